@@ -1,0 +1,7 @@
+package com.alipay.alipaysecuritysdk.modules.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScpMarker {
+}

@@ -1,0 +1,388 @@
+package com.kuaishou.aegon.websocket;
+
+import android.util.Log;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+/**
+ * Aegon WebSocket+ 客户端实现类
+ * 封装native层实现，提供WebSocket通信功能
+ * 
+ * 支持创建和启动连接分离：
+ * 1. 使用create()创建实例
+ * 2. 调用startConnection()开始连接
+ * 
+ */
+@Keep
+public class AegonWebSocketImpl implements AegonWebSocketClient {
+
+    private static final String TAG = "AegonWebSocketImpl";
+
+    /**
+     * Zero means not created or already destroyed; every public method checks it first. It is
+     * volatile so a destroy on another thread becomes visible.
+     */
+    private volatile long nativePtr; // 指向native层AegonWebSocketImpl实例的指针
+    @Keep
+    public enum WebSocketState {
+        CONNECTING, // 正在连接中
+        OPEN,       // 已连接，可以通信
+        CLOSING,    // 正在关闭连接
+        CLOSED      // 已关闭
+    }
+
+    /**
+     * 默认构造函数
+     * 创建实例但不自动开始连接，需要手动调用startConnection()
+     */
+    private AegonWebSocketImpl() {}
+
+    /**
+     * 创建AegonWebSocketImpl实例工厂方法
+     * @param request WebSocket请求对象
+     * @param listener 事件监听器
+     * @return AegonWebSocketImpl实例，创建失败时返回null
+     */
+    @Nullable
+    public static AegonWebSocketImpl create(@NonNull AegonWebSocketRequest request, @NonNull AegonWebSocketListener listener) {
+        // Each PatchProxy call at a method's entry may return a replacement result;
+        // PatchProxyResult.class as the result means no patch, so the normal body runs.
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(request, listener, null, AegonWebSocketImpl.class, "1");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (AegonWebSocketImpl) applyTwoRefs;
+        }
+
+        AegonWebSocketImpl instance = new AegonWebSocketImpl();
+        // A zero pointer means native allocation failed, and the half-built Java object is
+        // discarded.
+        instance.nativePtr = nativeCreate(request, listener);
+        if (instance.nativePtr == 0) {
+            return null;
+        }
+        
+        // Register the Java instance with the native side
+        nativeRegisterJavaInstance(instance.nativePtr, instance);
+        
+        return instance;
+    }
+
+    public static void setMetricsReporter(@Nullable WebSocketMetricsReporter metricsReporter) {
+        if (PatchProxy.applyVoidOneRefs(metricsReporter, null, AegonWebSocketImpl.class, "2")) {
+            return;
+        }
+        nativeSetMetricsReporter(metricsReporter);
+    }
+
+    @Override
+    @Nullable
+    public AegonWebSocketRequest getRequest() {
+        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "12");
+        if (apply != PatchProxyResult.class) {
+            return (AegonWebSocketRequest) apply;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "getRequest: WebSocket has been destroyed, returning null");
+            return null;
+        }
+        return nativeGetRequest(nativePtr);
+    }
+
+    @Override
+    @Nullable
+    public AegonWebSocketResponse getResponse() {
+        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "13");
+        if (apply != PatchProxyResult.class) {
+            return (AegonWebSocketResponse) apply;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "getResponse: WebSocket has been destroyed, returning null");
+            return null;
+        }
+        return nativeGetResponse(nativePtr);
+    }
+
+    @Override
+    @NonNull
+    public State getState() {
+        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "11");
+        if (apply != PatchProxyResult.class) {
+            return (State) apply;
+        }
+        
+        // A destroyed client reports CLOSED, so callers can poll the state without a null check.
+        if (nativePtr == 0) {
+            Log.w(TAG, "getState: WebSocket has been destroyed, returning CLOSED state");
+            return State.CLOSED;
+        }
+        return convertToInterfaceState(nativeGetState(nativePtr));
+    }
+
+    @Override
+    public boolean send(@NonNull AegonWebSocketMessage message) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(message, this, AegonWebSocketImpl.class, "4");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Boolean) applyOneRefs;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "send: WebSocket has been destroyed, ignoring call");
+            return false;
+        }
+        return nativeSend(nativePtr, message);
+    }
+
+    @Override
+    public boolean sendText(@NonNull String text) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(text, this, AegonWebSocketImpl.class, "5");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Boolean) applyOneRefs;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "sendText: WebSocket has been destroyed, ignoring call");
+            return false;
+        }
+        return nativeSendText(nativePtr, text);
+    }
+
+    @Override
+    public boolean sendBinary(@NonNull byte[] data) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(data, this, AegonWebSocketImpl.class, "6");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Boolean) applyOneRefs;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "sendBinary: WebSocket has been destroyed, ignoring call");
+            return false;
+        }
+        return nativeSendBinary(nativePtr, data);
+    }
+
+    @Override
+    public void sendPing() {
+        if (PatchProxy.applyVoid(this, AegonWebSocketImpl.class, "7")) {
+            return;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "sendPing: WebSocket has been destroyed, ignoring call");
+            return;
+        }
+        nativeSendPing(nativePtr);
+    }
+
+    @Override
+    public long getSendQueueDataSize() {
+        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "15");
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).longValue();
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "getSendQueueDataSize: WebSocket has been destroyed, returning 0");
+            // Returns -1 even though the log text says 0; -1 is the interface's "unavailable"
+            // value.
+            return -1;
+        }
+        return nativeGetSendQueueDataSize(nativePtr);
+    }
+
+    @Override
+    public void setSendQueueLimit(long queueLimit) {
+        if (PatchProxy.applyVoidLong(AegonWebSocketImpl.class, "14", this, queueLimit)) {
+            return;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "setSendQueueLimit: WebSocket has been destroyed, ignoring call");
+            return;
+        }
+        nativeSetSendQueueLimit(nativePtr, queueLimit);
+    }
+
+    /**
+     * 开始WebSocket连接
+     * 在创建实例后调用此方法开始连接过程
+     */
+    @Override
+    public void startConnection() {
+        if (PatchProxy.applyVoid(this, AegonWebSocketImpl.class, "3")) {
+            return;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "startConnection: WebSocket has been destroyed, ignoring call");
+            return;
+        }
+        nativeStartConnection(nativePtr);
+    }
+
+    @Override
+    public boolean close(@NonNull AegonWebSocketErrorCode code, @Nullable String reason) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(code, reason, this, AegonWebSocketImpl.class, "8");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (Boolean) applyTwoRefs;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "close: WebSocket has been destroyed, ignoring call");
+            return false;
+        }
+        // A null reason becomes "" because the native signature requires a non-null string.
+        return nativeClose(nativePtr, code.getCode(), reason != null ? reason : "");
+    }
+
+    @Override
+    public boolean close() {
+        Object apply = PatchProxy.apply(this, AegonWebSocketImpl.class, "9");
+        // Without a patch this closes with CODE_NORMAL and an empty reason.
+        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : close(AegonWebSocketErrorCode.CODE_NORMAL, "");
+    }
+
+    @Override
+    public void cancel() {
+        if (PatchProxy.applyVoid(this, AegonWebSocketImpl.class, "10")) {
+            return;
+        }
+        
+        if (nativePtr == 0) {
+            Log.w(TAG, "cancel: WebSocket has been destroyed, ignoring call");
+            return;
+        }
+        nativeCancel(nativePtr);
+    }
+
+    public static void setHostSelect(@Nullable AegonWebSocketHostSelect hostSelect) {
+        if (PatchProxy.applyVoidOneRefs(hostSelect, null, AegonWebSocketImpl.class, "16")) {
+            return;
+        }
+        // The same object serves both native callbacks; passing null sets both to null.
+        nativeSetGetHostCallback(hostSelect);
+        nativeSetSwitchHostCallback(hostSelect);
+    }
+
+    @Keep
+    private static native long nativeCreate(@NonNull AegonWebSocketRequest request,
+                                                 @NonNull AegonWebSocketListener listener);
+
+    @Keep
+    private static native void nativeSetMetricsReporter(@Nullable WebSocketMetricsReporter metricsReporter);
+
+    @Keep
+    private static native void nativeRegisterJavaInstance(long nativePtr, @NonNull AegonWebSocketImpl instance);
+
+    @Keep
+    private static native void nativeStartConnection(long nativePtr);
+
+    @Keep
+    private static native void nativeCancel(long nativePtr);
+
+    @Keep
+    private static native void nativeDestroy(long nativePtr);
+
+    @Keep
+    private static native boolean nativeSendText(long nativePtr, @NonNull String text);
+
+    @Keep
+    private static native boolean nativeSendBinary(long nativePtr, @NonNull byte[] payload);
+
+    @Keep
+    private static native boolean nativeSend(long nativePtr, @NonNull AegonWebSocketMessage message);
+    @Keep
+    private static native void nativeSendPing(long nativePtr);
+
+    @Keep
+    private static native boolean nativeClose(long nativePtr, int code, @NonNull String reason);
+
+    @Keep
+    private static native WebSocketState nativeGetState(long nativePtr);
+
+    @Keep
+    private static native AegonWebSocketRequest nativeGetRequest(long nativePtr);
+    
+    @Keep
+    private static native AegonWebSocketResponse nativeGetResponse(long nativePtr);
+
+    @Keep
+    private static native long nativeGetSendQueueDataSize(long nativePtr);
+
+    @Keep
+    private static native void nativeSetSendQueueLimit(long nativePtr, long limit);
+
+    @Keep
+    private static native void nativeSetSwitchHostCallback(Object hostSelect);
+
+    @Keep
+    private static native void nativeSetGetHostCallback(Object hostSelect);
+
+    /**
+     * Convert native layer state to interface State enum
+     */
+    private State convertToInterfaceState(WebSocketState nativeState) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(nativeState, this, AegonWebSocketImpl.class, "19");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (State) applyOneRefs;
+        }
+        
+        // default is unreachable for the four current constants; it maps anything else to CLOSED.
+        switch (nativeState) {
+            case CONNECTING:
+                return State.CONNECTING;
+            case OPEN:
+                return State.OPEN;
+            case CLOSING:
+                return State.CLOSING;
+            case CLOSED:
+                return State.CLOSED;
+            default:
+                return State.CLOSED;
+        }
+    }
+
+    /**
+     * Release the native WebSocket instance
+     * The release is synchronized to prevent race condition with finalize()
+     */
+    @Override
+    public void destroy() {
+        if (PatchProxy.applyVoid(this, AegonWebSocketImpl.class, "17")) {
+            return;
+        }
+        
+        // The lock makes destroy and finalize free the native pointer at most once; it is zeroed
+        // while still under the lock.
+        synchronized (this) {
+            if (nativePtr != 0) {
+                nativeDestroy(nativePtr);
+                nativePtr = 0;
+            }
+        }
+    }
+
+    /**
+     * Finalize method called by garbage collector
+     * Releases the native instance through destroy()
+     */
+    @Override
+    public void finalize() throws Throwable {
+        if (PatchProxy.applyVoid(this, AegonWebSocketImpl.class, "18")) {
+            return;
+        }
+        
+        try {
+            // Frees native memory if the caller never called destroy; the finally block ensures
+            // super.finalize still runs.
+            destroy();
+        } finally {
+            super.finalize();
+        }
+    }
+}

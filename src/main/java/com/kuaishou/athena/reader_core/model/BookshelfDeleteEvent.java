@@ -1,0 +1,25 @@
+package com.kuaishou.athena.reader_core.model;
+
+import cv.Intrinsics;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class BookshelfDeleteEvent {
+    @NotNull
+    private final List<Book> books;
+
+    @NotNull
+    public final List<Book> getBooks() {
+        return books;
+    }
+
+    /**
+     * Keeps the caller's list, not a copy, so later edits to it are visible in getBooks.
+     */
+    public BookshelfDeleteEvent(@NotNull List<Book> list) {
+        Intrinsics.checkNotNullParameter(list, "books");
+        this.books = list;
+    }
+}

@@ -1,0 +1,4 @@
+package com.kuaishou.dfp.core;
+
+public class BinderNoopStub {
+}

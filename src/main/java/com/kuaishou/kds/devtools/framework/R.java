@@ -1,0 +1,6 @@
+package com.kuaishou.kds.devtools.framework;
+
+public final class R {
+  private R() {
+  }
+}

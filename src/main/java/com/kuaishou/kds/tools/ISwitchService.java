@@ -1,0 +1,96 @@
+package com.kuaishou.kds.tools;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
+
+/**
+ * The overloads without a namespace are meant to delegate with a null namespace, as
+ * DefaultSwitchService does.
+ */
+public interface ISwitchService {
+    boolean getBoolean(String key, boolean defaultValue);
+
+    boolean getBoolean(String namespace, String key, boolean defaultValue);
+
+    int getInt(String key, int defaultValue);
+
+    int getInt(String namespace, String key, int defaultValue);
+
+    long getLong(String key, long defaultValue);
+
+    long getLong(String namespace, String key, long defaultValue);
+
+    String getString(String key, String defaultValue);
+
+    String getString(String namespace, String key, String defaultValue);
+
+    @Nullable
+    JsonElement getJsonElement(String namespace, String key, @Nullable JsonElement defaultValue);
+
+    <T> T getValue(String namespace, String key, Type typeOfT, T defaultT);
+
+    /**
+     * Fallback that always returns the caller's default. The typed getters go through getValue, so
+     * getValue decides every result.
+     */
+    class DefaultSwitchService implements ISwitchService {
+
+        @Override
+        public boolean getBoolean(String key, boolean defaultValue) {
+            // Forwards to getBoolean(null, key, ...), then getValue, and finally returns
+            // defaultValue.
+            return SwitchServiceHelper.getDefaultBoolean(this, key, defaultValue);
+        }
+
+        @Override
+        public boolean getBoolean(String namespace, String key, boolean defaultValue) {
+            return SwitchServiceHelper.getTypedBoolean(this, namespace, key, defaultValue);
+        }
+
+        @Override
+        public int getInt(String key, int defaultValue) {
+            return SwitchServiceHelper.getDefaultInt(this, key, defaultValue);
+        }
+
+        @Override
+        public int getInt(String namespace, String key, int defaultValue) {
+            return SwitchServiceHelper.getTypedInt(this, namespace, key, defaultValue);
+        }
+
+        @Override
+        public long getLong(String key, long defaultValue) {
+            return SwitchServiceHelper.getDefaultLong(this, key, defaultValue);
+        }
+
+        @Override
+        public long getLong(String namespace, String key, long defaultValue) {
+            return SwitchServiceHelper.getTypedLong(this, namespace, key, defaultValue);
+        }
+
+        @Override
+        public String getString(String key, String defaultValue) {
+            return SwitchServiceHelper.getDefaultString(this, key, defaultValue);
+        }
+
+        @Override
+        public String getString(String namespace, String key, String defaultValue) {
+            return SwitchServiceHelper.getTypedString(this, namespace, key, defaultValue);
+        }
+
+        @androidx.annotation.Nullable
+        @Override
+        public JsonElement getJsonElement(String namespace, String key, @androidx.annotation.Nullable JsonElement defaultValue) {
+            // No backing store, so the default is returned unchanged, even when it is null.
+            return defaultValue;
+        }
+
+        @Override
+        public <T> T getValue(String namespace, String key, Type typeOfT, T defaultValue) {
+            return defaultValue;
+        }
+
+    }
+}

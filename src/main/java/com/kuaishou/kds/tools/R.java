@@ -1,0 +1,6 @@
+package com.kuaishou.kds.tools;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.kuaishou.krn.apm.memory
+
+interface KdsOnObjectRetainedListener {
+    /**
+     * Called with the weak reference of an object that is still retained.
+     */
+    fun onObjectRetained(reference: KdsKeyedWeakReference)
+}

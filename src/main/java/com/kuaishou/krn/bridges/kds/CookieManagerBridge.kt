@@ -1,0 +1,30 @@
+package com.kuaishou.krn.bridges.kds
+
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.module.annotations.ReactModule
+import com.kuaishou.krn.KrnManager
+import com.kuaishou.krn.base.KrnBridge
+import com.kwai.robust.PatchProxy
+import com.kwai.robust.PatchProxyResult
+
+@ReactModule(name = "CookieManager")
+class CookieManagerBridge(reactContext: ReactApplicationContext) :
+    KrnBridge(reactContext) {
+
+    /**
+     * Blocking synchronous method: the JavaScript caller waits until the cookie provider returns.
+     */
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun getCookie(url: String?): String? {
+        val o = PatchProxy.applyOneRefs(url, this, CookieManagerBridge::class.java, "1")
+        if (o != PatchProxyResult::class.java) {
+            return o as String?
+        }
+        return KrnManager.get().krnConfig.cookieProvider.getCookie(url)
+    }
+
+    override fun getName(): String {
+        return "CookieManager"
+    }
+}

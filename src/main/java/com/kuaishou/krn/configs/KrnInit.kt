@@ -1,0 +1,8 @@
+package com.kuaishou.krn.configs
+
+/**
+ * Implementations receive only the bundle id passed to init.
+ */
+interface KrnInit {
+  fun init(bundleId: String)
+}

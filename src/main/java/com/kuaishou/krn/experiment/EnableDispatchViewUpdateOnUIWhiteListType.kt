@@ -1,0 +1,8 @@
+package com.kuaishou.krn.experiment
+
+import da.a_2
+
+/**
+ * Its type property is passed to getValue as the target type for the whitelist key.
+ */
+class EnableDispatchViewUpdateOnUIWhiteListType : a_2<KdsEnableDispatchViewUpdateOnUIWhiteList>()

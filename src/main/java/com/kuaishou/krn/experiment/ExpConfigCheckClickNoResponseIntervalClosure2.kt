@@ -1,0 +1,11 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+object ExpConfigCheckClickNoResponseIntervalClosure2 : ClickCallback<Int> {
+    override fun invoke(): Int {
+        // Returns 5 when the key is unset or the switch manager is absent.
+        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getInt("checkClickNoResponseInterval", 5) ?: 5
+    }
+}

@@ -1,0 +1,11 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+object ExpConfigEnableCatalystCleanupFixClosure2 : ClickCallback<Boolean> {
+    override fun invoke(): Boolean {
+        // Enabled by default, so only an explicit false from the switch disables it.
+        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("KdsEnableCatalystCleanupFix", true) ?: true
+    }
+}

@@ -1,0 +1,17 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+/**
+ * 优化字重
+ */
+object ExpConfigEnableFontWeightOptimizedClosure2 : ClickCallback<Boolean> {
+  /**
+   * Defaults to false, keeping the original font weight handling unless the switch enables it.
+   */
+  override fun invoke(): Boolean {
+    return KrnInternalManager.getKrnConfig().
+    switchManager?.getBoolean("KrnEnableFontWeightOptimized", false) ?: false
+  }
+}

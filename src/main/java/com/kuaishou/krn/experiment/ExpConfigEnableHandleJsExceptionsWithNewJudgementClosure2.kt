@@ -1,0 +1,13 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+object ExpConfigEnableHandleJsExceptionsWithNewJudgementClosure2 : ClickCallback<Boolean> {
+  /**
+   * Defaults to true, so the new judgement applies even when the switch manager is missing.
+   */
+  override fun invoke(): Boolean {
+    return KrnInternalManager.getKrnConfig().switchManager?.getBoolean("krnEnableHandleJsExceptionsWithNewJudgement", true) ?: true
+  }
+}

@@ -1,0 +1,13 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+object ExpConfigEnableHeuristicImageResizeClosure2 : ClickCallback<Boolean> {
+  /**
+   * Defaults to true, so heuristic resizing stays on without an explicit remote switch.
+   */
+  override fun invoke(): Boolean {
+    return KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KdsEnableHeuristicImageResize", true) ?: true
+  }
+}

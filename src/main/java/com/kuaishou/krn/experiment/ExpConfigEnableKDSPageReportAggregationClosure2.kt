@@ -1,0 +1,13 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+
+object ExpConfigEnableKDSPageReportAggregationClosure2:ClickCallback<Boolean> {
+  /**
+   * Defaults to true, so page reports are aggregated unless the switch turns it off.
+   */
+  override fun invoke(): Boolean {
+    return KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KDSPageReportAggregation", true) ?: true
+  }
+}

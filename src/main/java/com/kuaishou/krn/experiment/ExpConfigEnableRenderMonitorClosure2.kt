@@ -1,0 +1,22 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import com.kwai.robust.PatchProxy
+import com.kwai.robust.PatchProxyResult
+import fw.ConnectionWaiter
+import kotlin.jvm.internal.Lambda
+
+object ExpConfigEnableRenderMonitorClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+    /**
+     * Render monitoring is opt-in: false unless "kdsEnableRenderMonitor" is true.
+     */
+    override fun invoke(): Boolean {
+        val patchResult = PatchProxy.apply(this, ExpConfigEnableRenderMonitorClosure2::class.java, "1")
+        // The patched value wins unless it is the PatchProxyResult class sentinel.
+        if (patchResult != PatchProxyResult::class.java) {
+            return patchResult as Boolean
+        }
+
+        return KrnInternalManager.krnConfig.switchManager?.getBoolean("kdsEnableRenderMonitor", false) ?: false
+    }
+}

@@ -1,0 +1,13 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.configs.SwitchValueChangedObserver
+import runtimeconfig.KrnRuntimeConfig
+
+object ExpConfigInitUseCodeCacheClosure : SwitchValueChangedObserver<Boolean> {
+
+  override fun onChanged(newValue: Boolean) {
+    // Stored as received, so a false switch disables code cache use.
+    KrnRuntimeConfig.useCodeCache = newValue
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+import he.ConnectionWaiter
+import kotlin.jvm.internal.Lambda
+import kv.MapUtils
+
+object ExpConfigKrnBundleSampleRatioMapClosure2 : Lambda<Map<String, Double>>(0), ClickCallback<Map<String, Double>> {
+    override fun invoke(): Map<String, Double> {
+        // The anonymous ConnectionWaiter keeps Map<String, Double> as the parse type; both
+        // fallbacks use MapUtils.empty, so callers always get a map, never null.
+        return KrnInternalManager.krnConfig.switchManager?.getValue(
+            "krnBundleSampleRatioMap",
+            object : ConnectionWaiter<Map<String, Double>>() {}.type,
+            MapUtils.empty<String, Double>()
+        )?: MapUtils.empty<String, Double>()
+    }
+
+}

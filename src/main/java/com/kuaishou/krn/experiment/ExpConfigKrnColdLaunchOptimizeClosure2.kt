@@ -1,0 +1,14 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.KrnInternalManager
+import fw.ClickCallback
+import kotlin.jvm.internal.Lambda
+
+object ExpConfigKrnColdLaunchOptimizeClosure2 : Lambda<Boolean>(0), ClickCallback<Boolean> {
+
+    override fun invoke(): Boolean {
+        // True when switchManager is null or the key is unset; only an explicit false turns this
+        // off.
+        return KrnInternalManager.krnConfig.switchManager?.getBoolean("krnColdLaunchOptimize230414", true) ?: true
+    }
+}

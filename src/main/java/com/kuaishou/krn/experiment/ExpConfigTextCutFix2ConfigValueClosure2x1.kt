@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.apm.pageswitch.PageSwitchConfig
+import da.a_2
+
+/**
+ * Carries the generic type PageSwitchConfig for typed config lookup.
+ */
+class ExpConfigTextCutFix2ConfigValueClosure2x1 : a_2<PageSwitchConfig>()

@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.apm.wsd.KrnWsdConfig
+import ed.TypeReference
+
+/**
+ * Passed as the value type when reading the white screen detection config.
+ */
+class KdsWhiteScreenDetectConfigValueType : TypeReference<KrnWsdConfig>()

@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import ed.TypeReference
+
+/**
+ * Subclassed so .type keeps the List<String> element type for the switch lookup.
+ */
+class KrnBundleSampleListType : TypeReference<List<String>>() {
+}

@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import ed.TypeReference
+
+/**
+ * Subclassed so .type keeps the String and Double map types for lookup.
+ */
+class KrnBundleSampleRatioMapType : TypeReference<Map<String, Double>>() {
+}

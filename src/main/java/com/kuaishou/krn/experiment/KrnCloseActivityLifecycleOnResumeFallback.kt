@@ -1,0 +1,16 @@
+package com.kuaishou.krn.experiment
+
+import bv.Function0
+import com.kuaishou.krn.KrnInternalManager
+
+object KrnCloseActivityLifecycleOnResumeFallback : Function0<Boolean> {
+
+    override fun invoke(): Boolean {
+        // The key name differs from the object name; the default is true.
+        return KrnInternalManager.krnConfig.switchManager?.getBoolean(
+            "krnActivityLifecycleOnResumeFallback",
+            true
+        ) ?: true
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.kuaishou.krn.experiment
+
+import bv.Function0
+import com.kuaishou.krn.KrnInternalManager
+
+object KrnEnableAsyncSnapshot : Function0<Boolean> {
+
+    override fun invoke(): Boolean {
+        // Disabled by default; a missing switch manager also gives false.
+        return KrnInternalManager.krnConfig.switchManager?.getBoolean(
+            "krnEnableAsyncSnapshot",
+            false
+        ) ?: false
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.kuaishou.krn.experiment
+
+import bv.Function0
+import com.kuaishou.krn.KrnInternalManager
+
+object KrnEnablePreRequire : Function0<Boolean> {
+
+    override fun invoke(): Boolean {
+        // The key starts with a capital K, unlike most keys here.
+        return KrnInternalManager.krnConfig.switchManager?.getBoolean(
+            "KrnEnablePreRequire",
+            true
+        ) ?: true
+    }
+
+}

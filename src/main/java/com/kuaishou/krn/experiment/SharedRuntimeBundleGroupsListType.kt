@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import da.a_2
+
+/**
+ * Carries the generic type List<KdsSharedRuntimeBundleGroup> so its type can be passed to
+ * getValue.
+ */
+class SharedRuntimeBundleGroupsListType : a_2<List<KdsSharedRuntimeBundleGroup>>()

@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.apm.pageswitch.PageSwitchConfig
+import typeinfo.GenericTypeHolder
+
+/**
+ * Subclassing keeps the PageSwitchConfig type argument readable at runtime through type.
+ */
+class TextInputFixConfigValue : GenericTypeHolder<PageSwitchConfig>()

@@ -1,0 +1,10 @@
+package com.kuaishou.krn.experiment
+
+import com.kuaishou.krn.model.KdsSampleRatioByBundleId
+import ed.a_2
+
+/**
+ * Keeps the generic list type so the switch value can be read as a list of sample ratios.
+ */
+internal object bundleSampleRatioListTypeToken :
+    a_2<List<KdsSampleRatioByBundleId>>()

@@ -1,0 +1,9 @@
+package com.kuaishou.krn.experiment
+
+import ed.a_2
+
+/**
+ * Supplies the whitelist type so the switch value can be read into it.
+ */
+internal object enableDispatchViewUpdateOnUIWhiteListTypeToken :
+    a_2<KdsEnableDispatchViewUpdateOnUIWhiteList>()

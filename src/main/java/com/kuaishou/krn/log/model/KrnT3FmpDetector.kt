@@ -1,0 +1,112 @@
+package com.kuaishou.krn.log.model
+
+import com.facebook.react.bridge.ReactMarker
+import com.facebook.react.bridge.ReactMarkerConstants
+import com.facebook.react.uimanager.NativeViewHierarchyManager
+import com.facebook.react.uimanager.UIImplementation
+import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.a_2
+import com.facebook.react.uimanager.k_2
+import com.kuaishou.krn.context.KrnContext
+import com.kuaishou.krn.experiment.getKdsEnableFmpUIOperationBegin
+import com.kuaishou.krn.storage.KrnDebugStorage
+import com.kuaishou.krn.utils.Weak
+import shadownode.NativeViewBlock
+import shadownode.NsrNode2
+
+/**
+ * Reports the first layout and UI-operation timestamps for the root view rootTag through callback,
+ * then stops listening; both values are taken from a_2.l().
+ */
+class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: (Long, Long) -> Unit) : UIImplementation.c_2 {
+    private var uiImplementation: UIImplementation? by Weak()
+
+    private val mShouldProfileUiOperation: Boolean = KrnDebugStorage.get().isCorePerformanceLoggerEnabled
+    private lateinit var mUIOpProfiler: k_2
+    var fmpLayoutTimestamp: Long = 0L
+    var fmpUIOperationTimestamp: Long = 0L
+    internal var fmpUIOperationBeginTimestamp: Long = 0L
+    /**
+     * Zero means the first native view block has not run yet, so only the first run records a
+     * begin timestamp.
+     */
+    internal fun hasFirstValue(): Boolean {
+        return fmpUIOperationBeginTimestamp != 0L
+    }
+    internal var mUniqueId: Int = 0
+    init {
+        val instance = krnContext?.getReactInstanceManager()
+        // Nothing is registered unless h0() is true; the timestamps then stay zero and callback is
+        // never invoked.
+        if (instance?.h0() == true) {
+            val nativeModule: UIManagerModule? = instance?.U()?.getNativeModule(UIManagerModule::class.java)
+            if (nativeModule != null) {
+                nativeModule.getUIImplementation().also {
+                    it.b(this) // Register for didUpdateShadowTree callbacks
+                    uiImplementation = it
+                }.also {
+                    // The profiler is created whenever registration happens, so c() in the draw
+                    // callback never touches an uninitialized lateinit.
+                    mUIOpProfiler = k_2(uiImplementation!!, instance.c0())
+                    if (mShouldProfileUiOperation) {
+                        mUIOpProfiler.b()
+                    }
+                    if (getKdsEnableFmpUIOperationBegin()) {
+                        // The block is queued on the native modules thread and runs with the next
+                        // batch of native view operations.
+                        instance.U()?.runOnNativeModulesQueueThread {
+                            val uiManager = nativeModule.getUIImplementation();
+                            uiManager.x().k0(object : NativeViewBlock {
+                                override fun execute(manager: NativeViewHierarchyManager) {
+                                    if (!hasFirstValue()) {
+                                        fmpUIOperationBeginTimestamp = a_2.l();
+                                        ReactMarker.logMarkerWithUniqueId(
+                                            ReactMarkerConstants.T3_FMP_WILL_DRAW.name,
+                                            "",
+                                            mUniqueId
+                                        );
+                                    }
+                                }
+                            })
+                        }
+                    }
+                }
+            }
+        }
+        // Assigned after registration, so a marker logged before this point would carry 0.
+        mUniqueId = instance?.c0() ?: 0
+    }
+
+    override fun didUpdateShadowTree(node: NsrNode2<out NsrNode2<*>>?, value: Int) {
+        // Updates for other nodes are ignored; only the root tag marks first layout.
+        if (node?.reactTag == rootTag) {
+            // Later root updates before unregistering must not overwrite the recorded layout time.
+            if (hasValue()) {
+                return
+            }
+            fmpLayoutTimestamp = a_2.l()
+            ReactMarker.logMarkerWithUniqueId(ReactMarkerConstants.T3_BATCH_COMPLETE_END.name, "", mUniqueId)
+            uiImplementation?.b0(this) //Unregister for shadow tree callbacks
+            // The UI operation time is the first callback after layout; clearing the listener and
+            // the hasValue check keep callback to a single call.
+            uiImplementation?.q0 {
+                if (!hasValue()) {
+                    if (mShouldProfileUiOperation) {
+                        mUIOpProfiler.c()
+                    }
+                    fmpUIOperationTimestamp = a_2.l()
+                    uiImplementation?.q0(null)
+                    callback.invoke(fmpLayoutTimestamp, fmpUIOperationTimestamp)
+                    ReactMarker.logMarkerWithUniqueId(ReactMarkerConstants.T3_FMP_ON_DRAW.name, "", mUniqueId)
+                }
+            }
+        }
+    }
+
+    /**
+     * True only after both timestamps are set, which happens once the draw callback fires.
+     */
+    fun hasValue(): Boolean {
+        return fmpLayoutTimestamp != 0L && fmpUIOperationTimestamp != 0L
+    }
+}

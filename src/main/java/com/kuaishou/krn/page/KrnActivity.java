@@ -1,0 +1,180 @@
+package com.kuaishou.krn.page;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.kuaishou.krn.base.KrnBaseActivity;
+import com.kuaishou.krn.model.LaunchModel;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.velbeno.utility.AppImmersiveUtils;
+
+import g9.KeyHandler;
+import g9.BackPressHandler;
+import g9.PermissionCallback;
+
+/**
+ * Hosts a single KrnFragment in android.R.id.content and forwards input, results and lifecycle
+ * events to it.
+ */
+public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, KeyHandler, BackPressHandler {
+    private void beforeOnCreate() {
+        if (PatchProxy.applyVoid(this, KrnActivity.class, "3")) {
+            return;
+        }
+        // Runs before super.onCreate so the window background (-1, an all-bits-set ARGB, i.e.
+        // opaque white) is set before any content is laid out.
+        getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        AppImmersiveUtils.adjustStatusBar(this, 0, true);
+    }
+
+    private KrnFragment getFragment() {
+        Object apply = PatchProxy.apply(this, KrnActivity.class, "5");
+        // Returns null if the fragment is not yet attached; callers below dereference it without a
+        // check.
+        return apply != PatchProxyResult.class ? (KrnFragment) apply : (KrnFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private void replaceFragment() {
+        if (PatchProxy.applyVoid(this, KrnActivity.class, "4")) {
+            return;
+        }
+        // commitAllowingStateLoss avoids an exception if state was already saved, at the cost of
+        // losing the transaction on restore.
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, KrnFragment.newInstance((LaunchModel) getIntent().getParcelableExtra("rn_launch_model"))).commitAllowingStateLoss();
+    }
+
+    public static void start(Context context, LaunchModel launchModel) {
+        if (PatchProxy.applyVoidTwoRefs(context, launchModel, null, KrnActivity.class, "1")) {
+            return;
+        }
+        Intent intent = new Intent(context, KrnActivity.class);
+        intent.putExtra("rn_launch_model", launchModel);
+        // Starting an Activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK
+        // (268435456).
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void invokeDefaultOnBackPressed() {
+        if (PatchProxy.applyVoid(this, KrnActivity.class, "11")) {
+            return;
+        }
+        // Lets the fragment fall back to the platform back behaviour after deciding not to consume
+        // the press itself.
+        super.onBackPressed();
+    }
+
+    @Override
+    // android.app.Activity
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (PatchProxy.applyVoidIntIntObject(KrnActivity.class, "6", this, i, i2, intent)) {
+            return;
+        }
+        super.onActivityResult(i, i2, intent);
+        getFragment().onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    // android.app.Activity
+    public void onBackPressed() {
+        if (PatchProxy.applyVoid(this, KrnActivity.class, "10")) {
+            return;
+        }
+        // The fragment gets first refusal; the default back action runs only when it returns
+        // false.
+        if (!getFragment().onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override // com.kuaishou.krn.base.KrnBaseActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        if (PatchProxy.applyVoidOneRefs(bundle, this, KrnActivity.class, "2")) {
+            return;
+        }
+        beforeOnCreate();
+        super.onCreate(bundle);
+        // On recreation the FragmentManager restores the existing fragment, so a new one is added
+        // only on a fresh start.
+        if (bundle == null) {
+            replaceFragment();
+        }
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "7", this, i, keyEvent);
+        // Short-circuit: the Activity's default handling runs only if the fragment does not
+        // consume the key.
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "9", this, i, keyEvent);
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyLongPress(i, keyEvent) || super.onKeyLongPress(i, keyEvent);
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "8", this, i, keyEvent);
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyUp(i, keyEvent) || super.onKeyUp(i, keyEvent);
+    }
+
+    @Override
+    // android.app.Activity
+    public void onNewIntent(Intent intent) {
+        if (PatchProxy.applyVoidOneRefs(intent, this, KrnActivity.class, "12")) {
+            return;
+        }
+        // The platform handler runs only when the fragment does not claim the new intent.
+        if (!getFragment().onNewIntent(intent)) {
+            super.onNewIntent(intent);
+        }
+    }
+
+    @Override // android.app.Activity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (PatchProxy.applyVoidIntObjectObject(KrnActivity.class, "14", this, i, strArr, iArr)) {
+            return;
+        }
+        // Results go only to the fragment; the superclass is not called.
+        getFragment().onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    @Override
+    // android.app.Activity
+    public void onWindowFocusChanged(boolean z) {
+        if (PatchProxy.applyVoidBoolean(KrnActivity.class, "15", this, z)) {
+            return;
+        }
+        super.onWindowFocusChanged(z);
+        getFragment().onWindowFocusChanged(z);
+    }
+
+    @Override
+    public void requestPermissions(String[] strArr, int i, PermissionCallback permissionCallback) {
+        if (PatchProxy.applyVoidObjectIntObject(KrnActivity.class, "13", this, strArr, i, permissionCallback)) {
+            return;
+        }
+        getFragment().requestPermissions(strArr, i, permissionCallback);
+    }
+
+    @Override // com.kuaishou.krn.page.SwipeBackHandler
+    public boolean getSwipeBackEnabled() {
+        // Swipe-back is always reported enabled, and the setter ignores its argument.
+        return true;
+    }
+
+    @Override // com.kuaishou.krn.page.SwipeBackHandler
+    public void setSwipeBackEnabled(boolean z) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.kuaishou.krn.profile
+
+import android.view.View
+import com.kwai.robust.PatchProxy
+
+internal class StepClickListener(
+  private val onStepCallback: () -> Unit
+) : View.OnClickListener {
+
+  override fun onClick(v: View?) {
+    if (PatchProxy.applyVoidOneRefs(v, this, StepClickListener::class.java, "1")) {
+      return
+    }
+
+    // The clicked view is ignored; the callback takes no arguments.
+    onStepCallback()
+  }
+}

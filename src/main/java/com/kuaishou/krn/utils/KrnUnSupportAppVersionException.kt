@@ -1,0 +1,6 @@
+package com.kuaishou.krn.utils
+
+/**
+ * 版本非法异常
+ */
+class KrnUnSupportAppVersionException : RuntimeException()

@@ -1,0 +1,18 @@
+package com.kuaishou.novel.read.ad.delegate
+
+import com.kuaishou.athena.reader_core.utils.dpToPx
+
+interface KnBannerAdDelegate {
+    fun onSkinChanged() {}
+    fun onNovelLoaded() {}
+
+    /**
+     * Defaults to 72dp converted to pixels for the current screen density.
+     */
+    fun getBannerAdHeight(): Int = dpToPx(72)
+
+    /**
+     * Defaults to false, so implementations that draw no banner need not override it.
+     */
+    fun hasShowBannerAdView(): Boolean = false
+}

@@ -1,0 +1,14 @@
+package com.kuaishou.novel.read.business
+
+import com.kwai.robust.PatchProxy
+
+class ReadBookLoadContentCallback2(private val success: (() -> Unit)?) : () -> Unit {
+
+    override fun invoke() {
+        // When a patch handles this call, the wrapped callback is skipped.
+        if (PatchProxy.applyVoid(this, ReadBookLoadContentCallback2::class.java, "1")) {
+            return
+        }
+        success?.invoke()
+    }
+}

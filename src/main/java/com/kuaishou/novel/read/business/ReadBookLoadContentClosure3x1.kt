@@ -1,0 +1,14 @@
+package com.kuaishou.novel.read.business
+
+import com.kwai.robust.PatchProxy
+
+class ReadBookLoadContentClosure3x1(
+    val success: (() -> Unit)?
+): () -> Unit {
+
+    override fun invoke() {
+        // When a patch handles this call, the success callback is skipped entirely.
+        if (PatchProxy.applyVoid(this, ReadBookLoadContentClosure3x1::class.java, "1")) return
+        success?.invoke()
+    }
+}

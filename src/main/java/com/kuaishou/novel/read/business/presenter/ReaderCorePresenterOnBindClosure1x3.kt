@@ -1,0 +1,25 @@
+package com.kuaishou.novel.read.business.presenter
+
+import com.kuaishou.athena.reader_core.model.ReaderEnterLeaveEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
+import gz.c_2
+
+internal object ReaderCorePresenterOnBindClosure1x3 :
+    (ActivityEvent?) -> Unit {
+    /**
+     * Maps activity resume and pause to reader enter and leave events; every other lifecycle
+     * event, including null, is ignored.
+     */
+    override fun invoke(event: ActivityEvent?) {
+        when (event) {
+            ActivityEvent.RESUME -> {
+                c_2.c().j(ReaderEnterLeaveEvent(true))
+            }
+            ActivityEvent.PAUSE -> {
+                c_2.c().j(ReaderEnterLeaveEvent(false))
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.kuaishou.novel.read.ui
+
+/**
+ * Does nothing when invoked.
+ */
+object PageViewOnDestroy : () -> Unit {
+    override fun invoke() {
+    }
+}

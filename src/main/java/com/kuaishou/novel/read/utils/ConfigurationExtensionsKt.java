@@ -1,0 +1,40 @@
+package com.kuaishou.novel.read.utils;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import cv.f0_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ConfigurationExtensionsKt {
+    @NotNull
+    private static final Configuration sysConfiguration;
+
+    static {
+        // This is the system-wide configuration, read once when the class loads, not the app's own
+        // resources.
+        Configuration configuration = Resources.getSystem().getConfiguration();
+        f0_2.o(configuration, "getSystem().configuration");
+        sysConfiguration = configuration;
+    }
+
+    @NotNull
+    public static final Configuration getSysConfiguration() {
+        return sysConfiguration;
+    }
+
+    public static final boolean isNightMode(@NotNull Configuration configuration) {
+        Object result = PatchProxy.applyOneRefs(configuration, null, ConfigurationExtensionsKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
+        }
+        f0_2.p(configuration, "<this>");
+        // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. Other bits of uiMode, such as the
+        // UI type, are masked off first.
+        return (configuration.uiMode & 48) == 32;
+    }
+}

@@ -1,0 +1,32 @@
+package com.kuaishou.novel.read.utils;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import cv.Intrinsics;
+
+import fu.ExceptionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Renders a Throwable as text for logging.
+ */
+public final class ThrowableExtensionsKt {
+    @NotNull
+    public static final String getStackTraceStr(@NotNull Throwable throwable) {
+        Object apply = PatchProxy.applyOneRefs(throwable, null, ThrowableExtensionsKt.class, "1");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        String stackTrace = ExceptionsKt.stackTraceToString(throwable);
+        String localizedMessage = throwable.getLocalizedMessage();
+        if (localizedMessage == null) {
+            localizedMessage = "noErrorMsg";
+        }
+        // The full stack trace is preferred, and the message, or "noErrorMsg" when it is null, is
+        // used only if the trace is empty.
+        return stackTrace.length() > 0 ? stackTrace : localizedMessage;
+    }
+}

@@ -1,0 +1,667 @@
+package com.kuaishou.protobuf.ad.nano;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * SOURCE retention means the annotation is dropped at compile time, so the constants below are the
+ * only part that survives into the compiled code.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface AdActionType {
+  /**
+   * Interface fields are implicitly public static final compile-time constants, so callers inline
+   * the numbers themselves. Changing a value here only takes effect in code recompiled against it.
+   * Zero is the fallback for an unrecognised or unset action.
+   */
+  int UNKNOWN_ACTION_TYPE = 0;
+  int AD_ITEM_CLICK = 2;
+  /**
+   * The value order here does not follow the declaration order: impression is 1 and click is 2.
+   * Lookups must go by the number, never by position in this list.
+   */
+  int AD_ITEM_IMPRESSION = 1;
+  int AD_ITEM_CLOSE = 3;
+  int AD_ITEM_NEGATIVE = 4;
+  int AD_ITEM_BOTTOM_ICON_IMPRESSION = 5;
+  int AD_ITEM_IOS_NEW_CLICK = 6;
+  int AD_ITEM_MEDIA_BAR_IMPRESSION = 7;
+  int AD_ITEM_MEDIA_BAR_CLOSE = 8;
+  int AD_ITEM_COMMENTS_BAR_IMPRESSION = 9;
+
+  /**
+   * This group covers 10 to 29, continuing straight on from the item actions that end at 9.
+   */
+  int AD_PHOTO_IMPRESSION = 10;
+  int AD_PHOTO_CLICK = 11;
+  int AD_PHOTO_LIKE = 12;
+  int AD_PHOTO_COMMENT = 13;
+  int AD_PHOTO_FOLLOW = 14;
+  int AD_PHOTO_SHARE = 15;
+  int AD_PHOTO_CANCEL_LIKE = 16;
+  int AD_PHOTO_REPORT = 17;
+  int AD_PHOTO_NEGATIVE = 18;
+  int AD_PHOTO_UNFOLLOW = 19;
+  int AD_PHOTO_BLOCK = 20;
+  int AD_PHOTO_PLAYED_3S = 21;
+  int AD_PHOTO_PLAYED_5S = 22;
+  int AD_PHOTO_PLAYED_END = 23;
+  int AD_PHOTO_REPLAYED = 24;
+  // 不喜欢
+  int AD_PHOTO_HATE = 25;
+  // 不喜欢 取消
+  int AD_PHOTO_CANCEL_HATE = 26;
+  int AD_HIDE_PHOTO_INFO = 27;
+  int AD_PHOTO_LEAVE = 28;
+  int AD_PHOTO_50_IMPRESSION = 29;
+
+  /**
+   * These download states take the contiguous range 30 to 41. Any value added to this range must
+   * not reuse one of these numbers.
+   */
+  int AD_ITEM_DOWNLOAD_STARTED = 30;
+  int AD_ITEM_DOWNLOAD_COMPLETED = 31;
+  int AD_ITEM_DOWNLOAD_INSTALLED = 32;
+  int AD_ITEM_DOWNLOAD_PAUSED = 33;
+  int AD_ITEM_DOWNLOAD_RESUMED = 34;
+  int AD_ITEM_DOWNLOAD_DELETED = 35;
+  int AD_ITEM_DOWNLOAD_LOW_STORAGE = 36;
+  int AD_ITEM_DOWNLOAD_INSTALL_STARTED = 37;
+  int AD_ITEM_DOWNLOAD_OPENED = 38;
+  int AD_STORAGE_PERMISSION_REFUSED = 39;
+  int AD_ITEM_DOWNLOAD_FAILED = 40;
+  int AD_ITEM_DOWNLOAD_FORCE_OPENED = 41;
+
+  /**
+   * This group is not contiguous. 634 and 635 belong to the appointment events declared just
+   * below, so PLAYED_END takes 636.
+   */
+  int AD_PLAYABLE_PAGE_IMPRESSION = 630;
+  int AD_PLAYABLE_PAGE_INCLICK = 631;
+  int AD_PLAYABLE_PAGE_OUTCLICK = 632;
+  int AD_PLAYABLE_PAGE_CLOSED = 633;
+  int AD_PLAYABLE_PAGE_PLAYED_END = 636;
+  int EVENT_APPOINT_FORM = 634;
+  int EVENT_APPOINT_JUMP_CLICK = 635;
+
+  /**
+   * Unrelated features share these three-digit numbers, so every new constant has to be checked
+   * against the whole file. Checking only the nearby block is not enough to avoid a collision.
+   */
+  int AD_CONFIRM_CLOSED_CARD_IMPRESSION = 450;
+  int AD_CONFIRM_DOWNLOAD_BOX_CANCELLED = 654;
+  int AD_CONFIRM_DOWNLOAD_BOX_IMPRESSION = 653;
+
+  int AD_TRY_PLAY_GAME_LOADED = 722;
+  int AD_TRY_PLAY_GAME_PRELOAD = 721;
+  int AD_TRY_PLAY_GAME_START = 723;
+  int AD_TRY_PLAY_GAME_END = 724;
+  int AD_PROFILE_TO_LIVE = 741;
+
+  /**
+   * The live-stream actions occupy 60 to 69. The landing-page actions declared further down sit in
+   * 50 to 59, just below this range.
+   */
+  int AD_LIVE_IMPRESSION = 60;
+  int AD_LIVE_CLICK = 61;
+  int AD_LIVE_PLAYED_3S = 62;
+  int AD_LIVE_PLAYED_1M = 63;
+  int AD_LIVE_PLAYED_MEDIAN = 64;
+  int AD_LIVE_PLAYED_MEAN = 65;
+  int AD_LIVE_PLAYED_END = 66;
+  int AD_LIVE_LEAVE = 67;
+  int AD_LIVE_PLAYED_STARTED = 68;
+  int AD_LIVE_PLAYED_SECONDS = 69;
+
+  /**
+   * This block picks up at 70, directly after the live range ends at 69. 71 and 72 follow without
+   * a gap.
+   */
+  int AD_PHOTO_REPORT_SUBMIT = 70;
+  int AD_PHOTO_50_IMPRESSION_1S = 71;
+  int AD_MERCHANT_FOLLOW = 72;
+  /** 新详情页加载*/
+  int AD_NEW_DETAIL_PAGE_LOADED = 210;
+  /** 详情页关闭*/
+  int AD_DETAIL_PAGE_CLOSED = 160;
+  /**
+   * The single-line comments in this area annotate individual values; they do not mark group
+   * boundaries. Nearby declarations jump between 160, 180, 210 and 50.
+   */
+  int AD_CONVERSION = 180;
+  /** 落地页进入*/
+  int AD_LANDING_PAGE_ENTERED = 50;
+  /** 落地页加载完成*/
+  int AD_LANDING_PAGE_LOADED = 51;
+  /** 落地页关闭*/
+  int AD_LANDING_PAGE_CLOSED = 52;
+  /** 落地页表单提交*/
+  int AD_LANDING_PAGE_FORM_SUBMITTED = 53;
+  /** 落地页弹窗*/
+  int AD_LANDING_PAGE_POP = 54;
+  /** 落地页上滑行为*/
+  int AD_LANDING_PAGE_UP_SLIDE = 55;
+  /** 落地页下滑行为*/
+  int AD_LANDING_PAGE_DOWN_SLIDE = 56;
+  /** 落地页 点击*/
+  int AD_LANDING_PAGE_CLICK = 57;
+  int AD_MERCHANT_PHOTO_ITEM_FLOAT_WINDOW_IMPRESSION = 104;
+  int AD_MERCHANT_PHOTO_ITEM_FLOAT_WINDOW_CLICK = 105;
+  /** 落地页返回*/
+  int AD_LANDING_PAGE_RETURNED = 58;
+  /** 落地页进入失败*/
+  int AD_LANDING_PAGE_ENTER_FAILED = 59;
+
+  /** 广告素材点击行为*/
+  int AD_ELEMENT_CLICK = 141;
+  /** 广告素材曝光*/
+  int AD_ELEMENT_IMPRESSION = 140;
+  /** 广告吊坠点击行为*/
+  int AD_PENDANT_CLICK = 142;
+  /**  下载中心item*/
+  int AD_OPEN_DOWNLOAD_CENTER_ITEM = 150;
+
+  /** 展开评论区弹窗*/
+  int AD_EXPAND_COMMENT_DIALOG = 170;
+
+  /**
+   * The profile and live navigation actions occupy 120 to 125 with no gaps.
+   */
+  int AD_PHOTO_TO_PROFILE = 120;
+  int AD_PHOTO_TO_PROFILE_FOLLOW = 121;
+  int AD_PHOTO_TO_PROFILE_UNFOLLOW_CLICK = 122;
+  int AD_PHOTO_TO_PROFILE_UNFOLLOW_CONFIRM = 123;
+  int AD_PHOTO_TO_LIVE = 124;
+  int AD_PHOTO_TO_PROFILE_TO_LIVE = 125;
+
+  /**
+   * Purchase and return-on-spend values take 190 to 193, sitting between 180 and the 200s.
+   */
+  int AD_PURCHASE = 190;
+  int AD_ROAS = 191;
+  int AD_MERCHANT_ROAS = 192;
+  int AD_MERCHANT_T7_ROI = 193;
+
+  int AD_GUIDE_PAGE_IMPRESSION = 700;
+
+  int AD_LANDING_PAGE_IMPRESSION = 711;
+
+  int AD_ITEM_SHIELD_IMPRESSION = 223;
+  int AD_ITEM_DISLIKE_IMPRESSION = 222;
+  int AD_ITEM_NEGATIVE_IMPRESSION = 221;
+
+  int AD_CARD_IMPRESSION = 241;
+  int AD_CARD_IMPRESSION_FAILED = 242;
+  int AD_CARD_CLOSE = 243;
+
+  int AD_ACTIONBAR_COLOR_CHANGED = 240;
+
+  int AD_PHOTO_NEGATIVE_IMPRESSION = 220;
+
+  int AD_IS_INNER_DELIVERY = 720;
+
+  int AD_DELIVERY = 398;
+
+  int AD_BRAND_TOP_IMPRESSION = 388;
+
+  int EVENT_HIGH_QUALITY = 390;
+
+  int EVENT_ACTIVE = 389;
+
+  int AD_FANS_TOP_SERVER_FOLLOW = 570;
+
+  int AD_FANS_TOP_FOLLOW = 572;
+
+  /*
+  加购物车
+   */
+  int EVENT_ADD_SHOPPINGCART = 393;
+
+  /*
+  添加微信
+   */
+  int EVENT_ADD_WECHAT = 715;
+
+  /*
+  注册
+   */
+  int EVENT_REGISTER = 396;
+
+  /*
+  提交表单
+   */
+  int EVENT_FORM_SUBMIT = 391;
+
+  /*
+  商品浏览
+   */
+  int EVENT_GOODS_VIEW = 392;
+
+  /*
+  下单
+   */
+  int EVENT_ORDER_SUBMIT = 394;
+
+  /*
+  下单点击
+   */
+  int EVENT_ORDER_SUBMIT_CLICK = 902;
+
+  /*
+  订单支付
+   */
+  int EVENT_ORDER_PAIED = 395;
+
+  /**
+   * This is a separate value from EVENT_ORDER_PAIED (395), not an alias for it. Both can be
+   * reported for the same order flow.
+   */
+  int EVENT_ORDER_PAIED_FOR_MODEL = 406;
+
+  /** 商品购买点击 */
+  int EVENT_PRODUCT_BUY_CLICK = 901;
+
+  /** 按钮点击 */
+  int EVENT_BUTTON_CLICK = 404;
+
+  int EVENT_ORDER_PAYED_INDIRECT = 801;
+
+  int EVENT_ORDER_PAYED_SERVER_FOLLOW = 802;
+
+  /**
+   * 有效线索
+   */
+  int EVENT_VALID_CLUES = 348;
+
+  /**
+   * 次日停留
+   */
+  int EVENT_NEXTDAY_STAY = 346;
+
+  /**
+   * 一周内停留
+   */
+  int EVENT_WEEK_STAY = 347;
+
+  /**
+   * 付款
+   */
+  int EVENT_PAY = 349;
+
+  /** 联盟付费事件 */
+  int EVENT_PAY_UNION = 602;
+
+  /**
+   * 关键行为
+   */
+  int EVENT_KEY_INAPP_ACTION = 773;
+
+  int EVENT_CONVERSION = 900;
+
+  int AD_ITEM_SKIPED = 501;
+
+  int AD_TEST_EVENT = 397;
+
+  int AD_RERANK_STOCK_NOT_ENOUGH = 710;
+
+  int AD_LOAD_PHOTO_FAILED = 712;
+
+  int AD_FANSTOP_PUSH = 953;
+
+  int AD_ITEM_IMPRESSION_1FRAME = 502;
+
+  /**
+   * 下载卡片关闭
+   */
+  int AD_ITEM_DOWNLOAD_CARD_CLOSED = 713;
+
+  /**
+   * Play start (399), play end (400) and click-back (401) are adjacent numbers but are declared
+   * out of that order.
+   */
+  int AD_ITEM_PLAY_END = 400;
+
+  /**
+   * 表示其为 "返回" 入口
+   */
+  int AD_ITEM_CLICK_BACK = 401;
+
+  int AD_ITEM_PLAY_START = 399;
+
+  int AD_PHOTO_PLAYED_NS = 402;
+
+  int AD_GOLD_BUTTON_CLICK = 714;
+
+  /**
+   * 倒计时结束
+   */
+  int AD_COUNT_DOWN_END = 759;
+
+  int AD_BANNERCARD_IMPRESSION = 738;
+  int AD_BUTTON_IMPRESSION = 757;
+  int AD_BUTTON_CLICK = 758;
+  /**
+   * 意向确认
+   */
+  int EVENT_INTENTION_CONFIRMED = 762;
+
+  int AD_LANDING_PAGE_SHARE_CLICK = 754;
+
+  int AD_LANDING_PAGE_SHARE_SUCCESS = 755;
+
+
+  int AD_REQUEST_SKA_DATA_FAILED = 756;
+  /**
+   * This value (916) falls inside the 9xx range, which many unrelated groups in this file also
+   * draw from.
+   */
+  int AD_BLACKLIST_URL_BLOCK = 916;
+
+  int AD_ITEM_CLICK_DOWNLOAD = 789;
+  int AD_ITEM_CLICK_CLUE = 790;
+  int AD_ITEM_CLICK_TROLLEY = 791;
+  int AD_ITEM_CLICK_PROGRAM = 792;
+  int AD_ITEM_CLICK_POI = 793;
+  int AD_ITEM_CLICK_GAME = 794;
+  int AD_ITEM_CLICK_LIVE_RESERVATION = 795;
+
+  int COME_BACK_MAIN_MEDIA = 907;
+
+  int AD_PHOTO_PLAYED_10S = 924;
+
+  int AD_PHOTO_DISLIKE_IMPRESSION = 744;
+
+  int AD_PHOTO_PLAYED_RATE = 745;
+
+  int AD_PHOTO_SEE = 743;
+
+  int AD_PHOTO_SEE_IMPRESSION = 747;
+
+  int AD_PHOTO_PUT = 749;
+
+  int AD_PHOTO_PUT_IMPRESSION = 748;
+
+  int AD_PHOTO_PUT_SUBMIT = 750;
+
+  int AD_PHOTO_INTEREST = 751;
+
+  int AD_PHOTO_REPORT_IMPRESSION = 746;
+
+  int AD_PHOTO_IMPRESSION_END = 387;
+
+  int AD_DATA_RECEIVED_SUCCESS = 736;
+
+  int AD_DATA_VERIFICATION_SUCCESS = 730;
+
+  int EVENT_JINJIAN = 384;
+
+  int AD_TRUE_DEEPLINK_EVOCATION_SUCCESS = 803;
+
+  int AD_AUDIENCE_FAST = 807;
+
+  int AD_RATE_IMPRESSION = 938;
+
+  int EVENT_ENTER_MINI_PROGRAM = 937;
+
+  int MINI_APP_ROAS = 943;
+
+  int AD_DEEPLINK_EVOCATION_WEB_RECEIVE = 385;
+
+  int AD_DEEPLINK_EVOCATION_WEB_SUCCESS = 386;
+
+  int AD_FANSTOP_MERCHANT_SHOW = 735;
+
+  int AD_IMPRESSION_MODULE = 380;
+
+  int AD_DEEPLINK_EVOCATION_FAIL = 321;
+
+  int AD_FANS_TOP_LIVE_SHOW = 799;
+
+  int AD_SPLASH_FAIL = 88;
+
+  int AD_FALL_ELEMENT_IMPRESSION = 928;
+
+  /**
+   * 元素打点
+   */
+  int AD_COMPONENT_CLICK = 936;
+  int AD_COMPONENT_IMPRESSION = 932;
+
+  int AD_COUPON_RECEIVED = 925;
+
+  int AD_MERCHANT_YELLOW_SHOPPING_TROLLEY_CLICK = 111;
+
+  /**
+   * From here the remaining constants are sorted by name, not by value. Finding a free number
+   * therefore means scanning the whole file.
+   */
+  int AD_ABANDON = 650;
+  int AD_ACTIONBAR_IMPRESSION = 729;
+  int AD_APPROXIMATE_PURCHASE = 403;
+  int AD_APPSTORE_DEEPLINK_EVOCATION_FAILED = 652;
+  int AD_APPSTORE_DEEPLINK_EVOCATION_SUCCESS = 323;
+  int AD_APPSTORE_IOS_CLOSED = 726;
+  int AD_APPSTORE_IOS_IMPRESSION = 651;
+  int AD_AWARD_CARD_END_IMPRESSION = 931;
+  int AD_AWARD_CARD_IMPRESSION = 930;
+  int AD_AWARD_FAIL = 805;
+  int AD_AWARD_INITIALIZE_IMPRESSION = 929;
+  int AD_AWARD_SUCCESS = 804;
+  int AD_BUTTON_CLICK_CONSULT = 767;
+  int AD_BUTTON_CLICK_DEEPLINK_INVOKED = 775;
+  int AD_BUTTON_CLICK_DOWNLOAD = 766;
+  int AD_BUTTON_IMPRESSION_CONSULT = 770;
+  int AD_BUTTON_IMPRESSION_DOWNLOAD = 769;
+  int AD_CID_ROAS = 962;
+  int AD_COLLECTION_CANCEL_FAVORITES = 973;
+  int AD_COLLECTION_FAVORITES = 972;
+  int AD_COLLECTION_LANDING_PAGE_CLICK = 971;
+  int AD_COLLECTION_LANDING_PAGE_IMPRESSION = 970;
+  int AD_COLLECTION_LANDING_PAGE_ITEM_CLOSE = 969;
+  int AD_COLLECTION_LANDING_PAGE_ITEM_IMPRESSION = 951;
+  int AD_COLLECTION_SHARE = 974;
+  int AD_CONTINUE_VIEW_CLICK = 451;
+  int AD_COURSE_FREE_CONTENT_CLICK = 107;
+  int AD_COURSE_FREE_CONTENT_IMPRESSION = 106;
+  int AD_COVER_CANCEL_LIKE = 797;
+  int AD_COVER_LIKE = 796;
+  int AD_CREDIT_GRANT = 383;
+  int AD_DEEPLINK_EVOCATION_SUCCESS = 320;
+  int AD_DEEPLINK_EVOCATION_WEB_FAIL = 935;
+  int AD_DEEPLINK_REBOUND_SUCCESS = 322;
+  int AD_DELIVERY_NO_CHARGE = 620;
+  int AD_DETAIL_PAGE_IMPRESSION = 725;
+  int AD_DOWNLOAD_BOX_CANCELLED = 435;
+  int AD_DOWNLOAD_BOX_IMPRESSION = 434;
+  int AD_DOWNLOAD_DELETE_POPUP_IMPRESSION = 445;
+  int AD_DOWNLOAD_MANAGEMENT_IMPRESSION = 440;
+  int AD_ECOM_SHOPPING_CARD_COMMENT_AREA_IMPRESSION = 431;
+  int AD_ECOM_SHOPPING_CARD_IMPRESSION = 430;
+  int AD_ECOM_SHOPPING_TROLLEY_CLICK = 433;
+  int AD_ECOM_SHOPPING_TROLLEY_IMPRESSION = 432;
+  int AD_EFFECTIVE_CUSTOMER_ACQUISITION = 948;
+  int AD_EVOCATION_WEB_RECEIVE = 942;
+  int AD_FANSTOP_PHOTO_SHOW = 734;
+  int AD_FANS_TOP_PLAY = 760;
+  int AD_FANS_TOP_ROI = 800;
+  int AD_FORCE_ACTIVE = 768;
+  int AD_GET_NEO_GOLD_SUCCESS = 960;
+  int AD_GOODS_CLICK = 964;
+  int AD_GOODS_VIDEO_PLAYED_END = 910;
+  int AD_GOODS_VIDEO_PLAYED_PAUSE = 909;
+  int AD_GOODS_VIDEO_PLAYED_STARTED = 908;
+  int AD_HALF_PAGE_BANNER_IMPRESSION = 776;
+  int AD_IMPRESSION_FAIL_UNION = 809;
+  int AD_ITEM_CONVERSION_NOTICE_CANCELLED = 48;
+  int AD_ITEM_CONVERSION_NOTICE_CONFIRMED = 47;
+  int AD_ITEM_DISLIKE_IMPRESSION_SHORT_LINK = 956;
+  int AD_ITEM_DOWNLOAD_COMPLETED_AUTO = 611;
+  int AD_ITEM_DOWNLOAD_DELETED_AUTO = 612;
+  int AD_ITEM_DOWNLOAD_DELETE_APPS_FOR_MEMORY = 967;
+  int AD_ITEM_DOWNLOAD_STARTED_AUTO = 610;
+  int AD_ITEM_INSTALL_NOTICE_CANCELLED = 46;
+  int AD_ITEM_INSTALL_NOTICE_CONFIRMED = 45;
+  int AD_ITEM_MEDIA_BAR_CLICK = 381;
+  int AD_ITEM_MEDIA_BAR_DETAIL = 382;
+  int AD_ITEM_NEGATIVE_2ND_PAGE_SHORT_LINK = 957;
+  int AD_ITEM_NEGATIVE_CANCEL = 727;
+  int AD_ITEM_NEGATIVE_SHORT_LINK = 955;
+  int AD_ITEM_PLAY_END_CARD_IMPRESSION = 531;
+  int AD_ITEM_POSITIVE = 949;
+  int AD_ITEM_QUALITY_PANEL_CLICK = 225;
+  int AD_ITEM_QUALITY_PANEL_IMPRESSION = 224;
+  int AD_ITEM_SLIDE = 934;
+  int AD_JUMP_TO_BROWSER_FAILED = 772;
+  int AD_JUMP_TO_BROWSER_SUCCESS = 771;
+  int AD_KUAIXIANG_NEGATIVE = 330;
+  int AD_KUAIXIANG_PREVIOUS_CLICK = 533;
+  int AD_KUAIXIANG_PREVIOUS_IMPRESSION = 532;
+  int AD_LANDING_PAGE_LCP_IMPRESSION = 961;
+  int AD_LIVE_AUDIENCE = 740;
+  int AD_LIVE_AUDIENCE_FAST = 939;
+  int AD_LIVE_AUDIENCE_QUALITY = 933;
+  int AD_LIVE_BLOCK = 753;
+  int AD_LIVE_CANCEL_FOLLOW = 304;
+  int AD_LIVE_COMMENT = 728;
+  int AD_LIVE_EFFECTIVE_PLAY = 906;
+  int AD_LIVE_FOLLOW = 300;
+  int AD_LIVE_HATE = 306;
+  int AD_LIVE_ITEM_IMPRESSION = 282;
+  int AD_LIVE_JUMP_CLICK = 283;
+  int AD_LIVE_LANDING_PAGE_LOAD_FAILED = 309;
+  int AD_LIVE_LIKE = 301;
+  int AD_LIVE_PLAYED_30S = 798;
+  /**
+   * This constant (903) and the one on the next line (905) are distinct values. Neither one stands
+   * in for the other.
+   */
+  int AD_LIVE_PLAYED_SECIOND_TOTAL = 903;
+  int AD_LIVE_PLAYED_SECONDS_TOTAL = 905;
+  int AD_LIVE_REPORT = 305;
+  int AD_LIVE_RESERVATION_CANCEL = 541;
+  int AD_LIVE_RESERVATION_FAIL = 538;
+  int AD_LIVE_RESERVATION_HALF_BUTTON_CLICK = 535;
+  int AD_LIVE_RESERVATION_HALF_HEAD_CLICK = 536;
+  int AD_LIVE_RESERVATION_HALF_IMPRESSION = 534;
+  int AD_LIVE_RESERVATION_PUSH_CLICK = 540;
+  int AD_LIVE_RESERVATION_PUSH_IMPRESSION = 539;
+  int AD_LIVE_RESERVATION_SUCCESS = 537;
+  int AD_LIVE_REWARD = 302;
+  int AD_LIVE_SERVER_FOLLOW = 571;
+  int AD_LIVE_SHARE = 303;
+  int AD_LIVE_SHOP_CLICK = 307;
+  int AD_LIVE_SHOP_IMPRESSION = 281;
+  int AD_LIVE_SHOP_LINK_JUMP = 308;
+  int AD_LIVE_SKU_ITEM_IMPRESSION = 285;
+  int AD_LIVE_TO_PROFILE = 284;
+  int AD_LIVE_UNFOLLOW = 752;
+  int AD_LONG_BANNER_SHOW = 920;
+  int AD_LOSE_NOTICE_UNION = 806;
+  int AD_MERCHANT_CAPTION_URL_CLICK = 100;
+  int AD_MERCHANT_FOLLOW_FAST = 941;
+  int AD_MERCHANT_FOLLOW_QUALITY = 927;
+  int AD_MERCHANT_FOLLOW_ROI = 917;
+  int AD_MERCHANT_ORDER_PAY_RESULT_PAGE_IMPRESSION = 112;
+  int AD_MERCHANT_PHOTO_ITEM_FLOAT_WINDOW_CLOSE = 108;
+  int AD_MERCHANT_THANOS_PHOTO_ITEM_CLICK = 110;
+  int AD_MERCHANT_THANOS_PHOTO_ITEM_IMPRESSION = 109;
+  int AD_MERCHANT_THANOS_PHOTO_ITEM_V1_CLICK = 114;
+  int AD_MERCHANT_THANOS_PHOTO_ITEM_V1_IMPRESSION = 113;
+  int AD_MERCHANT_YELLOW_SHOPPING_TROLLEY_CLOSE = 103;
+  int AD_MERCHANT_YELLOW_SHOPPING_TROLLEY_IMPRESSION = 101;
+  int AD_MERCHANT_YELLOW_SHOPPING_TROLLEY_OPEN = 102;
+  int AD_MIDDLE_LANDING_PAGE_CLOSED = 913;
+  int AD_MIDDLE_LANDING_PAGE_IMPRESSION = 912;
+  int AD_MIDDLE_LANDING_PAGE_LOADED = 911;
+  int AD_NEGATIVE_REVOKE = 921;
+  int AD_NEW_DETAIL_PAGE_CLICK = 310;
+  int AD_NEW_DETAIL_PAGE_ENTERED = 311;
+  int AD_NEW_DETAIL_PAGE_GUIDE_CLICK = 314;
+  int AD_NEW_DETAIL_PAGE_GUIDE_IMPRESSION = 313;
+  int AD_NEW_DETAIL_PAGE_TAB_CLICK = 312;
+  int AD_ON_BACKGROUND = 959;
+  int AD_ON_FOREGROUND = 958;
+  int AD_PAGE_LEAVE = 968;
+  int AD_PHOTO_CANCEL_FAVORITES = 919;
+  int AD_PHOTO_CO_CREATOR_CLICK = 965;
+  int AD_PHOTO_CO_CREATOR_IMPRESSION = 945;
+  int AD_PHOTO_FAVORITES = 918;
+  int AD_PHOTO_INTRO = 200;
+  int AD_PHOTO_PLAYED_2S = 405;
+  int AD_POI_CLICK = 963;
+  int AD_POI_COMMENT_AREA_IMPRESSION = 520;
+  int AD_POI_DETAIL_PAGE_DIAL_CLICK = 343;
+  int AD_POI_DETAIL_PAGE_IMPRESSION = 342;
+  int AD_POI_DETAIL_PAGE_ITEM_CLICK = 344;
+  int AD_POI_LABEL_CLICK = 341;
+  int AD_POI_LABEL_IMPRESSION = 340;
+  int AD_PROFILE_PAGE_CLOSED = 947;
+  int AD_PROFILE_PAGE_IMPRESSION = 946;
+  int AD_PROFILE_TAG_IMPRESSION = 950;
+  int AD_PURCHASE_CONVERSION = 810;
+  int AD_PURCHASE_PAGE_ACTIONBAR_CLICK = 977;
+  int AD_PURCHASE_PAGE_CLICK = 976;
+  int AD_PURCHASE_PAGE_IMPRESSION = 975;
+  int AD_SCREEN_SWITCH = 923;
+  int AD_SENSOR_FAILED = 914;
+  int AD_SERVICE_MODULE_IMPRESSION = 954;
+  int AD_SERVICE_TAB_IMPRESSION = 952;
+  int AD_SEVEN_DAY_ROAS = 774;
+  int AD_SIDE_SLIDE_WINDOW_CLOSE = 940;
+  int AD_SIMPLE_LIVE_CLICK = 280;
+  int AD_SOCIAL_LIVE_CONVERSION_CLOSED = 718;
+  int AD_SOCIAL_LIVE_CONVERSION_ENTRANCE_CLICK = 550;
+  int AD_SOCIAL_LIVE_CONVERSION_ENTRANCE_IMPRESSION = 555;
+  int AD_SOCIAL_LIVE_CONVERSION_FORM_CLICK = 553;
+  int AD_SOCIAL_LIVE_CONVERSION_FORM_IMPRESSION = 552;
+  int AD_SOCIAL_LIVE_CONVERSION_FORM_SUBMIT = 554;
+  int AD_SOCIAL_LIVE_CONVERSION_HINT_IMPRESSION = 551;
+  int AD_SOCIAL_LIVE_ELEMENT_CLICK = 719;
+  int AD_SOCIAL_NATIVE_IMPRESSION = 530;
+  int AD_SPLASH_ANDROID_RETURN_CLICK = 656;
+  int AD_SPLASH_CLICK = 86;
+  int AD_SPLASH_FEED_PLAY_START = 87;
+  int AD_SPLASH_IMPRESSION = 85;
+  int AD_SPLASH_PRELOAD_FAIL = 91;
+  int AD_SPLASH_PRELOAD_START = 89;
+  int AD_SPLASH_PRELOAD_SUCCESS = 90;
+  int AD_SPREAD_CACHE_QUERY = 601;
+  int AD_STANDARD_LIVE_PLAYED_STARTED = 742;
+  int AD_STOREWIDE_ROAS = 944;
+  int AD_UNION_CONVERSION_BAR_CLICK = 922;
+  int AD_VPN_STARTED = 655;
+  int AD_WEAK_ACTIONBAR_IMPRESSION = 808;
+  int AD_WIN_NOTICE_UNION = 600;
+  /**
+   * These unprefixed names in the 779 to 788 range sit alongside the AD_ITEM_CLICK_* values (789
+   * to 795) that follow them numerically.
+   */
+  int CLUE_CLICK = 784;
+  int CLUE_LIST_CLICK = 780;
+  int CLUE_LIST_PV = 779;
+  int CLUE_PV = 783;
+  int CLUE_SUCCESS = 785;
+  int DOWNLOAD_CLICK = 788;
+  int DOWNLOAD_PV = 787;
+  int EVENT_24H_STAY = 915;
+  int EVENT_7_DAY_PAY_TIMES = 739;
+  int EVENT_AD_WATCH_10_TIMES = 732;
+  int EVENT_AD_WATCH_20_TIMES = 733;
+  int EVENT_AD_WATCH_5_TIMES = 731;
+  int EVENT_AD_WATCH_TIMES = 717;
+  int EVENT_APP_INVOKED = 324;
+  int EVENT_AUDITION = 904;
+  int EVENT_MEASUREMENT_HOUSE = 778;
+  int EVENT_MULTI_CONVERSION = 716;
+  int EVENT_ORDER_SUCCESSED = 764;
+  int EVENT_PHONE_CARD_ACTIVATE = 777;
+  int EVENT_PHONE_GET_THROUGH = 761;
+  int EVENT_PRIVATE_MESSAGE_SENT = 926;
+  int EVENT_RETENTION_DAYS = 966;
+  int EVENT_WATCH_APP_AD = 737;
+  int EVENT_WECHAT_CONNECTED = 763;
+  int GOODS_DETAIL_CLICK = 782;
+  int GOODS_DETAIL_PV = 781;
+  int LEADS_SUBMIT = 786;
+  int RESERVATION_BUTTON_CLICK = 765;
+}

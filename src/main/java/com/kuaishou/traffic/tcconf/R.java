@@ -1,0 +1,9 @@
+package com.kuaishou.traffic.tcconf;
+
+/**
+ * Class to indicate that aapt has finished.
+ */
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.kuaishou.weapon.ks;
+
+public interface Callback2 {
+    void onComplete();
+}

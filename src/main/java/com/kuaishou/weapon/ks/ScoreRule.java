@@ -1,0 +1,5 @@
+package com.kuaishou.weapon.ks;
+
+public interface ScoreRule {
+    double score(String text);
+}

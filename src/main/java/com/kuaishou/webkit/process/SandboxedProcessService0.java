@@ -1,0 +1,7 @@
+package com.kuaishou.webkit.process;
+
+/**
+ * Empty subclass that gives one more distinct service class sharing the child process logic.
+ */
+public class SandboxedProcessService0 extends ChildProcessService {
+}

@@ -1,0 +1,14 @@
+package com.kwad.components.offline.api.core.api;
+
+/**
+ * long 数值的加解密
+ */
+public interface LongCodec {
+
+    /**
+     * The two methods are a pair, and a value should round-trip through encrypt and then decrypt.
+     */
+    String encryptLongToBase64(long l);
+
+    long decryptLongFromBase64(String s);
+}

@@ -1,0 +1,15 @@
+package com.kwad.components.offline.api.core.api;
+
+/**
+ * Forwards errors and events, and takes a callback for status updates.
+ */
+public interface ReportListener {
+    void reportError(Throwable th);
+
+    void reportEvent(KeyValuePair data);
+
+    /**
+     * Status updates reach callers through this callback.
+     */
+    void setStatusCallback(StatusCallback callback);
+}

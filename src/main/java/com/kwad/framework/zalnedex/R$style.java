@@ -1,0 +1,7 @@
+package com.kwad.framework.zalnedex;
+
+/**
+ * Empty holder for style resource ids; this package declares no styles.
+ */
+public final class R$style {
+}

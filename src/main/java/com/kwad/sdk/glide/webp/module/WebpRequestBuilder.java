@@ -1,0 +1,371 @@
+package com.kwad.sdk.glide.webp.module;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.kwad.sdk.glide.RequestBuilder;
+import com.kwad.sdk.glide.RequestManager;
+import com.kwad.sdk.glide.Priority;
+import com.kwad.sdk.glide.load.DecodeFormat;
+import com.kwad.sdk.glide.load.Key;
+import com.kwad.sdk.glide.load.Option;
+import com.kwad.sdk.glide.load.resource.bitmap.DownsampleStrategy;
+import com.kwad.sdk.glide.request.RequestListener;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * This builder's overrides follow the same pattern as WebpRequestOptions. PatchProxy is consulted
+ * first with a string id that is unique within this class. Any non-sentinel result is returned and
+ * the superclass is skipped. Otherwise the superclass result is cast back to WebpRequestBuilder so
+ * typed chaining keeps working. These ids belong to a separate namespace from the options class:
+ * "5" here and "5" there are unrelated, because the class argument differs.
+ */
+public class WebpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    /**
+     * This only forwards to the superclass constructor. No patch hook exists here, so construction
+     * cannot be intercepted.
+     */
+    public WebpRequestBuilder(@NonNull com.kwad.sdk.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
+        super(glide, requestManager, cls, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> d0(boolean z) {
+        // The boolean travels unboxed through applyBoolean. Class and id come before the target,
+        // unlike the reference variants.
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "5", this, z);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.d0(z);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> e0() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "26");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.e0();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> f0() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "30");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.f0();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> g0() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "28");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.g0();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> override(int i, int i2) {
+        // Both ints go to the hook and then on to the superclass. Any validation of the sizes
+        // happens there.
+        Object applyIntInt = PatchProxy.applyIntInt(WebpRequestBuilder.class, "14", this, i, i2);
+        return applyIntInt != PatchProxyResult.class ? (WebpRequestBuilder) applyIntInt : (WebpRequestBuilder) super.override(i, i2);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> k0(@Nullable Drawable drawable) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "8");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.k0(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(priority, this, WebpRequestBuilder.class, "7");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.priority(priority);
+    }
+
+    /**
+     * The option and its value are passed as two separate references. A patch receives both and
+     * may replace the stored value entirely.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public <Y> WebpRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(option, y, this, WebpRequestBuilder.class, "17");
+        return applyTwoRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyTwoRefs : (WebpRequestBuilder) super.set(option, y);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, WebpRequestBuilder.class, "16");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.signature(key);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        // The annotated 0.0 to 1.0 range is not checked in this method.
+        Object applyFloat = PatchProxy.applyFloat(WebpRequestBuilder.class, "2", this, f);
+        return applyFloat != PatchProxyResult.class ? (WebpRequestBuilder) applyFloat : (WebpRequestBuilder) super.sizeMultiplier(f);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> t0(boolean z) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "13", this, z);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.t0(z);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> u0(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap> transformation) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(transformation, this, WebpRequestBuilder.class, "34");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.u0(transformation);
+    }
+
+    /**
+     * Unlike the options class, this varargs override is neither final nor SafeVarargs. The whole
+     * array is still passed as one reference.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> y0(@NonNull com.kwad.sdk.glide.load.Transformation<Bitmap>... transformations) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(transformations, this, WebpRequestBuilder.class, "35");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.y0(transformations);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> z0(boolean z) {
+        Object applyBoolean = PatchProxy.applyBoolean(WebpRequestBuilder.class, "4", this, z);
+        return applyBoolean != PatchProxyResult.class ? (WebpRequestBuilder) applyBoolean : (WebpRequestBuilder) super.z0(z);
+    }
+
+    /**
+     * A null listener is allowed and is passed through to the hook and the superclass unchanged.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> A0(@Nullable RequestListener<TranscodeType> requestListener) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "44");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.A0(requestListener);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> apply(@NonNull com.kwad.sdk.glide.request.BaseRequestOptions<?> options) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(options, this, WebpRequestBuilder.class, "41");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.apply(options);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> m() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "27");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.m();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> n() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "33");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.n();
+    }
+
+    /**
+     * The raw cast means the superclass clone must return a WebpRequestBuilder, or
+     * ClassCastException follows. Generic type information is not checked at runtime.
+     */
+    @Override
+    @CheckResult
+    public WebpRequestBuilder<TranscodeType> clone() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "57");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.clone();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(cls, this, WebpRequestBuilder.class, "18");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.decode(cls);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.kwad.sdk.glide.load.engine.DiskCacheStrategy strategy) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(strategy, this, WebpRequestBuilder.class, "6");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.diskCacheStrategy(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(downsampleStrategy, this, WebpRequestBuilder.class, "24");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.downsample(downsampleStrategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> t(@Nullable Drawable drawable) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "11");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.t(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> u(@Nullable Drawable drawable) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "9");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.u(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> v() {
+        Object apply = PatchProxy.apply(this, WebpRequestBuilder.class, "29");
+        return apply != PatchProxyResult.class ? (WebpRequestBuilder) apply : (WebpRequestBuilder) super.v();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(decodeFormat, this, WebpRequestBuilder.class, "22");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.format(decodeFormat);
+    }
+
+    /**
+     * This shares the listener signature with A0 but uses its own id "43", so each can be patched
+     * separately.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> O0(@Nullable RequestListener<TranscodeType> requestListener) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(requestListener, this, WebpRequestBuilder.class, "43");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.O0(requestListener);
+    }
+
+    /**
+     * Each load overload has its own id: Bitmap "50", Drawable "51", String "52", Uri "53", File
+     * "54", Integer "55", byte[] "56", Object "49". Overload resolution on the static type picks
+     * which hook runs. A null passed as a String literal reaches "52", not "49".
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(bitmap, this, WebpRequestBuilder.class, "50");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bitmap);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(drawable, this, WebpRequestBuilder.class, "51");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(uri, this, WebpRequestBuilder.class, "53");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(uri);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable File file) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(file, this, WebpRequestBuilder.class, "54");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(file);
+    }
+
+    /**
+     * The Integer is annotated as either a drawable or a raw resource id. A null value is still
+     * routed through this overload when the static type is Integer.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(num, this, WebpRequestBuilder.class, "55");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(num);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, WebpRequestBuilder.class, "49");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(obj);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable String str) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, WebpRequestBuilder.class, "52");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(str);
+    }
+
+    /**
+     * This is the only override without a PatchProxy hook. It always calls the superclass
+     * directly, so no patch can intercept loading from a URL.
+     */
+    @Override
+    @Deprecated
+    @CheckResult
+    public WebpRequestBuilder<TranscodeType> load(@Nullable URL url) {
+        return (WebpRequestBuilder) super.load(url);
+    }
+
+    /**
+     * The byte array is passed by reference, and neither the hook nor this method copies it.
+     * Changes made by the caller after this call depend on what the superclass does with it.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public WebpRequestBuilder<TranscodeType> load(@Nullable byte[] bArr) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(bArr, this, WebpRequestBuilder.class, "56");
+        return applyOneRefs != PatchProxyResult.class ? (WebpRequestBuilder) applyOneRefs : (WebpRequestBuilder) super.load(bArr);
+    }
+}

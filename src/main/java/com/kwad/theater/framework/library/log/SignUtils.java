@@ -1,0 +1,54 @@
+package com.kwad.theater.framework.library.log;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.velbeno.gifshow.util.CPU;
+
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds the "sig" value that is sent with ad log requests.
+ */
+public final class SignUtils {
+    @NotNull
+    public static final SignUtils INSTANCE = new SignUtils();
+
+    /**
+     * Joins the sorted key=value strings with no separator and passes their UTF-8 bytes together
+     * with the SDK level. For example, url {b=2} and body {a=1} give "a=1b=2". The caller must add
+     * the result only after every other parameter is in place. The second element may be null.
+     */
+    @JvmStatic
+    @NotNull
+    public static final Pair<String, String> buildSignature(@NotNull Map<String, String> map, @NotNull Map<String, String> map2) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(map, map2, null, SignUtils.class, "1");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (Pair) applyTwoRefs;
+        }
+        Intrinsics.checkNotNullParameter(map, "urlParams");
+        Intrinsics.checkNotNullParameter(map2, "bodyParams");
+        List<String> buildSortedParams = SortedParamsBuilder.buildSortedParams(map, map2);
+        String join = TextUtils.join("", buildSortedParams);
+        Context context = ServiceProvider.getContext();
+        Intrinsics.checkNotNullExpressionValue(join, "source");
+        Charset charset = Charsets.UTF_8;
+        byte[] bytes = join.getBytes(charset);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+        // the signature is computed natively over the sorted key=value pairs
+        return new Pair<>("sig", CPU.getClock(context, bytes, Build.VERSION.SDK_INT));
+    }
+}

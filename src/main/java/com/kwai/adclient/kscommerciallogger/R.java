@@ -1,0 +1,6 @@
+package com.kwai.adclient.kscommerciallogger;
+
+public final class R {
+
+  private R() {}
+}

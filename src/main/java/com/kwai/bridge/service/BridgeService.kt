@@ -1,0 +1,6 @@
+package com.kwai.bridge.service
+
+/**
+ * Marker interface with no members.
+ */
+interface BridgeService

@@ -1,0 +1,9 @@
+package com.kwai.framework.player.ui.impl
+
+/**
+ * Pairs a surface type with the reason it was chosen.
+ */
+data class SurfaceTypeAndReason(
+    val type: Int,
+    val reason: Int
+)

@@ -1,0 +1,53 @@
+package com.kwai.kcmp.component.kwui.android.component.scroller;
+
+import com.google.gson.annotations.SerializedName;
+import com.kwai.robust.PatchProxy;
+
+/**
+ * Immutable snapshot of offset and content size, taken when the content size changes.
+ */
+public final class OnContentSizeChangeEvent {
+
+  /**
+   * Gson uses these names, which differ from the contentSizeWidth and contentSizeHeight keys the
+   * emitter sends.
+   */
+  @SerializedName("offsetX")
+    private float offsetX;
+    @SerializedName("offsetY")
+
+    private float offsetY;
+    @SerializedName("contentWidth")
+
+    private float contentWidth;
+    @SerializedName("contentHeight")
+
+    private float contentHeight;
+
+  public final float getContentHeight() {
+    return this.contentHeight;
+  }
+
+  public final float getContentWidth() {
+    return this.contentWidth;
+  }
+
+  public final float getOffsetX() {
+    return this.offsetX;
+  }
+
+  public final float getOffsetY() {
+    return this.offsetY;
+  }
+
+  public OnContentSizeChangeEvent(float offsetX, float offsetY, float contentWidth, float contentHeight) {
+    // When a patch handles construction, the fields stay at their zero defaults.
+    if(PatchProxy.isSupport(OnContentSizeChangeEvent.class)&&PatchProxy.applyVoidFourRefs(offsetX,offsetY,contentWidth,contentHeight,this,OnContentSizeChangeEvent.class,"1")){
+      return;
+    }
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    this.contentWidth = contentWidth;
+    this.contentHeight = contentHeight;
+  }
+}

@@ -1,0 +1,46 @@
+package com.kwai.kcmp.component.kwui.android.component.scroller;
+
+import com.google.gson.annotations.SerializedName;
+import com.kwai.robust.PatchProxy;
+
+/**
+ * Immutable snapshot of offset and content size, taken when dragging begins.
+ */
+public final class OnDragBeginEvent {
+
+  @SerializedName("offsetX")
+  private float offsetX;
+  @SerializedName("offsetY")
+  private float offsetY;
+  @SerializedName("contentWidth")
+  private float contentWidth;
+  @SerializedName("contentHeight")
+  private float contentHeight;
+
+  public final float getContentHeight() {
+    return this.contentHeight;
+  }
+
+  public final float getContentWidth() {
+    return this.contentWidth;
+  }
+
+  public final float getOffsetX() {
+    return this.offsetX;
+  }
+
+  public final float getOffsetY() {
+    return this.offsetY;
+  }
+
+  public OnDragBeginEvent(float offsetX, float offsetY, float contentWidth, float contentHeight) {
+    // When a patch handles construction, the fields stay at 0.0 and the emitter reports zeros.
+    if(PatchProxy.isSupport(OnDragBeginEvent.class)&& PatchProxy.applyVoidFourRefs(offsetX,offsetY,contentWidth,contentHeight,this,OnDragBeginEvent.class,"1")){
+      return;
+    }
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    this.contentWidth = contentWidth;
+    this.contentHeight = contentHeight;
+  }
+}

@@ -1,0 +1,26 @@
+package com.kwai.kcmp.component.kwui.android.component.textarea;
+
+import com.google.gson.annotations.SerializedName;
+
+import cv.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Submit payload. Gson writes it as {"text": ...}, and the constructor rejects null text.
+ */
+public final class OnSubmitEvent {
+    @SerializedName("text")
+    @NotNull
+    private final String text;
+
+    public OnSubmitEvent(@NotNull String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        this.text = text;
+    }
+
+    @NotNull
+    public final String getText() {
+        return this.text;
+    }
+}

@@ -1,0 +1,24 @@
+package com.kwai.kcmp.component.kwui.android.utils;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import cv.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ColorUtilKt {
+    /**
+     * Patched results are taken as Numbers; otherwise parsing goes to ColorParser after a null
+     * check on the string.
+     */
+    public static final int toColor(@NotNull String colorString) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(colorString, (Object) null, ColorUtilKt.class, "1");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return ((Number) applyOneRefs).intValue();
+        } else {
+            Intrinsics.p(colorString, "<this>");
+            return ColorParser.INSTANCE.toColor(colorString);
+        }
+    }
+}

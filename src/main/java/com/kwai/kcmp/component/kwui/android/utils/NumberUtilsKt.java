@@ -1,0 +1,24 @@
+package com.kwai.kcmp.component.kwui.android.utils;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import cv.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NumberUtilsKt {
+    /**
+     * Throws ClassCastException when the value is not a Number; a Long or Double is narrowed to
+     * float.
+     */
+    public static final float toNumberFloat(@NotNull Object value) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(value, (Object) null, NumberUtilsKt.class, "1");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return ((Number) applyOneRefs).floatValue();
+        } else {
+            Intrinsics.p(value, "<this>");
+            return ((Number) value).floatValue();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.kwai.kcmp.compose.resources;
+
+import androidx.compose.runtime.Immutable;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import kotlin.jvm.JvmInline;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Same shape as DrawableResource; the two types stay distinct, so a font path never equals a
+ * drawable path.
+ */
+@Immutable
+@JvmInline
+public final class FontResource {
+
+    @NotNull
+    private final String value;
+
+    @InternalResourceApi
+    private FontResource(String str) {
+        this.value = str;
+    }
+
+    public static final FontResource box_impl(String str) {
+        return new FontResource(str);
+    }
+
+    @InternalResourceApi
+    @NotNull
+    public static String constructor_impl(@NotNull String str) {
+        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "7");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+        // Rejects null here, so every later hashCode_impl call sees a non-null string.
+        Intrinsics.p(str, "value");
+        return str;
+    }
+
+    public static boolean equals_impl(String str, Object obj) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(str, obj, null, FontResource.class, "5");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return ((Boolean) applyTwoRefs).booleanValue();
+        }
+        // Equal only to another FontResource wrapping an equal string.
+        return (obj instanceof FontResource) && Intrinsics.g(str, ((FontResource) obj).unbox_impl());
+    }
+
+    public static final boolean equals_impl0(String str, String str2) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(str, str2, null, FontResource.class, "8");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return ((Boolean) applyTwoRefs).booleanValue();
+        }
+        // Null-aware string comparison for two unboxed values.
+        return Intrinsics.g(str, str2);
+    }
+
+    public static int hashCode_impl(String str) {
+        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "3");
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        return str.hashCode();
+    }
+
+    public static String toString_impl(String str) {
+        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "1");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+        return "FontResource(value=" + str + ')';
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        Object apply = PatchProxy.applyOneRefs(obj, this, FontResource.class, "6");
+        if (apply != PatchProxyResult.class) {
+            return ((Boolean) apply).booleanValue();
+        }
+        // Same rule as equals_impl, so a boxed value matches how unboxed values compare.
+        return equals_impl(this.value, obj);
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        Object apply = PatchProxy.apply(this, FontResource.class, "4");
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        return hashCode_impl(this.value);
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        Object apply = PatchProxy.apply(this, FontResource.class, "2");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+        return toString_impl(this.value);
+    }
+
+    public final String unbox_impl() {
+        return this.value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kwai.kcmp.core.render.android.expand.component.player;
+
+/**
+ * Has no members; it only provides an empty public final type.
+ */
+public final class KCMPPlayerViewKt {
+}

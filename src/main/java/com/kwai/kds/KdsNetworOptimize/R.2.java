@@ -1,0 +1,5 @@
+package com.kwai.kds.KdsNetworOptimize;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.kwai.kds.KdsNetworOptimize;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.kwai.kds.KdsNetworOptimize;
+
+public final class R {
+
+    private R() {
+    }
+
+}

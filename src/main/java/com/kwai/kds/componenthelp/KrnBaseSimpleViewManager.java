@@ -1,0 +1,115 @@
+package com.kwai.kds.componenthelp;
+
+import android.view.View;
+
+import com.facebook.react.uimanager.LayoutShadowNode;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import java.util.HashMap;
+import java.util.WeakHashMap;
+
+import state.StateResetter;
+
+/**
+ * Tracks which bundle each context belongs to, so the shadow nodes it creates can report it.
+ */
+public abstract class KrnBaseSimpleViewManager<T extends View> extends SimpleViewManager<T> implements KrnBaseBundleMapManager {
+
+    private WeakHashMap<StateResetter, KrnBusinessBundleInfo> mBundleMap;
+
+    public KrnBaseSimpleViewManager() {
+        if (PatchProxy.applyVoid(this, KrnBaseSimpleViewManager.class, "1")) {
+            return;
+        }
+
+        mBundleMap = new WeakHashMap<StateResetter, KrnBusinessBundleInfo>();
+    }
+
+    /**
+     * Intentionally does nothing; only addContextBundleInfoMap records anything.
+     */
+    @Override
+    public void addContextBundleIdMap(StateResetter context, String bundleId) {
+
+    }
+
+    @Override
+    public void addContextBundleInfoMap(StateResetter context, KrnBusinessBundleInfo info) {
+        if (PatchProxy.applyVoidTwoRefs(context, info, this, KrnBaseSimpleViewManager.class, "4")) {
+            return;
+        }
+
+        // The first info registered for a context is kept; later ones are ignored.
+        if (!mBundleMap.containsKey(context)) {
+            mBundleMap.put(context, info);
+        }
+    }
+
+    @Override
+    public String getCurrentBundleId(StateResetter context) {
+        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "3");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+
+        if (mBundleMap.containsKey(context)) {
+            KrnBusinessBundleInfo info = mBundleMap.get(context);
+            if (info != null) {
+                return info.mCurrentBundleId;
+            }
+        }
+        // Unlike KRNComponentHelp.getBundleId, a miss returns an empty string rather than null.
+        return "";
+    }
+
+    @Override
+    public HashMap<String, String> getCurrentBundleInfo(StateResetter context) {
+        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "5");
+        if (apply != PatchProxyResult.class) {
+            return (HashMap<String, String>) apply;
+        }
+
+        // Returns null when the context is unknown, but a map with empty values when it is known
+        // with null info.
+        if (mBundleMap.containsKey(context)) {
+            HashMap<String, String> infoMap = new HashMap<String, String>();
+            KrnBusinessBundleInfo info = mBundleMap.get(context);
+            String bundleId = "";
+            String componentName = "";
+            if (info != null) {
+                bundleId = info.mCurrentBundleId;
+                componentName = info.mCurrentComponentName;
+            }
+            infoMap.put(KRNComponentHelp.BUNDLE_ID, bundleId);
+            infoMap.put(KRNComponentHelp.COMPONENT_NAME, componentName);
+            return infoMap;
+        }
+        return null;
+    }
+
+    @Override
+    public KrnBusinessBundleInfo getCurrentBusinessBundleInfo(StateResetter context) {
+        Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "6");
+        if (apply != PatchProxyResult.class) {
+            return (KrnBusinessBundleInfo) apply;
+        }
+
+        if (mBundleMap.containsKey(context)) {
+            return mBundleMap.get(context);
+        }
+        return null;
+    }
+
+    @Override
+    public LayoutShadowNode createShadowNodeInstance() {
+        Object apply = PatchProxy.apply(this, KrnBaseSimpleViewManager.class, "2");
+        if (apply != PatchProxyResult.class) {
+            return (LayoutShadowNode) apply;
+        }
+
+        // The shadow node gets this manager so it can look up bundle info per context.
+        return new KrnBaseLayoutShadowNode(this);
+    }
+}

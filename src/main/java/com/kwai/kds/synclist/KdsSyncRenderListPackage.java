@@ -1,0 +1,65 @@
+package com.kwai.kds.synclist;
+
+import com.facebook.react.bridge.ModuleSpec;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfo;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import modules.LazyModulePackage;
+
+/**
+ * Registers the list's view managers and provides no native modules or module infos.
+ */
+public class KdsSyncRenderListPackage extends LazyModulePackage {
+    @Override
+    public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
+        // A hot patch returns its own result instead of PatchProxyResult.class
+        Object o = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "1");
+        if (o != PatchProxyResult.class) {
+            return (List) o;
+        }
+        // A fixed empty list, so this package adds no native modules unless patched.
+        return Collections.emptyList();
+    }
+
+    @Override
+    public Map<String, ReactModuleInfo> getReactModuleInfos() {
+        Object o = PatchProxy.apply(this, KdsSyncRenderListPackage.class, "2");
+        if (o != PatchProxyResult.class) {
+            return (Map) o;
+        }
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public List<ModuleSpec> getViewManagers(ReactApplicationContext reactContext) {
+        Object o = PatchProxy.applyOneRefs(reactContext, this, KdsSyncRenderListPackage.class, "3");
+        if (o != PatchProxyResult.class) {
+            return (List) o;
+        }
+        // The names given here must match each manager's getName, as KdsListCellViewManager
+        // returns "KDSListCellView"; a mismatch leaves the view unregistered under the expected
+        // name.
+        List<ModuleSpec> moduleSpecs = new ArrayList<>();
+        // The constructor references create each manager lazily, when it is first requested.
+        moduleSpecs.add(
+                ModuleSpec.viewManagerSpec(
+                        KdsSyncRenderListDataViewManager::new,
+                        "KdsSyncRenderListView"
+                )
+        );
+        moduleSpecs.add(
+                ModuleSpec.viewManagerSpec(
+                        KdsListCellViewManager::new,
+                        "KDSListCellView"
+                )
+        );
+        return moduleSpecs;
+    }
+}

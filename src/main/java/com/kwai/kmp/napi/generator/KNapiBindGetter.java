@@ -1,0 +1,17 @@
+package com.kwai.kmp.napi.generator;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * 给函数增加 KNapiBindGetter 注解绑定为属性的 Getter
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY})
+public @interface KNapiBindGetter {
+}

@@ -1,0 +1,18 @@
+package com.kwai.kmp.napi.generator;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * 对抽象类或者接口增加 KNapiBindTsInterface 注解
+ * 生成的struct不带有recursive，只有上层接口进行生成
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
+public @interface KNapiBindTsInterface {
+}

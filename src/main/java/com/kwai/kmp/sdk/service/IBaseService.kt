@@ -1,0 +1,7 @@
+package com.kwai.kmp.sdk.service
+
+/**
+ * 基础服务
+ */
+interface IBaseService {
+}

@@ -1,0 +1,24 @@
+package com.kwai.kop
+
+import com.kwai.robust.PatchProxy
+import com.kwai.robust.PatchProxyResult
+
+interface KopUnderlyingImplProvider {
+    /**
+     * PatchProxy may supply the type directly. Otherwise it is taken from the experiment switch.
+     */
+    val bundleManagerType: KopBundleManagerType
+        get() {
+            val result = PatchProxy.applyOneRefs(
+                this, null,
+                KopUnderlyingImplProvider::class.java, "1"
+            )
+            if (result !== PatchProxyResult::class.java) {
+                return result as KopBundleManagerType
+            }
+            // There is no range check, so an index outside values() throws
+            // ArrayIndexOutOfBoundsException. Reordering the enum constants changes which type
+            // each stored index selects.
+            return KopBundleManagerType.values()[KopExpConfig.bundleManagerTypeIndex]
+        }
+}

@@ -1,0 +1,5 @@
+package com.kwai.kop;
+
+public final class R {
+  private R() {}
+}

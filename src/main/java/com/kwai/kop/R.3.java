@@ -1,0 +1,6 @@
+package com.kwai.kop;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.kwai.kop.debug.kxb;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,15 @@
+package com.kwai.kop.pecan
+
+import android.content.Context
+import com.google.gson.Gson
+import com.kwai.kop.pecan.service.ILogService
+
+/**
+ * Each value is built once on first access; an initializer that throws is retried on the next
+ * access.
+ */
+val KskLog: ILogService by lazy(KskLogInitializer)
+
+val KskContext: Context by lazy(KskContextInitializer)
+
+val gson: Gson by lazy(GsonInitializer)

@@ -1,0 +1,64 @@
+package com.kwai.kop.pecan.service.bridge
+
+import androidx.annotation.Keep
+import com.kwai.kop.pecan.service.IPreferenceService
+import com.kwai.robust.PatchProxy
+import com.kwai.robust.PatchProxyResult
+
+@Keep
+internal class KskPreferenceService(private val preferenceService: IPreferenceService) : IPreferenceService {
+    override fun allKeys(): List<String> {
+        val reslt = PatchProxy.apply(this, KskPreferenceService::class.java, "1")
+        if (reslt != PatchProxyResult::class.java) {
+            return reslt as List<String>
+        }
+        return preferenceService.allKeys()
+    }
+
+    override fun getBool(key: String): Boolean {
+        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "2")
+        if (reslt != PatchProxyResult::class.java) {
+            return reslt as Boolean
+        }
+        return preferenceService.getBool(key)
+    }
+
+    override fun getLong(key: String): Long {
+        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "3")
+        if (reslt != PatchProxyResult::class.java) {
+            // Patches may return any Number boxing, so it is widened to Long instead of cast
+            // directly.
+            return (reslt as Number).toLong()
+        }
+        return preferenceService.getLong(key)
+    }
+
+    override fun getString(key: String): String {
+        val reslt = PatchProxy.applyOneRefs(key, this, KskPreferenceService::class.java, "4")
+        if (reslt != PatchProxyResult::class.java) {
+            return reslt as String
+        }
+        return preferenceService.getString(key)
+    }
+
+    override fun setBool(key: String, boolean: Boolean) {
+        if (PatchProxy.applyVoidObjectBoolean(KskPreferenceService::class.java, "5", this, key, boolean)) {
+            return
+        }
+        preferenceService.setBool(key, boolean)
+    }
+
+    override fun setLong(key: String, long: Long) {
+        if (PatchProxy.applyVoidObjectLong(KskPreferenceService::class.java, "6", this, key, long)) {
+            return
+        }
+        preferenceService.setLong(key, long)
+    }
+
+    override fun setString(key: String, value: String) {
+        if (PatchProxy.applyVoidTwoRefs(key, value, this, KskPreferenceService::class.java, "7")) {
+            return
+        }
+        preferenceService.setString(key, value)
+    }
+}

@@ -1,0 +1,443 @@
+package com.kwai.ksaudioprocesslib;
+
+import android.util.Log;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+public class AudioProcessor {
+    private static final String TAG = "KSAUDIOPROCESSOR";
+    private int mDenoiseLevel;
+    private int mDstChannels;
+    private SampleFormat mDstSampleFmt;
+    private int mDstSampleRate;
+    private boolean mEnableDenoise;
+    private int mSrcChannels;
+    private SampleFormat mSrcSampleFmt;
+    private int mSrcSampleRate;
+    /**
+     * Zero means no native processor exists, either because it was never created or because
+     * Release has already run. It is volatile so every thread sees the zero written by Release.
+     */
+    private volatile long mNativeProcessorAddress = 0;
+    private final Object mLock = new Object();
+    /**
+     * Defaults are held in Java only, since they are recorded without being sent to the native
+     * processor until a setter runs.
+     */
+    private VoiceEffectOption mVoiceEffectOption = VoiceEffectOption.mode0;
+    private VoiceChangerOption mVoiceChangerOption = VoiceChangerOption.VcoNone;
+
+    /**
+     * Ordinals are passed to native code, so constants must keep their positions. SAMPLE_FMT_NB
+     * comes last and is a count of the formats before it.
+     */
+    public enum SampleFormat {
+        SAMPLE_FMT_U8,
+        SAMPLE_FMT_S16,
+        SAMPLE_FMT_S32,
+        SAMPLE_FMT_FLT,
+        SAMPLE_FMT_DBL,
+        SAMPLE_FMT_U8P,
+        SAMPLE_FMT_S16P,
+        SAMPLE_FMT_S32P,
+        SAMPLE_FMT_FLTP,
+        SAMPLE_FMT_DBLP,
+        SAMPLE_FMT_NB
+    }
+
+    /**
+     * Ordinals are passed to native code by setVoiceChangerOption, so append new options only at
+     * the end.
+     */
+    public enum VoiceChangerOption {
+        VcoNone,
+        VcoEcho,
+        VcoThriller,
+        VcoRobot,
+        VcoLorie,
+        VcoUncle,
+        VcoDieFat,
+        VcoBadBoy,
+        VcoXiaoHuangRen,
+        VcoHeavyMetal,
+        VcoDenon,
+        VcoHeavyMechinery,
+        VcoPowerCurrent,
+        VcoCute
+    }
+
+    /**
+     * Ordinals are passed to native code by setVoiceEffectOption, so the position of each constant
+     * matters.
+     */
+    public enum VoiceEffectOption {
+        mode0,
+        Chorus,
+        Classic,
+        Pop,
+        Heavy,
+        Reverb,
+        KTV,
+        BathRoom,
+        Record,
+        Studio,
+        Stage,
+        Concert,
+        Light,
+        SuperStar,
+        Amazing,
+        Amazing2,
+        OldTimeRadio,
+        UserDefine
+    }
+
+    private native void setVoiceEffectOptionNative(long j, int i);
+
+    private native void setVoiceChangerOptionNative(long j, int i);
+
+    private native void setSrcAudioInfoNative(long j, int i, int i2, int i3);
+
+    private native void setDstAudioInfoNative(long j, int i, int i2, int i3);
+
+    private native byte[] processNative(long j, byte[] bArr, boolean z);
+
+    private native byte[] nsProcessNative(long j, byte[] bArr);
+
+    private native void clearBufferNative(long j);
+
+    private native byte[] flushBufferNative(long j);
+
+    private native float getNoiseLevelNative(long j);
+
+    private native float getSNRNative(long j);
+
+    private native void nativeInitKaraokeVad(long j, int i, String str);
+
+    private native int nativeKaraokeGetResult(long j, int[] iArr, int i);
+
+    private native int nativeKaraokeProcessFar(long j, short[] sArr, short s);
+
+    private native int nativeKaraokeProcessFarByteArray(long j, byte[] bArr, short s);
+
+    private native int nativeKaraokeProcessNear(long j, short[] sArr, short s, boolean z);
+
+    private native int nativeKaraokeProcessNearByteArray(long j, byte[] bArr, short s, boolean z);
+
+    private native int nativeKaraokeRowJump(long j, int i, long j2);
+
+    private native int nativeKaraokeVadProcess(long j, short[] sArr, short[] sArr2, short s, boolean z);
+
+    private native int nativeKaraokeVadProcessByteArray(long j, byte[] bArr, byte[] bArr2, short s, boolean z);
+
+    private native void nativeUninitKaraokeVad(long j);
+
+    private native long newNativeAudioProcessor();
+
+    private native void setDenoiseEnableNative(long j, boolean z);
+
+    private native void setDenoiseLevelNative(long j, int i);
+
+    private native int setDspIntParamCtrlNative(long j, int i, int i2);
+
+    private native int setDspStringParamCtrlNative(long j, int i, String str);
+
+    private native void deleteNativeAudioProcessor(long j);
+
+    static {
+        System.loadLibrary("ksaudioprocesslib");
+    }
+
+    public AudioProcessor() {
+        synchronized (this.mLock) {
+            this.mNativeProcessorAddress = newNativeAudioProcessor();
+        }
+    }
+
+    public void Release() {
+        // When a patch handles the call it returns true, and this body is skipped entirely. The
+        // same pattern guards every public method here.
+        if (PatchProxy.applyVoid(this, AudioProcessor.class, "1")) {
+            return;
+        }
+        // The lock makes the zero check and the delete atomic, so two concurrent Release calls can
+        // delete the native object only once.
+        synchronized (this.mLock) {
+            // A second Release only logs and returns, so calling it repeatedly is harmless.
+            if (this.mNativeProcessorAddress == 0) {
+                Log.e(TAG, "AudioProcessor aleady released!");
+                return;
+            }
+            deleteNativeAudioProcessor(this.mNativeProcessorAddress);
+            // Clearing the address after the delete makes later Release calls take the
+            // early-return path.
+            this.mNativeProcessorAddress = 0L;
+        }
+    }
+
+    public int getDstChannels() {
+        return this.mDstChannels;
+    }
+
+    public SampleFormat getDstSampleFmt() {
+        return this.mDstSampleFmt;
+    }
+
+    public int getDstSampleRate() {
+        return this.mDstSampleRate;
+    }
+
+    public int getSrcChannels() {
+        return this.mSrcChannels;
+    }
+
+    public SampleFormat getSrcSampleFmt() {
+        return this.mSrcSampleFmt;
+    }
+
+    public int getSrcSampleRate() {
+        return this.mSrcSampleRate;
+    }
+
+    public boolean isEnableDenoise() {
+        return this.mEnableDenoise;
+    }
+
+    public int getDenoiseLvel() {
+        return this.mDenoiseLevel;
+    }
+
+    public int setDspIntParamCtrl(int paramId, int value) {
+        Object apply = PatchProxy.applyIntInt(AudioProcessor.class, "6", this, paramId, value);
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        // This runs without mLock, so a call racing with Release can pass a stale or zero address
+        // to native code.
+        return setDspIntParamCtrlNative(this.mNativeProcessorAddress, paramId, value);
+    }
+
+    public int setDspStringParamCtrl(int paramId, String data) {
+        Object apply = PatchProxy.applyIntObject(AudioProcessor.class, "7", this, paramId, data);
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        return setDspStringParamCtrlNative(this.mNativeProcessorAddress, paramId, data);
+    }
+
+    public void setDenoiseEnable(boolean enbale) {
+        if (PatchProxy.applyVoidBoolean(AudioProcessor.class, "8", this, enbale)) {
+            return;
+        }
+        // The Java field is updated only after the native call returns, so the getter reflects the
+        // last value that was sent.
+        setDenoiseEnableNative(this.mNativeProcessorAddress, enbale);
+        this.mEnableDenoise = enbale;
+    }
+
+    public void setDenoiseLevel(int level) {
+        if (PatchProxy.applyVoidInt(AudioProcessor.class, "9", this, level)) {
+            return;
+        }
+        setDenoiseLevelNative(this.mNativeProcessorAddress, level);
+        this.mDenoiseLevel = level;
+    }
+
+    public byte[] flushBuffer() {
+        Object apply = PatchProxy.apply(this, AudioProcessor.class, "10");
+        if (apply != PatchProxyResult.class) {
+            return (byte[]) apply;
+        }
+        return flushBufferNative(this.mNativeProcessorAddress);
+    }
+
+    public void clearBuffer() {
+        if (PatchProxy.applyVoid(this, AudioProcessor.class, "11")) {
+            return;
+        }
+        clearBufferNative(this.mNativeProcessorAddress);
+    }
+
+    /**
+     * isFinal is passed straight to native code alongside the data buffer.
+     */
+    public byte[] process(byte[] data, boolean isFinal) {
+        Object apply = PatchProxy.applyObjectBoolean(AudioProcessor.class, "12", this, data, isFinal);
+        if (apply != PatchProxyResult.class) {
+            return (byte[]) apply;
+        }
+        return processNative(this.mNativeProcessorAddress, data, isFinal);
+    }
+
+    public byte[] nsProcess(byte[] data) {
+        Object apply = PatchProxy.applyOneRefs(data, this, AudioProcessor.class, "13");
+        if (apply != PatchProxyResult.class) {
+            return (byte[]) apply;
+        }
+        return nsProcessNative(this.mNativeProcessorAddress, data);
+    }
+
+    public float getNoiseLevel() {
+        Object apply = PatchProxy.apply(this, AudioProcessor.class, "14");
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).floatValue();
+        }
+        return getNoiseLevelNative(this.mNativeProcessorAddress);
+    }
+
+    public float getSNR() {
+        Object apply = PatchProxy.apply(this, AudioProcessor.class, "15");
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).floatValue();
+        }
+        return getSNRNative(this.mNativeProcessorAddress);
+    }
+
+    public void setSrcAudioInfo(int sampleRate, SampleFormat fmt, int channels) {
+        // Arguments are boxed only when a patch is supported, which avoids allocating on the
+        // normal path.
+        if (PatchProxy.isSupport(AudioProcessor.class) && PatchProxy.applyVoidThreeRefs(Integer.valueOf(sampleRate), fmt, Integer.valueOf(channels), this, AudioProcessor.class, "2")) {
+            return;
+        }
+        // The format is sent to native code as its enum ordinal, so the order of SampleFormat
+        // constants is part of the native contract. Reordering or inserting constants changes what
+        // native code receives.
+        setSrcAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        // Fields are cached after the native call so the getters can report the format without a
+        // native round trip.
+        this.mSrcChannels = channels;
+        this.mSrcSampleFmt = fmt;
+        this.mSrcSampleRate = sampleRate;
+    }
+
+    public void setDstAudioInfo(int sampleRate, SampleFormat fmt, int channels) {
+        if (PatchProxy.isSupport(AudioProcessor.class) && PatchProxy.applyVoidThreeRefs(Integer.valueOf(sampleRate), fmt, Integer.valueOf(channels), this, AudioProcessor.class, "3")) {
+            return;
+        }
+        setDstAudioInfoNative(this.mNativeProcessorAddress, sampleRate, fmt.ordinal(), channels);
+        this.mDstChannels = channels;
+        this.mDstSampleFmt = fmt;
+        this.mDstSampleRate = sampleRate;
+    }
+
+    public void setVoiceChangerOption(VoiceChangerOption voiceChangerOption) {
+        if (PatchProxy.applyVoidOneRefs(voiceChangerOption, this, AudioProcessor.class, "4")) {
+            return;
+        }
+        // Passing null here throws NullPointerException from ordinal before native code is
+        // reached.
+        setVoiceChangerOptionNative(this.mNativeProcessorAddress, voiceChangerOption.ordinal());
+        this.mVoiceChangerOption = voiceChangerOption;
+    }
+
+    public void setVoiceEffectOption(VoiceEffectOption voiceEffectOption) {
+        if (PatchProxy.applyVoidOneRefs(voiceEffectOption, this, AudioProcessor.class, "5")) {
+            return;
+        }
+        setVoiceEffectOptionNative(this.mNativeProcessorAddress, voiceEffectOption.ordinal());
+        this.mVoiceEffectOption = voiceEffectOption;
+    }
+
+    /**
+     * Karaoke VAD calls below take the same native address and are presumably used between
+     * initKaraokeVad and uninitKaraokeVad.
+     */
+    public void initKaraokeVad(int type, String modelDir) {
+        if (PatchProxy.applyVoidIntObject(AudioProcessor.class, "16", this, type, modelDir)) {
+            return;
+        }
+        nativeInitKaraokeVad(this.mNativeProcessorAddress, type, modelDir);
+    }
+
+    public void uninitKaraokeVad() {
+        if (PatchProxy.applyVoid(this, AudioProcessor.class, "17")) {
+            return;
+        }
+        nativeUninitKaraokeVad(this.mNativeProcessorAddress);
+    }
+
+    /**
+     * This overload takes short samples. The byte overload below forwards to a separate native
+     * entry point.
+     */
+    public int karaokeVadProcess(short[] pcmBuff, short[] vadBuff, short pcmLength, boolean withRAndR) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "18");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeVadProcess(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+    }
+
+    public int karaokeVadProcess(byte[] pcmBuff, byte[] vadBuff, short pcmLength, boolean withRAndR) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyFourRefs(pcmBuff, vadBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "19");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeVadProcessByteArray(this.mNativeProcessorAddress, pcmBuff, vadBuff, pcmLength, withRAndR);
+    }
+
+    public int karaokeGetResult(int[] size, int maxSize) {
+        Object apply = PatchProxy.applyObjectInt(AudioProcessor.class, "20", this, size, maxSize);
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        return nativeKaraokeGetResult(this.mNativeProcessorAddress, size, maxSize);
+    }
+
+    /**
+     * offsetMs is a long and is boxed only for the patch check.
+     */
+    public int karaokeRowJump(int indexDrop, long offsetMs) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyTwoRefs(Integer.valueOf(indexDrop), Long.valueOf(offsetMs), this, AudioProcessor.class, "21");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeRowJump(this.mNativeProcessorAddress, indexDrop, offsetMs);
+    }
+
+    public int karaokeProcessNear(short[] pcmBuff, short pcmLength, boolean withRAndR) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "22");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeProcessNear(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+    }
+
+    public int karaokeProcessNear(byte[] pcmBuff, short pcmLength, boolean withRAndR) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyThreeRefs(pcmBuff, Short.valueOf(pcmLength), Boolean.valueOf(withRAndR), this, AudioProcessor.class, "23");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeProcessNearByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength, withRAndR);
+    }
+
+    public int karaokeProcessFar(short[] pcmBuff, short pcmLength) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "24");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeProcessFar(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+    }
+
+    public int karaokeProcessFar(byte[] pcmBuff, short pcmLength) {
+        if (PatchProxy.isSupport(AudioProcessor.class)) {
+            Object apply = PatchProxy.applyTwoRefs(pcmBuff, Short.valueOf(pcmLength), this, AudioProcessor.class, "25");
+            if (apply != PatchProxyResult.class) {
+                return ((Number) apply).intValue();
+            }
+        }
+        return nativeKaraokeProcessFarByteArray(this.mNativeProcessorAddress, pcmBuff, pcmLength);
+    }
+}

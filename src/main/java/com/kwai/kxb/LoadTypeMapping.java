@@ -1,0 +1,7 @@
+package com.kwai.kxb;
+
+/**
+ * Holds no members.
+ */
+public final class LoadTypeMapping {
+}

@@ -1,0 +1,14 @@
+@file:JvmName("BaseServiceProviderKt")
+
+package com.kwai.kxb.service
+
+/**
+ * Resolved once, on first KxbLog access, so logServiceProvider must be set before then; later
+ * changes are not seen.
+ */
+private val kxbLogDelegate = lazy {
+  BaseServiceProvider.logServiceProvider.get()
+}
+
+val KxbLog: ILogService
+    get() = kxbLogDelegate.value

@@ -1,0 +1,8 @@
+package com.kwai.kxb.service
+
+/**
+ * get() can be called repeatedly; implementations decide whether to return one shared instance.
+ */
+internal interface ILogServiceProvider {
+    fun get(): ILogService
+}

@@ -1,0 +1,46 @@
+package com.kwai.library.widget.popup.toast;
+
+import androidx.annotation.NonNull;
+
+import com.smile.gifshow.annotation.api.annotation.API;
+import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+
+import java.util.List;
+
+/**
+ * toast 拦截器的调用方
+ */
+@API(level = APIAccessLevel.PUBLIC)
+public final class InterceptorChain implements ToastInterceptor.Chain {
+    public final List<ToastInterceptor> interceptors;
+    public KSToast.Builder builder;
+    public int index;
+
+    public InterceptorChain(@NonNull List<ToastInterceptor> interceptors,
+                            @NonNull KSToast.Builder builder) {
+        this.interceptors = interceptors;
+        this.builder = builder;
+    }
+
+
+    @NonNull
+    @Override
+    public KSToast.Builder proceed2(@NonNull KSToast.Builder newBuilder) {
+        // Past the last interceptor the builder passes through unchanged.
+        if (index >= interceptors.size()) {
+            return newBuilder;
+        }
+        // Call next interceptor in the chain
+        this.builder = newBuilder;
+        // index is advanced before the call, so a nested proceed2 moves to the next interceptor.
+        ToastInterceptor interceptor = interceptors.get(index++);
+        KSToast.Builder intercepted = interceptor.intercept(this);
+        // Every interceptor must reach the end of the chain through proceed2; skipping it or
+        // calling it twice leaves index off and throws.
+        if (index != interceptors.size()) {
+            throw new IllegalStateException("interceptor " + interceptor
+                    + " must call proceed() exactly once");
+        }
+        return intercepted;
+    }
+}

@@ -1,0 +1,6 @@
+package com.kwai.library.widget.widgetutils;
+
+@SuppressWarnings("unused")
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.kwai.library.widget.widgetutils;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.kwai.middleware.facerecognition.model;
+
+public final class R {
+
+    private R() {
+    }
+}

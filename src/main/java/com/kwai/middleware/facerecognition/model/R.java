@@ -1,0 +1,6 @@
+package com.kwai.middleware.facerecognition.model;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,41 @@
+package com.kwai.middleware.facerecognition.network;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.velbeno.retrofit.BaseRetrofitConfig;
+import com.velbeno.retrofit.RetrofitManager;
+
+import sk.b_2;
+
+/**
+ * Builds the Retrofit implementation of BiometricApiService from the config supplied at
+ * construction.
+ */
+public class BiometricApiServiceNetworkApiServiceBuilder extends b_2<BiometricApiService> {
+    private BaseRetrofitConfig mBiometricRetrofitConfig;
+
+    public BiometricApiServiceNetworkApiServiceBuilder(BaseRetrofitConfig baseRetrofitConfig) {
+        if (PatchProxy.applyVoidOneRefs(baseRetrofitConfig, this, BiometricApiServiceNetworkApiServiceBuilder.class, "1")) {
+            return;
+        }
+        mBiometricRetrofitConfig = baseRetrofitConfig;
+    }
+
+    /**
+     * With this constructor the config stays null, and newInstance then passes null to
+     * RetrofitManager.create.
+     */
+    public BiometricApiServiceNetworkApiServiceBuilder() {}
+
+    /**
+     * When a patch returns a value, that value replaces the Retrofit-created service.
+     */
+    @Override
+    public BiometricApiService newInstance() {
+        Object apply = PatchProxy.apply(this, BiometricApiServiceNetworkApiServiceBuilder.class, "2");
+        if (apply != PatchProxyResult.class) {
+            return (BiometricApiService) apply;
+        }
+        return RetrofitManager.create(mBiometricRetrofitConfig, BiometricApiService.class);
+    }
+}

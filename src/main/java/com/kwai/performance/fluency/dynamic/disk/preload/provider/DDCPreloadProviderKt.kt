@@ -1,0 +1,1 @@
+package com.kwai.performance.fluency.dynamic.disk.preload.provider

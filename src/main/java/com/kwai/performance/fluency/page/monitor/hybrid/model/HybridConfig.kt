@@ -1,0 +1,12 @@
+package com.kwai.performance.fluency.page.monitor.hybrid.model
+
+import com.google.gson.annotations.SerializedName
+
+// 混合页面
+class HybridConfig {
+    /**
+     * A null or missing list in the JSON means the page has no KRN configuration.
+     */
+    @SerializedName("krnConfig")
+    var krnConfig: List<KrnConfig>? = ArrayList()
+}

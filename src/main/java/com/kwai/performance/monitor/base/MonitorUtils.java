@@ -1,0 +1,9 @@
+package com.kwai.performance.monitor.base;
+
+/**
+ * Holds no members.
+ */
+public final class MonitorUtils {
+
+
+}

@@ -1,0 +1,8 @@
+package com.kwai.sdk.switchconfig;
+
+@Deprecated
+public interface SwitchUpdateObserver {
+    void onFinishUpdate();
+
+    void onStartUpdate();
+}

@@ -1,0 +1,41 @@
+package com.kwai.theater.api.component.krn.init
+
+import com.kwai.kop.services.AppInfo
+import com.kwai.theater.api.component.krn.BooleanConstants
+import com.kwai.theater.api.core.constant.AppConstants
+import com.kwai.theater.api.service.ServiceLocator
+
+class KopHostServices : AppInfo {
+    override fun isReleaseMode(): Boolean {
+        return !BooleanConstants.isDevelopEnable
+    }
+
+    override fun isDebugEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * The text is only shown as a toast in develop builds; otherwise it is discarded.
+     */
+    override fun saveFeatsVersion(text: String): Unit {
+        if (BooleanConstants.isDevelopEnable) {
+            // 开发环境展示 text
+            ServiceLocator.getPluginDataService().showToast(text)
+        }
+    }
+
+    /**
+     * Reports no feature versions and a launch finish time of 0.
+     */
+    override fun getFeatsVersion(): Map<String, String> {
+        return emptyMap()
+    }
+
+    override fun getAppLaunchFinishTime(): Long {
+        return 0
+    }
+
+    override fun getAppCreateTime(): Long {
+        return AppConstants.appCreateTime
+    }
+}

@@ -1,0 +1,50 @@
+package com.kwai.theater.api.component.krn.init.config.apiservice;
+
+import com.kwai.kop.model.KopPresetBundle;
+import com.kwai.kop.services.IKopPresetService;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.api.component.krn.preset.KopPresetConfig;
+
+import gu.MapFactory;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Preset bundles and minimum versions exist only for the "rt" biz type.
+ */
+public final class KopPresetService implements IKopPresetService {
+    @Override
+    @NotNull
+    public Map<String, Integer> getMinBundleVersionConfig(@NotNull String bizType) {
+        Object o = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "2");
+        if (o != PatchProxyResult.class) {
+            return (Map) o;
+        }
+        if ("rt".equals(bizType)) {
+            // Only "rt" gets the minimum bundle versions from KopPresetConfig.
+            return KopPresetConfig.Companion.getMinBundleVersionConfigs();
+        }
+        // Any other biz type gets an empty map, never null.
+        return MapFactory.emptyMap();
+    }
+
+    @Override
+    @NotNull
+    public List<KopPresetBundle> getPresetConfig(@NotNull String bizType) {
+        Object o = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "1");
+        if (o != PatchProxyResult.class) {
+            return (List) o;
+        }
+        if ("rt".equals(bizType)) {
+            return KopPresetConfig.Companion.getPresetConfigs();
+        }
+        // Any other biz type gets an empty list, never null.
+        return CollectionsKt__CollectionsKt.E();
+    }
+}

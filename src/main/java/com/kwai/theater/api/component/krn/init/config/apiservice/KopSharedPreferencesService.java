@@ -1,0 +1,43 @@
+package com.kwai.theater.api.component.krn.init.config.apiservice;
+
+import android.content.SharedPreferences;
+
+import com.kwai.kop.services.IKopSharedPreferencesService;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.api.core.constant.ApiEnv;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt___CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Bridges Kop storage to the application's SharedPreferences.
+ */
+public final class KopSharedPreferencesService implements IKopSharedPreferencesService {
+    @Override
+    @NotNull
+    public List<String> getAllKeys(@NotNull SharedPreferences sharedPreferences) {
+        Object o = PatchProxy.applyOneRefs(sharedPreferences, this, KopSharedPreferencesService.class, "2");
+        if (o != PatchProxyResult.class) {
+            return (List) o;
+        }
+        // Copies the key set into a list; its order follows the map's iteration order and is not
+        // sorted.
+        return CollectionsKt___CollectionsKt.Q5(sharedPreferences.getAll().keySet());
+    }
+
+    @Override
+    @NotNull
+    public SharedPreferences getSharedPreferences(@NotNull String name, int mode) {
+        Object o = PatchProxy.applyObjectInt(KopSharedPreferencesService.class, "1", this, name, mode);
+        if (o != PatchProxyResult.class) {
+            return (SharedPreferences) o;
+        }
+        // Always uses the application context, whatever context Kop holds.
+        SharedPreferences appSharedPreferences = ApiEnv.getAppContext().getSharedPreferences(name, mode);
+        return appSharedPreferences;
+    }
+}

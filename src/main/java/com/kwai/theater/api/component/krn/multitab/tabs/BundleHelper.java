@@ -1,0 +1,50 @@
+package com.kwai.theater.api.component.krn.multitab.tabs;
+
+import com.kuaishou.krn.KrnConstants;
+import com.kuaishou.krn.instance.JsFramework;
+import com.kwai.kop.Kop;
+import com.kwai.kop.model.BundleInfo;
+import com.kwai.theater.api.core.util.Logger2;
+import com.velbeno.utility.Utils;
+
+import kotlin.jvm.JvmStatic;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class BundleHelper {
+    @NotNull
+    public static final BundleHelper instance = new BundleHelper();
+
+    @JvmStatic
+    @Nullable
+    public static final BundleInfo getBundle(@Nullable String str) {
+        // Must run off the main thread because the bundle lookup can block; the call enforces
+        // this.
+        Utils.ensureNotOnMainThread();
+        // A null or empty id returns null without touching the bundle store.
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+        Logger2.info(KrnConstants.TAG, "get bundle start, bundleId: " + str);
+        BundleInfo bundle = Kop.instance.getBundle("rt", str);
+        Logger2.info(KrnConstants.TAG, "get bundle end, bundleId: " + str);
+        return bundle;
+    }
+
+    /**
+     * Loads the given business bundle and then the core React bundle; failures are only logged.
+     */
+    @JvmStatic
+    public static final void loadCoreAndBusinessBundle(@Nullable String str) {
+        // Each failure, including the main-thread check, is caught here so callers never see an
+        // exception.
+        try {
+            getBundle(str);
+            // Runs only if the business bundle lookup did not throw.
+            getBundle(JsFramework.REACT.getBundleId());
+        } catch (Throwable th) {
+            Logger2.error(KrnConstants.TAG, "getInstalledCoreAndBusinessBundle failed", th);
+        }
+    }
+}

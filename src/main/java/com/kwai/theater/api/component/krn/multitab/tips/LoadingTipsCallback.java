@@ -1,0 +1,20 @@
+package com.kwai.theater.api.component.krn.multitab.tips;
+
+/**
+ * Loading, content, error and empty states of a page with tips views.
+ */
+public interface LoadingTipsCallback {
+    void setRetryable(boolean retryable);
+
+    void onLoadResult(boolean success, Throwable th);
+
+    void hideLoading();
+
+    void showLoading();
+
+    void showContent();
+
+    void showError();
+
+    void showEmpty();
+}

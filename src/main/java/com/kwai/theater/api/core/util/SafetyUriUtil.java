@@ -1,0 +1,173 @@
+package com.kwai.theater.api.core.util;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Wraps android.net.Uri calls so a thrown error is logged and turned into null, an empty result or
+ * a caller default instead of escaping.
+ */
+public class SafetyUriUtil {
+    private static final String TAG = "SafetyUriUtil";
+
+    private SafetyUriUtil() {
+    }
+
+    public static String decodeUrl(String encoded) {
+        // Every method first asks PatchProxy; any result other than the PatchProxyResult.class
+        // marker replaces the whole body.
+        Object applyOneRefs = PatchProxy.applyOneRefs(encoded, null, SafetyUriUtil.class, "9");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (String) applyOneRefs;
+        }
+        try {
+            return Uri.decode(encoded);
+        } catch (Throwable t) {
+            Logger.e(TAG, "parseUriFromString", t);
+            t.printStackTrace();
+            // Callers must handle null; getQueryParameterFromUri(String, String) passes it
+            // straight on to parseUriFromString.
+            return null;
+        }
+    }
+
+    public static String getQueryParameterFromUri(Uri uri, String key) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "7");
+        // Delegates with a null default, so a missing or empty parameter comes back as null.
+        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(uri, key, null);
+    }
+
+    public static Set<String> getQueryParameterNamesFromUri(Uri uri) {
+        Set<String> set = null;
+        Object applyOneRefs = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "5");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Set) applyOneRefs;
+        }
+        try {
+            set = uri.getQueryParameterNames();
+        } catch (Throwable t) {
+            Logger.e(TAG, "getQueryParameterNamesFromUri", t);
+            t.printStackTrace();
+        }
+        // Null when the call throws, for example on a null uri or one that is not hierarchical.
+        return set;
+    }
+
+    public static List<String> getQueryParametersFromUri(Uri uri, String key) {
+        List<String> list = null;
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "6");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (List) applyTwoRefs;
+        }
+        try {
+            list = uri.getQueryParameters(key);
+        } catch (Throwable t) {
+            Logger.e(TAG, "getQueryParametersFromUri", t);
+            t.printStackTrace();
+        }
+        // Null on failure, distinct from an empty list for a key that is simply absent.
+        return list;
+    }
+
+    @NonNull
+    public static Map<String, String> getSafeQueryParams(@NonNull Uri uri) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "4");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Map) applyOneRefs;
+        }
+        // Always returns a fresh map, never null, even when the names lookup fails.
+        HashMap hashMap = new HashMap();
+        Set<String> queryParameterNamesFromUri = getQueryParameterNamesFromUri(uri);
+
+        if (!CollectionUtils.isEmpty(queryParameterNamesFromUri)) {
+            for (String name : queryParameterNamesFromUri) {
+                if (!TextUtils.isEmpty(name)) {
+                    // Only the first value of a repeated key is kept, since this reads a single
+                    // value per name.
+                    String queryParameterFromUri = getQueryParameterFromUri(uri, name);
+                    // Keys whose value is empty are left out, so "?a=&b=2" yields only b=2.
+                    if (!TextUtils.isEmpty(queryParameterFromUri)) {
+                        hashMap.put(name, queryParameterFromUri);
+                    }
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    public static Uri getUriFromFile(File file) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(file, null, SafetyUriUtil.class, "1");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Uri) applyOneRefs;
+        }
+        try {
+            return Uri.fromFile(file);
+        } catch (Throwable throwable) {
+            Logger.e(TAG, "getUriFromFile", throwable);
+            throwable.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Uri getUriFromParts(String scheme, String ssp, String fragment) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(scheme, ssp, fragment, null, SafetyUriUtil.class, "3");
+        if (applyThreeRefs != PatchProxyResult.class) {
+            return (Uri) applyThreeRefs;
+        }
+        try {
+            return Uri.fromParts(scheme, ssp, fragment);
+        } catch (Throwable throwable) {
+            Logger.e(TAG, "getUriFromParts", throwable);
+            throwable.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Uri parseUriFromString(String url) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, SafetyUriUtil.class, "2");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Uri) applyOneRefs;
+        }
+        try {
+            return Uri.parse(url);
+        } catch (Throwable t) {
+            Logger.e(TAG, "parseUriFromString", t);
+            t.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getQueryParameterFromUri(String url, String key) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, key, null, SafetyUriUtil.class, "8");
+        // The whole string is decoded before parsing, so an encoded "%3F" or "%26" turns into a
+        // real separator and changes how the query splits.
+        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(parseUriFromString(decodeUrl(url)), key, null);
+    }
+
+    public static String getQueryParameterFromUri(Uri uri, String key, String defaultValue) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(uri, key, defaultValue, null, SafetyUriUtil.class, "10");
+        if (applyThreeRefs != PatchProxyResult.class) {
+            return (String) applyThreeRefs;
+        }
+        try {
+            String queryParameter = uri.getQueryParameter(key);
+            // An empty value is treated the same as a missing one and returns defaultValue.
+            return !TextUtils.isEmpty(queryParameter) ? queryParameter : defaultValue;
+        } catch (Throwable t) {
+            Logger.e(TAG, "getQueryParameterFromUri", t);
+            t.printStackTrace();
+            // Also covers a null uri, which throws here and falls back to defaultValue.
+            return defaultValue;
+        }
+    }
+}

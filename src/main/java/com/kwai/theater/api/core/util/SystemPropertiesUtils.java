@@ -1,0 +1,148 @@
+package com.kwai.theater.api.core.util;
+
+import android.annotation.SuppressLint;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import io.reactivex.functions.Function;
+
+import java.io.IOException;
+
+/**
+ * Reads system properties through reflection on android.os.SystemProperties and falls back to
+ * running "getprop" when that call fails.
+ */
+public class SystemPropertiesUtils {
+    private static Class<?> cachedClass;
+
+    public static String get(String key) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(key, null, SystemPropertiesUtils.class, "1");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (String) applyOneRefs;
+        }
+        Object realInvoke = realInvoke("get", key);
+        // Reflection failure returns null, which sends the lookup to the shell.
+        return realInvoke instanceof String ? (String) realInvoke : getWithCmd(key);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(SystemPropertiesUtils.class, "5", null, key, defValue);
+        if (applyObjectBoolean != PatchProxyResult.class) {
+            return ((Boolean) applyObjectBoolean).booleanValue();
+        }
+        Object realInvoke = realInvoke("getBoolean", key, Boolean.valueOf(defValue));
+        // Boolean.parseBoolean never throws; any text other than "true" in any case gives false,
+        // not defValue.
+        return realInvoke instanceof Boolean ? ((Boolean) realInvoke).booleanValue() : ((Boolean) getValueWithCmd(key, Boolean.valueOf(defValue), new Function<String, Boolean>() {
+            @Override
+            public Boolean apply(String value) {
+                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                return applyOneRefs != PatchProxyResult.class ? (Boolean) applyOneRefs : Boolean.valueOf(Boolean.parseBoolean(value));
+            }
+        })).booleanValue();
+    }
+
+    public static int getInt(String key, int defValue) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(SystemPropertiesUtils.class, "3", null, key, defValue);
+        if (applyObjectInt != PatchProxyResult.class) {
+            return ((Number) applyObjectInt).intValue();
+        }
+        Object realInvoke = realInvoke("getInt", key, Integer.valueOf(defValue));
+        return realInvoke instanceof Integer ? ((Integer) realInvoke).intValue() : ((Integer) getValueWithCmd(key, Integer.valueOf(defValue), new Function<String, Integer>() {
+            @Override
+            public Integer apply(String value) {
+                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                // Output that does not parse, such as an empty string, throws and getValueWithCmd
+                // returns defValue.
+                return applyOneRefs != PatchProxyResult.class ? (Integer) applyOneRefs : Integer.valueOf(Integer.parseInt(value));
+            }
+        })).intValue();
+    }
+
+    public static long getLong(String key, long defValue) {
+        Object applyObjectLong = PatchProxy.applyObjectLong(SystemPropertiesUtils.class, "4", null, key, defValue);
+        if (applyObjectLong != PatchProxyResult.class) {
+            return ((Number) applyObjectLong).longValue();
+        }
+        Object realInvoke = realInvoke("getLong", key, Long.valueOf(defValue));
+        return realInvoke instanceof Long ? ((Long) realInvoke).longValue() : ((Long) getValueWithCmd(key, Long.valueOf(defValue), new Function<String, Long>() {
+            @Override
+            public Long apply(String value) {
+                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                return applyOneRefs != PatchProxyResult.class ? (Long) applyOneRefs : Long.valueOf(Long.parseLong(value));
+            }
+        })).longValue();
+    }
+
+    private static <T> T getValueWithCmd(String key, T defValue, Function<String, T> function) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(key, defValue, function, null, SystemPropertiesUtils.class, "7");
+        if (applyThreeRefs != PatchProxyResult.class) {
+            return (T) applyThreeRefs;
+        }
+        String withCmd = getWithCmd(key);
+        // Null only when the process could not be started or read; an unset property still comes
+        // back as a string.
+        if (withCmd == null) {
+            return defValue;
+        }
+        try {
+            // The parser gets getprop's output unchanged, so any trailing newline stays in the
+            // text it parses.
+            return function.apply(withCmd);
+        } catch (Throwable ignored) {
+            return defValue;
+        }
+    }
+
+    private static String getWithCmd(String key) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(key, null, SystemPropertiesUtils.class, "8");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (String) applyOneRefs;
+        }
+        String result = null;
+        try {
+            // The key is joined into the command, so a key containing spaces becomes extra
+            // arguments.
+            result = IOUtils.read2String(Runtime.getRuntime().exec("getprop " + key).getInputStream());
+        } catch (IOException e) {
+            Logger.handleException(e);
+        }
+        return result;
+    }
+
+    @SuppressLint({"PrivateApi"})
+    private static Object realInvoke(String methodName, Object... args) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(methodName, args, null, SystemPropertiesUtils.class, "6");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return applyTwoRefs;
+        }
+        try {
+            // The cache is not synchronized; concurrent first calls may each look up the class,
+            // which gives the same result.
+            if (cachedClass == null) {
+                cachedClass = Class.forName("android.os.SystemProperties");
+            }
+            return JavaCalls.callStaticMethodOrThrow(cachedClass, methodName, args);
+        } catch (Throwable throwable) {
+            Logger.handleException(throwable);
+            return null;
+        }
+    }
+
+    public static String get(String key, String defValue) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defValue, null, SystemPropertiesUtils.class, "2");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (String) applyTwoRefs;
+        }
+        Object realInvoke = realInvoke("get", key, defValue);
+        // The fallback returns getprop's text, which may be empty, rather than defValue, unless
+        // the command failed.
+        return realInvoke instanceof String ? (String) realInvoke : (String) getValueWithCmd(key, defValue, new Function<String, String>() {
+            @Override
+            public String apply(String value) {
+                return value;
+            }
+        });
+    }
+}

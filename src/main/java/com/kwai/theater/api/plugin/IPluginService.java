@@ -1,0 +1,8 @@
+package com.kwai.theater.api.plugin;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IPluginService {
+
+}

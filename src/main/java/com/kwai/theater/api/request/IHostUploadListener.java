@@ -1,0 +1,12 @@
+package com.kwai.theater.api.request;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IHostUploadListener {
+    void onFailed(int code, String str);
+
+    void onProgress(float progress);
+
+    void onSuccess(String str);
+}

@@ -1,0 +1,10 @@
+package com.kwai.theater.api.request;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IKRNRequestListener {
+    void onFailed(String str);
+
+    void onSuccess(String str);
+}

@@ -1,0 +1,10 @@
+package com.kwai.theater.component.adLive.config.net;
+
+import com.ksad.json.annotation.KsJson;
+import com.kwai.theater.framework.core.json.JsonModel;
+
+@KsJson
+public class LiveWebSocketServer extends JsonModel {
+	public String host;
+	public String path;
+}

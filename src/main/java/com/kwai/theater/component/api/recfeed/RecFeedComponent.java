@@ -1,0 +1,34 @@
+package com.kwai.theater.component.api.recfeed;
+
+import android.content.Context;
+
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
+import com.kwai.theater.framework.core.components.Components;
+
+/**
+ * Supplies the feed fragments and feed-related navigation to other modules.
+ */
+public interface RecFeedComponent extends Components {
+
+    BaseKSFragment getRecFeedFragment();
+
+    BaseKSFragment getTeenageModeChannelFragment();
+
+    // 修改模版美播放tab的选中状态
+    void updateSelectedTab(int selectedTab);
+
+    BaseKSFragment getNovelHomeFragment();
+
+    // 跳转绑定手机号
+    void gotoBindPhone(Context context);
+
+    /**
+     * Loads data for a tube ahead of time by its id.
+     */
+    void preloadTube(String tubeId);
+
+    /**
+     * 发现剧场- 一级列表 - 瀑布流 cell 回调
+     */
+    void notifyFindDramaScrolling(int itemPos, int type);
+}

@@ -1,0 +1,80 @@
+package com.kwai.theater.component.base.ad.convert.core;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.utils.SafeRunnable;
+import com.kwai.theater.utility.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide registry of convert listeners, created lazily through the Holder class.
+ */
+public class AdConvertListenerGlobal {
+    /**
+     * A plain ArrayList: add and remove are not synchronized, while iteration happens on the UI
+     * thread, so changing the list during a notification throws ConcurrentModificationException.
+     */
+    private List<AdConvertListener> mAdConvertListener;
+
+    public static class Holder {
+        private static final AdConvertListenerGlobal sInstance = new AdConvertListenerGlobal();
+
+        private Holder() {
+        }
+    }
+
+    public static AdConvertListenerGlobal getInstance() {
+        Object result = PatchProxy.apply(null, AdConvertListenerGlobal.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (AdConvertListenerGlobal) result;
+        }
+        return Holder.sInstance;
+    }
+
+    private AdConvertListenerGlobal() {
+        if (PatchProxy.applyVoid(this, AdConvertListenerGlobal.class, "1")) {
+            return;
+        }
+        this.mAdConvertListener = new ArrayList();
+    }
+
+    public void addConvertListener(AdConvertListener adConvertListener) {
+        if (PatchProxy.applyVoidOneRefs(adConvertListener, this, AdConvertListenerGlobal.class, "3")) {
+            return;
+        }
+        // Null listeners are ignored, so the loop never receives a null.
+        if (adConvertListener != null) {
+            this.mAdConvertListener.add(adConvertListener);
+        }
+    }
+
+    public void removeConvertListener(AdConvertListener adConvertListener) {
+        if (PatchProxy.applyVoidOneRefs(adConvertListener, this, AdConvertListenerGlobal.class, "4")) {
+            return;
+        }
+        if (adConvertListener != null) {
+            this.mAdConvertListener.remove(adConvertListener);
+        }
+    }
+
+    public void notifyAdConvertListener(final AdConvertConfig adConvertConfig) {
+        if (PatchProxy.applyVoidOneRefs(adConvertConfig, this, AdConvertListenerGlobal.class, "5")) {
+            return;
+        }
+        // Listeners always run on the UI thread, possibly after notifyAdClick has already
+        // returned.
+        Utils.runOnUiThread(new SafeRunnable() {
+            @Override
+            public void doTask() {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
+                    return;
+                }
+                for (AdConvertListener adConvertListener : AdConvertListenerGlobal.this.mAdConvertListener) {
+                    adConvertListener.onAdClickConvert(adConvertConfig.adInfo);
+                }
+            }
+        });
+    }
+}

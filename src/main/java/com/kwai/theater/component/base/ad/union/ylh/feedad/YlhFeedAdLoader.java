@@ -1,0 +1,72 @@
+package com.kwai.theater.component.base.ad.union.ylh.feedad;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.api.host.ad.HostFeedAdLoadListener;
+import com.kwai.theater.api.host.ad.HostUnionFeedAdData;
+import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
+import com.kwai.theater.api.host.ad.ylh.IHostGdtAdService;
+import com.kwai.theater.component.base.ad.union.log.UnionAdLogger;
+import com.kwai.theater.component.base.ad.union.monitor.feedad.FeedAdPerformanceLogger;
+import com.kwai.theater.core.log.Logger2;
+import com.kwai.theater.framework.config.config.AppConfig;
+import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
+import com.kwai.theater.framework.core.response.ad.listener.ThirdAdLoadListener;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.utility.StringUtils;
+
+public class YlhFeedAdLoader {
+	public static void loadFeedAd(final String adScene, @NonNull final ThirdAdLoadListener listener) {
+		final long startTime = System.currentTimeMillis();
+		final boolean ylhEnable = AppConfig.unionAdConfig.getValue().getYlhFeedAdMode() == 1;
+		try {
+			if (!ServiceProvider.getService(IHostGdtAdService.class).isSdkInitSuccess()) {
+				listener.onLoadError(null, 100, "");
+				FeedAdPerformanceLogger.logLoadFailure(4, 100, "", System.currentTimeMillis() - startTime, adScene);
+				return;
+			}
+			final IHostGdtAdFeed hostGdtAdFeed = ServiceProvider.getService(IHostGdtAdService.class).createFeedAd();
+			hostGdtAdFeed.loadFeedAd(ServiceProvider.getApplication(), ylhEnable ? "" : "",
+				new HostFeedAdLoadListener() {
+					@Override
+					public void onAdLoad(HostUnionFeedAdData data) {
+						// A feed ad without a video is treated as a load failure
+						if (StringUtils.isEmpty(data.videoUrl)) {
+							onAdError(103, "");
+							return;
+						}
+						ThirdAdInfo info = new ThirdAdInfo();
+						info.title = data.title;
+						info.desc = data.desc;
+						info.iconUrl = data.iconUrl;
+						info.imageUrl = data.imageUrl;
+						info.videoDuration = data.videoDuration;
+						info.videoUrl = data.videoUrl;
+						info.buttonText = data.buttonText;
+						info.ylhLoadAdClass = data.ylhLoadAdClass;
+						info.ecpm = data.ecpm;
+						info.isDownloadAd = data.isDownloadAd;
+						info.adExt = data.adExt;
+						info.adType = 4;
+						info.adTypeStr = "";
+						Logger2.info("YlhUnionFeedAdLoadUtil", "" + info);
+						listener.onLoadSuccess(info);
+						FeedAdPerformanceLogger.logLoadSuccess(4, System.currentTimeMillis() - startTime, info.ecpm, adScene);
+						UnionAdLogger.reportAdFill(UnionAdLogger.createBasicAdInfo("TENCENT", ylhEnable ? "" : "", info.ecpm, adScene, null, null));
+					}
+
+					@Override
+					public void onAdError(int errorCode, String errorMsg) {
+						Logger2.info("YlhUnionFeedAdLoadUtil", "onAdError: errorCode=" + errorCode + ", errorMsg= " + errorMsg);
+						listener.onLoadError(hostGdtAdFeed, errorCode, errorMsg);
+						FeedAdPerformanceLogger.logLoadFailure(4, errorCode, errorMsg, System.currentTimeMillis() - startTime, adScene);
+						UnionAdLogger.reportAdFail(UnionAdLogger.createBasicAdInfo("TENCENT", ylhEnable ? "" : "", 0L, adScene, null, null));
+					}
+				}
+			);
+		} catch (Exception e) {
+			Logger2.printStackTrace(e);
+			FeedAdPerformanceLogger.logLoadFailure(4, 101, e.getMessage(), System.currentTimeMillis() - startTime, adScene);
+		}
+	}
+}

@@ -1,0 +1,622 @@
+package com.kwai.theater.component.base.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.core.diskcache.helper.a_2;
+import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
+import com.kwad.sdk.core.report.t_2;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.api.security.SecurityComponent;
+import com.kwai.theater.component.base.ad.convert.quickapp.QuickAppInterceptor;
+import com.kwai.theater.component.base.core.crash.KsAdExceptionCollectorHelper;
+import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
+import com.kwai.theater.component.base.core.report.BatchReportManager;
+import com.kwai.theater.component.base.kgeo.KGeoHelper;
+import com.kwai.theater.component.model.ad.ModeInfo;
+import com.kwai.theater.framework.config.config.AdHostConfig;
+import com.kwai.theater.framework.config.config.ConfigList;
+import com.kwai.theater.framework.config.config.ConfigManagerSingle;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
+import com.kwai.theater.framework.config.config.item.BatchReportCacheTypeConfigItem;
+import com.kwai.theater.framework.core.commercial.KCLogReporter;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.json.IJsonParse;
+import com.kwai.theater.framework.core.launch.LaunchHelper;
+import com.kwai.theater.framework.core.network.NetworkMonitorBaseInfo;
+import com.kwai.theater.framework.core.network.NetworkMonitorInfo;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.service.provider.AdClickProvider;
+import com.kwai.theater.framework.core.service.provider.BatchReportProvider;
+import com.kwai.theater.framework.core.service.provider.CrashCustomKeyValue;
+import com.kwai.theater.framework.core.service.provider.DishCacheProvider;
+import com.kwai.theater.framework.core.service.provider.ExceptionGatherer;
+import com.kwai.theater.framework.core.service.provider.KsAdContext;
+import com.kwai.theater.framework.core.service.provider.OnCrashOccurListener;
+import com.kwai.theater.framework.core.service.provider.QuickAppWebViewInterceptor;
+import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
+import com.kwai.theater.framework.core.service.provider.SecurityProvider;
+import com.kwai.theater.framework.core.service.provider.SimpleImageLoader;
+import com.kwai.theater.framework.core.service.provider.TubeHostProvider;
+import com.kwai.theater.framework.download.core.app.AppInstallManager;
+import com.kwai.theater.framework.network.ApiHost;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
+import com.kwai.theater.framework.network.core.network.NetworkProvider;
+import com.kwai.theater.framework.network.core.network.helper.AdNetHelper;
+import com.kwai.theater.framework.network.core.network.idc.IdcManager;
+import com.kwai.theater.framework.network.core.network.monitor.INetworkMonitorRecorder;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Adapters that back the service interfaces registered with ServiceProvider by serviceInjectStep1.
+ * Every method first offers the call to PatchProxy; a result other than the PatchProxyResult.class
+ * sentinel replaces the built-in behaviour, so the fallback after the check runs only when no
+ * patch handles that method.
+ */
+public class KsAdSDKInit {
+    public static class AdClickProviderImpl implements AdClickProvider {
+        private AdClickProviderImpl() {
+        }
+
+        @Override
+        public void handlerAdClick(Context context, AdTemplate adTemplate, boolean needReport) {
+            if (PatchProxy.applyVoidObjectObjectBoolean(AdClickProviderImpl.class, "1", this, context, adTemplate, needReport)) {
+                return;
+            }
+            // The needReport argument is not passed on: the click config is always built with
+            // setNeedReport(true), so every click routed through this provider is reported
+            // whatever the caller asked for.
+            AdClickHelper.handlerAdClick(new AdClickHelper.AdClickConfig(context).setAdTemplate(adTemplate).setNeedReport(true));
+        }
+    }
+
+    public static class KsAdContextImpl implements KsAdContext {
+        private KsAdContextImpl() {
+        }
+
+        @Override
+        public String getAppId() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "2");
+            return obj != PatchProxyResult.class ? (String) obj : ServiceProvider.getAppId();
+        }
+
+        @Override
+        public Context getContext() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "1");
+            return obj != PatchProxyResult.class ? (Context) obj : InitManager.getInstance().getContext();
+        }
+
+        @Override
+        public boolean getIsExternal() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "3");
+            return obj != PatchProxyResult.class ? (Boolean) obj : InitManager.getInstance().getIsExternal();
+        }
+
+        @Override
+        public IJsonParse getKGeoInfo() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "6");
+            return obj != PatchProxyResult.class ? (IJsonParse) obj : KGeoHelper.getKGeoInfo();
+        }
+
+        @Override
+        public String getKMac() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "5");
+            return obj != PatchProxyResult.class ? (String) obj : KGeoHelper.getKMac();
+        }
+
+        @Override
+        public String getVersionName(String pkgName) {
+            Object obj = PatchProxy.applyOneRefs(pkgName, this, KsAdContextImpl.class, "7");
+            return obj != PatchProxyResult.class ? (String) obj : AppInstallManager.getInstance().getVersion(ServiceProvider.getContext(), pkgName);
+        }
+
+        @Override
+        public boolean hasInitFinish() {
+            Object obj = PatchProxy.apply(this, KsAdContextImpl.class, "4");
+            return obj != PatchProxyResult.class ? (Boolean) obj : InitManager.getInstance().hasInitFinish();
+        }
+    }
+
+    public static class QuickAppWebViewInterceptorImpl implements QuickAppWebViewInterceptor {
+        private QuickAppWebViewInterceptorImpl() {
+        }
+
+        @Override
+        public boolean tryWebIntercept(String url, long param1, long param2, long param3) {
+            // The isSupport check comes first so the four-argument apply, which boxes the three
+            // long values, is skipped when no patch is present for this class.
+            if (PatchProxy.isSupport(QuickAppWebViewInterceptorImpl.class)) {
+                Object obj = PatchProxy.applyFourRefs(url, param1, param2, param3, this, QuickAppWebViewInterceptorImpl.class, "1");
+                if (obj != PatchProxyResult.class) {
+                    return (Boolean) obj;
+                }
+            }
+            // The source code 3 is fixed here, so every interception through this interface is
+            // tagged the same way no matter which web view started it.
+            return QuickAppInterceptor.tryIntercept(url, 3, param1, param2, param3);
+        }
+    }
+
+    public static class SdkConfigImpl implements SdkConfigProvider {
+        private SdkConfigImpl() {
+        }
+
+        @Override
+        public int bannerShowStrategy() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "37");
+            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : ConfigManagerSingle.Companion.getInstance().getBannerShowStrategy();
+        }
+
+        @Override
+        public boolean checkHostValid(String host) {
+            Object obj = PatchProxy.applyOneRefs(host, this, SdkConfigImpl.class, "9");
+            return obj != PatchProxyResult.class ? (Boolean) obj : AdHostConfig.checkHostValid(host);
+        }
+
+        @Override
+        public boolean enableAdTrackLog() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "29");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.enableAdTrackLog();
+        }
+
+        @Override
+        public boolean enableGetProcessTimeByStat() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "35");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.enableGetProcessTimeByStat);
+        }
+
+        @Override
+        public boolean enableLoggerConfigGrayAbility() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "13");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.enableLoggerConfigGrayAbility();
+        }
+
+        @Override
+        public boolean enablePerfOpt() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "36");
+            return obj != PatchProxyResult.class ? (Boolean) obj : LaunchHelper.launchTaskOptOpen();
+        }
+
+        @Override
+        public String getAppId() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "14");
+            return obj != PatchProxyResult.class ? (String) obj : ServiceProvider.getAppId();
+        }
+
+        @Override
+        public int getBatchReportCacheType(Context context) {
+            Object obj = PatchProxy.applyOneRefs(context, this, SdkConfigImpl.class, "16");
+            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : BatchReportCacheTypeConfigItem.loadBatchReportCacheType(context);
+        }
+
+        @Override
+        public boolean getBiddingLogSwitchIsOpen() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "12");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBiddingLogSwitchIsOpen();
+        }
+
+        @Override
+        public int getGoodIdcThreshold() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "22");
+            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getGoodIdcThreshold();
+        }
+
+        @Override
+        public int getKvMode() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "23");
+            return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getKvMode();
+        }
+
+        @Override
+        public boolean getKwaiAppVersionSwitch() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "11");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getKwaiAppVersionSwitch();
+        }
+
+        @Override
+        public List<String> getPkgNameList() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "8");
+            return obj != PatchProxyResult.class ? (List) obj : SdkConfigManager.getPkgNameList();
+        }
+
+        @Override
+        public String getServerImei() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "6");
+            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getServerImei();
+        }
+
+        @Override
+        public String getServerOaid() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "7");
+            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getServerOaid();
+        }
+
+        @Override
+        public String getSticConfigResopnString() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "26");
+            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getStidTrackConfConfig(ConfigList.CF_STID_TRACK_CONFIG);
+        }
+
+        @Override
+        public Long getSticConfigResopnVersion() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "27");
+            return obj != PatchProxyResult.class ? (Long) obj : SdkConfigManager.getStidTrackConfConfigVersion(ConfigList.CF_STID_TRACK_CONFIG);
+        }
+
+        @Override
+        public String getTrackBlackUrlConfig() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "31");
+            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getStringConfig(ConfigList.TRACK_BLACK_URL_CONFIG);
+        }
+
+        @Override
+        public String getUserAgent() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "10");
+            return obj != PatchProxyResult.class ? (String) obj : SdkConfigManager.getUserAgent();
+        }
+
+        @Override
+        public boolean isAdCacheOptEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "25");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isAdCacheOptEnable();
+        }
+
+        @Override
+        public boolean isAppMonitorSwitch() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "32");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.installMonitorSwitch);
+        }
+
+        @Override
+        public boolean isBaseStationDetectEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "4");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isBaseStationDetectEnable();
+        }
+
+        @Override
+        public boolean isBatchReportSkipJSONParseEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "28");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.BATCH_REPORT_SKIP_JSON_PARSE_ENABLE);
+        }
+
+        @Override
+        public boolean isDeviceInfoDisable(long infoType) {
+            Object obj = PatchProxy.applyLong(SdkConfigImpl.class, "1", this, infoType);
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isDeviceInfoDisable(infoType);
+        }
+
+        @Override
+        public boolean isEnvironmentDetectEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "5");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isEnvironmentDetectEnable();
+        }
+
+        @Override
+        public boolean isIpDirectEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "18");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isIpDirectEnable();
+        }
+
+        @Override
+        public boolean isIpPreferEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "21");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isIpPreferEnable();
+        }
+
+        @Override
+        public boolean isNetworkMonitorOpen() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "15");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isNetworkRecorderEnable();
+        }
+
+        @Override
+        public boolean isOOMDataBaseOptEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "17");
+            return obj != PatchProxyResult.class ? (Boolean) obj : ConfigManagerSingle.Companion.getInstance().oomDataBaseOptimize();
+        }
+
+        @Override
+        public boolean isPageLaunchMonitorEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "34");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.theaterEnablePageLaunchMonitorV2);
+        }
+
+        @Override
+        public boolean isSensorEventDetectEnable2() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "3");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.SENSITIVE_SENSOR_EVENT_ENABLE2);
+        }
+
+        @Override
+        public boolean isSig4OptimizeEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "19");
+            return obj != PatchProxyResult.class ? (Boolean) obj : ConfigManagerSingle.Companion.getInstance().isEnableSig4Optimize();
+        }
+
+        @Override
+        public boolean isSig4OriginInputEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "20");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_SIG4_ORIGIN_INPUT);
+        }
+
+        @Override
+        public boolean isSimCardDetectEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "2");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isSimCardDetectEnable();
+        }
+
+        @Override
+        public boolean isTheaterCrashMonitorDisable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "33");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.getBooleanConfig(ConfigList.theaterDisableCrashMonitor);
+        }
+
+        @Override
+        public boolean isThreadOptEnable() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "24");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isThreadOptEnable();
+        }
+
+        @Override
+        public boolean isUseTKAdBrowse() {
+            Object obj = PatchProxy.apply(this, SdkConfigImpl.class, "30");
+            return obj != PatchProxyResult.class ? (Boolean) obj : SdkConfigManager.isUseTKAdBrowse();
+        }
+    }
+
+    public static class SecurityProviderImpl implements SecurityProvider {
+        private SecurityProviderImpl() {
+        }
+
+        /**
+         * The component is looked up on every call and never cached, so each signing call sees
+         * whatever ComponentsManager holds at that moment.
+         */
+        private SecurityComponent getSecurityComponent() {
+            Object obj = PatchProxy.apply(this, SecurityProviderImpl.class, "1");
+            return obj != PatchProxyResult.class ? (SecurityComponent) obj : ComponentsManager.get(SecurityComponent.class);
+        }
+
+        @Override
+        public String atlasSig3(String input) {
+            Object obj = PatchProxy.applyOneRefs(input, this, SecurityProviderImpl.class, "3");
+            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().atlasSig3(input);
+        }
+
+        @Override
+        public String atlasSig4(String input, String extra) {
+            Object obj = PatchProxy.applyTwoRefs(input, extra, this, SecurityProviderImpl.class, "4");
+            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().atlasSig4(input, extra);
+        }
+
+        @Override
+        public String getResponseData(String data) {
+            Object obj = PatchProxy.applyOneRefs(data, this, SecurityProviderImpl.class, "2");
+            return obj != PatchProxyResult.class ? (String) obj : EncryptHelper.getResponseData(data);
+        }
+
+        @Override
+        @Nullable
+        public String getSecurityValue(int type) throws Exception {
+            Object obj = PatchProxy.applyInt(SecurityProviderImpl.class, "5", this, type);
+            // Exceptions from the security component are not caught; they reach the caller, as the
+            // throws clause allows. The result may be null.
+            return obj != PatchProxyResult.class ? (String) obj : getSecurityComponent().getSecurityValue(type);
+        }
+    }
+
+    /**
+     * Registers the SDK's service implementations with {@link ServiceProvider}.
+     */
+    public static void serviceInjectStep1() {
+        // Registration happens in one pass. The services are put one after another with no
+        // rollback, so a failure partway through leaves only the earlier ones registered. A patch
+        // result here skips registration entirely.
+        if (PatchProxy.applyVoid(null, KsAdSDKInit.class, "1")) {
+            return;
+        }
+        ServiceProvider.put(KsAdContext.class, new KsAdContextImpl());
+        ServiceProvider.put(SdkConfigProvider.class, new SdkConfigImpl());
+        ServiceProvider.put(ExceptionGatherer.class, new ExceptionGatherer() {
+            @Override
+            public void addCustomMessage(final CrashCustomKeyValue crashCustomKeyValue) {
+                // Each ExceptionGatherer method wraps the SDK-side type in the collector's own
+                // type, so callers do not depend on KsAdExceptionCollectorHelper.
+                if (PatchProxy.applyVoidOneRefs(crashCustomKeyValue, this, KsAdSDKInit$1.class, "2")) {
+                    return;
+                }
+                KsAdExceptionCollectorHelper.addCustomKeyValues(new KsAdExceptionCollectorHelper.CustomKeyValue() {
+                    @Override
+                    public String getKey() {
+                        Object obj = PatchProxy.apply(this, KsAdSDKInit$1$1.class, "1");
+                        if (obj != PatchProxyResult.class) {
+                            return (String) obj;
+                        }
+                        // A null crashCustomKeyValue is wrapped anyway and produces a null key and
+                        // a null value instead of failing at registration.
+                        return crashCustomKeyValue != null ? crashCustomKeyValue.getKey() : null;
+                    }
+
+                    @Override
+                    public JSONObject getValue() {
+                        Object obj = PatchProxy.apply(this, KsAdSDKInit$1$1.class, "2");
+                        if (obj != PatchProxyResult.class) {
+                            return (JSONObject) obj;
+                        }
+                        return crashCustomKeyValue != null ? crashCustomKeyValue.getValue() : null;
+                    }
+                });
+            }
+
+            @Override
+            public void addOnCrashOccurListener(final OnCrashOccurListener onCrashOccurListener) {
+                if (PatchProxy.applyVoidOneRefs(onCrashOccurListener, this, KsAdSDKInit$1.class, "3")) {
+                    return;
+                }
+                KsAdExceptionCollectorHelper.addOnCrashOccurListener(new KsAdExceptionCollectorHelper.OnCrashOccurListener() {
+                    @Override
+                    public void onCrashOccur(int crashType, String message) {
+                        if (PatchProxy.applyVoidIntObject(KsAdSDKInit$1$2.class, "1", this, crashType, message)) {
+                            return;
+                        }
+                        // A null listener is still registered with the collector; crashes then
+                        // reach the wrapper and are dropped by the null check.
+                        OnCrashOccurListener listener = onCrashOccurListener;
+                        if (listener != null) {
+                            listener.onOccur(crashType, message);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void gatherException(Throwable throwable) {
+                if (PatchProxy.applyVoidOneRefs(throwable, this, KsAdSDKInit$1.class, "1")) {
+                    return;
+                }
+                KsAdExceptionCollectorHelper.reportSdkCaughtException(throwable);
+            }
+        });
+        ServiceProvider.put(DishCacheProvider.class, new DishCacheProvider() {
+            @Override
+            public void downloadFile(boolean isSuccess, String key, String filePath, String errorMsg) {
+                // The short-circuit && means applyVoidFourRefs, and the boxing of isSuccess, only
+                // run when a patch exists for this class.
+                if (PatchProxy.isSupport(KsAdSDKInit$2.class) && PatchProxy.applyVoidFourRefs(isSuccess, key, filePath, errorMsg, this, KsAdSDKInit$2.class, "2")) {
+                    return;
+                }
+                // On success only the key is passed on and errorMsg is ignored. On failure an
+                // empty or null filePath selects the two-argument call, and a non-empty path
+                // selects the three-argument call that also receives the path.
+                if (isSuccess) {
+                    a_2.f().a(key);
+                    return;
+                }
+                if (TextUtils.isEmpty(filePath)) {
+                    a_2.f().b(key, new AdNetHelper.ErrorMsg(errorMsg));
+                } else {
+                    a_2.f().c(key, filePath, new AdNetHelper.ErrorMsg(errorMsg));
+                }
+            }
+
+            @Override
+            public File getDownloadFileCache(String key) {
+                Object obj = PatchProxy.applyOneRefs(key, this, KsAdSDKInit$2.class, "1");
+                return obj != PatchProxyResult.class ? (File) obj : a_2.f().d(key);
+            }
+        });
+        ServiceProvider.put(NetworkProvider.class, new NetworkProvider() {
+            @Override
+            public IJsonParse createModeInfo() {
+                Object obj = PatchProxy.apply(this, KsAdSDKInit$3.class, "1");
+                return obj != PatchProxyResult.class ? (IJsonParse) obj : ModeInfo.create();
+            }
+
+            @Override
+            public void reportNetWorkErrorInfo(NetworkMonitorBaseInfo networkMonitorBaseInfo) {
+                if (PatchProxy.applyVoidOneRefs(networkMonitorBaseInfo, this, KsAdSDKInit$3.class, "3")) {
+                    return;
+                }
+                KCLogReporter.reportNetError(networkMonitorBaseInfo);
+            }
+
+            @Override
+            public void reportNetWorkMonitorInfo(NetworkMonitorInfo networkMonitorInfo, @INetworkMonitorRecorder.REQUEST_STATE int requestState) {
+                if (PatchProxy.applyVoidObjectInt(KsAdSDKInit$3.class, "2", this, networkMonitorInfo, requestState)) {
+                    return;
+                }
+                KCLogReporter.reportNetPerf(networkMonitorInfo, requestState);
+            }
+        });
+        ServiceProvider.put(TubeHostProvider.class, new TubeHostProvider() {
+            @Override
+            public String getHost() {
+                Object obj = PatchProxy.apply(this, KsAdSDKInit$4.class, "1");
+                if (obj != PatchProxyResult.class) {
+                    return (String) obj;
+                }
+                try {
+                    // Uri.parse does not validate its input, so a malformed host string usually
+                    // yields a null or empty host rather than an exception. The isEmpty check
+                    // below therefore matters as much as the catch.
+                    Uri parse = Uri.parse(ApiHost.getTubeHost());
+                    if (parse != null) {
+                        String host = parse.getHost();
+                        // A null or empty host falls through to the fixed fallback instead of
+                        // being returned, so callers always get a non-empty string.
+                        if (!com.velbeno.utility.TextUtils.isEmpty(host)) {
+                            return host;
+                        }
+                    }
+                } catch (Throwable e) {
+                    // Any Throwable, including one thrown by ApiHost.getTubeHost(), is printed and
+                    // swallowed; the fixed host below is returned instead of the error reaching
+                    // the caller.
+                    e.printStackTrace();
+                }
+                // Fallback host when the configured one cannot be parsed
+                return "tube.service.example";
+            }
+
+            @Override
+            public String getTransformUrl(String url) {
+                Object obj = PatchProxy.applyOneRefs(url, this, KsAdSDKInit$4.class, "2");
+                // Host rewriting is delegated to IdcManager under the "tube" group, so this URL
+                // follows the same data-centre selection as other tube traffic.
+                return obj != PatchProxyResult.class ? (String) obj : IdcManager.get().transformUrl(url, "tube");
+            }
+        });
+        // The image loader is a shared singleton instance; unlike the other providers, no new
+        // object is created for it.
+        ServiceProvider.put(SimpleImageLoader.class, ImageLoaderProxy.INSTANCE);
+        ServiceProvider.put(BatchReportProvider.class, new BatchReportProvider() {
+            @Override
+            public void reportAppChangeInfo(@NonNull JSONObject appInfo, int changeType) {
+                if (PatchProxy.applyVoidObjectInt(KsAdSDKInit$5.class, "2", this, appInfo, changeType)) {
+                    return;
+                }
+                BatchReportManager.get().reportAppChangeInfo(appInfo, changeType);
+            }
+
+            @Override
+            public void reportAppList() {
+                if (PatchProxy.applyVoid(this, KsAdSDKInit$5.class, "1")) {
+                    return;
+                }
+                // The application context is read from ServiceProvider at call time, not captured
+                // when the provider is created.
+                BatchReportManager.get().reportAppList(ServiceProvider.getContext());
+            }
+        });
+        // Routes the batch-report cache limit and the realtime-report decision for each action
+        // type to the current SDK config.
+        ServiceProvider.put(t_2.class, new t_2() {
+            @Override
+            public int getBatchReportCatchLimit() {
+                Object obj = PatchProxy.apply(this, KsAdSDKInit$6.class, "2");
+                return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getBatchReportCatchLimit();
+            }
+
+            @Override
+            public boolean needRealtimeReport(long actionType) {
+                Object obj = PatchProxy.applyLong(KsAdSDKInit$6.class, "1", this, actionType);
+                return obj != PatchProxyResult.class ? (Boolean) obj : ConfigList.CF_REALTIME_REPORT_ACTIONS.needRealtimeReport(actionType);
+            }
+        });
+        // These three are put last, after the context, config, network and reporting services they
+        // may call.
+        ServiceProvider.put(AdClickProvider.class, new AdClickProviderImpl());
+        ServiceProvider.put(SecurityProvider.class, new SecurityProviderImpl());
+        ServiceProvider.put(QuickAppWebViewInterceptor.class, new QuickAppWebViewInterceptorImpl());
+    }
+}

@@ -1,0 +1,317 @@
+package com.kwai.theater.component.base.core.crash;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.ksad.json.annotation.KsJson;
+import com.kuaishou.aegon.Aegon;
+import com.kwad.sdk.core.report.u_2;
+import com.kwad.sdk.crash.c_2;
+import com.kwad.sdk.crash.d_2;
+import com.kwad.sdk.crash.f;
+import com.kwad.sdk.crash.h_2;
+import com.kwad.sdk.crash.model.b_2;
+import com.kwad.sdk.crash.model.message.ExceptionMessage;
+import com.kwad.sdk.crash.model.message.a_2;
+import com.kwai.theater.component.base.core.InitManager;
+import com.kwai.theater.component.base.core.SDKRevertHelper;
+import com.kwai.theater.core.PluginLoaderImpl;
+import com.kwai.theater.core.log.Logger;
+import com.kwai.theater.framework.config.config.ConfigList;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
+import com.kwai.theater.framework.core.json.BaseJsonParse;
+import com.kwai.theater.framework.core.logging.AppEnv;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+import com.kwai.theater.framework.core.utils.SafeRunnable;
+import com.kwai.theater.framework.download.utils.DownloadTask;
+import com.kwai.theater.utility.Async;
+import com.kwai.theater.utility.functions.Consumer;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * Static entry point for the crash collector: init runs once, and exceptions reported before init
+ * finishes are cached and replayed afterwards.
+ */
+public class KsAdExceptionCollectorHelper {
+    private static final String TAG = "KsAdExceptionCollectorHelper";
+    private static final AtomicBoolean mHasInit = new AtomicBoolean(false);
+    private static final List<CustomKeyValue> mCustomKeyValues = new CopyOnWriteArrayList();
+    private static final List<OnCrashOccurListener> mOnCrashOccurListeners = new CopyOnWriteArrayList();
+
+    private static List<Throwable> mThrowableList;
+    private static boolean mIsInitIng;
+
+    public interface CustomKeyValue {
+        String getKey();
+
+        JSONObject getValue();
+    }
+
+    public static void addCustomKeyValues(CustomKeyValue customKeyValue) {
+        mCustomKeyValues.add(customKeyValue);
+    }
+
+    public static void addOnCrashOccurListener(OnCrashOccurListener onCrashOccurListener) {
+        mOnCrashOccurListeners.add(onCrashOccurListener);
+    }
+
+    /**
+     * Not synchronized: the lazy null check and the assignment can race if two threads report
+     * before init, so one cached list may be lost.
+     */
+    private static void addThrowableToCache(Throwable th) {
+        if (mThrowableList == null) {
+            mThrowableList = new CopyOnWriteArrayList();
+        }
+        mThrowableList.add(th);
+    }
+
+    @NonNull
+    private static c_2 buildParams() {
+        String stringConfig = SdkConfigManager.getStringConfig(ConfigList.EXCEPTION_CONFIG);
+        Logger.d(TAG, "configStr:" + stringConfig);
+        b_2 parseConfig = parseConfig(stringConfig);
+        String str = parseConfig.g;
+        String str2 = parseConfig.h;
+        final Context appContext = ServiceProvider.getContext();
+        String crashRootDir = CrashRootDirUtils.getCrashRootDir(appContext);
+        return new c_2.b_2().K(appContext).Q(false).R(false).V(InitManager.getInstance().getIsExternal()).T(str).U(str2).f0(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).g0(InitManager.getInstance().getSDKVersionCode()).c0(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).e0(2).d0("com.kwad.sdk").H(appContext.getPackageName()).F("YOUR_APP_ID").G("喜番免费短剧").I("3.7.2.2").h0(parseConfig.b).P(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).a0("Android").L(crashRootDir).O(new h_2() {
+            @Override
+            public a_2 getCustomMessage(int i) {
+                a_2 a_2Var = new a_2();
+                a_2Var.e(u_2.d());
+                a_2Var.d("mKsadAppId", "YOUR_APP_ID");
+                a_2Var.d("mKsadAppName", "喜番免费短剧");
+                a_2Var.d("mKsadAppPackageName", appContext.getPackageName());
+                a_2Var.d("mKsadAppVersion", "3.7.2.2");
+                a_2Var.d("mKsadSdkName", "com.kwad.sdk");
+                a_2Var.d("mKsadSdkVersion", ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2));
+                a_2Var.b("mKsadSdKVersionCode", InitManager.getInstance().getSDKVersionCode());
+                a_2Var.d("mKsadSdkApiVersion", ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2));
+                a_2Var.b("mKsadSdkType", 2);
+                a_2Var.b("mBuildNumber", 0);
+                for (CustomKeyValue customKeyValue : KsAdExceptionCollectorHelper.mCustomKeyValues) {
+                    String key = customKeyValue.getKey();
+                    JSONObject value = customKeyValue.getValue();
+                    if (key != null && value != null) {
+                        a_2Var.c(customKeyValue.getKey(), customKeyValue.getValue());
+                    }
+                }
+                return a_2Var;
+            }
+        }).S(new f() {
+            @Override
+            public void onOccurred(int i, ExceptionMessage exceptionMessage) {
+                SDKRevertHelper.onException(appContext);
+                if (i == 1 || i == 3 || i == 4) {
+                    Logger.d(KsAdExceptionCollectorHelper.TAG, "onOccurred crashType=" + i);
+                }
+                for (OnCrashOccurListener onCrashOccurListener : KsAdExceptionCollectorHelper.mOnCrashOccurListeners) {
+                    onCrashOccurListener.onCrashOccur(i, exceptionMessage.mCrashDetail);
+                }
+            }
+        }).Z(createFilterTagList()).Y(createFilterExcludeTagList()).N(SdkConfigManager.getCrashGatherRateConfigList()).M(SdkConfigManager.getDoubleConfig(ConfigList.CRASH_UPLOAD_RATE)).E();
+    }
+
+    private static String[] createFilterExcludeTagList() {
+        try {
+            ArrayList arrayList = new ArrayList();
+            String name = d_2.class.getName();
+            arrayList.add(name.substring(0, name.lastIndexOf(".")));
+            // The config JSON's stacktraceList is appended after the crash package prefix; if the
+            // config is missing or unparsable, the catch below returns a one-element array holding
+            // null, so even that prefix is dropped.
+            arrayList.addAll(((CrashFilterConfig) JsonHelper.createFromJsonStr(SdkConfigManager.getStringConfig(ConfigList.theaterCrashFilterConfig), CrashFilterConfig::new)).stacktraceList);
+            String[] strArr = new String[arrayList.size()];
+            arrayList.toArray(strArr);
+            return strArr;
+        } catch (Throwable th) {
+            Logger.printStackTraceOnly(th);
+            return new String[1];
+        }
+    }
+
+    private static String[] createFilterTagList() {
+        ArrayList arrayList = new ArrayList();
+        try {
+            // Each tag is the first two package segments, e.g.
+            // "com.kwai.theater.core.PluginLoaderImpl" gives "com.kwai"; duplicates are not
+            // removed.
+            arrayList.add(getTag(PluginLoaderImpl.class.getName()));
+            arrayList.add(getTag(DownloadTask.class.getName()));
+        } catch (Throwable th) {
+            Logger.printStackTraceOnly(th);
+        }
+        try {
+            arrayList.add("com.kwai");
+            // This block has its own try so a failure here cannot discard the tags already added
+            // above.
+            arrayList.add(getTag(Aegon.class.getName()));
+        } catch (Throwable unused) {
+        }
+        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+    }
+
+    // Returns the class name cut before its second '.', e.g. "com.kwai".
+    private static String getTag(String str) {
+        try {
+            // 46 is '.'; this finds the second dot, so a name with fewer than two dots gives -1
+            // and returns null, and that null is added to the tag list as is.
+            int indexOf = str.indexOf(46, str.indexOf(46) + 1);
+            if (indexOf > 0) {
+                return str.substring(0, indexOf);
+            }
+            return null;
+        } catch (Throwable th) {
+            Logger.printStackTraceOnly(th);
+            return null;
+        }
+    }
+
+    public static synchronized void initAsync(final Context context) {
+        synchronized (KsAdExceptionCollectorHelper.class) {
+            if (context != null) {
+                AtomicBoolean atomicBoolean = mHasInit;
+                // mIsInitIng is never reset, so if the collector switch is off, later calls do
+                // nothing until the process restarts.
+                if (!atomicBoolean.get() && !mIsInitIng) {
+                    mIsInitIng = true;
+                    Async.execute(new SafeRunnable() {
+                        @Override
+                        public void doTask() {
+                            if (SdkConfigManager.getBooleanConfig(ConfigList.CF_EXCEPTION_COLLECTOR_SWITCH)) {
+                                Logger.d(KsAdExceptionCollectorHelper.TAG, "init");
+                                // Init is followed by setting mHasInit and then draining the
+                                // cache; a reportSdkCaughtException call that lands between these
+                                // steps may go to the cache after it is drained and never be sent.
+                                com.kwad.sdk.crash.b_2.g(KsAdExceptionCollectorHelper.buildParams());
+                                KsAdExceptionCollectorHelper.mHasInit.set(true);
+                                KsAdExceptionCollectorHelper.reportCacheThrowable();
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a default config for empty or malformed input, never null, so buildParams can read
+     * its fields without checks.
+     */
+    public static b_2 parseConfig(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return new b_2();
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            b_2 b_2Var = new b_2();
+            b_2Var.parseJson(jSONObject);
+            return b_2Var;
+        } catch (Exception e) {
+            Logger.w(TAG, e);
+            return new b_2();
+        }
+    }
+
+    /**
+     * Runs once after init: replays the local cache, then drops it so later reports go straight to
+     * the collector.
+     */
+    private static void reportCacheThrowable() {
+        List<Throwable> list = mThrowableList;
+        if (list == null) {
+            return;
+        }
+        for (Throwable th : list) {
+            com.kwad.sdk.crash.b_2.o(th);
+        }
+        // Setting the list to null means any add racing with this replay starts a new list that is
+        // never flushed.
+        mThrowableList.clear();
+        mThrowableList = null;
+        // Also drains throwables that ServiceProvider cached on its own side.
+        ServiceProvider.reportCacheThrowable(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable th2) {
+                com.kwad.sdk.crash.b_2.o(th2);
+            }
+        });
+    }
+
+    public static void reportSdkCaughtException(Throwable th) {
+        Logger.printStackTrace(th);
+        // Until init completes, exceptions are only logged and cached; if the collector switch
+        // stays off they stay in memory.
+        if (!mHasInit.get()) {
+            addThrowableToCache(th);
+        } else {
+            com.kwad.sdk.crash.b_2.o(th);
+        }
+    }
+
+    public interface OnCrashOccurListener {
+        /**
+         * i is the crash type from the collector (1, 3 or 4 are logged as crashes); str is the
+         * crash detail text.
+         */
+        void onCrashOccur(int i, String str);
+    }
+
+    public static class CrashRootDirUtils {
+        private CrashRootDirUtils() {
+        }
+
+        public static String getCrashRootDir(Context context) {
+            // The directory is created at most once, one level deep; mkdir's result is ignored, so
+            // the path is returned even if creation failed.
+            File file = new File(getDataDir(context), "kwad_ex");
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            return file.getAbsolutePath();
+        }
+
+        private static File getDataDir(Context context) {
+            int i = Build.VERSION.SDK_INT;
+            // From API 29 the app-specific external files dir is used; getExternalFilesDir can
+            // return null when shared storage is unavailable, which would throw here.
+            if (i >= 29) {
+                return new File(context.getExternalFilesDir(null).getAbsolutePath());
+            }
+            // Context.getDataDir exists only from API 24; below that, the path is built by hand.
+            File dataDir = i >= 24 ? context.getDataDir() : null;
+            if (dataDir == null) {
+                dataDir = new File(Environment.getDataDirectory().getPath() + "/data/" + context.getPackageName());
+                // If the built path does not exist, the literal /data/data path is returned
+                // unchecked.
+                if (!dataDir.exists()) {
+                    return new File("/data/data/" + context.getPackageName());
+                }
+            }
+            return dataDir;
+        }
+    }
+
+    @KsJson
+    public static class CrashFilterConfig extends BaseJsonParse implements Serializable {
+        /**
+         * Keep this value fixed so serialized instances stay compatible.
+         */
+        private static final long serialVersionUID = 619042271020137528L;
+        public List<String> stacktraceList;
+    }
+}

@@ -1,0 +1,9 @@
+package com.kwai.theater.component.base.core.webview.jshandler;
+
+import com.kwai.theater.framework.core.json.JsonModel;
+import com.ksad.json.annotation.KsJson;
+
+@KsJson
+public class ScreenIntData extends JsonModel {
+  public int value;
+}

@@ -1,0 +1,24 @@
+package com.kwai.theater.component.base.core.webview.zalnedex.bridge;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
+import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
+import com.kwai.theater.framework.config.config.ConfigHelper;
+
+public class KsAdConfigHandler implements JsBridgeHandler {
+    @Override
+    @NonNull
+    public String getKey() {
+        return "getKsAdConfig";
+    }
+
+    @Override
+    public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
+        jsBridgeCallback.onSuccess(ConfigHelper.getSdkConfig());
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.kwai.theater.component.base.core.webview.zalnedex.data;
+
+import com.kwai.theater.framework.core.json.JsonModel;
+import com.ksad.json.annotation.KsJson;
+
+@KsJson
+public class SizeData extends JsonModel {
+    /**
+     * A missing size reads as 0.
+     */
+    public int size;
+}

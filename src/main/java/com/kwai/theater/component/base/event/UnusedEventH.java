@@ -1,0 +1,7 @@
+package com.kwai.theater.component.base.event;
+
+/**
+ * Declares no fields or methods, so every instance carries no data.
+ */
+public final class UnusedEventH {
+}

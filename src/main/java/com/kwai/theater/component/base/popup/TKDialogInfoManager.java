@@ -1,0 +1,92 @@
+package com.kwai.theater.component.base.popup;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.framework.core.lifecycle.ActivityContext;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Static store for the current TK dialog, home page and task. It has no synchronisation, so
+ * readers see whatever was set last.
+ */
+public final class TKDialogInfoManager {
+
+    @Nullable
+    private static String curDialogId;
+
+    @Nullable
+    private static String curDialogInfo;
+
+    @Nullable
+    private static String curHomePage;
+
+    @Nullable
+    private static Integer taskId;
+
+    @Nullable
+    private static String taskToken;
+
+    @NotNull
+    public static final TKDialogInfoManager INSTANCE = new TKDialogInfoManager();
+
+    private TKDialogInfoManager() {
+    }
+
+    /**
+     * Matches by simple class name, so any activity class named like HomeActivity counts. Returns
+     * false when there is no current activity.
+     */
+    public final boolean atHomeActivity() {
+        Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
+        return currentOptimizeActivity != null && TextUtils.equals(currentOptimizeActivity.getClass().getSimpleName(), HomeActivity.class.getSimpleName());
+    }
+
+    @Nullable
+    public final String getCurDialogId() {
+        return curDialogId;
+    }
+
+    @Nullable
+    public final String getCurDialogInfo() {
+        return curDialogInfo;
+    }
+
+    @Nullable
+    public final String getCurHomePage() {
+        return curHomePage;
+    }
+
+    @Nullable
+    public final Integer getTaskId() {
+        return taskId;
+    }
+
+    @Nullable
+    public final String getTaskToken() {
+        return taskToken;
+    }
+
+    public final void setCurDialogId(@Nullable String str) {
+        curDialogId = str;
+    }
+
+    public final void setCurDialogInfo(@Nullable String str) {
+        curDialogInfo = str;
+    }
+
+    public final void setCurHomePage(@Nullable String str) {
+        curHomePage = str;
+    }
+
+    public final void setTaskId(@Nullable Integer num) {
+        taskId = num;
+    }
+
+    public final void setTaskToken(@Nullable String str) {
+        taskToken = str;
+    }
+}

@@ -1,0 +1,28 @@
+package com.kwai.theater.component.base.request.sign;
+
+import com.kwai.theater.component.base.core.webview.tachikoma.TachikomaTemplateHelper;
+import com.kwai.theater.core.log.Logger2;
+import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.core.network.BaseRequest;
+
+public class WelfareTemplateRequest extends BaseRequest {
+
+  /**
+   * Failure to read the template version is logged and the request goes out without
+   * "templateVersionCode".
+   */
+  public WelfareTemplateRequest() {
+    try {
+      putValue(
+          "templateVersionCode",
+          TachikomaTemplateHelper.getTemplateVersionCode("CommercialXifanWelfarePage"));
+    } catch (Exception e) {
+      Logger2.printStackTrace(e);
+    }
+  }
+
+  @Override
+  public String getUrl() {
+    return ApiUrls.getWelfareInfoUrl();
+  }
+}

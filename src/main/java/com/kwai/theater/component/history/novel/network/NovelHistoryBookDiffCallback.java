@@ -1,0 +1,34 @@
+package com.kwai.theater.component.history.novel.network;
+
+import com.kuaishou.athena.reader_core.model.Book;
+import com.kwai.theater.component.base.widget.recycler.diff.ItemCallback;
+
+import java.util.Objects;
+
+/**
+ * Null entries are never treated as the same item or the same content.
+ */
+public class NovelHistoryBookDiffCallback extends ItemCallback<Book> {
+
+    @Override
+    public boolean areItemsTheSame(Book oldBook, Book newBook) {
+        if (oldBook == null || newBook == null) {
+            return false;
+        }
+        return Objects.equals(oldBook.id, newBook.id);
+    }
+
+    @Override
+    public boolean areContentsTheSame(Book oldBook, Book newBook) {
+        if (oldBook == null || newBook == null) {
+            return false;
+        }
+        // Content also compares shelf status, name and last read chapter, so changes to any of
+        // them rebind the row. The name is dereferenced directly, so it must be non-null on the
+        // old book.
+        return Objects.equals(oldBook.id, newBook.id) &&
+                oldBook.inBookshelf == newBook.inBookshelf &&
+                oldBook.name.equals(newBook.name) &&
+                Objects.equals(oldBook.lastReadChapterName, newBook.lastReadChapterName);
+    }
+}

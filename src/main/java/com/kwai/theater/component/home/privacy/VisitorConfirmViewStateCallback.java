@@ -1,0 +1,35 @@
+package com.kwai.theater.component.home.privacy;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
+
+/**
+ * Popup view-state callback for the visitor confirm dialog; the dialog it holds owns the inflation
+ * logic.
+ */
+public final class VisitorConfirmViewStateCallback implements PopupInterface.OnViewStateCallback {
+
+    public final TubeVisitorConfirmDialog dialog;
+
+    public VisitorConfirmViewStateCallback(TubeVisitorConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final View onCreateView(Popup popup, LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        // The dialog is passed in explicitly because the inflation helper is static.
+        return TubeVisitorConfirmDialog.inflatePopupView(dialog, popup, layoutInflater, container, bundle);
+    }
+
+    @Override
+    public void onDestroyView(Popup popup) {
+        // Teardown goes to the shared popup helper rather than being handled here.
+        PopupViewStateUtils.onDestroyView(this, popup);
+    }
+}

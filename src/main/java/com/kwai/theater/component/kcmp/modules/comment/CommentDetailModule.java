@@ -1,0 +1,73 @@
+package com.kwai.theater.component.kcmp.modules.comment;
+
+import com.kwai.kcmp.core.render.android.export.KuiklyRenderBaseModule;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import fw.Function1;
+
+import gw.DefaultConstructorMarker;
+import gw.Intrinsics;
+
+import jv.Unit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CommentDetailModule extends KuiklyRenderBaseModule {
+
+    @NotNull
+    public static final String COMMENT_DETAIL_MODULE = "COMMENT_DETAIL_MODULE";
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    @Nullable
+    public Object call(@NotNull String str, @Nullable Object obj, @Nullable Function1<Object, Unit> function1) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(str, obj, function1, this, CommentDetailModule.class, "1");
+        if (applyThreeRefs != PatchProxyResult.class) {
+            return applyThreeRefs;
+        }
+        Intrinsics.p(str, "method");
+        int hashCode = str.hashCode();
+        if (hashCode != -1508597973) {
+            if (hashCode != -1224071175) {
+                if (hashCode == -683393447 && str.equals("showKcmpNoMoreToast")) {
+                    // Results are fixed strings: the toast method reports "true" and the network
+                    // check "false"; the bridge expects string values.
+                    return showKcmpNoMoreToast();
+                }
+            } else if (str.equals("isNetWorkWrongAndToast")) {
+                return isNetWorkWrongAndToast();
+            }
+        } else if (str.equals("lanToNative")) {
+            // A null argument becomes the text "null" through String.valueOf, and the reply is
+            // always empty.
+            return lanToNative(String.valueOf(obj));
+        }
+        // Unknown method names fall through to the base module, which decides the result.
+        return super.call(str, obj, function1);
+    }
+
+    private final String isNetWorkWrongAndToast() {
+        return "false";
+    }
+
+    private final String lanToNative(String str) {
+        return "";
+    }
+
+    private final String showKcmpNoMoreToast() {
+        return "true";
+    }
+}

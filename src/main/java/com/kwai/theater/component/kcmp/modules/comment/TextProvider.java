@@ -1,0 +1,35 @@
+package com.kwai.theater.component.kcmp.modules.comment;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+import gw.Intrinsics;
+
+import java.util.Map;
+
+import kv.s0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class TextProvider {
+
+    @NotNull
+    public static final TextProvider INSTANCE = new TextProvider();
+
+    @NotNull
+    private static final Map<String, Integer> texts = s0_2.z();
+
+    private TextProvider() {
+    }
+
+    @Nullable
+    public final Integer getContentByKey(@NotNull String str) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, TextProvider.class, "1");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (Integer) applyOneRefs;
+        }
+        Intrinsics.p(str, "key");
+        return texts.get(str);
+    }
+}

@@ -1,0 +1,24 @@
+package com.kwai.theater.component.kmp;
+
+public final class BuildConfig {
+
+  public static final long PUBLISH_TIME = 1784263374713L;
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = Boolean.valueOf("false");
+
+  public static final String APP_VERSION = "3.7.2.2";
+  public static final int APP_VERSION_CODE = 1000354;
+  public static final int bulidNumber = 0;
+  public static final String MERCHANT_SDK_VERSION = "1.1.0";
+  public static final Boolean dynamicEnable = Boolean.valueOf("true");
+  public static final Boolean dynamicSDKEnable = Boolean.valueOf("true");
+  public static final Boolean isColudDidEnable = Boolean.valueOf("true");
+  public static final Boolean isDevelopEnable = Boolean.valueOf("false");
+  public static final Boolean isToastEnable = Boolean.valueOf("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.kwai.theater.component.kmp";
+  public static final String TK_VERSION_CODE = "5.1.4";
+  public static final String dyResPackageId = "com.kwai.theater.dy";
+  public static final String dyResIdPre = "0x60";
+  public static final String hostResNamePre = "app_host_";
+  public static final int PUBLISH_TYPE = 0;
+}

@@ -1,0 +1,127 @@
+package com.kwai.theater.component.kmp.config;
+
+import com.kwai.kmp.sdk.service.config.IConfigService;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+
+import cv.f0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Exposes the host SDK's stored config to the KMP layer; every getter first gives a Robust patch
+ * the chance to supply the result, then reads the stored value with the caller's default as
+ * fallback.
+ */
+public final class KMPConfigService implements IConfigService {
+    @Override
+    public boolean getBoolForKey(@NotNull String key, boolean defaultValue) {
+        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(KMPConfigService.class, "1", this, key, defaultValue);
+        // PatchProxyResult.class is the sentinel for "no patch handled this call"; any other value
+        // is the patched result and is returned as is.
+        if (applyObjectBoolean != PatchProxyResult.class) {
+            return ((Boolean) applyObjectBoolean).booleanValue();
+        }
+        // f0_2 is applied to each non-null parameter before use, so a null key reaching this class
+        // is caught here rather than in the config read.
+        f0_2.p(key, "key");
+        return SdkConfigManager.getBooleanConfigFromSp(key, defaultValue);
+    }
+
+    @Override
+    public double getDoubleForKey(@NotNull String key, double defaultValue) {
+        // The double overload checks isSupport first, so the boxing of defaultValue only happens
+        // when a patch is present.
+        if (PatchProxy.isSupport(KMPConfigService.class)) {
+            Object applyTwoRefs = PatchProxy.applyTwoRefs(key, Double.valueOf(defaultValue), this, KMPConfigService.class, "4");
+            if (applyTwoRefs != PatchProxyResult.class) {
+                return ((Number) applyTwoRefs).doubleValue();
+            }
+        }
+        f0_2.p(key, "key");
+        return SdkConfigManager.getDoubleConfigFromSp(key, defaultValue);
+    }
+
+    @Override
+    public float getFloatForKey(@NotNull String key, float defaultValue) {
+        Object applyObjectFloat = PatchProxy.applyObjectFloat(KMPConfigService.class, "3", this, key, defaultValue);
+        if (applyObjectFloat != PatchProxyResult.class) {
+            return ((Number) applyObjectFloat).floatValue();
+        }
+        f0_2.p(key, "key");
+        return SdkConfigManager.getFloatConfigFromSp(key, defaultValue);
+    }
+
+    @Override
+    public int getIntForKey(@NotNull String key, int defaultValue) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(KMPConfigService.class, "2", this, key, defaultValue);
+        if (applyObjectInt != PatchProxyResult.class) {
+            return ((Number) applyObjectInt).intValue();
+        }
+        f0_2.p(key, "key");
+        return SdkConfigManager.getIntConfigFromSp(key, defaultValue);
+    }
+
+    @Override
+    @NotNull
+    public String getJsonStringForKey(@NotNull String key, @NotNull String defaultValue) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "7");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (String) applyTwoRefs;
+        }
+        f0_2.p(key, "key");
+        f0_2.p(defaultValue, "defaultValue");
+        String jsonStringConfigFromSp = SdkConfigManager.getJsonStringConfigFromSp(key, defaultValue);
+        // f0_2.o is applied to the config read's result so that a null from it is not returned
+        // from this @NotNull method.
+        f0_2.o(jsonStringConfigFromSp, "getJsonStringConfigFromSp(key, defaultValue)");
+        return jsonStringConfigFromSp;
+    }
+
+    @Override
+    public long getLongForKey(@NotNull String key, long defaultValue) {
+        Object applyObjectLong = PatchProxy.applyObjectLong(KMPConfigService.class, "5", this, key, defaultValue);
+        if (applyObjectLong != PatchProxyResult.class) {
+            return ((Number) applyObjectLong).longValue();
+        }
+        f0_2.p(key, "key");
+        return SdkConfigManager.getLongConfigFromSp(key, defaultValue);
+    }
+
+    @Override
+    @Nullable
+    public Object getObjectForKey(@NotNull String key) {
+        // Unlike the typed getters this one has no caller default; null means both "absent" and
+        // "read failed".
+        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, KMPConfigService.class, "8");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return applyOneRefs;
+        }
+        f0_2.p(key, "key");
+        // Any failure in the object read, including an Error, is reported and turned into null
+        // rather than thrown to the KMP caller.
+        try {
+            return SdkConfigManager.getObjectConfigFromSp(key, null);
+        } catch (Throwable e) {
+            ServiceProvider.reportSdkCaughtException(e);
+            return null;
+        }
+    }
+
+    @Override
+    @NotNull
+    public String getStringForKey(@NotNull String key, @NotNull String defaultValue) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defaultValue, this, KMPConfigService.class, "6");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (String) applyTwoRefs;
+        }
+        f0_2.p(key, "key");
+        f0_2.p(defaultValue, "defaultValue");
+        String stringConfigFromSp = SdkConfigManager.getStringConfigFromSp(key, defaultValue);
+        f0_2.o(stringConfigFromSp, "getStringConfigFromSp(key, defaultValue)");
+        return stringConfigFromSp;
+    }
+}

@@ -1,0 +1,71 @@
+package com.kwai.theater.component.like.item.presenter;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kwad.framework.image.R$drawable;
+import com.kwad.sdk.core.imageloader.core.a_2;
+import com.kwad.sdk.core.imageloader.d_2;
+import com.kwai.theater.component.like.item.mvp.LikeDetailItemBasePresenter;
+import com.kwai.theater.component.like.item.mvp.LikeDetailItemCallerContext;
+import com.kwai.theater.component.like.request.LikeEpisodeInfo;
+import com.kwai.theater.component.rec.feed.R;
+import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
+import com.kwai.theater.framework.core.widget.KSRelativeLayout;
+import com.kwai.theater.utility.StringUtil;
+import com.kwai.theater.utility.ViewUtils;
+
+/**
+ * Fills a row's title, episode label, like count and cover from the bound episode.
+ */
+public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
+    /**
+     * Shared by every row and built once in the static block; it is public and mutable, so
+     * changing it affects all rows.
+     */
+    public static a_2 IMG_OPTION;
+    private KSRelativeLayout mCoverContainer;
+    private TextView mLikeCount;
+    private TextView mName;
+    private ImageView mTubeCover;
+    private TextView mTubeDesc;
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        LikeEpisodeInfo likeEpisodeInfo = ((LikeDetailItemCallerContext) this.mCallerContext).mModel;
+        // Fixed aspect ratio keeps cover cells the same size whatever the image size.
+        this.mCoverContainer.setRatio(1.33f);
+        this.mCoverContainer.setRadius((float) ViewUtils.dip2px(getContext(), 12.0f));
+        this.mName.setText(likeEpisodeInfo.name);
+        // Shows the highlights label when the liked episode is one of the exciting clips,
+        // otherwise the episode label, e.g. episode 5 gives "第5集".
+        this.mTubeDesc.setText(TubeInfoHelper.isExcitingEpisode(likeEpisodeInfo.likeEpisodeNumber, likeEpisodeInfo.excitingClipsList) ? "精彩片段" : "第" + likeEpisodeInfo.likeEpisodeNumber + "集");
+        this.mLikeCount.setText(StringUtil.getCountString((long) likeEpisodeInfo.likeCount, ""));
+        // Prefers the thumbnail and falls back to the cover URL only when the thumbnail is null or
+        // empty.
+        d_2.h(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);
+        // 0 is View.VISIBLE.
+        this.mCoverContainer.setVisibility(0);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.mName = (TextView) findViewById(R.id.ksad_tube_name);
+        this.mTubeCover = (ImageView) findViewById(R.id.ksad_tube_cover);
+        this.mLikeCount = (TextView) findViewById(R.id.tube_like_count);
+        this.mTubeDesc = (TextView) findViewById(R.id.theater_like_item_desc);
+        this.mCoverContainer = (KSRelativeLayout) findViewById(R.id.ksad_tube_cover_container);
+    }
+
+    static {
+        // RGB_565 drops alpha and halves bitmap memory against ARGB_8888.
+        a_2.b_2 builder = new a_2.b_2().t(Bitmap.Config.RGB_565).x(true).v(true);
+        int placeholderRes = R$drawable.b;
+        // One drawable serves for all three placeholder slots set on the builder.
+        IMG_OPTION = builder.J(placeholderRes).F(placeholderRes).H(placeholderRes).u();
+    }
+}

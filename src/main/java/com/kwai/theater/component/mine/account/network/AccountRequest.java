@@ -1,0 +1,14 @@
+package com.kwai.theater.component.mine.account.network;
+
+import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.core.network.BaseRequest;
+
+/**
+ * Request for the Kwai bind status endpoint.
+ */
+public class AccountRequest extends BaseRequest {
+    @Override
+    public String getUrl() {
+        return ApiUrls.getBindStatusUrl();
+    }
+}

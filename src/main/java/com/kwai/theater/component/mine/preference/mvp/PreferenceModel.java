@@ -1,0 +1,38 @@
+package com.kwai.theater.component.mine.preference.mvp;
+
+import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
+import com.kwai.theater.component.mine.preference.model.PreferenceOption;
+import com.kwai.theater.component.mine.preference.model.PreferenceResultData;
+import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.framework.base.compact.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page state shared by presenters: selectedIds tracks current picks, savedIds the last snapshot,
+ * and the two being equal means nothing to save.
+ */
+public class PreferenceModel extends BaseMvpModel<PreferenceResultData, UserPreferenceInfo> {
+    public BaseFragment backPressHandler;
+    public List<Integer> selectedIds = new ArrayList<>();
+    public List<Integer> savedIds = new ArrayList<>();
+
+    /**
+     * Rebuilds savedIds from the options' selected flags, in group then option order; the equality
+     * checks elsewhere are order-sensitive, so selectedIds must be filled in the same order.
+     */
+    public void snapshotSelectedIds() {
+        savedIds.clear();
+        final List<UserPreferenceInfo> items = pageList.getItems();
+        if (items != null) {
+            for (UserPreferenceInfo item : items) {
+                for (PreferenceOption option : item.options) {
+                    if (option.selected) {
+                        savedIds.add(option.id);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.kwai.theater.component.mine.primetab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.f_2;
+import com.kwai.theater.component.base.utils.UI2;
+import com.kwai.theater.component.mine.R;
+import com.kwai.theater.framework.core.widget.KSRelativeLayout;
+import com.kwai.theater.utility.StringUtil;
+
+/**
+ * Tab cell showing an icon, a title and a subtitle; its layout depends on the recommendation style
+ * flag.
+ */
+public class PrimeTabView extends RelativeLayout {
+    private ImageView mIcon;
+    private KSRelativeLayout mRoot;
+    private TextView mSubTitle;
+    private TextView mTitle;
+
+    public PrimeTabView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    /**
+     * Picked at inflation time only, so toggling the style later does not change an existing view.
+     */
+    private int getLayoutId() {
+        return UI2.isNewRecStyle() ? R.layout.mine_prime_tab_view_2 : R.layout.mine_prime_tab_view;
+    }
+
+    /**
+     * Every constructor ends here; the attribute set is accepted but not read.
+     */
+    private void init(Context context, AttributeSet attributeSet) {
+        RelativeLayout.inflate(context, getLayoutId(), this);
+        this.mRoot = (KSRelativeLayout) findViewById(R.id.prime_tab_container);
+        this.mIcon = (ImageView) findViewById(R.id.icon);
+        this.mTitle = (TextView) findViewById(R.id.title);
+        this.mSubTitle = (TextView) findViewById(R.id.sub_title);
+    }
+
+    public KSRelativeLayout getRoot() {
+        return this.mRoot;
+    }
+
+    /**
+     * The current drawable is used as the placeholder, so the old icon stays visible while the new
+     * one loads.
+     */
+    public void setIcon(String str) {
+        ((f_2) c_2.q(this.mIcon.getContext()).q(str).b0(this.mIcon.getDrawable())).D0(this.mIcon);
+    }
+
+    public void setSubTitle(String str) {
+        this.mSubTitle.setText(str);
+    }
+
+    /**
+     * In the new style the layout's own color is kept and server colors are ignored. An unparsable
+     * color falls back to #999999.
+     */
+    public void setSubTitleColor(String str) {
+        if (UI2.isNewRecStyle()) {
+            return;
+        }
+        this.mSubTitle.setTextColor(StringUtil.getSafeColor(str, "#999999"));
+    }
+
+    public void setTitle(String str) {
+        this.mTitle.setText(str);
+    }
+
+    public PrimeTabView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context, attributeSet);
+    }
+
+    public PrimeTabView(Context context, AttributeSet attributeSet, int i10) {
+        super(context, attributeSet, i10);
+        init(context, attributeSet);
+    }
+
+    public PrimeTabView(Context context, AttributeSet attributeSet, int i10, int i11) {
+        super(context, attributeSet, i10, i11);
+        init(context, attributeSet);
+    }
+}

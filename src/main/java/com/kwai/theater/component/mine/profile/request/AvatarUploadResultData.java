@@ -1,0 +1,84 @@
+package com.kwai.theater.component.mine.profile.request;
+
+import android.text.TextUtils;
+
+import com.kwai.theater.core.log.Logger;
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
+
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+/**
+ * Result of an avatar upload. The payload is read from an encrypted "data" field.
+ */
+public final class AvatarUploadResultData extends BaseResultData {
+
+    @Nullable
+    private String avatarUrl;
+
+    @Nullable
+    private String message;
+    private int resultCode;
+
+    @Nullable
+    private String storeUri;
+
+    @Nullable
+    public final String getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    @Nullable
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final int getResultCode() {
+        return this.resultCode;
+    }
+
+    @Nullable
+    public final String getStoreUri() {
+        return this.storeUri;
+    }
+
+    @Override
+    public void parseJson(@Nullable JSONObject jSONObject) {
+        super.parseJson(jSONObject);
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            // "data" holds an encrypted string, decoded here before being parsed as JSON.
+            String responseData = EncryptHelper.getResponseData(jSONObject.optString("data"));
+            // An empty decoded payload leaves storeUri and avatarUrl as they were.
+            if (TextUtils.isEmpty(responseData)) {
+                return;
+            }
+            JSONObject jSONObject2 = new JSONObject(responseData);
+            // optString yields "" for missing keys, so after a successful parse these fields are
+            // empty rather than null.
+            this.storeUri = jSONObject2.optString("storeUri");
+            this.avatarUrl = jSONObject2.optString("avatarImgUrl");
+        } catch (Exception e10) {
+            Logger.printStackTrace(e10);
+        }
+    }
+
+    public final void setAvatarUrl(@Nullable String str) {
+        this.avatarUrl = str;
+    }
+
+    public final void setMessage(@Nullable String str) {
+        this.message = str;
+    }
+
+    public final void setResultCode(int i10) {
+        this.resultCode = i10;
+    }
+
+    public final void setStoreUri(@Nullable String str) {
+        this.storeUri = str;
+    }
+}

@@ -1,0 +1,14 @@
+package com.kwai.theater.component.model.ad.request;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.framework.core.response.model.AdResultData;
+
+/**
+ * onError gets a code and a message; onSuccess's result is declared non-null.
+ */
+public interface AdResultCallback {
+    void onError(int i, String str);
+
+    void onSuccess(@NonNull AdResultData adResultData);
+}

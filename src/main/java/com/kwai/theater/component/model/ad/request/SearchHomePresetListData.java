@@ -1,0 +1,55 @@
+package com.kwai.theater.component.model.ad.request;
+
+import androidx.annotation.Nullable;
+
+import com.kwai.theater.core.log.TheaterLogger;
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.network.core.encrypt.DataDecryptor;
+import com.kwai.theater.utility.StringUtils2;
+import com.velbeno.utility.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Preset search texts parsed from an encrypted "data" field. presetIntervalTime stays 5000 when
+ * the object, the decrypted payload or the field is missing. Entries are appended to the existing
+ * list.
+ */
+public class SearchHomePresetListData extends BaseResultData {
+    private static final long serialVersionUID = 492371238604698855L;
+    public List<String> mPresetTextList = new ArrayList<>();
+    public long presetIntervalTime = 5000L;
+
+    @Override
+    public void parseJson(@Nullable JSONObject jSONObject) {
+        super.parseJson(jSONObject);
+        if (jSONObject != null) {
+            try {
+                // A decrypt or parse failure is reported. Texts added before the failure are kept,
+                // and the interval keeps its previous value.
+                String decrypted = DataDecryptor.decrypt(jSONObject.optString("data"));
+                if (StringUtils2.isNotEmpty(decrypted)) {
+                    JSONObject jSONObject2 = new JSONObject(decrypted);
+                    JSONArray optJSONArray = jSONObject2.optJSONArray("presetTextList");
+                    if (optJSONArray != null && optJSONArray.length() > 0) {
+                        for (int i = 0; i < optJSONArray.length(); i++) {
+                            String optString = optJSONArray.optString(i);
+                            // Empty entries are dropped, so list positions need not match the
+                            // server array.
+                            if (!TextUtils.isEmpty(optString)) {
+                                this.mPresetTextList.add(optString);
+                            }
+                        }
+                    }
+                    this.presetIntervalTime = jSONObject2.optLong("presetIntervalTime", 5000L);
+                }
+            } catch (Throwable th) {
+                TheaterLogger.reportThrowable(th);
+            }
+        }
+    }
+}

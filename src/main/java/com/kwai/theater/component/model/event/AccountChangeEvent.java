@@ -1,0 +1,7 @@
+package com.kwai.theater.component.model.event;
+
+/***
+ * 用户登出 / 用户更换
+ **/
+public class AccountChangeEvent {
+}

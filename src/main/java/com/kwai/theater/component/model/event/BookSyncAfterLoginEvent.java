@@ -1,0 +1,7 @@
+package com.kwai.theater.component.model.event;
+
+/***
+ * 书架登录同步完成
+ **/
+public class BookSyncAfterLoginEvent {
+}

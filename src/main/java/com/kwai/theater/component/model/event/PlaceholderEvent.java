@@ -1,0 +1,5 @@
+package com.kwai.theater.component.model.event;
+
+//占位的
+public class PlaceholderEvent {
+}

@@ -1,0 +1,8 @@
+package com.kwai.theater.component.novel.read.dao.self
+
+object DeleteBooksFromDatabaseHandler : (Int) -> Unit {
+    /**
+     * Ignores the database delete count.
+     */
+    override fun invoke(i: Int) {}
+}

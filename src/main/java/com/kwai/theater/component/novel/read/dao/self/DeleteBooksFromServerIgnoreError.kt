@@ -1,0 +1,10 @@
+package com.kwai.theater.component.novel.read.dao.self
+
+/**
+ * Error callback that drops the throwable without logging or rethrowing it.
+ */
+object DeleteBooksFromServerIgnoreError : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        // ignore
+    }
+}

@@ -1,0 +1,13 @@
+package com.kwai.theater.component.novel.read.presenter
+
+import com.kuaishou.novel.read.data.SkinType
+import com.kwai.theater.component.novel.read.ReaderDelegate
+
+/**
+ * Applies the new skin type to the read timer.
+ */
+internal class SkinChangedAction(private val type: SkinType) : Function1<ReaderDelegate, Unit> {
+    override fun invoke(readTimer: ReaderDelegate) {
+        readTimer.changeSkin(type)
+    }
+}

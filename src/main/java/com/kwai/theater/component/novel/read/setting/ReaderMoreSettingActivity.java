@@ -1,0 +1,91 @@
+package com.kwai.theater.component.novel.read.setting;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ksad.annotation.invoker.InvokeBy;
+import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
+import com.kwai.robust.PatchProxy;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.novel.home.R;
+import com.kwai.theater.component.novel.read.setting.entry.CheckboxEntry;
+import com.kwai.theater.component.novel.read.setting.entry.Entry;
+import com.kwai.theater.component.novel.read.setting.entry.SimpleCustomEntry;
+import com.kwai.theater.component.novel.read.setting.entry.SubtitleEntry;
+import com.kwai.theater.component.novel.read.setting.presenter.KeepScreenOnTimePresenter;
+import com.kwai.theater.component.novel.read.setting.presenter.LineSpacingPresenter;
+import com.kwai.theater.framework.core.service.SDKProxy;
+
+import java.util.List;
+
+/**
+ * Reader "more settings" page: line spacing, screen-on time, one-hand mode and volume-key paging.
+ */
+public class ReaderMoreSettingActivity extends BaseSettingsActivity {
+  @Override
+  public String getPageName() {
+    return "ReaderMoreSettingActivity";
+  }
+
+  @InvokeBy(invokerClass = SDKProxy.class, methodId = "initComponentProxyForInvoker")
+  public static void init() {
+    if (PatchProxy.applyVoid(null, ReaderMoreSettingActivity.class, "1")) {
+      return;
+    }
+    SDKProxy.putComponentProxy(ProxyFragmentActivity.NovelReaderMoreSettingActivityProxy.class,
+        ReaderMoreSettingActivity.class);
+  }
+
+  /**
+   * Registers the proxy mapping first so the proxy activity can resolve this class.
+   */
+  public static void launch(Context context) {
+    if (PatchProxy.applyVoidOneRefs(context, null, ReaderMoreSettingActivity.class, "2")) {
+      return;
+    }
+    init();
+    Intent intent = new Intent(context, ProxyFragmentActivity.NovelReaderMoreSettingActivityProxy.class);
+    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
+    intent.addFlags(268435456);
+    context.startActivity(intent);
+  }
+
+  @Override
+  public void getEntries(List<Entry> list) {
+    if (PatchProxy.applyVoidOneRefs(list, this, ReaderMoreSettingActivity.class, "3")) {
+      return;
+    }
+    // Entries appear in insertion order, so subtitles must come just before the block they head.
+    list.add(new SubtitleEntry("行间距", true));
+    list.add(new SimpleCustomEntry(3).setLayout(R.layout.entry_line_spacing_setting_layout)
+        .setPresenter(new LineSpacingPresenter()));
+    list.add(new SubtitleEntry("锁屏时间"));
+    list.add(new SimpleCustomEntry(3).setLayout(R.layout.entry_keep_screen_on_time_layout)
+        .setPresenter(new KeepScreenOnTimePresenter()));
+    list.add(new SubtitleEntry("其他"));
+    boolean isSingleTouchMode = ReaderSharedPrefUtils.getInstance().isSingleTouchMode();
+    List<Entry> list2 = list;
+    list2.add(new CheckboxEntry("单手模式", "点击屏幕左侧翻下一页", 0, isSingleTouchMode,
+        EntryBackground.getBackgroundRes(1),
+        (entry, view) -> {
+          // view.isSelected() is read as the new state; the preference is saved before the entry
+          // UI is updated.
+          ReaderSharedPrefUtils.getInstance().setSingleTouchMode(view.isSelected());
+          entry.update().setSelected(view.isSelected()).commit();
+        }));
+    boolean enableVolumeTurnPage = ReaderSharedPrefUtils.getInstance().getEnableVolumeTurnPage();
+    // Background arguments 1 and 2 are passed to EntryBackground for the two adjacent checkbox
+    // rows.
+    list.add(new CheckboxEntry("音量键翻页", null, 0, enableVolumeTurnPage,
+        EntryBackground.getBackgroundRes(2),
+        (entry, view) -> {
+          ReaderSharedPrefUtils.getInstance().setEnableVolumeTurnPage(view.isSelected());
+          entry.update().setSelected(view.isSelected()).commit();
+        }));
+  }
+
+  @Override
+  public String getTitle() {
+    return "更多设置";
+  }
+}

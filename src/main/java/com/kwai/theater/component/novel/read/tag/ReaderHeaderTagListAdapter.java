@@ -1,0 +1,87 @@
+package com.kwai.theater.component.novel.read.tag;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bv.l_2;
+
+import com.kuaishou.athena.reader_core.model.BookTag;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
+import com.kwai.theater.component.novel.home.R;
+import com.kwai.theater.component.novel.read.tag.mvp.ReadBookTagCallerContext;
+import com.kwai.theater.component.novel.read.tag.presenter.ReaderTagListItemClickPresenter;
+import com.kwai.theater.component.novel.read.tag.presenter.ReaderTagListItemPresenter;
+import com.kwai.theater.framework.core.mvp.Presenter;
+import com.velbeno.utility.ViewUtil;
+
+import cv.f0_2;
+
+import fu.j1_2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Tag list shown in the reader header. Every row uses the same layout, the same presenter setup
+ * and the one callback.
+ */
+public final class ReaderHeaderTagListAdapter extends RecyclerAdapter<BookTag, ReadBookTagCallerContext> {
+
+    @NotNull
+    private final l_2<Integer, j1_2> callback;
+
+    /**
+     * Arguments are null-checked before the callback is stored. The cast only narrows the declared
+     * generic type and keeps the same instance.
+     */
+    public ReaderHeaderTagListAdapter(@NotNull RecyclerView recyclerView, @NotNull List<BookTag> bookTags, @NotNull l_2<? super Integer, j1_2> callback) {
+        super(null, recyclerView, bookTags);
+        f0_2.p(recyclerView, "recyclerView");
+        f0_2.p(bookTags, "bookTags");
+        f0_2.p(callback, "callback");
+        this.callback = (l_2<Integer, j1_2>) callback;
+    }
+
+    @Override
+    @NotNull
+    public View onCreateItemView(@Nullable ViewGroup viewGroup, int i) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(ReaderHeaderTagListAdapter.class, "1", this, viewGroup, i);
+        // The view type is ignored; every row inflates the same layout.
+        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtil.inflate(viewGroup, R.layout.reader_header_tag_dialog_item);
+    }
+
+    @Override
+    @NotNull
+    public Presenter onCreatePresenter(int i) {
+        Object applyInt = PatchProxy.applyInt(ReaderHeaderTagListAdapter.class, "2", this, i);
+        if (applyInt != PatchProxyResult.class) {
+            return (Presenter) applyInt;
+        }
+        // Each call builds a fresh presenter tree, so rows do not share presenter state. The item
+        // presenter is added before the click presenter.
+        Presenter presenter = new Presenter();
+        presenter.addPresenter(new ReaderTagListItemPresenter());
+        presenter.addPresenter(new ReaderTagListItemClickPresenter());
+        return presenter;
+    }
+
+    @Override
+    @NotNull
+    public ReadBookTagCallerContext onCreateCallerContext() {
+        Object apply = PatchProxy.apply(this, ReaderHeaderTagListAdapter.class, "3");
+        if (apply != PatchProxyResult.class) {
+            return (ReadBookTagCallerContext) apply;
+        }
+        ReadBookTagCallerContext readBookTagCallerContext = new ReadBookTagCallerContext();
+        // Every caller context gets the same callback, so a click on any row reaches the callback
+        // given to the constructor.
+        readBookTagCallerContext.setCallback(this.callback);
+        return readBookTagCallerContext;
+    }
+}

@@ -1,0 +1,117 @@
+package com.kwai.theater.component.recfeed.novel;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
+import com.kwai.theater.component.rec.feed.R;
+import com.kwai.theater.component.recfeed.novel.block.book.NovelChannelBookBlockPresenter;
+import com.kwai.theater.component.recfeed.novel.block.guess.NovelChannelGuessTitlePresenter;
+import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
+import com.kwai.theater.component.recfeed.novel.block.rank.NovelChannelRankListPresenter;
+import com.kwai.theater.component.recfeed.novel.block.tag.NovelChannelTagListPresenter;
+import com.kwai.theater.component.recfeed.novel.block.todayRead.NovelChannelTodayReadPresenter;
+import com.kwai.theater.component.recfeed.novel.model.BookBlock;
+import com.kwai.theater.component.recfeed.novel.mvp.NovelChannelCallerContext;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
+import com.kwai.theater.framework.core.mvp.Presenter;
+import com.kwai.theater.utility.ViewUtils;
+
+/**
+ * Adapter for the novel channel list; each BookBlock's clientType decides the row layout and the
+ * presenter bound to it.
+ */
+public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannelItemCallerContext> {
+
+    /**
+     * Shared with the owning fragment; each row's item context copies the gender parameter from it
+     * on bind.
+     */
+    private NovelChannelCallerContext mTubeChannelCallerContext;
+
+    public NovelChannelAdapter(BaseKSFragment baseKSFragment, RecyclerView recyclerView,
+                               NovelChannelCallerContext novelChannelCallerContext) {
+        super(baseKSFragment, recyclerView);
+        // This check runs after super(), because Java requires the super call first. A patch can
+        // therefore only skip storing the caller context.
+        if (PatchProxy.applyVoidThreeRefs(baseKSFragment, recyclerView, novelChannelCallerContext, this, NovelChannelAdapter.class, "1")) {
+            return;
+        }
+        this.mTubeChannelCallerContext = novelChannelCallerContext;
+    }
+
+    private int getLayoutResId(int i) {
+        // clientType mapping: 1 gives today-read, 3 the rank list, 8 the tag list, 5 the recommend
+        // title, and 6 or any unknown type the plain book layout.
+        return i != 1 ? i != 3 ? i != 8 ? i != 5 ? i != 6 ? R.layout.novel_item_book : R.layout.novel_item_book : R.layout.novel_item_recommend_title : R.layout.novel_tag_list : R.layout.novel_item_rank_list_book : R.layout.novel_item_today_read;
+    }
+
+    @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
+    public int getItemViewType(int i) {
+        Object apply = PatchProxy.applyInt(NovelChannelAdapter.class, "6", this, i);
+        if (apply != PatchProxyResult.class) {
+            return ((Number) apply).intValue();
+        }
+        try {
+            // If the item lookup or cast fails, type 6 is returned, so a bad row is drawn as a
+            // plain book block instead of crashing the list.
+            return ((BookBlock) getItem(i)).clientType;
+        } catch (Throwable th) {
+            return 6;
+        }
+    }
+
+    @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
+    public View onCreateItemView(ViewGroup viewGroup, int i) {
+        Object applyObjectInt = PatchProxy.applyObjectInt(NovelChannelAdapter.class, "2", this, viewGroup, i);
+        return applyObjectInt != PatchProxyResult.class ? (View) applyObjectInt : ViewUtils.inflate(viewGroup, getLayoutResId(i), false);
+    }
+
+    @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
+    public Presenter onCreatePresenter(int i) {
+        Object applyInt = PatchProxy.applyInt(NovelChannelAdapter.class, "3", this, i);
+        if (applyInt != PatchProxyResult.class) {
+            return (Presenter) applyInt;
+        }
+        // An unknown type gets an empty Presenter even though it inflates the book layout. The
+        // type sets in this method and getLayoutResId must stay in step.
+        Presenter presenter = new Presenter();
+        if (i == 1) {
+            presenter.addPresenter(new NovelChannelTodayReadPresenter());
+        } else if (i == 3) {
+            presenter.addPresenter(new NovelChannelRankListPresenter());
+        } else if (i != 8) {
+            if (i != 5) {
+                if (i == 6) {
+                    presenter.addPresenter(new NovelChannelBookBlockPresenter());
+                }
+            } else {
+                presenter.addPresenter(new NovelChannelGuessTitlePresenter());
+            }
+        } else {
+            presenter.addPresenter(new NovelChannelTagListPresenter());
+        }
+        return presenter;
+    }
+
+    @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
+    public void onBindRecyclerContext(NovelChannelItemCallerContext novelChannelItemCallerContext, int i) {
+        if (PatchProxy.applyVoidObjectInt(NovelChannelAdapter.class, "4", this, novelChannelItemCallerContext, i)) {
+            return;
+        }
+        // The base bind runs first and the gender parameter is copied afterwards, so presenters
+        // read it from the item context rather than the adapter.
+        super.onBindRecyclerContext(novelChannelItemCallerContext, i);
+        novelChannelItemCallerContext.mGenderParam = this.mTubeChannelCallerContext.mGenderParam;
+    }
+
+    @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
+    public NovelChannelItemCallerContext onCreateCallerContext() {
+        Object apply = PatchProxy.apply(this, NovelChannelAdapter.class, "5");
+        return apply != PatchProxyResult.class ? (NovelChannelItemCallerContext) apply : new NovelChannelItemCallerContext();
+    }
+}

@@ -1,0 +1,41 @@
+package com.kwai.theater.component.recslide;
+
+import com.kwai.theater.component.base.history.event.ShowLastWatchEvent;
+import com.kwai.theater.component.recslide.lastwatch.LastWatchDialog;
+import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.a_2;
+
+public class ShowLastWatchPresenter extends HomeBasePresenter {
+
+  @Override
+  public void onBind() {
+    super.onBind();
+    a_2.c().o(this);
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+  }
+
+  @Subscribe
+  public void onEvent(ShowLastWatchEvent showLastWatchEvent) {
+    // Unregisters on the first event of any position, so this presenter reacts at most once per
+    // bind.
+    a_2.c().r(this);
+    if (showLastWatchEvent.getPostion() == 1) {
+      // Removes the sticky copy so later subscribers do not show the dialog again.
+      a_2.c().p(showLastWatchEvent);
+      LastWatchDialog lastWatchDialog = new LastWatchDialog();
+      lastWatchDialog.showDialog(getActivity(), showLastWatchEvent.getTubeInfo(), mCallerContext.mFragment, showLastWatchEvent.getPostion());
+    }
+  }
+
+  @Override
+  public void onUnbind() {
+    super.onUnbind();
+    a_2.c().r(this);
+  }
+}

@@ -1,0 +1,21 @@
+package com.kwai.theater.component.reward.bridge;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.ZalnedexBridge;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.ZalnedexDeepRewardData;
+
+/**
+ * Pushes deep-reward data to a script listener registered under this key.
+ */
+public class RegisterDeepRewardListenerBridge extends ZalnedexBridge {
+    public void register(ZalnedexDeepRewardData zalnedexDeepRewardData) {
+        super.notifyListener(zalnedexDeepRewardData);
+    }
+
+    @Override // com.kwai.theater.component.base.core.webview.zalnedex.bridge.ZalnedexBridge, com.kwad.sdk.core.webview.jsbridge.JsHandler
+    @NonNull
+    public String getKey() {
+        return "registerDeepRewardListener";
+    }
+}

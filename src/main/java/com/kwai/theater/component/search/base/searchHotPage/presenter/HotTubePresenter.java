@@ -1,0 +1,145 @@
+package com.kwai.theater.component.search.base.searchHotPage.presenter;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwad.sdk.glide.Glide;
+import com.kwad.sdk.crash.utils.CollectionUtils2;
+import com.kwai.theater.component.base.utils.ThemeUtils;
+import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration;
+import com.kwai.theater.component.model.conan.ConanReporter;
+import com.kwai.theater.component.model.conan.model.ShowMetaData;
+import com.kwai.theater.component.search.SearchIds;
+import com.kwai.theater.component.search.base.searchHotPage.item.hotTube.widget.HotTubeAdapter;
+import com.kwai.theater.component.search.base.searchHotPage.mvp.HotPageItemModel;
+import com.kwai.theater.component.search.base.searchHotPage.model.SearchHotPageItem;
+import com.kwai.theater.framework.core.mvp.Presenter;
+import com.kwai.theater.framework.core.widget.KSRelativeLayout;
+import com.kwai.theater.framework.core.widget.ViewVisibleListener;
+import com.kwai.theater.utility.ViewUtils2;
+import com.kwai.theater.utility.StringUtils2;
+import com.velbeno.utility.TextUtils;
+
+/**
+ * Renders the hot play rank module (adapter style 3) and reports its exposure once per presenter
+ * instance.
+ */
+public class HotTubePresenter extends Presenter {
+    public HotTubeAdapter adapter;
+    public View backgroundView;
+    public boolean exposureReported;
+    public KSRelativeLayout rootLayout;
+    public View strokeView;
+    public TextView titleView;
+    public RecyclerView recyclerView;
+    public ImageView titleIconView;
+    public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
+        @Override
+        public final void onViewVisible(View view) {
+            HotTubePresenter.this.onRootVisible(view);
+        }
+    };
+
+    // Reports the module exposure only once
+    public final void reportExposure() {
+        // The flag is never reset, so rebinding the same presenter to a new item reports nothing
+        // further.
+        if (!this.exposureReported) {
+            this.exposureReported = true;
+            ConanReporter.reportShow(ShowMetaData.obtain().setPageName("TUBE_SEARCH_HOME").setElementName("TUBE_HOT_PLAY_RANK_MOUDLE"));
+        }
+    }
+
+    private void onRootVisible(View view) {
+        reportExposure();
+    }
+
+    @Override
+    public void bindViews() {
+        this.titleView = (TextView) findViewById(SearchIds.title);
+        this.backgroundView = findViewById(SearchIds.background);
+        this.strokeView = findViewById(SearchIds.stroke);
+        this.rootLayout = (KSRelativeLayout) findViewById(SearchIds.tubeRankRoot);
+        this.recyclerView = (RecyclerView) findViewById(SearchIds.recyclerView);
+        this.titleIconView = (ImageView) findViewById(SearchIds.titleIcon);
+        // Orientation 1 is vertical.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        HotTubeAdapter hotTubeAdapter = new HotTubeAdapter(this.recyclerView, 3);
+        this.adapter = hotTubeAdapter;
+        this.recyclerView.setAdapter(hotTubeAdapter);
+    }
+
+    @Override
+    @CallSuper
+    public void onBind() {
+        SearchHotPageItem hotPageItem = ((HotPageItemModel) getModel()).data;
+        // With no data the views keep whatever the previous bind left.
+        if (hotPageItem == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(hotPageItem.name)) {
+            this.titleView.setVisibility(8);
+        } else {
+            this.titleView.setVisibility(0);
+            this.titleView.setText(hotPageItem.name);
+        }
+        // In the alternate style the title icon is left untouched.
+        if (!ThemeUtils.isAlternateStyle()) {
+            if (TextUtils.isEmpty(hotPageItem.titleIcon)) {
+                this.titleIconView.setVisibility(8);
+            } else {
+                this.titleIconView.setVisibility(0);
+                Glide.with(getContext()).load(hotPageItem.titleIcon).into(this.titleIconView);
+            }
+        }
+        if (!CollectionUtils2.isEmpty(hotPageItem.tubeList)) {
+            // A new decoration is added on every bind and never removed, so repeated binds stack
+            // spacing. Spacing is 16dp in the alternate style, 24dp otherwise.
+            this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(hotPageItem.tubeList.size(), 0, ViewUtils2.dp2px(getContext(), ThemeUtils.isAlternateStyle() ? 16.0f : 24.0f)));
+            this.adapter.setList(hotPageItem.tubeList);
+        }
+        // Skipped in the alternate style, so the alternate-color branch below never runs.
+        if (!TextUtils.isEmpty(hotPageItem.bgColor) && !ThemeUtils.isAlternateStyle()) {
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+            if (ThemeUtils.isAlternateStyle()) {
+                gradientDrawable.setColors(new int[]{Color.parseColor("#FFE3E2"), Color.parseColor("#FFFFFF")});
+            } else {
+                // Prefixes alpha to a six-digit hex color: 0x29, 0x14, 0x05, 0x00, fading top to
+                // bottom. With bgColor "FF4906" the first stop is "#29FF4906"; an unparsable value
+                // falls back to the given default.
+                gradientDrawable.setColors(new int[]{StringUtils2.parseColor("#29" + hotPageItem.bgColor, "#29FF4906"), StringUtils2.parseColor("#14" + hotPageItem.bgColor, "#14FF4906"), StringUtils2.parseColor("#05" + hotPageItem.bgColor, "#05FF4906"), StringUtils2.parseColor("#00" + hotPageItem.bgColor, "#00FF4906")});
+            }
+            float dp2px = ViewUtils2.dp2px(getContext(), 16.0f);
+            // Radii come in x,y pairs per corner starting top-left, so only the two top corners
+            // are rounded.
+            gradientDrawable.setCornerRadii(new float[]{dp2px, dp2px, dp2px, dp2px, 0.0f, 0.0f, 0.0f, 0.0f});
+            this.backgroundView.setBackground(gradientDrawable);
+            this.backgroundView.setAlpha(0.8f);
+            GradientDrawable gradientDrawable2 = new GradientDrawable();
+            gradientDrawable2.setStroke(ViewUtils2.dp2px(getContext(), 0.5f), ThemeUtils.isAlternateStyle() ? Color.parseColor("#99FFDDDB") : StringUtils2.parseColor("#33" + hotPageItem.bgColor, "#FE3666"));
+            gradientDrawable2.setCornerRadius(dp2px);
+            this.strokeView.setBackground(gradientDrawable2);
+        }
+        // If already visible, report now; otherwise wait for the visibility callback.
+        if (this.rootLayout.isViewVisible()) {
+            reportExposure();
+        } else {
+            this.rootLayout.setViewVisibleListener(this.visibleListener);
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void onUnbind() {
+        // Drops the listener so a recycled view cannot report for an unbound item.
+        this.rootLayout.setViewVisibleListener(null);
+    }
+}

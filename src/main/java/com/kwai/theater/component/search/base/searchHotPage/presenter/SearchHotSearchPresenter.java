@@ -1,0 +1,137 @@
+package com.kwai.theater.component.search.base.searchHotPage.presenter;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwad.sdk.crash.utils.ConnectionWaiter;
+import com.kwad.sdk.glide.Glide;
+import com.kwai.robust.PatchProxy;
+import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
+import com.kwai.theater.component.model.conan.ConanLogReporter;
+import com.kwai.theater.component.model.conan.model.ShowMetaData;
+import com.kwai.theater.component.search.R;
+import com.kwai.theater.component.search.base.searchHotPage.item.hotTube.widget.SearchHotTubeAdapter;
+import com.kwai.theater.component.search.base.searchHotPage.model.SearchHotPageItem;
+import com.kwai.theater.component.search.base.searchHotPage.mvp.SearchHotPageItemCallerContext;
+import com.kwai.theater.framework.core.mvp.Presenter;
+import com.kwai.theater.framework.core.widget.KSRelativeLayout;
+import com.kwai.theater.framework.core.widget.ViewVisibleListener;
+import com.kwai.theater.utility.StringUtil;
+import com.kwai.theater.utility.ViewUtils;
+import com.velbeno.utility.TextUtils;
+
+/**
+ * Same as the hot play presenter, but for the hot search board: its own event name, a pink default
+ * color and board type 4.
+ */
+public class SearchHotSearchPresenter extends Presenter {
+    private SearchHotTubeAdapter mAdapter;
+    private View mBoardContainer;
+    private KSRelativeLayout mContainer;
+    private boolean mHasShowed;
+    private View mHeaderBg;
+    private RecyclerView mRecyclerView;
+    private TextView mTitle;
+    private ImageView mTitleIcon;
+    private ViewVisibleListener mVisibleListener;
+
+    public SearchHotSearchPresenter() {
+        if (PatchProxy.applyVoid(this, SearchHotSearchPresenter.class, "1")) {
+            return;
+        }
+        this.mVisibleListener = view -> logHotTubeShow();
+    }
+
+    private void logHotTubeShow() {
+        if (PatchProxy.applyVoid(this, SearchHotSearchPresenter.class, "4")) {
+            return;
+        }
+        // One show event for each presenter instance.
+        if (!this.mHasShowed) {
+            this.mHasShowed = true;
+            ConanLogReporter.logElementShowEvent(ShowMetaData.obtain().setPageName("TUBE_SEARCH_HOME").setElementName("TUBE_HOT_SEARCH_RANK_MOUDLE"));
+        }
+    }
+
+    @Override // com.kwai.theater.framework.core.mvp.Presenter
+    @CallSuper
+    public void onBind() {
+        if (PatchProxy.applyVoid(this, SearchHotSearchPresenter.class, "3")) {
+            return;
+        }
+        SearchHotPageItem model = ((SearchHotPageItemCallerContext) getCallerContext()).mModel;
+        if (model == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(model.name)) {
+            this.mTitle.setVisibility(8);
+        } else {
+            this.mTitle.setVisibility(0);
+            this.mTitle.setText(model.name);
+        }
+        if (TextUtils.isEmpty(model.titleIcon)) {
+            this.mTitleIcon.setVisibility(8);
+        } else {
+            this.mTitleIcon.setVisibility(0);
+            Glide.with(getContext()).load(model.titleIcon).into(this.mTitleIcon);
+        }
+        if (!ConnectionWaiter.isEmpty(model.tubeList)) {
+            // Each bind adds another decoration without removing the previous one.
+            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            this.mAdapter.setList(model.tubeList);
+        }
+        if (!TextUtils.isEmpty(model.bgColor)) {
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+            // The same alpha ramp as the hot play board, with a different default color.
+            gradientDrawable.setColors(new int[]{StringUtil.getSafeColor("#29" + model.bgColor, "#29FF3987"), StringUtil.getSafeColor("#14" + model.bgColor, "#14FF3987"), StringUtil.getSafeColor("#05" + model.bgColor, "#05FF3987"), StringUtil.getSafeColor("#00" + model.bgColor, "#00FF3987")});
+            float dip2px = ViewUtils.dip2px(getContext(), 16.0f);
+            gradientDrawable.setCornerRadii(new float[]{dip2px, dip2px, dip2px, dip2px, 0.0f, 0.0f, 0.0f, 0.0f});
+            this.mHeaderBg.setBackground(gradientDrawable);
+            this.mHeaderBg.setAlpha(0.8f);
+            GradientDrawable boarderDrawable = new GradientDrawable();
+            // Here the fallback keeps the 0x33 alpha, matching the tinted border.
+            boarderDrawable.setStroke(ViewUtils.dip2px(getContext(), 0.5f), StringUtil.getSafeColor("#33" + model.bgColor, "#33FF3987"));
+            boarderDrawable.setCornerRadius(dip2px);
+            this.mBoardContainer.setBackground(boarderDrawable);
+        }
+        if (this.mContainer.checkViewVisible()) {
+            logHotTubeShow();
+        } else {
+            this.mContainer.setViewVisibleListener(this.mVisibleListener);
+        }
+    }
+
+    @Override // com.kwai.theater.framework.core.mvp.Presenter
+    public void onCreate() {
+        if (PatchProxy.applyVoid(this, SearchHotSearchPresenter.class, "2")) {
+            return;
+        }
+        this.mTitle = (TextView) findViewById(R.id.tv_title);
+        this.mHeaderBg = findViewById(R.id.kstube_header_bg);
+        this.mBoardContainer = findViewById(R.id.kstube_search_broader_view);
+        this.mContainer = (KSRelativeLayout) findViewById(R.id.hot_tube_container);
+        this.mRecyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        this.mTitleIcon = (ImageView) findViewById(R.id.search_title_icon);
+        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        // Board type 4 tells the row presenters that these rows belong to the hot search board.
+        SearchHotTubeAdapter searchHotTubeAdapter = new SearchHotTubeAdapter(this.mRecyclerView, 4);
+        this.mAdapter = searchHotTubeAdapter;
+        this.mRecyclerView.setAdapter(searchHotTubeAdapter);
+    }
+
+    @Override // com.kwai.theater.framework.core.mvp.Presenter
+    @CallSuper
+    public void onUnbind() {
+        if (PatchProxy.applyVoid(this, SearchHotSearchPresenter.class, "5")) {
+            return;
+        }
+        this.mContainer.setViewVisibleListener(null);
+    }
+}

@@ -1,0 +1,41 @@
+package com.kwai.theater.component.search.result.resulthead.presenter;
+
+import android.view.View;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.theater.component.search.R;
+import com.kwai.theater.component.search.result.resulthead.mvp.SearchResultBaseTagPresenter;
+
+/**
+ * Shows the divider in the result header; it does nothing else with the bound data.
+ */
+public class SearchResultDividerPresenter extends SearchResultBaseTagPresenter {
+    private View mDivider;
+
+    @Override
+    public void onCreate() {
+        if (PatchProxy.applyVoid(this, SearchResultDividerPresenter.class, "1")) {
+            return;
+        }
+        super.onCreate();
+        this.mDivider = findViewById(R.ViewIds.divider);
+    }
+
+    @Override
+    public void onBind() {
+        if (PatchProxy.applyVoid(this, SearchResultDividerPresenter.class, "2")) {
+            return;
+        }
+        super.onBind();
+        // The value 0 is View.VISIBLE, and it is set again on every bind.
+        this.mDivider.setVisibility(0);
+    }
+
+    @Override
+    public void onUnbind() {
+        if (PatchProxy.applyVoid(this, SearchResultDividerPresenter.class, "3")) {
+            return;
+        }
+        super.onUnbind();
+    }
+}

@@ -1,0 +1,77 @@
+package com.kwai.theater.component.search.result.video;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.api.host.video.info.HostVideoInfo;
+import com.kwai.theater.component.base.core.video.DetailVideoView;
+import com.kwai.theater.component.base.core.video.MediaPlayListener;
+import com.kwai.theater.component.base.core.video.VideoPlayerConfig;
+import com.kwai.theater.component.base.core.video.VideoLogUtils;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.helper.EpisodeHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.core.log.Logger2;
+
+/**
+ * Wraps one VideoPlayerConfig bound to a single item and view; i2 is passed through to the player
+ * config.
+ */
+public class HorizontalVideoPlayModule {
+    @NonNull
+    public final DetailInfo detailInfo;
+
+    @NonNull
+    public final DetailVideoView videoView;
+
+    @NonNull
+    public VideoPlayerConfig videoPlayer;
+
+    public HorizontalVideoPlayModule(@NonNull DetailVideoView detailVideoView, @NonNull DetailInfo detailInfo, int i2) {
+        this.detailInfo = detailInfo;
+        this.videoView = detailVideoView;
+        this.videoPlayer = new VideoPlayerConfig(detailVideoView, i2);
+    }
+
+    public void createPlayer() {
+        Logger2.i("HorizontalVideoPlayModule", "createPlayerAndPrepare");
+        // The player is given both a direct URL and a manifest built from the same item, then
+        // prepared straight away.
+        this.videoPlayer.init(HostVideoInfo.obtain().setVideoUrl(getVideoUrl())
+                .setManifest(EpisodeHelper.buildManifest(DetailInfoHelper.toPhotoInfo(this.detailInfo)))
+                .setVideoLogParams(VideoLogUtils.getLogParams(this.detailInfo)), this.videoView,
+                false, false, true);
+        this.videoPlayer.prepare();
+    }
+
+    public final String getVideoUrl() {
+        return DetailInfoHelper.getVideoUrl(this.detailInfo);
+    }
+
+    public void pause() {
+        this.videoPlayer.pause();
+    }
+
+    public void setPlayListener(MediaPlayListener mediaPlayListener) {
+        this.videoPlayer.setPlayListener(mediaPlayListener);
+    }
+
+    /**
+     * The player is reset before it is released.
+     */
+    public void release() {
+        this.videoPlayer.reset();
+        this.videoPlayer.release();
+    }
+
+    public void resume() {
+        this.videoPlayer.resume();
+    }
+
+    public void stop() {
+        this.videoPlayer.stop();
+    }
+
+    public void addListener(MediaPlayListener mediaPlayListener) {
+        this.videoPlayer.addListener(mediaPlayListener);
+    }
+}

@@ -1,0 +1,26 @@
+package com.kwai.theater.component.slide.detail;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.kwai.theater.component.slide.detail";
+  public static final String BUILD_TYPE = "release";
+  public static final int APP_VERSION_CODE = 1000354;
+  public static final String APP_VERSION = "3.7.2.2";
+  public static final String MERCHANT_SDK_VERSION = "1.1.0";
+  // Fields from build type: release
+  public static final Boolean dynamicEnable = true;
+  public static final Boolean dynamicSDKEnable = true;
+  public static final Boolean isColudDidEnable = true;
+  public static final Boolean isDevelopEnable = false;
+  public static final String dyResPackageId = "com.kwai.theater.dy";
+  public static final String hostResNamePre = "app_host_";
+  public static final String dyResIdPre = "0x60";
+  public static final Boolean isToastEnable = true;
+  public static final int bulidNumber = 0;
+  public static final String TK_VERSION_CODE = "5.1.4";
+  public static final long PUBLISH_TIME = 1784263373992l;
+  public static final int PUBLISH_TYPE = 0;
+}

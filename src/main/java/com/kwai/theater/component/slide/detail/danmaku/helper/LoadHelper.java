@@ -1,0 +1,52 @@
+package com.kwai.theater.component.slide.detail.danmaku.helper;
+
+import android.view.ViewGroup;
+
+import com.kwai.library.infinity.DanmakuConfig;
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuContext;
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuKitImpl;
+import com.kwai.theater.component.slide.detail.danmaku.factory.PortraitDanmakuManagerFactory;
+import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
+
+import cv.f0_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds a portrait danmaku kit by first assembling a DanmakuContext and then copying its fields
+ * into the kit builder.
+ */
+public final class LoadHelper {
+    @NotNull
+    public static final LoadHelper INSTANCE = new LoadHelper();
+
+    private LoadHelper() {
+    }
+
+    @NotNull
+    public final DanmakuKitImpl createPortraitDanmakuKit(@NotNull ViewGroup mContainer, @NotNull BaseKSFragment mFragment, @NotNull IDetailPlayModule playerModule, @NotNull DetailInfo ctTemplate, float defaultSpeedScale, boolean isLandscape) {
+        if (PatchProxy.isSupport(LoadHelper.class)) {
+            Object result = PatchProxy.apply(new Object[]{mContainer, mFragment, playerModule, ctTemplate, defaultSpeedScale, isLandscape}, this, LoadHelper.class, "1");
+            if (result != PatchProxyResult.class) {
+                return (DanmakuKitImpl)result;
+            }
+        }
+        f0_2.p(mContainer, "mContainer");
+        f0_2.p(mFragment, "mFragment");
+        f0_2.p(playerModule, "playerModule");
+        f0_2.p(ctTemplate, "ctTemplate");
+        // The player is registered with an empty string as its second argument.
+        DanmakuContext danmakuContext = (new DanmakuContext.Builder()).setFragment(mFragment).setDanmakuPlayer(playerModule, "").setCtTemplate(ctTemplate).setContainerView(mContainer).build();
+        // The kit gets a DanmakuConfig built from the constructor's default-mask form, so the
+        // remaining parameters take their declared defaults. The fragment, player, container and
+        // template come back from the built context, not straight from the arguments.
+        DanmakuKitImpl.Builder kitBuilder = (new DanmakuKitImpl.Builder()).setFragment(danmakuContext.getFragment()).setDanmakuPlayer(danmakuContext.getDanmakuPlayer()).setIsLandscape(isLandscape).setContainerView(danmakuContext.getContainer()).setCtTemplate(danmakuContext.getDetailInfo()).setConfig(new DanmakuConfig(0, 0L, 0L, 0.0F, 0, 0, 0L, 0L, 0.0F, 0L, 0L, 0, null, 0.0F, 0, 0, 0.0F, null, 0, false, false, 0, 0, 0L, null, null, null, null, false, false, false, false, 0L, -1, 1, null)).setDefaultSpeedScale(defaultSpeedScale);
+        PortraitDanmakuManagerFactory managerFactory = new PortraitDanmakuManagerFactory();
+        kitBuilder.setManagerFactory(managerFactory);
+        return kitBuilder.build();
+    }
+}

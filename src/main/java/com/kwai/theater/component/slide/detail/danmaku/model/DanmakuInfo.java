@@ -1,0 +1,43 @@
+package com.kwai.theater.component.slide.detail.danmaku.model;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.network.core.encrypt.ResponseDecryptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DanmakuInfo extends BaseResultData {
+    public List<Barrage> danmakuList = new ArrayList<>();
+
+    @Override
+    public void parseJson(@Nullable JSONObject json) {
+        super.parseJson(json);
+        if (json == null) return;
+        try {
+            String decrypted = ResponseDecryptor.decrypt(json.optString("data"));
+            if (!TextUtils.isEmpty(decrypted)) {
+                JSONArray jsonArray = new JSONArray(decrypted);
+                if (jsonArray.length() > 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.optJSONObject(i);
+                        // Non-object array elements are skipped rather than added as empty
+                        // barrages.
+                        if (object != null) {
+                            Barrage entry = new Barrage();
+                            entry.parseJson(object);
+                            danmakuList.add(entry);
+                        }
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

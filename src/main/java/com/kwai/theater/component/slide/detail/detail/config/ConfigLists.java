@@ -1,0 +1,21 @@
+package com.kwai.theater.component.slide.detail.detail.config;
+
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikeInfo;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportInfo;
+
+import java.util.List;
+
+public class ConfigLists {
+
+    public static List<ReportInfo> getDanmakuInfos() {
+        return DetailConfigs.danmakuConfig.getItems();
+    }
+
+    public static List<DislikeInfo> getDislikeInfos() {
+        return DetailConfigs.dislikeConfig.getItems();
+    }
+
+    public static List<ReportInfo> getReportInfos() {
+        return DetailConfigs.reportConfig.getItems();
+    }
+}

@@ -1,0 +1,19 @@
+package com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike;
+
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportParams;
+import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.core.network.BaseRequest;
+
+/**
+ * Sends the chosen reasons under the "reportParam" form key to the endpoint from ApiUrls.s().
+ */
+public class DislikeReportRequest extends BaseRequest {
+  public DislikeReportRequest(ReportParams reportParams) {
+    p("reportParam", reportParams);
+  }
+
+  @Override
+  public String getUrl() {
+    return ApiUrls.s();
+  }
+}

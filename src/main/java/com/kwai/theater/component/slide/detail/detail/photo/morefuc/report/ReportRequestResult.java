@@ -1,0 +1,9 @@
+package com.kwai.theater.component.slide.detail.detail.photo.morefuc.report;
+
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+
+/**
+ * Adds no fields. Only the base result data is read from the response.
+ */
+public class ReportRequestResult extends BaseResultData {
+}

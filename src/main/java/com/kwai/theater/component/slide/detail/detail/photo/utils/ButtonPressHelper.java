@@ -1,0 +1,82 @@
+package com.kwai.theater.component.slide.detail.detail.photo.utils;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+
+/**
+ * Gives a view a press feedback that shrinks it to 0.8 scale on touch down and restores it on
+ * release or cancel, while click handling stays with the normal click listener.
+ */
+public class ButtonPressHelper {
+    private static final int SCALE_ANIM_DURATION = 100;
+    private static final float SCALE_FROM_X = 1.0f;
+    private static final float SCALE_FROM_Y = 1.0f;
+    private static final float SCALE_TO_X = 0.8f;
+    private static final float SCALE_TO_Y = 0.8f;
+
+    public static void bindPressScaleAnim(View view, final View.OnClickListener onClickListener) {
+        if (PatchProxy.applyVoidTwoRefs(view, onClickListener, null, ButtonPressHelper.class, "1")) {
+            return;
+        }
+        if (view == null) {
+            return;
+        }
+        view.setOnClickListener(onClickListener);
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view2, MotionEvent motionEvent) {
+                Object applyTwoRefs = PatchProxy.applyTwoRefs(view2, motionEvent, this, getClass(), "1");
+                if (applyTwoRefs != PatchProxyResult.class) {
+                    return ((Boolean) applyTwoRefs).booleanValue();
+                }
+                int action = motionEvent.getAction();
+                // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
+                // Move events are ignored, so the view stays shrunk while the finger is down.
+                if (action != 0) {
+                    if (action != 1) {
+                        // Cancel must also restore the scale, or a press that scrolls away would
+                        // leave the view stuck at 0.8.
+                        if (action == 3) {
+                            ButtonPressHelper.zoomAnim(view2);
+                        }
+                    } else {
+                        ButtonPressHelper.zoomAnim(view2);
+                    }
+                } else {
+                    ButtonPressHelper.zoomOutAnim(view2);
+                }
+                // Returning false leaves the event unconsumed, so the view's own click handling
+                // still runs and the click listener fires.
+                return false;
+            }
+        });
+    }
+
+    private static void zoomAnim(View view) {
+        if (PatchProxy.applyVoidOneRefs(view, null, ButtonPressHelper.class, "3")) {
+            return;
+        }
+        if (view != null) {
+            ViewPropertyAnimator animate = view.animate();
+            // Cancelling first stops a running shrink or restore, so quick taps never pile up
+            // animations on the same view.
+            animate.cancel();
+            animate.scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
+        }
+    }
+
+    private static void zoomOutAnim(View view) {
+        if (PatchProxy.applyVoidOneRefs(view, null, ButtonPressHelper.class, "2")) {
+            return;
+        }
+        if (view != null) {
+            ViewPropertyAnimator animate = view.animate();
+            animate.cancel();
+            animate.scaleX(0.8f).scaleY(0.8f).setDuration(100L).start();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.kwai.theater.component.slide.detail.detail.presenter.ad;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
+import com.kwai.theater.framework.network.core.network.Networking;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the ad-free report; the response is only parsed into the common result fields.
+ */
+public final class AdFreeReportNetworking extends Networking<CommonBaseRequest, BaseResultData> {
+    @Override
+    @NotNull
+    public AdFreeReportRequest createRequest() {
+        Object apply = PatchProxy.apply(this, AdFreeReportNetworking.class, "1");
+        return apply != PatchProxyResult.class ? (AdFreeReportRequest) apply : new AdFreeReportRequest();
+    }
+
+    @Override
+    @NotNull
+    public AdFreeReportResult parseData(@Nullable String str) throws JSONException {
+        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, AdFreeReportNetworking.class, "2");
+        if (applyOneRefs != PatchProxyResult.class) {
+            return (AdFreeReportResult) applyOneRefs;
+        }
+        AdFreeReportResult adFreeReportResult = new AdFreeReportResult();
+        adFreeReportResult.parseJson(new JSONObject(str));
+        return adFreeReportResult;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kwai.theater.component.slide.detail.event.iaa;
+
+/**
+ * Carries no data; only the event type itself is the signal to subscribers.
+ */
+public final class EpisodeLockClickEvent {
+}

@@ -1,0 +1,239 @@
+package com.kwai.theater.component.slide.detail.floatwindow.detail.presenter;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.load.DecodeFormat;
+import com.kwai.robust.PatchProxy;
+import com.kwai.theater.component.base.core.listener.AttachChangedListener;
+import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
+import com.kwai.theater.component.base.core.video.DetailMediaPlayerImpl;
+import com.kwai.theater.component.base.core.video.DetailVideoView;
+import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.core.log.Logger;
+
+import cv.f0_2;
+import cv.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class FloatingWindowFirstFramePresenter extends FloatingWindowBasePresenter {
+
+    @NotNull
+    private static final String TAG = "FW_FirstFramePresenter";
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    @Nullable
+    private ImageView mFirstFrameView;
+    @Nullable
+    private DetailVideoView mDetailVideoView;
+    @Nullable
+    private DetailMediaPlayerImpl mMediaPlayerImpl;
+    @NotNull
+    private DetailVideoView.OnVideoSizeChangeListener mOnVideoSizeChangeListener;
+    @NotNull
+    private AttachChangedListener mAttachChangedListener;
+    @NotNull
+    private VideoPlayStateListenerAdapter mVideoPlayStateListener;
+
+    public FloatingWindowFirstFramePresenter() {
+        if (PatchProxy.applyVoid(this, FloatingWindowFirstFramePresenter.class, "1")) return;
+        FloatingWindowFirstFramePresenter presenter = this;
+        this.mOnVideoSizeChangeListener = (width, height, scaleType) -> onVideoSizeChanged(presenter, width, height, scaleType);
+
+        this.mAttachChangedListener = new AttachChangedListenerAdapter() {
+            // The frame is shown again on detach so the next time this page is selected it covers
+            // the player until playback starts.
+            public void becomesDetachedOnPageSelected() {
+                if (PatchProxy.applyVoid(this, getClass(), "1"))
+                    return;
+                ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
+                if (view != null)
+                    view.setVisibility(0);
+            }
+        };
+        this.mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
+            // On an error the placeholder is hidden, so the video view area shows through.
+            public void onMediaPlayError(int i, int i1) {
+                if (PatchProxy.applyVoidIntInt(getClass(), "2", this, i, i1))
+                    return;
+                ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
+                if (view != null)
+                    view.setVisibility(8);
+            }
+
+            public void onMediaPlaying() {
+                if (PatchProxy.applyVoid(this, getClass(), "1"))
+                    return;
+                ImageView view = FloatingWindowFirstFramePresenter.this.mFirstFrameView;
+                if (view == null)
+                    return;
+                // Visibility 0 is VISIBLE and 8 is GONE; the check limits the change to the first
+                // playing callback after the frame was shown.
+                if (view.getVisibility() == 0)
+                    view.setVisibility(8);
+            }
+        };
+    }
+
+    /**
+     * Makes the placeholder match the rendered video size so the still frame sits exactly over the
+     * video.
+     */
+    private final void adjustSize(int width, int height, ImageView.ScaleType scaleType) {
+        if (PatchProxy.applyVoidIntIntObject(FloatingWindowFirstFramePresenter.class, "5", this, width, height, scaleType))
+            return;
+
+        if (this.mFirstFrameView == null)
+            return;
+
+        // A size of zero or below on either side cannot be laid out, so the placeholder is hidden
+        // rather than resized.
+        if (width > 0 && height > 0) {
+            ImageView firstFrameView = this.mFirstFrameView;
+            ViewGroup.LayoutParams layoutParams = firstFrameView.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            firstFrameView.setLayoutParams(layoutParams);
+            firstFrameView.setScaleType(scaleType);
+        } else {
+            // Only visibility changes on this path; the old layout size and scale type stay on the
+            // view.
+            this.mFirstFrameView.setVisibility(8);
+        }
+    }
+
+    // Resizes the first frame view whenever the video size changes.
+    private static final void onVideoSizeChanged(FloatingWindowFirstFramePresenter presenter, int width,
+            int height, ImageView.ScaleType scaleType) {
+        // When a patch handles this call it returns early, so onMethodExit runs only on the
+        // unpatched path.
+        if (PatchProxy.isSupport2(FloatingWindowFirstFramePresenter.class, "7")
+                && PatchProxy.applyVoidFourRefsWithListener(presenter, width, height, scaleType, null,
+                FloatingWindowFirstFramePresenter.class, "7")) {
+            return;
+        }
+        f0_2.p(presenter, "this$0");
+        f0_2.o(scaleType, "scaleType");
+        presenter.adjustSize(width, height, scaleType);
+        PatchProxy.onMethodExit(FloatingWindowFirstFramePresenter.class, "7");
+    }
+
+    /**
+     * An empty or null URL hides the placeholder instead of starting a load.
+     */
+    private final void showFirstFrameImage(String str) {
+        if (PatchProxy.applyVoidOneRefs(str, this, FloatingWindowFirstFramePresenter.class, "6"))
+            return;
+
+        if (this.mFirstFrameView == null)
+            return;
+
+        if (TextUtils.isEmpty(str)) {
+            this.mFirstFrameView.setVisibility(8);
+            return;
+        }
+
+        // The view is made visible before the load starts, so it shows at once and takes the
+        // bitmap when the load finishes.
+        this.mFirstFrameView.setVisibility(0);
+        try {
+            // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap memory
+            // at the cost of the alpha channel.
+            i_2 request = (i_2) c_2.q(getContext()).a(str).w(DecodeFormat.PREFER_RGB_565);
+            ImageView view = this.mFirstFrameView;
+
+            request.M0(view);
+        } catch (Throwable throwable) {
+            Logger.printStackTraceOnly(throwable);
+        }
+    }
+
+    public void onBind() {
+        if (PatchProxy.applyVoid(this, FloatingWindowFirstFramePresenter.class, "3"))
+            return;
+
+        super.onBind();
+        DetailInfo adTemplate = getMCallerContext().mAdTemplate;
+        f0_2.o(adTemplate, "mCallerContext.mAdTemplate");
+        this.mMediaPlayerImpl = getMCallerContext().mDetailMediaPlayerImpl;
+
+        String url = DetailInfoHelper.getFirstFrameUrl(adTemplate);
+        // Only a null first-frame URL falls back to the cover; an empty one is kept and goes on to
+        // hide the view in showFirstFrameImage.
+        if (url == null) {
+            url = DetailInfoHelper.getCoverUrl(adTemplate);
+        }
+
+        // The size listener is added only if the player view was found in onCreate; onUnbind
+        // removes it on the same condition.
+        if (this.mDetailVideoView != null) {
+            this.mDetailVideoView.addVideoSizeChangeListener(this.mOnVideoSizeChangeListener);
+        }
+
+        getMCallerContext().mAttachChangedListeners.add(this.mAttachChangedListener);
+
+        if (this.mMediaPlayerImpl != null) {
+            this.mMediaPlayerImpl.registerVideoPlayStateListener(this.mVideoPlayStateListener);
+        }
+
+        // Loading runs last, after every listener is registered, so a play or error callback fired
+        // by the player can hide the view that this call just made visible.
+        showFirstFrameImage(url);
+    }
+
+    public void onCreate() {
+        if (PatchProxy.applyVoid(this, FloatingWindowFirstFramePresenter.class, "2"))
+            return;
+
+        super.onCreate();
+        this.mFirstFrameView = (ImageView) findViewById(R.SlideDetailIds.ksad_video_first_frame);
+        this.mDetailVideoView = (DetailVideoView) findViewById(R.SlideDetailIds.ksad_video_player);
+    }
+
+    public void onUnbind() {
+        if (PatchProxy.applyVoid(this, FloatingWindowFirstFramePresenter.class, "4"))
+            return;
+
+        super.onUnbind();
+        // Each listener added in onBind is removed here so a rebind does not register it twice.
+        getMCallerContext().mAttachChangedListeners.remove(this.mAttachChangedListener);
+        if (this.mMediaPlayerImpl != null) {
+            this.mMediaPlayerImpl.unRegisterVideoPlayStateListener(this.mVideoPlayStateListener);
+        }
+
+        if (this.mDetailVideoView != null) {
+            this.mDetailVideoView.removeVideoSizeChangeListener(this.mOnVideoSizeChangeListener);
+        }
+
+        // The player comes from the caller context on every bind, so it is cleared here; the views
+        // found in onCreate are kept.
+        this.mMediaPlayerImpl = null;
+        ImageView imageView = this.mFirstFrameView;
+        if (imageView != null) {
+            try {
+                // Clearing the view's load cancels a request still running so it cannot write into
+                // a view that is bound again.
+                c_2.q(getContext()).o(imageView);
+            } catch (Throwable throwable) {
+                Logger.printStackTraceOnly(throwable);
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(u_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.kwai.theater.component.slide.detail.panel;
+
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
+
+/**
+ * 播放页面的面板接口
+ */
+public interface DetailPanelListener {
+    /**
+     * 面板全屏后，全屏动画结束回调
+     */
+    void onHalfToFullEnd(@PanelType int type, BaseKSFragment fragment);
+
+    /**
+     * 面板半屏转化为全屏后开始转换回调
+     */
+    void onHalfToFullStart(@PanelType int type, BaseKSFragment fragment);
+
+    /**
+     * 面板开始隐藏回调
+     */
+    void onPanelHideStart(@PanelType int type, BaseKSFragment fragment);
+
+    /**
+     * 面板隐藏关闭动画结束回调
+     */
+    void onPanelHideEnd(@PanelType int type, BaseKSFragment fragment);
+
+    /**
+     * 面板打开动画开始回调
+     */
+    void onPanelShowStart(@PanelType int type, BaseKSFragment fragment);
+
+    /**
+     * 面板打开动画结束回调
+     *
+     * @param dialogHeight 面板高度
+     */
+    void onPanelShowEnd(@PanelType int type, BaseKSFragment fragment, int dialogHeight);
+
+    /**
+     * 面板动画中每次更新回调
+     *
+     * @param translateYFraction 面板位移百分比
+     * @param show               true表示动画为打开动画，false表示面板隐藏动画
+     * @param dialogHeight       面板高度
+     */
+    void onPanelTranslate(@PanelType int type, float translateYFraction, boolean show,
+                          BaseKSFragment fragment, int dialogHeight);
+}

@@ -1,0 +1,29 @@
+package com.kwai.theater.component.slide.detail.panel.introduction.drama;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+import com.kwai.theater.framework.network.ApiHost;
+import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the tube id as {"tubeParam": {"tubeId": ...}} to the drama-list endpoint.
+ */
+public class PanelDramaListRequest extends CommonBaseRequest {
+    @Override
+    public String getUrl() {
+        Object apply = PatchProxy.apply(this, PanelDramaListRequest.class, "2");
+        return apply != PatchProxyResult.class ? (String) apply : ApiHost.getDramaListByTubeId();
+    }
+
+    public PanelDramaListRequest(String str) {
+        if (PatchProxy.applyVoidOneRefs(str, this, PanelDramaListRequest.class, "1")) {
+            return;
+        }
+        JSONObject jSONObject = new JSONObject();
+        JsonHelper.putValue(jSONObject, "tubeId", str);
+        putBody("tubeParam", jSONObject);
+    }
+}

@@ -1,0 +1,147 @@
+package com.kwai.theater.component.slide.detail.photo.actor.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.kwad.sdk.glide.Glide;
+import com.kwad.sdk.glide.RequestBuilder;
+import com.kwai.theater.component.slide.base.R;
+import com.kwai.theater.framework.core.model.TubeInfo;
+import com.kwai.theater.framework.core.widget.KSLinearLayout;
+import com.kwai.theater.utility.ObjectUtil;
+import com.kwai.theater.utility.StringUtil;
+import com.kwai.theater.utility.TextUtils;
+import com.kwai.theater.utility.ViewUtils;
+
+/**
+ * Label row with up to two leading-actor avatars and a slash-joined name line. Only the two- and
+ * three-argument constructors inflate the layout.
+ */
+public class SlideActorsLabelView extends KSLinearLayout {
+    private static final float DOUBLE_ACTORS_NAME_MAX_LENGTH = 45.5f;
+    private static final int SINGLE_ACTOR_NAME_MAX_LENGTH = 34;
+    private FrameLayout mActorsContainer;
+    private TextView mActorsNames;
+    private ImageView mFirstActorAvatar;
+    private View mRoot;
+    private ImageView mSecondActorAvatar;
+
+    public SlideActorsLabelView(Context context) {
+        // This constructor skips init(), so every view field stays null and any setter would
+        // throw.
+        super(context);
+    }
+
+    /**
+     * Reads the first actor and, when present, the second. The caller must ensure leadingActors is
+     * non-empty, or get(0) throws. With one actor the second avatar is hidden.
+     */
+    private String getNameAndSetAvatarUrl(TubeInfo tubeInfo) {
+        String str = tubeInfo.leadingActors.get(0).name;
+        setFirstActorAvatarUrl(tubeInfo.leadingActors.get(0).headIcon);
+        if (tubeInfo.leadingActors.size() > 1) {
+            setSecondActorAvatarUrl(tubeInfo.leadingActors.get(1).headIcon);
+            str = str + "/" + tubeInfo.leadingActors.get(1).name;
+        } else {
+            setSecondActorAvatarUrl(null);
+        }
+        return str;
+    }
+
+    private void init(Context context) {
+        mRoot = LinearLayout.inflate(context, R.layout.slide_actors_layout, this);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.slide_actor_avatar_container);
+        mActorsContainer = frameLayout;
+        mFirstActorAvatar = (ImageView) findViewById(R.id.slide_first_actor_avatar);
+        mSecondActorAvatar = (ImageView) findViewById(R.id.slide_second_actor_avatar);
+        mActorsNames = (TextView) findViewById(R.id.slide_actors_names);
+    }
+
+    /**
+     * An empty name hides the text view instead of showing a blank line.
+     */
+    private void setActorsNames(String str) {
+        if (TextUtils.isEmpty(str)) {
+            mActorsNames.setVisibility(8);
+            return;
+        }
+        mActorsNames.setText(str);
+        mActorsNames.setVisibility(0);
+    }
+
+    /**
+     * The container is only ever made visible here or for the second avatar, never hidden again. A
+     * missing URL hides just this avatar.
+     */
+    private void setFirstActorAvatarUrl(String str) {
+        if (StringUtil.isNotEmpty(str)) {
+            ((RequestBuilder) Glide.q(getContext()).p(str).X(ContextCompat.getDrawable(mFirstActorAvatar.getContext(), R.drawable.actor_placeholder))).y0(mFirstActorAvatar);
+            mActorsContainer.setVisibility(0);
+            mFirstActorAvatar.setVisibility(0);
+            return;
+        }
+        mFirstActorAvatar.setVisibility(8);
+    }
+
+    private void setSecondActorAvatarUrl(String str) {
+        if (StringUtil.isNotEmpty(str)) {
+            ((RequestBuilder) Glide.q(getContext()).p(str).X(ContextCompat.getDrawable(mSecondActorAvatar.getContext(), R.drawable.actor_placeholder))).y0(mSecondActorAvatar);
+            mActorsContainer.setVisibility(0);
+            mSecondActorAvatar.setVisibility(0);
+            return;
+        }
+        mSecondActorAvatar.setVisibility(8);
+    }
+
+    /**
+     * Caps the name width at i8 minus the avatar space: 45.5dp for two actors, 34dp for one. If i8
+     * is 300px and two actors give 45.5dp as 137px at density 3, the cap is 163px. The cap is
+     * applied only when the 12dp-measured text is at least that wide. The width is never widened
+     * back.
+     */
+    public void setNamesMaxWidth(int i8, TubeInfo tubeInfo) {
+        Paint paint = new Paint();
+        paint.setTextSize(ViewUtils.dip2px(getContext(), 12.0f));
+        paint.measureText(getNameAndSetAvatarUrl(tubeInfo));
+        // getNameAndSetAvatarUrl also reloads both avatars, so each call here repeats the image
+        // requests as a side effect.
+        int dip2px = i8 - ViewUtils.dip2px(getContext(), tubeInfo.leadingActors.size() > 1 ? 45.5f : SINGLE_ACTOR_NAME_MAX_LENGTH);
+        if (dip2px <= paint.measureText(getNameAndSetAvatarUrl(tubeInfo))) {
+            ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
+            layoutParams.width = dip2px;
+            mActorsNames.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * A null tubeInfo or an empty actor list hides the whole label.
+     */
+    public void setTubeInfo(TubeInfo tubeInfo) {
+        if (tubeInfo != null && !ObjectUtil.isEmpty(tubeInfo.leadingActors)) {
+            mRoot.setVisibility(0);
+            setActorsNames(getNameAndSetAvatarUrl(tubeInfo));
+            return;
+        }
+        mRoot.setVisibility(8);
+    }
+
+    public SlideActorsLabelView(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context);
+    }
+
+    public SlideActorsLabelView(Context context, @Nullable AttributeSet attributeSet, int i8) {
+        super(context, attributeSet, i8);
+        init(context);
+    }
+}

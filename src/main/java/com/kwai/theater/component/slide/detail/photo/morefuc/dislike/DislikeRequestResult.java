@@ -1,0 +1,9 @@
+package com.kwai.theater.component.slide.detail.photo.morefuc.dislike;
+
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+
+/**
+ * Response of the dislike request; adds no fields beyond the base result.
+ */
+public class DislikeRequestResult extends BaseResultData {
+}

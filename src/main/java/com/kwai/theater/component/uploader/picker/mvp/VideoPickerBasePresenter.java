@@ -1,0 +1,35 @@
+package com.kwai.theater.component.uploader.picker.mvp;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.theater.component.base.core.mvp.RecyclerViewBasePresenter;
+import com.kwai.theater.component.uploader.picker.model.VideoFileInfo;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base for picker list presenters that keeps a typed copy of the caller context.
+ */
+public abstract class VideoPickerBasePresenter extends RecyclerViewBasePresenter<VideoFileInfo, VideoPickerCallerContext> {
+    @Nullable
+    private VideoPickerCallerContext mCallerContext;
+
+    @Nullable
+    public final VideoPickerCallerContext getMCallerContext() {
+        return this.mCallerContext;
+    }
+
+    @Override
+    public void onBind() {
+        if (PatchProxy.applyVoid(this, VideoPickerBasePresenter.class, "1")) {
+            return;
+        }
+        super.onBind();
+        // The cast result is written to super.mCallerContext, not to the private field of this
+        // class, so getMCallerContext() stays null unless setMCallerContext is called.
+        super.mCallerContext = (VideoPickerCallerContext) getCallerContext();
+    }
+
+    public final void setMCallerContext(@Nullable VideoPickerCallerContext videoPickerCallerContext) {
+        this.mCallerContext = videoPickerCallerContext;
+    }
+}

@@ -1,0 +1,4 @@
+package com.kwai.theater.component.web.webview.logoff.mvp;
+
+public class LogoffMvpStub {
+}

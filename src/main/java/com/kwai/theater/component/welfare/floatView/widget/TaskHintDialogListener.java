@@ -1,0 +1,7 @@
+package com.kwai.theater.component.welfare.floatView.widget;
+
+public interface TaskHintDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,48 @@
+package com.kwai.theater.component.welfare.scheme;
+
+import android.net.Uri;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+import com.kwai.theater.framework.network.ApiHost;
+import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Request body forwarding every part of a scheme URI under "taskReportParam".
+ */
+public class PhotoSchemeBackRequest extends CommonBaseRequest {
+    public PhotoSchemeBackRequest(Uri uri) {
+        if (PatchProxy.applyVoidOneRefs(uri, this, PhotoSchemeBackRequest.class, "1")) {
+            return;
+        }
+        JSONObject jSONObject = new JSONObject();
+        try {
+            if (uri != null) {
+                for (String str : uri.getQueryParameterNames()) {
+                    // Query parameters are copied first, so a parameter named like one of the
+                    // scheme keys below is overwritten.
+                    JsonHelper.putValue(jSONObject, str, uri.getQueryParameter(str));
+                }
+                JsonHelper.putValue(jSONObject, "schemeHost", uri.getHost());
+                JsonHelper.putValue(jSONObject, "schemePath", uri.getPath());
+                JsonHelper.putValue(jSONObject, "schemeName", uri.getScheme());
+                JsonHelper.putValue(jSONObject, "originScheme", uri.toString());
+            }
+        } catch (Throwable unused) {
+        }
+        // Sent even for a null URI, then with an empty object.
+        putBody("taskReportParam", jSONObject);
+    }
+
+    @Override
+    public String getUrl() {
+        Object apply = PatchProxy.apply(this, PhotoSchemeBackRequest.class, "2");
+        if (apply != PatchProxyResult.class) {
+            return (String) apply;
+        }
+        return ApiHost.getApiSchemeRequest();
+    }
+}

@@ -1,0 +1,59 @@
+package com.kwai.theater.component.welfare.scheme;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.network.core.network.Networking;
+import com.kwai.theater.framework.network.core.network.NormalResultData;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhotoSchemeBackRequestManager {
+    /**
+     * Fire-and-forget report of a scheme URI; the response is parsed but both success and error
+     * are ignored, so callers get no result and no retry.
+     */
+    public static void call(final Uri uri) {
+        if (PatchProxy.applyVoidOneRefs(uri, null, PhotoSchemeBackRequestManager.class, "1")) {
+            return;
+        }
+        new Networking<PhotoSchemeBackRequest, NormalResultData>() {
+            @Override
+            @NonNull
+            public PhotoSchemeBackRequest createRequest() {
+                Object apply = PatchProxy.apply(this, PhotoSchemeBackRequestManager$1.class, "2");
+                if (apply != PatchProxyResult.class) {
+                    return (PhotoSchemeBackRequest) apply;
+                }
+                return new PhotoSchemeBackRequest(uri);
+            }
+
+            @Override
+            @NonNull
+            public NormalResultData parseData(String str) throws JSONException {
+                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, PhotoSchemeBackRequestManager$1.class, "1");
+                if (applyOneRefs != PatchProxyResult.class) {
+                    return (NormalResultData) applyOneRefs;
+                }
+                NormalResultData normalResultData = new NormalResultData();
+                // Throws JSONException on a body that is not a JSON object, which the networking
+                // layer reports as an error.
+                normalResultData.parseJson(new JSONObject(str));
+                return normalResultData;
+            }
+        }.request(new RequestListenerAdapter<PhotoSchemeBackRequest, NormalResultData>() {
+            @Override
+            public void onError(@NonNull PhotoSchemeBackRequest photoSchemeBackRequest, int i10, String str) {
+            }
+
+            @Override
+            public void onSuccess(@NonNull PhotoSchemeBackRequest photoSchemeBackRequest, @NonNull NormalResultData normalResultData) {
+            }
+        });
+    }
+}

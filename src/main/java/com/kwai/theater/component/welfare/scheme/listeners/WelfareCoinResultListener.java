@@ -1,0 +1,25 @@
+package com.kwai.theater.component.welfare.scheme.listeners;
+
+import com.kwai.theater.component.welfare.scheme.WelfareCoinResultData;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Result callback for a welfare coin request: onFinished with parsed data, or onError with code
+ * and message.
+ */
+public interface WelfareCoinResultListener {
+    /**
+     * 请求完成
+     */
+    void onFinished(@NotNull WelfareCoinResultData resultData);
+
+
+    /**
+     * 请求失败
+     *
+     * @param error    错误码
+     * @param errorMsg 错误
+     */
+    void onError(int error, @NotNull String errorMsg);
+}

@@ -1,0 +1,95 @@
+package com.kwai.theater.csj;
+
+import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
+import com.kwai.theater.api.host.ad.csj.IHostCsjAdReward;
+import com.kwai.theater.api.host.ad.csj.IHostCsjAdService;
+import com.kwai.theater.api.host.ad.csj.IHostCsjAdSplash;
+import com.kwai.theater.api.service.HostServerProvider;
+import com.kwai.theater.api.service.HostServiceManager;
+import com.kwai.theater.csj.config.TTAdManagerHolder;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Process-wide singleton created lazily by the holder class. The JVM's class initialization makes
+ * creating it thread-safe.
+ */
+public class CsjAdServiceManager implements IHostCsjAdService {
+
+    private static final String TAG = "CsjAdServiceManager";
+
+    public static CsjAdServiceManager getInstance() {
+        return CsjAdServiceManager.Holder.sInstance;
+    }
+
+    public static class Holder {
+        private static final CsjAdServiceManager sInstance = new CsjAdServiceManager();
+
+        private Holder() {
+        }
+    }
+
+    private final AtomicBoolean mHasInit = new AtomicBoolean(false);
+    private CSJApplication mCSJApplication;
+    private boolean mIsSdkInitSuccess = false;
+
+    /**
+     * The flag is set before TTAdManagerHolder.init runs, so isSdkInitSuccess reports true once
+     * init has started, whatever init itself does.
+     */
+    private void startCsjAdSDK() {
+        mIsSdkInitSuccess = true;
+        TTAdManagerHolder.init(mCSJApplication);
+    }
+
+    @Override
+    public void initSdk() {
+        // getAndSet lets only the first caller initialize, even under concurrent calls. Every
+        // later call returns without effect, including after a first attempt that threw.
+        if (mHasInit.getAndSet(true)) {
+            return;
+        }
+        mCSJApplication = new CSJApplication(HostServerProvider.getApplication());
+        startCsjAdSDK();
+    }
+
+    @Override
+    public void initService() {
+    }
+
+    /**
+     * Each factory method returns a fresh instance; nothing is pooled or shared.
+     */
+    @Override
+    public IHostCsjAdFeed createFeedAd() {
+        return new CsjAdFeed();
+    }
+
+    @Override
+    public IHostCsjAdReward createRewardAd() {
+        return new CsjAdReward();
+    }
+
+    @Override
+    public IHostCsjAdSplash createSplashAd() {
+        return new CsjAdSplash();
+    }
+
+    /**
+     * Registers the singleton under the service interface so hosts look it up by
+     * IHostCsjAdService.
+     */
+    @InvokeBy(
+            invokerClass = HostServiceManager.class,
+            methodId = "initHostService"
+    )
+    public static void setUp() {
+        HostServiceManager.setUpService(IHostCsjAdService.class, CsjAdServiceManager.getInstance());
+    }
+
+    @Override
+    public boolean isSdkInitSuccess() {
+        return mIsSdkInitSuccess;
+    }
+}

@@ -1,0 +1,16 @@
+package com.kwai.theater.framework.core.components.service;
+
+import android.content.Context;
+
+import com.kwai.theater.component.welfare.WelfareComponentImpl;
+import com.kwai.theater.framework.core.components.Components;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+public class ComponentsInit_BusinessFeaturewelfare {
+
+    public static void init(Context context) throws Exception {
+        Components components = new WelfareComponentImpl();
+        // The component is registered under the type it reports itself. The context is not used.
+        ComponentsManager.register(components.getComponentsType(), components);
+    }
+}

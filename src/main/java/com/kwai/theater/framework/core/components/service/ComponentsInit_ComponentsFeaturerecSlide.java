@@ -1,0 +1,18 @@
+package com.kwai.theater.framework.core.components.service;
+
+import android.content.Context;
+
+import com.kwai.theater.component.recslide.RecSlideComponentImpl;
+import com.kwai.theater.framework.core.components.Components;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+/**
+ * Registers the rec slide component under the type it reports; the context argument is not used
+ * here.
+ */
+public class ComponentsInit_ComponentsFeaturerecSlide {
+  public static void init(Context context) throws Exception {
+    final Components components = new RecSlideComponentImpl();
+    ComponentsManager.register(components.getComponentsType(), components);
+  }
+}

@@ -1,0 +1,17 @@
+package com.kwai.theater.framework.core.components.service;
+
+import android.content.Context;
+
+import com.kwai.theater.component.task.TaskComponentImpl;
+import com.kwai.theater.framework.core.components.Components;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+/**
+ * Registers the task component under the type it reports; the context argument is not used here.
+ */
+public class ComponentsInit_ComponentsTask {
+  public static void init(Context context) throws Exception {
+    final Components components = new TaskComponentImpl();
+    ComponentsManager.register(components.getComponentsType(), components);
+  }
+}

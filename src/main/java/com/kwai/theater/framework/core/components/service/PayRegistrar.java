@@ -1,0 +1,17 @@
+package com.kwai.theater.framework.core.components.service;
+
+import android.content.Context;
+
+import com.kwai.theater.component.pay.PayComponent;
+import com.kwai.theater.framework.core.components.Component;
+import com.kwai.theater.framework.core.components.ComponentManager;
+
+public class PayRegistrar {
+    /**
+     * Registered under getApiClass; a null class fails in the map.
+     */
+    public static void register(Context context) throws Exception {
+        Component component = new PayComponent();
+        ComponentManager.registerComponent(component.getApiClass(), component);
+    }
+}

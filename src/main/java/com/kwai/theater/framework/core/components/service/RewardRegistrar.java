@@ -1,0 +1,18 @@
+package com.kwai.theater.framework.core.components.service;
+
+import android.content.Context;
+
+import com.kwai.theater.component.reward.RewardAdImpl;
+import com.kwai.theater.framework.core.components.Component;
+import com.kwai.theater.framework.core.components.ComponentManager;
+
+public class RewardRegistrar {
+    /**
+     * Registered under getApiClass; a null class fails in the map.
+     */
+    public static void register(Context context) throws Exception {
+
+        Component component = new RewardAdImpl();
+        ComponentManager.registerComponent(component.getApiClass(), component);
+    }
+}

@@ -1,0 +1,15 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.component.feedAd.monitor.AdFeedMonitorInfo;
+
+public class ComponentsFeatureadFeedJsonUtils {
+    /**
+     * Invoked through JsonUtils' registerHolder hook. put replaces any holder already mapped to
+     * this class.
+     */
+    @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder")
+    public static void registerHolder() {
+        JsonUtils.getMap().put(AdFeedMonitorInfo.class, new AdFeedMonitorInfoHolder());
+    }
+}

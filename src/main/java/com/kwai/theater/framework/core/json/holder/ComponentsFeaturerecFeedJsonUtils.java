@@ -1,0 +1,24 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.component.like.request.LikeEpisodeInfo;
+import com.kwai.theater.component.newmine.like.request.MineLikeEpisodeInfo;
+import com.kwai.theater.component.recfeed.novel.model.BookBlock;
+import com.kwai.theater.component.recfeed.novel.model.BookBoard;
+
+/**
+ * Registers holders for recFeed types plus the like and newmine episode types. All four classes
+ * are distinct keys.
+ */
+public class ComponentsFeaturerecFeedJsonUtils {
+    /**
+     * Invoked through JsonUtils' registerHolder hook.
+     */
+    @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder")
+    public static void registerHolder() {
+        JsonUtils.getMap().put(LikeEpisodeInfo.class, new LikeEpisodeInfoHolder());
+        JsonUtils.getMap().put(BookBoard.class, new BookBoardHolder());
+        JsonUtils.getMap().put(MineLikeEpisodeInfo.class, new MineLikeEpisodeInfoHolder());
+        JsonUtils.getMap().put(BookBlock.class, new BookBlockHolder());
+    }
+}

@@ -1,0 +1,46 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.kwai.theater.component.home.model.HomeCommonDialogInfo;
+import com.kwai.theater.framework.core.json.JsonHolder;
+import com.kwai.theater.framework.core.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Maps HomeCommonDialogInfo to and from JSON. Parsing and writing are lossy for empty strings: an
+ * empty URL is never written, so it reads back as empty again.
+ */
+public class HomeCommonDialogInfoJsonHolder implements JsonHolder<HomeCommonDialogInfo> {
+    @Override
+    public void parseJson(HomeCommonDialogInfo homeCommonDialogInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
+        homeCommonDialogInfo.popupPicUrl = jsonObject.optString("popupPicUrl");
+        // optString turns a JSON null into the text "null"; that text is mapped back to empty so
+        // callers see no value rather than a literal word.
+        if (JSONObject.NULL.toString().equals(homeCommonDialogInfo.popupPicUrl)) {
+            homeCommonDialogInfo.popupPicUrl = "";
+        }
+        homeCommonDialogInfo.conversionUrl = jsonObject.optString("conversionUrl");
+        if (JSONObject.NULL.toString().equals(homeCommonDialogInfo.conversionUrl)) {
+            homeCommonDialogInfo.conversionUrl = "";
+        }
+    }
+
+    @Override
+    public JSONObject toJson(HomeCommonDialogInfo homeCommonDialogInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
+        // Null and empty URLs are left out, so the key is absent rather than present with an empty
+        // value.
+        if (homeCommonDialogInfo.popupPicUrl != null && !homeCommonDialogInfo.popupPicUrl.equals("")) {
+            JsonUtils.putString(jsonObject, "popupPicUrl", homeCommonDialogInfo.popupPicUrl);
+        }
+        if (homeCommonDialogInfo.conversionUrl != null && !homeCommonDialogInfo.conversionUrl.equals("")) {
+            JsonUtils.putString(jsonObject, "conversionUrl", homeCommonDialogInfo.conversionUrl);
+        }
+        return jsonObject;
+    }
+}

@@ -1,0 +1,45 @@
+package com.kwai.theater.framework.network.retrofit.base;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
+import mx.a_2;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * buildCall wraps each call before adaptation. buildObservable then receives that same wrapped
+ * call along with the adapted Observable.
+ */
+public interface RetrofitConfig {
+  /**
+   * 创建接口请求参数
+   */
+  BaseParams buildParams();
+
+  /**
+   * 线程调度器
+   */
+  Scheduler getExecuteScheduler();
+
+  OkHttpClient buildClient();
+
+  Gson buildGson();
+
+  /**
+   * 创建基础Url
+   */
+  String buildBaseUrl();
+
+  /**
+   * 包裹Call，以方便对结果进行统一处理
+   */
+  a_2<Object> buildCall(a_2<Object> call);
+
+  /**
+   * 包裹Observable，以方便对结果进行统一处理
+   */
+  Observable<?> buildObservable(Observable<?> observable, a_2<Object> call);
+}

@@ -1,0 +1,32 @@
+package com.kwai.theater.framework.popup.bubble;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
+
+/**
+ * Inflates a bubble-list layout from a resource id fixed at construction; destruction uses the
+ * shared default handling.
+ */
+public final class BubbleListIdCallback implements PopupInterface.OnViewStateCallback {
+    public final int resId;
+
+    public BubbleListIdCallback(int resId) {
+        this.resId = resId;
+    }
+
+    @Override
+    public void onDestroyView(Popup popup) {
+        PopupViewStateCallbacks.onDestroyView(this, popup);
+    }
+
+    @Override
+    public final View onCreateView(Popup popup, LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return BubbleList.Companion.inflateBubbleLayout(this.resId, popup, layoutInflater, viewGroup, bundle);
+    }
+}

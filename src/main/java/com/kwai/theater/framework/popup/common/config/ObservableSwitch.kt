@@ -1,0 +1,63 @@
+package com.kwai.theater.framework.popup.common.config
+
+import collection.ObserverSet
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
+
+@API(level = APIAccessLevel.PUBLIC)
+abstract class ObservableSwitch(enabled: Boolean) {
+    @JvmField
+    protected var enabled: Boolean
+
+    /**
+     * ObserverSet is used as a set, so adding the same observer twice keeps one entry.
+     */
+    private val observers: MutableSet<SwitchObserver> = ObserverSet<SwitchObserver>()
+
+    init {
+        this.enabled = enabled
+    }
+
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    fun notifyObservers(enabled: Boolean) {
+        for (switchObserver in observers) {
+            switchObserver.onChanged(enabled)
+        }
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        // Setting the same value again sends no notification.
+        if (this.enabled == enabled) {
+            return
+        }
+        this.enabled = enabled
+        notifyObservers(enabled)
+    }
+
+    fun addObserver(observer: SwitchObserver) {
+        // The subclass hook runs before the observer is stored, even when the observer is already
+        // present.
+        onObserverAdding()
+        observers.add(observer)
+        // Already enabled: notify the observers right away
+        if (enabled) {
+            notifyObservers(enabled)
+        }
+    }
+
+    fun removeObserver(observer: SwitchObserver) {
+        onObserverRemoving()
+        observers.remove(observer)
+    }
+
+    protected abstract fun onObserverAdding()
+    protected abstract fun onObserverRemoving()
+
+    @API(level = APIAccessLevel.PUBLIC)
+    fun interface SwitchObserver {
+        fun onChanged(enabled: Boolean)
+    }
+}

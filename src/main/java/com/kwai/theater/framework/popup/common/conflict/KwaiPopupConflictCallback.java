@@ -1,0 +1,97 @@
+package com.kwai.theater.framework.popup.common.conflict;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.core.log.Logger;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A popup request tied to an activity through a weak reference, so a queued request does not keep
+ * the activity alive.
+ */
+@API(level = APIAccessLevel.PUBLIC)
+public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPriorityCallback {
+    private static final String TAG = "Popup#KwaiPopupConflictCallback";
+    private int mPriority;
+
+    @NonNull
+    private WeakReference<FragmentActivity> mActivityRef;
+    /**
+     * Only resetShowedState writes this flag, so continueToShow calls onShow every time it is
+     * invoked.
+     */
+    private boolean mIsShowed = false;
+
+    public abstract void onShow(@NonNull KwaiPopupConflictCallback callback);
+
+    public KwaiPopupConflictCallback(int priority, @NonNull FragmentActivity activity) {
+        if (PatchProxy.applyVoidIntObject(KwaiPopupConflictCallback.class, "1", this, priority, activity)) {
+            return;
+        }
+        this.mPriority = priority;
+        this.mActivityRef = new WeakReference<>(activity);
+    }
+
+    public int getPriority() {
+        return this.mPriority;
+    }
+
+    /**
+     * Invalid once the activity has been collected or is finishing.
+     */
+    public boolean isValid() {
+        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "3");
+        if (apply != PatchProxyResult.class) {
+            return ((Boolean) apply).booleanValue();
+        }
+        FragmentActivity activity = this.mActivityRef.get();
+        return activity != null && !activity.isFinishing();
+    }
+
+    public void continueToShow() {
+        if (PatchProxy.applyVoid(this, KwaiPopupConflictCallback.class, "2")) {
+            return;
+        }
+        if (!this.mIsShowed) {
+            onShow(this);
+        }
+    }
+
+    public void dismiss() {
+        if (PatchProxy.applyVoid(this, KwaiPopupConflictCallback.class, "6")) {
+            return;
+        }
+        FragmentActivity activity = this.mActivityRef.get();
+        // If the activity is gone, nothing is removed from the queue and the showed state is left
+        // as it is.
+        if (activity == null || activity.isFinishing()) {
+            Logger.w(TAG, "dismiss fail return! " + this);
+            return;
+        }
+        Logger.i(TAG, "dismiss activity: " + activity + " callback: " + this);
+        // The next popup in the queue may be shown during this call, before the reset below.
+        KwaiPopupConflictInternalManager.removePopupAndShowNext(this.mActivityRef, this);
+        resetShowedState();
+    }
+
+    public void resetShowedState() {
+        this.mIsShowed = false;
+    }
+
+    public FragmentActivity getActivity() {
+        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "5");
+        return apply != PatchProxyResult.class ? (FragmentActivity) apply : this.mActivityRef.get();
+    }
+
+    public String toString() {
+        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "4");
+        // Prints null for the activity once it has been collected.
+        return apply != PatchProxyResult.class ? (String) apply : "KwaiPopupConflictCallback{mPriority=" + this.mPriority + ", mActivityRef=" + ((Object) this.mActivityRef.get()) + '}';
+    }
+}

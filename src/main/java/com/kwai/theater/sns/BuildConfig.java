@@ -1,0 +1,12 @@
+package com.kwai.theater.sns;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.kwai.theater.sns";
+  public static final String BUILD_TYPE = "release";
+  public static final String APP_VERSION = "3.7.2.2";
+  public static final String MERCHANT_SDK_VERSION = "1.1.0";
+  public static final Boolean dynamicEnable = Boolean.TRUE;
+  public static final Boolean isColudDidEnable = dynamicEnable;
+  public static final Boolean isDevelopEnable = Boolean.FALSE;
+}

@@ -1,0 +1,4 @@
+package com.kwai.video.waynelive.wayneplayer;
+
+public @interface KSLiveConstants$KSLiveManifestMediaType {
+}

@@ -1,0 +1,5 @@
+package com.kwai.yoda.bridge
+
+interface SimpleCallback {
+    fun onDone()
+}

@@ -1,0 +1,13 @@
+package com.kwai.yoda.cache
+
+import com.kwai.yoda.util.YodaLogUtil
+import io.reactivex.functions.Consumer
+
+/**
+ * One shared, stateless handler: a stream error is logged and swallowed.
+ */
+object InputStreamErrorConsumer : Consumer<Throwable> {
+  override fun accept(e: Throwable) {
+    YodaLogUtil.e(e)
+  }
+}

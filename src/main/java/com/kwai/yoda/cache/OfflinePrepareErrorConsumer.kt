@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs offline prepare errors and swallows them.
+ */
+internal object OfflinePrepareErrorConsumer : Consumer<Throwable> {
+
+  override fun accept(e: Throwable) {
+    YodaLogUtil.e(e)
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.kwai.yoda.cache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Success consumer that logs once an injection step has completed.
+ */
+internal object YodaXCacheDecideInjectMemoryCacheClosure4 : Consumer<Unit> {
+  override fun accept(t: Unit) {
+    YodaLogUtil.i("YodaXCache", "decideInjectMemoryCache, injectMemoryCache")
+  }
+}

@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs a failure of the background check at debug level only.
+ */
+object BackgroundCodeCacheErrorConsumer : Consumer<Throwable> {
+
+  @Throws(Exception::class)
+  override fun accept(it: Throwable) {
+    YodaLogUtil.d("YodaCodeCache", "onBackground() error $it")
+  }
+}

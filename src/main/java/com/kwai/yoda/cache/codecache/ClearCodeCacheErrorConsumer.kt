@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs a failure to clear the code cache.
+ */
+object ClearCodeCacheErrorConsumer : Consumer<Throwable> {
+
+  @Throws(Exception::class)
+  override fun accept(it: Throwable) {
+    YodaLogUtil.e("YodaCodeCache", it)
+  }
+}

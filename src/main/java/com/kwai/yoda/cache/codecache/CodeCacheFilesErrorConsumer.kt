@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs failures from checking or generating missing cache files.
+ */
+object CodeCacheFilesErrorConsumer : Consumer<Throwable> {
+
+  @Throws(Exception::class)
+  override fun accept(it: Throwable) {
+    YodaLogUtil.e("YodaCodeCache", it)
+  }
+}

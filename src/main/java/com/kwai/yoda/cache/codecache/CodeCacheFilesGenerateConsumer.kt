@@ -1,0 +1,18 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.cache.codecache.model.CodeCacheInfo
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Starts the generate service for whatever cache the check found missing.
+ */
+object CodeCacheFilesGenerateConsumer : Consumer<List<CodeCacheInfo>> {
+
+  @Throws(Exception::class)
+  override fun accept(it: List<CodeCacheInfo>) {
+    YodaLogUtil.d("YodaCodeCache", "getCodeCacheFiles: generateMissingCache success")
+    YodaCodeCacheManager.startCodeCacheGenerateService(it)
+  }
+}

@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs at debug level only, so a failed important check goes unreported elsewhere.
+ */
+object ImportantCheckErrorConsumer : Consumer<Throwable> {
+
+  @Throws(Exception::class)
+  override fun accept(it: Throwable) {
+    YodaLogUtil.d("YodaCodeCache", "checkImportant() error $it")
+  }
+}

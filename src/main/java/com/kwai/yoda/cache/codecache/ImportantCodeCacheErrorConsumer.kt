@@ -1,0 +1,16 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs the error; generation failures are not retried here.
+ */
+object ImportantCodeCacheErrorConsumer : Consumer<Throwable> {
+
+  @Throws(Exception::class)
+  override fun accept(it: Throwable) {
+    YodaLogUtil.e("YodaCodeCache", "checkImportantCodeCache: $it")
+  }
+}

@@ -1,0 +1,17 @@
+package com.kwai.yoda.cache.codecache
+
+import com.kwai.robust.PatchProxy
+import com.kwai.yoda.util.YodaLogUtil
+import io.reactivex.functions.Consumer
+
+/**
+ * Failure handler for the missing-cache check; logs only.
+ */
+object YodaCodeCacheManagerGetCodeCacheFilesClosure3 : Consumer<Throwable> {
+  override fun accept(t: Throwable?) {
+    if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerGetCodeCacheFilesClosure3::class.java, "1")) {
+      return
+    }
+    YodaLogUtil.e("YodaCodeCache", t)
+  }
+}

@@ -1,0 +1,9 @@
+package com.kwai.yoda.fileManager
+
+/**
+ * Reached through YodaFileManager.registerOfflineCacheCleanerOnMainThread; nothing happens while
+ * no registrar is set.
+ */
+interface CacheCleanerRegistrar {
+  fun registerCacheCleanerOnMainThread()
+}

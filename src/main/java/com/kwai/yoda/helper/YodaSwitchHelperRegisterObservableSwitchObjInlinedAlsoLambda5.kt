@@ -1,0 +1,6 @@
+package com.kwai.yoda.helper
+
+import com.google.gson.reflect.TypeToken
+
+// Captures the generic type of a switch value for deserialization.
+class YodaSwitchHelperRegisterObservableSwitchObjInlinedAlsoLambda5<T> : TypeToken<T>()

@@ -1,0 +1,20 @@
+package com.kwai.yoda.hybrid
+
+import com.kwai.robust.PatchProxy
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error hook for the preload-file clean; logs under the AppConfigHandler tag and swallows the
+ * error.
+ */
+object PreloadFileCleanErrorLogger : Consumer<Throwable?> {
+
+    override fun accept(t: Throwable?) {
+        if (PatchProxy.applyVoidOneRefs(t, this, PreloadFileCleanErrorLogger::class.java, "1")) {
+            return
+        }
+        YodaLogUtil.e("AppConfigHandler", t)
+    }
+}

@@ -1,0 +1,13 @@
+package com.kwai.yoda.kernel.loading
+
+import com.kwai.yoda.kernel.debug.YodaLogcat
+import io.reactivex.functions.Consumer
+
+/**
+ * Resource update errors are only logged.
+ */
+object YodaLoadingUpdateNetLoadingResInfoClosure3 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        YodaLogcat.e(e)
+    }
+}

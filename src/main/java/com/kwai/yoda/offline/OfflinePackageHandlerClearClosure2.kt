@@ -1,0 +1,18 @@
+package com.kwai.yoda.offline
+
+import com.kwai.robust.PatchProxy
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs that a clear of the offline packages finished; the emitted Unit itself carries nothing.
+ */
+object OfflinePackageHandlerClearClosure2 : Consumer<Unit> {
+  override fun accept(t: Unit?) {
+    if (PatchProxy.applyVoidOneRefs(t, this, OfflinePackageHandlerClearClosure2::class.java, "1")) {
+      return
+    }
+    YodaLogUtil.i("Clear offline package.")
+  }
+}

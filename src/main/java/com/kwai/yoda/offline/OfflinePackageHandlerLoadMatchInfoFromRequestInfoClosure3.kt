@@ -1,0 +1,15 @@
+package com.kwai.yoda.offline
+
+import com.kwai.middleware.leia.response.EmptyResponse
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs completion only, since the empty response carries no data to check.
+ */
+internal object OfflinePackageHandlerLoadMatchInfoFromRequestInfoClosure3 : Consumer<EmptyResponse> {
+  override fun accept(response: EmptyResponse) {
+    YodaLogUtil.i("download success.")
+  }
+}

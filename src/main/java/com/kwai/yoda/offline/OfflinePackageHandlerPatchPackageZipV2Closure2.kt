@@ -1,0 +1,18 @@
+package com.kwai.yoda.offline
+
+import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Subscription hook that marks when the v2 patch starts for this package.
+ */
+internal class OfflinePackageHandlerPatchPackageZipV2Closure2(private val info: OfflinePackageRequestInfoDB) :
+    Consumer<Disposable> {
+
+  override fun accept(disposable: Disposable) {
+    YodaLogUtil.i("${info.hyId} patch start.")
+  }
+}

@@ -1,0 +1,17 @@
+package com.kwai.yoda.offline
+
+import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs only the package id; the throwable itself is not recorded.
+ */
+internal class OfflinePackageHandlerPatchPackageZipV2Closure4(private val info: OfflinePackageRequestInfoDB) :
+        Consumer<Throwable> {
+
+  override fun accept(e: Throwable) {
+    YodaLogUtil.e( "${info.hyId} patch error.")
+  }
+}

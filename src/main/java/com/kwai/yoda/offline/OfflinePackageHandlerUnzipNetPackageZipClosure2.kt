@@ -1,0 +1,15 @@
+package com.kwai.yoda.offline
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Subscription hook that logs when unzipping begins, without a package id.
+ */
+internal object OfflinePackageHandlerUnzipNetPackageZipClosure2 : Consumer<Disposable> {
+  override fun accept(disposable: Disposable) {
+    YodaLogUtil.i("Unzip start")
+  }
+}

@@ -1,0 +1,9 @@
+package com.kwai.yoda.offline
+
+import com.kwai.yoda.offline.model.OfflineContentInfo
+import reflect.MapTypeToken
+
+/**
+ * Keeps the generic Map<String, OfflineContentInfo> type at runtime for deserialization.
+ */
+class OfflinePackageMapToken : MapTypeToken<Map<String, OfflineContentInfo>>()

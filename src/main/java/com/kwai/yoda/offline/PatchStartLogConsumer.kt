@@ -1,0 +1,17 @@
+package com.kwai.yoda.offline
+
+import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfo
+import com.kwai.yoda.util.YodaLogger
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs the start of a patch per hyId; the Disposable is not used.
+ */
+class PatchStartLogConsumer(private val requestInfo: OfflinePackageRequestInfo) : Consumer<Disposable> {
+
+  override fun accept(t: Disposable) {
+    YodaLogger.info("${requestInfo.hyId} patch start.")
+  }
+
+}

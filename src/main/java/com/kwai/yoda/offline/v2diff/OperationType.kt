@@ -1,0 +1,5 @@
+package com.kwai.yoda.offline.v2diff
+
+enum class OperationType {
+    ADD, PATCH, MOVE, REMOVE
+}

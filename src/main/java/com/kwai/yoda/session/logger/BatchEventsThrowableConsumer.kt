@@ -1,0 +1,14 @@
+package com.kwai.yoda.session.logger
+
+import com.kwai.yoda.util.YodaLogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs only the throwable's message; the stack trace is not logged.
+ */
+internal object BatchEventsThrowableConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+        YodaLogUtil.i("SessionLogger", "batchEventList, throwable:${t?.message}")
+    }
+}

@@ -1,0 +1,29 @@
+package com.kwai.yoda.session.logger
+
+import com.kuaishou.protobuf.log.event.nano.ClientEvent
+import com.kwai.middleware.azeroth.Azeroth2
+
+import kotlin.jvm.JvmStatic
+
+class LoggerUtil {
+    companion object {
+        private const val TAG = "LoggerUtil"
+
+        @JvmStatic
+        fun createUrlPackage(url : String?) : ClientEvent.UrlPackage? {
+            if (url.isNullOrEmpty())
+                return null
+
+            return ClientEvent.UrlPackage().apply {
+                this.identity = Azeroth2.INSTANCE.paramExtractor.deviceId
+                this.pageType = 2
+                this.page = url
+            }
+        }
+
+        @JvmStatic
+        fun getWebViewType(useKsWebView : Boolean) : String {
+            return if (useKsWebView) "KSWebView" else "WebView"
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.lorradex.bridge;
+
+import android.util.SparseArray;
+
+import com.sdk.callback.Callbacks;
+import com.sdk.model.ActionItem;
+
+import java.util.Objects;
+import java.util.function.Function;
+
+// Key -99999987 carries the call id, -99999985 the expected result type.
+public class ActionBridge {
+    public final Function<SparseArray<Object>, Object> dispatcher;
+
+    /**
+     * A null function falls back to Callbacks.BLACK, so sends never hit a null dispatcher.
+     */
+    public ActionBridge(Function<SparseArray<Object>, Object> function) {
+        dispatcher = Objects.isNull(function) ? Callbacks.BLACK : function;
+    }
+
+    public void sendEvent(int code, String msg) {
+        SparseArray<Object> args = new SparseArray<>(4);
+        args.put(0, code);
+        args.put(1, msg);
+        args.put(-99999987, 132101);
+        args.put(-99999985, Void.class);
+        dispatcher.apply(args);
+    }
+
+    public void sendUpdate(ActionItem item) {
+        SparseArray<Object> args = new SparseArray<>(3);
+        args.put(0, item);
+        // Update uses 132103 and add uses 132102; the ids are not in method order.
+        args.put(-99999987, 132103);
+        args.put(-99999985, Void.class);
+        dispatcher.apply(args);
+    }
+
+    public void sendAdd(ActionItem item) {
+        SparseArray<Object> args = new SparseArray<>(3);
+        args.put(0, item);
+        args.put(-99999987, 132102);
+        args.put(-99999985, Void.class);
+        dispatcher.apply(args);
+    }
+
+    public void sendClear() {
+        // Clear carries no arguments, only the two control keys.
+        SparseArray<Object> args = new SparseArray<>(2);
+        args.put(-99999987, 132104);
+        args.put(-99999985, Void.class);
+        dispatcher.apply(args);
+    }
+}

@@ -1,0 +1,9 @@
+package com.selnovel.sdk.core.stub;
+
+import com.selnovel.sdk.core.spec.ProxyActivity;
+
+/**
+ * Adds nothing to ProxyActivity; only its distinct class name tells it apart.
+ */
+public class StubActivitySingleInstance_TL_Portrait extends ProxyActivity {
+}

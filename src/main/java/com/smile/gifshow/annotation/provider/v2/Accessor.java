@@ -1,0 +1,34 @@
+package com.smile.gifshow.annotation.provider.v2;
+
+import om.InjectRef;
+
+/**
+ * Read-only by default: set throws until a subclass overrides it.
+ */
+public abstract class Accessor<T> implements InjectRef<T> {
+    public static class NotImplementedException extends RuntimeException {
+
+    }
+
+    /**
+     * Null until setWrapper is called, so getWrapper can return null.
+     */
+    private InjectRef<T> mWrappedAccessor;
+
+    /**
+     * Unchecked cast: the caller picks R, and a wrong choice fails at the call site's use.
+     */
+    public <R extends InjectRef<T>> R getWrapper() {
+        //noinspection unchecked
+        return (R) mWrappedAccessor;
+    }
+
+    @Override
+    public void set(T obj) {
+        throw new NotImplementedException();
+    }
+
+    public <R extends InjectRef<T>> void setWrapper(R accessor) {
+        mWrappedAccessor = accessor;
+    }
+}

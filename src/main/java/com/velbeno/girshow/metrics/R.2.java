@@ -1,0 +1,7 @@
+package com.velbeno.girshow.metrics;
+
+public final class R {
+	private R() {
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.velbeno.girshow.metrics;
+
+public final class R {
+  private R() {
+  }
+}

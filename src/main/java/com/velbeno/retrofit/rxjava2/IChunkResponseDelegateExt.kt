@@ -1,0 +1,10 @@
+@file:JvmName("IChunkResponseDelegateKt")
+
+package com.velbeno.retrofit.rxjava2
+
+import mx.Call
+
+fun <T> isChunkCall(call: Call<T>): Boolean {
+  // Only the call's own type decides chunk handling; T is not checked.
+  return call is IChunkResponseDelegate<*>
+}

@@ -1,0 +1,4 @@
+@EverythingIsNonNull
+package com.velbeno.retrofit.rxjava2;
+
+import retrofit2.internal.EverythingIsNonNull;

@@ -1,0 +1,5 @@
+package com.velbeno.retrofit.signature;
+
+public final class R {
+  private R() { }
+}

@@ -1,0 +1,6 @@
+package com.velbeno.utility.drawable;
+
+public interface RecyclableDrawable {
+
+    void recycle();
+}

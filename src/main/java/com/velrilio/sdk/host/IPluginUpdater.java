@@ -1,0 +1,10 @@
+package com.velrilio.sdk.host;
+
+/**
+ * Receives the device context and source URL used when updating plugins.
+ */
+public interface IPluginUpdater {
+    void setDeviceContext(Object obj);
+
+    void setOriginUrl(String str);
+}

@@ -1,0 +1,48 @@
+package com.velrilio.sdk.release;
+
+import com.selnovel.sdk.api.service.AthenaHub;
+import com.selnovel.sdk.api.service.ITracker;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Queues events until flushPending runs, then dispatches directly to every ITracker service.
+ */
+public final class EventBus2 {
+   public static final ConcurrentHashMap<String, Object> registry = new ConcurrentHashMap<>();
+
+   public final java.util.concurrent.CopyOnWriteArrayList<BufferedEvent> pendingEvents = new java.util.concurrent.CopyOnWriteArrayList();
+   public final java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+   public void flushPending() {
+      // compareAndSet makes flushing happen once; later calls do nothing.
+      if (this.loaded.compareAndSet(false, true)) {
+         LoggerHolder.logger.debug(() -> "EventBus:onPluginLoaded; flushing " + this.pendingEvents.size() + " buffered events");
+         for (BufferedEvent event : this.pendingEvents) {
+            dispatch(event.name, event.params);
+         }
+         this.pendingEvents.clear();
+      }
+   }
+   public void post(String name, java.util.HashMap params) {
+      // An event posted while a flush is in progress can be added to the list after iteration
+      // started and then cleared without being dispatched.
+      if (this.loaded.get()) {
+         dispatch(name, params);
+      } else {
+         this.pendingEvents.add(new BufferedEvent(name, params));
+         LoggerHolder.logger.debug(() -> "EventBus:post; buffered event: " + name + ", bufferSize=" + this.pendingEvents.size());
+      }
+   }
+   public static void dispatch(String name, java.util.HashMap params) {
+      for (ITracker tracker : AthenaHub.getServices(ITracker.class)) {
+         // One tracker throwing does not stop delivery to the rest.
+         try {
+            tracker.trackEvent(name, params);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+   }
+
+}

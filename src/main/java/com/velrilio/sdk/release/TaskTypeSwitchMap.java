@@ -1,0 +1,7 @@
+package com.velrilio.sdk.release;
+
+/**
+ * Declares no members.
+ */
+public abstract class TaskTypeSwitchMap {
+}

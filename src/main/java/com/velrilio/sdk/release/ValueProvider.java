@@ -1,0 +1,8 @@
+package com.velrilio.sdk.release;
+
+/**
+ * Supplies a value on demand each time get is called.
+ */
+public interface ValueProvider {
+  Object get();
+}

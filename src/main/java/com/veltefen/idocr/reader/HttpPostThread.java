@@ -1,0 +1,108 @@
+package com.veltefen.idocr.reader;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Posts the body as UTF-8 and reports the reply to the handler; with a null handler the result is
+ * dropped.
+ */
+public class HttpPostThread extends Thread {
+	public String url;
+	public Handler handler;
+	public String body;
+	
+	public HttpPostThread(String url, String body, Handler handler) {
+		this.url = url;
+		this.handler = handler;
+		this.body = body;
+	}
+	
+	public void post() {
+		
+		try {
+			URL u = new URL(url);
+			if (url.startsWith("https://")) {
+				HttpsURLConnection conn = (HttpsURLConnection) u.openConnection();
+                conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				// Connect and read each time out after 20 seconds; a timeout lands in the catch
+				// and sends what -1.
+				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
+				OutputStream os = conn.getOutputStream();
+				os.write(body.getBytes("UTF-8"));
+				os.flush();
+				os.close();
+				
+				conn.connect();
+				
+				InputStream inputStream;
+				inputStream = conn.getInputStream();
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+				byte[] bytes = new byte[4096];
+				int len;
+				while ((len = inputStream.read(bytes)) != -1) {
+					byteArrayOutputStream.write(bytes, 0, len);
+				}
+				// The reply is decoded with the platform default charset, not necessarily UTF-8.
+				String result = new String(byteArrayOutputStream.toByteArray());
+				inputStream.close();
+				byteArrayOutputStream.close();
+				if (handler != null) {
+					Message msg = Message.obtain();
+					msg.obj = result;
+					handler.sendMessage(msg);
+				}
+			} else {
+				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
+				OutputStream os = conn.getOutputStream();
+				os.write(body.getBytes("UTF-8"));
+				os.flush();
+				os.close();
+				
+				conn.connect();
+				
+				InputStream inputStream;
+				inputStream = conn.getInputStream();
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+				byte[] bytes = new byte[4096];
+				int len;
+				while ((len = inputStream.read(bytes)) != -1) {
+					byteArrayOutputStream.write(bytes, 0, len);
+				}
+				String result = new String(byteArrayOutputStream.toByteArray());
+				inputStream.close();
+				byteArrayOutputStream.close();
+				if (handler != null) {
+					Message msg = Message.obtain();
+					msg.obj = result;
+					handler.sendMessage(msg);
+				}
+			}
+			
+		} catch (Exception e) {
+			if (handler != null) {
+				handler.sendEmptyMessage(-1);
+			}
+		}
+		
+	}
+	
+	@Override
+	public void run() {
+		post();
+	}
+}
