@@ -1,0 +1,73 @@
+#!/usr/bin/env bash
+# Makes R for com.kwai.theater and for every package whose R the selected sources import or whose
+# aar the build unpacks, and packages the resources for Robolectric (target/app.ap_ and
+# com/android/tools/test_config.properties). Run by the build (pom.xml, generate-sources) from the
+# project folder.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-res $T/aar $T/classes
+
+# Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/classes.
+for a in $T/aars/*.aar; do
+  n=$(basename "$a" .aar)
+  if [ ! -d "$T/aar/$n" ]; then
+    mkdir -p "$T/aar/$n" && (cd "$T/aar/$n" && jar xf "$OLDPWD/$a")
+    if [ -f "$T/aar/$n/classes.jar" ]; then
+      (cd $T/classes && jar xf "$OLDPWD/$T/aar/$n/classes.jar" && rm -rf META-INF)
+    fi
+  fi
+done
+
+# Library resources, copied once; attributes that the framework of the aapt here (API 29) lacks are
+# dropped from the copies.
+RES_ARGS=(-S src/main/res)
+PKGS=()
+for d in $T/aar/*/; do
+  n=$(basename "$d")
+  if [ -f "$d/AndroidManifest.xml" ]; then
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    [ -n "$p" ] && PKGS+=("$p")
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    if [ ! -d "$T/aar-res/$n" ]; then
+      rm -rf "$T/aar-res/tmp" && cp -r "$d/res" "$T/aar-res/tmp"
+      { grep -rlE 'android:(lStar|fontVariationSettings|ttcIndex)' "$T/aar-res/tmp" || true; } \
+        | xargs -r sed -i -E '/android:(lStar|fontVariationSettings|ttcIndex)/d'
+      find "$T/aar-res/tmp" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+      rm -rf "$T/aar-res/tmp"/*-v3[1-9]* "$T/aar-res/tmp"/*-v[4-9][0-9]*
+      mv "$T/aar-res/tmp" "$T/aar-res/$n"
+    fi
+    RES_ARGS+=(-S "$T/aar-res/$n")
+  fi
+done
+
+# Packages whose R the sources name.
+T_KINDS='anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml'
+while read -r p; do PKGS+=("$p"); done < <(
+  { grep -rhoE '^import +([a-z_][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;' $T/src stubs 2>/dev/null \
+      | sed -E 's/^import +//; s/\.R(\.[a-z]+)?;$//'
+    grep -rhoE "\b([a-z_][a-z0-9_]*\.)+R\.($T_KINDS)\b" $T/src stubs 2>/dev/null \
+      | sed -E 's/\.R\.[a-z]+$//'; } | sort -u)
+EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -vxE 'com\.kwai\.theater|android' | sort -u | paste -sd: -)
+
+rm -rf $T/r-new && mkdir -p $T/r-new
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -I $FRAMEWORK \
+  ${EXTRA:+--extra-packages "$EXTRA"} -J $T/r-new -F $T/app.ap_
+
+# Only changed R files are replaced, so that an unchanged build stays up to date.
+(cd $T/r-new && find . -name R.java) | while read -r f; do
+  if ! cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f"; then
+    mkdir -p "$(dirname "$T/generated-sources/r/$f")"
+    cp "$T/r-new/$f" "$T/generated-sources/r/$f"
+  fi
+done
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$T/app.ap_
+android_custom_package=com.kwai.theater
+EOF
