@@ -11,7 +11,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.util.Logger;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.host.ad.FeedAdDownloadListener;
 import com.kwai.theater.api.host.ad.FeedAdInteractionListener;
 import com.kwai.theater.api.host.ad.HostFeedAdLoadListener;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.core.util.Logger;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdReward;
 import com.kwai.theater.api.host.ad.bd.RewardBdAdListener;
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.kwai.theater.api.core.util.Logger;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.core.util.ViewUtil;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdSplash;
 import com.kwai.theater.api.host.ad.csj.SplashCsjAdListener;

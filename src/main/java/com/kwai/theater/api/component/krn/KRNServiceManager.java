@@ -20,7 +20,7 @@ import com.kwai.theater.api.component.krn.multitab.tabs.KrnMultiTabFragment;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.core.constant.TargetApiVersion;
 import com.kwai.theater.api.core.util.Logger;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.host.krn.IHostKRNDelegate;
 import com.kwai.theater.api.host.krn.IHostKRNService;
 import com.kwai.theater.api.service.HostServerProvider;

@@ -3,7 +3,7 @@ package com.kwai.theater.api.component.privacy;
 import com.kwai.privacykit.intercept.config.PrivacyContext;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.service.HostServerProvider;
 
 import cv.Intrinsics;

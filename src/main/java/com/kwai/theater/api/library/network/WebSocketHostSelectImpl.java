@@ -7,7 +7,7 @@ import com.kuaishou.aegon.websocket.AegonWebSocketHostSelect;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.util.Logger;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.library.network.router.RouteType;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.velbeno.retrofit.idc.models.Host;

@@ -31,7 +31,7 @@ import com.kwai.theater.api.component.web.sp.YodaSpHelper;
 import com.kwai.theater.api.core.util.JsonStringBuilder;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.core.util.SafeRunnable;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.core.util.Utils;
 import com.kwai.theater.api.host.merchant.PreviewMediaInfo;
 import com.kwai.theater.api.service.HostServerProvider;

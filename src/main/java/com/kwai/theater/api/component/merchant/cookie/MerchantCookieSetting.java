@@ -13,7 +13,7 @@ import com.kwai.theater.api.core.util.NavigationBarUtils;
 import com.kwai.theater.api.core.util.NetworkUtils;
 import com.kwai.theater.api.core.util.OsUtil;
 import com.kwai.theater.api.core.util.SystemUtil;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.core.util.ViewUtil;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.yoda.kernel.cookie.YodaCookie;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.core.util.IJsonParse;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 
 import org.json.JSONObject;
 

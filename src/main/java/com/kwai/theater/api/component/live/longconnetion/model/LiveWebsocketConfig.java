@@ -3,7 +3,7 @@ package com.kwai.theater.api.component.live.longconnetion.model;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.api.core.util.JsonUtil;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 
 import org.json.JSONObject;
 

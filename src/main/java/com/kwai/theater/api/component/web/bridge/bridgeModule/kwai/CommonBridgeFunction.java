@@ -9,7 +9,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.web.api.XFKwaiWebApi;
 import com.kwai.theater.api.component.web.yoda.WebViewUtils;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.function.FunctionResultParams;
 import com.kwai.yoda.function.YodaBridgeFunction;

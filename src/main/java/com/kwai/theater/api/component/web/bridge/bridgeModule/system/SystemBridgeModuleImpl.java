@@ -32,7 +32,7 @@ import com.kwai.theater.api.core.util.AbiUtil;
 import com.kwai.theater.api.core.util.FoldScreenDeviceUtils;
 import com.kwai.theater.api.core.util.LocationPermissionManager;
 import com.kwai.theater.api.core.util.NetworkUtils;
-import com.kwai.theater.api.core.util.TextUtils;
+import android.text.TextUtils;
 import com.kwai.theater.api.core.util.WifiUtil;
 import com.kwai.theater.api.service.HostServerProvider;
 
