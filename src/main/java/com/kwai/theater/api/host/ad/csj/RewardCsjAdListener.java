@@ -1,0 +1,26 @@
+package com.kwai.theater.api.host.ad.csj;
+
+import java.util.Map;
+
+/**
+ * Implemented in RewardLoadController.
+ */
+public interface RewardCsjAdListener {
+    void onADClick();
+
+    void onADClose();
+
+    void onADExpose();
+
+    void onADLoad(long ecpm);
+
+    void onADSkip();
+
+    void onError(int code, String msg);
+
+    void onReward(Map<String, Object> rewards);
+
+    void onVideoCached(long ecpm);
+
+    void onVideoComplete();
+}

@@ -1,0 +1,12 @@
+package com.kwai.theater.api.host.common;
+
+/**
+ * Implemented in LoginStatusModule.
+ */
+public interface IHostLoginStatusListener {
+    void onLoginFailure(String s);
+
+    void onLoginSuccess();
+
+    void onLogout();
+}

@@ -1,0 +1,8 @@
+package com.kwai.theater.api.host.krn;
+
+/**
+ * Implemented in KRNServiceManager.
+ */
+public interface IHostKRNDelegate {
+    boolean onBackPressed();
+}

@@ -1,0 +1,10 @@
+package com.kwai.theater.api.host.login;
+
+/**
+ * Implemented in PhoneLoginPresenter.
+ */
+public interface IBindKwaiListener {
+    void onBindKwaiFailed(String str2);
+
+    void onBindKwaiSuccess();
+}
