@@ -664,6 +664,23 @@ public class ProxyFragmentActivity {
     }
   }
 
+  /**
+   * The drama episode home over a see-through window (SlideDetailHomeActivity chooses it for a
+   * transparent entry).
+   */
+  @Keep
+  public static class TubeEpisodeHomeTransparentActivityProxy extends BaseProxyFragmentActivity {
+    @Override
+    @NonNull
+    public IFragmentActivityProxy getDelegate(Context context) {
+      Object result = PatchProxy.applyOneRefs(context, this, TubeEpisodeHomeTransparentActivityProxy.class, "1");
+      if (result != PatchProxyResult.class) {
+        return (IFragmentActivityProxy) result;
+      }
+      return (IFragmentActivityProxy) Loader.get().newComponentProxy(TubeEpisodeHomeTransparentActivityProxy.class, this);
+    }
+  }
+
   @Keep
   public static class TubeLandscapeHomeActivityProxy extends BaseProxyFragmentActivity {
     @Override
