@@ -1,27 +1,8 @@
 package com.kwai.theater.api.host.azeroth.model;
 
 /**
- * A custom statistics log event: a key and its value for one business.
+ * A custom statistics log event: a key and its value for one business (the members of
+ * Auto_CustomEvent).
  */
-public class Auto_CustomStatEvent {
-    public String biz;
-    public String key;
-    public String value;
-    public Auto_CommonParams commonParams;
-
-    public String biz() {
-        return biz;
-    }
-
-    public String key() {
-        return key;
-    }
-
-    public String value() {
-        return value;
-    }
-
-    public Auto_CommonParams commonParams() {
-        return commonParams;
-    }
+public class Auto_CustomStatEvent extends Auto_CustomEvent {
 }

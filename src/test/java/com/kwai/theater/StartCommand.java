@@ -1,0 +1,167 @@
+package com.kwai.theater;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * The start command (README): the application comes from the manifest, SchemeActivity is started
+ * with the URI in -Dstart.uri (without one, the launcher intent starts its activity), each activity
+ * that an activity starts is started in turn, and it prints the activities with their intents and
+ * the top activity's visible view tree; where native graphics run it saves target/start.png. Not a
+ * test: run it only by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartCommand {
+    private static final int MAX_ACTIVITIES = 8;
+
+    static {
+        // The app's own log (Logger) shows what the start did, errors included.
+        ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void start() {
+        Application application = RuntimeEnvironment.getApplication();
+        print("application: " + application.getClass().getName());
+        Activity top = null;
+        try {
+            String uri = System.getProperty("start.uri", "");
+            Intent intent;
+            if (uri.isEmpty()) {
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
+            } else {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(application.getPackageName());
+            }
+            for (int i = 0; intent != null && i < MAX_ACTIVITIES; i++) {
+                ComponentName component = resolve(application, intent);
+                if (component == null) {
+                    print("no activity for " + intent);
+                    break;
+                }
+                intent.setComponent(component);
+                print("start " + component.getClassName() + " with " + describe(intent));
+                Activity activity = launch(component.getClassName(), intent);
+                print("  " + (activity.isFinishing() ? "finished" : "shown") + ": " + activity.getClass().getName());
+                if (!activity.isFinishing()) {
+                    top = activity;
+                }
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        } catch (Throwable throwable) {
+            print("the start threw:");
+            throwable.printStackTrace(System.out);
+        }
+        if (top == null) {
+            print("no activity stays on screen");
+            return;
+        }
+        print("top activity: " + top.getClass().getName());
+        View decor = top.getWindow().getDecorView();
+        printTree(decor, "  ");
+        savePng(decor);
+    }
+
+    private static ComponentName resolve(Application application, Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        List<ResolveInfo> infos = application.getPackageManager().queryIntentActivities(intent, 0);
+        if (infos.isEmpty()) {
+            return null;
+        }
+        return new ComponentName(infos.get(0).activityInfo.packageName, infos.get(0).activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(String className, Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        controller.create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(intent.toString());
+        if (intent.getDataString() != null) {
+            sb.append(" data=").append(intent.getDataString());
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                sb.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        print(line.toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void savePng(View decor) {
+        try {
+            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File file = new File("target/start.png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            print("window saved: " + file.getAbsolutePath());
+        } catch (Throwable throwable) {
+            print("no PNG (native graphics not available here): " + throwable);
+        }
+    }
+
+    private static void print(String line) {
+        System.out.println("[start] " + line);
+    }
+}

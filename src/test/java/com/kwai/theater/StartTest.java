@@ -1,0 +1,53 @@
+package com.kwai.theater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.core.constant.ApiEnv;
+import com.kwai.theater.api.service.HostServerProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The program's start: the application from the manifest, and the scheme link forwarded to the
+ * home shell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void applicationFromManifestRunsPluginLoaderInit() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals("com.kwai.theater.KSApplication", application.getClass().getName());
+        // PluginLoader.init hands the application to ApiEnv and HostServerProvider first.
+        assertSame(application, ApiEnv.sApplication);
+        assertSame(application, HostServerProvider.getApplication());
+    }
+
+    @Test
+    public void schemeLinkStartsHomeWithItsDataAndFinishes() {
+        Uri uri = Uri.parse("xifan://theater/home?pageType=4");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).putExtra("from", "push");
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, intent).create().get();
+
+        Intent started = Shadows.shadowOf(scheme).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(uri, started.getData());
+        assertEquals("push", started.getStringExtra("from"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
+        assertTrue(scheme.isFinishing());
+    }
+}
