@@ -1,0 +1,48 @@
+package com.kwai.theater.framework.core.service;
+
+import com.kwai.theater.core.log.Logger;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Maps the host's activity shells (and plug-in interfaces) to the plug-in classes that implement
+ * them. The plug-in activities register themselves in their static init methods, which
+ * {@link #initComponentProxyForInvoker()} calls; the host's shells look the real class up through
+ * {@link #getProxyRealClass}.
+ */
+public class SDKProxy {
+    private static final String TAG = "SDKProxy";
+    private static final Map<Class<?>, Class<?>> sComponentProxies = new ConcurrentHashMap<>();
+    private static volatile boolean sInited;
+
+    public static synchronized void init() {
+        if (sInited) {
+            return;
+        }
+        sInited = true;
+        initComponentProxyForInvoker();
+    }
+
+    /** The registrations of the plug-in's activities and components. */
+    private static void initComponentProxyForInvoker() {
+        ServiceRegistry.initComponentProxyForInvoker();
+    }
+
+    public static void putComponentProxy(Class<?> proxyClass, Class<?> realClass) {
+        if (proxyClass == null || realClass == null) {
+            return;
+        }
+        Logger.d(TAG, "putComponentProxy " + proxyClass.getName() + " -> " + realClass.getName());
+        sComponentProxies.put(proxyClass, realClass);
+    }
+
+    public static Class getProxyRealClass(Class<?> proxyClass) {
+        return proxyClass == null ? null : sComponentProxies.get(proxyClass);
+    }
+
+    /** The class registered for the given interface or shell, or null. */
+    public static Class newInstance(Class<?> interfaceClass) {
+        return getProxyRealClass(interfaceClass);
+    }
+}

@@ -1,0 +1,96 @@
+package com.kwai.theater.framework.core.service;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.kwai.theater.core.log.Logger;
+import com.kwai.theater.core.log.TheaterLogger;
+import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The plug-in's service locator: the application context handed in at init, the providers that the
+ * plug-in puts here at start, and the host's services.
+ */
+public class ServiceProvider {
+    private static final String TAG = "ServiceProvider";
+    private static final Map<Class<?>, Object> sServices = new ConcurrentHashMap<>();
+    private static volatile Application sApplication;
+
+    public static void holderContext(Application application) {
+        sApplication = application;
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static Application getWrapApplication() {
+        return sApplication;
+    }
+
+    public static Context getContext() {
+        return sApplication;
+    }
+
+    public static Context getAppContext() {
+        return sApplication == null ? null : sApplication.getApplicationContext();
+    }
+
+    public static Context getHostContext() {
+        return sApplication;
+    }
+
+    public static <T> void put(Class<T> cls, T service) {
+        if (cls != null && service != null) {
+            sServices.put(cls, service);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Class<T> cls) {
+        if (cls == null) {
+            return null;
+        }
+        return (T) sServices.get(cls);
+    }
+
+    public static <T> T b(Class<T> cls) {
+        return get(cls);
+    }
+
+    public static String getAppId() {
+        SdkConfigProvider provider = get(SdkConfigProvider.class);
+        return provider == null ? null : provider.getAppId();
+    }
+
+    public static void reportSdkCaughtException(Throwable t) {
+        if (t == null) {
+            return;
+        }
+        Logger.printStackTraceOnly(t);
+        TheaterLogger.reportThrowable(t);
+    }
+
+    public static void reportException(Throwable t) {
+        reportSdkCaughtException(t);
+    }
+
+    public static void reportError(Throwable t) {
+        reportSdkCaughtException(t);
+    }
+
+    public static void handleException(Throwable t) {
+        reportSdkCaughtException(t);
+    }
+
+    public static void o(Throwable t) {
+        reportSdkCaughtException(t);
+    }
+
+    public static void p(Throwable t) {
+        reportSdkCaughtException(t);
+    }
+}

@@ -1,0 +1,24 @@
+package com.kwai.theater.framework.core.service;
+
+/**
+ * The second form of the activity-shell registrations: each register call maps a host shell to the
+ * plug-in activity behind it, in the same table as {@link SDKProxy#putComponentProxy}.
+ */
+public class ServiceRegistry {
+
+    public static void register(Class<?> proxyClass, Class<?> realClass) {
+        SDKProxy.putComponentProxy(proxyClass, realClass);
+    }
+
+    public static void registerProxy(Class<?> proxyClass, Class<?> realClass) {
+        SDKProxy.putComponentProxy(proxyClass, realClass);
+    }
+
+    public static void registerComponentProxy(Class<?> proxyClass, Class<?> realClass) {
+        SDKProxy.putComponentProxy(proxyClass, realClass);
+    }
+
+    /** The registrations marked for this registry; {@link SDKProxy#init} calls them. */
+    static void initComponentProxyForInvoker() {
+    }
+}
