@@ -491,14 +491,14 @@ public class ViewUtils2 {
                 }
             }
         }
-        // This single placeholder character is covered by IconSpan, so the span range below is
+        // This single placeholder character is covered by the icon span, so the span range below is
         // always the last character.
         String icon = "*";
         ellipsizedText += icon; // icon is one char
 
         SpannableString spannableString = new SpannableString(ellipsizedText);
 
-        spannableString.setSpan(new IconSpan(view.getContext(), iconBitmap), ellipsizedText.length() - icon.length(), ellipsizedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new VerticalImageSpan(view.getContext(), iconBitmap), ellipsizedText.length() - icon.length(), ellipsizedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannableString);
     }
 
