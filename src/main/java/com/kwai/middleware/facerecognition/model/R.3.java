@@ -1,7 +1,0 @@
-package com.kwai.middleware.facerecognition.model;
-
-public final class R {
-
-    private R() {
-    }
-}
