@@ -5,23 +5,23 @@ import kotlinx.serialization.protobuf.ProtoNumber
 
 @Serializable
 data class SearchResultPackage(
-    @ProtoNumber(value = 1) val contentId: String = "", // 内容主键ID ( USER:ID，POI:ID，MUSIC:ID等)
-    @ProtoNumber(value = 2) val position: Int = 0,   // 结果位置
-    @ProtoNumber(value = 3) val contentType: @ContentType Int = 0, // 结果内容类型
-    @ProtoNumber(value = 4) val keyword: String = "", // 结果关键词
-    @ProtoNumber(value = 5) val type: @Type Int = 0,        // 结果在搜索类型
-    @ProtoNumber(value = 6) val name: String = "",  // 结果名称
-    @ProtoNumber(value = 7) val expTag: String = "",   // 结果实验信息
-    @ProtoNumber(value = 8) val llsid: String = "",
-    @ProtoNumber(value = 9) val count: Int = 0,        // 日志上报时结果所包含内容数量
-    @ProtoNumber(value = 10) val photoPackage: List<PhotoPackage> = emptyList(),//  用来登记作品类型的内容
-    @ProtoNumber(value = 11) val musicType: String = "", // 音乐类型(dj...)
-    @ProtoNumber(value = 12) val allowToCollect: Boolean = false, // 是否允许收藏
-    @ProtoNumber(value = 13) val secondaryType: String = "", // 内容二级类型(结果类型为音乐或音频的场景下，针对结果内容所属的二级类型)
-    @ProtoNumber(value = 14) val followUser: Boolean = false, // 是否已关注当前用户
-    @ProtoNumber(value = 15) val imPersonalSessionPackage: List<IMPersonalSessionPackage> = emptyList(), //结果对象为 IM ID 且搜索类型为 IM 时，此字段上报如成员列表、 联系人名称等用于判定分类的信息。
-    @ProtoNumber(value = 16) val imGroupSessionPackage: List<IMGroupSessionPackage> = emptyList(), //结果对象为 IM ID 且搜索类型为 IM 时，此字段上报群名称等用于判定分类 的信息
-    @ProtoNumber(value = 17) val showTime: Long = 0L
+    @ProtoNumber(1) val contentId: String = "", // 内容主键ID ( USER:ID，POI:ID，MUSIC:ID等)
+    @ProtoNumber(2) val position: Int = 0,   // 结果位置
+    @ProtoNumber(3) val contentType: @ContentType Int = 0, // 结果内容类型
+    @ProtoNumber(4) val keyword: String = "", // 结果关键词
+    @ProtoNumber(5) val type: @Type Int = 0,        // 结果在搜索类型
+    @ProtoNumber(6) val name: String = "",  // 结果名称
+    @ProtoNumber(7) val expTag: String = "",   // 结果实验信息
+    @ProtoNumber(8) val llsid: String = "",
+    @ProtoNumber(9) val count: Int = 0,        // 日志上报时结果所包含内容数量
+    @ProtoNumber(10) val photoPackage: List<PhotoPackage> = emptyList(),//  用来登记作品类型的内容
+    @ProtoNumber(11) val musicType: String = "", // 音乐类型(dj...)
+    @ProtoNumber(12) val allowToCollect: Boolean = false, // 是否允许收藏
+    @ProtoNumber(13) val secondaryType: String = "", // 内容二级类型(结果类型为音乐或音频的场景下，针对结果内容所属的二级类型)
+    @ProtoNumber(14) val followUser: Boolean = false, // 是否已关注当前用户
+    @ProtoNumber(15) val imPersonalSessionPackage: List<IMPersonalSessionPackage> = emptyList(), //结果对象为 IM ID 且搜索类型为 IM 时，此字段上报如成员列表、 联系人名称等用于判定分类的信息。
+    @ProtoNumber(16) val imGroupSessionPackage: List<IMGroupSessionPackage> = emptyList(), //结果对象为 IM ID 且搜索类型为 IM 时，此字段上报群名称等用于判定分类 的信息
+    @ProtoNumber(17) val showTime: Long = 0L
 ) {
     /**
      * BINARY retention keeps the annotation in class files but not for runtime reflection. It only
