@@ -1,9 +1,9 @@
 package com.velbeno.utility;
 
-import spring.Spring;
-import spring.SpringConfig;
-import spring.SpringListener;
-import spring.SpringSystem;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
 import kotlin.jvm.JvmStatic
-import nn.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object UtilsExt {
     @JvmStatic

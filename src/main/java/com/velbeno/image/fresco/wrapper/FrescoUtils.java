@@ -40,7 +40,7 @@ import com.velbeno.image.callercontext.ImageSource;
 import com.velbeno.image.callercontext.KwaiImageCallerContext;
 import com.velbeno.image.common.log.Log;
 import com.velbeno.image.common.utils.FileUtils;
-import com.velbeno.image.common.utils.LocaleUSUtil;
+import com.velbeno.utility.LocaleUSUtil;
 import com.velbeno.image.common.utils.TextUtils;
 import com.velbeno.image.common.utils.Utils;
 
