@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.smile.gifmaker.mvps.R$id;
-import com.smile.gifmaker.mvps.R$layout;
+import com.smile.gifmaker.mvps.R;
 import com.smile.gifshow.annotation.inject.debug.DebugRelativeInfoCollector;
 
 import java.util.List;
@@ -70,13 +69,13 @@ public class DebugRelativeInfoActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before the findViewById calls, which would otherwise return null.
-        setContentView(R$layout.debugRelativeInfoLayout);
+        setContentView(R.layout.debug_relative_info_layout);
 
-        EditText editText = findViewById(R$id.editTextId);
-        RecyclerView recyclerView = findViewById(R$id.recyclerViewId);
+        EditText editText = findViewById(R.id.editTextId);
+        RecyclerView recyclerView = findViewById(R.id.recyclerViewId);
         Adapter adapter = new Adapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        findViewById(R$id.confirmButtonId).setOnClickListener(button -> refreshDebugInfos(editText, adapter, button));
+        findViewById(R.id.confirmButtonId).setOnClickListener(button -> refreshDebugInfos(editText, adapter, button));
     }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 import om.InjectReceiver;
-import om.InjectRef;
+import com.smile.gifshow.annotation.inject.Reference;
 
 import sl.PresenterHost;
 import sl.PresenterNode;
@@ -317,11 +317,11 @@ public class PresenterV2 implements PresenterNode<PresenterV2>, PresenterHost {
     }
 
     @Nullable
-    public <T> InjectRef<T> injectOptionalRef(@NonNull String key) {
+    public <T> Reference<T> injectOptionalRef(@NonNull String key) {
         return InjectHelper.injectOptionalRef(key, this.mAccessor);
     }
 
-    public <T> InjectRef<T> injectRef(@NonNull String key) {
+    public <T> Reference<T> injectRef(@NonNull String key) {
         return InjectHelper.injectRef(key, this.mAccessor);
     }
 

@@ -1,11 +1,11 @@
 package com.smile.gifshow.annotation.provider.v2;
 
-import om.InjectRef;
+import com.smile.gifshow.annotation.inject.Reference;
 
 /**
  * Read-only by default: set throws until a subclass overrides it.
  */
-public abstract class Accessor<T> implements InjectRef<T> {
+public abstract class Accessor<T> implements Reference<T> {
     public static class NotImplementedException extends RuntimeException {
 
     }
@@ -13,12 +13,12 @@ public abstract class Accessor<T> implements InjectRef<T> {
     /**
      * Null until setWrapper is called, so getWrapper can return null.
      */
-    private InjectRef<T> mWrappedAccessor;
+    private Reference<T> mWrappedAccessor;
 
     /**
      * Unchecked cast: the caller picks R, and a wrong choice fails at the call site's use.
      */
-    public <R extends InjectRef<T>> R getWrapper() {
+    public <R extends Reference<T>> R getWrapper() {
         //noinspection unchecked
         return (R) mWrappedAccessor;
     }
@@ -28,7 +28,7 @@ public abstract class Accessor<T> implements InjectRef<T> {
         throw new NotImplementedException();
     }
 
-    public <R extends InjectRef<T>> void setWrapper(R accessor) {
+    public <R extends Reference<T>> void setWrapper(R accessor) {
         mWrappedAccessor = accessor;
     }
 }

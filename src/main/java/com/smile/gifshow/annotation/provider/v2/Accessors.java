@@ -8,7 +8,7 @@ import java.util.Set;
 import javax.annotation.Nonnull;
 
 import om.BitcodeUpdater;
-import om.ObjectsByTagProvider;
+import com.smile.gifshow.annotation.inject.TagRegistry;
 
 import sm.InjectAccessor;
 import sm.SpStore;
@@ -76,10 +76,10 @@ public class Accessors {
                     clazz = clazz.getSuperclass();
                 }
             } else {
-                if (!ObjectsByTagProvider.class.isAssignableFrom(target.getClass())) {
+                if (!TagRegistry.class.isAssignableFrom(target.getClass())) {
                     return;
                 }
-                ObjectsByTagProvider provider = (ObjectsByTagProvider) target;
+                TagRegistry provider = (TagRegistry) target;
 
                 // Unlike findInjector, this map is not null-checked before iteration.
                 Map<Class, Object> objs = provider.getObjectsByTag("provider");
@@ -221,8 +221,8 @@ public class Accessors {
         } else {
             // With generation off, providerInjector is chosen only if some tagged provider object
             // is non-null.
-            if (ObjectsByTagProvider.class.isAssignableFrom(target.getClass())) {
-                ObjectsByTagProvider provider = (ObjectsByTagProvider) target;
+            if (TagRegistry.class.isAssignableFrom(target.getClass())) {
+                TagRegistry provider = (TagRegistry) target;
 
                 Map<Class, Object> objs = provider.getObjectsByTag("provider");
                 if (objs != null) {
