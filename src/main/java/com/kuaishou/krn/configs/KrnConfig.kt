@@ -9,7 +9,7 @@ import com.kwai.sdk.wsd.delegate.ViewInfoHelperProvider
 import com.kwai.sdk.wsd.interfaces.IViewInfoProtocol
 import java.util.Collections
 import javax.inject.Provider
-import u7.i_2
+import com.facebook.imagepipeline.core.ImagePipelineConfig as i_2
 
 /**
  * Immutable settings, created only through Builder because the constructor is private. Nullable

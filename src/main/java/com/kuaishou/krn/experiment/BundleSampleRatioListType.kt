@@ -2,7 +2,7 @@ package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.model.KdsSampleRatioByBundleId
 
-import da.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Its type property is passed to getValue as the target type for "kdsBundleSampleRatio".

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import da.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Its type property is passed to getValue as the target type for the whitelist key.

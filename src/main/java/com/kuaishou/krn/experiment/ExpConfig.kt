@@ -14,7 +14,7 @@ import com.kuaishou.krn.model.KdsSampleRatioByBundleId
 import com.kuaishou.krn.storage.KrnDebugStorage
 import java.lang.reflect.Type
 import java.util.HashMap
-import runtime.KrnRuntimeConfig
+import com.facebook.react.config.KrnRuntimeConfig
 
 /**
  * This constant is declared at file level, outside the switch-driven values.
@@ -260,7 +260,7 @@ val kdsEnableJsJankMonitor: Boolean by lazy(ExpConfigKdsEnableJsJankMonitorClosu
  * result falls back to true.
  */
 val isLowVersionCompatTipShowEnabled: Boolean
-    get() = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    get() = KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_low_version_compat_tip_show",
         true
     ) ?: true
@@ -269,7 +269,7 @@ val isLowVersionCompatTipShowEnabled: Boolean
  * Read on every access. It is false when the switch manager is absent or the key is unset.
  */
 val isResponseCacheEnabled: Boolean
-    get() = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    get() = KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_config_cache_enabled",
         false
     ) ?: false
@@ -278,7 +278,7 @@ val isResponseCacheEnabled: Boolean
  * Read on every access, with a default of true.
  */
 val isSampleRatioFixEnabled: Boolean
-    get() = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    get() = KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_fix_sample_ratio",
         true
     ) ?: true
@@ -287,7 +287,7 @@ val isSampleRatioFixEnabled: Boolean
  * Read on every call. Async preload is the default when there is no switch manager.
  */
 fun preloadBusinessBundlesAsync(): Boolean =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_preload_business_async",
         true
     ) ?: true
@@ -296,14 +296,14 @@ fun preloadBusinessBundlesAsync(): Boolean =
  * Returns defaultValue both when there is no switch manager and when the lookup returns null.
  */
 fun <T> getSwitchValueForConfig(key: String, typeOfT: java.lang.reflect.Type, defaultValue: T): T =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(key, typeOfT, defaultValue) ?: defaultValue
+    KrnInternalManager.getKrnConfig().switchManager?.getValue(key, typeOfT, defaultValue) ?: defaultValue
 
 /**
  * projectName may be null and is passed to the switch manager as is. A null lookup result falls
  * back to defaultValue.
  */
 fun getJsonElement(projectName: String?, key: String, defaultValue: JsonElement?): JsonElement? =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getJsonElement(projectName, key, defaultValue)
+    KrnInternalManager.getKrnConfig().switchManager?.getJsonElement(projectName, key, defaultValue)
         ?: defaultValue
 
 /**
@@ -312,7 +312,7 @@ fun getJsonElement(projectName: String?, key: String, defaultValue: JsonElement?
  * ClassCastException when an element is read as String or Double.
  */
 fun preCreateViewConfig(): Map<String, Map<String, Map<String, Double>>> =
-    KrnInternalManager.getKrnConfig().getSwitchManager()
+    KrnInternalManager.getKrnConfig().switchManager
         ?.getValue<java.util.HashMap<String, Map<String, Map<String, Double>>>>(
             "krnPreCreateViewConfig", java.util.HashMap::class.java, hashMapOf()
         ) ?: hashMapOf()
@@ -321,7 +321,7 @@ fun krnActivityPreloadMap(): HashMap<String, KSwitchPreloadConfig> {
     // The anonymous TypeToken subclass keeps the full generic type. This lets the parser build
     // KSwitchPreloadConfig values instead of plain maps.
     val type = object : TypeToken<HashMap<String, KSwitchPreloadConfig>>() {}.type
-    return KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+    return KrnInternalManager.getKrnConfig().switchManager?.getValue(
         "krnActivityPreloadMap",
         type,
         hashMapOf<String, KSwitchPreloadConfig>()
@@ -333,7 +333,7 @@ fun krnActivityPreloadMap(): HashMap<String, KSwitchPreloadConfig> {
  * not enforced during parsing.
  */
 fun nsrBusinessConfig(): Map<String, Map<String, Map<String, Any?>>> =
-    KrnInternalManager.getKrnConfig().getSwitchManager()
+    KrnInternalManager.getKrnConfig().switchManager
         ?.getValue<java.util.HashMap<String, Map<String, Map<String, Any?>>>>(
             "kdsNsrBussinessConfig", java.util.HashMap::class.java, java.util.HashMap()
         ) ?: hashMapOf()
@@ -342,7 +342,7 @@ fun nsrBusinessConfig(): Map<String, Map<String, Map<String, Any?>>> =
  * Read on every call, with a default of false.
  */
 fun fixReCreateLoadBundleCrash(): Boolean {
-    return KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    return KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "KdsFixReCreateLoadBundleCrash",
         false
     ) ?: false
@@ -352,7 +352,7 @@ fun fixReCreateLoadBundleCrash(): Boolean {
  * Returns an empty list when there is no switch manager or no value.
  */
 fun codeCacheDisabledList(): List<KdsCodeCacheDisabledBundle> {
-    return KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+    return KrnInternalManager.getKrnConfig().switchManager?.getValue(
         "kdsCodeCacheDisabledList",
         object : TypeToken<List<KdsCodeCacheDisabledBundle>>() {}.type,
         listOf<KdsCodeCacheDisabledBundle>()
@@ -362,7 +362,7 @@ fun codeCacheDisabledList(): List<KdsCodeCacheDisabledBundle> {
  * Read on every call, with a default of true.
  */
 fun codeCacheBugFixed(): Boolean {
-    return KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    return KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_code_cache_bug_fixed",
         true
     ) ?: true
@@ -372,7 +372,7 @@ fun codeCacheBugFixed(): Boolean {
  * Read on every access. The funnel defaults to enabled when there is no switch manager.
  */
 val enablePageFunnel: Boolean
-    get() = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("KrnPageFunnelSwitch", true)
+    get() = KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KrnPageFunnelSwitch", true)
         ?: true
 
 /**
@@ -383,8 +383,8 @@ val enablePageFunnel: Boolean
 fun initUseCodeCache() {
     try {
         KrnRuntimeConfig.useCodeCache =
-            KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("KdsEnableCodeCache", true) ?: true
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+            KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KdsEnableCodeCache", true) ?: true
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "KdsEnableCodeCache",
             Boolean::class.java, true, ExpConfigInitUseCodeCacheClosure
         )
@@ -396,12 +396,12 @@ fun initUseCodeCache() {
 fun initEnableCodeCacheByV8Lite() {
     try {
         // The switch disables the feature, so the runtime flag is its negation
-        KrnRuntimeConfig.codeCacheByV8Lite = KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        KrnRuntimeConfig.codeCacheByV8Lite = KrnInternalManager.getKrnConfig().switchManager?.let {
             !it.getBoolean("KdsUnableCodeCacheByV8Lite", true)
         } ?: false
         // The observer is given the same default of true as the initial read, so an update that
         // lacks the key resolves the same way.
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "KdsUnableCodeCacheByV8Lite",
             Boolean::class.java,
             true,
@@ -415,13 +415,13 @@ fun initEnableCodeCacheByV8Lite() {
 fun initEnableSnapshotByV8Lite() {
     try {
         // The switch disables the feature, so the runtime flag is its negation
-        KrnRuntimeConfig.snapshotByV8Lite = KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        KrnRuntimeConfig.snapshotByV8Lite = KrnInternalManager.getKrnConfig().switchManager?.let {
             !it.getBoolean(
                 "KdsUnableSnapshotByV8Lite",
                 true
             )
         } ?: false
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "KdsUnableSnapshotByV8Lite",
             Boolean::class.java,
             true,
@@ -441,7 +441,7 @@ fun initUseSnapshot() {
         // back to the same model.
         val defaultModel = KrnSnapshotExJsModel()
         val snapshotExJsModel: KrnSnapshotExJsModel =
-            KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+            KrnInternalManager.getKrnConfig().switchManager?.getValue(
                 "KdsEnableSnapshot_v1",
                 type,
                 defaultModel
@@ -461,7 +461,7 @@ fun initUseSnapshot() {
         KrnRuntimeConfig.useSnapshot = useSnapshot
         // The observer is registered only after both runtime fields are set. If anything above
         // throws, no observer is added.
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "KdsEnableSnapshot_v1",
             type,
             defaultModel, ExpConfigInitUseSnapshotClosure
@@ -475,9 +475,9 @@ fun initNullifyCatalystInstanceOnDestroy() {
     try {
         // With no switch manager or no value, this defaults to true.
         KrnRuntimeConfig.nullifyCatalystInstanceOnDestroy =
-            KrnInternalManager.getKrnConfig().getSwitchManager()
+            KrnInternalManager.getKrnConfig().switchManager
                 ?.getBoolean("KdsNullifyCatalystInstanceOnDestroy", true) ?: true
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "KdsNullifyCatalystInstanceOnDestroy",
             Boolean::class.java, true, ExpConfigInitNullifyCatalystInstanceOnDestroyClosure
         )
@@ -490,8 +490,8 @@ fun initEnableJSGC() {
     try {
         // With no switch manager or no value, JS GC defaults to enabled.
         KrnRuntimeConfig.jsGcEnabled =
-            KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("kdsEnableJSGC", true) ?: true
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(
+            KrnInternalManager.getKrnConfig().switchManager?.getBoolean("kdsEnableJSGC", true) ?: true
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(
             "kdsEnableJSGC",
             Boolean::class.java, true, ExpConfigInitEnableJSGCClosure
         )
@@ -505,14 +505,14 @@ fun initEnableJSGC() {
  * krnEnableReportLoadInfo then keeps its previous value.
  */
 fun initEnableReportLoadInfo() {
-    krnEnableReportLoadInfo = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    krnEnableReportLoadInfo = KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krnEnableReportLoadInfo",
         true
     )
         ?: true
     // apply runs only when a switch manager exists. Otherwise no observer is registered and the
     // value above stays true.
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.apply {
+    KrnInternalManager.getKrnConfig().switchManager?.apply {
         addObserver(
             "krnEnableReportLoadInfo",
             Boolean::class.java,
@@ -527,7 +527,7 @@ fun initEnableReportLoadInfo() {
  * read. It is false when unset.
  */
 inline val isKrnGetBaseJsBundleAheadAndAsync: Boolean
-    get() = KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean(
+    get() = KrnInternalManager.getKrnConfig().switchManager?.getBoolean(
         "krn_get_base_js_ahead_and_async",
         false
     )
@@ -538,7 +538,7 @@ inline val isKrnGetBaseJsBundleAheadAndAsync: Boolean
  * for the two list lookups below.
  */
 fun krnPreloadBusinessWithPreEngineList(): List<String> =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+    KrnInternalManager.getKrnConfig().switchManager?.getValue(
         "kdsPreloadBusinessWithPreEngineList",
         object : TypeToken<List<String>>() {}.type,
         listOf<String>()
@@ -546,7 +546,7 @@ fun krnPreloadBusinessWithPreEngineList(): List<String> =
         ?: listOf<String>()
 
 fun krnPreloadBusinessWithNonLazyList(): List<String> =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+    KrnInternalManager.getKrnConfig().switchManager?.getValue(
         "krnPreloadBusinessWithNonLazyList",
         object : TypeToken<List<String>>() {}.type,
         listOf<String>()
@@ -554,7 +554,7 @@ fun krnPreloadBusinessWithNonLazyList(): List<String> =
         ?: listOf<String>()
 
 fun krnEnableLoadLatestVersionBundles(): List<String> =
-    KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(
+    KrnInternalManager.getKrnConfig().switchManager?.getValue(
         "krnEnableLoadLatestVersionBundles",
         object : TypeToken<List<String>>() {}.type,
         listOf<String>()

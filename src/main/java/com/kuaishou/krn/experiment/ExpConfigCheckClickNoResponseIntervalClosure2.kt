@@ -1,11 +1,11 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import fw.ClickCallback
+import kotlin.jvm.functions.Function0 as ClickCallback
 
 object ExpConfigCheckClickNoResponseIntervalClosure2 : ClickCallback<Int> {
     override fun invoke(): Int {
         // Returns 5 when the key is unset or the switch manager is absent.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getInt("checkClickNoResponseInterval", 5) ?: 5
+        return KrnInternalManager.getKrnConfig().switchManager?.getInt("checkClickNoResponseInterval", 5) ?: 5
     }
 }

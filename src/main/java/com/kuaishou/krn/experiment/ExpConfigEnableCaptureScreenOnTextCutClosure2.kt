@@ -1,11 +1,11 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import fw.ClickCallback
+import kotlin.jvm.functions.Function0 as ClickCallback
 
 object ExpConfigEnableCaptureScreenOnTextCutClosure2 : ClickCallback<Boolean> {
     override fun invoke(): Boolean {
         // Stays off unless the switch sets it, and also when no switch manager exists.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("KrnEnableCSOnTextCut", false) ?: false
+        return KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KrnEnableCSOnTextCut", false) ?: false
     }
 }

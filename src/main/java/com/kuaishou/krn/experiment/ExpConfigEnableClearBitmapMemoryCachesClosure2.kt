@@ -1,11 +1,11 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import fw.ClickCallback
+import kotlin.jvm.functions.Function0 as ClickCallback
 
 object ExpConfigEnableClearBitmapMemoryCachesClosure2 : ClickCallback<Boolean> {
     override fun invoke(): Boolean {
         // Enabled by default, including when no switch manager is available to read from.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getBoolean("kdsEnableClearBitmapMemoryCaches", true) ?: true
+        return KrnInternalManager.getKrnConfig().switchManager?.getBoolean("kdsEnableClearBitmapMemoryCaches", true) ?: true
     }
 }

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import he.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the nullable generic type available at runtime for parsing.

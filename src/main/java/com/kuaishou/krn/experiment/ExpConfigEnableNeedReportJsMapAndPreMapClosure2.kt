@@ -3,13 +3,13 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 /**
  * 是否需要上传 map 文件
  */
-object ExpConfigEnableNeedReportJsMapAndPreMapClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableNeedReportJsMapAndPreMapClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * Returns the remote switch for reporting the JS map and pre-map. It falls back to true when
      * no switch manager is configured.

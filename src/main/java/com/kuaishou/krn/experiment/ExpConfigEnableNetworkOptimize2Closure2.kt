@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableNetworkOptimize2Closure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableNetworkOptimize2Closure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * Reads "krnNetworkOptimize2". It is on by default: true when the key is absent or no switch
      * manager exists.

@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableNewV8Closure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableNewV8Closure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * True only when the V8 upgrade switch is on and the KDS priority V8 flag is off.
      */

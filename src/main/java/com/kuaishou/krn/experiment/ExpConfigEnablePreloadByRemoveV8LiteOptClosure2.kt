@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnablePreloadByRemoveV8LiteOptClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnablePreloadByRemoveV8LiteOptClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
 
     /**
      * Opt-in switch. It yields false unless "KdsEnablePreloadByRemoveV8LiteOpt" is explicitly

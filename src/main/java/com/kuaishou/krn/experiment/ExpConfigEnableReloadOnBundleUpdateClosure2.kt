@@ -4,10 +4,10 @@ import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.logcat.KrnLog
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableReloadOnBundleUpdateClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableReloadOnBundleUpdateClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * Reload on bundle update is off unless the switch is true. It stays false with no switch
      * manager.

@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableRemoveInvalidRequestConfigClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableRemoveInvalidRequestConfigClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * On by default. It stays true if the key is missing or switchManager is null.
      */

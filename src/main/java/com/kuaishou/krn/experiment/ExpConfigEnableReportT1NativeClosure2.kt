@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableReportT1NativeClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableReportT1NativeClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * Reads "KRNReportT1ByBusinessKey" and defaults to true when it is absent or switchManager is
      * null.

@@ -3,10 +3,10 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import fw.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
-object ExpConfigEnableStartLoadBundleInWorkerThreadClosure2 : Lambda<Boolean>(0), ConnectionWaiter {
+object ExpConfigEnableStartLoadBundleInWorkerThreadClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {
     /**
      * Loading the bundle on a worker thread is off unless the switch is true. It is also off
      * without a switch manager.

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.configs.SwitchValueChangedObserver
-import runtimeconfig.KrnRuntimeConfig
+import com.facebook.react.config.KrnRuntimeConfig
 
 object ExpConfigInitEnableCodeCacheByV8LiteClosure : SwitchValueChangedObserver<Boolean> {
 
@@ -9,8 +9,8 @@ object ExpConfigInitEnableCodeCacheByV8LiteClosure : SwitchValueChangedObserver<
    * The stored flag is the inverse of the switch value.
    */
   override fun onChanged(enableByKwaiSwitch: Boolean) {
-    // A switch value of true sets optimizeBundleReadEnableByKwaiSwitch to false.
-    KrnRuntimeConfig.optimizeBundleReadEnableByKwaiSwitch = !enableByKwaiSwitch
+    // A switch value of true sets codeCacheByV8Lite to false.
+    KrnRuntimeConfig.codeCacheByV8Lite = !enableByKwaiSwitch
   }
 
 }

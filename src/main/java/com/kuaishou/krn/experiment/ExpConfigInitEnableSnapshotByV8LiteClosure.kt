@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.configs.SwitchValueChangedObserver
-import runtimeconfig.KrnRuntimeConfig
+import com.facebook.react.config.KrnRuntimeConfig
 
 object ExpConfigInitEnableSnapshotByV8LiteClosure : SwitchValueChangedObserver<Boolean> {
 
@@ -9,8 +9,8 @@ object ExpConfigInitEnableSnapshotByV8LiteClosure : SwitchValueChangedObserver<B
    * Inverted like the code cache observer: the stored value is the negation.
    */
   override fun onChanged(enableByKwaiSwitch: Boolean) {
-    // A switch value of true leaves snapshotEnableByKwaiSwitch false.
-    KrnRuntimeConfig.snapshotEnableByKwaiSwitch = !enableByKwaiSwitch
+    // A switch value of true leaves snapshotByV8Lite false.
+    KrnRuntimeConfig.snapshotByV8Lite = !enableByKwaiSwitch
   }
 
 }

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.configs.SwitchValueChangedObserver
-import runtimeconfig.KrnRuntimeConfig
+import com.facebook.react.config.KrnRuntimeConfig
 
 object ExpConfigInitUseCodeCacheClosure : SwitchValueChangedObserver<Boolean> {
 

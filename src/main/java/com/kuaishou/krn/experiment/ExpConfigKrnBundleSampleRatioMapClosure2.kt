@@ -1,10 +1,10 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import fw.ClickCallback
-import he.ConnectionWaiter
+import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.jvm.functions.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
-import kv.MapUtils
+
 
 object ExpConfigKrnBundleSampleRatioMapClosure2 : Lambda<Map<String, Double>>(0), ClickCallback<Map<String, Double>> {
     override fun invoke(): Map<String, Double> {
@@ -13,8 +13,8 @@ object ExpConfigKrnBundleSampleRatioMapClosure2 : Lambda<Map<String, Double>>(0)
         return KrnInternalManager.krnConfig.switchManager?.getValue(
             "krnBundleSampleRatioMap",
             object : ConnectionWaiter<Map<String, Double>>() {}.type,
-            MapUtils.empty<String, Double>()
-        )?: MapUtils.empty<String, Double>()
+            emptyMap<String, Double>()
+        )?: emptyMap<String, Double>()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 object ExpConfigSharedRuntimeBundleGroupsClosure2 : () -> List<KdsSharedRuntimeBundleGroup> {
 

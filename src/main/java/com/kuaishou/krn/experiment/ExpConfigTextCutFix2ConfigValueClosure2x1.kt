@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.apm.pageswitch.PageSwitchConfig
-import da.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Carries the generic type PageSwitchConfig for typed config lookup.

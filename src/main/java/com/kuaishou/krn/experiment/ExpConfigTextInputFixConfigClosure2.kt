@@ -3,7 +3,7 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.apm.pageswitch.PageSwitchConfig
 import com.kuaishou.krn.logcat.KrnLog
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 object ExpConfigTextInputFixConfigClosure2 : () -> PageSwitchConfig {
 

@@ -2,7 +2,7 @@ package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.apm.wsd.KrnWsdConfig
 
-import da.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclassing captures List-free generic type KrnWsdConfig so getValue receives a reified Type.

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import ed.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Subclassed so .type keeps the List<String> element type for the switch lookup.

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import ed.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Subclassed so .type keeps the String and Double map types for lookup.

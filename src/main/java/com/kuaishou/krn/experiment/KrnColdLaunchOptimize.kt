@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import bv.Function0
+import kotlin.jvm.functions.Function0
 import com.kuaishou.krn.KrnInternalManager
 
 object KrnColdLaunchOptimize : Function0<Boolean> {

@@ -7,7 +7,7 @@ import com.kuaishou.krn.KrnInternalManager
  */
 object ReusePreloadInstanceSwitch : () -> Boolean {
     override fun invoke(): Boolean {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             return it.getBoolean("reusePreloadInstance", true)
         } ?: true
     }

@@ -7,7 +7,7 @@ import com.kuaishou.krn.KrnInternalManager
  */
 object SdkLaunchReportSampleRatioSwitch : () -> Double {
     override fun invoke(): Double {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             return it.getValue("kdsSdkLaunchReportSampleRatio", Double::class.java, 0.02) ?: 0.02
         } ?: 0.02
     }

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import da.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Carries the generic type List<KdsSharedRuntimeBundleGroup> so its type can be passed to

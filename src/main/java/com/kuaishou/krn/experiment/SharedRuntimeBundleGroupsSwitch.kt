@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Shared-runtime bundle groups from "KdsEnableShareRuntime"; falls back to
@@ -9,7 +9,7 @@ import reflect.TypeReference
  */
 object SharedRuntimeBundleGroupsSwitch : () -> List<KdsSharedRuntimeBundleGroup> {
     override fun invoke(): List<KdsSharedRuntimeBundleGroup> {
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.let { switchManager ->
+        KrnInternalManager.getKrnConfig().switchManager?.let { switchManager ->
             object : TypeReference<List<KdsSharedRuntimeBundleGroup>>() {}.let {
                 switchManager.getValue("KdsEnableShareRuntime", it.type, enableRuntimeSharedForAll)?.let {
                     return it

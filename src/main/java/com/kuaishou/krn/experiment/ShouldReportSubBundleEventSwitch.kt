@@ -7,7 +7,7 @@ import com.kuaishou.krn.KrnInternalManager
  */
 object ShouldReportSubBundleEventSwitch : () -> Boolean {
     override fun invoke(): Boolean {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             return it.getBoolean("KRNEnableSubBundleMonitor", false)
         } ?: false
     }

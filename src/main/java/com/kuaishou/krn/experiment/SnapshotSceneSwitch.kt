@@ -8,7 +8,7 @@ import com.kuaishou.krn.instance.KrnReactInstanceBuilder.SnapshotScene
  */
 object SnapshotSceneSwitch : () -> Int {
     override fun invoke(): Int {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             // Missing key or manager falls back to DISABLE's ordinal.
             return it.getInt("krn_snapshot_scene", SnapshotScene.DISABLE.ordinal)
         } ?: SnapshotScene.DISABLE.ordinal

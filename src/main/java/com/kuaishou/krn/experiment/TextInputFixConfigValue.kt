@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.apm.pageswitch.PageSwitchConfig
-import typeinfo.GenericTypeHolder
+import com.google.gson.reflect.TypeToken as GenericTypeHolder
 
 /**
  * Subclassing keeps the PageSwitchConfig type argument readable at runtime through type.

@@ -7,7 +7,7 @@ import com.kuaishou.krn.KrnInternalManager
  */
 object UseKrnViewFromRootTagSwitch : () -> Boolean {
     override fun invoke(): Boolean {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             return it.getBoolean("useKrnViewFromRootTag", true)
         } ?: true
     }

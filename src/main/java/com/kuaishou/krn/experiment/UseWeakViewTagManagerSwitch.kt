@@ -7,7 +7,7 @@ import com.kuaishou.krn.KrnInternalManager
  */
 object UseWeakViewTagManagerSwitch : () -> Boolean {
     override fun invoke(): Boolean {
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.let {
+        return KrnInternalManager.getKrnConfig().switchManager?.let {
             return it.getBoolean("krn_use_weak_view_tag_manager", true)
         } ?: true
     }

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.model.KdsSampleRatioByBundleId
-import ed.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Keeps the generic list type so the switch value can be read as a list of sample ratios.

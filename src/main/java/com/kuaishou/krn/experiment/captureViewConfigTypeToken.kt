@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.apm.screencapture.CaptureConfig
-import ed.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Supplies the CaptureConfig type used to read the switch value.

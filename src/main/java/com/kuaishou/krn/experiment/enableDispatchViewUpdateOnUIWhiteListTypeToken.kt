@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import ed.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Supplies the whitelist type so the switch value can be read into it.

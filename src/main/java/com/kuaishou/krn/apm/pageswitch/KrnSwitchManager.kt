@@ -16,7 +16,7 @@ class KrnSwitchManager : ISwitchService {
             return proxyResult as JsonElement?
         }
         // Returns the given default when no switch manager is configured or when it returns null.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getJsonElement(projectName, key, defaultValue) ?: defaultValue
+        return KrnInternalManager.getKrnConfig().switchManager?.getJsonElement(projectName, key, defaultValue) ?: defaultValue
     }
 
     override fun <T : Any?> getValue(projectName: String?, key: String?, typeOfT: Type?, defaultValue: T): T {
@@ -26,6 +26,6 @@ class KrnSwitchManager : ISwitchService {
             return proxyResult as T
         }
         // A null from the configured switch manager is replaced by the default.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(projectName, key, typeOfT, defaultValue) ?: defaultValue
+        return KrnInternalManager.getKrnConfig().switchManager?.getValue(projectName, key, typeOfT, defaultValue) ?: defaultValue
     }
 }

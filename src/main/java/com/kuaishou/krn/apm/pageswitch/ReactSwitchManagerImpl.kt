@@ -24,7 +24,7 @@ class ReactSwitchManagerImpl : ConfigDelegate {
         }
         // The callback is only registered when a switch manager is configured; otherwise no change
         // is ever delivered.
-        KrnInternalManager.getKrnConfig().getSwitchManager()?.addObserver(key, typeOfT, defaultValue) { result ->
+        KrnInternalManager.getKrnConfig().switchManager?.addObserver(key, typeOfT, defaultValue) { result ->
             callback.onChanged(result)
         }
     }
@@ -37,7 +37,7 @@ class ReactSwitchManagerImpl : ConfigDelegate {
         }
         // Falls back to the given default when no switch manager is configured or when it returns
         // null.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getJsonElement(projectName, key, defaultValue) ?: defaultValue
+        return KrnInternalManager.getKrnConfig().switchManager?.getJsonElement(projectName, key, defaultValue) ?: defaultValue
     }
 
     override fun <T : Any?> getValue(projectName: String?, key: String?, typeOfT: Type?, defaultValue: T): T {
@@ -48,7 +48,7 @@ class ReactSwitchManagerImpl : ConfigDelegate {
         }
         // A null from the switch manager also yields the default, so a stored null cannot be
         // returned here.
-        return KrnInternalManager.getKrnConfig().getSwitchManager()?.getValue(projectName, key, typeOfT, defaultValue) ?: defaultValue
+        return KrnInternalManager.getKrnConfig().switchManager?.getValue(projectName, key, typeOfT, defaultValue) ?: defaultValue
     }
 
     // 获取指定key的配置

@@ -73,7 +73,7 @@ object KrnReactInstanceReport {
       }
       // Falls back to 50 when no switch manager exists.
       return KrnInternalManager.getKrnConfig()
-          .getSwitchManager()
+          .switchManager
           ?.getInt("krn_multi_instance_abnormal_threshold", 50) ?: 50
     }
 

@@ -211,7 +211,7 @@ class WatermarkDebugFragment : KdsDebugPageFragment(LayoutRes.debugSettings) {
         View.OnClickListener {
         override fun onClick(v: View?) {
             var userName: String = "debug_contact"
-            val switchManager = KrnInternalManager.getKrnConfig().getSwitchManager()
+            val switchManager = KrnInternalManager.getKrnConfig().switchManager
             if (switchManager != null) {
                 // The switch value overrides the default name; a null result keeps the current
                 // name.

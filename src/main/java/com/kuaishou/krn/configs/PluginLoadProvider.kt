@@ -1,0 +1,4 @@
+package com.kuaishou.krn.configs
+
+/** The host's plug-in loader as KRN is handed it (KrnConfig.Builder.setPluginLoadProvider). */
+interface PluginLoadProvider
