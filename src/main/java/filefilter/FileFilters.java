@@ -4,7 +4,6 @@ import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 
-import org.apache.commons.io.filefilter.AbstractFileFilter;
 import org.apache.commons.io.filefilter.AndFileFilter;
 import org.apache.commons.io.filefilter.IOFileFilter;
 import org.apache.commons.io.filefilter.NotFileFilter;
@@ -29,7 +28,7 @@ public final class FileFilters {
                                             final BasicFileAttributes attributes) {
         // Only accept is consulted, and the attributes are ignored. A rejected file yields
         // TERMINATE, which stops the whole walk rather than skipping that one file.
-        return AbstractFileFilter.toFileVisitResult(filter.accept(file.toFile()), file);
+        return filter.accept(file.toFile()) ? FileVisitResult.CONTINUE : FileVisitResult.TERMINATE;
     }
 
     public static IOFileFilter andFilter(final IOFileFilter left,

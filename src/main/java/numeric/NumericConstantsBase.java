@@ -1,0 +1,7 @@
+package numeric;
+
+/**
+ * Base of the numeric constant holders (MathConstants).
+ */
+public class NumericConstantsBase {
+}
