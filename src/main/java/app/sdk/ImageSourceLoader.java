@@ -5,18 +5,18 @@ import android.net.Uri;
 
 import com.velbeno.image.drawee.drawable.CustomDrawableFactorySupplier;
 
-import image.ImageSource;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 
 public final class ImageSourceLoader {
     static {
         CustomDrawableFactorySupplier supplier = CustomDrawableFactorySupplier.DEFAULT;
     }
 
-    public static ImageSource load(Context context, Uri uri) {
+    public static DrawableFactory load(Context context, Uri uri) {
         return loadInternal(context, uri);
     }
 
-    public static ImageSource loadInternal(Context context, Uri uri) {
+    public static DrawableFactory loadInternal(Context context, Uri uri) {
         return null;
     }
 }
