@@ -7,18 +7,22 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-res $T/aar $T/classes
+mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-res $T/aar
 
-# Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/classes.
+# Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/aar-classes. The
+# classes folder starts anew from those each build, so that no class of an earlier selection
+# hides a missing one.
+mkdir -p $T/aar-classes
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
   if [ ! -d "$T/aar/$n" ]; then
     mkdir -p "$T/aar/$n" && (cd "$T/aar/$n" && jar xf "$OLDPWD/$a")
     if [ -f "$T/aar/$n/classes.jar" ]; then
-      (cd $T/classes && jar xf "$OLDPWD/$T/aar/$n/classes.jar" && rm -rf META-INF)
+      (cd $T/aar-classes && jar xf "$OLDPWD/$T/aar/$n/classes.jar" && rm -rf META-INF)
     fi
   fi
 done
+rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/
 
 # Library resources, copied once; attributes that the framework of the aapt here (API 29) lacks are
 # dropped from the copies.
