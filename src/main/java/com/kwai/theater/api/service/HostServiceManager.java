@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.CommonServiceManager;
 import com.kwai.theater.api.component.azeroth.AzerothServiceManager;
 import com.kwai.theater.api.component.krn.KRNServiceManager;
-import com.kwai.theater.api.component.live.LiveServiceManager;
+import com.kwai.theater.api.component.video.LiveServiceManager;
 import com.kwai.theater.api.component.login.LoginServiceManager;
 import com.kwai.theater.api.component.pay.PayServiceManager;
 import com.kwai.theater.api.component.privacy.PrivacyServiceManager;
@@ -23,6 +23,7 @@ import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.bd.BdAdServiceManager;
 import com.kwai.theater.csj.CsjAdServiceManager;
 import com.kwai.theater.gdt.GdtAdServiceManager;
+import com.kwai.theater.sigmob.SigmobAdServiceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +86,7 @@ public class HostServiceManager implements IHostServiceManager {
         BdAdServiceManager.setUp();
         CsjAdServiceManager.setUp();
         GdtAdServiceManager.setUp();
+        SigmobAdServiceManager.setUp();
     }
 
     /**
