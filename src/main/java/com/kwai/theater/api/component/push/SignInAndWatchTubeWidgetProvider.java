@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class SignInAndWatchTubeWidgetProvider extends AppWidgetProvider {
             return;
         }
         // Null checks on the non-null parameters before calling super.
-        f0_2.p(context, "context");
-        f0_2.p(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -33,7 +33,7 @@ public final class SignInAndWatchTubeWidgetProvider extends AppWidgetProvider {
         if (PatchProxy.applyVoidOneRefs(context, this, SignInAndWatchTubeWidgetProvider.class, "3")) {
             return;
         }
-        f0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onDisabled(context);
     }
 
@@ -42,9 +42,9 @@ public final class SignInAndWatchTubeWidgetProvider extends AppWidgetProvider {
         if (PatchProxy.applyVoidThreeRefs(context, appWidgetManager, appWidgetIds, this, SignInAndWatchTubeWidgetProvider.class, "1")) {
             return;
         }
-        f0_2.p(context, "context");
-        f0_2.p(appWidgetManager, "appWidgetManager");
-        f0_2.p(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // With no plugin data service available, the update is skipped and the widget keeps its
         // current views.
