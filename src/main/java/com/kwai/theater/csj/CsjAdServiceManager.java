@@ -5,6 +5,7 @@ import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdReward;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdService;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdSplash;
+import com.kwai.theater.api.host.ad.csj.IHostCsjFullScreen;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.api.service.HostServiceManager;
 import com.kwai.theater.csj.config.TTAdManagerHolder;
@@ -74,6 +75,11 @@ public class CsjAdServiceManager implements IHostCsjAdService {
     @Override
     public IHostCsjAdSplash createSplashAd() {
         return new CsjAdSplash();
+    }
+
+    @Override
+    public IHostCsjFullScreen createFullScreenAd() {
+        return new CsjAdFullScreen();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.kwai.theater.api.host.IHostService;
 import java.util.Map;
 
 /**
- * A host service that the plug-in reads through ServiceProvider.getHostService; the host implements it in KRNServiceManager, KrnHostServiceImpl.
+ * A host service that the plug-in reads through ServiceProvider.getHostService; the host implements it in KRNServiceManager.
  */
 public interface IHostKRNService extends IHostService {
     ViewGroup getKRNDebugView(Context context);
@@ -21,9 +21,9 @@ public interface IHostKRNService extends IHostService {
 
     void showRNActivity(Activity activity, String bundleId, String componentName);
 
-    void showRNActivityWithParam(Activity activity, String bundleId, String componentName, String param);
-
     void showRNActivityWithParam(Activity activity, String bundleId, String componentName, Map<String, String> map);
+
+    void showRNActivityWithParam(Activity activity, String bundleId, String componentName, String param);
 
     void showRNView(Activity activity, String bundleId, String componentName, ViewGroup viewGroup, int index);
 

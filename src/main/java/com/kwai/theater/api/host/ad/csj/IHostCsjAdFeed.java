@@ -9,7 +9,7 @@ import com.kwai.theater.api.host.ad.HostFeedAdLoadListener;
 import java.util.List;
 
 /**
- * Implemented in CsjAdFeed, CsjFeedAd.
+ * A CSJ feed ad that the host loads for the plug-in (IHostCsjAdService.createFeedAd); implemented in CsjAdFeed.
  */
 public interface IHostCsjAdFeed {
     void destroy();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import java.util.Map;
 
 /**
- * Implemented in CsjAdReward, CsjRewardAd.
+ * A CSJ reward video ad that the host loads for the plug-in; implemented in CsjAdReward.
  */
 public interface IHostCsjAdReward {
     void fetchReward(Activity activity, Map<String, Object> map, RewardCsjAdListener rewardCsjAdListener);
