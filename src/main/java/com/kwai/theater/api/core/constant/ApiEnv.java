@@ -31,6 +31,13 @@ public class ApiEnv {
     }
 
     /**
+     * The app's name as ad SDKs are told it: the application's label.
+     */
+    public static String getAppNameForAd() {
+        return sApplication == null ? "" : String.valueOf(sApplication.getApplicationInfo().loadLabel(sApplication.getPackageManager()));
+    }
+
+    /**
      * When the host's classes were first loaded in this process (elapsed realtime, ms).
      */
     public static long getAppCreateTime() {
