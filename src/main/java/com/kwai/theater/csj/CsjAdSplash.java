@@ -104,6 +104,17 @@ public class CsjAdSplash implements IHostCsjAdSplash {
 
     private CSJSplashAd mSplashAd;
     private SplashCsjAdListener mSplashAdListener;
+
+    /**
+     * The request id that CSJ gives the loaded splash ad, empty before one has loaded.
+     */
+    @Override
+    public String getRequestId() {
+        if (mSplashAd == null || mSplashAd.getMediaExtraInfo() == null) {
+            return "";
+        }
+        return String.valueOf(mSplashAd.getMediaExtraInfo().get("request_id"));
+    }
     private AdLoadListener mAdListener;
     //穿山甲
     private TTAdNative mTTAdNative;

@@ -12,6 +12,13 @@ public interface RewardCsjAdListener {
 
     void onADExpose();
 
+    /**
+     * The host tells when the ad is shown; a plug-in listener that has nothing to do then keeps
+     * this empty one.
+     */
+    default void onADShow() {
+    }
+
     void onADLoad(long ecpm);
 
     void onADSkip();
