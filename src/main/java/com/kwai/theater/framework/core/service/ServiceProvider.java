@@ -3,6 +3,8 @@ package com.kwai.theater.framework.core.service;
 import android.app.Application;
 import android.content.Context;
 
+import com.kwai.theater.api.PluginConfig;
+import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
@@ -11,16 +13,52 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The plug-in's service locator: the application context handed in at init, the providers that the
- * plug-in puts here at start, and the host's services.
+ * The plug-in's service locator: the application and plug-in config handed in at init, the
+ * providers that the plug-in puts here at start, and the host's services ({@link #get} falls back
+ * to them).
  */
 public class ServiceProvider {
     private static final String TAG = "ServiceProvider";
     private static final Map<Class<?>, Object> sServices = new ConcurrentHashMap<>();
     private static volatile Application sApplication;
+    private static volatile PluginConfig sPluginConfig;
 
     public static void holderContext(Application application) {
         sApplication = application;
+    }
+
+    public static void holderPluginConfig(PluginConfig pluginConfig) {
+        sPluginConfig = pluginConfig;
+        if (sApplication == null && pluginConfig != null) {
+            sApplication = pluginConfig.mApplication;
+        }
+    }
+
+    public static PluginConfig getPluginConfig() {
+        return sPluginConfig;
+    }
+
+    /** The host's service for the given interface, through the host's service manager; null when the host has none. */
+    public static <T> T getHostService(Class<T> cls) {
+        PluginConfig config = sPluginConfig;
+        IHostServiceManager manager = config == null ? null : config.mHostService;
+        if (manager == null || cls == null) {
+            return null;
+        }
+        try {
+            return manager.getHostService(cls);
+        } catch (Throwable t) {
+            reportSdkCaughtException(t);
+            return null;
+        }
+    }
+
+    public static <T> T getService(Class<T> cls) {
+        return getHostService(cls);
+    }
+
+    public static <T> T f(Class<T> cls) {
+        return getHostService(cls);
     }
 
     public static Application getApplication() {
@@ -54,7 +92,8 @@ public class ServiceProvider {
         if (cls == null) {
             return null;
         }
-        return (T) sServices.get(cls);
+        Object service = sServices.get(cls);
+        return service != null ? (T) service : getHostService(cls);
     }
 
     public static <T> T b(Class<T> cls) {
