@@ -1,0 +1,62 @@
+package com.kwai.theater.framework.core.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout that tells a {@link ViewVisibleListener} when it first shows on screen, and can
+ * round its corners and keep a width-to-height ratio.
+ */
+public class KSLinearLayout extends LinearLayout {
+    private final ViewVisibilityHelper mVisibilityHelper = new ViewVisibilityHelper(this, null);
+
+    public KSLinearLayout(Context context) {
+        super(context);
+    }
+
+    public KSLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KSLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setViewVisibleListener(ViewVisibleListener listener) {
+        mVisibilityHelper.setListener(listener);
+    }
+
+    public boolean checkViewVisible() {
+        return mVisibilityHelper.isVisible();
+    }
+
+    public boolean isViewVisible() {
+        return mVisibilityHelper.isVisible();
+    }
+
+    public void setRadius(float radius) {
+        mVisibilityHelper.setRadius(radius);
+    }
+
+    public void setRatio(float ratio) {
+        mVisibilityHelper.setRatio(ratio);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, mVisibilityHelper.heightMeasureSpec(widthMeasureSpec, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mVisibilityHelper.onAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mVisibilityHelper.onDetached();
+    }
+}

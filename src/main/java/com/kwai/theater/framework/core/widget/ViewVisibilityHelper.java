@@ -1,0 +1,109 @@
+package com.kwai.theater.framework.core.widget;
+
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.view.ViewTreeObserver;
+
+/**
+ * Watches one view while it is attached: before each draw it checks whether the view shows on
+ * screen (shown, in a visible window, some of it inside the screen), and tells the listener the
+ * first time it does. The KS layouts also keep here their corner radius and width-to-height ratio.
+ */
+public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener {
+    private final View mView;
+    private final Rect mRect = new Rect();
+    private ViewVisibleListener mListener;
+    private ViewTreeObserver mObserver;
+    private boolean mFirstVisibleNotified;
+    private float mRadius;
+    private float mRatio;
+
+    public ViewVisibilityHelper(View view, ViewVisibleListener listener) {
+        mView = view;
+        mListener = listener;
+    }
+
+    public void setListener(ViewVisibleListener listener) {
+        mListener = listener;
+        mFirstVisibleNotified = false;
+        if (listener != null && mObserver != null) {
+            check();
+        }
+    }
+
+    public void onAttached() {
+        if (mObserver == null) {
+            mObserver = mView.getViewTreeObserver();
+            mObserver.addOnPreDrawListener(this);
+        }
+        check();
+    }
+
+    public void onDetached() {
+        if (mObserver != null) {
+            if (mObserver.isAlive()) {
+                mObserver.removeOnPreDrawListener(this);
+            } else {
+                mView.getViewTreeObserver().removeOnPreDrawListener(this);
+            }
+            mObserver = null;
+        }
+    }
+
+    /** Whether the view now shows on screen. */
+    public boolean isVisible() {
+        return mView.isShown()
+                && mView.getWindowVisibility() == View.VISIBLE
+                && mView.getWidth() > 0 && mView.getHeight() > 0
+                && mView.getGlobalVisibleRect(mRect)
+                && mRect.width() > 0 && mRect.height() > 0;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        check();
+        return true;
+    }
+
+    private void check() {
+        ViewVisibleListener listener = mListener;
+        if (listener != null && !mFirstVisibleNotified && isVisible()) {
+            mFirstVisibleNotified = true;
+            listener.onFirstVisible(mView);
+        }
+    }
+
+    /** Clips the view to rounded corners of the given radius (0: no clipping). */
+    public void setRadius(float radius) {
+        mRadius = radius;
+        if (radius > 0) {
+            mView.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mRadius);
+                }
+            });
+            mView.setClipToOutline(true);
+        } else {
+            mView.setClipToOutline(false);
+        }
+        mView.invalidateOutline();
+    }
+
+    /** Makes the view's height its width times the ratio (0: as measured). */
+    public void setRatio(float ratio) {
+        mRatio = ratio;
+        mView.requestLayout();
+    }
+
+    /** The height measure spec for the given width measure spec, under the ratio. */
+    public int heightMeasureSpec(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mRatio <= 0) {
+            return heightMeasureSpec;
+        }
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        return View.MeasureSpec.makeMeasureSpec((int) (width * mRatio), View.MeasureSpec.EXACTLY);
+    }
+}
