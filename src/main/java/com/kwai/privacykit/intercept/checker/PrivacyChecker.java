@@ -170,7 +170,7 @@ public class PrivacyChecker<T, E extends Throwable> {
     }
     // A callback's default takes priority over mDefaultValue, even when the callback returns null.
     if (mExecuteCallback != null) {
-      return (T) mExecuteCallback.getDefaultValue(mCallable);
+      return (T) mExecuteCallback.getDefaultValue((PrivacyCallable) mCallable);
     }
     return mDefaultValue;
   }

@@ -55,7 +55,7 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
             return
         }
         // 若队列已满, 则移除头部元素
-        if (mRequestLogList.size >= mProvider.limitCount) {
+        if (mRequestLogList.size >= mProvider.getLimitCount()) {
             // Only one entry is dropped, so the list stays at most limitCount long as long as
             // limitCount has not shrunk; updateProvider trims it after a shrink.
             mRequestLogList.poll()
@@ -79,12 +79,12 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
         val curTime = System.currentTimeMillis()
         removeExpiredLogs(curTime)
         // Fewer than limitCount entries within the window means the limit cannot be hit yet.
-        if (mRequestLogList.size < mProvider.limitCount) {
+        if (mRequestLogList.size < mProvider.getLimitCount()) {
             return false
         }
         // 检测队列头部元素是否过期
         return mRequestLogList.peek()?.let { head ->
-            curTime - head < mProvider.limitDurationMillis
+            curTime - head < mProvider.getLimitDurationMillis()
         } ?: false
     }
 
@@ -101,7 +101,7 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
         }
         // The list is in time order, so the scan stops at the first timestamp not older than
         // curTime minus the window.
-        val targetTime = curTime - mProvider.limitDurationMillis
+        val targetTime = curTime - mProvider.getLimitDurationMillis()
         mRequestLogList.iterator().let { iterator ->
             while (iterator.hasNext()) {
                 val timeStamp = iterator.next()
@@ -139,7 +139,7 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
             }
             // Timestamps already outside the window are dropped on load; a malformed token aborts
             // the rest of the restore through the catch below.
-            val targetTime = System.currentTimeMillis() - mProvider.limitDurationMillis
+            val targetTime = System.currentTimeMillis() - mProvider.getLimitDurationMillis()
             for (token in logStr.split(LOG_LIST_SP_SEPARATOR)) {
                 val timeStamp = token.toLong()
                 if (timeStamp >= targetTime) {
@@ -165,7 +165,7 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
         ) {
             return
         }
-        val limitCount: Int = mProvider.limitCount
+        val limitCount: Int = mProvider.getLimitCount()
         // After a new provider lowers limitCount, the oldest surplus entries are dropped, e.g. 5
         // entries with a new limit of 3 poll 2.
         val offset = mRequestLogList.size - limitCount
@@ -220,7 +220,7 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
                     "storeLogList done, limiter=$mName, size=${mRequestLogList.size}"
                 )
             }
-        }, delayMillis = context.getLimiterStoreInterval())
+        }, delayMs = context.limiterStoreInterval)
     }
 
     private fun buildLogListSpKey(): String {

@@ -44,7 +44,7 @@ object PrivacyLimiterManager {
     }
 
     fun tryAcquire(method: String?, biz: String?, scene: String?): LimiterResult<LimiterAcquireInfo> {
-        val enable = PrivacyInterceptManager.getContext().isLimiterEnable()
+        val enable = PrivacyInterceptManager.getContext().isLimiterEnable
 
         PrivacyLog.i(TAG, "tryAcquire method: $method, biz: $biz, scene: $scene, enableRateLimiter=$enable")
         if (!enable) {
@@ -125,7 +125,7 @@ object PrivacyLimiterManager {
      * 获取限流配置的本地缓存
      */
     internal fun getLimiterConfigCache(): String {
-        return PrivacyInterceptManager.getContext().getStringFromSp(FRIGATE_LIMITER_CONFIG_KEY, "")
+        return PrivacyInterceptManager.getContext().getStringFromSp(FRIGATE_LIMITER_CONFIG_KEY, "") ?: ""
     }
 
     /**
