@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.WorkerThread
 
 @WorkerThread
-fun getMemoryEvent(context: Context): MemoryEvent? {
+internal fun getMemoryEvent(context: Context): MemoryEvent? {
     // getMemoryStat needs API 23, so older devices get no event.
     if (Build.VERSION.SDK_INT < 23) return null
     return MemoryEvent().apply {
@@ -20,7 +20,7 @@ fun getMemoryEvent(context: Context): MemoryEvent? {
 }
 
 @RequiresApi(23)
-fun MemoryEvent.analysis(memoryInfo: MemoryInfo) {
+internal fun MemoryEvent.analysis(memoryInfo: MemoryInfo) {
     //Java 堆内存
     javaHeapStat.analysis(memoryInfo.getMemoryValue("summary.java-heap"))
 
@@ -61,7 +61,7 @@ private fun MemoryInfo.getMemoryValue(name: String): Int {
     }
 }
 
-fun MemoryStat.analysis(i: Int) {
+internal fun MemoryStat.analysis(i: Int) {
     // The first sample also becomes start.
     if (count == 0) {
         start = i

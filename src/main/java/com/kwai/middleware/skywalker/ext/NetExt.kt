@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.velbeno.utility.uri.Uri
+import android.net.Uri
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -150,7 +150,7 @@ internal fun String?.getHost(): String {
     return try {
         // A missing host is thrown so that it goes through the same string fallback as a parse
         // failure. Locale.US keeps lowercasing independent of the device locale.
-        Uri.parse(this).host?.toLowerCase(Locale.US) ?: throw IllegalArgumentException()
+        Uri.parse(this).host?.lowercase(Locale.US) ?: throw IllegalArgumentException()
     } catch (e: Exception) {
         // Fall back to cutting the host out of the raw string
         val result = try {
