@@ -91,7 +91,7 @@ data class DistrictRankPackage(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Compares the same six fields that hashCode mixes; a new field must go in both.

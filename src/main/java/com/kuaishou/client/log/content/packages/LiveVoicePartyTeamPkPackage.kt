@@ -48,7 +48,7 @@ data class LiveVoicePartyTeamPkPackage(
    * IntDef is only a lint check. Decoding accepts any Int, so readers must handle values outside
    * this list, and 0 doubles as the default.
    */
-  @IntDef(UNKNOWN3, INITIAL, MEDIUM, PUNISH, END)
+  @IntDef(PkStatus.UNKNOWN3, PkStatus.INITIAL, PkStatus.MEDIUM, PkStatus.PUNISH, PkStatus.END)
   annotation class PkStatus {
     companion object {
       const val UNKNOWN3: Int = 0
@@ -66,7 +66,7 @@ data class LiveVoicePartyTeamPkPackage(
   @Retention(AnnotationRetention.BINARY)
   @Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER,
       AnnotationTarget.PROPERTY)
-  @IntDef(UNKNOWN, EXIT_LIVE, CLOSE_TEAMPK, CLOSE_VOICE_PARTY, CLOSE_LIVE)
+  @IntDef(PlayTeamPkEndReason.UNKNOWN, PlayTeamPkEndReason.EXIT_LIVE, PlayTeamPkEndReason.CLOSE_TEAMPK, PlayTeamPkEndReason.CLOSE_VOICE_PARTY, PlayTeamPkEndReason.CLOSE_LIVE)
   annotation class PlayTeamPkEndReason {
     companion object {
       const val UNKNOWN: Int = 0
@@ -84,7 +84,7 @@ data class LiveVoicePartyTeamPkPackage(
   @Retention(AnnotationRetention.BINARY)
   @Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER,
       AnnotationTarget.PROPERTY)
-  @IntDef(UNKNOWN2, YELLO, BULE)
+  @IntDef(TeamHolder.UNKNOWN2, TeamHolder.YELLO, TeamHolder.BULE)
   annotation class TeamHolder {
     companion object {
       const val UNKNOWN2: Int = 0

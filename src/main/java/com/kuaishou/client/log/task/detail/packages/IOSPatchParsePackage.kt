@@ -7,7 +7,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
  * 【功能描述】iOS 补丁包解析 Package 类
  */
 @Serializable
-internal data class IOSPatchParsePackage(
+data class IOSPatchParsePackage(
 
     @ProtoNumber(1)
     val success: Boolean = false,
