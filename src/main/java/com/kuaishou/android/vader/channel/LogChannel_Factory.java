@@ -2,7 +2,7 @@ package com.kuaishou.android.vader.channel;
 
 import android.content.Context;
 
-import injection.SpStore;
+import dagger.internal.Factory;
 
 import com.kuaishou.android.vader.Channel;
 import com.kuaishou.android.vader.Logger;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * with its own sending executor, queues and degrade state. Calling it twice for one channel yields
  * two independent uploaders.
  */
-public final class LogChannel_Factory implements SpStore<LogChannel> {
+public final class LogChannel_Factory implements Factory<LogChannel> {
   private Provider<Context> contextProvider;
 
   private Provider<SharedPreferencesObtainListener> spObtainListenerProvider;

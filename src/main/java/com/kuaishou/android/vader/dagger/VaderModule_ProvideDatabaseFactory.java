@@ -8,14 +8,14 @@ import com.kwai.robust.PatchProxyResult;
 
 import javax.inject.Provider;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the LogRecordDatabase; each get() resolves the Context provider at call time, so it
  * returns whatever module.provideDatabase builds per call.
  */
-public final class VaderModule_ProvideDatabaseFactory implements b_2<LogRecordDatabase> {
+public final class VaderModule_ProvideDatabaseFactory implements Factory<LogRecordDatabase> {
   private VaderModule module;
   private Provider<Context> contextProvider;
 
@@ -61,6 +61,6 @@ public final class VaderModule_ProvideDatabaseFactory implements b_2<LogRecordDa
     }
     // A null from the module is rejected with this message, so callers never receive null on this
     // path.
-    return c_2.c(module.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,14 +14,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the channel-to-LogChannel map; all four dependencies are resolved from their
  * providers on every get().
  */
-public final class VaderModule_ProvideLogChannelMapFactory implements b_2<Map<Channel, LogChannel>> {
+public final class VaderModule_ProvideLogChannelMapFactory implements Factory<Map<Channel, LogChannel>> {
   private VaderModule module;
   private Provider<Context> contextProvider;
   private Provider<SharedPreferencesObtainListener> spObtainListenerProvider;
@@ -90,6 +90,6 @@ public final class VaderModule_ProvideLogChannelMapFactory implements b_2<Map<Ch
       }
     }
     // The module's map must be non-null; an empty map passes this check.
-    return c_2.c(module.provideLogChannelMap(context, spObtainListener, persistor, generator), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLogChannelMap(context, spObtainListener, persistor, generator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,13 +3,13 @@ package com.kuaishou.android.vader.dagger;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the log control config string from the module, with no other dependencies.
  */
-public final class VaderModule_ProvideLogControlConfigFactory implements b_2<String> {
+public final class VaderModule_ProvideLogControlConfigFactory implements Factory<String> {
   private VaderModule module;
 
   public VaderModule_ProvideLogControlConfigFactory(VaderModule module) {
@@ -45,6 +45,6 @@ public final class VaderModule_ProvideLogControlConfigFactory implements b_2<Str
       return (String) result;
     }
     // Null is rejected with this message; an empty string is passed through unchanged.
-    return c_2.c(module.provideLogControlConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLogControlConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

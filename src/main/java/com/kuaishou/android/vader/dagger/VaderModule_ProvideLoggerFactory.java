@@ -4,13 +4,13 @@ import com.kuaishou.android.vader.Logger;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the Logger supplied by the module; every get() calls the module again.
  */
-public final class VaderModule_ProvideLoggerFactory implements b_2<Logger> {
+public final class VaderModule_ProvideLoggerFactory implements Factory<Logger> {
   private VaderModule module;
 
   public VaderModule_ProvideLoggerFactory(VaderModule module) {
@@ -46,6 +46,6 @@ public final class VaderModule_ProvideLoggerFactory implements b_2<Logger> {
       return (Logger) result;
     }
     // The module's Logger must be non-null or this call fails with the given message.
-    return c_2.c(module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,13 +4,13 @@ import com.kuaishou.android.vader.uploader.VaderConfig;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for VaderConfig taken from the module; nothing is cached between get() calls.
  */
-public final class VaderModule_ProvideVaderConfigFactory implements b_2<VaderConfig> {
+public final class VaderModule_ProvideVaderConfigFactory implements Factory<VaderConfig> {
   private VaderModule module;
 
   public VaderModule_ProvideVaderConfigFactory(VaderModule module) {
@@ -47,6 +47,6 @@ public final class VaderModule_ProvideVaderConfigFactory implements b_2<VaderCon
       return (VaderConfig) result;
     }
     // A null config from the module fails here with this message rather than reaching callers.
-    return c_2.c(module.provideVaderConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideVaderConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

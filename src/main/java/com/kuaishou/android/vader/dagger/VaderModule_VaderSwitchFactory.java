@@ -4,13 +4,13 @@ import com.kuaishou.android.vader.VaderSwitch;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import wt.b_2;
-import wt.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the VaderSwitch supplied by the module; every get() calls the module again.
  */
-public final class VaderModule_VaderSwitchFactory implements b_2<VaderSwitch> {
+public final class VaderModule_VaderSwitchFactory implements Factory<VaderSwitch> {
   private VaderModule module;
 
   public VaderModule_VaderSwitchFactory(VaderModule module) {
@@ -46,6 +46,6 @@ public final class VaderModule_VaderSwitchFactory implements b_2<VaderSwitch> {
       return (VaderSwitch) result;
     }
     // The module must return a non-null switch; null fails with this message.
-    return c_2.c(module.vaderSwitch(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.vaderSwitch(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
