@@ -1,0 +1,7 @@
+package com.kwad.sdk.glide.request;
+
+/**
+ * RequestOptions under the short name that some callers use.
+ */
+public class j extends RequestOptions {
+}
