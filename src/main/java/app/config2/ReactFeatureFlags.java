@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Provider;
 
 import logging.AppLogger;
-import types.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Process-wide switch values: plain fields hold built-in defaults, while Provider fields read the
@@ -262,13 +262,13 @@ public class ReactFeatureFlags {
     }
 
     /**
-     * Raw List return type; the TypeReference asks the delegate to parse the value as a list of
+     * Raw List return type; the TypeToken asks the delegate to parse the value as a list of
      * strings.
      */
     public static List getOfflineFontEarliestLoadConfig() {
         return FeatureSwitchManager.getInstance().getValue(
                 "krnOfflineFontEarliestLoadConfig",
-                new TypeReference<List<String>>() {}.getType(),
+                new TypeToken<List<String>>() {}.getType(),
                 Collections.emptyList()
         );
     }
@@ -319,7 +319,7 @@ public class ReactFeatureFlags {
     public static RctOnlineProfileConfig getOnlineProfileConfig() {
         return FeatureSwitchManager.getInstance().getValue(
                 "kdsOnlineProfileConfig",
-                new TypeReference<RctOnlineProfileConfig>(){}.getType(),
+                new TypeToken<RctOnlineProfileConfig>(){}.getType(),
                 new RctOnlineProfileConfig(false, null, 8)
         );
     }
