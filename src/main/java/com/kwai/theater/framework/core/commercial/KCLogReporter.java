@@ -43,8 +43,8 @@ import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.VersionUtils;
 import com.velbeno.gifshow.log.utils.SampleRateUtils;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.util.Iterator;

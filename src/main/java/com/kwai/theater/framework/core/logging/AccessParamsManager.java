@@ -10,8 +10,8 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.velbeno.utility.SystemUtil;
 import com.velbeno.utility.singleton.Singleton;
 
-import kotlininternal.DefaultConstructorMarker;
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
