@@ -12,6 +12,9 @@ import com.kwai.middleware.azeroth.jni.DefaultKwaiLibraryLoader
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitch
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.middleware.azeroth.net.handler.AzerothParamExtractor
+import com.kwai.middleware.skywalker.store.BaseStore
+import com.kwai.middleware.azeroth.store.AzerothStoreBuilder
+import com.kwai.middleware.azeroth.store.SharePreferencesBuilder
 import com.kwai.middleware.azeroth.ui.IKwaiUIManager
 import com.kwai.middleware.skywalker.bus.MessageBus
 import io.reactivex.Observable
@@ -39,6 +42,9 @@ object Azeroth2 {
     var uiManager: IKwaiUIManager? = null
 
     var libraryLoader: BaseKwaiLibraryLoader = DefaultKwaiLibraryLoader()
+
+    /** Makes the stores of [buildStorage]; SharedPreferences unless the host sets another. */
+    var storeBuilder: AzerothStoreBuilder = SharePreferencesBuilder()
 
     @get:JvmName("isAppInForeground")
     var isAppInForeground: Boolean = false
@@ -77,6 +83,9 @@ object Azeroth2 {
     fun getAccount(): AzerothAccount? = (extractor as? AccountSource)?.getAccount()
 
     fun getGson(): Gson = gsonInstance
+
+    /** The key-value store named name. */
+    fun buildStorage(name: String): BaseStore = storeBuilder.build(appContext, name)
 
     /** The app's moves between foreground and background (ON_START / ON_STOP). */
     fun registerAppLifeEvent(): Observable<AppLifeEvent> = MessageBus.toObservable(AppLifeEvent::class.java)
