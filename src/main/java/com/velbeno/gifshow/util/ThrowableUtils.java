@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import rootcause.RootCauseUtils;
+import com.google.common.base.Throwables;
 
 public class ThrowableUtils {
 
@@ -36,7 +36,7 @@ public class ThrowableUtils {
       return (Throwable) result;
     }
     try {
-      return RootCauseUtils.getRootCause(throwable);
+      return Throwables.getRootCause(throwable);
     } catch (IllegalArgumentException e) {
       return null;
     }
