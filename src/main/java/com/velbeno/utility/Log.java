@@ -64,4 +64,19 @@ public class Log {
     public static void e(String tag, Throwable tr) {
         android.util.Log.e(tag, "", tr);
     }
+
+    public static void log(LEVEL level, String tag, String msg, Throwable tr) {
+        String text = tr == null ? String.valueOf(msg) : msg + "\n" + android.util.Log.getStackTraceString(tr);
+        android.util.Log.println(level.level, tag, text);
+    }
+
+    /** The level of an android.util.Log priority; ASSERT counts as ERROR. */
+    public static LEVEL getLevel(int priority) {
+        for (LEVEL level : LEVEL.values()) {
+            if (level.level >= priority) {
+                return level;
+            }
+        }
+        return LEVEL.ERROR;
+    }
 }

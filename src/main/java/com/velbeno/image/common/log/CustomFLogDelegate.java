@@ -1,6 +1,7 @@
 package com.velbeno.image.common.log;
 
 import com.facebook.common.logging.LoggingDelegate;
+import com.velbeno.utility.Log;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 

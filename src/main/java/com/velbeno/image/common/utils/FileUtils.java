@@ -2,6 +2,8 @@ package com.velbeno.image.common.utils;
 
 import android.text.format.DateFormat;
 
+import com.velbeno.utility.TextUtils;
+
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
