@@ -3,8 +3,8 @@ package viewport;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import graphics.GlViewport;
-import render.Environment2;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
+import com.badlogic.gdx.graphics.Camera;
 
 /**
  * Holds a virtual size in world units and a pixel rectangle on screen. The setters only store
@@ -17,7 +17,7 @@ public abstract class BaseViewport {
     private int screenHeight;
     private int screenX;
     private int screenY;
-    private Environment2 camera;
+    private Camera camera;
     private final Vector3 tempVector = new Vector3();
 
     /**
@@ -26,7 +26,7 @@ public abstract class BaseViewport {
      * @param centeredCamera 是否需要将视口中心变为摄像机中心
      */
     public void apply(boolean centeredCamera) {
-        GlViewport.set(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        HdpiUtils.glViewport(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
         // Copied before camera.update() so that the update sees the current virtual size.
         this.camera.viewportWidth = this.viewportWidth;
         this.camera.viewportHeight = this.viewportHeight;
@@ -72,7 +72,7 @@ public abstract class BaseViewport {
     /**
      * 设置视口摄像机
      */
-    public void setCamera(Environment2 camera) {
+    public void setCamera(Camera camera) {
         // Must be set before apply or unproject, since both dereference it.
         this.camera = camera;
     }

@@ -2,8 +2,8 @@ package viewport;
 
 import com.badlogic.gdx.math.Vector2;
 
-import render.Environment2;
-import scaling.ViewportScaler;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * 按缩放器计算视口在屏幕上的大小，并将视口在屏幕中居中
@@ -13,9 +13,9 @@ public class FittedViewport extends BaseViewport {
      * Decides the on-screen size for the virtual size; the result is rounded to whole pixels
      * before it is used.
      */
-    private ViewportScaler fitter;
+    private Scaling fitter;
 
-    public FittedViewport(ViewportScaler fitter, float viewportWidth, float viewportHeight, Environment2 camera) {
+    public FittedViewport(Scaling fitter, float viewportWidth, float viewportHeight, Camera camera) {
         this.fitter = fitter;
         setViewport(viewportWidth, viewportHeight);
         setCamera(camera);

@@ -3,12 +3,12 @@ package graphics.particle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import particles.ParticleComponent;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent;
 
 /**
  * Subclasses rely on copyFrom, write and read all touching the same set of fields.
  */
-public abstract class ParticleEmitterConfig extends ParticleComponent {
+public abstract class ParticleEmitterConfig extends ParticleControllerComponent {
     public int maxParticleCount = 4;
     public int minParticleCount;
 
