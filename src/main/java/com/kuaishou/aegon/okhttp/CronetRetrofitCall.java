@@ -6,18 +6,18 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-import retrofit2.a_2;
-import retrofit2.c_2;
-import retrofit2.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * CronetRetrofitCall 代理 Retrofit 的 Call，cancel 时会同时回收其对应的
  * Cronet Request；
  */
-public class CronetRetrofitCall<T> implements a_2<T> {
-    private final a_2<T> mRawCall;
+public class CronetRetrofitCall<T> implements Call<T> {
+    private final Call<T> mRawCall;
 
-    public CronetRetrofitCall(a_2<T> rawCall) {
+    public CronetRetrofitCall(Call<T> rawCall) {
         this.mRawCall = rawCall;
     }
 
@@ -31,24 +31,24 @@ public class CronetRetrofitCall<T> implements a_2<T> {
     }
 
     @Override
-    public void enqueue(final c_2<T> callback) {
+    public void enqueue(final Callback<T> callback) {
         // Calls the callback with this wrapper rather than the inner call, so callers see the
         // wrapper and its cancel().
-        mRawCall.enqueue(new c_2<T>(){
+        mRawCall.enqueue(new Callback<T>(){
             @Override
-            public void onFailure(a_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 callback.onFailure(CronetRetrofitCall.this, t);
             }
 
             @Override
-            public void onResponse(a_2<T> call, n_2<T> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 callback.onResponse(CronetRetrofitCall.this, response);
             }
         });
     }
 
     @Override
-    public n_2<T> execute() throws IOException {
+    public Response<T> execute() throws IOException {
         return mRawCall.execute();
     }
 
@@ -68,7 +68,12 @@ public class CronetRetrofitCall<T> implements a_2<T> {
     }
 
     @Override
-    public a_2<T> clone() {
+    public okio.Timeout timeout() {
+        return mRawCall.timeout();
+    }
+
+    @Override
+    public Call<T> clone() {
         // The clone is wrapped again so that it keeps the cancel behaviour.
         return new CronetRetrofitCall<>(mRawCall.clone());
     }
