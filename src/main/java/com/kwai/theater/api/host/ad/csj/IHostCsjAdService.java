@@ -1,0 +1,20 @@
+package com.kwai.theater.api.host.ad.csj;
+
+import com.kwai.theater.api.host.IHostService;
+
+/**
+ * A host service that the plug-in reads through ServiceProvider.getHostService; the host implements it in CsjAdServiceManager.
+ */
+public interface IHostCsjAdService extends IHostService {
+    IHostCsjAdFeed createFeedAd();
+
+    IHostCsjAdReward createRewardAd();
+
+    IHostCsjAdSplash createSplashAd();
+
+    IHostCsjFullScreen createFullScreenAd();
+
+    void initSdk();
+
+    boolean isSdkInitSuccess();
+}
