@@ -1,0 +1,7 @@
+package com.kwad.sdk.crash.utils;
+
+/**
+ * CollectionUtils under the other name that some callers use.
+ */
+public class ConnectionWaiter extends CollectionUtils {
+}
