@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.config2.FeatureSwitchManager;
-import config.KrnFeatureFlags;
+import app.config2.ReactFeatureFlags;
 
 import report.CustomEventReporter;
 
@@ -219,44 +219,44 @@ public final class KrnManager {
     ExpConfigKt.initUseCodeCache();
     ExpConfigKt.initUseSnapshot();
     ExpConfigKt.initEnableReportLoadInfo();
-    KrnFeatureFlags.enableBridgeFeature = ExpConfigKt.getEnableBackgroundDecorView();
-    KrnFeatureFlags.enableUpdateFeature = KrnDebugStorage.get().isLazyViewManagerDetectEnabledInDev();
-    KrnFeatureFlags.enableFocusFeature = ExpConfigKt.getEnableHandleJsExceptionsWithNewJudgement();
-    KrnFeatureFlags.initialized.set(ExpConfigKt.getEnableFpsMonitor());
-    KrnFeatureFlags.enableScrollFeature = ExpConfigKt.getEnableFmpDetector();
-    KrnFeatureFlags.enableHapticFeature = ExpConfigKt.getEnableClearBitmapMemoryCaches();
-    KrnFeatureFlags.enableAnimFeature = ExpConfigKt.getEnableUIMemoryMonitor();
-    KrnFeatureFlags.enableIntlFeature = ExpConfigKt.getEnableCatalystCleanupFix();
+    ReactFeatureFlags.enableBridgeFeature = ExpConfigKt.getEnableBackgroundDecorView();
+    ReactFeatureFlags.enableUpdateFeature = KrnDebugStorage.get().isLazyViewManagerDetectEnabledInDev();
+    ReactFeatureFlags.enableFocusFeature = ExpConfigKt.getEnableHandleJsExceptionsWithNewJudgement();
+    ReactFeatureFlags.initialized.set(ExpConfigKt.getEnableFpsMonitor());
+    ReactFeatureFlags.enableScrollFeature = ExpConfigKt.getEnableFmpDetector();
+    ReactFeatureFlags.enableHapticFeature = ExpConfigKt.getEnableClearBitmapMemoryCaches();
+    ReactFeatureFlags.enableAnimFeature = ExpConfigKt.getEnableUIMemoryMonitor();
+    ReactFeatureFlags.enableIntlFeature = ExpConfigKt.getEnableCatalystCleanupFix();
     ExpConfigKt.initEnableJSGC();
-    KrnFeatureFlags.enableSwitchFeature = ExpConfigKt.getEnableHeuristicImageResize();
+    ReactFeatureFlags.enableSwitchFeature = ExpConfigKt.getEnableHeuristicImageResize();
     // The catalyst leak workaround is forced off while dev mode is on.
-    KrnFeatureFlags.enableLegacyFeature = ExpConfigKt.getKdsTempFixCatalystLeak() && !KrnDebugStorage.get().isDevModeEnabled();
+    ReactFeatureFlags.enableLegacyFeature = ExpConfigKt.getKdsTempFixCatalystLeak() && !KrnDebugStorage.get().isDevModeEnabled();
     // Enabled only when at least one shared-runtime bundle group is configured; an empty list
     // leaves the flag false.
-    KrnFeatureFlags.enableMapFeature = !ExpConfigKt.getSharedRuntimeBundleGroups().isEmpty();
-    KrnFeatureFlags.enableEventFeature = ExpConfigKt.getEnableRemoveChildShadowNode();
+    ReactFeatureFlags.enableMapFeature = !ExpConfigKt.getSharedRuntimeBundleGroups().isEmpty();
+    ReactFeatureFlags.enableEventFeature = ExpConfigKt.getEnableRemoveChildShadowNode();
     ExpConfigKt.initNullifyCatalystInstanceOnDestroy();
     // 设置磁盘缓存最大值
     MetaDiskCache.P(ExpConfigKt.getMaxCodeCacheStorageSize());
-    KrnFeatureFlags.enableTraceFeature = ExpConfigKt.getEnableTypefaceOptimized();
-    KrnFeatureFlags.enableMetricsFeature = ExpConfigKt.getEnableFontWeightOptimized();
-    KrnFeatureFlags.enableProfileFeature = ExpConfigKt.getEnableTextCutReport();
+    ReactFeatureFlags.enableTraceFeature = ExpConfigKt.getEnableTypefaceOptimized();
+    ReactFeatureFlags.enableMetricsFeature = ExpConfigKt.getEnableFontWeightOptimized();
+    ReactFeatureFlags.enableProfileFeature = ExpConfigKt.getEnableTextCutReport();
     // Always the inverse of release mode.
-    KrnFeatureFlags.enableLegacyBridge = !isReleaseMode();
+    ReactFeatureFlags.enableLegacyBridge = !isReleaseMode();
     NsrConfigManager.getInstance().setBusinessConfig(ExpConfigKt.nsrBusinessConfig());
-    KrnFeatureFlags.enableRenderFeature = KrnDebugStorage.get().isKrnMemoryProfilePanelEnabled() || KrnDebugStorage.get().isDevtoolsMemoryProfileOnStartEnabled();
-    KrnFeatureFlags.jsQueueMonitorEnabled = ExpConfigKt.getEnableCPUMonitor();
-    KrnFeatureFlags.enableTextFeature = ExpConfigKt.getEnableAdvancedMemoryMonitor();
+    ReactFeatureFlags.enableRenderFeature = KrnDebugStorage.get().isKrnMemoryProfilePanelEnabled() || KrnDebugStorage.get().isDevtoolsMemoryProfileOnStartEnabled();
+    ReactFeatureFlags.jsQueueMonitorEnabled = ExpConfigKt.getEnableCPUMonitor();
+    ReactFeatureFlags.enableTextFeature = ExpConfigKt.getEnableAdvancedMemoryMonitor();
     ExpConfigKt.initEnableCodeCacheByV8Lite();
     ExpConfigKt.initEnableSnapshotByV8Lite();
-    KrnFeatureFlags.enableLegacyText = KrnDebugStorage.get().isOfflineJsRedBoxDialogEnabled();
+    ReactFeatureFlags.enableLegacyText = KrnDebugStorage.get().isOfflineJsRedBoxDialogEnabled();
     // getAppVersion and getFilesDir fail through getCommonParams or the context if init params are
     // missing. This method must therefore run only after initialize(params, config).
-    KrnFeatureFlags.pendingKeyThree = getCommonParams().getAppVersion();
-    KrnFeatureFlags.pendingFlagKey = KrnInternalManager.getContext().getFilesDir().getAbsolutePath();
-    KrnFeatureFlags.enableLegacyMode = getKrnConfig().getEnableKdsPriorityUseV8();
-    KrnFeatureFlags.enableLegacyMode2 = getKrnConfig().getEnableColdOptV2();
-    KrnFeatureFlags.enableLegacyMode3 = getKrnConfig().getEnablePostFront();
+    ReactFeatureFlags.pendingKeyThree = getCommonParams().getAppVersion();
+    ReactFeatureFlags.pendingFlagKey = KrnInternalManager.getContext().getFilesDir().getAbsolutePath();
+    ReactFeatureFlags.enableLegacyMode = getKrnConfig().getEnableKdsPriorityUseV8();
+    ReactFeatureFlags.enableLegacyMode2 = getKrnConfig().getEnableColdOptV2();
+    ReactFeatureFlags.enableLegacyMode3 = getKrnConfig().getEnablePostFront();
   }
 
   private void initializeFrescoModule() {
@@ -423,7 +423,7 @@ public final class KrnManager {
           boolean enableCaptureScreenOnTextCut = ExpConfigKt.getEnableCaptureScreenOnTextCut();
           reportData.addExtraKV("enableViewShot", enableCaptureScreenOnTextCut);
           reportData.addExtraKV("enableTextCutFix2", ExpConfigKt.getTextCutFix2Config());
-          reportData.addExtraKV("enableFixScaledFontSize", KrnFeatureFlags.fixScaledFontSize.get());
+          reportData.addExtraKV("enableFixScaledFontSize", ReactFeatureFlags.fixScaledFontSize.get());
           if (enableCaptureScreenOnTextCut) {
             String textContent = ((com.facebook.react.views.text.a_2) data).b();
             KrnLog.i("reportCustomEventWithTags: textContent=" + textContent);

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.experiment
 
-import config.KrnFeatureFlags
+import app.config2.ReactFeatureFlags as KrnFeatureFlags
 import com.kuaishou.krn.configs.SwitchValueChangedObserver
 import com.kwai.robust.PatchProxy
 
