@@ -552,6 +552,7 @@ public final class KrnManager {
    */
   public void initialize(KrnInitParams krnInitParams, KrnConfig krnConfig) {
     mKrnConfig = krnConfig;
+    KrnInternalManager.init(krnConfig);
     mKrnInitParams = krnInitParams;
   }
 
