@@ -1,7 +1,6 @@
 package com.kwai.theater.api.core.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -23,10 +22,6 @@ public class KSDialogFragment extends KSFragment {
 
     private ProxyDialogFragment proxy() {
         return (ProxyDialogFragment) getFragment();
-    }
-
-    public Context getContext(Context context) {
-        return context;
     }
 
     @Nullable

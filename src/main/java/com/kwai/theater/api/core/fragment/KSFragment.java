@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragmentHost;
@@ -56,6 +57,13 @@ public class KSFragment {
 
     public Activity getActivity() {
         return getFragment().getActivity();
+    }
+
+    /**
+     * The activity, or IllegalStateException when the fragment is not attached.
+     */
+    public FragmentActivity requireActivity() {
+        return getFragment().requireActivity();
     }
 
     @Nullable
@@ -137,6 +145,13 @@ public class KSFragment {
 
     public void startActivityForResult(Intent intent, int requestCode) {
         getFragment().startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The context that the host fragment hands out (getContext).
+     */
+    public Context getContext(Context context) {
+        return context;
     }
 
     public Context getOnAttach(Context context) {

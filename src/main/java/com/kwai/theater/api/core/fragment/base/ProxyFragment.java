@@ -35,6 +35,13 @@ public class ProxyFragment extends Fragment implements ProxyFragmentHost {
         return mDelegate;
     }
 
+    @Nullable
+    @Override
+    public Context getContext() {
+        Context context = super.getContext();
+        return mDelegate == null ? context : mDelegate.getContext(context);
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
