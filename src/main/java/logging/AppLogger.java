@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * The app's log facade that the React Native, KDS and Lottie code writes to: each call goes to
- * android.util.Log under the given tag.
+ * android.util.Log under the given tag. The KDS/NSR code names the same facade logging.Logger2,
+ * logging.KdsLog, log.AppLogger, log.Logger2 and log.Logger (debug, info, log, i, warn, error).
  */
 public final class AppLogger {
 
@@ -19,6 +20,14 @@ public final class AppLogger {
 
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
