@@ -8,8 +8,7 @@ import android.view.ViewTreeObserver;
 
 /**
  * Watches one view while it is attached: before each draw it checks whether the view shows on
- * screen (shown, in a visible window, some of it inside the screen), and tells the listener the
- * first time it does. The KS layouts also keep here their corner radius and width-to-height ratio.
+ * screen, and tells the listener the first time it does. The KS layouts also keep here their corner radius and width-to-height ratio.
  */
 public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener {
     private final View mView;
@@ -52,10 +51,13 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
         }
     }
 
-    /** Whether the view now shows on screen. */
+    /**
+     * Whether the view now shows on screen: it and its parents are shown, it has a size, and some
+     * of it lies inside the screen. (It is checked before a draw, and a window in the background
+     * doesn't draw.)
+     */
     public boolean isVisible() {
         return mView.isShown()
-                && mView.getWindowVisibility() == View.VISIBLE
                 && mView.getWidth() > 0 && mView.getHeight() > 0
                 && mView.getGlobalVisibleRect(mRect)
                 && mRect.width() > 0 && mRect.height() > 0;

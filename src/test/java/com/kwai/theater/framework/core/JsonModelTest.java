@@ -1,0 +1,48 @@
+package com.kwai.theater.framework.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kwai.theater.framework.core.json.holder.PopupInfoHolder;
+import com.kwai.theater.framework.core.model.PopupInfo;
+import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** JSON models: a holder reads and writes a model, responses read their result, JsonHelper never throws. */
+@RunWith(RobolectricTestRunner.class)
+// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+@Config(application = android.app.Application.class)
+public class JsonModelTest {
+
+    @Test
+    public void holderRoundTripsTheModel() throws Exception {
+        PopupInfo info = new PopupInfo();
+        new PopupInfoHolder().parseJson(info, new JSONObject(
+                "{\"title\":\"签到\",\"amount\":30,\"shortenStageIndex\":[1,2]}"));
+        assertEquals("签到", info.title);
+        assertEquals(30, info.amount);
+
+        JSONObject json = new PopupInfoHolder().toJson(info);
+        assertEquals(30, json.getInt("amount"));
+        assertEquals(2, json.getJSONArray("shortenStageIndex").length());
+        assertFalse(json.has("tip"));
+    }
+
+    @Test
+    public void responseReadsItsResult() {
+        BaseResultData ok = new BaseResultData();
+        ok.parseJson(JsonHelper.newJSONObject("{\"result\":1,\"llsid\":42}"));
+        assertTrue(ok.isResultOk());
+        assertEquals(42, ok.llsid);
+        BaseResultData bad = new BaseResultData();
+        bad.parseJson(JsonHelper.newJSONObject("not json"));
+        assertFalse(bad.isResultOk());
+    }
+}

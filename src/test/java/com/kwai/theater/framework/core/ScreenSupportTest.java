@@ -1,0 +1,87 @@
+package com.kwai.theater.framework.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.kwai.theater.framework.core.lifecycle.ActivityContext;
+import com.kwai.theater.framework.core.lifecycle.LifecycleListenerAdapter;
+import com.kwai.theater.framework.core.lifecycle.LifecycleManager;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.utils.toast.ToastUtils;
+import com.kwai.theater.framework.core.widget.KSRelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What screens rest on: the app's lifecycle, view visibility and toasts. */
+@RunWith(RobolectricTestRunner.class)
+// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+@Config(application = android.app.Application.class)
+public class ScreenSupportTest {
+
+    @Test
+    public void lifecycleFollowsTheActivities() {
+        ActivityContext.getInstance().init(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        LifecycleManager.getInstance().registerLifecycleListener(new LifecycleListenerAdapter() {
+            @Override
+            public void onBackToForeground() {
+                events.add("foreground");
+            }
+
+            @Override
+            public void onBackToBackground() {
+                events.add("background");
+            }
+        });
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(controller.get(), LifecycleManager.getInstance().getCurrentActivity());
+        assertTrue(LifecycleManager.getInstance().isForeground());
+        controller.pause().stop();
+        assertEquals(List.of("foreground", "background"), events);
+    }
+
+    @Test
+    public void layoutTellsWhenItFirstShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KSRelativeLayout layout = new KSRelativeLayout(activity);
+        List<View> shown = new ArrayList<>();
+        layout.setViewVisibleListener(shown::add);
+        layout.setVisibility(View.GONE);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(200, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shown.size());
+
+        layout.setVisibility(View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertTrue(layout.checkViewVisible());
+        layout.invalidate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(layout), shown);
+    }
+
+    @Test
+    public void toastsShowOnTheUiThread() {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+        ToastUtils.show("已开启弹幕");
+        ShadowLooper.idleMainLooper();
+        assertEquals("已开启弹幕", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,88 @@
+package com.kwai.theater.framework.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.kwai.theater.core.log.TheaterLogger;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.utils.KvUtils;
+import com.kwai.theater.framework.core.utils.SafeRunnable;
+import com.kwai.theater.framework.core.utils.TaskRunnable;
+import com.kwai.theater.utility.ThreadUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Key-value storage and the plug-in's threads. */
+@RunWith(RobolectricTestRunner.class)
+// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+@Config(application = android.app.Application.class)
+public class StorageAndThreadsTest {
+    @Before
+    public void setUp() {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void kvKeepsValuesByFileAndKey() {
+        assertTrue(KvUtils.readDanmakuSwitch());
+        KvUtils.writeDanmakuSwitch(false);
+        assertFalse(KvUtils.readDanmakuSwitch());
+
+        KvUtils.putInt("th_sp_common", "count", 3);
+        assertEquals(3, KvUtils.getInt("th_sp_common", "count", 0));
+        assertEquals(0, KvUtils.getInt("th_sp_other", "count", 0));
+
+        assertFalse(KvUtils.isOpenTeenageMode());
+        KvUtils.setTeenageModePwd("1234");
+        assertTrue(KvUtils.isOpenTeenageMode());
+        KvUtils.setTeenageModePwd("");
+        assertFalse(KvUtils.isOpenTeenageMode());
+    }
+
+    @Test
+    public void tasksRunOnTheirThreadsAndTheirFailuresAreReported() throws Exception {
+        AtomicReference<Thread> uiThread = new AtomicReference<>();
+        ThreadUtils.post(new TaskRunnable() {
+            @Override
+            public void doTask() {
+                uiThread.set(Thread.currentThread());
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertSame(Looper.getMainLooper().getThread(), uiThread.get());
+
+        CountDownLatch done = new CountDownLatch(1);
+        RuntimeException failure = new IllegalStateException("task failed");
+        ThreadUtils.execute(new SafeRunnable() {
+            @Override
+            public void doTask() {
+                try {
+                    throw failure;
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 50 && !TheaterLogger.getReported().contains(failure); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(TheaterLogger.getReported().contains(failure));
+    }
+}
