@@ -1,0 +1,28 @@
+package tc;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the native library loader the traffic config and the network engine load their
+ * libraries with (the name is obfuscated and no registry serves it): it loads through
+ * System.loadLibrary, which finds the library in the app's native library directory.
+ */
+public final class SpStore {
+  private static final Loader LOADER = new Loader();
+
+  private SpStore() {}
+
+  public static Loader getInstance() {
+    return LOADER;
+  }
+
+  public static void loadLibrary(Context context, String libName) {
+    LOADER.loadLibrary(context, libName);
+  }
+
+  public static final class Loader {
+    public void loadLibrary(Context context, String libName) {
+      System.loadLibrary(libName);
+    }
+  }
+}
