@@ -1,7 +1,0 @@
-package com.velbeno.girshow.metrics;
-
-public final class R {
-	private R() {
-
-	}
-}
