@@ -9,7 +9,7 @@ import android.util.Log;
 import cn.telvotec.mobile.opensdk.authapi.ReqParams;
 import cn.telvotec.mobile.opensdk.authapi.StringResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAuthEngine;
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDResultCode;
+import cn.telvotec.mobile.opensdk.authapi.TeIDResultCode;
 
 import com.veltefen.idocr.sdk.listener.OnEidOpenListener;
 import com.veltefen.idocr.sdk.listener.OnGetEidStatusListener;

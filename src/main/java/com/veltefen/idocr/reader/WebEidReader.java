@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDResultCode;
+import cn.telvotec.mobile.opensdk.authapi.TeIDResultCode;
 
 import com.veltefen.idocr.sdk.bean.VeltefenResult;
 import com.veltefen.jni.EIDReadCardJNI;

@@ -1,6 +1,6 @@
 package cn.telvotec.mobile.opensdk.auth;
 
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDAbilitiesTag;
+import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 
 /**
  * Wrapper Class For Abilities Result

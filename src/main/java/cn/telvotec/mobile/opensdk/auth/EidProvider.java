@@ -1,6 +1,6 @@
 package cn.telvotec.mobile.opensdk.auth;
 
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDInfo;
+import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
 
 /**
  * Each operation returns a numeric result code, and getMessage describes the most recent call.

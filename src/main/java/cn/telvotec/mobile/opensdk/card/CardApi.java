@@ -19,7 +19,7 @@ import cn.telvotec.mobile.opensdk.defines.StatusHolder;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.PinResult;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.TeIDCertInfo;
 import cn.telvotec.mobile.opensdk.openapi.asyn.reader.CardReader;
-import cn.telvotec.mobile.opensdk.openapi.resp.StringResult;
+import cn.telvotec.mobile.opensdk.authapi.StringResult;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.Certificate;

@@ -30,7 +30,7 @@ import cn.telvotec.mobile.opensdk.openapi.asyn.defines.SignResult;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.TeIDCertInfo;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.TeIDSignAlg;
 import cn.telvotec.mobile.opensdk.openapi.asyn.reader.CardReader;
-import cn.telvotec.mobile.opensdk.openapi.resp.StringResult;
+import cn.telvotec.mobile.opensdk.authapi.StringResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

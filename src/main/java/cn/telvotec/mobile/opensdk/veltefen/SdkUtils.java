@@ -24,7 +24,7 @@ import cn.telvotec.mobile.opensdk.veltefen.provider.impl.EidEngineProvider;
 import cn.telvotec.mobile.opensdk.veltefen.provider.impl.EidPayProvider;
 import cn.telvotec.mobile.opensdk.auth.impl.EidRemoteService;
 import cn.telvotec.mobile.opensdk.veltefen.provider.impl.VendorEidProvider;
-import cn.telvotec.mobile.opensdk.openapi.resp.StringResult;
+import cn.telvotec.mobile.opensdk.authapi.StringResult;
 import cn.telvotec.mobile.opensdk.openapi.resp.TeIDChannelList;
 
 import java.net.URLEncoder;

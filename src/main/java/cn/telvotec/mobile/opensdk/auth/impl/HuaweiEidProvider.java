@@ -6,8 +6,8 @@ import cn.telvotec.mobile.opensdk.auth.AbilitiesHolder;
 import cn.telvotec.mobile.opensdk.auth.EidProvider;
 import cn.telvotec.mobile.opensdk.auth.ResultHolder;
 import cn.telvotec.mobile.opensdk.core.common.Logger2;
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDAbilitiesTag;
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDInfo;
+import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
+import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
 import cn.telvotec.service.defines.TeIDServiceResult;
 
 import com.huawei.wallet.eidsdk.EIDAuthApi;
