@@ -3,6 +3,7 @@ package lottie.bridge;
 import androidx.annotation.Nullable;
 
 import com.airbnb.android.react.lottie.LottieAnimationViewManager;
+import com.facebook.react.BaseLazyPackage;
 import com.facebook.react.bridge.ModuleSpec;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.model.ReactModuleInfo;
@@ -14,9 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import logging.AppLogger;
-import react.BaseReactPackage;
 
-public class ReactNativeLottiePackage extends BaseReactPackage {
+public class ReactNativeLottiePackage extends BaseLazyPackage {
 
   public static final String TAG = "ReactNativeLottiePackage";
 

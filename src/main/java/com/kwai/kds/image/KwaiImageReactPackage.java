@@ -2,7 +2,7 @@ package com.kwai.kds.image;
 
 import com.facebook.react.bridge.ModuleSpec;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.c_2;
+import com.facebook.react.BaseLazyPackage;
 import com.facebook.react.module.model.ReactModuleInfo;
 import com.kwai.kds.image.textinilne.TextInlineKwaiImageViewManager;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Registers the image module and two view managers under the names JavaScript uses.
  */
-public class KwaiImageReactPackage extends c_2 {
+public class KwaiImageReactPackage extends BaseLazyPackage {
 
     @Override
     public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
