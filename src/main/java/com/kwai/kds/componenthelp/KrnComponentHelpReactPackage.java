@@ -7,7 +7,7 @@ import com.facebook.react.module.model.ReactModuleInfo;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import reactpackage.BitcodeUpdater;
+import com.facebook.react.BaseLazyPackage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class KrnComponentHelpReactPackage extends BitcodeUpdater {
+public class KrnComponentHelpReactPackage extends BaseLazyPackage {
     @Override
     public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
         Object result = PatchProxy.applyOneRefs(reactContext, this, KrnComponentHelpReactPackage.class, "1");
@@ -51,6 +51,9 @@ public class KrnComponentHelpReactPackage extends BitcodeUpdater {
                 KrnComponentHelpModule.NAME,
                 new ReactModuleInfo(
                         KrnComponentHelpModule.NAME,
+                        KrnComponentHelpModule.class.getName(),
+                        false,
+                        false,
                         false,
                         false,
                         false));
