@@ -10,33 +10,33 @@ import com.kwai.robust.PatchProxyResult;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import state.StateResetter;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 /**
  * Tracks which bundle each context belongs to, so the shadow nodes it creates can report it.
  */
 public abstract class KrnBaseSimpleViewManager<T extends View> extends SimpleViewManager<T> implements KrnBaseBundleMapManager {
 
-    private WeakHashMap<StateResetter, KrnBusinessBundleInfo> mBundleMap;
+    private WeakHashMap<ThemedReactContext, KrnBusinessBundleInfo> mBundleMap;
 
     public KrnBaseSimpleViewManager() {
         if (PatchProxy.applyVoid(this, KrnBaseSimpleViewManager.class, "1")) {
             return;
         }
 
-        mBundleMap = new WeakHashMap<StateResetter, KrnBusinessBundleInfo>();
+        mBundleMap = new WeakHashMap<ThemedReactContext, KrnBusinessBundleInfo>();
     }
 
     /**
      * Intentionally does nothing; only addContextBundleInfoMap records anything.
      */
     @Override
-    public void addContextBundleIdMap(StateResetter context, String bundleId) {
+    public void addContextBundleIdMap(ThemedReactContext context, String bundleId) {
 
     }
 
     @Override
-    public void addContextBundleInfoMap(StateResetter context, KrnBusinessBundleInfo info) {
+    public void addContextBundleInfoMap(ThemedReactContext context, KrnBusinessBundleInfo info) {
         if (PatchProxy.applyVoidTwoRefs(context, info, this, KrnBaseSimpleViewManager.class, "4")) {
             return;
         }
@@ -48,7 +48,7 @@ public abstract class KrnBaseSimpleViewManager<T extends View> extends SimpleVie
     }
 
     @Override
-    public String getCurrentBundleId(StateResetter context) {
+    public String getCurrentBundleId(ThemedReactContext context) {
         Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "3");
         if (apply != PatchProxyResult.class) {
             return (String) apply;
@@ -65,7 +65,7 @@ public abstract class KrnBaseSimpleViewManager<T extends View> extends SimpleVie
     }
 
     @Override
-    public HashMap<String, String> getCurrentBundleInfo(StateResetter context) {
+    public HashMap<String, String> getCurrentBundleInfo(ThemedReactContext context) {
         Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "5");
         if (apply != PatchProxyResult.class) {
             return (HashMap<String, String>) apply;
@@ -90,7 +90,7 @@ public abstract class KrnBaseSimpleViewManager<T extends View> extends SimpleVie
     }
 
     @Override
-    public KrnBusinessBundleInfo getCurrentBusinessBundleInfo(StateResetter context) {
+    public KrnBusinessBundleInfo getCurrentBusinessBundleInfo(ThemedReactContext context) {
         Object apply = PatchProxy.applyOneRefs(context, this, KrnBaseSimpleViewManager.class, "6");
         if (apply != PatchProxyResult.class) {
             return (KrnBusinessBundleInfo) apply;
