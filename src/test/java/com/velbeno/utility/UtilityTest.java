@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.velbeno.gifshow.model.CDNListConverter;
+import com.velbeno.gifshow.model.CDNUrl;
 import com.velbeno.gifshow.widget.DuplicatedClickFilter;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,24 @@ public class UtilityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(3, ticks[0]);
         assertFalse(handler.isRunning());
+    }
+
+    /** CDN address lists are stored as JSON joined by ",,," and read back through CDNUrl's adapter. */
+    @Test
+    public void cdnUrlListsSurviveTheDatabaseConverter() {
+        CDNListConverter.sEnableGsonPerf = true;
+        List<CDNUrl> read;
+        try {
+            CDNListConverter converter = new CDNListConverter();
+            String stored = converter.convertToDatabaseValue(
+                    Arrays.asList(new CDNUrl("a", "https://a/1.jpg"), new CDNUrl("b", "https://b/1.jpg")));
+            read = converter.convertToEntityProperty(stored);
+        } finally {
+            CDNListConverter.sEnableGsonPerf = false;
+            CDNListConverter.GSON = null;
+        }
+        assertEquals(2, read.size());
+        assertEquals("a", read.get(0).getCdn());
+        assertEquals("https://b/1.jpg", read.get(1).getUrl());
     }
 }
