@@ -46,7 +46,7 @@ public abstract class AthenaEnvironment {
                     setHiddenApiExemptions.setAccessible(true);
                     setHiddenApiExemptions.invoke(sVmRuntime, "L");
                 } catch (IllegalArgumentException e) {
-                    if (LoggerHolder.logger.debug) {
+                    if (LoggerHolder.logger.debugEnabled) {
                         e.printStackTrace();
                     }
                     Method setHiddenApiExemptions = (Method) forName.invoke(vmRuntimeClass, "setHiddenApiExemptions", new Class[]{String.class});
@@ -55,27 +55,27 @@ public abstract class AthenaEnvironment {
                 }
                 success = true;
             } catch (ClassNotFoundException e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (InvocationTargetException e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (NoSuchMethodException e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (IllegalAccessException e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (IllegalArgumentException e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (Throwable e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
             }

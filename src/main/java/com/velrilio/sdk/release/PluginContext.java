@@ -43,7 +43,7 @@ public class PluginContext extends ContextThemeWrapper {
             try {
                 theme = (Integer) ReflectUtils.getFieldValue(context, "mThemeResource");
             } catch (Throwable e) {
-                if (LoggerHolder.logger.debug) {
+                if (LoggerHolder.logger.debugEnabled) {
                     e.printStackTrace();
                 }
                 theme = 0;
