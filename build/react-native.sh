@@ -12,5 +12,5 @@ trap 'rm -rf "$TMP"' EXIT
 (cd "$TMP" && npm pack --silent "react-native@$V" >/dev/null)
 A=package/android/com/facebook/react/react-native/$V/react-native-$V-release.aar
 tar xzf "$TMP/react-native-$V.tgz" -C "$TMP" "$A"
-mvn -B -q install:install-file -Dfile="$TMP/$A" -DgroupId=com.facebook.react \
+mvn -B -q -Dmaven.repo.local="$REPO" install:install-file -Dfile="$TMP/$A" -DgroupId=com.facebook.react \
   -DartifactId=react-native -Dversion=$V -Dpackaging=aar -DgeneratePom=true
