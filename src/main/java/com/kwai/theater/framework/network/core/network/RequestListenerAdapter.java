@@ -1,0 +1,20 @@
+package com.kwai.theater.framework.network.core.network;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A RequestListener whose callbacks do nothing, so that callers override only what they need.
+ */
+public class RequestListenerAdapter<R extends IRequest, T> implements RequestListener<R, T> {
+    @Override
+    public void onStartRequest(@NonNull R request) {
+    }
+
+    @Override
+    public void onSuccess(@NonNull R request, @NonNull T response) {
+    }
+
+    @Override
+    public void onError(@NonNull R request, int errorCode, String msg) {
+    }
+}
