@@ -1,0 +1,186 @@
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's server, which can't be had: a loopback HTTP server that the start command
+ * and the tests start. start() binds a free port on 127.0.0.1 and sets the setting
+ * {@code theater.server.host} (read by IdcManager) to it, so that the app's requests come here.
+ * Each API path is a Route that computes its answer from the request (query, JSON or form body)
+ * and the small data set in AppServerData; a path with no route answers 404. Each part registers
+ * the paths its jobs call in its own routes class, listed in ROUTES.
+ */
+public final class AppServer {
+    public static final String SERVER_HOST_SETTING = "theater.server.host";
+
+    /** Computes the answer to one request. */
+    public interface Route {
+        JSONObject answer(Request request) throws JSONException;
+    }
+
+    /** One request as a route sees it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        /** The JSON body, or the form fields as a JSON object, or an empty object. */
+        public final JSONObject body;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JSONObject body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
+    private static AppServer sRunning;
+
+    private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
+    private final AppServerData mData = new AppServerData();
+    private HttpServer mServer;
+
+    private AppServer() {
+        AppServerRoutes.register(this);
+    }
+
+    /** Starts the server once per process and points the app at it; returns the running server. */
+    public static synchronized AppServer start() {
+        if (sRunning != null) {
+            return sRunning;
+        }
+        AppServer server = new AppServer();
+        try {
+            server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind the loopback server", e);
+        }
+        server.mServer.createContext("/", server::handle);
+        server.mServer.setExecutor(Executors.newCachedThreadPool());
+        server.mServer.start();
+        System.setProperty(SERVER_HOST_SETTING, server.host());
+        sRunning = server;
+        return server;
+    }
+
+    public static synchronized void stop() {
+        if (sRunning != null) {
+            sRunning.mServer.stop(0);
+            System.clearProperty(SERVER_HOST_SETTING);
+            sRunning = null;
+        }
+    }
+
+    /** host:port of the server. */
+    public String host() {
+        return "127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public String url(String path) {
+        return "http://" + host() + path;
+    }
+
+    public AppServerData data() {
+        return mData;
+    }
+
+    public void register(String path, Route route) {
+        mRoutes.put(path, route);
+    }
+
+    /** The usual answer: result 1 and the fields given. */
+    public static JSONObject ok(JSONObject fields) throws JSONException {
+        JSONObject answer = fields == null ? new JSONObject() : fields;
+        answer.put("result", 1);
+        return answer;
+    }
+
+    /** An answer that the app reports as an error: the result code and its message. */
+    public static JSONObject fail(int result, String errorMsg) throws JSONException {
+        return new JSONObject().put("result", result).put("errorMsg", errorMsg);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Route route = mRoutes.get(path);
+            if (route == null) {
+                send(exchange, 404, "no such path: " + path, "text/plain");
+                return;
+            }
+            Map<String, String> headers = new HashMap<>();
+            for (Map.Entry<String, java.util.List<String>> entry : exchange.getRequestHeaders().entrySet()) {
+                headers.put(entry.getKey().toLowerCase(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
+            }
+            String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String type = headers.getOrDefault("content-type", "");
+            JSONObject body;
+            if (raw.isEmpty()) {
+                body = new JSONObject();
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                body = new JSONObject(parseQuery(raw));
+            } else {
+                body = new JSONObject(raw);
+            }
+            Request request = new Request(exchange.getRequestMethod(), path,
+                    parseQuery(exchange.getRequestURI().getRawQuery()), headers, body);
+            send(exchange, 200, route.answer(request).toString(), "application/json; charset=utf-8");
+        } catch (JSONException e) {
+            send(exchange, 400, "bad request: " + e.getMessage(), "text/plain");
+        } catch (RuntimeException e) {
+            send(exchange, 500, String.valueOf(e), "text/plain");
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String text, String type) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package appserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The loopback server's own small data set (part of the AppServer stand-in): dramas with their
+ * episodes, novels with their chapters, users, and the remote config. Routes compute their answers
+ * from it.
+ */
+public final class AppServerData {
+
+    public static final class Drama {
+        public final long id;
+        public final String name;
+        public final int episodeCount;
+
+        Drama(long id, String name, int episodeCount) {
+            this.id = id;
+            this.name = name;
+            this.episodeCount = episodeCount;
+        }
+    }
+
+    public static final class Novel {
+        public final String id;
+        public final String name;
+        public final String author;
+        public final int chapterCount;
+
+        Novel(String id, String name, String author, int chapterCount) {
+            this.id = id;
+            this.name = name;
+            this.author = author;
+            this.chapterCount = chapterCount;
+        }
+    }
+
+    public static final class User {
+        public final long id;
+        public final String name;
+
+        User(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public final List<Drama> dramas;
+    public final List<Novel> novels;
+    public final List<User> users;
+    /** The config sections that the config answer carries; parts add the keys their jobs read. */
+    public final JSONObject config = new JSONObject();
+
+    AppServerData() {
+        List<Drama> d = new ArrayList<>();
+        String[] dramaNames = {"归途", "长夜", "山海之间", "晚风", "雾城", "春日信"};
+        for (int i = 0; i < dramaNames.length; i++) {
+            d.add(new Drama(1001 + i, dramaNames[i], 6 + 4 * i));
+        }
+        dramas = Collections.unmodifiableList(d);
+        List<Novel> n = new ArrayList<>();
+        String[][] novelRows = {{"n1", "星河旧梦", "林川"}, {"n2", "南方小镇", "周禾"}, {"n3", "白塔", "沈一"}, {"n4", "听雨", "许舟"}};
+        for (int i = 0; i < novelRows.length; i++) {
+            n.add(new Novel(novelRows[i][0], novelRows[i][1], novelRows[i][2], 12 + 8 * i));
+        }
+        novels = Collections.unmodifiableList(n);
+        List<User> u = new ArrayList<>();
+        u.add(new User(20001, "观众一"));
+        u.add(new User(20002, "观众二"));
+        users = Collections.unmodifiableList(u);
+        try {
+            for (String section : new String[]{"abConfig", "appConfig", "adxConfig", "clientAbConfig", "clientKConfConfig", "clientKSwitchConfig"}) {
+                config.put(section, new JSONObject());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Drama drama(long id) {
+        for (Drama drama : dramas) {
+            if (drama.id == id) {
+                return drama;
+            }
+        }
+        return null;
+    }
+
+    public Novel novel(String id) {
+        for (Novel novel : novels) {
+            if (novel.id.equals(id)) {
+                return novel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One page of a list: the items from cursor on, at most count of them, with the cursor of the
+     * next page ("no_more" past the end).
+     */
+    public static <T> JSONObject page(List<T> items, String cursor, int count, Mapper<T> mapper) throws JSONException {
+        int from = 0;
+        if (cursor != null && !cursor.isEmpty()) {
+            try {
+                from = Math.max(0, Integer.parseInt(cursor));
+            } catch (NumberFormatException e) {
+                from = items.size();
+            }
+        }
+        int to = Math.min(items.size(), from + Math.max(count, 0));
+        JSONArray array = new JSONArray();
+        for (int i = from; i < to; i++) {
+            array.put(mapper.map(items.get(i)));
+        }
+        return new JSONObject().put("items", array).put("pcursor", to < items.size() ? String.valueOf(to) : "no_more");
+    }
+
+    public interface Mapper<T> {
+        JSONObject map(T item) throws JSONException;
+    }
+}

@@ -1,0 +1,21 @@
+package appserver;
+
+import org.json.JSONObject;
+
+/**
+ * The paths of part framework-ui-net's jobs (part of the AppServer stand-in). Other parts add their
+ * own routes classes and a line for each in register.
+ */
+final class AppServerRoutes {
+    private AppServerRoutes() {
+    }
+
+    static void register(AppServer server) {
+        // The remote config: every section of the data set's config, and the server's clock.
+        server.register("/rest/e/tube/app/config", request -> {
+            JSONObject data = new JSONObject(server.data().config.toString());
+            data.put("serverTime", System.currentTimeMillis());
+            return AppServer.ok(new JSONObject().put("data", data.toString()));
+        });
+    }
+}
