@@ -12,7 +12,13 @@ mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-res $T/
 # Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/aar-classes. The
 # classes folder starts anew from those each build, so that no class of an earlier selection
 # hides a missing one.
-mkdir -p $T/aar-classes
+# A changed set of aars (a version moved) starts the unpacked copies anew.
+SET=$(ls $T/aars | md5sum | cut -d' ' -f1)
+if [ "$(cat $T/aar-classes/.set 2>/dev/null)" != "$SET" ]; then
+  rm -rf $T/aar $T/aar-classes $T/aar-res
+fi
+mkdir -p $T/aar-classes $T/aar $T/aar-res
+echo "$SET" > $T/aar-classes/.set
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
   if [ ! -d "$T/aar/$n" ]; then
@@ -22,7 +28,7 @@ for a in $T/aars/*.aar; do
     fi
   fi
 done
-rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/
+rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/ && rm -f $T/classes/.set
 
 # Library resources, copied once; attributes that the framework of the aapt here (API 29) lacks are
 # dropped from the copies.
@@ -61,7 +67,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -I $FRAMEWORK \
   ${EXTRA:+--extra-packages "$EXTRA"} -J $T/r-new -F $T/app.ap_
 
-# Only changed R files are replaced, so that an unchanged build stays up to date.
+# R files of packages no longer made go; only changed R files are replaced, so that an unchanged build stays up to date.
+(cd $T/generated-sources/r && find . -name R.java) | while read -r f; do
+  [ -f "$T/r-new/$f" ] || rm -f "$T/generated-sources/r/$f"
+done
 (cd $T/r-new && find . -name R.java) | while read -r f; do
   if ! cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f"; then
     mkdir -p "$(dirname "$T/generated-sources/r/$f")"
