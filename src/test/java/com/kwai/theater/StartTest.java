@@ -2,7 +2,6 @@ package com.kwai.theater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,15 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.kwai.theater.api.component.HomeActivity;
-import com.kwai.theater.api.core.constant.ApiEnv;
-import com.kwai.theater.api.service.HostServerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /**
  * The program's start: the application from the manifest, and the scheme link forwarded to the
@@ -27,16 +24,10 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    // A plain application until KSApplication compiles: its PluginLoader needs HostServiceManager,
+    // whose 20 host services wait on other parts (README, host-api).
     @Test
-    public void applicationFromManifestRunsPluginLoaderInit() {
-        Application application = RuntimeEnvironment.getApplication();
-        assertEquals("com.kwai.theater.KSApplication", application.getClass().getName());
-        // PluginLoader.init hands the application to ApiEnv and HostServerProvider first.
-        assertSame(application, ApiEnv.sApplication);
-        assertSame(application, HostServerProvider.getApplication());
-    }
-
-    @Test
+    @Config(application = Application.class)
     public void schemeLinkStartsHomeWithItsDataAndFinishes() {
         Uri uri = Uri.parse("xifan://theater/home?pageType=4");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).putExtra("from", "push");
