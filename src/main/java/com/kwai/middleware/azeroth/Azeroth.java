@@ -6,6 +6,8 @@ import com.kwai.middleware.azeroth.configs.AzerothConfigManager;
 import com.kwai.middleware.azeroth.configs.CommonParamsExtractor;
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
+import com.kwai.middleware.azeroth.logcat.IKwaiLogcat;
+import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory;
 
 /**
  * The middleware's entry for the host: {@link #init} takes the host's common parameters and sets
@@ -56,6 +58,16 @@ public class Azeroth {
 
   public AzerothConfigManager getConfigManager() {
     return mConfigManager;
+  }
+
+  /** The middleware's debug log. */
+  public IKwaiLogcat getLogcat() {
+    return Azeroth2.INSTANCE.getDebugger();
+  }
+
+  public Azeroth setKwaiLogcatFactory(IKwaiLogcatFactory factory) {
+    Azeroth2.INSTANCE.setLogcatFactory(factory);
+    return this;
   }
 
   public Azeroth setEnableConfigSync(boolean enable) {

@@ -11,6 +11,9 @@ import com.kwai.middleware.azeroth.jni.BaseKwaiLibraryLoader
 import com.kwai.middleware.azeroth.jni.DefaultKwaiLibraryLoader
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitch
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
+import com.kwai.middleware.azeroth.logcat.DefaultLogcatFactory
+import com.kwai.middleware.azeroth.logcat.IKwaiLogcat
+import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory
 import com.kwai.middleware.azeroth.net.handler.AzerothParamExtractor
 import com.kwai.middleware.skywalker.store.BaseStore
 import com.kwai.middleware.azeroth.store.AzerothStoreBuilder
@@ -28,6 +31,8 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object Azeroth2 {
     private const val TAG = "Azeroth2"
+    private const val TAG_AZEROTH = "Azeroth"
+    private const val DEBUGGER_LEVEL = 7
 
     private var context: Context? = null
     private var extractor: AzerothParamExtractor? = null
@@ -45,6 +50,17 @@ object Azeroth2 {
 
     /** Makes the stores of [buildStorage]; SharedPreferences unless the host sets another. */
     var storeBuilder: AzerothStoreBuilder = SharePreferencesBuilder()
+
+    /** Makes the SDKs' debug logs; android.util.Log unless the host sets another. */
+    var logcatFactory: IKwaiLogcatFactory = DefaultLogcatFactory()
+        set(value) {
+            field = value
+            debugger = value.create(TAG_AZEROTH, DEBUGGER_LEVEL)
+        }
+
+    /** The middleware's own debug log. */
+    var debugger: IKwaiLogcat = DefaultLogcatFactory().create(TAG_AZEROTH, DEBUGGER_LEVEL)
+        private set
 
     @get:JvmName("isAppInForeground")
     var isAppInForeground: Boolean = false
@@ -83,6 +99,9 @@ object Azeroth2 {
     fun getAccount(): AzerothAccount? = (extractor as? AccountSource)?.getAccount()
 
     fun getGson(): Gson = gsonInstance
+
+    /** The debug log of the SDK name, made by [logcatFactory]. */
+    fun createIndividualDebugger(name: String, level: Int): IKwaiLogcat = logcatFactory.create(name, level)
 
     /** The key-value store named name. */
     fun buildStorage(name: String): BaseStore = storeBuilder.build(appContext, name)
