@@ -1,5 +1,6 @@
 package com.kwai.theater.framework.core.service;
 
+import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.core.log.Logger;
 
 import java.util.Map;
@@ -24,7 +25,12 @@ public class SDKProxy {
         initComponentProxyForInvoker();
     }
 
-    /** The registrations of the plug-in's activities and components. */
+    /**
+     * The registrations of the plug-in's activities: the static init methods marked
+     * {@code @InvokeBy(invokerClass = SDKProxy.class, methodId = "initComponentProxyForInvoker")}
+     * are called here as their classes come into the build, then those marked for ServiceRegistry.
+     */
+    @ForInvoker(methodId = "initComponentProxyForInvoker")
     private static void initComponentProxyForInvoker() {
         ServiceRegistry.initComponentProxyForInvoker();
     }

@@ -1,5 +1,7 @@
 package com.kwai.theater.framework.core.service;
 
+import com.ksad.annotation.invoker.ForInvoker;
+
 /**
  * The second form of the activity-shell registrations: each register call maps a host shell to the
  * plug-in activity behind it, in the same table as {@link SDKProxy#putComponentProxy}.
@@ -18,7 +20,12 @@ public class ServiceRegistry {
         SDKProxy.putComponentProxy(proxyClass, realClass);
     }
 
-    /** The registrations marked for this registry; {@link SDKProxy#init} calls them. */
+    /**
+     * The registrations marked {@code @InvokeBy(invokerClass = ServiceRegistry.class, methodId =
+     * "initComponentProxyForInvoker")}, called here as their classes come into the build;
+     * {@link SDKProxy#init} calls this.
+     */
+    @ForInvoker(methodId = "initComponentProxyForInvoker")
     static void initComponentProxyForInvoker() {
     }
 }

@@ -1,5 +1,6 @@
 package com.kwai.theater.framework.core.json.holder;
 
+import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonHolder;
 import com.kwai.theater.framework.core.utils.JsonHelper;
@@ -36,7 +37,12 @@ public class JsonUtils {
         return cls == null ? null : sHolders.get(cls);
     }
 
-    /** The registrations marked @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder"). */
+    /**
+     * The registrations marked {@code @InvokeBy(invokerClass = JsonUtils.class, methodId =
+     * "registerHolder")} (the modules' *JsonUtils classes), called here as their models come into
+     * the build.
+     */
+    @ForInvoker(methodId = "registerHolder")
     public static void registerHolder() {
     }
 
