@@ -10,6 +10,7 @@ import com.kuaishou.android.vader.ids.SequenceIdGenerator;
 import com.kuaishou.android.vader.persistent.DBAction;
 import com.kuaishou.android.vader.persistent.LogRecord;
 import com.kuaishou.android.vader.persistent.LogRecordPersistor;
+import com.kuaishou.android.vader.uploader.ChannelNodeItem;
 import com.kuaishou.android.vader.uploader.VaderConfig;
 
 import java.util.Collections;
@@ -33,6 +34,11 @@ public class Vader {
     generator = new SequenceIdGenerator(context, spObtainListener, config.databaseName());
     persistor = new LogRecordPersistor(module.provideDatabase(context), logger);
     channels = module.provideLogChannelMap(context, spObtainListener, persistor, generator);
+    // Each channel's first upload, after its initial delay, also sends what an earlier run left in
+    // the database.
+    for (ChannelNodeItem item : config.channelConfigs().values()) {
+      channels.get(item.channel()).scheduleNextSending(item.channelConfig().initDelayMs());
+    }
   }
 
   public void addLog(MessageNano message, Channel channel, String customType) {

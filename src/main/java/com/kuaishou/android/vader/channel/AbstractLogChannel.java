@@ -66,6 +66,11 @@ public abstract class AbstractLogChannel {
   protected void upload() {
     List<LogRecord> logRecords = prepareLogs();
     if (logRecords.isEmpty()) {
+      // A log queued while this batch was being read finds this task still running and schedules
+      // nothing, so look again.
+      if (!shouldTerminateUploading()) {
+        scheduleNextSending(nextRequestIntervalMs);
+      }
       return;
     }
     UploadResult result = send(logRecords);
