@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A request with a JSON body that subclasses fill in their constructors; getUrl names the API path.
  */
-public abstract class BaseRequest implements IRequest {
+public abstract class BaseRequest implements NetworkRequest {
     private final Map<String, String> mHeader = new HashMap<>();
     private final JSONObject mBody = new JSONObject();
 
