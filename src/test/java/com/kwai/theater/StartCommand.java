@@ -50,6 +50,9 @@ public class StartCommand {
 
     @Test
     public void start() {
+        // The app's server is the loopback stand-in; its address setting points the app at it.
+        appserver.AppServer.start();
+        print("app server: " + System.getProperty(appserver.AppServer.SERVER_HOST_SETTING));
         Application application = RuntimeEnvironment.getApplication();
         print("application: " + application.getClass().getName());
         Activity top = null;
