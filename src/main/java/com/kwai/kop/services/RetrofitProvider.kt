@@ -1,11 +1,11 @@
 package com.kwai.kop.services
 
-import retrofit2.o_2
+import retrofit2.Retrofit
 
 interface RetrofitProvider {
 
     /**
      * Supplies the Retrofit instance that requests are built from.
      */
-    fun getRetrofit(): o_2
+    fun getRetrofit(): Retrofit
 }

@@ -10,7 +10,7 @@ import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 class GzipInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -35,7 +35,7 @@ class GzipInterceptor : Interceptor {
         requestBody.writeTo(buffer)
         return object : RequestBody() {
             override fun contentLength(): Long {
-                return buffer.size()
+                return buffer.size
             }
 
             override fun contentType(): MediaType? {
@@ -62,8 +62,8 @@ class GzipInterceptor : Interceptor {
             }
 
             @Throws(IOException::class)
-            override fun writeTo(sink: BufferedSink?) {
-                val gzipSink = Okio.buffer(GzipSink(sink))
+            override fun writeTo(sink: BufferedSink) {
+                val gzipSink = GzipSink(sink).buffer()
                 body.writeTo(gzipSink)
                 // Closing writes the gzip trailer; without it the compressed stream would be
                 // incomplete.
