@@ -17,8 +17,8 @@ import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.async.Async;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.kwai.logger.lps.LpsConfig;
 import com.kwai.logger.lps.SpineHandler;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

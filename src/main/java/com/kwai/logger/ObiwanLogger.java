@@ -1,8 +1,8 @@
 package com.kwai.logger;
 
 import com.kwai.logger.io.FlushLogCallback;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.io.File;
 import java.util.List;

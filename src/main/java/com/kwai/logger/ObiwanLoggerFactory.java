@@ -9,8 +9,8 @@ import com.kwai.logger.io.ObiwanLoggerImpl;
 import com.kwai.logger.io.TidCache;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.Iterator;
 import java.util.List;

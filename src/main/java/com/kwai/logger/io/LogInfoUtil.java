@@ -7,8 +7,8 @@ import com.kwai.logger.KwaiLog;
 import com.kwai.logger.LogInfo;
 import com.kwai.logger.utils.SysUtils;
 import com.kwai.middleware.azeroth.utils.TextUtils;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class LogInfoUtil {

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.kwai.logger.KwaiLog;
 import com.kwai.logger.reporter.ReporterManager;
 import com.kwai.middleware.skywalker.utils.SystemUtils;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.annotation.VisibleForTesting;
 
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.gifshow.image.ui.R;
 
 import common.ConnectionWaiter;

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.log;
 
 import com.google.gson.JsonElement;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.List;
 import java.util.Map;

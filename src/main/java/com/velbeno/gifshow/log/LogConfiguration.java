@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.kuaishou.android.vader.uploader.VaderConfig;
 import com.kuaishou.client.log.packages.nano.ClientLog;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.gifshow.log.model.CellLocationInfo;
 import com.velbeno.gifshow.log.model.Location;
 import com.velbeno.gifshow.log.upload.LogImmediatelyUploader;

@@ -2,8 +2,8 @@ package com.velbeno.gifshow.log;
 
 import android.app.Activity;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 @API(level = APIAccessLevel.PUBLIC)
 public interface PageStateCallback {

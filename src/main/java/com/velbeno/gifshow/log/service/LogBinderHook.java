@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.android.vader.Channel;
 import com.kuaishou.android.vader.ids.SeqIdWrapper;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Thin facade that forwards every call to the LogOperatorImpl singleton, so all instances share

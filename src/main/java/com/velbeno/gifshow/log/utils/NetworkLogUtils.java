@@ -2,8 +2,8 @@ package com.velbeno.gifshow.log.utils;
 
 import android.content.Context;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.utility.NetworkUtils;
 import com.velbeno.utility.SystemUtil;
 

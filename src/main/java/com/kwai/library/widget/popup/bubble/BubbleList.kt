@@ -17,8 +17,8 @@ import com.kwai.library.widget.popup.common.id.DIALOG_FT
 import com.kwai.library.widget.popup.common.id.DIALOG_TYPE
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import com.velbeno.gifshow.widget.popup.KwaiBubbleBuilder
 
 @API(level = APIAccessLevel.PUBLIC)

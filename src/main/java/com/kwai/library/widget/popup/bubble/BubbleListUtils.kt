@@ -13,8 +13,8 @@ import com.kwai.library.widget.popup.common.PopupInterface
 import com.kwai.library.widget.popup.common.decoration.HorizontalItemDecoration
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 

@@ -18,8 +18,8 @@ import com.kwai.library.widget.popup.R
 import com.kwai.library.widget.popup.bubble.adjust.AdjustKidStyle
 import com.kwai.library.widget.popup.common.Popup
 import com.kwai.library.widget.popup.common.PopupInterface
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith

@@ -5,8 +5,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.Nullable
 import com.kwai.framework.ui.daynight.DayNightUtil
 import com.kwai.library.widget.popup.R
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import kotlin.jvm.JvmStatic
 
 /**

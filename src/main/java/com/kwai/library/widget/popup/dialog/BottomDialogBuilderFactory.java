@@ -10,8 +10,8 @@ import com.kwai.library.widget.popup.dialog.adjust.AdjustButtonBoldStyle;
 import com.kwai.library.widget.popup.dialog.adjust.AdjustCloseIconHotspotStyle;
 import com.kwai.library.widget.popup.dialog.adjust.AdjustTitleBoldStyle;
 import com.kwai.library.widget.popup.dialog.callback.OnBottomViewStateCallback;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class BottomDialogBuilderFactory {

@@ -12,8 +12,8 @@ import com.kwai.library.widget.popup.dialog.adjust.AdjustTitleBoldStyle
 import com.kwai.library.widget.popup.dialog.callback.CustomerBottomStyleViewState
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import com.velbeno.gifshow.util.CommonUtil
 
 @API(level = APIAccessLevel.PUBLIC)

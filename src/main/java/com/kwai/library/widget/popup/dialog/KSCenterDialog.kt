@@ -8,8 +8,8 @@ import com.kwai.library.widget.popup.dialog.adjust.AdjustTouchOutsideStyle
 import com.kwai.library.widget.popup.dialog.callback.CenterSimpleStyleViewState
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 @API(level = APIAccessLevel.PUBLIC)
 class KSCenterDialog internal constructor(builder: KSDialog.Builder) : KSDialog(builder) {

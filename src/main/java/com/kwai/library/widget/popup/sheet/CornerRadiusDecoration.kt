@@ -7,8 +7,8 @@ import android.graphics.RectF
 import androidx.recyclerview.widget.RecyclerView
 
 import com.kwai.library.widget.popup.common.WidgetUtils
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * 滚动 recyclerView 圆角背景

@@ -4,8 +4,8 @@ import android.view.View
 
 import androidx.annotation.IntRange
 
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * Callback contracts for sheet buttons, items and item binding.

@@ -27,8 +27,8 @@ import com.kwai.library.widget.popup.common.id.DIALOG_TYPE;
 import com.kwai.library.widget.popup.dialog.adjust.AdjustStyle;
 import com.kwai.library.widget.popup.dialog.callback.OnBottomViewStateCallback;
 import com.kwai.library.widget.popup.sheet.adjust.CustomerStyleAdjustStyle;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,8 +8,8 @@ import com.kwai.library.widget.popup.R
 import com.kwai.library.widget.popup.common.PopupInterface
 import com.kwai.library.widget.popup.dialog.callback.OnBottomViewStateCallback
 import com.kwai.library.widget.popup.sheet.adjust.RecycleViewAdjustStyle
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 @API(level = APIAccessLevel.PUBLIC)
 @Deprecated(

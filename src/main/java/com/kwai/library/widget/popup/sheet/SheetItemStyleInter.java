@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.sheet;
 
 import androidx.annotation.ColorRes;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Per item style: text color resources and whether the item can be clicked.

@@ -26,8 +26,8 @@ import com.kwai.library.widget.popup.dialog.DialogUtils;
 import com.kwai.library.widget.popup.snackbar.style.StyleInterceptor;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.ArrayList;
 import java.util.List;

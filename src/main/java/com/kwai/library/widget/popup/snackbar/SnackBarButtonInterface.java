@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.snackbar;
 
 import android.view.View;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Callbacks for the snack bar's close icon and action button; the view passed in is the one that

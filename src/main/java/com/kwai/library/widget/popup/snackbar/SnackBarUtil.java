@@ -9,8 +9,8 @@ import com.kwai.library.widget.popup.snackbar.style.IconStyle;
 import com.kwai.library.widget.popup.snackbar.style.SnackBarAttrStyle;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Presets that give a builder the default snack bar layout, style and interceptors.

@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.toast;
 
 import androidx.annotation.NonNull;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.List;
 

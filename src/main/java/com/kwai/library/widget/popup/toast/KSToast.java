@@ -47,8 +47,8 @@ import com.kwai.library.widget.popup.common.config.KSystemBarTintConfig;
 import com.kwai.library.widget.popup.dialog.adjust.Adjuster;
 import com.kwai.library.widget.popup.toast.safe.SafeToast;
 import com.kwai.library.widget.popup.toast.style.ToastStyleAdjuster;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.gifshow.util.CommonUtil;
 import com.velbeno.utility.KLogger;
 

@@ -18,8 +18,8 @@ import com.kwai.library.widget.popup.common.WidgetUtils;
 import com.kwai.library.widget.popup.toast.safe.ToastCompat;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * 气泡 Toast 工具类

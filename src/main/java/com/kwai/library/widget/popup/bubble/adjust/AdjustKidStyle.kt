@@ -12,8 +12,8 @@ import com.kwai.library.widget.popup.R
 import com.kwai.library.widget.popup.bubble.Bubble
 import com.kwai.library.widget.popup.bubble.BubbleInterface
 import com.kwai.library.widget.popup.dialog.adjust.AdjustStyle
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * Applies a KidStyle to a shown bubble's text and arrow views. A null style makes apply do

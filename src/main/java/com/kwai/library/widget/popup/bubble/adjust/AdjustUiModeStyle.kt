@@ -5,8 +5,8 @@ import com.kwai.library.widget.popup.R
 import com.kwai.library.widget.popup.bubble.Bubble
 import com.kwai.library.widget.popup.bubble.BubbleInterface
 import com.kwai.library.widget.popup.dialog.adjust.AdjustStyle
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * Swaps the bubble background and arrow for black or white variants by the builder's uiMode. Does

@@ -16,8 +16,8 @@ import com.kwai.library.widget.popup.dialog.adjust.AdjustStyle
 import com.kwai.library.widget.protocol.util.WidgetResUtil
 import com.kwai.library.widget.protocol.util.WidgetStyleUtil
 import com.kwai.robust.PatchProxy
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 @API(level = APIAccessLevel.PUBLIC)
 class CustomerAdjustStyle : AdjustStyle<Bubble> {

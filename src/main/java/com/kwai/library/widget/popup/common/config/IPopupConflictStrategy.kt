@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.common.config
 
 import com.kwai.library.widget.popup.common.Popup
 import com.kwai.library.widget.popup.common.priority.PopupQueueFactory
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * Popup 冲突处理策略

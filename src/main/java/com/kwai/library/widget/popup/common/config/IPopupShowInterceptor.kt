@@ -1,8 +1,8 @@
 package com.kwai.library.widget.popup.common.config
 
 import com.kwai.library.widget.popup.common.Popup
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * 弹窗显示拦截器

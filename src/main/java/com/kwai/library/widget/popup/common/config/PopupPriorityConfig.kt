@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.common.config
 
 import android.util.SparseBooleanArray
 import androidx.collection.ArrayMap
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * 通用配置管理类

@@ -3,8 +3,8 @@ package com.kwai.library.widget.popup.common.conflict;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.utility.KLogger;
 
 import java.lang.ref.WeakReference;

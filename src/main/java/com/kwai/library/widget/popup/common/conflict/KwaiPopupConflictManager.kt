@@ -3,8 +3,8 @@ package com.kwai.library.widget.popup.common.conflict
 import androidx.annotation.UiThread
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import com.velbeno.utility.KLogger
 
 /**

@@ -1,8 +1,8 @@
 package com.kwai.library.widget.popup.common.conflict
 
 import androidx.annotation.UiThread
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * 弹窗优先级的关注事件

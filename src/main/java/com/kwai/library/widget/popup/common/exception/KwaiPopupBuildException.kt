@@ -1,7 +1,7 @@
 package com.kwai.library.widget.popup.common.exception
 
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 
 /**
  * Unchecked, as it extends IllegalArgumentException.

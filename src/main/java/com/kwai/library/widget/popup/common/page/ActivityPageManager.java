@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 
 import com.kwai.library.widget.popup.common.config.VisibilityChangeObservable;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,8 +3,8 @@ package com.kwai.library.widget.popup.common.page;
 import android.app.Activity;
 
 import com.kwai.library.widget.popup.common.config.VisibilityChangeObservable;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class ActivityVisibilityChangeObservable extends VisibilityChangeObservable {

@@ -2,8 +2,8 @@ package com.kwai.library.widget.popup.common.priority
 
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import java.util.Comparator
 import java.util.PriorityQueue
 import java.util.Queue

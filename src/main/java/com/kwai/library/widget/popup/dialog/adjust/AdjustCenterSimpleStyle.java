@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * 处理Center居中简单样式：部分内容隐藏时需要调整的样式，如分割线等

@@ -9,8 +9,8 @@ import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.common.PopupRootLayout;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Center dialog类型：使Dialog根据GuideLine居中显示

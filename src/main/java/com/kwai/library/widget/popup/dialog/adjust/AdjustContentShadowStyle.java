@@ -10,8 +10,8 @@ import com.kwai.library.widget.popup.common.PopupLayout;
 import com.kwai.library.widget.popup.common.WidgetUtils;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * 通用阴影处理：内容区域滑动的阴影效果

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * 通用样式处理：触摸空白处可消失、内容阴影和底部分割线控制

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.velbeno.gifshow.util.CommonUtil;
 
 /**

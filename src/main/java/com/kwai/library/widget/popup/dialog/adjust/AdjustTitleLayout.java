@@ -9,8 +9,8 @@ import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.common.WidgetUtils;
 import com.kwai.library.widget.popup.dialog.KSDialog;
 import com.kwai.robust.PatchProxy;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * 调整title布局：没有内容时底部padding为0，多行时使用多行底部padding

@@ -16,8 +16,8 @@ import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.common.Popup;
 import com.kwai.library.widget.popup.common.PopupInterface;
 import com.kwai.library.widget.popup.common.PopupStateHelper;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Inflate a layout xml from given layout id as a bottom dialog;

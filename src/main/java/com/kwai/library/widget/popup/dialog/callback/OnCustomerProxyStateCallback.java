@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.kwai.library.widget.popup.R;
 import com.kwai.library.widget.popup.common.Popup;
 import com.kwai.library.widget.popup.common.PopupInterface;
-import com.smile.gifshow.annotation.api.annotation.API;
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Proxy a view(no matter how complex the outside view hierarchy is) to a bottom sheet Dialog.

@@ -8,8 +8,8 @@ import com.kwai.library.widget.popup.common.config.PopupPriorityConfig
 import com.kwai.library.widget.popup.common.priority.PopupQueueFactory
 import com.kwai.library.widget.popup.common.priority.PriorityPopupQueueFactory
 import com.kwai.library.widget.popup.dialog.KSDialog
-import com.smile.gifshow.annotation.api.annotation.API
-import com.smile.gifshow.annotation.api.annotation.APIAccessLevel
+import com.kwai.theater.framework.popup.annotation.API
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel
 import com.velbeno.gifshow.widget.popup.KwaiDialogBuilder
 import com.velbeno.gifshow.widget.popup.KwaiDialogOption
 
