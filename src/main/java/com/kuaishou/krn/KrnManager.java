@@ -64,7 +64,7 @@ import com.kuaishou.krn.utils.KdsFontUtilsKt;
 import com.kuaishou.krn.utils.LayoutCacheManager;
 import com.kuaishou.krn.utils.VersionUtils;
 import com.kwai.async.Async;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.GlobalConfig;

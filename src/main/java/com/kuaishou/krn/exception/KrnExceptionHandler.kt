@@ -19,7 +19,7 @@ import com.kuaishou.krn.logcat.KrnLog
 import com.kuaishou.krn.utils.Weak
 import com.kuaishou.krn.utils.printStackTrace
 import com.kuaishou.krn.widget.react.KrnReactRootView
-import com.kwai.async.KwaiSchedulers
+import com.kwai.theater.component.base.async.KwaiSchedulers
 import com.kwai.kop.Kop
 import com.velbeno.utility.Utils
 import io.reactivex.schedulers.Schedulers

@@ -3,7 +3,7 @@ package com.velbeno.gifshow.retrofit;
 import androidx.annotation.Nullable;
 
 import com.kuaishou.aegon.httpdns.ResolvedIP;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.framework.network.expose.NetworkExporter;
 import com.velbeno.gifshow.retrofit.ipmapping.HostIpMapProvider;
 import com.velbeno.gifshow.retrofit.ipmapping.HostIpModel;

@@ -2,7 +2,7 @@ package com.velbeno.gifshow.retrofit;
 
 import androidx.annotation.Nullable;
 
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.velbeno.gifshow.retrofit.ipmapping.HostIpMapProvider;
 import com.velbeno.gifshow.retrofit.ipmapping.HostIpModel;
 import com.velbeno.gifshow.retrofit.ipmapping.IDCInfoPreferenceHelper;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.kwai.async.Async;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.middleware.azeroth.utils.Callback;
 import com.velbeno.plugin.kwaitoken.model.ReportKTInfo;
 import com.velbeno.plugin.kwaitoken.model.StartUpResponse;

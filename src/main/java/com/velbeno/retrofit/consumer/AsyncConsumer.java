@@ -1,6 +1,6 @@
 package com.velbeno.retrofit.consumer;
 
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 

@@ -44,7 +44,7 @@ import com.kuaishou.krn.model.LoadingStateTrack;
 import com.kuaishou.krn.storage.KrnDebugStorage;
 import com.kuaishou.krn.widget.react.KrnReactRootView;
 import com.kwai.async.Async;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.kop.Kop;
 import com.kwai.kop.model.KopBundle;
 import com.kwai.robust.PatchProxy;

@@ -1,6 +1,6 @@
 package com.velbeno.gifshow.retrofit.downgrade
 
-import com.kwai.async.KwaiSchedulers
+import com.kwai.theater.component.base.async.KwaiSchedulers
 import com.kwai.framework.network.expose.NetworkExporter
 import com.velbeno.router.RouterExpose
 import com.velbeno.utility.utils.subscribeSafely

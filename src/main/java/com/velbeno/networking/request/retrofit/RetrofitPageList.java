@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import androidx.annotation.UiThread;
 
 import com.kwai.async.Async;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.networking.page.BasePageList;

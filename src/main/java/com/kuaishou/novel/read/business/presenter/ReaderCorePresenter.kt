@@ -23,7 +23,7 @@ import com.kuaishou.novel.reader_core.delegate.OnReadMenuDelegate
 import com.kuaishou.novel.reader_core.delegate.OnReadProgressDelegate
 import com.kuaishou.novel.reader_core.event.BatteryChangEvent
 import com.kuaishou.novel.reader_core.event.TimeChangEvent
-import com.kwai.async.KwaiSchedulers
+import com.kwai.theater.component.base.async.KwaiSchedulers
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.event.ReaderUpConfigEvent

@@ -3,7 +3,7 @@ package com.kwai.theater.api.component.krn.init;
 import android.app.Application;
 
 import com.kuaishou.krn.bundle.v2.config.KdsPlatformConfigKt;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.kop.KopConfig;
 import com.kwai.kop.KopConfigProvider;
 import com.kwai.robust.PatchProxy;

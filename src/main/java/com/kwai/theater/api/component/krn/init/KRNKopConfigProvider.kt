@@ -1,7 +1,7 @@
 package com.kwai.theater.api.component.krn.init
 
 import com.kuaishou.krn.bundle.v2.config.KdsPlatformConfigKt
-import com.kwai.async.KwaiSchedulers
+import com.kwai.theater.component.base.async.KwaiSchedulers
 import com.kwai.kop.KopConfig
 import com.kwai.kop.KopConfigProvider
 import com.kwai.theater.api.component.krn.init.config.apiservice.KopDownloadService

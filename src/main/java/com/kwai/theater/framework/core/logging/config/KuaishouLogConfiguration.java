@@ -15,7 +15,7 @@ import com.kuaishou.android.vader.uploader.ChannelNodeItem;
 import com.kuaishou.android.vader.uploader.LogChannelConfig;
 import com.kuaishou.android.vader.uploader.VaderConfig;
 import com.kuaishou.client.log.packages.nano.ClientLog;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.theater.framework.core.BuildConfig;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;

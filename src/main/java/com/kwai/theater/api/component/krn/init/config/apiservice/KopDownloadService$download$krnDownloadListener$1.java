@@ -1,7 +1,7 @@
 package com.kwai.theater.api.component.krn.init.config.apiservice;
 
 import com.kuaishou.krn.network.download.KrnDownloadListener;
-import com.kwai.async.KwaiSchedulers;
+import com.kwai.theater.component.base.async.KwaiSchedulers;
 import com.kwai.kop.services.KopDownloadListener;
 import com.kwai.robust.PatchProxy;
 
