@@ -7,12 +7,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-res $T/aar
+mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 
-# Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/aar-classes. The
-# classes folder starts anew from those each build, so that no class of an earlier selection
-# hides a missing one.
-# A changed set of aars (a version moved) starts the unpacked copies anew.
+# Each aar once: unpacked to target/aar/<name>/, its classes.jar into target/aar-classes; a changed
+# set of aars (a version moved) starts the unpacked copies anew. The classes folder starts anew from
+# those each build, so that no class of an earlier selection hides a missing one.
 SET=$(ls $T/aars | md5sum | cut -d' ' -f1)
 if [ "$(cat $T/aar-classes/.set 2>/dev/null)" != "$SET" ]; then
   rm -rf $T/aar $T/aar-classes $T/aar-res

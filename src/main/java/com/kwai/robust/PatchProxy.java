@@ -1,84 +1,40 @@
 package com.kwai.robust;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * The hot-patch guard that stands at the top of nearly every method. Each overload of the tree
  * (applyVoid, applyOneRefs, applyVoidObjectBoolean, ...) takes the method's arguments, the receiver,
  * the class and the method id in that order or with the class and id first; the varargs forms
- * below take them all. A guard asks whether a patch is installed for its class and method id:
- * with none, the apply* forms answer {@link PatchProxyResult} as a class (the "no patch" sentinel)
- * and the applyVoid* forms answer false, so the original method body runs.
+ * below take them all. No patch is ever installed here (the patch manager loads none), so every
+ * guard lets the original method run: the apply* forms answer {@link PatchProxyResult} as a class
+ * (the "no patch" sentinel), and the applyVoid*, isSupport* and proxyVoid forms answer false.
  */
 public class PatchProxy {
-    /** Installed patches, keyed by "class name:method id". */
-    private static final Map<String, Patch> sPatches = new ConcurrentHashMap<>();
-
-    /** A patch replaces one method; it gets the guard's arguments and returns the method's result. */
-    public interface Patch {
-        Object invoke(Object[] args);
-    }
-
-    public static void installPatch(Class<?> cls, String methodId, Patch patch) {
-        sPatches.put(cls.getName() + ":" + methodId, patch);
-    }
-
-    public static void removePatch(Class<?> cls, String methodId) {
-        sPatches.remove(cls.getName() + ":" + methodId);
-    }
-
-    private static Patch find(Object[] args) {
-        if (sPatches.isEmpty() || args == null) {
-            return null;
-        }
-        Class<?> cls = null;
-        String id = null;
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] instanceof Class && i + 1 < args.length && args[i + 1] instanceof String) {
-                cls = (Class<?>) args[i];
-                id = (String) args[i + 1];
-            }
-        }
-        return cls == null ? null : sPatches.get(cls.getName() + ":" + id);
-    }
-
-    private static Object run(Object[] args) {
-        Patch patch = find(args);
-        return patch == null ? PatchProxyResult.class : patch.invoke(args);
-    }
-
     public static boolean isSupport(Object... args) {
-        return find(args) != null || !sPatches.isEmpty();
+        return false;
     }
 
     public static boolean isSupport2(Object... args) {
-        return isSupport(args);
+        return false;
     }
 
     public static void onMethodExit(Object... args) {
     }
 
-    /** Kotlin form: the result says whether a patch ran, and what it returned. */
-    @SuppressWarnings("unchecked")
+    /** Kotlin form: the result says that no patch ran. */
     public static <T> PatchProxyResult<T> proxy(Object... args) {
-        Object result = run(args);
-        PatchProxyResult<T> proxyResult = new PatchProxyResult<>();
-        proxyResult.isSupported = result != PatchProxyResult.class;
-        proxyResult.result = proxyResult.isSupported ? (T) result : null;
-        return proxyResult;
+        return new PatchProxyResult<>();
     }
 
     public static boolean proxyVoid(Object... args) {
-        return run(args) != PatchProxyResult.class;
+        return false;
     }
 
     public static Object apply(Object... args) {
-        return run(args);
+        return PatchProxyResult.class;
     }
 
     public static boolean applyVoid(Object... args) {
-        return run(args) != PatchProxyResult.class;
+        return false;
     }
 
     public static Object applyBoolean(Object... args) {
