@@ -110,7 +110,7 @@ public final class ComponentsManager {
         Collections.sort(list, new Comparator<Components>() {
             @Override
             public int compare(Components components, Components components1) {
-                Object proxyResult = PatchProxy.applyTwoRefs(components, components1, this, ComponentsManager$1.class, "1");
+                Object proxyResult = PatchProxy.applyTwoRefs(components, components1, this, getClass(), "1");
                 if (proxyResult != PatchProxyResult.class) {
                     return ((Number) proxyResult).intValue();
                 }

@@ -32,7 +32,7 @@ public abstract class DelayInitComponents extends DefaultComponents {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (PatchProxy.applyVoid(this, DelayInitComponents$1.class, "1")) {
+                        if (PatchProxy.applyVoid(this, getClass(), "1")) {
                             return;
                         }
                         // No hasInit guard, so if get() already initialized it, init runs a second
@@ -45,7 +45,7 @@ public abstract class DelayInitComponents extends DefaultComponents {
                 Async.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        if (PatchProxy.applyVoid(this, DelayInitComponents$2.class, "1")) {
+                        if (PatchProxy.applyVoid(this, getClass(), "1")) {
                             return;
                         }
                         init(appContext);

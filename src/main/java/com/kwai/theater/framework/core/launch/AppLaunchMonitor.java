@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
 import com.kwai.theater.utility.threads.GlobalThreadPools;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -463,7 +463,7 @@ public final class AppLaunchMonitor {
             }
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

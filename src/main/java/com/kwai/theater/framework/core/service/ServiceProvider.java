@@ -7,6 +7,7 @@ import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.core.log.TheaterLogger;
+import com.kwai.theater.framework.core.api.SdkConfig;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
 
 import java.util.Map;
@@ -22,6 +23,11 @@ public class ServiceProvider {
     private static final Map<Class<?>, Object> sServices = new ConcurrentHashMap<>();
     private static volatile Application sApplication;
     private static volatile PluginConfig sPluginConfig;
+    private static volatile SdkConfig sSdkConfig;
+
+    public static void holderSdkConfig(SdkConfig sdkConfig) {
+        sSdkConfig = sdkConfig;
+    }
 
     public static void holderContext(Application application) {
         sApplication = application;

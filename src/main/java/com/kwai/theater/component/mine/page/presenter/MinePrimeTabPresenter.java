@@ -184,7 +184,7 @@ public class MinePrimeTabPresenter extends Presenter {
         }
 
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             MinePrimeTabPresenter.this.reportShow(this.title);
         }
     }

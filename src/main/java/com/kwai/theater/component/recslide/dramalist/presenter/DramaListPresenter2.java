@@ -200,7 +200,7 @@ public class DramaListPresenter2 extends HomePresenterBase {
         public final void bindShowCallback(@NonNull DramaListViewHolder holder, @SuppressLint("RecyclerView") int position,  DetailInfo detailInfo) {
             holder.container.setViewVisibleListener(new ViewVisibleListener() {
                 @Override
-                public void onViewVisible(View view) {
+                public void onFirstVisible(View view) {
                     reportShow(detailInfo, position);
                 }
             });

@@ -20,7 +20,7 @@ public class ExposureReportPresenter extends BookTagItemBase {
      */
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public void onVisible(View view) {
+        public void onFirstVisible(View view) {
             reportShowCard();
         }
     };

@@ -41,7 +41,7 @@ public class HotClassPresenter extends Presenter {
     public ImageView titleIconView;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public final void onViewVisible(View view) {
+        public final void onFirstVisible(View view) {
             HotClassPresenter.this.onRootVisible(view);
         }
     };

@@ -38,7 +38,7 @@ public class HotClassifyPresenter extends Presenter {
     public RecyclerView recyclerView;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public final void onViewVisible(View view) {
+        public final void onFirstVisible(View view) {
             HotClassifyPresenter.this.onRootVisible(view);
         }
     };

@@ -42,7 +42,7 @@ public class HotSearchRankPresenter extends Presenter {
     public ImageView titleIconView;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public final void onViewVisible(View view) {
+        public final void onFirstVisible(View view) {
             HotSearchRankPresenter.this.onRootVisible(view);
         }
     };

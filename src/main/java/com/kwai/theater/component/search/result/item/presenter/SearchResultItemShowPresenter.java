@@ -27,7 +27,7 @@ import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 public class SearchResultItemShowPresenter extends SearchResultItemModel {
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public final void onViewVisible(View view) {
+        public final void onFirstVisible(View view) {
             SearchResultItemShowPresenter.this.onViewVisible(view);
         }
     };

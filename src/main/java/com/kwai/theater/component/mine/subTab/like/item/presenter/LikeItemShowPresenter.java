@@ -15,7 +15,7 @@ public class LikeItemShowPresenter extends LikeEpisodeItem {
     public KSLinearLayout visibleView;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             // Static helper just forwards to reportShow, which keeps its own once-only guard.
             onVisibleChanged(LikeItemShowPresenter.this);
         }

@@ -20,7 +20,7 @@ public class MineLikeReportPresenter extends MineLikeItem {
 
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             reportShow();
         }
     };

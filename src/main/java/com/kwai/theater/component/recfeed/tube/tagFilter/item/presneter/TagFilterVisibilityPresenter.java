@@ -37,7 +37,7 @@ public class TagFilterVisibilityPresenter extends TagFilterItem {
     public final ViewVisibleListener visibleListener =
             new ViewVisibleListener() {
                 @Override
-                public void onViewVisible(View v) {
+                public void onFirstVisible(View v) {
                     dispatchViewVisible();
                 }
             };

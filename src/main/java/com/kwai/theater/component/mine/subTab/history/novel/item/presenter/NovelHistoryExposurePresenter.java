@@ -19,7 +19,7 @@ public class NovelHistoryExposurePresenter extends NovelHistoryItemPresenter {
 
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             NovelHistoryExposurePresenter.this.reportExposure();
         }
     };

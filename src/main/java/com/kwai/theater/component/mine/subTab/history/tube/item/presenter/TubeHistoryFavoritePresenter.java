@@ -39,7 +39,7 @@ public class TubeHistoryFavoritePresenter extends TubeHistoryItem {
 
   public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
     @Override
-    public void onViewVisible(View view) {
+    public void onFirstVisible(View view) {
       reportCollectShow();
     }
   };

@@ -81,7 +81,7 @@ public class TubeHistoryItemCollectPresenter extends TubeHistoryItemModel {
 
     public final ViewVisibleListener visibilityListener = new ViewVisibleListener() {
         @Override
-        public void onVisible(View v) {
+        public void onFirstVisible(View v) {
             reportCollectShow();
         }
     };

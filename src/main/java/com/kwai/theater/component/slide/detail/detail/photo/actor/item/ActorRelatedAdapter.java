@@ -194,7 +194,7 @@ public class ActorRelatedAdapter extends RecyclerView.Adapter<ActorRelatedAdapte
         }
 
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             reportShowEvent(tubeInfo, position);
         }
     }

@@ -231,7 +231,7 @@ public class RelatedActorAdapter extends RecyclerView.Adapter<RelatedActorAdapte
         }
 
         @Override
-        public void onViewVisible(View view) {
+        public void onFirstVisible(View view) {
             onItemVisible(RelatedActorAdapter.this, tubeInfo, position);
         }
     }

@@ -33,7 +33,7 @@ public class GridItemPresenter extends GridSelectionItem {
      */
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
-        public final void onVisible(View view) {
+        public final void onFirstVisible(View view) {
             GridItemPresenter.this.reportShow();
         }
     };
