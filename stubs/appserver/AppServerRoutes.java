@@ -11,10 +11,11 @@ final class AppServerRoutes {
     }
 
     static void register(AppServer server) {
-        // The remote config: every section of the data set's config, and the server's clock.
+        // The remote config: every section of the data set's config, and the server's clock under
+        // the key the client's item reads (ConfigList.CURRENT_SERVER_TIME_MS).
         server.register("/rest/e/tube/app/config", request -> {
             JSONObject data = new JSONObject(server.data().config.toString());
-            data.put("serverTime", System.currentTimeMillis());
+            data.getJSONObject("appConfig").put("currentServerTimeMs", System.currentTimeMillis());
             return AppServer.ok(new JSONObject().put("data", data.toString()));
         });
     }

@@ -52,7 +52,7 @@ public class ApiHost {
             return defaultHost;
         }
 
-        return "https://" + IdcManager.get().getCurrentHost(serviceName, host);
+        return IdcManager.get().getScheme("https") + "://" + IdcManager.get().getCurrentHost(serviceName, host);
     }
 
     /**

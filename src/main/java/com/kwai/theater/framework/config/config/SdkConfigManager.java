@@ -693,5 +693,8 @@ public class SdkConfigManager {
         synchronized (SdkConfigManager.class) {
             mSdkConfigData = sdkConfigData;
         }
+        // The items took their values when the data was parsed; keep them for the next start's
+        // reads before loading.
+        ConfigItemCache.saveToSp(ServiceProvider.getHostContext());
     }
 }

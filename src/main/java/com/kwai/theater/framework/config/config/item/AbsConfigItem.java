@@ -1,5 +1,7 @@
 package com.kwai.theater.framework.config.config.item;
 
+import com.kwai.theater.framework.config.config.ConfigItemCache;
+
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
@@ -7,6 +9,8 @@ import org.json.JSONObject;
 /**
  * One typed remote-config item: its key, its default, and the value read from the server's config
  * answer (optValueFormJson) or from SharedPreferences (loadFromSp), which saveValueToSp stores.
+ * Each item registers itself with ConfigItemCache when it is made, so loading a config list's
+ * class is what puts its items in the cache.
  */
 public abstract class AbsConfigItem<T> {
     private final String mKey;
@@ -17,6 +21,7 @@ public abstract class AbsConfigItem<T> {
         mKey = key;
         mDefault = defaultValue;
         mValue = defaultValue;
+        ConfigItemCache.register(this);
     }
 
     public String getKey() {

@@ -12,6 +12,12 @@ public class IntConfigItem extends AbsConfigItem<Integer> {
         super(key, defaultValue);
     }
 
+    /** True when the value is above zero, as SdkConfigManager.getBooleanConfig(IntConfigItem) reads it. */
+    public boolean getBooleanValue() {
+        Integer value = getValue();
+        return value != null && value > 0;
+    }
+
     @Override
     public void optValueFormJson(JSONObject data) {
         if (data == null || !data.has(getKey())) {

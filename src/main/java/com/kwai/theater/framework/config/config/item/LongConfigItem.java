@@ -12,6 +12,11 @@ public class LongConfigItem extends AbsConfigItem<Long> {
         super(key, defaultValue);
     }
 
+    /** An item with no default of its own: 0. */
+    public LongConfigItem(String key) {
+        this(key, 0L);
+    }
+
     @Override
     public void optValueFormJson(JSONObject data) {
         if (data == null || !data.has(getKey())) {

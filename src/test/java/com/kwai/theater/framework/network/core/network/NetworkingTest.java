@@ -40,10 +40,10 @@ public class NetworkingTest {
         AppServer.stop();
     }
 
-    static class PathRequest extends CommonBaseRequest {
+    public static class PathRequest extends CommonBaseRequest {
         private final String path;
 
-        PathRequest(String path) {
+        public PathRequest(String path) {
             this.path = path;
             putBody("appId", "theater");
         }
@@ -55,8 +55,8 @@ public class NetworkingTest {
         }
     }
 
-    static class ConfigResult extends BaseResultData {
-        JSONObject data;
+    public static class ConfigResult extends BaseResultData {
+        public JSONObject data;
 
         @Override
         public void parseJson(JSONObject json) {
@@ -69,15 +69,15 @@ public class NetworkingTest {
         }
     }
 
-    static class Outcome {
+    public static class Outcome {
         final CountDownLatch done = new CountDownLatch(1);
         boolean started;
-        ConfigResult result;
+        public ConfigResult result;
         int errorCode;
         String errorMsg;
     }
 
-    private static Outcome send(final String path) throws InterruptedException {
+    public static Outcome send(final String path) throws InterruptedException {
         final Outcome outcome = new Outcome();
         new Networking<PathRequest, ConfigResult>() {
             @NonNull
@@ -122,7 +122,7 @@ public class NetworkingTest {
         assertTrue(outcome.started);
         assertTrue(outcome.result.isResultOk());
         assertTrue(outcome.result.data.has("appConfig"));
-        assertTrue(outcome.result.data.optLong("serverTime") > 0);
+        assertTrue(outcome.result.data.getJSONObject("appConfig").optLong("currentServerTimeMs") > 0);
     }
 
     @Test
