@@ -101,9 +101,9 @@ public class PassportManager {
         if (result != PatchProxyResult.class) {
             return (TokenInfo) result;
         }
-        // This lookup uses the key "visitor_" plus the visitor serviceID. getVisitorToken,
-        // clearVisitorToken and onLogout all build the key the same way.
-        String visitorServiceID = "visitor_" + mInitConfig.getVisitorServiceID();
+        // The visitor token is stored under the visitor serviceID itself (requestVisitorServiceToken,
+        // the API service's visitorLogin); clearVisitorToken and onLogout use the same key.
+        String visitorServiceID = mInitConfig.getVisitorServiceID();
         Map<String, TokenInfo> tokenInfoMap = getStorage().getTokenMap();
         if (tokenInfoMap != null && !tokenInfoMap.isEmpty()) {
             return tokenInfoMap.get(visitorServiceID);
@@ -303,7 +303,7 @@ public class PassportManager {
         }
         Map<String, TokenInfo> tokenInfoMap = getStorage().getTokenMap();
         if (tokenInfoMap != null && !tokenInfoMap.isEmpty()) {
-            String visitorServiceID = "visitor_" + mInitConfig.getVisitorServiceID();
+            String visitorServiceID = mInitConfig.getVisitorServiceID();
             if (tokenInfoMap.containsKey(visitorServiceID)) {
                 tokenInfoMap.remove(visitorServiceID);
             }
@@ -398,7 +398,7 @@ public class PassportManager {
             getStorage().saveTokenMap(resultMap);
             return;
         }
-        String visitorServiceID = "visitor_" + mInitConfig.getVisitorServiceID();
+        String visitorServiceID = mInitConfig.getVisitorServiceID();
         if (tokenInfoMap.containsKey(visitorServiceID)) {
             resultMap.put(visitorServiceID, tokenInfoMap.get(visitorServiceID));
         } else {

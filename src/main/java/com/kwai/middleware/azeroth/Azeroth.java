@@ -8,6 +8,7 @@ import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcat;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory;
+import com.kwai.middleware.azeroth.network.AzerothApiRequester;
 
 /**
  * The middleware's entry for the host: {@link #init} takes the host's common parameters and sets
@@ -54,6 +55,11 @@ public class Azeroth {
 
   public boolean isDebugMode() {
     return Azeroth2.INSTANCE.isDebug();
+  }
+
+  /** A requester for one SDK's API calls (the passport, the share token). */
+  public AzerothApiRequester.Builder newApiRequesterBuilder(String sdkName) {
+    return new AzerothApiRequester.Builder(sdkName);
   }
 
   public AzerothConfigManager getConfigManager() {

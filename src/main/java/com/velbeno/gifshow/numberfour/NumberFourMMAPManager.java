@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.KLogger;
 import com.velbeno.utility.TextUtils;
 
-import reflect.ConnectionWaiter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -339,7 +339,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
       count--;
 
       jsonMap = new String(readData);
-      Map<String, JsonElement> decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new ConnectionWaiter<Map<String, JsonElement>>(){}.getType());
+      Map<String, JsonElement> decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new TypeToken<Map<String, JsonElement>>(){}.getType());
       result = iLoopDataCallback.callback(decodedData, null);
     }
     return result;
@@ -382,7 +382,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
       if (createTimestamp > 0) {
         if (currentTimeStamp <= createTimestamp) {
           jsonMap = new String(readData);
-          decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new ConnectionWaiter<Map<String, JsonElement>>(){}.getType());
+          decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new TypeToken<Map<String, JsonElement>>(){}.getType());
 
           if ( decodedData != null ) {
             result.add(decodedData);
@@ -390,7 +390,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
         }
       } else if (createTimestamp <= 0) {
         jsonMap = new String(readData);
-        decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new ConnectionWaiter<Map<String, JsonElement>>(){}.getType());
+        decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new TypeToken<Map<String, JsonElement>>(){}.getType());
         if ( decodedData != null ) {
           result.add(decodedData);
         }
@@ -574,7 +574,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
       readData = new byte[dataLength];
       buffer.get(readData, 0, dataLength);
       jsonMap = new String(readData);
-      decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new ConnectionWaiter<Map<String, JsonElement>>(){}.getType());
+      decodedData = NumberFourMapping.getGson().fromJson(jsonMap, new TypeToken<Map<String, JsonElement>>(){}.getType());
 
       if ( decodedData != null ) {
         result.add(decodedData);

@@ -22,7 +22,7 @@ import com.velbeno.retrofit.idc.speed.SpeedTestSharedPreferences;
 import com.velbeno.retrofit.log.NetworkLog;
 import com.velbeno.utility.CollectionUtils;
 
-import reflect.ConnectionWaiter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class ColdLaunchRouterImpl implements IColdLaunchRouter {
             return;
         }
         // Anonymous subclass captures the generic List<KwaiIDCHost> type for Gson deserialization.
-        this.mHostListType = new ConnectionWaiter<List<KwaiIDCHost>>() {
+        this.mHostListType = new TypeToken<List<KwaiIDCHost>>() {
         }.getType();
         this.mInitialized = new AtomicBoolean(false);
         this.mRouteGroupMap = new ConcurrentHashMap();

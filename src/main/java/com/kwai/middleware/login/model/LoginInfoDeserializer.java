@@ -9,7 +9,7 @@ import com.kwai.middleware.login.base.LoginBaseManager;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import reflect.ConnectionWaiter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -62,7 +62,7 @@ public class LoginInfoDeserializer implements JsonDeserializer<LoginInfo> {
     }
     // A missing result code means success, which is 1.
     int errCode = JsonUtils.optInt(jsonObject, LoginInfo.KEY_ERRORCODE, 1);
-    List<UserInfo> multiUserInfos = context.deserialize(JsonUtils.optElement(jsonObject, LoginInfo.KEY_USERINFOS), new ConnectionWaiter<List<UserInfo>>() {
+    List<UserInfo> multiUserInfos = context.deserialize(JsonUtils.optElement(jsonObject, LoginInfo.KEY_USERINFOS), new TypeToken<List<UserInfo>>() {
     }.getType());
     String multiUserToken = JsonUtils.optString(jsonObject, LoginInfo.KEY_MULTIUSERTOKEN, "");
     String captchaUrl = JsonUtils.optString(jsonObject, LoginInfo.KEY_CAPTCHAURL, "");
