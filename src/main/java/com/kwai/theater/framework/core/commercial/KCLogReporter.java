@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.kwad.sdk.glide.util.LruCache;
+import com.bumptech.glide.util.LruCache;
 import com.kwai.adclient.kscommerciallogger.KSCommercialLogger;
 import com.kwai.adclient.kscommerciallogger.model.APMType;
 import com.kwai.adclient.kscommerciallogger.model.BusinessType;
@@ -167,13 +167,13 @@ public final class KCLogReporter {
                     // Ratio 1.0 samples every event. Conversion to an error log is turned off
                     // here.
                     RefineSampleResult result = new RefineSampleResult(1.0d, SampleRateUtils.sampleRateByEvent(1.0d), false, 0.0d);
-                    Intrinsics.o(builder, "builder");
-                    Intrinsics.o(tag, "tag");
+                    Intrinsics.checkNotNullExpressionValue(builder, "builder");
+                    Intrinsics.checkNotNullExpressionValue(tag, "tag");
                     handleRefineSampleResult(result, builder, reportItem, tag);
                     return;
                 }
                 String eventId = reportItem.eventId;
-                Intrinsics.o(eventId, "reportItem.eventId");
+                Intrinsics.checkNotNullExpressionValue(eventId, "reportItem.eventId");
                 RefineConfRatio refineConfRatio = getRefineConfRatio(eventId);
                 // Without config for the event, the caller's reportLevel is the ratio. For
                 // example, 0.01 keeps about one event in 100.
@@ -181,16 +181,16 @@ public final class KCLogReporter {
                     Logger.d(KCLogReporter.TAG, "EventId=" + reportItem.eventId + " refineConfRatio is null, use reportLevel=" + reportItem.reportLevel + " to report");
                     double reportLevel = reportItem.reportLevel;
                     RefineSampleResult result = new RefineSampleResult(reportLevel, SampleRateUtils.sampleRateByEvent(reportLevel), false, 0.0d);
-                    Intrinsics.o(builder, "builder");
-                    Intrinsics.o(tag, "tag");
+                    Intrinsics.checkNotNullExpressionValue(builder, "builder");
+                    Intrinsics.checkNotNullExpressionValue(tag, "tag");
                     handleRefineSampleResult(result, builder, reportItem, tag);
                     return;
                 }
                 // This RTLog is built only so refineSample can match against category, tag, biz,
                 // type and msg fields. It is not the log that gets sent.
                 RefineSampleResult sampleResult = KCLogHelper.hasRuleSet(refineConfRatio) ? refineSample(builder.setBiz(reportItem.bizType).setSubBiz(reportItem.subBizType).setTag(tag).setType(reportItem.type).setEventId(reportItem.eventId).setMsg(reportItem.msg).build(), refineConfRatio, reportItem) : coarseSample(refineConfRatio, reportItem);
-                Intrinsics.o(builder, "builder");
-                Intrinsics.o(tag, "tag");
+                Intrinsics.checkNotNullExpressionValue(builder, "builder");
+                Intrinsics.checkNotNullExpressionValue(tag, "tag");
                 handleRefineSampleResult(sampleResult, builder, reportItem, tag);
             } catch (Throwable e) {
                 Logger.printStackTrace(e);
@@ -239,7 +239,7 @@ public final class KCLogReporter {
                     // sampled APM logs may additionally be upgraded to realtime error logs
                     baseRatio.ratioApmToRE = refineSampleResult.convertRatio * baseRatio.ratio;
                     builder = RTLog.Builder.getRELogBuilder();
-                    Intrinsics.o(builder, "getRELogBuilder()");
+                    Intrinsics.checkNotNullExpressionValue(builder, "getRELogBuilder()");
                 }
                 // The builder is filled again here because the error builder fetched above starts
                 // empty.
@@ -288,7 +288,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(isError ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0E-5d).setEventId("xifan_ad_banner_load").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTrace(e);
@@ -304,7 +304,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(isError ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("xifan_bind_kwai_task").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTrace(e);
@@ -318,11 +318,11 @@ public final class KCLogReporter {
             if (applyTwoRefs != PatchProxyResult.class) {
                 return (RefineSampleResult) applyTwoRefs;
             }
-            Intrinsics.p(rule, "rule");
-            Intrinsics.p(reportItem, "reportItem");
+            Intrinsics.checkNotNullParameter(rule, "rule");
+            Intrinsics.checkNotNullParameter(reportItem, "reportItem");
             double ratio = (TextUtils.isEmpty(rule.minVersion) || VersionUtils.isGreaterThanOrEqual("3.7.2.2", rule.minVersion)) ? rule.defaultRatio : reportItem.reportLevel;
             Boolean DEBUG = BuildConfig.isDevelopEnable;
-            Intrinsics.o(DEBUG, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
             if (DEBUG.booleanValue()) {
                 ratio = reportItem.huiduReportLevel;
             }
@@ -354,13 +354,13 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidObjectBoolean(Companion.class, "1", this, commercialLogger, isDynamic)) {
                 return;
             }
-            Intrinsics.p(commercialLogger, "commercialLogger");
+            Intrinsics.checkNotNullParameter(commercialLogger, "commercialLogger");
             if (KCLogReporter.sIsInitIng) {
                 return;
             }
             KCLogReporter.sIsInitIng = true;
             KCLogReporter.sCommercialLogger = commercialLogger;
-            Async.execute(new KCLogReporter$Companion$initAsync$1(commercialLogger, isDynamic));
+            Async.execute(new KCLogReporterCompanionInitAsyncClosure(commercialLogger, isDynamic));
         }
 
         @JvmStatic
@@ -370,8 +370,8 @@ public final class KCLogReporter {
             if (applyTwoRefs != PatchProxyResult.class) {
                 return (JSONObject) applyTwoRefs;
             }
-            Intrinsics.p(msg, "msg");
-            Intrinsics.p(baseRatio, "baseRatio");
+            Intrinsics.checkNotNullParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(baseRatio, "baseRatio");
             try {
                 JsonHelper.putValue(msg, "ratio", baseRatio.ratio);
                 double ratio = baseRatio.ratio;
@@ -379,7 +379,7 @@ public final class KCLogReporter {
                     JsonHelper.putValue(msg, "ratio_count", div(1.0d, ratio, 0));
                 }
                 Boolean DEBUG = BuildConfig.isDevelopEnable;
-                Intrinsics.o(DEBUG, "isDevelopEnable");
+                Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
                 JsonHelper.putValue(msg, "debug_mode", DEBUG.booleanValue() ? 1 : 0);
                 JsonHelper.putValue(msg, "convert_ratio", baseRatio.ratioApmToRE);
                 double ratioApmToRE = baseRatio.ratioApmToRE;
@@ -399,11 +399,11 @@ public final class KCLogReporter {
             if (applyThreeRefs != PatchProxyResult.class) {
                 return (RefineSampleResult) applyThreeRefs;
             }
-            Intrinsics.p(rtLog, "rtLog");
-            Intrinsics.p(rule, "rule");
-            Intrinsics.p(reportItem, "reportItem");
+            Intrinsics.checkNotNullParameter(rtLog, "rtLog");
+            Intrinsics.checkNotNullParameter(rule, "rule");
+            Intrinsics.checkNotNullParameter(reportItem, "reportItem");
             List<RefineRatioRule> list = rule.ruleSet;
-            Intrinsics.o(list, "rule.ruleSet");
+            Intrinsics.checkNotNullExpressionValue(list, "rule.ruleSet");
             // the first rule matching every dimension of the log decides the sampling
             for (RefineRatioRule refineRatioRule : list) {
                 if (refineRatioRule != null && KCLogHelper.isMatchCategory(refineRatioRule.category, rtLog.getCategory()) && !TextUtils.isEmpty(refineRatioRule.minVersion) && VersionUtils.isGreaterThanOrEqual("3.7.2.2", refineRatioRule.minVersion)) {
@@ -435,7 +435,7 @@ public final class KCLogReporter {
                                 if (dimensionsMatch) {
                                     double ratio = refineRatioRule.ratio;
                                     Boolean DEBUG = BuildConfig.isDevelopEnable;
-                                    Intrinsics.o(DEBUG, "isDevelopEnable");
+                                    Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
                                     if (DEBUG.booleanValue()) {
                                         ratio = reportItem.huiduReportLevel;
                                     }
@@ -467,7 +467,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("ad_convert_error").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -480,7 +480,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg stateInfo = new BannerStateInfo().setLoadStatus(5).setAdType(adType).setTubeId(tubeId).setCreativeId(creativeId);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
             reportBannerState(stateInfo, true);
         }
 
@@ -490,7 +490,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg stateInfo = new BannerStateInfo().setLoadStatus(6).setAdType(adType).setAdInfoErrorCode(adInfoErrorCode).setCreativeId(creativeId);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
             reportBannerState(stateInfo, true);
         }
 
@@ -500,7 +500,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg stateInfo = new BannerStateInfo().setLoadStatus(3).setAdType(adType).setErrorCode(errorCode).setErrorMsg(errorMsg);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …   .setErrorMsg(errorMsg)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …   .setErrorMsg(errorMsg)");
             reportBannerState(stateInfo, true);
         }
 
@@ -510,7 +510,7 @@ public final class KCLogReporter {
                 return;
             }
             BannerStateInfo stateInfo = new BannerStateInfo().setLoadStatus(1).setAdType(adType).setTubeId(tubeId);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …       .setTubeId(tubeId)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …       .setTubeId(tubeId)");
             reportBannerState(stateInfo, false);
         }
 
@@ -520,7 +520,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg stateInfo = new BannerStateInfo().setLoadStatus(2).setAdType(adType).setRequestCost(requestCost).setEcpm(ecpm).setLlsid(llsid).setCreativeId(creativeId);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
             reportBannerState(stateInfo, false);
         }
 
@@ -530,7 +530,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg stateInfo = new BannerStateInfo().setLoadStatus(4).setAdType(adType).setEcpm(ecpm).setLlsid(llsid).setCreativeId(creativeId);
-            Intrinsics.o(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
+            Intrinsics.checkNotNullExpressionValue(stateInfo, "BannerStateInfo()\n      …setCreativeId(creativeId)");
             reportBannerState(stateInfo, false);
         }
 
@@ -540,7 +540,7 @@ public final class KCLogReporter {
                 return;
             }
             BaseKCReportMsg statusInfo = new BindKwaiTaskStatusInfo().setStatus(status).setKwaiInstalledStatus(kwaiInstalledStatus).setErrorCode(errorCode).setErrorMsg(errorMsg);
-            Intrinsics.o(statusInfo, "BindKwaiTaskStatusInfo()…   .setErrorMsg(errorMsg)");
+            Intrinsics.checkNotNullExpressionValue(statusInfo, "BindKwaiTaskStatusInfo()…   .setErrorMsg(errorMsg)");
             reportBindKwaiStatus(statusInfo, true);
         }
 
@@ -550,7 +550,7 @@ public final class KCLogReporter {
                 return;
             }
             BindKwaiTaskStatusInfo statusInfo = new BindKwaiTaskStatusInfo().setKwaiInstalledStatus(kwaiInstalledStatus).setStatus(status);
-            Intrinsics.o(statusInfo, "BindKwaiTaskStatusInfo()…       .setStatus(status)");
+            Intrinsics.checkNotNullExpressionValue(statusInfo, "BindKwaiTaskStatusInfo()…       .setStatus(status)");
             reportBindKwaiStatus(statusInfo, false);
         }
 
@@ -560,7 +560,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_crash_info_collect").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -571,7 +571,7 @@ public final class KCLogReporter {
             }
             BaseKCReportMsg baseKCReportMsg = DecodeBase64ReportMsg.obtain().setStatus("DECODE_BASE64_ERROR").setEncryptedData(encryptedData).setErrorMsg(errorMsg).setErrorStackMsg(errorStackMsg);
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("decode_base64_error").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -580,12 +580,12 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidOneRefs(msg, this, Companion.class, "53")) {
                 return;
             }
-            Intrinsics.p(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             msg.optInt("load_status");
             // The huidu level is also 1.0, so develop builds keep every event too. The optInt
             // result is unused.
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setHuiduReportLevel(1.0d).setEventId("xifan_app_dynamic_update").setStatisticalType(APMType.EXECUTION_BIZ_TIME).setReportMsg(msg);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…       .setReportMsg(msg)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…       .setReportMsg(msg)");
             reportIfNeed(reportItem);
         }
 
@@ -596,7 +596,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("episode_retain_dialog_info").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -607,9 +607,9 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidOneRefs(reportItem, this, Companion.class, "9")) {
                 return;
             }
-            Intrinsics.p(reportItem, "reportItem");
+            Intrinsics.checkNotNullParameter(reportItem, "reportItem");
             Boolean DEBUG = BuildConfig.isDevelopEnable;
-            Intrinsics.o(DEBUG, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
             if (DEBUG.booleanValue()) {
                 if (reportItem.category == CommercialAction.Category.ad_client_error_log) {
                     Logger.e(KCLogReporter.TAG, "reportItem: " + reportItem);
@@ -631,7 +631,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("xifan_perf_monitor_image_error").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -641,7 +641,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("ad_image_load_perf").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -651,7 +651,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.001d).setEventId("xifan_perf_monitor_image").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -663,7 +663,7 @@ public final class KCLogReporter {
             try {
                 // A realtime message goes out as an error log. A null message is sent as APM.
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_into_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -676,7 +676,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(category).setReportLevel(1.0d).setEventId(eventId).setBusinessType(BusinessType.OTHER).setReportMsg(msg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -700,7 +700,7 @@ public final class KCLogReporter {
                     webViewCommercialMsg.primaryKey = "web_log";
                 }
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.valueOf(webViewCommercialMsg.category)).setReportLevel(webViewCommercialMsg.rate).setEventId(webViewCommercialMsg.eventId).setBusinessType(webViewCommercialMsg.biz).setSubBizType(webViewCommercialMsg.subBiz).setReportMsg(webViewCommercialMsg.msg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -734,7 +734,7 @@ public final class KCLogReporter {
                 }
             };
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("krn_load").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -743,9 +743,9 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidOneRefs(record, this, Companion.class, "51")) {
                 return;
             }
-            Intrinsics.p(record, "record");
+            Intrinsics.checkNotNullParameter(record, "record");
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("ad_union_kv_fail_rate").setReportMsg(record).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -756,7 +756,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("large_image_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -768,7 +768,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("xifan_perf_monitor_launch").setReportMsg(appLaunchMonitorReportInfo).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -779,7 +779,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_login_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -790,7 +790,7 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidTwoRefs(key, msg, this, Companion.class, "15")) {
                 return;
             }
-            Intrinsics.p(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             if (msg == null || StringUtil.isNullString(key)) {
                 return;
             }
@@ -801,7 +801,7 @@ public final class KCLogReporter {
 
                 msg.put("trace_session", key);
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(msg.optBoolean("is_ad_client_error_log", false) ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("merchant_ad_monitor").setBusinessType(BusinessType.OTHER).setReportMsg(msg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…isticalType(REType.OTHER)");
                 reportIfNeed(reportItem);
                 Logger.d("MERCHANT_KCL", "report msg key:" + key);
             } catch (Throwable unused) {
@@ -813,14 +813,14 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidOneRefs(baseInfo, this, Companion.class, "41")) {
                 return;
             }
-            Intrinsics.p(baseInfo, "baseInfo");
+            Intrinsics.checkNotNullParameter(baseInfo, "baseInfo");
             // HTTP 200 with a failure is reported under the business-failed event instead.
             if (baseInfo.httpCode == 200) {
                 reportNetSuccessBusinessFailed(baseInfo);
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("xifan_perf_monitor_net_failed_v2").setReportMsg(baseInfo).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -831,7 +831,7 @@ public final class KCLogReporter {
             }
             // Stage 1 is the request start. Every other stage is reported as a success.
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId(stage == 1 ? "xifan_perf_monitor_net_start_v2" : "xifan_perf_monitor_net_and_business_success_v2").setReportMsg(networkMonitorInfo).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -841,7 +841,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("xifan_perf_monitor_net_success_business_failed_v2").setReportMsg(networkMonitorBaseInfo).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -852,7 +852,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_new_user_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -864,7 +864,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("xifan_perf_monitor_page").setReportMsg(pageLaunchMonitorInfo).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -876,7 +876,7 @@ public final class KCLogReporter {
             try {
                 BaseKCReportMsg interceptMsg = QuickAppInterceptReportMsg.obtain().setUrl(url).setSource(source).setLlsid(llsid).setPosId(posId).setCreativeId(creativeId);
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("xifan_quick_app_intercept").setBusinessType(BusinessType.OTHER).setReportMsg(interceptMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -889,7 +889,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("tube_welfare_task_report").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -919,7 +919,7 @@ public final class KCLogReporter {
                 }
             };
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("scheme_miss_field").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -950,7 +950,7 @@ public final class KCLogReporter {
                     }
                 };
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("share_error").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -964,7 +964,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("xifan_perf_monitor_share_transition").setTag("xifan_perf_monitor_share_transition").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…tisticalType(RType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…tisticalType(RType.OTHER)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -978,7 +978,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_sign_in_popup_load").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -1029,7 +1029,7 @@ public final class KCLogReporter {
                     }
                 };
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tk_dialog_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -1069,7 +1069,7 @@ public final class KCLogReporter {
                 }
             };
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("tube_tk_page_load_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -1079,7 +1079,7 @@ public final class KCLogReporter {
                 return;
             }
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("ad_thread_monitor").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -1090,7 +1090,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_user_fission_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -1103,7 +1103,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0E-4d).setEventId("xifan_perf_monitor_video_buffer").setTag("xifan_perf_monitor_video_buffer").setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -1117,7 +1117,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0E-4d).setEventId("xifan_perf_monitor_video_first_frame").setTag("xifan_perf_monitor_video_first_frame").setReportMsg(baseKCReportMsg).setStatisticalType(APMType.DURATION_PAGE_LOAD);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.DURATION_PAGE_LOAD)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.DURATION_PAGE_LOAD)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -1131,7 +1131,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("xifan_perf_monitor_video_error").setTag("xifan_perf_monitor_video_error").setReportMsg(baseKCReportMsg).setStatisticalType(REType.RENDER_ERROR);
-                Intrinsics.o(reportItem, "obtain()\n            .se…Type(REType.RENDER_ERROR)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…Type(REType.RENDER_ERROR)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -1145,7 +1145,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0E-4d).setEventId("xifan_perf_monitor_video_play_state").setTag("xifan_perf_monitor_video_play_state").setReportMsg(baseKCReportMsg).setStatisticalType(RType.OTHER);
-                Intrinsics.o(reportItem, "obtain()\n            .se…tisticalType(RType.OTHER)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…tisticalType(RType.OTHER)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -1159,7 +1159,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.001d).setEventId("tube_watch_tube_task_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -1170,7 +1170,7 @@ public final class KCLogReporter {
             if (PatchProxy.applyVoidTwoRefs(category, msg, this, Companion.class, "38")) {
                 return;
             }
-            Intrinsics.p(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             double rate = msg.rate;
             if (rate >= 0.0d) {
                 JsonHelper.putValue(msg.msg, "ratio", rate);
@@ -1181,7 +1181,7 @@ public final class KCLogReporter {
             // Category.valueOf is not guarded here. An unknown category name throws to the caller.
             // A null name means APM.
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.valueOf(category == null ? CommercialAction.Category.ad_client_apm_log.toString() : category)).setReportLevel(msg.rate).setEventId(msg.eventId).setBusinessType(msg.biz).setSubBizType(msg.subBiz).setReportMsg(msg.msg).setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…isticalType(REType.OTHER)");
             reportIfNeed(reportItem);
         }
 
@@ -1192,7 +1192,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("webview_issue").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable e) {
                 Logger.printStackTraceOnly(e);
@@ -1231,7 +1231,7 @@ public final class KCLogReporter {
                 }
             };
             KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_error_log).setReportLevel(1.0d).setEventId("get_welfare_pendant_task_info_fail").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…MType.EXECUTION_BIZ_TIME)");
             reportIfNeed(reportItem);
         }
 
@@ -1242,7 +1242,7 @@ public final class KCLogReporter {
             }
             try {
                 KCReportItem reportItem = KCReportItem.obtain().setCategory(CommercialAction.Category.ad_client_apm_log).setReportLevel(0.01d).setEventId("tube_welfare_pendant_info").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
-                Intrinsics.o(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
+                Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
             }
@@ -1261,11 +1261,11 @@ public final class KCLogReporter {
                 JSONObject reportConf = commercialLogger != null ? commercialLogger.getReportConf() : null;
                 if (reportConf != null) {
                     Iterator<String> keys = reportConf.keys();
-                    Intrinsics.o(keys, "reportConf.keys()");
+                    Intrinsics.checkNotNullExpressionValue(keys, "reportConf.keys()");
                     // preload ratio configs until the cache is full
                     while (keys.hasNext() && KCLogReporter.mRefineCache.getCurrentSize() < KCLogReporter.mRefineCache.a()) {
                         String eventId = keys.next();
-                        Intrinsics.o(eventId, "eventId");
+                        Intrinsics.checkNotNullExpressionValue(eventId, "eventId");
                         parseRefineConfRatio(eventId, reportConf);
                     }
                 }
@@ -1289,12 +1289,12 @@ public final class KCLogReporter {
             JsonHelper.putValue(commonParams, "publish_type", 0);
             JsonHelper.putValue(commonParams, "dynamic_type", isDynamic ? 1 : 0);
             KSCommercialLogger logger = KSCommercialLogger.getInstance();
-            KCLogReporter$Companion$initKSCommercialLogger$1 firstDelegate = new KCLogReporter$Companion$initKSCommercialLogger$1();
-            KCLogReporter$Companion$initKSCommercialLogger$2 secondDelegate = new KCLogReporter$Companion$initKSCommercialLogger$2();
+            KCLogReporterCompanionInitKSCommercialLoggerClosure firstDelegate = new KCLogReporterCompanionInitKSCommercialLoggerClosure();
+            KCLogReporterCompanionInitKSCommercialLoggerClosure2 secondDelegate = new KCLogReporterCompanionInitKSCommercialLoggerClosure2();
             Boolean DEBUG = BuildConfig.isDevelopEnable;
-            Intrinsics.o(DEBUG, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
             boolean debugEnable = DEBUG;
-            Intrinsics.o(DEBUG, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(DEBUG, "isDevelopEnable");
             logger.init(firstDelegate, secondDelegate, commonParams, debugEnable, DEBUG.booleanValue());
         }
 
