@@ -1,5 +1,7 @@
 package com.kwai.theater.component.splash;
 
+import com.kwai.theater.component.splash.R;
+
 /**
  * Layout resources for the splash activity, the splash ad fragment and the plain splash page.
  */

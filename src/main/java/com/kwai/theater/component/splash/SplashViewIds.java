@@ -1,5 +1,7 @@
 package com.kwai.theater.component.splash;
 
+import com.kwai.theater.component.splash.R;
+
 /**
  * Resource ids of the views that the splash activity and the splash ad fragment look up.
  */

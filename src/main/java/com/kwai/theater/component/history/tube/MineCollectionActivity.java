@@ -52,7 +52,7 @@ public class MineCollectionActivity extends BaseKSFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_collect_layout);
         AppImmersiveUtils.startImmersiveMode(this.getActivity(), 0, true);
-        int activityFragmentContainer = R.id_2.activity_fragment_container;
+        int activityFragmentContainer = R.id.activity_fragment_container;
         // Immersive mode draws under the status bar, so the container is pushed down by its height
         // unconditionally here.
         findViewById(activityFragmentContainer).setPadding(0, ViewUtils.getStatusBarHeight(mContext), 0, 0);

@@ -63,12 +63,12 @@ public class MineDownloadActivity extends BaseKSFragmentActivity {
         // Status bar padding is added only when immersive mode actually took effect, unlike the
         // collection screen.
         if (AppImmersiveUtils.isImmersiveMode(this.getActivity())) {
-            int fragmentContainer = R.id_2.fragment_container;
+            int fragmentContainer = R.id.fragment_container;
             findViewById(fragmentContainer).setPadding(0, ViewUtils.getStatusBarHeight(mContext), 0, 0);
         }
         mNovelDownloadDetailFragment = ChaseNovelDownloadDetailFragment.newInstance(param);
         // Same container id that received the padding above; they must stay in sync.
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.fragment_container, mNovelDownloadDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mNovelDownloadDetailFragment).commitAllowingStateLoss();
     }
 
     @Override

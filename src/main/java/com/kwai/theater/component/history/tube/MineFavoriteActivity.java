@@ -60,16 +60,16 @@ public class MineFavoriteActivity extends BaseKSFragmentActivity {
         mLikeFragment = LikeFragment.newInstance(new TubeLikeDetailParam());
         // Commit may run after state saving without throwing; the fragment then sits in
         // ksad_fragment_container.
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.ksad_fragment_container, mLikeFragment).commitAllowingStateLoss();
-        ((TextView) findViewById(R.id_2.title_content)).setText("我的点赞");
+        getSupportFragmentManager().beginTransaction().replace(R.id.ksad_fragment_container, mLikeFragment).commitAllowingStateLoss();
+        ((TextView) findViewById(R.id.title_content)).setText("我的点赞");
         // Padding goes on the whole root, so the custom title bar also moves below the status bar.
         if (AppImmersiveUtils.isImmersiveMode(this.getActivity())) {
-            View v_status = findViewById(R.id_2.root_container);
+            View v_status = findViewById(R.id.root_container);
             v_status.setPadding(0, ViewUtils.getStatusBarHeight(mContext), 0, 0);
         }
         // Routes the title bar back icon through onBackPressed so the fragment can intercept it
         // first.
-        findViewById(R.id_2.back_img).setOnClickListener((v -> MineFavoriteActivity.this.onBackPressed()));
+        findViewById(R.id.back_img).setOnClickListener((v -> MineFavoriteActivity.this.onBackPressed()));
     }
 
     public String getPageName() {

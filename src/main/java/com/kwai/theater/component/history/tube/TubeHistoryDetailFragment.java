@@ -88,7 +88,7 @@ public class TubeHistoryDetailFragment extends RecyclerFragment<HistoryTubeDetai
 
     @IdRes
     public int getRecyclerViewId() {
-        return R.id_2.ksad_history_detail_recycler_view;
+        return R.id.ksad_history_detail_recycler_view;
     }
 
     /**

@@ -50,8 +50,8 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
             if (PatchProxy.applyVoidOneRefs(view, this, ViewHolder.class, "1")) {
                 return;
             }
-            this.orderTextView = (TextView) view.findViewById(R.id_2.tv_order);
-            this.contentTextView = (TextView) view.findViewById(R.id_2.tv_content);
+            this.orderTextView = (TextView) view.findViewById(R.id.tv_order);
+            this.contentTextView = (TextView) view.findViewById(R.id.tv_content);
         }
     }
 

@@ -272,12 +272,12 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         setClipChildren(false);
         setClipToPadding(false);
         inflate(getContext(), R.layout.home_tab_item_layout_v2, this);
-        mSelectTextView = findViewById(R.id_2.select_tab_text);
-        mUnSelectTextView = findViewById(R.id_2.unselect_tab_text);
-        mSelectBg = findViewById(R.id_2.select_bg);
-        mSelectIcon = findViewById(R.id_2.select_icon);
-        mSelectIconLottieAnimationView = findViewById(R.id_2.select_lottie);
-        mTabTipsTextViewContainer = findViewById(R.id_2.home_tab_tip_container);
+        mSelectTextView = findViewById(R.id.select_tab_text);
+        mUnSelectTextView = findViewById(R.id.unselect_tab_text);
+        mSelectBg = findViewById(R.id.select_bg);
+        mSelectIcon = findViewById(R.id.select_icon);
+        mSelectIconLottieAnimationView = findViewById(R.id.select_lottie);
+        mTabTipsTextViewContainer = findViewById(R.id.home_tab_tip_container);
         // When the novel module is off, the tip container gets a fixed 31dp right margin. This
         // applies only if the layout gives it margin params.
         if (!ConfigManagerSingle.Companion.getInstance().getShowNovelModule()) {
@@ -288,7 +288,7 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
                 mTabTipsTextViewContainer.setLayoutParams(marginLp);
             }
         }
-        mTabTipsTextView = findViewById(R.id_2.home_tab_tip);
+        mTabTipsTextView = findViewById(R.id.home_tab_tip);
         //文本信息
         mSelectTextView.setTextColor(mTabSelectTextColor);
         mSelectTextView.setText(mSelectTabText);

@@ -178,7 +178,7 @@ public class DramaListSlideHomeFragment extends BaseSlideHomeFragment {
         super.onMainStart();
         // The top background is shown after the base start runs, so the base class cannot hide it
         // again afterwards.
-        findViewById(com.kwai.theater.component.slide.detail.R.ViewIds.drama_slide_top_bg).setVisibility(View.VISIBLE);
+        findViewById(com.kwai.theater.component.slide.detail.R.id.drama_slide_top_bg).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class HotBoardTabFragment extends TabHostFragment {
         // not rebuild them.
         mViewPager.setOffscreenPageLimit(3);
 
-        FrameLayout rootContainer = (FrameLayout) findViewById(R.id_2.root_container);
+        FrameLayout rootContainer = (FrameLayout) findViewById(R.id.root_container);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mViewPager.getLayoutParams();
         // The rec-hot variant uses a dark background, darker still when the drama-list tab is
         // present, and a larger top margin for the pager.
@@ -133,12 +133,12 @@ public class HotBoardTabFragment extends TabHostFragment {
         }
         mViewPager.setLayoutParams(layoutParams);
 
-        mContentRootView = (LinearLayout) findViewById(R.id_2.content_root_container);
-        mTopBg = (ImageView) findViewById(R.id_2.hot_board_top_bg);
+        mContentRootView = (LinearLayout) findViewById(R.id.content_root_container);
+        mTopBg = (ImageView) findViewById(R.id.hot_board_top_bg);
         // The rec-hot variant uses the dark loading view and the home variant uses the light one.
         mKSPageLoadingView = mIsFromRecHot ?
-                (KSPageLoadingView) findViewById(R.id_2.ksad_page_dark_loading) :
-                (KSPageLoadingView) findViewById(R.id_2.ksad_page_light_loading);
+                (KSPageLoadingView) findViewById(R.id.ksad_page_dark_loading) :
+                (KSPageLoadingView) findViewById(R.id.ksad_page_light_loading);
 
         // Requested after all views are bound, because the callbacks use mKSPageLoadingView,
         // mContentRootView and mTopBg.
@@ -147,12 +147,12 @@ public class HotBoardTabFragment extends TabHostFragment {
 
     @Override
     public int getTabStripId() {
-        return R.id_2.tab_strip;
+        return R.id.tab_strip;
     }
 
     @Override
     public int getViewPagerId() {
-        return R.id_2.view_pager;
+        return R.id.view_pager;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ChaseNovelDownloadDetailFragment extends RecyclerFragment<DownloadB
 
     @Override
     public int getRecyclerViewId() {
-        return R.id_2.ksad_novel_detail_recycler_view;
+        return R.id.ksad_novel_detail_recycler_view;
     }
 
     @Override

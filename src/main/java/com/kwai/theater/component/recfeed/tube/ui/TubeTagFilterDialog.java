@@ -53,7 +53,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
          if (TubeTagFilterDialog.this.mLastClickItemView != null) {
             TubeTagFilterDialog.this.mLastClickItemView.setSelected(false);
          }
-         TextView textView = (TextView) view.findViewById(R.ResourceIds.ksad_tube_tag_filter_desc);
+         TextView textView = (TextView) view.findViewById(R.id.ksad_tube_tag_filter_desc);
          // Tapping the selected tag again clears the selection, and the view stays unselected
          // because its selected state was already reset above.
          if (TubeTagFilterDialog.this.mTagSelectedList.contains(tagInfo.id)) {
@@ -65,7 +65,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             view.setSelected(true);
             textView.setTypeface(null, 1);
             if (TubeTagFilterDialog.this.mLastClickItemView != null) {
-               TextView textView2 = (TextView) TubeTagFilterDialog.this.mLastClickItemView.findViewById(R.ResourceIds.ksad_tube_tag_filter_desc);
+               TextView textView2 = (TextView) TubeTagFilterDialog.this.mLastClickItemView.findViewById(R.id.ksad_tube_tag_filter_desc);
                if (textView2 != null) {
                   textView2.setTypeface(null, 0);
                }
@@ -142,15 +142,15 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
          // from mTagSelectedList.
          linearLayout.removeAllViews();
       } else {
-         this.tagFilterContent = (LinearLayout) findViewById(R.ResourceIds.ksad_tube_tag_filter_content);
+         this.tagFilterContent = (LinearLayout) findViewById(R.id.ksad_tube_tag_filter_content);
       }
       for (int i10 = 0; i10 < this.mSelectInfos.size(); i10++) {
          ViewGroup viewGroup2 = (ViewGroup) ViewUtils.inflate(viewGroup, R.layout.ksad_tube_dialog_tag_filter_layout, false);
-         TextView textView = (TextView) viewGroup2.findViewById(R.ResourceIds.kdad_tube_tag_category_name);
+         TextView textView = (TextView) viewGroup2.findViewById(R.id.kdad_tube_tag_category_name);
          if (!TextUtils.isEmpty(this.mSelectInfos.get(i10).selectName)) {
             textView.setText(this.mSelectInfos.get(i10).selectName);
          }
-         ViewGroup viewGroup3 = (ViewGroup) viewGroup2.findViewById(R.ResourceIds.ksad_tube_tag_layout);
+         ViewGroup viewGroup3 = (ViewGroup) viewGroup2.findViewById(R.id.ksad_tube_tag_layout);
          this.tagFilterContent.addView(viewGroup2);
          for (int i11 = 0; i11 < this.mSelectInfos.get(i10).tagInfoList.size(); i11++) {
             ViewGroup viewGroup4 = (ViewGroup) ViewUtils.inflate(viewGroup, R.layout.ksad_tube_tag_filter_item, false);
@@ -173,7 +173,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             layoutParams.width = dip2px - 1;
             layoutParams.height = dip2px2;
             viewGroup4.setLayoutParams(layoutParams);
-            TextView textView2 = (TextView) viewGroup4.findViewById(R.ResourceIds.ksad_tube_tag_filter_desc);
+            TextView textView2 = (TextView) viewGroup4.findViewById(R.id.ksad_tube_tag_filter_desc);
             if (!TextUtils.isEmpty(this.mSelectInfos.get(i10).tagInfoList.get(i11).name)) {
                textView2.setText(this.mSelectInfos.get(i10).tagInfoList.get(i11).name);
             }
@@ -200,10 +200,10 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
    @Override
    @SuppressLint({"SetTextI18n"})
    public void onViewCreate(View view) {
-      View findViewById = findViewById(R.ResourceIds.tube_filter_dialog_margin_layout);
+      View findViewById = findViewById(R.id.tube_filter_dialog_margin_layout);
       // The bottom spacer equals the navigation bar height so the buttons stay above the bar.
       findViewById.getLayoutParams().height = ViewUtils.getNavigationBarHeight(this.mActivity);
-      FrameLayout frameLayout = (FrameLayout) view.findViewById(R.ResourceIds.ksad_tube_tag_filter_dialog_back);
+      FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ksad_tube_tag_filter_dialog_back);
       this.mRootView = (ViewGroup) view;
       view.setOnTouchListener(new View.OnTouchListener() {
          public float downY;
@@ -243,15 +243,15 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             TubeTagFilterDialog.this.closePanelAnim();
          }
       });
-      this.mConfirmTextView = (TextView) view.findViewById(R.ResourceIds.ksad_tube_dialog_confirm_text);
-      View findViewById2 = view.findViewById(R.ResourceIds.ksad_tube_filter_dialog_scrollview);
+      this.mConfirmTextView = (TextView) view.findViewById(R.id.ksad_tube_dialog_confirm_text);
+      View findViewById2 = view.findViewById(R.id.ksad_tube_filter_dialog_scrollview);
       ViewGroup.LayoutParams layoutParams = findViewById2.getLayoutParams();
       // The scroll area takes 68% of display height minus 114 dp for the header and buttons.
       // Example: 2400 px at 3x gives 1632 minus 342, which is 1290 px.
       layoutParams.height = ((int) (ViewUtils.getDisplayHeight(this.mActivity) * 0.68d)) - ViewUtils.dip2px(this.mContext, 114.0f);
       findViewById2.setLayoutParams(layoutParams);
-      FrameLayout frameLayout2 = (FrameLayout) view.findViewById(R.ResourceIds.ksad_tube_dialog_reset_view);
-      final FrameLayout frameLayout3 = (FrameLayout) view.findViewById(R.ResourceIds.ksad_tube_dialog_confirm_view);
+      FrameLayout frameLayout2 = (FrameLayout) view.findViewById(R.id.ksad_tube_dialog_reset_view);
+      final FrameLayout frameLayout3 = (FrameLayout) view.findViewById(R.id.ksad_tube_dialog_confirm_view);
       ViewGroup.LayoutParams layoutParams2 = frameLayout2.getLayoutParams();
       // Reset and confirm share the width left after 44 dp of margins, split in two.
       int screenWidth = (ViewUtils.getScreenWidth(this.mContext) - ViewUtils.dip2px(this.mContext, 44.0f)) / 2;

@@ -195,15 +195,15 @@ public class DramaListInteractionPresenter extends HomeBasePresenter {
         if (PatchProxy.applyVoid(this, DramaListInteractionPresenter.class, "6")) {
             return;
         }
-        mKSPageLoadingView = (KSPageLoadingView) findViewById(R.ViewIds.ksad_page_loading);
-        mEmptyView = findViewById(R.ViewIds.drama_list_empty_view);
-        mLottieBg = findViewById(R.ViewIds.drama_lottie_mask);
-        mTitle = (TextView) findViewById(R.ViewIds.drama_list_title);
-        mLottieAnimationView = (LottieAnimationView) findViewById(R.ViewIds.drama_lottie_view);
-        mKsRecyclerView = (KsRecyclerView) findViewById(R.ViewIds.drama_list_recyclerview);
-        mShowDramaListBtn = (ImageView) findViewById(R.ViewIds.show_drama_list_btn);
-        mPlayContainer = (KSRelativeLayout) findViewById(R.ViewIds.play_container);
-        mPlayContainerCover = findViewById(R.ViewIds.play_container_cover);
+        mKSPageLoadingView = (KSPageLoadingView) findViewById(R.id.ksad_page_loading);
+        mEmptyView = findViewById(R.id.drama_list_empty_view);
+        mLottieBg = findViewById(R.id.drama_lottie_mask);
+        mTitle = (TextView) findViewById(R.id.drama_list_title);
+        mLottieAnimationView = (LottieAnimationView) findViewById(R.id.drama_lottie_view);
+        mKsRecyclerView = (KsRecyclerView) findViewById(R.id.drama_list_recyclerview);
+        mShowDramaListBtn = (ImageView) findViewById(R.id.show_drama_list_btn);
+        mPlayContainer = (KSRelativeLayout) findViewById(R.id.play_container);
+        mPlayContainerCover = findViewById(R.id.play_container_cover);
         mLottieAnimationView.setAnimation(R.raw.ksad_detail_guider_slide_up_new);
         mLottieAnimationView.setRepeatCount(-1);
         dp20 = ViewUtils.dip2px(mPlayContainer.getContext(), 20);

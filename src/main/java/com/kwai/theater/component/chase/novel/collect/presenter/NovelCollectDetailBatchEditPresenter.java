@@ -177,8 +177,8 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
 
 	public void onCreate() {
 		super.onCreate();
-		this.mCollectDetailDeleteTab = (LinearLayout) this.findViewById(R.id_2.ksad_novel_detail_delete_area);
-		this.mCover = this.findViewById(R.id_2.theater_edit_tab_cover);
+		this.mCollectDetailDeleteTab = (LinearLayout) this.findViewById(R.id.ksad_novel_detail_delete_area);
+		this.mCover = this.findViewById(R.id.theater_edit_tab_cover);
 	}
 
 	public void onUnbind() {

@@ -155,14 +155,14 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 
 	public void onCreate() {
 		super.onCreate();
-		this.mEditIcon = (LinearLayout) this.findViewById(R.id_2.ksad_novel_detail_edit);
-		this.mEditTab = (FrameLayout) this.findViewById(R.id_2.ksad_novel_detail_edit_tab);
-		this.mEditTitleBar = (FrameLayout) this.findViewById(R.id_2.ksad_novel_detail_edit_title_bar);
-		this.mEditFinishText = (TextView) this.findViewById(R.id_2.ksad_novel_detail_edit_finish);
-		this.mSelectAllText = (TextView) this.findViewById(R.id_2.ksad_novel_detail_select_all_tv);
-		this.mSelectStatusText = (TextView) this.findViewById(R.id_2.ksad_novel_collect_detail_title_select_status);
-		this.mSelectNumText = (TextView) this.findViewById(R.id_2.ksad_novel_collect_detail_title_select_num);
-		this.mSelectEndText = (TextView) this.findViewById(R.id_2.ksad_novel_collect_detail_title_select_status_end);
+		this.mEditIcon = (LinearLayout) this.findViewById(R.id.ksad_novel_detail_edit);
+		this.mEditTab = (FrameLayout) this.findViewById(R.id.ksad_novel_detail_edit_tab);
+		this.mEditTitleBar = (FrameLayout) this.findViewById(R.id.ksad_novel_detail_edit_title_bar);
+		this.mEditFinishText = (TextView) this.findViewById(R.id.ksad_novel_detail_edit_finish);
+		this.mSelectAllText = (TextView) this.findViewById(R.id.ksad_novel_detail_select_all_tv);
+		this.mSelectStatusText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_status);
+		this.mSelectNumText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_num);
+		this.mSelectEndText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_status_end);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
