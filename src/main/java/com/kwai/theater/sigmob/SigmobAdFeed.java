@@ -153,7 +153,7 @@ public class SigmobAdFeed implements IHostSigmobAdFeed {
                 data.videoDuration = adData.getVideoDuration() * 1000L;
                 data.videoUrl = adData.getVideoUrl();
                 String videoUrl = data.videoUrl;
-                long videoDuration = data.videoDuration;
+                long videoDuration = (long) data.videoDuration;
                 Logger.d(
                     TAG,
                     "sigmob loadAd videoUrl="

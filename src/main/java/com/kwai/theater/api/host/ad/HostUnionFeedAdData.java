@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.api.core.constant.TargetApiVersion;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdFeed;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
+import com.kwai.theater.api.host.ad.sigmob.IHostSigmobAdFeed;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
 
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public class HostUnionFeedAdData {
     public IHostBdAdFeed bqtLoadAdClass;
     public IHostCsjAdFeed csjLoadAdClass;
     public IHostGdtAdFeed ylhLoadAdClass;
+    public IHostSigmobAdFeed sigmobLoadAdClass;
 
     public HostUnionFeedAdData() {
     }
