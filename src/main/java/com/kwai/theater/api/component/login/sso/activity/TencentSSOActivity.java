@@ -3,13 +3,7 @@ package com.kwai.theater.api.component.login.sso.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-import com.kwai.middleware.login.base.ResponseCallback;
-import com.kwai.middleware.login.model.LoginInfo;
-import com.kwai.theater.api.component.login.sso.manager.ThirdLoginManager;
-import com.kwai.theater.api.component.login.sso.model.LoginStatus;
 import com.kwai.theater.api.component.login.sso.model.LoginType;
-import com.kwai.theater.api.component.login.sso.model.ThirdLoginInfo;
 import com.kwai.theater.sns.QQHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -48,36 +42,12 @@ public class TencentSSOActivity extends Activity {
         });
     }
 
-    static void login(final String accessToken, String openId) {
+    static void login(String accessToken, String openId) {
         PassportManager.getInstance().getPassportApiService().loginBySnsToken(QQHandler.KWAI_APP_ID, accessToken, openId,
-                new ResponseCallback<LoginInfo>() {
-                    @Override
-                    public void onFailed(Throwable throwable) {
-                        ThirdLoginInfo info = info(LoginStatus.FAILED);
-                        info.accessToken = accessToken;
-                        ThirdLoginManager.getInstance().notifyThirdLoginFailed(new Gson().toJson(info), throwable);
-                    }
-
-                    @Override
-                    public void onSuccess(LoginInfo loginInfo) {
-                        ThirdLoginInfo info = info(LoginStatus.SUCCESS);
-                        info.accessToken = accessToken;
-                        info.passToken = loginInfo.getPassToken();
-                        info.serviceToken = loginInfo.getServiceToken();
-                        info.userId = loginInfo.getUserID();
-                        ThirdLoginManager.getInstance().notifyThirdLoginSuccess(new Gson().toJson(info));
-                    }
-                });
-    }
-
-    private static ThirdLoginInfo info(String status) {
-        ThirdLoginInfo info = new ThirdLoginInfo();
-        info.type = LoginType.QQ;
-        info.status = status;
-        return info;
+                SsoLogin.passportCallback(LoginType.QQ, null, accessToken));
     }
 
     private static void authFailed(Throwable reason) {
-        ThirdLoginManager.getInstance().notifyThirdAuthFailed(new Gson().toJson(info(LoginStatus.FAILED)), reason);
+        SsoLogin.authFailed(LoginType.QQ, reason);
     }
 }

@@ -3,13 +3,7 @@ package com.kwai.theater.api.component.login.sso.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-import com.kwai.middleware.login.base.ResponseCallback;
-import com.kwai.middleware.login.model.LoginInfo;
-import com.kwai.theater.api.component.login.sso.manager.ThirdLoginManager;
-import com.kwai.theater.api.component.login.sso.model.LoginStatus;
 import com.kwai.theater.api.component.login.sso.model.LoginType;
-import com.kwai.theater.api.component.login.sso.model.ThirdLoginInfo;
 import com.kwai.theater.sns.WXHandler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,36 +46,12 @@ public class WeChatSSOActivity extends Activity {
             authFailed(new Throwable(response.mIsUserCancelled ? "cancelled" : response.mErrorMessage));
             return;
         }
-        final String code = ((SendAuth.Resp) response.mSource).code;
+        String code = ((SendAuth.Resp) response.mSource).code;
         PassportManager.getInstance().getPassportApiService().loginBySnsCode(WXHandler.KWAI_APP_ID, code, "",
-                new ResponseCallback<LoginInfo>() {
-                    @Override
-                    public void onFailed(Throwable throwable) {
-                        ThirdLoginInfo info = info(LoginStatus.FAILED);
-                        info.code = code;
-                        ThirdLoginManager.getInstance().notifyThirdLoginFailed(new Gson().toJson(info), throwable);
-                    }
-
-                    @Override
-                    public void onSuccess(LoginInfo loginInfo) {
-                        ThirdLoginInfo info = info(LoginStatus.SUCCESS);
-                        info.code = code;
-                        info.passToken = loginInfo.getPassToken();
-                        info.serviceToken = loginInfo.getServiceToken();
-                        info.userId = loginInfo.getUserID();
-                        ThirdLoginManager.getInstance().notifyThirdLoginSuccess(new Gson().toJson(info));
-                    }
-                });
-    }
-
-    private static ThirdLoginInfo info(String status) {
-        ThirdLoginInfo info = new ThirdLoginInfo();
-        info.type = LoginType.WECHAT;
-        info.status = status;
-        return info;
+                SsoLogin.passportCallback(LoginType.WECHAT, code, null));
     }
 
     private static void authFailed(Throwable reason) {
-        ThirdLoginManager.getInstance().notifyThirdAuthFailed(new Gson().toJson(info(LoginStatus.FAILED)), reason);
+        SsoLogin.authFailed(LoginType.WECHAT, reason);
     }
 }
