@@ -8,6 +8,7 @@ import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcat;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory;
+import com.kwai.middleware.azeroth.logger.IKwaiLogger;
 
 /**
  * The middleware's entry for the host: {@link #init} takes the host's common parameters and sets
@@ -19,6 +20,7 @@ public class Azeroth {
   private final AzerothConfigManager mConfigManager = new AzerothConfigManager();
   private volatile InitParams mInitParams;
   private volatile boolean mEnableConfigSync;
+  private volatile IKwaiLogger mLogger;
 
   public static Azeroth get() {
     return INSTANCE;
@@ -63,6 +65,16 @@ public class Azeroth {
   /** The middleware's debug log. */
   public IKwaiLogcat getLogcat() {
     return Azeroth2.INSTANCE.getDebugger();
+  }
+
+  /** The host's log pipe, which the SDKs write their events to. */
+  public IKwaiLogger getLogger() {
+    return mLogger;
+  }
+
+  public Azeroth setLogger(IKwaiLogger logger) {
+    mLogger = logger;
+    return this;
   }
 
   public Azeroth setKwaiLogcatFactory(IKwaiLogcatFactory factory) {

@@ -14,6 +14,7 @@ import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.middleware.azeroth.logcat.DefaultLogcatFactory
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcat
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory
+import com.kwai.middleware.azeroth.logger.IKwaiLogger
 import com.kwai.middleware.azeroth.net.handler.AzerothParamExtractor
 import com.kwai.middleware.skywalker.store.BaseStore
 import com.kwai.middleware.azeroth.store.AzerothStoreBuilder
@@ -61,6 +62,10 @@ object Azeroth2 {
     /** The middleware's own debug log. */
     var debugger: IKwaiLogcat = DefaultLogcatFactory().create(TAG_AZEROTH, DEBUGGER_LEVEL)
         private set
+
+    /** The host's log pipe ([Azeroth.setLogger]); null until the host hands it in. */
+    val logger: IKwaiLogger?
+        get() = Azeroth.get().logger
 
     @get:JvmName("isAppInForeground")
     var isAppInForeground: Boolean = false

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.utils.CommonUtils
-import com.kwai.middleware.skywalker.utils.JsonUtils
+import com.kwai.middleware.azeroth.utils.JsonUtils
 
 /**
  * @desc JsBridge EntryTag 数据桥接
