@@ -7,7 +7,7 @@ import com.kwai.yoda.kernel.dev.YodaDevTool
 import com.kwai.yoda.kernel.ua.DeviceInfoManager
 import com.kwai.yoda.util.NetUtil
 import com.kwai.yoda.util.ViewUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Appends the app-specific parts of the web view user agent.
@@ -79,7 +79,7 @@ open class WebUserAgentJar {
             .append(" ISLB/$lowPower")
             .append(" locale/${azerothParamExtractor.getLanguage()}").also { sb ->
                 webView?.let {
-                    if (YodaDevTool.isDevToolRunning()) {
+                    if (YodaDevTool.isDevToolRunning) {
                         sb.append(" $KEY_DEV_TOOL_IP/${YodaDevTool.getCurrentIp()}")
                         sb.append(" $KEY_DEV_TOOL_PORT/${YodaDevTool.getCurrentPort()}")
                         sb.append(" $KEY_WEB_VIEW_ID/${it.getWebViewId()}")
@@ -111,7 +111,7 @@ open class WebUserAgentJar {
         try {
             titleHeight = ViewUtil.getTitleBarHeightDP(context)
         } catch (e: Exception) {
-            YodaLogUtil.i("appendTitleInfo:${e.message}")
+            YodaLogcat.i("appendTitleInfo:${e.message}")
         }
         // The StatusHT token carries the value from getTitleBarHeightDP.
         titleHeight?.let { sb.append(" StatusHT/$it") }
@@ -121,7 +121,7 @@ open class WebUserAgentJar {
             // the variable names.
             titleBarHeight = ViewUtil.getStatusBarHeightDP(context)
         } catch (e: Exception) {
-            YodaLogUtil.i("appendTitleInfo:${e.message}")
+            YodaLogcat.i("appendTitleInfo:${e.message}")
         }
 
         titleBarHeight?.let { sb.append(" TitleHT/$it") }

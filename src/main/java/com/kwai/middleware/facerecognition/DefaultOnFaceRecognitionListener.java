@@ -18,7 +18,7 @@ import com.kwai.middleware.facerecognition.model.JsVerifyRealNameInfoParams;
 import com.kwai.middleware.facerecognition.nfc.NFCVerifyChecker;
 import com.kwai.middleware.facerecognition.webank.WebankCloudFaceVerifyChecker;
 import com.kwai.yoda.bridge.YodaBaseWebView;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
     // The JSON is parsed before the finishing check, so a closing activity still pays for the
     // parse but starts nothing.
     AliyunJsVerifyRealNameInfoParams aliyunJsVerifyRealNameInfoParams =
-        GsonUtil.fromJson(ksFaceInfoStr, AliyunJsVerifyRealNameInfoParams.class);
+        GsonHelper.fromJson(ksFaceInfoStr, AliyunJsVerifyRealNameInfoParams.class);
     // A finishing activity cannot host the verify screen, so the request is dropped and
     // resultListener is never called.
     if (activity.isFinishing()) {
@@ -74,7 +74,7 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
       return;
     }
 
-    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonUtil.fromJson(faceInfoStr, JsVerifyRealNameInfoParams.class);
+    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonHelper.fromJson(faceInfoStr, JsVerifyRealNameInfoParams.class);
 
     // Only mInputData is checked here. Its inner fields are left for the Webank checker to
     // validate.
@@ -122,7 +122,7 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
       OnCloudFaceVerifyResultListener resultListener) {
     // Nothing is checked for null on this path. An unparsable string, or one without mInputData or
     // mKSFaceInfo, throws NullPointerException in the caller's thread.
-    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonUtil.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
+    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonHelper.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
     JsVerifyRealNameInfoParams.InputData.KSFaceInfo ksFaceInfo =
         jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo;
     startKwaiFaceVerify(activity, new VerifyParams(ksFaceInfo.bizName, ksFaceInfo.verifyId,
@@ -135,7 +135,7 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
       OnCloudFaceVerifyResultListener resultListener) {
     // Same as the Kwai path: no null checks, so bad input throws instead of reaching
     // resultListener.
-    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonUtil.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
+    JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonHelper.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
     JsVerifyRealNameInfoParams.InputData.KSFaceInfo ksFaceInfo =
         jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo;
     NationalElectronicIdVerify.doAuthResult(activity, ksFaceInfo.verifyId,ksFaceInfo.mode ,ksFaceInfo.expectData, resultListener);

@@ -23,7 +23,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.event.WebViewEventCommunication;
 import com.kwai.yoda.manager.DefaultPageActionManager;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public class FaceRecognitionPageActionManager extends DefaultPageActionManager {
         if (jsonObject != null) {
             String jsonStr = jsonObject.toString();
             FaceRecognitionLog.debugLog("close result " + jsonStr);
-            JsFaceValidateParams faceParams = GsonUtil.fromJson(jsonStr, JsFaceValidateParams.class);
+            JsFaceValidateParams faceParams = GsonHelper.fromJson(jsonStr, JsFaceValidateParams.class);
             // A result without input data counts as failure -1, and the listener is cleared so no
             // later close or back reports again.
             if (faceParams == null || faceParams.mInputData == null) {

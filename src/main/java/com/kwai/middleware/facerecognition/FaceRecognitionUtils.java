@@ -7,7 +7,7 @@ import com.kwai.middleware.azeroth.utils.Utils;
 import com.kwai.middleware.facerecognition.model.BiometricErrorResult;
 import com.kwai.robust.PatchProxy;
 import com.kwai.yoda.bridge.YodaBaseWebView;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class FaceRecognitionUtils {
     final String jsCode = String.format(Locale.US,
             "typeof __yodaBridgeCallback__ === 'function' && " +
             "__yodaBridgeCallback__('%s', %s)",
-            callbackId, JSONObject.quote(GsonUtil.toJson(object)));
+            callbackId, JSONObject.quote(GsonHelper.toJson(object)));
 
     // evaluateJavascript needs KITKAT; older versions fall back to loading a javascript url.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

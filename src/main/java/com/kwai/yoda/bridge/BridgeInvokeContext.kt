@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.kwai.middleware.skywalker.utils.TextUtils
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -119,7 +119,7 @@ class BridgeInvokeContext {
         // optString yields an empty string, not null, when the key is absent.
         ksBridgeCallback = JSONObject(TextUtils.emptyIfNull(params)).optString(KS_BRIDGE_CALLBACK)
       } catch (e: JSONException) {
-        YodaLogUtil.w(TAG, e.message)
+        YodaLogcat.w(TAG, e.message)
       }
       return ksBridgeCallback
     }

@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.secure.BridgeForbidConfig
 import com.kwai.yoda.secure.SecurityCheckManager
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class BridgeSecureInfo {
 
@@ -26,7 +26,7 @@ class BridgeSecureInfo {
             try {
                 bridgeBlackList = SecurityCheckManager.getBridgeBlacklist()
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "BridgeSecureInfo init error, " + e.message)
+                YodaLogcat.i(TAG, "BridgeSecureInfo init error, " + e.message)
             }
         }
     }
@@ -111,7 +111,7 @@ class BridgeSecureInfo {
                 uri = Uri.parse(url)
                 currentUrl = url
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "isBridgeForbidden, parse url error, " + e.message)
+                YodaLogcat.i(TAG, "isBridgeForbidden, parse url error, " + e.message)
             }
         }
 
@@ -127,27 +127,27 @@ class BridgeSecureInfo {
                 // 当配置不为空时开始匹配白、黑名单与参数
                 if (!isInWhiteList(bridgeForbidConfig.whiteUrlList, uri)) {
                     // 如果不在白名单中直接禁用
-                    YodaLogUtil.i(TAG, "isBridgeForbid, not in white list")
+                    YodaLogcat.i(TAG, "isBridgeForbid, not in white list")
                     return true
                 } else if (!bridgeForbidConfig.whiteUrlList.isNullOrEmpty()) {
                     // 对于已经位于白名单的url，只需要匹配params
                     if (bridgeForbidConfig.params.isNullOrEmpty()) {
-                        YodaLogUtil.i(TAG, "isBridgeForbid, in white list, params is null")
+                        YodaLogcat.i(TAG, "isBridgeForbid, in white list, params is null")
                         return false
                     }
                     if (isBridgeParamsForbid(bridgeForbidConfig.params, params)) {
-                        YodaLogUtil.i(TAG, "isBridgeForbid, in white list, params is forbid")
+                        YodaLogcat.i(TAG, "isBridgeForbid, in white list, params is forbid")
                         return true
                     }
-                    YodaLogUtil.i(TAG, "isBridgeForbid, in white list, params not forbid")
+                    YodaLogcat.i(TAG, "isBridgeForbid, in white list, params not forbid")
                     return false
                 } else if (isBridgeParamsForbid(bridgeForbidConfig.params, params) && isInBlackList(bridgeForbidConfig.urlList, uri)) {
-                    YodaLogUtil.i(TAG, "isBridgeForbid, in black list")
+                    YodaLogcat.i(TAG, "isBridgeForbid, in black list")
                     return true
                 }
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isBridgeForbid, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isBridgeForbid, exception: ${e.message}")
         }
         return false
     }

@@ -17,8 +17,8 @@ import com.kwai.middleware.skywalker.ext.RxExtKt;
 import com.kwai.middleware.skywalker.utils.SystemUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -198,9 +198,9 @@ public class LoadEventLogger {
                         if (memory == 0) {
                             memory = getTotalMemory()
                                     - SystemUtils.getAvailMemory(Azeroth2.INSTANCE.getAppContext());
-                            YodaLogUtil.i(TAG, "getMemoryInKsCallbackFallback:" + memory);
+                            YodaLogcat.i(TAG, "getMemoryInKsCallbackFallback:" + memory);
                         } else {
-                            YodaLogUtil.i(TAG, "getMemoryInKsCallback: native="
+                            YodaLogcat.i(TAG, "getMemoryInKsCallback: native="
                                     + nativeMemory + ", gpu=" + gpuMemory);
                         }
 
@@ -216,7 +216,7 @@ public class LoadEventLogger {
                 if (!success) {
                     long memory = getTotalMemory()
                             - SystemUtils.getAvailMemory(Azeroth2.INSTANCE.getAppContext());
-                    YodaLogUtil.i(TAG, "getMemoryFromSystemUtils:" + memory);
+                    YodaLogcat.i(TAG, "getMemoryFromSystemUtils:" + memory);
                     emitter.onNext(new YodaWebProfiling(System.currentTimeMillis(),
                             memory, 0, getCpuUsage(), getH5Fps()));
                     emitter.onComplete();
@@ -295,7 +295,7 @@ public class LoadEventLogger {
                     public void accept(YodaWebProfiling profiling) throws Exception {
                         mEntryProfiling = profiling;
                     }
-                }, YodaLogUtil::e));
+                }, YodaLogcat::e));
     }
 
     @SuppressLint("NewApi")
@@ -338,7 +338,7 @@ public class LoadEventLogger {
                     public void accept(YodaWebProfiling profiling) throws Exception {
                         mClockProfilings.add(profiling);
                     }
-                }, YodaLogUtil::e, new Action() {
+                }, YodaLogcat::e, new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != weakReference.get()) {
@@ -349,7 +349,7 @@ public class LoadEventLogger {
                                     }
                                 });
                             } catch (Throwable tr) {
-                                YodaLogUtil.w(Log.getStackTraceString(tr));
+                                YodaLogcat.w(Log.getStackTraceString(tr));
                             }
                         }
                     }
@@ -398,7 +398,7 @@ public class LoadEventLogger {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        return GsonUtil.toJson(mCacheStates);
+        return GsonHelper.toJson(mCacheStates);
     }
 
     @Nullable

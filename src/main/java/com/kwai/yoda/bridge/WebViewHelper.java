@@ -19,7 +19,7 @@ import com.kwai.yoda.hybrid.db.BizInfoDB;
 import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.offline.CommonHyConfig;
 import com.kwai.yoda.offline.CommonOfflinePackageManager;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class WebViewHelper {
                 return activity.getClass().getSimpleName();
             }
         } catch (Exception e) {
-            YodaLogUtil.i("getActivityName fail: " + e.getMessage());
+            YodaLogcat.i("getActivityName fail: " + e.getMessage());
         }
         return null;
     }
@@ -132,12 +132,12 @@ public class WebViewHelper {
         if (hierarchicalClose && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
             if (URLUtil.isNetworkUrl(title)) {
                 isTitleContainsUrl = true;
-                YodaLogUtil.i("isTitleContainUrlInfo", "isNetworkUrl, title:" + title);
+                YodaLogcat.i("isTitleContainUrlInfo", "isNetworkUrl, title:" + title);
             } else {
                 try {
                     Uri uri = Uri.parse(title);
                     if (url.endsWith(title) && uri.isHierarchical()){
-                        YodaLogUtil.i("isTitleContainUrlInfo", "isHierarchical: " + title);
+                        YodaLogcat.i("isTitleContainUrlInfo", "isHierarchical: " + title);
                         return true;
                     }
                     boolean titleIsUrlV2 = false;
@@ -151,10 +151,10 @@ public class WebViewHelper {
                     }
                     if (titleIsUrlV2) {
                         isTitleContainsUrl = true;
-                        YodaLogUtil.i("isTitleContainUrlInfo", "title is url:" + title);
+                        YodaLogcat.i("isTitleContainUrlInfo", "title is url:" + title);
                     }
                 } catch (Exception e) {
-                    YodaLogUtil.i("isTitleContainUrlInfo", "e:" + e.getMessage());
+                    YodaLogcat.i("isTitleContainUrlInfo", "e:" + e.getMessage());
                 }
             }
         }
@@ -206,7 +206,7 @@ public class WebViewHelper {
                     JSONObject jsonObject = new JSONObject(queryJson);
                     hyId = jsonObject.optString(KEY_HY_ID);
                 } catch (JSONException e) {
-                    YodaLogUtil.e(WebViewHelper.class.getSimpleName(), e);
+                    YodaLogcat.e(WebViewHelper.class.getSimpleName(), e);
                 }
                 if (!TextUtils.isEmpty(hyId)){
                     webView.getLaunchModel().setHyIdStr(hyId);

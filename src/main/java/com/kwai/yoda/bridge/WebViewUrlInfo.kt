@@ -6,7 +6,7 @@ import com.kwai.yoda.event.YodaWebURLChangedEvent
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.idc.IDCManager
 import com.kwai.yoda.kernel.idc.IDCLoadInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class WebViewUrlInfo(private val mWebViewCallback: WebViewCallback) {
     companion object {
@@ -31,7 +31,7 @@ class WebViewUrlInfo(private val mWebViewCallback: WebViewCallback) {
      * Null url or reason is ignored; unknown reasons change nothing.
      */
     fun updateUrl(url: String?, loadReason: String?) {
-        YodaLogUtil.i(TAG, "url:" + url + ",  loadReason:" + loadReason)
+        YodaLogcat.i(TAG, "url:" + url + ",  loadReason:" + loadReason)
         if (url == null || loadReason == null) return
         when (loadReason) {
             "page_started" -> {
@@ -101,7 +101,7 @@ class WebViewUrlInfo(private val mWebViewCallback: WebViewCallback) {
         } else {
             IDCManager.getIDCUrlInfoByUrl(url)
         }
-        YodaLogUtil.i(TAG, "updateIDCInfo, url:" + url + ",  needIDC:"+ needIDC + ", mIDCLoadInfo: " + mIDCLoadInfo?.realLoadHost + ", " + mIDCLoadInfo?.realLoadUrl)
+        YodaLogcat.i(TAG, "updateIDCInfo, url:" + url + ",  needIDC:"+ needIDC + ", mIDCLoadInfo: " + mIDCLoadInfo?.realLoadHost + ", " + mIDCLoadInfo?.realLoadUrl)
         // Uses the IDC-rewritten URL when there is one, else the url passed in.
         mLoadUrl = mIDCLoadInfo?.realLoadUrl ?: url
     }

@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object ErrorLogConsumer : Consumer<Throwable?> {
     override fun accept(throwable: Throwable?) {
-        YodaLogUtil.e(throwable)
+        YodaLogcat.e(throwable)
     }
 }

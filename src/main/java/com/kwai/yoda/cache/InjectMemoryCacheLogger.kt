@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  */
 internal object InjectMemoryCacheLogger : Consumer<Unit> {
     override fun accept(unit: Unit) {
-        YodaLogUtil.i(
+        YodaLogcat.i(
             "YodaXCache",
             "decideInjectMemoryCache, injectMemoryCache"
         )

@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object InputStreamErrorConsumer : Consumer<Throwable> {
   override fun accept(e: Throwable) {
-    YodaLogUtil.e(e)
+    YodaLogcat.e(e)
   }
 }

@@ -3,7 +3,7 @@ package com.kwai.yoda.cache
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
 import com.kwai.yoda.tool.Consumer
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import java.util.concurrent.Callable
 
@@ -15,7 +15,7 @@ internal class NetworkResponseCallable(
 ) : Callable<YodaResourceResponse?> {
     override fun call(): YodaResourceResponse? {
         var response: YodaResourceResponse?
-        YodaLogUtil.d("YodaXCache", "[YodaXCache]request start: $url")
+        YodaLogcat.d("YodaXCache", "[YodaXCache]request start: $url")
         // threadEnd is stamped as soon as call() runs, and headEnd after the extra processor edits
         // the request.
         cacheEntry.threadEnd = System.currentTimeMillis()

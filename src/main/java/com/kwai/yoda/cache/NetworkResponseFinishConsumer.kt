@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache
 
 import com.kwai.yoda.offline.model.YodaResourceResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,7 +11,7 @@ internal class NetworkResponseFinishConsumer(
 ) : Consumer<YodaResourceResponse?> {
 
     override fun accept(response: YodaResourceResponse?) {
-        YodaLogUtil.d("YodaXCache", "[YodaXCache]request finish: $url")
+        YodaLogcat.d("YodaXCache", "[YodaXCache]request finish: $url")
         // A null response is only logged; otherwise the entry is filled from it.
         response?.let { cacheEntry.buildFromResponse(it) }
     }

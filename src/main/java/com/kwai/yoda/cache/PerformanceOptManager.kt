@@ -14,7 +14,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.kernel.idc.IDCLoadInfo
 import com.kwai.yoda.session.ContainerSession
 import com.kwai.yoda.session.logger.webviewload.ResponseInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import reflect.TypeReference
 import java.lang.reflect.Type
 
@@ -118,7 +118,7 @@ object PerformanceOptManager {
                     }
                 })
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "init, exception: ${e.message}")
+            YodaLogcat.i(TAG, "init, exception: ${e.message}")
         }
     }
 
@@ -151,7 +151,7 @@ object PerformanceOptManager {
                 false, 125306, "exception: ${e.message}"
             )
         }
-        YodaLogUtil.i(
+        YodaLogcat.i(
             TAG,
             "tryPrefetch, url: $url, result: ${prefetchResult.result}, msg: ${prefetchResult.msg}"
         )
@@ -223,7 +223,7 @@ object PerformanceOptManager {
         // A url prefetched within the last 5 * 60 * 1000 = 300000 ms (five minutes) is refused
         // with 125305, measured from the prefetchTime of its recorded event.
         if (lastEvent != null && currentTime - lastEvent.prefetchTime <= 5 * 60 * 1000) {
-            YodaLogUtil.i(TAG, "tryPrefetch, time interval too short, lastTime: ${lastEvent.prefetchTime}")
+            YodaLogcat.i(TAG, "tryPrefetch, time interval too short, lastTime: ${lastEvent.prefetchTime}")
             return PrefetchResult.createPrefetchResult(
                 false, 125305, "time interval short"
             )
@@ -233,7 +233,7 @@ object PerformanceOptManager {
         // is refused even before the first prefetch starts on the UI thread.
         prefetchList.put(url, newEvent)
 
-        YodaLogUtil.i(TAG, "tryPrefetch, url: $url")
+        YodaLogcat.i(TAG, "tryPrefetch, url: $url")
         val prefetchCallback = TryPrefetchCallback(
             url,
             containerSession,
@@ -263,18 +263,18 @@ object PerformanceOptManager {
      * @param url
      */
     fun cancelPrefetch(url: String?) {
-        YodaLogUtil.i(TAG, "cancelPrefetch, url: $url")
+        YodaLogcat.i(TAG, "cancelPrefetch, url: $url")
         if (url.isNullOrEmpty()) {
             return
         }
         // Cancelling only goes ahead for a url that has a record whose prefetch has not finished.
         if (prefetchList[url] == null) {
-            YodaLogUtil.i(TAG, "has not prefetch before, so return")
+            YodaLogcat.i(TAG, "has not prefetch before, so return")
             return
         }
         prefetchList[url]?.let {
             if (it.prefetchFinished) {
-                YodaLogUtil.i(TAG, "has prefetchFinished before, so return")
+                YodaLogcat.i(TAG, "has prefetchFinished before, so return")
                 return
             }
         }
@@ -335,10 +335,10 @@ object PerformanceOptManager {
             }
             if (resultHyIds.isNotEmpty()) {
                 val result = OfflineInjector.injectHyIds(resultHyIds.toList(), null)
-                YodaLogUtil.i(TAG, "injectAllHighPriorityHyIds, result: $result")
+                YodaLogcat.i(TAG, "injectAllHighPriorityHyIds, result: $result")
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "injectAllHighPriorityHyIds, exception: ${e.message}")
+            YodaLogcat.i(TAG, "injectAllHighPriorityHyIds, exception: ${e.message}")
         }
     }
 
@@ -356,10 +356,10 @@ object PerformanceOptManager {
     ): List<String>? {
         try {
             if (urlPerformanceOptConfig == null) {
-                YodaLogUtil.i(TAG, "injectOfflineHyIds, urlPerformanceOptConfig is null, so return")
+                YodaLogcat.i(TAG, "injectOfflineHyIds, urlPerformanceOptConfig is null, so return")
                 return null
             }
-            YodaLogUtil.i(TAG, "injectOfflineHyIds, hyIds: $hyIds")
+            YodaLogcat.i(TAG, "injectOfflineHyIds, hyIds: $hyIds")
             // Only hyIds listed in the config's hyIds or highHyIds are kept. Null input returns
             // null without injecting, while an empty result is still passed to the injector.
             val resultHyIds = hyIds?.filter {
@@ -368,7 +368,7 @@ object PerformanceOptManager {
 
             return resultHyIds?.let { OfflineInjector.injectHyIds(it, idcLoadInfo) }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "injectOfflineHyIds, exception: ${e.message}")
+            YodaLogcat.i(TAG, "injectOfflineHyIds, exception: ${e.message}")
         }
         return null
     }
@@ -383,7 +383,7 @@ object PerformanceOptManager {
             return urlPerformanceOptConfig?.minCacheTime
                 ?: (performanceOptConfig?.minCacheTime ?: 0)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "getMinCacheTime, exception: ${e.message}")
+            YodaLogcat.i(TAG, "getMinCacheTime, exception: ${e.message}")
         }
         return 0
     }
@@ -448,11 +448,11 @@ object PerformanceOptManager {
     fun reportPrefetchResult(prefetchInfos: List<KsWebViewResponseInfo>?, containerSession: ContainerSession?) {
         // A null or empty list leaves the session's earlier prefetchResponseInfo unchanged.
         if (prefetchInfos.isNullOrEmpty()) {
-            YodaLogUtil.i(TAG, "prefetchInfos is empty, so return")
+            YodaLogcat.i(TAG, "prefetchInfos is empty, so return")
             return
         }
         if (containerSession == null) {
-            YodaLogUtil.i(TAG, "containerSession is null, so return")
+            YodaLogcat.i(TAG, "containerSession is null, so return")
             return
         }
         // A new ResponseInfo is built on each call and replaces the earlier one on the session

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.kuaishou.webkit.extension.KsWebViewPrefetcher
 import com.kuaishou.webkit.extension.KsWebViewResponseInfo
 import com.kwai.yoda.session.ContainerSession
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Callback for one prefetch request; it only acts on results whose URL matches the URL it was
@@ -20,7 +20,7 @@ class PerformanceOptManagerTryPrefetchPrefetchCallbackClosure(url: String, conta
     private val newPrefetchEvent = newPrefetchEvent
     override fun onPrefetchFinished(prefetchUrl: String?, errorMsg: String?,
             prefetchInfos: MutableList<KsWebViewResponseInfo>?) {
-        YodaLogUtil.i("PerformanceOptManager",
+        YodaLogcat.i("PerformanceOptManager",
                 "onPrefetchFinished, prefetchUrl: $prefetchUrl, prefetchInfos size: " + "${prefetchInfos?.size}")
         // TextUtils.equals treats two nulls as equal, so results for other URLs are logged but
         // otherwise ignored.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.kuaishou.webkit.extension.KsWebViewPrefetcher
 import com.kuaishou.webkit.extension.KsWebViewResponseInfo
 import com.kwai.yoda.session.ContainerSession
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class PrefetchFinishedCallback(
   val url: String,
@@ -17,7 +17,7 @@ class PrefetchFinishedCallback(
     extra: String?,
     infos: MutableList<KsWebViewResponseInfo>?
   ) {
-    YodaLogUtil.i("PerformanceOptManager", "onPrefetchFinished, prefetchUrl: $prefetchUrl, prefetchInfos size: ${infos?.size}")
+    YodaLogcat.i("PerformanceOptManager", "onPrefetchFinished, prefetchUrl: $prefetchUrl, prefetchInfos size: ${infos?.size}")
 
     // Results for any other URL are ignored. Only a matching prefetch is reported, passed to the
     // optional callback and marks the event finished.

@@ -1,11 +1,11 @@
 package com.kwai.yoda.cache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 internal object PrepareOfflineErrorConsumer : Consumer<Throwable> {
   override fun accept(throwable: Throwable) {
     // Errors from offline preparation are only logged.
-    YodaLogUtil.e(throwable)
+    YodaLogcat.e(throwable)
   }
 }

@@ -5,7 +5,7 @@ import com.kwai.yoda.offline.OfflineFileMatcher
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.session.logger.webviewload.XCacheInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -23,7 +23,7 @@ internal class PrepareOfflineHandler(
             OfflinePackageHandler.isManifestFileExists(it.hyId)
         }
         if (offlineList.isNullOrEmpty()) {
-            YodaLogUtil.i("YodaXCache", "offlineList isNullOrEmpty")
+            YodaLogcat.i("YodaXCache", "offlineList isNullOrEmpty")
             if (!cacheConfig.ksPreConnectNoHyHostList.isNullOrEmpty()) {
                 // The !! is backed by the isNullOrEmpty check just above.
                 prepareTask.prepareConnectHostList.addAll(cacheConfig.ksPreConnectNoHyHostList!!)
@@ -34,7 +34,7 @@ internal class PrepareOfflineHandler(
                     // ksPreConnectBefore is set.
                     if (ksPreConnectBefore) {
                         ksPreConnectOrDNSResolve(prepareTask)
-                        YodaLogUtil.d(
+                        YodaLogcat.d(
                             "YodaXCache",
                             "[YodaXCache] ksPreConnectUrl on main, only no hyid"
                         )
@@ -57,7 +57,7 @@ internal class PrepareOfflineHandler(
                 blinkOnlyJs = cacheConfig.blinkOnlyJs ?: true
             )?.subscribe(
                 Consumer { matchedResult: MatchedResult ->
-                    YodaLogUtil.i(
+                    YodaLogcat.i(
                         "YodaXCache",
                         "[YodaXCache] prepareInjectMemory, " +
                                 "prepare_inject_resource: ${matchedResult.needInjectUrls?.contentToString()} , " +

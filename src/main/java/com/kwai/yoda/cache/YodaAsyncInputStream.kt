@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache
 
 import android.os.SystemClock
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.IOException
@@ -28,18 +28,18 @@ class YodaAsyncInputStream(
   override fun read(): Int {
     if (actualInputStream == null) {
       val startTime = SystemClock.elapsedRealtime()
-      YodaLogUtil.d("[YodaAsyncResponse] block read by Yoda: $url")
+      YodaLogcat.d("[YodaAsyncResponse] block read by Yoda: $url")
 
       // Blocks the reading thread until the source emits; an error or empty completion throws
       // instead.
       actualInputStream = processingRequest.blockingFirst()
 
       val duration = SystemClock.elapsedRealtime() - startTime
-      YodaLogUtil.d("[YodaAsyncResponse] block read finish by Yoda: $url duration=$duration}")
+      YodaLogcat.d("[YodaAsyncResponse] block read finish by Yoda: $url duration=$duration}")
     }
     return when (val inputStream = actualInputStream) {
       null -> {
-        YodaLogUtil.e("no available stream supplied.")
+        YodaLogcat.e("no available stream supplied.")
         -1
       }
       else -> inputStream.read()

@@ -4,7 +4,7 @@ import android.os.Build
 import android.webkit.WebResourceResponse
 import androidx.annotation.RequiresApi
 import com.kwai.middleware.skywalker.ext.neverDispose
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.io.InputStream
@@ -34,12 +34,12 @@ class YodaAsyncResponse(
 
   override fun getData(): InputStream {
     response?.data?.let {
-      YodaLogUtil.d("[YodaAsyncResponse] ready data by Yoda: $url")
+      YodaLogcat.d("[YodaAsyncResponse] ready data by Yoda: $url")
 
       return it
     }
 
-    YodaLogUtil.d("[YodaAsyncResponse] getData by Yoda: $url")
+    YodaLogcat.d("[YodaAsyncResponse] getData by Yoda: $url")
 
     // Data is not ready, so return a stream that blocks on its first read until data is published.
     return YodaAsyncInputStream(processingRequest, url)

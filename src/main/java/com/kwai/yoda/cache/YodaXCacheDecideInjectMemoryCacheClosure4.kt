@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object YodaXCacheDecideInjectMemoryCacheClosure4 : Consumer<Unit> {
   override fun accept(t: Unit) {
-    YodaLogUtil.i("YodaXCache", "decideInjectMemoryCache, injectMemoryCache")
+    YodaLogcat.i("YodaXCache", "decideInjectMemoryCache, injectMemoryCache")
   }
 }

@@ -3,7 +3,7 @@ package com.kwai.yoda.cache
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
 import com.kwai.yoda.tool.Consumer
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import java.util.concurrent.Callable
 
@@ -19,7 +19,7 @@ internal class YodaXCacheGetWebResourceResponseClosure3(
 ) : Callable<YodaResourceResponse?> {
 
   override fun call(): YodaResourceResponse? {
-    YodaLogUtil.d("YodaXCache", "[YodaXCache]request start: $url")
+    YodaLogcat.d("YodaXCache", "[YodaXCache]request start: $url")
     // Timestamps are taken in order: thread start, after header processing, after the request.
     cacheEntry.threadEnd = System.currentTimeMillis()
     extraRequestProcessor?.accept(request)

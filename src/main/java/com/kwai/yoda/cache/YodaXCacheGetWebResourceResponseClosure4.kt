@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache
 
 import com.kwai.yoda.offline.model.YodaResourceResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ internal class YodaXCacheGetWebResourceResponseClosure4(
 ) : Consumer<YodaResourceResponse?> {
 
   override fun accept(response: YodaResourceResponse?) {
-    YodaLogUtil.d("YodaXCache", "[YodaXCache]request finish: $url")
+    YodaLogcat.d("YodaXCache", "[YodaXCache]request finish: $url")
     // A null response leaves the entry untouched.
     response?.run {
       cacheEntry.buildFromResponse(this)

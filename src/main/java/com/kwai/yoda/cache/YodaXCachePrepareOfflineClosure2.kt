@@ -6,7 +6,7 @@ import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.session.logger.webviewload.XCacheInfo
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -34,13 +34,13 @@ internal class YodaXCachePrepareOfflineClosure2(
     // With no usable package, only the configured non-package hosts are pre-connected, and only if
     // pre-connect-before is on.
     if (offlineList.isNullOrEmpty()) {
-      YodaLogUtil.i("YodaXCache", "offlineList isNullOrEmpty")
+      YodaLogcat.i("YodaXCache", "offlineList isNullOrEmpty")
       // 表示没有匹配上离线包，尝试对离包外的域名在主进程里预连接
       cacheConfig.ksPreConnectNoHyHostList?.takeIf { it.isNotEmpty() }?.let {
         prepareTask.prepareConnectHostList.addAll(it)
         if (YodaPreConnectManager.ksPreConnectBefore) {
           YodaPreConnectManager.ksPreConnectOrDNSResolve(prepareTask)
-          YodaLogUtil.d("YodaXCache", "[YodaXCache] ksPreConnectUrl on main, only no hyid")
+          YodaLogcat.d("YodaXCache", "[YodaXCache] ksPreConnectUrl on main, only no hyid")
         }
       }
       return
@@ -57,7 +57,7 @@ internal class YodaXCachePrepareOfflineClosure2(
         blinkOnlyOnce = cacheConfig.blinkOnlyOnce ?: false,
         blinkOnlyJs = cacheConfig.blinkOnlyJs ?: true
       )?.subscribe(Consumer<MatchedResult> {
-        YodaLogUtil.i(
+        YodaLogcat.i(
           "YodaXCache",
           "[YodaXCache] prepareInjectMemory, " + "prepare_inject_resource: " +
               "${it.needInjectUrls?.contentToString()} , mimeType: ${it.mimeType}, " +

@@ -5,7 +5,7 @@ import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.tool.Consumer
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import kotlin.jvm.internal.Ref
 
 class YodaXCachePrepareWebResourceResponse5<T>(
@@ -20,7 +20,7 @@ class YodaXCachePrepareWebResourceResponse5<T>(
         YodaXCache.run {
             // 未找到jar包才获取，否则直接用
             if (uaJarSupplier == null) {
-                YodaLogUtil.i("YodaXCache", "--- prepareUaJar, before callback")
+                YodaLogcat.i("YodaXCache", "--- prepareUaJar, before callback")
                 // The callback is only asked when no supplier exists; with a null callback the
                 // supplier stays unset.
                 xCacheCallBack?.prepareUaJar()
@@ -44,6 +44,6 @@ class YodaXCachePrepareWebResourceResponse5<T>(
         requestHeaders["Accept-Language"] = AcceptLanguageUtil.acceptLanguage()
         // start now holds the elapsed milliseconds, not a timestamp.
         start = SystemClock.elapsedRealtime() - start
-        YodaLogUtil.d("YodaXCache", "[YodaXCache] prepare_header_cost:$start")
+        YodaLogcat.d("YodaXCache", "[YodaXCache] prepare_header_cost:$start")
     }
 }

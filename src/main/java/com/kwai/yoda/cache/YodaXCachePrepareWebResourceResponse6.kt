@@ -3,7 +3,7 @@ package com.kwai.yoda.cache
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.connect.pre.YodaPreConnectManager
 import com.kwai.yoda.session.logger.webviewload.XCacheInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import kotlin.jvm.internal.Ref
 
 class YodaXCachePrepareWebResourceResponse6(private val prepareTask: XCacheInfo,
@@ -17,7 +17,7 @@ class YodaXCachePrepareWebResourceResponse6(private val prepareTask: XCacheInfo,
         // 尚未预连接时执行预连接或DNS解析
         if (!YodaPreConnectManager.ksPreConnectBefore) {
             YodaPreConnectManager.ksPreConnectOrDNSResolve(prepareTask)
-            YodaLogUtil.d("YodaXCache", "[YodaXCache] ksPreConnectUrl on ui")
+            YodaLogcat.d("YodaXCache", "[YodaXCache] ksPreConnectUrl on ui")
         }
         // Memory cache injection runs only when enableBlink is true; null is treated as disabled.
         if (cacheConfig.element.enableBlink == true) {

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.tool.Consumer
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.atomic.AtomicReference
 
 class YodaXCachePrepareWebResourceResponseClosure5(
@@ -20,7 +20,7 @@ class YodaXCachePrepareWebResourceResponseClosure5(
         // The UA jar supplier is only requested from the callback when none is set yet, so the
         // later appends can use it.
         if (yodaXCache.uaJarSupplier == null) {
-            YodaLogUtil.i("YodaXCache","--- prepareUaJar, before callback")
+            YodaLogcat.i("YodaXCache","--- prepareUaJar, before callback")
             xCacheCallBack?.prepareUaJar()
         }
         // The header is built as the global WebView UA followed by the global, runtime and
@@ -37,7 +37,7 @@ class YodaXCachePrepareWebResourceResponseClosure5(
         yodaRet.requestHeaders[UPRADE_INSECURE_REQUESTS] = "1"
         yodaRet.requestHeaders[ACCEPT] = "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9"
         yodaRet.requestHeaders[ACCEPT_LANGUAGE] = AcceptLanguageProvider.getAcceptLanguage()
-        YodaLogUtil.d("YodaXCache","[YodaXCache] prepare_header_cost:${SystemClock.elapsedRealtime() - startTime}")
+        YodaLogcat.d("YodaXCache","[YodaXCache] prepare_header_cost:${SystemClock.elapsedRealtime() - startTime}")
     }
 }
 

@@ -2,7 +2,7 @@ package com.kwai.yoda.cache
 
 import com.kwai.yoda.connect.pre.YodaPreConnectManager
 import com.kwai.yoda.session.logger.webviewload.XCacheInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -17,7 +17,7 @@ class YodaXCachePrepareWebResourceResponseClosure6(
         // Pre-connect or DNS resolve runs here only when it did not already happen earlier.
         if (!YodaPreConnectManager.ksPreConnectBefore) {
             YodaPreConnectManager.ksPreConnectOrDNSResolve(prepareTask)
-            YodaLogUtil.d("YodaXCache","[YodaXCache] ksPreConnectUrl on ui")
+            YodaLogcat.d("YodaXCache","[YodaXCache] ksPreConnectUrl on ui")
         }
         // Throws if the config reference is null; memory cache injection happens only when blink
         // is enabled.

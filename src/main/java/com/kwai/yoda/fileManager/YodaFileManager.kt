@@ -3,7 +3,7 @@ package com.kwai.yoda.fileManager
 import androidx.annotation.StringDef
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.io.File
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
@@ -51,17 +51,17 @@ object YodaFileManager {
     if (!file.exists()) {
       file.mkdirs()
     }
-    YodaLogUtil.i(TAG, "create file, root:$root key:$key mode:$mode ")
+    YodaLogcat.i(TAG, "create file, root:$root key:$key mode:$mode ")
     // Handler only when useFileHandler is true (null and false both mean no) and mode lacks the
     // YODA_ prefix: WRITE can reach it, YODA_INFO never does.
     if (useFileHandler?.takeIf { it && !mode.startsWith(MODE.YODA_MODE) } != null) {
       // A null handler falls through to the plain File(root, key) below.
       mFileHandler?.let {
-        YodaLogUtil.i(TAG, "file created by file handler")
+        YodaLogcat.i(TAG, "file created by file handler")
         return it.createFile(root, key, mode, true)
-      } ?: YodaLogUtil.i(TAG, "file handler is null")
+      } ?: YodaLogcat.i(TAG, "file handler is null")
     }
-    YodaLogUtil.i(TAG, "file created by java file")
+    YodaLogcat.i(TAG, "file created by java file")
     return File(root, key)
   }
 
@@ -70,7 +70,7 @@ object YodaFileManager {
     if (proxyResult != PatchProxyResult::class.java) {
       return proxyResult as File?
     }
-    YodaLogUtil.i(TAG, "create folder, absolutePath:$absolutePath mode:$mode ")
+    YodaLogcat.i(TAG, "create folder, absolutePath:$absolutePath mode:$mode ")
     val folder = File(absolutePath)
     // Only checks, never creates; a missing path or a regular file gives null.
     return if (folder.isDirectory) folder else null

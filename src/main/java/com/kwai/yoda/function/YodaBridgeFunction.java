@@ -9,8 +9,8 @@ import com.kwai.yoda.kernel.container.YodaWebView;
 import com.kwai.yoda.kernel.dev.DevModel;
 import com.kwai.yoda.tool.AutoCompleteObservable;
 import com.kwai.yoda.tool.YodaThrowableKt;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public abstract class YodaBridgeFunction extends BaseBridgeFunction implements I
                 JSONObject jsonObject = new JSONObject(params);
                 resultCode = jsonObject.optInt("result");
             } catch (Exception e) {
-                YodaLogUtil.i("YodaBridgeFunction", "reportBridgeEvent jsonObject opt error: " + e.getMessage());
+                YodaLogcat.i("YodaBridgeFunction", "reportBridgeEvent jsonObject opt error: " + e.getMessage());
             }
             webView.getSessionLogger().reportHybridBridgeBatchEvent(
                     invokeContext, resultCode, action, params);
@@ -84,7 +84,7 @@ public abstract class YodaBridgeFunction extends BaseBridgeFunction implements I
      */
     public void callBackFunction(YodaBaseWebView yodaBaseWebView, FunctionResultParams resultParams,
                                  String namespace, String command, String eventAction, String callBackToken) {
-        callBackFunction(yodaBaseWebView, resultParams, GsonUtil.toJson(resultParams),
+        callBackFunction(yodaBaseWebView, resultParams, GsonHelper.toJson(resultParams),
                 namespace, command, eventAction, callBackToken);
     }
 
@@ -179,7 +179,7 @@ public abstract class YodaBridgeFunction extends BaseBridgeFunction implements I
             reportBridgeEvent(yodaBaseWebView, resultParams,
                     params, eventAction, invokeContext);
         } catch (Exception e) {
-            YodaLogUtil.i("YodaBridgeFunction", "reportBridgeEvent error: " + e.getMessage());
+            YodaLogcat.i("YodaBridgeFunction", "reportBridgeEvent error: " + e.getMessage());
         }
         invokeContext.onComplete();
         // Runs after the callback, so work added through addDispose is cancelled once any reply is

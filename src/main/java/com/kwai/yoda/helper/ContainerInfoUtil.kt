@@ -3,8 +3,8 @@ package com.kwai.yoda.helper
 import android.net.Uri
 import android.text.TextUtils
 import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class ContainerInfoUtil {
 
@@ -17,11 +17,11 @@ class ContainerInfoUtil {
                 // Copies into a new map, so the caller's headers are never changed; null input
                 // starts an empty map.
                 val headers = additionalHttpHeaders?.toMutableMap() ?: mutableMapOf()
-                val containerInfoJson = GsonUtil.toJson(environmentInfo)
+                val containerInfoJson = GsonHelper.toJson(environmentInfo)
                 headers["web_container_info"] = containerInfoJson
                 return headers
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "appendContainerInfo error: ${e.message}")
+                YodaLogcat.i(TAG, "appendContainerInfo error: ${e.message}")
             }
             // Reached only when serialization fails; returns the original headers without
             // container info.
@@ -43,7 +43,7 @@ class ContainerInfoUtil {
                     false
                 }
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "needInjectContainerInfo error: ${e.message}")
+                YodaLogcat.i(TAG, "needInjectContainerInfo error: ${e.message}")
             }
             return false
         }

@@ -3,7 +3,7 @@ package com.kwai.yoda.helper
 import android.util.Log
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,7 +11,7 @@ object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         if (PatchProxy.applyVoidOneRefs(t, this, ErrorLogConsumer::class.java, "1")) return
         // Logs the full stack trace at info level, not only the message.
-        YodaLogUtil.i(Log.getStackTraceString(t))
+        YodaLogcat.i(Log.getStackTraceString(t))
     }
 
     }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.helper
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Action
 
@@ -9,7 +9,7 @@ object FinishAction : Action {
     override fun run() {
         if (PatchProxy.applyVoid(this, FinishAction::class.java, "1")) return
         // Logs only when the stream completes normally.
-        YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory finish.")
+        YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory finish.")
     }
 
     }

@@ -2,7 +2,7 @@ package com.kwai.yoda.helper
 
 import com.kuaishou.webkit.extension.KwSdk
 import com.kwai.yoda.interfaces.WebViewInfoProvider
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class KsWebViewHelper {
     companion object {
@@ -29,7 +29,7 @@ class KsWebViewHelper {
             return try {
                 KwSdk.getCoreVersionName()
             } catch (e: Throwable) {
-                YodaLogUtil.i(TAG, "getKsCoreVersionName, e:" + e.message)
+                YodaLogcat.i(TAG, "getKsCoreVersionName, e:" + e.message)
                 ""
             }
         }
@@ -42,7 +42,7 @@ class KsWebViewHelper {
            return try {
                KwSdk.getVersionName()
            } catch (e: Throwable) {
-               YodaLogUtil.i(TAG, "getKsVersionName, e:" + e.message)
+               YodaLogcat.i(TAG, "getKsVersionName, e:" + e.message)
                ""
            }
         }
@@ -60,14 +60,14 @@ class KsWebViewHelper {
                     KwSdk.getVersionName()
                 }
             } catch (e: Throwable) {
-                YodaLogUtil.i(TAG, "getWebViewVersion, e:" + e.message)
+                YodaLogcat.i(TAG, "getWebViewVersion, e:" + e.message)
                 ""
             }
         }
 
         @JvmStatic
         fun initWebViewInfoProvider(provider: WebViewInfoProvider) {
-            YodaLogUtil.i(TAG, "initWebViewInfoProvider")
+            YodaLogcat.i(TAG, "initWebViewInfoProvider")
             // A later call replaces the earlier provider; there is no reset to null.
             sWebViewInfoProvider = provider
         }

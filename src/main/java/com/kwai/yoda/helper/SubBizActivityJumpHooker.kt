@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.skywalker.ext.nullIfEmpty
 import com.kwai.yoda.Yoda
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * to separate different sub biz into different container configured in the remote switch or localSubBizMap
@@ -90,7 +90,7 @@ class SubBizActivityJumpHooker {
                 Yoda.get().config?.mNewClassMethodProvider?.createNewClass(it)?.asSubclass(Activity::class.java)
             }
         } catch (e: Throwable) {
-            YodaLogUtil.i(TAG, "get match activity class from map fail, e:$e")
+            YodaLogcat.i(TAG, "get match activity class from map fail, e:$e")
         }
         return subBizActivityClazz
     }
@@ -123,7 +123,7 @@ class SubBizActivityJumpHooker {
 
         val subBizActivityClazz = getJumpActivity(url, activity.componentName?.className)
         return if (subBizActivityClazz != null) {
-            YodaLogUtil.i(TAG, "jumpSubBizActivity clazz: ${subBizActivityClazz.name}")
+            YodaLogcat.i(TAG, "jumpSubBizActivity clazz: ${subBizActivityClazz.name}")
             intent.setClass(activity, subBizActivityClazz)
             activity.startActivity(intent)
             true
@@ -140,7 +140,7 @@ class SubBizActivityJumpHooker {
         val uri = try {
             Uri.parse(url)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "parse subBiz fail")
+            YodaLogcat.i(TAG, "parse subBiz fail")
             return null
         }
 
@@ -156,7 +156,7 @@ class SubBizActivityJumpHooker {
         val subBiz = try {
             uri.getQueryParameter(PARAM_BIZ_CONTAINER)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "getQueryParameter fail")
+            YodaLogcat.i(TAG, "getQueryParameter fail")
             ""
         }
 

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.kwai.middleware.skywalker.utils.JavaCalls
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Function
 
@@ -33,14 +33,14 @@ class TrimMemoryMapper constructor(private val webview: WebView) : Function<Bool
 
                         JavaCalls.callMethod<Boolean>(webviewProvider, "setMiscInt", WebViewMemOptHelper.getMemOptConfig().trimMessage, WebViewMemOptHelper.getMemOptConfig().trimLevel)
                     } catch (e: Throwable) {
-                        YodaLogUtil.w("WebViewMemOptHelper", e.message)
+                        YodaLogcat.w("WebViewMemOptHelper", e.message)
                         // A reflection failure records no time, so the next call may retry at
                         // once.
                         return "fail"
                     }
 
                     if (trimSupported) {
-                        YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory success.")
+                        YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory success.")
                         // The time is stored only on success, so "msg_unsupport" and "fail" never
                         // start the interval.
                         WebViewMemOptHelper.getLastTrimMemoryTimes().put(webview.hashCode(), SystemClock.elapsedRealtime())
@@ -50,7 +50,7 @@ class TrimMemoryMapper constructor(private val webview: WebView) : Function<Bool
                     }
                 } else {
 
-                    YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory skip by time interval.")
+                    YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory skip by time interval.")
                     return "skip_in_interval"
                 }
             }

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.kwai.middleware.skywalker.utils.JavaCalls
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,7 @@ class WebViewMemOptHelperStartHideTimerClosure(val webview: WebView) : Function<
             if (lastTime != null &&
                 SystemClock.elapsedRealtime() - lastTime < TimeUnit.SECONDS.toMillis(getMemOptConfig().webviewTrimInterval)
             ) {
-                YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory skip by time interval.")
+                YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory skip by time interval.")
                 return "skip_in_interval"
             }
 
@@ -41,11 +41,11 @@ class WebViewMemOptHelperStartHideTimerClosure(val webview: WebView) : Function<
                     getMemOptConfig().trimMessage, getMemOptConfig().trimLevel
                 ) as Boolean
             } catch (th: Throwable) {
-                YodaLogUtil.w("WebViewMemOptHelper", th.message)
+                YodaLogcat.w("WebViewMemOptHelper", th.message)
                 return "fail"
             }
             return if (suc) {
-                YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory success.")
+                YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory success.")
                 // The time is recorded only on success, so failed or unsupported attempts do not
                 // start the interval.
                 lastTrimMemoryTimes[webview.hashCode()] = SystemClock.elapsedRealtime()

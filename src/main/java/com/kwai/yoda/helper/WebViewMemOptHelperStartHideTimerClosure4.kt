@@ -2,7 +2,7 @@ package com.kwai.yoda.helper
 
 import android.util.Log
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
 object WebViewMemOptHelperStartHideTimerClosure4:Consumer<Throwable> {
     override fun accept(t: Throwable) {
         if (PatchProxy.applyVoidOneRefs(t, this, WebViewMemOptHelperStartHideTimerClosure4::class.java, "1")) return
-        YodaLogUtil.i(Log.getStackTraceString(t))
+        YodaLogcat.i(Log.getStackTraceString(t))
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.helper
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Action
 
 /**
@@ -10,6 +10,6 @@ import io.reactivex.functions.Action
 object WebViewMemOptHelperStartHideTimerClosure5:Action {
     override fun run() {
         if (PatchProxy.applyVoid(this, WebViewMemOptHelperStartHideTimerClosure5::class.java,"1")) return
-        YodaLogUtil.i("WebViewMemOptHelper", "kswebview trimMemory finish.")
+        YodaLogcat.i("WebViewMemOptHelper", "kswebview trimMemory finish.")
     }
 }

@@ -11,7 +11,7 @@ import com.kwai.middleware.azeroth.scheduler.AzerothSchedulers
 import com.kwai.middleware.skywalker.ext.neverDispose
 import com.kwai.yoda.bridge.YodaBaseWebView
 import com.kwai.yoda.session.logger.batch.screenwhite.TimeData
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.velbeno.gifshow.ad.eve.IEveWhiteScreenSDKManager
 import io.reactivex.Observable
 import kotlin.jvm.JvmField
@@ -124,11 +124,11 @@ class WhiteScreenCheckHelper {
             } catch (ignored: Exception) {
             }
             if (eveWhiteScreenSDK == null) {
-                YodaLogUtil.i(TAG, "init, EveWhiteScreenSDK is null")
+                YodaLogcat.i(TAG, "init, EveWhiteScreenSDK is null")
                 return InitResult().apply { result = false; errorMsg = " EveWhiteScreenSDK is null" }
             }
             if (eveWhiteScreenSDK.isAvailable) {
-                YodaLogUtil.i(TAG, "init, EveWhiteScreenSDK isAvailable")
+                YodaLogcat.i(TAG, "init, EveWhiteScreenSDK isAvailable")
                 whiteScreenSDKInited = true
                 return InitResult().apply { result = true }
             }
@@ -140,8 +140,8 @@ class WhiteScreenCheckHelper {
 
                             if (it) {
                                 whiteScreenSDKInited = true
-                            } else YodaLogUtil.i(TAG, "init, EveWhiteScreenSDK init fail")
-                        }, { YodaLogUtil.e(TAG, "init, " + it.message) })
+                            } else YodaLogcat.i(TAG, "init, EveWhiteScreenSDK init fail")
+                        }, { YodaLogcat.e(TAG, "init, " + it.message) })
                         .neverDispose()
 
                 return InitResult().apply { result = true }
@@ -176,12 +176,12 @@ class WhiteScreenCheckHelper {
                     startEveWhiteScreen(webView, delayTime, reportMsg, needImgUpload, extraInfo, timeData)
 
                 } else {
-                    YodaLogUtil.i(TAG, "EveWhiteScreenSDK init fail")
+                    YodaLogcat.i(TAG, "EveWhiteScreenSDK init fail")
                     webView.sessionLogger.reportScreenWhiteCheckBatchEvent(result = false,
                             msg = "EveWhiteScreenSDK init fail", timeData = timeData)
                 }
             }, {
-                YodaLogUtil.e(TAG, it.message)
+                YodaLogcat.e(TAG, it.message)
                 webView.sessionLogger.reportScreenWhiteCheckBatchEvent(result = false,
                         msg = "EveWhiteScreenSDK init fail，${it.message}", timeData = timeData)
             })?.neverDispose()
@@ -211,7 +211,7 @@ class WhiteScreenCheckHelper {
                     .subscribe({
                         webView.sessionLogger.reportScreenWhiteCheckBatchEvent(it, timeData = timeData)
                     }, {
-                        YodaLogUtil.e(TAG, it.message)
+                        YodaLogcat.e(TAG, it.message)
                         webView.sessionLogger.reportScreenWhiteCheckBatchEvent(result = false,
                                 msg = "fail, ${it.message}", timeData = timeData)
                     })

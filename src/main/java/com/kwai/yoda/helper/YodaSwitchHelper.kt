@@ -9,7 +9,7 @@ import com.kwai.yoda.switchConfig.ObservableSwitch
 import com.kwai.yoda.switchConfig.UDEConfig
 import com.kwai.yoda.switchConfig.UDETopNConfig
 import com.kwai.yoda.switchConfig.V2IncrementalConfig
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import reflect.TypeReference
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmStatic
@@ -106,7 +106,7 @@ object YodaSwitchHelper {
                 if (changedKey != key) {
                   return
                 }
-                YodaLogUtil.i(TAG, "switch: $changedKey onChanged")
+                YodaLogcat.i(TAG, "switch: $changedKey onChanged")
                 // A null push keeps the previous values.
                 value?.run {
                   observableSwitch.copyFrom(this)
@@ -115,7 +115,7 @@ object YodaSwitchHelper {
             })
       }
     } catch (e: Exception) {
-      YodaLogUtil.e(TAG, "registerObservableSwitchObj error: ${e.message}")
+      YodaLogcat.e(TAG, "registerObservableSwitchObj error: ${e.message}")
     }
   }
 
@@ -173,7 +173,7 @@ object YodaSwitchHelper {
     val isEnable = Azeroth2.switch?.getBooleanValue(key = YODA_GET_SYSTEM_SERVICE_PRE_INIT,
         defaultValue = false) ?: false
     if (isEnable) {
-      YodaLogUtil.i(TAG, "getSystemService, updateTrickyContextConfig")
+      YodaLogcat.i(TAG, "getSystemService, updateTrickyContextConfig")
       trickyContextConfig = Azeroth2.switch?.getValue(null,
           KEY_TRICKY_CONTEXT, TrickyContextConfig::class.java, null)
     }
@@ -212,7 +212,7 @@ object YodaSwitchHelper {
   private val switchValueChangeListener = object : IKwaiSwitchValueChangeListener<Map<String, List<Map<String, String>>>> {
 
     override fun onChanged(key: String, value: Map<String, List<Map<String, String>>>?) {
-      YodaLogUtil.i(TAG, "onChanged, key:" + key + ", value:" + value)
+      YodaLogcat.i(TAG, "onChanged, key:" + key + ", value:" + value)
       // A null pushed value is replaced by the shared empty default, so cached entries are never
       // null.
       pageControlKswitchMap.put(key, value ?: defaultListValue)
@@ -316,7 +316,7 @@ object YodaSwitchHelper {
       return pageControlKswitchMap[switchKey]
     }
     val listValue = Azeroth2.switch?.getValue(key = switchKey, type = switchType, defaultValue = defaultListValue)
-    YodaLogUtil.i(TAG, "getPageUrlList, put key:" + switchKey + ", value:" + listValue)
+    YodaLogcat.i(TAG, "getPageUrlList, put key:" + switchKey + ", value:" + listValue)
     pageControlKswitchMap.put(switchKey, listValue ?: defaultListValue)
     addSwitchObserver(switchKey)
     // This may be null when there is no switch instance, even though the map now holds the

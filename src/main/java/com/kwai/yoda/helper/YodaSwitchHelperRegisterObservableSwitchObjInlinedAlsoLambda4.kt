@@ -3,7 +3,7 @@ package com.kwai.yoda.helper
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.switchConfig.ObservableSwitch
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 // Copies a changed switch value into the observed switch when its key matches.
 class YodaSwitchHelperRegisterObservableSwitchObjInlinedAlsoLambda4(
@@ -22,7 +22,7 @@ class YodaSwitchHelperRegisterObservableSwitchObjInlinedAlsoLambda4(
             return
         }
         if (changedKey == key) {
-            YodaLogUtil.i("YodaSwitchHelper", "switch: $changedKey onChanged")
+            YodaLogcat.i("YodaSwitchHelper", "switch: $changedKey onChanged")
 
             // A null value leaves the current switch state untouched; it is never reset to the
             // default.

@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -15,6 +15,6 @@ object AppConfigHandlerCompanionClearPreloadFileClosure2 : Consumer<Unit> {
             return
         }
 
-        YodaLogUtil.i("AppConfigHandler","preload file clean.")
+        YodaLogcat.i("AppConfigHandler","preload file clean.")
     }
 }

@@ -7,7 +7,7 @@ import com.kwai.middleware.azeroth.download.KwaiDownloadTask
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.YodaError
 import com.kwai.yoda.hybrid.db.PreloadFileItemDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -61,7 +61,7 @@ class AppConfigHandlerDownloadPreloadFileClosure(val item: PreloadFileItemDB):
                     return
                 }
 
-                YodaLogUtil.i("AppConfigHandler", "Download ${item.name} was canceled.")
+                YodaLogcat.i("AppConfigHandler", "Download ${item.name} was canceled.")
                 if (!emitter.isDisposed) {
                     // A cancel is reported as an error, so downstream can treat it like any other
                     // failed download.
@@ -74,7 +74,7 @@ class AppConfigHandlerDownloadPreloadFileClosure(val item: PreloadFileItemDB):
                     return
                 }
 
-                YodaLogUtil.i("AppConfigHandler", "Download ${item.name} complete.")
+                YodaLogcat.i("AppConfigHandler", "Download ${item.name} complete.")
                 // filepath is only set once the download completes, so an item emitted here always
                 // points at the downloaded file.
                 item.filepath = file.absolutePath
@@ -93,7 +93,7 @@ class AppConfigHandlerDownloadPreloadFileClosure(val item: PreloadFileItemDB):
 
                 // throwable may be null; the message then logs as "null" and the error carries a
                 // null cause.
-                YodaLogUtil.i("AppConfigHandler", "Download ${item.name} was failed - ${throwable?.message}.")
+                YodaLogcat.i("AppConfigHandler", "Download ${item.name} was failed - ${throwable?.message}.")
                 if (!emitter.isDisposed) {
                     emitter.onError(YodaError("ACTION_ERROR", "The download task ${item.name} fail", throwable))
                 }
@@ -104,7 +104,7 @@ class AppConfigHandlerDownloadPreloadFileClosure(val item: PreloadFileItemDB):
                     return
                 }
 
-                YodaLogUtil.i("AppConfigHandler", "Start to download ${item.name} file.")
+                YodaLogcat.i("AppConfigHandler", "Start to download ${item.name} file.")
             }
         })
     }

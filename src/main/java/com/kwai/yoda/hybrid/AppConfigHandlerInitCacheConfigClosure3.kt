@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -14,6 +14,6 @@ object AppConfigHandlerInitCacheConfigClosure3 : Consumer<Throwable> {
             return
         }
 
-        YodaLogUtil.e("AppConfigHandler", t)
+        YodaLogcat.e("AppConfigHandler", t)
     }
 }

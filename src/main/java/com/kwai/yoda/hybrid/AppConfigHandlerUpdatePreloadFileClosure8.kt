@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -15,6 +15,6 @@ object AppConfigHandlerUpdatePreloadFileClosure8 : Consumer<Throwable> {
             return
         }
 
-        YodaLogUtil.e(throwable)
+        YodaLogcat.e(throwable)
     }
 }

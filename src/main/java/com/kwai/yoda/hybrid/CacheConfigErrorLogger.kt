@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -13,7 +13,7 @@ object CacheConfigErrorLogger : Consumer<Throwable?> {
         if (PatchProxy.applyVoidOneRefs(t, this, CacheConfigErrorLogger::class.java, "1")) {
             return
         }
-        YodaLogUtil.e("AppConfigHandler", t)
+        YodaLogcat.e("AppConfigHandler", t)
     }
 
 }

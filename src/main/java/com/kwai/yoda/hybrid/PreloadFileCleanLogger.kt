@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -13,6 +13,6 @@ object PreloadFileCleanLogger : Consumer<Unit> {
         if (PatchProxy.applyVoidOneRefs(t, this, PreloadFileCleanLogger::class.java, "1")) {
             return
         }
-        YodaLogUtil.i("AppConfigHandler", "preload file clean.")
+        YodaLogcat.i("AppConfigHandler", "preload file clean.")
     }
 }

@@ -7,7 +7,7 @@ import com.kwai.middleware.azeroth.download.KwaiDownloadTask
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.YodaError
 import com.kwai.yoda.hybrid.db.PreloadFileItemDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -60,14 +60,14 @@ class PreloadFileDownloadSubscriber(
                             if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "1")) {
                                 return
                             }
-                            YodaLogUtil.i("AppConfigHandler", "Start to download ${item.name} file.")
+                            YodaLogcat.i("AppConfigHandler", "Start to download ${item.name} file.")
                         }
 
                         override fun onComplete(task: KwaiDownloadTask) {
                             if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "4")) {
                                 return
                             }
-                            YodaLogUtil.i("AppConfigHandler", "Download ${item.name} complete.")
+                            YodaLogcat.i("AppConfigHandler", "Download ${item.name} complete.")
                             // filepath is set only on completion, so downstream items always carry
                             // a path that the download wrote.
                             item.filepath = file.absolutePath
@@ -80,7 +80,7 @@ class PreloadFileDownloadSubscriber(
                             if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "2")) {
                                 return
                             }
-                            YodaLogUtil.i("AppConfigHandler", "Download ${item.name} was canceled.")
+                            YodaLogcat.i("AppConfigHandler", "Download ${item.name} was canceled.")
                             if (!emitter.isDisposed) {
                                 emitter.onError(YodaError("CANCEL", "The download task ${item.name} canceled."))
                             }
@@ -92,7 +92,7 @@ class PreloadFileDownloadSubscriber(
                             if (PatchProxy.applyVoidTwoRefs(task, e, this, javaClass, "3")) {
                                 return
                             }
-                            YodaLogUtil.i("AppConfigHandler", "Download ${item.name} was failed - ${e?.message}.")
+                            YodaLogcat.i("AppConfigHandler", "Download ${item.name} was failed - ${e?.message}.")
                             if (!emitter.isDisposed) {
                                 emitter.onError(YodaError("ACTION_ERROR", "The download task ${item.name} fail", e))
                             }

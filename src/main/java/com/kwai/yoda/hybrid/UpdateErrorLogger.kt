@@ -1,7 +1,7 @@
 package com.kwai.yoda.hybrid
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -14,6 +14,6 @@ object UpdateErrorLogger : Consumer<Throwable?> {
         if (PatchProxy.applyVoidOneRefs(t, this, UpdateErrorLogger::class.java, "1")) {
             return
         }
-        YodaLogUtil.e(t)
+        YodaLogcat.e(t)
     }
 }

@@ -11,7 +11,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.interfaces.GrayPercentManager
 import com.kwai.yoda.kernel.idc.IDCLoadInfo
 import com.kwai.yoda.kernel.idc.IDCRouter
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import he.ConnectionWaiter
 
@@ -52,7 +52,7 @@ object IDCManager {
 
     val typeAllowList = object : IKwaiSwitchValueChangeListener<Map<String, List<Map<String, String>>>> {
       override fun onChanged(key: String, value: Map<String, List<Map<String, String>>>?) {
-        YodaLogUtil.i("SessionSwitchManager", "idc white list onChanged, key:$key, value:$value")
+        YodaLogcat.i("SessionSwitchManager", "idc white list onChanged, key:$key, value:$value")
         when {
           // A null pushed value falls back to the default list rather than leaving the field null.
           TextUtils.equals(key, YODA_IDC_ALLOW_BLACK_LIST) -> switchIDCBlackList = value ?: YodaSwitchHelper.defaultListValue
@@ -100,11 +100,11 @@ object IDCManager {
 
   fun getIDCUrlInfoByUrl(originalUrl: String?): IDCLoadInfo?
   {
-    YodaLogUtil.i(TAG, "getIDCUrlInfoByUrl, originalUrl:$originalUrl")
+    YodaLogcat.i(TAG, "getIDCUrlInfoByUrl, originalUrl:$originalUrl")
     val originalUri: Uri? = try {
       Uri.parse(originalUrl)
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "getCurrentUrlInfo, exception: ${e.message}")
+      YodaLogcat.i(TAG, "getCurrentUrlInfo, exception: ${e.message}")
       null
     }
     if (originalUri == null) return null
@@ -136,11 +136,11 @@ object IDCManager {
     return curLoadInfo
   }
   fun switchHostWithMainHost(originalUrl: String?, currentUrl: String?, resultType: String?, errorCode: Int?) {
-    YodaLogUtil.i(TAG, "switchHostWithMainHost, originalUrl: $originalUrl, currentUrl: $currentUrl, resultType:$resultType, errorCode：$errorCode")
+    YodaLogcat.i(TAG, "switchHostWithMainHost, originalUrl: $originalUrl, currentUrl: $currentUrl, resultType:$resultType, errorCode：$errorCode")
     val currentUri: Uri? = try {
       Uri.parse(currentUrl)
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "getCurrentUrlInfo, currentUrl, exception: ${e.message}")
+      YodaLogcat.i(TAG, "getCurrentUrlInfo, currentUrl, exception: ${e.message}")
       null
     }?:return
 
@@ -148,7 +148,7 @@ object IDCManager {
     val originalUri: Uri? = (if (originalUrl.isNullOrEmpty()) currentUri else try {
       originalUrl.let { Uri.parse(it) }
     }catch (e: Exception) {
-      YodaLogUtil.i(TAG, "getCurrentUrlInfo, originalUrl, exception: ${e.message}")
+      YodaLogcat.i(TAG, "getCurrentUrlInfo, originalUrl, exception: ${e.message}")
       null }?:return)
 
     if (!isSwitchAllowedIDC(originalUri)) return
@@ -160,7 +160,7 @@ object IDCManager {
     // remember why this host was switched
     idcSwitchInfoList[originalUri.host?: ""] = resultType ?: "UNKNOWN"
 
-    YodaLogUtil.i(TAG, "switchHostWithMainHost, originalUri host: ${originalUri.host},currentUri.host: ${currentUri.host}, resultType:$resultType, errorCode：$errorCode")
+    YodaLogcat.i(TAG, "switchHostWithMainHost, originalUri host: ${originalUri.host},currentUri.host: ${currentUri.host}, resultType:$resultType, errorCode：$errorCode")
     mIDCRouter?.switchHostWithMainHost(originalUri.host?: "", currentUri.host?: "", true, originalUri.path?: "", errorCode?: 0, 0, null)
   }
 
@@ -198,7 +198,7 @@ object IDCManager {
         // percent admits devices whose value is below 12500.
         didGrayPercent?.let { if (it < pathGrayPercent * 1000) true else false } ?: false
       }
-      YodaLogUtil.i(TAG, "isSwitchAllowedIDC kconf: grayPercent:$pathGrayPercent, isMatch:$isMatch")
+      YodaLogcat.i(TAG, "isSwitchAllowedIDC kconf: grayPercent:$pathGrayPercent, isMatch:$isMatch")
       return isMatch
     }
     return false
@@ -244,7 +244,7 @@ object IDCManager {
       return try {
         strGray?.toFloat() ?: 100F
       } catch (e: Exception) {
-        YodaLogUtil.e(TAG, "isSwitchAllowedIDC, grayPercent parse error: ${e.message}")
+        YodaLogcat.e(TAG, "isSwitchAllowedIDC, grayPercent parse error: ${e.message}")
         0F
       }
     }

@@ -5,8 +5,8 @@ import com.kwai.middleware.skywalker.utils.TextUtils
 import com.kwai.yoda.intercept.Interceptor
 import com.kwai.yoda.model.LaunchModel
 import com.kwai.yoda.model.LaunchModelHelper
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Fills a launch model from the JSON carried in the URL's "__launch_options__" query parameter. A
@@ -25,19 +25,19 @@ class LaunchOptionConfigInterceptor : Interceptor<LaunchModel> {
       if (!TextUtils.isEmpty(launchOptions)) {
         var temp: LaunchModel?
         temp = try {
-          GsonUtil.fromJson(launchOptions, LaunchModel::class.java)
+          GsonHelper.fromJson(launchOptions, LaunchModel::class.java)
         } catch (e: JsonSyntaxException) {
-          YodaLogUtil.e(
+          YodaLogcat.e(
             e.message
               .toString() + " url has a not encoded launch_options: " + url
           )
           try {
-            GsonUtil.fromJson(
+            GsonHelper.fromJson(
               parser.getFallback("__launch_options__"),
               LaunchModel::class.java
             )
           } catch (e1: Exception) {
-            YodaLogUtil.e(
+            YodaLogcat.e(
               e1.message
                 .toString() + " url has a not encoded failback launch_options: " + url
             )
@@ -50,7 +50,7 @@ class LaunchOptionConfigInterceptor : Interceptor<LaunchModel> {
         }
       }
     } catch (e: Exception) {
-      YodaLogUtil.e(
+      YodaLogcat.e(
         e.message
           .toString() + " params parser get options fail " + url
       )

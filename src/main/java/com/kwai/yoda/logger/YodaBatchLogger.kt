@@ -10,7 +10,7 @@ import com.kwai.yoda.offline.log.OfflinePackageLoadDimension
 import com.kwai.yoda.offline.log.OfflinePackageLoadRecord
 import com.kwai.yoda.offline.log.OfflinePackageLoadValue
 import com.kwai.yoda.session.logger.HybridDataItem
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Builds hybrid log items and hands only the sampled ones to MessageBus as one
@@ -102,7 +102,7 @@ class YodaBatchLogger {
       // Does nothing unless UDE statistics are switched on; a null dimension is still reported
       // when it is.
       if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
-        YodaLogUtil.i(TAG, "${dimension?.message} ${dimension?.type} ${dimension?.name}")
+        YodaLogcat.i(TAG, "${dimension?.message} ${dimension?.type} ${dimension?.name}")
         try {
           val currentTimeStamp = System.currentTimeMillis()
           val dataItem = HybridDataItem().apply {
@@ -112,7 +112,7 @@ class YodaBatchLogger {
           }
           reportEvents(dataItem)
         } catch (e: Exception) {
-          YodaLogUtil.e(TAG, e.message)
+          YodaLogcat.e(TAG, e.message)
         }
       }
     }
@@ -122,12 +122,12 @@ class YodaBatchLogger {
      */
     fun prepareReportBridgeRegisterEvents() {
       // Register {YodaBridgeRegisterReporter} instance.
-      YodaLogUtil.i(TAG, "prepareReportBridgeRegisterEvents, start")
+      YodaLogcat.i(TAG, "prepareReportBridgeRegisterEvents, start")
       YodaBridgeRegisterLogger.setYodaBridgeRegisterReporter(object : YodaBridgeRegisterReporter {
         override fun onMessagePrepared() {
           val yodaBridgeList = YodaBridgeRegisterLogger.getAllNeedReportYodaBridges()
           val bcBridgeList = YodaBridgeRegisterLogger.getAllNeedReportBcBridges()
-          YodaLogUtil.i(TAG, "onMessagePrepared, yodaBridgeList: ${yodaBridgeList.size}, bcBridgeList: ${bcBridgeList.size}")
+          YodaLogcat.i(TAG, "onMessagePrepared, yodaBridgeList: ${yodaBridgeList.size}, bcBridgeList: ${bcBridgeList.size}")
 
           // No event is sent when both bridge lists are empty.
           if (yodaBridgeList.isEmpty() && bcBridgeList.isEmpty()) {

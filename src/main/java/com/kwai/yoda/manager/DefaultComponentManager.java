@@ -27,8 +27,8 @@ import com.kwai.yoda.model.DialogResult;
 import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.model.LoadingParams;
 import com.kwai.yoda.model.ToastParams;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -90,13 +90,13 @@ public class DefaultComponentManager implements ViewComponentManager {
 
     @Override
     public void showErrorPage(int httpCode) {
-        YodaLogUtil.i(getClass().getSimpleName(), "show404Page for reason: " + httpCode);
+        YodaLogcat.i(getClass().getSimpleName(), "show404Page for reason: " + httpCode);
         showErrorPageInternal();
     }
 
     @Override
     public void showErrorPage(String error, int errorCode) {
-        YodaLogUtil.i(getClass().getSimpleName(), "showErrorPage for reason: " + error + ", " + errorCode);
+        YodaLogcat.i(getClass().getSimpleName(), "showErrorPage for reason: " + error + ", " + errorCode);
         showErrorPageInternal();
     }
 
@@ -190,14 +190,14 @@ public class DefaultComponentManager implements ViewComponentManager {
 
     @Override
     public int showTransitionAnimation(String url, String filePath, boolean nativeAutoHide) throws YodaException {
-        YodaLogUtil.i(TAG, "--- showTransitionAnimation, filePath:" + filePath + ", nativeAutoHide:" + nativeAutoHide);
+        YodaLogcat.i(TAG, "--- showTransitionAnimation, filePath:" + filePath + ", nativeAutoHide:" + nativeAutoHide);
         long showStartTime = System.currentTimeMillis();
         // The lottie view and its manager are created once, on the first show, and reused after
         // that. mYodaTransitionAnimationManager is non-null whenever mLottieAnimationView is,
         // because both are set together here.
         if (mLottieAnimationView == null) {
             if (mRootView == null) {
-                YodaLogUtil.i(TAG, "--- showTransitionAnimation, mRootView is null");
+                YodaLogcat.i(TAG, "--- showTransitionAnimation, mRootView is null");
                 throw new YodaException(125203, "initLottieAnimationView fail");
             }
             mLottieAnimationView = mRootView.findViewById(R.id.yoda_animation_lottie);
@@ -209,7 +209,7 @@ public class DefaultComponentManager implements ViewComponentManager {
                 new ShowTransitionEvent() {
                     @Override
                     public void showTransitionFinished(String finishedReason, String errorMsg) {
-                        YodaLogUtil.i(TAG, "showTransitionFinished, interval:" +
+                        YodaLogcat.i(TAG, "showTransitionFinished, interval:" +
                                 (System.currentTimeMillis() - showStartTime) + ", finishedReason:" + finishedReason + ", errorMsg:" + errorMsg);
                         dispatchTransitionFinishedEvent("show_transition_animation_finished", url, finishedReason, errorMsg);
                         showTransitionFinishedTimeout(url, filePath);
@@ -219,7 +219,7 @@ public class DefaultComponentManager implements ViewComponentManager {
     }
 
     private void showTransitionFinishedTimeout(String url, String filePath) {
-        YodaLogUtil.i(TAG, "showTransitionAnimationFinishedTimeout start");
+        YodaLogcat.i(TAG, "showTransitionAnimationFinishedTimeout start");
         // Cancels any earlier fallback timer, so only one pending hide is active at a time.
         // Without this, a timer from an earlier show could hide a later animation early.
         if (lottieTimerDispose != null && !lottieTimerDispose.isDisposed()) {
@@ -232,39 +232,39 @@ public class DefaultComponentManager implements ViewComponentManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong -> {
-                    YodaLogUtil.i(TAG, "showTransitionAnimationFinished timeout 5s, thread:" + Thread.currentThread());
+                    YodaLogcat.i(TAG, "showTransitionAnimationFinished timeout 5s, thread:" + Thread.currentThread());
                     try {
                         hideTransitionAnimation(url, filePath, "timer");
                     } catch (YodaException e) {
-                        YodaLogUtil.i(TAG, "hideTransitionAnimation timeout fail, code:" + e.getResult()
+                        YodaLogcat.i(TAG, "hideTransitionAnimation timeout fail, code:" + e.getResult()
                                 + ", message:" + e.getMessage());
                     } catch (Exception e) {
-                        YodaLogUtil.i(TAG, "hideTransitionAnimation timeout fail, " + e.getMessage());
+                        YodaLogcat.i(TAG, "hideTransitionAnimation timeout fail, " + e.getMessage());
                     }
                 }), e -> {
-                    YodaLogUtil.i(TAG, "hideTransitionAnimation, e" + e.getMessage());
+                    YodaLogcat.i(TAG, "hideTransitionAnimation, e" + e.getMessage());
                 });
         lottieTimerDispose.isDisposed();
-        YodaLogUtil.i(TAG, "showTransitionAnimationFinishedTimeout finish");
+        YodaLogcat.i(TAG, "showTransitionAnimationFinishedTimeout finish");
 
     }
 
     @Override
     public int hideTransitionAnimation(String url, String filePath, String finishedReason) throws YodaException {
-        YodaLogUtil.i(TAG, "--- hideTransitionAnimation, filePath:" + filePath);
+        YodaLogcat.i(TAG, "--- hideTransitionAnimation, filePath:" + filePath);
         long hideStartTime = System.currentTimeMillis();
         // A view that is already GONE is treated the same as one never created. When the fallback
         // timer fires after a hide has already happened, this throws, and the timer path only logs
         // it.
         if (mYodaTransitionAnimationManager == null || mLottieAnimationView == null || mLottieAnimationView.getVisibility() == View.GONE) {
-            YodaLogUtil.i(TAG, "--- hideTransitionAnimation, mYodaTransitionAnimationManager is null");
+            YodaLogcat.i(TAG, "--- hideTransitionAnimation, mYodaTransitionAnimationManager is null");
             throw new YodaException(125208, "mYodaTransitionAnimationManager is null");
         }
         mYodaTransitionAnimationManager.hideTransitionAnimation(filePath, finishedReason,
                 new HideTransitionEvent() {
                     @Override
                     public void hideTransitionFinished(String finishedReason, String errorMsg) {
-                        YodaLogUtil.i(TAG, "hideTransitionFinished, interval:" +
+                        YodaLogcat.i(TAG, "hideTransitionFinished, interval:" +
                                 (System.currentTimeMillis() - hideStartTime) + ", finishedReason:" + finishedReason + ", errorMsg:" + errorMsg);
                         // The page hid the animation itself, so the five-second fallback timer
                         // from showTransitionFinishedTimeout is cancelled here. This keeps the
@@ -291,11 +291,11 @@ public class DefaultComponentManager implements ViewComponentManager {
         // If serialization fails, the event is still dispatched, with an empty data string.
         String dataInfo = "";
         try {
-            dataInfo = GsonUtil.toJson(new TransitionEventData(url, finishedReason, errorMsg));
+            dataInfo = GsonHelper.toJson(new TransitionEventData(url, finishedReason, errorMsg));
         } catch (Exception e) {
-            YodaLogUtil.i(TAG, "msg:" + e.getMessage());
+            YodaLogcat.i(TAG, "msg:" + e.getMessage());
         }
-        YodaLogUtil.i(TAG, "--- dispatchTransitionFinishedEvent, eventKey:" + eventKey + ", dataInfo:" + dataInfo);
+        YodaLogcat.i(TAG, "--- dispatchTransitionFinishedEvent, eventKey:" + eventKey + ", dataInfo:" + dataInfo);
         WebViewEventCommunication.getInstance().dispatchEventListener(mWebView, eventKey, dataInfo);
     }
 

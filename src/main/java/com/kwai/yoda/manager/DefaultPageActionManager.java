@@ -34,7 +34,7 @@ import com.kwai.yoda.model.PullLoadingResultParams;
 import com.kwai.yoda.slide.SwipeBackLayout;
 import com.kwai.yoda.util.StringUtil;
 import com.kwai.yoda.util.ViewUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 import com.kwai.yoda.v2.YodaWebViewActivity;
 
 import java.io.File;
@@ -258,7 +258,7 @@ public class DefaultPageActionManager extends PageActionManager {
               try {
                 filePath = FileUtils.getPath(mWebViewActivity, u);
               } catch (Exception e) {
-                YodaLogUtil.i(TAG, "onActivityResult, exception:" + e);
+                YodaLogcat.i(TAG, "onActivityResult, exception:" + e);
               }
               // Returning here skips the empty fileChoosed(); the pending callback stays set until
               // the next chooser call replaces it.
@@ -270,7 +270,7 @@ public class DefaultPageActionManager extends PageActionManager {
               // returns.
               fileChoosed(Uri.fromFile(srcFile));
             } else {
-              YodaLogUtil.e(TAG, "READ_EXTERNAL_STORAGE Permission Denied");
+              YodaLogcat.e(TAG, "READ_EXTERNAL_STORAGE Permission Denied");
             }
           }
         }
@@ -303,7 +303,7 @@ public class DefaultPageActionManager extends PageActionManager {
   @Override
   public void fileChoosed(Uri... data) {
     if (mCurrentCallback == null && mCurrentLollipopCallback == null) {
-      YodaLogUtil.e(TAG, "on file Choosed but callback is null.");
+      YodaLogcat.e(TAG, "on file Choosed but callback is null.");
       return;
     }
 

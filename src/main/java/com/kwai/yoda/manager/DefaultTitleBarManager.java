@@ -23,8 +23,8 @@ import com.kwai.yoda.model.PageStyleParams;
 import com.kwai.yoda.model.TitleButtonClickParams;
 import com.kwai.yoda.util.ColorUtil;
 import com.kwai.yoda.util.DebugUtil;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 import com.kwai.yoda.view.YodaTitleBar;
 import com.kwai.yoda.view.YodaWebTitleBar;
 
@@ -126,7 +126,7 @@ public class DefaultTitleBarManager implements TitleBarManager {
         } catch (RuntimeException re) {
             DebugUtil.fail(re);
         } catch (Exception e) {
-            YodaLogUtil.e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
+            YodaLogcat.e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
         }
     }
 
@@ -149,7 +149,7 @@ public class DefaultTitleBarManager implements TitleBarManager {
                             .setTitleTextColor(Color.parseColor(titleButtonParams.mTextColor));
                 } catch (IllegalArgumentException e) {
                     DebugUtil.fail(e);
-                    YodaLogUtil.e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
+                    YodaLogcat.e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
                 }
                 return textViewBuilder.buildTextView();
 
@@ -174,7 +174,7 @@ public class DefaultTitleBarManager implements TitleBarManager {
                         );
                     } catch (IllegalArgumentException e) {
                         DebugUtil.fail(e);
-                        YodaLogUtil
+                        YodaLogcat
                                 .e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
                     }
                     return builder.buildImageView();
@@ -236,7 +236,7 @@ public class DefaultTitleBarManager implements TitleBarManager {
                     // button id, type, role and behavior as JSON.
                     WebViewEventCommunication
                             .getInstance().dispatchEventListener(mWebView, "top-bar-button-click",
-                            GsonUtil.toJson(focusTitleButtonClickParams));
+                            GsonHelper.toJson(focusTitleButtonClickParams));
                 }
             });
         }
@@ -264,7 +264,7 @@ public class DefaultTitleBarManager implements TitleBarManager {
 
         // Only logs; a null title bar still fails on the next line.
         if (mTitleBar == null) {
-            YodaLogUtil.e(getClass().getSimpleName(), "titlebar is NULL.");
+            YodaLogcat.e(getClass().getSimpleName(), "titlebar is NULL.");
 
         }
         TextView titleTextView = (TextView) mTitleBar.findViewById(

@@ -21,7 +21,7 @@ import com.kwai.yoda.model.PageStyleParams;
 import com.kwai.yoda.model.TitleButtonClickParams;
 import com.kwai.yoda.util.ColorUtil;
 import com.kwai.yoda.util.ExceptionHelper;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 import com.kwai.yoda.util.YodaLogger;
 import com.kwai.yoda.view.TitleBarView;
 import com.kwai.yoda.view.YodaWebTitleBar;
@@ -186,7 +186,7 @@ public class TitleBarManager implements TitleBarController {
           baseResultParams.mBehavior = com.kwai.middleware.azeroth.utils.TextUtils
               .defaultIfEmpty(buttonParams.mPageAction, "none");
           YodaEventManager.getInstance().dispatchEvent(webView, "top-bar-button-click",
-              GsonUtil.toJson(baseResultParams));
+              GsonHelper.toJson(baseResultParams));
         }
       });
     }

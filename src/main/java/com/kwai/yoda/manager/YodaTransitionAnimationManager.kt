@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieImageAsset
 import com.airbnb.lottie.LottieListener
 import com.kwai.middleware.azeroth.utils.Utils
 import com.kwai.yoda.bridge.YodaException
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.io.File
 
 class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnimationView) {
@@ -48,7 +48,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             file = File(filePath)
         } catch (e: Exception) {
             file = null
-            YodaLogUtil.i(TAG, "new file fail, message:${e.message}")
+            YodaLogcat.i(TAG, "new file fail, message:${e.message}")
         }
         val fileExist = (file != null && file.exists())
         if (!fileExist) {
@@ -73,7 +73,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             lottieJsonFile = File(filePath + LOTTIE_JSON)
         } catch (e: Exception) {
             lottieJsonFile = null
-            YodaLogUtil.i(TAG, "new file fail, message:${e.message}")
+            YodaLogcat.i(TAG, "new file fail, message:${e.message}")
         }
         val lottieJsonFileExist = lottieJsonFile != null && lottieJsonFile.exists()
         if (!lottieJsonFileExist) {
@@ -93,7 +93,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             lottieImageFile = File(filePath + LOTTIE_IMAGE)
         } catch (e: Exception) {
             lottieImageFile = null
-            YodaLogUtil.i(TAG, "new file fail, message:${e.message}")
+            YodaLogcat.i(TAG, "new file fail, message:${e.message}")
         }
         val lottieImageFileExist = lottieImageFile != null && lottieImageFile.exists()
         if (lottieImageFileExist) {
@@ -101,7 +101,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             // null instead of throwing into Lottie.
             lottieAnimationView.setImageAssetDelegate(object : ImageAssetDelegate {
                 override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
-                    YodaLogUtil.i(TAG, "setImageAssetDelegate, ${asset.b()},  ${asset.c()}, ${asset.d()}, ${asset.f()}")
+                    YodaLogcat.i(TAG, "setImageAssetDelegate, ${asset.b()},  ${asset.c()}, ${asset.d()}, ${asset.f()}")
 
                     var bitmap: Bitmap?
                     try {
@@ -110,7 +110,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
                             filePath + File.separator + asset.b() + asset.c(), opts
                         )
                     } catch (e: Exception) {
-                        YodaLogUtil.i(TAG, "setImageAssetDelegate fail: e:${e.message}")
+                        YodaLogcat.i(TAG, "setImageAssetDelegate fail: e:${e.message}")
                         bitmap = null
                     }
                     return bitmap
@@ -119,7 +119,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             return true
         }
         // A missing images folder is still accepted, for animations with no image assets.
-        YodaLogUtil.i(TAG, "lottieImageFile not exists")
+        YodaLogcat.i(TAG, "lottieImageFile not exists")
         return true
     }
 
@@ -131,19 +131,19 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         if (mAnimatorListener == null) {
             mAnimatorListener = object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
-                    YodaLogUtil.i(TAG, "getAnimatorListener, onAnimationRepeat")
+                    YodaLogcat.i(TAG, "getAnimatorListener, onAnimationRepeat")
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    YodaLogUtil.i(TAG, "getAnimatorListener, onAnimationEnd，mCurrentTransitionState:$mCurrentTransitionState")
+                    YodaLogcat.i(TAG, "getAnimatorListener, onAnimationEnd，mCurrentTransitionState:$mCurrentTransitionState")
                     // End of the show half: SHOWING becomes SHOWED and the show event gets its
                     // normal finish.
                     if (mCurrentTransitionState == TransitionAnimationStatus.STATE_SHOWING) {
-                        YodaLogUtil.i(TAG, "showTransitionAnimation, finished")
+                        YodaLogcat.i(TAG, "showTransitionAnimation, finished")
                         mCurrentTransitionState = TransitionAnimationStatus.STATE_SHOWED
                         mShowTransitionEvent?.showTransitionFinished()
                     } else if (mCurrentTransitionState == TransitionAnimationStatus.STATE_HIDING) {
-                        YodaLogUtil.i(TAG, "hideTransitionAnimation, finished")
+                        YodaLogcat.i(TAG, "hideTransitionAnimation, finished")
                         mCurrentTransitionState = TransitionAnimationStatus.STATE_HIDDEN
 
                         // Posted to the UI thread because the view may be touched from the thread
@@ -151,7 +151,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
                         Utils.runOnUiThread(object : Runnable {
                             override fun run() {
                                 lottieAnimationView.visibility = View.GONE
-                                YodaLogUtil.i(TAG, "hideTransitionAnimation, set GONE")
+                                YodaLogcat.i(TAG, "hideTransitionAnimation, set GONE")
                             }
                         })
 
@@ -161,11 +161,11 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    YodaLogUtil.i(TAG, "getAnimatorListener, onAnimationCancel")
+                    YodaLogcat.i(TAG, "getAnimatorListener, onAnimationCancel")
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    YodaLogUtil.i(TAG, "getAnimatorListener, onAnimationStart")
+                    YodaLogcat.i(TAG, "getAnimatorListener, onAnimationStart")
                 }
 
             }
@@ -183,7 +183,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
     @Throws(YodaException::class)
     private fun canTransition(filePath: String?, isShowLoading: Boolean): Boolean {
-        YodaLogUtil.i(TAG, "--- canTransition, filePath:$filePath")
+        YodaLogcat.i(TAG, "--- canTransition, filePath:$filePath")
 
         // A transition cannot start while loading is shown; the filePath is only logged here.
         if (isShowLoading) {
@@ -197,7 +197,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
      * event, show or hide, was in progress.
      */
     private fun onLottieFailure(isShow: Boolean = true, throwable: Throwable) {
-        YodaLogUtil.i(TAG, "onLottieFailure, isShow:$isShow，message:$throwable")
+        YodaLogcat.i(TAG, "onLottieFailure, isShow:$isShow，message:$throwable")
 
         mCurrentTransitionState = TransitionAnimationStatus.STATE_DEFAULT
         playFailed = true
@@ -213,14 +213,14 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         Utils.runOnUiThread(object : Runnable {
             override fun run() {
                 lottieAnimationView.visibility = View.GONE
-                YodaLogUtil.i(TAG, "showTransitionAnimation, FailureListener, set GONE")
+                YodaLogcat.i(TAG, "showTransitionAnimation, FailureListener, set GONE")
             }
         })
     }
 
     @Throws(YodaException::class)
     fun hideTransitionAnimation(filePath: String? = null, hideReason: String = "bridge", event: HideTransitionEvent? = null) {
-        YodaLogUtil.i(TAG, "--- hideTransitionAnimation, filePath:$filePath, mCurrentTransitionState:$mCurrentTransitionState, hideReason:$hideReason")
+        YodaLogcat.i(TAG, "--- hideTransitionAnimation, filePath:$filePath, mCurrentTransitionState:$mCurrentTransitionState, hideReason:$hideReason")
 
         // Hide is allowed only from SHOWING or SHOWED; repeated or orphan hides are rejected with
         // distinct codes.
@@ -267,7 +267,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
     @Throws(YodaException::class)
     fun showTransitionAnimation(url: String? = null, filePath: String? = null, nativeAutoHide: Boolean = false, showLoading: Boolean = false, event: ShowTransitionEvent?) {
-        YodaLogUtil.i(TAG, "--- showTransitionAnimation, filePath:$filePath, nativeAutoHide:$nativeAutoHide, mCurrentTransitionState: $mCurrentTransitionState")
+        YodaLogcat.i(TAG, "--- showTransitionAnimation, filePath:$filePath, nativeAutoHide:$nativeAutoHide, mCurrentTransitionState: $mCurrentTransitionState")
         // A show is refused while another show or hide is running; from DEFAULT, SHOWED or HIDDEN
         // it may start again.
         if (mCurrentTransitionState == TransitionAnimationStatus.STATE_SHOWING) {
@@ -293,7 +293,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         Utils.runOnUiThread(object : Runnable {
             override fun run() {
                 lottieAnimationView.visibility = View.VISIBLE
-                YodaLogUtil.i(TAG, "showTransitionAnimation, set visible")
+                YodaLogcat.i(TAG, "showTransitionAnimation, set visible")
             }
         })
 

@@ -2,7 +2,7 @@ package com.kwai.yoda.manager
 
 import android.animation.ValueAnimator
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Stateless singleton listener; it only logs each frame's animated value and fraction and never
@@ -14,6 +14,6 @@ object YodaTransitionAnimationManagerAnimatorUpdateListener : ValueAnimator.Anim
         if (PatchProxy.applyVoidOneRefs(animation, this, YodaTransitionAnimationManagerAnimatorUpdateListener::class.java, "1")) {
             return
         }
-        YodaLogUtil.i("YodaTransitionAnimationManager", "getAnimatorUpdateListener, animatedValue: " + animation.animatedValue + ", animatedFraction: " + animation.animatedFraction)
+        YodaLogcat.i("YodaTransitionAnimationManager", "getAnimatorUpdateListener, animatedValue: " + animation.animatedValue + ", animatedFraction: " + animation.animatedFraction)
     }
 }

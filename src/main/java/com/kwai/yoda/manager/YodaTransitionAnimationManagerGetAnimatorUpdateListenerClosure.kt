@@ -2,7 +2,7 @@ package com.kwai.yoda.manager
 
 import android.animation.ValueAnimator
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 object YodaTransitionAnimationManagerGetAnimatorUpdateListenerClosure : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -18,7 +18,7 @@ object YodaTransitionAnimationManagerGetAnimatorUpdateListenerClosure : ValueAni
         }
 
         // Logs each animation frame's value and fraction, so this fires on every update.
-        YodaLogUtil.i(
+        YodaLogcat.i(
             "YodaTransitionAnimationManager",
             "getAnimatorUpdateListener, animatedValue: ${animation.animatedValue}, animatedFraction: ${animation.animatedFraction}"
         )

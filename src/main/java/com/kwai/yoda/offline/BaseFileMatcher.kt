@@ -11,7 +11,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.model.RangeInfo
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -88,7 +88,7 @@ abstract class BaseFileMatcher {
         return if (!range.isNullOrEmpty()) {
             val rangeInfo = RangeInfo.fromRangeHeader(file, range)
             if (rangeInfo != null) {
-                YodaLogUtil.d("Match file${file.name}_with_range:${rangeInfo.begin}-${rangeInfo.end}")
+                YodaLogcat.d("Match file${file.name}_with_range:${rangeInfo.begin}-${rangeInfo.end}")
                 rangeInfo.contentRange
             } else {
                 null

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ internal object ClearErrorConsumer : Consumer<Throwable> {
     // The clear failure is only logged, so the stream ends here and nothing is rethrown to the
     // caller.
     if (!PatchProxy.applyVoidOneRefs(error, this, ClearErrorConsumer::class.java, "1")) {
-      YodaLogUtil.e(error)
+      YodaLogcat.e(error)
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ internal object ClearSuccessConsumer : Consumer<Unit> {
     // Runs only when no patch handled the call, the same guard every method here uses; the log
     // records that the offline package clear finished.
     if (!PatchProxy.applyVoidOneRefs(t, this, ClearSuccessConsumer::class.java, "1")) {
-      YodaLogUtil.i("Clear offline package.")
+      YodaLogcat.i("Clear offline package.")
     }
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 internal class DownloadErrorConsumer(
@@ -12,7 +12,7 @@ internal class DownloadErrorConsumer(
     // A failure is only logged here. The fail code was already stored on info by the download
     // listener.
     if (!PatchProxy.applyVoidOneRefs(error, this, DownloadErrorConsumer::class.java, "1")) {
-      YodaLogUtil.e("${info.hyId} download task download error,${error.message}")
+      YodaLogcat.e("${info.hyId} download task download error,${error.message}")
     }
   }
 }

@@ -4,7 +4,7 @@ import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.io.File
@@ -33,7 +33,7 @@ internal class DownloadFullPackageFunction(
       }
     ) {
       // md5 matches. File has already existed local. It's no need to perform the download task.
-      YodaLogUtil.i("The ${info.hyId} md5 is equal, no need to download again.")
+      YodaLogcat.i("The ${info.hyId} md5 is equal, no need to download again.")
       // An md5 match emits the existing file, so Md5CheckFunction is not involved on this path.
       Observable.just(patchFile)
     } else {

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ internal class DownloadStartConsumer(
    */
   override fun accept(disposable: Disposable) {
     if (!PatchProxy.applyVoidOneRefs(disposable, this, DownloadStartConsumer::class.java, "1")) {
-      YodaLogUtil.i("${info.hyId} download task start download")
+      YodaLogcat.i("${info.hyId} download task start download")
     }
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -12,7 +12,7 @@ internal class DownloadSuccessConsumer(
   override fun accept(file: File) {
     // Logs the success of the whole chain, which includes the md5 check.
     if (!PatchProxy.applyVoidOneRefs(file, this, DownloadSuccessConsumer::class.java, "1")) {
-      YodaLogUtil.i("${info.hyId} download task download success")
+      YodaLogcat.i("${info.hyId} download task download success")
     }
   }
 }

@@ -4,7 +4,7 @@ import com.kwai.yoda.cache.KsBlinkMemoryHelper
 import com.kwai.yoda.offline.model.ManifestContentParam
 import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Function
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -28,12 +28,12 @@ internal class GetAllResponsesMapper(val owner: OfflineFileMatcherGetAllResponse
             try {
                 data.readBytes()
             } catch (e: Exception) {
-                YodaLogUtil.i("OfflineFileMatcher", "response readBytes exception: ${e.message}")
+                YodaLogcat.i("OfflineFileMatcher", "response readBytes exception: ${e.message}")
                 null
             }
         }
 
-        YodaLogUtil.i("[getAllResponsesTest] ${it.key} end at: Thread ${Thread.currentThread().name}")
+        YodaLogcat.i("[getAllResponsesTest] ${it.key} end at: Thread ${Thread.currentThread().name}")
         // Empty content is treated the same as a missing file.
         if (bytes == null || bytes.isEmpty()) {
             return MatchedResult(setOf(it.key), arrayOf(it.key))

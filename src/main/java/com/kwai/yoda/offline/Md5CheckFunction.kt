@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.offline.log.NotPatchCodeEnum
 import com.kwai.yoda.offline.log.PatchFailError
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Function
 import java.io.File
 
@@ -28,7 +28,7 @@ internal class Md5CheckFunction(
     val filename = targetFile.name
     // 校验 MD5，错误抛异常，正确返回文件
     if (MD5Utils.checkFileMD5(md5, targetFile)) {
-      YodaLogUtil.i("The download task $filename cost $costTime")
+      YodaLogcat.i("The download task $filename cost $costTime")
       info.downloadCostTime = costTime
       return targetFile
     } else {

@@ -6,7 +6,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.model.ManifestContentParam
 import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Function
 import java.io.File
 import java.io.IOException
@@ -45,12 +45,12 @@ internal class OfflineEntryMapper(private val parent: OfflineFileMatcherGetAllRe
             try {
                 it.readBytes()
             } catch (ex: Exception) {
-                YodaLogUtil.i("OfflineFileMatcher", "response readBytes exception: ${ex.message}")
+                YodaLogcat.i("OfflineFileMatcher", "response readBytes exception: ${ex.message}")
                 null
             }
         }
         Thread.currentThread().run {
-            YodaLogUtil.i("[getAllResponsesTest] ${entry.key} end at: Thread $name")
+            YodaLogcat.i("[getAllResponsesTest] ${entry.key} end at: Thread $name")
         }
 
         // Empty or unread content gives the same key-only result as a missing file.

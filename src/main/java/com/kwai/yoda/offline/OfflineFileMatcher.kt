@@ -19,7 +19,7 @@ import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileNotFoundException
@@ -80,7 +80,7 @@ open class OfflineFileMatcher(
         // handlePackageMisMatch after the loop, even when another hyId later matches.
         val errorHyIds = linkedSetOf<String>()
         try {
-            YodaLogUtil.i("Start to find file ${request.url}")
+            YodaLogcat.i("Start to find file ${request.url}")
             val hyIds = hyIdSupplier.get()
             if (!hyIds.isNullOrEmpty()) {
                 // hyIds are tried in supplier order, and the first one that yields a response wins
@@ -95,7 +95,7 @@ open class OfflineFileMatcher(
                             if (!Yoda.get().offlinePackageHandler?.isOfflinePackageValid(
                                     passwordHyId).nullAsFalse()) {
                                 matchFailMsg = "package_invalid"
-                                YodaLogUtil.i(
+                                YodaLogcat.i(
                                         "The offline package is invalid - $passwordHyId")
                                 errorHyIds.add(passwordHyId)
                                 continue
@@ -113,7 +113,7 @@ open class OfflineFileMatcher(
                         }
                     } else {
                         matchFailMsg = "matchInfo_null"
-                        YodaLogUtil.i("The matchInfo is null - $passwordHyId")
+                        YodaLogcat.i("The matchInfo is null - $passwordHyId")
                         errorHyIds.add(passwordHyId)
                     }
                 }
@@ -121,7 +121,7 @@ open class OfflineFileMatcher(
                 matchFailMsg = "hyIds_null"
             }
         } catch (e: Exception) {
-            YodaLogUtil.e(e)
+            YodaLogcat.e(e)
             matchFailMsg = "exception"
         }
 
@@ -140,7 +140,7 @@ open class OfflineFileMatcher(
         if (matchInfo != null) {
             return matchOfflineResponse(request, matchInfo)
         } else {
-            YodaLogUtil.i("The matchInfo is null - $hyId")
+            YodaLogcat.i("The matchInfo is null - $hyId")
         }
         return null
     }
@@ -152,7 +152,7 @@ open class OfflineFileMatcher(
             response: YodaResourceResponse,
             webView: YodaBaseWebView?
     ) {
-        YodaLogUtil.i("The result of match ${request.url} success - $hyId")
+        YodaLogcat.i("The result of match ${request.url} success - $hyId")
         val matchInfo = getMatchInfo(hyId)
         if (matchInfo != null) {
             val record = WebOfflineRequestRecord()
@@ -178,7 +178,7 @@ open class OfflineFileMatcher(
     }
 
     private fun reportMatchError(request: YodaResourceRequest, webView: YodaBaseWebView?, matchFailMsg: String?) {
-        YodaLogUtil.i("${request.url.toString()} not match hyId, matchFailReason: $matchFailMsg")
+        YodaLogcat.i("${request.url.toString()} not match hyId, matchFailReason: $matchFailMsg")
         val record = WebOfflineRequestRecord()
         record.url = request.url.toString()
         record.matchFailMsg = matchFailMsg
@@ -234,7 +234,7 @@ open class OfflineFileMatcher(
                 return matchOfflineFileByPatternUrl(url, aliasUrl, urlPath, packageFolder, matchInfo)
             }
         }
-        YodaLogUtil.i("Match $url file fail.")
+        YodaLogcat.i("Match $url file fail.")
         return null
     }
 
@@ -254,7 +254,7 @@ open class OfflineFileMatcher(
             }
         }
         val matchKey = tempPath.substring(0, index + 1)
-        YodaLogUtil.i(TAG, "matchOfflineFileByPatternUrl, matchKey:$matchKey")
+        YodaLogcat.i(TAG, "matchOfflineFileByPatternUrl, matchKey:$matchKey")
         var pair: Pair<File, ManifestContentParam?>? = null
         var content = matchInfo.contentMap[matchKey]
         if (content == null) {
@@ -270,7 +270,7 @@ open class OfflineFileMatcher(
         // A file without manifest content still yields a pair, but matchOfflineResponse will not
         // build a response from it.
         pair = file.takeIf { isFileExist(it) }?.let {
-            YodaLogUtil.i("Match $url file at step one $matchKey.")
+            YodaLogcat.i("Match $url file at step one $matchKey.")
             it to content
         }
         if (pair == null) {
@@ -289,7 +289,7 @@ open class OfflineFileMatcher(
                 File(packageFolder, suffixKey)
             }
             pair = suffixFile.takeIf { isFileExist(it) }?.let {
-                YodaLogUtil.i("Match $url file at step two $suffixKey.")
+                YodaLogcat.i("Match $url file at step two $suffixKey.")
                 // Manifest content found for the original key wins; only when it is null is the
                 // content looked up under the suffixed or stripped key.
                 it to (content ?: matchInfo.contentMap[suffixKey])
@@ -307,7 +307,7 @@ open class OfflineFileMatcher(
                         File(packageFolder, alias)
                     }
                     pair = aliasFile.takeIf { isFileExist(it) }?.let {
-                        YodaLogUtil.i("Match $url file at step three $alias.")
+                        YodaLogcat.i("Match $url file at step three $alias.")
                         it to content
                     }
                 }
@@ -325,7 +325,7 @@ open class OfflineFileMatcher(
                     File(packageFolder, aliasPath)
                 }
                 pair = aliasPathFile.takeIf { isFileExist(it) }?.let {
-                    YodaLogUtil.i("Match $url file at step four $aliasPath.")
+                    YodaLogcat.i("Match $url file at step four $aliasPath.")
                     it to (content ?: matchInfo.contentMap[aliasPath])
                 }
             }
@@ -350,10 +350,10 @@ open class OfflineFileMatcher(
             // A file found on disk without a manifest entry is treated as no match, because
             // status, headers and content type all come from the manifest.
             if (content == null) {
-                YodaLogUtil.i("The $url file is ok but the manifest is null.")
+                YodaLogcat.i("The $url file is ok but the manifest is null.")
             } else {
                 if (needPrintMd5HyIds.contains(matchInfo.hyId).nullAsFalse()) {
-                    YodaLogUtil.i("matchOfflineResponse, get md5, ${request.url}, fileMd5:${MD5Utils.getFileMD5(offlineFilePair.first)},")
+                    YodaLogcat.i("matchOfflineResponse, get md5, ${request.url}, fileMd5:${MD5Utils.getFileMD5(offlineFilePair.first)},")
                 }
 
                 return createWebResponse(offlineFilePair.first, request, content)
@@ -369,7 +369,7 @@ open class OfflineFileMatcher(
             request: YodaResourceRequest?,
             manifest: ManifestContentParam
     ): YodaResourceResponse {
-        YodaLogUtil.i("Start to create response ${request?.url} - ${file.absolutePath}.")
+        YodaLogcat.i("Start to create response ${request?.url} - ${file.absolutePath}.")
 
         val types = splitContentType(manifest.contentType)
         // The stream is opened before status and headers are settled. A FileNotFoundException
@@ -406,7 +406,7 @@ open class OfflineFileMatcher(
         }
         response.filepath = file.absolutePath
         response.setResponseHeaders(headers)
-        YodaLogUtil.i("Finish to create response ${request?.url} - ${file.absolutePath}.")
+        YodaLogcat.i("Finish to create response ${request?.url} - ${file.absolutePath}.")
         return response
     }
 
@@ -420,7 +420,7 @@ open class OfflineFileMatcher(
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun getAllResponses(offlineList: List<OfflinePackageMatchInfoDB>, enableCodeCache: Boolean, useLastCodeCache: Boolean, needJsCodeCache: Boolean, blinkOnlyOnce: Boolean, blinkOnlyJs: Boolean): Observable<MatchedResult> {
-        YodaLogUtil.i(TAG, "getAllResponses start, prepareInjectMemory,  time: ${System.currentTimeMillis()}")
+        YodaLogcat.i(TAG, "getAllResponses start, prepareInjectMemory,  time: ${System.currentTimeMillis()}")
         return Observable.fromCallable(OfflineFileMatcherGetAllResponsesClosure(offlineList))
                 .subscribeOn(AzerothSchedulers.io())
                 .flatMapIterable(OfflineFileMatcherGetAllResponsesClosure2)
@@ -450,7 +450,7 @@ open class OfflineFileMatcher(
             // The key has no scheme, so one is prefixed to let Uri split off the host.
             Uri.parse("https://${it.key}")
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "prepareInjectUrls, exception:$e")
+            YodaLogcat.i(TAG, "prepareInjectUrls, exception:$e")
             null
         }
         uri?.run {

@@ -8,7 +8,7 @@ import com.kwai.yoda.cache.codecache.YodaCodeCacheManager
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.model.MatchedResult
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -52,13 +52,13 @@ class OfflineFileMatcherGetAllResponsesClosure3(
                     )
                 }
             } else {
-                YodaLogUtil.i("YodaCodeCache", "getAllResponses: code cache is disabled")
+                YodaLogcat.i("YodaCodeCache", "getAllResponses: code cache is disabled")
             }
         } catch (e: Exception) {
             // A failing cache lookup does not stop matching; the message travels in every result
             // as hasCodeCacheErrorMessage.
             blinkCacheErrorMessage = "hy:${db.hyId}, ${e.message}"
-            YodaLogUtil.e("OfflineFileMatcher", "getAllResponses, getCodeCacheFiles, $blinkCacheErrorMessage")
+            YodaLogcat.e("OfflineFileMatcher", "getAllResponses, getCodeCacheFiles, $blinkCacheErrorMessage")
         }
 
         // Empty keys are dropped before the parallel stage; with blinkOnlyJs any key containing
@@ -91,13 +91,13 @@ class OfflineFileMatcherGetAllResponsesClosure3(
                 var fileString: ByteArray? = try {
                     webResourceResponse.data?.readBytes()
                 } catch (e: Exception) {
-                    YodaLogUtil.i("OfflineFileMatcher", "response readBytes exception: ${e.message}")
+                    YodaLogcat.i("OfflineFileMatcher", "response readBytes exception: ${e.message}")
                     null
                 } finally {
                     // The stream is closed whether readBytes succeeded or threw.
                     webResourceResponse.data?.close()
                 }
-                YodaLogUtil.i("[getAllResponsesTest] $url end at: Thread ${Thread.currentThread().name}")
+                YodaLogcat.i("[getAllResponsesTest] $url end at: Thread ${Thread.currentThread().name}")
                 // Null or empty content cannot be blinked, so only the url is reported.
                 if (fileString.isNullOrEmpty()) {
                     return@map MatchedResult(setOf(url), arrayOf(url))

@@ -19,7 +19,7 @@ import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.middleware.skywalker.ext.read
 import com.kwai.middleware.skywalker.utils.CompressUtils
 import com.kwai.middleware.skywalker.utils.MD5Utils
-import com.kwai.middleware.skywalker.utils.NetworkUtils
+import com.velbeno.utility.NetworkUtils
 import com.kwai.middleware.skywalker.utils.SystemUtils
 import com.kwai.middleware.skywalker.utils.TextUtils
 import com.kwai.yoda.Yoda
@@ -45,9 +45,9 @@ import com.kwai.yoda.offline.v2diff.V2DiffHandler
 import com.kwai.yoda.store.YodaStorage
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.GsonUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.util.YodaFileUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import executor.EidHelper
 
@@ -151,7 +151,7 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
         fun clearRootPath() {
             YodaFileManager.getFolder(PACKAGE_ROOT_PATH, "DELETE")
                 ?.clear()
-            YodaLogUtil.i("all offline has been cleaned")
+            YodaLogcat.i("all offline has been cleaned")
         }
 
         @Deprecated(message = "该方法后续不再暴露，未来将会废弃")
@@ -251,7 +251,7 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
                     tempPackageFile.clear()
                 }
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "removePackageFileTempFolder, clear $hyId temp fail, ${e.message}")
+                YodaLogcat.i(TAG, "removePackageFileTempFolder, clear $hyId temp fail, ${e.message}")
             }
         }
     }
@@ -272,23 +272,23 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
         val hyInitInfo = initSDKInfo.getHyInitInfo()
 
         hyInitInfo.hyStorageStart = System.currentTimeMillis()
-        YodaLogUtil.i(TAG, "OfflinePackageHandler init start")
+        YodaLogcat.i(TAG, "OfflinePackageHandler init start")
         // 初始化 Storage
         initStorage()
         hyInitInfo.hyStorageEnd = System.currentTimeMillis()
-        YodaLogUtil.i(TAG, "OfflinePackageHandler initStorage finish")
+        YodaLogcat.i(TAG, "OfflinePackageHandler initStorage finish")
 
         if (YodaSwitchHelper.getUdeConfig().enable) {
             initYodaFileManager(config)
-            YodaLogUtil.i(TAG, "OfflinePackageHandler initFileManager finish")
+            YodaLogcat.i(TAG, "OfflinePackageHandler initFileManager finish")
         }
         // 初始化跟随应用生命周期的操作
         initAppLifeEvent()
         hyInitInfo.hyAppLifeEnd = System.currentTimeMillis()
-        YodaLogUtil.i(TAG, "OfflinePackageHandler initAppLifeEvent finish")
+        YodaLogcat.i(TAG, "OfflinePackageHandler initAppLifeEvent finish")
         // 初始化离线包的缓存
         initCache(config)
-        YodaLogUtil.i(TAG, "OfflinePackageHandler init finish")
+        YodaLogcat.i(TAG, "OfflinePackageHandler init finish")
     }
 
 private fun initYodaFileManager(config: YodaInitConfig) {
@@ -332,7 +332,7 @@ private fun initCache(config: YodaInitConfig) {
 	    }
 	    autoDispose(Observable.fromCallable {
 	        // 打印缓存信息
-	        YodaLogUtil.i(TAG, "initCache cachedMatchInfo start")
+	        YodaLogcat.i(TAG, "initCache cachedMatchInfo start")
 	        // 埋点：离线包缓存初始化开始
 	        val initSDKInfo =  Yoda.get().getInitSDKInfo()
 	        initSDKInfo.getHyInitInfo().hyCacheInitStart = System.currentTimeMillis()
@@ -341,13 +341,13 @@ private fun initCache(config: YodaInitConfig) {
 	                    getCachedMatchInfo()[it.hyId] = it
 	                }
 
-	        YodaLogUtil.i(TAG, "initCache cachedMatchInfo finish")
+	        YodaLogcat.i(TAG, "initCache cachedMatchInfo finish")
 	        // 埋点：离线包缓存初始化结束
 	        val initInfo =  Yoda.get().getInitSDKInfo()
 	        initInfo.getHyInitInfo().hyCacheInitEnd = System.currentTimeMillis()
 	    }.subscribeOn(schedulers)
 	            .subscribe({
-	                YodaLogUtil.i(TAG, "Add offline package match info to cache size-${getCachedMatchInfo().size}.")
+	                YodaLogcat.i(TAG, "Add offline package match info to cache size-${getCachedMatchInfo().size}.")
 	            }, OfflinePackageHandlerInitCacheClosure3, {
 	                // Listeners and the cold-start request run in onComplete, after the whole
 	                // match cache has loaded.
@@ -357,7 +357,7 @@ private fun initCache(config: YodaInitConfig) {
 
 	                if (config.isColdStartRequest()) {
 	                    // 执行冷启动更新
-	                    YodaLogUtil.i("Yoda offline cold start request.")
+	                    YodaLogcat.i("Yoda offline cold start request.")
 	                    requestPackageInfo()
 	                }
 	            })
@@ -394,24 +394,24 @@ private fun shouldUseOfflineFeature(): Boolean {
 	    // A missing or empty manifest gives an empty map rather than an error. JSON that fails to
 	    // parse also yields an empty map.
 	    if (manifestFile == null || !manifestFile.exists()) {
-	        YodaLogUtil.e("The $hyId manifest file is null or empty.")
+	        YodaLogcat.e("The $hyId manifest file is null or empty.")
 	        return result
 	    }
 
 	    val allContent = manifestFile.read()
 
 	    if (allContent.isEmpty()) {
-	        YodaLogUtil.e("The $hyId manifest file is null or empty.")
+	        YodaLogcat.e("The $hyId manifest file is null or empty.")
 	        return result
 	    }
 
 	    val jsonType = OfflinePackageHandlerGetManifestContentMapTypeTokenClosure().type
 
 	    kotlin.runCatching {
-	        val typeMap = GsonUtil.fromJson<Map<String, ManifestContentParam>>(allContent, jsonType)
+	        val typeMap = GsonHelper.fromJson<Map<String, ManifestContentParam>>(allContent, jsonType)
 	        result.putAll(typeMap)
 	    }.onFailure {
-	        YodaLogUtil.e(it)
+	        YodaLogcat.e(it)
 	    }
 	    return result
 	}
@@ -424,7 +424,7 @@ open fun clearSync() {
 	    } else {
 	        clearAllPackageInfo()
 	    }
-	    YodaLogUtil.i(TAG, "offline clearOnSync")
+	    YodaLogcat.i(TAG, "offline clearOnSync")
 	}
 
 /**
@@ -510,7 +510,7 @@ fun delOfflineFile(type: Int, hyIds: List<String>?) {
 open fun delPackageFile(hyId: String, delCode: String?) {
 	    if (YodaSwitchHelper.getUdeConfig().enable) {
 	        getPackageFile(hyId, "DELETE").clear()
-	        YodaLogUtil.i(TAG, "del $hyId package file,delCode:$delCode")
+	        YodaLogcat.i(TAG, "del $hyId package file,delCode:$delCode")
 	    }
 	}
 
@@ -526,7 +526,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
             }.map { it.hyId }
             delPackageFiles(hyIds, delCode = "102")
             delPackageZipFiles(hyIds, delCode = "102")
-            YodaLogUtil.i(TAG, "offline clearOnLowDisMode，list:$hyIds")
+            YodaLogcat.i(TAG, "offline clearOnLowDisMode，list:$hyIds")
         } else {
             for (matchInfo in cachedMatchInfo.values) {
                 if (!matchInfo.isImportant) {
@@ -557,7 +557,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
             }
             delPackageFiles(hyIds, delCode = "107")
             delPackageZipFiles(hyIds, delCode = "107")
-            YodaLogUtil.i(TAG, "offline clearOnUDETimeLimit，expiredDayLimit:" +
+            YodaLogcat.i(TAG, "offline clearOnUDETimeLimit，expiredDayLimit:" +
                     "$expiredDayLimit list:$hyIds")
         }
     }
@@ -574,7 +574,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
             }
             delPackageFiles(hyIds, delCode = "108")
             delPackageZipFiles(hyIds, delCode = "108")
-            YodaLogUtil.i(TAG, "offline clearOnUDESizeLimit，targetSize:$targetSize list:$hyIds")
+            YodaLogcat.i(TAG, "offline clearOnUDESizeLimit，targetSize:$targetSize list:$hyIds")
         }
     }
 
@@ -602,7 +602,7 @@ open fun delPackageFiles(hyIds: List<String>,delCode: String?) {
 	    if (YodaSwitchHelper.getUdeConfig().enable) {
 	        hyIds.forEach {
 	            getPackageFile(it, "DELETE").clear()
-	            YodaLogUtil.i(TAG, "del $it package file,delCode:$delCode")
+	            YodaLogcat.i(TAG, "del $it package file,delCode:$delCode")
 	        }
 	        // Only the in-memory request info is dropped here. The stored rows are not removed by
 	        // this method.
@@ -620,7 +620,7 @@ open fun delPackageZipFile(hyId: String, delCode: String?) {
 	    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
 	        updateDelCode(hyId, delCode)
 	    }
-	    YodaLogUtil.i("OfflinePackageHandler", "del $hyId zip file")
+	    YodaLogcat.i("OfflinePackageHandler", "del $hyId zip file")
 	}
 
 @WorkerThread
@@ -628,7 +628,7 @@ open fun delPackageZipFiles(hyIds: List<String>,delCode: String?) {
 	    if (YodaSwitchHelper.getUdeConfig().enable) {
 	        hyIds.forEach {
 	            getPackageZipFile(it, "DELETE").clear()
-	            YodaLogUtil.i("OfflinePackageHandler", "del $it zip file,delCode:$delCode")
+	            YodaLogcat.i("OfflinePackageHandler", "del $it zip file,delCode:$delCode")
 	        }
 	        if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
 	            updateDelCode(hyIds, delCode)
@@ -663,7 +663,7 @@ open fun delPackageZipFolder() {
                 }
 	            // 包目录或 manifest 文件不存在时，认为离线包无效
                 if (!isPackageFileValid(hyId)) {
-                    YodaLogUtil.i("The $hyId package is invalid.")
+                    YodaLogcat.i("The $hyId package is invalid.")
 	                val packageZipFile =
                             if (YodaSwitchHelper.getUdeConfig().enable) {
                                 getPackageZipFile(hyId, "READ")
@@ -739,7 +739,7 @@ open fun delPackageZipFolder() {
                     checkFileBroken(matchInfo.hyId, packageFolder, alias, fileParam)
                 }
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "checkOfflinePackageFiles, e:${e.message}")
+                YodaLogcat.i(TAG, "checkOfflinePackageFiles, e:${e.message}")
             }
         }
     }
@@ -772,7 +772,7 @@ open fun delPackageZipFolder() {
             else -> null
         }
         if (brokenFile != null) {
-            YodaLogUtil.i(TAG, "checkFileBroken, delete, hyId:$hyId, filePath:$filePath")
+            YodaLogcat.i(TAG, "checkFileBroken, delete, hyId:$hyId, filePath:$filePath")
             brokenFile.delete()
 
         }
@@ -802,7 +802,7 @@ private fun updateDelCode(hyId: String, delCode: String?) {
         }
         storage.setOfflinePackageMatchInfoDelCodeByHyId(hyId, delCode)
         OfflineInjector.removeHyId(hyId)
-        YodaLogUtil.i("OfflinePackageHandler", "$hyId del code update to ："+ delCode)
+        YodaLogcat.i("OfflinePackageHandler", "$hyId del code update to ："+ delCode)
 	}
 
 @WorkerThread
@@ -810,7 +810,7 @@ private fun updateDelCode(hyIds: List<String>, delCode: String?) {
 	    hyIds.forEach {
 	        cachedMatchInfo[it]?.let { info ->
                 info.delCode = delCode
-                YodaLogUtil.i("OfflinePackageHandler", "$it del code update to ："+ delCode)
+                YodaLogcat.i("OfflinePackageHandler", "$it del code update to ："+ delCode)
             }
         }
         OfflineInjector.removeHyIds(hyIds)
@@ -863,7 +863,7 @@ private fun updateDelCode(hyIds: List<String>, delCode: String?) {
 	}
 
 open fun innerUpdateOfflinePackage() {
-        YodaLogUtil.i(TAG, "Start to request offline package info.")
+        YodaLogcat.i(TAG, "Start to request offline package info.")
         requestPackageInfoRealTime = SystemClock.elapsedRealtime()
 
         val paramExtractor = Azeroth2.getParamExtractor()
@@ -875,10 +875,10 @@ open fun innerUpdateOfflinePackage() {
         }.subscribeOn(schedulers)
                 .flatMap { packageList ->
                     val packageListJson = try {
-                        GsonUtil.toJson(packageList)
+                        GsonHelper.toJson(packageList)
                     } catch (e: Exception) {
                         // toJson 出错时上传空列表
-                        YodaLogUtil.e(e)
+                        YodaLogcat.e(e)
                         "[]"
                     }
                     getApi().getOfflinePackageUpdate(isLowPhone, isCrashFailOver, packageListJson)
@@ -887,12 +887,12 @@ open fun innerUpdateOfflinePackage() {
                 .observeOn(AzerothSchedulers.mainThread())
                 .subscribeWith(object : AzerothApiObserver<OfflinePackageResponse>() {
                     override fun onApiFail(e: AzerothApiError) {
-                        YodaLogUtil.e(e)
+                        YodaLogcat.e(e)
                     }
 
                     override fun onApiSuccess(response: OfflinePackageResponse) {
                         setResponsePackageInfoRealTime(SystemClock.elapsedRealtime())
-                        YodaLogUtil.i(TAG, "Request offline package info success.")
+                        YodaLogcat.i(TAG, "Request offline package info success.")
                         // 进行刷新数据
                         handleUpdateResult(response)
                         // 通知版本更新迭代
@@ -913,12 +913,12 @@ open fun innerUpdateOfflinePackage() {
     }
 
 fun handleInfoUpdate() {
-        YodaLogUtil.i("Start to refresh package file because info update")
+        YodaLogcat.i("Start to refresh package file because info update")
         // Only entries that pass shouldPreDownload for the current Wi-Fi state start a download.
         // Each one is marked downloading first, so a second trigger skips it.
         cachedRequestInfo.forEach { (_, requestInfo) ->
             if (!requestInfo.shouldPreDownload(isWifiConnected())) {
-                YodaLogUtil.i("The package ${requestInfo.hyId} file do not refresh now.")
+                YodaLogcat.i("The package ${requestInfo.hyId} file do not refresh now.")
             } else {
                 requestInfo.setDownloadingStatus()
                 cachedRequestInfo[requestInfo.hyId] = requestInfo
@@ -928,7 +928,7 @@ fun handleInfoUpdate() {
     }
 
     fun handleLazyLoad(hyIds: List<String>) {
-        YodaLogUtil.i("Start to refresh package file because network lazy load trigger")
+        YodaLogcat.i("Start to refresh package file because network lazy load trigger")
         hyIds.forEach {
             // hyIds that have no request info are skipped.
             val requestInfo = cachedRequestInfo[it] ?: return@forEach
@@ -946,7 +946,7 @@ fun handleInfoUpdate() {
         if (!YodaSwitchHelper.getUdeConfig().useUDETopN()) {
             return
         }
-        YodaLogUtil.i("Start to refresh package file because package mismatch")
+        YodaLogcat.i("Start to refresh package file because package mismatch")
         val currentSeconds = System.currentTimeMillis() / 1000
 
         hyIds.forEach {
@@ -963,10 +963,10 @@ fun handleInfoUpdate() {
     }
 
     fun handleNetworkChanged() {
-        YodaLogUtil.i(TAG, "Start to refresh package file because network changed")
+        YodaLogcat.i(TAG, "Start to refresh package file because network changed")
         cachedRequestInfo.forEach { (_, requestInfo) ->
             if (!requestInfo.shouldPreDownload(isWifiConnected())) {
-                YodaLogUtil.i("The package ${requestInfo.hyId} file do not refresh now.")
+                YodaLogcat.i("The package ${requestInfo.hyId} file do not refresh now.")
             } else {
                 requestInfo.setDownloadingStatus()
                 cachedRequestInfo[requestInfo.hyId] = requestInfo
@@ -985,7 +985,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
             return
         }
         // 子线程，进行 request info 的更新
-        YodaLogUtil.i("Start to send offline package to handler.")
+        YodaLogcat.i("Start to send offline package to handler.")
         // Request infos are updated in parallel on the offline scheduler. The download pass in
         // handleInfoUpdate only runs in onComplete, after every entry has been merged.
         autoDispose(Flowable.fromIterable(infoList)
@@ -999,7 +999,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
                 .sequential()
                 .subscribe(OfflinePackageHandlerHandleUpdateResultClosure2, OfflinePackageHandlerHandleUpdateResultClosure3, {
                     MessageBus.post(OfflinePackageRequestInfoUpdatedEvent(getCachedRequestInfo().values.toMutableList()))
-                    YodaLogUtil.i("Update all offline package info over")
+                    YodaLogcat.i("Update all offline package info over")
                     // 触发下载逻辑
                     handleInfoUpdate()
                 })
@@ -1024,7 +1024,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	    // or less means no task was found.
 	    if (requestInfoNew.isDeprecated()) {
 	        // 1 真正删除该离线包
-	        YodaLogUtil.i("The ${netInfo.hyId} is deprecated.")
+	        YodaLogcat.i("The ${netInfo.hyId} is deprecated.")
 	        // 1- 取消正在进行中的下载
 	        getDownloader()?.apply {
 	            val packageUrl = requestInfoOld?.packageUrl ?: ""
@@ -1065,12 +1065,12 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	        // or the throttle flag changed. A repeated response therefore leaves the current
 	        // download status alone.
 	        if (!shouldUpdateRequestInfo(requestInfoOld, requestInfoNew)) {
-	            YodaLogUtil.i("The ${netInfo.hyId} should not updated.")
+	            YodaLogcat.i("The ${netInfo.hyId} should not updated.")
 	            return
 	        }
 	        // 2 查看是否需要立即更新
 	        if (requestInfoNew.shouldUpdateImmediately()) {
-	            YodaLogUtil.i("The ${netInfo.hyId} should update immediately.")
+	            YodaLogcat.i("The ${netInfo.hyId} should update immediately.")
                 // With V2, an immediate update only resets installMode to 0 and keeps the files
                 // for patching. Without V2, the unpacked content is cleared at once.
                 if (YodaSwitchHelper.getV2IncrementalConfig().getV2Enable().nullAsFalse()) {
@@ -1088,7 +1088,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
                 }
 	        }
 	        // 3 最终进行数据更新
-	        YodaLogUtil.i("The ${netInfo.hyId} update request info.")
+	        YodaLogcat.i("The ${netInfo.hyId} update request info.")
 	        updateRequestInfo(requestInfoNew)
 	    }
 	}
@@ -1152,7 +1152,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	 */
 	fun checkAndMarkPackageIfNeed() {
 	    cachedMatchInfo.values.forEach {
-	        YodaLogUtil.i(TAG, "is marking ${it.hyId} .")
+	        YodaLogcat.i(TAG, "is marking ${it.hyId} .")
 	        getPackageFile(it.hyId, "CREATE")
 	    }
 	}
@@ -1163,7 +1163,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	fun getDetailFile(hyId: String, filePath: String, mode: String? = null): File {
 	    // A null mode reads the file as "READ".
 	    val detailFile = File(getPackageFile(hyId, mode ?: "READ"), filePath)
-	    YodaLogUtil.i(TAG, "$hyId get detail file:${detailFile.absolutePath},isFile:${detailFile.isFile}" +
+	    YodaLogcat.i(TAG, "$hyId get detail file:${detailFile.absolutePath},isFile:${detailFile.isFile}" +
                 ",exists:${detailFile.exists()}")
 	    return detailFile
 	}
@@ -1183,7 +1183,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 
 	private fun loadMatchInfoFromRequestInfo(requestInfo: OfflinePackageRequestInfoDB
 	                                         , isPatch: Boolean): Observable<EmptyResponse> {
-	    YodaLogUtil.i("Start to load match info ${requestInfo.hyId}")
+	    YodaLogcat.i("Start to load match info ${requestInfo.hyId}")
 	    return Observable.fromCallable {
 	            // The full zip is deleted by config before the match is built, so only the
 	            // unpacked folder remains for this hyId.
@@ -1350,10 +1350,10 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
 	}
 
 	private fun notifyOfflinePackageUpdate(requestInfo: OfflinePackageRequestInfoDB, version: Int) {
-	    YodaLogUtil.i("Notify ${requestInfo.hyId} is updated.")
+	    YodaLogcat.i("Notify ${requestInfo.hyId} is updated.")
 	    WebViewEventCommunication.getInstance().dispatchEventListener(
 	            null, "hybrid-updated",
-	            GsonUtil.toJson(OfflinePackageWebEventParams(requestInfo.hyId,
+	            GsonHelper.toJson(OfflinePackageWebEventParams(requestInfo.hyId,
 	                    version, requestInfo.version,
 	                    Yoda.get().getLastRequestTimestamp()))
 	    )
@@ -1364,7 +1364,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
 	 * 解压下载好的压缩包到离线包目录
 	 */
 	private fun unzipNetPackageZip(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
-	    YodaLogUtil.i("Start to unzip net package ${requestInfo.hyId}")
+	    YodaLogcat.i("Start to unzip net package ${requestInfo.hyId}")
 	    return Observable.fromCallable {
                 val packageZipFile = if (YodaSwitchHelper.getUdeConfig().enable) {
                     // With UDE, a missing zip is an error here. Without UDE,
@@ -1388,28 +1388,28 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
                 // 解压
                 val unzip : Boolean
                 if (yodaOfflineUnzipFix) {
-                    YodaLogUtil.i(TAG, "unzipFolderSafe,  ${requestInfo.hyId}")
+                    YodaLogcat.i(TAG, "unzipFolderSafe,  ${requestInfo.hyId}")
                     unzip = CompressUtils.unzipFolderSafe(
                         packageZipFile.absolutePath, packageFolder.absolutePath)
                 } else {
-                    YodaLogUtil.i(TAG, "unzipFolder,  ${requestInfo.hyId}")
+                    YodaLogcat.i(TAG, "unzipFolder,  ${requestInfo.hyId}")
                     unzip = CompressUtils.unzipFolder(packageZipFile.absolutePath,
                         packageFolder.absolutePath)
                 }
                 if (!unzip) {
-                    YodaLogUtil.i("Unzip ${packageZipFile.name} fail.")
+                    YodaLogcat.i("Unzip ${packageZipFile.name} fail.")
                     throw YodaError("UNZIP_ERROR", "Unzip package fail.")
                 }
                 if (!packageFolder.exists()) {
-                    YodaLogUtil.i("Unzip ${packageZipFile.name} fail.")
+                    YodaLogcat.i("Unzip ${packageZipFile.name} fail.")
                     throw YodaError("UNZIP_ERROR", "Unzip package fail.")
                 }
                 // An unzip that reports success but writes nothing is still treated as a failure.
                 if (packageFolder.fileSize() <= 0) {
-                    YodaLogUtil.i("Unzip ${packageZipFile.name} fail.")
+                    YodaLogcat.i("Unzip ${packageZipFile.name} fail.")
                     throw YodaError("UNZIP_ERROR", "Unzip package fail.")
                 }
-				YodaLogUtil.i("Unzip ${packageZipFile.name} success.")
+				YodaLogcat.i("Unzip ${packageZipFile.name} success.")
 
 				return@fromCallable packageFolder
 				}.doOnSubscribe(OfflinePackageHandlerUnzipNetPackageZipClosure2)
@@ -1421,7 +1421,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
      * 将增量包合并到全量压缩包
      */
     internal fun patchPackageZip(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
-        YodaLogUtil.i("Start to patch package ${requestInfo.hyId}")
+        YodaLogcat.i("Start to patch package ${requestInfo.hyId}")
         return Observable.fromCallable {
             val oldPackageFile =
                 if (YodaSwitchHelper.getUdeConfig().enable) {
@@ -1444,7 +1444,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
             val expectMD5 = requestInfo.md5
             val oldMD5 = MD5Utils.getFileMD5(oldPackageFile) ?: ""
 
-            YodaLogUtil.i("Start to patch ${requestInfo.hyId} " +
+            YodaLogcat.i("Start to patch ${requestInfo.hyId} " +
                     "with ${patchFile.name}.")
             // The patch writes its output over the old zip path itself. When the result is not 1
             // or the MD5 does not match, the old zip is left in an unknown state and the error is
@@ -1457,7 +1457,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
             patchFile.clear()
 
             if (patchRet != 1) {
-                YodaLogUtil.i("Patch ${requestInfo.hyId} fail,result:$patchRet")
+                YodaLogcat.i("Patch ${requestInfo.hyId} fail,result:$patchRet")
                 throw PatchFailError(NotPatchCodeEnum.KDIFF_FAIL, "result:$patchRet")
             } else {
                 // 差量包合并完成之后，校验新的 md5
@@ -1466,10 +1466,10 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
                     // not, the patch is treated as failed rather than installed.
                     MD5Utils.checkFileMD5(expectMD5, it)
                 }?.let {
-                    YodaLogUtil.i("Patched ${requestInfo.hyId} success.")
+                    YodaLogcat.i("Patched ${requestInfo.hyId} success.")
                     return@fromCallable oldPackageFile
                 } ?: let {
-                    YodaLogUtil.i("Patched ${requestInfo.hyId} md5 is invalid.")
+                    YodaLogcat.i("Patched ${requestInfo.hyId} md5 is invalid.")
                     if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
                         // The error message is "303" when the cached match already has this
                         // version. It is "302" when the local zip MD5 differs from the one
@@ -1523,7 +1523,7 @@ private fun getNoDiffMsg(requestInfo: OfflinePackageRequestInfoDB): String? {
  * 应用 V2 增量补丁到离线包目录
  */
 internal fun patchPackageZipV2(requestInfo: OfflinePackageRequestInfoDB): Observable<EmptyResponse> {
-	    YodaLogUtil.i("Start to patch package ${requestInfo.hyId} with v2")
+	    YodaLogcat.i("Start to patch package ${requestInfo.hyId} with v2")
 	    return Observable.fromCallable {
 	        val unzipFolder = YodaFileUtil.getTempFolder()
 	        val packageFile = getPackageFile(requestInfo.hyId, "WRITE")
@@ -1551,7 +1551,7 @@ internal fun patchPackageZipV2(requestInfo: OfflinePackageRequestInfoDB): Observ
  */
 @WorkerThread
 internal fun downloadFullPackage(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
-	    YodaLogUtil.i("Start to download full package ${requestInfo.hyId}")
+	    YodaLogcat.i("Start to download full package ${requestInfo.hyId}")
 	    return Observable.fromCallable {
 	        if (YodaSwitchHelper.getUdeConfig().enable) {
 	            getPackageZipFile(requestInfo.hyId, "WRITE")
@@ -1565,7 +1565,7 @@ internal fun downloadFullPackage(requestInfo: OfflinePackageRequestInfoDB): Obse
  * 检查条件后下载增量包
  */
 internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
-		YodaLogUtil.i("Start to download patch package ${requestInfo.hyId}")
+		YodaLogcat.i("Start to download patch package ${requestInfo.hyId}")
 		// 检查所需要的包是否符合条件
 		return Observable.fromCallable {
             val kDiff = YodaV2.getPluginHolder().getKDiff()
@@ -1616,7 +1616,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
 						OfflinePackageHandlerDownloadPatchPackageClosure2x1(patchPackageFile)
 					)
 				) {
-					YodaLogUtil.i("The ${requestInfo.hyId} md5 is equal, no need to download again.")
+					YodaLogcat.i("The ${requestInfo.hyId} md5 is equal, no need to download again.")
 					return@flatMap Observable.just(patchPackageFile)
 				} else {
 					return@flatMap downloadZipFile(
@@ -1722,7 +1722,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
 
 	fun isOfflinePackageValid(hyId: String): Boolean {
 		val isManifestValid = getPackageManifestFile(hyId).exists()
-		YodaLogUtil.i(TAG, "${hyId} package valid: $isManifestValid")
+		YodaLogcat.i(TAG, "${hyId} package valid: $isManifestValid")
 		return isManifestValid
 	}
 
@@ -1768,7 +1768,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
 
 	// 下载指定 hyId 中尚未下载的离线包
 	fun downloadSpecialHyId(hyIds: List<String>) {
-		YodaLogUtil.i("OfflinePackageHandler", "Start to downloadSpecialHyId:$hyIds")
+		YodaLogcat.i("OfflinePackageHandler", "Start to downloadSpecialHyId:$hyIds")
 		// Only requested hyIds that are not yet downloaded are started. loadType 5 tags them as
 		// this kind of load.
 		val requestInfo = cachedRequestInfo.filter {
@@ -1783,7 +1783,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
 	}
 
 	private fun handleNetRequestInfo(requestInfo: OfflinePackageRequestInfoDB) {
-	    YodaLogUtil.i(TAG, "Start to handle net request info ${requestInfo.hyId}")
+	    YodaLogcat.i(TAG, "Start to handle net request info ${requestInfo.hyId}")
 	    newHandleRequestInfo(requestInfo)
 	}
 

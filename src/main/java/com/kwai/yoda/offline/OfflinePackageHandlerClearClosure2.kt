@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -13,6 +13,6 @@ object OfflinePackageHandlerClearClosure2 : Consumer<Unit> {
     if (PatchProxy.applyVoidOneRefs(t, this, OfflinePackageHandlerClearClosure2::class.java, "1")) {
       return
     }
-    YodaLogUtil.i("Clear offline package.")
+    YodaLogcat.i("Clear offline package.")
   }
 }

@@ -4,7 +4,7 @@ import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -26,7 +26,7 @@ class OfflinePackageHandlerDownloadFullPackageClosure2(private val handler: Offl
               handler.delPackageZipFile(info.hyId, "104")
               targetFile.createNewFile()
             }) {
-      YodaLogUtil.i("The ${info.hyId} md5 is equal, no need to download again.")
+      YodaLogcat.i("The ${info.hyId} md5 is equal, no need to download again.")
       return Observable.just(targetFile)
     }
     // Otherwise the zip is downloaded and checked against info.md5, then later steps run on

@@ -12,7 +12,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.log.NotPatchCodeEnum
 import com.kwai.yoda.offline.log.PatchFailError
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -59,7 +59,7 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
         // A file that already matches the md5 emits 0 as its cost time and completes without
         // downloading.
         if (MD5Utils.checkFileMD5(md5, targetFile)) {
-          YodaLogUtil.i("The ${info.hyId} md5 is equal, no need to download again.")
+          YodaLogcat.i("The ${info.hyId} md5 is equal, no need to download again.")
           emitter.onNext(0)
           emitter.onComplete()
           return
@@ -118,7 +118,7 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
             // Top-N ranges are sent only when top-N is switched on globally and this hyId is
             // chosen for it.
             if (uDETopNConfig.shouldUseTopN(info.hyId)) {
-              YodaLogUtil.i("OfflinePackageHandler", info.hyId + " download by top n : topNRange:" + uDETopNConfig.topNRange + " , totalRange:" + uDETopNConfig.totalRange + " , curRange:" + uDETopNConfig.getCurRange(info.hyId))
+              YodaLogcat.i("OfflinePackageHandler", info.hyId + " download by top n : topNRange:" + uDETopNConfig.topNRange + " , totalRange:" + uDETopNConfig.totalRange + " , curRange:" + uDETopNConfig.getCurRange(info.hyId))
 
               bizMessage.setTopNRange(uDETopNConfig.topNRange)
               bizMessage.setTotalRange(uDETopNConfig.totalRange)
@@ -133,13 +133,13 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
 
           // 设置lastAccessTime
           info.lastMisMatchTime?.let { time ->
-            YodaLogUtil.i("OfflinePackageHandler", "${info.hyId} download by mismatch: misMatchTime:${time}")
+            YodaLogcat.i("OfflinePackageHandler", "${info.hyId} download by mismatch: misMatchTime:${time}")
             // The mismatch time is passed as a string under the key "lastAccessTime".
             val lastAccessTimeMaps = mapOf<String, String>(Pair("lastAccessTime", time.toString()))
             bizMessage.setExtraMapInfo(lastAccessTimeMaps)
           }
 
-          YodaLogUtil.i("OfflinePackageHandler", "${info.hyId} downloading by UDE，" +
+          YodaLogcat.i("OfflinePackageHandler", "${info.hyId} downloading by UDE，" +
                   "ft:${ft}," +
                   "isActivity:${bizConfig.isActivity}," +
                   "expireTime:${bizConfig.expireTime}")
@@ -153,15 +153,15 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
         if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "1")) {
           return
         }
-        YodaLogUtil.i("Start to download $filename file.")
+        YodaLogcat.i("Start to download $filename file.")
       }
 
       override fun onFail(task: KwaiDownloadTask, e: Throwable?) {
         if (PatchProxy.applyVoidTwoRefs(task, e, this, javaClass, "3")) {
           return
         }
-        YodaLogUtil.i("OfflinePackageHandler", "${info.hyId} download fail - useUDE $useUDEPreDownload -${e?.message}")
-        YodaLogUtil.i("Download $filename was failed - ${e?.message}.")
+        YodaLogcat.i("OfflinePackageHandler", "${info.hyId} download fail - useUDE $useUDEPreDownload -${e?.message}")
+        YodaLogcat.i("Download $filename was failed - ${e?.message}.")
         // A message that is not a whole number, such as a text error, gives null and counts as a
         // general failure.
         val errorStatus = (e?.message ?: "").toIntOrNull()
@@ -193,7 +193,7 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
         if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "2")) {
           return
         }
-        YodaLogUtil.i("Download $filename was canceled.")
+        YodaLogcat.i("Download $filename was canceled.")
         emitter.onError(PatchFailError(NotPatchCodeEnum.DOWNLOAD_PATCH_FAIL,
                 "The download task $filename canceled."))
       }
@@ -202,8 +202,8 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
         if (PatchProxy.applyVoidOneRefs(task, this, javaClass, "4")) {
           return
         }
-        YodaLogUtil.i("Download $filename complete.")
-        YodaLogUtil.i("OfflinePackageHandler", "${info.hyId} download complete - useUDE $useUDEPreDownload ")
+        YodaLogcat.i("Download $filename complete.")
+        YodaLogcat.i("OfflinePackageHandler", "${info.hyId} download complete - useUDE $useUDEPreDownload ")
         // Only the cost time is emitted and onComplete is never called, so consumers must take the
         // first value.
         emitter.onNext(task.costTime)

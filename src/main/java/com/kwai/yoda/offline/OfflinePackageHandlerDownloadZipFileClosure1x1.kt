@@ -3,7 +3,7 @@ package com.kwai.yoda.offline
 import com.kwai.middleware.azeroth.download.DefaultKwaiDownloadListener
 import com.kwai.middleware.azeroth.download.KwaiDownloadTask
 import com.kwai.yoda.YodaError
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.ObservableEmitter
 
@@ -16,17 +16,17 @@ class OfflinePackageHandlerDownloadZipFileClosure1x1(
   val emitter: ObservableEmitter<Long>
 ) : DefaultKwaiDownloadListener() {
   override fun onComplete(task: KwaiDownloadTask) {
-    YodaLogUtil.i("Download ${zipName} complete.")
+    YodaLogcat.i("Download ${zipName} complete.")
     // Only onNext is called, never onComplete, so downstream relies on the first emitted value.
     emitter.onNext(task.costTime)
   }
 
   override fun onStart(task: KwaiDownloadTask) {
-    YodaLogUtil.i("Start to download $zipName file.")
+    YodaLogcat.i("Start to download $zipName file.")
   }
 
   override fun onCancel(task: KwaiDownloadTask) {
-    YodaLogUtil.i("Download ${zipName} was canceled.")
+    YodaLogcat.i("Download ${zipName} was canceled.")
     emitter.onError(
       YodaError(
         "CANCEL",
@@ -40,7 +40,7 @@ class OfflinePackageHandlerDownloadZipFileClosure1x1(
    * DOWNLOAD_ERROR.
    */
   override fun onFail(task: KwaiDownloadTask, e: Throwable?) {
-    YodaLogUtil.i("Download ${zipName} was failed - ${e?.message}.")
+    YodaLogcat.i("Download ${zipName} was failed - ${e?.message}.")
     // A message of -1911 marks a network failure
     val errorType = when (e?.message.orEmpty().toIntOrNull()) {
       -1911 -> "NETWORK_ERROR"

@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.offline.log.NotPatchCodeEnum
 import com.kwai.yoda.offline.log.PatchFailError
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Function
 
@@ -30,7 +30,7 @@ class OfflinePackageHandlerDownloadZipFileClosure2(private val targetFile: File,
     if (!MD5Utils.checkFileMD5(md5, targetFile)) {
       throw PatchFailError(NotPatchCodeEnum.PATCH_MD5_FAIL)
     }
-    YodaLogUtil.i("The download task $fileName cost $t")
+    YodaLogcat.i("The download task $fileName cost $t")
     // The cost is stored on info; 0 means the existing file already matched and no download ran.
     info.downloadCostTime = t
     return targetFile

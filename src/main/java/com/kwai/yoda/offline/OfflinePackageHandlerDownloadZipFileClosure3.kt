@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -15,6 +15,6 @@ class OfflinePackageHandlerDownloadZipFileClosure3(private val info: OfflinePack
     if (PatchProxy.applyVoidOneRefs(disposable, this, OfflinePackageHandlerDownloadZipFileClosure3::class.java, "1")) {
       return
     }
-    YodaLogUtil.i("${info.hyId} download task start download")
+    YodaLogcat.i("${info.hyId} download task start download")
   }
 }

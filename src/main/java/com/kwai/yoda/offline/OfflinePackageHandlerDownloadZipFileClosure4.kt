@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -16,6 +16,6 @@ class OfflinePackageHandlerDownloadZipFileClosure4(private val info: OfflinePack
     if (PatchProxy.applyVoidOneRefs(t, this, OfflinePackageHandlerDownloadZipFileClosure4::class.java, "1")) {
       return
     }
-    YodaLogUtil.i("${info.hyId} download task download success")
+    YodaLogcat.i("${info.hyId} download task download success")
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -15,6 +15,6 @@ class OfflinePackageHandlerDownloadZipFileClosure5(private val info: OfflinePack
     if (PatchProxy.applyVoidOneRefs(e, this, OfflinePackageHandlerDownloadZipFileClosure5::class.java, "1")) {
       return
     }
-    YodaLogUtil.e("${info.hyId} download task download error,${e.message}")
+    YodaLogcat.e("${info.hyId} download task download error,${e.message}")
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.offline.model.NetOfflinePackageInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OfflinePackageHandlerHandleUpdateResultClosure2 : Consumer<NetOfflinePackageInfo> {
   override fun accept(info: NetOfflinePackageInfo) {
-    YodaLogUtil.i("Update offline package info - " + info.hyId)
+    YodaLogcat.i("Update offline package info - " + info.hyId)
   }
 }

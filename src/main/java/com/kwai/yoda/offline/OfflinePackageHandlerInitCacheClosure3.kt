@@ -1,6 +1,6 @@
 package com.kwai.yoda.offline
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OfflinePackageHandlerInitCacheClosure3 : Consumer<Throwable> {
   override fun accept(e: Throwable) {
-    YodaLogUtil.e(e)
+    YodaLogcat.e(e)
   }
 }

@@ -1,6 +1,6 @@
 package com.kwai.yoda.offline
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OfflinePackageHandlerLoadMatchInfoFromRequestInfoClosure2 : Consumer<Disposable> {
   override fun accept(disposable: Disposable) {
-    YodaLogUtil.i("download start.")
+    YodaLogcat.i("download start.")
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.middleware.leia.response.EmptyResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OfflinePackageHandlerLoadMatchInfoFromRequestInfoClosure3 : Consumer<EmptyResponse> {
   override fun accept(response: EmptyResponse) {
-    YodaLogUtil.i("download success.")
+    YodaLogcat.i("download success.")
   }
 }

@@ -7,7 +7,7 @@ import com.kwai.yoda.offline.log.DownloadStatusInfo
 import com.kwai.yoda.offline.log.NotPatchCodeEnum
 import com.kwai.yoda.offline.log.PatchFailError
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -44,7 +44,7 @@ internal class OfflinePackageHandlerNewHandleRequestInfoClosure internal constru
     // md5 相等
     if (MD5Utils.checkFileMD5(info.md5,oldZipFile)){
       // A matching old zip wins here, even when v2 patching is on.
-      YodaLogUtil.i("OfflinePackageHandler",
+      YodaLogcat.i("OfflinePackageHandler",
           info.hyId + " md5 is equal,no need to download again.")
       return  Observable.just(oldZipFile);
     }
@@ -54,7 +54,7 @@ internal class OfflinePackageHandlerNewHandleRequestInfoClosure internal constru
     if (useV2Patch&&handler.isPackageFileValid(info.hyId)&&oldMd5.equals(info.md5,true)){
 
 
-      YodaLogUtil.i("OfflinePackageHandler",
+      YodaLogcat.i("OfflinePackageHandler",
           info.hyId + " md5 is equal,no need to download again.")
       // Tells the caller there is nothing new to unzip.
       needUnzip.set(false)
@@ -85,7 +85,7 @@ internal class OfflinePackageHandlerNewHandleRequestInfoClosure internal constru
         })
         .onErrorResumeNext(Function<Throwable, ObservableSource<out Any>> { throwable ->
           if (throwable is PatchFailError) {
-            YodaLogUtil.e(info.hyId +" patch fail, reason: ${throwable.errorCode} : ${throwable.errorMsg}")
+            YodaLogcat.e(info.hyId +" patch fail, reason: ${throwable.errorCode} : ${throwable.errorMsg}")
             downloadStatusInfo.updateNotPatchInfo(throwable.errorCode,throwable.errorMsg+",time:"+System.currentTimeMillis())
           }
           // Any error, not only PatchFailError, switches to a full download and marks the result

@@ -5,7 +5,7 @@ import com.kwai.middleware.skywalker.utils.MD5Utils
 import com.kwai.yoda.YodaError
 import com.kwai.yoda.kernel.YodaV2
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -17,7 +17,7 @@ internal class OfflinePackageHandlerPatchPackageZipClosure(
     val oldFile = OfflinePackageHandler.getPackageZipFile(info.hyId)
     val patchFile = OfflinePackageHandler.getPackageZipPatchFile(info.hyId)
     val newMd5 = info.md5
-    YodaLogUtil.i("Start to patch ${info.hyId} with ${patchFile.name}.")
+    YodaLogcat.i("Start to patch ${info.hyId} with ${patchFile.name}.")
 
     // The patched zip overwrites the old zip in place
     val patchResult =  YodaV2.getPluginHolder().kDiff?.patch(
@@ -31,17 +31,17 @@ internal class OfflinePackageHandlerPatchPackageZipClosure(
     patchFile.clear()
     // Only a result of 1 counts as success; a null plugin yields null and fails here.
     if (patchResult != 1) {
-      YodaLogUtil.i("Patch ${info.hyId} fail.")
+      YodaLogcat.i("Patch ${info.hyId} fail.")
       throw YodaError(
         "PATCH_ERROR", "Patch ${info.hyId} fail $patchResult."
       )
     } else if (MD5Utils.checkFileMD5(newMd5, oldFile).not()) {
-      YodaLogUtil.i("Patched ${info.hyId} md5 is invalid.")
+      YodaLogcat.i("Patched ${info.hyId} md5 is invalid.")
       throw YodaError(
         "PATCH_ERROR", "The new zip is invalid."
       )
     } else {
-      YodaLogUtil.i("Patched ${info.hyId} success.")
+      YodaLogcat.i("Patched ${info.hyId} success.")
       return oldFile
     }
   }

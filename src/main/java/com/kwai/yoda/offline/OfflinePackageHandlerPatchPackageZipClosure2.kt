@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -12,6 +12,6 @@ import io.reactivex.functions.Consumer
 internal class OfflinePackageHandlerPatchPackageZipClosure2(private val info: OfflinePackageRequestInfoDB) :
         Consumer<Disposable> {
   override fun accept(disposable: Disposable) {
-    YodaLogUtil.i("${info.hyId} patch start.")
+    YodaLogcat.i("${info.hyId} patch start.")
   }
 }

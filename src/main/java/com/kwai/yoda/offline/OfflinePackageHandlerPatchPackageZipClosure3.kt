@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -13,6 +13,6 @@ import java.io.File
 internal class OfflinePackageHandlerPatchPackageZipClosure3(private val info: OfflinePackageRequestInfoDB) :
         Consumer<File> {
   override fun accept(file: File) {
-    YodaLogUtil.i( "${info.hyId} patch success.")
+    YodaLogcat.i( "${info.hyId} patch success.")
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
 internal class OfflinePackageHandlerPatchPackageZipClosure4(private val info: OfflinePackageRequestInfoDB) :
         Consumer<Throwable> {
   override fun accept(e: Throwable) {
-    YodaLogUtil.e("${info.hyId} patch error.")
+    YodaLogcat.e("${info.hyId} patch error.")
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -13,6 +13,6 @@ internal class OfflinePackageHandlerPatchPackageZipV2Closure2(private val info: 
     Consumer<Disposable> {
 
   override fun accept(disposable: Disposable) {
-    YodaLogUtil.i("${info.hyId} patch start.")
+    YodaLogcat.i("${info.hyId} patch start.")
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import com.kwai.middleware.leia.response.EmptyResponse
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -13,6 +13,6 @@ internal class OfflinePackageHandlerPatchPackageZipV2Closure3(private val info: 
     Consumer<EmptyResponse> {
 
   override fun accept(response: EmptyResponse) {
-    YodaLogUtil.i( "${info.hyId} patch success.")
+    YodaLogcat.i( "${info.hyId} patch success.")
   }
 }

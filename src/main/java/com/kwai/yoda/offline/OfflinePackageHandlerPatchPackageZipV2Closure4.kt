@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -12,6 +12,6 @@ internal class OfflinePackageHandlerPatchPackageZipV2Closure4(private val info: 
         Consumer<Throwable> {
 
   override fun accept(e: Throwable) {
-    YodaLogUtil.e( "${info.hyId} patch error.")
+    YodaLogcat.e( "${info.hyId} patch error.")
   }
 }

@@ -5,7 +5,7 @@ import com.kwai.middleware.skywalker.ext.fileSize
 import com.kwai.middleware.skywalker.utils.CompressUtils
 import com.kwai.yoda.YodaError
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -26,12 +26,12 @@ internal class OfflinePackageHandlerUnzipNetPackageZipClosure(
         unzipFolder.absolutePath
       ) || (unzipFolder.exists().not() || unzipFolder.fileSize() <= 0)
     ) {
-      YodaLogUtil.i("Unzip ${zip.name} fail.")
+      YodaLogcat.i("Unzip ${zip.name} fail.")
       throw YodaError(
         "UNZIP_ERROR", "Unzip package fail."
       )
     } else {
-      YodaLogUtil.i("Unzip ${zip.name} success.")
+      YodaLogcat.i("Unzip ${zip.name} success.")
     }
     return unzipFolder
   }

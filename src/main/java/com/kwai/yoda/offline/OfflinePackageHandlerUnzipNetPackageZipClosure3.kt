@@ -1,6 +1,6 @@
 package com.kwai.yoda.offline
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,6 +11,6 @@ import java.io.File
  */
 internal object OfflinePackageHandlerUnzipNetPackageZipClosure3 : Consumer<File> {
   override fun accept(file: File) {
-    YodaLogUtil.i("Unzip success")
+    YodaLogcat.i("Unzip success")
   }
 }

@@ -1,6 +1,6 @@
 package com.kwai.yoda.offline
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OfflinePackageHandlerUnzipNetPackageZipClosure4 : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        YodaLogUtil.e("Unzip error")
+        YodaLogcat.e("Unzip error")
     }
 }

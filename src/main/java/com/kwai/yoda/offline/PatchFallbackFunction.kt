@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.offline.log.PatchFailError
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
@@ -16,7 +16,7 @@ internal class PatchFallbackFunction(private val parent: OfflinePackageHandlerNe
         // Only PatchFailError carries a code and message worth recording; other errors still fall
         // back, just without a record.
         if (it is PatchFailError) {
-            YodaLogUtil.e("${parent.info.hyId} patch fail, reason: ${it.errorCode} : ${it.errorMsg}")
+            YodaLogcat.e("${parent.info.hyId} patch fail, reason: ${it.errorCode} : ${it.errorMsg}")
             // The timestamp is appended so repeated failures for the same package can be told
             // apart.
             parent.downloadStatusInfo.updateNotPatchInfo(

@@ -13,7 +13,7 @@ import com.kwai.yoda.offline.log.NotPatchCodeEnum
 import com.kwai.yoda.offline.log.PatchFailError
 import com.kwai.yoda.offline.model.OfflineBizConfig
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
@@ -64,7 +64,7 @@ internal class ZipDownloadSubscriber(
         if (targetFile.exists()) {
           if (MD5Utils.checkFileMD5(md5, targetFile)) {
             // md5 matches. File has already existed local. It's no need to perform the download task.
-            YodaLogUtil.i("The ${info.hyId} md5 is equal, no need to download again.")
+            YodaLogcat.i("The ${info.hyId} md5 is equal, no need to download again.")
             // The value 0 only signals success. Md5CheckFunction then stores 0 as
             // downloadCostTime.
             emitter.onNext(0) // 给一个默认值，无所谓
@@ -128,7 +128,7 @@ internal class ZipDownloadSubscriber(
             if (YodaSwitchHelper.udeConfig.useUDETopN()) {
               val udeTopNConfig = YodaSwitchHelper.udeTopNConfig
               if (udeTopNConfig.shouldUseTopN(info.hyId)) {
-                YodaLogUtil.i("OfflinePackageHandler",
+                YodaLogcat.i("OfflinePackageHandler",
                     "${info.hyId} download by top n : topNRange:${udeTopNConfig.topNRange} , totalRange:${udeTopNConfig.totalRange} , curRange:${udeTopNConfig.getCurRange(
                         info.hyId)}")
                 bizMessage.setTopNRange(udeTopNConfig.topNRange)
@@ -151,11 +151,11 @@ internal class ZipDownloadSubscriber(
               // lastMisMatchTime is sent to the downloader as a decimal string under
               // "lastAccessTime".
               val misMatchTime: Long = it.toLong()
-              YodaLogUtil.i("OfflinePackageHandler",
+              YodaLogcat.i("OfflinePackageHandler",
                   "${info.hyId} download by mismatch: misMatchTime:$misMatchTime")
               bizMessage.setExtraMapInfo(mapOf("lastAccessTime" to misMatchTime.toString()))
             }
-            YodaLogUtil.i("OfflinePackageHandler",
+            YodaLogcat.i("OfflinePackageHandler",
                 "${info.hyId} downloading by UDE，ft:${it.ft},isActivity:${it.isActivity},expireTime:${it.expireTime}")
           }
         }
@@ -168,15 +168,15 @@ internal class ZipDownloadSubscriber(
           object : DefaultKwaiDownloadListener() {
             override fun onStart(task: KwaiDownloadTask) {
               if (!PatchProxy.applyVoidOneRefs(task, this, javaClass, "1")) {
-                YodaLogUtil.i("Start to download $filename file.")
+                YodaLogcat.i("Start to download $filename file.")
               }
             }
 
             override fun onFail(task: KwaiDownloadTask, error: Throwable?) {
               if (!PatchProxy.applyVoidTwoRefs(task, error, this, javaClass, "3")) {
-                YodaLogUtil.i("OfflinePackageHandler",
+                YodaLogcat.i("OfflinePackageHandler",
                     "${info.hyId} download fail - useUDE ${useUDE} -${error?.message}")
-                YodaLogUtil.i("Download $filename was failed - ${error?.message}.")
+                YodaLogcat.i("Download $filename was failed - ${error?.message}.")
                 val errorMsg = error?.message ?: ""
                 // A message such as "-1911" parses to the number used below. Any other text gives
                 // null and maps to "401".
@@ -205,8 +205,8 @@ internal class ZipDownloadSubscriber(
 
             override fun onComplete(task: KwaiDownloadTask) {
               if (!PatchProxy.applyVoidOneRefs(task, this, javaClass, "4")) {
-                YodaLogUtil.i("Download $filename complete.")
-                YodaLogUtil.i("OfflinePackageHandler", "${info.hyId} download complete - useUDE $useUDE ")
+                YodaLogcat.i("Download $filename complete.")
+                YodaLogcat.i("OfflinePackageHandler", "${info.hyId} download complete - useUDE $useUDE ")
                 // onNext is not followed by onComplete here.
                 emitter.onNext(task.costTime)
               }
@@ -214,7 +214,7 @@ internal class ZipDownloadSubscriber(
 
             override fun onCancel(task: KwaiDownloadTask) {
               if (!PatchProxy.applyVoidOneRefs(task, this, javaClass, "2")) {
-                YodaLogUtil.i("Download $filename was canceled.")
+                YodaLogcat.i("Download $filename was canceled.")
                 emitter.onError(
                     PatchFailError(NotPatchCodeEnum.DOWNLOAD_PATCH_FAIL,
                         "The download task $filename canceled."))

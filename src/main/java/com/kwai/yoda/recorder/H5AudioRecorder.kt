@@ -7,7 +7,7 @@ import com.kwai.middleware.azeroth.async.Async
 import com.kwai.middleware.skywalker.ext.clear
 import com.kwai.middleware.skywalker.ext.fileSize
 import com.kwai.yoda.event.YodaEventManager
-import com.kwai.yoda.util.GsonUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.util.YodaLogger
 
 import io.reactivex.Observable
@@ -32,7 +32,7 @@ class H5AudioRecorder {
             .dispatchEvent(
                 null,
                 H5_AUDIO_RECORDER_START,
-                GsonUtil.toJson(RecorderStartEvent().apply {
+                GsonHelper.toJson(RecorderStartEvent().apply {
                     this.taskId = this@H5AudioRecorder.taskId
                 })
             )
@@ -43,7 +43,7 @@ class H5AudioRecorder {
             .dispatchEvent(
                 null,
                 H5_AUDIO_RECORDER_STOP,
-                GsonUtil.toJson(RecorderStopEvent().apply {
+                GsonHelper.toJson(RecorderStopEvent().apply {
                     this.taskId = this@H5AudioRecorder.taskId
                     this.duration = System.currentTimeMillis() - this@H5AudioRecorder.startTime
                     this.tempFilePath = this@H5AudioRecorder.outputFile?.absolutePath ?: ""
@@ -57,7 +57,7 @@ class H5AudioRecorder {
             .dispatchEvent(
                 null,
                 H5_AUDIO_RECORDER_ERROR,
-                GsonUtil.toJson(RecorderErrorEvent().apply {
+                GsonHelper.toJson(RecorderErrorEvent().apply {
                     this.taskId = this@H5AudioRecorder.taskId
                     this.type = errorCode ?: ""
                     this.msg = errorMsg ?: ""

@@ -8,8 +8,8 @@ import com.kwai.middleware.skywalker.ext.fileSize
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.event.WebViewEventCommunication
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -78,7 +78,7 @@ class YodaWebMediaRecorder {
     }
 
     private fun reportError(type: String?, msg: String? = null) {
-        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_ERROR, GsonUtil.toJson(RecordErrorParams().also {
+        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_ERROR, GsonHelper.toJson(RecordErrorParams().also {
             it.taskId = mTaskId
             it.type = type ?: ""
             it.msg = msg ?: ""
@@ -86,7 +86,7 @@ class YodaWebMediaRecorder {
     }
 
     private fun reportFinish() {
-        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_FINISH, GsonUtil.toJson(RecordStopParams().also {
+        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_FINISH, GsonHelper.toJson(RecordStopParams().also {
             it.taskId = mTaskId
             // Elapsed wall-clock time, for example a start at 1000 and a stop at 4500 gives 3500
             // ms.
@@ -97,7 +97,7 @@ class YodaWebMediaRecorder {
     }
 
     private fun reportStart() {
-        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_START, GsonUtil.toJson(RecordStartParams().also {
+        WebViewEventCommunication.getInstance().dispatchEventListener(null, EVENT_KEY_RECORD_START, GsonHelper.toJson(RecordStartParams().also {
             it.taskId = mTaskId
         }))
     }
@@ -169,7 +169,7 @@ class YodaWebMediaRecorder {
                     reset()
                     release()
                 } catch (e: Exception) {
-                    YodaLogUtil.e(e)
+                    YodaLogcat.e(e)
                 }
             } finally {
                 // Disposing cancels the pending duration timer, so it cannot stop a later

@@ -6,7 +6,7 @@ import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.yoda.Yoda
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.Locale
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -21,7 +21,7 @@ class YodaWebRequestClient {
 
     private fun reConcatUrl(uri: Uri): String? {
         if (!uri.isAbsolute && !uri.isHierarchical) {
-            YodaLogUtil.w("The url is invalid for web resource request $uri.")
+            YodaLogcat.w("The url is invalid for web resource request $uri.")
             return null
         }
 
@@ -37,7 +37,7 @@ class YodaWebRequestClient {
     }
 
     fun resourceRequest(request: YodaResourceRequest) : YodaResourceResponse? {
-        YodaLogUtil.i("Start to handle web resource request ${request.url}.")
+        YodaLogcat.i("Start to handle web resource request ${request.url}.")
 
         val uri = request.url
         val urlString = uri?.let {
@@ -48,9 +48,9 @@ class YodaWebRequestClient {
                 it.toString()
             }
         } ?: ""
-        YodaLogUtil.i("resourceRequest url: $urlString")
+        YodaLogcat.i("resourceRequest url: $urlString")
         if (urlString.isEmpty()) {
-            YodaLogUtil.w("The url of web resource request is null or empty.")
+            YodaLogcat.w("The url of web resource request is null or empty.")
             return null
         }
 
@@ -59,7 +59,7 @@ class YodaWebRequestClient {
             requestMethod = request.method
             headerMap = request.requestHeaders
         }) ?: run {
-            YodaLogUtil.w("Web resource request get null response -$urlString")
+            YodaLogcat.w("Web resource request get null response -$urlString")
             return null
         }
 
@@ -73,11 +73,11 @@ class YodaWebRequestClient {
     fun request(requestContext: YodaWebRequestContext): Response? {
         val url = requestContext.url
         if (url.isEmpty()) {
-            YodaLogUtil.i("Web request invalid url - $url")
+            YodaLogcat.i("Web request invalid url - $url")
             return null
         }
 
-        YodaLogUtil.w("Start to web request $url")
+        YodaLogcat.w("Start to web request $url")
 
         val okRequest = Request.Builder().url(url).headers(Headers.of(requestContext.headerMap))
         // Holds the builder once a method is set. It stays null for an unknown method or body
@@ -102,16 +102,16 @@ class YodaWebRequestClient {
                         )
                     )
 
-                    else -> YodaLogUtil.w("Web request $url unknown body content type")
+                    else -> YodaLogcat.w("Web request $url unknown body content type")
                 }
             }
 
-            else -> YodaLogUtil.w("Web request $url unknown request method")
+            else -> YodaLogcat.w("Web request $url unknown request method")
         }
 
         return requestBody?.run {
             try {
-                YodaLogUtil.i("Start to web request $url.")
+                YodaLogcat.i("Start to web request $url.")
                 // execute() is synchronous and blocks the calling thread until the response
                 // arrives.
                 return Yoda.get().yodaApi.webProxy.okHttpClient.newCall(
@@ -120,15 +120,15 @@ class YodaWebRequestClient {
             } catch (e: Exception) {
                 when (e) {
                     is HttpException -> {
-                        YodaLogUtil.w("Web request $url get http exception - ${e.code()}.")
+                        YodaLogcat.w("Web request $url get http exception - ${e.code()}.")
                     }
 
                     is TimeoutException -> {
-                        YodaLogUtil.w("Web request $url timeout.")
+                        YodaLogcat.w("Web request $url timeout.")
                     }
 
                     else -> {
-                        YodaLogUtil.e("Web request $url fail.", e)
+                        YodaLogcat.e("Web request $url fail.", e)
                     }
                 }
             }
@@ -140,7 +140,7 @@ class YodaWebRequestClient {
 
     private fun buildWebResponse(url: String, rawResponse: Response): YodaResourceResponse? {
         val responseBody = rawResponse.body() ?: run {
-            YodaLogUtil.w("The web request $url get null response body.")
+            YodaLogcat.w("The web request $url get null response body.")
             return null
         }
         val (mimeType, encoding) = getResponseType(responseBody)
@@ -190,7 +190,7 @@ class YodaWebRequestClient {
         var encoding = try {
             responseBody.contentType()?.charset()?.toString() ?: ""
         } catch (e: Exception) {
-            YodaLogUtil.i("get encoding fail, e$e")
+            YodaLogcat.i("get encoding fail, e$e")
             ""
         }
 

@@ -10,7 +10,7 @@ import com.kwai.yoda.offline.OfflineFileMatcher
 import com.kwai.yoda.offline.log.WebOfflineRequestRecord
 import com.kwai.yoda.offline.model.YodaResourceRequest
 import com.kwai.yoda.offline.model.YodaResourceResponse
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class YodaWebRequestProcessor(val webView: YodaBaseWebView?) {
 
@@ -46,7 +46,7 @@ class YodaWebRequestProcessor(val webView: YodaBaseWebView?) {
 
     fun buildInterceptResponse(request: YodaResourceRequest): YodaResourceResponse? {
         val requestUrl = request.url
-        YodaLogUtil.i("Yoda web request handler try to build response - $requestUrl")
+        YodaLogcat.i("Yoda web request handler try to build response - $requestUrl")
 
         val webResponse = if (isApiRequest(request)) {
             buildApiInterceptResponse(request)
@@ -55,7 +55,7 @@ class YodaWebRequestProcessor(val webView: YodaBaseWebView?) {
         }
 
         if (webResponse == null) {
-            YodaLogUtil.w("Yoda web request handler build response fail - $requestUrl")
+            YodaLogcat.w("Yoda web request handler build response fail - $requestUrl")
         }
         return webResponse
     }
@@ -70,7 +70,7 @@ class YodaWebRequestProcessor(val webView: YodaBaseWebView?) {
         val response = mYodaWebRequestClient.resourceRequest(request)
 
         response?.let {
-            YodaLogUtil.i("Intercept ${request.url} with proxy request")
+            YodaLogcat.i("Intercept ${request.url} with proxy request")
         }
         return response
     }
@@ -87,7 +87,7 @@ class YodaWebRequestProcessor(val webView: YodaBaseWebView?) {
     ): WebResourceResponse? {
         val response = mOfflineFileMatcher.buildWebResource(request, webView)
         response?.let {
-            YodaLogUtil.i("Intercept ${request.url} with offline package")
+            YodaLogcat.i("Intercept ${request.url} with offline package")
         }
         return response
     }

@@ -5,7 +5,7 @@ import android.util.Patterns
 import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.lang.reflect.Type
 
 /**
@@ -55,7 +55,7 @@ object SecurityCheckManager {
         } catch (e: Exception) {
             // A failure here leaves the cached lists null, and every check that reads them then
             // returns false.
-            YodaLogUtil.i(TAG, "SecurityCheckManager init, exception: ${e.message}")
+            YodaLogcat.i(TAG, "SecurityCheckManager init, exception: ${e.message}")
         }
     }
 
@@ -66,7 +66,7 @@ object SecurityCheckManager {
         val uri = try {
             Uri.parse(url)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isUrlForbid, parse exception: ${e.message}")
+            YodaLogcat.i(TAG, "isUrlForbid, parse exception: ${e.message}")
             null
         }
 
@@ -74,7 +74,7 @@ object SecurityCheckManager {
             try {
                 return isUrlMatch(switchUrlBlackList, uri)
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "isUrlForbid, exception: ${e.message}")
+                YodaLogcat.i(TAG, "isUrlForbid, exception: ${e.message}")
             }
         }
         return false
@@ -87,7 +87,7 @@ object SecurityCheckManager {
         return try {
             switchRiskBridgeList?.get(namespace)?.contains(command) ?: false
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isRiskBridge, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isRiskBridge, exception: ${e.message}")
             false
         }
     }
@@ -129,7 +129,7 @@ object SecurityCheckManager {
                 true
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isInLocalStorageBridgeWhiteList, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isInLocalStorageBridgeWhiteList, exception: ${e.message}")
             false
         }
     }
@@ -145,7 +145,7 @@ object SecurityCheckManager {
                 }
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isInLocalStorageBridgeBlackList, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isInLocalStorageBridgeBlackList, exception: ${e.message}")
         }
         return false
     }
@@ -157,7 +157,7 @@ object SecurityCheckManager {
         try {
             return Azeroth2.switch?.getValue(key = YODA_BRIDGE_BLACK_LIST, type = bridgeBlackListType, defaultValue = LinkedHashMap<String, Map<String, BridgeForbidConfig>>()) as Map<String, Map<String, BridgeForbidConfig>>?
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "getBridgeBlacklist, exception: ${e.message}")
+            YodaLogcat.i(TAG, "getBridgeBlacklist, exception: ${e.message}")
         }
         return null
     }
@@ -174,11 +174,11 @@ object SecurityCheckManager {
                     hostname = uri.host
                 }
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "isIPAddress, parse url, exception: ${e.message}")
+                YodaLogcat.i(TAG, "isIPAddress, parse url, exception: ${e.message}")
             }
             hostname?.let { Patterns.IP_ADDRESS.matcher(it).matches() } ?: false
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isIPAddress, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isIPAddress, exception: ${e.message}")
             false
         }
     }
@@ -202,7 +202,7 @@ object SecurityCheckManager {
                 isInList = it.contains(command)
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isOnlyForKDS, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isOnlyForKDS, exception: ${e.message}")
         }
         return isInList
     }

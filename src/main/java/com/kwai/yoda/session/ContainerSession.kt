@@ -2,7 +2,7 @@ package com.kwai.yoda.session
 
 import com.kwai.yoda.cache.YodaXConfig
 import com.kwai.yoda.session.logger.SessionLogger
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.UUID
 
 class ContainerSession {
@@ -30,7 +30,7 @@ class ContainerSession {
         // The session registers itself while still in init; sessionId and sessionLogger are set
         // first, so map readers see them filled.
         SessionManager.putSession(this)
-        YodaLogUtil.i(TAG, "-- init, ${sessionId}, switchWebViewCookieReport:${switchWebViewCookieReport}")
+        YodaLogcat.i(TAG, "-- init, ${sessionId}, switchWebViewCookieReport:${switchWebViewCookieReport}")
     }
 
     fun endSession(url: String?) {

@@ -8,7 +8,7 @@ import com.kwai.yoda.session.logger.batch.HybridBatchReporter
 import com.kwai.yoda.session.logger.batch.SessionBatchMessage
 import com.kwai.yoda.session.logger.webviewload.SessionLoadReportMessage
 import com.kwai.yoda.session.logger.webviewload.WebViewLoadReporter
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
@@ -54,10 +54,10 @@ class SessionMessageManager {
                     WebViewLoadReporter.reportWebViewLoadEvent(message)
                 },
                 { throwable ->
-                    YodaLogUtil.e(throwable)
+                    YodaLogcat.e(throwable)
                 },
                 {
-                    YodaLogUtil.i(TAG, "--- reportWebViewLoadEvent, finish ")
+                    YodaLogcat.i(TAG, "--- reportWebViewLoadEvent, finish ")
                 })
             .neverDispose()
 
@@ -70,10 +70,10 @@ class SessionMessageManager {
                     HybridBatchReporter.reportBatchMessage(message)
                 },
                 { throwable ->
-                    YodaLogUtil.e("reportBatchMessage:$throwable")
+                    YodaLogcat.e("reportBatchMessage:$throwable")
                 },
                 {
-                    YodaLogUtil.i(TAG, "--- reportBatchMessage, finish ")
+                    YodaLogcat.i(TAG, "--- reportBatchMessage, finish ")
                 }
             )
             .neverDispose()

@@ -7,8 +7,8 @@ import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.session.logger.sample.LoggerSampleRate
 import com.kwai.yoda.session.logger.sample.SampleTool
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.lang.reflect.Type
 
 public class SessionSwitchManager {
@@ -46,7 +46,7 @@ public class SessionSwitchManager {
     // and the registration is not seen until the next push.
     addObserver()
 
-    YodaLogUtil.i(
+    YodaLogcat.i(
       TAG,
       "--- init switchWebViewReport:$switchLoggerSample,  switchWebViewCookieReport${switchWebViewCookieReport}traceWebViewLoadEventList:$traceWebViewLoadEventList"
     )
@@ -60,7 +60,7 @@ public class SessionSwitchManager {
     val switchChangeListener = //日志采样
       object : IKwaiSwitchValueChangeListener<Map<String, Map<String, LoggerSampleRate>>> {
         override fun onChanged(key: String, value: Map<String, Map<String, LoggerSampleRate>>?) {
-          YodaLogUtil.i(TAG, "logReport onChanged, key:$key, value:$value")
+          YodaLogcat.i(TAG, "logReport onChanged, key:$key, value:$value")
           // A null push falls back to the shared empty default, so readers never see null here.
           switchLoggerSample = value ?: defaultSampleValue
           //只有在更新开关打开的时候，才会通知匹配的会话更新采样率
@@ -71,7 +71,7 @@ public class SessionSwitchManager {
               notifyAllMatchSession()
             }
           } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "--- logReport onChanged, exception:$e")
+            YodaLogcat.i(TAG, "--- logReport onChanged, exception:$e")
           }
         }
       }
@@ -79,7 +79,7 @@ public class SessionSwitchManager {
     val switchChangeListenerCookie =
       object : IKwaiSwitchValueChangeListener<Boolean> {
         override fun onChanged(key: String, value: Boolean?) {
-          YodaLogUtil.i(TAG, "logCookieReport onChanged, key:$key, value:$value")
+          YodaLogcat.i(TAG, "logCookieReport onChanged, key:$key, value:$value")
           switchWebViewCookieReport = value ?: true
         }
       }
@@ -87,7 +87,7 @@ public class SessionSwitchManager {
     val switchChangeListenerTraceList =
       object : IKwaiSwitchValueChangeListener<List<String>> {
         override fun onChanged(key: String, value: List<String>?) {
-          YodaLogUtil.i(TAG, "traceList onChanged, key:$key, value:$value")
+          YodaLogcat.i(TAG, "traceList onChanged, key:$key, value:$value")
           traceWebViewLoadEventList = value ?: emptyList()
         }
       }
@@ -95,7 +95,7 @@ public class SessionSwitchManager {
     val switchChangeListenerKsLogWhiteList =
       object : IKwaiSwitchValueChangeListener<Map<String, List<Map<String, String>>>> {
         override fun onChanged(key: String, value: Map<String, List<Map<String, String>>>?) {
-          YodaLogUtil.i(TAG, "kswebview log white list onChanged, key:$key, value:$value")
+          YodaLogcat.i(TAG, "kswebview log white list onChanged, key:$key, value:$value")
           switchKsWebViewAllowLog = value ?: YodaSwitchHelper.defaultListValue
         }
       }
@@ -134,7 +134,7 @@ public class SessionSwitchManager {
 
 
   private fun notifyAllMatchSession() {
-    YodaLogUtil.i(TAG, "--- notifyAllMatchSession ---")
+    YodaLogcat.i(TAG, "--- notifyAllMatchSession ---")
     // A session reached through its web view must still be the one being walked, which the next
     // checks enforce.
     SessionManager.sessionList.forEach { session ->
@@ -148,7 +148,7 @@ public class SessionSwitchManager {
               // failing the whole loop.
               Uri.parse(pageUrl)
             } catch (e: Exception) {
-              YodaLogUtil.i(TAG, "--- notifyAllMatchSession, parse url fail, url:$pageUrl")
+              YodaLogcat.i(TAG, "--- notifyAllMatchSession, parse url fail, url:$pageUrl")
               null
             }
           }
@@ -165,7 +165,7 @@ public class SessionSwitchManager {
           session.sessionLogger.updateSampleRate(loggerSampleRate)
           // The page receives the session's full sample data as JSON after the update, not just
           // the changed item.
-          yodaLogWebView.notifySampleChange(GsonUtil.toJson(session.sessionLogger?.sampleData))
+          yodaLogWebView.notifySampleChange(GsonHelper.toJson(session.sessionLogger?.sampleData))
         }
       }
     }

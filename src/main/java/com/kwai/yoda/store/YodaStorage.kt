@@ -12,7 +12,7 @@ import com.kwai.yoda.store.db.YodaDatabaseHandler
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfoDB
 import com.kwai.yoda.store.sp.YodaSharedPreferences
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Wraps shared preferences and the database handler behind the kernel storage API; every DAO
@@ -38,7 +38,7 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
         return try {
             operation()
         } catch (e: Exception) {
-            YodaLogUtil.e("$TAG", "Unknown error occurred.\n error:$e")
+            YodaLogcat.e("$TAG", "Unknown error occurred.\n error:$e")
             YodaBatchLogger.reportDBEvent(
                 DBCheckDimension(
                     "dao",

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Gson-mapped switches for UDE reads; nullable flags are read as false when absent.
@@ -85,7 +85,7 @@ class UDEConfig : ObservableSwitch<UDEConfig> {
         if (result != PatchProxyResult::class.java) {
             return result as Boolean
         }
-        YodaLogUtil.i(TAG,"$hyId use FileManager:$enable")
+        YodaLogcat.i(TAG,"$hyId use FileManager:$enable")
         // Depends only on enable; hyId is used for logging alone.
         return enable
     }
@@ -103,20 +103,20 @@ class UDEConfig : ObservableSwitch<UDEConfig> {
                 // The blacklist is checked first, so an id on both lists, or "*" in the blacklist,
                 // gives false.
                 isPartlyMatchList(hyId, blackList) -> {
-                    YodaLogUtil.i(TAG,"$hyId match blackList，use UDE:false")
+                    YodaLogcat.i(TAG,"$hyId match blackList，use UDE:false")
                     false
                 }
                 isPartlyMatchList(hyId, whiteList) -> {
-                    YodaLogUtil.i(TAG,"$hyId match whiteList，use UDE true")
+                    YodaLogcat.i(TAG,"$hyId match whiteList，use UDE true")
                     true
                 }
                 else -> {
-                    YodaLogUtil.i(TAG,"$hyId enable: $enable，use UDE:false")
+                    YodaLogcat.i(TAG,"$hyId enable: $enable，use UDE:false")
                     false
                 }
             }
         } else {
-            YodaLogUtil.i(TAG,"$hyId enable: $enable，use UDE:false")
+            YodaLogcat.i(TAG,"$hyId enable: $enable，use UDE:false")
             false
         }
     }
@@ -158,7 +158,7 @@ class UDEConfig : ObservableSwitch<UDEConfig> {
         blackList = other.blackList
         statisticsEnable = other.statisticsEnable
         topNEnable = other.topNEnable
-        YodaLogUtil.i(TAG,"UDEConfig value init:enable:$enable, maxLimitSize:$maxLimitSize, expiredDay:$expiredDay, whiteList:$whiteList, blackList:$blackList, statisticsEnable:$statisticsEnable, topNEnable:$topNEnable")
+        YodaLogcat.i(TAG,"UDEConfig value init:enable:$enable, maxLimitSize:$maxLimitSize, expiredDay:$expiredDay, whiteList:$whiteList, blackList:$blackList, statisticsEnable:$statisticsEnable, topNEnable:$topNEnable")
     }
 
     override fun copyFrom(other: UDEConfig) {
@@ -169,7 +169,7 @@ class UDEConfig : ObservableSwitch<UDEConfig> {
         // A later change updates only blackList; enable, limits, whitelist and statistics flags
         // keep their initial values.
         blackList = other.blackList
-        YodaLogUtil.i(TAG,"UDEConfig value changed:enable:$enable, maxLimitSize:$maxLimitSize, expiredDay:$expiredDay, whiteList:$whiteList, blackList:$blackList")
+        YodaLogcat.i(TAG,"UDEConfig value changed:enable:$enable, maxLimitSize:$maxLimitSize, expiredDay:$expiredDay, whiteList:$whiteList, blackList:$blackList")
     }
 
 }

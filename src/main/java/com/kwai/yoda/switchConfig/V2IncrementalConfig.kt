@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.Yoda
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.OfflinePackageHandler
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Decides per id whether v2 incremental offline loading applies, and deletes listed packages and
@@ -57,21 +57,21 @@ class V2IncrementalConfig : ObservableSwitch<V2IncrementalConfig>{
             when {
               // The whitelist is checked before delPackageList, so an id on both gives true.
               isPartlyMatchList(hyId, whiteList) -> {
-                  YodaLogUtil.i(mTAG,"$hyId match whiteList，use v2 incremental true")
+                  YodaLogcat.i(mTAG,"$hyId match whiteList，use v2 incremental true")
                   true
               }
                 // Exact match only; "*" here does not cover every id.
                 delPackageList?.contains(hyId).nullAsFalse() -> {
-                    YodaLogUtil.i(mTAG,"$hyId match delPackageList，use v2 incremental false")
+                    YodaLogcat.i(mTAG,"$hyId match delPackageList，use v2 incremental false")
                     false
                 }
                 else -> {
-                    YodaLogUtil.i(mTAG,"$hyId enable: $v2Enable，use v2 incremental:false")
+                    YodaLogcat.i(mTAG,"$hyId enable: $v2Enable，use v2 incremental:false")
                     false
                 }
             }
         } else {
-            YodaLogUtil.i(mTAG,"$hyId enable: $v2Enable，use v2 incremental:false")
+            YodaLogcat.i(mTAG,"$hyId enable: $v2Enable，use v2 incremental:false")
             false
         }
     }

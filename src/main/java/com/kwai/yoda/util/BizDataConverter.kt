@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -10,7 +11,7 @@ class BizDataConverter {
   fun fromJson(value: String?): Any {
     return try {
       val type: Type = TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type
-      GsonUtil.fromJson(value, type)
+      GsonHelper.fromJson(value, type)
     } catch (e: Throwable) {
       // If parsing fails, the raw string is stored as is, and null becomes an empty string, so a
       // non-JSON value still round-trips.
@@ -26,7 +27,7 @@ class BizDataConverter {
       if (data is String) {
         data
       } else {
-        GsonUtil.toJson(data)
+        GsonHelper.toJson(data)
       }
     } catch (e: Throwable) {
       ""

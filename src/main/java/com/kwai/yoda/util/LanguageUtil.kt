@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -28,7 +29,7 @@ class LanguageUtil {
         // The configuration is only rewritten when the primary language differs, so repeated calls
         // with the same language do no work.
         if (currentLanguage != locale.language) {
-          YodaLogUtil.i(
+          YodaLogcat.i(
               TAG,
               "updateLanguage, current Language:$currentLanguage, targetLanguage:${locale.language}"
           )

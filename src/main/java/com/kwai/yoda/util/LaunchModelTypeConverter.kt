@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.kwai.yoda.model.LaunchModel
 
@@ -7,7 +8,7 @@ public class LaunchModelTypeConverter {
   @TypeConverter
   public fun toLaunchModel(value: String?): LaunchModel? = try {
     // Any parse failure yields null rather than an exception.
-    GsonUtil.fromJson(value, LaunchModel::class.java)
+    GsonHelper.fromJson(value, LaunchModel::class.java)
   } catch (e: Throwable) {
     null
   }
@@ -15,7 +16,7 @@ public class LaunchModelTypeConverter {
   @TypeConverter
   public fun fromLaunchModel(model: LaunchModel?): String = try {
     // A null model is serialized as the string "{}", not as an empty JSON object.
-    GsonUtil.toJson(model ?: "{}")
+    GsonHelper.toJson(model ?: "{}")
   } catch (e: Throwable) {
     "{}"
   }

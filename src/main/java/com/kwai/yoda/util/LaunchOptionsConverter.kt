@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.kwai.yoda.model.LaunchModel
 
@@ -8,7 +9,7 @@ class LaunchOptionsConverter {
   @TypeConverter
   fun fromJson(value: String?): LaunchModel? {
     return try {
-      GsonUtil.fromJson(value, LaunchModel::class.java)
+      GsonHelper.fromJson(value, LaunchModel::class.java)
     } catch (e: Throwable) {
       null
     }
@@ -19,7 +20,7 @@ class LaunchOptionsConverter {
     return try {
       // Null is serialized from the placeholder string, so the stored value is a JSON string
       // literal and not an empty object.
-      GsonUtil.toJson(data ?: "{}")
+      GsonHelper.toJson(data ?: "{}")
     } catch (e: Throwable) {
       "{}"
     }

@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 import com.kwai.yoda.offline.model.ManifestContentParam
@@ -17,7 +18,7 @@ class ManifestContentConverter {
         val type: Type = object : TypeToken<Map<String, ManifestContentParam>>() {}.type
         // Gson can return null for input such as "null", so that case also falls back to an empty
         // map.
-        GsonUtil.fromJson(value, type) ?: mutableMapOf()
+        GsonHelper.fromJson(value, type) ?: mutableMapOf()
       } catch (e: Throwable) {
         mutableMapOf()
       }
@@ -31,7 +32,7 @@ class ManifestContentConverter {
       ""
     } else {
       try {
-        GsonUtil.toJson(map)
+        GsonHelper.toJson(map)
       } catch (e: Throwable) {
         ""
       }

@@ -1,12 +1,13 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 
 public class ObjectTypeConverter {
   @TypeConverter
   public fun toObject(value: String?): Any = try {
-    GsonUtil.fromJson<Any>(value,
+    GsonHelper.fromJson<Any>(value,
       TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type)
   } catch (e: Throwable) {
     // A null input yields an empty string, never null.
@@ -21,7 +22,7 @@ public class ObjectTypeConverter {
       value
     } else {
       try {
-        GsonUtil.toJson(value)
+        GsonHelper.toJson(value)
       } catch (e: Throwable) {
         ""
       }

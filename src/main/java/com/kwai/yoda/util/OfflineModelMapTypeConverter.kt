@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 import com.kwai.yoda.offline.model.OfflineResponseInfo
@@ -13,7 +14,7 @@ public class OfflineModelMapTypeConverter {
     }
     return try {
       // Malformed JSON also falls back to an empty map.
-      GsonUtil.fromJson(value, OfflineModelMapTypeToken().type)
+      GsonHelper.fromJson(value, OfflineModelMapTypeToken().type)
     } catch (e: Throwable) {
       mutableMapOf()
     }
@@ -28,7 +29,7 @@ public class OfflineModelMapTypeConverter {
       return ""
     }
     return try {
-      GsonUtil.toJson(map)
+      GsonHelper.toJson(map)
     } catch (e: Throwable) {
       ""
     }

@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -15,7 +16,7 @@ class StringMapConverter {
       try {
         val type: Type = object : TypeToken<Map<String, String>>() {}.type
         // A null parse result, such as from "null", also becomes an empty map.
-        GsonUtil.fromJson(value, type) ?: mutableMapOf()
+        GsonHelper.fromJson(value, type) ?: mutableMapOf()
       } catch (e: Throwable) {
         mutableMapOf()
       }
@@ -28,7 +29,7 @@ class StringMapConverter {
       ""
     } else {
       try {
-        GsonUtil.toJson(map)
+        GsonHelper.toJson(map)
       } catch (e: Throwable) {
         ""
       }

@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.helper.GsonHelper
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 
@@ -11,7 +12,7 @@ public class StringMapTypeConverter {
       return mutableMapOf()
     }
     return try {
-      GsonUtil.fromJson(value, StringMapTypeToken().type)
+      GsonHelper.fromJson(value, StringMapTypeToken().type)
     } catch (e: Throwable) {
       mutableMapOf()
     }
@@ -24,7 +25,7 @@ public class StringMapTypeConverter {
       return ""
     }
     return try {
-      GsonUtil.toJson(map)
+      GsonHelper.toJson(map)
     } catch (e: Throwable) {
       ""
     }

@@ -1,5 +1,6 @@
 package com.kwai.yoda.util
 
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.kwai.middleware.skywalker.ext.clear
 import com.kwai.middleware.skywalker.ext.read
 import com.kwai.middleware.skywalker.utils.CompressUtils
@@ -40,7 +41,7 @@ object YodaFileUtil {
     if ((file?.mkdirs() == false && file.isDirectory() == false)) {
           throw IOException("Cannot create directory '$file'.")
         }
-    YodaLogUtil.i(TAG, "Created directory ${file?.absolutePath} .")
+    YodaLogcat.i(TAG, "Created directory ${file?.absolutePath} .")
   }
 
   @Throws(IOException::class)

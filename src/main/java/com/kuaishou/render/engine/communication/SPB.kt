@@ -21,7 +21,7 @@ import com.kuaishou.render.engine.communication.method.SyncMethodListener
 import com.kuaishou.render.engine.communication.util.CLogger
 import com.kuaishou.render.engine.communication.util.PageNameUtil
 import com.kuaishou.render.engine.communication.util.TokenUtil
-import com.kwai.yoda.util.GsonUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
 
 import kotlin.jvm.JvmStatic
 
@@ -46,7 +46,7 @@ object SPB {
             bean.fragmentId = PageNameUtil.getFragmentName(fragment)
             // The bean is serialised after all fields are set; assigning fields after this line
             // would not reach the JSON sent to the page.
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             CommunicationTSUtil.getTroubleShooting()?.addBridgeLog(PageNameUtil.getFragmentName(fragment), "invokePageMethod", mapOf("name" to name, "data" to data))
             // Returns the sync result from the page method, which may be null.
             return SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, null)
@@ -70,7 +70,7 @@ object SPB {
                 this.callbackId = TokenUtil.generateToken()
                 this.fragmentId = PageNameUtil.getFragmentName(fragment)
             }
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, callback)
             // Unlike the sync variant, the bridge log is written after the call, so it is recorded
             // even though the result arrives later via the callback.
@@ -88,7 +88,7 @@ object SPB {
                 this.data = data
                 this.isPageMethod = false
             }
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             // Global invocation sets no pageId or fragmentId, so it is not limited to any page.
             return SPBMethodCenter.getInstance().invokeGlobalMethod(bean, invokeData, null)
         }
@@ -106,7 +106,7 @@ object SPB {
                 this.isPageMethod = false
                 this.callbackId = TokenUtil.generateToken()
             }
-            val invokeData: String = GsonUtil.toJson(bean)
+            val invokeData: String = GsonHelper.toJson(bean)
             SPBMethodCenter.getInstance().invokeGlobalMethod(bean, invokeData, callback)
         }
 
@@ -122,7 +122,7 @@ object SPB {
             bean.isPageMethod = true
             // Only customPageId identifies the target here; pageId and fragmentId stay unset.
             bean.customPageId = customPageId
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             return SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, null)
         }
 
@@ -140,7 +140,7 @@ object SPB {
                 this.customPageId = customPageId
                 this.callbackId = TokenUtil.generateToken()
             }
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, callback)
         }
 
@@ -404,7 +404,7 @@ object SPB {
             bean.data = data
             bean.isPageMethod = true
             bean.pageId = PageNameUtil.getPageName(activity)
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             return SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, null)
         }
 
@@ -422,7 +422,7 @@ object SPB {
                 this.pageId = PageNameUtil.getPageName(activity)
                 this.callbackId = TokenUtil.generateToken()
             }
-            val invokeData = GsonUtil.toJson(bean)
+            val invokeData = GsonHelper.toJson(bean)
             SPBMethodCenter.getInstance().invokePageMethod(bean, invokeData, callback)
         }
     }
@@ -653,7 +653,7 @@ object SPB {
             // the activity yields an empty page name, and it sets no fragmentId.
             val pageId = PageNameUtil.getPageName(activity)
             val bean = packDataString(action, data, pageId, null, true)
-            SPBEventCenter.getInstance().dispatchPageEvent(action, bean, GsonUtil.toJson(bean), false)
+            SPBEventCenter.getInstance().dispatchPageEvent(action, bean, GsonHelper.toJson(bean), false)
         }
 
         @Deprecated("11.4.40版本开始，页面/全局事件注册分离，使用addPageSubscriber/addGlobalSubscriber/addCustomPageSubscriber代替")
@@ -750,9 +750,9 @@ object SPB {
                 this.fragmentId = fragmentId
             }
             if (isPageEvent) {
-                SPBEventCenter.getInstance().dispatchPageEvent(action, bean, GsonUtil.toJson(bean), sticky)
+                SPBEventCenter.getInstance().dispatchPageEvent(action, bean, GsonHelper.toJson(bean), sticky)
             } else {
-                SPBEventCenter.getInstance().dispatchGlobalEvent(action, bean, GsonUtil.toJson(bean), sticky)
+                SPBEventCenter.getInstance().dispatchGlobalEvent(action, bean, GsonHelper.toJson(bean), sticky)
             }
             // The log is written after dispatch and includes the raw data, for global events too,
             // where fragmentId is null.

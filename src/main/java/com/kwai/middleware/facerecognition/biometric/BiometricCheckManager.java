@@ -29,7 +29,7 @@ import com.kwai.middleware.facerecognition.network.BiometryRetrofitManager;
 import com.kwai.middleware.facerecognition.utils.PreferencesUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 import com.velbeno.retrofit.BaseRetrofitConfig;
 import com.velbeno.retrofit.model.KwaiException;
 import com.velbeno.retrofit.model.Response;
@@ -112,7 +112,7 @@ public class BiometricCheckManager {
                     // A response without data fails with 20002, the code used for malformed
                     // responses in every request below.
                     if (!stateResponseData.hasData()) {
-                        String logStr = "getBiometricState parameter error! params: " + GsonUtil.toJson(stateResponseData);
+                        String logStr = "getBiometricState parameter error! params: " + GsonHelper.toJson(stateResponseData);
                         FaceRecognitionLog.debugLog(logStr);
                         listener.onCheckFailure(20002, logStr);
                         return;
@@ -154,7 +154,7 @@ public class BiometricCheckManager {
                         listener.onCheckSuccess();
                         return;
                     }
-                    FaceRecognitionLog.debugLog("changeBiometricState request parameter error! StateParams: " + GsonUtil.toJson(verifyResult));
+                    FaceRecognitionLog.debugLog("changeBiometricState request parameter error! StateParams: " + GsonHelper.toJson(verifyResult));
                     handleBioFailExtraInfo(listener, 20003, verifyResult.result, verifyResult.errorMsg);
                     listener.onCheckFailure(20003, verifyResult.errorMsg);
                 }, buildErrorConsumer(listener));
@@ -281,7 +281,7 @@ public class BiometricCheckManager {
                 .subscribe(remoteBindResultData -> {
                     if (!remoteBindResultData.hasData()) {
                         String logStr = "remoteAllowBindRequest parameter error! params: "
-                                + GsonUtil.toJson(remoteBindResultData);
+                                + GsonHelper.toJson(remoteBindResultData);
                         FaceRecognitionLog.debugLog(logStr);
                         listener.onCheckFailure(20002, logStr);
                         return;
@@ -363,7 +363,7 @@ public class BiometricCheckManager {
                     if (!responseParams.hasData() || responseParams.data.rawData == null
                             || responseParams.data.serverNonce == null) {
                         String logStr = "startLocalAuthenticationRequest parameter error! params: "
-                                + GsonUtil.toJson(responseParams);
+                                + GsonHelper.toJson(responseParams);
                         FaceRecognitionLog.debugLog(logStr);
                         listener.onCheckFailure(20002, logStr);
                         return;
@@ -478,7 +478,7 @@ public class BiometricCheckManager {
                 .subscribe(finishBioResultData -> {
                     if (!finishBioResultData.hasData()) {
                         String logStr = "finishLocalAuthenticationRequest parameter error! params: "
-                                + GsonUtil.toJson(finishBioResultData);
+                                + GsonHelper.toJson(finishBioResultData);
                         FaceRecognitionLog.debugLog(logStr);
                         listener.onCheckFailure(20002, logStr);
                         return;
@@ -624,7 +624,7 @@ public class BiometricCheckManager {
                         FaceRecognitionLog.debugLog(logStr);
                         return;
                     }
-                    FaceRecognitionLog.debugLog("deleteLocalAuthenticationRequest parameter error! params: " + GsonUtil.toJson(bioStateResult));
+                    FaceRecognitionLog.debugLog("deleteLocalAuthenticationRequest parameter error! params: " + GsonHelper.toJson(bioStateResult));
                 }, throwable -> FaceRecognitionLog.debugLog("authenticationRequest network failed! " + throwable.getMessage()));
     }
 

@@ -14,7 +14,7 @@ import com.kwai.middleware.facerecognition.model.BiometricStartVerifyResult;
 import com.kwai.middleware.facerecognition.model.KSTEResult;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 import com.dranorix.security.MXSec;
 import com.dranorix.security.configs.KSTEWrapperResult;
 
@@ -90,7 +90,7 @@ public class SecurityInfoUtils {
     }
     // Steps in order: serialize to JSON, pass through KSTE, Base64-decode its result, encrypt with
     // atlas, then hex-encode for upload.
-    byte[] data  = GsonUtil.toJson(biometricVerifyInfo).getBytes();
+    byte[] data  = GsonHelper.toJson(biometricVerifyInfo).getBytes();
     String resultData = getResultFromKSTE(data);
     // KSTE failed on every attempt: the listener gets code 40002 and the caller gets null.
     if (resultData == null) {

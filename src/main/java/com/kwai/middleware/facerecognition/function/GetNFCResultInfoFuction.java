@@ -10,7 +10,7 @@ import com.kwai.middleware.facerecognition.listener.OnVerifyResultListener;
 import com.kwai.middleware.facerecognition.model.JsEndNFCInfoParams;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.function.YodaBridgeFunction;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public class GetNFCResultInfoFuction extends YodaBridgeFunction {
         // The web view is captured strongly here, unlike the quick auth and login handlers, so it
         // stays reachable until the listener drops the callback.
         mOnFaceRecognitionListener.onNFCStarted((JsEndNFCInfoParams jsEndNFCInfoParams) -> {
-            FaceRecognitionLog.debugLog("GetNFCResultInfoFuction callJS " + GsonUtil.toJson(jsEndNFCInfoParams));
+            FaceRecognitionLog.debugLog("GetNFCResultInfoFuction callJS " + GsonHelper.toJson(jsEndNFCInfoParams));
             FaceRecognitionUtils.callJS(yodaBaseWebView, callbackId, jsEndNFCInfoParams);
             mOnVerifyResultListener.onBridgeFinish(GET_NFC_RESULT_INFO_FUNCTION,
                     String.valueOf(1));

@@ -11,7 +11,7 @@ import com.kwai.middleware.facerecognition.model.JsEndNFCInfoParams;
 import com.kwai.robust.PatchProxy;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.function.YodaBridgeFunction;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +54,7 @@ public class StartNFCFunction extends YodaBridgeFunction {
         FaceRecognitionLog.debugLog("StartNFCFunction begin ");
         mOnVerifyResultListener.onBridgeStart();
         mOnFaceRecognitionListener.startNFCVerify(mActivity.get(), webView, params, callbackWebView -> {
-            FaceRecognitionLog.debugLog("StartNFCFunction callJS " + GsonUtil.toJson(callbackWebView));
+            FaceRecognitionLog.debugLog("StartNFCFunction callJS " + GsonHelper.toJson(callbackWebView));
             FaceRecognitionUtils.callJS(webView, callBackFunction, callbackWebView);
             mOnVerifyResultListener.onBridgeFinish(START_NFC_FUNCITON, String.valueOf(1));
         });

@@ -25,7 +25,7 @@ import com.kwai.middleware.facerecognition.model.JsEndNFCInfoParams;
 import com.kwai.middleware.facerecognition.model.JsStartNFCInfoParams;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 /**
  * Runs NFC reading of identity documents through the VelteFen SDK and reports progress to the
@@ -78,7 +78,7 @@ public class NFCVerifyChecker {
       jsEndNFCInfoParams.progress = 0;
 
       mOnNFCVerifyListener.onVerify(jsEndNFCInfoParams);
-      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onStart end " + GsonUtil.toJson(jsEndNFCInfoParams));
+      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onStart end " + GsonHelper.toJson(jsEndNFCInfoParams));
     }
 
     @Override
@@ -92,10 +92,10 @@ public class NFCVerifyChecker {
 
       jsEndNFCInfoParams.reqId = veltefenResult.reqId;
       if (sOnNFCGetResultListener != null) {
-        FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onSuccess : " + GsonUtil.toJson(jsEndNFCInfoParams));
+        FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onSuccess : " + GsonHelper.toJson(jsEndNFCInfoParams));
         sOnNFCGetResultListener.onNFCVerifyEnd(jsEndNFCInfoParams);
       }
-      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onSuccess end : " + GsonUtil.toJson(jsEndNFCInfoParams));
+      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onSuccess end : " + GsonHelper.toJson(jsEndNFCInfoParams));
       FaceRecognitionLogger.performNFCCheckerEvent(jsEndNFCInfoParams);
       if (mEid != null) {
         mEid.release();
@@ -115,10 +115,10 @@ public class NFCVerifyChecker {
 
       mOnNFCVerifyListener.onVerify(jsEndNFCInfoParams);
       if (sOnNFCGetResultListener != null) {
-        FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onFailed : " + GsonUtil.toJson(jsEndNFCInfoParams));
+        FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onFailed : " + GsonHelper.toJson(jsEndNFCInfoParams));
         sOnNFCGetResultListener.onNFCVerifyEnd(jsEndNFCInfoParams);
       }
-      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onFailed end : " + GsonUtil.toJson(jsEndNFCInfoParams));
+      FaceRecognitionLog.debugLog("NFCVerifyChecker OnNFCGetResultListener onFailed end : " + GsonHelper.toJson(jsEndNFCInfoParams));
       FaceRecognitionLogger.performNFCCheckerEvent(jsEndNFCInfoParams);
 
       // The release happens after reporting, so the logger and listeners run while the SDK
@@ -171,7 +171,7 @@ public class NFCVerifyChecker {
     // The total-cost clock starts before parsing, so a failed parse still resets the shared start
     // time.
     startTime = System.currentTimeMillis();
-    final JsStartNFCInfoParams jsStartNFCInfoParams = GsonUtil.fromJson(paramsString, JsStartNFCInfoParams.class);
+    final JsStartNFCInfoParams jsStartNFCInfoParams = GsonHelper.fromJson(paramsString, JsStartNFCInfoParams.class);
     // appId is the only field checked. ip, port, envCode and the travel fields are passed to the
     // SDK as they are.
     if (jsStartNFCInfoParams == null || TextUtils.isEmpty(jsStartNFCInfoParams.appId)) {
@@ -179,7 +179,7 @@ public class NFCVerifyChecker {
       jsEndNFCInfoParams.progress = 2;
       jsEndNFCInfoParams.errorMessage = "jsEndNFCInfoParams params has question";
       onNFCVerifyListener.onVerify(jsEndNFCInfoParams);
-      FaceRecognitionLog.debugLog("NFCVerifyChecker realStartNFCVerify return : " + GsonUtil.toJson(jsEndNFCInfoParams));
+      FaceRecognitionLog.debugLog("NFCVerifyChecker realStartNFCVerify return : " + GsonHelper.toJson(jsEndNFCInfoParams));
       return;
     }
     VeltefenInitParams veltefenInitParams = new VeltefenInitParams(activity, jsStartNFCInfoParams.appId, jsStartNFCInfoParams.ip, jsStartNFCInfoParams.port, jsStartNFCInfoParams.envCode);
@@ -241,10 +241,10 @@ public class NFCVerifyChecker {
       jsEndNFCInfoParams.progress = 2;
       jsEndNFCInfoParams.errorMessage = "nfcAdapter == null";
       onNFCVerifyListener.onVerify(jsEndNFCInfoParams);
-      FaceRecognitionLog.debugLog("NFCVerifyChecker onSuccess return : " + GsonUtil.toJson(jsEndNFCInfoParams));
+      FaceRecognitionLog.debugLog("NFCVerifyChecker onSuccess return : " + GsonHelper.toJson(jsEndNFCInfoParams));
       return;
     }
-    FaceRecognitionLog.debugLog("NFCVerifyChecker jsStartNFCInfoParams : " + GsonUtil.toJson(jsStartNFCInfoParams));
+    FaceRecognitionLog.debugLog("NFCVerifyChecker jsStartNFCInfoParams : " + GsonHelper.toJson(jsStartNFCInfoParams));
     // 要使用的 flag
     int readerModeFlags = NfcAdapter.FLAG_READER_NFC_A |
         NfcAdapter.FLAG_READER_NFC_B |
@@ -284,7 +284,7 @@ public class NFCVerifyChecker {
     jsEndNFCInfoParams.progress = 2;
     jsEndNFCInfoParams.errorCode = error;
     onNFCVerifyListener.onVerify(jsEndNFCInfoParams);
-    FaceRecognitionLog.debugLog("NFCVerifyChecker onFailed : " + GsonUtil.toJson(jsEndNFCInfoParams));
+    FaceRecognitionLog.debugLog("NFCVerifyChecker onFailed : " + GsonHelper.toJson(jsEndNFCInfoParams));
   }
 
   /**

@@ -14,8 +14,8 @@ import com.kwai.yoda.api.ekko.EkkoResponse
 import com.kwai.yoda.hybrid.SharedPreferencesUtil
 import com.kwai.yoda.kernel.api.resourceList.BridgeAuthConfigItem
 import com.kwai.yoda.kernel.bridge.auth.BridgeAuthConfigManager
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 object BridgeAuthConfigHandler {
     const val TAG = "BridgeAuthConfigHandler";
@@ -29,7 +29,7 @@ object BridgeAuthConfigHandler {
     fun doCheckAppConfigUpdate(triggerEvent: ConfigQueryScene) {
         // Nothing is requested unless the manager reports the new API.
         if (!BridgeAuthConfigManager.isNewApi()) return
-        YodaLogUtil.i(TAG, "doCheckAppConfigUpdate, configQueryScene:$triggerEvent")
+        YodaLogcat.i(TAG, "doCheckAppConfigUpdate, configQueryScene:$triggerEvent")
         val clientResources = ClientResources()
         val clientResource = ClientResource()
         clientResource.queryType = "TIMESTAMP_BASED"
@@ -41,9 +41,9 @@ object BridgeAuthConfigHandler {
         // A serialization failure is logged and no request is sent, so a bad payload never reaches
         // the network.
         val clientResourcesJson = try {
-            GsonUtil.toJson(clientResources)
+            GsonHelper.toJson(clientResources)
         } catch (e: Exception) {
-            YodaLogUtil.e(TAG, e)
+            YodaLogcat.e(TAG, e)
             null
         }
 
@@ -58,7 +58,7 @@ object BridgeAuthConfigHandler {
                 .observeOn(AzerothSchedulers.io())
                 .subscribeWith(object : AzerothApiObserver<EkkoResponse>() {
                     override fun onApiSuccess(response: EkkoResponse) {
-                        YodaLogUtil.i(TAG, "doCheckEkkoUpdate success, result:${GsonUtil.toJson(response)}, clientResources:${'$'}${GsonUtil.toJson(clientResources)}")
+                        YodaLogcat.i(TAG, "doCheckEkkoUpdate success, result:${GsonHelper.toJson(response)}, clientResources:${'$'}${GsonHelper.toJson(clientResources)}")
                         if (response.result == 1) {
                             // Only the first item whose resourceId is "api_and_level" is used; any
                             // other items in resourceList are ignored, and a result other than 1
@@ -83,7 +83,7 @@ object BridgeAuthConfigHandler {
                     }
 
                     override fun onApiFail(e: AzerothApiError) {
-                        YodaLogUtil.e(TAG, e)
+                        YodaLogcat.e(TAG, e)
                     }
                 }).disposable.neverDispose()
     }
@@ -102,7 +102,7 @@ object BridgeAuthConfigHandler {
             }
         } catch (e: Exception) {
             // Any failure while reading the cache is logged and leaves the manager as it was.
-            YodaLogUtil.e(TAG, "initCacheBridgeAuthContent, e:${e.message}")
+            YodaLogcat.e(TAG, "initCacheBridgeAuthContent, e:${e.message}")
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache.codecache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,7 +11,7 @@ object BackgroundCodeCacheConsumer : Consumer<Long> {
 
   @Throws(Exception::class)
   override fun accept(it: Long) {
-    YodaLogUtil.d("YodaCodeCache", "onBackground() start to work")
+    YodaLogcat.d("YodaCodeCache", "onBackground() start to work")
     YodaCodeCacheManager.checkImportantCodeCache()
   }
 }

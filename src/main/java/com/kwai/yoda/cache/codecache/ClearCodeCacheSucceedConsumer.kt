@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache.codecache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,6 +11,6 @@ object ClearCodeCacheSucceedConsumer : Consumer<Unit> {
 
   @Throws(Exception::class)
   override fun accept(it: Unit) {
-    YodaLogUtil.i("YodaCodeCache", "Code cache cleared.")
+    YodaLogcat.i("YodaCodeCache", "Code cache cleared.")
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.yoda.cache.codecache.model.CodeCacheInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -12,7 +12,7 @@ object CodeCacheFilesGenerateConsumer : Consumer<List<CodeCacheInfo>> {
 
   @Throws(Exception::class)
   override fun accept(it: List<CodeCacheInfo>) {
-    YodaLogUtil.d("YodaCodeCache", "getCodeCacheFiles: generateMissingCache success")
+    YodaLogcat.d("YodaCodeCache", "getCodeCacheFiles: generateMissingCache success")
     YodaCodeCacheManager.startCodeCacheGenerateService(it)
   }
 }

@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache.codecache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,7 +11,7 @@ object ImportantCheckConsumer : Consumer<Long> {
 
   @Throws(Exception::class)
   override fun accept(it: Long) {
-    YodaLogUtil.d("YodaCodeCache", "checkImportant() start to work")
+    YodaLogcat.d("YodaCodeCache", "checkImportant() start to work")
     if (YodaCodeCacheManager.isIdleState()) {
       YodaCodeCacheManager.checkImportantCodeCache()
     }

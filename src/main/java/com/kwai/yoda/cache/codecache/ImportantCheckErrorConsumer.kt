@@ -1,6 +1,6 @@
 package com.kwai.yoda.cache.codecache
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -11,6 +11,6 @@ object ImportantCheckErrorConsumer : Consumer<Throwable> {
 
   @Throws(Exception::class)
   override fun accept(it: Throwable) {
-    YodaLogUtil.d("YodaCodeCache", "checkImportant() error $it")
+    YodaLogcat.d("YodaCodeCache", "checkImportant() error $it")
   }
 }

@@ -4,7 +4,7 @@ import com.kwai.yoda.Yoda
 import com.kwai.yoda.cache.YodaXConfig
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import java.util.concurrent.Callable
 
@@ -12,14 +12,14 @@ object ImportantCodeCacheQuery : Callable<List<OfflinePackageMatchInfoDB>> {
 
   override fun call(): List<OfflinePackageMatchInfoDB> {
     val importantCodeCache = YodaXConfig.getHighQualityCodeCache()
-    YodaLogUtil.d("YodaCodeCache", "checkImportantCodeCache: importantCodeCache config " +
+    YodaLogcat.d("YodaCodeCache", "checkImportantCodeCache: importantCodeCache config " +
         "size = ${importantCodeCache.size}")
     if (importantCodeCache.isEmpty()) {
       return emptyList()
     }
 
     val importantPackageInfo = Yoda.get().yodaStorage.database.getOfflinePackageMatchInfoDao().getInHyIds(importantCodeCache)
-    YodaLogUtil.d("YodaCodeCache", "checkImportantCodeCache: importantPackageInfo size" +
+    YodaLogcat.d("YodaCodeCache", "checkImportantCodeCache: importantPackageInfo size" +
         " = ${importantPackageInfo.size}")
     if (importantPackageInfo.isEmpty()) {
       return emptyList()
@@ -47,7 +47,7 @@ object ImportantCodeCacheQuery : Callable<List<OfflinePackageMatchInfoDB>> {
     }
 
 
-    YodaLogUtil.d("YodaCodeCache", "checkImportantCodeCache: cachedHyIdNames size = ${cachedHyIdNames.size}")
+    YodaLogcat.d("YodaCodeCache", "checkImportantCodeCache: cachedHyIdNames size = ${cachedHyIdNames.size}")
     val needToGenerate = mutableListOf<OfflinePackageMatchInfoDB>()
     // Packages whose hyId is already cached are dropped; the rest are returned.
     importantPackageInfo.forEach {

@@ -18,7 +18,7 @@ import com.kwai.yoda.cache.YodaXConfig
 import com.kwai.yoda.cache.codecache.model.CodeCacheInfo
 import com.kwai.yoda.cache.codecache.service.YodaKwService
 import com.kwai.yoda.helper.YodaSwitchHelper
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import executors.EidHelper
 
@@ -59,21 +59,21 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @AnyThread
   fun onBackground() {
-    YodaLogUtil.d(TAG, "onBackground() called")
+    YodaLogcat.d(TAG, "onBackground() called")
 
     // Runs at most once per process. The flag is set only after the tag and support checks pass,
     // so an early call before init can still retry.
     if (mBackGroundImportantCacheChecked) {
-      YodaLogUtil.d(TAG, "onBackground() checked in this app life")
+      YodaLogcat.d(TAG, "onBackground() checked in this app life")
       return
     }
 
     if (!hasTag()) {
-      YodaLogUtil.w(TAG, "onBackground Please call inited() first.")
+      YodaLogcat.w(TAG, "onBackground Please call inited() first.")
       return
     }
     if (!mIsCodeCacheSupported) {
-      YodaLogUtil.w(TAG, "onBackground Code cache generating is not supported by webview core.")
+      YodaLogcat.w(TAG, "onBackground Code cache generating is not supported by webview core.")
       return
     }
 
@@ -85,18 +85,18 @@ object YodaCodeCacheManager {
         .subscribe(
             YodaCodeCacheManagerOnBackgroundClosure,
             YodaCodeCacheManagerOnBackgroundClosure2)
-    YodaLogUtil.d(TAG, "onBackground() start delay")
+    YodaLogcat.d(TAG, "onBackground() start delay")
   }
 
   @JvmStatic
   @SuppressLint("CheckResult")
   fun init(isKsWebView: Boolean) {
-    YodaLogUtil.i(TAG, "init() called with: isKsWebView = $isKsWebView")
+    YodaLogcat.i(TAG, "init() called with: isKsWebView = $isKsWebView")
     // Marked before any early return, so generateCodeCache stops queuing tasks even when the
     // WebView is not supported.
     mHasInited = true
     if (!isKsWebView) {
-      YodaLogUtil.i(TAG, "init() is not ks webview")
+      YodaLogcat.i(TAG, "init() is not ks webview")
       mDelayCodeCacheTask.clear()
       return
     }
@@ -104,7 +104,7 @@ object YodaCodeCacheManager {
     // The tag is read from the WebView core only once. Later calls with a non-empty tag return
     // without re-checking support.
     if (!mCodeCacheTag.isNullOrEmpty()) {
-      YodaLogUtil.i(TAG, "init() has inited")
+      YodaLogcat.i(TAG, "init() has inited")
       return
     }
 
@@ -112,17 +112,17 @@ object YodaCodeCacheManager {
     // be placed in a tag folder.
     val codeCacheTag: String? = KsWebExtensionStatics.getV8CachedDataVersionTag()
     if (codeCacheTag.isNullOrEmpty()) {
-      YodaLogUtil.i(TAG, "init() codeCacheTag is null or empty")
+      YodaLogcat.i(TAG, "init() codeCacheTag is null or empty")
       mDelayCodeCacheTask.clear()
       return
     }
-    YodaLogUtil.i(TAG, "init() called with: codeCacheTag = $codeCacheTag")
+    YodaLogcat.i(TAG, "init() called with: codeCacheTag = $codeCacheTag")
     Yoda.get().yodaStorage.putCodeCacheTag(codeCacheTag)
     mCodeCacheTag = codeCacheTag
 
     mIsCodeCacheSupported = KsWebView.isCompileJsAndGenCodeCacheSupported()
     if (!mIsCodeCacheSupported) {
-      YodaLogUtil.i(TAG, "init() not support code cache by WebView core")
+      YodaLogcat.i(TAG, "init() not support code cache by WebView core")
       mDelayCodeCacheTask.clear()
       return
     }
@@ -139,19 +139,19 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @AnyThread
   fun checkImportant(){
-    YodaLogUtil.d(TAG, "checkImportant() called")
+    YodaLogcat.d(TAG, "checkImportant() called")
 
     if (mImportantCacheChecked) {
-      YodaLogUtil.d(TAG, "checkImportant() checked in this app life")
+      YodaLogcat.d(TAG, "checkImportant() checked in this app life")
       return
     }
 
     if (!hasTag()) {
-      YodaLogUtil.w(TAG, "checkImportant Please call inited() first.")
+      YodaLogcat.w(TAG, "checkImportant Please call inited() first.")
       return
     }
     if (!mIsCodeCacheSupported) {
-      YodaLogUtil.w(TAG, "checkImportant Code cache generating is not supported by webview core.")
+      YodaLogcat.w(TAG, "checkImportant Code cache generating is not supported by webview core.")
       return
     }
 
@@ -162,7 +162,7 @@ object YodaCodeCacheManager {
       .subscribe(
         YodaCodeCacheManagerCheckImportantClosure,
         YodaCodeCacheManagerCheckImportantClosure2)
-    YodaLogUtil.d(TAG, "checkImportant() start delay")
+    YodaLogcat.d(TAG, "checkImportant() start delay")
   }
 
   /**
@@ -171,9 +171,9 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @AnyThread
   fun generateCodeCache(hyId: String, offlineDir: String, version: Int) {
-    YodaLogUtil.d(TAG, "generateCodeCache() called with: hyId = $hyId, rootDir = $offlineDir, version = $version")
+    YodaLogcat.d(TAG, "generateCodeCache() called with: hyId = $hyId, rootDir = $offlineDir, version = $version")
     if (!YodaXConfig.enableCodeCacheGenerate(hyId)) {
-      YodaLogUtil.i(TAG, "generateCodeCache: code cache is disabled which hyId = $hyId")
+      YodaLogcat.i(TAG, "generateCodeCache: code cache is disabled which hyId = $hyId")
       // With generation disabled, any existing cache for the hyId is removed. This needs the tag,
       // since the package folder path includes it.
       if (hasTag()) {
@@ -182,24 +182,24 @@ object YodaCodeCacheManager {
       return
     }
     if (!hasTag()) {
-      YodaLogUtil.w(TAG, "generateCodeCache tag is null.")
+      YodaLogcat.w(TAG, "generateCodeCache tag is null.")
       // Requests made before init are queued for replay. Requests after init without a tag are
       // dropped, because init has already decided the tag will not come.
       if (!mHasInited) {
-        YodaLogUtil.w(TAG, "generateCodeCache() has not inited(), task will execute later.")
+        YodaLogcat.w(TAG, "generateCodeCache() has not inited(), task will execute later.")
         mDelayCodeCacheTask.add(LazyCacheTaskParams(hyId, offlineDir, version))
       }
       return
     }
 
     if (!mIsCodeCacheSupported) {
-      YodaLogUtil.w(TAG, "Code cache generating is not supported by webview core.")
+      YodaLogcat.w(TAG, "Code cache generating is not supported by webview core.")
       return
     }
 
     // In low disk mode only hyIds on the high-quality list still get a cache.
     if (Azeroth2.paramExtractor.isLowDiskMode && hyId !in YodaXConfig.highQualityCodeCache) {
-      YodaLogUtil.d(TAG, "generateCodeCache: in low disk mode and hyId not in high quality list")
+      YodaLogcat.d(TAG, "generateCodeCache: in low disk mode and hyId not in high quality list")
       return
     }
 
@@ -216,16 +216,16 @@ object YodaCodeCacheManager {
   @WorkerThread
   @Throws(Exception::class)
   fun getCodeCacheFiles(hyId: String, offlineDir: String, hyVersion: Int): Map<String, File> {
-    YodaLogUtil.i(TAG, "getCodeCacheList() called with: hyId = $hyId, offlineDir = $offlineDir, version = $hyVersion")
+    YodaLogcat.i(TAG, "getCodeCacheList() called with: hyId = $hyId, offlineDir = $offlineDir, version = $hyVersion")
     val startTime = System.currentTimeMillis()
     if (!YodaXConfig.enableCodeCacheGenerate(hyId)) {
-      YodaLogUtil.w(TAG, "getCodeCacheFiles: code cache is disabled which hyId = $hyId")
+      YodaLogcat.w(TAG, "getCodeCacheFiles: code cache is disabled which hyId = $hyId")
       throw IllegalStateException("disabled by generate switch.")
     }
     if (!hasTag()) {
-      YodaLogUtil.w(TAG, "getCodeCacheFiles tag is null.")
+      YodaLogcat.w(TAG, "getCodeCacheFiles tag is null.")
       if (!mHasInited) {
-        YodaLogUtil.w(TAG, "getCodeCacheFiles() has not inited()")
+        YodaLogcat.w(TAG, "getCodeCacheFiles() has not inited()")
         throw IllegalStateException("has not inited.")
       } else {
         throw IllegalStateException("tag is null.")
@@ -233,16 +233,16 @@ object YodaCodeCacheManager {
     }
 
     if (!mIsCodeCacheSupported) {
-      YodaLogUtil.w(TAG, "getCodeCacheFiles() Code cache generating is not supported by webview core.")
+      YodaLogcat.w(TAG, "getCodeCacheFiles() Code cache generating is not supported by webview core.")
       throw IllegalStateException(if (KwSdk.useKsWebView()) "kswebview not supported." else "system webview not supported.")
     }
 
     if (Azeroth2.isDebug) {
-      YodaLogUtil.d(TAG, "getCodeCacheFiles: check cost ${System.currentTimeMillis() - startTime}")
+      YodaLogcat.d(TAG, "getCodeCacheFiles: check cost ${System.currentTimeMillis() - startTime}")
     }
     return try {
       val packageDir = getPackageDir(hyId)
-      YodaLogUtil.i(TAG, "getCodeCacheFiles  packageDir = $packageDir")
+      YodaLogcat.i(TAG, "getCodeCacheFiles  packageDir = $packageDir")
       val cachedFiles = getAllJsFiles(packageDir, true)
         .map { file ->
           getUrlFromCacheFilePath(hyId, file.absolutePath) to file
@@ -261,13 +261,13 @@ object YodaCodeCacheManager {
       // Touching the package folder marks it as recently used, which the last-modified time tracks
       // for LRU eviction.
       packageDir.run { if (exists()) setLastModified(System.currentTimeMillis()) }
-      YodaLogUtil.d(TAG, "getCodeCacheFiles: result size = ${cachedFiles.size}")
+      YodaLogcat.d(TAG, "getCodeCacheFiles: result size = ${cachedFiles.size}")
       if (Azeroth2.isDebug) {
-        YodaLogUtil.d(TAG, "getCodeCacheFiles: cost time ${System.currentTimeMillis() - startTime} for function")
+        YodaLogcat.d(TAG, "getCodeCacheFiles: cost time ${System.currentTimeMillis() - startTime} for function")
       }
       cachedFiles
     } catch (e: Exception) {
-      YodaLogUtil.e(TAG, e)
+      YodaLogcat.e(TAG, e)
       // Any failure is wrapped, so callers see a RuntimeException whose cause is the original
       // exception.
       throw RuntimeException("exception while get code cache", e)
@@ -281,7 +281,7 @@ object YodaCodeCacheManager {
   @WorkerThread
   @Throws(Exception::class)
   fun getCodeCacheFilesByTag(hyId: String, offlineDir: String, hyVersion: Int, codeCacheTag: String?): Map<String, File> {
-    YodaLogUtil.i(TAG, "getCodeCacheFilesByTag called with: hyId = $hyId, offlineDir = $offlineDir, version = $hyVersion, codeCacheTag = $codeCacheTag")
+    YodaLogcat.i(TAG, "getCodeCacheFilesByTag called with: hyId = $hyId, offlineDir = $offlineDir, version = $hyVersion, codeCacheTag = $codeCacheTag")
     val startTime = System.currentTimeMillis()
     // The caller supplies the tag, so this works without init and may read caches from a tag other
     // than the current one.
@@ -289,27 +289,27 @@ object YodaCodeCacheManager {
       throw IllegalStateException("tag is empty.")
     }
     if (!YodaXConfig.enableCodeCacheGenerate(hyId)) {
-      YodaLogUtil.w(TAG, "getCodeCacheFilesByTag: code cache is disabled which hyId = $hyId")
+      YodaLogcat.w(TAG, "getCodeCacheFilesByTag: code cache is disabled which hyId = $hyId")
       throw IllegalStateException("disabled by generate switch.")
     }
 
     return try {
       // The path is built directly from the given tag rather than mCodeCacheTag.
       val packageDir = File(File(getRootFolder(), codeCacheTag), hyId)
-      YodaLogUtil.i(TAG, "getCodeCacheFilesByTag  packageDir = $packageDir")
+      YodaLogcat.i(TAG, "getCodeCacheFilesByTag  packageDir = $packageDir")
       val cachedFiles = getAllJsFiles(packageDir, true)
         .map { file ->
           getUrlFromCacheFilePathByTag(hyId, file.absolutePath, codeCacheTag) to file
         }
         .toMap()
 
-      YodaLogUtil.d(TAG, "getCodeCacheFilesByTag: result size = ${cachedFiles.size}")
+      YodaLogcat.d(TAG, "getCodeCacheFilesByTag: result size = ${cachedFiles.size}")
       if (Azeroth2.isDebug) {
-        YodaLogUtil.d(TAG, "getCodeCacheFilesByTag: cost time ${System.currentTimeMillis() - startTime} for function")
+        YodaLogcat.d(TAG, "getCodeCacheFilesByTag: cost time ${System.currentTimeMillis() - startTime} for function")
       }
       cachedFiles
     } catch (e: Exception) {
-      YodaLogUtil.e(TAG, e)
+      YodaLogcat.e(TAG, e)
       throw RuntimeException("getCodeCacheFilesByTag exception ", e)
     }
   }
@@ -318,7 +318,7 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @AnyThread
   fun clear() {
-    YodaLogUtil.i(TAG, "clear() called")
+    YodaLogcat.i(TAG, "clear() called")
     Single.fromCallable(YodaCodeCacheManagerClearClosure)
         .subscribeOn(mSchedulers)
         .subscribe(YodaCodeCacheManagerClearClosure2, YodaCodeCacheManagerClearClosure3)
@@ -328,9 +328,9 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @WorkerThread
   fun clearOnLowDiskMode() {
-    YodaLogUtil.i(TAG, "clearOnLowDiskMode() called")
+    YodaLogcat.i(TAG, "clearOnLowDiskMode() called")
     if (!hasTag()) {
-      YodaLogUtil.i(TAG, "clearOnLowDiskMode() tag is null")
+      YodaLogcat.i(TAG, "clearOnLowDiskMode() tag is null")
       return
     }
 
@@ -339,7 +339,7 @@ object YodaCodeCacheManager {
     getTagDir().listFiles()
         ?.filter { it.name !in highQualityCodeCache }
         ?.forEach {
-          YodaLogUtil.d(TAG, "clearOnLowDiskMode: clear hyId = ${it.name}")
+          YodaLogcat.d(TAG, "clearOnLowDiskMode: clear hyId = ${it.name}")
           it.clear()
         }
   }
@@ -348,7 +348,7 @@ object YodaCodeCacheManager {
   @SuppressLint("CheckResult")
   @AnyThread
   fun clearSync() {
-    YodaLogUtil.i(TAG, "clearSync() called")
+    YodaLogcat.i(TAG, "clearSync() called")
     getRootFolder().clear()
   }
 
@@ -357,14 +357,14 @@ object YodaCodeCacheManager {
    */
   fun onPageStart() {
     mUsingPageCount++
-    YodaLogUtil.d(TAG, "onPageStart: $mUsingPageCount")
+    YodaLogcat.d(TAG, "onPageStart: $mUsingPageCount")
   }
 
   fun onPageFinished() {
     // Clamped at zero, so an extra onPageFinished without a matching onPageStart cannot drive the
     // count negative and block the idle check.
     mUsingPageCount = if (mUsingPageCount <= 1) 0 else mUsingPageCount - 1
-    YodaLogUtil.d(TAG, "onPageFinished: $mUsingPageCount")
+    YodaLogcat.d(TAG, "onPageFinished: $mUsingPageCount")
     // Important caches are checked only once no page is in use, so generation does not compete
     // with a running page.
     if (mUsingPageCount == 0) {
@@ -373,18 +373,18 @@ object YodaCodeCacheManager {
   }
 
   fun dropCodeCache(hyId: String) {
-    YodaLogUtil.d(TAG, "dropCodeCache() called with: hyId = $hyId")
+    YodaLogcat.d(TAG, "dropCodeCache() called with: hyId = $hyId")
     if (!hasTag()) {
-      YodaLogUtil.w(TAG, "Please call inited() first.")
+      YodaLogcat.w(TAG, "Please call inited() first.")
       return
     }
-    YodaLogUtil.d(TAG, "dropCodeCache: clear package dir")
+    YodaLogcat.d(TAG, "dropCodeCache: clear package dir")
     getPackageDir(hyId).clear()
   }
 
   @SuppressLint("CheckResult")
   internal fun checkImportantCodeCache() {
-    YodaLogUtil.i(TAG, "checkImportantCodeCache() called")
+    YodaLogcat.i(TAG, "checkImportantCodeCache() called")
     Observable.fromCallable(YodaCodeCacheManagerCheckImportantCodeCacheClosure)
         .subscribeOn(mSchedulers)
         .flatMapIterable(YodaCodeCacheManagerCheckImportantCodeCacheClosure2)
@@ -396,7 +396,7 @@ object YodaCodeCacheManager {
    */
   @WorkerThread
   internal fun removeLruCache() {
-    YodaLogUtil.i(TAG, "removeLruCache() called")
+    YodaLogcat.i(TAG, "removeLruCache() called")
     val root = getTagDir()
     val hyIds = root.listFiles()
         ?.takeUnless { it.isEmpty() }
@@ -410,7 +410,7 @@ object YodaCodeCacheManager {
     // with three hyIds and the limit reached after removing two, i ends at 2 and the third is
     // kept.
     while (i < size && root.fileSize() > YodaSwitchHelper.codeCacheMaxSize) {
-      YodaLogUtil.d(TAG, "removeLruCache: ${hyIds[i].path}")
+      YodaLogcat.d(TAG, "removeLruCache: ${hyIds[i].path}")
       hyIds[i].clear()
       deleteIds.add(hyIds[i].name)
       i++
@@ -419,14 +419,14 @@ object YodaCodeCacheManager {
     // When i reaches size, every hyId folder was removed and the folder may still be over the
     // limit.
     if (i == size) {
-      YodaLogUtil.w(TAG, "removeLruCache: all code cache has been deleted")
+      YodaLogcat.w(TAG, "removeLruCache: all code cache has been deleted")
     }
   }
 
   internal fun executeDelayGenerateTask() {
-    YodaLogUtil.i(TAG, "executeDelayGenerateTask() called")
+    YodaLogcat.i(TAG, "executeDelayGenerateTask() called")
     if (mDelayCodeCacheTask.isEmpty()) {
-      YodaLogUtil.i(TAG, "executeDelayGenerateTask() task queue is empty")
+      YodaLogcat.i(TAG, "executeDelayGenerateTask() task queue is empty")
       return
     }
 
@@ -434,7 +434,7 @@ object YodaCodeCacheManager {
     // support and disk checks. The set is a copy-on-write set, so tasks added during iteration are
     // not seen and are cleared afterwards.
     mDelayCodeCacheTask.forEach {
-      YodaLogUtil.d(TAG, "executeDelayGenerateTask: delay to generate code cache with hyId = ${it.hyId}")
+      YodaLogcat.d(TAG, "executeDelayGenerateTask: delay to generate code cache with hyId = ${it.hyId}")
       generateCodeCache(it.hyId, it.rootDir, it.version)
     }
     mDelayCodeCacheTask.clear()
@@ -443,7 +443,7 @@ object YodaCodeCacheManager {
 
   @MainThread
   internal fun startCodeCacheGenerateService(infoList: List<CodeCacheInfo>) {
-    YodaLogUtil.i(TAG, "startCodeCacheGenerateService: ready to start service with ${infoList.size} js files")
+    YodaLogcat.i(TAG, "startCodeCacheGenerateService: ready to start service with ${infoList.size} js files")
     // An empty list does not start the service.
     if (infoList.isNotEmpty()) {
       YodaKwService.start(Azeroth2.appContext, infoList)
@@ -454,7 +454,7 @@ object YodaCodeCacheManager {
    * Check out the cache which is exist and the cache which is missing.
    */
   internal fun checkCodeCacheInfo(hyId: String, offlineDir: String, cachedFiles: Map<String, File>): List<CodeCacheInfo> {
-    YodaLogUtil.d(TAG, "generateMissingCache() called with: hyId = $hyId, offlineDir = $offlineDir, cachedFiles = $cachedFiles")
+    YodaLogcat.d(TAG, "generateMissingCache() called with: hyId = $hyId, offlineDir = $offlineDir, cachedFiles = $cachedFiles")
     val offlineFiles = getOfflineFiles(hyId, offlineDir)
     val keysShouldBeRemoved = arrayListOf<File>()
     val keysCanBeReserved = LinkedHashMap<String, File>()
@@ -542,7 +542,7 @@ object YodaCodeCacheManager {
   private fun getAllJsFiles(rootDir: File, clearEmptyFolder: Boolean = false): List<File> {
     return mutableListOf<File>().apply {
       if (!rootDir.exists()) {
-        YodaLogUtil.w(TAG, "getAllJsFiles: rootDir is not exists")
+        YodaLogcat.w(TAG, "getAllJsFiles: rootDir is not exists")
         return emptyList()
       }
       rootDir.listFiles()?.forEach { file ->
@@ -558,7 +558,7 @@ object YodaCodeCacheManager {
                 addAll(files)
               }
             } catch (e: StackOverflowError) {
-              YodaLogUtil.e(TAG, e)
+              YodaLogcat.e(TAG, e)
             }
           }
           file.isJsFile() -> add(file)

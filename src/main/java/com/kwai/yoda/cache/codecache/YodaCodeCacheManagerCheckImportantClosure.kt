@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ object YodaCodeCacheManagerCheckImportantClosure : Consumer<Long> {
         if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerCheckImportantClosure::class.java, "1")) {
             return
         }
-        YodaLogUtil.d("YodaCodeCache", "checkImportant() start to work")
+        YodaLogcat.d("YodaCodeCache", "checkImportant() start to work")
         // Skips the check unless the manager reports idle, so regeneration does not compete with
         // active work.
         if (YodaCodeCacheManager.isIdleState) {

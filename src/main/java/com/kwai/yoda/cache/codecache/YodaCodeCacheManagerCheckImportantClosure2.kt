@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ object YodaCodeCacheManagerCheckImportantClosure2 : Consumer<Throwable> {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerCheckImportantClosure2::class.java, "1")) {
       return
     }
-    YodaLogUtil.d("YodaCodeCache", "checkImportant() error $t")
+    YodaLogcat.d("YodaCodeCache", "checkImportant() error $t")
 
   }
 }

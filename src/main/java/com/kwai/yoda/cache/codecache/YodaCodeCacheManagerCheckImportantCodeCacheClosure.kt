@@ -6,7 +6,7 @@ import com.kwai.yoda.Yoda
 import com.kwai.yoda.cache.YodaXConfig
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.Callable
 
 /**
@@ -20,7 +20,7 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
     }
     // An empty config means nothing is important, so no database query is made.
     val importantCodeCache = YodaXConfig.highQualityCodeCache
-    YodaLogUtil.d(
+    YodaLogcat.d(
         "YodaCodeCache",
         "checkImportantCodeCache: importantCodeCache config size = ${importantCodeCache.size}")
     if (importantCodeCache.isEmpty()) {
@@ -30,7 +30,7 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
     // row are dropped here.
     val importantPackageInfo = Yoda.get().yodaStorage.database.offlinePackageMatchInfoDao
         .getInHyIds(importantCodeCache)
-    YodaLogUtil.d(
+    YodaLogcat.d(
         "YodaCodeCache",
         "checkImportantCodeCache: importantPackageInfo size = ${importantPackageInfo.size}")
     if (importantPackageInfo.isEmpty()) {
@@ -49,7 +49,7 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
       return importantPackageInfo
     }
 
-    YodaLogUtil.d(
+    YodaLogcat.d(
         "YodaCodeCache",
         "checkImportantCodeCache: cachedHyIdNames size = ${cachedHyIdNames.size}")
     // Returns the packages whose hyId has no complete cache entry.

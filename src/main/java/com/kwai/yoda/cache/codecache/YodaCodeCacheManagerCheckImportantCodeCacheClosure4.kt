@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,6 +12,6 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure4 : Consumer<Throwable>
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerCheckImportantCodeCacheClosure4::class.java, "1")) {
       return
     }
-    YodaLogUtil.e("YodaCodeCache", "checkImportantCodeCache: $t")
+    YodaLogcat.e("YodaCodeCache", "checkImportantCodeCache: $t")
   }
 }

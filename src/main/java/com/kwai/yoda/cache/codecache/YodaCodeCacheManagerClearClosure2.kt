@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,6 +12,6 @@ object YodaCodeCacheManagerClearClosure2 : Consumer<Unit> {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerClearClosure2::class.java, "1")) {
       return
     }
-    YodaLogUtil.i("YodaCodeCache", "Code cache cleared.")
+    YodaLogcat.i("YodaCodeCache", "Code cache cleared.")
   }
 }

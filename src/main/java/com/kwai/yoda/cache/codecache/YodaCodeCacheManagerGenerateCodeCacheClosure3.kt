@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,6 +12,6 @@ object YodaCodeCacheManagerGenerateCodeCacheClosure3 : Consumer<Throwable> {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerGenerateCodeCacheClosure3::class.java, "1")) {
       return
     }
-    YodaLogUtil.e("YodaCodeCache", t)
+    YodaLogcat.e("YodaCodeCache", t)
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
 import com.kwai.yoda.cache.codecache.model.CodeCacheInfo
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -13,7 +13,7 @@ object YodaCodeCacheManagerGetCodeCacheFilesClosure2 : Consumer<List<CodeCacheIn
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerGetCodeCacheFilesClosure2::class.java, "1")) {
       return
     }
-    YodaLogUtil.d("YodaCodeCache", "getCodeCacheFiles: generateMissingCache success")
+    YodaLogcat.d("YodaCodeCache", "getCodeCacheFiles: generateMissingCache success")
     YodaCodeCacheManager.startCodeCacheGenerateService(t)
   }
 }

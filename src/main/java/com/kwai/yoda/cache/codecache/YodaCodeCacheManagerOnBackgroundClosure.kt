@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ object YodaCodeCacheManagerOnBackgroundClosure : Consumer<Long> {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerOnBackgroundClosure::class.java, "1")) {
       return
     }
-    YodaLogUtil.d("YodaCodeCache", "onBackground() start to work")
+    YodaLogcat.d("YodaCodeCache", "onBackground() start to work")
     YodaCodeCacheManager.checkImportantCodeCache()
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.cache.codecache
 
 import com.kwai.robust.PatchProxy
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,7 +12,7 @@ object YodaCodeCacheManagerOnBackgroundClosure2 : Consumer<Throwable> {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerOnBackgroundClosure2::class.java, "1")) {
       return
     }
-    YodaLogUtil.d("YodaCodeCache", "onBackground() error $t")
+    YodaLogcat.d("YodaCodeCache", "onBackground() error $t")
 
   }
 }

@@ -8,7 +8,7 @@ import com.kwai.yoda.kernel.idc.IDCLoadInfo
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.offline.model.ManifestContentParam
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.CopyOnWriteArraySet
 
 public class OfflineInjector  {
@@ -55,7 +55,7 @@ public class OfflineInjector  {
       // Resources are not added again, but the domain map is still sent so a new IDC mapping takes
       // effect.
       if (hasInjectBefore(hyId)) {
-        YodaLogUtil.i(TAG, "injectHyId, inject before, hyId:$hyId")
+        YodaLogcat.i(TAG, "injectHyId, inject before, hyId:$hyId")
         addOfflineResourceDomainMap(hyId, idcLoadInfo, matchInfo.domainFileMap)
         return true
       }
@@ -66,7 +66,7 @@ public class OfflineInjector  {
         return false
       }
       val result: Boolean  = KsWebExtensionStatics.addOfflineResources(hyId, resources)
-      YodaLogUtil.i(TAG, "injectHyIds, hyId:$hyId, result: $result")
+      YodaLogcat.i(TAG, "injectHyIds, hyId:$hyId, result: $result")
       if (!result) {
         return false
       }
@@ -89,7 +89,7 @@ public class OfflineInjector  {
     }
     
     fun injectHyIds(hyIds: MutableList<String>?, idcLoadInfo: IDCLoadInfo?): MutableList<String>? {
-      YodaLogUtil.i(TAG, "injectHyIds, hyIds:$hyIds")
+      YodaLogcat.i(TAG, "injectHyIds, hyIds:$hyIds")
       if ((hyIds == null) || hyIds.isEmpty()) {
         return null
       }
@@ -114,7 +114,7 @@ public class OfflineInjector  {
         removeHyId(hyId)
         injectHyId(hyId, null)
       } catch (e: java.lang.Exception) {
-        YodaLogUtil.i(TAG, "updateHyId error:${e.message}")
+        YodaLogcat.i(TAG, "updateHyId error:${e.message}")
       }
     }
     
@@ -130,10 +130,10 @@ public class OfflineInjector  {
           return 
         }
         val result: Boolean  = KsWebExtensionStatics.removeOfflineResources(hyId)
-        YodaLogUtil.i(TAG, "removeOffline hyId:$hyId, result:$result")
+        YodaLogcat.i(TAG, "removeOffline hyId:$hyId, result:$result")
         injectedHyIds.remove(hyId)
       } catch (e: java.lang.Exception) {
-        YodaLogUtil.e(TAG, "removeOffline error:${e.message}")
+        YodaLogcat.e(TAG, "removeOffline error:${e.message}")
       }
     }
   }

@@ -2,8 +2,8 @@ package com.kwai.yoda.connect.pre
 
 import com.kuaishou.webkit.extension.KsWebExtensionStatics
 import com.kwai.yoda.session.logger.webviewload.XCacheInfo
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -48,7 +48,7 @@ public object YodaPreConnectManager {
     }
     // Overwritten by each call, so when both steps run the DNS result is kept.
     prepareTask.ksPreConnectResult = result
-    YodaLogUtil.d(TAG, "ksPreConnectUrl ${GsonUtil.toJson(prepareUrls)}, result:$result")
+    YodaLogcat.d(TAG, "ksPreConnectUrl ${GsonHelper.toJson(prepareUrls)}, result:$result")
     // Hosts are recorded only on success, so failed ones are sent again next time.
     if (result) {
       if (prepareTask.ksPreConnectHostList == null) {
@@ -68,7 +68,7 @@ public object YodaPreConnectManager {
       prepareTask.ksPreConnectEt = System.currentTimeMillis()
     }
     prepareTask.ksPreConnectResult = result
-    YodaLogUtil.d(TAG, "ksDNSResolveUrls ${GsonUtil.toJson(prepareUrls)}, result:$result")
+    YodaLogcat.d(TAG, "ksDNSResolveUrls ${GsonHelper.toJson(prepareUrls)}, result:$result")
     if (result) {
       if (prepareTask.ksResolveDNSHostList == null) {
         prepareTask.ksResolveDNSHostList = java.util.concurrent.CopyOnWriteArraySet()
@@ -78,7 +78,7 @@ public object YodaPreConnectManager {
   }
   
   fun ksPreConnectOrDNSResolve(prepareTask: XCacheInfo): Unit {
-    YodaLogUtil.d(TAG, "ksPreConnectOrDNSResolve start, preconnetHosts: ${GsonUtil.toJson(prepareTask.prepareConnectHostList)}, dnsHost:${GsonUtil.toJson(prepareTask.prepareDNSHostList)}")
+    YodaLogcat.d(TAG, "ksPreConnectOrDNSResolve start, preconnetHosts: ${GsonHelper.toJson(prepareTask.prepareConnectHostList)}, dnsHost:${GsonHelper.toJson(prepareTask.prepareDNSHostList)}")
     // Decided once for both steps, so on a first request the DNS step overwrites the times set by
     // preconnect.
     val isFirstReq: Boolean  = (prepareTask.ksPreConnectHostList.isNullOrEmpty() && prepareTask.ksResolveDNSHostList.isNullOrEmpty())

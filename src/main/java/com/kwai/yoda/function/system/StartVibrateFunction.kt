@@ -16,8 +16,8 @@ import com.kwai.yoda.bridge.YodaBaseWebView
 import com.kwai.yoda.bridge.YodaException
 import com.kwai.yoda.function.FunctionResultParams
 import com.kwai.yoda.function.YodaBaseFunction
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import kotlin.jvm.JvmField
 
@@ -61,7 +61,7 @@ class StartVibrateFunction : YodaBaseFunction() {
         Manifest.permission.VIBRATE
       ) != PackageManager.PERMISSION_GRANTED
     ) {
-      YodaLogUtil.w("Try to start vibrate without vibrate permission")
+      YodaLogcat.w("Try to start vibrate without vibrate permission")
       throw YodaException(
         125003,
         "No permission granted."
@@ -69,7 +69,7 @@ class StartVibrateFunction : YodaBaseFunction() {
     }
     // Malformed input is treated as a missing parameter below.
     val startVibrateRequestParam = try {
-      GsonUtil.fromJson(params, StartVibrateRequestParam::class.java)
+      GsonHelper.fromJson(params, StartVibrateRequestParam::class.java)
     } catch (e: Throwable) {
       null
     }

@@ -13,7 +13,7 @@ import com.kwai.yoda.bridge.YodaBaseWebView
 import com.kwai.yoda.bridge.YodaException
 import com.kwai.yoda.function.FunctionResultParams
 import com.kwai.yoda.function.YodaBaseFunction
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 /**
  * Bridge call "system.stopVibrate"; same permission and hardware checks as startVibrate, so it can
@@ -36,7 +36,7 @@ class StopVibrateFunction : YodaBaseFunction() {
       ) != PackageManager.PERMISSION_GRANTED
     ) {
       // The log text says "start" although this is the stop path, so search logs for that wording.
-      YodaLogUtil.w("Try to start vibrate without vibrate permission")
+      YodaLogcat.w("Try to start vibrate without vibrate permission")
       throw YodaException(
         125003,
         "No permission granted."

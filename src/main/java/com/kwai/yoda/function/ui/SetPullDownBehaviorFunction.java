@@ -6,8 +6,8 @@ import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaException;
 import com.kwai.yoda.function.YodaBridgeFunction;
 import com.kwai.yoda.model.PullDownTypeParams;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import org.json.JSONException;
 
@@ -23,9 +23,9 @@ public class SetPullDownBehaviorFunction extends YodaBridgeFunction {
         PullDownTypeParams pullDownTypeParams = null;
         // Parse failures are only logged so that they fall into the single null check below.
         try {
-            pullDownTypeParams = GsonUtil.fromJson(params, PullDownTypeParams.class);
+            pullDownTypeParams = GsonHelper.fromJson(params, PullDownTypeParams.class);
         } catch (Exception e) {
-            YodaLogUtil.w(getClass().getSimpleName(), e.getMessage());
+            YodaLogcat.w(getClass().getSimpleName(), e.getMessage());
         }
         // Null covers both a parse failure and input such as "null"; it is rejected synchronously
         // with code 125007.

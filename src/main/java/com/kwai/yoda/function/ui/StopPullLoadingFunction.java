@@ -6,8 +6,8 @@ import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaException;
 import com.kwai.yoda.function.YodaBridgeFunction;
 import com.kwai.yoda.model.PullLoadingResultParams;
-import com.kwai.yoda.util.GsonUtil;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 import org.json.JSONException;
 
@@ -26,9 +26,9 @@ public class StopPullLoadingFunction extends YodaBridgeFunction {
         // Parse errors are logged and left as null so that the check below rejects them with one
         // error code.
         try {
-            pullLoadingResultParams = GsonUtil.fromJson(params, PullLoadingResultParams.class);
+            pullLoadingResultParams = GsonHelper.fromJson(params, PullLoadingResultParams.class);
         } catch (Exception e) {
-            YodaLogUtil.w(getClass().getSimpleName(), e.getMessage());
+            YodaLogcat.w(getClass().getSimpleName(), e.getMessage());
         }
         // Invalid or null root params fail synchronously with 125007, before anything is queued on
         // the UI thread.

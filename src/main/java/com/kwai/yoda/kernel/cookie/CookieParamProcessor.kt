@@ -2,7 +2,7 @@ package com.kwai.yoda.kernel.cookie
 
 import com.kwai.middleware.azeroth.Azeroth
 import com.kwai.middleware.azeroth.Azeroth2
-import com.kwai.middleware.skywalker.utils.NetworkUtils
+import com.velbeno.utility.NetworkUtils
 import java.util.Locale
 
 class CookieParamProcessor {
@@ -26,31 +26,31 @@ class CookieParamProcessor {
       // LinkedHashMap keeps insertion order, so cookies come out in the order they are added
       // below.
       val cookieMap = LinkedHashMap<String, String>()
-      val azeroth = Azeroth2.INSTANCE
+      val azeroth = Azeroth2
       val paramExtractor = azeroth.paramExtractor
-      cookieMap["kpn"] = paramExtractor.productName
-      cookieMap["kpf"] = paramExtractor.platform
-      cookieMap["userId"] = paramExtractor.userId
-      cookieMap["did"] = paramExtractor.deviceId
+      cookieMap["kpn"] = paramExtractor.getProductName()
+      cookieMap["kpf"] = paramExtractor.getPlatform()
+      cookieMap["userId"] = paramExtractor.getUserId()
+      cookieMap["did"] = paramExtractor.getDeviceId()
       // Locale.US keeps the uppercase result independent of the device locale.
-      cookieMap["c"] = paramExtractor.channel.toUpperCase(Locale.US)
-      cookieMap["ver"] = paramExtractor.appShortVersion
-      cookieMap["appver"] = paramExtractor.appFullVersion
-      cookieMap["language"] = paramExtractor.language
-      cookieMap["countryCode"] = paramExtractor.countryIso.toUpperCase(Locale.US)
-      cookieMap["sys"] = paramExtractor.systemVersion
-      cookieMap["mod"] = paramExtractor.phoneModel
+      cookieMap["c"] = paramExtractor.getChannel().uppercase(Locale.US)
+      cookieMap["ver"] = paramExtractor.getAppShortVersion()
+      cookieMap["appver"] = paramExtractor.getAppFullVersion()
+      cookieMap["language"] = paramExtractor.getLanguage()
+      cookieMap["countryCode"] = paramExtractor.getCountryIso().uppercase(Locale.US)
+      cookieMap["sys"] = paramExtractor.getSystemVersion()
+      cookieMap["mod"] = paramExtractor.getPhoneModel()
       // A coordinate of exactly 0.0 is treated as absent and the key is left out, so a real zero
       // coordinate is never sent.
-      if (paramExtractor.longitude != 0.0) {
-        cookieMap[KEY_LONGITUDE] = paramExtractor.longitude.toString()
+      if (paramExtractor.getLongitude() != 0.0) {
+        cookieMap[KEY_LONGITUDE] = paramExtractor.getLongitude().toString()
       }
-      if (paramExtractor.latitude != 0.0) {
-        cookieMap[KEY_LATITUDE] = paramExtractor.latitude.toString()
+      if (paramExtractor.getLatitude() != 0.0) {
+        cookieMap[KEY_LATITUDE] = paramExtractor.getLatitude().toString()
       }
       cookieMap["net"] = NetworkUtils.getActiveNetworkTypeName(azeroth.appContext)
       // deviceName repeats the phone model that is also stored under mod.
-      cookieMap["deviceName"] = paramExtractor.phoneModel
+      cookieMap["deviceName"] = paramExtractor.getPhoneModel()
       // With no blocker the built map is returned as is; with one, whatever it returns replaces
       // it.
       return blocker?.onGenerateCommonCookie(cookieMap) ?: cookieMap

@@ -1,8 +1,8 @@
 package com.kwai.yoda.kernel.cookie
 
-import typetoken.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the List<String> element type at runtime, which a plain class literal would lose.
  */
-internal class CookieSecureHostListType : TypeReference<List<String>>() {}
+internal class CookieSecureHostListType : TypeToken<List<String>>() {}

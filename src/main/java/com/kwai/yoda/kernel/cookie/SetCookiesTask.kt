@@ -2,7 +2,7 @@ package com.kwai.yoda.kernel.cookie
 
 import com.kwai.robust.PatchProxy
 
-internal class SetCookiesTask internal constructor(val host: String, val cookieParams: List<Map<String, String>>) : Runnable {
+internal class SetCookiesTask internal constructor(val host: String, val cookieParams: List<CookieModel>) : Runnable {
     override fun run() {
         if (PatchProxy.applyVoid(this, SetCookiesTask::class.java, "1")) {
             return

@@ -98,7 +98,7 @@ object YodaCookie {
         // 动态更新Cookie白名单
         Azeroth2.switch?.addObserver(
             key = YODA_COOKIE_SECURE_HOST_WHITE_LIST,
-            type = switchType,
+            typeOfT = switchType,
             defaultValue = cookieSecure,
             listener = idcListChangeListener
         )
@@ -106,7 +106,7 @@ object YodaCookie {
         // 动态更新Cookie黑名单
         Azeroth2.switch?.addObserver(
             key = YODA_COOKIE_SECURE_HOST_BLACK_LIST,
-            type = switchType,
+            typeOfT = switchType,
             defaultValue = cookieSecure,
             listener = idcListChangeListener
         )

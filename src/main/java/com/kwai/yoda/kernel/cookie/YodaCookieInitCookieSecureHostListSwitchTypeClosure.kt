@@ -1,8 +1,8 @@
 package com.kwai.yoda.kernel.cookie
 
-import he.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the List<String> type for reading the secure host list switch values.
  */
-class YodaCookieInitCookieSecureHostListSwitchTypeClosure : a_2<List<String>>()
+class YodaCookieInitCookieSecureHostListSwitchTypeClosure : TypeToken<List<String>>()

@@ -115,8 +115,8 @@ open class YodaWebCookie {
     if (mainRootDomain.isNullOrEmpty()) {
       YodaLogcat.w("The main root domain for cookie is null or empty${cookieGuard.getCurrentUrl()}")
       return CookieSetResult(
-          emptyList<String>(),
-          emptyList<String>()
+          emptyMap<String, String>(),
+          emptyMap<String, String>()
       )
     }
 
@@ -150,7 +150,7 @@ open class YodaWebCookie {
     if (result != PatchProxyResult::class.java) {
       return result as Boolean
     }
-    return cookieGuard.isUrlCookieEnable()
+    return cookieGuard.isUrlCookieEnable
   }
 
   fun autoDispose(disposable: Disposable?) {

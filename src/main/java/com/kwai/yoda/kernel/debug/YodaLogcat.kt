@@ -28,6 +28,7 @@ object YodaLogcat {
   /**
    * 重新创建 debugger，在 azeroth 初始化完毕后调用
    */
+  @JvmStatic
   fun ensureDebuggerInitAfterAzeroth() {
     // The debugger created at class load may predate Azeroth setup, so it is replaced once Azeroth
     // is ready.
@@ -38,56 +39,67 @@ object YodaLogcat {
    * Each level writes to the native debugger first, then forwards the same tag and message to the
    * dev tool.
    */
+  @JvmStatic
   fun v(tag: String, msg: String?) {
     debugger.v(tag, msg)
 
     sendYodaLogEvent(tag, LEVEL_VISIBLE, msg)
   }
 
+  @JvmStatic
   fun v(msg: String?) {
     v(DEFAULT_TAG, msg)
   }
 
+  @JvmStatic
   fun d(tag: String, msg: String?) {
     debugger.d(tag, msg)
 
     sendYodaLogEvent(tag, LEVEL_DEBUG, msg)
   }
 
+  @JvmStatic
   fun d(msg: String?) {
     d(DEFAULT_TAG, msg)
   }
 
+  @JvmStatic
   fun i(tag: String, msg: String?) {
     debugger.i(tag, msg)
 
     sendYodaLogEvent(tag, LEVEL_INFO, msg)
   }
 
+  @JvmStatic
   fun i(msg: String?) {
     i(DEFAULT_TAG, msg)
   }
 
+  @JvmStatic
   fun w(tag: String, msg: String?) {
     debugger.w(tag, msg)
 
     sendYodaLogEvent(tag, LEVEL_WARNING, msg)
   }
 
+  @JvmStatic
   fun w(msg: String?) {
     w(DEFAULT_TAG, msg)
   }
 
+  @JvmStatic
   fun e(tag: String, msg: String?) {
     debugger.e(tag, msg)
 
     sendYodaLogEvent(tag, LEVEL_ERROR, msg)
   }
 
+  @JvmStatic
   fun e(msg: String?) {
     e(DEFAULT_TAG, msg)
   }
 
+  @JvmStatic
   fun e(tag: String, throwable: Throwable?) {
     debugger.e(tag, throwable)
 
@@ -95,6 +107,7 @@ object YodaLogcat {
     sendYodaLogEvent(tag, LEVEL_ERROR, null, throwable)
   }
 
+  @JvmStatic
   fun e(throwable: Throwable?) {
     e(DEFAULT_TAG, throwable)
   }
@@ -118,7 +131,7 @@ object YodaLogcat {
   private fun sendYodaLogEvent(tag: String?, level: String?, message: String?, throwable: Throwable? = null) {
     // Checked before building the event, so the stack walk and process lookup only run while the
     // dev tool is active.
-    if (!YodaDevTool.isDevToolRunning()) {
+    if (!YodaDevTool.isDevToolRunning) {
       return
     }
 

@@ -5,7 +5,7 @@ import com.kwai.middleware.skywalker.gson.KwaiGsonBuilder
 import com.kwai.yoda.kernel.bridge.FunctionResult
 import com.kwai.yoda.kernel.bridge.FunctionResultGsonAdapter
 import com.kwai.yoda.kernel.debug.YodaLogcat
-import reflection.TypeReference
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.jvm.JvmStatic
 
@@ -38,7 +38,7 @@ class GsonHelper {
             }
             // T is erased at runtime here, so this type reference may not carry the caller's real
             // type; prefer the overload taking typeOfT.
-            val type = object : TypeReference<T>() {}.type
+            val type = object : TypeToken<T>() {}.type
             return sGson.fromJson(json, type)
         }
 

@@ -5,7 +5,7 @@ import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.yoda.Yoda
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.store.db.offline.OfflinePackagePatchInfoDB
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import kotlin.jvm.JvmField
 
 class OfflinePackagePatchInfo : BasePatchInfo() {
@@ -37,7 +37,7 @@ class OfflinePackagePatchInfo : BasePatchInfo() {
         result.sourceVersion = packageInfo.sourceVersion
         result.patchPackageUrl = packageInfo.patchPackageUrl
         result.useV2Incremental = useV2Patch
-        YodaLogUtil.i(TAG, "$hyId use kds-patcher ${useV2Patch}, md5 ${result.md5} , version ${result.sourceVersion} , url ${result.patchPackageUrl}")
+        YodaLogcat.i(TAG, "$hyId use kds-patcher ${useV2Patch}, md5 ${result.md5} , version ${result.sourceVersion} , url ${result.patchPackageUrl}")
         return result
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.kwai.middleware.skywalker.utils.MD5Utils
 import com.kwai.yoda.kernel.YodaV2
 import com.kwai.yoda.util.YodaFileUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import reflect.TypeHolder
 import java.io.File
 import java.io.IOException
@@ -111,7 +111,7 @@ class V2DiffHandler {
             // 6. 清理空目录
             YodaFileUtil.deleteEmptyDirs(newDir)
         } catch (e: Exception) {
-            YodaLogUtil.e(TAG, "Patch error:dstTempDir:" + dstDir + "；old:" + oldFile + "；new:" + newFile + "；md5:" + md5 + "；patched:" + patchedFile)
+            YodaLogcat.e(TAG, "Patch error:dstTempDir:" + dstDir + "；old:" + oldFile + "；new:" + newFile + "；md5:" + md5 + "；patched:" + patchedFile)
             // Every failure is rethrown as V2DiffException, keeping only the message.
             throw V2DiffException(e.message.toString())
         } finally {

@@ -5,7 +5,7 @@ import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.yoda.kernel.cookie.YodaCookie
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import reflect.TypeToken
 import java.lang.reflect.Type
 import java.net.URLDecoder
@@ -132,12 +132,12 @@ object XssManager {
         listener = yodaUrlXSSWhiteHostObserver
       )
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "XssManager init, exception: ${e.message}")
+      YodaLogcat.i(TAG, "XssManager init, exception: ${e.message}")
     }
   }
 
   fun isXssUrl(url: String?): Boolean {
-    YodaLogUtil.i(TAG, "isXssUrl, url: $url")
+    YodaLogcat.i(TAG, "isXssUrl, url: $url")
     if (!switchXss) {
       if (switchXssWhiteHostConfig?.onlyCookieWhiteHost == true) {
         if (!isHostInWhiteList(url, switchXssWhiteHostConfig?.urlList)) {
@@ -149,7 +149,7 @@ object XssManager {
     }
     return (xssCheck(url, switchXssList, switchXssSupportMoreCodeType).result ?: false)
       .also {
-        YodaLogUtil.i(TAG, "isXssUrl, url: $url, result: $it")
+        YodaLogcat.i(TAG, "isXssUrl, url: $url, result: $it")
       }
   }
 
@@ -183,7 +183,7 @@ object XssManager {
       }
       return false
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "isHostInWhiteList, e: ${e.message}")
+      YodaLogcat.i(TAG, "isHostInWhiteList, e: ${e.message}")
     }
     return false
   }
@@ -236,7 +236,7 @@ object XssManager {
         return XSSCheckInfo.createXssCheckResult(true, octalEncodeCheckAttackPayload, "octal")
       }
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "isXssUrl, e: ${e.message}")
+      YodaLogcat.i(TAG, "isXssUrl, e: ${e.message}")
     }
     return XSSCheckInfo.createXssCheckResult(false)
   }
@@ -259,7 +259,7 @@ object XssManager {
       xssCheckTempResult.matchXss = matchXss
       matchXss
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "urlEncodeCheck, e: ${e.message}")
+      YodaLogcat.i(TAG, "urlEncodeCheck, e: ${e.message}")
       null
     }
   }
@@ -278,7 +278,7 @@ object XssManager {
       xssCheckTempResult.matchXss = matchXss
       matchXss
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "octalEncodeCheck, e: ${e.message}")
+      YodaLogcat.i(TAG, "octalEncodeCheck, e: ${e.message}")
       null
     }
   }
@@ -296,7 +296,7 @@ object XssManager {
       xssCheckTempResult.matchXss = matchXss
       matchXss
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "hexEncodeCheck, e: ${e.message}")
+      YodaLogcat.i(TAG, "hexEncodeCheck, e: ${e.message}")
       null
     }
   }
@@ -314,7 +314,7 @@ object XssManager {
       xssCheckTempResult.matchXss = matchXss
       matchXss
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "unicodeEncodeCheck, e: ${e.message}")
+      YodaLogcat.i(TAG, "unicodeEncodeCheck, e: ${e.message}")
       null
     }
   }
@@ -332,7 +332,7 @@ object XssManager {
       xssCheckTempResult.matchXss = matchXss
       matchXss
     } catch (e: Exception) {
-      YodaLogUtil.i(TAG, "htmlEncodeCheck, e: ${e.message}")
+      YodaLogcat.i(TAG, "htmlEncodeCheck, e: ${e.message}")
       null
     }
   }

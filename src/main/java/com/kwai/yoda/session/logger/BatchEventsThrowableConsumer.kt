@@ -1,6 +1,6 @@
 package com.kwai.yoda.session.logger
 
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.functions.Consumer
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object BatchEventsThrowableConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        YodaLogUtil.i("SessionLogger", "batchEventList, throwable:${t?.message}")
+        YodaLogcat.i("SessionLogger", "batchEventList, throwable:${t?.message}")
     }
 }

@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano
 import com.kwai.middleware.azeroth.Azeroth
 import com.kwai.middleware.azeroth.logger.CommonParams
 import com.kwai.middleware.azeroth.logger.CustomProtoEvent
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 open class Reporter {
     /**
@@ -72,12 +72,12 @@ open class Reporter {
             @LogType logType : String
         ) {
             // Logs the whole event's string form at info level on every report.
-            YodaLogUtil.i(TAG, "--- reportHybridEvent, hybridEvent:$hybridEvent")
+            YodaLogcat.i(TAG, "--- reportHybridEvent, hybridEvent:$hybridEvent")
 
             var payloadByteArray : ByteArray? = try {
                 MessageNano.toByteArray(hybridEvent)
             } catch (exception: Exception) {
-                YodaLogUtil.i(TAG, "---- reportHybridEvent, exception:${exception.message}, ${Log.getStackTraceString(exception)}")
+                YodaLogcat.i(TAG, "---- reportHybridEvent, exception:${exception.message}, ${Log.getStackTraceString(exception)}")
                 null
             }
 

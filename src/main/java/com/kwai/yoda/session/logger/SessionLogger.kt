@@ -32,8 +32,8 @@ import com.kwai.yoda.session.logger.webviewload.SessionPageInfoModule
 import com.kwai.yoda.session.logger.webviewload.SessionRequestModule
 import com.kwai.yoda.session.logger.webviewload.SessionWebViewLoadModule
 import com.kwai.yoda.session.logger.webviewload.WebViewLoadReporter
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -101,12 +101,12 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         hybridCustomBatchEvent.projectId = String.format(DEFAULT_PROJECT_ID, Azeroth2.paramExtractor.productName)
         hybridCustomBatchEvent.sdkVersion = "3.2.16-rc19"
 
-        YodaLogUtil.i(TAG, "-- init, $sessionId, switchWebViewCookieReport:$switchWebViewCookieReport")
+        YodaLogcat.i(TAG, "-- init, $sessionId, switchWebViewCookieReport:$switchWebViewCookieReport")
     }
 
     fun batchEvents(dataList: List<HybridBatchDataItem>? = null, hybridBatchDataItem: HybridBatchDataItem? = null,
                     triggerType: String = "NATIVE", sampleByNative: Boolean = true) {
-        YodaLogUtil.i(TAG, "--- h5BatchEvent, batchEventList, size:${dataList?.size}")
+        YodaLogcat.i(TAG, "--- h5BatchEvent, batchEventList, size:${dataList?.size}")
         neverDispose(
                 Observable.fromCallable(object : Callable<String?> {
                     override fun call(): String? {
@@ -158,15 +158,15 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         // for logcat
         dataList?.forEach {
             if (it is HybridBatchDataWebEventItem) {
-                logcat(it.level, it.tag, GsonUtil.toJson(it), it.key)
+                logcat(it.level, it.tag, GsonHelper.toJson(it), it.key)
             } else {
-                logcat(message = GsonUtil.toJson(it), key = it.key)
+                logcat(message = GsonHelper.toJson(it), key = it.key)
             }
         }
     }
 
     fun nativeBatchEvent(item: HybridBatchDataItem?) {
-        YodaLogUtil.i(TAG, "--- nativeBatchEvent")
+        YodaLogcat.i(TAG, "--- nativeBatchEvent")
         item?.let { batchEvents(hybridBatchDataItem = it) }
     }
 
@@ -313,7 +313,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
             // When the caller gives no time, the time the item is built is used.
             eventClientTimeStamp = eventTime ?: System.currentTimeMillis()
         }
-        YodaLogUtil.i(TAG, "--- nativeBatchEvent, ${GsonUtil.toJson(eventItem)}")
+        YodaLogcat.i(TAG, "--- nativeBatchEvent, ${GsonHelper.toJson(eventItem)}")
         nativeBatchEvent(eventItem)
     }
 
@@ -340,7 +340,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         // URL being loaded.
         val currentLoadUrl = loadUrl ?: currentUrl
 
-        YodaLogUtil.i(TAG, "setWebViewUrlInfo, currentUrl:$currentUrl, referUrl:$referUrl")
+        YodaLogcat.i(TAG, "setWebViewUrlInfo, currentUrl:$currentUrl, referUrl:$referUrl")
         sessionPageInfoModule.loadUrl = currentLoadUrl
 
         // URL packages, sampling and host info are set only once per session; later calls update
@@ -355,7 +355,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         val originUri: Uri? = try {
             Uri.parse(currentUrl)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "--- setWebViewUrlInfo, parse url fail")
+            YodaLogcat.i(TAG, "--- setWebViewUrlInfo, parse url fail")
             null
         }
         originUri?.let {
@@ -377,7 +377,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         // flush would repost the same events, but the urlPackage guard above prevents one.
         synchronized(this) {
             mWaitReportLoadEventList.forEach {
-                YodaLogUtil.i(TAG, "--- setWebViewUrlInfo, loadEvent.key:${it.webViewEventType}")
+                YodaLogcat.i(TAG, "--- setWebViewUrlInfo, loadEvent.key:${it.webViewEventType}")
                 postWebViewLoadEvent(it)
             }
         }
@@ -389,7 +389,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
 
     fun updateSampleRate(loggerSampleRate: LoggerSampleRate?) {
         this.loggerSampleRate = loggerSampleRate
-        YodaLogUtil.i(TAG, "--- updateSampleRate ---")
+        YodaLogcat.i(TAG, "--- updateSampleRate ---")
     }
 
     fun webViewLoadEvent(loadEvent: String) {
@@ -407,7 +407,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         // Timestamps are in milliseconds; when none is given, the time of the call is used.
         val eventTimeStamp = timeStamp ?: System.currentTimeMillis()
         logcat(message = "--- webViewLoadEvent, $sessionId, $loadEvent, timeStamp:$eventTimeStamp, SessionPageInfoModule:" +
-                "${GsonUtil.toJson(sessionPageInfoModule)} , extraInfo:${GsonUtil.toJson(extraInfo)}",
+                "${GsonHelper.toJson(sessionPageInfoModule)} , extraInfo:${GsonHelper.toJson(extraInfo)}",
                 key = LOG_SUMMARY)
 
         // Every event is recorded in the load module before the sampling and whitelist checks, so
@@ -424,7 +424,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         }
 
         if (!loggerSwitch.sampleSummarized) {
-            YodaLogUtil.i(TAG, "---- postWebViewLoadEvent, loadEvent, loadEvent:$loadEvent, sessionId:$sessionId, switchWebViewReport false, return")
+            YodaLogcat.i(TAG, "---- postWebViewLoadEvent, loadEvent, loadEvent:$loadEvent, sessionId:$sessionId, switchWebViewReport false, return")
             return
         }
 
@@ -438,7 +438,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
             // Until the URL is known, the report cannot be keyed to a page, so the event is held
             // and posted later by setWebViewUrlInfo.
             if (hybridLoadStatEvent.urlPackage == null) {
-                YodaLogUtil.i(TAG, "--- webViewLoadEvent, wait event:$loadEvent")
+                YodaLogcat.i(TAG, "--- webViewLoadEvent, wait event:$loadEvent")
                 mWaitReportLoadEventList.add(loadEventMessage)
                 return
             }
@@ -450,7 +450,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
     }
 
     fun endSession(endActionSource: String?) {
-        YodaLogUtil.i(TAG, "endSession, sessionId:$sessionId， endActionSource：$endActionSource")
+        YodaLogcat.i(TAG, "endSession, sessionId:$sessionId， endActionSource：$endActionSource")
         // Once this flag is set, the timer stops and any later reset does not restart it.
         sessionEnd = true
         sessionPageInfoModule.endAction = endActionSource
@@ -466,14 +466,14 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
     private fun postWebViewLoadEvent(message: SessionLoadReportMessage) {
         if (!loggerSwitch.sampleSummarized) return
         SessionManager.sessionMessageManager.postMessage(message)
-        YodaLogUtil.i(TAG, "---- postWebViewLoadEvent, loadEvent, loadEvent:${message.webViewEventType}, sessionId:$sessionId")
+        YodaLogcat.i(TAG, "---- postWebViewLoadEvent, loadEvent, loadEvent:${message.webViewEventType}, sessionId:$sessionId")
     }
 
     /**
      * 发送批量日志消息
      */
     private fun postBatchEvent(triggerFrom: String?, triggerEventName: String? = null, useMessageManager: Boolean = true) {
-        YodaLogUtil.i(TAG, "postBatchEvent, triggerFrom:$triggerFrom,  triggerEventName:$triggerEventName")
+        YodaLogcat.i(TAG, "postBatchEvent, triggerFrom:$triggerFrom,  triggerEventName:$triggerEventName")
 
         // A batch posted after the session has ended still goes out once, but no timer remains
         // running after it.
@@ -500,7 +500,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         ).subscribeOn(AzerothSchedulers.net())
                 .subscribe(
                         {
-                            YodaLogUtil.i(TAG, "postBatchEvent, timer, count:$it")
+                            YodaLogcat.i(TAG, "postBatchEvent, timer, count:$it")
                             postBatchEvent("timer", null, true)
                         },
                         SessionLoggerResetBatchTimerClosure2,

@@ -14,7 +14,7 @@ import com.kuaishou.render.engine.communication.util.ErrorDialogUtil
 import com.kuaishou.render.engine.communication.util.PageNameUtil
 import com.kuaishou.tachikoma.api.container.TKContainer
 import com.kwai.soc.arch.rubas.base.Rubas
-import com.kwai.yoda.util.GsonUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -151,7 +151,7 @@ class SPBMethodCenter private constructor() {
             SPB.Event.addGlobalSubscriber("__#DEFAULT_SPB_CALLBACK_ACTION", object :IListener{
                 override fun call(eventData: String?) {
                     val callbackBean =
-                        GsonUtil.fromJson<CallbackDataBean>(eventData, CallbackDataBean::class.java)
+                        GsonHelper.fromJson<CallbackDataBean>(eventData, CallbackDataBean::class.java)
                     if (callbackBean?.callbackId != null) {
                         if(callbackMap[callbackBean!!.callbackId!!]!=null){
                             // The callback map holds weak references, so a collected callback is

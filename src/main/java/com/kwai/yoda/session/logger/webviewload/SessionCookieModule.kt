@@ -5,7 +5,7 @@ import com.kwai.yoda.cookie.CookieParamsHelper
 import com.kwai.yoda.kernel.cookie.CookieSetResult
 import com.kwai.yoda.kernel.cookie.YodaCookie
 import com.kwai.yoda.kernel.helper.YodaSwitchHelper
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 
 class SessionCookieModule {
   companion object {
@@ -101,7 +101,7 @@ class SessionCookieModule {
       it[key] != decodeValue
     }
     if (originCookieValue != null) {
-      YodaLogUtil.w(
+      YodaLogcat.w(
           TAG,
           "LogCookieMissed[client]diff_cookie: [$key] : ${originCookieValue[key]} :: $decodeValue"
       )
@@ -120,15 +120,15 @@ class SessionCookieModule {
         // Only the last 6 characters of httpOnly values are logged, and only when the switch
         // allows it. Otherwise just the key is logged.
         if (YodaSwitchHelper.printTokenEnable) {
-          YodaLogUtil.w(
+          YodaLogcat.w(
               TAG,
               "LogCookieMissed[client]diff_cookie: [$key] : ${originCookieValue[key]?.takeLast(6)} :: ${decodeValue.takeLast(6)}"
           )
         } else {
-          YodaLogUtil.w(TAG, "LogCookieMissed[client]diff_cookie:$key")
+          YodaLogcat.w(TAG, "LogCookieMissed[client]diff_cookie:$key")
         }
       } catch (e: Exception) {
-        YodaLogUtil.i(TAG, "LogCookieMissed httponly fail: ${e.message}")
+        YodaLogcat.i(TAG, "LogCookieMissed httponly fail: ${e.message}")
       }
       return true
     }

@@ -8,7 +8,7 @@ import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.offline.log.WebOfflineMatchDimension
 import com.kwai.yoda.offline.log.WebOfflineRequestRecord
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -68,7 +68,7 @@ class SessionRequestModule {
             // same moment can each create a new RequestHostInfo, and the later put drops the
             // other's count.
             val requestHostInfo = mNewRequestRequestHostInfo[host] ?: RequestHostInfo()
-            YodaLogUtil.i(TAG, "httpdns host cnt: cnt increment: url:$url ")
+            YodaLogcat.i(TAG, "httpdns host cnt: cnt increment: url:$url ")
             requestHostInfo.cnt.incrementAndGet()
             setHostType(requestHostInfo.type, isMainHost)
             mNewRequestRequestHostInfo[host] = requestHostInfo
@@ -191,7 +191,7 @@ class SessionRequestModule {
      */
     fun getRequestHostInfoWithDNS(currentHostList: List<HostInfoItem>?): List<HostInfoItem> {
         val st = System.currentTimeMillis()
-        YodaLogUtil.i(TAG, "getRequestHostInfoWithDNS, st:$st")
+        YodaLogcat.i(TAG, "getRequestHostInfoWithDNS, st:$st")
         val list = if (YodaSwitchHelper.isHostCntEnabled()) {
             mNewRequestRequestHostInfo.map {
                 val host = it.key
@@ -200,7 +200,7 @@ class SessionRequestModule {
                     requestHost = host
                     requestType = info.type
                     cnt = info.cnt.get()
-                    YodaLogUtil.i(TAG, "httpdns host cnt: cnt clear")
+                    YodaLogcat.i(TAG, "httpdns host cnt: cnt clear")
                     // Reading a host's count also resets it to zero, so a second call reports only
                     // requests added in between. Reading and resetting are two separate steps, so
                     // an increment landing between them is lost.
@@ -242,12 +242,12 @@ class SessionRequestModule {
                     it.updateIpList()
                 }
             }, Consumer {
-                YodaLogUtil.i(TAG, it.message)
+                YodaLogcat.i(TAG, it.message)
             }, Action {
-                YodaLogUtil.i(TAG, "getRequestHostInfo, finish")
+                YodaLogcat.i(TAG, "getRequestHostInfo, finish")
             }).dispose()
         val et = System.currentTimeMillis()
-        YodaLogUtil.i(TAG, "getRequestHostInfoWithDNS, et:$et, inter:${et - st}")
+        YodaLogcat.i(TAG, "getRequestHostInfoWithDNS, et:$et, inter:${et - st}")
         return list.values.toList()
     }
 

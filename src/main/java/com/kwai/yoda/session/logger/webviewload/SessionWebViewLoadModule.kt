@@ -1,7 +1,7 @@
 package com.kwai.yoda.session.logger.webviewload
 
 import com.kwai.yoda.session.SessionManager
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -36,7 +36,7 @@ class SessionWebViewLoadModule {
         // Before any timestamp exists, only an event from FIRST_EVENT_LIST is accepted as a valid
         // start; others are logged and not tracked.
         if (mTimeStampRecordMap.isEmpty() && !FIRST_EVENT_LIST.contains(event)) {
-            YodaLogUtil.i(TAG, "--- traceWrongEvent, first event wrong, event:$event, url:$url, sessionId:$sessionId")
+            YodaLogcat.i(TAG, "--- traceWrongEvent, first event wrong, event:$event, url:$url, sessionId:$sessionId")
             return
         }
         // Events outside ORDER_EVENT_LIST are not order-checked or remembered.
@@ -44,7 +44,7 @@ class SessionWebViewLoadModule {
             return
         }
         if (alreadyLoadEventList.contains(event)) {
-            YodaLogUtil.i(TAG, "--- traceWrongEvent, double entry event, event:$event, url:$url, sessionId:$sessionId")
+            YodaLogcat.i(TAG, "--- traceWrongEvent, double entry event, event:$event, url:$url, sessionId:$sessionId")
             return
         }
         if (alreadyLoadEventList.isEmpty()) {
@@ -56,7 +56,7 @@ class SessionWebViewLoadModule {
         // appended.
         ORDER_EVENT_LIST.indexOf(alreadyLoadEventList.last()).let {
             if (preferEvent != it + 1) {
-                YodaLogUtil.i(TAG, "--- traceWrongEvent, order wrong, event:$event, prefer event:${alreadyLoadEventList.last()}, url:$url, sessionId:$sessionId")
+                YodaLogcat.i(TAG, "--- traceWrongEvent, order wrong, event:$event, prefer event:${alreadyLoadEventList.last()}, url:$url, sessionId:$sessionId")
             }
         }
         alreadyLoadEventList.add(event)
@@ -91,7 +91,7 @@ class SessionWebViewLoadModule {
     fun logWebViewLoadEvent(loadEvent: String, timeStamp: Long, sessionId: String, url: String) {
         traceWrongEvent(loadEvent, sessionId, url)
         if (SessionManager.sessionSwitchManager.traceWebViewLoadEventList.contains(loadEvent)) {
-            YodaLogUtil.i(TAG, "--- special trace event:$loadEvent, $sessionId")
+            YodaLogcat.i(TAG, "--- special trace event:$loadEvent, $sessionId")
         }
         // The key suffix matches TIME_STAMP, so getTimeStamp and hasEventBefore find it; a
         // repeated event overwrites the earlier time.

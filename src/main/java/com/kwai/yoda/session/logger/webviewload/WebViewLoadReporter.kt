@@ -8,8 +8,8 @@ import com.kwai.yoda.secure.xss.XssManager
 import com.kwai.yoda.session.logger.HybridDataItem
 import com.kwai.yoda.session.logger.Reporter
 import com.kwai.yoda.session.logger.SessionLogger
-import com.kwai.yoda.util.GsonUtil
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.helper.GsonHelper
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.util.LinkedHashMap
 import java.util.Locale
 
@@ -45,7 +45,7 @@ class WebViewLoadReporter : Reporter() {
         @JvmStatic
         fun reportWebViewLoadEvent(message: SessionLoadReportMessage?) {
             if (message == null) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent, message is null, so return"
                 )
@@ -54,7 +54,7 @@ class WebViewLoadReporter : Reporter() {
 
             val webViewEventType = message.webViewEventType
             if (webViewEventType.isNullOrEmpty()) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent, event is null, so return"
                 )
@@ -63,13 +63,13 @@ class WebViewLoadReporter : Reporter() {
 
             val logger = message.sessionLogger
             if (logger == null) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent, session not exist" + "webViewEventType:" + message.webViewEventType
                 )
                 return
             } else {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent start" + ", webViewEventType:" + message.webViewEventType + ", sessionId:" + logger.sessionId
                 )
@@ -83,7 +83,7 @@ class WebViewLoadReporter : Reporter() {
                     message.extraInfo
                 )
             } catch (e: Exception) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent, exception:" + e + ",  " + Log.getStackTraceString(e)
                 )
@@ -99,7 +99,7 @@ class WebViewLoadReporter : Reporter() {
             // The allowed-list check runs before any session data is gathered, so filtered events
             // leave the session modules untouched.
             if (!REPORT_LOAD_EVENT_LIST.contains(webViewEventType)) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "--- reportWebViewLoadEvent, not in reportEventList," + "  webViewEventType:" + webViewEventType + ", sessionId:" + logger.sessionId
                 )
@@ -122,7 +122,7 @@ class WebViewLoadReporter : Reporter() {
             try {
                 prepareSessionPageInfo(logger)
             } catch (e: Exception) {
-                YodaLogUtil.i(
+                YodaLogcat.i(
                     TAG,
                     "---- reportWebViewLoadEvent, exception:" + e + ", " + Log.getStackTraceString(
                         e
@@ -159,7 +159,7 @@ class WebViewLoadReporter : Reporter() {
                 hybridDataList
             )
 
-            YodaLogUtil.i(
+            YodaLogcat.i(
                 TAG,
                 "--- reportWebViewLoadEvent success, webViewEventType:" + webViewEventType + ", sessionId:" + logger.sessionId
             )
@@ -242,7 +242,7 @@ class WebViewLoadReporter : Reporter() {
             event.eventTriggerSource = eventTriggerSource
             // The whole list is serialised into data; clientExtraAttr is set to an empty string
             // only when it is null.
-            event.data = GsonUtil.toJson(hybridDataList)
+            event.data = GsonHelper.toJson(hybridDataList)
             if (event.clientExtraAttr == null) {
                 event.clientExtraAttr = ""
             }

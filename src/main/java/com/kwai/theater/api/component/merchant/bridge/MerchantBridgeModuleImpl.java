@@ -35,7 +35,7 @@ import android.text.TextUtils;
 import com.kwai.theater.api.core.util.Utils;
 import com.kwai.theater.api.host.merchant.PreviewMediaInfo;
 import com.kwai.theater.api.service.HostServerProvider;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 import com.kwai.yoda.util.ViewUtil;
 import com.velbeno.utility.CollectionUtils;
 
@@ -146,7 +146,7 @@ public class MerchantBridgeModuleImpl implements MerchantBridgeModule {
 
         // Unlike setStorage, the key is cast directly, so a non-string "key" throws
         // ClassCastException.
-        Map<String, Object> inputObj = GsonUtil.fromJson(key, Map.class);
+        Map<String, Object> inputObj = GsonHelper.fromJson(key, Map.class);
         String keyValue = (String) inputObj.get("key");
 
         // A missing entry returns an empty string, not an error.
@@ -267,7 +267,7 @@ public class MerchantBridgeModuleImpl implements MerchantBridgeModule {
         }
         // Parsed on the calling thread; only the dispatch runs on the UI thread. Unparseable data
         // is dropped silently.
-        SPBEventBean spbEventWrapper = GsonUtil.fromJson(params.data, SPBEventBean.class);
+        SPBEventBean spbEventWrapper = GsonHelper.fromJson(params.data, SPBEventBean.class);
         Utils.runOnUiThread(() -> {
             if (spbEventWrapper == null) {
                 return;

@@ -14,7 +14,7 @@ import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.function.FunctionResultParams;
 import com.kwai.yoda.function.YodaBridgeFunction;
 import com.kwai.yoda.kernel.debug.YodaLogcat;
-import com.kwai.yoda.util.GsonUtil;
+import com.kwai.yoda.kernel.helper.GsonHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public class CommonBridgeFunction extends YodaBridgeFunction {
                 // The reply uses the original namespace and command, not the forced ones, so the
                 // page's own callback is matched.
                 CommonBridgeFunction.this.callback(yodaBaseWebView, params, functionResultParams, nameSpace, command, null, callbackId);
-                CommonBridgeFunction.this.recordFail(yodaBaseWebView, nameSpace, command, params, GsonUtil.toJson(functionResultParams));
+                CommonBridgeFunction.this.recordFail(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(functionResultParams));
             }
 
             @Override // com.kwai.bridge.Callback
@@ -102,13 +102,13 @@ public class CommonBridgeFunction extends YodaBridgeFunction {
                     FunctionResultParams functionResultParams = new FunctionResultParams();
                     functionResultParams.mResult = 1;
                     CommonBridgeFunction.this.callback(yodaBaseWebView, params, functionResultParams, nameSpace, command, null, callbackId);
-                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonUtil.toJson(functionResultParams));
+                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(functionResultParams));
                     return;
                 }
                 if (obj instanceof FunctionResultParams) {
                     FunctionResultParams functionResultParams2 = (FunctionResultParams) obj;
                     CommonBridgeFunction.this.callback(yodaBaseWebView, params, functionResultParams2, nameSpace, command, null, callbackId);
-                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonUtil.toJson(obj));
+                    CommonBridgeFunction.this.recordSuccess(yodaBaseWebView, nameSpace, command, params, GsonHelper.toJson(obj));
                     return;
                 }
                 // Strings are treated as JSON text; other objects are serialized with the web

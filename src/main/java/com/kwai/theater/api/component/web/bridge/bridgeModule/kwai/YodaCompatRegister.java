@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.yoda.bridge.YodaBaseWebView;
-import com.kwai.yoda.util.YodaLogUtil;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
 
 /**
  * Builds a JS object named by the space that forwards each function to __yodaBridge__.invoke, and
@@ -80,10 +80,10 @@ public class YodaCompatRegister<T> {
             return;
         }
         if (!this.mInjectCompatJs) {
-            YodaLogUtil.i("shouldInjectLocalCompatJs is false, skip registerCompatBridge");
+            YodaLogcat.i("shouldInjectLocalCompatJs is false, skip registerCompatBridge");
             return;
         }
-        YodaLogUtil.i("shouldInjectLocalCompatJs is true, registerCompatBridge");
+        YodaLogcat.i("shouldInjectLocalCompatJs is true, registerCompatBridge");
         // Needs setWebView first; the flag is only set there, so without a web view nothing is
         // exposed.
         this.mWebView.addJavascriptInterface(this, getSpace());
