@@ -2,11 +2,16 @@ package com.kwai.theater.api.component.azeroth;
 
 import android.content.Context;
 
+import com.kwai.middleware.azeroth.configs.InitApiParams;
+import com.kwai.middleware.azeroth.configs.InitApiRequesterParams;
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
+import com.velbeno.passport.PassportManager;
+
+import java.util.Map;
 
 /**
  * What the host hands to azeroth when it starts it: the app's identity, read from the plug-in's
@@ -19,6 +24,27 @@ public class InitParamsImpl implements InitParams {
     public InitCommonParams getCommonParams() {
         return mCommonParams;
     }
+
+    @Override
+    public InitApiRequesterParams getApiRequesterParams() {
+        return mApiRequesterParams;
+    }
+
+    private final InitApiRequesterParams mApiRequesterParams = new InitApiRequesterParams() {
+        /** The login cookies: the passport's tokens for the app's service. */
+        private final InitApiParams mApiParams = cookieMap -> PassportManager.getInstance()
+                .processCookieMap(CommonParamsImpl.data().getKwaiServiceId(), cookieMap);
+
+        @Override
+        public InitApiParams getApiParams() {
+            return mApiParams;
+        }
+
+        /** The host keeps no URL parameter back from any path. */
+        @Override
+        public void handlePrivacy(String path, Map<String, String> urlParams) {
+        }
+    };
 
     private static final class CommonParamsImpl implements InitCommonParams {
         private static IPluginDataService data() {
