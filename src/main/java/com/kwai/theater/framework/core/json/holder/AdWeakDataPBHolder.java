@@ -1,0 +1,43 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.framework.core.json.IJsonParseHolder;
+import com.kwai.theater.framework.core.response.model.Ad;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Copies Ad.AdWeakDataPB fields to and from JSON. Missing keys read as 0 or "", and toJson leaves out
+ * fields holding those defaults, so they round-trip.
+ */
+public class AdWeakDataPBHolder implements IJsonParseHolder<Ad.AdWeakDataPB> {
+    @Override
+    public void parseJson(Ad.AdWeakDataPB info, JSONObject json) {
+        if (PatchProxy.applyVoidTwoRefs(info, json, this, AdWeakDataPBHolder.class, "1")) {
+            return;
+        }
+        if (json == null) {
+            return;
+        }
+    }
+
+    @Override
+    public JSONObject toJson(Ad.AdWeakDataPB info, JSONObject json) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, AdWeakDataPBHolder.class, "2");
+        if (applyTwoRefs != PatchProxyResult.class) {
+            return (JSONObject) applyTwoRefs;
+        }
+        if (json == null) {
+            json = new JSONObject();
+        }
+        return json;
+    }
+
+    @Override
+    public JSONObject toJson(Ad.AdWeakDataPB info) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, AdWeakDataPBHolder.class, "3");
+        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+    }
+}
