@@ -211,8 +211,8 @@ public final class KCLogReporter {
             if (applyOneRefs != PatchProxyResult.class) {
                 return (RefineConfRatio) applyOneRefs;
             }
-            if (KCLogReporter.mRefineCache.h(eventId)) {
-                return (RefineConfRatio) KCLogReporter.mRefineCache.j(eventId);
+            if (KCLogReporter.mRefineCache.contains(eventId)) {
+                return (RefineConfRatio) KCLogReporter.mRefineCache.get(eventId);
             }
             CommercialLogger commercialLogger = KCLogReporter.sCommercialLogger;
             JSONObject reportConf = commercialLogger != null ? commercialLogger.getReportConf() : null;
@@ -268,7 +268,7 @@ public final class KCLogReporter {
                 if (ratioJson != null) {
                     refineConfRatio = (RefineConfRatio) KCLogReporter.mGson.fromJson(ratioJson.toString(), RefineConfRatio.class);
                     if (refineConfRatio != null) {
-                        KCLogReporter.mRefineCache.e(eventId, refineConfRatio);
+                        KCLogReporter.mRefineCache.put(eventId, refineConfRatio);
                     }
                 }
             } catch (Throwable e) {
@@ -662,7 +662,7 @@ public final class KCLogReporter {
             }
             try {
                 // A realtime message goes out as an error log. A null message is sent as APM.
-                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_into_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
+                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime() ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_into_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
                 Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
@@ -778,7 +778,7 @@ public final class KCLogReporter {
                 return;
             }
             try {
-                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_login_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
+                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime() ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_login_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
                 Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
@@ -851,7 +851,7 @@ public final class KCLogReporter {
                 return;
             }
             try {
-                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_new_user_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
+                KCReportItem reportItem = KCReportItem.obtain().setCategory(baseKCReportMsg == null ? CommercialAction.Category.ad_client_apm_log : baseKCReportMsg.isRealtime() ? CommercialAction.Category.ad_client_error_log : CommercialAction.Category.ad_client_apm_log).setReportLevel(1.0d).setEventId("tube_new_user_service_performance").setBusinessType(BusinessType.OTHER).setReportMsg(baseKCReportMsg).setStatisticalType(APMType.EXECUTION_BIZ_TIME);
                 Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n            .se…MType.EXECUTION_BIZ_TIME)");
                 reportIfNeed(reportItem);
             } catch (Throwable unused) {
@@ -1263,7 +1263,7 @@ public final class KCLogReporter {
                     Iterator<String> keys = reportConf.keys();
                     Intrinsics.checkNotNullExpressionValue(keys, "reportConf.keys()");
                     // preload ratio configs until the cache is full
-                    while (keys.hasNext() && KCLogReporter.mRefineCache.getCurrentSize() < KCLogReporter.mRefineCache.a()) {
+                    while (keys.hasNext() && KCLogReporter.mRefineCache.getCurrentSize() < KCLogReporter.mRefineCache.getMaxSize()) {
                         String eventId = keys.next();
                         Intrinsics.checkNotNullExpressionValue(eventId, "eventId");
                         parseRefineConfRatio(eventId, reportConf);

@@ -38,6 +38,11 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
     public String content;
     public String tubeId;
 
+    /** Whether the report goes out on the error stream at once (subclasses that need it say so). */
+    public boolean isRealtime() {
+        return false;
+    }
+
     public BaseKCReportMsg setCreativeId(long creativeId) {
         this.creativeId = creativeId;
         return this;
