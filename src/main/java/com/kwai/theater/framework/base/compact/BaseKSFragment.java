@@ -47,11 +47,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTransformer;
-import lifecycle.LifecycleUntilEventHelper;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 
-import lifecycleandroid.LifecycleBindHelper;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import logpage.LogPageDefaults;
 
@@ -178,7 +178,7 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "6");
-        return objApply != PatchProxyResult.class ? (LifecycleTransformer) objApply : LifecycleBindHelper.bindFragment(this.lifecycleSubject);
+        return objApply != PatchProxyResult.class ? (LifecycleTransformer) objApply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
         Object objApplyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "5");
-        return objApplyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) objApplyOneRefs : LifecycleUntilEventHelper.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
+        return objApplyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) objApplyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 
     public ViewGroup createViewByChild(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {

@@ -21,6 +21,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.framework.base.compact.logtrace.RunLogTrace;
+import com.kwai.theater.framework.base.compact.R;
 import com.kwai.theater.framework.base.compact.utils.ComponentDestroyer;
 import com.kwai.theater.framework.core.density.DensityAdapter;
 import com.kwai.theater.framework.core.proxy.back.BackPressDelete;
@@ -33,11 +34,11 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-import rxlifecycle.LifecycleProvider;
-import rxlifecycle.LifecycleTransformer;
-import rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 
-import rxlifecycleandroid.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import org.jetbrains.annotations.NotNull;
 
