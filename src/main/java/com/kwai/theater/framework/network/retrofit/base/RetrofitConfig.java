@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 
-import mx.a_2;
+import retrofit2.Call;
 
 import okhttp3.OkHttpClient;
 
@@ -36,10 +36,10 @@ public interface RetrofitConfig {
   /**
    * 包裹Call，以方便对结果进行统一处理
    */
-  a_2<Object> buildCall(a_2<Object> call);
+  Call<Object> buildCall(Call<Object> call);
 
   /**
    * 包裹Observable，以方便对结果进行统一处理
    */
-  Observable<?> buildObservable(Observable<?> observable, a_2<Object> call);
+  Observable<?> buildObservable(Observable<?> observable, Call<Object> call);
 }

@@ -7,34 +7,35 @@ import com.kwai.robust.PatchProxyResult;
 
 import java.io.IOException;
 
-import mx.a_2;
-import mx.b_2;
-import mx.i_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.Request;
+import okio.Timeout;
 
 /**
  * Delegates to the inner call and attaches the raw okhttp Response to any RequestResponse body, on
  * both the execute and enqueue paths.
  */
-public class ResponseCall<T> implements a_2<T> {
-  public a_2<T> mRawCall;
+public class ResponseCall<T> implements Call<T> {
+  public Call<T> mRawCall;
 
-  public ResponseCall(a_2<T> call) {
+  public ResponseCall(Call<T> call) {
     if (PatchProxy.applyVoidOneRefs(call, this, ResponseCall.class, "1")) {
       return;
     }
     this.mRawCall = call;
   }
 
-  public void enqueue(@NonNull b_2<T> callback) {
+  public void enqueue(@NonNull Callback<T> callback) {
     if (PatchProxy.applyVoidOneRefs(callback, this, ResponseCall.class, "3")) {
       return;
     }
 
     mRawCall.enqueue(
-        new b_2<T>() {
-          public void onResponse(@NonNull a_2<T> call, @NonNull i_2<T> response) {
+        new Callback<T>() {
+          public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
             if (PatchProxy.applyVoidTwoRefs(
                     call,
                     response,
@@ -44,15 +45,15 @@ public class ResponseCall<T> implements a_2<T> {
               return;
             }
             // A null or non-RequestResponse body is passed on untouched.
-            T body = response.a();
+            T body = response.body();
             if (body instanceof RequestResponse) {
-              ((RequestResponse)body).setRawResponse(response.g());
+              ((RequestResponse)body).setRawResponse(response.raw());
             }
             // The callback receives the inner call passed in here, not this wrapper.
             callback.onResponse(call, response);
           }
 
-          public void onFailure(@NonNull a_2<T> call, Throwable t) {
+          public void onFailure(@NonNull Call<T> call, Throwable t) {
             if (PatchProxy.applyVoidTwoRefs(
                     call,
                     t,
@@ -67,16 +68,16 @@ public class ResponseCall<T> implements a_2<T> {
   }
 
   @NonNull
-  public i_2<T> execute() throws IOException {
+  public Response<T> execute() throws IOException {
     Object result = PatchProxy.apply(this, ResponseCall.class, "2");
     if (result != PatchProxyResult.class) {
-      return (i_2<T>) result;
+      return (Response<T>) result;
     }
     // Exceptions from the inner call propagate, and nothing is attached in that case.
-    i_2<T> response = mRawCall.execute();
-    T body = response.a();
+    Response<T> response = mRawCall.execute();
+    T body = response.body();
     if (body instanceof RequestResponse) {
-      ((RequestResponse)body).setRawResponse(response.g());
+      ((RequestResponse)body).setRawResponse(response.raw());
     }
     return response;
   }
@@ -114,12 +115,18 @@ public class ResponseCall<T> implements a_2<T> {
   }
 
   @NonNull
-  public a_2<T> clone() {
+  public Call<T> clone() {
     Object result = PatchProxy.apply(this, ResponseCall.class, "7");
     if (result != PatchProxyResult.class) {
-      return (a_2<T>) result;
+      return (Call<T>) result;
     }
     // The clone is wrapped again so it keeps attaching the raw response.
     return new ResponseCall<>(mRawCall.clone());
+  }
+
+  /** The timeout of the wrapped call (Retrofit's Call asks for it). */
+  @NonNull
+  public Timeout timeout() {
+    return mRawCall.timeout();
   }
 }

@@ -8,10 +8,10 @@ import com.google.gson.stream.JsonToken;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -109,11 +109,11 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                 return (T) applyOneRefs;
             }
             // A JSON null is consumed before throwing so the reader is not left on the null token.
-            if (in.L() == JsonToken.NULL) {
-                in.H();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 throw new IOException("enum is null");
             } else {
-                String jsonKey = in.J();
+                String jsonKey = in.nextString();
                 T constant = nameToConstant.get(jsonKey);
                 if (constant == null) {
                     // Example: constants A and B with B marked FallbackValue; reading "C" returns
@@ -134,7 +134,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                 return;
             }
             // A null value writes a JSON null.
-            out.P(value == null ? null : constantToName.get(value));
+            out.value(value == null ? null : constantToName.get(value));
         }
     }
 }

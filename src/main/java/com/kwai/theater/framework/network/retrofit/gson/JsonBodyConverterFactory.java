@@ -9,9 +9,9 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.network.retrofit.base.Json;
 import com.velbeno.utility.CloseableUtil;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import stream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -114,10 +114,10 @@ public class JsonBodyConverterFactory extends Converter.Factory {
                 jsonWriter = gson.newJsonWriter(writer);
                 // Opens the outer object and writes the field name before the value, so the
                 // adapter writes into that field.
-                jsonWriter.k().x(key);
+                jsonWriter.beginObject().name(key);
                 adapter.write(jsonWriter, value);
                 // Closes the outer object; leaving it out produces incomplete JSON.
-                jsonWriter.p();
+                jsonWriter.endObject();
             } finally {
                 // The JSON writer is closed before the underlying writer so buffered characters
                 // reach the buffer before it is read.
