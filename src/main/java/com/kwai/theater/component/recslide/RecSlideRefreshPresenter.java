@@ -8,7 +8,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles back press on the home feed: first press refreshes and shows an exit toast, a second
@@ -36,7 +36,7 @@ public class RecSlideRefreshPresenter extends HomeBasePresenter {
   @Override
   public void onBind() {
     super.onBind();
-    a_2.c().o(this);
+    EventBus.getDefault().register(this);
     mCallerContext.mFragment.addBackPressable(mBackPressable);
   }
 
@@ -67,7 +67,7 @@ public class RecSlideRefreshPresenter extends HomeBasePresenter {
   @Override
   public void onUnbind() {
     super.onUnbind();
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
     mCallerContext.mFragment.removeBackPressable(mBackPressable);
   }
 }

@@ -5,14 +5,14 @@ import com.kwai.theater.component.recslide.lastwatch.LastWatchDialog;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ShowLastWatchPresenter extends HomeBasePresenter {
 
   @Override
   public void onBind() {
     super.onBind();
-    a_2.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -24,10 +24,10 @@ public class ShowLastWatchPresenter extends HomeBasePresenter {
   public void onEvent(ShowLastWatchEvent showLastWatchEvent) {
     // Unregisters on the first event of any position, so this presenter reacts at most once per
     // bind.
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
     if (showLastWatchEvent.getPostion() == 1) {
       // Removes the sticky copy so later subscribers do not show the dialog again.
-      a_2.c().p(showLastWatchEvent);
+      EventBus.getDefault().removeStickyEvent(showLastWatchEvent);
       LastWatchDialog lastWatchDialog = new LastWatchDialog();
       lastWatchDialog.showDialog(getActivity(), showLastWatchEvent.getTubeInfo(), mCallerContext.mFragment, showLastWatchEvent.getPostion());
     }
@@ -36,6 +36,6 @@ public class ShowLastWatchPresenter extends HomeBasePresenter {
   @Override
   public void onUnbind() {
     super.onUnbind();
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -9,7 +9,7 @@ import com.kwai.theater.framework.core.commercial.KCLogReporter;
 import com.kwai.theater.framework.core.commercial.KCReportItem;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmStatic;
 
@@ -36,7 +36,7 @@ public final class GameWebViewMonitor {
         }
         // Throws on a null msg before the try block, so a null argument is not caught and
         // reported.
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             Logger.d(TAG, "reportLoadUrl pos=" + msg.position + " gameId=" + msg.gameId
                     + " url=" + msg.url + " isRetry=" + msg.isRetry);
@@ -50,7 +50,7 @@ public final class GameWebViewMonitor {
                     .setTag("xifan_perf_monitor_game_webview_load")
                     .setReportMsg(msg)
                     .setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
             // Sends only if the reporter decides the item should go; a level of 1.0 is set on
             // every stage.
             companion.reportIfNeed(reportItem);
@@ -64,7 +64,7 @@ public final class GameWebViewMonitor {
         if (PatchProxy.applyVoidOneRefs(msg, null, GameWebViewMonitor.class, "2")) {
             return;
         }
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             Logger.d(TAG, "reportLoadStart pos=" + msg.position + " gameId=" + msg.gameId
                     + " url=" + msg.url);
@@ -78,7 +78,7 @@ public final class GameWebViewMonitor {
                     .setTag("xifan_perf_monitor_game_webview_load")
                     .setReportMsg(msg)
                     .setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
             companion.reportIfNeed(reportItem);
         } catch (Throwable reportRuntimeException) {
             ServiceProvider.reportSdkCaughtException(reportRuntimeException);
@@ -90,7 +90,7 @@ public final class GameWebViewMonitor {
         if (PatchProxy.applyVoidOneRefs(msg, null, GameWebViewMonitor.class, "3")) {
             return;
         }
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             // loadDuration is logged as set by the caller; this method does not measure it.
             Logger.d(TAG, "reportLoadFinish pos=" + msg.position + " gameId=" + msg.gameId
@@ -104,7 +104,7 @@ public final class GameWebViewMonitor {
                     .setTag("xifan_perf_monitor_game_webview_load")
                     .setReportMsg(msg)
                     .setStatisticalType(RType.OTHER);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…tisticalType(RType.OTHER)");
             companion.reportIfNeed(reportItem);
         } catch (Throwable reportRuntimeException) {
             ServiceProvider.reportSdkCaughtException(reportRuntimeException);
@@ -116,7 +116,7 @@ public final class GameWebViewMonitor {
         if (PatchProxy.applyVoidOneRefs(msg, null, GameWebViewMonitor.class, "4")) {
             return;
         }
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             // Logged as a warning, unlike the debug logs of the other stages.
             Logger.w(TAG, "reportLoadError pos=" + msg.position + " gameId=" + msg.gameId
@@ -133,7 +133,7 @@ public final class GameWebViewMonitor {
                     .setTag("xifan_perf_monitor_game_webview_load")
                     .setReportMsg(msg)
                     .setStatisticalType(REType.RENDER_ERROR);
-            Intrinsics.o(reportItem, "obtain()\n          .setC…Type(REType.RENDER_ERROR)");
+            Intrinsics.checkNotNullExpressionValue(reportItem, "obtain()\n          .setC…Type(REType.RENDER_ERROR)");
             companion.reportIfNeed(reportItem);
         } catch (Throwable reportRuntimeException) {
             ServiceProvider.reportSdkCaughtException(reportRuntimeException);

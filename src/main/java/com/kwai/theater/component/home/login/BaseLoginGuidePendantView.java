@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kwai.theater.component.base.widget.pendant.PendantView;
 import com.kwai.theater.component.base.widget.pendant.PendantViewConfig;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public abstract class BaseLoginGuidePendantView extends PendantView {
 
     public BaseLoginGuidePendantView(@NotNull Context context, @NotNull PendantViewConfig pendantViewConfig) {
         super(context, pendantViewConfig, false);
-        Intrinsics.p(context, "context");
-        Intrinsics.p(pendantViewConfig, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pendantViewConfig, "config");
     }
 
     /**

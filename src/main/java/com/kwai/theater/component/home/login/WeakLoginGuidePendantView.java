@@ -20,7 +20,7 @@ import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.utils.SystemUtils;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,8 +51,8 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         // Config values are in dip: the x offset is screen width in dip minus 74, and the status
         // bar height is converted from px so the pendant starts below it.
         super(context, new PendantViewConfig(194.0f, ViewUtils.px2dip(context, SystemUtils.getScreenWidth(context)) - 74, 5.0f, 5.0f, ViewUtils.px2dip(context, ViewUtils.getStatusBarHeight(context)), 58.0f));
-        Intrinsics.p(context, "context");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
         doBindView(this);
         // Registers this view as the login pendant; onDismiss clears the registration again, so a
@@ -98,7 +98,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (PatchProxy.applyVoidTwoRefsWithListener(this$0, view, null, WeakLoginGuidePendantView.class, "6")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (LoginManager.getInstance().isLogin()) {
             this$0.listener.onWelfareClick();
         } else {
@@ -111,7 +111,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (PatchProxy.applyVoidTwoRefsWithListener(this$0, view, null, WeakLoginGuidePendantView.class, "7")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Closing is sticky: mClosed makes every later updateViewType keep the view hidden.
         this$0.setVisibility(8);
         this$0.mClosed = true;
@@ -123,7 +123,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (PatchProxy.applyVoidTwoRefsWithListener(this$0, view, null, WeakLoginGuidePendantView.class, "8")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.setVisibility(8);
         this$0.mClosed = true;
         this$0.onDismiss();
@@ -145,7 +145,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             return (View) apply;
         }
         View inflate = FrameLayout.inflate(getContext(), R.layout.login_floating_layout_weak, null);
-        Intrinsics.o(inflate, "inflate(context, R.layou\u2026oating_layout_weak, null)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(context, R.layou\u2026oating_layout_weak, null)");
         return inflate;
     }
 
@@ -160,7 +160,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Boolean) applyOneRefs).booleanValue();
         }
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
         if (action != 1) {
             if (action == 2) {

@@ -44,7 +44,7 @@ import com.kwai.theater.framework.core.widget.KSLinearLayout;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.ViewUtils2;
-import mr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -424,7 +424,7 @@ public class ContinuePlayView extends FrameLayout {
 
                 // The shrink event is posted when the scale-up finishes. Both run for 800ms, while
                 // the slide runs for 1000ms, so the event fires before the hidden listeners.
-                c_2.c().m(new ContinuePlayShrinkEvent());
+                EventBus.getDefault().postSticky(new ContinuePlayShrinkEvent());
             }
         });
 

@@ -22,7 +22,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 精选热播 精选热门榜
@@ -70,13 +70,13 @@ public class HotBoardFragment
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    a_2.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -78,13 +78,13 @@ public class HotBoardTabFragment extends TabHostFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         // The id-to-position map lives as long as the fragment, not the view, so it is cleared
         // only here.
         mFragmentPositionMap.clear();

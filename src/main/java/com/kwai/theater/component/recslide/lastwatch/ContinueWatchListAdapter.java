@@ -31,7 +31,7 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 

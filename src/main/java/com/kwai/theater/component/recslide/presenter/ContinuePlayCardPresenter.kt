@@ -48,7 +48,7 @@ import com.kwai.theater.utility.CollectionUtils2
 import com.kwai.theater.utility.CollectionUtils3
 import com.kwai.theater.utility.ThreadUtils
 import com.kwai.theater.utility.ViewUtils2
-import mr.c_2
+import org.greenrobot.eventbus.EventBus
 
 import org.json.JSONObject
 
@@ -88,7 +88,7 @@ class ContinuePlayCardPresenter : HomePresenterBase() {
         val listener = View.OnClickListener {
             val homeComponent = ComponentManager.get(HomeComponent::class.java)
             homeComponent.openTab("6")
-            c_2.c().m(MineTabNameEvent("HISTORY"))
+            EventBus.getDefault().postSticky(MineTabNameEvent("HISTORY"))
             reportLabelClick("MORE_HISTORY")
         }
         moreText?.setOnClickListener(listener)

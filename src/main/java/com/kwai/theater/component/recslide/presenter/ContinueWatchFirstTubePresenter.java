@@ -7,7 +7,7 @@ import com.kwai.theater.component.base.home.loader.DataFetcherListenerAdapter;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public final class ContinueWatchFirstTubePresenter extends HomeBasePresenter{
             return;
         }
 
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Both fields are overwritten on every event, so only the most recent event's tube and
         // demote flag are kept.
         this.mCallerContext.mHomePageHelper.mContinueWatchDemote = event.getDemote();

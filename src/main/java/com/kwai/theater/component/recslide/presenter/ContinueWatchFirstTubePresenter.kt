@@ -5,7 +5,7 @@ import com.kwai.theater.component.base.history.event.ShowLastWatchEvent
 import com.kwai.theater.component.base.home.loader.DataFetcherListenerAdapter
 import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -33,7 +33,7 @@ class ContinueWatchFirstTubePresenter : HomeBasePresenter() {
     override fun onBind() {
         super.onBind()
         mCallerContext.mDataLoader.registerDataFetcherListener(mDataFetcherListener)
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -49,6 +49,6 @@ class ContinueWatchFirstTubePresenter : HomeBasePresenter() {
     override fun onUnbind() {
         super.onUnbind()
         mCallerContext.mDataLoader.unRegisterDataFetcherListener(mDataFetcherListener)
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

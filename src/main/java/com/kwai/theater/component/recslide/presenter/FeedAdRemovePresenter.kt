@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.component.slide.detail.event.FeedAdRemoveEvent
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase
 
-import mr.c_2
+import org.greenrobot.eventbus.EventBus
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -20,12 +20,12 @@ import org.greenrobot.eventbus.ThreadMode
 class FeedAdRemovePresenter : HomePresenterBase() {
     override fun onStart() {
         super.onStart()
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // Removes feed ads from the pager; with a creative id only the matching ads go

@@ -6,7 +6,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
-import mr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -5,7 +5,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.framework.config.config.ConfigHelper;
 import com.kwai.theater.framework.config.config.ConfigList;
 
-import mr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 

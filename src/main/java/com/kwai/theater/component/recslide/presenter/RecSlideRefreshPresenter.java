@@ -6,7 +6,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 
-import nn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,7 +31,7 @@ public class RecSlideRefreshPresenter extends HomeBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         mCallerContext.mFragment.addBackPressable(mBackPressable);
     }
 
@@ -57,7 +57,7 @@ public class RecSlideRefreshPresenter extends HomeBasePresenter {
         super.onUnbind();
         // Unregistering and removing the back handler here mirror onBind so a rebind does not
         // subscribe twice.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         mCallerContext.mFragment.removeBackPressable(mBackPressable);
     }
 }

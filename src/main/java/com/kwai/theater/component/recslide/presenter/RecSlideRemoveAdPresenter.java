@@ -10,7 +10,7 @@ import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPag
 import com.kwai.theater.component.slide.detail.event.RecSlideToRemoveFeedAdEvent;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class RecSlideRemoveAdPresenter extends HomeBasePresenter{
             // An item is kept if it is not a feed ad, or if a creative id is given and the ad's id
             // differs from it. Ids are compared as strings through String.valueOf. An empty
             // creativeId drops every feed ad.
-            if (!DetailInfoHelper.isFeedAd(detailInfo) || (!TextUtils.isEmpty(creativeId) && !Intrinsics.g(String.valueOf(DetailInfoHelper.getFeedCreativeId(detailInfo)), creativeId))) {
+            if (!DetailInfoHelper.isFeedAd(detailInfo) || (!TextUtils.isEmpty(creativeId) && !Intrinsics.areEqual(String.valueOf(DetailInfoHelper.getFeedCreativeId(detailInfo)), creativeId))) {
                 arrayList.add(detailInfo);
             }
         }
@@ -81,7 +81,7 @@ public final class RecSlideRemoveAdPresenter extends HomeBasePresenter{
             return;
         }
 
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Removal by creative id always counts as by episode, so the current page is not moved.
         removeFeedAd(true, event.getCreativeId());
     }
@@ -93,7 +93,7 @@ public final class RecSlideRemoveAdPresenter extends HomeBasePresenter{
             return;
         }
 
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // The empty creative id makes removeFeedAd drop every feed ad.
         removeFeedAd(event.getPostByEpisode(), "");
     }

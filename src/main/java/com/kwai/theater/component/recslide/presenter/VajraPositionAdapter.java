@@ -16,7 +16,7 @@ import com.kwai.theater.component.model.response.model.DrawSelectTab;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.widget.textView.KTextView;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
 
         public VajraPositionViewHolder(@NotNull View view) {
             super(view);
-            Intrinsics.p(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.mIcon = (ImageView) view.findViewById(R.id.vajra_position_icon);
             this.mText = (KTextView) view.findViewById(R.id.vajra_position_text);
         }
@@ -77,7 +77,7 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
     }
 
     public VajraPositionAdapter(@NotNull List<? extends DrawSelectTab> list) {
-        Intrinsics.p(list, "mItemList");
+        Intrinsics.checkNotNullParameter(list, "mItemList");
         this.mItemList = (List<DrawSelectTab>) list;
     }
 
@@ -98,7 +98,7 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
             return;
         }
 
-        Intrinsics.p(onItemClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "listener");
         this.mOnItemClickListener = onItemClickListener;
     }
 
@@ -127,10 +127,10 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
                 return;
             }
 
-            Intrinsics.p(rect, "outRect");
-            Intrinsics.p(view, "view");
-            Intrinsics.p(recyclerView, "parent");
-            Intrinsics.p(state, "state");
+            Intrinsics.checkNotNullParameter(rect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
 
             // For a view being removed, getChildAdapterPosition returns RecyclerView.NO_POSITION
             // (-1). That value is below the last index, so such a view also gets the gap.
@@ -148,7 +148,7 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
             return;
         }
 
-        Intrinsics.p(vajraPositionViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(vajraPositionViewHolder, "holder");
         final DrawSelectTab drawSelectTab = this.mItemList.get(position);
 
         TextView mText = vajraPositionViewHolder.getMText();
@@ -173,8 +173,8 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
                 return;
             }
 
-            Intrinsics.p(this, "this$0");
-            Intrinsics.p(drawSelectTab, "$item");
+            Intrinsics.checkNotNullParameter(this, "this$0");
+            Intrinsics.checkNotNullParameter(drawSelectTab, "$item");
 
             // The listener is read when the click happens, so a listener set after binding still
             // receives clicks. While it is null, clicks do nothing.
@@ -196,12 +196,12 @@ public final class VajraPositionAdapter extends RecyclerView.Adapter<VajraPositi
             return (VajraPositionViewHolder) result;
         }
 
-        Intrinsics.p(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // passed so the layout params from the XML apply.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vajra_position_item_layout, viewGroup, false);
 
-        Intrinsics.o(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new VajraPositionViewHolder(inflate);
     }
 }

@@ -3,7 +3,7 @@ package com.kwai.theater.component.recslide.presenter;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.model.response.model.DrawSelectTab;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class VajraPositionPresenter$onDataLoaded$1$1 implements VajraPosit
             return;
         }
 
-        Intrinsics.p(drawSelectTab, "item");
+        Intrinsics.checkNotNullParameter(drawSelectTab, "item");
         this.presenter.onVajraItemClick(position, drawSelectTab);
     }
 }

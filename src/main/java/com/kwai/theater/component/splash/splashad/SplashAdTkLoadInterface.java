@@ -49,7 +49,7 @@ import com.kwai.theater.framework.core.widget.TouchCoordsHelper;
 import com.kwai.theater.utility.TextUtils;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

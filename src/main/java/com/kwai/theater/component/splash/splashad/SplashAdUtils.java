@@ -8,8 +8,8 @@ import com.kwai.theater.framework.config.config.item.model.RenderType;
 import com.kwai.theater.framework.config.config.item.model.UnionModelConfig;
 import com.kwai.theater.framework.config.config.item.model.splash.SplashAdConfig;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

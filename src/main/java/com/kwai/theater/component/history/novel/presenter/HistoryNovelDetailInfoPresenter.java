@@ -27,7 +27,7 @@ import com.kwai.theater.utility.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the novel history page's batch-edit mode: it toggles the edit tab and title bar,
@@ -228,7 +228,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
     // When opened from the profile page, the edit icon is hidden and made unclickable. Edit mode
     // is then entered only through a NovelHistoryEvent from the bus.
     if ("PROFILE".equals(mCallerContext.mHistoryDetailParam.enterSource)) {
-      a_2.c().o(this);
+      EventBus.getDefault().register(this);
       mEditIcon.setVisibility(View.INVISIBLE);
       mEditIcon.setClickable(false);
     } else {
@@ -273,7 +273,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
   public void onUnbind() {
     super.onUnbind();
     if ("PROFILE".equals(mCallerContext.mHistoryDetailParam.enterSource)) {
-      a_2.c().r(this);
+      EventBus.getDefault().unregister(this);
     }
     mCallerContext.mItemSelectionListeners.remove(mItemSelectionListener);
     mCallerContext.mEditingStatusUpdateListeners.remove(mEditingStatusUpdateListener);

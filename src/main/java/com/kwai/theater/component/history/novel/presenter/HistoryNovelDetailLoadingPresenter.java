@@ -25,7 +25,7 @@ import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the page states that come from page-list loading: the center spinner, the empty and error
@@ -147,7 +147,7 @@ public class HistoryNovelDetailLoadingPresenter extends HistoryNovelDetailBasePr
     private void notifyDataChanged() {
         // Tells other pages whether the novel history has data. It is sent after every load, error
         // and data change.
-        a_2.c().j(new InnerClassDataChangeEvent("novel_history", !mPageList.isEmpty()));
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("novel_history", !mPageList.isEmpty()));
     }
 
     private final PageListObserver mPageListObserver =

@@ -32,7 +32,7 @@ import java.util.Iterator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the edit mode of the history page: toggles the edit title bar and tab, keeps the
@@ -149,7 +149,7 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
         // mode is entered through the TubeHistoryEvent instead of the icon. INVISIBLE keeps the
         // icon's layout space.
         if ("PROFILE".equals(mCallerContext.mHistoryDetailParam.enterSource)) {
-            a_2.c().o(this);
+            EventBus.getDefault().register(this);
             mEditIcon.setVisibility(View.INVISIBLE);
             mEditIcon.setClickable(false);
         } else {
@@ -200,7 +200,7 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
         // Unregister under the same condition as the register in onBind; the source is read again,
         // so it must not change while bound.
         if ("PROFILE".equals(mCallerContext.mHistoryDetailParam.enterSource)) {
-            a_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
         mCallerContext.mItemSelectionListeners.remove(mItemSelectionListener);
         mCallerContext.mEditingStatusUpdateListeners.remove(mEditingStatusUpdateListener);

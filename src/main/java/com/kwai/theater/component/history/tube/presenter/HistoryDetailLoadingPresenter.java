@@ -27,7 +27,7 @@ import com.kwai.theater.utility.ViewUtils;
 
 import java.util.Iterator;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Watches the page list and switches between center loading, error, empty and load-more states,
@@ -219,6 +219,6 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
     private void notifyDataChanged() {
         // Tells other components whether the history tab has items; the flag is the reverse of
         // isEmpty.
-        a_2.c().j(new InnerClassDataChangeEvent("tub_history", !mPageList.isEmpty()));
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("tub_history", !mPageList.isEmpty()));
     }
 }

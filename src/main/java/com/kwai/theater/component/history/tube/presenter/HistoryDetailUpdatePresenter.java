@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the history list in step with history changes made elsewhere, with favorite events, and
@@ -92,7 +92,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
         HistoryActionNotifier.getInstance().register(mHistoryDataChangeListener);
         // The event bus registration is what delivers onFavoriteEvent; onUnbind must drop it,
         // along with the other three listeners, or a dead presenter keeps getting callbacks.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(mLoginListener);
         mCallerContext.mHistoryActionListeners.add(mNotifyListener);
     }
@@ -113,7 +113,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     @Override
     public void onUnbind() {
         HistoryActionNotifier.getInstance().unRegister(mHistoryDataChangeListener);
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
         mCallerContext.mHistoryActionListeners.remove(mNotifyListener);
         super.onUnbind();

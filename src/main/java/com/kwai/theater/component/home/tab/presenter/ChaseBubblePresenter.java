@@ -16,7 +16,7 @@ import com.kwai.theater.utility.ViewUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the one-time guide bubble over the tab strip after the user favorites something, deferring
@@ -132,7 +132,7 @@ public class ChaseBubblePresenter extends HomeTabBasePresenter {
         mCallerContext.mFragment.addFragmentVisibleListener(mVisibleListener);
         mCallerContext.mViewPager.addOnPageChangeListener(mPageChangeListener);
         // Registers for FavoriteEvent. This is undone in onUnbind, along with both listeners.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ChaseBubblePresenter extends HomeTabBasePresenter {
         super.onUnbind();
         mCallerContext.mFragment.removeFragmentVisibleListener(mVisibleListener);
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener);
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

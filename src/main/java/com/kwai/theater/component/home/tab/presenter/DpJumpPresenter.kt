@@ -12,7 +12,7 @@ import com.kwai.theater.component.home.tab.mvp.HomeTabBasePresenter
 import com.kwai.theater.component.home.ui.DpJumpDialog
 import com.kwai.theater.framework.core.components.ComponentsManager
 import com.kwai.theater.framework.core.model.ClickSource
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -61,7 +61,7 @@ class DpJumpPresenter : HomeTabBasePresenter() {
     override fun onBind() {
         super.onBind()
         mFragment = mCallerContext.mFragment
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -97,12 +97,12 @@ class DpJumpPresenter : HomeTabBasePresenter() {
             }
             // Unregisters after the first matching event whether or not it led to a dialog or
             // jump, so a guide popup is handled at most once per bind.
-            c_2.c().r(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onUnbind() {
         super.onUnbind()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

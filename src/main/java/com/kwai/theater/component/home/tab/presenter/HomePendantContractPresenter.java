@@ -13,7 +13,7 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.core.visible.PageVisibleListener;
 import com.kwai.theater.framework.core.visible.PageVisibleListenerAdapter;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,7 +8,7 @@ import com.kwai.theater.component.home.R
 import com.kwai.theater.component.home.tab.mvp.HomeTabBasePresenter
 import com.kwai.theater.component.model.event.PendantMovingEvent
 import com.kwai.theater.framework.core.lifecycle.ActivityContext
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -18,7 +18,7 @@ class HomePendantContractPresenter : HomeTabBasePresenter() {
     private var pendantZoneBg: ImageView? = null
     override fun onBind() {
         super.onBind()
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreate() {
@@ -73,6 +73,6 @@ class HomePendantContractPresenter : HomeTabBasePresenter() {
 
     override fun onUnbind() {
         super.onUnbind()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

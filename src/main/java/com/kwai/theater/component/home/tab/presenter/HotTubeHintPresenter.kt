@@ -25,7 +25,7 @@ import com.kwai.theater.framework.popup.common.PopupGlobalConfig
 import com.kwai.theater.framework.popup.common.PopupInterface
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE
 import com.kwai.theater.utility.ViewUtils
-import nn.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

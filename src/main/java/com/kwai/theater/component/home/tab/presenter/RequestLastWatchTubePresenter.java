@@ -17,7 +17,7 @@ import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.Utils;
 
-import gz.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class RequestLastWatchTubePresenter extends HomeTabBasePresenter {
                                 TubeInfo tubeInfo = tubeInfoList.get(0);
                                 LastWatchTubeManager.setLastWatchTubeId(tubeInfo.tubeId);
                                 LastWatchTubeManager.setWatchEpisodeNum(tubeInfo.watchEpisodeNum);
-                                c_2.c().m(new ShowLastWatchEvent(tubeInfo, mCurrentPosition >= 0 ? mCurrentPosition : mCallerContext.mInitTabPosition, response.demote));
+                                EventBus.getDefault().postSticky(new ShowLastWatchEvent(tubeInfo, mCurrentPosition >= 0 ? mCurrentPosition : mCallerContext.mInitTabPosition, response.demote));
                                 // After the event is posted the position is no longer needed, so
                                 // tracking stops early; onUnbind removes the listener again for
                                 // the case where no response arrives.

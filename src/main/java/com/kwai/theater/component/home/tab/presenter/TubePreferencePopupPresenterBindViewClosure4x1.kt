@@ -4,7 +4,7 @@ import android.app.Activity
 import com.kwai.theater.component.base.event.RecTabPageRefreshEvent
 import com.kwai.theater.component.home.R
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 更多偏好设置保存成功回调
@@ -19,6 +19,6 @@ class TubePreferencePopupPresenterBindViewClosure4x1(
         // still posted.
         presenter.mPopup?.dismiss()
         // 刷新推荐信息流
-        c_2.c().j(RecTabPageRefreshEvent("REC_SLIDE_TUBE"))
+        EventBus.getDefault().post(RecTabPageRefreshEvent("REC_SLIDE_TUBE"))
     }
 }

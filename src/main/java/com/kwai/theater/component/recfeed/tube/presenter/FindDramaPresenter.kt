@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.model.ClickSource
 import com.kwai.theater.framework.core.model.TubeInfo
 import com.kwai.theater.framework.core.mvp.Presenter
 import com.kwai.theater.utility.ViewUtils2
-import mr.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

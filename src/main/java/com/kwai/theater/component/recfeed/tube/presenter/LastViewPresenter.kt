@@ -31,7 +31,7 @@ import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper
 import com.kwai.theater.framework.core.utils.ScreenUtils
 import com.kwai.theater.utility.ThreadUtils
 import com.kwai.theater.utility.ViewUtils2
-import mr.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

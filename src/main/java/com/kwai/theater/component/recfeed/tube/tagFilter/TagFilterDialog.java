@@ -34,7 +34,7 @@ import com.kwai.theater.utility.ViewUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import mr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-sheet popup for choosing a tag. Only one tag is selected at a time, and the choice is

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the batch delete tab: a cover view hides the tab's active look until at least one item is
@@ -105,7 +105,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
 							// Leaving edit mode first, then posting the delete event, with the
 							// same book list that was sent.
 							NovelCollectDetailBatchEditPresenter.this.mCallerContext.notifyEditingStatusUpdate(false);
-							a_2.c().j(new BookshelfDeleteEvent(selectBooks));
+							EventBus.getDefault().post(new BookshelfDeleteEvent(selectBooks));
 						} else {
 							AppToastUtil.showToast(NovelCollectDetailBatchEditPresenter.this.getContext(), NovelCollectDetailBatchEditPresenter.this.getContext().getString(R.string.delete_fail));
 						}

@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manages edit mode for the collect-detail page: edit icon, title bar, select-all and the
@@ -133,7 +133,7 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 		// From the mine page, edit mode is entered through NovelCollectEvent rather than the icon,
 		// so the icon is hidden (4 is INVISIBLE, keeping its space) and made unclickable.
 		if (this.mCallerContext.mNovelDetailParam.isFromMinePage) {
-			a_2.c().o(this);
+			EventBus.getDefault().register(this);
 			this.mEditIcon.setVisibility(4);
 			this.mEditIcon.setClickable(false);
 		} else {
@@ -179,7 +179,7 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 		super.onUnbind();
 		// Unregisters only under the same condition used for registration in onBind.
 		if (this.mCallerContext.mNovelDetailParam.isFromMinePage) {
-			a_2.c().r(this);
+			EventBus.getDefault().unregister(this);
 		}
 
 		this.mCallerContext.mItemSelectionListeners.remove(this.mItemSelectionListener);

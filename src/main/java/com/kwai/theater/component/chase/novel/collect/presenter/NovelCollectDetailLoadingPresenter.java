@@ -23,7 +23,7 @@ import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the loading, error, empty and load-more views of the collected novel list from page list
@@ -138,7 +138,7 @@ public class NovelCollectDetailLoadingPresenter extends NovelCollectDetailBasePr
     private void notifyDataChanged() {
         // Sends the "novel_collect" key with true when the list has items, so other screens can
         // react to whether the collection is empty.
-        a_2.c().j(new InnerClassDataChangeEvent("novel_collect", !mPageList.isEmpty()));
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("novel_collect", !mPageList.isEmpty()));
     }
 
     private void hideLoadMoreTip() {

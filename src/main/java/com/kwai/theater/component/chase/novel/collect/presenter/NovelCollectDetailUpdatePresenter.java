@@ -13,7 +13,7 @@ import com.kwai.theater.framework.core.visible.PageVisibleListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reloads the list from the top when bookshelf, account or login state changes.
@@ -28,7 +28,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
     @Override
     public void onBind() {
         super.onBind();
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(mOnLoginListener);
         mCallerContext.mFragmentPageVisibleHelper.registerListener(mPageVisibleListener);
     }
@@ -36,7 +36,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mOnLoginListener);
         mCallerContext.mFragmentPageVisibleHelper.unRegisterListener(mPageVisibleListener);
     }

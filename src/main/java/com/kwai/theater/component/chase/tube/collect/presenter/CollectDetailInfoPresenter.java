@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
 
@@ -143,7 +143,7 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         // Only when opened from the mine page does it subscribe to TubeCollectEvent and hide the
         // manual edit entry, so edit mode is then entered by the event alone.
         if (mCallerContext.mCollectDetailParam.isFromMinePage) {
-            a_2.c().o(this);
+            EventBus.getDefault().register(this);
             mEditLayout.setVisibility(View.GONE);
             mEditIcon.setClickable(false);
             mEditCollect.setClickable(false);
@@ -230,7 +230,7 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         // The unsubscribe uses the same condition as the subscribe in onBind, so the two stay
         // paired.
         if (mCallerContext.mCollectDetailParam.isFromMinePage) {
-            a_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
         mCallerContext.mFragment.removeBackPressable(mBackPressable);
         mCallerContext.mPageList.unregisterObserver(mObserver);

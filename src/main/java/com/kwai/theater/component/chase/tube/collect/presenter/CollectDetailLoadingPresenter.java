@@ -19,7 +19,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the spinner, load-more footer and the error or empty page from page-list callbacks. The
@@ -102,7 +102,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
    * list has items.
    */
   private void notifyDataChanged() {
-    a_2.c().j(new InnerClassDataChangeEvent(
+    EventBus.getDefault().post(new InnerClassDataChangeEvent(
             "tub_collect", !mPageList.isEmpty()
     ));
   }

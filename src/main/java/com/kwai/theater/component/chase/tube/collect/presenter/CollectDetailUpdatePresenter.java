@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the collect list in step with favorite events, playback and login changes without waiting
@@ -207,7 +207,7 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
   public void onBind() {
     super.onBind();
     HomeListenerManager.getInstance().addVideoListener(mVideoListener);
-    a_2.c().o(this);
+    EventBus.getDefault().register(this);
     LoginManager.getInstance().registerLoginListener(mOnLoginListener);
   }
 
@@ -215,7 +215,7 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
   public void onUnbind() {
     super.onUnbind();
     HomeListenerManager.getInstance().removeVideoListener(mVideoListener);
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
     LoginManager.getInstance().unregisterLoginListener(mOnLoginListener);
   }
 

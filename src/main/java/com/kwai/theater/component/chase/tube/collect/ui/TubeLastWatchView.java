@@ -45,7 +45,7 @@ import com.kwai.theater.utility.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * "Last watched" prompt. It first shows as a small tip, then slides into a narrow 88dp cover
@@ -312,7 +312,7 @@ public class TubeLastWatchView extends FrameLayout {
                 layoutParams.height = ViewUtils.dip2px(getContext(), 117);
                 // Posted on the shared event bus once the big cover reaches full size, so other
                 // screens can react.
-                a_2.c().m(new LastWatchViewBecomeSmall());
+                EventBus.getDefault().postSticky(new LastWatchViewBecomeSmall());
             }
 
         });

@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 
-import gz.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
                     TubeTagSelectEvent tubeTagSelectEvent = new TubeTagSelectEvent();
                     tubeTagSelectEvent.tagId = tagId;
                     // The select event goes out only when a tag is chosen, never on deselect.
-                    c_2.c().j(tubeTagSelectEvent);
+                    EventBus.getDefault().post(tubeTagSelectEvent);
                     v.setSelected(true);
                     tagFilterDesc.getPaint().setFakeBoldText(true);
                 }
