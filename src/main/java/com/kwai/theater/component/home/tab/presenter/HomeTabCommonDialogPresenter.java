@@ -2,7 +2,7 @@ package com.kwai.theater.component.home.tab.presenter;
 
 import com.kwai.theater.component.base.home.HomeTabUtils;
 import com.kwai.theater.component.base.popup.NativePopupEvent;
-import com.kwai.theater.component.home.model.HomeCommonDialogInfo;
+import com.kwai.theater.component.model.home.HomeCommonDialogInfo;
 import com.kwai.theater.component.home.tab.mvp.HomeTabPresenter;
 import com.kwai.theater.component.home.ui.HomeCommonDialog;
 import com.kwai.theater.framework.base.compact.listener.FragmentVisibleListener2;

@@ -5,7 +5,7 @@ import com.kwai.theater.component.api.detail.SlideDetailComponent
 import com.kwai.theater.component.api.tube.SlideHomeParam
 import com.kwai.theater.component.base.history.event.ShowLastWatchEvent
 import com.kwai.theater.component.recfeed.tube.mvp.FindDramaCallerContext
-import com.kwai.theater.component.recfeed.tube.mvp.IFindDramaScrollListener
+import com.kwai.theater.component.base.history.IFindDramaScrollListener
 import com.kwai.theater.component.recfeed.ui.TubeLastWatchPendantView
 import com.kwai.theater.component.recfeed.ui.TubeLastWatchView
 import com.kwai.theater.framework.config.config.ConfigList
