@@ -2,7 +2,7 @@ package com.kwai.theater.component.history.tube.mvp;
 
 import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
 import com.kwai.theater.component.base.history.request.HistoryTubeDetailResultData;
-import com.kwai.theater.component.history.tube.IHistoryActionListener;
+import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
 import com.kwai.theater.component.newmine.ItemSelectionListener;

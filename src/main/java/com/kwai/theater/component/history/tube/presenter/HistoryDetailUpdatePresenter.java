@@ -4,7 +4,7 @@ import com.kwai.theater.component.api.detail.HistoryActionNotifier;
 import com.kwai.theater.component.api.detail.listener.IHistoryUpdateListener;
 import com.kwai.theater.component.base.favorite.FavoriteEvent;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
-import com.kwai.theater.component.history.tube.IHistoryActionListener;
+import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.history.tube.mvp.HistoryDetailBasePresenter;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;

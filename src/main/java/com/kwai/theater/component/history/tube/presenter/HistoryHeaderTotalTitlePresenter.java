@@ -9,7 +9,7 @@ import com.kwai.theater.component.base.history.request.HistoryTubeDetailResultDa
 import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
-import com.kwai.theater.component.history.tube.IHistoryActionListener;
+import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.history.tube.mvp.HistoryDetailBasePresenter;
 import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
