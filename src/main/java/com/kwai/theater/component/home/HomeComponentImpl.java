@@ -32,21 +32,25 @@ public class HomeComponentImpl extends DefaultComponents implements HomeComponen
             @Override
             public void doTask() {
                 try {
-                    Activity activity = ActivityContext.getInstance().getCurrentOptimizeActivity();
-                    Intent cTPlayDetailActivityIntent = new Intent(activity, HomeActivity.class);
-                    // CLEAR_TOP with SINGLE_TOP reuses an existing HomeActivity instead of
-                    // stacking a new one.
-                    cTPlayDetailActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    // schemeType=2 is the branch HomeFragment.handleSchemeEvent reads pageType
-                    // from; pageType is appended unencoded, so it must hold no reserved URI
-                    // characters.
-                    cTPlayDetailActivityIntent.setData(Uri.parse("xifan://theater/home?schemeType=2&pageType=" + pageType));
-                    activity.startActivity(cTPlayDetailActivityIntent);
+                    gotoHome(ActivityContext.getInstance().getCurrentOptimizeActivity(), pageType);
                 } catch (Throwable t) {
 
                 }
             }
         });
+    }
+
+    @Override
+    public void gotoHome(Activity activity, String pageType) {
+        Intent cTPlayDetailActivityIntent = new Intent(activity, HomeActivity.class);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing HomeActivity instead of
+        // stacking a new one.
+        cTPlayDetailActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // schemeType=2 is the branch HomeFragment.handleSchemeEvent reads pageType
+        // from; pageType is appended unencoded, so it must hold no reserved URI
+        // characters.
+        cTPlayDetailActivityIntent.setData(Uri.parse("xifan://theater/home?schemeType=2&pageType=" + pageType));
+        activity.startActivity(cTPlayDetailActivityIntent);
     }
 
 

@@ -45,7 +45,7 @@ import com.kwai.theater.widget.seekbar.IProgressView;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -211,7 +211,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
         }
         List<DrawSelectTab> drawSelectTabs = list;
         if (drawSelectTabs == null) {
-            drawSelectTabs = CollectionsKt__CollectionsKt.emptyList();
+            drawSelectTabs = CollectionsKt.emptyList();
         }
 
         KsRecyclerView ksRecyclerView = mVajraRecyclerView;

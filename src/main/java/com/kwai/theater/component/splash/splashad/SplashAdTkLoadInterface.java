@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -325,7 +325,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 View childAt = viewGroup.getChildAt(i);
                 // A match does not stop the walk. The child's own subtree is still searched, so
                 // nested matches are all returned.
-                if (childAt.getContentDescription() != null && StringsKt__StringsKt.W2(childAt.getContentDescription().toString(), keyword, false, 2, null)) {
+                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), keyword, false)) {
                     Intrinsics.checkNotNullExpressionValue(childAt, "child");
                     arrayList.add(childAt);
                 }

@@ -6,8 +6,8 @@ import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.history.novel.listener.IHistoryNovelActionListener;
 import com.kwai.theater.component.history.novel.network.HistoryNovelDetailResultData;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
 

@@ -8,7 +8,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.history.novel.listener.IHistoryNovelActionListener;
 import com.kwai.theater.component.history.novel.mvp.HistoryNovelDetailBasePresenter;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.history.tube.mvp.HistoryDetailBasePresenter;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.model.TubeInfo;

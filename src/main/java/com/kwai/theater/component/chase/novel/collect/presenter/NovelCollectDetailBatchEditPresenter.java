@@ -10,8 +10,8 @@ import com.kwai.theater.component.chase.novel.collect.mvp.NovelCollectDetailBase
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.base.compact.dailog.SimpleDialog;
 import com.kwai.theater.framework.base.compact.dailog.SimpleDialogConfig;

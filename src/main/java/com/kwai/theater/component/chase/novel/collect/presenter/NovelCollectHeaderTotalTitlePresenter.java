@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.chase.novel.collect.mvp.NovelCollectDetailBasePresenter;
 import com.kwai.theater.component.chase.novel.collect.request.NovelCollectDetailResultData;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
 
 /**

@@ -9,8 +9,8 @@ import com.kwai.theater.component.chase.novel.download.mvp.NovelDownloadDetailBa
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;

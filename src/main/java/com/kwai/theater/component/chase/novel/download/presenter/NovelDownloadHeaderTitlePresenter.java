@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.chase.novel.download.mvp.NovelDownloadDetailBasePresenter;
 import com.kwai.theater.component.chase.novel.download.request.DownloadBookResultData;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
 
 /**

@@ -6,7 +6,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.chase.request.CollectDetailResultData;
 import com.kwai.theater.component.chase.tube.collect.mvp.CollectDetailBasePresenter;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
 import com.kwai.theater.component.rec.feed.R;
 
 /**
