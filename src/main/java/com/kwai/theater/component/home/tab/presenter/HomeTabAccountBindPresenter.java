@@ -78,7 +78,7 @@ public class HomeTabAccountBindPresenter extends HomeTabPresenter {
     try {
       checkAccountBind();
       // The sticky event is removed only after checkAccountBind returns without throwing.
-      EventBus.c().p(event);
+      EventBus.getDefault().removeStickyEvent(event);
     } catch (Throwable e) {
       ServiceProvider.reportException(e);
     }
@@ -87,7 +87,7 @@ public class HomeTabAccountBindPresenter extends HomeTabPresenter {
   @Override
   public void onBind() {
     super.onBind();
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     // Listener is added before popupConfig is created; a visibility callback arriving in between
     // would find popupConfig null.
     tabView.fragmentHost.addFragmentVisibleListener(visibleListener);
@@ -97,7 +97,7 @@ public class HomeTabAccountBindPresenter extends HomeTabPresenter {
   @Override
   public void onUnbind() {
     super.onUnbind();
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
     tabView.fragmentHost.removeFragmentVisibleListener(visibleListener);
   }
 }

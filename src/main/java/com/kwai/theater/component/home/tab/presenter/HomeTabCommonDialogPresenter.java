@@ -69,7 +69,7 @@ public class HomeTabCommonDialogPresenter extends HomeTabPresenter {
       showCommonDialog(homeCommonDialogInfo);
       // The sticky event is removed only after the dialog logic runs; on a JSON error it stays
       // sticky.
-      EventBus.c().p(event);
+      EventBus.getDefault().removeStickyEvent(event);
     } catch (JSONException e) {
       ServiceProvider.reportException(e);
     }
@@ -78,7 +78,7 @@ public class HomeTabCommonDialogPresenter extends HomeTabPresenter {
   @Override
   public void onBind() {
     super.onBind();
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     tabView.fragmentHost.addFragmentVisibleListener(visibleListener);
     // Visibility is set from the fragment's current state, because the listener only reports later
     // changes.
@@ -88,7 +88,7 @@ public class HomeTabCommonDialogPresenter extends HomeTabPresenter {
   @Override
   public void onUnbind() {
     super.onUnbind();
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
     tabView.fragmentHost.removeFragmentVisibleListener(visibleListener);
   }
 }

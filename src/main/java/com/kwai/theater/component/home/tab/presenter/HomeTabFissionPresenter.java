@@ -157,7 +157,7 @@ public class HomeTabFissionPresenter extends HomeTabPresenter {
             HomeTabUtils.getPageName(tabView.tabIndexes, tabView.viewPager.getCurrentItem()));
       }
       // The event is sticky; removing it stops it being delivered again on the next registration.
-      EventBus.c().p(event);
+      EventBus.getDefault().removeStickyEvent(event);
     } catch (Throwable e) {
       ServiceProvider.reportException(e);
     }
@@ -168,13 +168,13 @@ public class HomeTabFissionPresenter extends HomeTabPresenter {
     super.onBind();
     // Registration in onBind is paired with unregistration in onUnbind.
     ActivityLifecycleManager.getInstance().register(lifecycleListener);
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onUnbind() {
     super.onUnbind();
     ActivityLifecycleManager.getInstance().unregister(lifecycleListener);
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 }

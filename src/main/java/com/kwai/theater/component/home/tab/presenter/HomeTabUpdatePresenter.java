@@ -112,7 +112,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
           public void doTask() {
             new HomeUpdateDialog()
                 .show(updatePopupInfo, getActivity(), getTubePageName(), popupConfig);
-            EventBus.c().p(event);
+            EventBus.getDefault().removeStickyEvent(event);
           }
         },
         delay);
@@ -121,7 +121,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
   @Override
   public void onBind() {
     super.onBind();
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     // With no fragment, popups are treated as never visible and no listener is added.
     if (tabView.fragment == null) {
       popupConfig = new PageVisibility(false);
@@ -139,7 +139,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
     if (popupFragment != null) {
       popupFragment.removeFragmentVisibleListener(visibleListener);
     }
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -287,7 +287,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             if (!TubeTagFilterDialog.this.mTagSelectedList.isEmpty()) {
                tubeTagSelectEvent.tagId = ((Integer) TubeTagFilterDialog.this.mTagSelectedList.get(0)).intValue();
             }
-            EventBus.c().j(tubeTagSelectEvent);
+            EventBus.getDefault().post(tubeTagSelectEvent);
          }
       });
       updateFilterContentView(this.mRootView);
