@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.util.Logger;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public final class XFPrivacyAccessor implements PrivacyAccessor {
             return (Boolean) result;
         }
         // Throws if funName is null, matching its @NotNull contract.
-        Intrinsics.p(str,"funName");
+        Intrinsics.checkNotNullParameter(str,"funName");
         return PrivacyAccessor.DefaultImpls.shouldForceIntercept(this,str);
     }
 
@@ -34,7 +34,7 @@ public final class XFPrivacyAccessor implements PrivacyAccessor {
         if (result != PatchProxyResult.class) {
             return (PrivacyExecuteCallback) result;
         }
-        Intrinsics.p(str,"funName");
+        Intrinsics.checkNotNullParameter(str,"funName");
         Logger.d("KwaiPrivacyInitializer","getExecuteCallback:"+str);
         return PrivacyAccessor.DefaultImpls.getExecuteCallback(this,str);
     }

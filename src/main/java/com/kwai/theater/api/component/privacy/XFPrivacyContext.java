@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 import android.text.TextUtils;
 import com.kwai.theater.api.service.HostServerProvider;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class XFPrivacyContext implements PrivacyContext {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        Intrinsics.p(str,"key");
+        Intrinsics.checkNotNullParameter(str,"key");
         // Stored values come from host storage; an empty or missing value yields the caller's
         // default str2 instead.
         String privacySdkStringFromSP = HostServerProvider.getPluginDataService().getPrivacySdkStringFromSP(str, str2);
@@ -92,7 +92,7 @@ public final class XFPrivacyContext implements PrivacyContext {
         if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyContext.class, "3")) {
             return;
         }
-        Intrinsics.p(str,"key");
+        Intrinsics.checkNotNullParameter(str,"key");
         HostServerProvider.getPluginDataService().setPrivacySdkStringToSP(str,str2);
     }
 }

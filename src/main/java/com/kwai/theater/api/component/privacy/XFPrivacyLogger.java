@@ -4,7 +4,7 @@ import com.kwai.privacykit.intercept.config.PrivacyLogger;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.core.util.Logger;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,8 +18,8 @@ public final class XFPrivacyLogger implements PrivacyLogger {
         if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "4")) {
             return;
         }
-        Intrinsics.p(str,"tag");
-        Intrinsics.p(str2,"msg");
+        Intrinsics.checkNotNullParameter(str,"tag");
+        Intrinsics.checkNotNullParameter(str2,"msg");
         Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
     }
 
@@ -28,8 +28,8 @@ public final class XFPrivacyLogger implements PrivacyLogger {
         if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "3")) {
             return;
         }
-        Intrinsics.p(str,"tag");
-        Intrinsics.p(str2,"msg");
+        Intrinsics.checkNotNullParameter(str,"tag");
+        Intrinsics.checkNotNullParameter(str2,"msg");
         Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
     }
 
@@ -38,8 +38,8 @@ public final class XFPrivacyLogger implements PrivacyLogger {
         if (PatchProxy.applyVoidThreeRefs(str, str2, throwable, this, XFPrivacyLogger.class, "2")) {
             return;
         }
-        Intrinsics.p(str,"tag");
-        Intrinsics.p(str2,"msg");
+        Intrinsics.checkNotNullParameter(str,"tag");
+        Intrinsics.checkNotNullParameter(str2,"msg");
         // The throwable is only appended as text; its stack trace is not logged.
         Logger.d("KwaiPrivacyInitializer","classTag: "+str+", msg: "+str2+", e: "+throwable);
     }
@@ -49,8 +49,8 @@ public final class XFPrivacyLogger implements PrivacyLogger {
         if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "1")) {
             return;
         }
-        Intrinsics.p(str,"tag");
-        Intrinsics.p(str2,"msg");
+        Intrinsics.checkNotNullParameter(str,"tag");
+        Intrinsics.checkNotNullParameter(str2,"msg");
         Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
     }
 }

@@ -11,7 +11,7 @@ import com.kwai.video.ksuploaderkit.KSUploaderKitCommon;
 import com.kwai.video.ksuploaderkit.KSUploaderKitEventListener;
 import com.kwai.video.ksuploaderkit.UploadResponse;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
