@@ -111,7 +111,7 @@ class MetricTrigger {
         // The in-memory aggregate is removed at once, but the database delete is only queued.
         MetricRegistry.removeAggregationMetrics(name)
         MetricPersistor.enqueueDBAction(MetricDBAction().apply {
-            metricUniqueKeys = uniqueKeysOfMetrics
+            metricUniqueKeys = uniqueKeysOfMetrics.toMutableList()
             type = MetricDBAction.Type.Delete
         })
     }

@@ -36,6 +36,7 @@ import com.velbeno.plugin.kwaitoken.utils.MD5;
 import com.velbeno.plugin.kwaitoken.utils.ShareLogcat;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.TextUtils;
+import com.velbeno.plugin.kwaitoken.R;
 
 import ksservice.ConnectionWaiter;
 
@@ -1048,7 +1049,7 @@ public class KwaiToken implements IKwaiToken {
      */
     private Observable<CallbackResult> getStartUpObservable(CallbackResult result) {
         logStartUpCostTime(result.mType, true);
-        return Observable.create(emitter -> {
+        return Observable.<CallbackResult>create(emitter -> {
             // The cached config is used when it has a regex and either realtime config is off or
             // it was saved less than 30000 ms (30 s) ago. Example: with realtime on, a config
             // saved 12 s ago is reused, and one saved 45 s ago triggers a request.
@@ -1126,7 +1127,7 @@ public class KwaiToken implements IKwaiToken {
      * no length check.
      */
     private Observable<CallbackResult> matchTokenRegex(CallbackResult result) {
-        return Observable.create(emitter -> {
+        return Observable.<CallbackResult>create(emitter -> {
             boolean matchLength = true;
             if (!TextUtils.isEmpty(result.tokenText) && result.mConfig != null && result.mConfig.mTokenMaxLength > 0
                 && result.tokenText.length() > result.mConfig.mTokenMaxLength) {
@@ -1348,7 +1349,7 @@ public class KwaiToken implements IKwaiToken {
     private Observable<Pair<CallbackResult, ShowAnyResponse.ShowDialogModel>> getShowAnyObservable(
         CallbackResult result) {
         logShowAnyCostTime(result.mType, true);
-        return Observable.create(emitter -> {
+        return Observable.<Pair<CallbackResult, ShowAnyResponse.ShowDialogModel>>create(emitter -> {
             Callback<ShowAnyResponse> callback = new Callback<ShowAnyResponse>() {
                 @Override
                 public void onSuccess(ShowAnyResponse response) {

@@ -15,7 +15,7 @@ import com.velbeno.plugin.kwaitoken.network.AerothApiService;
 import com.velbeno.plugin.kwaitoken.service.IKsService;
 import com.velbeno.utility.TextUtils;
 
-import typeref.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,7 +142,7 @@ public class KwaiTokenParams {
                 List<String> orgShareIdList = null;
                 if (!TextUtils.isEmpty(orgJsonValue)) {
                     try {
-                        orgShareIdList = GSON.fromJson(orgJsonValue, new GenericType<List<String>>() {
+                        orgShareIdList = GSON.fromJson(orgJsonValue, new TypeToken<List<String>>() {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -164,7 +164,7 @@ public class KwaiTokenParams {
                 }
                 String latestJsonValue = null;
                 try {
-                    latestJsonValue = GSON.toJson(orgShareIdList, new GenericType<List<String>>() {
+                    latestJsonValue = GSON.toJson(orgShareIdList, new TypeToken<List<String>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -191,7 +191,7 @@ public class KwaiTokenParams {
             List<String> orgShareIdList = null;
             if (!TextUtils.isEmpty(orgJsonValue)) {
                 try {
-                    orgShareIdList = GSON.fromJson(orgJsonValue, new GenericType<List<String>>() {
+                    orgShareIdList = GSON.fromJson(orgJsonValue, new TypeToken<List<String>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class KwaiTokenParams {
                 String latestJsonValue = "";
                 if (orgShareIdList.size() > 0) {
                     try {
-                        latestJsonValue = GSON.toJson(orgShareIdList, new GenericType<List<String>>() {
+                        latestJsonValue = GSON.toJson(orgShareIdList, new TypeToken<List<String>>() {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -236,7 +236,7 @@ public class KwaiTokenParams {
             List<String> orgShareIdList = null;
             if (!TextUtils.isEmpty(orgJsonValue)) {
                 try {
-                    orgShareIdList = GSON.fromJson(orgJsonValue, new GenericType<List<String>>() {
+                    orgShareIdList = GSON.fromJson(orgJsonValue, new TypeToken<List<String>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class KwaiTokenParams {
             String orgJsonValue = shareIdBlockPreferences.getString("share_id_list_value", null);
             if (!TextUtils.isEmpty(orgJsonValue)) {
                 try {
-                    orgShareIdList = GSON.fromJson(orgJsonValue, new GenericType<List<String>>() {
+                    orgShareIdList = GSON.fromJson(orgJsonValue, new TypeToken<List<String>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.velbeno.gateway.pay.webview;
 import androidx.annotation.NonNull;
 
 import com.kwai.robust.PatchProxy;
-import com.velbeno.gateway.pay.params.webview.JsEmitParameter;
+import com.kwai.theater.api.component.web.bridge.base.JsEmitParameter;
 import com.velbeno.utility.CollectionUtils;
 
 import java.util.LinkedList;

@@ -15,7 +15,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ViewUtil;
-import com.velbeno.utility.ViewUtils;
+import com.kwai.theater.utility.ViewUtils;
 
 /**
  * 右滑动作处理类

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.velbeno.utility.ViewUtils;
+import com.kwai.theater.utility.ViewUtils;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -1,0 +1,4 @@
+package com.velbeno.gifshow.push.badge.impl
+
+/** The badge of its launcher, which keeps OPPO's protocol (ShortcutBadger's OPPOHomeBader). */
+class OnePlusHomeBadger : BaseBadger(me.leolin.shortcutbadger.impl.OPPOHomeBader())
