@@ -37,7 +37,7 @@ public class PlayerPlayOrNotHelper {
         // Idle, Released and Error each force not playing and record 0, 9 or 8 as the playback
         // state. Other states are ignored.
         this.mStateChangedListener = new OnPlayerStateChangedListener() {
-            public void onPlayerStateChanged(@NonNull PlayerState state) {
+            public void onStateChanged(@NonNull PlayerState state) {
                 switch(state) {
                     case Idle:
                         PlayerPlayOrNotHelper.this.handleKernelCannotPlay(0);
