@@ -2,15 +2,12 @@ package com.kwai.sdk.pay.api;
 
 import android.app.Activity;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.kwai.sdk.pay.api.callback.OnPhoneBindListener;
 
 /**
- * Stand-in for the Kwai pay SDK (not served by any registry): what the host provides for a withdrawal (binding
- * a phone number).
+ * Stand-in for the pay SDK's (a billing service; no registry serves it) withdraw hook that the
+ * host hands in: a withdraw needs a bound phone, and the host binds it.
  */
 public interface WithDrawConfig {
-  void bindPhone(@NonNull Activity activity, @Nullable OnPhoneBindListener listener);
+    void bindPhone(Activity activity, OnPhoneBindListener listener);
 }

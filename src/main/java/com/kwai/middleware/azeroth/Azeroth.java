@@ -8,6 +8,7 @@ import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcat;
 import com.kwai.middleware.azeroth.logcat.IKwaiLogcatFactory;
+import com.kwai.middleware.azeroth.network.AzerothApiRequester;
 import com.kwai.middleware.azeroth.logger.IKwaiLogger;
 
 /**
@@ -56,6 +57,11 @@ public class Azeroth {
 
   public boolean isDebugMode() {
     return Azeroth2.INSTANCE.isDebug();
+  }
+
+  /** A requester for one SDK's API calls (the passport, the share token). */
+  public AzerothApiRequester.Builder newApiRequesterBuilder(String sdkName) {
+    return new AzerothApiRequester.Builder(sdkName);
   }
 
   public AzerothConfigManager getConfigManager() {

@@ -1,8 +1,8 @@
 package com.kwai.sdk.pay.api.callback;
 
-/** Stand-in for the Kwai pay SDK (not served by any registry): the result of a face check. */
+/** Stand-in for the pay SDK's (a billing service) face-check result callback. */
 public interface OnCloudFaceVerifyResultListener {
-  void onCheckSuccess();
+    void onCheckSuccess();
 
-  void onCheckFailure(int code, String reason);
+    void onCheckFailure(int code, String reason);
 }

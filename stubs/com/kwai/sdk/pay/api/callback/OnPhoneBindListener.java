@@ -1,8 +1,8 @@
 package com.kwai.sdk.pay.api.callback;
 
-/** Stand-in for the Kwai pay SDK (not served by any registry): the result of binding a phone number. */
+/** Stand-in for the pay SDK's (a billing service) phone binding callback. */
 public interface OnPhoneBindListener {
-  void onBindSucess();
+    void onBindSucess();
 
-  void onBindFailure();
+    void onBindFailure();
 }
