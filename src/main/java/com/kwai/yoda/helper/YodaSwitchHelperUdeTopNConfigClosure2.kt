@@ -22,7 +22,7 @@ object YodaSwitchHelperUdeTopNConfigClosure2 : Lambda<UDETopNConfig>(0), () -> U
         if (kwaiSwitch != null) {
             // The type token keeps the generic type for deserializing the switch value.
             val type = object : TypeToken<UDETopNConfig>() {}.type
-            val value = kwaiSwitch.getValue(key = "yoda_ude_topn_config", type = type, defaultValue = config)
+            val value = kwaiSwitch.getValue(key = "yoda_ude_topn_config", typeOfT = type, defaultValue = config)
             if (value != null) {
                 config = value
             }

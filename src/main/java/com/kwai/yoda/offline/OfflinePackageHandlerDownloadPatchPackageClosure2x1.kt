@@ -14,7 +14,7 @@ class OfflinePackageHandlerDownloadPatchPackageClosure2x1(private val targetFile
     if (PatchProxy.applyVoid(this, OfflinePackageHandlerDownloadPatchPackageClosure2x1::class.java, "1")) {
       return
     }
-    targetFile.clear()
+    clear(targetFile)
     targetFile.createNewFile()
   }
 }

@@ -6,21 +6,21 @@ import com.kwai.middleware.azeroth.Azeroth2
 
 object OfflineRuleMatcher {
 
-    private val RULE_TYPE = object : TypeToken<Map<String, Map<String, CommonHyIdsConfig>>>() {}.type
+    private val RULE_TYPE = object : TypeToken<Map<String, Map<String, CommonHyConfig>>>() {}.type
 
-    val DEFAULT_RULES: Map<String, Map<String, CommonHyIdsConfig>>
+    val DEFAULT_RULES: Map<String, Map<String, CommonHyConfig>>
         = LinkedHashMap()
 
     /**
      * Falls back to DEFAULT_RULES, an empty map, when the switch is absent or returns null.
      */
-    var activeRules: Map<String, Map<String, CommonHyIdsConfig>>? = Azeroth2.switch?.getValue(
+    var activeRules: Map<String, Map<String, CommonHyConfig>>? = Azeroth2.switch?.getValue(
         null, "yoda_hy_common_config",
         RULE_TYPE,
         DEFAULT_RULES
     ) ?: DEFAULT_RULES
 
-    fun findRule(uri: Uri?): CommonHyIdsConfig? {
+    fun findRule(uri: Uri?): CommonHyConfig? {
         if (uri == null) {
             return null
         }
@@ -34,7 +34,7 @@ object OfflineRuleMatcher {
         // No exact host key: any domain that is a suffix of the host matches. Of several matches,
         // the first in map iteration order wins, not the longest.
         if (paths == null) {
-            val matched = mutableMapOf<String, Map<String, CommonHyIdsConfig>>()
+            val matched = mutableMapOf<String, Map<String, CommonHyConfig>>()
             for ((domain, rule) in rules) {
                 // Plain suffix test, so "ab.com" also matches the host "xab.com".
                 if (host.endsWith(domain)) {
@@ -61,7 +61,7 @@ object OfflineRuleMatcher {
         if (hyConfig != null) {
             return hyConfig
         }
-        val matched = mutableMapOf<String, CommonHyIdsConfig>()
+        val matched = mutableMapOf<String, CommonHyConfig>()
         for ((p, config) in paths) {
             if (path.startsWith(p)) {
                 matched[p] = config

@@ -12,7 +12,7 @@ internal class ResetPatchFileAction(private val targetFile: File) : Function0<Un
     if (!PatchProxy.applyVoid(this, ResetPatchFileAction::class.java, "1")) {
       // The old contents are cleared and an empty file is created again, so later steps always
       // find the path existing and empty.
-      targetFile.clear()
+      clear(targetFile)
       // 置空文件
       targetFile.createNewFile()
     }

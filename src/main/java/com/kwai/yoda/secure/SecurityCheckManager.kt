@@ -39,9 +39,9 @@ object SecurityCheckManager {
 
     init {
         try {
-            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
 
             // Keeps the KDS-only list in sync with later switch updates
             val kdsUsedOnlyBCListener = object : IKwaiSwitchValueChangeListener<Map<String, List<String>>> {
@@ -51,7 +51,7 @@ object SecurityCheckManager {
             }
             // Only the KDS-only list has an observer, so it is the only cached value that updates
             // at runtime.
-            Azeroth2.switch?.addObserver(key = YODA_BRIDGE_BC_KDS_USED_ONLY, type = switchType, defaultValue = defaultListValue, listener = kdsUsedOnlyBCListener)
+            Azeroth2.switch?.addObserver(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue, listener = kdsUsedOnlyBCListener)
         } catch (e: Exception) {
             // A failure here leaves the cached lists null, and every check that reads them then
             // returns false.
@@ -102,7 +102,7 @@ object SecurityCheckManager {
                 return true
             }
             // Read on every call, so switch changes take effect without restart.
-            val localStorageWhiteListMap = Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_WHITE_LIST, type = switchWhiteLocalStorageType, defaultValue = LinkedHashMap<String, WhiteLocalStorageConfig>()) as Map<String, WhiteLocalStorageConfig>?
+            val localStorageWhiteListMap = Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_WHITE_LIST, typeOfT = switchWhiteLocalStorageType, defaultValue = LinkedHashMap<String, WhiteLocalStorageConfig>()) as Map<String, WhiteLocalStorageConfig>?
 
             if (localStorageWhiteListMap != null) {
                 // An empty map means no whitelist is configured, so every key is allowed.
@@ -139,7 +139,7 @@ object SecurityCheckManager {
      */
     fun isInLocalStorageBridgeBlackList(namespace: String?, key: String?): Boolean {
         try {
-            Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_BLACK_LIST, type = switchType, defaultValue = defaultListValue)?.let { localStorageBlackListMap ->
+            Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue)?.let { localStorageBlackListMap ->
                 if (namespace != null) {
                     return localStorageBlackListMap[namespace]?.contains(key) == true
                 }
@@ -155,7 +155,7 @@ object SecurityCheckManager {
      */
     fun getBridgeBlacklist(): Map<String, Map<String, BridgeForbidConfig>>? {
         try {
-            return Azeroth2.switch?.getValue(key = YODA_BRIDGE_BLACK_LIST, type = bridgeBlackListType, defaultValue = LinkedHashMap<String, Map<String, BridgeForbidConfig>>()) as Map<String, Map<String, BridgeForbidConfig>>?
+            return Azeroth2.switch?.getValue(key = YODA_BRIDGE_BLACK_LIST, typeOfT = bridgeBlackListType, defaultValue = LinkedHashMap<String, Map<String, BridgeForbidConfig>>()) as Map<String, Map<String, BridgeForbidConfig>>?
         } catch (e: Exception) {
             YodaLogcat.i(TAG, "getBridgeBlacklist, exception: ${e.message}")
         }

@@ -11,7 +11,7 @@ class BizDataConverter {
   fun fromJson(value: String?): Any {
     return try {
       val type: Type = TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type
-      GsonHelper.fromJson(value, type)
+      GsonHelper.fromJson<Any>(value, type)!!
     } catch (e: Throwable) {
       // If parsing fails, the raw string is stored as is, and null becomes an empty string, so a
       // non-JSON value still round-trips.

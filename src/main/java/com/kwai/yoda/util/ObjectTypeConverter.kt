@@ -8,7 +8,7 @@ public class ObjectTypeConverter {
   @TypeConverter
   public fun toObject(value: String?): Any = try {
     GsonHelper.fromJson<Any>(value,
-      TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type)
+      TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type)!!
   } catch (e: Throwable) {
     // A null input yields an empty string, never null.
     value ?: ""

@@ -12,7 +12,7 @@ public class StringMapTypeConverter {
       return mutableMapOf()
     }
     return try {
-      GsonHelper.fromJson(value, StringMapTypeToken().type)
+      GsonHelper.fromJson<Map<String, String>>(value, StringMapTypeToken().type)!!
     } catch (e: Throwable) {
       mutableMapOf()
     }

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 class BridgeResultSerializer : JsonSerializer<BridgeResult> {
 
-    companion object
+    companion object {}
 
     override fun serialize(src: BridgeResult?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
         if (src == null || typeOfSrc == null) {

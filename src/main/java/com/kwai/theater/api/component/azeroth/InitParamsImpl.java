@@ -2,11 +2,13 @@ package com.kwai.theater.api.component.azeroth;
 
 import android.content.Context;
 
+import com.kwai.middleware.azeroth.configs.InitApiRequesterParams;
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.configs.InitParams;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
+import com.velbeno.passport.PassportManager;
 
 /**
  * What the host hands to azeroth when it starts it: the app's identity, read from the plug-in's
@@ -18,6 +20,13 @@ public class InitParamsImpl implements InitParams {
     @Override
     public InitCommonParams getCommonParams() {
         return mCommonParams;
+    }
+
+    /** The login cookies of the signed-in account, as the passport keeps them for this service. */
+    @Override
+    public InitApiRequesterParams getApiRequesterParams() {
+        return () -> cookieMap -> PassportManager.getInstance()
+                .processCookieMap(mCommonParams.getServiceId(), cookieMap);
     }
 
     private static final class CommonParamsImpl implements InitCommonParams {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 class BridgeAuthContent {
     @SerializedName("api")
     @JvmField
-    var api: Map<String?, HostAuthConfig?>? = null
+    var api: Map<String, HostAuthConfig>? = null
 
     @SerializedName("level")
     @JvmField

@@ -224,8 +224,8 @@ class BridgeAuthConfigManager {
         init {
             try {
                 yodaBridgeAuthConfigSwitch = Azeroth2.getSwitch()?.getValue(
-                    value = YODA_BRIDGE_AUTH_NEW_CONFIG,
-                    modelCls = BridgeNewAuthSwitch::class.java,
+                    key = YODA_BRIDGE_AUTH_NEW_CONFIG,
+                    typeOfT = BridgeNewAuthSwitch::class.java,
                     defaultValue = BridgeNewAuthSwitch()
                 )
                 // 开关值变化后更新缓存的开关
@@ -236,10 +236,10 @@ class BridgeAuthConfigManager {
                     }
                 }
                 Azeroth2.getSwitch()?.addObserver(
-                    value = YODA_BRIDGE_AUTH_NEW_CONFIG,
-                    cls = BridgeNewAuthSwitch::class.java,
+                    key = YODA_BRIDGE_AUTH_NEW_CONFIG,
+                    typeOfT = BridgeNewAuthSwitch::class.java,
                     defaultValue = null,
-                    observer = bridgeAuthConfigListener
+                    listener = bridgeAuthConfigListener
                 )
             } catch (e: Exception) {
                 YodaLogcat.i(TAG, "initBridgeAuthConfig:${e.message}")
