@@ -20,7 +20,8 @@ public class RefineRatioRule implements Serializable {
     public String biz;
     public String subBiz;
     public String type;
-    public String category;
+    /** 0: performance lines, 1: error lines. */
+    public int category;
     public JsonObject customDimension;
     public double ratio;
     public int device_mode;
