@@ -5,7 +5,7 @@ import android.util.Patterns
 import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
-import com.kwai.yoda.util.YodaLogUtil
+import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.lang.reflect.Type
 
 /**
@@ -39,9 +39,9 @@ object SecurityCheckManager {
 
     init {
         try {
-            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, type = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
 
             // Keeps the KDS-only list in sync with later switch updates
             val kdsUsedOnlyBCListener = object : IKwaiSwitchValueChangeListener<Map<String, List<String>>> {
@@ -51,11 +51,11 @@ object SecurityCheckManager {
             }
             // Only the KDS-only list has an observer, so it is the only cached value that updates
             // at runtime.
-            Azeroth2.switch?.addObserver(key = YODA_BRIDGE_BC_KDS_USED_ONLY, type = switchType, defaultValue = defaultListValue, listener = kdsUsedOnlyBCListener)
+            Azeroth2.switch?.addObserver(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue, listener = kdsUsedOnlyBCListener)
         } catch (e: Exception) {
             // A failure here leaves the cached lists null, and every check that reads them then
             // returns false.
-            YodaLogUtil.i(TAG, "SecurityCheckManager init, exception: ${e.message}")
+            YodaLogcat.i(TAG, "SecurityCheckManager init, exception: ${e.message}")
         }
     }
 
@@ -66,7 +66,7 @@ object SecurityCheckManager {
         val uri = try {
             Uri.parse(url)
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isUrlForbid, parse exception: ${e.message}")
+            YodaLogcat.i(TAG, "isUrlForbid, parse exception: ${e.message}")
             null
         }
 
@@ -74,7 +74,7 @@ object SecurityCheckManager {
             try {
                 return isUrlMatch(switchUrlBlackList, uri)
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "isUrlForbid, exception: ${e.message}")
+                YodaLogcat.i(TAG, "isUrlForbid, exception: ${e.message}")
             }
         }
         return false
@@ -87,7 +87,7 @@ object SecurityCheckManager {
         return try {
             switchRiskBridgeList?.get(namespace)?.contains(command) ?: false
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isRiskBridge, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isRiskBridge, exception: ${e.message}")
             false
         }
     }
@@ -102,7 +102,7 @@ object SecurityCheckManager {
                 return true
             }
             // Read on every call, so switch changes take effect without restart.
-            val localStorageWhiteListMap = Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_WHITE_LIST, type = switchWhiteLocalStorageType, defaultValue = LinkedHashMap<String, WhiteLocalStorageConfig>()) as Map<String, WhiteLocalStorageConfig>?
+            val localStorageWhiteListMap = Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_WHITE_LIST, typeOfT = switchWhiteLocalStorageType, defaultValue = LinkedHashMap<String, WhiteLocalStorageConfig>()) as Map<String, WhiteLocalStorageConfig>?
 
             if (localStorageWhiteListMap != null) {
                 // An empty map means no whitelist is configured, so every key is allowed.
@@ -129,7 +129,7 @@ object SecurityCheckManager {
                 true
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isInLocalStorageBridgeWhiteList, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isInLocalStorageBridgeWhiteList, exception: ${e.message}")
             false
         }
     }
@@ -139,13 +139,13 @@ object SecurityCheckManager {
      */
     fun isInLocalStorageBridgeBlackList(namespace: String?, key: String?): Boolean {
         try {
-            Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_BLACK_LIST, type = switchType, defaultValue = defaultListValue)?.let { localStorageBlackListMap ->
+            Azeroth2.switch?.getValue(key = YODA_BRIDGE_GETLOCALSTORAGE_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue)?.let { localStorageBlackListMap ->
                 if (namespace != null) {
                     return localStorageBlackListMap[namespace]?.contains(key) == true
                 }
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isInLocalStorageBridgeBlackList, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isInLocalStorageBridgeBlackList, exception: ${e.message}")
         }
         return false
     }
@@ -155,9 +155,9 @@ object SecurityCheckManager {
      */
     fun getBridgeBlacklist(): Map<String, Map<String, BridgeForbidConfig>>? {
         try {
-            return Azeroth2.switch?.getValue(key = YODA_BRIDGE_BLACK_LIST, type = bridgeBlackListType, defaultValue = LinkedHashMap<String, Map<String, BridgeForbidConfig>>()) as Map<String, Map<String, BridgeForbidConfig>>?
+            return Azeroth2.switch?.getValue(key = YODA_BRIDGE_BLACK_LIST, typeOfT = bridgeBlackListType, defaultValue = LinkedHashMap<String, Map<String, BridgeForbidConfig>>()) as Map<String, Map<String, BridgeForbidConfig>>?
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "getBridgeBlacklist, exception: ${e.message}")
+            YodaLogcat.i(TAG, "getBridgeBlacklist, exception: ${e.message}")
         }
         return null
     }
@@ -174,11 +174,11 @@ object SecurityCheckManager {
                     hostname = uri.host
                 }
             } catch (e: Exception) {
-                YodaLogUtil.i(TAG, "isIPAddress, parse url, exception: ${e.message}")
+                YodaLogcat.i(TAG, "isIPAddress, parse url, exception: ${e.message}")
             }
             hostname?.let { Patterns.IP_ADDRESS.matcher(it).matches() } ?: false
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isIPAddress, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isIPAddress, exception: ${e.message}")
             false
         }
     }
@@ -202,7 +202,7 @@ object SecurityCheckManager {
                 isInList = it.contains(command)
             }
         } catch (e: Exception) {
-            YodaLogUtil.i(TAG, "isOnlyForKDS, exception: ${e.message}")
+            YodaLogcat.i(TAG, "isOnlyForKDS, exception: ${e.message}")
         }
         return isInList
     }
