@@ -58,7 +58,11 @@ while read -r p; do PKGS+=("$p"); done < <(
   { grep -rhoE '^import +([a-z_][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;' $T/src stubs 2>/dev/null \
       | sed -E 's/^import +//; s/\.R(\.[a-z]+)?;$//'
     grep -rhoE "\b([a-z_][a-z0-9_]*\.)+R\.($T_KINDS)\b" $T/src stubs 2>/dev/null \
-      | sed -E 's/\.R\.[a-z]+$//'; } | sort -u)
+      | sed -E 's/\.R\.[a-z]+$//'
+    # A file that names R without importing one uses its own package's R.
+    grep -rLE '^import +([a-z_][a-zA-Z0-9_]*\.)+R;' $T/src 2>/dev/null \
+      | xargs -r grep -lE "(^|[^.A-Za-z0-9_])R\.($T_KINDS)\." 2>/dev/null \
+      | xargs -r grep -hm1 -E '^package +' | sed -E 's/^package +//; s/ *;.*$//'; } | sort -u)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -vxE 'com\.kwai\.theater|android' | sort -u | paste -sd: -)
 
 rm -rf $T/r-new && mkdir -p $T/r-new

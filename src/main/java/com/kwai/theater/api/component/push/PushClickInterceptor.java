@@ -2,7 +2,6 @@ package com.kwai.theater.api.component.push;
 
 import com.kwai.android.common.intercept.Chain;
 import com.kwai.android.common.intercept.Interceptor;
-import com.kwai.android.common.intercept.a_2;
 import com.kwai.android.register.core.click.ClickChain;
 
 /**
@@ -21,6 +20,6 @@ public final class PushClickInterceptor implements Interceptor {
 
     @Override // com.kwai.android.common.intercept.Interceptor
     public int supportProcess() {
-        return a_2.a(this);
+        return Interceptor.super.supportProcess();
     }
 }
