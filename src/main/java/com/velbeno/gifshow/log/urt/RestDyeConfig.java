@@ -1,0 +1,8 @@
+package com.velbeno.gifshow.log.urt;
+
+/**
+ * The user-route-trace dye config, read with Gson from the config answer's URT section
+ * (UrtConfigManager) and handed to the log manager (ILogManager.updateUrtConfig).
+ */
+public class RestDyeConfig {
+}
