@@ -10,7 +10,7 @@ import com.kwai.yoda.switchConfig.UDEConfig
 import com.kwai.yoda.switchConfig.UDETopNConfig
 import com.kwai.yoda.switchConfig.V2IncrementalConfig
 import com.kwai.yoda.kernel.debug.YodaLogcat
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmStatic
 
@@ -33,7 +33,7 @@ object YodaSwitchHelper {
    * 都是先查询MAP，若没有的话初始化一次解析
    */
   private val pageControlKswitchMap = ConcurrentHashMap<String, Map<String, List<Map<String, String>>>>()
-  val switchType = object : TypeReference<Map<String, List<Map<String, String>>>>() {}.type
+  val switchType = object : TypeToken<Map<String, List<Map<String, String>>>>() {}.type
   val defaultListValue = mutableMapOf<String, List<Map<String, String>>>()
   const val YODA_CODE_CACHE_ENTRANCE_ENABLE = "yoda_code_cache_entrance_enable"
   const val YODA_CODE_CACHE_FOREGROUND_DELAY_S = "yoda_code_cache_foreground_delay_s"
@@ -82,7 +82,7 @@ object YodaSwitchHelper {
   // 读取开关对象，未配置时返回默认值
   private inline fun <reified T : Any> getSwitchObj(key: String, defaultValue: T? = null): T {
     val default: T = defaultValue ?: T::class.java.newInstance()
-    return Azeroth2.switch?.getValue(key = key, type = object : TypeReference<T>() {}.type,
+    return Azeroth2.switch?.getValue(key = key, typeOfT = object : TypeToken<T>() {}.type,
         defaultValue = default) ?: default
   }
 
@@ -99,7 +99,7 @@ object YodaSwitchHelper {
       // configured state.
       observableSwitch.initFrom(getSwitchObj(key, default))
       Azeroth2.switch?.let {
-        it.addObserver(key = key, type = object : TypeReference<T>() {}.type, defaultValue = default,
+        it.addObserver(key = key, typeOfT = object : TypeToken<T>() {}.type, defaultValue = default,
             listener = object: IKwaiSwitchValueChangeListener<T> {
               override fun onChanged(changedKey: String, value: T?) {
                 // Ignore notifications for other keys.
@@ -157,7 +157,7 @@ object YodaSwitchHelper {
       // Cached after the first call. Every caller gets the same mutable map, so changes made by
       // one caller are visible to the others.
       udeBizConfig = Azeroth2.switch?.getValue(key = YODA_UDE_BIZ_CONFIG,
-          type = object : TypeReference<MutableMap<String, OfflineBizConfig>>() {}.type,
+          typeOfT = object : TypeToken<MutableMap<String, OfflineBizConfig>>() {}.type,
           defaultValue = mutableMapOf()) ?: mutableMapOf()
     }
     return udeBizConfig ?: mutableMapOf()
@@ -180,7 +180,7 @@ object YodaSwitchHelper {
   }
 
   private fun addSwitchObserver(key: String) {
-    Azeroth2.switch?.addObserver(key = key, type = switchType, defaultValue = defaultListValue,
+    Azeroth2.switch?.addObserver(key = key, typeOfT = switchType, defaultValue = defaultListValue,
         listener = switchValueChangeListener)
   }
 
@@ -315,7 +315,7 @@ object YodaSwitchHelper {
     if (pageControlKswitchMap.containsKey(switchKey)) {
       return pageControlKswitchMap[switchKey]
     }
-    val listValue = Azeroth2.switch?.getValue(key = switchKey, type = switchType, defaultValue = defaultListValue)
+    val listValue = Azeroth2.switch?.getValue(key = switchKey, typeOfT = switchType, defaultValue = defaultListValue)
     YodaLogcat.i(TAG, "getPageUrlList, put key:" + switchKey + ", value:" + listValue)
     pageControlKswitchMap.put(switchKey, listValue ?: defaultListValue)
     addSwitchObserver(switchKey)

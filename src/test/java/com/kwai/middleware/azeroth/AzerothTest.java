@@ -9,7 +9,9 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.kwai.middleware.azeroth.configs.InitApiRequesterParams;
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
+import com.kwai.middleware.azeroth.configs.InitParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,10 @@ public class AzerothTest {
   @Test
   public void initHandsTheHostParamsToTheMiddleware() {
     Params params = new Params();
-    Azeroth.get().init(() -> params);
+    Azeroth.get().init(new InitParams() {
+      @Override public InitCommonParams getCommonParams() { return params; }
+      @Override public InitApiRequesterParams getApiRequesterParams() { return () -> cookies -> { }; }
+    });
 
     Context app = RuntimeEnvironment.getApplication();
     assertSame(app, Azeroth2.INSTANCE.getAppContext());
