@@ -48,7 +48,7 @@ public class AzerothTest {
     Params params = new Params();
     Azeroth.get().init(new InitParams() {
       @Override public InitCommonParams getCommonParams() { return params; }
-      @Override public InitApiRequesterParams getApiRequesterParams() { return () -> cookies -> { }; }
+      @Override public InitApiRequesterParams getApiRequesterParams() { return null; }
     });
 
     Context app = RuntimeEnvironment.getApplication();
