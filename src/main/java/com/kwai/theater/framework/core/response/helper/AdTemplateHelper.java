@@ -1,0 +1,20 @@
+package com.kwai.theater.framework.core.response.helper;
+
+import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
+
+/** Reads an {@link AdTemplate}'s ad. */
+public class AdTemplateHelper {
+
+    /** The template's first ad; an empty template gives a blank one, so callers can read it. */
+    public static AdInfo getAdInfo(AdTemplate adTemplate) {
+        if (adTemplate == null || adTemplate.adInfoList == null || adTemplate.adInfoList.isEmpty()) {
+            return new AdInfo();
+        }
+        return adTemplate.adInfoList.get(0);
+    }
+
+    public static long getCreativeId(AdTemplate adTemplate) {
+        return getAdInfo(adTemplate).adBaseInfo.creativeId;
+    }
+}

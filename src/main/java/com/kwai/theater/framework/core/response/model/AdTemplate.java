@@ -1,0 +1,37 @@
+package com.kwai.theater.framework.core.response.model;
+
+import com.ksad.json.annotation.KsJson;
+import com.kwai.theater.framework.core.json.BaseJsonParse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One ad of a union ad response: its request id, its ads, the bid it won with, and the install
+ * state that the download reports read.
+ */
+@KsJson
+public class AdTemplate extends BaseJsonParse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public long llsid;
+    public List<AdInfo> adInfoList = new ArrayList<>();
+    public long mBidEcpm;
+    public boolean hasUsed;
+    public boolean mInstallApkFormUser;
+    public boolean mInstallApkFromSDK;
+    public boolean mClickOpenAppStore;
+    public boolean mXiaomiAppStoreDetailViewOpen;
+
+    /** Wraps this template alone in a union (adType 1) result. */
+    public AdResultData createAdResultData() {
+        AdResultData adResultData = new AdResultData();
+        adResultData.adType = 1;
+        adResultData.llsid = llsid;
+        List<AdTemplate> adTemplates = new ArrayList<>();
+        adTemplates.add(this);
+        adResultData.setAdTemplateList(adTemplates);
+        return adResultData;
+    }
+}
