@@ -1,0 +1,442 @@
+package com.kwai.theater.framework.popup.common;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A dialog, bubble, sheet or snack bar shown over an activity. Each activity keeps its own queue:
+ * a popup whose {@link PopupInterface.Excluded} rule conflicts with one already shown waits
+ * (pending) and is shown when that one is dismissed; popups of a finished activity are discarded.
+ * The view is made by the builder's {@link PopupInterface.OnViewStateCallback} inside a full-size
+ * layer added to the activity's content view.
+ */
+public class Popup {
+
+    /** Told when the user cancels the popup (back key or a touch outside). */
+    public interface OnCancelListener {
+        void onCancel(Popup popup, int cancelType);
+    }
+
+    private static final Map<Activity, List<Popup>> sShowing = new HashMap<>();
+    private static final Map<Activity, List<Popup>> sPending = new HashMap<>();
+
+    protected final Builder mBuilder;
+    @Nullable
+    private FrameLayout mRootLayout;
+    @Nullable
+    private View mPopupView;
+    private boolean mShowing;
+    private boolean mDismissing;
+
+    protected Popup(@NonNull Builder builder) {
+        mBuilder = builder;
+    }
+
+    @NonNull
+    public Builder getBuilder() {
+        return mBuilder;
+    }
+
+    @NonNull
+    public Activity getContext() {
+        return mBuilder.mActivity;
+    }
+
+    @Nullable
+    public View getPopupView() {
+        return mPopupView;
+    }
+
+    @Nullable
+    public Drawable getPopupBackground() {
+        return mBuilder.mPopupBackground;
+    }
+
+    public String getPopupType() {
+        return mBuilder.mPopupType;
+    }
+
+    public String getPopupKey() {
+        return mBuilder.mPopupKey;
+    }
+
+    public boolean isShowing() {
+        return mShowing;
+    }
+
+    /** Shows the popup now, or queues it while a conflicting one is shown. */
+    public void show() {
+        Activity activity = mBuilder.mActivity;
+        if (activity.isFinishing() || mShowing) {
+            if (!mShowing) {
+                discardNow();
+            }
+            return;
+        }
+        if (conflicts(activity)) {
+            list(sPending, activity).add(this);
+            if (mBuilder.mOnVisibilityListener != null) {
+                mBuilder.mOnVisibilityListener.onPending(this);
+            }
+            return;
+        }
+        showNow();
+    }
+
+    private boolean conflicts(Activity activity) {
+        if (mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
+            return false;
+        }
+        for (Popup shown : list(sShowing, activity)) {
+            if (shown.mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
+                continue;
+            }
+            if (mBuilder.mExcluded == PopupInterface.Excluded.ALL_TYPE
+                    || shown.mBuilder.mExcluded == PopupInterface.Excluded.ALL_TYPE
+                    || equal(shown.mBuilder.mPopupType, mBuilder.mPopupType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showNow() {
+        if (mBuilder.mOnCheckStateCallback != null && !mBuilder.mOnCheckStateCallback.shouldShow()) {
+            discardNow();
+            return;
+        }
+        Activity activity = mBuilder.mActivity;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null || mBuilder.mOnViewStateCallback == null) {
+            discardNow();
+            return;
+        }
+        FrameLayout root = new FrameLayout(activity);
+        root.setClickable(true);
+        root.setFocusableInTouchMode(true);
+        mRootLayout = root;
+        View view = mBuilder.mOnViewStateCallback.onCreateView(
+                this, LayoutInflater.from(activity), root, null);
+        if (view.getParent() == null) {
+            root.addView(view);
+        }
+        mPopupView = view;
+        root.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN
+                    && mBuilder.mCancelable && mBuilder.mCanceledOnTouchOutside
+                    && !hits(mPopupView, event)) {
+                cancel(PopupInterface.DISMISS_TYPE_OUTSIDE);
+                return true;
+            }
+            return false;
+        });
+        root.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                    && mBuilder.mCancelable) {
+                cancel(PopupInterface.DISMISS_TYPE_BACK);
+                return true;
+            }
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        });
+        content.addView(root, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.requestFocus();
+        mShowing = true;
+        list(sShowing, activity).add(this);
+        if (mBuilder.mOnVisibilityListener != null) {
+            mBuilder.mOnVisibilityListener.onShow(this);
+        }
+        animate(true, () -> {
+            if (mShowing && mBuilder.mOnVisibilityListener != null) {
+                mBuilder.mOnVisibilityListener.onShowAfterAnim(this);
+            }
+        });
+    }
+
+    private static boolean hits(@Nullable View view, MotionEvent event) {
+        if (view == null) {
+            return false;
+        }
+        return event.getX() >= view.getLeft() && event.getX() < view.getRight()
+                && event.getY() >= view.getTop() && event.getY() < view.getBottom();
+    }
+
+    private void cancel(int cancelType) {
+        if (mBuilder.mOnCancelListener != null) {
+            mBuilder.mOnCancelListener.onCancel(this, cancelType);
+        }
+        dismiss(cancelType);
+    }
+
+    /** Dismisses a shown popup (after its out animation) or drops a pending one. */
+    public void dismiss(int dismissType) {
+        if (!mShowing) {
+            List<Popup> pending = sPending.get(mBuilder.mActivity);
+            if (pending != null && pending.remove(this)) {
+                discardNow();
+            }
+            return;
+        }
+        if (mDismissing) {
+            return;
+        }
+        mDismissing = true;
+        if (mBuilder.mOnVisibilityListener != null) {
+            mBuilder.mOnVisibilityListener.onDismissBeforeAnim(this, dismissType);
+        }
+        animate(false, () -> finishDismiss(dismissType));
+    }
+
+    public void dismiss() {
+        dismiss(PopupInterface.DISMISS_TYPE_CODE);
+    }
+
+    /** Drops the popup without showing it. */
+    public void discard() {
+        dismiss(PopupInterface.DISMISS_TYPE_CODE);
+    }
+
+    private void discardNow() {
+        if (mBuilder.mOnVisibilityListener != null) {
+            mBuilder.mOnVisibilityListener.onDiscard(this);
+        }
+    }
+
+    private void finishDismiss(int dismissType) {
+        Activity activity = mBuilder.mActivity;
+        if (mRootLayout != null && mRootLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
+        }
+        mShowing = false;
+        mDismissing = false;
+        List<Popup> showing = sShowing.get(activity);
+        if (showing != null) {
+            showing.remove(this);
+        }
+        if (mBuilder.mOnViewStateCallback != null) {
+            mBuilder.mOnViewStateCallback.onDestroyView(this);
+        }
+        if (mBuilder.mOnVisibilityListener != null) {
+            mBuilder.mOnVisibilityListener.onDismiss(this, dismissType);
+        }
+        mRootLayout = null;
+        mPopupView = null;
+        showNextPending(activity);
+    }
+
+    private static void showNextPending(Activity activity) {
+        List<Popup> pending = sPending.get(activity);
+        if (pending == null) {
+            return;
+        }
+        Iterator<Popup> it = pending.iterator();
+        while (it.hasNext()) {
+            Popup next = it.next();
+            if (activity.isFinishing()) {
+                it.remove();
+                next.discardNow();
+            } else if (!next.conflicts(activity)) {
+                it.remove();
+                next.showNow();
+                // showNow may change the lists: look again from the start.
+                showNextPending(activity);
+                return;
+            }
+        }
+        if (pending.isEmpty()) {
+            sPending.remove(activity);
+        }
+    }
+
+    private void animate(boolean in, Runnable end) {
+        View target = mPopupView;
+        if (target != null && mBuilder.mPopupAnimViewId != 0) {
+            View found = target.findViewById(mBuilder.mPopupAnimViewId);
+            if (found != null) {
+                target = found;
+            }
+        }
+        AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
+            private boolean mDone;
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!mDone) {
+                    mDone = true;
+                    end.run();
+                }
+            }
+        };
+        PopupInterface.OnAnimatorCallback callback =
+                in ? mBuilder.mInAnimatorCallback : mBuilder.mOutAnimatorCallback;
+        PopupInterface.AnimatorProvider provider =
+                in ? mBuilder.mInAnimatorProvider : mBuilder.mOutAnimatorProvider;
+        if (target != null && callback != null) {
+            callback.onStartAnimator(target, listener);
+            return;
+        }
+        Animator animator = target != null && provider != null ? provider.onCreateAnimator(target) : null;
+        if (animator == null) {
+            end.run();
+            return;
+        }
+        animator.addListener(listener);
+        animator.start();
+    }
+
+    private static List<Popup> list(Map<Activity, List<Popup>> map, Activity activity) {
+        List<Popup> list = map.get(activity);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(activity, list);
+        }
+        return list;
+    }
+
+    private static boolean equal(@Nullable String a, @Nullable String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Collects what a popup shows and how; {@link #show()} builds and queues it. */
+    public static class Builder {
+        protected final Activity mActivity;
+        protected final DIALOG_TYPE mDialogType;
+        protected final String mPopupKey;
+        protected String mPopupType = "popup_type_popup";
+        protected PopupInterface.Excluded mExcluded = PopupInterface.Excluded.SAME_TYPE;
+        protected boolean mCancelable = true;
+        protected boolean mCanceledOnTouchOutside = true;
+        @Nullable
+        protected Drawable mPopupBackground;
+        @IdRes
+        protected int mPopupAnimViewId;
+        protected PopupInterface.OnViewStateCallback mOnViewStateCallback;
+        protected PopupInterface.OnVisibilityListener mOnVisibilityListener;
+        protected PopupInterface.OnCheckStateCallback mOnCheckStateCallback;
+        protected PopupInterface.OnAnimatorCallback mInAnimatorCallback;
+        protected PopupInterface.OnAnimatorCallback mOutAnimatorCallback;
+        protected PopupInterface.AnimatorProvider mInAnimatorProvider;
+        protected PopupInterface.AnimatorProvider mOutAnimatorProvider;
+        protected OnCancelListener mOnCancelListener;
+
+        public Builder(@NonNull Activity activity, DIALOG_TYPE dialogType, String popupKey) {
+            mActivity = activity;
+            mDialogType = dialogType;
+            mPopupKey = popupKey;
+        }
+
+        @SuppressWarnings("unchecked")
+        private <T extends Builder> T self() {
+            return (T) this;
+        }
+
+        public <T extends Builder> T setPopupType(String popupType) {
+            mPopupType = popupType;
+            return self();
+        }
+
+        public <T extends Builder> T setExcluded(PopupInterface.Excluded excluded) {
+            mExcluded = excluded;
+            return self();
+        }
+
+        public <T extends Builder> T setCancelable(boolean cancelable) {
+            mCancelable = cancelable;
+            return self();
+        }
+
+        public <T extends Builder> T setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            mCanceledOnTouchOutside = canceledOnTouchOutside;
+            return self();
+        }
+
+        public <T extends Builder> T setPopupBackground(@Nullable Drawable background) {
+            mPopupBackground = background;
+            return self();
+        }
+
+        public <T extends Builder> T setPopupAnimViewId(@IdRes int id) {
+            mPopupAnimViewId = id;
+            return self();
+        }
+
+        public <T extends Builder> T setOnViewStateCallback(PopupInterface.OnViewStateCallback callback) {
+            mOnViewStateCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T setOnVisibilityListener(PopupInterface.OnVisibilityListener listener) {
+            mOnVisibilityListener = listener;
+            return self();
+        }
+
+        public <T extends Builder> T setOnCheckStateCallback(PopupInterface.OnCheckStateCallback callback) {
+            mOnCheckStateCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T setInAnimatorCallback(PopupInterface.OnAnimatorCallback callback) {
+            mInAnimatorCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T setOutAnimatorCallback(PopupInterface.OnAnimatorCallback callback) {
+            mOutAnimatorCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T setInAnimatorProvider(PopupInterface.AnimatorProvider provider) {
+            mInAnimatorProvider = provider;
+            return self();
+        }
+
+        public <T extends Builder> T setOutAnimatorProvider(PopupInterface.AnimatorProvider provider) {
+            mOutAnimatorProvider = provider;
+            return self();
+        }
+
+        public <T extends Builder> T setOnCancelListener(OnCancelListener listener) {
+            mOnCancelListener = listener;
+            return self();
+        }
+
+        @NonNull
+        public Activity getActivity() {
+            return mActivity;
+        }
+
+        @NonNull
+        public <T extends Popup> T build() {
+            @SuppressWarnings("unchecked")
+            T popup = (T) new Popup(this);
+            return popup;
+        }
+
+        @NonNull
+        public <T extends Popup> T show() {
+            T popup = build();
+            popup.show();
+            return popup;
+        }
+    }
+}
