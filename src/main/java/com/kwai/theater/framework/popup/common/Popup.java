@@ -111,9 +111,7 @@ public class Popup {
             if (shown.mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
                 continue;
             }
-            if (mBuilder.mExcluded == PopupInterface.Excluded.ALL_TYPE
-                    || shown.mBuilder.mExcluded == PopupInterface.Excluded.ALL_TYPE
-                    || equal(shown.mBuilder.mPopupType, mBuilder.mPopupType)) {
+            if (equal(shown.mBuilder.mPopupType, mBuilder.mPopupType)) {
                 return true;
             }
         }

@@ -27,9 +27,7 @@ public interface PopupInterface {
         /** Shown at once, beside whatever else is shown. */
         NOT_AGAINST,
         /** Waits while another popup of the same type is shown. */
-        SAME_TYPE,
-        /** Waits while any other waiting-kind popup is shown. */
-        ALL_TYPE
+        SAME_TYPE
     }
 
     /** Makes and drops the popup's view. */
