@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A dialog, bubble, sheet or snack bar shown over an activity. Each activity keeps its own queue:
@@ -87,10 +88,11 @@ public class Popup {
     /** Shows the popup now, or queues it while a conflicting one is shown. */
     public void show() {
         Activity activity = mBuilder.mActivity;
-        if (activity.isFinishing() || mShowing) {
-            if (!mShowing) {
-                discardNow();
-            }
+        if (mShowing) {
+            return;
+        }
+        if (activity.isFinishing()) {
+            discardNow();
             return;
         }
         if (conflicts(activity)) {
@@ -108,10 +110,8 @@ public class Popup {
             return false;
         }
         for (Popup shown : list(sShowing, activity)) {
-            if (shown.mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
-                continue;
-            }
-            if (equal(shown.mBuilder.mPopupType, mBuilder.mPopupType)) {
+            if (shown.mBuilder.mExcluded != PopupInterface.Excluded.NOT_AGAINST
+                    && Objects.equals(shown.mBuilder.mPopupType, mBuilder.mPopupType)) {
                 return true;
             }
         }
@@ -303,16 +303,7 @@ public class Popup {
     }
 
     private static List<Popup> list(Map<Activity, List<Popup>> map, Activity activity) {
-        List<Popup> list = map.get(activity);
-        if (list == null) {
-            list = new ArrayList<>();
-            map.put(activity, list);
-        }
-        return list;
-    }
-
-    private static boolean equal(@Nullable String a, @Nullable String b) {
-        return a == null ? b == null : a.equals(b);
+        return map.computeIfAbsent(activity, key -> new ArrayList<>());
     }
 
     /** Collects what a popup shows and how; {@link #show()} builds and queues it. */
