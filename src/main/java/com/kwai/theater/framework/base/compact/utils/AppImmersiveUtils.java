@@ -21,16 +21,7 @@ public final class AppImmersiveUtils {
         if (activity == null || activity.getWindow() == null) {
             return false;
         }
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(statusBarColor);
-        View decorView = window.getDecorView();
-        int flags = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        flags = darkStatusBarText ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        decorView.setSystemUiVisibility(flags);
+        com.velbeno.utility.AppImmersiveUtils.startImmersiveMode(activity, statusBarColor, darkStatusBarText, true);
         return true;
     }
 
