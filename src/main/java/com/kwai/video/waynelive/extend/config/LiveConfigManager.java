@@ -48,7 +48,7 @@ public class LiveConfigManager {
   }
 
   /**
-   * Replaces any earlier provider; LiveExtendInitModule calls this during initExtend.
+   * Replaces any earlier provider; ExtendLivePlayerInitModule calls this during init.
    */
   public void setProvider(@NonNull ConfigProvider provider) {
     this.provider = provider;

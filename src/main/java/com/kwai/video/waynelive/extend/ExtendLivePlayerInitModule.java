@@ -12,19 +12,19 @@ import com.kwai.video.waynelive.extend.config.LiveConfigManager;
 /**
  * @Description 扩展模块初始化类
  */
-public class LiveExtendInitModule extends LivePlayerInitModule {
+public class ExtendLivePlayerInitModule extends LivePlayerInitModule {
 
   public static ConfigProvider sConfigProvider;
 
-  public static void setConfigProvider(ConfigProvider configProvider) {
+  public static void setSdkConfigManager(ConfigProvider configProvider) {
     sConfigProvider = configProvider;
   }
 
   /**
-   * Hands sConfigProvider to LiveConfigManager, so setConfigProvider must be called first, or the
+   * Hands sConfigProvider to LiveConfigManager, so setSdkConfigManager must be called first, or the
    * manager holds null.
    */
-  public static void initExtend(@NonNull Context appContext) {
+  public static void init(@NonNull Context appContext) {
 
     LiveConfigManager.getInstance().setProvider(sConfigProvider);
 
