@@ -21,7 +21,7 @@ public abstract class BaseBuildData<T extends BaseBuildData> {
     /**
      * 播放视频的起始位置
      */
-    public int startPosition = 0;
+    public long startPosition = 0;
     public PlayerEventListener listener;
 
     /**
@@ -40,7 +40,7 @@ public abstract class BaseBuildData<T extends BaseBuildData> {
     /**
      * 播放视频的起始位置
      */
-    public T setStartPosition(int startPosition) {
+    public T setStartPosition(long startPosition) {
         this.startPosition = startPosition;
         // The cast is unchecked; it is correct only when T is the subclass's own type.
         return (T) this;

@@ -14,10 +14,10 @@ import com.kwai.video.wayne.player.config.hw_codec.HwCodecConfig;
 import com.kwai.video.wayne.player.danmakumask.DanmakuMaskConfig;
 import com.kwai.video.wayne.player.danmakumask.KSDanamkuMaskType;
 import com.kwai.video.wayne.player.datasource.DataSourceInfo;
-import com.kwai.video.wayne.player.datasource.DataSourceModule;
-import com.kwai.video.wayne.player.datasource.ManifestDataSourceModule;
-import com.kwai.video.wayne.player.datasource.MediaDataSourceModule;
-import com.kwai.video.wayne.player.datasource.NormalUrlDataSourceModule;
+import com.kwai.video.wayne.player.datasource.DataSource2;
+import com.kwai.video.wayne.player.datasource.KwaiManifestDatasource;
+import com.kwai.video.wayne.player.datasource.MediaDataSourceWrapper;
+import com.kwai.video.wayne.player.datasource.NormalUrlDatasource;
 import com.kwai.video.wayne.player.datasource.WayneDataSourceType;
 import com.kwai.video.wayne.player.decision.DecisionConfig;
 import com.kwai.video.wayne.player.multisource.switcher.SourceSwitcher;
@@ -201,7 +201,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
     public boolean enableDrm = false;
     public boolean enableDrmAudio = false;
     public boolean enableAudio = true;
-    public DataSourceModule dataSource;
+    public DataSource2 dataSource;
     public DataSourceInfo sourceInfo = new DataSourceInfo(null);
     public IMediaDataSource mediaDataSource;
     public SourceSwitcher multiSourceSwitcher;
@@ -223,12 +223,36 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
     public DecisionConfig decisionConfig;
 
     public HwCodecConfig hwCodecConfig;
+    /** What the app tells the player about the play, for the play report. */
+    public WayneVideoContext playVideoContext;
 
     /**
      * The constructor argument replaces the "KpMidUnknown" default, null included.
      */
     public WayneBuildData(String mKpMid) {
         kpMid = mKpMid;
+    }
+
+    public DataSource2 getDatasourceModule() {
+        return dataSource;
+    }
+
+    public void setDatasourceModule(DataSource2 module) {
+        setDataSource(module);
+    }
+
+    public WayneBuildData setIsPreload(boolean preload) {
+        this.enablePreload = preload;
+        return this;
+    }
+
+    /** The request headers of the play (the same as httpHeaders). */
+    public Map<String, String> getExtraHeaders() {
+        return httpHeaders;
+    }
+
+    public void setExtraHeaders(Map<String, String> headers) {
+        this.httpHeaders = headers;
     }
 
     public RepresentationSelector getRepresentationSelector() {
@@ -348,7 +372,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
     public int getWayneDataSourceType() {
         // A missing dataSource reports 0 instead of throwing.
         if (dataSource == null) return 0;
-        return dataSource.getDataSourceType();
+        return dataSource.getSourceType();
     }
 
 
@@ -361,11 +385,11 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         if (dataSource == null) return false;
         // Only these raw module types count as playable; any other value, 0 included, fails
         // isPlayable.
-        return dataSource.getDataSourceType() == 7 ||
-                dataSource.getDataSourceType() == 6 ||
-                dataSource.getDataSourceType() == 1 ||
-                dataSource.getDataSourceType() == 8 ||
-                dataSource.getDataSourceType() == 2;
+        return dataSource.getSourceType() == 7 ||
+                dataSource.getSourceType() == 6 ||
+                dataSource.getSourceType() == 1 ||
+                dataSource.getSourceType() == 8 ||
+                dataSource.getSourceType() == 2;
     }
 
 
@@ -442,7 +466,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
     /**
      * set dataSourceModule
      */
-    public WayneBuildData setDataSource(DataSourceModule vod) {
+    public WayneBuildData setDataSource(DataSource2 vod) {
         LogUtil.log(TAG, "setDatasourceModule" + vod);
         this.dataSource = vod;
         // The type is set from the module before sourceInfo is updated, so both see the same
@@ -486,7 +510,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         this.mediaDataSource = mediaDataSource;
         // The field is set before the module is wrapped, so isPlayable's non-null check holds
         // afterwards.
-        setDataSource(new MediaDataSourceModule(this.mediaDataSource));
+        setDataSource(new MediaDataSourceWrapper(this.mediaDataSource));
         return this;
     }
 
@@ -500,7 +524,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         // IllegalArgumentException. The Vod kind is converted to the module's media kind: 1
         // becomes 1 and 4 becomes 2.
         if (datasourceType == VodDataSourceType.SHORT_VIDEO_NORMAL_URL || datasourceType == VodDataSourceType.HLS_NORMAL_URL) {
-            setDataSource(new NormalUrlDataSourceModule(mUrl, toVodDataSourceType(datasourceType)));
+            setDataSource(new NormalUrlDatasource(mUrl, toVodDataSourceType(datasourceType)));
             return this;
         } else {
             throw new IllegalArgumentException("invalid VodDataSourceType:" + datasourceType);
@@ -582,7 +606,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         return this;
     }
 
-    public DataSourceModule getDataSource() {
+    public DataSource2 getDataSource() {
         return dataSource;
     }
 
@@ -639,19 +663,19 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
      * This maps a module to the VodDataSourceType numbering; a null module maps to 1
      * (SHORT_VIDEO_NORMAL_URL).
      */
-    public final int toWayneDataSourceType(DataSourceModule module) {
+    public final int toWayneDataSourceType(DataSource2 module) {
         int videoDataSource = 1;
         if (module == null) {
             return videoDataSource;
         }
         // This call's result is discarded; the next line reads the same value again.
-        module.getDataSourceType();
-        int type = module.getDataSourceType();
+        module.getSourceType();
+        int type = module.getSourceType();
         int mediaType = module.getMediaType();
 
         // Manifest modules never reach the switch: media type 2 gives 4, and any other media type
         // gives 1.
-        if (module instanceof ManifestDataSourceModule) {
+        if (module instanceof KwaiManifestDatasource) {
             if (mediaType == 2) {
                 videoDataSource = 4;
             }
@@ -676,7 +700,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
                 }
                 break;
             default:
-                videoDataSource = module.getDataSourceType();
+                videoDataSource = module.getSourceType();
                 break;
         }
         LogUtil.log(TAG, "wayneDataSourceType= " + type + "mediaType=" + mediaType + "wayenDataType2Vod= " + videoDataSource);

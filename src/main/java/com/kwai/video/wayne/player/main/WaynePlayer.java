@@ -1,0 +1,419 @@
+package com.kwai.video.wayne.player.main;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaDataSource;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.kwai.player.debuginfo.IDebugView;
+import com.kwai.player.qos.KwaiPlayerResultQos;
+import com.kwai.video.player.misc.IMediaDataSource;
+import com.kwai.video.wayne.extend.WayneExtendInitHelper;
+import com.kwai.video.wayne.player.builder.WayneBuildData;
+import com.kwai.video.wayne.player.builder.WayneVideoContext;
+import com.kwai.video.wayne.player.datasource.DataSource2;
+import com.kwai.video.wayne.player.logreport.DataReporter;
+import com.kwai.video.wayne.player.util.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The player that WaynePlayerFactory builds. It decodes and renders through the platform's
+ * android.media.MediaPlayer, playing the build's data source (its url, with the build's headers,
+ * or its media bytes), and hands the platform player's events to its listeners as this player's.
+ * At release its reporters get the play report: the video, its context and how far it played.
+ */
+public class WaynePlayer implements IWaynePlayer {
+    private static final String TAG = "WaynePlayer";
+    private static final AtomicInteger sNextId = new AtomicInteger(1);
+
+    private final int mPlayerId = sNextId.getAndIncrement();
+    private final WayneBuildData mBuildData;
+    private final MediaPlayer mMediaPlayer = new MediaPlayer();
+
+    private final List<OnPreparedListener> mPreparedListeners = new CopyOnWriteArrayList<>();
+    private final List<OnBufferingUpdateListener> mBufferingListeners = new CopyOnWriteArrayList<>();
+    private final List<OnErrorListener> mErrorListeners = new CopyOnWriteArrayList<>();
+    private final List<OnInfoListener> mInfoListeners = new CopyOnWriteArrayList<>();
+    private final List<OnVideoSizeChangedListener> mSizeListeners = new CopyOnWriteArrayList<>();
+    private final List<OnCompletionListener> mCompletionListeners = new CopyOnWriteArrayList<>();
+    private final List<OnFirstFrameRenderingStartListener> mFirstFrameListeners = new CopyOnWriteArrayList<>();
+    private final List<DataReporter> mReporters = new CopyOnWriteArrayList<>();
+
+    private WayneVideoContext mVideoContext;
+    private boolean mDataSourceSet;
+    private boolean mPrepared;
+    private boolean mReleased;
+    private float mSpeed = 1f;
+    private long mPrepareStartMs;
+    private long mFirstFrameCostMs = -1;
+
+    WaynePlayer(WayneBuildData buildData) {
+        mBuildData = buildData;
+        mVideoContext = buildData.playVideoContext;
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            mPrepared = true;
+            if (mBuildData.startPosition > 0) {
+                mMediaPlayer.seekTo((int) mBuildData.startPosition);
+            }
+            applySpeed();
+            for (OnPreparedListener listener : mPreparedListeners) {
+                listener.onPrepared(this);
+            }
+        });
+        mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
+            for (OnBufferingUpdateListener listener : mBufferingListeners) {
+                listener.onBufferingUpdate(this, percent);
+            }
+        });
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> notifyError(what, extra));
+        mMediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
+                mFirstFrameCostMs = System.currentTimeMillis() - mPrepareStartMs;
+                for (OnFirstFrameRenderingStartListener listener : mFirstFrameListeners) {
+                    listener.onFirstFrameRenderingStart(this, what, extra);
+                }
+            }
+            boolean handled = false;
+            for (OnInfoListener listener : mInfoListeners) {
+                handled |= listener.onInfo(this, what, extra);
+            }
+            return handled;
+        });
+        mMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            for (OnVideoSizeChangedListener listener : mSizeListeners) {
+                listener.onVideoSizeChanged(this, width, height, 1, 1);
+            }
+        });
+        mMediaPlayer.setOnCompletionListener(mp -> {
+            for (OnCompletionListener listener : mCompletionListeners) {
+                listener.onCompletion(this);
+            }
+        });
+        mMediaPlayer.setLooping(buildData.enableLoop);
+    }
+
+    private boolean notifyError(int what, int extra) {
+        DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra);
+        boolean handled = false;
+        for (OnErrorListener listener : mErrorListeners) {
+            handled |= listener.onError(this, what, extra);
+        }
+        return handled;
+    }
+
+    /** Hands the build's data source to the platform player; false (errors told) when it can't. */
+    private boolean setDataSource() {
+        DataSource2 source = mBuildData.getDataSource();
+        try {
+            if (source != null && source.getMediaDataSource() != null) {
+                mMediaPlayer.setDataSource(new PlatformMediaDataSource(source.getMediaDataSource()));
+                return true;
+            }
+            String url = getPlayUrl();
+            if (TextUtils.isEmpty(url)) {
+                notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+                return false;
+            }
+            Map<String, String> headers = mBuildData.httpHeaders;
+            Context context = WayneExtendInitHelper.getAppContext();
+            if (headers != null && !headers.isEmpty() && context != null) {
+                mMediaPlayer.setDataSource(context, Uri.parse(url), headers);
+            } else {
+                mMediaPlayer.setDataSource(url);
+            }
+            return true;
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
+            DebugLog.e(TAG, "player " + mPlayerId + " data source: " + e);
+            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return false;
+        }
+    }
+
+    /** The build's url, or else its data source's own url. */
+    private String getPlayUrl() {
+        String url = mBuildData.getUrl();
+        DataSource2 source = mBuildData.getDataSource();
+        return TextUtils.isEmpty(url) && source != null ? source.getOriginUrl() : url;
+    }
+
+    private void applySpeed() {
+        if (mPrepared && mSpeed != 1f) {
+            mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(mSpeed));
+        }
+    }
+
+    @Override
+    public int getPlayerId() {
+        return mPlayerId;
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        if (!mReleased) {
+            mMediaPlayer.setSurface(surface);
+        }
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+        if (!mReleased) {
+            mMediaPlayer.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void prepareAsync() {
+        if (mReleased || mPrepared) {
+            return;
+        }
+        if (!mDataSourceSet) {
+            mDataSourceSet = setDataSource();
+            if (!mDataSourceSet) {
+                return;
+            }
+        }
+        mPrepareStartMs = System.currentTimeMillis();
+        mMediaPlayer.prepareAsync();
+    }
+
+    @Override
+    public void start() {
+        if (mPrepared && !mReleased) {
+            mMediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (mPrepared && !mReleased) {
+            mMediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (mPrepared && !mReleased) {
+            mMediaPlayer.stop();
+            mPrepared = false;
+        }
+    }
+
+    @Override
+    public void reset() {
+        if (!mReleased) {
+            mMediaPlayer.reset();
+            mPrepared = false;
+            mDataSourceSet = false;
+        }
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        if (mPrepared && !mReleased) {
+            mMediaPlayer.seekTo((int) positionMs);
+        }
+    }
+
+    @Override
+    public void releaseAsync() {
+        if (mReleased) {
+            return;
+        }
+        KwaiPlayerResultQos qos = new KwaiPlayerResultQos();
+        qos.videoStatJson = buildStatJson();
+        mReleased = true;
+        mPrepared = false;
+        mMediaPlayer.release();
+        for (DataReporter reporter : mReporters) {
+            reporter.report(qos);
+        }
+    }
+
+    private String buildStatJson() {
+        JSONObject stat = new JSONObject();
+        try {
+            stat.put("player_id", mPlayerId);
+            stat.put("kp_mid", mBuildData.getKpMid());
+            stat.put("url", getPlayUrl());
+            stat.put("duration", getDuration());
+            stat.put("play_position", getCurrentPosition());
+            stat.put("first_frame_cost", mFirstFrameCostMs);
+            WayneVideoContext context = mVideoContext;
+            if (context != null) {
+                stat.put("video_id", context.mVideoId);
+                stat.put("page", context.mPageName);
+                stat.put("enter_action", context.mEnterAction);
+                stat.put("click_time", context.mClickTime);
+                stat.put("extra", context.mExtra);
+            }
+        } catch (JSONException e) {
+            DebugLog.e(TAG, "stat json: " + e);
+        }
+        return stat.toString();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mPrepared && !mReleased && mMediaPlayer.isPlaying();
+    }
+
+    @Override
+    public long getDuration() {
+        return mPrepared && !mReleased ? mMediaPlayer.getDuration() : 0;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mPrepared && !mReleased ? mMediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        if (!mReleased) {
+            mMediaPlayer.setLooping(looping);
+        }
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        mSpeed = speed;
+        if (!mReleased) {
+            applySpeed();
+        }
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        if (!mReleased) {
+            mMediaPlayer.setVolume(leftVolume, rightVolume);
+        }
+    }
+
+    @Override
+    public void updateVideoContext(WayneVideoContext videoContext) {
+        mVideoContext = videoContext;
+    }
+
+    @Override
+    public void setVodDebugView(IDebugView view) {
+        if (view != null) {
+            view.startMonitor(this);
+        }
+    }
+
+    /** The platform player gives no frame back, so there is no screenshot. */
+    @Override
+    public Bitmap getScreenShot() {
+        return null;
+    }
+
+    @Override
+    public void addVseDataReporter(DataReporter reporter) {
+        mReporters.add(reporter);
+    }
+
+    @Override
+    public void addOnPreparedListener(OnPreparedListener listener) {
+        mPreparedListeners.add(listener);
+    }
+
+    /** A null listener removes every listener of the kind, as do the other remove calls. */
+    @Override
+    public void removeOnPreparedListener(OnPreparedListener listener) {
+        remove(mPreparedListeners, listener);
+    }
+
+    @Override
+    public void addOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        mBufferingListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        remove(mBufferingListeners, listener);
+    }
+
+    @Override
+    public void addOnErrorListener(OnErrorListener listener) {
+        mErrorListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnErrorListener(OnErrorListener listener) {
+        remove(mErrorListeners, listener);
+    }
+
+    @Override
+    public void addOnInfoListener(OnInfoListener listener) {
+        mInfoListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnInfoListener(OnInfoListener listener) {
+        remove(mInfoListeners, listener);
+    }
+
+    @Override
+    public void addOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        mSizeListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        remove(mSizeListeners, listener);
+    }
+
+    @Override
+    public void addOnCompletionListener(OnCompletionListener listener) {
+        mCompletionListeners.add(listener);
+    }
+
+    @Override
+    public void addOnFirstFrameRenderingStartListener(OnFirstFrameRenderingStartListener listener) {
+        mFirstFrameListeners.add(listener);
+    }
+
+    private static <T> void remove(List<T> listeners, T listener) {
+        if (listener == null) {
+            listeners.clear();
+        } else {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The app's media bytes as the platform player reads them. */
+    private static final class PlatformMediaDataSource extends MediaDataSource {
+        private final IMediaDataSource mSource;
+
+        PlatformMediaDataSource(IMediaDataSource source) {
+            mSource = source;
+        }
+
+        @Override
+        public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+            return mSource.readAt(position, buffer, offset, size);
+        }
+
+        @Override
+        public long getSize() throws IOException {
+            return mSource.getSize();
+        }
+
+        @Override
+        public void close() throws IOException {
+            mSource.close();
+        }
+    }
+}
