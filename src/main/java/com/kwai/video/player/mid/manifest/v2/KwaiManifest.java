@@ -38,6 +38,43 @@ public class KwaiManifest {
         }
     }
 
+    /**
+     * Whether a representation (or, for -1, any representation) still has a backup url to move
+     * to.
+     */
+    public boolean canRetry(int representationId) {
+        for (Adaptation adaptation : mAdaptationSet) {
+            if (adaptation == null || adaptation.mRepresentation == null) {
+                continue;
+            }
+            for (Representation representation : adaptation.mRepresentation) {
+                if ((representationId == -1 || representation.mId == representationId)
+                        && representation.mBackupUrls != null && !representation.mBackupUrls.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Moves a representation (or, for -1, every representation) that has a backup url on to it:
+     * the first backup url becomes the main url.
+     */
+    public void moveToNextUrl(int representationId) {
+        for (Adaptation adaptation : mAdaptationSet) {
+            if (adaptation == null || adaptation.mRepresentation == null) {
+                continue;
+            }
+            for (Representation representation : adaptation.mRepresentation) {
+                if ((representationId == -1 || representation.mId == representationId)
+                        && representation.mBackupUrls != null && !representation.mBackupUrls.isEmpty()) {
+                    representation.mMailUrl = representation.mBackupUrls.remove(0);
+                }
+            }
+        }
+    }
+
     public String getManifestString() {
         return GSON.toJson(this);
     }
