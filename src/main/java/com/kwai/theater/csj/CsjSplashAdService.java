@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwai.theater.api.core.util.StringUtil;
-import com.kwai.theater.api.core.util.ScreenUtils;
+import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.api.core.util.Logger2;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdSplash;
 import com.kwai.theater.api.host.ad.csj.SplashCsjAdListener;

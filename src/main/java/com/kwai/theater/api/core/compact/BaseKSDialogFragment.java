@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import lifecycle.LifecycleEventBinder;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import lifecycleandroid.LifecycleBinder;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -122,7 +122,7 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
         // Binds to the opposite event of whatever event was last emitted. Because a
         // BehaviorSubject replays that event, the call must come after at least one lifecycle
         // event.
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : LifecycleBinder.bindFragment(this.lifecycleSubject);
+        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
@@ -333,6 +333,6 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
         Object applyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSDialogFragment.class, "3");
         // Completes bound streams when the given event is emitted, regardless of the current
         // state.
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : LifecycleEventBinder.bind(this.lifecycleSubject, fragmentEvent);
+        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 }

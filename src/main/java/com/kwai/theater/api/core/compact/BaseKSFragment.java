@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lifecycle.LifecycleEventBinder;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import lifecycleandroid.LifecycleBinder;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -95,7 +95,7 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         Object apply = PatchProxy.apply(this, BaseKSFragment.class, "4");
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : LifecycleBinder.bindFragment(this.lifecycleSubject);
+        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
@@ -237,6 +237,6 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
         Object applyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : LifecycleEventBinder.bind(this.lifecycleSubject, fragmentEvent);
+        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 }

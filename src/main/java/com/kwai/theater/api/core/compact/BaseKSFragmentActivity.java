@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import lifecycle.LifecycleEventBinder;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import lifecycleandroid.LifecycleBinder;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -71,7 +71,7 @@ public abstract class BaseKSFragmentActivity extends FragmentActivity implements
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "4");
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : LifecycleBinder.bindActivity(this.lifecycleSubject);
+        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
     }
 
     public boolean disableSetCommonTheme() {
@@ -204,7 +204,7 @@ public abstract class BaseKSFragmentActivity extends FragmentActivity implements
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent activityEvent) {
         Object applyOneRefs = PatchProxy.applyOneRefs(activityEvent, this, BaseKSFragmentActivity.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : LifecycleEventBinder.bind(this.lifecycleSubject, activityEvent);
+        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, activityEvent);
     }
 
     @NotNull

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.kwai.theater.api.core.R;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.core.util.IfNotNull;
-import com.kwai.theater.api.core.util.MultiWindowUtil;
+import com.velbeno.gifshow.util.MultiWindowUtil;
 import com.kwai.theater.api.core.util.VendorUtils;
 import com.kwai.theater.api.core.util.ViewUtil;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.component.web.R;
-import com.kwai.theater.api.core.util.DuplicatedClickFilter;
+import com.velbeno.gifshow.widget.DuplicatedClickFilter;
 
 public class PageLoadingView extends FrameLayout {
 

@@ -19,7 +19,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.web.R;
 import com.kwai.theater.api.component.web.page.half.model.HalfContainerParams;
 import com.kwai.theater.api.core.compact.BottomSheetFragment;
-import com.kwai.theater.api.core.util.DuplicatedClickFilter;
+import com.velbeno.gifshow.widget.DuplicatedClickFilter;
 import com.kwai.theater.api.core.util.StatusBarUtil;
 import com.kwai.theater.api.core.util.ViewUtil;
 import com.kwai.theater.api.core.view.RoundCornerViewLayout;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.kwai.theater.api.component.web.page.KwaiYodaWebViewActivity;
-import com.kwai.theater.api.core.util.ScreenUtils;
+import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.interfaces.StatusBarHandler;
 import com.kwai.yoda.model.StatusBarParams;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.kwai.theater.api.component.web.page.half.ContainerBottomSheetBehavior;
-import com.kwai.theater.api.core.util.ScreenUtils;
+import com.kwai.theater.utility.ScreenUtils;
 
 import java.util.Map;
 
@@ -44,6 +44,24 @@ public class HalfContainerParams implements Parcelable {
 
     public boolean isDimmed;
 
+    /**
+     * Set from the page URL's query (see HalfContainerConstants) by the parser and completed by
+     * HalfContainerController: the sheet's share of the display (1 or more is full screen), its
+     * height in px, top corner radius, scrim alpha (below 0: not set), window animation (0 or
+     * below: the default one), and the container's switches.
+     */
+    public float mHeightRatio;
+    public boolean mFullScreen;
+    public float mAbsoluteHeight;
+    public float mContainerRadius;
+    public float mMaskAlpha = -1f;
+    public int mWindowAnim = -1;
+    public boolean mEnableDragHalfToFull;
+    public boolean mDisableClickOutsideDismiss;
+    public boolean showStatusBar = true;
+    public boolean isAdjustKeyBoard = true;
+    public Map<String, String> queryParams;
+
     public HalfContainerParams() {
     }
 
@@ -52,6 +70,13 @@ public class HalfContainerParams implements Parcelable {
      */
     public float getDefaultHeight(final Context context) {
         return ScreenUtils.getScreenHeight(context);
+    }
+
+    /**
+     * The sheet's height: the absolute height when one was worked out, else the default.
+     */
+    public float getHalfHeight(final Context context) {
+        return mAbsoluteHeight > 0 ? mAbsoluteHeight : getDefaultHeight(context);
     }
 
     /**
@@ -64,8 +89,8 @@ public class HalfContainerParams implements Parcelable {
 
 
     /**
-     * Only these seven fields are written. Behavior, extras, animationStyle, expandable and
-     * isDimmed come back at their field defaults, with expandable reset to true.
+     * Behavior, extras, animationStyle, expandable and isDimmed are not written: they come back at
+     * their field defaults, with expandable reset to true.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -76,6 +101,17 @@ public class HalfContainerParams implements Parcelable {
         dest.writeInt(this.gravity);
         dest.writeByte(this.draggable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.cancelable ? (byte) 1 : (byte) 0);
+        dest.writeFloat(this.mHeightRatio);
+        dest.writeByte(this.mFullScreen ? (byte) 1 : (byte) 0);
+        dest.writeFloat(this.mAbsoluteHeight);
+        dest.writeFloat(this.mContainerRadius);
+        dest.writeFloat(this.mMaskAlpha);
+        dest.writeInt(this.mWindowAnim);
+        dest.writeByte(this.mEnableDragHalfToFull ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mDisableClickOutsideDismiss ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.showStatusBar ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isAdjustKeyBoard ? (byte) 1 : (byte) 0);
+        dest.writeMap(this.queryParams);
     }
 
     /**
@@ -89,6 +125,17 @@ public class HalfContainerParams implements Parcelable {
         this.gravity = in.readInt();
         this.draggable = in.readByte() != 0;
         this.cancelable = in.readByte() != 0;
+        this.mHeightRatio = in.readFloat();
+        this.mFullScreen = in.readByte() != 0;
+        this.mAbsoluteHeight = in.readFloat();
+        this.mContainerRadius = in.readFloat();
+        this.mMaskAlpha = in.readFloat();
+        this.mWindowAnim = in.readInt();
+        this.mEnableDragHalfToFull = in.readByte() != 0;
+        this.mDisableClickOutsideDismiss = in.readByte() != 0;
+        this.showStatusBar = in.readByte() != 0;
+        this.isAdjustKeyBoard = in.readByte() != 0;
+        this.queryParams = in.readHashMap(String.class.getClassLoader());
     }
 
     @Override
