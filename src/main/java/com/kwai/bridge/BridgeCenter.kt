@@ -172,21 +172,21 @@ object BridgeCenter {
     private fun havePermissionInternal(innerContext: InnerBridgeContext, nameSpace: String, methodName: String): PermissionCheckResult {
         val ii = innerContext
 
-        var context = ii.invokedBridgeContext
+        var context: BridgeContext? = ii.getInvokedBridgeContext()
         // Walks from the invoked context up through each parent and stops at the first denial. A
         // context with no permissionManager counts as allowed, so a chain without managers grants
         // access.
         while (context != null) {
             // Each manager in the chain is given the original invoked context, not the ancestor
             // being checked.
-            val result = context.permissionManager?.checkPermission(innerContext.invokedBridgeContext,
+            val result = context.getPermissionManager()?.checkPermission(innerContext.getInvokedBridgeContext(),
                     nameSpace, methodName) ?: PermissionCheckResult(true)
 
             if (!result.havePermission) {
                 return result
             }
 
-            context = context.parent
+            context = context.getParent()
         }
 
         return PermissionCheckResult(true)
@@ -335,7 +335,7 @@ object BridgeCenter {
         // With lazyRegister off, module bridges are loaded into the finder cache now, not on the
         // first lookup.
         if (!config!!.lazyRegister) {
-            bridgeFinder.preLoadBridgeModuleToCache(spec = bridgeModuleSpec)
+            bridgeFinder.preLoadBridgeModuleToCache(bridgeModuleSpec)
         }
     }
 
@@ -345,7 +345,7 @@ object BridgeCenter {
         val bridgeModuleSpec = BridgeModuleSpec(clazz, module)
         bridgeModuleManager.registerBridgeModule(bridgeModuleSpec)
         if (!config!!.lazyRegister) {
-            bridgeFinder.preLoadBridgeModuleToCache(spec = bridgeModuleSpec)
+            bridgeFinder.preLoadBridgeModuleToCache(bridgeModuleSpec)
         }
     }
 
@@ -354,7 +354,7 @@ object BridgeCenter {
         BridgeLogger.i(TAG, "registerDynamicBridgeModule " + module)
         ensureInit()
         val supportBridges = module.getSupportBridges()
-        val nameSpace = module.getNameSpace()
+        val nameSpace = module.nameSpace
         // Each bridge name gets a LazyBridge that refers back to the module, so nothing in the
         // module is resolved at registration time.
         supportBridges.forEach { bridgeName: String ->
@@ -523,7 +523,7 @@ object BridgeCenter {
         // includes those bridges.
         ensureLongCostRegister()
 
-        val globalContext: BridgeContext? = config!!.globalContext
+        val globalContext: BridgeContext = config!!.globalContext
         val innerBridgeContext = InnerBridgeContext(context, globalContext, "", "", "")
 
         return bridgeFinder.getSupportBridges(innerBridgeContext)

@@ -23,7 +23,7 @@ class BridgeModuleManager {
 
     private fun checkDuplicationBridgeModule(bridgeModuleSpec: BridgeModuleSpec<*>) {
         // BridgeCenter's config must be set before any registration, or the !! throws.
-        val config: BridgeConfig = BridgeCenter.getConfig()!!
+        val config: BridgeConfig = BridgeCenter.config!!
         if (!config.checkDuplicationRegister) {
             return
         }

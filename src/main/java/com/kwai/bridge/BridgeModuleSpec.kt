@@ -1,4 +1,4 @@
 package com.kwai.bridge
 
 // ASUKA_EXCLUDE
-class BridgeModuleSpec<T : BridgeModule?>(val type: Class<T>, val bridgeModule: BridgeModule)
+class BridgeModuleSpec<T : BridgeModule>(val type: Class<T>, val bridgeModule: BridgeModule)

@@ -7,10 +7,10 @@ interface BridgePackage {
     /**
      * 获取该包下的Bridge实例
      */
-    fun getBridges(): List<BridgeSpec>?
+    val bridges: List<BridgeSpec>?
 
     /**
      * 获取该包下的BridgeModule
      */
-    fun getBridgeModules(): List<BridgeModuleSpec<*>>?
+    val bridgeModules: List<BridgeModuleSpec<*>>?
 }

@@ -84,7 +84,7 @@ abstract class DynamicBridgeModule(private val mSupportBridges: List<String>) : 
                     val returnKey = annoBridge.returnKey
                     val forceMainThread = annoBridge.forceMainThread
                     val requiredSuccessCallback = annoBridge.notifySuccess
-                    item = MethodBridge(instance, method, paramInfoList, returnKey,
+                    item = MethodBridge<Any>(instance!!, method, paramInfoList, returnKey,
                             forceMainThread, requiredSuccessCallback)
                     // Keyed by the annotation value, not the Java method name; a repeated value
                     // keeps whichever method is iterated last.

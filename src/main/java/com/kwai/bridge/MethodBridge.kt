@@ -142,7 +142,7 @@ class MethodBridge<T>(val obj: Any, val method: Method, val paramInfos: List<Par
         }
         // Inner contexts are unwrapped so injected parameters get the context of the actual
         // invocation.
-        val invokedBridgeContext = if (context is InnerBridgeContext) context.invokedBridgeContext else context
+        val invokedBridgeContext = if (context is InnerBridgeContext) context.getInvokedBridgeContext() else context
         val params = arrayOfNulls<Any>(paramInfos.size)
         for (i in params.indices) {
             params[i] = null
@@ -162,10 +162,10 @@ class MethodBridge<T>(val obj: Any, val method: Method, val paramInfos: List<Par
                 }
             }
         })
-        var androidContext = invokedBridgeContext.context
+        var androidContext = invokedBridgeContext.getContext()
         // Android context falls back to the global one only when the config allows it.
         if (androidContext == null && BridgeCenter.config!!.globalContextFallback) {
-            androidContext = BridgeCenter.config!!.globalContext.context // 兜底为globalContext
+            androidContext = BridgeCenter.config!!.globalContext.getContext() // 兜底为globalContext
         }
         var paramObj: Any? = null
         // Matching order matters: Callback, then bridge context, then Android context, then

@@ -15,7 +15,7 @@ class CallbackAdapter<T>(val bridgeContext: InnerBridgeContext, val callback: Ca
         // A throwing listener is handed to the global exception handler, so the wrapped callback
         // is still invoked.
         try {
-            BridgeCenter.getConfig()?.callbackListener?.onError(bridgeContext, errorCode, errorMessage, data)
+            BridgeCenter.config?.callbackListener?.onError(bridgeContext, errorCode, errorMessage, data)
         } catch (e: Exception) {
             ExceptionManager.handleGlobalException(e)
         }
@@ -29,7 +29,7 @@ class CallbackAdapter<T>(val bridgeContext: InnerBridgeContext, val callback: Ca
      */
     override fun onSuccess(data: T?) {
         try {
-            BridgeCenter.getConfig()?.callbackListener?.onSuccess(bridgeContext, data)
+            BridgeCenter.config?.callbackListener?.onSuccess(bridgeContext, data)
         } catch (e: Exception) {
             ExceptionManager.handleGlobalException(e)
         }

@@ -117,7 +117,7 @@ abstract class AbsBridgeContext : BridgeContext {
 
         // Unless lazy registration is configured, the module's bridges are cached now; the config
         // must already exist or this throws.
-        if (!BridgeCenter.getConfig()!!.lazyRegister) {
+        if (!BridgeCenter.config!!.lazyRegister) {
             bridgeFinder.preLoadBridgeModuleToCache(moduleSpec)
         }
     }
@@ -158,7 +158,7 @@ abstract class AbsBridgeContext : BridgeContext {
         val moduleSpec = BridgeModuleSpec(c, module)
         bridgeModuleManager.registerBridgeModule(moduleSpec)
 
-        if (!BridgeCenter.getConfig()!!.lazyRegister) {
+        if (!BridgeCenter.config!!.lazyRegister) {
             bridgeFinder.preLoadBridgeModuleToCache(moduleSpec)
         }
     }

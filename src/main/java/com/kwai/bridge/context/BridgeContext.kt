@@ -9,7 +9,7 @@ import com.kwai.bridge.service.BridgeService
  * Holds bridges, services and tags for a scope; lookups that miss may fall back to a parent context.
  */
 interface BridgeContext {
-    val context: Context?
+    fun getContext(): Context?
 
     fun getPageSource(): String? { return null }
 

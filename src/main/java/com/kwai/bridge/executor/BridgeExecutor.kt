@@ -39,7 +39,7 @@ interface BridgeExecutor {
         // invoked.
         return when (bridge) {
             is MethodBridge, is LazyBridge -> bridgeContext
-            else -> bridgeContext.invokedBridgeContext
+            else -> bridgeContext.getInvokedBridgeContext()
         }
     }
 

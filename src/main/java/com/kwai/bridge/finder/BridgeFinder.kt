@@ -273,11 +273,11 @@ class BridgeFinder(private val bridgeRegistry: BridgeRegistry, private val bridg
         val all: HashMap<String, List<String>> =
             HashMap()
         context?.let {
-            all.putAll(it.supportBridges)
+            all.putAll(it.getSupportBridges())
         }
         // Names are appended, not merged. A method known both to the registry and to the cache
         // appears twice in its list.
-        for (entry in bridgeRegistry.supportBridges.entries) {
+        for (entry in bridgeRegistry.getSupportBridges().entries) {
             val list = all[entry.key]
             // replace a missing or non-appendable list by a mutable copy
             if (list !is MutableList<String>) {
@@ -358,7 +358,7 @@ class BridgeFinder(private val bridgeRegistry: BridgeRegistry, private val bridg
                 val forceMainThread = bridge.forceMainThread
                 val notifySuccess = bridge.notifySuccess
                 val methodBridge =
-                    MethodBridge(
+                    MethodBridge<Any>(
                         module,
                         method,
                         paramInfos,
