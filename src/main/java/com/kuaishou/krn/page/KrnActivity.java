@@ -13,15 +13,15 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.AppImmersiveUtils;
 
-import g9.KeyHandler;
-import g9.BackPressHandler;
-import g9.PermissionCallback;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionListener;
 
 /**
  * Hosts a single KrnFragment in android.R.id.content and forwards input, results and lifecycle
  * events to it.
  */
-public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, KeyHandler, BackPressHandler {
+public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, PermissionAwareActivity, DefaultHardwareBackBtnHandler {
     private void beforeOnCreate() {
         if (PatchProxy.applyVoid(this, KrnActivity.class, "3")) {
             return;
@@ -161,7 +161,7 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Ke
     }
 
     @Override
-    public void requestPermissions(String[] strArr, int i, PermissionCallback permissionCallback) {
+    public void requestPermissions(String[] strArr, int i, PermissionListener permissionCallback) {
         if (PatchProxy.applyVoidObjectIntObject(KrnActivity.class, "13", this, strArr, i, permissionCallback)) {
             return;
         }

@@ -1,0 +1,29 @@
+package com.kuaishou.krn.page;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.annotation.Nullable;
+
+import com.kuaishou.krn.model.LaunchModel;
+
+/**
+ * A container of one KRN page, as the page's owners and bridges drive it: its launch model, its
+ * context, reloading it, handing it new properties, and closing it.
+ */
+public interface KrnContainer {
+    @Nullable
+    LaunchModel getLaunchModel();
+
+    /** The page's KrnContext, once the page is loaded. */
+    @Nullable
+    Object getKrnContext();
+
+    void retry();
+
+    void close(boolean immediately);
+
+    void setAttachedWindow(@Nullable Window window);
+
+    void updateReactProperties(@Nullable Bundle bundle);
+}

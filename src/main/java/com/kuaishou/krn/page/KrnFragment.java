@@ -1,0 +1,185 @@
+package com.kuaishou.krn.page;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.facebook.react.modules.core.PermissionListener;
+import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.model.LaunchModel;
+
+/**
+ * A KRN page as a fragment: the launch model it is made with (argument "rn_launch_model") opens
+ * the page through its KrnDelegate; the host activity hands it its callbacks.
+ */
+public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnActivityController {
+    private static final String KEY_LAUNCH_MODEL = "rn_launch_model";
+
+    @Nullable
+    private LaunchModel mLaunchModel;
+
+    @Nullable
+    private KrnDelegate mKrnDelegate;
+
+    @Nullable
+    private PermissionListener mPermissionListener;
+
+    @Nullable
+    private Window mAttachedWindow;
+
+    public static KrnFragment newInstance(LaunchModel launchModel) {
+        KrnFragment fragment = new KrnFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(KEY_LAUNCH_MODEL, launchModel);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mLaunchModel = getArguments() == null ? null : getArguments().getParcelable(KEY_LAUNCH_MODEL);
+        if (mLaunchModel != null) {
+            mKrnDelegate = new KrnDelegate(this, mLaunchModel);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return mKrnDelegate == null ? null : mKrnDelegate.createView(inflater.getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onDestroy();
+        }
+    }
+
+    @Nullable
+    @Override
+    public KrnDelegate getKrnDelegate() {
+        return mKrnDelegate;
+    }
+
+    @Nullable
+    @Override
+    public LaunchModel getLaunchModel() {
+        return mLaunchModel;
+    }
+
+    @Nullable
+    @Override
+    public Object getKrnContext() {
+        return mKrnDelegate == null ? null : mKrnDelegate.getKrnContext();
+    }
+
+    /** Loads the page anew: a new delegate and root view in place of the old ones. */
+    @Override
+    public void retry() {
+        if (mLaunchModel == null || getView() == null) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) getView().getParent();
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onDestroy();
+        }
+        mKrnDelegate = new KrnDelegate(this, mLaunchModel);
+        if (parent != null) {
+            int index = parent.indexOfChild(getView());
+            parent.removeView(getView());
+            parent.addView(mKrnDelegate.createView(requireContext()), index);
+        }
+    }
+
+    @Override
+    public void close(boolean immediately) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+            if (immediately) {
+                activity.overridePendingTransition(0, 0);
+            }
+        }
+    }
+
+    @Override
+    public void setAttachedWindow(@Nullable Window window) {
+        mAttachedWindow = window;
+    }
+
+    /** The page's launch options take the new properties; the next load hands them to the page. */
+    @Override
+    public void updateReactProperties(@Nullable Bundle bundle) {
+        if (mLaunchModel != null && bundle != null) {
+            mLaunchModel.getLaunchOptions().putAll(bundle);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onActivityResult(getActivity(), requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        return mKrnDelegate != null && mKrnDelegate.onNewIntent(intent);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onWindowFocusChanged(hasFocus);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return mKrnDelegate != null && mKrnDelegate.onBackPressed();
+    }
+
+    /** Keys other than back (onBackPressed) stay with the activity. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        mPermissionListener = listener;
+        requestPermissions(permissions, requestCode);
+    }
+
+    /** The listener is dropped once it reports the result handled. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mPermissionListener != null
+                && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            mPermissionListener = null;
+        }
+    }
+}

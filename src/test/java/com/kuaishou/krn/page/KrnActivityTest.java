@@ -1,0 +1,51 @@
+package com.kuaishou.krn.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.model.LaunchModel;
+import com.kwai.theater.api.component.krn.KrnRouteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A KRN page link opens KrnActivity with the link's launch model, and the activity's page loads
+ * the bundle and component the link names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class KrnActivityTest {
+
+    @Test
+    public void aPageLinkOpensThePageOfItsBundle() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("AppScheme://xifan?bundleId=XifanDemo&componentName=Main&tab=2"));
+        Activity route = Robolectric.buildActivity(KrnRouteActivity.class, link).setup().get();
+        Intent pageIntent = Shadows.shadowOf(route).getNextStartedActivity();
+        assertEquals(KrnActivity.class.getName(), pageIntent.getComponent().getClassName());
+
+        ActivityController<KrnActivity> page = Robolectric.buildActivity(KrnActivity.class, pageIntent).setup();
+        KrnFragment fragment = (KrnFragment) page.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        KrnDelegate delegate = fragment.getKrnDelegate();
+        assertEquals("XifanDemo", delegate.getKrnContext().getBundleId());
+        assertEquals("Main", delegate.getKrnContext().getComponentName());
+        assertEquals("2", delegate.getLaunchModel().getLaunchOptions().getString("tab"));
+        assertSame(fragment, delegate.getKrnContext().getKrnView());
+        assertEquals("XifanDemo", delegate.getReactRootView().getBundleId());
+        // No React instance runs the page here, so back stays with the activity.
+        assertFalse(fragment.onBackPressed());
+    }
+}
