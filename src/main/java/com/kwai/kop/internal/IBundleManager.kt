@@ -77,7 +77,7 @@ interface IBundleManager {
 
     fun handlePushReceived(pushString: String)
 
-    val isInLowDiskMode: Boolean
+    fun isInLowDiskMode(): Boolean
 
     /**
      * isDiskUnSufficient and cleanMode are passed on to the backend unchanged; the result reports
@@ -87,7 +87,7 @@ interface IBundleManager {
 
     fun getCleanableDiskCacheSize(isDiskUnSufficient: Boolean): Long
 
-    val diskCacheSize: Long
+    fun getDiskCacheSize(): Long
 
     fun getLoadRecords(bizType: String): List<String>
 }

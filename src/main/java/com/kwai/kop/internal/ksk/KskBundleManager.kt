@@ -112,8 +112,7 @@ object KskBundleManager : IBundleManager {
         KskManager.handlePushReceived(pushString)
     }
 
-    override val isInLowDiskMode: Boolean
-        get() = KskManager.isInLowDiskMode
+    override fun isInLowDiskMode(): Boolean = KskManager.isInLowDiskMode()
 
     override fun cleanDiskCache(isDiskUnSufficient: Boolean, cleanMode: Int): Boolean {
         return KskManager.cleanDiskCache(isDiskUnSufficient, cleanMode)
@@ -123,8 +122,7 @@ object KskBundleManager : IBundleManager {
         return KskManager.getCleanableDiskCacheSize(isDiskUnSufficient)
     }
 
-    override val diskCacheSize: Long
-        get() = KskManager.getDiskCacheSize()
+    override fun getDiskCacheSize(): Long = KskManager.getDiskCacheSize()
 
     override fun getLoadRecords(bizType: String): List<String> {
         return KskManager.getLoadRecords(bizType)

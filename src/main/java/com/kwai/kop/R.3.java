@@ -1,6 +1,0 @@
-package com.kwai.kop;
-
-public final class R {
-  private R() {
-  }
-}
