@@ -1,0 +1,84 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.kwai.theater.framework.core.json.IJsonParseHolder;
+import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+import org.json.JSONObject;
+
+/**
+ * Maps AdInfo.AdBaseInfo to and from JSON, one key a field under the field's name; toJson leaves
+ * out the values that equal their defaults (0, false, empty or null).
+ */
+public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
+    @Override
+    public void parseJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        adBaseInfo.creativeId = json.optLong("creativeId");
+        adBaseInfo.appName = json.optString("appName");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appName)) {
+            adBaseInfo.appName = "";
+        }
+        adBaseInfo.adActionDescription = json.optString("adActionDescription");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.adActionDescription)) {
+            adBaseInfo.adActionDescription = "";
+        }
+        adBaseInfo.adDescription = json.optString("adDescription");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.adDescription)) {
+            adBaseInfo.adDescription = "";
+        }
+        adBaseInfo.appIconUrl = json.optString("appIconUrl");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appIconUrl)) {
+            adBaseInfo.appIconUrl = "";
+        }
+        adBaseInfo.productName = json.optString("productName");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.productName)) {
+            adBaseInfo.productName = "";
+        }
+        adBaseInfo.appPackageName = json.optString("appPackageName");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appPackageName)) {
+            adBaseInfo.appPackageName = "";
+        }
+        adBaseInfo.convUrl = json.optString("convUrl");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.convUrl)) {
+            adBaseInfo.convUrl = "";
+        }
+        adBaseInfo.adOperationType = json.optInt("adOperationType");
+    }
+
+    @Override
+    public JSONObject toJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        if (adBaseInfo.creativeId != 0) {
+            JsonHelper.putValue(json, "creativeId", adBaseInfo.creativeId);
+        }
+        if (adBaseInfo.appName != null && !adBaseInfo.appName.equals("")) {
+            JsonHelper.putValue(json, "appName", adBaseInfo.appName);
+        }
+        if (adBaseInfo.adActionDescription != null && !adBaseInfo.adActionDescription.equals("")) {
+            JsonHelper.putValue(json, "adActionDescription", adBaseInfo.adActionDescription);
+        }
+        if (adBaseInfo.adDescription != null && !adBaseInfo.adDescription.equals("")) {
+            JsonHelper.putValue(json, "adDescription", adBaseInfo.adDescription);
+        }
+        if (adBaseInfo.appIconUrl != null && !adBaseInfo.appIconUrl.equals("")) {
+            JsonHelper.putValue(json, "appIconUrl", adBaseInfo.appIconUrl);
+        }
+        if (adBaseInfo.productName != null && !adBaseInfo.productName.equals("")) {
+            JsonHelper.putValue(json, "productName", adBaseInfo.productName);
+        }
+        if (adBaseInfo.appPackageName != null && !adBaseInfo.appPackageName.equals("")) {
+            JsonHelper.putValue(json, "appPackageName", adBaseInfo.appPackageName);
+        }
+        if (adBaseInfo.convUrl != null && !adBaseInfo.convUrl.equals("")) {
+            JsonHelper.putValue(json, "convUrl", adBaseInfo.convUrl);
+        }
+        if (adBaseInfo.adOperationType != 0) {
+            JsonHelper.putValue(json, "adOperationType", adBaseInfo.adOperationType);
+        }
+        return json;
+    }
+}
