@@ -5,4 +5,10 @@ package com.velbeno.gifshow.log.urt;
  * (UrtConfigManager) and handed to the log manager (ILogManager.updateUrtConfig).
  */
 public class RestDyeConfig {
+    /** The config's version date, which SdkConfigManager reports as the config's version. */
+    private long mDate;
+
+    public long getMDate() {
+        return mDate;
+    }
 }

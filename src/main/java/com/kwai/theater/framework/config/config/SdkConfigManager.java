@@ -24,7 +24,7 @@ import com.kwai.theater.framework.config.config.item.StidTrackConfItem;
 import com.kwai.theater.framework.config.config.item.StringConfigItem;
 import com.kwai.theater.framework.config.config.item.StringListConfigItem;
 import com.kwai.theater.framework.config.model.SdkConfigData;
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -512,7 +512,7 @@ public class SdkConfigManager {
         RestDyeConfig config = getConfig(stidTrackConfItem);
         // With no config, this serialises the toString text of a fresh RestDyeConfig. The result
         // is therefore a quoted JSON string, not a JSON object.
-        return config != null ? Gsons.KWAI_GSON.toJson(config) : Gsons.KWAI_GSON.toJson(new RestDyeConfig().toString());
+        return config != null ? KGson.KWAI_GSON.toJson(config) : KGson.KWAI_GSON.toJson(new RestDyeConfig().toString());
     }
 
     public static Long getStidTrackConfConfigVersion(StidTrackConfItem stidTrackConfItem) {

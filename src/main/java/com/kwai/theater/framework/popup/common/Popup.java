@@ -139,6 +139,7 @@ public class Popup {
             root.addView(view);
         }
         mPopupView = view;
+        onViewCreated(view);
         root.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN
                     && mBuilder.mCancelable && mBuilder.mCanceledOnTouchOutside
@@ -169,6 +170,10 @@ public class Popup {
                 mBuilder.mOnVisibilityListener.onShowAfterAnim(this);
             }
         });
+    }
+
+    /** Called once the popup's view is made, before it is shown; a kind of popup binds it here. */
+    protected void onViewCreated(@NonNull View popupView) {
     }
 
     private static boolean hits(@Nullable View view, MotionEvent event) {

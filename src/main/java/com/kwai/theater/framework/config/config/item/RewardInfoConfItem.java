@@ -2,7 +2,7 @@ package com.kwai.theater.framework.config.config.item;
 
 import android.content.SharedPreferences;
 
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.framework.config.config.item.model.reward.RewardInfoConfig;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class RewardInfoConfItem extends AbsConfigItem<RewardInfoConfig> {
         RewardInfoConfig value = null;
         if (data != null) {
             try {
-                value = Gsons.KWAI_GSON.fromJson(data.optString(getKey()), RewardInfoConfig.class);
+                value = KGson.KWAI_GSON.fromJson(data.optString(getKey()), RewardInfoConfig.class);
             } catch (Exception ignored) {
                 // a malformed value counts as none
             }
@@ -36,7 +36,7 @@ public class RewardInfoConfItem extends AbsConfigItem<RewardInfoConfig> {
             return;
         }
         try {
-            RewardInfoConfig value = Gsons.KWAI_GSON.fromJson(sp.getString(getKey(), ""), RewardInfoConfig.class);
+            RewardInfoConfig value = KGson.KWAI_GSON.fromJson(sp.getString(getKey(), ""), RewardInfoConfig.class);
             if (value != null) {
                 setValue(value);
             }
@@ -48,7 +48,7 @@ public class RewardInfoConfItem extends AbsConfigItem<RewardInfoConfig> {
     @Override
     public void saveValueToSp(SharedPreferences.Editor editor) {
         if (editor != null && getValue() != null) {
-            editor.putString(getKey(), Gsons.KWAI_GSON.toJson(getValue()));
+            editor.putString(getKey(), KGson.KWAI_GSON.toJson(getValue()));
         }
     }
 }

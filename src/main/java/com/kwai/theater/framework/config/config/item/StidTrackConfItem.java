@@ -2,7 +2,7 @@ package com.kwai.theater.framework.config.config.item;
 
 import android.content.SharedPreferences;
 
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.velbeno.gifshow.log.urt.RestDyeConfig;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class StidTrackConfItem extends AbsConfigItem<RestDyeConfig> {
         RestDyeConfig value = null;
         if (data != null) {
             try {
-                value = Gsons.KWAI_GSON.fromJson(data.optString(getKey()), RestDyeConfig.class);
+                value = KGson.KWAI_GSON.fromJson(data.optString(getKey()), RestDyeConfig.class);
             } catch (Exception ignored) {
                 // a malformed value counts as none
             }
@@ -36,7 +36,7 @@ public class StidTrackConfItem extends AbsConfigItem<RestDyeConfig> {
             return;
         }
         try {
-            RestDyeConfig value = Gsons.KWAI_GSON.fromJson(sp.getString(getKey(), ""), RestDyeConfig.class);
+            RestDyeConfig value = KGson.KWAI_GSON.fromJson(sp.getString(getKey(), ""), RestDyeConfig.class);
             if (value != null) {
                 setValue(value);
             }
@@ -48,7 +48,7 @@ public class StidTrackConfItem extends AbsConfigItem<RestDyeConfig> {
     @Override
     public void saveValueToSp(SharedPreferences.Editor editor) {
         if (editor != null && getValue() != null) {
-            editor.putString(getKey(), Gsons.KWAI_GSON.toJson(getValue()));
+            editor.putString(getKey(), KGson.KWAI_GSON.toJson(getValue()));
         }
     }
 }

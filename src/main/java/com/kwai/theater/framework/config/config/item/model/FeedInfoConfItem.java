@@ -32,7 +32,7 @@ public class FeedInfoConfItem extends AbsConfigItem<FeedAdInfoConfig> {
     // push without this key resets the item.
     if (data != null) {
       FeedAdInfoConfig config =
-          com.kwai.theater.framework.core.logging.Gsons.KWAI_GSON.fromJson(
+          com.kwai.theater.framework.network.retrofit.gson.KGson.KWAI_GSON.fromJson(
               data.optString(getKey()), FeedAdInfoConfig.class);
       if (config != null) {
         setValue(config);
@@ -56,7 +56,7 @@ public class FeedInfoConfItem extends AbsConfigItem<FeedAdInfoConfig> {
     FeedAdInfoConfig config = null;
     try {
       config =
-          com.kwai.theater.framework.core.logging.Gsons.KWAI_GSON.fromJson(
+          com.kwai.theater.framework.network.retrofit.gson.KGson.KWAI_GSON.fromJson(
               sp.getString(getKey(), ""), FeedAdInfoConfig.class);
     } catch (Throwable th) {
     }
@@ -74,7 +74,7 @@ public class FeedInfoConfItem extends AbsConfigItem<FeedAdInfoConfig> {
     // A null value is stored as an empty string, which loadFromSp later reads back as no config.
     if (getValue() != null) {
       editor.putString(
-          getKey(), com.kwai.theater.framework.core.logging.Gsons.KWAI_GSON.toJson(getValue()));
+          getKey(), com.kwai.theater.framework.network.retrofit.gson.KGson.KWAI_GSON.toJson(getValue()));
     } else {
       editor.putString(getKey(), "");
     }

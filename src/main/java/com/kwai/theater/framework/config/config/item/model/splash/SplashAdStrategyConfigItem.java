@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.item.AbsConfigItem;
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class SplashAdStrategyConfigItem extends AbsConfigItem<SplashAdStrategyCo
         try {
             // A null object, a missing key or a blank string resets the value to the default.
             if (json != null) {
-                SplashAdStrategyConfig splashAdStrategyConfig = Gsons.KWAI_GSON.fromJson(json.optString(getKey()), SplashAdStrategyConfig.class);
+                SplashAdStrategyConfig splashAdStrategyConfig = KGson.KWAI_GSON.fromJson(json.optString(getKey()), SplashAdStrategyConfig.class);
                 if (splashAdStrategyConfig != null) {
                     setValue(splashAdStrategyConfig);
                     return;
@@ -58,7 +58,7 @@ public class SplashAdStrategyConfigItem extends AbsConfigItem<SplashAdStrategyCo
         }
         SplashAdStrategyConfig splashAdStrategyConfig = null;
         try {
-            splashAdStrategyConfig = Gsons.KWAI_GSON.fromJson(sp.getString(getKey(), ""), SplashAdStrategyConfig.class);
+            splashAdStrategyConfig = KGson.KWAI_GSON.fromJson(sp.getString(getKey(), ""), SplashAdStrategyConfig.class);
         } catch (Throwable ignored) {
         }
         if (splashAdStrategyConfig != null) {
@@ -74,7 +74,7 @@ public class SplashAdStrategyConfigItem extends AbsConfigItem<SplashAdStrategyCo
         }
         // A null value is saved as an empty string, which loading treats as absent.
         if (getValue() != null) {
-            edit.putString(getKey(), Gsons.KWAI_GSON.toJson(getValue()));
+            edit.putString(getKey(), KGson.KWAI_GSON.toJson(getValue()));
         } else {
             edit.putString(getKey(), "");
         }

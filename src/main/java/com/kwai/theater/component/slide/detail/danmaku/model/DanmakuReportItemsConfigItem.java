@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportInfo;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.config.config.item.ConfigItem;
+import com.kwai.theater.framework.config.config.item.AbsConfigItem;
 import com.kwai.theater.utility.CollectionUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Report reasons config. Every load path falls back to the built-in list when the stored or served
  * data is empty or unreadable, so the value is never left empty.
  */
-public class DanmakuReportConfig extends ConfigItem<List<ReportInfo>> {
+public class DanmakuReportItemsConfigItem extends AbsConfigItem<List<ReportInfo>> {
 
     /**
      * Ids 1 to 8 are the reason codes paired with their labels; a new list is built per call so
@@ -37,12 +37,12 @@ public class DanmakuReportConfig extends ConfigItem<List<ReportInfo>> {
         return items;
     }
 
-    public DanmakuReportConfig() {
+    public DanmakuReportItemsConfigItem() {
         super("danmakuReportItems", defaultReportItems());
     }
 
     @Override
-    public void loadFromPreferences(SharedPreferences sp) {
+    public void loadFromSp(SharedPreferences sp) {
         try {
             String jsonStr = sp.getString("danmakuReportItems", "");
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -67,11 +67,11 @@ public class DanmakuReportConfig extends ConfigItem<List<ReportInfo>> {
             Logger.logException(e);
         }
         // Reached on empty, absent or failing stored data, restoring the defaults.
-        setValue(getDefaultValue());
+        setValue(getDefault());
     }
 
     @Override
-    public void parseFromJson(JSONObject jsonObject) {
+    public void optValueFormJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             JSONArray danmakuReportItemsJson = jsonObject.optJSONArray("danmakuReportItems");
             if (danmakuReportItemsJson != null && danmakuReportItemsJson.length() > 0) {
@@ -90,11 +90,11 @@ public class DanmakuReportConfig extends ConfigItem<List<ReportInfo>> {
                 }
             }
         }
-        setValue(getDefaultValue());
+        setValue(getDefault());
     }
 
     @Override
-    public void saveToPreferences(SharedPreferences.Editor editor) {
+    public void saveValueToSp(SharedPreferences.Editor editor) {
         List<ReportInfo> items = getValue();
         if (CollectionUtils.isNotEmpty(items)) {
             JSONArray jsonArray = new JSONArray();
