@@ -27,7 +27,7 @@ public class MultiTabContainerScrollEvent extends Event<MultiTabContainerScrollE
     private MultiTabContainerScrollEvent() {
     }
 
-    private void init(int viewId, int scrollY) {
+    private void initScroll(int viewId, int scrollY) {
         if (PatchProxy.applyVoidIntInt(MultiTabContainerScrollEvent.class, "2", this, viewId, scrollY)) {
             return;
         }
@@ -49,7 +49,7 @@ public class MultiTabContainerScrollEvent extends Event<MultiTabContainerScrollE
         if (event == null) {
             event = new MultiTabContainerScrollEvent();
         }
-        event.init(viewId, scrollY);
+        event.initScroll(viewId, scrollY);
         return event;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velbeno.utility.ViewUtils;
+import com.kwai.theater.utility.ViewUtils;
 
 /**
  * Places a tips view over a target view inside a shared TipsContainer.

@@ -1,0 +1,14 @@
+package com.kwai.theater.api.component.krn;
+
+/**
+ * The layouts of the KRN multi-tab pages, by the names their callers use.
+ */
+public final class KrnLayoutIds {
+    public static final int tips_top = R.layout.tips_top;
+    public static final int tips_center = R.layout.tips_center;
+    public static final int tips_bottom = R.layout.tips_bottom;
+    public static final int tips_full = R.layout.tips_full;
+
+    private KrnLayoutIds() {
+    }
+}
