@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.e0_2;
+import com.google.common.collect.Iterables;
 import com.velbeno.gifshow.log.model.LogPage;
 import com.velbeno.utility.TextUtils;
 
@@ -115,7 +115,7 @@ public class PagesHolder {
     public Optional<PageRecord> getLatest() {
         // The last value in insertion order is the latest page, since moveToLatest re-inserts at
         // the end.
-        return Optional.fromNullable((PageRecord) e0_2.g(mListMirror, null));
+        return Optional.fromNullable(Iterables.getLast(mListMirror, null));
     }
 
     public ImmutableList<PageRecord> getListView() {
