@@ -6,11 +6,11 @@ import com.kuaishou.krn.bundle.v2.event.IKrnBundleConfigListener
 import com.kuaishou.krn.bundle.v2.event.KrnBundleEventMediator
 import com.kuaishou.krn.context.KrnContextBindingManager
 import com.kuaishou.krn.logcat.KrnLog
-import com.kwai.library.widget.popup.common.id.DIALOG_FT
-import com.kwai.library.widget.popup.common.id.DIALOG_TYPE
-import com.kwai.library.widget.popup.dialog.DialogBuilderFactory
-import com.kwai.library.widget.popup.dialog.KSDialog
-import com.kwai.library.widget.popup.dialog.KSDialogInterface
+import com.kwai.theater.framework.popup.common.id.DIALOG_FT
+import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE
+import com.kwai.theater.framework.popup.dialog.DialogBuilderFactory
+import com.kwai.theater.framework.popup.dialog.KSDialog
+import com.kwai.theater.framework.popup.dialog.KSDialogInterface
 import com.kwai.robust.PatchProxy
 import com.velbeno.gifshow.widget.popup.KwaiDialogBuilder
 import com.velbeno.gifshow.widget.popup.KwaiDialogOption

@@ -9,11 +9,11 @@ import android.webkit.ValueCallback;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.dialog.DialogBuilderFactory;
-import com.kwai.library.widget.popup.dialog.KSDialog;
-import com.kwai.library.widget.popup.toast.ToastUtil;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.dialog.DialogBuilderFactory;
+import com.kwai.theater.framework.popup.dialog.KSDialog;
+import com.kwai.theater.framework.popup.toast.ToastUtil;
 import com.kwai.middleware.azeroth.utils.TextUtils;
 import com.kwai.yoda.R;
 import com.kwai.yoda.bridge.WebViewHelper;

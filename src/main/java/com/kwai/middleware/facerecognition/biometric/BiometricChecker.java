@@ -12,10 +12,10 @@ import androidx.annotation.RequiresApi;
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.dialog.DialogBuilderFactory;
-import com.kwai.library.widget.popup.dialog.KSDialog;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.dialog.DialogBuilderFactory;
+import com.kwai.theater.framework.popup.dialog.KSDialog;
 import com.kwai.middleware.facerecognition.FaceRecognitionLog;
 import com.kwai.middleware.facerecognition.R;
 import com.kwai.middleware.facerecognition.listener.OnBiometricAuthListener;

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kwai.library.widget.popup.bubble.BubbleInterface;
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupGlobalConfig;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.common.PopupVisibilityDispatcher;
+import com.kwai.theater.framework.popup.bubble.BubbleInterface;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.common.PopupStateHelper;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.PopupStateHelper;
 
 /**
  * Supplies the chase bubble view, carrying the theme flag from creation time to view inflation.

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.components.ct.base.R;
-import com.kwai.library.widget.popup.bubble.BubbleInterface;
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupGlobalConfig;
-import com.kwai.library.widget.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.bubble.BubbleInterface;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
+import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;

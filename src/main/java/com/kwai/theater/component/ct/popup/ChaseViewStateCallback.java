@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
 
 /**
  * Binds the chase flag to the popup so the view is inflated only when the popup library asks for

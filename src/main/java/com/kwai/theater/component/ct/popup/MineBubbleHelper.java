@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.components.ct.base.R;
-import com.kwai.library.widget.popup.bubble.BubbleInterface;
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupGlobalConfig;
-import com.kwai.library.widget.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.bubble.BubbleInterface;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
+import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;

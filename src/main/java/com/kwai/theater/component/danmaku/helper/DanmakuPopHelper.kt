@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import com.kuaishou.client.log.event.packages.nano.ClientEvent
-import com.kwai.library.widget.popup.common.Popup
-import com.kwai.library.widget.popup.common.PopupInterface
+import com.kwai.theater.framework.popup.common.Popup
+import com.kwai.theater.framework.popup.common.PopupInterface
 import com.kwai.theater.component.api.CtTubeComponents
 import com.kwai.theater.component.danmaku.data.observable
 import com.kwai.theater.component.danmaku.model.DanmakuData

@@ -15,6 +15,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kwai.theater.framework.popup.KwaiPopupManager;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 
 import java.util.ArrayList;
@@ -27,7 +28,9 @@ import java.util.Objects;
 /**
  * A dialog, bubble, sheet or snack bar shown over an activity. Each activity keeps its own queue:
  * a popup whose {@link PopupInterface.Excluded} rule conflicts with one already shown waits
- * (pending) and is shown when that one is dismissed; popups of a finished activity are discarded.
+ * (pending) and is shown when that one is dismissed, unless the popup manager of
+ * {@link PopupGlobalConfig} has it shown at once or dropped; popups of a finished activity are
+ * discarded.
  * The view is made by the builder's {@link PopupInterface.OnViewStateCallback} inside a full-size
  * layer added to the activity's content view.
  */
@@ -48,6 +51,7 @@ public class Popup {
     private View mPopupView;
     private boolean mShowing;
     private boolean mDismissing;
+    private long mShowTimestamp;
 
     protected Popup(@NonNull Builder builder) {
         mBuilder = builder;
@@ -73,6 +77,10 @@ public class Popup {
         return mBuilder.mPopupBackground;
     }
 
+    public DIALOG_TYPE getDialogType() {
+        return mBuilder.mDialogType;
+    }
+
     public String getPopupType() {
         return mBuilder.mPopupType;
     }
@@ -85,17 +93,43 @@ public class Popup {
         return mShowing;
     }
 
+    /** When {@link #show()} was last asked (the queue's order among equal priorities). */
+    public long getShowTimestamp() {
+        return mShowTimestamp;
+    }
+
+    /** Whether the popup goes ahead of the others in its queue: no builder of the app asks it. */
+    public boolean isQueueFirst() {
+        return false;
+    }
+
+    /** Whether the popup may show in the activity's orientation: no builder of the app limits it. */
+    public boolean isShowOrientation() {
+        return true;
+    }
+
     /** Shows the popup now, or queues it while a conflicting one is shown. */
     public void show() {
         Activity activity = mBuilder.mActivity;
         if (mShowing) {
             return;
         }
+        mShowTimestamp = System.currentTimeMillis();
         if (activity.isFinishing()) {
             discardNow();
             return;
         }
         if (conflicts(activity)) {
+            KwaiPopupManager manager = PopupGlobalConfig.getPopupManager();
+            int action = manager != null ? manager.getEnqueueAction(this) : KwaiPopupManager.ACTION_ENQUEUE;
+            if (action == KwaiPopupManager.ACTION_SHOW) {
+                showNow();
+                return;
+            }
+            if (action == KwaiPopupManager.ACTION_DISCARD) {
+                discardNow();
+                return;
+            }
             list(sPending, activity).add(this);
             if (mBuilder.mOnVisibilityListener != null) {
                 mBuilder.mOnVisibilityListener.onPending(this);

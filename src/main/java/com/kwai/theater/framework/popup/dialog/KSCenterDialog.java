@@ -12,7 +12,7 @@ import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustCenterSimpleStyle;
 import com.kwai.theater.framework.popup.dialog.callback.CenterSimpleStyleViewState;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -12,11 +12,11 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.dialog.DialogBuilderFactory;
-import com.kwai.library.widget.popup.dialog.KSDialog;
-import com.kwai.library.widget.popup.toast.ToastUtil;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.dialog.DialogBuilderFactory;
+import com.kwai.theater.framework.popup.dialog.KSDialog;
+import com.kwai.theater.framework.popup.toast.ToastUtil;
 import com.kwai.theater.api.component.web.api.XFKwaiWebApi;
 import com.kwai.theater.api.core.util.SafeRunnable;
 import com.kwai.theater.api.core.util.Utils;

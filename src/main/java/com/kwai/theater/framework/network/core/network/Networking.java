@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
+import com.kwai.theater.framework.network.direct.IpDirectHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -51,7 +52,7 @@ public abstract class Networking<R extends IRequest, T> {
         if (sClient == null) {
             synchronized (Networking.class) {
                 if (sClient == null) {
-                    sClient = new OkHttpClient();
+                    sClient = new OkHttpClient.Builder().dns(IpDirectHelper.DNS).build();
                 }
             }
         }

@@ -16,14 +16,14 @@ import com.kwai.theater.framework.popup.common.priority.PopupQueueFactory;
 import com.kwai.theater.framework.popup.common.priority.PriorityPopupQueueFactory;
 import com.kwai.theater.framework.popup.dialog.KSDialog;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,7 +64,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
             if (apply2 != PatchProxyResult.class) {
                 return ((Number) apply2).intValue();
             }
-            Intrinsics.p(DefaultDialogConflictStrategy.this, "this$0");
+            Intrinsics.checkNotNullParameter(DefaultDialogConflictStrategy.this, "this$0");
             // 如果有一个被强制置顶，则不做比较
             if (dialog1.isQueueFirst() != dialog2.isQueueFirst()) {
                 if (dialog1.isQueueFirst()) {
@@ -104,7 +104,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
                     showingList.add(dialog);
                 } else if (isPageSelected(dialog)) {
                     KwaiDialogOption.ShowType showType = getOption(dialog).showType;
-                    Intrinsics.o(showType, "getOption(it).showType");
+                    Intrinsics.checkNotNullExpressionValue(showType, "getOption(it).showType");
                     List list = (List) showTypeMap.get(showType);
                     if (list == null) {
                         list = new ArrayList();
@@ -123,13 +123,13 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
             }
             // Takes this path only when nothing is showing and there are no SHOW_ANYWAY dialogs.
             if (noAnyway && showingList.isEmpty()) {
-                // Show the first enqueue dialog, or else the first discard dialog; the remaining discard dialogs are dropped
+                // Show the last kept enqueue dialog, or else the first discard dialog; the remaining discard dialogs are dropped
                 List enqueueList = (List) showTypeMap.get(KwaiDialogOption.ShowType.SHOW_OR_ENQUEUE);
-                KSDialog showAtOnce = enqueueList != null ? (KSDialog) CollectionsKt___CollectionsKt.B2(enqueueList) : null;
+                KSDialog showAtOnce = enqueueList != null ? (KSDialog) CollectionsKt.lastOrNull(enqueueList) : null;
                 List discardSource = (List) showTypeMap.get(KwaiDialogOption.ShowType.SHOW_OR_DISCARD);
-                // T5 produces a mutable list, so remove(0) and the discard loop below do not
+                // toMutableList makes a copy, so remove(0) and the discard loop below do not
                 // change the map's list.
-                List<? extends KSDialog> discardList = discardSource != null ? CollectionsKt___CollectionsKt.T5(discardSource) : null;
+                List<? extends KSDialog> discardList = discardSource != null ? CollectionsKt.toMutableList(discardSource) : null;
                 if (showAtOnce != null) {
                     showAtOnce.show();
                 } else {
@@ -168,7 +168,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
         if (apply != PatchProxyResult.class) {
             return ((Number) apply).intValue();
         }
-        Intrinsics.p(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (forceShow) {
             return 3;
         }
@@ -239,7 +239,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
             return resolvedOption;
         }
         KwaiDialogOption defaultOption = KwaiDialogBuilder.getDefaultOption(dialog);
-        Intrinsics.o(defaultOption, "getDefaultOption(dialog)");
+        Intrinsics.checkNotNullExpressionValue(defaultOption, "getDefaultOption(dialog)");
         return defaultOption;
     }
 
@@ -250,7 +250,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
-        Intrinsics.p(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         return dialog.toString();
     }
 

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.library.widget.popup.bubble.BubbleInterface.Position
-import com.kwai.library.widget.popup.common.Popup
-import com.kwai.library.widget.popup.common.PopupGlobalConfig
-import com.kwai.library.widget.popup.common.PopupInterface
+import com.kwai.theater.framework.popup.bubble.BubbleInterface.Position
+import com.kwai.theater.framework.popup.common.Popup
+import com.kwai.theater.framework.popup.common.PopupGlobalConfig
+import com.kwai.theater.framework.popup.common.PopupInterface
 import com.kwai.theater.component.base.utils.DuplicatedClickListener
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam

@@ -1,8 +1,8 @@
 package com.kwai.theater.component.slide.detail.danmaku.helper
 
 import android.graphics.Rect
-import com.kwai.library.widget.popup.common.Popup
-import com.kwai.library.widget.popup.common.PopupInterface
+import com.kwai.theater.framework.popup.common.Popup
+import com.kwai.theater.framework.popup.common.PopupInterface
 import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.library.widget.popup.bubble.BubbleInterface;
-import com.kwai.library.widget.popup.common.Popup;
-import com.kwai.library.widget.popup.common.PopupInterface;
-import com.kwai.library.widget.popup.common.PopupStateHelper;
+import com.kwai.theater.framework.popup.bubble.BubbleInterface;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+import com.kwai.theater.framework.popup.common.PopupStateHelper;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
 /**

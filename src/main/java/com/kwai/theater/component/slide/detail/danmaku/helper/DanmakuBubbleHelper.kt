@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.library.widget.popup.bubble.BubbleInterface
-import com.kwai.library.widget.popup.common.PopupInterface
-import com.kwai.library.widget.popup.common.j_2
-import com.kwai.library.widget.popup.common.l_2
+import com.kwai.theater.framework.popup.bubble.BubbleInterface
+import com.kwai.theater.framework.popup.common.PopupInterface
+import com.kwai.theater.framework.popup.common.j_2
+import com.kwai.theater.framework.popup.common.l_2
 import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ConanRequestParams
 import com.kwai.theater.component.model.conan.model.ShowMetaData

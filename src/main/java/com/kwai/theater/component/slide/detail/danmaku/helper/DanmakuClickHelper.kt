@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import com.kuaishou.client.log.event.packages.nano.ClientEvent
-import com.kwai.library.widget.popup.common.PopupInterface
-import com.kwai.library.widget.popup.common.j_2
+import com.kwai.theater.framework.popup.common.PopupInterface
+import com.kwai.theater.framework.popup.common.j_2
 import com.kwai.theater.component.api.login.LoginComponent
 import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData

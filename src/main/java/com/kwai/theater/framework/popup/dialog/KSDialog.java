@@ -1,0 +1,182 @@
+package com.kwai.theater.framework.popup.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kwai.theater.framework.popup.R;
+import com.kwai.theater.framework.popup.annotation.API;
+import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
+import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A dialog: a {@link Popup} whose view (made by the builder's view-state callback, e.g. a style's
+ * layout) shows the builder's title and content in the views {@code title} and {@code content},
+ * and its two buttons in {@code positive} and {@code negative}. A button without text is gone; a
+ * click runs the button's callback and dismisses the dialog. The builder's adjust styles then tidy
+ * the view, in the order they were added.
+ */
+@API(level = APIAccessLevel.PUBLIC)
+public class KSDialog extends Popup {
+
+    public KSDialog(@NonNull Builder builder) {
+        super(builder);
+    }
+
+    @NonNull
+    @Override
+    public Builder getBuilder() {
+        return (Builder) mBuilder;
+    }
+
+    @Override
+    protected void onViewCreated(@NonNull View popupView) {
+        Builder builder = getBuilder();
+        bindText(popupView.findViewById(R.id.title), builder.mTitleText);
+        bindText(popupView.findViewById(R.id.content), builder.mContentText);
+        bindButton(popupView.findViewById(R.id.positive), builder.mPositiveText, builder.mPositiveCallback);
+        bindButton(popupView.findViewById(R.id.negative), builder.mNegativeText, builder.mNegativeCallback);
+        for (AdjustStyle<KSDialog> style : builder.mAdjustStyles) {
+            style.apply(this);
+        }
+    }
+
+    private static void bindText(@Nullable View view, @Nullable CharSequence text) {
+        if (!(view instanceof TextView)) {
+            return;
+        }
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            ((TextView) view).setText(text);
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void bindButton(@Nullable View view, @Nullable CharSequence text,
+            @Nullable KSDialogInterface.ButtonCallback callback) {
+        if (view == null) {
+            return;
+        }
+        bindText(view, text);
+        view.setOnClickListener(v -> {
+            if (callback != null) {
+                callback.onClick(this, v);
+            }
+            dismiss();
+        });
+    }
+
+    /** What a dialog shows: its texts, buttons and adjust styles beside the popup's settings. */
+    @API(level = APIAccessLevel.PUBLIC)
+    public static class Builder extends Popup.Builder {
+        protected CharSequence mTitleText;
+        protected CharSequence mContentText;
+        protected CharSequence mPositiveText;
+        protected CharSequence mNegativeText;
+        protected KSDialogInterface.ButtonCallback mPositiveCallback;
+        protected KSDialogInterface.ButtonCallback mNegativeCallback;
+        protected final List<AdjustStyle<KSDialog>> mAdjustStyles = new ArrayList<>();
+        @Nullable
+        private KSDialog mDialog;
+
+        public Builder(@NonNull Activity activity) {
+            this(activity, null);
+        }
+
+        public Builder(@NonNull Activity activity, @Nullable String popupKey) {
+            super(activity, DIALOG_TYPE.POPUP, popupKey);
+        }
+
+        @SuppressWarnings("unchecked")
+        private <T extends Builder> T self() {
+            return (T) this;
+        }
+
+        public <T extends Builder> T setTitleText(@Nullable CharSequence titleText) {
+            mTitleText = titleText;
+            return self();
+        }
+
+        public <T extends Builder> T setContentText(@Nullable CharSequence contentText) {
+            mContentText = contentText;
+            return self();
+        }
+
+        public <T extends Builder> T setPositiveText(@Nullable CharSequence positiveText) {
+            mPositiveText = positiveText;
+            return self();
+        }
+
+        public <T extends Builder> T setNegativeText(@Nullable CharSequence negativeText) {
+            mNegativeText = negativeText;
+            return self();
+        }
+
+        public <T extends Builder> T onPositive(@Nullable KSDialogInterface.ButtonCallback callback) {
+            mPositiveCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T onNegative(@Nullable KSDialogInterface.ButtonCallback callback) {
+            mNegativeCallback = callback;
+            return self();
+        }
+
+        /** The name the callers use for the popup's background. */
+        public <T extends Builder> T setBackground(@Nullable Drawable background) {
+            return setPopupBackground(background);
+        }
+
+        @SafeVarargs
+        public final <T extends Builder> T addAdjustStyles(@NonNull AdjustStyle<KSDialog>... styles) {
+            Collections.addAll(mAdjustStyles, styles);
+            return self();
+        }
+
+        @Nullable
+        public CharSequence getTitleText() {
+            return mTitleText;
+        }
+
+        @Nullable
+        public CharSequence getContentText() {
+            return mContentText;
+        }
+
+        @Nullable
+        public CharSequence getPositiveText() {
+            return mPositiveText;
+        }
+
+        @Nullable
+        public CharSequence getNegativeText() {
+            return mNegativeText;
+        }
+
+        /** The dialog this builder made last (null before {@link #build()}). */
+        @Nullable
+        public KSDialog getDialog() {
+            return mDialog;
+        }
+
+        @NonNull
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Popup> T build() {
+            mDialog = new KSDialog(this);
+            return (T) mDialog;
+        }
+    }
+}
