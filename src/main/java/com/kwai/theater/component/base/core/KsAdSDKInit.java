@@ -38,6 +38,7 @@ import com.kwai.theater.framework.core.service.provider.CrashCustomKeyValue;
 import com.kwai.theater.framework.core.service.provider.DishCacheProvider;
 import com.kwai.theater.framework.core.service.provider.ExceptionGatherer;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;
+import com.kwai.theater.framework.core.service.provider.LaunchConfigProvider;
 import com.kwai.theater.framework.core.service.provider.OnCrashOccurListener;
 import com.kwai.theater.framework.core.service.provider.QuickAppWebViewInterceptor;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
@@ -147,8 +148,37 @@ public class KsAdSDKInit {
         }
     }
 
-    public static class SdkConfigImpl implements SdkConfigProvider {
+    /**
+     * Also serves as the LaunchConfigProvider: the launch switches are the same config values that
+     * SdkConfigProvider reads under its own names.
+     */
+    public static class SdkConfigImpl implements SdkConfigProvider, LaunchConfigProvider {
         private SdkConfigImpl() {
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return isSimCardDetectEnable();
+        }
+
+        @Override
+        public boolean isIdleInitEnabled() {
+            return enablePerfOpt();
+        }
+
+        @Override
+        public boolean isDelayTaskEnabled() {
+            return enablePerfOpt();
+        }
+
+        @Override
+        public boolean isReportDisabled() {
+            return isTheaterCrashMonitorDisable();
+        }
+
+        @Override
+        public boolean isPageLaunchMonitorEnabled() {
+            return isPageLaunchMonitorEnable();
         }
 
         @Override
@@ -426,7 +456,9 @@ public class KsAdSDKInit {
             return;
         }
         ServiceProvider.put(KsAdContext.class, new KsAdContextImpl());
-        ServiceProvider.put(SdkConfigProvider.class, new SdkConfigImpl());
+        SdkConfigImpl sdkConfig = new SdkConfigImpl();
+        ServiceProvider.put(SdkConfigProvider.class, sdkConfig);
+        ServiceProvider.put(LaunchConfigProvider.class, sdkConfig);
         ServiceProvider.put(ExceptionGatherer.class, new ExceptionGatherer() {
             @Override
             public void addCustomMessage(final CrashCustomKeyValue crashCustomKeyValue) {

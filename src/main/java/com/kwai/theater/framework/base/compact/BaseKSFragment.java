@@ -102,9 +102,12 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         this.lifecycleSubject = BehaviorSubject.create();
     }
 
-    public abstract boolean enableLazy();
+    public boolean enableLazy() {
+        return false;
+    }
 
-    public abstract void onMainStart();
+    public void onMainStart() {
+    }
 
     /**
      * Runs onMainStart at most once per created view. hasLoad is cleared in onDestroyView, so a
