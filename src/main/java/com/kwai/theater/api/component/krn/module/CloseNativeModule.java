@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.kuaishou.krn.base.KrnBridge;
 import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.api.component.krn.util.HandlerUtils;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.post.util.HandlerUtils;
 import com.kwai.theater.api.core.activity.ActivityContext;
 
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.kuaishou.krn.NativeToJsKt;
 import com.kuaishou.krn.base.KrnBridge;
-import com.kwai.theater.api.component.krn.util.HandlerUtils;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.post.util.HandlerUtils;
 import com.kwai.theater.api.host.common.IHostHandleTaskListener;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.velbeno.utility.TextUtils;

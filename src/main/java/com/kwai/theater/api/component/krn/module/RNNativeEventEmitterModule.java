@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.kuaishou.krn.NativeToJsKt;
 import com.kuaishou.krn.base.KrnBridge;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.api.component.krn.util.HandlerUtils;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.post.util.HandlerUtils;
 import com.kwai.theater.api.host.common.IHostRNNativeEventEmitterListener;
 import com.kwai.theater.api.service.HostServerProvider;
 

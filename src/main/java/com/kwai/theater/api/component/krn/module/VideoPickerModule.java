@@ -10,7 +10,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.kuaishou.krn.base.KrnBridge;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.component.krn.util.FileSelector;
-import com.kwai.theater.api.component.krn.util.HandlerUtils;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.post.util.HandlerUtils;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.core.util.SafeRunnable;
 import com.kwai.theater.api.host.uploader.FileCallback;

@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.kuaishou.krn.NativeToJsKt;
 import com.kuaishou.krn.base.KrnBridge;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.api.component.krn.util.HandlerUtils;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.post.util.HandlerUtils;
 import com.kwai.theater.api.request.IHostUploadListener;
 import com.kwai.theater.api.service.HostServerProvider;
 
