@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import reactpackage.BaseLazyPackage;
+import com.facebook.react.BaseLazyPackage;
 
 /**
  * Lazy package: modules and view managers are built by their Provider only when first requested,
@@ -202,50 +202,31 @@ public class XiFanPackage extends BaseLazyPackage {
         // Keys are unique in the HashMap, so a duplicated name would keep only the last entry; the
         // iteration order carries no meaning.
         Map<String, ReactModuleInfo> map = new HashMap<>();
-        // The three false flags mark each module as not eager-initialised, not a CxxModule and not
-        // a turbo module, letting all of them load lazily.
-        map.put("closeModule", new
-                ReactModuleInfo("closeModule", false, false,
-                false));
-        map.put("jumpPageModule", new ReactModuleInfo("jumpPageModule", false,
-                false, false));
-        map.put("LoginManager", new ReactModuleInfo("LoginManager", false,
-                false, false));
-        map.put("requestUtil", new ReactModuleInfo("requestUtil", false,
-                false, false));
-        map.put("commercialLogReport", new ReactModuleInfo("commercialLogReport", false,
-                false, false));
-        map.put("conanLogReport", new ReactModuleInfo("conanLogReport", false,
-                false, false));
-        map.put("handleTask", new ReactModuleInfo("handleTask", false,
-                false, false));
-        map.put("base64", new ReactModuleInfo("base64", false,
-                false, false));
-        map.put("toast", new ReactModuleInfo("toast", false,
-                false, false));
-        map.put("tools", new ReactModuleInfo("tools", false,
-                false, false));
-        map.put("business", new ReactModuleInfo("business", false,
-                false, false));
-        map.put("ImagePicker", new ReactModuleInfo("ImagePicker", false,
-                false, false));
-        map.put("ImageUploader", new ReactModuleInfo("ImageUploader", false,
-                false, false));
-        map.put("VideoPicker", new ReactModuleInfo("VideoPicker", false,
-                false, false));
-        map.put("VideoUploader", new ReactModuleInfo("VideoUploader", false,
-                false, false));
-        map.put("PreviewUploadedContent", new ReactModuleInfo("PreviewUploadedContent", false,
-                false, false));
-        map.put("Ad", new ReactModuleInfo("Ad", false,
-                false, false));
-        map.put("RNNativeEventEmitter", new ReactModuleInfo("RNNativeEventEmitter", false,
-                false, false));
+        // Each module: its class, no override of an existing module, not eager-initialised, no
+        // eager constants, not a CxxModule and not a turbo module, so that all of them load lazily.
+        map.put("closeModule", new ReactModuleInfo("closeModule", CloseNativeModule.class.getName(), false, false, false, false, false));
+        map.put("jumpPageModule", new ReactModuleInfo("jumpPageModule", JumpPageModule.class.getName(), false, false, false, false, false));
+        map.put("LoginManager", new ReactModuleInfo("LoginManager", LoginStatusModule.class.getName(), false, false, false, false, false));
+        map.put("requestUtil", new ReactModuleInfo("requestUtil", KRNRequestBridge.class.getName(), false, false, false, false, false));
+        map.put("commercialLogReport", new ReactModuleInfo("commercialLogReport", CommercialLogReport.class.getName(), false, false, false, false, false));
+        map.put("conanLogReport", new ReactModuleInfo("conanLogReport", ConanLogReport.class.getName(), false, false, false, false, false));
+        map.put("handleTask", new ReactModuleInfo("handleTask", HandleTaskBridge.class.getName(), false, false, false, false, false));
+        map.put("base64", new ReactModuleInfo("base64", Base64Bridge.class.getName(), false, false, false, false, false));
+        map.put("toast", new ReactModuleInfo("toast", Toast.class.getName(), false, false, false, false, false));
+        map.put("tools", new ReactModuleInfo("tools", ToolsBridge.class.getName(), false, false, false, false, false));
+        map.put("business", new ReactModuleInfo("business", BusinessBridge.class.getName(), false, false, false, false, false));
+        map.put("ImagePicker", new ReactModuleInfo("ImagePicker", ImagePickerModule.class.getName(), false, false, false, false, false));
+        map.put("ImageUploader", new ReactModuleInfo("ImageUploader", ImageUploaderModule.class.getName(), false, false, false, false, false));
+        map.put("VideoPicker", new ReactModuleInfo("VideoPicker", VideoPickerModule.class.getName(), false, false, false, false, false));
+        map.put("VideoUploader", new ReactModuleInfo("VideoUploader", VideoUploaderModule.class.getName(), false, false, false, false, false));
+        map.put("PreviewUploadedContent", new ReactModuleInfo("PreviewUploadedContent", EpisodeListPreviewModule.class.getName(), false, false, false, false, false));
+        map.put("Ad", new ReactModuleInfo("Ad", Ad.class.getName(), false, false, false, false, false));
+        map.put("RNNativeEventEmitter", new ReactModuleInfo("RNNativeEventEmitter", RNNativeEventEmitterModule.class.getName(), false, false, false, false, false));
         // Entries from here on mirror the last four specs added in getNativeModules.
-        map.put("viewModule", new ReactModuleInfo("viewModule", false, false, false));
-        map.put("KrnMultiTabBridge", new ReactModuleInfo("KrnMultiTabBridge", false, false, false));
-        map.put("EpisodeSlide", new ReactModuleInfo("EpisodeSlide", false, false, false));
-        map.put("CommonBridge", new ReactModuleInfo("CommonBridge", false, false, false));
+        map.put("viewModule", new ReactModuleInfo("viewModule", ViewModule.class.getName(), false, false, false, false, false));
+        map.put("KrnMultiTabBridge", new ReactModuleInfo("KrnMultiTabBridge", KrnMultiTabBridge.class.getName(), false, false, false, false, false));
+        map.put("EpisodeSlide", new ReactModuleInfo("EpisodeSlide", EpisodeSlideBridge.class.getName(), false, false, false, false, false));
+        map.put("CommonBridge", new ReactModuleInfo("CommonBridge", CommonBridgeModule.class.getName(), false, false, false, false, false));
         return map;
     }
 
@@ -266,8 +247,7 @@ public class XiFanPackage extends BaseLazyPackage {
             public ViewManager get() {
                 return new NestedScrollViewManager();
             }
-        }, "NestedScrollView")
-        );
+        }));
 
         // Only one view manager is exposed by this package.
         return list;
