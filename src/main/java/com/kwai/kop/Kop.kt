@@ -33,7 +33,7 @@ object Kop : IBundleManager {
           ?: object : KopUnderlyingImplProvider {}
     }.getOrElse {
       object : KopUnderlyingImplProvider {}
-    }.getBundleManagerType()
+    }.bundleManagerType
   }
 
   val bundleManagerType: KopBundleManagerType

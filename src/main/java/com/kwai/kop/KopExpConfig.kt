@@ -1,6 +1,6 @@
 package com.kwai.kop
 
-import com.kwai.kop.utils.getKopSwitch
+import com.kwai.kop.utils.kopSwitch
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 
@@ -16,7 +16,7 @@ object KopExpConfig {
         }
         // The value is an ordinal of KopBundleManagerType. It falls back to KSK when the switch is
         // absent or returns null.
-        return@lazy getKopSwitch().getSwitch(
+        return@lazy kopSwitch.getSwitch(
             "kop_bundle_manager_type",
             Int::class.java,
             KopBundleManagerType.KSK.ordinal

@@ -15,7 +15,7 @@ import com.kwai.kxb.load.KxbLoadHistoryManager
 import com.kwai.kxb.load.KxbLoadParams
 import com.kwai.kxb.network.model.BundleInfo
 import com.kwai.kxb.service.ExpConfig
-import com.kwai.kxb.service.getKxbLog
+import com.kwai.kxb.service.kxbLog
 import com.kwai.kxb.storage.BundleEntity
 import com.kwai.kxb.storage.IKxbBundleDao
 import com.kwai.kxb.storage.KxbBundleDaoFactory
@@ -34,6 +34,7 @@ import com.kwai.kxb.update.model.MockBundleInfo
 import com.kwai.kxb.update.model.UpdateBundleInfo
 import com.kwai.kxb.update.remote.RemoteBundleConfig
 import com.kwai.kxb.update.remote.RemoteSubUpdateManager
+import com.kwai.kxb.update.remote.toRemoteBundleConfig
 import com.kwai.kxb.update.remote.api.ApiResponseCache
 import com.kwai.kxb.utils.AppUtils
 import com.kwai.kxb.utils.KxbSchedulers
@@ -156,7 +157,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
             )
 
         var loadSubject: SingleSubject<KxbBundleInfo>? = null
-        val isReuseEnabled = ExpConfig.isLoadBundleReuseEnabled
+        val isReuseEnabled = ExpConfig.isLoadBundleReuseEnabled()
 
         // When reuse is on, concurrent calls with equal KxbLoadParams share one in-flight load.
         // The first caller registers a SingleSubject and runs the real chain, and later callers
@@ -211,7 +212,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
                 }
 
                 bundleLoadStep.bundleInfo = bundleInfo
-                bundleLoadStep.responseCacheUsed = updateStepContext.isResponseCacheUsed
+                bundleLoadStep.isResponseCacheUsed = updateStepContext.isResponseCacheUsed()
                 BundleLoadResultReporter.log(bundleLoadStep)
             }
             .doOnDispose {
@@ -259,17 +260,17 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
     ) = Single.fromCallable {
         val bundle = getCacheBundle(bundleId, false, minVersionInterceptors)
         // With the valid check enabled, a memory hit is also verified on disk; checking the files
-        // is why the callable then moves to a worker thread. Returning null from fromCallable
-        // makes the Single fail, which lets the concat fall through to the next source.
-        if (bundle != null && (!ExpConfig.isValidCheckEnabled || bundle.isValid(mPlatformType))) {
+        // is why the callable then moves to a worker thread. A miss makes the Single fail, which
+        // lets the concat fall through to the next source.
+        if (bundle != null && (!ExpConfig.isValidCheckEnabled() || bundle.isValid(mPlatformType))) {
             bundle
         } else {
-            null
+            throw NoSuchElementException("no valid bundle $bundleId in memory")
         }
     }.run {
         // Without the valid check the memory lookup runs on the subscribing thread; validity is
         // then checked asynchronously by checkValidAndDelete inside getCacheBundle.
-        if (ExpConfig.isValidCheckEnabled) {
+        if (ExpConfig.isValidCheckEnabled()) {
             subscribeOnWorkThread()
         } else {
             this
@@ -311,8 +312,6 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
         return MockUpdateManager(mPlatformType, config).update(
             bundleId = config.bundleId,
             downloadPriority = DownloadPriority.High,
-            isIncremental = false,
-            forceUpdate = false,
             updateListener = KxbBundleManagerDownloadBundleByConfigClosure()
         )
             .map(KxbBundleManagerDownloadBundleByConfigClosure2)
@@ -333,7 +332,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
     ): Single<KxbBundleInfo> {
         // An empty bundleId fails immediately and is not retried through the local fallback.
         if (bundleId.isEmpty()) {
-            getKxbLog().w(
+            kxbLog.w(
                 "update from network failed, bundleId should not be empty"
             )
             return Single.error<KxbBundleInfo>(
@@ -352,7 +351,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
             .flatMap {
                 // A forbidden request still goes through onErrorResumeNext below, so it can be
                 // served from the database.
-                if (ExpConfig.isForbiddenEnterPageRequest) {
+                if (ExpConfig.isForbiddenEnterPageRequest()) {
                     return@flatMap Single.error<UpdateBundleInfo>(
                         KxbException(
                             KxbExceptionCode
@@ -363,11 +362,9 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
                 return@flatMap mUpdateManager.update(
                     bundleId = it,
                     downloadPriority = downloadPriority,
-                    isIncremental = false,
-                    forceUpdate = false,
-                    versionCode = minBundleVersion,
+                    minBundleVersion = minBundleVersion,
                     isMinVersionFallbackEnabled = isMinVersionFallbackEnabled,
-                    updateStepContext = updateStepContext,
+                    requestStepContext = updateStepContext,
                     updateListener = updateListener
                 )
             }
@@ -519,7 +516,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
             .firstOrNull()
             ?.takeIf { BundleCheckInterceptor.check(it, minVersionInterceptors) }
             ?.also {
-                if (!ExpConfig.isValidCheckEnabled) {
+                if (!ExpConfig.isValidCheckEnabled()) {
                     checkValidAndDelete(it)
                 }
             }
@@ -560,11 +557,11 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
                     this.maxByOrNull { it.versionCode }
                 }?.takeIf {
                     BundleCheckInterceptor.check(
-                        bundleEntity = it,
-                        interceptors = minVersionInterceptors
+                        bundle = it,
+                        bundleCheckInterceptors = minVersionInterceptors
                     )
                 }?.also {
-                    if (!ExpConfig.isValidCheckEnabled) {
+                    if (!ExpConfig.isValidCheckEnabled()) {
                         checkValidAndDelete(it)
                     }
                 }
@@ -582,7 +579,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
         assertNotOnMainThread()
         return ApiResponseCache.syncGetBundle(mPlatformType, bundleId)?.also {
         } ?: null.also {
-            getKxbLog().i("$bundleId not in response cache")
+            kxbLog.i("$bundleId not in response cache")
         }
     }
 
@@ -598,7 +595,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
         return if (bundle.mainBundle.installAppVersion == 0L) {
             log("bundle $bundleId do not have installAppVersion, app is changed")
             true
-        } else if (bundle.mainBundle.installAppVersion == AppUtils.getAppVersionCode()) {
+        } else if (bundle.mainBundle.installAppVersion == AppUtils.appVersionCode) {
             log("bundle $bundleId installAppVersion is equal to app version, app is not changed")
             false
         } else {
@@ -693,7 +690,7 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
             .map(KxbBundleManagerTryToFallbackToLocalClosure3)
 
     private fun log(msg: String, throwable: Throwable? = null) {
-        getKxbLog().i("[${mPlatformType.name}] $msg", throwable)
+        kxbLog.i("[${mPlatformType.name}] $msg", throwable)
     }
 
     companion object {

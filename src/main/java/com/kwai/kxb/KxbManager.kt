@@ -53,7 +53,7 @@ internal object KxbManager {
      * passed through init(), which also starts the bundle sync.
      */
     val kxbConfig: KxbConfig by lazy {
-        mKxbConfig ?: (ImplManager.create<KxbConfigProvider>().config).also {
+        mKxbConfig ?: (ImplManager.create<KxbConfigProvider>().getConfig()).also {
             init(it)
         }
     }

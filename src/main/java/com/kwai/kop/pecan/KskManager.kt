@@ -1,6 +1,7 @@
 package com.kwai.kop.pecan
 
 import android.annotation.SuppressLint
+import android.content.Context
 
 import androidx.annotation.WorkerThread
 
@@ -22,15 +23,16 @@ import com.kwai.kop.pecan.service.bridge.KskPreloadService
 import com.kwai.kop.pecan.service.bridge.KskRequestService
 import com.kwai.kop.pecan.service.bridge.KskStatService
 import com.kwai.kop.pecan.service.bridge.KskSwitchService
+import com.kwai.kop.pecan.load.createLoadCallback
 import com.kwai.kop.pecan.utils.subscribeOnWorkThread
 import com.kwai.kxb.storage.BundleStorageProvider
+import com.kwai.kxb.storage.IContextProvider
 import com.velbeno.utility.SafelyLibraryLoader
 import com.velbeno.utility.impl.ImplManager
 
 import io.reactivex.Single
 
-import nativeloader.NativeLoader
-import nativeloader.NativeLoaderRegistry
+import com.facebook.soloader.nativeloader.NativeLoader
 
 object KskManager {
   // volatile 可见性
@@ -72,20 +74,14 @@ object KskManager {
 
   private fun initNativeLoader() {
     // If a loader is already registered, the existing one is kept.
-    if (NativeLoaderRegistry.isLoaded()) {
+    if (NativeLoader.isInitialized()) {
       return
     }
 
     try {
-      NativeLoaderRegistry.setLoader(
-          object : NativeLoader {
-            override fun loadLibrary(libraryName: String) {
-              SafelyLibraryLoader.loadLibrary(libraryName)
-            }
-          }
-      )
+      NativeLoader.init(KskNativeLoader())
     } catch (e: IllegalStateException) {
-      // A setLoader failure is logged and swallowed, so init() still goes on to nativeInitialize.
+      // An init failure is logged and swallowed, so init() still goes on to nativeInitialize.
       e.printStackTrace()
     }
   }
@@ -116,7 +112,9 @@ object KskManager {
     // mHasInitialized stays false.
     mKskConfig = config
 
-    BundleStorageProvider.init { config.bundleStoragePath }
+    BundleStorageProvider.init(object : IContextProvider {
+      override fun get(): Context = config.context
+    })
     // The library must be loaded before any external fun in this object is called, starting with
     // nativeInitialize below.
     SafelyLibraryLoader.loadLibrary("pecan")
@@ -158,7 +156,7 @@ object KskManager {
     // ensureInit() runs when loadAsset is called. The native load starts only on subscription and
     // runs again for each subscriber.
     return Single.create { emitter ->
-      val callback = KskLoadCallback(emitter, loadTrackListener)
+      val callback = createLoadCallback(loadTrackListener, emitter)
       when (loadMode) {
         KskLoadMode.LOCAL_ONLY -> nativeLoadLocalAsset(bizType, assetId, callback)
         KskLoadMode.LOCAL_FIRST -> nativeLoadLocalAssetFirst(
@@ -213,10 +211,7 @@ object KskManager {
       subName: String
   ): Single<KskSubAsset> {
     ensureInit()
-    return Single.create { emitter ->
-      val kskLoadSubCallback = KskLoadSubCallback(emitter)
-      nativeLoadSubAsset(bizType, assetId, versionCode, subName, kskLoadSubCallback)
-    }
+    return Single.create(LoadSubAssetOnSubscribe(bizType, assetId, versionCode, subName))
   }
 
   internal external fun nativeLoadSubAsset(
@@ -303,7 +298,7 @@ object KskManager {
     return Single.create { emitter ->
       nativeRequireAsset(
           asset,
-          KskLoadCallback(emitter, null)
+          createLoadCallback(null, emitter)
       )
     }
   }

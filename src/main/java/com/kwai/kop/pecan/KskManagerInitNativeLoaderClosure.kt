@@ -14,7 +14,7 @@ internal class KskManagerInitNativeLoaderClosure : NativeLoaderDelegate {
       true
     } catch (e: Exception) {
       // Level 2 is passed to KskLog as written.
-      KskLog.log(2, library + " load failed!!, " + e)
+      kskLog.log(2, library + " load failed!!, " + e)
       false
     }
   }

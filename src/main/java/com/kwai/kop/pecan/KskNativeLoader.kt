@@ -17,7 +17,7 @@ class KskNativeLoader : NativeLoaderDelegate {
     try {
       SafelyLibraryLoader.loadLibrary(library)
     } catch (e: Exception) {
-      KskLog.log(2, "$library load failed!!, $e")
+      kskLog.log(2, "$library load failed!!, $e")
       result = false
     }
     return result

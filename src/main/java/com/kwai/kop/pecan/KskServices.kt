@@ -8,8 +8,8 @@ import com.kwai.kop.pecan.service.ILogService
  * Each value is built once on first access; an initializer that throws is retried on the next
  * access.
  */
-val KskLog: ILogService by lazy(KskLogInitializer)
+val kskLog: ILogService by lazy(KskLogInitializer)
 
-val KskContext: Context by lazy(KskContextInitializer)
+val kskContext: Context by lazy(KskContextInitializer)
 
 val gson: Gson by lazy(GsonInitializer)

@@ -20,7 +20,7 @@ class DefaultDebugPreference : KxbDebugPreference {
     }
 
     override val isMainSubEnabled: Boolean
-        get() = ExpConfig.supportMainSub
+        get() = ExpConfig.getSupportMainSub()
 
     // Always 0; writes are ignored
     override var mainSubControl: Int

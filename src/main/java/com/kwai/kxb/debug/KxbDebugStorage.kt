@@ -17,7 +17,7 @@ class KxbDebugStorage private constructor() {
         fun getKxbDebugPreference(): KxbDebugPreference {
             if (kxbDebugPreference == null) {
                 // Release mode always gets the fixed defaults, with no lookup through ImplManager.
-                val debugPreference = if (KxbManager.kxbConfig.appSystemService.isReleaseMode) {
+                val debugPreference = if (KxbManager.kxbConfig.appSystemService.isReleaseMode()) {
                     DefaultDebugPreference()
                 } else {
                     // A null result or any thrown error from ImplManager falls back to the

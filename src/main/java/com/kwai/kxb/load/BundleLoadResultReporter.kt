@@ -15,7 +15,7 @@ object BundleLoadResultReporter {
   private val diskMode: Int
     get() {
       // Reported as low_disk_state: 1 in low-disk mode, otherwise 0.
-      return if (KxbDiskManager.isInLowDiskMode) 1 else 0
+      return if (KxbDiskManager.isInLowDiskMode()) 1 else 0
     }
 
   fun log(bundleLoadStep: BundleLoadStep) {
@@ -34,7 +34,7 @@ object BundleLoadResultReporter {
         bundleLoadStep.cacheType = it.cacheType
       }
       bundleLoadStep.diskMode = diskMode
-      bundleLoadStep.lastPreloadTime = KxbPreloadManager.getLastUpdateTime()
+      bundleLoadStep.lastPreloadTime = KxbPreloadManager.lastUpdateTime
       bundleLoadStep.appCreateTime = KxbManager.kxbConfig.appSystemService.getAppCreateTime()
       bundleLoadStep.appLaunchFinishTime =
         KxbManager.kxbConfig.appSystemService.getAppLaunchFinishTime()

@@ -39,7 +39,7 @@ object KxbLoadHistoryManager {
   }
 
   private fun recordInSharedPreferences(type: PlatformType, bundleId: String) {
-    if (!ExpConfig.isBundleLoadRecordEnabled) {
+    if (!ExpConfig.isBundleLoadRecordEnabled()) {
       return
     }
     // Keeps only the latest load time per bundleId; a reload overwrites it. The in-memory record
@@ -60,7 +60,7 @@ object KxbLoadHistoryManager {
     val currentTime = System.currentTimeMillis()
     PlatformType.values().forEach { platformType ->
       result[platformType] = getSharedPreferences(platformType).run {
-        (KxbManager.kxbConfig.sharedPreferenceService?.getAllKeys(this) ?: emptyList()).filter {
+        (KxbManager.kxbConfig.sharedPreferenceService?.getAllKeys(this) ?: emptyList()).filterNotNull().filter {
           isBundleRecentlyLoaded(platformType, it, currentTime)
         }
       }

@@ -48,7 +48,7 @@ internal object KxbPreloadManager {
         if (interval <= 0L) {
             return
         }
-        val scheduler = if (ExpConfig.isLoopPreloadOnIoSchedulerEnabled) {
+        val scheduler = if (ExpConfig.isLoopPreloadOnIoSchedulerEnabled()) {
             KxbSchedulers.IO
         } else {
             Schedulers.computation()
@@ -116,7 +116,7 @@ internal object KxbPreloadManager {
             PreloadLogger.i(type, "preload is disabled by debug preload switch")
             return
         }
-        if (!ExpConfig.isPreloadEnabled) {
+        if (!ExpConfig.isPreloadEnabled()) {
             // 服务端下发的远程开关没有打开
             PreloadLogger.i(type, "preload is disabled by kswitch")
             return

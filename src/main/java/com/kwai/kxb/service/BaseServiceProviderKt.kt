@@ -3,12 +3,12 @@
 package com.kwai.kxb.service
 
 /**
- * Resolved once, on first KxbLog access, so logServiceProvider must be set before then; later
+ * Resolved once, on first kxbLog access, so logServiceProvider must be set before then; later
  * changes are not seen.
  */
 private val kxbLogDelegate = lazy {
   BaseServiceProvider.logServiceProvider.get()
 }
 
-val KxbLog: ILogService
+val kxbLog: ILogService
     get() = kxbLogDelegate.value

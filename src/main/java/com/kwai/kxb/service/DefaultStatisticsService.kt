@@ -8,6 +8,6 @@ class DefaultStatisticsService : IStatisticsService {
             return
         }
         // Events are only written to the info log here and are never sent anywhere else.
-        KxbLog.i("[stat] $key -> $params")
+        kxbLog.i("[stat] $key -> $params")
     }
 }

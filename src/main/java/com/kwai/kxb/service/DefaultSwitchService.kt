@@ -14,14 +14,14 @@ class DefaultSwitchService : ISwitchService {
     override fun <T> getSwitch(key: String, typeOfT: Type, defaultValue: T?): T? {
         val proxyResult = PatchProxy.applyThreeRefs(key, typeOfT, defaultValue, this, DefaultSwitchService::class.java, "1")
         if (proxyResult != PatchProxyResult::class.java) return proxyResult as T?
-        KxbLog.i("[switch] $key -> $defaultValue")
+        kxbLog.i("[switch] $key -> $defaultValue")
         return defaultValue
     }
 
     override fun getJsonElement(key: String, defaultValue: JsonElement?): JsonElement? {
         val proxyResult = PatchProxy.applyTwoRefs(key, defaultValue, this, DefaultSwitchService::class.java, "2")
         if (proxyResult != PatchProxyResult::class.java) return proxyResult as JsonElement?
-        KxbLog.i("[switch] $key -> $defaultValue")
+        kxbLog.i("[switch] $key -> $defaultValue")
         return defaultValue
     }
 

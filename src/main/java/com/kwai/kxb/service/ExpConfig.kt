@@ -226,6 +226,11 @@ object ExpConfig {
     //获取循环预加载是否在IO线程执行的开关
     fun isLoopPreloadOnIoSchedulerEnabled() = isLoopPreloadOnIoSchedulerEnabledLazy
 
+    /** What a preload does while the last one runs: 0 both run, 1 the new one is dropped, 2 the last one is cancelled. */
+    fun strategyWhenLastPreloadNotFinish(): Int {
+        return getSwitch("kxb_strategy_when_last_preload_not_finish", Int::class.java, 0)
+    }
+
     //全局预加载开关
     fun isPreloadEnabled(): Boolean {
         return getSwitch("kxbPreloadForAll", Boolean::class.java, true)

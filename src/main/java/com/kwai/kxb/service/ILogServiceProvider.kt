@@ -3,6 +3,6 @@ package com.kwai.kxb.service
 /**
  * get() can be called repeatedly; implementations decide whether to return one shared instance.
  */
-internal interface ILogServiceProvider {
+interface ILogServiceProvider {
     fun get(): ILogService
 }

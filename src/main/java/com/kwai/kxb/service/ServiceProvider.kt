@@ -8,20 +8,20 @@ import com.kwai.kxb.network.IUpdateApiService
  */
 private val downloadServiceDelegate: Lazy<IDownloadService> =
   lazy {
-    KxbManager.getKxbConfig().downloadService
+    KxbManager.kxbConfig.downloadService
   }
 
-val DownloadService: IDownloadService
+val downloadService: IDownloadService
   get(): IDownloadService {
     return downloadServiceDelegate.value
   }
 
 private val updateApiServiceDelegate: Lazy<IUpdateApiService> =
   lazy {
-    KxbManager.getKxbConfig().updateApiService
+    KxbManager.kxbConfig.updateApiService
   }
 
-val UpdateApiService: IUpdateApiService
+val updateApiService: IUpdateApiService
   get(): IUpdateApiService {
     return updateApiServiceDelegate.value
   }

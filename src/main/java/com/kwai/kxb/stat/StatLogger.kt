@@ -20,7 +20,7 @@ internal object StatLogger {
 
     private val mGson = GsonBuilder().create()
 
-    private val mStatServiceDelegate by lazy { KxbManager.getKxbConfig().statisticsService }
+    private val mStatServiceDelegate by lazy { KxbManager.kxbConfig.statisticsService }
 
     private val mStatService get() = mStatServiceDelegate
 

@@ -9,7 +9,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 
 @Dao
-internal interface BundleDao {
+interface BundleDao {
 
     @Query("SELECT * FROM bundle")
     @Transaction

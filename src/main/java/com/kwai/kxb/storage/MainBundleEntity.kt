@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Room entity for the "bundle" table.
  */
 @Entity(tableName = "bundle")
-internal data class MainBundleEntity(
+data class MainBundleEntity(
   @ColumnInfo(name = "bundle_id") val bundleId: String = "",
   @ColumnInfo(name = "version_code") val versionCode: Int = 0,
   @ColumnInfo(name = "version_name") val versionName: String = "",

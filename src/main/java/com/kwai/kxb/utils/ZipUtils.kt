@@ -1,6 +1,6 @@
 package com.kwai.kxb.utils
 
-import com.kwai.kxb.service.getKxbLog
+import com.kwai.kxb.service.kxbLog
 import com.velbeno.utility.io.FileUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -38,7 +38,7 @@ internal object ZipUtils {
                 }
             }
         } catch (t: IOException) {
-            getKxbLog().w("unzip failed", t)
+            kxbLog.w("unzip failed", t)
             throw t
         } finally {
             zipFile.close()
@@ -92,7 +92,7 @@ internal object ZipUtils {
                 try {
                     fout.fd.sync()
                 } catch (e: SyncFailedException) {
-                    getKxbLog().w("sync $file failed", e)
+                    kxbLog.w("sync $file failed", e)
                 }
             }
         }

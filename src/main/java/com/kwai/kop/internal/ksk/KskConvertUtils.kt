@@ -139,7 +139,7 @@ fun KopBundleEventListener.toKsk(): KskAssetEventListener {
 
 fun KopMockBundle.toKsk(bizType: String): KskAsset {
     return KskAsset(
-        bizName = bizType,
+        bizType = bizType,
         assetId = bundleId,
         versionCode = versionCode,
         versionName = versionName,
@@ -163,7 +163,7 @@ fun KskSubAsset.toKop(): KopSubBundle {
 
 fun KopMockSubBundle.toKsk(mockBundle: KopMockBundle): KskSubAsset {
     return KskSubAsset(
-        assetId = mockBundle.bundleId + "_" + mockBundle.versionName + "_" + mockBundle.versionCode,
+        mainId = mockBundle.bundleId + "_" + mockBundle.versionName + "_" + mockBundle.versionCode,
         name = name,
         urls = urls,
         md5 = md5,

@@ -76,10 +76,10 @@ fun BundleEntity.toKop(cacheType: String = "UNKNOWN"): KopBundle {
   bundle.versionName = this.versionName
   bundle.taskId = this.mainBundle.taskId
   bundle.publishStatus = this.mainBundle.publishStatus
-  bundle.extraInfo =  this.mainBundle.getExtraJsonObject()
+  bundle.extraInfo =  this.mainBundle.extraJsonObject
   // A null install path becomes "", so Kop callers never see null here.
   bundle.installDirPath =  this.mainBundle.installDirPath ?: ""
-  bundle.filters = this.mainBundle.getFiltersInfo()
+  bundle.filters = this.mainBundle.filtersInfo
   bundle.source = this.mainBundle.source.toKop()
   bundle.subBundles = this.subBundles.map { it.toKop(this.mainBundle) }
   bundle.bundleState = this.mainBundle.state
@@ -106,11 +106,11 @@ fun KopBizConfig.toKxb(): PlatformConfig {
   // PlatformConfig's own default for bundleCheckProvider in place instead of passing an explicit
   // null.
   return if (bundleCheckProvider == null) {
-    PlatformConfig(bundleEventListener = bundleEventListener?.toKxb())
+    PlatformConfig(bundleInfoEventListener = bundleEventListener?.toKxb())
   } else {
     PlatformConfig(
-        bundleCheckProvider = bundleCheckProvider?.toKxb(),
-        bundleEventListener = bundleEventListener?.toKxb()
+        bundleCheckProvider = bundleCheckProvider!!.toKxb(),
+        bundleInfoEventListener = bundleEventListener?.toKxb()
     )
   }
 }
@@ -191,7 +191,7 @@ fun KxbSubBundle.toKop(): KopSubBundle {
     else -> KopSubDownloadMode.ON_DEMAND
   }
   bundle.name =  this.name
-  bundle.installed =  this.isInstalled
+  bundle.isInstalled =  this.isInstalled
   bundle.installDir = this.installDir
   return bundle
 }
@@ -209,7 +209,7 @@ fun KopPreloadSource.toKxb(): PreloadSource {
   }
 }
 
-fun SubBundleEntity.toKop(mainBundleEntity: com.kwai.kxb.storage.MainBundleEntity): KopSubBundle {
+internal fun SubBundleEntity.toKop(mainBundleEntity: com.kwai.kxb.storage.MainBundleEntity): KopSubBundle {
   val bundle = KopSubBundle()
   bundle.downloadMode = when (downloadMode) {
     0 -> KopSubDownloadMode.INSTALL
@@ -218,7 +218,7 @@ fun SubBundleEntity.toKop(mainBundleEntity: com.kwai.kxb.storage.MainBundleEntit
     else -> KopSubDownloadMode.ON_DEMAND
   }
   bundle.name = this.name
-  bundle.installed = this.isInstalled
+  bundle.isInstalled = this.isInstalled
   // The sub-bundle directory is derived from the main bundle's install path and the sub-bundle
   // name. A null main path is passed as "", so the result depends on how KxbDir handles an empty
   // base.

@@ -84,7 +84,7 @@ internal fun KskAsset.toBundleEntity(): BundleEntity {
             filtersInfo = filters,
             publishStatus = publishStatus,
             source = source.toBundleSource(),
-            installDir = installDir,
+            installDirPath = installDir,
             state = assetState
         ),
         subBundles = subAssets.map { it.toSubBundleEntity() }

@@ -12,7 +12,7 @@ import io.reactivex.SingleEmitter
  * gets only the final success or error, while each stage start and completion goes to the listener
  * alone. With no listener, stage events are dropped.
  */
-fun createLoadCallback(
+internal fun createLoadCallback(
     loadTrackListener: KskLoadTrackListener?,
     loadEmitter: SingleEmitter<KskAsset>
 ): KskLoadCallback = KskLoadCallback(object : ILoadCallback {

@@ -65,16 +65,17 @@ object KxbPreloader {
             return
         }
 
-        // More than one type means a combined preload; this flag is passed through as
-        // renderHeight.
+        // More than one type means a combined preload (one request for all platforms).
         val deviate = preloadTypes.size > 1
         val updateStepContexts = preloadTypes.associateWith { UpdateStepContext() }
         val preloadObserverList = preloadTypes.map {
             KxbUpdateManagerFactory.of(it).update(
+                bundleId = "",
                 downloadPriority = DownloadPriority.Low,
                 isPreload = true,
-                updateStepContext = updateStepContexts[it]!!,
-                renderHeight = deviate,
+                use3in1 = deviate,
+                requestStepContext = updateStepContexts[it]!!,
+                updateListener = null,
             ).doOnError { throwable: Throwable ->
                 handlePreloadFailed(it, throwable)
             }.onErrorReturnItem(UpdateBundleInfo(emptyList()))

@@ -73,7 +73,7 @@ internal object PresetBundleManager {
       @Suppress("UNCHECKED_CAST")
       return proxyResult as List<BundleEntity>
     }
-    var presets = KxbManager.getKxbConfig().presetService.getPresetBundleConfig(platformType)
+    var presets = KxbManager.kxbConfig.presetService.getPresetBundleConfig(platformType)
     // A null or empty bundleId means every preset of the platform is considered.
     if (!bundleId.isNullOrEmpty()) {
       presets = presets.filter { it.bundleId == bundleId }

@@ -23,7 +23,7 @@ internal object PresetDownloader {
     var inputStream: InputStream? = null
     try {
       inputStream =
-        KxbManager.getContext().assets.open(config.assetFileName)
+        KxbManager.context.assets.open(config.assetFileName)
       SevenZipExtractor.extract(inputStream, destTempFile.absolutePath)
     } finally {
       // Closing here covers failures in both open and extract; the stream is still null if open
@@ -47,7 +47,7 @@ internal object PresetDownloader {
       if (config.is7zip()) {
         extractFrom7zip(config, file)
       } else {
-        AssetUtils.copyFile(KxbManager.getContext(), config.assetFileName, file)
+        AssetUtils.copyFile(KxbManager.context, config.assetFileName, file)
       }
       return file
     } catch (e: Exception) {

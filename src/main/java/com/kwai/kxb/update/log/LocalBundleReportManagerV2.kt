@@ -3,7 +3,7 @@ package com.kwai.kxb.update.log
 import android.annotation.SuppressLint
 import com.google.gson.GsonBuilder
 import com.kwai.kxb.PlatformType
-import com.kwai.kxb.service.getKxbLog
+import com.kwai.kxb.service.kxbLog
 import com.kwai.kxb.service.getStatService
 import com.kwai.kxb.storage.queryLatestInstalledBundles
 
@@ -41,7 +41,7 @@ internal object LocalBundleReportManagerV2 {
         }, {
             // Query or serialization failures are only logged as warnings and never reach the
             // caller.
-            getKxbLog().w(String.format("上报【%s】埋点异常", KEY), it)
+            kxbLog.w(String.format("上报【%s】埋点异常", KEY), it)
         })
     }
 

@@ -7,8 +7,8 @@ private fun log(context: UpdateStepContext, eventName: String) {
   // Must run before logging so the string and upType fields reflect the current errors.
   context.prepareForLog()
   StatLogger.logEvent(
-    eventName = eventName,
-    updateStepContext = context,
+    key = eventName,
+    params = context,
     bundleId = context.bundleId
   )
 }

@@ -68,14 +68,13 @@ class RemoteBundleConfig(
       field = value
     }
 
-  var subBundlesChanged: List<SubBundleConfig> = arrayListOf()
+  var subBundlesChanged: MutableList<SubBundleConfig> = arrayListOf()
     set(value) {
       field = value
     }
 
   var bundleEntity: BundleEntity? = null
 
-  var localBundleInCache: BundleEntity? = null
 
   var specSubName = ""
     set(value) {

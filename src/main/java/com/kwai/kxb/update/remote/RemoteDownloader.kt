@@ -39,7 +39,7 @@ internal object RemoteDownloader {
         // the download.
         assertNotOnMainThread()
 
-        val request = DownloadRequest(bundleId, urls, destinationFile, priority =  downloadPriority, downloadExtraInfo = downloadExtraInfo)
+        val request = DownloadRequest(bundleId, urls, destinationFile, downloadPriority = downloadPriority, extraInfo = downloadExtraInfo)
 
         // Set inside the create block, so it is null until the Single is subscribed and the
         // download has started.
@@ -68,7 +68,7 @@ internal object RemoteDownloader {
                     if (!emitter.isDisposed) {
                         emitter.onError(KxbException(
                             KxbExceptionCode.DOWNLOAD_ERROR,
-                            msg = "download canceled"
+                            message = "download canceled"
                         ))
                     }
                 }

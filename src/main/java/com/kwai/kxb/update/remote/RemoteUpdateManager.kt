@@ -176,7 +176,7 @@ open class RemoteUpdateManager(platformType: PlatformType) :
             it.updateStepContext.taskId = it.taskId
             it.updateStepContext.oldVersionCode = it.oldVersionCode
             it.updateStepContext.patchMode = it.diffMode
-            it.updateStepContext.preload = isPreload
+            it.updateStepContext.isPreload = isPreload
         }
     }
 
@@ -776,10 +776,10 @@ open class RemoteUpdateManager(platformType: PlatformType) :
             filtersInfo = bundleConfig.filtersInfo,
             publishStatus = bundleConfig.publishStatus,
             source = BundleSource.REMOTE,
-            installAppVersionCode = AppUtils.getAppVersionCode(),
+            installAppVersion = AppUtils.appVersionCode,
             installDirPath = bundleConfig.installDirPath,
-            remoteUrl = bundleConfig.url,
-            md5 = bundleConfig.md5,
+            url = bundleConfig.url,
+            zipMd5 = bundleConfig.md5,
             diffUrl = bundleConfig.diffUrl,
             diffMd5 = bundleConfig.diffMd5
         )
@@ -959,7 +959,7 @@ open class RemoteUpdateManager(platformType: PlatformType) :
         // single-bundle request.
         val isPatchUpdate = bundleId == ""
         if (isPreload) {
-            requestStepContext.preload = true
+            requestStepContext.isPreload = true
         } else {
             requestStepContext.bundleId = bundleId
         }

@@ -17,7 +17,7 @@ internal class RemoteUpdateManagerDownloadAndCheckZipFileClosure(
   override fun accept(disposable: Disposable) {
     // The priority is stored by its enum ordinal, so reordering DownloadPriority changes recorded
     // values.
-    updateStepContext?.setDownloadPriority(downloadPriority.ordinal)
+    updateStepContext?.downloadPriority = downloadPriority.ordinal
     updateStepContext?.downloadStart(isPatch)
   }
 }

@@ -10,7 +10,7 @@ internal class RemoteUpdateManagerGetUpdateListClosure3(private val requestStepC
    */
   override fun accept(e: Throwable) {
     requestStepContext.interfaceEnd()
-    requestStepContext.setError(e)
-    requestStepContext.setErrorCode(31000)
+    requestStepContext.error = e
+    requestStepContext.errorCode = 31000
   }
 }

@@ -6,7 +6,7 @@ import com.kwai.kop.pecan.service.bridge.ServiceCallback
 import com.kwai.kop.services.IKopDownloadService
 import com.kwai.kop.services.KopDownloadListener
 import com.kwai.kop.services.KopDownloadRequest
-import com.kwai.kop.utils.KopGson
+import com.kwai.kop.utils.kopGson
 import java.io.File
 
 internal class KopKskDownloadService(private val mKopDownloadService: IKopDownloadService) : IDownloadService {
@@ -21,7 +21,7 @@ internal class KopKskDownloadService(private val mKopDownloadService: IKopDownlo
     val priority = priorityType.toKopDownloadPriority()
     val bundleId = extraInfo["bundle_id"] ?: ""
     val file = File(savePath)
-    val request = KopDownloadRequest(bundleId, urls, file, priority = priority, extraInfo = KopGson.toJson(extraInfo))
+    val request = KopDownloadRequest(bundleId, urls, file, downloadPriority = priority, extraInfo = kopGson.toJson(extraInfo))
     mKopDownloadService.download(request, object : KopDownloadListener {
       override fun onStart() {
       }

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 internal class KopKskRequestService(private val mKopRequestService: IKopRequestService) : IRequestService {
 
   private val mApiService: IKskUpdateApiService by lazy {
-    mKopRequestService.retrofit.c(IKskUpdateApiService::class.java)
+    mKopRequestService.getRetrofit().create(IKskUpdateApiService::class.java)
   }
 
   @SuppressLint("CheckResult")

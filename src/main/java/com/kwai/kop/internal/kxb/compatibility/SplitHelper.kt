@@ -12,7 +12,7 @@ internal object SplitHelper {
      * not seen.
      */
     val availableSplits: Map<String, SplitInfo> by lazy {
-        Kop.getKopConfig().appService.featsVersion.mapValues { SplitInfo(it.key, it.value) }
+        Kop.kopConfig.appService.getFeatsVersion().mapValues { SplitInfo(it.key, it.value) }
     }
 
     fun isBundleCompatibleWithSplits(kxbBundleInfo: KxbBundleInfo): Boolean {
@@ -35,7 +35,7 @@ internal object SplitHelper {
             // Every required split must exist locally at the same or a higher version, for example
             // local "2.1" against required "2.0" passes.
             availableSplits.containsKey(splitName)
-                && availableSplits[splitName]!!.version.compareVersion(split.version) >= 0
+                && compareVersion(availableSplits[splitName]!!.version, split.version) >= 0
         }
     }
 

@@ -8,18 +8,18 @@ import com.kwai.kxb.service.IAppSystemService
  */
 internal class KopKxbAppService(private val mKopAppService: IKopAppService) : IAppSystemService {
     override fun isInAppLowDiskMode(): Boolean {
-        return mKopAppService.isInAppLowDiskMode
+        return mKopAppService.isInAppLowDiskMode()
     }
 
     override fun getAppCreateTime(): Long {
-        return mKopAppService.appCreateTime
+        return mKopAppService.getAppCreateTime()
     }
 
     override fun getAppLaunchFinishTime(): Long {
-        return mKopAppService.appLaunchFinishTime
+        return mKopAppService.getAppLaunchFinishTime()
     }
 
     override fun isReleaseMode(): Boolean {
-        return mKopAppService.isReleaseMode
+        return mKopAppService.isReleaseMode()
     }
 }

@@ -23,8 +23,8 @@ internal class KopKxbDownloadService(private val mKopDownloadService: IKopDownlo
 
 private fun DownloadRequest.toKop() = KopDownloadRequest(
     bundleId = bundleId,
-    downloadUrls = downloadUrls,
-    destinationFile = destinationFile,
+    urls = downloadUrls,
+    destFile = destinationFile,
     retryTimes = retryTimes,
     downloadPriority = downloadPriority.toKop(),
     extraInfo = extraInfo)

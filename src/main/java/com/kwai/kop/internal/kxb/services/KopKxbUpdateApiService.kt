@@ -16,7 +16,7 @@ internal class KopKxbUpdateApiService(
      * Lazy, so the Retrofit instance is fetched only when the first update request is made.
      */
     private val mApiService: IUpdateApiService by lazy {
-        mKopRequestService.getRetrofit().c(IUpdateApiService::class.java)
+        mKopRequestService.getRetrofit().create(IUpdateApiService::class.java)
     }
 
     override fun update(request: Map<String, String>): Observable<UpdateResponse> {

@@ -2,7 +2,7 @@ package com.kwai.kop.pecan.service.bridge
 
 import android.os.Looper
 import androidx.annotation.Keep
-import com.kwai.kop.pecan.KskContext
+import com.kwai.kop.pecan.kskContext
 import com.kwai.kop.pecan.service.IAppService
 
 /**
@@ -15,5 +15,5 @@ class KskAppService(service: IAppService) : IAppService by service {
 
     @Suppress("UNUSED")
     val appVersion: String get() =
-        KskContext.packageManager.getPackageInfo(KskContext.packageName, 0).versionName
+        kskContext.packageManager.getPackageInfo(kskContext.packageName, 0).versionName ?: ""
 }

@@ -33,9 +33,9 @@ class KskAssetDatabaseService {
     fun getAssetsOrderedByVersion(bizType: String, assetId: String, ignoreState: Boolean): List<KskAsset> {
         val bundleDao = getBundleDao(bizType)
         return if (ignoreState) {
-            bundleDao.getByBundleIdOrderByVersion(assetId).map { toKskAsset(it, bizType) }
+            bundleDao.getByBundleIdOrderByVersion(assetId).map { it.toKskAsset(bizType) }
         } else {
-            bundleDao.getNormalByBundleIdOrderByVersion(assetId).map { toKskAsset(it, bizType) }
+            bundleDao.getNormalByBundleIdOrderByVersion(assetId).map { it.toKskAsset(bizType) }
         }
     }
 
@@ -47,7 +47,7 @@ class KskAssetDatabaseService {
             bundleDao.findNormalBundle(assetId, versionCode)
         }
         // Null when no bundle matches both assetId and versionCode.
-        return bundle?.let { toKskAsset(bundle, bizType) }
+        return bundle?.let { bundle.toKskAsset(bizType) }
     }
 
     fun getAll(bizType: String, ignoreState: Boolean): List<KskAsset> {
@@ -57,7 +57,7 @@ class KskAssetDatabaseService {
         } else {
             bundleDao.getAllNormal()
         }
-        return bundles.map { toKskAsset(it, bizType) }
+        return bundles.map { it.toKskAsset(bizType) }
     }
 
     fun insertAssets(bizType: String, assets: List<KskAsset>): Boolean {

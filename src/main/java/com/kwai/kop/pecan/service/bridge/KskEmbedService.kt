@@ -30,7 +30,7 @@ internal class KskEmbedService(
             // Opened from the APK assets, so embedPath is relative to the assets root, not a file
             // system path.
             inputStream = kskContext.assets.open(embedPath)
-            SevenZipUtils.extract(inputStream, destPath)
+            SevenZipUtils.extract(inputStream!!, destPath)
             true
         } catch (error: Throwable) {
             // Every failure, including a missing asset or a bad archive, is logged at level 2 and
@@ -75,6 +75,6 @@ internal class KskEmbedService(
             return proxyRes as MutableList<KskAsset>
         }
         // Only the patch hook is added here; the wrapped service supplies the list.
-        return service.getEmbedAssets(bizType)
+        return service.getEmbedAssets(bizType).toMutableList()
     }
 }

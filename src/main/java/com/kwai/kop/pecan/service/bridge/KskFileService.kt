@@ -98,7 +98,7 @@ internal class KskFileService {
         }
         // Always throws on this platform unless a patch supplies a value first.
         throw KskException(
-                message = "getBundleRootDir should not be called from Android"
+                msg = "getBundleRootDir should not be called from Android"
         )
     }
 

@@ -17,7 +17,7 @@ internal class KskPreloadService(
             return res as Boolean
         }
         // The debug switch overrides the wrapped service: when off, no preload type is enabled.
-        if (!KskDebugStorage.getDebugPreference().isPreloadEnabled()) {
+        if (!KskDebugStorage.debugPreference.isPreloadEnabled()) {
             return false
         }
         return preloadService.isPreloadEnabled(preloadType)

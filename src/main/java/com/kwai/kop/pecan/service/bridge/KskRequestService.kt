@@ -6,10 +6,7 @@ import com.kwai.robust.PatchProxy
 
 @Keep
 internal class KskRequestService(private val requestService: IRequestService) : IRequestService {
-    /**
-     * params values may be null and are forwarded unchanged.
-     */
-    override fun request(path: String, method: String, params: Map<String, String?>, callback: ServiceCallback) {
+    override fun request(path: String, method: String, params: Map<String, String>, callback: ServiceCallback) {
         if (PatchProxy.applyVoidFourRefs(path, method, params, callback, this, KskRequestService::class.java, "1")) {
             return
         }

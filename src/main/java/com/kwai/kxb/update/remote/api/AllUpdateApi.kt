@@ -27,10 +27,10 @@ object AllUpdateApi : UpdateApiProvider() {
         return bundleMapInDb.mapValues {
             BundleRequest(
                 isAll = true,
-                bundleInfos = buildRequestBundleInfo(it.value)
+                bundles = buildRequestBundleInfo(it.value)
             )
         }.let {
-            UpdateRequest(it, getRequestMode(true), getDiskMode(), KxbDebugStorage.kxbDebugPreference.isMainSubEnabled())
+            UpdateRequest(it, getRequestMode(true), getDiskMode(), KxbDebugStorage.getKxbDebugPreference().isMainSubEnabled)
         }
     }
 
@@ -77,8 +77,7 @@ object AllUpdateApi : UpdateApiProvider() {
 
         kxbLog.i("update all start: $subject")
 
-        return PlatformType.values().toList()
-            .queryLatestInstalledBundles()
+        return queryLatestInstalledBundles(PlatformType.values().toList())
             .flatMap {
                 updateInternal(buildAllRequest(it), filterBundlesHasSub(it))
             }
@@ -106,8 +105,7 @@ object AllUpdateApi : UpdateApiProvider() {
           @Suppress("UNCHECKED_CAST")
           return result as Single<ApiPassport>
         }
-        return platformType
-            .queryLatestInstalledBundles()
+        return queryLatestInstalledBundles(platformType)
             .flatMap {
                 // Wraps the single platform so the same request builders as update all can be
                 // reused; it does not share the in-flight subject.

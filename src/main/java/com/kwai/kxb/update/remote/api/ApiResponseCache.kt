@@ -154,7 +154,7 @@ internal object ApiResponseCache {
 
     fun getBundle(platformType: PlatformType, bundleId: String): BundleInfo? {
         //debug后门。可以不从缓存获bundle
-        if (!KxbDebugStorage.kxbDebugPreference.isResponseCacheEnabled) {
+        if (!KxbDebugStorage.getKxbDebugPreference().isResponseCacheEnabled) {
             kxbLog.i("response cache is disabled by debug switch")
             return null
         }
@@ -181,7 +181,7 @@ internal object ApiResponseCache {
         if (mLastCacheTimestamp == 0L) {
             return true
         }
-        val expireMills = ExpConfig.apiResponseExpireIntervalConfig[platformType]?.get(bundleId)
+        val expireMills = ExpConfig.getApiResponseExpireIntervalConfig()[platformType]?.get(bundleId)
         // A bundle with no configured interval is always treated as expired, so it never uses the
         // cache.
         if (expireMills == null) {

@@ -32,8 +32,8 @@ object SingleUpdateApi : UpdateApiProvider() {
 
         return UpdateRequest(
             data = data,
-            request_mode = getRequestMode(false),
-            queryMainSubBundle = KxbDebugStorage.kxbDebugPreference.isMainSubEnabled
+            requestMode = getRequestMode(false),
+            supportSub = KxbDebugStorage.getKxbDebugPreference().isMainSubEnabled
         )
     }
 
@@ -73,7 +73,7 @@ object SingleUpdateApi : UpdateApiProvider() {
         kxbLog.i("use cached update response")
         // A status of 1 is built to look like a server response that holds only this one bundle.
         return UpdateResponse(
-            status = 1,
+            result = 1,
             data = BundleResponse(
                 bundles = mapOf(platformType to listOf(bundleInResponseCache))
             )

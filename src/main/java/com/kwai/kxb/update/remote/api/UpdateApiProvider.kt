@@ -24,7 +24,7 @@ open class UpdateApiProvider() {
     ) {
       return
     }
-    if (ExpConfig.isLogNetRequestEnabled.not()) {
+    if (ExpConfig.isLogNetRequestEnabled().not()) {
       return
     }
     kxbLog.w("update request: ${Gson().toJson(request)}")
