@@ -29,6 +29,10 @@ public class KLogger {
         sLogger.log(LEVEL.INFO, tag, msg, null);
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        sLogger.log(LEVEL.INFO, tag, msg, tr);
+    }
+
     public static void w(String tag, String msg) {
         sLogger.log(LEVEL.WARN, tag, msg, null);
     }
