@@ -13,7 +13,7 @@ import com.kwai.theater.framework.popup.bubble.BubbleInterface;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
+import com.kwai.library.widget.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;

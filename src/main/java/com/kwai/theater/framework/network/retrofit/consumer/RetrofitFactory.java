@@ -12,10 +12,13 @@ import io.reactivex.Observable;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import mx.a_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.f;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitFactory {
   /**
@@ -23,26 +26,26 @@ public class RetrofitFactory {
    * adapter factory is added ahead of the RxJava2 factory. buildGson() is called twice and
    * buildClient() once per builder.
    */
-  public static f.b_2 newBuilder(final RetrofitConfig config) {
+  public static Retrofit.Builder newBuilder(final RetrofitConfig config) {
     Object result = PatchProxy.applyOneRefs(config, null, RetrofitFactory.class, "1");
     if (result != PatchProxyResult.class) {
-      return (f.b_2) result;
+      return (Retrofit.Builder) result;
     }
-    return new f.b_2()
-        .b(JsonBodyConverterFactory.create(config.buildGson()))
-        .b(ox.a_2.a())
-        .b(nx.a_2.b(config.buildGson()))
-        .a(
+    return new Retrofit.Builder()
+        .addConverterFactory(JsonBodyConverterFactory.create(config.buildGson()))
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(config.buildGson()))
+        .addCallAdapterFactory(
             new CustomAdapterFactory() {
-              public a_2<Object> buildCall(a_2<Object> call) {
+              public Call<Object> buildCall(Call<Object> call) {
                 Object proxyResult = PatchProxy.applyOneRefs(call, this, getClass(), "1");
                 if (proxyResult != PatchProxyResult.class) {
-                  return (a_2<Object>) proxyResult;
+                  return (Call<Object>) proxyResult;
                 }
                 return config.buildCall(call);
               }
 
-              public Observable<?> buildObservable(Observable<?> observable, a_2<Object> call) {
+              public Observable<?> buildObservable(Observable<?> observable, Call<Object> call) {
                 Object proxyResult =
                     PatchProxy.applyTwoRefs(
                         observable,
@@ -56,20 +59,20 @@ public class RetrofitFactory {
                 return config.buildObservable(observable, call);
               }
             })
-        .a(
+        .addCallAdapterFactory(
             RxJava2CallAdapterFactory.createWithScheduler(config.getExecuteScheduler()))
-        .c(config.buildBaseUrl())
-        .g(config.buildClient());
+        .baseUrl(config.buildBaseUrl())
+        .client(config.buildClient());
   }
 
   /**
    * Wraps Observable-returning services: each call goes through buildCall, and the adapted
    * Observable goes through buildObservable.
    */
-  public static abstract class CustomAdapterFactory extends retrofit2.a_2.a_3 {
+  public static abstract class CustomAdapterFactory extends CallAdapter.Factory {
 
-    public retrofit2.a_2<?, ?> get(
-        @NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull f retrofit) {
+    public CallAdapter<?, ?> get(
+        @NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
       Object result =
           PatchProxy.applyThreeRefs(
               returnType,
@@ -79,18 +82,18 @@ public class RetrofitFactory {
               CustomAdapterFactory.class,
               "1");
       if (result != PatchProxyResult.class) {
-        return (retrofit2.a_2<?, ?>) result;
+        return (CallAdapter<?, ?>) result;
       }
       // Other return types get null so that a later factory can handle them.
-      if (retrofit2.a_2.a_3.getRawType(returnType) != Observable.class) {
+      if (getRawType(returnType) != Observable.class) {
         return null;
       }
       // Looked up once per return type. The returned adapter reuses it for every call.
-      final retrofit2.a_2<Object, ?> delegate =
-          (retrofit2.a_2<Object, ?>) retrofit.f(this, returnType, annotations);
-      return new retrofit2.a_2<Object, Object>() {
+      final CallAdapter<Object, ?> delegate =
+          (CallAdapter<Object, ?>) retrofit.nextCallAdapter(this, returnType, annotations);
+      return new CallAdapter<Object, Object>() {
         @NonNull
-        public Object adapt(@NonNull a_2<Object> call) {
+        public Object adapt(@NonNull Call<Object> call) {
           Object proxyResult =
               PatchProxy.applyOneRefs(
                   call,
@@ -102,7 +105,7 @@ public class RetrofitFactory {
           }
           // The wrapped call is the one adapted, so running the Observable runs the wrapper. The
           // same wrapped call is then passed to buildObservable.
-          a_2<Object> call1 = buildCall(call);
+          Call<Object> call1 = buildCall(call);
           return buildObservable(((Observable) delegate.adapt(call1)), call1);
         }
 
@@ -123,8 +126,8 @@ public class RetrofitFactory {
       };
     }
 
-    public abstract a_2<Object> buildCall(final a_2<Object> call);
+    public abstract Call<Object> buildCall(final Call<Object> call);
 
-    public abstract Observable<?> buildObservable(final Observable<?> observable, final a_2<Object> call);
+    public abstract Observable<?> buildObservable(final Observable<?> observable, final Call<Object> call);
   }
 }

@@ -11,7 +11,7 @@ import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.dialog.KSDialog;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public abstract class AdjustInsertBottomContent implements AdjustStyle<KSDialog>
         if (PatchProxy.applyVoidOneRefs(target, this, AdjustInsertBottomContent.class, "1")) {
             return;
         }
-        f0_2.p(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         View popupView = target.getPopupView();
 
         // A popup view that is null or not a ViewGroup ends the call here.
@@ -59,7 +59,7 @@ public abstract class AdjustInsertBottomContent implements AdjustStyle<KSDialog>
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(rootView.getContext());
-        f0_2.o(layoutInflater, "from(popupView.context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(popupView.context)");
         // When the index points at the button bar, the new view goes in at that position and
         // pushes the bar down by one.
         rootView.addView(createInsertView(target, layoutInflater, rootView), insertIndex);

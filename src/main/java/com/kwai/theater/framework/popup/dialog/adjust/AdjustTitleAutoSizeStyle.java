@@ -12,7 +12,7 @@ import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.dialog.KSDialog;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmOverloads;
 
@@ -80,7 +80,7 @@ public final class AdjustTitleAutoSizeStyle implements AdjustStyle<KSDialog> {
         if (PatchProxy.applyVoidOneRefs(dialog, this, AdjustTitleAutoSizeStyle.class, "2")) {
             return;
         }
-        Intrinsics.p(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         TextView titleView = null;
         View popupView = dialog.getPopupView();
         if (popupView != null) {
