@@ -1,6 +1,6 @@
 package com.kwai.theater.component.base.request.sign;
 
-import com.kwai.theater.component.base.core.webview.tachikoma.TachikomaTemplateHelper;
+import com.kwai.theater.component.base.core.webview.tachikoma.TKLocalCacheManager;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.network.ApiUrls;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
@@ -15,7 +15,7 @@ public class WelfareTemplateRequest extends BaseRequest {
     try {
       putValue(
           "templateVersionCode",
-          TachikomaTemplateHelper.getTemplateVersionCode("CommercialXifanWelfarePage"));
+          TKLocalCacheManager.getCurrentTemplateVersion("CommercialXifanWelfarePage"));
     } catch (Exception e) {
       Logger2.printStackTrace(e);
     }
