@@ -9,7 +9,6 @@ interface PlayListener {
      * send if native player callback setOnInfoListener.
      * to know more, check IMediaPlayer.
      */
-    @JvmDefault
     fun onInfo(player: IMediaPlayer?, what: Int, value: Int) {
 
     }
@@ -17,7 +16,6 @@ interface PlayListener {
     /**
      * send if buffering state changed, that means play buffering or buffering end.
      */
-    @JvmDefault
     fun onLoadingChanged(foreground: Boolean) {
 
     }
@@ -25,7 +23,6 @@ interface PlayListener {
     /**
      * send after player is prepared, before play.
      */
-    @JvmDefault
     fun onPrepared() {
 
     }
@@ -35,7 +32,6 @@ interface PlayListener {
      * send when player state changed.
      */
     @Deprecated("中间件重构后，state为一个不推荐的使用接口，请直接使用wayne player相关推荐接口，监听此接口，调用播放器其他api需要注意，可能让播放器状态回调错乱")
-    @JvmDefault
     fun onPlayStateChanged(playerState: PlayerState) {
 
     }
@@ -43,7 +39,6 @@ interface PlayListener {
     /**
      * send if playing completed abnormally
      */
-    @JvmDefault
     fun onWayneError(errorInfo: RetryInfo?) {
 
     }

@@ -4,7 +4,7 @@ import com.kwai.video.player.IMediaPlayer;
 import com.kwai.video.wayne.player.main.PlayerState;
 import com.kwai.video.wayne.player.main.RetryInfo;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmDefault;
 
@@ -25,7 +25,7 @@ public final class PlayListenerDefaults {
     @JvmDefault
     public static void onPlayerStateChanged(PlayListener $this, @NotNull PlayerState state) {
         // Throws if state is null, so even the no-op default rejects a missing state.
-        Intrinsics.p(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
     }
 
     @JvmDefault

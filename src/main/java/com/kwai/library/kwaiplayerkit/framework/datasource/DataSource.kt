@@ -10,16 +10,13 @@ import com.kwai.video.wayne.player.main.IWaynePlayer
 interface DataSource {
     fun attachTo(playerBuildData: WayneBuildData)
 
-    @JvmDefault
     fun onPlayerCreate(player: IWaynePlayer) {
     }
 
-    @JvmDefault
     fun isPanoramaMedia(): Boolean {
         return false
     }
 
-    @JvmDefault
     fun containHdrSource(): Boolean {
         return false
     }

@@ -2,7 +2,7 @@ package com.kwai.library.kwaiplayerkit.framework.datasource;
 
 import com.kwai.video.wayne.player.main.IWaynePlayer;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmDefault;
 
@@ -19,7 +19,7 @@ public final class DataSourceDefaults {
 
     @JvmDefault
     public static void onAttachPlayer(DataSource $this, @NotNull IWaynePlayer player) {
-        Intrinsics.p(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
     }
 
     @JvmDefault

@@ -20,14 +20,12 @@ interface SessionListener {
     /**
      * Called before the session detaches; [extra] tells whether the detach comes from a release.
      */
-    @JvmDefault
     fun onSessionDetach(extra: SessionExtra) {}
 
     /**
      * The final beat of a session. It is where it should release the resources it has allocated.
      * [isTriggerContext] tells whether the context equals the one that triggered the release.
      */
-    @JvmDefault
     fun onSessionReleased(sessionKey: SessionKey, isTriggerContext: Boolean) {}
 
     /**

@@ -2,7 +2,7 @@ package com.kwai.library.kwaiplayerkit.framework.session;
 
 import com.kwai.library.kwaiplayerkit.framework.session.sessionkey.SessionKey;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmDefault;
 
@@ -17,13 +17,13 @@ public final class SessionListenerDefaults {
 
     @JvmDefault
     public static void notifySessionDetach(SessionListener $this, @NotNull SessionExtra extra) {
-        Intrinsics.p(extra, "extra");
+        Intrinsics.checkNotNullParameter(extra, "extra");
         // The default detach ignores extra after its null check and forwards to onSessionDetach.
         $this.onSessionDetach();
     }
 
     @JvmDefault
     public static void onSessionKeyChanged(SessionListener $this, @NotNull SessionKey sessionKey, boolean killedBySystem) {
-        Intrinsics.p(sessionKey, "sessionKey");
+        Intrinsics.checkNotNullParameter(sessionKey, "sessionKey");
     }
 }
