@@ -48,7 +48,8 @@ public class AzerothTest {
     Params params = new Params();
     Azeroth.get().init(new InitParams() {
       @Override public InitCommonParams getCommonParams() { return params; }
-      @Override public InitApiRequesterParams getApiRequesterParams() { return null; }
+      // A host always hands its request parameters in; the web pages of later tests read them.
+      @Override public InitApiRequesterParams getApiRequesterParams() { return () -> cookieMap -> { }; }
     });
 
     Context app = RuntimeEnvironment.getApplication();
