@@ -134,7 +134,7 @@ public class MediaPlayerInit {
         WayneExtendInitHelper.setLogImpl(new DebugLog.LogInterface() {
             @Override
             public void d(String tag, String msg) {
-                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, MediaPlayerInit$1.class, "2")) {
+                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "2")) {
                     return;
                 }
                 HostServerProvider.getPluginDataService().logD(tag, msg);
@@ -142,7 +142,7 @@ public class MediaPlayerInit {
 
             @Override
             public void e(String tag, String msg) {
-                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, MediaPlayerInit$1.class, "5")) {
+                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "5")) {
                     return;
                 }
                 HostServerProvider.getPluginDataService().logE(tag, msg);
@@ -150,7 +150,7 @@ public class MediaPlayerInit {
 
             @Override
             public void i(String tag, String msg) {
-                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, MediaPlayerInit$1.class, "3")) {
+                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "3")) {
                     return;
                 }
                 HostServerProvider.getPluginDataService().logI(tag, msg);
@@ -158,7 +158,7 @@ public class MediaPlayerInit {
 
             @Override
             public void v(String tag, String msg) {
-                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, MediaPlayerInit$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "1")) {
                     return;
                 }
                 HostServerProvider.getPluginDataService().logV(tag, msg);
@@ -166,7 +166,7 @@ public class MediaPlayerInit {
 
             @Override
             public void w(String tag, String msg) {
-                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, MediaPlayerInit$1.class, "4")) {
+                if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "4")) {
                     return;
                 }
                 HostServerProvider.getPluginDataService().logW(tag, msg);

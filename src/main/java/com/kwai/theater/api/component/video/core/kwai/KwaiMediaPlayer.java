@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.player.debuginfo.IDebugView;
 import com.kwai.theater.api.component.video.core.base.AbstractMediaPlayer;
-import com.kwai.theater.api.core.BuildConfig;
+import com.kwai.theater.api.BuildConfig;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.host.video.IHostMediaPlayer;
 import com.kwai.theater.api.host.video.info.HostVideoInfo;
@@ -310,8 +310,7 @@ public class KwaiMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setDataSource(String path)
-            throws IOException, IllegalArgumentException, SecurityException,
-            IllegalStateException {
+            throws IllegalArgumentException, SecurityException, IllegalStateException {
         mDataSource = path;
         // -1L is passed as the start position, with preload off and no extra headers.
         mInternalMediaPlayer.setUrlDataSource(path, -1L, false, null);
