@@ -8,8 +8,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.facebook.react.ReactInstanceManager;
 import com.kuaishou.krn.context.KrnContext;
+import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.logcat.KrnLog;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kuaishou.krn.page.KrnView;
@@ -18,7 +22,8 @@ import com.kuaishou.krn.widget.react.KrnReactRootView;
 /**
  * Loads one KRN page into its view (a KrnFragment or a KrnReactContainerView): makes the page's
  * KrnContext from the launch model and the React root view that shows the page's component, and
- * hands the page's activity events to the React instance that runs it once one has started it.
+ * hands the page's activity events to the React instance that runs it once one has started it,
+ * and tells the page's request listeners when it is created, resumed, paused and destroyed.
  */
 public class KrnDelegate {
     private static final String TAG = "KrnDelegate";
@@ -31,6 +36,8 @@ public class KrnDelegate {
 
     @Nullable
     private KrnReactRootView mReactRootView;
+
+    private final List<KrnRequestListener> mRequestListeners = new CopyOnWriteArrayList<>();
 
     public KrnDelegate(@NonNull KrnView krnView, @NonNull LaunchModel launchModel) {
         mKrnView = krnView;
@@ -45,6 +52,9 @@ public class KrnDelegate {
             mReactRootView.setBundleId(mKrnContext.getBundleId());
             KrnLog.i(TAG + ": page created, bundleId=" + mKrnContext.getBundleId()
                     + " componentName=" + mKrnContext.getComponentName());
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageCreated(getLaunchModel());
+            }
         }
         return mReactRootView;
     }
@@ -113,10 +123,44 @@ public class KrnDelegate {
         }
     }
 
+    public void addRequestListener(@NonNull KrnRequestListener listener) {
+        if (!mRequestListeners.contains(listener)) {
+            mRequestListeners.add(listener);
+        }
+    }
+
+    public void removeRequestListener(@NonNull KrnRequestListener listener) {
+        mRequestListeners.remove(listener);
+    }
+
+    /** The page is in front: its instance resumes with the page's activity. */
+    public void onResume(@Nullable Activity activity) {
+        ReactInstanceManager manager = getReactInstanceManager();
+        if (manager != null && activity != null) {
+            manager.onHostResume(activity);
+        }
+        for (KrnRequestListener listener : mRequestListeners) {
+            listener.onPageResume();
+        }
+    }
+
+    public void onPause(@Nullable Activity activity) {
+        ReactInstanceManager manager = getReactInstanceManager();
+        if (manager != null && activity != null) {
+            manager.onHostPause(activity);
+        }
+        for (KrnRequestListener listener : mRequestListeners) {
+            listener.onPagePause();
+        }
+    }
+
     /** Unmounts the page's component from its instance. */
     public void onDestroy() {
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
+        }
+        for (KrnRequestListener listener : mRequestListeners) {
+            listener.onPageDestroy();
         }
     }
 }

@@ -5,11 +5,12 @@ import android.view.Window;
 
 import androidx.annotation.Nullable;
 
+import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.model.LaunchModel;
 
 /**
  * A container of one KRN page, as the page's owners and bridges drive it: its launch model, its
- * context, reloading it, handing it new properties, and closing it.
+ * context, reloading it, handing it new properties, hearing its load, and closing it.
  */
 public interface KrnContainer {
     @Nullable
@@ -26,4 +27,9 @@ public interface KrnContainer {
     void setAttachedWindow(@Nullable Window window);
 
     void updateReactProperties(@Nullable Bundle bundle);
+
+    /** Hears the stages of the page's load from now on. */
+    void addRequestListener(KrnRequestListener listener);
+
+    void removeRequestListener(KrnRequestListener listener);
 }

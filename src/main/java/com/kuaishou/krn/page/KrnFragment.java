@@ -13,8 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.facebook.react.modules.core.PermissionListener;
 import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.model.LaunchModel;
 
 /**
@@ -36,6 +40,9 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
     @Nullable
     private Window mAttachedWindow;
 
+    /** Kept here too, so that a retry's new delegate hears them as well. */
+    private final List<KrnRequestListener> mRequestListeners = new CopyOnWriteArrayList<>();
+
     public static KrnFragment newInstance(LaunchModel launchModel) {
         KrnFragment fragment = new KrnFragment();
         Bundle arguments = new Bundle();
@@ -49,7 +56,31 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
         super.onCreate(savedInstanceState);
         mLaunchModel = getArguments() == null ? null : getArguments().getParcelable(KEY_LAUNCH_MODEL);
         if (mLaunchModel != null) {
-            mKrnDelegate = new KrnDelegate(this, mLaunchModel);
+            mKrnDelegate = newDelegate();
+        }
+    }
+
+    private KrnDelegate newDelegate() {
+        KrnDelegate delegate = new KrnDelegate(this, mLaunchModel);
+        for (KrnRequestListener listener : mRequestListeners) {
+            delegate.addRequestListener(listener);
+        }
+        return delegate;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onResume(getActivity());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mKrnDelegate != null) {
+            mKrnDelegate.onPause(getActivity());
         }
     }
 
@@ -95,7 +126,7 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
         if (mKrnDelegate != null) {
             mKrnDelegate.onDestroy();
         }
-        mKrnDelegate = new KrnDelegate(this, mLaunchModel);
+        mKrnDelegate = newDelegate();
         if (parent != null) {
             int index = parent.indexOfChild(getView());
             parent.removeView(getView());
@@ -124,6 +155,24 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
     public void updateReactProperties(@Nullable Bundle bundle) {
         if (mLaunchModel != null && bundle != null) {
             mLaunchModel.getLaunchOptions().putAll(bundle);
+        }
+    }
+
+    @Override
+    public void addRequestListener(KrnRequestListener listener) {
+        if (!mRequestListeners.contains(listener)) {
+            mRequestListeners.add(listener);
+        }
+        if (mKrnDelegate != null) {
+            mKrnDelegate.addRequestListener(listener);
+        }
+    }
+
+    @Override
+    public void removeRequestListener(KrnRequestListener listener) {
+        mRequestListeners.remove(listener);
+        if (mKrnDelegate != null) {
+            mKrnDelegate.removeRequestListener(listener);
         }
     }
 

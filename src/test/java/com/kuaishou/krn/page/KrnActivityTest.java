@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kwai.theater.api.component.krn.KrnRouteActivity;
 
@@ -47,5 +52,36 @@ public class KrnActivityTest {
         assertEquals("XifanDemo", delegate.getReactRootView().getBundleId());
         // No React instance runs the page here, so back stays with the activity.
         assertFalse(fragment.onBackPressed());
+    }
+
+    @Test
+    public void aPagesRequestListenersFollowItsActivity() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setClassName("com.kwai.theater", KrnActivity.class.getName());
+        intent.putExtra("rn_launch_model", new LaunchModel.Builder().setBundleId("XifanDemo").setComponentName("Main").build());
+        ActivityController<KrnActivity> page = Robolectric.buildActivity(KrnActivity.class, intent).setup();
+        KrnContainer container = (KrnContainer) page.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        List<String> heard = new ArrayList<>();
+        container.addRequestListener(new KrnRequestListener() {
+            @Override
+            public void onPagePause() {
+                heard.add("pause");
+            }
+
+            @Override
+            public void onPageResume() {
+                heard.add("resume");
+            }
+
+            @Override
+            public void onPageDestroy() {
+                heard.add("destroy");
+            }
+        });
+
+        page.pause().resume().pause().stop().destroy();
+
+        assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), heard);
     }
 }
