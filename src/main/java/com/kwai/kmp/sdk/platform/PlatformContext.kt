@@ -3,8 +3,9 @@ package com.kwai.kmp.sdk.platform
 import android.content.Context
 
 /**
- * Android side of the expect class; carries an Android Context that may be null until set.
+ * The platform context type, Android side (its common expect declaration is not in the tree);
+ * carries an Android Context that may be null until set.
  */
-actual class PlatformContext {
+class PlatformContext {
     var context: Context? = null
 }

@@ -3,16 +3,17 @@ package com.kwai.kmp.sdk.platform
 import android.view.View
 
 /**
- * Android side of the expect class; wraps an optional native View.
+ * The platform view type, Android side (its common expect declaration is not in the tree); wraps
+ * an optional native View.
  */
-actual open class PlatformView {
+open class PlatformView {
     var nativeView: View? = null
 
-    actual constructor()
+    constructor()
 
     constructor(view: View) {
         nativeView = view
     }
 
-    actual companion object
+    companion object
 }
