@@ -59,11 +59,11 @@ object UnbindCleaner {
         }
         // For example, with an interval of 86400000 ms a scan runs at most once a day per
         // platform; a clock moved backwards gives a negative difference and delays the next scan.
-        return System.currentTimeMillis() - lastScanTimestamp >= ExpConfig.unbindCleanInterval
+        return System.currentTimeMillis() - lastScanTimestamp >= ExpConfig.getUnbindCleanInterval()
     }
 
     private fun cleanEmptyBundleIdDirs(platformType: PlatformType) {
-        if (!ExpConfig.isEmptyBundleIdDirCleanEnabled) {
+        if (!ExpConfig.isEmptyBundleIdDirCleanEnabled()) {
             return
         }
         val emptyBundleIdDirCleanKey = getEmptyBundleIdDirCleanKey(platformType)
@@ -90,7 +90,7 @@ object UnbindCleaner {
 
     private fun cleanUnbindDirs(platformType: PlatformType) {
         // 1. 检查有没有缓存待删除目录，有的话删除掉
-        if (!ExpConfig.isUnbindCleanEnabled) {
+        if (!ExpConfig.isUnbindCleanEnabled()) {
             return
         }
         val unbindDirCleanKey = getUnbindDirCleanKey(platformType)
@@ -129,7 +129,7 @@ object UnbindCleaner {
         versionDirs.forEach { bundleIdDir ->
             val files = bundleIdDir.listFiles()?.toList()
             if (files.isNullOrEmpty()) {
-                if (ExpConfig.isEmptyBundleIdDirCleanEnabled) {
+                if (ExpConfig.isEmptyBundleIdDirCleanEnabled()) {
                     bundleIdDirsToClean.add(bundleIdDir.absolutePath)
                     kxbLog.i("[$platformType]", "find empty bundleId dir: $bundleIdDir")
                 }
@@ -147,7 +147,7 @@ object UnbindCleaner {
                 }
             }
         }
-        if (ExpConfig.isEmptyBundleIdDirCleanEnabled) {
+        if (ExpConfig.isEmptyBundleIdDirCleanEnabled()) {
             // 记录到SP
             val emptyBundleIdDirCleanKey = getEmptyBundleIdDirCleanKey(platformType)
             KxbSharedPreferences.kxbCommonSharedPreferences.edit()

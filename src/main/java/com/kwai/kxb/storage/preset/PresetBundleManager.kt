@@ -52,8 +52,8 @@ internal object PresetBundleManager {
     val mainBundleEntity = MainBundleEntity(
       bundleId = bundleConfig.bundleId, versionCode = bundleConfig.versionCode,
       versionName = bundleConfig.versionName, extraInfo = bundleConfig.extraInfo,
-      source = BundleSource.PRESET, appVersionCode = AppUtils.getAppVersionCode(),
-      absolutePath = installDir.absolutePath)
+      source = BundleSource.PRESET, installAppVersion = AppUtils.appVersionCode,
+      installDirPath = installDir.absolutePath)
     return BundleEntity(mainBundleEntity)
   }
 
