@@ -81,15 +81,6 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
     private final Map<String, String> mABMappingIds = new LinkedHashMap<>();
     @Nullable
     private IExpTagListProvider mExpTagListProvider;
-    @Nullable
-    private ILogDebugTestListener mDebugTestListener;
-    @Nullable
-    private RestDyeConfig mUrtConfig;
-    private boolean mForeground;
-    private boolean mPrivacyAgreed;
-    private String mEntryId;
-    private boolean mEntryIsOut;
-    private boolean mEntryIsDirectOut;
 
     /** The log's switches; with no log configuration given, every switch is off. */
     public static LoggerSwitch getLoggerSwitch() {
@@ -510,9 +501,6 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
 
     @Override
     public void setEntryIdWithSource(String entryId, boolean isOut, boolean isDirectOut) {
-        mEntryId = entryId;
-        mEntryIsOut = isOut;
-        mEntryIsDirectOut = isDirectOut;
         PageRecord page = mCurrentFullPage;
         if (page != null) {
             page.mEntryId = entryId;
@@ -940,26 +928,22 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
         logEvent("", ee, containerType, commonParams);
     }
 
-    // ---- settings the log keeps ----
+    // ---- settings that only the upload side and the debug tools read (not in this build) ----
 
     @Override
     public void markForegroundStatChanged(boolean isForeground) {
-        mForeground = isForeground;
     }
 
     @Override
     public void agreePrivacyPolicy(boolean confirmed) {
-        mPrivacyAgreed = confirmed;
     }
 
     @Override
     public void updateUrtConfig(RestDyeConfig config) {
-        mUrtConfig = config;
     }
 
     @Override
     public void setLogDebugTestListener(ILogDebugTestListener listener) {
-        mDebugTestListener = listener;
     }
 
     @Override
