@@ -18,10 +18,10 @@ class KCLogReporterCompanionInitAsyncClosure(
         if (!KCLogReporter.sEnableReport) {
             return
         }
-        KCLogReporter.initKSCommercialLogger(isExternal)
+        KCLogReporter.companion.initKSCommercialLogger(isExternal)
         //初始化完再加载采样配置
-        KCLogReporter.configRefinementSamplingConfig()
+        KCLogReporter.companion.configRefinementSamplingConfig()
         KCLogReporter.sHasUpdated.set(true)
-        KCLogReporter.reportCacheThrowable()
+        KCLogReporter.companion.reportCacheThrowable()
     }
 }

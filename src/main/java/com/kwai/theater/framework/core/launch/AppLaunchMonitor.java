@@ -232,7 +232,7 @@ public final class AppLaunchMonitor {
                             }
                             // Status 1 marks STATUS_REPORT_ACTIVITY_FIRST_FRAME.
                             appLaunchMonitorReportInfo.setStatus(1);
-                            KCLogReporter.Companion.reportLaunchPerf(appLaunchMonitorReportInfo);
+                            KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                             // Set only after reportLaunchPerf returns, so an exception there
                             // leaves the flag false.
                             AppLaunchMonitor.hasReportLaunchMonitorInfo = true;
@@ -269,7 +269,7 @@ public final class AppLaunchMonitor {
                                 return;
                             }
                             appLaunchMonitorReportInfo.setStatus(0);
-                            KCLogReporter.Companion.reportLaunchPerf(appLaunchMonitorReportInfo);
+                            KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                         } catch (Exception e5) {
                             ServiceProvider.reportSdkCaughtException(e5);
                         }
@@ -313,7 +313,7 @@ public final class AppLaunchMonitor {
                             appLaunchMonitorReportInfo.coldCacheEnabled = coldCacheEnabled;
                             appLaunchMonitorReportInfo.coldCacheHit = coldCacheHit;
                             appLaunchMonitorReportInfo.setStatus(2);
-                            KCLogReporter.Companion.reportLaunchPerf(appLaunchMonitorReportInfo);
+                            KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                             AppLaunchMonitor.hasReportVideoFirstFrame = true;
                         } catch (Exception e5) {
                             ServiceProvider.reportSdkCaughtException(e5);
@@ -346,7 +346,7 @@ public final class AppLaunchMonitor {
                             appLaunchMonitorReportInfo.slideDetailEnterCost = slideDetailEnterCost;
                             appLaunchMonitorReportInfo.jumpSource = jumpSource;
                             appLaunchMonitorReportInfo.setStatus(3);
-                            KCLogReporter.Companion.reportLaunchPerf(appLaunchMonitorReportInfo);
+                            KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                         } catch (Exception e5) {
                             ServiceProvider.reportSdkCaughtException(e5);
                         }

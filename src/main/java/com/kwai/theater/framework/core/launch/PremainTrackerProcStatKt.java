@@ -8,11 +8,12 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.io.FilesKt__FileReadWriteKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public final class PremainTrackerProcStatKt {
     /**
@@ -39,9 +40,9 @@ public final class PremainTrackerProcStatKt {
             long millisPerTick = 1000 / Os.sysconf(OsConstants._SC_CLK_TCK);
             // The stat line is split on single spaces, and index 21 (the 22nd field) holds the
             // start time. If the line has fewer fields, "0" is parsed instead.
-            List statFields = StringsKt__StringsKt.split$default(FilesKt__FileReadWriteKt.readText$default(new File("/proc/" + android.os.Process.myPid() + "/stat"), null, 1, null), new String[]{" "}, false, 0, 6, null);
+            List statFields = StringsKt.split(FilesKt.readText(new File("/proc/" + android.os.Process.myPid() + "/stat"), StandardCharsets.UTF_8), new String[]{" "}, false, 0);
             // The start time in /proc/<pid>/stat is given in clock ticks
-            long statStartTime = Long.parseLong((String) (PROCESS_START_TIME_INDEX <= CollectionsKt__CollectionsKt.getLastIndex(statFields) ? statFields.get(PROCESS_START_TIME_INDEX) : "0")) * millisPerTick;
+            long statStartTime = Long.parseLong((String) (PROCESS_START_TIME_INDEX <= CollectionsKt.getLastIndex(statFields) ? statFields.get(PROCESS_START_TIME_INDEX) : "0")) * millisPerTick;
             // On API 24 and above the stat value is checked against the platform value before it
             // is used.
             if (sdkInt >= 24) {

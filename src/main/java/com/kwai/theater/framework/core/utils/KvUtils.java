@@ -30,60 +30,70 @@ public class KvUtils {
 
     public static String getString(Context context, String fileName, String key, String defValue) {
         SharedPreferences sp = sp(context, fileName);
+        KvHelper.onGet(sp != null);
         return sp == null ? defValue : sp.getString(key, defValue);
     }
 
     public static void putString(Context context, String fileName, String key, String value) {
         SharedPreferences sp = sp(context, fileName);
         if (sp != null) {
+            KvHelper.onPut();
             sp.edit().putString(key, value).apply();
         }
     }
 
     public static int getInt(Context context, String fileName, String key, int defValue) {
         SharedPreferences sp = sp(context, fileName);
+        KvHelper.onGet(sp != null);
         return sp == null ? defValue : sp.getInt(key, defValue);
     }
 
     public static void putInt(Context context, String fileName, String key, int value) {
         SharedPreferences sp = sp(context, fileName);
         if (sp != null) {
+            KvHelper.onPut();
             sp.edit().putInt(key, value).apply();
         }
     }
 
     public static long getLong(Context context, String fileName, String key, long defValue) {
         SharedPreferences sp = sp(context, fileName);
+        KvHelper.onGet(sp != null);
         return sp == null ? defValue : sp.getLong(key, defValue);
     }
 
     public static void putLong(Context context, String fileName, String key, long value) {
         SharedPreferences sp = sp(context, fileName);
         if (sp != null) {
+            KvHelper.onPut();
             sp.edit().putLong(key, value).apply();
         }
     }
 
     public static boolean getBoolean(Context context, String fileName, String key, boolean defValue) {
         SharedPreferences sp = sp(context, fileName);
+        KvHelper.onGet(sp != null);
         return sp == null ? defValue : sp.getBoolean(key, defValue);
     }
 
     public static void putBoolean(Context context, String fileName, String key, boolean value) {
         SharedPreferences sp = sp(context, fileName);
         if (sp != null) {
+            KvHelper.onPut();
             sp.edit().putBoolean(key, value).apply();
         }
     }
 
     public static float getFloat(Context context, String fileName, String key, float defValue) {
         SharedPreferences sp = sp(context, fileName);
+        KvHelper.onGet(sp != null);
         return sp == null ? defValue : sp.getFloat(key, defValue);
     }
 
     public static void putFloat(Context context, String fileName, String key, float value) {
         SharedPreferences sp = sp(context, fileName);
         if (sp != null) {
+            KvHelper.onPut();
             sp.edit().putFloat(key, value).apply();
         }
     }

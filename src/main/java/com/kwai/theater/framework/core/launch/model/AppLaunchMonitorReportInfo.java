@@ -32,6 +32,8 @@ public class AppLaunchMonitorReportInfo extends BaseKCReportMsg {
     public long hotRecoVideoCost;
     public long hotRecoVideoFullCost;
     public long slideDetailEnterCost;
+    public boolean coldCacheEnabled;
+    public boolean coldCacheHit;
 
     public int jumpSource;
     public int launchType;
