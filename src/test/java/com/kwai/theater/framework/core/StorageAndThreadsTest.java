@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
+import com.kwai.theater.framework.core.utils.KvHelper;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,6 +57,18 @@ public class StorageAndThreadsTest {
         assertTrue(KvUtils.isOpenTeenageMode());
         KvUtils.setTeenageModePwd("");
         assertFalse(KvUtils.isOpenTeenageMode());
+    }
+
+    @Test
+    public void kvModeFromTheConfigIsKeptForTheNextStart() {
+        KvHelper.checkAndInit();
+        ServiceProvider.put(SdkConfigProvider.class, (SdkConfigProvider) Proxy.newProxyInstance(
+                SdkConfigProvider.class.getClassLoader(), new Class<?>[]{SdkConfigProvider.class},
+                // The other settings answer their type's default.
+                (proxy, method, args) -> method.getName().equals("getKvMode") ? 2
+                        : Array.get(Array.newInstance(method.getReturnType(), 1), 0)));
+        KvHelper.checkNeedTransfer();
+        assertEquals(2, KvUtils.getInt("ksadsdk_kv_helper", "kv_mode", 1));
     }
 
     @Test

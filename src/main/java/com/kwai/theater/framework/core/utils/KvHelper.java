@@ -41,10 +41,6 @@ public class KvHelper {
         }
     }
 
-    public static int getMode() {
-        return sMode;
-    }
-
     static void onPut() {
         sPutCount.incrementAndGet();
     }
