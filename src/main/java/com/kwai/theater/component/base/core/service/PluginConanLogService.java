@@ -37,7 +37,7 @@ import com.kwai.theater.api.plugin.common.IPluginConanLogService;
 import com.kwai.theater.component.base.conan.AzerothLogAdapter;
 import com.kwai.theater.component.base.conan.SampleUtils;
 import com.kwai.theater.component.base.utils.JsonUtils;
-import com.kwai.theater.component.base.widget.KsOrderInfoHelper;
+import com.kwai.theater.component.base.widget.OrderInfoParser;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -572,7 +572,7 @@ public class PluginConanLogService implements IPluginConanLogService {
 
         Utils.runOnUiThread(() -> {
             elementPackage.action2 = TextUtils.sanityCheckNull(taskEvent.action());
-            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = KsOrderInfoHelper.buildKsOrderInfoPackage(TextUtils.sanityCheckNull(taskEvent.details()));
+            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = OrderInfoParser.parseOrderInfo(TextUtils.sanityCheckNull(taskEvent.details()));
             ClientContent.ContentPackage contentPackage = null;
             if (ksOrderInfoPackage != null) {
                 contentPackage = new ClientContent.ContentPackage();
@@ -673,7 +673,7 @@ public class PluginConanLogService implements IPluginConanLogService {
         final int eventType = ProtoStringUtil.getEnumValue(ClientEvent.ShowEvent.Type.class, elementShowEvent.type());
 
         Utils.runOnUiThread(() -> {
-            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = KsOrderInfoHelper.buildKsOrderInfoPackage(TextUtils.sanityCheckNull(elementShowEvent.details()));
+            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = OrderInfoParser.parseOrderInfo(TextUtils.sanityCheckNull(elementShowEvent.details()));
             ClientContent.ContentPackage contentPackage = null;
             if (ksOrderInfoPackage != null) {
                 contentPackage = new ClientContent.ContentPackage();
@@ -1251,7 +1251,7 @@ public class PluginConanLogService implements IPluginConanLogService {
         final int eventType = ProtoStringUtil.getEnumValue(ClientEvent.ShowEvent.class, elementShowEvent.type());
 
         Utils.runOnUiThread(() -> {
-            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = KsOrderInfoHelper.buildKsOrderInfoPackage(TextUtils.sanityCheckNull(elementShowEvent.details()));
+            ClientContent.KsOrderInfoPackage ksOrderInfoPackage = OrderInfoParser.parseOrderInfo(TextUtils.sanityCheckNull(elementShowEvent.details()));
             ClientContent.ContentPackage contentPackage = null;
             if (ksOrderInfoPackage != null) {
                 contentPackage = new ClientContent.ContentPackage();
