@@ -32,7 +32,7 @@ import com.kwai.theater.framework.base.compact.utils.ComponentDestroyer;
 import com.kwai.theater.framework.core.launch.LaunchHelper;
 import com.kwai.theater.framework.core.preload.PreloadCallback;
 import com.kwai.theater.framework.core.preload.PreloadManager;
-import com.kwai.theater.framework.core.proxy.back.BackPressDelete;
+import com.kwai.theater.api.core.compact.back.BackPressDelete;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;

@@ -24,7 +24,7 @@ import com.kwai.theater.framework.base.compact.logtrace.RunLogTrace;
 import com.kwai.theater.framework.base.compact.R;
 import com.kwai.theater.framework.base.compact.utils.ComponentDestroyer;
 import com.kwai.theater.framework.core.density.DensityAdapter;
-import com.kwai.theater.framework.core.proxy.back.BackPressDelete;
+import com.kwai.theater.api.core.compact.back.BackPressDelete;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;

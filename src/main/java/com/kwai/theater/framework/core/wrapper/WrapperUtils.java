@@ -3,10 +3,16 @@ package com.kwai.theater.framework.core.wrapper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwai.theater.api.core.activity.BaseProxyFragmentActivity;
+import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.utility.JavaCalls;
@@ -73,5 +79,21 @@ public class WrapperUtils {
     public static Context getContextWithoutTheme(Context context) {
         return context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != null
                 ? ((ContextWrapper) context).getBaseContext() : context;
+    }
+
+    /** The plug-in screen that a proxy activity runs; null for any other activity. */
+    public static IFragmentActivityProxy getFragmentActivityProxy(FragmentActivity activity) {
+        return activity instanceof BaseProxyFragmentActivity ? ((BaseProxyFragmentActivity) activity).getDelegate() : null;
+    }
+
+    /** Lets the intent's extras load the plug-in's classes (its parcelables). */
+    public static void wrapIntentPluginClassLoader(Intent intent) {
+        if (intent != null) {
+            intent.setExtrasClassLoader(WrapperUtils.class.getClassLoader());
+        }
+    }
+
+    /** Drops what was wrapped for the activity: contexts are not wrapped here, so nothing is kept. */
+    public static void onDestroy(Activity activity) {
     }
 }
