@@ -1,6 +1,6 @@
 package com.kuaishou.athena.reader_core.model;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
