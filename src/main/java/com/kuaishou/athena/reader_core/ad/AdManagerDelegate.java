@@ -1,10 +1,10 @@
 package com.kuaishou.athena.reader_core.ad;
 
-import bv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.kuaishou.athena.reader_core.ad.model.ReaderAdPondInfo;
 
-import fu.j1_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public interface AdManagerDelegate {
     public void setBookId(@Nullable String bookId);
 
     /**
-     * The callback takes the ad pool info; its result type is j1_2.
+     * The callback takes the ad pool info; its result type is Unit.
      */
-    public void requestBannerAd(int docCount, int imageWidth, @NotNull l_2<? super ReaderAdPondInfo, j1_2> onReleaseResultCallback);
+    public void requestBannerAd(int docCount, int imageWidth, @NotNull Function1<? super ReaderAdPondInfo, Unit> onReleaseResultCallback);
 }

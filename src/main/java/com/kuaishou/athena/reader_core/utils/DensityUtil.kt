@@ -32,7 +32,7 @@ object DensityUtil {
      * 转换是dp的整数转成px的整数 四舍五入
      */
     fun dip2px(dpValue: Float): Int {
-        val context = ReaderClient.getInstance().context
+        val context = ReaderClient.instance.context
         // Throws NullPointerException if ReaderClient has no context yet.
         return dip2px(context!!, dpValue)
     }
@@ -42,7 +42,7 @@ object DensityUtil {
      * 转换是px的整数转成dp的整数 四舍五入
      */
     fun px2dip(pxValue: Float): Int {
-        val context = ReaderClient.getInstance().context
+        val context = ReaderClient.instance.context
         return px2dip(context!!, pxValue)
     }
 
