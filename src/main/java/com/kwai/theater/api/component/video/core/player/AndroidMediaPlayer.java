@@ -29,9 +29,16 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
     private boolean mReleased;
     private String mDataSource;
+    /** Where playback starts once prepared: the current video's play position, 0 from its start. */
+    private long mStartPosition;
 
     public AndroidMediaPlayer() {
-        mMediaPlayer.setOnPreparedListener(mp -> notifyOnPrepared());
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            if (mStartPosition > 0) {
+                mp.seekTo((int) mStartPosition);
+            }
+            notifyOnPrepared();
+        });
         mMediaPlayer.setOnCompletionListener(mp -> notifyOnCompletion());
         mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> notifyOnBufferingUpdate(percent));
         mMediaPlayer.setOnSeekCompleteListener(mp -> notifyOnSeekComplete());
@@ -142,6 +149,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void reset() {
         mMediaPlayer.reset();
+        mStartPosition = 0;
     }
 
     @Override
@@ -164,13 +172,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
             throw new IllegalArgumentException("no video url");
         }
         setDataSource(context, Uri.parse(videoInfo.videoUrl), videoInfo.extraHeaders);
-        if (videoInfo.playPosition > 0) {
-            long position = videoInfo.playPosition;
-            mMediaPlayer.setOnPreparedListener(mp -> {
-                mp.seekTo((int) position);
-                notifyOnPrepared();
-            });
-        }
+        mStartPosition = videoInfo.playPosition;
     }
 
     @Override
