@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.kwai.library.widget.popup.common.KeyboardVisibilityUtils;
+import com.kwai.theater.framework.popup.common.KeyboardVisibilityUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.web.R;

@@ -1,4 +1,4 @@
-package com.kwai.library.widget.popup.common;
+package com.kwai.theater.framework.popup.common;
 
 import android.graphics.Rect;
 import android.view.View;
