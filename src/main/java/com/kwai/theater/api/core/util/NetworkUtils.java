@@ -23,12 +23,7 @@ public class NetworkUtils {
      * connection, and "notReachable" with none.
      */
     public static String getNetworkType(Context context) {
-        NetworkInfo info = null;
-        try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            info = manager != null ? manager.getActiveNetworkInfo() : null;
-        } catch (Throwable ignored) {
-        }
+        NetworkInfo info = com.velbeno.utility.SystemUtil.getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return "notReachable";
         }
