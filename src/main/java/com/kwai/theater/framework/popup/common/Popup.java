@@ -19,11 +19,11 @@ import com.kwai.theater.framework.popup.KwaiPopupManager;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * A dialog, bubble, sheet or snack bar shown over an activity. Each activity keeps its own queue:
@@ -41,8 +41,8 @@ public class Popup {
         void onCancel(Popup popup, int cancelType);
     }
 
-    private static final Map<Activity, List<Popup>> sShowing = new HashMap<>();
-    private static final Map<Activity, List<Popup>> sPending = new HashMap<>();
+    private static final Map<Activity, List<Popup>> sShowing = new WeakHashMap<>();
+    private static final Map<Activity, List<Popup>> sPending = new WeakHashMap<>();
 
     protected final Builder mBuilder;
     @Nullable
