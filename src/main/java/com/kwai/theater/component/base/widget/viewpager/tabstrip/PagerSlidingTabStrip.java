@@ -190,10 +190,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 mPager.setCurrentItem(position);
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.rightMargin = mTabRightMargin;
-        mTabsContainer.addView(tabView, position, params);
+        mTabsContainer.addView(tabView, position, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void updateTabStyles() {
