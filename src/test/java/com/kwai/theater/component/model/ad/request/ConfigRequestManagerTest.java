@@ -1,15 +1,18 @@
 package com.kwai.theater.component.model.ad.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.component.slide.detail.detail.config.CtDetailConfigList;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.model.SdkConfigData;
+import com.kwai.theater.framework.core.network.RequestParamsUtils;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import org.junit.AfterClass;
@@ -25,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
-/** The start's config step (InitManager.initConfigRequestManager): the server's config reaches the config items and the listener. */
+/** The start's config step (InitManager.initConfigRequestManager): the server's config reaches the config items, the lists that SdkConfigManager registers, and the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigRequestManagerTest {
@@ -43,8 +46,17 @@ public class ConfigRequestManagerTest {
 
     @Test
     public void startLoadsTheServersConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceProvider.holderContext(app);
+        SdkConfigManager.initData(app);
+        assertTrue(SdkConfigManager.isLoaded());
+        // Before any answer the items hold their defaults.
+        assertEquals(RequestParamsUtils.getDefaultUserAgent(), SdkConfigManager.getUserAgent());
+        assertTrue(SdkConfigManager.canIntoXifanTask());
+
         server.data().config.getJSONObject("appConfig").put("reportAppListDelayTime", 1234);
-        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+        server.data().config.getJSONObject("appConfig").put("userAgent", "theater-test-agent");
+        server.data().config.getJSONObject("clientKConfConfig").put("tubeIntoTaskSwitch", false);
         final CountDownLatch fromNet = new CountDownLatch(1);
 
         ConfigRequestManager.init(new ConfigLoadListenerAdapter() {
@@ -56,5 +68,12 @@ public class ConfigRequestManagerTest {
 
         assertTrue(fromNet.await(10, TimeUnit.SECONDS));
         assertEquals(1234, SdkConfigManager.getIntConfig(ConfigList.reportAppListDelayTime));
+        assertEquals("theater-test-agent", SdkConfigManager.getUserAgent());
+        assertEquals("theater-test-agent", RequestParamsUtils.getUserAgent());
+        assertFalse(SdkConfigManager.canIntoXifanTask());
+        assertEquals("theater-test-agent", SdkConfigManager.getStringConfigFromSp("userAgent", ""));
+        // initConfigList registered the other components' lists: their items took the answer too
+        // (no report items in it: the default list).
+        assertEquals(7, CtDetailConfigList.CF_REPORT_ITEMS.getValue().size());
     }
 }
