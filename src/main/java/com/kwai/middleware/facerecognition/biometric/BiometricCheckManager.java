@@ -429,7 +429,7 @@ public class BiometricCheckManager {
             byte[] nonceBytes = SecurityInfoUtils.getServerNonceBytes(verifyResultData);
             // 统计校验时间
             long duration = System.currentTimeMillis() - startTime;
-            byte[] timestampBytes = SecurityInfoUtils.getServerTimestampBytes(verifyResultData);
+            long timestampBytes = SecurityInfoUtils.getServerTimestampBytes(verifyResultData);
             BiometricInfo verifyInfo = SecurityInfoUtils.getBiometricVerifyInfo(rawData, nonceBytes,
                     SecurityInfoUtils.getAccuracyTimestamp(timestampBytes, duration), randomBytes);
             if (verifyInfo != null) {

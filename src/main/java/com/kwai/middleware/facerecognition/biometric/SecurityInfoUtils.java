@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.kuaishou.android.security.KSecurity;
 import com.kuaishou.android.security.base.exception.KSException;
-import com.kuaishou.common.encryption.Base64;
+import java.util.Base64;
 import com.kwai.middleware.facerecognition.FaceRecognitionLog;
 import com.kwai.middleware.facerecognition.listener.OnBiometricValidateListener;
 import com.kwai.middleware.facerecognition.logger.FaceRecognitionLogger;
