@@ -40,10 +40,11 @@ public class JsonUtils {
     /**
      * The registrations marked {@code @InvokeBy(invokerClass = JsonUtils.class, methodId =
      * "registerHolder")} (the modules' *JsonUtils classes), called here as their models come into
-     * the build.
+     * the build; first the framework's own table, {@link JsonHolderRegistry}.
      */
     @ForInvoker(methodId = "registerHolder")
     public static void registerHolder() {
+        sHolders.putAll(JsonHolderRegistry.getHolderMap());
     }
 
     public static void putString(JSONObject json, String key, String value) {

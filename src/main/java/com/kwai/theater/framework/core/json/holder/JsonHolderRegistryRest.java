@@ -1,0 +1,278 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.kwai.theater.framework.core.api.SceneImpl;
+import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
+import com.kwai.theater.framework.core.commercial.apk.ApkDownloadMonitorMsg;
+import com.kwai.theater.framework.core.commercial.appstore.AppStoreMonitorMsg;
+import com.kwai.theater.framework.core.commercial.data.AdDataMonitorMsg;
+import com.kwai.theater.framework.core.commercial.dp.DeeplinkMonitorMsg;
+import com.kwai.theater.framework.core.commercial.h5.H5PageMonitorMsg;
+import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
+import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
+import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
+import com.kwai.theater.framework.core.launch.AppInitMsg;
+import com.kwai.theater.framework.core.model.RecAdParam;
+import com.kwai.theater.framework.core.model.RewardAdInfo;
+import com.kwai.theater.framework.core.model.TubeEpisode;
+import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.core.model.TubeRewardInfo;
+import com.kwai.theater.framework.core.response.ad.FeedAd;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
+import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
+import com.kwai.theater.framework.core.response.model.ABParams;
+import com.kwai.theater.framework.core.response.model.AdGlobalConfigInfo;
+import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.response.model.AdMatrixInfo;
+import com.kwai.theater.framework.core.response.model.AdProductInfo;
+import com.kwai.theater.framework.core.response.model.AdStatusInfo;
+import com.kwai.theater.framework.core.response.model.AdStyleInfo;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
+import com.kwai.theater.framework.core.response.model.CouponInfo;
+import com.kwai.theater.framework.core.response.model.HttpDnsInfo;
+import com.kwai.theater.framework.core.response.model.TemplateConfig;
+import com.kwai.theater.framework.core.json.JsonModel;
+import com.kwai.theater.framework.core.json.JsonHolder;
+import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
+import com.kwai.theater.framework.core.commercial.base.CommercialBaseData;
+import com.kwai.theater.framework.core.commercial.base.bidding.BiddingInfo;
+import com.kwai.theater.framework.core.commercial.base.decodeBase64.DecodeBase64Info;
+import com.kwai.theater.framework.core.commercial.base.largeImage.LargeImageInfo;
+import com.kwai.theater.framework.core.commercial.base.player.PlayerReportInfo;
+import com.kwai.theater.framework.core.commercial.base.taskReport.TaskReportInfo;
+import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskInfo;
+import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskData;
+import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskRecord;
+import com.kwai.theater.framework.core.commercial.base.signin.SignInReportBuilder;
+import com.kwai.theater.framework.core.commercial.base.login.LogEventBuilder2;
+import com.kwai.theater.framework.core.commercial.base.userFission.FissionEventBuilder;
+import com.kwai.theater.framework.core.commercial.base.into.CommercialEventBuilder;
+import com.kwai.theater.framework.core.commercial.convert.ConvertInfo;
+import com.kwai.theater.framework.core.commercial.data.AdDataInfo;
+import com.kwai.theater.framework.core.commercial.model.CommercialModelInfo;
+import com.kwai.theater.framework.core.commercial.track.AdTrackHelper;
+import com.kwai.theater.framework.core.banner.BannerItem;
+import com.kwai.theater.framework.core.imageloader.ImageLoadInfo;
+import com.kwai.theater.framework.core.imageloader.ImageLoadResult;
+import com.kwai.theater.framework.core.launch.model.LaunchModelInfo;
+import com.kwai.theater.framework.core.network.NetworkInfo;
+import com.kwai.theater.framework.core.network.NetworkStatus;
+import com.kwai.theater.framework.core.report.ReportInfo;
+import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
+import com.kwai.theater.framework.core.reward.RewardReport;
+import com.kwai.theater.framework.core.model.DeviceInfo;
+import com.kwai.theater.framework.core.model.ModelConfig;
+import com.kwai.theater.framework.core.model.ModelEntry;
+import com.kwai.theater.framework.core.model.ModelGroup;
+import com.kwai.theater.framework.core.model.ModelItem;
+import com.kwai.theater.framework.core.threads.ThreadPoolConfig;
+import com.kwai.theater.framework.core.threads.ThreadPoolInfo;
+import com.kwai.theater.framework.core.page.launch.LaunchRecord;
+import com.kwai.theater.framework.core.utils.SplashControl;
+import com.kwai.theater.framework.core.utils.kvrecord.KvRecord;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The entries of {@link JsonHolderRegistry} that do not compile yet, kept here until they do: the
+ * direct puts whose model class or holder is not in the build (the model stands nowhere in the
+ * tree, stands there but waits for other classes, or has no holder written), and the
+ * HolderRegistrar classes that {@code JsonHolderRegistry.registerHolder} called, which stand
+ * nowhere. Left out of the build (build/excluded.txt); each put moves back into
+ * JsonHolderRegistry's static block once its model and holder compile.
+ */
+class JsonHolderRegistryRest {
+    static void putAll(Map<Class<? extends JsonModel>, JsonHolder> holderMap) {
+        holderMap.put(BiddingInfo.class, new BiddingInfoHolder());
+        // Nesting can go several levels deep, for example
+        // AdInfo.AdConversionInfo.DeeplinkItemInfo. Each level is a separate key with its own
+        // holder, and the outer AdConversionInfo is registered further down on its own line.
+        holderMap.put(AdInfo.AdConversionInfo.DeeplinkItemInfo.class, new DeeplinkItemInfoHolder());
+        holderMap.put(AdMatrixInfo.SplashEndCardTKInfo.class, new SplashEndCardTKInfoHolder());
+        holderMap.put(H5PageMonitorMsg.class, new H5PageMonitorMsgHolder());
+        holderMap.put(AdInfo.UnDownloadConf.class, new UnDownloadConfHolder());
+        holderMap.put(WebViewLoadMsg.class, new WebViewLoadMsgHolder());
+        holderMap.put(KwaiAdInfo.XifanBottomBannerInfo.class, new XifanBottomBannerInfoHolder());
+        holderMap.put(AdStyleInfo.AdBrowseInfo.class, new AdBrowseInfoHolder());
+        holderMap.put(HttpDnsInfo.IpInfo.class, new IpInfoHolder());
+        holderMap.put(AdMatrixInfo.MerchantLiveReservationInfo.LiveReservationPlayEndInfo.class, new LiveReservationPlayEndInfoHolder());
+        holderMap.put(WelfareTaskInfo.class, new WelfareTaskInfoHolder());
+        holderMap.put(CommercialBaseInfo.class, new CommercialBaseInfoHolder());
+        holderMap.put(DecodeBase64Info.class, new DecodeBase64InfoHolder());
+        holderMap.put(AdProductInfo.SpikeInfo.class, new SpikeInfoHolder());
+        holderMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
+        holderMap.put(AdInfo.AdStyleConfInfo.class, new AdStyleConfInfoHolder());
+        holderMap.put(KwaiAdInfo.AdPrivacyItem.class, new AdPrivacyItemHolder());
+        holderMap.put(KwaiAdInfo.XifanMixBarInfo.class, new XifanMixBarInfoHolder());
+        holderMap.put(HybridLoadMsg.class, new HybridLoadMsgHolder());
+        holderMap.put(AdMatrixInfo.StyleInfo.class, new StyleInfoHolder());
+        holderMap.put(RewardCallbackInfo.class, new RewardCallbackInfoHolder());
+        holderMap.put(AdStyleInfo.ExposeTagInfo.class, new ExposeTagInfoHolder());
+        holderMap.put(ModelItem.class, new ModelItemHolder());
+        holderMap.put(AdStyleInfo.class, new AdStyleInfoHolder());
+        holderMap.put(CommercialBaseData.class, new CommercialBaseDataHolder());
+        holderMap.put(AdInfo.AdAggregateInfo.class, new AdAggregateInfoHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.DrawAdInfo.class, new DrawAdInfoHolder());
+        holderMap.put(AdMatrixInfo.ShakeInfo.class, new ShakeInfoHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo.class, new DetailTopToolBarInfoHolder());
+        holderMap.put(AdMatrixInfo.AdInteractionInfo.class, new AdInteractionInfoHolder());
+        holderMap.put(AdInfo.AdInsertScreenInfo.class, new AdInsertScreenInfoHolder());
+        holderMap.put(FeedAd.class, new FeedAdHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.class, new PlayDetailInfoHolder());
+        holderMap.put(AdInfo.AdSplashInfo.class, new AdSplashInfoHolder());
+        holderMap.put(AdMatrixInfo.NeoVideoInfo.class, new NeoVideoInfoHolder());
+        holderMap.put(HttpDnsInfo.class, new HttpDnsInfoHolder());
+        holderMap.put(AdMatrixInfo.DownloadTexts.class, new DownloadTextsHolder());
+        holderMap.put(AdMatrixInfo.ActionBarInfoNew.class, new ActionBarInfoNewHolder());
+        holderMap.put(ModelEntry.class, new ModelEntryHolder());
+        holderMap.put(ThirdAdInfo.class, new ThirdAdInfoHolder());
+        holderMap.put(ThreadPoolConfig.class, new ThreadPoolConfigHolder());
+        holderMap.put(AdStyleInfo.PlayEndInfo.class, new PlayEndInfoHolder());
+        holderMap.put(RewardReport.class, new RewardReportHolder());
+        holderMap.put(KwaiAdInfo.KwaiAdDataV2.class, new KwaiAdDataV2Holder());
+        holderMap.put(FissionEventBuilder.class, new FissionEventBuilderHolder());
+        holderMap.put(KwaiAdInfo.CardStyleInfo.class, new CardStyleInfoHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.WidgetAdInfo.class, new WidgetAdInfoHolder());
+        holderMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
+        holderMap.put(AdMatrixInfo.SplashPlayCardTKInfo.class, new SplashPlayCardTKInfoHolder());
+        holderMap.put(AdStyleInfo.PlayEndInfo.EndTopToolBarInfo.class, new EndTopToolBarInfoHolder());
+        holderMap.put(AdMatrixInfo.ActivityMiddlePageInfo.class, new ActivityMiddlePageInfoHolder());
+        holderMap.put(DeeplinkMonitorMsg.class, new DeeplinkMonitorMsgHolder());
+        holderMap.put(AdProductInfo.class, new AdProductInfoHolder());
+        holderMap.put(KwaiAdInfo.AdCoverInfo2.class, new AdCoverInfo2Holder());
+        holderMap.put(AdInfo.MaterialSize.class, new MaterialSizeHolder());
+        holderMap.put(AdInfo.PlayableStyleInfo.class, new PlayableStyleInfoHolder());
+        holderMap.put(AdMatrixInfo.FullScreenInfo.class, new FullScreenInfoHolder());
+        holderMap.put(CouponInfo.class, new CouponInfoHolder());
+        holderMap.put(AdMatrixInfo.RewardVideoTaskInfo.class, new RewardVideoTaskInfoHolder());
+        holderMap.put(BannerItem.class, new BannerItemHolder());
+        holderMap.put(KwaiAdInfo.AdLiveInfo.class, new AdLiveInfoHolder());
+        holderMap.put(AdMatrixInfo.BottomBannerInfo.class, new BottomBannerInfoHolder());
+        holderMap.put(KwaiAdInfo.class, new KwaiAdInfoHolder());
+        holderMap.put(AdStyleInfo.ExtraDisplayInfo.class, new ExtraDisplayInfoHolder());
+        holderMap.put(AdMatrixInfo.RotateDegreeInfo.class, new RotateDegreeInfoHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.ActionBarInfo.class, new ActionBarInfoHolder());
+        holderMap.put(AdMatrixInfo.SplashSlideInfo.class, new SplashSlideInfoHolder());
+        holderMap.put(LaunchModelInfo.class, new LaunchModelInfoHolder());
+        holderMap.put(AdMatrixInfo.Styles.class, new StylesHolder());
+        holderMap.put(SignInReportBuilder.class, new SignInReportBuilderHolder());
+        holderMap.put(LargeImageInfo.class, new LargeImageInfoHolder());
+        holderMap.put(ABParams.class, new ABParamsHolder());
+        holderMap.put(AdMatrixInfo.RewardWebTaskCloseInfo.class, new RewardWebTaskCloseInfoHolder());
+        holderMap.put(AdLogMonitorMsg.class, new AdLogMonitorMsgHolder());
+        holderMap.put(AdInfo.NativeAdShakeInfo.class, new NativeAdShakeInfoHolder());
+        holderMap.put(AdMatrixInfo.MatrixTag.class, new MatrixTagHolder());
+        holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
+        holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
+        holderMap.put(RecAdParam.class, new RecAdParamHolder());
+        holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
+        holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
+        // AdTemplate is registered like any other entry. Because lookups are by exact class, any
+        // subclass used at runtime would need its own line.
+        holderMap.put(AdTemplate.class, new AdTemplateHolder());
+        holderMap.put(PlayerReportInfo.class, new PlayerReportInfoHolder());
+        holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
+        holderMap.put(ModelConfig.class, new ModelConfigHolder());
+        holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
+        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
+        holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
+        holderMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
+        holderMap.put(AdInfo.CallBackStrategyInfo.class, new CallBackStrategyInfoHolder());
+        holderMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
+        holderMap.put(AdGlobalConfigInfo.class, new AdGlobalConfigInfoHolder());
+        holderMap.put(KwaiAdInfo.AdMatrixInfo2.class, new AdMatrixInfo2Holder());
+        holderMap.put(NetworkStatus.class, new NetworkStatusHolder());
+        holderMap.put(ReportInfo.class, new ReportInfoHolder());
+        holderMap.put(AdInfo.NativeAdInfo.class, new NativeAdInfoHolder());
+        holderMap.put(AdMatrixInfo.InterstitialCardInfo.class, new InterstitialCardInfoHolder());
+        holderMap.put(AdMatrixInfo.TemplateData.class, new TemplateDataHolder());
+        holderMap.put(AdMatrixInfo.AdDataV2.class, new AdDataV2Holder());
+        holderMap.put(AdMatrixInfo.SplashInfo.class, new SplashInfoHolder());
+        holderMap.put(LogEventBuilder2.class, new LogEventBuilder2Holder());
+        holderMap.put(KwaiAdInfo.AdVideoInfo2.class, new AdVideoInfo2Holder());
+        holderMap.put(KwaiAdInfo.AdConfigInfo2.class, new AdConfigInfo2Holder());
+        holderMap.put(ApkDownloadMonitorMsg.class, new ApkDownloadMonitorMsgHolder());
+        holderMap.put(KvRecord.class, new KvRecordHolder());
+        holderMap.put(RewardAdInfo.class, new RewardAdInfoHolder());
+        holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
+        holderMap.put(TemplateConfig.class, new TemplateConfigHolder());
+        holderMap.put(KwaiAdInfo.AdMaterialInfo2.class, new AdMaterialInfo2Holder());
+        holderMap.put(AppStoreMonitorMsg.class, new AppStoreMonitorMsgHolder());
+        holderMap.put(SplashControl.ControlInfo.class, new ControlInfoHolder());
+        holderMap.put(ConvertInfo.class, new ConvertInfoHolder());
+        holderMap.put(AppInitMsg.class, new AppInitMsgHolder());
+        holderMap.put(AdMatrixInfo.CycleAggregateInfo.class, new CycleAggregateInfoHolder());
+        holderMap.put(WelfareTaskRecord.class, new WelfareTaskRecordHolder());
+        holderMap.put(AdMatrixInfo.class, new AdMatrixInfoHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.DetailWebCardInfo.class, new DetailWebCardInfoHolder());
+        holderMap.put(AdInfo.AdConversionInfo.class, new AdConversionInfoHolder());
+        holderMap.put(AdDataMonitorMsg.class, new AdDataMonitorMsgHolder());
+        holderMap.put(KwaiAdInfo.AdNativeMixBar.class, new AdNativeMixBarHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.DetailCommonInfo.class, new DetailCommonInfoHolder());
+        holderMap.put(AdInfo.SmallAppJumpInfo.class, new SmallAppJumpInfoHolder());
+        holderMap.put(AdMatrixInfo.FeedInfo.class, new FeedInfoHolder());
+        holderMap.put(AdMatrixInfo.MerchantLiveReservationInfo.class, new MerchantLiveReservationInfoHolder());
+        holderMap.put(ImageLoadResult.class, new ImageLoadResultHolder());
+        holderMap.put(TubeParam.class, new TubeParamHolder());
+        holderMap.put(TaskReportInfo.class, new TaskReportInfoHolder());
+        holderMap.put(AdStyleInfo.PlayEndInfo.AdWebCardInfo.class, new AdWebCardInfoHolder());
+        holderMap.put(KwaiAdInfo.RewardTopBarInfo.class, new RewardTopBarInfoHolder());
+        holderMap.put(AdDataInfo.class, new AdDataInfoHolder());
+        holderMap.put(AdMatrixInfo.EndCardInfo.class, new EndCardInfoHolder());
+        holderMap.put(ImageLoadInfo.class, new ImageLoadInfoHolder());
+        holderMap.put(AdInfo.AdTrackInfo.class, new AdTrackInfoHolder());
+        holderMap.put(CommercialEventBuilder.class, new CommercialEventBuilderHolder());
+        holderMap.put(AdInfo.DownloadSafeInfo.class, new DownloadSafeInfoHolder());
+        holderMap.put(AdMatrixInfo.RewardVideoInteractInfo.class, new RewardVideoInteractInfoHolder());
+        holderMap.put(AdInfo.CutRuleInfo.class, new CutRuleInfoHolder());
+        holderMap.put(KwaiAdInfo.AdPrivacyOption.class, new AdPrivacyOptionHolder());
+        holderMap.put(ThreadPoolInfo.class, new ThreadPoolInfoHolder());
+        holderMap.put(NetworkInfo.class, new NetworkInfoHolder());
+        holderMap.put(AdStyleInfo.FeedAdInfo.class, new FeedAdInfoHolder());
+        holderMap.put(AdMatrixInfo.SplashActionBarInfo.class, new SplashActionBarInfoHolder());
+        holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
+        holderMap.put(ModelGroup.class, new ModelGroupHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.PatchAdInfo.class, new PatchAdInfoHolder());
+        holderMap.put(KwaiAdInfo.AdTrackInfo2.class, new AdTrackInfo2Holder());
+        holderMap.put(WelfareTaskData.class, new WelfareTaskDataHolder());
+        holderMap.put(CommercialModelInfo.class, new CommercialModelInfoHolder());
+        holderMap.put(KwaiAdInfo.AdConversionInfo2.class, new AdConversionInfo2Holder());
+        holderMap.put(KwaiAdInfo.XifanStyleInfo.class, new XifanStyleInfoHolder());
+        holderMap.put(AdInfo.AdPreloadInfo.class, new AdPreloadInfoHolder());
+        holderMap.put(KwaiAdInfo.AdUrlInfo.class, new AdUrlInfoHolder());
+        holderMap.put(AdInfo.H5Config.class, new H5ConfigHolder());
+        holderMap.put(AdMatrixInfo.AggregationCardInfo.class, new AggregationCardInfoHolder());
+        holderMap.put(SceneImpl.class, new SceneImplHolder());
+        holderMap.put(AdStyleInfo.PlayDetailInfo.PatchEcInfo.class, new PatchEcInfoHolder());
+        holderMap.put(LaunchRecord.class, new LaunchRecordHolder());
+        holderMap.put(KwaiAdInfo.DefaultStyleInfo.class, new DefaultStyleInfoHolder());
+    }
+
+    static void registerHolder() {
+        // Each registrar adds its share of holders to holderMap. HashMap.put keeps only the last
+        // value per key. If two registrars, or a registrar and the static block, register the same
+        // model class, the one called later in this sequence wins. Reordering these calls can
+        // therefore change which holder serves that class.
+        HolderRegistrarAlpha.register();
+        HolderRegistrarBeta.register();
+        HolderRegistrarGamma.register();
+        HolderRegistrarDelta.register();
+        HolderRegistrarEpsilon.register();
+        HolderRegistrarZeta.register();
+        HolderRegistrarEta.register();
+        HolderRegistrarTheta.register();
+        HolderRegistrarIota.register();
+        HolderRegistrarKappa.register();
+        HolderRegistrarLambda.register();
+        HolderRegistrarMu.register();
+        HolderRegistrarNu.register();
+        HolderRegistrarXi.register();
+        HolderRegistrarOmicron.register();
+        HolderRegistrarPi.register();
+        HolderRegistrarRho.register();
+        HolderRegistrarSigma.register();
+        HolderRegistrarTau.register();
+        HolderRegistrarUpsilon.register();
+        HolderRegistrarPhi.register();
+        HolderRegistrarChi.register();
+    }
+}
