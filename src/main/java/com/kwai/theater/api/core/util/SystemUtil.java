@@ -1,5 +1,6 @@
 package com.kwai.theater.api.core.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -16,10 +17,12 @@ public class SystemUtil {
     }
 
     /**
-     * The most heap this process may use, in MB (e.g. "256").
+     * The memory class of this app, in MB (e.g. "256"): the value the plug-in's logs send as
+     * "max_memory" too (AppEnv.getAppMaxMemory).
      */
     public static String getAppMaxMemory(Context context) {
-        return String.valueOf(Runtime.getRuntime().maxMemory() / 1048576L);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return String.valueOf(am.getMemoryClass());
     }
 
     /**
