@@ -25,7 +25,7 @@ import com.kwai.theater.api.core.R;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.core.util.IfNotNull;
 import com.velbeno.gifshow.util.MultiWindowUtil;
-import com.kwai.theater.api.core.util.VendorUtils;
+import com.velbeno.utility.VendorUtils;
 import com.kwai.theater.api.core.util.ViewUtil;
 
 /**

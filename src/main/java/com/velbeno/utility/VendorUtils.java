@@ -1,4 +1,4 @@
-package com.kwai.theater.api.core.util;
+package com.velbeno.utility;
 
 import android.content.Context;
 import android.content.res.Resources;
