@@ -42,7 +42,7 @@ public final class GameWebViewMonitor {
                     + " url=" + msg.url + " isRetry=" + msg.isRetry);
             // Changes the caller's msg, so reusing it for a later stage overwrites this state.
             msg.setLoadState(GameWebViewLoadState.LOAD_URL);
-            KCLogReporter.Companion companion = KCLogReporter.Companion_2;
+            KCLogReporter.Companion companion = KCLogReporter.companion;
             KCReportItem reportItem = KCReportItem.obtain()
                     .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setReportLevel(1.0)
@@ -70,7 +70,7 @@ public final class GameWebViewMonitor {
                     + " url=" + msg.url);
             // Same event as reportLoadUrl; only the state value tells them apart.
             msg.setLoadState(GameWebViewLoadState.LOAD_START);
-            KCLogReporter.Companion companion = KCLogReporter.Companion_2;
+            KCLogReporter.Companion companion = KCLogReporter.companion;
             KCReportItem reportItem = KCReportItem.obtain()
                     .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setReportLevel(1.0)
@@ -96,7 +96,7 @@ public final class GameWebViewMonitor {
             Logger.d(TAG, "reportLoadFinish pos=" + msg.position + " gameId=" + msg.gameId
                     + " url=" + msg.url + " loadDuration=" + msg.loadDuration + "ms");
             msg.setLoadState(GameWebViewLoadState.LOAD_FINISH);
-            KCLogReporter.Companion companion = KCLogReporter.Companion_2;
+            KCLogReporter.Companion companion = KCLogReporter.companion;
             KCReportItem reportItem = KCReportItem.obtain()
                     .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setReportLevel(1.0)
@@ -123,7 +123,7 @@ public final class GameWebViewMonitor {
                     + " url=" + msg.url + " errorCode=" + msg.webViewErrorCode
                     + " errorDescription=" + msg.webViewErrorDescription);
             msg.setLoadState(GameWebViewLoadState.LOAD_ERROR);
-            KCLogReporter.Companion companion = KCLogReporter.Companion_2;
+            KCLogReporter.Companion companion = KCLogReporter.companion;
             // Errors go to the error log category with RENDER_ERROR as the statistical type, not
             // RType.OTHER.
             KCReportItem reportItem = KCReportItem.obtain()
