@@ -112,6 +112,15 @@ public final class GothamCommonPlugins {
   private GothamCommonPlugins() {
   }
 
+  /** The one worker thread on which the kit runs its session work (PerfWorkScheduleManager). */
+  private static final class UniAsyncHandlerHolder {
+    static final NonBlockHandler INSTANCE = new NonBlockHandler("gotham-uni-async");
+  }
+
+  public static NonBlockHandler getUniAsyncHandler() {
+    return UniAsyncHandlerHolder.INSTANCE;
+  }
+
   public static GothamConfigProvider getGothamConfigProvider() {
     return sGothamConfigProvider;
   }

@@ -104,7 +104,7 @@ class KwaiPlayerKitContext(
         get() = sessionKey?.let { KwaiPlayerKit.getSession(it) }?.sessionReporter?.apply {
             if (this != mReportHelper?.helperOnSession) {
                 mReportHelper = SessionStatisticsReportHelper(
-                    kwaiPlayerKitContext = this@KwaiPlayerKitContext,
+                    context = this@KwaiPlayerKitContext,
                     helperOnSession = this
                 )
             }
@@ -178,7 +178,7 @@ class KwaiPlayerKitContext(
         val contextDebugInfo = ContextDebugInfo(playKitLogInfo, moduleData = mutableMapOf())
 
         uiModules.forEach { uiModule ->
-            val moduleDebugData = uiModule.moduleDebugData
+            val moduleDebugData = uiModule.getModuleDebugData()
             if (moduleDebugData != null) {
                 // When two modules share a jsonKey, the later one in uiModules wins. The clash is
                 // only logged and never thrown.
@@ -188,7 +188,7 @@ class KwaiPlayerKitContext(
                     val duplicateError = IllegalStateException(
                         "Duplicated module info : ${moduleDebugData.jsonKey},$oldData"
                     )
-                    PlayerKitPlugins.playerKitLog.e(TAG, playKitLogInfo, duplicateError)
+                    PlayerKitPlugins.getPlayerKitLog().e(TAG, playKitLogInfo, duplicateError)
                 }
             }
         }

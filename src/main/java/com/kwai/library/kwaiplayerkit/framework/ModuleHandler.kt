@@ -83,7 +83,7 @@ internal class ModuleHandler(
             getViewModel(UiModuleContextImpl(kitContext))
             getView(playerKitView)
         }.binder.bindViewToViewModel()
-        module.uiModuleExecutorPair?.let { kitContext.addExecutor(it.first, it.second) }
+        module.uiModuleExecutorPair?.let { pair -> pair.second?.let { kitContext.addExecutor(pair.first, it) } }
         module.onModuleCreate()
         kitContext.addUiModule(module)
     }

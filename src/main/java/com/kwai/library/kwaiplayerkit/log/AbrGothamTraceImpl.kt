@@ -20,7 +20,7 @@ abstract class AbrGothamTraceImpl : GothamTrace {
     }
 
     private val mLazyConfig: Lazy<JSONObject?> = lazy {
-        val map = GothamCommonPlugins.gothamConfigProvider
+        val map = GothamCommonPlugins.getGothamConfigProvider()
             .getValue(
                 "gothamTraceRatioConfig",
                 HashMap::class.java,
@@ -159,7 +159,7 @@ abstract class AbrGothamTraceImpl : GothamTrace {
             }
 
 
-            GothamCommonPlugins.playerKitLog.submitAsyncDefault(runnable)
+            GothamCommonPlugins.getPlayerKitLog().submitAsyncDefault(runnable)
         }
 
         // The ANR listener is removed once the ending thread has no open traces, even if other

@@ -29,10 +29,10 @@ class ScalerWorkerCustomRect(
             ).apply {
                 // Config values are read in dp and turned into px once here; the lazy delegate
                 // runs this conversion only on first access.
-                cropLeft = PlayerUiUtils.dip2px(cropLeft)
-                cropRight = PlayerUiUtils.dip2px(cropRight)
-                cropTop = PlayerUiUtils.dip2px(cropTop)
-                cropBottom = PlayerUiUtils.dip2px(cropBottom)
+                cropLeft = PlayerUiUtils.dip2px(cropLeft.toFloat())
+                cropRight = PlayerUiUtils.dip2px(cropRight.toFloat())
+                cropTop = PlayerUiUtils.dip2px(cropTop.toFloat())
+                cropBottom = PlayerUiUtils.dip2px(cropBottom.toFloat())
             }
         }
         private val sCropConfig: CropScaleConfig

@@ -32,7 +32,7 @@ interface PlayListener {
      * send when player state changed.
      */
     @Deprecated("中间件重构后，state为一个不推荐的使用接口，请直接使用wayne player相关推荐接口，监听此接口，调用播放器其他api需要注意，可能让播放器状态回调错乱")
-    fun onPlayStateChanged(playerState: PlayerState) {
+    fun onPlayStateChanged(playerState: PlayerState?) {
 
     }
 

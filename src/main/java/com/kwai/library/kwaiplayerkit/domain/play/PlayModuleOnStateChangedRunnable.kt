@@ -13,7 +13,7 @@ class PlayModuleOnStateChangedRunnable internal constructor(
         }
         // module must be non-null here or this throws; with no dispatcher, no listener is
         // notified.
-        val dispatcher = module!!.getKitContext()?.getDispatcher(PlayListener::class.java)
+        val dispatcher = module!!.kitContext?.getDispatcher(PlayListener::class.java)
         dispatcher?.invoke(PlayModuleOnStateChangedAction(this))
     }
 }

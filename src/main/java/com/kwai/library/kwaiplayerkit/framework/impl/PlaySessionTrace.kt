@@ -15,7 +15,7 @@ class PlaySessionTrace(private val session: PlaySession) : AbrGothamTraceImpl() 
      */
     override fun onCollectInfo(obj: GothamTraceReportObj) {
         obj.kitViewId = session.kitViewId
-        obj.uuid = session.sessionReporter?.uuidString
+        obj.uuid = session.sessionReporter?.getUuidString()
         obj.className = CLASS_NAME
     }
 }

@@ -17,7 +17,7 @@ class PlayerKitViewTrace(private val playerView: KwaiPlayerKitView) : AbrGothamT
         obj.kitViewId = playerView.viewId
         obj.className = CLASS_NAME
         playerView.playerKitContext.sessionStatisticsReportHelper?.let {
-            obj.uuid = it.uuidString
+            obj.uuid = it.getUuidString()
         }
     }
 }

@@ -14,10 +14,10 @@ class UiModuleContextTrace(
      * modules; uuid is set only when a helper exists.
      */
     override fun onCollectInfo(obj: GothamTraceReportObj) {
-        obj.kitViewId = uiModuleContext.kitViewId
+        obj.kitViewId = uiModuleContext.getKitViewId()
         obj.className = className
-        uiModuleContext.sessionReportHelper?.let {
-            obj.uuid = it.uuidString
+        uiModuleContext.getSessionReportHelper()?.let {
+            obj.uuid = it.getUuidString()
         }
     }
 }

@@ -14,13 +14,13 @@ internal class PlaySessionScheduleDecorationRunnable constructor(
     private val runnable: Runnable
 ) : Runnable {
     override fun run() {
-        PerfWorkScheduleManager.getInstance()
+        PerfWorkScheduleManager.instance
             .onTaskRun(TaskScheduleType.Session, sessionId, isAsync)
         runnable.run()
         // Skipped if runnable throws, since there is no try/finally.
-        PerfWorkScheduleManager.getInstance().onTaskFinish(TaskScheduleType.Session, sessionId)
+        PerfWorkScheduleManager.instance.onTaskFinish(TaskScheduleType.Session, sessionId)
         if (viewid != null) {
-            PerfWorkScheduleManager.getInstance().onTaskCancel(TaskScheduleType.Surface, viewid)
+            PerfWorkScheduleManager.instance.onTaskCancel(TaskScheduleType.Surface, viewid)
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Collects one session's timing statistics and sends a final report at most once, either through
  * session callbacks or through the global report callback.
  */
-class SessionStatisticsReportHelperOnSession : SessionReportHelper, DataReporter {
+class SessionStatisticsReportHelperOnSession : SessionReportHelper, DataReporter() {
 
   companion object {
     private const val TAG = "ReportHelperOnSession"

@@ -6,5 +6,5 @@ package com.kwai.library.kwaiplayerkit.framework.troubleshooting
  */
 data class ContextDebugInfo(
     val contextDes: String,
-    val moduleData: Map<String, IModuleDebugData>
+    val moduleData: MutableMap<String, IModuleDebugData>
 )

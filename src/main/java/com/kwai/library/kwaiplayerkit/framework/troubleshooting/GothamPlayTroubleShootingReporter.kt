@@ -8,7 +8,7 @@ internal object GothamPlayTroubleShootingReporter {
   private const val TAG = "GothamPlayTroubleShooti"
 
   private fun logMsg(msg: String) {
-    PlayerKitPlugins.playerKitLog.i(TAG, msg)
+    PlayerKitPlugins.getPlayerKitLog().i(TAG, msg)
   }
 
   internal fun reportGothamPlayDebugInfoIfNeed(
@@ -22,15 +22,15 @@ internal object GothamPlayTroubleShootingReporter {
       logMsg("$session dont has reporter. abort")
       return
     }
-    val reportCallback = PlayerKitPlugins.gothamInfoReportCallback
+    val reportCallback = PlayerKitPlugins.getGothamInfoReportCallback()
     // Both the callback and the collection flag are required; otherwise no debug info is built.
-    if (reportCallback == null || !PlayerKitPlugins.isEnableDebugInfoCollect) {
+    if (reportCallback == null || !PlayerKitPlugins.isEnableDebugInfoCollect()) {
       enableThisTime = false
     }
     if (enableThisTime) {
       val debugInfo = GothamPlayDebugInfo(
           session.sessionKey,
-          reporter.uuidString,
+          reporter.getUuidString(),
           session.player?.outerLogTag,
           session.sessionState
       )

@@ -241,6 +241,14 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         setDataSource(module);
     }
 
+    /** How a manifest's HDR and SDR streams are chosen (HdrAdaptiveMode). */
+    public int vodManifestHdrAdaptiveMode;
+
+    public WayneBuildData setVodManifestHdrAdaptiveMode(@HdrAdaptiveMode int mode) {
+        this.vodManifestHdrAdaptiveMode = mode;
+        return this;
+    }
+
     public WayneBuildData setIsPreload(boolean preload) {
         this.enablePreload = preload;
         return this;

@@ -1,11 +1,14 @@
 package com.kwai.video.wayne.player.main;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.kwai.player.debuginfo.IDebugView;
 import com.kwai.video.player.IMediaPlayer;
+import com.kwai.video.wayne.player.listeners.OnPlayerLoadingChangedListener;
+import com.kwai.video.wayne.player.listeners.OnPlayerStateChangedListener;
 import com.kwai.video.wayne.player.builder.WayneVideoContext;
 import com.kwai.video.wayne.player.logreport.DataReporter;
 
@@ -84,4 +87,49 @@ public interface IWaynePlayer extends IMediaPlayer {
     void addOnCompletionListener(OnCompletionListener listener);
 
     void addOnFirstFrameRenderingStartListener(OnFirstFrameRenderingStartListener listener);
+
+    /** The player's current state; listeners hear each change. */
+    PlayerState getState();
+
+    void registerPlayerStateChangedListener(OnPlayerStateChangedListener listener);
+
+    void unregisterPlayerStateChangedListener(OnPlayerStateChangedListener listener);
+
+    void addOnPlayerLoadingChangedListener(OnPlayerLoadingChangedListener listener);
+
+    void removeOnPlayerLoadingChangedListener(OnPlayerLoadingChangedListener listener);
+
+    boolean isPaused();
+
+    boolean isBuffering();
+
+    boolean isVideoRenderingStart();
+
+    boolean isAudioRenderingStart();
+
+    /** The surface last handed to the player, or null. */
+    Surface getSurface();
+
+    void setSurfaceTexture(SurfaceTexture surfaceTexture);
+
+    /** A key and value the caller's trace adds to the play report. */
+    void addTraceKV(String key, String value);
+
+    void putExtra(String key, Object value);
+
+    Object getExtra(String key);
+
+    Object removeExtra(String key);
+
+    /** Shows the frame at the current position again while paused. */
+    void stepFrame();
+
+    void useDumySurface(boolean use);
+
+    void setViewSize(int width, int height);
+
+    void setKwaivppExtJson(int vpp, String json);
+
+    /** The tag the player's log lines carry. */
+    String getOuterLogTag();
 }

@@ -2,6 +2,7 @@ package com.kwai.video.wayne.player.main;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import com.kwai.video.wayne.extend.WayneExtendInitHelper;
 import com.kwai.video.wayne.player.builder.WayneBuildData;
 import com.kwai.video.wayne.player.builder.WayneVideoContext;
 import com.kwai.video.wayne.player.datasource.DataSource2;
+import com.kwai.video.wayne.player.listeners.OnPlayerLoadingChangedListener;
+import com.kwai.video.wayne.player.listeners.OnPlayerStateChangedListener;
 import com.kwai.video.wayne.player.logreport.DataReporter;
 import com.kwai.video.wayne.player.util.DebugLog;
 
@@ -25,6 +28,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,6 +54,10 @@ public class WaynePlayer implements IWaynePlayer {
     private final List<OnCompletionListener> mCompletionListeners = new CopyOnWriteArrayList<>();
     private final List<OnFirstFrameRenderingStartListener> mFirstFrameListeners = new CopyOnWriteArrayList<>();
     private final List<DataReporter> mReporters = new CopyOnWriteArrayList<>();
+    private final List<OnPlayerStateChangedListener> mStateListeners = new CopyOnWriteArrayList<>();
+    private final List<OnPlayerLoadingChangedListener> mLoadingListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, Object> mExtras = new ConcurrentHashMap<>();
+    private final Map<String, String> mTraceKVs = new ConcurrentHashMap<>();
 
     private WayneVideoContext mVideoContext;
     private boolean mDataSourceSet;
@@ -58,12 +66,21 @@ public class WaynePlayer implements IWaynePlayer {
     private float mSpeed = 1f;
     private long mPrepareStartMs;
     private long mFirstFrameCostMs = -1;
+    private volatile PlayerState mState = PlayerState.Idle;
+    private boolean mBuffering;
+    private boolean mVideoRenderingStart;
+    private boolean mAudioRenderingStart;
+    private Surface mSurface;
+    private int mViewWidth;
+    private int mViewHeight;
 
     WaynePlayer(WayneBuildData buildData) {
         mBuildData = buildData;
         mVideoContext = buildData.playVideoContext;
         mMediaPlayer.setOnPreparedListener(mp -> {
             mPrepared = true;
+            setState(PlayerState.Prepared);
+            notifyLoading(false, LoadingType.FIRST_LOADING);
             if (mBuildData.startPosition > 0) {
                 mMediaPlayer.seekTo((int) mBuildData.startPosition);
             }
@@ -79,7 +96,15 @@ public class WaynePlayer implements IWaynePlayer {
         });
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> notifyError(what, extra));
         mMediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            if (what == MEDIA_INFO_BUFFERING_START || what == MEDIA_INFO_BUFFERING_END) {
+                mBuffering = what == MEDIA_INFO_BUFFERING_START;
+                setState(mBuffering ? PlayerState.Buffering : PlayerState.BufferFinish);
+                notifyLoading(mBuffering, LoadingType.BUFFERING);
+            } else if (what == MEDIA_INFO_AUDIO_RENDERING_START) {
+                mAudioRenderingStart = true;
+            }
             if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
+                mVideoRenderingStart = true;
                 mFirstFrameCostMs = System.currentTimeMillis() - mPrepareStartMs;
                 for (OnFirstFrameRenderingStartListener listener : mFirstFrameListeners) {
                     listener.onFirstFrameRenderingStart(this, what, extra);
@@ -97,6 +122,7 @@ public class WaynePlayer implements IWaynePlayer {
             }
         });
         mMediaPlayer.setOnCompletionListener(mp -> {
+            setState(PlayerState.Completion);
             for (OnCompletionListener listener : mCompletionListeners) {
                 listener.onCompletion(this);
             }
@@ -106,6 +132,7 @@ public class WaynePlayer implements IWaynePlayer {
 
     private boolean notifyError(int what, int extra) {
         DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra);
+        setState(PlayerState.Error);
         boolean handled = false;
         for (OnErrorListener listener : mErrorListeners) {
             handled |= listener.onError(this, what, extra);
@@ -148,6 +175,22 @@ public class WaynePlayer implements IWaynePlayer {
         return TextUtils.isEmpty(url) && source != null ? source.getOriginUrl() : url;
     }
 
+    private void setState(PlayerState state) {
+        if (mState == state) {
+            return;
+        }
+        mState = state;
+        for (OnPlayerStateChangedListener listener : mStateListeners) {
+            listener.onStateChanged(state);
+        }
+    }
+
+    private void notifyLoading(boolean loading, LoadingType type) {
+        for (OnPlayerLoadingChangedListener listener : mLoadingListeners) {
+            listener.onPlayerLoadingChanged(loading, type);
+        }
+    }
+
     private void applySpeed() {
         if (mPrepared && mSpeed != 1f) {
             mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(mSpeed));
@@ -162,6 +205,7 @@ public class WaynePlayer implements IWaynePlayer {
     @Override
     public void setSurface(Surface surface) {
         if (!mReleased) {
+            mSurface = surface;
             mMediaPlayer.setSurface(surface);
         }
     }
@@ -183,8 +227,11 @@ public class WaynePlayer implements IWaynePlayer {
             if (!mDataSourceSet) {
                 return;
             }
+            setState(PlayerState.Initialized);
         }
         mPrepareStartMs = System.currentTimeMillis();
+        setState(PlayerState.Preparing);
+        notifyLoading(true, LoadingType.FIRST_LOADING);
         mMediaPlayer.prepareAsync();
     }
 
@@ -192,6 +239,7 @@ public class WaynePlayer implements IWaynePlayer {
     public void start() {
         if (mPrepared && !mReleased) {
             mMediaPlayer.start();
+            setState(PlayerState.Playing);
         }
     }
 
@@ -199,6 +247,7 @@ public class WaynePlayer implements IWaynePlayer {
     public void pause() {
         if (mPrepared && !mReleased) {
             mMediaPlayer.pause();
+            setState(PlayerState.Paused);
         }
     }
 
@@ -207,6 +256,7 @@ public class WaynePlayer implements IWaynePlayer {
         if (mPrepared && !mReleased) {
             mMediaPlayer.stop();
             mPrepared = false;
+            setState(PlayerState.Stopped);
         }
     }
 
@@ -216,6 +266,10 @@ public class WaynePlayer implements IWaynePlayer {
             mMediaPlayer.reset();
             mPrepared = false;
             mDataSourceSet = false;
+            mVideoRenderingStart = false;
+            mAudioRenderingStart = false;
+            mBuffering = false;
+            setState(PlayerState.Idle);
         }
     }
 
@@ -236,6 +290,7 @@ public class WaynePlayer implements IWaynePlayer {
         mReleased = true;
         mPrepared = false;
         mMediaPlayer.release();
+        setState(PlayerState.Released);
         for (DataReporter reporter : mReporters) {
             reporter.report(qos);
         }
@@ -250,6 +305,10 @@ public class WaynePlayer implements IWaynePlayer {
             stat.put("duration", getDuration());
             stat.put("play_position", getCurrentPosition());
             stat.put("first_frame_cost", mFirstFrameCostMs);
+            stat.put("view_size", mViewWidth + "x" + mViewHeight);
+            if (!mTraceKVs.isEmpty()) {
+                stat.put("trace", new JSONObject(mTraceKVs));
+            }
             WayneVideoContext context = mVideoContext;
             if (context != null) {
                 stat.put("video_id", context.mVideoId);
@@ -383,6 +442,122 @@ public class WaynePlayer implements IWaynePlayer {
     @Override
     public void addOnFirstFrameRenderingStartListener(OnFirstFrameRenderingStartListener listener) {
         mFirstFrameListeners.add(listener);
+    }
+
+    @Override
+    public PlayerState getState() {
+        return mState;
+    }
+
+    @Override
+    public void registerPlayerStateChangedListener(OnPlayerStateChangedListener listener) {
+        if (listener != null && !mStateListeners.contains(listener)) {
+            mStateListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterPlayerStateChangedListener(OnPlayerStateChangedListener listener) {
+        mStateListeners.remove(listener);
+    }
+
+    @Override
+    public void addOnPlayerLoadingChangedListener(OnPlayerLoadingChangedListener listener) {
+        mLoadingListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnPlayerLoadingChangedListener(OnPlayerLoadingChangedListener listener) {
+        remove(mLoadingListeners, listener);
+    }
+
+    @Override
+    public boolean isPaused() {
+        return mState == PlayerState.Paused;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return mBuffering;
+    }
+
+    @Override
+    public boolean isVideoRenderingStart() {
+        return mVideoRenderingStart;
+    }
+
+    @Override
+    public boolean isAudioRenderingStart() {
+        return mAudioRenderingStart;
+    }
+
+    @Override
+    public Surface getSurface() {
+        return mSurface;
+    }
+
+    @Override
+    public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+        setSurface(surfaceTexture == null ? null : new Surface(surfaceTexture));
+    }
+
+    @Override
+    public void addTraceKV(String key, String value) {
+        if (key != null && value != null) {
+            mTraceKVs.put(key, value);
+        }
+    }
+
+    @Override
+    public void putExtra(String key, Object value) {
+        if (key != null && value != null) {
+            mExtras.put(key, value);
+        }
+    }
+
+    @Override
+    public Object getExtra(String key) {
+        return key == null ? null : mExtras.get(key);
+    }
+
+    @Override
+    public Object removeExtra(String key) {
+        return key == null ? null : mExtras.remove(key);
+    }
+
+    /** The platform player has no frame step: the paused frame at the position is drawn again. */
+    @Override
+    public void stepFrame() {
+        if (mPrepared && !mReleased && isPaused()) {
+            mMediaPlayer.seekTo(mMediaPlayer.getCurrentPosition());
+        }
+    }
+
+    /** The platform decoder keeps its own surface; the choice is kept for the play report only. */
+    @Override
+    public void useDumySurface(boolean use) {
+        mExtras.put("use_dummy_surface", use);
+    }
+
+    @Override
+    public void setViewSize(int width, int height) {
+        mViewWidth = width;
+        mViewHeight = height;
+    }
+
+    /** Video post-processing belongs to the device's renderer; its settings are kept by index. */
+    @Override
+    public void setKwaivppExtJson(int vpp, String json) {
+        if (json == null) {
+            mExtras.remove("vpp_" + vpp);
+        } else {
+            mExtras.put("vpp_" + vpp, json);
+        }
+    }
+
+    @Override
+    public String getOuterLogTag() {
+        return TAG + "-" + mPlayerId;
     }
 
     private static <T> void remove(List<T> listeners, T listener) {

@@ -153,28 +153,26 @@ class DefaultFrameUiModule : UiModule() {
          * x and y, slots 2 and 3 take width and height. Every call overwrites the same array, so a
          * caller holding an earlier result sees it change.
          */
-        override fun getViewPositionOnScreen(): IntArray {
-            contentFrame.getLocationOnScreen(viewPosArray)
-            viewPosArray[2] = contentFrame.width
-            viewPosArray[3] = contentFrame.height
-            return viewPosArray
-        }
+        override val viewPositionOnScreen: IntArray
+            get() {
+                contentFrame.getLocationOnScreen(viewPosArray)
+                viewPosArray[2] = contentFrame.width
+                viewPosArray[3] = contentFrame.height
+                return viewPosArray
+            }
 
-        override fun getViewInfoProviderForPlayer(): ViewInfoProviderForPlayer {
-            return infoProvider
-        }
+        override val viewInfoProviderForPlayer: ViewInfoProviderForPlayer
+            get() = infoProvider
 
         override fun setScaler(scaler: ContentFrameScaler) {
             contentFrame.setScaler(scaler)
         }
 
-        override fun getScaler(): ContentFrameScaler? {
-            return contentFrame.getScaler()
-        }
+        override val scaler: ContentFrameScaler?
+            get() = contentFrame.getScaler()
 
-        override fun getSurfaceType(): Int {
-            return contentFrame.getSurfaceType()
-        }
+        override val surfaceType: Int
+            get() = contentFrame.getSurfaceType()
 
         override fun addContentFrameCallback(contentFrameCallback: ContentFrameCallback?) {
             contentFrame.addContentFrameCallback(contentFrameCallback)
@@ -245,12 +243,12 @@ class DefaultFrameUiModule : UiModule() {
                     val frame = contentView as PlayerKitContentFrame
                     val states = model.observeVmStates()
                     // Null when there is no module context.
-                    states.mKitViewId = uiModuleContext?.kitViewId
+                    states.mKitViewId = uiModuleContext?.getKitViewId()
                     mPlayerDisposable = states.mPlayerForUiInterfaceSubject.subscribe {
-                        frame.setPlayerForUiInterface(it)
+                        frame.setPlayerInterface(it.player)
                     }
                     mBitmapDisposable = states.mFrameBitmapSubject.subscribe { bitmap ->
-                        frame.updateCover(bitmap)
+                        bitmap.get()?.let { frame.updateCover(it) }
                     }
                     // Seed the subject with the current params and skip that first emission
                     var skipCount = 0L
@@ -275,7 +273,7 @@ class DefaultFrameUiModule : UiModule() {
                     // The surface type is applied on the main thread; the other subscriptions run
                     // on whatever thread emits.
                     mSurfaceTypeDisposable = states.mSurfaceTypeSubject.observeOn(GothamSchedulers.guaranteeToMain()).subscribe {
-                        frame.setSurfaceType(it)
+                        frame.decisionWhichSurfaceType(it)
                     }
                     // The view model listens for layout changes; unbindViewToViewModel removes it
                     // so a rebind does not register it twice.
@@ -317,9 +315,9 @@ class DefaultFrameUiModule : UiModule() {
     override fun onSessionAttached() {
         super.onSessionAttached()
         (mViewModel as DefaultFrameViewModel).apply {
-            uiModuleContext!!.dataSource?.let { onDataSource(it) }
+            uiModuleContext!!.getDataSource()?.let { onDataSource(it) }
             uiModuleContext?.apply {
-                (sessionData!!.remove("CURRENT_FRAME_BITMAP") as WeakReference<Bitmap>?)?.get()?.let {
+                (getSessionData()!!.remove("CURRENT_FRAME_BITMAP") as WeakReference<Bitmap>?)?.get()?.let {
                     updateCoverFrame(it)
                 }
             }
@@ -342,7 +340,7 @@ class DefaultFrameUiModule : UiModule() {
         if (!extra.isReleaseCall) {
             frame.tryGetFrameBitmapDebounce()?.let { bitmap ->
                 uiModuleContext?.apply {
-                    sessionData!!.put("CURRENT_FRAME_BITMAP", WeakReference(bitmap))
+                    getSessionData()!!.put("CURRENT_FRAME_BITMAP", WeakReference(bitmap))
                 }
                 frame.updateCover(bitmap)
             }
@@ -360,14 +358,14 @@ class DefaultFrameUiModule : UiModule() {
     override fun getModuleDebugData(): IModuleDebugData? {
         (mView as? PlayerKitContentFrame)?.let {
             return FrameModuleDebugInfo(
-                visibility = TroubleShootingUtils.debugInfoVisibleAdapt(it.cover.visibility),
-                isSurfaceCreated = it.isSurfaceCreated,
-                isSurfaceCanBeSnap = it.isSurfaceCanBeSnap,
+                coverViewVisibility = TroubleShootingUtils.debugInfoVisibleAdapt(it.cover.visibility),
+                surfaceCreated = it.isSurfaceCreated,
+                surfaceUpdated = it.isSurfaceCanBeSnap,
                 surfaceType = TroubleShootingUtils.debugInfoSurfaceTypeAdapt(it.surfaceType),
-                mTop = it.top,
-                mLeft = it.left,
-                mWidth = it.width,
-                mHeight = it.height,
+                top = it.top,
+                left = it.left,
+                width = it.width,
+                height = it.height,
                 isShown = it.isShown,
                 coverFlags = it.coverFlags
             )

@@ -34,34 +34,34 @@ internal class UiModuleContextImpl constructor(
     }
 
     override fun getSessionData(): SessionData? {
-        return kwaiPlayerKitContext.getSessionData()
+        return kwaiPlayerKitContext.sessionData
     }
 
     override fun getContextData(): ContextData {
-        return kwaiPlayerKitContext.getContextData()
+        return kwaiPlayerKitContext.contextData
     }
 
     override fun getUiModuleRxBus(): UiModuleRxBus {
-        return kwaiPlayerKitContext.getUiModuleRxBus()
+        return kwaiPlayerKitContext.uiModuleRxBus
     }
 
     override fun getDataSource(): DataSource? {
-        return kwaiPlayerKitContext.getDataSource()
+        return kwaiPlayerKitContext.dataSource
     }
 
     override fun getPlayKitLogInfo(): String {
-        return kwaiPlayerKitContext.getPlayKitLogInfo()
+        return kwaiPlayerKitContext.playKitLogInfo
     }
 
     /**
      * Maps onto getSessionStatisticsReportHelper; the names differ but it is the same helper.
      */
     override fun getSessionReportHelper(): SessionReportHelper? {
-        return kwaiPlayerKitContext.getSessionStatisticsReportHelper()
+        return kwaiPlayerKitContext.sessionStatisticsReportHelper
     }
 
     override fun getKitViewId(): Int? {
-        return kwaiPlayerKitContext.getKitViewId()
+        return kwaiPlayerKitContext.kitViewId
     }
 
 }

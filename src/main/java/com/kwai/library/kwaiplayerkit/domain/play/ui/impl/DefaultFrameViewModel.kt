@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.kwai.framework.player.ui.PlayerForUiInterface
+import com.kwai.framework.player.ui.PlayerUiDefaults
 import com.kwai.framework.player.ui.impl.SurfaceTypeAndReason
 import com.kwai.library.kwaiplayerkit.domain.play.ui.ContentFrameViewModel
 import com.kwai.library.kwaiplayerkit.framework.PlayerKitPlugins
@@ -38,18 +39,18 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
             }
 
             override fun isAlwaysRendering(): Boolean {
-                return super.isAlwaysRendering()
+                return PlayerUiDefaults.isDefaultAlwaysRendering(this)
             }
 
             override fun hasHdrSource(): Boolean {
-                return super.hasHdrSource()
+                return false
             }
 
             override fun enableMediacodecDummy(enable: Boolean) {
             }
 
             override fun setViewSize(viewWidth: Int, viewHeight: Int) {
-                super.setViewSize(viewWidth, viewHeight)
+                PlayerUiDefaults.setDefaultViewSize(this, viewWidth, viewHeight)
             }
 
             override fun stepFrame() {
@@ -71,7 +72,7 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
             }
 
             override fun getUuid(): String {
-                return super.getUuid()
+                return PlayerUiDefaults.getDefaultPlayerTag(this)
             }
 
             override fun setKwaivppExtJson(type: Int, json: String?) {
@@ -193,7 +194,7 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
         } else 0
         // These flags are copied into ExtraInfo only when a player attaches, so onDataSource must
         // run before onPlayerAttached to take effect on that player.
-        mAlwaysRending = dataSource.isPanoramaMedia
+        mAlwaysRending = dataSource.isPanoramaMedia()
         mHasHdrSource = dataSource.containHdrSource()
         mVmStates.mSurfaceTypeSubject.onNext(
             SurfaceTypeAndReason(
@@ -205,8 +206,8 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
     fun onPlayerAttached(player: IWaynePlayer) {
         val playerForUiInterfaceExtraInfo = DefaultFramePlayerInterfaceImpl.ExtraInfo()
             .also {
-                it.isAlwaysRender = mAlwaysRending
-                it.isHasHdrSource = mHasHdrSource
+                it.alwaysRender = mAlwaysRending
+                it.hasHdrSource = mHasHdrSource
                 // The uuid is set only when both the report helper and its uuid are non-null.
                 // Otherwise ExtraInfo keeps its own default.
                 mContext.getSessionReportHelper()
@@ -269,9 +270,9 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
      * surface call back listener
      */
     private val mSurfaceCallListener by lazy {
-        SurfaceCallListener(
+        SurfaceCallListenerFactory(
             this
-        )
+        ).invoke()
     }
 
     class FrameVmStates : VmStates {

@@ -39,7 +39,7 @@ class SurfaceCallListenerFactory(private val model: DefaultFrameViewModel) : () 
                         model.mVmStates.mKitViewId?.let {
                             // Marks the Surface task as running for this view; afterSurfaceCall
                             // must follow or the task stays open.
-                            PerfWorkScheduleManager.getInstance().onTaskRun(TaskScheduleType.Surface, it)
+                            PerfWorkScheduleManager.instance.onTaskRun(TaskScheduleType.Surface, it)
 
                         }
                     }
@@ -58,7 +58,7 @@ class SurfaceCallListenerFactory(private val model: DefaultFrameViewModel) : () 
                         // The id is read again here, so a view id set between the two calls yields
                         // a finish with no matching start.
                         model.mVmStates.mKitViewId?.let {
-                            PerfWorkScheduleManager.getInstance().onTaskFinish(TaskScheduleType.Surface, it)
+                            PerfWorkScheduleManager.instance.onTaskFinish(TaskScheduleType.Surface, it)
 
                         }
                     }
