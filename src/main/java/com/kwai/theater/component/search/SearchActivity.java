@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class SearchActivity extends BaseKSFragmentActivity {
         Logger.d("TAG", "replaceFragment " + switchText + " " + apiText + " useKRN=" + useKRN);
 
 
-        ViewGroup container =(ViewGroup) this.findViewById(R.ViewIds.fragment_container);
+        ViewGroup container =(ViewGroup) this.findViewById(ViewIds.fragment_container);
         // In immersive mode the container is pushed below the status bar, but only for the
         // fallback fragment. This assumes the container's layout params are MarginLayoutParams,
         // otherwise the cast throws.
@@ -162,7 +163,7 @@ public class SearchActivity extends BaseKSFragmentActivity {
 
         // commitNow makes mHomeFragment attached before onCreate returns. The state-loss variant
         // avoids an exception if state has already been saved.
-        this.getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container, this.mHomeFragment).commitNowAllowingStateLoss();
+        this.getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, this.mHomeFragment).commitNowAllowingStateLoss();
     }
 
     @Override

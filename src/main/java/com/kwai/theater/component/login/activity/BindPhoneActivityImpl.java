@@ -10,7 +10,7 @@ import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.login.R;
-import com.kwai.theater.component.login.R.LoginViewIds;
+import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.component.login.fragment.BindPhoneFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;

@@ -12,7 +12,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.login.LoginUtil;
 import com.kwai.theater.component.login.R;
-import com.kwai.theater.component.login.R.LoginViewIds;
+import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.component.login.fragment.KwaiLoginFragment;
 import com.kwai.theater.component.login.onKey.OneKeyLoginFragment;
 import com.kwai.theater.component.login.secondLogin.SecondLoginFragment;

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.login.onKey;
 
+import com.kwai.theater.component.login.LoginViewIds;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -95,12 +96,12 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
         if (PatchProxy.applyVoidTwoRefs(activity, view, this, LoginOneKeyPrivacyDialogHelper.class, "5")) {
             return;
         }
-        view.findViewById(R.LoginViewIds.bottom_view).getLayoutParams().height = ViewUtils.getNavigationBarHeight(activity);
-        TextView agreeView = (TextView) view.findViewById(R.LoginViewIds.agree_and_login);
-        TextView disagreeView = (TextView) view.findViewById(R.LoginViewIds.disagree);
-        TextView privacyView = (TextView) view.findViewById(R.LoginViewIds.privacy);
-        TextView titleView = (TextView) view.findViewById(R.LoginViewIds.ksad_more_report_panel_tilte);
-        KSLinearLayout privacyLayout = (KSLinearLayout) view.findViewById(R.LoginViewIds.privacy_layout);
+        view.findViewById(LoginViewIds.bottom_view).getLayoutParams().height = ViewUtils.getNavigationBarHeight(activity);
+        TextView agreeView = (TextView) view.findViewById(LoginViewIds.agree_and_login);
+        TextView disagreeView = (TextView) view.findViewById(LoginViewIds.disagree);
+        TextView privacyView = (TextView) view.findViewById(LoginViewIds.privacy);
+        TextView titleView = (TextView) view.findViewById(LoginViewIds.ksad_more_report_panel_tilte);
+        KSLinearLayout privacyLayout = (KSLinearLayout) view.findViewById(LoginViewIds.privacy_layout);
         Context firstContext = view.getContext();
         // Only the two top corners are rounded, at 24dp each; the bottom corners stay square
         // because the sheet sits at the screen edge.

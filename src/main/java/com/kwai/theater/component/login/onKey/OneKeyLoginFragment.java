@@ -1,5 +1,6 @@
 package com.kwai.theater.component.login.onKey;
 
+import com.kwai.theater.component.login.LoginViewIds;
 import android.os.Bundle;
 import android.view.View;
 
@@ -96,7 +97,7 @@ public class OneKeyLoginFragment extends BaseKSFragment {
         // In immersive mode the back button is pushed down by the status-bar height so that it is
         // not drawn under the status bar.
         if (AppImmersiveUtils.isImmersiveMode(getActivity())) {
-            ViewUtils.adapterStatusBarHeight(findViewById(R.LoginViewIds.login_back), 4);
+            ViewUtils.adapterStatusBarHeight(findViewById(LoginViewIds.login_back), 4);
         }
         OneKeyLoginCallerContext callerContext = createCallerContext();
         Presenter presenter = createPresenter();

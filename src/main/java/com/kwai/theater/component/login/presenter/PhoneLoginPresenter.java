@@ -31,7 +31,7 @@ import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.login.PrivacyDialogListener;
 import com.kwai.theater.component.login.LoginUtil;
 import com.kwai.theater.component.login.R;
-import com.kwai.theater.component.login.R.LoginViewIds;
+import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
 import com.kwai.theater.component.login.mvp.LoginCallerContext;

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.home;
 
+import com.kwai.theater.component.search.ViewIds;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.fragment.KSFragmentManager;
@@ -56,7 +57,7 @@ public class SearchHomePageStack {
         SearchSugFragment fragment = SearchSugFragment.newInstance(SearchSugPageParam.obtain().setSearchWord(sender), listener);
 
         mFragmentManager.beginTransaction()
-                .replace(R.ViewIds.search_sug_cotainer, fragment)
+                .replace(ViewIds.search_sug_cotainer, fragment)
                 .commitAllowingStateLoss();
         mSugFragment = fragment;
         isShowingSecondFragment = true;
@@ -101,7 +102,7 @@ public class SearchHomePageStack {
         if (mResultFragment != null) {
             transaction.remove(mResultFragment);
         }
-        transaction.add(R.ViewIds.search_result_container, fragment).commitNowAllowingStateLoss();
+        transaction.add(ViewIds.search_result_container, fragment).commitNowAllowingStateLoss();
 
         mResultFragment = fragment;
         isShowingSecondFragment = true;
@@ -130,7 +131,7 @@ public class SearchHomePageStack {
         if (mResultFragment != null) {
             transaction.remove(mResultFragment);
         }
-        transaction.add(R.ViewIds.search_result_container, fragment).commitNowAllowingStateLoss();
+        transaction.add(ViewIds.search_result_container, fragment).commitNowAllowingStateLoss();
 
         mResultFragment = fragment;
         isShowingSecondFragment = true;
@@ -239,7 +240,7 @@ public class SearchHomePageStack {
             fragment = SearchHomeFragment.newInstance(pageParam, listener);
         }
         mFragmentManager.beginTransaction()
-                .add(R.ViewIds.search_home_container, fragment)
+                .add(ViewIds.search_home_container, fragment)
                 .commitNowAllowingStateLoss();
         mNewSearchHomeFragment = fragment;
         isShowingSecondFragment = true;

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.login.guide.oneKey;
 
+import com.kwai.theater.component.login.LoginViewIds;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -771,19 +772,19 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
     }
 
     private void onViewCreate(View view) {
-        mKwaiLogin = view.findViewById(R.LoginViewIds.kwai_login_icon);
-        mQQLogin = view.findViewById(R.LoginViewIds.qq_login_icon);
-        mWeChatLogin = view.findViewById(R.LoginViewIds.wechat_login_icon);
-        mIconView = view.findViewById(R.LoginViewIds.icon_kwai);
-        mPhoneLoginIcon = view.findViewById(R.LoginViewIds.phone_icon);
-        mFirstLoginText = view.findViewById(R.LoginViewIds.one_key_phone_login_txt);
-        mFirstLoginBtn = view.findViewById(R.LoginViewIds.one_key_phone_login);
-        mSecondLoginBtn = view.findViewById(R.LoginViewIds.normal_phone_login);
-        mCloseView = view.findViewById(R.LoginViewIds.user_close);
-        mPrivacy = view.findViewById(R.LoginViewIds.privacy);
-        mLoginProgressView = view.findViewById(R.LoginViewIds.one_key_phone_login_progress_bar);
-        mPrivacyCheckbox = view.findViewById(R.LoginViewIds.privacy_checkbox);
-        mSecurityPhoneNumber = view.findViewById(R.LoginViewIds.security_phone_number);
+        mKwaiLogin = view.findViewById(LoginViewIds.kwai_login_icon);
+        mQQLogin = view.findViewById(LoginViewIds.qq_login_icon);
+        mWeChatLogin = view.findViewById(LoginViewIds.wechat_login_icon);
+        mIconView = view.findViewById(LoginViewIds.icon_kwai);
+        mPhoneLoginIcon = view.findViewById(LoginViewIds.phone_icon);
+        mFirstLoginText = view.findViewById(LoginViewIds.one_key_phone_login_txt);
+        mFirstLoginBtn = view.findViewById(LoginViewIds.one_key_phone_login);
+        mSecondLoginBtn = view.findViewById(LoginViewIds.normal_phone_login);
+        mCloseView = view.findViewById(LoginViewIds.user_close);
+        mPrivacy = view.findViewById(LoginViewIds.privacy);
+        mLoginProgressView = view.findViewById(LoginViewIds.one_key_phone_login_progress_bar);
+        mPrivacyCheckbox = view.findViewById(LoginViewIds.privacy_checkbox);
+        mSecurityPhoneNumber = view.findViewById(LoginViewIds.security_phone_number);
 
         // Order matters here. mCanOneKey must be set before initClicks and tryToFetchPhoneInfo,
         // because both branch on it. initClicks also installs a placeholder on the first button,

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.login.guide.oneKey;
 
+import com.kwai.theater.component.login.LoginViewIds;
 import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.Color;
@@ -708,16 +709,16 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         if (PatchProxy.applyVoidOneRefs(view, this, TubeOneKeyOlderUserLoginTipsDialog.class, "4")) {
             return;
         }
-        this.mCloseView = (ImageView) view.findViewById(R.LoginViewIds.user_close);
-        this.mPrivacy = (TextView) view.findViewById(R.LoginViewIds.privacy);
-        this.mUserIcon = (KSCornerImageView) view.findViewById(R.LoginViewIds.user_icon);
-        this.mUserName = (TextView) view.findViewById(R.LoginViewIds.user_name);
-        this.mQuickLogin = (TextView) view.findViewById(R.LoginViewIds.quick_login);
-        this.mLoginProgressView = (LottieAnimationView) view.findViewById(R.LoginViewIds.kwai_login_progress_bar);
-        this.mPrivacyCheckbox = (ImageView) view.findViewById(R.LoginViewIds.privacy_checkbox);
-        this.mThirdLoginTextView = (TextView) view.findViewById(R.LoginViewIds.third_login_text);
-        this.mSecondLoginIcon = (ImageView) view.findViewById(R.LoginViewIds.second_login_icon);
-        this.mSecondLoginTips = (TextView) view.findViewById(R.LoginViewIds.second_login_tips);
+        this.mCloseView = (ImageView) view.findViewById(LoginViewIds.user_close);
+        this.mPrivacy = (TextView) view.findViewById(LoginViewIds.privacy);
+        this.mUserIcon = (KSCornerImageView) view.findViewById(LoginViewIds.user_icon);
+        this.mUserName = (TextView) view.findViewById(LoginViewIds.user_name);
+        this.mQuickLogin = (TextView) view.findViewById(LoginViewIds.quick_login);
+        this.mLoginProgressView = (LottieAnimationView) view.findViewById(LoginViewIds.kwai_login_progress_bar);
+        this.mPrivacyCheckbox = (ImageView) view.findViewById(LoginViewIds.privacy_checkbox);
+        this.mThirdLoginTextView = (TextView) view.findViewById(LoginViewIds.third_login_text);
+        this.mSecondLoginIcon = (ImageView) view.findViewById(LoginViewIds.second_login_icon);
+        this.mSecondLoginTips = (TextView) view.findViewById(LoginViewIds.second_login_tips);
     }
 
     private void kwaiLogin() {

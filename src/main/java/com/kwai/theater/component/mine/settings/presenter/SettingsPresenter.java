@@ -25,7 +25,7 @@ import com.kwai.theater.component.base.utils.CalendarUtils;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
 import com.kwai.theater.component.base.utils.SystemSettingsUtils;
 import com.kwai.theater.component.mine.R;
-import com.kwai.theater.component.mine.R.ViewIds;
+import com.kwai.theater.component.mine.ViewIds;
 import com.kwai.theater.component.mine.about.AboutUsActivityImpl;
 import com.kwai.theater.component.mine.account.AccountActivityImpl;
 import com.kwai.theater.component.mine.settings.mvp.SettingsCallerContext;

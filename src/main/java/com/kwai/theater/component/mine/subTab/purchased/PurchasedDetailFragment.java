@@ -14,7 +14,7 @@ import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.mine.R;
-import com.kwai.theater.component.mine.R.ViewIds;
+import com.kwai.theater.component.mine.ViewIds;
 import com.kwai.theater.component.mine.subTab.purchased.adapter.PurchasedDetailAdapter;
 import com.kwai.theater.component.mine.subTab.purchased.mvp.PurchasedDetailCallerContext;
 import com.kwai.theater.component.mine.subTab.purchased.presenter.PurchasedDetailClickPresenter;

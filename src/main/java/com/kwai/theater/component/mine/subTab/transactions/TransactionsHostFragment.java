@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.transactions;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -48,12 +49,12 @@ public class TransactionsHostFragment extends TabHostFragment {
 
     @Override
     public int getViewPagerId() {
-        return R.ViewIds.ksad_view_pager;
+        return ViewIds.ksad_view_pager;
     }
 
     @Override
     public int getTabStripId() {
-        return R.ViewIds.ksad_tab_strip;
+        return ViewIds.ksad_tab_strip;
     }
 
     @Override
@@ -102,9 +103,9 @@ public class TransactionsHostFragment extends TabHostFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mTabStrip.setTabTypefaceStyle(Typeface.BOLD, Typeface.BOLD);
-        mLayout = (ViewGroup) findViewById(R.ViewIds.theater_transactions_tab_host_layout);
-        mBack = (ImageView) findViewById(R.ViewIds.theater_back);
-        mCoin = (TextView) findViewById(R.ViewIds.tube_bean);
+        mLayout = (ViewGroup) findViewById(ViewIds.theater_transactions_tab_host_layout);
+        mBack = (ImageView) findViewById(ViewIds.theater_back);
+        mCoin = (TextView) findViewById(ViewIds.tube_bean);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

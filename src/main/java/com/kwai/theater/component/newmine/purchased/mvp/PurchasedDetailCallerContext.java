@@ -1,8 +1,8 @@
 package com.kwai.theater.component.newmine.purchased.mvp;
 
 import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.newmine.purchased.TubePurchasedDetailParam;
 import com.kwai.theater.component.newmine.purchased.request.PurchasedDetailResultData;
 import com.kwai.theater.framework.core.model.PurchasedInfo;

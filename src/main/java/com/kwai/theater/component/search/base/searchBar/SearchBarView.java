@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.base.searchBar;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
@@ -164,8 +165,8 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
     private void initView(Context context) {
         if (!PatchProxy.applyVoidOneRefs(context, this, SearchBarView.class, "7")) {
             LayoutInflater.from(context).inflate(R.layout.search_bar_layout, this, true);
-            this.mSearchArea = (EditText) this.findViewById(R.ViewIds.search_edit_text_view);
-            this.mSearchTip = (TextSwitcher) this.findViewById(R.ViewIds.search_text_switcher);
+            this.mSearchArea = (EditText) this.findViewById(ViewIds.search_edit_text_view);
+            this.mSearchTip = (TextSwitcher) this.findViewById(ViewIds.search_text_switcher);
             // Hint views are single-line at 15sp (unit 1 = COMPLEX_UNIT_SP), ellipsized at the
             // end.
             this.mSearchTip.setFactory(() -> {
@@ -177,9 +178,9 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
 
                 return view;
             });
-            this.mCancelButton = (ImageView) this.findViewById(R.ViewIds.search_close_btn);
-            this.mBackButton = (ImageView) this.findViewById(R.ViewIds.search_back_button);
-            this.mConfirmButton = (TextView) this.findViewById(R.ViewIds.search_bar_confirm_button);
+            this.mCancelButton = (ImageView) this.findViewById(ViewIds.search_close_btn);
+            this.mBackButton = (ImageView) this.findViewById(ViewIds.search_back_button);
+            this.mConfirmButton = (TextView) this.findViewById(ViewIds.search_bar_confirm_button);
             // The bar itself is also bound, but onClick has no branch for it, so clicks on it do
             // nothing.
             ViewUtils.bindOnClickListener(this, new View[]{this.mSearchArea, this.mBackButton, this.mConfirmButton, this.mCancelButton, this});

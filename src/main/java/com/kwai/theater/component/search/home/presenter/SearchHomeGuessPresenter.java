@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.home.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.crash.utils.CollectionUtils;
@@ -222,8 +223,8 @@ public class SearchHomeGuessPresenter extends SearchHomeBasePresenter implements
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, SearchHomeGuessPresenter.class, "2")) {
             super.onCreate();
-            this.mSearchGusView = (GuessView) findViewById(R.ViewIds.search_guess_container_view);
-            this.mSearchBarView = (SearchBarView) findViewById(R.ViewIds.searchbar_container_view);
+            this.mSearchGusView = (GuessView) findViewById(ViewIds.search_guess_container_view);
+            this.mSearchBarView = (SearchBarView) findViewById(ViewIds.searchbar_container_view);
             this.mSearchGusView.setEnableChangeAnimation(true);
             // The grid is set to three lines, with 20dp spacing set by the decoration below. It
             // starts hidden (8 is View.GONE) until a GuessShowEvent arrives.

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.home.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import androidx.lifecycle.Observer;
 
 import com.kwad.sdk.crash.utils.CollectionUtils;
@@ -160,8 +161,8 @@ public class SearchHomeHisEditPresenter extends SearchHomeBasePresenter implemen
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, SearchHomeHisEditPresenter.class, "2")) {
             super.onCreate();
-            this.mSearchHisView = (SearchHisView) findViewById(R.ViewIds.search_his_container_view);
-            this.mSearchBarView = (SearchBarView) findViewById(R.ViewIds.searchbar_container_view);
+            this.mSearchHisView = (SearchHisView) findViewById(ViewIds.search_his_container_view);
+            this.mSearchBarView = (SearchBarView) findViewById(ViewIds.searchbar_container_view);
             // History items are given a maximum of 11 characters.
             this.mSearchHisView.withItemMaxCharacterCount(11);
         }

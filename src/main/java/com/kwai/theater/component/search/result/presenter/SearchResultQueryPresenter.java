@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.result.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,7 +196,7 @@ public class SearchResultQueryPresenter extends SearchResultBasePresenter {
         }
         super.onCreate();
         // The view is looked up at create time, so onBind relies on onCreate having run first.
-        this.mSearchBarView = (SearchBarView) findViewById(R.ViewIds.searchbar_container_view);
+        this.mSearchBarView = (SearchBarView) findViewById(ViewIds.searchbar_container_view);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.result.resulthead;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -66,10 +67,10 @@ public class SearchResultTagHeaderView extends FrameLayout {
         if (PatchProxy.applyVoid(this, SearchResultTagHeaderView.class, "3")) {
             return;
         }
-        this.mTagRecycler = findViewById(R.ViewIds.tag_recycler);
-        this.mWordsRecycler = findViewById(R.ViewIds.words_recycler);
-        this.mStatusRecycler = findViewById(R.ViewIds.status_recycler);
-        this.mSortRecycler = findViewById(R.ViewIds.sort_recycler);
+        this.mTagRecycler = findViewById(ViewIds.tag_recycler);
+        this.mWordsRecycler = findViewById(ViewIds.words_recycler);
+        this.mStatusRecycler = findViewById(ViewIds.status_recycler);
+        this.mSortRecycler = findViewById(ViewIds.sort_recycler);
     }
 
     public void bindData(SearchResultPageParam searchResultPageParam, List<SelectInfo> list, SelectInfo selectInfo) {

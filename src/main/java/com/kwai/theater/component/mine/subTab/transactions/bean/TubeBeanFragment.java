@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.transactions.bean;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -49,7 +50,7 @@ public class TubeBeanFragment extends RecyclerFragment<TubeBeanResultData, TubeB
 
     @Override
     public int getRecyclerViewId() {
-        return R.ViewIds.ksad_tube_package_recycler_view;
+        return ViewIds.ksad_tube_package_recycler_view;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.kwai.theater.component.newmine.chase.tube.mvp;
 
 import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.newmine.chase.request.CollectDetailResultData;
 import com.kwai.theater.component.newmine.chase.tube.TubeCollectDetailParam;
 import com.kwai.theater.framework.core.model.TubeInfo;

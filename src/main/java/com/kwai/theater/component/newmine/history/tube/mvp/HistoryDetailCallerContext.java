@@ -2,8 +2,8 @@ package com.kwai.theater.component.newmine.history.tube.mvp;
 
 import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
 import com.kwai.theater.component.base.history.request.HistoryTubeDetailResultData;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.newmine.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.framework.core.model.TubeInfo;

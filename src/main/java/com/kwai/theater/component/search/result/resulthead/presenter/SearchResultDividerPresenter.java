@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.result.resulthead.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.view.View;
 
 import com.kwai.robust.PatchProxy;
@@ -18,7 +19,7 @@ public class SearchResultDividerPresenter extends SearchResultBaseTagPresenter {
             return;
         }
         super.onCreate();
-        this.mDivider = findViewById(R.ViewIds.divider);
+        this.mDivider = findViewById(ViewIds.divider);
     }
 
     @Override

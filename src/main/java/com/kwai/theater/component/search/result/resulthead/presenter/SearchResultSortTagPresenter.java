@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.result.resulthead.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
         // The adapter is built before mRecyclerView is assigned, so on the first onCreate it gets
         // null for the recycler argument.
         this.mAdapter = new SearchSortTagAdapter(this.mRecyclerView, this, this.mSelectedTagInfoList);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.tag_recycler);
+        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.tag_recycler);
         this.mRecyclerView = recyclerView;
         recyclerView.setAdapter(this.mAdapter);
         // The value 0 is LinearLayoutManager.HORIZONTAL, not reversed.

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.search.result.resulthead.presenter;
 
+import com.kwai.theater.component.search.ViewIds;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,10 +54,10 @@ public class SearchResultTagFilterPresenter extends SearchResultBaseTagPresenter
             return;
         }
         super.onCreate();
-        this.tagFilter = findViewById(R.ViewIds.tag_filter);
-        this.tagFilterTv = (TextView) findViewById(R.ViewIds.tag_filter_tv);
-        this.tagFilterBg = (LinearLayout) findViewById(R.ViewIds.tag_filter_text_bg);
-        this.tagFilterIv = (ImageView) findViewById(R.ViewIds.tag_filter_iv);
+        this.tagFilter = findViewById(ViewIds.tag_filter);
+        this.tagFilterTv = (TextView) findViewById(ViewIds.tag_filter_tv);
+        this.tagFilterBg = (LinearLayout) findViewById(ViewIds.tag_filter_text_bg);
+        this.tagFilterIv = (ImageView) findViewById(ViewIds.tag_filter_iv);
     }
 
     @Override

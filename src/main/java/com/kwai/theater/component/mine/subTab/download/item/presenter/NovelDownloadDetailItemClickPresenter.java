@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.download.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,8 +34,8 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
             // The click goes through DuplicatedClickListener instead of straight to this
             // presenter.
             getRootView().setOnClickListener(new DuplicatedClickListener(this));
-            this.mSelectionIcon = (ImageView) findViewById(R.ViewIds.novel_download_selection_icon);
-            this.mEditMask = findViewById(R.ViewIds.edit_mask);
+            this.mSelectionIcon = (ImageView) findViewById(ViewIds.novel_download_selection_icon);
+            this.mEditMask = findViewById(ViewIds.edit_mask);
         }
     }
 

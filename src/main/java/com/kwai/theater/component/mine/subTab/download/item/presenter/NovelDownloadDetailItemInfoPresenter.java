@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.download.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -36,11 +37,11 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemInfoPresenter.class, "1")) {
             super.onCreate();
-            this.mBookCover = (ImageView) findViewById(R.ViewIds.novel_download_book_cover);
-            this.mCoverContainer = (KSRelativeLayout) findViewById(R.ViewIds.ksad_novel_cover_container);
-            this.mBookTitle = (TextView) findViewById(R.ViewIds.novel_book_title);
-            this.mBookReadStatusDesc = (TextView) findViewById(R.ViewIds.novel_book_read_status_desc);
-            this.mCoverTagText = (TextView) findViewById(R.ViewIds.ks_novel_image_tag);
+            this.mBookCover = (ImageView) findViewById(ViewIds.novel_download_book_cover);
+            this.mCoverContainer = (KSRelativeLayout) findViewById(ViewIds.ksad_novel_cover_container);
+            this.mBookTitle = (TextView) findViewById(ViewIds.novel_book_title);
+            this.mBookReadStatusDesc = (TextView) findViewById(ViewIds.novel_book_read_status_desc);
+            this.mCoverTagText = (TextView) findViewById(ViewIds.ks_novel_image_tag);
             this.mBookTitle.setTextColor(Color.parseColor("#222222"));
             this.mBookReadStatusDesc.setTextColor(Color.parseColor("#9C9C9C"));
         }

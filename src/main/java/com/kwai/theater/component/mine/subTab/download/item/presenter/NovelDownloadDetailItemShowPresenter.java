@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.download.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.view.View;
 
 import com.kuaishou.athena.reader_core.model.Book;
@@ -47,7 +48,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
     public void onBind() {
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemShowPresenter.class, "2")) {
             super.onBind();
-            KSLinearLayout itemRoot = (KSLinearLayout) findViewById(R.ViewIds.ksad_novel_collect_item_base);
+            KSLinearLayout itemRoot = (KSLinearLayout) findViewById(ViewIds.ksad_novel_collect_item_base);
             this.mItemRoot = itemRoot;
             // The listener is attached before the visibility check, so a row that is already on
             // screen is logged right away and one that scrolls in later is caught by the callback.

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.chase.tube.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,8 +42,8 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
         super.onCreate();
         // Repeated rapid taps pass through DuplicatedClickListener before reaching onClick.
         getRootView().setOnClickListener(new DuplicatedClickListener(this));
-        mSelectionIcon = (ImageView) findViewById(R.ViewIds.theater_collect_selection_icon);
-        mEditMask = findViewById(R.ViewIds.edit_mask);
+        mSelectionIcon = (ImageView) findViewById(ViewIds.theater_collect_selection_icon);
+        mEditMask = findViewById(ViewIds.edit_mask);
     }
 
     @Override

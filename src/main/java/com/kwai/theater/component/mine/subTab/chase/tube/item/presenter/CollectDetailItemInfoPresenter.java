@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.chase.tube.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -45,15 +46,15 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
             return;
         }
         super.onCreate();
-        mName = (TextView) findViewById(R.ViewIds.ksad_tube_name);
-        mTubeUpdateDes = (TextView) findViewById(R.ViewIds.ksad_tube_desc);
-        mTubeCover = (ImageView) findViewById(R.ViewIds.ksad_tube_cover);
-        mPlayCount = (TextView) findViewById(R.ViewIds.ksad_tube_play_count);
-        mCoverContainer = (KSRelativeLayout) findViewById(R.ViewIds.ksad_tube_cover_container);
-        mWhiteBlankContainer = (KSRelativeLayout) findViewById(R.ViewIds.ksad_tube_white_blank_container);
-        mComprehensiveTag = (TextView) findViewById(R.ViewIds.tube_comprehensive_tag);
-        mPlayInfoContainer = (LinearLayout) findViewById(R.ViewIds.tube_play_info_container);
-        mPlayInfoBg = (View) findViewById(R.ViewIds.tube_play_info_bg);
+        mName = (TextView) findViewById(ViewIds.ksad_tube_name);
+        mTubeUpdateDes = (TextView) findViewById(ViewIds.ksad_tube_desc);
+        mTubeCover = (ImageView) findViewById(ViewIds.ksad_tube_cover);
+        mPlayCount = (TextView) findViewById(ViewIds.ksad_tube_play_count);
+        mCoverContainer = (KSRelativeLayout) findViewById(ViewIds.ksad_tube_cover_container);
+        mWhiteBlankContainer = (KSRelativeLayout) findViewById(ViewIds.ksad_tube_white_blank_container);
+        mComprehensiveTag = (TextView) findViewById(ViewIds.tube_comprehensive_tag);
+        mPlayInfoContainer = (LinearLayout) findViewById(ViewIds.tube_play_info_container);
+        mPlayInfoBg = (View) findViewById(ViewIds.tube_play_info_bg);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.subTab.chase.tube.item.presenter;
 
+import com.kwai.theater.component.mine.ViewIds;
 import android.view.View;
 
 import com.kwai.robust.PatchProxy;
@@ -49,7 +50,7 @@ public class CollectDetailItemShowPresenter extends CollectDetailItemBasePresent
         super.onBind();
 
         // Looked up on every bind, unlike other presenters that find views in onCreate.
-        mItemRoot = (KSLinearLayout) findViewById(R.ViewIds.ksad_tube_item_root);
+        mItemRoot = (KSLinearLayout) findViewById(ViewIds.ksad_tube_item_root);
         mItemRoot.setViewVisibleListener(mVisibleListener);
         // A row already on screen at bind time may never fire onFirstVisible, so it is logged here
         // directly; duplicates are blocked in logShow.

@@ -18,7 +18,7 @@ import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.search.R;
-import com.kwai.theater.component.search.R.ViewIds;
+import com.kwai.theater.component.search.ViewIds;
 import com.kwai.theater.component.search.base.searchHotPage.item.hotTube.mvp.SearchHotTubeCallerContext;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.mvp.Presenter;

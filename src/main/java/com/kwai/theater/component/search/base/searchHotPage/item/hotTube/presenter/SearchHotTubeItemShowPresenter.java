@@ -9,7 +9,7 @@ import com.kwai.theater.component.model.ad.adlog.AdPbReportManager;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.search.R.ViewIds;
+import com.kwai.theater.component.search.ViewIds;
 import com.kwai.theater.component.search.base.searchHotPage.item.hotTube.mvp.SearchHotTubeCallerContext;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.mvp.Presenter;
