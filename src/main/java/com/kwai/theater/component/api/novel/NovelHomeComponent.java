@@ -16,14 +16,14 @@ import com.kwai.theater.framework.core.model.novel.NovelPendantInfoResponse;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.network.retrofit.core.RequestResponse;
 
-import fw.Function1;
-import fw.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import io.reactivex.Observable;
 
 import java.util.List;
 
-import jv.Unit;
+import kotlin.Unit;
 
 /**
  * 小说模块提供给外部调用接口

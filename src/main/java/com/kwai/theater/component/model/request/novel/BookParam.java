@@ -3,7 +3,7 @@ package com.kwai.theater.component.model.request.novel;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.theater.framework.core.model.SelectInfo;
 
-import cv.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.util.List;
@@ -104,7 +104,7 @@ public final class BookParam implements Serializable {
         private Companion() {
         }
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

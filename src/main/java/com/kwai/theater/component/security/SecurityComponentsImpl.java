@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
  * Component that forwards signing, security values and privacy consent to the host security
  * service.
  */
-public class SecurityComponentImpl extends BaseComponent implements SecurityComponent {
+public class SecurityComponentsImpl extends BaseComponent implements SecurityComponent {
   public static void notifyPrivacyAgreed() {
     ServiceProvider.get(IHostSecurityService.class).onPrivacyAgree();
   }
@@ -26,7 +26,7 @@ public class SecurityComponentImpl extends BaseComponent implements SecurityComp
   }
 
   @Override
-  public String signParams(String str, String str2) {
+  public String atlasSig4(String str, String str2) {
     // Hosts with an SDK version code below 16 get an empty signature instead of a call to the host
     // service.
     return SdkVersion.versionCode < 16 ? "" : ServiceProvider.get(IHostSecurityService.class).getSigFalconWrapper(str, str2);
@@ -50,7 +50,7 @@ public class SecurityComponentImpl extends BaseComponent implements SecurityComp
       ServiceProvider.get(IHostSecurityService.class).initService();
       // Consent is forwarded to the security service each time the privacy manager notifies its
       // listeners.
-      PrivacyManager.getInstance().addListener(SecurityComponentImpl::notifyPrivacyAgreed);
+      PrivacyManager.getInstance().addListener(SecurityComponentsImpl::notifyPrivacyAgreed);
     } catch (Throwable th) {
       Logger.e("SecurityComponentsImpl", "initGId error : " + th);
     }
