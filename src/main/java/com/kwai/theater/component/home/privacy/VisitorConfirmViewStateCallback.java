@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Popup view-state callback for the visitor confirm dialog; the dialog it holds owns the inflation
@@ -24,12 +23,12 @@ public final class VisitorConfirmViewStateCallback implements PopupInterface.OnV
     @Override
     public final View onCreateView(Popup popup, LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         // The dialog is passed in explicitly because the inflation helper is static.
-        return TubeVisitorConfirmDialog.inflatePopupView(dialog, popup, layoutInflater, container, bundle);
+        return TubeVisitorConfirmDialog.createContentView(dialog, popup, layoutInflater, container, bundle);
     }
 
     @Override
     public void onDestroyView(Popup popup) {
-        // Teardown goes to the shared popup helper rather than being handled here.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        // Teardown is the popup interface's own.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Popup view-state callback for the visitor edit dialog; unlike the confirm callbacks it also
@@ -27,12 +26,12 @@ public final class VisitorEditViewStateCallback implements PopupInterface.OnView
     public final View onCreateView(Popup popup, LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         // Both the dialog and the activity captured at construction are forwarded to the static
         // inflater.
-        return TubeVisitorEditDialog.inflatePopupView(editDialog, activity, popup, layoutInflater, container, bundle);
+        return TubeVisitorEditDialog.createContentView(editDialog, activity, popup, layoutInflater, container, bundle);
     }
 
     @Override
     public void onDestroyView(Popup popup) {
-        // Teardown goes to the shared popup helper.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        // Teardown is the popup interface's own.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

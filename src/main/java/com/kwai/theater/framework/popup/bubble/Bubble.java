@@ -175,6 +175,13 @@ public class Bubble extends Popup {
             return self();
         }
 
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends Popup.Builder> T setPenetrateOutsideTouchEvent(boolean penetrate, boolean always) {
+            mPenetrateOutsideTouchEvent = penetrate;
+            return (T) this;
+        }
+
         @NonNull
         @Override
         @SuppressWarnings("unchecked")

@@ -398,6 +398,15 @@ public class Popup {
             return self();
         }
 
+        /**
+         * Whether touches outside the popup reach the screen under it: a dialog keeps them; a
+         * bubble ({@code Bubble.Builder}) can let them through. Every caller passes true for the
+         * second flag, which names no behaviour of its own.
+         */
+        public <T extends Builder> T setPenetrateOutsideTouchEvent(boolean penetrate, boolean always) {
+            return self();
+        }
+
         public <T extends Builder> T setPopupBackground(@Nullable Drawable background) {
             mPopupBackground = background;
             return self();
