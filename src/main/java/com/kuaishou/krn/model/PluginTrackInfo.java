@@ -14,6 +14,8 @@ public class PluginTrackInfo implements Parcelable {
   private boolean mPluginDownloaded;
   private boolean mPluginInstalled;
   private boolean mPluginLoadedFormLocal;
+  /** When the page's shell container (e.g. the multi-tab KwaiRnFragment) was made; 0 if none. */
+  private long mContainerCreateTime;
 
   public PluginTrackInfo() {}
 
@@ -23,6 +25,7 @@ public class PluginTrackInfo implements Parcelable {
     mPluginDownloaded = in.readByte() != 0;
     mPluginInstalled = in.readByte() != 0;
     mPluginLoadedFormLocal = in.readByte() != 0;
+    mContainerCreateTime = in.readLong();
   }
 
   public long getPluginStartTime() {
@@ -45,6 +48,14 @@ public class PluginTrackInfo implements Parcelable {
     return mPluginLoadedFormLocal;
   }
 
+  public long getContainerCreateTime() {
+    return mContainerCreateTime;
+  }
+
+  public void setContainerCreateTime(long containerCreateTime) {
+    mContainerCreateTime = containerCreateTime;
+  }
+
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeLong(mPluginStartTime);
@@ -52,6 +63,7 @@ public class PluginTrackInfo implements Parcelable {
     dest.writeByte((byte) (mPluginDownloaded ? 1 : 0));
     dest.writeByte((byte) (mPluginInstalled ? 1 : 0));
     dest.writeByte((byte) (mPluginLoadedFormLocal ? 1 : 0));
+    dest.writeLong(mContainerCreateTime);
   }
 
   @Override

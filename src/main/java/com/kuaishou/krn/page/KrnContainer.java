@@ -3,10 +3,13 @@ package com.kuaishou.krn.page;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kuaishou.krn.delegate.KrnDelegateConfig;
 import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.model.LaunchModel;
+import com.kuaishou.krn.title.DefaultTopBarConfig;
 
 /**
  * A container of one KRN page, as the page's owners and bridges drive it: its launch model, its
@@ -32,4 +35,20 @@ public interface KrnContainer {
     void addRequestListener(KrnRequestListener listener);
 
     void removeRequestListener(KrnRequestListener listener);
+
+    /** Shows the page's loading and error states. */
+    void setKrnStateController(@NonNull KrnStateController krnStateController);
+
+    /** Shows the page's title bar over a load error. */
+    default void setKrnTopBarController(@NonNull KrnTopBarController krnTopBarController) {
+    }
+
+    void setKrnDelegateConfig(@NonNull KrnDelegateConfig krnDelegateConfig);
+
+    void setTopBarConfig(@NonNull DefaultTopBarConfig topBarConfig);
+
+    void setDegradeHandler(@Nullable DegradeHandler degradeHandler);
+
+    /** Asked first when the page closes. */
+    void setCloseHandler(@NonNull CloseHandler closeHandler);
 }

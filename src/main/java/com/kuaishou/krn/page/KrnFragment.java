@@ -18,8 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.facebook.react.modules.core.PermissionListener;
 import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.delegate.KrnDelegateConfig;
 import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.model.LaunchModel;
+import com.kuaishou.krn.title.DefaultTopBarConfig;
 
 /**
  * A KRN page as a fragment: the launch model it is made with (argument "rn_launch_model") opens
@@ -43,6 +45,48 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
     /** Kept here too, so that a retry's new delegate hears them as well. */
     private final List<KrnRequestListener> mRequestListeners = new CopyOnWriteArrayList<>();
 
+    @Nullable
+    private KrnStateController mKrnStateController;
+    @Nullable
+    private KrnTopBarController mKrnTopBarController;
+    @Nullable
+    private KrnDelegateConfig mKrnDelegateConfig;
+    @Nullable
+    private DefaultTopBarConfig mTopBarConfig;
+    @Nullable
+    private DegradeHandler mDegradeHandler;
+    @Nullable
+    private CloseHandler mCloseHandler;
+
+    /** The page's load stages as its state controller shows them. */
+    private final KrnRequestListener mStateListener = new KrnRequestListener() {
+        @Override
+        public void onBundleLoadStart() {
+            if (mKrnStateController != null) {
+                mKrnStateController.showLoading();
+            }
+        }
+
+        @Override
+        public void onJSPageSuccess() {
+            if (mKrnStateController != null) {
+                mKrnStateController.hideLoading();
+            }
+        }
+
+        @Override
+        public void onBundleLoadError(Throwable throwable) {
+            if (mKrnStateController != null) {
+                mKrnStateController.showError(throwable);
+            }
+        }
+
+        @Override
+        public void onJSPageError(Throwable throwable) {
+            onBundleLoadError(throwable);
+        }
+    };
+
     public static KrnFragment newInstance(LaunchModel launchModel) {
         KrnFragment fragment = new KrnFragment();
         Bundle arguments = new Bundle();
@@ -62,6 +106,7 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
 
     private KrnDelegate newDelegate() {
         KrnDelegate delegate = new KrnDelegate(this, mLaunchModel);
+        delegate.addRequestListener(mStateListener);
         for (KrnRequestListener listener : mRequestListeners) {
             delegate.addRequestListener(listener);
         }
@@ -136,6 +181,9 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
 
     @Override
     public void close(boolean immediately) {
+        if (mCloseHandler != null && mCloseHandler.handleClose(immediately)) {
+            return;
+        }
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -230,5 +278,35 @@ public class KrnFragment extends Fragment implements KrnView, KrnContainer, KrnA
                 && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             mPermissionListener = null;
         }
+    }
+
+    @Override
+    public void setKrnStateController(@NonNull KrnStateController krnStateController) {
+        mKrnStateController = krnStateController;
+    }
+
+    @Override
+    public void setKrnTopBarController(@NonNull KrnTopBarController krnTopBarController) {
+        mKrnTopBarController = krnTopBarController;
+    }
+
+    @Override
+    public void setKrnDelegateConfig(@NonNull KrnDelegateConfig krnDelegateConfig) {
+        mKrnDelegateConfig = krnDelegateConfig;
+    }
+
+    @Override
+    public void setTopBarConfig(@NonNull DefaultTopBarConfig topBarConfig) {
+        mTopBarConfig = topBarConfig;
+    }
+
+    @Override
+    public void setDegradeHandler(@Nullable DegradeHandler degradeHandler) {
+        mDegradeHandler = degradeHandler;
+    }
+
+    @Override
+    public void setCloseHandler(@NonNull CloseHandler closeHandler) {
+        mCloseHandler = closeHandler;
     }
 }

@@ -38,15 +38,15 @@ import com.kwai.theater.api.component.krn.multitab.utils.ActivityTransitionUtils
 import com.kwai.theater.api.core.util.Logger
 import com.trello.rxlifecycle3.components.support.RxFragment
 
-import y9.BitcodeUpdater
-import y9.EidHelper
+import com.facebook.react.modules.core.PermissionAwareActivity
+import com.facebook.react.modules.core.PermissionListener
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.jvm.JvmStatic
 
-class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, BitcodeUpdater,
+class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, PermissionAwareActivity,
     KwaiKrnView {
     companion object {
 
@@ -79,7 +79,7 @@ class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, Bitcod
     private var mHasReactPropertiesSet = false
     private var mHasWindowSet = false
     private var mWindow: Window? = null
-    private var mPermissionListener: EidHelper? = null
+    private var mPermissionListener: PermissionListener? = null
 
     private var mKrnLoadingListener: KrnLoadingListener? = null
     private var mKrnLoadErrorListener: KrnLoadErrorListener? = null
@@ -203,7 +203,7 @@ class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, Bitcod
                 val krnStateController = rnFragment.mKrnStateController
                 // The error view is passed as null when the state controller is missing. The KRN
                 // context is null until the inner fragment exists.
-                KrnInternal.setLoadErrorTip(
+                KrnInternal.INSTANCE.setLoadErrorTip(
                     if ((krnStateController != null)) krnStateController.errorView else null,
                     error,
                     rnFragment.getKrnContext()
@@ -396,7 +396,7 @@ class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, Bitcod
         if (activity != null) {
             activity.finish()
             if (!immed) {
-                ActivityTransitionUtils.exit(activity, 0, 0)
+                ActivityTransitionUtils.applyExitTransition(activity, 0, 0)
             }
         }
     }
@@ -551,7 +551,7 @@ class KwaiRnFragment : RxFragment(), KrnContainer, KrnActivityController, Bitcod
     override fun requestPermissions(
         permissions: Array<String>,
         requestCode: Int,
-        permissionListener: EidHelper?
+        permissionListener: PermissionListener?
     ) {
         if (PatchProxy.applyVoidObjectIntObject(
                 KwaiRnFragment::class.java, "33", this,
