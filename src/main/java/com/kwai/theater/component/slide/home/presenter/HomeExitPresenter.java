@@ -28,7 +28,7 @@ import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.model.response.model.SlidePage;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.iaa.IAAUtil;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.video.VideoCacheManager;
 import com.kwai.theater.component.slide.detail.video.VideoResumeManager;
 import com.kwai.theater.component.slide.home.CollectionHintHelper;

@@ -33,7 +33,7 @@ import com.kwai.theater.component.slide.detail.listener.BannerAdListener;
 import com.kwai.theater.component.slide.detail.panel.DetailPanelListener;
 import com.kwai.theater.component.slide.detail.panel.DetailPanelListenerAdapter;
 import com.kwai.theater.component.slide.detail.panel.DetailPanelNotifier;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.utils.PhoneDisplayMode;
 import com.kwai.theater.component.slide.detail.widget.WidthProperty;
 import com.kwai.theater.component.slide.home.HomeBasePresenter;

@@ -56,7 +56,7 @@ import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuSpee
 import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuSpeedScaleEvent;
 import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuSwitchEvent;
 import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuTextSizeEvent;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.photo.widget.BubbleView;
 import com.kwai.theater.component.slide.detail.presenter.speed.PlaySpeedManager;
 import com.kwai.theater.component.slide.detail.utils.EditorDisplayUtil;

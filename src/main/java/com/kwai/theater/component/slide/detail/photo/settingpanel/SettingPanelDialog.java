@@ -29,7 +29,7 @@ import com.kwai.theater.component.slide.detail.photo.settingpanel.presenter.Sett
 import com.kwai.theater.component.slide.detail.photo.settingpanel.presenter.SettingPanelClearScreenPresenter;
 import com.kwai.theater.component.slide.detail.photo.settingpanel.presenter.SettingPanelDanmakuPresenter;
 import com.kwai.theater.component.slide.detail.photo.settingpanel.presenter.SettingPanelSpeedPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.wrapper.WrapperUtils;

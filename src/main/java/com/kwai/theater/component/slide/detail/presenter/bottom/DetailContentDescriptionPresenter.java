@@ -41,7 +41,7 @@ import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.DetailBasePresenter;
 import com.kwai.theater.component.slide.detail.DetailCallerContext;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.video.VideoResumeManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.ConfigList;

@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.photo.morefuc.PanelFuncButtonVertical;
 import com.kwai.theater.component.slide.detail.photo.morefuc.presenter.base.AbsFuncButtonPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.ViewUtils;

@@ -14,7 +14,7 @@ import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.photo.morefuc.PanelFuncButtonVertical;
 import com.kwai.theater.component.slide.detail.photo.morefuc.presenter.base.AbsFuncButtonPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.utils.PackageUtil;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;

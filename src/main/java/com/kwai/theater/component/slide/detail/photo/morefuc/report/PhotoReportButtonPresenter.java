@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.photo.morefuc.PanelFuncButtonVertical;
 import com.kwai.theater.component.slide.detail.photo.morefuc.presenter.base.AbsFuncButtonPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * The "report work" button in the more-functions panel. A tap notifies the panel listener and then

@@ -22,7 +22,7 @@ import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.config.CtDetailConfigManager;
 import com.kwai.theater.component.slide.detail.iaa.IAAPlcView;
 import com.kwai.theater.component.slide.detail.panel.DetailPanelNotifier;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.base.compact.BaseKSAlertDialog;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;

@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.photo.morefuc.dislike.PhotoDislik
 import com.kwai.theater.component.slide.detail.photo.morefuc.listener.MoreFunctionDialogListenerAdapter;
 import com.kwai.theater.component.slide.detail.photo.morefuc.presenter.base.AbsFuncButtonPresenter;
 import com.kwai.theater.component.slide.detail.photo.morefuc.report.PhotoReportDialog;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.base.compact.BaseDialogListener;
 import com.kwai.theater.framework.config.config.ConfigManagerSingle;
 import com.velbeno.gifshow.widget.DuplicatedClickFilter;

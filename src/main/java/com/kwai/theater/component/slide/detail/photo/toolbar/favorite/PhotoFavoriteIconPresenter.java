@@ -39,7 +39,7 @@ import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.photo.toolbar.base.AbsToolbarButtonPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.photo.widget.BubbleView;
 import com.kwai.theater.component.slide.home.CollectionHintHelper;
 import com.kwai.theater.core.log.Logger;

@@ -28,7 +28,7 @@ import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.detail.photo.toolbar.base.AbsToolbarButtonPresenter;
 import com.kwai.theater.component.slide.detail.photo.toolbar.like.notify.LikeActionListener;
 import com.kwai.theater.component.slide.detail.photo.toolbar.like.notify.LikeActionNotifier;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.video.VideoCacheManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.LoginManager;

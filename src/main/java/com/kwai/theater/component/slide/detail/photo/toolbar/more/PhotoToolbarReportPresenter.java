@@ -37,7 +37,7 @@ import com.kwai.theater.component.slide.detail.photo.morefuc.report.PhotoReportB
 import com.kwai.theater.component.slide.detail.photo.morefuc.report.PhotoReportDialog;
 import com.kwai.theater.component.slide.detail.photo.settingpanel.SettingPanelDialog;
 import com.kwai.theater.component.slide.detail.photo.toolbar.base.AbsToolbarButtonPresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.base.compact.BaseDialogListener;
 import com.kwai.theater.framework.config.config.ConfigManagerSingle;
