@@ -28,7 +28,7 @@ import com.kwai.theater.api.component.merchant.bridge.webConfig.WebConfigModelPr
 import com.kwai.theater.api.component.web.api.XFKwaiWebApi;
 import com.kwai.theater.api.component.web.bridge.init.BridgeRegister;
 import com.kwai.theater.api.component.web.sp.YodaSpHelper;
-import com.kwai.theater.api.core.util.JsonStringBuilder;
+import com.velbeno.gifshow.util.JsonStringBuilder;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.core.util.SafeRunnable;
 import android.text.TextUtils;

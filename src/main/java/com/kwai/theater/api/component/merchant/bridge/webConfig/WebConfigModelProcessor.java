@@ -9,7 +9,7 @@ import com.kwai.theater.api.component.web.api.XFKwaiWebApi;
 import com.kwai.theater.api.component.web.sp.YodaSpHelper;
 import com.kwai.theater.api.core.util.ArrayUtil;
 
-import reflect.ConnectionWaiter;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,7 +54,7 @@ public class WebConfigModelProcessor {
         String webConfigKey = YodaSpHelper.getWebConfigKey();
         if (!(TextUtils.isEmpty(webConfigKey))) {
             try {
-                concurrentHashMap = (ConcurrentHashMap) XFKwaiWebApi.getGson().fromJson(webConfigKey, new ConnectionWaiter<ConcurrentHashMap>() {
+                concurrentHashMap = (ConcurrentHashMap) XFKwaiWebApi.getGson().fromJson(webConfigKey, new TypeToken<ConcurrentHashMap>() {
                 }.getType());
                 if (concurrentHashMap == null) {
                     return new ConcurrentHashMap();

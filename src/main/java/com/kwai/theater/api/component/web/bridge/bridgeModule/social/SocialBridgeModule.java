@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.kwai.bridge.BridgeModule;
-import com.kwai.bridge.BridgeCallback;
+import com.kwai.bridge.Callback;
 import com.kwai.bridge.context.BridgeContext;
 import com.kwai.bridge.annotation.Bridge;
 import com.kwai.bridge.annotation.Param;
@@ -23,7 +23,7 @@ public interface SocialBridgeModule extends BridgeModule {
      * @param activity 处理弹窗等UI相关的可以通过获取Activity
      */
     @Bridge("followUser")
-    void followUser(BridgeContext context, Activity activity, @Param JsFollowRequestParams paramsForHybrid, BridgeCallback<JsFollowRequestResult> callback);
+    void followUser(BridgeContext context, Activity activity, @Param JsFollowRequestParams paramsForHybrid, Callback<JsFollowRequestResult> callback);
 
     /**
      * 设置活动id
@@ -31,7 +31,7 @@ public interface SocialBridgeModule extends BridgeModule {
      * @param activity 处理UI相关的可以通过获取Activity
      */
     @Bridge("setFollowActivityId")
-    void setFollowActivityId(Activity activity, @Param JsFollowActivityIdParams params, BridgeCallback<Object> callback);
+    void setFollowActivityId(Activity activity, @Param JsFollowActivityIdParams params, Callback<Object> callback);
 
     /**
      * Implementations must return NAME_SPACE so the module stays reachable under "social".

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ksad.annotation.invoker.InvokeBy;
-import com.kwai.bridge.Bridge2;
-import com.kwai.bridge.BridgeCallback;
+import com.kwai.bridge.BridgeCenter;
+import com.kwai.bridge.Callback;
 import com.kwai.bridge.context.BridgeContext;
 import com.kwai.theater.api.component.web.bridge.bridgeModule.payment.jsmodel.JsSuccessResult;
 import com.kwai.theater.api.component.web.bridge.bridgeModule.social.bean.JsFollowActivityIdParams;
 import com.kwai.theater.api.component.web.bridge.bridgeModule.social.bean.JsFollowRequestParams;
 import com.kwai.theater.api.component.web.bridge.bridgeModule.social.bean.JsFollowRequestResult;
-import com.kwai.theater.api.component.web.bridge.init.BridgeInitializer;
-import com.kwai.theater.api.core.util.ThreadUtils;
+import com.kwai.theater.api.component.web.bridge.init.BridgeRegister;
+import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.api.request.IKRNRequestListener;
 import com.kwai.theater.api.service.ServiceLocator;
 
@@ -27,15 +27,15 @@ import org.json.JSONObject;
 public class SocialBridgeModuleImpl implements SocialBridgeModule {
 
     /**
-     * Called through BridgeInitializer's "register" method. Each call registers a new instance.
+     * Called through BridgeRegister's "register" method. Each call registers a new instance.
      */
-    @InvokeBy(invokerClass = BridgeInitializer.class, methodId = "register")
+    @InvokeBy(invokerClass = BridgeRegister.class, methodId = "register")
     public static void register() {
-        Bridge2.register(SocialBridgeModule.class, new SocialBridgeModuleImpl());
+        BridgeCenter.registerBridgeModule(SocialBridgeModule.class, new SocialBridgeModuleImpl());
     }
 
     @Override
-    public void followUser(BridgeContext context, Activity activity, JsFollowRequestParams params, BridgeCallback<JsFollowRequestResult> callback) {
+    public void followUser(BridgeContext context, Activity activity, JsFollowRequestParams params, Callback<JsFollowRequestResult> callback) {
         // A null params object or an empty mUserId fails at once with code 100, and no request is
         // sent.
         if (params != null && !TextUtils.isEmpty(params.mUserId)) {
@@ -76,17 +76,17 @@ public class SocialBridgeModuleImpl implements SocialBridgeModule {
         return data;
     }
 
-    private static void notifyError(BridgeCallback<JsFollowRequestResult> callback, String response) {
+    private static void notifyError(Callback<JsFollowRequestResult> callback, String response) {
         callback.onError(100, response, null);
     }
 
-    private static void notifySuccess(BridgeCallback<JsFollowRequestResult> callback) {
+    private static void notifySuccess(Callback<JsFollowRequestResult> callback) {
         // Success always reports the fixed pair (1, 1), whatever the response body contains.
         callback.onSuccess(new JsFollowRequestResult(1, 1));
     }
 
     @Override
-    public void setFollowActivityId(Activity activity, JsFollowActivityIdParams params, BridgeCallback<Object> callback) {
+    public void setFollowActivityId(Activity activity, JsFollowActivityIdParams params, Callback<Object> callback) {
         // Only checks that an id is present; mActivityId is not stored anywhere. A null params
         // object would throw here.
         if (activity != null) {

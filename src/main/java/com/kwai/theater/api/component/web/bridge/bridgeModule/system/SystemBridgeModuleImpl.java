@@ -29,7 +29,7 @@ import com.kwai.theater.api.component.web.bridge.bridgeModule.system.jsmodel.Get
 import com.kwai.theater.api.component.web.bridge.init.BridgeRegister;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.core.util.AbiUtil;
-import com.kwai.theater.api.core.util.FoldScreenDeviceUtils;
+import com.velbeno.gifshow.util.FoldScreenDeviceUtils;
 import com.kwai.theater.api.core.util.LocationPermissionManager;
 import com.kwai.theater.api.core.util.NetworkUtils;
 import android.text.TextUtils;

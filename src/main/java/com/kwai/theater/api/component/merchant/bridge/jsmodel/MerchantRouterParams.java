@@ -1,0 +1,15 @@
+package com.kwai.theater.api.component.merchant.bridge.jsmodel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Parameters of merchant.startRouter: the link to open.
+ */
+public class MerchantRouterParams implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("url")
+    public String mUrl;
+}
