@@ -52,7 +52,7 @@ public class NetworkInit {
             }
         }, true);
 
-        Aegon.setDebug(com.kwai.theater.api.core.BuildConfig.isDevelopEnable);
+        Aegon.setDebug(com.kwai.theater.api.BuildConfig.isDevelopEnable);
         // Called for its side effect of creating the engine now rather than on first request.
         Aegon.getCronetEngine();
 

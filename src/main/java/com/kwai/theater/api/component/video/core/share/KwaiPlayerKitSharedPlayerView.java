@@ -26,7 +26,7 @@ import com.kwai.theater.api.host.video.info.HostVideoInfo;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.video.wayne.player.main.IWaynePlayer;
 
-import fu.j;
+import kotlin.ExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -270,7 +270,7 @@ public final class KwaiPlayerKitSharedPlayerView implements IHostSharedPlayerVie
       lastSelfCoverBitmap = bitmap;
       lastSelfCoverMs = SystemClock.elapsedRealtime();
     } catch (Throwable e) {
-      HostServerProvider.getPluginDataService().logW(TAG, "showSelfCover fail\n" + j.i(e));
+      HostServerProvider.getPluginDataService().logW(TAG, "showSelfCover fail\n" + ExceptionsKt.stackTraceToString(e));
     }
   }
 
@@ -322,7 +322,7 @@ public final class KwaiPlayerKitSharedPlayerView implements IHostSharedPlayerVie
       return valid;
     } catch (Throwable e) {
       HostServerProvider.getPluginDataService().logW(TAG,
-          "captureSharedCover fail caller=" + caller + "\n" + j.i(e));
+          "captureSharedCover fail caller=" + caller + "\n" + ExceptionsKt.stackTraceToString(e));
     }
     return null;
   }
@@ -467,7 +467,7 @@ public final class KwaiPlayerKitSharedPlayerView implements IHostSharedPlayerVie
         contentFrame.tryShowCover();
       }
     } catch (Throwable e) {
-      HostServerProvider.getPluginDataService().logW(TAG, "applySharedCover fail\n" + j.i(e));
+      HostServerProvider.getPluginDataService().logW(TAG, "applySharedCover fail\n" + ExceptionsKt.stackTraceToString(e));
     }
   }
 

@@ -3,7 +3,6 @@ package com.kwai.theater.api.component.video.core.share;
 import android.text.TextUtils;
 
 import com.kwai.library.kwaiplayerkit.framework.datasource.DataSource;
-import com.kwai.library.kwaiplayerkit.framework.datasource.a_2;
 import com.kwai.video.wayne.player.builder.WayneBuildData;
 import com.kwai.video.wayne.player.datasource.KwaiManifestDatasource;
 import com.kwai.video.wayne.player.datasource.NormalUrlDatasource;
@@ -87,16 +86,16 @@ public final class TubePlayerKitDataSource implements DataSource {
      */
     @Override
     public boolean containHdrSource() {
-        return a_2.a(this);
+        return DataSource.DefaultImpls.containHdrSource(this);
     }
 
     @Override
     public boolean isPanoramaMedia() {
-        return a_2.b(this);
+        return DataSource.DefaultImpls.isPanoramaMedia(this);
     }
 
     @Override
     public void onPlayerCreate(com.kwai.video.wayne.player.main.IWaynePlayer waynePlayer) {
-        a_2.c(this, waynePlayer);
+        DataSource.DefaultImpls.onPlayerCreate(this, waynePlayer);
     }
 }
