@@ -45,6 +45,8 @@ public class JsonUtils {
     @ForInvoker(methodId = "registerHolder")
     public static void registerHolder() {
         sHolders.putAll(JsonHolderRegistry.getHolderMap());
+        ComponentsComponentbaseJsonUtils.registerHolder();
+        ComponentsFeaturehomeJsonUtils.registerHolder();
     }
 
     public static void putString(JSONObject json, String key, String value) {

@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.json.holder;
 
 import static org.junit.Assert.assertEquals;
 
+import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
 import org.json.JSONObject;
@@ -10,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A model registered only in JsonHolderRegistry reads and writes itself through JsonUtils. */
+/**
+ * JsonUtils serves the holders of JsonHolderRegistry and of the modules' registrations, so a model
+ * reads and writes itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class JsonHolderRegistryTest {
@@ -23,5 +27,12 @@ public class JsonHolderRegistryTest {
         assertEquals("剧", info.name);
         assertEquals(12, info.totalEpisodeCount);
         assertEquals("t1", info.toJson().getString("tubeId"));
+    }
+
+    @Test
+    public void moduleRegistrationServesTheOaidConfig() throws Exception {
+        OAIDResultData result = new OAIDResultData();
+        result.parseJson(new JSONObject("{\"result\":1,\"data\":\"{\\\"oaidPem\\\":\\\"PEM\\\"}\"}"));
+        assertEquals("PEM", result.oaidConfig.oaidPem);
     }
 }

@@ -1,0 +1,19 @@
+package com.kwai.theater.framework.core.json.holder;
+
+import com.kwai.theater.component.home.model.HomeCommonDialogInfo;
+import com.kwai.theater.component.home.model.UpdateVersionPopupInfo;
+import com.kwai.theater.component.home.tab.model.HomeTabTipInfoBean;
+
+/**
+ * The registrations of {@link ComponentsFeaturehomeJsonUtils} that do not compile yet, kept here until they do:
+ * the puts whose model class or holder is not in the build (it stands nowhere in the tree, or
+ * stands there but waits for other classes). Left out of the build (build/excluded.txt); each
+ * put moves back into ComponentsFeaturehomeJsonUtils.registerHolder once its model and holder compile.
+ */
+class ComponentsFeaturehomeJsonUtilsRest {
+    static void registerHolder() {
+        JsonUtils.getMap().put(HomeTabTipInfoBean.class, new HomeTabTipInfoBeanHolder());
+        JsonUtils.getMap().put(HomeCommonDialogInfo.class, new HomeCommonDialogInfoHolder());
+        JsonUtils.getMap().put(UpdateVersionPopupInfo.class, new UpdateVersionPopupInfoHolder());
+    }
+}
