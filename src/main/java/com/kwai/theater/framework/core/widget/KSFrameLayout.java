@@ -1,6 +1,9 @@
 package com.kwai.theater.framework.core.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -10,6 +13,9 @@ import android.widget.FrameLayout;
  */
 public class KSFrameLayout extends FrameLayout {
     private final ViewVisibilityHelper mVisibilityHelper = new ViewVisibilityHelper(this, null);
+    private final Path mCornerPath = new Path();
+    private final RectF mCornerRect = new RectF();
+    private float[] mCornerRadii;
 
     public KSFrameLayout(Context context) {
         super(context);
@@ -37,6 +43,28 @@ public class KSFrameLayout extends FrameLayout {
 
     public void setRadius(float radius) {
         mVisibilityHelper.setRadius(radius);
+    }
+
+    /** Rounds each corner by its own radius, clockwise from the top left (0: a square corner). */
+    public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        mCornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight,
+                bottomLeft, bottomLeft};
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (mCornerRadii == null) {
+            super.draw(canvas);
+            return;
+        }
+        mCornerRect.set(0, 0, getWidth(), getHeight());
+        mCornerPath.reset();
+        mCornerPath.addRoundRect(mCornerRect, mCornerRadii, Path.Direction.CW);
+        int saved = canvas.save();
+        canvas.clipPath(mCornerPath);
+        super.draw(canvas);
+        canvas.restoreToCount(saved);
     }
 
     public void setRatio(float ratio) {

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The consent dialogs that the home screen shows: the privacy confirmation and leaving visitor mode. */
+/** The consent dialogs that the home screen shows: the privacy confirmation, visitor mode and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyDialogsTest {
@@ -93,5 +93,27 @@ public class PrivacyDialogsTest {
         assertEquals(List.of("confirm"), mAnswers);
         assertFalse(KvUtils.isTubeVisitorMode(mActivity));
         assertNull(shown(R.id.ksad_tube_privacy_confirm_view));
+    }
+
+    @Test
+    public void decliningInTheVisitorConfirmationTurnsVisitorModeOn() {
+        TubeVisitorConfirmDialog.showDialog(mActivity, new TubeVisitorConfirmDialog.PrivacyConfirmListener() {
+            @Override
+            public void onCancelClick() {
+                mAnswers.add("cancel");
+            }
+
+            @Override
+            public void onConfirmClick() {
+                mAnswers.add("confirm");
+            }
+        });
+
+        shown(R.id.ksad_tube_privacy_cancel_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("cancel"), mAnswers);
+        assertTrue(KvUtils.isTubeVisitorMode(mActivity));
+        assertNull(shown(R.id.ksad_tube_privacy_cancel_view));
     }
 }
