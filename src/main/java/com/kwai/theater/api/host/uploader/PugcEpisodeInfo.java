@@ -8,4 +8,7 @@ public class PugcEpisodeInfo {
     public int episodeNumber;
     public String videoFilePath;
     public String manifest;
+    /** The episode's title and description as the uploader entered them. */
+    public String name;
+    public String description;
 }
