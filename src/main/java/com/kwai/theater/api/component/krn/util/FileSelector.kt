@@ -125,7 +125,7 @@ object FileSelector {
      */
     private fun getFileUsingFileProvider(context: Context, uri: Uri): File? {
         val file: File?
-        if (uri.scheme.startsWith("content")) {
+        if (uri.scheme?.startsWith("content") == true) {
             // 对于content:// URI，使用ContentResolver获取文件描述符并复制到临时文件
             try {
                 // openFileDescriptor may return null, in which case the method falls through and
@@ -152,7 +152,7 @@ object FileSelector {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-        } else if (uri.scheme.startsWith("file")) {
+        } else if (uri.scheme?.startsWith("file") == true) {
             // 对于file:// URI，直接获取文件路径
             val path = uri.path
             file = path?.let { File(it) }
