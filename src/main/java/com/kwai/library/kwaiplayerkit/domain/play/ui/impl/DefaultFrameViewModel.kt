@@ -82,7 +82,7 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
                 return false
             }
 
-            override fun setUserTriggerStateChangeListener(listener: PlayerForUiInterface.OnUserTriggerStateChangeListener) {
+            override fun setUserTriggerStateChangeListener(listener: PlayerForUiInterface.OnUserTriggerStateChangeListener?) {
             }
 
             override fun addTraceKV(key: String?, `val`: String?) {
@@ -92,16 +92,16 @@ class DefaultFrameViewModel(private val mContext: UiModuleContext) : ContentFram
                 return false
             }
 
-            override fun setSurface(surface: Surface) {
+            override fun setSurface(surface: Surface?) {
             }
 
-            override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
+            override fun setSurfaceTexture(surfaceTexture: SurfaceTexture?) {
             }
 
-            override fun addOnInfoListener(listener: IMediaPlayer.OnInfoListener) {
+            override fun addOnInfoListener(listener: IMediaPlayer.OnInfoListener?) {
             }
 
-            override fun removeOnInfoListener(listener: IMediaPlayer.OnInfoListener) {
+            override fun removeOnInfoListener(listener: IMediaPlayer.OnInfoListener?) {
             }
         }
     }
