@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.utils.KvUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmStatic;
 
@@ -32,7 +32,7 @@ public final class LoginUtil {
     @JvmStatic
     public static final boolean disableShowQQLogin() {
         Object apply = PatchProxy.apply(null, LoginUtil.class, "3");
-        return apply != PatchProxyResult.class ? (Boolean) apply : (showQQLogin || Intrinsics.g("QQ", KvUtils.readLoginUserLoginType())) ? false : true;
+        return apply != PatchProxyResult.class ? (Boolean) apply : (showQQLogin || Intrinsics.areEqual("QQ", KvUtils.readLoginUserLoginType())) ? false : true;
     }
 
     @JvmStatic

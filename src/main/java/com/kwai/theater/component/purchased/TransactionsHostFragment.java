@@ -115,12 +115,12 @@ public class TransactionsHostFragment extends TabHostFragment {
 
     @Override
     public int getTabStripId() {
-        return R.id_2.ksad_tab_strip;
+        return R.id.ksad_tab_strip;
     }
 
     @Override
     public int getViewPagerId() {
-        return R.id_2.ksad_view_pager;
+        return R.id.ksad_view_pager;
     }
 
     @Override
@@ -160,9 +160,9 @@ public class TransactionsHostFragment extends TabHostFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTabStrip.setTabTypefaceStyle(Typeface.BOLD, Typeface.BOLD);
-        mLayout = (ViewGroup) findViewById(R.id_2.theater_transactions_tab_host_layout);
-        mBack = (ImageView) findViewById(R.id_2.theater_back);
-        mCoin = (TextView) findViewById(R.id_2.tube_bean);
+        mLayout = (ViewGroup) findViewById(R.id.theater_transactions_tab_host_layout);
+        mBack = (ImageView) findViewById(R.id.theater_back);
+        mCoin = (TextView) findViewById(R.id.tube_bean);
         mBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Activity activity = getActivity();

@@ -53,7 +53,7 @@ public class TubeBeanFragment extends RecyclerFragment<TubeBeanResultData, TubeB
 
     @Override
     public int getRecyclerViewId() {
-        return R.id_2.ksad_tube_package_recycler_view;
+        return R.id.ksad_tube_package_recycler_view;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TubePackageFragment extends RecyclerFragment<TubePackageResultData,
 
     @Override
     public int getRecyclerViewId() {
-        return R.id_2.ksad_tube_package_recycler_view;
+        return R.id.ksad_tube_package_recycler_view;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.search.home.SearchHomePageParam;
 import com.kwai.theater.component.search.home.SearchKRNFragment;
+import com.kwai.theater.component.search.home.SearchHomePageListener;
 import com.kwai.theater.component.search.home.SearchKRNHomeFragment;
 import com.kwai.theater.component.search.widget.SearchMonitor;
 import com.kwai.theater.core.log.Logger;
@@ -21,7 +22,7 @@ import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.base.compact.logtrace.RunLogTrace;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
 import com.kwai.theater.framework.config.config.ConfigManagerSingle;
-import com.kwai.theater.framework.core.ApiVersionUtils;
+import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.SDKProxy;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -134,14 +135,14 @@ public class SearchActivity extends BaseKSFragmentActivity {
         boolean useKRN = false;
         // The first fragment type is used only when the remote switch is on and the device passes
         // the API 34 check. Any other combination falls back to the second type.
-        if (configManagerSingle.getInstance().searchAliasNameSwitch() && ApiVersionUtils.isApiSupport(34)) {
+        if (configManagerSingle.getInstance().searchAliasNameSwitch() && AppEnv.isHostApiSupport(34)) {
             useKRN = true;
         } else {
             useKRN = false;
         }
 
         String switchText = "searchAliasNameSwitch=" + configManagerSingle.getInstance().searchAliasNameSwitch();
-        String apiText = "isApiSupportV34=" + ApiVersionUtils.isApiSupport(34);
+        String apiText = "isApiSupportV34=" + AppEnv.isHostApiSupport(34);
         Logger.d("TAG", "replaceFragment " + switchText + " " + apiText + " useKRN=" + useKRN);
 
 
@@ -156,9 +157,9 @@ public class SearchActivity extends BaseKSFragmentActivity {
         }
 
         if (useKRN) {
-            this.mHomeFragment = SearchKRNFragment.newInstance(SearchHomePageParam.obtain().setSearchPageSource(this.mPageEnterSource).setSearchWord(this.mKeyWords).setOpenSearchTagPage(this.mIsOpenSearchTagPage), (Bundle) null);
+            this.mHomeFragment = SearchKRNFragment.newInstance(SearchHomePageParam.obtain().setSearchPageSource(this.mPageEnterSource).setSearchWord(this.mKeyWords).setOpenSearchTagPage(this.mIsOpenSearchTagPage), (SearchHomePageListener) null);
         } else {
-            this.mHomeFragment = SearchKRNHomeFragment.newInstance(SearchHomePageParam.obtain().setSearchPageSource(this.mPageEnterSource).setSearchWord(this.mKeyWords).setOpenSearchTagPage(this.mIsOpenSearchTagPage), (Bundle) null);
+            this.mHomeFragment = SearchKRNHomeFragment.newInstance(SearchHomePageParam.obtain().setSearchPageSource(this.mPageEnterSource).setSearchWord(this.mKeyWords).setOpenSearchTagPage(this.mIsOpenSearchTagPage), (SearchHomePageListener) null);
         }
 
         // commitNow makes mHomeFragment attached before onCreate returns. The state-loss variant

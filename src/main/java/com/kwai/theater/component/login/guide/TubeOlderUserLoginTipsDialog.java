@@ -387,14 +387,14 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
   }
 
   private void initView(View view) {
-    mCloseView = (ImageView) view.findViewById(R.id_2.user_close);
-    mPrivacy = (TextView) view.findViewById(R.id_2.privacy);
-    mUserIcon = (KSCornerImageView) view.findViewById(R.id_2.user_icon);
-    mUserName = (TextView) view.findViewById(R.id_2.user_name);
-    mQuickLogin = (TextView) view.findViewById(R.id_2.quick_login);
-    mLoginProgressView = (LottieAnimationView) view.findViewById(R.id_2.kwai_login_progress_bar);
-    mPrivacyCheckbox = (ImageView) view.findViewById(R.id_2.privacy_checkbox);
-    mThirdLoginTextView = (TextView) view.findViewById(R.id_2.third_login_text);
+    mCloseView = (ImageView) view.findViewById(R.id.user_close);
+    mPrivacy = (TextView) view.findViewById(R.id.privacy);
+    mUserIcon = (KSCornerImageView) view.findViewById(R.id.user_icon);
+    mUserName = (TextView) view.findViewById(R.id.user_name);
+    mQuickLogin = (TextView) view.findViewById(R.id.quick_login);
+    mLoginProgressView = (LottieAnimationView) view.findViewById(R.id.kwai_login_progress_bar);
+    mPrivacyCheckbox = (ImageView) view.findViewById(R.id.privacy_checkbox);
+    mThirdLoginTextView = (TextView) view.findViewById(R.id.third_login_text);
   }
 
 

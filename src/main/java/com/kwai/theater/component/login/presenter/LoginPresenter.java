@@ -26,7 +26,7 @@ import com.kwai.theater.component.login.LoginColors;
 import com.kwai.theater.component.login.LoginHelper;
 import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginResIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.LoginOptionsLauncher;
 import com.kwai.theater.component.login.mvp.LoginModel;
 import com.kwai.theater.component.login.privacy.PrivacyHelper;
@@ -236,7 +236,7 @@ public class LoginPresenter extends Presenter {
                         ThreadUtils.runOnBackground(new TaskRunnable() {
                             @Override
                             public void doTask() {
-                                LoginActivityLauncher.launch(getContext(), thirdAuthLoginInfo);
+                                PhoneLoginActivityImpl.launch(getContext(), thirdAuthLoginInfo);
                                 finishActivity();
                             }
                         });
@@ -298,7 +298,7 @@ public class LoginPresenter extends Presenter {
         if (LoginHelper.isTubeLogin()) {
             LoginOptionsLauncher.launch(getActivity(), true, true);
         } else {
-            LoginActivityLauncher.launch(getContext(), null);
+            PhoneLoginActivityImpl.launch(getContext(), null);
         }
         // This page is finished whichever login screen was launched.
         getActivity().finish();

@@ -26,7 +26,7 @@ import java.io.Serializable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MineTubeCollectFragment extends RecyclerFragment<MineCollectDetailResultData, TubeInfo, MineCollectDetailCallerContext> {
     public static final String KEY_MINE_PARAM = "KEY_MINE_PARAM";
@@ -82,7 +82,7 @@ public class MineTubeCollectFragment extends RecyclerFragment<MineCollectDetailR
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers for bus events here; onDestroy unregisters, so the two calls must stay paired.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         mPageLaunchMonitor = new EmptyPageLaunchMonitor();
     }
@@ -115,7 +115,7 @@ public class MineTubeCollectFragment extends RecyclerFragment<MineCollectDetailR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.mine.subTab.select.MineSelectOwner;
 import com.kwai.theater.framework.core.model.SelectInfo;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -108,7 +108,7 @@ public final class SelectViewModel extends ViewModel {
         }
         // "筛选" is the placeholder tip shown when nothing is filtered, so any other tip means a
         // narrower selection is active.
-        boolean isEqualAll = f0_2.g(getSelectTagTip(MineSelectOwner.Scene.CHASE) , "筛选");
+        boolean isEqualAll = Intrinsics.areEqual(getSelectTagTip(MineSelectOwner.Scene.CHASE) , "筛选");
         return !isEqualAll;
     }
 
@@ -127,7 +127,7 @@ public final class SelectViewModel extends ViewModel {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        boolean isEqualAll = f0_2.g(getSelectTagTip(MineSelectOwner.Scene.HISTORY) , "筛选");
+        boolean isEqualAll = Intrinsics.areEqual(getSelectTagTip(MineSelectOwner.Scene.HISTORY) , "筛选");
         return !isEqualAll;
     }
 
@@ -140,7 +140,7 @@ public final class SelectViewModel extends ViewModel {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        f0_2.p(scene, "scene");
+        Intrinsics.checkNotNullParameter(scene, "scene");
         MineSelectOwner selectOwner = getSelectOwner(scene);
         // A scene never initialised falls back to the same "筛选" placeholder, which makes both
         // isXxxSelectNotAll methods return false for it.
@@ -151,7 +151,7 @@ public final class SelectViewModel extends ViewModel {
         if (PatchProxy.applyVoidOneRefs(pageName, this, SelectViewModel.class, "9")) {
             return;
         }
-        f0_2.p(pageName, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         // Observers receive the page name, which lets each page react only to its own open
         // request.
         this.selectOpenAction.setValue(pageName);
@@ -177,7 +177,7 @@ public final class SelectViewModel extends ViewModel {
         if (PatchProxy.applyVoidOneRefs(selectInfo, this, SelectViewModel.class, "2")) {
             return;
         }
-        f0_2.p(selectInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(selectInfo, "<set-?>");
         // Replaces the LiveData instance itself; observers attached to the previous instance stop
         // receiving updates.
         this.selectInfo = selectInfo;

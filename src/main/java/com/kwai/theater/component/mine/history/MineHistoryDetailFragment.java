@@ -27,7 +27,7 @@ import java.io.Serializable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Horizontal strip of history tubes built from the tubes in MineParam, refreshed on
@@ -109,7 +109,7 @@ public class MineHistoryDetailFragment extends RecyclerFragment<HistoryTubeDetai
         handleArguments();
         // Registers for events here; the matching unregister is in onDestroy, so the two must stay
         // paired.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         // Replaces any launch monitor the base class set up.
         this.mPageLaunchMonitor = new EmptyPageLaunchMonitor();
     }
@@ -155,7 +155,7 @@ public class MineHistoryDetailFragment extends RecyclerFragment<HistoryTubeDetai
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

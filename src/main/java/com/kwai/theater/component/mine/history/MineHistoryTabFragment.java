@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tab host for the watch-history screen: tab 0 is always the short-drama history, tab 1 the novel
@@ -86,12 +86,12 @@ public class MineHistoryTabFragment extends TabHostFragment {
 
     @Override
     public int getViewPagerId() {
-        return R.id_2.view_pager;
+        return R.id.view_pager;
     }
 
     @Override
     public int getTabStripId() {
-        return R.id_2.tab_strip;
+        return R.id.tab_strip;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MineHistoryTabFragment extends TabHostFragment {
         super.onDestroy();
         // Unregisters from the event bus in onDestroy although registration happens in
         // onViewCreated, so a recreated view registers again on the same instance.
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class MineHistoryTabFragment extends TabHostFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here rather than in onCreate because onEvent calls refreshEditLayout, which
         // needs mEditLayout to be found first.
-        a_2.c().o(this);
-        mTitle = (TextView) findViewById(R.id_2.title_content);
+        EventBus.getDefault().register(this);
+        mTitle = (TextView) findViewById(R.id.title_content);
         mTitle.setText("观看历史");
-        mTitleBarContainer = findViewById(R.id_2.title_bar_container);
-        mEditLayout = (LinearLayout) findViewById(R.id_2.detail_edit);
+        mTitleBarContainer = findViewById(R.id.title_bar_container);
+        mEditLayout = (LinearLayout) findViewById(R.id.detail_edit);
         mEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,13 +168,13 @@ public class MineHistoryTabFragment extends TabHostFragment {
                 // The edit request is broadcast to whichever history list matches the selected
                 // tab; no event is sent for other positions.
                 if (mCurPos == 0) {
-                    a_2.c().j(new TubeHistoryEvent());
+                    EventBus.getDefault().post(new TubeHistoryEvent());
                 } else if (mCurPos == 1) {
-                    a_2.c().j(new NovelHistoryEvent());
+                    EventBus.getDefault().post(new NovelHistoryEvent());
                 }
             }
         });
-        findViewById(R.id_2.back_img).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

@@ -15,8 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kwai.theater.component.base.fragment.BaseTabFragment;
 import com.kwai.theater.component.base.utils.ThemeUtils;
@@ -540,7 +539,7 @@ public class MineProfileFragment extends BaseTabFragment {
         // While a sub page has asked to intercept back, the press is turned into a PageChangeEvent
         // for the recorded target instead of leaving the fragment.
         if (shouldInterceptBack) {
-            EventDispatcher.getDefault().post(new PageChangeEvent(false, backTargetName, backTargetId, true));
+            EventBus.getDefault().post(new PageChangeEvent(false, backTargetName, backTargetId, true));
             return true;
         }
         return super.onBackPressed();
@@ -557,7 +556,7 @@ public class MineProfileFragment extends BaseTabFragment {
         super.onDestroyView();
         // Registration happens in initViews, which runs only on the first onMainStart.
         // Unregistering here pairs with that call.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
@@ -647,7 +646,7 @@ public class MineProfileFragment extends BaseTabFragment {
     }
 
     public final void initViews() {
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         rootContainer = (ViewGroup) findViewById(MineIds.root_container);
         toolbarContainer = (ViewGroup) findViewById(MineIds.toolbar_container);

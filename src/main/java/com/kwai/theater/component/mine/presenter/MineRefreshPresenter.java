@@ -14,7 +14,7 @@ import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.Utils;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class MineRefreshPresenter extends Presenter {
                 mMineNewCallerContext.mMineResultData = mineResultData;
                 // The event is posted after the context is updated, so subscribers that read the
                 // context see the new data.
-                a_2.c().j(new MinePageRefreshEvent(true, mineResultData.lastFavoriteTime));
+                EventBus.getDefault().post(new MinePageRefreshEvent(true, mineResultData.lastFavoriteTime));
                 // refresh again after 10 seconds while the user status is 1
                 if (mineResultData.tubeUserInfo != null
                         && mineResultData.tubeUserInfo.status == 1) {

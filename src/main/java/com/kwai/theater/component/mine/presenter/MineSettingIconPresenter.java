@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.kwai.theater.component.mine.R;
-import com.kwai.theater.component.mine.settings.SettingsActivityImpl;
+import com.kwai.theater.component.mine.settings.MineSettingsActivity;
 import com.kwai.theater.framework.core.mvp.Presenter;
 
 /**
@@ -20,7 +20,7 @@ public class MineSettingIconPresenter extends Presenter {
         mSettingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsActivityImpl.launch(getActivity());
+                MineSettingsActivity.launch(getActivity());
             }
         });
     }
@@ -28,6 +28,6 @@ public class MineSettingIconPresenter extends Presenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mSettingIcon = findViewById(R.id_2.ksad_mine_iv_settings);
+        mSettingIcon = findViewById(R.id.ksad_mine_iv_settings);
     }
 }

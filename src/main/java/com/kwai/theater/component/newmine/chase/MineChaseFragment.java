@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the "chase" page with a tube tab at position 0 and, when the novel module is enabled, a
@@ -107,7 +107,7 @@ public class MineChaseFragment extends BaseKSFragment {
         super.onDestroyView();
         // Unregisters from the event bus registered in onViewCreated, so events stop reaching a
         // fragment without views.
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         FragmentUINotifier.getInstance().unregister(mFragmentUIListener);
     }
 
@@ -130,15 +130,15 @@ public class MineChaseFragment extends BaseKSFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2.c().o(this);
-        mTubeLabel = (TextView) findViewById(R.id_2.ksad_tube_collect_title);
+        EventBus.getDefault().register(this);
+        mTubeLabel = (TextView) findViewById(R.id.ksad_tube_collect_title);
         mTubeLabel.setText("短剧");
-        mNovelLabel = (TextView) findViewById(R.id_2.ksad_novel_collect_title);
+        mNovelLabel = (TextView) findViewById(R.id.ksad_novel_collect_title);
 
-        mLabelContainer = (ViewGroup) findViewById(R.id_2.ksad_history_title_bar);
-        mTitleContainer = (ViewGroup) findViewById(R.id_2.layout_title);
-        mTubeEdit = findViewById(R.id_2.title_edit);
-        mEditLayout = findViewById(R.id_2.detail_edit);
+        mLabelContainer = (ViewGroup) findViewById(R.id.ksad_history_title_bar);
+        mTitleContainer = (ViewGroup) findViewById(R.id.layout_title);
+        mTubeEdit = findViewById(R.id.title_edit);
+        mEditLayout = findViewById(R.id.detail_edit);
 
         // Keys are tab positions; updatePosition marks the label whose key equals the position as
         // selected.
@@ -159,14 +159,14 @@ public class MineChaseFragment extends BaseKSFragment {
             public void doClick(View v) {
                 // The edit event names whichever tab is current, so the matching list enters batch
                 // edit.
-                a_2.c().j(new MineEditEvent(true, mCurPosition == 0 ? "tube" : "novel", "chase", false));
+                EventBus.getDefault().post(new MineEditEvent(true, mCurPosition == 0 ? "tube" : "novel", "chase", false));
             }
         });
 
         mTubeEdit.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View v) {
-                a_2.c().j(new MineEditEvent(true, "tube", "chase", false));
+                EventBus.getDefault().post(new MineEditEvent(true, "tube", "chase", false));
             }
         });
     }
@@ -268,14 +268,14 @@ public class MineChaseFragment extends BaseKSFragment {
         KSFragment secondTabFragment = mFragmentManager.findFragmentByTag(resId2);
         if (position == 0 && firstTabFragment == null) {
             firstTabFragment = mFragmentList.get(position);
-            mCurTransaction.replace(R.id_2.tube_collect_container, mFragmentList.get(position), resId1);
+            mCurTransaction.replace(R.id.tube_collect_container, mFragmentList.get(position), resId1);
         }
 
         if (position == 1 && secondTabFragment == null) {
             secondTabFragment = mFragmentList.get(position);
             // The novel fragment goes into its own container, so the tube fragment in the other
             // container is untouched by this replace.
-            mCurTransaction.replace(R.id_2.tube_payed_container, secondTabFragment, resId2);
+            mCurTransaction.replace(R.id.tube_payed_container, secondTabFragment, resId2);
         }
 
         if (position == 0) {

@@ -107,7 +107,7 @@ public class ChaseNovelDownloadDetailFragment extends RecyclerFragment<DownloadB
     }
 
     public int getRecyclerViewId() {
-        return R.id_2.ksad_novel_detail_recycler_view;
+        return R.id.ksad_novel_detail_recycler_view;
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the tube history tab at position 0 and, when the novel module is enabled, the novel
@@ -113,15 +113,15 @@ public class MineHistoryFragment extends BaseKSFragment {
          @Override
          public void doClick(View v) {
             // The edit event names the tab that is currently visible.
-            a_2.c().j(new MineEditEvent(true, mCurPosition == 0 ? "tube" : "novel", "history", false));
+            EventBus.getDefault().post(new MineEditEvent(true, mCurPosition == 0 ? "tube" : "novel", "history", false));
          }
       });
       // Subscribing to the event bus delivers data-change events to onEvent.
-      a_2.c().o(this);
+      EventBus.getDefault().register(this);
       mTubeEdit.setOnClickListener(new DuplicatedClickFilter() {
          @Override
          public void doClick(View v) {
-            a_2.c().j(new MineEditEvent(true, "tube", "history", false));
+            EventBus.getDefault().post(new MineEditEvent(true, "tube", "history", false));
          }
       });
    }
@@ -144,7 +144,7 @@ public class MineHistoryFragment extends BaseKSFragment {
    public void onDestroyView() {
       super.onDestroyView();
       FragmentUINotifier.getInstance().unregister(mFragmentUIListener);
-      a_2.c().r(this);
+      EventBus.getDefault().unregister(this);
    }
 
    private void addTubeHistoryFragment() {

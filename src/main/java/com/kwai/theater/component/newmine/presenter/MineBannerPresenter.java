@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the profile page banner and keeps it in step with fragment visibility and page refresh
@@ -67,7 +67,7 @@ public class MineBannerPresenter extends Presenter {
         super.onBind();
         // Registers for MinePageRefreshEvent so a refresh rebuilds the banner; onUnbind
         // unregisters, and the two calls must stay paired.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         mCallerContext = (MineNewCallerContext) getCallerContext();
         mCallerContext.mFragment.addFragmentVisibleListener(mFragmentVisibleListener);
         initBanner();
@@ -90,7 +90,7 @@ public class MineBannerPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         mCallerContext.mFragment.removeFragmentVisibleListener(mFragmentVisibleListener);
         // Removes the listener before destroying the banner so no late visibility callback reaches
         // a destroyed banner.

@@ -18,7 +18,7 @@ class MineCollectionGuidePresenter : Presenter() {
         mCallerContext = callerContext as MineNewCallerContext
         // Paired with the matching call on the same object in onUnbind; keep the two balanced
         // across bind cycles.
-        a_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     // Switches to the collection tab when the collection toast is clicked
@@ -38,6 +38,6 @@ class MineCollectionGuidePresenter : Presenter() {
      */
     override fun onUnbind() {
         super.onUnbind()
-        a_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

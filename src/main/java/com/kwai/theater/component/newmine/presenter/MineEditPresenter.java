@@ -17,7 +17,7 @@ import com.kwai.theater.utility.ViewUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Switches the profile header between edit mode (tabs hidden, app bar collapsed and locked) and
@@ -57,7 +57,7 @@ public class MineEditPresenter extends Presenter {
     public void onBind() {
         super.onBind();
         mCallerContext = (MineNewCallerContext) getCallerContext();
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class MineEditPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

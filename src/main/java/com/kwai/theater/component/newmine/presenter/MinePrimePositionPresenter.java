@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the row of prime position tabs from the page data, logging a show event the first time
@@ -133,7 +133,7 @@ public class MinePrimePositionPresenter extends Presenter {
         super.onBind();
         this.mCallerContext = (MineNewCallerContext) getCallerContext();
         init();
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MinePrimePositionPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         // Clears visibility listeners before removing views so detached tabs cannot log show
         // events; the cast assumes each child is a KSRelativeLayout.
         for (int i = 0; i < this.mPrimePositionContainer.getChildCount(); i++) {

@@ -64,8 +64,8 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
         // back button instead of the count header. Here 0 is View.VISIBLE.
         if (this.mCallerContext.mPurchasedDetailParam.mIsMineBuy) {
             this.mTitleContainer.setVisibility(8);
-            ((TextView) findViewById(R.id_2.title_content)).setText("已购剧集");
-            findViewById(R.id_2.back_img).setOnClickListener(view -> getActivity().onBackPressed());
+            ((TextView) findViewById(R.id.title_content)).setText("已购剧集");
+            findViewById(R.id.back_img).setOnClickListener(view -> getActivity().onBackPressed());
             this.mTitleBarContainer.setVisibility(0);
         } else {
             this.mTitleContainer.setVisibility(0);
@@ -81,12 +81,12 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
         // Views are looked up once here. onBind and the observer rely on them, so onCreate must
         // run before onBind.
         super.onCreate();
-        this.mTitleBarContainer = findViewById(R.id_2.layout_title);
-        this.mTitleContainer = findViewById(R.id_2.collect_count_layout);
-        this.mCount = (TextView) findViewById(R.id_2.collect_count);
-        this.mTitleTvTransactions = (TextView) findViewById(R.id_2.title_tv_transactions);
-        this.mTvTransactions = (TextView) findViewById(R.id_2.tv_transactions);
-        this.mIvTransactions = (ImageView) findViewById(R.id_2.iv_transactions);
+        this.mTitleBarContainer = findViewById(R.id.layout_title);
+        this.mTitleContainer = findViewById(R.id.collect_count_layout);
+        this.mCount = (TextView) findViewById(R.id.collect_count);
+        this.mTitleTvTransactions = (TextView) findViewById(R.id.title_tv_transactions);
+        this.mTvTransactions = (TextView) findViewById(R.id.tv_transactions);
+        this.mIvTransactions = (ImageView) findViewById(R.id.iv_transactions);
     }
 
     public void onUnbind() {

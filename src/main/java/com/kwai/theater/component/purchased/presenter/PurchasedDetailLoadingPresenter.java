@@ -156,7 +156,7 @@ public class PurchasedDetailLoadingPresenter extends PurchasedDetailBasePresente
 
     public void onCreate() {
         super.onCreate();
-        this.mKSPageLoadingView = (KSPageLoadingView) findViewById(R.id_2.ksad_page_loading);
+        this.mKSPageLoadingView = (KSPageLoadingView) findViewById(R.id.ksad_page_loading);
         // The footer view is created here. The observer only calls setVisibility on it, which also
         // works if it was never attached.
         this.mKSPageLoadMoreView = new KSPageLoadMoreView(getContext());

@@ -75,9 +75,9 @@ public class PurchasedDetailUpdatePresenter extends PurchasedDetailBasePresenter
     public void onBind() {
         super.onBind();
         // These views are found on every bind, not in onCreate.
-        this.mCount = (TextView) findViewById(R.id_2.collect_count);
-        this.mTvTransactions = (TextView) findViewById(R.id_2.tv_transactions);
-        this.mIvTransactions = (ImageView) findViewById(R.id_2.iv_transactions);
+        this.mCount = (TextView) findViewById(R.id.collect_count);
+        this.mTvTransactions = (TextView) findViewById(R.id.tv_transactions);
+        this.mIvTransactions = (ImageView) findViewById(R.id.iv_transactions);
         // Registered on each bind and removed in onUnbind. PayComponent may be absent, so both
         // register and unregister null-check the same cached field.
         LoginManager.getInstance().registerLoginListener(this.mOnLoginListener);

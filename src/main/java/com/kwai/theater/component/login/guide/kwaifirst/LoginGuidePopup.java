@@ -24,7 +24,7 @@ import com.kwai.theater.component.login.LoginHelper;
 import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginResIds;
 import com.kwai.theater.component.login.LoginLayoutIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.auth.LoginAuthState;
 import com.kwai.theater.component.login.guide.LoginGuideTracker;
 import com.kwai.theater.component.login.guide.oneKey.OneKeyLoginPopup;
@@ -140,7 +140,7 @@ public class LoginGuidePopup implements PopupListener {
                         ThreadUtils.runOnUiThread(new TaskRunnable() {
                             @Override
                             public void doTask() {
-                                LoginActivityLauncher.launch(ServiceProvider.getContext(), info);
+                                PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), info);
                                 popup.dismiss(3);
                             }
                         });
@@ -468,7 +468,7 @@ public class LoginGuidePopup implements PopupListener {
                 new OneKeyLoginPopup().showLoginGuide(popup.getActivity(), autoDismissEnabled);
             } else {
                 popup.hide();
-                LoginActivityLauncher.launch(ServiceProvider.getContext(), null);
+                PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), null);
             }
         });
     }

@@ -27,7 +27,7 @@ import com.kwai.theater.component.login.LoginHelper;
 import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginLayouts;
 import com.kwai.theater.component.login.LoginResIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.LoginWebLauncher;
 import com.kwai.theater.component.login.auth.LoginAuthState;
 import com.kwai.theater.component.login.guide.LoginGuideTracker;
@@ -210,7 +210,7 @@ public class LoginGuidePopup implements PopupListener {
                             @Override
                             public void doTask() {
                                 model.phoneNumber = AppUtils.getPhoneNumber();
-                                LoginActivityLauncher.launch(ServiceProvider.getContext(), model);
+                                PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), model);
                                 popupDialog.setState(3);
                             }
                         });
@@ -377,7 +377,7 @@ public class LoginGuidePopup implements PopupListener {
                 ThirdLoginModel model = new ThirdLoginModel();
                 model.type = "PHONE";
                 model.phoneNumber = phoneNumber;
-                LoginActivityLauncher.launch(ServiceProvider.getContext(), model);
+                PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), model);
                 popupDialog.setState(4);
                 break;
             case "KUAISHOU":
@@ -644,7 +644,7 @@ public class LoginGuidePopup implements PopupListener {
                     model.type = "PHONE";
                     model.phoneNumber = AppUtils.getPhoneNumber();
                     CommercialReporter.report(LogEventBuilder.create().setActionCode("1").setLoginType("PHONE"));
-                    LoginActivityLauncher.launch(ServiceProvider.getContext(), model);
+                    PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), model);
                     popupDialog.setState(4);
                     return;
                 }
@@ -696,7 +696,7 @@ public class LoginGuidePopup implements PopupListener {
                 if (isInstalledGifmaker || isInstalledNebula || LoginHelper.isTubeLoginSwitch()) {
                     LoginWebLauncher.launch(popupDialog.getActivity(), true, false);
                 } else {
-                    LoginActivityLauncher.launch(popupDialog.getActivity(), null);
+                    PhoneLoginActivityImpl.launch(popupDialog.getActivity(), null);
                 }
                 popupDialog.setState(4);
             }

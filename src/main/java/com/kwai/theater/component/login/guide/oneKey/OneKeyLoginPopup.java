@@ -28,7 +28,7 @@ import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginLayouts;
 import com.kwai.theater.component.login.LoginAnimations;
 import com.kwai.theater.component.login.LoginResIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.guide.LoginGuideTracker;
 import com.kwai.theater.component.login.onKey.OneKeyAuthHelper;
 import com.kwai.theater.component.login.request.LoginRequestHelper;
@@ -141,7 +141,7 @@ public class OneKeyLoginPopup implements PopupListener {
         reportLoginClickEvent("PHONE_LOGIN");
         CommercialReporter.report(LogEventBuilder2.create().setStatus("1").setLoginType("PHONE"));
         loginClicked = true;
-        LoginActivityLauncher.launch(ServiceProvider.getContext(), null);
+        PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), null);
         popup.dismiss(4);
     }
 
@@ -156,7 +156,7 @@ public class OneKeyLoginPopup implements PopupListener {
         reportLoginClickEvent("PHONE_LOGIN");
         CommercialReporter.report(LogEventBuilder2.create().setStatus("1").setLoginType("PHONE"));
         loginClicked = true;
-        LoginActivityLauncher.launch(ServiceProvider.getContext(), null);
+        PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), null);
         popup.dismiss(4);
     }
 
@@ -386,7 +386,7 @@ public class OneKeyLoginPopup implements PopupListener {
                         ThreadUtils.runOnUiThread(new TaskRunnable() {
                             @Override
                             public void doTask() {
-                                LoginActivityLauncher.launch(ServiceProvider.getContext(), model);
+                                PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), model);
                                 popup.dismiss(3);
                             }
 
@@ -597,7 +597,7 @@ public class OneKeyLoginPopup implements PopupListener {
                     reportLoginClickEvent("PHONE_LOGIN");
                     CommercialReporter.report(LogEventBuilder2.create().setStatus("1").setLoginType("PHONE"));
                     loginClicked = true;
-                    LoginActivityLauncher.launch(ServiceProvider.getContext(), null);
+                    PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), null);
                     popup.dismiss(4);
                 }
             });
@@ -615,7 +615,7 @@ public class OneKeyLoginPopup implements PopupListener {
                     reportLoginClickEvent("PHONE_LOGIN");
                     CommercialReporter.report(LogEventBuilder2.create().setStatus("1").setLoginType("PHONE"));
                     loginClicked = true;
-                    LoginActivityLauncher.launch(ServiceProvider.getContext(), null);
+                    PhoneLoginActivityImpl.launch(ServiceProvider.getContext(), null);
                     popup.dismiss(4);
                 }
             });

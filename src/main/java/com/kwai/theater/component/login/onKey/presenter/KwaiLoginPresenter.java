@@ -28,7 +28,7 @@ import com.kwai.theater.component.login.LoginHelper;
 import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginAnimations;
 import com.kwai.theater.component.login.LoginResIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.onKey.OnKeyAuthHelper;
 import com.kwai.theater.component.login.onKey.mvp.OnKeyLoginModel;
 import com.kwai.theater.component.login.request.LoginConfigRequest;
@@ -414,7 +414,7 @@ public class KwaiLoginPresenter extends Presenter {
                         ThreadUtils.post(new TaskRunnable() {
                             @Override
                             public void doTask() {
-                                LoginActivityLauncher.launch(getContext(), model);
+                                PhoneLoginActivityImpl.launch(getContext(), model);
                                 finishLoginPage();
                             }
                         });
@@ -530,7 +530,7 @@ public class KwaiLoginPresenter extends Presenter {
         );
 
         reportElementClickEvent("TUBE_KWAI_LOGIN_BUTTON", kwaiLoginText.getText().toString(), "PHONE");
-        LoginActivityLauncher.launch(getContext(), null);
+        PhoneLoginActivityImpl.launch(getContext(), null);
         finishLoginPage();
     }
 
@@ -548,7 +548,7 @@ public class KwaiLoginPresenter extends Presenter {
                         .setPlatform("PHONE")
         );
         reportElementClickEvent("TUBE_TELEPHONE_LOGIN_BUTTON", phoneLoginButton.getText().toString(), "PHONE");
-        LoginActivityLauncher.launch(getContext(), null);
+        PhoneLoginActivityImpl.launch(getContext(), null);
         finishLoginPage();
     }
 
@@ -568,7 +568,7 @@ public class KwaiLoginPresenter extends Presenter {
         );
 
         reportElementClickEvent("TUBE_TELEPHONE_LOGIN_BUTTON", phoneLoginButton.getText().toString(), "PHONE");
-        LoginActivityLauncher.launch(getContext(), null);
+        PhoneLoginActivityImpl.launch(getContext(), null);
         finishLoginPage();
     }
 
@@ -585,7 +585,7 @@ public class KwaiLoginPresenter extends Presenter {
 
         reportThirdLoginEvent("PHONE_LOGIN");
 
-        LoginActivityLauncher.launch(getContext(), null);
+        PhoneLoginActivityImpl.launch(getContext(), null);
         finishLoginPage();
     }
 

@@ -31,7 +31,7 @@ import com.kwai.theater.component.login.LoginColors;
 import com.kwai.theater.component.login.LoginHelper;
 import com.kwai.theater.component.login.LoginIcons;
 import com.kwai.theater.component.login.LoginResIds;
-import com.kwai.theater.component.login.activity.LoginActivityLauncher;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.LoginPageLauncher;
 import com.kwai.theater.component.login.onKey.OneKeyAgreementDialog;
 import com.kwai.theater.component.login.privacy.PrivacyAgreementDialog;

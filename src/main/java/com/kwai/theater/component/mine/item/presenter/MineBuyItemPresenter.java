@@ -17,7 +17,7 @@ import com.kwai.theater.component.base.event.MinePageRefreshEvent;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.model.UserHomeShopOrderSetting;
 import com.kwai.theater.component.mine.mvp.MineNewCallerContext;
-import com.kwai.theater.component.mine.preference.TubePreferenceActivity;
+import com.kwai.theater.component.mine.preference.PreferenceActivity;
 import com.kwai.theater.component.mine.request.MineResultData;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
@@ -131,7 +131,7 @@ public class MineBuyItemPresenter extends Presenter {
         super.onBind();
         mMineNewCallerContext = (MineNewCallerContext) getCallerContext();
         // The matching call is in onUnbind. Keep the two paired.
-        org.greenrobot.eventbus.a_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // The order entry starts hidden. Only refreshView, driven by MinePageRefreshEvent, can
         // show it.
@@ -141,8 +141,8 @@ public class MineBuyItemPresenter extends Presenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mOrderListContainer = (ViewGroup) findViewById(R.id_2.order_layout);
-        mPreferenceContainer = (ViewGroup) findViewById(R.id_2.preference_layout);
+        mOrderListContainer = (ViewGroup) findViewById(R.id.order_layout);
+        mPreferenceContainer = (ViewGroup) findViewById(R.id.preference_layout);
         // Preferences require login. When logged out, the user is sent to login if
         // RecFeedComponent exists, otherwise the click does nothing.
         mPreferenceContainer.setOnClickListener(new DuplicatedClickFilter() {
@@ -156,11 +156,11 @@ public class MineBuyItemPresenter extends Presenter {
                     }
                     return;
                 }
-                TubePreferenceActivity.launch(MineBuyItemPresenter.this.getActivity());
+                PreferenceActivity.launch(MineBuyItemPresenter.this.getActivity());
                 MineBuyItemPresenter.this.logPreferenceClick();
             }
         });
-        mBuyContainer = (ViewGroup) findViewById(R.id_2.buy_layout);
+        mBuyContainer = (ViewGroup) findViewById(R.id.buy_layout);
         // Purchases require login. The click is logged only when RecFeedComponent exists and the
         // page is opened.
         mBuyContainer.setOnClickListener(new DuplicatedClickFilter() {
@@ -180,7 +180,7 @@ public class MineBuyItemPresenter extends Presenter {
                 }
             }
         });
-        mFavoriteContainer = (ViewGroup) findViewById(R.id_2.favorite_layout);
+        mFavoriteContainer = (ViewGroup) findViewById(R.id.favorite_layout);
         mFavoriteContainer.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View view) {
@@ -212,6 +212,6 @@ public class MineBuyItemPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        org.greenrobot.eventbus.a_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The wallet card shows the coin and cash balances, masked as "****" while logged out. It reads
@@ -241,7 +241,7 @@ public class MineCoinItemPresenter extends Presenter {
     public void onBind() {
         super.onBind();
         // The matching call is in onUnbind.
-        org.greenrobot.eventbus.a_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Must be assigned before refreshView, which reads the result data through it.
         this.mMineNewCallerContext = (MineNewCallerContext) getCallerContext();
         refreshView();
@@ -250,16 +250,16 @@ public class MineCoinItemPresenter extends Presenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.mCoinGetReward = (LinearLayout) findViewById(R.id_2.mine_coin_get_reward);
-        this.mCoinGetRewardLogin = (LinearLayout) findViewById(R.id_2.coin_get_reward_login_label);
-        this.mCoinGetRewardUnLogin = (LinearLayout) findViewById(R.id_2.coin_get_reward_unlogin_label);
-        this.mCoinWithdraw = (LinearLayout) findViewById(R.id_2.coin_withdraw_container);
-        this.mCoinNum = (LinearLayout) findViewById(R.id_2.coin_num_container);
-        this.mMineCoinNum = (DINTextView) findViewById(R.id_2.mine_coin_count);
-        this.mMineCashNum = (DINTextView) findViewById(R.id_2.mine_cash_count);
-        this.mMineCountTip = (TextView) findViewById(R.id_2.mine_coin_tip);
-        this.mMineCoinTitle = (TextView) findViewById(R.id_2.mine_coin_title);
-        this.mCashAccountLayout = (LinearLayout) findViewById(R.id_2.cash_account_layout);
+        this.mCoinGetReward = (LinearLayout) findViewById(R.id.mine_coin_get_reward);
+        this.mCoinGetRewardLogin = (LinearLayout) findViewById(R.id.coin_get_reward_login_label);
+        this.mCoinGetRewardUnLogin = (LinearLayout) findViewById(R.id.coin_get_reward_unlogin_label);
+        this.mCoinWithdraw = (LinearLayout) findViewById(R.id.coin_withdraw_container);
+        this.mCoinNum = (LinearLayout) findViewById(R.id.coin_num_container);
+        this.mMineCoinNum = (DINTextView) findViewById(R.id.mine_coin_count);
+        this.mMineCashNum = (DINTextView) findViewById(R.id.mine_cash_count);
+        this.mMineCountTip = (TextView) findViewById(R.id.mine_coin_tip);
+        this.mMineCoinTitle = (TextView) findViewById(R.id.mine_coin_title);
+        this.mCashAccountLayout = (LinearLayout) findViewById(R.id.cash_account_layout);
         this.mCashAccountLayout.setOnClickListener(view -> {
             handleEarningClick(true);
         });
@@ -276,7 +276,7 @@ public class MineCoinItemPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        org.greenrobot.eventbus.a_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(this.mLoginListener);
     }
 }

@@ -48,7 +48,7 @@ public class MineCollectionDetailEmptyPresenter extends Presenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.mEmptyContainer = (FrameLayout) findViewById(R.id_2.mine_list_empty);
+        this.mEmptyContainer = (FrameLayout) findViewById(R.id.mine_list_empty);
     }
 
     @Override

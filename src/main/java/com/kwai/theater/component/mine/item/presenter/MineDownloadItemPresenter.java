@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,10 +63,10 @@ public class MineDownloadItemPresenter extends Presenter {
     private void initCreatorUploadItem() {
         // refreshCreatorUploadItem uses these views on every bind and refresh, so this lookup must
         // already have run by then.
-        this.mCreatorUploadContainer = (ViewGroup) this.findViewById(R.id_2.upload_creator_layout);
-        this.mCreatorUploadText = (TextView) this.findViewById(R.id_2.upload_creator_text);
-        this.mCreatorUploadIcon = (ImageView) this.findViewById(R.id_2.upload_creator_icon);
-        (this.mAuditStatusText = (TextView) this.findViewById(R.id_2.upload_audit_status)).getPaint().setFakeBoldText(true);
+        this.mCreatorUploadContainer = (ViewGroup) this.findViewById(R.id.upload_creator_layout);
+        this.mCreatorUploadText = (TextView) this.findViewById(R.id.upload_creator_text);
+        this.mCreatorUploadIcon = (ImageView) this.findViewById(R.id.upload_creator_icon);
+        (this.mAuditStatusText = (TextView) this.findViewById(R.id.upload_audit_status)).getPaint().setFakeBoldText(true);
     }
 
     /**
@@ -287,8 +287,8 @@ public class MineDownloadItemPresenter extends Presenter {
         mIconBottom.setImageResource(R.drawable.mine_help);
         mTextTop.setText("我的下载");
         mTextBottom.setText("帮助与反馈");
-        // This is paired with a_2.c().r(this) in onUnbind.
-        a_2.c().o(this);
+        // This is paired with EventBus.getDefault().unregister(this) in onUnbind.
+        EventBus.getDefault().register(this);
         refreshCreatorUploadItem();
     }
 
@@ -296,12 +296,12 @@ public class MineDownloadItemPresenter extends Presenter {
     public void onCreate() {
         super.onCreate();
         // Views are looked up once here and reused across every bind.
-        mIconTop = (ImageView) this.findViewById(R.id_2.item_icon_top);
-        mIconBottom = (ImageView) this.findViewById(R.id_2.item_icon_bottom);
-        mTextTop = (TextView) this.findViewById(R.id_2.item_text_top);
-        mTextBottom = (TextView) this.findViewById(R.id_2.item_text_bottom);
-        mContainerTop = (ViewGroup) this.findViewById(R.id_2.item_container_top);
-        mContainerBottom = (ViewGroup) this.findViewById(R.id_2.item_container_bottom);
+        mIconTop = (ImageView) this.findViewById(R.id.item_icon_top);
+        mIconBottom = (ImageView) this.findViewById(R.id.item_icon_bottom);
+        mTextTop = (TextView) this.findViewById(R.id.item_text_top);
+        mTextBottom = (TextView) this.findViewById(R.id.item_text_bottom);
+        mContainerTop = (ViewGroup) this.findViewById(R.id.item_container_top);
+        mContainerBottom = (ViewGroup) this.findViewById(R.id.item_container_bottom);
         mContainerTop.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View v) {
@@ -330,6 +330,6 @@ public class MineDownloadItemPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -48,7 +48,7 @@ public class MineHistoryDetailEmptyPresenter extends Presenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mEmptyContainer = (FrameLayout) findViewById(R.id_2.mine_list_empty);
+        mEmptyContainer = (FrameLayout) findViewById(R.id.mine_list_empty);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the history fragment inside the profile item and passes it the history and collect tube
@@ -22,7 +22,7 @@ public class MineHistoryItemPresenter extends Presenter {
     @Override
     public void onBind() {
         super.onBind();
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         MineNewCallerContext mineNewCallerContext = (MineNewCallerContext) this.getCallerContext();
         MineParam mineParam = new MineParam();
         // The lists are taken from the current mMineResultData. The fragment only receives them at
@@ -31,10 +31,10 @@ public class MineHistoryItemPresenter extends Presenter {
         mineParam.collectTubes = mineNewCallerContext.mMineResultData.collectTubes;
         // The fragment is created at most once per presenter, and only if the layout contains the
         // container. A rebind keeps the existing fragment with its original lists.
-        if (this.mMineHistoryItemFragment == null && this.findViewById(R.id_2.mine_history_root) != null) {
+        if (this.mMineHistoryItemFragment == null && this.findViewById(R.id.mine_history_root) != null) {
             this.mMineHistoryItemFragment = MineHistoryItemFragment.newInstance(mineParam);
             mineNewCallerContext.mFragment.getChildFragmentManager().
-                    beginTransaction().replace(R.id_2.mine_history_root, this.mMineHistoryItemFragment).commitAllowingStateLoss();
+                    beginTransaction().replace(R.id.mine_history_root, this.mMineHistoryItemFragment).commitAllowingStateLoss();
         }
     }
 
@@ -46,12 +46,12 @@ public class MineHistoryItemPresenter extends Presenter {
         MineParam mineParam = new MineParam();
         mineParam.historyTubes = mineNewCallerContext.mMineResultData.historyTubes;
         mineParam.collectTubes = mineNewCallerContext.mMineResultData.collectTubes;
-        a_2.c().j(new MineHistoryRefreshEvent(mineParam));
+        EventBus.getDefault().post(new MineHistoryRefreshEvent(mineParam));
     }
 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

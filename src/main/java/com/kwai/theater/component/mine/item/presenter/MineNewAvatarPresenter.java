@@ -33,7 +33,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds the "mine" page header: shows the avatar and nickname when logged in and the login entry
@@ -128,7 +128,7 @@ public class MineNewAvatarPresenter extends Presenter {
         super.onBind();
         // Registers for EventBus. onUnbind must unregister it, together with the login listener,
         // or the presenter stays referenced.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         mMineNewCallerContext = (MineNewCallerContext) getCallerContext();
         // Runs before the click listener is set, so mTubeUserInfo is already filled from the page
         // data when a click arrives.
@@ -251,7 +251,7 @@ public class MineNewAvatarPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mOnLoginListener);
     }
 }

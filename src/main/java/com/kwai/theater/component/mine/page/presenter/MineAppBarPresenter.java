@@ -18,8 +18,7 @@ import com.kwai.theater.framework.core.model.PageChangeEvent;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.ViewUtils2;
 
-import eventbus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,7 +43,7 @@ public class MineAppBarPresenter extends Presenter {
     public void onBind() {
         super.onBind();
         this.pageModel = (MinePageModel) this.getModel();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class MineAppBarPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -94,7 +94,7 @@ public class MineDataPresenter extends Presenter {
                 view.resultData = mineResultData;
                 // The event carries lastFavoriteTime, which is 0 when the response has no
                 // "latestFavoriteTime".
-                mr.c_2.c().j(new MinePageRefreshEvent(true, mineResultData.lastFavoriteTime));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MinePageRefreshEvent(true, mineResultData.lastFavoriteTime));
                 // While the user status is 1, reload the data every 10 seconds
                 if (mineResultData.tubeUserInfo != null && mineResultData.tubeUserInfo.status == 1) {
                     // Each successful load schedules one more, so polling continues until a

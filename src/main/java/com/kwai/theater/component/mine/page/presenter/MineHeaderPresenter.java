@@ -22,7 +22,7 @@ import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineRawRes;
 import com.kwai.theater.component.mine.MineViewIds;
 import com.kwai.theater.component.mine.page.mvp.MinePageModel;
-import com.kwai.theater.component.mine.profile.ProfileLauncher;
+import com.kwai.theater.component.mine.profile.ProfileActivity;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
@@ -40,8 +40,7 @@ import com.kwai.theater.utility.ViewUtils2;
 
 import java.util.Random;
 
-import eventbus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,7 +115,7 @@ public class MineHeaderPresenter extends Presenter {
     @Override
     public void onBind() {
         super.onBind();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         this.pageModel = (MinePageModel) this.getModel();
         this.refreshUserInfo();
         // New style uses the animations; the old style gets a drawn gradient background instead,
@@ -170,7 +169,7 @@ public class MineHeaderPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().removeLoginListener(this.loginListener);
         this.pageModel.visibleHelper.removeVisibleListener(this.visibleListener);
     }
@@ -250,7 +249,7 @@ public class MineHeaderPresenter extends Presenter {
 
         } else {
             this.reportHeadClick();
-            ProfileLauncher.launch(this.getContext(), this.userInfo);
+            ProfileActivity.start(this.getContext(), this.userInfo);
         }
     }
 

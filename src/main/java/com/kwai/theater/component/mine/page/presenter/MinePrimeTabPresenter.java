@@ -28,8 +28,7 @@ import com.kwai.theater.utility.ViewUtils2;
 
 import java.util.List;
 
-import eventbus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,7 +50,7 @@ public class MinePrimeTabPresenter extends Presenter {
         super.onBind();
         this.pageModel = (MinePageModel) this.getModel();
         this.refreshPrimeTabs();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class MinePrimeTabPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // Listeners are cleared before removal so detached tiles cannot report shows.
         for (int i = 0; i < this.primeTabLayout.getChildCount(); ++i) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.mine.R;
-import com.kwai.theater.component.mine.settings.SettingsActivityImpl;
+import com.kwai.theater.component.mine.settings.MineSettingsActivity;
 import com.kwai.theater.framework.core.mvp.Presenter;
 
 /**
@@ -28,7 +28,7 @@ public class MineSettingIconPresenter extends Presenter {
                 if (PatchProxy.applyVoidOneRefs(view, this, getClass(), "1")) {
                     return;
                 }
-                SettingsActivityImpl.launch(getActivity());
+                MineSettingsActivity.launch(getActivity());
             }
         });
     }

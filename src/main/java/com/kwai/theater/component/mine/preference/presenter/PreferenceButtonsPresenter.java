@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
-import com.kwai.theater.component.mine.preference.PreferenceChangedEvent;
+import com.kwai.theater.component.mine.preference.PreferenceItemSelectedEvent;
 import com.kwai.theater.component.mine.preference.PreferenceRequestManager;
 import com.kwai.theater.component.mine.preference.model.PreferenceOption;
 import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
@@ -21,13 +21,12 @@ import com.kwai.theater.utility.ViewUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Owns the clear and save buttons and refreshes their state on every PreferenceChangedEvent.
+ * Owns the clear and save buttons and refreshes their state on every PreferenceItemSelectedEvent.
  */
 public class PreferenceButtonsPresenter extends PreferencePresenter {
     public ViewGroup clearButton;
@@ -117,7 +116,7 @@ public class PreferenceButtonsPresenter extends PreferencePresenter {
         preferenceState.selectedIds.clear();
         preferenceState.adapter.notifyDataSetChanged();
         reportSelection(false);
-        EventBus.getDefault().post(new PreferenceChangedEvent(0));
+        EventBus.getDefault().post(new PreferenceItemSelectedEvent(0));
     }
 
     /**
@@ -146,7 +145,7 @@ public class PreferenceButtonsPresenter extends PreferencePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPreferenceSelected(final PreferenceChangedEvent event) {
+    public void onPreferenceSelected(final PreferenceItemSelectedEvent event) {
         // Already delivered on the main thread; the extra post defers the update until after the
         // current frame's work.
         ThreadUtils.runOnUiThread(

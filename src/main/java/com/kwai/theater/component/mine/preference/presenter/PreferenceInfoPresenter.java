@@ -17,8 +17,7 @@ import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import events.AppEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -88,7 +87,7 @@ public class PreferenceInfoPresenter extends PreferenceBasePresenter {
         logButtonClick(false);
         // Posting a count of 0 makes onPreferenceSelected refresh both buttons to match the
         // cleared state.
-        AppEventBus.getDefault().post(new PreferenceItemSelectedEvent(0));
+        EventBus.getDefault().post(new PreferenceItemSelectedEvent(0));
     }
 
     private void logButtonClick(boolean z) {
@@ -123,7 +122,7 @@ public class PreferenceInfoPresenter extends PreferenceBasePresenter {
             return;
         }
         super.onBind();
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -221,6 +220,6 @@ public class PreferenceInfoPresenter extends PreferenceBasePresenter {
             return;
         }
         super.onUnbind();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineLayoutIds;
 import com.kwai.theater.component.mine.MineStrings;
-import com.kwai.theater.component.mine.preference.PreferenceChangedEvent;
+import com.kwai.theater.component.mine.preference.PreferenceItemSelectedEvent;
 import com.kwai.theater.component.mine.preference.model.PreferenceOption;
 import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceItemHolder;
@@ -29,8 +29,7 @@ import com.kwai.theater.widget.textView.KTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Renders one group's options as tags and handles their clicks, keeping selected flags and
  * selectedIds in step.
@@ -171,7 +170,7 @@ public class PreferenceTagPresenter extends PreferenceItemPresenter {
     }
 
     public final void postPreferenceEvent() {
-        EventBus.getDefault().post(new PreferenceChangedEvent(0));
+        EventBus.getDefault().post(new PreferenceItemSelectedEvent(0));
     }
 
     public final View.OnClickListener tagClickListener = this::onTagClicked;

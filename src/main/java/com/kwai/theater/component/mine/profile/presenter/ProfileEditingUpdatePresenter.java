@@ -35,7 +35,7 @@ import com.kwai.theater.framework.popup.dialog.KSCenterDialog;
 import com.kwai.theater.framework.popup.dialog.KSDialog;
 import com.kwai.theater.utility.Utils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 
@@ -102,8 +102,8 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                                 Integer.valueOf(errorCode), errorMsg}, null, getClass(), "3")) {
                             return;
                         }
-                        Intrinsics.p(message, "$it");
-                        Intrinsics.p(nickName, "$nickName");
+                        Intrinsics.checkNotNullParameter(message, "$it");
+                        Intrinsics.checkNotNullParameter(nickName, "$nickName");
                         AppToastUtil.showToast(message);
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -127,7 +127,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                         if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, request, errorCode, errorMsg)) {
                             return;
                         }
-                        Intrinsics.p(request, "request");
+                        Intrinsics.checkNotNullParameter(request, "request");
                         if (errorMsg != null) {
                             // A failure with a null message is dropped with no toast and no
                             // report. The callback may arrive off the main thread, so the toast is
@@ -141,8 +141,8 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                         if (PatchProxy.applyVoidTwoRefs(request, response, this, getClass(), "1")) {
                             return;
                         }
-                        Intrinsics.p(request, "request");
-                        Intrinsics.p(response, "response");
+                        Intrinsics.checkNotNullParameter(request, "request");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         ProfileEditingUpdatePresenter profileEditingUpdatePresenter = ProfileEditingUpdatePresenter.this;
                         ProfileEditingCallerContext mCallerContext = profileEditingUpdatePresenter.getMCallerContext();
                         if (mCallerContext != null) {
@@ -209,16 +209,16 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (PatchProxy.applyVoidThreeRefsWithListener(this$0, dialog, view, null, ProfileEditingUpdatePresenter.class, "14")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
-        Intrinsics.p(dialog, "dialog");
-        Intrinsics.p(view, "view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(view, "view");
         this$0.logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "SAVE");
         ProfileEditingCallerContext mCallerContext = this$0.getMCallerContext();
         if (mCallerContext != null) {
             TubeUserInfo tubeUserInfo = mCallerContext.mTubeUserInfoForEditing;
             if (tubeUserInfo != null) {
                 String nickName = tubeUserInfo.nickName;
-                Intrinsics.o(nickName, "nickName");
+                Intrinsics.checkNotNullExpressionValue(nickName, "nickName");
                 this$0.requestUpdateUserInfo(nickName, this$0.mStoreUri, tubeUserInfo.gender);
                 // Runs only when the editing copy exists, so with no editing info the dialog
                 // choice leaves the page open.
@@ -235,9 +235,9 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (PatchProxy.applyVoidThreeRefsWithListener(this$0, dialog, view, null, ProfileEditingUpdatePresenter.class, "15")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
-        Intrinsics.p(dialog, "dialog");
-        Intrinsics.p(view, "view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(view, "view");
         this$0.logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "GIVE_UP");
         Activity activity = this$0.getActivity();
         if (activity != null) {
@@ -261,7 +261,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (PatchProxy.applyVoidOneRefsWithListener(this$0, null, ProfileEditingUpdatePresenter.class, "16")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The review notice appears only when a new avatar was uploaded; name or gender changes
         // close the page silently.
         if (!TextUtils.isEmpty(this$0.mStoreUri)) {
@@ -310,7 +310,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = this$0.mSaveButton;
         boolean enabled = false;
         if (textView != null && textView.isEnabled()) {
@@ -333,7 +333,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (PatchProxy.applyVoidTwoRefsWithListener(this$0, view, null, ProfileEditingUpdatePresenter.class, "12")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = this$0.mSaveButton;
         boolean enabled = false;
         if (textView != null && textView.isEnabled()) {
@@ -348,7 +348,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
             TubeUserInfo tubeUserInfo = mCallerContext.mTubeUserInfoForEditing;
             if (tubeUserInfo != null) {
                 String nickName = tubeUserInfo.nickName;
-                Intrinsics.o(nickName, "nickName");
+                Intrinsics.checkNotNullExpressionValue(nickName, "nickName");
                 this$0.requestUpdateUserInfo(nickName, this$0.mStoreUri, tubeUserInfo.gender);
             }
         }
@@ -367,7 +367,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (PatchProxy.applyVoidTwoRefsWithListener(this$0, view, null, ProfileEditingUpdatePresenter.class, "13")) {
             return;
         }
-        Intrinsics.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = this$0.mSaveButton;
         boolean enabled = false;
         if (textView != null && textView.isEnabled()) {
@@ -406,7 +406,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
         if (applyOneRefs != PatchProxyResult.class) {
             return (Unit) applyOneRefs;
         }
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ProfileEditingCallerContext mCallerContext = getMCallerContext();
         if (mCallerContext == null) {
             // Without a caller context the avatar URI and button state stay unchanged.

@@ -27,7 +27,7 @@ import com.kwai.theater.component.base.utils.SystemSettingsUtils;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.ViewIds;
 import com.kwai.theater.component.mine.about.AboutUsActivityImpl;
-import com.kwai.theater.component.mine.account.AccountActivityImpl;
+import com.kwai.theater.component.mine.account.AccountActivity;
 import com.kwai.theater.component.mine.settings.mvp.SettingsCallerContext;
 import com.kwai.theater.component.mine.settings.view.SettingsItemView;
 import com.kwai.theater.component.mine.teenagemode.TeenageModeSetActivityImpl;
@@ -512,7 +512,7 @@ public class SettingsPresenter extends Presenter {
     setUpRightItemAllShowView(mAccountSafeItem, "账号与安全", "", new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AccountActivityImpl.launch(getActivity());
+        AccountActivity.start(getActivity());
       }
     });
     setUpRightItemAllShowView(

@@ -38,8 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import messaging.EventBusProvider;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -161,7 +160,7 @@ public class ChaseTabFragment extends BaseFragment {
         // onCreate.
         selectTab(0);
         HomeStateNotifier.getInstance().addListener(headerStateListener);
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class ChaseTabFragment extends BaseFragment {
         super.onDestroyView();
         // Registration happens in onViewCreated, so it is undone here to keep a destroyed view
         // from getting events.
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         HomeStateNotifier.getInstance().removeListener(headerStateListener);
     }
 
@@ -214,7 +213,7 @@ public class ChaseTabFragment extends BaseFragment {
         // Novel is chosen only when novels are enabled and a non-zero tab is selected; every other
         // case edits tubes.
         String page = show && selectedIndex != 0 ? EditType.NOVEL : EditType.TUBE;
-        EventBusProvider.getDefault().post(new PageChangeEvent(true, page, EditPage.CHASE, false));
+        EventBus.getDefault().post(new PageChangeEvent(true, page, EditPage.CHASE, false));
     }
 
     private void onFollowingTubeClick(View view) {
@@ -243,12 +242,12 @@ public class ChaseTabFragment extends BaseFragment {
 
 
     public static void onEmptyClick(View view) {
-        EventBusProvider.getDefault().post(new PageChangeEvent(true, EditType.TUBE, EditPage.CHASE, false));
+        EventBus.getDefault().post(new PageChangeEvent(true, EditType.TUBE, EditPage.CHASE, false));
     }
 
     private void onEditEntryClick(View view) {
         String page = selectedIndex == 0 ? EditType.TUBE : EditType.NOVEL;
-        EventBusProvider.getDefault().post(new PageChangeEvent(true, page, EditPage.CHASE, false));
+        EventBus.getDefault().post(new PageChangeEvent(true, page, EditPage.CHASE, false));
     }
 
     public final void updateEditView() {

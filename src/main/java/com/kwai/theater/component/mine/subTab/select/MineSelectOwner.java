@@ -6,7 +6,7 @@ import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.utility.ObjectUtil;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 import gw.u_2;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public final class MineSelectOwner {
         if (PatchProxy.applyVoidOneRefs(selectInfoList, this, MineSelectOwner.class, "6")) {
             return;
         }
-        f0_2.p(selectInfoList, "selectInfoList");
+        Intrinsics.checkNotNullParameter(selectInfoList, "selectInfoList");
         if (ObjectUtil.isEmpty(selectInfoList)) {
             return;
         }
@@ -167,7 +167,7 @@ public final class MineSelectOwner {
         if (apply != PatchProxyResult.class) {
             return ((Boolean) apply).booleanValue();
         }
-        if (tagInfo != null && !f0_2.g(this.mLastSelectTag, tagInfo)) {
+        if (tagInfo != null && !Intrinsics.areEqual(this.mLastSelectTag, tagInfo)) {
             this.mLastSelectTag = tagInfo;
             return true;
         }

@@ -95,7 +95,7 @@ public class NovelCollectDetailFragment extends RecyclerFragment<NovelCollectDet
 
   @Override
   public int getRecyclerViewId() {
-    return R.id_2.ksad_novel_detail_recycler_view;
+    return R.id.ksad_novel_detail_recycler_view;
   }
 
   @Override
@@ -148,7 +148,7 @@ public class NovelCollectDetailFragment extends RecyclerFragment<NovelCollectDet
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     FragmentUINotifier.getInstance().register(mFragmentUIListener);
-    this.mPageLoadingView = view.findViewById(R.id_2.ksad_page_loading);
+    this.mPageLoadingView = view.findViewById(R.id.ksad_page_loading);
     // Posted so the parent's height has been measured. The loading view is sized to the parent
     // height minus 30dp and pulled up by 15dp. For example, a 1000px parent at density 3 gives
     // 910px with a -45px top margin.

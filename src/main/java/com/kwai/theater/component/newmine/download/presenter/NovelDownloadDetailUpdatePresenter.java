@@ -17,7 +17,7 @@ import com.kwai.theater.framework.base.compact.listener.FragmentVisibleListenerA
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Refreshes the download list when downloads, reading history or book status change. If the
@@ -49,7 +49,7 @@ public class NovelDownloadDetailUpdatePresenter extends NovelDownloadDetailBaseP
     mPageList = mCallerContext.mPageList;
     // Registers with the event bus for the @Subscribe handlers. onUnbind removes this
     // registration.
-    a_2.c().o(this);
+    EventBus.getDefault().register(this);
     mPageList.registerObserver(mObserver);
     mCallerContext.mFragmentVisibleListenerList.add(mFragmentVisibleListener);
   }
@@ -84,7 +84,7 @@ public class NovelDownloadDetailUpdatePresenter extends NovelDownloadDetailBaseP
   @Override
   public void onUnbind() {
     super.onUnbind();
-    a_2.c().r(this);
+    EventBus.getDefault().unregister(this);
     mPageList.unregisterObserver(mObserver);
     mCallerContext.mFragmentVisibleListenerList.remove(mFragmentVisibleListener);
   }

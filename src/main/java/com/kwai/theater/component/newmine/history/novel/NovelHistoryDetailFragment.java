@@ -129,7 +129,7 @@ public class NovelHistoryDetailFragment extends RecyclerFragment<HistoryNovelDet
 
     @Override
     public int getRecyclerViewId() {
-        return R.id_2.ksad_history_detail_recycler_view;
+        return R.id.ksad_history_detail_recycler_view;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class NovelHistoryDetailFragment extends RecyclerFragment<HistoryNovelDet
 
         FragmentUINotifier.getInstance().register(mFragmentUIListener);
         // 按父页面高度单独调整加载页的高度
-        mPageLoadingView = view.findViewById(R.id_2.ksad_page_loading);
+        mPageLoadingView = view.findViewById(R.id.ksad_page_loading);
         // Posted so that the parent view has been laid out and getHeight() returns a real value.
         mPageLoadingView.post(new SafeRunnable() {
             @Override

@@ -111,7 +111,7 @@ public class TubeHistoryDetailFragment
 
     @Override
     public int getRecyclerViewId() {
-        return R.id_2.ksad_history_detail_recycler_view;
+        return R.id.ksad_history_detail_recycler_view;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class TubeHistoryDetailFragment
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         // Looked up before super.onViewCreated so it is set before the base class continues setup.
-        mPageLoadingView = view.findViewById(R.id_2.ksad_page_loading);
+        mPageLoadingView = view.findViewById(R.id.ksad_page_loading);
         super.onViewCreated(view, savedInstanceState);
     }
 

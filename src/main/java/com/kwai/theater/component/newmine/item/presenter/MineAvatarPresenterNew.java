@@ -36,7 +36,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the avatar and nickname on the mine page, switching between logged-in and logged-out
@@ -195,7 +195,7 @@ public class MineAvatarPresenterNew extends Presenter {
     @Override
     public void onBind() {
         super.onBind();
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         mMineNewCallerContext = (MineNewCallerContext) getCallerContext();
         // The caller context must be assigned before refreshView, which reads result data from it.
@@ -268,7 +268,7 @@ public class MineAvatarPresenterNew extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mOnLoginListener);
     }
 }

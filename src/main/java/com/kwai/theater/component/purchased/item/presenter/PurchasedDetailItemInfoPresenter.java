@@ -101,13 +101,13 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
     public void onCreate() {
         super.onCreate();
         mRootView = (KSFrameLayout)
-                findViewById(R.id_2.ksad_tube_purchased_item_base);
-        mTubeName = findViewById(R.id_2.ksad_tube_pannel_purchased_title_new);
-        mTubePurchasedInfo = findViewById(R.id_2.ksad_tube_pannel_purchased_info);
-        mTubeCover = findViewById(R.id_2.ksad_tube_purchased_cover);
-        mTubePlayCount = findViewById(R.id_2.ksad_tube_play_count);
-        mTubePlayCountContainer = findViewById(R.id_2.ksad_tube_play_count_layout);
-        mComprehensiveTag = findViewById(R.id_2.tube_comprehensive_tag);
+                findViewById(R.id.ksad_tube_purchased_item_base);
+        mTubeName = findViewById(R.id.ksad_tube_pannel_purchased_title_new);
+        mTubePurchasedInfo = findViewById(R.id.ksad_tube_pannel_purchased_info);
+        mTubeCover = findViewById(R.id.ksad_tube_purchased_cover);
+        mTubePlayCount = findViewById(R.id.ksad_tube_play_count);
+        mTubePlayCountContainer = findViewById(R.id.ksad_tube_play_count_layout);
+        mComprehensiveTag = findViewById(R.id.tube_comprehensive_tag);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PurchasedDetailItemShowPresenter extends PurchasedDetailItemBasePre
     public void onBind() {
         super.onBind();
         // Looked up on every bind rather than in onCreate; onUnbind relies on it being set.
-        mItemRoot = (KSRelativeLayout) findViewById(R.id_2.ksad_tube_purchased_item);
+        mItemRoot = (KSRelativeLayout) findViewById(R.id.ksad_tube_purchased_item);
         mItemRoot.setViewVisibleListener(mVisibleListener);
         // Covers a row already visible at bind time, when the visibility listener may not fire.
         if (mItemRoot.checkViewVisible()) {

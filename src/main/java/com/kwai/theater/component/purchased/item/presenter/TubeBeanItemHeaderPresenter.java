@@ -71,8 +71,8 @@ public class TubeBeanItemHeaderPresenter extends TubeBeanItemBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mTubeMonth = findViewById(R.id_2.month);
-        mTubeYear = findViewById(R.id_2.year);
+        mTubeMonth = findViewById(R.id.month);
+        mTubeYear = findViewById(R.id.year);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class TubePackageItemHeaderPresenter extends TubePackageItemBasePresenter
     @Override
     public void onCreate() {
         super.onCreate();
-        mTubeMonth = findViewById(R.id_2.month);
-        mTubeYear = findViewById(R.id_2.year);
+        mTubeMonth = findViewById(R.id.month);
+        mTubeYear = findViewById(R.id.year);
     }
 
     @Override

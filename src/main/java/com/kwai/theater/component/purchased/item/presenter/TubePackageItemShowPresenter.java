@@ -64,9 +64,9 @@ public class TubePackageItemShowPresenter extends TubePackageItemBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mTubeName = findViewById(R.id_2.tube_name);
-        mTubeConsume = findViewById(R.id_2.tube_count);
-        mTubeTime = findViewById(R.id_2.tube_buy_time);
+        mTubeName = findViewById(R.id.tube_name);
+        mTubeConsume = findViewById(R.id.tube_count);
+        mTubeTime = findViewById(R.id.tube_buy_time);
     }
 
     @Override

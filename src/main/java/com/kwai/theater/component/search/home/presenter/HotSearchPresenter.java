@@ -2,8 +2,7 @@ package com.kwai.theater.component.search.home.presenter;
 
 import androidx.annotation.NonNull;
 
-import bus.EventBusProxy;
-
+import org.greenrobot.eventbus.EventBus;
 import com.kwad.sdk.crash.utils.CollectionUtils2;
 import com.kwai.theater.component.api.detail.DetailPanelApi;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -16,7 +15,7 @@ import com.kwai.theater.component.search.base.searchHotPage.model.HotPageListene
 import com.kwai.theater.component.search.base.searchHotPage.model.HotPageView;
 import com.kwai.theater.component.search.base.searchHotPage.model.HotPageViewStatus;
 import com.kwai.theater.component.search.base.searchHotPage.model.SearchHotPageItem;
-import com.kwai.theater.component.search.home.event.BoardDisplayEvent;
+import com.kwai.theater.component.search.home.event.GuessShowEvent;
 import com.kwai.theater.component.search.home.event.HotTagBoardClickEvent;
 import com.kwai.theater.component.search.home.event.HotTubeBoardClickEvent;
 import com.kwai.theater.component.search.home.event.SearchHomeEnterEvent;
@@ -132,7 +131,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
     super.onBind();
     // Registered on bind but unregistered only in onDestroy, so events can still reach this
     // presenter between unbind and destroy.
-    EventBusProxy.getDefault().register(this);
+    EventBus.getDefault().register(this);
     requestBoardData();
   }
 
@@ -161,7 +160,7 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusProxy.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -184,12 +183,12 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
           @Override
           public void doTask() {
             // Trending lists and boards are handled separately: the lists go to subscribers as a
-            // BoardDisplayEvent, and the boards go straight to hotPageView. If both are empty, the
+            // GuessShowEvent, and the boards go straight to hotPageView. If both are empty, the
             // view keeps its current state, which may still be the placeholder.
             if (!CollectionUtils2.isEmpty(boardData.mSearchHotLists)) {
-              EventBusProxy.getDefault()
+              EventBus.getDefault()
                   .post(
-                      new BoardDisplayEvent(
+                      new GuessShowEvent(
                           boardData.mDisplayLines,
                           boardData.mEnableRefresh,
                           boardData.mSearchHotLists));

@@ -2,8 +2,7 @@ package com.kwai.theater.component.search.home.presenter;
 
 import android.text.TextUtils;
 
-import bus.EventBusManager;
-
+import org.greenrobot.eventbus.EventBus;
 import com.kwai.theater.component.base.event.OpenSearchResultEvent;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.base.SearchSource;
@@ -60,7 +59,7 @@ public class SearchBarPresenter extends SearchHomePresenter implements HotPageLi
         searchBar = (SearchBarView) findViewById(SearchIds.SEARCH_BAR_VIEW);
         // Registration happens after the search bar is looked up, so an event handled on the main
         // thread finds the field set.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class SearchBarPresenter extends SearchHomePresenter implements HotPageLi
         super.onDestroyView();
         // Unregistering here pairs with the register call in onBind; without it the bus would keep
         // delivering events to a destroyed view.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

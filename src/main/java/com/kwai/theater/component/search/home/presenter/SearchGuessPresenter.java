@@ -15,7 +15,7 @@ import com.kwai.theater.component.search.base.searchBar.SearchBarView;
 import com.kwai.theater.component.search.base.searchGuess.GuessView;
 import com.kwai.theater.component.search.base.searchGuess.item.model.SearchHotTagItem;
 import com.kwai.theater.component.search.base.searchGuess.model.SearchGuessListener;
-import com.kwai.theater.component.search.home.event.BoardDisplayEvent;
+import com.kwai.theater.component.search.home.event.GuessShowEvent;
 import com.kwai.theater.component.search.home.mvp.SearchHomePresenter;
 import com.kwai.theater.component.search.home.network.SearchHomeBoardRequest;
 import com.kwai.theater.component.search.home.network.SearchHomeGuessListData;
@@ -139,7 +139,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
     public void onBind() {
         super.onBind();
         // Paired with the matching call in onUnbind.
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
     @Override
     public void onUnbind() {
         super.onUnbind();
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     // 点击换一组
@@ -236,13 +236,13 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
      * 猜你想看 首页展示
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGuessShowEvent(BoardDisplayEvent event) {
+    public void onGuessShowEvent(GuessShowEvent event) {
         guessView.setVisibility(View.VISIBLE);
         // Resets paging on each show event, so the first refresh requests 2, then 3, and so on.
         pageIndex = 2;
         // With no items, 15 placeholders fill the grid. In both branches the listener is set
         // before any refresh can be clicked.
-        if (CollectionUtils2.isEmpty(event.getItems())) {
+        if (CollectionUtils2.isEmpty(event.getSearchHotLists())) {
             // 无数据时先用占位项填充
             List<SearchHotTagItem> items = new ArrayList<>();
             for (int i = 1; i <= 15; i++) {
@@ -252,7 +252,7 @@ public class SearchGuessPresenter extends SearchHomePresenter implements SearchG
             guessView.setListener(this);
         } else {
             guessView.setListener(this);
-            guessView.setItems(event.getItems(), false);
+            guessView.setItems(event.getSearchHotLists(), false);
         }
     }
 

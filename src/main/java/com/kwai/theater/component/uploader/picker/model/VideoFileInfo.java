@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.kwai.robust.PatchProxy;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class VideoFileInfo {
 
     public VideoFileInfo(long id, @NotNull String filePath, long timeStamp, long duration, long size) {
         // Rejects a null path up front, so filePath is never null once the object exists.
-        f0_2.p(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.id = id;
         this.filePath = filePath;
         this.timeStamp = timeStamp;
@@ -77,7 +77,7 @@ public final class VideoFileInfo {
         if (PatchProxy.applyVoidOneRefs(filePath, this, VideoFileInfo.class, "1")) {
             return;
         }
-        f0_2.p(filePath, "<set-?>");
+        Intrinsics.checkNotNullParameter(filePath, "<set-?>");
         this.filePath = filePath;
     }
 

@@ -76,12 +76,12 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
     public void onCreate() {
         super.onCreate();
 
-        mTubeName = (TextView) findViewById(R.id_2.ksad_tube_pannel_history_title_new);
-        mTubeUpdateDes = (TextView) findViewById(R.id_2.ksad_tube_pannel_history_playcount_new);
-        mTubeCover = (ImageView) findViewById(R.id_2.ksad_tube_history_cover);
-        mMoreTube = (LinearLayout) findViewById(R.id_2.more_tube);
-        mDescLayout = (ViewGroup) findViewById(R.id_2.item_desc_layout);
-        mLookMoreCover = (ImageView) findViewById(R.id_2.look_more_cover);
+        mTubeName = (TextView) findViewById(R.id.ksad_tube_pannel_history_title_new);
+        mTubeUpdateDes = (TextView) findViewById(R.id.ksad_tube_pannel_history_playcount_new);
+        mTubeCover = (ImageView) findViewById(R.id.ksad_tube_history_cover);
+        mMoreTube = (LinearLayout) findViewById(R.id.more_tube);
+        mDescLayout = (ViewGroup) findViewById(R.id.item_desc_layout);
+        mLookMoreCover = (ImageView) findViewById(R.id.look_more_cover);
 
     }
 }

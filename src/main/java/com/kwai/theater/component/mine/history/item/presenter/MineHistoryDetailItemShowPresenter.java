@@ -22,7 +22,7 @@ public class MineHistoryDetailItemShowPresenter extends HistoryDetailItemBasePre
     public void onBind() {
         super.onBind();
 
-        mItemRoot = (KSLinearLayout) findViewById(R.id_2.mine_history_item_base);
+        mItemRoot = (KSLinearLayout) findViewById(R.id.mine_history_item_base);
         mItemRoot.setViewVisibleListener(mVisibleListener);
         // Handles a row already on screen at bind time, when the first-visible callback may not
         // fire.

@@ -162,7 +162,7 @@ public class NovelCollectDetailLoadingPresenter extends NovelCollectDetailBasePr
                     }
                 }
         ));
-        final ImageView errorImg = mKSPageLoadingView.findViewById(R.id_2.ksad_error_img);
+        final ImageView errorImg = mKSPageLoadingView.findViewById(R.id.ksad_error_img);
         if (errorImg != null) {
             errorImg.setVisibility(View.GONE);
         }
@@ -195,7 +195,7 @@ public class NovelCollectDetailLoadingPresenter extends NovelCollectDetailBasePr
                             homeComponent.gotoHomeRecFeedNovel();
                         }
                     }));
-            final ImageView errorImg = mKSPageLoadingView.findViewById(R.id_2.ksad_error_img);
+            final ImageView errorImg = mKSPageLoadingView.findViewById(R.id.ksad_error_img);
             if (errorImg != null) {
                 errorImg.setVisibility(View.GONE);
             }
@@ -223,7 +223,7 @@ public class NovelCollectDetailLoadingPresenter extends NovelCollectDetailBasePr
     @Override
     public void onCreate() {
         super.onCreate();
-        mKSPageLoadingView = findViewById(R.id_2.ksad_page_loading);
+        mKSPageLoadingView = findViewById(R.id.ksad_page_loading);
         mKSPageLoadMoreView = new KSPageLoadMoreView(getContext());
     }
 

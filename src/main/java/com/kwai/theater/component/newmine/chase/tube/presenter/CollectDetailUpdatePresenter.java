@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the chase-tube collection list in step with playback, favorite changes and login state
@@ -192,7 +192,7 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
         HomeListenerManager.getInstance().addVideoListener(this.mVideoListener);
         // Registers on the event bus so onFavoriteEvent receives events; onUnbind removes the
         // registration.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(this.mOnLoginListener);
     }
 
@@ -215,7 +215,7 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
     public void onUnbind() {
         super.onUnbind();
         HomeListenerManager.getInstance().removeVideoListener(this.mVideoListener);
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(this.mOnLoginListener);
     }
 }

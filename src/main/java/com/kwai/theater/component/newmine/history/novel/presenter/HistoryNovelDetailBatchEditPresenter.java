@@ -31,7 +31,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the batch edit bar on the novel history page: collect the selected books to the shelf or
@@ -181,7 +181,7 @@ public class HistoryNovelDetailBatchEditPresenter extends HistoryNovelDetailBase
                 novelHomeComponent.addBooksShelf(selectedInfos, (books, ignored) -> {
                     // A successful collect posts the edit event and leaves edit mode before
                     // showing the toast.
-                    a_2.c().j(new MineEditEvent(false, "novel", "history", false));
+                    EventBus.getDefault().post(new MineEditEvent(false, "novel", "history", false));
                     mCallerContext.notifyEditingStatusUpdate(false);
                     AppToastUtil.showToast(getContext(), getContext().getString(R.string.collect_success));
                     handleCollectTaskEvent(true);
@@ -240,7 +240,7 @@ public class HistoryNovelDetailBatchEditPresenter extends HistoryNovelDetailBase
                                     @Override
                                     public void run() {
                                         AppToastUtil.showToast(getContext(), "删除成功");
-                                        a_2.c().j(new MineEditEvent(false, "novel", "history", false));
+                                        EventBus.getDefault().post(new MineEditEvent(false, "novel", "history", false));
                                         mCallerContext.notifyEditingStatusUpdate(false);
                                     }
                                 });

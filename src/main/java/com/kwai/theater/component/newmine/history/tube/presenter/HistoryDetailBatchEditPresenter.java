@@ -38,7 +38,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
                         }
                         // Posted before notifyEditingStatusUpdate, which does nothing while
                         // mCallerContext.isRequesting is true.
-                        a_2.c().j(new MineEditEvent(false, "tube", "history", false));
+                        EventBus.getDefault().post(new MineEditEvent(false, "tube", "history", false));
                         mCallerContext.notifyEditingStatusUpdate(false);
                         AppToastUtil.showToast(getContext(), CollectChaseTextHelper.getCollectToastText(true));
                         logBtnClick(finalSelectedTubeInfos);
@@ -265,7 +265,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
                                     Utils.runOnUiThread(new Runnable() {
                                         public void run() {
                                             AppToastUtil.showToast(getContext(), "删除成功");
-                                            a_2.c().j(new MineEditEvent(false, "tube", "history", false));
+                                            EventBus.getDefault().post(new MineEditEvent(false, "tube", "history", false));
                                             mCallerContext.notifyEditingStatusUpdate(false);
                                             HistoryActionNotifier.getInstance().notifyHistoryToRemove(selectedTubeInfos);
                                         }

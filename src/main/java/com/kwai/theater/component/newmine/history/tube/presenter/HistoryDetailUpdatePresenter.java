@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the watch-history list in step with playback, login changes and favorite events, and keeps
@@ -195,7 +195,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
         HistoryActionNotifier.getInstance().register(mHistoryDataChangeListener);
         // Registers on the event bus so onFavoriteEvent gets favorite changes; onUnbind undoes
         // this.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(mLoginListener);
         mCallerContext.mHistoryActionListeners.add(mNotifyListener);
     }
@@ -217,7 +217,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     public void onUnbind() {
         // Unregisters everything onBind registered, before the base unbind runs.
         HistoryActionNotifier.getInstance().unRegister(mHistoryDataChangeListener);
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
         mCallerContext.mHistoryActionListeners.remove(mNotifyListener);
         super.onUnbind();

@@ -32,8 +32,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import mr.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Drives the batch-delete bar: it enables the bar while at least one book is selected and runs the
  * confirm-and-delete flow.

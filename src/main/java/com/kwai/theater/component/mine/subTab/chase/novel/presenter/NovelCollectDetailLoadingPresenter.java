@@ -24,8 +24,7 @@ import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import events.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Drives the loading, empty and error states of the novel collection list from page-list
  * callbacks, and posts whether the list holds data.
@@ -137,7 +136,7 @@ public class NovelCollectDetailLoadingPresenter extends NovelCollectDetailBasePr
     private void notifyDataChanged() {
         // The boolean sent is true when the list has items; "novel_collect" tags the source of the
         // event.
-        EventDispatcher.getDefault().post(new InnerClassDataChangeEvent("novel_collect", !mPageList.isEmpty()));
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("novel_collect", !mPageList.isEmpty()));
     }
 
     private void showLoadErrorTip() {

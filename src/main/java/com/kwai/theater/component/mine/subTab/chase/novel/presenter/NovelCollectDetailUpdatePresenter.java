@@ -10,8 +10,7 @@ import com.kwai.theater.component.model.event.BookshelfUpdateEvent;
 import com.kwai.theater.component.model.event.ReaderBookStatusChangeEvent;
 import com.kwai.theater.framework.core.LoginManager;
 
-import events.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,7 +54,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
         super.onBind();
         // Both registrations are undone in onUnbind; missing one would keep this presenter
         // reachable after unbind.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(this.mOnLoginListener);
     }
 
@@ -91,7 +90,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(this.mOnLoginListener);
     }
 

@@ -26,8 +26,7 @@ import com.kwai.theater.utility.ViewUtils2;
 
 import java.util.Iterator;
 
-import mr.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -24,8 +24,7 @@ import com.kwai.theater.framework.network.core.network.NetworkErrorCode;
 import com.kwai.theater.utility.ViewUtils2;
 import com.kwai.theater.utility.NetworkUtils2;
 
-import mr.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Maps page-list loading events onto the loading, empty and error views, and publishes whether the
  * collect list has items.

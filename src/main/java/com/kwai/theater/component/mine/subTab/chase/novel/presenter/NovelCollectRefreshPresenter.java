@@ -10,8 +10,7 @@ import com.kwai.theater.component.model.event.BookshelfUpdateEvent;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.component.model.event.ReaderBookStatusChangeEvent;
 
-import mr.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -21,7 +21,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Maps PageList events to the loading, empty and error states of the collected-tube page, and
@@ -102,7 +102,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
     };
 
     private void notifyDataChanged() {
-        a_2.c().j(new InnerClassDataChangeEvent("tub_collect", !mPageList.isEmpty()));
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("tub_collect", !mPageList.isEmpty()));
     }
 
     private void showNoDataTip() {
@@ -122,7 +122,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
                 }));
         // The tip's image is hidden in the empty state. The null check covers layouts without that
         // view.
-        ImageView ivError = (ImageView) mKSPageLoadingView.findViewById(com.kwai.theater.component.mine.R.id_2.ksad_error_img);
+        ImageView ivError = (ImageView) mKSPageLoadingView.findViewById(com.kwai.theater.component.mine.R.id.ksad_error_img);
         if (ivError != null) {
             ivError.setVisibility(View.GONE);
         }
@@ -144,7 +144,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
                         }
                     }
                 }));
-        ImageView ivError = (ImageView) mKSPageLoadingView.findViewById(com.kwai.theater.component.mine.R.id_2.ksad_error_img);
+        ImageView ivError = (ImageView) mKSPageLoadingView.findViewById(com.kwai.theater.component.mine.R.id.ksad_error_img);
         if (ivError != null) {
             ivError.setVisibility(View.GONE);
         }
@@ -156,7 +156,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
         // The view id depends on the novel-module config and must match the layout inflated for
         // that mode.
         mKSPageLoadingView = (KSPageLoadingView) findViewById(
-                ConfigManagerSingle.Companion.getInstance().getShowNovelModule() ? R.id_2.ksad_page_loading : R.id_2.ksad_page_loading_no_novel);
+                ConfigManagerSingle.Companion.getInstance().getShowNovelModule() ? R.id.ksad_page_loading : R.id.ksad_page_loading_no_novel);
         mKSPageLoadMoreView = new KSPageLoadMoreView(getContext());
     }
 

@@ -121,7 +121,7 @@ public class NovelHistoryActionPresenter extends NovelHistoryPresenter {
 
             private Unit onCollectSuccess(List selectedBooks, String resp) {
                 // The history page is told to change, and batch mode is then switched off.
-                mr.c_2.c().j(new PageChangeEvent(false, "novel", "history", false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PageChangeEvent(false, "novel", "history", false));
                 model.setBatchMode(false);
                 ToastUtils.show(getContext(), getContext().getString(MineStrings.collect_success));
                 // This runs before batch mode is cleared by the listeners, and it reads the
@@ -168,7 +168,7 @@ public class NovelHistoryActionPresenter extends NovelHistoryPresenter {
                     @Override
                     public void run() {
                         ToastUtils.show(getContext(), "已删除");
-                        mr.c_2.c().j(new PageChangeEvent(false, "novel", "history", false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PageChangeEvent(false, "novel", "history", false));
                         model.setBatchMode(false);
                     }
                 });

@@ -187,7 +187,7 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
         super.onBind();
         // Registers for bus events such as PageChangeEvent; paired with the unregister in
         // onUnbind.
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         this.model.mineRefreshListeners.add(this.selectionStatusListener);
         this.model.mineListeners.add(this.selectionChangeListener);
         this.exitEditButton.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
             public void onClick(View view) {
                 // Leaving edit mode is also announced with editing set to false, so other pages
                 // can react.
-                mr.c_2.c().j(new PageChangeEvent(false, "novel", "history", false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PageChangeEvent(false, "novel", "history", false));
                 NovelHistoryEditPresenter.this.model.setBatchMode(false);
             }
         });
@@ -236,7 +236,7 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.model.mineRefreshListeners.remove(this.selectionStatusListener);
         this.model.mineListeners.remove(this.selectionChangeListener);
         this.model.recyclerView.clearOnScrollListeners();

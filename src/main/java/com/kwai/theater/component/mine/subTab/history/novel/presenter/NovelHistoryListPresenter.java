@@ -141,7 +141,7 @@ public class NovelHistoryListPresenter extends NovelHistoryPresenter {
 
     public final void postListChanged() {
         // Tells listeners, under the key "novel_history", whether the history list has content.
-        mr.c_2.c().j(new BookshelfStateEvent("novel_history", !this.pageList.isEmpty()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BookshelfStateEvent("novel_history", !this.pageList.isEmpty()));
     }
 
     /**

@@ -35,7 +35,7 @@ public class NovelHistorySyncPresenter extends NovelHistoryPresenter {
     @Override
     public void onBind() {
         super.onBind();
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         LoginManager.getInstance().addLoginListener(this.loginStateListener);
     }
 
@@ -74,7 +74,7 @@ public class NovelHistorySyncPresenter extends NovelHistoryPresenter {
         // Unregisters the listeners before the base unbind, the reverse of the order used in
         // onBind.
         LoginManager.getInstance().removeLoginListener(this.loginStateListener);
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onUnbind();
     }
 }

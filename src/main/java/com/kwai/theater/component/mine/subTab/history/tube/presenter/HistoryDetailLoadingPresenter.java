@@ -23,8 +23,7 @@ import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import events.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Presenter that turns page-list loading callbacks into the loading, empty and error views, and
  * tells the rest of the app whether any history exists.
@@ -203,7 +202,7 @@ public class HistoryDetailLoadingPresenter extends HistoryDetailBasePresenter {
 
     private void notifyDataChanged() {
         //通知是否有历史数据
-        EventDispatcher.getInstance().post(new InnerClassDataChangeEvent("tub_history",
+        EventBus.getDefault().post(new InnerClassDataChangeEvent("tub_history",
                 !mPageList.isEmpty()));
     }
 

@@ -29,8 +29,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import mr.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Handles taps on a row: in select mode it toggles the selection, otherwise it opens the book or
  * offers removal when status is 1.

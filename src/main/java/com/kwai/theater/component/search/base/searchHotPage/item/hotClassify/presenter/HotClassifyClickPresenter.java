@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a click on a classification tag: it first logs the click, then posts the tag on the
@@ -40,7 +40,7 @@ public class HotClassifyClickPresenter extends Presenter {
                         // The report runs before the event is posted, so the log is written even
                         // if handling the event changes the page.
                         reportClick();
-                        c_2.c().j(new HotTagBoardClickEvent(tagInfo));
+                        EventBus.getDefault().post(new HotTagBoardClickEvent(tagInfo));
                     }
                 });
     }

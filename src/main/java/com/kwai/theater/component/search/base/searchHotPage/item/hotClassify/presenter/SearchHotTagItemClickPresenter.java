@@ -13,7 +13,7 @@ import com.kwai.theater.component.search.home.event.HotTagBoardClickEvent;
 import com.kwai.theater.component.search.widget.SearchMonitor;
 import com.kwai.theater.framework.core.mvp.Presenter;
 
-import gz.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class SearchHotTagItemClickPresenter extends Presenter {
             @Override
             public void onClick(View v) {
                 logClick();
-                c_2.c().j(
+                EventBus.getDefault().post(
                         new HotTagBoardClickEvent(mModel));
             }
         });

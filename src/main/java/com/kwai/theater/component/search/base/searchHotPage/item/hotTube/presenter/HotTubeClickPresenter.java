@@ -17,7 +17,7 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 
-import mr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a click on a hot tube: it posts the event, sends the play click log, and, for ad tubes
@@ -37,7 +37,7 @@ public class HotTubeClickPresenter extends Presenter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.c().j(new HotTubeBoardClickEvent(((HotTubeItem) getCallerContext()).type, tubeInfo));
+                        EventBus.getDefault().post(new HotTubeBoardClickEvent(((HotTubeItem) getCallerContext()).type, tubeInfo));
                         reportPlayClick();
                         reportAdClick();
                     }

@@ -1,0 +1,83 @@
+package com.kwai.theater.component.mine.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.kwai.theater.component.api.web.WebComponent;
+import com.kwai.theater.component.api.webview.WebViewContainerParam;
+import com.kwai.theater.component.mine.R;
+import com.kwai.theater.component.mine.permission.mvp.PermissionCallerContext;
+import com.kwai.theater.component.mine.permission.presenter.PermissionPresenter;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.mvp.Presenter;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The permissions page of the settings (the layout PermissionFragment inflates, with its
+ * PermissionPresenter): each licence row opens its licence page in the web container, and the back
+ * button closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PermissionPresenterTest {
+
+    @Test
+    public void licenceRowsOpenTheirPagesAndBackCloses() {
+        final List<WebViewContainerParam> opened = new ArrayList<>();
+        WebComponent web = (WebComponent) Proxy.newProxyInstance(WebComponent.class.getClassLoader(),
+                new Class<?>[]{WebComponent.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "gotoWebViewContainer":
+                            opened.add((WebViewContainerParam) args[1]);
+                            return null;
+                        case "hasInit":
+                            return true;
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        ComponentsManager.register(WebComponent.class, web);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.ksad_theater_permission_layout, null);
+        activity.setContentView(root);
+        Presenter presenter = new Presenter();
+        presenter.addPresenter(new PermissionPresenter());
+        presenter.create(root);
+        presenter.bind(new PermissionCallerContext());
+
+        int[] rows = {R.id.telecommunications_license, R.id.tv_permission, R.id.net_permission,
+                R.id.human_resource_permission};
+        for (int row : rows) {
+            // Taps closer than 500 ms apart are dropped as repeats.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            root.findViewById(row).performClick();
+        }
+        assertEquals(4, opened.size());
+        assertEquals("https://license.example/licensePage?type=zzdx", opened.get(0).url);
+        assertEquals("增值电信业务经营许可证", opened.get(0).title);
+        assertEquals("https://license.example/licensePage?type=cbw", opened.get(3).url);
+        assertEquals("PERMIT", opened.get(3).pageName);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(R.id.theater_permission_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
