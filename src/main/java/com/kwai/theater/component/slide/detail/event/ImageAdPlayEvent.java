@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.event;
 
 import com.kwai.theater.component.model.response.model.DetailInfo;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

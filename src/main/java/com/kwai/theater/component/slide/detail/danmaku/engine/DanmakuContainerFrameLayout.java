@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.google.common.collect.Sets;
 import com.kwai.robust.PatchProxy;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Iterator;
 import java.util.Set;

@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -19,7 +19,7 @@ import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.logging.AppEnv;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

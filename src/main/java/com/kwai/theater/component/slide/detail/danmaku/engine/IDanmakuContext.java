@@ -7,7 +7,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
 import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuSpeedConstraintHelper;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

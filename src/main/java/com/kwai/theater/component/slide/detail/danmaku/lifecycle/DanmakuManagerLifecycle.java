@@ -3,8 +3,8 @@ package com.kwai.theater.component.slide.detail.danmaku.lifecycle;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
-import gw.DefaultConstructorMarker;
-import gw.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.danmaku.listener;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

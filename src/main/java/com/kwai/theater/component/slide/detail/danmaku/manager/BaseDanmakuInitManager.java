@@ -11,7 +11,7 @@ import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.utility.ViewUtils;
 import com.velbeno.gifshow.util.CommonUtil;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

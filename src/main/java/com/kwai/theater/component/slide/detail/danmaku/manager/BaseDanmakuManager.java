@@ -14,7 +14,7 @@ import com.kwai.theater.component.slide.detail.danmaku.service.DanmakuServiceReg
 import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

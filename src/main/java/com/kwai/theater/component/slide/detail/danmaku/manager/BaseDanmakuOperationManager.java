@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.service.IDanmakuOperationService;
 import com.kwai.theater.utility.Utils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.danmaku.manager;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuManagerContext;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -13,6 +13,6 @@ data class DanmuSpeedInfo(
     var speed: Float = 1.0f,
 
     @SerializedName(value = "speedText", alternate = ["b"])
-    var speedText: String = normalSpeedText
+    var speedText: String = getNormalSpeedText()
 
 )

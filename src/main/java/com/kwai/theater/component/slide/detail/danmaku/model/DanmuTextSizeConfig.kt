@@ -66,11 +66,11 @@ object DanmuTextSizeConfig {
     // 获取文字大小选中的位置
     fun getScaleTextSizeSelectIndex(scaleTextSizeModel: Int): Int {
         // Returns -1 when no entry matches.
-        return DANMU_SCALE_TEXT_SIZE.indexOfFirst { it.scaleTextSizeModel == scaleTextSizeModel }
+        return DANMU_SCALE_TEXT_SIZE.indexOfFirst { it.getScaleTextSizeModel() == scaleTextSizeModel }
     }
 
     // 获取文字大小对应的文案
     fun getScaleTextSizeSelectString(scaleTextSizeModel: Int): String {
-        return DANMU_SCALE_TEXT_SIZE.firstOrNull { it.scaleTextSizeModel == scaleTextSizeModel }?.sizeText ?: "标准"
+        return DANMU_SCALE_TEXT_SIZE.firstOrNull { it.getScaleTextSizeModel() == scaleTextSizeModel }?.sizeText ?: "标准"
     }
 }

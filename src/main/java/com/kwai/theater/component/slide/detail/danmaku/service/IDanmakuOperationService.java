@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,7 +7,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuFastTextView;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

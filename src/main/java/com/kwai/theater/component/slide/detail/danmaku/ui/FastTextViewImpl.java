@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuFastTextView;
 import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuStrokeFastTextView;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,7 +7,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.R.ViewIds;
 import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBaseItemViewDelegate;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

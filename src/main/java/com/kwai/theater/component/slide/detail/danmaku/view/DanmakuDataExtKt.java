@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.framework.core.LoginManager;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 import com.kwai.robust.PatchProxy;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

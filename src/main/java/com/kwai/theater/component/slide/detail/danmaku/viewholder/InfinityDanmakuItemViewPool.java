@@ -14,7 +14,7 @@ import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.velbeno.utility.Utils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 

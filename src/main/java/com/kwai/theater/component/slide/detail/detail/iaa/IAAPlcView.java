@@ -15,7 +15,7 @@ import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockClickEvent;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockTipEvent;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gz.EventBus;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the processed background bitmap on the image view. It runs on the UI thread, posted from

@@ -58,7 +58,7 @@ import com.kwai.theater.widget.seekbar.IProgressView;
 import com.kwai.theater.widget.seekbar.MilanoProgressGetter;
 import com.kwai.theater.widget.swipControl.SwipeController;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.Iterator;

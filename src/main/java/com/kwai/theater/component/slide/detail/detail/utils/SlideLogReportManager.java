@@ -7,7 +7,7 @@ import com.kwai.theater.component.model.conan.model.TaskMetaData;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

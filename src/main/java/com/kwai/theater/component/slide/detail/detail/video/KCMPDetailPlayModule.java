@@ -10,8 +10,8 @@ import com.kwai.theater.api.host.video.listener.IHostVideoInfoListener;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.slide.detail.detail.listener.SlideVideoStateListenerWrapper;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 

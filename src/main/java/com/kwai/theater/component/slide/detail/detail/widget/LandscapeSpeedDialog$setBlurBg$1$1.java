@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.utility.ViewUtils;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

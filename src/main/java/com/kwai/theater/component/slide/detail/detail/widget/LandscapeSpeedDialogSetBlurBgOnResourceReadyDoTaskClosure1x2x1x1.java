@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a finished blurred bitmap into the dialog's background image. It extends SafeRunnable so

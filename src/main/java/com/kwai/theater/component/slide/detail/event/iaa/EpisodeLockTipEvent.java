@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.event.iaa;
 
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

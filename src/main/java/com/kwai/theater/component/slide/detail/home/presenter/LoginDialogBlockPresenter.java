@@ -9,7 +9,7 @@ import com.kwai.theater.framework.popup.KwaiPopupGlobalStateManager;
 import com.kwai.theater.framework.popup.common.IPopupGlobalStateListener;
 import com.kwai.theater.framework.popup.common.Popup;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

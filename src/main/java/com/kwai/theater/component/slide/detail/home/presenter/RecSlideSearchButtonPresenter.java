@@ -18,7 +18,7 @@ import com.kwai.theater.framework.core.components.Components;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -26,8 +26,8 @@ import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

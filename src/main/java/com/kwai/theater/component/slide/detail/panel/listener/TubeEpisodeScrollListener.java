@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.panel.listener;
 
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

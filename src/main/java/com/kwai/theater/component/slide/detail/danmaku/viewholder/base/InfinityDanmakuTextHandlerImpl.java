@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.ui.DanmakuTextViewInterface;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

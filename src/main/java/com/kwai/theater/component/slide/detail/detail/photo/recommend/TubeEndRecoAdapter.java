@@ -25,8 +25,8 @@ import com.kwai.theater.framework.core.model.ComprehensiveTagDetail;
 import com.kwai.theater.framework.core.model.ComprehensiveTagInfo;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 

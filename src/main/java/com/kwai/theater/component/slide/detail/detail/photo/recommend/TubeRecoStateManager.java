@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.recommend;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 

@@ -21,7 +21,7 @@ import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.detail.widget.LandscapeSpeedDialog;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

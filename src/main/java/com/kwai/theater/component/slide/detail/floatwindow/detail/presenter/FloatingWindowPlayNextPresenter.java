@@ -13,8 +13,8 @@ import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.utils.toast.CustomToast;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

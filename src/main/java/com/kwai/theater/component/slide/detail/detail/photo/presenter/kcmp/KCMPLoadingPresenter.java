@@ -30,7 +30,7 @@ import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 
