@@ -1,5 +1,7 @@
 package com.kwai.video.waynelive;
 
+import com.kwai.video.player.IKwaiMediaPlayer;
+import com.kwai.video.waynelive.datasource.LiveDataSourceFetcher;
 import com.kwai.video.waynelive.datasource.LiveUrlSwitchListener;
 import com.kwai.video.waynelive.listeners.LivePlayerCompleteListener;
 import com.kwai.video.waynelive.listeners.LivePlayerErrorListener;
@@ -35,4 +37,21 @@ public interface LivePlayerController {
   void addLivePlayerErrorListener(LivePlayerErrorListener listener);
 
   void removeLivePlayerErrorListener(LivePlayerErrorListener listener);
+
+  void addLiveExtraListener(IKwaiMediaPlayer.OnLiveExtraInfoListener listener);
+
+  void removeLiveExtraListener(IKwaiMediaPlayer.OnLiveExtraInfoListener listener);
+
+  /** Where a restart gets fresh urls; without one a restart plays the urls it has again. */
+  void setLiveDataSourceFetcher(LiveDataSourceFetcher fetcher);
+
+  /** Plays the stream again from its first url (the fetcher's fresh ones, when it answers). */
+  void restartPlay(LiveRestartReason reason);
+
+  /** Why the play's player is released, for the play report. */
+  void setPlayerReleaseReason(int reason);
+
+  boolean isPlaying();
+
+  boolean isBuffering();
 }

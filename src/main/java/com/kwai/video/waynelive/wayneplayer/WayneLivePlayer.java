@@ -10,7 +10,10 @@ import androidx.annotation.NonNull;
 import com.kwai.video.waynelive.LivePlayerController;
 import com.kwai.video.waynelive.LivePlayerParam;
 import com.kwai.video.waynelive.LivePlayerState;
-import com.kwai.video.waynelive.datasource.LiveBaseDatasource;
+import com.kwai.video.player.IKwaiMediaPlayer;
+import com.kwai.video.waynelive.LiveRestartReason;
+import com.kwai.video.waynelive.datasource.ILiveDatasource;
+import com.kwai.video.waynelive.datasource.LiveDataSourceFetcher;
 import com.kwai.video.waynelive.datasource.LiveUrlSwitchListener;
 import com.kwai.video.waynelive.datasource.LiveUrlSwitchReason;
 import com.kwai.video.waynelive.listeners.LivePlayerCompleteListener;
@@ -28,18 +31,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A live play over the video player (WaynePlayerFactory's): it plays the data source's urls in
  * order, and when one fails it moves on to the next (telling the url switch listeners), until none
- * is left (an error). It shows in the texture view once the view has its surface.
+ * is left (an error). It shows in the texture view once the view has its surface. A restart plays
+ * the urls again from the first, and moves to the fetcher's fresh urls when it answers.
  */
 public class WayneLivePlayer implements LivePlayerController, TextureView.SurfaceTextureListener {
   /** The url switch's retry reason: the url played failed. */
   public static final int RETRY_REASON_ERROR = 1;
 
-  private final List<String> mUrls;
+  private List<String> mUrls;
   private final LivePlayerParam mParam;
   private final List<LivePlayerStateChangeListener> mStateListeners = new CopyOnWriteArrayList<>();
   private final List<LivePlayerCompleteListener> mCompleteListeners = new CopyOnWriteArrayList<>();
   private final List<LiveUrlSwitchListener> mUrlSwitchListeners = new CopyOnWriteArrayList<>();
   private final List<LivePlayerErrorListener> mErrorListeners = new CopyOnWriteArrayList<>();
+  private final List<IKwaiMediaPlayer.OnLiveExtraInfoListener> mExtraListeners = new CopyOnWriteArrayList<>();
+  private LiveDataSourceFetcher mFetcher;
+  private int mReleaseReason;
 
   private IWaynePlayer mPlayer;
   private Surface mSurface;
@@ -50,7 +57,7 @@ public class WayneLivePlayer implements LivePlayerController, TextureView.Surfac
   private long mPlayingSinceMs = -1;
   private long mPlayedMs;
 
-  WayneLivePlayer(TextureView textureView, LiveBaseDatasource datasource, LivePlayerParam param) {
+  WayneLivePlayer(TextureView textureView, ILiveDatasource datasource, LivePlayerParam param) {
     mUrls = datasource.getPlayUrls();
     mParam = param;
     textureView.setSurfaceTextureListener(this);
@@ -89,6 +96,13 @@ public class WayneLivePlayer implements LivePlayerController, TextureView.Surfac
       if (player == mPlayer) {
         player.start();
         setState(LivePlayerState.PLAYING);
+      }
+    });
+    player.addOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> {
+      if (player == mPlayer) {
+        for (IKwaiMediaPlayer.OnLiveExtraInfoListener listener : mExtraListeners) {
+          listener.onVideoSizeChangeExtra(width, height);
+        }
       }
     });
     player.addOnCompletionListener(mp -> {
@@ -134,6 +148,7 @@ public class WayneLivePlayer implements LivePlayerController, TextureView.Surfac
     if (mPlayer != null) {
       IWaynePlayer player = mPlayer;
       mPlayer = null;
+      player.addTraceKV("release_reason", String.valueOf(mReleaseReason));
       player.releaseAsync();
     }
   }
@@ -227,6 +242,54 @@ public class WayneLivePlayer implements LivePlayerController, TextureView.Surfac
   @Override
   public void removeLivePlayerErrorListener(LivePlayerErrorListener listener) {
     mErrorListeners.remove(listener);
+  }
+
+  @Override
+  public void addLiveExtraListener(IKwaiMediaPlayer.OnLiveExtraInfoListener listener) {
+    mExtraListeners.add(listener);
+  }
+
+  @Override
+  public void removeLiveExtraListener(IKwaiMediaPlayer.OnLiveExtraInfoListener listener) {
+    mExtraListeners.remove(listener);
+  }
+
+  @Override
+  public void setLiveDataSourceFetcher(LiveDataSourceFetcher fetcher) {
+    mFetcher = fetcher;
+  }
+
+  @Override
+  public void restartPlay(LiveRestartReason reason) {
+    releasePlayer();
+    startPlay();
+    LiveDataSourceFetcher fetcher = mFetcher;
+    if (fetcher != null) {
+      fetcher.fetchDataSource(reason, datasource -> {
+        List<String> urls = datasource == null ? null : datasource.getPlayUrls();
+        if (urls == null || urls.isEmpty()) {
+          return;
+        }
+        mUrls = urls;
+        releasePlayer();
+        startPlay();
+      });
+    }
+  }
+
+  @Override
+  public void setPlayerReleaseReason(int reason) {
+    mReleaseReason = reason;
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return mPlayer != null && mPlayer.isPlaying();
+  }
+
+  @Override
+  public boolean isBuffering() {
+    return mPlayer != null && mPlayer.isBuffering();
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.video.waynelive.LivePlayerController;
 import com.kwai.video.waynelive.LivePlayerParam;
-import com.kwai.video.waynelive.datasource.LiveBaseDatasource;
+import com.kwai.video.waynelive.datasource.ILiveDatasource;
 
 /** Builds the live play of a data source, shown in a texture view. */
 public final class WayneLivePlayerFactory {
@@ -14,7 +14,7 @@ public final class WayneLivePlayerFactory {
   }
 
   public static LivePlayerController createWayneLivePlayer(@NonNull TextureView textureView,
-      @NonNull LiveBaseDatasource datasource, @NonNull LivePlayerParam param) {
+      @NonNull ILiveDatasource datasource, @NonNull LivePlayerParam param) {
     return new WayneLivePlayer(textureView, datasource, param);
   }
 }
