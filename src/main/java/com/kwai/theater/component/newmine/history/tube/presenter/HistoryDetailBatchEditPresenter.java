@@ -18,8 +18,8 @@ import com.kwai.theater.component.base.utils.CollectChaseTextHelper;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.newmine.EditingStatusUpdateListener;
-import com.kwai.theater.component.newmine.ItemSelectionListener;
+import com.kwai.theater.component.EditingStatusUpdateListener;
+import com.kwai.theater.component.ItemSelectionListener;
 import com.kwai.theater.component.newmine.history.tube.mvp.HistoryDetailBasePresenter;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.MineEditEvent;
@@ -38,7 +38,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
                         }
                         // Posted before notifyEditingStatusUpdate, which does nothing while
                         // mCallerContext.isRequesting is true.
-                        a_2.c().j(new MineEditEvent(false, "tube", "history", false));
+                        EventBus.getDefault().post(new MineEditEvent(false, "tube", "history", false));
                         mCallerContext.notifyEditingStatusUpdate(false);
                         AppToastUtil.showToast(getContext(), CollectChaseTextHelper.getCollectToastText(true));
                         logBtnClick(finalSelectedTubeInfos);
@@ -265,7 +265,7 @@ public class HistoryDetailBatchEditPresenter extends HistoryDetailBasePresenter 
                                     Utils.runOnUiThread(new Runnable() {
                                         public void run() {
                                             AppToastUtil.showToast(getContext(), "删除成功");
-                                            a_2.c().j(new MineEditEvent(false, "tube", "history", false));
+                                            EventBus.getDefault().post(new MineEditEvent(false, "tube", "history", false));
                                             mCallerContext.notifyEditingStatusUpdate(false);
                                             HistoryActionNotifier.getInstance().notifyHistoryToRemove(selectedTubeInfos);
                                         }
