@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.utility.StreamUtils;
+import com.kwai.theater.utility.CloseableUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -62,7 +62,7 @@ public class BitmapCompressor {
     } catch (Throwable throwable) {
       Logger.printStackTrace(throwable);
     } finally {
-      StreamUtils.closeQuietly(baos);
+      CloseableUtil.closeQuietly(baos);
     }
     // On error, the unchanged source bitmap is returned.
     return sourceBitmap;

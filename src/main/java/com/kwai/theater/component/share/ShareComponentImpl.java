@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.kwai.theater.api.host.share.IHostShareService;
-import com.kwai.theater.component.api.share.ShareCallback;
+import com.kwai.theater.component.api.share.ShareCallBack;
 import com.kwai.theater.component.api.share.ShareComponent;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.core.commercial.CommercialLogger;
-import com.kwai.theater.framework.core.components.IdleInitComponent;
+import com.kwai.theater.framework.core.commercial.KCLogReporter;
+import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.utility.ThreadUtils;
@@ -18,17 +18,17 @@ import com.kwai.theater.utility.ThreadUtils;
 /**
  * Sharing component that sends links and images through the host share service.
  */
-public class ShareComponentImpl extends IdleInitComponent implements ShareComponent {
+public class ShareComponentImpl extends DefaultComponents implements ShareComponent {
   @Override
-  public Class<?> getApiClass() {
+  public Class<?> getComponentsType() {
     return ShareComponent.class;
   }
 
   @Override
-  public void shareMedia(Context context, String title, String desc,
-                         String shareUrl, String coverUrl, boolean isTimeLine, ShareCallback callback) {
-    // Each share entry point calls ensureInit before using the host service.
-    ensureInit();
+  public void shareWechatWebPage(Context context, String title, String desc,
+                         String shareUrl, String coverUrl, boolean isTimeLine, ShareCallBack callback) {
+    // Each share entry point calls checkInit before using the host service.
+    checkInit();
     // An empty or null link fails on the UI thread and reports error type 1 without loading any
     // cover.
     if (TextUtils.isEmpty(shareUrl)) {
@@ -36,7 +36,7 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
         @Override
         public void doTask() {
           callback.onFail(new Exception("shareUrl is empty"));
-          CommercialLogger.reportShareError(1, "未获取到待分享的网页资源");
+          KCLogReporter.reportShareError(1, "未获取到待分享的网页资源");
         }
       });
       return;
@@ -44,9 +44,9 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
 
     // A missing or failed cover falls back to the default thumbnail, so the share can still go
     // ahead with it.
-    ShareThumbUtils.loadCoverThumb(coverUrl, new ShareCallback() {
+    ShareThumbUtils.loadCoverThumb(coverUrl, new ShareCallBack() {
       @Override
-      public void onImageReady(byte[] imageData) {
+      public void onSuccess(byte[] imageData) {
         try {
           ServiceProvider.get(IHostShareService.class).shareWechatWebPage(
               context,
@@ -59,10 +59,10 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
           );
           // The caller gets the image bytes only after the host share call returns without
           // throwing.
-          callback.onImageReady(imageData);
+          callback.onSuccess(imageData);
         } catch (Throwable e) {
           callback.onFail(e);
-          CommercialLogger.reportShareError(1, e.getMessage());
+          KCLogReporter.reportShareError(1, e.getMessage());
         }
       }
 
@@ -70,30 +70,30 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
       public void onFail(Throwable e) {
         callback.onFail(e);
         // Reached only when even the default thumbnail could not be produced.
-        CommercialLogger.reportShareError(1, e.getMessage());
+        KCLogReporter.reportShareError(1, e.getMessage());
       }
     });
   }
 
   @Override
-  public void shareLink(Activity context, String title, String desc, String shareUrl,
-                        String coverUrl, ShareCallback callback) {
-    ensureInit();
+  public void shareKwai(Activity context, String title, String desc, String shareUrl,
+                        String coverUrl, ShareCallBack callback) {
+    checkInit();
     // Link shares use error type 3 in reports.
     if (TextUtils.isEmpty(shareUrl)) {
       ThreadUtils.runOnUiThread(new TaskRunnable() {
         @Override
         public void doTask() {
           callback.onFail(new Exception("shareUrl is empty"));
-          CommercialLogger.reportShareError(3, "未获取到待分享的网页资源");
+          KCLogReporter.reportShareError(3, "未获取到待分享的网页资源");
         }
       });
       return;
     }
 
-    ShareThumbUtils.loadCoverThumb(coverUrl, new ShareCallback() {
+    ShareThumbUtils.loadCoverThumb(coverUrl, new ShareCallBack() {
       @Override
-      public void onImageReady(byte[] imageData) {
+      public void onSuccess(byte[] imageData) {
         try {
           ServiceProvider.get(IHostShareService.class).shareKwai(
               context,
@@ -103,7 +103,7 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
               imageData,
               null
           );
-          callback.onImageReady(imageData);
+          callback.onSuccess(imageData);
         } catch (Throwable e) {
           // Unlike the other paths, a throw from the host call here is not reported to the
           // commercial logger.
@@ -114,14 +114,14 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
       @Override
       public void onFail(Throwable e) {
         callback.onFail(e);
-        CommercialLogger.reportShareError(3, e.getMessage());
+        KCLogReporter.reportShareError(3, e.getMessage());
       }
     });
   }
 
   @Override
-  public void shareBitmap(Context context, Bitmap bitmap, boolean isTimeline, ShareCallback callback) {
-    ensureInit();
+  public void shareWechatPic(Context context, Bitmap bitmap, boolean isTimeline, ShareCallBack callback) {
+    checkInit();
     final byte[] thumbData;
     try {
       // Full image is kept under 1 MB rather than shrunk to a 150x150 thumbnail.
@@ -132,7 +132,7 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
           @Override
           public void doTask() {
             callback.onFail(new Exception("thumbData length 0 or imageData length"));
-            CommercialLogger.reportShareError(2, "未获取到待分享的图片资源");
+            KCLogReporter.reportShareError(2, "未获取到待分享的图片资源");
           }
         });
         return;
@@ -146,10 +146,10 @@ public class ShareComponentImpl extends IdleInitComponent implements ShareCompon
           null
       );
       // Success carries no image data for bitmap shares.
-      callback.onImageReady(null);
+      callback.onSuccess(null);
     } catch (Throwable e) {
       callback.onFail(e);
-      CommercialLogger.reportShareError(2, e.getMessage());
+      KCLogReporter.reportShareError(2, e.getMessage());
     }
   }
 

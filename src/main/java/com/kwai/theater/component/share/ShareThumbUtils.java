@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.request.target.c_2;
-import com.kwad.sdk.glide.request.transition.Transition;
-import com.kwai.theater.component.api.share.ShareCallback;
+import com.kwad.sdk.glide.request.transition.b_2;
+import com.kwai.theater.component.api.share.ShareCallBack;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
@@ -23,7 +23,7 @@ import java.io.ByteArrayOutputStream;
  * Builds small PNG share thumbnails and falls back to a bundled default image.
  */
 public class ShareThumbUtils {
-  public static void loadCoverThumb(String coverUrl, final ShareCallback callback) {
+  public static void loadCoverThumb(String coverUrl, final ShareCallBack callback) {
     // A blank cover URL skips loading and delivers the default thumbnail on the calling thread.
     if (TextUtils.isEmpty(coverUrl)) {
       sendDefaultThumb(callback, new Exception("coverUrl is empty"));
@@ -47,7 +47,7 @@ public class ShareThumbUtils {
           }
 
           @Override
-          public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          public void f(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
             final byte[] thumbData = compressThumbnail(resource);
             if (thumbData.length == 0) {
               notifyFailWithDefault(callback, new Exception("thumbData length 0 or imageData length"));
@@ -58,14 +58,14 @@ public class ShareThumbUtils {
               @Override
               public void doTask() {
                 // Successful loads are delivered on the UI thread.
-                callback.onImageReady(thumbData);
+                callback.onSuccess(thumbData);
               }
             });
           }
         });
   }
 
-  public static void notifyFailWithDefault(final ShareCallback callback, final Throwable t) {
+  public static void notifyFailWithDefault(final ShareCallBack callback, final Throwable t) {
     sendDefaultThumb(callback, t);
   }
 
@@ -73,14 +73,14 @@ public class ShareThumbUtils {
    * Any failure while decoding or compressing the default is reported with the caller's original
    * error, not the new one.
    */
-  public static void sendDefaultThumb(final ShareCallback callback, final Throwable t) {
+  public static void sendDefaultThumb(final ShareCallBack callback, final Throwable t) {
     try {
       byte[] thumbData = compressThumbnail(BitmapFactory.decodeResource(ServiceProvider.getContext().getResources(), ShareResources.defaultThumbResId));
       if (thumbData.length == 0) {
         callback.onFail(t);
         return;
       }
-      callback.onImageReady(thumbData);
+      callback.onSuccess(thumbData);
     } catch (Throwable th) {
       callback.onFail(t);
     }
