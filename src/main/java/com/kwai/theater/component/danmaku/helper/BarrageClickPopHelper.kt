@@ -23,7 +23,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.conan.model.ShowMetaData
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.slide.base.R
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.wrapper.WrapperUtils

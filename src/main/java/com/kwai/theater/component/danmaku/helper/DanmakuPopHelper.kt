@@ -18,7 +18,7 @@ import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.slide.base.R
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.framework.core.components.ComponentsManager
 import com.kwai.theater.framework.core.response.model.BaseResultData

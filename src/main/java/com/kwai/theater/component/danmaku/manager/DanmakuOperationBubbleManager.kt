@@ -11,7 +11,7 @@ import com.kwai.theater.component.danmaku.model.DanmakuData
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 
 class DanmakuOperationBubbleManager : BaseDanmakuOperationManager() {
     /**

@@ -24,7 +24,7 @@ import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.model.response.model.PhotoInfo
 import com.kwai.theater.component.panel.mvp.DetailPageBasePresenter
 import com.kwai.theater.component.rec.feed.R
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.framework.core.components.ComponentsManager
 import com.kwai.theater.framework.core.model.TubeInfo

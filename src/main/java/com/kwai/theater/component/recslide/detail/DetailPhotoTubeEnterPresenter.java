@@ -26,7 +26,7 @@ import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.rec.slide.R;
 import com.kwai.theater.component.slide.detail.DetailBasePresenter;
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.video.VideoCacheManager;
 import com.kwai.theater.component.slide.detail.video.VideoResumeManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;

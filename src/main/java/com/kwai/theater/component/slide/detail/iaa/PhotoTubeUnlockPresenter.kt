@@ -34,7 +34,7 @@ import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.model.response.model.PhotoInfo
 import com.kwai.theater.component.slide.base.R
 import com.kwai.theater.component.slide.detail.DetailBasePresenter
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.video.DetailPlayModule
 import com.kwai.theater.component.slide.detail.viewpager.SlidePlayViewPager
 import com.kwai.theater.core.log.Logger

@@ -17,7 +17,7 @@ import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.slide.base.R
 import com.kwai.theater.component.slide.detail.DetailBasePresenter
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.home.constant.SlideClearPlayMode
 import com.kwai.theater.framework.config.config.ConfigManagerSingle
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil

@@ -15,7 +15,7 @@ import com.kwai.theater.component.model.event.VideoClearScreenEvent
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.rec.feed.R
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.home.HomeBasePresenter
 import com.kwai.theater.component.slide.home.constant.SlideClearPlayMode
 import com.kwai.theater.framework.config.config.ConfigManagerSingle

@@ -29,7 +29,7 @@ import com.kwai.theater.component.slide.base.R
 import com.kwai.theater.component.slide.detail.DetailBasePresenter
 import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuSpeedScaleEvent
 import com.kwai.theater.component.slide.detail.photo.settingpanel.event.SettingPanelSpeedEvent
-import com.kwai.theater.component.slide.detail.photo.utils.SlideLogHelper
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.photo.widget.BubbleView
 import com.kwai.theater.framework.config.config.ConfigManagerSingle
 import com.kwai.theater.framework.core.components.ComponentsManager
