@@ -16,7 +16,7 @@ public class JsEndNFCInfoParams implements Serializable {
   public int progress;
 
   @SerializedName("nfcType")
-  public int nfcType;
+  public String nfcType;
 
   @SerializedName("reqId")
   public String reqId;

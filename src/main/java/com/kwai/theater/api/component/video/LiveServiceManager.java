@@ -1,6 +1,7 @@
 package com.kwai.theater.api.component.video;
 
 import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.api.component.live.video.LivePlayer;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.host.azeroth.IHostAzerothService;
 import com.kwai.theater.api.host.live.IHostLivePlayer;
@@ -47,7 +48,7 @@ public class LiveServiceManager implements IHostLiveService {
 
     @Override
     public IHostLivePlayer createLivePlayer() {
-        return new LivePlayer();
+        return new LivePlayer(null);
     }
 
     @Override
