@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.f_2;
-import com.kwad.sdk.glide.request.target.a_2;
 import com.kwai.theater.framework.core.R;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.SafeRunnable;

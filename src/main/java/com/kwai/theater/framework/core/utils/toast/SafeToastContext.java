@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.utils.toast;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,14 @@ final class SafeToastContext extends ContextWrapper {
 
         public void updateViewLayout(View view, ViewGroup.LayoutParams layoutParams) {
             base.updateViewLayout(view, layoutParams);
+        }
+
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            base.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public Region getCurrentImeTouchRegion() {
+            return base.getCurrentImeTouchRegion();
         }
     }
 }
