@@ -26,8 +26,15 @@ public final class ComponentManager {
      */
     public static final Map<Class, Component> components = new ConcurrentHashMap<>();
 
+    /**
+     * A component of the active generation ({@link Components}, registered with
+     * {@link ComponentsManager}) is looked up there; the others are kept here.
+     */
     @NonNull
-    public static <T extends Component> T getComponent(Class<T> componentClass2) {
+    public static <T> T getComponent(Class<T> componentClass2) {
+        if (Components.class.isAssignableFrom(componentClass2)) {
+            return (T) ComponentsManager.get((Class) componentClass2);
+        }
         Component component2 = components.get(componentClass2);
         // Lazy init: a component looked up before initComponents reaches it is initialized here
         // with the application context. The check and the set are not atomic, so two threads may
@@ -36,20 +43,7 @@ public final class ComponentManager {
             component2.init(ServiceProvider.getContext());
             component2.setInited(true);
         }
-        if (component2 != null) {
-            return (T) component2;
-        }
-        try {
-            // 未注册时，开发配置组件使用空实现
-            if (DevelopMangerComponents.class.isAssignableFrom(componentClass2)) {
-                NoOpDevelopManager noOpDevelopManager = new NoOpDevelopManager();
-                components.put(componentClass2, noOpDevelopManager);
-                return (T) noOpDevelopManager;
-            }
-        } catch (Throwable th) {
-            Logger2.printStackTrace(th);
-        }
-        return null;
+        return (T) component2;
     }
 
     public static void initComponents(Context context) {
