@@ -8,6 +8,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.kwai.theater.component.base.utils.ThemeUtils
 import com.kwai.theater.component.model.conan.ConanReporter
@@ -28,6 +29,10 @@ import com.kwai.theater.utility.ViewUtils2
 /**
  * This is built only through the companion show, which sets every field before the popup binds its
  * views. The callbacks and counts must therefore be in place before show(activity).
+ *
+ * It has two forms: the coin form (a countdown to a coin reward, with a collect button when
+ * coinTube) and the unlock form (the number of episodes left to unlock, with a close button; the
+ * close callback runs whenever that popup is dismissed).
  */
 class EpisodeRetainDialog :
     PopupListener,
@@ -46,6 +51,12 @@ class EpisodeRetainDialog :
     private var coinCount = 0
     private var countdownSeconds = 0
     private var coinTube = false
+    private var closeCallback: Runnable? = null
+    private var closeButton: ImageView? = null
+    private var unlockCount = 0
+    private var unlock = false
+
+    private fun sceneId(): String = if (unlock) "UNLOCK" else if (coinTube) "COIN_TUBE" else "COIN"
 
     /**
      * The raw data is the button's localized string, so the reported value follows the app
@@ -58,10 +69,7 @@ class EpisodeRetainDialog :
                 .setElementName("TUBE_RETAIN_POPUP")
                 .setElementParams(
                     ConanRequestParams.create()
-                        .setSceneId(
-                            if (coinTube) "COIN_TUBE"
-                            else "COIN"
-                        )
+                        .setSceneId(sceneId())
                         .setRawData(elementName)
                         .toJsonString()
                 )
@@ -75,16 +83,17 @@ class EpisodeRetainDialog :
                 .setElementName("TUBE_RETAIN_POPUP")
                 .setElementParams(
                     ConanRequestParams.create()
-                        .setSceneId(
-                            if (coinTube) "COIN_TUBE"
-                            else "COIN"
-                        )
+                        .setSceneId(sceneId())
                         .toJsonString()
                 )
         )
     }
 
     private fun bindViews(rootView: View) {
+        if (unlock) {
+            bindUnlockViews(rootView)
+            return
+        }
         // The seconds value is written once at bind time; nothing here counts it down.
         countdownText = rootView.findViewById<TextView>(SlideDetailResourceIds.countdown_text)
         countdownText?.let {
@@ -128,6 +137,35 @@ class EpisodeRetainDialog :
         collectButton?.visibility = if (coinTube) View.VISIBLE else View.GONE
     }
 
+    private fun bindUnlockViews(rootView: View) {
+        negativeButton = rootView.findViewById<TextView>(SlideDetailResourceIds.N3)
+        negativeButton?.setOnClickListener(this)
+        positiveButton = rootView.findViewById<TextView>(SlideDetailResourceIds.q4)
+        positiveButton?.setOnClickListener(this)
+        closeButton = rootView.findViewById<ImageView>(SlideDetailResourceIds.B)
+        closeButton?.setOnClickListener(this)
+        // In the light theme the title is painted with a horizontal gradient over 100dp, as the
+        // coin form's countdown is.
+        if (!ThemeUtils.isDarkTheme()) {
+            rootView.findViewById<TextView>(SlideDetailResourceIds.P0)?.let {
+                it.paint.apply {
+                    xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                    shader = LinearGradient(
+                        0f,
+                        0f,
+                        ViewUtils2.dp2px(it.context, 100f),
+                        0f,
+                        Color.parseColor("#FF8D2C2A"),
+                        Color.parseColor("#FF0D020D"),
+                        Shader.TileMode.CLAMP
+                    )
+                }
+                it.invalidate()
+            }
+        }
+        rootView.findViewById<TextView>(SlideDetailResourceIds.R0)?.text = "解锁${unlockCount}集"
+    }
+
     /**
      * Each button dismisses first, then runs its callback through ThreadUtils.runOnUiThread, then
      * reports the click with that button's text.
@@ -152,6 +190,21 @@ class EpisodeRetainDialog :
                 reportClick(v.context.getString(DetailResourceIds.episode_retain_dialog_collect_text))
             }
 
+            SlideDetailResourceIds.N3 -> {
+                popup?.dismiss()
+                ThreadUtils.runOnUiThread(negativeCallback)
+                reportClick(v.context.getString(DetailResourceIds.episode_retain_dialog_negative_text))
+            }
+
+            SlideDetailResourceIds.q4 -> {
+                popup?.dismiss()
+                ThreadUtils.runOnUiThread(positiveCallback)
+                reportClick(v.context.getString(DetailResourceIds.episode_retain_dialog_positive_text))
+            }
+
+            // The close button only dismisses; the close callback comes from the dismiss path.
+            SlideDetailResourceIds.B -> popup?.dismiss()
+
             else -> {}
         }
     }
@@ -164,6 +217,9 @@ class EpisodeRetainDialog :
         popup = PopupBuilder(activity, "episodeRetainDialog")
             .setPopupViewListener(object : PopupViewListener {
                 override fun getLayoutId(): Int {
+                    if (unlock) {
+                        return if (ThemeUtils.isDarkTheme()) SlideDetailLayouts.episode_unlock_retain_dialog_dark else SlideDetailLayouts.episode_unlock_retain_dialog
+                    }
                     return if (ThemeUtils.isDarkTheme()) SlideDetailLayouts.episode_retain_dialog_dark else SlideDetailLayouts.episode_retain_dialog
                 }
 
@@ -176,7 +232,8 @@ class EpisodeRetainDialog :
             })
             .setBackground(ColorDrawable(Color.parseColor("#CC000000")))
             .setPopupListener(this)
-            .setOnCancelListener { popup, reason -> ThreadUtils.runOnUiThread(positiveCallback) }
+            .setOnCancelListener { popup, reason -> if (!unlock) ThreadUtils.runOnUiThread(positiveCallback) }
+            .setOnDismissListener { popup, reason -> if (unlock) ThreadUtils.runOnUiThread(closeCallback) }
             .show()
         // The show event is reported right after show() is called, regardless of how the popup is
         // displayed.
@@ -209,6 +266,28 @@ class EpisodeRetainDialog :
                 dialog.coinTube = coinTube
                 dialog.show(it)
             }
+        }
+
+        /**
+         * The unlock form. A null activity falls back to the current one; nothing is shown, and
+         * no callback runs, if there is none or it is finishing.
+         */
+        fun show(activity: Activity?,
+                 positiveCallback: Runnable,
+                 negativeCallback: Runnable,
+                 closeCallback: Runnable,
+                 unlockCount: Int) {
+            val safeActivity = activity ?: LifecycleManager.getInstance().getCurrentActivity()
+            if (safeActivity == null || safeActivity.isFinishing) {
+                return
+            }
+            val dialog = EpisodeRetainDialog()
+            dialog.positiveCallback = positiveCallback
+            dialog.negativeCallback = negativeCallback
+            dialog.closeCallback = closeCallback
+            dialog.unlockCount = unlockCount
+            dialog.unlock = true
+            dialog.show(safeActivity)
         }
     }
 }
