@@ -19,7 +19,7 @@ import com.kwai.middleware.azeroth.utils.JsonUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class BridgeLoggerDataTools {
         }
         // entryTag is read as a list of string-keyed JSON maps. When it is absent, Gson returns
         // null for the null element, so tagMapList is null.
-        List tagMapList = (List) CommonUtils.GSON.fromJson(JsonUtils.optElement(jsonObject, BridgeLoggerJsonKey.ENTRY_TAG), new TypeReference<List<Map<String, JsonElement>>>() {
+        List tagMapList = (List) CommonUtils.GSON.fromJson(JsonUtils.optElement(jsonObject, BridgeLoggerJsonKey.ENTRY_TAG), new TypeToken<List<Map<String, JsonElement>>>() {
         }.getType());
         return EntryTagHolder.builder().pageTag(buildPageTag(activity, jsonObject, str)).tagMapList(tagMapList).build();
     }

@@ -1,11 +1,13 @@
 package com.kwai.theater.api.core.util;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.utility.CollectionUtils;
 
 import java.io.File;
 import java.util.HashMap;
