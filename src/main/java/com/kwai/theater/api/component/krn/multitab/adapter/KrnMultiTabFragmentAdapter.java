@@ -19,8 +19,8 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.krn.multitab.tabs.FragmentDelegate;
 import com.kwai.theater.api.component.krn.multitab.tabs.KrnMultiTabFragmentDelegate;
-import com.kwai.theater.api.component.krn.multitab.tabs.PagerSlidingTabStrip;
-import com.kwai.theater.api.component.krn.multitab.tabs.PagerSlidingTabStrip.Tab;
+import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
+import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip.Tab;
 import com.velbeno.gifshow.widget.ScrollToTopUtility;
 import com.velbeno.utility.Utils;
 
@@ -327,7 +327,6 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         return ((KrnMultiTabFragmentDelegate) this.mDelegates.get(position)).getTab();
     }
 
-    @Override
     public String getTabIdByPosition(int position) {
         Object result = PatchProxy.applyInt(KrnMultiTabFragmentAdapter.class, "23", this, position);
         if (result != PatchProxyResult.class) {
@@ -338,7 +337,6 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         return (tab == null || tab.getId() == null) ? "" : tab.getId();
     }
 
-    @Override
     public int getTabPositionById(String tabId) {
         Object result = PatchProxy.applyOneRefs(tabId, this, KrnMultiTabFragmentAdapter.class, "22");
         if (result != PatchProxyResult.class) {
@@ -458,7 +456,6 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         Utils.runOnUiThread(() -> updateFragmentOnMainThread(delegate));
     }
 
-    @Override
     public Tab getTab(String tabId) {
         Object result = PatchProxy.applyOneRefs(tabId, this, KrnMultiTabFragmentAdapter.class, "21");
         if (result != PatchProxyResult.class) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
+
 import com.kwai.robust.PatchProxy;
 
 /**

@@ -1,5 +1,0 @@
-package com.kwai.kds.KdsNetworOptimize;
-
-public final class R {
-  private R() {}
-}
