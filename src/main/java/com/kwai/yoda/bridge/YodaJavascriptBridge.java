@@ -1,0 +1,98 @@
+package com.kwai.yoda.bridge;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import androidx.annotation.Nullable;
+
+import com.kwai.yoda.YodaBridge;
+import com.kwai.yoda.function.FunctionResultParams;
+import com.kwai.yoda.function.IFunction;
+import com.kwai.yoda.kernel.debug.YodaLogcat;
+import com.kwai.yoda.kernel.helper.GsonHelper;
+import com.kwai.yoda.tool.YodaThrowableKt;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The object that a Yoda web view injects into its pages as {@code __yodaBridge__}. A page calls
+ * {@code __yodaBridge__.invoke(namespace, command, params, callbackId)}; the function registered
+ * for that name on this page (or, failing that, for every page in {@link YodaBridge}) handles it,
+ * and its answer reaches the page's {@code __yodaBridgeCallback__(callbackId, result)}.
+ */
+public class YodaJavascriptBridge {
+
+  public static final String NAME = "__yodaBridge__";
+  /** The answer to a call that no function is registered for. */
+  public static final int RESULT_FUNCTION_NOT_FOUND = 125004;
+
+  private final YodaBaseWebView mWebView;
+  private final Map<String, Map<String, IFunction>> mFunctions = new ConcurrentHashMap<>();
+  private final InvokeContextCompatHelper mInvokeContextCompatHelper = new InvokeContextCompatHelper();
+
+  public YodaJavascriptBridge(YodaBaseWebView webView) {
+    mWebView = webView;
+  }
+
+  public void registerFunction(String namespace, String command, IFunction function) {
+    Map<String, IFunction> commands = mFunctions.get(namespace);
+    if (commands == null) {
+      commands = new ConcurrentHashMap<>();
+      mFunctions.put(namespace, commands);
+    }
+    commands.put(command, function);
+  }
+
+  @Nullable
+  private IFunction findFunction(String namespace, String command) {
+    Map<String, IFunction> commands = mFunctions.get(namespace);
+    IFunction function = commands == null ? null : commands.get(command);
+    return function != null ? function : YodaBridge.get().getFunction(namespace, command);
+  }
+
+  public InvokeContextCompatHelper getInvokeContextCompatHelper() {
+    return mInvokeContextCompatHelper;
+  }
+
+  @JavascriptInterface
+  public void invoke(String namespace, String command, String params, String callbackId) {
+    BridgeInvokeContext invokeContext = new BridgeInvokeContext(namespace, command,
+        params == null ? "" : params, callbackId);
+    mInvokeContextCompatHelper.putInCompatMap(invokeContext);
+    IFunction function = findFunction(namespace, command);
+    if (function == null) {
+      YodaLogcat.i("YodaJavascriptBridge", "no function for " + namespace + "." + command);
+      callback(callbackId, GsonHelper.toJson(FunctionResultParams.createErrorResult(
+          RESULT_FUNCTION_NOT_FOUND, "The function " + namespace + "." + command + " is not found")),
+          invokeContext);
+      return;
+    }
+    function.setInvokeStartTimestamp(System.currentTimeMillis());
+    try {
+      function.handler(mWebView, namespace, command, params, callbackId);
+    } catch (Exception e) {
+      YodaLogcat.i("YodaJavascriptBridge", namespace + "." + command + " failed: " + e.getMessage());
+      callback(callbackId, GsonHelper.toJson(FunctionResultParams.createErrorResult(
+          YodaThrowableKt.getCode(e), e.getMessage())), invokeContext);
+    }
+  }
+
+  /**
+   * Hands a function's answer (JSON text) to the page's {@code __yodaBridgeCallback__}, on the
+   * web view's thread. A call made without a callback id gets no answer.
+   */
+  public void callback(String callbackId, String result, @Nullable BridgeInvokeContext invokeContext) {
+    if (invokeContext != null) {
+      mInvokeContextCompatHelper.removeFromCompatMap(invokeContext);
+    }
+    if (TextUtils.isEmpty(callbackId)) {
+      return;
+    }
+    final String script = "typeof __yodaBridgeCallback__ === 'function' && __yodaBridgeCallback__("
+        + JSONObject.quote(callbackId) + ", " + (TextUtils.isEmpty(result) ? "{}" : result) + ")";
+    mWebView.post(() -> mWebView.evaluateJavascript(script, null));
+  }
+}

@@ -1,0 +1,129 @@
+package com.kwai.yoda.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+
+import androidx.annotation.Nullable;
+
+import com.kwai.yoda.R;
+import com.kwai.yoda.YodaWebView;
+import com.kwai.yoda.bridge.YodaBaseWebView;
+import com.kwai.yoda.model.LaunchModel;
+import com.kwai.yoda.model.LaunchModelInternal;
+
+import java.io.Serializable;
+
+/**
+ * Runs a Yoda page in an activity: reads the launch model that the activity was started with
+ * (extra "model"), finds the web view, sets it up (JavaScript, user agent, chrome client) and
+ * loads the page, then hands the activity's lifecycle to the view.
+ */
+public class YodaWebViewActivityController {
+
+  private final Activity mActivity;
+  @Nullable
+  protected YodaBaseWebView mWebView;
+  @Nullable
+  private LaunchModelInternal mLaunchModel;
+
+  public YodaWebViewActivityController(Activity activity) {
+    mActivity = activity;
+  }
+
+  public Activity getActivity() {
+    return mActivity;
+  }
+
+  public Context getContext() {
+    return mActivity;
+  }
+
+  @Nullable
+  public YodaBaseWebView getWebView() {
+    return mWebView;
+  }
+
+  @Nullable
+  public LaunchModelInternal getLaunchModel() {
+    return mLaunchModel;
+  }
+
+  /** The page's web view, put into the layout's refresh container; a subclass hands its own. */
+  @Nullable
+  public YodaBaseWebView findWebView() {
+    ViewGroup container = mActivity.findViewById(R.id.yoda_refresh_layout);
+    YodaWebView webView = new YodaWebView(mActivity);
+    container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
+    return webView;
+  }
+
+  /** Without a launch model or a URL there is no page: the activity closes. */
+  public void onCreate() {
+    Serializable model = mActivity.getIntent().getSerializableExtra("model");
+    if (!(model instanceof LaunchModel) || ((LaunchModel) model).getUrl() == null) {
+      mActivity.finish();
+      return;
+    }
+    mLaunchModel = new LaunchModelInternal((LaunchModel) model);
+    mWebView = findWebView();
+    if (mWebView == null) {
+      return;
+    }
+    mWebView.setLaunchModel(mLaunchModel);
+    WebSettings settings = mWebView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setDomStorageEnabled(true);
+    settings.setUserAgentString(mWebView.getUserAgent(settings).toString());
+    mWebView.setWebChromeClient(mWebView.createWebChromeClient());
+    mWebView.loadUrl(mLaunchModel.getUrl());
+  }
+
+  /** True when the result was for the page and has been handled here. */
+  public boolean interceptActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    return false;
+  }
+
+  /** The back key goes back in the page's history first. */
+  public boolean interceptBackPress() {
+    if (mWebView != null && mWebView.canGoBack()) {
+      mWebView.goBack();
+      return true;
+    }
+    return false;
+  }
+
+  public void onStart() {
+    if (mWebView != null) {
+      mWebView.onStart();
+    }
+  }
+
+  public void onResume() {
+    if (mWebView != null) {
+      mWebView.onResume();
+    }
+  }
+
+  public void onPause() {
+    if (mWebView != null) {
+      mWebView.onPause();
+    }
+  }
+
+  public void onStop() {
+    if (mWebView != null) {
+      mWebView.onStop();
+    }
+  }
+
+  public void onDestroy() {
+    if (mWebView != null) {
+      mWebView.onDestroy();
+      mWebView = null;
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package com.kwai.yoda.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kwai.yoda.YodaBridge;
+import com.kwai.yoda.bridge.YodaBaseWebView;
+import com.kwai.yoda.bridge.YodaJavascriptBridge;
+import com.kwai.yoda.function.IFunction;
+import com.kwai.yoda.model.LaunchModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A Yoda page opened with a launch model loads its URL, and the page's calls to __yodaBridge__
+ * reach the function registered for them and are answered through __yodaBridgeCallback__.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YodaWebViewActivityTest {
+
+  private static final String URL = "https://m.example.com/verify";
+
+  /** Answers each call with the params it was given. */
+  private static final class EchoFunction implements IFunction {
+    @Override
+    public void handler(YodaBaseWebView webView, String namespace, String command, String params,
+        String callBackToken) {
+      webView.getJavascriptBridge().callback(callBackToken, params, null);
+    }
+
+    @Override
+    public void setInvokeStartTimestamp(long invokeStartTimestamp) {
+    }
+  }
+
+  @Test
+  public void pageLoadsAndItsBridgeCallsAreAnswered() {
+    LaunchModel model = new LaunchModel.Builder(URL).setEnableErrorPage(true).build();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class)
+        .putExtra("model", model);
+    YodaWebViewActivity activity =
+        Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+    YodaBaseWebView webView = activity.mYodaController.getWebView();
+    ShadowWebView shadow = shadowOf(webView);
+    assertEquals(URL, shadow.getLastLoadedUrl());
+    assertTrue(webView.getSettings().getJavaScriptEnabled());
+
+    YodaJavascriptBridge pageBridge =
+        (YodaJavascriptBridge) shadow.getJavascriptInterface(YodaJavascriptBridge.NAME);
+    webView.getJavascriptBridge().registerFunction("test", "echo", new EchoFunction());
+    pageBridge.invoke("test", "echo", "{\"a\":1}", "cb1");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("typeof __yodaBridgeCallback__ === 'function' && __yodaBridgeCallback__(\"cb1\", {\"a\":1})",
+        shadow.getLastEvaluatedJavascript());
+
+    // A function that every page offers is found when the page has none of that name.
+    YodaBridge.get().registerFunction("Kwai", "globalEcho", new EchoFunction());
+    pageBridge.invoke("Kwai", "globalEcho", "{\"b\":2}", "cb2");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadow.getLastEvaluatedJavascript().endsWith("(\"cb2\", {\"b\":2})"));
+
+    pageBridge.invoke("test", "missing", "", "cb3");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadow.getLastEvaluatedJavascript().contains("\"result\":125004"));
+  }
+
+  @Test
+  public void withoutALaunchModelThePageCloses() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class);
+    YodaWebViewActivity activity =
+        Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+    assertTrue(activity.isFinishing());
+  }
+}
