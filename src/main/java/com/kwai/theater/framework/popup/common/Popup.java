@@ -158,7 +158,9 @@ public class Popup {
             return;
         }
         Activity activity = mBuilder.mActivity;
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = mBuilder.mAddToWindow
+                ? (ViewGroup) activity.getWindow().getDecorView()
+                : activity.findViewById(android.R.id.content);
         if (content == null || mBuilder.mOnViewStateCallback == null) {
             discardNow();
             return;
@@ -366,6 +368,7 @@ public class Popup {
         protected PopupInterface.AnimatorProvider mInAnimatorProvider;
         protected PopupInterface.AnimatorProvider mOutAnimatorProvider;
         protected OnCancelListener mOnCancelListener;
+        protected boolean mAddToWindow;
 
         public Builder(@NonNull Activity activity, DIALOG_TYPE dialogType, String popupKey) {
             mActivity = activity;
@@ -452,6 +455,12 @@ public class Popup {
             return self();
         }
 
+        /** Whether the popup's layer goes on the window's decor view, above the content view. */
+        public <T extends Builder> T setAddToWindow(boolean addToWindow) {
+            mAddToWindow = addToWindow;
+            return self();
+        }
+
         public <T extends Builder> T setOnCancelListener(OnCancelListener listener) {
             mOnCancelListener = listener;
             return self();
@@ -474,6 +483,13 @@ public class Popup {
             T popup = build();
             popup.show();
             return popup;
+        }
+
+        /** Shows the popup, telling the listener of its visibility. */
+        @NonNull
+        public <T extends Popup> T show(@Nullable PopupInterface.OnVisibilityListener listener) {
+            mOnVisibilityListener = listener;
+            return show();
         }
     }
 }

@@ -21,6 +21,10 @@ public interface PopupInterface {
     int DISMISS_TYPE_BACK = 1;
     int DISMISS_TYPE_OUTSIDE = 2;
     int DISMISS_TYPE_AUTO = 3;
+    /** A dialog's positive button (or a list choice) closed it. */
+    int DISMISS_TYPE_POSITIVE = 4;
+    /** A dialog's negative button closed it. */
+    int DISMISS_TYPE_NEGATIVE = 5;
 
     /** How a popup stands against the others shown over the same activity. */
     enum Excluded {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * View-state callback that builds its view from the stored builder each time onCreateView runs.
@@ -30,8 +29,7 @@ public final class BuilderViewStateCallback implements PopupInterface.OnViewStat
 
     @Override
     public void onDestroyView(Popup popup) {
-        // This object is passed as the owner so that the shared destroy logic handles this
-        // callback.
-        PopupViewStateUtils.destroyView(this, popup);
+        // The interface's own teardown handles this callback.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +16,7 @@ import com.kwai.theater.framework.popup.R;
 import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
 
@@ -23,9 +27,11 @@ import java.util.List;
 /**
  * A dialog: a {@link Popup} whose view (made by the builder's view-state callback, e.g. a style's
  * layout) shows the builder's title and content in the views {@code title} and {@code content},
- * and its two buttons in {@code positive} and {@code negative}. A button without text is gone; a
- * click runs the button's callback and dismisses the dialog. The builder's adjust styles then tidy
- * the view, in the order they were added.
+ * its icon in {@code icon}, its close icon in {@code close} (shown when asked for), and its two
+ * buttons in {@code positive} and {@code negative}. A button without text is gone; a click runs
+ * the button's callback and, unless the builder turned auto-dismiss off, dismisses the dialog
+ * (dismiss type 4 for the positive button, 5 for the negative one). The builder's adjust styles
+ * then tidy the view, in the order they were added.
  */
 @API(level = APIAccessLevel.PUBLIC)
 public class KSDialog extends Popup {
@@ -45,8 +51,24 @@ public class KSDialog extends Popup {
         Builder builder = getBuilder();
         bindText(popupView.findViewById(R.id.title), builder.mTitleText);
         bindText(popupView.findViewById(R.id.content), builder.mContentText);
-        bindButton(popupView.findViewById(R.id.positive), builder.mPositiveText, builder.mPositiveCallback);
-        bindButton(popupView.findViewById(R.id.negative), builder.mNegativeText, builder.mNegativeCallback);
+        View icon = popupView.findViewById(R.id.icon);
+        if (icon instanceof ImageView) {
+            if (builder.mIconRes != 0) {
+                ((ImageView) icon).setImageResource(builder.mIconRes);
+                icon.setVisibility(View.VISIBLE);
+            } else {
+                icon.setVisibility(View.GONE);
+            }
+        }
+        View close = popupView.findViewById(R.id.close);
+        if (close != null) {
+            close.setVisibility(builder.mShowCloseIcon ? View.VISIBLE : View.GONE);
+            close.setOnClickListener(v -> dismiss());
+        }
+        bindButton(popupView.findViewById(R.id.positive), builder.mPositiveText, builder.mPositiveCallback,
+                PopupInterface.DISMISS_TYPE_POSITIVE);
+        bindButton(popupView.findViewById(R.id.negative), builder.mNegativeText, builder.mNegativeCallback,
+                PopupInterface.DISMISS_TYPE_NEGATIVE);
         for (AdjustStyle<KSDialog> style : builder.mAdjustStyles) {
             style.apply(this);
         }
@@ -65,7 +87,7 @@ public class KSDialog extends Popup {
     }
 
     private void bindButton(@Nullable View view, @Nullable CharSequence text,
-            @Nullable KSDialogInterface.ButtonCallback callback) {
+            @Nullable KSDialogInterface.ButtonCallback callback, int dismissType) {
         if (view == null) {
             return;
         }
@@ -74,7 +96,9 @@ public class KSDialog extends Popup {
             if (callback != null) {
                 callback.onClick(this, v);
             }
-            dismiss();
+            if (getBuilder().mAutoDismiss) {
+                dismiss(dismissType);
+            }
         });
     }
 
@@ -88,6 +112,10 @@ public class KSDialog extends Popup {
         protected KSDialogInterface.ButtonCallback mPositiveCallback;
         protected KSDialogInterface.ButtonCallback mNegativeCallback;
         protected final List<AdjustStyle<KSDialog>> mAdjustStyles = new ArrayList<>();
+        @DrawableRes
+        protected int mIconRes;
+        protected boolean mShowCloseIcon;
+        protected boolean mAutoDismiss = true;
         @Nullable
         private KSDialog mDialog;
 
@@ -131,6 +159,27 @@ public class KSDialog extends Popup {
 
         public <T extends Builder> T onNegative(@Nullable KSDialogInterface.ButtonCallback callback) {
             mNegativeCallback = callback;
+            return self();
+        }
+
+        public <T extends Builder> T setIcon(@DrawableRes int iconRes) {
+            mIconRes = iconRes;
+            return self();
+        }
+
+        @DrawableRes
+        public int getIconRes() {
+            return mIconRes;
+        }
+
+        public <T extends Builder> T setShowCloseIcon(boolean showCloseIcon) {
+            mShowCloseIcon = showCloseIcon;
+            return self();
+        }
+
+        /** Whether a button click dismisses the dialog (it does unless turned off). */
+        public <T extends Builder> T setAutoDismiss(boolean autoDismiss) {
+            mAutoDismiss = autoDismiss;
             return self();
         }
 

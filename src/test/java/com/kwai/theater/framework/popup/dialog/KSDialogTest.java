@@ -3,6 +3,7 @@ package com.kwai.theater.framework.popup.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,11 @@ import android.widget.TextView;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.KwaiDialogOption;
 import com.kwai.theater.framework.popup.KwaiPopupManager;
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
+import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.dialog.strategy.DefaultDialogConflictStrategy;
 import com.kwai.theater.framework.popup.R;
 
@@ -85,6 +90,38 @@ public class KSDialogTest {
             PopupGlobalConfig.init(RuntimeEnvironment.getApplication(), new PopupGlobalConfig.Config()
                     .setPopupManager(new KwaiPopupManager(null, null)));
         }
+    }
+
+    @Test
+    public void factoryStylesBindIconAndReportButtonDismissTypes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> dismissTypes = new ArrayList<>();
+        PopupInterface.OnVisibilityListener listener = new PopupInterface.OnVisibilityListener() {
+            @Override
+            public void onDismiss(@NonNull Popup popup, int type) {
+                dismissTypes.add(type);
+            }
+        };
+        // The small-icon style with auto-dismiss off (the fingerprint dialog): a click leaves it up.
+        KSDialog.Builder iconBuilder = DialogBuilderFactory.applySmallIconDialogStyle(
+                new KwaiDialogBuilder(activity).setTitleText("验证指纹").setShowCloseIcon(false)
+                        .setAutoDismiss(false).setIcon(android.R.drawable.ic_lock_lock).setNegativeText("取消"))
+                .setAddToWindow(true);
+        KSDialog iconDialog = iconBuilder.show(listener);
+        View iconView = iconDialog.getPopupView();
+        assertEquals(View.VISIBLE, iconView.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.GONE, iconView.findViewById(R.id.close).getVisibility());
+        iconView.findViewById(R.id.negative).performClick();
+        assertTrue(iconDialog.isShowing());
+        iconDialog.dismiss();
+
+        // The simple style (a page's alert): the positive button closes it with type 4.
+        KSDialog alert = DialogBuilderFactory.applySimpleDialogStyle(
+                new KSDialog.Builder(activity).setContentText("hello").setPositiveText("确定")).show(listener);
+        assertNull(alert.getPopupView().findViewById(R.id.icon));
+        alert.getPopupView().findViewById(R.id.positive).performClick();
+        assertEquals(java.util.Arrays.asList(PopupInterface.DISMISS_TYPE_CODE, PopupInterface.DISMISS_TYPE_POSITIVE),
+                dismissTypes);
     }
 
     private static KwaiDialogBuilder centerDialog(Activity activity, String popupId) {
