@@ -621,6 +621,33 @@ public class ConfigList {
 
   public static BooleanConfigItem trafficSwitch =
       new BooleanConfigItem("trafficSwitch", true);
+  /**
+   * The items ConfigManagerSingle reads that had no entry here; each key is the member's name.
+   */
+  public static BooleanConfigItem CF_AD_POOL_OPTIMIZE_EXP = new BooleanConfigItem("adPoolOptimizeExp", false);
+  public static BooleanConfigItem CF_ENABLE_COMMON_REWARD_STYLE =
+      new BooleanConfigItem("enableCommonRewardStyle", false);
+  public static IntConfigItem clearScreenStyle = new IntConfigItem("clearScreenStyle", 0);
+  public static BooleanConfigItem clearScreenHideTopBar = new BooleanConfigItem("clearScreenHideTopBar", false);
+  public static BooleanConfigItem createKwaiAdUseReplace = new BooleanConfigItem("createKwaiAdUseReplace", false);
+  public static BooleanConfigItem danmakuNewInteraction = new BooleanConfigItem("danmakuNewInteraction", false);
+  public static IntConfigItem descMinLength = new IntConfigItem("descMinLength", 0);
+  public static IntConfigItem episodePanelStyle = new IntConfigItem("episodePanelStyle", 0);
+  public static BooleanConfigItem feedAdCacheSwitch = new BooleanConfigItem("feedAdCacheSwitch", false);
+  public static IntConfigItem introduceDetailStyle = new IntConfigItem("introduceDetailStyle", 0);
+  public static BooleanConfigItem isNewAdStyle = new BooleanConfigItem("isNewAdStyle", false);
+  public static BooleanConfigItem isNewRecStyle = new BooleanConfigItem("isNewRecStyle", false);
+  public static BooleanConfigItem isNewWelfareStyle = new BooleanConfigItem("isNewWelfareStyle", false);
+  public static BooleanConfigItem progressHotzoneExpand = new BooleanConfigItem("progressHotzoneExpand", false);
+  public static BooleanConfigItem pugcVerifySwitch = new BooleanConfigItem("pugcVerifySwitch", false);
+  public static IntConfigItem recLabelShowStyle = new IntConfigItem("recLabelShowStyle", 0);
+  public static BooleanConfigItem recommendBoardExp = new BooleanConfigItem("recommendBoardExp", false);
+  public static IntConfigItem rewardAdExpireTime = new IntConfigItem("rewardAdExpireTime", 0);
+  public static BooleanConfigItem slideDurationOpt = new BooleanConfigItem("slideDurationOpt", false);
+  public static IntConfigItem thirdFeedAdRenderType = new IntConfigItem("thirdFeedAdRenderType", 0);
+  /** The order of the drama-list tab; 0 or below: no such tab. */
+  public static IntConfigItem dramaListTabOrder = new IntConfigItem("dramaListTabOrder", 0);
+  public static BooleanConfigItem enableShare = new BooleanConfigItem("enableShare", true);
   /**ConfigItem end*/
 
   public static void init() {

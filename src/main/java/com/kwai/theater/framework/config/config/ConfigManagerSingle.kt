@@ -1,5 +1,6 @@
 package com.kwai.theater.framework.config.config
 
+import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.config.config.item.model.feed.FeedAdInfoConfig
 import com.kwai.theater.framework.config.config.item.model.reward.RewardInfoConfig
 import com.kwai.theater.framework.config.config.item.model.splash.SplashAdStrategyConfig
@@ -11,11 +12,17 @@ import com.kwai.theater.framework.config.config.item.model.splash.SplashInfoConf
  */
 class ConfigManagerSingle private constructor() {
     companion object {
+        private const val TAG = "ConfigManagerSingle"
+
         /**
          * Reading this creates the Holder instance, so every value below is fixed from the config
          * state at that moment.
          */
+        @JvmField
         val instance: ConfigManagerSingle = Holder.instance
+
+        /** The name most callers use for [instance]. */
+        fun getInstance(): ConfigManagerSingle = instance
     }
 
     /**
@@ -48,7 +55,7 @@ class ConfigManagerSingle private constructor() {
     fun danmakuNewInteraction(): Boolean = danmakuNewInteraction
     val bannerAdRequestType: Int = SdkConfigManager.getIntConfig(ConfigList.bannerAdRequestType)
     private val openLastTab: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.openLastTab)
-    fun openLastTab(): Boolean = openLastTab
+    fun openLastTabV1(): Boolean = openLastTab
     private val oomDataBaseOptimize: Boolean =
         SdkConfigManager.getBooleanConfig(ConfigList.oomDataBaseOptimize)
     fun oomDataBaseOptimize(): Boolean = oomDataBaseOptimize
@@ -223,6 +230,127 @@ class ConfigManagerSingle private constructor() {
 
     //小说模块是否显示
     val showNovelModule: Boolean = !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel)
+
+    private val enableRobustHotFix: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.enableRobustHotFix)
+    fun enableRobustHotFix(): Boolean = enableRobustHotFix
+
+    private val enableRecSlideColdCache: Boolean =
+        SdkConfigManager.getBooleanConfig(ConfigList.enableRecSlideColdCache)
+    fun enableRecSlideColdCache(): Boolean = enableRecSlideColdCache
+
+    val showGameTab: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.showGameTab)
+
+    private val showGameRedPointConfig: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.showGameRedPoint)
+    /** The red point shows only while the game tab does. */
+    val showGameRedPoint: Boolean
+        get() = showGameRedPointConfig && showGameTab
+
+    val gameRedPointMaxShowCount: Int = SdkConfigManager.getIntConfig(ConfigList.gameRedPointMaxShowCount)
+
+    private val allLabelAdjustSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.allLabelAdjustSwitch)
+    fun allLabelAdjustSwitch(): Boolean = allLabelAdjustSwitch
+
+    private val feedPhotoKCMPSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.feedPhotoKCMPSwitch)
+    fun feedPhotoKCMPSwitch(): Boolean = feedPhotoKCMPSwitch
+
+    private val enableFloatWindow: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.enableFloatWindow)
+    fun enableFloatWindow(): Boolean = enableFloatWindow
+
+    private val ylhImagePosIdSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.ylhImagePosIdSwitch)
+    fun ylhImagePosIdSwitch(): Boolean = ylhImagePosIdSwitch
+
+    private val csjImagePosIdSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.csjImagePosIdSwitch)
+    fun csjImagePosIdSwitch(): Boolean = csjImagePosIdSwitch
+
+    private val bqtImagePosIdSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.bqtImagePosIdSwitch)
+    fun bqtImagePosIdSwitch(): Boolean = bqtImagePosIdSwitch
+
+    private val rewardPlayTime: Int = SdkConfigManager.getIntConfig(ConfigList.rewardPlayTime)
+    fun rewardPlayTime(): Int = rewardPlayTime
+
+    private val launchOpt: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.launchOpt)
+    fun launchOpt(): Boolean = launchOpt
+
+    private val tubeEndRecommendStyle: Int = SdkConfigManager.getIntConfig(ConfigList.tubeEndRecommendStyle)
+    fun tubeEndRecommendStyle(): Int = tubeEndRecommendStyle
+
+    private val tubeContinueRecommendSwitch: Boolean =
+        SdkConfigManager.getBooleanConfig(ConfigList.tubeContinueRecommendSwitch)
+    fun tubeContinueRecommendSwitch(): Boolean = tubeContinueRecommendSwitch
+
+    private val feedAdAutoPlaySwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.feedAdAutoPlaySwitch)
+    fun feedAdAutoPlaySwitch(): Boolean = feedAdAutoPlaySwitch
+
+    private val feedAdRewardPendantStyle: Int = SdkConfigManager.getIntConfig(ConfigList.feedAdRewardPendantStyle)
+    fun feedAdRewardPendantStyle(): Int = feedAdRewardPendantStyle
+
+    private val tubeDefaultTab: Int = SdkConfigManager.getIntConfig(ConfigList.tubeDefaultTab)
+    fun tubeDefaultTabV1(): Int = tubeDefaultTab
+
+    private val userPrefDialogSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.userPrefDialogSwitch)
+    fun userPrefDialogSwitch(): Boolean = userPrefDialogSwitch
+
+    private val userPrefDialogDelayMs: Int = SdkConfigManager.getIntConfig(ConfigList.userPrefDialogDelayMs)
+    fun userPrefDialogDelayMs(): Long = userPrefDialogDelayMs.toLong()
+
+    private val filingMaskYRatio: Float = SdkConfigManager.getFloatConfig(ConfigList.filingMaskYRatio)
+    fun filingMaskYRatio(): Float = filingMaskYRatio
+
+    private val filingMaskShowSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.filingMaskShowSwitch)
+    fun filingMaskShowSwitch(): Boolean = filingMaskShowSwitch
+
+    private val feedSingleLineDescSwitch: Boolean =
+        SdkConfigManager.getBooleanConfig(ConfigList.feedSingleLineDescSwitch)
+    fun feedSingleLineDescSwitch(): Boolean = feedSingleLineDescSwitch
+
+    private val trafficSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.trafficSwitch)
+    fun trafficSwitch(): Boolean = trafficSwitch
+
+    private val searchAliasNameSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.searchAliasNameSwitch)
+    fun searchAliasNameSwitch(): Boolean = searchAliasNameSwitch
+
+    private val enableQuickAppIntercept: Boolean =
+        SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_QUICK_APP_INTERCEPT)
+    fun enableQuickAppIntercept(): Boolean = enableQuickAppIntercept
+
+    val quickAppInterceptPrefix: List<String> =
+        SdkConfigManager.getStringListConfig(ConfigList.CF_QUICK_APP_INTERCEPT_PREFIX)
+
+    val quickAppInterceptContains: List<String> =
+        SdkConfigManager.getStringListConfig(ConfigList.CF_QUICK_APP_INTERCEPT_CONTAINS)
+
+    private val dramaListTabOrder: Int = SdkConfigManager.getIntConfig(ConfigList.dramaListTabOrder)
+    fun dramaListTabOrder(): Int = dramaListTabOrder
+
+    private val enableShare: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.enableShare)
+    fun enableShare(): Boolean = enableShare
+
+    init {
+        logAllConfigs()
+    }
+
+    /** Writes the snapshot to the log in four grouped lines. */
+    private fun logAllConfigs() {
+        Logger.i(TAG, "实验配置(播放/UI) speedStrategy=$speedStrategy speedHotzoneExpand=$speedHotzoneExpand" +
+            " iaaLabelStyle=$iaaLabelStyle rankLayoutStyle=$rankLayoutStyle allLabelAdjustSwitch=$allLabelAdjustSwitch")
+        Logger.i(TAG, "实验配置(功能开关) feedPhotoKCMPSwitch=$feedPhotoKCMPSwitch enableFloatWindow=$enableFloatWindow" +
+            " tubeEndRecommendStyle=$tubeEndRecommendStyle tubeContinueRecommendSwitch=$tubeContinueRecommendSwitch" +
+            " showBanner=$showBanner showDramaBoard=$showDramaBoard showNovelModule=$showNovelModule" +
+            " showGameTab=$showGameTab showGameRedPoint=$showGameRedPoint gameRedPointMaxShowCount=$gameRedPointMaxShowCount")
+        Logger.i(TAG, "实验配置(广告/推荐) bannerShowStrategy=$bannerShowStrategy bannerAdRequestType=$bannerAdRequestType" +
+            " feedAdCacheSize=$feedAdCacheSize feedAdAutoPlaySwitch=$feedAdAutoPlaySwitch" +
+            " feedAdRewardPendantStyle=$feedAdRewardPendantStyle feedPanelAdReplaceSwitch=$feedPanelAdReplaceSwitch" +
+            " enableFeedAdClientStrategy=$enableFeedAdClientStrategy adInnerLoopOpt=$adInnerLoopOpt" +
+            " feedContinuedOpt=$feedContinuedOpt feedRealTimeRequestWithoutKwai=$feedRealTimeRequestWithoutKwai" +
+            " feedRealTimeRequestWithKwai=$feedRealTimeRequestWithKwai feedRealTimeNotRestore=$feedRealTimeNotRestore" +
+            " enableQuickAppIntercept=$enableQuickAppIntercept quickAppInterceptPrefix=$quickAppInterceptPrefix" +
+            " quickAppInterceptContains=$quickAppInterceptContains")
+        Logger.i(TAG, "实验配置(其他) enableRobustHotFix=$enableRobustHotFix enableRecommend=$enableRecommend" +
+            " tubeShowLastWatchViewNewRule=$tubeShowLastWatchViewNewRule oomDataBaseOptimize=$oomDataBaseOptimize" +
+            " launchOpt=$launchOpt openLastTab=$openLastTab tubeDefaultTab=$tubeDefaultTab" +
+            " findDramaPageEnableLazy=$findDramaPageEnableLazy inspireCoinBoxStyle=$inspireCoinBoxStyle" +
+            " tubeLikeTaskManualAwardTake=$likeOrCollectTaskManualAward")
+    }
 
     /**
      * The nested holder object is initialized on first access, which defers building the instance
