@@ -42,7 +42,7 @@ import com.kwai.theater.component.model.ad.request.ConfigLoadListenerAdapter;
 import com.kwai.theater.component.model.ad.request.ConfigRequestManager;
 import com.kwai.theater.component.model.conan.PerformanceMonitorLogger;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.core.service.PluginServiceManagerManager;
+import com.kwai.theater.component.base.core.service.PluginServiceManagerManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.model.SdkConfigData;

@@ -9,6 +9,7 @@ import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.plugin.IPluginServiceManager;
 import com.kwai.theater.api.plugin.pre.IPluginPackageService;
 import com.kwai.theater.component.base.core.InitManager;
+import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
 /**
@@ -44,6 +45,13 @@ public class PluginLoaderImpl implements IPluginLoader {
     @Override
     public void setApiVersion(String apiVersion) {
         mApiVersion = apiVersion;
+        // The host's API version, read by the plug-in's version checks; one that does not parse
+        // counts as 1.
+        try {
+            AppEnv.HOST_API_VERSION = Integer.parseInt(apiVersion);
+        } catch (NumberFormatException e) {
+            AppEnv.HOST_API_VERSION = 1;
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ interface IDetailInfo {
 
     // 仅用于普通信息流广告裸播、三方联运、短转短广告的展示或点击上报
     val sessionId: String?
+    val playletExtParams: String?
 
     val llsid: Long
     val originContentType: Int

@@ -7,7 +7,7 @@ import com.kwai.theater.api.host.security.IHostSecurityService;
 import com.kwai.theater.component.api.security.SecurityComponent;
 import com.kwai.theater.component.base.privacy.PrivacyManager;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.core.components.BaseComponent;
+import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.logging.SdkVersion;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
  * Component that forwards signing, security values and privacy consent to the host security
  * service.
  */
-public class SecurityComponentsImpl extends BaseComponent implements SecurityComponent {
+public class SecurityComponentsImpl extends DefaultComponents implements SecurityComponent {
   public static void notifyPrivacyAgreed() {
     ServiceProvider.get(IHostSecurityService.class).onPrivacyAgree();
   }
@@ -38,7 +38,7 @@ public class SecurityComponentsImpl extends BaseComponent implements SecurityCom
   }
 
   @Override
-  public Class<SecurityComponent> getApiClass() {
+  public Class<SecurityComponent> getComponentsType() {
     return SecurityComponent.class;
   }
 

@@ -6,6 +6,9 @@ import com.kuaishou.protobuf.log.nano.StidContainerProto;
 import com.velbeno.gifshow.log.stid.StidData;
 import com.velbeno.utility.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Merges a stid container that a page receives into the stid data it already holds: each stid
  * that the new container names replaces the held one, the others stay. The result is a new
@@ -40,6 +43,32 @@ public final class StidContainerUtils {
                 : current != null ? current.getStExParams() : null);
         result.setStidMergeArray(current != null ? current.getStidMergeArray() : null);
         return result;
+    }
+
+    /**
+     * Reads a feed's stid container from its JSON form (keys stRecoId, stAdId, stKsOrderId, stSsid,
+     * stPushId, stDplinkId, stRecoStgyId; a missing key reads as ""). Null, empty or not JSON gives
+     * null.
+     */
+    @Nullable
+    public static StidContainerProto.StidContainer buildStidContainerFromString(@Nullable String stidContainer) {
+        if (TextUtils.isEmpty(stidContainer)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(stidContainer);
+            StidContainerProto.StidContainer container = new StidContainerProto.StidContainer();
+            container.stRecoId = json.optString("stRecoId");
+            container.stAdId = json.optString("stAdId");
+            container.stKsOrderId = json.optString("stKsOrderId");
+            container.stSsid = json.optString("stSsid");
+            container.stPushId = json.optString("stPushId");
+            container.stDplinkId = json.optString("stDplinkId");
+            container.stRecoStgyId = json.optString("stRecoStgyId");
+            return container;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Copies the stids that {@code from} names over those of {@code to}. */

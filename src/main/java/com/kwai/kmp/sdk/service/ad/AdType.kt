@@ -10,6 +10,8 @@ enum class AdType(val type: Int) {
     BQT(3),
     YLH(4),
     CSJ(5),
+    /** Sigmob, the SDK channel after CSJ. */
+    SIGMOB(6),
     /**
      * Codes of 100 and up mark vendor API channels, kept apart from the SDK channels 1 to 5.
      */

@@ -253,7 +253,7 @@ public class VisitorEditBubble {
         // 关闭访客模式
         AppUtils.setVisitorMode(context, false);
         // 同意隐私政策
-        PrivacyManager.getInstance().agreePrivacy(context);
+        PrivacyManager.getInstance().init(context);
         LoginComponent loginComponent = ComponentManager.get(LoginComponent.class);
         // The login component may not be registered; without it only onConfirm is notified.
         if (loginComponent != null) {

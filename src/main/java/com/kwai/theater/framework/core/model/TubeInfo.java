@@ -1,6 +1,10 @@
 package com.kwai.theater.framework.core.model;
 
 import com.ksad.json.annotation.KsJson;
+import com.kwai.kmp.sdk.models.IActorProfileInfo;
+import com.kwai.kmp.sdk.models.IComprehensiveTagInfo;
+import com.kwai.kmp.sdk.models.ITubeExcitingClipsModel;
+import com.kwai.kmp.sdk.models.ITubeInfo;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 import com.kwai.theater.framework.core.response.model.AdResultInfo;
 import java.io.Serializable;
@@ -12,7 +16,7 @@ import java.util.List;
  * writes; the m* fields are list state of the screens that show it.
  */
 @KsJson
-public class TubeInfo extends BaseJsonParse implements Serializable {
+public class TubeInfo extends BaseJsonParse implements Serializable, ITubeInfo {
     private static final long serialVersionUID = 1L;
 
     public long llsid;
@@ -108,5 +112,173 @@ public class TubeInfo extends BaseJsonParse implements Serializable {
     @Override
     public int hashCode() {
         return tubeId == null ? 0 : tubeId.hashCode();
+    }
+
+    @Override
+    public String getTubeId() {
+        return this.tubeId;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public String getSummary() {
+        return this.summary;
+    }
+
+    @Override
+    public String getCoverUrl() {
+        return this.coverUrl;
+    }
+
+    @Override
+    public int getViewCount() {
+        return this.viewCount;
+    }
+
+    @Override
+    public long getFavoriteCount() {
+        return this.favoriteCount;
+    }
+
+    @Override
+    public String getThumbnailUrl() {
+        return this.thumbnailUrl;
+    }
+
+    @Override
+    public int getTotalEpisodeCount() {
+        return this.totalEpisodeCount;
+    }
+
+    @Override
+    public int getUnlockEpisodeCount() {
+        return this.unlockEpisodeCount;
+    }
+
+    @Override
+    public String getTrendingDesc() {
+        return this.trendingDesc;
+    }
+
+    @Override
+    public int getTrending() {
+        return this.trending;
+    }
+
+    @Override
+    public List<String> getActors() {
+        return this.actors;
+    }
+
+    @Override
+    public List<String> getTagList() {
+        return this.tagList;
+    }
+
+    @Override
+    public long getAuthorId() {
+        return this.authorId;
+    }
+
+    @Override
+    public String getAuthorName() {
+        return this.authorName;
+    }
+
+    @Override
+    public String getDescIcon() {
+        return this.descIcon;
+    }
+
+    @Override
+    public int getTubeContentType() {
+        return this.tubeContentType;
+    }
+
+    @Override
+    public String getComprehensiveTagText() {
+        return this.comprehensiveTagText;
+    }
+
+    @Override
+    public int getLastEpisodeNum() {
+        return this.lastEpisodeNum;
+    }
+
+    @Override
+    public int getDuration() {
+        return this.duration;
+    }
+
+    @Override
+    public double getTubeScore() {
+        return this.tubeScore;
+    }
+
+    @Override
+    public long getLlsid() {
+        return this.llsid;
+    }
+
+    @Override
+    public int getGenreType() {
+        return this.genreType;
+    }
+
+    @Override
+    public String getViewCountDesc() {
+        return this.viewCountDesc;
+    }
+
+    @Override
+    public int getWatchEpisodeNum() {
+        return this.watchEpisodeNum;
+    }
+
+    @Override
+    public int getNextLockedEpisodeNum() {
+        return this.nextLockedEpisodeNum;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return this.isFinished;
+    }
+
+    @Override
+    public boolean isAd() {
+        return this.isAd;
+    }
+
+    @Override
+    public boolean isFavorite() {
+        return this.isFavorite;
+    }
+
+    @Override
+    public String getTrendingId() {
+        return String.valueOf(this.trendingId);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<IActorProfileInfo> getLeadingActors() {
+        return (List<IActorProfileInfo>) (List<?>) this.leadingActors;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ITubeExcitingClipsModel> getExcitingClipsList() {
+        return (List<ITubeExcitingClipsModel>) (List<?>) this.excitingClipsList;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<IComprehensiveTagInfo> getComprehensiveTagSceneInfos() {
+        return (List<IComprehensiveTagInfo>) (List<?>) this.comprehensiveTagSceneInfos;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("EasyStandardktKt")
+
 package com.kwai.theater.framework.core.utils
 
 /**

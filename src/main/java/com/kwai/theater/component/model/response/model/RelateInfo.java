@@ -1,6 +1,7 @@
 package com.kwai.theater.component.model.response.model;
 
 import com.ksad.json.annotation.KsJson;
+import com.kwai.kmp.sdk.models.IRelateInfo;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @KsJson
-public class RelateInfo extends BaseJsonParse implements Serializable {
+public class RelateInfo extends BaseJsonParse implements Serializable, IRelateInfo {
 
     private static final long serialVersionUID = 1002876390599209317L;
     /**
@@ -20,4 +21,29 @@ public class RelateInfo extends BaseJsonParse implements Serializable {
     public String highlightColor;
     public String tagDesc;
     public String title;
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public List<Integer> getTitleRelateIndex() {
+        return this.titleRelateIndex;
+    }
+
+    @Override
+    public String getHighlightColor() {
+        return this.highlightColor;
+    }
+
+    @Override
+    public String getTagDesc() {
+        return this.tagDesc;
+    }
+
+    @Override
+    public List<Integer> getTagDescRelateIndex() {
+        return this.tagDescRelateIndex;
+    }
 }

@@ -3,6 +3,7 @@ package com.kwai.theater.component.model.response.model;
 import androidx.annotation.IntDef;
 
 import com.ksad.json.annotation.KsJson;
+import com.kwai.kmp.sdk.models.IShareInfo;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.util.List;
 
 // 分享信息
 @KsJson
-public class ShareInfo extends BaseJsonParse implements Serializable {
+public class ShareInfo extends BaseJsonParse implements Serializable, IShareInfo {
 
     private static final long serialVersionUID = -3057690054949382867L;
     public List<Integer> supportChannels = new ArrayList<>();
@@ -34,5 +35,25 @@ public class ShareInfo extends BaseJsonParse implements Serializable {
         int wechatFriend = 1;
         int wechatMoments = 2;
         int kwaiFriend = 3;
+    }
+
+    @Override
+    public List<Integer> getSupportChannels() {
+        return this.supportChannels;
+    }
+
+    @Override
+    public String getShareId() {
+        return this.shareId;
+    }
+
+    @Override
+    public String getShareUrl() {
+        return this.shareUrl;
+    }
+
+    @Override
+    public long getShareCount() {
+        return this.shareCount;
     }
 }

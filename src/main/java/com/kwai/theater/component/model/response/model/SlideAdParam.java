@@ -1,13 +1,14 @@
 package com.kwai.theater.component.model.response.model;
 
 import com.ksad.json.annotation.KsJson;
+import com.kwai.kmp.sdk.models.ISlideAdParam;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 import com.kwai.theater.framework.core.model.RecAdParam;
 
 import java.io.Serializable;
 
 @KsJson
-public class SlideAdParam extends BaseJsonParse implements Serializable {
+public class SlideAdParam extends BaseJsonParse implements Serializable, ISlideAdParam {
 
     private static final long serialVersionUID = 8975669168105598316L;
 
@@ -43,5 +44,20 @@ public class SlideAdParam extends BaseJsonParse implements Serializable {
     public SlideAdParam setFormIAAAd(boolean isFromIaaAd) {
         this.isFromIaaAd = isFromIaaAd;
         return this;
+    }
+
+    @Override
+    public boolean isFromIaaAd() {
+        return this.isFromIaaAd;
+    }
+
+    @Override
+    public String getBizContext() {
+        return this.bizContext;
+    }
+
+    @Override
+    public String getCallbackParam() {
+        return this.callbackParam;
     }
 }

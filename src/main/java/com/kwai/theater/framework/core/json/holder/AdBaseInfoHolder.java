@@ -45,6 +45,11 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
             adBaseInfo.convUrl = "";
         }
         adBaseInfo.adOperationType = json.optInt("adOperationType");
+        adBaseInfo.adTitle = json.optString("adTitle");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.adTitle)) {
+            adBaseInfo.adTitle = "";
+        }
+        adBaseInfo.ecpm = json.optLong("ecpm");
     }
 
     @Override
@@ -78,6 +83,12 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         }
         if (adBaseInfo.adOperationType != 0) {
             JsonHelper.putValue(json, "adOperationType", adBaseInfo.adOperationType);
+        }
+        if (adBaseInfo.adTitle != null && !adBaseInfo.adTitle.equals("")) {
+            JsonHelper.putValue(json, "adTitle", adBaseInfo.adTitle);
+        }
+        if (adBaseInfo.ecpm != 0) {
+            JsonHelper.putValue(json, "ecpm", adBaseInfo.ecpm);
         }
         return json;
     }

@@ -31,6 +31,7 @@ import com.kwai.theater.framework.core.model.PrimeTab;
 import com.kwai.theater.framework.core.model.PugcTubeStatistic;
 import com.kwai.theater.framework.core.model.PugcVerifyDetail;
 import com.kwai.theater.framework.core.model.PurchasedInfo;
+import com.kwai.theater.framework.core.model.RecAdParam;
 import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.StageInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
@@ -159,6 +160,7 @@ public class JsonHolderRegistry {
         holderMap.put(TimestampParams.class, new TimestampParamsHolder());
         holderMap.put(CardInfo.class, new CardInfoHolder());
         holderMap.put(UnlockPhotoInfo.class, new UnlockPhotoInfoHolder());
+        holderMap.put(RecAdParam.class, new RecAdParamHolder());
         holderMap.put(TaskReportParams.class, new TaskReportParamsHolder());
         holderMap.put(AdInfo.AdvertiserInfo.class, new AdvertiserInfoHolder());
         holderMap.put(WatchTopBarInfo.class, new WatchTopBarInfoHolder());

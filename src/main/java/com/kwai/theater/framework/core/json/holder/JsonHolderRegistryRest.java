@@ -11,7 +11,6 @@ import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
-import com.kwai.theater.framework.core.model.RecAdParam;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeParam;
@@ -163,7 +162,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.MatrixTag.class, new MatrixTagHolder());
         holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
         holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
-        holderMap.put(RecAdParam.class, new RecAdParamHolder());
         holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
         holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
         // AdTemplate is registered like any other entry. Because lookups are by exact class, any

@@ -28,6 +28,10 @@ public class MaterialFeatureHolder implements IJsonParseHolder<AdInfo.AdMaterial
         materialFeature.videoWidth = json.optInt("videoWidth");
         materialFeature.videoHeight = json.optInt("videoHeight");
         materialFeature.photoId = json.optLong("photoId");
+        materialFeature.firstFrame = json.optString("firstFrame");
+        if (JSONObject.NULL.toString().equals(materialFeature.firstFrame)) {
+            materialFeature.firstFrame = "";
+        }
     }
 
     @Override
@@ -55,6 +59,9 @@ public class MaterialFeatureHolder implements IJsonParseHolder<AdInfo.AdMaterial
         }
         if (materialFeature.photoId != 0) {
             JsonHelper.putValue(json, "photoId", materialFeature.photoId);
+        }
+        if (materialFeature.firstFrame != null && !materialFeature.firstFrame.equals("")) {
+            JsonHelper.putValue(json, "firstFrame", materialFeature.firstFrame);
         }
         return json;
     }

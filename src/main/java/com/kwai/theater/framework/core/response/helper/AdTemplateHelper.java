@@ -14,6 +14,11 @@ public class AdTemplateHelper {
         return adTemplate.adInfoList.get(0);
     }
 
+    public static String getAdTitle(AdTemplate adTemplate) {
+        String title = getAdInfo(adTemplate).adBaseInfo.adTitle;
+        return title == null ? "" : title;
+    }
+
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }

@@ -33,6 +33,9 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public String appPackageName;
         public String convUrl;
         public int adOperationType;
+        public String adTitle;
+        /** The ad's bid price. */
+        public long ecpm;
     }
 
     /** Who places the ad. */
@@ -68,6 +71,7 @@ public class AdInfo extends BaseJsonParse implements Serializable {
             public int videoWidth;
             public int videoHeight;
             public long photoId;
+            public String firstFrame;
         }
     }
 }

@@ -19,6 +19,9 @@ public class AdTemplate extends BaseJsonParse implements Serializable {
     public List<AdInfo> adInfoList = new ArrayList<>();
     public long mBidEcpm;
     public boolean hasUsed;
+    public String mUniqueId;
+    /** The ad slot the template was requested for. */
+    public long posId;
     public boolean mInstallApkFormUser;
     public boolean mInstallApkFromSDK;
     public boolean mClickOpenAppStore;
