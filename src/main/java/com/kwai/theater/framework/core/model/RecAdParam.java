@@ -4,17 +4,23 @@ import com.ksad.json.annotation.KsJson;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 /**
- * The ad slot of a recommend feed request ("adParam" in the request body): the page, sub-page and
- * position ids, built by chaining the setters; the ads the feed mixes in carry them on
- * (TubeInfoHelper.setupTubeAd).
+ * The ad slot that a recommended feed asks ads for, sent beside the tube request as "adParam"
+ * and copied onto the ads that the feed mixes in (TubeInfoHelper.setupTubeAd).
  */
 @KsJson
 public class RecAdParam extends BaseJsonParse {
+    /**
+     * 页面id
+     */
     public long pageId;
+    /**
+     * 子页面id
+     */
     public long subPageId;
+    /**
+     * 广告位置
+     */
     public long posId;
-    /** 1: the client's feed ad strategy mixes the ads in. */
-    public int tubeAdMixMode;
 
     public static RecAdParam obtain() {
         return new RecAdParam();
@@ -32,11 +38,6 @@ public class RecAdParam extends BaseJsonParse {
 
     public RecAdParam setPosId(long posId) {
         this.posId = posId;
-        return this;
-    }
-
-    public RecAdParam setTubeAdMixMode(int tubeAdMixMode) {
-        this.tubeAdMixMode = tubeAdMixMode;
         return this;
     }
 }
