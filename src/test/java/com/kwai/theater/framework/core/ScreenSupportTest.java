@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +18,7 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.core.lifecycle.LifecycleListenerAdapter;
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 
@@ -83,5 +87,16 @@ public class ScreenSupportTest {
         ToastUtils.show("已开启弹幕");
         ShadowLooper.idleMainLooper();
         assertEquals("已开启弹幕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appToastShowsItsMessageInItsLayout() {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+        AppToastUtil.showToast("网络错误");
+        ShadowLooper.idleMainLooper();
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast.getView().findViewById(R.id.ksad_message_toast_txt);
+        assertEquals("网络错误", message.getText().toString());
+        assertEquals(Gravity.CENTER, toast.getGravity());
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
+import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.KvHelper;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -57,6 +58,22 @@ public class StorageAndThreadsTest {
         assertTrue(KvUtils.isOpenTeenageMode());
         KvUtils.setTeenageModePwd("");
         assertFalse(KvUtils.isOpenTeenageMode());
+    }
+
+    @Test
+    public void screenSettingsAreTheKvSettings() {
+        AppUtils.setDanmakuOpen(false);
+        assertFalse(KvUtils.readDanmakuSwitch());
+        assertFalse(AppUtils.isDanmakuOn());
+
+        assertFalse(AppUtils.isBlocked());
+        AppUtils.setTeenageModePassword("1234");
+        assertTrue(KvUtils.isOpenTeenageMode());
+        assertTrue(AppUtils.isBlocked());
+
+        assertTrue(AppUtils.canShowSpeedGuide(RuntimeEnvironment.getApplication()));
+        AppUtils.markSpeedGuideShown(RuntimeEnvironment.getApplication());
+        assertFalse(KvUtils.isShowSpeedGuider(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -95,4 +95,38 @@ public class ComponentsRegistryTest {
         assertTrue(lazy.hasInit());
         assertTrue(sInitOrder.contains("LazyFeature"));
     }
+
+    interface NewerFeature extends Components {
+    }
+
+    interface OlderFeature extends Component {
+    }
+
+    static class OlderComponent extends BaseComponent {
+        int inits;
+
+        @Override
+        public Class getApiClass() {
+            return OlderFeature.class;
+        }
+
+        @Override
+        public void init(Context context) {
+            inits++;
+        }
+    }
+
+    @Test
+    public void olderLookupServesBothGenerations() {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+        Feature newer = new Feature(NewerFeature.class, Components.Priority.NORMAL);
+        ComponentsManager.register(NewerFeature.class, newer);
+        assertSame(newer, ComponentManager.getComponent(NewerFeature.class));
+
+        OlderComponent older = new OlderComponent();
+        ComponentManager.registerComponent(older.getApiClass(), older);
+        assertSame(older, ComponentManager.getComponent(OlderFeature.class));
+        ComponentManager.getComponent(OlderFeature.class);
+        assertEquals(1, older.inits);
+    }
 }

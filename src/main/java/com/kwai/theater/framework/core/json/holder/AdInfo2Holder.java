@@ -1,7 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.theater.framework.core.json.IJsonParseHolder;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.model.AdDownloadStatus;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
@@ -11,24 +11,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads and writes AdInfo2. toJson omits the values that parseJson restores as defaults.
+ * Reads and writes KwaiAdInfo. toJson omits the values that parseJson restores as defaults.
  */
-public class AdInfo2Holder implements IJsonParseHolder<AdInfo2> {
+public class AdInfo2Holder implements IJsonParseHolder<KwaiAdInfo> {
     @Override
-    public void parseJson(AdInfo2 info, JSONObject object) {
+    public void parseJson(KwaiAdInfo info, JSONObject object) {
         // A null object leaves info unchanged.
         if (object == null) {
             return;
         }
         // Each sub-object is created and assigned before its key is read, so these fields are
         // non-null even when a key is missing.
-        AdInfo2.AdBaseInfo2 adBaseInfo2 = new AdInfo2.AdBaseInfo2();
+        KwaiAdInfo.AdBaseInfo2 adBaseInfo2 = new KwaiAdInfo.AdBaseInfo2();
         info.adBaseInfo = adBaseInfo2;
         adBaseInfo2.parseJson(object.optJSONObject("adBaseInfo"));
-        AdInfo2.AdConversionInfo2 adConversionInfo2 = new AdInfo2.AdConversionInfo2();
+        KwaiAdInfo.AdConversionInfo2 adConversionInfo2 = new KwaiAdInfo.AdConversionInfo2();
         info.adConversionInfo = adConversionInfo2;
         adConversionInfo2.parseJson(object.optJSONObject("adConversionInfo"));
-        AdInfo2.AdMaterialInfo2 adMaterialInfo2 = new AdInfo2.AdMaterialInfo2();
+        KwaiAdInfo.AdMaterialInfo2 adMaterialInfo2 = new KwaiAdInfo.AdMaterialInfo2();
         info.adMaterialInfo = adMaterialInfo2;
         adMaterialInfo2.parseJson(object.optJSONObject("adMaterialInfo"));
         // This is always a fresh list, and it stays empty when the array is missing.
@@ -38,30 +38,30 @@ public class AdInfo2Holder implements IJsonParseHolder<AdInfo2> {
             // Elements that are not objects still add an entry, so the list length equals the
             // array length.
             for (int i = 0; i < array.length(); i++) {
-                AdInfo2.AdTrackInfo2 adTrackInfo2 = new AdInfo2.AdTrackInfo2();
+                KwaiAdInfo.AdTrackInfo2 adTrackInfo2 = new KwaiAdInfo.AdTrackInfo2();
                 adTrackInfo2.parseJson(array.optJSONObject(i));
                 info.adTrackInfoList.add(adTrackInfo2);
             }
         }
-        AdInfo2.AdNativeMixBar adNativeMixBar = new AdInfo2.AdNativeMixBar();
+        KwaiAdInfo.AdNativeMixBar adNativeMixBar = new KwaiAdInfo.AdNativeMixBar();
         info.adNativeMixBar = adNativeMixBar;
         adNativeMixBar.parseJson(object.optJSONObject("adNativeMixBar"));
-        AdInfo2.XifanStyleInfo xifanStyleInfo = new AdInfo2.XifanStyleInfo();
+        KwaiAdInfo.XifanStyleInfo xifanStyleInfo = new KwaiAdInfo.XifanStyleInfo();
         info.xifanStyleInfo = xifanStyleInfo;
         xifanStyleInfo.parseJson(object.optJSONObject("xifanStyleInfo"));
-        AdInfo2.AdConfigInfo2 adConfigInfo2 = new AdInfo2.AdConfigInfo2();
+        KwaiAdInfo.AdConfigInfo2 adConfigInfo2 = new KwaiAdInfo.AdConfigInfo2();
         info.adConfigInfo = adConfigInfo2;
         adConfigInfo2.parseJson(object.optJSONObject("adConfigInfo"));
         AdDownloadStatus adDownloadStatus = new AdDownloadStatus();
         info.adDownloadStatus = adDownloadStatus;
         adDownloadStatus.parseJson(object.optJSONObject("adDownloadStatus"));
-        AdInfo2.AdPrivacyOption adPrivacyOption = new AdInfo2.AdPrivacyOption();
+        KwaiAdInfo.AdPrivacyOption adPrivacyOption = new KwaiAdInfo.AdPrivacyOption();
         info.adPrivacyOption = adPrivacyOption;
         adPrivacyOption.parseJson(object.optJSONObject("adPrivacyOption"));
-        AdInfo2.AdMatrixInfo2 adMatrixInfo2 = new AdInfo2.AdMatrixInfo2();
+        KwaiAdInfo.AdMatrixInfo2 adMatrixInfo2 = new KwaiAdInfo.AdMatrixInfo2();
         info.adMatrixInfo = adMatrixInfo2;
         adMatrixInfo2.parseJson(object.optJSONObject("adMatrixInfo"));
-        AdInfo2.AdLiveInfo adLiveInfo = new AdInfo2.AdLiveInfo();
+        KwaiAdInfo.AdLiveInfo adLiveInfo = new KwaiAdInfo.AdLiveInfo();
         info.adLiveInfo = adLiveInfo;
         adLiveInfo.parseJson(object.optJSONObject("adLiveInfo"));
         info.initVoiceStatus = object.optInt("initVoiceStatus");
@@ -74,7 +74,7 @@ public class AdInfo2Holder implements IJsonParseHolder<AdInfo2> {
     }
 
     @Override
-    public JSONObject toJson(AdInfo2 info, JSONObject object) {
+    public JSONObject toJson(KwaiAdInfo info, JSONObject object) {
         // When the caller passes an object, keys are added to it and it is returned.
         if (object == null) {
             object = new JSONObject();
@@ -104,7 +104,7 @@ public class AdInfo2Holder implements IJsonParseHolder<AdInfo2> {
     }
 
     @Override
-    public JSONObject toJson(AdInfo2 info) {
+    public JSONObject toJson(KwaiAdInfo info) {
         return toJson(info, null);
     }
 }
