@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.model.novel.NovelPendantInfoResponse
 import com.kwai.theater.framework.core.service.ServiceProvider
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Owns a reader pendant view held only through weak references, so the activity and the holder are
@@ -89,7 +89,7 @@ class ReadingWidget(activity: Activity,
     }
 
     private fun onCloseAdClick() {
-        c_2.c().j(MoveNextPageEvent())
+        EventBus.getDefault().post(MoveNextPageEvent())
     }
 
     private fun onWidgetClick() {

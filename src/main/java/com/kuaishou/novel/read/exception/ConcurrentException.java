@@ -1,6 +1,6 @@
 package com.kuaishou.novel.read.exception;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

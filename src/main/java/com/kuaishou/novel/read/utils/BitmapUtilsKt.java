@@ -7,7 +7,7 @@ import com.google.android.renderscript.Toolkit;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import numeric.d_2;
 
@@ -23,7 +23,7 @@ public final class BitmapUtilsKt {
         if (result != PatchProxyResult.class) {
             return (Bitmap) result;
         }
-        f0_2.p(bitmap, "<this>");
+        Intrinsics.checkNotNullParameter(bitmap, "<this>");
         // The input bitmap is recycled after resizing, so callers must use only the returned
         // bitmap.
         Bitmap kBitmap = Toolkit.INSTANCE.resize(bitmap, w, h, null);
@@ -37,7 +37,7 @@ public final class BitmapUtilsKt {
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Number) applyOneRefs).intValue();
         }
-        f0_2.p(bitmap, "<this>");
+        Intrinsics.checkNotNullParameter(bitmap, "<this>");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int rSum = 0;

@@ -10,7 +10,7 @@ import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.framework.base.compact.BaseKSDialogFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -88,9 +88,9 @@ public final class CommonUtil {
         if (PatchProxy.applyVoidThreeRefs(activity, fragment, tag, this, CommonUtil.class, "3")) {
             return;
         }
-        f0_2.p(activity, "activity");
-        f0_2.p(fragment, "fragment");
-        f0_2.p(tag, "tag");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         // This replaces whatever is in the bottom container. Committing with state loss allowed
         // avoids a throw after the activity has saved its state, but the change can be lost on
         // restore.
@@ -101,9 +101,9 @@ public final class CommonUtil {
         if (PatchProxy.applyVoidThreeRefs(activity, dialogFragment, tag, this, CommonUtil.class, "2")) {
             return;
         }
-        f0_2.p(activity, "activity");
-        f0_2.p(dialogFragment, "it");
-        f0_2.p(tag, "tag");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(dialogFragment, "it");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         KSFragment findFragmentByTag = activity.getSupportFragmentManager().findFragmentByTag(tag);
         BaseKSDialogFragment baseKSDialogFragment;
         if (findFragmentByTag instanceof BaseKSDialogFragment) {
@@ -132,9 +132,9 @@ public final class CommonUtil {
         if (PatchProxy.applyVoidThreeRefs(activity, fragment, tag, this, CommonUtil.class, "4")) {
             return;
         }
-        f0_2.p(activity, "activity");
-        f0_2.p(fragment, "fragment");
-        f0_2.p(tag, "tag");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         // This works the same as showBottomDialog, but targets the settings panel container.
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.setting_panel_container, fragment, tag).commitAllowingStateLoss();
     }
@@ -143,9 +143,9 @@ public final class CommonUtil {
         if (PatchProxy.applyVoidThreeRefs(activity, fragment, tag, this, CommonUtil.class, "5")) {
             return;
         }
-        f0_2.p(activity, "activity");
-        f0_2.p(fragment, "fragment");
-        f0_2.p(tag, "tag");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container_top, fragment, tag).commitAllowingStateLoss();
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public final class ConfigurationExtensionsKt {
         // This is the system-wide configuration, read once when the class loads, not the app's own
         // resources.
         Configuration configuration = Resources.getSystem().getConfiguration();
-        f0_2.o(configuration, "getSystem().configuration");
+        Intrinsics.checkNotNullExpressionValue(configuration, "getSystem().configuration");
         sysConfiguration = configuration;
     }
 
@@ -32,7 +32,7 @@ public final class ConfigurationExtensionsKt {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        f0_2.p(configuration, "<this>");
+        Intrinsics.checkNotNullParameter(configuration, "<this>");
         // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. Other bits of uiMode, such as the
         // UI type, are masked off first.
         return (configuration.uiMode & 48) == 32;

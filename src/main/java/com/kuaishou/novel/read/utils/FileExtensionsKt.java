@@ -3,7 +3,7 @@ package com.kuaishou.novel.read.utils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Arrays;
@@ -17,8 +17,8 @@ public final class FileExtensionsKt {
         if (result != PatchProxyResult.class) {
             return (File) result;
         }
-        f0_2.p(file, "<this>");
-        f0_2.p(subDirFiles, "subDirFiles");
+        Intrinsics.checkNotNullParameter(file, "<this>");
+        Intrinsics.checkNotNullParameter(subDirFiles, "subDirFiles");
         // This builds the path from this file plus the given segments. The vararg array is copied
         // before it is handed on.
         return new File(FileUtils.INSTANCE.getPath(file, (String[]) Arrays.copyOf(subDirFiles, subDirFiles.length)));
@@ -29,8 +29,8 @@ public final class FileExtensionsKt {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        f0_2.p(file, "<this>");
-        f0_2.p(subDirFiles, "subDirFiles");
+        Intrinsics.checkNotNullParameter(file, "<this>");
+        Intrinsics.checkNotNullParameter(subDirFiles, "subDirFiles");
         // True only when the combined path exists on disk at call time.
         return getFile(file, (String[]) Arrays.copyOf(subDirFiles, subDirFiles.length)).exists();
     }

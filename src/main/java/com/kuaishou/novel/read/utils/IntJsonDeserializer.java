@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
@@ -25,7 +25,7 @@ public final class IntJsonDeserializer implements JsonDeserializer<Integer> {
         if (result != PatchProxyResult.class) {
             return (Integer) result;
         }
-        f0_2.p(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         if (json.isJsonPrimitive()) {
             JsonPrimitive asJsonPrimitive = json.getAsJsonPrimitive();
             if (asJsonPrimitive.isNumber()) {

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class PaintExtensionsKt {
         if (result != PatchProxyResult.class) {
             return ((Number) result).floatValue();
         }
-        f0_2.p(textPaint, "<this>");
+        Intrinsics.checkNotNullParameter(textPaint, "<this>");
         // ascent is negative, so descent - ascent is the full glyph height. Leading adds the line
         // gap, e.g. ascent -28, descent 7, leading 0 gives 35.
         return textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent + textPaint.getFontMetrics().leading;

@@ -1,6 +1,6 @@
 package com.kuaishou.novel.read.utils;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,7 +18,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
     private final Class<?> clazz;
 
     public ParameterizedTypeImpl(@NotNull Class<?> clazz) {
-        f0_2.p(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         this.clazz = clazz;
     }
 

@@ -6,7 +6,7 @@ import com.caverock.androidsvg.SVG;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.ResultKt;
 

@@ -3,7 +3,7 @@ package com.kuaishou.novel.read.utils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.ExceptionsKt;
 

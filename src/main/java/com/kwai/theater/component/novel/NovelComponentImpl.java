@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bv.Function2;
-import bv.OneArgFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import com.kuaishou.athena.reader_core.delegate.ReaderConfig;
 import com.kuaishou.athena.reader_core.model.Book;
@@ -49,7 +49,7 @@ import com.kwai.theater.utility.threads.GlobalThreadPools;
 import com.smile.gifshow.annotation.inject.Injectors;
 import com.smile.gifshow.annotation.provider.v2.Accessors;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -219,7 +219,7 @@ public class NovelComponentImpl extends DefaultComponents implements NovelHomeCo
 
     @Override
     public void addBooksShelf(final List<Book> books, final Function2<List<Long>, String, Unit> success
-            , final OneArgFunction<Throwable, Unit> fail) {
+            , final Function1<Throwable, Unit> fail) {
         if (PatchProxy.applyVoidThreeRefs(books, success, fail, this, NovelComponentImpl.class, "8")) {
             return;
         }
@@ -235,8 +235,8 @@ public class NovelComponentImpl extends DefaultComponents implements NovelHomeCo
     }
 
     @Override
-    public void deleteBooksShelf(final List<Book> books, final OneArgFunction<Integer, Unit> success
-            , final OneArgFunction<Throwable, Unit> fail) {
+    public void deleteBooksShelf(final List<Book> books, final Function1<Integer, Unit> success
+            , final Function1<Throwable, Unit> fail) {
         if (PatchProxy.applyVoidThreeRefs(books, success, fail, this, NovelComponentImpl.class, "10")) {
             return;
         }
@@ -247,8 +247,8 @@ public class NovelComponentImpl extends DefaultComponents implements NovelHomeCo
 
     @Override
     public void deleteHistoryBooks(final List<Book> books,
-                                   final OneArgFunction<Integer, Unit> success,
-                                   final OneArgFunction<Throwable, Unit> fail) {
+                                   final Function1<Integer, Unit> success,
+                                   final Function1<Throwable, Unit> fail) {
         if (PatchProxy.applyVoidThreeRefs(books, success, fail, this, NovelComponentImpl.class, "11")) {
             return;
         }
@@ -263,8 +263,8 @@ public class NovelComponentImpl extends DefaultComponents implements NovelHomeCo
 
     @Override
     public void deleteDownloadBook(final List<Book> books,
-                                   final OneArgFunction<Integer, Unit> success,
-                                   final OneArgFunction<Throwable, Unit> fail) {
+                                   final Function1<Integer, Unit> success,
+                                   final Function1<Throwable, Unit> fail) {
         if (PatchProxy.applyVoidThreeRefs(books, success, fail, this, NovelComponentImpl.class, "12")) {
             return;
         }

@@ -43,8 +43,8 @@ import com.smile.gifshow.annotation.inject.Injection;
 import com.smile.gifshow.annotation.inject.Injectors;
 import com.smile.gifshow.annotation.provider.v2.Accessors;
 
-import fq.l_2;
-import fq.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -54,7 +54,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import mr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Glue between the novel component API and the reader repositories. Several methods only forward a
@@ -96,7 +96,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
      */
     public static Unit markBooksInBookshelf(
             List<Book> books,
-            p_2<List<Long>, String, Unit> successCallback,
+            Function2<List<Long>, String, Unit> successCallback,
             List<Long> ids,
             String errorMsg
     ) {
@@ -111,8 +111,8 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
      * Posts the HistoryDeleteEvent before the success callback, so subscribers see the event
      * first.
      */
-    public static Unit postShelfEventAndCallback(List books, l_2 successCallback, Integer deleteCount) {
-        c_2.c().j(new HistoryDeleteEvent(books));
+    public static Unit postShelfEventAndCallback(List books, Function1 successCallback, Integer deleteCount) {
+        EventBus.getDefault().post(new HistoryDeleteEvent(books));
         successCallback.invoke(deleteCount);
         return null;
     }
@@ -186,13 +186,13 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
     }
 
     @Override
-    public void addBooksToShelf(List<Book> books, p_2<List<Long>, String, Unit> success, l_2<Throwable, Unit> error) {
+    public void addBooksToShelf(List<Book> books, Function2<List<Long>, String, Unit> success, Function1<Throwable, Unit> error) {
         // On success the books are marked as in the bookshelf before the caller's callback runs.
         ShelfRepositoryV2.instance.addBooksToShelf(books, false, (ids, errorMsg) -> markBooksInBookshelf(books, success, ids, errorMsg), error);
     }
 
     @Override
-    public void removeBooksFromShelf(List<Book> books, l_2<Integer, Unit> success, l_2<Throwable, Unit> error) {
+    public void removeBooksFromShelf(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
         BookDownloadRepository.INSTANCE.deleteBooks(
                 books,
                 success,
@@ -216,7 +216,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
     }
 
     @Override
-    public void downloadBooks(List<Book> books, l_2<Integer, Unit> success, l_2<Throwable, Unit> error) {
+    public void downloadBooks(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
         ShelfRepositoryV2.instance.deleteBooks(books, success, error);
     }
 
@@ -231,7 +231,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
     }
 
     @Override
-    public void updateBooks(List<Book> books, l_2<Integer, Unit> success, l_2<Throwable, Unit> error) {
+    public void updateBooks(List<Book> books, Function1<Integer, Unit> success, Function1<Throwable, Unit> error) {
         // After the delete, a HistoryDeleteEvent is posted before success gets the delete count.
         HistoryRepositoryV2.instance.deleteBooks(
                 1,

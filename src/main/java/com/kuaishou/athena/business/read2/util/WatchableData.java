@@ -1,6 +1,6 @@
 package com.kuaishou.athena.business.read2.util;
 
-import com.kuaishou.athena.business.read2.function.BiConsumer;
+import com.velrilio.sdk.common.function.BiConsumer;
 import com.kwai.theater.utility.functions.Consumer;
 
 /**

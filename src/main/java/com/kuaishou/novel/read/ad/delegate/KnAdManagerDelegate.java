@@ -2,7 +2,7 @@ package com.kuaishou.novel.read.ad.delegate;
 
 import android.view.View;
 
-import bv.Function0;
+import kotlin.jvm.functions.Function0;
 import bv.Function2;
 
 import com.kuaishou.athena.reader_core.model.Book;
@@ -10,12 +10,12 @@ import com.kuaishou.novel.read.ad.model.PageAdModel;
 import com.kuaishou.novel.read.ad.strategy.AdStrategy;
 import com.kuaishou.novel.read.ui.entities.ITextPage;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import nu.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,7 +2,7 @@ package com.kuaishou.novel.read.business.presenter
 
 import com.kuaishou.athena.reader_core.model.ReaderEnterLeaveEvent
 import com.trello.rxlifecycle3.android.ActivityEvent
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal object ReaderCorePresenterOnBindClosure1x3 :
     (ActivityEvent?) -> Unit {
@@ -13,10 +13,10 @@ internal object ReaderCorePresenterOnBindClosure1x3 :
     override fun invoke(event: ActivityEvent?) {
         when (event) {
             ActivityEvent.RESUME -> {
-                c_2.c().j(ReaderEnterLeaveEvent(true))
+                EventBus.getDefault().post(ReaderEnterLeaveEvent(true))
             }
             ActivityEvent.PAUSE -> {
-                c_2.c().j(ReaderEnterLeaveEvent(false))
+                EventBus.getDefault().post(ReaderEnterLeaveEvent(false))
             }
             else -> {
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.kuaishou.athena.reader_core.utils.LogUtils
 import com.kuaishou.novel.read.ad.model.BannerAdVisibilityEvent
-import mr.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hides the banner container once its hide animation ends and broadcasts that the banner is no
@@ -20,7 +20,7 @@ class HideAnimListener(private val group: ViewGroup) : AnimatorListenerAdapter()
         // GONE frees the banner's layout space; it is set before the event so listeners see the
         // final state.
         group.setVisibility(View.GONE)
-        c_2.c().j(BannerAdVisibilityEvent(false))
+        EventBus.getDefault().post(BannerAdVisibilityEvent(false))
     }
 
 }

@@ -6,7 +6,7 @@ import com.kuaishou.novel.read.ad.model.BannerAdVisibilityEvent
 import com.kuaishou.novel.read.data.SkinType
 import com.kwai.theater.component.model.ad.request.AdRequestCallback
 import com.kwai.theater.framework.core.response.model.AdResultData
-import mr.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LoadCallback : AdRequestCallback<AdResultData> {
 
@@ -19,7 +19,7 @@ class LoadCallback : AdRequestCallback<AdResultData> {
      * added banner view.
      */
     override fun onSuccess(resultData: AdResultData) {
-        c_2.c().j(BannerAdVisibilityEvent(true))
+        EventBus.getDefault().post(BannerAdVisibilityEvent(true))
         BannerAdManager.novelLoaded(resultData)
 
         // Nothing is shown when no banner view has been added; a missing container type falls back

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.presenter
 import com.kwai.robust.PatchProxy
 import com.kwai.theater.component.model.event.AccountChangeEvent
 import com.kwai.theater.framework.core.LoginManager
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * After a successful login, posts an AccountChangeEvent; failure and logout are ignored.
@@ -13,7 +13,7 @@ class ReaderTimerWidgetPresenterOnBindClosure3 : LoginManager.OnLoginListener {
         if (PatchProxy.applyVoid(this, ReaderTimerWidgetPresenterOnBindClosure3::class.java, "1")) {
             return
         }
-        c_2.c().j(AccountChangeEvent())
+        EventBus.getDefault().post(AccountChangeEvent())
     }
 
     override fun onLoginFailure(message: String?) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.kuaishou.athena.reader_core.model.BookTag;
 import com.kwai.robust.PatchProxy;
@@ -18,9 +18,9 @@ import com.kwai.theater.component.novel.read.tag.presenter.ReaderTagListItemPres
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.velbeno.utility.ViewUtil;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import fu.j1_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -34,18 +34,18 @@ import org.jetbrains.annotations.Nullable;
 public final class ReaderHeaderTagListAdapter extends RecyclerAdapter<BookTag, ReadBookTagCallerContext> {
 
     @NotNull
-    private final l_2<Integer, j1_2> callback;
+    private final Function1<Integer, Unit> callback;
 
     /**
      * Arguments are null-checked before the callback is stored. The cast only narrows the declared
      * generic type and keeps the same instance.
      */
-    public ReaderHeaderTagListAdapter(@NotNull RecyclerView recyclerView, @NotNull List<BookTag> bookTags, @NotNull l_2<? super Integer, j1_2> callback) {
+    public ReaderHeaderTagListAdapter(@NotNull RecyclerView recyclerView, @NotNull List<BookTag> bookTags, @NotNull Function1<? super Integer, Unit> callback) {
         super(null, recyclerView, bookTags);
-        f0_2.p(recyclerView, "recyclerView");
-        f0_2.p(bookTags, "bookTags");
-        f0_2.p(callback, "callback");
-        this.callback = (l_2<Integer, j1_2>) callback;
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(bookTags, "bookTags");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = (Function1<Integer, Unit>) callback;
     }
 
     @Override

@@ -9,7 +9,7 @@ internal open class ObjectConfig<T>(
     type: Type? = null,
     group: String? = null,
     index: Int = 0
-) : BaseConfig<T>(key, value, group, index) {
+) : BaseConfig<T?>(key, value, group, index) {
     /**
      * Without an explicit type, this cast only succeeds on a subclass that names T, such as the
      * anonymous object built in of; a plain instance throws here.

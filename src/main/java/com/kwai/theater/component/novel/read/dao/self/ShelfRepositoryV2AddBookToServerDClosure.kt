@@ -4,7 +4,7 @@ import com.kuaishou.athena.reader_core.model.Book
 import com.kuaishou.athena.reader_core.model.BookshelfAddEvent
 import com.kuaishou.novel.read.business.model.AddBookShelfResponse
 import com.kwai.theater.component.model.event.HistoryUpdateEvent
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -23,13 +23,13 @@ class ShelfRepositoryV2AddBookToServerDClosure(
         val bookshelfEvent = ArrayList<Book>()
         bookshelfEvent.addAll(books)
         // The shelf-add event is posted before any history event and before the caller's callback.
-        c_2.c().j(BookshelfAddEvent(books))
+        EventBus.getDefault().post(BookshelfAddEvent(books))
         // A null flag counts as false; both checks can pass, posting type 1 and type 2 events.
         if (hasReadBook.get() == true) {
-            c_2.c().j(HistoryUpdateEvent(1, bookshelfEvent))
+            EventBus.getDefault().post(HistoryUpdateEvent(1, bookshelfEvent))
         }
         if (hasVoiceBook.get() == true) {
-            c_2.c().j(HistoryUpdateEvent(2, bookshelfEvent))
+            EventBus.getDefault().post(HistoryUpdateEvent(2, bookshelfEvent))
         }
         success.invoke(bookIds, response.toast)
     }

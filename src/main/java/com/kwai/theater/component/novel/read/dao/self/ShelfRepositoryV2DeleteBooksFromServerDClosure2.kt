@@ -6,7 +6,7 @@ import com.kuaishou.athena.reader_core.model.BookshelfDeleteEvent
 import com.kwai.robust.PatchProxy
 import com.kwai.theater.component.model.event.HistoryUpdateEvent
 import com.kwai.theater.component.model.request.novel.BookRequestInfo
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 /**
@@ -33,14 +33,14 @@ class ShelfRepositoryV2DeleteBooksFromServerDClosure2(
         val updateBooks = mutableListOf<Book>()
         // Copies the list so the history events get their own list rather than the caller's books.
         updateBooks.addAll(books)
-        c_2.c().j(BookshelfDeleteEvent(books))
+        EventBus.getDefault().post(BookshelfDeleteEvent(books))
         if (hasReadBook.element) {
             // Type 1 is sent when a read book was deleted and type 2 for a voice book. Both can
             // fire for one delete.
-            c_2.c().j(HistoryUpdateEvent(1, updateBooks))
+            EventBus.getDefault().post(HistoryUpdateEvent(1, updateBooks))
         }
         if (hasVoiceBook.element) {
-            c_2.c().j(HistoryUpdateEvent(2, updateBooks))
+            EventBus.getDefault().post(HistoryUpdateEvent(2, updateBooks))
         }
         // Reports server plus local entries. For example, 3 request infos and 2 local books give
         // 5.

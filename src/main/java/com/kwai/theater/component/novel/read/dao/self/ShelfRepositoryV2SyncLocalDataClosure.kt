@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.dao.self
 import com.kwai.robust.PatchProxy
 import com.kwai.theater.component.model.event.BookSyncAfterLoginEvent
 import com.kwai.theater.core.log.Logger
-import gz.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Success callback for uploading local books after login. The ids and message are ignored; only a
@@ -22,7 +22,7 @@ object ShelfRepositoryV2SyncLocalDataClosure : Function2<List<Long>, String?, Un
         ) return
         Logger.d("ShelfRepositoryV2", "addBookToServer success")
         // Tells listeners that the local shelf was synced after login.
-        c_2.c().j(BookSyncAfterLoginEvent())
+        EventBus.getDefault().post(BookSyncAfterLoginEvent())
     }
 
 }

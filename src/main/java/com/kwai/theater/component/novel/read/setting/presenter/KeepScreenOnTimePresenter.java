@@ -13,7 +13,7 @@ import com.kwai.theater.component.novel.home.R.ResourceIds;
 import com.kwai.theater.component.novel.read.setting.BackgroundResource;
 import com.smile.gifshow.annotation.inject.annotation.Inject;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import com.kwai.theater.component.novel.home.R.ResourceIds;
 import com.kwai.theater.component.novel.read.setting.BackgroundResource;
 import com.smile.gifshow.annotation.inject.annotation.Inject;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -218,7 +218,7 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         if (PatchProxy.applyVoidTwoRefsWithListener(presenter, view, null, LineSpacingPresenter.class, "5")) {
             return;
         }
-        f0_2.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ReaderSharedPrefUtils.Companion.getInstance().setLineSpacingMultiplier(LineSpacingMulti.Lines1.getSpacing());
         ImageView tv4 = presenter.tv4;
         if (tv4 != null) {
@@ -241,7 +241,7 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         if (PatchProxy.applyVoidTwoRefsWithListener(presenter, view, null, LineSpacingPresenter.class, "6")) {
             return;
         }
-        f0_2.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ReaderSharedPrefUtils.Companion.getInstance().setLineSpacingMultiplier(LineSpacingMulti.Lines2.getSpacing());
         ImageView tv1 = presenter.tv1;
         if (tv1 != null) {
@@ -263,7 +263,7 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         if (PatchProxy.applyVoidTwoRefsWithListener(presenter, view, null, LineSpacingPresenter.class, "7")) {
             return;
         }
-        f0_2.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ReaderSharedPrefUtils.Companion.getInstance().setLineSpacingMultiplier(LineSpacingMulti.Lines3.getSpacing());
         ImageView tv1 = presenter.tv1;
         if (tv1 != null) {
@@ -285,7 +285,7 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         if (PatchProxy.applyVoidTwoRefsWithListener(presenter, view, null, LineSpacingPresenter.class, "8")) {
             return;
         }
-        f0_2.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ReaderSharedPrefUtils.Companion.getInstance().setLineSpacingMultiplier(LineSpacingMulti.Lines4.getSpacing());
         ImageView tv1 = presenter.tv1;
         if (tv1 != null) {
