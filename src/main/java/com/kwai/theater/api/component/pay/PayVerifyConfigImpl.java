@@ -3,11 +3,13 @@ package com.kwai.theater.api.component.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwai.middleware.facerecognition.DefaultOnFaceRecognitionListener;
 import com.kwai.middleware.facerecognition.FaceRecognitionChecker;
 import com.kwai.middleware.facerecognition.FaceRecognitionManager;
+import com.kwai.middleware.facerecognition.model.FaceVerifyResult;
 import com.kwai.middleware.facerecognition.model.JsVerifyRealNameInfoParams;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -80,6 +82,18 @@ public class PayVerifyConfigImpl implements VerifyConfig {
                         if (onCloudFaceVerifyResultListener != null) {
                             onCloudFaceVerifyResultListener.onCheckFailure(code, reason);
                         }
+                    }
+
+                    // The cloud checker reports through the result-carrying forms; the pay SDK
+                    // hears them in its plain forms.
+                    @Override
+                    public void onCheckSuccessWithResult(@NonNull FaceVerifyResult verifyResult, long verifySuccessTime) {
+                        onCheckSuccess();
+                    }
+
+                    @Override
+                    public void onCheckFailureWithResult(int stage, @NonNull FaceVerifyResult verifyResult, long verifyStartTime) {
+                        onCheckFailure(stage, verifyResult.errorDesc);
                     }
 
         });
