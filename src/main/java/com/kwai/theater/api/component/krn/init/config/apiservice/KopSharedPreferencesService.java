@@ -9,7 +9,7 @@ import com.kwai.theater.api.core.constant.ApiEnv;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class KopSharedPreferencesService implements IKopSharedPreferencesS
         }
         // Copies the key set into a list; its order follows the map's iteration order and is not
         // sorted.
-        return CollectionsKt___CollectionsKt.Q5(sharedPreferences.getAll().keySet());
+        return CollectionsKt.toList(sharedPreferences.getAll().keySet());
     }
 
     @Override
