@@ -23,6 +23,7 @@ public class YodaBaseWebView extends YodaWebView {
   @Nullable
   private LaunchModelInternal mLaunchModel;
   private final YodaJavascriptBridge mJavascriptBridge = new YodaJavascriptBridge(this);
+  private final RunTimeState mRunTimeState = new RunTimeState();
 
   public YodaBaseWebView(Context context) {
     super(context);
@@ -41,6 +42,10 @@ public class YodaBaseWebView extends YodaWebView {
 
   public YodaJavascriptBridge getJavascriptBridge() {
     return mJavascriptBridge;
+  }
+
+  public RunTimeState getRunTimeState() {
+    return mRunTimeState;
   }
 
   @Nullable

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import com.kwai.yoda.R;
 import com.kwai.yoda.YodaWebView;
 import com.kwai.yoda.bridge.YodaBaseWebView;
+import com.kwai.yoda.interfaces.StatusBarManager;
+import com.kwai.yoda.manager.DefaultStatusBarManager;
 import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.model.LaunchModelInternal;
 
@@ -28,6 +30,8 @@ public class YodaWebViewActivityController {
   protected YodaBaseWebView mWebView;
   @Nullable
   private LaunchModelInternal mLaunchModel;
+  @Nullable
+  private StatusBarManager mStatusBarManager;
 
   public YodaWebViewActivityController(Activity activity) {
     mActivity = activity;
@@ -49,6 +53,14 @@ public class YodaWebViewActivityController {
   @Nullable
   public LaunchModelInternal getLaunchModel() {
     return mLaunchModel;
+  }
+
+  /** The page's status bar (the layout's status space), once the page has a web view. */
+  public StatusBarManager getStatusBarManager() {
+    if (mStatusBarManager == null) {
+      mStatusBarManager = new DefaultStatusBarManager(mActivity, mWebView);
+    }
+    return mStatusBarManager;
   }
 
   /** The page's web view, put into the layout's refresh container; a subclass hands its own. */

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaJavascriptBridge;
 import com.kwai.yoda.function.IFunction;
 import com.kwai.yoda.model.LaunchModel;
+import com.kwai.yoda.model.StatusBarParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,25 @@ public class YodaWebViewActivityTest {
     pageBridge.invoke("test", "missing", "", "cb3");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shadow.getLastEvaluatedJavascript().contains("\"result\":125004"));
+  }
+
+  /** A page's status bar request: "fixed" hides the status space, "dark" text is kept in the page's model. */
+  @Test
+  public void pageSetsItsStatusBar() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class)
+        .putExtra("model", new LaunchModel.Builder(URL).build());
+    YodaWebViewActivity activity =
+        Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+    StatusBarParams params = new StatusBarParams();
+    params.mPosition = "fixed";
+    params.mStatusBarColorType = "dark";
+    params.mBackgroundColor = "not a colour";
+    activity.mYodaController.getStatusBarManager().setStatusBar(params);
+
+    assertEquals(View.GONE, activity.findViewById(com.kwai.yoda.R.id.status_space).getVisibility());
+    assertEquals("dark", activity.mYodaController.getLaunchModel().getStatusBarColorType());
+    assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility()
+        & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
   }
 
   @Test
