@@ -39,7 +39,7 @@ public class TextSwitcherAnimation {
         this.mTask = new Runnable() {
             @Override
             public void run() {
-                if (PatchProxy.applyVoid(this, TextSwitcherAnimation$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // A throw here also skips the repost, so the rotation halts after logging instead

@@ -25,7 +25,7 @@ import com.kwai.theater.api.core.fragment.KSDialogFragment;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.base.compact.logtrace.RunLogTrace;
 import com.kwai.theater.framework.base.compact.utils.ComponentDestroyer;
-import com.kwai.theater.framework.core.proxy.back.BackPressDelete;
+import com.kwai.theater.api.core.compact.back.BackPressDelete;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;
@@ -35,18 +35,17 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-import kq.b_2;
-import kq.c_2;
-import kq.d_2;
-
-import lq.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 /**
  * Base bottom dialog fragment that publishes its lifecycle as FragmentEvent values and sends the
  * back key to a chain of BackPressable handlers. Subclasses supply the layout through
  * getLayoutId().
  */
-public abstract class BaseKSDialogFragment extends KSDialogFragment implements b_2<FragmentEvent>, DialogInterface.OnKeyListener {
+public abstract class BaseKSDialogFragment extends KSDialogFragment implements LifecycleProvider<FragmentEvent>, DialogInterface.OnKeyListener {
     private static final String FRAGMENTS_TAG = "android:support:fragments";
     private Context mAttachContext;
     private BackPressDelete mBackPressDelete;
@@ -98,7 +97,7 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements b
         this.lifecycleSubject = BehaviorSubject.create();
     }
 
-    @Override // kq.b_2
+    @Override
     @CheckResult
     @NonNull
     public final Observable<FragmentEvent> lifecycle() {
@@ -110,26 +109,26 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements b
         return this.lifecycleSubject.hide();
     }
 
-    @Override // kq.b_2
+    @Override
     @CheckResult
     @NonNull
-    public final <T> c_2<T> bindUntilEvent(@NonNull FragmentEvent event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         Object o = PatchProxy.applyOneRefs(event, this, BaseKSDialogFragment.class, "3");
         if (o != PatchProxyResult.class) {
-            return (c_2) o;
+            return (LifecycleTransformer) o;
         }
-        return d_2.c(this.lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
-    @Override // kq.b_2
+    @Override
     @CheckResult
     @NonNull
-    public final <T> c_2<T> bindToLifecycle() {
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
         Object o = PatchProxy.apply(this, BaseKSDialogFragment.class, "4");
         if (o != PatchProxyResult.class) {
-            return (c_2) o;
+            return (LifecycleTransformer) o;
         }
-        return a_2.b(this.lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override

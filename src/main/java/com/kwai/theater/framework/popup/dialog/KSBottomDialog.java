@@ -72,7 +72,7 @@ public final class KSBottomDialog extends KSDialog {
               ViewUtils.dip2px(ServiceProvider.getContext(), 16f),
               ViewUtils.dimen(ServiceProvider.getContext(), R.dimen.widget_bottom_dialog_radius),
               ViewUtils.dimen(ServiceProvider.getContext(), R.dimen.widget_bottom_dialog_radius))))
-          .setPopupAnimViewId(R.PopupIds.widget_popup_bottom_anim_view))
+          .setPopupAnimViewId(R.id.widget_popup_bottom_anim_view))
           .setInAnimatorProvider(view -> {
             // Each animator provider has its own patch hook id, so a hot patch can replace the
             // enter or exit animation on its own.
@@ -119,7 +119,7 @@ public final class KSBottomDialog extends KSDialog {
       Popup.Builder inAnimatorProvider = builder
           .addAdjustStyles(new AdjustTitleBoldStyle())
           .addAdjustStyles(new AdjustCloseIconHotspotStyle())
-          .setPopupAnimViewId(R.PopupIds.widget_popup_bottom_anim_view)
+          .setPopupAnimViewId(R.id.widget_popup_bottom_anim_view)
           .setInAnimatorProvider(view -> {
             Object applyOneRefsWithListener = PatchProxy
                 .applyOneRefsWithListener(view, null, Companion.class, "5");

@@ -66,7 +66,7 @@ public final class KSPanelDialog extends KSDialog {
               0, ViewUtils
               .dimen(ServiceProvider.getContext(), R.dimen.widget_bottom_panel_radius), 0.0f
           )))
-          .setPopupAnimViewId(R.PopupIds.widget_popup_bottom_anim_view))
+          .setPopupAnimViewId(R.id.widget_popup_bottom_anim_view))
           .setInAnimatorProvider(view -> {
             // Each animator provider has its own patch hook id, so a hot patch can replace the
             // enter or exit animation on its own.
@@ -110,7 +110,7 @@ public final class KSPanelDialog extends KSDialog {
       Popup.Builder inAnimatorProvider = builder
           .addAdjustStyles(new AdjustTitleBoldStyle())
           .addAdjustStyles(new AdjustCloseIconHotspotStyle())
-          .setPopupAnimViewId(R.PopupIds.widget_popup_bottom_anim_view)
+          .setPopupAnimViewId(R.id.widget_popup_bottom_anim_view)
           .setInAnimatorProvider(view -> {
             Object applyOneRefsWithListener = PatchProxy
                 .applyOneRefsWithListener(view, null, Companion.class, "5");

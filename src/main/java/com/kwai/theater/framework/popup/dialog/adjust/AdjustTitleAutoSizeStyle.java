@@ -86,7 +86,7 @@ public final class AdjustTitleAutoSizeStyle implements AdjustStyle<KSDialog> {
         if (popupView != null) {
             // The cast assumes the view with the title id is a TextView; any other type throws
             // ClassCastException.
-            titleView = (TextView) popupView.findViewById(R.PopupIds.title);
+            titleView = (TextView) popupView.findViewById(R.id.title);
         }
         if (titleView == null) {
             return;

@@ -27,7 +27,7 @@ public class AdjustTitleBoldStyle implements AdjustStyle<KSDialog> {
         if (popupView == null) {
             return;
         }
-        TextView titleView = popupView.findViewById(R.PopupIds.title);
+        TextView titleView = popupView.findViewById(R.id.title);
         if (titleView != null) {
             titleView.getPaint().setFakeBoldText(true);
         }

@@ -29,7 +29,7 @@ public class AdjustTitleLayout implements AdjustStyle<KSDialog> {
         View popupView = dialog.getPopupView();
         // popupView is not null-checked here, unlike in the other adjust styles, so this must run
         // after the popup view exists.
-        TextView titleTextView = popupView.findViewById(R.PopupIds.title);
+        TextView titleTextView = popupView.findViewById(R.id.title);
         if (titleTextView != null) {
             if (TextUtils.isEmpty(builder.getContentText())) {
                 titleTextView.setPadding(titleTextView.getPaddingLeft(), titleTextView.getPaddingTop(), titleTextView.getPaddingRight(), 0);

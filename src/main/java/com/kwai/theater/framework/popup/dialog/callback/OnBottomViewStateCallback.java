@@ -19,7 +19,6 @@ import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Builds a bottom popup from a layout resource. The layout sits inside a full-size FrameLayout
@@ -52,7 +51,7 @@ public class OnBottomViewStateCallback implements PopupInterface.OnViewStateCall
         ViewGroup container = (ViewGroup) inflater.inflate(mLayoutId, parent, false);
         // The fixed id lets other code find the animated bottom panel. The layout's own root id is
         // overwritten.
-        container.setId(R.PopupIds.widget_popup_bottom_anim_view);
+        container.setId(R.id.widget_popup_bottom_anim_view);
         rootView.addView(container);
 
         // The parent background is cleared so the backdrop below is the only background drawn.
@@ -70,6 +69,6 @@ public class OnBottomViewStateCallback implements PopupInterface.OnViewStateCall
 
     @Override
     public void onDestroyView(Popup builder) {
-        PopupViewStateCallbacks.onDestroyView(this, builder);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(builder);
     }
 }

@@ -49,9 +49,9 @@ public class OnCustomerProxyStateCallback implements PopupInterface.OnViewStateC
         }
         FrameLayout rootView = new FrameLayout(parent.getContext());
         ViewGroup container = (ViewGroup) inflater.inflate(R.layout.bottom_panel_dialog_container_layout, parent, false);
-        container.setId(R.PopupIds.widget_popup_bottom_anim_view);
+        container.setId(R.id.widget_popup_bottom_anim_view);
         rootView.addView(container);
-        ViewGroup fl_container_layout = container.findViewById(R.PopupIds.fl_container_layout);
+        ViewGroup fl_container_layout = container.findViewById(R.id.fl_container_layout);
         // The inner callback receives fl_container_layout as its parent, but a view it returns
         // without a parent is added to the outer container, not to fl_container_layout. If the
         // returned view is already attached, it is left where it is.
