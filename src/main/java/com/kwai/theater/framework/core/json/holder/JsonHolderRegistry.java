@@ -1,6 +1,15 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.model.response.model.AdLoadConfig;
+import com.kwai.theater.component.model.response.model.BaseInfo;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.model.response.model.GameInfo;
+import com.kwai.theater.component.model.response.model.PhotoInfo;
+import com.kwai.theater.component.model.response.model.RelateInfo;
+import com.kwai.theater.component.model.response.model.ShareInfo;
+import com.kwai.theater.component.model.response.model.SlideLocalScene;
+import com.kwai.theater.component.model.response.model.UnlockInfo;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
@@ -40,6 +49,7 @@ import com.kwai.theater.framework.core.model.ToastContent;
 import com.kwai.theater.framework.core.model.ToastInfo;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
+import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeExcitingClipsModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeUserInfo;
@@ -211,6 +221,19 @@ public class JsonHolderRegistry {
         holderMap.put(SelectInfo.class, new SelectInfoHolder());
         holderMap.put(PendantInfo.class, new PendantInfoHolder());
         holderMap.put(CountParams.class, new CountParamsHolder());
+        holderMap.put(DetailInfo.class, new DetailInfoHolder());
+        holderMap.put(PhotoInfo.class, new PhotoInfoHolder());
+        holderMap.put(PhotoInfo.CoverInfo.class, new PhotoCoverInfoHolder());
+        holderMap.put(PhotoInfo.AuthorInfo.class, new PhotoAuthorInfoHolder());
+        holderMap.put(PhotoInfo.VideoInfo.class, new PhotoVideoInfoHolder());
+        holderMap.put(BaseInfo.class, new BaseInfoHolder());
+        holderMap.put(UnlockInfo.class, new UnlockInfoHolder());
+        holderMap.put(RelateInfo.class, new RelateInfoHolder());
+        holderMap.put(ShareInfo.class, new ShareInfoHolder());
+        holderMap.put(AdLoadConfig.class, new AdLoadConfigHolder());
+        holderMap.put(GameInfo.class, new GameInfoHolder());
+        holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
+        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would

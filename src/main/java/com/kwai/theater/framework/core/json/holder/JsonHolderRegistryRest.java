@@ -12,7 +12,6 @@ import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
-import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeParam;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
@@ -171,7 +170,6 @@ class JsonHolderRegistryRest {
         holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(ModelConfig.class, new ModelConfigHolder());
         holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
-        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
         holderMap.put(AdInfo.CallBackStrategyInfo.class, new CallBackStrategyInfoHolder());

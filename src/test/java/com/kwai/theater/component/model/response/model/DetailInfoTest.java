@@ -68,6 +68,32 @@ public class DetailInfoTest {
     }
 
     @Test
+    public void feedItemReadsItsPartsAndWritesThemBack() throws Exception {
+        JSONObject json = new JSONObject("{\"contentType\":4,\"llsid\":5,\"mUniqueId\":\"u1\","
+                + "\"tubeInfo\":{\"tubeId\":\"t1\",\"name\":\"Drama\"},"
+                + "\"photoInfo\":{\"videoInfo\":{\"videoUrl\":\"http://v/1.mp4\",\"width\":720},"
+                + "\"baseInfo\":{\"photoId\":42},\"tubeEpisode\":{\"episodeName\":\"E1\"}},"
+                + "\"unionAd\":{}}");
+        DetailInfo item = new DetailInfo();
+        item.parseJson(json);
+        assertEquals(4, item.contentType);
+        assertEquals(-1, item.originContentType);
+        assertEquals("u1", item.getUniqueId());
+        assertEquals("t1", item.getTubeInfo().getTubeId());
+        assertEquals("http://v/1.mp4", item.getPhotoInfo().getVideoInfo().getVideoUrl());
+        assertEquals(720, item.photoInfo.videoInfo.width);
+        assertEquals(42L, item.photoInfo.baseInfo.photoId);
+        assertEquals("E1", item.photoInfo.tubeEpisode.episodeName);
+
+        DetailInfo copy = new DetailInfo();
+        copy.parseJson(item.toJson());
+        assertEquals("u1", copy.getUniqueId());
+        assertEquals(5L, copy.llsid);
+        assertEquals("http://v/1.mp4", copy.photoInfo.videoInfo.videoUrl);
+        assertEquals("Drama", copy.tubeInfo.name);
+    }
+
+    @Test
     public void parsedItemGetsAnIdAndOneLevelOfEpisodes() throws Exception {
         JSONObject json = new JSONObject("{\"nextEpisodes\":[{\"nextEpisodes\":[{}]}, 5]}");
         DetailInfo item = new DetailInfo();
