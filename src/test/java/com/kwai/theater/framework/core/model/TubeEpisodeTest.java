@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.kwai.theater.framework.core.json.holder.RecAdParamHolder;
-import com.kwai.theater.framework.core.json.holder.TubeEpisodeHolder;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.response.model.Ad;
@@ -30,7 +28,7 @@ public class TubeEpisodeTest {
     @Test
     public void episodeReadsItselfAndCountsALikeOnce() throws Exception {
         TubeEpisode episode = new TubeEpisode();
-        new TubeEpisodeHolder().parseJson(episode, new JSONObject(
+        episode.parseJson(new JSONObject(
                 "{\"episodeId\":\"e7\",\"episodeNumber\":7,\"tubeId\":\"t1\",\"free\":2,\"likeCount\":1,\"isLike\":false}"));
         assertEquals("e7", episode.getEpisodeId());
         assertEquals(TubeEpisode.FreeType.PAY, episode.getFree());
@@ -79,7 +77,7 @@ public class TubeEpisodeTest {
         assertEquals(100140020L, ad.subPageId);
         assertTrue(TubeEpisodeHelper.isFromIaaAd(tube));
 
-        JSONObject sent = new RecAdParamHolder().toJson(slot);
+        JSONObject sent = slot.toJson();
         assertEquals(100026909L, sent.getLong("pageId"));
 
         tube.isAd = false;

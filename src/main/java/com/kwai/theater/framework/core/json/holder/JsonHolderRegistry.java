@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
@@ -71,7 +72,10 @@ import com.kwai.theater.framework.core.model.FlagParams;
 import com.kwai.theater.framework.core.model.TaskReportItem;
 import com.kwai.theater.framework.core.model.EnabledInfo;
 import com.kwai.theater.framework.core.model.CountParams;
+import com.kwai.theater.framework.core.model.RecAdParam;
 import com.kwai.theater.framework.core.model.StatInfo;
+import com.kwai.theater.framework.core.model.TubeEpisode;
+import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -186,6 +190,12 @@ public class JsonHolderRegistry {
         holderMap.put(WithdrawDialogInfo.class, new WithdrawDialogInfoHolder());
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
+        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
+        holderMap.put(RecAdParam.class, new RecAdParamHolder());
+        holderMap.put(SceneImpl.class, new SceneImplHolder());
+        holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
+        holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
+        holderMap.put(RewardCallbackInfo.SourceInfo.class, new SourceInfoHolder());
         holderMap.put(EnabledInfo.class, new EnabledInfoHolder());
         holderMap.put(Ad.DownloadInfoPB.class, new DownloadInfoPBHolder());
         holderMap.put(DialogInfo.class, new DialogInfoHolder());

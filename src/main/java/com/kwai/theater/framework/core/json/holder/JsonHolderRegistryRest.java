@@ -1,6 +1,5 @@
 package com.kwai.theater.framework.core.json.holder;
 
-import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
 import com.kwai.theater.framework.core.commercial.apk.ApkDownloadMonitorMsg;
 import com.kwai.theater.framework.core.commercial.appstore.AppStoreMonitorMsg;
@@ -11,9 +10,7 @@ import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
-import com.kwai.theater.framework.core.model.RecAdParam;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
-import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeParam;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
@@ -163,7 +160,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.MatrixTag.class, new MatrixTagHolder());
         holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
         holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
-        holderMap.put(RecAdParam.class, new RecAdParamHolder());
         holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
         holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
         // AdTemplate is registered like any other entry. Because lookups are by exact class, any
@@ -173,7 +169,6 @@ class JsonHolderRegistryRest {
         holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(ModelConfig.class, new ModelConfigHolder());
         holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
-        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
         holderMap.put(AdInfo.CallBackStrategyInfo.class, new CallBackStrategyInfoHolder());
@@ -241,7 +236,6 @@ class JsonHolderRegistryRest {
         holderMap.put(KwaiAdInfo.AdUrlInfo.class, new AdUrlInfoHolder());
         holderMap.put(AdInfo.H5Config.class, new H5ConfigHolder());
         holderMap.put(AdMatrixInfo.AggregationCardInfo.class, new AggregationCardInfoHolder());
-        holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.PatchEcInfo.class, new PatchEcInfoHolder());
         holderMap.put(LaunchRecord.class, new LaunchRecordHolder());
         holderMap.put(KwaiAdInfo.DefaultStyleInfo.class, new DefaultStyleInfoHolder());
