@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.response.model.AdDownloadStatus
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.utility.CollectionUtils3
 import com.kwai.theater.utility.Md5Util
-import com.kwai.theater.utility.MacroReplaceUtils as UrlUtils
+import com.kwai.theater.utility.UrlUtils
 
 object AdInfoHelper {
     
