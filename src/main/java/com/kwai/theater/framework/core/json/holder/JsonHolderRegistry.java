@@ -10,6 +10,7 @@ import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.model.response.model.ShareInfo;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.model.response.model.UnlockInfo;
+import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
@@ -83,6 +84,7 @@ import com.kwai.theater.framework.core.model.TaskReportItem;
 import com.kwai.theater.framework.core.model.EnabledInfo;
 import com.kwai.theater.framework.core.model.CountParams;
 import com.kwai.theater.framework.core.model.StatInfo;
+import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -198,6 +200,10 @@ public class JsonHolderRegistry {
         holderMap.put(WithdrawDialogInfo.class, new WithdrawDialogInfoHolder());
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
+        holderMap.put(SceneImpl.class, new SceneImplHolder());
+        holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
+        holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
+        holderMap.put(RewardCallbackInfo.SourceInfo.class, new SourceInfoHolder());
         holderMap.put(EnabledInfo.class, new EnabledInfoHolder());
         holderMap.put(Ad.DownloadInfoPB.class, new DownloadInfoPBHolder());
         holderMap.put(DialogInfo.class, new DialogInfoHolder());

@@ -1,6 +1,5 @@
 package com.kwai.theater.framework.core.json.holder;
 
-import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
 import com.kwai.theater.framework.core.commercial.apk.ApkDownloadMonitorMsg;
 import com.kwai.theater.framework.core.commercial.appstore.AppStoreMonitorMsg;
@@ -237,7 +236,6 @@ class JsonHolderRegistryRest {
         holderMap.put(KwaiAdInfo.AdUrlInfo.class, new AdUrlInfoHolder());
         holderMap.put(AdInfo.H5Config.class, new H5ConfigHolder());
         holderMap.put(AdMatrixInfo.AggregationCardInfo.class, new AggregationCardInfoHolder());
-        holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.PatchEcInfo.class, new PatchEcInfoHolder());
         holderMap.put(LaunchRecord.class, new LaunchRecordHolder());
         holderMap.put(KwaiAdInfo.DefaultStyleInfo.class, new DefaultStyleInfoHolder());
