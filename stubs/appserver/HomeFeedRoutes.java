@@ -1,0 +1,82 @@
+package appserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The paths of part home-feed's lists (part of the AppServer stand-in): the dramas that the user
+ * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
+ * the chase page), computed from the request and the data set's dramas.
+ */
+final class HomeFeedRoutes {
+    /** Followed drama ids, the latest first, with the time each was followed. */
+    private final Map<Long, Long> mFavorites = new LinkedHashMap<>();
+
+    private HomeFeedRoutes() {
+    }
+
+    static void register(AppServer server) {
+        HomeFeedRoutes routes = new HomeFeedRoutes();
+        server.register("/rest/e/tube/app/favorite/action", request -> routes.follow(server, request, true));
+        server.register("/rest/e/tube/app/favorite/cancel", request -> routes.follow(server, request, false));
+        server.register("/rest/e/tube/app/favorite/list", request -> routes.list(server, request));
+    }
+
+    private static JSONObject tubeParam(AppServer.Request request) {
+        JSONObject param = request.body.optJSONObject("tubeParam");
+        return param == null ? new JSONObject() : param;
+    }
+
+    private synchronized JSONObject follow(AppServer server, AppServer.Request request, boolean follow) throws JSONException {
+        JSONArray ids = tubeParam(request).optJSONArray("tubeIdList");
+        if (ids == null || ids.length() == 0) {
+            return AppServer.fail(-1, "no tubeIdList");
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            long id = Long.parseLong(ids.getString(i));
+            if (server.data().drama(id) == null) {
+                return AppServer.fail(-1, "no drama " + id);
+            }
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            long id = Long.parseLong(ids.getString(i));
+            mFavorites.remove(id);
+            if (follow) {
+                mFavorites.put(id, System.currentTimeMillis());
+            }
+        }
+        return AppServer.ok(null);
+    }
+
+    /** One page (pcursor counts pages from 1, pcount items each) of the followed dramas, latest first. */
+    private synchronized JSONObject list(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = tubeParam(request);
+        int count = param.optInt("pcount", 15);
+        int page = Math.max(1, param.optInt("pcursor", 1));
+        List<Long> ids = new ArrayList<>(mFavorites.keySet());
+        Collections.reverse(ids);
+        JSONArray tubes = new JSONArray();
+        int from = (page - 1) * count;
+        int to = Math.min(ids.size(), from + count);
+        for (int i = from; i < to; i++) {
+            AppServerData.Drama drama = server.data().drama(ids.get(i));
+            tubes.put(new JSONObject()
+                    .put("tubeId", String.valueOf(drama.id))
+                    .put("name", drama.name)
+                    .put("totalEpisodeCount", drama.episodeCount)
+                    .put("lastWatchTime", mFavorites.get(drama.id)));
+        }
+        JSONObject data = new JSONObject()
+                .put("total", ids.size())
+                .put("hasMore", to < ids.size())
+                .put("tubeInfoList", tubes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+}
