@@ -1,6 +1,16 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.model.response.model.AdLoadConfig;
+import com.kwai.theater.component.model.response.model.BaseInfo;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.model.response.model.GameInfo;
+import com.kwai.theater.component.model.response.model.PhotoInfo;
+import com.kwai.theater.component.model.response.model.RelateInfo;
+import com.kwai.theater.component.model.response.model.ShareInfo;
+import com.kwai.theater.component.model.response.model.SlideLocalScene;
+import com.kwai.theater.component.model.response.model.UnlockInfo;
+import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
@@ -40,6 +50,7 @@ import com.kwai.theater.framework.core.model.ToastContent;
 import com.kwai.theater.framework.core.model.ToastInfo;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
+import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeExcitingClipsModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeUserInfo;
@@ -73,6 +84,7 @@ import com.kwai.theater.framework.core.model.TaskReportItem;
 import com.kwai.theater.framework.core.model.EnabledInfo;
 import com.kwai.theater.framework.core.model.CountParams;
 import com.kwai.theater.framework.core.model.StatInfo;
+import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,6 +200,10 @@ public class JsonHolderRegistry {
         holderMap.put(WithdrawDialogInfo.class, new WithdrawDialogInfoHolder());
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
+        holderMap.put(SceneImpl.class, new SceneImplHolder());
+        holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
+        holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
+        holderMap.put(RewardCallbackInfo.SourceInfo.class, new SourceInfoHolder());
         holderMap.put(EnabledInfo.class, new EnabledInfoHolder());
         holderMap.put(Ad.DownloadInfoPB.class, new DownloadInfoPBHolder());
         holderMap.put(DialogInfo.class, new DialogInfoHolder());
@@ -211,6 +227,19 @@ public class JsonHolderRegistry {
         holderMap.put(SelectInfo.class, new SelectInfoHolder());
         holderMap.put(PendantInfo.class, new PendantInfoHolder());
         holderMap.put(CountParams.class, new CountParamsHolder());
+        holderMap.put(DetailInfo.class, new DetailInfoHolder());
+        holderMap.put(PhotoInfo.class, new PhotoInfoHolder());
+        holderMap.put(PhotoInfo.CoverInfo.class, new PhotoCoverInfoHolder());
+        holderMap.put(PhotoInfo.AuthorInfo.class, new PhotoAuthorInfoHolder());
+        holderMap.put(PhotoInfo.VideoInfo.class, new PhotoVideoInfoHolder());
+        holderMap.put(BaseInfo.class, new BaseInfoHolder());
+        holderMap.put(UnlockInfo.class, new UnlockInfoHolder());
+        holderMap.put(RelateInfo.class, new RelateInfoHolder());
+        holderMap.put(ShareInfo.class, new ShareInfoHolder());
+        holderMap.put(AdLoadConfig.class, new AdLoadConfigHolder());
+        holderMap.put(GameInfo.class, new GameInfoHolder());
+        holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
+        holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would
