@@ -46,7 +46,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         this.__insertionAdapterOfReadShelfBookEntity = new EntityInsertionAdapter<ReadShelfBookEntity>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ReadShelfBookEntity readShelfBookEntity) {
-                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, ReadShelfDao_Impl$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, getClass(), "1")) {
                     return;
                 }
                 if (readShelfBookEntity.getBookId() == null) {
@@ -80,7 +80,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         this.__deletionAdapterOfReadShelfBookEntity = new EntityDeletionOrUpdateAdapter<ReadShelfBookEntity>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ReadShelfBookEntity readShelfBookEntity) {
-                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, ReadShelfDao_Impl$2.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, getClass(), "1")) {
                     return;
                 }
                 if (readShelfBookEntity.getBookId() == null) {
@@ -100,7 +100,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         this.__updateAdapterOfReadShelfBookEntity = new EntityDeletionOrUpdateAdapter<ReadShelfBookEntity>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ReadShelfBookEntity readShelfBookEntity) {
-                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, ReadShelfDao_Impl$3.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(supportSQLiteStatement, readShelfBookEntity, this, getClass(), "1")) {
                     return;
                 }
                 if (readShelfBookEntity.getBookId() == null) {
@@ -176,7 +176,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return Single.fromCallable(new Callable<List<Long>>() {
             @Override // java.util.concurrent.Callable
             public List<Long> call() throws Exception {
-                Object apply = PatchProxy.apply(this, ReadShelfDao_Impl$4.class, "1");
+                Object apply = PatchProxy.apply(this, getClass(), "1");
                 if (apply != PatchProxyResult.class) {
                     return (List) apply;
                 }
@@ -205,7 +205,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
-                Object apply = PatchProxy.apply(this, ReadShelfDao_Impl$5.class, "1");
+                Object apply = PatchProxy.apply(this, getClass(), "1");
                 if (apply != PatchProxyResult.class) {
                     return (Integer) apply;
                 }
@@ -236,7 +236,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
-                Object apply = PatchProxy.apply(this, ReadShelfDao_Impl$6.class, "1");
+                Object apply = PatchProxy.apply(this, getClass(), "1");
                 if (apply != PatchProxyResult.class) {
                     return (Integer) apply;
                 }
@@ -271,7 +271,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return RxRoom.createSingle(new Callable<ReadShelfBookEntity>() {
             @Override
             public void finalize() {
-                if (PatchProxy.applyVoid(this, ReadShelfDao_Impl$7.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 acquire.release();
@@ -279,7 +279,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
             @Override // java.util.concurrent.Callable
             public ReadShelfBookEntity call() throws Exception {
-                Object apply = PatchProxy.apply(this, ReadShelfDao_Impl$7.class, "1");
+                Object apply = PatchProxy.apply(this, getClass(), "1");
                 if (apply != PatchProxyResult.class) {
                     return (ReadShelfBookEntity) apply;
                 }
@@ -327,7 +327,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return RxRoom.createSingle(new Callable<ReadShelfBookEntity>() {
             @Override
             public void finalize() {
-                if (PatchProxy.applyVoid(this, ReadShelfDao_Impl$8.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 acquire.release();
@@ -335,7 +335,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
             @Override // java.util.concurrent.Callable
             public ReadShelfBookEntity call() throws Exception {
-                Object apply = PatchProxy.apply(this, ReadShelfDao_Impl$8.class, "1");
+                Object apply = PatchProxy.apply(this, getClass(), "1");
                 if (apply != PatchProxyResult.class) {
                     return (ReadShelfBookEntity) apply;
                 }
@@ -374,7 +374,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return Maybe.fromCallable(new Callable<List<ReadShelfBookEntity>>() {
             @Override
             public void finalize() {
-                if (PatchProxy.applyVoid(this, ReadShelfDao_Impl$9.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 acquire.release();
@@ -382,7 +382,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
             @Override // java.util.concurrent.Callable
             public List<ReadShelfBookEntity> call() throws Exception {
-                Object apply2 = PatchProxy.apply(this, ReadShelfDao_Impl$9.class, "1");
+                Object apply2 = PatchProxy.apply(this, getClass(), "1");
                 if (apply2 != PatchProxyResult.class) {
                     return (List) apply2;
                 }
@@ -418,7 +418,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
         return Maybe.fromCallable(new Callable<List<ReadShelfBookEntity>>() {
             @Override
             public void finalize() {
-                if (PatchProxy.applyVoid(this, ReadShelfDao_Impl$10.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 acquire.release();
@@ -426,7 +426,7 @@ public final class ReadShelfDao_Impl implements ReadShelfDao {
 
             @Override // java.util.concurrent.Callable
             public List<ReadShelfBookEntity> call() throws Exception {
-                Object apply2 = PatchProxy.apply(this, ReadShelfDao_Impl$10.class, "1");
+                Object apply2 = PatchProxy.apply(this, getClass(), "1");
                 if (apply2 != PatchProxyResult.class) {
                     return (List) apply2;
                 }
