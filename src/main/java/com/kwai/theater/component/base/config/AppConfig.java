@@ -1,9 +1,12 @@
 package com.kwai.theater.component.base.config;
 
+import com.kwai.theater.framework.config.config.ConfigList;
+
 /**
- * The app's own settings that its screens read by name. So far the addresses of the two
- * documents that the privacy and visitor dialogs, and the login page, link to: the user
- * agreement and the privacy policy, pages of the app's web host that the web container opens.
+ * The app's own settings that its screens read by name: the addresses of the two documents that
+ * the privacy and visitor dialogs, and the login page, link to (the user agreement and the privacy
+ * policy, pages of the app's web host that the web container opens), and how long the home screen
+ * shows the splash logo before it goes on.
  */
 public class AppConfig {
     private static final String USER_AGREEMENT_URL = "https://pages.example/user-agreement.html";
@@ -18,5 +21,10 @@ public class AppConfig {
 
     public static String getPrivacyPolicyUrl() {
         return PRIVACY_POLICY_URL;
+    }
+
+    /** The splash logo's time in ms, the remote config's theaterAppEnterTime (1000 by default). */
+    public static int getAppEnterTime() {
+        return ConfigList.TUBE_APP_ENTER_TIME.getValue();
     }
 }
