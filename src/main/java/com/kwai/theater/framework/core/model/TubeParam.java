@@ -43,6 +43,7 @@ public class TubeParam extends BaseJsonParse {
     public String tubeId;
     public List<String> tubeIdList;
     public List<String> tubeIds;
+    public int tubeContentType;
     public int tubeRenderType;
     public int tubeType;
     public int unlockEpisodeCount;

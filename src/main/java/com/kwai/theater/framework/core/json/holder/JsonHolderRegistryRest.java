@@ -11,7 +11,6 @@ import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
-import com.kwai.theater.framework.core.model.TubeParam;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
@@ -207,7 +206,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.FeedInfo.class, new FeedInfoHolder());
         holderMap.put(AdMatrixInfo.MerchantLiveReservationInfo.class, new MerchantLiveReservationInfoHolder());
         holderMap.put(ImageLoadResult.class, new ImageLoadResultHolder());
-        holderMap.put(TubeParam.class, new TubeParamHolder());
         holderMap.put(TaskReportInfo.class, new TaskReportInfoHolder());
         holderMap.put(AdStyleInfo.PlayEndInfo.AdWebCardInfo.class, new AdWebCardInfoHolder());
         holderMap.put(KwaiAdInfo.RewardTopBarInfo.class, new RewardTopBarInfoHolder());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.framework.core.model.TubeInfo;
+import com.kwai.theater.framework.core.model.TubeParam;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class JsonHolderRegistryTest {
         assertEquals("剧", info.name);
         assertEquals(12, info.totalEpisodeCount);
         assertEquals("t1", info.toJson().getString("tubeId"));
+
+        // The tube param that the feed, chase and favourite requests send.
+        TubeParam param = TubeParam.obtain();
+        param.tubeId = "t2";
+        assertEquals("t2", param.toJson().getString("tubeId"));
     }
 
     @Test
