@@ -2,6 +2,7 @@ package com.kwai.theater.component.chase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,10 +18,7 @@ import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.framework.network.core.network.IRequest;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,21 +88,10 @@ public class ChaseFavoriteListTest {
         return send(new CollectDetailRequest(TubeParam.obtain().setPcount(15).setPcursor(1)), new CollectDetailResultData());
     }
 
-    /**
-     * Follows or unfollows a drama as the follow button's FavoriteRequest does (its body, the
-     * tubeParam that TubeParamHolder writes, is sent as such while TubeParam's holder waits to be
-     * registered).
-     */
+    /** Follows or unfollows a drama through the follow button's FavoriteRequest. */
     private static void follow(boolean follow) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(new FavoriteRequest(TubeParam.obtain(), follow).getUrl()).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"tubeParam\":{\"tubeIdList\":[\"1003\"]}}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+        TubeParam param = TubeParam.obtain().setTubeIdList(Collections.singletonList("1003"));
+        assertNotNull(send(new FavoriteRequest(param, follow), new BaseResultData()));
     }
 
     @Test
