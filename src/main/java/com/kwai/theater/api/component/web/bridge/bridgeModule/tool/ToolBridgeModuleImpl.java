@@ -15,6 +15,7 @@ import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.bridge.BridgeCenter;
 import com.kwai.bridge.exception.BridgeInvokeException;
 import com.kwai.theater.api.component.web.bridge.init.BridgeRegister;
+import com.kwai.theater.utility.ClipboardUtils;
 
 public class ToolBridgeModuleImpl implements ToolBridgeModule {
 
@@ -59,13 +60,7 @@ public class ToolBridgeModuleImpl implements ToolBridgeModule {
 
     @Override
     public String getClipBoard(Context context) {
-        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = manager == null ? null : manager.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0) {
-            return "";
-        }
-        CharSequence text = clip.getItemAt(0).coerceToText(context);
-        return text == null ? "" : text.toString();
+        return ClipboardUtils.getText(context);
     }
 
     @Override
