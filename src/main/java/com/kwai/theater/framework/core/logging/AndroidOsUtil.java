@@ -2,7 +2,8 @@ package com.kwai.theater.framework.core.logging;
 
 import com.kuaishou.ug.deviceinfo.DeviceInfoManager;
 
-import dagger.internal.a_2;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -15,7 +16,7 @@ public class AndroidOsUtil {
     /**
      * The provider wraps the lookup so the device check runs lazily instead of at class load.
      */
-    private final static vl.a_2<Integer> sAndroidOs = a_2.a(new Provider<Integer>() {
+    private final static Lazy<Integer> sAndroidOs = DoubleCheck.lazy(new Provider<Integer>() {
         @Override
         public Integer get() {
             return getAndroidOsInternal();

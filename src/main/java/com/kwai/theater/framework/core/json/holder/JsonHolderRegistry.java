@@ -1,6 +1,8 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
+import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -242,6 +244,8 @@ public class JsonHolderRegistry {
         holderMap.put(GameInfo.class, new GameInfoHolder());
         holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
+        holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
+        holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would
