@@ -9,7 +9,7 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.conan.param.PageType;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.helper.EpisodeHelper;
+import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.framework.core.json.JsonModel;
@@ -360,7 +360,7 @@ public class ConanRequestParams extends JsonModel {
         // Otherwise the tube supplies llsid, tubeId and name, and the photo's episode supplies
         // position and selected.
         return setTubeInfo(DetailInfoHelper.getTubeInfo(detailInfo))
-                .setEpisode(EpisodeHelper.getTubeEpisode(photoInfo));
+                .setEpisode(CtPhotoInfoHelper.getTubeEpisode(photoInfo));
     }
 
     public ConanRequestParams setPageType(@PageType String pageType) {

@@ -822,6 +822,11 @@ public class DetailInfoHelper {
         return TextUtils.isEmpty(CtPhotoInfoHelper.getVideoUrl(photoInfo)) && TextUtils.isEmpty(CtPhotoInfoHelper.getManifest(photoInfo));
     }
 
+    /** A drama itself (content type TUBE) rather than one of its episodes' photos. */
+    public static boolean isTubeOnly(@NonNull DetailInfo detailInfo) {
+        return detailInfo.contentType == 4 && detailInfo.tubeInfo != null;
+    }
+
     public static boolean isPhoto(@NonNull DetailInfo detailInfo) {
         return detailInfo.contentType == 1 && detailInfo.photoInfo != null;
     }
