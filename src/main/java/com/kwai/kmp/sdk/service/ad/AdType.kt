@@ -13,7 +13,7 @@ enum class AdType(val type: Int) {
     /** Sigmob, the SDK channel after CSJ. */
     SIGMOB(6),
     /**
-     * Codes of 100 and up mark vendor API channels, kept apart from the SDK channels 1 to 5.
+     * Codes of 100 and up mark vendor API channels, kept apart from the SDK channels 1 to 6.
      */
     HUAWEI(100),
     XIAOMI(101),
