@@ -8,7 +8,7 @@ import com.kwai.kxb.storage.BundleEntity
 import com.kwai.kxb.storage.MainBundleEntity
 import com.kwai.kxb.update.KxbDir
 import com.kwai.kxb.update.preset.PresetBundleConfig
-import com.kwai.kxb.update.remote.DownloadBundleFile
+import com.kwai.kds.utility.DownloadBundleFile
 import com.kwai.kxb.utils.AppUtils
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult

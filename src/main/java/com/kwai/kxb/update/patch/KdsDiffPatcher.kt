@@ -1,6 +1,6 @@
 package com.kwai.kxb.update.patch
 
-import com.kwai.kxb.update.remote.DownloadBundleFile
+import com.kwai.kds.utility.DownloadBundleFile
 import com.kwai.kxb.update.remote.RemoteBundleConfig
 import com.velbeno.utility.io.FileUtils
 import java.io.File

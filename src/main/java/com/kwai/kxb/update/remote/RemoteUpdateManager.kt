@@ -3,6 +3,7 @@ package com.kwai.kxb.update.remote
 import androidx.annotation.WorkerThread
 
 import com.google.gson.Gson
+import com.kwai.kds.utility.DownloadBundleFile
 import com.kwai.kxb.BundleSource
 import com.kwai.kxb.PlatformType
 import com.kwai.kxb.entity.KxbBundleInfo
