@@ -43,7 +43,7 @@ public final class KrnTabFinder {
             } else if (parentFrag instanceof FragmentVisibilityListener) {
                 // Look one level further up for the container
                 Fragment parentParentFrag = ((FragmentVisibilityListener) parentFrag)
-                        .getContainerFragment();
+                        .getHostFragment();
                 if (parentParentFrag instanceof MultiTabContainer) {
                     return (MultiTabContainer) parentParentFrag;
                 }
