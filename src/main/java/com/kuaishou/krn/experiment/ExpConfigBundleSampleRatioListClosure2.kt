@@ -3,7 +3,7 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.model.KdsSampleRatioByBundleId
 import com.google.gson.reflect.TypeToken
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 
 object ExpConfigBundleSampleRatioListClosure2 : ClickCallback<List<KdsSampleRatioByBundleId>> {
     override fun invoke(): List<KdsSampleRatioByBundleId> {

@@ -4,7 +4,7 @@ import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.apm.screencapture.CaptureConfig
 import com.kuaishou.krn.apm.screencapture.ScreenCaptureToolbox
 import com.google.gson.reflect.TypeToken
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 
 object ExpConfigCaptureViewConfigClosure2 : ClickCallback<CaptureConfig> {
     override fun invoke(): CaptureConfig {

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 
 object ExpConfigDefaultFaradayRecordClosure2 : ClickCallback<Boolean> {
     override fun invoke(): Boolean {

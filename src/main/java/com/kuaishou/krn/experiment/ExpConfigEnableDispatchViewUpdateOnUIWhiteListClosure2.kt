@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 
 /**
  * dispatchViewUpdatesOnUI 指令在 UI 线程执行白名单

@@ -2,7 +2,7 @@ package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.storage.KrnDebugStorage
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 
 object ExpConfigEnableKdsLeakDetectorClosure2 : ClickCallback<Boolean> {
   /**

@@ -4,7 +4,7 @@ import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.logcat.KrnLog
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import kotlin.jvm.functions.Function0 as ConnectionWaiter
+import kotlin.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigEnableReloadOnBundleUpdateClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {

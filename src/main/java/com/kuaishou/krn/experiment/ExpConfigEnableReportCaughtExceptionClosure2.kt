@@ -3,7 +3,7 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import kotlin.jvm.functions.Function0 as ConnectionWaiter
+import kotlin.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigEnableReportCaughtExceptionClosure2 : Lambda<Boolean>(0), ConnectionWaiter<Boolean> {

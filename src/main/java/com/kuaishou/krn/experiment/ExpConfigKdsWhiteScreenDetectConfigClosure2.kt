@@ -3,8 +3,8 @@ package com.kuaishou.krn.experiment
 import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.apm.wsd.KrnWsdConfig
 import com.kuaishou.krn.logcat.KrnLog
-import kotlin.jvm.functions.Function0 as ClickCallback
-import kotlin.jvm.functions.Function0 as ConnectionWaiter
+import kotlin.Function0 as ClickCallback
+import kotlin.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigKdsWhiteScreenDetectConfigClosure2 : Lambda<KrnWsdConfig>(0), ClickCallback<KrnWsdConfig> {

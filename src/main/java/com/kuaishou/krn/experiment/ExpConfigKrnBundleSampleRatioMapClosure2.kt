@@ -1,8 +1,8 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import kotlin.jvm.functions.Function0 as ClickCallback
-import kotlin.jvm.functions.Function0 as ConnectionWaiter
+import kotlin.Function0 as ClickCallback
+import kotlin.Function0 as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
-import kotlin.jvm.functions.Function0 as ClickCallback
+import kotlin.Function0 as ClickCallback
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigKrnEngineLaunchReporterRatioClosure2 : Lambda<Double>(0), ClickCallback<Double> {
