@@ -52,6 +52,7 @@ import com.kwai.theater.framework.core.model.TransactionsInfo;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.core.model.TubeSearchParam;
 import com.kwai.theater.framework.core.model.TubeExcitingClipsModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeUserInfo;
@@ -202,6 +203,7 @@ public class JsonHolderRegistry {
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
         holderMap.put(TubeParam.class, new TubeParamHolder());
+        holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());

@@ -1,0 +1,23 @@
+package com.kwai.theater.component.search.result.mvp;
+
+import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.search.result.SearchResultFragment;
+import com.kwai.theater.component.search.result.SearchResultPageListener;
+import com.kwai.theater.component.search.result.SearchResultPageParam;
+import com.kwai.theater.component.search.result.reuqest.SearchResultData;
+import com.kwai.theater.component.search.result.video.SearchPagePlayController;
+
+/**
+ * What the presenters of the search result page share besides the list: the searched word and
+ * where it came from, the page's listener, its video controller, and the list style that the first
+ * loaded page chose.
+ */
+public class SearchResultCallerContext extends RecyclerViewCallerContext<SearchResultData, DetailInfo> {
+    public SearchResultPageParam mPageParam;
+    public SearchResultFragment mSearchResultFragment;
+    public SearchPagePlayController mSearchResultPagePlayController;
+    public SearchResultPageListener mSearchResultPageListener;
+    public boolean mIsSingleStyle;
+    public boolean mEnableAutoPlay;
+}

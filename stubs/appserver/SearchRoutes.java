@@ -1,0 +1,70 @@
+package appserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The paths of part mine-login-search's search (part of the AppServer stand-in): the dramas of the
+ * data set whose name holds the searched word, as the result list (search/result, pcursor counting
+ * pages from 1, pcount items each).
+ */
+final class SearchRoutes {
+    private SearchRoutes() {
+    }
+
+    static void register(AppServer server) {
+        server.register("/rest/e/tube/app/search/result", request -> result(server, request));
+    }
+
+    private static JSONObject searchParam(AppServer.Request request) {
+        JSONObject param = request.body.optJSONObject("searchParam");
+        return param == null ? new JSONObject() : param;
+    }
+
+    private static List<AppServerData.Drama> matching(AppServer server, String word) {
+        List<AppServerData.Drama> found = new ArrayList<>();
+        if (word.isEmpty()) {
+            return found;
+        }
+        for (AppServerData.Drama drama : server.data().dramas) {
+            if (drama.name.contains(word)) {
+                found.add(drama);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject result(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = searchParam(request);
+        List<AppServerData.Drama> found = matching(server, param.optString("searchContent").trim());
+        int count = Math.max(1, param.optInt("pcount", 15));
+        int page = Math.max(1, param.optInt("pcursor", 1));
+        int from = Math.min(found.size(), (page - 1) * count);
+        int to = Math.min(found.size(), from + count);
+        JSONArray results = new JSONArray();
+        for (int i = from; i < to; i++) {
+            AppServerData.Drama drama = found.get(i);
+            String tubeId = String.valueOf(drama.id);
+            results.put(new JSONObject()
+                    .put("contentType", 0)
+                    .put("tubeInfo", new JSONObject()
+                            .put("tubeId", tubeId)
+                            .put("name", drama.name)
+                            .put("totalEpisodeCount", drama.episodeCount))
+                    .put("photoInfo", new JSONObject()
+                            .put("tubeEpisode", new JSONObject()
+                                    .put("tubeId", tubeId)
+                                    .put("episodeNumber", 1)
+                                    .put("episodePhotoId", tubeId + "01"))));
+        }
+        JSONObject data = new JSONObject()
+                .put("hasMore", to < found.size())
+                .put("showType", 1)
+                .put("resultList", results);
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+}
