@@ -268,7 +268,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
             super.onFinishLoading(isEmpty, isFirstPage);
 
             if(mPageLaunchMonitor!=null) {
-                mPageLaunchMonitor.markFinish();
+                mPageLaunchMonitor.onRequestFinish();
                 mContainerView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
@@ -279,7 +279,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
                                     NextDramaPresenter.getInstance().prefetch(getPage2());
                                 } catch (Exception ignore) {
                                 }
-                                mPageLaunchMonitor.markLayout();
+                                mPageLaunchMonitor.onFinish();
                                 mContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }

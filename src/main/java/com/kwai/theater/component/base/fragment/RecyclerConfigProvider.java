@@ -13,5 +13,5 @@ public interface RecyclerConfigProvider<PAGE> {
     RecyclerView.LayoutManager createLayoutManager(@Nullable PAGE responseData);
 
     @Nullable
-    RecyclerView.l_2 createItemDecoration(@Nullable PAGE responseData);
+    RecyclerView.ItemDecoration createItemDecoration(@Nullable PAGE responseData);
 }

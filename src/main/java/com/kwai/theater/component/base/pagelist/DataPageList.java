@@ -209,7 +209,7 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
                 mMainHandler.post(new SafeRunnable() {
                     @Override
                     public void doTask() {
-                        if (PatchProxy.applyVoid(this, DataPageList$1.class, "1")) {
+                        if (PatchProxy.applyVoid(this, getClass(), "1")) {
                             return;
                         }
                         onLoadCompleted(cacheData, true);
@@ -243,7 +243,7 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
                     mMainHandler.post(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, DataPageList$2.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             onLoadCompleted(response, false);
@@ -256,7 +256,7 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
                     mMainHandler.post(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, DataPageList$3.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             // KwaiException carries a server error code; any other throwable is
@@ -277,13 +277,13 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
                 @Override
                 public void onError(@NonNull IRequest request, final int errorCode,
                                     final String errorMessage) {
-                    if (PatchProxy.applyVoidObjectIntObject(DataPageList$4.class, "2", this, request, errorCode, errorMessage)) {
+                    if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, request, errorCode, errorMessage)) {
                         return;
                     }
                     mMainHandler.post(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, DataPageList$4$2.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             onLoadError(errorCode, errorMessage);
@@ -293,13 +293,13 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
 
                 @Override
                 public void onSuccess(@NonNull IRequest request, @NonNull PAGE data) {
-                    if (PatchProxy.applyVoidTwoRefs(request, data, this, DataPageList$4.class, "1")) {
+                    if (PatchProxy.applyVoidTwoRefs(request, data, this, getClass(), "1")) {
                         return;
                     }
                     mMainHandler.post(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, DataPageList$4$1.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             onLoadCompleted(data, false);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Creates the mine bubble view through the helper that owns it, so the helper can keep a reference
@@ -27,7 +26,7 @@ public final class MineBubbleStateCallback implements PopupInterface.OnViewState
 
     @Override
     public void onDestroyView(Popup popup) {
-        // View teardown is handed to PopupViewStateUtils; nothing is released here.
-        PopupViewStateUtils.destroyView(this, popup);
+        // View teardown is handed to OnViewStateCallback's default onDestroyView; nothing is released here.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

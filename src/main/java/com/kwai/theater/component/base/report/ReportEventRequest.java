@@ -1,7 +1,7 @@
 package com.kwai.theater.component.base.report;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -29,6 +29,6 @@ public class ReportEventRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getEventReportUrl();
+        return ApiHost.getWelfareEventReport();
     }
 }

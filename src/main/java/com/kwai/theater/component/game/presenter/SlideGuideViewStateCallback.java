@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Bridges popup view lifecycle callbacks to GameSlideGuidePresenter, which builds the guide view.
@@ -29,6 +28,6 @@ public final class SlideGuideViewStateCallback implements PopupInterface.OnViewS
     @Override
     public void onDestroyView(Popup popup) {
         // View teardown is handed to the shared popup utility rather than handled here.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Popup view callback for the privacy confirm dialog. It delegates view creation to the dialog's
@@ -32,6 +31,6 @@ public final class PrivacyConfirmViewCallback
     public void onDestroyView(Popup popup) {
         // Teardown goes through the shared helper, so every popup callback destroys its view the
         // same way.
-        PopupViewStateCallbacks.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Popup view-state callback that builds the privacy confirm bubble by delegating to the dialog, so
@@ -32,6 +31,6 @@ public final class PrivacyConfirmViewStateCallback implements PopupInterface.OnV
     public void onDestroyView(Popup popup) {
         // Teardown goes to the shared popup helper, keeping destroy behaviour the same across
         // popups.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

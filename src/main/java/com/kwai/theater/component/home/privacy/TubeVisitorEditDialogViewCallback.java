@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.theater.framework.popup.common.OnViewStateCallbackDefaults;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 
@@ -34,6 +33,6 @@ public final class TubeVisitorEditDialogViewCallback implements PopupInterface.O
   @Override
   public void onDestroyView(Popup popup) {
     // No extra teardown is needed here, so the shared default handles it.
-    OnViewStateCallbackDefaults.onDestroyView(this, popup); // Invoke the default implementation
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup); // Invoke the default implementation
   }
 }

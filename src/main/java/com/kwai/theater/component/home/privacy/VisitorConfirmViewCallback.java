@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Popup view callback for the visitor confirm dialog. It follows the same delegation pattern as
@@ -31,6 +30,6 @@ public final class VisitorConfirmViewCallback
     @Override
     public void onDestroyView(Popup popup) {
         // Uses the shared destroy helper, matching the other popup callbacks.
-        PopupViewStateCallbacks.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

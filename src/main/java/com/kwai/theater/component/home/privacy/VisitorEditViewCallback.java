@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Popup view callback for the visitor edit dialog. Unlike the confirm callbacks, it also keeps an
@@ -34,6 +33,6 @@ public final class VisitorEditViewCallback
     @Override
     public void onDestroyView(Popup popup) {
         // Uses the same shared destroy path as the other callbacks.
-        PopupViewStateCallbacks.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -35,7 +35,7 @@ import com.kwai.theater.framework.popup.common.PopupListener;
 import com.kwai.theater.framework.popup.common.PopupViewListener;
 import com.kwai.theater.utility.StringUtils2;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 /**
  * A popup offering to keep watching a tube from a deeplink, with watch, favorite and close
@@ -132,7 +132,7 @@ public class TubeDeeplinkPopup
         favoriteButton.setText("加入" + FavoriteListName.getName());
 
         // Clicks on the card body are consumed, so they do not reach the popup background.
-        view.setOnClickListener(new ClickConsumer());
+        view.setOnClickListener(new EmptyClickListener());
         closeButton.setOnClickListener(this);
         watchButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);

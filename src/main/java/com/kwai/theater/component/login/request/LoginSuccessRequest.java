@@ -1,7 +1,7 @@
 package com.kwai.theater.component.login.request;
 
 import com.kwai.theater.framework.core.model.DeviceInfo;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -15,6 +15,6 @@ public class LoginSuccessRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getLoginSuccessUrl();
+        return ApiHost.getLoginSuccessUrl();
     }
 }

@@ -3,7 +3,7 @@ package com.kwai.theater.component.login.request;
 import com.kwai.theater.component.api.web.WebService;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.model.MerchantParamHelper;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import java.util.Objects;
@@ -22,6 +22,6 @@ public class MerchantAuthRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getMerchantAuthUrl();
+        return ApiHost.getMerchantAuthInfo();
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Stateless shared callback that lets the teenage-mode popup build its view through
@@ -24,6 +23,6 @@ public final class TeenageModeViewStateCallback implements PopupInterface.OnView
     @Override
     public void onDestroyView(Popup pm) {
         // Cleanup is handed to the shared popup utility, with this callback passed as the owner.
-        PopupViewStateUtils.onDestroyView(this, pm);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(pm);
     }
 }

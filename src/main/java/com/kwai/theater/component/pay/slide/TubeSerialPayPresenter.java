@@ -54,7 +54,7 @@ import com.kwai.theater.framework.core.visible.VisibleListener;
 import com.kwai.theater.framework.core.widget.TouchCoordsView;
 import com.kwai.theater.framework.network.ApiUrls;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 import org.json.JSONObject;
 
@@ -155,7 +155,7 @@ public class TubeSerialPayPresenter
         tubeInfo = DetailInfoHelper.getTubeInfo(model.detailInfo);
 
         if (2 == tubeEpisode.free && DetailInfoHelper.isPayEnabled(model.detailInfo)) {
-            tkContainer.setOnClickListener(new ClickConsumer());
+            tkContainer.setOnClickListener(new EmptyClickListener());
             model.pageListeners.add(pageListener);
             model.homeModel.visibilityDispatcher.addVisibleListener(visibilityListener);
         }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.theater.framework.popup.common.OnViewStateCallbackDefaults;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 
@@ -30,6 +29,6 @@ public final class WelfareCoinTaskFloatViewStateCallback implements PopupInterfa
     @Override
     public void onDestroyView(Popup popup) {
         // No teardown of its own; destruction falls back to the framework's default behaviour.
-        OnViewStateCallbackDefaults.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.welfare.action
 
 import com.kwai.theater.framework.core.utils.JsonUtils
-import com.kwai.theater.framework.network.ApiUrls
+import com.kwai.theater.framework.network.ApiHost
 import com.kwai.theater.framework.network.core.network.BaseRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -29,6 +29,6 @@ class TaskReportRequest(taskId: Int, tubeId: String) : BaseRequest() {
     }
 
     override fun getUrl(): String {
-        return ApiUrls.getWelfareReportTaskFinished()
+        return ApiHost.getWelfareReportTaskFinished()
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Popup view-state callback that delegates view creation to the task pendant it holds.
@@ -26,7 +25,7 @@ public final class TaskPendantViewCallback implements PopupInterface.OnViewState
 
     @Override
     public void onDestroyView(Popup popup) {
-        // Destroy handling is left to the shared default in PopupViewStateCallbacks.
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        // Destroy handling is left to the shared default in OnViewStateCallback's default onDestroyView.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

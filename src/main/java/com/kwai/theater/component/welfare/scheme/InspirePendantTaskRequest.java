@@ -1,7 +1,7 @@
 package com.kwai.theater.component.welfare.scheme;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -21,6 +21,6 @@ public class InspirePendantTaskRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getInspirePendantTaskUrl();
+        return ApiHost.getApiPendantInfo();
     }
 }

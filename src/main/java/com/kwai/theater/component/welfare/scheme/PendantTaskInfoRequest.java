@@ -3,7 +3,7 @@ package com.kwai.theater.component.welfare.scheme;
 import android.net.Uri;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -34,6 +34,6 @@ public class PendantTaskInfoRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getPendantTaskInfoUrl();
+        return ApiHost.getApiTaskRequest();
     }
 }

@@ -3,7 +3,7 @@ package com.kwai.theater.component.welfare.scheme;
 import android.net.Uri;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -35,6 +35,6 @@ public class TaskReportRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getTaskReportUrl();
+        return ApiHost.getApiSchemeRequest();
     }
 }

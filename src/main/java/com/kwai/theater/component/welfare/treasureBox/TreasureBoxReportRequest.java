@@ -1,7 +1,7 @@
 package com.kwai.theater.component.welfare.treasureBox;
 
 import com.kwai.theater.framework.core.model.TaskReportParams;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -16,6 +16,6 @@ public class TreasureBoxReportRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getInspireTaskReportUrl();
+        return ApiHost.getWelfareReportTaskFinished();
     }
 }

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Creates a bubble-list layout for a position fixed at construction; destruction is delegated to
- * PopupViewStateCallbacks.
+ * OnViewStateCallback's default onDestroyView.
  */
 public final class BubbleListPositionCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -22,7 +21,7 @@ public final class BubbleListPositionCallback implements PopupInterface.OnViewSt
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Inflates a layout resource through BubbleUtils from an id fixed at construction; destruction is
- * delegated to PopupViewStateCallbacks.
+ * delegated to OnViewStateCallback's default onDestroyView.
  */
 public final class BubbleUtilsIdCallback implements PopupInterface.OnViewStateCallback {
     public final int resId;
@@ -22,7 +21,7 @@ public final class BubbleUtilsIdCallback implements PopupInterface.OnViewStateCa
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

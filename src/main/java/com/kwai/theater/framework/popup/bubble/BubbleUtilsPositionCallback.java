@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Creates a BubbleUtils view for a position fixed at construction; teardown is delegated to the
- * shared PopupViewStateCallbacks handling.
+ * OnViewStateCallback's default onDestroyView handling.
  */
 public final class BubbleUtilsPositionCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -22,7 +21,7 @@ public final class BubbleUtilsPositionCallback implements PopupInterface.OnViewS
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

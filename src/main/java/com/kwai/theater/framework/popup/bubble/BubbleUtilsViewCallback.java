@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Wraps an existing View as the popup content and keeps a reference to it for as long as this
@@ -22,7 +21,7 @@ public final class BubbleUtilsViewCallback implements PopupInterface.OnViewState
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

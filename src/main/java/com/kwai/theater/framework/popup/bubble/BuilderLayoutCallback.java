@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Inflates a bubble from a fixed layout resource through the Bubble builder, and passes teardown
- * to PopupViewStateUtils.
+ * to OnViewStateCallback's default onDestroyView.
  */
 public final class BuilderLayoutCallback implements PopupInterface.OnViewStateCallback {
     public final int layoutId;
@@ -29,6 +28,6 @@ public final class BuilderLayoutCallback implements PopupInterface.OnViewStateCa
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Builds the popup view from a Bubble.Builder held for this callback's whole lifetime, so later
@@ -22,7 +21,7 @@ public final class BuilderViewCallback implements PopupInterface.OnViewStateCall
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Creates a list-style bubble view for a fixed position through BubbleList.Builder, and passes
- * teardown to PopupViewStateUtils.
+ * teardown to OnViewStateCallback's default onDestroyView.
  */
 public final class ListBubbleCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -29,6 +28,6 @@ public final class ListBubbleCallback implements PopupInterface.OnViewStateCallb
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

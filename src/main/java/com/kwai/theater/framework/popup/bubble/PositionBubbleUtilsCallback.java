@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Builds a bubble for a fixed position through BubbleUtils, and passes teardown to
- * PopupViewStateUtils.
+ * OnViewStateCallback's default onDestroyView.
  */
 public final class PositionBubbleUtilsCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -28,6 +27,6 @@ public final class PositionBubbleUtilsCallback implements PopupInterface.OnViewS
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

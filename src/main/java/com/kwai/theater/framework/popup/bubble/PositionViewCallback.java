@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Builds the popup view for a fixed bubble position; teardown goes to the shared
- * PopupViewStateCallbacks handling.
+ * OnViewStateCallback's default onDestroyView handling.
  */
 public final class PositionViewCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -22,7 +21,7 @@ public final class PositionViewCallback implements PopupInterface.OnViewStateCal
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Builds the bubble view for a fixed position through Bubble.createViewForPosition; teardown is
- * passed to PopupViewStateUtils.
+ * passed to OnViewStateCallback's default onDestroyView.
  */
 public final class PositionedBubbleCallback implements PopupInterface.OnViewStateCallback {
     public final BubbleInterface.Position position;
@@ -29,6 +28,6 @@ public final class PositionedBubbleCallback implements PopupInterface.OnViewStat
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
- * Wraps an existing content view through BubbleUtils, and passes teardown to PopupViewStateUtils.
+ * Wraps an existing content view through BubbleUtils, and passes teardown to OnViewStateCallback's default onDestroyView.
  */
 public final class ViewBubbleCallback implements PopupInterface.OnViewStateCallback {
     public final View view;
@@ -28,6 +27,6 @@ public final class ViewBubbleCallback implements PopupInterface.OnViewStateCallb
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Builds the popup content from a KSDialog.Builder and keeps that builder for the life of the
@@ -34,6 +33,6 @@ public final class BuilderViewState implements
   @Override
   public void onDestroyView(Popup popup) {
     // Falls back to the shared default teardown, since this class holds no views of its own.
-    PopupViewStateCallbacks.onDestroyView(this, popup);
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
   }
 }

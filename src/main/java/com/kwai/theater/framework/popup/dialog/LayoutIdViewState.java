@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Inflates a fixed layout resource. The id is stored as given and is not checked here.
@@ -28,12 +27,12 @@ public final class LayoutIdViewState implements
     int layoutResId = this.layoutId;
     // Creation goes through DialogUtils, so inflation follows the shared dialog path for every
     // layout id.
-    return DialogUtils.createView(layoutResId, popup, layoutInflater, viewGroup, bundle);
+    return DialogUtils.inflateDialogView(layoutResId, popup, layoutInflater, viewGroup, bundle);
   }
 
   @Override
   public void onDestroyView(Popup popup) {
     // Uses the shared default teardown, since this class keeps no view references.
-    PopupViewStateCallbacks.onDestroyView(this, popup);
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
   }
 }

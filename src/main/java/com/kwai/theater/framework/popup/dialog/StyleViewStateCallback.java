@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * View-state callback that creates its view only from a style resource id.
@@ -25,12 +24,12 @@ public final class StyleViewStateCallback implements PopupInterface.OnViewStateC
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
     public final View onCreateView(Popup popup, LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A new view is created from the same style on every call.
-        return DialogUtils.createView(this.styleRes, popup, layoutInflater, viewGroup, bundle);
+        return DialogUtils.inflateDialogView(this.styleRes, popup, layoutInflater, viewGroup, bundle);
     }
 }

@@ -108,7 +108,7 @@ import com.kwai.theater.framework.core.widget.ViewVisibilityHelper;
 import com.kwai.theater.framework.core.wrapper.ContextUtils;
 import com.kwai.theater.framework.download.utils.DownloadManager;
 import com.kwai.theater.framework.download.utils.DownloadTask;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.NetworkRequest;
 import com.kwai.theater.framework.network.core.network.RequestListener;
 import com.kwai.theater.framework.network.core.network.RequestTask;
@@ -911,7 +911,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public String getApiHost() {
-        return ApiUrls.getApiHost();
+        return ApiHost.getCurrHost();
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
         if (map != null && map.containsKey("url")) {
             String url = (String) map.get("url");
             // Relative paths are resolved against the API host
-            String fullUrl = !url.contains("http") ? ApiUrls.getApiHost() + url : url;
+            String fullUrl = !url.contains("http") ? ApiHost.getCurrHost() + url : url;
             new RequestTask<NetworkRequest, KRNRequestResult>() {
                 @Override
                 @NonNull

@@ -3,7 +3,7 @@ package com.kwai.theater.component.base.request.report;
 import androidx.annotation.NonNull;
 
 import com.kwai.theater.framework.core.model.TaskReportParams;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 public class TaskReportRequest extends BaseRequest {
@@ -16,6 +16,6 @@ public class TaskReportRequest extends BaseRequest {
 
   @Override
   public String getUrl() {
-    return ApiUrls.getTaskReportUrl();
+    return ApiHost.getApiSchemeRequest();
   }
 }

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.base.request.report;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -19,6 +19,6 @@ public class TaskSessionInfoRequest extends BaseRequest {
 
   @Override
   public String getUrl() {
-    return ApiUrls.getTaskSessionInfoUrl();
+    return ApiHost.getTaskSessionInfo();
   }
 }

@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.request.sign;
 
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLocalCacheManager;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 public class WelfareTemplateRequest extends BaseRequest {
@@ -23,6 +23,6 @@ public class WelfareTemplateRequest extends BaseRequest {
 
   @Override
   public String getUrl() {
-    return ApiUrls.getWelfareInfoUrl();
+    return ApiHost.getWelfareDailySignInInfo();
   }
 }

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.base.request.upload
 
-import com.kwai.theater.framework.network.ApiUrls
+import com.kwai.theater.framework.network.ApiHost
 import com.kwai.theater.framework.network.core.network.BaseRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -22,5 +22,5 @@ class AvatarUploadRequest(
     putParam("uploadParam", params)
   }
 
-  override fun getUrl(): String = ApiUrls.getImageUpload()
+  override fun getUrl(): String = ApiHost.getImageUpload()
 }

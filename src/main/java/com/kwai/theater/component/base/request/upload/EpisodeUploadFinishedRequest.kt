@@ -1,6 +1,6 @@
 package com.kwai.theater.component.base.request.upload
 
-import com.kwai.theater.framework.network.ApiUrls
+import com.kwai.theater.framework.network.ApiHost
 import com.kwai.theater.framework.network.core.network.BaseRequest
 import org.json.JSONObject
 
@@ -14,5 +14,5 @@ class EpisodeUploadFinishedRequest(uploadToken: String?) : BaseRequest() {
     putParam("uploadParam", params)
   }
 
-  override fun getUrl(): String = ApiUrls.getEpisodeUploadFinished()
+  override fun getUrl(): String = ApiHost.getEpisodeUploadFinished()
 }

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.home.tab.model;
 
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -13,6 +13,6 @@ public class HomeTabRequest extends BaseRequest {
 
   @Override
   public String getUrl() {
-    return NetworkConfig.getHomeTabUrl();
+    return ApiHost.getWelfareTabTip();
   }
 }

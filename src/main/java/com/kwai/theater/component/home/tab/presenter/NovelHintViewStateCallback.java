@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.kwai.theater.component.home.model.NovelHintData;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Connects a popup's view lifecycle to NovelHintLoadingPresenter: the view is built from the
@@ -38,6 +37,6 @@ public final class NovelHintViewStateCallback implements PopupInterface.OnViewSt
     @Override
     public void onDestroyView(Popup popup) {
         // Teardown goes through the shared popup utility instead of being done here.
-        PopupViewStateUtils.destroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

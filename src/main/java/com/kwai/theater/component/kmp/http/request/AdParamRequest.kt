@@ -1,7 +1,7 @@
 package com.kwai.theater.component.kmp.http.request
 
 import com.kwai.theater.component.kmp.http.KmpCommonRequest
-import com.kwai.theater.framework.network.ApiUrls
+import com.kwai.theater.framework.network.ApiHost
 import org.json.JSONObject
 
 class AdParamRequest(
@@ -20,5 +20,5 @@ class AdParamRequest(
         return super.buildParams()
     }
 
-    override fun getUrl(): String = ApiUrls.getManufacturerAdRequest()
+    override fun getUrl(): String = ApiHost.getManufacturerAdRequest()
 }

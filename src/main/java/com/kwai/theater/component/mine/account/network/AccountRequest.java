@@ -1,6 +1,6 @@
 package com.kwai.theater.component.mine.account.network;
 
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -9,6 +9,6 @@ import com.kwai.theater.framework.network.core.network.BaseRequest;
 public class AccountRequest extends BaseRequest {
     @Override
     public String getUrl() {
-        return ApiUrls.getBindStatusUrl();
+        return ApiHost.getKsBindInfo();
     }
 }

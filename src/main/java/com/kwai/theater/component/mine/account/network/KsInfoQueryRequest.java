@@ -1,6 +1,6 @@
 package com.kwai.theater.component.mine.account.network;
 
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -9,6 +9,6 @@ import com.kwai.theater.framework.network.core.network.BaseRequest;
 public class KsInfoQueryRequest extends BaseRequest {
     @Override
     public String getUrl() {
-        return NetworkConfig.getKsInfoUrl();
+        return ApiHost.getKsBindInfo();
     }
 }

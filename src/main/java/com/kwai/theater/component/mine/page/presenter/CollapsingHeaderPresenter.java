@@ -10,7 +10,7 @@ import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.page.mvp.MinePageModel;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 public class CollapsingHeaderPresenter extends Presenter {
     public MinePageModel mineView;
@@ -56,7 +56,7 @@ public class CollapsingHeaderPresenter extends Presenter {
         locationAnchor = (ViewGroup) findViewById(MineIds.locationAnchor);
         backButton = findViewById(MineIds.backButton);
         bottomBar = findViewById(MineIds.bottomBar);
-        backButton.setOnClickListener(new ClickConsumer());
+        backButton.setOnClickListener(new EmptyClickListener());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.model.MerchantParamBuilder;
 import com.kwai.theater.framework.core.model.MessageParamBuilder;
 import com.kwai.theater.framework.core.utils.DeviceUtils;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -21,6 +21,6 @@ public class MerchantParamRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getMineUrl();
+        return ApiHost.getMinePage();
     }
 }

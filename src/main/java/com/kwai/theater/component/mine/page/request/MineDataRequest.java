@@ -5,7 +5,7 @@ import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.model.FlagParams;
 import com.kwai.theater.framework.core.model.TimestampParams;
 import com.kwai.theater.framework.core.utils.AppUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -21,6 +21,6 @@ public class MineDataRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getMineDataUrl();
+        return ApiHost.getMinePage();
     }
 }

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.mine.preference.request;
 
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -9,6 +9,6 @@ import com.kwai.theater.framework.network.core.network.BaseRequest;
 public class PreferenceQueryRequest extends BaseRequest {
     @Override
     public String getUrl() {
-        return ApiUrls.getPreferenceQueryUrl();
+        return ApiHost.getPreferenceListUrl();
     }
 }

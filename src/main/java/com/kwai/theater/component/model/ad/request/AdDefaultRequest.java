@@ -1,7 +1,7 @@
 package com.kwai.theater.component.model.ad.request;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONArray;
@@ -20,6 +20,6 @@ public class AdDefaultRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getDefaultAdRequestUrl();
+        return ApiHost.getApiRequest3();
     }
 }

@@ -4,7 +4,7 @@ import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.model.StatusInfo;
 import com.kwai.theater.framework.core.utils.CalendarReminderHelper;
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ public class AdResultRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getAdRequestUrl();
+        return ApiHost.getApiRequest3();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.kwai.theater.component.model.ad.request;
 import com.kwai.theater.framework.core.model.SearchParam;
 import com.kwai.theater.framework.core.search.SearchHistoryData;
 import com.kwai.theater.framework.core.search.SearchHistoryManager;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import java.util.ArrayList;
@@ -25,6 +25,6 @@ public class SearchHistoryRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getSearchPresetUrl();
+        return ApiHost.getSearchPresetList();
     }
 }

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.tag.request;
 import com.kwai.theater.component.model.request.RequestJsonUtils;
 import com.kwai.theater.component.model.request.novel.BookParam;
 import com.kwai.theater.component.model.request.novel.TagParam;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class TagBookRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getTagBookListUrl();
+        return ApiHost.getNovelBooks();
     }
 
     public void setCursor(int cursor) {

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.tag.request;
 import com.kwai.theater.component.model.request.RequestJsonUtils;
 import com.kwai.theater.component.model.request.novel.BookParam;
 import com.kwai.theater.component.model.request.novel.TagParam;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -22,7 +22,7 @@ public class TagInfoRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getTagInfoUrl();
+        return ApiHost.getNovelTags();
     }
 
 }

@@ -2,7 +2,7 @@ package com.kwai.theater.component.recfeed.tube.request;
 
 import com.kwai.theater.framework.core.model.RecAdParam;
 import com.kwai.theater.framework.core.model.TubeParam;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -19,6 +19,6 @@ public class TubeFeedRequest extends BaseRequest {
      */
     @Override
     public String getUrl() {
-        return ApiUrls.getTubeFeedUrl();
+        return ApiHost.getTubeFeed();
     }
 }

@@ -29,7 +29,7 @@ import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.ViewUtils;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class DramaListPresenter extends HomePresenterBase {
     public final void bindListeners() {
         // Swallows clicks so that touches on the mask during animation do not reach the views
         // below it.
-        maskView.setOnClickListener(new ClickConsumer());
+        maskView.setOnClickListener(new EmptyClickListener());
         touchView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override

@@ -2,7 +2,7 @@ package com.kwai.theater.component.reward.kwai.request;
 
 import com.kwai.theater.framework.core.model.AdParam;
 import com.kwai.theater.framework.core.model.TubeParam;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 import com.kwai.theater.utility.StringUtils;
 
@@ -23,7 +23,7 @@ public class AdParamRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getAdUrl();
+        return ApiHost.getKwaiRewardAdRequest();
     }
 
 

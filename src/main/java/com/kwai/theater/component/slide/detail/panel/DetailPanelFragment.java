@@ -40,7 +40,7 @@ import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.StringUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 import com.velbeno.utility.ViewUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -110,7 +110,7 @@ public class DetailPanelFragment extends BaseFragment {
     public final void initView(final View rootView) {
         findViewById(SlideDetailResourceIds.panelOutside).setOnClickListener(this::onCloseClicked);
         contentView = rootView.findViewById(SlideDetailResourceIds.panelContainer);
-        contentView.setOnClickListener(new ClickConsumer());
+        contentView.setOnClickListener(new EmptyClickListener());
         // Root height is read here, after layout, which is why initView runs from a posted task;
         // e.g. a 2000px root at 0.75 gives a 1500px panel.
         int height = (int) (rootView.getHeight() * heightRatio);

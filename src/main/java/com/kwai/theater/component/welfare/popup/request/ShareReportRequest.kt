@@ -1,7 +1,7 @@
 package com.kwai.theater.component.welfare.popup.request
 
 import com.kwai.theater.framework.core.utils.JsonUtils
-import com.kwai.theater.framework.network.ApiUrls
+import com.kwai.theater.framework.network.ApiHost
 import com.kwai.theater.framework.network.core.network.BaseRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import org.json.JSONObject
 class ShareReportRequest(shareText: String) :
     BaseRequest() {
     override fun getUrl(): String {
-        return ApiUrls.getUserAssistanceReport()
+        return ApiHost.getUserAssistanceReport()
     }
 
     init {

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.welfare.userFission.request;
 
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.InspireHomeRequestParamHandler;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -18,6 +18,6 @@ public class InspireHomeRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getInspireHomeUrl();
+        return ApiHost.getUserFissionInfo();
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.danmaku.request;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -20,6 +20,6 @@ public class DanmakuDeleteRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getDanmakuDeleteUrl();
+        return ApiHost.deleteDanmaku();
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.danmaku.request;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -22,6 +22,6 @@ public class DanmakuLikeRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getDanmakuLikeUrl();
+        return ApiHost.likeDanmaku();
     }
 }

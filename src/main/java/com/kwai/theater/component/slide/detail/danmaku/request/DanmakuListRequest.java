@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.danmaku.request;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -23,6 +23,6 @@ public class DanmakuListRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getDanmakuListUrl();
+        return ApiHost.pollDanmakuList();
     }
 }

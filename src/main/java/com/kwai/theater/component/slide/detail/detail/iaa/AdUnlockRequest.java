@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.iaa;
 
 import com.kwai.theater.framework.core.model.CardInfo;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 public class AdUnlockRequest extends BaseRequest {
@@ -11,6 +11,6 @@ public class AdUnlockRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getAdUnlockUrl();
+        return ApiHost.getTubeUnlock();
     }
 }

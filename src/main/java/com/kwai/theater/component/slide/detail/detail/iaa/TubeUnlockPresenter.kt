@@ -54,7 +54,7 @@ import com.kwai.theater.utility.DisplayUtils
 import com.kwai.theater.utility.StringUtil
 import com.kwai.theater.utility.ThreadUtils
 import com.kwai.theater.utility.threads.GlobalThreadPools
-import com.kwai.theater.widget.ClickConsumer
+import com.kwai.theater.widget.EmptyClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -452,7 +452,7 @@ class TubeUnlockPresenter : DetailPresenter() {
         mPlcTime = findViewById(DetailResourceIds.iaa_plc_time)
         mPlcTip = findViewById(DetailResourceIds.iaa_plc_tip)
         // Clicks on the unlock card are consumed so they do not reach the video underneath.
-        mWatchRewardUnlock.setOnClickListener(ClickConsumer())
+        mWatchRewardUnlock.setOnClickListener(EmptyClickListener())
 
         if (ThemeUtils.isDarkMode()) {
             mUnlockButton.setBackgroundResource(DetailDrawables.unlock_button_bg_dark)

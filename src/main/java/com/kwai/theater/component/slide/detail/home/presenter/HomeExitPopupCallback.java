@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Popup view callback that delegates to HomeExitPresenter. The view is built there, using the
@@ -30,7 +29,7 @@ public final class HomeExitPopupCallback implements PopupInterface.OnViewStateCa
     public void onDestroyView(Popup popup) {
         // View teardown is handed to the shared popup utility, so this class holds no view state
         // of its own.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
 }

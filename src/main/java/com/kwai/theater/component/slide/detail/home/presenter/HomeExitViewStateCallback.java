@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateCallbacks;
 
 /**
  * Bridges the popup view lifecycle to HomeExitPresenter, which builds the chase-tube guide view.
@@ -26,8 +25,7 @@ public final class HomeExitViewStateCallback implements PopupInterface.OnViewSta
 
     @Override
     public void onDestroyView(Popup popup) {
-        // View teardown goes to the shared PopupViewStateCallbacks helper, with this callback
-        // passed as the owner.
-        PopupViewStateCallbacks.onDestroyView(HomeExitViewStateCallback.this, popup);
+        // View teardown goes to OnViewStateCallback's default onDestroyView (it releases nothing).
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -25,7 +25,7 @@ import com.kwai.theater.framework.core.utils.TaskRunnable
 import com.kwai.theater.framework.core.utils.toast.ToastUtils
 import com.kwai.theater.framework.core.visible.VisibleListener
 import com.kwai.theater.framework.core.widget.KSFrameLayout
-import com.kwai.theater.widget.ClickConsumer
+import com.kwai.theater.widget.EmptyClickListener
 import com.velbeno.utility.ScheduleHandler
 import eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -127,7 +127,7 @@ class InterruptAdPresenter : HomePresenterBase() {
         val layout: KSFrameLayout? = container
         // A click consumer on the container keeps taps on the overlay from reaching views beneath
         // it.
-        layout?.setOnClickListener(ClickConsumer())
+        layout?.setOnClickListener(EmptyClickListener())
         tipView = findViewById(SlideDetailResourceIds.interruptAdTip) as TextView?
         arrowView = findViewById(SlideDetailResourceIds.interruptAdArrow) as ImageView?
     }

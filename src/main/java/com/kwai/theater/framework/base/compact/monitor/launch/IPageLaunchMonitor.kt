@@ -7,4 +7,10 @@ interface IPageLaunchMonitor {
     fun onFragmentCreate()
 
     fun onFragmentViewCreated(rootView: ViewGroup)
+
+    /** The page's first data has come in. */
+    fun onRequestFinish()
+
+    /** The page has laid its first data out: the launch is over. */
+    fun onFinish()
 }

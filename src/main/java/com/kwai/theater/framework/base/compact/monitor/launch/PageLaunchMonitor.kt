@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import com.kwai.theater.core.log.Logger
 
 /**
- * Times a page's launch, from its fragment's creation to its view being made, and logs it once
- * under the page's name.
+ * Times a page's launch, from its fragment's creation to its view being made and to its first data
+ * being laid out, and logs each once under the page's name.
  */
 class PageLaunchMonitor(private val pageName: String) : IPageLaunchMonitor {
     private var createTime = 0L
     private var reported = false
+    private var dataReadyTime = 0L
+    private var finished = false
 
     override fun onFragmentCreate() {
         createTime = SystemClock.elapsedRealtime()
@@ -22,6 +24,22 @@ class PageLaunchMonitor(private val pageName: String) : IPageLaunchMonitor {
         }
         reported = true
         Logger.d(TAG, "$pageName view created in ${SystemClock.elapsedRealtime() - createTime} ms")
+    }
+
+    override fun onRequestFinish() {
+        if (dataReadyTime == 0L) {
+            dataReadyTime = SystemClock.elapsedRealtime()
+        }
+    }
+
+    override fun onFinish() {
+        if (finished || createTime == 0L) {
+            return
+        }
+        finished = true
+        val now = SystemClock.elapsedRealtime()
+        val dataReady = if (dataReadyTime == 0L) now else dataReadyTime
+        Logger.d(TAG, "$pageName data ready in ${dataReady - createTime} ms, launched in ${now - createTime} ms")
     }
 
     companion object {

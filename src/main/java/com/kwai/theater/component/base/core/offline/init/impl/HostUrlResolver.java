@@ -1,7 +1,7 @@
 package com.kwai.theater.component.base.core.offline.init.impl;
 
 import com.kwad.components.offline.api.core.network.UrlResolver;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.idc.DomainManager;
 
 public class HostUrlResolver implements UrlResolver {
@@ -11,7 +11,7 @@ public class HostUrlResolver implements UrlResolver {
         // The literal "api" maps to the configured API host. Any other name is resolved by the
         // domain manager and prefixed with https. A null src throws here.
         if (src.equals("api")) {
-            return ApiUrls.getApiHost();
+            return ApiHost.getCurrHost();
         }
         String host = DomainManager.getInstance().resolveHost(src, null);
         return "https://" + host;

@@ -2,7 +2,7 @@ package com.kwai.theater.component.recfeed.novel.block.todayRead.network;
 
 import com.kwai.theater.component.model.request.RequestParamHelper;
 import com.kwai.theater.component.model.request.novel.BookParam;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 public class TodayReadRequest extends BaseRequest {
@@ -13,6 +13,6 @@ public class TodayReadRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getNovelTodayReadUrl();
+        return ApiHost.getNovelTodayRead();
     }
 }

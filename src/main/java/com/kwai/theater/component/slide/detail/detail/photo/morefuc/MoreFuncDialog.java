@@ -43,7 +43,7 @@ import com.kwai.theater.framework.popup.common.PopupListener;
 import com.kwai.theater.framework.popup.common.PopupViewListener;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 /**
  * Bottom popup listing share or more-function entries for one detail item; any click on the
@@ -234,7 +234,7 @@ public class MoreFuncDialog implements View.OnClickListener {
         this.panelView.setPadding(0, 0, 0, ViewUtils2.getNavigationBarHeight(activity));
         // Consumes clicks on the panel so they do not reach the root view, whose click listener
         // dismisses the popup.
-        this.panelView.setOnClickListener(new ClickConsumer());
+        this.panelView.setOnClickListener(new EmptyClickListener());
         ((ImageView) view.findViewById(SlideDetailResourceIds.moreFuncClose)).setOnClickListener(this);
         view.setOnClickListener(this);
         // Counters are reset before each build because buildPresenters only increments them, and

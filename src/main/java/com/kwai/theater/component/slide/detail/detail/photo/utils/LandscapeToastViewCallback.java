@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Holds the text to show and creates the landscape toast view when the bubble builds its content.
@@ -26,6 +25,6 @@ public final class LandscapeToastViewCallback implements PopupInterface.OnViewSt
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.handleDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

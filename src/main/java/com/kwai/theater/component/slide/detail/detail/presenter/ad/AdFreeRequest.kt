@@ -1,6 +1,6 @@
 package com.kwai.theater.component.slide.detail.detail.presenter.ad
 
-import com.kwai.theater.framework.network.NetworkConfig
+import com.kwai.theater.framework.network.ApiHost
 import com.kwai.theater.framework.network.core.network.BaseRequest
 
 /**
@@ -8,6 +8,6 @@ import com.kwai.theater.framework.network.core.network.BaseRequest
  */
 class AdFreeRequest : BaseRequest() {
     override fun getUrl(): String {
-        return NetworkConfig.getAdFreeUrl()
+        return ApiHost.getAdFreeReport()
     }
 }

@@ -42,7 +42,7 @@ import com.kwai.theater.framework.core.utils.toast.ToastUtils
 import com.kwai.theater.utility.ThreadUtils
 import com.kwai.theater.utility.ViewUtils2
 import com.kwai.theater.widget.BubbleView
-import com.kwai.theater.widget.ClickConsumer
+import com.kwai.theater.widget.EmptyClickListener
 import events.EventDispatcher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -179,7 +179,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
         ViewUtils2.expandTouchAreaPost(speed200Tip, dp2px)
         ViewUtils2.expandTouchAreaPost(speed300Tip, dp2px)
         // Consumes taps on the list area between tips, so they do not reach the views underneath.
-        speedList.setOnClickListener(ClickConsumer())
+        speedList.setOnClickListener(EmptyClickListener())
         speed75Tip.setOnClickListener(this)
         speed125Tip.setOnClickListener(this)
         speed100Tip.setOnClickListener(this)

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.panel.introduction.drama;
 
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 import org.json.JSONObject;
@@ -18,6 +18,6 @@ public class DramaListRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getDramaListUrl();
+        return ApiHost.getDramaListByTubeId();
     }
 }

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.panel.introduction.rec;
 
 import com.kwai.theater.framework.core.model.TubeParam;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -15,6 +15,6 @@ public class TubeParamRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getIntroductionRecUrl();
+        return ApiHost.getDetailPageRec();
     }
 }

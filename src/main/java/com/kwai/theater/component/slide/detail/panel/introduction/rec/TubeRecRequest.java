@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.panel.introduction.rec;
 
 import com.kwai.theater.framework.core.model.TubeParam;
-import com.kwai.theater.framework.network.NetworkConfig;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -14,6 +14,6 @@ public class TubeRecRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return NetworkConfig.getIntroRecUrl();
+        return ApiHost.getDetailPageRec();
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.theater.framework.popup.common.OnViewStateCallbackDefaults;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 
@@ -26,6 +25,6 @@ public final class FavoriteIconPopupCallback implements PopupInterface.OnViewSta
   @Override
   public void onDestroyView(Popup popup) {
     // Teardown is delegated to the framework defaults so this callback adds no cleanup of its own.
-    OnViewStateCallbackDefaults.onDestroyView(this, popup);
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
   }
 }

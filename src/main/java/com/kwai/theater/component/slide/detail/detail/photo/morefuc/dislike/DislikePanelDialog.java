@@ -48,7 +48,7 @@ import com.kwai.theater.framework.popup.common.PopupViewListener;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.ViewUtils2;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 import com.kwai.theater.widget.textView.KTextView;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
@@ -334,11 +334,11 @@ public class DislikePanelDialog implements View.OnClickListener {
     // Bottom padding keeps the submit button above the navigation bar.
     rootView.setPadding(
         0, 0, 0, ViewUtils2.getNavigationBarHeight(LifecycleManager.e().d()));
-    // ClickConsumer stops taps inside the panel from reaching the root listener, which would
+    // EmptyClickListener stops taps inside the panel from reaching the root listener, which would
     // dismiss the panel.
-    rootView.setOnClickListener(new ClickConsumer());
+    rootView.setOnClickListener(new EmptyClickListener());
     view.findViewById(SlideDetailResourceIds.G2)
-        .setOnClickListener(new ClickConsumer());
+        .setOnClickListener(new EmptyClickListener());
     this.container = (ViewGroup) view.findViewById(SlideDetailResourceIds.E2);
     this.submitButton = (TextView) view.findViewById(SlideDetailResourceIds.D2);
     this.submitButton.setOnClickListener(this);

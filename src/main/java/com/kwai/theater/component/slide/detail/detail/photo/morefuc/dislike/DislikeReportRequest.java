@@ -1,11 +1,11 @@
 package com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike;
 
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportParams;
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
- * Sends the chosen reasons under the "reportParam" form key to the endpoint from ApiUrls.s().
+ * Sends the chosen reasons under the "reportParam" form key to the endpoint from ApiHost.getDislikeReport().
  */
 public class DislikeReportRequest extends BaseRequest {
   public DislikeReportRequest(ReportParams reportParams) {
@@ -14,6 +14,6 @@ public class DislikeReportRequest extends BaseRequest {
 
   @Override
   public String getUrl() {
-    return ApiUrls.s();
+    return ApiHost.getDislikeReport();
   }
 }

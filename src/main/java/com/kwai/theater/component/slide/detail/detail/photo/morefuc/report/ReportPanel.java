@@ -44,7 +44,7 @@ import com.kwai.theater.framework.popup.common.PopupViewAdapter;
 import com.kwai.theater.utility.CollectionUtils;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.ViewUtils;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
 import java.util.ArrayList;
@@ -122,10 +122,10 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
         final ViewGroup viewGroup = (ViewGroup) view.findViewById(ViewIds.reportPanelContainer);
         // Bottom padding equal to the navigation bar height keeps the panel content above the bar.
         viewGroup.setPadding(0, 0, 0, ViewUtils.getNavigationBarHeight(ActivityLifecycle.getInstance().getCurrentActivity()));
-        // ClickConsumer on the container and the content keeps taps inside the panel from reaching
+        // EmptyClickListener on the container and the content keeps taps inside the panel from reaching
         // the root view, whose own click listener dismisses the panel.
-        viewGroup.setOnClickListener(new ClickConsumer());
-        view.findViewById(ViewIds.reportPanelContent).setOnClickListener(new ClickConsumer());
+        viewGroup.setOnClickListener(new EmptyClickListener());
+        view.findViewById(ViewIds.reportPanelContent).setOnClickListener(new EmptyClickListener());
         this.itemContainer = (ViewGroup) view.findViewById(ViewIds.reportItemContainer);
         this.submitButton = (TextView) view.findViewById(ViewIds.reportSubmitButton);
         this.submitButton.setOnClickListener(this);

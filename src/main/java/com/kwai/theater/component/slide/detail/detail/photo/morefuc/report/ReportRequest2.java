@@ -1,6 +1,6 @@
 package com.kwai.theater.component.slide.detail.detail.photo.morefuc.report;
 
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 public class ReportRequest2 extends BaseRequest {
@@ -13,6 +13,6 @@ public class ReportRequest2 extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getReportUrl();
+        return ApiHost.getTubeReport();
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Adapts popup view callbacks to the favorite presenter, which builds the chase-tube guide view.
@@ -28,6 +27,6 @@ public final class FavoritePopupStateCallback implements PopupInterface.OnViewSt
     @Override
     public void onDestroyView(Popup popup) {
         // View teardown is left to the shared popup helper.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

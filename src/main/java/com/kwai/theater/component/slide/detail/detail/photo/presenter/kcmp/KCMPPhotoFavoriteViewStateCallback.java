@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.theater.framework.popup.common.OnViewStateCallbackDefaults;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 
@@ -29,6 +28,6 @@ public final class KCMPPhotoFavoriteViewStateCallback implements PopupInterface.
     @Override
     public void onDestroyView(Popup popup) {
         // Destroy handling is the shared default; nothing is done here for this popup.
-        OnViewStateCallbackDefaults.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Popup view callback that builds its content through the presenter held here, so each popup is
@@ -27,6 +26,6 @@ public final class FavoriteViewStateCallback implements PopupInterface.OnViewSta
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewStateUtils;
 
 /**
  * Stateless popup view callback shared through INSTANCE; it keeps no presenter, so one object can
@@ -25,6 +24,6 @@ public final class StaticFavoriteViewStateCallback implements PopupInterface.OnV
     public void onDestroyView(Popup popup) {
         // Destroy handling is delegated with this callback as the first argument, matching the
         // per-presenter callback.
-        PopupViewStateUtils.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

@@ -9,7 +9,7 @@ import com.kwai.theater.component.slide.detail.ViewIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncBuilder;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.listener.MoreActionListener;
 import com.kwai.theater.framework.core.mvp.Presenter;
-import com.kwai.theater.widget.ClickConsumer;
+import com.kwai.theater.widget.EmptyClickListener;
 
 public abstract class MoreButtonPresenter extends Presenter {
     public MoreActionListener clickListener;
@@ -96,11 +96,11 @@ public abstract class MoreButtonPresenter extends Presenter {
     public void onCreate() {
         super.onCreate();
         this.leftContainer = (LinearLayout) findViewById(ViewIds.moreFuncFirstRow);
-        // ClickConsumer on both rows swallows taps on empty row space so they do not reach views
+        // EmptyClickListener on both rows swallows taps on empty row space so they do not reach views
         // underneath.
-        this.leftContainer.setOnClickListener(new ClickConsumer());
+        this.leftContainer.setOnClickListener(new EmptyClickListener());
         this.rightContainer = (LinearLayout) findViewById(ViewIds.moreFuncSecondRow);
-        this.rightContainer.setOnClickListener(new ClickConsumer());
+        this.rightContainer.setOnClickListener(new EmptyClickListener());
         this.divider = findViewById(ViewIds.moreFuncRowDivider);
     }
 
