@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 
 import okhttp3.Request;
+import okio.Timeout;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,5 +83,11 @@ public class CallWrapper<T> implements Call<T> {
     public Call<T> clone() {
         // The clone is wrapped again so the copy keeps the attach step.
         return new CallWrapper<>(this.delegate.clone());
+    }
+
+    @Override
+    @NonNull
+    public Timeout timeout() {
+        return this.delegate.timeout();
     }
 }

@@ -2,7 +2,7 @@ package com.kwai.theater.component.api.ad;
 
 import com.kwai.theater.framework.core.components.Components;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.reward.TubeRewardCallback;
 
 /**
@@ -12,7 +12,7 @@ public interface UnionRewardAdComponent extends Components {
 
   void showRewardVideoAd(TubeRewardCallback tubeRewardCallback, TubeRewardInfo tubeRewardInfo);
 
-  RewardAd createRewardAd(AdInfo2 adInfo2);
+  RewardAd createRewardAd(KwaiAdInfo adInfo2);
 
   /**
    * Signals that the current reward has been verified.

@@ -32,14 +32,14 @@ public class DetailInfoListenerManager {
     }
 
     /**
-     * Calls onDetailShow; the list is read when the posted task runs.
+     * Calls onDetailInfoLoaded; the list is read when the posted task runs.
      */
     public void notifyInfoLoaded(final DetailInfo detailInfo) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (DetailInfoListener listener : listeners) {
-                    listener.onDetailShow(detailInfo);
+                    listener.onDetailInfoLoaded(detailInfo);
                 }
             }
         });
@@ -47,14 +47,14 @@ public class DetailInfoListenerManager {
     }
 
     /**
-     * Despite its name, this calls onDetailHide on every listener.
+     * Calls onDetailInfoUpdated on every listener.
      */
     public void notifyInfoChanged(final DetailInfo detailInfo) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (DetailInfoListener listener : listeners) {
-                    listener.onDetailHide(detailInfo);
+                    listener.onDetailInfoUpdated(detailInfo);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.kwai.theater.component.api.detail.listener;
 
+import android.app.Activity;
+
 import com.kwai.theater.component.model.response.model.DetailInfo;
 
 /**
@@ -18,4 +20,12 @@ public interface DetailVideoListener {
     void onVideoPlayResume(int position, DetailInfo detailInfo);
 
     void onVideoPlayStart(int position, DetailInfo detailInfo);
+
+    /**
+     * The start as HomeListenerManager delivers it, with the activity that plays (null when
+     * unknown); a listener that does not care which activity plays gets the two-argument call.
+     */
+    default void onVideoPlayStart(int position, DetailInfo detailInfo, Activity activity) {
+        onVideoPlayStart(position, detailInfo);
+    }
 }

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
-import com.kwai.theater.framework.core.json.JsonSerializable;
+import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.utility.ThreadUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class BaseListenerBridge implements JsBridgeHandler {
     @NonNull
-    public CopyOnWriteArrayList<JsonSerializable> pendingListeners = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<IJsonParse> pendingListeners = new CopyOnWriteArrayList<>();
     public JsBridgeCallback callback;
 
     @Override
@@ -19,14 +19,14 @@ public abstract class BaseListenerBridge implements JsBridgeHandler {
         this.callback = jsBridgeCallback;
         // Flush data queued before the JS side registered its callback
         if (this.pendingListeners.size() > 0) {
-            for (JsonSerializable jsonSerializable : pendingListeners) {
+            for (IJsonParse jsonSerializable : pendingListeners) {
                 dispatch(jsonSerializable);
                 pendingListeners.remove(jsonSerializable);
             }
         }
     }
 
-    public void dispatch(JsonSerializable jsonSerializable) {
+    public void dispatch(IJsonParse jsonSerializable) {
         if (this.callback != null) {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override

@@ -33,6 +33,6 @@ public class GotoLoginHandler implements JsBridgeHandler {
 
   public final void gotoLogin() {
     ComponentManager.getComponent(LoginComponent.class)
-        .openLoginPage(LifecycleManager.getInstance().getTopActivity());
+        .goLoginPage(LifecycleManager.getInstance().getTopActivity());
   }
 }
