@@ -2,7 +2,9 @@ package com.kuaishou.krn.configs;
 
 import android.content.Context;
 import com.facebook.react.ReactPackage;
+import com.kuaishou.krn.bundle.preload.KrnPreloadBundle;
 import com.kuaishou.krn.network.download.KrnDownloadBehavior;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,5 +51,10 @@ public interface KrnInitParams {
 
     default boolean isForceRGB() {
         return false;
+    }
+
+    /** The business bundles to preload with the engine (KrnReactRootPreloadManager); none by default. */
+    default List<KrnPreloadBundle> getPreloadBundleList() {
+        return new ArrayList<>();
     }
 }

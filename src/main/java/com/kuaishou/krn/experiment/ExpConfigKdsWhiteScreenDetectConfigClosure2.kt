@@ -4,7 +4,7 @@ import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.apm.wsd.KrnWsdConfig
 import com.kuaishou.krn.logcat.KrnLog
 import kotlin.Function0 as ClickCallback
-import kotlin.Function0 as ConnectionWaiter
+import com.google.gson.reflect.TypeToken as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigKdsWhiteScreenDetectConfigClosure2 : Lambda<KrnWsdConfig>(0), ClickCallback<KrnWsdConfig> {

@@ -2,7 +2,7 @@ package com.kuaishou.krn.experiment
 
 import com.kuaishou.krn.KrnInternalManager
 import kotlin.Function0 as ClickCallback
-import kotlin.Function0 as ConnectionWaiter
+import com.google.gson.reflect.TypeToken as ConnectionWaiter
 import kotlin.jvm.internal.Lambda
 
 object ExpConfigKrnBundleSampleListClosure2 : Lambda<List<String>>(0), ClickCallback<List<String>> {
