@@ -137,6 +137,8 @@ interface KdsDebugPreference {
 
   fun enableDevtoolsMemoryProfileOnStart(enabled: Boolean)
 
+  val isKlinkProxyEnabled: Boolean
+
   fun enableKlinkProxy(enabled: Boolean)
 
   fun enableLoadErrorTip(enabled: Boolean)
