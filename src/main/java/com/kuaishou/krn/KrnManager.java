@@ -86,11 +86,11 @@ import exception.JsExceptionRegistry;
 
 import logging.KrnLogPrinterRegistry;
 
-import nativeloader.NativeLoaderRegistry;
+import com.facebook.soloader.nativeloader.NativeLoader;
 
 import nsr.NsrConfigManager;
 
-import display.DimensionsUpdater;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 
 /**
  * 用来管理KRN的对外接口
@@ -293,8 +293,8 @@ public final class KrnManager {
     final boolean isKdsPriorityUseV8Lite = getKrnConfig().getEnableKdsPriorityUseV8();
     // The native loader is installed before any library loading below. The check keeps a loader
     // registered elsewhere earlier.
-    if (!NativeLoaderRegistry.isInitialized()) {
-      NativeLoaderRegistry.initialize(new KdsNativeLoaderDelegate());
+    if (!NativeLoader.isInitialized()) {
+      NativeLoader.init(new KdsNativeLoaderDelegate());
     }
     if (isKdsPriorityUseV8Lite) {
       // With cold-start opt V2 and snapshot pre-get both on, the snapshot cache is fetched only
@@ -745,7 +745,7 @@ public final class KrnManager {
       return;
     }
     try {
-      DimensionsUpdater.updateDisplayMetrics(context);
+      DisplayMetricsHolder.initDisplayMetrics(context);
       List<KrnReactInstance> reactInstances = KrnInternalManager.INSTANCE
           .getKrnReactInstanceManager()
           .getReactInstances(JsFramework.REACT);

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.library
 
-import nativeloader.SpStore
+import com.facebook.soloader.nativeloader.NativeLoaderDelegate as SpStore
 import com.kuaishou.krn.experiment.enableUseSafelyLibraryLoader
 import com.kuaishou.krn.logcat.KrnLog
 import com.kuaishou.krn.utils.KrnSoLoader
