@@ -88,7 +88,7 @@ import logging.KrnLogPrinterRegistry;
 
 import com.facebook.soloader.nativeloader.NativeLoader;
 
-import nsr.NsrConfigManager;
+import nsrcommon.NsrConfigManager;
 
 import com.facebook.react.uimanager.DisplayMetricsHolder;
 
