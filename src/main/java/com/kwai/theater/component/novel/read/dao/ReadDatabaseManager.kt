@@ -11,7 +11,7 @@ import com.velbeno.utility.GlobalConfig
 import io.reactivex.Maybe
 import io.reactivex.Single
 import kotlinx.coroutines.withContext
-import yv.d1_2
+import kotlinx.coroutines.Dispatchers
 
 object ReadDatabaseManager {
 
@@ -53,81 +53,81 @@ object ReadDatabaseManager {
      * carry whatever conflict handling the DAO declares.
      */
     fun insertShelf(shelfEntities: List<ReadShelfBookEntity>): Single<List<Long>> {
-        return db.getShelfDao().saveAll(shelfEntities)
+        return db.shelfDao.saveAll(shelfEntities)
     }
 
     fun getBookInBookshelf(bookId: String): Single<ReadShelfBookEntity> {
-        return db.getShelfDao().getBookById(bookId)
+        return db.shelfDao.getBookById(bookId)
     }
 
     fun getBooksInBookshelf(): Maybe<List<ReadShelfBookEntity>> {
-        return db.getShelfDao().getBooksInBookshelf()
+        return db.shelfDao.getBooksInBookshelf()
     }
 
     fun getLocalBooksInBookshelf(): Maybe<List<ReadShelfBookEntity>> {
-        return db.getShelfDao().getLocalBooksInBookshelf()
+        return db.shelfDao.getLocalBooksInBookshelf()
     }
 
     fun deleteBooksInBookshelf(shelfEntities: List<ReadShelfBookEntity>): Single<Int> {
-        return db.getShelfDao().deleteBooks(shelfEntities)
+        return db.shelfDao.deleteBooks(shelfEntities)
     }
 
     fun updateBookInBookshelf(shelfEntity: ReadShelfBookEntity): Single<Int> {
-        return db.getShelfDao().updateBook(shelfEntity)
+        return db.shelfDao.updateBook(shelfEntity)
     }
 
     fun insertDownloadBook(shelfEntities: List<ReadDownloadBookEntity>): Single<List<Long>> {
-        return db.getDownloadDao().saveAll(shelfEntities)
+        return db.downloadDao.saveAll(shelfEntities)
     }
 
     fun getBookInDownloadBook(bookId: String): Single<ReadDownloadBookEntity> {
-        return db.getDownloadDao().getBookById(bookId)
+        return db.downloadDao.getBookById(bookId)
     }
 
     fun getBooksInDownloadBook(): Maybe<List<ReadDownloadBookEntity>> {
-        return db.getDownloadDao().getBooksInDownloadBook()
+        return db.downloadDao.getBooksInDownloadBook()
     }
 
     fun deleteBooksInDownloadBook(shelfEntities: List<ReadDownloadBookEntity>): Single<Int> {
-        return db.getDownloadDao().deleteBooks(shelfEntities)
+        return db.downloadDao.deleteBooks(shelfEntities)
     }
 
     fun updateBookInDownloadBook(shelfEntity: ReadDownloadBookEntity): Single<Int> {
-        return db.getDownloadDao().updateBook(shelfEntity)
+        return db.downloadDao.updateBook(shelfEntity)
     }
 
     suspend fun saveHistory(readHistoryBookEntity: ReadHistoryBookEntity): List<Long> {
-        // The insert runs inside the dispatcher from d1_2.c() rather than on the caller's
+        // The insert runs on Dispatchers.IO rather than on the caller's
         // coroutine context, so callers may suspend from any thread.
-        return withContext(d1_2.c()) { db.getHistoryDao().save(readHistoryBookEntity) }
+        return withContext(Dispatchers.IO) { db.historyDao.save(readHistoryBookEntity) }
     }
 
     fun getBookInHistory(bookId: String): Single<ReadHistoryBookEntity> {
-        return db.getHistoryDao().getBookById(bookId)
+        return db.historyDao.getBookById(bookId)
     }
 
     fun getBooksInHistory(): Maybe<List<ReadHistoryBookEntity>> {
-        return db.getHistoryDao().getBooksInHistory()
+        return db.historyDao.getBooksInHistory()
     }
 
     fun deleteAllBooksInHistory(): Single<Int> {
-        return db.getHistoryDao().deleteAllBooks()
+        return db.historyDao.deleteAllBooks()
     }
 
     fun deleteBooksInHistory(bookEntities: List<ReadHistoryBookEntity>): Single<Int> {
-        return db.getHistoryDao().deleteBooks(bookEntities)
+        return db.historyDao.deleteBooks(bookEntities)
     }
 
     fun updateBooksInHistory(bookEntities: List<ReadHistoryBookEntity>): Single<Int> {
-        return db.getHistoryDao().updateBooks(bookEntities)
+        return db.historyDao.updateBooks(bookEntities)
     }
 
     suspend fun saveReadProgress(progressEntity: ReadProgressEntity): List<Long> {
-        return withContext(d1_2.c()) { db.getProgressDao().save(progressEntity) }
+        return withContext(Dispatchers.IO) { db.progressDao.save(progressEntity) }
     }
 
     suspend fun getReadProgress(): List<ReadProgressEntity> {
-        return withContext(d1_2.c()) { db.getProgressDao().getAllReadProgress() }
+        return withContext(Dispatchers.IO) { db.progressDao.getAllReadProgress() }
     }
 
     /**
@@ -135,7 +135,7 @@ object ReadDatabaseManager {
      * removed.
      */
     suspend fun deleteReadProgress(): Int {
-        return withContext(d1_2.c()) { db.getProgressDao().deleteAllReadProgress() }
+        return withContext(Dispatchers.IO) { db.progressDao.deleteAllReadProgress() }
     }
 
     /**
@@ -143,6 +143,6 @@ object ReadDatabaseManager {
      * one entity per call.
      */
     fun getBookInHistory(bookIdList: List<String>): Maybe<List<ReadHistoryBookEntity>> {
-        return db.getHistoryDao().getBookById(bookIdList)
+        return db.historyDao.getBookById(bookIdList)
     }
 }
