@@ -6,8 +6,13 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
+import com.kuaishou.webkit.extension.KsWebView;
+import com.kwai.yoda.Yoda;
+import com.kwai.yoda.event.WebViewEventCommunication;
 import com.kwai.yoda.kernel.container.YodaWebView;
+import com.kwai.yoda.kernel.dev.BaseWebInfoView;
 import com.kwai.yoda.model.LaunchModelInternal;
+import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo;
 
 import java.util.Map;
 
@@ -24,24 +29,94 @@ public class YodaBaseWebView extends YodaWebView {
   private LaunchModelInternal mLaunchModel;
   private final YodaJavascriptBridge mJavascriptBridge = new YodaJavascriptBridge(this);
   private final RunTimeState mRunTimeState = new RunTimeState();
+  @Nullable
+  private BaseWebInfoView mDebugKit;
+  @Nullable
+  private Boolean[] mBlankCheckResult;
+  @Nullable
+  private EnvironmentInfo mEnvironmentInfo;
+  @Nullable
+  private Boolean mBridgeAsync;
 
   public YodaBaseWebView(Context context) {
     super(context);
+    Yoda.get().onWebViewCreated();
     addJavascriptInterface(mJavascriptBridge, YodaJavascriptBridge.NAME);
   }
 
   public YodaBaseWebView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    Yoda.get().onWebViewCreated();
     addJavascriptInterface(mJavascriptBridge, YodaJavascriptBridge.NAME);
   }
 
   public YodaBaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    Yoda.get().onWebViewCreated();
     addJavascriptInterface(mJavascriptBridge, YodaJavascriptBridge.NAME);
   }
 
   public YodaJavascriptBridge getJavascriptBridge() {
     return mJavascriptBridge;
+  }
+
+  /** The dev tool's panel over this view, when the dev tool shows one. */
+  @Nullable
+  public BaseWebInfoView getDebugKit() {
+    return mDebugKit;
+  }
+
+  public void setDebugKit(@Nullable BaseWebInfoView debugKit) {
+    mDebugKit = debugKit;
+  }
+
+  /**
+   * The native kernel's own view of the page, when the native kernel runs it; pages here run in
+   * the system WebView, so there is none.
+   */
+  @Nullable
+  public KsWebView getYodaKsWebView() {
+    return null;
+  }
+
+  /** Whether the page looked blank 1, 2 and 3 seconds after it began to load, when checked. */
+  @Nullable
+  public Boolean[] getBlankCheckResult() {
+    return mBlankCheckResult;
+  }
+
+  public void setBlankCheckResult(@Nullable Boolean[] blankCheckResult) {
+    mBlankCheckResult = blankCheckResult;
+  }
+
+  /** Where the page is shown: the activity, fragment and the source that opened it. */
+  @Nullable
+  public EnvironmentInfo getEnvironmentInfo() {
+    return mEnvironmentInfo;
+  }
+
+  public void setEnvironmentInfo(@Nullable EnvironmentInfo environmentInfo) {
+    mEnvironmentInfo = environmentInfo;
+  }
+
+  /** Whether the page's bridge calls are answered asynchronously, when the page said so. */
+  @Nullable
+  public Boolean getBridgeAsync() {
+    return mBridgeAsync;
+  }
+
+  public void setBridgeAsync(@Nullable Boolean bridgeAsync) {
+    mBridgeAsync = bridgeAsync;
+  }
+
+  /** The view is on screen. */
+  public boolean isShowing() {
+    return isShown();
+  }
+
+  /** Tells the page that its log sample rates changed (the new rates as JSON). */
+  public void notifySampleChange(String sampleData) {
+    WebViewEventCommunication.getInstance().dispatchEventListener(this, "sample-change", sampleData);
   }
 
   public RunTimeState getRunTimeState() {

@@ -30,6 +30,8 @@ public class YodaJavascriptBridge {
   public static final int RESULT_FUNCTION_NOT_FOUND = 125004;
 
   private final YodaBaseWebView mWebView;
+  /** Whether the page's URL is checked before its bridge calls run (the bridge's newer auth). */
+  public boolean mCheckBridgeUrlEnabled;
   private final Map<String, Map<String, IFunction>> mFunctions = new ConcurrentHashMap<>();
   private final InvokeContextCompatHelper mInvokeContextCompatHelper = new InvokeContextCompatHelper();
 

@@ -58,6 +58,18 @@ public class WebViewEventCommunication {
     }
 
     /**
+     * An event from the app: to the page shown in webView when it listens to the type, or, with no
+     * web view, to every page that listens to it.
+     */
+    public void dispatchEventListener(WebView webView, String type, String data) {
+        for (WebView listener : listenersOf(type)) {
+            if (webView == null || listener == webView) {
+                post(listener, type, data);
+            }
+        }
+    }
+
+    /**
      * An event for the pages of the older H5 mode that listen to it: their JS function named
      * callback is called with the event's data.
      */

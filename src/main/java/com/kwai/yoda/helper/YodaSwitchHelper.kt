@@ -9,6 +9,7 @@ import com.kwai.yoda.switchConfig.ObservableSwitch
 import com.kwai.yoda.switchConfig.UDEConfig
 import com.kwai.yoda.switchConfig.UDETopNConfig
 import com.kwai.yoda.switchConfig.V2IncrementalConfig
+import com.kwai.yoda.switchConfig.YodaSwitchConfig
 import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.ConcurrentHashMap
@@ -43,6 +44,7 @@ object YodaSwitchHelper {
   private const val KEY_CUSTOM_UA = "yoda_custom_ua"
   private const val YODA_UDE_CONFIG = "yoda_UDE_config"
   private const val YODA_UDE_BIZ_CONFIG = "yoda_UDE_biz_config"
+  private const val YODA_SWITCH_CONFIG = "yoda_switch_config"
   private const val YODA_V2_INCREMENTAL_CONFIG = "yoda_V2_incremental_config"
   private const val YODA_UDE_TOP_N_CONFIG = "yoda_ude_topn_config"
   const val YODA_WEBVIEW_BLANK_CHECK_WHITE_LIST = "yoda_webview_blank_check_white_list"
@@ -64,6 +66,11 @@ object YodaSwitchHelper {
   val isUrlChangeNotificationEnabled: Boolean by lazy {
     Azeroth2.switch?.getBooleanValue(key = KEY_URL_CHANGE_NOTIFICATION_ENABLE, defaultValue = false) ?: false
   }
+
+  private val mSwitchConfig: YodaSwitchConfig by lazy { getSwitchObj<YodaSwitchConfig>(YODA_SWITCH_CONFIG) }
+
+  /** The SDK's general switches. */
+  fun getSwitchConfig(): YodaSwitchConfig = mSwitchConfig
 
   //UDE 相关开关信息
   var udeConfig: UDEConfig = UDEConfig()

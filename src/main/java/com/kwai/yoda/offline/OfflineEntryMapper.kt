@@ -26,7 +26,7 @@ internal class OfflineEntryMapper(private val parent: OfflineFileMatcherGetAllRe
         /**
          * if use ude feature, we find file according to the map
          */
-        val file = if (YodaSwitchHelper.getUdeConfig().enable)
+        val file = if (YodaSwitchHelper.udeConfig.enable)
             // Falls back to the file under the package folder when there is no handler or it
             // returns no detail file.
             Yoda.get().offlinePackageHandler?.getDetailFile(offlinePackage.hyId, entry.key) ?:File(packageFile, entry.key)

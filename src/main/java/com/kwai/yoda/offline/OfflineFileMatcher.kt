@@ -91,7 +91,7 @@ open class OfflineFileMatcher(
                         // Under the UDE top-N config, an invalid package is skipped and counted as
                         // a mismatch. This differs from a null response, which is not added to
                         // errorHyIds.
-                        if (YodaSwitchHelper.getUdeConfig().useUDETopN()) {
+                        if (YodaSwitchHelper.udeConfig.useUDETopN()) {
                             if (!Yoda.get().offlinePackageHandler?.isOfflinePackageValid(
                                     passwordHyId).nullAsFalse()) {
                                 matchFailMsg = "package_invalid"
@@ -202,7 +202,7 @@ open class OfflineFileMatcher(
         val parentPathRemark = ".." + File.separatorChar
         // With v2 incremental enabled, a package that is not yet allowed for use is never matched,
         // even if its files are on disk.
-        if (YodaSwitchHelper.getV2IncrementalConfig().v2Enable.nullAsFalse() &&
+        if (YodaSwitchHelper.v2IncrementalConfig.v2Enable.nullAsFalse() &&
                 !matchInfo.allowUsePackage()) {
             return null
         }
@@ -217,7 +217,7 @@ open class OfflineFileMatcher(
         if (checkPackageExists() && !isFolderExist(packageFolder)) {
             return null
         }
-        if (YodaSwitchHelper.getUdeConfig().enable) {
+        if (YodaSwitchHelper.udeConfig.enable) {
             if (!Yoda.get().offlinePackageHandler?.isOfflinePackageValid(matchInfo.hyId).nullAsFalse()) {
                 return null
             }
@@ -262,7 +262,7 @@ open class OfflineFileMatcher(
             // with one separator appended.
             content = matchInfo.contentMap[matchKey + File.separatorChar]
         }
-        val file = if (YodaSwitchHelper.getUdeConfig().enable) {
+        val file = if (YodaSwitchHelper.udeConfig.enable) {
             Yoda.get().offlinePackageHandler?.getDetailFile(matchInfo.hyId, matchKey, "READ") ?: (File(packageFolder, matchKey))
         } else {
             File(packageFolder, matchKey)
@@ -283,7 +283,7 @@ open class OfflineFileMatcher(
             } else {
                 matchKey + suffix
             }
-            val suffixFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+            val suffixFile = if (YodaSwitchHelper.udeConfig.enable) {
                 Yoda.get().offlinePackageHandler?.getDetailFile(matchInfo.hyId, suffixKey, "READ") ?: (File(packageFolder, suffixKey))
             } else {
                 File(packageFolder, suffixKey)
@@ -301,7 +301,7 @@ open class OfflineFileMatcher(
             content?.run {
                 val alias = this.alias ?: ""
                 if (alias.isNotEmpty()) {
-                    val aliasFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+                    val aliasFile = if (YodaSwitchHelper.udeConfig.enable) {
                         Yoda.get().offlinePackageHandler?.getDetailFile(matchInfo.hyId, alias, "READ") ?: (File(packageFolder, alias))
                     } else {
                         File(packageFolder, alias)
@@ -319,7 +319,7 @@ open class OfflineFileMatcher(
             val aliasHost = matchInfo.domainFileMap[urlHost]
             if (!aliasHost.isNullOrEmpty()) {
                 val aliasPath = aliasHost + urlPath
-                val aliasPathFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+                val aliasPathFile = if (YodaSwitchHelper.udeConfig.enable) {
                     Yoda.get().offlinePackageHandler?.getDetailFile(matchInfo.hyId, aliasPath, "READ") ?: (File(packageFolder, aliasPath))
                 } else {
                     File(packageFolder, aliasPath)
@@ -485,7 +485,7 @@ open class OfflineFileMatcher(
                 dimension.version = version
                 dimension.loadType = loadType
             }
-            if (YodaSwitchHelper.getUdeConfig().enable) {
+            if (YodaSwitchHelper.udeConfig.enable) {
                 dimension.hasPackage = Yoda.get().offlinePackageHandler?.isOfflinePackageValid(it) ?: false
             } else {
                 OfflinePackageHandler.getManifestFile(it)?.run {

@@ -72,7 +72,7 @@ class OfflineFileMatcherGetAllResponsesClosure3(
                 val url = entry.key
                 // 通过包id、文件名称，返回文件地址
                 val file = when {
-                    YodaSwitchHelper.getUdeConfig().enable -> Yoda.get().offlinePackageHandler?.getDetailFile(db.hyId, url)
+                    YodaSwitchHelper.udeConfig.enable -> Yoda.get().offlinePackageHandler?.getDetailFile(db.hyId, url)
                         ?: File(packageFileFolder, url)
 
                     else -> File(packageFileFolder, url)

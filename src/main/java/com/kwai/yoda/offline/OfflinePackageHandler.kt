@@ -49,7 +49,7 @@ import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.util.YodaFileUtil
 import com.kwai.yoda.kernel.debug.YodaLogcat
 
-import executor.EidHelper
+import hm.EidHelper
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -180,7 +180,7 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
             val file = File(getPackageZipFolder(), hyId)
             // With UDE statistics the zip file is not created, so exists() can be used to tell
             // whether a real zip is present.
-            if (!YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+            if (!YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 if (!file.exists()) {
                     file.createNewFile()
                 }
@@ -278,7 +278,7 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
         hyInitInfo.hyStorageEnd = System.currentTimeMillis()
         YodaLogcat.i(TAG, "OfflinePackageHandler initStorage finish")
 
-        if (YodaSwitchHelper.getUdeConfig().enable) {
+        if (YodaSwitchHelper.udeConfig.enable) {
             initYodaFileManager(config)
             YodaLogcat.i(TAG, "OfflinePackageHandler initFileManager finish")
         }
@@ -385,7 +385,7 @@ private fun shouldUseOfflineFeature(): Boolean {
 	private fun getManifestContentMap(hyId: String): MutableMap<String, ManifestContentParam> {
 	    val result = mutableMapOf<String, ManifestContentParam>()
 
-	    val manifestFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+	    val manifestFile = if (YodaSwitchHelper.udeConfig.enable) {
 	        getPackageManifestFile(hyId)
 	    } else {
 	        getManifestFile(hyId)
@@ -419,7 +419,7 @@ private fun shouldUseOfflineFeature(): Boolean {
 @WorkerThread
 open fun clearSync() {
 	    clearOfflinePackage()
-	    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+	    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
 	        clearAllPackageInfo(delCode = "103")
 	    } else {
 	        clearAllPackageInfo()
@@ -433,7 +433,7 @@ open fun clearSync() {
  */
 private fun clearAllPackageInfo(delCode: String = "101") {
 	    cachedRequestInfo.clear()
-	    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+	    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
 	       cachedMatchInfo.values.forEach {
 	           it.delCode = delCode
 	       }
@@ -442,7 +442,7 @@ private fun clearAllPackageInfo(delCode: String = "101") {
 	    }
 
 	    storage.removeAllOfflinePackageRequestInfo()
-	    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+	    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
 	        // The ids are read from cachedMatchInfo after it was kept, not cleared, in this
 	        // branch.
 	        val hyIds = cachedMatchInfo.keys().toList()
@@ -461,7 +461,7 @@ open fun clear() {
 	}
 
 private fun clearOfflineFiles(hyId: String, delCode: String? = null) {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        delPackageFile(hyId, delCode)
 	    } else {
 	        getPackageFileFolder(hyId).clear()
@@ -471,7 +471,7 @@ private fun clearOfflineFiles(hyId: String, delCode: String? = null) {
 
 	    // With UDE, the match info stays so deletion can be reported. Only the non-UDE path
 	    // removes the records.
-	    if (!YodaSwitchHelper.getUdeConfig().enable) {
+	    if (!YodaSwitchHelper.udeConfig.enable) {
 	        removeAllInfo(hyId)
 	    }
 	}
@@ -496,10 +496,10 @@ fun delOfflineFile(type: Int, hyIds: List<String>?) {
 	            EVA_UDE_SIZE ->{
 	                // A null limit becomes 0, which asks the size cleaner for a target of zero
 	                // bytes.
-	                clearOnUDESizeLimit(YodaSwitchHelper.getUdeConfig().maxLimitSize?.toLong() ?:0L)
+	                clearOnUDESizeLimit(YodaSwitchHelper.udeConfig.maxLimitSize?.toLong() ?:0L)
 	            }
 	            EVA_UDE_TIME ->{
-	                clearOnUDETimeLimit(YodaSwitchHelper.getUdeConfig().expiredDay ?:0)
+	                clearOnUDETimeLimit(YodaSwitchHelper.udeConfig.expiredDay ?:0)
 	            }
 	        }
 	        }, OfflinePackageHandlerDelOfflineFileClosure2
@@ -508,7 +508,7 @@ fun delOfflineFile(type: Int, hyIds: List<String>?) {
 
 @WorkerThread
 open fun delPackageFile(hyId: String, delCode: String?) {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        getPackageFile(hyId, "DELETE").clear()
 	        YodaLogcat.i(TAG, "del $hyId package file,delCode:$delCode")
 	    }
@@ -519,7 +519,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
      */
     @WorkerThread
     open fun clearOnLowDisMode() {
-        if (YodaSwitchHelper.getUdeConfig().enable) {
+        if (YodaSwitchHelper.udeConfig.enable) {
             // Only packages not marked important are removed when disk space is low.
             val hyIds = cachedMatchInfo.values.filter {
                 !it.isImportant
@@ -531,7 +531,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
             for (matchInfo in cachedMatchInfo.values) {
                 if (!matchInfo.isImportant) {
                     // 开启 Ude 统计时保留 match 信息，并记录删除原因
-                    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+                    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                         removeRequestInfo(matchInfo.hyId) // 删除缓存中的 request 信息
                         getPackageFileFolder(matchInfo.hyId).clear() // 删除解压后的内容
                         delPackageZipFile(matchInfo.hyId, "102") // 删除 zip 包
@@ -550,10 +550,10 @@ open fun delPackageFile(hyId: String, delCode: String?) {
      */
     @WorkerThread
     open fun clearOnUDETimeLimit(expiredDayLimit: Int) {
-        if (YodaSwitchHelper.getUdeConfig().enable) {
+        if (YodaSwitchHelper.udeConfig.enable) {
             // Only hyIds that pass useUDE are deleted, even if the file manager lists more.
             val hyIds = YodaFileManager.getKeysToCleanForExpiredDays(getRootPath(), expiredDayLimit).filter {
-                YodaSwitchHelper.getUdeConfig().useUDE(it)
+                YodaSwitchHelper.udeConfig.useUDE(it)
             }
             delPackageFiles(hyIds, delCode = "107")
             delPackageZipFiles(hyIds, delCode = "107")
@@ -567,10 +567,10 @@ open fun delPackageFile(hyId: String, delCode: String?) {
      */
     @WorkerThread
     open fun clearOnUDESizeLimit(targetSize: Long) {
-        if (YodaSwitchHelper.getUdeConfig().enable) {
+        if (YodaSwitchHelper.udeConfig.enable) {
             val hyIds = YodaFileManager.getKeysToCleanForTargetSize(getRootPath(),
                 targetSize).filter {
-                YodaSwitchHelper.getUdeConfig().useUDE(it)
+                YodaSwitchHelper.udeConfig.useUDE(it)
             }
             delPackageFiles(hyIds, delCode = "108")
             delPackageZipFiles(hyIds, delCode = "108")
@@ -580,7 +580,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
 
 @WorkerThread
 	fun clearOfflinePackage() {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        clearRootPath()
 	    } else {
 	        getRootFolder().clear()
@@ -589,7 +589,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
 
 @WorkerThread
 	fun clearOfflinePackageZip() {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        YodaFileManager.getFolder(ZIP_ROOT_PATH, "DELETE")
 	            ?.clear()
 	    } else {
@@ -599,7 +599,7 @@ open fun delPackageFile(hyId: String, delCode: String?) {
 
 @WorkerThread
 open fun delPackageFiles(hyIds: List<String>,delCode: String?) {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        hyIds.forEach {
 	            getPackageFile(it, "DELETE").clear()
 	            YodaLogcat.i(TAG, "del $it package file,delCode:$delCode")
@@ -612,12 +612,12 @@ open fun delPackageFiles(hyIds: List<String>,delCode: String?) {
 
 @WorkerThread
 open fun delPackageZipFile(hyId: String, delCode: String?) {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        getPackageZipFile(hyId, "DELETE").clear()
 	    } else {
 	        getPackageZipFile(hyId).clear()
 	    }
-	    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+	    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
 	        updateDelCode(hyId, delCode)
 	    }
 	    YodaLogcat.i("OfflinePackageHandler", "del $hyId zip file")
@@ -625,12 +625,12 @@ open fun delPackageZipFile(hyId: String, delCode: String?) {
 
 @WorkerThread
 open fun delPackageZipFiles(hyIds: List<String>,delCode: String?) {
-	    if (YodaSwitchHelper.getUdeConfig().enable) {
+	    if (YodaSwitchHelper.udeConfig.enable) {
 	        hyIds.forEach {
 	            getPackageZipFile(it, "DELETE").clear()
 	            YodaLogcat.i("OfflinePackageHandler", "del $it zip file,delCode:$delCode")
 	        }
-	        if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+	        if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
 	            updateDelCode(hyIds, delCode)
 	        } else {
 	            removeMatchInfoByIds(hyIds)
@@ -655,7 +655,7 @@ open fun delPackageZipFolder() {
 	        // can be unzipped again. When both are missing, the match info is marked "101" or,
 	        // without UDE statistics, removed and reported as cleaned.
 	        for ((hyId, matchInfo) in cachedMatchInfo) {
-                if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+                if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                     // 如果已标记删除，则删除所有文件
                     if (matchInfo.delCode == "105") {
                         clearOfflineFiles(matchInfo.hyId)
@@ -665,13 +665,13 @@ open fun delPackageZipFolder() {
                 if (!isPackageFileValid(hyId)) {
                     YodaLogcat.i("The $hyId package is invalid.")
 	                val packageZipFile =
-                            if (YodaSwitchHelper.getUdeConfig().enable) {
+                            if (YodaSwitchHelper.udeConfig.enable) {
                                 getPackageZipFile(hyId, "READ")
                             } else {
                                 // With V2 enabled, the zip is only looked up and not created.
                                 // getPackageZipFile(hyId) may create an empty file, which would
                                 // then look like a valid zip.
-                                if (YodaSwitchHelper.getV2IncrementalConfig().getV2Enable().nullAsFalse()) {
+                                if (YodaSwitchHelper.v2IncrementalConfig.getV2Enable().nullAsFalse()) {
                                     File(getPackageZipFolder(), hyId)
                                 } else {
                                     getPackageZipFile(hyId)
@@ -680,7 +680,7 @@ open fun delPackageZipFolder() {
                     if (packageZipFile.exists()) {
                         baseOfflineInfoList.add(BaseOfflinePackageInfo(hyId, matchInfo.version))
 	                } else {
-                        if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+                        if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                             if (null == matchInfo.delCode) {
                                 updateDelCode(hyId, "101")
                             }
@@ -707,7 +707,7 @@ open fun delPackageZipFolder() {
             }
             // Removal is batched after the loop, so cachedMatchInfo is not changed while it is
             // being iterated.
-            if (!YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+            if (!YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 removeMatchInfoByIds(needRemoveIds)
             }
             if (report) {
@@ -721,7 +721,7 @@ open fun delPackageZipFolder() {
      * 根据 manifest 内容检查离线包中的文件是否损坏，损坏的文件会被删除
      */
     private fun checkOfflinePackageFiles(matchInfo: OfflinePackageMatchInfoDB) {
-        val packageFolder = if (YodaSwitchHelper.getUdeConfig().enable) {
+        val packageFolder = if (YodaSwitchHelper.udeConfig.enable) {
             getPackageFile(matchInfo.hyId, "YODA_INFO")
         } else {
             getPackageFileFolder(matchInfo.hyId)
@@ -943,7 +943,7 @@ fun handleInfoUpdate() {
     fun handlePackageMisMatch(hyIds:List<String>) {
         // Mismatch-driven refresh only runs when UDE TopN is on. lastMisMatchTime is stored in
         // seconds.
-        if (!YodaSwitchHelper.getUdeConfig().useUDETopN()) {
+        if (!YodaSwitchHelper.udeConfig.useUDETopN()) {
             return
         }
         YodaLogcat.i("Start to refresh package file because package mismatch")
@@ -1016,7 +1016,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 
         // The noDiffCode is "201" when a valid local package and match exist, and "202" otherwise.
         // It is only filled in when the server sent none.
-        if (YodaSwitchHelper.getUdeConfig().useUDEStatistics() && requestInfoNew.noDiffCode == null) {
+        if (YodaSwitchHelper.udeConfig.useUDEStatistics() && requestInfoNew.noDiffCode == null) {
             setNoDiffCode(requestInfoNew)
         }
 
@@ -1038,12 +1038,12 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 
             // With UDE statistics the match row is kept with delCode "105" instead of being
             // deleted, so the removal can still be reported later.
-            if(YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+            if(YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 delPackageZipFile(netInfo.hyId, "105")
                 clearOfflineFiles(netInfo.hyId)
             } else {
                 removeAllInfo(netInfo.hyId)
-                if (YodaSwitchHelper.getUdeConfig().enable) {
+                if (YodaSwitchHelper.udeConfig.enable) {
                     delPackageFile(netInfo.hyId, "105")
                     removePackageFileTempFolder(netInfo.hyId)
                     delPackageZipFile(netInfo.hyId, "105")
@@ -1057,7 +1057,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
                 YodaCodeCacheManager.dropCodeCache(netInfo.hyId)
             }
             // 6-上报移除事件
-            YodaBatchLogger.reportOfflineEvent(OfflinePackageLoadRecord.createRemove
+            YodaBatchLogger.reportOfflineEvent(OfflinePackageLoadRecord.createRemoved
                 (requestInfoNew))
 	        return
 	    } else {
@@ -1073,13 +1073,13 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	            YodaLogcat.i("The ${netInfo.hyId} should update immediately.")
                 // With V2, an immediate update only resets installMode to 0 and keeps the files
                 // for patching. Without V2, the unpacked content is cleared at once.
-                if (YodaSwitchHelper.getV2IncrementalConfig().getV2Enable().nullAsFalse()) {
+                if (YodaSwitchHelper.v2IncrementalConfig.getV2Enable().nullAsFalse()) {
                     cachedMatchInfo[requestInfoNew.hyId]?.let {
                         it.installMode = 0
                         storage.setMatchInfoInstallMode(it.hyId, 0)
                     }
                 } else {
-                    if (YodaSwitchHelper.getUdeConfig().enable) {
+                    if (YodaSwitchHelper.udeConfig.enable) {
                         clearOfflineFiles(netInfo.hyId, "106")
                     } else {
                         // 1- 删除解压后的内容
@@ -1170,7 +1170,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 
 	private fun getPackageFile(hyId: String, mode: String): File {
 	    return YodaFileManager.createFile(PACKAGE_ROOT_PATH, hyId, mode,
-	            YodaSwitchHelper.getUdeConfig().useFileManager(hyId))
+	            YodaSwitchHelper.udeConfig.useFileManager(hyId))
 	}
 
 	private fun getPackageZipFile(hyId: String, mode: String): File {
@@ -1187,7 +1187,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	    return Observable.fromCallable {
 	            // The full zip is deleted by config before the match is built, so only the
 	            // unpacked folder remains for this hyId.
-	            if (YodaSwitchHelper.getV2IncrementalConfig().shouldDelZip(requestInfo.hyId)) {
+	            if (YodaSwitchHelper.v2IncrementalConfig.shouldDelZip(requestInfo.hyId)) {
 	                // 按配置删除全量压缩包
 	                getPackageZipFile(requestInfo.hyId, "DELETE").clear()
 	            }
@@ -1211,7 +1211,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 
 	        // With UDE, the match info and code cache are only updated when the package folder
 	        // exists. Without UDE the folder is always created, so they are always updated.
-	        if (YodaSwitchHelper.getUdeConfig().enable) {
+	        if (YodaSwitchHelper.udeConfig.enable) {
 	            val file = getPackageFile(requestInfo.hyId, "YODA_INFO")
 	            if (file.exists()) {
                     matchInfo.size = file.fileSize()
@@ -1318,7 +1318,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
 	    }
 	    requestInfo.resetStatus()
         updateRequestInfo(requestInfo)
-	    val record = OfflinePackageLoadRecord.createError(error, requestInfo)
+	    val record = OfflinePackageLoadRecord.createFromError(error, requestInfo)
 	    YodaBatchLogger.reportOfflineEvent(record)
 	}
 
@@ -1326,7 +1326,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
     private fun updateOnHandleSuccess(requestInfo: OfflinePackageRequestInfoDB, version: Int,
                                       isPatch: Boolean, downloadStatusInfo: DownloadStatusInfo? = null) {
 	    requestInfo.status = "DOWNLOADED"
-        if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+        if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
             // 下载成功重置失败原因
             requestInfo.setDownloadFailCode(null)
         }
@@ -1337,7 +1337,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
 	    notifyOfflinePackageUpdate(requestInfo, version)
 	    // 上报更新成功
         val offlineSuccessRecord = OfflinePackageLoadRecord.createSuccess(requestInfo)
-	    val usePackage = if (YodaSwitchHelper.getUdeConfig().enable) {
+	    val usePackage = if (YodaSwitchHelper.udeConfig.enable) {
 	        getPackageFile(requestInfo.hyId, "YODA_INFO").fileSize()
 	    } else {
 	        getPackageFileFolder(requestInfo.hyId).fileSize()
@@ -1366,7 +1366,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
 	private fun unzipNetPackageZip(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
 	    YodaLogcat.i("Start to unzip net package ${requestInfo.hyId}")
 	    return Observable.fromCallable {
-                val packageZipFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+                val packageZipFile = if (YodaSwitchHelper.udeConfig.enable) {
                     // With UDE, a missing zip is an error here. Without UDE,
                     // getPackageZipFile(hyId) creates an empty file, and then the unzip itself
                     // fails.
@@ -1376,7 +1376,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
                 } else {
                     getPackageZipFile(requestInfo.hyId)
                 }
-                val packageFolder = if (YodaSwitchHelper.getUdeConfig().enable) {
+                val packageFolder = if (YodaSwitchHelper.udeConfig.enable) {
                     getPackageFile(requestInfo.hyId, "WRITE")
                 } else {
                     getPackageFileFolder(requestInfo.hyId)
@@ -1424,7 +1424,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
         YodaLogcat.i("Start to patch package ${requestInfo.hyId}")
         return Observable.fromCallable {
             val oldPackageFile =
-                if (YodaSwitchHelper.getUdeConfig().enable) {
+                if (YodaSwitchHelper.udeConfig.enable) {
                     getPackageZipFile(requestInfo.hyId, "READ").takeIf {
                         it.exists()
                     } ?: throw PatchFailError(NotPatchCodeEnum.NO_PATCH_ZIP)
@@ -1433,7 +1433,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
                 }
 
             val patchFile =
-                if (YodaSwitchHelper.getUdeConfig().enable) {
+                if (YodaSwitchHelper.udeConfig.enable) {
                     getPatchFile(requestInfo.hyId, "READ").takeIf {
                         it.exists()
                     } ?: throw PatchFailError(NotPatchCodeEnum.NO_PATCH_ZIP)
@@ -1470,7 +1470,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
                     return@fromCallable oldPackageFile
                 } ?: let {
                     YodaLogcat.i("Patched ${requestInfo.hyId} md5 is invalid.")
-                    if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+                    if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                         // The error message is "303" when the cached match already has this
                         // version. It is "302" when the local zip MD5 differs from the one
                         // recorded for the match, and empty otherwise.
@@ -1553,7 +1553,7 @@ internal fun patchPackageZipV2(requestInfo: OfflinePackageRequestInfoDB): Observ
 internal fun downloadFullPackage(requestInfo: OfflinePackageRequestInfoDB): Observable<File> {
 	    YodaLogcat.i("Start to download full package ${requestInfo.hyId}")
 	    return Observable.fromCallable {
-	        if (YodaSwitchHelper.getUdeConfig().enable) {
+	        if (YodaSwitchHelper.udeConfig.enable) {
 	            getPackageZipFile(requestInfo.hyId, "WRITE")
 	        } else {
 	            getPackageZipFile(requestInfo.hyId)
@@ -1572,7 +1572,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
             kDiff?.hasInstalled().nullAsFalse()
 
 			val packageZipFile =
-				if (YodaSwitchHelper.getUdeConfig().enable) {
+				if (YodaSwitchHelper.udeConfig.enable) {
 					getPackageZipFile(requestInfo.hyId, "READ")
 				} else {
 					getPackageZipFile(requestInfo.hyId)
@@ -1580,10 +1580,10 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
             val patch = requestInfo.patch
 			// Without UDE statistics, a missing full zip blocks patching unless the patch is V2,
 			// because V2 patches the unpacked folder and not the zip.
-			if (!packageZipFile.exists()  && !YodaSwitchHelper.getUdeConfig().useUDEStatistics()
+			if (!packageZipFile.exists()  && !YodaSwitchHelper.udeConfig.useUDEStatistics()
                     && requestInfo.patch?.useV2Incremental != true) {
 				throw PatchFailError(NotPatchCodeEnum.NO_ZIP)
-			} else if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+			} else if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 if (patch == null) {
                     // 没有增量包信息，不允许下载补丁包
                     throw PatchFailError(NotPatchCodeEnum.NO_DIFF, getNoDiffMsg(requestInfo) ?: "")
@@ -1602,7 +1602,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
 
 		}.observeOn(schedulers)
 			.flatMap { patchDB ->
-				val patchPackageFile = if (YodaSwitchHelper.getUdeConfig().enable) {
+				val patchPackageFile = if (YodaSwitchHelper.udeConfig.enable) {
 					getPatchFile(requestInfo.hyId, "WRITE")
 				} else {
 					getPackageZipPatchFile(requestInfo.hyId)
@@ -1610,7 +1610,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
 
 				// md5 相同时，可以认为是该文件下载成功，不必需要进行文件的下载
 				if (
-					YodaSwitchHelper.getUdeConfig().useUDEStatistics()
+					YodaSwitchHelper.udeConfig.useUDEStatistics()
 					&& !shouldDownload(
 						patchPackageFile, requestInfo.md5,
 						OfflinePackageHandlerDownloadPatchPackageClosure2x1(patchPackageFile)
@@ -1663,7 +1663,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
 
     fun getOfflinePackageSizeMap(): Map<String, Long> {
         val sizeMap = mutableMapOf<String, Long>()
-        val rootFolder = if (YodaSwitchHelper.getUdeConfig().enable) {
+        val rootFolder = if (YodaSwitchHelper.udeConfig.enable) {
             YodaFileManager.getFolder(PACKAGE_ROOT_PATH, "YODA_LIST")
                 .takeIf { it != null && it.exists() }
         } else getRootFolder()
@@ -1812,7 +1812,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
 	@WorkerThread
 	internal fun isPackageFileValid(hyId: String): Boolean {
 	    // A package is valid only when its folder and its manifest both exist.
-	    val isManifestValid =  if (YodaSwitchHelper.getUdeConfig().enable) {
+	    val isManifestValid =  if (YodaSwitchHelper.udeConfig.enable) {
             val packageFile = getPackageFile(hyId, "YODA_INFO")
             packageFile.exists()
         } else {
@@ -1820,7 +1820,7 @@ private fun getMatchInfoFromRequestInfo(hyId: String): OfflinePackageMatchInfoDB
             packageFolder.exists()
         }
 
-        val isManifestExist =  if (YodaSwitchHelper.getUdeConfig().enable) {
+        val isManifestExist =  if (YodaSwitchHelper.udeConfig.enable) {
             getPackageManifestFile(hyId).exists()
         } else {
             isManifestFileExists(hyId)

@@ -5,15 +5,15 @@ import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.yoda.helper.YodaSwitchHelper
-import com.kwai.yoda.session.logger.sample.LoggerSampleRate
-import com.kwai.yoda.session.logger.sample.SampleTool
+import com.kwai.yoda.session.logger.sample.LoggerSampler
+import com.kwai.yoda.session.logger.sample.SampleRateConfig
 import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.kernel.debug.YodaLogcat
 import java.lang.reflect.Type
 
 public class SessionSwitchManager {
 
-  var switchLoggerSample: Map<String, Map<String, LoggerSampleRate>>? = null
+  var switchLoggerSample: Map<String, Map<String, SampleRateConfig>>? = null
   var switchWebViewCookieReport = false
     private set
   var traceWebViewLoadEventList = emptyList<String>()
@@ -58,8 +58,8 @@ public class SessionSwitchManager {
    */
   private fun addObserver() {
     val switchChangeListener = //日志采样
-      object : IKwaiSwitchValueChangeListener<Map<String, Map<String, LoggerSampleRate>>> {
-        override fun onChanged(key: String, value: Map<String, Map<String, LoggerSampleRate>>?) {
+      object : IKwaiSwitchValueChangeListener<Map<String, Map<String, SampleRateConfig>>> {
+        override fun onChanged(key: String, value: Map<String, Map<String, SampleRateConfig>>?) {
           YodaLogcat.i(TAG, "logReport onChanged, key:$key, value:$value")
           // A null push falls back to the shared empty default, so readers never see null here.
           switchLoggerSample = value ?: defaultSampleValue
@@ -153,14 +153,14 @@ public class SessionSwitchManager {
             }
           }
         }?.let { uri ->
-          val loggerSampleRate = SampleTool.getLoggerSample(uri)
-          val original = yodaLogWebView.sessionLogger?.loggerSampleRate?.webSampleRateItem
+          val loggerSampleRate = LoggerSampler.findSampleRule(uri)
+          val original = yodaLogWebView.sessionLogger?.loggerSampleRate?.webRate
           // Skip when the new rate equals the one the page already uses, so the web view is not
           // told about a change that did nothing.
-          if (loggerSampleRate?.webSampleRateItem == original) return@forEach
+          if (loggerSampleRate?.webRate == original) return@forEach
           // A field-by-field match also counts as unchanged, so a rate item that differs only in
           // fields outside these six never triggers an update.
-          if (loggerSampleRate?.webSampleRateItem?.api == original?.api && loggerSampleRate?.webSampleRateItem?.resource == original?.resource && loggerSampleRate?.webSampleRateItem?.event == original?.event && loggerSampleRate?.webSampleRateItem?.error == original?.error && loggerSampleRate?.webSampleRateItem?.custom == original?.custom && loggerSampleRate?.webSampleRateItem?.webLog == original?.webLog)
+          if (loggerSampleRate?.webRate?.api == original?.api && loggerSampleRate?.webRate?.resource == original?.resource && loggerSampleRate?.webRate?.event == original?.event && loggerSampleRate?.webRate?.error == original?.error && loggerSampleRate?.webRate?.custom == original?.custom && loggerSampleRate?.webRate?.webLog == original?.webLog)
             return@forEach
           session.sessionLogger.updateSampleRate(loggerSampleRate)
           // The page receives the session's full sample data as JSON after the update, not just
@@ -190,10 +190,10 @@ public class SessionSwitchManager {
       List::class.java, String::class.java
     ).type
     private val sampleType: Type = object :
-        TypeToken<Map<String, Map<String, LoggerSampleRate>>>() {}.type
+        TypeToken<Map<String, Map<String, SampleRateConfig>>>() {}.type
     /**
      * One mutable map is shared as the default for every read and every null push.
      */
-    private val defaultSampleValue = mutableMapOf<String, Map<String, LoggerSampleRate>>()
+    private val defaultSampleValue = mutableMapOf<String, Map<String, SampleRateConfig>>()
   }
 }

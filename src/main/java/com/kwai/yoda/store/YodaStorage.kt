@@ -215,7 +215,7 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
             // The switch is read on every call, so flipping it takes effect on the next update.
             // With UDE statistics on, the deletion time is stamped with the current wall-clock
             // millis; otherwise only the del code changes and any stored time is left as it was.
-            if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+            if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 mDatabase.getOfflinePackageMatchInfoDao()
                     .updateDelCodeAndTime(hyId, delCode, System.currentTimeMillis())
             } else {
@@ -230,7 +230,7 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
         safeDaoOperation {
             // Same switch as the single-id variant: every id in the batch gets one shared
             // timestamp taken once, before the update.
-            if (YodaSwitchHelper.getUdeConfig().useUDEStatistics()) {
+            if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 mDatabase.getOfflinePackageMatchInfoDao()
                     .updateDelCodeAndTimeBatch(hyIds, delCode, System.currentTimeMillis())
             } else {

@@ -89,6 +89,10 @@ fun File?.write(file: File, append: Boolean = false): Boolean {
 
 fun File?.read() = this?.readText() ?: ""
 
+/** The file, or the folder with all it holds, is deleted. */
+@JvmName("clearFile")
+fun File?.clear() = clear(this)
+
 fun clear(file: File?) {
     if (file == null) return
     if (!file.exists()) return

@@ -25,7 +25,7 @@ public class OfflineInjector  {
     }
     
     private fun getHyIdResources(matchInfo: OfflinePackageMatchInfoDB): MutableList<KsWebExtensionStatics.OfflineResource>? {
-      if (YodaSwitchHelper.getUdeConfig().useUDETopN()) {
+      if (YodaSwitchHelper.udeConfig.useUDETopN()) {
         // With the TopN switch on, a package not confirmed valid yields no resources, including
         // when there is no handler.
         if (!Yoda.get().offlinePackageHandler?.isOfflinePackageValid(matchInfo.hyId).nullAsFalse()) {

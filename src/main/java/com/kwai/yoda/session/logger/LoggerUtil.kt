@@ -15,7 +15,7 @@ class LoggerUtil {
                 return null
 
             return ClientEvent.UrlPackage().apply {
-                this.identity = Azeroth2.INSTANCE.paramExtractor.deviceId
+                this.identity = Azeroth2.paramExtractor.getDeviceId()
                 this.pageType = 2
                 this.page = url
             }

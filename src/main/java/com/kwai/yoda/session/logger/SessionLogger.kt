@@ -20,12 +20,13 @@ import com.kwai.yoda.session.logger.batch.HybridBatchDataWebEventItem
 import com.kwai.yoda.session.logger.batch.HybridBatchReporter
 import com.kwai.yoda.session.logger.batch.SessionBatchManager
 import com.kwai.yoda.session.logger.batch.SessionBatchMessage
-import com.kwai.yoda.session.logger.batch.bridge.BridgeInfo
-import com.kwai.yoda.session.logger.batch.screenwhite.ScreenWhiteCheckInfo
-import com.kwai.yoda.session.logger.batch.screenwhite.TimeData
-import com.kwai.yoda.session.logger.sample.LoggerSampleRate
-import com.kwai.yoda.session.logger.sample.SampleTool
-import com.kwai.yoda.session.logger.sample.WebSampleRateItem
+import com.kwai.yoda.session.logger.batch.bridge.BridgeAuthLog
+import com.kwai.yoda.session.logger.batch.bridge.BridgeTimeInfo
+import com.kwai.yoda.session.logger.batch.screenwhite.ScreenWhiteCheckLog
+import com.kwai.yoda.session.logger.batch.screenwhite.WhiteScreenTimeInfo
+import com.kwai.yoda.session.logger.sample.LoggerSampler
+import com.kwai.yoda.session.logger.sample.SampleRateConfig
+import com.kwai.yoda.session.logger.sample.WebRate
 import com.kwai.yoda.session.logger.webviewload.SessionCookieModule
 import com.kwai.yoda.session.logger.webviewload.SessionLoadReportMessage
 import com.kwai.yoda.session.logger.webviewload.SessionPageInfoModule
@@ -57,7 +58,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         private const val YODA_WEBVIEW_LOCAL_DNS_WHITE_LIST = "yoda_webview_localdns_white_list"
     }
 
-    var loggerSampleRate: LoggerSampleRate? = null
+    var loggerSampleRate: SampleRateConfig? = null
         private set
 
     val hybridLoadStatEvent: HybridStatEvent.HybridLoadStatEvent = HybridStatEvent.HybridLoadStatEvent()
@@ -93,12 +94,12 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         hybridLoadStatEvent.containerSessionId = sessionId
         // The project id is built from the product name, so a product named "x" gives
         // "yoda_kpn_x".
-        hybridLoadStatEvent.projectId = String.format(DEFAULT_PROJECT_ID, Azeroth2.paramExtractor.productName)
+        hybridLoadStatEvent.projectId = String.format(DEFAULT_PROJECT_ID, Azeroth2.paramExtractor.getProductName())
         hybridLoadStatEvent.sdkVersion = "3.2.16-rc19"
 
         hybridCustomBatchEvent.containerType = 1
         hybridCustomBatchEvent.containerSessionId = sessionId
-        hybridCustomBatchEvent.projectId = String.format(DEFAULT_PROJECT_ID, Azeroth2.paramExtractor.productName)
+        hybridCustomBatchEvent.projectId = String.format(DEFAULT_PROJECT_ID, Azeroth2.paramExtractor.getProductName())
         hybridCustomBatchEvent.sdkVersion = "3.2.16-rc19"
 
         YodaLogcat.i(TAG, "-- init, $sessionId, switchWebViewCookieReport:$switchWebViewCookieReport")
@@ -170,7 +171,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         item?.let { batchEvents(hybridBatchDataItem = it) }
     }
 
-    fun reportScreenWhiteCheckBatchEvent(eveWhiteScreenResponse: EveWhiteScreenResponse? = null, available: Boolean? = true, errorMsg: String? = null, timeData: TimeData) {
+    fun reportScreenWhiteCheckBatchEvent(eveWhiteScreenResponse: EveWhiteScreenResponse? = null, available: Boolean? = true, errorMsg: String? = null, timeData: WhiteScreenTimeInfo) {
         // The counter gives each white-screen check in this session its own task id, starting at
         // 1.
         val taskUniqueCode = screenWhiteCheckCount.incrementAndGet()
@@ -179,7 +180,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         timeData.requestTokenTime = eveWhiteScreenResponse?.requestTokenTime
         timeData.screenTime = eveWhiteScreenResponse?.screenTime
         timeData.startScreenTime = eveWhiteScreenResponse?.startScreenTime
-        val info = ScreenWhiteCheckInfo().apply {
+        val info = ScreenWhiteCheckLog().apply {
             this.errorMsg = errorMsg
             state = eveWhiteScreenResponse?.state
             extraMsg = eveWhiteScreenResponse?.extraMsg
@@ -197,14 +198,14 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
     }
 
     fun reportHybridBridgeBatchEvent(invokeContext: BridgeInvokeContext, resultType: Int?, errorMessage: String?, resultStr: String?) {
-        val info = BridgeInfo().apply {
+        val info = BridgeAuthLog().apply {
             api = invokeContext.command
             namespace = invokeContext.nameSpace
             webViewType = sessionPageInfoModule.webViewType
-            notCallback = invokeContext.needCallback?.not()
+            callbackNotInvoke = invokeContext.needCallback?.not()
             // A zero result on a call that needs no callback is recorded as 1, so it is counted as
             // SUCCESS in eventStatus below.
-            this.resultType = if (resultType == 0 && notCallback == true) 1 else resultType
+            this.resultType = if (resultType == 0 && callbackNotInvoke == true) 1 else resultType
             this.errorMsg = errorMessage
             bridgeType = invokeContext.bridgeType
         }
@@ -218,18 +219,18 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         }
         info.newAuth = invokeContext.newAuth
         info.authReason = invokeContext.authReason
-        val timeData = com.kwai.yoda.session.logger.batch.bridge.TimeData().apply {
-            receiveTime = invokeContext.invokeStartTime
-            handleTime = invokeContext.handleTime
-            handleEndTime = invokeContext.handleEndTime
-            callbackTime = invokeContext.callbackStartTime
-            callbackEndTime = invokeContext.callbackEndTime
+        val timeData = BridgeTimeInfo().apply {
+            receiveBridgeTime = invokeContext.invokeStartTime
+            handleBridgeTime = invokeContext.handleTime
+            handleFinishedTime = invokeContext.handleEndTime
+            callbackBridgeTime = invokeContext.callbackStartTime
+            callbackFinishedTime = invokeContext.callbackEndTime
         }
         val eventStatus = if (info.resultType == 1) "SUCCESS" else "ERROR"
         // The end time is the latest stage that was recorded, falling back from callback end to
         // receive time; it stays null only if no stage was stamped.
-        val endTime = (timeData.callbackEndTime ?: timeData.callbackTime
-        ?: timeData.handleEndTime ?: timeData.handleTime ?: timeData.receiveTime)
+        val endTime = (timeData.callbackFinishedTime ?: timeData.callbackBridgeTime
+        ?: timeData.handleFinishedTime ?: timeData.handleBridgeTime ?: timeData.receiveBridgeTime)
 
         nativeBatchEvent(
                 "bridge",
@@ -387,7 +388,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         mYodaBaseWebView = WeakReference(webView)
     }
 
-    fun updateSampleRate(loggerSampleRate: LoggerSampleRate?) {
+    fun updateSampleRate(loggerSampleRate: SampleRateConfig?) {
         this.loggerSampleRate = loggerSampleRate
         YodaLogcat.i(TAG, "--- updateSampleRate ---")
     }
@@ -459,8 +460,8 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
 
     private fun initInfoAfterUrl() {
         val ksWebViewHelper = KsWebViewHelper.Companion
-        sessionPageInfoModule.webViewVersion = ksWebViewHelper.ksCoreVersionName
-        sessionPageInfoModule.ksSdkVersion = ksWebViewHelper.ksVersionName
+        sessionPageInfoModule.webViewVersion = ksWebViewHelper.getKsCoreVersionName()
+        sessionPageInfoModule.ksSdkVersion = ksWebViewHelper.getKsVersionName()
     }
 
     private fun postWebViewLoadEvent(message: SessionLoadReportMessage) {
@@ -514,38 +515,38 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         mBatchDisposable?.takeIf { !it.isDisposed }?.dispose()
     }
 
-    val sampleData: WebSampleRateItem
+    val sampleData: WebRate
         get() {
             // The returned item may be the config's own object, in which case the fields below are
             // written into it.
-            return (loggerSampleRate?.webSampleRateItem ?: WebSampleRateItem()).apply {
+            return (loggerSampleRate?.webRate ?: WebRate()).apply {
                 // When the sample config has no webLog value, it defaults to 1.
                 webLog = webLog ?: 1F
                 isHit = loggerSwitch.sampleSummarized
                 bridgeHit = loggerSwitch.isEventSample("bridge")
-                load = loggerSampleRate?.summarySampleRateItem?.rate
-                didRate = loggerSampleRate?.summarySampleRateItem?.didRate
+                load = loggerSampleRate?.summaryRate?.rate
+                didRate = loggerSampleRate?.summaryRate?.didRate
             }
         }
 
     private fun setSampleRate(uri: Uri?) {
         uri ?: return
-        SampleTool.getLoggerSample(uri)?.let { loggerSampleRate = it
+        LoggerSampler.findSampleRule(uri)?.let { loggerSampleRate = it
             // A load rate is stored only when the summary rate is below 1, so full sampling leaves
             // loadRate unset.
-            loggerSampleRate?.summarySampleRateItem?.rate?.takeIf { rate -> rate < 1 }?.run {
+            loggerSampleRate?.summaryRate?.rate?.takeIf { rate -> rate < 1 }?.run {
                 sessionPageInfoModule.loadRate = toFloat() }
             // The switch is replaced only when a config converts to one; otherwise the default
             // LoggerSwitch stays.
-            SampleTool.convertSampleRateAsSwitch(it)?.let { loggerSwitch = it }
+            LoggerSampler.createLoggerHit(it)?.let { loggerSwitch = it }
         }
 
         dnsInfoReport = YodaSwitchHelper.isPartlyMatchUrlList(uri, YODA_WEBVIEW_LOCAL_DNS_WHITE_LIST)
-        ksWebViewAllowLog = YodaSwitchHelper.isPartlyMatchUrlList(uri, allowList = SessionManager.sessionSwitchManager.switchKsWebViewAllowLog)
+        ksWebViewAllowLog = YodaSwitchHelper.isPartlyMatchUrlList(uri, urlList = SessionManager.sessionSwitchManager.switchKsWebViewAllowLog)
 
         // Recorded for the report even when null, so the page info shows that no sample config
         // matched.
-        sessionPageInfoModule.sessionSampleInfo.sampleRate = loggerSampleRate
-        sessionPageInfoModule.sessionSampleInfo.sampleSwitch = loggerSwitch
+        sessionPageInfoModule.sessionSampleInfo.sampleRules = loggerSampleRate
+        sessionPageInfoModule.sessionSampleInfo.hit = loggerSwitch
     }
 }

@@ -1,8 +1,8 @@
 package com.kwai.yoda.session.logger.sample
 
 import android.net.Uri
-import com.kwai.yoda.session.SessionRegistry
-import com.kwai.yoda.session.logger.SampleHit
+import com.kwai.yoda.session.SessionManager
+import com.kwai.yoda.session.logger.LoggerSwitch
 import kotlin.collections.first
 import kotlin.random.Random
 
@@ -12,24 +12,24 @@ class LoggerSampler {
          * Returns null when there is no config, and a hit with isHit true when summary_rate.rate
          * is missing.
          */
-        fun createLoggerHit(loggerSampleRate: SampleRateConfig?): SampleHit? {
+        fun createLoggerHit(loggerSampleRate: SampleRateConfig?): LoggerSwitch? {
             if (loggerSampleRate == null) return null
-            val loggerHit = SampleHit()
-            loggerHit.isHit = loggerSampleRate.summaryRate?.rate?.let {
+            val loggerHit = LoggerSwitch()
+            loggerHit.sampleSummarized = loggerSampleRate.summaryRate?.rate?.let {
                 shouldSample(it)
             } ?: true // 未选到summaryRate，默认summary_rate = 1
             // Rule entries are filled only on a hit, so a miss leaves ruleMap empty.
-            if (loggerHit.isHit) {
+            if (loggerHit.sampleSummarized) {
                 // A null rate always samples false, so these keys are off and only bridge_risk, at
                 // rate 1, can come out true.
-                loggerHit.ruleMap["bridge"] = shouldSample(null)
-                loggerHit.ruleMap["bridge_api"] = shouldSample(null)
+                loggerHit.nativeBatchMap["bridge"] = shouldSample(null)
+                loggerHit.nativeBatchMap["bridge_api"] = shouldSample(null)
                 // A rate of 1 is hit except when nextFloat returns exactly 1, which never happens,
                 // so this is always true.
-                loggerHit.ruleMap["bridge_risk"] = shouldSample(1f)
-                loggerHit.ruleMap["bridge_params"] = shouldSample(null)
-                loggerHit.ruleMap["web_log"] = shouldSample(null)
-                loggerHit.ruleMap["screen_white_check"] = shouldSample(null)
+                loggerHit.nativeBatchMap["bridge_risk"] = shouldSample(1f)
+                loggerHit.nativeBatchMap["bridge_params"] = shouldSample(null)
+                loggerHit.nativeBatchMap["web_log"] = shouldSample(null)
+                loggerHit.nativeBatchMap["screen_white_check"] = shouldSample(null)
             }
             return loggerHit
         }
@@ -43,7 +43,7 @@ class LoggerSampler {
             uri?.let {
                 val host = it.host
                 if (!host.isNullOrEmpty()) {
-                    SessionRegistry.getSessionConfig().getLoggerSampleConfig()?.let { domainConfigMap ->
+                    SessionManager.sessionSwitchManager.switchLoggerSample?.let { domainConfigMap ->
                         //全匹配
                         var hostConfigMap = domainConfigMap[host]
                         //list匹配,上述全匹配失效时才会走到这

@@ -1,7 +1,7 @@
 package com.kwai.yoda.session.logger.sample
 
 import com.google.gson.annotations.SerializedName
-import com.kwai.yoda.session.logger.SampleHit
+import com.kwai.yoda.session.logger.LoggerSwitch
 import kotlin.jvm.JvmField
 
 /**
@@ -14,5 +14,5 @@ class SampleHitRecord {
 
     @SerializedName("hit")
     @JvmField
-    var hit: SampleHit? = null
+    var hit: LoggerSwitch? = null
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.kwai.yoda.Yoda
 import com.kwai.yoda.kernel.idc.IDCLoadInfo
 import com.kwai.yoda.offline.log.WebOfflineMatchDimension
-import com.kwai.yoda.session.logger.sample.SessionSampleInfo
+import com.kwai.yoda.session.logger.sample.SampleHitRecord
 
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -373,7 +373,7 @@ class SessionPageInfoModule {
         }
 
     @SerializedName("sample")
-    var sessionSampleInfo: SessionSampleInfo = SessionSampleInfo()
+    var sessionSampleInfo: SampleHitRecord = SampleHitRecord()
         set(value) {
             field = value
         }

@@ -131,13 +131,13 @@ class SessionRequestModule {
             info.setLastStatusInfo()
             // With the UDE switch on, validity comes from the package handler. Otherwise the
             // manifest file is checked, and a null manifest leaves hasPackage unchanged.
-            if (YodaSwitchHelper.getUdeConfig().enable) {
+            if (YodaSwitchHelper.udeConfig.enable) {
                 info.hasPackage =
                     Yoda.get().offlinePackageHandler?.isOfflinePackageValid(hyId) ?: false
             } else {
                 val manifestFile = OfflinePackageHandler.getManifestFile(hyId)
                 if (manifestFile != null) {
-                    info.hasPackage = nullAsFalse(manifestFile.exists())
+                    info.hasPackage = manifestFile.exists().nullAsFalse()
                 }
             }
             offlineDimensionMap[hyId] = info

@@ -204,7 +204,7 @@ class WebViewLoadReporter : Reporter() {
             // The XSS result is fetched only while none is set yet. The check reads securityInfo
             // but writes through pageSecurityInfo.
             if (sessionPageInfoModule.securityInfo?.xssCheckInfo == null) {
-                sessionPageInfoModule.pageSecurityInfo.xssCheckInfo = XssManager.reportXssCheckResult(
+                sessionPageInfoModule.getPageSecurityInfo().xssCheckInfo = XssManager.reportXssCheckResult(
                     logger.urlPackage?.page
                 )
             }
@@ -215,7 +215,7 @@ class WebViewLoadReporter : Reporter() {
 
             val javascriptBridge = logger.mYodaBaseWebView?.get()?.javascriptBridge
             if (javascriptBridge?.mCheckBridgeUrlEnabled == true) {
-                sessionPageInfoModule.pageSecurityInfo.pageBridgeCheckAuth.newAuth = true
+                sessionPageInfoModule.getPageSecurityInfo().getPageBridgeCheckAuth().newAuth = true
             }
             sessionPageInfoModule.performanceOpt.bridgeAsync =
                     logger.mYodaBaseWebView?.get()?.bridgeAsync

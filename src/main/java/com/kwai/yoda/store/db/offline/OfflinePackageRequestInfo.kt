@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.offline.model.OfflineBizConfig
-import com.kwai.yoda.offline.model.OfflinePackageItem
+import com.kwai.yoda.offline.model.NetOfflinePackageInfo
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 
@@ -26,10 +26,10 @@ class OfflinePackageRequestInfo(
 ) {
   companion object {
     /**
-     * Create from [OfflinePackageItem]
+     * Create from [NetOfflinePackageInfo]
      */
     @JvmStatic
-    fun fromPackageItem(item: OfflinePackageItem): OfflinePackageRequestInfo {
+    fun fromPackageItem(item: NetOfflinePackageInfo): OfflinePackageRequestInfo {
       // bizConfig and noDiffCode are copied only while their switches are on, and updateStatus
       // then overwrites the status copied from item.
       return OfflinePackageRequestInfo(hyId = item.hyId).apply {
@@ -37,15 +37,15 @@ class OfflinePackageRequestInfo(
         loadType = item.loadType
         packageType = item.packageType
         packageUrl = item.packageUrl
-        checksum = item.checksum
+        checksum = item.md5
         isImportant = item.isImportant
         updateMode = item.updateMode
-        domainFileJson = item.domainFileJson()
+        domainFileJson = item.getCdnFileMap()
         status = item.status
-        throttled = item.throttled
+        throttled = item.isThrottled
         isCommon = item.isCommon
         if (YodaSwitchHelper.getSwitchConfig().enableBizConfig) {
-          bizConfig = item.bizConfig
+          bizConfig = item.offlineBizConfig
         }
         if (YodaSwitchHelper.getSwitchConfig().isOfflineDetailEnabled()) {
           noDiffCode = item.noDiffCode
@@ -242,7 +242,7 @@ class OfflinePackageRequestInfo(
       return false
     }
     // In low disk mode only packages marked important may download.
-    if (Azeroth2.paramExtractor.isLowDiskMode && !isImportant) {
+    if (Azeroth2.paramExtractor.isLowDiskMode() && !isImportant) {
       setErrorCode("407")
       return false
     }
@@ -268,7 +268,7 @@ class OfflinePackageRequestInfo(
       setErrorCode("404")
       return false
     }
-    if (Azeroth2.paramExtractor.isLowDiskMode && !isImportant) {
+    if (Azeroth2.paramExtractor.isLowDiskMode() && !isImportant) {
       setErrorCode("407")
       return false
     }

@@ -1,0 +1,4 @@
+package com.kwai.yoda.offline.log
+
+/** The name the offline package handler gives a package's update log entry. */
+typealias OfflinePackageLoadRecord = OfflineLogRecord

@@ -1,0 +1,7 @@
+package com.kwai.yoda.store.db.offline
+
+/** The name most of the SDK gives the matched-package row. */
+typealias OfflinePackageMatchInfoDB = OfflinePackageMatchInfo
+
+/** The name most of the SDK gives the requested-package row. */
+typealias OfflinePackageRequestInfoDB = OfflinePackageRequestInfo
