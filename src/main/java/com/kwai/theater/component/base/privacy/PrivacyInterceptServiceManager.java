@@ -1,9 +1,9 @@
 package com.kwai.theater.component.base.privacy;
 
-import com.kwad.library.solder.lib.ConnectionWaiter;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.host.privacy.IHostPrivacyService;
+import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
@@ -39,7 +39,7 @@ public class PrivacyInterceptServiceManager {
         try {
             ServiceProvider.getHostService(IHostPrivacyService.class).initService();
         } catch (Throwable th) {
-            ConnectionWaiter.logError(TAG, "initService error", th);
+            Logger2.logError(TAG, "initService error", th);
             ServiceProvider.reportSdkCaughtException(th);
         }
     }

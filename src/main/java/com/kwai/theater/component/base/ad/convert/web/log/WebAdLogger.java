@@ -22,7 +22,7 @@ public class WebAdLogger {
         }
 
         AdLogReporter.report(AdLogBuilder.create(adInfo, 52)
-                .setDuration(duration));
+                .setLeaveTime(duration));
     }
 
     public void reportPageEnter(KwaiAdInfo adInfo) {
