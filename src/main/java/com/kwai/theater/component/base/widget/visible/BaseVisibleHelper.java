@@ -94,7 +94,8 @@ public abstract class BaseVisibleHelper implements ViewTreeObserver.OnScrollChan
         return true;
     }
 
-    protected final void checkVisible() {
+    /** Checks again whether the page shows, e.g. after its content changed. */
+    public final void checkVisible() {
         setPageVisible(mObserving && isPageConditionMet() && isViewVisible());
     }
 
