@@ -3,13 +3,12 @@ package com.kwai.theater.component.network.gson.converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.kwai.theater.component.network.gson.GsonLifecycle;
 
 import java.io.IOException;
-
-import qc.TypeToken;
 
 public class GsonLifecycleTypeAdapterFactory implements TypeAdapterFactory {
 
