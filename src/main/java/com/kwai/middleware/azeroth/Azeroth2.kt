@@ -6,6 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import com.google.gson.Gson
+import com.kwai.middleware.azeroth.download.IKwaiDownloader
+import com.kwai.middleware.azeroth.download.KwaiDownloader
 import com.kwai.middleware.azeroth.event.AppLifeEvent
 import com.kwai.middleware.azeroth.jni.BaseKwaiLibraryLoader
 import com.kwai.middleware.azeroth.jni.DefaultKwaiLibraryLoader
@@ -22,6 +24,7 @@ import com.kwai.middleware.azeroth.store.SharePreferencesBuilder
 import com.kwai.middleware.azeroth.ui.IKwaiUIManager
 import com.kwai.middleware.skywalker.bus.MessageBus
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import java.lang.reflect.Type
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -87,6 +90,20 @@ object Azeroth2 {
 
     @JvmName("requireParamExtractor")
     fun getParamExtractor(): AzerothParamExtractor = paramExtractor
+
+    /** The downloader of the middleware's businesses (OkHttp), once the app has set Azeroth up. */
+    val downloader: IKwaiDownloader?
+        @Synchronized get() {
+            if (kwaiDownloader == null) {
+                kwaiDownloader = context?.let { KwaiDownloader(it, OkHttpClient()) }
+            }
+            return kwaiDownloader
+        }
+
+    private var kwaiDownloader: IKwaiDownloader? = null
+
+    @JvmName("requireDownloader")
+    fun getDownloader(): IKwaiDownloader? = downloader
 
     @JvmStatic
     fun init(context: Context, debug: Boolean, paramExtractor: AzerothParamExtractor) {

@@ -2,7 +2,7 @@ package com.kwai.yoda.offline
 
 import android.net.Uri
 import com.kwai.middleware.azeroth.Azeroth2
-import reflect.MapTypeToken
+import com.google.gson.reflect.TypeToken as MapTypeToken
 
 object OfflineHyIdResolver {
 

@@ -1,7 +1,7 @@
 package com.kwai.yoda.offline
 
 import com.kwai.yoda.offline.model.OfflineContentInfo
-import reflect.MapTypeToken
+import com.google.gson.reflect.TypeToken as MapTypeToken
 
 /**
  * Keeps the generic Map<String, OfflineContentInfo> type at runtime for deserialization.
