@@ -135,7 +135,7 @@ class WebViewLoadReporter : Reporter() {
             // e.g. "did_end_load" becomes "DID_END_LOAD". Locale.US keeps the result stable under
             // locales with special casing rules.
             logger.sessionPageInfoModule.mLoadEventName =
-                webViewEventType.toUpperCase(Locale.US)
+                webViewEventType.uppercase(Locale.US)
             hybridDataItem.dimension = logger.sessionPageInfoModule
             hybridDataList.add(hybridDataItem)
 
