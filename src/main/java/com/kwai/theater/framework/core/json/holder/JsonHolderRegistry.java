@@ -1,6 +1,8 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
+import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -52,6 +54,7 @@ import com.kwai.theater.framework.core.model.TransactionsInfo;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.core.model.TubeSearchParam;
 import com.kwai.theater.framework.core.model.TubeExcitingClipsModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeUserInfo;
@@ -202,6 +205,7 @@ public class JsonHolderRegistry {
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
         holderMap.put(TubeParam.class, new TubeParamHolder());
+        holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
@@ -242,6 +246,8 @@ public class JsonHolderRegistry {
         holderMap.put(GameInfo.class, new GameInfoHolder());
         holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
+        holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
+        holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would
