@@ -119,6 +119,14 @@ public class SlideHomeParam implements Serializable {
     }
 
     /**
+     * The form the history, chase and actor lists call: the limit as they read it from the tube.
+     */
+    public SlideHomeParam setLoadMorePositionLimit(int loadMorePositionLimit) {
+        mLoadMorePositionLimit = loadMorePositionLimit;
+        return this;
+    }
+
+    /**
      * Leaves the limit unchanged when the tube is not an IAA ad. For an IAA ad tube, the limit
      * becomes the tube's maximum expected unlock count, for example 5 instead of the default 3.
      */

@@ -159,6 +159,14 @@ public class TubeInfo extends BaseJsonParse implements Serializable, ITubeInfo {
         return this.unlockEpisodeCount;
     }
 
+    /**
+     * The most episodes one unlock can open: the first ad's episodes and those of every ad the
+     * viewer may watch again after it.
+     */
+    public int getMaxExpectUnlockCount() {
+        return this.unlockEpisodeCount + this.againWatchAdCount * this.againWatchAdUnlockEpisodeCount;
+    }
+
     @Override
     public String getTrendingDesc() {
         return this.trendingDesc;
