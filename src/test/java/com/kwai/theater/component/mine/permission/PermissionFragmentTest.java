@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
 import com.kwai.theater.component.mine.R;
-import com.kwai.theater.component.mine.permission.mvp.PermissionCallerContext;
-import com.kwai.theater.component.mine.permission.presenter.PermissionPresenter;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.framework.core.mvp.Presenter;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -30,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The permissions page of the settings (the layout PermissionFragment inflates, with its
- * PermissionPresenter): each licence row opens its licence page in the web container, and the back
- * button closes the page.
+ * The permissions page of the settings, as PermissionActivityImpl shows it (PermissionFragment,
+ * whose presenter tree PermissionPresenter fills): each licence row opens its licence page in the
+ * web container, and the back button closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PermissionPresenterTest {
+public class PermissionFragmentTest {
 
     @Test
     public void licenceRowsOpenTheirPagesAndBackCloses() {
@@ -55,13 +52,11 @@ public class PermissionPresenterTest {
                 });
         ComponentsManager.register(WebComponent.class, web);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View root = LayoutInflater.from(activity).inflate(R.layout.ksad_theater_permission_layout, null);
-        activity.setContentView(root);
-        Presenter presenter = new Presenter();
-        presenter.addPresenter(new PermissionPresenter());
-        presenter.create(root);
-        presenter.bind(new PermissionCallerContext());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionFragment fragment = new PermissionFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment.getFragment()).commitNow();
+        View root = fragment.mContainerView;
 
         int[] rows = {R.id.telecommunications_license, R.id.tv_permission, R.id.net_permission,
                 R.id.human_resource_permission};
