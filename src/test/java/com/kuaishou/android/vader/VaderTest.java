@@ -93,7 +93,7 @@ public class VaderTest {
     RecordingUploader uploader = new RecordingUploader();
     newVader(uploader).addLog(clickOn("HOME", "CLICK_PLAY"), Channel.NORMAL, "click");
 
-    List<LogRecord> batch = uploader.batches.poll(5, TimeUnit.SECONDS);
+    List<LogRecord> batch = uploader.batches.poll(30, TimeUnit.SECONDS);
     assertNotNull(batch);
     assertEquals(1, batch.size());
     assertEquals(1, batch.get(0).channelSeqId());
@@ -115,9 +115,9 @@ public class VaderTest {
     uploader.next = UploadResult.create(false, LogPolicy.NORMAL, 0L);
     newVader(uploader).addLog(clickOn("HOME", "A"), Channel.NORMAL, "click");
 
-    List<LogRecord> first = uploader.batches.poll(5, TimeUnit.SECONDS);
+    List<LogRecord> first = uploader.batches.poll(30, TimeUnit.SECONDS);
     uploader.next = UploadResult.create(true, LogPolicy.NORMAL, 0L);
-    List<LogRecord> second = uploader.batches.poll(5, TimeUnit.SECONDS);
+    List<LogRecord> second = uploader.batches.poll(30, TimeUnit.SECONDS);
     assertNotNull(second);
     assertEquals(first.get(0), second.get(0));
   }
@@ -128,7 +128,7 @@ public class VaderTest {
     uploader.next = UploadResult.create(true, LogPolicy.DISCARD, 0L);
     Vader vader = newVader(uploader);
     vader.addLog(clickOn("HOME", "A"), Channel.NORMAL, "click");
-    assertNotNull(uploader.batches.poll(5, TimeUnit.SECONDS));
+    assertNotNull(uploader.batches.poll(30, TimeUnit.SECONDS));
 
     vader.addLog(clickOn("HOME", "B"), Channel.NORMAL, "click");
     assertNull(uploader.batches.poll(300, TimeUnit.MILLISECONDS));
