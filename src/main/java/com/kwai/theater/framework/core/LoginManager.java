@@ -815,6 +815,14 @@ public class LoginManager {
         return mUserID;
     }
 
+    /**
+     * The signed-in user's id as the app's services know it (a danmaku's author id, the keys the
+     * welfare entries are stored under): the user id of the login, for every way of signing in.
+     */
+    public String getUnionId() {
+        return mUserID;
+    }
+
     public String getServiceToken() {
         return mServiceToken;
     }

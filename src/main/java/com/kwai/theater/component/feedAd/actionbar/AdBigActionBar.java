@@ -25,7 +25,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.wrapper.ViewWrapper;
@@ -45,7 +45,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
     public AdDownloadHelper adDownloadHelper;
 
     public CtAdTemplate adTemplate;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
 
     public DismissListener listener;
 

@@ -24,7 +24,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.widget.KSFrameLayout;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class AdCardStyleActionBar extends KSLinearLayout implements View.OnClickListener {
     public CtAdTemplate adTemplate;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
     public KSFrameLayout cardContainer;
     public ImageView coverImage;
     public TextView titleText;

@@ -19,7 +19,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.wrapper.ViewWrapper;
@@ -29,7 +29,7 @@ import com.kwai.theater.framework.core.wrapper.ViewWrapper;
  */
 public class AdDefaultStyleActionBar extends KSRelativeLayout implements View.OnClickListener {
     public CtAdTemplate adTemplate;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
 
     public TextView titleView;
     public ActionListener listener;

@@ -27,7 +27,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.wrapper.ViewWrapper;
@@ -43,7 +43,7 @@ public class AdSmallActionBar extends FrameLayout
     public KwaiAdDownloadProgressView downloadProgressView;
     public View contentView;
     public AdDownloadHelper adDownloadHelper;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
     public CtAdTemplate adTemplate;
 
     public Animator showAnimator;

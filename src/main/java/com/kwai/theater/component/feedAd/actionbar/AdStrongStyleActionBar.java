@@ -29,7 +29,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.widget.KSFrameLayout;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
@@ -49,7 +49,7 @@ public class AdStrongStyleActionBar extends KSRelativeLayout
     public TextView actionView;
 
     public ActionListener actionListener;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
     public CtAdTemplate adTemplate;
 
     public AdStrongStyleActionBar(@NonNull Context context, @Nullable AttributeSet attrs) {

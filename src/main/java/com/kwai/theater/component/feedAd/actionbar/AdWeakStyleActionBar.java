@@ -19,7 +19,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogParamBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.component.model.response.helper.AdModelHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResponseHelper;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 import com.kwai.theater.framework.core.wrapper.ViewWrapper;
@@ -35,7 +35,7 @@ public class AdWeakStyleActionBar extends KSLinearLayout
     public TextView descView;
 
     public ActionListener actionListener;
-    public AdInfo2 adInfo;
+    public KwaiAdInfo adInfo;
     public CtAdTemplate adTemplate;
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class KwaiAdResultData extends BaseResultData {
     private static final long serialVersionUID = -5288705273861074723L;
     @Nullable
-    public AdInfo2 kwaiAdInfo;
+    public KwaiAdInfo kwaiAdInfo;
 
     /**
      * On success kwaiAdInfo holds the parsed ad; on a parse error it is reset to null, and with
@@ -31,7 +31,7 @@ public class KwaiAdResultData extends BaseResultData {
             if (!TextUtils.isEmpty(decryptData)) {
                 JSONObject data = new JSONObject(decryptData);
 
-                kwaiAdInfo = new AdInfo2();
+                kwaiAdInfo = new KwaiAdInfo();
                 kwaiAdInfo.parseJson(data);
                 // Keeps the decoded JSON text alongside the parsed fields.
                 kwaiAdInfo.originString = data.toString();

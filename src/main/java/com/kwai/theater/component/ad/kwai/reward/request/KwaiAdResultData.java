@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class KwaiAdResultData extends BaseResultData {
     private static final long serialVersionUID = -5288705273861074723L;
     @Nullable
-    public AdInfo2 kwaiAdInfo;
+    public KwaiAdInfo kwaiAdInfo;
 
     /**
      * Treated as empty unless an ad with base info and a nonzero creative id was parsed.
@@ -36,7 +36,7 @@ public class KwaiAdResultData extends BaseResultData {
             }
             JSONObject decryptJson = new JSONObject(decryptData);
             // Any parse failure resets kwaiAdInfo to null, so a half-filled ad is never kept.
-            kwaiAdInfo = new AdInfo2();
+            kwaiAdInfo = new KwaiAdInfo();
             kwaiAdInfo.parseJson(decryptJson);
             // Keeps the decrypted JSON text alongside the parsed fields.
             kwaiAdInfo.originString = decryptJson.toString();
