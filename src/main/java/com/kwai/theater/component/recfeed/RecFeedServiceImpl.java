@@ -14,7 +14,7 @@ import com.kwai.theater.component.recfeed.tube.TubeFeedFragment;
 import com.kwai.theater.component.recfeed.tube.TubeHomeRnFragment;
 import com.kwai.theater.component.recfeed.tube.preload.TubePreloader;
 import com.kwai.theater.framework.base.compact.BaseFragment;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.components.BaseComponent;
 import com.kwai.theater.framework.core.components.ComponentManager;
@@ -58,7 +58,7 @@ public class RecFeedServiceImpl extends BaseComponent implements RecFeedComponen
   public KSFragment getFeedFragment() {
     // The RN home page is used only when the config flag is non-zero and the SDK version is at
     // least 20. Otherwise the native tube feed is used.
-    if (0 != ConfigHelper.getIntItem(ConfigList.columnCoverOptimzExp)
+    if (0 != SdkConfigManager.getIntConfig(ConfigList.columnCoverOptimzExp)
         && SdkVersion.version >= 20) {
       // Kept in a field so notifyFindDramaScrolling can reach it. Only the most recent instance is
       // remembered.

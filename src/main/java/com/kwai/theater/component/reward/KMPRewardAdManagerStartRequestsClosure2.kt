@@ -7,7 +7,7 @@ import com.kwai.kmp.sdk.platform.PlatformContext
 import com.kwai.theater.component.reward.kwai.impl.NativeRewardAd
 import com.kwai.theater.core.log.Logger2
 import com.kwai.theater.framework.base.compact.BaseActivity
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.utils.TaskRunnable
 import com.kwai.theater.utility.ThreadUtils
@@ -45,7 +45,7 @@ internal class KMPRewardAdManagerStartRequestsClosure2(
         // 广告有效才继续
         if (adWrapper != null && adWrapper.isValid()) {
             val ad = NativeRewardAd(adWrapper)
-            if (ConfigHelper.getBooleanItem(ConfigList.enableRewardDetailCheck)) {
+            if (SdkConfigManager.getBooleanConfig(ConfigList.enableRewardDetailCheck)) {
                 // The activity is held weakly; if it has been collected the ad is not shown and
                 // the listener gets the current result instead.
                 if (manager.activityRef?.get() != null) {

@@ -3,7 +3,7 @@ package com.kwai.theater.component.reward;
 import com.kwai.theater.component.reward.base.RewardAdInfo2;
 import com.kwai.theater.component.reward.verify.loader.TaskLoadManager;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.utility.ThreadUtils;
 
@@ -28,7 +28,7 @@ public class RewardAdRequestListener implements RewardAdService.AdLoadListener {
         RewardAdManager2.setRequesting(this.outer, false);
         // With the detail check on, the reward task detail is loaded before the ad is shown. This
         // load carries the ad's eCPM.
-        if (ConfigHelper.getBooleanItem(ConfigList.enableRewardDetailCheck)) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.enableRewardDetailCheck)) {
             // The activity is held only by reference. If it has been collected, nothing can be
             // shown, so a result is reported at once.
             if (RewardAdManager2.getActivityRef(this.outer).get() != null) {

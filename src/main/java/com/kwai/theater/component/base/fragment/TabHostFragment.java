@@ -13,7 +13,7 @@ import com.kwai.theater.component.base.widget.viewpager.tabstrip.FragmentDelegat
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
-import com.kwai.theater.framework.core.widget.ScrollViewPager;
+import com.kwai.theater.api.component.krn.multitab.scrollview.ScrollViewPager;
 
 import java.util.List;
 

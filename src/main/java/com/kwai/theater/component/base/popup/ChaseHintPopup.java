@@ -15,7 +15,7 @@ import com.kwai.theater.component.base.LayoutIds;
 import com.kwai.theater.component.base.ResourceIds;
 import com.kwai.theater.component.base.utils.SafeClickListener;
 import com.kwai.theater.component.base.utils.ThemeUtils;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
@@ -187,7 +187,7 @@ public class ChaseHintPopup {
 
         animationView = view.findViewById(ResourceIds.chaseHintLottie);
         // The Lottie content comes from a configured URL rather than a bundled asset.
-        animationView.setAnimationFromUrl(ConfigHelper.getStringItem(ConfigList.mineBubbleLottieUrl));
+        animationView.setAnimationFromUrl(SdkConfigManager.getStringConfig(ConfigList.mineBubbleLottieUrl));
 
         // SafeClickListener wraps the handler; the click area closes the bubble.
         view.findViewById(ResourceIds.chaseHintClickArea).setOnClickListener(new SafeClickListener(v -> onCloseClick(v)));

@@ -12,7 +12,7 @@ import com.kwai.theater.component.ct.widget.viewpager.tabstrip.FragmentAdapter;
 import com.kwai.theater.component.ct.widget.viewpager.tabstrip.FragmentDelegate;
 import com.kwai.theater.component.ct.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
-import com.kwai.theater.framework.core.widget.ScrollViewPager;
+import com.kwai.theater.api.component.krn.multitab.scrollview.ScrollViewPager;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import com.kwai.theater.component.slide.detail.detail.utils.DetailTouchListener;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
@@ -222,7 +222,7 @@ public class BannerAdPresenter extends HomePresenterBase {
         flipperController.setListener(flipperListener);
 
         // The flip interval comes from the nextBannerAd config value.
-        flipperController.setIntervalMillis(ConfigHelper.getIntItem(ConfigList.nextBannerAd));
+        flipperController.setIntervalMillis(SdkConfigManager.getIntConfig(ConfigList.nextBannerAd));
     }
 
     @Override
@@ -249,12 +249,12 @@ public class BannerAdPresenter extends HomePresenterBase {
      * need only enableBannerTKRender; other third-party types also need enableBannerThirdTKRender.
      */
     public final boolean isAdTypeAllowed(AdResultData resultData) {
-        if (!ConfigHelper.getBooleanItem(ConfigList.enableBannerTKRender)) {
+        if (!SdkConfigManager.getBooleanConfig(ConfigList.enableBannerTKRender)) {
             return false;
         }
 
         if (resultData.adType != 2 && resultData.adType != 1 && !AdMonitorHelper.isDomesticVendor(resultData.adType)) {
-            return ConfigHelper.getBooleanItem(ConfigList.enableBannerThirdTKRender);
+            return SdkConfigManager.getBooleanConfig(ConfigList.enableBannerThirdTKRender);
         }
 
         return true;
@@ -500,7 +500,7 @@ public class BannerAdPresenter extends HomePresenterBase {
     private void onCloseClick(View v) {
         bannerContainer.setVisibility(View.GONE);
         reportAdShow();
-        if (ConfigHelper.getIntItem(ConfigList.bannerStrategy) >= 1) {
+        if (SdkConfigManager.getIntConfig(ConfigList.bannerStrategy) >= 1) {
             isShown = false;
         }
         AdBannerUtils.onBannerClosed(getContext());

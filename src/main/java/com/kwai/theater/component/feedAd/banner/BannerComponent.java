@@ -13,7 +13,7 @@ import com.kwai.theater.component.base.ad.union.ylh.GdtAdManager;
 import com.kwai.theater.component.feedAd.banner.request.manager.BannerAdManager2;
 import com.kwai.theater.component.model.ad.request.AdRequestCallback;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.components.BaseComponent;
 import com.kwai.theater.framework.core.logging.SdkVersion;
@@ -68,7 +68,7 @@ public class BannerComponent extends BaseComponent implements BannerApi {
             GdtAdManager.getInstance().initGdtSdk();
             // On API level 31 the Bd SDK is skipped only when enableBdLimit is on. On every other
             // level it is always initialised.
-            if (Build.VERSION.SDK_INT != 31 || !ConfigHelper.getBooleanItem(ConfigList.enableBdLimit)) {
+            if (Build.VERSION.SDK_INT != 31 || !SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit)) {
                 BdAdManager.getInstance().initSdk2();
             }
 

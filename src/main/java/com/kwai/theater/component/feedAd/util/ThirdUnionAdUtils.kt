@@ -22,7 +22,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper
 import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.core.log.Logger2
 import com.kwai.theater.framework.config.config.AppConfig
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager
 import com.kwai.theater.framework.core.response.ad.FeedAdBiddingInfo
@@ -66,7 +66,7 @@ class ThirdUnionAdUtils {
                         "csj" -> ByteDanceAdManager.getInstance().initSdk()
                         "bqt" -> {
                             // 检查当前是否为Android 12
-                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && ConfigHelper.getBooleanItem(
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && SdkConfigManager.getBooleanConfig(
                                     ConfigList.enableBdLimit
                                 )
                             ) {
@@ -153,7 +153,7 @@ class ThirdUnionAdUtils {
 
                     "bqt" -> {
                         // 检查当前是否为Android 12
-                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && ConfigHelper.getBooleanItem(
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && SdkConfigManager.getBooleanConfig(
                                 ConfigList.enableBdLimit
                             )
                         ) {

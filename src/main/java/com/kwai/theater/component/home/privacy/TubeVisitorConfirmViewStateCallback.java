@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewCallbacks;
 
 /**
  * Popup view callback that builds the visitor confirm dialog's view through its static
@@ -34,6 +33,6 @@ public final class TubeVisitorConfirmViewStateCallback implements PopupInterface
   @Override
   public void onDestroyView(Popup popup) {
     // Teardown is delegated unchanged to the shared popup handling.
-    PopupViewCallbacks.onDestroyView(this, popup);
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
   }
 }

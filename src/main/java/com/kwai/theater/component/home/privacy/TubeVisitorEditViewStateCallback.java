@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewCallbacks;
 
 /**
  * Popup view callback for the visitor edit dialog; keeps the activity because the confirm button
@@ -37,6 +36,6 @@ public final class TubeVisitorEditViewStateCallback implements PopupInterface.On
   @Override
   public void onDestroyView(Popup popup) {
     // Teardown is delegated unchanged to the shared popup handling.
-    PopupViewCallbacks.onDestroyView(this, popup);
+    PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
   }
 }

@@ -45,7 +45,6 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
@@ -590,7 +589,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
 
   @Override
   public void onDismiss(@NonNull Popup popup, int i) {
-    j_2.b(this, popup, i);
+    PopupInterface.OnVisibilityListener.super.onDismiss(popup, i);
     Utils.removeUiThreadCallbacks(mDismissRunnable);
     LoginComponent component = ComponentsManager.get(LoginComponent.class);
     if (component != null && component.enableNewThirdLogin()) {
@@ -602,7 +601,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
   public void onShow(@NonNull Popup popup) {
     // Each display increments the daily show count. The auto-close delay is 10000 ms.
     LoginTipsShowCountHelper.saveAdDailyShowCount();
-    j_2.e(this, popup);
+    PopupInterface.OnVisibilityListener.super.onShow(popup);
     logNewUserDialogShow();
     if (mNeedAutoDismiss) {
       Utils.runOnUiThreadDelay(mDismissRunnable, 10000L);
@@ -637,21 +636,21 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
 
   @Override
   public void onDiscard(Popup popup) {
-    j_2.a(this, popup);
+    PopupInterface.OnVisibilityListener.super.onDiscard(popup);
   }
 
   @Override
   public void onDismissBeforeAnim(Popup popup, int i) {
-    j_2.c(this, popup, i);
+    PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, i);
   }
 
   @Override
   public void onPending(Popup popup) {
-    j_2.d(this, popup);
+    PopupInterface.OnVisibilityListener.super.onPending(popup);
   }
 
   @Override
   public void onShowAfterAnim(Popup popup) {
-    j_2.f(this, popup);
+    PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
   }
 }

@@ -14,7 +14,7 @@ import com.kwai.theater.component.rec.feed.FeedLayoutIds;
 import com.kwai.theater.component.rec.feed.FeedResIds;
 import com.kwai.theater.component.recfeed.tube.mvp.TubeModel;
 import com.kwai.theater.component.recfeed.tube.presenter.FindDramaPresenter;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigItems;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -95,7 +95,7 @@ public class TubeHomeRnFragment extends BaseMvpFragment<TubeModel> {
     ViewUtils2.setViewMargins(rnContainer, topOffset);
     JSONObject infoJson = new JSONObject();
     JsonUtils.put(
-        infoJson, "columnCoverOptimzExp", ConfigHelper.getIntItem(ConfigList.columnCoverOptimzExp));
+        infoJson, "columnCoverOptimzExp", SdkConfigManager.getIntConfig(ConfigList.columnCoverOptimzExp));
     ServiceProvider.get(IHostKRNService.class)
         .showRNViewWithParams(
             getActivity(),

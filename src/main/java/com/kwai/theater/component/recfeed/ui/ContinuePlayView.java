@@ -36,7 +36,7 @@ import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.rec.feed.FeedDrawables;
 import com.kwai.theater.component.rec.feed.FeedLayoutIds;
 import com.kwai.theater.component.rec.feed.FeedResIds;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
@@ -157,7 +157,7 @@ public class ContinuePlayView extends FrameLayout {
 
         // Unknown experiment values add no prefix, so the subtitle begins with the "·" separator
         // alone.
-        int continuedWatchTubeExp = ConfigHelper.getIntItem(ConfigList.continuedWatchTubeExp);
+        int continuedWatchTubeExp = SdkConfigManager.getIntConfig(ConfigList.continuedWatchTubeExp);
         switch (continuedWatchTubeExp){
             case 0:
                 subTitle.append("最近观看");

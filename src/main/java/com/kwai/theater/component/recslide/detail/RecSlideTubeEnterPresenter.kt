@@ -37,7 +37,7 @@ import com.kwai.theater.component.slide.detail.detail.DetailPresenter
 import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
 import com.kwai.theater.component.slide.detail.detail.video.DetailVideoManager
 import com.kwai.theater.framework.config.config.AppConfig
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.model.ClickSource
@@ -152,7 +152,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
             val homeModel = model.homeModel
             val lastWatchTubeInfo = homeModel.lastWatchTube
             val continuedWatchTubeStyle =
-                ConfigHelper.getIntItem(ConfigList.continuedWatchTubeStyle)
+                SdkConfigManager.getIntConfig(ConfigList.continuedWatchTubeStyle)
             // The last-watched episode text is shown only under continued-watch style 5, on the
             // first page, when the home model is not empty and a last-watched tube exists.
             // Otherwise the text shows finished or updated episode totals.
@@ -290,10 +290,10 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
     }
 
     fun setDefaultEnterText() {
-        val continuedWatchTubeStyle = ConfigHelper.getIntItem(ConfigList.continuedWatchTubeStyle)
+        val continuedWatchTubeStyle = SdkConfigManager.getIntConfig(ConfigList.continuedWatchTubeStyle)
         // Same gate as the episode text in onBind, except the last-watched tube may be null here.
         if (continuedWatchTubeStyle == 5 && model.pageIndex == 0 && !model.homeModel.isEmpty) {
-            val lastPlayExp = ConfigHelper.getIntItem(ConfigList.continuedWatchTubeExp)
+            val lastPlayExp = SdkConfigManager.getIntConfig(ConfigList.continuedWatchTubeExp)
             when (lastPlayExp) {
                 1 -> {
                     if (model.homeModel.isFromContinued) {

@@ -46,7 +46,6 @@ import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.ViewUtils;
 
 import java.util.ArrayList;
@@ -348,7 +347,7 @@ public class LastWatchDialog {
                 }
                 // On dismiss the timer and both listeners are released, so no callbacks reach a
                 // dialog that is gone.
-                PopupVisibilityDispatcher.onDismiss(this, popup, dismissType);
+                PopupInterface.OnVisibilityListener.super.onDismiss(popup, dismissType);
                 if (LastWatchDialog.this.mCountDownTimer != null) {
                     LastWatchDialog.this.mCountDownTimer.cancel();
                     LastWatchDialog.this.mCountDownTimer = null;
@@ -360,24 +359,24 @@ public class LastWatchDialog {
             }
 
             public void onDiscard(Popup popup) {
-                PopupVisibilityDispatcher.onDiscard(this, popup);
+                PopupInterface.OnVisibilityListener.super.onDiscard(popup);
             }
 
             public void onDismissBeforeAnim(Popup popup, int dismissType) {
-                PopupVisibilityDispatcher.onDismissBeforeAnim(this, popup, dismissType);
+                PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, dismissType);
             }
 
             public void onPending(Popup popup) {
-                PopupVisibilityDispatcher.onPending(this, popup);
+                PopupInterface.OnVisibilityListener.super.onPending(popup);
             }
 
             public void onShow(Popup popup) {
-                PopupVisibilityDispatcher.onShow(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShow(popup);
             }
 
             public void onShowAfterAnim(@NonNull Popup popup) {
                 if (!PatchProxy.applyVoidOneRefs(popup, this, LastWatchDialog$4.class, "1")) {
-                    PopupVisibilityDispatcher.onShowAfterAnim(this, popup);
+                    PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     // Auto-dismiss after five seconds.
                     LastWatchDialog.this.mCountDownTimer = new CountDownTimer(5000, 1000) {
                         public void onFinish() {

@@ -35,7 +35,7 @@ import com.kwai.theater.component.rec.slide.SlideIds
 import com.kwai.theater.component.rec.slide.SlideResIds
 import com.kwai.theater.component.recslide.lastwatch.LastWatchAdapter
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.model.TubeInfo
@@ -354,7 +354,7 @@ class ContinuePlayCardPresenter : HomePresenterBase() {
                 // The listener's index is mapped through toRealPosition before it is compared with
                 // 3.
                 val position = homeView.viewPager.toRealPosition(i)
-                val style = ConfigHelper.getIntItem(
+                val style = SdkConfigManager.getIntConfig(
                     ConfigList.continuedWatchTubeStyle
                 )
                 // The label is hidden on single-episode items, and also from real position 3

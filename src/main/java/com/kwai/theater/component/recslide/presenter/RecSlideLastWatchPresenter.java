@@ -2,7 +2,7 @@ package com.kwai.theater.component.recslide.presenter;
 
 import com.kwai.theater.component.base.history.event.ShowLastWatchEvent;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ public class RecSlideLastWatchPresenter extends HomePresenterBase {
         if (!callerContext.pageState.isSelected()) {
             return;
         }
-        int intItem = ConfigHelper.getIntItem(ConfigList.CONTINUED_WATCH_TUBE_STYLE);
+        int intItem = SdkConfigManager.getIntConfig(ConfigList.CONTINUED_WATCH_TUBE_STYLE);
         // Only styles 3 and 4 show the popup here; any other config value leaves the event to
         // other subscribers.
         if (intItem != 3 && intItem != 4) {

@@ -27,7 +27,7 @@ import com.kwai.theater.component.splash.splashad.request.ylh.YlhSplashAdLoadUti
 import com.kwai.theater.component.splash.splashad.request.ylh.YlhSplashAdManager;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.item.model.AdConfigItem;
 import com.kwai.theater.framework.config.config.item.model.splash.SplashConfig;
@@ -209,7 +209,7 @@ public class SplashPreloadManager {
 
     public final boolean isAndroid12Blocked() {
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.S
-                && ConfigHelper.getBoolean(ConfigList.enableBdLimit);
+                && SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit);
     }
 
     public final boolean isAndroidBelowN() {

@@ -32,7 +32,7 @@ import com.kwai.theater.component.splash.splashad.request.csj.CsjSplashAdLoader;
 import com.kwai.theater.component.splash.splashad.request.ylh.YlhSplashAdManager;
 import com.kwai.theater.component.splash.splashad.util.SplashYlhBiddingHelper;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.item.model.AdConfigItem;
 import com.kwai.theater.framework.config.config.item.model.AdnConfigItem;
@@ -755,7 +755,7 @@ public class UnionSplashHelper {
                         break;
                     case "bqt":
                         // 检测当前设备版本为Android 12
-                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && ConfigHelper.getBooleanItem(ConfigList.enableBdLimit)) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S && SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit)) {
                             Logger2.log(TAG, "当前设备是Android 12，暂时屏蔽百度广告");
                             break;
                         }

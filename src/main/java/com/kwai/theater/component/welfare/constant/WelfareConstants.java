@@ -2,7 +2,7 @@ package com.kwai.theater.component.welfare.constant;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.component.welfare.popup.view.widgets.model.BrandGuideConfigItem;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 
 public final class WelfareConstants {
     /**
@@ -11,8 +11,8 @@ public final class WelfareConstants {
      */
     public static BrandGuideConfigItem welfareModel = new BrandGuideConfigItem();
 
-    // Hooked into ConfigHelper's "initConfigList" so this class gets loaded during config setup
-    @InvokeBy(invokerClass = ConfigHelper.class, methodId = "initConfigList")
+    // Hooked into SdkConfigManager's "initConfigList" so this class gets loaded during config setup
+    @InvokeBy(invokerClass = SdkConfigManager.class, methodId = "initConfigList")
     public static void onConfigInit() {
     }
 }

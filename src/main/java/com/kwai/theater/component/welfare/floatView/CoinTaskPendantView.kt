@@ -29,7 +29,7 @@ import com.kwai.theater.component.welfare.scheme.TaskResultData
 import com.kwai.theater.component.welfare.scheme.WelfareTaskScheme
 import com.kwai.theater.component.welfare.scheme.listeners.ReportTaskFinishedListener
 import com.kwai.theater.component.welfare.scheme.model.TaskInfo
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.commercial.CommercialReporter
 import com.kwai.theater.framework.core.commercial.base.into.CommercialEventBuilder
@@ -522,7 +522,7 @@ class CoinTaskPendantView(context: Context) : DraggableFloatView(context) {
     }
 
     private fun reportPendantExposure() {
-        val coinType = ConfigHelper.getConfigValue(ConfigList.tubeDefaultTab)
+        val coinType = SdkConfigManager.getIntConfig(ConfigList.tubeDefaultTab)
         // Any config value other than 1, including null, maps to the hot page.
         val page = if (coinType != null && coinType == 1) "TUBE_HOME_RECO" else "TUBE_HOT"
         ConanReporter.reportShow(

@@ -15,6 +15,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kwai.theater.framework.popup.KwaiPopupGlobalStateManager;
 import com.kwai.theater.framework.popup.KwaiPopupManager;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 
@@ -201,6 +202,7 @@ public class Popup {
         if (mBuilder.mOnVisibilityListener != null) {
             mBuilder.mOnVisibilityListener.onShow(this);
         }
+        KwaiPopupGlobalStateManager.notifyShow(activity, this);
         animate(true, () -> {
             if (mShowing && mBuilder.mOnVisibilityListener != null) {
                 mBuilder.mOnVisibilityListener.onShowAfterAnim(this);
@@ -259,6 +261,7 @@ public class Popup {
         if (mBuilder.mOnVisibilityListener != null) {
             mBuilder.mOnVisibilityListener.onDiscard(this);
         }
+        KwaiPopupGlobalStateManager.notifyDiscard(mBuilder.mActivity, this);
     }
 
     private void finishDismiss(int dismissType) {
@@ -278,6 +281,7 @@ public class Popup {
         if (mBuilder.mOnVisibilityListener != null) {
             mBuilder.mOnVisibilityListener.onDismiss(this, dismissType);
         }
+        KwaiPopupGlobalStateManager.notifyDismiss(activity, this);
         mRootLayout = null;
         mPopupView = null;
         showNextPending(activity);

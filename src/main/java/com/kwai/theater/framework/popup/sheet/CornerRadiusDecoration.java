@@ -11,8 +11,8 @@ import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.WidgetUtils;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

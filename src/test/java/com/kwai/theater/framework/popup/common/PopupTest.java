@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kwai.theater.framework.popup.KwaiPopupGlobalStateManager;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 
 import org.junit.Test;
@@ -102,5 +103,39 @@ public class PopupTest {
         assertFalse(refused.isShowing());
         assertFalse(waiting.isShowing());
         assertEquals(List.of("discard r", "show a", "pending w", "discard w", "dismiss a 0"), mEvents);
+    }
+
+    @Test
+    public void globalStateListenerHearsEveryPopupUntilRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> global = new ArrayList<>();
+        IPopupGlobalStateListener listener = new IPopupGlobalStateListener() {
+            @Override
+            public void onPopupShow(@NonNull Activity a, @NonNull Popup popup) {
+                global.add("show " + popup.getPopupKey());
+            }
+
+            @Override
+            public void onPopupDismiss(@NonNull Activity a, @NonNull Popup popup) {
+                global.add("dismiss " + popup.getPopupKey());
+            }
+
+            @Override
+            public void onPopupDiscard(@NonNull Activity a, @NonNull Popup popup) {
+                global.add("discard " + popup.getPopupKey());
+            }
+        };
+        KwaiPopupGlobalStateManager.addListener(listener);
+        try {
+            builder(activity, "r", PopupInterface.Excluded.SAME_TYPE)
+                    .setOnCheckStateCallback(() -> false).show();
+            Popup shown = builder(activity, "a", PopupInterface.Excluded.SAME_TYPE).show();
+            shown.dismiss();
+        } finally {
+            KwaiPopupGlobalStateManager.removeListener(listener);
+        }
+        builder(activity, "b", PopupInterface.Excluded.SAME_TYPE).show();
+
+        assertEquals(List.of("discard r", "show a", "dismiss a"), global);
     }
 }

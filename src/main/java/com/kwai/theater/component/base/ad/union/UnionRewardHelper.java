@@ -16,7 +16,7 @@ import com.kwai.theater.component.base.ad.union.widget.UnionAdListener;
 import com.kwai.theater.component.base.ad.union.ylh.GdtAdManager;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.item.model.AdConfigItem;
 import com.kwai.theater.framework.config.config.item.model.reward.RewardConfig;
@@ -133,7 +133,7 @@ public class UnionRewardHelper {
                 // Type 3 is blocked only on API 31 while the enableBdLimit switch is on. The same
                 // check appears in initSdks and preloadAd, and all three must stay in step.
                 if (Build.VERSION.SDK_INT == 31 &&
-                        ConfigHelper.getBooleanItem(ConfigList.enableBdLimit)) {
+                        SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit)) {
                     if (proxyListener != null) {
                         proxyListener.onError(3, -1, "当前设备是Android 12，暂时屏蔽百度广告");
                     }
@@ -243,7 +243,7 @@ public class UnionRewardHelper {
                         break;
                     case "bqt":
                         if (Build.VERSION.SDK_INT == 31 &&
-                                ConfigHelper.getBooleanItem(ConfigList.enableBdLimit)) {
+                                SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit)) {
                             Logger2.log("UnionRewardHelper", "当前设备是Android 12，暂时屏蔽百度广告");
                             // Skipping the Baidu SDK init here does not stop initialized from
                             // becoming true afterwards.
@@ -310,7 +310,7 @@ public class UnionRewardHelper {
                         break;
                     case "bqt":
                         if (Build.VERSION.SDK_INT == 31 &&
-                                ConfigHelper.getBooleanItem(ConfigList.enableBdLimit)) {
+                                SdkConfigManager.getBooleanConfig(ConfigList.enableBdLimit)) {
                             // Unlike getThirdAdInfo, proxyListener is not null-checked here. It is
                             // a final field set when the instance is created, so it is non-null
                             // once the constructor has run.

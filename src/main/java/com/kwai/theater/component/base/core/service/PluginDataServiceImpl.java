@@ -74,6 +74,7 @@ import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.ad.request.AdRequestManager;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigItems;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.DidManager;
@@ -219,7 +220,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public boolean getBooleanConfig(String str, boolean z10) {
-        return ConfigHelper.getBoolean(str, z10);
+        return SdkConfigManager.getBooleanConfigFromSp(str, z10);
     }
 
     @Override
@@ -235,12 +236,12 @@ public class PluginDataServiceImpl implements IPluginDataService {
         if ("isNewWelfareStyle".equals(str)) {
             return ThemeUtils.isNewWelfareStyle() ? 1 : 0;
         }
-        return ConfigHelper.getInt(str, i10);
+        return SdkConfigManager.getIntConfigFromSp(str, i10);
     }
 
     @Override
     public String getStringConfig(String str, String str2) {
-        return ConfigHelper.getString(str, str2);
+        return SdkConfigManager.getStringConfigFromSp(str, str2);
     }
 
     @Override
@@ -304,7 +305,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
         // Dynamic features are disabled when the device lacks support. They are also disabled when
         // the dynamicUpdateEnable config item is on, unless KEEP_DYNAMIC is set.
         return !DynamicUtils.isSupportDynamic(ServiceProvider.e())
-                || (!BooleanConstants.KEEP_DYNAMIC && ConfigHelper.getBooleanItem(ConfigList.dynamicUpdateEnable));
+                || (!BooleanConstants.KEEP_DYNAMIC && SdkConfigManager.getBooleanConfig(ConfigList.dynamicUpdateEnable));
     }
 
     @Override
@@ -978,7 +979,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public String getVideoOldConfig(String str) {
-        return ConfigHelper.getPlayerUpgradeConfig();
+        return SdkConfigManager.getPlayerUpgradeConfig();
     }
 
     @Override
@@ -1008,7 +1009,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public int getCropImageWidth() {
-        return ConfigHelper.getIntItem(ConfigList.cropImageWidth);
+        return SdkConfigManager.getIntConfig(ConfigList.cropImageWidth);
     }
 
     @Override
@@ -1503,7 +1504,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
         if (taskComponent != null && ConfigHelper.isU0Enabled()) {
             taskComponent.handleUri(null);
         }
-        if (ConfigHelper.getBooleanItem(ConfigList.theaterABOptimizeSwitch)) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.theaterABOptimizeSwitch)) {
             // Waits for the device id before requesting popups
             DidManager.addDidListener(new DidManager.DidListener() {
                 @Override

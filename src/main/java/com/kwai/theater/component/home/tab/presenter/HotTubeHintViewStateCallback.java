@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewCallbacks;
 
 /**
  * Popup view callback that hands view creation to HotTubeHintPresenter and keeps the default
@@ -28,6 +27,6 @@ public final class HotTubeHintViewStateCallback implements PopupInterface.OnView
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 }

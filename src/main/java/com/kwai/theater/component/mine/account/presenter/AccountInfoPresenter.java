@@ -24,7 +24,7 @@ import com.kwai.theater.component.mine.account.network.AccountRequest;
 import com.kwai.theater.component.mine.settings.view.SettingsItemView;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.base.compact.utils.CompactUtils;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentManager;
@@ -366,14 +366,14 @@ public class AccountInfoPresenter extends Presenter {
      */
     public void startUserInfoQuery() {
         queryDisposable = Observable.create(this::queryUserInfo)
-                .timeout(ConfigHelper.getIntItem(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS, Schedulers.io())
+                .timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS, Schedulers.io())
                 .onErrorResumeNext(AccountInfoPresenter::onQueryError)
                 .subscribe(AccountInfoPresenter::onQueryResult, AccountInfoPresenter::onQueryTimeout);
     }
 
     public void startBindQuery() {
         queryDisposable = Observable.create(this::queryBindStatus)
-                .timeout(ConfigHelper.getIntItem(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS, Schedulers.io())
+                .timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS, Schedulers.io())
                 .onErrorResumeNext(AccountInfoPresenter::onBindQueryError)
                 .subscribe(AccountInfoPresenter::onBindQueryResult, AccountInfoPresenter::onBindQueryTimeout);
     }

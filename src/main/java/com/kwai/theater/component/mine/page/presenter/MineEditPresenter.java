@@ -14,7 +14,7 @@ import com.kwai.theater.component.mine.utils.MineUtil;
 import com.kwai.theater.component.mine.view.MineAppBarBehavior;
 import com.kwai.theater.framework.core.model.MineEditEvent;
 import com.kwai.theater.framework.core.mvp.Presenter;
-import com.kwai.theater.framework.core.widget.ScrollViewPager;
+import com.kwai.theater.api.component.krn.multitab.scrollview.ScrollViewPager;
 import com.kwai.theater.utility.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;

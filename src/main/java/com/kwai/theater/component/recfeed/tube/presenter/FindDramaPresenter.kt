@@ -8,7 +8,7 @@ import com.kwai.theater.component.recfeed.tube.mvp.FindDramaCallerContext
 import com.kwai.theater.component.recfeed.ui.ContinuePlayView
 import com.kwai.theater.component.recfeed.ui.RecFeedPendantView
 import com.kwai.theater.framework.config.config.AppConfig
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.model.ClickSource
@@ -49,7 +49,7 @@ class FindDramaPresenter : Presenter() {
 
     override fun initViews() {
         super.initViews()
-        mode = ConfigHelper.getIntItem(ConfigList.latestWatchPoupopExp)
+        mode = SdkConfigManager.getIntConfig(ConfigList.latestWatchPoupopExp)
     }
 
     override fun onUnbind() {

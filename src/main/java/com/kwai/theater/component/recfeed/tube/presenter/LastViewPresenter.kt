@@ -22,7 +22,7 @@ import com.kwai.theater.component.recfeed.tube.mvp.TubePresenter
 import com.kwai.theater.component.recfeed.ui.ContinuePlayView
 import com.kwai.theater.component.recfeed.ui.RecFeedPendantView
 import com.kwai.theater.framework.config.config.AppConfig
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.model.ClickSource
@@ -132,7 +132,7 @@ class LastViewPresenter : TubePresenter() {
 
     override fun initViews() {
         super.initViews()
-        mode = ConfigHelper.getIntItem(ConfigList.latestWatchPoupopExp)
+        mode = SdkConfigManager.getIntConfig(ConfigList.latestWatchPoupopExp)
         watchAgainLayout = findViewById(FeedResIds.last_watch_layout) as RelativeLayout?
         titleView = findViewById(FeedResIds.last_watch_title) as TextView?
         coverView = findViewById(FeedResIds.last_watch_cover) as ImageView?
@@ -275,7 +275,7 @@ class LastViewPresenter : TubePresenter() {
 
         // Subtitle: "最近观看·看到第56集"
         val sb = StringBuilder()
-        when (ConfigHelper.getIntItem(ConfigList.continuedWatchTubeExp)) {
+        when (SdkConfigManager.getIntConfig(ConfigList.continuedWatchTubeExp)) {
             0 -> sb.append("最近观看")
             1 -> if (fromDemote) sb.append("最近观看") else sb.append("最近在追")
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.framework.core.mvp.CallerContext;
-import com.kwai.theater.framework.core.widget.ScrollViewPager;
+import com.kwai.theater.api.component.krn.multitab.scrollview.ScrollViewPager;
 
 import java.util.Map;
 

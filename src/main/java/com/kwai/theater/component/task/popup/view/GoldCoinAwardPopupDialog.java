@@ -33,7 +33,6 @@ import com.kwai.theater.framework.core.model.PopupInfo;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -107,31 +106,31 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
     }
 
     /**
-     * The lifecycle callbacks delegate to j_2 with the matching popup state.
+     * The lifecycle callbacks run OnVisibilityListener's defaults.
      */
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int result) {
-        j_2.c(this, popup, result);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, result);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     /**
@@ -140,7 +139,7 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
      */
     @Override
     public void onDismiss(@NonNull Popup popup, int result) {
-        j_2.b(this, popup, result);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, result);
         if (result == 1) {
             if (mListener != null) {
                 mListener.onSuccess(1001, "");

@@ -30,7 +30,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.common.config.VisibilityChangeObservable;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -112,12 +111,12 @@ public class NewUserPopupDialog implements PopupInterface.OnVisibilityListener, 
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(@NonNull Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
         // Status "5" is sent on every show. It is not guarded, so buttonInfo must not be null
         // here.
         TubeNewUserReportMsg status = TubeNewUserReportMsg.obtain().setStatus("5").setTaskId(String.valueOf(mPopupInfo.taskId)).setTaskToken(mPopupInfo.taskToken).setLinkType(String.valueOf(mPopupInfo.buttonInfo.linkType)).setLinkUrl(mPopupInfo.buttonInfo.linkUrl);
@@ -126,17 +125,17 @@ public class NewUserPopupDialog implements PopupInterface.OnVisibilityListener, 
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int result) {
-        j_2.c(this, popup, result);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, result);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class NewUserPopupDialog implements PopupInterface.OnVisibilityListener, 
         // The login listener is removed and the breathing animation stopped on every dismissal, so
         // a later login cannot open the withdraw dialog for a popup that is gone. The try/catch
         // covers a dismissal that comes before onViewCreate has set mNewUserBtn.
-        j_2.b(this, popup, result);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, result);
         try {
             LoginManager.getInstance().unregisterLoginListener(mLoginListener);
             mNewUserBtn.clearAnimation();

@@ -47,7 +47,6 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
@@ -462,7 +461,7 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
                 }).setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                     @Override
                     public void onPending(Popup popup) {
-                        j_2.d(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onPending(popup);
                     }
 
                     @Override
@@ -479,12 +478,12 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
 
                     @Override
                     public void onShowAfterAnim(Popup popup) {
-                        j_2.f(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     }
 
                     @Override
                     public void onDiscard(Popup popup) {
-                        j_2.a(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                     }
 
                     @Override
@@ -497,7 +496,7 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
 
                     @Override
                     public void onDismissBeforeAnim(Popup popup, int reason) {
-                        j_2.c(this, popup, reason);
+                        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, reason);
                     }
                 })
                 .setBackground(new ColorDrawable(Color.parseColor("#CC000000")))

@@ -35,7 +35,6 @@ import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
@@ -409,7 +408,7 @@ public class NewUserWithdrawPopupDialog implements PopupInterface.OnVisibilityLi
     @Override
     public void onDismiss(@NonNull Popup popup, int dismissType) {
         // This first statement must stay at the top of the method.
-        j_2.b(this, popup, dismissType);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, dismissType);
         // Cancels a claim request that is still in flight and drops the reference. A second
         // dismiss then skips this step.
         if (mNetworking != null) {
@@ -441,26 +440,26 @@ public class NewUserWithdrawPopupDialog implements PopupInterface.OnVisibilityLi
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int dismissType) {
-        j_2.c(this, popup, dismissType);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, dismissType);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 }

@@ -51,7 +51,6 @@ import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.Charsets;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.StringUtil;
@@ -223,27 +222,27 @@ public class TreasureBoxPopupDialog implements PopupInterface.OnVisibilityListen
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int dismissType) {
-        j_2.c(this, popup, dismissType);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, dismissType);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class TreasureBoxPopupDialog implements PopupInterface.OnVisibilityListen
         // Unregisters the countdown listener and resets mHasBindCountDown, so the next show
         // registers exactly once again. Clearing mPopup makes the next show() build a new dialog
         // instead of rebinding this one.
-        j_2.b(this, popup, dismissType);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, dismissType);
         // 解绑countdown
         TreasureBoxTaskManager.getInstance().removeListener(mCountdownListener);
         mCurShowCountDownText = null;

@@ -40,7 +40,6 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.textView.FakeBoldTextView;
@@ -307,7 +306,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
                 }).setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                     @Override
                     public void onDismiss(@NonNull Popup popup, int reason) {
-                        j_2.b(this, popup, reason);
+                        PopupInterface.OnVisibilityListener.super.onDismiss(popup, reason);
                         // The breathing animation repeats forever, so it is cleared here. mBtn is
                         // only assigned once the view is created.
                         mBtn.clearAnimation();
@@ -337,22 +336,22 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
 
                     @Override
                     public void onDiscard(Popup popup) {
-                        j_2.a(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                     }
 
                     @Override
                     public void onDismissBeforeAnim(Popup popup, int reason) {
-                        j_2.c(this, popup, reason);
+                        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, reason);
                     }
 
                     @Override
                     public void onPending(Popup popup) {
-                        j_2.d(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onPending(popup);
                     }
 
                     @Override
                     public void onShowAfterAnim(Popup popup) {
-                        j_2.f(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     }
                 }).setBackground(new ColorDrawable(Color.parseColor("#D9000000")))
                 .show();
@@ -397,31 +396,31 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onDismiss(Popup popup, int i) {
-        j_2.b(this, popup, i);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, i);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int i) {
-        j_2.c(this, popup, i);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, i);
     }
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 }

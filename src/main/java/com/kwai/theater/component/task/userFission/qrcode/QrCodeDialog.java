@@ -22,7 +22,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.textView.MFYTextView;
@@ -83,32 +82,32 @@ public class QrCodeDialog implements PopupInterface.OnVisibilityListener, View.O
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onDismiss(@NonNull Popup popup, int reason) {
-        j_2.b(this, popup, reason);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, reason);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int reason) {
-        j_2.c(this, popup, reason);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, reason);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
 

@@ -23,7 +23,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.j_2;
 import com.kwai.theater.utility.ClipboardUtils;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.ViewUtils;
@@ -65,32 +64,32 @@ public class WechatTokenDialog implements PopupInterface.OnVisibilityListener, V
 
     @Override
     public void onShow(Popup popup) {
-        j_2.e(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        j_2.f(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     @Override
     public void onDismiss(Popup popup, int reason) {
-        j_2.b(this, popup, reason);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, reason);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int reason) {
-        j_2.c(this, popup, reason);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, reason);
     }
 
     @Override
     public void onDiscard(Popup popup) {
-        j_2.a(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onPending(Popup popup) {
-        j_2.d(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
 

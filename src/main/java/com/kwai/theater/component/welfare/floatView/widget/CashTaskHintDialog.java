@@ -30,7 +30,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.ViewUtils;
 
 /**
@@ -208,11 +207,11 @@ public class CashTaskHintDialog implements View.OnClickListener {
         if (mPopup == null || !mPopup.isShowing()) {
             mPopup = new KwaiDialogBuilder(activity, "cashTaskHintDialog").setCancelable(true).setCanceledOnTouchOutside(false).setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                 public void onDismissBeforeAnim(Popup popup, int i) {
-                    PopupVisibilityDispatcher.onDismissBeforeAnim(this, popup, i);
+                    PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, i);
                 }
 
                 public void onDismiss(@NonNull Popup popup, int i) {
-                    PopupVisibilityDispatcher.onDismiss(this, popup, i);
+                    PopupInterface.OnVisibilityListener.super.onDismiss(popup, i);
                     // The bar color is restored only while the activity is alive and a saved color
                     // exists.
                     if (activity != null && !activity.isFinishing()) {
@@ -225,19 +224,19 @@ public class CashTaskHintDialog implements View.OnClickListener {
                 }
 
                 public void onDiscard(Popup popup) {
-                    PopupVisibilityDispatcher.onDiscard(this, popup);
+                    PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                 }
 
                 public void onPending(Popup popup) {
-                    PopupVisibilityDispatcher.onPending(this, popup);
+                    PopupInterface.OnVisibilityListener.super.onPending(popup);
                 }
 
                 public void onShow(@NonNull Popup popup) {
-                    PopupVisibilityDispatcher.onShow(this, popup);
+                    PopupInterface.OnVisibilityListener.super.onShow(popup);
                 }
 
                 public void onShowAfterAnim(Popup popup) {
-                    PopupVisibilityDispatcher.onShowAfterAnim(this, popup);
+                    PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                 }
             }).setInAnimatorProvider(PopupAnimatorFactory::createBottomDialogInAnimator).setOnViewStateCallback(new PopupInterface.OnViewStateCallbackAdapter() {
                 public int getLayoutId() {

@@ -21,7 +21,7 @@ import com.kwai.theater.component.welfare.WelfareViewIds
 import com.kwai.theater.component.welfare.action.WelfareTaskManager
 import com.kwai.theater.component.welfare.page.mvp.BaseWelfarePresenter
 import com.kwai.theater.core.log.Logger2
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.lifecycle.ActivityLifecycleAdapter
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager
@@ -111,9 +111,9 @@ class WelfareAdPresenter : BaseWelfarePresenter() {
                 )
             }
 
-            val exposeTimeLength = ConfigHelper.getIntItem(ConfigList.actionTaskViewLength)
-            val clickTimeLength = ConfigHelper.getIntItem(ConfigList.actionTaskDownloadLength)
-            val backTimeLength = ConfigHelper.getIntItem(ConfigList.actionTaskDownloadAndOpenLength)
+            val exposeTimeLength = SdkConfigManager.getIntConfig(ConfigList.actionTaskViewLength)
+            val clickTimeLength = SdkConfigManager.getIntConfig(ConfigList.actionTaskDownloadLength)
+            val backTimeLength = SdkConfigManager.getIntConfig(ConfigList.actionTaskDownloadAndOpenLength)
 
             // The action type selects the completion rule. "3" is view for a set time, "2" is
             // install, "1" is download or navigate, and "4" is download, open and return from

@@ -21,7 +21,7 @@ import com.kwai.theater.component.model.ad.adlog.AdLogBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogParamsBuilder;
 import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.commercial.convert.ConvertReportMsg;
@@ -125,8 +125,8 @@ public class AdConvertHandler {
                 return -1;
             }
             // The legacy quickLogin flow runs unless both config flags are on.
-            if (!ConfigHelper.getBooleanItem(ConfigList.adTransactionLoopNew)
-                    || !ConfigHelper.getBooleanItem(ConfigList.adInnerLoopOpt)) {
+            if (!SdkConfigManager.getBooleanConfig(ConfigList.adTransactionLoopNew)
+                    || !SdkConfigManager.getBooleanConfig(ConfigList.adInnerLoopOpt)) {
                 service.quickLogin(
                         activity,
                         new LoginResultListener() {

@@ -8,7 +8,7 @@ import com.kwai.theater.component.base.widget.viewpager.tabstrip.FragmentDelegat
 import com.kwai.theater.component.mine.event.SelectViewModel;
 import com.kwai.theater.component.mine.subTab.chase.MineChaseTabFragment;
 import com.kwai.theater.framework.core.mvp.CallerContext;
-import com.kwai.theater.framework.core.widget.ScrollViewPager;
+import com.kwai.theater.api.component.krn.multitab.scrollview.ScrollViewPager;
 
 import java.util.List;
 

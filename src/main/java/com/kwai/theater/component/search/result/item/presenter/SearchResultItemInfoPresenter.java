@@ -21,7 +21,7 @@ import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.SearchResources;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemModel;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
@@ -66,7 +66,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         } else {
             // Max lines is only raised, never reset. A recycled view keeps 2 lines once the config
             // flag has been on.
-            if (ConfigHelper.getBooleanItem(ConfigList.SEARCH_TITLE_TWO_LINES)) {
+            if (SdkConfigManager.getBooleanConfig(ConfigList.SEARCH_TITLE_TWO_LINES)) {
                 this.titleText.setMaxLines(2);
             }
             this.titleText.setText(highlight);
@@ -88,7 +88,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
         StringBuilder sb = new StringBuilder();
         // The server tagDesc is used when there are no tags or the config is off. Otherwise up to
         // three tags are joined by "/", e.g. [a,b,c,d] gives "a/b/c" and [a,b] gives "a/b".
-        if (tubeInfo.tagList.isEmpty() || !ConfigHelper.getBooleanItem(ConfigList.SEARCH_SHOW_TAG_LIST)) {
+        if (tubeInfo.tagList.isEmpty() || !SdkConfigManager.getBooleanConfig(ConfigList.SEARCH_SHOW_TAG_LIST)) {
             sb.append(relateInfo.tagDesc);
         } else {
             for (int i = 0; i < Math.min(tubeInfo.tagList.size(), 3); i++) {

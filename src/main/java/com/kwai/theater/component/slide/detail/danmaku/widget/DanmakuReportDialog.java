@@ -48,7 +48,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
@@ -441,7 +440,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
 
                                     @Override
                                     public void onShowAfterAnim(Popup popup) {
-                                        PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+                                        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                                     }
 
                                     @Override
@@ -449,7 +448,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                                         // Each lifecycle callback is also forwarded through the
                                         // dispatcher so that other popup visibility observers get
                                         // the same event.
-                                        PopupVisibilityDispatcher.dispatchDismiss(this, popup, event);
+                                        PopupInterface.OnVisibilityListener.super.onDismiss(popup, event);
                                         if (activity != null
                                                 && !activity.isFinishing()
                                                 && !activity.isDestroyed()) {
@@ -468,17 +467,17 @@ public class DanmakuReportDialog implements View.OnClickListener {
                                     }
                                     @Override
                                     public void onDiscard(Popup popup) {
-                                        PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+                                        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                                     }
 
                                     @Override
                                     public void onDismissBeforeAnim(Popup popup, int event) {
-                                        PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, event);
+                                        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, event);
                                     }
 
                                     @Override
                                     public void onPending(Popup popup) {
-                                        PopupVisibilityDispatcher.dispatchPending(this, popup);
+                                        PopupInterface.OnVisibilityListener.super.onPending(popup);
                                     }
                                 })
                         .setInAnimatorProvider(

@@ -40,7 +40,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
@@ -368,7 +367,7 @@ public class DanmakuSettingsDialog {
                 .setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                     @Override
                     public void onShow(@NonNull Popup popup) {
-                        PopupVisibilityDispatcher.dispatchOnShow(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShow(popup);
                         if (mListener != null) {
                             mListener.onShow();
                         }
@@ -409,22 +408,22 @@ public class DanmakuSettingsDialog {
 
                     @Override
                     public void onDiscard(Popup popup) {
-                        PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                     }
 
                     @Override
                     public void onDismissBeforeAnim(Popup popup, int dismissType) {
-                        PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, dismissType);
+                        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, dismissType);
                     }
 
                     @Override
                     public void onPending(Popup popup) {
-                        PopupVisibilityDispatcher.dispatchPending(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onPending(popup);
                     }
 
                     @Override
                     public void onShowAfterAnim(Popup popup) {
-                        PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     }
                 })
                 .setInAnimatorProvider(mIsHor ? PopupAnimatorFactory::createRightDialogInAnimator : PopupAnimatorFactory::createBottomDialogInAnimator)

@@ -18,7 +18,7 @@ import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager;
@@ -325,7 +325,7 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
         }
         // A list of next-tube ids from the local scene takes precedence over loadMoreTubes, and
         // all ids are sent while the first becomes the current tube.
-        if (ConfigHelper.getBooleanItem(ConfigList.playedRecoDetailsExp) && !CollectionUtils2.isEmpty(this.localScene.tubeIdsForNextTube)) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp) && !CollectionUtils2.isEmpty(this.localScene.tubeIdsForNextTube)) {
             this.loadType = 8;
             this.nextTubeIds.clear();
             this.nextTubeIds.addAll(this.localScene.tubeIdsForNextTube);

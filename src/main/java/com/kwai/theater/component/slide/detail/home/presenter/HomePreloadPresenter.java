@@ -11,7 +11,7 @@ import com.kwai.theater.component.base.home.loader.DataLoaderListener;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.framework.base.compact.monitor.launch.PageLaunchMonitor2;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.preload.PreloadManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -102,7 +102,7 @@ public class HomePreloadPresenter extends HomePresenterBase {
     // Computed after the listeners are registered, so a callback arriving during bind still sees
     // the previous value.
     isRecSlide = "REC_SLIDE".equals(model.pageType)
-        && ConfigHelper.getConfigValue(ConfigList.tubeDefaultTabConfig) == 1;
+        && SdkConfigManager.getIntConfig(ConfigList.tubeDefaultTabConfig) == 1;
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase
 import com.kwai.theater.component.slide.detail.home.request.NextTubeIdsRequest
 import com.kwai.theater.component.slide.detail.home.request.NextTubeIdsResultData
 import com.kwai.theater.component.slide.detail.panel.event.EpisodeSelectEvent
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.utils.AppUtils
 import com.kwai.theater.framework.network.core.network.NetworkCallback
@@ -68,7 +68,7 @@ class NextTubePresenter : HomePresenterBase() {
         }
         // The experiment check comes after the duplicate check, so toggling it off still leaves
         // the last fetched list in place.
-        if (!ConfigHelper.isEnabled(ConfigList.playedRecoDetailsExp)) {
+        if (!SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp)) {
             return
         }
         NextTubeIdsFetcher(tubeId).request(object :

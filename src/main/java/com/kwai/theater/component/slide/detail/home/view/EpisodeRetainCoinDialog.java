@@ -21,7 +21,6 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -210,7 +209,7 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
                 if (PatchProxy.applyVoidObjectInt(EpisodeRetainCoinDialog$show$3.class, "2", this, popup, type)) {
                     return;
                 }
-                PopupVisibilityDispatcher.dispatchDismiss(this, popup, type);
+                PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
                 HomePageHelper homePageHelper = EpisodeRetainCoinDialog.this.mHomePageHelper;
                 if (homePageHelper == null) {
                     return;
@@ -225,7 +224,7 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
                 if (PatchProxy.applyVoidOneRefs(popup, this, EpisodeRetainCoinDialog$show$3.class, "1")) {
                     return;
                 }
-                PopupVisibilityDispatcher.dispatchShow(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShow(popup);
                 HomePageHelper homePageHelper = EpisodeRetainCoinDialog.this.mHomePageHelper;
                 if (homePageHelper == null) {
                     return;
@@ -235,22 +234,22 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
 
             @Override
             public void onDiscard(Popup popup) {
-                PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+                PopupInterface.OnVisibilityListener.super.onDiscard(popup);
             }
 
             @Override
             public void onDismissBeforeAnim(Popup popup, int type) {
-                PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, type);
+                PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
             }
 
             @Override
             public void onPending(Popup popup) {
-                PopupVisibilityDispatcher.dispatchPending(this, popup);
+                PopupInterface.OnVisibilityListener.super.onPending(popup);
             }
 
             @Override
             public void onShowAfterAnim(Popup popup) {
-                PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
             }
         });
         logShowEvent();
@@ -319,36 +318,36 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
     }
 
     /**
-     * These overrides only forward to PopupVisibilityDispatcher. Visibility bookkeeping for
+     * These overrides only run OnVisibilityListener's defaults. Visibility bookkeeping for
      * HomePageHelper is done by the listener given to show().
      */
     @Override
     public void onDiscard(Popup popup) {
-        PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onDismiss(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismiss(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
     }
 
     @Override
     public void onPending(Popup popup) {
-        PopupVisibilityDispatcher.dispatchPending(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShow(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 }

@@ -22,7 +22,6 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -173,7 +172,7 @@ public final class EpisodeRetainCollectionDialog implements PopupInterface.OnVis
                 if (PatchProxy.applyVoidObjectInt(EpisodeRetainCollectionDialog$show$3.class, "2", this, popup, type)) {
                     return;
                 }
-                PopupVisibilityDispatcher.dispatchDismiss(this, popup, type);
+                PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
                 HomePageHelper homePageHelper = EpisodeRetainCollectionDialog.this.mHomePageHelper;
                 if (homePageHelper == null) {
                     return;
@@ -188,7 +187,7 @@ public final class EpisodeRetainCollectionDialog implements PopupInterface.OnVis
                 if (PatchProxy.applyVoidOneRefs(popup, this, EpisodeRetainCollectionDialog$show$3.class, "1")) {
                     return;
                 }
-                PopupVisibilityDispatcher.dispatchShow(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShow(popup);
                 HomePageHelper homePageHelper = EpisodeRetainCollectionDialog.this.mHomePageHelper;
                 if (homePageHelper == null) {
                     return;
@@ -198,22 +197,22 @@ public final class EpisodeRetainCollectionDialog implements PopupInterface.OnVis
 
             @Override
             public void onDiscard(Popup popup) {
-                PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+                PopupInterface.OnVisibilityListener.super.onDiscard(popup);
             }
 
             @Override
             public void onDismissBeforeAnim(Popup popup, int type) {
-                PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, type);
+                PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
             }
 
             @Override
             public void onPending(Popup popup) {
-                PopupVisibilityDispatcher.dispatchPending(this, popup);
+                PopupInterface.OnVisibilityListener.super.onPending(popup);
             }
 
             @Override
             public void onShowAfterAnim(Popup popup) {
-                PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
             }
         });
         logShowEvent();
@@ -269,31 +268,31 @@ public final class EpisodeRetainCollectionDialog implements PopupInterface.OnVis
 
     @Override
     public void onDiscard(Popup popup) {
-        PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onDismiss(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismiss(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
     }
 
     @Override
     public void onPending(Popup popup) {
-        PopupVisibilityDispatcher.dispatchPending(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShow(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 }

@@ -28,7 +28,6 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.CollectionUtils;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
@@ -176,34 +175,33 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
 
     @Override
     public void onDiscard(Popup popup) {
-        // Each visibility callback is forwarded to PopupVisibilityDispatcher with this listener
-        // and the popup.
-        PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+        // Each visibility callback runs OnVisibilityListener's default.
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
     }
 
     @Override
     public void onDismiss(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismiss(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
     }
 
     @Override
     public void onDismissBeforeAnim(Popup popup, int type) {
-        PopupVisibilityDispatcher.dispatchDismissBeforeAnim(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
     }
 
     @Override
     public void onPending(Popup popup) {
-        PopupVisibilityDispatcher.dispatchPending(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
     }
 
     @Override
     public void onShow(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShow(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
     }
 
     @Override
     public void onShowAfterAnim(Popup popup) {
-        PopupVisibilityDispatcher.dispatchShowAfterAnim(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
     }
 
     public final static class Companion {

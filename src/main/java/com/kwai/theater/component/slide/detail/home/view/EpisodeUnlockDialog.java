@@ -22,7 +22,6 @@ import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -194,7 +193,7 @@ public final class EpisodeUnlockDialog
     }).show(new PopupInterface.OnVisibilityListener() {
       @Override
       public void onDiscard(Popup popup) {
-        PopupVisibilityDispatcher.onDiscard(this, popup);
+        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
       }
 
       @Override
@@ -203,7 +202,7 @@ public final class EpisodeUnlockDialog
           return;
         }
         Intrinsics.p(popup, "popup");
-        PopupVisibilityDispatcher.onDismiss(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
         HomePageHelper homePageHelper = EpisodeUnlockDialog.this.mHomePageHelper;
         if (homePageHelper != null) {
           // Cleared on dismiss, paired with onShow setting it true, so the helper can see whether
@@ -214,12 +213,12 @@ public final class EpisodeUnlockDialog
 
       @Override
       public void onDismissBeforeAnim(Popup popup, int type) {
-        PopupVisibilityDispatcher.onDismissBeforeAnim(this, popup, type);
+        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
       }
 
       @Override
       public void onPending(Popup popup) {
-        PopupVisibilityDispatcher.onPending(this, popup);
+        PopupInterface.OnVisibilityListener.super.onPending(popup);
       }
 
       @Override
@@ -228,7 +227,7 @@ public final class EpisodeUnlockDialog
           return;
         }
         Intrinsics.p(popup, "popup");
-        PopupVisibilityDispatcher.onShow(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShow(popup);
         HomePageHelper homePageHelper = EpisodeUnlockDialog.this.mHomePageHelper;
         if (homePageHelper != null) {
           homePageHelper.mRemindDialogShow = true;
@@ -237,7 +236,7 @@ public final class EpisodeUnlockDialog
 
       @Override
       public void onShowAfterAnim(Popup popup) {
-        PopupVisibilityDispatcher.onShowAfterAnim(this, popup);
+        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
       }
     });
     // The show event is logged right after show() is called, not when the popup becomes visible,
@@ -336,7 +335,7 @@ public final class EpisodeUnlockDialog
       return;
     }
     Intrinsics.p(popup, "popup");
-    PopupVisibilityDispatcher.onDismiss(this, popup, type);
+    PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
     Runnable runnable = this.mCloseRunnable;
     if (runnable == null) {
       Intrinsics.S("mCloseRunnable");
@@ -347,26 +346,26 @@ public final class EpisodeUnlockDialog
 
   @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
   public void onDiscard(Popup popup) {
-    PopupVisibilityDispatcher.onDiscard(this, popup);
+    PopupInterface.OnVisibilityListener.super.onDiscard(popup);
   }
 
   @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
   public void onDismissBeforeAnim(Popup popup, int type) {
-    PopupVisibilityDispatcher.onDismissBeforeAnim(this, popup, type);
+    PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, type);
   }
 
   @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
   public void onPending(Popup popup) {
-    PopupVisibilityDispatcher.onPending(this, popup);
+    PopupInterface.OnVisibilityListener.super.onPending(popup);
   }
 
   @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
   public void onShow(Popup popup) {
-    PopupVisibilityDispatcher.onShow(this, popup);
+    PopupInterface.OnVisibilityListener.super.onShow(popup);
   }
 
   @Override // com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
   public void onShowAfterAnim(Popup popup) {
-    PopupVisibilityDispatcher.onShowAfterAnim(this, popup);
+    PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
   }
 }

@@ -11,7 +11,7 @@ import com.kwai.theater.component.base.ad.action.AdActionManager
 import com.kwai.theater.component.base.ad.union.log.UnionAdLogger
 import com.kwai.theater.component.base.ad.union.monitor.action.AdActionReporter
 import com.kwai.theater.core.log.Logger2
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.json.JsonModel
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager
@@ -64,7 +64,7 @@ class JsHandlerGetActionTaskData : JsBridgeHandler {
                             val preClickTimestamp = preClickTs!!.toLong()
                             // Example: a click 2000 ms ago with a configured duration of 5000
                             // reuses the cached ad.
-                            if (SystemClock.elapsedRealtime() - preClickTimestamp < ConfigHelper.getIntItem(
+                            if (SystemClock.elapsedRealtime() - preClickTimestamp < SdkConfigManager.getIntConfig(
                                     ConfigList.ACTION_AD_CLICK_CACHE_DURATION
                                 )
                             ) {
@@ -189,13 +189,13 @@ class JsHandlerGetActionTaskData : JsBridgeHandler {
                         actionTaskData.actionType,
                         "3"
                     )
-                ) ConfigHelper.getIntItem(
+                ) SdkConfigManager.getIntConfig(
                     ConfigList.ACTION_TASK_TYPE_3_MIN_DURATION
                 ) else if (TextUtils.equals(
                         actionType,
                         "4"
                     )
-                ) ConfigHelper.getIntItem(ConfigList.ACTION_TASK_TYPE_4_MIN_DURATION) else 0
+                ) SdkConfigManager.getIntConfig(ConfigList.ACTION_TASK_TYPE_4_MIN_DURATION) else 0
         }
         val progress = feedAd.adExt["download_progress"] ?: ""
         // A non-numeric download_progress throws NumberFormatException here, on the worker thread.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 
 public class KsAdConfigHandler implements JsBridgeHandler {
     @Override
@@ -15,7 +15,7 @@ public class KsAdConfigHandler implements JsBridgeHandler {
 
     @Override
     public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
-        jsBridgeCallback.onSuccess(ConfigHelper.getSdkConfig());
+        jsBridgeCallback.onSuccess(SdkConfigManager.getSdkConfigData());
     }
 
     @Override

@@ -41,7 +41,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.Utils;
@@ -283,7 +282,7 @@ public class ActorsDialog {
             @Override
             public void onDismiss(@NonNull Popup popup, int dismissType) {
                 Logger.i(ActorsDialog.TAG, "演员面板关闭 tubeId=" + ActorsDialog.this.mTubeId + " dismissType=" + dismissType);
-                PopupVisibilityDispatcher.dispatchDismiss(this, popup, dismissType);
+                PopupInterface.OnVisibilityListener.super.onDismiss(popup, dismissType);
                 // Restores the colour saved in onShow unless that colour was -1.
                 if (ActorsDialog.this.mNavigationBarColor != -1) {
                     activity.getWindow().setNavigationBarColor(ActorsDialog.this.mNavigationBarColor);
@@ -304,7 +303,7 @@ public class ActorsDialog {
 
             @Override
             public void onShow(@NonNull Popup popup) {
-                PopupVisibilityDispatcher.dispatchShow(this, popup);
+                PopupInterface.OnVisibilityListener.super.onShow(popup);
                 // Saves the current navigation bar colour so onDismiss can put it back, then turns
                 // the bar white while the panel is open.
                 ActorsDialog.this.mNavigationBarColor = activity.getWindow().getNavigationBarColor();
@@ -316,12 +315,12 @@ public class ActorsDialog {
 
             @Override
             public void onDiscard(Popup popup) {
-                PopupVisibilityDispatcher.dispatchDiscard(this, popup);
+                PopupInterface.OnVisibilityListener.super.onDiscard(popup);
             }
 
             @Override
             public void onPending(Popup popup) {
-                PopupVisibilityDispatcher.dispatchPending(this, popup);
+                PopupInterface.OnVisibilityListener.super.onPending(popup);
             }
         });
     }

@@ -6,7 +6,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailPlayableHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.utils.AppUtils;
 
@@ -67,7 +67,7 @@ public class GuideManager extends DetailPresenter {
         // collect.
         if ("REC_SLIDE".equals(model.detailInfo.mSlideLocalScene.mSlideScene)
                 && AppUtils.canShowSlideLeftGuide(getContext())
-                && (ConfigHelper.getConfigValue(ConfigList.theaterGuideSwitch) & 0b0001) != 0
+                && (SdkConfigManager.getIntConfig(ConfigList.theaterGuideSwitch) & 0b0001) != 0
                 // 如果是不同类型的列表，不显示引导
                 && isSameSceneAsPrevious()
                 ) {
@@ -75,12 +75,12 @@ public class GuideManager extends DetailPresenter {
         }
 
         if (AppUtils.canShowSpeedGuide(getContext())
-          && (ConfigHelper.getConfigValue(ConfigList.theaterGuideSwitch) & 0b0010) != 0) {
+          && (SdkConfigManager.getIntConfig(ConfigList.theaterGuideSwitch) & 0b0010) != 0) {
             guides.add(new SpeedGuide(model, getRootView()));
         }
 
         if (AppUtils.canShowCollectGuide(getContext())
-          && (ConfigHelper.getConfigValue(ConfigList.theaterGuideSwitch) & 0b0100) != 0) {
+          && (SdkConfigManager.getIntConfig(ConfigList.theaterGuideSwitch) & 0b0100) != 0) {
             guides.add(new CollectGuide(model, getRootView()));
         }
     }

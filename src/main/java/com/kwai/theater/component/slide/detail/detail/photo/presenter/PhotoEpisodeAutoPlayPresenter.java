@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.utils.NextTubePlayHe
 import com.kwai.theater.component.slide.detail.detail.video.VideoPlayModule;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -110,7 +110,7 @@ public class PhotoEpisodeAutoPlayPresenter extends DetailPresenter {
     public final void playNextTube() {
         // With the option on, playback only stops when tryPlayNext reports failure. Otherwise it
         // always stops first and the next series is attempted afterwards.
-        if (ConfigHelper.isEnabled(ConfigList.enableVideoCompleteOpt)) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.enableVideoCompleteOpt)) {
             if (!NextTubePlayHelper.instance.tryPlayNext(getActivity(), detailInfo, tubeInfo, tubeEpisode, model.viewPager.getData())) {
                 stopPlayback();
             }

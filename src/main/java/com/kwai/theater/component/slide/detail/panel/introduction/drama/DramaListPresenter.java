@@ -14,7 +14,7 @@ import com.kwai.theater.component.model.response.model.DramaListResultData;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.model.ClickAction;
 import com.kwai.theater.framework.network.core.network.NetworkCallback;
 import com.kwai.theater.framework.network.core.network.NetworkListener;
@@ -77,7 +77,7 @@ public class DramaListPresenter extends IntroductionPresenter {
         }
         ClickAction action = new ClickAction();
         action.scheme = "xifan://theater/home?schemeType=2&pageType=9&bundleId=CommercialXifanDramaCollectionDetail&componentName=CommercialXifanDramaCollectionDetail&dramaListId=" +
-                dramaListId + "&experimentFlag=" + ConfigHelper.getIntConfig("dramaListPlayStyle", 1);
+                dramaListId + "&experimentFlag=" + SdkConfigManager.getIntConfigFromSp("dramaListPlayStyle", 1);
         SchemeActionHandler.handle(action);
     }
 

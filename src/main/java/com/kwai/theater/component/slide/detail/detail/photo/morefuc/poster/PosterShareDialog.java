@@ -24,7 +24,6 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupAnimatorFactory;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupVisibilityDispatcher;
 import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.EmptyClickListener;
 
@@ -237,34 +236,34 @@ public class PosterShareDialog implements View.OnClickListener {
                     public void onDismiss(@NonNull Popup popup, int onDismissCause) {
                         // Each visibility event goes to the dispatcher first; only dismiss and
                         // show are also passed on to the listener.
-                        PopupVisibilityDispatcher.onDismiss(this, popup, onDismissCause);
+                        PopupInterface.OnVisibilityListener.super.onDismiss(popup, onDismissCause);
                         mBaseDialogListener.onDismiss();
                     }
 
                     @Override
                     public void onDiscard(Popup popup) {
-                        PopupVisibilityDispatcher.onDiscard(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onDiscard(popup);
                     }
 
                     @Override
                     public void onDismissBeforeAnim(Popup popup, int onDismissCause) {
-                        PopupVisibilityDispatcher.onDismissBeforeAnim(this, popup, onDismissCause);
+                        PopupInterface.OnVisibilityListener.super.onDismissBeforeAnim(popup, onDismissCause);
                     }
 
                     @Override
                     public void onPending(Popup popup) {
-                        PopupVisibilityDispatcher.onPending(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onPending(popup);
                     }
 
                     @Override
                     public void onShow(@NonNull Popup popup) {
-                        PopupVisibilityDispatcher.onShow(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShow(popup);
                         mBaseDialogListener.onShow();
                     }
 
                     @Override
                     public void onShowAfterAnim(Popup popup) {
-                        PopupVisibilityDispatcher.onShowAfterAnim(this, popup);
+                        PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     }
                 })
                 .setInAnimatorProvider(PopupAnimatorFactory::createBottomDialogInAnimator)

@@ -55,7 +55,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailStyleIds;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.config.config.ConfigHelper;
+import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.LoginManager;
@@ -385,7 +385,7 @@ public class FavoritePresenter extends ToolbarPresenter {
                         // When the success bubble config is on, a successful add shows the bubble
                         // (started from playFavoriteAnimation) instead of a toast. A removal
                         // always toasts while the page is visible.
-                        if (canShowHint && (!ConfigHelper.isEnabled(ConfigList.COLLECT_SUCCESS_BUBBLE) || !isFavorite)) {
+                        if (canShowHint && (!SdkConfigManager.getBooleanConfig(ConfigList.COLLECT_SUCCESS_BUBBLE) || !isFavorite)) {
                             ToastUtils.showWithContext(FavoritePresenter.this.getContext(), FavoriteListName.getSuccessToast(isFavorite));
                         }
 
@@ -498,7 +498,7 @@ public class FavoritePresenter extends ToolbarPresenter {
         this.favoriteLottie.r();
         // The success bubble appears only for an add and only when the config enables it, matching
         // the toast suppression in requestFavorite.
-        if (ConfigHelper.isEnabled(ConfigList.COLLECT_SUCCESS_BUBBLE) && isFavorite) {
+        if (SdkConfigManager.getBooleanConfig(ConfigList.COLLECT_SUCCESS_BUBBLE) && isFavorite) {
             this.showRightGuideBubble();
         }
 

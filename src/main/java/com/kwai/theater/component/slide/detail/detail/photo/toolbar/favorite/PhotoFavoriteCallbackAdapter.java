@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewCallbacks;
 
 /**
  * Popup callback bound to one presenter; view creation is handed to that presenter's chase-tube
@@ -22,8 +21,8 @@ public final class PhotoFavoriteCallbackAdapter implements PopupInterface.OnView
 
     @Override
     public void onDestroyView(Popup popup) {
-        // Destroy handling is shared with the other favorite callback through PopupViewCallbacks.
-        PopupViewCallbacks.onDestroyView(this, popup);
+        // Destroy handling is OnViewStateCallback's default, as in the other favorite callback.
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

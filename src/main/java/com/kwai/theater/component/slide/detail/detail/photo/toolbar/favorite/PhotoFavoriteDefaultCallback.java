@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.framework.popup.common.PopupViewCallbacks;
 
 /**
  * Stateless callback, so a single shared instance serves every popup that shows the new bubble
@@ -18,7 +17,7 @@ public final class PhotoFavoriteDefaultCallback implements PopupInterface.OnView
 
     @Override
     public void onDestroyView(Popup popup) {
-        PopupViewCallbacks.onDestroyView(this, popup);
+        PopupInterface.OnViewStateCallback.super.onDestroyView(popup);
     }
 
     @Override

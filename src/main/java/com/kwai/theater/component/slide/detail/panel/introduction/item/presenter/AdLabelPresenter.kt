@@ -4,7 +4,7 @@ import android.view.View
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.panel.introduction.item.mvp.TubeIntroItem
 import com.kwai.theater.component.slide.detail.panel.introduction.item.mvp.TubeIntroModel
-import com.kwai.theater.framework.config.config.ConfigHelper
+import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper
 
@@ -18,7 +18,7 @@ class AdLabelPresenter : TubeIntroItem() {
         val isAd = TubeEpisodeHelper.isAd((mCallerContext as TubeIntroModel).detailInfo)
         // Both conditions are required; either one false hides the label with GONE, so it takes no
         // layout space.
-        if (isAd && ConfigHelper.getBooleanItem(ConfigList.showAdLabelSwitch)) {
+        if (isAd && SdkConfigManager.getBooleanConfig(ConfigList.showAdLabelSwitch)) {
             adLabel.visibility = View.VISIBLE
         } else {
             adLabel.visibility = View.GONE
