@@ -593,7 +593,7 @@ public final class KrnManager {
       int countInstance = reactInstances.size();
       for (int index = 0; index < countInstance; index++) {
         KrnReactInstance instance = reactInstances.get(index);
-        ReactContext reactContext = instance.getReactInstanceManager().U();
+        ReactContext reactContext = instance.getReactInstanceManager().getCurrentReactContext();
         if (reactContext != null) {
           //当存在多instance时，需对params做一次copy
           NativeToJsKt.notifyEventToJs(reactContext, eventName,
@@ -757,7 +757,7 @@ public final class KrnManager {
         if (!instance.getState().isAtMost(KrnReactInstanceState.READY)) {
           continue;
         }
-        ReactContext reactContext = instance.getReactInstanceManager().U();
+        ReactContext reactContext = instance.getReactInstanceManager().getCurrentReactContext();
         // The event is emitted only while the catalyst instance is active, since native modules
         // cannot be reached once it is torn down.
         if (reactContext != null && reactContext.hasActiveCatalystInstance()) {

@@ -7,25 +7,41 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 /**
- * The overloads without a namespace are meant to delegate with a null namespace, as
- * DefaultSwitchService does.
+ * The overloads without a namespace delegate with a null namespace, and the typed ones read
+ * through getValue (SwitchServiceHelper), so a service implements getJsonElement and getValue.
  */
 public interface ISwitchService {
-    boolean getBoolean(String key, boolean defaultValue);
+    default boolean getBoolean(String key, boolean defaultValue) {
+        return SwitchServiceHelper.getDefaultBoolean(this, key, defaultValue);
+    }
 
-    boolean getBoolean(String namespace, String key, boolean defaultValue);
+    default boolean getBoolean(String namespace, String key, boolean defaultValue) {
+        return SwitchServiceHelper.getTypedBoolean(this, namespace, key, defaultValue);
+    }
 
-    int getInt(String key, int defaultValue);
+    default int getInt(String key, int defaultValue) {
+        return SwitchServiceHelper.getDefaultInt(this, key, defaultValue);
+    }
 
-    int getInt(String namespace, String key, int defaultValue);
+    default int getInt(String namespace, String key, int defaultValue) {
+        return SwitchServiceHelper.getTypedInt(this, namespace, key, defaultValue);
+    }
 
-    long getLong(String key, long defaultValue);
+    default long getLong(String key, long defaultValue) {
+        return SwitchServiceHelper.getDefaultLong(this, key, defaultValue);
+    }
 
-    long getLong(String namespace, String key, long defaultValue);
+    default long getLong(String namespace, String key, long defaultValue) {
+        return SwitchServiceHelper.getTypedLong(this, namespace, key, defaultValue);
+    }
 
-    String getString(String key, String defaultValue);
+    default String getString(String key, String defaultValue) {
+        return SwitchServiceHelper.getDefaultString(this, key, defaultValue);
+    }
 
-    String getString(String namespace, String key, String defaultValue);
+    default String getString(String namespace, String key, String defaultValue) {
+        return SwitchServiceHelper.getTypedString(this, namespace, key, defaultValue);
+    }
 
     @Nullable
     JsonElement getJsonElement(String namespace, String key, @Nullable JsonElement defaultValue);

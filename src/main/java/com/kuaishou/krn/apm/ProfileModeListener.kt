@@ -15,6 +15,6 @@ class ProfileModeListener(private val reactInstanceManager: ReactInstanceManager
     }
     // 初始化context的时候调，这里进行ProfileMode的设置
     MemoryMonitor.setMemoryProfileModeIfEnabledImpl(reactInstanceManager)
-    reactInstanceManager.W0(this)
+    reactInstanceManager.removeReactInstanceEventListener(this)
   }
 }

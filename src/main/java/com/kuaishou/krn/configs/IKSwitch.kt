@@ -1,5 +1,6 @@
 package com.kuaishou.krn.configs
 
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /**
@@ -16,6 +17,16 @@ interface IKSwitch {
   fun getString(key: String, defaultValue: String?): String?
 
   fun <T> getValue(key: String, type: Type, defaultValue: T): T?
+
+  /**
+   * The value of [key] in the switch project [projectName] (KDS tools and React Native's switch
+   * managers ask by project); a service without projects reads the key alone.
+   */
+  fun <T> getValue(projectName: String?, key: String?, type: Type?, defaultValue: T): T? =
+    if (key == null || type == null) defaultValue else getValue(key, type, defaultValue)
+
+  fun getJsonElement(projectName: String?, key: String?, defaultValue: JsonElement?): JsonElement? =
+    if (key == null) defaultValue else getValue(key, JsonElement::class.java, defaultValue)
 
   fun <T> addObserver(key: String, type: Type, defaultValue: T, observer: SwitchValueChangedObserver<T>)
 }

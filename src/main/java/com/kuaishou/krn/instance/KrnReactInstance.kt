@@ -149,7 +149,7 @@ class KrnReactInstance(
       return patchProxy as CatalystInstance?
     }
 
-    val reactContext = reactInstanceManager.U()
+    val reactContext = reactInstanceManager.getCurrentReactContext()
     // Returns null until a React context with a catalyst instance exists, so callers must handle
     // an engine that is not yet ready.
     return if (reactContext == null || !reactContext.hasCatalystInstance()) null else reactContext.getCatalystInstance()

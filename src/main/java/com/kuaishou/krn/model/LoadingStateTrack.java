@@ -378,10 +378,10 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
       FpsMonitor.INSTANCE.initCurrentRefreshRate(activity);
       FpsMonitor.INSTANCE.initKdsDetector(krnContext.getBundleId(), krnContext.getComponentName(),
           String.valueOf(hashCode()), FpsMonitor.FpsType.PAGE_ACTIVITY,
-          krnContext.getReactInstanceManager().U());
+          krnContext.getReactInstanceManager().getCurrentReactContext());
       FpsMonitor.INSTANCE.initKdsDetector(krnContext.getBundleId(), krnContext.getComponentName(),
           String.valueOf(hashCode()), FpsMonitor.FpsType.SCROLL,
-          krnContext.getReactInstanceManager().U());
+          krnContext.getReactInstanceManager().getCurrentReactContext());
     }
   }
 

@@ -42,7 +42,7 @@ public class KrnNsrBridge implements BridgeInvoker {
         // Any exception raised while building the bridge context or invoking the bridge is only
         // logged, so a failed call never reaches the caller.
         try {
-            BridgeCenter.invoke(krnNsrCommonConfig.buildKrnNsrBridgeContext(mKrnReactRootView.getKrnDelegate().getKrnView(), mKrnReactRootView.getKrnDelegate().getKrnContext().getReactInstanceManager().U()),
+            BridgeCenter.invoke(krnNsrCommonConfig.buildKrnNsrBridgeContext(mKrnReactRootView.getKrnDelegate().getKrnView(), mKrnReactRootView.getKrnDelegate().getKrnContext().getReactInstanceManager().getCurrentReactContext()),
                     appId, bridgeName, params, new Callback<Object>() {
                         // Success results are dropped; only errors are logged.
                         @Override

@@ -1,7 +1,7 @@
 package com.kuaishou.krn.utils
 
 import com.google.common.collect.ImmutableSet
-import com.velbeno.utility.StringBuilderHolder
+import com.kwai.logger.io.StringBuilderHolder
 import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -32,7 +32,7 @@ fun buildErrorForKeep(detail: String): String {
  */
 private fun excludeDuplicateStackTrace(detail: String): String {
   val traceStrings = ImmutableSet.copyOf(detail.split("\n".toRegex()).toTypedArray()).asList()
-  val builder = StringBuilderHolder.getGlobal()
+  val builder = StringBuilderHolder.getLocal()
   traceStrings.forEach {
     builder.append(it).append("\n")
   }

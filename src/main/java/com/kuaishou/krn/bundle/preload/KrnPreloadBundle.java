@@ -22,7 +22,7 @@ public class KrnPreloadBundle {
     public int minVersion;
     public List<KrnPreloadComponent> componentList = new ArrayList<>();
     public String codeCacheRelativePath;
-    public long maxMetaDiskSize;
+    public int maxMetaDiskSize;
     public transient boolean needUsePreloadCoreEngine;
     public transient KrnPreLoadBundleListener listener;
     private transient JsExecutorConfig mExecutorConfig =

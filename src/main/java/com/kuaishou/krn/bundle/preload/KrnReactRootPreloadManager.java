@@ -527,7 +527,7 @@ public final class KrnReactRootPreloadManager {
                             if (preReqId.size() > 0) {
                                 loadingStateTrack.setIsPreRequire(true);
                                 instance.setPreRequire(true);
-                                ReactContext context = instance.getReactInstanceManager().U();
+                                ReactContext context = instance.getReactInstanceManager().getCurrentReactContext();
                                 preRequireModules(Objects.requireNonNull(context), preReqId);
                             }
                         }
@@ -588,7 +588,7 @@ public final class KrnReactRootPreloadManager {
         // Instance state moves to BUSINESS_LOADING when loading starts, then to DIRTY on success
         // or ERROR on failure.
         return maybe -> maybe.flatMap((bundle) ->
-                JsBundleLoaderUtils.loadScript(instance.getReactInstanceManager().U(), instance.getBundleMeta(),
+                JsBundleLoaderUtils.loadScript(instance.getReactInstanceManager().getCurrentReactContext(), instance.getBundleMeta(),
                                 () -> instance.setState(KrnReactInstanceState.BUSINESS_LOADING))
                         .doOnSuccess((unused) -> {
                             instance.setState(KrnReactInstanceState.DIRTY);

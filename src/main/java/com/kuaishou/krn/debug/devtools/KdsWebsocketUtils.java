@@ -194,7 +194,7 @@ public class KdsWebsocketUtils {
                             case "exitPage":
                                 KrnContext currentKrnContext = KrnContextUtils.getCurrentKrnContext(null);
                                 if (currentKrnContext != null) {
-                                    ReactContext reactContext = currentKrnContext.getReactInstanceManager().U();
+                                    ReactContext reactContext = currentKrnContext.getReactInstanceManager().getCurrentReactContext();
                                     Objects.requireNonNull(reactContext);
                                     Activity currentActivity = reactContext.getCurrentActivity();
                                     if (currentActivity != null) {

@@ -47,16 +47,16 @@ object PoXiaoFPSClient {
       }
 
   private fun checkReactContext(krnContext: KrnContext, block: (reactContext: ReactContext) -> Unit) {
-    krnContext.krnReactInstance.reactInstanceManager.U()?.let {
+    krnContext.krnReactInstance.reactInstanceManager.getCurrentReactContext()?.let {
       block(it)
     } ?: kotlin.run {
       // If the lookup above yields null, the block is deferred to the first
       // onReactContextInitialized callback. The listener then passes itself to W0 so the block
       // does not run again.
-      krnContext.krnReactInstance.reactInstanceManager.C(object : ReactInstanceManager.ReactInstanceEventListener {
+      krnContext.krnReactInstance.reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
         override fun onReactContextInitialized(context: ReactContext) {
           block(context)
-          krnContext.krnReactInstance.reactInstanceManager.W0(this)
+          krnContext.krnReactInstance.reactInstanceManager.removeReactInstanceEventListener(this)
         }
       })
     }

@@ -22,6 +22,6 @@ class StartUiBatchProfilerListener(private val reactInstanceManager: ReactInstan
     uiImplementation.v().d()
     uiImplementation.w().m()
     // One-shot listener: detach once the context has been handled
-    reactInstanceManager.W0(this)
+    reactInstanceManager.removeReactInstanceEventListener(this)
   }
 }

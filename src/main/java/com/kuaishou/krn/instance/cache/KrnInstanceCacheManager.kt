@@ -347,7 +347,7 @@ class KrnInstanceCacheManager(
       if (matchConfig != null) {
         // Points this instance's dev server at the matching "ip:port" from the multi-bundle debug
         // list.
-        val devSupportManager = instance.reactInstanceManager.V()
+        val devSupportManager = instance.reactInstanceManager.getDevSupportManager()
         devSupportManager.setCustomDebugHost(matchConfig.hostIp + ":" + matchConfig.hostPort)
       }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.kuaishou.krn.base.KrnBaseActivity
 import com.kuaishou.krn.model.LaunchModel
 import com.kuaishou.krn.page.KrnActivity
+import com.kwai.theater.api.component.krn.multitab.utils.KrnUriUtil
 
 class KrnRouteActivity : KrnBaseActivity() {
     companion object {
@@ -15,22 +16,7 @@ class KrnRouteActivity : KrnBaseActivity() {
     private var mLaunchModel: LaunchModel? = null
 
     private fun handleIntent(uri: Uri): LaunchModel {
-        val builder: LaunchModel.Builder = LaunchModel.Builder()
-        for (key in uri.queryParameterNames) {
-            val value = uri.getQueryParameter(key)
-            if (TextUtils.equals(key, "title")) {
-                builder.setTitle(value)
-            } else if (TextUtils.equals(key, "bundleId")) {
-                builder.setBundleId(value)
-            } else if (TextUtils.equals(key, "componentName")) {
-                builder.setComponentName(value)
-            } else if (TextUtils.equals(key, "jsFramework")) {
-                builder.jsFramework(value)
-            } else {
-                builder.addLaunchOption(key, value)
-            }
-        }
-        return builder.build()
+        return KrnUriUtil.buildLaunchModel(uri)
     }
 
     private fun parseIntentData(uri: Uri?): Boolean {

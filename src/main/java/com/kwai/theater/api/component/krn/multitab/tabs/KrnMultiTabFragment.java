@@ -319,7 +319,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     if (this.mHeaderRnFragment != null && this.mHeaderRnFragment.getView() != null) {
       View view = findReactRootView(this.mHeaderRnFragment.getView());
       if (view != null) {
-        ReactContext context = ((KrnRootView) view).getReactInstanceManager().U();
+        ReactContext context = ((KrnRootView) view).getReactInstanceManager().getCurrentReactContext();
         UIManagerModule uiManagerModule = context.getNativeModule(UIManagerModule.class);
         // The measure request is issued from the native modules queue thread, and the result comes
         // back on the UI thread.
