@@ -66,7 +66,7 @@ class AppLifecycleManager private constructor() : LifecycleObserver {
                     val owner = ProcessLifecycleOwner.get()
                     // Adding the observer replays the current process state, so ON_START fires at
                     // once if an activity is already started.
-                    owner.getLifecycle().addObserver(this)
+                    owner.lifecycle.addObserver(this)
                 }
 
             }

@@ -10,7 +10,7 @@ import com.kwai.kop.services.KopDownloadTask;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class KopDownloadService implements IKopDownloadService {
             return (KopDownloadTask) o;
         }
         // Only the first URL is used and any fallbacks are ignored; an empty list gives null here.
-        String url = CollectionsKt___CollectionsKt.R2(request.getUrls(), 0);
+        String url = CollectionsKt.getOrNull(request.getUrls(), 0);
         if (url == null) {
             // An empty URL is passed on rather than failing early, so the download layer decides
             // how it fails.
