@@ -3,7 +3,7 @@ package com.kuaishou.novel.read.business
 import com.kuaishou.athena.reader_core.delegate.OnAppDelegate
 import com.kuaishou.athena.reader_core.delegate.ReaderConfig
 import com.kuaishou.athena.reader_core.utils.LogUtils
-import com.kuaishou.novel.read.utils.getStackTraceStr
+import com.kuaishou.novel.read.utils.ThrowableExtensionsKt
 import kotlinx.coroutines.CoroutineScope
 
 class ContentLoadFinishErrorHandler {
@@ -14,6 +14,6 @@ class ContentLoadFinishErrorHandler {
         LogUtils.e(javaClass.simpleName, "ChapterProvider ERROR", e)
         // The full stack trace goes into the toast, and nothing is shown when no OnAppDelegate is
         // registered.
-        ReaderConfig.getDelegate(OnAppDelegate::class.java)?.showToast("ChapterProvider ERROR:\n${e.getStackTraceStr()}")
+        ReaderConfig.getDelegate(OnAppDelegate::class.java)?.showToast("ChapterProvider ERROR:\n${ThrowableExtensionsKt.getStackTraceStr(e)}")
     }
 }

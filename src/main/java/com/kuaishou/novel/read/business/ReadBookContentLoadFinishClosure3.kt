@@ -1,6 +1,6 @@
 package com.kuaishou.novel.read.business
 
-import cx.q0_2
+import kotlinx.coroutines.CoroutineScope as q0_2
 
 /**
  * Completion handler that runs the optional success callback; the Unit result is ignored.

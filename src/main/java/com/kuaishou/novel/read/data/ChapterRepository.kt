@@ -93,7 +93,7 @@ object ChapterRepository {
      */
     fun saveChapterContent(id: Long, chapter: BookChapterContent) {
         CacheManager.saveChapterContentCache(
-            id.toString() to chapter.chapterId,
+            id.toString() to (chapter.chapterId ?: 0L),
             chapter.content ?: ""
         )
     }

@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.ExceptionsKt;
+import kotlin.ExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 

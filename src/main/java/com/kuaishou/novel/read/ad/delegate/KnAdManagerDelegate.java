@@ -3,7 +3,7 @@ package com.kuaishou.novel.read.ad.delegate;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import bv.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.novel.read.ad.model.PageAdModel;

@@ -35,7 +35,7 @@ data class ChapterAdInfo(
             // Null when no KnAdManagerDelegate is registered; the wrapper below still yields a
             // FREE strategy with no model.
             val s = ReaderConfig.getDelegate(KnAdManagerDelegate::class.java)
-                ?.randomAdStrategy(chapterIndex = index)
+                ?.randomAdStrategy(index)
             LogUtils.d(TAG, "getChapterEndAd randomAdStrategy s: $s")
             // Wraps the random pick so requestAdType is always 1 and adLineType defaults to FREE.
             val ads = object : AdStrategy {

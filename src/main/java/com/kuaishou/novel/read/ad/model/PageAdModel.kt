@@ -42,7 +42,7 @@ data class PageAdModel constructor(var index: Int = 0, var adStrategy: AdStrateg
      * arrive in the same view.
      */
     private val parentView by lazy {
-        (View.inflate(ReaderClient.getInstance().context,
+        (View.inflate(ReaderClient.instance.context,
             R.layout.layout_ad_parent, null) as ViewGroup)
     }
 
@@ -102,7 +102,7 @@ data class PageAdModel constructor(var index: Int = 0, var adStrategy: AdStrateg
                     } else {
                         it.visibility = View.VISIBLE
                         adStrategy?.let { strategy ->
-                            assembleAdTextV2(it, strategy, adStrategyModel)
+                            it.assembleAdTextV2(strategy, adStrategyModel)
                         }
                     }
                 }
@@ -130,9 +130,9 @@ data class PageAdModel constructor(var index: Int = 0, var adStrategy: AdStrateg
         LogUtils.d(TAG, "doRequestCoinAd page: $page")
         parentView.findViewById<LinearLayout>(R.id.tv_ad_layout)?.also {
             if (adStrategyModel?.textList?.isEmpty() == true && adStrategyModel != null) {
-                invisible(it)
+                it.invisible()
             } else {
-                visible(it)
+                it.visible()
             }
         }
     }
@@ -153,7 +153,7 @@ data class PageAdModel constructor(var index: Int = 0, var adStrategy: AdStrateg
             }
             p.findViewById<LinearLayout>(R.id.tv_ad_layout)?.also {
                 it.visibility = View.VISIBLE
-                adStrategy?.let { strategy -> assembleAdTextV2(it, strategy, adStrategyModel) }
+                adStrategy?.let { strategy -> it.assembleAdTextV2(strategy, adStrategyModel) }
             }
         }
     }

@@ -1,0 +1,8 @@
+package com.kuaishou.novel.read.ui.entities
+
+/**
+ * The way a page turn goes.
+ */
+enum class PageDirection {
+    PREV, NEXT
+}
