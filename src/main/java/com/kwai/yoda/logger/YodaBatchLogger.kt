@@ -37,7 +37,7 @@ class YodaBatchLogger {
           size = record.size
           updateTime = record.updateTime
           startUpTime = record.startupToUpdate
-          downloadCost = record.costTime
+          downloadCost = record.downloadTime
         }
         dimension = OfflinePackageLoadDimension().apply {
           hyId = record.hyId
@@ -45,7 +45,7 @@ class YodaBatchLogger {
           resultType = record.resultType
           loadType = record.loadType.toString()
           isPatch = record.isPatch
-          errorMessage = record.message
+          errorMessage = record.errorMsg
 
           // Download status is attached only for successful loads; other results leave it unset.
           if (record.resultType == "SUCCESS") {
