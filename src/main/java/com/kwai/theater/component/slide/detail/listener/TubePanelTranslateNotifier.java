@@ -8,8 +8,7 @@ import com.kwai.theater.utility.Utils;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.greenrobot.eventbus.a_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Singleton that forwards tube panel movement to its listeners. Listener callbacks are posted to
  * the UI thread through Utils.runOnUiThread.
@@ -46,7 +45,7 @@ public class TubePanelTranslateNotifier {
     public void notifyTubePanelFullscreen(final BaseKSFragment baseKSFragment) {
         // This call runs on the caller's thread before the listener callbacks are scheduled, so it
         // happens before any listener sees full screen.
-        a_2.c().j(new TubePanelStatusEvent(true));
+        EventBus.getDefault().post(new TubePanelStatusEvent(true));
         Utils.runOnUiThread(new SafeRunnable() {
             @Override
             public void doTask() {
@@ -68,11 +67,11 @@ public class TubePanelTranslateNotifier {
         });
         // Unlike show and full screen, here this call comes after the hide callbacks are
         // scheduled.
-        a_2.c().j(new TubePanelStatusEvent(false));
+        EventBus.getDefault().post(new TubePanelStatusEvent(false));
     }
 
     public void notifyTubePanelShow(final BaseKSFragment baseKSFragment) {
-        a_2.c().j(new TubePanelStatusEvent(true));
+        EventBus.getDefault().post(new TubePanelStatusEvent(true));
         Utils.runOnUiThread(new SafeRunnable() {
             @Override
             public void doTask() {

@@ -116,7 +116,7 @@ public class DetailPanelActivity extends BaseActivity {
             return;
         }
         // Registered here and unregistered in onDestroy; the early return above skips both.
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(SlideDetailLayouts.activityDetailPanel);
         CompactUtils.setStatusBarStyle(getActivity(), Color.TRANSPARENT, true);
         introFragment = IntroductionPanelFragment.newInstance(panelParam);
@@ -127,7 +127,7 @@ public class DetailPanelActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

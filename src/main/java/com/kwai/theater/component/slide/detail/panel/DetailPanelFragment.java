@@ -168,14 +168,14 @@ public class DetailPanelFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         panelParam = (DetailPagePanelParam) getArguments().getSerializable("key_tube_panel_home_param");
         addBackPressable(backPressable);
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         removeBackPressable(backPressable);
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (plcView != null) {
             plcView.hide();
         }
@@ -213,7 +213,7 @@ public class DetailPanelFragment extends BaseFragment {
         // When opened from an episode, the selection updates the current slide data through an
         // event rather than opening a new detail page.
         if (panelParam.mOpenFromEpisode) {
-            mr.c_2.c().j(new SlideDataUpdateEvent(event.getDetailInfoList(), info, DetailInfoHelper.getEpisodeIndex(info)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SlideDataUpdateEvent(event.getDetailInfoList(), info, DetailInfoHelper.getEpisodeIndex(info)));
             return;
         }
         DetailPanelApi component = ComponentManager.getComponent(DetailPanelApi.class);

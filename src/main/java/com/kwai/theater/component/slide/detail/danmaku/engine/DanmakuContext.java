@@ -34,11 +34,11 @@ public final class DanmakuContext {
     private final DetailInfo detailInfo;
 
     public DanmakuContext(@NotNull BaseKSFragment fragment, @NotNull IDetailPlayModule danmakuPlayer, @NotNull String playerSessionId, @NotNull ViewGroup container, @NotNull DetailInfo detailInfo) {
-        Intrinsics.p(fragment, "fragment");
-        Intrinsics.p(danmakuPlayer, "danmakuPlayer");
-        Intrinsics.p(playerSessionId, "playerSessionId");
-        Intrinsics.p(container, "container");
-        Intrinsics.p(detailInfo, "detailInfo");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(danmakuPlayer, "danmakuPlayer");
+        Intrinsics.checkNotNullParameter(playerSessionId, "playerSessionId");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(detailInfo, "detailInfo");
         this.fragment = fragment;
         this.danmakuPlayer = danmakuPlayer;
         this.playerSessionId = playerSessionId;
@@ -77,7 +77,7 @@ public final class DanmakuContext {
      */
     public DanmakuContext(@NotNull Builder builder) {
         this(builder.getMFragment(), builder.getMDanmakuPlayer(), builder.getMPlayerSessionId(), builder.getMContainerView(), builder.getMAdTemplate());
-        Intrinsics.p(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
     }
 
     /**
@@ -129,7 +129,7 @@ public final class DanmakuContext {
             }
             // Intrinsics.S throws for an uninitialized field, so the following return null only
             // satisfies the compiler.
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             return null;
         }
 
@@ -143,7 +143,7 @@ public final class DanmakuContext {
             if (viewGroup != null) {
                 return viewGroup;
             }
-            Intrinsics.S("mContainerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContainerView");
             return null;
         }
 
@@ -157,7 +157,7 @@ public final class DanmakuContext {
             if (danmakuPlayer != null) {
                 return danmakuPlayer;
             }
-            Intrinsics.S("mDanmakuPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("mDanmakuPlayer");
             return null;
         }
 
@@ -171,7 +171,7 @@ public final class DanmakuContext {
             if (fragment != null) {
                 return fragment;
             }
-            Intrinsics.S("mFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragment");
             return null;
         }
 
@@ -186,7 +186,7 @@ public final class DanmakuContext {
             if (apply != PatchProxyResult.class) {
                 return (Builder) apply;
             }
-            Intrinsics.p(container, "container");
+            Intrinsics.checkNotNullParameter(container, "container");
             setMContainerView(container);
             return this;
         }
@@ -200,7 +200,7 @@ public final class DanmakuContext {
             if (apply != PatchProxyResult.class) {
                 return (Builder) apply;
             }
-            Intrinsics.p(detailInfo, "detailInfo");
+            Intrinsics.checkNotNullParameter(detailInfo, "detailInfo");
             setMAdTemplate(detailInfo);
             return this;
         }
@@ -215,8 +215,8 @@ public final class DanmakuContext {
             if (apply != PatchProxyResult.class) {
                 return (Builder) apply;
             }
-            Intrinsics.p(danmakuPlayer, "danmakuPlayer");
-            Intrinsics.p(playerSessionId, "playerSessionId");
+            Intrinsics.checkNotNullParameter(danmakuPlayer, "danmakuPlayer");
+            Intrinsics.checkNotNullParameter(playerSessionId, "playerSessionId");
             setMDanmakuPlayer(danmakuPlayer);
             this.mPlayerSessionId = playerSessionId;
             return this;
@@ -228,7 +228,7 @@ public final class DanmakuContext {
             if (apply != PatchProxyResult.class) {
                 return (Builder) apply;
             }
-            Intrinsics.p(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             setMFragment(fragment);
             return this;
         }
@@ -237,7 +237,7 @@ public final class DanmakuContext {
             if (PatchProxy.applyVoidOneRefs(detailInfo, this, Builder.class, "9")) {
                 return;
             }
-            Intrinsics.p(detailInfo, "<set-?>");
+            Intrinsics.checkNotNullParameter(detailInfo, "<set-?>");
             this.mAdTemplate = detailInfo;
         }
 
@@ -245,7 +245,7 @@ public final class DanmakuContext {
             if (PatchProxy.applyVoidOneRefs(containerView, this, Builder.class, "7")) {
                 return;
             }
-            Intrinsics.p(containerView, "<set-?>");
+            Intrinsics.checkNotNullParameter(containerView, "<set-?>");
             this.mContainerView = containerView;
         }
 
@@ -253,7 +253,7 @@ public final class DanmakuContext {
             if (PatchProxy.applyVoidOneRefs(danmakuPlayer, this, Builder.class, "5")) {
                 return;
             }
-            Intrinsics.p(danmakuPlayer, "<set-?>");
+            Intrinsics.checkNotNullParameter(danmakuPlayer, "<set-?>");
             this.mDanmakuPlayer = danmakuPlayer;
         }
 
@@ -261,7 +261,7 @@ public final class DanmakuContext {
             if (PatchProxy.applyVoidOneRefs(fragment, this, Builder.class, "3")) {
                 return;
             }
-            Intrinsics.p(fragment, "<set-?>");
+            Intrinsics.checkNotNullParameter(fragment, "<set-?>");
             this.mFragment = fragment;
         }
 
@@ -269,7 +269,7 @@ public final class DanmakuContext {
             if (PatchProxy.applyVoidOneRefs(playerSessionId, this, Builder.class, "10")) {
                 return;
             }
-            Intrinsics.p(playerSessionId, "<set-?>");
+            Intrinsics.checkNotNullParameter(playerSessionId, "<set-?>");
             this.mPlayerSessionId = playerSessionId;
         }
     }

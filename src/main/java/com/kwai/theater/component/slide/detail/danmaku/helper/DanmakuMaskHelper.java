@@ -12,8 +12,8 @@ import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuOrientation
 import com.kwai.theater.component.slide.detail.danmaku.engine.IDanmakuView;
 import com.velbeno.utility.Utils;
 
-import cv.f0_2;
-import cv.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Set;
 
@@ -57,7 +57,7 @@ public final class DanmakuMaskHelper extends DanmakuBaseHelper implements Danmak
     private final Runnable mAnimatableUpdater;
 
     public DanmakuMaskHelper(@NotNull DanmakuEngine danmakuEngine) {
-        f0_2.p(danmakuEngine, "danmakuEngine");
+        Intrinsics.checkNotNullParameter(danmakuEngine, "danmakuEngine");
 
         this.danmakuEngine = danmakuEngine;
         // Defers the offset and scale update to a later main-thread pass so it runs after the
@@ -67,12 +67,12 @@ public final class DanmakuMaskHelper extends DanmakuBaseHelper implements Danmak
                     left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom}, null, DanmakuMaskHelper.class, "12")) {
                 return;
             }
-            f0_2.p(DanmakuMaskHelper.this, "this$0");
+            Intrinsics.checkNotNullParameter(DanmakuMaskHelper.this, "this$0");
             Utils.runOnUiThreadDelay(() -> {
                 if (PatchProxy.applyVoidOneRefsWithListener(DanmakuMaskHelper.this, null, DanmakuMaskHelper.class, "11")) {
                     return;
                 }
-                f0_2.p(DanmakuMaskHelper.this, "this$0");
+                Intrinsics.checkNotNullParameter(DanmakuMaskHelper.this, "this$0");
                 DanmakuMaskHelper.this.setTopOffsetAndScale();
                 PatchProxy.onMethodExit(DanmakuMaskHelper.class, "11");
             }, 0L);
@@ -135,7 +135,7 @@ public final class DanmakuMaskHelper extends DanmakuBaseHelper implements Danmak
                         vtt = vttPair.getSecond();
                     }
 
-                    f0_2.m(vtt);
+                    Intrinsics.checkNotNull(vtt);
                     this.openMask(vtt);
                 }
 
@@ -151,7 +151,7 @@ public final class DanmakuMaskHelper extends DanmakuBaseHelper implements Danmak
                 if (PatchProxy.applyVoidOneRefsWithListener(DanmakuMaskHelper.this, null, DanmakuMaskHelper.class, "13")) {
                     return;
                 }
-                f0_2.p(DanmakuMaskHelper.this, "this$0");
+                Intrinsics.checkNotNullParameter(DanmakuMaskHelper.this, "this$0");
                 DanmakuMaskHelper.this.setTopOffsetAndScale();
                 PatchProxy.onMethodExit(DanmakuMaskHelper.class, "13");
             }, 0L);
@@ -280,7 +280,7 @@ public final class DanmakuMaskHelper extends DanmakuBaseHelper implements Danmak
         private Companion() {
         }
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

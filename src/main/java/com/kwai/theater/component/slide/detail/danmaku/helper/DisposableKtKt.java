@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.danmaku.helper;
 
 import com.kwai.robust.PatchProxy;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 public final class DisposableKtKt {
     public static final void plusAssign(@NotNull CompositeDisposable c, @NotNull Disposable d) {
         if (!PatchProxy.applyVoidTwoRefs(c, d, null, DisposableKtKt.class, "1")) {
-            f0_2.p(c, "<this>");
-            f0_2.p(d, "disposable");
+            Intrinsics.checkNotNullParameter(c, "<this>");
+            Intrinsics.checkNotNullParameter(d, "disposable");
             c.add(d);
         }
     }

@@ -6,7 +6,7 @@ import bv.q;
 
 import com.kwai.robust.PatchProxy;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.j1_2;
 
@@ -24,7 +24,7 @@ public final class InfinityAction {
 
     public InfinityAction(float startFraction, float duration,
             @NotNull q<? super View, ? super Float, ? super ActionContext, j1_2> action) {
-        f0_2.p(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         this.startFraction = startFraction;
         this.duration = duration;
@@ -33,8 +33,8 @@ public final class InfinityAction {
 
     public final void runWithContext(@NotNull View view, float fraction, @NotNull ActionContext context) {
         if (!PatchProxy.isSupport(InfinityAction.class) || !PatchProxy.applyVoidThreeRefs(view, fraction, context, this, InfinityAction.class, "1")) {
-            f0_2.p(view, "view");
-            f0_2.p(context, "context");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Both ends are inclusive. With a duration of 0, a fraction equal to startFraction
             // divides 0 by 0 and passes NaN to the action.
             if (fraction <= this.startFraction + this.duration && this.startFraction <= fraction) {

@@ -4,7 +4,7 @@ import com.kwai.library.infinity.DanmakuConfig;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,8 +15,8 @@ public final class InfinityActionProcessorKt {
      */
     public static final void attachActionForOverLimitDanmaku(@NotNull DanmakuConfig config, @NotNull DanmakuData data) {
         if (!PatchProxy.applyVoidTwoRefs(config, data, null, InfinityActionProcessorKt.class, "1")) {
-            f0_2.p(config, "config");
-            f0_2.p(data, "data");
+            Intrinsics.checkNotNullParameter(config, "config");
+            Intrinsics.checkNotNullParameter(data, "data");
             data.setTag("danmaku_infinity", InfinityOverLimitDanmakuActions.INSTANCE.getPortraitActions$feature_slideDetail_release());
         }
     }

@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.danmaku.factory.PortraitDanmakuMa
 import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,10 +35,10 @@ public final class LoadHelper {
                 return (DanmakuKitImpl)result;
             }
         }
-        f0_2.p(mContainer, "mContainer");
-        f0_2.p(mFragment, "mFragment");
-        f0_2.p(playerModule, "playerModule");
-        f0_2.p(ctTemplate, "ctTemplate");
+        Intrinsics.checkNotNullParameter(mContainer, "mContainer");
+        Intrinsics.checkNotNullParameter(mFragment, "mFragment");
+        Intrinsics.checkNotNullParameter(playerModule, "playerModule");
+        Intrinsics.checkNotNullParameter(ctTemplate, "ctTemplate");
         // The player is registered with an empty string as its second argument.
         DanmakuContext danmakuContext = (new DanmakuContext.Builder()).setFragment(mFragment).setDanmakuPlayer(playerModule, "").setCtTemplate(ctTemplate).setContainerView(mContainer).build();
         // The kit gets a DanmakuConfig built from the constructor's default-mask form, so the

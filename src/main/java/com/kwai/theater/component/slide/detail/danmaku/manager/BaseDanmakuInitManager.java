@@ -24,7 +24,7 @@ public class BaseDanmakuInitManager extends BaseDanmakuManager {
         if (PatchProxy.applyVoidOneRefs(context, this, BaseDanmakuInitManager.class, "1")) {
             return;
         }
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DanmakuEngine.SettingController settingController = getEngine().getSettingController();
         settingController.setSpeedScale(context.getDefaultSpeedScale());
         settingController.setMaxLines(KvUtils.readDanmakuFontLines());

@@ -69,7 +69,7 @@ public abstract class BaseDanmakuManager {
         if (PatchProxy.applyVoidOneRefs(context, this, BaseDanmakuManager.class, "5")) {
             return;
         }
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class BaseDanmakuManager {
         if (PatchProxy.applyVoidOneRefs(dmc, this, BaseDanmakuManager.class, "4")) {
             return;
         }
-        Intrinsics.p(dmc, "context");
+        Intrinsics.checkNotNullParameter(dmc, "context");
         this.dmc = dmc;
         beforeOnBind(dmc);
         this.mLifecycle = dmc.getLifecycle();
@@ -101,7 +101,7 @@ public abstract class BaseDanmakuManager {
         if (PatchProxy.applyVoidOneRefs(context, this, BaseDanmakuManager.class, "10")) {
             return;
         }
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class BaseDanmakuManager {
         if (apply != PatchProxyResult.class) {
             return (Boolean) apply;
         }
-        Intrinsics.p(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         boolean invalid = !this.mIsValid.get();
         if (!invalid) {
             action.run();
@@ -177,7 +177,7 @@ public abstract class BaseDanmakuManager {
         // that Intrinsics.S throws.
         DanmakuEngine danmakuEngine = this.mEngine;
         if (danmakuEngine == null) {
-            Intrinsics.S("mEngine");
+            Intrinsics.throwUninitializedPropertyAccessException("mEngine");
             return null;
         }
         return danmakuEngine;
@@ -191,7 +191,7 @@ public abstract class BaseDanmakuManager {
         }
         DanmakuManagerLifecycle danmakuManagerLifecycle = this.mLifecycle;
         if (danmakuManagerLifecycle == null) {
-            Intrinsics.S("mLifecycle");
+            Intrinsics.throwUninitializedPropertyAccessException("mLifecycle");
             return null;
         }
         return danmakuManagerLifecycle;
@@ -207,7 +207,7 @@ public abstract class BaseDanmakuManager {
         if (detailInfo != null) {
             return detailInfo;
         }
-        Intrinsics.S("mDetailInfo");
+        Intrinsics.throwUninitializedPropertyAccessException("mDetailInfo");
         return null;
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseDanmakuManager {
         if (PatchProxy.applyVoidOneRefs(detailInfo, this, BaseDanmakuManager.class, "3")) {
             return;
         }
-        Intrinsics.p(detailInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(detailInfo, "<set-?>");
         this.mDetailInfo = detailInfo;
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseDanmakuManager {
         }
         DanmakuServiceRegistry danmakuServiceRegistry = this.mServiceRegistry;
         if (danmakuServiceRegistry == null) {
-            Intrinsics.S("mServiceRegistry");
+            Intrinsics.throwUninitializedPropertyAccessException("mServiceRegistry");
             return null;
         }
         return danmakuServiceRegistry;
@@ -250,7 +250,7 @@ public abstract class BaseDanmakuManager {
         }
         DanmakuCallbackRegistry danmakuCallbackRegistry = this.mCallbackRegistry;
         if (danmakuCallbackRegistry == null) {
-            Intrinsics.S("mCallbackRegistry");
+            Intrinsics.throwUninitializedPropertyAccessException("mCallbackRegistry");
             return null;
         }
         return danmakuCallbackRegistry;
@@ -264,7 +264,7 @@ public abstract class BaseDanmakuManager {
         }
         IDetailPlayModule iDetailPlayModule = this.mDanmakuPlayer;
         if (iDetailPlayModule == null) {
-            Intrinsics.S("mDanmakuPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("mDanmakuPlayer");
             return null;
         }
         return iDetailPlayModule;
@@ -284,7 +284,7 @@ public abstract class BaseDanmakuManager {
         if (baseKSFragment == null) {
             throw new IllegalStateException("Manager " + getManagerName() + " not bind!");
         }
-        Intrinsics.m(baseKSFragment);
+        Intrinsics.checkNotNull(baseKSFragment);
         return baseKSFragment;
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseDanmakuManager {
         }
         DanmakuConfig danmakuConfig = this.mConfig;
         if (danmakuConfig == null) {
-            Intrinsics.S("mConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("mConfig");
             return null;
         }
         return danmakuConfig;
@@ -314,7 +314,7 @@ public abstract class BaseDanmakuManager {
             return (String) apply;
         }
         String simpleName = getClass().getSimpleName();
-        Intrinsics.o(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
         return simpleName;
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseDanmakuManager {
         }
         ViewGroup viewGroup = this.mContainerView;
         if (viewGroup != null) {
-            Intrinsics.m(viewGroup);
+            Intrinsics.checkNotNull(viewGroup);
             return viewGroup;
         }
         throw new IllegalStateException("Manager " + getManagerName() + " not bind!");

@@ -41,7 +41,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
                 if (PatchProxy.applyVoidThreeRefs(danmakuData, rect, view, this, BaseDanmakuOperationManager$onDanmakuClickListener$1.class, "1")) {
                     return;
                 }
-                Intrinsics.p(rect, "rect");
+                Intrinsics.checkNotNullParameter(rect, "rect");
                 final BaseDanmakuOperationManager baseDanmakuOperationManager = BaseDanmakuOperationManager.this;
                 Utils.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable
@@ -55,8 +55,8 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
                 if (PatchProxy.applyVoidFourRefsWithListener(danmakuData, this$0, view, rect, null, BaseDanmakuOperationManager$onDanmakuClickListener$1.class, "2")) {
                     return;
                 }
-                Intrinsics.p(this$0, "this$0");
-                Intrinsics.p(rect, "$rect");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(rect, "$rect");
                 // A click that carries no DanmakuData is dropped, so onDanmakuClicked is never
                 // reached with null data from here.
                 if (danmakuData != null) {
@@ -83,7 +83,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
         if (PatchProxy.applyVoidOneRefs(context, this, BaseDanmakuOperationManager.class, "2")) {
             return;
         }
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // This needs the fragment from bind; the activity can still be null if the fragment is not
         // attached.
         this.mActivity = getFragment().getActivity();
@@ -141,7 +141,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
         if (PatchProxy.applyVoidOneRefs(event, this, BaseDanmakuOperationManager.class, "4")) {
             return;
         }
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Events that arrive while the manager is unbound are ignored.
         if (checkInvalid()) {
             return;

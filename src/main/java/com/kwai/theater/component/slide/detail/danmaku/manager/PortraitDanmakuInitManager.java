@@ -19,7 +19,7 @@ public final class PortraitDanmakuInitManager extends BaseDanmakuInitManager {
         if (PatchProxy.applyVoidOneRefs(context, this, PortraitDanmakuInitManager.class, "1")) {
             return;
         }
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onBind(context);
         // Every bind attaches again, which pairs with the detach in onUnbind.
         getEngine().attachTo(getContainerView());

@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuDataExtKt;
 import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBusinessItemViewDelegate;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,11 +27,11 @@ public final class DanmakuNormalOptItemViewDelegate extends DanmakuBusinessItemV
 
     // Checks the arguments and inflates the item view before it is handed to the super constructor.
     private static View inflateView(@NotNull DanmakuView root, @NotNull LayoutInflater layoutInflater) {
-        f0_2.p(root, "root");
-        f0_2.p(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View view = layoutInflater.inflate(
                 com.kwai.theater.component.slide.detail.R.layout.danmaku_holder_view_normal_opt, root, false);
-        f0_2.o(view, "layoutInflater.inflate(R…_normal_opt, root, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…_normal_opt, root, false)");
         return view;
     }
 
@@ -42,8 +42,8 @@ public final class DanmakuNormalOptItemViewDelegate extends DanmakuBusinessItemV
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
-        f0_2.p(data, "data");
-        f0_2.p(danmakuConfig, "danmakuConfig");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(danmakuConfig, "danmakuConfig");
         // Whether the like icon and count appear is decided by showPositionDanmakuLikeCount, not
         // by this delegate.
         return DanmakuDataExtKt.showPositionDanmakuLikeCount(data, danmakuConfig);
@@ -55,8 +55,8 @@ public final class DanmakuNormalOptItemViewDelegate extends DanmakuBusinessItemV
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Number) applyTwoRefs).floatValue();
         }
-        f0_2.p(data, "data");
-        f0_2.p(danmakuConfig, "danmakuConfig");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(danmakuConfig, "danmakuConfig");
         // Any positive like count drops the right content padding to 0; with no likes the content
         // keeps 6 of padding.
         if (data.likeNum > 0) {
@@ -72,8 +72,8 @@ public final class DanmakuNormalOptItemViewDelegate extends DanmakuBusinessItemV
         if (applyTwoRefs != PatchProxyResult.class) {
             return (Float) applyTwoRefs;
         }
-        f0_2.p(data, "data");
-        f0_2.p(danmakuConfig, "danmakuConfig");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(danmakuConfig, "danmakuConfig");
         // The threshold here is above 1, not above 0: exactly one like still gets a margin of 6,
         // two or more pull the like view in by 2.
         if (data.likeNum > 1) {
@@ -87,8 +87,8 @@ public final class DanmakuNormalOptItemViewDelegate extends DanmakuBusinessItemV
         if (PatchProxy.applyVoidTwoRefs(data, danmakuConfig, this, DanmakuNormalOptItemViewDelegate.class, "1")) {
             return;
         }
-        f0_2.p(data, "data");
-        f0_2.p(danmakuConfig, "danmakuConfig");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(danmakuConfig, "danmakuConfig");
         // Danmaku with null or empty content are not bound at all, so the view keeps whatever the
         // super bind last put there.
         if (TextUtils.isEmpty(data.content)) {

@@ -13,7 +13,7 @@ import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuManagerCont
 import com.kwai.theater.component.slide.detail.danmaku.engine.infinity.InfinityItemContext;
 import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBaseItemViewDelegate;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,9 +31,9 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
      * is fixed for the adapter's lifetime.
      */
     public InfinityDanmakuItemAdapter(@NotNull DanmakuConfig config, @NotNull InfinityItemContext infinityItemContext, @NotNull DanmakuManagerContext danmakuManagerContext) {
-        f0_2.p(config, "config");
-        f0_2.p(infinityItemContext, "extraContext");
-        f0_2.p(danmakuManagerContext, "danmakuManagerContext");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(infinityItemContext, "extraContext");
+        Intrinsics.checkNotNullParameter(danmakuManagerContext, "danmakuManagerContext");
         this.config = config;
         this.extraContext = infinityItemContext;
         this.danmakuManagerContext = danmakuManagerContext;
@@ -47,7 +47,7 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
         if (PatchProxy.applyVoidOneRefs(danmakuManagerContext, this, InfinityDanmakuItemAdapter.class, "1")) {
             return;
         }
-        f0_2.p(danmakuManagerContext, "dmc");
+        Intrinsics.checkNotNullParameter(danmakuManagerContext, "dmc");
         this.config = danmakuManagerContext.getConfig();
         this.danmakuManagerContext = danmakuManagerContext;
     }
@@ -58,7 +58,7 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Number) applyOneRefs).intValue();
         }
-        f0_2.p(infinityDanmakuItemData, "data");
+        Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
         // Every item reports type 10, the same type passed to the super constructor by
         // DanmakuNormalOptItemViewDelegate.
         return 10;
@@ -69,8 +69,8 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
         if (PatchProxy.applyVoidTwoRefs(infinityDanmakuItemData, baseDanmakuItemViewDelegate, this, InfinityDanmakuItemAdapter.class, "4")) {
             return;
         }
-        f0_2.p(infinityDanmakuItemData, "data");
-        f0_2.p(baseDanmakuItemViewDelegate, "delegate");
+        Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
+        Intrinsics.checkNotNullParameter(baseDanmakuItemViewDelegate, "delegate");
         DanmakuBaseItemViewDelegate businessDelegate = null;
         // Delegates of any other class are skipped without binding, so they receive neither the
         // extra context nor the data.
@@ -91,10 +91,10 @@ public final class InfinityDanmakuItemAdapter extends BaseDanmakuItemViewAdapter
         if (applyObjectObjectInt != PatchProxyResult.class) {
             return (BaseDanmakuItemViewDelegate) applyObjectObjectInt;
         }
-        f0_2.p(danmakuView, "rootView");
-        f0_2.p(infinityDanmakuItemData, "data");
+        Intrinsics.checkNotNullParameter(danmakuView, "rootView");
+        Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(danmakuView.getContext());
-        f0_2.o(layoutInflaterFrom, "layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflaterFrom, "layoutInflater");
         // Always builds the normal layout delegate, whatever the data or view type.
         return new DanmakuNormalOptItemViewDelegate(danmakuView, layoutInflaterFrom);
     }

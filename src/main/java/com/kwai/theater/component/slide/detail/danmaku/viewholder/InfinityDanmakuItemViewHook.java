@@ -15,7 +15,7 @@ import com.kwai.theater.component.slide.detail.danmaku.view.BaseViewHolderExtKt;
 import com.kwai.theater.component.slide.detail.danmaku.view.CompleteWidthComputer;
 import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBaseItemViewDelegate;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public final class InfinityDanmakuItemViewHook implements DanmakuItemViewHook<In
     private DanmakuConfig config;
 
     public InfinityDanmakuItemViewHook(@NotNull DanmakuConfig danmakuConfig) {
-        f0_2.p(danmakuConfig, "config");
+        Intrinsics.checkNotNullParameter(danmakuConfig, "config");
         this.config = danmakuConfig;
     }
 
@@ -88,7 +88,7 @@ public final class InfinityDanmakuItemViewHook implements DanmakuItemViewHook<In
         if (PatchProxy.applyVoidOneRefs(danmakuManagerContext, this, InfinityDanmakuItemViewHook.class, "1")) {
             return;
         }
-        f0_2.p(danmakuManagerContext, "dmc");
+        Intrinsics.checkNotNullParameter(danmakuManagerContext, "dmc");
         this.config = danmakuManagerContext.getConfig();
     }
 
@@ -99,8 +99,8 @@ public final class InfinityDanmakuItemViewHook implements DanmakuItemViewHook<In
         if (applyTwoRefs != PatchProxyResult.class) {
             return (MeasureResult) applyTwoRefs;
         }
-        f0_2.p(baseDanmakuItemViewDelegate, "delegate");
-        f0_2.p(infinityDanmakuItemData, "data");
+        Intrinsics.checkNotNullParameter(baseDanmakuItemViewDelegate, "delegate");
+        Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
         MeasureResult defaultResult = DanmakuItemViewHook.DefaultImpls.computeItemSize(this, baseDanmakuItemViewDelegate, infinityDanmakuItemData);
         // Library delegates outside this business hierarchy get the default size with no widening,
         // scaling or speed limits.
@@ -134,8 +134,8 @@ public final class InfinityDanmakuItemViewHook implements DanmakuItemViewHook<In
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
-        f0_2.p(baseDanmakuItemViewDelegate, "delegate");
-        f0_2.p(infinityDanmakuItemData, "data");
+        Intrinsics.checkNotNullParameter(baseDanmakuItemViewDelegate, "delegate");
+        Intrinsics.checkNotNullParameter(infinityDanmakuItemData, "data");
         // No item is raised to the top of the z-order, whatever the delegate or data.
         return false;
     }

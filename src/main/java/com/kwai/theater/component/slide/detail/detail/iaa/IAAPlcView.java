@@ -54,21 +54,21 @@ public final class IAAPlcView extends FrameLayout {
     public IAAPlcView(@NotNull Context context) {
         super(context);
         mPanelType = -1;
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initView();
     }
 
     public IAAPlcView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         mPanelType = -1;
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initView();
     }
 
     public IAAPlcView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         mPanelType = -1;
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initView();
     }
 
@@ -83,7 +83,7 @@ public final class IAAPlcView extends FrameLayout {
         if (mLastTime == 0) {
             View view = mUnlockPlcArrow;
             if (view == null) {
-                Intrinsics.S("mUnlockPlcArrow");
+                Intrinsics.throwUninitializedPropertyAccessException("mUnlockPlcArrow");
                 view = null;
             }
             view.setVisibility(0);
@@ -99,13 +99,13 @@ public final class IAAPlcView extends FrameLayout {
         }
         LayoutInflater.from(getContext()).inflate(R.layout.slide_detail_iaa_plc_layout, this, true);
         View findViewById = findViewById(R.id.iaa_plc_time);
-        Intrinsics.o(findViewById, "findViewById(R.id.iaa_plc_time)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iaa_plc_time)");
         mUnlockPlcTime = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.iaa_plc_tip);
-        Intrinsics.o(findViewById2, "findViewById(R.id.iaa_plc_tip)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.iaa_plc_tip)");
         mUnlockPlcTip = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.iaa_plc_arrow);
-        Intrinsics.o(findViewById3, "findViewById(R.id.iaa_plc_arrow)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.iaa_plc_arrow)");
         mUnlockPlcArrow = findViewById3;
         setOnClickListener(view -> {
             if (PatchProxy.applyVoidOneRefsWithListener(view, null, IAAPlcView.class, "7")) {
@@ -124,7 +124,7 @@ public final class IAAPlcView extends FrameLayout {
         if (PatchProxy.applyVoidObjectInt(IAAPlcView.class, "2", this, detailInfo, panelType)) {
             return;
         }
-        Intrinsics.p(detailInfo, "detailInfo");
+        Intrinsics.checkNotNullParameter(detailInfo, "detailInfo");
         mAdTemplate = detailInfo;
         if (detailInfo != null) {
             mPanelType = panelType;
@@ -133,7 +133,7 @@ public final class IAAPlcView extends FrameLayout {
                 return;
             }
             DetailInfo detailInfo2 = mAdTemplate;
-            Intrinsics.m(detailInfo2);
+            Intrinsics.checkNotNull(detailInfo2);
             mLastTime = detailInfo2.mIaaPclTime;
             // Assumes a single-digit count. For example, 5 gives "00:05", but 12 would give
             // "00:012".
@@ -147,13 +147,13 @@ public final class IAAPlcView extends FrameLayout {
             TextView textView = mUnlockPlcTime;
             TextView textView2 = null;
             if (textView == null) {
-                Intrinsics.S("mUnlockPlcTime");
+                Intrinsics.throwUninitializedPropertyAccessException("mUnlockPlcTime");
                 textView = null;
             }
             textView.setText(str);
             TextView textView3 = mUnlockPlcTip;
             if (textView3 == null) {
-                Intrinsics.S("mUnlockPlcTip");
+                Intrinsics.throwUninitializedPropertyAccessException("mUnlockPlcTip");
             } else {
                 textView2 = textView3;
             }
@@ -174,7 +174,7 @@ public final class IAAPlcView extends FrameLayout {
         if (PatchProxy.applyVoidOneRefs(episodeLockTipEvent, this, IAAPlcView.class, "4")) {
             return;
         }
-        Intrinsics.p(episodeLockTipEvent, "event");
+        Intrinsics.checkNotNullParameter(episodeLockTipEvent, "event");
         DetailInfo detailInfo = mAdTemplate;
         if (detailInfo == null || !DetailInfoHelper.isIAALocked(detailInfo)) {
             return;
@@ -185,13 +185,13 @@ public final class IAAPlcView extends FrameLayout {
         TextView textView = mUnlockPlcTime;
         TextView textView2 = null;
         if (textView == null) {
-            Intrinsics.S("mUnlockPlcTime");
+            Intrinsics.throwUninitializedPropertyAccessException("mUnlockPlcTime");
             textView = null;
         }
         textView.setText(episodeLockTipEvent.getPreTime());
         TextView textView3 = mUnlockPlcTip;
         if (textView3 == null) {
-            Intrinsics.S("mUnlockPlcTip");
+            Intrinsics.throwUninitializedPropertyAccessException("mUnlockPlcTip");
         } else {
             textView2 = textView3;
         }
@@ -204,7 +204,7 @@ public final class IAAPlcView extends FrameLayout {
         if (PatchProxy.applyVoidOneRefs(episodeUnlockEvent, this, IAAPlcView.class, "5")) {
             return;
         }
-        Intrinsics.p(episodeUnlockEvent, "event");
+        Intrinsics.checkNotNullParameter(episodeUnlockEvent, "event");
         DetailInfo detailInfo = mAdTemplate;
         // Hides the view only once the helper reports the template as unlocked. An event for some
         // other episode while this one is still locked leaves it visible.

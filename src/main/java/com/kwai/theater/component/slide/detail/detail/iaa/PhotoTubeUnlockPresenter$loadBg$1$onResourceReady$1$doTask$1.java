@@ -28,7 +28,7 @@ public final class PhotoTubeUnlockPresenter$loadBg$1$onResourceReady$1$doTask$1 
         }
         ImageView imageView = this.this$0.mBgImg;
         if (imageView == null) {
-            Intrinsics.S("mBgImg");
+            Intrinsics.throwUninitializedPropertyAccessException("mBgImg");
             imageView = null;
         }
         imageView.setImageBitmap(this.$bitmap);

@@ -59,7 +59,7 @@ import com.kwai.theater.widget.EmptyClickListener;
 import java.util.Iterator;
 import java.util.List;
 
-import lv.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,12 +144,12 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                         // Seconds left of the preview, counted down in the tip.
                         int leftTime =
                                 (int)
-                                        ((u_2.C(totalTime, LOCK_TIME) - currentTime)
+                                        ((DefaultConstructorMarker.C(totalTime, LOCK_TIME) - currentTime)
                                                 / 1000);
                         Logger.d(TAG, "onMediaPlayProgress: time = " + leftTime);
                         // The tip is rendered as "00:0" + time, so the value passed in must be a
                         // single digit.
-                        showPlcTip(u_2.B(leftTime + 1, 5));
+                        showPlcTip(DefaultConstructorMarker.B(leftTime + 1, 5));
                     }
                 }
             };
@@ -619,7 +619,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                 // it picks the toast.
                 this.mReUnlockSize = unlockSize;
                 // Split the available episodes into the first unlock and the extra "watch again" rounds.
-                tubeUnlockEpisodeCount = u_2.B(tubeUnlockEpisodeCount, unlockSize);
+                tubeUnlockEpisodeCount = DefaultConstructorMarker.B(tubeUnlockEpisodeCount, unlockSize);
                 int remainSize = unlockSize - tubeUnlockEpisodeCount;
                 int maxWatchCount = 0;
                 // If the first unlock already uses every available episode, there is no "watch

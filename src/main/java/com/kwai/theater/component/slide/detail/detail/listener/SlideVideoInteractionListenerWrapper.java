@@ -5,7 +5,7 @@ import com.kwai.kmp.sdk.models.IActorProfileInfo;
 import com.kwai.kmp.sdk.models.IDetailInfo;
 import com.kwai.robust.PatchProxy;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public class SlideVideoInteractionListenerWrapper implements SlideVideoInteracti
     }
     // Only the non-null tubeId is checked; boardId is nullable by contract and hotIndex is passed
     // through untouched.
-    f0_2.p(tubeId, "tubeId");
+    Intrinsics.checkNotNullParameter(tubeId, "tubeId");
   }
 
   @Override
@@ -49,7 +49,7 @@ public class SlideVideoInteractionListenerWrapper implements SlideVideoInteracti
     }
     // Checks the non-null tag contract; nothing else happens here, so overriding without calling
     // super loses only this check.
-    f0_2.p(tag, "tag");
+    Intrinsics.checkNotNullParameter(tag, "tag");
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.listener;
 import com.kwai.kmp.sdk.business.slide.vm.SlideVideoStateListener;
 import com.kwai.robust.PatchProxy;
 
-import gw.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,7 +44,7 @@ public class SlideVideoStateListenerWrapper implements SlideVideoStateListener {
       return;
     }
     // Only the non-null contract on errorMessage is enforced; errorType is accepted as is.
-    f0_2.p(errorMessage, "errorMessage");
+    Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
   }
 
   @Override
@@ -68,6 +68,6 @@ public class SlideVideoStateListenerWrapper implements SlideVideoStateListener {
       return;
     }
     // Enforces the non-null contract on manifest and does nothing more.
-    f0_2.p(manifest, "manifest");
+    Intrinsics.checkNotNullParameter(manifest, "manifest");
   }
 }

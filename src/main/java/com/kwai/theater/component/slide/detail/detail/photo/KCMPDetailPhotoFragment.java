@@ -203,7 +203,7 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         presenter.addPresenter(new PhotoWatchReportPresenter());
         // Only the episode slide page gets speed, danmaku, clear-screen and episode-change
         // presenters; the float window one also needs the remote switch.
-        if (Intrinsics.g("EPISODE_SLIDE", this.mHomePageHelper.mSlidePage)) {
+        if (Intrinsics.areEqual("EPISODE_SLIDE", this.mHomePageHelper.mSlidePage)) {
             presenter.addPresenter(new DetailPlaySpeedPresenter());
             presenter.addPresenter(new DetailClearScreenPresenter());
             presenter.addPresenter(new PhotoDanmakuPresenter());
@@ -212,7 +212,7 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
             if (ConfigManagerSingle.Companion.getInstance().enableFloatWindow()) {
                 presenter.addPresenter(new PhotoFloatWindowPresenter());
             }
-        } else if (Intrinsics.g("REC_SLIDE", this.mHomePageHelper.mSlidePage)) {
+        } else if (Intrinsics.areEqual("REC_SLIDE", this.mHomePageHelper.mSlidePage)) {
             // The recommendation slide page lets its component append its own presenters instead.
             ComponentsManager.get(RecSlideComponent.class).onKCMPDetailPhotoFragmentCreatePresenter(presenter);
         }
@@ -232,7 +232,7 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         // The guide is added only when the switch is above zero and at least one of the three
         // guides is still due to be shown.
         Object config = SdkConfigManager.getConfig(ConfigList.theaterGuideSwitch);
-        Intrinsics.o(config, "getConfig(ConfigList.theaterGuideSwitch)");
+        Intrinsics.checkNotNullExpressionValue(config, "getConfig(ConfigList.theaterGuideSwitch)");
         if (((Number) config).intValue() > 0 && (KvUtils.isShowSlideLeftGuider(this.mContext) || KvUtils.isShowSpeedGuider(this.mContext) || KvUtils.isShowCollectGuider(this.mContext))) {
             presenter.addPresenter(new PhotoGuidePresenter());
         }
@@ -269,11 +269,11 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
             return;
         }
         Serializable serializable;
-        Intrinsics.p(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Arguments are asserted non-null here, so the later null check on arguments2 never sees
         // null in practice.
         Bundle arguments = getArguments();
-        Intrinsics.o(arguments, "getArguments()");
+        Intrinsics.checkNotNullExpressionValue(arguments, "getArguments()");
         VerticalViewPager verticalViewPager = this.mViewPager;
         if (verticalViewPager != null && verticalViewPager != null) {
             // Caps the pager's settle animation at 400 ms.
@@ -316,14 +316,14 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
             boolean isRecOrDramaList;
             // Recommendation and drama-list scenes are flagged so the resume lookup can treat them
             // differently; mSlideLocalScene is dereferenced without a null check here.
-            if (!Intrinsics.g("REC_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene) && !Intrinsics.g("DRAMA_LIST_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene)) {
+            if (!Intrinsics.areEqual("REC_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene) && !Intrinsics.areEqual("DRAMA_LIST_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene)) {
                 isRecOrDramaList = false;
             } else {
                 isRecOrDramaList = true;
             }
             SlideVideoPlayerCallerContext slideVideoPlayerCallerContext2 = this.kcmpCallerContext;
             if (slideVideoPlayerCallerContext2 == null) {
-                Intrinsics.S("kcmpCallerContext");
+                Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
                 slideVideoPlayerCallerContext2 = null;
             }
             // A negative mCurPlayTime means start from zero; otherwise the stored resume position
@@ -338,7 +338,7 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
             sb3.append("initial play position is:");
             SlideVideoPlayerCallerContext slideVideoPlayerCallerContext3 = this.kcmpCallerContext;
             if (slideVideoPlayerCallerContext3 == null) {
-                Intrinsics.S("kcmpCallerContext");
+                Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
                 slideVideoPlayerCallerContext3 = null;
             }
             sb3.append(slideVideoPlayerCallerContext3.getInitialPlayPosition());
@@ -346,19 +346,19 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         }
         SlideVideoPlayerCallerContext slideVideoPlayerCallerContext4 = this.kcmpCallerContext;
         if (slideVideoPlayerCallerContext4 == null) {
-            Intrinsics.S("kcmpCallerContext");
+            Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             slideVideoPlayerCallerContext4 = null;
         }
         slideVideoPlayerCallerContext4.setPosition(this.position);
         SlideVideoPlayerCallerContext slideVideoPlayerCallerContext5 = this.kcmpCallerContext;
         if (slideVideoPlayerCallerContext5 == null) {
-            Intrinsics.S("kcmpCallerContext");
+            Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             slideVideoPlayerCallerContext5 = null;
         }
         slideVideoPlayerCallerContext5.setPullOrBackRefreshed(this.mHomePageHelper.mPullOrBackRefreshed);
         SlideVideoPlayerCallerContext slideVideoPlayerCallerContext6 = this.kcmpCallerContext;
         if (slideVideoPlayerCallerContext6 == null) {
-            Intrinsics.S("kcmpCallerContext");
+            Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             slideVideoPlayerCallerContext6 = null;
         }
         slideVideoPlayerCallerContext6.setContinueWatchTube(this.mHomePageHelper.mContinueWatchTube);
@@ -366,7 +366,7 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         // live per view.
         destroyContextCodeHandler();
         Context mContext = this.mContext;
-        Intrinsics.o(mContext, "this.mContext");
+        Intrinsics.checkNotNullExpressionValue(mContext, "this.mContext");
         // The trailing 4 and null are the Kotlin default-argument mask and marker, leaving the
         // remaining parameters at their defaults.
         this.contextCodeHandler = new ContextCodeHandler(mContext, "SlideVideoPlayerPage", false, 4, null);
@@ -378,10 +378,10 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         super.onViewCreated(view, bundle);
         ContextCodeHandler contextCodeHandler = this.contextCodeHandler;
         if (contextCodeHandler != null) {
-            Intrinsics.o(frameLayout, "container");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "container");
             SlideVideoPlayerCallerContext slideVideoPlayerCallerContext7 = this.kcmpCallerContext;
             if (slideVideoPlayerCallerContext7 == null) {
-                Intrinsics.S("kcmpCallerContext");
+                Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             } else {
                 slideVideoPlayerCallerContext = slideVideoPlayerCallerContext7;
             }
@@ -420,17 +420,17 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         callerContext.mContextCodeHandler = this.contextCodeHandler;
         SlideVideoPlayerCallerContext slideVideoPlayerCallerContext = this.kcmpCallerContext;
         if (slideVideoPlayerCallerContext == null) {
-            Intrinsics.S("kcmpCallerContext");
+            Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             slideVideoPlayerCallerContext = null;
         }
         callerContext.mKCMPCallerContext = slideVideoPlayerCallerContext;
         SlideVideoPlayerCallerContext slideVideoPlayerCallerContext2 = this.kcmpCallerContext;
         if (slideVideoPlayerCallerContext2 == null) {
-            Intrinsics.S("kcmpCallerContext");
+            Intrinsics.throwUninitializedPropertyAccessException("kcmpCallerContext");
             slideVideoPlayerCallerContext2 = null;
         }
         String str = callerContext.mSlidePage;
-        Intrinsics.o(str, "callerContext.mSlidePage");
+        Intrinsics.checkNotNullExpressionValue(str, "callerContext.mSlidePage");
         // Passes the slide page name to the KCMP context as its page source.
         slideVideoPlayerCallerContext2.setPageSource(str);
         return callerContext;

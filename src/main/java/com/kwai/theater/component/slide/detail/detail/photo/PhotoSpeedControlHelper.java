@@ -35,7 +35,7 @@ public final class PhotoSpeedControlHelper {
     private int touchSlop;
 
     public PhotoSpeedControlHelper(@NotNull Context context) {
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Slop is scaled for the device density; setTouchSlop can override it later.
         int scaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.touchSlop = scaledTouchSlop;
@@ -46,7 +46,7 @@ public final class PhotoSpeedControlHelper {
         if (PatchProxy.applyVoidOneRefs(view, this, PhotoSpeedControlHelper.class, "4")) {
             return;
         }
-        Intrinsics.p(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.mLongPressIgnoreViews.add(view);
     }
 
@@ -70,7 +70,7 @@ public final class PhotoSpeedControlHelper {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // One Rect is reused across views; getGlobalVisibleRect overwrites it each time.
         Rect rect = new Rect();
         for (View view : this.mLongPressIgnoreViews) {
@@ -92,7 +92,7 @@ public final class PhotoSpeedControlHelper {
             return (Boolean) result;
         }
         boolean inSlideArea;
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Rect rect = this.mSlideAreaRect;
         // Until setSlideAreaRect is called no touch counts as inside the slide area.
         if (rect == null) {
@@ -111,7 +111,7 @@ public final class PhotoSpeedControlHelper {
         if (PatchProxy.applyVoidOneRefs(view, this, PhotoSpeedControlHelper.class, "5")) {
             return;
         }
-        Intrinsics.p(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.mLongPressIgnoreViews.remove(view);
     }
 

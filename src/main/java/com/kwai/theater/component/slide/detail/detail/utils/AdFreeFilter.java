@@ -7,7 +7,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.utility.Async;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ public final class SlideLogReportManager {
         if (PatchProxy.applyVoidObjectObjectInt(SlideLogReportManager.class, "1", this, direction, adTemplate, showIndex)) {
             return;
         }
-        Intrinsics.p(direction, "direction");
-        Intrinsics.p(adTemplate, "adTemplate");
+        Intrinsics.checkNotNullParameter(direction, "direction");
+        Intrinsics.checkNotNullParameter(adTemplate, "adTemplate");
         long currentTimestamp = System.currentTimeMillis();
         // lastTimestamp is static and shared by every call, and it moves only when an event is
         // logged. If one was logged at 1000 ms, a call at 1100 is dropped and one at 1101 is sent.

@@ -57,7 +57,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
     private boolean innerIsPlayError = false;
 
     public KCMPDetailPlayModule(@NotNull final SlideVideoPlayerCallerContext callerContext) {
-        Intrinsics.p(callerContext, "callerContext");
+        Intrinsics.checkNotNullParameter(callerContext, "callerContext");
         this.callerContext = callerContext;
         // internalStateListener is a field initializer, so it already exists when the constructor
         // body registers it here.
@@ -73,7 +73,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
             if (PatchProxy.applyVoidIntObject(getClass(), "8", this, i, errorMessage)) {
                 return;
             }
-            Intrinsics.p(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             playState = PLAY_STATE_IDLE;
             innerIsPlayError = true;
         }
@@ -153,7 +153,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
             if (PatchProxy.applyVoidOneRefs(manifest, this, getClass(), "9")) {
                 return;
             }
-            Intrinsics.p(manifest, "manifest");
+            Intrinsics.checkNotNullParameter(manifest, "manifest");
             playState = PLAY_STATE_IDLE;
         }
 
@@ -187,7 +187,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidOneRefs(listener, this, KCMPDetailPlayModule.class, "11")) {
             return;
         }
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // A listener already present by equals is not added again, so each one is notified once
         // per info event.
         if (!infoListeners.contains(listener)) {
@@ -354,7 +354,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidOneRefs(listener, this, KCMPDetailPlayModule.class, "9")) {
             return;
         }
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         final VideoStateListenerAdapter videoStateListenerAdapter = new VideoStateListenerAdapter(listener);
         // The map keeps the adapter so unregister can remove the exact object that was added to
         // callerContext.
@@ -373,7 +373,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidOneRefs(listener, this, KCMPDetailPlayModule.class, "12")) {
             return;
         }
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         infoListeners.remove(listener);
     }
 
@@ -477,7 +477,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidOneRefs(listener, this, KCMPDetailPlayModule.class, "10")) {
             return;
         }
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Removing a listener that was never registered does nothing.
         final VideoStateListenerAdapter remove = stateListenerAdapters.remove(listener);
         if (remove != null) {

@@ -19,8 +19,8 @@ public final class LandscapeSpeedDialog$setBlurBg$1$1 extends ViewOutlineProvide
     @Override
     public void getOutline(@NotNull View view, @NotNull Outline outline) {
         if (!PatchProxy.applyVoidTwoRefs(view, outline, this, LandscapeSpeedDialog$setBlurBg$1$1.class, "1")) {
-            Intrinsics.p(view, "view");
-            Intrinsics.p(outline, "outline");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(outline, "outline");
             // The radius is converted from dp to pixels so the corners look the same on every
             // screen density.
             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) ViewUtils.dip2px(view.getContext(), 20.0f));

@@ -75,37 +75,37 @@ public final class LandscapeSpeedDialog {
         }
         TextView textView = this.speed0_75X;
         if (textView == null) {
-            Intrinsics.S("speed0_75X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed0_75X");
             textView = null;
         }
         textView.setBackground(null);
         TextView textView2 = this.speed1_0X;
         if (textView2 == null) {
-            Intrinsics.S("speed1_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_0X");
             textView2 = null;
         }
         textView2.setBackground(null);
         TextView textView3 = this.speed1_25X;
         if (textView3 == null) {
-            Intrinsics.S("speed1_25X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_25X");
             textView3 = null;
         }
         textView3.setBackground(null);
         TextView textView4 = this.speed1_5X;
         if (textView4 == null) {
-            Intrinsics.S("speed1_5X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_5X");
             textView4 = null;
         }
         textView4.setBackground(null);
         TextView textView5 = this.speed2_0X;
         if (textView5 == null) {
-            Intrinsics.S("speed2_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed2_0X");
             textView5 = null;
         }
         textView5.setBackground(null);
         TextView textView6 = this.speed3_0X;
         if (textView6 == null) {
-            Intrinsics.S("speed3_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed3_0X");
             textView6 = null;
         }
         textView6.setBackground(null);
@@ -120,22 +120,22 @@ public final class LandscapeSpeedDialog {
             return;
         }
         View findViewById = view.findViewById(R.id.hor_speed_0_75X);
-        Intrinsics.o(findViewById, "rootView.findViewById(R.id.hor_speed_0_75X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.hor_speed_0_75X)");
         this.speed0_75X = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.hor_speed_1_0X);
-        Intrinsics.o(findViewById2, "rootView.findViewById(R.id.hor_speed_1_0X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.hor_speed_1_0X)");
         this.speed1_0X = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.hor_speed_1_25X);
-        Intrinsics.o(findViewById3, "rootView.findViewById(R.id.hor_speed_1_25X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.hor_speed_1_25X)");
         this.speed1_25X = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.hor_speed_1_5X);
-        Intrinsics.o(findViewById4, "rootView.findViewById(R.id.hor_speed_1_5X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.hor_speed_1_5X)");
         this.speed1_5X = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.hor_speed_2_0X);
-        Intrinsics.o(findViewById5, "rootView.findViewById(R.id.hor_speed_2_0X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "rootView.findViewById(R.id.hor_speed_2_0X)");
         this.speed2_0X = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.hor_speed_3_0X);
-        Intrinsics.o(findViewById6, "rootView.findViewById(R.id.hor_speed_3_0X)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "rootView.findViewById(R.id.hor_speed_3_0X)");
         this.speed3_0X = (TextView) findViewById6;
     }
 
@@ -161,7 +161,7 @@ public final class LandscapeSpeedDialog {
         }
         // The comparison is between a primitive and a nullable Float. A null mCurrSpeed counts as
         // different, so the first pick always applies.
-        if (!Intrinsics.b(f10, this.mCurrSpeed)) {
+        if (!Intrinsics.areEqual(f10, this.mCurrSpeed)) {
             DetailPlayModule detailPlayModule = this.mDetailPlayModule;
             if (detailPlayModule != null) {
                 detailPlayModule.setSpeed(f10);
@@ -172,12 +172,12 @@ public final class LandscapeSpeedDialog {
             Activity activity = this.mActivity;
             View view = null;
             if (activity == null) {
-                Intrinsics.S("mActivity");
+                Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 activity = null;
             }
             View view2 = this.mRootView;
             if (view2 == null) {
-                Intrinsics.S("mRootView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRootView");
             } else {
                 view = view2;
             }
@@ -189,7 +189,7 @@ public final class LandscapeSpeedDialog {
         if (detailInfo != null) {
             PlaySpeedManager instance = PlaySpeedManager.Companion.getInstance();
             String str2 = detailInfo.tubeInfo.tubeId;
-            Intrinsics.o(str2, "it.tubeInfo.tubeId");
+            Intrinsics.checkNotNullExpressionValue(str2, "it.tubeInfo.tubeId");
             instance.saveSpeed(str2, f10);
             this.mCurrSpeed = Float.valueOf(f10);
         }
@@ -198,7 +198,7 @@ public final class LandscapeSpeedDialog {
         TextView textView = this.mSpeedBtn;
         Popup popup = null;
         if (textView == null) {
-            Intrinsics.S("mSpeedBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mSpeedBtn");
             textView = null;
         }
         // Float concatenation gives "1.0X" or "2.0X", not "1X".
@@ -206,7 +206,7 @@ public final class LandscapeSpeedDialog {
         Popup popup2 = this.mPopup;
         if (popup2 != null) {
             if (popup2 == null) {
-                Intrinsics.S("mPopup");
+                Intrinsics.throwUninitializedPropertyAccessException("mPopup");
             } else {
                 popup = popup2;
             }
@@ -244,7 +244,7 @@ public final class LandscapeSpeedDialog {
         DetailInfo detailInfo = this.mDetailInfo;
         if (detailInfo != null) {
             View findViewById = view.findViewById(R.id.hor_speed_blur_bg);
-            Intrinsics.o(findViewById, "rootView.findViewById(R.id.hor_speed_blur_bg)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.hor_speed_blur_bg)");
             this.mBlurImg = (ImageView) findViewById;
             String firstFrameUrl = DetailInfoHelper.getFirstFrameUrl(detailInfo);
             // No blurred background when there is neither a first frame nor a cover
@@ -254,13 +254,13 @@ public final class LandscapeSpeedDialog {
             }
             ImageView imageView = this.mBlurImg;
             if (imageView == null) {
-                Intrinsics.S("mBlurImg");
+                Intrinsics.throwUninitializedPropertyAccessException("mBlurImg");
                 imageView = null;
             }
             imageView.setClipToOutline(true);
             ImageView imageView2 = this.mBlurImg;
             if (imageView2 == null) {
-                Intrinsics.S("mBlurImg");
+                Intrinsics.throwUninitializedPropertyAccessException("mBlurImg");
                 imageView2 = null;
             }
             imageView2.setOutlineProvider(new LandscapeSpeedDialog$setBlurBg$1$1());
@@ -280,37 +280,37 @@ public final class LandscapeSpeedDialog {
         }
         TextView textView = this.speed0_75X;
         if (textView == null) {
-            Intrinsics.S("speed0_75X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed0_75X");
             textView = null;
         }
         textView.setOnClickListener(v -> setClickListeners$lambda$5(this, v));
         TextView textView2 = this.speed1_0X;
         if (textView2 == null) {
-            Intrinsics.S("speed1_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_0X");
             textView2 = null;
         }
         textView2.setOnClickListener(v -> setClickListeners$lambda$7(this, v));
         TextView textView3 = this.speed1_25X;
         if (textView3 == null) {
-            Intrinsics.S("speed1_25X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_25X");
             textView3 = null;
         }
         textView3.setOnClickListener(v -> setClickListeners$lambda$9(this, v));
         TextView textView4 = this.speed1_5X;
         if (textView4 == null) {
-            Intrinsics.S("speed1_5X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed1_5X");
             textView4 = null;
         }
         textView4.setOnClickListener(v -> setClickListeners$lambda$11(this, v));
         TextView textView5 = this.speed2_0X;
         if (textView5 == null) {
-            Intrinsics.S("speed2_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed2_0X");
             textView5 = null;
         }
         textView5.setOnClickListener(v -> setClickListeners$lambda$13(this, v));
         TextView textView6 = this.speed3_0X;
         if (textView6 == null) {
-            Intrinsics.S("speed3_0X");
+            Intrinsics.throwUninitializedPropertyAccessException("speed3_0X");
             textView6 = null;
         }
         textView6.setOnClickListener(v -> setClickListeners$lambda$15(this, v));
@@ -318,7 +318,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$11(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "17")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 1.5f);
@@ -330,7 +330,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$13(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "18")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 2.0f);
@@ -342,7 +342,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$15(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "19")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 3.0f);
@@ -354,7 +354,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$5(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "14")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 0.75f);
@@ -366,7 +366,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$7(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "15")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 1.0f);
@@ -378,7 +378,7 @@ public final class LandscapeSpeedDialog {
 
     private static final void setClickListeners$lambda$9(LandscapeSpeedDialog landscapeSpeedDialog, View view) {
         if (!PatchProxy.applyVoidTwoRefsWithListener(landscapeSpeedDialog, view, (Object) null, LandscapeSpeedDialog.class, "16")) {
-            Intrinsics.p(landscapeSpeedDialog, "this$0");
+            Intrinsics.checkNotNullParameter(landscapeSpeedDialog, "this$0");
             Float f10 = landscapeSpeedDialog.mCurrSpeed;
             if (f10 != null) {
                 landscapeSpeedDialog.logClick(f10.floatValue(), 1.25f);
@@ -396,50 +396,50 @@ public final class LandscapeSpeedDialog {
         if (!PatchProxy.applyVoid(this, LandscapeSpeedDialog.class, "5")) {
             Float f10 = this.mCurrSpeed;
             TextView textView = null;
-            if (Intrinsics.e(f10, 0.75f)) {
+            if (Intrinsics.areEqual(f10, 0.75f)) {
                 TextView textView2 = this.speed0_75X;
                 if (textView2 == null) {
-                    Intrinsics.S("speed0_75X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed0_75X");
                 } else {
                     textView = textView2;
                 }
                 textView.setBackgroundResource(R.drawable.hor_speen_select_bg);
-            } else if (Intrinsics.e(f10, 1.0f)) {
+            } else if (Intrinsics.areEqual(f10, 1.0f)) {
                 TextView textView3 = this.speed1_0X;
                 if (textView3 == null) {
-                    Intrinsics.S("speed1_0X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed1_0X");
                 } else {
                     textView = textView3;
                 }
                 textView.setBackgroundResource(R.drawable.hor_speen_select_bg);
-            } else if (Intrinsics.e(f10, 1.25f)) {
+            } else if (Intrinsics.areEqual(f10, 1.25f)) {
                 TextView textView4 = this.speed1_25X;
                 if (textView4 == null) {
-                    Intrinsics.S("speed1_25X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed1_25X");
                 } else {
                     textView = textView4;
                 }
                 textView.setBackgroundResource(R.drawable.hor_speen_select_bg);
-            } else if (Intrinsics.e(f10, 1.5f)) {
+            } else if (Intrinsics.areEqual(f10, 1.5f)) {
                 TextView textView5 = this.speed1_5X;
                 if (textView5 == null) {
-                    Intrinsics.S("speed1_5X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed1_5X");
                 } else {
                     textView = textView5;
                 }
                 textView.setBackgroundResource(R.drawable.hor_speen_select_bg);
-            } else if (Intrinsics.e(f10, 2.0f)) {
+            } else if (Intrinsics.areEqual(f10, 2.0f)) {
                 TextView textView6 = this.speed2_0X;
                 if (textView6 == null) {
-                    Intrinsics.S("speed2_0X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed2_0X");
                 } else {
                     textView = textView6;
                 }
                 textView.setBackgroundResource(R.drawable.hor_speen_select_bg);
-            } else if (Intrinsics.e(f10, 3.0f)) {
+            } else if (Intrinsics.areEqual(f10, 3.0f)) {
                 TextView textView7 = this.speed3_0X;
                 if (textView7 == null) {
-                    Intrinsics.S("speed3_0X");
+                    Intrinsics.throwUninitializedPropertyAccessException("speed3_0X");
                 } else {
                     textView = textView7;
                 }
@@ -474,7 +474,7 @@ public final class LandscapeSpeedDialog {
      */
     private static final void show$lambda$2(Popup popup, int i10) {
         if (!PatchProxy.applyVoidObjectIntWithListener(LandscapeSpeedDialog.class, "13", (Object) null, popup, i10)) {
-            Intrinsics.p(popup, "popup");
+            Intrinsics.checkNotNullParameter(popup, "popup");
             PatchProxy.onMethodExit(LandscapeSpeedDialog.class, "13");
         }
     }
@@ -487,7 +487,7 @@ public final class LandscapeSpeedDialog {
             Popup popup = this.mPopup;
             if (popup != null) {
                 if (popup == null) {
-                    Intrinsics.S("mPopup");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPopup");
                     popup = null;
                 }
                 popup.dismiss();
@@ -502,17 +502,17 @@ public final class LandscapeSpeedDialog {
      */
     public final void show(@NotNull Activity activity, @NotNull DetailInfo detailInfo, @NotNull DetailPlayModule detailPlayModule, @NotNull SlidePlayViewPager slidePlayViewPager, @NotNull TextView textView, @NotNull View view, @NotNull BaseDialogListener baseDialogListener) {
         if (!PatchProxy.isSupport(LandscapeSpeedDialog.class) || !PatchProxy.applyVoid(new Object[]{activity, detailInfo, detailPlayModule, slidePlayViewPager, textView, view, baseDialogListener}, this, LandscapeSpeedDialog.class, "1")) {
-            Intrinsics.p(activity, "activity");
-            Intrinsics.p(detailInfo, "detailInfo");
-            Intrinsics.p(detailPlayModule, "detailPlayModule");
-            Intrinsics.p(slidePlayViewPager, "viewPager");
-            Intrinsics.p(textView, "speedBtn");
-            Intrinsics.p(view, "rootView");
-            Intrinsics.p(baseDialogListener, "dialogListener");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(detailInfo, "detailInfo");
+            Intrinsics.checkNotNullParameter(detailPlayModule, "detailPlayModule");
+            Intrinsics.checkNotNullParameter(slidePlayViewPager, "viewPager");
+            Intrinsics.checkNotNullParameter(textView, "speedBtn");
+            Intrinsics.checkNotNullParameter(view, "rootView");
+            Intrinsics.checkNotNullParameter(baseDialogListener, "dialogListener");
             Popup popup = this.mPopup;
             if (popup != null) {
                 if (popup == null) {
-                    Intrinsics.S("mPopup");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPopup");
                     popup = null;
                 }
                 if (popup.isShowing()) {
@@ -540,8 +540,8 @@ public final class LandscapeSpeedDialog {
                             if (PatchProxy.applyVoidTwoRefs(popup, view, this, LandscapeSpeedDialog$show$3.class, "1")) {
                                 return;
                             }
-                            Intrinsics.p(popup, "popup");
-                            Intrinsics.p(view, "rootView");
+                            Intrinsics.checkNotNullParameter(popup, "popup");
+                            Intrinsics.checkNotNullParameter(view, "rootView");
                             LandscapeSpeedDialog.this.onViewCreate(view);
                         }
                     })
@@ -549,7 +549,7 @@ public final class LandscapeSpeedDialog {
                     .setInAnimatorProvider(v -> show$lambda$0(v))
                     .setOutAnimatorProvider(v -> show$lambda$1(v))
                     .setOnCancelListener((cancelledPopup, type) -> show$lambda$2(cancelledPopup, type)).show();
-            Intrinsics.o(show, "fun show(\n    activity: …pe -> }\n      .show()\n  }");
+            Intrinsics.checkNotNullExpressionValue(show, "fun show(\n    activity: …pe -> }\n      .show()\n  }");
             // The popup is kept so that dismiss(), the already-showing guard and onSpeedSelected
             // can close it.
             this.mPopup = show;

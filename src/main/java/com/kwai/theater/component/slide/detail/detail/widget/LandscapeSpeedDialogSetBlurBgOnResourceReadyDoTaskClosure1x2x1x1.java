@@ -29,7 +29,7 @@ public final class LandscapeSpeedDialogSetBlurBgOnResourceReadyDoTaskClosure1x2x
          ImageView blurImg = this.this$0.mBlurImg;
          ImageView imageView = blurImg;
          if (blurImg == null) {
-            Intrinsics.S("mBlurImg");
+            Intrinsics.throwUninitializedPropertyAccessException("mBlurImg");
             imageView = null;
          }
 

@@ -27,7 +27,7 @@ public final class CollectionHintPresenter extends HomePresenterBase {
     }
 
     public static final void notifyFavorite() {
-        mr.c_2.c().j(new FavoriteMarker());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FavoriteMarker());
     }
 
     // Clears the play page preferences once per day

@@ -6,7 +6,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class EpisodeRewardAdFreePresenter$mRewardCallback$1$onRewardClose$
         if (PatchProxy.applyVoidObjectIntObject(EpisodeRewardAdFreePresenter$mRewardCallback$1$onRewardClose$3.class, "2", this, request, errorCode, errorMsg)) {
             return;
         }
-        f0_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class EpisodeRewardAdFreePresenter$mRewardCallback$1$onRewardClose$
         if (PatchProxy.applyVoidTwoRefs(request, response, this, EpisodeRewardAdFreePresenter$mRewardCallback$1$onRewardClose$3.class, "1")) {
             return;
         }
-        f0_2.p(request, "request");
-        f0_2.p(response, "response");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
         // mAdFreeLength is divided by 60 with integer division, so it is read as seconds and
         // rounded down to whole minutes; 90 shows "1", and anything under 60 shows "0".
         AppToastUtil.showToast("成功免" + (this.this$0.mAdFreeLength / 60) + "分钟广告");

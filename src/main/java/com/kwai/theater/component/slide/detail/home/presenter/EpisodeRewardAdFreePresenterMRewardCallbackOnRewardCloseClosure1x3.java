@@ -6,7 +6,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

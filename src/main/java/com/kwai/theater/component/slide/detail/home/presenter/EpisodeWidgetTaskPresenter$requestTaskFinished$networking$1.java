@@ -6,7 +6,7 @@ import com.kwai.theater.component.slide.detail.home.request.WidgetTaskReportRequ
 import com.kwai.theater.component.slide.detail.home.request.WidgetTaskReportResultData;
 import com.kwai.theater.framework.network.core.network.Networking;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class EpisodeWidgetTaskPresenter$requestTaskFinished$networking$1 e
         if (applyOneRefs != PatchProxyResult.class) {
             return (WidgetTaskReportResultData) applyOneRefs;
         }
-        f0_2.p(dataBody, "dataBody");
+        Intrinsics.checkNotNullParameter(dataBody, "dataBody");
         WidgetTaskReportResultData widgetTaskReportResultData = new WidgetTaskReportResultData();
         // A malformed body makes the JSONObject constructor throw JSONException, which the
         // declared throws passes on to the caller.

@@ -14,7 +14,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.StringUtil;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,7 +55,7 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
                 if (PatchProxy.applyVoidObjectIntObject(EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "2", this, request, errorCode, errorMsg)) {
                     return;
                 }
-                f0_2.p(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 WelfareRewardKCLogUtil.reportAwardHttpError(EpisodeWidgetTaskPresenter.this.WIDGET_TASK_ID, "", 0L, 0L, 0L, 0, "", errorCode, errorMsg);
             }
 
@@ -64,7 +64,7 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
                 if (PatchProxy.applyVoidOneRefs(request, this, EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "3")) {
                     return;
                 }
-                f0_2.p(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 WelfareRewardKCLogUtil.reportAwardStart(EpisodeWidgetTaskPresenter.this.WIDGET_TASK_ID, "", 0L, 0L, 0L, 0, "");
             }
 
@@ -73,8 +73,8 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
                 if (PatchProxy.applyVoidTwoRefs(request, response, this, EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "1")) {
                     return;
                 }
-                f0_2.p(request, "request");
-                f0_2.p(response, "response");
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // The reward toast depends only on a positive amount, not on result. It can show
                 // even when the status is then logged as an API error.
                 if (response.getAmount() > 0) {

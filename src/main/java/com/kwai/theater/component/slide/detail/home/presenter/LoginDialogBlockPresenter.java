@@ -40,8 +40,8 @@ public final class LoginDialogBlockPresenter extends HomeBasePresenter {
                         getClass(), "1")) {
                     return;
                 }
-                Intrinsics.p(activity, "activity");
-                Intrinsics.p(popup, "popup");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(popup, "popup");
                 if (LoginDialogBlockPresenter.this.isPopupShow(popup.getPopupId())) {
                     // Lock and unlock use the same flag 16, so this presenter's lock does not
                     // clear locks held under other flags.
@@ -55,8 +55,8 @@ public final class LoginDialogBlockPresenter extends HomeBasePresenter {
                         getClass(), "2")) {
                     return;
                 }
-                Intrinsics.p(activity, "activity");
-                Intrinsics.p(popup, "popup");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(popup, "popup");
                 if (LoginDialogBlockPresenter.this.isPopupShow(popup.getPopupId())) {
                     // Unlocks only on dismiss. A discarded popup was never shown, so it changes
                     // nothing.
@@ -70,8 +70,8 @@ public final class LoginDialogBlockPresenter extends HomeBasePresenter {
                         getClass(), "3")) {
                     return;
                 }
-                Intrinsics.p(activity, "activity");
-                Intrinsics.p(popup, "popup");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(popup, "popup");
             }
         };
     }

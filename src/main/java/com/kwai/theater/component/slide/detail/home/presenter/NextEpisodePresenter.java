@@ -17,8 +17,7 @@ import com.kwad.sdk.crash.utils.CollectionUtils2;
 
 import java.util.List;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 提供外部获取到下一集Detail信息
  */
@@ -92,7 +91,7 @@ public class NextEpisodePresenter extends HomePresenterBase {
       DetailManager.getInstance().updateDetail(tubeId, model.detailInfo, nextDetailInfo);
 
       // Posts the resume event that SlideEventPresenter handles on the main thread.
-      c_2.c().j(new VideoResumeEvent(model.detailInfo));
+      EventBus.getDefault().post(new VideoResumeEvent(model.detailInfo));
 
     }
 

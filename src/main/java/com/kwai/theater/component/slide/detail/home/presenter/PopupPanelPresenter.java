@@ -55,7 +55,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
         super.onBind();
         // Registers this presenter for the @Subscribe CoinBoxEvent handler; the call in onUnbind
         // undoes it.
-        mr.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         PopupRegistry.addLifecycleListener(popupListener);
         PanelManager.getInstance().addPanelListener(panelListener);
         TubeTabChangeNotifier.getInstance().addTabChangeListener(recommendTabListener);
@@ -64,7 +64,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        mr.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         PopupRegistry.removeLifecycleListener(popupListener);
         PanelManager.getInstance().removePanelListener(panelListener);
         TubeTabChangeNotifier.getInstance().removeTabChangeListener(recommendTabListener);

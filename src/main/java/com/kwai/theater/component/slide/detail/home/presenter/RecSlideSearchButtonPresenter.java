@@ -43,7 +43,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
             return;
         }
         Components components = ComponentsManager.get(SearchComponent.class);
-        Intrinsics.o(components, "get(SearchComponent::class.java)");
+        Intrinsics.checkNotNullExpressionValue(components, "get(SearchComponent::class.java)");
         ((SearchComponent) components).openSearchActivity(getActivity(), "HOT");
         ConanLogReporter.logClickEvent(
                 ClickMetaData.obtain().setPageName("TUBE_HOT").setElementName("TUBE_SEARCH_ENTRANCE_BUTTON"));
@@ -62,7 +62,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
                         getClass(), "3", this, code, msg)) {
                     return;
                 }
-                Intrinsics.p(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 View searchButton = RecSlideSearchButtonPresenter.this.mSearchButton;
                 if (searchButton != null) {
                     // A failed load brings the button back, so it does not stay hidden after
@@ -80,7 +80,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
                                 Boolean.valueOf(isClearIndex), dataList}, this, getClass(), "2")) {
                     return;
                 }
-                Intrinsics.p(dataList, "resultData");
+                Intrinsics.checkNotNullParameter(dataList, "resultData");
                 // These are the same positions onStartLoading hides the button for; other
                 // positions leave it unchanged.
                 if (position == 1 || position == 3) {
@@ -132,7 +132,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
         }
         // Register and unregister check the same page, so the listener is removed only when it was
         // added.
-        if (Intrinsics.g("REC_SLIDE", mHomePageHelper.mSlidePage)) {
+        if (Intrinsics.areEqual("REC_SLIDE", mHomePageHelper.mSlidePage)) {
             mCallerContext.mHomePageHelper.mDataLoader.registerDataFetcherListener(this.mDataFetcherListenerAdapter);
             View mSearchButton = this.mSearchButton;
             if (mSearchButton != null) {
@@ -170,7 +170,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
                         if (PatchProxy.applyVoidTwoRefsWithListener(this, clickedView, null, RecSlideSearchButtonPresenter.class, "7")) {
                             return;
                         }
-                        Intrinsics.p(this, "this$0");
+                        Intrinsics.checkNotNullParameter(this, "this$0");
                         RunLogTrace.INSTANCE.recordUserInteraction("slide_home_search_btn", "click", null);
                         openSearchPage();
                         PatchProxy.onMethodExit(RecSlideSearchButtonPresenter.class, "7");
@@ -185,13 +185,13 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
         if (PatchProxy.applyVoidOneRefs(event, this, RecSlideSearchButtonPresenter.class, "6")) {
             return;
         }
-        Intrinsics.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getStartSpeed()) {
             View mSearchButton = this.mSearchButton;
             if (mSearchButton != null) {
                 mSearchButton.setVisibility(View.GONE);
             }
-        } else if (Intrinsics.g("REC_SLIDE", mCallerContext.mHomePageHelper.mSlidePage)) {
+        } else if (Intrinsics.areEqual("REC_SLIDE", mCallerContext.mHomePageHelper.mSlidePage)) {
             View mSearchButton2 = this.mSearchButton;
             if (mSearchButton2 != null) {
                 mSearchButton2.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
             return;
         }
         super.onUnbind();
-        if (Intrinsics.g("REC_SLIDE", mCallerContext.mHomePageHelper.mSlidePage)) {
+        if (Intrinsics.areEqual("REC_SLIDE", mCallerContext.mHomePageHelper.mSlidePage)) {
             mCallerContext.mHomePageHelper.mDataLoader.unRegisterDataFetcherListener(this.mDataFetcherListenerAdapter);
         }
 

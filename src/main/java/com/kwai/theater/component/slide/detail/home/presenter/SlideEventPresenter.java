@@ -7,8 +7,7 @@ import com.kwai.theater.component.slide.detail.event.VideoResumeEvent;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeDetailViewBase;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -19,13 +18,13 @@ public class SlideEventPresenter extends HomePresenterBase {
   public void onBind() {
     super.onBind();
     homeModel = model.homeHelper;
-    c_2.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onUnbind() {
     super.onUnbind();
-    c_2.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

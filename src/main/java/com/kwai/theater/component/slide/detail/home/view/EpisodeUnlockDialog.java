@@ -83,9 +83,9 @@ public final class EpisodeUnlockDialog
       }, this, Companion.class, "1")) {
         return;
       }
-      Intrinsics.p(positiveRunnable, "positiveRunnable");
-      Intrinsics.p(negativeRunnable, "negativeRunnable");
-      Intrinsics.p(closeRunnable, "closeRunnable");
+      Intrinsics.checkNotNullParameter(positiveRunnable, "positiveRunnable");
+      Intrinsics.checkNotNullParameter(negativeRunnable, "negativeRunnable");
+      Intrinsics.checkNotNullParameter(closeRunnable, "closeRunnable");
       // A null activity falls back to the current activity from ActivityContext; if that is also
       // null, or the activity is finishing, no dialog is created and none of the runnables ever
       // run.
@@ -158,7 +158,7 @@ public final class EpisodeUnlockDialog
       textView3.invalidate();
     }
     TextView dialogTipText = (TextView) rootView.findViewById(R.id.dialog_title_unlock_tip);
-    Intrinsics.o(dialogTipText, "rootView.findViewById(R.\u2026.dialog_title_unlock_tip)");
+    Intrinsics.checkNotNullExpressionValue(dialogTipText, "rootView.findViewById(R.\u2026.dialog_title_unlock_tip)");
     // The tip text embeds mUnlockSize as given, so it must be set before show(); showDialog
     // assigns it first. Zero or negative values are shown unchanged.
     dialogTipText.setText("\u89e3\u9501" + this.mUnlockSize + "\u96c6");
@@ -182,8 +182,8 @@ public final class EpisodeUnlockDialog
         if (PatchProxy.applyVoidTwoRefs(popup, rootView, this, EpisodeUnlockDialog$show$1.class, "1")) {
           return;
         }
-        Intrinsics.p(popup, "popup");
-        Intrinsics.p(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(popup, "popup");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         EpisodeUnlockDialog.this.onViewCreate(rootView);
       }
     }).setOnVisibilityListener(this).setOnCancelListener(new Popup.OnCancelListener() {
@@ -202,7 +202,7 @@ public final class EpisodeUnlockDialog
         if (PatchProxy.applyVoidObjectInt(EpisodeUnlockDialog$show$3.class, "2", this, popup, type)) {
           return;
         }
-        Intrinsics.p(popup, "popup");
+        Intrinsics.checkNotNullParameter(popup, "popup");
         PopupVisibilityDispatcher.onDismiss(this, popup, type);
         HomePageHelper homePageHelper = EpisodeUnlockDialog.this.mHomePageHelper;
         if (homePageHelper != null) {
@@ -227,7 +227,7 @@ public final class EpisodeUnlockDialog
         if (PatchProxy.applyVoidOneRefs(popup, this, EpisodeUnlockDialog$show$3.class, "1")) {
           return;
         }
-        Intrinsics.p(popup, "popup");
+        Intrinsics.checkNotNullParameter(popup, "popup");
         PopupVisibilityDispatcher.onShow(this, popup);
         HomePageHelper homePageHelper = EpisodeUnlockDialog.this.mHomePageHelper;
         if (homePageHelper != null) {
@@ -249,13 +249,13 @@ public final class EpisodeUnlockDialog
     if (PatchProxy.applyVoidObjectObjectIntWithListener(EpisodeUnlockDialog.class, "7", null, this$0, popup, cancelType)) {
       return;
     }
-    Intrinsics.p(this$0, "this$0");
-    Intrinsics.p(popup, "popup");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(popup, "popup");
     Runnable runnable = this$0.mCloseRunnable;
     // The runnable is never null when built through showDialog; Intrinsics.S throws if it is
     // reached unset.
     if (runnable == null) {
-      Intrinsics.S("mCloseRunnable");
+      Intrinsics.throwUninitializedPropertyAccessException("mCloseRunnable");
       runnable = null;
     }
     Utils.runOnUiThread(runnable);
@@ -286,7 +286,7 @@ public final class EpisodeUnlockDialog
       }
       Runnable runnable2 = this.mNegativeRunnable;
       if (runnable2 == null) {
-        Intrinsics.S("mNegativeRunnable");
+        Intrinsics.throwUninitializedPropertyAccessException("mNegativeRunnable");
       } else {
         runnable = runnable2;
       }
@@ -294,7 +294,7 @@ public final class EpisodeUnlockDialog
       // The logged button text is read from resources in the current locale, so event values
       // depend on the device language.
       string = v.getContext().getString(R.string.episode_collection_retain_dialog_negative_text);
-      Intrinsics.o(string, "v.context.getString(R.st\u2026ain_dialog_negative_text)");
+      Intrinsics.checkNotNullExpressionValue(string, "v.context.getString(R.st\u2026ain_dialog_negative_text)");
     } else {
       int positive_text = R.id.positive_text;
       if (valueOf != null && valueOf.intValue() == positive_text) {
@@ -304,13 +304,13 @@ public final class EpisodeUnlockDialog
         }
         Runnable runnable3 = this.mPositiveRunnable;
         if (runnable3 == null) {
-          Intrinsics.S("mPositiveRunnable");
+          Intrinsics.throwUninitializedPropertyAccessException("mPositiveRunnable");
         } else {
           runnable = runnable3;
         }
         Utils.runOnUiThread(runnable);
         string = v.getContext().getString(R.string.episode_unlock_positive_text);
-        Intrinsics.o(string, "v.context.getString(R.st\u2026ode_unlock_positive_text)");
+        Intrinsics.checkNotNullExpressionValue(string, "v.context.getString(R.st\u2026ode_unlock_positive_text)");
       } else {
         int close_icon = R.id.close_icon;
         // Clicks from any other view id are ignored.
@@ -335,11 +335,11 @@ public final class EpisodeUnlockDialog
     if (PatchProxy.applyVoidObjectInt(EpisodeUnlockDialog.class, "3", this, popup, type)) {
       return;
     }
-    Intrinsics.p(popup, "popup");
+    Intrinsics.checkNotNullParameter(popup, "popup");
     PopupVisibilityDispatcher.onDismiss(this, popup, type);
     Runnable runnable = this.mCloseRunnable;
     if (runnable == null) {
-      Intrinsics.S("mCloseRunnable");
+      Intrinsics.throwUninitializedPropertyAccessException("mCloseRunnable");
       runnable = null;
     }
     Utils.runOnUiThread(runnable);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.kwai.robust.PatchProxy;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

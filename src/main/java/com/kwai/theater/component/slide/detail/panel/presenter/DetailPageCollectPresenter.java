@@ -36,7 +36,7 @@ import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.SingletonListKt;
 

@@ -39,8 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
-
+import org.greenrobot.eventbus.EventBus;
 public class PhotoTubeUnlockPresenter extends DetailBasePresenter implements View.OnClickListener {
     private static final String TAG = "PhotoTubeUnLockPresenter";
     private boolean mHandledLockedStatus;
@@ -196,7 +195,7 @@ public class PhotoTubeUnlockPresenter extends DetailBasePresenter implements Vie
                     }
                     // Posted even when detached so other pages of the same series can re-read
                     // their lock state in onEpisodeUnlockEvent.
-                    a_2.c().j(new EpisodeUnlockEvent());
+                    EventBus.getDefault().post(new EpisodeUnlockEvent());
                 }
             };
 
@@ -397,7 +396,7 @@ public class PhotoTubeUnlockPresenter extends DetailBasePresenter implements Vie
         mWatchRewardUnlock.setVisibility(alpha);
         // Registered in onBind and unregistered in onUnbind, so every bind is paired with an
         // unbind.
-        a_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -446,6 +445,6 @@ public class PhotoTubeUnlockPresenter extends DetailBasePresenter implements Vie
         mCallerContext.mHomePageHelper.mDataLoader.unRegisterDataFetcherListener(mDataFetchListener);
         // Dropped so a later bind starts with a fresh manager.
         mTubeEpisodeUnlockManager = null;
-        a_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -150,9 +150,9 @@ public class EpisodeSelectionChooseItemClickPresenter
         // A null list marks a tap on the episode already playing; any list, even an empty one, is
         // sent as the episodes to jump with.
         if (list == null) {
-            a_2.c().j(new TubePanelChooseEvent(true, null, this.mCtAdTemplate, parentFragment));
+            EventBus.getDefault().post(new TubePanelChooseEvent(true, null, this.mCtAdTemplate, parentFragment));
         } else {
-            a_2.c().j(new TubePanelChooseEvent(false, list, this.mCtAdTemplate, parentFragment));
+            EventBus.getDefault().post(new TubePanelChooseEvent(false, list, this.mCtAdTemplate, parentFragment));
         }
         logClick();
     }

@@ -19,8 +19,7 @@ import com.kwai.theater.framework.config.config.ConfigItems;
 import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.widget.BubbleView;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 播放满2分钟后的收藏指引
  */
@@ -143,7 +142,7 @@ public class CollectGuide extends PhotoGuide {
       // 120000 ms is two minutes; the event is fired once and the stay timer stopped.
       if (stayTime >= 120000) {
       guideShown = true;
-      c_2.c().j(new GuideEvent("collect"));
+      EventBus.getDefault().post(new GuideEvent("collect"));
           if (stayTimer != null) {
           stayTimer.stop();
         }

@@ -14,8 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,8 +58,8 @@ public class GuideManager extends DetailPresenter {
 
     public final void setupGuides() {
         // Registration is checked first because setupGuides runs on every page enter.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Each guide has its own bit in the switch: 0b0001 slide-left, 0b0010 speed, 0b0100
@@ -111,7 +110,7 @@ public class GuideManager extends DetailPresenter {
      * Unregisters before releasing so no event reaches guides being torn down.
      */
     public final void releaseGuides() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         for (PhotoGuide guide : guides) {
             guide.release();
         }

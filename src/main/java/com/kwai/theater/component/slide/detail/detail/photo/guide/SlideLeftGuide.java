@@ -13,8 +13,7 @@ import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPag
 import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.utility.ThreadUtils;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 左滑指引
  */
@@ -75,7 +74,7 @@ public class SlideLeftGuide extends PhotoGuide {
             // Scrolls the pager before the event is posted; the scroll happens even if the guide
             // itself then declines to trigger.
             viewPager.scrollPage(true, 2);
-            c_2.c().j(new GuideEvent("slideLeft"));
+            EventBus.getDefault().post(new GuideEvent("slideLeft"));
         }
     }
 

@@ -20,8 +20,7 @@ import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.widget.ScaleAnimSeekBar;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 2.0 x 播放指引
  */
@@ -36,7 +35,7 @@ public class SpeedGuide extends PhotoGuide {
         @Override
         public void onLongPress(ScaleAnimSeekBar bar) {
             // A long press fires the event; GuideManager decides whether this guide shows.
-            c_2.c().j(new GuideEvent("speedGuide"));
+            EventBus.getDefault().post(new GuideEvent("speedGuide"));
         }
 
         @Override

@@ -105,7 +105,7 @@ public class AdRestorePresenter extends HomePresenterBase {
     homeView.dataStore.update(arrayList);
     // Reselects the same item so the current page does not jump after indices shift.
     viewPager.setDataAndSelect(arrayList, currentData);
-    mr.c_2.c().j(new PanelReplaceAdEvent(currentData));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new PanelReplaceAdEvent(currentData));
     Logger2.info("HomeAdRestorePresenter", "tryRestoreAd: restore completed");
     homeView.isReady = false;
   }

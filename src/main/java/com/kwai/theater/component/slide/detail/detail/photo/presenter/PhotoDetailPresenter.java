@@ -113,7 +113,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
             // panel slides.
             applyPanelOffset(1f, true);
             hideViews();
-            mr.c_2.c().j(new DanmakuSwitchEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DanmakuSwitchEvent(false));
         }
 
         @Override
@@ -157,7 +157,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
             if (rootView != null) {
                 rootView.setVisibility(View.GONE);
             }
-            mr.c_2.c().j(new DanmakuSwitchEvent(AppUtils.isDanmakuEnabled()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DanmakuSwitchEvent(AppUtils.isDanmakuEnabled()));
         }
 
         @Override

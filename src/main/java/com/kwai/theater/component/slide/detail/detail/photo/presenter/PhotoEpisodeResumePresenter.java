@@ -24,7 +24,7 @@ public class PhotoEpisodeResumePresenter extends DetailPresenter {
                 model.videoPlayer.removeMediaPlayListener(this);
                 // 清空
                 EpisodeHistory.setLastTubeId("");
-                mr.c_2.c().j(new PlayResumeEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayResumeEvent());
             }
         }
     };

@@ -141,7 +141,7 @@ public class PhotoProgressPresenter extends DetailPresenter {
         @Override
         public final void onOffsetChanged(
             ScaleAnimSeekBar scaleAnimSeekBar, float offsetX, float offsetY) {
-          mr.c_2.c().j(new BannerOffsetEvent(offsetX, offsetY));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new BannerOffsetEvent(offsetX, offsetY));
         }
 
         @Override
@@ -289,7 +289,7 @@ public class PhotoProgressPresenter extends DetailPresenter {
     }
     // Seeks one millisecond before the target; with progress 0 that is -1.
     videoController.seekTo(progress - 1);
-    mr.c_2.c().j(new SeekEvent(true));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new SeekEvent(true));
   }
 
   public final void enableSeekBar() {

@@ -10,7 +10,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.recommend.TubeEndRec
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 

@@ -68,7 +68,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @SuppressWarnings("unchecked")
     public TubeEndRecoAdapter(int viewType, @NotNull Function1<? super TubeEndRecoItem, Unit> onItemClick) {
-        Intrinsics.p(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.viewType = viewType;
         this.onItemClick = (Function1<TubeEndRecoItem, Unit>) onItemClick;
     }
@@ -84,7 +84,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (PatchProxy.applyVoidOneRefs(items, this, TubeEndRecoAdapter.class, "1")) {
             return;
         }
-        Intrinsics.p(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         mItems.clear();
         mItems.addAll(items);
         notifyDataSetChanged();
@@ -112,16 +112,16 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (result != PatchProxyResult.class) {
             return (RecyclerView.ViewHolder) result;
         }
-        Intrinsics.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == VIEW_TYPE_GRID) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.slide_detail_tube_reco_popup_item, parent, false);
-            Intrinsics.o(v, "v");
+            Intrinsics.checkNotNullExpressionValue(v, "v");
             return new GridViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.slide_detail_tube_reco_side_item, parent, false);
-            Intrinsics.o(v, "v");
+            Intrinsics.checkNotNullExpressionValue(v, "v");
             return new SideViewHolder(v);
         }
     }
@@ -131,7 +131,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (PatchProxy.applyVoidObjectInt(TubeEndRecoAdapter.class, "4", this, holder, position)) {
             return;
         }
-        Intrinsics.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Throws if position is not below mItems.size(), so the count and the list must change
         // together through submitList.
         final TubeEndRecoItem item = mItems.get(position);
@@ -260,30 +260,30 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public GridViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.p(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.tube_reco_item_cover);
-            Intrinsics.o(findViewById, "itemView.findViewById(R.id.tube_reco_item_cover)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tube_reco_item_cover)");
             this.cover = (ImageView) findViewById;
 
             View findViewById2 = itemView.findViewById(R.id.tube_reco_item_tag);
-            Intrinsics.o(findViewById2, "itemView.findViewById(R.id.tube_reco_item_tag)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tube_reco_item_tag)");
             this.tag = (TextView) findViewById2;
 
             View findViewById3 = itemView.findViewById(R.id.tube_reco_item_view_count);
-            Intrinsics.o(findViewById3, "itemView.findViewById(R.\u2026ube_reco_item_view_count)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.\u2026ube_reco_item_view_count)");
             this.viewCount = (TextView) findViewById3;
 
             View findViewById4 = itemView.findViewById(R.id.tube_reco_item_name);
-            Intrinsics.o(findViewById4, "itemView.findViewById(R.id.tube_reco_item_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tube_reco_item_name)");
             this.name = (TextView) findViewById4;
 
             View findViewById5 = itemView.findViewById(R.id.tube_reco_item_classify);
-            Intrinsics.o(findViewById5, "itemView.findViewById(R.\u2026.tube_reco_item_classify)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.\u2026.tube_reco_item_classify)");
             this.classify = (TextView) findViewById5;
 
             View findViewById6 = itemView.findViewById(R.id.tube_reco_item_num);
-            Intrinsics.o(findViewById6, "itemView.findViewById(R.id.tube_reco_item_num)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tube_reco_item_num)");
             this.num = (TextView) findViewById6;
         }
 
@@ -330,14 +330,14 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SideViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.p(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.tube_reco_side_item_cover);
-            Intrinsics.o(findViewById, "itemView.findViewById(R.\u2026ube_reco_side_item_cover)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.\u2026ube_reco_side_item_cover)");
             this.cover = (ImageView) findViewById;
 
             View findViewById2 = itemView.findViewById(R.id.tube_reco_side_item_name);
-            Intrinsics.o(findViewById2, "itemView.findViewById(R.\u2026tube_reco_side_item_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.\u2026tube_reco_side_item_name)");
             this.name = (TextView) findViewById2;
         }
 

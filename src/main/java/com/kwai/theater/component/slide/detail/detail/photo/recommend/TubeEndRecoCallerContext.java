@@ -50,7 +50,7 @@ public final class TubeEndRecoCallerContext {
         if (PatchProxy.applyVoidOneRefs(str, this, TubeEndRecoCallerContext.class, "2")) {
             return;
         }
-        Intrinsics.p(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tubeId = str;
     }
 }

@@ -44,7 +44,7 @@ public final class TubeRecoStateManager {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        Intrinsics.p(tubeId, "tubeId");
+        Intrinsics.checkNotNullParameter(tubeId, "tubeId");
         return mClosedTubeIds.contains(tubeId);
     }
 
@@ -52,7 +52,7 @@ public final class TubeRecoStateManager {
         if (PatchProxy.applyVoidOneRefs(tubeId, this, TubeRecoStateManager.class, "2")) {
             return;
         }
-        Intrinsics.p(tubeId, "tubeId");
+        Intrinsics.checkNotNullParameter(tubeId, "tubeId");
         mClosedTubeIds.add(tubeId);
     }
     //endregion
@@ -63,7 +63,7 @@ public final class TubeRecoStateManager {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        Intrinsics.p(tubeId, "tubeId");
+        Intrinsics.checkNotNullParameter(tubeId, "tubeId");
         return mShowedSideTubeIds.contains(tubeId);
     }
 
@@ -71,7 +71,7 @@ public final class TubeRecoStateManager {
         if (PatchProxy.applyVoidOneRefs(tubeId, this, TubeRecoStateManager.class, "4")) {
             return;
         }
-        Intrinsics.p(tubeId, "tubeId");
+        Intrinsics.checkNotNullParameter(tubeId, "tubeId");
         mShowedSideTubeIds.add(tubeId);
     }
     //endregion

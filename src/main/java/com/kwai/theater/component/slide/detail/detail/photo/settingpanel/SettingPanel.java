@@ -327,7 +327,7 @@ public class SettingPanel {
                 new PopupListener() {
                     @Override
                     public void onDismiss(@NonNull PopupController controller, int type) {
-                        mr.c_2.c().j(new SettingPanelShowEvent(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SettingPanelShowEvent(false));
                         pageModel.viewPager.setSlideEnabled(true, 3);
                         if (plcView != null) {
                             plcView.hide();
@@ -337,7 +337,7 @@ public class SettingPanel {
                     @Override
                     public void onShow(@NonNull PopupController controller) {
                         pageModel.viewPager.setSlideEnabled(false, 3);
-                        mr.c_2.c().j(new SettingPanelShowEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SettingPanelShowEvent(true));
                         reportPanelOpen();
                     }
 

@@ -73,7 +73,7 @@ public final class LandscapeSpeedPresenter extends DetailBasePresenter {
                     if (!(speed == 1.0f)) {
                         TextView textView = LandscapeSpeedPresenter.this.mSpeedBtn;
                         if (textView == null) {
-                            Intrinsics.S("mSpeedBtn");
+                            Intrinsics.throwUninitializedPropertyAccessException("mSpeedBtn");
                             textView = null;
                         }
                         textView.setText(speed + "X");
@@ -119,7 +119,7 @@ public final class LandscapeSpeedPresenter extends DetailBasePresenter {
         if (!(this.mCallerContext.mDetailPlayModule.getCurrentSpeed() == 1.0f)) {
             TextView textView = this.mSpeedBtn;
             if (textView == null) {
-                Intrinsics.S("mSpeedBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mSpeedBtn");
                 textView = null;
             }
             textView.setText(this.mCallerContext.mDetailPlayModule.getCurrentSpeed() + "X");
@@ -136,11 +136,11 @@ public final class LandscapeSpeedPresenter extends DetailBasePresenter {
         }
         super.onCreate();
         View findViewById = findViewById(R.id.hor_speed_btn);
-        Intrinsics.o(findViewById, "findViewById(R.id.hor_speed_btn)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.hor_speed_btn)");
         TextView textView = (TextView) findViewById;
         this.mSpeedBtn = textView;
         if (textView == null) {
-            Intrinsics.S("mSpeedBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mSpeedBtn");
             textView = null;
         }
         textView.setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {
@@ -155,20 +155,20 @@ public final class LandscapeSpeedPresenter extends DetailBasePresenter {
                 landscapeSpeedPresenter.logOpenListClick(speed);
                 LandscapeSpeedDialog landscapeSpeedDialog = new LandscapeSpeedDialog();
                 Activity activity = landscapeSpeedPresenter.getActivity();
-                Intrinsics.o(activity, "activity");
+                Intrinsics.checkNotNullExpressionValue(activity, "activity");
                 DetailInfo mAdTemplate = landscapeSpeedPresenter.mCallerContext.mAdTemplate;
-                Intrinsics.o(mAdTemplate, "mCallerContext.mAdTemplate");
+                Intrinsics.checkNotNullExpressionValue(mAdTemplate, "mCallerContext.mAdTemplate");
                 DetailPlayModule mDetailPlayModule = landscapeSpeedPresenter.mCallerContext.mDetailPlayModule;
-                Intrinsics.o(mDetailPlayModule, "mCallerContext.mDetailPlayModule");
+                Intrinsics.checkNotNullExpressionValue(mDetailPlayModule, "mCallerContext.mDetailPlayModule");
                 SlidePlayViewPager mViewPager = landscapeSpeedPresenter.mCallerContext.mViewPager;
-                Intrinsics.o(mViewPager, "mCallerContext.mViewPager");
+                Intrinsics.checkNotNullExpressionValue(mViewPager, "mCallerContext.mViewPager");
                 TextView speedBtn = landscapeSpeedPresenter.mSpeedBtn;
                 if (speedBtn == null) {
-                    Intrinsics.S("mSpeedBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSpeedBtn");
                     speedBtn = null;
                 }
                 View rootView = landscapeSpeedPresenter.getRootView();
-                Intrinsics.o(rootView, "rootView");
+                Intrinsics.checkNotNullExpressionValue(rootView, "rootView");
                 // The dialog listener holds this presenter so it can restore the operation bar
                 // when the dialog closes.
                 landscapeSpeedDialog.show(activity, mAdTemplate, mDetailPlayModule, mViewPager, speedBtn, rootView, new LandscapeSpeedDialogListener(landscapeSpeedPresenter));

@@ -18,8 +18,8 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.core.log.Logger;
 
-import cv.f0_2;
-import cv.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -121,8 +121,8 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
                 FloatingWindowFirstFramePresenter.class, "7")) {
             return;
         }
-        f0_2.p(presenter, "this$0");
-        f0_2.o(scaleType, "scaleType");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullExpressionValue(scaleType, "scaleType");
         presenter.adjustSize(width, height, scaleType);
         PatchProxy.onMethodExit(FloatingWindowFirstFramePresenter.class, "7");
     }
@@ -163,7 +163,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
 
         super.onBind();
         DetailInfo adTemplate = getMCallerContext().mAdTemplate;
-        f0_2.o(adTemplate, "mCallerContext.mAdTemplate");
+        Intrinsics.checkNotNullExpressionValue(adTemplate, "mCallerContext.mAdTemplate");
         this.mMediaPlayerImpl = getMCallerContext().mDetailMediaPlayerImpl;
 
         String url = DetailInfoHelper.getFirstFrameUrl(adTemplate);
@@ -232,7 +232,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
     public static final class Companion {
         private Companion() {}
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

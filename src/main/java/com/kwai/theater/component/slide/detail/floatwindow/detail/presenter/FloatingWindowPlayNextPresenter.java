@@ -54,7 +54,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
                     return;
                 }
                 HomePageHelper mHomePageHelper = FloatingWindowPlayNextPresenter.this.getMCallerContext().mHomePageHelper;
-                Intrinsics.o(mHomePageHelper, "mCallerContext.mHomePageHelper");
+                Intrinsics.checkNotNullExpressionValue(mHomePageHelper, "mCallerContext.mHomePageHelper");
                 if (mHomePageHelper.mAutoPlayNextPosition == FloatingWindowPlayNextPresenter.this.getMCallerContext().mPosition) {
                     mHomePageHelper.mAutoPlayNextPosition = 0;
                 }
@@ -105,7 +105,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
                 if (PatchProxy.applyVoidOneRefsWithListener(presenter, null, FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3")) {
                     return;
                 }
-                Intrinsics.p(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 SlidePlayViewPager slidePlayViewPager = presenter.mViewPager;
                 if (slidePlayViewPager == null) {
                     PatchProxy.onMethodExit(FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3");

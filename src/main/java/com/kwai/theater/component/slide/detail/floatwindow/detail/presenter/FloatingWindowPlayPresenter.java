@@ -66,7 +66,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
                 if (PatchProxy.applyVoidOneRefs(activity, this, FloatingWindowPlayPresenter$lifecycleListener$1.class, "1")) {
                     return;
                 }
-                Intrinsics.p(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.i("FW_PlayPresenter", "onActivityResumed: isAttached=" + FloatingWindowPlayPresenter.this.isAttached);
                 if (FloatingWindowPlayPresenter.this.isAttached) {
                     DetailMediaPlayerImpl detailMediaPlayerImpl = FloatingWindowPlayPresenter.this.mediaPlayerImpl;
@@ -81,7 +81,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
                 if (PatchProxy.applyVoidOneRefs(activity, this, FloatingWindowPlayPresenter$lifecycleListener$1.class, "2")) {
                     return;
                 }
-                Intrinsics.p(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.i("FW_PlayPresenter", "onActivityPaused");
                 DetailMediaPlayerImpl detailMediaPlayerImpl = FloatingWindowPlayPresenter.this.mediaPlayerImpl;
                 if (detailMediaPlayerImpl != null) {
@@ -106,7 +106,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
                 }
                 PlaySpeedManager companion = PlaySpeedManager.Companion.getInstance();
                 DetailInfo mAdTemplate = FloatingWindowPlayPresenter.this.getMCallerContext().mAdTemplate;
-                Intrinsics.o(mAdTemplate, "mCallerContext.mAdTemplate");
+                Intrinsics.checkNotNullExpressionValue(mAdTemplate, "mCallerContext.mAdTemplate");
                 float speed = companion.getSpeed(mAdTemplate);
                 detailMediaPlayerImpl2.setSpeed(speed);
                 Logger.i("FW_PlayPresenter", "becomesAttachedOnPageSelected: setSpeed=" + speed);
@@ -176,8 +176,8 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         if (PatchProxy.applyVoidThreeRefsWithListener(presenter, impl, iHostMediaPlayer, null, FloatingWindowPlayPresenter.class, "5")) {
             return;
         }
-        Intrinsics.p(presenter, "this$0");
-        Intrinsics.p(impl, "$impl");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(impl, "$impl");
         Logger.i("FW_PlayPresenter", "onPrepared: isAttached=" + presenter.isAttached);
         if (presenter.isAttached) {
             Logger.i("FW_PlayPresenter", "onPrepared: calling resume()");
@@ -194,7 +194,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         super.onBind();
         DetailVideoView detailVideoView = getMCallerContext().mDetailVideoView;
         final DetailInfo detailInfo = getMCallerContext().mAdTemplate;
-        Intrinsics.o(detailInfo, "mCallerContext.mAdTemplate");
+        Intrinsics.checkNotNullExpressionValue(detailInfo, "mCallerContext.mAdTemplate");
         int position = getMCallerContext().mPosition;
         String videoUrl = DetailInfoHelper.getVideoUrl(detailInfo);
         Logger.i(TAG, "onBind: position=" + position + " videoUrl=" + videoUrl);

@@ -169,7 +169,7 @@ public class ActorPresenter extends IntroductionPresenter {
                 detailFeedsFragment = parentFragment.getParentFragment();
             }
 
-            mr.c_2.c().j(new EpisodeSelectEvent(true, null, this.view.panelParam.mEnterTemplate, detailFeedsFragment));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EpisodeSelectEvent(true, null, this.view.panelParam.mEnterTemplate, detailFeedsFragment));
         }
 
         if (this.view.panelParam.mIsFullPage || actorPageOpened) {

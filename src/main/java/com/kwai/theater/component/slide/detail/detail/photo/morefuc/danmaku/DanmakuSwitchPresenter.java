@@ -53,7 +53,7 @@ public class DanmakuSwitchPresenter extends MoreButtonPresenter {
         // together, so every path must keep them in step.
         if (this.danmakuOn) {
             AppUtils.setDanmakuOpen(false);
-            mr.c_2.c().j(new DanmakuSwitchEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DanmakuSwitchEvent(false));
             this.danmakuOn = false;
             this.switchButton.setButtonImageResource(DetailDrawables.danmakuOpenIcon);
             this.switchButton.setButtonText("看弹幕");
@@ -62,7 +62,7 @@ public class DanmakuSwitchPresenter extends MoreButtonPresenter {
             return;
         }
         AppUtils.setDanmakuOpen(true);
-        mr.c_2.c().j(new DanmakuSwitchEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DanmakuSwitchEvent(true));
         this.danmakuOn = true;
         this.switchButton.setButtonImageResource(DetailDrawables.danmakuCloseIcon);
         this.switchButton.setButtonText("不看弹幕");

@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.actor.ActorsDialog;
 import com.kwai.theater.component.slide.detail.detail.photo.actor.util.ActorInfoUtil;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.SingletonListKt;
 

@@ -26,7 +26,7 @@ import com.kwai.theater.framework.core.response.helper.AdInfo2Helper;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.utils.KvUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.StringUtil;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -89,7 +89,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 super.onLikeClick(z10);
                 TubeEpisode tubeEpisode = KCMPPhotoLikePresenter.this.mTubeEpisode;
                 if (tubeEpisode == null) {
-                    Intrinsics.S("mTubeEpisode");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                     tubeEpisode = null;
                 }
                 // A double-tap only ever adds a like. If the episode is already liked, the
@@ -108,13 +108,13 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 if (PatchProxy.applyVoidOneRefs(adTemplate, this, KCMPPhotoLikePresenter$mLikeActionListener$1.class, "1")) {
                     return;
                 }
-                Intrinsics.p(adTemplate, "adTemplate");
+                Intrinsics.checkNotNullParameter(adTemplate, "adTemplate");
                 PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(adTemplate);
-                Intrinsics.o(photoInfo, "getPhotoInfo(adTemplate)");
+                Intrinsics.checkNotNullExpressionValue(photoInfo, "getPhotoInfo(adTemplate)");
                 TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
                 TubeEpisode tubeEpisode2 = KCMPPhotoLikePresenter.this.mTubeEpisode;
                 if (tubeEpisode2 == null) {
-                    Intrinsics.S("mTubeEpisode");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                     tubeEpisode2 = null;
                 }
                 // Every registered presenter hears every like event. Only the presenter bound to
@@ -123,7 +123,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 if (StringUtil.isEquals(tubeEpisode2.episodePhotoId, tubeEpisode.episodePhotoId)) {
                     TubeEpisode tubeEpisode3 = KCMPPhotoLikePresenter.this.mTubeEpisode;
                     if (tubeEpisode3 == null) {
-                        Intrinsics.S("mTubeEpisode");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                         tubeEpisode3 = null;
                     }
                     // The local episode is changed before the cache sync. This way
@@ -142,19 +142,19 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 if (PatchProxy.applyVoidOneRefs(adTemplate, this, KCMPPhotoLikePresenter$mLikeActionListener$1.class, "2")) {
                     return;
                 }
-                Intrinsics.p(adTemplate, "adTemplate");
+                Intrinsics.checkNotNullParameter(adTemplate, "adTemplate");
                 PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(adTemplate);
-                Intrinsics.o(photoInfo, "getPhotoInfo(adTemplate)");
+                Intrinsics.checkNotNullExpressionValue(photoInfo, "getPhotoInfo(adTemplate)");
                 TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
                 TubeEpisode tubeEpisode2 = KCMPPhotoLikePresenter.this.mTubeEpisode;
                 if (tubeEpisode2 == null) {
-                    Intrinsics.S("mTubeEpisode");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                     tubeEpisode2 = null;
                 }
                 if (StringUtil.isEquals(tubeEpisode2.episodePhotoId, tubeEpisode.episodePhotoId)) {
                     TubeEpisode tubeEpisode3 = KCMPPhotoLikePresenter.this.mTubeEpisode;
                     if (tubeEpisode3 == null) {
-                        Intrinsics.S("mTubeEpisode");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                         tubeEpisode3 = null;
                     }
                     // This mirrors onLikeAdd. The count is only changed when the episode photo id
@@ -189,31 +189,31 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
         this.mPageVisibleHelper = detailCallerContext.mHomePageHelper.mFragmentPageVisibleHelper;
         detailCallerContext.mHasLikeButton = true;
         DetailInfo adTemplate = detailCallerContext.mAdTemplate;
-        Intrinsics.o(adTemplate, "mCallerContext.mAdTemplate");
+        Intrinsics.checkNotNullExpressionValue(adTemplate, "mCallerContext.mAdTemplate");
         this.mAdTemplate = adTemplate;
         TubeEpisode tubeEpisode = null;
         if (adTemplate == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             adTemplate = null;
         }
         TubeInfo tubeInfo = adTemplate.tubeInfo;
-        Intrinsics.o(tubeInfo, "mAdTemplate.tubeInfo");
+        Intrinsics.checkNotNullExpressionValue(tubeInfo, "mAdTemplate.tubeInfo");
         this.mTubeInfo = tubeInfo;
         DetailInfo detailInfo = this.mAdTemplate;
         if (detailInfo == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo = null;
         }
         TubeEpisode tubeEpisode2 = detailInfo.photoInfo.tubeEpisode;
-        Intrinsics.o(tubeEpisode2, "mAdTemplate.photoInfo.tubeEpisode");
+        Intrinsics.checkNotNullExpressionValue(tubeEpisode2, "mAdTemplate.photoInfo.tubeEpisode");
         this.mTubeEpisode = tubeEpisode2;
         if (tubeEpisode2 == null) {
-            Intrinsics.S("mTubeEpisode");
+            Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
             tubeEpisode2 = null;
         }
         TubeEpisode tubeEpisode3 = this.mTubeEpisode;
         if (tubeEpisode3 == null) {
-            Intrinsics.S("mTubeEpisode");
+            Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
         } else {
             tubeEpisode = tubeEpisode3;
         }
@@ -250,14 +250,14 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
             VideoCacheManager instance = VideoCacheManager.getInstance();
             TubeInfo tubeInfo = this.mTubeInfo;
             if (tubeInfo == null) {
-                Intrinsics.S("mTubeInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("mTubeInfo");
                 tubeInfo = null;
             }
             DetailInfo lastWatch = instance.getLastWatch(tubeInfo.tubeId);
             if (lastWatch != null) {
                 TubeEpisode tubeEpisode = this.mTubeEpisode;
                 if (tubeEpisode == null) {
-                    Intrinsics.S("mTubeEpisode");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                     tubeEpisode = null;
                 }
                 // The match is by episode number, not photo id, so any cached entry with the same
@@ -266,14 +266,14 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                     TubeEpisode tubeEpisode2 = lastWatch.photoInfo.tubeEpisode;
                     TubeEpisode tubeEpisode3 = this.mTubeEpisode;
                     if (tubeEpisode3 == null) {
-                        Intrinsics.S("mTubeEpisode");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                         tubeEpisode3 = null;
                     }
                     tubeEpisode2.isLike = tubeEpisode3.isLike;
                     TubeEpisode tubeEpisode4 = lastWatch.photoInfo.tubeEpisode;
                     TubeEpisode tubeEpisode5 = this.mTubeEpisode;
                     if (tubeEpisode5 == null) {
-                        Intrinsics.S("mTubeEpisode");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                         tubeEpisode5 = null;
                     }
                     tubeEpisode4.likeCount = tubeEpisode5.likeCount;
@@ -306,13 +306,13 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
         }
         DetailInfo detailInfo = this.mAdTemplate;
         if (detailInfo == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo = null;
         }
         ClickMetaData data = ClickMetaData.obtain(detailInfo);
         DetailInfo detailInfo2 = this.mAdTemplate;
         if (detailInfo2 == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo2 = null;
         }
         // The type is 2 for a double-tap and 1 for a single click. The button type records the
@@ -326,7 +326,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
         ConanLogExpParam buttonType = obtain.setButtonType(str);
         DetailInfo detailInfo3 = this.mAdTemplate;
         if (detailInfo3 == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo3 = null;
         }
         ConanLogReporter.logClickEvent(elementName.setElementParams(buttonType.setCtAdTemplate(detailInfo3).build()));
@@ -349,20 +349,20 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
             DetailInfo detailInfo = this.mAdTemplate;
             DetailInfo detailInfo2 = null;
             if (detailInfo == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
                 detailInfo = null;
             }
             elementPackage.params = buttonResult.setCtAdTemplate(detailInfo).build();
             LogEventBuilder.TaskEventBuilder newBuilder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_LIKE_PHOTO_RESULT");
             DetailInfo detailInfo3 = this.mAdTemplate;
             if (detailInfo3 == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
                 detailInfo3 = null;
             }
             LogEventBuilder.TaskEventBuilder elementPackage2 = newBuilder.setUrlPackage(SlideLogHelper.getUrlPackage(detailInfo3)).setElementPackage(elementPackage);
             DetailInfo detailInfo4 = this.mAdTemplate;
             if (detailInfo4 == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             } else {
                 detailInfo2 = detailInfo4;
             }
@@ -383,27 +383,27 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
         logClick(z10, z11);
         DetailInfo detailInfo = this.mAdTemplate;
         if (detailInfo == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo = null;
         }
         PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(detailInfo);
-        Intrinsics.o(photoInfo, "getPhotoInfo(\n            mAdTemplate\n        )");
+        Intrinsics.checkNotNullExpressionValue(photoInfo, "getPhotoInfo(\n            mAdTemplate\n        )");
         TubeParam obtain = TubeParam.obtain();
         DetailInfo detailInfo5 = this.mAdTemplate;
         if (detailInfo5 == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo5 = null;
         }
         TubeParam episodePhotoId = obtain.setTubeId(DetailInfoHelper.getTubeId(detailInfo5)).setEpisodePhotoId(CtPhotoInfoHelper.getTubeEpisodePhotoId(photoInfo));
         DetailInfo detailInfo6 = this.mAdTemplate;
         if (detailInfo6 == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo6 = null;
         }
         TubeParam tubeType = episodePhotoId.setTubeType(detailInfo6.tubeInfo.tubeType);
         DetailInfo detailInfo7 = this.mAdTemplate;
         if (detailInfo7 == null) {
-            Intrinsics.S("mAdTemplate");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
             detailInfo7 = null;
         }
         final TubeParam ad2 = tubeType.setAd(DetailInfoHelper.isTubeAd(detailInfo7));
@@ -412,20 +412,20 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
         if (z10) {
             TubeEpisode tubeEpisode2 = this.mTubeEpisode;
             if (tubeEpisode2 == null) {
-                Intrinsics.S("mTubeEpisode");
+                Intrinsics.throwUninitializedPropertyAccessException("mTubeEpisode");
                 tubeEpisode2 = null;
             }
             ad2.setWatchEpisodeNum(tubeEpisode2.episodeNumber);
             DetailInfo detailInfo2 = this.mAdTemplate;
             if (detailInfo2 == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
                 detailInfo2 = null;
             }
             ad2.setTubeType(DetailInfoHelper.getTubeType(detailInfo2));
             LikeActionNotifier instance = LikeActionNotifier.getInstance();
             DetailInfo detailInfo3 = this.mAdTemplate;
             if (detailInfo3 == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
                 detailInfo3 = null;
             }
             // The change is optimistic. The notifier updates this and other matching presenters at
@@ -435,7 +435,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
             LikeActionNotifier instance2 = LikeActionNotifier.getInstance();
             DetailInfo detailInfo4 = this.mAdTemplate;
             if (detailInfo4 == null) {
-                Intrinsics.S("mAdTemplate");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdTemplate");
                 detailInfo4 = null;
             }
             instance2.notifyLikeRemove(detailInfo4);
@@ -460,7 +460,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 if (obj != PatchProxyResult.class) {
                     return (PhotoLikeActionResult) obj;
                 }
-                Intrinsics.p(dataBody, "dataBody");
+                Intrinsics.checkNotNullParameter(dataBody, "dataBody");
                 // A malformed body throws JSONException out of parseData, so onSuccess is not
                 // called.
                 JSONObject jSONObject = new JSONObject(dataBody);
@@ -475,8 +475,8 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 if (PatchProxy.applyVoidTwoRefs(request, response, this, KCMPPhotoLikePresenter$handleLikeAction$1.class, "1")) {
                     return;
                 }
-                Intrinsics.p(request, "request");
-                Intrinsics.p(response, "response");
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // Only success is handled. On failure the result is not logged, no welfare task
                 // runs, and the optimistic local state stays as it is.
                 super.onSuccess(request, response);
@@ -500,7 +500,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
             return;
         }
         Components components = ComponentsManager.get(WelfareComponent.class);
-        Intrinsics.o(components, "get(\n            Welfare\u2026ent::class.java\n        )");
+        Intrinsics.checkNotNullExpressionValue(components, "get(\n            Welfare\u2026ent::class.java\n        )");
         WelfareComponent welfareComponent = (WelfareComponent) components;
         if (welfareComponent.getCurrentTask() == 6007) {
             TubeInfo tubeInfo = null;
@@ -510,7 +510,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
                 TheaterEventRequestData theaterEventRequestData = new TheaterEventRequestData();
                 TubeInfo tubeInfo2 = this.mTubeInfo;
                 if (tubeInfo2 == null) {
-                    Intrinsics.S("mTubeInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTubeInfo");
                 } else {
                     tubeInfo = tubeInfo2;
                 }
@@ -520,7 +520,7 @@ public final class KCMPPhotoLikePresenter extends DetailBasePresenter {
             }
             TubeInfo tubeInfo3 = this.mTubeInfo;
             if (tubeInfo3 == null) {
-                Intrinsics.S("mTubeInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("mTubeInfo");
             } else {
                 tubeInfo = tubeInfo3;
             }

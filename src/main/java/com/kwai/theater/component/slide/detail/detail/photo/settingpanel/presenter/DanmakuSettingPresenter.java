@@ -26,8 +26,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.Setting
 import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Settings-panel row for danmaku: an on/off switch plus an entry row that opens the detailed
  * danmaku settings dialog. The entry row is shown only while danmaku is on.
@@ -64,7 +63,7 @@ public class DanmakuSettingPresenter extends SettingPanelBasePresenter {
                     // The preference is stored before the event is posted, so any subscriber
                     // reading AppUtils.isDanmakuOn() sees the new value.
                     AppUtils.setDanmakuOn(true);
-                    c_2.c().j(new DanmakuSwitchEvent(true));
+                    EventBus.getDefault().post(new DanmakuSwitchEvent(true));
                     ToastUtils.show(DanmakuSettingPresenter.toastContext(DanmakuSettingPresenter.this), "\u5df2\u5f00\u542f\u5f39\u5e55");
                     // Only the "on" icon is set here. The off branch below leaves the icon
                     // unchanged.
@@ -75,7 +74,7 @@ public class DanmakuSettingPresenter extends SettingPanelBasePresenter {
                     return;
                 }
                 AppUtils.setDanmakuOn(false);
-                c_2.c().j(new DanmakuSwitchEvent(false));
+                EventBus.getDefault().post(new DanmakuSwitchEvent(false));
                 ToastUtils.show(DanmakuSettingPresenter.closeToastContext(DanmakuSettingPresenter.this), "\u5df2\u5173\u95ed\u5f39\u5e55\uff0c\u70b9\u51fb\u53ef\u518d\u6b21\u5f00\u542f");
                 // Turning danmaku off hides the entry row and closes the whole settings panel.
                 DanmakuSettingPresenter.getDanmakuLayout(DanmakuSettingPresenter.this).setVisibility(8);
@@ -115,26 +114,26 @@ public class DanmakuSettingPresenter extends SettingPanelBasePresenter {
             this.danmakuPanel = DanmakuSettingsDialog.show(settingPanelModel.host, settingPanelModel.detailPageModel.detailInfo, new DanmakuSettingsListener() {
                 @Override
                 public void onLinesChanged(DanmuLinesInfo danmuLinesInfo) {
-                    c_2.c().j(new DanmakuLineEvent(danmuLinesInfo.getMaxLines()));
+                    EventBus.getDefault().post(new DanmakuLineEvent(danmuLinesInfo.getMaxLines()));
                 }
                 @Override
                 public void onOpacityChanged(float f) {
-                    c_2.c().j(new DanmakuAlphaEvent(f));
+                    EventBus.getDefault().post(new DanmakuAlphaEvent(f));
                 }
                 @Override
                 public void onSpeedChanged(DanmuSpeedInfo danmuSpeedInfo) {
-                    c_2.c().j(new DanmakuSpeedEvent(danmuSpeedInfo.getSpeed()));
+                    EventBus.getDefault().post(new DanmakuSpeedEvent(danmuSpeedInfo.getSpeed()));
                 }
                 @Override
                 public void onTextScaleChanged(float f, float f2, DanmuScaleTextSizeInfo danmuScaleTextSizeInfo, int i) {
-                    c_2.c().j(new DanmakuAlphaEvent(f));
-                    c_2.c().j(new DanmakuSpeedEvent(f2));
-                    c_2.c().j(new DanmakuTextSizeEvent(danmuScaleTextSizeInfo));
-                    c_2.c().j(new DanmakuLineEvent(i));
+                    EventBus.getDefault().post(new DanmakuAlphaEvent(f));
+                    EventBus.getDefault().post(new DanmakuSpeedEvent(f2));
+                    EventBus.getDefault().post(new DanmakuTextSizeEvent(danmuScaleTextSizeInfo));
+                    EventBus.getDefault().post(new DanmakuLineEvent(i));
                 }
                 @Override
                 public void onTextSizeChanged(DanmuScaleTextSizeInfo danmuScaleTextSizeInfo) {
-                    c_2.c().j(new DanmakuTextSizeEvent(danmuScaleTextSizeInfo));
+                    EventBus.getDefault().post(new DanmakuTextSizeEvent(danmuScaleTextSizeInfo));
                 }
                 @Override
                 public void onDismiss() {

@@ -22,8 +22,7 @@ import com.kwai.theater.component.slide.detail.detail.video.VideoPlayModule;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 import com.kwai.theater.utility.ViewUtils2;
 
-import mr.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Settings-panel row of playback-speed buttons: 0.75, 1, 1.25, 1.5, 2 and 3. The 3x button may be
  * missing from the layout, so speedOption300 is null-checked everywhere.
@@ -240,8 +239,8 @@ public class SpeedSettingPresenter extends SettingPanelBasePresenter {
             // Outside tube mode, the speed is stored and also posted to the danmaku layer and the
             // setting panel.
             PlaySpeedManager.companion.getInstance().setAdSpeed(this.panelModel.detailPageModel.detailInfo.tubeInfo.tubeId, f);
-            c_2.c().j(new DanmakuSpeedScaleEvent(f));
-            c_2.c().j(new SettingPanelSpeedEvent(f));
+            EventBus.getDefault().post(new DanmakuSpeedScaleEvent(f));
+            EventBus.getDefault().post(new SettingPanelSpeedEvent(f));
         }
         // The label is the float's string plus "X", for example 1.25f gives "1.25X" and 1.0f gives
         // "1.0X".
