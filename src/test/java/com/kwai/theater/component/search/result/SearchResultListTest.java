@@ -2,25 +2,17 @@ package com.kwai.theater.component.search.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-
-import androidx.annotation.NonNull;
+import android.os.Looper;
 
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.search.result.reuqest.SearchResultData;
-import com.kwai.theater.component.search.result.reuqest.SearchResultRequest;
-import com.kwai.theater.framework.core.model.TubeSearchParam;
-import com.kwai.theater.framework.network.core.network.Networking;
-import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
+import com.kwai.theater.component.search.base.SearchSource;
+import com.kwai.theater.component.search.result.reuqest.SearchResultPageList;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +23,9 @@ import org.robolectric.annotation.Config;
 import appserver.AppServer;
 
 /**
- * The search result list: a typed word goes out in the request that the result page's list builds
- * (first page, 15 items, from the input bar) and the dramas whose name holds it come back as the
- * list's items.
+ * The search result list: a word typed in the search bar goes out in the request of the result
+ * page's list (SearchResultPageList: first page, 15 items, from the input bar) and the dramas whose
+ * name holds it become the list's items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,50 +40,29 @@ public class SearchResultListTest {
         AppServer.stop();
     }
 
-    private static SearchResultData search(final String word) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<SearchResultData> answer = new AtomicReference<>();
-        new Networking<SearchResultRequest, SearchResultData>() {
-            @NonNull
-            @Override
-            public SearchResultRequest createRequest() {
-                TubeSearchParam param = TubeSearchParam.obtain().setPageSource(1).setModuleSource("USER_INPUT_BAR")
-                        .setSearchContent(word).setPcount(15).setPcursor(1);
-                return new SearchResultRequest(param, false);
-            }
-
-            @NonNull
-            @Override
-            public SearchResultData parseData(String json) throws JSONException {
-                SearchResultData data = new SearchResultData();
-                data.parseJson(new JSONObject(json));
-                return data;
-            }
-        }.request(new RequestListenerAdapter<SearchResultRequest, SearchResultData>() {
-            @Override
-            public void onSuccess(@NonNull SearchResultRequest request, @NonNull SearchResultData data) {
-                answer.set(data);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(@NonNull SearchResultRequest request, int code, String msg) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        return answer.get();
+    /** Loads the first page as the result page does, and waits until the list has its answer. */
+    private static SearchResultPageList search(String word) throws InterruptedException {
+        SearchResultPageList pageList = new SearchResultPageList(SearchResultPageParam.obtain()
+                .setSearchWord(word).setSearchPageSource("INPUT").setSearchSource(SearchSource.INPUT_BAR));
+        pageList.refresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (pageList.getPageResultData() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(pageList.getPageResultData());
+        return pageList;
     }
 
     @Test
     public void wordFindsTheDramasNamedWithIt() throws Exception {
-        SearchResultData data = search("城");
-        assertEquals(1, data.drawDetailList.size());
-        assertEquals("1005", DetailInfoHelper.getTubeId(data.drawDetailList.get(0)));
-        assertEquals("雾城", DetailInfoHelper.getTubeName(data.drawDetailList.get(0)));
-        assertTrue(data.isSingleStyle());
-        assertFalse(data.hasMore);
+        SearchResultPageList pageList = search("城");
+        assertEquals(1, pageList.getItems().size());
+        assertEquals("1005", DetailInfoHelper.getTubeId(pageList.getItems().get(0)));
+        assertEquals("雾城", DetailInfoHelper.getTubeName(pageList.getItems().get(0)));
+        assertTrue(pageList.getPageResultData().isSingleStyle());
+        assertFalse(pageList.hasMore());
 
-        assertEquals(0, search("无此剧").drawDetailList.size());
+        assertEquals(0, search("无此剧").getItems().size());
     }
 }
