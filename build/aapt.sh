@@ -57,12 +57,12 @@ done
 # Packages whose R the sources name.
 T_KINDS='anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml'
 while read -r p; do PKGS+=("$p"); done < <(
-  { grep -rhoE '^import +([a-z_][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;' $T/src stubs 2>/dev/null \
-      | sed -E 's/^import +//; s/\.R(\.[a-z]+)?;$//'
+  { grep -rhoE '^import +([a-z_][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?(;|\s*$)' $T/src stubs 2>/dev/null \
+      | sed -E 's/^import +//; s/\.R(\.[a-z]+)?(;|\s*$)//'
     grep -rhoE "\b([a-z_][a-z0-9_]*\.)+R\.($T_KINDS)\b" $T/src stubs 2>/dev/null \
       | sed -E 's/\.R\.[a-z]+$//'
     # A file that names R without importing one uses its own package's R.
-    grep -rLE '^import +([a-z_][a-zA-Z0-9_]*\.)+R;' $T/src 2>/dev/null \
+    grep -rLE '^import +([a-z_][a-zA-Z0-9_]*\.)+R(;|\s*$)' $T/src 2>/dev/null \
       | xargs -r grep -lE "(^|[^.A-Za-z0-9_])R\.($T_KINDS)\." 2>/dev/null \
       | xargs -r grep -hm1 -E '^package +' | sed -E 's/^package +//; s/ *;.*$//'; } | sort -u)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -vxE 'com\.kwai\.theater|android' | sort -u | paste -sd: -)
