@@ -47,6 +47,8 @@ public class JsonUtils {
         sHolders.putAll(JsonHolderRegistry.getHolderMap());
         ComponentsComponentbaseJsonUtils.registerHolder();
         ComponentsFeaturehomeJsonUtils.registerHolder();
+        ComponentsNovelhomeJsonUtils.registerHolder();
+        ComponentsSearchJsonUtils.registerHolder();
     }
 
     public static void putString(JSONObject json, String key, String value) {
