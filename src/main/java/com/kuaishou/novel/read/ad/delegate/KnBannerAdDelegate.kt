@@ -9,7 +9,7 @@ interface KnBannerAdDelegate {
     /**
      * Defaults to 72dp converted to pixels for the current screen density.
      */
-    fun getBannerAdHeight(): Int = dpToPx(72)
+    fun getBannerAdHeight(): Int = 72.dpToPx()
 
     /**
      * Defaults to false, so implementations that draw no banner need not override it.
