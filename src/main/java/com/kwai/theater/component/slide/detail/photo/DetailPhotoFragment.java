@@ -254,7 +254,7 @@ public class DetailPhotoFragment extends DetailBaseFragment {
             return;
         }
         mAdTemplate = (CtAdTemplate) templateObj;
-        mDetailVideoView = mContainerView.findViewById(R.IdRes2.ksad_video_player);
+        mDetailVideoView = mContainerView.findViewById(R.id.ksad_video_player);
         mDetailVideoView.setVideoInfo(mAdTemplate.photoInfo.videoInfo);
         super.onViewCreated(view, savedInstanceState);
     }

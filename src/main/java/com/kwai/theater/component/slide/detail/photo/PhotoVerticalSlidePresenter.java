@@ -95,6 +95,6 @@ public class PhotoVerticalSlidePresenter extends DetailBasePresenter {
 
     public void onCreate() {
         super.onCreate();
-        mBottomContainer = findViewById(R.IdRes2.ksad_video_bottom_container);
+        mBottomContainer = findViewById(R.id.ksad_video_bottom_container);
     }
 }

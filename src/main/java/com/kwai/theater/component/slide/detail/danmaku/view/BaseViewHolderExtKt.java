@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.kwai.library.infinity.utils.MeasureResult;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.slide.detail.R.ViewIds;
+import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBaseItemViewDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ public final class BaseViewHolderExtKt {
         Intrinsics.checkNotNullParameter(measureResult, "result");
         // With no content text view nothing is posted, and the result keeps its speed range
         // untouched.
-        final View contentView = danmakuBaseItemViewDelegate.getItemView().findViewById(ViewIds.danmaku_content_text_view);
+        final View contentView = danmakuBaseItemViewDelegate.getItemView().findViewById(R.id.danmaku_content_text_view);
         if (contentView != null) {
             // Posted so that the widths are read after layout has run. Before that, getWidth can
             // still be zero.

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
-import com.kwai.theater.component.slide.detail.R.ViewIds;
+import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.core.log.Logger;
@@ -114,7 +114,7 @@ public class PhotoVerticalSlidePresenter extends DetailBasePresenter {
     public void onCreate() {
         if (PatchProxy.applyVoid(this, PhotoVerticalSlidePresenter.class, "2")) return;
         super.onCreate();
-        mBottomContainer = this.findViewById(ViewIds.ksad_video_bottom_container);
+        mBottomContainer = this.findViewById(R.id.ksad_video_bottom_container);
     }
 
     @Override

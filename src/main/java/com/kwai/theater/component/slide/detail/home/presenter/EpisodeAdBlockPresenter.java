@@ -21,7 +21,7 @@ import com.kwai.theater.component.model.response.helper.AdBlockHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.AdBlockConfig;
 import com.kwai.theater.component.model.response.model.DetailInfo;
-import com.kwai.theater.component.slide.detail.R.SlideDetailIds;
+import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.viewpager.unlock.EpisodeUnlockListener;
 import com.kwai.theater.component.slide.detail.detail.viewpager.unlock.EpisodeUnlockNotifier;
 import com.kwai.theater.component.slide.detail.event.VerticalSlideWhenDisabledEvent;
@@ -576,7 +576,7 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
         }
         super.onCreate();
         mBlockHintArea = (KSFrameLayout) findViewById(
-                SlideDetailIds.block_hint_area_outer);
+                R.id.block_hint_area_outer);
         KSFrameLayout kSFrameLayout = mBlockHintArea;
         if (kSFrameLayout != null) {
             // The empty listener makes the hint area consume taps so they do not reach the views
@@ -584,11 +584,11 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
             kSFrameLayout.setOnClickListener(new EmptyClickListener());
         }
         mBlockHintTextContainer = findViewById(
-                SlideDetailIds.hor_block_hint_text_outer);
+                R.id.hor_block_hint_text_outer);
         mBlockHintText = (TextView) findViewById(
-                SlideDetailIds.block_hint_text_outer);
+                R.id.block_hint_text_outer);
         mSlideUpIcon = (ImageView) findViewById(
-                SlideDetailIds.slide_up_icon_outer);
+                R.id.slide_up_icon_outer);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

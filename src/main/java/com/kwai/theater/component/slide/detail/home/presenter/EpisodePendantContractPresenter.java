@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.model.event.PendantMovingEvent;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.R.SlideDetailIds;
+
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 
@@ -45,9 +45,9 @@ public final class EpisodePendantContractPresenter extends HomeBasePresenter {
     }
     super.onCreate();
     // The views may be absent from the layout, so every later use is null-checked.
-    this.pendantZone = (ViewGroup) findViewById(SlideDetailIds.bottom_pendant_zone);
-    this.pendantZoneBg = (ImageView) findViewById(SlideDetailIds.bottom_pendant_image);
-    this.bottomPendantText = (TextView) findViewById(SlideDetailIds.bottom_pendant_text);
+    this.pendantZone = (ViewGroup) findViewById(R.id.bottom_pendant_zone);
+    this.pendantZoneBg = (ImageView) findViewById(R.id.bottom_pendant_image);
+    this.bottomPendantText = (TextView) findViewById(R.id.bottom_pendant_text);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

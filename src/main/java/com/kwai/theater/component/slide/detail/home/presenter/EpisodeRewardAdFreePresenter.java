@@ -166,10 +166,10 @@ public final class EpisodeRewardAdFreePresenter extends HomeBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mAdFreeHintContainer = findViewById(R.SlideDetailIds.hor_ad_free_hint_text_outer);
-        mAdFreeHintText = (TextView) findViewById(R.SlideDetailIds.ad_free_hint_text_outer);
-        mAdFreeHintLine = findViewById(R.SlideDetailIds.block_hint_line_outer);
-        mRightArrowIcon = (ImageView) findViewById(R.SlideDetailIds.right_arrow_icon_outer);
+        mAdFreeHintContainer = findViewById(R.id.hor_ad_free_hint_text_outer);
+        mAdFreeHintText = (TextView) findViewById(R.id.ad_free_hint_text_outer);
+        mAdFreeHintLine = findViewById(R.id.block_hint_line_outer);
+        mRightArrowIcon = (ImageView) findViewById(R.id.right_arrow_icon_outer);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class HomeExitPresenter extends HomeBasePresenter {
     @Override
     public void onCreate() {
         this.mIsDestroy = false;
-        this.mSwipeLayout = (HorizontalSwipeLayout)this.findViewById(R.SlideDetailIds.ksad_swipe);
+        this.mSwipeLayout = (HorizontalSwipeLayout)this.findViewById(R.id.ksad_swipe);
     }
 
     @Override
@@ -706,7 +706,7 @@ public class HomeExitPresenter extends HomeBasePresenter {
 
     private View inflateChaseTubeGuideView(final Popup popup, LayoutInflater inflater, final ViewGroup container, Bundle saveInstanceState) {
         View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.chase_tube_guide_toast_layout, null);
-        ((ViewGroup)inflate.findViewById(R.SlideDetailIds.guide_area)).setOnClickListener(v -> {
+        ((ViewGroup)inflate.findViewById(R.id.guide_area)).setOnClickListener(v -> {
             ComponentsManager.get(HomeComponent.class).gotoHomePage("6");
             // The tab selection is posted sticky, so a subscriber that registers after the home
             // page opens still receives it.

@@ -19,7 +19,7 @@ import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.R.SlideDetailIds;
+
 import com.kwai.theater.component.slide.detail.home.view.item.RecommendedTubesAdapter;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
@@ -94,7 +94,7 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
         }
         Integer id = v != null ? v.getId() : null;
         // 弹窗主按钮
-        int positive_text = SlideDetailIds.positive_text;
+        int positive_text = R.id.positive_text;
         if (id != null && id == positive_text) {
             // When the user is not logged in, the login dialog opens and the popup is dismissed,
             // but mCloseRunnable is not run.
@@ -117,11 +117,11 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
             // reflects the state at logging time rather than the state checked above.
             logClickEvent(LoginManager.getInstance().isLogin() ? "继续观看" : "登录领金币");
         } else {
-            int negative_text = SlideDetailIds.negative_text;
+            int negative_text = R.id.negative_text;
             // Clicks with a null view, a view without an id, or any id other than the three
             // buttons do nothing and log nothing.
             if (id == null || id != negative_text) {
-                int close_icon = SlideDetailIds.close_icon;
+                int close_icon = R.id.close_icon;
                 //右上角的x按钮
                 if (id != null && id == close_icon) {
                     if (mPopup != null) {
@@ -280,7 +280,7 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
             return;
         }
         //注册主按钮
-        mPositiveText = rootView.findViewById(SlideDetailIds.positive_text);
+        mPositiveText = rootView.findViewById(R.id.positive_text);
         if (mPositiveText != null) {
             // The label is fixed when the view is created and is not updated if login state
             // changes while the popup is open.
@@ -290,29 +290,29 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
             mPositiveText.setOnClickListener(this);
         }
         //注册关闭按钮
-        mNegativeText = rootView.findViewById(SlideDetailIds.negative_text);
+        mNegativeText = rootView.findViewById(R.id.negative_text);
         if (mNegativeText != null) {
             mNegativeText.setOnClickListener(this);
         }
         //注册右上角X按钮
-        mCloseButton = rootView.findViewById(SlideDetailIds.close_icon);
+        mCloseButton = rootView.findViewById(R.id.close_icon);
         if (mCloseButton != null) {
             mCloseButton.setOnClickListener(this);
         }
         //设置标题部分的观看时长+金额显示
-        mTitleTextPrefix = rootView.findViewById(SlideDetailIds.dialog_title_prefix);
+        mTitleTextPrefix = rootView.findViewById(R.id.dialog_title_prefix);
         TextPaint paint = mTitleTextPrefix != null ? mTitleTextPrefix.getPaint() : null;
         if (paint != null) {
             //设置倾斜度 默认为0，文本要倾斜负数，正数是后仰
             paint.setTextSkewX(-0.2f);
         }
-        mTitleTextAmount = rootView.findViewById(SlideDetailIds.dialog_title_amount);
-        mTitleTextSuffix = rootView.findViewById(SlideDetailIds.dialog_title_suffix);
+        mTitleTextAmount = rootView.findViewById(R.id.dialog_title_amount);
+        mTitleTextSuffix = rootView.findViewById(R.id.dialog_title_suffix);
         paint = mTitleTextSuffix != null ? mTitleTextSuffix.getPaint() : null;
         if (paint != null) {
             paint.setTextSkewX(-0.2f);
         }
-        mTitleTextUnlogin = rootView.findViewById(SlideDetailIds.dialog_title_unlogin);
+        mTitleTextUnlogin = rootView.findViewById(R.id.dialog_title_unlogin);
         paint = mTitleTextUnlogin != null ? mTitleTextUnlogin.getPaint() : null;
         if (paint != null) {
             paint.setTextSkewX(-0.2f);
@@ -359,7 +359,7 @@ public final class EpisodeRetainTubeDialog implements PopupInterface.OnVisibilit
             }
         }
         //中间推荐剧的列表
-        mTubeListRecyclerView = rootView.findViewById(SlideDetailIds.recommended_tube_list);
+        mTubeListRecyclerView = rootView.findViewById(R.id.recommended_tube_list);
         if (mTubeListRecyclerView != null) {
             // Orientation 0 is horizontal, not reversed.
             mTubeListRecyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), 0, false));

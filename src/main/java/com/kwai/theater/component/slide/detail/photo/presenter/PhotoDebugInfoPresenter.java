@@ -74,7 +74,7 @@ public class PhotoDebugInfoPresenter extends DetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mPlayerDebugView = (ViewGroup) findViewById(R.IdRes2.vod_player_debug_info);
+        mPlayerDebugView = (ViewGroup) findViewById(R.id.vod_player_debug_info);
         mPlayerDebugView.setVisibility(View.VISIBLE);
     }
 

@@ -49,8 +49,8 @@ public class PhotoDebugTipPresenter extends DetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mDebugViewContainer = findViewById(R.IdRes2.slide_detail_debug_view);
-        mTipView = (TextView) findViewById(R.IdRes2.slide_detail_debug_tip);
+        mDebugViewContainer = findViewById(R.id.slide_detail_debug_view);
+        mTipView = (TextView) findViewById(R.id.slide_detail_debug_tip);
 
     }
 }

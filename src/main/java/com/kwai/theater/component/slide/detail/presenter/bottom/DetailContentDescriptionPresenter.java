@@ -277,11 +277,11 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
     public void onCreate() {
         super.onCreate();
         mTvContentDesc = (CaptionTextView) findViewById(
-                R.IdRes2.ksad_bottom_content_describe);
+                R.id.ksad_bottom_content_describe);
         mBigDesc = (TextView) findViewById(
-                R.IdRes2.theater_expanded_text);
-        mExpandMask = findViewById(R.IdRes2.expand_mask);
-        mBottomShadow = findViewById(R.IdRes2.ksad_bottom_shadow);
+                R.id.theater_expanded_text);
+        mExpandMask = findViewById(R.id.expand_mask);
+        mBottomShadow = findViewById(R.id.ksad_bottom_shadow);
         if (mExpandMask != null) {
             mExpandMask.setVisibility(View.GONE);
         }

@@ -88,10 +88,10 @@ public class LandscapePhotoScalePresenter extends DetailBasePresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        mRootView = findViewById(R.ViewIds.slide_detail_photo_root_container);
-        mOperationBarContainer = findViewById(R.ViewIds.operation_bar_container);
-        mVideoControlButton = (ImageView) findViewById(R.ViewIds.hor_video_control_button);
-        mDetailVideoView = (DetailVideoView) findViewById(R.ViewIds.ksad_video_player);
+        mRootView = findViewById(R.id.slide_detail_photo_root_container);
+        mOperationBarContainer = findViewById(R.id.operation_bar_container);
+        mVideoControlButton = (ImageView) findViewById(R.id.hor_video_control_button);
+        mDetailVideoView = (DetailVideoView) findViewById(R.id.ksad_video_player);
     }
 
     @Override

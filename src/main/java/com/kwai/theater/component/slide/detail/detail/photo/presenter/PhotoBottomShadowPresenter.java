@@ -92,8 +92,8 @@ public final class PhotoBottomShadowPresenter extends DetailBasePresenter {
             return;
         }
         super.onCreate();
-        this.mBottomShadow = findViewById(R.ViewIds.ksad_bottom_shadow);
-        this.mBottomContentContainer = findViewById(R.ViewIds.ksad_bottom_content_container);
+        this.mBottomShadow = findViewById(R.id.ksad_bottom_shadow);
+        this.mBottomContentContainer = findViewById(R.id.ksad_bottom_content_container);
     }
 
     /**

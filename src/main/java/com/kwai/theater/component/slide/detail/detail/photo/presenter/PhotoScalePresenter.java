@@ -14,7 +14,7 @@ import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
-import com.kwai.theater.component.slide.detail.R.ViewIds;
+import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter;
 import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
 import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
@@ -352,11 +352,11 @@ public class PhotoScalePresenter extends DetailBasePresenter {
         super.onCreate();
         // The views are looked up once at creation. mTitleBar comes from the caller context in
         // onBind instead.
-        this.mRootView = findViewById(ViewIds.slide_detail_photo_root_container);
-        this.mBottomContentContainer = findViewById(ViewIds.ksad_video_bottom_container);
-        this.mVideoControlButton = (ImageView) findViewById(ViewIds.ksad_video_control_button);
-        this.mTubeUnlockContainer = findViewById(ViewIds.iaa_card_container);
-        this.mDetailVideoView = (DetailVideoView) findViewById(ViewIds.ksad_video_player);
+        this.mRootView = findViewById(R.id.slide_detail_photo_root_container);
+        this.mBottomContentContainer = findViewById(R.id.ksad_video_bottom_container);
+        this.mVideoControlButton = (ImageView) findViewById(R.id.ksad_video_control_button);
+        this.mTubeUnlockContainer = findViewById(R.id.iaa_card_container);
+        this.mDetailVideoView = (DetailVideoView) findViewById(R.id.ksad_video_player);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                 return false;
             }
         };
-        this.mVideoLongPressViewList = new ArrayList<Integer>(Arrays.asList(Integer.valueOf(R.SlideDetailIds.danmaku_enter_layout_container), Integer.valueOf(R.SlideDetailIds.detail_tube_unlock_plc_container), Integer.valueOf(R.SlideDetailIds.ksad_bottom_content_container), Integer.valueOf(R.SlideDetailIds.ksad_photo_detail_bottom_toolbar), Integer.valueOf(R.SlideDetailIds.open_selection_button)));
+        this.mVideoLongPressViewList = new ArrayList<Integer>(Arrays.asList(Integer.valueOf(R.id.danmaku_enter_layout_container), Integer.valueOf(R.id.detail_tube_unlock_plc_container), Integer.valueOf(R.id.ksad_bottom_content_container), Integer.valueOf(R.id.ksad_photo_detail_bottom_toolbar), Integer.valueOf(R.id.open_selection_button)));
         this.mAttachChangedListener = new AttachChangedListenerAdapter() {
             @Override
             public void becomesAttachedOnPageSelected() {
@@ -833,9 +833,9 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
         }
         super.onCreate();
         this.mTimerHelper = new TimerHelper();
-        this.mVideoControlButton = (ImageView) findViewById(R.SlideDetailIds.ksad_video_control_button);
-        this.mKsAdFrameLayout = (PhotoSpeedControlFrameLayout) findViewById(R.SlideDetailIds.slide_detail_photo_root_container);
-        this.mVideoControlMask = (PhotoSpeedControlFrameLayout) findViewById(R.SlideDetailIds.ksad_video_container);
+        this.mVideoControlButton = (ImageView) findViewById(R.id.ksad_video_control_button);
+        this.mKsAdFrameLayout = (PhotoSpeedControlFrameLayout) findViewById(R.id.slide_detail_photo_root_container);
+        this.mVideoControlMask = (PhotoSpeedControlFrameLayout) findViewById(R.id.ksad_video_container);
         this.mVideoControlMask.setClickable(true);
         this.mKsAdFrameLayout.setClickable(true);
         this.mPlayDrawable = ContextCompat.getDrawable(getContext(), R.drawable.slide_photo_video_play_icon);

@@ -45,7 +45,7 @@ public class PhotoFeedAdToolbarPresenter extends DetailBasePresenter {
             return;
         }
         super.onCreate();
-        this.mContainer = (LinearLayout) findViewById(R.ViewIds.ksad_photo_detail_bottom_toolbar);
+        this.mContainer = (LinearLayout) findViewById(R.id.ksad_photo_detail_bottom_toolbar);
     }
 
     @Override

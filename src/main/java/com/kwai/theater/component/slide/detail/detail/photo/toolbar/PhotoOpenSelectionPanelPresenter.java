@@ -126,8 +126,8 @@ public final class PhotoOpenSelectionPanelPresenter extends DetailBasePresenter 
             return;
         }
         super.onCreate();
-        this.mSelectionButton = (TextView) findViewById(R.ViewIds.open_selection_button);
-        this.mBottomContentContainer = (ViewGroup) findViewById(R.ViewIds.ksad_bottom_content_container);
-        this.mContentDescribe = (CaptionTextView) findViewById(R.ViewIds.ksad_bottom_content_describe);
+        this.mSelectionButton = (TextView) findViewById(R.id.open_selection_button);
+        this.mBottomContentContainer = (ViewGroup) findViewById(R.id.ksad_bottom_content_container);
+        this.mContentDescribe = (CaptionTextView) findViewById(R.id.ksad_bottom_content_describe);
     }
 }

@@ -42,7 +42,7 @@ public class PhotoToolbarPresenter extends DetailBasePresenter {
             return;
         }
         super.onCreate();
-        this.mContainer = (LinearLayout) findViewById(R.ViewIds.ksad_photo_detail_bottom_toolbar);
+        this.mContainer = (LinearLayout) findViewById(R.id.ksad_photo_detail_bottom_toolbar);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class LandscapeToastUtil {
      */
     public static View inflateToastView(CharSequence charSequence, Popup popup, final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.landscape_toast_layout, null);
-        ((TextView) inflate.findViewById(R.ViewIds.landscape_toast_text)).setText(charSequence);
+        ((TextView) inflate.findViewById(R.id.landscape_toast_text)).setText(charSequence);
         return inflate;
     }
 }

@@ -195,8 +195,8 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
             return;
 
         super.onCreate();
-        this.mFirstFrameView = (ImageView) findViewById(R.SlideDetailIds.ksad_video_first_frame);
-        this.mDetailVideoView = (DetailVideoView) findViewById(R.SlideDetailIds.ksad_video_player);
+        this.mFirstFrameView = (ImageView) findViewById(R.id.ksad_video_first_frame);
+        this.mDetailVideoView = (DetailVideoView) findViewById(R.id.ksad_video_player);
     }
 
     public void onUnbind() {

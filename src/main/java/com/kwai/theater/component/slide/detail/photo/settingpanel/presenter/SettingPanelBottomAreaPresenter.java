@@ -189,9 +189,9 @@ public class SettingPanelBottomAreaPresenter extends SettingPanelBasePresenter {
 
     @Override
     public void onCreate() {
-        mShare = findViewById(R.IdRes2.share_item);
-        mDislike = findViewById(R.IdRes2.dislike_item);
-        mReport = findViewById(R.IdRes2.report_item);
+        mShare = findViewById(R.id.share_item);
+        mDislike = findViewById(R.id.dislike_item);
+        mReport = findViewById(R.id.report_item);
 
         // Share is hidden entirely when the config disables it, but its click listener is still
         // set in onBind.

@@ -58,9 +58,9 @@ public class SettingPanelClearScreenPresenter extends SettingPanelBasePresenter 
     public void onCreate() {
         // Unlike the sibling presenters, this one calls super.onCreate().
         super.onCreate();
-        mCleanScreenItem = findViewById(R.IdRes2.clear_screen_setting_item);
-        mClearScreenText = (TextView) findViewById(R.IdRes2.clear_screen_text);
-        mClearScreenIcon = (ImageView) findViewById(R.IdRes2.clear_screen_icon);
+        mCleanScreenItem = findViewById(R.id.clear_screen_setting_item);
+        mClearScreenText = (TextView) findViewById(R.id.clear_screen_text);
+        mClearScreenIcon = (ImageView) findViewById(R.id.clear_screen_icon);
 
     }
 }

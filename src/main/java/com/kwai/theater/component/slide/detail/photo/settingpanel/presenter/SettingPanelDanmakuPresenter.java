@@ -139,17 +139,17 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
 
     @Override
     public void onCreate() {
-        mDanmakuSettingItem = findViewById(R.IdRes2.danmaku_setting_item);
-        mDanmakuSwitch = (SlipSwitchButton) findViewById(R.IdRes2.danmaku_switch_btn);
+        mDanmakuSettingItem = findViewById(R.id.danmaku_setting_item);
+        mDanmakuSwitch = (SlipSwitchButton) findViewById(R.id.danmaku_switch_btn);
         // 0 and 8 are View.VISIBLE and View.GONE; the entry starts hidden when the stored switch
         // is off.
         mDanmakuSettingItem.setVisibility(KvUtils.readDanmakuSwitch() ? 0 : 8);
-        mDanmakuSwitchIcon = (ImageView) findViewById(R.IdRes2.danmaku_switch_icon);
+        mDanmakuSwitchIcon = (ImageView) findViewById(R.id.danmaku_switch_icon);
         // The icon is set once from the stored state and is not changed by the switch listener.
         mDanmakuSwitchIcon.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 KvUtils.readDanmakuSwitch() ? R.drawable.setting_panel_danmaku_open : R.drawable.setting_panel_danmaku_close)
         );
-        mDanmakuGroup = findViewById(R.IdRes2.setting_panel_danmaku_group);
+        mDanmakuGroup = findViewById(R.id.setting_panel_danmaku_group);
         // The stored state is applied in onCreate, before onBind attaches the listener, so
         // restoring the switch does not trigger a log, a save or a toast.
         mDanmakuSwitch.setSwitch(KvUtils.readDanmakuSwitch(), false, false);

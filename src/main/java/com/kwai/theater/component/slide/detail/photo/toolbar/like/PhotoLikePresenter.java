@@ -186,8 +186,8 @@ public class PhotoLikePresenter extends DetailBasePresenter
                             .getResources()
                             .getDimensionPixelSize(R.dimen.ksad_slide_play_center_like_view_size);
         }
-        mLikeImageContainer = (RelativeLayout) findViewById(R.IdRes2.ksad_slide_play_like_image);
-        mKsAdFrameLayout = (KsAdFrameLayout) findViewById(R.IdRes2.ksad_video_container);
+        mLikeImageContainer = (RelativeLayout) findViewById(R.id.ksad_slide_play_like_image);
+        mKsAdFrameLayout = (KsAdFrameLayout) findViewById(R.id.ksad_video_container);
         initSimpleOnGestureListener();
         // Fills the candidate tilt angles from -15 through 14 degrees.
         for (int i = -15; i < 15; i++) {

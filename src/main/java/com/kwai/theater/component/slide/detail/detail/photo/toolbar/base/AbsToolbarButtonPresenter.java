@@ -34,7 +34,7 @@ public abstract class AbsToolbarButtonPresenter extends DetailBasePresenter impl
         }
         super.onCreate();
         // When the toolbar view is missing, no button is created and no listener is attached.
-        LinearLayout findViewById = (LinearLayout) findViewById(R.ViewIds.ksad_photo_detail_bottom_toolbar);
+        LinearLayout findViewById = (LinearLayout) findViewById(R.id.ksad_photo_detail_bottom_toolbar);
         if (findViewById != null) {
             LinearLayout layoutCreate = findViewById;
             this.mButton = createButtonView(layoutCreate);

@@ -111,9 +111,9 @@ public class PhotoLikePresenter extends DetailBasePresenter implements LikeEvent
               R.dimen.ksad_slide_play_center_like_view_size);
     }
 
-    mLikeImageContainer = (RelativeLayout) findViewById(R.ViewIds.ksad_slide_play_like_image);
-    mKsAdFrameLayout = (PhotoSpeedControlFrameLayout) findViewById(R.ViewIds.ksad_video_container);
-    mOperationBarContainer = (FrameLayout) findViewById(R.ViewIds.operation_bar_container);
+    mLikeImageContainer = (RelativeLayout) findViewById(R.id.ksad_slide_play_like_image);
+    mKsAdFrameLayout = (PhotoSpeedControlFrameLayout) findViewById(R.id.ksad_video_container);
+    mOperationBarContainer = (FrameLayout) findViewById(R.id.operation_bar_container);
 
     initSimpleOnGestureListener();
 

@@ -150,10 +150,10 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
             return;
         }
         super.onCreate();
-        this.mRootView = (KSFrameLayout) findViewById(R.ViewIds.episode_select_container);
-        this.mLottieAnimationView = (LottieAnimationView) findViewById(R.ViewIds.episode_play_lottie_view);
-        this.mEpisodeCountTextView = (TextView) findViewById(R.ViewIds.episode_count);
-        this.mEpisodeMoreFunTextView = (TextView) findViewById(R.ViewIds.episode_more_fun);
+        this.mRootView = (KSFrameLayout) findViewById(R.id.episode_select_container);
+        this.mLottieAnimationView = (LottieAnimationView) findViewById(R.id.episode_play_lottie_view);
+        this.mEpisodeCountTextView = (TextView) findViewById(R.id.episode_count);
+        this.mEpisodeMoreFunTextView = (TextView) findViewById(R.id.episode_more_fun);
         this.mLottieAnimationView.setAnimation(R.raw.grid_episode_select_play);
         // A repeat count of -1 loops the play animation indefinitely until it is cancelled.
         this.mLottieAnimationView.setRepeatCount(-1);
