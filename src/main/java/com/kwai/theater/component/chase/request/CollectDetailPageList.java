@@ -92,9 +92,8 @@ public class CollectDetailPageList extends DataPageList<TubeInfo, CollectDetailR
   }
 
   @Override
-  public void refresh() {
-    // Only the page counter is reset; mLastWatchTime keeps its value from the previous load.
-    super.refresh();
+  public void beforeRefresh() {
+    // Only the page counter is reset, before the refresh loads; mLastWatchTime keeps its value.
     mNextPcursor = 1;
   }
 

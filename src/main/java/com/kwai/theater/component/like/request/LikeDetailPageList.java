@@ -76,8 +76,7 @@ public class LikeDetailPageList extends DataPageList<LikeEpisodeInfo, LikeDetail
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void beforeRefresh() {
         mNextPcursor = 1;
     }
 

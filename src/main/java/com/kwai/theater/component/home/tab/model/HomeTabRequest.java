@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class HomeTabRequest extends BaseRequest {
   public HomeTabRequest() {
     // Always sends an empty inspireTabParam object, so the key is present even with nothing in it.
-    putParam("inspireTabParam", new JSONObject());
+    putBody("inspireTabParam", new JSONObject());
   }
 
   @Override

@@ -57,11 +57,6 @@ public class HotBoardPageList extends DataPageList<TubeInfo, HotBoardResultData>
   }
 
   @Override
-  public void refresh() {
-    super.refresh();
-  }
-
-  @Override
   public boolean getHasMoreFromSuccess(HotBoardResultData pageResponse) {
     return false;
   }
