@@ -2,6 +2,7 @@ package com.kwai.theater.component.model.conan.model;
 
 import androidx.annotation.Nullable;
 
+import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -31,6 +32,11 @@ public class ClickMetaData extends BaseMetaData<ClickMetaData> {
     /** A click within a tube's feed: it carries the tube's stid context. */
     public static ClickMetaData obtain(TubeInfo tubeInfo) {
         return new ClickMetaData().setFeedLogCtx(tubeInfo == null ? null : ConanLogReporter.getStidContainerInfo(tubeInfo));
+    }
+
+    /** A click on a novel card: it carries the book's stid context. */
+    public static ClickMetaData obtain(Book book) {
+        return new ClickMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(book));
     }
 
     public ClickMetaData setType(int type) {

@@ -2,6 +2,7 @@ package com.kwai.theater.component.model.conan.model;
 
 import androidx.annotation.Nullable;
 
+import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -28,6 +29,11 @@ public class ShowMetaData extends BaseMetaData<ShowMetaData> {
     /** Shown within a tube's feed: it carries the tube's stid context. */
     public static ShowMetaData obtain(TubeInfo tubeInfo) {
         return new ShowMetaData().setFeedLogCtx(tubeInfo == null ? null : ConanLogReporter.getStidContainerInfo(tubeInfo));
+    }
+
+    /** A novel card shown: it carries the book's stid context. */
+    public static ShowMetaData obtain(Book book) {
+        return new ShowMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(book));
     }
 
     public ShowMetaData setType(int type) {
