@@ -7,9 +7,9 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 /**
  * The app's look, read where a screen picks its layouts, colours and texts. The app has one style
  * switch, the remote-config "new rec style" that {@link UI2} reads; the screens ask it under many
- * names (the new style, the dark or light theme, the alternate layout, ...), and each name answers
- * it. The welfare and ad styles have their own switches, and the tablet questions read the
- * screen's smallest width.
+ * names (the new style, the dark theme, the alternate layout, ...), and each name answers it; the
+ * light names answer its opposite. The welfare and ad styles have their own switches, and the
+ * tablet questions read the screen's smallest width.
  */
 public final class ThemeUtils {
     private ThemeUtils() {
@@ -53,11 +53,11 @@ public final class ThemeUtils {
     }
 
     public static boolean isLightTheme() {
-        return isNewStyle();
+        return !isDarkTheme();
     }
 
     public static boolean isLightStyle() {
-        return isNewStyle();
+        return !isDarkTheme();
     }
 
     public static boolean isDefaultTheme() {
