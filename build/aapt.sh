@@ -44,9 +44,10 @@ for d in $T/aar/*/; do
       rm -rf "$T/aar-res/tmp" && cp -r "$d/res" "$T/aar-res/tmp"
       { grep -rlE 'android:(lStar|fontVariationSettings|ttcIndex)' "$T/aar-res/tmp" || true; } \
         | xargs -r sed -i -E '/android:(lStar|fontVariationSettings|ttcIndex)/d'
-      find "$T/aar-res/tmp" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-      # an android: attribute named again in a styleable may not give a format to this aapt
-      find "$T/aar-res/tmp" -name '*.xml' -path '*values*' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"[[:space:]]*/>#<attr name="\1"/>#g' {} +
+      # ids as items; an android: attribute named again in a styleable may not give a format to this aapt
+      find "$T/aar-res/tmp" -name '*.xml' -path '*values*' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"[[:space:]]*/>#<attr name="\1"/>#g' {} +
       rm -rf "$T/aar-res/tmp"/*-v3[1-9]* "$T/aar-res/tmp"/*-v[4-9][0-9]*
       mv "$T/aar-res/tmp" "$T/aar-res/$n"
     fi

@@ -54,48 +54,6 @@ public interface ISwitchService {
      */
     class DefaultSwitchService implements ISwitchService {
 
-        @Override
-        public boolean getBoolean(String key, boolean defaultValue) {
-            // Forwards to getBoolean(null, key, ...), then getValue, and finally returns
-            // defaultValue.
-            return SwitchServiceHelper.getDefaultBoolean(this, key, defaultValue);
-        }
-
-        @Override
-        public boolean getBoolean(String namespace, String key, boolean defaultValue) {
-            return SwitchServiceHelper.getTypedBoolean(this, namespace, key, defaultValue);
-        }
-
-        @Override
-        public int getInt(String key, int defaultValue) {
-            return SwitchServiceHelper.getDefaultInt(this, key, defaultValue);
-        }
-
-        @Override
-        public int getInt(String namespace, String key, int defaultValue) {
-            return SwitchServiceHelper.getTypedInt(this, namespace, key, defaultValue);
-        }
-
-        @Override
-        public long getLong(String key, long defaultValue) {
-            return SwitchServiceHelper.getDefaultLong(this, key, defaultValue);
-        }
-
-        @Override
-        public long getLong(String namespace, String key, long defaultValue) {
-            return SwitchServiceHelper.getTypedLong(this, namespace, key, defaultValue);
-        }
-
-        @Override
-        public String getString(String key, String defaultValue) {
-            return SwitchServiceHelper.getDefaultString(this, key, defaultValue);
-        }
-
-        @Override
-        public String getString(String namespace, String key, String defaultValue) {
-            return SwitchServiceHelper.getTypedString(this, namespace, key, defaultValue);
-        }
-
         @androidx.annotation.Nullable
         @Override
         public JsonElement getJsonElement(String namespace, String key, @androidx.annotation.Nullable JsonElement defaultValue) {

@@ -8,4 +8,10 @@ package com.kuaishou.krn.instance
 enum class JsFramework(val bundleId: String, val presetVersionCode: Int, val presetVersion: String) {
   REACT("kds_react", 1, "0.0.1"),
   VUE("kds_vue", 1, "0.0.1");
+
+  companion object {
+    /** The framework of that name, case ignored; null when none has it. */
+    @JvmStatic
+    fun fromName(name: String?): JsFramework? = values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+  }
 }

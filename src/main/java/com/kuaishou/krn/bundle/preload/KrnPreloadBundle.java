@@ -37,12 +37,8 @@ public class KrnPreloadBundle {
     }
 
     public JsFramework getJsFramework() {
-        for (JsFramework jsFramework : JsFramework.values()) {
-            if (jsFramework.name().equalsIgnoreCase(framework)) {
-                return jsFramework;
-            }
-        }
-        return JsFramework.REACT;
+        JsFramework jsFramework = JsFramework.fromName(framework);
+        return jsFramework != null ? jsFramework : JsFramework.REACT;
     }
 
     public List<KrnPreloadComponent> getComponentList() {

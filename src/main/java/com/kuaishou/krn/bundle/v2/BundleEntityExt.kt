@@ -17,9 +17,7 @@ fun KopBundle.toBundleMeta(): BundleMeta {
   return BundleMeta(
     bundleId, versionCode, versionName, installDirPath,
     isInternal = source == KopBundleSource.PRESET,
-    jsFramework = JsFramework.values().firstOrNull {
-      it.name.equals(extra?.optString("jsFramework"), ignoreCase = true)
-    } ?: JsFramework.REACT,
+    jsFramework = JsFramework.fromName(extra?.optString("jsFramework")) ?: JsFramework.REACT,
     shareEngine = extra?.optBoolean("shareEngine") ?: false,
     minAppVersion = extra?.optString("minAppVersion")?.takeIf { it.isNotEmpty() },
     degradeWebUrl = extra?.optString("degradeWebUrl")?.takeIf { it.isNotEmpty() },

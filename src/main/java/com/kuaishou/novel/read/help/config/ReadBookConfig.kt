@@ -9,8 +9,8 @@ import com.kuaishou.novel.read.data.SkinType
 /**
  * The reader's page style: the skin's background and text colours (the skin stored in
  * ReaderSharedPrefUtils, see SkinType), the background's opacity, and the header and footer
- * paddings in dp. initConfigs reads the stored skin when the reader opens; a skin chosen in the
- * settings panel is read again on each access.
+ * paddings in dp. The stored skin is read on each access, so a skin chosen in the settings panel
+ * shows at once.
  */
 object ReadBookConfig {
 
@@ -25,14 +25,11 @@ object ReadBookConfig {
     var footerPaddingRight: Int = 16
     var footerPaddingBottom: Int = 6
 
-    private var skin: SkinType = SkinType.white
-
     private val currentSkin: SkinType
-        get() = SkinType.getByValue(ReaderSharedPrefUtils.getInstance().skin).also { skin = it }
+        get() = SkinType.getByValue(ReaderSharedPrefUtils.getInstance().skin)
 
-    /** Reads the stored skin, so the first page is drawn in it. */
+    /** The stored skin is read on each access, so the first page is drawn in it with nothing to load. */
     fun initConfigs() {
-        skin = SkinType.getByValue(ReaderSharedPrefUtils.getInstance().skin)
     }
 
     val textColor: Int

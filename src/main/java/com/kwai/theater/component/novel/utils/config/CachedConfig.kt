@@ -9,7 +9,7 @@ abstract class CachedConfig<T>(
     val cacheLevel: Int
 ) {
     /**
-     * -1 never equals PreferenceStore.version, which starts at 0 and only grows, so the first read
+     * -1 never equals ConfigStorage.updateKey, which starts at 0 and only grows, so the first read
      * goes to the store.
      */
     private var version: Int = -1
@@ -23,7 +23,7 @@ abstract class CachedConfig<T>(
     abstract fun encodeValue(value: T): String
 
     companion object {
-        private val store = ConfigManager.store
+        private val store = ConfigManager.storage
     }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
@@ -32,7 +32,7 @@ abstract class CachedConfig<T>(
         }
         // cacheLevel 0 always reads the store, 1 reuses the raw string, and 2 also reuses the
         // parsed value, until a save changes the version.
-        if (cacheLevel > 0 && version == PreferenceStore.version) {
+        if (cacheLevel > 0 && version == ConfigStorage.updateKey) {
             if (cacheLevel > 1 && cachedValue != null) return cachedValue!!
             rawValue?.let {
                 return parseOrDefault(it).also { value ->
@@ -41,8 +41,8 @@ abstract class CachedConfig<T>(
             }
         }
         // A missing key leaves version unchanged, so the next read checks the store again.
-        val raw = store.getString(key, group) ?: return defaultValue
-        version = PreferenceStore.version
+        val raw = store.getValue(key, group) ?: return defaultValue
+        version = ConfigStorage.updateKey
         if (cacheLevel > 0) rawValue = raw
         return parseOrDefault(raw).also { value ->
             if (cacheLevel > 1) cachedValue = value
@@ -53,7 +53,7 @@ abstract class CachedConfig<T>(
         if (!this::key.isInitialized) {
             key = property.name
         }
-        store.putValue(key, when {
+        store.setValue(key, when {
             value != null -> encodeValue(value)
             else -> null
         }, group)

@@ -9,11 +9,6 @@ internal object ConfigManager {
 
     internal val storage = ConfigStorage()
 
-    /**
-     * The store that CachedConfig delegates read and write.
-     */
-    internal val store = PreferenceStore()
-
     fun init(context: Context, file: String) {
         ConfigStorage.init(context, file)
     }
