@@ -1,0 +1,19 @@
+package com.kuaishou.krn.bundle.v2
+
+import com.kuaishou.krn.instance.JsFramework
+import com.kwai.kop.model.KopBizType
+
+/**
+ * KRN's side of Kop, the bundle manager: the Kop business type under which a JavaScript
+ * framework's bundles are kept (React's are Kop's "rt").
+ */
+object KrnKop {
+
+  @JvmStatic
+  fun jsFrameworkToBizType(jsFramework: JsFramework): String {
+    return when (jsFramework) {
+      JsFramework.REACT -> KopBizType.REACT
+      else -> jsFramework.name.lowercase()
+    }
+  }
+}

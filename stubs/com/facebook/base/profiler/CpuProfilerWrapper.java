@@ -1,0 +1,19 @@
+// Stand-in for the KRN fork's native CPU profiler: the CPU usage inspector asks it to be ready
+// before sampling a thread. There is no native profiler here; the samples come from
+// cpuusage.CpuUsageMonitor, which needs no setup.
+package com.facebook.base.profiler;
+
+public final class CpuProfilerWrapper {
+  private static volatile boolean sReady;
+
+  private CpuProfilerWrapper() {}
+
+  /** Makes the profiler ready (once). */
+  public static void b() {
+    sReady = true;
+  }
+
+  public static boolean isReady() {
+    return sReady;
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the KRN fork's V8 RN JavaScript executor (a native engine that does not load here).
+// The debug CPU profiler asks it to start profiling a JS context; with no engine running, there
+// is no context to profile and the call does nothing.
+package com.facebook.v8.rnexecutor;
+
+public final class V8RnExecutor {
+  private V8RnExecutor() {}
+
+  /** Starts the engine's CPU profiler on the JS context {@code jsContext}. */
+  public static void e(long jsContext) {}
+}
