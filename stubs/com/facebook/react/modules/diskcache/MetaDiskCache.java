@@ -62,6 +62,15 @@ public class MetaDiskCache {
     return mMaxDiskSize;
   }
 
+  /** Whether the cache holds an entry for {@code key}. */
+  public boolean contains(CacheKey key) {
+    return entryFile(key).isFile();
+  }
+
+  private File entryFile(CacheKey key) {
+    return new File(mDir, Integer.toHexString(key.getUriString().hashCode()));
+  }
+
   /**
    * Reads the entry of {@code key}, or null where there is none or {@code cancelled} was set;
    * the listener hears the hit or miss, then that the read finished.
@@ -69,7 +78,7 @@ public class MetaDiskCache {
   @Nullable
   public byte[] J(CacheKey key, AtomicBoolean cancelled) {
     byte[] data = null;
-    File file = new File(mDir, Integer.toHexString(key.getUriString().hashCode()));
+    File file = entryFile(key);
     if (!cancelled.get() && file.isFile()) {
       try {
         data = Files.readAllBytes(file.toPath());
