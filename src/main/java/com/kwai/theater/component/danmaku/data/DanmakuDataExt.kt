@@ -1,6 +1,6 @@
 package com.kwai.theater.component.danmaku.data
 
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 /**
  * The cast is unchecked, so a tag of the wrong type is not caught here and only fails where the

@@ -4,8 +4,8 @@ import com.google.common.collect.Sets
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.manager.BaseDanmakuManager
-import com.kwai.theater.component.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.model.DanmakuInfo
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInfo
 import com.kwai.theater.component.danmaku.request.DanmakuApiService
 import com.kwai.theater.component.danmaku.service.IDanmakuDataService
 import com.kwai.theater.component.danmaku.service.IDanmakuPlayService

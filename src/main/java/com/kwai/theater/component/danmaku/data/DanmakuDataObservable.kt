@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.data
 
 import com.kwai.theater.component.base.async.KwaiSchedulers
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer

@@ -7,8 +7,8 @@ import com.google.common.collect.Sets
 import com.kwai.theater.component.danmaku.engine.infinity.InfinityDanmakuHelper
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
 import com.kwai.theater.component.danmaku.listener.DanmakuOnShowListener
-import com.kwai.theater.component.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.velbeno.utility.Utils
 

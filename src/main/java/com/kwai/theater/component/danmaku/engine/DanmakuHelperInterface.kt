@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.engine
 
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 /**
  * Contract for a danmaku rendering core: it owns the view and context, and handles data, playback

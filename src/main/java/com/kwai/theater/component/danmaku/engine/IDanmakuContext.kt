@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.engine
 
 import android.view.ViewGroup
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo
 import com.kwai.theater.component.danmaku.view.DanmakuSpeedConstraintHelper
 
 /**

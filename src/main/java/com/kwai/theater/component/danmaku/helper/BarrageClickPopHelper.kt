@@ -14,8 +14,8 @@ import com.kwai.theater.framework.popup.common.PopupGlobalConfig
 import com.kwai.theater.framework.popup.common.PopupInterface.OnViewStateCallback
 import com.kwai.theater.framework.popup.common.PopupInterface.OnVisibilityListener
 import com.kwai.theater.component.danmaku.async.DanmakuExecutor
-import com.kwai.theater.component.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.model.DanmuTextSizeConfig
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuTextSizeConfig
 import com.kwai.theater.component.danmaku.ui.DanmakuOperationBubbleLayout
 import com.kwai.theater.component.danmaku.utils.ViewBindUtils
 import com.kwai.theater.component.model.conan.ConanLogReporter

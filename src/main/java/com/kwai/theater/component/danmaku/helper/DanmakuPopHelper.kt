@@ -10,7 +10,7 @@ import com.kwai.theater.framework.popup.common.Popup
 import com.kwai.theater.framework.popup.common.PopupInterface
 import com.kwai.theater.component.api.CtTubeComponents
 import com.kwai.theater.component.danmaku.data.observable
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.request.DanmakuApiService
 import com.kwai.theater.component.danmaku.widget.DanmakuReportDialog
 import com.kwai.theater.component.model.conan.ConanLogReporter

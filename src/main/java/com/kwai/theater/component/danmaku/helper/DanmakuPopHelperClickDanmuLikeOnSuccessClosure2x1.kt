@@ -1,6 +1,6 @@
 package com.kwai.theater.component.danmaku.helper
 
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.framework.core.utils.SafeRunnable
 

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.helper
 
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 /**
  * Tags the danmaku so the infinity renderer applies the over-limit enter actions. The same

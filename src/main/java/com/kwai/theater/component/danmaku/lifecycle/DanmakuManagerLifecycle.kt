@@ -1,6 +1,6 @@
 package com.kwai.theater.component.danmaku.lifecycle
 
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

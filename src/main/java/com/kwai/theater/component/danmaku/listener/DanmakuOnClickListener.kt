@@ -2,7 +2,7 @@ package com.kwai.theater.component.danmaku.listener
 
 import android.graphics.Rect
 import android.view.View
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 /**
  * 点击弹幕回调接口

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.danmaku.listener
 
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 /**
  * 播放弹幕回调接口

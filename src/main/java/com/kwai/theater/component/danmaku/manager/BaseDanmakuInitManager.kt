@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.manager
 
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
-import com.kwai.theater.component.danmaku.model.DanmuTextSizeConfig
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuTextSizeConfig
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.utility.ViewUtils

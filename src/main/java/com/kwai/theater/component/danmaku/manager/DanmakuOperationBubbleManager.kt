@@ -7,7 +7,7 @@ import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.helper.BarrageClickPopHelper
 import com.kwai.theater.component.danmaku.helper.DanmakuPopHelper
 import com.kwai.theater.component.danmaku.lifecycle.DanmakuManagerLifecycle.PlayerLifecycle.PlayerListener
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam

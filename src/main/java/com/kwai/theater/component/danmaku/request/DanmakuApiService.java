@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.theater.component.danmaku.model.DanmakuInfo;
-import com.kwai.theater.component.danmaku.model.PostDanmakuResponseData;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.PostDanmakuResponseData;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;

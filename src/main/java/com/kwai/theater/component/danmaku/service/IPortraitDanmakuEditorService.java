@@ -1,6 +1,6 @@
 package com.kwai.theater.component.danmaku.service;
 
-import com.kwai.theater.component.danmaku.model.DanmakuInputTextInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInputTextInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

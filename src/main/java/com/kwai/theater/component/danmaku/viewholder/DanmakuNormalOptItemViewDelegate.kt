@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.DanmakuView
-import com.kwai.theater.component.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.model.showPositionDanmakuLikeCount
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.showPositionDanmakuLikeCount
 import com.kwai.theater.component.danmaku.viewholder.base.DanmakuBusinessItemViewDelegate
 import com.kwai.theater.component.slide.base.R
 

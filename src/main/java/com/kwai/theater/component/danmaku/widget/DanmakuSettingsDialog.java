@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.kwai.theater.component.base.core.widget.KsSeekBar;
 import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
-import com.kwai.theater.component.danmaku.model.DanmuLinesConfig;
-import com.kwai.theater.component.danmaku.model.DanmuLinesInfo;
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo;
-import com.kwai.theater.component.danmaku.model.DanmuSpeedConfig;
-import com.kwai.theater.component.danmaku.model.DanmuSpeedInfo;
-import com.kwai.theater.component.danmaku.model.DanmuTextSizeConfig;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesConfig;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedConfig;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuTextSizeConfig;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.iaa.IAAPlcView;

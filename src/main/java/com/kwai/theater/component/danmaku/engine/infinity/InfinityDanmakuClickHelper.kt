@@ -9,7 +9,7 @@ import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.helper.DanmakuBaseHelper
 import com.kwai.theater.component.danmaku.helper.DanmakuClickHelper
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.velbeno.utility.Utils
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.engine.IDanmakuContext
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo
 
 import io.reactivex.disposables.CompositeDisposable
 

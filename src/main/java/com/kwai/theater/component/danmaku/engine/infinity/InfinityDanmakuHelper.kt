@@ -13,7 +13,7 @@ import com.kwai.theater.component.danmaku.engine.DanmakuViewCallBack
 import com.kwai.theater.component.danmaku.engine.IDanmakuContext
 import com.kwai.theater.component.danmaku.engine.IDanmakuView
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable

@@ -11,7 +11,7 @@ import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.engine.infinity.InfinityItemContext
 import com.kwai.theater.component.danmaku.helper.ActionContext
 import com.kwai.theater.component.danmaku.helper.InfinityAction
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface
 import com.velbeno.utility.ViewUtil
 

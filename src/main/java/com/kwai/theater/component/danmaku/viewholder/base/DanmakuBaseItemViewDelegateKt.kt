@@ -4,7 +4,7 @@ package com.kwai.theater.component.danmaku.viewholder.base
 
 import android.graphics.Color
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface
 
 fun DanmakuTextViewInterface.updateContent(text: CharSequence, data: DanmakuData, isVisible: Boolean, resetColor: Boolean = false) {

@@ -12,7 +12,7 @@ import com.kwai.library.infinity.render.delegate.DanmakuItemContext
 import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.data.observable
 import com.kwai.theater.component.danmaku.helper.plusAssign
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface
 import com.kwai.theater.component.danmaku.ui.toDanmakuTextView
 import com.kwai.theater.component.danmaku.ui.span.DanmakuFakeSizeSpan

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.viewholder.base
 
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.theater.component.danmaku.model.DanmakuData
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface
 
 class InfinityDanmakuTextHandlerImpl : InfinityDanmakuTextHandler {

@@ -12,7 +12,7 @@ import com.kwai.theater.component.model.response.model.ShareInfo;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeInfo;
-import com.kwai.theater.framework.core.response.ad.AdInfo2;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.helper.AdInfo2Helper;
 import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
@@ -45,7 +45,7 @@ public class CtAdTemplateHelper {
     public static void fixVideoDuration(CtAdTemplate ctAdTemplate, long videoDurationMs) {
         PhotoInfo.VideoInfo videoInfo;
         if (isKwaiFeedAd(ctAdTemplate)) {
-            AdInfo2.AdVideoInfo2 videoAdVideoInfo2 = AdInfo2Helper.getVideoAdVideoInfo2(getAdInfo2(ctAdTemplate));
+            KwaiAdInfo.AdVideoInfo2 videoAdVideoInfo2 = AdInfo2Helper.getVideoAdVideoInfo2(getAdInfo2(ctAdTemplate));
             // Only a missing duration (zero or negative) is replaced, so a duration reported by
             // the server takes precedence over the measured one.
             if (videoAdVideoInfo2 != null && videoAdVideoInfo2.videoDurationMs <= 0) {
@@ -57,7 +57,7 @@ public class CtAdTemplateHelper {
         }
     }
 
-    public static AdInfo2 getAdInfo2(CtAdTemplate ctAdTemplate) {
+    public static KwaiAdInfo getAdInfo2(CtAdTemplate ctAdTemplate) {
         TubeInfo tubeInfo = ctAdTemplate.tubeInfo;
         // Tube ads are checked before feed ads, so a template that is both a tube ad and a Kwai
         // feed ad reads its ad info from the tube info.
@@ -68,27 +68,27 @@ public class CtAdTemplateHelper {
             FeedAd feedAd = ctAdTemplate.feedAd;
             if (feedAd == null) {
                 // Every missing piece (no feed ad, empty list, null first entry) returns a fresh
-                // empty AdInfo2 instead of null. Callers such as getEcpm dereference the result
+                // empty KwaiAdInfo instead of null. Callers such as getEcpm dereference the result
                 // without checking it.
                 return getEmptyAdInfo2();
             }
-            List<AdInfo2> list = feedAd.adInfoList;
+            List<KwaiAdInfo> list = feedAd.adInfoList;
             if (ObjectUtil.isEmpty(list)) {
                 return getEmptyAdInfo2();
             }
             // Only the first entry of the feed ad list is used. Any further entries are ignored.
-            AdInfo2 adInfo2 = list.get(0);
+            KwaiAdInfo adInfo2 = list.get(0);
             return adInfo2 == null ? getEmptyAdInfo2() : adInfo2;
         }
-        // For content that is neither a tube ad nor a Kwai feed ad, an empty AdInfo2 is returned
+        // For content that is neither a tube ad nor a Kwai feed ad, an empty KwaiAdInfo is returned
         // without logging a stack trace.
-        return new AdInfo2();
+        return new KwaiAdInfo();
     }
 
     public static int getAdType(@NonNull CtAdTemplate ctAdTemplate) {
         // The checks are ordered: Kwai feed and tube IAA give 2, union feed gives 1, third union
         // ads take the type from their data, and everything else gives 0.
-        return (isKwaiFeedAd(ctAdTemplate) || isTubeIAA(ctAdTemplate)) ? 2 : isUnionFeedAd(ctAdTemplate) ? 1 : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.adType : 0;
+        return (isKwaiFeedAd(ctAdTemplate) || isTubeIAA(ctAdTemplate)) ? 2 : isUnionFeedAd(ctAdTemplate) ? 1 : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.mThirdAdInfo.adType : 0;
     }
 
     public static long getAuthorId(@NonNull CtAdTemplate ctAdTemplate) {
@@ -103,7 +103,7 @@ public class CtAdTemplateHelper {
 
     @Nullable
     public static String getContextTitle(@NonNull CtAdTemplate ctAdTemplate) {
-        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getAdTitle(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdTemplateHelper.getAdTitle(getUnionAd(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.title : ctAdTemplate.tubeInfo.name;
+        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getAdTitle(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdTemplateHelper.getAdTitle(getUnionAd(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.mThirdAdInfo.title : ctAdTemplate.tubeInfo.name;
     }
 
     public static String getCoverUrl(@NonNull CtAdTemplate ctAdTemplate) {
@@ -114,10 +114,10 @@ public class CtAdTemplateHelper {
             return AdInfoHelper.getCoverUrl(getUnionAdInfo(ctAdTemplate));
         }
         if (isThirdUnionAd(ctAdTemplate)) {
-            return ctAdTemplate.feedAd.thirdUnionFeedAdData.imageUrl;
+            return ctAdTemplate.feedAd.mThirdAdInfo.imageUrl;
         }
-        // Prefer the thumbnail, fall back to the full cover
-        String coverThumbnailUrl = CtPhotoInfoHelper.getCoverThumbnailUrl(getPhotoInfo(ctAdTemplate));
+        // Prefer the tube thumbnail, fall back to the photo cover
+        String coverThumbnailUrl = TubeInfoHelper.getCoverThumbnailUrl(ctAdTemplate.tubeInfo);
         if (!TextUtils.isEmpty(coverThumbnailUrl)) {
             return coverThumbnailUrl;
         }
@@ -135,7 +135,7 @@ public class CtAdTemplateHelper {
         } else if (isUnionFeedAd(ctAdTemplate)) {
             ecpm = getUnionAd(ctAdTemplate).mBidEcpm;
         } else if (isThirdUnionAd(ctAdTemplate)) {
-            ecpm = ctAdTemplate.feedAd.thirdUnionFeedAdData.ecpm;
+            ecpm = ctAdTemplate.feedAd.mThirdAdInfo.ecpm;
         }
         return ecpm;
     }
@@ -144,9 +144,9 @@ public class CtAdTemplateHelper {
      * Logs a stack trace on every call so that missing ad data can be traced, then returns an
      * empty object so callers can keep going.
      */
-    private static AdInfo2 getEmptyAdInfo2() {
+    private static KwaiAdInfo getEmptyAdInfo2() {
         Logger.printStackTrace(new RuntimeException("getAdInfo is empty"));
-        return new AdInfo2();
+        return new KwaiAdInfo();
     }
 
     public static FeedAd getFeedAd(CtAdTemplate ctAdTemplate) {
@@ -172,7 +172,7 @@ public class CtAdTemplateHelper {
     }
 
     public static String getFirstFrameUrl(@NonNull CtAdTemplate ctAdTemplate) {
-        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getFirstFrameUrl(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getFirstFrameUrl(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.imageUrl : CtPhotoInfoHelper.getFirstFrameUrl(getPhotoInfo(ctAdTemplate));
+        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getFirstFrameUrl(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getFirstFrameUrl(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.mThirdAdInfo.imageUrl : CtPhotoInfoHelper.getFirstFrameUrl(getPhotoInfo(ctAdTemplate));
     }
 
     public static int getFirstFrameWidth(@NonNull CtAdTemplate ctAdTemplate) {
@@ -287,7 +287,7 @@ public class CtAdTemplateHelper {
     }
 
     public static long getPhotoId(@NonNull CtAdTemplate ctAdTemplate) {
-        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getAdPhotoId(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getAdPhotoId(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.photoId : CtPhotoInfoHelper.getPhotoId(getPhotoInfo(ctAdTemplate));
+        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getAdPhotoId(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getAdPhotoId(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.mThirdAdInfo.photoId : CtPhotoInfoHelper.getPhotoId(getPhotoInfo(ctAdTemplate));
     }
 
     @NonNull
@@ -384,11 +384,11 @@ public class CtAdTemplateHelper {
     }
 
     public static long getVideoDuration(@NonNull CtAdTemplate ctAdTemplate) {
-        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getVideoDurationMs(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getMaterialDurationMillSecond(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.videoDuration : CtPhotoInfoHelper.getVideoDuration(getPhotoInfo(ctAdTemplate));
+        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getVideoDurationMs(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getMaterialDurationMillSecond(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? (long) ctAdTemplate.feedAd.mThirdAdInfo.videoDuration : CtPhotoInfoHelper.getVideoDuration(getPhotoInfo(ctAdTemplate));
     }
 
     public static String getVideoUrl(@NonNull CtAdTemplate ctAdTemplate) {
-        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getVideoUrl(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getVideoUrl(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.thirdUnionFeedAdData.videoUrl : CtPhotoInfoHelper.getVideoUrl(getPhotoInfo(ctAdTemplate));
+        return isKwaiFeedAd(ctAdTemplate) ? AdInfo2Helper.getVideoUrl(getAdInfo2(ctAdTemplate)) : isUnionFeedAd(ctAdTemplate) ? AdInfoHelper.getVideoUrl(getUnionAdInfo(ctAdTemplate)) : isThirdUnionAd(ctAdTemplate) ? ctAdTemplate.feedAd.mThirdAdInfo.videoUrl : CtPhotoInfoHelper.getVideoUrl(getPhotoInfo(ctAdTemplate));
     }
 
     public static boolean isAd(CtAdTemplate ctAdTemplate) {
@@ -408,7 +408,7 @@ public class CtAdTemplateHelper {
 
     public static boolean isLiveAd(CtAdTemplate ctAdTemplate) {
         // Union feed ads are never treated as live. Every other template is checked through its
-        // AdInfo2, which is empty for non-ad content.
+        // KwaiAdInfo, which is empty for non-ad content.
         return (isUnionFeedAd(ctAdTemplate) || !AdInfo2Helper.isLiveAd(getAdInfo2(ctAdTemplate))) ? false : true;
     }
 
@@ -420,7 +420,7 @@ public class CtAdTemplateHelper {
             return TextUtils.isEmpty(getVideoUrl(ctAdTemplate));
         }
         if (isThirdUnionAd(ctAdTemplate)) {
-            return TextUtils.isEmpty(ctAdTemplate.feedAd.thirdUnionFeedAdData.videoUrl);
+            return TextUtils.isEmpty(ctAdTemplate.feedAd.mThirdAdInfo.videoUrl);
         }
         PhotoInfo photoInfo = getPhotoInfo(ctAdTemplate);
         // Plain photos count as having no video only when both the video URL and the manifest are

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.config;
 
 import com.ksad.annotation.invoker.InvokeBy;
-import com.kwai.theater.component.danmaku.model.DanmakuReportItemsConfigItem;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuReportItemsConfigItem;
 import com.kwai.theater.component.slide.detail.photo.morefuc.dislike.DislikeItemsConfigItem;
 import com.kwai.theater.component.slide.detail.photo.morefuc.report.ReportItemsConfigItem;
 import com.kwai.theater.framework.config.config.SdkConfigManager;

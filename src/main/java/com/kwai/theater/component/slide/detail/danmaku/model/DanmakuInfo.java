@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DanmakuInfo extends BaseResultData {
-    public List<Barrage> danmakuList = new ArrayList<>();
+    public List<DanmakuData> danmakuList = new ArrayList<>();
 
     @Override
     public void parseJson(@Nullable JSONObject json) {
@@ -30,7 +30,7 @@ public class DanmakuInfo extends BaseResultData {
                         // Non-object array elements are skipped rather than added as empty
                         // barrages.
                         if (object != null) {
-                            Barrage entry = new Barrage();
+                            DanmakuData entry = new DanmakuData();
                             entry.parseJson(object);
                             danmakuList.add(entry);
                         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.component.api.detail.DetailApiHelper;
 import com.kwai.theater.component.api.detail.DetailManager;
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.base.core.video.VideoListener;
 import com.kwai.theater.component.base.core.video.VideoPlayListener;
 import com.kwai.theater.component.base.home.TubePageRecordManager;
@@ -93,7 +93,7 @@ public class DetailExposurePresenter extends SlideDetailPresenter {
         this.playing = false;
     }
 
-    public final PageListener pageListener = new PageListenerAdapter() {
+    public final PageListener pageListener = new BaseSlideListener() {
         @Override
         public void onAttach() {
             DetailExposurePresenter.this.completed = false;

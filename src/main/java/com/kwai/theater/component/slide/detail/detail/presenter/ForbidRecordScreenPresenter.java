@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.presenter;
 
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.PhotoInfoHelper;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
@@ -13,7 +13,7 @@ import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
 public class ForbidRecordScreenPresenter extends SlideDetailPresenter {
     public boolean forbidScreenRecord;
 
-    public final PageListener screenFlagListener = new PageListenerAdapter() {
+    public final PageListener screenFlagListener = new BaseSlideListener() {
         @Override
         public void onAttach() {
             super.onAttach();

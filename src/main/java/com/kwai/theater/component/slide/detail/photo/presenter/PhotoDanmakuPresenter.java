@@ -38,8 +38,8 @@ import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapte
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.danmaku.engine.DanmakuKitImpl;
 import com.kwai.theater.component.danmaku.helper.LoadHelper;
-import com.kwai.theater.component.danmaku.model.DanmakuData;
-import com.kwai.theater.component.danmaku.model.PostDanmakuResponseData;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
+import com.kwai.theater.component.slide.detail.danmaku.model.PostDanmakuResponseData;
 import com.kwai.theater.component.danmaku.request.DanmakuApiService;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.presenter;
 import android.annotation.SuppressLint;
 
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailFragment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AdFilterPresenter extends SlideDetailPresenter {
 
-    public final PageListener playerListener = new PageListenerAdapter() {
+    public final PageListener playerListener = new BaseSlideListener() {
         @Override
         public void onPageDetached() {
             super.onPageDetached();

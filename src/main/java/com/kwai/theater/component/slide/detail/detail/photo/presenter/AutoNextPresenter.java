@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.presenter;
 import android.text.TextUtils;
 
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.base.core.video.VideoListener;
 import com.kwai.theater.component.base.core.video.VideoPlayListener;
 import com.kwai.theater.component.model.response.helper.DetailEpisodeHelper;
@@ -21,7 +21,7 @@ public class AutoNextPresenter extends SlideDetailPresenter {
     public DetailPlayModule videoController;
     public SlidePlayViewPager viewPager;
 
-    public final PageListener episodeListener = new PageListenerAdapter() {
+    public final PageListener episodeListener = new BaseSlideListener() {
         @Override
         public void onPageDetached() {
             super.onPageDetached();

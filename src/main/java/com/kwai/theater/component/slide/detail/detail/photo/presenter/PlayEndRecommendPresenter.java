@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.photo.presenter;
 
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
  */
 public class PlayEndRecommendPresenter extends SlideDetailPresenter {
     public SlidePlayViewPager viewPager;
-    public final PageListener playEndListener = new PageListenerAdapter() {
+    public final PageListener playEndListener = new BaseSlideListener() {
         @Override
         public void onPageAttached() {
             super.onPageAttached();

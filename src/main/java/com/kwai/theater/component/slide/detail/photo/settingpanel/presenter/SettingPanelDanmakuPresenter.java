@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat;
 
 import com.kwai.theater.component.ct.widget.SlipSwitchButton;
 import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
-import com.kwai.theater.component.danmaku.model.DanmuLinesInfo;
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo;
-import com.kwai.theater.component.danmaku.model.DanmuSpeedInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedInfo;
 import com.kwai.theater.component.danmaku.widget.DanmakuSettingsDialog;
 import com.kwai.theater.component.slide.base.R;
 import com.kwai.theater.component.slide.detail.photo.morefuc.danmaku.DanmakuAlphaEvent;

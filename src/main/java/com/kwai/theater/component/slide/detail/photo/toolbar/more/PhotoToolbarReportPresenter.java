@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
-import com.kwai.theater.component.danmaku.model.DanmuLinesInfo;
-import com.kwai.theater.component.danmaku.model.DanmuScaleTextSizeInfo;
-import com.kwai.theater.component.danmaku.model.DanmuSpeedInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedInfo;
 import com.kwai.theater.component.danmaku.widget.DanmakuSettingsDialog;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
