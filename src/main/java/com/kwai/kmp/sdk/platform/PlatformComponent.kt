@@ -6,6 +6,6 @@ import androidx.fragment.app.Fragment
  * Android side of the expect class; holds the host Fragment, which stays null until a caller sets
  * it.
  */
-actual class PlatformComponent {
+class PlatformComponent {
     var nativeFragment: Fragment? = null
 }

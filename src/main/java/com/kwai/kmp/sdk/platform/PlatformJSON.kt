@@ -2,9 +2,9 @@ package com.kwai.kmp.sdk.platform
 
 import org.json.JSONObject
 
-actual open class PlatformJSON {
+open class PlatformJSON {
     var actualObj: String? = null
-    actual var obj: String?
+    var obj: String?
         get() = actualObj
         set(value) {
             actualObj = value
@@ -21,11 +21,11 @@ actual open class PlatformJSON {
         return null
     }
 
-    actual companion object {
+    companion object {
         /**
          * Stores the raw string without checking it; parsing happens only later in toJSON.
          */
-        actual fun create(obj: String): PlatformJSON {
+        fun create(obj: String): PlatformJSON {
             return PlatformJSON().apply { this.obj = obj }
         }
     }

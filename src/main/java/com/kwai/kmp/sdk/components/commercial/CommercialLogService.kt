@@ -4,10 +4,10 @@ import com.kwai.kmp.sdk.service.ServiceManager
 import com.kwai.kmp.sdk.service.commerciallog.CommercialReportItem
 import com.kwai.kmp.sdk.service.commerciallog.ICommercialLogReporter
 
-actual object CommercialLogService {
-    actual fun report(item: CommercialReportItem) {
+object CommercialLogService {
+    fun report(item: CommercialReportItem) {
         // When no ICommercialLogReporter is registered, the item is silently dropped and nothing
         // is thrown.
-        ServiceManager.getService<ICommercialLogReporter>()?.report(item)
+        ServiceManager.get<ICommercialLogReporter>(ICommercialLogReporter.serviceName)?.report(item)
     }
 }

@@ -12,8 +12,6 @@ interface IExceptionCollectService : IBaseService {
     fun reportCachedException(throwable: Throwable)
 
     companion object {
-        // This key is the same string as IHttpService.serviceName, so a registry keyed by
-        // serviceName cannot hold both services under separate entries.
-        val serviceName = "IHttpService"
+        val serviceName = "IExceptionCollectService"
     }
 }

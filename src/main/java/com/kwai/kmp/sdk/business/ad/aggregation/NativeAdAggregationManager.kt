@@ -6,7 +6,9 @@ import com.kwai.kmp.sdk.business.ad.aggregation.log.AdCacheMonitor
 import com.kwai.kmp.sdk.business.ad.aggregation.log.FeedCacheReportMsg
 import com.kwai.kmp.sdk.business.ad.base.AdSceneName
 import com.kwai.kmp.sdk.business.ad.base.IBaseAd
+import com.kwai.kmp.sdk.business.ad.exception.AdLoadException
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
+import com.kwai.kmp.sdk.business.ad.feed.INativeAdLoadListener
 import com.kwai.kmp.sdk.business.ad.result.AdLoadInfo
 import com.kwai.kmp.sdk.business.ad.result.AdLoadResult
 import com.kwai.kmp.sdk.components.config.KMPConfigManager
@@ -38,7 +40,7 @@ object NativeAdAggregationManager {
     private const val TAG = "NativeAdAggregationManager"
 
     /** 当前场景（聚合广告场景key + 单广告场景key）集合，键为 sceneName() */
-    private val currentAdSceneSet = mutableSetOf<String>()
+    internal val currentAdSceneSet = mutableSetOf<String>()
 
     /** 保护广告缓存池 */
     private val cacheMutex = Mutex()
@@ -47,7 +49,7 @@ object NativeAdAggregationManager {
 
     init {
         // 注册广告移除监控
-        AdCacheManager.instance.addCacheListener(object : AdCacheListener {
+        AdCacheManager.getInstance().addCacheListener(object : AdCacheListener {
             override fun onAdRemoved(cacheKey: String, ad: IBaseAd, reason: Int) {
                 // Removal is reported only for cache keys that were registered through this
                 // manager.
@@ -63,34 +65,28 @@ object NativeAdAggregationManager {
     suspend fun loadAd(
         context: PlatformContext, config: AggregationSceneConfig
     ): AdLoadResult? {
-        // All loads run concurrently and are awaited together. If one fails, the scope cancels the
-        // rest. The result follows the order of the scenes that produced an ad.
-        return coroutineScope {
-            val adService = ServiceManager.serviceMap[IAdService.serviceName] as? IAdService
-            val loadInfos = config.scenes
-                .mapNotNull { scene ->
-                    scene.adStyle = config.adStyle
-                    // Scenes with no ad instance, or a missing IAdService, are skipped.
-                    adService?.getNativeAd(scene)
-                }
-                .map { ad -> async { ad.awaitLoad(context) } }
-                .awaitAll()
-            AdLoadResult(loadInfos)
-        }
+        // The scenes load concurrently; the winner is picked and the losers are cached by the
+        // CoroutineScope.loadAd in NativeAdAggregationManagerLoadAd2.kt.
+        return coroutineScope { loadAd(config, context) }
     }
 
-    private suspend fun IBaseNativeAd.awaitLoad(context: PlatformContext): AdLoadInfo =
+    internal suspend fun IBaseNativeAd.awaitLoad(context: PlatformContext): AdLoadInfo =
         suspendCancellableCoroutine { cont ->
             var resumed = false
-            loadAd(context) { success ->
+            fun finish(error: AdLoadException?) {
                 // 回调可能被多次触发，只恢复一次
                 if (!resumed) {
                     resumed = true
                     // A repeated callback would resume the continuation a second time, which
                     // throws an exception.
-                    cont.resume(AdLoadInfo(this@awaitLoad, success))
+                    cont.resume(AdLoadInfo(this@awaitLoad, false, error))
                 }
             }
+            loadAd(context, object : INativeAdLoadListener {
+                override fun onAdLoad() = finish(null)
+                override fun onAdError(errorCode: Int, errorMsg: String?) =
+                    finish(AdLoadException(errorCode, errorMsg))
+            })
             // A cancelled load destroys the ad instance so it is not left behind.
             cont.invokeOnCancellation { destroy() }
         }
@@ -133,13 +129,15 @@ object NativeAdAggregationManager {
         // 并发预加载所有广告
         adInstances.forEach { ad ->
             Logger.d(TAG, "load start:${config.adSceneName.sceneName} adtype:${ad.adScene.adType} posid:${ad.adScene.posId}")
-            ad.loadAd(context) { success ->
-                if (success) {
+            ad.loadAd(context, object : INativeAdLoadListener {
+                override fun onAdLoad() {
                     // Only successful loads are cached. Caching runs on the IO scope instead of
                     // the load callback thread.
                     ioScope.launch { addAdToCache(config.adSceneName, ad) }
                 }
-            }
+
+                override fun onAdError(errorCode: Int, errorMsg: String?) {}
+            })
         }
     }
 
@@ -154,7 +152,7 @@ object NativeAdAggregationManager {
         // be reported too.
         currentAdSceneSet.add(cacheKey.sceneName)
         cacheMutex.withLock {
-            AdCacheManager.instance.cacheAdObject(adObject, cacheKey.sceneName)
+            AdCacheManager.getInstance().cacheAdObject(adObject, cacheKey.sceneName)
         }
     }
 
@@ -163,7 +161,7 @@ object NativeAdAggregationManager {
      */
     suspend fun clearAllCachedAds(cacheKey: AdSceneName) {
         cacheMutex.withLock {
-            AdCacheManager.instance.clearCache(cacheKey.sceneName)
+            AdCacheManager.getInstance().clearCache(cacheKey.sceneName)
         }
         // This log line is written even when the scene cache was already empty.
         Logger.i(TAG, "Cleared all cached ads and cache pool")
@@ -180,7 +178,7 @@ object NativeAdAggregationManager {
             // Blocks the calling thread until the lock is acquired and the cache is read.
             runBlocking {
                 cacheMutex.withLock {
-                    AdCacheManager.instance.getAdObject(cacheKey.sceneName) as? IBaseNativeAd
+                    AdCacheManager.getInstance().getAdObject(cacheKey.sceneName) as? IBaseNativeAd
                 }
             }
         } else {
@@ -188,7 +186,7 @@ object NativeAdAggregationManager {
         }
     }
 
-    private fun shouldFilterByCpm(cacheKey: AdSceneName): Boolean {
+    internal fun shouldFilterByCpm(cacheKey: AdSceneName): Boolean {
         // cpm实时过滤目前只对feed流和banner广告生效
         val isTargetScene = cacheKey.sceneName == AdSceneName.FEED_DEFAULT.sceneName
                 || cacheKey.sceneName == AdSceneName.BANNER_DEFAULT.sceneName
@@ -201,15 +199,15 @@ object NativeAdAggregationManager {
      * value.
      */
     private fun cpmThresholdOf(cacheKey: AdSceneName): Int = if (cacheKey.sceneName == AdSceneName.BANNER_DEFAULT.sceneName) {
-        KMPConfigManager.getBannerCpmFilterValue()
+        KMPConfigManager.bannerCpmFilterValue
     } else {
-        KMPConfigManager.getCpmFilterValue()
+        KMPConfigManager.cpmFilterValue
     }
 
     /**
      * An ad whose ecpm equals the threshold still passes.
      */
-    private fun isAdCpmValid(ad: IBaseAd, cacheKey: AdSceneName): Boolean = ad.ecpm >= cpmThresholdOf(cacheKey)
+    internal fun isAdCpmValid(ad: IBaseAd, cacheKey: AdSceneName): Boolean = ad.getEcpm() >= cpmThresholdOf(cacheKey)
 
     /**
      * 异步获取当前指定场景下价格最高的广告
@@ -223,7 +221,7 @@ object NativeAdAggregationManager {
         if (!shouldFilterByCpm(cacheKey)) {
             cacheMutex.withLock {
                 // Returning inside withLock still releases the mutex.
-                return AdCacheManager.instance.getAdObject(cacheKey.sceneName) as? IBaseNativeAd
+                return AdCacheManager.getInstance().getAdObject(cacheKey.sceneName) as? IBaseNativeAd
             }
         }
 
@@ -232,18 +230,18 @@ object NativeAdAggregationManager {
 
     private suspend fun getTopPriceAdWithCpmFilter(cacheKey: AdSceneName): IBaseNativeAd? {
         val cacheList = cacheMutex.withLock {
-            AdCacheManager.instance.getCacheList(cacheKey.sceneName)
+            AdCacheManager.getInstance().getCacheList(cacheKey.sceneName)
         }
         // Takes the list under the lock and then releases it, so the max is picked without holding
         // the lock.
-        val topAd = cacheList.maxByOrNull { it.ecpm }
+        val topAd = cacheList.maxByOrNull { it.getEcpm() }
         if (topAd == null || !isAdCpmValid(topAd, cacheKey)) {
             cacheMutex.withLock {
                 // When the highest ecpm is below the threshold, every other cached ad is lower
                 // too, so the whole scene cache is dropped. For example, with a threshold of 50
                 // and cached ecpms of 30 and 40, the max is 40 and both are cleared. An empty list
                 // also reaches this branch, where clearing does nothing and null is returned.
-                AdCacheManager.instance.clearCache(cacheKey.sceneName)
+                AdCacheManager.getInstance().clearCache(cacheKey.sceneName)
             }
             Logger.d(TAG, "all cached ads discarded by cpm filter:${cacheKey.sceneName}")
             return null
@@ -251,7 +249,7 @@ object NativeAdAggregationManager {
         cacheMutex.withLock {
             // The returned ad is taken out of the cache, so a later call cannot hand out the same
             // ad twice.
-            AdCacheManager.instance.removeAdFromCache(cacheKey.sceneName, topAd)
+            AdCacheManager.getInstance().removeAdFromCache(cacheKey.sceneName, topAd)
         }
         return topAd as IBaseNativeAd
     }
@@ -270,12 +268,12 @@ object NativeAdAggregationManager {
                 // Sorts by ecpm, highest first. take returns everything when count exceeds the
                 // list size and nothing when count is 0. A negative count makes take throw
                 // IllegalArgumentException.
-                val topAds = AdCacheManager.instance.getCacheList(cacheKey.sceneName)
-                    .sortedByDescending { it.ecpm }
+                val topAds = AdCacheManager.getInstance().getCacheList(cacheKey.sceneName)
+                    .sortedByDescending { it.getEcpm() }
                     .take(count)
                 // The selected ads are removed under the same lock that read them, so two callers
                 // cannot both get one ad.
-                topAds.forEach { AdCacheManager.instance.removeAdFromCache(cacheKey.sceneName, it) }
+                topAds.forEach { AdCacheManager.getInstance().removeAdFromCache(cacheKey.sceneName, it) }
                 // Selected ads that are not IBaseNativeAd are still removed from the cache but are
                 // left out of the result.
                 topAds.filterIsInstance<IBaseNativeAd>()
@@ -310,7 +308,7 @@ object NativeAdAggregationManager {
      * @param maxSize 最大缓存大小
      */
     fun setMaxCacheSize(cacheKey: AdSceneName, maxSize: Int) {
-        AdCacheManager.instance.setMaxCacheSize(maxSize, cacheKey.sceneName)
+        AdCacheManager.getInstance().setMaxCacheSize(maxSize, cacheKey.sceneName)
     }
 
 }

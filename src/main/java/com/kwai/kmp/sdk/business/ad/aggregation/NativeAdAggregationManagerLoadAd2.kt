@@ -60,18 +60,10 @@ suspend fun CoroutineScope.loadAd(
           adErrMsg = AdLoadInfo(ad, false, null)
           // A timeout of zero or less means each load runs without a time limit.
           if (aggregationConfigs.timeoutInterval <= 0L) {
-            if (NativeAdAggregationManager.enablePreloadAd) {
-              ad.preloadAd(context, null, createAdInitConfig(aggregationConfigs))
-            } else {
-              ad.loadAd(context, null, createAdInitConfig(aggregationConfigs))
-            }
+            adErrMsg?.error = with(NativeAdAggregationManager) { ad.awaitLoad(context) }.error
           } else {
             withTimeoutOrNull(aggregationConfigs.timeoutInterval) {
-              if (NativeAdAggregationManager.enablePreloadAd) {
-                ad.preloadAd(context, null, createAdInitConfig(aggregationConfigs))
-              } else {
-                ad.loadAd(context, null, createAdInitConfig(aggregationConfigs))
-              }
+              adErrMsg?.error = with(NativeAdAggregationManager) { ad.awaitLoad(context) }.error
             } ?: run {
               // A null result from withTimeoutOrNull marks the entry with a timeout error. The
               // entry is still returned and still competes.
@@ -97,8 +89,8 @@ suspend fun CoroutineScope.loadAd(
     Logger.d(
       TAG,
       "get top cached ad:${cacheAd.adScene.adType} " +
-          "valid:${cacheAd.isValid} + ecpm:${cacheAd.ecpm} + discount:${cacheAd.adScene.bidDiscount} + " +
-          "bidecpm:${cacheAd.ecpmForBid}"
+          "valid:${cacheAd.isValid()} + ecpm:${cacheAd.getEcpm()} + discount:${cacheAd.adScene.bidDiscount} + " +
+          "bidecpm:${cacheAd.getEcpmForBid()}"
     )
 
     // The best cached ad competes with the fresh ones and is flagged so a win can be reported as a
@@ -121,9 +113,9 @@ suspend fun CoroutineScope.loadAd(
         Logger.e(TAG, "haha =${NativeAdAggregationManager.shouldFilterByCpm(aggregationConfigs.adSceneName)}")
 
         if (NativeAdAggregationManager.shouldFilterByCpm(aggregationConfigs.adSceneName)) {
-          it.nativeAd.ecpm
+          it.nativeAd.getEcpm()
         } else {
-          it.nativeAd.ecpmForBid
+          it.nativeAd.getEcpmForBid()
         }
       }
     }
@@ -137,17 +129,17 @@ suspend fun CoroutineScope.loadAd(
     ) {
       Logger.d(
         TAG,
-        "win ad filtered by cpm:${aggregationConfigs.adSceneName.sceneName} ecpm:${it.nativeAd.ecpm}"
+        "win ad filtered by cpm:${aggregationConfigs.adSceneName.sceneName} ecpm:${it.nativeAd.getEcpm()}"
       )
       winAd = null
     }
   }
   // An invalid winner is only logged as no valid ad. It is still returned in the result.
-  if (winAd != null && winAd!!.nativeAd.isValid) {
+  if (winAd != null && winAd!!.nativeAd.isValid()) {
     Logger.d(
       TAG,
-      "win ad is:${winAd!!.nativeAd.adScene.adType} ecpm:${winAd!!.nativeAd.ecpm} discount:${winAd!!.nativeAd.adScene.bidDiscount} " +
-          "+ bidecpm:${winAd!!.nativeAd.ecpmForBid}"
+      "win ad is:${winAd!!.nativeAd.adScene.adType} ecpm:${winAd!!.nativeAd.getEcpm()} discount:${winAd!!.nativeAd.adScene.bidDiscount} " +
+          "+ bidecpm:${winAd!!.nativeAd.getEcpmForBid()}"
     )
     // Cache use is reported only when the winner came from the cache.
     if (winAd!!.fromCache) {
@@ -164,7 +156,7 @@ suspend fun CoroutineScope.loadAd(
   adList.forEachIndexed { index, adLoadInfo ->
     if (index > 0) {
       // cache ad if valid
-      if (adLoadInfo.nativeAd.isValid && adLoadInfo.nativeAd.adScene.useCache) {
+      if (adLoadInfo.nativeAd.isValid() && adLoadInfo.nativeAd.adScene.useCache) {
         // 如果使用 cpm 过滤，只有cpm valid 的广告进入cache
         if (NativeAdAggregationManager.shouldFilterByCpm(aggregationConfigs.adSceneName) &&
           !NativeAdAggregationManager.isAdCpmValid(adLoadInfo.nativeAd, aggregationConfigs.adSceneName)
@@ -172,14 +164,14 @@ suspend fun CoroutineScope.loadAd(
           Logger.d(
             TAG,
             "loadAd ad by cpm filter:${aggregationConfigs.adSceneName.sceneName} " +
-                "adtype: ${adLoadInfo.nativeAd.adScene.adType} posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.ecpm} bidecpm:${adLoadInfo.nativeAd.ecpmForBid}"
+                "adtype: ${adLoadInfo.nativeAd.adScene.adType} posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.getEcpm()} bidecpm:${adLoadInfo.nativeAd.getEcpmForBid()}"
           )
         } else {
           Logger.d(
             TAG,
             "add ad to cache:${adLoadInfo.nativeAd.adScene.adType} " +
-                "posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.ecpm} " +
-                "discount:${adLoadInfo.nativeAd.adScene.bidDiscount} + bidecpm:${adLoadInfo.nativeAd.ecpmForBid}"
+                "posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.getEcpm()} " +
+                "discount:${adLoadInfo.nativeAd.adScene.bidDiscount} + bidecpm:${adLoadInfo.nativeAd.getEcpmForBid()}"
           )
 
           NativeAdAggregationManager.addAdToCache(aggregationConfigs.adSceneName, adLoadInfo.nativeAd)
@@ -187,11 +179,11 @@ suspend fun CoroutineScope.loadAd(
       } else {
         Logger.d(
           TAG,
-          "discard, isValid: ${adLoadInfo.nativeAd.isValid}, " +
+          "discard, isValid: ${adLoadInfo.nativeAd.isValid()}, " +
               "useCache: ${adLoadInfo.nativeAd.adScene.useCache}, " +
               "${adLoadInfo.nativeAd.adScene.adType} " +
-              "posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.ecpm} " +
-              "discount:${adLoadInfo.nativeAd.adScene.bidDiscount} + bidecpm:${adLoadInfo.nativeAd.ecpmForBid}"
+              "posid:${adLoadInfo.nativeAd.adScene.posId} ecpm:${adLoadInfo.nativeAd.getEcpm()} " +
+              "discount:${adLoadInfo.nativeAd.adScene.bidDiscount} + bidecpm:${adLoadInfo.nativeAd.getEcpmForBid()}"
         )
       }
     }

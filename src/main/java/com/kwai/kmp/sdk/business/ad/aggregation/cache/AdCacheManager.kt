@@ -67,7 +67,7 @@ class AdCacheManager {
             // Using <= places a new ad after existing ads with equal ecpmForBid. This keeps the
             // list ascending, and on ties the newest ad sits nearer the end, where getAdObject
             // takes from. Example: for [1,3,3,5] a new 3 gets index 3, giving [1,3,3,3,5].
-            if (cachedAd.ecpmForBid <= adObject.ecpmForBid) {
+            if (cachedAd.getEcpmForBid() <= adObject.getEcpmForBid()) {
                 insertIndex++
             } else {
                 break
@@ -87,14 +87,14 @@ class AdCacheManager {
             return
         }
 
-        if (!adObject.isValid) {
+        if (!adObject.isValid()) {
             Logger.w(TAG, "ad object invalid, cannot add to cache")
             return
         }
 
         Logger.d(
             TAG,
-            "Begin add ad to cache:${adObject.adScene.adType} posid:${adObject.adScene.posId} ecpm:${adObject.ecpm} discount:${adObject.adScene.bidDiscount} + bidecpm:${adObject.ecpmForBid} desc:${adObject.adDesc}"
+            "Begin add ad to cache:${adObject.adScene.adType} posid:${adObject.adScene.posId} ecpm:${adObject.getEcpm()} discount:${adObject.adScene.bidDiscount} + bidecpm:${adObject.getEcpmForBid()} desc:${adObject.getAdDesc()}"
         )
 
         val maxSize = cacheSizeConfigs[cacheKey] ?: defaultMaxCacheSize
@@ -120,7 +120,7 @@ class AdCacheManager {
                 }
                 Logger.d(
                     TAG,
-                    "Cache full for key '$cacheKey' (max: $maxSize), removed oldest item:${removedAd.adScene?.adType} ecpm:${removedAd.ecpm} discount:${removedAd.adScene.bidDiscount} + bidecpm:${removedAd.ecpmForBid}  desc:${removedAd.adDesc}"
+                    "Cache full for key '$cacheKey' (max: $maxSize), removed oldest item:${removedAd.adScene?.adType} ecpm:${removedAd.getEcpm()} discount:${removedAd.adScene.bidDiscount} + bidecpm:${removedAd.getEcpmForBid()}  desc:${removedAd.getAdDesc()}"
                 )
                 // 在移除后，销毁广告对象
                 removedAd.destroy()
@@ -135,7 +135,7 @@ class AdCacheManager {
             Logger.i(
                 TAG,
                 "Print cache items:${cachedAd.adScene.adType} posid:${cachedAd.adScene.posId} " +
-                        " ecpm:${cachedAd.ecpm} discount:${cachedAd.adScene.bidDiscount} + bidecpm:${cachedAd.ecpmForBid}  desc:${cachedAd.adDesc} obj:${cachedAd}"
+                        " ecpm:${cachedAd.getEcpm()} discount:${cachedAd.adScene.bidDiscount} + bidecpm:${cachedAd.getEcpmForBid()}  desc:${cachedAd.getAdDesc()} obj:${cachedAd}"
             )
         }
         Logger.d(TAG, "Finish print cache items for key:'$cacheKey', total: ${cacheArray.size}")
@@ -170,7 +170,7 @@ class AdCacheManager {
         
         Logger.d(
             TAG,
-            "pull back cached ad:${ad.adScene.adType} posid:${ad.adScene.posId} ecpm:${ad.ecpm} discount:${ad.adScene.bidDiscount} + bidecpm:${ad.ecpmForBid} "
+            "pull back cached ad:${ad.adScene.adType} posid:${ad.adScene.posId} ecpm:${ad.getEcpm()} discount:${ad.adScene.bidDiscount} + bidecpm:${ad.getEcpmForBid()} "
         )
         
         return ad
@@ -224,7 +224,7 @@ class AdCacheManager {
         for (ad in cacheList.toList()) {
             // Only entries whose isValid is false are counted. Nothing is purged or destroyed
             // here.
-            if (ad.isValid == false) {
+            if (ad.isValid() == false) {
                availableCount += 1
             }
         }
@@ -249,7 +249,7 @@ class AdCacheManager {
                 // only if the ad was actually in the list.
                 listener.onAdRemoved(cacheKey, ad, FeedCacheRemoveReason.FULL.reason)
             }
-            Logger.d(TAG, "remove ad from cache:${ad.adScene.adType} posid:${ad.adScene.posId} ecpm:${ad.ecpm} bidecpm:${ad.ecpmForBid}")
+            Logger.d(TAG, "remove ad from cache:${ad.adScene.adType} posid:${ad.adScene.posId} ecpm:${ad.getEcpm()} bidecpm:${ad.getEcpmForBid()}")
         }
     }
 
@@ -307,7 +307,7 @@ class AdCacheManager {
         // 遍历缓存池，检查并标记过期广告
         val expiredAds = mutableListOf<IBaseAd>()
         for (ad in cacheArray.toList()) {
-            if (ad.isValid == false) {
+            if (ad.isValid() == false) {
                 expiredAds.add(ad)
             }
         }
@@ -324,7 +324,7 @@ class AdCacheManager {
                 }
                 Logger.d(
                     TAG,
-                    "Removed expired items:${ad.adScene?.adType} ecpm:${ad.ecpm} discount:${ad.adScene.bidDiscount} + bidecpm:${ad.ecpmForBid}  for cache key '$cacheKey'"
+                    "Removed expired items:${ad.adScene?.adType} ecpm:${ad.getEcpm()} discount:${ad.adScene.bidDiscount} + bidecpm:${ad.getEcpmForBid()}  for cache key '$cacheKey'"
                 )
                 // 在移除前，销毁广告对象
                 ad.destroy()

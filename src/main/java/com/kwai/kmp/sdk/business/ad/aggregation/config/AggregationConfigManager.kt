@@ -209,7 +209,7 @@ object AggregationConfigManager {
                     var newPos: AdPosConfig? = posItem
                     var version1Match = true
                     if (posItem?.keyForSwitch != null) {
-                        var resultConfig = posItem
+                        var resultConfig: AdPosConfig? = posItem
                         // Walks nested switches. Each level's config value selects the child in
                         // posMap, and the walk stops at the first level without keyForSwitch.
                         while (resultConfig?.keyForSwitch != null) {

@@ -40,9 +40,9 @@ object AdCacheMonitor{
         val msg = FeedCacheReportMsg().apply {
             ecpm = ad.getEcpm()
             status = FeedCacheStatus.SAVED.status
-            ad_type = ad.getAdScene().getAdType().getType()
+            ad_type = ad.adScene.adType.type
             cache_key = cacheKey
-            ad_style = ad.getAdScene().getAdStyle().getStyle()
+            ad_style = ad.adScene.adStyle.style
         }
         reportWithMessage(msg, "ad_client_apm_log")
     }
@@ -51,9 +51,9 @@ object AdCacheMonitor{
         val msg = FeedCacheReportMsg().apply {
             ecpm = ad.getEcpm()
             status = FeedCacheStatus.USED.status
-            ad_type = ad.getAdScene().getAdType().getType()
+            ad_type = ad.adScene.adType.type
             cache_key = cacheKey
-            ad_style = ad.getAdScene().getAdStyle().getStyle()
+            ad_style = ad.adScene.adStyle.style
         }
         reportWithMessage(msg, "ad_client_apm_log")
     }
@@ -67,9 +67,9 @@ object AdCacheMonitor{
             ecpm = ad.getEcpm()
             status = FeedCacheStatus.REMOVED.status
             remove_reason = reason
-            ad_type = ad.getAdScene().getAdType().getType()
+            ad_type = ad.adScene.adType.type
             cache_key = cacheKey
-            ad_style = ad.getAdScene().getAdStyle().getStyle()
+            ad_style = ad.adScene.adStyle.style
         }
         reportWithMessage(msg, "ad_client_apm_log")
     }

@@ -94,7 +94,7 @@ class RewardAggregationAd(private val loadConfigs: List<AdScene>) {
         }
 
         // Without the ad service nothing is added, so only the timer can end the load.
-        val adService = ServiceManager.serviceMap[IAdService.getServiceName()]
+        val adService = ServiceManager.serviceMap[IAdService.serviceName]
         if (adService is IAdService) {
             for (adScene in loadConfigs) {
                 val adInstance = adService.getRewardAd(adScene)

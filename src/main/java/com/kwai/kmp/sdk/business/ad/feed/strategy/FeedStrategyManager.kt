@@ -102,7 +102,7 @@ object FeedStrategyManager {
     
     fun getInsetAd() = mEpisodeInsertAd
     
-    fun getTotalTime(): Long = mTimerHelper.getTime()
+    fun getTotalTime(): Long = mTimerHelper.time
     
     // ==================== Timer control ====================
     fun startTotalTime() {

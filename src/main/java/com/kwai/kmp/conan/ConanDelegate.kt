@@ -1,0 +1,30 @@
+package com.kwai.kmp.conan
+
+import com.kwai.kmp.conan.model.ClickBridgeData
+import com.kwai.kmp.conan.model.CustomEvent
+import com.kwai.kmp.conan.model.CustomStatEvent
+import com.kwai.kmp.conan.model.LogPageBridgeData
+import com.kwai.kmp.conan.model.ShowBridgeData
+import com.kwai.kmp.conan.model.StatBridgeData
+import com.kwai.kmp.conan.model.TaskBridgeData
+
+/**
+ * Where KMP's conan events go: the app registers its reporter (IConanLogReporter) as the delegate.
+ */
+interface ConanDelegate {
+    fun addCustomEvent(event: CustomEvent)
+
+    fun addCustomStatEvent(event: CustomStatEvent)
+
+    fun addStatEvent(data: StatBridgeData)
+
+    fun addElementShowEvent(data: ShowBridgeData)
+
+    fun addClickEvent(data: ClickBridgeData)
+
+    fun addPageViewEnd(data: LogPageBridgeData)
+
+    fun addPageViewBegin(data: LogPageBridgeData)
+
+    fun addTaskEvent(data: TaskBridgeData)
+}
