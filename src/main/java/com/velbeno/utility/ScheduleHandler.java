@@ -34,6 +34,10 @@ public class ScheduleHandler {
         this(Looper.getMainLooper(), interval, task::run);
     }
 
+    public ScheduleHandler(long interval, Runnable task) {
+        this(Looper.getMainLooper(), interval, task);
+    }
+
     public ScheduleHandler(Looper looper, long interval, Runnable task) {
         mHandler = new Handler(looper);
         mInterval = interval;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.kwai.theater.component.base.fragment.TabHostFragment;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.FragmentDelegate;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
-import com.kwai.theater.component.purchased.request.TubeCoinManager;
+import com.kwai.theater.component.mine.subTab.transactions.coin.TubeCoinManager;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;

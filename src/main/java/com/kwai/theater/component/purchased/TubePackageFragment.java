@@ -15,7 +15,7 @@ import com.kwai.theater.component.purchased.presenter.TubePackageDateClickPresen
 import com.kwai.theater.component.purchased.presenter.TubePackageDatePresenter;
 import com.kwai.theater.component.purchased.presenter.TubePackageLoadingPresenter;
 import com.kwai.theater.component.purchased.request.TubePackagePageList;
-import com.kwai.theater.component.purchased.request.TubePackageResultData;
+import com.kwai.theater.component.newmine.purchased.request.TubePackageResultData;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 import com.kwai.theater.framework.core.mvp.Presenter;

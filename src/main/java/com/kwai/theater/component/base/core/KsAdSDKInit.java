@@ -31,8 +31,10 @@ import com.kwai.theater.framework.core.launch.LaunchHelper;
 import com.kwai.theater.framework.core.network.NetworkMonitorBaseInfo;
 import com.kwai.theater.framework.core.network.NetworkMonitorInfo;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
+import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.AdClickProvider;
+import com.kwai.theater.framework.core.service.provider.AppInfoProvider;
 import com.kwai.theater.framework.core.service.provider.BatchReportProvider;
 import com.kwai.theater.framework.core.service.provider.CrashCustomKeyValue;
 import com.kwai.theater.framework.core.service.provider.DishCacheProvider;
@@ -459,6 +461,17 @@ public class KsAdSDKInit {
         SdkConfigImpl sdkConfig = new SdkConfigImpl();
         ServiceProvider.put(SdkConfigProvider.class, sdkConfig);
         ServiceProvider.put(LaunchConfigProvider.class, sdkConfig);
+        ServiceProvider.put(AppInfoProvider.class, new AppInfoProvider() {
+            @Override
+            public Context getContext() {
+                return ServiceProvider.getAppContext();
+            }
+
+            @Override
+            public String getDeviceId() {
+                return AppEnv.getDeviceId();
+            }
+        });
         ServiceProvider.put(ExceptionGatherer.class, new ExceptionGatherer() {
             @Override
             public void addCustomMessage(final CrashCustomKeyValue crashCustomKeyValue) {

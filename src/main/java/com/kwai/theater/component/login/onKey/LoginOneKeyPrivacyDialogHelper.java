@@ -115,7 +115,7 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
         agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (PatchProxy.applyVoidOneRefs(clickedView, this, LoginOneKeyPrivacyDialogHelper$2.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(clickedView, this, getClass(), "1")) {
                     return;
                 }
                 // The popup is hidden before the listener runs, so the listener can open the next
@@ -130,7 +130,7 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (PatchProxy.applyVoidOneRefs(clickedView, this, LoginOneKeyPrivacyDialogHelper$3.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(clickedView, this, getClass(), "1")) {
                     return;
                 }
                 LoginOneKeyPrivacyDialogHelper.this.hidePopup();
@@ -161,7 +161,7 @@ public class LoginOneKeyPrivacyDialogHelper implements PopupInterface.OnVisibili
 
                 @Override
                 public void onViewCreated(@NonNull Popup shownPopup, @NonNull View view) {
-                    if (PatchProxy.applyVoidTwoRefs(shownPopup, view, this, LoginOneKeyPrivacyDialogHelper$1.class, "1")) {
+                    if (PatchProxy.applyVoidTwoRefs(shownPopup, view, this, getClass(), "1")) {
                         return;
                     }
                     super.onViewCreated(shownPopup, view);

@@ -60,8 +60,8 @@ public class TubeLoginInfoRequestManager {
         Utils.postOnUiThread(new SafeRunnable() {
           @Override
           public void doTask() {
-            // Only enableOnlyPhoneLogin reaches the caller. The rest of the response is discarded.
-            callBack.onSuccess(response.enableOnlyPhoneLogin);
+            // Only loginInfo.enableOnlyPhoneLogin reaches the caller. The rest of the response is discarded.
+            callBack.onSuccess(response.loginInfo.enableOnlyPhoneLogin);
           }
         });
       }

@@ -12,7 +12,7 @@ import com.smile.gifmaker.mvps.utils.sync.AutoSyncHelper;
 
 import java.util.Map;
 
-import vf.ExcludedClass;
+import exclusion.ExcludedClass;
 
 public final class Gsons {
     public static final Gson RAW_GSON = new GsonBuilder()

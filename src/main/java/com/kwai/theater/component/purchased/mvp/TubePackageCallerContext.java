@@ -1,7 +1,7 @@
 package com.kwai.theater.component.purchased.mvp;
 
 import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
-import com.kwai.theater.component.purchased.request.TubePackageResultData;
+import com.kwai.theater.component.newmine.purchased.request.TubePackageResultData;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 
 /**

@@ -14,9 +14,13 @@ import com.ksad.json.annotation.KsJson;
 public class DeviceInfo extends JsonModel {
 
     /**
-     * Collects the full device set; each value is read fresh on every call, none is cached.
+     * Collects the full device set, or with {@code simple} only what {@link #createSimple} fills;
+     * each value is read fresh on every call, none is cached.
      */
-    public static DeviceInfo create() {
+    public static DeviceInfo create(boolean simple) {
+        if (simple) {
+            return createSimple();
+        }
         Context context = ServiceProvider.getAppContext();
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.address = SystemUtils2.getDeviceAddress(context);
@@ -33,7 +37,7 @@ public class DeviceInfo extends JsonModel {
      * Lighter variant that fills only the network type; address, deviceId and signalLevel keep
      * their defaults.
      */
-    public static DeviceInfo createMinimal() {
+    public static DeviceInfo createSimple() {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.networkType = NetworkUtils2.getNetworkType(ServiceProvider.getContext());
         return deviceInfo;

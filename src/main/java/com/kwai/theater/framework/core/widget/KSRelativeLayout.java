@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -37,6 +38,15 @@ public class KSRelativeLayout extends RelativeLayout {
 
     public void setRadius(float radius) {
         mVisibilityHelper.setRadius(radius);
+    }
+
+    public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        mVisibilityHelper.setRadius(topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        mVisibilityHelper.dispatchDraw(canvas, () -> super.dispatchDraw(canvas));
     }
 
     public void setRatio(float ratio) {

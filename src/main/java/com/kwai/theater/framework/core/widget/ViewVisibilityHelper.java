@@ -1,7 +1,10 @@
 package com.kwai.theater.framework.core.widget;
 
+import android.graphics.Canvas;
 import android.graphics.Outline;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.view.ViewTreeObserver;
@@ -17,6 +20,8 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
     private ViewTreeObserver mObserver;
     private boolean mFirstVisibleNotified;
     private float mRadius;
+    private float[] mCornerRadii;
+    private final Path mCornerPath = new Path();
     private float mRatio;
 
     public ViewVisibilityHelper(View view, ViewVisibleListener listener) {
@@ -92,6 +97,35 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
             mView.setClipToOutline(false);
         }
         mView.invalidateOutline();
+    }
+
+    /**
+     * Clips the view to corners of their own radius each: top left, top right, bottom right,
+     * bottom left (the layouts clip their children to it in dispatchDraw).
+     */
+    public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        if (topLeft == topRight && topRight == bottomRight && bottomRight == bottomLeft) {
+            mCornerRadii = null;
+            setRadius(topLeft);
+            return;
+        }
+        setRadius(0);
+        mCornerRadii = new float[] {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        mView.invalidate();
+    }
+
+    /** Runs the draw of the view's children inside the corners that setRadius(4 radii) gave. */
+    public void dispatchDraw(Canvas canvas, Runnable draw) {
+        if (mCornerRadii == null) {
+            draw.run();
+            return;
+        }
+        mCornerPath.reset();
+        mCornerPath.addRoundRect(new RectF(0, 0, mView.getWidth(), mView.getHeight()), mCornerRadii, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(mCornerPath);
+        draw.run();
+        canvas.restoreToCount(save);
     }
 
     /** Makes the view's height its width times the ratio (0: as measured). */

@@ -68,6 +68,11 @@ public class Popup {
         return mBuilder.mActivity;
     }
 
+    @NonNull
+    public Activity getActivity() {
+        return mBuilder.mActivity;
+    }
+
     @Nullable
     public View getPopupView() {
         return mPopupView;
@@ -176,6 +181,9 @@ public class Popup {
             root.addView(view);
         }
         mPopupView = view;
+        if (mBuilder.mBottomPadding >= 0) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), mBuilder.mBottomPadding);
+        }
         onViewCreated(view);
         root.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN
@@ -364,6 +372,8 @@ public class Popup {
         protected Drawable mPopupBackground;
         @IdRes
         protected int mPopupAnimViewId;
+        /** The popup view's bottom padding in px; -1 keeps the padding its layout gives. */
+        protected int mBottomPadding = -1;
         protected PopupInterface.OnViewStateCallback mOnViewStateCallback;
         protected PopupInterface.OnVisibilityListener mOnVisibilityListener;
         protected PopupInterface.OnCheckStateCallback mOnCheckStateCallback;
@@ -416,6 +426,11 @@ public class Popup {
 
         public <T extends Builder> T setPopupBackground(@Nullable Drawable background) {
             mPopupBackground = background;
+            return self();
+        }
+
+        public <T extends Builder> T setBottomPadding(int bottomPadding) {
+            mBottomPadding = bottomPadding;
             return self();
         }
 

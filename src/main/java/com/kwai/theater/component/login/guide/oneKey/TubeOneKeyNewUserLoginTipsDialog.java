@@ -41,7 +41,7 @@ import com.kwai.theater.framework.core.commercial.KCLogReporter;
 import com.kwai.theater.framework.core.commercial.base.login.TubeLoginReportMsg;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.event.ThirdLoginModel;
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.component.network.gson.Gsons;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.PackageUtil;
 import com.kwai.theater.framework.core.utils.SafeRunnable;

@@ -38,9 +38,19 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
     public String content;
     public String tubeId;
 
-    /** Whether the report goes out on the error stream at once (subclasses that need it say so). */
+    private boolean realtime;
+
+    /**
+     * Whether the report goes out on the error stream at once: as setIsRealtime set it (subclasses
+     * that always need it say so).
+     */
     public boolean isRealtime() {
-        return false;
+        return realtime;
+    }
+
+    public BaseKCReportMsg setIsRealtime(boolean isRealtime) {
+        this.realtime = isRealtime;
+        return this;
     }
 
     public BaseKCReportMsg setCreativeId(long creativeId) {

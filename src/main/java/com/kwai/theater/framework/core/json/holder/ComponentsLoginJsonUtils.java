@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.component.login.guide.LoginTipsLocalCountInfo;
+import com.kwai.theater.component.login.request.LoginInfoResponse;
 
 public class ComponentsLoginJsonUtils {
     /**
@@ -11,5 +12,6 @@ public class ComponentsLoginJsonUtils {
     @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder")
     public static void registerHolder() {
         JsonUtils.getMap().put(LoginTipsLocalCountInfo.class, new LoginTipsLocalCountInfoHolder());
+        JsonUtils.getMap().put(LoginInfoResponse.class, new LoginInfoResponseHolder());
     }
 }

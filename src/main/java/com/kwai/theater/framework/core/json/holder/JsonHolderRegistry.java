@@ -26,6 +26,7 @@ import com.kwai.theater.framework.core.model.ButtonInfo;
 import com.kwai.theater.framework.core.model.ClickAction;
 import com.kwai.theater.framework.core.model.ComprehensiveTagDetail;
 import com.kwai.theater.framework.core.model.ComprehensiveTagInfo;
+import com.kwai.theater.framework.core.model.DeviceInfo;
 import com.kwai.theater.framework.core.model.DialogInfo;
 import com.kwai.theater.framework.core.model.ExtParam;
 import com.kwai.theater.framework.core.model.FeedLogContext;
@@ -206,6 +207,7 @@ public class JsonHolderRegistry {
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
         holderMap.put(TubeParam.class, new TubeParamHolder());
         holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
+        holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());

@@ -55,7 +55,6 @@ import com.kwai.theater.framework.core.network.NetworkStatus;
 import com.kwai.theater.framework.core.report.ReportInfo;
 import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
 import com.kwai.theater.framework.core.reward.RewardReport;
-import com.kwai.theater.framework.core.model.DeviceInfo;
 import com.kwai.theater.framework.core.model.ModelConfig;
 import com.kwai.theater.framework.core.model.ModelEntry;
 import com.kwai.theater.framework.core.model.ModelGroup;
@@ -158,7 +157,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdInfo.NativeAdShakeInfo.class, new NativeAdShakeInfoHolder());
         holderMap.put(AdMatrixInfo.MatrixTag.class, new MatrixTagHolder());
         holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
-        holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
         holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
         holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
         // AdTemplate is registered like any other entry. Because lookups are by exact class, any

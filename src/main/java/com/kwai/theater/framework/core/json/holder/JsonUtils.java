@@ -49,6 +49,7 @@ public class JsonUtils {
         ComponentsFeaturehomeJsonUtils.registerHolder();
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
+        ComponentsLoginJsonUtils.registerHolder();
     }
 
     public static void putString(JSONObject json, String key, String value) {

@@ -1,0 +1,36 @@
+package com.kwai.theater.component.base.widget;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose picture is clipped to a rectangle with rounded corners (4dp), as the covers,
+ * icons and avatars that use it show.
+ */
+public class KSCornerImageView extends ImageView {
+    private static final float CORNER_DP = 4f;
+
+    public KSCornerImageView(Context context) {
+        this(context, null);
+    }
+
+    public KSCornerImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KSCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        final float radius = CORNER_DP * context.getResources().getDisplayMetrics().density;
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
+}

@@ -1,0 +1,80 @@
+package com.kwai.theater.component.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.service.provider.AppInfoProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+
+/**
+ * The login page: the login component opens the phone login page and asks the server which login
+ * methods this device may use (user/login/info with the device's DeviceInfo); a device the server
+ * allows phone login only loses the third-party login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginComponentImplTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void phoneOnlyDeviceOpensPhoneLoginWithoutThirdLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceProvider.holderContext(app);
+        // What KsAdSDKInit.serviceInjectStep1 registers at the start, with this device's id.
+        ServiceProvider.put(AppInfoProvider.class, new AppInfoProvider() {
+            @Override
+            public Context getContext() {
+                return app;
+            }
+
+            @Override
+            public String getDeviceId() {
+                return "ANDROID_phone_only_1";
+            }
+        });
+        LoginComponentImpl login = new LoginComponentImpl();
+        assertTrue(login.enableNewThirdLogin());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login.goLoginPage(activity);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+        long end = System.currentTimeMillis() + 10000;
+        while (login.enableNewThirdLogin() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(login.enableNewThirdLogin());
+    }
+}
