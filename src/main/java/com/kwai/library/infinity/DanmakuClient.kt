@@ -57,7 +57,7 @@ class DanmakuClient<DATA : DanmakuItemData> {
     return if (dh != null) {
       dh
     } else {
-      DataHandler(player()).also {
+      DataHandler<DATA>(player()).also {
         dataHandler = it
       }
     }

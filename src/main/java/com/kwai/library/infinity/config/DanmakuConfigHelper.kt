@@ -22,9 +22,8 @@ class DanmakuConfigHelper(private val danmakuPlayer: DanmakuPlayer) {
         config.generation = generation //给config绑定版本号
     }
 
-    fun getDanmakuConfig(): DanmakuConfig {
-        return config
-    }
+    val danmakuConfig: DanmakuConfig
+        get() = config
 
     /**
      * Equality is checked with equals, so setting the value already held neither runs func nor

@@ -21,6 +21,7 @@ internal fun DanmakuItem.updateMovement(context: DanmakuContext, animProgress: F
     val displayer = context.displayer
     drawState.apply {
         positionX = when (this@updateMovement.data.displayMode) {
+            DisplayMode.NORMAL,
             DisplayMode.ROLLING -> {
                 visibility = true
                 // Moves from the right edge at progress 0 to fully past the left edge at 1; e.g.
@@ -37,3 +38,9 @@ internal fun DanmakuItem.updateMovement(context: DanmakuContext, animProgress: F
         }
     }
 }
+
+/**
+ * Whether [currentTimeMillis] lies outside the item's time on screen.
+ */
+internal fun DanmakuItem.isOutside(currentTimeMillis: Long): Boolean =
+    currentTimeMillis < timePosition || currentTimeMillis >= timePosition + duration

@@ -61,7 +61,7 @@ class BaseDanmakuRenderer {
     private fun invisibleItem(item: DanmakuItem) {
         val wrapper = item.drawState.itemViewDelegateWrapper ?: return
         if (wrapper.delegate.state == DanmakuItemViewDelegateState.ATTACHED) {
-            wrapper.visibility = false
+            wrapper.setVisibility(false)
         }
     }
 

@@ -18,8 +18,8 @@ import java.io.StringWriter
 class MonitorFileUploader(private val config: UploaderConfig = UploaderConfig()) :
         MonitorUploader<Observable<Boolean>> {
 
-    private val mUploadService: UploadService = RetrofitManager.getRetrofit(config)
-            .create(UploadService::class.java)
+    private val mUploadService: DebugLogUploadApi = RetrofitManager.getRetrofit(config)
+            .create(DebugLogUploadApi::class.java)
 
     companion object {
         private const val FILE_KEY = "file"
@@ -53,7 +53,7 @@ class MonitorFileUploader(private val config: UploaderConfig = UploaderConfig())
             if (config.ignoreDeviceId && params.containsKey("did")) {
                 params.remove("did")
             }
-            mUploadService.getUploadToken(params)
+            mUploadService.requestUploadToken(params)
                     .subscribeOn(Schedulers.io())
                     .flatMap { uploadTokenResponse ->
                         params["uploadToken"] = uploadTokenResponse.uploadToken
@@ -67,7 +67,7 @@ class MonitorFileUploader(private val config: UploaderConfig = UploaderConfig())
                             RequestBody.create(TEXT_MEDIA_TYPE, entry.value.toString())
                         }
 
-                        mUploadService.commonFileUpload(
+                        mUploadService.uploadLogFile(
                                 multipartMap,
                                 MultipartBody.Part.createFormData(
                                         FILE_KEY,

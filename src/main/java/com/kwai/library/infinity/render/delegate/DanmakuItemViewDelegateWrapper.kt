@@ -62,7 +62,7 @@ class DanmakuItemViewDelegateWrapper<DATA : DanmakuItemData>(
 
         // The interpolator is created after the adapter binds data, so it can depend on the bound
         // content.
-        danmakuItem.drawState.interpolator = createInterpolator(delegate, context, danmakuItem)
+        danmakuItem.drawState.interpolator = delegate.createInterpolator(context, danmakuItem)
 
         // Measuring and laying out here gives the view its width and height before it is ever
         // attached.
@@ -189,7 +189,7 @@ class DanmakuItemViewDelegateWrapper<DATA : DanmakuItemData>(
         val alpha = context.player?.danmakuConfigHelper?.danmakuConfig?.alpha ?: context.config.alpha
         delegate.updateAlpha(alpha * danmakuItem.drawState.alpha, danmakuItem.isHolding)
         danmakuItem.dataOrNull?.let {
-            delegate.updateDriftingFraction(progress = progress, data = it as DATA)
+            delegate.updateDriftingFraction(fraction = progress, data = it as DATA)
         }
     }
 

@@ -304,10 +304,10 @@ object SharedDiskManager : Monitor<SharedDiskConfig>() {
     val min = monitorConfig.minSupportVersion
     val max = monitorConfig.maxSupportVersion
 
-    if (min != null && oppositeAppVersion.compareVersions(min) < 0) {
+    if (min != null && compareVersions(oppositeAppVersion, min) < 0) {
       return false
     }
-    return !(max != null && oppositeAppVersion.compareVersions(max) > 0)
+    return !(max != null && compareVersions(oppositeAppVersion, max) > 0)
   }
 
   private fun reportOpenEvent(
