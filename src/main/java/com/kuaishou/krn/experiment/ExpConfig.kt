@@ -455,8 +455,8 @@ fun initUseSnapshot() {
         // mode must be off. For example, an enabled model with dev mode on gives false.
         val useSnapshot =
             snapshotExJsModel.enable && KrnManager.get().getKrnInitParams().kwaiOnlineSystraceConfig()
-                .isEmpty() && KrnDebugStorage.get().isSnapshotEnabled() && !KrnDebugStorage.get()
-                .isDevModeEnabled()
+                .isEmpty() && KrnDebugStorage.get().isSnapshotEnabled && !KrnDebugStorage.get()
+                .isDevModeEnabled
 
         KrnRuntimeConfig.useSnapshot = useSnapshot
         // The observer is registered only after both runtime fields are set. If anything above

@@ -8,6 +8,6 @@ object ExpConfigEnableAdvancedMemoryMonitorClosure2 : ClickCallback<Boolean> {
     override fun invoke(): Boolean {
         // The debug panel setting turns this on even when the remote switch is off or unavailable.
         return (KrnInternalManager.getKrnConfig().switchManager?.getBoolean("KdsEnableAdvancedMemoryMonitor", false) ?: false)
-                || KrnDebugStorage.get().isKrnMemoryProfilePanelEnabled()
+                || KrnDebugStorage.get().isKrnMemoryProfilePanelEnabled
     }
 }

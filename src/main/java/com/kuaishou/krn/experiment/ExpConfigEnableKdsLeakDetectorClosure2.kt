@@ -10,6 +10,6 @@ object ExpConfigEnableKdsLeakDetectorClosure2 : ClickCallback<Boolean> {
    * to the switch.
    */
   override fun invoke(): Boolean {
-    return !KrnDebugStorage.get().isDevModeEnabled() && KrnInternalManager.getKrnConfig().switchManager?.getBoolean("kdsEnableLeakDetector", false) ?: false
+    return !KrnDebugStorage.get().isDevModeEnabled && KrnInternalManager.getKrnConfig().switchManager?.getBoolean("kdsEnableLeakDetector", false) ?: false
   }
 }

@@ -5,6 +5,6 @@ import com.kuaishou.krn.configs.SwitchValueChangedObserver
 object ExpConfigInitEnableReportLoadInfoClosure : SwitchValueChangedObserver<Boolean> {
   override fun onChanged(newValue: Boolean) {
     // Forwards the new value unchanged to the load-info reporting setter.
-    setKrnEnableReportLoadInfo(newValue)
+    krnEnableReportLoadInfo = newValue
   }
 }

@@ -16,8 +16,8 @@ object ExpConfigInitUseSnapshotClosure : SwitchValueChangedObserver<KrnSnapshotE
     KrnRuntimeConfig.useSnapshot = (
         snapshot.enable
             && KrnManager.get().krnInitParams.kwaiOnlineSystraceConfig().isEmpty()
-            && KrnDebugStorage.get().isSnapshotEnabled()
-            && !KrnDebugStorage.get().isDevModeEnabled()
+            && KrnDebugStorage.get().isSnapshotEnabled
+            && !KrnDebugStorage.get().isDevModeEnabled
     )
   }
 

@@ -51,7 +51,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.CollectionUtils;
 
-import he.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeTransformer;
@@ -60,7 +60,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j6.CacheKey;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -951,7 +952,7 @@ public final class KrnReactRootPreloadManager {
             // the key made when the cache was written, including the snapshot flags.
             String pathHash = String.valueOf(CityHash.jniCityHash32(String.valueOf(new File(kopBundle.getInstallDirPath(), "resource.tex"))));
             String keyString = MetaDiskCacheManager.genSnapshotCacheKey(pathHash, type, MetaDiskCacheManager.CacheType.CODE_CACHE, KrnRuntimeConfig.snapshotEnabled, KrnRuntimeConfig.snapshotEnabled);
-            CacheKey key = new CacheKey(keyString);
+            CacheKey key = new SimpleCacheKey(keyString);
             String cachePath = KrnInternalManager.getContext().getFilesDir().getAbsolutePath();
             int maxDiskSize = MetaDiskCache.v();
             // A per-bundle config registered in buildCodeCacheTask overrides the default path and
