@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.react.common.LifecycleState
 import com.facebook.react.modules.diskcache.MetaDiskCache
-import com.facebook.react.uimanager.h_2
+import com.facebook.react.uimanager.UIImplementationProvider as h_2
 import com.kuaishou.krn.KrnManager
 import com.kuaishou.krn.exception.KrnExceptionHandler
 import com.kuaishou.krn.experiment.snapshotScene
@@ -19,9 +19,9 @@ import com.kuaishou.krn.log.KrnEngineLaunchReporter
 import com.kuaishou.krn.model.LoadingStateTrack
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import h9.a0_2
-import ka.a_2
-import ka.e0_2
+import com.facebook.react.ReactPackage as a0_2
+import com.facebook.react.shell.MainPackageConfig
+import com.facebook.react.shell.MainReactPackage as e0_2
 
 object KrnReactInstanceBuilder {
 
@@ -37,9 +37,9 @@ object KrnReactInstanceBuilder {
 
 
   private val mainPackageConfig by lazy {
-    a_2.b_2()
-      .c(KrnManager.get().krnConfig.imagePipelineConfig)
-      .b()
+    MainPackageConfig.Builder()
+      .setFrescoConfig(KrnManager.get().krnConfig.imagePipelineConfig)
+      .build()
   }
 
   /**
