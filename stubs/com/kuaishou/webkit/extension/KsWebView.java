@@ -19,4 +19,14 @@ public class KsWebView extends WebView {
   public String getWebPerformanceJsonString() {
     return null;
   }
+
+  /** Whether the kernel can compile scripts into a code cache: not without a kernel. */
+  public static boolean isCompileJsAndGenCodeCacheSupported() {
+    return false;
+  }
+
+  /** Compiles a script into its code cache file: nothing is written without a kernel. */
+  public static boolean compileJsAndGenCodeCache(String jsPath, String codeCachePath) {
+    return false;
+  }
 }

@@ -1,7 +1,13 @@
 package com.kwai.yoda;
 
+import android.os.SystemClock;
+
 import com.kwai.middleware.azeroth.Azeroth;
+import com.kwai.yoda.api.YodaApi;
+import com.kwai.yoda.offline.OfflinePackageHandler;
 import com.kwai.yoda.session.logger.webviewload.AppColdStartInfo;
+import com.kwai.yoda.session.logger.webviewload.SdkInitInfo;
+import com.kwai.yoda.store.YodaStorage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,6 +25,13 @@ public class Yoda {
   @Nullable
   private volatile YodaInitConfig mConfig;
   private final AtomicInteger mWebViewCount = new AtomicInteger();
+  private final SdkInitInfo mInitSDKInfo = new SdkInitInfo();
+  @Nullable
+  private volatile YodaStorage mYodaStorage;
+  @Nullable
+  private volatile YodaApi mYodaApi;
+  @Nullable
+  private volatile OfflinePackageHandler mOfflinePackageHandler;
 
   private Yoda() {
   }
@@ -27,10 +40,15 @@ public class Yoda {
     return INSTANCE;
   }
 
-  /** Keeps the first config it is handed; later calls change nothing. */
+  /**
+   * Keeps the first config it is handed and sets the offline packages up with it; later calls
+   * change nothing.
+   */
   public synchronized void init(@NonNull YodaInitConfig config) {
     if (mConfig == null) {
       mConfig = config;
+      mYodaApi = new YodaApi(config.getApiHost());
+      mOfflinePackageHandler = new OfflinePackageHandler(config);
     }
   }
 
@@ -54,6 +72,47 @@ public class Yoda {
   /** The web view being set up is the first of the process. */
   public boolean isFirstCreateWebView() {
     return mWebViewCount.get() <= 1;
+  }
+
+  /** How the SDK was set up, reported with each page's load info. */
+  @NonNull
+  public SdkInitInfo getInitSDKInfo() {
+    return mInitSDKInfo;
+  }
+
+  /** The SDK's storage (preferences and database), opened on first use. */
+  @NonNull
+  public YodaStorage getYodaStorage() {
+    if (mYodaStorage == null) {
+      synchronized (this) {
+        if (mYodaStorage == null) {
+          mYodaStorage = new YodaStorage();
+        }
+      }
+    }
+    return mYodaStorage;
+  }
+
+  /** The SDK's server API; null until {@link #init(YodaInitConfig)}. */
+  public YodaApi getYodaApi() {
+    return mYodaApi;
+  }
+
+  /** The offline packages' handler; null until {@link #init(YodaInitConfig)}. */
+  @Nullable
+  public OfflinePackageHandler getOfflinePackageHandler() {
+    return mOfflinePackageHandler;
+  }
+
+  /**
+   * When the offline packages were last asked for updates, in wall-clock milliseconds; 0 before
+   * the first request.
+   */
+  public long getLastRequestTimestamp() {
+    OfflinePackageHandler handler = mOfflinePackageHandler;
+    long requestRealTime = handler == null ? 0L : handler.getRequestPackageInfoRealTime();
+    return requestRealTime == 0L ? 0L
+        : System.currentTimeMillis() - (SystemClock.elapsedRealtime() - requestRealTime);
   }
 
   public boolean hasInit() {

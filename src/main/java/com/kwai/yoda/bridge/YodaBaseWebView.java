@@ -12,6 +12,8 @@ import com.kwai.yoda.event.WebViewEventCommunication;
 import com.kwai.yoda.kernel.container.YodaWebView;
 import com.kwai.yoda.kernel.dev.BaseWebInfoView;
 import com.kwai.yoda.model.LaunchModelInternal;
+import com.kwai.yoda.session.ContainerSession;
+import com.kwai.yoda.session.logger.SessionLogger;
 import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo;
 
 import java.util.Map;
@@ -37,6 +39,8 @@ public class YodaBaseWebView extends YodaWebView {
   private EnvironmentInfo mEnvironmentInfo;
   @Nullable
   private Boolean mBridgeAsync;
+  @Nullable
+  private ContainerSession mContainerSession;
 
   public YodaBaseWebView(Context context) {
     super(context);
@@ -117,6 +121,20 @@ public class YodaBaseWebView extends YodaWebView {
   /** Tells the page that its log sample rates changed (the new rates as JSON). */
   public void notifySampleChange(String sampleData) {
     WebViewEventCommunication.getInstance().dispatchEventListener(this, "sample-change", sampleData);
+  }
+
+  /** The log session of this view's page, made on first use and tied to this view. */
+  public ContainerSession getContainerSession() {
+    if (mContainerSession == null) {
+      mContainerSession = new ContainerSession();
+      mContainerSession.getSessionLogger().setYodaBaseWebView(this);
+    }
+    return mContainerSession;
+  }
+
+  /** The logger of this view's session: the page's load stages, bridge calls and batched events. */
+  public SessionLogger getSessionLogger() {
+    return getContainerSession().getSessionLogger();
   }
 
   public RunTimeState getRunTimeState() {

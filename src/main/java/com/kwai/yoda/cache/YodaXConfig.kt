@@ -51,13 +51,13 @@ class YodaXConfig {
             // class would parse each entry as a generic map.
             cacheConfig = Azeroth2.getSwitch()?.getValue(
                     key = SWITCH_YODA_X_CACHE_CONFIG,
-                    clazzOrType = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
                     defaultValue = mutableListOf<CacheConfig>()
             )
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_YODA_X_CACHE_CONFIG,
-                    clazz = CacheConfig::class.java,
+                    typeOfT = CacheConfig::class.java,
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
@@ -82,13 +82,13 @@ class YodaXConfig {
 
             stableCacheConfig = Azeroth2.getSwitch()?.getValue(
                     key = SWITCH_STABLE_YODA_X_CACHE_CONFIG,
-                    clazzOrType = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
                     defaultValue = mutableListOf<CacheConfig>()
             )
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_STABLE_YODA_X_CACHE_CONFIG,
-                    clazz = CacheConfig::class.java,
+                    typeOfT = CacheConfig::class.java,
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
@@ -184,12 +184,12 @@ class YodaXConfig {
             // The first entry whose ruleUrls partly match the URI wins, so entry order in the
             // switch value sets the priority.
             var config = getCacheConfig()?.find {
-                YodaSwitchHelper.isPartlyMatchUrlList(uri, ruleUrls = it.ruleUrls)
+                YodaSwitchHelper.isPartlyMatchUrlList(uri, urlList = it.ruleUrls)
             }
 
             if (config == null) {
                 config = getStableCacheConfig()?.find {
-                    YodaSwitchHelper.isPartlyMatchUrlList(uri, ruleUrls = it.ruleUrls)
+                    YodaSwitchHelper.isPartlyMatchUrlList(uri, urlList = it.ruleUrls)
                 }
             }
 

@@ -72,6 +72,9 @@ object YodaSwitchHelper {
   /** The SDK's general switches. */
   fun getSwitchConfig(): YodaSwitchConfig = mSwitchConfig
 
+  /** The offline packages' switches, which stand in the general switches. */
+  fun offlineConfig(): YodaSwitchConfig = mSwitchConfig
+
   //UDE 相关开关信息
   var udeConfig: UDEConfig = UDEConfig()
   val v2IncrementalConfig: V2IncrementalConfig = V2IncrementalConfig()
@@ -283,7 +286,7 @@ object YodaSwitchHelper {
 
   @JvmStatic
   fun removeAjaxHelper(): Boolean {
-    return Azeroth2.abTest?.getBooleanValue("yoda_ajax_remove", false) ?: false
+    return Azeroth2.switch.getBooleanValue(key = "yoda_ajax_remove", defaultValue = false)
   }
 
   @JvmStatic

@@ -171,7 +171,7 @@ class YodaBatchLogger {
         }
 
         MessageBus.post(
-          message = YodaBatchLogMessage(
+          YodaBatchLogMessage(
             batchItems
           )
         )

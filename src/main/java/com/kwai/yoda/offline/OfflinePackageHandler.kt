@@ -409,7 +409,7 @@ private fun shouldUseOfflineFeature(): Boolean {
 
 	    kotlin.runCatching {
 	        val typeMap = GsonHelper.fromJson<Map<String, ManifestContentParam>>(allContent, jsonType)
-	        result.putAll(typeMap)
+	        typeMap?.let { result.putAll(it) }
 	    }.onFailure {
 	        YodaLogcat.e(it)
 	    }
@@ -671,7 +671,7 @@ open fun delPackageZipFolder() {
                                 // With V2 enabled, the zip is only looked up and not created.
                                 // getPackageZipFile(hyId) may create an empty file, which would
                                 // then look like a valid zip.
-                                if (YodaSwitchHelper.v2IncrementalConfig.getV2Enable().nullAsFalse()) {
+                                if (YodaSwitchHelper.v2IncrementalConfig.v2Enable.nullAsFalse()) {
                                     File(getPackageZipFolder(), hyId)
                                 } else {
                                     getPackageZipFile(hyId)
@@ -734,7 +734,7 @@ open fun delPackageZipFolder() {
             try {
                 checkFileBroken(matchInfo.hyId, packageFolder, filePath, fileParam)
                 // 还需要检验 alias 文件
-                val alias = fileParam.getAlias()
+                val alias = fileParam.alias
                 if (alias.isNotEmpty()) {
                     checkFileBroken(matchInfo.hyId, packageFolder, alias, fileParam)
                 }
@@ -1073,7 +1073,7 @@ fun handleUpdateResult(response: OfflinePackageResponse) {
 	            YodaLogcat.i("The ${netInfo.hyId} should update immediately.")
                 // With V2, an immediate update only resets installMode to 0 and keeps the files
                 // for patching. Without V2, the unpacked content is cleared at once.
-                if (YodaSwitchHelper.v2IncrementalConfig.getV2Enable().nullAsFalse()) {
+                if (YodaSwitchHelper.v2IncrementalConfig.v2Enable.nullAsFalse()) {
                     cachedMatchInfo[requestInfoNew.hyId]?.let {
                         it.installMode = 0
                         storage.setMatchInfoInstallMode(it.hyId, 0)
@@ -1275,7 +1275,7 @@ private fun newHandleRequestInfo(requestInfo: OfflinePackageRequestInfoDB) {
             // here would overwrite the patched folder with the old zip.
             if (isPatch.get() == true) {
                 val isPatchEnum = NotPatchCodeEnum.IS_PATCH
-                downloadStatusInfo.updateNotPatchInfo(isPatchEnum.ordinal, isPatchEnum.getErrMsg())
+                downloadStatusInfo.setNotPatchInfo(isPatchEnum.ordinal, isPatchEnum.errMsg)
                 if (useV2Incremental) {
                     // V2 增量包不需要解压
                     delPackageZipFile(requestInfo.hyId, "110")
@@ -1296,7 +1296,7 @@ private fun newHandleRequestInfo(requestInfo: OfflinePackageRequestInfoDB) {
 	            loadMatchInfoFromRequestInfo(requestInfo, isPatch.get() == true)
 	    }.subscribeOn(schedulers)
 	                    .subscribe({
-	                        downloadStatusInfo.updateKDiffInfo()
+	                        downloadStatusInfo.fillFromPlugin()
 	                        updateOnHandleSuccess(requestInfo, matchVersion ?: 0, isPatch.get() == true, downloadStatusInfo)
                         }, {
 	                        // On any error the request is reset out of its downloading state, so a
@@ -1449,7 +1449,7 @@ private fun updateOnHandleFail(requestInfo: OfflinePackageRequestInfoDB, it: Thr
             // The patch writes its output over the old zip path itself. When the result is not 1
             // or the MD5 does not match, the old zip is left in an unknown state and the error is
             // thrown.
-            val patchRet =  YodaV2.getPluginHolder().getKDiff()?.patch("bsdiff",
+            val patchRet =  YodaV2.pluginHolder.kDiff?.patch("bsdiff",
                 oldPackageFile.absolutePath, patchFile.absolutePath,
                 oldPackageFile.absolutePath)
             // The patch file is removed whatever the result, so the next attempt downloads it
@@ -1497,7 +1497,7 @@ private fun getResMD5ErrorMsg(oldMD5: String, requestInfo: OfflinePackageRequest
                     it.isNullOrEmpty()
                 }
                 if (newMD5 != null) {
-                    val isValid = TextUtils.equals(oldMD5.toLowerCase(), newMD5.toLowerCase())
+                    val isValid = TextUtils.equals(oldMD5.lowercase(), newMD5.lowercase())
                     if (!isValid) {
                         resultMsg = "302"
                     }
@@ -1568,7 +1568,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
 		YodaLogcat.i("Start to download patch package ${requestInfo.hyId}")
 		// 检查所需要的包是否符合条件
 		return Observable.fromCallable {
-            val kDiff = YodaV2.getPluginHolder().getKDiff()
+            val kDiff = YodaV2.pluginHolder.kDiff
             kDiff?.hasInstalled().nullAsFalse()
 
 			val packageZipFile =

@@ -32,8 +32,8 @@ class OfflinePackageHandlerDownloadFullPackageClosure2(private val handler: Offl
     // Otherwise the zip is downloaded and checked against info.md5, then later steps run on
     // handler.schedulers.
     return handler.downloadZipFile(url = info.packageUrl,
-            targetFile = targetFile,
-            md5 = info.md5,
-            info = info).observeOn(handler.schedulers)
+            zipFile = targetFile,
+            zipMd5 = info.md5,
+            requestInfo = info).observeOn(handler.schedulers)
   }
 }

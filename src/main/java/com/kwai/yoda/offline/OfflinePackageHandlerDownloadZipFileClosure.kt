@@ -42,7 +42,7 @@ class OfflinePackageHandlerDownloadZipFileClosure(private val handler: OfflinePa
       emitter.onError(PatchFailError(NotPatchCodeEnum.NO_URL))
       return
     }
-    val downloader = handler.downloader
+    val downloader = handler.getDownloader()
     if (downloader == null) {
       emitter.onError(PatchFailError(NotPatchCodeEnum.NO_DOWNLOADER))
       return

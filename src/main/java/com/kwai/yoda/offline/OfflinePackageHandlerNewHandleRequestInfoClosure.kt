@@ -67,7 +67,7 @@ internal class OfflinePackageHandlerNewHandleRequestInfoClosure internal constru
           // v2 needs the existing package to patch against; without it, the error routes to the
           // full download.
           if (useV2Patch && !handler.isPackageFileValid(info.hyId)) {
-            val temp = handler.cachedMatchInfo[info.hyId]
+            val temp = handler.getCachedMatchInfo()[info.hyId]
             throw PatchFailError(NotPatchCodeEnum.V2_NO_PKG, "del code:" + temp?.delCode)
           }
           // Only type 2 is patched; other valid types go straight to a full download.
@@ -86,7 +86,7 @@ internal class OfflinePackageHandlerNewHandleRequestInfoClosure internal constru
         .onErrorResumeNext(Function<Throwable, ObservableSource<out Any>> { throwable ->
           if (throwable is PatchFailError) {
             YodaLogcat.e(info.hyId +" patch fail, reason: ${throwable.errorCode} : ${throwable.errorMsg}")
-            downloadStatusInfo.updateNotPatchInfo(throwable.errorCode,throwable.errorMsg+",time:"+System.currentTimeMillis())
+            downloadStatusInfo.setNotPatchInfo(throwable.errorCode,throwable.errorMsg+",time:"+System.currentTimeMillis())
           }
           // Any error, not only PatchFailError, switches to a full download and marks the result
           // as not patched.

@@ -142,7 +142,7 @@ public class SessionSwitchManager {
       session.sessionLogger?.mYodaBaseWebView?.get()?.let { yodaLogWebView ->
         if (yodaLogWebView.containerSession != session) return@forEach
         session.sessionLogger.hybridLoadStatEvent?.urlPackage?.let { urlPackage ->
-          urlPackage.page?.let { pageUrl ->
+          urlPackage.page2?.let { pageUrl ->
             try {
               // A page URL that cannot be parsed leaves this session at its old rate instead of
               // failing the whole loop.

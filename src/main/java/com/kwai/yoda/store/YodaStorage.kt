@@ -56,14 +56,14 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
      * 获取迁移版本
      */
     var migrateVersion
-        get() = mSharedPreferences.getMigrateVersion()
+        get() = mSharedPreferences.migrateVersion
         set(value) = mSharedPreferences.putMigrateVersion(value)
 
     /**
      * 获取代码缓存标记
      */
     val codeCacheTag: String
-        get() = mSharedPreferences.getCodeCacheTag()
+        get() = mSharedPreferences.codeCacheTag
 
     fun putCodeCacheTag(codeCacheTag: String) {
         mSharedPreferences.putCodeCacheTag(codeCacheTag)
@@ -73,7 +73,7 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
      * 获取保存的User-Agent
      */
     val userAgent: String
-        get() = mSharedPreferences.getUserAgent()
+        get() = mSharedPreferences.userAgent
 
     fun putUserAgent(ua: String) {
         mSharedPreferences.putUserAgent(ua)
@@ -160,14 +160,14 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
     @WorkerThread
     fun updateOfflinePackageRequestInfo(item: OfflinePackageRequestInfoDB) {
         safeDaoOperation {
-            mDatabase.getOfflinePackageRequestInfoDao().insertOrReplace(item)
+            mDatabase.getOfflinePackageRequestInfoDao().insert(item)
         }
     }
 
     @WorkerThread
     fun updateOfflinePackageMatchInfoDB(item: OfflinePackageMatchInfoDB) {
         safeDaoOperation {
-            mDatabase.getOfflinePackageMatchInfoDao().insertOrReplace(item)
+            mDatabase.getOfflinePackageMatchInfoDao().insert(item)
         }
     }
 
@@ -217,9 +217,9 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
             // millis; otherwise only the del code changes and any stored time is left as it was.
             if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 mDatabase.getOfflinePackageMatchInfoDao()
-                    .updateDelCodeAndTime(hyId, delCode, System.currentTimeMillis())
+                    .updateDelCodeAndTimeById(hyId, delCode, System.currentTimeMillis())
             } else {
-                mDatabase.getOfflinePackageMatchInfoDao().updateDelCodeByHyId(hyId, delCode)
+                mDatabase.getOfflinePackageMatchInfoDao().updateDelCode(hyId, delCode)
             }
         }
     }
@@ -232,9 +232,9 @@ class YodaStorage : com.kwai.yoda.kernel.store.YodaStorage() {
             // timestamp taken once, before the update.
             if (YodaSwitchHelper.udeConfig.useUDEStatistics()) {
                 mDatabase.getOfflinePackageMatchInfoDao()
-                    .updateDelCodeAndTimeBatch(hyIds, delCode, System.currentTimeMillis())
+                    .updateDelCodeAndTimeByIds(hyIds, delCode, System.currentTimeMillis())
             } else {
-                mDatabase.getOfflinePackageMatchInfoDao().updateDelCodeByHyIds(hyIds, delCode)
+                mDatabase.getOfflinePackageMatchInfoDao().updateDelCodeByIds(hyIds, delCode)
             }
         }
     }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The SDK's general switches from the app's switch config: whether a package's business config is
- * kept, and whether packages keep their details (checksum, no-diff code) for the logs.
+ * kept, whether packages keep their details (checksum, no-diff code) for the logs, and whether
+ * a package's zip is hashed into its download log.
  */
 class YodaSwitchConfig {
     @SerializedName("enableBizConfig")
@@ -14,4 +15,9 @@ class YodaSwitchConfig {
     var offlineDetailEnabled: Boolean = false
 
     fun isOfflineDetailEnabled(): Boolean = offlineDetailEnabled
+
+    @SerializedName("zipMd5Enabled")
+    var zipMd5Enabled: Boolean = false
+
+    fun isZipMd5Enabled(): Boolean = zipMd5Enabled
 }

@@ -4,7 +4,7 @@ import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.kwai.middleware.skywalker.ext.clear
 import com.kwai.middleware.skywalker.ext.read
 import com.kwai.middleware.skywalker.utils.CompressUtils
-import com.kwai.middleware.skywalker.utils.FileUtils
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.IOException
 import java.util.UUID

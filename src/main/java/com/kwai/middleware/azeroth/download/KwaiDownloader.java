@@ -10,8 +10,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,6 +33,8 @@ public class KwaiDownloader implements IKwaiDownloader {
   private final Context mContext;
   private final OkHttpClient mClient;
   private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
+  private final Map<Integer, KwaiDownloadTask> mRunning = new ConcurrentHashMap<>();
+  private final AtomicInteger mNextId = new AtomicInteger(1);
 
   public KwaiDownloader(Context context, OkHttpClient client) {
     mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -39,8 +44,34 @@ public class KwaiDownloader implements IKwaiDownloader {
   @Override
   public KwaiDownloadTask startDownload(KwaiDownloadRequest request, KwaiDownloadListener listener) {
     KwaiDownloadTask task = new KwaiDownloadTask(request);
-    mExecutor.execute(() -> run(task, listener));
+    int id = mNextId.getAndIncrement();
+    mRunning.put(id, task);
+    mExecutor.execute(() -> {
+      try {
+        run(task, listener);
+      } finally {
+        mRunning.remove(id);
+      }
+    });
     return task;
+  }
+
+  @Override
+  public int getTaskId(String url) {
+    for (Map.Entry<Integer, KwaiDownloadTask> entry : mRunning.entrySet()) {
+      if (entry.getValue().request.downloadUrl.equals(url)) {
+        return entry.getKey();
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public void cancel(int taskId) {
+    KwaiDownloadTask task = mRunning.get(taskId);
+    if (task != null) {
+      task.cancel();
+    }
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.kwai.yoda.cache.codecache.service.YodaKwService
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.kernel.debug.YodaLogcat
 
-import executors.EidHelper
+import hm.EidHelper
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -128,7 +128,7 @@ object YodaCodeCacheManager {
     }
 
     // Generation work is postponed by the switch-configured number of seconds after init.
-    Single.timer(YodaSwitchHelper.codeCacheDelaySecondTime, TimeUnit.SECONDS)
+    Single.timer(YodaSwitchHelper.getCodeCacheDelaySecondTime(), TimeUnit.SECONDS)
         .map(YodaCodeCacheManagerInitClosure)
         .subscribeOn(mSchedulers)
         .subscribe(
@@ -198,7 +198,7 @@ object YodaCodeCacheManager {
     }
 
     // In low disk mode only hyIds on the high-quality list still get a cache.
-    if (Azeroth2.paramExtractor.isLowDiskMode && hyId !in YodaXConfig.highQualityCodeCache) {
+    if (Azeroth2.paramExtractor.isLowDiskMode() && hyId !in YodaXConfig.getHighQualityCodeCache()) {
       YodaLogcat.d(TAG, "generateCodeCache: in low disk mode and hyId not in high quality list")
       return
     }
@@ -251,7 +251,7 @@ object YodaCodeCacheManager {
 
       // Reconciling stale and missing caches is deferred and runs on the manager scheduler. The
       // map already built is returned at once and is not affected by that later cleanup.
-      Single.timer(YodaSwitchHelper.codeCacheDelaySecondTime,
+      Single.timer(YodaSwitchHelper.getCodeCacheDelaySecondTime(),
           TimeUnit.SECONDS)
           .map(YodaCodeCacheManagerGetCodeCacheFilesClosure(hyId, offlineDir, cachedFiles))
           .subscribeOn(mSchedulers)
@@ -334,7 +334,7 @@ object YodaCodeCacheManager {
       return
     }
 
-    val highQualityCodeCache = YodaXConfig.highQualityCodeCache
+    val highQualityCodeCache = YodaXConfig.getHighQualityCodeCache()
     // Each child of the tag folder is one hyId. A null listing does nothing.
     getTagDir().listFiles()
         ?.filter { it.name !in highQualityCodeCache }
@@ -409,7 +409,7 @@ object YodaCodeCacheManager {
     // Entries are deleted in sort order until the tag folder fits the size limit. For example,
     // with three hyIds and the limit reached after removing two, i ends at 2 and the third is
     // kept.
-    while (i < size && root.fileSize() > YodaSwitchHelper.codeCacheMaxSize) {
+    while (i < size && root.fileSize() > YodaSwitchHelper.getCodeCacheMaxSize()) {
       YodaLogcat.d(TAG, "removeLruCache: ${hyIds[i].path}")
       hyIds[i].clear()
       deleteIds.add(hyIds[i].name)
@@ -539,7 +539,7 @@ object YodaCodeCacheManager {
         .filter { it.jsSourcePath.isNotEmpty() }
   }
 
-  private fun getAllJsFiles(rootDir: File, clearEmptyFolder: Boolean = false): List<File> {
+  internal fun getAllJsFiles(rootDir: File, clearEmptyFolder: Boolean = false): List<File> {
     return mutableListOf<File>().apply {
       if (!rootDir.exists()) {
         YodaLogcat.w(TAG, "getAllJsFiles: rootDir is not exists")
@@ -568,7 +568,7 @@ object YodaCodeCacheManager {
   }
 
   private fun getOfflineFiles(hyId: String, offlineDir: String): Map<String, File> {
-    val minFileSize = YodaSwitchHelper.codeCacheMinFileSize
+    val minFileSize = YodaSwitchHelper.getCodeCacheMinFileSize()
     // Sources smaller than the configured minimum size get no cache.
     return getAllJsFiles(File(offlineDir))
         .filter { it.length() >= minFileSize }
@@ -580,7 +580,7 @@ object YodaCodeCacheManager {
 
   fun File?.isJsFile(): Boolean {
     // A null file or one without a "js" extension, ignoring case, is not a JS file.
-    return this?.extension?.toLowerCase(Locale.US) == "js"
+    return this?.extension?.lowercase(Locale.US) == "js"
   }
 
   private fun getUrlFromOfflineFilePath(hyId: String, path: String): String {

@@ -15,7 +15,7 @@ object YodaCodeCacheManagerCheckImportantClosure : Consumer<Long> {
         YodaLogcat.d("YodaCodeCache", "checkImportant() start to work")
         // Skips the check unless the manager reports idle, so regeneration does not compete with
         // active work.
-        if (YodaCodeCacheManager.isIdleState) {
+        if (YodaCodeCacheManager.isIdleState()) {
             YodaCodeCacheManager.checkImportantCodeCache()
         }
     }

@@ -19,7 +19,7 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
       return patchResult as List<OfflinePackageMatchInfoDB>
     }
     // An empty config means nothing is important, so no database query is made.
-    val importantCodeCache = YodaXConfig.highQualityCodeCache
+    val importantCodeCache = YodaXConfig.getHighQualityCodeCache()
     YodaLogcat.d(
         "YodaCodeCache",
         "checkImportantCodeCache: importantCodeCache config size = ${importantCodeCache.size}")
@@ -28,8 +28,8 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
     }
     // Only hyIds present in the offline package table can be regenerated; configured ids without a
     // row are dropped here.
-    val importantPackageInfo = Yoda.get().yodaStorage.database.offlinePackageMatchInfoDao
-        .getInHyIds(importantCodeCache)
+    val importantPackageInfo = Yoda.get().yodaStorage.getDatabase().getOfflinePackageMatchInfoDao()
+        .queryByIds(importantCodeCache)
     YodaLogcat.d(
         "YodaCodeCache",
         "checkImportantCodeCache: importantPackageInfo size = ${importantPackageInfo.size}")
@@ -38,7 +38,7 @@ object YodaCodeCacheManagerCheckImportantCodeCacheClosure : Callable<List<Offlin
     }
     // A tag entry counts as cached only if it is configured and holds at least as many js files as
     // the package folder, e.g. 5 cached versus 6 source means stale.
-    val cachedHyIdNames = YodaCodeCacheManager.tagDir.listFiles()
+    val cachedHyIdNames = YodaCodeCacheManager.getTagDir().listFiles()
         ?.filter { importantCodeCache.contains(it.name) && YodaCodeCacheManager.getAllJsFiles(
             OfflinePackageHandler.getPackageFileFolder(it.name))
             .size <= YodaCodeCacheManager.getAllJsFiles(it).size }

@@ -13,7 +13,7 @@ object YodaCodeCacheManagerClearClosure : Callable<Unit> {
     if (PatchProxy.applyVoid(this, YodaCodeCacheManagerClearClosure::class.java, "1")) {
       return
     }
-    YodaCodeCacheManager.rootFolder.clear()
+    YodaCodeCacheManager.getRootFolder().clear()
   }
 
 }

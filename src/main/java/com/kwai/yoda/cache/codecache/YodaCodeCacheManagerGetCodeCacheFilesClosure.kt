@@ -4,6 +4,7 @@ import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.yoda.cache.codecache.model.CodeCacheInfo
 import io.reactivex.functions.Function
+import java.io.File
 
 /**
  * Timer-driven check of one package's cache; result is a caller-owned map that checkCodeCacheInfo
@@ -12,7 +13,7 @@ import io.reactivex.functions.Function
 class YodaCodeCacheManagerGetCodeCacheFilesClosure(
   val hyId: String,
   val offlineDir: String,
-  val result: MutableMap<String, Any>,
+  val result: Map<String, File>,
 ) :
     Function<Long, List<CodeCacheInfo>> {
   /**

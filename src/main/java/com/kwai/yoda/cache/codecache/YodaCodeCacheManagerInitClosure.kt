@@ -8,11 +8,11 @@ import io.reactivex.functions.Function
  * only old entries are trimmed.
  */
 object YodaCodeCacheManagerInitClosure : Function<Long, Unit> {
-  override fun apply(t: Long?) {
+  override fun apply(t: Long) {
     if (PatchProxy.applyVoidOneRefs(t, this, YodaCodeCacheManagerInitClosure::class.java, "1")) {
       return
     }
-    if (!YodaCodeCacheManager.tagDir.exists()) {
+    if (!YodaCodeCacheManager.getTagDir().exists()) {
       YodaCodeCacheManager.clearSync()
     } else {
       YodaCodeCacheManager.removeLruCache()

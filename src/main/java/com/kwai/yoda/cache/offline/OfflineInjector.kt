@@ -118,7 +118,7 @@ public class OfflineInjector  {
       }
     }
     
-    fun removeHyIds(hyIds: MutableList<String>?): Unit {
+    fun removeHyIds(hyIds: List<String>?): Unit {
       hyIds?.forEach { 
         removeHyId(it) 
       }

@@ -301,7 +301,7 @@ open class YodaBridgeHolder {
     if (url.isNullOrEmpty()) {
       return null
     }
-    val host: String = getHost(url)
+    val host: String = url.getHost()
     if (host.isEmpty()) {
       return null
     }
@@ -318,7 +318,7 @@ open class YodaBridgeHolder {
         rootHosts.add(it)
       }
     }
-    return getRootDomainInList(host, rootHosts)
+    return host.getRootDomainInList(rootHosts)
   }
 
   /** Url 对应的域名，采用根域名判断
@@ -332,13 +332,13 @@ open class YodaBridgeHolder {
     if (url.isNullOrEmpty()) {
       return null
     }
-    val host: String = getHost(url)
+    val host: String = url.getHost()
     if (host.isEmpty()) {
       return null
     }
     // The host is reduced to whichever configured rule key it falls under; a host under no key,
     // such as a bare IP, yields null.
-    return getRootDomainInList(host, getHostRulesMap().keys.toList())
+    return host.getRootDomainInList(getHostRulesMap().keys.toList())
   }
 
   fun isUrlBridgeEnable(url: String?): Boolean {
@@ -369,7 +369,7 @@ open class YodaBridgeHolder {
     }
     // App rules are put after the passed configs, so for the same root host the app rule list
     // replaces the given one rather than merging with it.
-    config?.appBridgeHostRules?.get()?.let {
+    config?.getAppBridgeHostRules()?.get()?.let {
       bridgeHostRules.putAll(it)
     }
     // Clear then putAll is not atomic, so a concurrent reader can briefly see an empty map and
@@ -582,13 +582,13 @@ open class YodaBridgeHolder {
     // impossible because custom registration is blocked for kernel pairs.
     mYodaFunctionMap.values.forEach { map ->
       map.values.forEach { function ->
-        if (function.isShareable)
+        if (function.isShareable())
           functionList.add(function)
       }
     }
     mCustomFunctionMap.values.forEach { map ->
       map.values.forEach { function ->
-        if (function.isShareable)
+        if (function.isShareable())
           functionList.add(function)
       }
     }
@@ -640,7 +640,7 @@ open class YodaBridgeHolder {
     // When no host rules have been loaded, the degrade rules from config are used instead, so an
     // empty update leaves the fallback in effect rather than closing every bridge.
     val hostRules = if (mHostRulesMap.isEmpty()) {
-      config?.degradeBridgeHostRules
+      config?.getDegradeBridgeHostRules()
           ?: mutableMapOf()
     } else {
       mHostRulesMap

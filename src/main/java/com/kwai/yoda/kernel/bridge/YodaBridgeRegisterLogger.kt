@@ -51,7 +51,7 @@ class YodaBridgeRegisterLogger {
 
         private fun getAllYodaRegisteredBridges(): List<String> {
             val result = mutableListOf<String>()
-            YodaV2.bridgeHolder.allCommonBridgeInfo.forEach {
+            YodaV2.bridgeHolder.getAllCommonBridgeInfo().forEach {
                 // Uses the same "namespace.command" form as the single-bridge calls, so the
                 // reported-set check matches across both paths.
                 val element = "${it.namespace}.${it.command}"

@@ -7,7 +7,7 @@ import com.kwai.yoda.kernel.store.db.loading.LoadingResInfoDB
  * Base store whose reads return empty lists and whose writes do nothing. Subclasses override these
  * methods to persist loading config and resource rows.
  */
-internal open class YodaStorage {
+open class YodaStorage {
     open fun getAllLoadingConfigInfo(): List<LoadingConfigInfoDB> {
 
         return emptyList()

@@ -9,6 +9,7 @@ import com.kwai.yoda.kernel.YodaV2
 import com.kwai.yoda.offline.OfflinePackageHandler
 import com.kwai.yoda.store.db.offline.OfflinePackagePatchInfo
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfo
+import java.io.File
 
 /**
  * Primary constructor is private; instances come from the secondary constructor, which snapshots
@@ -106,11 +107,11 @@ class DownloadStatusInfo private constructor(
         // Each field keeps an earlier value and only asks the plugin when still null, so repeated
         // calls do not overwrite recorded times. A missing plugin yields false for hasKDiff and
         // null elsewhere.
-        hasKDiff = hasKDiff ?: YodaV2.bridge().kDiffPlugin()?.run { isInitialized() }.nullAsFalse()
-        kDiffStartTime = kDiffStartTime ?: YodaV2.bridge().kDiffPlugin()?.startTime()
-        kDiffEndTime = kDiffEndTime ?: YodaV2.bridge().kDiffPlugin()?.endTime()
-        kDiffErrorEndTime = kDiffErrorEndTime ?: YodaV2.bridge().kDiffPlugin()?.errorEndTime()
-        kDiffErrorMsg = kDiffErrorMsg ?: YodaV2.bridge().kDiffPlugin()?.errorMessage()
+        hasKDiff = hasKDiff ?: YodaV2.pluginHolder.kDiff?.run { hasInstalled() }.nullAsFalse()
+        kDiffStartTime = kDiffStartTime ?: YodaV2.pluginHolder.kDiff?.initSt
+        kDiffEndTime = kDiffEndTime ?: YodaV2.pluginHolder.kDiff?.initEt
+        kDiffErrorEndTime = kDiffErrorEndTime ?: YodaV2.pluginHolder.kDiff?.errorEt
+        kDiffErrorMsg = kDiffErrorMsg ?: YodaV2.pluginHolder.kDiff?.errorMsg
     }
 
     /**
@@ -129,11 +130,11 @@ class DownloadStatusInfo private constructor(
             hyOldVersion = oldVer,
             diff = requestInfo.patch,
             packageType = requestInfo.packageType,
-            hasZip = OfflinePackageHandler.helper.hasZipFile(requestInfo.hyId),
+            hasZip = File(OfflinePackageHandler.getPackageZipFolder(), requestInfo.hyId).exists(),
             hasDownloader = Azeroth2.downloader != null,
             md5 = if (YodaSwitchHelper.offlineConfig().isZipMd5Enabled()) {
                 // Hashing runs only behind the config switch; when off md5 stays null in the log.
-                MD5Utils.getFileMD5(OfflinePackageHandler.helper.getPackageZip(requestInfo.hyId))
+                MD5Utils.getFileMD5(OfflinePackageHandler.getPackageZipFile(requestInfo.hyId))
             } else {
                 null
             }

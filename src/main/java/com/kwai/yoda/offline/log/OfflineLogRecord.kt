@@ -59,7 +59,7 @@ class OfflineLogRecord {
      * Both arguments must come from the SystemClock.elapsedRealtime clock; mixing in wall-clock
      * time makes the differences meaningless.
      */
-    fun recordTimes(zipStartUpdateTime: Long, loadPackageStartTime: Long) {
+    fun recordDuration(zipStartUpdateTime: Long, loadPackageStartTime: Long) {
         val now = SystemClock.elapsedRealtime()
         // Guards against an invalid clock reading; no field changes in that case.
         if (now < 0) {

@@ -5,7 +5,7 @@ import com.kwai.middleware.skywalker.utils.MD5Utils
 import com.kwai.yoda.kernel.YodaV2
 import com.kwai.yoda.util.YodaFileUtil
 import com.kwai.yoda.kernel.debug.YodaLogcat
-import reflect.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -56,7 +56,7 @@ class V2DiffHandler {
             // 3. 准备文件操作
             val metaList = parseMeta(dstTempDir)
             for (delta in metaList) {
-                delta.throwIfDeltaTypeIsInvalid()
+                delta.validate()
                 newFile = delta.newFile ?: ""
                 md5 = delta.md5 ?: ""
                 patchedFile = delta.patchedFile ?: ""
@@ -134,10 +134,10 @@ class V2DiffHandler {
         return File(baseDir, name)
     }
 
-    private fun parseMeta(patchDir: File): List<FileDelta> {
+    private fun parseMeta(patchDir: File): List<DiffFileEntry> {
         val meta = File(patchDir, META_FILE_NAME)
         val s = YodaFileUtil.readFileToString(meta)
-        val metaJson = Gson().fromJson<MetaJson>(s, object : TypeHolder<MetaJson>() {}.type)
+        val metaJson = Gson().fromJson<DiffMeta>(s, object : TypeHolder<DiffMeta>() {}.type)
         return metaJson.diffFiles
     }
 
@@ -148,7 +148,7 @@ class V2DiffHandler {
      * @param patchFile 差分文件
      */
     private fun patch(oldFile: File, newTempFile: File, patchFile: File) {
-        val returnCode = YodaV2.getPluginHolder().kDiff?.patch("bsdiff", oldFile.absolutePath, patchFile.absolutePath, newTempFile.absolutePath)
+        val returnCode = YodaV2.pluginHolder.kDiff?.patch("bsdiff", oldFile.absolutePath, patchFile.absolutePath, newTempFile.absolutePath)
         // Only 1 counts as success. The code is null when no kDiff plugin is present.
         if (returnCode == null || returnCode != 1) {
             throw V2DiffException("patch file failed , result code :" + returnCode)

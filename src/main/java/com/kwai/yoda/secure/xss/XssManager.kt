@@ -6,7 +6,7 @@ import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.middleware.skywalker.ext.nullAsFalse
 import com.kwai.yoda.kernel.cookie.YodaCookie
 import com.kwai.yoda.kernel.debug.YodaLogcat
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.net.URLDecoder
 import java.util.Locale
@@ -57,14 +57,14 @@ object XssManager {
       switchXssList = Azeroth2.switch?.getValue(
         null,
         key = YODA_URL_XSS_FEATURE_LIST,
-        cls = switchType,
-        defValue = defaultListValue
+        typeOfT = switchType,
+        defaultValue = defaultListValue
       ) ?: defaultListValue
       switchXssLoggerList = Azeroth2.switch?.getValue(
         null,
         key = YODA_URL_XSS_LOGGER_FEATURE_LIST,
-        cls = switchType,
-        defValue = ArrayList()
+        typeOfT = switchType,
+        defaultValue = ArrayList()
       ) ?: ArrayList()
       switchXssSupportMoreCodeType =
         Azeroth2.switch?.getBooleanValue(key = YODA_XSS_SUPPORT_MORE_CODE_TYPE, defaultValue = false) ?: false
@@ -89,34 +89,34 @@ object XssManager {
         }
       }
       Azeroth2.switch?.addObserver(
-        configKey = YODA_URL_XSS_FEATURE_OPEN,
-        clz = Boolean::class.javaPrimitiveType!!,
-        defValue = false,
+        key = YODA_URL_XSS_FEATURE_OPEN,
+        typeOfT = Boolean::class.javaPrimitiveType!!,
+        defaultValue = false,
         listener = yodaUrlXssFeatureObserver
       )
       Azeroth2.switch?.addObserver(
-        configKey = YODA_URL_XSS_FEATURE_LIST,
-        clz = switchType,
-        defValue = null,
+        key = YODA_URL_XSS_FEATURE_LIST,
+        typeOfT = switchType,
+        defaultValue = null,
         listener = yodaUrlXssFeatureListObserver
       )
       Azeroth2.switch?.addObserver(
-        configKey = YODA_URL_XSS_LOGGER_FEATURE_LIST,
-        clz = switchType,
-        defValue = null,
+        key = YODA_URL_XSS_LOGGER_FEATURE_LIST,
+        typeOfT = switchType,
+        defaultValue = null,
         listener = yodaUrlXssLoggerFeatureListObserver
       )
       Azeroth2.switch?.addObserver(
-        configKey = YODA_XSS_SUPPORT_MORE_CODE_TYPE,
-        clz = Boolean::class.javaPrimitiveType!!,
-        defValue = false,
+        key = YODA_XSS_SUPPORT_MORE_CODE_TYPE,
+        typeOfT = Boolean::class.javaPrimitiveType!!,
+        defaultValue = false,
         listener = yodaUrlXssSupportMoreCodeTypeObserver
       )
       switchXssWhiteHostConfig = Azeroth2.switch?.getValue(
         null,
         key = YODA_URL_XSS_FEATURE_OPEN_IN_WHITE_HOST,
-        cls = XSSWhiteHostConfig::class.java,
-        defValue = XSSWhiteHostConfig()
+        typeOfT = XSSWhiteHostConfig::class.java,
+        defaultValue = XSSWhiteHostConfig()
       )
       val yodaUrlXSSWhiteHostObserver = object : IKwaiSwitchValueChangeListener<XSSWhiteHostConfig> {
         override fun onChanged(key: String, value: XSSWhiteHostConfig?) {
@@ -126,9 +126,9 @@ object XssManager {
         }
       }
       Azeroth2.switch?.addObserver(
-        configKey = YODA_URL_XSS_FEATURE_OPEN_IN_WHITE_HOST,
-        clz = XSSWhiteHostConfig::class.java,
-        defValue = XSSWhiteHostConfig(),
+        key = YODA_URL_XSS_FEATURE_OPEN_IN_WHITE_HOST,
+        typeOfT = XSSWhiteHostConfig::class.java,
+        defaultValue = XSSWhiteHostConfig(),
         listener = yodaUrlXSSWhiteHostObserver
       )
     } catch (e: Exception) {
@@ -168,14 +168,14 @@ object XssManager {
           }
         }
       }
-      YodaCookie.cookieEnableHosts.forEach {
+      YodaCookie.getCookieEnableHosts().forEach {
         if (host?.endsWith(it) == true) {
           return true
         }
       }
 
-      if (YodaCookie.degradeCookieEnableHosts != null) {
-        YodaCookie.degradeCookieEnableHosts?.forEach {
+      if (YodaCookie.getDegradeCookieEnableHosts() != null) {
+        YodaCookie.getDegradeCookieEnableHosts()?.forEach {
           if (host?.endsWith(it) == true) {
             return true
           }

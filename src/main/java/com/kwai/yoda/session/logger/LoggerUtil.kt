@@ -1,6 +1,6 @@
 package com.kwai.yoda.session.logger
 
-import com.kuaishou.protobuf.log.event.nano.ClientEvent
+import com.kuaishou.client.log.event.packages.nano.ClientEvent
 import com.kwai.middleware.azeroth.Azeroth2
 
 import kotlin.jvm.JvmStatic
@@ -17,7 +17,7 @@ class LoggerUtil {
             return ClientEvent.UrlPackage().apply {
                 this.identity = Azeroth2.paramExtractor.getDeviceId()
                 this.pageType = 2
-                this.page = url
+                this.page2 = url
             }
         }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 
 import com.google.gson.JsonObject
 import com.kuaishou.protobuf.log.event.custom.nano.HybridStatEvent
-import com.kuaishou.protobuf.log.event.nano.ClientEvent
+import com.kuaishou.client.log.event.packages.nano.ClientEvent
 import com.kwai.adclient.ksevewhitescreen.model.EveWhiteScreenResponse
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.scheduler.AzerothSchedulers
@@ -415,7 +415,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         // unsampled sessions still hold the full timeline.
         sessionWebViewLoadModule.logWebViewLoadEvent(
                 loadEvent, eventTimeStamp,
-                sessionId, hybridLoadStatEvent.urlPackage?.page ?: ""
+                sessionId, hybridLoadStatEvent.urlPackage?.page2 ?: ""
         )
 
         if (loadEvent == "load_error") {

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.kwai.yoda.hybrid.db.BizInfoDB
 import com.kwai.yoda.hybrid.db.BizInfoDao
-import com.kwai.yoda.hybrid.db.PreloadFileDao
+import com.kwai.yoda.hybrid.db.PreloadFileInfoDao
 import com.kwai.yoda.hybrid.db.PreloadFileItemDB
 import com.kwai.yoda.kernel.store.db.loading.LoadingDao
 import com.kwai.yoda.kernel.store.db.loading.LoadingEntity
@@ -15,10 +15,10 @@ import com.kwai.yoda.store.db.offline.OfflinePackageMatchDao
 import com.kwai.yoda.store.db.offline.OfflinePackageMatchInfo
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestDao
 import com.kwai.yoda.store.db.offline.OfflinePackageRequestInfo
-import com.kwai.yoda.util.ConverterHelper
-import com.kwai.yoda.util.JsonTypeConverter
-import com.kwai.yoda.util.ListTypeConverter
-import com.kwai.yoda.util.MapTypeConverter
+import com.kwai.yoda.util.BizDataConverter
+import com.kwai.yoda.util.LaunchOptionsConverter
+import com.kwai.yoda.util.ManifestContentConverter
+import com.kwai.yoda.util.StringMapConverter
 
 /**
  * Room keys its schema on this version, so adding, removing or renaming an entity or column needs
@@ -34,16 +34,16 @@ import com.kwai.yoda.util.MapTypeConverter
   version = 15
 )
 /**
- * These converters let Room store the map and list fields of the entities, such as domainFileJson
- * and contentJson, as single columns.
+ * These converters let Room store the map and list fields of the entities, such as domainFileMap
+ * and contentMap, as single columns.
  */
-@TypeConverters(JsonTypeConverter::class,
-  MapTypeConverter::class,
-  ConverterHelper::class,
-  ListTypeConverter::class)
+@TypeConverters(BizDataConverter::class,
+  LaunchOptionsConverter::class,
+  ManifestContentConverter::class,
+  StringMapConverter::class)
 abstract class YodaDatabase : RoomDatabase() {
 
-  abstract fun getHybridDao(): PreloadFileDao
+  abstract fun getHybridDao(): PreloadFileInfoDao
 
   abstract fun getHybridCacheDao(): BizInfoDao
 

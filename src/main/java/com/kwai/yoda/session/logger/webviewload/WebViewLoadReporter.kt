@@ -205,7 +205,7 @@ class WebViewLoadReporter : Reporter() {
             // but writes through pageSecurityInfo.
             if (sessionPageInfoModule.securityInfo?.xssCheckInfo == null) {
                 sessionPageInfoModule.getPageSecurityInfo().xssCheckInfo = XssManager.reportXssCheckResult(
-                    logger.urlPackage?.page
+                    logger.urlPackage?.page2
                 )
             }
             if (sessionPageInfoModule.environmentInfo == null) {
@@ -223,7 +223,7 @@ class WebViewLoadReporter : Reporter() {
             // Treat the main frame as blink when one of the injected resources is the page itself
             if (sessionPageInfoModule.mainFrame != "blink") {
                 val resourceUrls = sessionPageInfoModule.xcacheInfo.injectedResourceUrls?.filter {
-                    !it.isNullOrEmpty() && it == logger.hybridLoadStatEvent.urlPackage?.page
+                    !it.isNullOrEmpty() && it == logger.hybridLoadStatEvent.urlPackage?.page2
                 }
                 if (!resourceUrls.isNullOrEmpty()) {
                     sessionPageInfoModule.mainFrame = "blink"

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.kwai.yoda.helper.YodaSwitchHelper
-import com.kwai.yoda.offline.model.OfflineContentInfo
+import com.kwai.yoda.offline.model.ManifestContentParam
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 
@@ -26,11 +26,11 @@ class OfflinePackageMatchInfo(
      */
     @JvmStatic
     fun fromRequestInfo(requestInfo: OfflinePackageRequestInfo): OfflinePackageMatchInfo {
-      // Copies only the fields both tables share; installMode, fileCount, size, contentJson and
+      // Copies only the fields both tables share; installMode, fileCount, size, contentMap and
       // the del fields keep their defaults and must be filled in elsewhere.
       return OfflinePackageMatchInfo(hyId = requestInfo.hyId).apply {
         loadType = requestInfo.loadType
-        domainFileJson = requestInfo.domainFileJson
+        domainFileMap = requestInfo.domainFileMap
         version = requestInfo.version
         packageType = requestInfo.packageType
         isImportant = requestInfo.isImportant
@@ -38,7 +38,7 @@ class OfflinePackageMatchInfo(
         // md5 is copied from checksum only while offline detail is enabled; otherwise it stays the
         // empty string.
         if (YodaSwitchHelper.getSwitchConfig().isOfflineDetailEnabled()) {
-          md5 = requestInfo.checksum
+          md5 = requestInfo.md5
         }
       }
     }
@@ -95,11 +95,11 @@ class OfflinePackageMatchInfo(
    */
   @ColumnInfo(name = "contentJson")
   @JvmField
-  var contentJson: MutableMap<String, OfflineContentInfo> = mutableMapOf()
+  var contentMap: MutableMap<String, ManifestContentParam> = mutableMapOf()
 
   @ColumnInfo(name = "domainFileJson")
   @JvmField
-  var domainFileJson: MutableMap<String, String> = mutableMapOf()
+  var domainFileMap: MutableMap<String, String> = mutableMapOf()
 
   @SerializedName("md5")
   @ColumnInfo(name = "md5")

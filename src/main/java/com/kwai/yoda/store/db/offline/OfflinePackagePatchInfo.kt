@@ -23,7 +23,7 @@ class OfflinePackagePatchInfo(
   @SerializedName("url")
   @ColumnInfo(name = "url")
   @JvmField
-  var url: String = ""
+  var patchPackageUrl: String = ""
 
   @SerializedName("sourceVersion")
   @ColumnInfo(name = "sourceVersion")

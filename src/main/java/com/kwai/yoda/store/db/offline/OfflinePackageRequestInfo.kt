@@ -29,7 +29,7 @@ class OfflinePackageRequestInfo(
      * Create from [NetOfflinePackageInfo]
      */
     @JvmStatic
-    fun fromPackageItem(item: NetOfflinePackageInfo): OfflinePackageRequestInfo {
+    fun fromNet(item: NetOfflinePackageInfo): OfflinePackageRequestInfo {
       // bizConfig and noDiffCode are copied only while their switches are on, and updateStatus
       // then overwrites the status copied from item.
       return OfflinePackageRequestInfo(hyId = item.hyId).apply {
@@ -37,20 +37,20 @@ class OfflinePackageRequestInfo(
         loadType = item.loadType
         packageType = item.packageType
         packageUrl = item.packageUrl
-        checksum = item.md5
+        md5 = item.md5
         isImportant = item.isImportant
         updateMode = item.updateMode
-        domainFileJson = item.getCdnFileMap()
+        domainFileMap = item.getCdnFileMap()
         status = item.status
-        throttled = item.isThrottled
+        isThrottled = item.isThrottled
         isCommon = item.isCommon
         if (YodaSwitchHelper.getSwitchConfig().enableBizConfig) {
-          bizConfig = item.offlineBizConfig
+          offlineBizConfig = item.offlineBizConfig
         }
         if (YodaSwitchHelper.getSwitchConfig().isOfflineDetailEnabled()) {
           noDiffCode = item.noDiffCode
         }
-        updateStatus()
+        resetStatus()
       }
     }
   }
@@ -78,7 +78,7 @@ class OfflinePackageRequestInfo(
   @SerializedName("checksum")
   @ColumnInfo(name = "checksum")
   @JvmField
-  var checksum: String = ""
+  var md5: String = ""
 
   /**
    * Embedded with a patch_ prefix, so the patch fields become patch_md5, patch_url and
@@ -107,7 +107,7 @@ class OfflinePackageRequestInfo(
   @SerializedName("domainFileJson")
   @ColumnInfo(name = "domainFileJson")
   @JvmField
-  var domainFileJson: MutableMap<String, String> = mutableMapOf()
+  var domainFileMap: MutableMap<String, String> = mutableMapOf()
 
   /**
    * Has no ColumnInfo and no Ignore, so Room still stores it in a column named downloadCostTime.
@@ -119,7 +119,7 @@ class OfflinePackageRequestInfo(
   @SerializedName("throttled")
   @ColumnInfo(name = "throttled")
   @JvmField
-  var throttled: Boolean = false
+  var isThrottled: Boolean = false
 
   @SerializedName("isCommon")
   @ColumnInfo(name = "isCommon")
@@ -129,7 +129,7 @@ class OfflinePackageRequestInfo(
   @SerializedName("bizConfig")
   @Ignore
   @JvmField
-  var bizConfig: OfflineBizConfig? = null
+  var offlineBizConfig: OfflineBizConfig? = null
 
   @SerializedName("noDiffCode")
   @ColumnInfo(name = "noDiffCode")
@@ -141,7 +141,7 @@ class OfflinePackageRequestInfo(
    */
   @Ignore
   @JvmField
-  var errorCode: String? = null
+  var downloadFailCode: String? = null
 
   @Ignore
   @JvmField
@@ -159,7 +159,12 @@ class OfflinePackageRequestInfo(
   @JvmField
   var cachedTime: Long? = null
 
-  fun isUrlEmpty(): Boolean {
+  /** When the package last failed to match a page, in seconds. */
+  @Ignore
+  @JvmField
+  var lastMisMatchTime: Long? = null
+
+  fun isDeprecated(): Boolean {
     return this.packageUrl.isEmpty()
   }
 
@@ -175,23 +180,22 @@ class OfflinePackageRequestInfo(
     return loadType == 3
   }
 
-  fun isPackageTypeSupported(): Boolean {
-    return packageType == 2 || packageType == 1
-  }
+  val isPackageTypeValid: Boolean
+    get() = packageType == 2 || packageType == 1
 
-  fun isUpdateModeForce(): Boolean {
+  fun shouldUpdateImmediately(): Boolean {
     return updateMode == 2
   }
 
-  fun isLoadTypeTwo(): Boolean {
+  fun onlyWifi(): Boolean {
     return loadType == 2
   }
 
   /**
    * Load types 2 and 3 start as PENDING, and every other type starts as NONE.
    */
-  fun updateStatus() {
-    status = if (isLoadTypeThree() || isLoadTypeTwo()) {
+  fun resetStatus() {
+    status = if (isLoadTypeThree() || onlyWifi()) {
       "PENDING"
     } else {
       "NONE"
@@ -201,17 +205,18 @@ class OfflinePackageRequestInfo(
   /**
    * While offline detail is disabled this does nothing, including when the value is null.
    */
-  fun setErrorCode(errorCode: String?) {
+  fun setDownloadFailCode(errorCode: String?) {
     if (YodaSwitchHelper.getSwitchConfig().isOfflineDetailEnabled()) {
-      this.errorCode = errorCode
+      this.downloadFailCode = errorCode
     }
   }
 
   /**
    * A null matchInfo records matchedVersion as -1, the same value that means no version.
    */
-  fun applyMatchInfo(matchInfo: OfflinePackageMatchInfo?) {
-    setErrorCode(null)
+  fun setDownloadedStatus(matchInfo: OfflinePackageMatchInfo?) {
+    status = "DOWNLOADED"
+    setDownloadFailCode(null)
     if (YodaSwitchHelper.getSwitchConfig().isOfflineDetailEnabled()) {
       this.matchedVersion = matchInfo?.version ?: -1
       this.matchedDelCode = matchInfo?.delCode
@@ -222,18 +227,18 @@ class OfflinePackageRequestInfo(
   /**
    * The "406" code stays set until applyMatchInfo or another setErrorCode call replaces it.
    */
-  fun markDownloading() {
+  fun setDownloadingStatus() {
     status = "DOWNLOADING"
-    setErrorCode("406")
+    setDownloadFailCode("406")
   }
 
   /**
    * 后台更新判断逻辑
    */
-  fun canStartDownload(): Boolean {
+  fun shouldLazyLoad(): Boolean {
     // Throttling is checked first so that it takes priority over every other error code.
-    if (throttled) {
-      setErrorCode("402")
+    if (isThrottled) {
+      setDownloadFailCode("402")
       return false
     }
     // Returns false without an error code when the load type is not 3 or the status has already
@@ -243,7 +248,7 @@ class OfflinePackageRequestInfo(
     }
     // In low disk mode only packages marked important may download.
     if (Azeroth2.paramExtractor.isLowDiskMode() && !isImportant) {
-      setErrorCode("407")
+      setDownloadFailCode("407")
       return false
     }
     return true
@@ -252,9 +257,9 @@ class OfflinePackageRequestInfo(
   /**
    * 立即更新判断逻辑
    */
-  fun canDownloadNow(isWifiConnected: Boolean): Boolean {
-    if (throttled) {
-      setErrorCode("402")
+  fun shouldPreDownload(isWifiConnected: Boolean): Boolean {
+    if (isThrottled) {
+      setDownloadFailCode("402")
       return false
     }
     // A package of load type 3 never downloads through this path; that type goes through
@@ -265,11 +270,11 @@ class OfflinePackageRequestInfo(
     // Load type 2 waits for Wi-Fi only while it is still pending, and other load types ignore
     // isWifiConnected.
     if (isPendingLoadTypeTwo() && !isWifiConnected) {
-      setErrorCode("404")
+      setDownloadFailCode("404")
       return false
     }
     if (Azeroth2.paramExtractor.isLowDiskMode() && !isImportant) {
-      setErrorCode("407")
+      setDownloadFailCode("407")
       return false
     }
     return true
@@ -280,7 +285,7 @@ class OfflinePackageRequestInfo(
   }
 
   fun isPendingLoadTypeTwo(): Boolean {
-    return isLoadTypeTwo() && (status == "PENDING" || status == "NONE")
+    return onlyWifi() && (status == "PENDING" || status == "NONE")
   }
 
   override fun equals(other: Any?): Boolean {

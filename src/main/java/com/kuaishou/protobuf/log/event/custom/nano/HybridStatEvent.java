@@ -4,7 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
-import com.kuaishou.protobuf.log.event.nano.ClientEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 
 import java.io.IOException;
 
