@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -139,7 +140,7 @@ public final class AppServer {
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 body = new JSONObject(parseQuery(raw));
             } else {
-                body = new JSONObject(raw);
+                body = unwrapMessage(new JSONObject(raw));
             }
             Request request = new Request(exchange.getRequestMethod(), path,
                     parseQuery(exchange.getRequestURI().getRawQuery()), headers, body);
@@ -149,6 +150,25 @@ public final class AppServer {
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e), "text/plain");
         }
+    }
+
+    /**
+     * The retrofit requests send their body as the string field "message" beside the app's
+     * version fields (the app's EncryptHelper passes it through unchanged): its fields join the
+     * body, so every route reads one body.
+     */
+    private static JSONObject unwrapMessage(JSONObject body) throws JSONException {
+        Object message = body.opt("message");
+        if (!(message instanceof String) || !((String) message).trim().startsWith("{")) {
+            return body;
+        }
+        JSONObject inner = new JSONObject((String) message);
+        for (Iterator<String> keys = inner.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            body.put(key, inner.get(key));
+        }
+        body.remove("message");
+        return body;
     }
 
     private static Map<String, String> parseQuery(String raw) {

@@ -35,7 +35,7 @@ import com.kwai.theater.framework.core.model.novel.NovelEventReportResponse;
 import com.kwai.theater.framework.core.model.novel.NovelPendantInfoResponse;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.service.ServiceProvider;
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.threads.GlobalThreadPools;
@@ -126,7 +126,7 @@ public class NovelServiceImpl extends BaseComponent implements NovelComponent {
 
         for (ReadShelfBookEntity entity : (List<ReadShelfBookEntity>) records) {
             try {
-                Book book = GsonHolder.GSON.fromJson(entity.getContent(), Book.class);
+                Book book = KGson.KWAI_GSON.fromJson(entity.getContent(), Book.class);
                 response.books.add(book);
             } catch (Throwable t) {
                 Logger2.printStackTrace(t);

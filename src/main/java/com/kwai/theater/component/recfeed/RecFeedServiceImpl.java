@@ -21,7 +21,7 @@ import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.logging.SdkVersion;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class RecFeedServiceImpl extends BaseComponent implements RecFeedComponen
           // Each element is read as a string and parsed on its own, so an element that is null or
           // missing becomes an empty string for Gson.
           String tubeStr = jsonArray.optString(i);
-          TubeInfo tubeInfo = GsonHolder.GSON.fromJson(tubeStr, TubeInfo.class);
+          TubeInfo tubeInfo = KGson.KWAI_GSON.fromJson(tubeStr, TubeInfo.class);
           if (tubeInfo != null) {
             tubes.add(tubeInfo);
           }

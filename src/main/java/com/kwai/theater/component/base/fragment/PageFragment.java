@@ -12,31 +12,31 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.component.base.core.listener.PageLifecycleListener;
-import com.kwai.theater.component.base.core.mvp.BasePageCommon;
-import com.kwai.theater.component.base.core.mvp.PresenterBinder;
-import com.kwai.theater.component.base.core.mvp.presenter.DefaultPresenter;
-import com.kwai.theater.component.base.core.mvp.presenter.PageLoadPresenter;
-import com.kwai.theater.component.base.core.mvp.presenter.RefreshPresenter;
-import com.kwai.theater.component.base.core.mvp.presenter.SecondaryPresenter;
+import com.kwai.theater.component.base.core.listener.DetailFragmentListener;
+import com.kwai.theater.component.base.core.mvp.FragmentPresenterManager;
+import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
+import com.kwai.theater.component.base.core.mvp.presenter.RecyclerLoadMorePresenter;
+import com.kwai.theater.component.base.core.mvp.presenter.RecyclerViewInitPresenter;
+import com.kwai.theater.component.base.core.mvp.presenter.RecyclerViewRefreshPresenter;
+import com.kwai.theater.component.base.core.mvp.presenter.RefreshLayoutPresenter;
 import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.refreshview.RefreshLayout;
 import com.kwai.theater.component.base.widget.visible.VisibleHelper;
 import com.kwai.theater.framework.base.compact.BaseFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
-import com.kwai.theater.framework.core.preload.NextDramaPresenter;
+import com.kwai.theater.framework.core.preload.PreloadManager;
 
 /**
  * Base list page. onCreate validates arguments and creates the binder. onMainStart then finds the
  * list, creates the optional refresh layout, and builds and fills the caller context before
  * binding it.
  */
-public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCommon<PAGE, MODEL>>
+public abstract class PageFragment<PAGE, MODEL, CallerContext extends RecyclerViewCallerContext<PAGE, MODEL>>
         extends BaseFragment
-        implements PresenterBinder.Host, RecyclerConfigProvider<PAGE> {
+        implements FragmentPresenterManager.PresenterBuilder, RecyclerConfigProvider<PAGE> {
     @Nullable
     public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -44,7 +44,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
 
     public VisibleHelper visibilityHelper;
 
-    public PresenterBinder presenter;
+    public FragmentPresenterManager presenter;
     public boolean hasRefreshLayout;
     public CallerContext callerContext;
 
@@ -53,24 +53,24 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
      * refresh, default, the subclass's own presenters, then secondary last.
      */
     @Override
-    public final Presenter createPresenter() {
+    public final Presenter onCreatePresenter() {
         if (!shouldCreatePresenterNow()) return null;
 
         Presenter presenter = new Presenter();
-        presenter.add(new PageLoadPresenter<>(shouldRefreshOnCreate()));
+        presenter.addPresenter(new RecyclerViewInitPresenter(shouldRefreshOnCreate()));
         // hasRefreshLayout is assigned in onMainStart, so that must run before this method for
         // pull-to-refresh to be included.
         if (hasRefreshLayout) {
-            presenter.add(new RefreshPresenter<>());
+            presenter.addPresenter(new RefreshLayoutPresenter());
         }
         if (shouldAttachDefaultPresenter()) {
-            presenter.add(new DefaultPresenter<>());
+            presenter.addPresenter(new RecyclerLoadMorePresenter());
         }
 
         addPresenters(presenter);
 
         if (shouldAttachSecondaryPresenter()) {
-            presenter.add(new SecondaryPresenter<>());
+            presenter.addPresenter(new RecyclerViewRefreshPresenter());
         }
 
         return presenter;
@@ -81,8 +81,8 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
         super.onActivityCreated(savedInstanceState);
         // callerContext is null until onMainStart binds. It stays null when argument checks fail,
         // which is why every lifecycle fan-out checks it first.
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onActivityCreated();
             }
         }
@@ -91,8 +91,8 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -123,14 +123,14 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
         }
 
         //presenter 初始化
-        presenter = new PresenterBinder(this, this);
+        presenter = new FragmentPresenterManager(this, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onDestroy();
             }
         }
@@ -139,8 +139,8 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onDestroyView();
             }
         }
@@ -150,11 +150,11 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
         }
 
         if (callerContext != null) {
-            if (callerContext.pageList != null) {
-                // The listener is removed before clear, so no load callback reaches a destroyed
-                // view through the cleared list.
-                callerContext.pageList.removeListener(pageListListener);
-                callerContext.clear();
+            if (callerContext.mPageList != null) {
+                // The listener is removed before release, so no load callback reaches a destroyed
+                // view through the released list.
+                callerContext.mPageList.unregisterObserver(pageListListener);
+                callerContext.release();
             }
         }
     }
@@ -176,7 +176,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
             // see half-set fields.
             callerContext = createCallerContext();
             setupPageComponents();
-            presenter.bind(callerContext);
+            presenter.onNewData(callerContext);
         }
     }
 
@@ -188,8 +188,8 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
         if (visibilityHelper != null) {
             visibilityHelper.pause();
         }
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onPause();
             }
         }
@@ -199,8 +199,8 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
     public void onResume() {
         super.onResume();
 
-        if (callerContext != null && callerContext.listeners != null) {
-            for (PageLifecycleListener listener : callerContext.listeners) {
+        if (callerContext != null && callerContext.mDetailFragmentListeners != null) {
+            for (DetailFragmentListener listener : callerContext.mDetailFragmentListeners) {
                 listener.onResume();
             }
         }
@@ -250,7 +250,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
     }
 
     /**
-     * Copied into callerContext.pageStyle during setup, with 1 as the default.
+     * Copied into callerContext.mLoadMoreLastIndex (the load-more presenter reads it) during setup, with 1 as the default.
      */
     public int getPageStyle() {
         return 1;
@@ -276,7 +276,7 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
                                 // Prefetch errors are ignored so the layout mark is still recorded
                                 // and the listener still removed.
                                 try {
-                                    NextDramaPresenter.getInstance().prefetch(getPage2());
+                                    PreloadManager.getInstance().launchFinish(getPage2());
                                 } catch (Exception ignore) {
                                 }
                                 mPageLaunchMonitor.onFinish();
@@ -292,25 +292,25 @@ public abstract class PageFragment<PAGE, MODEL, CallerContext extends BasePageCo
     public void setupPageComponents() {
         // The page list and its listener come before the adapter. The adapter must exist before
         // LoadMoreHelper wraps it.
-        callerContext.fragment = this;
-        callerContext.recyclerView = recyclerView;
-        callerContext.pageListener = this;
+        callerContext.mFragment = this;
+        callerContext.mRecyclerView = recyclerView;
+        callerContext.mLazyLayoutHelper = this;
 
-        callerContext.pageList = createPageList();
-        callerContext.pageList.addListener(pageListListener);
+        callerContext.mPageList = createPageList();
+        callerContext.mPageList.registerObserver(pageListListener);
 
         adapter = createAdapter();
-        LoadMoreHelper loadMoreHelper = new LoadMoreHelper(adapter);
+        RecyclerHeaderFooterAdapter loadMoreHelper = new RecyclerHeaderFooterAdapter(adapter);
 
-        callerContext.adapter = adapter;
-        callerContext.loadMoreHelper = loadMoreHelper;
-        callerContext.refreshLayout = refreshLayout;
-        callerContext.pageStyle = getPageStyle();
+        callerContext.mRecyclerAdapter = adapter;
+        callerContext.mRecyclerHeaderFooterAdapter = loadMoreHelper;
+        callerContext.mRefreshLayout = refreshLayout;
+        callerContext.mLoadMoreLastIndex = getPageStyle();
 
         // The helper is started here and paused in onPause. It is shared through the caller
         // context.
         visibilityHelper = new VisibleHelper(this, mContainerView, 70);
         visibilityHelper.start();
-        callerContext.visibilityHelper = visibilityHelper;
+        callerContext.mFragmentPageVisibleHelper = visibilityHelper;
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.utils.DelayedTask;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.ThreadUtils;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class TubeAuthStatusRequestManager {
                 response.parseJson(jso);
                 return response;
             }
-        }.request(new ResultCallback<TubeAuthStatusRequest, TubeAuthStatusResponse>() {
+        }.request(new RequestListenerAdapter<TubeAuthStatusRequest, TubeAuthStatusResponse>() {
             @Override
             public void onSuccess(@NonNull TubeAuthStatusRequest reqData, @NonNull TubeAuthStatusResponse resultData) {
                 super.onSuccess(reqData, resultData);

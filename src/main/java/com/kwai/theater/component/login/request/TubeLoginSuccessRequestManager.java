@@ -6,7 +6,7 @@ import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.model.DeviceInfo;
 import com.kwai.theater.framework.core.utils.DelayedTask;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.ThreadUtils;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class TubeLoginSuccessRequestManager {
                 response.parseJson(jso);
                 return response;
             }
-        }.request(new ResultCallback<DeviceInfoRequest, TubeLoginSuccessResponse>() {});
+        }.request(new RequestListenerAdapter<DeviceInfoRequest, TubeLoginSuccessResponse>() {});
     }
 
     public interface LoginSuccessCallback {
@@ -61,7 +61,7 @@ public class TubeLoginSuccessRequestManager {
                 response.parseJson(jso);
                 return response;
             }
-        }.request(new ResultCallback<LoginSuccessRequest, TubeLoginSuccessResponse>() {
+        }.request(new RequestListenerAdapter<LoginSuccessRequest, TubeLoginSuccessResponse>() {
             @Override
             public void onSuccess(@NonNull LoginSuccessRequest reqData, @NonNull TubeLoginSuccessResponse resultData) {
                 super.onSuccess(reqData, resultData);

@@ -16,7 +16,7 @@ import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.ThreadUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class PreferenceRequestManager {
      * Holds the context and caller callback until the request completes, and uses the model on
      * success.
      */
-    private static class SaveCallback extends ResultCallback<PreferenceSaveRequest, BaseResultData> {
+    private static class SaveCallback extends RequestListenerAdapter<PreferenceSaveRequest, BaseResultData> {
         private final Context context;
         private final FavoriteCallback callback;
         private final PreferenceModel model;

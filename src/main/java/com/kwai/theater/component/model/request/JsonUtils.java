@@ -3,7 +3,7 @@ package com.kwai.theater.component.model.request;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +24,6 @@ public class JsonUtils {
 
     @NonNull
     public static Gson getGson() {
-        return GsonHolder.gson;
+        return KGson.KWAI_GSON;
     }
 }

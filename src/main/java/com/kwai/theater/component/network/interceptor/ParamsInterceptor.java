@@ -2,7 +2,7 @@ package com.kwai.theater.component.network.interceptor;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.theater.component.network.RetrofitConfig;
+import com.kwai.theater.framework.network.retrofit.base.BaseParams;
 
 import java.io.IOException;
 import java.util.Map;
@@ -22,13 +22,13 @@ import org.json.JSONObject;
 
 /**
  * Adds common URL parameters and headers to every request. For POST requests it also rebuilds the
- * body as JSON through the decorator.
+ * body as JSON through the params (the KwaiParams of both retrofit configs).
  */
 public class ParamsInterceptor implements Interceptor {
 
-    public final RetrofitConfig.RequestDecorator paramsProvider;
+    public final BaseParams paramsProvider;
 
-    public ParamsInterceptor(RetrofitConfig.RequestDecorator paramsProvider) {
+    public ParamsInterceptor(BaseParams paramsProvider) {
         this.paramsProvider = paramsProvider;
     }
 
@@ -89,7 +89,7 @@ public class ParamsInterceptor implements Interceptor {
                     jsonObject = new JSONObject();
                 }
             }
-            JSONObject processJsonParams = paramsProvider.buildJsonBody(oldRequest.url().toString(), headers, jsonObject);
+            JSONObject processJsonParams = paramsProvider.getBodyParams(oldRequest.url().toString(), headers, jsonObject);
             // The content type is always set to JSON UTF-8, whatever the original body type was.
             requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), processJsonParams.toString()));
         }

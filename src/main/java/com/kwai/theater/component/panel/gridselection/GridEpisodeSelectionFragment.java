@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.component.base.core.widget.support.KsRecyclerView;
+import com.kwai.theater.component.base.widget.support.KsRecyclerView;
 import com.kwai.theater.component.base.core.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.ct.fragment.RecyclerFragment;
 import com.kwai.theater.component.ct.pagelist.PageList;

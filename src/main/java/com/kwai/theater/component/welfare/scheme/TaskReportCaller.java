@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.theater.framework.network.core.network.JsonRequest;
 import com.kwai.theater.framework.network.core.network.NormalResultData;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class TaskReportCaller {
                 resultData.parseJson(new JSONObject(json));
                 return resultData;
             }
-        }.request(new ResultCallback<TaskReportRequest, NormalResultData>() {
+        }.request(new RequestListenerAdapter<TaskReportRequest, NormalResultData>() {
             @Override
             public void onError(@NonNull TaskReportRequest request, int errorCode, String errorMessage) {
 

@@ -17,6 +17,6 @@ public class NetworkGlobal {
     if (result != PatchProxyResult.class) {
       return (T) result;
     }
-    return RetrofitFactory.newBuilder(new KwaiRetrofitConfig(hostType)).e().c(cls);
+    return RetrofitFactory.newBuilder(new KwaiRetrofitConfig(hostType)).build().create(cls);
   }
 }

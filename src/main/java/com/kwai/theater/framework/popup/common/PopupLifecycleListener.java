@@ -9,7 +9,7 @@ import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 /**
  * Callbacks for a popup's show, hide and dismiss stages. Each one receives the hosting activity
- * and that popup's controller, and both are declared non-null.
+ * and that popup, and both are declared non-null.
  */
 @API(level = APIAccessLevel.PUBLIC)
 public interface PopupLifecycleListener {
@@ -17,15 +17,15 @@ public interface PopupLifecycleListener {
     /**
      * 显示回调
      */
-    public void onShow(@NonNull final Activity activity, @NonNull final PopupController controller);
+    public void onShow(@NonNull final Activity activity, @NonNull final Popup popup);
 
     /**
      * 隐藏回调
      */
-    public void onHide(@NonNull final Activity activity, @NonNull final PopupController controller);
+    public void onHide(@NonNull final Activity activity, @NonNull final Popup popup);
 
     /**
      * 弹窗销毁
      */
-    public void onDismiss(@NonNull final Activity activity, @NonNull final PopupController controller);
+    public void onDismiss(@NonNull final Activity activity, @NonNull final Popup popup);
 }

@@ -48,7 +48,7 @@ import com.kwai.theater.framework.popup.common.TopFragmentExcludedListener;
 import com.kwai.theater.framework.popup.common.WidgetUtils;
 import com.kwai.theater.framework.popup.common.config.PopupLazyInitInjector;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
-import com.kwai.theater.framework.popup.toast.safe.ToastCompat;
+import com.kwai.theater.framework.core.utils.toast.ToastCompat;
 import com.kwai.theater.framework.popup.toast.style.KSToastCustomerStyle;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -734,6 +734,20 @@ public class KSToast {
         if (textView != null) {
             textView.setText(mBuilder.mText);
             textView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Sees every toast's builder before it shows (in the order added) and may hand on another:
+     * each one calls {@link Chain#proceed} exactly once with the builder it hands on.
+     */
+    public interface Interceptor {
+        @NonNull
+        Builder intercept(@NonNull Chain chain);
+
+        interface Chain {
+            @NonNull
+            Builder proceed(@NonNull Builder builder);
         }
     }
 

@@ -8,13 +8,13 @@ import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import java.util.List;
 
 @API(level = APIAccessLevel.PUBLIC)
-public final class RealInterceptorChain implements ToastInterceptor.Chain {
-	public KsToast.ToastBuilder builder;
-	public final List<ToastInterceptor> interceptors;
+public final class RealInterceptorChain implements KSToast.Interceptor.Chain {
+	public KSToast.Builder builder;
+	public final List<KSToast.Interceptor> interceptors;
 	public int index;
 
 	public RealInterceptorChain(
-			@NonNull List<ToastInterceptor> interceptors, @NonNull KsToast.ToastBuilder builder) {
+			@NonNull List<KSToast.Interceptor> interceptors, @NonNull KSToast.Builder builder) {
 		this.interceptors = interceptors;
 		this.builder = builder;
 	}
@@ -26,15 +26,15 @@ public final class RealInterceptorChain implements ToastInterceptor.Chain {
 	 */
 	@NonNull
 	@Override
-	public KsToast.ToastBuilder proceed(@NonNull KsToast.ToastBuilder builder) {
+	public KSToast.Builder proceed(@NonNull KSToast.Builder builder) {
 		if (index >= interceptors.size()) {
 			return builder;
 		}
 
 		this.builder = builder;
 
-		ToastInterceptor interceptor = interceptors.get(index++);
-		KsToast.ToastBuilder intercepted = interceptor.intercept(this);
+		KSToast.Interceptor interceptor = interceptors.get(index++);
+		KSToast.Builder intercepted = interceptor.intercept(this);
 
 		// After the nested calls unwind, index must equal the list size. Otherwise some
 		// interceptor returned without proceeding.

@@ -20,7 +20,7 @@ import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.common.WidgetUtils;
-import com.kwai.theater.framework.popup.toast.safe.ToastCompat;
+import com.kwai.theater.framework.core.utils.toast.ToastCompat;
 
 /**
  * Static entry points for toasts. Each overload builds a KSToastParams (or passes null) and

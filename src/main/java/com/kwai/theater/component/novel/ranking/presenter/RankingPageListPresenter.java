@@ -11,7 +11,7 @@ import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.novel.home.EntryProvider;
 import com.kwai.theater.component.novel.home.NovelHomeIds;
@@ -26,7 +26,7 @@ import com.kwai.theater.utility.NetworkUtils2;
  */
 public class RankingPageListPresenter extends RankingBasePresenter {
 
-    public LoadMoreHelper recyclerHelper;
+    public RecyclerHeaderFooterAdapter recyclerHelper;
     public KSPageLoadingView loadingView;
     public LoadingView placeholderView;
     public RecyclerAdapter<Book, ?> recyclerAdapter;
@@ -35,7 +35,7 @@ public class RankingPageListPresenter extends RankingBasePresenter {
         @Override
         public void onStartLoading(boolean isRefresh, boolean firstPage) {
             // Hides the footer loader only while it is attached as a footer.
-            if (recyclerHelper.containsFooter(placeholderView)) {
+            if (recyclerHelper.containsFooterView(placeholderView)) {
                 placeholderView.setVisibility(View.GONE);
             }
             if (isRefresh) {

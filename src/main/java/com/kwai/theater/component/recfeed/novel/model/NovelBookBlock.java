@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.ksad.json.annotation.KsJson;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.framework.core.json.JsonModel;
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class NovelBookBlock extends JsonModel {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // There is no blank check or catch here, so an empty or malformed entry can
                     // throw out of parseJson.
-                    Book book1 = GsonHolder.GSON.fromJson(jsonArray.optString(i), Book.class);
+                    Book book1 = KGson.KWAI_GSON.fromJson(jsonArray.optString(i), Book.class);
                     if (book1 != null) {
                         this.books.add(book1);
                     }

@@ -10,7 +10,7 @@ import com.kuaishou.athena.reader_core.model.BookTag;
 import com.kwai.theater.component.recfeed.novel.widget.NovelViewType;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.json.JsonModel;
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder;
+import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.utility.StringUtils2;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class NovelFeedModel extends JsonModel {
                     // Blank entries are skipped. Unlike tagBlocks, a Gson parse failure here is
                     // not caught and escapes parseJson.
                     if (!TextUtils.isEmpty(jsonArray.optString(i))) {
-                        Book book1 = GsonHolder.GSON.fromJson(jsonArray.optString(i), Book.class);
+                        Book book1 = KGson.KWAI_GSON.fromJson(jsonArray.optString(i), Book.class);
                         if (book1 != null) {
                             this.books.add(book1);
                         }
@@ -85,7 +85,7 @@ public class NovelFeedModel extends JsonModel {
                     }
                     BookTag bookTag = null;
                     try {
-                        bookTag = GsonHolder.GSON.fromJson(json1, BookTag.class);
+                        bookTag = KGson.KWAI_GSON.fromJson(json1, BookTag.class);
                     } catch (Throwable t) {
                         Logger2.error(t);
                     }
@@ -102,7 +102,7 @@ public class NovelFeedModel extends JsonModel {
             if(TextUtils.isEmpty(json.optString("book"))){
                 return;
             }
-            book = GsonHolder.GSON.fromJson(json.optString("book"), Book.class);
+            book = KGson.KWAI_GSON.fromJson(json.optString("book"), Book.class);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.base.widget.visible.VisibleHelper;
 import com.kwai.theater.component.rec.feed.FeedResIds;
@@ -36,7 +36,7 @@ public class NovelFeedListPresenter extends NovelFeedBasePresenter {
 
     public RecyclerAdapter<NovelFeedModel, ?> adapter;
 
-    public LoadMoreHelper recycler;
+    public RecyclerHeaderFooterAdapter recycler;
 
     public VisibleHelper visibleHelper;
 
@@ -84,7 +84,7 @@ public class NovelFeedListPresenter extends NovelFeedBasePresenter {
             if (hasData) {
                 if (adapter.isDataEmpty()) {
                     triggerEmptyView();
-                } else if (!recycler.hasFooterView(footerView)) {
+                } else if (!recycler.containsFooterView(footerView)) {
                     recycler.addFooterView(footerView);
                 }
             }

@@ -7,7 +7,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.base.widget.visible.VisibleHelper;
 import com.kwai.theater.component.rec.feed.FeedResIds;
@@ -26,7 +26,7 @@ import com.kwai.theater.utility.NetworkUtils2;
 public class RecFeedListPresenter extends TubePresenter {
     public PageList<RecFeedResultData, TubeInfo> pageList;
     public RecyclerAdapter<TubeInfo, ?> pageDataSource;
-    public LoadMoreHelper recyclerView;
+    public RecyclerHeaderFooterAdapter recyclerView;
     public KSPageLoadingView loadingView;
     public LoadingView stateView;
     public VisibleHelper visibleHelper;
@@ -78,8 +78,8 @@ public class RecFeedListPresenter extends TubePresenter {
                 if (pageDataSource.isEmpty()) {
                     //显示空页面
                     showEmptyState();
-                } else if (!recyclerView.containsFooter(stateView)) {
-                    recyclerView.addFooter(stateView);
+                } else if (!recyclerView.containsFooterView(stateView)) {
+                    recyclerView.addFooterView(stateView);
                 }
             }
             // Runs for refresh and paging alike, so the footer always reflects whether more pages

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.component.base.core.widget.support.KsRecyclerView;
+import com.kwai.theater.component.base.widget.support.KsRecyclerView;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.tube.mvp.TubeChannelBasePresenter;
 import com.kwai.theater.component.recfeed.tube.tagFilter.TubeTagFilterAdapter;

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.welfare.userFission.request.UserFissionRequest;
 import com.kwai.theater.component.welfare.userFission.request.UserFissionResultData;
 import com.kwai.theater.framework.core.utils.DelayedTask;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.ThreadUtils;
 
 /**
  * Turns a successful fission response into a QR-code popup. The loader argument is not stored.
  */
-public class QrCodeResultCallback extends ResultCallback<UserFissionRequest, UserFissionResultData> {
+public class QrCodeResultCallback extends RequestListenerAdapter<UserFissionRequest, UserFissionResultData> {
     final Activity activity;
 
     QrCodeResultCallback(QrCodeFissionLoader loader, Activity activity) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.welfare.userFission.request.UserFissionRequest;
 import com.kwai.theater.component.welfare.userFission.request.UserFissionResultData;
 import com.kwai.theater.framework.core.utils.DelayedTask;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.StringUtils2;
 import com.kwai.theater.utility.ThreadUtils;
 
@@ -15,7 +15,7 @@ import com.kwai.theater.utility.ThreadUtils;
  * Turns a successful invite response into a WeChat invite popup. The loader argument is not
  * stored.
  */
-public class WechatInviteResultCallback extends ResultCallback<UserFissionRequest, UserFissionResultData> {
+public class WechatInviteResultCallback extends RequestListenerAdapter<UserFissionRequest, UserFissionResultData> {
     final Activity activity;
 
     WechatInviteResultCallback(WechatInviteLoader loader, Activity activity) {

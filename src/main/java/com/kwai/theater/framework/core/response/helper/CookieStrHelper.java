@@ -9,7 +9,7 @@ import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;
 import com.kwai.theater.framework.core.utils.SDKStoryUtils;
-import com.kwai.theater.utility.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.kwai.theater.utility.StringUtil;
 
 import java.io.File;

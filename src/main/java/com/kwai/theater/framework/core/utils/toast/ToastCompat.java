@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +16,20 @@ import java.lang.reflect.Field;
 public class ToastCompat extends Toast {
     public ToastCompat(@NonNull Context context) {
         super(context);
+    }
+
+    /** A text toast, as {@link Toast#makeText} makes one, guarded like the others. */
+    @NonNull
+    public static ToastCompat makeText(@NonNull Context context, CharSequence text, int duration) {
+        ToastCompat toast = new ToastCompat(context);
+        toast.setText(text);
+        toast.setDuration(duration);
+        return toast;
+    }
+
+    @NonNull
+    public static ToastCompat makeText(@NonNull Context context, @StringRes int resId, int duration) {
+        return makeText(context, context.getResources().getText(resId), duration);
     }
 
     /**

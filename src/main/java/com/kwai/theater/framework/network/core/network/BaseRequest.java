@@ -1,5 +1,8 @@
 package com.kwai.theater.framework.network.core.network;
 
+import android.text.TextUtils;
+
+import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
@@ -101,5 +104,29 @@ public abstract class BaseRequest implements NetworkRequest {
     @Override
     public Map<String, String> getBodyMap() {
         return null;
+    }
+
+    /**
+     * The cookie a request sends: the kept cookie string, with the signed-in user's id and
+     * service token appended while a user is signed in.
+     */
+    public static String appendLoginNeedCookie(String cookie) {
+        StringBuilder builder = new StringBuilder(cookie == null ? "" : cookie);
+        LoginManager loginManager = LoginManager.getInstance();
+        if (loginManager.isLogin()) {
+            appendCookie(builder, "userId", loginManager.getUserID());
+            appendCookie(builder, "serviceToken", loginManager.getServiceToken());
+        }
+        return builder.toString();
+    }
+
+    private static void appendCookie(StringBuilder builder, String name, String value) {
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        if (builder.length() > 0) {
+            builder.append("; ");
+        }
+        builder.append(name).append('=').append(value);
     }
 }

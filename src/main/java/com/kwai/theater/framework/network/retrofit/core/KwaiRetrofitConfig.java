@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.network.retrofit.core;
 
 import com.google.gson.Gson;
+import com.kwai.theater.component.network.interceptor.ParamsInterceptor;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.network.ApiHost;
@@ -11,7 +12,6 @@ import com.kwai.theater.framework.network.retrofit.base.RetrofitConfig;
 import com.kwai.theater.framework.network.retrofit.consumer.KwaiExceptionConsumer;
 import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.framework.network.retrofit.interceptor.ContentLengthInterceptor;
-import com.kwai.theater.framework.network.retrofit.interceptor.ParamsInterceptor;
 import com.kwai.theater.utility.threads.GlobalThreadPools;
 
 import io.reactivex.Observable;
@@ -19,9 +19,8 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import mx.a_2;
-
 import okhttp3.OkHttpClient;
+import retrofit2.Call;
 
 /**
  * Config for one host route. A single instance caches its OkHttpClient.
@@ -99,17 +98,18 @@ public class KwaiRetrofitConfig implements RetrofitConfig {
     return ApiHost.getNovelHost();
   }
 
-  public a_2<Object> buildCall(a_2<Object> call) {
+  @Override
+  public Call<Object> buildCall(Call<Object> call) {
     Object result = PatchProxy.applyOneRefs(call, this, KwaiRetrofitConfig.class, "6");
     if (result != PatchProxyResult.class) {
-      return (a_2<Object>) result;
+      return (Call<Object>) result;
     }
     // The wrapper attaches the raw okhttp Response to RequestResponse bodies.
     return new ResponseCall<>(call);
   }
 
   @Override
-  public Observable<?> buildObservable(Observable<?> observable, final a_2<Object> call) {
+  public Observable<?> buildObservable(Observable<?> observable, final Call<Object> call) {
     Object result = PatchProxy.applyTwoRefs(observable, call, this, KwaiRetrofitConfig.class, "7");
     if (result != PatchProxyResult.class) {
       return (Observable<?>) result;

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.novel.read.dao.download
 
 import com.kuaishou.athena.reader_core.model.Book
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder
+import com.kwai.theater.framework.network.retrofit.gson.KGson
 
 object BookEntityMapper {
 
@@ -13,7 +13,7 @@ object BookEntityMapper {
         DownloadBookEntity(
             id = book.id,
             lastReadTime = book.lastReadTime,
-            content = GsonHolder.KWAI_GSON.toJson(book),
+            content = KGson.KWAI_GSON.toJson(book),
             isLocal = book.isLocal(),
             localFileMd5 = book.localFileMd5
 
@@ -23,5 +23,5 @@ object BookEntityMapper {
      * Only content is read, so a Book comes back exactly as it was serialized; the separate
      * columns are ignored.
      */
-    fun toBook(entity: DownloadBookEntity): Book = GsonHolder.KWAI_GSON.fromJson(entity.content, Book::class.java)
+    fun toBook(entity: DownloadBookEntity): Book = KGson.KWAI_GSON.fromJson(entity.content, Book::class.java)
 }

@@ -1,11 +1,11 @@
 package com.kwai.theater.component.novel.read.dao.history
 
 import com.kuaishou.athena.reader_core.model.Book
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder
+import com.kwai.theater.framework.network.retrofit.gson.KGson
 
 object ReadHistoryMapper {
     fun toBook(entity: ReadHistoryBookEntity): Book {
-        return GsonHolder.KWAI_GSON.fromJson(entity.content, Book::class.java)
+        return KGson.KWAI_GSON.fromJson(entity.content, Book::class.java)
     }
 
     /**
@@ -13,7 +13,7 @@ object ReadHistoryMapper {
      * rebuilt by toBook.
      */
     fun toEntity(book: Book): ReadHistoryBookEntity {
-        val content = GsonHolder.KWAI_GSON.toJson(book)
+        val content = KGson.KWAI_GSON.toJson(book)
         return ReadHistoryBookEntity(book.id, book.lastReadTime, content)
     }
 }

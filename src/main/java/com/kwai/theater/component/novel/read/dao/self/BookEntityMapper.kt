@@ -1,7 +1,7 @@
 package com.kwai.theater.component.novel.read.dao.self
 
 import com.kuaishou.athena.reader_core.model.Book
-import com.kwai.theater.framework.network.retrofit.gson.GsonHolder
+import com.kwai.theater.framework.network.retrofit.gson.KGson
 
 object BookEntityMapper {
 
@@ -10,14 +10,14 @@ object BookEntityMapper {
      * keying.
      */
     fun toBook(entity: ReadShelfBookEntity): Book {
-        return GsonHolder.gson.fromJson<Book>(entity.content, Book::class.java)
+        return KGson.KWAI_GSON.fromJson<Book>(entity.content, Book::class.java)
     }
 
     /**
      * Serializes the full book into content, so fields must stay readable by Gson.
      */
     fun toEntity(book: Book): ReadShelfBookEntity {
-        val content = GsonHolder.gson.toJson(book)
+        val content = KGson.KWAI_GSON.toJson(book)
         return ReadShelfBookEntity(
             book.id,
             book.lastReadTime,

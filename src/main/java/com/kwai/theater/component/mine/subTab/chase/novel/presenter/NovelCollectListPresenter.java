@@ -9,7 +9,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingHalfView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
@@ -34,7 +34,7 @@ public class NovelCollectListPresenter extends NovelCollectBasePresenter {
     public LoadingView emptyView;
     public PageList<?, Book> pageList;
     public RecyclerAdapter<Book, ?> adapter;
-    public LoadMoreHelper recyclerHelper;
+    public RecyclerHeaderFooterAdapter recyclerHelper;
     public final PageListListener pageListListener = new PageListListenerAdapter() {
         @Override
         public void onStartLoading(boolean fromUser, boolean refresh) {

@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingHalfView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
@@ -36,7 +36,7 @@ public class NovelHistoryListPresenter extends NovelHistoryPresenter {
 
     public PageList<?, Book> pageList;
 
-    public LoadMoreHelper loadMoreHelper;
+    public RecyclerHeaderFooterAdapter loadMoreHelper;
 
     public LoadingView loadingView;
 
@@ -97,7 +97,7 @@ public class NovelHistoryListPresenter extends NovelHistoryPresenter {
                 }
                 return;
             }
-            if (NovelHistoryListPresenter.this.loadMoreHelper.containsFooter(NovelHistoryListPresenter.this.loadingView)) {
+            if (NovelHistoryListPresenter.this.loadMoreHelper.containsFooterView(NovelHistoryListPresenter.this.loadingView)) {
                 NovelHistoryListPresenter.this.loadingView.showLoading();
             }
         }
@@ -134,7 +134,7 @@ public class NovelHistoryListPresenter extends NovelHistoryPresenter {
     }
 
     public final void hideEmptyViewIfVisible() {
-        if (this.loadMoreHelper.containsFooter(this.loadingView)) {
+        if (this.loadMoreHelper.containsFooterView(this.loadingView)) {
             this.loadingView.setVisibility(8);
         }
     }

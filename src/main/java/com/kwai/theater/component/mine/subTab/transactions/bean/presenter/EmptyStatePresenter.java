@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
@@ -25,7 +25,7 @@ import com.kwai.theater.utility.NetworkUtils2;
  * MonthTitlePresenter, so the names with "empty" refer to the month header views.
  */
 public class EmptyStatePresenter extends TransactionBeanBasePresenter {
-  public LoadMoreHelper footerAdapter;
+  public RecyclerHeaderFooterAdapter footerAdapter;
   public RecyclerAdapter<TubeBeanInfo, ?> listAdapter;
   public PageList<?, TubeBeanInfo> pageList;
   public KSPageLoadingView loadingView;
@@ -67,7 +67,7 @@ public class EmptyStatePresenter extends TransactionBeanBasePresenter {
         @Override
         public void onStartLoading(boolean isRefresh, boolean isEmpty) {
           // The footer loading view is only hidden if it is actually attached as a footer.
-          if (footerAdapter.hasFooterView(emptyView)) {
+          if (footerAdapter.containsFooterView(emptyView)) {
             emptyView.setVisibility(View.GONE);
           }
           setEmptyViewVisible(true);

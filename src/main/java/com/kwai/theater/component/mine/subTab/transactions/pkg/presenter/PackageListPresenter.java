@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListListener;
 import com.kwai.theater.component.base.pagelist.PageListListenerAdapter;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
 import com.kwai.theater.component.base.widget.LoadingView;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
@@ -33,7 +33,7 @@ public class PackageListPresenter extends PackageBasePresenter {
         @Override
         public void onStartLoading(boolean isFirstPage, boolean empty) {
             // The footer loading view is hidden only when the refresh layout says it should be.
-            if (PackageListPresenter.this.refreshLayout.shouldHideView(PackageListPresenter.this.emptyView)) {
+            if (PackageListPresenter.this.refreshLayout.containsFooterView(PackageListPresenter.this.emptyView)) {
                 PackageListPresenter.this.emptyView.setVisibility(8);
             }
             PackageListPresenter.this.setContentHidden(true);
@@ -108,7 +108,7 @@ public class PackageListPresenter extends PackageBasePresenter {
         }
     };
     public KSPageLoadingView loadingView;
-    public LoadMoreHelper refreshLayout;
+    public RecyclerHeaderFooterAdapter refreshLayout;
 
     @Override
     public void onBind() {

@@ -3,14 +3,14 @@ package com.kwai.theater.component.slide.detail.detail.presenter.ad
 import com.kwai.theater.framework.core.response.model.BaseResultData
 import com.kwai.theater.framework.core.utils.toast.ToastUtils
 import com.kwai.theater.framework.network.core.network.BaseRequest
-import com.kwai.theater.framework.network.core.network.ResultCallback
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 
 /**
  * Confirms the grant to the user on success; a failed request stays silent, while the local
  * ad-free timer has already started.
  */
 class AdFreeRewardCallback(val presenter: HotRewardAdFreePresenter) :
-    ResultCallback<BaseRequest, BaseResultData>() {
+    RequestListenerAdapter<BaseRequest, BaseResultData>() {
     override fun onSuccess(req: BaseRequest, result: BaseResultData) {
         // Minutes use integer division of the presenter's current seconds, matching the dialog
         // title.

@@ -12,7 +12,7 @@ import com.kwai.theater.component.base.pagelist.PageListListenerAdapter
 import com.kwai.theater.component.base.utils.ThemeUtils
 import com.kwai.theater.component.base.widget.KSPageLoadingView
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
-import com.kwai.theater.component.base.widget.recycler.LoadMoreHelper
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter
 import com.kwai.theater.component.base.widget.recycler.GridSpaceItemDecoration
 import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
@@ -32,7 +32,7 @@ import com.kwai.theater.utility.ViewUtils2
 class RecPanelFragment : IntroductionPresenter() {
     private lateinit var mPageList: RecPageList
     private lateinit var mRecyclerAdapter: RecyclerAdapter<TubeInfo, *>
-    private lateinit var mRecyclerHeaderFooterAdapter: LoadMoreHelper
+    private lateinit var mRecyclerHeaderFooterAdapter: RecyclerHeaderFooterAdapter
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mRecChangeBtn: View
     private lateinit var mPageLoadingText: TextView
@@ -84,7 +84,7 @@ class RecPanelFragment : IntroductionPresenter() {
         val mDetailInfo = mCallerContext.mTubePanelParam.mEnterTemplate
         mPageList = RecPageList(mDetailInfo)
         mRecyclerAdapter = TubeInfoAdapter(mCallerContext.introductionPanel, mRecyclerView, mCallerContext)
-        mRecyclerHeaderFooterAdapter = LoadMoreHelper(mRecyclerAdapter)
+        mRecyclerHeaderFooterAdapter = RecyclerHeaderFooterAdapter(mRecyclerAdapter)
     }
 
     private fun setupRecyclerView() {
@@ -100,7 +100,7 @@ class RecPanelFragment : IntroductionPresenter() {
             mRecyclerView.addItemDecoration(createItemDecoration())
         }
         mRecyclerView.layoutManager = GridLayoutManager(context, 3)
-        mRecyclerHeaderFooterAdapter.bindRecyclerView(mRecyclerView)
+        mRecyclerHeaderFooterAdapter.adjustSpanSizeForHeaderFooter(mRecyclerView)
     }
 
     private fun bindRecChangeClick() {

@@ -34,7 +34,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.DelayedTask;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
-import com.kwai.theater.framework.network.core.network.ResultCallback;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.CollectionUtils3;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.theater.utility.ThreadUtils;
@@ -257,7 +257,7 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
                 result.parseJson(json);
                 return result;
             }
-        } .execute(new ResultCallback<ReportRequest2, ReportRequestResult>() {
+        } .execute(new RequestListenerAdapter<ReportRequest2, ReportRequestResult>() {
 
             @Override
             public void onError(@NonNull ReportRequest2 request, int code, String msg) {
