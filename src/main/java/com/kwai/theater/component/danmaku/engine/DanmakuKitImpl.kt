@@ -9,10 +9,10 @@ import com.kwai.theater.component.danmaku.helper.DanmakuCallbackRegistry
 import com.kwai.theater.component.danmaku.helper.IDanmakuCallback
 import com.kwai.theater.component.danmaku.lifecycle.DanmakuManagerLifecycle
 import com.kwai.theater.component.danmaku.manager.BaseDanmakuManager
-import com.kwai.theater.component.danmaku.service.DanmakuServiceRegistry
+import com.kwai.theater.component.slide.detail.danmaku.service.DanmakuServiceRegistry
 import com.kwai.theater.component.danmaku.service.IDanmakuDataService
 import com.kwai.theater.component.danmaku.service.IDanmakuMaskService
-import com.kwai.theater.component.danmaku.service.IDanmakuOperationService
+import com.kwai.theater.component.slide.detail.danmaku.service.IDanmakuOperationService
 import com.kwai.theater.component.danmaku.service.IDanmakuPlayService
 import com.kwai.theater.component.danmaku.service.IDanmakuService
 import com.kwai.theater.component.danmaku.service.IDanmakuSettingPanelService

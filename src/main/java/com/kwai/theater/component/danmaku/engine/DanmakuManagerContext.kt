@@ -7,7 +7,7 @@ import androidx.annotation.IdRes
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.danmaku.helper.DanmakuCallbackRegistry
 import com.kwai.theater.component.danmaku.lifecycle.DanmakuManagerLifecycle
-import com.kwai.theater.component.danmaku.service.DanmakuServiceRegistry
+import com.kwai.theater.component.slide.detail.danmaku.service.DanmakuServiceRegistry
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.slide.detail.video.DetailPlayModule

@@ -2,7 +2,7 @@ package com.kwai.theater.component.danmaku.factory
 
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.danmaku.manager.BaseDanmakuManager
-import com.kwai.theater.component.danmaku.service.DanmakuServiceRegistry
+import com.kwai.theater.component.slide.detail.danmaku.service.DanmakuServiceRegistry
 import com.kwai.theater.component.danmaku.service.IDanmakuService
 
 /**

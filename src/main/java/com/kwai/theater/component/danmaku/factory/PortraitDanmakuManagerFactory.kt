@@ -3,7 +3,7 @@ package com.kwai.theater.component.danmaku.factory
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.danmaku.manager.DanmakuOperationBubbleManager
 import com.kwai.theater.component.danmaku.manager.PortraitDanmakuInitManager
-import com.kwai.theater.component.danmaku.service.IDanmakuOperationService
+import com.kwai.theater.component.slide.detail.danmaku.service.IDanmakuOperationService
 
 class PortraitDanmakuManagerFactory : DanmakuManagerFactory() {
     override fun registerManagerAndService(config: DanmakuConfig) {

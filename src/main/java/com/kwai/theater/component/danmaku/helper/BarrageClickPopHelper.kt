@@ -17,7 +17,7 @@ import com.kwai.theater.component.danmaku.async.DanmakuExecutor
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuTextSizeConfig
 import com.kwai.theater.component.danmaku.ui.DanmakuOperationBubbleLayout
-import com.kwai.theater.component.danmaku.utils.ViewBindUtils
+import com.kwai.theater.component.slide.detail.danmaku.utils.ViewBindUtils
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.conan.model.ShowMetaData

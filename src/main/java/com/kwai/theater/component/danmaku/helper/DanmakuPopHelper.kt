@@ -12,7 +12,7 @@ import com.kwai.theater.component.api.CtTubeComponents
 import com.kwai.theater.component.danmaku.data.observable
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.request.DanmakuApiService
-import com.kwai.theater.component.danmaku.widget.DanmakuReportDialog
+import com.kwai.theater.component.slide.detail.danmaku.widget.DanmakuReportDialog
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam

@@ -2,7 +2,7 @@ package com.kwai.theater.component.danmaku.helper
 
 import android.view.ViewGroup
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.theater.component.danmaku.engine.DanmakuContext
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuContext
 import com.kwai.theater.component.danmaku.engine.DanmakuKitImpl
 import com.kwai.theater.component.danmaku.factory.PortraitDanmakuManagerFactory
 import com.kwai.theater.component.model.response.model.CtAdTemplate

@@ -8,7 +8,7 @@ import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter
 import com.kwai.theater.component.danmaku.async.DanmakuExecutor
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.listener.DanmakuOnShowListener
-import com.kwai.theater.component.danmaku.listener.PlaySpeedChangedListener
+import com.kwai.theater.component.slide.detail.danmaku.listener.PlaySpeedChangedListener
 import com.kwai.theater.component.danmaku.manager.BaseDanmakuManager
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.trello.rxlifecycle3.android.FragmentEvent

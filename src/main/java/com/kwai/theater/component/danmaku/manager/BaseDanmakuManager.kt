@@ -6,7 +6,7 @@ import com.kwai.theater.component.danmaku.engine.DanmakuEngine
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.helper.DanmakuCallbackRegistry
 import com.kwai.theater.component.danmaku.lifecycle.DanmakuManagerLifecycle
-import com.kwai.theater.component.danmaku.service.DanmakuServiceRegistry
+import com.kwai.theater.component.slide.detail.danmaku.service.DanmakuServiceRegistry
 import com.kwai.theater.component.model.response.model.CtAdTemplate
 import com.kwai.theater.component.slide.detail.video.DetailPlayModule
 import com.kwai.theater.framework.base.compact.BaseKSFragment

@@ -7,7 +7,7 @@ import android.view.View
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.service.IDanmakuOperationService
+import com.kwai.theater.component.slide.detail.danmaku.service.IDanmakuOperationService
 import com.kwai.theater.utility.Utils
 
 /**

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 import com.kwai.theater.component.danmaku.helper.BarrageClickPopHelper
-import com.kwai.theater.component.danmaku.helper.ViewTouchHelper
+import com.kwai.theater.component.slide.detail.danmaku.helper.ViewTouchHelper
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.slide.base.R
 import com.velbeno.gifshow.widget.DuplicatedClickFilter

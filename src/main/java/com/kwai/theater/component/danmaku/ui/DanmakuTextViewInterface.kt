@@ -1,7 +1,7 @@
 package com.kwai.theater.component.danmaku.ui
 
 import android.widget.TextView
-import com.kwai.theater.component.danmaku.view.DanmakuFastTextView
+import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuFastTextView
 import com.kwai.theater.component.slide.base.R
 
 internal fun TextView.toDanmakuTextView(): DanmakuTextViewInterface {

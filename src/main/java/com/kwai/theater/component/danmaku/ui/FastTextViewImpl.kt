@@ -2,7 +2,7 @@ package com.kwai.theater.component.danmaku.ui
 
 import android.content.Context
 import android.text.TextPaint
-import com.kwai.theater.component.danmaku.view.DanmakuFastTextView
+import com.kwai.theater.component.slide.detail.danmaku.view.DanmakuFastTextView
 import com.kwai.theater.component.danmaku.view.DanmakuStrokeFastTextView
 
 internal class FastTextViewImpl(private val textView: DanmakuFastTextView) :

@@ -5,7 +5,7 @@ import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.DanmakuView
 import com.kwai.library.infinity.render.BaseDanmakuItemViewAdapter
 import com.kwai.library.infinity.render.delegate.BaseDanmakuItemViewDelegate
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.engine.infinity.InfinityItemContext
 import com.kwai.theater.component.danmaku.viewholder.base.DanmakuBaseItemViewDelegate

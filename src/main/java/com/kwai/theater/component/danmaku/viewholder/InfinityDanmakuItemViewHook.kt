@@ -5,10 +5,10 @@ import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.hooks.DanmakuItemViewHook
 import com.kwai.library.infinity.render.delegate.BaseDanmakuItemViewDelegate
 import com.kwai.library.infinity.utils.MeasureResult
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
-import com.kwai.theater.component.danmaku.view.CompleteWidthComputer
+import com.kwai.theater.component.slide.detail.danmaku.view.CompleteWidthComputer
 import com.kwai.theater.component.danmaku.view.fillMinMaxSpeedToResult
 import com.kwai.theater.component.danmaku.viewholder.base.DanmakuBaseItemViewDelegate
 

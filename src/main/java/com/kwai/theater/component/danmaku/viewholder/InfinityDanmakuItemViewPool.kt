@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.kwai.library.infinity.cache.DefaultDanmakuItemViewPool
 import com.kwai.library.infinity.render.delegate.BaseDanmakuItemViewDelegate
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.framework.core.logging.AppEnv
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.velbeno.utility.Utils

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import com.kwai.library.infinity.DanmakuView
 import com.kwai.library.infinity.render.delegate.BaseDanmakuItemViewDelegate
 import com.kwai.theater.component.base.async.KwaiSchedulers
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.framework.core.logging.AppEnv
 import io.reactivex.Completable
 import java.util.concurrent.LinkedBlockingQueue

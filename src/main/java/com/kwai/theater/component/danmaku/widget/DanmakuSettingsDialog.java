@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.kwai.theater.component.base.core.widget.KsSeekBar;
-import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
+import com.kwai.theater.component.slide.detail.danmaku.listener.DanmakuSettingsDialogListener;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesConfig;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;

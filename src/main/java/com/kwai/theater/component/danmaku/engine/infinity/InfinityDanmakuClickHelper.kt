@@ -7,7 +7,7 @@ import com.kuaishou.akdanmaku.library.DanmakuConfig
 import com.kwai.library.infinity.render.delegate.DanmakuItemContext
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.helper.DanmakuBaseHelper
-import com.kwai.theater.component.danmaku.helper.DanmakuClickHelper
+import com.kwai.theater.component.slide.detail.danmaku.helper.DanmakuClickHelper
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.framework.core.utils.KvUtils

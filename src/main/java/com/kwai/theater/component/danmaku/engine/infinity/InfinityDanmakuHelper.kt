@@ -5,11 +5,11 @@ import android.view.View
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.DanmakuSdkConfig
 import com.kwai.theater.component.base.async.KwaiSchedulers
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
-import com.kwai.theater.component.danmaku.engine.DanmakuContainerFrameLayout
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuContainerFrameLayout
 import com.kwai.theater.component.danmaku.engine.DanmakuHelperInterface
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
-import com.kwai.theater.component.danmaku.engine.DanmakuViewCallBack
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuViewCallBack
 import com.kwai.theater.component.danmaku.engine.IDanmakuContext
 import com.kwai.theater.component.danmaku.engine.IDanmakuView
 import com.kwai.theater.component.danmaku.listener.DanmakuOnClickListener

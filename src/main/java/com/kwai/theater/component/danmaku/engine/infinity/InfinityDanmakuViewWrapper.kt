@@ -8,11 +8,11 @@ import com.kwai.library.infinity.DanmakuItemData
 import com.kwai.library.infinity.DanmakuView
 import com.kwai.library.infinity.ui.DanmakuInformation
 import com.kwai.library.infinity.ui.DanmakuListener
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
-import com.kwai.theater.component.danmaku.engine.DanmakuContainerFrameLayout
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuContainerFrameLayout
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.danmaku.engine.DanmakuOrientationListener
-import com.kwai.theater.component.danmaku.engine.DanmakuViewCallBack
+import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuViewCallBack
 import com.kwai.theater.component.danmaku.engine.IDanmakuContext
 import com.kwai.theater.component.danmaku.engine.IDanmakuView
 import com.kwai.theater.component.danmaku.listener.DanmakuOnShowListener

@@ -2,7 +2,7 @@ package com.kwai.theater.component.danmaku.engine.infinity
 
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.danmaku.engine.DanmakuManagerContext
-import com.kwai.theater.component.danmaku.helper.DanmakuClickHelper
+import com.kwai.theater.component.slide.detail.danmaku.helper.DanmakuClickHelper
 import lm.ValueSupplier
 
 /**

@@ -7,9 +7,9 @@ import androidx.annotation.CallSuper
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.render.delegate.BaseDanmakuItemViewDelegate
 import com.kwai.library.infinity.render.delegate.DanmakuItemContext
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.engine.infinity.InfinityItemContext
-import com.kwai.theater.component.danmaku.helper.ActionContext
+import com.kwai.theater.component.slide.detail.danmaku.helper.ActionContext
 import com.kwai.theater.component.danmaku.helper.InfinityAction
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface

@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.library.infinity.render.delegate.DanmakuItemContext
-import com.kwai.theater.component.danmaku.data.InfinityDanmakuItemData
+import com.kwai.theater.component.slide.detail.danmaku.data.InfinityDanmakuItemData
 import com.kwai.theater.component.danmaku.data.observable
 import com.kwai.theater.component.danmaku.helper.plusAssign
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.danmaku.ui.DanmakuTextViewInterface
 import com.kwai.theater.component.danmaku.ui.toDanmakuTextView
 import com.kwai.theater.component.danmaku.ui.span.DanmakuFakeSizeSpan
-import com.kwai.theater.component.danmaku.view.CompleteWidthComputer
+import com.kwai.theater.component.slide.detail.danmaku.view.CompleteWidthComputer
 import com.kwai.theater.component.danmaku.view.DanmakuStrokeFastTextView
 import com.kwai.theater.component.danmaku.view.DanmakuViewHolderBackgroundDrawable
 import com.kwai.theater.component.danmaku.view.DrawableCreator

@@ -19,7 +19,7 @@ import com.kwai.theater.component.slide.detail.danmaku.async.DanmakuThreadHelper
 import com.kwai.theater.component.slide.detail.danmaku.model.Barrage
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuTextSizeConfig
 import com.kwai.theater.component.slide.detail.danmaku.ui.DanmakuOperationBubbleLayout
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.AppUtils
 import com.kwai.theater.framework.core.wrapper.ContextUtils
@@ -189,7 +189,7 @@ open class DanmakuBubbleHelper(
 
     private fun reportCopyClick(detailInfo: DetailInfo, barrage: Barrage) {
         ConanReporter.report(
-            ShowMetaData.obtain().setPageName(PhotoPageUtils.getPageName(detailInfo))
+            ShowMetaData.obtain().setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COPY_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -208,7 +208,7 @@ open class DanmakuBubbleHelper(
         barrage: Barrage
     ) {
         ConanReporter.report(
-            ShowMetaData.obtain().setPageName(PhotoPageUtils.getPageName(detailInfo))
+            ShowMetaData.obtain().setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_LIKE_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -228,7 +228,7 @@ open class DanmakuBubbleHelper(
         barrage: Barrage
     ) {
         ConanReporter.report(
-            ShowMetaData.obtain().setPageName(PhotoPageUtils.getPageName(detailInfo))
+            ShowMetaData.obtain().setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_REPORT_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -247,7 +247,7 @@ open class DanmakuBubbleHelper(
         barrage: Barrage
     ) {
         ConanReporter.report(
-            ShowMetaData.obtain().setPageName(PhotoPageUtils.getPageName(detailInfo))
+            ShowMetaData.obtain().setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_DELETE_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()

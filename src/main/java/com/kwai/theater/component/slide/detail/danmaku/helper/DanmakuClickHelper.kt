@@ -18,7 +18,7 @@ import com.kwai.theater.component.slide.detail.danmaku.data.likeInfo
 import com.kwai.theater.component.slide.detail.danmaku.model.Barrage
 import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService
 import com.kwai.theater.component.slide.detail.danmaku.widget.DanmakuWidget
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.response.model.BaseResultData
@@ -244,7 +244,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
     private fun logLikeClick(like: Boolean, barrage: Barrage, detailInfo: DetailInfo) {
         ConanReporter.reportClick(
             ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_LIKE_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams
@@ -287,7 +287,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
                     if (success) 7 else 8,
                     "TUBE_LIKE_DAMAKU_RESULT"
                 )
-                    .setUrlPackage(PhotoPageUtils.getUrlPackage(detailInfo))
+                    .setUrlPackage(SlideLogHelper.getUrlPackage(detailInfo))
                     .setElementPackage(elementPackage)
             )
         } catch (throwable: Throwable) {
@@ -298,7 +298,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
     private fun logReportClick(barrage: Barrage, detailInfo: DetailInfo) {
         ConanReporter.reportClick(
             ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_REPORT_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams
@@ -315,7 +315,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
     private fun logCopyClick(barrage: Barrage, detailInfo: DetailInfo) {
         ConanReporter.reportClick(
             ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COPY_DAMAKU_BUTTON")
                 .setElementParams(
                     ConanRequestParams
@@ -333,7 +333,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
     private fun logDeleteClick(barrage: Barrage, detailInfo: DetailInfo) {
         ConanReporter.reportClick(
             ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_DELETE_DAMAKU_BUTTON")
                 .setElementParams(
                             ConanRequestParams
@@ -367,7 +367,7 @@ class DanmakuClickHelper(private val mBarrageClickPopHelper: DanmakuBubbleHelper
                     if (success) 7 else 8,
                     "TUBE_DELETE_DAMAKU_RESULT"
                 )
-                    .setUrlPackage(PhotoPageUtils.getUrlPackage(detailInfo))
+                    .setUrlPackage(SlideLogHelper.getUrlPackage(detailInfo))
                     .setElementPackage(elementPackage)
             )
         } catch (throwable: Throwable) {

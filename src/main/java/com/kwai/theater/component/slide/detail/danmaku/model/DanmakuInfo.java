@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.framework.core.response.model.BaseResultData;
-import com.kwai.theater.framework.network.core.encrypt.ResponseDecryptor;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class DanmakuInfo extends BaseResultData {
         super.parseJson(json);
         if (json == null) return;
         try {
-            String decrypted = ResponseDecryptor.decrypt(json.optString("data"));
+            String decrypted = EncryptHelper.getResponseData(json.optString("data"));
             if (!TextUtils.isEmpty(decrypted)) {
                 JSONArray jsonArray = new JSONArray(decrypted);
                 if (jsonArray.length() > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.framework.core.response.model.BaseResultData;
-import com.kwai.theater.framework.network.core.encrypt.ResponseDecryptor;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class PostDanmakuResponseData extends BaseResultData {
         if (json == null) return;
 
         try {
-            String decrypted = ResponseDecryptor.decrypt(json.optString("data"));
+            String decrypted = EncryptHelper.getResponseData(json.optString("data"));
             if (!TextUtils.isEmpty(decrypted)) {
                 JSONObject data = new JSONObject(decrypted);
                 bulletId = data.optInt("bulletId");

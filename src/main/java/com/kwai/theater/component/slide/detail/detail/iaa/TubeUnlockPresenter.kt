@@ -35,7 +35,7 @@ import com.kwai.theater.component.slide.detail.DetailDrawables
 import com.kwai.theater.component.slide.detail.DetailResourceIds
 import com.kwai.theater.component.slide.detail.DetailStrings
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.detail.video.VideoPlayModule
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent
@@ -606,7 +606,7 @@ class TubeUnlockPresenter : DetailPresenter() {
     fun reportAwardGuideClick() {
         ConanReporter.reportClick(
             ClickMetaData.obtain(mAdTemplate)
-                .setPageName(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPageName(SlideLogHelper.getPageName(mAdTemplate))
                 .setElementName("TUBE_AWARD_GUIDE_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -620,7 +620,7 @@ class TubeUnlockPresenter : DetailPresenter() {
     fun reportAwardGuideShow() {
         ConanReporter.reportShow(
             ShowMetaData.obtain(mAdTemplate)
-                .setPageName(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPageName(SlideLogHelper.getPageName(mAdTemplate))
                 .setElementName("TUBE_AWARD_GUIDE_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -634,7 +634,7 @@ class TubeUnlockPresenter : DetailPresenter() {
     fun reportDiversionClick() {
         ConanReporter.reportClick(
             ClickMetaData.obtain(mAdTemplate)
-                .setPageName(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPageName(SlideLogHelper.getPageName(mAdTemplate))
                 .setElementName("TUBE_DIVERSION_INLET")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -650,7 +650,7 @@ class TubeUnlockPresenter : DetailPresenter() {
 
         ConanReporter.reportShow(
             ShowMetaData.obtain(mAdTemplate)
-                .setPageName(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPageName(SlideLogHelper.getPageName(mAdTemplate))
                 .setElementName("TUBE_DIVERSION_INLET")
                 .setElementParams(
                     ConanRequestParams.create()
@@ -663,7 +663,7 @@ class TubeUnlockPresenter : DetailPresenter() {
     internal fun reportUnlockSuccess(unlockSize: Int) {
         ConanReporter.reportEvent(
             ConanEventBuilder.create()
-                .setPage2(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPage2(SlideLogHelper.getPageName(mAdTemplate))
                 .setAction2("UNLOCK_SUCCESSFUL")
                 .setElementParams(
                     ConanRequestParams.create()

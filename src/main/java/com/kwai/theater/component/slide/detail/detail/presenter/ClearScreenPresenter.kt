@@ -21,7 +21,7 @@ import com.kwai.theater.component.slide.detail.ClearScreenResources
 import com.kwai.theater.component.slide.detail.DetailDrawables
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.home.constant.ClearScreenController
 import com.kwai.theater.framework.config.config.AppConfig
 import com.kwai.theater.framework.core.utils.TaskRunnable
@@ -165,7 +165,7 @@ class ClearScreenPresenter : DetailPresenter(), View.OnClickListener {
         val data = model.viewPager.currentData
         if (data != null) {
             ConanReporter.reportClick(
-                ClickMetaData.obtain(data).setPageName(PhotoPageUtils.getPageName(data))
+                ClickMetaData.obtain(data).setPageName(SlideLogHelper.getPageName(data))
                     .setElementName("TUBE_CLEAN_SCREEN_BUTTON").setElementParams(
                         ConanRequestParams.create().setTubeInfo(data.tubeInfo)
                             .setTitle(if (cleanAction) "CLEAN" else "EXIT").toJsonString()
@@ -176,7 +176,7 @@ class ClearScreenPresenter : DetailPresenter(), View.OnClickListener {
 
     private fun reportShowEvent(detailInfo: DetailInfo) {
         ConanReporter.reportShow(
-            ShowMetaData.obtain(detailInfo).setPageName(PhotoPageUtils.getPageName(detailInfo))
+            ShowMetaData.obtain(detailInfo).setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_CLEAN_SCREEN_BUTTON").setElementParams(
                     ConanRequestParams.create().setTubeInfo(detailInfo.tubeInfo).setTitle("EXIT")
                         .toJsonString()

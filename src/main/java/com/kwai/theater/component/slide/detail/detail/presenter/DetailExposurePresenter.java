@@ -16,7 +16,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailModel;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.core.log.TheaterLogger;
@@ -47,7 +47,7 @@ public class DetailExposurePresenter extends SlideDetailPresenter {
             DetailManager.getInstance().onExposure(this.position, this.detailInfo);
             // Detail pages record the episode, and only when it has a name. Every other page
             // records the "REC_HOT" scene.
-            if (PhotoPageNameUtils.getPageName(this.detailInfo).equals("TUBE_PHOTO_DETAIL")) {
+            if (SlideLogHelper.getPageName(this.detailInfo).equals("TUBE_PHOTO_DETAIL")) {
                 PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(this.detailInfo);
                 if (PhotoInfoHelper.hasEpisodeName(photoInfo)) {
                     TubeEpisode tubeEpisode = PhotoInfoHelper.getTubeEpisode(photoInfo);

@@ -25,7 +25,7 @@ import com.kwai.theater.component.slide.detail.DetailResIds;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.SettingPanel;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
 import com.kwai.theater.framework.config.config.AppConfig;
@@ -287,7 +287,7 @@ public class DetailTopBarPresenter extends DetailPresenter implements View.OnCli
         TubeEpisode episode = EpisodeHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(model.detailInfo));
 
         ConanReporter.reportClick(ClickMetaData.obtain(model.detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(model.detailInfo))
+                .setPageName(SlideLogHelper.getPageName(model.detailInfo))
                 .setElementName("TUBE_FUNC_POPUP_ENTER_BUTTON")
                 .setElementParams(
                         ConanRequestParams.create()

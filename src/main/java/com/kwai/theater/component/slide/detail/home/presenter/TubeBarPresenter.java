@@ -17,7 +17,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.utils.DetailTouchListener;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
@@ -118,7 +118,7 @@ public class TubeBarPresenter extends HomePresenterBase {
 
     public final void reportTubeBarClick(DetailInfo info) {
         ConanReporter.reportClick(ClickMetaData.obtain(info)
-                .setPageName(PhotoPageUtils.getPageName(info))
+                .setPageName(SlideLogHelper.getPageName(info))
                 .setElementName("TUBE_BOTTOM_BAR")
                 .setElementParams(ConanRequestParams.create().setDetailInfo(info).toJsonString()));
     }
@@ -136,7 +136,7 @@ public class TubeBarPresenter extends HomePresenterBase {
         }
         shownTubeIds.add(tubeInfo.tubeId);
         ConanReporter.reportShow(ShowMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_BOTTOM_BAR")
                 .setElementParams(ConanRequestParams.create().setDetailInfo(detailInfo).toJsonString()));
     }

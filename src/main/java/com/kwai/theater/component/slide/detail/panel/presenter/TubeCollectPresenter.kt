@@ -26,7 +26,7 @@ import com.kwai.theater.component.model.response.model.PhotoInfo
 import com.kwai.theater.component.slide.detail.DetailDrawables
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.ClearScreenResources
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.panel.mvp.PanelPresenter
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.framework.core.components.ComponentManager
@@ -176,7 +176,7 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
     private fun reportCollectExposure() {
         ConanReporter.reportShow(
             ShowMetaData.obtain(mAdTemplate)
-                .setPageName(PhotoPageUtils.getPageName(mAdTemplate))
+                .setPageName(SlideLogHelper.getPageName(mAdTemplate))
                 .setElementName("TUBE_COLLECT_TUBE_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()

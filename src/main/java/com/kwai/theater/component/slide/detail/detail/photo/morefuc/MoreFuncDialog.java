@@ -30,7 +30,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.We
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonContext;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -160,7 +160,7 @@ public class MoreFuncDialog implements View.OnClickListener {
 
     public final void reportShow() {
         DetailInfo detailInfo = this.params.detailInfo;
-        ConanReporter.reportShow(ShowMetaData.obtain(detailInfo).setPageName(PhotoPageUtils.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP").setElementParams(ConanRequestParams.create().setDetailInfo(detailInfo).setCoverUrl(this.params.sourceTag).toJsonString()));
+        ConanReporter.reportShow(ShowMetaData.obtain(detailInfo).setPageName(SlideLogHelper.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP").setElementParams(ConanRequestParams.create().setDetailInfo(detailInfo).setCoverUrl(this.params.sourceTag).toJsonString()));
     }
 
     public final MoreButtonContext buildPresenterParams() {

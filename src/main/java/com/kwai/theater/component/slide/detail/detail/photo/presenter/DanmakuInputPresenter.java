@@ -64,7 +64,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.Danm
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuSpeedScaleEvent;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuSwitchEvent;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuTextSizeEvent;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.presenter.speed.PlaySpeedManager;
 import com.kwai.theater.component.slide.detail.detail.utils.DetailScreenUtils;
 import com.kwai.theater.component.slide.detail.event.DanmakuSendEvent;
@@ -331,16 +331,16 @@ public class DanmakuInputPresenter extends DetailPresenter {
     }
 
     public final void reportCloseClick() {
-        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(PhotoPageUtils.getPageName(this.model.detailInfo)).setElementName("TUBE_DAMAKU_INPUT_CARD_CLOSE_BUTTON").setElementParams(ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(SlideLogHelper.getPageName(this.model.detailInfo)).setElementName("TUBE_DAMAKU_INPUT_CARD_CLOSE_BUTTON").setElementParams(ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).toJsonString()));
     }
 
     public final void reportEntranceClick() {
 
-        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(PhotoPageUtils.getPageName(this.model.detailInfo)).setElementName("TUBE_SEND_DAMAKU_ENTRANCE_BUTTON").setElementParams(ConanRequestParams.obtain().setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).setDetailInfo(this.model.detailInfo).setGuideType(AppUtils.isDanmakuGuideClicked() ? "WEAK" : "STRONG").toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(SlideLogHelper.getPageName(this.model.detailInfo)).setElementName("TUBE_SEND_DAMAKU_ENTRANCE_BUTTON").setElementParams(ConanRequestParams.obtain().setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).setDetailInfo(this.model.detailInfo).setGuideType(AppUtils.isDanmakuGuideClicked() ? "WEAK" : "STRONG").toJsonString()));
     }
 
     public final void reportSendClick() {
-        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(PhotoPageUtils.getPageName(this.model.detailInfo)).setElementName("TUBE_SEND_DAMAKU_BUTTON").setElementParams(ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).setInputHint(this.inputEdit.getHint().toString()).setDanmakuContent(this.danmakuText).toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.model.detailInfo).setPageName(SlideLogHelper.getPageName(this.model.detailInfo)).setElementName("TUBE_SEND_DAMAKU_BUTTON").setElementParams(ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setEnterAction(this.model.detailInfo.enterAction).setShowIndex(this.model.detailInfo.showIndex).setInputHint(this.inputEdit.getHint().toString()).setDanmakuContent(this.danmakuText).toJsonString()));
     }
 
     /**
@@ -358,7 +358,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
             // The show index is 1-based: pageIndex 0 is reported as 1.
             elementPackage.params = ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setInputHint(this.inputEdit.getHint().toString()).setDanmakuContent(this.danmakuText).setBulletId(bulletId).setEnterAction(getEnterAction(position, param)).setShowIndex(this.model.pageIndex + 1).toJsonString();
             LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_SEND_DAMAKU_RESULT")
-                    .setUrlPackage(PhotoPageUtils.getUrlPackage(this.model.detailInfo))
+                    .setUrlPackage(SlideLogHelper.getUrlPackage(this.model.detailInfo))
                     .setElementPackage(elementPackage);
             ConanReporter.reportTaskEvent(this.model.detailInfo, builder);
         } catch (Throwable throwable) {

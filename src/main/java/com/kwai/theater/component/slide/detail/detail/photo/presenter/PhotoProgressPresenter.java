@@ -18,7 +18,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailPlayableHelper;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.video.VideoPlayModule;
 import com.kwai.theater.component.slide.detail.event.SeekEvent;
 import com.kwai.theater.framework.core.widget.swipe.SwipeListener;
@@ -239,7 +239,7 @@ public class PhotoProgressPresenter extends DetailPresenter {
   public final void reportProgressClick(boolean isDrag) {
     ConanReporter.reportClick(
         ClickMetaData.obtain(model.detailInfo)
-            .setPageName(PhotoPageUtils.getPageName(model.detailInfo))
+            .setPageName(SlideLogHelper.getPageName(model.detailInfo))
             .setElementName("TUBE_AWAKE_PROGRESS_BUTTON")
             .setElementParams(
                 ConanRequestParams.create()

@@ -31,7 +31,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.present
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.presenter.SettingPanelClearScreenPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.presenter.SettingPanelMorePresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.presenter.SpeedSettingPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.framework.core.model.TubeEpisode;
@@ -222,7 +222,7 @@ public class SettingPanel {
         TubeEpisode episode = EpisodeHelper.getEpisode(DetailInfoHelper.getTubeInfo(pageModel.detailInfo));
         ConanReporter.reportShow(
                 ShowMetaData.obtain(pageModel.detailInfo)
-                        .setPageName(PhotoPageUtils.getPageName(pageModel.detailInfo))
+                        .setPageName(SlideLogHelper.getPageName(pageModel.detailInfo))
                         .setElementName("TUBE_FUNC_POPUP_BUTTON")
                         .setElementParams(
                                 ConanRequestParams.create()

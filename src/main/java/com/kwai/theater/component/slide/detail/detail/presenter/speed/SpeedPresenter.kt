@@ -31,7 +31,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuSpeedScaleEvent
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.event.SettingPanelSpeedEvent
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent
 import com.kwai.theater.component.slide.detail.home.constant.ClearScreenController
 import com.kwai.theater.framework.config.config.AppConfig
@@ -503,7 +503,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
 
     private fun reportSpeedChoose(oldSpeed: Float, newSpeed: Float) {
         val clickMetaData = ClickMetaData.obtain(adTemplate)
-            .setPageName(PhotoPageUtils.getPageName(adTemplate))
+            .setPageName(SlideLogHelper.getPageName(adTemplate))
             .setElementName("TUBE_SPEED_CHOSE_BUTTON").setElementParams(
                 ConanRequestParams.create().setDetailInfo(adTemplate).setScore(oldSpeed)
                     .setRating(newSpeed).toJsonString()
@@ -513,7 +513,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
 
     private fun reportSpeedButtonClick(speed: Float) {
         val clickMetaData = ClickMetaData.obtain(model.detailInfo)
-            .setPageName(PhotoPageUtils.getPageName(adTemplate))
+            .setPageName(SlideLogHelper.getPageName(adTemplate))
             .setElementName("TUBE_SPEED_BUTTON").setElementParams(
                 ConanRequestParams.create().setDetailInfo(adTemplate).setScore(speed)
                     .toJsonString()
@@ -523,7 +523,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
 
     private fun reportSpeedShow(speed: Float) {
         val clickMetaData = ShowMetaData.obtain(adTemplate)
-            .setPageName(PhotoPageUtils.getPageName(adTemplate))
+            .setPageName(SlideLogHelper.getPageName(adTemplate))
             .setElementName("TUBE_SPEED_BUTTON")
             .setElementParams(
                 ConanRequestParams.create().setDetailInfo(adTemplate).setScore(speed)

@@ -17,7 +17,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper
 import com.kwai.theater.component.model.response.helper.EpisodeHelper
 import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.framework.core.components.ComponentManager
@@ -129,7 +129,7 @@ class TubeIntroPresenter : IntroductionPresenter(), View.OnClickListener {
     private fun reportCollectShow() {
         ConanReporter.reportShow(
             ShowMetaData.obtain(adTemplate)
-                .setPageName(PhotoPageUtils.getPageName(adTemplate))
+                .setPageName(SlideLogHelper.getPageName(adTemplate))
                 .setElementName("TUBE_COLLECT_TUBE_BUTTON")
                 .setElementParams(
                     ConanRequestParams.create()

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.kwai.theater.component.ct.widget.SlipSwitchButton;
-import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
+import com.kwai.theater.component.slide.detail.danmaku.listener.DanmakuSettingsDialogListener;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedInfo;

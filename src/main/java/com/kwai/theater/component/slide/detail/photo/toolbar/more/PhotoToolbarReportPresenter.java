@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwai.theater.component.base.config.AppConfig;
-import com.kwai.theater.component.danmaku.listener.DanmakuSettingsDialogListener;
+import com.kwai.theater.component.slide.detail.danmaku.listener.DanmakuSettingsDialogListener;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuLinesInfo;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuScaleTextSizeInfo;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmuSpeedInfo;

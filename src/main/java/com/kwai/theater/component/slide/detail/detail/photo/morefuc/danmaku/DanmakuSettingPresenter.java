@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButton;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * Entry that opens danmaku settings; it is added only when danmaku is already on.
@@ -19,7 +19,7 @@ public class DanmakuSettingPresenter extends MoreButtonPresenter {
     public final void reportSettingClick() {
         // Reports the click with browse key SET_DANMAKU and the item's enter action in the cover
         // URL parameter.
-        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(PhotoPageUtils.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanRequestParams.create().setDetailInfo(this.detailInfo).setBrowseKey("SET_DANMAKU").setCoverUrl(this.detailInfo.enterAction).toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanRequestParams.create().setDetailInfo(this.detailInfo).setBrowseKey("SET_DANMAKU").setCoverUrl(this.detailInfo.enterAction).toJsonString()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButton;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 import com.kwai.theater.utility.ViewUtils2;
@@ -21,7 +21,7 @@ public class DanmakuSwitchPresenter extends MoreButtonPresenter {
     public MoreFuncButton switchButton;
 
     public final void reportSwitchClick(boolean open) {
-        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(PhotoPageUtils.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanRequestParams.create().setDetailInfo(this.detailInfo).setBrowseKey(open ? "WATCH_DANMAKU" : "CLOSE_DANMAKU").setCoverUrl(this.detailInfo.enterAction).toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanRequestParams.create().setDetailInfo(this.detailInfo).setBrowseKey(open ? "WATCH_DANMAKU" : "CLOSE_DANMAKU").setCoverUrl(this.detailInfo.enterAction).toJsonString()));
     }
 
     @Override

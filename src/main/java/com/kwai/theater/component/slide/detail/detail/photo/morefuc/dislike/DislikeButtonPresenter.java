@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButton;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * "Not interested" entry in the more-functions panel; tapping it also logs a click event.
@@ -32,7 +32,7 @@ public class DislikeButtonPresenter extends MoreButtonPresenter {
   public final void reportButtonClick() {
     ConanReporter.k(
         ClickMetaData.obtain(this.detailInfo)
-            .setPageName(PhotoPageUtils.b(this.detailInfo))
+            .setPageName(SlideLogHelper.getPageName(this.detailInfo))
             .setElementName("TUBE_MORE_POPUP_BUTTON")
             .setElementParams(
                 ConanRequestParams.b().K(this.detailInfo).U("DISLIKE")

@@ -30,7 +30,7 @@ import com.kwai.theater.component.slide.detail.detail.config.ConfigLists;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportParams;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager;
 import com.kwai.theater.framework.core.logging.LogManager;
@@ -272,7 +272,7 @@ public class DislikePanelDialog implements View.OnClickListener {
   public final void reportSubmitClick(List<Long> list) {
     ConanReporter.k(
         ClickMetaData.obtain(this.detailInfo)
-            .setPageName(PhotoPageUtils.b(this.detailInfo))
+            .setPageName(SlideLogHelper.getPageName(this.detailInfo))
             .setElementName("TUBE_SUBMIT_DISLIKE")
             .setElementParams(
                 ConanRequestParams.b().K(this.detailInfo).R(list).a()));
@@ -281,7 +281,7 @@ public class DislikePanelDialog implements View.OnClickListener {
   public final void reportPopupShow() {
     ConanReporter.q(
         ShowMetaData.obtain(this.detailInfo)
-            .setPageName(PhotoPageUtils.b(this.detailInfo))
+            .setPageName(SlideLogHelper.getPageName(this.detailInfo))
             .setElementName("TUBE_DISLIKE_POPUP")
             .setElementParams(ConanRequestParams.b().K(this.detailInfo).a()));
   }
@@ -294,7 +294,7 @@ public class DislikePanelDialog implements View.OnClickListener {
           ConanRequestParams.b().R(list).K(this.detailInfo).a();
       LogEventBuilder.TaskEventBuilder eventBuilder =
           LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_DISLIKE_RESULT")
-              .setUrlPackage(PhotoPageUtils.c(this.detailInfo))
+              .setUrlPackage(SlideLogHelper.getUrlPackage(this.detailInfo))
               .setElementPackage(elementPackage);
       LogManager.b().logEvent(eventBuilder);
     } catch (Throwable e) {

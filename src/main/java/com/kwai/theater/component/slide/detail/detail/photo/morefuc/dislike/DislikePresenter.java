@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanParams;
 import com.kwai.theater.component.slide.detail.DetailDrawableIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButtonView;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.AbstractMoreFuncPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * Adds the "不感兴趣" button to the more-functions popup and logs a click when it is tapped.
@@ -33,6 +33,6 @@ public class DislikePresenter extends AbstractMoreFuncPresenter {
      * Logged with page type "DISLIKE" and the detail's enter action.
      */
     public final void trackDislikeClick() {
-        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(PhotoPageNameUtils.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanParams.create().fromDetailInfo(this.detailInfo).setPageType("DISLIKE").setEnterAction(this.detailInfo.enterAction).toJsonString()));
+        ConanReporter.reportClick(ClickMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ConanParams.create().fromDetailInfo(this.detailInfo).setPageType("DISLIKE").setEnterAction(this.detailInfo.enterAction).toJsonString()));
     }
 }

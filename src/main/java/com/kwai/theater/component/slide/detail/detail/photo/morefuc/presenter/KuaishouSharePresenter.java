@@ -14,7 +14,7 @@ import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButton;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.utils.ApkInstaller;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
@@ -60,7 +60,7 @@ public class KuaishouSharePresenter extends MoreButtonPresenter {
     public final void reportButtonClick() {
         ConanReporter.reportClick(
                 ClickMetaData.obtain(detailInfo)
-                        .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                        .setPageName(SlideLogHelper.getPageName(detailInfo))
                         .setElementName("TUBE_MORE_POPUP_BUTTON")
                         .setElementParams(
                                 ConanRequestParams.create()
@@ -77,7 +77,7 @@ public class KuaishouSharePresenter extends MoreButtonPresenter {
      */
     public final void reportShare() {
         ConanReporter.reportCustomEvent(LogEventBuilder2.fromDetailInfo(detailInfo)
-                .setPage2(PhotoPageUtils.getPageName(detailInfo))
+                .setPage2(SlideLogHelper.getPageName(detailInfo))
                 .setAction2("TUBE_SHARE_TASK")
                 .setElementParams(
                         ConanRequestParams.create()

@@ -26,7 +26,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailStrings;
 import com.kwai.theater.component.slide.detail.detail.config.DetailConfig;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.base.compact.BaseActivityDialog;
 import com.kwai.theater.framework.core.lifecycle.ActivityLifecycleManager;
@@ -160,7 +160,7 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
 
     public final void trackSubmitClick(List<Long> reportIds) {
         ConanReporter.reportClick(ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageNameUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_SUBMIT_REPORT")
                 .setElementParams(ConanParams.create()
                         .fromDetailInfo(detailInfo)
@@ -170,7 +170,7 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
 
     public final void trackExposure() {
         ConanReporter.reportShow(ShowMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageNameUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_HALF_SCREEN_REPORT")
                 .setElementParams(ConanParams.create()
                         .fromDetailInfo(detailInfo)
@@ -189,7 +189,7 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
                     .fromDetailInfo(detailInfo).toJsonString();
             LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder
                     .newBuilder(7, "TUBE_REPORT_RESULT")
-                    .setUrlPackage(PhotoPageNameUtils.getUrlPackage(detailInfo))
+                    .setUrlPackage(SlideLogHelper.getUrlPackage(detailInfo))
                     .setElementPackage(elementPackage);
 
             ConanReporter.reportTaskEvent(detailInfo, builder);

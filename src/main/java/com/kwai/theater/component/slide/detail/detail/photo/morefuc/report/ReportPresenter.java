@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ConanParams;
 import com.kwai.theater.component.slide.detail.DetailDrawableIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButtonView;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.AbstractMoreFuncPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * Adds the report entry to the more-functions panel and logs a click whenever it is chosen.
@@ -35,7 +35,7 @@ public class ReportPresenter extends AbstractMoreFuncPresenter {
      */
     public final void trackReportClick() {
         ConanReporter.reportClick(ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageNameUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_MORE_POPUP_BUTTON")
                 .setElementParams(ConanParams.create()
                         .fromDetailInfo(detailInfo)

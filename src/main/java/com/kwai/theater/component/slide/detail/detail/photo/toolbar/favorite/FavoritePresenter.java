@@ -52,7 +52,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailRaws;
 import com.kwai.theater.component.slide.detail.home.util.CollectionHintHelper;
 import com.kwai.theater.component.slide.detail.SlideDetailStringIds;
 import com.kwai.theater.component.slide.detail.SlideDetailStyleIds;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
@@ -193,7 +193,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectButtonShow() {
         ConanReporter.reportShow(ShowMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_TUBE_BUTTON")
                 .setElementParams(ConanRequestParams.create()
                         .setDetailInfo(detailInfo)
@@ -202,7 +202,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectTipToastShow() {
         ConanReporter.reportShow(ShowMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_TUBE_POINT_TOAST")
                 .setElementParams(ConanRequestParams.create()
                         .setDetailInfo(detailInfo)
@@ -280,7 +280,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectButtonClick(boolean isFavorite) {
         ConanReporter.reportClick(ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_TUBE_BUTTON")
                 .setElementParams(ConanRequestParams.create()
                         .setClickType(isFavorite ? "collect" : "cancel_collect")
@@ -292,7 +292,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectSuccessToastClick() {
         ConanReporter.reportClick(ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_SUCCESS_TOAST")
                 .setElementParams(ConanRequestParams.create()
                         .setDetailInfo(detailInfo)
@@ -302,7 +302,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectSuccessToastShow() {
         ConanReporter.reportShow(ShowMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_SUCCESS_TOAST")
                 .setElementParams(ConanRequestParams.create()
                         .setDetailInfo(detailInfo)
@@ -327,7 +327,7 @@ public class FavoritePresenter extends ToolbarPresenter {
                     .build();
             // isAuto only changes the reported button position. No caller shown here passes true.
             LogEventBuilder.TaskEventBuilder eventBuilder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_COLLECT_TUBE_RESULT")
-                    .setUrlPackage(PhotoPageUtils.getUrlPackage(detailInfo))
+                    .setUrlPackage(SlideLogHelper.getUrlPackage(detailInfo))
                     .setElementPackage(elementPackage);
             ConanReporter.reportTaskEvent(detailInfo, eventBuilder);
         } catch (Throwable e) {
@@ -397,7 +397,7 @@ public class FavoritePresenter extends ToolbarPresenter {
 
     public final void reportCollectTipToastClick() {
         ConanReporter.reportClick(ClickMetaData.obtain(detailInfo)
-                .setPageName(PhotoPageUtils.getPageName(detailInfo))
+                .setPageName(SlideLogHelper.getPageName(detailInfo))
                 .setElementName("TUBE_COLLECT_TUBE_POINT_TOAST")
                 .setElementParams(ConanRequestParams.create()
                         .setDetailInfo(detailInfo)
