@@ -1,5 +1,6 @@
 package com.kwai.kmp.conan
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException
 import com.kwai.kmp.conan.model.ClickBridgeData
 import com.kwai.kmp.conan.model.CustomEvent
 import com.kwai.kmp.conan.model.CustomStatEvent
@@ -16,6 +17,7 @@ interface ConanDelegate {
 
     fun addCustomStatEvent(event: CustomStatEvent)
 
+    @Throws(InvalidProtocolBufferNanoException::class)
     fun addStatEvent(data: StatBridgeData)
 
     fun addElementShowEvent(data: ShowBridgeData)
@@ -24,7 +26,9 @@ interface ConanDelegate {
 
     fun addPageViewEnd(data: LogPageBridgeData)
 
+    @Throws(InvalidProtocolBufferNanoException::class)
     fun addPageViewBegin(data: LogPageBridgeData)
 
+    @Throws(InvalidProtocolBufferNanoException::class)
     fun addTaskEvent(data: TaskBridgeData)
 }

@@ -16,7 +16,7 @@ import com.kwai.kxb.PlatformType
 import com.kwai.kxb.debug.BasePlatformDebugActivity
 import com.kwai.kxb.debug.R
 import com.kwai.kxb.storage.BundleStorageProvider
-import com.kwai.kxb.ui.SearchBox
+import com.kwai.kop.debug.uicomponents.SearchBox
 import com.kwai.kxb.utils.KxbSchedulers
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

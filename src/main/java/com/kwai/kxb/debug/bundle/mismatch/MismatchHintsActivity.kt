@@ -14,7 +14,7 @@ import com.kwai.kxb.PlatformType
 import com.kwai.kxb.debug.BasePlatformDebugActivity
 import com.kwai.kxb.debug.R
 import com.kwai.kxb.network.model.MismatchInfo
-import com.kwai.kxb.ui.SearchBox
+import com.kwai.kop.debug.uicomponents.SearchBox
 import java.io.Serializable
 import java.util.Locale
 

@@ -11,7 +11,7 @@ import com.kwai.theater.framework.core.commercial.CommercialAction;
 import com.kwai.theater.framework.core.commercial.KCLogReporter;
 import com.kwai.theater.framework.core.commercial.KCReportItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -61,6 +61,6 @@ public final class KMPCommercialLogService implements ICommercialLogReporter {
             .setBusinessType(businessType)
             .setSubBizType(subBusinessType)
             .setReportMsg(reportMessage);
-    KCLogReporter.Companion.reportIfNeed(reportItem);
+    KCLogReporter.companion.reportIfNeed(reportItem);
   }
 }

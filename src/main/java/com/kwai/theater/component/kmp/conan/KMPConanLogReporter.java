@@ -29,11 +29,11 @@ import com.velbeno.gifshow.log.ILogPage;
 import com.velbeno.gifshow.log.model.CommonParams;
 import com.velbeno.gifshow.log.model.FeedLogCtx;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import pagelog.PageAttributeResolver;
+import logpage.PageAttributeResolver;
 
 /**
  * Bridges KMP Conan log calls to ConanLogReporter. Events arrive as protobuf-nano byte arrays and
@@ -160,7 +160,7 @@ public final class KMPConanLogReporter implements IConanLogReporter {
             // resolves them from this page.
             @Override
             public boolean getCoPage() {
-                return PageAttributeResolver.isCoPage(this);
+                return PageAttributeResolver.coPage(this);
             }
 
             @Override
@@ -195,7 +195,7 @@ public final class KMPConanLogReporter implements IConanLogReporter {
 
             @Override
             public int getPageContainerType() {
-                return PageAttributeResolver.getPageContainerType(this);
+                return PageAttributeResolver.pageContainerType(this);
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ public final class KMPConfigService implements IConfigService {
         }
         // f0_2 is applied to each non-null parameter before use, so a null key reaching this class
         // is caught here rather than in the config read.
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getBooleanConfigFromSp(key, defaultValue);
     }
 
@@ -41,7 +41,7 @@ public final class KMPConfigService implements IConfigService {
                 return ((Number) applyTwoRefs).doubleValue();
             }
         }
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getDoubleConfigFromSp(key, defaultValue);
     }
 
@@ -51,7 +51,7 @@ public final class KMPConfigService implements IConfigService {
         if (applyObjectFloat != PatchProxyResult.class) {
             return ((Number) applyObjectFloat).floatValue();
         }
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getFloatConfigFromSp(key, defaultValue);
     }
 
@@ -61,7 +61,7 @@ public final class KMPConfigService implements IConfigService {
         if (applyObjectInt != PatchProxyResult.class) {
             return ((Number) applyObjectInt).intValue();
         }
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getIntConfigFromSp(key, defaultValue);
     }
 
@@ -72,12 +72,12 @@ public final class KMPConfigService implements IConfigService {
         if (applyTwoRefs != PatchProxyResult.class) {
             return (String) applyTwoRefs;
         }
-        f0_2.p(key, "key");
-        f0_2.p(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         String jsonStringConfigFromSp = SdkConfigManager.getJsonStringConfigFromSp(key, defaultValue);
         // f0_2.o is applied to the config read's result so that a null from it is not returned
         // from this @NotNull method.
-        f0_2.o(jsonStringConfigFromSp, "getJsonStringConfigFromSp(key, defaultValue)");
+        Intrinsics.checkNotNullExpressionValue(jsonStringConfigFromSp, "getJsonStringConfigFromSp(key, defaultValue)");
         return jsonStringConfigFromSp;
     }
 
@@ -87,7 +87,7 @@ public final class KMPConfigService implements IConfigService {
         if (applyObjectLong != PatchProxyResult.class) {
             return ((Number) applyObjectLong).longValue();
         }
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return SdkConfigManager.getLongConfigFromSp(key, defaultValue);
     }
 
@@ -100,7 +100,7 @@ public final class KMPConfigService implements IConfigService {
         if (applyOneRefs != PatchProxyResult.class) {
             return applyOneRefs;
         }
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Any failure in the object read, including an Error, is reported and turned into null
         // rather than thrown to the KMP caller.
         try {
@@ -118,10 +118,10 @@ public final class KMPConfigService implements IConfigService {
         if (applyTwoRefs != PatchProxyResult.class) {
             return (String) applyTwoRefs;
         }
-        f0_2.p(key, "key");
-        f0_2.p(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         String stringConfigFromSp = SdkConfigManager.getStringConfigFromSp(key, defaultValue);
-        f0_2.o(stringConfigFromSp, "getStringConfigFromSp(key, defaultValue)");
+        Intrinsics.checkNotNullExpressionValue(stringConfigFromSp, "getStringConfigFromSp(key, defaultValue)");
         return stringConfigFromSp;
     }
 }

@@ -4,7 +4,7 @@ import com.kwai.kmp.sdk.service.exceptioncollect.IExceptionCollectService;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public final class KMPExceptionCollectService implements IExceptionCollectServic
         if (PatchProxy.applyVoidOneRefs(e, this, KMPExceptionCollectService.class, "1")) {
             return;
         }
-        f0_2.p(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         ServiceProvider.reportSdkCaughtException(e);
     }
 }

@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidOneRefs(fileName, this, KMPKvService.class, "12")) {
             return;
         }
-        f0_2.p(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         // clear is the only method that does not need the host Context, so it also runs before a
         // host Context is available.
         KvUtils.clear(fileName);
@@ -35,8 +35,8 @@ public final class KMPKvService implements IKvService {
         if (applyObjectObjectBoolean != PatchProxyResult.class) {
             return ((Boolean) applyObjectObjectBoolean).booleanValue();
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         // With no host Context, reads return the caller's default instead of failing; the getters
         // below behave the same.
@@ -53,8 +53,8 @@ public final class KMPKvService implements IKvService {
                 return ((Number) applyThreeRefs).floatValue();
             }
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         return hostContext == null ? defValue : KvUtils.getFloat(hostContext, fileName, key, defValue);
     }
@@ -65,8 +65,8 @@ public final class KMPKvService implements IKvService {
         if (applyObjectObjectInt != PatchProxyResult.class) {
             return ((Number) applyObjectObjectInt).intValue();
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         return hostContext == null ? defValue : KvUtils.getInt(hostContext, fileName, key, defValue);
     }
@@ -77,8 +77,8 @@ public final class KMPKvService implements IKvService {
         if (applyObjectObjectLong != PatchProxyResult.class) {
             return ((Number) applyObjectObjectLong).longValue();
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         return hostContext == null ? defValue : KvUtils.getLong(hostContext, fileName, key, defValue);
     }
@@ -90,18 +90,18 @@ public final class KMPKvService implements IKvService {
         if (applyThreeRefs != PatchProxyResult.class) {
             return (String) applyThreeRefs;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The default is checked too because it is returned directly when there is no host
         // Context.
-        f0_2.p(defValue, "defValue");
+        Intrinsics.checkNotNullParameter(defValue, "defValue");
         Context hostContext = ServiceProvider.getHostContext();
         if (hostContext == null) {
             return defValue;
         }
         String string = KvUtils.getString(hostContext, fileName, key, defValue);
         // f0_2.o on the stored read keeps a null out of this @NotNull result.
-        f0_2.o(string, "getString(context, fileName, key, defValue)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(context, fileName, key, defValue)");
         return string;
     }
 
@@ -110,8 +110,8 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidObjectObjectBoolean(KMPKvService.class, "7", this, fileName, key, value)) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         // With no host Context the write is silently dropped; the value is not queued and no error
         // reaches the caller.
@@ -127,8 +127,8 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.isSupport(KMPKvService.class) && PatchProxy.applyVoidThreeRefs(fileName, key, Float.valueOf(value), this, KMPKvService.class, "9")) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         if (hostContext == null) {
             return;
@@ -141,8 +141,8 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidObjectObjectInt(KMPKvService.class, "3", this, fileName, key, value)) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         if (hostContext == null) {
             return;
@@ -155,8 +155,8 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidObjectObjectLong(KMPKvService.class, "5", this, fileName, key, value)) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         if (hostContext == null) {
             return;
@@ -169,10 +169,10 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidThreeRefs(fileName, key, value, this, KMPKvService.class, "1")) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         // value is checked as well, so a null is never passed to the store.
-        f0_2.p(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         Context hostContext = ServiceProvider.getHostContext();
         if (hostContext == null) {
             return;
@@ -185,8 +185,8 @@ public final class KMPKvService implements IKvService {
         if (PatchProxy.applyVoidTwoRefs(fileName, key, this, KMPKvService.class, "11")) {
             return;
         }
-        f0_2.p(fileName, "fileName");
-        f0_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         Context hostContext = ServiceProvider.getHostContext();
         // Like the put methods, remove does nothing when there is no host Context.
         if (hostContext == null) {

@@ -6,13 +6,11 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.kmp.BuildConfig;
 import com.kwai.theater.core.log.Logger;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import qv.StringsKt;
 
 /**
  * Routes SDK log calls to the app Logger; in develop builds each message gets the caller's file
@@ -26,8 +24,8 @@ public final class KMPLoggerService implements ILoggerService {
         if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KMPLoggerService.class, "2")) {
             return;
         }
-        Intrinsics.p(tag, "tag");
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Logger.d(tag, appendCallerInfo(msg));
     }
 
@@ -36,8 +34,8 @@ public final class KMPLoggerService implements ILoggerService {
         if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KMPLoggerService.class, "4")) {
             return;
         }
-        Intrinsics.p(tag, "tag");
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Logger.e(tag, appendCallerInfo(msg));
     }
 
@@ -46,8 +44,8 @@ public final class KMPLoggerService implements ILoggerService {
         if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KMPLoggerService.class, "1")) {
             return;
         }
-        Intrinsics.p(tag, "tag");
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Logger.i(tag, appendCallerInfo(msg));
     }
 
@@ -56,8 +54,8 @@ public final class KMPLoggerService implements ILoggerService {
         if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KMPLoggerService.class, "5")) {
             return;
         }
-        Intrinsics.p(tag, "tag");
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Logger.v(tag, appendCallerInfo(msg));
     }
 
@@ -66,8 +64,8 @@ public final class KMPLoggerService implements ILoggerService {
         if (PatchProxy.applyVoidTwoRefs(tag, msg, this, KMPLoggerService.class, "3")) {
             return;
         }
-        Intrinsics.p(tag, "tag");
-        Intrinsics.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Logger.w(tag, appendCallerInfo(msg));
     }
 
@@ -99,16 +97,16 @@ public final class KMPLoggerService implements ILoggerService {
         // The trace starts with Thread.getStackTrace itself, and then this class's frames, which
         // is why both are skipped below.
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        Intrinsics.o(stackTrace, "stackTrace");
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "stackTrace");
         int seenLogger = 0;
         for (StackTraceElement stackTraceElement : stackTrace) {
             String className = stackTraceElement.getClassName();
-            Intrinsics.o(className, "className");
+            Intrinsics.checkNotNullExpressionValue(className, "className");
             // The match is a substring test, so any class whose name contains "KMPLoggerService"
             // also counts as a logger frame.
-            if (StringsKt__StringsKt.W2(className, "KMPLoggerService", false, 2, null)) {
+            if (className.contains("KMPLoggerService")) {
                 seenLogger = 1;
-            } else if (seenLogger != 0 && !StringsKt.v2(className, "java.lang.Thread", false, 2, null)) {
+            } else if (seenLogger != 0 && !className.startsWith("java.lang.Thread")) {
                 return stackTraceElement;
             }
         }
