@@ -1,5 +1,7 @@
 package com.velbeno.gateway.pay.api;
 
+import android.app.Activity;
+
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.sdk.pay.api.VerifyConfig;
 import com.kwai.sdk.pay.api.WebviewInitConfig;
@@ -93,5 +95,24 @@ public final class PayManager {
 
     public RubasApi getRubasApi() {
         return NO_RUBAS;
+    }
+
+    /** Where a payment or a withdraw ends: one of the RESULT_ codes and a message. */
+    public interface ResultCallback {
+        void onResult(int resultCode, String msg);
+    }
+
+    public static final int RESULT_FAIL = 0;
+    public static final int RESULT_SUCCESS = 1;
+    public static final int RESULT_CANCEL = 2;
+
+    /** No cashier opens here: every payment ends unpaid. */
+    public void startPay(Activity activity, String payUrl, String orderNo, ResultCallback callback) {
+        callback.onResult(RESULT_FAIL, "no pay service");
+    }
+
+    /** No withdraw is made here: every withdraw is refused. */
+    public void withdraw(Activity activity, String orderNo, ResultCallback callback) {
+        callback.onResult(RESULT_FAIL, "no pay service");
     }
 }

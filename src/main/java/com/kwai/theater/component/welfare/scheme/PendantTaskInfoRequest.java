@@ -26,7 +26,7 @@ public class PendantTaskInfoRequest extends BaseRequest {
                 JsonUtils.putString(pendantTaskInfoParam, "originScheme", uri.toString());
                 // Put inside the try, so a null URI or a failure sends no pendantTaskInfoParam at
                 // all.
-                putParam("pendantTaskInfoParam", pendantTaskInfoParam);
+                putBody("pendantTaskInfoParam", pendantTaskInfoParam);
             } catch (Throwable ignore) {
             }
         }

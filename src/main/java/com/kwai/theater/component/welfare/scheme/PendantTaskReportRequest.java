@@ -23,7 +23,7 @@ public class PendantTaskReportRequest extends BaseRequest {
         JsonUtils.putInt(pendantTaskReportParam, "taskType", taskType);
         JsonUtils.putInt(pendantTaskReportParam, "stage", stage);
         JsonUtils.putLong(pendantTaskReportParam, "startTaskTime", startTaskTime);
-        putParam("pendantTaskReportParam", pendantTaskReportParam);
+        putBody("pendantTaskReportParam", pendantTaskReportParam);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class TaskReportRequest extends BaseRequest {
             }
         }
         // Always sent, even as an empty object when the URI is null.
-        putParam("taskReportParam", taskReportParam);
+        putBody("taskReportParam", taskReportParam);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.kwai.theater.framework.network.core.network.BaseRequest;
 public class TreasureBoxReportRequest extends BaseRequest {
 
     public TreasureBoxReportRequest(TaskReportParams params) {
-        putBodyModel("inspireTaskReportParam", params);
+        putBody("inspireTaskReportParam", params);
     }
 
     @Override

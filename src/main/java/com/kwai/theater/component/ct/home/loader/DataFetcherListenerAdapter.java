@@ -1,7 +1,7 @@
 package com.kwai.theater.component.ct.home.loader;
 
 import com.kwai.theater.component.api.home.loader.DataFetcherListener;
-import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public abstract class DataFetcherListenerAdapter implements DataFetcherListener 
             int newType,
             int from,
             boolean isPlaceHolder,
-            List<CtAdTemplate> insertItemList) {}
+            List<DetailInfo> insertItemList) {}
 
     @Override
     public void onStartLoading(boolean isPullDown, boolean isPullUp, int type, int from) {}

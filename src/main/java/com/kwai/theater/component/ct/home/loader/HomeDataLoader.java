@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.api.home.loader.DataFetcher;
 import com.kwai.theater.component.api.home.loader.DataFetcherListener;
 import com.kwai.theater.component.api.home.loader.DataLoader;
-import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.SlidePageData;
 
 import java.util.List;
@@ -50,17 +50,17 @@ public class HomeDataLoader implements DataLoader {
     }
 
     @Override
-    public List<CtAdTemplate> getTemplateList() {
+    public List<DetailInfo> getTemplateList() {
         return mRealDataFetcher.getTemplateList();
     }
 
     @Override
-    public int indexOf(CtAdTemplate item) {
+    public int indexOf(DetailInfo item) {
         return mRealDataFetcher.indexOf(item);
     }
 
     @Override
-    public int indexOfOrigin(CtAdTemplate item) {
+    public int indexOfOrigin(DetailInfo item) {
         // Looks up the index in the origin fetcher, which can differ from indexOf after a switch.
         return mOriginDataFetcher.indexOf(item);
     }
@@ -104,13 +104,13 @@ public class HomeDataLoader implements DataLoader {
     }
 
     @Override
-    public void replaceData(List<CtAdTemplate> templateList) {
+    public void replaceData(List<DetailInfo> templateList) {
         // Replaces data in the origin fetcher even when a different fetcher is current.
         mOriginDataFetcher.replaceData(templateList);
     }
 
     @Override
-    public void replaceOriginItem(int index, CtAdTemplate item) {
+    public void replaceOriginItem(int index, DetailInfo item) {
         mOriginDataFetcher.replaceItem(index, item);
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
 /**
@@ -37,6 +38,11 @@ public class ClickMetaData extends BaseMetaData<ClickMetaData> {
     /** A click on a novel card: it carries the book's stid context. */
     public static ClickMetaData obtain(Book book) {
         return new ClickMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(book));
+    }
+
+    /** An event on a detail page: it carries the photo's stid context, else the tube's. */
+    public static ClickMetaData obtain(DetailInfo detailInfo) {
+        return new ClickMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(detailInfo));
     }
 
     public ClickMetaData setType(int type) {

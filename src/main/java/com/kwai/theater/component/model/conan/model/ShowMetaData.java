@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
 /**
@@ -34,6 +35,11 @@ public class ShowMetaData extends BaseMetaData<ShowMetaData> {
     /** A novel card shown: it carries the book's stid context. */
     public static ShowMetaData obtain(Book book) {
         return new ShowMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(book));
+    }
+
+    /** An event on a detail page: it carries the photo's stid context, else the tube's. */
+    public static ShowMetaData obtain(DetailInfo detailInfo) {
+        return new ShowMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(detailInfo));
     }
 
     public ShowMetaData setType(int type) {

@@ -1,14 +1,14 @@
 package com.kwai.theater.component.ct.model.response.model;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.json.a_2;
+import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 @KsJson
-public class ShareInfo extends a_2 implements Serializable {
+public class ShareInfo extends BaseJsonParse implements Serializable {
     /**
      * Numeric channel ids stored in supportChannels; the int values, not the names, are what is
      * compared.
