@@ -8,7 +8,7 @@ import android.os.Looper;
  */
 public class ScheduleHandler {
 
-    public interface Task {
+    public interface Task extends Runnable {
         void run();
     }
 

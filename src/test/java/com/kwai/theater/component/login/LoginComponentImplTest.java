@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.kwai.theater.api.PluginConfig;
+import com.kwai.theater.api.host.IHostServiceManager;
+import com.kwai.theater.api.host.azeroth.IHostAzerothService;
+import com.kwai.theater.api.host.login.IHostLoginService;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.AppInfoProvider;
@@ -24,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 
 import appserver.AppServer;
 
@@ -49,6 +56,18 @@ public class LoginComponentImplTest {
     public void phoneOnlyDeviceOpensPhoneLoginWithoutThirdLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceProvider.holderContext(app);
+        // The host hands in its Azeroth and sign-in services; here a host whose sign-in service
+        // has no account and no one-key operator (every call answers its type's default).
+        ServiceProvider.holderPluginConfig(new PluginConfig().setApplication(app).setHostService(new IHostServiceManager() {
+            @Override
+            public <T> T getHostService(Class<T> cls) {
+                if (cls != IHostAzerothService.class && cls != IHostLoginService.class) {
+                    return null;
+                }
+                return cls.cast(Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[] {cls},
+                        (proxy, method, args) -> defaultOf(method.getReturnType())));
+            }
+        }));
         // What KsAdSDKInit.serviceInjectStep1 registers at the start, with this device's id.
         ServiceProvider.put(AppInfoProvider.class, new AppInfoProvider() {
             @Override
@@ -67,14 +86,19 @@ public class LoginComponentImplTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         login.goLoginPage(activity);
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
         long end = System.currentTimeMillis() + 10000;
         while (login.enableNewThirdLogin() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
         assertFalse(login.enableNewThirdLogin());
+    }
+
+    /** The default value of a method's return type (null, false, 0). */
+    private static Object defaultOf(Class<?> type) {
+        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
     }
 }

@@ -55,6 +55,11 @@ public class KSFragment {
         return null;
     }
 
+    /** The page name its logs carry ("" here; the log pages, BaseKSFragment's subclasses, name it). */
+    public String getPage2() {
+        return "";
+    }
+
     public Activity getActivity() {
         return getFragment().getActivity();
     }
