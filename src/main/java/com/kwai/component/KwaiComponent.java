@@ -428,9 +428,9 @@ public abstract class KwaiComponent<UI extends ComponentUIDescribe, DATA extends
     // The graph calls back once for each state it passes through. Each perform step writes mState
     // itself, so later steps see the updated state.
     if (!ComponentStateGraph
-        .moveToState(mState, targetState, new ComponentStateGraph.ActionCallback() {
+        .moveToState(mState, targetState, new ComponentStateGraph.StateCallback() {
           @Override
-          public void onCallback(ComponentStateGraph.ComponentState nextState) {
+          public void onState(ComponentStateGraph.ComponentState nextState) {
             switch (nextState) {
               case DESTROY:
                 // The framework cleanup runs before the subclass hook, so onDestroy sees
@@ -653,7 +653,7 @@ public abstract class KwaiComponent<UI extends ComponentUIDescribe, DATA extends
    * remove所有本Component的信号
    */
   private void removeSignalInSignalCenter() {
-    Map<Integer, Subject<?>> myCreateSignals = mDataContext.mSignals;
+    Map<String, Subject<?>> myCreateSignals = mDataContext.mSignals;
     // This also skips when the owner is gone; the center is then cleared by its own onDestroy.
     if (myCreateSignals.isEmpty() || mLifecycleOwnerRef.get() == null) {
       return;
@@ -662,7 +662,7 @@ public abstract class KwaiComponent<UI extends ComponentUIDescribe, DATA extends
     // Uses hasSignalCenter so that removal never creates a new center as a side effect.
     if (SignalCenter.hasSignalCenter(owner)) {
       SignalCenter signalCenter = SignalCenter.get(owner);
-      for (Map.Entry<Integer, Subject<?>> entry : myCreateSignals.entrySet()) {
+      for (Map.Entry<String, Subject<?>> entry : myCreateSignals.entrySet()) {
         Subject<?> signal = entry.getValue();
         signalCenter.removeSignal(signal);
       }

@@ -79,11 +79,10 @@ object DefaultPrivacyIOCImpl : PrivacyAccessor, PrivacyLogger, PrivacyTracker, P
     )
   }
 
-  override fun isAgreedPrivacyLicense(): Boolean {
-    // Without a bound context the license counts as not agreed, so callers treat the user as not
-    // having consented.
-    return mIocContext?.isAgreedPrivacyLicense() ?: false
-  }
+  // Without a bound context the license counts as not agreed, so callers treat the user as not
+  // having consented.
+  override val isAgreedPrivacyLicense: Boolean
+    get() = mIocContext?.isAgreedPrivacyLicense ?: false
 
   override fun isHintWhiteList(
     permission: String,
@@ -105,14 +104,12 @@ object DefaultPrivacyIOCImpl : PrivacyAccessor, PrivacyLogger, PrivacyTracker, P
     }
   }
 
-  override fun isLimiterEnable(): Boolean {
-    // Null means no context or no answer; either way the interface default decides.
-    return mIocContext?.isLimiterEnable() ?: super.isLimiterEnable()
-  }
+  // Null means no context or no answer; either way the interface default decides.
+  override val isLimiterEnable: Boolean
+    get() = mIocContext?.isLimiterEnable ?: super.isLimiterEnable
 
-  override fun getLimiterStoreInterval(): Long {
-    return mIocContext?.getLimiterStoreInterval() ?: super.getLimiterStoreInterval()
-  }
+  override val limiterStoreInterval: Long
+    get() = mIocContext?.limiterStoreInterval ?: super.limiterStoreInterval
 
   override fun getStringFromSp(key: String, def: String?): String? {
     // Returns null, not def, when no context is bound.
