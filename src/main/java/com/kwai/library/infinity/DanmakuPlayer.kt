@@ -284,6 +284,7 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
     if (line >= 0) {
       item.line = line
       item.shown = true
+      item.drawState.visibility = true
       lineItems[line] = item
       showing.add(item)
       val info = DanmakuInformation(item.duration, line)

@@ -51,10 +51,15 @@ class DanmakuPlayerTest {
       Delegate(TextView(rootView.context).apply { layoutParams = ViewGroup.MarginLayoutParams(200, 40) })
   }
 
+  private lateinit var player: DanmakuPlayer
+
+  /** The display's frames, 16 ms apart. */
   private fun advance(millis: Long) {
     var left = millis
     while (left > 0) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+      player.doFrame(0L)
+      shadowOf(Looper.getMainLooper()).idle()
       left -= 16
     }
   }
@@ -63,11 +68,13 @@ class DanmakuPlayerTest {
   fun itemsRollOnFreeLinesUntilTheirTimeIsOver() {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     val view = DanmakuView(activity)
-    activity.setContentView(view, ViewGroup.LayoutParams(1000, 400))
+    view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+      View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1000, 400)
     val client = DanmakuClient<Item>()
       .itemViewAdapter(Adapter())
       .actionThreadWorker(MainThreadWorker())
-    val player = client.player()
+    player = client.player()
     val shown = ArrayList<Pair<Item, DanmakuInformation>>()
     val released = ArrayList<Item>()
     client.dataHandler().setListener(object : DanmakuListener<Item> {
