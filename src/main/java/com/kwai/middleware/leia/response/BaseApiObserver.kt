@@ -9,7 +9,9 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseApiObserver<T, R : LeiaResponse<T>> : Observer<R> {
 
-  private var disposable: Disposable? = null
+  /** The subscription, once the call has started. */
+  var disposable: Disposable? = null
+    private set
 
   override fun onSubscribe(disposable: Disposable) {
     this.disposable = disposable
