@@ -11,5 +11,11 @@ enum class KrnReactInstanceState {
     READY,
     BUSINESS_LOADING,
     DIRTY,
-    ERROR
+    ERROR;
+
+    /** Whether this state is [state] or later in the order above. */
+    fun isAtLeast(state: KrnReactInstanceState): Boolean = this >= state
+
+    /** Whether this state is [state] or earlier in the order above. */
+    fun isAtMost(state: KrnReactInstanceState): Boolean = this <= state
 }
