@@ -3,9 +3,6 @@
 // do not load here, so no time is recorded and each reads 0.
 package com.facebook.react;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class ReactPerformanceLogger {
   public enum ReactPLTag {
     LOAD_SO_REACTNATIVEJNI("load_so_reactnativejni"),
@@ -29,9 +26,6 @@ public final class ReactPerformanceLogger {
 
   private static final ReactPerformanceLogger INSTANCE = new ReactPerformanceLogger();
 
-  private final Map<String, Long> mStarts = new ConcurrentHashMap<>();
-  private final Map<String, Long> mEnds = new ConcurrentHashMap<>();
-
   private ReactPerformanceLogger() {}
 
   public static ReactPerformanceLogger a() {
@@ -40,13 +34,11 @@ public final class ReactPerformanceLogger {
 
   /** When the stage {@code tag} started, or 0. */
   public long b(String tag) {
-    Long time = mStarts.get(tag);
-    return time == null ? 0L : time;
+    return 0L;
   }
 
   /** When the stage {@code tag} ended, or 0. */
   public long c(String tag) {
-    Long time = mEnds.get(tag);
-    return time == null ? 0L : time;
+    return 0L;
   }
 }

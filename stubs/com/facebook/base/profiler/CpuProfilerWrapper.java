@@ -4,16 +4,8 @@
 package com.facebook.base.profiler;
 
 public final class CpuProfilerWrapper {
-  private static volatile boolean sReady;
-
   private CpuProfilerWrapper() {}
 
   /** Makes the profiler ready (once). */
-  public static void b() {
-    sReady = true;
-  }
-
-  public static boolean isReady() {
-    return sReady;
-  }
+  public static void b() {}
 }

@@ -30,10 +30,6 @@ public class ScheduleHandler {
         }
     };
 
-    public ScheduleHandler(long interval, Task task) {
-        this(Looper.getMainLooper(), interval, task::run);
-    }
-
     public ScheduleHandler(long interval, Runnable task) {
         this(Looper.getMainLooper(), interval, task);
     }

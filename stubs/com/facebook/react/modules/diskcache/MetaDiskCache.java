@@ -35,12 +35,10 @@ public class MetaDiskCache {
 
   private final File mDir;
   @Nullable private final a_2 mListener;
-  private final int mMaxDiskSize;
 
-  private MetaDiskCache(File dir, @Nullable a_2 listener, int maxDiskSize) {
+  private MetaDiskCache(File dir, @Nullable a_2 listener) {
     mDir = dir;
     mListener = listener;
-    mMaxDiskSize = maxDiskSize;
   }
 
   /** Sets the default size bound of a cache folder, in bytes. */
@@ -55,11 +53,7 @@ public class MetaDiskCache {
 
   /** The cache under {@code path}, reporting its reads to {@code listener}. */
   public static MetaDiskCache q(@Nullable Context context, String path, @Nullable a_2 listener, int maxDiskSize) {
-    return new MetaDiskCache(new File(path, DIR_NAME), listener, maxDiskSize);
-  }
-
-  public int getMaxDiskSize() {
-    return mMaxDiskSize;
+    return new MetaDiskCache(new File(path, DIR_NAME), listener);
   }
 
   /** Whether the cache holds an entry for {@code key}. */

@@ -104,14 +104,8 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
   fun seekTo(timeMs: Long, play: Boolean = !paused, clearViewCache: Boolean = false) {
     timer.seekTo(timeMs)
     danmakuContext.actionThreadWorker.auto {
-      val views = takeViews(showing)
-      showing.clear()
-      lineItems.clear()
       synchronized(lock) { items.forEach { it.resetLayout() } }
-      danmakuContext.mainThreadWorker.auto {
-        releaseViews(views)
-        if (clearViewCache) danmakuContext.itemViewRecycler.clear()
-      }
+      clearShowing { if (clearViewCache) danmakuContext.itemViewRecycler.clear() }
     }
     if (play) start() else {
       pause()
@@ -188,11 +182,17 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
 
   fun clearData() {
     synchronized(lock) { items.clear() }
-    danmakuContext.actionThreadWorker.auto {
-      val views = takeViews(showing)
-      showing.clear()
-      lineItems.clear()
-      danmakuContext.mainThreadWorker.auto { releaseViews(views) }
+    danmakuContext.actionThreadWorker.auto { clearShowing() }
+  }
+
+  /** Takes the shown items off the lines; their views are released on the main thread, then [onMain] runs. */
+  private fun clearShowing(onMain: () -> Unit = {}) {
+    val views = takeViews(showing)
+    showing.clear()
+    lineItems.clear()
+    danmakuContext.mainThreadWorker.auto {
+      releaseViews(views)
+      onMain()
     }
   }
 
@@ -357,7 +357,7 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
     var chosen = -1
     var chosenEnd = Long.MAX_VALUE
     for (line in 0 until lines) {
-      val top = if (mode == DisplayMode.CENTER_BOTTOM) displayer.height - (line + 1) * lineHeight else line * lineHeight
+      val top = lineTop(line, mode)
       if (barrier?.intersects(top.toFloat(), (top + lineHeight).toFloat()) == true) continue
       val last = lineItems[line]
       if (last == null || cfg.allowOverlap || fits(last, item, now, mode)) {
@@ -370,11 +370,14 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
       }
     }
     if (chosen >= 0) {
-      drawState.positionY = (if (mode == DisplayMode.CENTER_BOTTOM) displayer.height - (chosen + 1) * lineHeight
-      else chosen * lineHeight).toFloat() + cfg.verticalPadding / 2f
+      drawState.positionY = lineTop(chosen, mode).toFloat() + cfg.verticalPadding / 2f
     }
     return chosen
   }
+
+  /** The top of [line]: lines count up from the bottom for [DisplayMode.CENTER_BOTTOM]. */
+  private fun lineTop(line: Int, mode: DisplayMode): Int =
+    if (mode == DisplayMode.CENTER_BOTTOM) danmakuContext.displayer.height - (line + 1) * lineHeight else line * lineHeight
 
   /** Whether [item] can follow [last] on its line without touching it. */
   private fun fits(last: DanmakuItem, item: DanmakuItem, now: Long, mode: DisplayMode): Boolean {

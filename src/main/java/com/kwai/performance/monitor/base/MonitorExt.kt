@@ -5,11 +5,9 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import android.os.Build
 import android.os.Bundle
-import android.os.Process
 import androidx.lifecycle.Lifecycle
-import java.io.File
+import com.kwai.middleware.skywalker.utils.SystemUtils
 import java.util.concurrent.Executors
 
 private val fallbackExecutor by lazy { Executors.newSingleThreadExecutor() }
@@ -24,20 +22,9 @@ fun async(block: () -> Unit) {
 
 fun SharedPreferences.getAllKeys(): Set<String> = all.keys
 
-private var processName: String? = null
+fun getProcessName(): String = SystemUtils.getProcessName(MonitorManager.getApplication())
 
-fun getProcessName(): String {
-  processName?.let { return it }
-  val name = if (Build.VERSION.SDK_INT >= 28) {
-    Application.getProcessName()
-  } else {
-    File("/proc/${Process.myPid()}/cmdline").takeIf { it.canRead() }
-      ?.readText()?.trim { it <= ' ' || it == '\u0000' }
-  }
-  return (name ?: MonitorManager.getApplication().packageName).also { processName = it }
-}
-
-fun isMainProcess(): Boolean = getProcessName() == MonitorManager.getApplication().packageName
+fun isMainProcess(): Boolean = SystemUtils.isInMainProcess(MonitorManager.getApplication())
 
 fun Application.isForeground(): Boolean = isForeground(this)
 

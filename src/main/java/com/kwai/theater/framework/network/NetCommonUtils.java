@@ -1,10 +1,10 @@
 package com.kwai.theater.framework.network;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.JsonHelper;
+import com.kwai.theater.framework.download.core.app.AppInstallManager;
 
 import org.json.JSONObject;
 
@@ -24,11 +24,7 @@ public class NetCommonUtils {
             return;
         }
         JsonHelper.putValue(body, "packageName", context.getPackageName());
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            JsonHelper.putValue(body, "appVersionName", info.versionName);
-        } catch (Exception ignored) {
-            // The package is this app: it is always installed.
-        }
+        JsonHelper.putValue(body, "appVersionName",
+                AppInstallManager.getInstance().getVersion(context, context.getPackageName()));
     }
 }

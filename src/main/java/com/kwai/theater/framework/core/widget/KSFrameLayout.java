@@ -2,8 +2,6 @@ package com.kwai.theater.framework.core.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -13,9 +11,6 @@ import android.widget.FrameLayout;
  */
 public class KSFrameLayout extends FrameLayout {
     private final ViewVisibilityHelper mVisibilityHelper = new ViewVisibilityHelper(this, null);
-    private final Path mCornerPath = new Path();
-    private final RectF mCornerRect = new RectF();
-    private float[] mCornerRadii;
 
     public KSFrameLayout(Context context) {
         super(context);
@@ -47,24 +42,12 @@ public class KSFrameLayout extends FrameLayout {
 
     /** Rounds each corner by its own radius, clockwise from the top left (0: a square corner). */
     public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        mCornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight,
-                bottomLeft, bottomLeft};
-        invalidate();
+        mVisibilityHelper.setRadius(topLeft, topRight, bottomRight, bottomLeft);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (mCornerRadii == null) {
-            super.draw(canvas);
-            return;
-        }
-        mCornerRect.set(0, 0, getWidth(), getHeight());
-        mCornerPath.reset();
-        mCornerPath.addRoundRect(mCornerRect, mCornerRadii, Path.Direction.CW);
-        int saved = canvas.save();
-        canvas.clipPath(mCornerPath);
-        super.draw(canvas);
-        canvas.restoreToCount(saved);
+        mVisibilityHelper.dispatchDraw(canvas, () -> super.draw(canvas));
     }
 
     public void setRatio(float ratio) {

@@ -22,6 +22,7 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
     private float mRadius;
     private float[] mCornerRadii;
     private final Path mCornerPath = new Path();
+    private final RectF mCornerRect = new RectF();
     private float mRatio;
 
     public ViewVisibilityHelper(View view, ViewVisibleListener listener) {
@@ -101,7 +102,7 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
 
     /**
      * Clips the view to corners of their own radius each: top left, top right, bottom right,
-     * bottom left (the layouts clip their children to it in dispatchDraw).
+     * bottom left (the layouts clip their drawing to it through dispatchDraw(Canvas, Runnable)).
      */
     public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         if (topLeft == topRight && topRight == bottomRight && bottomRight == bottomLeft) {
@@ -121,7 +122,8 @@ public class ViewVisibilityHelper implements ViewTreeObserver.OnPreDrawListener 
             return;
         }
         mCornerPath.reset();
-        mCornerPath.addRoundRect(new RectF(0, 0, mView.getWidth(), mView.getHeight()), mCornerRadii, Path.Direction.CW);
+        mCornerRect.set(0, 0, mView.getWidth(), mView.getHeight());
+        mCornerPath.addRoundRect(mCornerRect, mCornerRadii, Path.Direction.CW);
         int save = canvas.save();
         canvas.clipPath(mCornerPath);
         draw.run();
