@@ -69,7 +69,7 @@ class WebViewUrlInfo(private val mWebViewCallback: WebViewCallback) {
     }
 
     private fun postUrlChanged(url: String) {
-        if (!YodaSwitchHelper.isUrlChangeNotificationEnabled()) {
+        if (!YodaSwitchHelper.isUrlChangeNotificationEnabled) {
             return
         }
 

@@ -31,7 +31,7 @@ class StopVibrateFunction : YodaBaseFunction() {
     params: String?
   ): FunctionResultParams {
     if (ContextCompat.checkSelfPermission(
-        Azeroth2.INSTANCE.appContext,
+        Azeroth2.appContext,
         Manifest.permission.VIBRATE
       ) != PackageManager.PERMISSION_GRANTED
     ) {
@@ -43,7 +43,7 @@ class StopVibrateFunction : YodaBaseFunction() {
       )
     }
 
-    val vibrator = Azeroth2.INSTANCE.appContext
+    val vibrator = Azeroth2.appContext
       .getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
     if (vibrator != null && vibrator.hasVibrator()) {
       // Cancels whatever vibration this app has running; succeeds even when nothing is vibrating.
@@ -57,11 +57,9 @@ class StopVibrateFunction : YodaBaseFunction() {
     return FunctionResultParams.createSuccessResult()
   }
 
-  override fun getCommand(): String {
-    return NAME
-  }
+  override val command: String
+    get() = NAME
 
-  override fun getNamespace(): String {
-    return "system"
-  }
+  override val namespace: String
+    get() = "system"
 }
