@@ -8,7 +8,7 @@ import android.os.Looper;
  */
 public class ScheduleHandler {
 
-    public interface Task {
+    public interface Task extends Runnable {
         void run();
     }
 
@@ -32,6 +32,10 @@ public class ScheduleHandler {
 
     public ScheduleHandler(long interval, Task task) {
         this(Looper.getMainLooper(), interval, task::run);
+    }
+
+    public ScheduleHandler(long interval, Runnable task) {
+        this(Looper.getMainLooper(), interval, task);
     }
 
     public ScheduleHandler(Looper looper, long interval, Runnable task) {

@@ -4,11 +4,12 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Observes an API call's answer: a result code of 1 hands its data to [onSuccess], any other code
- * or a failure of the call reaches [onFail] as a [LeiaApiError]; [onFinish] follows either.
+ * Observes a request's [LeiaResponse]: a successful answer gives [onSuccess] its data, a failed
+ * answer or an error gives [onFail] a [LeiaApiError]; [onFinish] follows either.
  */
 abstract class BaseApiObserver<T, R : LeiaResponse<T>> : Observer<R> {
-  /** The subscription, once the call has started. */
+
+  /** The request's subscription, once it has started (its owner disposes it with its other work). */
   var disposable: Disposable? = null
     private set
 
@@ -17,17 +18,17 @@ abstract class BaseApiObserver<T, R : LeiaResponse<T>> : Observer<R> {
   }
 
   override fun onNext(response: R) {
-    if (response.resultCode == 1) {
+    if (response.isSuccess) {
       @Suppress("UNCHECKED_CAST")
       onSuccess(response.data as T)
     } else {
-      onFail(LeiaApiError("SERVER", resultCode = response.resultCode,
-          resultMessage = response.message ?: ""))
+      onFail(LeiaApiError(LeiaApiError.TYPE_SERVER, resultCode = response.resultCode,
+        resultMessage = response.message ?: ""))
     }
   }
 
   override fun onError(e: Throwable) {
-    onFail(e as? LeiaApiError ?: LeiaApiError(cause = e))
+    onFail(LeiaApiError.from(e))
     onFinish()
   }
 
@@ -35,7 +36,11 @@ abstract class BaseApiObserver<T, R : LeiaResponse<T>> : Observer<R> {
     onFinish()
   }
 
-  abstract fun onFinish()
+  fun dispose() {
+    disposable?.dispose()
+  }
+
+  open fun onFinish() {}
 
   abstract fun onFail(e: LeiaApiError)
 

@@ -3,9 +3,11 @@ package com.kwai.middleware.leia.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * An API answer of the middleware's servers: its result code (1 is success), message and data.
+ * The server's answer wrapped around a request's data: result 1 is success, anything else a
+ * failure described by the message.
  */
 open class LeiaResponse<T> {
+
   @SerializedName("result")
   var resultCode: Int = 0
 
@@ -14,4 +16,11 @@ open class LeiaResponse<T> {
 
   @SerializedName("data")
   var data: T? = null
+
+  val isSuccess: Boolean
+    get() = resultCode == RESULT_OK
+
+  companion object {
+    const val RESULT_OK = 1
+  }
 }

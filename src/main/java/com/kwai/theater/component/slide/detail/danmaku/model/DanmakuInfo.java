@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.framework.core.response.model.BaseResultData;
-import com.kwai.theater.framework.network.core.encrypt.ResponseDecryptor;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DanmakuInfo extends BaseResultData {
-    public List<Barrage> danmakuList = new ArrayList<>();
+    public List<DanmakuData> danmakuList = new ArrayList<>();
 
     @Override
     public void parseJson(@Nullable JSONObject json) {
         super.parseJson(json);
         if (json == null) return;
         try {
-            String decrypted = ResponseDecryptor.decrypt(json.optString("data"));
+            String decrypted = EncryptHelper.getResponseData(json.optString("data"));
             if (!TextUtils.isEmpty(decrypted)) {
                 JSONArray jsonArray = new JSONArray(decrypted);
                 if (jsonArray.length() > 0) {
@@ -30,7 +30,7 @@ public class DanmakuInfo extends BaseResultData {
                         // Non-object array elements are skipped rather than added as empty
                         // barrages.
                         if (object != null) {
-                            Barrage entry = new Barrage();
+                            DanmakuData entry = new DanmakuData();
                             entry.parseJson(object);
                             danmakuList.add(entry);
                         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.component.api.detail.DetailApiHelper;
 import com.kwai.theater.component.api.detail.DetailManager;
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.base.core.video.VideoListener;
 import com.kwai.theater.component.base.core.video.VideoPlayListener;
 import com.kwai.theater.component.base.home.TubePageRecordManager;
@@ -16,7 +16,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailModel;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.core.log.TheaterLogger;
@@ -47,7 +47,7 @@ public class DetailExposurePresenter extends SlideDetailPresenter {
             DetailManager.getInstance().onExposure(this.position, this.detailInfo);
             // Detail pages record the episode, and only when it has a name. Every other page
             // records the "REC_HOT" scene.
-            if (PhotoPageNameUtils.getPageName(this.detailInfo).equals("TUBE_PHOTO_DETAIL")) {
+            if (SlideLogHelper.getPageName(this.detailInfo).equals("TUBE_PHOTO_DETAIL")) {
                 PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(this.detailInfo);
                 if (PhotoInfoHelper.hasEpisodeName(photoInfo)) {
                     TubeEpisode tubeEpisode = PhotoInfoHelper.getTubeEpisode(photoInfo);
@@ -93,7 +93,7 @@ public class DetailExposurePresenter extends SlideDetailPresenter {
         this.playing = false;
     }
 
-    public final PageListener pageListener = new PageListenerAdapter() {
+    public final PageListener pageListener = new BaseSlideListener() {
         @Override
         public void onAttach() {
             DetailExposurePresenter.this.completed = false;
