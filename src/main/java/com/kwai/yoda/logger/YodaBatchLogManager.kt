@@ -2,8 +2,8 @@ package com.kwai.yoda.logger
 
 import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
+import com.kwai.yoda.session.logger.sample.LoggerSampler
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.random.Random
 
 /**
  * Decides which of the SDK's own log events are reported: each event key may have a sample rule
@@ -29,7 +29,7 @@ object YodaBatchLogManager {
   fun isSample(key: String?): Boolean {
     val rule = rules[key ?: return false] ?: return true
     return drawn.getOrPut(key) {
-      rule.sampleSwitch ?: (Random.nextFloat() < (rule.sampleRatio ?: 1f))
+      rule.sampleSwitch ?: LoggerSampler.shouldSample(rule.sampleRatio ?: 1f)
     }
   }
 }

@@ -134,7 +134,7 @@ class DownloadStatusInfo private constructor(
             hasDownloader = Azeroth2.downloader != null,
             md5 = if (YodaSwitchHelper.offlineConfig().isZipMd5Enabled()) {
                 // Hashing runs only behind the config switch; when off md5 stays null in the log.
-                MD5Utils.getFileMD5(OfflinePackageHandler.getPackageZipFile(requestInfo.hyId))
+                MD5Utils.getFileMD5(File(OfflinePackageHandler.getPackageZipFolder(), requestInfo.hyId))
             } else {
                 null
             }

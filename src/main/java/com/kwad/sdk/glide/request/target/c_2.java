@@ -47,7 +47,7 @@ public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void onLoadCleared(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         b(placeholder);
     }
 

@@ -1,10 +1,7 @@
 package com.kwai.theater.component.base.widget;
 
 import android.content.Context;
-import android.graphics.Outline;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 /**
@@ -24,13 +21,6 @@ public class KSCornerImageView extends ImageView {
 
     public KSCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final float radius = CORNER_DP * context.getResources().getDisplayMetrics().density;
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
-        setClipToOutline(true);
+        RoundOutlineProvider.setRoundRadius(this, CORNER_DP * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.theater.framework.core.json.IJsonParseHolder;
+import com.kwai.theater.framework.core.model.ComprehensiveTagInfo;
 import com.kwai.theater.framework.core.model.PurchasedInfo;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 import java.util.ArrayList;
@@ -37,13 +38,14 @@ public class PurchasedInfoHolder implements IJsonParseHolder<PurchasedInfo> {
         if (JSONObject.NULL.toString().equals(purchasedInfo.viewCountStr)) {
             purchasedInfo.viewCountStr = "";
         }
-        purchasedInfo.comprehensiveTagText = json.optString("comprehensiveTagText");
-        if (JSONObject.NULL.toString().equals(purchasedInfo.comprehensiveTagText)) {
-            purchasedInfo.comprehensiveTagText = "";
-        }
-        purchasedInfo.comprehensiveTagStartColor = json.optString("comprehensiveTagStartColor");
-        if (JSONObject.NULL.toString().equals(purchasedInfo.comprehensiveTagStartColor)) {
-            purchasedInfo.comprehensiveTagStartColor = "";
+        purchasedInfo.comprehensiveTagSceneInfos = new ArrayList<>();
+        JSONArray tagSceneArray = json.optJSONArray("comprehensiveTagSceneInfos");
+        if (tagSceneArray != null) {
+            for (int i = 0; i < tagSceneArray.length(); i++) {
+                ComprehensiveTagInfo comprehensiveTagInfo = new ComprehensiveTagInfo();
+                comprehensiveTagInfo.parseJson(tagSceneArray.optJSONObject(i));
+                purchasedInfo.comprehensiveTagSceneInfos.add(comprehensiveTagInfo);
+            }
         }
         purchasedInfo.unlockCount = json.optInt("unlockCount");
     }
@@ -65,12 +67,7 @@ public class PurchasedInfoHolder implements IJsonParseHolder<PurchasedInfo> {
         if (purchasedInfo.viewCountStr != null && !purchasedInfo.viewCountStr.equals("")) {
             JsonHelper.putValue(json, "viewCountStr", purchasedInfo.viewCountStr);
         }
-        if (purchasedInfo.comprehensiveTagText != null && !purchasedInfo.comprehensiveTagText.equals("")) {
-            JsonHelper.putValue(json, "comprehensiveTagText", purchasedInfo.comprehensiveTagText);
-        }
-        if (purchasedInfo.comprehensiveTagStartColor != null && !purchasedInfo.comprehensiveTagStartColor.equals("")) {
-            JsonHelper.putValue(json, "comprehensiveTagStartColor", purchasedInfo.comprehensiveTagStartColor);
-        }
+        JsonHelper.putValue(json, "comprehensiveTagSceneInfos", purchasedInfo.comprehensiveTagSceneInfos);
         if (purchasedInfo.unlockCount != 0) {
             JsonHelper.putValue(json, "unlockCount", purchasedInfo.unlockCount);
         }
