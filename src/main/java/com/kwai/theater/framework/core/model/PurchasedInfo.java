@@ -21,6 +21,8 @@ public class PurchasedInfo extends BaseJsonParse implements Serializable {
     public String name;
     public List<String> coverImgUrls = new ArrayList<>();
     public String viewCountStr;
+    public String comprehensiveTagText;
+    public String comprehensiveTagStartColor;
     /** The tags by scene; a list row shows the sales tag of the "purchased" scene. */
     public List<ComprehensiveTagInfo> comprehensiveTagSceneInfos = new ArrayList<>();
     public int unlockCount;
@@ -42,12 +44,14 @@ public class PurchasedInfo extends BaseJsonParse implements Serializable {
                 && Objects.equals(name, that.name)
                 && Objects.equals(coverImgUrls, that.coverImgUrls)
                 && Objects.equals(viewCountStr, that.viewCountStr)
+                && Objects.equals(comprehensiveTagText, that.comprehensiveTagText)
+                && Objects.equals(comprehensiveTagStartColor, that.comprehensiveTagStartColor)
                 && Objects.equals(comprehensiveTagSceneInfos, that.comprehensiveTagSceneInfos);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(tubeId, name, coverImgUrls, viewCountStr,
-                comprehensiveTagSceneInfos, unlockCount);
+        return Objects.hash(tubeId, name, coverImgUrls, viewCountStr, comprehensiveTagText,
+                comprehensiveTagStartColor, comprehensiveTagSceneInfos, unlockCount);
     }
 }

@@ -38,6 +38,14 @@ public class PurchasedInfoHolder implements IJsonParseHolder<PurchasedInfo> {
         if (JSONObject.NULL.toString().equals(purchasedInfo.viewCountStr)) {
             purchasedInfo.viewCountStr = "";
         }
+        purchasedInfo.comprehensiveTagText = json.optString("comprehensiveTagText");
+        if (JSONObject.NULL.toString().equals(purchasedInfo.comprehensiveTagText)) {
+            purchasedInfo.comprehensiveTagText = "";
+        }
+        purchasedInfo.comprehensiveTagStartColor = json.optString("comprehensiveTagStartColor");
+        if (JSONObject.NULL.toString().equals(purchasedInfo.comprehensiveTagStartColor)) {
+            purchasedInfo.comprehensiveTagStartColor = "";
+        }
         purchasedInfo.comprehensiveTagSceneInfos = new ArrayList<>();
         JSONArray tagSceneArray = json.optJSONArray("comprehensiveTagSceneInfos");
         if (tagSceneArray != null) {
@@ -66,6 +74,12 @@ public class PurchasedInfoHolder implements IJsonParseHolder<PurchasedInfo> {
         }
         if (purchasedInfo.viewCountStr != null && !purchasedInfo.viewCountStr.equals("")) {
             JsonHelper.putValue(json, "viewCountStr", purchasedInfo.viewCountStr);
+        }
+        if (purchasedInfo.comprehensiveTagText != null && !purchasedInfo.comprehensiveTagText.equals("")) {
+            JsonHelper.putValue(json, "comprehensiveTagText", purchasedInfo.comprehensiveTagText);
+        }
+        if (purchasedInfo.comprehensiveTagStartColor != null && !purchasedInfo.comprehensiveTagStartColor.equals("")) {
+            JsonHelper.putValue(json, "comprehensiveTagStartColor", purchasedInfo.comprehensiveTagStartColor);
         }
         JsonHelper.putValue(json, "comprehensiveTagSceneInfos", purchasedInfo.comprehensiveTagSceneInfos);
         if (purchasedInfo.unlockCount != 0) {
