@@ -5,18 +5,18 @@ import com.kwai.performance.monitor.base.Logger
 
 class ConanLogger : Logger {
     /**
-     * Calls to b and c are dropped.
+     * Custom and stat events are dropped.
      */
-    override fun b(key: String, value: String?, throwable: Boolean) {
+    override fun addCustomEvent(key: String, value: String?, throwable: Boolean) {
     }
 
-    override fun c(key: String, value: String?, throwable: Boolean) {
+    override fun addCustomStatEvent(key: String, value: String?, throwable: Boolean) {
     }
 
     /**
-     * Only a forwards anything, as an exception event with type widened to Long.
+     * Only addExceptionEvent forwards anything, as an exception event with type widened to Long.
      */
-    override fun a(message: String, type: Int) {
+    override fun addExceptionEvent(message: String, type: Int) {
         val exceptionEvent = ClientEvent.ExceptionEvent()
         exceptionEvent.message = message
         exceptionEvent.type = type.toLong()
