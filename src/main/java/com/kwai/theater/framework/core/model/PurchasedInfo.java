@@ -45,13 +45,12 @@ public class PurchasedInfo extends BaseJsonParse implements Serializable {
                 && Objects.equals(coverImgUrls, that.coverImgUrls)
                 && Objects.equals(viewCountStr, that.viewCountStr)
                 && Objects.equals(comprehensiveTagText, that.comprehensiveTagText)
-                && Objects.equals(comprehensiveTagStartColor, that.comprehensiveTagStartColor)
-                && Objects.equals(comprehensiveTagSceneInfos, that.comprehensiveTagSceneInfos);
+                && Objects.equals(comprehensiveTagStartColor, that.comprehensiveTagStartColor);
     }
 
     @Override
     public int hashCode() {
         return Objects.hash(tubeId, name, coverImgUrls, viewCountStr, comprehensiveTagText,
-                comprehensiveTagStartColor, comprehensiveTagSceneInfos, unlockCount);
+                comprehensiveTagStartColor, unlockCount);
     }
 }
