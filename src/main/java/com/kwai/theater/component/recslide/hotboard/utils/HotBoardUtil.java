@@ -1,6 +1,6 @@
 package com.kwai.theater.component.recslide.hotboard.utils;
 
-import com.kwai.theater.component.model.conan.param.HotBoardType;
+import com.kwai.theater.component.recslide.hotboard.HotBoardType;
 import com.kwai.theater.framework.core.model.FeedJumpSource;
 
 public class HotBoardUtil {
