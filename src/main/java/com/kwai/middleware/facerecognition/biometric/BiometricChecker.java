@@ -19,8 +19,8 @@ import com.kwai.theater.framework.popup.dialog.KSDialog;
 import com.kwai.middleware.facerecognition.FaceRecognitionLog;
 import com.kwai.middleware.facerecognition.R;
 import com.kwai.middleware.facerecognition.listener.OnBiometricAuthListener;
-import com.velbeno.gifshow.widget.popup.KwaiDialogBuilder;
-import com.velbeno.gifshow.widget.popup.KwaiDialogOption;
+import com.kwai.theater.framework.popup.KwaiDialogBuilder;
+import com.kwai.theater.framework.popup.KwaiDialogOption;
 import com.velbeno.utility.Utils;
 
 import java.security.Key;

@@ -65,7 +65,7 @@ public class UploadCertVideoFunction extends YodaBridgeFunction {
         mOnFaceRecognitionListener.uploadCertVideo(mActivity.get(), currWebView.get(), params, new OnUploadCertVideoListener() {
             @Override
             public void onUploadCertVideoSuccess(Object callbackWebView) {
-                if (PatchProxy.applyVoidOneRefs(callbackWebView, this,  UploadCertVideoFunction$1.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(callbackWebView, this,  getClass(), "1")) {
                     return;
                 }
                 FaceRecognitionLog.debugLog("UploadCertVideoFunction, onUploadCertVideoSuccess: callbackParams = " + callbackWebView);
@@ -75,7 +75,7 @@ public class UploadCertVideoFunction extends YodaBridgeFunction {
 
             @Override
             public void onUploadCertVideoFail(int errorCode, @NonNull String errorMsg) {
-                if (PatchProxy.applyVoidIntObject(UploadCertVideoFunction$1.class, "2", this, errorCode, errorMsg)) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, errorMsg)) {
                     return;
                 }
                 FaceRecognitionLog.debugLog("UploadCertVideoFunction, onUploadCertVideoFail: " + " errorCode = " + errorCode + ", msg = " + errorMsg);

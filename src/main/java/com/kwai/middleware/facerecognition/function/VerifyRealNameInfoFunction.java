@@ -46,7 +46,7 @@ public class VerifyRealNameInfoFunction extends YodaBridgeFunction {
         mOnFaceRecognitionListener.onCloudFaceVerify(mActivity.get(), param, new DefaultOnFaceVerifyResultListener(webView, callBackFunction, mActivity.get()) {
             @Override
             public void onCheckSuccessWithResult(@NonNull FaceVerifyResult result, long costTime) {
-                if (PatchProxy.applyVoidObjectLong(VerifyRealNameInfoFunction$1.class, "1", this, result, costTime)) {
+                if (PatchProxy.applyVoidObjectLong(getClass(), "1", this, result, costTime)) {
                     return;
                 }
                 super.onCheckSuccessWithResult(result, costTime);
@@ -55,7 +55,7 @@ public class VerifyRealNameInfoFunction extends YodaBridgeFunction {
 
             @Override
             public void onCheckFailureWithResult(int errorCode, @NonNull FaceVerifyResult result, long costTime) {
-                if (PatchProxy.isSupport(VerifyRealNameInfoFunction$1.class) && PatchProxy.applyVoidThreeRefs(errorCode, result, costTime, this, VerifyRealNameInfoFunction$1.class, "2")) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidThreeRefs(errorCode, result, costTime, this, getClass(), "2")) {
                     return;
                 }
                 super.onCheckFailureWithResult(errorCode, result, costTime);

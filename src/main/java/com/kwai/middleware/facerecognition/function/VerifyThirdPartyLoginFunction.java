@@ -63,7 +63,7 @@ public class VerifyThirdPartyLoginFunction extends YodaBridgeFunction {
         mOnFaceRecognitionListener.verifyThirdPartyLogin(mActivity.get(), webView, params, new OnVerifyThirdPartyLoginListener() {
             @Override
             public void onVerifyThirdPartyLoginSuccess(Object callbackWebView) {
-                if (PatchProxy.applyVoidOneRefs(callbackWebView, this, VerifyThirdPartyLoginFunction$1.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(callbackWebView, this, getClass(), "1")) {
                     return;
                 }
                 FaceRecognitionLog.debugLog("VerifyThirdPartyLogin, onVerifyThirdPartyLoginSuccess: callbackParams = " + callbackWebView);
@@ -73,7 +73,7 @@ public class VerifyThirdPartyLoginFunction extends YodaBridgeFunction {
 
             @Override
             public void onVerifyThirdPartyLoginFail(int errorCode, @NonNull String errorMsg) {
-                if (PatchProxy.applyVoidIntObject(VerifyThirdPartyLoginFunction$1.class, "2", this, errorCode, errorMsg)) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, errorCode, errorMsg)) {
                     return;
                 }
                 FaceRecognitionLog.debugLog("VerifyThirdPartyLogin, onVerifyThirdPartyLoginFail: " + " errorCode = " + errorCode + ", msg = " + errorMsg);

@@ -12,6 +12,7 @@ public interface OnCheckFailureListener {
 
     void onCheckFailure(int errorCode, String errorMessage);
 
-    void onBiometricFailedExtraInfo(BiometricFailureExtraInfo failureExtraInfo);
+    default void onBiometricFailedExtraInfo(BiometricFailureExtraInfo failureExtraInfo) {
+    }
 
 }

@@ -73,6 +73,11 @@ public class Popup {
         return mBuilder.mActivity;
     }
 
+    /** Whether back and, where allowed, a touch outside still cancel the shown popup. */
+    public void setCancelable(boolean cancelable) {
+        mBuilder.mCancelable = cancelable;
+    }
+
     @Nullable
     public View getPopupView() {
         return mPopupView;
