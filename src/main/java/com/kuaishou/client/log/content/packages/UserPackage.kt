@@ -1,10 +1,13 @@
 package com.kuaishou.client.log.content.packages
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.protobuf.ProtoNumber
 
 /**
- * A client-log message that other messages here carry. No caller reads or sets a field of it, so it
- * carries none; the fields of an encoded one are skipped when decoding.
+ * The user a client-log event is about; the same field as the nano ClientContent.UserPackage, so a
+ * package encoded on one side decodes on the other.
  */
 @Serializable
-class UserPackage
+data class UserPackage(
+    @ProtoNumber(1) val params: String = ""
+)
