@@ -8,7 +8,7 @@ import com.kwai.theater.component.api.ad.AdComponent
 import com.kwai.theater.component.base.SafeClickListener
 import com.kwai.theater.component.base.core.listener.PageChangeListener
 import com.kwai.theater.component.feedAd.FeedAdIds
-import com.kwai.theater.component.model.conan.ConanLogger
+import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanParams
 import com.kwai.theater.component.model.response.helper.AdModelHelper
@@ -153,7 +153,7 @@ class RewardAdFreePresenter : SlideDetailBasePresenter() {
     }
 
     private fun reportInterruptClick() {
-        ConanLogger.reportClick(
+        ConanReporter.reportClick(
             ClickMetaData.obtain()
                 .setPageName("TUBE_HOT")
                 .setElementName("TUBE_INTERRUPT_REWARD_AD_CLICK")

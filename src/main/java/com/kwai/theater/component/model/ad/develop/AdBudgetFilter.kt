@@ -12,6 +12,28 @@ object AdBudgetFilter {
     private const val TAG = "AdBudgetFilter"
 
     /**
+     * The form the ad loaders call: the scene's config filtered as [filterAdConfig] does; the
+     * scene name only labels the log line.
+     */
+    fun filterAdConfig(sceneName: String, sceneConfig: AggregationSceneConfig): AggregationSceneConfig {
+        Logger.i(TAG, "filter scene $sceneName")
+        return filterAdConfig(sceneConfig)
+    }
+
+    /**
+     * Whether the union SDK of this [AdType.type] may be started: always outside debug builds or
+     * when no "only" flag is on; otherwise only the types whose flag is on, as [filterAdConfig]
+     * keeps their scenes.
+     */
+    fun isCanInitAd(adType: Int): Boolean {
+        val flags = mapOf(
+            AdType.KWAI to "onlyKwaiAd", AdType.UNION to "onlyKsUnionAd", AdType.BQT to "onlyBdAd",
+            AdType.YLH to "onlyYLHAd", AdType.CSJ to "onlyCSJAd", AdType.OPPO to "onlyOppoAd"
+        ).filterValues { DevelopHelper.getDevelopConfig(it) }
+        return !AppEnv.DEBUG || flags.isEmpty() || flags.keys.any { it.type == adType }
+    }
+
+    /**
      * Returns the input unchanged unless this is a debug build with at least one "only" flag on.
      * Otherwise it returns a new config holding only matching scenes.
      */
@@ -36,33 +58,33 @@ object AdBudgetFilter {
         // 广告过滤
         val filterConfig = AggregationSceneConfig(
             originalConfig.adStyle,
-            originalConfig.getAdSceneName()
+            originalConfig.adSceneName
         )
         // Only style, scene name, timeout and cache size are copied. Any other settings on the
         // original are not carried over.
-        filterConfig.timeoutInterval = originalConfig.getTimeoutInterval()
-        filterConfig.cacheSize = originalConfig.getCacheSize()
-        val originalScenes: List<AdScene> = originalConfig.getScenes()
+        filterConfig.timeoutInterval = originalConfig.timeoutInterval
+        filterConfig.cacheSize = originalConfig.cacheSize
+        val originalScenes: List<AdScene> = originalConfig.scenes
         Logger.i(TAG, "开始过滤广告配置")
         // Scenes keep their original order. A scene is kept if its type matches any enabled flag,
         // so several flags combine as a union. If no type matches, the result has zero scenes.
         for (originalScene in originalScenes) {
-            if (DevelopHelper.getDevelopConfig("onlyKwaiAd") && originalScene.getAdType() == AdType.KWAI) {
+            if (DevelopHelper.getDevelopConfig("onlyKwaiAd") && originalScene.adType == AdType.KWAI) {
                 // 只显示快手广告
                 filterConfig.addScene(originalScene)
-            } else if (DevelopHelper.getDevelopConfig("onlyKsUnionAd") && originalScene.getAdType() == AdType.UNION) {
+            } else if (DevelopHelper.getDevelopConfig("onlyKsUnionAd") && originalScene.adType == AdType.UNION) {
                 // 只显示联盟广告
                 filterConfig.addScene(originalScene)
-            } else if (DevelopHelper.getDevelopConfig("onlyBdAd") && originalScene.getAdType() == AdType.BQT) {
+            } else if (DevelopHelper.getDevelopConfig("onlyBdAd") && originalScene.adType == AdType.BQT) {
                 // 只显示百度广告
                 filterConfig.addScene(originalScene)
-            } else if (DevelopHelper.getDevelopConfig("onlyYLHAd") && originalScene.getAdType() == AdType.YLH) {
+            } else if (DevelopHelper.getDevelopConfig("onlyYLHAd") && originalScene.adType == AdType.YLH) {
                 // 只显示优量汇广告
                 filterConfig.addScene(originalScene)
-            } else if (DevelopHelper.getDevelopConfig("onlyCSJAd") && originalScene.getAdType() == AdType.CSJ) {
+            } else if (DevelopHelper.getDevelopConfig("onlyCSJAd") && originalScene.adType == AdType.CSJ) {
                 // 只显示穿山甲广告
                 filterConfig.addScene(originalScene)
-            } else if (DevelopHelper.getDevelopConfig("onlyOppoAd") && originalScene.getAdType() == AdType.OPPO) {
+            } else if (DevelopHelper.getDevelopConfig("onlyOppoAd") && originalScene.adType == AdType.OPPO) {
                 // 只显示OPPO广告
                 filterConfig.addScene(originalScene)
             }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwai.theater.component.model.conan.ConanLogger;
+import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.welfare.WelfareDrawableIds;
 import com.kwai.theater.component.welfare.WelfareLayoutIds;
@@ -124,7 +124,7 @@ public class QrCodePopup implements PopupListener2, View.OnClickListener {
                 .setPopupListener(new PopupListener2() {
                     @Override
                     public void onShow(@NonNull PopupDialog dialog) {
-                        ConanLogger.logShow(ShowMetaData.obtain()
+                        ConanReporter.logShow(ShowMetaData.obtain()
                                 .setPageName("TUBE_NEW_ACTIVITY_LANDING")
                                 .setElementName("TUBE_NEW_ACTIVITY_FTF_INVITE_QRCODE_POPUP"));
                     }

@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.morefuc.report;
 
 import android.widget.LinearLayout;
 
-import com.kwai.theater.component.model.conan.ConanLogger;
+import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ElementParamsBuilder;
 import com.kwai.theater.component.slide.detail.DrawableIds;
@@ -34,6 +34,6 @@ public class ReportButtonPresenter extends MoreButtonPresenter {
     public final void trackReportClick() {
         // This reads detailInfo.enterAction directly, so it needs the detailInfo set in onBind to
         // be non-null.
-        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setButtonType("REPORT").setEnterAction(this.detailInfo.enterAction).build()));
+        ConanReporter.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setButtonType("REPORT").setEnterAction(this.detailInfo.enterAction).build()));
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.base.utils.UiStyleUtils;
-import com.kwai.theater.component.model.conan.ConanLogger;
+import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ElementParamsBuilder;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -156,18 +156,18 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
             elementPackage.action2 = "TUBE_REPORT_RESULT";
             elementPackage.params = ElementParamsBuilder.obtain().setReportIds(list).setDetailInfo(this.detailInfo).build();
             LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_REPORT_RESULT").setUrlPackage(PageInfoUtils.getUrlPackage(this.detailInfo)).setElementPackage(elementPackage);
-            ConanLogger.logTask(this.detailInfo, builder);
+            ConanReporter.reportTaskEvent(this.detailInfo, builder);
         } catch (Throwable throwable) {
             ServiceProvider.reportError(throwable);
         }
     }
 
     public final void logShowReport() {
-        ConanLogger.logShow(ShowMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_HALF_SCREEN_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).build()));
+        ConanReporter.logShow(ShowMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_HALF_SCREEN_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).build()));
     }
 
     public final void logSubmitReport(List<Long> list) {
-        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_SUBMIT_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setReportIds(list).build()));
+        ConanReporter.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_SUBMIT_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setReportIds(list).build()));
     }
 
     public final void submitReport(final DetailInfo detailInfo, final List<Long> list) {
