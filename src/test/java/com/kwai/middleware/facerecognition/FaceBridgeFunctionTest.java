@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.kwai.middleware.facerecognition.function.StartNFCFunction;
+import com.kwai.middleware.facerecognition.function.VerifyNationalElectronicIdFunction;
 import com.kwai.middleware.facerecognition.listener.OnVerifyResultListener;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaJavascriptBridge;
@@ -23,22 +24,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * A face verification page's Kwai.startNFC, registered on the page's bridge as the face page
- * registers it: a request without an app id ends at once, and the page's callback hears
- * progress 2 with the reason.
+ * A face verification page's bridge functions, registered on the page's bridge as the face page
+ * registers them, answer the page through its callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceBridgeFunctionTest {
 
-    @Test
-    public void startNfcWithoutAnAppIdAnswersThePageAtOnce() {
+    private YodaWebViewActivity openFacePage() {
         LaunchModel model = new LaunchModel.Builder("https://m.example.com/face")
                 .setEnableErrorPage(true).setSlideBackBehavior("none").build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class)
                 .putExtra("model", model);
-        YodaWebViewActivity activity =
-                Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+    }
+
+    /** Kwai.startNFC: a request without an app id ends at once with progress 2 and the reason. */
+    @Test
+    public void startNfcWithoutAnAppIdAnswersThePageAtOnce() {
+        YodaWebViewActivity activity = openFacePage();
         YodaBaseWebView webView = activity.mYodaController.getWebView();
         ShadowWebView shadow = shadowOf(webView);
         webView.getJavascriptBridge().registerFunction("Kwai", "startNFC", new StartNFCFunction(
@@ -53,5 +57,30 @@ public class FaceBridgeFunctionTest {
         assertTrue(js, js.startsWith("typeof __yodaBridgeCallback__ === 'function' && __yodaBridgeCallback__('nfc1', "));
         assertTrue(js, js.contains("\\\"progress\\\":2"));
         assertTrue(js, js.contains("jsEndNFCInfoParams params has question"));
+    }
+
+    /**
+     * component.nationalElectronicIdVerify: the check of the page's verify id ends (no eID client
+     * here) and the page hears the failure in the eID format, with its order number.
+     */
+    @Test
+    public void nationalElectronicIdCheckAnswersThePageInItsFormat() {
+        YodaWebViewActivity activity = openFacePage();
+        YodaBaseWebView webView = activity.mYodaController.getWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        webView.getJavascriptBridge().registerFunction("component", "nationalElectronicIdVerify",
+                new VerifyNationalElectronicIdFunction(activity, new DefaultOnFaceRecognitionListener(),
+                        new OnVerifyResultListener()));
+
+        YodaJavascriptBridge pageBridge =
+                (YodaJavascriptBridge) shadow.getJavascriptInterface(YodaJavascriptBridge.NAME);
+        pageBridge.invoke("component", "nationalElectronicIdVerify",
+                "{\"data\":{\"ksFaceInfo\":{\"verifyId\":\"order-7\",\"mode\":\"1\"}}}", "eid1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("__yodaBridgeCallback__('eid1', "));
+        assertTrue(js, js.contains("\\\"process_id\\\":\\\"order-7\\\""));
+        assertTrue(js, js.contains("\\\"result\\\":-1"));
     }
 }

@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.kwai.middleware.facerecognition.FaceRecognitionLog;
 
 /**
- * The screen side of one local biometric check (type 1 bind, 2 evaluate, other disable): when
- * the check runs outside a web page that shows its own progress ({@code needUpdateRoot}), a
+ * The screen side of one local biometric check (type 1 bind, 2 evaluate, other disable): a
  * loading view covers the activity's content from the start of the check until it succeeds or
- * fails.
+ * fails, unless the caller asked for none ({@code needUpdateRoot}: the page's
+ * {@code disableNativeHUD}, the verify link's {@code disableLoadingView}).
  */
 public class BiometricDialogProcessor {
     private final FragmentActivity mActivity;
@@ -29,7 +29,7 @@ public class BiometricDialogProcessor {
     }
 
     public void onStart() {
-        if (!mNeedUpdateRoot || mActivity == null || mActivity.isFinishing() || mLoadingView != null) {
+        if (mNeedUpdateRoot || mActivity == null || mActivity.isFinishing() || mLoadingView != null) {
             return;
         }
         ViewGroup content = mActivity.findViewById(android.R.id.content);
