@@ -31,7 +31,7 @@ import com.kwai.theater.component.base.event.CreativeRemovedEvent;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageNameUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.components.ComponentManager;
@@ -86,7 +86,7 @@ public class AdLivePresenter extends SlideDetailPresenter implements TkCardCallb
         if (homePageHelper != null) {
             HomeTabLoader tabLoader = homePageHelper.tabLoader;
             if (tabLoader != null && tabLoader.getPageData() != null
-                    && TextUtils.equals(PhotoPageNameUtils.getPageName(panelPresenter.detailInfo), "TUBE_HOT")
+                    && TextUtils.equals(SlideLogHelper.getPageName(panelPresenter.detailInfo), "TUBE_HOT")
                     && model.homePageHelper.tabLoader.getPageData().tabInfo.blockType != 0) {
                 val = 46;
             }

@@ -13,7 +13,7 @@ import com.kwai.theater.framework.network.core.network.IRequest;
 import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
-import event.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class TheaterWelfareCoinReportManager {
                 }
                 // Only watch reports notify listeners; other event types succeed silently.
                 if (TextUtils.equals(eventType, TheaterReportEventType.WATCH_TUBE)) {
-                    BitcodeUpdater.getDefault().post(new WatchTubeReportSuccessEvent());
+                    EventBus.getDefault().post(new WatchTubeReportSuccessEvent());
                 }
             }
         });

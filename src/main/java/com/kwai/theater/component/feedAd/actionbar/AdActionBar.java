@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.kwai.theater.component.api.login.LoginService;
 import com.kwai.theater.component.base.core.listener.PageListener;
-import com.kwai.theater.component.base.core.listener.PageListenerAdapter;
+import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.base.core.video.VideoListener;
 import com.kwai.theater.component.base.core.video.VideoPlayListener;
 import com.kwai.theater.component.feedAd.FeedAdIds;
@@ -173,7 +173,7 @@ public class AdActionBar extends SlideDetailPresenter {
     /**
      * 上报一次剧场广告展示逻辑
      */
-    public final PageListener pageListener = new PageListenerAdapter() {
+    public final PageListener pageListener = new BaseSlideListener() {
         @Override
         public void onPageShow() {
             super.onPageShow();

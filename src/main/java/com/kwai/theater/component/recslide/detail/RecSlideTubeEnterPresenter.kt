@@ -34,7 +34,7 @@ import com.kwai.theater.component.model.response.model.SlideAdParam
 import com.kwai.theater.component.rec.slide.R
 import com.kwai.theater.component.rec.slide.SlideResIds
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PhotoPageUtils
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.detail.video.DetailVideoManager
 import com.kwai.theater.framework.config.config.AppConfig
 import com.kwai.theater.framework.config.config.SdkConfigManager
@@ -512,7 +512,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
             .reportShowEvent(
                 ShowMetaData
                     .obtain(adTemplate)
-                    .setPageName(PhotoPageUtils.getPageName(adTemplate))
+                    .setPageName(SlideLogHelper.getPageName(adTemplate))
                     .setElementParams(ConanRequestParams.create().setDetailInfo(adTemplate).toJsonString())
                     .setElementName("TUBE_ENTRANCE_BOTTOM_BAR")
                     .setElementParams(ConanRequestParams.create().setDetailInfo(adTemplate).toJsonString())
@@ -524,7 +524,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
             .reportClick(
                 ClickMetaData
                     .obtain(adTemplate)
-                    .setPageName(PhotoPageUtils.getPageName(adTemplate))
+                    .setPageName(SlideLogHelper.getPageName(adTemplate))
                     .setElementName("TUBE_ENTRANCE_BOTTOM_BAR")
                     .setElementParams(ConanRequestParams.create().setDetailInfo(adTemplate).toJsonString())
             )

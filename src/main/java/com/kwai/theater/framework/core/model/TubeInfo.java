@@ -267,6 +267,14 @@ public class TubeInfo extends BaseJsonParse implements Serializable, ITubeInfo {
         return this.isFavorite;
     }
 
+    /** Marks the tube collected or not; a change of state moves favoriteCount by one. */
+    public void doFavoriteUpdate(boolean favorite) {
+        if (this.isFavorite != favorite) {
+            this.favoriteCount += favorite ? 1 : -1;
+        }
+        this.isFavorite = favorite;
+    }
+
     @Override
     public String getTrendingId() {
         return String.valueOf(this.trendingId);

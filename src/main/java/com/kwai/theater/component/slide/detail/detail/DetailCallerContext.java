@@ -6,6 +6,7 @@ import com.kwai.kmp.sdk.business.slide.vm.SlideVideoPlayerCallerContext;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.DetailFragmentListener;
 import com.kwai.theater.component.base.core.listener.LikeEventListener;
+import com.kwai.theater.component.base.core.listener.OnConfigurationChangedListener;
 import com.kwai.theater.component.kcmp.codehandler.ContextCodeHandler;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.SlidePage;
@@ -67,6 +68,8 @@ public class DetailCallerContext extends CallerContext {
     public List<DetailFragmentListener> mDetailFragmentListeners = new CopyOnWriteArrayList<>();
 
     public List<LikeEventListener> mLikeEventListeners = new CopyOnWriteArrayList<>();
+
+    public List<OnConfigurationChangedListener> mOnConfigurationChangedListeners = new CopyOnWriteArrayList<>();
 
     public List<SlideHomeSwipeProfileInterceptor> mSwipeProfileInterceptorList = new CopyOnWriteArrayList<>();
 

@@ -19,7 +19,7 @@ import com.kwai.theater.component.slide.detail.home.base.BaseSlideHomeFragment;
 import com.kwai.theater.component.slide.detail.home.constant.SlideClearPlayMode;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
 import com.kwai.theater.framework.core.model.TubeInfo;
-import com.kwai.theater.framework.core.proxy.back.BackPressDelete;
+import com.kwai.theater.api.core.compact.back.BackPressDelete;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.widget.swipe.SwipeToProfileListTouchDetector;
 import com.kwai.theater.utility.TimerHelper;

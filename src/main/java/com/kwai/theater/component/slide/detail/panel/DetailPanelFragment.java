@@ -23,7 +23,7 @@ import com.kwai.theater.component.model.event.SlideDataUpdateEvent;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.panel.event.PanelSwipeEvent;
@@ -204,7 +204,7 @@ public class DetailPanelFragment extends BaseFragment {
         }
         // Selecting an episode starts the dismiss bookkeeping without running the slide-out
         // animation.
-        PanelManager.getInstance().onDismissStart(1, this);
+        DetailPanelNotifier.getInstance().notifyPanelHideStart(1, this);
         unregisterIfSelf(event.getSourceFragment());
         DetailInfo info = event.getDetailInfo();
         if (info == null || !CollectionUtils3.isNotEmpty(event.getDetailInfoList())) {
@@ -264,7 +264,7 @@ public class DetailPanelFragment extends BaseFragment {
 
     public final void unregisterIfSelf(KSFragment fragment) {
         if (fragment != null && fragment.equals(DetailPanelFragment.this)) {
-            PanelManager.getInstance().onPanelRemoved(1, DetailPanelFragment.this);
+            DetailPanelNotifier.getInstance().notifyPanelHideEnd(1, DetailPanelFragment.this);
         }
     }
 
@@ -274,7 +274,7 @@ public class DetailPanelFragment extends BaseFragment {
             plcView.setVisibility(View.GONE);
         }
         if (contentView != null) {
-            // Slides the panel down by its own height; removal from PanelManager happens on end or
+            // Slides the panel down by its own height; removal from DetailPanelNotifier happens on end or
             // cancel so it still runs when interrupted.
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, contentView.getHeight());
             objectAnimator.setDuration(300);
@@ -282,7 +282,7 @@ public class DetailPanelFragment extends BaseFragment {
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    PanelManager.getInstance().onAnimationProgress(1, valueAnimator.getAnimatedFraction(), false, DetailPanelFragment.this, contentView.getHeight());
+                    DetailPanelNotifier.getInstance().notifyPanelTranslate(1, valueAnimator.getAnimatedFraction(), false, DetailPanelFragment.this, contentView.getHeight());
                 }
             });
             objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -299,9 +299,9 @@ public class DetailPanelFragment extends BaseFragment {
                 }
             });
             objectAnimator.start();
-            PanelManager.getInstance().onDismissStart(1, this);
+            DetailPanelNotifier.getInstance().notifyPanelHideStart(1, this);
         } else {
-            PanelManager.getInstance().onDismissStart(1, this);
+            DetailPanelNotifier.getInstance().notifyPanelHideStart(1, this);
             unregisterIfSelf(this);
         }
     }
@@ -337,13 +337,13 @@ public class DetailPanelFragment extends BaseFragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 shown = true;
-                PanelManager.getInstance().onExpandEnd(1, DetailPanelFragment.this);
+                DetailPanelNotifier.getInstance().notifyHalfToFullEnd(1, DetailPanelFragment.this);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                PanelManager.getInstance().onExpandStart(1, DetailPanelFragment.this);
+                DetailPanelNotifier.getInstance().notifyHalfToFullStart(1, DetailPanelFragment.this);
             }
         });
         animator.start();
@@ -364,14 +364,14 @@ public class DetailPanelFragment extends BaseFragment {
                 objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        PanelManager.getInstance().onAnimationProgress(1, valueAnimator.getAnimatedFraction(), true, DetailPanelFragment.this, contentView.getHeight());
+                        DetailPanelNotifier.getInstance().notifyPanelTranslate(1, valueAnimator.getAnimatedFraction(), true, DetailPanelFragment.this, contentView.getHeight());
                     }
                 });
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        PanelManager.getInstance().onShowEnd(1, DetailPanelFragment.this, contentView.getHeight());
+                        DetailPanelNotifier.getInstance().notifyPanelShowEnd(1, DetailPanelFragment.this, contentView.getHeight());
                         // The plc view is bound only for dialog type 1, after the panel is fully
                         // shown.
                         if (panelParam.mHalfScreenDialogType == 1) {
@@ -382,7 +382,7 @@ public class DetailPanelFragment extends BaseFragment {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        PanelManager.getInstance().onShowStart(1, DetailPanelFragment.this);
+                        DetailPanelNotifier.getInstance().notifyPanelShowStart(1, DetailPanelFragment.this);
                     }
                 });
                 objectAnimator.start();

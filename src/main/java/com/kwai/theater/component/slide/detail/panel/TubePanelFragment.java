@@ -26,9 +26,9 @@ import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
 import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.panel.event.EpisodeSelectEvent;
 import com.kwai.theater.component.slide.detail.panel.event.PanelSwipeEvent;
@@ -37,7 +37,7 @@ import com.kwai.theater.component.slide.detail.panel.introduction.IntroductionPa
 import com.kwai.theater.component.slide.detail.panel.mvp.PanelModel;
 import com.kwai.theater.component.slide.detail.panel.presenter.DetailPanelPresenter;
 import com.kwai.theater.component.slide.detail.panel.presenter.TubeCollectPresenter;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.utils.AppUtils;
@@ -67,11 +67,11 @@ public class TubePanelFragment extends BaseTabFragment {
     public boolean fullScreen;
     public final Map<Integer, String> pageNames = new HashMap<>();
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
 
         @Override
-        public void onPanelShown(@PanelType int type, BaseFragment fragment) {
-            // PanelManager broadcasts to every registered listener, so each callback acts only
+        public void onPanelShowEnd(@PanelType int type, BaseKSFragment fragment, int dialogHeight) {
+            // DetailPanelNotifier broadcasts to every registered listener, so each callback acts only
             // when the event concerns the fragment hosting this panel; a null fragment is ignored.
             if (fragment != null && fragment.equals(getParentFragment())) {
                 fullScreen = false;
@@ -85,7 +85,7 @@ public class TubePanelFragment extends BaseTabFragment {
             }
         }
         @Override
-        public void onPanelHidden(@PanelType int type, BaseFragment fragment) {
+        public void onPanelHideStart(@PanelType int type, BaseKSFragment fragment) {
             if (fragment != null && fragment.equals(getParentFragment())) {
                 pullLayout.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class TubePanelFragment extends BaseTabFragment {
             }
         }
         @Override
-        public void onPanelFullScreen(@PanelType int type, BaseFragment fragment) {
+        public void onHalfToFullEnd(@PanelType int type, BaseKSFragment fragment) {
             if (fragment != null && fragment.equals(getParentFragment())) {
                 fullScreen = true;
                 // In full screen the layout must stop intercepting vertical drags so the inner
@@ -109,7 +109,7 @@ public class TubePanelFragment extends BaseTabFragment {
             }
         }
         @Override
-        public void onPanelDismissed(@PanelType int type, BaseFragment fragment) {
+        public void onPanelHideEnd(@PanelType int type, BaseKSFragment fragment) {
             if (fragment != null && fragment.equals(getParentFragment())) {
                 fullScreen = false;
                 pullLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class TubePanelFragment extends BaseTabFragment {
         if (panelModel != null) {
             panelModel.onInit();
         }
-        PanelManager.getInstance().removeListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
         viewPager.removeOnPageChangeListener(pageChangeListener);
         // The names map is cleared with the view, so any report that runs after this finds no page
         // name and returns early.
@@ -337,7 +337,7 @@ public class TubePanelFragment extends BaseTabFragment {
         slideButton.setOnClickListener((v) -> onSlideButtonClick(v));
         // The slide button is wired but starts hidden.
         slideButton.setVisibility(View.GONE);
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
         ViewUtils2.setViewMargins(headerLayout, 18f);
         scrollLayout.setVerticalScrollListener(TubePanelFragment::onVerticalScroll);
         // The indicator is drawn only across tabs 0 to 1.

@@ -19,13 +19,13 @@ import androidx.annotation.Nullable;
 
 import com.kwai.theater.component.api.task.TaskComponent;
 import com.kwai.theater.component.model.event.CoinBoxEvent;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.welfare.WelfareLayoutIds;
 import com.kwai.theater.component.welfare.WelfareViewIds;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.wrapper.ContextUtils;
@@ -78,13 +78,13 @@ public class WelfareBoxPopup {
     public WelfareBoxPopup() {
         // panelListener is a field initializer, so it is already set when the constructor body
         // runs. The instance is never released, so the listener stays registered.
-        PanelManager.getInstance().registerListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
 
         @Override
-        public void onPanelShow(@PanelType int panelType, @Nullable BaseFragment fragment, int defaultIndex) {
+        public void onPanelShowStart(@PanelType int panelType, BaseKSFragment fragment) {
             // While panel type 1 is showing, this popup stops sending its own type 6 panel
             // notifications.
             if (panelType == 1) {
@@ -93,7 +93,7 @@ public class WelfareBoxPopup {
         }
 
         @Override
-        public void onPanelHide(@PanelType int panelType, @Nullable BaseFragment fragment) {
+        public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment fragment) {
             if (panelType == 1) {
                 panelVisible = false;
             }
@@ -111,7 +111,7 @@ public class WelfareBoxPopup {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyPanelProgress(6,
+                    DetailPanelNotifier.getInstance().notifyPanelTranslate(6,
                             animation.getAnimatedFraction(),
                             true,
                             null,
@@ -138,7 +138,7 @@ public class WelfareBoxPopup {
                 // Runs on the UI thread because the task component's scale is changed from here.
                 Utils.runOnUiThread(this::applyScreenLimit);
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyShowStart(6, null);
+                    DetailPanelNotifier.getInstance().notifyPanelShowStart(6, null);
                 }
                 super.onAnimationStart(animation);
             }
@@ -146,7 +146,7 @@ public class WelfareBoxPopup {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyShowEnd(6, null, getPanelHeight());
+                    DetailPanelNotifier.getInstance().notifyPanelShowEnd(6, null, getPanelHeight());
                 }
                 super.onAnimationEnd(animation);
             }
@@ -164,7 +164,7 @@ public class WelfareBoxPopup {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyPanelProgress(6,
+                    DetailPanelNotifier.getInstance().notifyPanelTranslate(6,
                             animation.getAnimatedFraction(),
                             false,
                             null,
@@ -193,7 +193,7 @@ public class WelfareBoxPopup {
             public void onAnimationStart(Animator animation) {
                 Utils.runOnUiThread(this::applyScreenLimit);
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyHideStart(6, null);
+                    DetailPanelNotifier.getInstance().notifyPanelHideStart(6, null);
                 }
                 super.onAnimationStart(animation);
             }
@@ -201,7 +201,7 @@ public class WelfareBoxPopup {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!panelVisible) {
-                    PanelManager.getInstance().notifyHideEnd(6, null);
+                    DetailPanelNotifier.getInstance().notifyPanelHideEnd(6, null);
                 }
                 super.onAnimationEnd(animation);
             }

@@ -5,6 +5,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
+import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.GameInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
@@ -236,6 +237,7 @@ public class JsonHolderRegistry {
         holderMap.put(PendantInfo.class, new PendantInfoHolder());
         holderMap.put(CountParams.class, new CountParamsHolder());
         holderMap.put(DetailInfo.class, new DetailInfoHolder());
+        holderMap.put(CtAdTemplate.class, new CtAdTemplateHolder());
         holderMap.put(PhotoInfo.class, new PhotoInfoHolder());
         holderMap.put(PhotoInfo.CoverInfo.class, new PhotoCoverInfoHolder());
         holderMap.put(PhotoInfo.AuthorInfo.class, new PhotoAuthorInfoHolder());

@@ -85,7 +85,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
         public void onPageVisible() {
             // Becoming visible regains audio focus and enables position recording. Becoming
             // invisible saves the position and disables further recording.
-            if (PatchProxy.applyVoid(this, DetailPlayModule$3.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
 
@@ -95,7 +95,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onPageInvisible() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$3.class, "2")) {
+            if (PatchProxy.applyVoid(this, getClass(), "2")) {
                 return;
             }
 
@@ -133,7 +133,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private LifecycleListenerAdapter mListenerAdapter = new LifecycleListenerAdapter() {
         @Override
         public void onActivityResumed(Activity activity) {
-            if (PatchProxy.applyVoidOneRefs(activity, this, DetailPlayModule$1.class, "1")) {
+            if (PatchProxy.applyVoidOneRefs(activity, this, getClass(), "1")) {
                 return;
             }
 
@@ -156,7 +156,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (PatchProxy.applyVoidOneRefs(activity, this, DetailPlayModule$1.class, "2")) {
+            if (PatchProxy.applyVoidOneRefs(activity, this, getClass(), "2")) {
                 return;
             }
 
@@ -202,7 +202,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private DetailPanelListener mTranslateListener = new DetailPanelListenerAdapter() {
         @Override
         public void onHalfToFullEnd(@PanelType int panelType, BaseKSFragment panelFragment) {
-            if (PatchProxy.applyVoidIntObject(DetailPlayModule$2.class, "2", this, panelType, panelFragment)) {
+            if (PatchProxy.applyVoidIntObject(getClass(), "2", this, panelType, panelFragment)) {
                 return;
             }
 
@@ -216,7 +216,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment panelFragment) {
-            if (PatchProxy.applyVoidIntObject(DetailPlayModule$2.class, "1", this, panelType, panelFragment)) {
+            if (PatchProxy.applyVoidIntObject(getClass(), "1", this, panelType, panelFragment)) {
                 return;
             }
 
@@ -230,7 +230,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private DetailFragmentListener mDetailFragmentListener = new DetailFragmentListenerAdapter() {
         @Override
         public void onPause() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$4.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
 
@@ -245,7 +245,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private IHostVideoPreparedListener mOnPreparedListener = new IHostVideoPreparedListener() {
         @Override
         public void onPrepared(IHostMediaPlayer kwaiMediaPlayer) {
-            if (PatchProxy.applyVoidOneRefs(kwaiMediaPlayer, this, DetailPlayModule$5.class, "1")) {
+            if (PatchProxy.applyVoidOneRefs(kwaiMediaPlayer, this, getClass(), "1")) {
                 return;
             }
 
@@ -273,7 +273,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private VideoPlayStateListenerAdapter mVideoPlayStateListenerAdapter = new VideoPlayStateListenerAdapter() {
         @Override
         public void onMediaPlayStart() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
 
@@ -283,7 +283,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaFirstFrame() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "2")) {
+            if (PatchProxy.applyVoid(this, getClass(), "2")) {
                 return;
             }
 
@@ -306,7 +306,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaPlaying() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "4")) {
+            if (PatchProxy.applyVoid(this, getClass(), "4")) {
                 return;
             }
 
@@ -325,7 +325,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaPlayPaused() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "3")) {
+            if (PatchProxy.applyVoid(this, getClass(), "3")) {
                 return;
             }
 
@@ -335,7 +335,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaPlayProgress(long playDuration, long curPlayTime) {
-            if (PatchProxy.applyVoidLongLong(DetailPlayModule$6.class, "9", this, playDuration, curPlayTime)) {
+            if (PatchProxy.applyVoidLongLong(getClass(), "9", this, playDuration, curPlayTime)) {
                 return;
             }
 
@@ -345,7 +345,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaPlayCompleted() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "5")) {
+            if (PatchProxy.applyVoid(this, getClass(), "5")) {
                 return;
             }
 
@@ -359,7 +359,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onMediaPlayError(int what, int extra) {
-            if (PatchProxy.applyVoidIntInt(DetailPlayModule$6.class, "6", this, what, extra)) {
+            if (PatchProxy.applyVoidIntInt(getClass(), "6", this, what, extra)) {
                 return;
             }
 
@@ -374,7 +374,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onVideoPlayBufferingPaused() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "7")) {
+            if (PatchProxy.applyVoid(this, getClass(), "7")) {
                 return;
             }
 
@@ -386,7 +386,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
 
         @Override
         public void onVideoPlayBufferingPlaying() {
-            if (PatchProxy.applyVoid(this, DetailPlayModule$6.class, "8")) {
+            if (PatchProxy.applyVoid(this, getClass(), "8")) {
                 return;
             }
 
@@ -404,7 +404,7 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
     private IHostVideoInfoListener mOnInfoListener = new IHostVideoInfoListener() {
         @Override
         public boolean onInfo(IHostMediaPlayer player, int what, int extra) {
-            Object result = PatchProxy.applyObjectIntInt(DetailPlayModule$7.class, "1", this, player, what, extra);
+            Object result = PatchProxy.applyObjectIntInt(getClass(), "1", this, player, what, extra);
             if (result != PatchProxyResult.class) {
                 return ((Boolean) result).booleanValue();
             }

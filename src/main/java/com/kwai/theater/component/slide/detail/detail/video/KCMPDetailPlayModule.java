@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.video;
 
-import bv.Function0;
-import bv.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.kwai.kmp.sdk.business.slide.vm.SlideVideoPlayerCallerContext;
 import com.kwai.robust.PatchProxy;
@@ -13,7 +13,7 @@ import com.kwai.theater.component.slide.detail.detail.listener.SlideVideoStateLi
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -402,7 +402,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidOneRefs(videoPath, this, KCMPDetailPlayModule.class, "8")) {
             return;
         }
-        final OneArgFunction<String, Unit> resetAndPlay = callerContext.getResetAndPlay();
+        final Function1<String, Unit> resetAndPlay = callerContext.getResetAndPlay();
         if (resetAndPlay != null) {
             resetAndPlay.invoke(videoPath);
         }
@@ -445,7 +445,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (PatchProxy.applyVoidLong(KCMPDetailPlayModule.class, "5", this, milliSeconds)) {
             return;
         }
-        OneArgFunction<Long, Unit> seekTo = callerContext.getSeekTo();
+        Function1<Long, Unit> seekTo = callerContext.getSeekTo();
         // 避免传入负数进度
         if (seekTo != null) {
             // For example -500 becomes 0. No upper clamp against the duration is applied.

@@ -2,7 +2,7 @@ package com.kwai.theater.component.slide.detail.detail.video;
 
 import android.text.TextUtils;
 
-import com.kwad.library.solder.lib.SolderLogger;
+import com.kwai.theater.core.log.Logger;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
@@ -157,7 +157,7 @@ public class VideoResumeManager {
                                         KvUtils.remove(KV_FILE_NAME, entries.get(i).getKey());
                                     }
                                 } catch (Throwable t) {
-                                    SolderLogger.log(TAG, "asyncRemoveIfNecessary error:" + t);
+                                    Logger.e(TAG, "asyncRemoveIfNecessary error:" + t);
                                     ServiceProvider.reportSdkCaughtException(t);
                                 }
                             }

@@ -49,7 +49,7 @@ class SlideClearPlayMode {
         }
         EventBus.getDefault().post(
             VideoClearScreenEvent(
-                model = ClearScreenModel.CLOSE,
+                clearScreenMode = ClearScreenModel.CLOSE,
                 sceneToken = sceneToken
             )
         )

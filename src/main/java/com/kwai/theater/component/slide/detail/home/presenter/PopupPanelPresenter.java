@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.api.task.TaskComponent;
 import com.kwai.theater.component.base.home.TubeTabChangeNotifier;
 import com.kwai.theater.component.model.event.CoinBoxEvent;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.popup.PopupRegistry;
 import com.kwai.theater.framework.popup.common.PopupController;
@@ -57,7 +57,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
         // undoes it.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         PopupRegistry.addLifecycleListener(popupListener);
-        PanelManager.getInstance().addPanelListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
         TubeTabChangeNotifier.getInstance().addTabChangeListener(recommendTabListener);
     }
 
@@ -66,7 +66,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
         super.onUnbind();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         PopupRegistry.removeLifecycleListener(popupListener);
-        PanelManager.getInstance().removePanelListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
         TubeTabChangeNotifier.getInstance().removeTabChangeListener(recommendTabListener);
     }
 
@@ -135,11 +135,11 @@ public class PopupPanelPresenter extends HomePresenterBase {
         }
     }
 
-    public final PanelListener panelListener =
-            new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener =
+            new DetailPanelListenerAdapter() {
 
                 @Override
-                public void onPanelOpen(@PanelType int panelType, BaseFragment panel, int height) {
+                public void onPanelShowEnd(@PanelType int panelType, BaseKSFragment panel, int height) {
                     // Only panel type 1 is tracked; other panel types never change these flags.
                     if (panelType == 1) {
                         isPanelOpen = true;
@@ -147,7 +147,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
                 }
 
                 @Override
-                public void onPanelShown(@PanelType int panelType, BaseFragment panel) {
+                public void onPanelShowStart(@PanelType int panelType, BaseKSFragment panel) {
                     if (panelType == 1) {
                         // Opened and shown are tracked separately, but only isPanelBlocked gates
                         // playback.
@@ -156,7 +156,7 @@ public class PopupPanelPresenter extends HomePresenterBase {
                 }
 
                 @Override
-                public void onPanelDismissed(@PanelType int panelType, BaseFragment panel) {
+                public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment panel) {
                     if (panelType == 1) {
                         isPanelOpen = false;
                         isPanelBlocked = false;

@@ -14,9 +14,9 @@ import com.kwai.theater.component.model.event.OpenTubePanelEvent;
 import com.kwai.theater.component.model.event.TubeActorsPanelStatusEvent;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.utils.DetailTouchListener;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
@@ -24,6 +24,7 @@ import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase;
 import com.kwai.theater.component.slide.detail.panel.DetailPanelFragment;
 import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
@@ -54,16 +55,16 @@ public class TubeBarPresenter extends HomePresenterBase {
 
     //拦截panel的返回事件
     public HomePageHelper backProxy;
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelShow(int state, BaseFragment panel) {
-            super.onPanelShow(state, panel);
+        public void onPanelShowStart(int state, BaseKSFragment panel) {
+            super.onPanelShowStart(state, panel);
             updatePanelState(state, true);
         }
 
         @Override
-        public void onPanelHide(int state, BaseFragment panel) {
-            super.onPanelHide(state, panel);
+        public void onPanelHideEnd(int state, BaseKSFragment panel) {
+            super.onPanelHideEnd(state, panel);
             updatePanelState(state, false);
         }
     };
@@ -92,7 +93,7 @@ public class TubeBarPresenter extends HomePresenterBase {
         }
         dragView.setOnTouchListener(touchListener);
         MessageBus.getDefault().register(this);
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class TubeBarPresenter extends HomePresenterBase {
         super.onUnbind();
         MessageBus.getDefault().unregister(this);
         backProxy.removeBackPressHandler(backListener);
-        PanelManager.getInstance().removeListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
     }
 
     private void onTubeBarClick(View view) {
@@ -145,7 +146,7 @@ public class TubeBarPresenter extends HomePresenterBase {
      * 当剧集或剧集面板展开时，视频不可滑动
      */
     public final void updatePanelState(int state, boolean show) {
-        // Panel callbacks come from a shared PanelManager, so only state 1 while the tube panel
+        // Panel callbacks come from a shared DetailPanelNotifier, so only state 1 while the tube panel
         // state is available is treated as the tube panel.
         if (!homeView.homeState.tubePanelState.isAvailable()) {
             return;

@@ -22,9 +22,9 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.TubeEpisodeInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.DetailResultData;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.detail.request.SlideDetailDataFetcher;
 import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
@@ -42,7 +42,7 @@ import com.kwai.theater.component.slide.detail.panel.gridselection.request.GridS
 import com.kwai.theater.component.slide.detail.panel.gridselection.tab.TabAdapter;
 import com.kwai.theater.component.slide.detail.panel.gridselection.tab.TubeTab;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 import com.kwai.theater.framework.core.visible.VisibleListener;
@@ -64,10 +64,10 @@ public class GridSelectionFragment extends PageFragment<DetailResultData, Detail
     public KsRecyclerView recyclerView2;
     public VisibleHelper visibleHelper;
     public boolean isSwipeUp;
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
 
         @Override
-        public void onPanelSwipeUp(@PanelType int panelType, BaseFragment fragment) {
+        public void onHalfToFullStart(@PanelType int panelType, BaseKSFragment fragment) {
             // Only swipes reported for the grandparent of this panel's fragment count; the nulls
             // are checked step by step so a detached or shallow fragment tree is ignored instead
             // of throwing.
@@ -81,7 +81,7 @@ public class GridSelectionFragment extends PageFragment<DetailResultData, Detail
         }
 
         @Override
-        public void onPanelSwipeDown(@PanelType int panelType, BaseFragment fragment) {
+        public void onPanelHideStart(@PanelType int panelType, BaseKSFragment fragment) {
             if (null != fragment
                     && null != ((GridSelectionModel) callerContext).fragment
                     && null != ((GridSelectionModel) callerContext).fragment.getParentFragment()
@@ -249,7 +249,7 @@ public class GridSelectionFragment extends PageFragment<DetailResultData, Detail
         }
         // Undoes the registration from onMainStart so the manager no longer keeps this fragment
         // through its listener.
-        PanelManager.getInstance().unregisterListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class GridSelectionFragment extends PageFragment<DetailResultData, Detail
         visibleHelper = new VisibleHelper(this, mContainerView, 70);
         visibleHelper.addVisibleListener(visibleListener);
         visibleHelper.start();
-        PanelManager.getInstance().registerListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
         // The tab list must be looked up before setupTabs, which writes to it.
         recyclerView2 = (KsRecyclerView) findViewById(SlideDetailResourceIds.tabRecyclerView);
         setupTabs();

@@ -22,13 +22,13 @@ import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.DetailDrawables;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.panel.mvp.PanelPresenter;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.utility.ViewUtils2;
 
 import java.util.List;
@@ -60,9 +60,9 @@ public class DetailPanelPresenter extends PanelPresenter {
     public ViewGroup rootView;
     public TextView chargeTag;
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelChanged(@PanelType int panelType, BaseFragment fragment) {
+        public void onHalfToFullEnd(@PanelType int panelType, BaseKSFragment fragment) {
             // Only changes for this panel's own fragment tighten the margin from 26 to 12.
             if (fragment != null && fragment.equals(model.fragment)) {
                 ViewUtils2.setViewMargins(rootView, 12.0F);
@@ -156,7 +156,7 @@ public class DetailPanelPresenter extends PanelPresenter {
 
         // Added on every bind and removed in onUnbind. The two must stay paired, or the manager
         // keeps this presenter alive.
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DetailPanelPresenter extends PanelPresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        PanelManager.getInstance().removeListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
     }
 
     private void alignWhenLaidOut() {

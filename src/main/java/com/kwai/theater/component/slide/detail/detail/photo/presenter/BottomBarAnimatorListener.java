@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.framework.core.utils.DelayedTask;
 import com.kwai.theater.framework.core.utils.DeviceUtils;
 import com.kwai.theater.utility.ScreenUtils;
@@ -12,7 +12,7 @@ import com.kwai.theater.utility.ThreadUtils;
 
 /**
  * Drives the bottom input bar's show or hide animation and reports its start and end to
- * PanelManager under panel id 4.
+ * DetailPanelNotifier under panel id 4.
  */
 public class BottomBarAnimatorListener extends AnimatorListenerAdapter {
     public final DanmakuInputPresenter presenter;
@@ -55,9 +55,9 @@ public class BottomBarAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator, boolean isReverse) {
         super.onAnimationStart(animator, isReverse);
         if (this.hide) {
-            PanelManager.getInstance().onPanelHideStart(4, null);
+            DetailPanelNotifier.getInstance().notifyPanelHideStart(4, null);
         } else if (DanmakuInputPresenter.getInputRootLayout(this.presenter).getVisibility() == 0) {
-            PanelManager.getInstance().onPanelShowStart(4, null);
+            DetailPanelNotifier.getInstance().notifyPanelShowStart(4, null);
         }
     }
 
@@ -72,11 +72,11 @@ public class BottomBarAnimatorListener extends AnimatorListenerAdapter {
         @Override
         public void doTask() {
             if (hide) {
-                PanelManager.getInstance().onPanelHideEnd(4, null);
+                DetailPanelNotifier.getInstance().notifyPanelHideEnd(4, null);
             } else if (DanmakuInputPresenter.getInputRootLayout(presenter).getVisibility() == 0) {
                 // The reported panel height is the input panel's measured height plus the caller's
                 // offset.
-                PanelManager.getInstance().onPanelShowEnd(4, null, DanmakuInputPresenter.getInputPanelLayout(presenter).getHeight() + offset);
+                DetailPanelNotifier.getInstance().notifyPanelShowEnd(4, null, DanmakuInputPresenter.getInputPanelLayout(presenter).getHeight() + offset);
             }
         }
     }

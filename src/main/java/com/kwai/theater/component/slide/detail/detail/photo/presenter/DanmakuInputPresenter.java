@@ -56,7 +56,7 @@ import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService
 import com.kwai.theater.component.slide.detail.detail.DetailPageModel;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuAlphaEvent;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuGuideEvent;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuLineEvent;
@@ -866,8 +866,8 @@ public class DanmakuInputPresenter extends DetailPresenter {
         // Hiding the panel allows page sliding again; showInputPanel turns it off with the same
         // flag, 12.
         this.model.viewPager.setSlideEnabled(true, 12);
-        PanelManager.getInstance().closePanel(4, null);
-        PanelManager.getInstance().dismissPanel(4, null);
+        DetailPanelNotifier.getInstance().notifyPanelHideStart(4, null);
+        DetailPanelNotifier.getInstance().notifyPanelHideEnd(4, null);
 
         try {
             ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.inputPanel.getWindowToken(), 2);

@@ -5,13 +5,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.ViewUtils2;
 
 /**
- * Drives danmaku panel show and hide notifications; 4 is the panel id passed to PanelManager on
+ * Drives danmaku panel show and hide notifications; 4 is the panel id passed to DetailPanelNotifier on
  * every call.
  */
 public class PanelAnimatorListener extends AnimatorListenerAdapter {
@@ -32,9 +32,9 @@ public class PanelAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation, boolean isReverse) {
         super.onAnimationStart(animation, isReverse);
         if (hide) {
-            PanelManager.getInstance().onHideStart(4, null);
+            DetailPanelNotifier.getInstance().notifyPanelHideStart(4, null);
         } else if (PhotoPresenter.getDanmakuPanel(presenter).getVisibility() == View.VISIBLE) {
-            PanelManager.getInstance().onShowStart(4, null);
+            DetailPanelNotifier.getInstance().notifyPanelShowStart(4, null);
         }
     }
 

@@ -15,12 +15,13 @@ import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.danmaku.DanmakuSwitchEvent;
 import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.utils.AppUtils;
@@ -69,7 +70,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
             // panel was open starts unshifted and unscaled.
             applyTranslation(1f, false);
             applyScaleCrop(1f, false);
-            PanelManager.getInstance().addPanelListener(panelListener);
+            DetailPanelNotifier.getInstance().register(panelListener);
 
         }
 
@@ -77,7 +78,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
         public void onPageDetached() {
             super.onPageDetached();
             videoView.removeVideoSizeListener(videoListener);
-            PanelManager.getInstance().removePanelListener(panelListener);
+            DetailPanelNotifier.getInstance().unRegister(panelListener);
         }
     };
 
@@ -100,9 +101,9 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
     };
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelAdd(@PanelType final int panelType, BaseFragment panel, int panelWidth) {
+        public void onPanelShowStart(@PanelType int panelType, BaseKSFragment panel) {
             if (isPanelSkipped(panelType)) {
                 return;
             }
@@ -117,7 +118,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelHideStart(@PanelType final int panelType, BaseFragment panel) {
+        public void onPanelHideStart(@PanelType int panelType, BaseKSFragment panel) {
             if (isPanelSkipped(panelType)) {
                 return;
             }
@@ -126,7 +127,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
             }
         }
 
-        @Override
+        // No panel reports a cancelled hide (DetailPanelNotifier carries no such event).
         public void onPanelHideCancel(@PanelType final int panelType, BaseFragment panel) {
             if (isPanelSkipped(panelType)) {
                 return;
@@ -137,7 +138,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelShown(@PanelType int panelType, BaseFragment panel) {
+        public void onPanelShowEnd(@PanelType int panelType, BaseKSFragment panel, int dialogHeight) {
             if (isPanelSkipped(panelType)) {
                 return;
             }
@@ -145,7 +146,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelDismissed(@PanelType int type, BaseFragment panel) {
+        public void onPanelHideEnd(@PanelType int type, BaseKSFragment panel) {
             if (isPanelSkipped(type)) {
                 return;
             }
@@ -161,7 +162,7 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelSlide(@PanelType int panelType, float progress, boolean reverse, BaseFragment panel, int slideHeight) {
+        public void onPanelTranslate(@PanelType int panelType, float progress, boolean reverse, BaseKSFragment panel, int slideHeight) {
             // Stored before the skip check so that the available height stays current for every
             // panel type.
             PhotoDetailPresenter.this.panelHeight = slideHeight;

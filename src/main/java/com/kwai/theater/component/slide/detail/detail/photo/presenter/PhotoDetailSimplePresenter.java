@@ -14,11 +14,11 @@ import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.DetailPresenter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.utility.ViewUtils2;
@@ -60,7 +60,7 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
             // Both transforms are returned to rest at progress 1 whenever the page attaches.
             applyTranslation(1f, false);
             applyScaleCrop(1f, false);
-            PanelManager.getInstance().addPanelListener(panelListener);
+            DetailPanelNotifier.getInstance().register(panelListener);
 
         }
 
@@ -68,7 +68,7 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
         public void onPageDetached() {
             super.onPageDetached();
             videoView.removeVideoSizeListener(videoListener);
-            PanelManager.getInstance().removePanelListener(panelListener);
+            DetailPanelNotifier.getInstance().unRegister(panelListener);
         }
     };
 
@@ -90,9 +90,9 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
         }
     };
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelAdd(@PanelType final int panelType, BaseFragment panel, int panelWidth) {
+        public void onPanelShowStart(@PanelType int panelType, BaseKSFragment panel) {
             if (isPanelSkipped(panelType)) {
                 return;
             }
@@ -102,7 +102,7 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelShown(@PanelType int panelType, BaseFragment panel) {
+        public void onPanelShowEnd(@PanelType int panelType, BaseKSFragment panel, int dialogHeight) {
             if (isPanelSkipped(panelType)) {
                 return;
             }
@@ -110,7 +110,7 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelDismissed(@PanelType int type, BaseFragment panel) {
+        public void onPanelHideEnd(@PanelType int type, BaseKSFragment panel) {
             if (isPanelSkipped(type)) {
                 return;
             }
@@ -120,7 +120,7 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPanelSlide(@PanelType int panelType, float progress, boolean reverse, BaseFragment panel, int slideHeight) {
+        public void onPanelTranslate(@PanelType int panelType, float progress, boolean reverse, BaseKSFragment panel, int slideHeight) {
             // Recorded before the skip check so the available height stays current.
             PhotoDetailSimplePresenter.this.panelHeight = slideHeight;
             if (isPanelSkipped(panelType)) {

@@ -21,7 +21,7 @@ import com.kwai.theater.framework.core.lifecycle.LifecycleListenerAdapter;
 import com.kwai.theater.framework.core.model.ClickSource;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.utils.toast.CustomToast;
+import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
                 }
                 // IAA-locked items show a two-second toast instead of opening the window.
                 if (DetailInfoHelper.isIAALocked(detailInfo)) {
-                    CustomToast.show(PhotoFloatWindowPresenter.this.getContext(), "本剧暂不支持小窗播放", 2000);
+                    ToastUtils.show(PhotoFloatWindowPresenter.this.getContext(), "本剧暂不支持小窗播放");
                     return;
                 }
                 PhotoInfo photoInfo = detailInfo.photoInfo;

@@ -147,7 +147,7 @@ public class TubeEndRecoPageList extends DataPageList<TubeInfo, TubeEndRecoResul
         // below still count toward it.
         updateHistoryTubeIdList(tubeInfoList, responseData.historyLimitCount);
 
-        BasePageList<TubeInfo, TubeEndRecoResultData> pageList = mCallerContext.getMPageList();
+        BasePageList<TubeEndRecoResultData, TubeInfo> pageList = mCallerContext.getMPageList();
         List<TubeInfo> originList;
         if (pageList != null) {
             originList = pageList.getOriginItems();

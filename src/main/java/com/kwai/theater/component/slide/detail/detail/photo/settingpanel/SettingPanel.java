@@ -25,7 +25,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.slide.detail.detail.DetailPageModel;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.event.SettingPanelShowEvent;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.presenter.DanmakuSettingPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.presenter.SettingPanelClearScreenPresenter;
@@ -115,7 +115,7 @@ public class SettingPanel {
 
     /**
      * Slides the panel up from panelHeight below to 0 over 300 ms. Every frame reports the
-     * fraction to PanelManager with id 0 and the show flag true.
+     * fraction to DetailPanelNotifier with id 0 and the show flag true.
      */
     public Animator createShowAnimator(View panelView) {
         ValueAnimator animator =
@@ -126,8 +126,8 @@ public class SettingPanel {
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        PanelManager.getInstance()
-                                .onPanelAnimationUpdate(0, animation.getAnimatedFraction(), true, null, panelHeight);
+                        DetailPanelNotifier.getInstance()
+                                .notifyPanelTranslate(0, animation.getAnimatedFraction(), true, null, panelHeight);
                     }
                 });
         animator.addListener(
@@ -135,20 +135,20 @@ public class SettingPanel {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        PanelManager.getInstance().onPanelShowEnd(0, null, panelHeight);
+                        DetailPanelNotifier.getInstance().notifyPanelShowEnd(0, null, panelHeight);
                     }
 
                     @Override
                     public void onAnimationStart(Animator animation, boolean isReverse) {
                         super.onAnimationStart(animation, isReverse);
-                        PanelManager.getInstance().onPanelShowStart(0, null);
+                        DetailPanelNotifier.getInstance().notifyPanelShowStart(0, null);
                     }
                 });
         return animator;
     }
 
     /**
-     * Mirror of the show animator, from 0 down to panelHeight. PanelManager gets the hide flag
+     * Mirror of the show animator, from 0 down to panelHeight. DetailPanelNotifier gets the hide flag
      * false so listeners can tell the direction.
      */
     public Animator createHideAnimator(View panelView) {
@@ -159,8 +159,8 @@ public class SettingPanel {
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        PanelManager.getInstance()
-                                .onPanelAnimationUpdate(0, animation.getAnimatedFraction(), false, null, panelHeight);
+                        DetailPanelNotifier.getInstance()
+                                .notifyPanelTranslate(0, animation.getAnimatedFraction(), false, null, panelHeight);
                     }
                 });
         animator.addListener(
@@ -175,13 +175,13 @@ public class SettingPanel {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        PanelManager.getInstance().onPanelHideEnd(0, null);
+                        DetailPanelNotifier.getInstance().notifyPanelHideEnd(0, null);
                     }
 
                     @Override
                     public void onAnimationStart(Animator animation, boolean isReverse) {
                         super.onAnimationStart(animation, isReverse);
-                        PanelManager.getInstance().onPanelHideStart(0, null);
+                        DetailPanelNotifier.getInstance().notifyPanelHideStart(0, null);
                     }
                 });
         return animator;

@@ -81,7 +81,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mRefreshListener = new RefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$1.class, "1")) {
+                if(PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.refreshData();
@@ -90,7 +90,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mTouchOnBoundListener = new SlidePlayTouchViewPager.OnTouchOnBoundListener() {
             @Override
             public void upTouchOnBottomBound() {
-                if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$2.class, "2")) {
+                if(PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.loadMore();
@@ -98,7 +98,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
 
             @Override
             public void downTouchOnTopBound() {
-                if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$2.class, "1")) {
+                if(PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // Reaching the top bound fetches earlier episodes only with pull-to-load enabled.
@@ -117,7 +117,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
-                if(PatchProxy.applyVoidInt(ViewPagerDataFetcherPresenter$3.class, "1", this, position)) {
+                if(PatchProxy.applyVoidInt(getClass(), "1", this, position)) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.preload();
@@ -126,7 +126,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mDataFetcherListener = new DataFetcherListenerAdapter() {
             @Override
             public void onError(int errorCode, String msg) {
-                if(PatchProxy.applyVoidIntObject(ViewPagerDataFetcherPresenter$7.class, "3", this, errorCode, msg)) {
+                if(PatchProxy.applyVoidIntObject(getClass(), "3", this, errorCode, msg)) {
                     return;
                 }
                 // No-more-content switches a looping adapter into loop mode instead of stopping at
@@ -145,7 +145,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
 
             @Override
             public void onFinishLoading(boolean isLoadData, int reason, int status, boolean hasExistData, List<DetailInfo> items) {
-                if(PatchProxy.isSupport(ViewPagerDataFetcherPresenter$7.class) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(isLoadData), Integer.valueOf(reason), Integer.valueOf(status), Boolean.valueOf(hasExistData), items}, this, ViewPagerDataFetcherPresenter$7.class, "2")) {
+                if(PatchProxy.isSupport(getClass()) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(isLoadData), Integer.valueOf(reason), Integer.valueOf(status), Boolean.valueOf(hasExistData), items}, this, getClass(), "2")) {
                     return;
                 }
                 super.onFinishLoading(isLoadData, reason, status, hasExistData, items);
@@ -217,7 +217,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
 
             @Override
             public void onStartLoading(boolean isLoadData, boolean hasExistData, int reason, int status) {
-                if(PatchProxy.isSupport(ViewPagerDataFetcherPresenter$7.class) && PatchProxy.applyVoidFourRefs(isLoadData, hasExistData, reason, status, this, ViewPagerDataFetcherPresenter$7.class, "1")) {
+                if(PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(isLoadData, hasExistData, reason, status, this, getClass(), "1")) {
                     return;
                 }
                 super.onStartLoading(isLoadData, hasExistData, reason, status);
@@ -235,7 +235,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mResetAdapterRunnable = new Runnable() {
             @Override
             public void run() {
-                if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$8.class, "1")) {
+                if(PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // A fragment detached before the delayed reset runs has no host, so the adapter is
@@ -255,7 +255,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
             }
 
             public void onLogout() {
-                if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$9.class, "1")) {
+                if(PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.refreshData();
@@ -264,7 +264,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         this.mLikeActionListener = new LikeActionListener() {
             @Override
             public void onLikeAdd(final DetailInfo detailInfo) {
-                if(PatchProxy.applyVoidOneRefs(detailInfo, this, ViewPagerDataFetcherPresenter$10.class, "1")) {
+                if(PatchProxy.applyVoidOneRefs(detailInfo, this, getClass(), "1")) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.updateLikeStatus(detailInfo, true);
@@ -272,7 +272,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
 
             @Override
             public void onLikeRemove(final DetailInfo detailInfo) {
-                if(PatchProxy.applyVoidOneRefs(detailInfo, this, ViewPagerDataFetcherPresenter$10.class, "2")) {
+                if(PatchProxy.applyVoidOneRefs(detailInfo, this, getClass(), "2")) {
                     return;
                 }
                 ViewPagerDataFetcherPresenter.this.updateLikeStatus(detailInfo, false);
@@ -365,7 +365,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         if (needLoadMore) {
             this.mViewPager.post(new Runnable() {
                 public void run() {
-                    if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$4.class, "1")) {
+                    if(PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     ViewPagerDataFetcherPresenter.this.loadMore();
@@ -381,7 +381,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         if (needLoadMoreAbove) {
             this.mViewPager.post(new Runnable() {
                 public void run() {
-                    if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$5.class, "1")) {
+                    if(PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     ViewPagerDataFetcherPresenter.this.pullDownLoadMore();
@@ -610,7 +610,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
             boolean finalNeedLoadMore = loadMore;
             Utils.postOnUiThread(new SafeRunnable() {
                 public void doTask() {
-                    if(PatchProxy.applyVoid(this, ViewPagerDataFetcherPresenter$6.class, "1")) {
+                    if(PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     if (finalNeedLoadMore) {

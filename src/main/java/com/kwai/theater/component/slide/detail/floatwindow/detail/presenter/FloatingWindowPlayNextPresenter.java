@@ -11,7 +11,7 @@ import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPag
 import com.kwai.theater.component.slide.detail.floatwindow.FloatingWindowManager;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.core.utils.toast.CustomToast;
+import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +50,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
         this.mAttachChangedListener = new AttachChangedListenerAdapter() {
             @Override
             public void becomesDetachedOnPageSelected() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayNextPresenter$mAttachChangedListener$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 HomePageHelper mHomePageHelper = FloatingWindowPlayNextPresenter.this.getMCallerContext().mHomePageHelper;
@@ -63,20 +63,20 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
         this.mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
             @Override
             public void onMediaPlayStart() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 DetailInfo detailInfo = FloatingWindowPlayNextPresenter.this.getMCallerContext().mAdTemplate;
                 if (DetailInfoHelper.isIAALocked(detailInfo)) {
                     Logger.i("FW_PlayNextPresenter", "iaa locked, close floating window");
-                    CustomToast.show(FloatingWindowPlayNextPresenter.this.getContext(), "本剧暂不支持小窗播放", 2000);
+                    ToastUtils.show(FloatingWindowPlayNextPresenter.this.getContext(), "本剧暂不支持小窗播放");
                     FloatingWindowManager.Companion_2.getInstance().hide(5);
                 }
             }
 
             @Override
             public void onMediaPlayCompleted() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 DetailInfo detailInfo = FloatingWindowPlayNextPresenter.this.getMCallerContext().mAdTemplate;
@@ -102,19 +102,19 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
 
             // Plays the next non-ad episode, or restarts the current one when none follows
             private static final void onMediaPlayCompleted$lambda$1(FloatingWindowPlayNextPresenter presenter) {
-                if (PatchProxy.applyVoidOneRefsWithListener(presenter, null, FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3")) {
+                if (PatchProxy.applyVoidOneRefsWithListener(presenter, null, getClass(), "3")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 SlidePlayViewPager slidePlayViewPager = presenter.mViewPager;
                 if (slidePlayViewPager == null) {
-                    PatchProxy.onMethodExit(FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3");
+                    PatchProxy.onMethodExit(getClass(), "3");
                     return;
                 }
                 try {
                     List<DetailInfo> data = slidePlayViewPager.getData();
                     if (data == null) {
-                        PatchProxy.onMethodExit(FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3");
+                        PatchProxy.onMethodExit(getClass(), "3");
                         return;
                     }
                     int i = presenter.getMCallerContext().mPosition + 1;
@@ -126,7 +126,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
                         Logger.i("FW_PlayNextPresenter", "onMediaPlayCompleted: play next at index=" + i);
                         presenter.getMCallerContext().mHomePageHelper.mAutoPlayNextPosition = i;
                         slidePlayViewPager.playVideo(i, true);
-                        PatchProxy.onMethodExit(FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3");
+                        PatchProxy.onMethodExit(getClass(), "3");
                         return;
                     }
                     Logger.i("FW_PlayNextPresenter", "onMediaPlayCompleted: no next, restart");
@@ -141,7 +141,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
                         detailMediaPlayerImpl2.restart();
                     }
                 }
-                PatchProxy.onMethodExit(FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1.class, "3");
+                PatchProxy.onMethodExit(getClass(), "3");
             }
         };
     }

@@ -63,7 +63,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         this.lifecycleListener = new LifecycleListenerAdapter() {
             @Override
             public void onActivityResumed(@NotNull Activity activity) {
-                if (PatchProxy.applyVoidOneRefs(activity, this, FloatingWindowPlayPresenter$lifecycleListener$1.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(activity, this, getClass(), "1")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(activity, "activity");
@@ -78,7 +78,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onActivityPaused(@NotNull Activity activity) {
-                if (PatchProxy.applyVoidOneRefs(activity, this, FloatingWindowPlayPresenter$lifecycleListener$1.class, "2")) {
+                if (PatchProxy.applyVoidOneRefs(activity, this, getClass(), "2")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(activity, "activity");
@@ -92,7 +92,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         this.attachChangedListener = new AttachChangedListener() {
             @Override
             public void becomesAttachedOnPageSelected() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$attachChangedListener$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 StringBuilder append = new StringBuilder().append("becomesAttachedOnPageSelected: isAttached=").append(FloatingWindowPlayPresenter.this.isAttached).append(" impl=").append(FloatingWindowPlayPresenter.this.mediaPlayerImpl).append(" iMediaPlayer=");
@@ -121,7 +121,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void becomesDetachedOnPageSelected() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$attachChangedListener$1.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 Logger.i("FW_PlayPresenter", "becomesDetachedOnPageSelected: isAttached=" + FloatingWindowPlayPresenter.this.isAttached);
@@ -134,7 +134,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void attachedOnScrollEnd() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$attachChangedListener$1.class, "3")) {
+                if (PatchProxy.applyVoid(this, getClass(), "3")) {
                     return;
                 }
                 Logger.i("FW_PlayPresenter", "attachedOnScrollEnd");
@@ -143,7 +143,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void detachedOnScrollEnd() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$attachChangedListener$1.class, "4")) {
+                if (PatchProxy.applyVoid(this, getClass(), "4")) {
                     return;
                 }
                 Logger.i("FW_PlayPresenter", "detachedOnScrollEnd");
@@ -208,7 +208,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         detailMediaPlayerImpl.registerVideoPlayStateListener(new VideoPlayStateListenerAdapter() {
             @Override
             public void onMediaPlayStart() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$onBind$2.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 WatchTubeCountDownTimer.getInstance().startTimer(FloatingWindowPlayPresenter.this.getMCallerContext().mAdTemplate);
@@ -218,7 +218,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onMediaPlayPaused() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$onBind$2.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 WatchTubeCountDownTimer.getInstance().pauseTimer();
@@ -227,7 +227,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onMediaPlaying() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$onBind$2.class, "3")) {
+                if (PatchProxy.applyVoid(this, getClass(), "3")) {
                     return;
                 }
                 WatchTubeCountDownTimer.getInstance().startTimer(FloatingWindowPlayPresenter.this.getMCallerContext().mAdTemplate);
@@ -237,7 +237,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onMediaPlayCompleted() {
-                if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter$onBind$2.class, "4")) {
+                if (PatchProxy.applyVoid(this, getClass(), "4")) {
                     return;
                 }
                 Logger.i("FW_PlayPresenter", "onMediaPlayCompleted: position=" + FloatingWindowPlayPresenter.this.getMCallerContext().mPosition);
@@ -247,7 +247,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onMediaPlayProgress(long duration, long curPlayTime) {
-                if (PatchProxy.applyVoidLongLong(FloatingWindowPlayPresenter$onBind$2.class, "5", this, duration, curPlayTime)) {
+                if (PatchProxy.applyVoidLongLong(getClass(), "5", this, duration, curPlayTime)) {
                     return;
                 }
                 super.onMediaPlayProgress(duration, curPlayTime);
@@ -256,7 +256,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
 
             @Override
             public void onMediaPlayError(int what, int extra) {
-                if (PatchProxy.applyVoidIntInt(FloatingWindowPlayPresenter$onBind$2.class, "6", this, what, extra)) {
+                if (PatchProxy.applyVoidIntInt(getClass(), "6", this, what, extra)) {
                     return;
                 }
                 Logger.e("FW_PlayPresenter", "onMediaPlayError: position=" + FloatingWindowPlayPresenter.this.getMCallerContext().mPosition + " what=" + what + " extra=" + extra);

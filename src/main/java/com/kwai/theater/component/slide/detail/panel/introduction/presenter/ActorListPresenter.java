@@ -13,14 +13,14 @@ import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanParams;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.slide.detail.SlideDetailIds;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallback;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.detail.photo.actor.ActorPanelLauncher;
 import com.kwai.theater.component.slide.detail.panel.event.TubePanelChooseEvent;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter;
-import com.kwai.theater.framework.base.compact.AdResult;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.model.ActorProfileInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
@@ -58,16 +58,16 @@ public class ActorListPresenter extends IntroductionPresenter {
 
     public final ViewVisibleListener secondVisibleListener;
 
-    public final PanelCallback panelListener;
+    public final DetailPanelListener panelListener;
 
     public ActorListPresenter() {
         ViewVisibleListener viewVisibleListener = v -> ActorListPresenter.this.onFirstActorClick(v);
         this.firstVisibleListener = viewVisibleListener;
         ViewVisibleListener viewVisibleListener2 = v -> ActorListPresenter.this.onSecondActorClick(v);
         this.secondVisibleListener = viewVisibleListener2;
-        this.panelListener = new PanelAdapter() {
+        this.panelListener = new DetailPanelListenerAdapter() {
             @Override
-            public void onPanelShown(@PanelType int i, AdResult adResult) {
+            public void onPanelShowEnd(@PanelType int i, BaseKSFragment adResult, int dialogHeight) {
                 // Matches only events for the grandparent fragment of the introduction fragment,
                 // the panel hosting this page.
                 if (adResult != null && ActorListPresenter.this.view.introductionController != null && ActorListPresenter.this.view.introductionController.getParentFragment() != null && ActorListPresenter.this.view.introductionController.getParentFragment().getParentFragment() != null && adResult.equals(ActorListPresenter.this.view.introductionController.getParentFragment().getParentFragment())) {
@@ -76,7 +76,7 @@ public class ActorListPresenter extends IntroductionPresenter {
             }
 
             @Override
-            public void onPanelHidden(@PanelType int i, AdResult adResult) {
+            public void onPanelHideEnd(@PanelType int i, BaseKSFragment adResult) {
                 if (adResult != null && ActorListPresenter.this.view.introductionController != null && ActorListPresenter.this.view.introductionController.getParentFragment() != null && ActorListPresenter.this.view.introductionController.getParentFragment().getParentFragment() != null && adResult.equals(ActorListPresenter.this.view.introductionController.getParentFragment().getParentFragment())) {
                     ActorListPresenter.this.fragmentVisible = false;
                 }
@@ -84,7 +84,7 @@ public class ActorListPresenter extends IntroductionPresenter {
 
             // Opens the pending actor panel once the panel has slid past 80%
             @Override
-            public void onPanelProgress(@PanelType int i, float f, boolean z, AdResult adResult, int i2) {
+            public void onPanelTranslate(@PanelType int i, float f, boolean z, BaseKSFragment adResult, int i2) {
                 // Fires once per pending tap, only while opening, not closing, since the flag is
                 // cleared first.
                 if (ActorListPresenter.this.actorPanelOpened && !z && f > 0.8f) {
@@ -179,7 +179,7 @@ public class ActorListPresenter extends IntroductionPresenter {
             this.secondActorLayout.setVisibility(8);
         }
         // Added on each bind with actors but removed on every unbind.
-        PanelManager.getInstance().addPanelListener(this.panelListener);
+        DetailPanelNotifier.getInstance().register(this.panelListener);
     }
 
     @Override
@@ -201,6 +201,6 @@ public class ActorListPresenter extends IntroductionPresenter {
         super.onUnbind();
         this.firstActorLayout.setViewVisibleListener(null);
         this.secondActorLayout.setViewVisibleListener(null);
-        PanelManager.getInstance().removePanelListener(this.panelListener);
+        DetailPanelNotifier.getInstance().unRegister(this.panelListener);
     }
 }

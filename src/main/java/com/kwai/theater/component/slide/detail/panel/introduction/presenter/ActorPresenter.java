@@ -13,14 +13,14 @@ import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.detail.photo.actor.ActorPanel;
 import com.kwai.theater.component.slide.detail.panel.event.EpisodeSelectEvent;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.model.ActorProfileInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
@@ -65,9 +65,9 @@ public class ActorPresenter extends IntroductionPresenter {
         trackActorShow(profiles.get(1).actorId, profiles.get(1).name);
     };
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelOpened(@PanelType int panelType, BaseFragment baseFragment) {
+        public void onPanelShowEnd(@PanelType int panelType, BaseKSFragment baseFragment, int dialogHeight) {
             // Only events for the fragment two levels above the introduction panel change
             // actorPageOpened.
             if (baseFragment != null && view.introductionPanel != null
@@ -79,7 +79,7 @@ public class ActorPresenter extends IntroductionPresenter {
         }
 
         @Override
-        public void onPanelClosed(@PanelType int panelType, BaseFragment baseFragment) {
+        public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment baseFragment) {
             if (baseFragment != null && view.introductionPanel != null
                     && view.introductionPanel.getParentFragment() != null
                     && view.introductionPanel.getParentFragment().getParentFragment() != null
@@ -89,7 +89,7 @@ public class ActorPresenter extends IntroductionPresenter {
         }
 
         @Override
-        public void onPanelSlide(@PanelType int panelType, float slideOffset, boolean fromChild, BaseFragment baseFragment, int from) {
+        public void onPanelTranslate(@PanelType int panelType, float slideOffset, boolean fromChild, BaseKSFragment baseFragment, int from) {
             // A pending jump opens the actor page once the panel is more than 80% open, from a
             // slide of the panel itself; the flag is cleared first so that the page opens only
             // once.
@@ -132,7 +132,7 @@ public class ActorPresenter extends IntroductionPresenter {
             secondActorLayout.setVisibility(View.GONE);
         }
         // Added on every bind with actors; onUnbind removes it.
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ActorPresenter extends IntroductionPresenter {
         super.onUnbind();
         firstActorLayout.setViewVisibleListener(null);
         secondActorLayout.setViewVisibleListener(null);
-        PanelManager.getInstance().removeListener(this.panelListener);
+        DetailPanelNotifier.getInstance().unRegister(this.panelListener);
     }
 
     private void onActorClick(TubeInfo tubeInfo, ActorProfileInfo actorInfo, View view) {

@@ -17,9 +17,9 @@ import com.kwai.theater.component.model.response.helper.DetailEpisodeHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.SlideDetailIds;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallback;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.request.DetailCacheManager;
 import com.kwai.theater.component.slide.detail.detail.request.TubeRequestHelper;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
@@ -28,6 +28,7 @@ import com.kwai.theater.component.slide.detail.panel.gridselection.mvp.Selection
 import com.kwai.theater.component.slide.detail.panel.gridselection.tab.TubeTab;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter;
 import com.kwai.theater.framework.base.compact.AdResult;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.proxy.back.BackPressableListener;
 import com.kwai.theater.framework.core.response.helper.TubeHelper;
@@ -91,11 +92,11 @@ public class TubeIntroPresenter extends IntroductionPresenter {
     /**
      * Removes the grid panel when the panel manager reports state 1 while this view is visible.
      */
-    public final PanelCallback panelStateListener =
-            new PanelAdapter() {
+    public final DetailPanelListener panelStateListener =
+            new DetailPanelListenerAdapter() {
                 @Override
-                public void onPanelChanged(int state, AdResult panel) {
-                    super.onPanelChanged(state, panel);
+                public void onPanelHideStart(int state, BaseKSFragment panel) {
+                    super.onPanelHideStart(state, panel);
                     if (view.visibleHelper.isVisible()
                             && state == 1) {
                         removeGridPanel();
@@ -282,7 +283,7 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         EventBus.getDefault().register(this);
         view.introductionController.addBackPressable(backPressListener);
 
-        PanelManager.getInstance().addPanelCallback(panelStateListener);
+        DetailPanelNotifier.getInstance().register(panelStateListener);
     }
 
     @Override
@@ -307,6 +308,6 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         episodeRecycler.removeOnScrollListener(scrollListener);
         EventBus.getDefault().unregister(this);
         view.introductionController.removeBackPressable(backPressListener);
-        PanelManager.getInstance().removePanelCallback(panelStateListener);
+        DetailPanelNotifier.getInstance().unRegister(panelStateListener);
     }
 }

@@ -16,9 +16,9 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper2;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.request.DetailRequestManager;
 import com.kwai.theater.component.slide.detail.detail.request.SlideDetailDataFetcher;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
@@ -27,6 +27,7 @@ import com.kwai.theater.component.slide.detail.panel.gridselection.mvp.GridSelec
 import com.kwai.theater.component.slide.detail.panel.gridselection.tab.TubeTab;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.IntroductionPresenter;
 import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
@@ -117,7 +118,7 @@ public class TubeSelectPresenter extends IntroductionPresenter {
         // stay paired.
         EventBusHelper.getDefault().register(this);
         this.view.introductionPanel.addBackPressable(backListener);
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class TubeSelectPresenter extends IntroductionPresenter {
         seriesRecycler.removeOnScrollListener(scrollListener);
         EventBusHelper.getDefault().unregister(this);
         this.view.introductionPanel.removeBackPressable(backListener);
-        PanelManager.getInstance().removeListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
     }
 
     /**
@@ -294,10 +295,10 @@ public class TubeSelectPresenter extends IntroductionPresenter {
             seriesRecycler.getAdapter().notifyDataSetChanged();
     }
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelStateChanged(int state, BaseFragment baseFragment) {
-            super.onPanelStateChanged(state, baseFragment);
+        public void onPanelHideStart(int state, BaseKSFragment baseFragment) {
+            super.onPanelHideStart(state, baseFragment);
             // A panel-state change to 1 closes the child panel, but only while this introduction
             // is visible.
             if (view.visibleHelper.isVisible() && state == 1) {

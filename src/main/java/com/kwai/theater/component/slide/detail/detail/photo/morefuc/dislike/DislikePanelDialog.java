@@ -28,7 +28,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.config.ConfigLists;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportParams;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger2;
@@ -355,7 +355,7 @@ public class DislikePanelDialog implements View.OnClickListener {
         new TaskRunnable() {
           @Override
           public void doTask() {
-            PanelManager.b().g(2, null, rootView.getHeight());
+            DetailPanelNotifier.getInstance().notifyPanelShowEnd(2, null, rootView.getHeight());
           }
         });
   }
@@ -390,9 +390,9 @@ public class DislikePanelDialog implements View.OnClickListener {
             if (listener != null) {
               listener.onShow();
             }
-            // Panel id 2 marks this dislike panel to PanelManager throughout show, layout and
+            // Panel id 2 marks this dislike panel to DetailPanelNotifier throughout show, layout and
             // dismiss.
-            PanelManager.b().h(2, null);
+            DetailPanelNotifier.getInstance().notifyPanelShowStart(2, null);
           }
 
           @Override
@@ -401,10 +401,10 @@ public class DislikePanelDialog implements View.OnClickListener {
             if (listener != null) {
               listener.onDismiss();
             }
-            PanelManager.b().f(2, null);
+            DetailPanelNotifier.getInstance().notifyPanelHideStart(2, null);
             // Restores the black navigation bar set to white in setupView.
             activity.getWindow().setNavigationBarColor(-16777216);
-            PanelManager.b().e(2, null);
+            DetailPanelNotifier.getInstance().notifyPanelHideEnd(2, null);
             if (plcView != null) {
               plcView.hide();
             }

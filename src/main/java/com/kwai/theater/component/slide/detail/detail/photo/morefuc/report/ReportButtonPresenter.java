@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.conan.model.ElementParamsBuilder;
 import com.kwai.theater.component.slide.detail.DrawableIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncButton;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PageInfoUtils;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 
 /**
  * The "report" entry in the more-functions popup; besides notifying the shared listener it also
@@ -34,6 +34,6 @@ public class ReportButtonPresenter extends MoreButtonPresenter {
     public final void trackReportClick() {
         // This reads detailInfo.enterAction directly, so it needs the detailInfo set in onBind to
         // be non-null.
-        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setButtonType("REPORT").setEnterAction(this.detailInfo.enterAction).build()));
+        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(this.detailInfo)).setElementName("TUBE_MORE_POPUP_BUTTON").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setButtonType("REPORT").setEnterAction(this.detailInfo.enterAction).build()));
     }
 }

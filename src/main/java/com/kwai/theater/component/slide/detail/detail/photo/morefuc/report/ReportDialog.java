@@ -25,7 +25,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.SlideDetailStrings;
 import com.kwai.theater.component.slide.detail.detail.config.DetailConfig;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.base.compact.BaseActivityDialog;
@@ -89,12 +89,12 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
     @Override
     public void dismiss() {
         // The panel type 3 is used consistently across beforeDismiss, afterDismiss, onShown and
-        // onPanelReady, so PanelManager sees one panel.
-        PanelManager.getInstance().beforeDismiss(3, null);
+        // onPanelReady, so DetailPanelNotifier sees one panel.
+        DetailPanelNotifier.getInstance().notifyPanelHideStart(3, null);
         super.dismiss();
         // This restores the navigation bar that initViews turned white while the dialog was open.
         activity.getWindow().setNavigationBarColor(Color.BLACK);
-        PanelManager.getInstance().afterDismiss(3, null);
+        DetailPanelNotifier.getInstance().notifyPanelHideEnd(3, null);
         if (plcView != null) {
             plcView.release();
         }
@@ -135,7 +135,7 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
         ThreadUtils.post(new DelayedTask() {
             @Override
             public void doTask() {
-                PanelManager.getInstance().onPanelReady(3, null, container.getHeight());
+                DetailPanelNotifier.getInstance().notifyPanelShowEnd(3, null, container.getHeight());
             }
         });
     }
@@ -334,6 +334,6 @@ public class ReportDialog extends BaseActivityDialog implements View.OnClickList
     @Override
     public void show() {
         super.show();
-        PanelManager.getInstance().onShown(3, null);
+        DetailPanelNotifier.getInstance().notifyPanelShowStart(3, null);
     }
 }

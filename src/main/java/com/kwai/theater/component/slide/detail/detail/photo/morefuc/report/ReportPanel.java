@@ -25,8 +25,8 @@ import com.kwai.theater.component.slide.detail.StringIds;
 import com.kwai.theater.component.slide.detail.ViewIds;
 import com.kwai.theater.component.slide.detail.detail.config.DetailConfig;
 import com.kwai.theater.component.slide.detail.detail.iaa.IAAPlcView;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
-import com.kwai.theater.component.slide.detail.detail.photo.utils.PageInfoUtils;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.base.compact.PanelCallback;
 import com.kwai.theater.framework.core.lifecycle.ActivityLifecycle;
@@ -143,7 +143,7 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
         ThreadUtils.postOnUiThread(new SafeRunnable() {
             @Override
             public void doTask() {
-                PanelManager.getInstance().onPanelLayout(3, null, viewGroup.getHeight());
+                DetailPanelNotifier.getInstance().notifyPanelShowEnd(3, null, viewGroup.getHeight());
             }
         });
     }
@@ -155,7 +155,7 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
             ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
             elementPackage.action2 = "TUBE_REPORT_RESULT";
             elementPackage.params = ElementParamsBuilder.obtain().setReportIds(list).setDetailInfo(this.detailInfo).build();
-            LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_REPORT_RESULT").setUrlPackage(PageInfoUtils.getUrlPackage(this.detailInfo)).setElementPackage(elementPackage);
+            LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_REPORT_RESULT").setUrlPackage(SlideLogHelper.getUrlPackage(this.detailInfo)).setElementPackage(elementPackage);
             ConanLogger.logTask(this.detailInfo, builder);
         } catch (Throwable throwable) {
             ServiceProvider.reportError(throwable);
@@ -163,11 +163,11 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
     }
 
     public final void logShowReport() {
-        ConanLogger.logShow(ShowMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_HALF_SCREEN_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).build()));
+        ConanLogger.logShow(ShowMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(this.detailInfo)).setElementName("TUBE_HALF_SCREEN_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).build()));
     }
 
     public final void logSubmitReport(List<Long> list) {
-        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(PageInfoUtils.getPageName(this.detailInfo)).setElementName("TUBE_SUBMIT_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setReportIds(list).build()));
+        ConanLogger.logClick(ClickMetaData.obtain(this.detailInfo).setPageName(SlideLogHelper.getPageName(this.detailInfo)).setElementName("TUBE_SUBMIT_REPORT").setElementParams(ElementParamsBuilder.obtain().setDetailInfo(this.detailInfo).setReportIds(list).build()));
     }
 
     public final void submitReport(final DetailInfo detailInfo, final List<Long> list) {
@@ -281,9 +281,9 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
         PopupCallbacks.onPopupDismiss(this, popup, state);
         // On dismiss the panel manager is told (panel type 3), the navigation bar is set back to
         // black, and the ad view and the caller's callback are notified.
-        PanelManager.getInstance().onPanelDismiss(3, null);
+        DetailPanelNotifier.getInstance().notifyPanelHideStart(3, null);
         this.activity.getWindow().setNavigationBarColor(-16777216);
-        PanelManager.getInstance().onPanelDismissed(3, null);
+        DetailPanelNotifier.getInstance().notifyPanelHideEnd(3, null);
         IAAPlcView iaaPlcView = this.iaaView;
         if (iaaPlcView != null) {
             iaaPlcView.hide();
@@ -302,7 +302,7 @@ public class ReportPanel implements PopupListener, View.OnClickListener {
     @Override
     public void onPopupShow(@NonNull Popup popup) {
         PopupCallbacks.onPopupShow(this, popup);
-        PanelManager.getInstance().onPanelShow(3, null);
+        DetailPanelNotifier.getInstance().notifyPanelShowStart(3, null);
         PanelCallback callback = this.dismissCallback;
         if (callback != null) {
             callback.onShow();

@@ -15,9 +15,9 @@ import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.DetailResultData;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelCallbackAdapter;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelListener;
-import com.kwai.theater.component.slide.detail.detail.panel.PanelManager;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListenerAdapter;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelListener;
+import com.kwai.theater.component.slide.detail.detail.panel.DetailPanelNotifier;
 import com.kwai.theater.component.slide.detail.detail.panel.PanelType;
 import com.kwai.theater.component.slide.detail.detail.request.DetailPageRequest;
 import com.kwai.theater.component.slide.detail.detail.request.DetailRequestManager;
@@ -29,7 +29,7 @@ import com.kwai.theater.component.slide.detail.panel.gridselection.item.mvp.Grid
 import com.kwai.theater.component.slide.detail.panel.gridselection.request.GridSelectionPageList;
 import com.kwai.theater.component.slide.detail.utils.PanelSelectUtils;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.config.config.AppConfig;
 import com.kwai.theater.framework.core.model.ClickAction;
 import com.kwai.theater.framework.core.model.FeedJumpSource;
@@ -80,7 +80,7 @@ public class TubeEpisodeChooseItemPresenter extends GridSelectionItem implements
         selectionParam = state.panelModel.selectionParam;
 
         this.tubeEpisode = EpisodeHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(state.detailInfo));
-        PanelManager.getInstance().addListener(panelListener);
+        DetailPanelNotifier.getInstance().register(panelListener);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class TubeEpisodeChooseItemPresenter extends GridSelectionItem implements
         if (this.pendingRequest != null) {
             this.pendingRequest.cancel();
         }
-        PanelManager.getInstance().removeListener(panelListener);
+        DetailPanelNotifier.getInstance().unRegister(panelListener);
     }
 
     public TubeEpisode tubeEpisode;
 
     public boolean fullMode;
 
-    public final PanelListener panelListener = new PanelCallbackAdapter() {
+    public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
         @Override
-        public void onPanelShown(@PanelType int panelType, BaseFragment baseFragment) {
+        public void onHalfToFullEnd(@PanelType int panelType, BaseKSFragment baseFragment) {
             if (baseFragment != null && holder.fragment != null &&
                     holder.fragment.getParentFragment() != null &&
                     holder.fragment.getParentFragment().getParentFragment() != null &&
@@ -115,7 +115,7 @@ public class TubeEpisodeChooseItemPresenter extends GridSelectionItem implements
         }
 
         @Override
-        public void onPanelDismissed(@PanelType int panelType, BaseFragment baseFragment) {
+        public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment baseFragment) {
             if (baseFragment != null && holder.fragment != null &&
                     holder.fragment.getParentFragment() != null &&
                     holder.fragment.getParentFragment().getParentFragment() != null &&
