@@ -74,7 +74,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
     // ==================== Pipeline Provider ====================
     interface PipelineProvider {
-        fun getPipeline(): RunnablePipeline
+        val pipeline: RunnablePipeline
     }
 
     internal val pipelineProvider = LiveWebSocketImplPipelineProviderClosure(this)
@@ -99,7 +99,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
      * Create server URI info for statistics
      */
     internal fun createServerUriInfo(): LongConnectionParams.ServerUriInfo? {
-        val serverUrl = connectionManager.getServerUrl()
+        val serverUrl = connectionManager.serverUrl
         val group = liveLongConnectionContext.getWebSocketGroup()
         // Both the URL and the group must be present. If either is null, no URI info is built at
         // all.
@@ -122,15 +122,14 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Replaying the last sticky message is posted to the pipeline, so it is ordered after live
         // messages already queued and never runs on the registering thread.
-        pipelineProvider.getPipeline().post(LiveWebSocketImplDispatchStickyMessageClosure(this, commandType, listener, onlyOnce))
+        pipelineProvider.pipeline.post(LiveWebSocketImplDispatchStickyMessageClosure(this, commandType, listener, onlyOnce))
     }
 
     /**
      * Get log tag with index and live stream ID
      */
-    internal fun getLogTag(): String {
-        return TAG + "-index-" + managerIndex + "-liveStreamId: " + liveLongConnectionContext.getLiveStreamId()
-    }
+    internal val logTag: String
+        get() = TAG + "-index-" + managerIndex + "-liveStreamId: " + liveLongConnectionContext.getLiveStreamId()
 
     // ==================== Message Handling ====================
     /**
@@ -146,7 +145,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Parsing runs on the caller's thread, but caching and dispatch are posted to the pipeline
         // so they are ordered with setEnableCacheMessage, sticky dispatch and other pipeline work.
-        pipelineProvider.getPipeline().post(object : Runnable {
+        pipelineProvider.pipeline.post(object : Runnable {
             override fun run() {
                 var cached = false
                 // The flag is read inside the posted task, not at receive time, so a message
@@ -212,12 +211,12 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
         
         // Initialize message processor
         messageProcessor = MessageProcessor(
-            liveStreamIdProvider = object : Function0<String?> {
-                override fun invoke(): String? {
+            liveStreamId = object : Function0<String> {
+                override fun invoke(): String {
                     return liveLongConnectionContext.getLiveStreamId()
                 }
             },
-            dictConfigProvider = object : Function0<LiveDictConfig?> {
+            getLiveDictConfig = object : Function0<LiveDictConfig?> {
                 override fun invoke(): LiveDictConfig? {
                     // This returns null until resume has built longConnectionParams, so frames
                     // handled before the first resume get no dictionary.
@@ -229,7 +228,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
                     connectionManager.sendBinaryMessage(socketMessage)
                 }
             },
-            decompressFailedListener = LiveWebSocketImplInitializeComponentsZstdDeCompressFailedListenerClosure(this)
+            zstdDeCompressFailedListener = LiveWebSocketImplInitializeComponentsZstdDeCompressFailedListenerClosure(this)
         )
 
         // Initialize message cache manager
@@ -239,8 +238,8 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Initialize message dispatcher
         messageDispatcher = MessageDispatcher(
-            liveStreamIdProvider = object : Function0<String?> {
-                override fun invoke(): String? {
+            liveStreamId = object : Function0<String> {
+                override fun invoke(): String {
                     return liveLongConnectionContext.getLiveStreamId()
                 }
             },
@@ -251,12 +250,12 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Initialize connection manager
         connectionManager = AegonWebSocketConnectionManager(
-            liveStreamIdProvider = object : Function0<String?> {
-                override fun invoke(): String? {
+            liveStreamId = object : Function0<String> {
+                override fun invoke(): String {
                     return liveLongConnectionContext.getLiveStreamId()
                 }
             },
-            onDataReceived = object : Function2<ByteArray, Long, Unit> {
+            onMessageReceived = object : Function2<ByteArray, Long, Unit> {
                 override fun invoke(data: ByteArray, receivedTime: Long) {
                     handleBinaryMessage(data, receivedTime)
                 }
@@ -266,15 +265,15 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Initialize enter room manager
         enterRoomManager = EnterRoomManager(
-            internalStatusListener = internalStatusListener,
+            statusListener = internalStatusListener,
             pipelineProvider = pipelineProvider,
-            webSocketCallback = LiveWebSocketImplInitializeComponentsClosure8(this),
-            lastErrorCodeProvider = object : Function0<Int> {
+            messageSender = LiveWebSocketImplInitializeComponentsClosure8(this),
+            lastErrorCode = object : Function0<Int> {
                 override fun invoke(): Int {
                     return connectionSumStatistics.getLastErrorCode()
                 }
             },
-            retryCountProvider = object : Function0<Int> {
+            reconnectCount = object : Function0<Int> {
                 override fun invoke(): Int {
                     return connectionSumStatistics.getRetryCount()
                 }
@@ -283,7 +282,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
         // Initialize heartbeat manager
         heartbeatManager = HeartbeatManager(
-            liveStreamIdProvider = object : Function0<String?> {
+            liveStreamId = object : Function0<String?> {
                 override fun invoke(): String? {
                     return liveLongConnectionContext.getLiveStreamId()
                 }
@@ -293,9 +292,9 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
                     return this@LiveWebSocketImpl.heartbeatType
                 }
             },
-            internalStatusListener = internalStatusListener,
+            statusListener = internalStatusListener,
             pipelineProvider = pipelineProvider,
-            sendHeartbeatMessage = object : Function1<SocketMessages.SocketMessage, Unit> {
+            messageSender = object : Function1<SocketMessages.SocketMessage, Unit> {
                 override fun invoke(socketMessage: SocketMessages.SocketMessage) {
                     connectionManager.sendBinaryMessage(socketMessage)
                 }
@@ -306,8 +305,8 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
         reconnectManager = ReconnectManager(
             connectionSumStatistics = connectionSumStatistics,
             pipelineProvider = pipelineProvider,
-            internalStatusListener = internalStatusListener,
-            reconnectCallback = object : Function0<Unit> {
+            statusListener = internalStatusListener,
+            doReconnect = object : Function0<Unit> {
                 override fun invoke() {
                     connectionManager.reconnect()
                 }
@@ -344,7 +343,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
             SocketMessages.SCError::class.java, 
             object : SCMessageStickyListener<SocketMessages.SCError> {
                 override fun onMessageReceived(scError: SocketMessages.SCError) {
-                    LiveStreamLogger.debugLog(getLogTag(), "receive SCError, scError.code: " + scError.code)
+                    LiveStreamLogger.debugLog(logTag, "receive SCError, scError.code: " + scError.code)
                     // The last error code is stored before the exception is raised, so listeners
                     // and EnterRoomManager's lastErrorCodeProvider already see this code.
                     connectionSumStatistics.setLastErrorCode(scError.code)
@@ -389,14 +388,14 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
     }
 
     override fun disconnect() {
-        LiveStreamLogger.debugLog(getLogTag(), "disconnect", "Disconnecting WebSocket")
+        LiveStreamLogger.debugLog(logTag, "disconnect", "Disconnecting WebSocket")
         
         // Heartbeats stop first, and then queued pipeline tasks are cleared, so nothing left in
         // the queue can send on a socket that is closing.
         heartbeatManager.stopHeartbeat()
         // Clearing the queue drops posted work such as cached-message flushes and sticky replays
         // that have not run yet.
-        pipelineProvider.getPipeline().clear()
+        pipelineProvider.pipeline.clear()
         connectionManager.disconnect()
     }
 
@@ -405,7 +404,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
     }
 
     override fun forceExit() {
-        LiveStreamLogger.debugLog(getLogTag(), "forceExit", "Force exiting WebSocket")
+        LiveStreamLogger.debugLog(logTag, "forceExit", "Force exiting WebSocket")
         // isExited is set before teardown, so notifyBadNetworkEvent, pause and reconnect that race
         // with this call return early.
         isExited = true
@@ -413,7 +412,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
         connectionManager.forceExit()
         // Quitting the pipeline comes after disconnect, which clears the queue first, so tasks
         // still pending are dropped, not run.
-        pipelineProvider.getPipeline().quit()
+        pipelineProvider.pipeline.quit()
         
         if (LiveLongConnectionContext.sIsEnableStageCostTimeStatistic) {
             internalStatusListener.onConnectionExit()
@@ -452,7 +451,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
     }
 
     override fun markCurrentServerUriFailed() {
-        LiveStreamLogger.debugLog(getLogTag(), "markCurrentServerUriFailed", "markCurrentServerUriFailed not supported in WebSocket implementation")
+        LiveStreamLogger.debugLog(logTag, "markCurrentServerUriFailed", "markCurrentServerUriFailed not supported in WebSocket implementation")
     }
 
     override fun notifyBadNetworkEvent() {
@@ -472,7 +471,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
             return
         }
         
-        LiveStreamLogger.debugLog(getLogTag(), "pause", "Pausing WebSocket connection with pauseType: " + pauseType)
+        LiveStreamLogger.debugLog(logTag, "pause", "Pausing WebSocket connection with pauseType: " + pauseType)
         // Only pauseType 1 counts as an author pause. Any other pause type clears the flag.
         hasAuthorPauseCalled = (pauseType == 1)
 
@@ -491,7 +490,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
                 // server error that lands between the call and the task still blocks the
                 // reconnect.
                 if (hasExited() || disableReconnent) {
-                    LiveStreamLogger.debugLog(getLogTag(), "reconnect", "WebSocket already exited or live end, ignore")
+                    LiveStreamLogger.debugLog(logTag, "reconnect", "WebSocket already exited or live end, ignore")
                     return
                 }
                 reconnectManager.reconnect()
@@ -513,10 +512,10 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
     }
 
     override fun resume() {
-        LiveStreamLogger.debugLog(getLogTag(), "resume", "Resuming WebSocket connection")
+        LiveStreamLogger.debugLog(logTag, "resume", "Resuming WebSocket connection")
         
         if (isConnecting() || isConnected()) {
-            LiveStreamLogger.debugLog(getLogTag(), "connect", "WebSocket already connecting or connected, ignore")
+            LiveStreamLogger.debugLog(logTag, "connect", "WebSocket already connecting or connected, ignore")
             return
         }
 
@@ -546,7 +545,7 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
 
     override fun sendVoipSignal(param: ByteArray?) {
         // WebSocket implementation does not support VOIP signaling
-        LiveStreamLogger.debugLog(getLogTag(), "sendVoipSignal", "sendVoipSignal not supported in WebSocket implementation")
+        LiveStreamLogger.debugLog(logTag, "sendVoipSignal", "sendVoipSignal not supported in WebSocket implementation")
     }
 
     override fun setBlockPayloadTypeList(blockPayloadList: List<Int?>?) {
@@ -559,9 +558,9 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
         // posted before this call is handled under the old setting before the cache is drained.
         // The context field is written at once, so a component built later starts with the new
         // value.
-        pipelineProvider.getPipeline().post(object : Runnable {
+        pipelineProvider.pipeline.post(object : Runnable {
             override fun run() {
-                LiveStreamLogger.debugLog(getLogTag(), "setEnableCacheMessage $enabled")
+                LiveStreamLogger.debugLog(logTag, "setEnableCacheMessage $enabled")
                 enableCacheMessage.set(enabled)
                 // Turning caching off flushes what was stored. Turning it on leaves the cache as
                 // it is.

@@ -1,14 +1,15 @@
 package com.kuaishou.live.websocket
 
+import com.google.protobuf.nano.MessageNano
 import com.kuaishou.live.longconnection.listener.SCMessageListener
 import com.kwai.robust.PatchProxy
 
 /**
  * Replays cached messages of one payload type to a listener registered after they arrived.
  */
-class LiveWebSocketImplDispatchStickyMessageClosure(private val impl: LiveWebSocketImpl,
+class LiveWebSocketImplDispatchStickyMessageClosure<T : MessageNano>(private val impl: LiveWebSocketImpl,
                                                     private val payloadType: Int,
-                                                    private val scMessageListener: SCMessageListener,
+                                                    private val scMessageListener: SCMessageListener<T>,
                                                     private val callbackInMain: Boolean) : Runnable {
 
     override fun run() {

@@ -38,12 +38,12 @@ internal class LiveWebSocketImplRegisterSystemListenersClosure(
       webSocket.connectionSumStatistics.onEnterRoomAck()
       webSocket.connectionSumStatistics.resetRetryCount()
       webSocket.connectionSumStatistics.setLastErrorCode(0)
-      webSocket.wsEnterRoomCostTime.setServerEnterRoomCostMs(ack.costMs)
-      webSocket.wsEnterRoomCostTime.setNewRoom(ack.isNewRoom)
-      webSocket.wsEnterRoomCostTime.setSdkEnterRoomAckTimeMs(sdkEnterRoomAckTimeMs)
+      webSocket.wsEnterRoomCostTime.serverEnterRoomCostMs = ack.costMs
+      webSocket.wsEnterRoomCostTime.isNewRoom = ack.isNewRoom
+      webSocket.wsEnterRoomCostTime.sdkEnterRoomAckTimeMs = sdkEnterRoomAckTimeMs
       // Records the app-side receive time; with setSdkEnterRoomAckTimeMs it shows the delay from
       // SDK receipt to this handler.
-      webSocket.wsEnterRoomCostTime.setBizEnterRoomAckTimeMs(System.currentTimeMillis())
+      webSocket.wsEnterRoomCostTime.bizEnterRoomAckTimeMs = System.currentTimeMillis()
       // The cost-time object is attached after all its fields are filled.
       webSocket.connectionSumStatistics.setWsEnterRoomCostTime(webSocket.wsEnterRoomCostTime)
       webSocket.enterRoomManager.handleEnterRoomAck()

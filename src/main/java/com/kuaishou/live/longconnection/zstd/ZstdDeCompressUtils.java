@@ -6,8 +6,8 @@ import com.kuaishou.socket.nano.SocketMessages;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.DigestUtils;
-import com.velbeno.zcompress.Zstd;
-import com.velbeno.zcompress.ZstdException;
+import com.github.luben.zstd.Zstd;
+import com.github.luben.zstd.ZstdException;
 
 import io.reactivex.annotations.Nullable;
 

@@ -29,7 +29,7 @@ internal class MessageDispatcher(
         //2. 子线程监听
         //3. 支持Payload 监听 仅主线程
     internal val payloadListeners = PayloadListenerMap()
-    private var blockPayloadTypeList: List<Int>? = null
+    private var blockPayloadTypeList: List<Int?>? = null
 
     companion object {
         private const val TAG = "MessageDispatcher"
@@ -172,7 +172,7 @@ internal class MessageDispatcher(
      * Null turns blocking off. The list is stored as given, so later changes made through the
      * caller's reference take effect.
      */
-    fun setBlockPayloadTypeList(blockList: List<Int>?) {
+    fun setBlockPayloadTypeList(blockList: List<Int?>?) {
         blockPayloadTypeList = blockList;
     }
 
