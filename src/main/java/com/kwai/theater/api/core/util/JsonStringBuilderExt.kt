@@ -1,6 +1,7 @@
 package com.kwai.theater.api.core.util
 
 import androidx.annotation.NonNull
+import com.velbeno.gifshow.util.JsonStringBuilder
 
 /** 数字不为空才会添加属性 */
 fun JsonStringBuilder.addPropertyNonNull(

@@ -7,7 +7,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import io.reactivex.disposables.Disposable;
 
-import function.CloseUtils2;
+import java.util.function.Function;
 
 public class RxObservableUtils {
 
@@ -15,7 +15,7 @@ public class RxObservableUtils {
      * Disposes the previous subscription first and then returns the new one, so a field reassigned
      * with this keeps at most one live subscription.
      */
-    public static final Disposable observe(final Disposable disposable, CloseUtils2<Void, Disposable> onSubscribe) {
+    public static final Disposable observe(final Disposable disposable, Function<Void, Disposable> onSubscribe) {
         Object result = PatchProxy.applyTwoRefs(disposable, onSubscribe, null, RxObservableUtils.class, "1");
         if (result != PatchProxyResult.class) {
             return (Disposable) result;

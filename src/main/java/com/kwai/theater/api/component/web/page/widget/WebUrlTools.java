@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.StringDef;
 
+import com.kwai.theater.api.core.util.SafetyUriUtil;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -97,12 +99,12 @@ public final class WebUrlTools {
         if (TextUtils.isEmpty(url)) {
             return WebThemeType.EMPTY;
         }
-        Uri uri = SafetyUriCalls.parseUriFromString(url);
+        Uri uri = SafetyUriUtil.parseUriFromString(url);
         String style = WebThemeType.EMPTY;
         if (uri == null || !uri.isHierarchical()) {
             return style;
         }
-        String layoutType = SafetyUriCalls.getQueryParameterFromUri(uri, KEY_STYLE);
+        String layoutType = SafetyUriUtil.getQueryParameterFromUri(uri, KEY_STYLE);
         String ret = style;
         if (TextUtils.isEmpty(layoutType)) {
             return ret;
