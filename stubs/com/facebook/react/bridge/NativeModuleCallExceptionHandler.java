@@ -3,5 +3,5 @@
 package com.facebook.react.bridge;
 
 public interface NativeModuleCallExceptionHandler extends JSExceptionHandler {
-  void handleCaughtException(Exception e);
+  void handleCaughtException(Throwable throwable);
 }

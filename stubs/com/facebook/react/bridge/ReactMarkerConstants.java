@@ -1,6 +1,7 @@
 // Stand-in for the KRN fork's ReactMarkerConstants, which replaces React Native's enum of the same
 // name: React Native 0.70's markers, in its order, then the fork's own (the V8 engine's script
-// compile and execute stages, and the first-meaningful-paint stages of a page's content).
+// compile and execute stages, the first-meaningful-paint stages of a page's content, and the load
+// stages that KRN's load track times: engine, bridge, code cache, snapshot, application, UI tree).
 package com.facebook.react.bridge;
 
 public enum ReactMarkerConstants {
@@ -122,5 +123,29 @@ public enum ReactMarkerConstants {
   V8_EXECUTE_END,
   T3_FMP_WILL_DRAW,
   T3_FMP_ON_DRAW,
-  T3_BATCH_COMPLETE_END
+  T3_BATCH_COMPLETE_END,
+  CREATE_JS_EXECUTOR_START,
+  CREATE_JS_EXECUTOR_STOP,
+  CREATE_CATALYST_INSTANCE_IMPL_START,
+  CREATE_CATALYST_INSTANCE_IMPL_END,
+  INITIALIZE_CXX_BRIDGE_START,
+  INITIALIZE_CXX_BRIDGE_END,
+  LOAD_JS_BUNDLE_SIZE,
+  LOAD_CODE_CACHE_START,
+  LOAD_CODE_CACHE_END,
+  LOAD_SNAPSHOT_CACHE_START,
+  LOAD_SNAPSHOT_CACHE_END,
+  USED_SNAPSHOT,
+  RUN_JS_APPLICATION_START,
+  RUN_APPLICATION_START,
+  RUN_APPLICATION_END,
+  initFallbackViewManagerStart,
+  initFallbackViewManagerEnd,
+  CREATE_VIEW_END,
+  UPDATE_VIEW_END,
+  MANAGE_CHILDREN_END,
+  SET_CHILDREN_END,
+  BATCH_COMPLETE_END,
+  UI_TREE_UPDATE_FINISHED,
+  LCP_ON_DRAW
 }

@@ -12,4 +12,11 @@ public class KrnRuntimeConfig {
   public static volatile KrnSnapshotExJsModel snapshotConfig;
   public static volatile boolean nullifyCatalystInstanceOnDestroy = true;
   public static volatile boolean jsGcEnabled = true;
+  /** Whether the engine may run as V8 lite (the fork's engine setting). */
+  public static volatile boolean v8LiteEnabled = true;
+  /** Whether the engine takes snapshots of its heap (the fork's engine setting). */
+  public static volatile boolean snapshotEnabled;
+  /** Whether native library loads are timed one by one for the load report. */
+  public static final java.util.concurrent.atomic.AtomicBoolean SO_LOAD_DETAIL_ENABLED =
+      new java.util.concurrent.atomic.AtomicBoolean(false);
 }

@@ -268,7 +268,10 @@ public final class KrnManager {
       // When the host app has already initialized Fresco, the React FrescoModule is marked
       // initialized so that it does not run its own Fresco setup a second time.
       if (Fresco.hasBeenInitialized() && !FrescoModule.hasBeenInitialized()) {
-        FrescoModule.sHasBeenInitialized = true;
+        // React Native keeps the flag private (the fork made it public).
+        java.lang.reflect.Field initialized = FrescoModule.class.getDeclaredField("sHasBeenInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, true);
       }
     } catch (Throwable throwable) {
       KrnLog.e("ReactNative", "KrnManager#initializeFrescoModule", throwable);

@@ -34,7 +34,7 @@ public class MetaDiskCache {
   private static volatile int sMaxDiskSize = 30 * 1024 * 1024;
 
   private final File mDir;
-  @Nullable private final a_2 mListener;
+  @Nullable private volatile a_2 mListener;
 
   private MetaDiskCache(File dir, @Nullable a_2 listener) {
     mDir = dir;
@@ -54,6 +54,11 @@ public class MetaDiskCache {
   /** The cache under {@code path}, reporting its reads to {@code listener}. */
   public static MetaDiskCache q(@Nullable Context context, String path, @Nullable a_2 listener, int maxDiskSize) {
     return new MetaDiskCache(new File(path, DIR_NAME), listener);
+  }
+
+  /** Sets the listener that hears what each read did (a page's load track). */
+  public void Q(@Nullable a_2 listener) {
+    mListener = listener;
   }
 
   /** Whether the cache holds an entry for {@code key}. */

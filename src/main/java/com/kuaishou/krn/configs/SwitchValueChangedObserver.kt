@@ -1,6 +1,6 @@
 package com.kuaishou.krn.configs
 
 /** Told the new value of a switch key it was added for (IKSwitch.addObserver). */
-interface SwitchValueChangedObserver<T> {
+fun interface SwitchValueChangedObserver<T> {
   fun onChanged(value: T)
 }

@@ -48,7 +48,7 @@ object KrnContextBindingManager {
         // Newest registrations are checked first, so the most recently added match wins.
         for (ref in mKrnContextList.asReversed()) {
             val krnContext = ref.get()?: continue
-            val castReactContext = krnContext.krnReactInstance.reactInstanceManager.currentReactContext
+            val castReactContext = krnContext.krnReactInstance?.reactInstanceManager?.currentReactContext
             // Both the React context and the activity must match, because several KrnContexts can
             // share one engine's React context.
             if (castReactContext == reactContext && krnContext.krnView?.activity == reactContext.currentActivity) {
@@ -92,7 +92,7 @@ object KrnContextBindingManager {
         }
         // Runs after every bound context has detached, so the engine manager also drops engines no
         // context still holds.
-        KrnInternalManager.getKrnReactInstanceManager().detachUnusedEngine()
+        KrnInternalManager.krnReactInstanceManager.detachUnusedEngine()
     }
 
     @Synchronized

@@ -1,6 +1,6 @@
 package com.kuaishou.krn.context
 
-import com.kuaishou.krn.experiment.getUseWeakViewTagManager
+import com.kuaishou.krn.experiment.useWeakViewTagManager
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import java.util.concurrent.ConcurrentHashMap
@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Read once at load time; the choice then holds for the whole process, so the store used for put,
  * get and remove stays the same.
  */
-val useWeak: Boolean = getUseWeakViewTagManager()
+val useWeak: Boolean = useWeakViewTagManager
 
 
 /**
@@ -81,12 +81,12 @@ object KrnViewTagManager : ConcurrentHashMap<Int, KrnContext>() {
         return super.containsValue(value)
     }
 
-    override fun getOrDefault(key: Int, defaultValue: KrnContext): KrnContext? {
+    override fun getOrDefault(key: Int, defaultValue: KrnContext): KrnContext {
         val proxyResult = PatchProxy.applyTwoRefs(key, defaultValue, this, KrnViewTagManager::class.java, "12")
         if(proxyResult != PatchProxyResult::class.java){
-            return proxyResult as KrnContext?
+            return proxyResult as KrnContext
         }
         // Like containsKey, this reads only the map itself and bypasses the weak store.
-        return super.getOrDefault(key, defaultValue)
+        return super.getOrDefault(key, defaultValue) ?: defaultValue
     }
 }

@@ -2,6 +2,7 @@ package com.kuaishou.krn.exception
 
 import com.facebook.jni.CppException
 import com.facebook.react.ReactRootView
+import com.facebook.react.attachedRoots
 import com.facebook.react.bridge.CatalystInstanceImpl
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler
 import com.facebook.react.common.JavascriptException
@@ -46,12 +47,12 @@ class KrnExceptionHandler(krnReactInstance: KrnReactInstance) : NativeModuleCall
         val krnContext = KrnContextUtils.getKrnContext(reactRoot.rootViewTag)
         krnContext?.let {
             KrnLog.w("An exception occurred in ReactInstanceManager：${mKrnReactInstance?.reactInstanceManager?.hashCode()}.The value associated with rootTag is ${reactRoot.rootViewTag} and the value of KrnContext is $krnContext")
-            if (isAutoRetryWhenLoadExceptionEnabled()) {
+            if (isAutoRetryWhenLoadExceptionEnabled) {
                 val catalystInstance = mKrnReactInstance?.reactInstanceManager?.currentReactContext?.catalystInstance
 
-                // A native error leaves the bridge unusable, so the root is unmounted and its
-                // instance reset on the UI thread.
-                if (catalystInstance is CatalystInstanceImpl && catalystInstance.hasNativeError()) {
+                // A native error (any but a JavaScript one) leaves the bridge unusable, so the root
+                // is unmounted and its instance reset on the UI thread.
+                if (catalystInstance is CatalystInstanceImpl && e !is JavascriptException) {
                     Utils.runOnUiThread {
                         KrnLog.i("unmount react application and reset, $krnContext")
                         (reactRoot as? ReactRootView)?.unmountReactApplication()
@@ -74,18 +75,12 @@ class KrnExceptionHandler(krnReactInstance: KrnReactInstance) : NativeModuleCall
                                 }
                             }
                         }
-                        krnContext.krnRequestListener?.onJSPageError(
-                            loadedTime = System.currentTimeMillis(),
-                            e = e
-                        )
+                        krnContext.krnRequestListener?.onJSPageError(System.currentTimeMillis(), e)
                         krnContext.krnView?.krnDelegate?.showErrorView(e)
                     }
                 }
             } else {
-                krnContext.krnRequestListener?.onJSPageError(
-                    loadedTime = System.currentTimeMillis(),
-                    e = e
-                )
+                krnContext.krnRequestListener?.onJSPageError(System.currentTimeMillis(), e)
                 // The error view must be shown on the main thread; the callback above runs on the
                 // calling thread.
                 KwaiSchedulers.MAIN.scheduleDirect {
@@ -142,7 +137,7 @@ class KrnExceptionHandler(krnReactInstance: KrnReactInstance) : NativeModuleCall
 
         // Every attached root gets the same exception, so each page can retry or show its own
         // error view.
-        mKrnReactInstance?.reactInstanceManager?.reactRoots
+        mKrnReactInstance?.reactInstanceManager?.attachedRoots
             ?.forEach {
                 handleExceptionInReactRoot(it, exception)
             }

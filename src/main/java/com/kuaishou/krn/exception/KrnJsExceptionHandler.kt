@@ -65,10 +65,9 @@ class KrnJsExceptionHandler : JsExceptionHandler {
         // The report carries only the message text, so a null message yields an error built from
         // null.
         val errorForKeep = buildErrorForKeep(e.localizedMessage)
-        val krnView = krnContext?.krnView
         // A missing context or view counts as not destroyed, so the log line shows false instead
         // of null.
-        val hasDestroyed = krnView?.isDestroyed == true
+        val hasDestroyed = krnContext?.isDestroyed == true
         KrnLog.w("krn page destroy status:$hasDestroyed, krnContext:$krnContext")
         KrnEventLogger.logCustomEvent(
             "krn_page_error",

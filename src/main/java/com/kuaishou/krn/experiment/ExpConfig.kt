@@ -118,7 +118,7 @@ val enablePreloadOpt: Boolean by lazy(ExpConfigEnablePreloadOptClosure2)
 
 val enablePreloadImmediatelyOpt: Boolean by lazy(ExpConfigEnablePreloadImmediatelyOptClosure2)
 
-val KdsPreloadDelayTimeMs: Long by lazy(ExpConfigKdsPreloadDelayTimeMsClosure2)
+val kdsPreloadDelayTimeMs: Long by lazy(ExpConfigKdsPreloadDelayTimeMsClosure2)
 
 val enablePreloadByRemoveV8LiteOpt: Boolean by lazy(ExpConfigEnablePreloadByRemoveV8LiteOptClosure2)
 

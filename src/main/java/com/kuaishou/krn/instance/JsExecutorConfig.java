@@ -11,6 +11,11 @@ public class JsExecutorConfig {
     public final boolean mIsForceUsed;
     public boolean mIsCreateSnapshot;
 
+    /** V8, not forced: what a page gets when it asks for no engine. */
+    public JsExecutorConfig() {
+        this(BaseJsExecutorType.Type.V8_JIT, false);
+    }
+
     public JsExecutorConfig(BaseJsExecutorType.Type type, boolean isForceUsed) {
         mType = type;
         mIsForceUsed = isForceUsed;

@@ -1,11 +1,14 @@
 package com.kuaishou.krn.instance
 
+import com.facebook.react.uniqueId
+import com.facebook.react.groupId
 import android.os.SystemClock
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.kuaishou.krn.instance.log.KrnReactInstanceReport
+import com.kuaishou.krn.library.getJsExecutorName
 import com.kuaishou.krn.model.BundleMeta
 import com.kuaishou.krn.model.LoadingStateTrack
 import com.kwai.kop.model.KopBundle
@@ -130,7 +133,7 @@ class KrnReactInstance(
     if (!PatchProxy.applyVoidObjectObjectInt(KrnReactInstance::class.java, "6", this, markerName, tag, instanceKey)) {
       // Only the RUN_JS_BUNDLE_END marker for this manager's own instance counts; markers from
       // other engines share the same global listener.
-      if (markerName == ReactMarkerConstants.RUN_JS_BUNDLE_END && instanceKey == reactInstanceManager.c0()) {
+      if (markerName == ReactMarkerConstants.RUN_JS_BUNDLE_END && instanceKey == reactInstanceManager.uniqueId) {
         // Only the core framework bundle's end marks the engine as having run its bundle; the
         // listener then unregisters itself, so later markers are not seen.
         if (tag!!.contains(JsFramework.REACT.bundleId)) {
@@ -142,7 +145,8 @@ class KrnReactInstance(
 
   }
 
-  fun getCatalystInstance() : CatalystInstance? {
+  val catalystInstance: CatalystInstance?
+    get() {
 
     val patchProxy = PatchProxy.apply(this, KrnReactInstance::class.java, "9")
     if (patchProxy != PatchProxyResult::class.java) {
@@ -156,6 +160,10 @@ class KrnReactInstance(
 
   }
 
+  /** The name of the engine the instance runs (V8_JIT, V8_LITE, UNKNOWN before it runs). */
+  val jsExecutorType: String
+    get() = getJsExecutorName(catalystInstance?.jsExecutor?.type)
+
   fun getCatalystInstanceKey() : Int? {
 
     val patchProxy = PatchProxy.apply(this, KrnReactInstance::class.java, "11")
@@ -164,7 +172,7 @@ class KrnReactInstance(
     }
     // The catalyst instance's hash code serves as the instance key matched against marker
     // instanceKey; null when no catalyst instance exists yet.
-    return getCatalystInstance()?.hashCode();
+    return catalystInstance?.hashCode();
   }
 
   fun onEngineReady() {
@@ -185,8 +193,8 @@ class KrnReactInstance(
       return patchProxy as String
     }
     return ("[jsFramework=" + this.jsFramework + ", state=" + this.state + ", inUseCount=" + this.inUseCount + ", "
-        + "bundleId=" + id + ", groupId=" + reactInstanceManager.X() + ", "
-        + "reactInstance=" + reactInstanceManager + ", instanceKey=" + getCatalystInstance()?.hashCode() + ']')
+        + "bundleId=" + id + ", groupId=" + reactInstanceManager.groupId + ", "
+        + "reactInstance=" + reactInstanceManager + ", instanceKey=" + catalystInstance?.hashCode() + ']')
   }
 
   fun trimMemory(levelTrim: Int) {
@@ -195,7 +203,7 @@ class KrnReactInstance(
       return
     }
 
-    getCatalystInstance()?.handleMemoryPressure(levelTrim)
+    catalystInstance?.handleMemoryPressure(levelTrim)
   }
 
   fun updateLastUse() {

@@ -2,10 +2,8 @@ package com.kuaishou.krn.instance
 
 import android.app.Application
 import com.facebook.react.ReactInstanceManager
-import com.facebook.react.bridge.CatalystInstanceImpl
-import com.facebook.react.bridge.DynamicRegisterHandler
+import com.facebook.react.buildWithForkSettings
 import com.facebook.react.bridge.JSBundleLoader
-import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.react.common.LifecycleState
@@ -79,53 +77,29 @@ object KrnReactInstanceBuilder {
     // Start and end markers bracket the build; the end marker is not logged if the build throws.
     ReactMarker.logMarker(ReactMarkerConstants.BUILD_REACT_INSTANCE_MANAGER_START)
 
-    val builder = ReactInstanceManager.I()
-      .e(application)
-      .v(isDebugMode)
-      .n("index")
-      .j(LifecycleState.BEFORE_CREATE)
-      .o(KrnExecutorFactory(executorConfig, track))
-      .l(jsBundleLoader)
-      .u(h_2())
-      .p(enableLazyViewManagers)
-      .h(object : DynamicRegisterHandler {
-        override fun didNotFindModule(instanceManager: ReactInstanceManager, catalystInstance: CatalystInstanceImpl?, modelName: String?) {
-          if (!PatchProxy.applyVoidThreeRefs(instanceManager, catalystInstance, modelName, this, javaClass, "2")) {
-            KrnManager.get().krnConfig.pluginLoadProvider?.didNotFindModule(instanceManager, catalystInstance, modelName)
-          }
-        }
-
-        override fun updatePackages(instanceManager: ReactInstanceManager, reactContext: ReactContext?, modelName: String?): Boolean {
-
-          val patchProxy = PatchProxy.applyThreeRefs(instanceManager, reactContext, modelName, this, javaClass, "1")
-          if (patchProxy != PatchProxyResult::class.java) {
-            return patchProxy as Boolean
-          }
-
-          return KrnManager.get()
-            .krnConfig
-            .pluginLoadProvider
-            ?.updatePackages(instanceManager, reactContext, modelName)
-            ?: false
-        }
-      })
-      .r(track)
-      .i(groupId)
-      .g(executorConfig.mIsCreateSnapshot)
-      .w(shouldUseSnapshot(isColdLaunch, track))
-      .q(metaDiskCache)
+    // React Native's builder takes React Native's settings; the fork's own (group id, code cache)
+    // are kept for the built manager by buildWithForkSettings. React Native asks no dynamic module
+    // registration, load track or snapshot of its builder.
+    val builder = ReactInstanceManager.builder()
+      .setApplication(application)
+      .setUseDeveloperSupport(isDebugMode)
+      .setJSMainModulePath("index")
+      .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
+      .setJavaScriptExecutorFactory(KrnExecutorFactory(executorConfig, track))
+      .setJSBundleLoader(jsBundleLoader)
+      .setUIImplementationProvider(h_2())
 
     // Host-provided packages are added before the main package built from the image pipeline
     // config.
-    builder.b(packages)
-    builder.a(e0_2(mainPackageConfig))
+    builder.addPackages(packages)
+    builder.addPackage(e0_2(mainPackageConfig))
 
     // The custom exception handler is installed only outside debug mode.
     if (!isDebugMode) {
-      builder.s(krnExceptionHandler)
+      builder.setJSExceptionHandler(krnExceptionHandler)
     }
 
-    val createReactInstanceManager = builder.c()
+    val createReactInstanceManager = builder.buildWithForkSettings(groupId, enableLazyViewManagers, metaDiskCache)
     ReactMarker.logMarker(ReactMarkerConstants.BUILD_REACT_INSTANCE_MANAGER_END)
     return createReactInstanceManager
   }

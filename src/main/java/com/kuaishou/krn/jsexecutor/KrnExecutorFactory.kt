@@ -110,7 +110,7 @@ class KrnExecutorFactory : JavaScriptExecutorFactory, DebuggableJavaScriptExecut
         }
 
         if (track != null) {
-            track.createJsContextStart = System.currentTimeMillis()
+            track.setCreateJsContextStart(System.currentTimeMillis())
         }
         val factory: JavaScriptExecutorFactory? = getFactory(jsExecutorType)
         // This remembers the factory used last, so the sampling and trace methods delegate to it.
@@ -118,7 +118,7 @@ class KrnExecutorFactory : JavaScriptExecutorFactory, DebuggableJavaScriptExecut
         // If create() throws, createJsContextEnd is left unset.
         val tmp = factory!!.create()
         if (track != null) {
-            track.createJsContextEnd = System.currentTimeMillis()
+            track.setCreateJsContextEnd(System.currentTimeMillis())
         }
         KrnLog.i("create " + jsExecutorType + " success !")
         return tmp
@@ -179,7 +179,7 @@ class KrnExecutorFactory : JavaScriptExecutorFactory, DebuggableJavaScriptExecut
         track?.setPrepareLibrarysStart()
         val single: Single<Boolean> = KdsLibraryLoader.prepare(track?.loadType);
         // Wait for the V8 libraries when required, otherwise prepare them in the background and fall back to V8 Lite
-        if (needBlockWhenCreateV8Executor || executorConfig.mIsForceUsed && krnEnableForceUsedV8_JIT || KrnInternalManager.getKrnConfig().enableKdsPriorityUseV8 && KrnInternalManager.getKrnConfig().v8LibraryProvider.isLibraryDownloaded) {
+        if (needBlockWhenCreateV8Executor || executorConfig.mIsForceUsed && krnEnableForceUsedV8_JIT || KrnInternalManager.getKrnConfig().enableKdsPriorityUseV8 && KrnInternalManager.getKrnConfig().v8LibraryProvider.isLibraryDownloaded()) {
             // The condition reads as A || (B && C) || (D && E), because && binds tighter than ||.
             KrnLog.i("start to prepare V8_JIT in KrnExecutorFactory create")
             try {
@@ -231,7 +231,7 @@ class KrnExecutorFactory : JavaScriptExecutorFactory, DebuggableJavaScriptExecut
         }
 
         val v8Library: KdsLibraryProvider = KrnInternalManager.getKrnConfig().v8LibraryProvider
-        if (v8Library.isLibraryReady) {
+        if (v8Library.isLibraryReady()) {
             KrnLog.i("v8 library is ready, try to create v8 executor")
             // Any failure is logged and turned into null so create() can fall back.
             // createV8LiteExecutor has no such catch.
@@ -252,7 +252,7 @@ class KrnExecutorFactory : JavaScriptExecutorFactory, DebuggableJavaScriptExecut
 
         val v8LiteLibrary: KdsLibraryProvider = KrnInternalManager.getKrnConfig().v8LiteLibraryProvider
         // Returns null only when the library is not ready. Errors from creation propagate.
-        if (v8LiteLibrary.isLibraryReady) {
+        if (v8LiteLibrary.isLibraryReady()) {
             KrnLog.i("v8 lite library is ready, try to create v8 lite executor")
             return createJsExecutor(v8LiteLibrary.jsExecutorType(), track)
         }

@@ -12,11 +12,11 @@ import com.kuaishou.krn.logcat.KrnLog
 object KrnEventLogger {
 
   @JvmStatic
-  fun logCustomEvent(key: String, value: Any?) {
+  fun logCustomEvent(eventName: String, model: Any?) {
     try {
-      KrnManager.get().krnInitParams.handleLogCustomEvent(key, toMessage(value))
+      KrnManager.get().krnInitParams.handleLogCustomEvent(eventName, toMessage(model))
     } catch (e: Throwable) {
-      KrnLog.e("KrnEventLogger logCustomEvent $key failed", e)
+      KrnLog.e("KrnEventLogger logCustomEvent $eventName failed", e)
     }
   }
 

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import config.KrnRuntimeConfig;
+import com.facebook.react.config.KrnRuntimeConfig;
 
 public class KrnBundleLoadInfo implements FunnelTime {
 

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l9.c_2;
+import com.facebook.react.common.MapBuilder;
 
 import va.b_2;
 import va.e;
@@ -333,7 +333,7 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
           .parseSourceUrl(sourceURL, mKrnBundleLoadInfo.getBundleId());
       if (data != null) {
         KrnEventLogger.INSTANCE.logCustomStatEvent(KDS_CODE_CACHE,
-            c_2.j("bundleId", data.getBundleId(),
+            MapBuilder.of("bundleId", data.getBundleId(),
                 "versionCode", data.getVersionCode(),
                 "hasSub", data.getHasSub(),
                 "subName", data.getSubName(),
@@ -374,7 +374,7 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
     }
 
     if (krnContext.getReactInstanceManager() != null &&
-        krnContext.getReactInstanceManager().h0()) {
+        krnContext.getReactInstanceManager().hasStartedCreatingInitialContext()) {
       FpsMonitor.INSTANCE.initCurrentRefreshRate(activity);
       FpsMonitor.INSTANCE.initKdsDetector(krnContext.getBundleId(), krnContext.getComponentName(),
           String.valueOf(hashCode()), FpsMonitor.FpsType.PAGE_ACTIVITY,
@@ -1089,7 +1089,7 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
 
     KrnContext krnContext = mKrnContext.get();
     KrnEventLogger.INSTANCE.logCustomEvent("kds_code_cache_size",
-        c_2.f("bundleId", krnContext == null ? "null" : krnContext.getBundleId(),
+        MapBuilder.of("bundleId", krnContext == null ? "null" : krnContext.getBundleId(),
             "maxCodeCacheSize", MetaDiskCache.v(),
             "loadType", mLoadType.ordinal()));
   }

@@ -1,5 +1,6 @@
 package com.kuaishou.krn.bundle.preload;
 
+import com.facebook.react.KrnReactInstanceManagers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -75,12 +76,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o9.KrnRuntimeConfig;
+import com.facebook.react.config.KrnRuntimeConfig;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import pa.ReactRootNode;
+import com.facebook.react.uimanager.ReactRoot;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public final class KrnReactRootPreloadManager {
@@ -642,7 +643,7 @@ public final class KrnReactRootPreloadManager {
         // Marks the launch options so the JS side can tell a preload from a real launch.
         bundle2.putBoolean(PRELOAD_FLAG, true);
         KrnReactRootView rootView = new KrnReactRootView(KrnInternalManager.getContext());
-        rootView.setUniqueId(instance.getReactInstanceManager().c0());
+        rootView.setUniqueId(KrnReactInstanceManagers.getUniqueId(instance.getReactInstanceManager()));
         rootView.setBundleId(bundle.bundleId);
         rootView.setPreload(true);
         rootView.startReactApplication(instance.getReactInstanceManager(), component.getName(), bundle2);
@@ -790,12 +791,12 @@ public final class KrnReactRootPreloadManager {
 
         // The root set is copied before iterating, because unmounting may change it during the
         // loop.
-        Set<ReactRootNode> set = reactInstanceManager.T();
+        Set<ReactRoot> set = KrnReactInstanceManagers.getAttachedRoots(reactInstanceManager);
         Set<KrnReactRootView> removeSet = new HashSet<>();
         try {
             if (null != set && set.size() > 0) {
                 // 遍历副本，避免遍历时集合被修改
-                for (ReactRootNode node : Iterables.toArray(set, ReactRootNode.class)) {
+                for (ReactRoot node : Iterables.toArray(set, ReactRoot.class)) {
                     if (node instanceof KrnReactRootView) {
                         KrnReactRootView rootView = (KrnReactRootView) node;
                         if (TextUtils.equals(rootView.getBundleId(), bundle.bundleId) && rootView.isPreload()) {

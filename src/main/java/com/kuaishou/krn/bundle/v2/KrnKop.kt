@@ -9,6 +9,20 @@ import com.kwai.kop.model.KopBizType
  */
 object KrnKop {
 
+  /**
+   * Whether a preload's bundle is fetched the fallback way: set when the core engine came up as
+   * V8 lite, which can't take the preload command.
+   */
+  @Volatile
+  @JvmStatic
+  var isFallbackNodeFetcher = false
+    private set
+
+  @JvmStatic
+  fun setFallbackNodeFetcher(fallback: Boolean) {
+    isFallbackNodeFetcher = fallback
+  }
+
   @JvmStatic
   fun jsFrameworkToBizType(jsFramework: JsFramework): String {
     return when (jsFramework) {

@@ -16,6 +16,7 @@ import com.kuaishou.krn.experiment.maxSharedRuntimeNum
 import com.kuaishou.krn.experiment.needBlockBeforePrepareV8
 import com.kuaishou.krn.experiment.reusePreloadInstance
 import com.kuaishou.krn.experiment.sharedRuntimeBundleGroups
+import com.facebook.react.devsupport.DevInternalSettings
 import com.kuaishou.krn.instance.BaseJsExecutorType
 import com.kuaishou.krn.instance.JsExecutorConfig
 import com.kuaishou.krn.instance.JsFramework
@@ -41,20 +42,18 @@ import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 
 class KrnInstanceCacheManager(
-        private val mMaxReadyInstanceCount: Int,
+        internal val mMaxReadyInstanceCount: Int,
         private val mMaxUnusedDirtyInstanceCount: Int,
-        private val mJsFramework: JsFramework
+        internal val mJsFramework: JsFramework
 ) {
 
   private val mCachedInstances = CopyOnWriteArrayList<KrnReactInstance>()
 
   private val mLRUGroupId = LinkedList<Int>()
 
-  @Synchronized
-  fun getAllInstances(): List<KrnReactInstance> {
-    // Returns the live list, not a copy. Its iterators see a snapshot taken when iteration starts.
-    return mCachedInstances
-  }
+  // The live list, not a copy. Its iterators see a snapshot taken when iteration starts.
+  val allInstances: List<KrnReactInstance>
+    @Synchronized get() = mCachedInstances
 
   @Synchronized
   fun getCandidate(params: ReactInstanceParams): KrnReactInstance? {
@@ -183,17 +182,18 @@ class KrnInstanceCacheManager(
   ) {
     val loadingStateTrack = timestamp?.let {
       LoadingStateTrack(LoadingStateTrack.LoadType.PRE_BASIC_BUNDLE).apply {
-        krnEntryState = timestamp
-        bundleId = mJsFramework.bundleId
+        setKrnEntryState(timestamp)
+        setBundleId(mJsFramework.bundleId)
       }
     }
     val instance = createInstance(
       "core", "core", executorConfig, loadingStateTrack, isColdLaunch = false, isHitKrnPageLoadMonitorSample = false
     )
+    instance.reactInstanceManager.addReactInstanceEventListener(PrepareCoreInstanceListener(this, instance))
     // The block reads the executor the core actually came up with: a V8_LITE runtime switches
     // preload fetching to the fallback mode.
     if (v8LibraryNotReady) {
-      instance.reactInstanceManager.C {
+      instance.reactInstanceManager.addReactInstanceEventListener {
         log("initInstance > for check V8_LITE_RUNTIME info, jsExecutorType=${instance.jsExecutorType}")
         // 检查到当前使用v8 lite 启动首页了, 需要在这里设置默认使用preload指令的方式为fallback方式
         if (instance.instanceType == KrnReactInstance.InstanceType.PRELOAD_CORE) {
@@ -204,7 +204,7 @@ class KrnInstanceCacheManager(
       }
     }
     // Stays unset when no timestamp was given, because the track is then null.
-    loadingStateTrack?.isOnAppLaunchFinishPreload = if (v8LibraryNotReady) 1 else 0
+    loadingStateTrack?.setIsOnAppLaunchFinishPreload(if (v8LibraryNotReady) 1 else 0)
   }
 
   /**
@@ -245,19 +245,15 @@ class KrnInstanceCacheManager(
     }
   }
 
-  @Synchronized
-  fun getCoreInstanceCount(): Int {
-    return mCachedInstances.count { it.id == "core" }
-  }
+  val coreInstanceCount: Int
+    @Synchronized get() = mCachedInstances.count { it.id == "core" }
 
-  @Synchronized
-  internal fun getV8CoreInstanceCount(): Int {
-    // Counts only Type.V8, not NEW_V8.
-    return mCachedInstances.count {
+  // Counts only Type.V8, not NEW_V8.
+  internal val v8CoreInstanceCount: Int
+    @Synchronized get() = mCachedInstances.count {
       it.id == "core"
       && it.catalystInstance?.jsExecutor?.type == JavaScriptExecutor.Type.V8
     }
-  }
 
   /**
    * 用于预先创建一个 core 实例
@@ -266,7 +262,7 @@ class KrnInstanceCacheManager(
   fun prepareInstance(timestamp: Long?) {
     log("try to prepare react instance")
     // 1. Core 内核个数已经达到用户指定的上限
-    val currentInstanceCount = getCoreInstanceCount()
+    val currentInstanceCount = coreInstanceCount
     // The limit counts every core instance, whatever its state.
     if (currentInstanceCount >= mMaxReadyInstanceCount) {
       log("ready instance's count is $currentInstanceCount, not less than $mMaxReadyInstanceCount")
@@ -274,8 +270,8 @@ class KrnInstanceCacheManager(
     }
 
     // V8库是否还未准备好
-    val v8LibraryNotReady = KrnInternalManager.krnConfig.v8LiteLibraryProvider.isEnabled
-            && !KrnInternalManager.krnConfig.v8LibraryProvider.isLibraryReady
+    val v8LibraryNotReady = KrnInternalManager.krnConfig.v8LiteLibraryProvider.isEnabled()
+            && !KrnInternalManager.krnConfig.v8LibraryProvider.isLibraryReady()
 
 
     // krn 初始化先给V8_LITE 再给JIT
@@ -331,7 +327,9 @@ class KrnInstanceCacheManager(
 
     val instance = createDefaultReactInstance(mJsFramework, instanceId, bundleId, track = track,
       isColdLaunch = isColdLaunch, executorConfig = executorConfig, groupId = findGroupId(instanceId))
-    instance.reactInstanceManager.C {
+    instance.reactInstanceManager.addReactInstanceEventListener(
+      CreateInstanceListener(instance, this, bundleId, isHitKrnPageLoadMonitorSample))
+    instance.reactInstanceManager.addReactInstanceEventListener {
       log("createInstance > for check V8_LITE_RUNTIME info, for jsExecutorType=${instance.jsExecutorType}")
       val isV8LiteInit = instance.catalystInstance?.jsExecutor?.type == JavaScriptExecutor.Type.V8_LITE
       log("createInstance > for check V8_LITE_RUNTIME info, isV8LiteInit=$isV8LiteInit, bundleId=$bundleId, isHitKrnPageLoadMonitorSample=$isHitKrnPageLoadMonitorSample")
@@ -348,7 +346,8 @@ class KrnInstanceCacheManager(
         // Points this instance's dev server at the matching "ip:port" from the multi-bundle debug
         // list.
         val devSupportManager = instance.reactInstanceManager.getDevSupportManager()
-        devSupportManager.setCustomDebugHost(matchConfig.hostIp + ":" + matchConfig.hostPort)
+        (devSupportManager.devSettings as? DevInternalSettings)?.packagerConnectionSettings
+          ?.debugServerHost = matchConfig.hostIp + ":" + matchConfig.hostPort
       }
     }
 
@@ -549,7 +548,7 @@ class KrnInstanceCacheManager(
       emptyList()
     } else {
       unusedInstances
-              .sortedBy { it.lastUsedTime }
+              .sortedBy { it.lastUseTimestamp }
               .take(unusedInstances.size - mMaxUnusedDirtyInstanceCount)
     }
   }
@@ -562,9 +561,7 @@ class KrnInstanceCacheManager(
    * 如果调试开关开启，在移除缓存的容器时弹出toast
    */
   private fun showRemoveCacheInstanceToast(instance: KrnReactInstance) {
-    if (KrnDebugStorage.get().isKrnEngineDestroyToastShow) Utils.runOnUiThread(Runnable {
-      KrnToast.show(StringBuilder().append(instance.bundleId).append(" krnEngine is destroyed").toString())
-    })
+    if (KrnDebugStorage.get().isKrnEngineDestroyToastShow) Utils.runOnUiThread(ShowRemoveCacheInstanceToastRunnable(instance))
   }
 
   //</editor-fold>

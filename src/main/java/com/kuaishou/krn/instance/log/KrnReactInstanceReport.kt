@@ -54,7 +54,7 @@ object KrnReactInstanceReport {
         if (instance.isPreloaded) {
           preloadCount++
         }
-        if (instance.reactInstanceManager.h0()) {
+        if (instance.reactInstanceManager.hasStartedCreatingInitialContext()) {
           activeRIMCount++
         }
       }

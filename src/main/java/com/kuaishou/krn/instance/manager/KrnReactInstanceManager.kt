@@ -1,5 +1,8 @@
 package com.kuaishou.krn.instance.manager
 
+import com.facebook.react.uniqueId
+import com.facebook.react.metaDiskCache
+import com.facebook.react.isLazyViewManagersEnabled
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
@@ -17,6 +20,7 @@ import com.kuaishou.krn.experiment.enableForcelazyViewManager
 import com.kuaishou.krn.experiment.enablePreloadImmediatelyOpt
 import com.kuaishou.krn.experiment.enablePreloadOpt
 import com.kuaishou.krn.experiment.kdsPreloadDelayTimeMs
+import com.kuaishou.krn.instance.JsExecutorConfig
 import com.kuaishou.krn.instance.JsFramework
 import com.kuaishou.krn.instance.KrnReactInstance
 import com.kuaishou.krn.instance.KrnReactInstanceConfig
@@ -56,7 +60,7 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
                 // On low memory every cached instance is cleaned before the memory state is
                 // updated and the stats are reported.
                 cleanAllInstances()
-                GlobalMemoryState.updateMemoryEvents(TRIM_MEMORY_COMPLETE)
+                GlobalMemoryState.updateMemoryEvents(ComponentCallbacks2.TRIM_MEMORY_COMPLETE)
                 reportInstanceStat("onLowMemory")
             }
 
@@ -66,7 +70,7 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
                 }
                 // Only the two most severe trim levels free instance memory. Every level is still
                 // passed on to GlobalMemoryState.
-                if (level == TRIM_MEMORY_COMPLETE || level == TRIM_MEMORY_RUNNING_CRITICAL) {
+                if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
                     trimInstancesMemory(level)
                 }
                 GlobalMemoryState.updateMemoryEvents(level)
@@ -193,9 +197,9 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
 
         // The devtools manager is looked up by reflection. When that class or its instance is
         // unavailable, nothing is removed.
-        val devtoolsManager = JavaCalls.callStaticMethod("com.kuaishou.krn.debug.devtools.KdsDevtoolsManager", "getInstance")
+        val devtoolsManager = JavaCalls.callStaticMethod<Any>("com.kuaishou.krn.debug.devtools.KdsDevtoolsManager", "getInstance")
         if (devtoolsManager != null) {
-            JavaCalls.callMethod(devtoolsManager, "removeAgent", instanceId)
+            JavaCalls.callMethod<Any>(devtoolsManager, "removeAgent", instanceId)
         }
     }
 
@@ -292,17 +296,17 @@ class KrnReactInstanceManager constructor(context: Context, config: KrnReactInst
             }
             // Lazy view managers are used for normal business bundles, or for every bundle when
             // the force flag is on.
-            candidate = instanceCacheManager.createInstance(reactInstanceParams.instanceId, reactInstanceParams.bundleId, reactInstanceParams.executorConfig, track, track.loadType === LoadingStateTrack.LoadType.NORMAL_BUSINESS_BUNDLE || enableForcelazyViewManager, isHitKrnPageLoadMonitorSample)
+            candidate = instanceCacheManager.createInstance(reactInstanceParams.instanceId, reactInstanceParams.bundleId, reactInstanceParams.executorConfig ?: JsExecutorConfig(), track, track.loadType === LoadingStateTrack.LoadType.NORMAL_BUSINESS_BUNDLE || enableForcelazyViewManager, isHitKrnPageLoadMonitorSample)
             candidate?.instanceType = reactInstanceParams.instanceType
         }
         candidate?.catalystInstance?.setReportLoadMonitor(isHitKrnPageLoadMonitorSample)
         // This throws if createInstance returned null, because the result is dereferenced without
         // a check.
-        track.setUniqueId(candidate!!.reactInstanceManager.c0())
-        track.setIsLazyViewManagersEnabled(candidate.reactInstanceManager.Z())
+        track.setUniqueId(candidate!!.reactInstanceManager.uniqueId)
+        track.setIsLazyViewManagersEnabled(candidate.reactInstanceManager.isLazyViewManagersEnabled)
         // The track is registered as a marker listener each time an instance is handed out.
         ReactMarker.addDirectionalMarkerListener(track)
-        candidate.reactInstanceManager.a0()?.Q(track)
+        candidate.reactInstanceManager.metaDiskCache?.Q(track)
         reportInstanceStat("getReactInstance")
         return candidate
     }

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o9.KrnRuntimeConfig;
+import com.facebook.react.config.KrnRuntimeConfig;
 
 import va.FmpData;
 import va.LcpData;
