@@ -50,7 +50,9 @@ object MemoryMonitor {
   @JvmStatic
   fun getDegradeInfo(scene: String): Bundle {
     val bundle = Bundle()
-    bundlePss[scene.substringBefore('_')]?.let { bundle.putDouble(KEY_SCENE_PSS, it / 1024.0) }
+    // Bundle ids may hold '_' themselves: the scene's bundle is the measured id it starts with.
+    bundlePss.entries.firstOrNull { scene == it.key || scene.startsWith(it.key + "_") }
+      ?.let { bundle.putDouble(KEY_SCENE_PSS, it.value / 1024.0) }
     return bundle
   }
 
