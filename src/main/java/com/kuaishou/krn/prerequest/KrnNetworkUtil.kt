@@ -55,11 +55,7 @@ object KrnNetworkUtil {
     // Serializing config and reading it back as KdsRequestCommonConfig copies over only the fields
     // whose JSON names match; other common fields are not set from config.
     val commonConfig = gson.fromJson(json, KdsRequestCommonConfig::class.java)
-    return KdsRequestConfig(
-        businessTypeSpecificRequestConfig = config,
-        commonConfig = commonConfig,
-        businessType = KdsNetworkBusinessType.KRN
-    )
+    return KdsRequestConfig(config, commonConfig, KdsNetworkBusinessType.KRN)
   }
 
   @JvmStatic
@@ -68,6 +64,6 @@ object KrnNetworkUtil {
     if (patchResult != PatchProxyResult::class.java) {
       return patchResult as Request
     }
-    return KdsNetworkUtil.setKrnHttpStatistics(request, preRequestApiSuccessLogRatio)
+    return KdsNetworkUtil.setKrnHttpStatistics(request, preRequestApiSuccessLogRatio.toDouble())
   }
 }

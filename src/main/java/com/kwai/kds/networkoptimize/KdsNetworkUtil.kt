@@ -3,8 +3,8 @@ package com.kwai.kds.networkoptimize
 import com.google.gson.Gson
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import com.velbeno.retrofit.utils.RequestTagUtils
-import mx.i_2
+import com.kwai.theater.component.network.utils.RequestTagUtils
+import retrofit2.Response as i_2
 import okhttp3.Request
 import okhttp3.Response
 import kotlin.math.min
@@ -125,7 +125,7 @@ object KdsNetworkUtil {
             return proxyResult as KdsHttpStatistics?
         }
         // Reads the statistics stored under the same key that setKrnHttpStatistics writes.
-        return RequestTagUtils.getTag(request, TAG) as KdsHttpStatistics?
+        return RequestTagUtils.getTag<Any>(request, TAG) as KdsHttpStatistics?
     }
 
     @JvmStatic
@@ -152,8 +152,8 @@ object KdsNetworkUtil {
         }
         var okhttpResponse: Response? = null
         // Any response type other than these two yields null.
-        if (originResponse is i_2) {
-            okhttpResponse = originResponse.g()
+        if (originResponse is i_2<*>) {
+            okhttpResponse = originResponse.raw()
         } else if (originResponse is com.velbeno.retrofit.model.Response<*>) {
             okhttpResponse = originResponse.raw()
         }
@@ -238,7 +238,7 @@ object KdsNetworkUtil {
             }
         }
         var newRequest: Request = request
-        val statistics = RequestTagUtils.getTag(request, TAG) as KdsHttpStatistics?
+        val statistics = RequestTagUtils.getTag<Any>(request, TAG) as KdsHttpStatistics?
         if (statistics == null) {
             val httpStatistics = KdsHttpStatistics(apiSuccessLogRatio)
             val tag = request.tag()
