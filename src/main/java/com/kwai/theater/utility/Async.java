@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import com.kwai.theater.utility.threads.GlobalThreadPools;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -19,6 +20,11 @@ public class Async {
     /** Runs the task on the background handler after {@code delayMs}. */
     public static void execute(Runnable r, long delayMs) {
         getsAsyncHandler().postDelayed(r, delayMs);
+    }
+
+    /** The async pool that execute(Runnable) runs on. */
+    public static ExecutorService getAsyncExecutor() {
+        return GlobalThreadPools.forAsync();
     }
 
     public static ScheduledFuture<?> schedule(Runnable r, long delay, TimeUnit unit) {

@@ -45,7 +45,7 @@ import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
-import com.kwai.theater.utility.encrypt.Base64;
+import java.util.Base64;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -361,7 +361,7 @@ public class SchemeUtils {
                         loginComponent2.bindLoginAndAuth(fragmentActivity, new MerchantAuthStateCallBack() {
                             @Override
                             public void onError(AuthErrorCode authErrorCode) {
-                                if (PatchProxy.applyVoidOneRefs(authErrorCode, this, SchemeUtils$1.class, "2")) {
+                                if (PatchProxy.applyVoidOneRefs(authErrorCode, this, getClass(), "2")) {
                                     return;
                                 }
                                 if (!LoginManager.getInstance().isLogin()) {
@@ -376,7 +376,7 @@ public class SchemeUtils {
 
                             @Override
                             public void onSuccess() {
-                                if (PatchProxy.applyVoid(this, SchemeUtils$1.class, "1")) {
+                                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                     return;
                                 }
                                 webComponent.openKwaiWebPage(fragmentActivity, YodaWebParam.obtain().setUrl(finalRequestUrl2).setOpenMerchant(true));
@@ -444,7 +444,7 @@ public class SchemeUtils {
         Utils.runOnUiThread(new SafeRunnable() {
             @Override
             public void doTask() {
-                if (PatchProxy.applyVoid(this, SchemeUtils$2.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 try {

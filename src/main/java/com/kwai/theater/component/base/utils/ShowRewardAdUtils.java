@@ -34,7 +34,7 @@ import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.Charsets;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
-import com.kwai.theater.utility.encrypt.Base64;
+import java.util.Base64;
 
 import java.util.Collections;
 

@@ -85,12 +85,13 @@ public class JsonHelper {
         return array;
     }
 
-    /** The array's items (strings, numbers, objects) as a list; empty for null. */
-    public static List<Object> jsonArrayToList(JSONArray array) {
-        List<Object> list = new ArrayList<>();
+    /** The array's items (strings, numbers, objects) as a list of the type the caller reads; empty for null. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> jsonArrayToList(JSONArray array) {
+        List<T> list = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                list.add(array.opt(i));
+                list.add((T) array.opt(i));
             }
         }
         return list;

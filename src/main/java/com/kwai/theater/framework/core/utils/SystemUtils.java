@@ -6,8 +6,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.kwai.theater.utility.ViewUtils;
+import com.velbeno.utility.RomUtils;
 
-/** Device facts that the screens and the logs read: screen size, device name and model. */
+/** Device facts that the screens and the logs read: screen size, device name and model, the ROM. */
 public final class SystemUtils {
     private SystemUtils() {
     }
@@ -34,5 +35,17 @@ public final class SystemUtils {
 
     public static String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    public static String getRomName() {
+        return RomUtils.getName();
+    }
+
+    public static String getRomVersion() {
+        return RomUtils.getVersion();
+    }
+
+    public static String getFingerPrint() {
+        return RomUtils.getFingerprint();
     }
 }

@@ -124,7 +124,7 @@ import com.kwai.theater.utility.Md5Util;
 import com.kwai.theater.utility.ProcessUtil;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
-import com.kwai.theater.utility.encrypt.Base64;
+import java.util.Base64;
 import com.velbeno.gifshow.log.DeviceIdUtil;
 import com.velbeno.gifshow.log.model.FeedLogCtx;
 import com.velbeno.gifshow.util.JsonStringBuilder;
