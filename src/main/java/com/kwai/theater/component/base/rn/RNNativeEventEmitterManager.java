@@ -5,7 +5,7 @@ import com.kwai.theater.api.host.common.IHostRNNativeEventEmitterListener;
 import com.kwai.theater.component.base.event.RecTabPageRefreshEvent;
 import com.kwai.theater.component.base.event.SearchHistoryChangeEvent;
 import com.kwai.theater.component.model.event.FavoriteEvent;
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.component.network.gson.Gsons;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.ObjectUtil;
@@ -170,7 +170,7 @@ public class RNNativeEventEmitterManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchHistoryChange(SearchHistoryChangeEvent event) {
-        if (event != null && event.isChange()) {
+        if (event != null && event.getChange()) {
             Map<Integer, IHostRNNativeEventEmitterListener> emitterSuccessListenerMap = mEventListeners.get(REGISTER_SEARCH_HISTORY_CHANGE_EVENT);
             if (emitterSuccessListenerMap != null) {
                 for (Map.Entry<Integer, IHostRNNativeEventEmitterListener> entry : emitterSuccessListenerMap.entrySet()) {
