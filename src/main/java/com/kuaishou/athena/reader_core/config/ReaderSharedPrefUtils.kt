@@ -17,7 +17,8 @@ class ReaderSharedPrefUtils : SharedPrefUtil() {
     fun getAutoReadSpeedGear(key: String): Int = getInt(key, -1)
     fun setAutoReadSpeedGear(key: String, value: Int) = putInt(key, value)
 
-    fun getReaderPagerAnim(): Int {
+    val readerPagerAnim: Int
+        get() {
         // A stored NONE is migrated to COVER and written back, so callers never receive NONE from
         // here.
         val value = getInt("Reader_Pager_Anim", ReaderConfigWrapper.PAGER_ANIM_COVER)

@@ -1,5 +1,7 @@
 package com.kuaishou.novel.read.business
 
+import androidx.fragment.app.DialogFragment.STYLE_NO_TITLE
+import androidx.core.view.ViewCompat
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
@@ -47,11 +49,11 @@ class IntroductionDialogFragment(val fragmentActivity: BaseKSFragmentActivity) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRootView!!.findViewById<TextView>(R.id.introduction_content).text = content
-        mRootView!!.findViewById<ImageView>(R.id.close).setOnClickListener {
+        ViewCompat.requireViewById<TextView>(mRootView!!, R.id.introduction_content).text = content
+        ViewCompat.requireViewById<ImageView>(mRootView!!, R.id.close).setOnClickListener {
             hide(true, fragmentActivity)
         }
-        mRootView!!.findViewById<View>(R.id.empty_view).setOnClickListener {
+        ViewCompat.requireViewById<View>(mRootView!!, R.id.empty_view).setOnClickListener {
             hide(true, fragmentActivity)
         }
         // Kept invisible until the first layout pass, because the view height is zero before then
@@ -119,12 +121,12 @@ class IntroductionDialogFragment(val fragmentActivity: BaseKSFragmentActivity) :
                 )
             }
             animation?.setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     removeFragment(activity)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
                     removeFragment(activity)
                 }

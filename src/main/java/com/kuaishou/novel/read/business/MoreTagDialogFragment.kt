@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.business
 
+import androidx.fragment.app.DialogFragment.STYLE_NO_TITLE
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
@@ -146,12 +147,12 @@ class MoreTagDialogFragment(val fragmentActivity: BaseKSFragmentActivity) : Base
                 )
             }
             animation?.setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     removeFragment(activity)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
                     removeFragment(activity)
                 }

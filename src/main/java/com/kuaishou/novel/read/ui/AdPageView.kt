@@ -14,8 +14,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.children
-import androidx.core.view.get
 
 import com.kuaishou.athena.reader_core.model.Book
 import com.kuaishou.athena.reader_core.utils.LogUtils
@@ -99,7 +97,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     }
 
     private fun isInVerticalView(): Boolean {
-        return pageView != null && !pageView!!.isInLandModeView()
+        return pageView != null && !pageView!!.isInLandModeView
     }
 
     private fun logClickLineAd(adStrategy: AdStrategy?) {
@@ -168,7 +166,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             return
         }
         val count = msg.arg1
-        (tvAdLayout?.get(0) as TextView).let { countView ->
+        (tvAdLayout?.getChildAt(0) as TextView).let { countView ->
             countView.text = "$count${
                 msg.data?.getString("text_suffix")
             }"
@@ -195,7 +193,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             return
         }
         var needRemoveTvAd = false
-        tvAdLayout!!.children.forEach {
+        (0 until tvAdLayout!!.childCount).map { tvAdLayout!!.getChildAt(it) }.forEach {
             if (it is TextView) {
                 it.text = ""
             } else {
@@ -207,7 +205,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         if (needRemoveTvAd) {
             tvAdLayout!!.removeViewAt(tvAdLayout!!.childCount - 1)
         }
-        (tvAdLayout?.get(0) as TextView).let { countView ->
+        (tvAdLayout?.getChildAt(0) as TextView).let { countView ->
             LogUtils.d(TAG, "MSG_COUNTDOWN_FINISH")
 
             countView.text = "滑动可继续阅读"
@@ -248,7 +246,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             }
             LogUtils.d(TAG, "onAdShow countDown finishState ${countDownFinishState[getCountDownStateKey()]}")
         } else {
-            tvAdLayout?.let { assembleAdTextV2(it, adStrategy, adStrategy.model) }
+            tvAdLayout?.assembleAdTextV2(adStrategy, adStrategy.model)
         }
 
         // The countdown style gets no click handler here. Its click handling is set only when the
@@ -258,7 +256,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 LogUtils.d(TAG, "tvAd onClick adLineType: ${adStrategy.adLineType}")
                 logClickLineAd(adStrategy)
                 MainScope().launch {
-                    adStrategy.onClick()
+                    showIncentiveAd(adStrategy)
                 }
             }
         }
@@ -365,7 +363,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     fun onAdStartCountDown() {
         tvAdLayout ?: return
         val adStrategy = adStrategy ?: return
-        tvAdLayout?.let { assembleAdTextV2(it, adStrategy, adStrategy.model) }
+        tvAdLayout?.assembleAdTextV2(adStrategy, adStrategy.model)
         handler.sendMessageDelayed(Message.obtain().apply {
             what = MSG_COUNTDOWN
             data = Bundle().apply {

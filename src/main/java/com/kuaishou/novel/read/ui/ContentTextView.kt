@@ -59,7 +59,7 @@ class ContentTextView(context: Context, attrs: AttributeSet?) : View(context, at
      */
     private fun isInVerticalView(): Boolean {
         // False while no pageView is attached.
-        return pageView != null && pageView?.isInLandModeView() == false
+        return pageView != null && pageView?.isInLandModeView == false
     }
 
     fun isMainView(): Boolean {
@@ -77,7 +77,7 @@ class ContentTextView(context: Context, attrs: AttributeSet?) : View(context, at
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // ChapterProvider layout is resized here only in landscape, non-vertical reading.
-        if (pageView?.isInLandModeView() == true && pageView?.readView?.isVertical() == false) {
+        if (pageView?.isInLandModeView == true && pageView?.readView?.isVertical == false) {
             ChapterProvider.upViewSize(w, h, false)
         }
         upVisibleRect()
@@ -238,7 +238,7 @@ class ContentTextView(context: Context, attrs: AttributeSet?) : View(context, at
             val view = View(this@ContentTextView.context)
             val layoutParams = ViewGroup.LayoutParams(
                 (column.end - column.start).toInt(),
-                CommonUtil.dip2px(50f)
+                CommonUtil.INSTANCE.dip2px(50f)
             )
             view.layoutParams = layoutParams
             view.x = line.lineStart

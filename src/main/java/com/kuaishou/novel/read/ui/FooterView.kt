@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.ui
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Outline
@@ -65,14 +66,14 @@ class FooterView(
 
         footerViewGroup = view
         view?.let {
-            val tvSerial = it.findViewById<TextView>(R.id.tv_serial)
+            val tvSerial = ViewCompat.requireViewById<TextView>(it, R.id.tv_serial)
             tvSerial.text = if (book.serialStatus == 0) "未完待续.." else "作品已完结"
 
-            val tvSerialDesc = it.findViewById<TextView>(R.id.tv_serial_desc)
+            val tvSerialDesc = ViewCompat.requireViewById<TextView>(it, R.id.tv_serial_desc)
             tvSerialDesc.text = if (book.serialStatus == 0) "作者努力更新中，明天再来看吧" else"去书城继续挑书阅读吧"
 
 
-            val bgBottomView = it.findViewById<View>(R.id.bg_bottom_view)
+            val bgBottomView = ViewCompat.requireViewById<View>(it, R.id.bg_bottom_view)
             bgBottomView?.apply {
                 outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
@@ -82,7 +83,7 @@ class FooterView(
                             0,
                             view.width,
                             view.height,
-                            CommonUtil.dip2px(4f).toFloat()
+                            CommonUtil.INSTANCE.dip2px(4f).toFloat()
                         )
                     }
                 }
@@ -90,7 +91,7 @@ class FooterView(
                 clipToOutline = true
             }
 
-            val tvAddShelf = it.findViewById<TextView>(R.id.tv_add_shelf)
+            val tvAddShelf = ViewCompat.requireViewById<TextView>(it, R.id.tv_add_shelf)
             tvAddShelf?.let { tv ->
                 tv.setOnClickListener {
                     // For a shelved book the button leaves the reader: open the shelf, then close
@@ -146,7 +147,7 @@ class FooterView(
                 }
                 tv.text = if (book.inBookshelf) "去收藏" else "加入收藏"
             }
-            val imageBg = it.findViewById<ImageView>(R.id.image_bg_serial)
+            val imageBg = ViewCompat.requireViewById<ImageView>(it, R.id.image_bg_serial)
             if (ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type) {
                 imageBg.setImageResource(
                     if (book.serialStatus == 0) R.drawable.night_bg_serial_go_on_novel else R.drawable.night_bg_seriial_end_novel
@@ -156,7 +157,7 @@ class FooterView(
                     if (book.serialStatus == 0) R.drawable.bg_serial_go_on_novel else R.drawable.bg_seriial_end_novel
                 )
             }
-            val goToStore = it.findViewById<View>(R.id.tv_goto_store)
+            val goToStore = ViewCompat.requireViewById<View>(it, R.id.tv_goto_store)
             goToStore.setOnClickListener {
                 ReaderConfig.getDelegate(OnReadMenuDelegate::class.java)?.onGotoStore(view.context)
                 // Skips finish() when the activity is already finishing.
@@ -192,9 +193,9 @@ class FooterView(
     @SuppressLint("NotifyDataSetChanged")
     private fun updateRelatedBookViews() {
         footerViewGroup?.let { group ->
-            group.findViewById<View>(R.id.tv_relate).visibility =
+            ViewCompat.requireViewById<View>(group, R.id.tv_relate).visibility =
                 if (FooterDataHelper.bookRelated == null) View.GONE else View.VISIBLE
-            val list = group.findViewById<InnerRecyclerView>(R.id.recyclerview)
+            val list = ViewCompat.requireViewById<InnerRecyclerView>(group, R.id.recyclerview)
             recyclerView = list
             list.setHandleScrollConflict(isInVerticalView())
             // Related data is kept for one book at a time; another book's list must not appear
@@ -220,7 +221,7 @@ class FooterView(
                     // The adapter stays null when there are no books or the view has no activity.
                     list.adapter = bookRelated.books?.let { books ->
                         group.getActivity()?.let { activity ->
-                            FooterRelatedAdapter(books, activity, isMainView)
+                            FooterRelatedAdapter(books.toMutableList(), activity, isMainView)
                         }
                     }
                     list.layoutManager = LinearLayoutManager(group.context, LinearLayoutManager.VERTICAL, false)

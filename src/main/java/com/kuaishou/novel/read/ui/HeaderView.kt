@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.ui
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -44,10 +45,10 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     private fun initView(book: Book) {
         headerViewGroup = View.inflate(context, R.layout.layout_header, null)
         headerViewGroup?.run {
-            val tvIntroTextMaxGroup = findViewById<View>(R.id.tv_intro_text_max_group)
+            val tvIntroTextMaxGroup = ViewCompat.requireViewById<View>(this, R.id.tv_intro_text_max_group)
             // Wait for layout so the intro text can be limited to the group's measured height
             tvIntroTextMaxGroup.post {
-                val tvIntroText = findViewById<MultiLineEllipsizeTextView>(R.id.tv_intro_text)
+                val tvIntroText = ViewCompat.requireViewById<MultiLineEllipsizeTextView>(this, R.id.tv_intro_text)
                 tvIntroText.setMaxHeight(tvIntroTextMaxGroup.height)
                 tvIntroText.setEllipsizeText("...更多", 0)
                 tvIntroText.setEllipsizeTextColor(SkinCompatResources.getColor(context, R.color.secondary_text_color_novel), 3, 0)
@@ -56,7 +57,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 // Runs after the text has been laid out, since isEllipsize is only known once the
                 // text fits or overflows the height limit set above.
                 tvIntroText.post {
-                    val view = findViewById<View>(R.id.view_more_click)
+                    val view = ViewCompat.requireViewById<View>(this, R.id.view_more_click)
                     if (tvIntroText.isEllipsize) {
                         view.visibility = View.VISIBLE
                         // The dialog opens only when there is a host activity and the description
@@ -73,8 +74,8 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                     }
                 }
             }
-            findViewById<TextView>(R.id.tv_novel_name).text = book.name
-            findViewById<TextView>(R.id.tv_novel_desc).let {
+            ViewCompat.requireViewById<TextView>(this, R.id.tv_novel_name).text = book.name
+            ViewCompat.requireViewById<TextView>(this, R.id.tv_novel_desc).let {
                 val strBuilder = StringBuilder()
                 // The category and its separator are added only for a non-blank name, so the text
                 // never starts with a stray separator.
@@ -90,17 +91,17 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                     "连载中"
                 })
                 strBuilder.append(" · ")
-                strBuilder.append("${CommonUtil.formatChineseCount(book.totalWords)}字")
+                strBuilder.append("${CommonUtil.INSTANCE.formatChineseCount(book.totalWords)}字")
                 it.text = strBuilder.toString()
             }
-            findViewById<TextView>(R.id.tv_author_name).text = "作者：" + book.authorName
-            val tagGroup = findViewById<CustomTagGroupLayout>(R.id.tag_group)
+            ViewCompat.requireViewById<TextView>(this, R.id.tv_author_name).text = "作者：" + book.authorName
+            val tagGroup = ViewCompat.requireViewById<CustomTagGroupLayout>(this, R.id.tag_group)
             // Tags are set after layout, once the group's size is known.
             tagGroup.post {
                 tagGroup.setTagList(book)
             }
 
-            val imgCover = findViewById<NovelKwaiRoundedImageView>(R.id.image_cover)
+            val imgCover = ViewCompat.requireViewById<NovelKwaiRoundedImageView>(this, R.id.image_cover)
             // Radius and image load wait for the cover view to be attached and laid out.
             imgCover.post {
                 imgCover.setRadius(4.dpToPx())
@@ -134,7 +135,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         reset()
         // Only pages whose type matches pageType() get a header; all other pages stay blank after
         // the reset.
-        if (textPage.getPageType() != pageType()) {
+        if (textPage.pageType != pageType()) {
             return
         }
         showHeader(book)
@@ -170,7 +171,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     }
 
     private fun isInVerticalView() = pageView?.run {
-        !isInLandModeView()
+        !isInLandModeView
     } ?: false
 
     override fun refreshView() {

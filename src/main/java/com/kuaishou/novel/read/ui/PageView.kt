@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.ui
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -76,25 +77,25 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_book_page, this, true)
-        vwRoot = findViewById(R.id.vw_root)
-        vwRootBg = findViewById(R.id.vw_bg)
-        tvTitle = findViewById(R.id.title)
-        titleBack = findViewById(R.id.img_back)
-        tvTime = findViewById(R.id.tv_time)
-        tvBattery = findViewById(R.id.battery_view)
-        tvPage = findViewById(R.id.tv_pages)
-        contentTextView = findViewById(R.id.content_text_view)
+        vwRoot = ViewCompat.requireViewById(this, R.id.vw_root)
+        vwRootBg = ViewCompat.requireViewById(this, R.id.vw_bg)
+        tvTitle = ViewCompat.requireViewById(this, R.id.title)
+        titleBack = ViewCompat.requireViewById(this, R.id.img_back)
+        tvTime = ViewCompat.requireViewById(this, R.id.tv_time)
+        tvBattery = ViewCompat.requireViewById(this, R.id.battery_view)
+        tvPage = ViewCompat.requireViewById(this, R.id.tv_pages)
+        contentTextView = ViewCompat.requireViewById(this, R.id.content_text_view)
         curVisibleContentView = contentTextView
-        loadingView = findViewById(R.id.lottie_loading_view)
-        resizableTextView = findViewById(R.id.resizableTextView)
-        adPageView = findViewById(R.id.ad_page_view)
-        footerPageView = findViewById(R.id.footer_page_view)
-        headerPageView = findViewById(R.id.header_page_view)
-        llHeader = findViewById(R.id.ll_header)
-        llHeaderLeft = findViewById(R.id.tv_header_left)
-        llFooter = findViewById(R.id.ll_footer)
-        bottomBannerAdSpace = findViewById(R.id.bottom_banner_ad_space)
-        scoreLayout = findViewById(R.id.score_layout)
+        loadingView = ViewCompat.requireViewById(this, R.id.lottie_loading_view)
+        resizableTextView = ViewCompat.requireViewById(this, R.id.resizableTextView)
+        adPageView = ViewCompat.requireViewById(this, R.id.ad_page_view)
+        footerPageView = ViewCompat.requireViewById(this, R.id.footer_page_view)
+        headerPageView = ViewCompat.requireViewById(this, R.id.header_page_view)
+        llHeader = ViewCompat.requireViewById(this, R.id.ll_header)
+        llHeaderLeft = ViewCompat.requireViewById(this, R.id.tv_header_left)
+        llFooter = ViewCompat.requireViewById(this, R.id.ll_footer)
+        bottomBannerAdSpace = ViewCompat.requireViewById(this, R.id.bottom_banner_ad_space)
+        scoreLayout = ViewCompat.requireViewById(this, R.id.score_layout)
 
         if (!isInEditMode) {
             upStyle()
@@ -104,11 +105,11 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
         contentViewList.add(adPageView)
         contentViewList.add(footerPageView)
         contentViewList.add(headerPageView)
-        resizableTextView.setPageView(this)
-        contentTextView.setPageView(this)
-        adPageView.setPageView(this)
-        footerPageView.setPageView(this)
-        headerPageView.setPageView(this)
+        resizableTextView.pageView = this
+        contentTextView.pageView = this
+        adPageView.pageView = this
+        footerPageView.pageView = this
+        headerPageView.pageView = this
         llHeaderLeft.setOnClickListener {
             getActivity()?.onBackPressed()
         }
@@ -142,7 +143,7 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
         // The header offset is 55 dp on devices with a display cutout and 29 dp otherwise, plus
         // the measured header height when the header is not GONE; click y is shifted by this
         // amount into content coordinates.
-        return (if (VendorUtils.hasHoles(ReaderClient.instance.getContext())) 55 else 29).dpToPx() +
+        return (if (VendorUtils.hasHoles(ReaderClient.instance.context)) 55 else 29).dpToPx() +
                 if (llHeader.visibility != View.GONE) llHeader.height else 0
     }
 
@@ -322,7 +323,7 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
             }
         }
         tvPage.text =
-            CommonUtil.formatReadPercent(chapterIndex + 1, chapterSize)
+            CommonUtil.INSTANCE.formatReadPercent(chapterIndex + 1, chapterSize)
     }
 
     fun showLoading() {
@@ -373,7 +374,7 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
         upTipStyle()
         upStatusBar()
         val headerPadding =
-            if (VendorUtils.hasHoles(ReaderClient.instance.getContext()))
+            if (VendorUtils.hasHoles(ReaderClient.instance.context))
                 55.dpToPx()
             else
                 ViewUtils.getStatusBarHeight(vwRoot.context)
@@ -424,7 +425,7 @@ class PageView(context: Context, attrs: AttributeSet? = null) :
     fun updateBottomSpace() {
         // The bottom banner space applies only in paged mode.
         if (readView != null && readView!!.isVertical) return
-        if (textPage.isTextPage()) {
+        if (textPage.isTextPage) {
             val bannerAdDelegate =
                 ReaderConfig.getDelegate(KnBannerAdDelegate::class.java)
             // When the banner is already shown, the reserved space view takes its room, so

@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.ui
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -31,7 +32,7 @@ import com.kuaishou.novel.read.utils.checkUpdateList
 import com.kuaishou.novel.read.utils.getActivity
 import com.kuaishou.novel.read.utils.invisible
 import com.kuaishou.novel.read.utils.visible
-import com.kuaishou.novel.read.utils.visibleHeight
+import com.kuaishou.novel.read.utils.ViewExtsKt.visibleHeight
 import com.kwai.theater.utility.ViewUtils
 import com.velbeno.utility.VendorUtils
 import java.util.Date
@@ -43,15 +44,15 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
     }
 
     private val rootViewLazy = lazy {
-        findViewById<ConstraintLayout>(R.id.vw_root)
+        ViewCompat.requireViewById<ConstraintLayout>(this, R.id.vw_root)
     }
 
     private val vwBgLazy = lazy {
-        findViewById<View>(R.id.vw_bg)
+        ViewCompat.requireViewById<View>(this, R.id.vw_bg)
     }
 
     private val pageRecyclerViewLazy = lazy {
-        findViewById<ReadVerticalRecyclerView>(R.id.page_recycler_view)
+        ViewCompat.requireViewById<ReadVerticalRecyclerView>(this, R.id.page_recycler_view)
     }
 
     private var adapter: VerticalRecyclerAdapter? = null
@@ -162,9 +163,9 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
         layoutManager = VerticalLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         adapter = VerticalRecyclerAdapter().apply {
-            setGetBook(this@ReadVerticalView.getBook)
-            setReadView(this@ReadVerticalView.readView)
-            setVerticalView(this@ReadVerticalView)
+            getBook = this@ReadVerticalView.getBook
+            readView = this@ReadVerticalView.readView
+            verticalView = this@ReadVerticalView
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -344,7 +345,7 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
         layoutManager?.scrollToPosition(firstPos)
         // After the hard scroll, pull back by the header height (44dp) plus a third of the status
         // bar height so the page top is not hidden under the header.
-        pageRecyclerView.smoothScrollBy(0, -(CommonUtil.dip2px(44f) + (ViewUtils.getStatusBarHeight(context) / 3)))
+        pageRecyclerView.smoothScrollBy(0, -(CommonUtil.INSTANCE.dip2px(44f) + (ViewUtils.getStatusBarHeight(context) / 3)))
 
         // getOrNull guards against a saved page index past the end of the chapter's pages. Only
         // text pages have lines to align to.
@@ -366,7 +367,7 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
      * no text is skipped.
      */
     private fun getVisiblePageHeight(): Int {
-        return height - vwHeader.visibleHeight() - vwFooter.visibleHeight() - getBannerAdView().visibleHeight()
+        return height - visibleHeight(vwHeader) - visibleHeight(vwFooter) - visibleHeight(getBannerAdView())
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -520,7 +521,7 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
         getTvPage()?.run {
             // The chapter index is zero-based, so 1 is added before showing progress against the
             // chapter count.
-            text = CommonUtil.formatReadPercent(textPage.chapterIndex + 1, textPage.chapterSize)
+            text = CommonUtil.INSTANCE.formatReadPercent(textPage.chapterIndex + 1, textPage.chapterSize)
         }
         return textPage
     }

@@ -24,7 +24,7 @@ class ReadViewCurPageClosure2(
         return PageView(context).apply {
             getBook = this@ReadViewCurPageClosure2.readView.getBook
             this.readView = this@ReadViewCurPageClosure2.readView
-            this.inLandModeView = true
+            this.isInLandModeView = true
         }
     }
 }

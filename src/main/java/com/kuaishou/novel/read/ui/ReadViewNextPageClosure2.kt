@@ -24,7 +24,7 @@ class ReadViewNextPageClosure2(
         return PageView(context).apply {
             getBook = this@ReadViewNextPageClosure2.readView.getBook
             this.readView = this@ReadViewNextPageClosure2.readView
-            this.inLandModeView = true
+            this.isInLandModeView = true
         }
     }
 }

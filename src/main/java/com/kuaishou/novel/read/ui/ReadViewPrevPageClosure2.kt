@@ -24,7 +24,7 @@ class ReadViewPrevPageClosure2(
         return PageView(context).apply {
             getBook = this@ReadViewPrevPageClosure2.readView.getBook
             this.readView = this@ReadViewPrevPageClosure2.readView
-            this.inLandModeView = true
+            this.isInLandModeView = true
         }
     }
 }

@@ -13,7 +13,7 @@ class VerticalLayoutManagerAutoReadScroller(val recyclerView: RecyclerView?, con
 
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
         val frameCountBetweenPage: Float
-        frameCountBetweenPage = AutoReadHelper.getDuration(isFullScreen = false)
+        frameCountBetweenPage = AutoReadHelper.getDuration(false).toFloat()
         // Time per pixel is the duration divided by twice the view height, e.g. 4000 over 2 × 1000
         // px gives 2 ms per pixel. This requires a non-null recyclerView.
         val timePerFrame: Float = frameCountBetweenPage / recyclerView!!.height / 2

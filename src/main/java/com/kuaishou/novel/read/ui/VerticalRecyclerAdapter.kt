@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.ui
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
     }
 
     class VerticalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val pageView = itemView.findViewById<PageView>(R.id.item_page_view)
+        val pageView = ViewCompat.requireViewById<PageView>(itemView, R.id.item_page_view)
     }
 
     /**

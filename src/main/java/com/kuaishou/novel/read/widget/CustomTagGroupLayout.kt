@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.widget
 
+import androidx.core.view.ViewCompat
 import android.app.Activity
 import android.content.Context
 import android.text.Layout
@@ -37,9 +38,9 @@ class CustomTagGroupLayout @JvmOverloads constructor(
         /**
          * Sizes are converted from dp to px once, with the class, and are not updated afterwards.
          */
-        private val ITEM_GAP_WIDTH = CommonUtil.dip2px(8f)
-        private val ITEM_PADDING = CommonUtil.dip2px(11f)
-        private val MORE_TAG_WIDTH = CommonUtil.dip2px(58f)
+        private val ITEM_GAP_WIDTH = CommonUtil.INSTANCE.dip2px(8f)
+        private val ITEM_PADDING = CommonUtil.INSTANCE.dip2px(11f)
+        private val MORE_TAG_WIDTH = CommonUtil.INSTANCE.dip2px(58f)
     }
 
     private var book: Book? = null
@@ -81,7 +82,7 @@ class CustomTagGroupLayout @JvmOverloads constructor(
         for ((index, value) in tagList.withIndex()) {
             val itemView = obtainTagItemView()
 
-            val tvName = itemView.findViewById<TextView>(R.id.name)
+            val tvName = ViewCompat.requireViewById<TextView>(itemView, R.id.name)
             tvName.text = value.name
 
             LogUtils.d(TAG, "fillTags name = ${value.name}")
@@ -164,7 +165,7 @@ class CustomTagGroupLayout @JvmOverloads constructor(
     private fun getMoreTagView(): View {
         val moreTagView = obtainMoreTagView()
 
-        val tvName = moreTagView.findViewById<TextView>(R.id.more_tag)
+        val tvName = ViewCompat.requireViewById<TextView>(moreTagView, R.id.more_tag)
 
         updateMoreTagUI(tvName)
         tvName.setOnClickListener {
@@ -192,7 +193,7 @@ class CustomTagGroupLayout @JvmOverloads constructor(
     private fun updateMoreTagUI(view: TextView) {
         updateTextItemUI(view)
 
-        SkinCompatResources.getDrawable(context, R.drawable.ic_reader_header_tag_more).also {
+        SkinCompatResources.getDrawable(context, R.drawable.ic_reader_header_tag_more)?.also {
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // own size.
             it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)

@@ -120,7 +120,7 @@ object AutoReadHelper {
         mIsAutoReading = true
         mAutoReadHost = autoReadHost
         mAutoReadListener = autoReadListener
-        mCurrentSpeedGear = AutoReadPrefUtil.getLastSpeedGear()
+        mCurrentSpeedGear = AutoReadPrefUtil.INSTANCE.getLastSpeedGear()
 
         // The scan view is only bound for paging animations; in scroll mode the host scrolls by
         // itself, so every control method branches on the same preference.
@@ -294,7 +294,7 @@ object AutoReadHelper {
         return if (quickly) {
             5500
         } else {
-            AutoReadSpeedUtil.getDuration(mCurrentSpeedGear)
+            AutoReadSpeedUtil.INSTANCE.getDuration(mCurrentSpeedGear)
         }
     }
 
@@ -327,7 +327,7 @@ object AutoReadHelper {
         // restarted with the new duration and paused at once.
         if (autoReadSpeedGear != null) {
             mCurrentSpeedGear = autoReadSpeedGear
-            AutoReadPrefUtil.setLastSpeedGear(mCurrentSpeedGear)
+            AutoReadPrefUtil.INSTANCE.setLastSpeedGear(mCurrentSpeedGear)
             start(quickly)
             pause()
         }

@@ -19,13 +19,13 @@ object AutoReadLogger {
 
     private const val EXIT_AUTO_READ_BUTTON = "EXIT_AUTO_READ_BUTTON"
 
-    fun exitAutoRead(currentGear : @AutoReadSpeedGear Int, pageAnimName : String) {
+    fun exitAutoRead(@AutoReadSpeedGear currentGear : Int, pageAnimName : String) {
 
         if (PatchProxy.applyVoidIntObject(AutoReadLogger::class.java, "1", this, currentGear, pageAnimName)) {
             return
         }
 
-        ReaderDelegateManager.getReaderBridge().taskEvent(EXIT_AUTO_READ_BUTTON,
+        ReaderDelegateManager.readerBridge.taskEvent(EXIT_AUTO_READ_BUTTON,
             Bundle().apply {
                 putInt("gear", currentGear)
                 putString("page_turn", pageAnimName)

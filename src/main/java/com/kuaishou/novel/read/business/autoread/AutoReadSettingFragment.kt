@@ -37,7 +37,7 @@ class AutoReadSettingFragment(
     // Posted so the saved gear is applied after the seek bar has been laid out, and the show
     // callback fires once the panel is ready.
     seekBarAutoReadGear?.post {
-      seekBarAutoReadGear?.progress = AutoReadPrefUtil.getLastSpeedGear()
+      seekBarAutoReadGear?.progress = AutoReadPrefUtil.INSTANCE.getLastSpeedGear()
       menuCallback?.onAutoReadSettingPageShow()
     }
 

@@ -1,5 +1,6 @@
 package com.kuaishou.novel.read.business.footer
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ class FooterRelatedAdapter(
         // Outside the main view the cover gets a 2dp corner radius. The main view keeps the radius
         // from the layout.
         if (!isMainView) {
-            holder.cover.radius = 2.dpToPx()
+            holder.cover.radius = 2.dpToPx().toFloat()
         }
 
         holder.name.text = data.name
@@ -39,7 +40,7 @@ class FooterRelatedAdapter(
         // For example "都市·12万字·连载中". serialStatus 0 means ongoing; every other value shows as
         // finished.
         holder.info.text =
-            "${data.subCategoryName}·${CommonUtil.formatChineseCount(data.totalWords)}字·${if (data.serialStatus == 0) "连载中" else "已完结"}"
+            "${data.subCategoryName}·${CommonUtil.INSTANCE.formatChineseCount(data.totalWords)}字·${if (data.serialStatus == 0) "连载中" else "已完结"}"
 
         holder.itemView.setOnClickListener {
             ReaderDelegateManager.readerBridge.openReadV2(activity, data.id, data.moduleId, data.isLocal())
@@ -59,9 +60,9 @@ class FooterRelatedAdapter(
     }
 
     class RelatedViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var cover: KwaiRoundedImageView = v.findViewById(R.id.iv_cover)
-        var name: TextView = v.findViewById(R.id.tv_novel_name)
-        var desc: TextView = v.findViewById(R.id.tv_novel_desc)
-        var info: TextView = v.findViewById(R.id.tv_noveL_info)
+        var cover: KwaiRoundedImageView = ViewCompat.requireViewById(v, R.id.iv_cover)
+        var name: TextView = ViewCompat.requireViewById(v, R.id.tv_novel_name)
+        var desc: TextView = ViewCompat.requireViewById(v, R.id.tv_novel_desc)
+        var info: TextView = ViewCompat.requireViewById(v, R.id.tv_noveL_info)
     }
 }

@@ -41,7 +41,7 @@ internal class CachedBookDetailAction(
         if (localChapterId == 0L) {
           // 未指定阅读位置时，使用本地缓存的阅读进度
           if (this@CachedBookDetailAction.chapterPercent == 0.0) {
-            ReaderDelegateManager.getReaderBridge().getBookCacheReadProgressRecords()?.records?.let {
+            ReaderDelegateManager.readerBridge.getBookCacheReadProgressRecords()?.records?.let {
               if (it.containsKey(this@CachedBookDetailAction.bookId)) {
                 val cacheProgress = it.getValue(this@CachedBookDetailAction.bookId)
                 localChapterId = cacheProgress.chapterId

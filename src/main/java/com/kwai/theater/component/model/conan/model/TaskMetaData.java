@@ -2,6 +2,7 @@ package com.kwai.theater.component.model.conan.model;
 
 import androidx.annotation.Nullable;
 
+import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -22,6 +23,11 @@ public class TaskMetaData extends BaseMetaData<TaskMetaData> {
     /** A task within a tube's feed: it carries the tube's stid context. */
     public static TaskMetaData obtain(TubeInfo tubeInfo) {
         return new TaskMetaData().setFeedLogCtx(tubeInfo == null ? null : ConanLogReporter.getStidContainerInfo(tubeInfo));
+    }
+
+    /** A task about a book: it carries the book's stid context. */
+    public static TaskMetaData obtain(Book book) {
+        return new TaskMetaData().setFeedLogCtx(book == null ? null : ConanLogReporter.getStidContainerInfo(book));
     }
 
     public TaskMetaData setStatus(int status) {
