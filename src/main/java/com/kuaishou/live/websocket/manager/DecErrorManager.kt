@@ -94,7 +94,7 @@ class DecErrorManager(
 
         // Zstd is already disabled before this runs; only the report is delayed, and the message
         // is built when it is sent, not when it is scheduled.
-        pipelineProvider.getPipeline().postDelayed(object : Runnable {
+        pipelineProvider.pipeline.postDelayed(object : Runnable {
             override fun run() {
                 messageSender.invoke(createDecErrorMessage(errorCode, payloadType, payloadTypeDictConfig))
             }
