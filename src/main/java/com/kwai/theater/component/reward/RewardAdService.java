@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cache.BitcodeUpdater;
+import com.google.common.cache.Cache;
 
 /**
  * Process-wide holder of per-ad-type caches. Each cache maps a position id to the ads cached for
@@ -22,7 +22,7 @@ public class RewardAdService {
      * The lazy init is not synchronized, so concurrent first calls may create separate instances.
      */
     private static RewardAdService instance;
-    private Map<Integer, BitcodeUpdater<Long, List<AdData>>> caches;
+    private Map<Integer, Cache<Long, List<AdData>>> caches;
 
     public static long sKwaiLssid;
 
@@ -63,7 +63,7 @@ public class RewardAdService {
         if (ad == null) {
             return;
         }
-        BitcodeUpdater<Long, List<AdData>> featureMap = caches.get(ad.getAdType());
+        Cache<Long, List<AdData>> featureMap = caches.get(ad.getAdType());
         if (featureMap != null) {
             Collection<List<AdData>> values = featureMap.asMap().values();
             for (List<AdData> value : values) {

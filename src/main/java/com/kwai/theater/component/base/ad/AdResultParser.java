@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.ad;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.theater.component.model.ad.request.AdResultRequest;
+import com.kwai.theater.component.model.ad.request.AdRequest;
 import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses an ad response string into AdResultData bound to the scene given at construction.
  */
-public class AdResultParser extends JsonRequest<AdResultRequest, AdResultData> {
+public class AdResultParser extends JsonRequest<AdRequest, AdResultData> {
 
     public final SceneImpl scene;
 

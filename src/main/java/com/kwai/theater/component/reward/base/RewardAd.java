@@ -1,30 +1,39 @@
 package com.kwai.theater.component.reward.base;
 
-import android.app.Activity;
-
-import com.kwai.theater.framework.base.compact.AdResult;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 
 /**
- * Abstraction over one loaded rewarded-video ad; callers show it, build its presenter and read its
- * playback and ranking figures.
+ * Abstraction over one loaded rewarded-video ad; callers build its page fragment, listen to it and
+ * read its ranking figures (the members its implementors KMPRewardAdControl, KwaiRewardAdControl and
+ * OutUnionRewardAd carry and KMPRewardAdManager and RewardAdService call).
  */
 public interface RewardAd {
-    boolean showRewardAd(Activity activity, TubeRewardInfo tubeRewardInfo);
+    int getAdType();
 
-    AdResult createPresenter(TubeRewardInfo tubeRewardInfo);
-
-    void setRewardListener(RewardAdListener rewardAdListener);
+    long getCreativeId();
 
     long getECPM();
 
-    int getAdType();
-
-    long getTotalDuration();
-
-    long getPlayedDuration();
+    double getEcpmDiscountMultiply();
 
     long getLlsid();
 
     long getPhotoId();
+
+    long getPosId();
+
+    long getRequestTimeStamp();
+
+    void setRequestTimeStamp(long timeStamp);
+
+    boolean isExpired();
+
+    void setBidEcpm(long ecpm, long bidEcpm);
+
+    BaseKSFragment getFragment(TubeRewardInfo tubeRewardInfo);
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener rewardAdInteractionListener);
+
+    void reportBiddingWinLoss(int code, String msg);
 }

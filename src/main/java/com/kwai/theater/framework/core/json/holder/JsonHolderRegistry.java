@@ -74,6 +74,7 @@ import com.kwai.theater.framework.core.response.model.AdResultInfo;
 import com.kwai.theater.framework.core.response.model.FeedSlideConf;
 import com.kwai.theater.framework.core.response.model.TKAdLiveShopItemInfo;
 import com.kwai.theater.framework.core.response.model.VideoPlayerStatus;
+import com.kwai.theater.framework.core.reward.RewardStateInfo;
 import com.kwai.theater.framework.core.search.SearchHistoryData;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.json.JsonHolder;
@@ -250,6 +251,7 @@ public class JsonHolderRegistry {
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
         holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
+        holderMap.put(RewardStateInfo.class, new RewardStateInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would

@@ -1,7 +1,12 @@
 package com.kwai.theater.framework.core.response.model;
 
+import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +23,45 @@ public class AdResultData extends BaseResultData {
     public KwaiAdInfo mKwaiAdInfo;
     public ThirdAdInfo mThirdAdInfo;
     private String mKwaiOriginalJson;
+    private SceneImpl mAdScene;
+
+    public AdResultData() {
+    }
+
+    /** A result for the ad request of {@code scene}: its templates take the scene's posId. */
+    public AdResultData(SceneImpl scene) {
+        mAdScene = scene;
+    }
+
+    /** Reads an ad response (the base fields, adType and the impAdInfo templates). */
+    public static AdResultData createFromResponseJson(String json, SceneImpl scene) throws JSONException {
+        AdResultData data = new AdResultData(scene);
+        data.parseJson(new JSONObject(json));
+        return data;
+    }
+
+    @Override
+    public void parseJson(JSONObject json) {
+        super.parseJson(json);
+        if (json == null) {
+            return;
+        }
+        adType = json.optInt("adType", adType);
+        JSONArray array = json.optJSONArray("impAdInfo");
+        if (array == null) {
+            return;
+        }
+        List<AdTemplate> templates = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            AdTemplate template = new AdTemplate();
+            template.parseJson(array.optJSONObject(i));
+            if (mAdScene != null) {
+                template.posId = mAdScene.getPosId();
+            }
+            templates.add(template);
+        }
+        mAdTemplateList = templates;
+    }
 
     public List<AdTemplate> getAdTemplateList() {
         return mAdTemplateList;

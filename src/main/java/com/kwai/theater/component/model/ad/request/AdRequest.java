@@ -13,10 +13,10 @@ import org.json.JSONArray;
  * Ad request for one scene: impInfo is a one-element array holding the scene's JSON, sent with the
  * current statusInfo. Responses may be cached.
  */
-public class AdResultRequest extends BaseRequest {
+public class AdRequest extends BaseRequest {
     public final SceneImpl scene;
 
-    public AdResultRequest(SceneImpl sceneImpl) {
+    public AdRequest(SceneImpl sceneImpl) {
         this.scene = sceneImpl;
         putParam("statusInfo", StatusInfo.create());
         JSONArray jSONArray = new JSONArray();

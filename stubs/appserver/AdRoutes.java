@@ -1,0 +1,22 @@
+package appserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The ad paths of part ads-welfare (part of the AppServer stand-in). Ads are a service that is not
+ * rebuilt: the feed ad request for a tube (rest/e/tube/app/ad/feedAd) is answered with no ad, which
+ * the app treats as an empty fill.
+ */
+final class AdRoutes {
+    private AdRoutes() {
+    }
+
+    static void register(AppServer server) {
+        server.register("/rest/e/tube/app/ad/feedAd", AdRoutes::noAd);
+    }
+
+    private static JSONObject noAd(AppServer.Request request) throws JSONException {
+        return AppServer.ok(null);
+    }
+}
