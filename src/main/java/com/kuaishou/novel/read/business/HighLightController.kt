@@ -103,7 +103,7 @@ class HighLightController(readBook: ReadBook) {
         isAutoReading = true
         // While the view is locked, this retries once per second until it unlocks. Any pending
         // timer is disposed first, so only one is ever scheduled.
-        if (readView?.isLocked() == true) {
+        if (readView?.isLocked == true) {
             disposeAutoTurnPageTimer()
             adAutoTurnPageTimerDisposable = Observable.timer(1, TimeUnit.SECONDS).subscribe {
                 tryTurnPage()
@@ -118,7 +118,7 @@ class HighLightController(readBook: ReadBook) {
      */
     private fun curPageHasHighLight(highLightParagraphIndex: Int?): Boolean {
         // A null index never matches, so this returns false.
-        readView?.getCurTextPage()?.lines?.forEach { line ->
+        readView?.curTextPage?.lines?.forEach { line ->
             if (highLightParagraphIndex != null && line.paragraphIndex == highLightParagraphIndex) {
                 return true
             }

@@ -45,7 +45,7 @@ class BottomMenuDialogFragment(fragmentActivity: BaseKSFragmentActivity) :
     override fun getLayoutResId() = R.layout.bottom_menu_dialog
 
     private fun logClick(buttonType: String) {
-        val pageType: Int? = readView?.getCurTextPage()?.getPageType()
+        val pageType: Int? = readView?.curTextPage?.pageType
         ConanLogReporter.logClickEvent(
             ClickMetaData.obtain()
                 .setPageName(ReaderLogHelper.getPageName(pageType))

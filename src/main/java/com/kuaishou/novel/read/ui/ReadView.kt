@@ -188,7 +188,7 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
             verticalPage.reset()
         } else {
             if (pageDelegate == null) pageDelegate = PageDelegate(this)
-            verticalPage.stopAutoScroll()
+            if (verticalPage.isAutoScrolling) verticalPage.stopAutoScroll()
             verticalPage.visibility = GONE
             prevPage.visibility = INVISIBLE
             nextPage.visibility = INVISIBLE
@@ -205,7 +205,7 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
     }
 
     fun stopAutoScroll() {
-        if (isVertical) verticalPage.stopAutoScroll()
+        if (isVertical && verticalPage.isAutoScrolling) verticalPage.stopAutoScroll()
     }
 
     fun setHighLightParagraphIndex(voiceChapterId: Long, paragraphIndex: Int) {

@@ -12,7 +12,7 @@ class ReaderKeyboardPresenter : ReaderWrapperPresenter() {
 
         override fun interceptKeyEvent(keyCode: Int, event: KeyEvent?): Boolean {
             // Lets key events pass through untouched while the menu dialog is showing.
-            if (menuSettingViewModel.isMenuDialogShowing().value == true) {
+            if (menuSettingViewModel.isMenuDialogShowing.value == true) {
                 return false
             }
             return when (keyCode) {
@@ -25,9 +25,9 @@ class ReaderKeyboardPresenter : ReaderWrapperPresenter() {
 
     private fun volumeKeyPage(direction: PageDirection): Boolean {
         //菜单显示不处理，未开启音量键翻页不处理，已经被锁定不处理
-        if (menuSettingViewModel.isMenuDialogShowing().value != false
+        if (menuSettingViewModel.isMenuDialogShowing.value != false
             || !ReaderSharedPrefUtils.getInstance().enableVolumeTurnPage
-            || readView.isLocked()
+            || readView.isLocked
         ) {
             return false
         }

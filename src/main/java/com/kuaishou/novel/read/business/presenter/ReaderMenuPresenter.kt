@@ -210,7 +210,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
      * even if no activity is available to run the hide block.
      */
     internal fun dismissAllDialog() {
-        menuSettingViewModel.isMenuDialogShowing().value = false
+        menuSettingViewModel.isMenuDialogShowing.value = false
         menuSettingViewModel.showVoiceBookBtnLiveData.value = false
         transRxActivity {
             // Each reference is cleared after hiding so a later dismiss call does not hide the
@@ -262,7 +262,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
         // A visible middle view means the menu is already open, so repeated taps do not stack
         // dialogs.
         if (menuMiddleView.visibility != View.VISIBLE) {
-            menuSettingViewModel.isMenuDialogShowing().value = true
+            menuSettingViewModel.isMenuDialogShowing.value = true
             menuMiddleView.visibility = View.VISIBLE
             // While auto-reading, the auto-read settings panel replaces the normal bottom menu;
             // the top menu is shown in both cases.

@@ -18,7 +18,7 @@ class ReaderProgressPresenter : ReaderWrapperPresenter() {
      */
     private fun calculateUnreadChapterCount(): Long {
         return readViewModel.bookDetailLiveData.value?.book?.run {
-            totalChapterNum.takeIf { isInHeaderPage(readView) }
+            totalChapterNum.takeIf { readView.isInHeaderPage() }
                 ?: (totalChapterNum - (readView.curChapter()?.index ?: 0 ) - 1L).takeIf { it >= 0L } ?: 0L
         } ?: 0L
     }
@@ -32,7 +32,7 @@ class ReaderProgressPresenter : ReaderWrapperPresenter() {
             // With no current chapter the id falls back to 0.
             lastReadChapterId = readView.readBook.getChapter()?.chapterId ?: 0
             lastReadChapterName = readView.readBook.getChapter()?.chapterName
-            lastReadChapterPercent = calculateReadChapterPercent(readView)
+            lastReadChapterPercent = readView.calculateReadChapterPercent()
             lastReadTime = ReaderClient.instance.initParams.currentServerTime
             unreadChapterCnt = calculateUnreadChapterCount()
             ReaderConfig.getDelegate(OnReadProgressDelegate::class.java)?.saveProgress(this)

@@ -45,6 +45,7 @@ import com.kwai.theater.component.novel.read.presenter.ReaderPlayWithCurPagePres
 import com.kwai.theater.component.novel.read.presenter.ReaderRecordPagesPresenter
 import com.kwai.theater.component.novel.read.presenter.ReaderTimerWidgetPresenter
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity
+import com.kwai.theater.framework.base.compact.utils.lazyViewModelsNotNull
 import com.kwai.theater.framework.skin.annotation.Skinable
 import com.smile.gifmaker.mvps.presenter.PresenterV2
 import kotlinx.coroutines.CoroutineScope
@@ -139,7 +140,7 @@ class ReaderActivity : BaseKSFragmentActivity(), ReadView.CallBack, ContentTextV
         // selection start, at bottom.
         cursorLeft.x = x - cursorLeft.width
         cursorLeft.y = y
-        visible(cursorLeft, true)
+        cursorLeft.visible()
 
         val textMenuPosition = findViewById<View>(R.id.text_menu_position)
         textMenuPosition.x = x
@@ -149,12 +150,12 @@ class ReaderActivity : BaseKSFragmentActivity(), ReadView.CallBack, ContentTextV
     override fun upSelectedEnd(x: Float, y: Float) {
         cursorRight.x = x
         cursorRight.y = y
-        visible(cursorRight, true)
+        cursorRight.visible()
     }
 
     override fun onCancelSelect() {
-        invisible(cursorLeft)
-        invisible(cursorRight)
+        cursorLeft.invisible()
+        cursorRight.invisible()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -191,7 +192,7 @@ class ReaderActivity : BaseKSFragmentActivity(), ReadView.CallBack, ContentTextV
         readView.onDestroy()
         // The callback is cleared after readView.onDestroy so the book no longer calls back into
         // this finished activity.
-        readView.getReadBook().setCallBack(null)
+        readView.readBook.callBack = null
         presenter.destroy()
         ReaderDelegateManager.readerBridge.notifyShowRecommendDialog(
             ShowRecommendBookDialogEvent(

@@ -20,7 +20,7 @@ class OnBindDisposableTimerAction(
             ActivityEvent.RESUME -> {
                 // The text-page animation is checked before the pause check, so it can play even
                 // when the timer stays paused.
-                if (!isInHeaderPage(presenter.readView) && isInTextPage(presenter.readView)
+                if (!presenter.readView.isInHeaderPage() && presenter.readView.isInTextPage()
                 ) {
                     delegate.showAnimWhenInTextPage()
                 }

@@ -26,7 +26,7 @@ class OnBindVisibilityTimerAction(
             delegate.show()
             delegate.resume(ReadingTimerChangeReason.Other)
             // The entry animation plays only on a text page that is not the header page.
-            if (!isInHeaderPage(presenter.readView) && isInTextPage(presenter.readView)) {
+            if (!presenter.readView.isInHeaderPage() && presenter.readView.isInTextPage()) {
                 delegate.showAnimWhenInTextPage()
             }
         }

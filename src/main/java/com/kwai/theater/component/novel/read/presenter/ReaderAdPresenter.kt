@@ -56,7 +56,7 @@ class ReaderAdPresenter : ReaderWrapperPresenter() {
         // In vertical mode the ad-page check is skipped and scrolling is re-enabled before the ad
         // is removed, so the move to the next page is not blocked.
         if (readView.isVertical) {
-            readView.locked = false
+            readView.isLocked = false
             readView.verticalPage.setScrollEnabled(true)
             ReaderAdManagerV2.currentAdModelRef?.get()?.remove()
             readView.moveToNextPageByAnim()
@@ -69,7 +69,7 @@ class ReaderAdPresenter : ReaderWrapperPresenter() {
             }
             // The view is unlocked before the ad is removed so that the move to the next page is
             // allowed.
-            readView.locked = false
+            readView.isLocked = false
             ReaderAdManagerV2.currentAdModelRef?.get()?.remove()
             readView.moveToNextPageByAnim()
         }

@@ -52,7 +52,7 @@ class ReaderAddShelfPresenter : ReaderWrapperPresenter() {
                     return false
                 }
                 // No offer is made while the header page is showing.
-                if (readView.isInHeaderPage) {
+                if (readView.isInHeaderPage()) {
                     return false
                 }
                 // The dialog appears only after at least the configured number of chapter changes,

@@ -24,7 +24,7 @@ class ReaderGuideOnPageChanged(private val presenter: ReaderGuidePresenter) : Fu
         }
         // Only page index 1 of the first chapter triggers it; show() itself returns early once the
         // flag is set.
-        if (curPageIndex(presenter.readView) == 1) {
+        if (presenter.readView.curPageIndex() == 1) {
             presenter.show()
         }
     }

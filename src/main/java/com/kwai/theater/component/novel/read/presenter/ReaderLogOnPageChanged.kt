@@ -24,7 +24,7 @@ class ReaderLogOnPageChanged(private val presenter: ReaderLogPresenter) : Functi
             1, 5 -> {
                 // The detail page is reported once per chapter while moving within page types 1 and 5
                 var isNeedDetailLog = false
-                val chapter = curChapter(presenter.readView)
+                val chapter = presenter.readView.curChapter()
                 // The detail event is skipped only when the chapter is the same as last time and
                 // the previous page was also type 1 or 5; for example, moving from type 3 back
                 // into the same chapter logs it again.
@@ -33,7 +33,7 @@ class ReaderLogOnPageChanged(private val presenter: ReaderLogPresenter) : Functi
                 }
                 if (!isNeedDetailLog) {
                     presenter.lastReportChapterId =
-                        curChapter(presenter.readView)?.chapterId ?: -1L
+                        presenter.readView.curChapter()?.chapterId ?: -1L
                     (presenter.readViewModel.bookDetailLiveData.value as BookDetailResponse?)?.book?.run {
                         val obj = JSONObject(
                             ConanLogExpParam.obtain().setBookInfo(

@@ -50,10 +50,10 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
             // 页面进入
             readViewModel.pageEnterLiveData.observe(lifecycleOwner) {
                 readTimer {
-                    if (isInHeaderPage(readView)) {
+                    if (readView.isInHeaderPage()) {
                         return@readTimer
                     }
-                    if (isInTextPage(readView)) {
+                    if (readView.isInTextPage()) {
                         showAnimWhenInTextPage()
                     }
                 }
@@ -84,15 +84,15 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
      * menu or guide hides without pausing.
      */
     private fun needPause(): Boolean {
-        return isInAdPage(readView) || readViewModel.showingSoldOutLiveData.value == true || isInHeaderPage(readView) || isInFooterPage(readView)
+        return readView.isInAdPage() || readViewModel.showingSoldOutLiveData.value == true || readView.isInHeaderPage() || readView.isInFooterPage()
     }
 
     private fun needHideWidget(): Boolean {
         return menuSettingViewModel.isMenuDialogShowing().value == true ||
-                isInAdPage(readView) ||
+                readView.isInAdPage() ||
                 readViewModel.isShowingGuideLiveData().value == true ||
-                isInHeaderPage(readView) ||
-                isInFooterPage(readView)
+                readView.isInHeaderPage() ||
+                readView.isInFooterPage()
     }
 
     private fun tryShowWidget(delegate: OnReadTimerDelegate) {
@@ -102,14 +102,14 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
             delegate.show()
         }
         // Ad pages get an extra ad-specific hide on top of the general hide.
-        if (isInAdPage(readView)) {
+        if (readView.isInAdPage()) {
             delegate.hideWidgetWhenInAdPage()
         }
         // Header pages skip the text-page animation even if they also count as text pages.
-        if (isInHeaderPage(readView)) {
+        if (readView.isInHeaderPage()) {
             return
         }
-        if (isInTextPage(readView)) {
+        if (readView.isInTextPage()) {
             delegate.showAnimWhenInTextPage()
         }
     }
@@ -118,11 +118,11 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
         readTimer {
             // Only a change of chapter restarts the timer with a new budget; page turns inside the
             // same chapter just resume or pause it.
-            val isSameChapter = curChapter(readView)?.chapterId == lastChapterId
+            val isSameChapter = readView.curChapter()?.chapterId == lastChapterId
             if (!isSameChapter) {
                 // A null current chapter is stored as Long.MIN_VALUE, the same as the initial
                 // value, so a missing chapter counts as the same chapter as the startup state.
-                lastChapterId = curChapter(readView)?.chapterId ?: Long.MIN_VALUE
+                lastChapterId = readView.curChapter()?.chapterId ?: Long.MIN_VALUE
                 tryShowWidget(this)
                 (readViewModel.bookDetailLiveData.value)?.book?.let { bookInfo ->
                     val chapterId = lastChapterId

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.presenter
 import com.kuaishou.novel.read.utils.isInHeaderPage
 import com.kuaishou.novel.read.utils.isInTextPage
 import com.kuaishou.novel.reader_core.config.ReadingTimerChangeReason
-import com.kwai.theater.component.novel.read.ReaderDelegate
+import com.kwai.theater.component.novel.read.OnReadTimerDelegate
 
 /**
  * Reacts to the guide being shown or dismissed.
@@ -11,9 +11,9 @@ import com.kwai.theater.component.novel.read.ReaderDelegate
 internal class ReaderTimerWidgetPresenterOnBindClosure2x4x1(
     private val isShowing: Boolean,
     private val presenter: ReaderTimerWidgetPresenter
-) : (ReaderDelegate) -> Unit {
+) : (OnReadTimerDelegate) -> Unit {
 
-    override fun invoke(readTimer: ReaderDelegate) {
+    override fun invoke(readTimer: OnReadTimerDelegate) {
         // While shown, the timer is hidden and paused. Once dismissed it comes back only if
         // nothing else, such as the menu or an ad, header or footer page, still requires it
         // hidden; otherwise it stays as it is.

@@ -31,16 +31,16 @@ class ReaderVoiceBookBtnPresenter : ReaderWrapperPresenter() {
             val bookId = readViewModel.bookDetailLiveData.value?.book?.id?.toLong() ?: 0L
 
             val launchData = PlayerPageLaunchData.Builder(bookId)
-                .setChapterId(readView.getCurrentChapter()?.chapter?.chapterId)
+                .setChapterId(readView.currentChapter?.chapter?.chapterId)
 
             // On the footer page playback starts at the top of the chapter, paragraph 0 and 0
             // percent, rather than from the visible line.
-            if (isInFooterPage(readView)) {
+            if (readView.isInFooterPage()) {
                 launchData.setParagraphIndex(0)
                 launchData.setPercent(0f)
             } else {
-                launchData.setParagraphIndex(readView.getFirstLineParagraphId())
-                launchData.setPercent(calculateReadChapterPercent(readView).toFloat())
+                launchData.setParagraphIndex(readView.firstLineParagraphId)
+                launchData.setPercent(readView.calculateReadChapterPercent().toFloat())
             }
 
             transRxActivity {
