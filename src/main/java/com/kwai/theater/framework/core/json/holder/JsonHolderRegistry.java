@@ -5,6 +5,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
+import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.GameInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
@@ -74,6 +75,7 @@ import com.kwai.theater.framework.core.response.model.AdResultInfo;
 import com.kwai.theater.framework.core.response.model.FeedSlideConf;
 import com.kwai.theater.framework.core.response.model.TKAdLiveShopItemInfo;
 import com.kwai.theater.framework.core.response.model.VideoPlayerStatus;
+import com.kwai.theater.framework.core.reward.RewardStateInfo;
 import com.kwai.theater.framework.core.search.SearchHistoryData;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.json.JsonHolder;
@@ -236,6 +238,7 @@ public class JsonHolderRegistry {
         holderMap.put(PendantInfo.class, new PendantInfoHolder());
         holderMap.put(CountParams.class, new CountParamsHolder());
         holderMap.put(DetailInfo.class, new DetailInfoHolder());
+        holderMap.put(CtAdTemplate.class, new CtAdTemplateHolder());
         holderMap.put(PhotoInfo.class, new PhotoInfoHolder());
         holderMap.put(PhotoInfo.CoverInfo.class, new PhotoCoverInfoHolder());
         holderMap.put(PhotoInfo.AuthorInfo.class, new PhotoAuthorInfoHolder());
@@ -250,6 +253,7 @@ public class JsonHolderRegistry {
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
         holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
+        holderMap.put(RewardStateInfo.class, new RewardStateInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would
