@@ -34,9 +34,7 @@ object MemoryMonitor {
 
   @JvmStatic
   fun getMemoryInfo(): KdsMemoryInfo {
-    val info = Debug.MemoryInfo()
-    Debug.getMemoryInfo(info)
-    return KdsMemoryInfo(info)
+    return KdsMemoryInfo().also { Debug.getMemoryInfo(it) }
   }
 
   @JvmStatic

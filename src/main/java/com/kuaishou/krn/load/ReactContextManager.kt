@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
 import com.kuaishou.krn.instance.KrnReactInstance
 import com.kuaishou.krn.instance.KrnReactInstanceState
+import com.kuaishou.krn.instance.onReactContextInited
 import io.reactivex.Single
 
 /**
@@ -24,7 +25,7 @@ object ReactContextManager {
       val listener = object : ReactInstanceEventListener {
         override fun onReactContextInitialized(context: ReactContext) {
           manager.removeReactInstanceEventListener(this)
-          instance.state = KrnReactInstanceState.READY
+          instance.onReactContextInited()
           emitter.onSuccess(instance.state)
         }
       }
