@@ -8,7 +8,6 @@ import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.network.core.network.JsonRequest;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Parses an ad response string into AdResultData bound to the scene given at construction.
@@ -25,9 +24,6 @@ public class AdResultParser extends JsonRequest<AdRequest, AdResultData> {
     @Override
     public AdResultData parse(String resp) throws JSONException {
         // Malformed JSON throws JSONException here, before any AdResultData is built.
-        JSONObject jsonObject = new JSONObject(resp);
-        AdResultData result = new AdResultData(scene);
-        result.parseJson(jsonObject);
-        return result;
+        return AdResultData.createFromResponseJson(resp, scene);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public final class InstalledAppInfoManager {
                     PackageInfo info = pm.getPackageInfo(pkgName, 0);
                     installed.put(pkgName);
                     extra.put(new JSONObject().put("pkgName", pkgName).put("versionName", info.versionName)
-                            .put("versionCode", info.getLongVersionCode()).put("firstInstallTime", info.firstInstallTime)
+                            .put("versionCode", PackageInfoCompat.getLongVersionCode(info)).put("firstInstallTime", info.firstInstallTime)
                             .put("lastUpdateTime", info.lastUpdateTime));
                 } catch (PackageManager.NameNotFoundException | JSONException notInstalled) {
                     // not installed: left out of both

@@ -7,37 +7,26 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps RewardStateInfo to and from JSON: status, reward_style, pos_id and tube_id; zeros and
- * empty text are not written.
+ * Maps RewardStateInfo to and from JSON: the report message's fields as BaseKCReportMsgHolder maps
+ * them, and reward_style (not written when 0).
  */
 public class RewardStateInfoHolder implements IJsonParseHolder<RewardStateInfo> {
+    private final BaseKCReportMsgHolder base = new BaseKCReportMsgHolder();
+
     @Override
     public void parseJson(RewardStateInfo info, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
-        info.status = jsonObject.optInt("status");
+        base.parseJson(info, jsonObject);
         info.rewardStyle = jsonObject.optInt("reward_style");
-        info.posId = jsonObject.optLong("pos_id");
-        info.tubeId = jsonObject.optString("tube_id");
     }
 
     @Override
     public JSONObject toJson(RewardStateInfo info, JSONObject jsonObject) {
-        if (jsonObject == null) {
-            jsonObject = new JSONObject();
-        }
-        if (info.status != 0) {
-            JsonHelper.putValue(jsonObject, "status", info.status);
-        }
+        jsonObject = base.toJson(info, jsonObject);
         if (info.rewardStyle != 0) {
             JsonHelper.putValue(jsonObject, "reward_style", info.rewardStyle);
-        }
-        if (info.posId != 0) {
-            JsonHelper.putValue(jsonObject, "pos_id", info.posId);
-        }
-        if (info.tubeId != null && !info.tubeId.isEmpty()) {
-            JsonHelper.putValue(jsonObject, "tube_id", info.tubeId);
         }
         return jsonObject;
     }
