@@ -3,6 +3,7 @@ package com.kuaishou.client.log;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.velbeno.utility.JsonUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -24,17 +25,11 @@ public final class BridgeLoggerJsonUtils {
     }
 
     public static String optString(JsonObject object, String key) {
-        JsonPrimitive value = primitive(object, key);
-        return value == null ? "" : value.getAsString();
+        return JsonUtils.optString(object, key, "");
     }
 
     public static long optLong(JsonObject object, String key) {
-        JsonPrimitive value = primitive(object, key);
-        try {
-            return value == null ? 0L : value.getAsLong();
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        return JsonUtils.optLong(object, key, 0L);
     }
 
     public static double optDouble(JsonObject object, String key) {

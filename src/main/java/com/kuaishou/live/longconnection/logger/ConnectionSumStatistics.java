@@ -1,7 +1,5 @@
 package com.kuaishou.live.longconnection.logger;
 
-import android.os.SystemClock;
-
 import com.kuaishou.live.longconnection.LiveLongConnection;
 import com.kuaishou.live.longconnection.connector.LongConnectionParams;
 import com.kuaishou.live.websocket.logger.WsConnectCostTime;
@@ -9,21 +7,14 @@ import com.kuaishou.live.websocket.logger.WsEnterRoomCostTime;
 import com.kuaishou.socket.nano.SocketMessages;
 
 /**
- * One long connection's running totals: connects, disconnects, retries, the last error, the server
- * it reached and how long connecting and entering the room took.
+ * One long connection's running state: its retries, the last error, the server it reached and how
+ * long connecting and entering the room took.
  */
 public class ConnectionSumStatistics {
     private LiveLongConnection mLongConnection;
     private int mRetryCount;
     private int mLastErrorCode;
     private LongConnectionParams.ServerUriInfo mCurrentServerUriInfo;
-    private int mConnectCount;
-    private int mDisconnectCount;
-    private int mEnterRoomAckCount;
-    private int mServerErrorCount;
-    private long mStartConnectTimeMs;
-    private long mEnterRoomCostMs = -1;
-    private long mFirstFeedCostMs = -1;
     private WsConnectCostTime mWsConnectCostTime;
     private WsEnterRoomCostTime mWsEnterRoomCostTime;
     private final TcpConnectCostTime mTcpConnectCostTime = new TcpConnectCostTime();
@@ -65,61 +56,20 @@ public class ConnectionSumStatistics {
         mCurrentServerUriInfo = serverUriInfo;
     }
 
+    // The connection's callers mark these steps; no statistic here is read from them yet.
     public void onStartConnect() {
-        mConnectCount++;
-        mStartConnectTimeMs = SystemClock.elapsedRealtime();
-        mEnterRoomCostMs = -1;
-        mFirstFeedCostMs = -1;
     }
 
     public void onDisconnect() {
-        mDisconnectCount++;
     }
 
     public void onEnterRoomAck() {
-        mEnterRoomAckCount++;
-        if (mStartConnectTimeMs > 0) {
-            mEnterRoomCostMs = SystemClock.elapsedRealtime() - mStartConnectTimeMs;
-        }
     }
 
     public void onFirstFeedReceived() {
-        if (mFirstFeedCostMs < 0 && mStartConnectTimeMs > 0) {
-            mFirstFeedCostMs = SystemClock.elapsedRealtime() - mStartConnectTimeMs;
-        }
     }
 
     public void onSCError(SocketMessages.SCError error) {
-        mServerErrorCount++;
-        if (error != null) {
-            mLastErrorCode = error.code;
-        }
-    }
-
-    public int getConnectCount() {
-        return mConnectCount;
-    }
-
-    public int getDisconnectCount() {
-        return mDisconnectCount;
-    }
-
-    public int getEnterRoomAckCount() {
-        return mEnterRoomAckCount;
-    }
-
-    public int getServerErrorCount() {
-        return mServerErrorCount;
-    }
-
-    /** From the start of the connect to the room-entry ack, or -1 before the ack. */
-    public long getEnterRoomCostMs() {
-        return mEnterRoomCostMs;
-    }
-
-    /** From the start of the connect to the first feed, or -1 before it. */
-    public long getFirstFeedCostMs() {
-        return mFirstFeedCostMs;
     }
 
     public WsConnectCostTime getWsConnectCostTime() {

@@ -1,10 +1,10 @@
 package com.kuaishou.live.longconnection.utils;
 
 /**
- * Reads a server error code (SCError.code) for the connection: after a live-end or an auth error
- * it does not reconnect. The codes are the ones the live page ends on (LiveExceptionService): 601
- * the live ended, 603 the live was banned; 607 the user was put out of the room, so the user's
- * token no longer admits it.
+ * Reads a server error code (SCError.code) for the connection: after one of these it does not
+ * reconnect. The codes are the ones the live page ends or leaves on (LiveExceptionService, named in
+ * ApiStatus): 601 the live ended, 603 an admin stopped it, 607 it was ended by the remote side (the
+ * page logs the user as kicked out of the room).
  */
 public final class ErrorCodeUtils {
     private ErrorCodeUtils() {
