@@ -5,15 +5,15 @@ import com.kwai.theater.framework.core.model.TubeRewardInfo;
 
 /**
  * Abstraction over one loaded rewarded-video ad; callers build its page fragment, listen to it and
- * read its ranking figures (the members its implementors KMPRewardAdControl, KwaiRewardAdControl and
- * OutUnionRewardAd carry and KMPRewardAdManager and RewardAdService call).
+ * read its ranking figures (the members that all its implementors, KMP's, Kwai's and the union
+ * SDKs' ads, carry).
  */
 public interface RewardAd {
-    int getAdType();
-
     long getCreativeId();
 
     long getECPM();
+
+    int getAdType();
 
     double getEcpmDiscountMultiply();
 

@@ -84,7 +84,7 @@ public class WelfareBoxPopup {
     public final DetailPanelListener panelListener = new DetailPanelListenerAdapter() {
 
         @Override
-        public void onPanelShowStart(@PanelType int panelType, BaseKSFragment fragment) {
+        public void onPanelShowStart(@PanelType int panelType, @Nullable BaseKSFragment fragment) {
             // While panel type 1 is showing, this popup stops sending its own type 6 panel
             // notifications.
             if (panelType == 1) {
@@ -93,7 +93,7 @@ public class WelfareBoxPopup {
         }
 
         @Override
-        public void onPanelHideEnd(@PanelType int panelType, BaseKSFragment fragment) {
+        public void onPanelHideEnd(@PanelType int panelType, @Nullable BaseKSFragment fragment) {
             if (panelType == 1) {
                 panelVisible = false;
             }
