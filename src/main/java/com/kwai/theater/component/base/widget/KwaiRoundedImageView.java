@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class KwaiRoundedImageView extends AppCompatImageView {
 
+    private float mRadius;
+
     public KwaiRoundedImageView(Context context) {
         super(context);
     }
@@ -22,7 +24,12 @@ public class KwaiRoundedImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public float getRadius() {
+        return mRadius;
+    }
+
     public void setRadius(float radius) {
+        mRadius = radius;
         RoundedOutlineProvider.applyRoundCorners(this, radius);
     }
 }

@@ -101,7 +101,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
             }
 
             // Plays the next non-ad episode, or restarts the current one when none follows
-            private static final void onMediaPlayCompleted$lambda$1(FloatingWindowPlayNextPresenter presenter) {
+            private final void onMediaPlayCompleted$lambda$1(FloatingWindowPlayNextPresenter presenter) {
                 if (PatchProxy.applyVoidOneRefsWithListener(presenter, null, getClass(), "3")) {
                     return;
                 }
