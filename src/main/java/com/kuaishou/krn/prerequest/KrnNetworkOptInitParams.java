@@ -31,15 +31,16 @@ import com.kwai.kds.networkoptimize.KdsTimeLogService;
 import com.kwai.kds.networkoptimize.NetworkOptimizeConfig;
 import com.kwai.kds.networkoptimize.klink.KrnNetworkPacketData;
 import com.kwai.kds.networkoptimize.logcat.IKdsLogcat;
-import com.kwai.kds.networkoptimize.logcat.KdsLogcatHelper;
+import com.kwai.kds.networkoptimize.logcat.LogcatHelper;
 import com.kwai.kds.networkoptimize.prerequest.KdsPreRequestConfigParser;
 import com.kwai.kds.networkoptimize.prerequest.KdsPreRequestNetworkService;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.reflect.JavaCalls;
 
-import reflect.TypeReference;
-import devsupport.DeveloperSettings;
+import com.google.gson.reflect.TypeToken;
+import com.facebook.react.devsupport.DevInternalSettings;
+import com.facebook.react.modules.debug.interfaces.DeveloperSettings;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -118,9 +119,9 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
         }
         // Builds the type Map<String, Map<String, Object>>, so Gson can deserialize the nested
         // switch value instead of producing raw LinkedTreeMaps at the top level.
-        Type type = TypeReference.getParameterized(Map.class,
+        Type type = TypeToken.getParameterized(Map.class,
                 String.class,
-                new TypeReference<Map<String, Object>>() {
+                new TypeToken<Map<String, Object>>() {
                 }.getType()).getType();
         // The empty map is immutable, so callers must not modify the fallback.
         Map<String, Map<String, Object>> defaultValue = Collections.emptyMap();
@@ -201,7 +202,7 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
         if (patchResult != PatchProxyResult.class) {
           return (Map) patchResult;
         }
-        Type parameterized = TypeReference.getParameterized(Map.class, String.class, String.class).getType();
+        Type parameterized = TypeToken.getParameterized(Map.class, String.class, String.class).getType();
         Map<String, String> defaultValue = Collections.emptyMap();
         Map<String, ArrayList<Map<String, Object>>> krnPreRequestCacheInfoMap = Collections.emptyMap();
         try {
@@ -211,10 +212,10 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
           Map<String, String> originValue = tryGetSwitchValueForConfig(KRN_PRE_REQUEST_BUSINESS_MAP_KEY,
                   null, parameterized, defaultValue);
           Type preRequestCacheConfigInfoType =
-                  TypeReference.getParameterized(ArrayList.class,
-                          new TypeReference<Map<String, Object>>() {
+                  TypeToken.getParameterized(ArrayList.class,
+                          new TypeToken<Map<String, Object>>() {
                           }.getType()).getType();
-          Type defaultValueType = TypeReference.getParameterized(Map.class,
+          Type defaultValueType = TypeToken.getParameterized(Map.class,
                   String.class,
                   preRequestCacheConfigInfoType).getType();
           Gson gson = KrnManager.get().getGson();
@@ -339,7 +340,7 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
         if (settings == null) {
           return null;
         }
-        return settings.getDebugServerHost();
+        return settings instanceof DevInternalSettings ? ((DevInternalSettings) settings).getPackagerConnectionSettings().getDebugServerHost() : null;
       }
 
       @Override
@@ -444,7 +445,7 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
       Gson gson = KrnManager.get().getGson();
       try {
         String json = gson.toJson(paramsObjectKdsServices);
-        Type type = new TypeReference<Map<String, Object>>() {
+        Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
         // Gson returns null for a JSON "null" string, so a null input can yield a null map rather
         // than the empty one.
@@ -614,11 +615,11 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
       return (IKdsLogcat) patchResult;
     }
     return new IKdsLogcat() {
-      // Both two-argument w and e go through KdsLogcatHelper without a patch hook. The other
+      // Both two-argument w and e go through LogcatHelper without a patch hook. The other
       // overloads call KrnPerfLogger directly.
       @Override
       public void w(String level, String path) {
-        KdsLogcatHelper.warn(this, level, path);
+        LogcatHelper.warn(this, level, path);
       }
 
       @Override
@@ -631,7 +632,7 @@ public class KrnNetworkOptInitParams implements KdsNetworkOptInitParams {
 
       @Override
       public void e(String level, String path) {
-        KdsLogcatHelper.error(this, level, path);
+        LogcatHelper.error(this, level, path);
       }
 
       @Override

@@ -37,7 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
-import j9.a_2;
+import com.facebook.react.modules.debug.interfaces.DeveloperSettings;
 
 import java.util.Arrays;
 
@@ -195,10 +195,10 @@ public final class KrnNetworkOptimizer extends KrnBaseRequestListener implements
         return -1;
     }
 
-    public a_2 getDeveloperSettings() {
+    public DeveloperSettings getDeveloperSettings() {
         Object result = PatchProxy.apply(this, KrnNetworkOptimizer.class, "21");
         if (result != PatchProxyResult.class) {
-            return (a_2) result;
+            return (DeveloperSettings) result;
         }
 
         // Returns null when there is no context or no React instance.

@@ -10,7 +10,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.TextUtils;
 
-import reflect.ConnectionWaiter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public final class KdsPreConnectModule {
         Map<String, ArrayList<String>> preconnectDefaultConfig = Collections.emptyMap();
         // The value type is a raw ArrayList, so list elements are not checked as Strings when the
         // config is parsed.
-        Type type = ConnectionWaiter.getParameterized(Map.class, String.class,
+        Type type = TypeToken.getParameterized(Map.class, String.class,
                 ArrayList.class).getType();
         mNetworkBusinessType = kdsNetworkBusinessType;
         mOptimizerWeakReference = new WeakReference<>(optimizer);
