@@ -169,10 +169,10 @@ public final class KrnNsrComponentHelper {
                     } else if (src instanceof Map) {
                         Map map = (Map) src;
                         JavaOnlyArray sourceArr = new JavaOnlyArray();
-                        sourceArr.pushMap(new JavaOnlyMap(map));
+                        sourceArr.pushMap(JavaOnlyMap.from(map));
                         hashMap.put("src", sourceArr);
                         if (map.containsKey("headers") && map.get("headers") instanceof Map) {
-                            hashMap.put("headers", new JavaOnlyMap((Map) map.get("headers")));
+                            hashMap.put("headers", JavaOnlyMap.from((Map) map.get("headers")));
                         }
                     } else if (src instanceof ArrayList) {
                         hashMap.put("src", src);
@@ -245,7 +245,7 @@ public final class KrnNsrComponentHelper {
                         Map source = (Map) src;
                         handleKwaiImageSourceMapType(hashMap, source);
                         if (source.containsKey("headers") && source.get("headers") instanceof Map) {
-                            hashMap.put("headers", new JavaOnlyMap((Map) source.get("headers")));
+                            hashMap.put("headers", JavaOnlyMap.from((Map) source.get("headers")));
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public final class KrnNsrComponentHelper {
                 }
                 break;
         }
-        return new JavaOnlyMap(hashMap);
+        return JavaOnlyMap.from(hashMap);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class KrnNsrComponentHelper {
             } else if (uris instanceof JSONArray) {
                 // A JSONArray is converted by round-tripping its JSON text through Gson into a
                 // List.
-                writableNativeMap.putArray("uris", Arguments.getReadableArrayFromList((List<Object>) KrnBaseConfig.getGson().
+                writableNativeMap.putArray("uris", Arguments.makeNativeArray((List<Object>) KrnBaseConfig.getGson().
                         fromJson(uris.toString(), new TypeToken<List<Object>>() {
                         }.getType())));
             } else {
@@ -504,7 +504,7 @@ public final class KrnNsrComponentHelper {
         }
         // The screen scale comes from React Native's windowPhysicalPixels map. If the map or its
         // scale is missing, the folder name is empty.
-        Map windowParams = DisplayMetricsHolder.getDisplayMetricsMap(KrnInternalManager.getContext().getResources().getConfiguration().fontScale);
+        Map windowParams = DisplayMetricsHolder.getDisplayMetricsWritableMap(KrnInternalManager.getContext().getResources().getConfiguration().fontScale).toHashMap();
         Map<String, Object> mWindowParams = (Map<String, Object>) windowParams.get("windowPhysicalPixels");
         Number ratioNumber = null;
         if (mWindowParams == null) {
