@@ -207,6 +207,8 @@ public class KrnBundleLoadReportInfo extends KrnLogCommonParams {
     public int uimanager_updateview_count;
     public long v8_so_load_end;
     public long v8_so_load_start;
+    /** When the report was sent (KrnBundleLoadInfo.ReportType's name). */
+    public String report_type;
     public boolean isPluginDownloaded;
     public boolean isPluginInstalled;
     public boolean isPluginLoadedFormLocal;
