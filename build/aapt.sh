@@ -23,7 +23,7 @@ for a in $T/aars/*.aar; do
   if [ ! -d "$T/aar/$n" ]; then
     mkdir -p "$T/aar/$n" && (cd "$T/aar/$n" && jar xf "$OLDPWD/$a")
     if [ -f "$T/aar/$n/classes.jar" ]; then
-      (cd $T/aar-classes && jar xf "$OLDPWD/$T/aar/$n/classes.jar" && rm -rf META-INF)
+      (cd $T/aar-classes && jar xf "$OLDPWD/$T/aar/$n/classes.jar" && { [ ! -d META-INF ] || find META-INF -mindepth 1 -maxdepth 1 ! -name "*.kotlin_module" -exec rm -rf {} +; })
     fi
   fi
 done
