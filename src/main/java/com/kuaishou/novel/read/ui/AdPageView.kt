@@ -14,6 +14,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.view.children
+import androidx.core.view.get
 
 import com.kuaishou.athena.reader_core.model.Book
 import com.kuaishou.athena.reader_core.utils.LogUtils
@@ -166,7 +168,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             return
         }
         val count = msg.arg1
-        (tvAdLayout?.getChildAt(0) as TextView).let { countView ->
+        (tvAdLayout?.get(0) as TextView).let { countView ->
             countView.text = "$count${
                 msg.data?.getString("text_suffix")
             }"
@@ -193,7 +195,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             return
         }
         var needRemoveTvAd = false
-        (0 until tvAdLayout!!.childCount).map { tvAdLayout!!.getChildAt(it) }.forEach {
+        tvAdLayout!!.children.forEach {
             if (it is TextView) {
                 it.text = ""
             } else {
@@ -205,7 +207,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         if (needRemoveTvAd) {
             tvAdLayout!!.removeViewAt(tvAdLayout!!.childCount - 1)
         }
-        (tvAdLayout?.getChildAt(0) as TextView).let { countView ->
+        (tvAdLayout?.get(0) as TextView).let { countView ->
             LogUtils.d(TAG, "MSG_COUNTDOWN_FINISH")
 
             countView.text = "滑动可继续阅读"

@@ -74,12 +74,6 @@ class PageDelegate(private val readView: ReadView) {
 
     private fun turn(direction: PageDirection) {
         if (cancel || readView.isLocked) return
-        val hasPage = when (direction) {
-            PageDirection.NEXT -> readView.pageFactory.hasNext()
-            PageDirection.PREV -> readView.pageFactory.hasPrev()
-        }
-        if (hasPage) {
-            readView.fillPage(direction)
-        }
+        readView.fillPage(direction)
     }
 }

@@ -59,11 +59,11 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
                 }
             }
             // 新手引导
-            readViewModel.isShowingGuideLiveData().observe(lifecycleOwner, onShowingGuideChanged(this@ReaderTimerWidgetPresenter))
+            readViewModel.isShowingGuideLiveData.observe(lifecycleOwner, onShowingGuideChanged(this@ReaderTimerWidgetPresenter))
             // 皮肤变化
             menuSettingViewModel.skinLiveData.observe(lifecycleOwner, onSkinChanged(this@ReaderTimerWidgetPresenter))
             // 打开菜单
-            menuSettingViewModel.isMenuDialogShowing().observe(lifecycleOwner, onMenuDialogChanged(this@ReaderTimerWidgetPresenter))
+            menuSettingViewModel.isMenuDialogShowing.observe(lifecycleOwner, onMenuDialogChanged(this@ReaderTimerWidgetPresenter))
             // 自动阅读
             menuSettingViewModel.openAutoReadLiveData.observe(lifecycleOwner, onAutoReadChanged(this@ReaderTimerWidgetPresenter))
         }
@@ -88,9 +88,9 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
     }
 
     private fun needHideWidget(): Boolean {
-        return menuSettingViewModel.isMenuDialogShowing().value == true ||
+        return menuSettingViewModel.isMenuDialogShowing.value == true ||
                 readView.isInAdPage() ||
-                readViewModel.isShowingGuideLiveData().value == true ||
+                readViewModel.isShowingGuideLiveData.value == true ||
                 readView.isInHeaderPage() ||
                 readView.isInFooterPage()
     }
