@@ -1178,27 +1178,27 @@ public class SwitchConfigSource implements ISwitchConfigSource {
 
     @Override
     public boolean getBooleanValue(String configKey, boolean defaultValue) {
-        return SwitchValueReader.getBooleanValue(this, configKey, defaultValue);
+        return SwitchValueReader.readBoolean(this, configKey, defaultValue);
     }
 
     @Override
     public int getIntValue(String configKey, int defaultValue) {
-        return SwitchValueReader.getIntValue(this, configKey, defaultValue);
+        return SwitchValueReader.readInt(this, configKey, defaultValue);
     }
 
     @Override
     public long getLongValue(String configKey, long defaultValue) {
-        return SwitchValueReader.getLongValue(this, configKey, defaultValue);
+        return SwitchValueReader.readLong(this, configKey, defaultValue);
     }
 
     @Override
     public String getStringValue(String configKey, String defaultValue) {
-        return SwitchValueReader.getStringValue(this, configKey, defaultValue);
+        return SwitchValueReader.readString(this, configKey, defaultValue);
     }
 
     @Override
     public Object getValue(String configKey, Type type, Object defaultValue) {
-        return SwitchValueReader.getValue(this, configKey, type, defaultValue);
+        return SwitchValueReader.readValue(this, configKey, type, defaultValue);
     }
 
 }

@@ -1,0 +1,5 @@
+package com.kwai.sdk.switchconfig.inter;
+
+public interface IClearConfigCallback {
+    void onClearConfigAfter(boolean success);
+}
