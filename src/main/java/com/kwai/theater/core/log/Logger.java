@@ -44,6 +44,10 @@ public class Logger {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, Throwable t) {
+        Log.w(tag, t);
+    }
+
     public static void warn(String tag, String msg) {
         w(tag, msg);
     }

@@ -22,6 +22,7 @@ public class LogEventBuilder {
         private ClientEvent.ResultPackage mResultPackage;
         private ClientTaskDetail.TaskDetailPackage mTaskDetailPackage;
         private FeedLogCtx mFeedLogCtx;
+        private String mContentWrapper;
         private int mTrigger;
         private float mRatio = 1.0f;
         private boolean mRealTime;
@@ -62,6 +63,12 @@ public class LogEventBuilder {
 
         public TaskEventBuilder setFeedLogCtx(FeedLogCtx feedLogCtx) {
             mFeedLogCtx = feedLogCtx;
+            return this;
+        }
+
+        /** The event's content wrapper in its JSON form, as the page's details give it. */
+        public TaskEventBuilder setContentWrapper(String contentWrapper) {
+            mContentWrapper = contentWrapper;
             return this;
         }
 

@@ -3,14 +3,16 @@ package com.kwai.theater.component.base.config;
 import com.kwai.theater.framework.config.config.ConfigList;
 
 /**
- * The app's own settings that its screens read by name: the addresses of the two documents that
- * the privacy and visitor dialogs, and the login page, link to (the user agreement and the privacy
- * policy, pages of the app's web host that the web container opens), and how long the home screen
+ * The app's own settings that its screens read by name: the addresses of the documents that
+ * the privacy and visitor dialogs, the login page and the settings pages link to (the user
+ * agreement, the privacy policy and the list of what third parties collect and share, pages of the
+ * app's web host that the web container opens), and how long the home screen
  * shows the splash logo before it goes on.
  */
 public class AppConfig {
     private static final String USER_AGREEMENT_URL = "https://pages.example/user-agreement.html";
     private static final String PRIVACY_POLICY_URL = "https://pages.example/privacy-policy.html";
+    private static final String THIRD_SHARE_URL = "https://pages.example/third-share-list.html";
 
     private AppConfig() {
     }
@@ -21,6 +23,11 @@ public class AppConfig {
 
     public static String getPrivacyPolicyUrl() {
         return PRIVACY_POLICY_URL;
+    }
+
+    /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
+    public static String getThirdShareUrl() {
+        return THIRD_SHARE_URL;
     }
 
     /** The splash logo's time in ms, the remote config's theaterAppEnterTime (1000 by default). */

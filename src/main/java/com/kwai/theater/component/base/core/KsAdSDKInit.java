@@ -477,13 +477,13 @@ public class KsAdSDKInit {
             public void addCustomMessage(final CrashCustomKeyValue crashCustomKeyValue) {
                 // Each ExceptionGatherer method wraps the SDK-side type in the collector's own
                 // type, so callers do not depend on KsAdExceptionCollectorHelper.
-                if (PatchProxy.applyVoidOneRefs(crashCustomKeyValue, this, KsAdSDKInit$1.class, "2")) {
+                if (PatchProxy.applyVoidOneRefs(crashCustomKeyValue, this, getClass(), "2")) {
                     return;
                 }
                 KsAdExceptionCollectorHelper.addCustomKeyValues(new KsAdExceptionCollectorHelper.CustomKeyValue() {
                     @Override
                     public String getKey() {
-                        Object obj = PatchProxy.apply(this, KsAdSDKInit$1$1.class, "1");
+                        Object obj = PatchProxy.apply(this, getClass(), "1");
                         if (obj != PatchProxyResult.class) {
                             return (String) obj;
                         }
@@ -494,7 +494,7 @@ public class KsAdSDKInit {
 
                     @Override
                     public JSONObject getValue() {
-                        Object obj = PatchProxy.apply(this, KsAdSDKInit$1$1.class, "2");
+                        Object obj = PatchProxy.apply(this, getClass(), "2");
                         if (obj != PatchProxyResult.class) {
                             return (JSONObject) obj;
                         }
@@ -505,13 +505,13 @@ public class KsAdSDKInit {
 
             @Override
             public void addOnCrashOccurListener(final OnCrashOccurListener onCrashOccurListener) {
-                if (PatchProxy.applyVoidOneRefs(onCrashOccurListener, this, KsAdSDKInit$1.class, "3")) {
+                if (PatchProxy.applyVoidOneRefs(onCrashOccurListener, this, getClass(), "3")) {
                     return;
                 }
                 KsAdExceptionCollectorHelper.addOnCrashOccurListener(new KsAdExceptionCollectorHelper.OnCrashOccurListener() {
                     @Override
                     public void onCrashOccur(int crashType, String message) {
-                        if (PatchProxy.applyVoidIntObject(KsAdSDKInit$1$2.class, "1", this, crashType, message)) {
+                        if (PatchProxy.applyVoidIntObject(getClass(), "1", this, crashType, message)) {
                             return;
                         }
                         // A null listener is still registered with the collector; crashes then
@@ -526,7 +526,7 @@ public class KsAdSDKInit {
 
             @Override
             public void gatherException(Throwable throwable) {
-                if (PatchProxy.applyVoidOneRefs(throwable, this, KsAdSDKInit$1.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(throwable, this, getClass(), "1")) {
                     return;
                 }
                 KsAdExceptionCollectorHelper.reportSdkCaughtException(throwable);
@@ -537,7 +537,7 @@ public class KsAdSDKInit {
             public void downloadFile(boolean isSuccess, String key, String filePath, String errorMsg) {
                 // The short-circuit && means applyVoidFourRefs, and the boxing of isSuccess, only
                 // run when a patch exists for this class.
-                if (PatchProxy.isSupport(KsAdSDKInit$2.class) && PatchProxy.applyVoidFourRefs(isSuccess, key, filePath, errorMsg, this, KsAdSDKInit$2.class, "2")) {
+                if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoidFourRefs(isSuccess, key, filePath, errorMsg, this, getClass(), "2")) {
                     return;
                 }
                 // On success only the key is passed on and errorMsg is ignored. On failure an
@@ -556,20 +556,20 @@ public class KsAdSDKInit {
 
             @Override
             public File getDownloadFileCache(String key) {
-                Object obj = PatchProxy.applyOneRefs(key, this, KsAdSDKInit$2.class, "1");
+                Object obj = PatchProxy.applyOneRefs(key, this, getClass(), "1");
                 return obj != PatchProxyResult.class ? (File) obj : a_2.f().d(key);
             }
         });
         ServiceProvider.put(NetworkProvider.class, new NetworkProvider() {
             @Override
             public IJsonParse createModeInfo() {
-                Object obj = PatchProxy.apply(this, KsAdSDKInit$3.class, "1");
+                Object obj = PatchProxy.apply(this, getClass(), "1");
                 return obj != PatchProxyResult.class ? (IJsonParse) obj : ModeInfo.create();
             }
 
             @Override
             public void reportNetWorkErrorInfo(NetworkMonitorBaseInfo networkMonitorBaseInfo) {
-                if (PatchProxy.applyVoidOneRefs(networkMonitorBaseInfo, this, KsAdSDKInit$3.class, "3")) {
+                if (PatchProxy.applyVoidOneRefs(networkMonitorBaseInfo, this, getClass(), "3")) {
                     return;
                 }
                 KCLogReporter.reportNetError(networkMonitorBaseInfo);
@@ -577,7 +577,7 @@ public class KsAdSDKInit {
 
             @Override
             public void reportNetWorkMonitorInfo(NetworkMonitorInfo networkMonitorInfo, @INetworkMonitorRecorder.REQUEST_STATE int requestState) {
-                if (PatchProxy.applyVoidObjectInt(KsAdSDKInit$3.class, "2", this, networkMonitorInfo, requestState)) {
+                if (PatchProxy.applyVoidObjectInt(getClass(), "2", this, networkMonitorInfo, requestState)) {
                     return;
                 }
                 KCLogReporter.reportNetPerf(networkMonitorInfo, requestState);
@@ -586,7 +586,7 @@ public class KsAdSDKInit {
         ServiceProvider.put(TubeHostProvider.class, new TubeHostProvider() {
             @Override
             public String getHost() {
-                Object obj = PatchProxy.apply(this, KsAdSDKInit$4.class, "1");
+                Object obj = PatchProxy.apply(this, getClass(), "1");
                 if (obj != PatchProxyResult.class) {
                     return (String) obj;
                 }
@@ -615,7 +615,7 @@ public class KsAdSDKInit {
 
             @Override
             public String getTransformUrl(String url) {
-                Object obj = PatchProxy.applyOneRefs(url, this, KsAdSDKInit$4.class, "2");
+                Object obj = PatchProxy.applyOneRefs(url, this, getClass(), "2");
                 // Host rewriting is delegated to IdcManager under the "tube" group, so this URL
                 // follows the same data-centre selection as other tube traffic.
                 return obj != PatchProxyResult.class ? (String) obj : IdcManager.get().transformUrl(url, "tube");
@@ -627,7 +627,7 @@ public class KsAdSDKInit {
         ServiceProvider.put(BatchReportProvider.class, new BatchReportProvider() {
             @Override
             public void reportAppChangeInfo(@NonNull JSONObject appInfo, int changeType) {
-                if (PatchProxy.applyVoidObjectInt(KsAdSDKInit$5.class, "2", this, appInfo, changeType)) {
+                if (PatchProxy.applyVoidObjectInt(getClass(), "2", this, appInfo, changeType)) {
                     return;
                 }
                 BatchReportManager.get().reportAppChangeInfo(appInfo, changeType);
@@ -635,7 +635,7 @@ public class KsAdSDKInit {
 
             @Override
             public void reportAppList() {
-                if (PatchProxy.applyVoid(this, KsAdSDKInit$5.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // The application context is read from ServiceProvider at call time, not captured
@@ -648,13 +648,13 @@ public class KsAdSDKInit {
         ServiceProvider.put(t_2.class, new t_2() {
             @Override
             public int getBatchReportCatchLimit() {
-                Object obj = PatchProxy.apply(this, KsAdSDKInit$6.class, "2");
+                Object obj = PatchProxy.apply(this, getClass(), "2");
                 return obj != PatchProxyResult.class ? ((Number) obj).intValue() : SdkConfigManager.getBatchReportCatchLimit();
             }
 
             @Override
             public boolean needRealtimeReport(long actionType) {
-                Object obj = PatchProxy.applyLong(KsAdSDKInit$6.class, "1", this, actionType);
+                Object obj = PatchProxy.applyLong(getClass(), "1", this, actionType);
                 return obj != PatchProxyResult.class ? (Boolean) obj : ConfigList.CF_REALTIME_REPORT_ACTIONS.needRealtimeReport(actionType);
             }
         });

@@ -434,6 +434,11 @@ public class Popup {
             return self();
         }
 
+        /** The popup's background (setPopupBackground under the name the dialogs call). */
+        public <T extends Builder> T setBackground(@Nullable Drawable background) {
+            return setPopupBackground(background);
+        }
+
         public <T extends Builder> T setBottomPadding(int bottomPadding) {
             mBottomPadding = bottomPadding;
             return self();

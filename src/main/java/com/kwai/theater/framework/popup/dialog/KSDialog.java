@@ -1,7 +1,6 @@
 package com.kwai.theater.framework.popup.dialog;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -181,11 +180,6 @@ public class KSDialog extends Popup {
         public <T extends Builder> T setAutoDismiss(boolean autoDismiss) {
             mAutoDismiss = autoDismiss;
             return self();
-        }
-
-        /** The name the callers use for the popup's background. */
-        public <T extends Builder> T setBackground(@Nullable Drawable background) {
-            return setPopupBackground(background);
         }
 
         @SafeVarargs

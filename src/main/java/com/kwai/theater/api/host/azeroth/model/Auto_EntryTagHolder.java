@@ -1,6 +1,5 @@
 package com.kwai.theater.api.host.azeroth.model;
 
-import com.google.gson.JsonElement;
 import java.util.List;
 import java.util.Map;
 
@@ -9,13 +8,13 @@ import java.util.Map;
  */
 public class Auto_EntryTagHolder {
     public Auto_PageTag pageTag;
-    public List<Map<String, JsonElement>> tagMapList;
+    public List<Map<String, String>> tagMapList;
 
     public Auto_PageTag pageTag() {
         return pageTag;
     }
 
-    public List<Map<String, JsonElement>> tagMapList() {
+    public List<Map<String, String>> tagMapList() {
         return tagMapList;
     }
 }

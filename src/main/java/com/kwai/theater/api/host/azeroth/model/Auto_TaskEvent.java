@@ -1,6 +1,5 @@
 package com.kwai.theater.api.host.azeroth.model;
 
-import com.google.gson.JsonElement;
 import java.util.Map;
 
 /**
@@ -19,7 +18,7 @@ public class Auto_TaskEvent {
     public String extraMessage;
     public float ratio;
     public String details;
-    public Map<String, JsonElement> entryTag;
+    public Map<String, String> entryTag;
 
     public String eventId() {
         return eventId;
@@ -69,7 +68,7 @@ public class Auto_TaskEvent {
         return details;
     }
 
-    public Map<String, JsonElement> entryTag() {
+    public Map<String, String> entryTag() {
         return entryTag;
     }
 }

@@ -162,11 +162,11 @@ public class PluginConanLogService implements IPluginConanLogService {
         if (entryTagInfo == null || entryTagInfo.size() <= 0) {
             return null;
         }
-        ImmutableMap.b_2 builder = ImmutableMap.builder();
+        ImmutableMap.Builder<String, JsonElement> builder = ImmutableMap.builder();
         for (Map.Entry<String, JsonElement> entry : entryTagInfo.entrySet()) {
-            builder.c(TextUtils.emptyIfNull(entry.getKey()), entry.getValue());
+            builder.put(TextUtils.emptyIfNull(entry.getKey()), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -1212,12 +1212,12 @@ public class PluginConanLogService implements IPluginConanLogService {
     @Override
     public void setEntryTag(final Auto_EntryTagHolder entryTagHolder) {
         final Auto_PageTag pageTag = entryTagHolder.pageTag();
-        ImmutableList.a_2 builder = ImmutableList.builder();
+        ImmutableList.Builder<ImmutableMap<String, JsonElement>> builder = ImmutableList.builder();
 
         for (Map<String, String> entry : entryTagHolder.tagMapList()) {
-            builder.a(ImmutableMap.copyOf(JsonUtils.convertToJsonElementMap(entry)));
+            builder.add(ImmutableMap.copyOf(JsonUtils.convertToJsonElementMap(entry)));
         }
-        LoggerSingleton.get().setCustomEntryTag(getActivity(pageTag), AzerothLogAdapter.createILogPage(pageTag), builder.j());
+        LoggerSingleton.get().setCustomEntryTag(getActivity(pageTag), AzerothLogAdapter.createILogPage(pageTag), builder.build());
     }
 
     /**
