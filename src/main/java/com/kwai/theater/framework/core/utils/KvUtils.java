@@ -586,4 +586,9 @@ public class KvUtils {
     public static void saveTKPreloadTemplateStr(String value) {
         putString(ServiceProvider.getContext(), FILE_COMMON, "sp_key_tk_preload_templates", value);
     }
+
+    /** The "templates" of the last preload answer, as saveTKPreloadTemplateStr kept them ("" if none). */
+    public static String getTKPreloadTemplateStr() {
+        return getString(ServiceProvider.getContext(), FILE_COMMON, "sp_key_tk_preload_templates", "");
+    }
 }

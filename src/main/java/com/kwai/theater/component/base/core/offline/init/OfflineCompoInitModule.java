@@ -1,0 +1,24 @@
+package com.kwai.theater.component.base.core.offline.init;
+
+import android.content.Context;
+
+import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+/**
+ * Starts the offline components at init (InitManager.initOfflineComponents): the TK engine, the
+ * one the plug-in looks up (TachikomaComponents), is readied with the plug-in's context ahead of
+ * the first TK page or template preload. Where the engine is not registered there is nothing to
+ * start.
+ */
+public final class OfflineCompoInitModule {
+    private OfflineCompoInitModule() {
+    }
+
+    public static void init(Context context) {
+        TachikomaComponents tkComponents = ComponentsManager.get(TachikomaComponents.class);
+        if (tkComponents != null) {
+            tkComponents.initWrapper(context);
+        }
+    }
+}
