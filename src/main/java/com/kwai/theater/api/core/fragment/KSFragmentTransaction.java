@@ -23,6 +23,12 @@ public class KSFragmentTransaction {
         return this;
     }
 
+    /** Adds a fragment with no view of its own (a headless helper), found again by its tag. */
+    public KSFragmentTransaction add(KSFragment fragment, @Nullable String tag) {
+        mTransaction.add(fragment.getFragment(), tag);
+        return this;
+    }
+
     public KSFragmentTransaction replace(int containerViewId, KSFragment fragment) {
         mTransaction.replace(containerViewId, fragment.getFragment());
         return this;

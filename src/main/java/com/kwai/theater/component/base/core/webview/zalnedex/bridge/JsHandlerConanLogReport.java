@@ -6,12 +6,16 @@ import com.ksad.json.annotation.KsJson;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.component.base.utils.LogReportUtils;
+import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonModel;
+import com.kwai.theater.framework.core.utils.JsonHelper;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+
+import org.json.JSONObject;
 
 public class JsHandlerConanLogReport implements JsBridgeHandler {
 
@@ -40,6 +44,41 @@ public class JsHandlerConanLogReport implements JsBridgeHandler {
     public int logType;  // one of LogType
     public String elementName;
     public String extraData;
+  }
+
+  /**
+   * A Conan report that a page hands over as JSON (ConanLogUtil.conanLogReport): its LogType, the
+   * page and element names, the element's params and the page's params, under the field names.
+   */
+  public static class ConanLogReportInfo implements IJsonParse {
+    public int logType;
+    public String pageName;
+    public String elementName;
+    public String params;
+    public String pageParams;
+
+    @Override
+    public void parseJson(JSONObject json) {
+      if (json == null) {
+        return;
+      }
+      logType = json.optInt("logType");
+      pageName = json.optString("pageName");
+      elementName = json.optString("elementName");
+      params = json.optString("params");
+      pageParams = json.optString("pageParams");
+    }
+
+    @Override
+    public JSONObject toJson() {
+      JSONObject json = new JSONObject();
+      JsonHelper.putValue(json, "logType", logType);
+      JsonHelper.putValue(json, "pageName", pageName);
+      JsonHelper.putValue(json, "elementName", elementName);
+      JsonHelper.putValue(json, "params", params);
+      JsonHelper.putValue(json, "pageParams", pageParams);
+      return json;
+    }
   }
 
   @Retention(RetentionPolicy.SOURCE)
