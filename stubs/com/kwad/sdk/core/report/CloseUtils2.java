@@ -2,6 +2,8 @@ package com.kwad.sdk.core.report;
 
 import android.util.Log;
 
+import com.kwai.theater.framework.core.service.ServiceProvider;
+
 /**
  * Stand-in for the ad SDK's batch-report sender (no registry serves the ad SDK, and its ad server
  * can't be had): each action is written to the Android log as the JSON it would carry.
@@ -12,8 +14,10 @@ public final class CloseUtils2 {
     private CloseUtils2() {
     }
 
+    /** Sent at once when the app's batch-report settings ({@link t_2}) name the action's type. */
     public static void report(ReportAction action) {
-        reportWithFlag(action, false);
+        t_2 settings = ServiceProvider.get(t_2.class);
+        reportWithFlag(action, settings != null && settings.needRealtimeReport(action.actionType));
     }
 
     /** realtime: the action is sent at once instead of waiting for the next batch. */

@@ -1,0 +1,29 @@
+package com.kwad.sdk.crash;
+
+/**
+ * The crash collector's entries: {@link #g} starts it once with its params and makes it the
+ * threads' default handler of uncaught exceptions; {@link #o} hands it an exception that the
+ * SDK caught (nothing is taken in before the start).
+ */
+public final class b_2 {
+    private static volatile d_2 sCollector;
+
+    private b_2() {
+    }
+
+    public static synchronized void g(c_2 params) {
+        if (sCollector != null || params == null) {
+            return;
+        }
+        d_2 collector = new d_2(params, Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(collector);
+        sCollector = collector;
+    }
+
+    public static void o(Throwable throwable) {
+        d_2 collector = sCollector;
+        if (collector != null) {
+            collector.collect(d_2.TYPE_CAUGHT, Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.kwad.sdk.core.report;
+
+/**
+ * Stand-in for the ad SDK's batch-report settings, which the app hands in through
+ * {@code ServiceProvider.put(t_2.class, ...)}: how many actions a batch holds before it is sent, and
+ * which action types are sent at once. {@link CloseUtils2} reads the second.
+ */
+public interface t_2 {
+    int getBatchReportCatchLimit();
+
+    boolean needRealtimeReport(long actionType);
+}
