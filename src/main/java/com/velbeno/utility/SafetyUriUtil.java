@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -61,6 +62,27 @@ public class SafetyUriUtil {
             return uri.getQueryParameterNames();
         } catch (Exception e) {
             return Collections.emptySet();
+        }
+    }
+
+    @Nullable
+    public static Uri getUriFromFile(@Nullable File file) {
+        if (file == null) {
+            return null;
+        }
+        try {
+            return Uri.fromFile(file);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Nullable
+    public static Uri getUriFromParts(String scheme, String ssp, @Nullable String fragment) {
+        try {
+            return Uri.fromParts(scheme, ssp, fragment);
+        } catch (Exception e) {
+            return null;
         }
     }
 }
