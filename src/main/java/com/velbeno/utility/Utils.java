@@ -29,6 +29,11 @@ public class Utils {
         UI_HANDLER.postDelayed(runnable, delayMs);
     }
 
+    /** Posts with a token, so that {@link #removeUiThreadCallbacksWithToken} can take it back. */
+    public static void runOnUiThreadDelay(Runnable runnable, Object token, long delayMs) {
+        UI_HANDLER.postAtTime(runnable, token, android.os.SystemClock.uptimeMillis() + delayMs);
+    }
+
     public static void runOnUiThreadAtFront(Runnable runnable) {
         UI_HANDLER.postAtFrontOfQueue(runnable);
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.kuaishou.webkit.extension.KsWebView;
 import com.kwai.yoda.Yoda;
 import com.kwai.yoda.event.WebViewEventCommunication;
+import com.kwai.yoda.interfaces.ManagerProvider;
 import com.kwai.yoda.kernel.container.YodaWebView;
 import com.kwai.yoda.kernel.dev.BaseWebInfoView;
 import com.kwai.yoda.model.LaunchModelInternal;
@@ -41,6 +42,8 @@ public class YodaBaseWebView extends YodaWebView {
   private Boolean mBridgeAsync;
   @Nullable
   private ContainerSession mContainerSession;
+  @Nullable
+  private ManagerProvider mManagerProvider;
 
   public YodaBaseWebView(Context context) {
     super(context);
@@ -139,6 +142,16 @@ public class YodaBaseWebView extends YodaWebView {
 
   public RunTimeState getRunTimeState() {
     return mRunTimeState;
+  }
+
+  /** The managers of the screen that shows this view (page actions, status bar), once it has one. */
+  @Nullable
+  public ManagerProvider getManagerProvider() {
+    return mManagerProvider;
+  }
+
+  public void setManagerProvider(@Nullable ManagerProvider managerProvider) {
+    mManagerProvider = managerProvider;
   }
 
   @Nullable

@@ -8,11 +8,17 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
+import com.kwai.yoda.PageActionCallerKt;
 import com.kwai.yoda.R;
 import com.kwai.yoda.YodaWebView;
 import com.kwai.yoda.bridge.YodaBaseWebView;
+import com.kwai.yoda.interfaces.ManagerProvider;
+import com.kwai.yoda.interfaces.PageActionManager;
 import com.kwai.yoda.interfaces.StatusBarManager;
+import com.kwai.yoda.interfaces.TitleBarManager;
+import com.kwai.yoda.manager.DefaultPageActionManager;
 import com.kwai.yoda.manager.DefaultStatusBarManager;
+import com.kwai.yoda.manager.DefaultTitleBarManager;
 import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.model.LaunchModelInternal;
 
@@ -21,9 +27,11 @@ import java.io.Serializable;
 /**
  * Runs a Yoda page in an activity: reads the launch model that the activity was started with
  * (extra "model"), finds the web view, sets it up (JavaScript, user agent, chrome client) and
- * loads the page, then hands the activity's lifecycle to the view.
+ * loads the page, then hands the activity's lifecycle to the view. It is the view's
+ * {@link ManagerProvider}: the page's actions, status bar and title bar requests reach its
+ * managers.
  */
-public class YodaWebViewActivityController {
+public class YodaWebViewActivityController implements ManagerProvider {
 
   private final Activity mActivity;
   @Nullable
@@ -32,6 +40,10 @@ public class YodaWebViewActivityController {
   private LaunchModelInternal mLaunchModel;
   @Nullable
   private StatusBarManager mStatusBarManager;
+  @Nullable
+  private PageActionManager mPageActionManager;
+  @Nullable
+  private TitleBarManager mTitleBarManager;
 
   public YodaWebViewActivityController(Activity activity) {
     mActivity = activity;
@@ -56,11 +68,34 @@ public class YodaWebViewActivityController {
   }
 
   /** The page's status bar (the layout's status space), once the page has a web view. */
+  @Override
   public StatusBarManager getStatusBarManager() {
     if (mStatusBarManager == null) {
       mStatusBarManager = new DefaultStatusBarManager(mActivity, mWebView);
     }
     return mStatusBarManager;
+  }
+
+  /** The page's title bar (the layout's title layout), once the page has a web view. */
+  @Override
+  public TitleBarManager getTitleBarManager() {
+    if (mTitleBarManager == null) {
+      mTitleBarManager = new DefaultTitleBarManager(mActivity.findViewById(R.id.title_layout),
+          mWebView);
+    }
+    return mTitleBarManager;
+  }
+
+  /**
+   * The page's actions (slide back, pull down, open and close, file chooser), made on first use
+   * once the page has a web view; a subclass hands its own.
+   */
+  @Override
+  public PageActionManager getPageActionManager() {
+    if (mPageActionManager == null) {
+      mPageActionManager = new DefaultPageActionManager(mActivity, mWebView);
+    }
+    return mPageActionManager;
   }
 
   /** The page's web view, put into the layout's refresh container; a subclass hands its own. */
@@ -86,6 +121,8 @@ public class YodaWebViewActivityController {
       return;
     }
     mWebView.setLaunchModel(mLaunchModel);
+    mWebView.setManagerProvider(this);
+    PageActionCallerKt.setSlideBehavior(mWebView, mLaunchModel.getSlideBackBehavior());
     WebSettings settings = mWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setDomStorageEnabled(true);
@@ -94,9 +131,9 @@ public class YodaWebViewActivityController {
     mWebView.loadUrl(mLaunchModel.getUrl());
   }
 
-  /** True when the result was for the page and has been handled here. */
+  /** True when the result was for the page (its file chooser) and has been handled here. */
   public boolean interceptActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-    return false;
+    return mWebView != null && getPageActionManager().onActivityResult(requestCode, resultCode, data);
   }
 
   /** The back key goes back in the page's history first. */

@@ -16,6 +16,8 @@ import java.util.Map;
 /**
  * Carries events between pages: a page that listens to an event type (the "on" bridge) gets every
  * event of that type that the app or another page dispatches, as a DOM event on its document.
+ * The latest data that pages sent under each type is kept as page data until the app takes it
+ * ({@link #removePageData}), so that a page's result outlives the page.
  */
 public class WebViewEventCommunication {
 
@@ -23,6 +25,7 @@ public class WebViewEventCommunication {
 
     private final Map<String, List<WeakReference<WebView>>> mListeners = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, JSONObject> mPageData = new HashMap<>();
 
     public static WebViewEventCommunication getInstance() {
         return INSTANCE;
@@ -50,6 +53,7 @@ public class WebViewEventCommunication {
      * comes from no particular page) does not get it back.
      */
     public void dispatchEventListenerFromJsBridge(WebView source, String type, String data) {
+        keepPageData(type, data);
         for (WebView webView : listenersOf(type)) {
             if (webView != source) {
                 post(webView, type, data);
@@ -80,6 +84,25 @@ public class WebViewEventCommunication {
         String script = callback + "(" + (data == null || data.isEmpty() ? "null" : JSONObject.quote(data)) + ")";
         for (WebView webView : listenersOf(type)) {
             mMainHandler.post(() -> webView.evaluateJavascript(script, null));
+        }
+    }
+
+    /**
+     * Takes out the latest data (a JSON object) that a page sent under this type, null when none
+     * was sent since it was last taken.
+     */
+    public synchronized JSONObject removePageData(String type) {
+        return mPageData.remove(type);
+    }
+
+    private synchronized void keepPageData(String type, String data) {
+        if (type == null || data == null || data.isEmpty()) {
+            return;
+        }
+        try {
+            mPageData.put(type, new JSONObject(data));
+        } catch (org.json.JSONException e) {
+            // Data that is no JSON object is only dispatched.
         }
     }
 

@@ -14,6 +14,14 @@ public final class ViewUtil {
     }
 
     /**
+     * Dp to physical pixels on the context's screen, rounded.
+     */
+    public static int dip2px(Context context, float dip) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dip * density + 0.5f);
+    }
+
+    /**
      * Physical pixels to dp on this screen, rounded.
      */
     public static int px2dip(float px) {

@@ -12,19 +12,17 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import k7.b_2;
-
-import l8.d_2;
-
-import r7.e;
-
-import s8.g_2;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Image view that loads its picture from a Uri through a Fresco request. Each bind reuses the
  * previous controller.
  */
-public class URLImageView extends e {
+public class URLImageView extends SimpleDraweeView {
 
     public URLImageView(Context context) {
         super(context);
@@ -34,7 +32,7 @@ public class URLImageView extends e {
      * Builds the request, installs a controller for it and returns the request to the caller. If a
      * patch handles the call, the patch's result is returned instead.
      */
-    public ImageRequest bindUri(@NonNull Uri uri, int preWidth, int preHeight, b_2 callerContext) {
+    public ImageRequest bindUri(@NonNull Uri uri, int preWidth, int preHeight, ControllerListener callerContext) {
         if (PatchProxy.isSupport(URLImageView.class)) {
             Object result = PatchProxy.applyFourRefs(uri, preWidth, preHeight, callerContext, this, URLImageView.class, "2");
             if (result != PatchProxyResult.class) {
@@ -51,13 +49,13 @@ public class URLImageView extends e {
         if (result != PatchProxyResult.class) {
             return (ImageRequest) result;
         }
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.v(uri);
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // A resize hint is set only when both sizes are positive. bindUrl passes 0 and 0, so its
         // images get no hint.
         if (preWidth > 0 && preHeight > 0) {
-            imageRequestBuilder.H(new d_2(preWidth, preHeight));
+            imageRequestBuilder.setResizeOptions(new ResizeOptions(preWidth, preHeight));
         }
-        return imageRequestBuilder.a();
+        return imageRequestBuilder.build();
     }
 
     public void bindUrl(@Nullable String url) {
@@ -73,10 +71,10 @@ public class URLImageView extends e {
         }
     }
 
-    public f7.d_2 buildControllerBuilderByRequest(b_2<g_2> spStore, ImageRequest imageRequest) {
+    public PipelineDraweeControllerBuilder buildControllerBuilderByRequest(ControllerListener<ImageInfo> spStore, ImageRequest imageRequest) {
         Object result = PatchProxy.applyTwoRefs(spStore, imageRequest, this, URLImageView.class, "4");
         if (result != PatchProxyResult.class) {
-            return (f7.d_2) result;
+            return (PipelineDraweeControllerBuilder) result;
         }
         // Passing the old controller lets Fresco reuse it for the new request.
         return Fresco.newDraweeControllerBuilder()
@@ -89,7 +87,7 @@ public class URLImageView extends e {
      * Subclasses can override this hook. By default the listener is the caller context, which
      * bindUrl passes as null.
      */
-    public b_2<g_2> obtainListener(b_2<g_2> spStore) {
+    public ControllerListener<ImageInfo> obtainListener(ControllerListener<ImageInfo> spStore) {
         return spStore;
     }
 }

@@ -20,4 +20,9 @@ public final class TextUtils {
   public static String emptyIfNull(@Nullable String text) {
     return com.velbeno.utility.TextUtils.emptyIfNull(text);
   }
+
+  /** The text, or the default when it is null or empty. */
+  public static String defaultIfEmpty(@Nullable String text, String defaultText) {
+    return isEmpty(text) ? defaultText : text;
+  }
 }

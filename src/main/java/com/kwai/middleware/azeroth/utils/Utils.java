@@ -15,6 +15,10 @@ public final class Utils {
     com.velbeno.utility.Utils.runOnUiThreadDelay(runnable, delayMs);
   }
 
+  public static void runOnUiThreadDelay(Runnable runnable, Object token, long delayMs) {
+    com.velbeno.utility.Utils.runOnUiThreadDelay(runnable, token, delayMs);
+  }
+
   public static void removeUiThreadCallbacksWithToken(Object token) {
     com.velbeno.utility.Utils.removeUiThreadCallbacksWithToken(token);
   }
