@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.kwai.async.Async
 import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.core.logging.AppEnv
-import com.kwai.theater.framework.core.logging.Gsons
+import com.kwai.theater.component.network.gson.Gsons
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider
 import com.kwai.theater.utility.TextUtils

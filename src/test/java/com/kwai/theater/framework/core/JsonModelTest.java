@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.kwai.theater.framework.core.json.holder.PopupInfoHolder;
+import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.model.PopupInfo;
+import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
+import com.kwai.theater.framework.core.response.model.AdResultData;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
@@ -44,5 +48,20 @@ public class JsonModelTest {
         BaseResultData bad = new BaseResultData();
         bad.parseJson(JsonHelper.newJSONObject("not json"));
         assertFalse(bad.isResultOk());
+    }
+
+    @Test
+    public void adResponseReadsItsTemplatesAndAds() throws Exception {
+        SceneImpl scene = new SceneImpl(7001L);
+        AdResultData result = AdResultData.createFromResponseJson("{\"result\":1,\"adType\":1,\"impAdInfo\":["
+                + "{\"llsid\":9,\"adInfoList\":[{\"adBaseInfo\":{\"creativeId\":55}}]}]}", scene);
+        AdTemplate template = result.getFirstAdTemplate();
+        assertEquals(9, template.llsid);
+        assertEquals(7001L, template.posId);
+        assertEquals(55, AdTemplateHelper.getCreativeId(template));
+        // Written back, the template keeps its ad, so a cached result reads the same.
+        AdTemplate copy = new AdTemplate();
+        copy.parseJson(template.toJson());
+        assertEquals(55, AdTemplateHelper.getCreativeId(copy));
     }
 }

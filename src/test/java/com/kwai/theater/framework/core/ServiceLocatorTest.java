@@ -15,6 +15,13 @@ import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.service.SDKProxy;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.ServiceRegistry;
+import com.kwai.theater.framework.core.service.provider.CrashCustomKeyValue;
+import com.kwai.theater.framework.core.service.provider.ExceptionGatherer;
+import com.kwai.theater.framework.core.service.provider.OnCrashOccurListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +79,31 @@ public class ServiceLocatorTest {
         RuntimeException e = new RuntimeException("boom");
         ServiceProvider.reportSdkCaughtException(e);
         assertTrue(TheaterLogger.getReported().contains(e));
+
+        // Kept until the crash collector is ready, then handed over once; later ones go straight to it.
+        List<Throwable> handedOver = new ArrayList<>();
+        ServiceProvider.reportCacheThrowable(handedOver::add);
+        assertTrue(handedOver.contains(e));
+        List<Throwable> gathered = new ArrayList<>();
+        ServiceProvider.put(ExceptionGatherer.class, new ExceptionGatherer() {
+            @Override
+            public void addCustomMessage(CrashCustomKeyValue customKeyValue) {
+            }
+
+            @Override
+            public void addOnCrashOccurListener(OnCrashOccurListener listener) {
+            }
+
+            @Override
+            public void gatherException(Throwable throwable) {
+                gathered.add(throwable);
+            }
+        });
+        RuntimeException later = new RuntimeException("later");
+        ServiceProvider.reportSdkCaughtException(later);
+        assertEquals(Collections.singletonList(later), gathered);
+        handedOver.clear();
+        ServiceProvider.reportCacheThrowable(handedOver::add);
+        assertTrue(handedOver.isEmpty());
     }
 }

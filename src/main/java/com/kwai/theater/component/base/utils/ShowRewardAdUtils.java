@@ -31,7 +31,7 @@ import com.kwai.theater.framework.core.utils.SoundUtils;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
-import com.kwai.theater.utility.Charsets;
+import kotlin.text.Charsets;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 import java.util.Base64;

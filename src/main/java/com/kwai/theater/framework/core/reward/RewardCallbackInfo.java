@@ -63,6 +63,30 @@ public class RewardCallbackInfo extends BaseJsonParse {
         return creativeId;
     }
 
+    public int getAdType() {
+        return adType;
+    }
+
+    public int getRenderType() {
+        return renderType;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getLlsid() {
+        return llsid;
+    }
+
+    public long getPhotoId() {
+        return photoId;
+    }
+
+    public long getEcpm() {
+        return ecpm;
+    }
+
     public RewardCallbackInfo setAdType(int adType) {
         this.adType = adType;
         return this;

@@ -8,10 +8,14 @@ import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.api.SdkConfig;
+import com.kwai.theater.framework.core.service.provider.ExceptionGatherer;
 import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.kwai.theater.utility.functions.Consumer;
 
 /**
  * The plug-in's service locator: the application and plug-in config handed in at init, the
@@ -24,6 +28,8 @@ public class ServiceProvider {
     private static volatile Application sApplication;
     private static volatile PluginConfig sPluginConfig;
     private static volatile SdkConfig sSdkConfig;
+    private static final int MAX_CACHED_THROWABLES = 50;
+    private static final List<Throwable> sCachedThrowables = new ArrayList<>();
 
     public static void holderSdkConfig(SdkConfig sdkConfig) {
         sSdkConfig = sdkConfig;
@@ -111,12 +117,39 @@ public class ServiceProvider {
         return provider == null ? null : provider.getAppId();
     }
 
+    /**
+     * Logs a caught exception and hands it to the crash collector's {@link ExceptionGatherer};
+     * until the start has put one, it is kept for {@link #reportCacheThrowable}.
+     */
     public static void reportSdkCaughtException(Throwable t) {
         if (t == null) {
             return;
         }
         Logger.printStackTraceOnly(t);
         TheaterLogger.reportThrowable(t);
+        // The plug-in's own collector only: asking the host could fail and report again.
+        ExceptionGatherer gatherer = (ExceptionGatherer) sServices.get(ExceptionGatherer.class);
+        if (gatherer != null) {
+            gatherer.gatherException(t);
+            return;
+        }
+        synchronized (sCachedThrowables) {
+            if (sCachedThrowables.size() < MAX_CACHED_THROWABLES) {
+                sCachedThrowables.add(t);
+            }
+        }
+    }
+
+    /** Hands each exception kept before the collector was ready to {@code reporter}, once. */
+    public static void reportCacheThrowable(Consumer<Throwable> reporter) {
+        List<Throwable> cached;
+        synchronized (sCachedThrowables) {
+            cached = new ArrayList<>(sCachedThrowables);
+            sCachedThrowables.clear();
+        }
+        for (Throwable t : cached) {
+            reporter.accept(t);
+        }
     }
 
     public static void reportException(Throwable t) {

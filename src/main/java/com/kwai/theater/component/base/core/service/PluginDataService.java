@@ -118,7 +118,7 @@ import com.kwai.theater.framework.network.core.network.idc.IdcManager;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.dialog.KSCenterDialog;
 import com.kwai.theater.utility.Async;
-import com.kwai.theater.utility.Charsets;
+import kotlin.text.Charsets;
 import com.kwai.theater.utility.ClipboardUtils;
 import com.kwai.theater.utility.Md5Util;
 import com.kwai.theater.utility.ProcessUtil;

@@ -51,7 +51,7 @@ import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.common.Popup;
 import com.kwai.theater.framework.popup.common.PopupInterface;
-import com.kwai.theater.utility.Charsets;
+import kotlin.text.Charsets;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;

@@ -28,6 +28,12 @@ import com.kwai.theater.framework.core.model.ClickAction;
 import com.kwai.theater.framework.core.model.ComprehensiveTagDetail;
 import com.kwai.theater.framework.core.model.ComprehensiveTagInfo;
 import com.kwai.theater.framework.core.model.DeviceInfo;
+import com.kwai.theater.framework.core.model.NetworkInfo;
+import com.kwai.theater.framework.core.model.InspireTaskReportExtParams;
+import com.kwai.theater.framework.core.model.InspireTaskReportNeoInfo;
+import com.kwai.theater.framework.core.model.InspireTaskReportParams;
+import com.kwai.theater.framework.core.commercial.base.taskReport.ReceiveAwardReportMsg;
+import com.kwai.theater.framework.core.commercial.convert.AdConvertMonitorMsg;
 import com.kwai.theater.framework.core.model.DialogInfo;
 import com.kwai.theater.framework.core.model.ExtParam;
 import com.kwai.theater.framework.core.model.FeedLogContext;
@@ -70,6 +76,7 @@ import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.model.Ad;
 import com.kwai.theater.framework.core.response.model.AdDownloadStatus;
 import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
 import com.kwai.theater.framework.core.response.model.AdMatrixInfo;
 import com.kwai.theater.framework.core.response.model.AdResultInfo;
 import com.kwai.theater.framework.core.response.model.FeedSlideConf;
@@ -167,6 +174,9 @@ public class JsonHolderRegistry {
         // AdInfo and its nested types such as AdInfo.AdBaseInfo and AdInfo.AdMaterialInfo each get
         // their own holder. Registering the parent does not cover the nested types.
         holderMap.put(AdInfo.class, new AdInfoHolder());
+        // AdTemplate is registered like any other entry. Because lookups are by exact class, any
+        // subclass used at runtime would need its own line.
+        holderMap.put(AdTemplate.class, new AdTemplateHolder());
         holderMap.put(AccountInfo.class, new AccountInfoHolder());
         holderMap.put(UserFissionInfo.class, new UserFissionInfoHolder());
         holderMap.put(ComprehensiveTagInfo.class, new ComprehensiveTagInfoHolder());
@@ -210,6 +220,12 @@ public class JsonHolderRegistry {
         holderMap.put(TubeParam.class, new TubeParamHolder());
         holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
         holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
+        holderMap.put(NetworkInfo.class, new NetworkInfoHolder());
+        holderMap.put(InspireTaskReportParams.class, new InspireTaskReportParamsHolder());
+        holderMap.put(InspireTaskReportNeoInfo.class, new InspireTaskReportNeoInfoHolder());
+        holderMap.put(InspireTaskReportExtParams.class, new InspireTaskReportExtParamsHolder());
+        holderMap.put(ReceiveAwardReportMsg.class, new ReceiveAwardReportMsgHolder());
+        holderMap.put(AdConvertMonitorMsg.class, new AdConvertMonitorMsgHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());

@@ -22,7 +22,6 @@ import com.kwai.theater.framework.core.response.model.AdMatrixInfo;
 import com.kwai.theater.framework.core.response.model.AdProductInfo;
 import com.kwai.theater.framework.core.response.model.AdStatusInfo;
 import com.kwai.theater.framework.core.response.model.AdStyleInfo;
-import com.kwai.theater.framework.core.response.model.AdTemplate;
 import com.kwai.theater.framework.core.response.model.CouponInfo;
 import com.kwai.theater.framework.core.response.model.HttpDnsInfo;
 import com.kwai.theater.framework.core.response.model.TemplateConfig;
@@ -50,7 +49,6 @@ import com.kwai.theater.framework.core.banner.BannerItem;
 import com.kwai.theater.framework.core.imageloader.ImageLoadInfo;
 import com.kwai.theater.framework.core.imageloader.ImageLoadResult;
 import com.kwai.theater.framework.core.launch.model.LaunchModelInfo;
-import com.kwai.theater.framework.core.network.NetworkInfo;
 import com.kwai.theater.framework.core.network.NetworkStatus;
 import com.kwai.theater.framework.core.report.ReportInfo;
 import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
@@ -159,9 +157,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
         holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
         holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
-        // AdTemplate is registered like any other entry. Because lookups are by exact class, any
-        // subclass used at runtime would need its own line.
-        holderMap.put(AdTemplate.class, new AdTemplateHolder());
         holderMap.put(PlayerReportInfo.class, new PlayerReportInfoHolder());
         holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(ModelConfig.class, new ModelConfigHolder());
@@ -217,7 +212,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdInfo.CutRuleInfo.class, new CutRuleInfoHolder());
         holderMap.put(KwaiAdInfo.AdPrivacyOption.class, new AdPrivacyOptionHolder());
         holderMap.put(ThreadPoolInfo.class, new ThreadPoolInfoHolder());
-        holderMap.put(NetworkInfo.class, new NetworkInfoHolder());
         holderMap.put(AdStyleInfo.FeedAdInfo.class, new FeedAdInfoHolder());
         holderMap.put(AdMatrixInfo.SplashActionBarInfo.class, new SplashActionBarInfoHolder());
         holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
