@@ -3,7 +3,7 @@ package com.velbeno.gifshow.numberfour;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velbeno.preferences.KwaiSharedPreferences;
+import com.kwai.emotionsdk.sharedpreference.KwaiSharedPreferences;
 import com.velbeno.utility.KLogger;
 
 public class NdataFrom {
