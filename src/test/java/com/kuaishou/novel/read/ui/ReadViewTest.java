@@ -123,7 +123,9 @@ public class ReadViewTest {
         assertEquals(1, readBook.getDurChapterIndex());
         assertEquals(0, readBook.getDurPageIndex());
 
-        // From the chapter's last page the next tap opens the next chapter at its first page.
+        // From the chapter's last page the next tap opens the next chapter at its first page
+        // (once the next chapter, which the move forward loads anew, is laid out).
+        waitFor(() -> readBook.getNextTextChapter() != null);
         readBook.setDurPageIndex(second.getLastIndex());
         readView.upContent(0, false);
         tap(1000);
