@@ -632,6 +632,7 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
         task.urlPackage = e.getUrlPackage() != null ? e.getUrlPackage() : urlOf(pageRecordOf(page));
         task.elementPackage = e.getElementPackage();
         task.resultPackage = e.getResultPackage();
+        task.areaPackage = e.getAreaPackage();
         ClientEvent.EventPackage eventPackage = new ClientEvent.EventPackage();
         eventPackage.taskEvent = task;
         addEvent(eventPackage);

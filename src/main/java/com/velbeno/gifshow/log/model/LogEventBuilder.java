@@ -23,6 +23,11 @@ public class LogEventBuilder {
         private ClientTaskDetail.TaskDetailPackage mTaskDetailPackage;
         private FeedLogCtx mFeedLogCtx;
         private String mContentWrapper;
+        private ClientEvent.AreaPackage mAreaPackage;
+        private String mSessionId;
+        private CommonParams mCommonParams;
+        private ClientEvent.UrlPackage mRefererUrlPackage;
+        private ClientEvent.ElementPackage mRefererElementPackage;
         private int mTrigger;
         private float mRatio = 1.0f;
         private boolean mRealTime;
@@ -70,6 +75,36 @@ public class LogEventBuilder {
         public TaskEventBuilder setContentWrapper(String contentWrapper) {
             mContentWrapper = contentWrapper;
             return this;
+        }
+
+        public TaskEventBuilder setAreaPackage(ClientEvent.AreaPackage areaPackage) {
+            mAreaPackage = areaPackage;
+            return this;
+        }
+
+        public TaskEventBuilder setSessionId(String sessionId) {
+            mSessionId = sessionId;
+            return this;
+        }
+
+        public TaskEventBuilder setCommonParams(CommonParams commonParams) {
+            mCommonParams = commonParams;
+            return this;
+        }
+
+        /** The page (and element on it) that the user came from. */
+        public TaskEventBuilder setRefererUrlPackage(ClientEvent.UrlPackage refererUrlPackage) {
+            mRefererUrlPackage = refererUrlPackage;
+            return this;
+        }
+
+        public TaskEventBuilder setRefererElementPackage(ClientEvent.ElementPackage refererElementPackage) {
+            mRefererElementPackage = refererElementPackage;
+            return this;
+        }
+
+        public ClientEvent.AreaPackage getAreaPackage() {
+            return mAreaPackage;
         }
 
         public TaskEventBuilder setTrigger(int trigger) {

@@ -46,7 +46,7 @@ import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.logging.Gsons;
+import com.kwai.theater.component.network.gson.Gsons;
 import com.kwai.theater.framework.core.logging.LoggerSingleton;
 import com.kwai.theater.framework.core.logging.NumberUtils;
 import com.kwai.theater.framework.core.utils.JsonHelper;
