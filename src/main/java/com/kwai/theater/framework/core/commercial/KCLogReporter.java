@@ -84,6 +84,8 @@ public final class KCLogReporter {
 
     @NotNull
     public static final Companion companion = new Companion(null);
+    /** The companion under the name that Kotlin gives it, which Java callers write as {@code KCLogReporter.Companion.report...}. */
+    public static final Companion Companion = companion;
     @NotNull
     private static final String TAG;
 

@@ -2,6 +2,8 @@ package com.kwai.theater.framework.core.commercial.base;
 
 import com.ksad.json.annotation.KsJson;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
+import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
 
 import java.io.Serializable;
 
@@ -65,6 +67,16 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
 
     public BaseKCReportMsg setPosId(long posId) {
         this.posId = posId;
+        return this;
+    }
+
+    /** The ad the event is about: its llsid, slot and creative (through the setters, which subclasses narrow). */
+    public BaseKCReportMsg setAdTemplate(AdTemplate adTemplate) {
+        if (adTemplate != null) {
+            setLlsid(adTemplate.llsid);
+            setPosId(adTemplate.posId);
+            setCreativeId(AdTemplateHelper.getCreativeId(adTemplate));
+        }
         return this;
     }
 

@@ -33,7 +33,9 @@ import com.kwai.theater.framework.core.model.InspireTaskReportExtParams;
 import com.kwai.theater.framework.core.model.InspireTaskReportNeoInfo;
 import com.kwai.theater.framework.core.model.InspireTaskReportParams;
 import com.kwai.theater.framework.core.commercial.base.taskReport.ReceiveAwardReportMsg;
+import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
 import com.kwai.theater.framework.core.commercial.convert.AdConvertMonitorMsg;
+import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.model.DialogInfo;
 import com.kwai.theater.framework.core.model.ExtParam;
 import com.kwai.theater.framework.core.model.FeedLogContext;
@@ -226,6 +228,8 @@ public class JsonHolderRegistry {
         holderMap.put(InspireTaskReportExtParams.class, new InspireTaskReportExtParamsHolder());
         holderMap.put(ReceiveAwardReportMsg.class, new ReceiveAwardReportMsgHolder());
         holderMap.put(AdConvertMonitorMsg.class, new AdConvertMonitorMsgHolder());
+        holderMap.put(AdLogMonitorMsg.class, new AdLogMonitorMsgHolder());
+        holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());

@@ -1,6 +1,5 @@
 package com.kwai.theater.framework.core.json.holder;
 
-import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
 import com.kwai.theater.framework.core.commercial.apk.ApkDownloadMonitorMsg;
 import com.kwai.theater.framework.core.commercial.appstore.AppStoreMonitorMsg;
 import com.kwai.theater.framework.core.commercial.data.AdDataMonitorMsg;
@@ -8,7 +7,6 @@ import com.kwai.theater.framework.core.commercial.dp.DeeplinkMonitorMsg;
 import com.kwai.theater.framework.core.commercial.h5.H5PageMonitorMsg;
 import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
-import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
@@ -151,7 +149,6 @@ class JsonHolderRegistryRest {
         holderMap.put(LargeImageInfo.class, new LargeImageInfoHolder());
         holderMap.put(ABParams.class, new ABParamsHolder());
         holderMap.put(AdMatrixInfo.RewardWebTaskCloseInfo.class, new RewardWebTaskCloseInfoHolder());
-        holderMap.put(AdLogMonitorMsg.class, new AdLogMonitorMsgHolder());
         holderMap.put(AdInfo.NativeAdShakeInfo.class, new NativeAdShakeInfoHolder());
         holderMap.put(AdMatrixInfo.MatrixTag.class, new MatrixTagHolder());
         holderMap.put(AdTrackHelper.TrackData.class, new TrackDataHolder());
@@ -180,7 +177,6 @@ class JsonHolderRegistryRest {
         holderMap.put(ApkDownloadMonitorMsg.class, new ApkDownloadMonitorMsgHolder());
         holderMap.put(KvRecord.class, new KvRecordHolder());
         holderMap.put(RewardAdInfo.class, new RewardAdInfoHolder());
-        holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
         holderMap.put(TemplateConfig.class, new TemplateConfigHolder());
         holderMap.put(KwaiAdInfo.AdMaterialInfo2.class, new AdMaterialInfo2Holder());
         holderMap.put(AppStoreMonitorMsg.class, new AppStoreMonitorMsgHolder());
