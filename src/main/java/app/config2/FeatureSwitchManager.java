@@ -23,11 +23,6 @@ public class FeatureSwitchManager {
 
     private ConfigDelegate delegate;
 
-    /** The switch source that every read goes to (KRN's ReactSwitchManagerImpl, set at KRN's start). */
-    public void setSwitchManager(ConfigDelegate delegate) {
-        this.delegate = delegate;
-    }
-
     /**
      * Without a delegate the observer is silently dropped and never called.
      */

@@ -347,7 +347,7 @@ public final class KrnManager {
     // do not wait for it.
     JsExceptionRegistry.getInstance().addHandler(new KrnJsExceptionHandler());
     // Init switch manager
-    FeatureSwitchManager.getInstance().setSwitchManager(new ReactSwitchManagerImpl());
+    FeatureSwitchManager.getInstance().setDelegate(new ReactSwitchManagerImpl());
     initializeModule();
     initGlobalConfig();
     KrnLogPrinterRegistry.setPrinter(KrnPrinter.INSTANCE);

@@ -38,7 +38,7 @@ public class AndroidInfoModule extends NativePlatformConstantsAndroidSpec implem
 
   private static boolean isAgreePrivacy() {
     AgreePrivacyProvider provider = sAgreePrivacyProvider;
-    return provider == null || provider.isAgreePrivacy();
+    return provider != null && provider.isAgreePrivacy();
   }
 
   public AndroidInfoModule(ReactApplicationContext reactContext) {

@@ -62,7 +62,8 @@ public class d_2 implements Thread.UncaughtExceptionHandler {
             a_2 custom = mParams.customMessageProvider.getCustomMessage(crashType);
             message.mCustomMsg = custom != null ? custom.toJson() : null;
         }
-        if (mParams.occurredListener != null) {
+        // The listener hears crashes (its host reverts the plug-in on one during the start), not caught exceptions.
+        if (mParams.occurredListener != null && crashType != TYPE_CAUGHT) {
             mParams.occurredListener.onOccurred(crashType, message);
         }
         if (mRandom.nextDouble() >= mParams.uploadRate || mParams.crashRootDir == null) {

@@ -96,7 +96,11 @@ public final class KdsNetworkOptManager {
     /** The urls of the pre-requests that the switch names for the bundle (its main requests). */
     public List<String> getMainUrlArray(KdsNetworkBusinessType type, String bundleId) {
         List<String> urls = new ArrayList<>();
-        ArrayList<Map<String, Object>> requests = getNetworkOptimizer(type).getExpConfig().getPreRequestBusinessMap().get(bundleId);
+        KdsNetworkOptimizer optimizer = mOptimizers.get(type);
+        if (optimizer == null) {
+            return urls;
+        }
+        ArrayList<Map<String, Object>> requests = optimizer.getExpConfig().getPreRequestBusinessMap().get(bundleId);
         if (requests != null) {
             for (Map<String, Object> request : requests) {
                 Object url = request.get("url");

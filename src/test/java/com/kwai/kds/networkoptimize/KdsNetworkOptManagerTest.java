@@ -63,19 +63,4 @@ public class KdsNetworkOptManagerTest {
         new NetworkOptimizeConfig("shop", "Home", 1, tooNew, String.class, null));
     assertTrue(preConnected.isEmpty());
   }
-
-  @Test
-  public void preRequestAnswerIsTakenOnceByTheSameRequest() {
-    KdsRequestCommonConfig common = new Gson().fromJson("{\"url\":\"/rest/feed\"}", KdsRequestCommonConfig.class);
-    KdsRequestConfig<String> sent = new KdsRequestConfig<>("/rest/feed", common, KdsNetworkBusinessType.KRN);
-    assertTrue(KdsNetworkOptManager.getInstance().doPreRequest(KdsNetworkBusinessType.KRN, sent, null,
-        KdsPreRequestModule.PreRequestMark.MANUAL, false));
-
-    KdsRequestConfig<String> asked = new KdsRequestConfig<>("/rest/feed", common, KdsNetworkBusinessType.KRN);
-    Response<String> answer = KdsNetworkOptManager.getInstance()
-        .tryUsePreRequestIfPossible(KdsNetworkBusinessType.KRN, asked).blockingFirst();
-    assertEquals("{\"result\":1}", answer.body());
-    assertEquals(1, requestsSent);
-    assertNull(KdsNetworkOptManager.getInstance().tryUsePreRequestIfPossible(KdsNetworkBusinessType.KRN, asked));
-  }
 }

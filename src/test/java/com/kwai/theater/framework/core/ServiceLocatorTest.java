@@ -76,6 +76,7 @@ public class ServiceLocatorTest {
 
     @Test
     public void caughtExceptionsAreReported() {
+        ServiceProvider.reportCacheThrowable(t -> { }); // what earlier tests left in the cache
         RuntimeException e = new RuntimeException("boom");
         ServiceProvider.reportSdkCaughtException(e);
         assertTrue(TheaterLogger.getReported().contains(e));

@@ -3,6 +3,7 @@ package com.kuaishou.krn.bundle.v2.event
 /**
  * How open pages of a bundle take its newly installed version: `id` 0 leaves them (default),
  * 1 reloads them at once (force), 2 asks the user on the page in front (front notify), with
- * `desc` as the question.
+ * `desc` as the question, 3 asks in front and reloads in the background, 4 reloads only in the
+ * background.
  */
 data class BundleRefreshConfig(val id: Int = 0, val desc: String? = null)
