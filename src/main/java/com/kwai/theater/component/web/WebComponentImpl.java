@@ -18,7 +18,7 @@ import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
 import com.kwai.theater.component.web.util.KwaiJumpHelper;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
-import com.kwai.theater.component.web.webview.logoff.LogoffsActivityImpl;
+import com.kwai.theater.component.web.webview.logoff.LogoffActivity;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
@@ -158,7 +158,7 @@ public class WebComponentImpl extends DefaultComponents implements WebComponent 
         if (PatchProxy.applyVoidOneRefs(activity, this, WebComponentImpl.class, "8")) {
             return;
         }
-        LogoffsActivityImpl.launch(activity);
+        LogoffActivity.start(activity);
     }
 
     @Override

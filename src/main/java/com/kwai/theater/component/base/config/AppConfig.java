@@ -23,6 +23,11 @@ public class AppConfig {
         return PRIVACY_POLICY_URL;
     }
 
+    /** The account logoff page, the remote config's logoff_account_url. */
+    public static String getLogoffUrl() {
+        return ConfigList.LOGOFF_ACCOUNT_URL.getValue();
+    }
+
     /** The splash logo's time in ms, the remote config's theaterAppEnterTime (1000 by default). */
     public static int getAppEnterTime() {
         return ConfigList.TUBE_APP_ENTER_TIME.getValue();

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.core.fragment.KSFragmentManager;
+import com.kwai.theater.api.core.fragment.KSFragmentTransaction;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
 import com.kwai.theater.component.web.R;
@@ -70,9 +70,9 @@ public class WebViewContainerActivity extends BaseKSFragmentActivity {
         if (PatchProxy.applyVoid(this, WebViewContainerActivity.class, "6")) {
             return;
         }
-        Fragment fragment = WebViewContainerFragment.newInstance(this.mParam);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        KSFragment fragment = WebViewContainerFragment.newInstance(this.mParam);
+        KSFragmentManager supportFragmentManager = getSupportFragmentManager();
+        KSFragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the transaction go through even after the state is saved.
         // In that case the fragment may be missing after a restore.
         transaction.replace(R.id.ksad_fragment_container, fragment).commitAllowingStateLoss();

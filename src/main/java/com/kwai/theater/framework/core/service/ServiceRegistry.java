@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.service;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.web.webview.logoff.LogoffActivity;
 
 /**
  * The second form of the activity-shell registrations: each register call maps a host shell to the
@@ -27,5 +28,6 @@ public class ServiceRegistry {
      */
     @ForInvoker(methodId = "initComponentProxyForInvoker")
     static void initComponentProxyForInvoker() {
+        LogoffActivity.registerComponentProxy();
     }
 }

@@ -66,7 +66,7 @@ public class LogoffActivity extends BaseActivity {
         setContentView(WebLayouts.containerActivity);
         View findViewById = findViewById(WebResIds.fragmentContainer);
         if (CompactUtils.isStatusBarImmersive(getActivity())) {
-            findViewById.setPadding(0, ViewUtils2.getStatusBarHeight(this.context), 0, 0);
+            findViewById.setPadding(0, ViewUtils2.getStatusBarHeight(this.mContext), 0, 0);
         }
         showLogoffFragment();
     }

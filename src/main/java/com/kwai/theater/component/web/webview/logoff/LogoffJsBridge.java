@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.framework.core.AccountManager;
-import com.kwai.theater.framework.core.components.ComponentManager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.logging.SdkVersion;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.AppUtils;
@@ -85,7 +85,7 @@ public class LogoffJsBridge {
         if (this.activity != null) {
             UrlProvider urlProvider2 = this.urlProvider;
             if (urlProvider2 != null && isTrustedUrl(urlProvider2.getUrl())) {
-                ComponentManager.get(LoginComponent.class).openLoginPage(this.activity);
+                ComponentsManager.get(LoginComponent.class).goLoginPage(this.activity);
             }
         }
     }

@@ -31,7 +31,7 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.OpenSchemePa
 import com.kwai.theater.component.web.R;
 import com.kwai.theater.component.web.webview.FeedbackBridge;
 import com.kwai.theater.component.web.webview.bridge.GetDataHandler;
-import com.kwai.theater.component.web.webview.logoff.LogoffJSBridge;
+import com.kwai.theater.component.web.webview.logoff.LogoffJsBridge;
 import com.kwai.theater.component.web.webview.mvp.WebViewCallerContext;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.LoginManager;
@@ -56,7 +56,7 @@ public class WebViewPresenter extends Presenter {
 
     private static String customServiceConfigUrl = "https://service-config.example/rest/csc/center/home/config";
     private FeedbackBridge mFeedbackBridge;
-    private LogoffJSBridge mJsInterface;
+    private LogoffJsBridge mJsInterface;
     private KSAdJSBridge mKSAdJSBridge;
     private String mCurrentUrl;
 
@@ -290,7 +290,7 @@ public class WebViewPresenter extends Presenter {
             mKSAdJSBridge.registerHandler(new JsHandlerGetUserInfo());
             mWebview.addJavascriptInterface(mKSAdJSBridge, "KwaiAd");
         } else {
-            mJsInterface = new LogoffJSBridge(getActivity(), () -> mCurrentUrl);
+            mJsInterface = new LogoffJsBridge(getActivity(), () -> mCurrentUrl);
             mFeedbackBridge = new FeedbackBridge(getActivity());
             mWebview.addJavascriptInterface(mFeedbackBridge, "Feedback");
         }
