@@ -25,6 +25,11 @@ public class AppConfig {
         return PRIVACY_POLICY_URL;
     }
 
+    /** The account logoff page, the remote config's logoff_account_url. */
+    public static String getLogoffUrl() {
+        return ConfigList.LOGOFF_ACCOUNT_URL.getValue();
+    }
+
     /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
     public static String getThirdShareUrl() {
         return THIRD_SHARE_URL;
