@@ -27,6 +27,7 @@ import com.velbeno.gifshow.log.model.FeedLogCtx;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 import com.velbeno.gifshow.log.model.LogPage;
 import com.velbeno.gifshow.log.model.RealShowMetaData;
+import com.velbeno.gifshow.log.service.LogOperatorImpl;
 import com.velbeno.gifshow.log.stid.StidData;
 import com.velbeno.gifshow.log.urt.RestDyeConfig;
 import com.velbeno.gifshow.log.utils.ActivityUtils;
@@ -62,6 +63,7 @@ import logevent.LogEventData;
 public class LogManager implements ILogManager, PageViewCallback, CurrentFullPageCallback,
         Application.ActivityLifecycleCallbacks {
     private static final LoggerSwitch DEFAULT_SWITCH = () -> false;
+    private static volatile LoggerSwitch sLoggerSwitch = DEFAULT_SWITCH;
 
     private final ReportEvents mReportEvents = new ReportEvents(UUID.randomUUID().toString());
     private final Map<Integer, ActivityStack> mStacks = new LinkedHashMap<>();
@@ -81,10 +83,20 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
     private final Map<String, String> mABMappingIds = new LinkedHashMap<>();
     @Nullable
     private IExpTagListProvider mExpTagListProvider;
+    @Nullable
+    private LogConfiguration mConfiguration;
+    /** Whether this log started the upload ({@link #initLogBinderHook}). */
+    private volatile boolean mUploading;
 
-    /** The log's switches; with no log configuration given, every switch is off. */
+    /** The log's switches: the configuration's; with no log configuration given, every switch is off. */
     public static LoggerSwitch getLoggerSwitch() {
-        return DEFAULT_SWITCH;
+        return sLoggerSwitch;
+    }
+
+    /** The app's log settings, which the upload ({@link #initLogBinderHook}) is made from. */
+    public void setLogConfiguration(@NonNull LogConfiguration configuration) {
+        mConfiguration = configuration;
+        sLoggerSwitch = configuration.getLoggerSwitch();
     }
 
     @Nullable
@@ -98,9 +110,13 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
 
     // ---- the pipe ----
 
+    /** To the listeners, then to the upload on the normal channel (once this log started it). */
     private void addReportEvent(ClientLog.ReportEvent event) {
         for (EventAddedListener listener : mEventAddedListeners) {
             listener.onEventAddedListener(event);
+        }
+        if (mUploading) {
+            LogOperatorImpl.getInstance().addLog(event, Channel.NORMAL, null);
         }
     }
 
@@ -956,10 +972,15 @@ public class LogManager implements ILogManager, PageViewCallback, CurrentFullPag
         return String.join(",", mABMappingIds.values());
     }
 
-    // ---- the upload side: no uploader is configured in this build (see README) ----
+    // ---- the upload side: started from the log configuration; the rest is not in this build (see README) ----
 
+    /** Starts the upload of the log, once a log configuration is given. */
     @Override
     public void initLogBinderHook(Context context) {
+        if (mConfiguration != null) {
+            LogOperatorImpl.getInstance().init(context, mConfiguration, getSessionId());
+            mUploading = true;
+        }
     }
 
     @Override
