@@ -21,6 +21,10 @@ object MemoryMonitor {
 
   private const val KEY_SCENE_PSS = "scenePssMB"
 
+  /** The process's heap bound and the device's memory: fixed for the process, read once. */
+  private val maxJvmHeapSize by lazy { Runtime.getRuntime().maxMemory() }
+  private val maxRamSize by lazy { getAvailableMemory(null)?.totalMem ?: 0L }
+
   private val monitorHandler: Handler by lazy {
     Handler(HandlerThread("KrnMemoryMonitor").apply { start() }.looper)
   }
@@ -72,8 +76,8 @@ object MemoryMonitor {
     monitorHandler.post {
       val memoryEvent = MemoryEvent(bundleId, isValue)
       memoryEvent.assign(getMemoryInfo())
-      memoryEvent.maxJvmHeapSize = Runtime.getRuntime().maxMemory()
-      memoryEvent.maxRamSize = getAvailableMemory(null)?.totalMem ?: 0L
+      memoryEvent.maxJvmHeapSize = maxJvmHeapSize
+      memoryEvent.maxRamSize = maxRamSize
       memoryEvent.overheadTime = SystemClock.elapsedRealtime() - startTime
       if (bundleId.isNotEmpty()) {
         bundlePss[bundleId] = memoryEvent.totalPss

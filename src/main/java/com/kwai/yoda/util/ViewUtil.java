@@ -17,8 +17,7 @@ public final class ViewUtil {
      * Dp to physical pixels on the context's screen, rounded.
      */
     public static int dip2px(Context context, float dip) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dip * density + 0.5f);
+        return com.velbeno.utility.ViewUtil.dip2px(context, dip);
     }
 
     /**

@@ -58,10 +58,6 @@ public class LongConnectionParams {
     public String anchorId = "";
     public String userId = "";
     public LiveDictConfig liveDictConfig;
-    public LiveRaceParams raceParams;
-    public ConnectionSumStatistics connectionSumStatistics;
-    public MessageCostTimes messageCostTimes;
-    public HeartbeatTypeCallback heartbeatTypeCallback;
 
     private static String orEmpty(String value) {
         return value == null ? "" : value;
@@ -105,10 +101,6 @@ public class LongConnectionParams {
         String dictConfig = context.getLiveDictConfig();
         params.liveDictConfig = dictConfig == null || dictConfig.isEmpty()
                 ? null : ZstdDictConfigUtils.filterEnableZstdPayloadTypeConfig(dictConfig);
-        params.raceParams = raceParams;
-        params.connectionSumStatistics = statistics;
-        params.messageCostTimes = messageCostTimes;
-        params.heartbeatTypeCallback = heartbeatTypeCallback;
         return params;
     }
 }

@@ -93,9 +93,9 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
 
     val nextChapter: TextChapter? get() = readBook.nextTextChapter
 
-    fun hasNextChapter(): Boolean = readBook.durChapterIndex < readBook.bookChapterList.size - 1
+    fun hasNextChapter(): Boolean = pageFactory.hasNextChapter
 
-    fun hasPrevChapter(): Boolean = readBook.durChapterIndex > 0
+    fun hasPrevChapter(): Boolean = pageFactory.hasPrevChapter
 
     /** The page on screen: the scrolling column's first visible page, or the current page. */
     val curTextPage: ITextPage

@@ -68,10 +68,6 @@ class PageDelegate(private val readView: ReadView) {
         turn(PageDirection.NEXT)
     }
 
-    fun prevPageByAnim() {
-        turn(PageDirection.PREV)
-    }
-
     private fun turn(direction: PageDirection) {
         if (cancel || readView.isLocked) return
         readView.fillPage(direction)

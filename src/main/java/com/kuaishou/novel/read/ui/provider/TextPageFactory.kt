@@ -15,9 +15,9 @@ class TextPageFactory(private val readBook: ReadBook) {
 
     private val curChapter: TextChapter? get() = readBook.curTextChapter
 
-    private val hasNextChapter: Boolean get() = readBook.durChapterIndex < readBook.bookChapterList.size - 1
+    val hasNextChapter: Boolean get() = readBook.durChapterIndex < readBook.bookChapterList.size - 1
 
-    private val hasPrevChapter: Boolean get() = readBook.durChapterIndex > 0
+    val hasPrevChapter: Boolean get() = readBook.durChapterIndex > 0
 
     /** Whether the current page is its chapter's last (or no chapter is laid out yet). */
     val isChapterLastIndex: Boolean

@@ -23,7 +23,7 @@ import com.kwai.theater.component.api.search.SearchComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.api.web.WebApi;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
-import com.kwai.theater.component.base.core.webview.tachikoma.TachikomaPageLauncher;
+import com.kwai.theater.component.base.core.webview.tachikoma.TKUtils;
 import com.kwai.theater.component.base.event.OpenSearchResultEvent;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
@@ -131,7 +131,7 @@ public class SchemeActionHandler {
                 resultParams.put(entry.getKey(), entry.getValue());
               }
             }
-            TachikomaPageLauncher.launch(bundleId, resultParams);
+            TKUtils.openTKPage(bundleId, resultParams);
             break;
           }
           case DeepLinkLandingPageType.KRN_PAGE_TYPE: {
