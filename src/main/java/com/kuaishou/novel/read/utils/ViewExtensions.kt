@@ -1,10 +1,10 @@
 package com.kuaishou.novel.read.utils
 
 import android.app.Activity
-import android.content.ContextWrapper
 import android.view.View
 import com.kwai.theater.api.core.activity.BaseProxyFragmentActivity
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity
+import com.kwai.theater.framework.core.wrapper.WrapperUtils
 
 /** Shows the view. */
 fun View.visible() {
@@ -22,14 +22,7 @@ fun View.gone() {
 }
 
 /** The activity the view is shown in (its context, unwrapped from any wrappers), or null. */
-fun View.getActivity(): Activity? {
-    var context = context
-    while (context is ContextWrapper) {
-        if (context is Activity) return context
-        context = context.baseContext
-    }
-    return null
-}
+fun View.getActivity(): Activity? = WrapperUtils.getActivityFromContext(context)
 
 /** The plug-in activity the view is shown in: the delegate of the proxy activity hosting it. */
 fun View.getKsActivity(): BaseKSFragmentActivity? =

@@ -24,7 +24,6 @@ public class VerifyNationalElectronicIdFunction extends YodaBridgeFunction {
     private final WeakReference<Activity> mActivity;
     private final OnFaceRecognitionListener mOnFaceRecognitionListener;
     private final OnVerifyResultListener mOnVerifyResultListener;
-    private long mInvokeStartTimestamp;
 
     public VerifyNationalElectronicIdFunction(Activity activity,
                                               OnFaceRecognitionListener onFaceRecognitionListener,
@@ -59,10 +58,5 @@ public class VerifyNationalElectronicIdFunction extends YodaBridgeFunction {
                                 String.valueOf(1));
                     }
                 });
-    }
-
-    @Override
-    public void setInvokeStartTimestamp(long invokeStartTimestamp) {
-        mInvokeStartTimestamp = invokeStartTimestamp;
     }
 }
