@@ -14,7 +14,7 @@ import java.util.Map;
 
 import qa.CustomPropsHandler;
 
-import x9.NsrNode2;
+import com.facebook.react.uimanager.ReactShadowNode;
 
 /**
  * Adapter that lets the NSR view layer reach KRN's prop conversion; every method first offers its
@@ -47,11 +47,11 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
     }
 
     @Override // qa.CustomPropsHandler
-    public NsrNode2 getDescendantNodeNsrPropBelongsTo(String str, NsrNode2 rootNode, String propName) {
+    public ReactShadowNode getDescendantNodeNsrPropBelongsTo(String str, ReactShadowNode rootNode, String propName) {
         Object applyThreeRefs = PatchProxy.applyThreeRefs(str, rootNode, propName, this, NsrPropsConvertHandlerImpl.class, "3");
         // The first argument reaches only the proxy; the helper receives just the root node and
         // prop name.
-        return applyThreeRefs != PatchProxyResult.class ? (NsrNode2) applyThreeRefs : KrnNsrComponentHelper.getInstance().getDescendantNodeNsrPropBelongsTo(rootNode, propName);
+        return applyThreeRefs != PatchProxyResult.class ? (ReactShadowNode) applyThreeRefs : KrnNsrComponentHelper.getInstance().getDescendantNodeNsrPropBelongsTo(rootNode, propName);
     }
 
     @Override // qa.CustomPropsHandler
