@@ -36,7 +36,7 @@ public class KdsNetworkOptimizer {
         Gson gson = initParams.getGson();
         mGson = gson != null ? gson : new Gson();
         mPreConnectModule = new KdsPreConnectModule(type, this);
-        mPreRequestModule = new KdsPreRequestModule(type);
+        mPreRequestModule = new KdsPreRequestModule(type, mExpConfig);
     }
 
     public KdsNetworkOptInitParams getKdsInitParams() {

@@ -2,6 +2,7 @@ package com.kwai.kds.networkoptimize.prerequest;
 
 import android.os.SystemClock;
 
+import com.kwai.kds.networkoptimize.ExpConfig;
 import com.kwai.kds.networkoptimize.KdsNetworkBusinessType;
 import com.kwai.kds.networkoptimize.KdsNetworkOptInitParams;
 import com.kwai.kds.networkoptimize.KdsNetworkUtil;
@@ -38,11 +39,14 @@ public class KdsPreRequestModule {
     }
 
     private final KdsNetworkBusinessType mType;
+    /** The business's switches, as its optimizer holds them. */
+    private final ExpConfig mExpConfig;
     private final Map<KdsRequestConfig<?>, Observable<Response<String>>> mPreRequests = new ConcurrentHashMap<>();
     private final List<NsrRequestListener> mListeners = new CopyOnWriteArrayList<>();
 
-    public KdsPreRequestModule(KdsNetworkBusinessType type) {
+    public KdsPreRequestModule(KdsNetworkBusinessType type, ExpConfig expConfig) {
         mType = type;
+        mExpConfig = expConfig;
     }
 
     public void addListener(NsrRequestListener listener) {
@@ -56,7 +60,7 @@ public class KdsPreRequestModule {
      */
     public boolean doPreRequest(KdsNetworkOptInitParams params, KdsRequestConfig<?> requestConfig, PreRequestMark mark,
                                 boolean useLocalData) {
-        if (requestConfig == null || !params.getExpConfig().getEnablePreRequest()) {
+        if (requestConfig == null || !mExpConfig.getEnablePreRequest()) {
             return false;
         }
         if (useLocalData && mPreRequests.containsKey(requestConfig)) {
