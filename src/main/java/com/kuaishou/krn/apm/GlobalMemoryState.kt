@@ -131,7 +131,7 @@ object GlobalMemoryState {
     }
     degradeInfo.putBoolean(
       KEY_IS_SAVE_POWER,
-      KrnInternalManager.getKrnConfig().appEnv.isPowerSaveMode
+      KrnInternalManager.getKrnConfig().appEnv.isPowerSaveMode()
     )
 
     // An explicit degradeScene wins; otherwise "bundleId_componentName" is used only when both

@@ -5,15 +5,15 @@ package com.kuaishou.krn.configs
  * non-null String.
  */
 interface KrnAppEnv {
-    val productName: String;
-    val deviceId: String;
-    val globalId: String;
-    val userAgent: String;
-    val appVersion: String;
-    val locale: String;
-    val appLaunchTimestamp: Long;
-    val isPowerSaveMode: Boolean;
-    val isLowPerformanceDevice: Boolean;
-    val oaid: String;
-    val isReleaseMode: Boolean;
+    fun getProductName(): String;
+    fun getDeviceId(): String;
+    fun getGlobalId(): String;
+    fun getUserAgent(): String;
+    fun getAppVersion(): String;
+    fun getLocale(): String;
+    fun getAppLaunchTimestamp(): Long;
+    fun isPowerSaveMode(): Boolean;
+    fun isLowPerformanceDevice(): Boolean;
+    fun getOaid(): String;
+    fun isReleaseMode(): Boolean;
 }
