@@ -16,6 +16,8 @@ public class KrnRuntimeConfig {
   public static volatile boolean v8LiteEnabled = true;
   /** Whether the engine takes snapshots of its heap (the fork's engine setting). */
   public static volatile boolean snapshotEnabled;
+  /** Whether the fork's runtime optimizations are on; a page's load report carries it as its flag. */
+  public static volatile boolean enabled;
   /** Whether native library loads are timed one by one for the load report. */
   public static final java.util.concurrent.atomic.AtomicBoolean SO_LOAD_DETAIL_ENABLED =
       new java.util.concurrent.atomic.AtomicBoolean(false);

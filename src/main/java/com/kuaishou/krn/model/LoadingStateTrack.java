@@ -30,7 +30,7 @@ import com.kuaishou.krn.storage.KrnDebugStorage;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import h9.e0_2;
+import com.kuaishou.krn.widget.react.KrnReactRootView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -38,8 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.facebook.react.common.MapBuilder;
 
-import va.b_2;
-import va.e;
+import va.FmpData;
+import va.LcpData;
 
 /**
  * Collects launch timings and counters for one React Native load, identified by a unique id, from
@@ -197,14 +197,14 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
       // collected, get() returns null here.
       KrnView krnView = mKrnContext.get().getKrnView();
       if (krnView != null) {
-        e0_2 reactView = krnView.getKrnDelegate().getReactRootView();
+        KrnReactRootView reactView = krnView.getKrnDelegate().getReactRootView();
         if (ExpConfigKt.getEnableFmpDetector() && reactView != null && reactView.getLcpDetector() != null) {
           // Without launch options the creation timestamp is passed as 0.
           long onCreateTimestamp =
               mLaunchModel.getLaunchOptions() != null ? mLaunchModel.getLaunchOptions()
                   .getLong("onCreateTimestamp") : 0;
-          e lcpData = reactView.getLcpDetector().i();
-          b_2 fmpData = reactView.getLcpDetector().h();
+          LcpData lcpData = reactView.getLcpDetector().getLcpData();
+          FmpData fmpData = reactView.getLcpDetector().getFmpData();
           long firstOnAttachTimeStamp = reactView.getFirstOnAttachTime();
           mKrnContext.get().getKrnPageLoadTimeHelper().onFmp(mKrnContext.get(), lcpData, fmpData,
               firstOnAttachTimeStamp, onCreateTimestamp, FmpReportType.OnFmp);

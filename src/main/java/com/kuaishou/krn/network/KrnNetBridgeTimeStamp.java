@@ -9,7 +9,8 @@ package com.kuaishou.krn.network;
 public class KrnNetBridgeTimeStamp {
   public String url;
   public String bundleId;
-  public String businessName;
+  /** The page (component) a pre-request was made for: the request config's business name. */
+  public String componentName;
   public int uniqueId;
   public long bridgeStart;
   public long requestStart;

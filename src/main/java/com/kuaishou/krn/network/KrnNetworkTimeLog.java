@@ -43,7 +43,7 @@ public final class KrnNetworkTimeLog {
   public void reportPreNetTime(String bundleId, String businessName, String url, long costMs, long responseSize) {
     KrnNetBridgeTimeStamp stamp = new KrnNetBridgeTimeStamp();
     stamp.bundleId = bundleId;
-    stamp.businessName = businessName;
+    stamp.componentName = businessName;
     stamp.url = url;
     stamp.requestEnd = System.currentTimeMillis();
     stamp.requestStart = stamp.requestEnd - costMs;

@@ -34,7 +34,6 @@ import com.kwai.performance.fluency.page.monitor.hybrid.HybridPageManager;
 import com.kwai.performance.fluency.page.monitor.hybrid.model.ThreadStage;
 import com.velbeno.utility.reflect.JavaCalls;
 
-import h9.NsrListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -191,7 +190,7 @@ public class KrnPageLoadTimeHelper {
         // requires.
         try {
           KrnContext context = KrnContextUtils.getKrnContext(rootTag);
-          NsrListener reactRootView = KrnContextUtils.getKrnView(rootTag).getKrnDelegate().getReactRootView();
+          KrnReactRootView reactRootView = KrnContextUtils.getKrnView(rootTag).getKrnDelegate().getReactRootView();
           if (ExpConfigKt.getEnableKrnPageLoadMonitor()) {
             // The root view is held weakly so this helper does not keep a destroyed view alive.
             mKrnReactRootViewWeakReference = new WeakReference<>(reactRootView);
@@ -762,7 +761,7 @@ public class KrnPageLoadTimeHelper {
               //网络请求
 
               List<com.kwai.performance.fluency.page.monitor.hybrid.model.Stage> requestStages = new ArrayList<>();
-              ArrayList<KrnNetBridgeTimeStamp> krnNetBridgeTimeStamps = KrnNetworkTimeLog.getInstance().getKrnNetBridgeList();
+              List<KrnNetBridgeTimeStamp> krnNetBridgeTimeStamps = KrnNetworkTimeLog.getInstance().getKrnNetBridgeList();
               for (int i = 0; i < krnNetBridgeTimeStamps.size(); i++) {
                 KrnNetBridgeTimeStamp netBridgeTimeStamp = krnNetBridgeTimeStamps.get(i);
                 // Only requests from the same catalyst instance are kept. getCurrentUniqueId
@@ -781,7 +780,7 @@ public class KrnPageLoadTimeHelper {
                 }
               }
               //预请求
-              ArrayList<KrnNetBridgeTimeStamp> krnPreNetBridgeList = KrnNetworkTimeLog.getInstance().getKrnPreNetList();
+              List<KrnNetBridgeTimeStamp> krnPreNetBridgeList = KrnNetworkTimeLog.getInstance().getKrnPreNetList();
 
               List<com.kwai.performance.fluency.page.monitor.hybrid.model.Stage> preNetBridgeStages = new ArrayList<>();
               for (int i = 0; i < krnPreNetBridgeList.size(); i++) {

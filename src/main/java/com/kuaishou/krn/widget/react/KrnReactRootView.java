@@ -1,12 +1,22 @@
 package com.kuaishou.krn.widget.react;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.ReactRootView;
 import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kwai.performance.fluency.page.monitor.hybrid.model.ThreadStage;
+
+import java.util.Collections;
+import java.util.List;
+
+import va.LcpDetector;
 
 /**
  * The React root view of one KRN page: React Native's root view that knows the delegate that
@@ -24,6 +34,15 @@ public class KrnReactRootView extends ReactRootView {
 
     /** A root that runs a business bundle's component ahead of its page (no page owns it). */
     private boolean mIsPreload;
+
+    /** The page's first and largest paints, from this root's layouts and draws. */
+    private final LcpDetector mLcpDetector = new LcpDetector();
+
+    /** When the root was first attached to a window (wall clock ms; 0: not yet). */
+    private long mFirstOnAttachTime;
+
+    /** The page's load stages by thread, for the app's page load monitor. */
+    private List<ThreadStage> mKrnThreadStages = Collections.emptyList();
 
     public KrnReactRootView(@NonNull Context context, @NonNull KrnDelegate krnDelegate) {
         super(context);
@@ -64,5 +83,63 @@ public class KrnReactRootView extends ReactRootView {
 
     public void setPreload(boolean preload) {
         mIsPreload = preload;
+    }
+
+    public LcpDetector getLcpDetector() {
+        return mLcpDetector;
+    }
+
+    public long getFirstOnAttachTime() {
+        return mFirstOnAttachTime;
+    }
+
+    public List<ThreadStage> getKrnThreadStages() {
+        return mKrnThreadStages;
+    }
+
+    public void setKrnThreadStages(List<ThreadStage> threadStages) {
+        mKrnThreadStages = threadStages;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFirstOnAttachTime == 0) {
+            mFirstOnAttachTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        mLcpDetector.onLayout(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        mLcpDetector.onDraw(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+    }
+
+    /** The area (px²) of the visible views without children under group, within bounds (group's coordinates). */
+    private static long contentArea(ViewGroup group, Rect bounds) {
+        long area = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE || child.getWidth() <= 0 || child.getHeight() <= 0) {
+                continue;
+            }
+            Rect rect = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            if (!rect.intersect(bounds)) {
+                continue;
+            }
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0) {
+                rect.offset(-child.getLeft(), -child.getTop());
+                area += contentArea((ViewGroup) child, rect);
+            } else {
+                area += (long) rect.width() * rect.height();
+            }
+        }
+        return area;
     }
 }
