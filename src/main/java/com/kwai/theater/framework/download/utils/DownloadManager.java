@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.framework.filedownloader.AuthSessionManager;
-import com.kwad.framework.filedownloader.ConnectionWaiter;
 import com.kwad.framework.filedownloader.ReaderState;
 import com.kwad.framework.filedownloader.download.BitcodeUpdater;
-import com.kwad.framework.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
 import com.kwad.framework.filedownloader.services.FileDownloadConfig;
-import com.kwad.framework.filedownloader.util.DownloadFileUtils;
-import com.kwad.framework.filedownloader.util.DownloadHelper.ConnectionCreator;
+import com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCreator;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.framework.core.utils.PackageUtil;
 import com.kwai.theater.framework.core.utils.SDKStoryUtils;
@@ -416,7 +416,7 @@ public class DownloadManager {
         if (targetFilePath == null) {
             return;
         }
-        FileUtils.delete(DownloadFileUtils.getTempPath(targetFilePath));
+        FileUtils.delete(FileDownloadUtils.getTempPath(targetFilePath));
         FileUtils.delete(targetFilePath);
     }
 
@@ -428,7 +428,7 @@ public class DownloadManager {
             @Nullable DownloadListener globalTaskListener,
             boolean serial,
             boolean preDeleteTargetFile) {
-        final List<ConnectionWaiter> waiters = new ArrayList<>();
+        final List<BaseDownloadTask> waiters = new ArrayList<>();
         final List<DownloadTask> downloadTaskList = new ArrayList<>();
 
         if (mHasHttp1ProtocalUsed) {

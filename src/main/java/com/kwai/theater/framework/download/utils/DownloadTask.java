@@ -10,6 +10,9 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.PackageUtil;
 import com.kwai.theater.framework.core.utils.SDKStoryUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +30,8 @@ import java.util.concurrent.Executors;
  * One file download: the file of a {@link DownloadRequest}'s URL fetched over HTTP into the
  * request's folder, first into "<target>.temp", which a later start continues with a range
  * request, then renamed to the target. Its listeners hear each step on the main thread. The
- * task's id comes from its URL and target path, so the same request gives the same id.
+ * task's id comes from its URL and target path as the file downloader makes it, so the same
+ * request gives the same id, here and in the file downloader's batch downloads ({@link #unwrap}).
  */
 public class DownloadTask {
     /** Statuses (getStatus), as the download manager reads them. */
@@ -78,7 +82,7 @@ public class DownloadTask {
             name = fileNameOf(mUrl);
         }
         mTargetFilePath = new File(dir, name).getPath();
-        mId = (mUrl + File.separator + mTargetFilePath).hashCode();
+        mId = FileDownloadUtils.generateId(mUrl, mTargetFilePath);
         File target = new File(mTargetFilePath);
         if (target.exists()) {
             mSoFarBytes = target.length();
@@ -94,6 +98,11 @@ public class DownloadTask {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
+    }
+
+    /** This download as a task of the file downloader, for its batch downloads; the same id. */
+    public BaseDownloadTask unwrap() {
+        return FileDownloader.getImpl().create(mUrl).setPath(mTargetFilePath);
     }
 
     public int getId() {

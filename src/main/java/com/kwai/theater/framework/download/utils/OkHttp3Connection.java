@@ -3,9 +3,9 @@ package com.kwai.theater.framework.download.utils;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.kwad.framework.filedownloader.connection.b_2;
-import com.kwad.framework.filedownloader.util.c_2;
-import com.kwad.framework.filedownloader.util.f_2;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.kwai.theater.framework.download.network.ConvertToIOExceptionInterceptor;
 import com.kwai.theater.utility.CloseableUtil;
 import com.kwai.theater.utility.FileUtils;
@@ -27,7 +27,7 @@ import okhttp3.internal.Util;
  * Adapts an OkHttp call to the downloader connection interface. Each instance carries one request
  * and one response; ending() releases the response before the object is discarded.
  */
-public class OkHttp3Connection implements b_2 {
+public class OkHttp3Connection implements FileDownloadConnection {
     private final OkHttpClient mClient;
 
     private Request mRequest;
@@ -80,7 +80,7 @@ public class OkHttp3Connection implements b_2 {
         }
     }
 
-    public static class Creator implements c_2.b_2 {
+    public static class Creator implements FileDownloadHelper.ConnectionCreator {
         private volatile OkHttpClient mClient;
 
         private OkHttpClient.Builder mBuilder;
@@ -97,7 +97,7 @@ public class OkHttp3Connection implements b_2 {
         }
 
         @Override
-        public b_2 create(final String url) throws IOException {
+        public FileDownloadConnection create(final String url) throws IOException {
             // Double-checked locking. mClient is volatile, so a thread that sees it non-null also
             // sees the fully built client. The lock is on the class rather than the instance, so
             // all Creators share it.
@@ -147,6 +147,12 @@ public class OkHttp3Connection implements b_2 {
     public boolean dispatchAddResumeOffset(String etag, long offset) {
         // Always false: this connection never adds a resume offset on its own.
         return false;
+    }
+
+    @Override
+    public boolean setRequestMethod(String method) {
+        this.mRequestBuilder.method(method, null);
+        return true;
     }
 
     @Override
@@ -204,8 +210,8 @@ public class OkHttp3Connection implements b_2 {
         if ("Content-Disposition".equals(name)) {
             String fileName = "";
             try {
-                if (!TextUtils.isEmpty(f_2
-                        .H(mResponse.header(name)))) {
+                if (!TextUtils.isEmpty(FileDownloadUtils
+                        .parseContentDisposition(mResponse.header(name)))) {
                     return mResponse.header(name);
                 }
                 List<String> segmentList = mResponse.request().url().pathSegments();

@@ -1,7 +1,7 @@
 package com.kwai.theater.framework.download.wrapper;
 
-import com.kwad.framework.filedownloader.a_2;
-import com.kwad.framework.filedownloader.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.kwai.theater.framework.download.utils.DownloadListener;
 import com.kwai.theater.framework.download.utils.DownloadTask;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards downloader callbacks to a DownloadListener, translating each internal task to the
  * matching DownloadTask by id. Callbacks for tasks not in the list are dropped.
  */
-public class FileDownloadListenerWrapper extends i_2 {
+public class FileDownloadListenerWrapper extends FileDownloadListener {
 
     final private List<DownloadTask> mDownloadTasks;
 
@@ -22,7 +22,7 @@ public class FileDownloadListenerWrapper extends i_2 {
         mDownloadTasks = downloadTasks;
     }
 
-    private DownloadTask getDownloadTask(a_2 baseDownloadTask) {
+    private DownloadTask getDownloadTask(BaseDownloadTask baseDownloadTask) {
         // This is a linear scan that runs twice per callback, so cost grows with the list size. If
         // ids repeat, the first match wins.
         for (DownloadTask downloadTask : mDownloadTasks) {
@@ -34,7 +34,7 @@ public class FileDownloadListenerWrapper extends i_2 {
     }
 
     @Override
-    public void blockComplete(a_2 task) throws Throwable {
+    public void blockComplete(BaseDownloadTask task) throws Throwable {
         // The superclass hook runs first, and only in blockComplete, connected and started. The
         // other callbacks skip it.
         super.blockComplete(task);
@@ -45,7 +45,7 @@ public class FileDownloadListenerWrapper extends i_2 {
     }
 
     @Override
-    public void completed(a_2 task) {
+    public void completed(BaseDownloadTask task) {
         // completed and error only notify. Neither removes the task from the list, so the list
         // keeps its entries after they finish.
         if (mDownloadListener != null && getDownloadTask(task) != null) {
@@ -54,7 +54,7 @@ public class FileDownloadListenerWrapper extends i_2 {
     }
 
     @Override
-    public void connected(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+    public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         super.connected(task, etag, isContinue, soFarBytes, totalBytes);
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.connected(getDownloadTask(task), etag, isContinue, soFarBytes, totalBytes);
@@ -62,35 +62,35 @@ public class FileDownloadListenerWrapper extends i_2 {
     }
 
     @Override
-    public void error(a_2 task, Throwable e) {
+    public void error(BaseDownloadTask task, Throwable e) {
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.error(getDownloadTask(task), e);
         }
     }
 
     @Override
-    public void paused(a_2 task, int soFarBytes, int totalBytes) {
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.paused(getDownloadTask(task), soFarBytes, totalBytes);
         }
     }
 
     @Override
-    public void pending(a_2 task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.pending(getDownloadTask(task), soFarBytes, totalBytes);
         }
     }
 
     @Override
-    public void progress(a_2 task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.progress(getDownloadTask(task), soFarBytes, totalBytes);
         }
     }
 
     @Override
-    public void started(a_2 task) {
+    public void started(BaseDownloadTask task) {
         super.started(task);
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.started(getDownloadTask(task));
@@ -98,7 +98,7 @@ public class FileDownloadListenerWrapper extends i_2 {
     }
 
     @Override
-    public void warn(a_2 task) {
+    public void warn(BaseDownloadTask task) {
         if (mDownloadListener != null && getDownloadTask(task) != null) {
             mDownloadListener.warn(getDownloadTask(task));
         }
