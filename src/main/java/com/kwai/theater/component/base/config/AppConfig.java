@@ -30,6 +30,11 @@ public class AppConfig {
         return ConfigList.LOGOFF_ACCOUNT_URL.getValue();
     }
 
+    /** The market page of the Kwai app, the remote config's thKwaiMarketUrl (empty by default). */
+    public static String getKwaiMarketUrl() {
+        return ConfigList.theaterKwaiMarketUrl.getValue();
+    }
+
     /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
     public static String getThirdShareUrl() {
         return THIRD_SHARE_URL;

@@ -26,7 +26,7 @@ import com.kwai.theater.component.base.ad.convert.web.KSAdJSBridge;
 import com.kwai.theater.component.base.auth.TubeAuthTipsDialog;
 import com.kwai.theater.component.base.bindkwai.BindKwaiStatusCallback;
 import com.kwai.theater.component.base.bindkwai.BindKwaiStatusReporter;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetUserInfo;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetUserInfoBridge;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.OpenSchemePageHandler;
 import com.kwai.theater.component.web.R;
 import com.kwai.theater.component.web.webview.FeedbackBridge;
@@ -287,7 +287,7 @@ public class WebViewPresenter extends Presenter {
             mKSAdJSBridge = new KSAdJSBridge(mWebview);
             mKSAdJSBridge.registerHandler(new GetDataHandler(mCallerContext.h5Data));
             mKSAdJSBridge.registerHandler(new OpenSchemePageHandler());
-            mKSAdJSBridge.registerHandler(new JsHandlerGetUserInfo());
+            mKSAdJSBridge.registerHandler(new GetUserInfoBridge());
             mWebview.addJavascriptInterface(mKSAdJSBridge, "KwaiAd");
         } else {
             mJsInterface = new LogoffJsBridge(getActivity(), () -> mCurrentUrl);

@@ -16,8 +16,8 @@ public class GetUserInfoBridge implements JsBridgeHandler {
     public void handle(String data, @NonNull JsBridgeCallback jsBridgeCallback) {
         NativeUserInfo nativeUserInfo = new NativeUserInfo();
         nativeUserInfo.userName = buildUserName();
-        nativeUserInfo.avatar = LoginManager.getInstance().getAvatarUrl();
-        nativeUserInfo.gender = LoginManager.getInstance().getGenderText();
+        nativeUserInfo.avatar = LoginManager.getInstance().getUserAvatar();
+        nativeUserInfo.gender = LoginManager.getInstance().getUserGender();
         jsBridgeCallback.sendResult(nativeUserInfo);
     }
 
@@ -26,7 +26,7 @@ public class GetUserInfoBridge implements JsBridgeHandler {
      * this name differs on each call.
      */
     public final String buildUserName() {
-        String nickName = LoginManager.getInstance().getNickName();
+        String nickName = LoginManager.getInstance().getUserNickName();
         if (TextUtils.isEmpty(nickName)) {
             Random random = new Random();
             return String.format("喜番%06d", random.nextInt(1000000));

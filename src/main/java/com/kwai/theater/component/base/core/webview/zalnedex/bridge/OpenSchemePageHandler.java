@@ -6,7 +6,7 @@ import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.component.base.annotation.TargetAppVersion;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.TokenData;
-import com.kwai.theater.component.base.scheme.SchemeActionHandler;
+import com.kwai.theater.component.base.scheme.SchemeUtils;
 import com.kwai.theater.framework.core.model.ClickAction;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
@@ -27,7 +27,7 @@ public class OpenSchemePageHandler implements JsBridgeHandler {
             tokenData.parseJson(new JSONObject(str));
             ClickAction clickAction = new ClickAction();
             clickAction.scheme = tokenData.token;
-            SchemeActionHandler.handleScheme(clickAction);
+            SchemeUtils.doAction(clickAction);
         } catch (Throwable e) {
             ServiceProvider.reportError(e);
         }
