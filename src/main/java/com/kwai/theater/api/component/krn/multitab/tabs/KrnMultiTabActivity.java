@@ -22,7 +22,7 @@ import com.velbeno.utility.TextUtils;
 import com.velbeno.utility.Utils;
 import com.velbeno.utility.ViewUtil;
 
-import handler.KeyHandler;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Hosts a KRN multi-tab fragment as a full-screen page, starting with swipe-back disabled.
  */
-public class KrnMultiTabActivity extends BaseKSFragmentActivity implements KeyHandler, SwipeBackHandler, IKrnReload, IWebPage {
+public class KrnMultiTabActivity extends BaseKSFragmentActivity implements DefaultHardwareBackBtnHandler, SwipeBackHandler, IKrnReload, IWebPage {
 
     public SwipeLayout mSwipeLayout;
 

@@ -29,7 +29,7 @@ import com.kwai.library.widget.emptyview.KwaiEmptyStateView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.krn.R;
-import com.kwai.theater.api.component.krn.R.ResourceIds;
+import com.kwai.theater.api.component.krn.ResourceIds;
 import com.kwai.theater.api.component.krn.multitab.adapter.KrnMultiTabFragmentAdapter;
 import com.kwai.theater.api.component.krn.multitab.config.KrnMultiTabFloatViewConfig;
 import com.kwai.theater.api.component.krn.multitab.config.KrnMultiTabStickyConfig;
@@ -53,13 +53,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import reactroot.KrnRootView;
+import com.kuaishou.krn.widget.react.KrnReactRootView;
 
-import callback.CallbackDispatcher;
+import com.facebook.react.uimanager.PixelUtil;
 
-import pixel.PixelConverter;
-
-import viewfinder.ViewHelper;
+import com.facebook.react.uimanager.util.ReactFindViewUtil;
 
 public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab, IKrnMultiTab.IKrnMultiTabSession {
   public static final String TAG = "KrnMultiTabFragment";
@@ -218,7 +216,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
       });
       // canDrag reads mCanHeaderDrag on every check, so updateContainerScrollBehavior takes effect
       // without installing the callback again.
-      behavior.setDragCallback(new AppBarLayout.BaseBehavior.BaseDragCallback<AppBarLayout>() {
+      behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
         @Override
         public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
           Object result = PatchProxy.applyOneRefs(appBarLayout, this, getClass(), "1");
@@ -265,7 +263,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
                   return;
                 }
                 if (listener != null) {
-                  listener.onMeasure((int) PixelConverter.toPixel(width), (int) PixelConverter.toPixel(height));
+                  listener.onMeasure((int) PixelUtil.toPixelFromDIP(width), (int) PixelUtil.toPixelFromDIP(height));
                 }
               }
             });
@@ -275,9 +273,8 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
           }
         }
 
-        @Override
         public void invokeNew(Boolean b, String... ss) {
-          CallbackDispatcher.invokeNew(this, b, ss);
+          invoke((Object[]) ss);
         }
       });
     }
@@ -292,7 +289,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     if (result != PatchProxyResult.class) {
       return (View) result;
     }
-    if (view instanceof KrnRootView) {
+    if (view instanceof KrnReactRootView) {
       return view;
     }
     if (view instanceof ViewGroup) {
@@ -319,7 +316,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     if (this.mHeaderRnFragment != null && this.mHeaderRnFragment.getView() != null) {
       View view = findReactRootView(this.mHeaderRnFragment.getView());
       if (view != null) {
-        ReactContext context = ((KrnRootView) view).getReactInstanceManager().getCurrentReactContext();
+        ReactContext context = ((KrnReactRootView) view).getReactInstanceManager().getCurrentReactContext();
         UIManagerModule uiManagerModule = context.getNativeModule(UIManagerModule.class);
         // The measure request is issued from the native modules queue thread, and the result comes
         // back on the UI thread.
@@ -1362,8 +1359,8 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
       if (KrnMultiTabFragment.this.mUseTabBarNativeDriver) {
         // Tab views are looked up again whenever the tab data changes
         if (this.mTabScrollView == null || this.mTabIndicatorView == null || KrnMultiTabFragment.this.mUpdateData) {
-          this.mTabScrollView = ViewHelper.findChildByName(KrnMultiTabFragment.this.mHeaderView, "krn_multi_tab_bottom_scrollview_id");
-          this.mTabIndicatorView = ViewHelper.findChildByName(KrnMultiTabFragment.this.mHeaderView, "krn_multi_tab_bottom_slider_id");
+          this.mTabScrollView = ReactFindViewUtil.findView(KrnMultiTabFragment.this.mHeaderView, "krn_multi_tab_bottom_scrollview_id");
+          this.mTabIndicatorView = ReactFindViewUtil.findView(KrnMultiTabFragment.this.mHeaderView, "krn_multi_tab_bottom_slider_id");
           this.mTabViewMap.clear();
           if (this.mTabScrollView instanceof ViewGroup) {
             int i3 = 0;

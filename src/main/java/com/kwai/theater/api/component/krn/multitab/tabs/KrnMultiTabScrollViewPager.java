@@ -270,7 +270,7 @@ public class KrnMultiTabScrollViewPager extends NestedScrollViewPager {
         private final ViewOutlineProvider mViewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(final View view, final Outline outline) {
-                if (PatchProxy.applyVoidTwoRefs(view, outline, this, KrnMultiTabScrollViewPager$OutlineRoundProcessor$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(view, outline, this, getClass(), "1")) {
                     return;
                 }
                 // mRect may extend past the view, and setClipToOutline crops it back to the
