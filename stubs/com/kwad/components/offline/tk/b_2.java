@@ -1,0 +1,112 @@
+package com.kwad.components.offline.tk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.model.StyleTemplate;
+import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
+import com.kwai.theater.framework.core.components.DefaultComponents;
+import com.kwai.theater.utility.Async;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ad SDK's offline TK (Tachikoma) component, the JavaScript template engine that
+ * ComponentsInit registers (ComponentsInit_ComponentsOfflineOfflineTk). The engine and its renderer
+ * are not rebuilt: this keeps the templates that the plug-in preloads on disk, one file per template
+ * version under the app's files dir (tk_templates/), fetches the ones not there yet, checks the md5
+ * the template names, and tells the reader which are ready and which failed.
+ */
+public class b_2 extends DefaultComponents implements TachikomaComponents {
+    private static final String DIR = "tk_templates";
+
+    @Override
+    public Class getComponentsType() {
+        return TachikomaComponents.class;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
+        final File dir = new File(context.getFilesDir(), DIR);
+        final List<StyleTemplate> list = new ArrayList<>(templates);
+        Async.execute(() -> {
+            for (StyleTemplate template : list) {
+                try {
+                    ready(dir, template);
+                    reader.onSuccess(template);
+                } catch (Exception e) {
+                    reader.onFailed(template.templateId + ": " + e);
+                }
+            }
+        });
+    }
+
+    /** The template's file, fetched from its URL unless this version is already kept. */
+    static File ready(File dir, StyleTemplate template) throws Exception {
+        File file = new File(dir, template.templateId + "_" + template.templateVersionCode);
+        if (file.isFile() && md5Matches(file, template.templateMd5)) {
+            return file;
+        }
+        if (TextUtils.isEmpty(template.templateUrl)) {
+            throw new IllegalArgumentException("no template url");
+        }
+        dir.mkdirs();
+        File tmp = new File(dir, file.getName() + ".tmp");
+        HttpURLConnection connection = (HttpURLConnection) new URL(template.templateUrl).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IllegalStateException("http " + connection.getResponseCode());
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+        if (!md5Matches(tmp, template.templateMd5)) {
+            tmp.delete();
+            throw new IllegalStateException("md5 mismatch");
+        }
+        if (!tmp.renameTo(file)) {
+            throw new IllegalStateException("cannot keep " + file);
+        }
+        return file;
+    }
+
+    private static boolean md5Matches(File file, String md5) throws Exception {
+        if (TextUtils.isEmpty(md5)) {
+            return true;
+        }
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, n);
+            }
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString().equalsIgnoreCase(md5);
+    }
+}
