@@ -40,4 +40,8 @@ public interface JsBridgeCallback {
     default void onResult(IJsonParse result) {
         onSuccess(result);
     }
+
+    default void onCallback(IJsonParse result) {
+        onSuccess(result);
+    }
 }

@@ -4,22 +4,23 @@ import com.kwai.theater.component.base.request.report.TaskReportFinishedResultDa
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 
 /**
- * Calls the listener before the server verdict is logged, so the listener sees the result first.
+ * A task report's answer (ReportRequestCallback): the server's verdict goes to the commercial log,
+ * then the answer to the caller's listener.
  */
 class ReportSuccessTask extends TaskRunnable {
-    private final ReportRequestCallback owner;
-    private final TaskReportFinishedResultData data;
+    private final ReportRequestCallback callback;
+    private final TaskReportFinishedResultData result;
 
-    public ReportSuccessTask(ReportRequestCallback owner, TaskReportFinishedResultData data) {
-        this.owner = owner;
-        this.data = data;
+    ReportSuccessTask(ReportRequestCallback callback, TaskReportFinishedResultData result) {
+        this.callback = callback;
+        this.result = result;
     }
 
     @Override
     public void doTask() {
-        if (owner.listener != null) {
-            owner.listener.onSuccess(data);
+        callback.helper.handleReportResult(callback.params, result);
+        if (callback.listener != null) {
+            callback.listener.onSuccess(result);
         }
-        owner.helper.handleReportResult(owner.params, data);
     }
 }

@@ -275,7 +275,7 @@ public class TubeRewardHelper {
         // fires.
         RewardAdComponent rewardAdComponent = ComponentManager.getComponent(RewardAdComponent.class);
         if (rewardAdComponent != null) {
-            rewardAdComponent.showRewardDialog(rewardListener, build);
+            rewardAdComponent.showRewardVideoAd(rewardListener, build);
         }
     }
 

@@ -31,6 +31,17 @@ public class RewardCallbackInfo extends BaseJsonParse {
     public long ecpm;
     public String extInfo;
     public BidInfo bidInfo;
+    /**
+     * The ad, page, position, amount, business and tag of a reward that a web page asked for; the
+     * bridge answers them to the page (TubeRewardHelper), with the page's own extra data.
+     */
+    public long adId;
+    public long pageId;
+    public long positionId;
+    public int amount;
+    public int businessId;
+    public String tag;
+    public String extraData;
 
     public static RewardCallbackInfo obtain() {
         return new RewardCallbackInfo();
@@ -69,6 +80,38 @@ public class RewardCallbackInfo extends BaseJsonParse {
 
     public int getRenderType() {
         return renderType;
+    }
+
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public int getRewardType() {
+        return rewardType;
+    }
+
+    public long getAdId() {
+        return adId;
+    }
+
+    public long getPageId() {
+        return pageId;
+    }
+
+    public long getPositionId() {
+        return positionId;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public int getBusinessId() {
+        return businessId;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public String getSessionId() {

@@ -11,7 +11,7 @@ public class TaskReportRequest extends BaseRequest {
    * The params object is sent under the key "inspireTaskReportParam".
    */
   public TaskReportRequest(@NonNull TaskReportParams param) {
-    putModel("inspireTaskReportParam", param);
+    putBody("inspireTaskReportParam", param);
   }
 
   @Override

@@ -14,7 +14,7 @@ public class TaskSessionInfoRequest extends BaseRequest {
   public TaskSessionInfoRequest(long taskSessionId) {
     JSONObject jsonObject = new JSONObject();
     JsonUtils.putLong(jsonObject, "taskSessionId", taskSessionId);
-    putJson("inspireTaskSessionInfoParam", jsonObject);
+    putBody("inspireTaskSessionInfoParam", jsonObject);
   }
 
   @Override

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ksad.json.annotation.KsJson;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
-import com.kwai.theater.component.base.utils.LogReportUtils;
+import com.kwai.theater.component.base.utils.ConanLogUtil;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.utils.JsonHelper;
@@ -28,7 +28,7 @@ public class JsHandlerConanLogReport implements JsBridgeHandler {
 
   @Override
   public void handleJsCall(String data, @NonNull JsBridgeCallback callback) {
-    LogReportUtils.reportLog(data);
+    ConanLogUtil.conanLogReport(data);
   }
 
   @Override
