@@ -5,30 +5,36 @@ import com.kwai.theater.framework.core.model.TaskReportItem;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 
 /**
- * A task report that failed on the network (ReportRequestCallback): the failure goes to the
- * commercial log with the network's code and message, then to the caller's listener.
+ * Tells the listener about a transport failure, then logs a task error only when the first item
+ * and its extra are present.
  */
 class ReportErrorTask extends TaskRunnable {
-    private final ReportRequestCallback callback;
-    private final int errorCode;
-    private final String errorMsg;
+    private final ReportRequestCallback owner;
+    private final int code;
+    private final String message;
 
-    ReportErrorTask(ReportRequestCallback callback, int errorCode, String errorMsg) {
-        this.callback = callback;
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
+    public ReportErrorTask(ReportRequestCallback owner, int errorCode, String errorMsg) {
+        this.owner = owner;
+        this.code = errorCode;
+        this.message = errorMsg;
     }
 
     @Override
     public void doTask() {
-        TaskReportItem reportItem = callback.params.getItem(0);
-        if (reportItem != null && reportItem.extra != null) {
-            CommercialReporter.reportTaskFailed(callback.params.type, reportItem.extra.name,
-                    reportItem.extra.startTime, reportItem.extra.endTime, 0L, 0, reportItem.name,
-                    errorCode, errorMsg);
+        // The listener is informed even when there is no item to log.
+        if (owner.listener != null) {
+            owner.listener.onError(code, message);
         }
-        if (callback.listener != null) {
-            callback.listener.onError(errorCode, errorMsg == null ? "" : errorMsg);
+        if (owner.params.getItem(0) == null) {
+            return;
         }
+        TaskReportItem reportItem = owner.params.getItem(0);
+        if (reportItem == null || reportItem.extra == null) {
+            return;
+        }
+        CommercialReporter.reportTaskError(owner.params.type, reportItem.extra.name,
+                reportItem.extra.startTime, reportItem.extra.endTime,
+                0L, 0, reportItem.name,
+                code, message);
     }
 }

@@ -4,23 +4,22 @@ import com.kwai.theater.component.base.request.report.TaskReportFinishedResultDa
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 
 /**
- * A task report's answer (ReportRequestCallback): the server's verdict goes to the commercial log,
- * then the answer to the caller's listener.
+ * Calls the listener before the server verdict is logged, so the listener sees the result first.
  */
 class ReportSuccessTask extends TaskRunnable {
-    private final ReportRequestCallback callback;
-    private final TaskReportFinishedResultData result;
+    private final ReportRequestCallback owner;
+    private final TaskReportFinishedResultData data;
 
-    ReportSuccessTask(ReportRequestCallback callback, TaskReportFinishedResultData result) {
-        this.callback = callback;
-        this.result = result;
+    public ReportSuccessTask(ReportRequestCallback owner, TaskReportFinishedResultData data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
     public void doTask() {
-        callback.helper.handleReportResult(callback.params, result);
-        if (callback.listener != null) {
-            callback.listener.onSuccess(result);
+        if (owner.listener != null) {
+            owner.listener.onSuccess(data);
         }
+        owner.helper.handleReportResult(owner.params, data);
     }
 }

@@ -1,26 +1,37 @@
 package com.kwai.theater.component.base.utils;
 
+import com.kwai.theater.component.base.ToastResources;
 import com.kwai.theater.component.base.request.report.TaskReportSessionInfoData;
+import com.kwai.theater.framework.core.utils.CoinSoundPlayer;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
-import com.kwai.theater.utility.ThreadUtils;
 
 /**
- * The reward session's totals came (SessionInfoCallback): the toast tells the reward, in the
- * server's title, else the caller's text, else the number of rewards.
+ * Shows the reward toast and plays the coin sound only when a positive amount was earned; zero or
+ * less stays silent.
  */
 class SessionToastTask extends TaskRunnable {
-    private final SessionInfoCallback callback;
-    private final TaskReportSessionInfoData result;
+    private final SessionInfoCallback owner;
+    private final TaskReportSessionInfoData data;
 
-    SessionToastTask(SessionInfoCallback callback, TaskReportSessionInfoData result) {
-        this.callback = callback;
-        this.result = result;
+    public SessionToastTask(SessionInfoCallback owner, TaskReportSessionInfoData data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
     public void doTask() {
-        final String text = callback.helper.buildToastText(result, callback.defaultText);
-        ThreadUtils.runOnUiThread(() -> ToastUtils.showToast(text));
+        if (data.totalAmount > 0) {
+            int toastIcon = ToastResources.toastIcon;
+            // The dark theme uses a separate icon.
+            if (ThemeUtils.isDarkTheme()) {
+                toastIcon = ToastResources.rewardToastIcon;
+            }
+            // The amount is shown signed, e.g. 50 becomes "+50".
+            ToastUtils.show(toastIcon, "+" + data.totalAmount,
+                    owner.helper.buildToastText(data, owner.defaultText),
+                    0, "");
+            CoinSoundPlayer.play();
+        }
     }
 }
