@@ -13,6 +13,7 @@ import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.model.response.model.ShareInfo;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.model.response.model.UnlockInfo;
+import com.kwai.theater.component.web.webview.bridge.GetDataHandler;
 import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
@@ -169,6 +170,7 @@ public class JsonHolderRegistry {
         holderMap.put(Ad.SerialInfo.class, new SerialInfoHolder());
         holderMap.put(StageInfo.class, new StageInfoHolder());
         holderMap.put(WebViewCommercialMsg.class, new WebViewCommercialMsgHolder());
+        holderMap.put(GetDataHandler.WebCardData.class, new WebCardDataHolder());
         holderMap.put(HomeDialogInfo.class, new HomeDialogInfoHolder());
         holderMap.put(PrimeTab.class, new PrimeTabHolder());
         holderMap.put(AdDownloadStatus.class, new AdDownloadStatusHolder());
