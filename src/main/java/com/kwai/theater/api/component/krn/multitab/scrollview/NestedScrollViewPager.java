@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.kwai.library.widget.viewpager.tabstrip.FragmentAdapter;
+import com.kwai.theater.api.component.krn.multitab.adapter.KrnMultiTabFragmentAdapter;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.krn.multitab.recycler.RecyclerFragment;
@@ -130,10 +130,10 @@ public class NestedScrollViewPager extends ScrollViewPager
                 deltaY) : true;
         if (needScroll) {
             PagerAdapter adapter = getAdapter();
-            // Only a FragmentAdapter whose current fragment is a RecyclerFragment gets the scroll;
+            // Only the multi-tab adapter whose current fragment is a RecyclerFragment gets the scroll;
             // any other adapter or page ignores the delta.
-            if (adapter instanceof FragmentAdapter) {
-                Fragment currentFragment = ((FragmentAdapter) adapter).getCurrentFragment();
+            if (adapter instanceof KrnMultiTabFragmentAdapter) {
+                Fragment currentFragment = ((KrnMultiTabFragmentAdapter) adapter).getCurrentFragment();
                 if (currentFragment instanceof RecyclerFragment) {
                     RecyclerView view = ((RecyclerFragment) currentFragment).getRecyclerView();
                     view.scrollBy(deltaX, deltaY);
@@ -161,8 +161,8 @@ public class NestedScrollViewPager extends ScrollViewPager
             return;
         }
         PagerAdapter adapter = getAdapter();
-        if (adapter instanceof FragmentAdapter) {
-            Fragment currentFragment = ((FragmentAdapter) adapter).getCurrentFragment();
+        if (adapter instanceof KrnMultiTabFragmentAdapter) {
+            Fragment currentFragment = ((KrnMultiTabFragmentAdapter) adapter).getCurrentFragment();
             if (currentFragment instanceof RecyclerFragment) {
                 RecyclerView view = ((RecyclerFragment) currentFragment).getRecyclerView();
                 // TYPE_NON_TOUCH stops the fling phase of nested scrolling, not a drag.
