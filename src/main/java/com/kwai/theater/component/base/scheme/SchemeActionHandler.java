@@ -28,7 +28,7 @@ import com.kwai.theater.component.base.event.OpenSearchResultEvent;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.core.commercial.CommercialAction$Category;
+import com.kwai.theater.framework.core.commercial.CommercialAction;
 import com.kwai.theater.framework.core.commercial.CommercialLogBuilder;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
@@ -376,7 +376,7 @@ public class SchemeActionHandler {
   public static void logSchemeResult(boolean successful, String scheme) {
     try {
       CommercialReporter.report(CommercialLogBuilder.create()
-              .setCategory(CommercialAction$Category.ad_client_error_log)
+              .setCategory(CommercialAction.Category.ad_client_error_log)
               .setSampleRate(1.0)
               .setBusinessType(BusinessType.OTHER)
               .setEventName(successful ? "scheme_action_start" : "scheme_action_unrecognized")

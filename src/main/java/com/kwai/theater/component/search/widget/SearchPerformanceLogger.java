@@ -1,7 +1,7 @@
 package com.kwai.theater.component.search.widget;
 
 import com.kwai.adclient.kscommerciallogger.model.CommercialLogModel;
-import com.kwai.theater.framework.core.commercial.CommercialAction$Category;
+import com.kwai.theater.framework.core.commercial.CommercialAction;
 import com.kwai.theater.framework.core.commercial.CommercialLogBuilder;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
@@ -40,7 +40,7 @@ public class SearchPerformanceLogger {
                     .setSugSessionId(sugId)
                     .setItemCount(itemCount);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -57,7 +57,7 @@ public class SearchPerformanceLogger {
             sugStartTime = System.currentTimeMillis();
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.SUG_SHOW);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -83,8 +83,8 @@ public class SearchPerformanceLogger {
             // Failed result requests go to the error log category and everything else to the APM
             // category; the match is the exact string "FAIL".
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory("FAIL".equals(keyword1) ? CommercialAction$Category.ad_client_error_log
-                            : CommercialAction$Category.ad_client_apm_log)
+                    .setCategory("FAIL".equals(keyword1) ? CommercialAction.Category.ad_client_error_log
+                            : CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -101,7 +101,7 @@ public class SearchPerformanceLogger {
             resultStartTime = System.currentTimeMillis();
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.RESULT_SHOW);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -116,7 +116,7 @@ public class SearchPerformanceLogger {
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.RESULT_DATA_SHOW)
                     .setDuration(System.currentTimeMillis() - resultStartTime);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -132,7 +132,7 @@ public class SearchPerformanceLogger {
             sessionId = String.valueOf(UUID.randomUUID());
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.ENTER_START);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -148,7 +148,7 @@ public class SearchPerformanceLogger {
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setDuration(duration)
                     .setStatus(SearchMonitorInfo.Status.ENTER_END);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -161,7 +161,7 @@ public class SearchPerformanceLogger {
         try {
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.RESULT_CLICK).setKeyword(keyword).setTargetId(id);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -179,7 +179,7 @@ public class SearchPerformanceLogger {
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.HOT_BOARD_CLICK)
                     .setTargetId(id).setClickArea(position);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -197,7 +197,7 @@ public class SearchPerformanceLogger {
             SearchMonitorInfo monitorInfo = new SearchMonitorInfo().setStatus(SearchMonitorInfo.Status.HOME_SHOW)
                     .setHomeSessionId(homeSessionId);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -212,7 +212,7 @@ public class SearchPerformanceLogger {
                     .setHomeSessionId(homeSessionId)
                     .setDuration(System.currentTimeMillis()-homeStartTime);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -231,7 +231,7 @@ public class SearchPerformanceLogger {
                     .setErrorMsg(msg)
                     .setErrorCode(errorCode);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -245,7 +245,7 @@ public class SearchPerformanceLogger {
                     .setHomeSessionId(homeSessionId)
                     .setDuration(System.currentTimeMillis()-homeStartTime);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)
@@ -265,7 +265,7 @@ public class SearchPerformanceLogger {
                     .setErrorMsg(msg)
                     .setErrorCode(errorCode);
             CommercialReporter.report(CommercialLogBuilder.create()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("search_performance")
                     .setMessage(monitorInfo)

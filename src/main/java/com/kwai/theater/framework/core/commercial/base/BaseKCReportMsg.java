@@ -1,28 +1,20 @@
 package com.kwai.theater.framework.core.commercial.base;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.json.BaseJsonParse;
-import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
-
-import java.io.Serializable;
 
 /**
  * The message of a commercial log event: the ad and template it is about, the error, and the
- * viewer's ids. Read and written by BaseKCReportMsgHolder; each setter returns this message.
+ * viewer's ids (the status, slot, tube, ad and error in {@link CommercialBaseInfo}). Read and
+ * written by BaseKCReportMsgHolder; each setter returns this message.
  */
 @KsJson
-public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
+public class BaseKCReportMsg extends CommercialBaseInfo {
     private static final long serialVersionUID = 1L;
 
-    public long creativeId;
-    public long llsid;
-    public long posId;
     public String templateId;
     public String templateVersion;
-    public int errorCode;
     public int apiErrorCode;
-    public String errorMsg;
     public String apiErrorMsg;
     public String errorStackMsg;
     public String egid;
@@ -36,9 +28,7 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
     public String popupId;
     public String key;
     public String value;
-    public int status;
     public String content;
-    public String tubeId;
 
     private boolean realtime;
 
@@ -55,28 +45,27 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setCreativeId(long creativeId) {
-        this.creativeId = creativeId;
+        super.setCreativeId(creativeId);
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setLlsid(long llsid) {
-        this.llsid = llsid;
+        super.setLlsid(llsid);
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setPosId(long posId) {
-        this.posId = posId;
+        super.setPosId(posId);
         return this;
     }
 
-    /** The ad the event is about: its llsid, slot and creative (through the setters, which subclasses narrow). */
+    @Override
     public BaseKCReportMsg setAdTemplate(AdTemplate adTemplate) {
-        if (adTemplate != null) {
-            setLlsid(adTemplate.llsid);
-            setPosId(adTemplate.posId);
-            setCreativeId(AdTemplateHelper.getCreativeId(adTemplate));
-        }
+        super.setAdTemplate(adTemplate);
         return this;
     }
 
@@ -90,8 +79,9 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        super.setErrorCode(errorCode);
         return this;
     }
 
@@ -100,8 +90,9 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+        super.setErrorMsg(errorMsg);
         return this;
     }
 
@@ -170,8 +161,9 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setStatus(int status) {
-        this.status = status;
+        super.setStatus(status);
         return this;
     }
 
@@ -180,8 +172,9 @@ public class BaseKCReportMsg extends BaseJsonParse implements Serializable {
         return this;
     }
 
+    @Override
     public BaseKCReportMsg setTubeId(String tubeId) {
-        this.tubeId = tubeId;
+        super.setTubeId(tubeId);
         return this;
     }
 }

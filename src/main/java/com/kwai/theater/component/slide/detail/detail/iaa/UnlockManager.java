@@ -11,7 +11,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.listener.DetailListenerManager;
 import com.kwai.theater.component.slide.detail.detail.request.DetailRequestManager;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.core.commercial.CommercialAction$Category;
+import com.kwai.theater.framework.core.commercial.CommercialAction;
 import com.kwai.theater.framework.core.commercial.CommercialLogBuilder;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
@@ -98,7 +98,7 @@ public class UnlockManager {
         try {
             CommercialLogBuilder commercialLogBuilder =
                     CommercialLogBuilder.create()
-                            .setCategory(CommercialAction$Category.ad_client_apm_log)
+                            .setCategory(CommercialAction.Category.ad_client_apm_log)
                             .setSampleRate(1.0)
                             .setEventId("xifan_iaa_reward_performance")
                             .setInfo(
@@ -119,7 +119,7 @@ public class UnlockManager {
         try {
             CommercialLogBuilder commercialLogBuilder =
                     CommercialLogBuilder.create()
-                            .setCategory(CommercialAction$Category.ad_client_error_log)
+                            .setCategory(CommercialAction.Category.ad_client_error_log)
                             .setSampleRate(1.0)
                             .setEventId("xifan_iaa_reward_performance")
                             .setInfo(
@@ -142,7 +142,7 @@ public class UnlockManager {
         try {
             CommercialLogBuilder commercialLogBuilder =
                     CommercialLogBuilder.create()
-                            .setCategory(CommercialAction$Category.ad_client_apm_log)
+                            .setCategory(CommercialAction.Category.ad_client_apm_log)
                             .setSampleRate(1.0)
                             .setEventId("xifan_iaa_reward_performance")
                             .setInfo(
@@ -161,7 +161,7 @@ public class UnlockManager {
         try {
             CommercialLogBuilder commercialLogBuilder =
                     CommercialLogBuilder.create()
-                            .setCategory(CommercialAction$Category.ad_client_apm_log)
+                            .setCategory(CommercialAction.Category.ad_client_apm_log)
                             .setSampleRate(1.0)
                             .setEventId("xifan_iaa_reward_performance")
                             .setInfo(

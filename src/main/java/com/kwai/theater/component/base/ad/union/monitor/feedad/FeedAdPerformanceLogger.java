@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.ad.union.monitor.feedad;
 
 import com.kwai.adclient.kscommerciallogger.model.CommercialLogModel;
 import com.kwai.theater.component.base.ad.union.monitor.model.feedad.FeedAdModel;
-import com.kwai.theater.framework.core.commercial.CommercialAction$Category;
+import com.kwai.theater.framework.core.commercial.CommercialAction;
 import com.kwai.theater.framework.core.commercial.CommercialLogBuilder;
 import com.kwai.theater.framework.core.commercial.CommercialReporter;
 import com.kwai.theater.framework.core.response.ad.FeedAdBiddingInfo;
@@ -33,7 +33,7 @@ public class FeedAdPerformanceLogger {
                     .setErrorCodes(errorCodes);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -57,7 +57,7 @@ public class FeedAdPerformanceLogger {
                     .setErrorCodes(errorCodes);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -81,7 +81,7 @@ public class FeedAdPerformanceLogger {
                     .setPlatformId(vendorId);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -106,7 +106,7 @@ public class FeedAdPerformanceLogger {
                     .setErrorMsg(errorMsg);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -130,7 +130,7 @@ public class FeedAdPerformanceLogger {
                     .setTimestamp(timestamp);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -153,7 +153,7 @@ public class FeedAdPerformanceLogger {
                     .setPlatformId(vendorId);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_load_performance")
                     .setMessage(model);
@@ -176,7 +176,7 @@ public class FeedAdPerformanceLogger {
                     .setErrorMsg(errorMsg);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -199,7 +199,7 @@ public class FeedAdPerformanceLogger {
                     .setErrorMsg(errorMsg);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -222,7 +222,7 @@ public class FeedAdPerformanceLogger {
                     .setBiddingInfos(biddingInfos);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -240,7 +240,7 @@ public class FeedAdPerformanceLogger {
                     .setBiddingInfos(biddingInfos);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -258,7 +258,7 @@ public class FeedAdPerformanceLogger {
                     .setBiddingInfos(biddingInfos);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -276,7 +276,7 @@ public class FeedAdPerformanceLogger {
                     .setBiddingInfos(biddingInfos);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_show_performance")
                     .setMessage(model);
@@ -297,7 +297,7 @@ public class FeedAdPerformanceLogger {
                     .setStatus(1);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_common_performance")
                     .setMessage(model);
@@ -319,7 +319,7 @@ public class FeedAdPerformanceLogger {
                     .setPlatformId(platformId);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_common_performance")
                     .setMessage(model);
@@ -340,7 +340,7 @@ public class FeedAdPerformanceLogger {
                     .setShowTime(showTime);
 
             CommercialLogBuilder commercialLogBuilder = CommercialLogBuilder.obtain()
-                    .setCategory(CommercialAction$Category.ad_client_apm_log)
+                    .setCategory(CommercialAction.Category.ad_client_apm_log)
                     .setSampleRate(1.0)
                     .setEventId("xifan_feed_ad_common_performance")
                     .setMessage(model);

@@ -81,10 +81,18 @@ public class FeedAdModel extends CommercialBaseInfo {
         return this;
     }
 
-    /**
-     * No setters are shown for errorCode or errorMsg, though FeedAdPerformanceLogger chains both
-     * on this type.
-     */
+    @Override
+    public FeedAdModel setErrorCode(int errorCode) {
+        super.setErrorCode(errorCode);
+        return this;
+    }
+
+    @Override
+    public FeedAdModel setErrorMsg(String errorMsg) {
+        super.setErrorMsg(errorMsg);
+        return this;
+    }
+
     public FeedAdModel setErrorCodes(List<Integer> errorCodes) {
         this.errorCodes = errorCodes;
         return this;
