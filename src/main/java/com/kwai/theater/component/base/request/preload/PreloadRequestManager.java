@@ -125,39 +125,31 @@ public class PreloadRequestManager {
                 // request.
                 KvUtils.saveTKPreloadTemplateStr(preloadResultData.templatesStr);
 
-                preloadTemplates(preloadResultData.templates);
+                // The component may be absent; the lists are stored either way, and only the
+                // download is skipped.
+                TachikomaComponents zalnedexCompo = ComponentsManager.get(TachikomaComponents.class);
+                if (zalnedexCompo != null) {
+                    zalnedexCompo.preloadTemplates(ServiceProvider.getContext(), preloadResultData.templates,
+                            new ReaderType() {
+                                @Override
+                                public void onSuccess(@NonNull StyleTemplate templateInfo) {
+                                    if (PatchProxy.applyVoidOneRefs(templateInfo, this, getClass(), "1")) {
+                                        return;
+                                    }
+                                    // Records the version of each template that loaded, so the
+                                    // cache can compare later versions against it.
+                                    TKLocalCacheManager.updateTemplateVersionMap(templateInfo.templateId,
+                                            templateInfo.templateVersionCode);
+                                }
+
+                                @Override
+                                public void onFailed(String failMsg) {
+
+                                }
+                            });
+                }
             }
         });
-    }
-
-    /**
-     * Hands the templates to the TK component to download; each one that is ready has its version
-     * recorded (also for the kept templates, KSAdTKBundleService).
-     */
-    public static void preloadTemplates(List<StyleTemplate> templates) {
-        // The component may be absent; the lists are stored either way, and only the
-        // download is skipped.
-        TachikomaComponents zalnedexCompo = ComponentsManager.get(TachikomaComponents.class);
-        if (zalnedexCompo != null) {
-            zalnedexCompo.preloadTemplates(ServiceProvider.getContext(), templates,
-                    new ReaderType() {
-                        @Override
-                        public void onSuccess(@NonNull StyleTemplate templateInfo) {
-                            if (PatchProxy.applyVoidOneRefs(templateInfo, this, getClass(), "1")) {
-                                return;
-                            }
-                            // Records the version of each template that loaded, so the
-                            // cache can compare later versions against it.
-                            TKLocalCacheManager.updateTemplateVersionMap(templateInfo.templateId,
-                                    templateInfo.templateVersionCode);
-                        }
-
-                        @Override
-                        public void onFailed(String failMsg) {
-
-                        }
-                    });
-        }
     }
 
 }

@@ -57,25 +57,20 @@ public class PreloadResultData extends BaseResultData {
                 // Keeps the raw array text for persistence; optString returns "" when the key is
                 // missing.
                 templatesStr = jsonData.optString("templates");
-                parseTemplates(array, templates);
+                if ((null != array) && (array.length() > 0)) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject tempJson = array.optJSONObject(i);
+                        // Non-object entries are skipped instead of failing the whole list.
+                        if (null != tempJson) {
+                            StyleTemplate templateInfo = new StyleTemplate();
+                            templateInfo.parseJson(tempJson);
+                            templates.add(templateInfo);
+                        }
+                    }
+                }
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);
-        }
-    }
-
-    /** Adds the templates of a "templates" array to the list (also for the kept array, KSAdTKBundleService). */
-    public static void parseTemplates(@Nullable JSONArray array, List<StyleTemplate> templates) {
-        if ((null != array) && (array.length() > 0)) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject tempJson = array.optJSONObject(i);
-                // Non-object entries are skipped instead of failing the whole list.
-                if (null != tempJson) {
-                    StyleTemplate templateInfo = new StyleTemplate();
-                    templateInfo.parseJson(tempJson);
-                    templates.add(templateInfo);
-                }
-            }
         }
     }
 
