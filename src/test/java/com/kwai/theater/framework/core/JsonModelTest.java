@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.kwai.theater.framework.core.json.holder.PopupInfoHolder;
 import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.model.PopupInfo;
+import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
@@ -63,5 +64,19 @@ public class JsonModelTest {
         AdTemplate copy = new AdTemplate();
         copy.parseJson(template.toJson());
         assertEquals(55, AdTemplateHelper.getCreativeId(copy));
+    }
+
+    @Test
+    public void rewardInfoKeepsItsDeepInspireTaskAndBanners() throws Exception {
+        TubeRewardInfo info = TubeRewardInfo.obtain();
+        info.parseJson(new JSONObject("{\"amount\":2,\"showDeepInspire\":true,\"deepInspireTaskId\":77,"
+                + "\"deepInspireTaskToken\":\"tk\",\"swiperBannerInfo\":[{\"topIconUrls\":[\"a.png\"],\"topSubTitle\":\"sub\"}]}"));
+        assertTrue(info.showDeepInspire);
+        assertEquals(77, info.deepInspireTaskId);
+        assertEquals("sub", info.swiperBannerInfo.get(0).topSubTitle);
+
+        JSONObject json = info.toJson();
+        assertEquals("tk", json.getString("deepInspireTaskToken"));
+        assertEquals("a.png", json.getJSONArray("swiperBannerInfo").getJSONObject(0).getJSONArray("topIconUrls").getString(0));
     }
 }

@@ -59,6 +59,12 @@ public class TubeRewardInfo extends BaseJsonParse implements Serializable {
     public WatchRetainDialogInfo watchRetainDialogInfo = new WatchRetainDialogInfo();
     public WatchAnotherDialogInfo watchAnotherDialogInfo = new WatchAnotherDialogInfo();
     public String rewardNativeSessionId;
+    /** The deep-inspire task that the task response offers after this reward (InspireTaskVo's). */
+    public boolean showDeepInspire;
+    public long deepInspireTaskId;
+    public String deepInspireTaskToken;
+    public InspireAction inspireAction;
+    public List<SwiperBannerInfo> swiperBannerInfo;
 
     /**
      * Each instance gets a fresh random session id. The fallback uses the current time so the id
@@ -209,5 +215,21 @@ public class TubeRewardInfo extends BaseJsonParse implements Serializable {
     public TubeRewardInfo setWatchAnotherDialog(WatchAnotherDialogInfo watchAnotherDialogInfo) {
         this.watchAnotherDialogInfo = watchAnotherDialogInfo;
         return this;
+    }
+
+    /**
+     * The action of the task response's deep-inspire task. It is carried from the response to the
+     * reward info and written back as JSON; nothing in the app reads a field of it, so it holds none.
+     */
+    public static class InspireAction extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /** A banner of the reward page's top swiper: its icons and subtitle (read by SwiperBannerInfoHolder). */
+    public static class SwiperBannerInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public List<String> topIconUrls = new ArrayList<>();
+        public String topSubTitle;
     }
 }

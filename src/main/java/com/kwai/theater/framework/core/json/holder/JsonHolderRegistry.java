@@ -100,6 +100,7 @@ import com.kwai.theater.framework.core.model.TaskReportItem;
 import com.kwai.theater.framework.core.model.EnabledInfo;
 import com.kwai.theater.framework.core.model.CountParams;
 import com.kwai.theater.framework.core.model.StatInfo;
+import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.reward.RewardCallbackInfo;
 import java.util.HashMap;
 import java.util.Map;
@@ -274,6 +275,8 @@ public class JsonHolderRegistry {
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
         holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
         holderMap.put(RewardStateInfo.class, new RewardStateInfoHolder());
+        holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
+        holderMap.put(TubeRewardInfo.SwiperBannerInfo.class, new SwiperBannerInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would

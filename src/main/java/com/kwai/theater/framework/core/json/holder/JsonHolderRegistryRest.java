@@ -9,7 +9,6 @@ import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
 import com.kwai.theater.framework.core.model.RewardAdInfo;
-import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
@@ -155,7 +154,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdStatusInfo.class, new AdStatusInfoHolder());
         holderMap.put(AdMatrixInfo.RotateInfo.class, new RotateInfoHolder());
         holderMap.put(PlayerReportInfo.class, new PlayerReportInfoHolder());
-        holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(ModelConfig.class, new ModelConfigHolder());
         holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
         holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
