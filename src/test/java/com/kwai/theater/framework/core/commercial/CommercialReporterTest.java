@@ -98,6 +98,10 @@ public class CommercialReporterTest {
         JSONObject line = new JSONObject(uploaded.get(0)[1]);
         assertEquals("xifan_feed_ad_load_performance", line.getString("event_id"));
         assertEquals("AD_FEED", line.getString("biz"));
-        assertEquals(1.0, line.getJSONObject("msg").getDouble("ratio"), 0.0);
+        JSONObject msg = line.getJSONObject("msg");
+        assertEquals(1.0, msg.getDouble("ratio"), 0.0);
+        assertEquals(6, msg.getInt("status"));
+        assertEquals(3, msg.getInt("ad_type"));
+        assertEquals("session-1", msg.getString("session_id"));
     }
 }

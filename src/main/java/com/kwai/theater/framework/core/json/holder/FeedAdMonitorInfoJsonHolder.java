@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class FeedAdMonitorInfoJsonHolder implements JsonHolder<FeedAdModel> {
     @Override
-    public void parseJson(FeedAdModel feedAdModel, JSONObject jsonObject) {
+    public void fromJson(FeedAdModel feedAdModel, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

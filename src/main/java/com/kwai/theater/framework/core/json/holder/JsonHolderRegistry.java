@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.base.ad.union.monitor.model.feedad.FeedAdModel;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
@@ -206,6 +207,7 @@ public class JsonHolderRegistry {
         holderMap.put(HotBoardTabInfo.class, new HotBoardTabInfoHolder());
         holderMap.put(ToastContent.class, new ToastContentHolder());
         holderMap.put(FeedAdBiddingInfo.class, new FeedAdBiddingInfoHolder());
+        holderMap.put(FeedAdModel.class, new FeedAdMonitorInfoJsonHolder());
         holderMap.put(BannerData.class, new BannerDataHolder());
         holderMap.put(ToastInfo.class, new ToastInfoHolder());
         holderMap.put(PugcVerifyDetail.class, new PugcVerifyDetailHolder());
