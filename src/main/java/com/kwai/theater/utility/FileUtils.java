@@ -14,16 +14,7 @@ public class FileUtils {
     }
 
     public static void delete(File fileOrDir) {
-        if (fileOrDir == null || !fileOrDir.exists()) {
-            return;
-        }
-        File[] children = fileOrDir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        fileOrDir.delete();
+        com.velbeno.utility.io.FileUtils.deleteQuietly(fileOrDir);
     }
 
     /** The extension of a file name or path, without the dot; empty when it has none. */

@@ -28,8 +28,8 @@ public class JsRewardParams extends JsonModel {
         businessId = json.optInt("businessId");
         linkUrl = json.optString("linkUrl");
         itemSource = json.optInt("itemSource");
-        showOnceAgainCount = json.optInt("showOnceAgainCount");
-        needShowOnceAgain = json.optBoolean("needShowOnceAgain");
+        showOnceAgainCount = json.optInt("showOnceAgainDialogCount");
+        needShowOnceAgain = json.optBoolean("needShowOnceAgainDialog");
         nextRewardAmount = json.optInt("nextRewardAmount");
     }
 }
