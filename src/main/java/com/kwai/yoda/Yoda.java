@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.api.YodaApi;
+import com.kwai.yoda.hybrid.AppConfigHandler;
 import com.kwai.yoda.offline.OfflinePackageHandler;
 import com.kwai.yoda.session.logger.webviewload.AppColdStartInfo;
 import com.kwai.yoda.session.logger.webviewload.SdkInitInfo;
@@ -32,6 +33,7 @@ public class Yoda {
   private volatile YodaApi mYodaApi;
   @Nullable
   private volatile OfflinePackageHandler mOfflinePackageHandler;
+  private volatile AppConfigHandler mAppConfigHandler;
 
   private Yoda() {
   }
@@ -49,6 +51,7 @@ public class Yoda {
       mConfig = config;
       mYodaApi = new YodaApi(config.getApiHost());
       mOfflinePackageHandler = new OfflinePackageHandler(config);
+      mAppConfigHandler = new AppConfigHandler();
     }
   }
 
@@ -96,6 +99,12 @@ public class Yoda {
   /** The SDK's server API; null until {@link #init(YodaInitConfig)}. */
   public YodaApi getYodaApi() {
     return mYodaApi;
+  }
+
+  /** The app's hybrid config (the business pages' launch settings); null until init. */
+  @Nullable
+  public AppConfigHandler getAppConfigHandler() {
+    return mAppConfigHandler;
   }
 
   /** The offline packages' handler; null until {@link #init(YodaInitConfig)}. */

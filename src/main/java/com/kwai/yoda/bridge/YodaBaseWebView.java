@@ -1,6 +1,7 @@
 package com.kwai.yoda.bridge;
 
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
@@ -17,6 +18,8 @@ import com.kwai.yoda.session.ContainerSession;
 import com.kwai.yoda.session.logger.SessionLogger;
 import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,6 +47,7 @@ public class YodaBaseWebView extends YodaWebView {
   private ContainerSession mContainerSession;
   @Nullable
   private ManagerProvider mManagerProvider;
+  private final List<String> mHyIds = new ArrayList<>();
 
   public YodaBaseWebView(Context context) {
     super(context);
@@ -198,6 +202,35 @@ public class YodaBaseWebView extends YodaWebView {
   public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
     mCurrentUrl = url;
     super.loadUrl(url, additionalHttpHeaders);
+  }
+
+  /** The offline package ids that the page's requests are matched against. */
+  public void updateHyIds(@Nullable List<String> hyIds) {
+    if (hyIds != null) {
+      for (String hyId : hyIds) {
+        if (!mHyIds.contains(hyId)) {
+          mHyIds.add(hyId);
+        }
+      }
+    }
+  }
+
+  /** The context the view was made with (an activity's, under a MutableContextWrapper too). */
+  public Context getOriginContext() {
+    Context context = getContext();
+    return context instanceof MutableContextWrapper
+        ? ((MutableContextWrapper) context).getBaseContext() : context;
+  }
+
+  /**
+   * Loads the page again (the error page's retry). The host is the one the URL names until the
+   * SDK's IDC manager, which would pick the data centre's current host, is in the build.
+   */
+  public void reloadWithIDC() {
+    String url = getCurrentUrl();
+    if (url != null) {
+      loadUrl(url);
+    }
   }
 
   /**

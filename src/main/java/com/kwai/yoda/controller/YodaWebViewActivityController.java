@@ -16,6 +16,8 @@ import com.kwai.yoda.interfaces.ManagerProvider;
 import com.kwai.yoda.interfaces.PageActionManager;
 import com.kwai.yoda.interfaces.StatusBarManager;
 import com.kwai.yoda.interfaces.TitleBarManager;
+import com.kwai.yoda.interfaces.ViewComponentManager;
+import com.kwai.yoda.manager.DefaultComponentManager;
 import com.kwai.yoda.manager.DefaultPageActionManager;
 import com.kwai.yoda.manager.DefaultStatusBarManager;
 import com.kwai.yoda.manager.DefaultTitleBarManager;
@@ -44,6 +46,8 @@ public class YodaWebViewActivityController implements ManagerProvider {
   private PageActionManager mPageActionManager;
   @Nullable
   private TitleBarManager mTitleBarManager;
+  @Nullable
+  private ViewComponentManager mViewComponentManager;
 
   public YodaWebViewActivityController(Activity activity) {
     mActivity = activity;
@@ -87,6 +91,19 @@ public class YodaWebViewActivityController implements ManagerProvider {
   }
 
   /**
+   * The page's toasts, dialogs, loading and error pages (the layout's error and loading views),
+   * once the page has a web view; a subclass hands its own.
+   */
+  @Override
+  public ViewComponentManager getViewComponentManager() {
+    if (mViewComponentManager == null) {
+      mViewComponentManager = new DefaultComponentManager(mActivity.getWindow().getDecorView(),
+          mWebView);
+    }
+    return mViewComponentManager;
+  }
+
+  /**
    * The page's actions (slide back, pull down, open and close, file chooser), made on first use
    * once the page has a web view; a subclass hands its own.
    */
@@ -122,6 +139,8 @@ public class YodaWebViewActivityController implements ManagerProvider {
     }
     mWebView.setLaunchModel(mLaunchModel);
     mWebView.setManagerProvider(this);
+    // The loading page that the launch model asks for shows from the start.
+    getViewComponentManager();
     PageActionCallerKt.setSlideBehavior(mWebView, mLaunchModel.getSlideBackBehavior());
     WebSettings settings = mWebView.getSettings();
     settings.setJavaScriptEnabled(true);

@@ -11,4 +11,7 @@ public interface ManagerProvider {
   StatusBarManager getStatusBarManager();
 
   TitleBarManager getTitleBarManager();
+
+  /** Toasts, dialogs, the loading and error pages that the page asks for. */
+  ViewComponentManager getViewComponentManager();
 }

@@ -24,7 +24,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
     var mAnimatorListener: Animator.AnimatorListener? = null
     var mAnimatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
-    var mCurrentTransitionState: Int = TransitionAnimationStatus.STATE_DEFAULT
+    var mCurrentTransitionState: Int = TransitionState.STATE_NONE
     var playFailed = false
     var playFailedMsg: String? = null
 
@@ -97,17 +97,17 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         }
         val lottieImageFileExist = lottieImageFile != null && lottieImageFile.exists()
         if (lottieImageFileExist) {
-            // Images are read from filePath + "/" + asset.b() + asset.c(); a decode error returns
+            // Images are read from filePath + "/" + asset.dirName + asset.fileName; a decode error returns
             // null instead of throwing into Lottie.
             lottieAnimationView.setImageAssetDelegate(object : ImageAssetDelegate {
                 override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
-                    YodaLogcat.i(TAG, "setImageAssetDelegate, ${asset.b()},  ${asset.c()}, ${asset.d()}, ${asset.f()}")
+                    YodaLogcat.i(TAG, "setImageAssetDelegate, ${asset.dirName},  ${asset.fileName}, ${asset.id}, ${asset.width}")
 
                     var bitmap: Bitmap?
                     try {
                         val opts = BitmapFactory.Options().apply { inScaled = true }
                         bitmap = BitmapFactory.decodeFile(
-                            filePath + File.separator + asset.b() + asset.c(), opts
+                            filePath + File.separator + asset.dirName + asset.fileName, opts
                         )
                     } catch (e: Exception) {
                         YodaLogcat.i(TAG, "setImageAssetDelegate fail: e:${e.message}")
@@ -138,13 +138,13 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
                     YodaLogcat.i(TAG, "getAnimatorListener, onAnimationEnd，mCurrentTransitionState:$mCurrentTransitionState")
                     // End of the show half: SHOWING becomes SHOWED and the show event gets its
                     // normal finish.
-                    if (mCurrentTransitionState == TransitionAnimationStatus.STATE_SHOWING) {
+                    if (mCurrentTransitionState == TransitionState.STATE_START_SHOW) {
                         YodaLogcat.i(TAG, "showTransitionAnimation, finished")
-                        mCurrentTransitionState = TransitionAnimationStatus.STATE_SHOWED
+                        mCurrentTransitionState = TransitionState.STATE_SHOW_FINISH
                         mShowTransitionEvent?.showTransitionFinished()
-                    } else if (mCurrentTransitionState == TransitionAnimationStatus.STATE_HIDING) {
+                    } else if (mCurrentTransitionState == TransitionState.STATE_START_HIDE) {
                         YodaLogcat.i(TAG, "hideTransitionAnimation, finished")
-                        mCurrentTransitionState = TransitionAnimationStatus.STATE_HIDDEN
+                        mCurrentTransitionState = TransitionState.STATE_HIDE_FINISH
 
                         // Posted to the UI thread because the view may be touched from the thread
                         // that ends the animation.
@@ -199,7 +199,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
     private fun onLottieFailure(isShow: Boolean = true, throwable: Throwable) {
         YodaLogcat.i(TAG, "onLottieFailure, isShow:$isShow，message:$throwable")
 
-        mCurrentTransitionState = TransitionAnimationStatus.STATE_DEFAULT
+        mCurrentTransitionState = TransitionState.STATE_NONE
         playFailed = true
         val failedMsg = throwable.toString()
         playFailedMsg = failedMsg
@@ -224,9 +224,9 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
         // Hide is allowed only from SHOWING or SHOWED; repeated or orphan hides are rejected with
         // distinct codes.
-        if (mCurrentTransitionState == TransitionAnimationStatus.STATE_HIDING) {
+        if (mCurrentTransitionState == TransitionState.STATE_START_HIDE) {
             throw YodaException(125204, "is hiding transition, repeat")
-        } else if (mCurrentTransitionState == TransitionAnimationStatus.STATE_DEFAULT || mCurrentTransitionState == TransitionAnimationStatus.STATE_HIDDEN) {
+        } else if (mCurrentTransitionState == TransitionState.STATE_NONE || mCurrentTransitionState == TransitionState.STATE_HIDE_FINISH) {
             throw YodaException(125208, "showing animation not exist")
         }
 
@@ -252,7 +252,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
         // Hiding while the show is still playing ends the show event early with "hideBridge", so
         // its caller is not left waiting for a finish that the hide will replace.
-        if (mCurrentTransitionState == TransitionAnimationStatus.STATE_SHOWING) {
+        if (mCurrentTransitionState == TransitionState.STATE_START_SHOW) {
             mShowTransitionEvent?.showTransitionFinished("hideBridge")
         }
 
@@ -262,7 +262,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
 
         // Set after playAnimation so the shared listener's onAnimationEnd for this run moves
         // HIDING to HIDDEN.
-        mCurrentTransitionState = TransitionAnimationStatus.STATE_HIDING
+        mCurrentTransitionState = TransitionState.STATE_START_HIDE
     }
 
     @Throws(YodaException::class)
@@ -270,9 +270,9 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         YodaLogcat.i(TAG, "--- showTransitionAnimation, filePath:$filePath, nativeAutoHide:$nativeAutoHide, mCurrentTransitionState: $mCurrentTransitionState")
         // A show is refused while another show or hide is running; from DEFAULT, SHOWED or HIDDEN
         // it may start again.
-        if (mCurrentTransitionState == TransitionAnimationStatus.STATE_SHOWING) {
+        if (mCurrentTransitionState == TransitionState.STATE_START_SHOW) {
             throw YodaException(125204, "show transition repeat")
-        } else if (mCurrentTransitionState == TransitionAnimationStatus.STATE_HIDING) {
+        } else if (mCurrentTransitionState == TransitionState.STATE_START_HIDE) {
             throw YodaException(125205, "is hiding transition")
         }
         if (!canTransition(filePath, showLoading)) {
@@ -311,7 +311,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         // STATE_HIDDEN.
         mCurrentTransitionFilePath = filePath
         mCurrentUrl = url
-        mCurrentTransitionState = TransitionAnimationStatus.STATE_SHOWING
+        mCurrentTransitionState = TransitionState.STATE_START_SHOW
         mNativeAutoHide = nativeAutoHide
     }
 }

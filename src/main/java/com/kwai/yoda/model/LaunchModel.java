@@ -41,6 +41,26 @@ public class LaunchModel implements Serializable {
   protected boolean mEnableErrorPage;
   @SerializedName("autoFocus")
   protected boolean mAutoFocus;
+  @SerializedName("loadingType")
+  protected String mLoadingType;
+  @SerializedName("enableLoading")
+  protected boolean mEnableLoading;
+  @SerializedName("defaultLoadingColor")
+  protected String mDefaultLoadingColor;
+  @SerializedName("loadingText")
+  protected String mLoadingText;
+  @SerializedName("loadingTextColor")
+  protected String mLoadingTextColor;
+  @SerializedName("loadingBgColor")
+  protected String mLoadingBgColor;
+  @SerializedName("loadingOffsetTop")
+  protected int mLoadingOffsetTop;
+  @SerializedName("loadingWidth")
+  protected int mLoadingWidth;
+  @SerializedName("loadingHeight")
+  protected int mLoadingHeight;
+  @SerializedName("loadingTimeout")
+  protected long mLoadingTimeout;
 
   public LaunchModel() {
   }
@@ -58,6 +78,16 @@ public class LaunchModel implements Serializable {
     mPhysicalBackBehavior = other.mPhysicalBackBehavior;
     mEnableErrorPage = other.mEnableErrorPage;
     mAutoFocus = other.mAutoFocus;
+    mLoadingType = other.mLoadingType;
+    mEnableLoading = other.mEnableLoading;
+    mDefaultLoadingColor = other.mDefaultLoadingColor;
+    mLoadingText = other.mLoadingText;
+    mLoadingTextColor = other.mLoadingTextColor;
+    mLoadingBgColor = other.mLoadingBgColor;
+    mLoadingOffsetTop = other.mLoadingOffsetTop;
+    mLoadingWidth = other.mLoadingWidth;
+    mLoadingHeight = other.mLoadingHeight;
+    mLoadingTimeout = other.mLoadingTimeout;
   }
 
   public String getUrl() {
@@ -68,7 +98,7 @@ public class LaunchModel implements Serializable {
     return mBizId;
   }
 
-  public String getHyIdStr() {
+  public String getHyId() {
     return mHyIdStr;
   }
 
@@ -120,6 +150,46 @@ public class LaunchModel implements Serializable {
 
   public boolean isAutoFocus() {
     return mAutoFocus;
+  }
+
+  public String getLoadingType() {
+    return mLoadingType;
+  }
+
+  public boolean isEnableLoading() {
+    return mEnableLoading;
+  }
+
+  public String getDefaultLoadingColor() {
+    return mDefaultLoadingColor;
+  }
+
+  public String getLoadingText() {
+    return mLoadingText;
+  }
+
+  public String getLoadingTextColor() {
+    return mLoadingTextColor;
+  }
+
+  public String getLoadingBgColor() {
+    return mLoadingBgColor;
+  }
+
+  public int getLoadingOffsetTop() {
+    return mLoadingOffsetTop;
+  }
+
+  public int getLoadingWidth() {
+    return mLoadingWidth;
+  }
+
+  public int getLoadingHeight() {
+    return mLoadingHeight;
+  }
+
+  public long getLoadingTimeout() {
+    return mLoadingTimeout;
   }
 
   /** A colour int in the "#AARRGGBB" form that the container parses. */

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import reflect.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 

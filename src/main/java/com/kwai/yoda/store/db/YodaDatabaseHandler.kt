@@ -1,6 +1,7 @@
 package com.kwai.yoda.store.db
 
 import androidx.room.Room
+import com.kwai.yoda.hybrid.db.BizInfoDao
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.yoda.kernel.store.db.loading.LoadingConfigInfoDao
 import com.kwai.yoda.kernel.store.db.loading.LoadingResInfoDao
@@ -30,4 +31,6 @@ class YodaDatabaseHandler {
     fun getLoadingConfigInfoDao(): LoadingConfigInfoDao = database.getLoadingDao()
 
     fun getLoadingResInfoDao(): LoadingResInfoDao = database.getLoadingRequestDao()
+
+    fun getBizInfoDao(): BizInfoDao = database.getHybridCacheDao()
 }

@@ -78,6 +78,11 @@ public class Popup {
         mBuilder.mCancelable = cancelable;
     }
 
+    /** Whether a touch outside cancels the shown popup (while it is cancelable). */
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        mBuilder.mCanceledOnTouchOutside = canceledOnTouchOutside;
+    }
+
     @Nullable
     public View getPopupView() {
         return mPopupView;

@@ -50,6 +50,10 @@ public class KSDialog extends Popup {
         Builder builder = getBuilder();
         bindText(popupView.findViewById(R.id.title), builder.mTitleText);
         bindText(popupView.findViewById(R.id.content), builder.mContentText);
+        View content = popupView.findViewById(R.id.content);
+        if (builder.mContentGravity != 0 && content instanceof TextView) {
+            ((TextView) content).setGravity(builder.mContentGravity);
+        }
         View icon = popupView.findViewById(R.id.icon);
         if (icon instanceof ImageView) {
             if (builder.mIconRes != 0) {
@@ -115,6 +119,8 @@ public class KSDialog extends Popup {
         protected int mIconRes;
         protected boolean mShowCloseIcon;
         protected boolean mAutoDismiss = true;
+        /** The content's gravity; 0 keeps the layout's. */
+        protected int mContentGravity;
         @Nullable
         private KSDialog mDialog;
 
@@ -138,6 +144,11 @@ public class KSDialog extends Popup {
 
         public <T extends Builder> T setContentText(@Nullable CharSequence contentText) {
             mContentText = contentText;
+            return self();
+        }
+
+        public <T extends Builder> T setContentGravity(int contentGravity) {
+            mContentGravity = contentGravity;
             return self();
         }
 
