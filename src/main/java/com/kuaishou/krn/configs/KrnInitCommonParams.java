@@ -1,6 +1,8 @@
 package com.kuaishou.krn.configs;
 
 import android.content.SharedPreferences;
+import android.os.Process;
+import android.os.SystemClock;
 import com.google.gson.Gson;
 
 /** The host's common parameters as KRN reads them (KrnInitParams.getCommonParams). */
@@ -31,9 +33,15 @@ public interface KrnInitCommonParams {
 
     boolean isReleaseMode();
 
-    long getProcessStartTime();
+    /** When this process started, in wall-clock ms (unless the host knows better). */
+    default long getProcessStartTime() {
+        return System.currentTimeMillis() - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime());
+    }
 
     SharedPreferences getSharedPreferences(String name, int mode);
 
-    boolean isLowPerformanceDevice();
+    /** Whether the device is a low-end one (none is, unless the host says so). */
+    default boolean isLowPerformanceDevice() {
+        return false;
+    }
 }

@@ -13,9 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.facebook.react.ReactInstanceManager;
 import com.kuaishou.krn.context.KrnContext;
+import com.kuaishou.krn.funnel.FmpTime;
+import com.kuaishou.krn.funnel.FunnelTime;
+import com.kuaishou.krn.funnel.LcpTime;
 import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.logcat.KrnLog;
 import com.kuaishou.krn.model.LaunchModel;
+import com.kuaishou.krn.model.PageRenderInfo;
 import com.kuaishou.krn.page.KrnView;
 import com.kuaishou.krn.widget.react.KrnReactRootView;
 
@@ -38,6 +42,194 @@ public class KrnDelegate {
     private KrnReactRootView mReactRootView;
 
     private final List<KrnRequestListener> mRequestListeners = new CopyOnWriteArrayList<>();
+
+    /** Every stage of the page's load, to each listener its owner added. */
+    private final KrnRequestListener mRequestListener = new KrnRequestListener() {
+        @Override
+        public void onPageCreateStart(LaunchModel model, long startTime, long endTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageCreateStart(model, startTime, endTime);
+            }
+        }
+
+        @Override
+        public void onPageCreated(LaunchModel model) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageCreated(model);
+            }
+        }
+
+        @Override
+        public void onPageCreateCompleted() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageCreateCompleted();
+            }
+        }
+
+        @Override
+        public void onEngineStart() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onEngineStart();
+            }
+        }
+
+        @Override
+        public void onEngineStart(long timeUsed, long startTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onEngineStart(timeUsed, startTime);
+            }
+        }
+
+        @Override
+        public void onEngineReady(long startTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onEngineReady(startTime);
+            }
+        }
+
+        @Override
+        public void onEngineCompleted(long timeUsed, Throwable throwable) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onEngineCompleted(timeUsed, throwable);
+            }
+        }
+
+        @Override
+        public void onBundleLoadStart() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onBundleLoadStart();
+            }
+        }
+
+        @Override
+        public void onBundleLoadSuccess() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onBundleLoadSuccess();
+            }
+        }
+
+        @Override
+        public void onBundleLoadError(Throwable throwable) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onBundleLoadError(throwable);
+            }
+        }
+
+        @Override
+        public void onJSPageStart() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onJSPageStart();
+            }
+        }
+
+        @Override
+        public void onJSPageSuccess() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onJSPageSuccess();
+            }
+        }
+
+        @Override
+        public void onJSPageSuccess(long time) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onJSPageSuccess(time);
+            }
+        }
+
+        @Override
+        public void onOnlyJSPageSuccess(long startTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onOnlyJSPageSuccess(startTime);
+            }
+        }
+
+        @Override
+        public void onJSPageError(Throwable throwable) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onJSPageError(throwable);
+            }
+        }
+
+        @Override
+        public void onJSPageError(long startTime, Throwable throwable) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onJSPageError(startTime, throwable);
+            }
+        }
+
+        @Override
+        public void onNativePageSuccess(long startTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onNativePageSuccess(startTime);
+            }
+        }
+
+        @Override
+        public void onNotifyNsrTime(long start, long end) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onNotifyNsrTime(start, end);
+            }
+        }
+
+        @Override
+        public void onContentAppeared(FunnelTime funnelTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onContentAppeared(funnelTime);
+            }
+        }
+
+        @Override
+        public void onPageRenderTime(PageRenderInfo info) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageRenderTime(info);
+            }
+        }
+
+        @Override
+        public void onReportFmp(LcpTime lcpTime, FmpTime fmpTime, long startTime) {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onReportFmp(lcpTime, fmpTime, startTime);
+            }
+        }
+
+        @Override
+        public void onPageResume() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageResume();
+            }
+        }
+
+        @Override
+        public void onPagePause() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPagePause();
+            }
+        }
+
+        @Override
+        public void onPageCancel() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageCancel();
+            }
+        }
+
+        @Override
+        public void onPageError() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageError();
+            }
+        }
+
+        @Override
+        public void onPageDestroy() {
+            for (KrnRequestListener listener : mRequestListeners) {
+                listener.onPageDestroy();
+            }
+        }
+    };
+
+    /** How often the page was loaded again after a load error. */
+    private int mAutoRetryTimes;
 
     public KrnDelegate(@NonNull KrnView krnView, @NonNull LaunchModel launchModel) {
         mKrnView = krnView;
@@ -131,6 +323,32 @@ public class KrnDelegate {
 
     public void removeRequestListener(@NonNull KrnRequestListener listener) {
         mRequestListeners.remove(listener);
+    }
+
+    /** The page's listeners as one. */
+    @NonNull
+    public KrnRequestListener getRequestListener() {
+        return mRequestListener;
+    }
+
+    /** The page lets go of its instance (after a native error left it unusable). */
+    public void resetReactInstance() {
+        mKrnContext.detachEngine();
+    }
+
+    public int getAutoRetryTimes() {
+        return mAutoRetryTimes;
+    }
+
+    /** A load error before the first screen: the page's instance runs the page again. */
+    public void retryWhenLoadException() {
+        mAutoRetryTimes++;
+        mKrnContext.reload();
+    }
+
+    /** A load error the page can't get past: its owner's listeners hear it (a page shows its error view). */
+    public void showErrorView(@Nullable Throwable throwable) {
+        mRequestListener.onJSPageError(throwable);
     }
 
     /** The page is in front: its instance resumes with the page's activity. */

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ModuleSpec
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
 import javax.inject.Provider
-import reactbase.BitcodeUpdater
+import com.facebook.react.BaseLazyPackage as BitcodeUpdater
 
 /**
  * Registers the native module and the view manager with React Native.
@@ -38,9 +38,12 @@ class KwaiPlayerPackage : BitcodeUpdater() {
     val KwaiPlayerViewManagerModule = "KwaiPlayerViewManager"
     val KwaiPlayerViewManagerModuleInfo = ReactModuleInfo(
       KwaiPlayerViewManagerModule,
+      KwaiPlayerModule::class.java.name,
       false,  // canOverrideExistingModule
       false,  // needsEagerInit
-      false // isCxxModule
+      false, // hasConstants
+      false, // isCxxModule
+      false // isTurboModule
     )
     reactModuleInfoMap[KwaiPlayerViewManagerModule] = KwaiPlayerViewManagerModuleInfo
 

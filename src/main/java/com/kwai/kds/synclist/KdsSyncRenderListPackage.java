@@ -11,12 +11,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import modules.LazyModulePackage;
+import com.facebook.react.BaseLazyPackage;
 
 /**
  * Registers the list's view managers and provides no native modules or module infos.
  */
-public class KdsSyncRenderListPackage extends LazyModulePackage {
+public class KdsSyncRenderListPackage extends BaseLazyPackage {
     @Override
     public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
         // A hot patch returns its own result instead of PatchProxyResult.class

@@ -25,4 +25,16 @@ class KopPresetBundle {
 		this.extraInfo = extraInfo
 		this.is7Zip = is7Zip
 	}
+
+	/**
+	 * The form the host's preset table (KopPresetConfig) writes: the bundle, its version code and
+	 * name, and the file it ships as. presetCanUpdate (a downloaded newer version may replace the
+	 * preset) is how Kop treats every preset, so it is not kept.
+	 */
+	constructor(bundle: String,
+				version: Int,
+				presetVersion: String,
+				presetInstallName: String,
+				@Suppress("UNUSED_PARAMETER") presetCanUpdate: Boolean = false)
+			: this(bundle, version, presetVersion, presetInstallName, "", false)
 }

@@ -5,20 +5,20 @@ import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.react.uimanager.NativeViewHierarchyManager
 import com.facebook.react.uimanager.UIImplementation
 import com.facebook.react.uimanager.UIManagerModule
-import com.facebook.react.uimanager.a_2
 import com.facebook.react.uimanager.k_2
 import com.kuaishou.krn.context.KrnContext
-import com.kuaishou.krn.experiment.getKdsEnableFmpUIOperationBegin
+import com.kuaishou.krn.experiment.kdsEnableFmpUIOperationBegin
 import com.kuaishou.krn.storage.KrnDebugStorage
 import com.kuaishou.krn.utils.Weak
-import shadownode.NativeViewBlock
-import shadownode.NsrNode2
+import com.facebook.react.uniqueId
+import com.facebook.react.uimanager.ReactShadowNode
+import com.facebook.react.uimanager.UIBlock
 
 /**
  * Reports the first layout and UI-operation timestamps for the root view rootTag through callback,
- * then stops listening; both values are taken from a_2.l().
+ * then stops listening; both values are wall-clock times (ms).
  */
-class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: (Long, Long) -> Unit) : UIImplementation.c_2 {
+class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: (Long, Long) -> Unit) : UIImplementation.LayoutUpdateListener {
     private var uiImplementation: UIImplementation? by Weak()
 
     private val mShouldProfileUiOperation: Boolean = KrnDebugStorage.get().isCorePerformanceLoggerEnabled
@@ -36,30 +36,30 @@ class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: 
     internal var mUniqueId: Int = 0
     init {
         val instance = krnContext?.getReactInstanceManager()
-        // Nothing is registered unless h0() is true; the timestamps then stay zero and callback is
+        // Nothing is registered unless the instance has started its context; the timestamps then stay zero and callback is
         // never invoked.
-        if (instance?.h0() == true) {
-            val nativeModule: UIManagerModule? = instance?.U()?.getNativeModule(UIManagerModule::class.java)
+        if (instance?.hasStartedCreatingInitialContext() == true) {
+            val nativeModule: UIManagerModule? = instance?.currentReactContext?.getNativeModule(UIManagerModule::class.java)
             if (nativeModule != null) {
                 nativeModule.getUIImplementation().also {
-                    it.b(this) // Register for didUpdateShadowTree callbacks
+                    it.setLayoutUpdateListener(this) // Register for didUpdateShadowTree callbacks
                     uiImplementation = it
                 }.also {
                     // The profiler is created whenever registration happens, so c() in the draw
                     // callback never touches an uninitialized lateinit.
-                    mUIOpProfiler = k_2(uiImplementation!!, instance.c0())
+                    mUIOpProfiler = k_2(uiImplementation!!, instance.uniqueId)
                     if (mShouldProfileUiOperation) {
                         mUIOpProfiler.b()
                     }
-                    if (getKdsEnableFmpUIOperationBegin()) {
+                    if (kdsEnableFmpUIOperationBegin) {
                         // The block is queued on the native modules thread and runs with the next
                         // batch of native view operations.
-                        instance.U()?.runOnNativeModulesQueueThread {
+                        instance.currentReactContext?.runOnNativeModulesQueueThread {
                             val uiManager = nativeModule.getUIImplementation();
-                            uiManager.x().k0(object : NativeViewBlock {
+                            uiManager.addUIBlock(object : UIBlock {
                                 override fun execute(manager: NativeViewHierarchyManager) {
                                     if (!hasFirstValue()) {
-                                        fmpUIOperationBeginTimestamp = a_2.l();
+                                        fmpUIOperationBeginTimestamp = System.currentTimeMillis();
                                         ReactMarker.logMarkerWithUniqueId(
                                             ReactMarkerConstants.T3_FMP_WILL_DRAW.name,
                                             "",
@@ -74,28 +74,27 @@ class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: 
             }
         }
         // Assigned after registration, so a marker logged before this point would carry 0.
-        mUniqueId = instance?.c0() ?: 0
+        mUniqueId = instance?.uniqueId ?: 0
     }
 
-    override fun didUpdateShadowTree(node: NsrNode2<out NsrNode2<*>>?, value: Int) {
+    override fun onLayoutUpdated(node: ReactShadowNode<*>?) {
         // Updates for other nodes are ignored; only the root tag marks first layout.
         if (node?.reactTag == rootTag) {
             // Later root updates before unregistering must not overwrite the recorded layout time.
             if (hasValue()) {
                 return
             }
-            fmpLayoutTimestamp = a_2.l()
+            fmpLayoutTimestamp = System.currentTimeMillis()
             ReactMarker.logMarkerWithUniqueId(ReactMarkerConstants.T3_BATCH_COMPLETE_END.name, "", mUniqueId)
-            uiImplementation?.b0(this) //Unregister for shadow tree callbacks
-            // The UI operation time is the first callback after layout; clearing the listener and
-            // the hasValue check keep callback to a single call.
-            uiImplementation?.q0 {
+            uiImplementation?.removeLayoutUpdateListener() //Unregister for shadow tree callbacks
+            // The UI operation time is the first UI block run after layout; the block runs once and
+            // the hasValue check keeps callback to a single call.
+            uiImplementation?.addUIBlock {
                 if (!hasValue()) {
                     if (mShouldProfileUiOperation) {
                         mUIOpProfiler.c()
                     }
-                    fmpUIOperationTimestamp = a_2.l()
-                    uiImplementation?.q0(null)
+                    fmpUIOperationTimestamp = System.currentTimeMillis()
                     callback.invoke(fmpLayoutTimestamp, fmpUIOperationTimestamp)
                     ReactMarker.logMarkerWithUniqueId(ReactMarkerConstants.T3_FMP_ON_DRAW.name, "", mUniqueId)
                 }

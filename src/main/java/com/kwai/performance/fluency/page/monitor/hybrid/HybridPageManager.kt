@@ -70,7 +70,7 @@ object HybridPageManager {
         uniqueId ?: return
 
         // A timeout is reported as a failure with the message "timeout".
-        PageMonitorDelegate.trackFailFromH5(uniqueId, msg = "timeout")
+        PageMonitorDelegate.trackFailFromH5(uniqueId, "timeout")
     }
 
     fun trackFinishDraw(page: Any?) {

@@ -1,6 +1,6 @@
 package com.kwai.theater.api.component.krn.init
 
-import com.kuaishou.krn.bundle.v2.config.KdsPlatformConfigKt
+import com.kuaishou.krn.bundle.v2.config.getKdsReactBizConfig
 import com.kwai.theater.component.base.async.KwaiSchedulers
 import com.kwai.kop.KopConfig
 import com.kwai.kop.KopConfigProvider
@@ -13,7 +13,7 @@ import com.kwai.theater.api.component.krn.init.config.apiservice.KopSharedPrefer
 import com.kwai.theater.api.component.krn.init.config.apiservice.KopStatService
 import com.kwai.theater.api.component.krn.init.config.apiservice.KopSwitchService
 import com.kwai.theater.api.core.constant.ApiEnv
-import executor.ExecutorFactory
+import executors.ExecutorFactory
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -25,7 +25,7 @@ object KRNKopConfigProvider: KopConfigProvider {
         // A new executor and scheduler are created on each get, so calling get repeatedly creates
         // repeated executors rather than sharing one.
         val kdsIoHighScheduler = Schedulers.from(
-            ExecutorFactory.createExecutor(
+            ExecutorFactory.newExecutor(
             "xifan_kop_high_io",
             0)
         )
@@ -45,7 +45,7 @@ object KRNKopConfigProvider: KopConfigProvider {
             .downloadService(KopDownloadService())
             .presetService(KopPresetService())
             .preloadConfig(KopPreloadConfig())
-            .registerBizConfig(KdsPlatformConfigKt.getKdsReactBizConfig())
+            .registerBizConfig(getKdsReactBizConfig())
             .build()
     }
 }

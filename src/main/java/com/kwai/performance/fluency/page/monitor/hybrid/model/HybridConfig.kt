@@ -9,4 +9,12 @@ class HybridConfig {
      */
     @SerializedName("krnConfig")
     var krnConfig: List<KrnConfig>? = ArrayList()
+
+    /** The H5 pages' configs; null when the JSON has none. */
+    @SerializedName("h5Config")
+    var h5Config: List<H5Config>? = null
+
+    /** The in-app pages' configs; null when the JSON has none. */
+    @SerializedName("kwAppConfig")
+    var kwAppConfig: List<KwConfig>? = null
 }
