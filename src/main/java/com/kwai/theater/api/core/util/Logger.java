@@ -12,6 +12,10 @@ public class Logger {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable throwable) {
+        Log.d(PREFIX + tag, String.valueOf(msg), throwable);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, String.valueOf(msg));
     }

@@ -6,12 +6,12 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.component.krn.preset.KopPresetConfig;
 
-import gu.MapFactory;
 
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class KopPresetService implements IKopPresetService {
             return KopPresetConfig.Companion.getMinBundleVersionConfigs();
         }
         // Any other biz type gets an empty map, never null.
-        return MapFactory.emptyMap();
+        return MapsKt.emptyMap();
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class KopPresetService implements IKopPresetService {
             return KopPresetConfig.Companion.getPresetConfigs();
         }
         // Any other biz type gets an empty list, never null.
-        return CollectionsKt__CollectionsKt.E();
+        return CollectionsKt.emptyList();
     }
 }

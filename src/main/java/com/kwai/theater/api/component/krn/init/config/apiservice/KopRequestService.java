@@ -8,7 +8,6 @@ import com.kwai.theater.api.service.HostServerProvider;
 
 import java.util.concurrent.TimeUnit;
 
-import nx.ConverterFactories;
 
 import okhttp3.OkHttpClient;
 
@@ -16,6 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client Kop uses for network requests.
@@ -49,7 +49,7 @@ public final class KopRequestService implements IKopRequestService {
         // switch at the time of the call.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(ConverterFactories.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();
