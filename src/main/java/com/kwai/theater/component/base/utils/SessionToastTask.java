@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.utils;
 
 import com.kwai.theater.component.base.ToastResources;
 import com.kwai.theater.component.base.request.report.TaskReportSessionInfoData;
-import com.kwai.theater.framework.core.utils.CoinSoundPlayer;
+import com.kwai.theater.framework.core.utils.SoundUtils;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
@@ -31,7 +31,7 @@ class SessionToastTask extends TaskRunnable {
             ToastUtils.show(toastIcon, "+" + data.totalAmount,
                     owner.helper.buildToastText(data, owner.defaultText),
                     0, "");
-            CoinSoundPlayer.play();
+            SoundUtils.playCoinSound();
         }
     }
 }
