@@ -4,8 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.ViewCompat;
+
+import java.util.List;
 
 /**
  * AppBarLayout's behavior for the KRN multi-tab container. Beside material's own it keeps:
@@ -14,7 +19,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * - the extra fixed size, the part of the header that stays when it is scrolled away;
  * - setHeaderTopBottomOffset with the type of the scroll that asks for it, which subclasses
  *   override; the rest of a fling the header can't take goes to the AppBarFlingConsumer beside it;
- * - stopFling, which ends a running fling of the header.
+ * - stopFling, which ends a running fling of the header;
+ * - interpolateOffset and updateAppBarLayoutDrawableState, material's private steps of moving the
+ *   header, for subclasses that move it themselves.
  */
 public class CustomAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
@@ -92,6 +99,102 @@ public class CustomAppBarLayoutBehavior extends AppBarLayout.Behavior {
             }
         }
         return consumed;
+    }
+
+    /**
+     * The offset the header is placed at for a scroll offset: inside a child with a scroll
+     * interpolator, the child's scrollable height is run through the interpolator.
+     */
+    int interpolateOffset(AppBarLayout layout, int offset) {
+        int absOffset = Math.abs(offset);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (absOffset < child.getTop() || absOffset > child.getBottom()) {
+                continue;
+            }
+            AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) child.getLayoutParams();
+            Interpolator interpolator = lp.getScrollInterpolator();
+            if (interpolator == null) {
+                break;
+            }
+            int flags = lp.getScrollFlags();
+            int scrollable = 0;
+            if ((flags & AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) != 0) {
+                scrollable = child.getHeight() + lp.topMargin + lp.bottomMargin;
+                if ((flags & AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) != 0) {
+                    scrollable -= ViewCompat.getMinimumHeight(child);
+                }
+            }
+            if (ViewCompat.getFitsSystemWindows(child)) {
+                scrollable -= layout.getTopInset();
+            }
+            if (scrollable > 0) {
+                int inChild = absOffset - child.getTop();
+                int interpolated = Math.round(scrollable * interpolator.getInterpolation(inChild / (float) scrollable));
+                return Integer.signum(offset) * (child.getTop() + interpolated);
+            }
+            break;
+        }
+        return offset;
+    }
+
+    /**
+     * Lifts the header (its elevated, collapsed look) once the child at the offset is scrolled down
+     * to its minimum height, or, with lift-on-scroll, while the scrolling sibling is scrolled. The
+     * drawables jump to the new state when asked, or when a sibling overlaps the header.
+     */
+    void updateAppBarLayoutDrawableState(CoordinatorLayout parent, AppBarLayout layout, int offset, int direction,
+            boolean forceJump) {
+        View child = null;
+        int absOffset = Math.abs(offset);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View c = layout.getChildAt(i);
+            if (absOffset >= c.getTop() && absOffset <= c.getBottom()) {
+                child = c;
+                break;
+            }
+        }
+        if (child == null) {
+            return;
+        }
+        int flags = ((AppBarLayout.LayoutParams) child.getLayoutParams()).getScrollFlags();
+        boolean lifted = false;
+        if ((flags & AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) != 0) {
+            int collapsedAt = child.getBottom() - ViewCompat.getMinimumHeight(child) - layout.getTopInset();
+            if (direction > 0 && (flags & (AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED)) != 0) {
+                lifted = -offset >= collapsedAt;
+            } else if ((flags & AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) != 0) {
+                lifted = -offset >= collapsedAt;
+            }
+        }
+        if (layout.isLiftOnScroll()) {
+            View scrolling = null;
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View c = parent.getChildAt(i);
+                if (c instanceof NestedScrollingChild) {
+                    scrolling = c;
+                    break;
+                }
+            }
+            lifted = layout.shouldLift(scrolling);
+        }
+        boolean changed = layout.setLiftedState(lifted);
+        if (forceJump || (changed && overlapsHeader(parent, layout))) {
+            layout.jumpDrawablesToCurrentState();
+        }
+    }
+
+    private static boolean overlapsHeader(CoordinatorLayout parent, AppBarLayout layout) {
+        List<View> dependencies = parent.getDependents(layout);
+        for (View dependency : dependencies) {
+            CoordinatorLayout.Behavior behavior =
+                    ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
+            if (behavior instanceof AppBarLayout.ScrollingViewBehavior) {
+                return ((AppBarLayout.ScrollingViewBehavior) behavior).getOverlayTop() != 0;
+            }
+        }
+        return false;
     }
 
     private static AppBarFlingConsumer findFlingConsumer(CoordinatorLayout parent) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.velbeno.utility.DebugBuildConfig;
+import com.velbeno.utility.SystemUtil;
 import com.velbeno.utility.GlobalConfig;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class PresenterV1Base<T, C> implements LifecycleObserver {
   public final void destroy() {
     // A repeated destroy does nothing and is only logged in debug builds.
     if (mIsDestroyed) {
-      if (DebugBuildConfig.onlyDebug()) {
+      if (SystemUtil.isDebug()) {
         Log.e("PresenterV1Base", "Presenter has been destroyed. Presenter is " + this.toString());
       }
       return;

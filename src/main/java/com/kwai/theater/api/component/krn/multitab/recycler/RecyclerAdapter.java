@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.api.component.krn.multitab.widget.BaseRecyclerAdapter;
+import com.kwai.theater.api.component.krn.multitab.widget.BaseListAdapter;
 import com.kwai.theater.api.core.compact.BaseKSFragment;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +19,7 @@ import java.util.List;
  * Base adapter that builds a presenter per row and binds it with the adapter's fragment, shared
  * extras and optional caller context.
  */
-public abstract class RecyclerAdapter<T> extends BaseRecyclerAdapter<T, PresenterHolder> {
+public abstract class RecyclerAdapter<T> extends BaseListAdapter<T, PresenterHolder> {
 
     /**
      * Weak references let recycled holders be collected while still allowing all live presenters

@@ -40,8 +40,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ut.SpStore;
-
 public abstract class RecyclerFragment<MODEL>
         extends BaseKSFragment
         implements Refreshable,
@@ -462,7 +460,7 @@ public abstract class RecyclerFragment<MODEL>
     }
 
     public void onPageListDataModified(boolean modified) {
-        SpStore.onPageListDataModified(this, modified);
+        PageListObserver.super.onPageListDataModified(modified);
     }
 
     public void onPause() {
@@ -493,7 +491,7 @@ public abstract class RecyclerFragment<MODEL>
 
             // The diff compares the adapter's current list (old) with the page list's items (new),
             // so setList must not run before this point or the diff would see no change.
-            CommonDiffCallBack diffCallBack = new CommonDiffCallBack(this.mOriginAdapter.getList(), this.mPageList.getItems());
+            CommonDiffCallBack diffCallBack = new CommonDiffCallBack(this.mOriginAdapter.getItems(), this.mPageList.getItems());
             // Passing true asks DiffUtil to detect moves, so reordered items are dispatched as
             // moves rather than remove plus insert.
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallBack, true);

@@ -69,17 +69,17 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
 
     @Override
     public void hideEmpty() {
-        TipsUtils.hideTips(this.mTipsHost, getEmptyViewType());
+        TipsUtils.removeTipsTypes(this.mTipsHost, getEmptyViewType());
     }
 
     @Override
     public void hideError() {
-        TipsUtils.hideTips(this.mTipsHost, getLoadingFailedViewType());
+        TipsUtils.removeTipsTypes(this.mTipsHost, getLoadingFailedViewType());
     }
 
     @Override
     public void hideLoading() {
-        TipsUtils.hideTips(this.mTipsHost, getLoadingViewType());
+        TipsUtils.removeTipsTypes(this.mTipsHost, getLoadingViewType());
         if (this.mLoadingMoreView != null) {
             this.mFragment.getHeaderFooterAdapter().setHeaderOrFooterVisibility(this.mLoadingMoreView, false);
         }
@@ -102,7 +102,7 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
         hideLoading();
         hideError();
         if (isAlignTop()) {
-            TipsUtils.showTipsAlignTop(this.mTipsHost, getEmptyViewType());
+            TipsUtils.showTipsAdjusted(this.mTipsHost, getEmptyViewType());
         } else {
             TipsUtils.showTips(this.mTipsHost, getEmptyViewType());
         }
@@ -115,7 +115,7 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
         // A full-page error appears only when the first page failed and nothing is shown yet;
         // otherwise the throwable is just reported and the list stays as it is.
         if (firstPage && isAdapterEmpty(this.mFragment.getOriginAdapter())) {
-            View tipsView = isAlignTop() ? TipsUtils.showTipsAlignTop(this.mTipsHost, loadingFailedViewType) : TipsUtils.showTips(this.mTipsHost, loadingFailedViewType);
+            View tipsView = isAlignTop() ? TipsUtils.showTipsAdjusted(this.mTipsHost, loadingFailedViewType) : TipsUtils.showTips(this.mTipsHost, loadingFailedViewType);
             // Retry reloads from the start via the fragment's refresh.
             tipsView.findViewById(R.id.retry_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -141,7 +141,7 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
             // With pull to refresh on, the first-page load shows no tip here.
             if (!this.mFragment.allowPullToRefresh()) {
                 if (isAlignTop()) {
-                    TipsUtils.showTipsAlignTop(this.mTipsHost, getLoadingViewType());
+                    TipsUtils.showTipsAdjusted(this.mTipsHost, getLoadingViewType());
                     return;
                 } else {
                     TipsUtils.showTips(this.mTipsHost, getLoadingViewType());

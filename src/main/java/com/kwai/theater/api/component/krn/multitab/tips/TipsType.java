@@ -23,4 +23,9 @@ public class TipsType {
     public static final TipsType centerTips = new TipsType(KrnLayoutIds.tips_center);
     public static final TipsType bottomTips = new TipsType(KrnLayoutIds.tips_bottom);
     public static final TipsType fullTips = new TipsType(KrnLayoutIds.tips_full);
+    // The list pages' state tips (RecyclerViewTipsHelper).
+    public static final TipsType EMPTY = new TipsType(KrnLayoutIds.tips_empty);
+    public static final TipsType LOADING = new TipsType(KrnLayoutIds.tips_loading);
+    public static final TipsType LOADING_FAILED = new TipsType(KrnLayoutIds.tips_loading_failed);
+    public static final TipsType LOADING_FAILED_DARK = new TipsType(KrnLayoutIds.tips_loading_failed_dark);
 }
