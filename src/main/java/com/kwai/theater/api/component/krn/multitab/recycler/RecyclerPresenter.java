@@ -28,7 +28,8 @@ public class RecyclerPresenter<T> extends PresenterV1<T> {
 
     @Nullable
     public Activity getActivity() {
-        return getActivity();
+        BaseKSFragment fragment = getFragment();
+        return fragment != null ? fragment.getActivity() : null;
     }
 
     @Override
