@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,8 +42,9 @@ public class ViewComponentManagerTest {
     ActivityContext.getInstance().init(RuntimeEnvironment.getApplication());
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class)
         .putExtra("model", new LaunchModel.Builder("https://m.example.com/t").build());
-    YodaWebViewActivity activity =
-        Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup().get();
+    ActivityController<YodaWebViewActivity> controller =
+        Robolectric.buildActivity(YodaWebViewActivity.class, intent).setup();
+    YodaWebViewActivity activity = controller.get();
     YodaBaseWebView webView = activity.mYodaController.getWebView();
     ShadowWebView shadow = shadowOf(webView);
     YodaJavascriptBridge pageBridge =
@@ -56,5 +58,7 @@ public class ViewComponentManagerTest {
     assertEquals("saved", ShadowToast.getTextOfLatestToast());
     assertTrue(shadow.getLastEvaluatedJavascript().contains("\"cb1\""));
     assertTrue(shadow.getLastEvaluatedJavascript().contains("\"result\":1"));
+    // The app's activity count is global: the page closes so later tests start in the background.
+    controller.pause().stop().destroy();
   }
 }

@@ -9,7 +9,6 @@ public enum CommercialLogModel {
     FEED_AD(BusinessType.AD_FEED),
     SEARCH(BusinessType.OTHER);
 
-    public final String value = name();
     public final BusinessType businessType;
 
     CommercialLogModel(BusinessType businessType) {

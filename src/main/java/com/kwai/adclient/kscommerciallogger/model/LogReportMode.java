@@ -5,7 +5,5 @@ package com.kwai.adclient.kscommerciallogger.model;
  * configured ratio, else the log's own sample rate) like every other client log.
  */
 public enum LogReportMode {
-    DEFAULT;
-
-    public final String value = name();
+    DEFAULT
 }

@@ -13,9 +13,6 @@ import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
  * to {@link KCLogReporter}, which samples it and writes it to the commercial logger.
  */
 public class CommercialLogBuilder extends KCReportItem {
-    public CommercialLogModel logModel;
-    public LogReportMode reportMode = LogReportMode.DEFAULT;
-
     public static CommercialLogBuilder create() {
         return new CommercialLogBuilder();
     }
@@ -77,15 +74,14 @@ public class CommercialLogBuilder extends KCReportItem {
 
     /** The area the log comes from; its lines go under that area's business. */
     public CommercialLogBuilder setLogModel(CommercialLogModel logModel) {
-        this.logModel = logModel;
         if (logModel != null) {
             setBusinessType(logModel.businessType);
         }
         return this;
     }
 
+    /** Every log goes through the reporter's sampling (the one mode, DEFAULT). */
     public CommercialLogBuilder setReportMode(LogReportMode reportMode) {
-        this.reportMode = reportMode;
         return this;
     }
 }
