@@ -5,18 +5,16 @@ import android.text.TextUtils;
 
 import com.kwad.components.offline.api.tk.ReaderType;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
+import com.kwai.theater.api.core.util.SecurityUtils;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.utility.Async;
+import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,12 +69,8 @@ public class b_2 extends DefaultComponents implements TachikomaComponents {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("http " + connection.getResponseCode());
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+            try (InputStream in = connection.getInputStream()) {
+                FileUtils.copyInputStreamToFile(in, tmp);
             }
         } finally {
             connection.disconnect();
@@ -91,22 +85,7 @@ public class b_2 extends DefaultComponents implements TachikomaComponents {
         return file;
     }
 
-    private static boolean md5Matches(File file, String md5) throws Exception {
-        if (TextUtils.isEmpty(md5)) {
-            return true;
-        }
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString().equalsIgnoreCase(md5);
+    private static boolean md5Matches(File file, String md5) {
+        return TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(SecurityUtils.getFileMD5(file));
     }
 }
