@@ -87,9 +87,7 @@ public class LoginComponentImplTest {
         login.goLoginPage(activity);
 
         long end = System.currentTimeMillis() + 10000;
-        // The answer is read off the main thread: the flag is set before the page starts.
-        while ((login.enableNewThirdLogin() || shadowOf(activity).peekNextStartedActivity() == null)
-                && System.currentTimeMillis() < end) {
+        while (login.enableNewThirdLogin() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

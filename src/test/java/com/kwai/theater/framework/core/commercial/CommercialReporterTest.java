@@ -15,6 +15,7 @@ import com.kwai.theater.api.host.login.IHostLoginService;
 import com.kwai.theater.component.base.ad.union.monitor.feedad.FeedAdPerformanceLogger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,7 +38,8 @@ public class CommercialReporterTest {
         Application app = RuntimeEnvironment.getApplication();
         ServiceProvider.holderContext(app);
         // The commercial logger's common params read the signed-in user: a host whose Azeroth and
-        // sign-in services have no account (every call answers nothing).
+        // sign-in services have no account (every call answers its type's default; the sign-in
+        // manager keeps the service it first gets, so later tests see the same answers).
         ServiceProvider.holderPluginConfig(new PluginConfig().setApplication(app).setHostService(new IHostServiceManager() {
             @Override
             public <T> T getHostService(Class<T> cls) {
@@ -45,7 +47,7 @@ public class CommercialReporterTest {
                     return null;
                 }
                 return cls.cast(Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[]{cls},
-                        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+                        (proxy, method, args) -> defaultOf(method.getReturnType())));
             }
         }));
         KCLogReporter.initAsync(new KCLogReporter.CommercialLogger() {
@@ -103,5 +105,10 @@ public class CommercialReporterTest {
         assertEquals(6, msg.getInt("status"));
         assertEquals(3, msg.getInt("ad_type"));
         assertEquals("session-1", msg.getString("session_id"));
+    }
+
+    /** The default value of a method's return type (null, false, 0). */
+    private static Object defaultOf(Class<?> type) {
+        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
     }
 }
