@@ -6,7 +6,9 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.kuaishou.krn.context.KrnContext
 import com.kuaishou.krn.logcat.KrnLog
+import com.kuaishou.krn.page.KrnContainer
 
 /**
  * Sends a native event to the page's JavaScript through React Native's device event emitter: JS
@@ -30,4 +32,10 @@ fun notifyEventToJs(reactContext: ReactContext?, eventName: String, data: Any?) 
 /** The same for the React context that runs the given root view. */
 fun notifyEventToJs(rootView: ReactRootView?, eventName: String, data: Any?) {
   notifyEventToJs(rootView?.reactInstanceManager?.currentReactContext, eventName, data)
+}
+
+/** The same for the React context of the page that the container (e.g. a KwaiRnFragment) shows. */
+fun notifyEventToJs(container: KrnContainer?, eventName: String, data: Any?) {
+  val krnContext = container?.krnContext as? KrnContext
+  notifyEventToJs(krnContext?.reactInstanceManager?.currentReactContext, eventName, data)
 }

@@ -34,7 +34,7 @@ import com.kwai.theater.api.component.krn.multitab.tabs.KrnMultiTabFragment;
 import com.velbeno.gifshow.util.CommonUtil;
 import com.velbeno.utility.singleton.Singleton;
 
-import com.facebook.react.uimanager.util.ReactFindViewUtil;
+import sticky.KrnMultiTabStickyManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * 支持 AppBarLayout 头部过度下拉和 PullToRefresh 组件拖拽交互。
  */
-public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements ReactFindViewUtil.OnViewFoundListener {
+public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements KrnMultiTabStickyManager.ViewFoundListener {
 
     /**
      * 默认上拉和下拉最大的弹性距离（头部区域能再拉动的最远距离）
@@ -194,7 +194,7 @@ public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements R
     @Override
     public void onViewFound(View tagStickyView) {
         mTagStickyView = tagStickyView;
-        ReactFindViewUtil.addViewListener(this);
+        KrnMultiTabStickyManager.addListener(this);
     }
 
     /**
@@ -261,8 +261,8 @@ public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements R
             mPaddingBottom = mStickyOffset;
         }
         // Remove then add keeps a single registration when the config is set more than once.
-        ReactFindViewUtil.removeViewListener(this);
-        ReactFindViewUtil.addViewListener(this);
+        KrnMultiTabStickyManager.removeListener(this);
+        KrnMultiTabStickyManager.addListener(this);
     }
 
     /**
@@ -448,7 +448,7 @@ public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements R
         mTargetScrollView = targetScrollView;
         if (mKrnMultiTabStickyConfig != null) {
             mTouchEventReset = true;
-            mTagStickyView = ReactFindViewUtil.findView(targetScrollView, mKrnMultiTabStickyConfig.nativeId);
+            mTagStickyView = KrnMultiTabStickyManager.findStickyView(targetScrollView, mKrnMultiTabStickyConfig.nativeId);
         }
         if (mDisableNestedScroll) {
             return false;
@@ -561,7 +561,7 @@ public class KrnMultiTabBehavior extends CustomAppBarLayoutBehavior implements R
                 return;
             }
             mLastScrollY = currentScrollY;
-            mTagStickyView = ReactFindViewUtil.findView(target, mKrnMultiTabStickyConfig.nativeId);
+            mTagStickyView = KrnMultiTabStickyManager.findStickyView(target, mKrnMultiTabStickyConfig.nativeId);
             if (mTagStickyView != null) {
                 mTouchEventReset = false;
                 int[] location = new int[2];
