@@ -52,11 +52,6 @@ public class LcpDetector {
         return copy;
     }
 
-    /** What the page's load report takes as the LCP time. */
-    public LcpData getLcpTime() {
-        return getLcpData();
-    }
-
     /** The first meaningful paint so far (a copy). */
     public synchronized FmpData getFmpData() {
         FmpData copy = new FmpData();

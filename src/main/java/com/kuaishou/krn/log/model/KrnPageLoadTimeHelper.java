@@ -198,7 +198,7 @@ public class KrnPageLoadTimeHelper {
           FmpData fmpData = new FmpData();
           fmpData.layoutTimestamp = layoutTimestamp;
           fmpData.uiOperationTimestamp = uiOperationTimestamp;
-          context.getKrnRequestListener().onReportFmp(new LcpTimeRecord(reactRootView.getLcpDetector().getLcpTime()),
+          context.getKrnRequestListener().onReportFmp(new LcpTimeRecord(reactRootView.getLcpDetector().getLcpData()),
                   new FmpTimeRecord(fmpData), reactRootView.getFirstOnAttachTime());
           KrnLog.i("onReportFmp " + layoutTimestamp + ":" + uiOperationTimestamp);
         } catch (Exception e) {

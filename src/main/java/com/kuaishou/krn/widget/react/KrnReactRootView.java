@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.react.ReactRootView;
 import com.kuaishou.krn.delegate.KrnDelegate;
+import com.kuaishou.krn.experiment.ExpConfigKt;
 import com.kwai.performance.fluency.page.monitor.hybrid.model.ThreadStage;
 
 import java.util.Collections;
@@ -93,10 +94,6 @@ public class KrnReactRootView extends ReactRootView {
         return mFirstOnAttachTime;
     }
 
-    public List<ThreadStage> getKrnThreadStages() {
-        return mKrnThreadStages;
-    }
-
     public void setKrnThreadStages(List<ThreadStage> threadStages) {
         mKrnThreadStages = threadStages;
     }
@@ -112,13 +109,18 @@ public class KrnReactRootView extends ReactRootView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        mLcpDetector.onLayout(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+        // Only the FMP detector's readers (switch enableFmpDetector) use the paints.
+        if (ExpConfigKt.getEnableFmpDetector()) {
+            mLcpDetector.onLayout(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+        }
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        mLcpDetector.onDraw(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+        if (ExpConfigKt.getEnableFmpDetector()) {
+            mLcpDetector.onDraw(contentArea(this, new Rect(0, 0, getWidth(), getHeight())), System.currentTimeMillis());
+        }
     }
 
     /** The area (px²) of the visible views without children under group, within bounds (group's coordinates). */
