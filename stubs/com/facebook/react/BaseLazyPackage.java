@@ -4,8 +4,11 @@
 // describes its modules by name in getReactModuleInfos.
 package com.facebook.react;
 
+import androidx.annotation.Nullable;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.model.ReactModuleInfo;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
+import java.util.List;
 import java.util.Map;
 
 public abstract class BaseLazyPackage extends LazyReactPackage {
@@ -15,5 +18,11 @@ public abstract class BaseLazyPackage extends LazyReactPackage {
   @Override
   public ReactModuleInfoProvider getReactModuleInfoProvider() {
     return this::getReactModuleInfos;
+  }
+
+  /** The names of the package's view managers, where it lists them ahead; null: not listed. */
+  @Nullable
+  public List<String> getViewManagerNames(ReactApplicationContext reactContext) {
+    return null;
   }
 }

@@ -135,8 +135,7 @@ public class ReactNativeLottiePackage extends BaseLazyPackage {
   public List<ModuleSpec> getViewManagers(ReactApplicationContext reactApplicationContext) {
     return Collections.singletonList(
             ModuleSpec.viewManagerSpec(
-                    LottieAnimationViewManager::new,
-                    "LottieAnimationView"
+                    LottieAnimationViewManager::new
             )
     );
   }

@@ -2,10 +2,16 @@ package com.kuaishou.krn.base
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.kuaishou.krn.context.KrnContextUtils
+import com.kuaishou.krn.page.KrnView
 
 /**
  * The base of KRN's native modules: a React Native module bound to the React context it was
  * created for. Each module names itself (getName) and is reached from JavaScript under that name
  * through the bridge's module registry.
  */
-abstract class KrnBridge(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext)
+abstract class KrnBridge(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+
+    /** The KRN page whose root view has the tag a call from JavaScript names (null: none shows it now). */
+    protected fun getRNView(rootTag: Int): KrnView? = KrnContextUtils.getKrnView(rootTag)
+}

@@ -34,7 +34,7 @@ public class KwaiImageReactPackage extends BaseLazyPackage {
         map.put(
                 KwaiImageModule.NAME,
                 new ReactModuleInfo(
-                        KwaiImageModule.NAME, false, false, false));
+                        KwaiImageModule.NAME, KwaiImageModule.class.getName(), false, false, false, false, false));
         return map;
     }
 
@@ -43,14 +43,12 @@ public class KwaiImageReactPackage extends BaseLazyPackage {
         List<ModuleSpec> moduleSpecs = new ArrayList<>();
         moduleSpecs.add(
           ModuleSpec.viewManagerSpec(
-                ReactImageManager::new,
-                "KwaiImageView"
+                ReactImageManager::new
             )
         );
         moduleSpecs.add(
                 ModuleSpec.viewManagerSpec(
-                        TextInlineKwaiImageViewManager::new,
-                        "TextInlineKwaiImage"
+                        TextInlineKwaiImageViewManager::new
                 )
         );
         return moduleSpecs;

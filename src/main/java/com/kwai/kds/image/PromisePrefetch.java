@@ -106,7 +106,6 @@ public class PromisePrefetch implements Promise {
         reject(code);
     }
 
-    @Override
     public void resolveNew(String key, Boolean value) {
         k_2.a(this, key, value);
     }

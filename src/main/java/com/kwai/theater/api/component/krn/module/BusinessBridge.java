@@ -53,7 +53,7 @@ public class BusinessBridge extends KrnBridge {
         }
         final String url = params.getString("url");
         // The literal string "null" is rejected too, because a JS null may arrive stringified.
-        if (com.kwai.theater.api.core.util.TextUtils.isEmpty(url) || "null".equals(url)) {
+        if (com.velbeno.utility.TextUtils.isEmpty(url) || "null".equals(url)) {
             if (promise != null) {
                 promise.reject(String.valueOf(-1), "url is null");
             }
