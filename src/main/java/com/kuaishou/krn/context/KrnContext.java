@@ -10,13 +10,13 @@ import com.kuaishou.krn.KrnInternalManager;
 import com.kuaishou.krn.delegate.KrnDelegate;
 import com.kuaishou.krn.experiment.ExpConfigKt;
 import com.kuaishou.krn.instance.KrnReactInstance;
+import com.kuaishou.krn.instance.KrnShareEngineUtils;
 import com.kuaishou.krn.listener.KrnRequestListener;
 import com.kuaishou.krn.log.model.KrnPageLoadTimeHelper;
 import com.kuaishou.krn.model.BundleMeta;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kuaishou.krn.model.LoadingStateTrack;
 import com.kuaishou.krn.page.KrnView;
-import com.kuaishou.krn.storage.KrnDebugStorage;
 import com.kuaishou.krn.utils.SampleRatioUtils;
 import com.kuaishou.krn.widget.react.KrnReactRootView;
 
@@ -130,10 +130,7 @@ public class KrnContext {
 
     /** The page may run in an engine that another page of its bundle runs (KrnShareEngineUtils). */
     public boolean isShareEngineEnabled() {
-        BundleMeta bundleMeta = getBundleMeta();
-        return mLaunchModel.getForceShareEngine()
-                || (bundleMeta != null && bundleMeta.shareEngine)
-                || KrnDebugStorage.get().isForceShareEngineEnabled();
+        return KrnShareEngineUtils.isShareEngineEnabled(mLaunchModel.getForceShareEngine(), getBundleMeta());
     }
 
     /** The page lets go of its instance: its component is unmounted and the instance is released as used. */
@@ -179,10 +176,6 @@ public class KrnContext {
     }
 
     /**
-     * Whether the page's load is in the load monitor's sample: the monitor is on
-     * (enableKrnPageLoadMonitor) and the page's bundle hits its sample ratio; drawn once a page.
-     */
-    /**
      * Whether the page's first meaningful paint is reported in detail (its load's stages): the
      * switch krnPageLoadTimeFmpSampleRatio; drawn once a page.
      */
@@ -193,6 +186,10 @@ public class KrnContext {
         return mHitKrnPageLoadTimeFmpSample;
     }
 
+    /**
+     * Whether the page's load is in the load monitor's sample: the monitor is on
+     * (enableKrnPageLoadMonitor) and the page's bundle hits its sample ratio; drawn once a page.
+     */
     public boolean isHitKrnPageLoadMonitorSample() {
         if (mHitKrnPageLoadMonitorSample == null) {
             mHitKrnPageLoadMonitorSample = ExpConfigKt.getEnableKrnPageLoadMonitor()

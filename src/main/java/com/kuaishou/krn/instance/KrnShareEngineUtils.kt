@@ -13,7 +13,12 @@ object KrnShareEngineUtils {
 
   @JvmStatic
   fun isShareEngineEnabled(params: ReactInstanceParams, bundleMeta: BundleMeta?): Boolean {
-    return params.forceShareEngine
+    return isShareEngineEnabled(params.forceShareEngine, bundleMeta)
+  }
+
+  @JvmStatic
+  fun isShareEngineEnabled(forceShareEngine: Boolean, bundleMeta: BundleMeta?): Boolean {
+    return forceShareEngine
         || bundleMeta?.shareEngine == true
         || KrnDebugStorage.get().isForceShareEngineEnabled
   }

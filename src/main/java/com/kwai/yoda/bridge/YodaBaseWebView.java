@@ -18,7 +18,6 @@ import com.kwai.yoda.session.ContainerSession;
 import com.kwai.yoda.session.logger.SessionLogger;
 import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,8 +46,6 @@ public class YodaBaseWebView extends YodaWebView {
   private ContainerSession mContainerSession;
   @Nullable
   private ManagerProvider mManagerProvider;
-  private final List<String> mHyIds = new ArrayList<>();
-
   public YodaBaseWebView(Context context) {
     super(context);
     Yoda.get().onWebViewCreated();
@@ -204,15 +201,11 @@ public class YodaBaseWebView extends YodaWebView {
     super.loadUrl(url, additionalHttpHeaders);
   }
 
-  /** The offline package ids that the page's requests are matched against. */
+  /**
+   * The offline package ids that the page's requests would be matched against; the offline request
+   * cache that matches them is not in the build, so nothing keeps them yet.
+   */
   public void updateHyIds(@Nullable List<String> hyIds) {
-    if (hyIds != null) {
-      for (String hyId : hyIds) {
-        if (!mHyIds.contains(hyId)) {
-          mHyIds.add(hyId);
-        }
-      }
-    }
   }
 
   /** The context the view was made with (an activity's, under a MutableContextWrapper too). */
