@@ -7,6 +7,7 @@
 
 package com.facebook.react
 
+import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.modules.diskcache.MetaDiskCache
 import com.facebook.react.uimanager.ReactRoot
 import java.util.Collections
@@ -16,6 +17,11 @@ private class ForkSettings(val groupId: Int, val lazyViewManagersEnabled: Boolea
 
 private val settings: MutableMap<ReactInstanceManager, ForkSettings> = Collections.synchronizedMap(WeakHashMap())
 
+private val developerSupportInstances: MutableSet<CatalystInstance> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+
+/** Whether the instance runs for a manager built with developer support (the fork's CatalystInstance.useDeveloperSupport). */
+fun usesDeveloperSupport(instance: CatalystInstance): Boolean = instance in developerSupportInstances
+
 /** Builds the manager and keeps the fork's settings for it. */
 fun ReactInstanceManagerBuilder.buildWithForkSettings(
   groupId: Int, lazyViewManagersEnabled: Boolean, metaDiskCache: MetaDiskCache?
@@ -23,6 +29,9 @@ fun ReactInstanceManagerBuilder.buildWithForkSettings(
   setLazyViewManagersEnabled(lazyViewManagersEnabled)
   val manager = build()
   settings[manager] = ForkSettings(groupId, lazyViewManagersEnabled, metaDiskCache)
+  if (manager.devSupportManager.devSupportEnabled) {
+    manager.addReactInstanceEventListener { context -> developerSupportInstances.add(context.catalystInstance) }
+  }
   return manager
 }
 

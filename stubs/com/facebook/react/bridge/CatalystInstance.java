@@ -3,7 +3,7 @@
 // that React Native's own CatalystInstanceImpl answers without an engine of KRN's: its executor
 // (none known), its unique id (the instance's identity hash, which tells instances apart as the
 // fork's id does), and the code cache, load monitor and module pre-require requests, which only
-// the fork's native bridge acts on.
+// the fork's native bridge acts on; whether it uses developer support (kept per built manager).
 package com.facebook.react.bridge;
 
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
@@ -83,4 +83,9 @@ public interface CatalystInstance extends MemoryPressureListener, JSInstance, JS
   default void setReportLoadMonitor(boolean reportLoadMonitor) {}
 
   default void preRequireJsModules(WritableNativeArray modules) {}
+
+  /** Whether the instance's manager was built with developer support (scripts from the dev server). */
+  default boolean useDeveloperSupport() {
+    return com.facebook.react.KrnReactInstanceManagers.usesDeveloperSupport(this);
+  }
 }

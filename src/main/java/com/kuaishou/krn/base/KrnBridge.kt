@@ -2,6 +2,7 @@ package com.kuaishou.krn.base
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.google.gson.Gson
 import com.kuaishou.krn.context.KrnContextUtils
 import com.kuaishou.krn.page.KrnView
 
@@ -11,6 +12,10 @@ import com.kuaishou.krn.page.KrnView
  * through the bridge's module registry.
  */
 abstract class KrnBridge(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+
+    /** What a module writes its arguments and answers to JSON with. */
+    @JvmField
+    protected val mGson: Gson = Gson()
 
     /** The KRN page whose root view has the tag a call from JavaScript names (null: none shows it now). */
     protected fun getRNView(rootTag: Int): KrnView? = KrnContextUtils.getKrnView(rootTag)

@@ -10,7 +10,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import java.util.Map;
 
-import context.StateResetter;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 /**
  * The module name must stay equal to the name registered for this manager in
@@ -67,7 +67,7 @@ public class KdsListCellViewManager extends ReactViewManager {
 
 
     @Override
-    public ReactViewGroup createViewInstance(StateResetter reactContext) {
+    public ReactViewGroup createViewInstance(ThemedReactContext reactContext) {
         Object o = PatchProxy.applyOneRefs(reactContext, this, KdsListCellViewManager.class, "1");
         if (o != PatchProxyResult.class) {
             return (ReactViewGroup) o;

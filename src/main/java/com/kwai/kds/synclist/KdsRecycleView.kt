@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
-import track.SAWeChatAutoTrackHelper
+import com.facebook.react.uimanager.events.NativeGestureUtil
 
 class KdsRecycleView(context: Context) : RecyclerView(context) {
 
@@ -23,7 +23,7 @@ class KdsRecycleView(context: Context) : RecyclerView(context) {
     val res = super.onInterceptTouchEvent(ev)
     if (res) {
       // 自动埋点
-      SAWeChatAutoTrackHelper.autoTrack(this, ev)
+      NativeGestureUtil.notifyNativeGestureStarted(this, ev)
 
       // 拦截，触发滑动的话，就阻止父View处理事件，列表内滑动
       if (ev != null && ev.action == MotionEvent.ACTION_MOVE) {

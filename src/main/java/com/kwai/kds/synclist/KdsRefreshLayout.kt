@@ -7,7 +7,7 @@ import com.kwai.library.widget.refresh.CustomRefreshLayout
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 
-import touch.BitcodeUpdater
+import com.facebook.react.uimanager.events.NativeGestureUtil
 
 /**
  * 自定义 RefreshLayout，处理嵌套滚动时的触摸事件拦截
@@ -29,7 +29,7 @@ class KdsRefreshLayout(context: Context) : CustomRefreshLayout(context) {
         // Only touches the parent layout has already decided to intercept are forwarded to
         // BitcodeUpdater, and the same result is returned.
         if (super.onInterceptTouchEvent(ev)) {
-            BitcodeUpdater.onTouchIntercepted(this, ev)
+            NativeGestureUtil.notifyNativeGestureStarted(this, ev)
             return true
         }
         return false

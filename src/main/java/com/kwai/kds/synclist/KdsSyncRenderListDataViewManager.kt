@@ -124,7 +124,7 @@ open class KdsSyncRenderListDataViewManager : KrnBaseViewGroupManager<KdsSyncRen
     @ReactProp(name = "debug")
     fun setDebug(dataView: KdsSyncRenderListDataView, value: Boolean) {
         // The flag goes to Config first, then to this view.
-        Config.setDebug(value)
+        Config.isDebug = value
         dataView.setDebug(value)
     }
 

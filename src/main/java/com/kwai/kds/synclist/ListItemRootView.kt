@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import com.kwai.kds.componenthelp.KRNComponentHelp
-import gesture.TouchEventHelper
-import rootview.NsrListener
+import com.facebook.react.uimanager.events.NativeGestureUtil
+import com.kuaishou.krn.widget.react.KrnReactRootView
 import kotlin.math.abs
 
 /**
@@ -14,7 +14,7 @@ import kotlin.math.abs
  * 主要负责纠正ListItem中的ReactView的高度.
  */
 @SuppressLint("ViewConstructor")
-class ListItemRootView(context: Context) : NsrListener(context) {
+class ListItemRootView(context: Context) : KrnReactRootView(context) {
 
 
   var kdsListViewId: Int = 0
@@ -31,7 +31,7 @@ class ListItemRootView(context: Context) : NsrListener(context) {
     if (kdsAdapter?.isScrolling() == true) {
       // Record the intercepted gesture before taking it over, so the touch helper sees it before
       // the parent list receives the rest of the stream.
-      TouchEventHelper.notifyInterceptedTouch(this, ev)
+      NativeGestureUtil.notifyNativeGestureStarted(this, ev)
       return true
     }
     return super.onInterceptTouchEvent(ev)

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import pixel.NetworkChannel
+import com.facebook.react.uimanager.PixelUtil
 import kotlin.math.round
 
 /**
@@ -75,7 +75,7 @@ class ListItemWrapperView(context: Context) : FrameLayout(context) {
       // With bottom loading on, use the root view's measured height. If that is zero or unset, use
       // mItemHeight converted from dp, default 40dp.
       estimateHeight = if ((mReactRootView?.measuredHeight ?: 0) <= 0)
-        round(NetworkChannel.dpToPx(mItemHeight)).toInt()
+        round(PixelUtil.toPixelFromDIP(mItemHeight)).toInt()
       else mReactRootView?.measuredHeight ?: 0
     }
     // The measured height falls back in order: parent spec size, then first child's measured
