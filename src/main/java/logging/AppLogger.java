@@ -38,6 +38,10 @@ public final class AppLogger {
         Log.e(tag, msg);
     }
 
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
     public static void logError(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }

@@ -31,8 +31,8 @@ import com.kwai.video.wayne.player.datasource.KwaiManifestDatasource
 import com.kwai.video.wayne.player.datasource.NormalUrlDatasource
 import com.kwai.video.wayne.player.listeners.OnProgressChangeListener
 import com.kwai.video.wayne.player.main.PlayerState
-import logging.Logger2
-import reactcontext.NsrRootContext
+import logging.AppLogger as Logger2
+import com.facebook.react.uimanager.ThemedReactContext as NsrRootContext
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList

@@ -107,7 +107,7 @@ class `KwaiPlayerViewManager$$PropsSetter` : ViewManagerPropertyUpdater.ViewMana
             "accessibilityActions" -> viewManager.setAccessibilityActions(node, value as ReadableArray?)
             "showNextFrameInPause" -> viewManager.setShowNextFrameInPause(node, (value as Boolean?) ?: false)
             "nativeID" -> viewManager.setNativeId(node, value as String?)
-            "resizeMode" -> viewManager.setResizeMode(node, value as String?)
+            "resizeMode" -> viewManager.setResizeMode(node, value as String? ?: "")
             "useHardDecode" -> viewManager.setUseHardDecode(node, (value as Boolean?) ?: false)
         }
     }

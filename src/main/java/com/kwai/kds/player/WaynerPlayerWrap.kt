@@ -128,7 +128,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         mVideoPlayer.removeOnPreparedListener(listener)
     }
 
-    override fun getVideoWidth(): Int {
+    override val videoWidth: Int get() {
         // apply returns the PatchProxyResult class object itself as a sentinel when no patch is
         // active. Any other value, including null, is the patched result.
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "1")
@@ -142,7 +142,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
     }
 
     // 视频高度
-    override fun getVideoHeight(): Int {
+    override val videoHeight: Int get() {
         // Uses the same sentinel and Number conversion as getVideoWidth.
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "2")
         if (applyResult != PatchProxyResult::class.java) {
@@ -153,7 +153,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
     }
 
     // Video Sample aspect ratio
-    override fun getVideoSarNum(): Int {
+    override val videoSarNum: Int get() {
         // Together with getVideoSarDen, this gives the sample aspect ratio as a fraction. For
         // example, 4 and 3 mean each sample is displayed 4/3 as wide as it is tall.
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "3")
@@ -164,7 +164,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         return mVideoPlayer.videoSarNum
     }
 
-    override fun getVideoSarDen(): Int {
+    override val videoSarDen: Int get() {
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "4")
         if (applyResult != PatchProxyResult::class.java) {
             return (applyResult as Number).toInt()
@@ -173,7 +173,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         return mVideoPlayer.videoSarDen
     }
 
-    override fun getVideoSate(): PlayerState? {
+    override val videoSate: PlayerState? get() {
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "5")
         if (applyResult != PatchProxyResult::class.java) {
             // The cast is nullable, so a patch may return null here, just as the return type
@@ -184,7 +184,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         return mVideoPlayer.state
     }
 
-    override fun getVideoPlayedDuration(): Long {
+    override val videoPlayedDuration: Long get() {
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "6")
         if (applyResult != PatchProxyResult::class.java) {
             // This is converted with toLong, so a patch that returns an Int is widened instead of
@@ -244,7 +244,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         mVideoPlayer.setVideoScalingMode(mode)
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "27")
         // Uses the same sentinel check as the other getters. A patched position is converted with
         // toLong.
@@ -298,7 +298,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         mVideoPlayer.setVolume(leftVolume, rightVolume)
     }
 
-    override fun getAlphaType(): Int {
+    override val alphaType: Int get() {
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "34")
         if (applyResult != PatchProxyResult::class.java){
             return (applyResult as Number).toInt()
@@ -329,7 +329,7 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         mVideoPlayer.seekTo(time)
     }
 
-    override fun getVodStatJson(): String?{
+    override val vodStatJson: String? get(){
         val applyResult = PatchProxy.apply(this, WaynerPlayerWrap::class.java, "38")
         if (applyResult != PatchProxyResult::class.java) {
             // A patch may return null here, matching the nullable return type.

@@ -5,6 +5,11 @@ package com.kwai.video.player;
  */
 public interface IKwaiMediaPlayer extends IMediaPlayer {
 
+  int getPlayerId();
+
+  /** The audio output's latency in seconds. */
+  float getAudioRawLatencySeconds();
+
   /** The live stream's video size and live type as they change. */
   interface OnLiveExtraInfoListener {
     void onVideoSizeChangeExtra(int width, int height);

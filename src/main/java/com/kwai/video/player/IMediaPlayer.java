@@ -11,6 +11,13 @@ public interface IMediaPlayer {
   int MEDIA_INFO_BUFFERING_END = 702;
   int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
 
+  int getVideoWidth();
+
+  int getVideoHeight();
+
+  /** The video's duration in milliseconds. */
+  long getDuration();
+
   interface OnPreparedListener {
     void onPrepared(IMediaPlayer mp);
   }

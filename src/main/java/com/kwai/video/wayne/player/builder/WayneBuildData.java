@@ -254,6 +254,41 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         return this;
     }
 
+    /** The business the play belongs to, for the play report. */
+    public String bizFt = "";
+    /** How the video carries transparency (0: none); the player answers it as its alpha type. */
+    public int videoAlphaType;
+    public int playerSceneType;
+    /** The hardware decoder choice (MediaCodecPolicy). */
+    @MediaCodecPolicy
+    public int mediaCodecPolicy = MediaCodecPolicy.CONTROL_BY_ABTEST;
+
+    public WayneBuildData setBizFt(String bizFt) {
+        this.bizFt = bizFt;
+        return this;
+    }
+
+    public WayneBuildData setVideoAlphaType(int videoAlphaType) {
+        this.videoAlphaType = videoAlphaType;
+        return this;
+    }
+
+    public WayneBuildData setPlayerSceneType(int playerSceneType) {
+        this.playerSceneType = playerSceneType;
+        return this;
+    }
+
+    /** The download engine's cache is the play's cache: disabling it turns enableCache off. */
+    public WayneBuildData setDisableHodorCache(boolean disable) {
+        this.enableCache = !disable;
+        return this;
+    }
+
+    public WayneBuildData setMediaCodecPolicy(@MediaCodecPolicy int policy) {
+        this.mediaCodecPolicy = policy;
+        return this;
+    }
+
     /** The request headers of the play (the same as httpHeaders). */
     public Map<String, String> getExtraHeaders() {
         return httpHeaders;

@@ -10,4 +10,9 @@ public class NormalUrlDatasource extends UrlDataSource {
     public NormalUrlDatasource(String url, @WaynePlayerConstants.MediaType int mediaType) {
         super(url, mediaType);
     }
+
+    /** With manifestUrl true, the url is an HLS master playlist. */
+    public NormalUrlDatasource(String url, @WaynePlayerConstants.MediaType int mediaType, Boolean manifestUrl) {
+        super(url, mediaType, manifestUrl);
+    }
 }

@@ -6,9 +6,11 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.kwai.player.debuginfo.IDebugView;
+import com.kwai.video.cache.AwesomeCacheCallback;
 import com.kwai.video.player.IMediaPlayer;
 import com.kwai.video.wayne.player.listeners.OnPlayerLoadingChangedListener;
 import com.kwai.video.wayne.player.listeners.OnPlayerStateChangedListener;
+import com.kwai.video.wayne.player.listeners.OnProgressChangeListener;
 import com.kwai.video.wayne.player.builder.WayneVideoContext;
 import com.kwai.video.wayne.player.logreport.DataReporter;
 
@@ -132,4 +134,51 @@ public interface IWaynePlayer extends IMediaPlayer {
 
     /** The tag the player's log lines carry. */
     String getOuterLogTag();
+
+    /** The play's cache as the download engine keeps it. */
+    interface AspectAwesomeCache {
+        /** 0 caches the video as it plays; 4 plays it without caching. */
+        void setCacheMode(int mode);
+    }
+
+    void removeOnCompletionListener(OnCompletionListener listener);
+
+    void addOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    void removeOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    /** Told the position while the player plays. */
+    void addOnProgressChangeListener(OnProgressChangeListener listener);
+
+    void removeOnProgressChangeListener(OnProgressChangeListener listener);
+
+    AspectAwesomeCache getAspectAwesomeCache();
+
+    /** Told of the play's downloads: their progress and their end (with the CDN's stats). */
+    void addAwesomeCallBack(AwesomeCacheCallback callback);
+
+    int getVideoSarNum();
+
+    int getVideoSarDen();
+
+    /** How long the video has played, in milliseconds, pauses and stalls left out. */
+    long getKernalPlayedDuration();
+
+    void setScreenOnWhilePlaying(boolean screenOn);
+
+    void setVideoScalingMode(int mode);
+
+    void setPlayerMute(boolean mute);
+
+    /** The video's transparency kind (the build's videoAlphaType; 0: opaque). */
+    int getVideoAlphaType();
+
+    /** Plays the video again from the position it reached (on the next url of a CDN list). */
+    void retryPlayback(String reason);
+
+    /** The position of the last video frame shown, in milliseconds. */
+    long getLastVideoPts();
+
+    /** The play's report so far, as json. */
+    String getVodStatJson();
 }

@@ -6,19 +6,26 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.kwai.player.debuginfo.IDebugView;
 import com.kwai.player.qos.KwaiPlayerResultQos;
+import com.kwai.video.cache.AcCallBackInfo;
+import com.kwai.video.cache.AwesomeCacheCallback;
 import com.kwai.video.player.misc.IMediaDataSource;
 import com.kwai.video.wayne.extend.WayneExtendInitHelper;
 import com.kwai.video.wayne.player.builder.WayneBuildData;
 import com.kwai.video.wayne.player.builder.WayneVideoContext;
+import com.kwai.video.wayne.player.datasource.CDNListDatasource;
 import com.kwai.video.wayne.player.datasource.DataSource2;
 import com.kwai.video.wayne.player.listeners.OnPlayerLoadingChangedListener;
 import com.kwai.video.wayne.player.listeners.OnPlayerStateChangedListener;
+import com.kwai.video.wayne.player.listeners.OnProgressChangeListener;
 import com.kwai.video.wayne.player.logreport.DataReporter;
 import com.kwai.video.wayne.player.util.DebugLog;
 
@@ -37,10 +44,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * android.media.MediaPlayer, playing the build's data source (its url, with the build's headers,
  * or its media bytes), and hands the platform player's events to its listeners as this player's.
  * At release its reporters get the play report: the video, its context and how far it played.
+ * A CDN list source plays its urls in order: a failing url moves the play on to the next one, at
+ * the position it reached.
  */
 public class WaynePlayer implements IWaynePlayer {
     private static final String TAG = "WaynePlayer";
     private static final AtomicInteger sNextId = new AtomicInteger(1);
+    private static final long PROGRESS_INTERVAL_MS = 500;
 
     private final int mPlayerId = sNextId.getAndIncrement();
     private final WayneBuildData mBuildData;
@@ -52,6 +62,11 @@ public class WaynePlayer implements IWaynePlayer {
     private final List<OnInfoListener> mInfoListeners = new CopyOnWriteArrayList<>();
     private final List<OnVideoSizeChangedListener> mSizeListeners = new CopyOnWriteArrayList<>();
     private final List<OnCompletionListener> mCompletionListeners = new CopyOnWriteArrayList<>();
+    private final List<OnSeekCompleteListener> mSeekListeners = new CopyOnWriteArrayList<>();
+    private final List<OnProgressChangeListener> mProgressListeners = new CopyOnWriteArrayList<>();
+    private final List<AwesomeCacheCallback> mCacheCallbacks = new CopyOnWriteArrayList<>();
+    private final Handler mProgressHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mProgressTick = this::tickProgress;
     private final List<OnFirstFrameRenderingStartListener> mFirstFrameListeners = new CopyOnWriteArrayList<>();
     private final List<DataReporter> mReporters = new CopyOnWriteArrayList<>();
     private final List<OnPlayerStateChangedListener> mStateListeners = new CopyOnWriteArrayList<>();
@@ -66,6 +81,7 @@ public class WaynePlayer implements IWaynePlayer {
     private float mSpeed = 1f;
     private long mPrepareStartMs;
     private long mFirstFrameCostMs = -1;
+    private long mLastPositionMs;
     private volatile PlayerState mState = PlayerState.Idle;
     private boolean mBuffering;
     private boolean mVideoRenderingStart;
@@ -73,6 +89,15 @@ public class WaynePlayer implements IWaynePlayer {
     private Surface mSurface;
     private int mViewWidth;
     private int mViewHeight;
+    private long mResumePositionMs;
+    private long mPlayedMs;
+    private long mPlayStartedAt = -1;
+    private int mCacheMode;
+    private boolean mDownloadFinished;
+    private boolean mMuted;
+    private float mLeftVolume = 1f;
+    private float mRightVolume = 1f;
+    private boolean mLooping;
 
     WaynePlayer(WayneBuildData buildData) {
         mBuildData = buildData;
@@ -81,8 +106,10 @@ public class WaynePlayer implements IWaynePlayer {
             mPrepared = true;
             setState(PlayerState.Prepared);
             notifyLoading(false, LoadingType.FIRST_LOADING);
-            if (mBuildData.startPosition > 0) {
-                mMediaPlayer.seekTo((int) mBuildData.startPosition);
+            long startPosition = mResumePositionMs > 0 ? mResumePositionMs : mBuildData.startPosition;
+            mResumePositionMs = 0;
+            if (startPosition > 0) {
+                mMediaPlayer.seekTo((int) startPosition);
             }
             applySpeed();
             for (OnPreparedListener listener : mPreparedListeners) {
@@ -93,8 +120,22 @@ public class WaynePlayer implements IWaynePlayer {
             for (OnBufferingUpdateListener listener : mBufferingListeners) {
                 listener.onBufferingUpdate(this, percent);
             }
+            notifyDownload(percent);
         });
-        mMediaPlayer.setOnErrorListener((mp, what, extra) -> notifyError(what, extra));
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            DataSource2 source = mBuildData.getDataSource();
+            if (source instanceof CDNListDatasource && ((CDNListDatasource) source).moveToNextUrl()) {
+                DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra + ", next cdn");
+                restartAt(mLastPositionMs);
+                return true;
+            }
+            return notifyError(what, extra);
+        });
+        mMediaPlayer.setOnSeekCompleteListener(mp -> {
+            for (OnSeekCompleteListener listener : mSeekListeners) {
+                listener.onSeekComplete(this);
+            }
+        });
         mMediaPlayer.setOnInfoListener((mp, what, extra) -> {
             if (what == MEDIA_INFO_BUFFERING_START || what == MEDIA_INFO_BUFFERING_END) {
                 mBuffering = what == MEDIA_INFO_BUFFERING_START;
@@ -122,16 +163,19 @@ public class WaynePlayer implements IWaynePlayer {
             }
         });
         mMediaPlayer.setOnCompletionListener(mp -> {
+            stopPlayClock();
             setState(PlayerState.Completion);
             for (OnCompletionListener listener : mCompletionListeners) {
                 listener.onCompletion(this);
             }
         });
-        mMediaPlayer.setLooping(buildData.enableLoop);
+        mLooping = buildData.enableLoop;
+        mMediaPlayer.setLooping(mLooping);
     }
 
     private boolean notifyError(int what, int extra) {
         DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra);
+        stopPlayClock();
         setState(PlayerState.Error);
         boolean handled = false;
         for (OnErrorListener listener : mErrorListeners) {
@@ -239,7 +283,11 @@ public class WaynePlayer implements IWaynePlayer {
     public void start() {
         if (mPrepared && !mReleased) {
             mMediaPlayer.start();
+            if (mPlayStartedAt < 0) {
+                mPlayStartedAt = SystemClock.elapsedRealtime();
+            }
             setState(PlayerState.Playing);
+            restartProgress();
         }
     }
 
@@ -247,6 +295,7 @@ public class WaynePlayer implements IWaynePlayer {
     public void pause() {
         if (mPrepared && !mReleased) {
             mMediaPlayer.pause();
+            stopPlayClock();
             setState(PlayerState.Paused);
         }
     }
@@ -255,6 +304,7 @@ public class WaynePlayer implements IWaynePlayer {
     public void stop() {
         if (mPrepared && !mReleased) {
             mMediaPlayer.stop();
+            stopPlayClock();
             mPrepared = false;
             setState(PlayerState.Stopped);
         }
@@ -263,6 +313,7 @@ public class WaynePlayer implements IWaynePlayer {
     @Override
     public void reset() {
         if (!mReleased) {
+            stopPlayClock();
             mMediaPlayer.reset();
             mPrepared = false;
             mDataSourceSet = false;
@@ -285,6 +336,8 @@ public class WaynePlayer implements IWaynePlayer {
         if (mReleased) {
             return;
         }
+        stopPlayClock();
+        mProgressHandler.removeCallbacks(mProgressTick);
         KwaiPlayerResultQos qos = new KwaiPlayerResultQos();
         qos.videoStatJson = buildStatJson();
         mReleased = true;
@@ -305,6 +358,8 @@ public class WaynePlayer implements IWaynePlayer {
             stat.put("duration", getDuration());
             stat.put("play_position", getCurrentPosition());
             stat.put("first_frame_cost", mFirstFrameCostMs);
+            stat.put("played_duration", getKernalPlayedDuration());
+            stat.put("cache_mode", mCacheMode);
             stat.put("view_size", mViewWidth + "x" + mViewHeight);
             if (!mTraceKVs.isEmpty()) {
                 stat.put("trace", new JSONObject(mTraceKVs));
@@ -335,11 +390,16 @@ public class WaynePlayer implements IWaynePlayer {
 
     @Override
     public long getCurrentPosition() {
-        return mPrepared && !mReleased ? mMediaPlayer.getCurrentPosition() : 0;
+        if (!mPrepared || mReleased) {
+            return 0;
+        }
+        mLastPositionMs = mMediaPlayer.getCurrentPosition();
+        return mLastPositionMs;
     }
 
     @Override
     public void setLooping(boolean looping) {
+        mLooping = looping;
         if (!mReleased) {
             mMediaPlayer.setLooping(looping);
         }
@@ -355,7 +415,9 @@ public class WaynePlayer implements IWaynePlayer {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        if (!mReleased) {
+        mLeftVolume = leftVolume;
+        mRightVolume = rightVolume;
+        if (!mReleased && !mMuted) {
             mMediaPlayer.setVolume(leftVolume, rightVolume);
         }
     }
@@ -558,6 +620,193 @@ public class WaynePlayer implements IWaynePlayer {
     @Override
     public String getOuterLogTag() {
         return TAG + "-" + mPlayerId;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return mPrepared && !mReleased ? mMediaPlayer.getVideoWidth() : 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return mPrepared && !mReleased ? mMediaPlayer.getVideoHeight() : 0;
+    }
+
+    @Override
+    public void removeOnCompletionListener(OnCompletionListener listener) {
+        remove(mCompletionListeners, listener);
+    }
+
+    @Override
+    public void addOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        mSeekListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        remove(mSeekListeners, listener);
+    }
+
+    @Override
+    public void addOnProgressChangeListener(OnProgressChangeListener listener) {
+        mProgressListeners.add(listener);
+        restartProgress();
+    }
+
+    @Override
+    public void removeOnProgressChangeListener(OnProgressChangeListener listener) {
+        remove(mProgressListeners, listener);
+    }
+
+    private void restartProgress() {
+        mProgressHandler.removeCallbacks(mProgressTick);
+        if (!mProgressListeners.isEmpty() && isPlaying()) {
+            mProgressHandler.post(mProgressTick);
+        }
+    }
+
+    /** Tells the position every PROGRESS_INTERVAL_MS while playing. */
+    private void tickProgress() {
+        if (mProgressListeners.isEmpty() || !isPlaying()) {
+            return;
+        }
+        Long position = getCurrentPosition();
+        Long duration = getDuration();
+        for (OnProgressChangeListener listener : mProgressListeners) {
+            listener.onVideoProgressChanged(position, duration);
+        }
+        mProgressHandler.postDelayed(mProgressTick, PROGRESS_INTERVAL_MS);
+    }
+
+    /** The platform player keeps no cache of its own: the mode goes into the play report. */
+    @Override
+    public AspectAwesomeCache getAspectAwesomeCache() {
+        return mode -> mCacheMode = mode;
+    }
+
+    @Override
+    public void addAwesomeCallBack(AwesomeCacheCallback callback) {
+        if (callback != null) {
+            mCacheCallbacks.add(callback);
+        }
+    }
+
+    /** The platform player's buffering is the download: each step is progress, 100% its end. */
+    private void notifyDownload(int percent) {
+        if (mCacheCallbacks.isEmpty() || mDownloadFinished) {
+            return;
+        }
+        AcCallBackInfo info = new AcCallBackInfo();
+        String url = getPlayUrl();
+        info.currentUri = url;
+        info.host = url == null ? null : Uri.parse(url).getHost();
+        info.progressPosition = getCurrentPosition();
+        if (percent < 100) {
+            for (AwesomeCacheCallback callback : mCacheCallbacks) {
+                callback.onSessionProgress(info);
+            }
+            return;
+        }
+        mDownloadFinished = true;
+        JSONObject cdnStat = new JSONObject();
+        try {
+            cdnStat.put("url", url);
+            cdnStat.put("host", info.host);
+        } catch (JSONException e) {
+            DebugLog.e(TAG, "cdn stat json: " + e);
+        }
+        info.cdnStatJson = cdnStat.toString();
+        for (AwesomeCacheCallback callback : mCacheCallbacks) {
+            callback.onDownloadFinish(info);
+        }
+    }
+
+    /** The platform decoder gives square pixels. */
+    @Override
+    public int getVideoSarNum() {
+        return 1;
+    }
+
+    @Override
+    public int getVideoSarDen() {
+        return 1;
+    }
+
+    @Override
+    public long getKernalPlayedDuration() {
+        return mPlayStartedAt < 0 ? mPlayedMs : mPlayedMs + SystemClock.elapsedRealtime() - mPlayStartedAt;
+    }
+
+    private void stopPlayClock() {
+        if (mPlayStartedAt >= 0) {
+            mPlayedMs += SystemClock.elapsedRealtime() - mPlayStartedAt;
+            mPlayStartedAt = -1;
+        }
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        if (!mReleased) {
+            mMediaPlayer.setScreenOnWhilePlaying(screenOn);
+        }
+    }
+
+    /** The platform player knows fit (1) and crop (2); another mode leaves its scaling as it is. */
+    @Override
+    public void setVideoScalingMode(int mode) {
+        if (mPrepared && !mReleased && (mode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT
+                || mode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)) {
+            mMediaPlayer.setVideoScalingMode(mode);
+        }
+    }
+
+    /** Muting keeps the volume that was set, for unmuting. */
+    @Override
+    public void setPlayerMute(boolean mute) {
+        mMuted = mute;
+        if (!mReleased) {
+            mMediaPlayer.setVolume(mute ? 0f : mLeftVolume, mute ? 0f : mRightVolume);
+        }
+    }
+
+    @Override
+    public int getVideoAlphaType() {
+        return mBuildData.videoAlphaType;
+    }
+
+    @Override
+    public void retryPlayback(String reason) {
+        if (mReleased) {
+            return;
+        }
+        DebugLog.e(TAG, "player " + mPlayerId + " retry: " + reason);
+        restartAt(getCurrentPosition());
+    }
+
+    /** Sets the platform player up again on the source's (current) url and prepares it to go on at positionMs. */
+    private void restartAt(long positionMs) {
+        reset();
+        mResumePositionMs = positionMs;
+        mDownloadFinished = false;
+        mMediaPlayer.setLooping(mLooping);
+        if (mSurface != null) {
+            mMediaPlayer.setSurface(mSurface);
+        }
+        if (mMuted || mLeftVolume != 1f || mRightVolume != 1f) {
+            mMediaPlayer.setVolume(mMuted ? 0f : mLeftVolume, mMuted ? 0f : mRightVolume);
+        }
+        prepareAsync();
+    }
+
+    /** The platform player tells no frame times: the position once a frame has been shown. */
+    @Override
+    public long getLastVideoPts() {
+        return mVideoRenderingStart ? getCurrentPosition() : 0;
+    }
+
+    @Override
+    public String getVodStatJson() {
+        return buildStatJson();
     }
 
     private static <T> void remove(List<T> listeners, T listener) {
