@@ -87,6 +87,8 @@ public class WaynePlayer implements IWaynePlayer {
     private boolean mVideoRenderingStart;
     private boolean mAudioRenderingStart;
     private Surface mSurface;
+    /** The surface this player made over a surface texture, released when replaced or at release. */
+    private Surface mTextureSurface;
     private int mViewWidth;
     private int mViewHeight;
     private long mResumePositionMs;
@@ -343,6 +345,10 @@ public class WaynePlayer implements IWaynePlayer {
         mReleased = true;
         mPrepared = false;
         mMediaPlayer.release();
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+            mTextureSurface = null;
+        }
         setState(PlayerState.Released);
         for (DataReporter reporter : mReporters) {
             reporter.report(qos);
@@ -560,7 +566,12 @@ public class WaynePlayer implements IWaynePlayer {
 
     @Override
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        setSurface(surfaceTexture == null ? null : new Surface(surfaceTexture));
+        Surface previous = mTextureSurface;
+        mTextureSurface = surfaceTexture == null || mReleased ? null : new Surface(surfaceTexture);
+        setSurface(mTextureSurface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override
