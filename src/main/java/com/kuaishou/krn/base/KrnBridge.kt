@@ -2,6 +2,8 @@ package com.kuaishou.krn.base
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReadableMap
+import com.google.gson.Gson
 import com.kuaishou.krn.context.KrnContextUtils
 import com.kuaishou.krn.page.KrnView
 
@@ -14,4 +16,16 @@ abstract class KrnBridge(reactContext: ReactApplicationContext) : ReactContextBa
 
     /** The KRN page whose root view has the tag a call from JavaScript names (null: none shows it now). */
     protected fun getRNView(rootTag: Int): KrnView? = KrnContextUtils.getKrnView(rootTag)
+
+    /** A call's params read into the Gson-named config class; null when they don't fit it. */
+    protected fun <T> parseParams(params: ReadableMap, clazz: Class<T>): T? =
+        try {
+            GSON.fromJson(GSON.toJsonTree(params.toHashMap()), clazz)
+        } catch (e: RuntimeException) {
+            null
+        }
+
+    private companion object {
+        val GSON = Gson()
+    }
 }

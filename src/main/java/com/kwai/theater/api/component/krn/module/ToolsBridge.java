@@ -23,7 +23,7 @@ import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.activity.ActivityContext;
-import com.kwai.theater.api.core.util.AppImmersiveUtils;
+import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.core.util.SafeRunnable;
 import com.kwai.theater.api.host.common.Callback;
@@ -125,7 +125,7 @@ public class ToolsBridge extends KrnBridge {
             if (TextUtils.isEmpty(bundleId)) {
                 return;
             }
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             for (Map.Entry<String, String> entry : queryParameterMap.entrySet()) {
                 if (entry.getKey().equals(BUNDLE_ID)) {
                     continue;
