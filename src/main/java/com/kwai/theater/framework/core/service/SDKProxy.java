@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.service;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
 import com.kwai.theater.core.log.Logger;
 
@@ -34,6 +35,7 @@ public class SDKProxy {
     @ForInvoker(methodId = "initComponentProxyForInvoker")
     private static void initComponentProxyForInvoker() {
         WebViewContainerActivity.init();
+        CsjMerchantActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

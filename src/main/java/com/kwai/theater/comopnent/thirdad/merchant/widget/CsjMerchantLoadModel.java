@@ -61,7 +61,7 @@ public class CsjMerchantLoadModel {
 
             @Override
             public void onError(int code, String message) {
-                if (PatchProxy.applyVoidIntObject(CsjMerchantLoadModel$1.class, "4", this, code, message)) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "4", this, code, message)) {
                     return;
                 }
                 listener.onError(code, message);
@@ -72,7 +72,7 @@ public class CsjMerchantLoadModel {
 
             @Override
             public void onADLoad(long ecpm) {
-                if (PatchProxy.applyVoidLong(CsjMerchantLoadModel$1.class, "1", this, ecpm)) {
+                if (PatchProxy.applyVoidLong(getClass(), "1", this, ecpm)) {
                     return;
                 }
                 listener.onADLoad(ecpm);
@@ -90,7 +90,7 @@ public class CsjMerchantLoadModel {
 
             @Override
             public void onADExpose() {
-                if (PatchProxy.applyVoid(this, CsjMerchantLoadModel$1.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 AdThirdReportManager.reportAdShowEvent(AdThirdReportManager.createReportParamsBuilder("BYTEDANCE", getPosId(), mEcpm).build());
@@ -98,7 +98,7 @@ public class CsjMerchantLoadModel {
 
             @Override
             public void onADClick() {
-                if (PatchProxy.applyVoid(this, CsjMerchantLoadModel$1.class, "3")) {
+                if (PatchProxy.applyVoid(this, getClass(), "3")) {
                     return;
                 }
                 AdThirdReportManager.reportAdClickEvent(AdThirdReportManager.createReportParamsBuilder("BYTEDANCE", getPosId(), mEcpm).build());

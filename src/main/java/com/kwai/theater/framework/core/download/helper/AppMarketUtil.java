@@ -3,6 +3,11 @@ package com.kwai.theater.framework.core.download.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
+import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
+import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.response.model.AdTemplate;
+
 /**
  * Opens an app's page in the device's app market.
  */
@@ -21,5 +26,11 @@ public class AppMarketUtil {
             url = "market://details?id=" + packageName;
         }
         return DeepLinkUtil.handleDeepLink(context, url) == DeepLinkUtil.RESULT_OPENED;
+    }
+
+    /** Opens the market page of the ad's app: its market link, or the page of its package. */
+    public static boolean tryOpenAppMarket(Context context, AdTemplate adTemplate) {
+        AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
+        return tryOpenAppMarket(context, AdInfoHelper.getMarketUrl(adInfo), AdInfoHelper.getAppPackageName(adInfo));
     }
 }

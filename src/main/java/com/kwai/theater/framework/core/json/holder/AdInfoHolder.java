@@ -23,6 +23,10 @@ public class AdInfoHolder implements IJsonParseHolder<AdInfo> {
         adInfo.adRewardInfo.parseJson(json.optJSONObject("adRewardInfo"));
         adInfo.adMaterialInfo = new AdInfo.AdMaterialInfo();
         adInfo.adMaterialInfo.parseJson(json.optJSONObject("adMaterialInfo"));
+        adInfo.adConversionInfo = new AdInfo.AdConversionInfo();
+        adInfo.adConversionInfo.parseJson(json.optJSONObject("adConversionInfo"));
+        adInfo.unDownloadConf = new AdInfo.UnDownloadConf();
+        adInfo.unDownloadConf.parseJson(json.optJSONObject("unDownloadConf"));
     }
 
     @Override
@@ -41,6 +45,12 @@ public class AdInfoHolder implements IJsonParseHolder<AdInfo> {
         }
         if (adInfo.adMaterialInfo != null) {
             JsonHelper.putValue(json, "adMaterialInfo", adInfo.adMaterialInfo);
+        }
+        if (adInfo.adConversionInfo != null) {
+            JsonHelper.putValue(json, "adConversionInfo", adInfo.adConversionInfo);
+        }
+        if (adInfo.unDownloadConf != null) {
+            JsonHelper.putValue(json, "unDownloadConf", adInfo.unDownloadConf);
         }
         return json;
     }

@@ -187,6 +187,10 @@ public class JsonHolderRegistry {
         holderMap.put(UserFissionInfo.class, new UserFissionInfoHolder());
         holderMap.put(ComprehensiveTagInfo.class, new ComprehensiveTagInfoHolder());
         holderMap.put(AdInfo.AdBaseInfo.class, new AdBaseInfoHolder());
+        holderMap.put(AdInfo.AdConversionInfo.class, new AdConversionInfoHolder());
+        holderMap.put(AdInfo.SmallAppJumpInfo.class, new SmallAppJumpInfoHolder());
+        holderMap.put(AdInfo.UnDownloadConf.class, new UnDownloadConfHolder());
+        holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
         holderMap.put(AdMatrixInfo.BaseMatrixTemplate.class, new BaseMatrixTemplateHolder());
         holderMap.put(TagInfo.class, new TagInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.MaterialFeature.class, new MaterialFeatureHolder());

@@ -79,7 +79,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdInfo.AdConversionInfo.DeeplinkItemInfo.class, new DeeplinkItemInfoHolder());
         holderMap.put(AdMatrixInfo.SplashEndCardTKInfo.class, new SplashEndCardTKInfoHolder());
         holderMap.put(H5PageMonitorMsg.class, new H5PageMonitorMsgHolder());
-        holderMap.put(AdInfo.UnDownloadConf.class, new UnDownloadConfHolder());
         holderMap.put(WebViewLoadMsg.class, new WebViewLoadMsgHolder());
         holderMap.put(KwaiAdInfo.XifanBottomBannerInfo.class, new XifanBottomBannerInfoHolder());
         holderMap.put(AdStyleInfo.AdBrowseInfo.class, new AdBrowseInfoHolder());
@@ -185,11 +184,9 @@ class JsonHolderRegistryRest {
         holderMap.put(WelfareTaskRecord.class, new WelfareTaskRecordHolder());
         holderMap.put(AdMatrixInfo.class, new AdMatrixInfoHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.DetailWebCardInfo.class, new DetailWebCardInfoHolder());
-        holderMap.put(AdInfo.AdConversionInfo.class, new AdConversionInfoHolder());
         holderMap.put(AdDataMonitorMsg.class, new AdDataMonitorMsgHolder());
         holderMap.put(KwaiAdInfo.AdNativeMixBar.class, new AdNativeMixBarHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.DetailCommonInfo.class, new DetailCommonInfoHolder());
-        holderMap.put(AdInfo.SmallAppJumpInfo.class, new SmallAppJumpInfoHolder());
         holderMap.put(AdMatrixInfo.FeedInfo.class, new FeedInfoHolder());
         holderMap.put(AdMatrixInfo.MerchantLiveReservationInfo.class, new MerchantLiveReservationInfoHolder());
         holderMap.put(ImageLoadResult.class, new ImageLoadResultHolder());
@@ -208,7 +205,6 @@ class JsonHolderRegistryRest {
         holderMap.put(ThreadPoolInfo.class, new ThreadPoolInfoHolder());
         holderMap.put(AdStyleInfo.FeedAdInfo.class, new FeedAdInfoHolder());
         holderMap.put(AdMatrixInfo.SplashActionBarInfo.class, new SplashActionBarInfoHolder());
-        holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
         holderMap.put(ModelGroup.class, new ModelGroupHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.PatchAdInfo.class, new PatchAdInfoHolder());
         holderMap.put(KwaiAdInfo.AdTrackInfo2.class, new AdTrackInfo2Holder());

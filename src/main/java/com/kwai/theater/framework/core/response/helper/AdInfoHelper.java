@@ -12,6 +12,39 @@ public class AdInfoHelper {
         return adInfo == null ? 0L : adInfo.adBaseInfo.ecpm;
     }
 
+    public static String getAppPackageName(AdInfo adInfo) {
+        return adInfo == null ? "" : adInfo.adBaseInfo.appPackageName;
+    }
+
+    public static String getH5Url(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.h5Url);
+    }
+
+    public static String getAppDownloadUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.appDownloadUrl);
+    }
+
+    public static String getMarketUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.marketUrl);
+    }
+
+    public static String getMediaSmallAppId(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.smallAppJumpInfo.mediaSmallAppId);
+    }
+
+    public static String getOriginId(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.smallAppJumpInfo.originId);
+    }
+
+    public static String getSmallAppJumpUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adConversionInfo.smallAppJumpInfo.smallAppJumpUrl);
+    }
+
+    /** The ad converts by downloading its app ({@code adOperationType} 1). */
+    public static boolean isDownloadInteraction(AdInfo adInfo) {
+        return adInfo != null && adInfo.adBaseInfo.adOperationType == 1;
+    }
+
     public static long getCreativeId(AdInfo adInfo) {
         return adInfo == null ? 0L : adInfo.adBaseInfo.creativeId;
     }
@@ -48,5 +81,9 @@ public class AdInfoHelper {
             return null;
         }
         return adInfo.adMaterialInfo.materialFeatureList.get(0);
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -22,4 +22,17 @@ public class AdTemplateHelper {
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }
+
+    /** The web page of the template's ad ("" when it has none). */
+    public static String getH5Url(AdTemplate adTemplate) {
+        return AdInfoHelper.getH5Url(getAdInfo(adTemplate));
+    }
+
+    /** The ad's ids for the "[AdMessage]" log lines, in the form AdInfo2Helper.getAdMessage gives a KwaiAdInfo's. */
+    public static String getAdMessage(AdTemplate adTemplate) {
+        if (adTemplate == null) {
+            return "";
+        }
+        return "llsid: " + adTemplate.llsid + " creativeId: " + getCreativeId(adTemplate) + " posid: " + adTemplate.posId;
+    }
 }

@@ -19,6 +19,22 @@ public class AdInfo extends BaseJsonParse implements Serializable {
     public AdvertiserInfo advertiserInfo = new AdvertiserInfo();
     public AdRewardInfo adRewardInfo = new AdRewardInfo();
     public AdMaterialInfo adMaterialInfo = new AdMaterialInfo();
+    /** Where the ad leads: its web page, app download, store, deep link or mini program. */
+    public AdConversionInfo adConversionInfo = new AdConversionInfo();
+    /** Where a tap on an ad that is not downloaded goes, per area (see {@link UnDownloadRegionConf}). */
+    public UnDownloadConf unDownloadConf = new UnDownloadConf();
+
+    // The app download's state on this device, kept by ApkDownloadHelper (not part of the ad's JSON).
+    /** 0 idle, 1 started, 2 downloading, 3 paused, 4 cancelled, 6 failed, 7/8 finished, 10 installed. */
+    public int status;
+    /** The download's id: the md5 of its url. */
+    public String downloadId = "";
+    public int progress;
+    public long soFarBytes;
+    public long totalBytes;
+    public String downloadFilePath;
+    /** {@code SystemClock.elapsedRealtime()} when the download started. */
+    public long mStartDownloadTime;
 
     /** The ad's ids, texts, the app it offers and how it converts (1 download, 2 other). */
     @KsJson
@@ -51,6 +67,44 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         private static final long serialVersionUID = 1L;
         public int rewardTime;
         public int skipShowTime;
+    }
+
+    /** The ad's conversion targets. */
+    @KsJson
+    public static class AdConversionInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String h5Url;
+        public String deeplinkUrl;
+        public String appDownloadUrl;
+        public String marketUrl;
+        /** Ms after the download's start within which a failed download opens the web page (0 never). */
+        public long retryH5TimeStep;
+        public SmallAppJumpInfo smallAppJumpInfo = new SmallAppJumpInfo();
+    }
+
+    /** The WeChat mini program the ad opens: the media's app id, the program's origin id and its path. */
+    @KsJson
+    public static class SmallAppJumpInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String mediaSmallAppId;
+        public String originId;
+        public String smallAppJumpUrl;
+    }
+
+    /** The click behaviour of the ad while its app is not downloaded. */
+    @KsJson
+    public static class UnDownloadConf extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public UnDownloadRegionConf unDownloadRegionConf = new UnDownloadRegionConf();
+    }
+
+    /** The action type of a tap on the action bar, the material and the description bar (0 unset). */
+    @KsJson
+    public static class UnDownloadRegionConf extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int materialJumpType;
+        public int actionBarType;
+        public int describeBarType;
     }
 
     /** The ad's material type and its videos or images. */

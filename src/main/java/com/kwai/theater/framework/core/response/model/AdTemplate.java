@@ -26,6 +26,12 @@ public class AdTemplate extends BaseJsonParse implements Serializable {
     public boolean mInstallApkFromSDK;
     public boolean mClickOpenAppStore;
     public boolean mXiaomiAppStoreDetailViewOpen;
+    /** Set once a click on the ad has passed the clickable check and is being converted. */
+    public boolean converted;
+    /** The download was started from the ad's web page. */
+    public boolean isWebViewDownload;
+    /** Where the ad's download was started from (ApkDownloadHelper.setDownloadSource). */
+    public int downloadSource;
 
     /** Wraps this template alone in a union (adType 1) result. */
     public AdResultData createAdResultData() {

@@ -35,4 +35,7 @@ data class AdReportParams(
         this.disCountFactor = disCountFactor
         return this
     }
+
+    /** The ad's source, slot, price and session for the "[AdMessage]" log lines. */
+    fun getAdMessage(): String = "adSource: $adSource posId: $posId ecpm: $ecpm sessionId: $sessionId"
 }

@@ -21,7 +21,7 @@ import com.kwai.theater.component.api.login.MerchantAuthStateCallBack;
 import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.component.base.core.download.secondConfirm.SecondConfirmDialogFragment;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRegisterAdConvertListener;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.AdConvertListenerHandler;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
@@ -34,7 +34,7 @@ import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
 import com.kwai.theater.framework.core.response.model.AdInfo;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
 import com.kwai.theater.framework.core.wrapper.WrapperUtils;
-import com.kwai.theater.framework.download.utils.AppMarketUtil;
+import com.kwai.theater.framework.core.download.helper.AppMarketUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class AdClickHelper {
     private static final String TAG = "AdClickHelper";
-    private static List<WeakReference<JsHandlerRegisterAdConvertListener.AdConvertListener>> sAdConvertListener;
+    private static List<WeakReference<AdConvertListenerHandler.AdConvertCallback>> sAdConvertListener;
 
     public interface AdClickListener {
         void onAdClicked();
@@ -57,7 +57,7 @@ public class AdClickHelper {
      * Listeners are held weakly, so registering does not keep them alive. The list is created on
      * first use, and adding the same listener twice gives two entries.
      */
-    public static void addAdConvertListener(JsHandlerRegisterAdConvertListener.AdConvertListener adConvertListener) {
+    public static void addAdConvertListener(AdConvertListenerHandler.AdConvertCallback adConvertListener) {
         if (PatchProxy.applyVoidOneRefs(adConvertListener, null, AdClickHelper.class, "15")) {
             return;
         }
@@ -619,17 +619,17 @@ public class AdClickHelper {
         if (PatchProxy.applyVoidOneRefs(adClickConfig, null, AdClickHelper.class, "17")) {
             return;
         }
-        List<WeakReference<JsHandlerRegisterAdConvertListener.AdConvertListener>> list = sAdConvertListener;
+        List<WeakReference<AdConvertListenerHandler.AdConvertCallback>> list = sAdConvertListener;
         if (list == null || list.isEmpty() || adClickConfig.adTemplate == null) {
             return;
         }
         // The list is copy-on-write, so listeners may be added or removed during this loop without
         // breaking the iteration.
-        for (WeakReference<JsHandlerRegisterAdConvertListener.AdConvertListener> weakReference : sAdConvertListener) {
+        for (WeakReference<AdConvertListenerHandler.AdConvertCallback> weakReference : sAdConvertListener) {
             if (weakReference != null) {
-                JsHandlerRegisterAdConvertListener.AdConvertListener adConvertListener = weakReference.get();
+                AdConvertListenerHandler.AdConvertCallback adConvertListener = weakReference.get();
                 if (adConvertListener != null) {
-                    adConvertListener.onAdConvert(AdTemplateHelper.getCreativeId(adClickConfig.adTemplate));
+                    adConvertListener.onConvert(AdTemplateHelper.getCreativeId(adClickConfig.adTemplate));
                 }
             }
         }
@@ -639,11 +639,11 @@ public class AdClickHelper {
      * Removes only the first entry whose referent is this exact instance (compared with ==).
      * Duplicates need one call each, and cleared entries are never removed.
      */
-    public static void removeAdConvertListener(JsHandlerRegisterAdConvertListener.AdConvertListener adConvertListener) {
+    public static void removeAdConvertListener(AdConvertListenerHandler.AdConvertCallback adConvertListener) {
         if (PatchProxy.applyVoidOneRefs(adConvertListener, null, AdClickHelper.class, "16")) {
             return;
         }
-        List<WeakReference<JsHandlerRegisterAdConvertListener.AdConvertListener>> list = sAdConvertListener;
+        List<WeakReference<AdConvertListenerHandler.AdConvertCallback>> list = sAdConvertListener;
         if (list == null) {
             return;
         }
@@ -653,7 +653,7 @@ public class AdClickHelper {
             if (i >= list.size()) {
                 break;
             }
-            WeakReference<JsHandlerRegisterAdConvertListener.AdConvertListener> weakReference = sAdConvertListener.get(i);
+            WeakReference<AdConvertListenerHandler.AdConvertCallback> weakReference = sAdConvertListener.get(i);
             if (weakReference != null && weakReference.get() != null && adConvertListener == weakReference.get()) {
                 foundIndex = i;
                 break;

@@ -43,7 +43,7 @@ import com.kwai.theater.framework.download.core.download.DownloadStatusManager;
 import com.kwai.theater.framework.download.core.download.DownloadSyncInterface;
 import com.kwai.theater.framework.download.core.download.ReportRecorder;
 import com.kwai.theater.framework.download.core.download.helper.AppDownloadListener;
-import com.kwai.theater.framework.download.utils.AppMarketUtil;
+import com.kwai.theater.framework.core.download.helper.AppMarketUtil;
 import com.kwai.theater.utility.Md5Util;
 import com.kwai.theater.utility.NetUtil;
 

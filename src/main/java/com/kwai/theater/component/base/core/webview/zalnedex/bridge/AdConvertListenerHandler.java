@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
-import com.kwai.theater.component.base.core.download.helper.DownloadClickHandler;
+import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.framework.core.utils.JsonUtils;
 import com.kwai.theater.utility.ThreadUtils;
@@ -39,12 +39,12 @@ public class AdConvertListenerHandler extends BaseListenerBridge {
     @Override
     public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
         this.callback2 = jsBridgeCallback;
-        DownloadClickHandler.addConvertListener(this.convertCallback);
+        AdClickHelper.addAdConvertListener(this.convertCallback);
     }
 
     @Override
     public void onDestroy() {
-        DownloadClickHandler.removeConvertListener(this.convertCallback);
+        AdClickHelper.removeAdConvertListener(this.convertCallback);
     }
 
     public static class AdConvertData implements JsonSerializable {
