@@ -1,0 +1,100 @@
+package com.kwai.theater.component.slide.detail.detail.viewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that pages up and down: touches reach the pager with their axes swapped, and each
+ * page is moved back onto the vertical axis as it scrolls. When a scroll comes to rest the
+ * OnPageScrollEndListener is told.
+ */
+public class VerticalViewPager extends ViewPager {
+
+    /** Told each time a scroll settles on a page. */
+    public interface OnPageScrollEndListener {
+        void onScrollEnd();
+    }
+
+    @Nullable
+    private OnPageScrollEndListener mOnPageScrollEndListener;
+
+    /** The page the pager is to open on, before its first layout. */
+    protected int mInitStartPosition;
+
+    public VerticalViewPager(Context context) {
+        this(context, null);
+    }
+
+    public VerticalViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPageTransformer(false, new VerticalPageTransformer());
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == SCROLL_STATE_IDLE && mOnPageScrollEndListener != null) {
+                    mOnPageScrollEndListener.onScrollEnd();
+                }
+            }
+        });
+    }
+
+    public void setOnPageScrollEndListener(@Nullable OnPageScrollEndListener listener) {
+        mOnPageScrollEndListener = listener;
+    }
+
+    public void setInitStartPosition(int initStartPosition) {
+        mInitStartPosition = initStartPosition;
+    }
+
+    /** Scrolls to the item; a velocity other than 0 scrolls smoothly, 0 jumps. */
+    public void setCurrentItemWithVelocity(int item, int velocity) {
+        super.setCurrentItem(item, velocity != 0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        // The event goes on to the children as it came.
+        swapXY(ev);
+        return intercepted;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return super.onTouchEvent(swapXY(ev));
+    }
+
+    /** Maps the event's x onto y and y onto x, scaled by the pager's size. */
+    private MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        if (width <= 0 || height <= 0) {
+            return ev;
+        }
+        float newX = (ev.getY() / height) * width;
+        float newY = (ev.getX() / width) * height;
+        ev.setLocation(newX, newY);
+        return ev;
+    }
+
+    /** Cancels the horizontal slide of each page and moves it by its own height instead. */
+    private static class VerticalPageTransformer implements PageTransformer {
+        @Override
+        public void transformPage(@NonNull View page, float position) {
+            if (position < -1 || position > 1) {
+                page.setAlpha(0);
+                return;
+            }
+            page.setAlpha(1);
+            page.setTranslationX(page.getWidth() * -position);
+            page.setTranslationY(position * page.getHeight());
+        }
+    }
+}
