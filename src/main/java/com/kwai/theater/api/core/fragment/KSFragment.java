@@ -132,6 +132,16 @@ public class KSFragment {
         return getFragment().isHidden();
     }
 
+    /** True when this page or one of the pages it sits in is hidden. */
+    public boolean isAllFragmentIsHidden() {
+        for (Fragment fragment = getFragment(); fragment != null; fragment = fragment.getParentFragment()) {
+            if (fragment.isHidden()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isDetached() {
         return getFragment().isDetached();
     }

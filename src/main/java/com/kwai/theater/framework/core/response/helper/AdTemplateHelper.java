@@ -22,4 +22,18 @@ public class AdTemplateHelper {
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }
+
+    /** The photo the ad's video material was made from: the first material that names one, else 0. */
+    public static long getContentPhotoId(AdTemplate adTemplate) {
+        AdInfo.AdMaterialInfo materialInfo = getAdInfo(adTemplate).adMaterialInfo;
+        if (materialInfo == null || materialInfo.materialFeatureList == null) {
+            return 0;
+        }
+        for (AdInfo.AdMaterialInfo.MaterialFeature feature : materialInfo.materialFeatureList) {
+            if (feature != null && feature.photoId != 0) {
+                return feature.photoId;
+            }
+        }
+        return 0;
+    }
 }

@@ -27,6 +27,9 @@ public class VerticalViewPager extends ViewPager {
     /** The page the pager is to open on, before its first layout. */
     protected int mInitStartPosition;
 
+    private int mSelectedItem;
+    private int mPreItem;
+
     public VerticalViewPager(Context context) {
         this(context, null);
     }
@@ -37,12 +40,23 @@ public class VerticalViewPager extends ViewPager {
         setOverScrollMode(OVER_SCROLL_NEVER);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
+            public void onPageSelected(int position) {
+                mPreItem = mSelectedItem;
+                mSelectedItem = position;
+            }
+
+            @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == SCROLL_STATE_IDLE && mOnPageScrollEndListener != null) {
                     mOnPageScrollEndListener.onScrollEnd();
                 }
             }
         });
+    }
+
+    /** The page that was selected before the current one (0 before any change). */
+    public int getPreItem() {
+        return mPreItem;
     }
 
     public void setOnPageScrollEndListener(@Nullable OnPageScrollEndListener listener) {
