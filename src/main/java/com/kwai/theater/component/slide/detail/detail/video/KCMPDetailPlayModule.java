@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -92,7 +92,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
                 return;
             }
             // Listeners always receive null as the first argument.
-            for (final IHostVideoInfoListener infoListener : CollectionsKt___CollectionsKt.Q5(infoListeners)) {
+            for (final IHostVideoInfoListener infoListener : CollectionsKt.toList(infoListeners)) {
                 infoListener.onInfo(null, i, i2);
             }
         }
@@ -165,7 +165,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
             }
             // Interceptors run in insertion order and stop at the first one that returns true. An
             // empty list never intercepts.
-            final Iterator it = CollectionsKt___CollectionsKt.Q5(interceptorList).iterator();
+            final Iterator it = CollectionsKt.toList(interceptorList).iterator();
             while (it.hasNext()) {
                 if (((Interceptor)it.next()).intercept()) {
                     return true;

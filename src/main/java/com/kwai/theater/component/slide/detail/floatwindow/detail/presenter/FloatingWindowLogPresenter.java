@@ -291,7 +291,7 @@ public final class FloatingWindowLogPresenter extends FloatingWindowBasePresente
             // Feed ads and tube ads are both reported as "ad".
             videoEvent.bizType = DetailInfoHelper.isFeedAd(mAdTemplate) || DetailInfoHelper.isTubeAd(mAdTemplate) ? "ad" : "normal";
 
-            ConanLogExpParam expParams = ConanLogExpParam.obtain()
+            String expParams = ConanLogExpParam.obtain()
                     .setCtAdTemplateForId(mAdTemplate)
                     .setLlsid(mAdTemplate.llsid)
                     .setShowIndexPlusOne(CtPhotoInfoHelper.getTubeEpisodeNum(DetailInfoHelper.getPhotoInfo(mAdTemplate)))

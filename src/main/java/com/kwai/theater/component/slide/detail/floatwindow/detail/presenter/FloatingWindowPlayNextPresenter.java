@@ -38,10 +38,10 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
     private boolean mPendingIAALockPause;
 
     @NotNull
-    private FloatingWindowPlayNextPresenter$mVideoPlayStateListener$1 mVideoPlayStateListener;
+    private VideoPlayStateListenerAdapter mVideoPlayStateListener;
 
     @NotNull
-    private FloatingWindowPlayNextPresenter$mAttachChangedListener$1 mAttachChangedListener;
+    private AttachChangedListenerAdapter mAttachChangedListener;
 
     public FloatingWindowPlayNextPresenter() {
         if (PatchProxy.applyVoid(this, FloatingWindowPlayNextPresenter.class, "1")) {

@@ -51,10 +51,10 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
     private DetailMediaPlayerImpl mediaPlayerImpl;
 
     @NotNull
-    private FloatingWindowPlayPresenter$lifecycleListener$1 lifecycleListener;
+    private LifecycleListenerAdapter lifecycleListener;
 
     @NotNull
-    private FloatingWindowPlayPresenter$attachChangedListener$1 attachChangedListener;
+    private AttachChangedListener attachChangedListener;
 
     public FloatingWindowPlayPresenter() {
         if (PatchProxy.applyVoid(this, FloatingWindowPlayPresenter.class, "1")) {
