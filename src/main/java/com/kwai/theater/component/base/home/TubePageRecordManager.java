@@ -20,6 +20,7 @@ public class TubePageRecordManager {
         public static final int LOADING_REC_FEED = 0;
         public static final int LOADING_REC_SLIDE = 1;
         public static final int LOADING_TUBE_PHOTO_DETAIL = 2;
+        public static final int LOADING_WELFARE = 4;
     }
 
     private TubePageRecordManager() {
@@ -109,6 +110,11 @@ public class TubePageRecordManager {
             return;
         }
         recordLastTabName(getNextOpenPage(nextRecSelectTabName), null);
+    }
+
+    /** The welfare tab was left last: the home screen reopens on it when it opens on the last tab. */
+    public void notifyWelfarePageChange() {
+        recordLastTabName(NextOpenPage.LOADING_WELFARE, null);
     }
 
     public void notifyDetailPageChange(TubeEpisode tubeEpisode) {

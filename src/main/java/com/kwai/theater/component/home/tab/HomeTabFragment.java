@@ -39,7 +39,7 @@ import com.kwai.theater.component.base.home.RecTabChangeNotifier;
 import com.kwai.theater.component.base.home.TubePageRecordManager;
 import com.kwai.theater.component.base.report.TheaterWelfareCoinReportManager;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
-import com.kwai.theater.component.base.widget.CompatCenterAlignImageSpan;
+import com.kwai.theater.component.base.widget.CenteredImageSpan;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.FragmentDelegate;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
@@ -344,7 +344,7 @@ public class HomeTabFragment extends TabHostFragment implements MilanoProgressGe
     if (unselectDrawable != null) {
       setWelfareTextDrawableBounds(unselectDrawable, WELFARE_UNSELECT_TEXT_DP);
       // If the drawable fails to load, the tab shows a plain space.
-      unSelectText.setSpan(CompatCenterAlignImageSpan.createDrawableSpan(unselectDrawable), 0, 1,
+      unSelectText.setSpan(CenteredImageSpan.create(unselectDrawable), 0, 1,
               Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
@@ -352,7 +352,7 @@ public class HomeTabFragment extends TabHostFragment implements MilanoProgressGe
     Drawable selectDrawable = ContextCompat.getDrawable(getContext(), R.drawable.welfare_select_text);
     if (selectDrawable != null) {
       setWelfareTextDrawableBounds(selectDrawable, WELFARE_SELECT_TEXT_DP);
-      selectText.setSpan(CompatCenterAlignImageSpan.createDrawableSpan(selectDrawable), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+      selectText.setSpan(CenteredImageSpan.create(selectDrawable), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     boolean showNovelModule = ConfigManagerSingle.Companion.getInstance().getShowNovelModule();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.library.solder.lib.ConnectionWaiter;
+import com.kwad.library.solder.lib.Logger;
 import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
@@ -300,7 +300,7 @@ public class HomeCommonDialog implements PopupInterface.OnVisibilityListener,
                     mPopup.dismiss(3);
                 }
             } catch (Throwable t) {
-                ConnectionWaiter.log(TAG, t.getMessage());
+                Logger.log(TAG, t.getMessage());
             }
         }
     }

@@ -55,7 +55,7 @@ class ConfigManagerSingle private constructor() {
     fun danmakuNewInteraction(): Boolean = danmakuNewInteraction
     val bannerAdRequestType: Int = SdkConfigManager.getIntConfig(ConfigList.bannerAdRequestType)
     private val openLastTab: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.openLastTab)
-    fun openLastTabV1(): Boolean = openLastTab
+    fun openLastTab(): Boolean = openLastTab
     private val oomDataBaseOptimize: Boolean =
         SdkConfigManager.getBooleanConfig(ConfigList.oomDataBaseOptimize)
     fun oomDataBaseOptimize(): Boolean = oomDataBaseOptimize
@@ -285,7 +285,7 @@ class ConfigManagerSingle private constructor() {
     fun feedAdRewardPendantStyle(): Int = feedAdRewardPendantStyle
 
     private val tubeDefaultTab: Int = SdkConfigManager.getIntConfig(ConfigList.tubeDefaultTab)
-    fun tubeDefaultTabV1(): Int = tubeDefaultTab
+    fun tubeDefaultTab(): Int = tubeDefaultTab
 
     private val userPrefDialogSwitch: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.userPrefDialogSwitch)
     fun userPrefDialogSwitch(): Boolean = userPrefDialogSwitch

@@ -47,7 +47,7 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
         mPageVisibleListener = new PageVisibleListenerAdapter() {
             @Override
             public void onPageInvisible() {
-                if (PatchProxy.applyVoid(this, HomePendantContractPresenter$mPageVisibleListener$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 ViewGroup viewGroup = HomePendantContractPresenter.this.pendantZone;

@@ -1,6 +1,7 @@
 package com.kwai.theater.component.home.tab.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
     };
 
     private void refreshTabTips() {
-        requestHomeTabTips(new RequestListenerAdapter() {
+        requestHomeTabTips(new RequestListenerAdapter<IRequest, BaseResultData>() {
             @Override
             public void onSuccess(@NonNull IRequest iRequest, @NonNull final BaseResultData baseResultData) {
                 // Network callbacks may arrive off the main thread, and the tip views must be
@@ -210,7 +211,7 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
         // Page 1 is treated as the rec-hot page; visiting it saves its current tip text so that
         // showTips will not show the same text again.
         if (i == 1) {
-            AbsHomeTabItemView absHomeTabItemView2 = mCallerContext.mRecHotTabItemView;
+            View absHomeTabItemView2 = mCallerContext.mRecHotTabItemView;
             if (absHomeTabItemView2 instanceof HomeTabItemView) {
                 KvUtils.setRecHotTipText(getContext(), ((HomeTabItemView) absHomeTabItemView2).getTabTipsTextView().getText().toString());
             }

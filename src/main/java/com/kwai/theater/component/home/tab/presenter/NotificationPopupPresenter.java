@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.component.base.utils.SystemSettingsUtils;
+import com.kwai.theater.component.base.core.utils.SystemSettingsUtils;
 import com.kwai.theater.component.home.R;
 import com.kwai.theater.component.home.tab.mvp.HomeTabBasePresenter;
 import com.kwai.theater.framework.config.config.ConfigList;

@@ -23,7 +23,7 @@ import com.kwai.theater.utility.ClipboardUtils;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,7 +105,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
     public void onBind() {
         super.onBind();
         ActivityContext.getInstance().registerLifecycleListener(mListener);
-        BitcodeUpdater.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -181,7 +181,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
                             HomeTabHelper.getHomeTabPageName());
                 }
                 // Re-posts the event after showing the dialog.
-                BitcodeUpdater.getDefault().post(appPopupEvent);
+                EventBus.getDefault().post(appPopupEvent);
 
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -193,6 +193,6 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
     public void onUnbind() {
         super.onUnbind();
         ActivityContext.getInstance().unRegisterLifecycleListener(mListener);
-        BitcodeUpdater.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -17,7 +17,7 @@ import com.kwai.theater.framework.popup.common.config.VisibilityChangeObservable
 import com.kwai.theater.framework.popup.common.page.PageVisibilityChangeObservable;
 import com.kwai.theater.utility.Utils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import javax.annotation.Nullable;
 
@@ -54,7 +54,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        BitcodeUpdater.getDefault().register(this);
+        EventBus.getDefault().register(this);
         if (mCallerContext.mRecSlideFragment != null) {
             mFragment = (BaseKSFragment) mCallerContext.mRecSlideFragment;
             mFragment.addFragmentVisibleListener(mFragmentVisibleListener);
@@ -92,7 +92,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
                         getCurrentHomeTabPageName(),
                         mVisibilityChangeObservable
                 );
-                BitcodeUpdater.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }, showDelay);
     }
@@ -126,7 +126,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
         if (mFragment != null) {
             mFragment.removeFragmentVisibleListener(mFragmentVisibleListener);
         }
-        BitcodeUpdater.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -18,11 +19,14 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.kwai.theater.framework.core.widget.slide.OnSlideListener;
+
 /**
  * The tab row over a ViewPager (TabHostFragment and the tabbed pages): one tab per page, given by
- * the pager's adapter as a {@link Tab.Provider}; a tap selects its page unless the tab has its own
- * click listener; the selected tab is marked selected and drawn with the selected typeface, and an
- * indicator under it follows the pager's scrolling.
+ * the pager's adapter as a {@link Tab.Provider}; a tap runs the tab's own click listener, if any,
+ * then selects its page unless that listener takes the tap over; the selected tab is marked
+ * selected and drawn with the selected typeface, and an indicator under it follows the pager's
+ * scrolling.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private static final int DEFAULT_TEXT_SIZE_SP = 16;
@@ -39,6 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         private CharSequence mText;
         private View mTabView;
         private View.OnClickListener mTabClickListener;
+        private boolean mInterceptClick;
 
         public Tab(String id, CharSequence text) {
             mId = id;
@@ -63,7 +68,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         public void setTabClickListener(View.OnClickListener listener) {
+            setTabClickListener(listener, false);
+        }
+
+        /** With {@code intercept} the listener takes the tap over; else the tab's page is selected after it. */
+        public void setTabClickListener(View.OnClickListener listener, boolean intercept) {
             mTabClickListener = listener;
+            mInterceptClick = intercept;
         }
 
         public View.OnClickListener getTabClickListener() {
@@ -104,6 +115,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int mIndicatorStart = 0;
     private int mIndicatorEnd = Integer.MAX_VALUE;
     private final int mIndicatorHeight;
+    /** Also gets every touch on the strip (the home screen's seek bar is dragged from here). */
+    public OnSlideListener mSlideListener;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mSlideListener != null) {
+            mSlideListener.onSlide(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -181,10 +202,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         tabView.setFocusable(true);
         final View.OnClickListener tabClickListener = tab.getTabClickListener();
+        final boolean interceptClick = tab.mInterceptClick;
         tabView.setOnClickListener(v -> {
             if (tabClickListener != null) {
                 tabClickListener.onClick(v);
-                return;
+                if (interceptClick) {
+                    return;
+                }
             }
             if (mPager != null) {
                 mPager.setCurrentItem(position);
