@@ -14,7 +14,7 @@ import com.kwai.theater.utility.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import nn.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.common.collect.ImmutableList;
-import com.kwad.sdk.core.imageloader.BitcodeUpdater;
+import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.favorite.FavoriteRequestListener;
@@ -82,7 +82,7 @@ public class DpJumpDialog implements PopupInterface.OnVisibilityListener,
         mDialogTitle.setText(mPopupInfo.title);
 
         mTubeCover = parent.findViewById(R.id.tube_jump_cover);
-        BitcodeUpdater.loadImage(mTubeCover, mPopupInfo.iconUrl);
+        ImageLoaderProxy.INSTANCE.load(mTubeCover, mPopupInfo.iconUrl);
         mTubeTitle = parent.findViewById(R.id.tube_jump_sub_title);
         mTubeTitle.setText(mPopupInfo.subTitle);
         mContinueBar = parent.findViewById(R.id.ksad_tube_jump_confirm);

@@ -94,6 +94,27 @@ public class Bubble extends Popup {
                 y = anchorY - anchorHeight / 2f - height;
                 break;
         }
+        switch (builder.mPosition) {
+            case LEFT:
+                x -= builder.mHorizontalMargin;
+                break;
+            case RIGHT:
+                x += builder.mHorizontalMargin;
+                break;
+            case BOTTOM:
+                y += builder.mVerticalMargin;
+                break;
+            case TOP:
+            default:
+                y -= builder.mVerticalMargin;
+                break;
+        }
+        if (layer != null && (builder.mPosition == BubbleInterface.Position.TOP
+                || builder.mPosition == BubbleInterface.Position.BOTTOM)) {
+            // At least the horizontal margin is kept from the layer's sides.
+            x = Math.max(builder.mHorizontalMargin,
+                    Math.min(x, layer.getWidth() - builder.mHorizontalMargin - width));
+        }
         popupView.setX(x - popupView.getLeft() + popupView.getX());
         popupView.setY(y + builder.mOffsetY - popupView.getTop() + popupView.getY());
     }
@@ -115,6 +136,8 @@ public class Bubble extends Popup {
         protected int mAnchorX;
         protected int mAnchorY;
         protected int mOffsetY;
+        protected int mHorizontalMargin;
+        protected int mVerticalMargin;
         @NonNull
         protected BubbleInterface.Position mPosition = BubbleInterface.Position.TOP;
         protected boolean mAutoDismiss;
@@ -157,6 +180,21 @@ public class Bubble extends Popup {
 
         public <T extends Builder> T setOffsetY(int offsetY) {
             mOffsetY = offsetY;
+            return self();
+        }
+
+        /**
+         * Beside the anchor (left or right), the gap to it; above or below it, the least distance
+         * kept from the screen's sides.
+         */
+        public <T extends Builder> T setHorizontalMargin(int margin) {
+            mHorizontalMargin = margin;
+            return self();
+        }
+
+        /** Above or below the anchor, the gap between the bubble and it. */
+        public <T extends Builder> T setVerticalMargin(int margin) {
+            mVerticalMargin = margin;
             return self();
         }
 

@@ -105,6 +105,11 @@ public class Popup {
         return mBuilder.mPopupKey;
     }
 
+    /** The popup's id among the app's popups (PopupId): the key that its builder was given. */
+    public String getPopupId() {
+        return mBuilder.mPopupKey;
+    }
+
     public boolean isShowing() {
         return mShowing;
     }
