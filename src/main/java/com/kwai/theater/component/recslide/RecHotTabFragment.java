@@ -372,10 +372,10 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
      * default-tab config does. A first launch after install always forces the recommendation tab.
      */
     private void initTabPosition() {
-        if (ConfigManagerSingle.Companion.getInstance().openLastTabV1()) {
+        if (ConfigManagerSingle.Companion.getInstance().openLastTab()) {
             mInitTabPosition = loadLastPagePosition();
         } else {
-            int tubeDefault = ConfigManagerSingle.Companion.getInstance().tubeDefaultTabV1();
+            int tubeDefault = ConfigManagerSingle.Companion.getInstance().tubeDefaultTab();
             if (tubeDefault == 1) {
                 mInitTabName = HOT_RECO_NAME;
                 mInitTabPosition = getTabIndex(HOT_RECO_NAME);
@@ -693,7 +693,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         // destroyed when swiping.
         this.mViewPager.setOffscreenPageLimit(3);
         mTabStrip.setTabTypefaceStyle(1, 1);
-        if (ConfigManagerSingle.Companion.getInstance().openLastTabV1()) {
+        if (ConfigManagerSingle.Companion.getInstance().openLastTab()) {
             goTubeIfNecessary(mLastTabPosition);
         }
         RecTabChangeNotifier.getInstance().notifyTabChange(mCurrPosition, mPageName.get(mCurrPosition));
