@@ -171,7 +171,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
             PopupInfo info = new PopupInfo();
             try {
                 // Bad JSON or a failure while showing the dialog is reported as a caught
-                // exception, and the event is then not re-posted.
+                // exception, and the event then stays sticky.
                 info.parseJson(new JSONObject(appPopupEvent.popupData));
                 WelfareComponent component = ComponentsManager.get(WelfareComponent.class);
                 if (component != null) {
@@ -180,8 +180,8 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
                             info,
                             HomeTabHelper.getHomeTabPageName());
                 }
-                // Re-posts the event after showing the dialog.
-                EventBus.getDefault().post(appPopupEvent);
+                // The sticky event is taken back once shown, as the sibling popup presenters do.
+                EventBus.getDefault().removeStickyEvent(appPopupEvent);
 
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);

@@ -92,7 +92,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
                         getCurrentHomeTabPageName(),
                         mVisibilityChangeObservable
                 );
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }, showDelay);
     }
