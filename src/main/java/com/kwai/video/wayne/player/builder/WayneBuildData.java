@@ -254,7 +254,7 @@ public class WayneBuildData extends BaseBuildData<WayneBuildData> {
         return this;
     }
 
-    /** The business the play belongs to, for the play report. */
+    /** The business the play belongs to. */
     public String bizFt = "";
     /** How the video carries transparency (0: none); the player answers it as its alpha type. */
     public int videoAlphaType;

@@ -18,10 +18,6 @@ public class CDNListDatasource extends UrlDataSource {
     mUrls = new ArrayList<>(urls);
   }
 
-  public List<String> getUrls() {
-    return mUrls;
-  }
-
   /** Makes the next url the one to play; false when the current one was the last. */
   public boolean moveToNextUrl() {
     if (mUrlIndex + 1 >= mUrls.size()) {

@@ -161,7 +161,7 @@ public interface IWaynePlayer extends IMediaPlayer {
 
     int getVideoSarDen();
 
-    /** How long the video has played, in milliseconds, pauses and stalls left out. */
+    /** How long the video has played, in milliseconds, pauses left out. */
     long getKernalPlayedDuration();
 
     void setScreenOnWhilePlaying(boolean screenOn);
@@ -173,7 +173,7 @@ public interface IWaynePlayer extends IMediaPlayer {
     /** The video's transparency kind (the build's videoAlphaType; 0: opaque). */
     int getVideoAlphaType();
 
-    /** Plays the video again from the position it reached (on the next url of a CDN list). */
+    /** Plays the video again, on its current url, from the position it reached. */
     void retryPlayback(String reason);
 
     /** The position of the last video frame shown, in milliseconds. */
