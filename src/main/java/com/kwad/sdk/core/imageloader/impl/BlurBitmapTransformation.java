@@ -5,15 +5,17 @@ import android.graphics.Bitmap;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
-import com.kwad.sdk.glide.util.j_2;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /** Blurs bitmaps with a fixed radius. */
-public class BlurBitmapTransformation extends com.kwad.sdk.glide.load.resource.bitmap.e_2 {
+public class BlurBitmapTransformation extends BitmapTransformation {
 
   /**
    * The identity bytes go into the cache key digest; renaming this string invalidates the cached
@@ -34,8 +36,8 @@ public class BlurBitmapTransformation extends com.kwad.sdk.glide.load.resource.b
   }
 
   @Override
-  public Bitmap c(
-      @NonNull com.kwad.sdk.glide.load.engine.bitmap_recycle.e_2 pool,
+  protected Bitmap transform(
+      @NonNull BitmapPool pool,
       @NonNull Bitmap toTransform,
       int outWidth,
       int outHeight) {
@@ -58,11 +60,11 @@ public class BlurBitmapTransformation extends com.kwad.sdk.glide.load.resource.b
   @Override
   public int hashCode() {
     // Must stay consistent with equals: only the radius varies between instances.
-    return j_2.n(j_2.m(-844489340), radius);
+    return Util.hashCode(Util.hashCode(-844489340), radius);
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     messageDigest.update(idBytes);
     // Four bytes hold the radius in big-endian order; for example, radius 25 becomes 00 00 00 19.
     ByteBuffer radiusData = ByteBuffer.allocate(4).putInt(radius);

@@ -73,15 +73,7 @@ public class DownloadTask {
     public DownloadTask(@NonNull DownloadRequest request) {
         mRequest = request;
         mUrl = request.getDownloadUrl();
-        String dir = request.getDestinationDir();
-        if (TextUtils.isEmpty(dir)) {
-            dir = SDKStoryUtils.getDownLoadDirectory(ServiceProvider.getContext()).getPath();
-        }
-        String name = request.getDestinationFileName();
-        if (TextUtils.isEmpty(name)) {
-            name = fileNameOf(mUrl);
-        }
-        mTargetFilePath = new File(dir, name).getPath();
+        mTargetFilePath = request.getDownloadPath();
         mId = FileDownloadUtils.generateId(mUrl, mTargetFilePath);
         File target = new File(mTargetFilePath);
         if (target.exists()) {
@@ -405,6 +397,22 @@ public class DownloadTask {
         public DownloadRequest setDestinationFileName(String destinationFileName) {
             mDestinationFileName = destinationFileName;
             return this;
+        }
+
+        /**
+         * The file that the download is written to: the destination directory (else the app's
+         * download directory) and file name (else the URL's last path segment).
+         */
+        public String getDownloadPath() {
+            String dir = mDestinationDir;
+            if (TextUtils.isEmpty(dir)) {
+                dir = SDKStoryUtils.getDownLoadDirectory(ServiceProvider.getContext()).getPath();
+            }
+            String name = mDestinationFileName;
+            if (TextUtils.isEmpty(name)) {
+                name = fileNameOf(mDownloadUrl);
+            }
+            return new File(dir, name).getPath();
         }
 
         public DownloadRequest setNotificationVisibility(int notificationVisibility) {

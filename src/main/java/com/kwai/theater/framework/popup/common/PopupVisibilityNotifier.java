@@ -27,6 +27,11 @@ public final class PopupVisibilityNotifier {
             @NonNull Popup popup) {
     }
 
+    public static void notifyPopupShowAfterAnim(
+            PopupInterface.OnVisibilityListener onVisibilityListener,
+            @NonNull Popup popup) {
+    }
+
     public static void notifyPopupDismiss(
             PopupInterface.OnVisibilityListener onVisibilityListener,
             @NonNull Popup popup) {

@@ -66,7 +66,12 @@ public class KSDialog extends Popup {
         View close = popupView.findViewById(R.id.close);
         if (close != null) {
             close.setVisibility(builder.mShowCloseIcon ? View.VISIBLE : View.GONE);
-            close.setOnClickListener(v -> dismiss());
+            close.setOnClickListener(v -> {
+                if (builder.mCloseCallback != null) {
+                    builder.mCloseCallback.onClick(this, v);
+                }
+                dismiss();
+            });
         }
         bindButton(popupView.findViewById(R.id.positive), builder.mPositiveText, builder.mPositiveCallback,
                 PopupInterface.DISMISS_TYPE_POSITIVE);
@@ -114,6 +119,7 @@ public class KSDialog extends Popup {
         protected CharSequence mNegativeText;
         protected KSDialogInterface.ButtonCallback mPositiveCallback;
         protected KSDialogInterface.ButtonCallback mNegativeCallback;
+        protected KSDialogInterface.ButtonCallback mCloseCallback;
         protected final List<AdjustStyle<KSDialog>> mAdjustStyles = new ArrayList<>();
         @DrawableRes
         protected int mIconRes;
@@ -169,6 +175,12 @@ public class KSDialog extends Popup {
 
         public <T extends Builder> T onNegative(@Nullable KSDialogInterface.ButtonCallback callback) {
             mNegativeCallback = callback;
+            return self();
+        }
+
+        /** Told when the close icon is clicked, before the dialog is dismissed. */
+        public <T extends Builder> T onClose(@Nullable KSDialogInterface.ButtonCallback callback) {
+            mCloseCallback = callback;
             return self();
         }
 

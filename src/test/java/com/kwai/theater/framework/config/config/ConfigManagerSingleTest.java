@@ -55,12 +55,12 @@ public class ConfigManagerSingleTest {
         constructor.setAccessible(true);
         ConfigManagerSingle config = constructor.newInstance();
 
-        assertTrue(config.openLastTabV1());
+        assertTrue(config.openLastTab());
         assertEquals(2, config.dramaListTabOrder());
         assertEquals(Arrays.asList("hap://"), config.getQuickAppInterceptPrefix());
         // The red point needs the game tab too.
         assertFalse(config.getShowGameRedPoint());
         // Unset keys keep their defaults: the default tab is 1 (recommendation).
-        assertEquals(1, config.tubeDefaultTabV1());
+        assertEquals(1, config.tubeDefaultTab());
     }
 }
