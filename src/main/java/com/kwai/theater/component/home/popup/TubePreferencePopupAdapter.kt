@@ -125,7 +125,7 @@ internal class TubePreferencePopupAdapter(
                 }
             }
 
-            optionItem.setRadius(ViewUtils.dip2px(ctx, 10f))
+            optionItem.setRadius(ViewUtils.dip2px(ctx, 10f).toFloat())
             val tv = optionItem.findViewById<TextView>(R.id.pref_option_text)
             tv.text = option.name
             applyStyle(optionItem, tv, option)

@@ -187,18 +187,18 @@ class TubePreferencePopupPresenter : HomeTabBasePresenter() {
         // The dialog takes 80% of the display height. For example, a 2400 px display gives 1920.
         val dialogHeight = (ViewUtils.getDisplayHeight(activity) * 0.8f).toInt()
         mPopup = KwaiDialogBuilder(activity, USER_PREFERENCE_POPUP_ID)
-            .setCancelable(true)
-            .setCanceledOnTouchOutside(true)
-            .setInAnimatorProvider(PopupAnimatorFactory::createBottomDialogInAnimator)
-            .setOutAnimatorProvider(PopupAnimatorFactory::createBottomDialogOutAnimator)
-            .setBackground(
+            .setCancelable<KwaiDialogBuilder>(true)
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
+            .setInAnimatorProvider<KwaiDialogBuilder>(PopupAnimatorFactory::createBottomDialogInAnimator)
+            .setOutAnimatorProvider<KwaiDialogBuilder>(PopupAnimatorFactory::createBottomDialogOutAnimator)
+            .setBackground<KwaiDialogBuilder>(
                 ColorDrawable(
                     Color.parseColor(
                         "#80000000",
                     ),
                 ),
             )
-            .setOnViewStateCallback(object : PopupInterface.OnViewStateCallbackAdapter() {
+            .setOnViewStateCallback<KwaiDialogBuilder>(object : PopupInterface.OnViewStateCallbackAdapter() {
                 override fun getLayoutId() = R.layout.dialog_tube_preference_popup
 
                 override fun onViewCreated(popup: Popup, contentView: View) {
@@ -212,7 +212,7 @@ class TubePreferencePopupPresenter : HomeTabBasePresenter() {
                     mPopup = null
                 }
             })
-            .setOnVisibilityListener(object : PopupInterface.OnVisibilityListener {
+            .setOnVisibilityListener<KwaiDialogBuilder>(object : PopupInterface.OnVisibilityListener {
                 override fun onShow(popup: Popup) {
                     val curTabName = RecTabChangeNotifier.getInstance().currentSelectTabName
                     if ("REC_SLIDE_TUBE" == curTabName || "REC_SLIDE_GAME" == curTabName) {
@@ -290,9 +290,9 @@ class TubePreferencePopupPresenter : HomeTabBasePresenter() {
         }
 
         val adapter = TubePreferencePopupAdapter(
-            preferences = info.preferences,
+            categories = info.preferences,
             selectedIds = mSelectedIds,
-            listener = {
+            onSelectionChanged = {
                 // 选中项变化后刷新确认按钮文案与状态
                 confirmText.text = if (mSelectedIds.isEmpty()) {
                     activity.getString(R.string.pref_popup_confirm)
@@ -327,11 +327,11 @@ class TubePreferencePopupPresenter : HomeTabBasePresenter() {
             if (!confirmBtn.isEnabled) return@setOnClickListener
             logConfirmClickEvent()
             mSaveHelper.save(
-                preferences = info.preferences,
-                successCallback = {
+                categories = info.preferences,
+                onSuccess = {
                     mPopup?.dismiss()
                 },
-                failureCallback = {
+                onError = {
                     Toast.makeText(activity, R.string.pref_popup_save_failed, Toast.LENGTH_SHORT).show()
                 },
             )
