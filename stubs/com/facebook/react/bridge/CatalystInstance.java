@@ -2,7 +2,7 @@
 // same name: React Native 0.70's members as React Native has them, and the fork's, as defaults
 // that React Native's own CatalystInstanceImpl answers without an engine of KRN's: its executor
 // (none known), its unique id (the instance's identity hash, which tells instances apart as the
-// fork's id does), and the code cache, load monitor and module pre-require requests, which only
+// fork's id does), and the code cache, load monitor, module pre-require and multi-root-view touch filter requests, which only
 // the fork's native bridge acts on; whether it uses developer support (kept per built manager).
 package com.facebook.react.bridge;
 
@@ -83,6 +83,9 @@ public interface CatalystInstance extends MemoryPressureListener, JSInstance, JS
   default void setReportLoadMonitor(boolean reportLoadMonitor) {}
 
   default void preRequireJsModules(WritableNativeArray modules) {}
+
+  /** Whether touch events are filtered per root view while several share the instance (the fork's dispatcher only). */
+  default void setMultiReactRootViewDispatcherFilter(boolean enabled) {}
 
   /** Whether the instance's manager was built with developer support (scripts from the dev server). */
   default boolean useDeveloperSupport() {

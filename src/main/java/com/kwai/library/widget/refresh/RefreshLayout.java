@@ -11,12 +11,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class RefreshLayout extends SwipeRefreshLayout {
 
+    private final KwaiRefreshView mRefreshView = new KwaiRefreshView(this);
+
     public RefreshLayout(Context context) {
         super(context);
     }
 
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The spinner shown while pulled and refreshing. */
+    public KwaiRefreshView getRefreshView() {
+        return mRefreshView;
     }
 
     /** Told when a pull asks for a refresh. */
