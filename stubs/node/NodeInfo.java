@@ -9,18 +9,17 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.uimanager.ReactShadowNode;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
 public class NodeInfo<T extends NodeInfo> {
   private final ReactShadowNode<?> mNode;
-  private final @Nullable ReactStylesDiffMap mStylesMap;
+  private final @Nullable StyleProps mStylesMap;
   private boolean mSelfLayout;
   private int mSelfWidth = -1;
   private int mSelfHeight = -1;
 
-  public NodeInfo(ReactShadowNode<?> node, @Nullable ReactStylesDiffMap stylesMap) {
+  public NodeInfo(ReactShadowNode<?> node, @Nullable StyleProps stylesMap) {
     mNode = node;
     mStylesMap = stylesMap;
   }
@@ -37,7 +36,7 @@ public class NodeInfo<T extends NodeInfo> {
     return mNode.getViewClass();
   }
 
-  public @Nullable ReactStylesDiffMap getStylesMap() {
+  public @Nullable StyleProps getStylesMap() {
     return mStylesMap;
   }
 

@@ -5,7 +5,6 @@ package node;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.uimanager.ReactShadowNode;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ public class NodeWrapper {
   private final NodeInfo<NodeInfo> mNodeInfo;
   private final List<NodeWrapper> mChildren = new ArrayList<>();
 
-  public NodeWrapper(ReactShadowNode<?> node, @Nullable ReactStylesDiffMap stylesMap) {
+  public NodeWrapper(ReactShadowNode<?> node, @Nullable StyleProps stylesMap) {
     mNodeInfo = new NodeInfo<>(node, stylesMap);
   }
 

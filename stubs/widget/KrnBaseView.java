@@ -7,7 +7,6 @@ package widget;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 
 import node.NodeWrapper;
@@ -17,11 +16,6 @@ public class KrnBaseView extends FrameLayout {
 
   public KrnBaseView(Context context) {
     super(context);
-  }
-
-  /** The React context the view was created in (data views are created with a ThemedReactContext). */
-  public ReactContext getReactContext() {
-    return (ReactContext) getContext();
   }
 
   /** Takes new data with the shadow subtree it was laid out into. */

@@ -2,7 +2,8 @@
 // 0.70's classes (served in the aar) lack: what the fork's builder takes beside React Native's
 // settings (group id, lazy view managers, code cache) is kept per built manager here, and read
 // back under the names below. The fork's engine-level settings (snapshot, dynamic module
-// registration) have no engine here to take them.
+// registration) have no engine here to take them. The root views attached to a manager are read
+// from React Native's private set, under the fork's name.
 @file:JvmName("KrnReactInstanceManagers")
 
 package com.facebook.react
@@ -59,4 +60,13 @@ val ReactInstanceManager.attachedRoots: Set<ReactRoot>
     (field.get(this) as? Set<ReactRoot>) ?: emptySet()
   } catch (e: ReflectiveOperationException) {
     emptySet()
+  }
+
+/** The root views attached to the manager (React Native keeps them private; the fork's getter). */
+val ReactInstanceManager.attachedRootViews: List<ReactRoot>
+  get() {
+    val field = ReactInstanceManager::class.java.getDeclaredField("mAttachedReactRoots")
+    field.isAccessible = true
+    val roots = field.get(this) as Set<*>
+    synchronized(roots) { return roots.filterIsInstance<ReactRoot>() }
   }

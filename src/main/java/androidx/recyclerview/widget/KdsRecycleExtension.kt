@@ -46,8 +46,8 @@ class KdsRecycleExtension(private var mKdsSyncRenderListViewRef: WeakReference<K
         ) {
             val find =
                 isSameReactNode(
-                    mKdsSyncRenderListViewRef.get()?.mKdsListViewAdapter?.mRootNodeWrapper?.getNodeWrapperAt(position)?.getNodeInfo(),
-                    viewHolder.getBindNode()
+                    mKdsSyncRenderListViewRef.get()?.mKdsListViewAdapter?.getMRootNodeWrapper()?.getNodeWrapperAt(position)?.getNodeInfo(),
+                    viewHolder.bindNode
                 )
             return find
         }

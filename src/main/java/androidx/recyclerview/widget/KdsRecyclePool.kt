@@ -15,12 +15,12 @@ class KdsRecyclePool(
     }
 
     private fun isSameReactNode(scrapHolder: KdsListViewHolder?): Boolean {
-        if (scrapHolder?.getBindNode() == null) {
+        if (scrapHolder?.bindNode == null) {
             return false
         }
         val currentPosition = viewCacheExtension.currentPosition
-        return scrapHolder.getBindNode() ==
-            mKdsSyncRenderListViewRef.get()?.mKdsListViewAdapter?.mRootNodeWrapper?.getNodeWrapperAt(currentPosition)?.getNodeInfo()
+        return scrapHolder.bindNode ==
+            mKdsSyncRenderListViewRef.get()?.mKdsListViewAdapter?.getMRootNodeWrapper()?.getNodeWrapperAt(currentPosition)?.getNodeInfo()
     }
 
     /**

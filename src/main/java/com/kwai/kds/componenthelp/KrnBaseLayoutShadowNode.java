@@ -27,4 +27,9 @@ public class KrnBaseLayoutShadowNode extends LayoutShadowNode {
             mManager.addContextBundleInfoMap(themedContext, info);
         }
     }
+
+    /** Whether this is a data view's node, whose subtree the fork's UI manager hands to its view. */
+    public boolean isDataViewShadowNode() {
+        return false;
+    }
 }

@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.uimanager.KdsNativeViewHierarchyManager
 import com.facebook.react.uimanager.UIManagerModule
 import java.lang.ref.WeakReference
-import logging.Logger2
+import logging.AppLogger as Logger2
 import node.NodeInfo
 import node.NodeWrapper
 import node.NodeWrapperRegistry
@@ -83,25 +84,25 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         // It relies on this call coming right before the holder for the same position is created.
         curInCreamPosition = position
         var itemBean = mItemList[position]
-        if (!mViewTypeOfModule.containsKey(itemBean.getModule())) {
+        if (!mViewTypeOfModule.containsKey(itemBean.module)) {
             mCurrentModuleType++;
-            mViewTypeOfModule[itemBean.getModule()] = mCurrentModuleType;
+            mViewTypeOfModule[itemBean.module] = mCurrentModuleType;
         }
         // View type packs span count and module: spanCount * 100 + module index. Module indexes
         // start at 1 and are handed out in the order modules are first seen. For example, span
         // count 2 and the second module seen gives type 202.
-        return itemBean.getSpanCount() * 100 + mViewTypeOfModule[itemBean.getModule()]!!
+        return itemBean.spanCount * 100 + mViewTypeOfModule[itemBean.module]!!
     }
 
     private fun updateViewHolder(position: Int, holder: KdsListViewHolder, node: NodeInfo<*>) {
         var itemBean = mItemList[position]
-        holder.setSticky(itemBean.isSticky())
-        holder.setSpanCount(itemBean.getSpanCount())
-        holder.setBindPosition(position)
-        holder.setBindNode(node)
+        holder.isSticky = itemBean.isSticky
+        holder.spanCount = itemBean.spanCount
+        holder.bindPosition = position
+        holder.bindNode = node
         var holderView = holder.itemView
-        (holderView as ListItemWrapperView)?.setOrientation(orientation)
-        (holderView as ListItemWrapperView)?.setPosition(position)
+        (holderView as ListItemWrapperView)?.orientation = orientation
+        (holderView as ListItemWrapperView)?.position = position
     }
 
     private fun getNodeWrapperWithPosition(position: Int): NodeWrapper {
@@ -142,9 +143,9 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
                 return
             }
             holderView = ListItemWrapperView(mContext)
-            holderView.setPosition(stickViewPosition)
-            holderView?.setOrientation(orientation)
-            holderView.setMKdsListViewAdapter(this)
+            holderView.position = stickViewPosition
+            holderView?.orientation = orientation
+            holderView.mKdsListViewAdapter = this
             holderView.addView(item)
         }
 
@@ -346,9 +347,9 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         for (index in 0 until mRootNodeWrapper!!.childCount) {
             val node = mRootNodeWrapper!!.getChildAt(index)
             val nodeInfo = node.reactShadowNode ?: continue
-            mItemList[index].setSticky(false)
-            mItemList[index].setSpanCount(0)
-            mItemList[index].setModule("module")
+            mItemList[index].isSticky = false
+            mItemList[index].spanCount = 0
+            mItemList[index].module = "module"
             if (!nodeInfo.getViewClass().equals("KDSListCellView")) {
                 continue
             }
@@ -358,16 +359,16 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
             }
             val map = styleProps.getMap()
             if (map!!.hasKey("sticky")) {
-                mItemList[index].setSticky(nodeInfo.getStylesMap()!!.getMap()!!.getBoolean("sticky"))
-                if (mItemList[index].isSticky()) {
+                mItemList[index].isSticky = nodeInfo.getStylesMap()!!.getMap()!!.getBoolean("sticky")
+                if (mItemList[index].isSticky) {
                     mStickViewPositionList.add(index)
                 }
             }
             if (map!!.hasKey("spanCount")) {
-                mItemList[index].setSpanCount(nodeInfo.getStylesMap()!!.getMap()!!.getInt("spanCount"))
+                mItemList[index].spanCount = nodeInfo.getStylesMap()!!.getMap()!!.getInt("spanCount")
             }
             if (map!!.hasKey("module")) {
-                mItemList[index].setModule(nodeInfo.getStylesMap()!!.getMap()!!.getString("module").toString())
+                mItemList[index].module = nodeInfo.getStylesMap()!!.getMap()!!.getString("module").toString()
             }
         }
         // The list view is told whether any sticky cell exists.
@@ -384,7 +385,7 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         // in by RecyclerView.
         var positionView = curInCreamPosition
         var listItem = mItemList[positionView]
-        var paintContainerNodeWrapper = if (listItem.isBottomLoading()) {
+        var paintContainerNodeWrapper = if (listItem.isBottomLoading) {
             null
         } else {
             getNodeWrapperWithPosition(positionView)
@@ -395,13 +396,13 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
             if (!mHostDestroy) {
                 // 创建出整个PaintContainerView的结构
                 mUIOperator.createViewRecursive(mKdsReactTag, paintContainerNodeWrapper)
-                kdsLogDebug("Tank onCreateViewHolder 1 :: $positionView $listItem $viewType " + (mRootNodeWrapper?.reactShadowNode) + " spanCount:" + listItem.getSpanCount())
+                kdsLogDebug("Tank onCreateViewHolder 1 :: $positionView $listItem $viewType " + (mRootNodeWrapper?.reactShadowNode) + " spanCount:" + listItem.spanCount)
             }
         }
         var holderView = ListItemWrapperView(mContext)
-        holderView.setPosition(positionView)
-        holderView.setOrientation(orientation)
-        holderView.setMKdsListViewAdapter(this)
+        holderView.position = positionView
+        holderView.orientation = orientation
+        holderView.mKdsListViewAdapter = this
 
         // 底部加载状态
         var reactRootView = if (paintContainerNodeWrapper == null) {
@@ -422,7 +423,7 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
                     FrameLayout.LayoutParams.MATCH_PARENT))
         }
 
-        return KdsListViewHolder(reactRootView, holderView, listItem!!.isSticky(), listItem!!.getSpanCount(), paintContainerNodeWrapper?.reactShadowNode, false, curInCreamPosition, listItem.isBottomLoading())
+        return KdsListViewHolder(reactRootView, holderView, listItem!!.isSticky, listItem!!.spanCount, paintContainerNodeWrapper?.reactShadowNode, false, curInCreamPosition, listItem.isBottomLoading)
     }
 
     override fun onBindViewHolder(holder: KdsListViewHolder, position: Int) {
@@ -434,14 +435,14 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
 
         var childItemView = holderView.getChildAt(0)
         // 底部加载状态
-        if (mItemList[position].isBottomLoading()) {
+        if (mItemList[position].isBottomLoading) {
             mCreateViewJustNow = false
             var reactRootView: ListItemRootView? = null
             var existedReactRootView = false
             if (childItemView != null) {
                 // A bottom-loading wrapper keeps its root view. Any other content is removed along
                 // with its native views before a new root view is built.
-                if (holderView.getMBottomLoadingFlag()) {
+                if (holderView.mBottomLoadingFlag) {
                     // 底部加载，使用现有的ListItemRootView
                     existedReactRootView = true
                     reactRootView = childItemView as ListItemRootView
@@ -465,21 +466,21 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
             }
 
             var listItem = mItemList[position]
-            holder.setMListItemRootView(reactRootView)
-            holder.getMListItemRootView()?.setPosition(position)
-            holder?.setSticky(listItem!!.isSticky());
-            holder?.setSpanCount(listItem!!.getSpanCount())
+            holder.mListItemRootView = reactRootView
+            holder.mListItemRootView?.position = position
+            holder?.isSticky = listItem!!.isSticky;
+            holder?.spanCount = listItem!!.spanCount
             holder?.setIsRecyclable(true);
-            holder?.setBottomLoading(listItem!!.isBottomLoading())
+            holder?.isBottomLoading = listItem!!.isBottomLoading
 
-            var module: String = listItem!!.getModule()
+            var module: String = listItem!!.module
             // Each root view starts the loading module only once.
-            if (reactRootView?.getMHasBeenStarted() == false && module == "KdsBottomLoadingView") {
-                reactRootView?.setMHasBeenStarted(true)
+            if (reactRootView?.mHasBeenStarted == false && module == "KdsBottomLoadingView") {
+                reactRootView?.mHasBeenStarted = true
                 val appProperties = Bundle()
-                appProperties.putInt("kdsListViewId", mKdsSyncRenderListViewRef?.get()?.getMKdsListViewId() ?: 0)
-                holder?.getMListItemRootView()?.startReactApplication(mReactInstanceManager, module, appProperties)
-                holder.setStarted(true)
+                appProperties.putInt("kdsListViewId", mKdsSyncRenderListViewRef?.get()?.mKdsListViewId ?: 0)
+                holder?.mListItemRootView?.startReactApplication(mReactInstanceManager, module, appProperties)
+                holder.started = true
             }
             return
         }
@@ -502,12 +503,12 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
             // The old registry is checked first because the reused view's ids came from the
             // previous tree.
             var nodeWrapperTmp = mOldNodeWrapperRegistry?.getNodeWrapper(childItemView.id) ?: mNodeWrapperRegistry!!.getNodeWrapper(childItemView.id)
-            if (Config.isDebug()) {
+            if (Config.isDebug) {
                 printListChild()
             }
             // 复用已有的View，直接更新
             mUIOperator.updateViewRecursive(mKdsReactTag, holderView, nodeWrapperTmp, nodeWrapper)
-            if (Config.isDebug()) {
+            if (Config.isDebug) {
                 printListChild()
             }
             mCreateViewJustNow = false
@@ -538,11 +539,11 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         if (!mCreateViewJustNow) {
             // 还有可用的View，直接更新
             var nodeWrapperTmp = mOldNodeWrapperRegistry?.getNodeWrapper(view.id) ?: mNodeWrapperRegistry!!.getNodeWrapper(view.id)
-            if (Config.isDebug()) {
+            if (Config.isDebug) {
                 printListChild()
             }
             mUIOperator.updateViewRecursive(mKdsReactTag, holderView, nodeWrapperTmp, nodeWrapper)
-            if (Config.isDebug()) {
+            if (Config.isDebug) {
                 printListChild()
             }
         }
@@ -603,9 +604,9 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {
             val p = lp as StaggeredGridLayoutManager.LayoutParams
-            kdsLogDebug("Tank onViewAttachedToWindow position:" + holder.getBindPosition()+" holderspanCount:"+holder.getSpanCount()+" mSpanCount:"+mSpanCount)
+            kdsLogDebug("Tank onViewAttachedToWindow position:" + holder.bindPosition+" holderspanCount:"+holder.spanCount+" mSpanCount:"+mSpanCount)
             // An item spans the full width when its span count equals the column count.
-            p.isFullSpan = (holder.getSpanCount() == mSpanCount)
+            p.isFullSpan = (holder.spanCount == mSpanCount)
         }
     }
     fun onHostDestroy() {
@@ -615,12 +616,12 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
 
     private fun createListItemRootView(): ListItemRootView {
         var reactRootView: ListItemRootView = ListItemRootView(mContext)
-        reactRootView.setKdsListViewId(mKdsSyncRenderListViewRef?.get()?.getMKdsListViewId() ?: 0)
+        reactRootView.kdsListViewId = mKdsSyncRenderListViewRef?.get()?.mKdsListViewId ?: 0
         reactRootView.setLayoutParams(FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT))
-        reactRootView.setKdsAdapter(this)
-        reactRootView.setCurrentBundleId(mCurrentBundleId)
+        reactRootView.kdsAdapter = this
+        reactRootView.currentBundleId = mCurrentBundleId
         return reactRootView
     }
 
@@ -645,7 +646,7 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
             return
         }
 
-        mUiManagerModule?.nativeViewHierarchyManager?.R(item.id)
+        mUiManagerModule?.let { KdsNativeViewHierarchyManager.of(it) }?.removeTag(item.id)
         item.id = 0
 
         if (item is ViewGroup) {
@@ -742,7 +743,7 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         if (position < 0 || size < position) {
             return  mSpanCount
         }
-        var spanCount = mItemList[position].getSpanCount()
+        var spanCount = mItemList[position].spanCount
         // A span count of 0 means unset and is treated as 1.
         if (spanCount == 0 ) {
             spanCount = 1

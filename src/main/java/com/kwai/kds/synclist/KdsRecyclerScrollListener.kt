@@ -198,10 +198,10 @@ class KdsRecyclerScrollListener(private val reactContext: ReactContext) : Recycl
             // Unchecked cast: throws if mIsWaterFallLayout is set while the layout manager is not
             // a StaggeredGridLayoutManager or the list view is not set.
             val sg: StaggeredGridLayoutManager =
-                mKdsListView?.recycleView?.layoutManager as StaggeredGridLayoutManager
+                mKdsListView?.getRecycleView()?.layoutManager as StaggeredGridLayoutManager
             val pos: Int = findFirstVisibleItemPosition(sg)
 
-            val spanCount: Int = mKdsListView?.mKdsListViewAdapter?.mSpanCount ?: 2
+            val spanCount: Int = mKdsListView?.mKdsListViewAdapter?.getMSpanCount() ?: 2
 
             // Span slots are reassigned only while the top row is visible, so items near the top
             // can settle into their columns again after scrolling back up.
@@ -225,13 +225,13 @@ class KdsRecyclerScrollListener(private val reactContext: ReactContext) : Recycl
         // 监听状态的改变，来决定 Fresco 的暂停和加载
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                Fresco.getImagePipeline().z()
+                Fresco.getImagePipeline().resume()
             }
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                Fresco.getImagePipeline().z()
+                Fresco.getImagePipeline().resume()
             }
             RecyclerView.SCROLL_STATE_SETTLING -> {
-                Fresco.getImagePipeline().s()
+                Fresco.getImagePipeline().pause()
             }
         }
     }
@@ -624,7 +624,7 @@ class KdsRecyclerScrollListener(private val reactContext: ReactContext) : Recycl
             return
         }
 
-        val recyclerView = mKdsListView?.recycleView
+        val recyclerView = mKdsListView?.getRecycleView()
         recyclerView?.layoutManager?.let {
             val firstPos = findFirstVisibleItemPosition(it)
             // Uses the last attached child instead of the last visible item, so "last" here can

@@ -43,21 +43,18 @@ public class KdsSyncRenderListPackage extends BaseLazyPackage {
         if (o != PatchProxyResult.class) {
             return (List) o;
         }
-        // The names given here must match each manager's getName, as KdsListCellViewManager
-        // returns "KDSListCellView"; a mismatch leaves the view unregistered under the expected
-        // name.
+        // Each manager registers under its getName, as KdsListCellViewManager returns
+        // "KDSListCellView".
         List<ModuleSpec> moduleSpecs = new ArrayList<>();
         // The constructor references create each manager lazily, when it is first requested.
         moduleSpecs.add(
                 ModuleSpec.viewManagerSpec(
-                        KdsSyncRenderListDataViewManager::new,
-                        "KdsSyncRenderListView"
+                        KdsSyncRenderListDataViewManager::new
                 )
         );
         moduleSpecs.add(
                 ModuleSpec.viewManagerSpec(
-                        KdsListCellViewManager::new,
-                        "KDSListCellView"
+                        KdsListCellViewManager::new
                 )
         );
         return moduleSpecs;

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
+import com.facebook.react.addFragmentLifecycleEventListener
+import com.facebook.react.attachedRootViews
+import com.facebook.react.removeFragmentLifecycleEventListener
 import com.facebook.react.bridge.FragmentLifecycleEventListener
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactContext
@@ -29,7 +32,7 @@ import com.kwai.library.widget.refresh.KwaiRefreshView
 import com.kwai.library.widget.refresh.RefreshLayout
 import com.kwai.library.widget.refresh.path.LoadingStyle
 import java.lang.ref.WeakReference
-import logging.Logger2
+import logging.AppLogger as Logger2
 import node.NodeWrapper
 import node.NodeWrapperRegistry
 
@@ -119,7 +122,7 @@ class KdsSyncRenderListView(
             // other lists on the same instance are left mounted.
             reactInstanceManager().attachedRootViews?.let { rootViews ->
                 for (node in rootViews) {
-                    if (node is ListItemRootView && node.getKdsListViewId() == mKdsListViewId) {
+                    if (node is ListItemRootView && node.kdsListViewId == mKdsListViewId) {
                         node.unmountReactApplication()
                     }
                 }
@@ -479,7 +482,7 @@ class KdsSyncRenderListView(
     }
 
     override fun setDebug(isDebug: Boolean) {
-        Config.setDebug(isDebug)
+        Config.isDebug = isDebug
     }
 
     override fun setEnableBottomLoadingView(isEnable: Boolean) {
@@ -642,7 +645,7 @@ class KdsSyncRenderListView(
         // Does nothing if the adapter already shows the loading view. Otherwise the show is
         // posted, and it keeps reposting for as long as the list is both scrolling and computing
         // layout, so the adapter is never changed in the middle of a layout pass.
-        if (mKdsListViewAdapter.mIsBottomLoadingShow) {
+        if (mKdsListViewAdapter.getMIsBottomLoadingShow()) {
             return
         }
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that

@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableNativeArray;
-import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.KdsNativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
 import java.util.Arrays;
 
-import pa.NodeWrapper;
-import pa.StyleProps;
-import pa.NodeInfo;
+import node.NodeWrapper;
+import node.NodeInfo;
+import node.StyleProps;
 
-import qb.NsrContainer;
-import qb.NsrContainerView;
+import container.NsrContainer;
+import container.NsrContainerView;
 
-import s6.Logger2;
+import logging.AppLogger;
 
 /**
  * Builds, reuses and removes the native views of a synclist subtree by calling the hierarchy
@@ -42,7 +42,7 @@ public class NativeViewHierarchyManagerHelper {
                 NativeViewHierarchyManagerHelper.class, "1")) {
             return;
         }
-        Logger2.info(TAG, "setUiManagerModule uiManagerModule is null:"
+        AppLogger.info(TAG, "setUiManagerModule uiManagerModule is null:"
                 + (uiManagerModule == null) + " reactContext is null:"
                 + (reactContext == null));
         mUiManagerModule = uiManagerModule;
@@ -53,23 +53,23 @@ public class NativeViewHierarchyManagerHelper {
      * Returns null when neither a module nor a context is available, and callers must check before
      * dereferencing the result.
      */
-    private NativeViewHierarchyManager getNativeViewHierarchyManager() {
+    private KdsNativeViewHierarchyManager getNativeViewHierarchyManager() {
         Object result = PatchProxy.apply(this, NativeViewHierarchyManagerHelper.class, "2");
         if (result != PatchProxyResult.class) {
-            return (NativeViewHierarchyManager) result;
+            return (KdsNativeViewHierarchyManager) result;
         }
         if (mUiManagerModule == null) {
             if (mReactContext != null) {
-                Logger2.info(TAG, "getNativeViewHierarchyManager create");
+                AppLogger.info(TAG, "getNativeViewHierarchyManager create");
                 // The looked-up module is cached, so later calls skip the context lookup.
                 mUiManagerModule = mReactContext.getNativeModule(UIManagerModule.class);
             }
         }
         if (mUiManagerModule == null) {
-            Logger2.error(TAG, "getNativeViewHierarchyManager failed!");
+            AppLogger.error(TAG, "getNativeViewHierarchyManager failed!");
             return null;
         }
-        return mUiManagerModule.getNativeViewHierarchyManager();
+        return KdsNativeViewHierarchyManager.of(mUiManagerModule);
     }
 
     public void createViewRecursive(int rootTag, NodeWrapper cssNodeWrapper) {
@@ -85,7 +85,7 @@ public class NativeViewHierarchyManagerHelper {
         }
         // Nothing is created unless the root view already exists, because every created view is
         // positioned relative to its parent tag.
-        if (getNativeViewHierarchyManager().b(rootTag) == null) {
+        if (getNativeViewHierarchyManager().resolveView(rootTag) == null) {
             return;
         }
         UtilsKt.kdsLogDebug("Tank createViewRecursive tag:" + cssNodeWrapper.getNodeInfo().getReactTag());
@@ -114,7 +114,7 @@ public class NativeViewHierarchyManagerHelper {
         NodeInfo nodeInfo = cssNodeWrapper.getNodeInfo();
         // A stale view under the same tag is removed first so that creation does not collide with
         // an existing registration.
-        if (getNativeViewHierarchyManager().b(nodeInfo.getReactTag()) != null) {
+        if (getNativeViewHierarchyManager().resolveView(nodeInfo.getReactTag()) != null) {
             removeViewRecursive(nodeInfo.getReactTag());
         }
         synchronouslyCreateViewOnUIThread(nodeInfo);
@@ -132,18 +132,18 @@ public class NativeViewHierarchyManagerHelper {
         // With no non-virtual children, the setChildren call is skipped entirely.
         if (reactTags.size() != 0) {
             UtilsKt.kdsLogDebug("Tank innerViewOpsBatch setChildren tag:" + nodeInfo.getReactTag() + " " + Arrays.toString(reactTags.toArrayList().toArray()));
-            getNativeViewHierarchyManager().f(nodeInfo.getReactTag(), reactTags);
+            getNativeViewHierarchyManager().setChildren(nodeInfo.getReactTag(), reactTags);
         }
 
         // Self-layout nodes read their layout back from the created view, so this must follow
         // creation and precede the position update that uses the screen values.
         if (nodeInfo.getSelfLayoutFlag()) {
             UtilsKt.kdsLogDebug("Tank innerViewOpsBatch SelfLayout tag:" + nodeInfo.getReactTag());
-            nodeInfo.synchronouslyUpdateLayoutInfoForKdsList(getNativeViewHierarchyManager().S(nodeInfo.getReactTag()), getNativeViewHierarchyManager().b(nodeInfo.getReactTag()));
+            nodeInfo.synchronouslyUpdateLayoutInfoForKdsList(getNativeViewHierarchyManager().resolveViewManager(nodeInfo.getReactTag()), getNativeViewHierarchyManager().resolveView(nodeInfo.getReactTag()));
         }
         UtilsKt.kdsLogDebug("Tank innerViewOpsBatch updatePosition tag:" + nodeInfo.getReactTag() + " x:" + nodeInfo.getScreenX() + " y:" + nodeInfo.getScreenY() + " width:" + nodeInfo.getScreenWidth() + " height:" + nodeInfo.getScreenHeight());
         getNativeViewHierarchyManager()
-                .l(viewManagerPid, nodeInfo.getReactTag(),
+                .updateLayout(viewManagerPid, nodeInfo.getReactTag(),
                         nodeInfo.getScreenX(),
                         nodeInfo.getScreenY(),
                         nodeInfo.getScreenWidth(),
@@ -168,7 +168,7 @@ public class NativeViewHierarchyManagerHelper {
         if (getNativeViewHierarchyManager() == null) {
             return;
         }
-        if (getNativeViewHierarchyManager().b(viewManagerPid) == null) {
+        if (getNativeViewHierarchyManager().resolveView(viewManagerPid) == null) {
             return;
         }
 
@@ -181,7 +181,7 @@ public class NativeViewHierarchyManagerHelper {
         // Index 0 means the new root replaces the first child of kdsView and everything after it.
         reUseUIView(viewManagerPid, kdsView, fromCssNode, toCssNode, 0);
 
-        View view = getNativeViewHierarchyManager().b(toNodeInfo.getReactTag());
+        View view = getNativeViewHierarchyManager().resolveView(toNodeInfo.getReactTag());
         if (view == null) return;
         int width = view.getWidth();
         int height = view.getHeight();
@@ -228,7 +228,7 @@ public class NativeViewHierarchyManagerHelper {
         }
         // A matching class is not enough: the old view must still be registered, or there is
         // nothing left to reuse.
-        if (getNativeViewHierarchyManager().b(fromCssNode.getNodeInfo().getReactTag()) == null) {
+        if (getNativeViewHierarchyManager().resolveView(fromCssNode.getNodeInfo().getReactTag()) == null) {
             for (int i = superView.getChildCount() - 1; i >= index; i--) {
                 int removeTag = superView.getChildAt(i).getId();
                 UtilsKt.kdsLogDebug("Tank reUseUIView reUse failure removeTag = " + removeTag + " index:" + index);
@@ -259,7 +259,7 @@ public class NativeViewHierarchyManagerHelper {
         updateSingleViewRecursive(viewManagerPid, fromCssNode, toCssNode);
         int pid = toCssNode.getNodeInfo().getReactTag();
         //实际运行到这里的fid == pid
-        View view = getNativeViewHierarchyManager().b(pid);
+        View view = getNativeViewHierarchyManager().resolveView(pid);
         ViewGroup pContainer = null;
         if (view instanceof ViewGroup) {
             pContainer = (ViewGroup)view;
@@ -283,7 +283,7 @@ public class NativeViewHierarchyManagerHelper {
                 continue;
             }
             if (pContainer == null) {
-                pContainer = (ViewGroup) mUiManagerModule.getNativeViewHierarchyManager().b(toCssNode.getNodeInfo().getReactTag());
+                pContainer = (ViewGroup) KdsNativeViewHierarchyManager.of(mUiManagerModule).resolveView(toCssNode.getNodeInfo().getReactTag());
             }
             // When the old tree has fewer children, i + 1 exceeds its count, a null from-node is
             // passed, and that slot is rebuilt.
@@ -315,7 +315,7 @@ public class NativeViewHierarchyManagerHelper {
         UtilsKt.kdsLogDebug("Tank dealReUseFailure fromNode = " + toId + " parent:" + superView.getId() + " index:" + index);
 
         //清理脏View
-        if (getNativeViewHierarchyManager().b(toId) != null) {
+        if (getNativeViewHierarchyManager().resolveView(toId) != null) {
             // The tag may already be registered from an earlier tree, so it is removed before
             // recreation to avoid a duplicate.
             synchronouslyRemoveUIView(toId);
@@ -323,7 +323,7 @@ public class NativeViewHierarchyManagerHelper {
 
         createViewRecursive(viewManagerPid, toCssNode);
         //加入View树
-        View fromNodeView = getNativeViewHierarchyManager().b(toId);
+        View fromNodeView = getNativeViewHierarchyManager().resolveView(toId);
         if (fromNodeView != null) {
             // The created view is only positioned by createViewRecursive, so here it is also
             // attached to the Android view tree.
@@ -348,11 +348,11 @@ public class NativeViewHierarchyManagerHelper {
         if (toNodeInfo.getSelfLayoutFlag() && fromNodeInfo.getSelfLayoutFlag()) {
             UtilsKt.kdsLogDebug("Tank updateSingleViewRecursive selfLayout" + fromNodeInfo.getReactTag() + "=> newId:" + fromNodeInfo.getReactTag());
             //更新最新样式
-            toNodeInfo.synchronouslyUpdateLayoutInfoForKdsList(getNativeViewHierarchyManager().S(fromNodeInfo.getReactTag()), getNativeViewHierarchyManager().b(fromNodeInfo.getReactTag()));
+            toNodeInfo.synchronouslyUpdateLayoutInfoForKdsList(getNativeViewHierarchyManager().resolveViewManager(fromNodeInfo.getReactTag()), getNativeViewHierarchyManager().resolveView(fromNodeInfo.getReactTag()));
         }
         // Any other view already holding the new tag is dropped first so the replace does not
         // overwrite a live registration.
-        if (getNativeViewHierarchyManager().b(toNodeInfo.getReactTag()) != null
+        if (getNativeViewHierarchyManager().resolveView(toNodeInfo.getReactTag()) != null
                 && fromNodeInfo.getReactTag() != toNodeInfo.getReactTag()) {
             synchronouslyRemoveUIView(toNodeInfo.getReactTag());
         }
@@ -360,7 +360,7 @@ public class NativeViewHierarchyManagerHelper {
         UtilsKt.kdsLogDebug("Tank innerUpdateSize tag:" + fromNodeInfo.getReactTag() + "(" + fromNodeInfo.getViewClass() + ") =>" + toNodeInfo.getReactTag() + "（" + toNodeInfo.getViewClass() + ") x:" + toNodeInfo.getScreenX() + " y:" + toNodeInfo.getScreenY() + " width:" + toNodeInfo.getScreenWidth() + " height:" + toNodeInfo.getScreenHeight());
         // The position update must come after the replace, since it addresses the view by its new
         // tag.
-        getNativeViewHierarchyManager().l(viewManagerPid,
+        getNativeViewHierarchyManager().updateLayout(viewManagerPid,
                 toNodeInfo.getReactTag(),
                 toNodeInfo.getScreenX(),
                 toNodeInfo.getScreenY(),
@@ -384,7 +384,7 @@ public class NativeViewHierarchyManagerHelper {
             return;
         }
         UiThreadUtil.assertOnUiThread();
-        getNativeViewHierarchyManager().W(reactTag, newJson, isKdsList, true);
+        getNativeViewHierarchyManager().updateProperties(reactTag, newJson);
     }
 
     private void synchronouslyReplaceId(int oldId, int newId) {
@@ -397,7 +397,7 @@ public class NativeViewHierarchyManagerHelper {
         }
         UiThreadUtil.assertOnUiThread();
         UtilsKt.kdsLogDebug("Tank synchronouslyReplaceId  oldId:" + oldId + "=> newId:" + newId);
-        getNativeViewHierarchyManager().X(oldId, newId);
+        getNativeViewHierarchyManager().replaceId(oldId, newId);
     }
 
     private void synchronouslyRemoveUIView(int removeTag) {
@@ -405,7 +405,7 @@ public class NativeViewHierarchyManagerHelper {
             return;
         }
         UiThreadUtil.assertOnUiThread();
-        View uiView = getNativeViewHierarchyManager().b(removeTag);
+        View uiView = getNativeViewHierarchyManager().resolveView(removeTag);
         if (uiView == null) {
             return;
         }
@@ -415,7 +415,7 @@ public class NativeViewHierarchyManagerHelper {
         if (parentView != null) {
             parentView.removeView(uiView);
         }
-        getNativeViewHierarchyManager().Q(removeTag);
+        getNativeViewHierarchyManager().dropView(removeTag);
     }
 
     private void synchronouslyCreateViewOnUIThread(NodeInfo jNode) {
@@ -444,7 +444,7 @@ public class NativeViewHierarchyManagerHelper {
 
         // The layout is assumed to be kdsView > child 0 > child 2 > child 0 as RecyclerView; any
         // other shape throws on the casts.
-        ViewGroup mKdsView = (ViewGroup) getNativeViewHierarchyManager().b(cssNodeWrapper.getNodeInfo().getReactTag());
+        ViewGroup mKdsView = (ViewGroup) getNativeViewHierarchyManager().resolveView(cssNodeWrapper.getNodeInfo().getReactTag());
         if (mKdsView == null) {
             UtilsKt.kdsLogDebug("Tank printKdsListUITree don't find kdsView");
             return;
