@@ -22,4 +22,31 @@ public class AdTemplateHelper {
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }
+
+    /** The web page of the template's ad ("" when it has none). */
+    public static String getH5Url(AdTemplate adTemplate) {
+        return AdInfoHelper.getH5Url(getAdInfo(adTemplate));
+    }
+
+    /** The ad's ids for the "[AdMessage]" log lines, in the form AdInfo2Helper.getAdMessage gives a KwaiAdInfo's. */
+    public static String getAdMessage(AdTemplate adTemplate) {
+        if (adTemplate == null) {
+            return "";
+        }
+        return "llsid: " + adTemplate.llsid + " creativeId: " + getCreativeId(adTemplate) + " posid: " + adTemplate.posId;
+    }
+
+    /** The photo the ad's video material was made from: the first material that names one, else 0. */
+    public static long getContentPhotoId(AdTemplate adTemplate) {
+        AdInfo.AdMaterialInfo materialInfo = getAdInfo(adTemplate).adMaterialInfo;
+        if (materialInfo == null || materialInfo.materialFeatureList == null) {
+            return 0;
+        }
+        for (AdInfo.AdMaterialInfo.MaterialFeature feature : materialInfo.materialFeatureList) {
+            if (feature != null && feature.photoId != 0) {
+                return feature.photoId;
+            }
+        }
+        return 0;
+    }
 }
