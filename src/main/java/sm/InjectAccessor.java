@@ -56,4 +56,8 @@ public class InjectAccessor {
     public java.util.Set<String> keys() {
         return mByKey.keySet();
     }
+
+    public java.util.Set<Class> classes() {
+        return mByClass.keySet();
+    }
 }

@@ -22,7 +22,7 @@ import com.kwai.theater.component.model.request.novel.NovelInspireEventReportPar
 import com.kwai.theater.component.model.request.novel.NovelPendantParam;
 import com.kwai.theater.component.novel.app.AppDirs;
 import com.kwai.theater.component.novel.app.FTNovelInit;
-import com.kwai.theater.component.novel.app.GlobalConfigInit;
+import com.kwai.theater.component.novel.app.NetworkInit;
 import com.kwai.theater.component.novel.app.NovelHelper;
 import com.kwai.theater.component.novel.app.ObjectProviderImpl;
 import com.kwai.theater.component.novel.bookshelf.BookShelfManager;
@@ -46,6 +46,7 @@ import com.kwai.theater.framework.network.retrofit.core.RequestResponse;
 import com.kwai.theater.framework.network.retrofit.gson.KGson;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.threads.GlobalThreadPools;
+import com.smile.gifshow.annotation.inject.Injection;
 import com.smile.gifshow.annotation.inject.Injectors;
 import com.smile.gifshow.annotation.provider.v2.Accessors;
 
@@ -57,8 +58,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-
-import rk.ObjectProviderRegistry;
 
 /**
  * Novel component facade: each method first offers the call to PatchProxy and returns the patch
@@ -73,15 +72,15 @@ public class NovelComponentImpl extends DefaultComponents implements NovelHomeCo
         // Directories are set up first, before the config and reader initialisation that follow.
         AppDirs.init(context);
 
-        GlobalConfigInit.init();
+        NetworkInit.init();
 
-        // Strict mode is turned off for both injection helpers before the object provider is
-        // registered and the reader is initialised.
-        Injectors.setStrictMode(false);
+        // The lookup of generated injector/accessor classes is turned off for both injection
+        // helpers before the object provider is registered and the reader is initialised.
+        Injectors.setUseReflection(false);
 
-        Accessors.setStrictMode(false);
+        Accessors.setEnabled(false);
 
-        ObjectProviderRegistry.setObjectProvider(new ObjectProviderImpl());
+        Injection.setDelegate(new ObjectProviderImpl());
 
         // Uses the wrapped application, not the passed context, so the reader holds an
         // application-scoped context.
