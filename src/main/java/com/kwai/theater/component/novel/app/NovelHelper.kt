@@ -10,7 +10,11 @@ object NovelHelper {
      * The service is built on first use and then reused; lazy is synchronized by default, so only
      * one instance is ever built.
      */
+    @get:JvmName("apiServiceProperty")
     val apiService: NovelApiService by lazy {
         NetworkGlobal.buildApiService(NovelApiService::class.java, "tube")
     }
+
+    /** The same service, for the callers that ask for it in the function form. */
+    fun getApiService(): NovelApiService = apiService
 }
