@@ -33,7 +33,7 @@ import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,8 +77,8 @@ public final class KMPInitComponentImpl extends DefaultComponents implements KMP
                     }
                     // The Intrinsics checks here enforce the @NotNull contract on tag and msg
                     // before anything is logged.
-                    Intrinsics.p(tag, "tag");
-                    Intrinsics.p(msg, "msg");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     Logger.i(tag, msg);
                 }
 
@@ -87,8 +87,8 @@ public final class KMPInitComponentImpl extends DefaultComponents implements KMP
                     if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "1")) {
                         return;
                     }
-                    Intrinsics.p(tag, "tag");
-                    Intrinsics.p(msg, "msg");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     Logger.d(tag, msg);
                 }
 
@@ -97,8 +97,8 @@ public final class KMPInitComponentImpl extends DefaultComponents implements KMP
                     if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "4")) {
                         return;
                     }
-                    Intrinsics.p(tag, "tag");
-                    Intrinsics.p(msg, "msg");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     Logger.w(tag, msg);
                 }
 
@@ -107,8 +107,8 @@ public final class KMPInitComponentImpl extends DefaultComponents implements KMP
                     if (PatchProxy.applyVoidTwoRefs(tag, msg, this, getClass(), "2")) {
                         return;
                     }
-                    Intrinsics.p(tag, "tag");
-                    Intrinsics.p(msg, "msg");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     Logger.e(tag, msg);
                 }
             });
@@ -137,13 +137,13 @@ public final class KMPInitComponentImpl extends DefaultComponents implements KMP
         try {
             Boolean isDevelopEnable = BuildConfig.isDevelopEnable;
             // Unboxing the Boolean flag; the Intrinsics check comes before the unboxing.
-            Intrinsics.o(isDevelopEnable, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(isDevelopEnable, "isDevelopEnable");
             boolean isDev = isDevelopEnable;
             // The same develop flag controls the KMP dev mode here and the run-log trace below.
             // With isDevelopEnable set to "false", neither is turned on.
             KMPInitConfig kMPConfig = new KMPInitConfig(isDev);
             KMPInitHelper.INSTANCE.setup(kMPConfig);
-            Intrinsics.o(isDevelopEnable, "isDevelopEnable");
+            Intrinsics.checkNotNullExpressionValue(isDevelopEnable, "isDevelopEnable");
             if (isDevelopEnable) {
                 RunLogTrace.INSTANCE.start();
             }

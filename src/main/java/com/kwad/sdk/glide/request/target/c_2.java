@@ -42,7 +42,7 @@ public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         j(errorDrawable);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import bv.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
@@ -15,14 +15,14 @@ import com.kwai.kcmp.component.kwui.android.component.image.external.ImageLoadOp
 import com.kwai.kcmp.component.kwui.android.component.image.external.ImageLoadResult;
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qv.u_2;
+import kotlin.text.StringsKt;
 
 /**
  * Glide-based implementation of KCMP image loader
@@ -54,10 +54,10 @@ public final class KCMPImageLoaderImpl implements IExternalImageLoader {
         String uriStr = src.toString();
         Intrinsics.checkNotNullExpressionValue(uriStr, "src.toString()");
         // A GIF match completes at once with a failed result and never reaches Glide.
-        boolean isGif = u_2.J1(uriStr, ".gif", true);
+        boolean isGif = StringsKt.endsWith(uriStr, ".gif", true);
         if (isGif) {
             completion.invoke(
-                new ImageLoadResult(false, null, 0, 0, "GIF not supported", 14, null));
+                new ImageLoadResult(false, null, 0, 0, "GIF not supported"));
             return;
         }
         int targetWidth = options.getTargetWidth();
@@ -77,7 +77,7 @@ public final class KCMPImageLoaderImpl implements IExternalImageLoader {
                     return;
                 }
                 // The error drawable is passed on (it may be null), with zero width and height.
-                completion.invoke(new ImageLoadResult(false, drawable, 0, 0, "Load failed", 12, null));
+                completion.invoke(new ImageLoadResult(false, drawable, 0, 0, "Load failed"));
             }
 
             @Override
@@ -88,7 +88,7 @@ public final class KCMPImageLoaderImpl implements IExternalImageLoader {
                 Intrinsics.checkNotNullParameter(resource, "resource");
                 // Success reports the drawable's intrinsic size, not the requested target size.
                 completion.invoke(new ImageLoadResult(true, resource, resource.getIntrinsicWidth(),
-                        resource.getIntrinsicHeight(), null, 16, null));
+                        resource.getIntrinsicHeight(), null));
             }
 
             @Override
