@@ -62,11 +62,6 @@ val ReactInstanceManager.attachedRoots: Set<ReactRoot>
     emptySet()
   }
 
-/** The root views attached to the manager (React Native keeps them private; the fork's getter). */
+/** The root views attached to the manager, as a list (the fork's getter). */
 val ReactInstanceManager.attachedRootViews: List<ReactRoot>
-  get() {
-    val field = ReactInstanceManager::class.java.getDeclaredField("mAttachedReactRoots")
-    field.isAccessible = true
-    val roots = field.get(this) as Set<*>
-    synchronized(roots) { return roots.filterIsInstance<ReactRoot>() }
-  }
+  get() = synchronized(attachedRoots) { attachedRoots.toList() }

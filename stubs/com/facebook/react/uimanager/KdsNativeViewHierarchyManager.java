@@ -50,6 +50,7 @@ public class KdsNativeViewHierarchyManager {
     mManager.updateLayout(parentTag, tag, x, y, width, height);
   }
 
+  /** The fork's form also took the list flags; React Native's manager has no use for them. */
   public void updateProperties(int tag, @Nullable ReactStylesDiffMap props) {
     if (props != null) {
       mManager.updateProperties(tag, props);
@@ -65,27 +66,31 @@ public class KdsNativeViewHierarchyManager {
   }
 
   /** Forgets the view under the tag without dropping it, so that the view can be reused under another tag. */
-  public synchronized void removeTag(int tag) {
-    tagMap("mTagsToViews").remove(tag);
-    tagMap("mTagsToViewManagers").remove(tag);
+  public void removeTag(int tag) {
+    synchronized (mManager) {
+      tagMap("mTagsToViews").remove(tag);
+      tagMap("mTagsToViewManagers").remove(tag);
+    }
   }
 
   /** Moves the view (and its manager) registered under oldTag to newTag. */
-  public synchronized void replaceId(int oldTag, int newTag) {
-    SparseArray<View> views = tagMap("mTagsToViews");
-    SparseArray<ViewManager> managers = tagMap("mTagsToViewManagers");
-    View view = views.get(oldTag);
-    if (view == null) {
-      return;
+  public void replaceId(int oldTag, int newTag) {
+    synchronized (mManager) {
+      SparseArray<View> views = tagMap("mTagsToViews");
+      SparseArray<ViewManager> managers = tagMap("mTagsToViewManagers");
+      View view = views.get(oldTag);
+      if (view == null) {
+        return;
+      }
+      views.remove(oldTag);
+      views.put(newTag, view);
+      ViewManager manager = managers.get(oldTag);
+      managers.remove(oldTag);
+      if (manager != null) {
+        managers.put(newTag, manager);
+      }
+      view.setId(newTag);
     }
-    views.remove(oldTag);
-    views.put(newTag, view);
-    ViewManager manager = managers.get(oldTag);
-    managers.remove(oldTag);
-    if (manager != null) {
-      managers.put(newTag, manager);
-    }
-    view.setId(newTag);
   }
 
   @SuppressWarnings("unchecked")

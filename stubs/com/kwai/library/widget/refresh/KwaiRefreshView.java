@@ -7,18 +7,12 @@ import com.kwai.library.widget.refresh.path.LoadingStyle;
 
 public class KwaiRefreshView {
   private final RefreshLayout mRefreshLayout;
-  private LoadingStyle mLoadingStyle = LoadingStyle.GRAY;
 
   public KwaiRefreshView(RefreshLayout refreshLayout) {
     mRefreshLayout = refreshLayout;
   }
 
   public void setLoadingStyle(LoadingStyle loadingStyle) {
-    mLoadingStyle = loadingStyle;
     mRefreshLayout.setColorSchemeColors(loadingStyle.getColors());
-  }
-
-  public LoadingStyle getLoadingStyle() {
-    return mLoadingStyle;
   }
 }
