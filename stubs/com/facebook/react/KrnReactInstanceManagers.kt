@@ -64,4 +64,7 @@ val ReactInstanceManager.attachedRoots: Set<ReactRoot>
 
 /** The root views attached to the manager, as a list (the fork's getter). */
 val ReactInstanceManager.attachedRootViews: List<ReactRoot>
-  get() = synchronized(attachedRoots) { attachedRoots.toList() }
+  get() {
+    val roots = attachedRoots
+    return synchronized(roots) { roots.toList() }
+  }

@@ -16,10 +16,17 @@ import com.facebook.react.bridge.ReadableArray;
 import java.lang.reflect.Field;
 
 public class KdsNativeViewHierarchyManager {
+  private static final Field TAGS_TO_VIEWS = field("mTagsToViews");
+  private static final Field TAGS_TO_VIEW_MANAGERS = field("mTagsToViewManagers");
+
   private final NativeViewHierarchyManager mManager;
+  private final SparseArray<View> mTagsToViews;
+  private final SparseArray<ViewManager> mTagsToViewManagers;
 
   private KdsNativeViewHierarchyManager(NativeViewHierarchyManager manager) {
     mManager = manager;
+    mTagsToViews = tagMap(manager, TAGS_TO_VIEWS);
+    mTagsToViewManagers = tagMap(manager, TAGS_TO_VIEW_MANAGERS);
   }
 
   public static KdsNativeViewHierarchyManager of(UIManagerModule module) {
@@ -29,12 +36,12 @@ public class KdsNativeViewHierarchyManager {
 
   /** The view under the tag, or null. */
   public @Nullable View resolveView(int tag) {
-    return this.<View>tagMap("mTagsToViews").get(tag);
+    return mTagsToViews.get(tag);
   }
 
   /** The view manager of the view under the tag, or null. */
   public @Nullable ViewManager resolveViewManager(int tag) {
-    return this.<ViewManager>tagMap("mTagsToViewManagers").get(tag);
+    return mTagsToViewManagers.get(tag);
   }
 
   public void createView(ThemedReactContext context, int tag, String className,
@@ -68,39 +75,45 @@ public class KdsNativeViewHierarchyManager {
   /** Forgets the view under the tag without dropping it, so that the view can be reused under another tag. */
   public void removeTag(int tag) {
     synchronized (mManager) {
-      tagMap("mTagsToViews").remove(tag);
-      tagMap("mTagsToViewManagers").remove(tag);
+      mTagsToViews.remove(tag);
+      mTagsToViewManagers.remove(tag);
     }
   }
 
   /** Moves the view (and its manager) registered under oldTag to newTag. */
   public void replaceId(int oldTag, int newTag) {
     synchronized (mManager) {
-      SparseArray<View> views = tagMap("mTagsToViews");
-      SparseArray<ViewManager> managers = tagMap("mTagsToViewManagers");
-      View view = views.get(oldTag);
+      View view = mTagsToViews.get(oldTag);
       if (view == null) {
         return;
       }
-      views.remove(oldTag);
-      views.put(newTag, view);
-      ViewManager manager = managers.get(oldTag);
-      managers.remove(oldTag);
+      mTagsToViews.remove(oldTag);
+      mTagsToViews.put(newTag, view);
+      ViewManager manager = mTagsToViewManagers.get(oldTag);
+      mTagsToViewManagers.remove(oldTag);
       if (manager != null) {
-        managers.put(newTag, manager);
+        mTagsToViewManagers.put(newTag, manager);
       }
       view.setId(newTag);
     }
   }
 
-  @SuppressWarnings("unchecked")
-  private <T> SparseArray<T> tagMap(String name) {
+  private static Field field(String name) {
     try {
       Field field = NativeViewHierarchyManager.class.getDeclaredField(name);
       field.setAccessible(true);
-      return (SparseArray<T>) field.get(mManager);
+      return field;
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException("NativeViewHierarchyManager has no " + name, e);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> SparseArray<T> tagMap(NativeViewHierarchyManager manager, Field field) {
+    try {
+      return (SparseArray<T>) field.get(manager);
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

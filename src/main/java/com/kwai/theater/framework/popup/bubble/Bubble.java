@@ -77,36 +77,21 @@ public class Bubble extends Popup {
         float y;
         switch (builder.mPosition) {
             case LEFT:
-                x = anchorX - anchorWidth / 2f - width;
+                x = anchorX - anchorWidth / 2f - width - builder.mHorizontalMargin;
                 y = anchorY - height / 2f;
                 break;
             case RIGHT:
-                x = anchorX + anchorWidth / 2f;
+                x = anchorX + anchorWidth / 2f + builder.mHorizontalMargin;
                 y = anchorY - height / 2f;
                 break;
             case BOTTOM:
                 x = anchorX - width / 2f;
-                y = anchorY + anchorHeight / 2f;
+                y = anchorY + anchorHeight / 2f + builder.mVerticalMargin;
                 break;
             case TOP:
             default:
                 x = anchorX - width / 2f;
-                y = anchorY - anchorHeight / 2f - height;
-                break;
-        }
-        switch (builder.mPosition) {
-            case LEFT:
-                x -= builder.mHorizontalMargin;
-                break;
-            case RIGHT:
-                x += builder.mHorizontalMargin;
-                break;
-            case BOTTOM:
-                y += builder.mVerticalMargin;
-                break;
-            case TOP:
-            default:
-                y -= builder.mVerticalMargin;
+                y = anchorY - anchorHeight / 2f - height - builder.mVerticalMargin;
                 break;
         }
         if (layer != null && (builder.mPosition == BubbleInterface.Position.TOP

@@ -107,7 +107,7 @@ public class Popup {
 
     /** The popup's id among the app's popups (PopupId): the key that its builder was given. */
     public String getPopupId() {
-        return mBuilder.mPopupKey;
+        return getPopupKey();
     }
 
     public boolean isShowing() {

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.base.core.video;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -34,9 +35,6 @@ public class DetailMediaPlayerImpl {
     /** Info code of the host player: the first frame after a seek is drawn. */
     public static final int MEDIA_INFO_VIDEO_RENDERING_START_AFTER_SEEK = 10008;
 
-    private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
-    private static final int MEDIA_INFO_BUFFERING_START = 701;
-    private static final int MEDIA_INFO_BUFFERING_END = 702;
     private static final long PROGRESS_INTERVAL_MS = 500;
 
     private static final int STATE_IDLE = 0;
@@ -220,16 +218,16 @@ public class DetailMediaPlayerImpl {
     }
 
     private boolean onInfo(IHostMediaPlayer mp, int what, int extra) {
-        if (what == MEDIA_INFO_VIDEO_RENDERING_START && !mFirstFrameShown) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !mFirstFrameShown) {
             mFirstFrameShown = true;
             for (VideoPlayStateListener listener : mStateListeners) {
                 listener.onMediaFirstFrame();
             }
-        } else if (what == MEDIA_INFO_BUFFERING_START) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             for (VideoPlayStateListener listener : mStateListeners) {
                 listener.onVideoPlayBufferingPaused();
             }
-        } else if (what == MEDIA_INFO_BUFFERING_END) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             for (VideoPlayStateListener listener : mStateListeners) {
                 listener.onVideoPlayBufferingPlaying();
             }

@@ -152,7 +152,7 @@ public class DetailVideoView extends FrameLayout implements TextureView.SurfaceT
         mVideoWidth = videoWidth;
         mVideoHeight = videoHeight;
         mUIConfig.setHorizontalVideo(videoWidth > videoHeight);
-        ImageView.ScaleType scaleType = keepsWholePicture() ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
+        ImageView.ScaleType scaleType = scaleType();
         layoutVideo(scaleType);
         for (OnVideoSizeChangeListener listener : mSizeChangeListeners) {
             listener.onSizeChange(videoWidth, videoHeight, scaleType);
@@ -162,16 +162,18 @@ public class DetailVideoView extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
-    private boolean keepsWholePicture() {
+    /** The whole picture (fit) for landscape videos, landscape pages, ads and forced adaptation; else cover (crop). */
+    private ImageView.ScaleType scaleType() {
         return mUIConfig.isHorizontalVideo() || mUIConfig.isHorizontal() || mUIConfig.isAd()
-                || (mUIConfig.isForce() && mUIConfig.useAdaptStrategy());
+                || (mUIConfig.isForce() && mUIConfig.useAdaptStrategy())
+                ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            layoutVideo(keepsWholePicture() ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
+            layoutVideo(scaleType());
         }
     }
 
