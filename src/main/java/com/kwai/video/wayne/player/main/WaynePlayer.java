@@ -423,9 +423,14 @@ public class WaynePlayer implements IWaynePlayer {
     public void setVolume(float leftVolume, float rightVolume) {
         mLeftVolume = leftVolume;
         mRightVolume = rightVolume;
-        if (!mReleased && !mMuted) {
-            mMediaPlayer.setVolume(leftVolume, rightVolume);
+        if (!mReleased) {
+            applyVolume();
         }
+    }
+
+    /** The set volume, or silence while muted. */
+    private void applyVolume() {
+        mMediaPlayer.setVolume(mMuted ? 0f : mLeftVolume, mMuted ? 0f : mRightVolume);
     }
 
     @Override
@@ -776,7 +781,7 @@ public class WaynePlayer implements IWaynePlayer {
     public void setPlayerMute(boolean mute) {
         mMuted = mute;
         if (!mReleased) {
-            mMediaPlayer.setVolume(mute ? 0f : mLeftVolume, mute ? 0f : mRightVolume);
+            applyVolume();
         }
     }
 
@@ -803,9 +808,7 @@ public class WaynePlayer implements IWaynePlayer {
         if (mSurface != null) {
             mMediaPlayer.setSurface(mSurface);
         }
-        if (mMuted || mLeftVolume != 1f || mRightVolume != 1f) {
-            mMediaPlayer.setVolume(mMuted ? 0f : mLeftVolume, mMuted ? 0f : mRightVolume);
-        }
+        applyVolume();
         prepareAsync();
     }
 
