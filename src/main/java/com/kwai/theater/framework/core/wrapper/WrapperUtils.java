@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwai.theater.api.core.activity.BaseProxyActivity;
 import com.kwai.theater.api.core.activity.BaseProxyFragmentActivity;
+import com.kwai.theater.api.core.activity.IActivityProxy;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -84,6 +86,14 @@ public class WrapperUtils {
     /** The plug-in screen that a proxy activity runs; null for any other activity. */
     public static IFragmentActivityProxy getFragmentActivityProxy(FragmentActivity activity) {
         return activity instanceof BaseProxyFragmentActivity ? ((BaseProxyFragmentActivity) activity).getDelegate() : null;
+    }
+
+    /** The plug-in screen that a proxy activity (either kind) runs; null for any other activity. */
+    public static IActivityProxy getActivityProxy(Activity activity) {
+        if (activity instanceof BaseProxyFragmentActivity) {
+            return ((BaseProxyFragmentActivity) activity).getDelegate();
+        }
+        return activity instanceof BaseProxyActivity ? ((BaseProxyActivity) activity).getDelegate() : null;
     }
 
     /** Lets the intent's extras load the plug-in's classes (its parcelables). */
