@@ -14,7 +14,6 @@ import com.kwai.theater.framework.core.mvp.Presenter;
  * ({@link MerchantShowPresenter}).
  */
 public class CsjMerchantFragment extends BaseMVPFragment<MerchantCallerContext> {
-    private FragmentPageVisibleHelper mFragmentPageVisibleHelper;
 
     @Override
     public int getLayoutResId() {
@@ -25,9 +24,10 @@ public class CsjMerchantFragment extends BaseMVPFragment<MerchantCallerContext> 
     public MerchantCallerContext onCreateCallerContext() {
         MerchantCallerContext callerContext = new MerchantCallerContext();
         callerContext.mFragment = this;
-        mFragmentPageVisibleHelper = new FragmentPageVisibleHelper(this, mContainerView, 70);
-        mFragmentPageVisibleHelper.startObserveViewVisible();
-        callerContext.mFragmentPageVisibleHelper = mFragmentPageVisibleHelper;
+        // Released with the caller context when the view goes.
+        FragmentPageVisibleHelper visibleHelper = new FragmentPageVisibleHelper(this, mContainerView, 70);
+        visibleHelper.startObserveViewVisible();
+        callerContext.mFragmentPageVisibleHelper = visibleHelper;
         return callerContext;
     }
 
@@ -35,14 +35,6 @@ public class CsjMerchantFragment extends BaseMVPFragment<MerchantCallerContext> 
     public void onCreatePresenter(Presenter presenter) {
         presenter.addPresenter(new MerchantPresenter());
         presenter.addPresenter(new MerchantShowPresenter());
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mCallerContext != null) {
-            mCallerContext.release();
-        }
     }
 
     @Override
