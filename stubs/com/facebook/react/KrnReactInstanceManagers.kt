@@ -2,11 +2,13 @@
 // 0.70's classes (served in the aar) lack: what the fork's builder takes beside React Native's
 // settings (group id, lazy view managers, code cache) is kept per built manager here, and read
 // back under the names below. The fork's engine-level settings (snapshot, dynamic module
-// registration) have no engine here to take them.
+// registration) have no engine here to take them. The root views attached to a manager are read
+// from React Native's private set, under the fork's name.
 @file:JvmName("KrnReactInstanceManagers")
 
 package com.facebook.react
 
+import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.modules.diskcache.MetaDiskCache
 import com.facebook.react.uimanager.ReactRoot
 import java.util.Collections
@@ -16,6 +18,11 @@ private class ForkSettings(val groupId: Int, val lazyViewManagersEnabled: Boolea
 
 private val settings: MutableMap<ReactInstanceManager, ForkSettings> = Collections.synchronizedMap(WeakHashMap())
 
+private val developerSupportInstances: MutableSet<CatalystInstance> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+
+/** Whether the instance runs for a manager built with developer support (the fork's CatalystInstance.useDeveloperSupport). */
+fun usesDeveloperSupport(instance: CatalystInstance): Boolean = instance in developerSupportInstances
+
 /** Builds the manager and keeps the fork's settings for it. */
 fun ReactInstanceManagerBuilder.buildWithForkSettings(
   groupId: Int, lazyViewManagersEnabled: Boolean, metaDiskCache: MetaDiskCache?
@@ -23,6 +30,9 @@ fun ReactInstanceManagerBuilder.buildWithForkSettings(
   setLazyViewManagersEnabled(lazyViewManagersEnabled)
   val manager = build()
   settings[manager] = ForkSettings(groupId, lazyViewManagersEnabled, metaDiskCache)
+  if (manager.devSupportManager.devSupportEnabled) {
+    manager.addReactInstanceEventListener { context -> developerSupportInstances.add(context.catalystInstance) }
+  }
   return manager
 }
 
@@ -50,4 +60,11 @@ val ReactInstanceManager.attachedRoots: Set<ReactRoot>
     (field.get(this) as? Set<ReactRoot>) ?: emptySet()
   } catch (e: ReflectiveOperationException) {
     emptySet()
+  }
+
+/** The root views attached to the manager, as a list (the fork's getter). */
+val ReactInstanceManager.attachedRootViews: List<ReactRoot>
+  get() {
+    val roots = attachedRoots
+    return synchronized(roots) { roots.toList() }
   }

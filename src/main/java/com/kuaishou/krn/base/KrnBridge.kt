@@ -2,6 +2,8 @@ package com.kuaishou.krn.base
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReadableMap
+import com.google.gson.Gson
 import com.kuaishou.krn.context.KrnContextUtils
 import com.kuaishou.krn.page.KrnView
 
@@ -12,6 +14,18 @@ import com.kuaishou.krn.page.KrnView
  */
 abstract class KrnBridge(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
+    /** What a module writes its arguments and answers to JSON with. */
+    @JvmField
+    protected val mGson: Gson = Gson()
+
     /** The KRN page whose root view has the tag a call from JavaScript names (null: none shows it now). */
     protected fun getRNView(rootTag: Int): KrnView? = KrnContextUtils.getKrnView(rootTag)
+
+    /** A call's params read into the Gson-named config class; null when they don't fit it. */
+    protected fun <T> parseParams(params: ReadableMap, clazz: Class<T>): T? =
+        try {
+            mGson.fromJson(mGson.toJsonTree(params.toHashMap()), clazz)
+        } catch (e: RuntimeException) {
+            null
+        }
 }

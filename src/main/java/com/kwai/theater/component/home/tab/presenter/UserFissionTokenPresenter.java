@@ -23,7 +23,7 @@ import com.kwai.theater.utility.ClipboardUtils;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,7 +105,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
     public void onBind() {
         super.onBind();
         ActivityContext.getInstance().registerLifecycleListener(mListener);
-        BitcodeUpdater.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
             PopupInfo info = new PopupInfo();
             try {
                 // Bad JSON or a failure while showing the dialog is reported as a caught
-                // exception, and the event is then not re-posted.
+                // exception, and the event then stays sticky.
                 info.parseJson(new JSONObject(appPopupEvent.popupData));
                 WelfareComponent component = ComponentsManager.get(WelfareComponent.class);
                 if (component != null) {
@@ -180,8 +180,8 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
                             info,
                             HomeTabHelper.getHomeTabPageName());
                 }
-                // Re-posts the event after showing the dialog.
-                BitcodeUpdater.getDefault().post(appPopupEvent);
+                // The sticky event is taken back once shown, as the sibling popup presenters do.
+                EventBus.getDefault().removeStickyEvent(appPopupEvent);
 
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -193,6 +193,6 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
     public void onUnbind() {
         super.onUnbind();
         ActivityContext.getInstance().unRegisterLifecycleListener(mListener);
-        BitcodeUpdater.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }
