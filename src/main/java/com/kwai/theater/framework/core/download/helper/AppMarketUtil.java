@@ -33,4 +33,20 @@ public class AppMarketUtil {
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
         return tryOpenAppMarket(context, AdInfoHelper.getMarketUrl(adInfo), AdInfoHelper.getAppPackageName(adInfo));
     }
+
+    /**
+     * Opens the ad's page in Xiaomi's app store when its market link is one of that store's
+     * ("mimarket:" links); the template records that the store's detail page was opened.
+     */
+    public static boolean tryOpenMiAppStore(Context context, String marketUrl, AdTemplate adTemplate) {
+        if (TextUtils.isEmpty(marketUrl) || !marketUrl.startsWith("mimarket:")) {
+            return false;
+        }
+        boolean opened = DeepLinkUtil.handleDeepLink(context, marketUrl) == DeepLinkUtil.RESULT_OPENED;
+        if (opened && adTemplate != null) {
+            adTemplate.mClickOpenAppStore = true;
+            adTemplate.mXiaomiAppStoreDetailViewOpen = true;
+        }
+        return opened;
+    }
 }

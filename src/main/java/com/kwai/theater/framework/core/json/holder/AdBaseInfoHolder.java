@@ -50,6 +50,8 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
             adBaseInfo.adTitle = "";
         }
         adBaseInfo.ecpm = json.optLong("ecpm");
+        adBaseInfo.isClosure = json.optBoolean("isClosure");
+        adBaseInfo.liveAdType = json.optInt("liveAdType");
     }
 
     @Override
@@ -89,6 +91,12 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         }
         if (adBaseInfo.ecpm != 0) {
             JsonHelper.putValue(json, "ecpm", adBaseInfo.ecpm);
+        }
+        if (adBaseInfo.isClosure) {
+            JsonHelper.putValue(json, "isClosure", true);
+        }
+        if (adBaseInfo.liveAdType != 0) {
+            JsonHelper.putValue(json, "liveAdType", adBaseInfo.liveAdType);
         }
         return json;
     }

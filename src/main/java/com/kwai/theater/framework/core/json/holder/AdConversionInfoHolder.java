@@ -20,6 +20,10 @@ public class AdConversionInfoHolder implements IJsonParseHolder<AdInfo.AdConvers
         info.appDownloadUrl = json.optString("appDownloadUrl");
         info.marketUrl = json.optString("marketUrl");
         info.retryH5TimeStep = json.optLong("retryH5TimeStep");
+        info.h5ShowPageType = json.optInt("h5ShowPageType");
+        info.videoLandingPage = json.optBoolean("videoLandingPage");
+        info.enableSecondH5Dialog = json.optBoolean("enableSecondH5Dialog");
+        info.enableSecondAppDialog = json.optBoolean("enableSecondAppDialog");
         info.smallAppJumpInfo = new AdInfo.SmallAppJumpInfo();
         info.smallAppJumpInfo.parseJson(json.optJSONObject("smallAppJumpInfo"));
     }
@@ -35,6 +39,18 @@ public class AdConversionInfoHolder implements IJsonParseHolder<AdInfo.AdConvers
         putIfSet(json, "marketUrl", info.marketUrl);
         if (info.retryH5TimeStep != 0) {
             JsonHelper.putValue(json, "retryH5TimeStep", info.retryH5TimeStep);
+        }
+        if (info.h5ShowPageType != 0) {
+            JsonHelper.putValue(json, "h5ShowPageType", info.h5ShowPageType);
+        }
+        if (info.videoLandingPage) {
+            JsonHelper.putValue(json, "videoLandingPage", true);
+        }
+        if (info.enableSecondH5Dialog) {
+            JsonHelper.putValue(json, "enableSecondH5Dialog", true);
+        }
+        if (info.enableSecondAppDialog) {
+            JsonHelper.putValue(json, "enableSecondAppDialog", true);
         }
         if (info.smallAppJumpInfo != null) {
             JsonHelper.putValue(json, "smallAppJumpInfo", info.smallAppJumpInfo);

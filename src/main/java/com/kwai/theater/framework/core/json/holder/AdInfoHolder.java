@@ -2,7 +2,10 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.theater.framework.core.json.IJsonParseHolder;
 import com.kwai.theater.framework.core.response.model.AdInfo;
+import com.kwai.theater.framework.core.response.model.AdMatrixInfo;
 import com.kwai.theater.framework.core.utils.JsonHelper;
+import com.kwai.theater.utility.Md5Util;
+
 import org.json.JSONObject;
 
 /**
@@ -27,6 +30,13 @@ public class AdInfoHolder implements IJsonParseHolder<AdInfo> {
         adInfo.adConversionInfo.parseJson(json.optJSONObject("adConversionInfo"));
         adInfo.unDownloadConf = new AdInfo.UnDownloadConf();
         adInfo.unDownloadConf.parseJson(json.optJSONObject("unDownloadConf"));
+        adInfo.downloadSafeInfo = new AdInfo.DownloadSafeInfo();
+        adInfo.downloadSafeInfo.parseJson(json.optJSONObject("downloadSafeInfo"));
+        adInfo.adMatrixInfo = new AdMatrixInfo();
+        adInfo.adMatrixInfo.parseJson(json.optJSONObject("adMatrixInfo"));
+        // The download's id is the md5 of its url, as ApkDownloadHelper and the download manager name it.
+        String url = adInfo.adConversionInfo.appDownloadUrl;
+        adInfo.downloadId = url == null || url.isEmpty() ? "" : Md5Util.md5(url);
     }
 
     @Override
@@ -51,6 +61,12 @@ public class AdInfoHolder implements IJsonParseHolder<AdInfo> {
         }
         if (adInfo.unDownloadConf != null) {
             JsonHelper.putValue(json, "unDownloadConf", adInfo.unDownloadConf);
+        }
+        if (adInfo.downloadSafeInfo != null) {
+            JsonHelper.putValue(json, "downloadSafeInfo", adInfo.downloadSafeInfo);
+        }
+        if (adInfo.adMatrixInfo != null) {
+            JsonHelper.putValue(json, "adMatrixInfo", adInfo.adMatrixInfo);
         }
         return json;
     }

@@ -161,6 +161,9 @@ public class JsonHolderRegistry {
         holderMap.put(Popup.class, new PopupHolder());
         holderMap.put(KwaiAdInfo.StrongStyleInfo.class, new StrongStyleInfoHolder());
         holderMap.put(AdMatrixInfo.MatrixTemplate.class, new MatrixTemplateHolder());
+        holderMap.put(AdMatrixInfo.class, new AdMatrixInfoHolder());
+        holderMap.put(AdMatrixInfo.AdDataV2.class, new AdDataV2Holder());
+        holderMap.put(AdMatrixInfo.Styles.class, new StylesHolder());
         holderMap.put(TaskReportExtra.class, new TaskReportExtraHolder());
         holderMap.put(TitleInfo.class, new TitleInfoHolder());
         holderMap.put(PugcTubeStatistic.class, new PugcTubeStatisticHolder());
@@ -191,6 +194,8 @@ public class JsonHolderRegistry {
         holderMap.put(AdInfo.SmallAppJumpInfo.class, new SmallAppJumpInfoHolder());
         holderMap.put(AdInfo.UnDownloadConf.class, new UnDownloadConfHolder());
         holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
+        holderMap.put(AdInfo.DownloadSafeInfo.class, new DownloadSafeInfoHolder());
+        holderMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
         holderMap.put(AdMatrixInfo.BaseMatrixTemplate.class, new BaseMatrixTemplateHolder());
         holderMap.put(TagInfo.class, new TagInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.MaterialFeature.class, new MaterialFeatureHolder());

@@ -86,4 +86,41 @@ public class AdInfoHelper {
     private static String nonNull(String value) {
         return value == null ? "" : value;
     }
+
+    public static boolean getSecWindowsPopSwitch(AdInfo adInfo) {
+        return adInfo != null && adInfo.downloadSafeInfo.secWindowPopSwitch;
+    }
+
+    public static boolean getWindowPopNotWifiSwitch(AdInfo adInfo) {
+        return adInfo != null && adInfo.downloadSafeInfo.windowPopNotWifiSwitch;
+    }
+
+    public static boolean isDownloadPauseEnable(AdInfo adInfo) {
+        return adInfo != null && adInfo.downloadSafeInfo.downloadPauseEnable;
+    }
+
+    public static int getShowH5ShowPageType(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.adConversionInfo.h5ShowPageType;
+    }
+
+    public static boolean enableSecondH5Dialog(AdInfo adInfo) {
+        return adInfo != null && adInfo.adConversionInfo.enableSecondH5Dialog;
+    }
+
+    public static boolean enableSecondAppDialog(AdInfo adInfo) {
+        return adInfo != null && adInfo.adConversionInfo.enableSecondAppDialog;
+    }
+
+    /** A download ad whose landing page plays its video, while the config lets such a page download. */
+    public static boolean showVideoAtLandingPage(AdInfo adInfo, boolean autoDownloadUrlEnabled) {
+        return autoDownloadUrlEnabled && isDownloadInteraction(adInfo) && adInfo.adConversionInfo.videoLandingPage;
+    }
+
+    public static boolean isLiveVideo(AdInfo adInfo) {
+        return adInfo != null && adInfo.adBaseInfo.liveAdType == 1;
+    }
+
+    public static boolean isOriginLiveAd(AdInfo adInfo) {
+        return adInfo != null && adInfo.adBaseInfo.liveAdType == 2;
+    }
 }

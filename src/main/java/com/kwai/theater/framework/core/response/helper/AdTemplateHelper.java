@@ -49,4 +49,8 @@ public class AdTemplateHelper {
         }
         return 0;
     }
+
+    public static String getDownloadUrl(AdTemplate adTemplate) {
+        return AdInfoHelper.getAppDownloadUrl(getAdInfo(adTemplate));
+    }
 }

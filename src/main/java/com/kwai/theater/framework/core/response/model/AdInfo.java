@@ -23,6 +23,10 @@ public class AdInfo extends BaseJsonParse implements Serializable {
     public AdConversionInfo adConversionInfo = new AdConversionInfo();
     /** Where a tap on an ad that is not downloaded goes, per area (see {@link UnDownloadRegionConf}). */
     public UnDownloadConf unDownloadConf = new UnDownloadConf();
+    /** The download's confirm dialogs, pause switch and compliance card actions. */
+    public DownloadSafeInfo downloadSafeInfo = new DownloadSafeInfo();
+    /** The template-drawn parts: landing page, end card, compliance and download-confirm dialogs. */
+    public AdMatrixInfo adMatrixInfo = new AdMatrixInfo();
 
     // The app download's state on this device, kept by ApkDownloadHelper (not part of the ad's JSON).
     /** 0 idle, 1 started, 2 downloading, 3 paused, 4 cancelled, 6 failed, 7/8 finished, 10 installed. */
@@ -52,6 +56,10 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public String adTitle;
         /** The ad's bid price. */
         public long ecpm;
+        /** A merchant (closed-loop) ad: its goods are bought inside the app. */
+        public boolean isClosure;
+        /** The ad of a live stream (1 a live video, 2 the live room itself). */
+        public int liveAdType;
     }
 
     /** Who places the ad. */
@@ -79,6 +87,13 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public String marketUrl;
         /** Ms after the download's start within which a failed download opens the web page (0 never). */
         public long retryH5TimeStep;
+        /** Where a tap with a web page goes: 0 the usual way, 1 the web page, 2 the deep link, else the web page. */
+        public int h5ShowPageType;
+        /** The landing page plays the ad's video (a feed download ad whose page downloads itself). */
+        public boolean videoLandingPage;
+        /** A confirm dialog before the web page, before the mini program. */
+        public boolean enableSecondH5Dialog;
+        public boolean enableSecondAppDialog;
         public SmallAppJumpInfo smallAppJumpInfo = new SmallAppJumpInfo();
     }
 
@@ -89,6 +104,29 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public String mediaSmallAppId;
         public String originId;
         public String smallAppJumpUrl;
+    }
+
+    /**
+     * The download's safety settings: the confirm dialog (on every download, or off Wi-Fi only),
+     * whether a running download may be paused by a tap, and the compliance card's actions.
+     */
+    @KsJson
+    public static class DownloadSafeInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public boolean secWindowPopSwitch;
+        public boolean windowPopNotWifiSwitch;
+        public boolean downloadPauseEnable;
+        /** Null when the ad has no compliance card. */
+        public ComplianceInfo complianceInfo;
+    }
+
+    /** The action of a tap on the action bar, the description bar and the material (1 compliance dialog, 2 landing page, 3 nothing). */
+    @KsJson
+    public static class ComplianceInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int actionBarType;
+        public int describeBarType;
+        public int materialJumpType;
     }
 
     /** The click behaviour of the ad while its app is not downloaded. */

@@ -57,6 +57,7 @@ public class AdResultData extends BaseResultData {
             template.parseJson(array.optJSONObject(i));
             if (mAdScene != null) {
                 template.posId = mAdScene.getPosId();
+                template.adStyle = mAdScene.getAdStyle();
             }
             templates.add(template);
         }

@@ -22,6 +22,8 @@ public class AdTemplate extends BaseJsonParse implements Serializable {
     public String mUniqueId;
     /** The ad slot the template was requested for. */
     public long posId;
+    /** The style of the ad slot that asked for the ad (see AdStyle). */
+    public int adStyle;
     public boolean mInstallApkFormUser;
     public boolean mInstallApkFromSDK;
     public boolean mClickOpenAppStore;

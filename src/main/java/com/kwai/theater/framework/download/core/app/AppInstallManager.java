@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.download.core.download.DownloadStatusManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,7 +51,13 @@ public final class AppInstallManager {
             public void onReceive(Context c, Intent intent) {
                 Uri data = intent.getData();
                 if (data != null && data.getSchemeSpecificPart() != null) {
-                    mVersions.remove(data.getSchemeSpecificPart());
+                    String packageName = data.getSchemeSpecificPart();
+                    mVersions.remove(packageName);
+                    if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                        DownloadStatusManager.getInstance().onPackageRemoved(packageName);
+                    } else {
+                        DownloadStatusManager.getInstance().onPackageInstalled(packageName);
+                    }
                 }
             }
         }, filter);

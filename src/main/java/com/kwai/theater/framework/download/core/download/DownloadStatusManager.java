@@ -1,12 +1,17 @@
 package com.kwai.theater.framework.download.core.download;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The download and install status of each download id (the MD5 of the download URL) as the ad
  * download helpers read it: 0 while nothing is known, 8 while the APK installs, 9 when its
- * install failed.
+ * install failed. The helpers that follow a download ({@link DownloadSyncInterface}) register here
+ * and get each event of their download, with one {@link ReportRecorder} an event so it is
+ * reported once; install and uninstall reach the helpers of the package.
  */
 public class DownloadStatusManager {
     public static final int STATUS_UNKNOWN = 0;
@@ -16,6 +21,7 @@ public class DownloadStatusManager {
     private static final DownloadStatusManager INSTANCE = new DownloadStatusManager();
 
     private final Map<String, Integer> mStatus = new ConcurrentHashMap<>();
+    private final CopyOnWriteArrayList<DownloadSyncInterface> mSyncs = new CopyOnWriteArrayList<>();
 
     public static DownloadStatusManager getInstance() {
         return INSTANCE;
@@ -26,11 +32,115 @@ public class DownloadStatusManager {
         return status == null ? STATUS_UNKNOWN : status;
     }
 
+    public void register(DownloadSyncInterface sync) {
+        if (sync != null && !mSyncs.contains(sync)) {
+            mSyncs.add(sync);
+        }
+    }
+
+    public void unregister(DownloadSyncInterface sync) {
+        mSyncs.remove(sync);
+    }
+
     public void onInstallApkStart(String downloadId) {
         mStatus.put(downloadId, STATUS_INSTALLING);
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onInstallApkStart(downloadId, recorder);
+        }
     }
 
     public void onApkInstallFailed(String downloadId, Throwable throwable) {
         mStatus.put(downloadId, STATUS_INSTALL_FAILED);
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onInstallApkFail(downloadId, throwable, recorder);
+        }
+    }
+
+    public void onDownloadStart(String downloadId) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadStart(downloadId, recorder);
+        }
+    }
+
+    public void onProgressUpdate(String downloadId, int progress, int soFarBytes, int totalBytes) {
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onProgressUpdate(downloadId, progress, soFarBytes, totalBytes);
+        }
+    }
+
+    public void onDownloadPaused(String downloadId) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadPaused(downloadId, recorder);
+        }
+    }
+
+    public void onDownloadResumed(String downloadId) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadResumed(downloadId, recorder);
+        }
+    }
+
+    public void onDownloadFinished(String downloadId, String filePath) {
+        mStatus.remove(downloadId);
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadFinished(downloadId, filePath, recorder);
+        }
+    }
+
+    public void onDownloadFailed(String downloadId, int errorCode, String errorMsg) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadFailed(downloadId, errorCode, errorMsg, recorder);
+        }
+    }
+
+    public void onDownloadCanceled(String downloadId) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onDownloadCanceled(downloadId, recorder);
+        }
+    }
+
+    public void onLowStorage(String downloadId) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : of(downloadId)) {
+            sync.onLowStorage(downloadId, recorder);
+        }
+    }
+
+    /** The package was installed: every helper of that package hears it. */
+    public void onPackageInstalled(String packageName) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : mSyncs) {
+            if (packageName != null && packageName.equals(sync.getPkgName())) {
+                mStatus.remove(sync.getDownloadId());
+                sync.onInstallApkFinish(sync.getDownloadId(), packageName, recorder);
+            }
+        }
+    }
+
+    public void onPackageRemoved(String packageName) {
+        ReportRecorder recorder = new ReportRecorder();
+        for (DownloadSyncInterface sync : mSyncs) {
+            if (packageName != null && packageName.equals(sync.getPkgName())) {
+                sync.onUnInstallApkFinish(sync.getDownloadId(), packageName, recorder);
+            }
+        }
+    }
+
+    private List<DownloadSyncInterface> of(String downloadId) {
+        List<DownloadSyncInterface> list = new ArrayList<>();
+        for (DownloadSyncInterface sync : mSyncs) {
+            if (downloadId != null && downloadId.equals(sync.getDownloadId())) {
+                list.add(sync);
+            }
+        }
+        return list;
     }
 }
