@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.service;
 
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
+import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
 import com.kwai.theater.core.log.Logger;
 
@@ -36,6 +37,7 @@ public class SDKProxy {
     private static void initComponentProxyForInvoker() {
         WebViewContainerActivity.init();
         CsjMerchantActivity.init();
+        AdWebViewActivityProxy.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
