@@ -18,4 +18,35 @@ public class MacroReplaceUtils {
         }
         return url.replace(TIMESTAMP_MACRO, String.valueOf(System.currentTimeMillis()));
     }
+
+    /** Where a tap on an ad came down, in the ad view's pixels, and the view's size. */
+    public static class TouchCoords {
+        private final int mDownX;
+        private final int mDownY;
+        private final int mWidth;
+        private final int mHeight;
+
+        public TouchCoords(int downX, int downY, int width, int height) {
+            mDownX = downX;
+            mDownY = downY;
+            mWidth = width;
+            mHeight = height;
+        }
+
+        public int getDownX() {
+            return mDownX;
+        }
+
+        public int getDownY() {
+            return mDownY;
+        }
+
+        public int getWidth() {
+            return mWidth;
+        }
+
+        public int getHeight() {
+            return mHeight;
+        }
+    }
 }
