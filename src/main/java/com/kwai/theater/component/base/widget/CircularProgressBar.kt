@@ -66,7 +66,7 @@ class CircularProgressBar @JvmOverloads constructor(
     }
 
     private val progressPaintColor: String
-        get() = if (UI2.isNewWelfareStyle) "#FF5656" else "#FFA800"
+        get() = if (UI2.isNewWelfareStyle()) "#FF5656" else "#FFA800"
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -37,14 +37,14 @@ class LoginGuidePendantView(
         164f,
         ViewUtils.px2dip(
             context,
-            SystemUtils.getScreenWidth(context)
+            SystemUtils.getScreenWidth(context).toFloat()
         ).toFloat() - 74,
         5f,
         5f,
         ViewUtils.px2dip(
             context,
-            ViewUtils.getStatusBarHeight(context)
-        ), 58f
+            ViewUtils.getStatusBarHeight(context).toFloat()
+        ).toFloat(), 58f
     )
 ) {
     private lateinit var mLoginContainer: View
@@ -76,7 +76,7 @@ class LoginGuidePendantView(
      */
     init {
         doBindView(this)
-        PendantsPositionManager.setLoginPendant(this)
+        PendantsPositionManager.loginPendant = this
     }
 
     private fun doBindView(view: View) {
@@ -142,7 +142,7 @@ class LoginGuidePendantView(
 
         // Both container clicks go through DuplicatedClickListener and are forwarded to the
         // listener given at construction.
-        mWelfareContainer.setOnClickListener(DuplicatedClickListener(DuplicatedClickListener.OnClickListener {
+        mWelfareContainer.setOnClickListener(DuplicatedClickListener(View.OnClickListener {
             if (PatchProxy.applyVoidTwoRefsWithListener(
                     this@LoginGuidePendantView,
                     it,
@@ -157,7 +157,7 @@ class LoginGuidePendantView(
             PatchProxy.onMethodExit(LoginGuidePendantView::class.java, "11")
         }))
 
-        mLoginContainer.setOnClickListener(DuplicatedClickListener(DuplicatedClickListener.OnClickListener {
+        mLoginContainer.setOnClickListener(DuplicatedClickListener(View.OnClickListener {
             if (PatchProxy.applyVoidTwoRefsWithListener(
                     this@LoginGuidePendantView,
                     it,
@@ -173,7 +173,7 @@ class LoginGuidePendantView(
         }))
     }
 
-    override fun getChildView(): View {
+    override val childView: View get() {
         val o = PatchProxy.apply(this, LoginGuidePendantView::class.java, "1")
         if (o != PatchProxyResult::class.java) {
             return o as View
@@ -439,7 +439,7 @@ class LoginGuidePendantView(
         if (PatchProxy.applyVoid(this, LoginGuidePendantView::class.java, "7")) {
             return
         }
-        PendantsPositionManager.setLoginPendant(null)
+        PendantsPositionManager.loginPendant = null
         if (mBigCoinScheduleHandler != null) {
             mBigCoinScheduleHandler!!.stop()
             mBigCoinScheduleHandler = null

@@ -201,13 +201,8 @@ public class Popup {
         }
         onViewCreated(view);
         root.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN
-                    && mBuilder.mCancelable && mBuilder.mCanceledOnTouchOutside
-                    && !hits(mPopupView, event)) {
-                cancel(PopupInterface.DISMISS_TYPE_OUTSIDE);
-                return true;
-            }
-            return false;
+            return event.getAction() == MotionEvent.ACTION_DOWN && !hits(mPopupView, event)
+                    && cancelOnTouchOutside();
         });
         root.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
@@ -243,6 +238,18 @@ public class Popup {
         }
         return event.getX() >= view.getLeft() && event.getX() < view.getRight()
                 && event.getY() >= view.getTop() && event.getY() < view.getBottom();
+    }
+
+    /**
+     * A touch outside the popup's content: cancels the popup (dismiss type outside) when it is
+     * cancelable and cancels on touches outside; says whether it did.
+     */
+    public boolean cancelOnTouchOutside() {
+        if (!mBuilder.mCancelable || !mBuilder.mCanceledOnTouchOutside) {
+            return false;
+        }
+        cancel(PopupInterface.DISMISS_TYPE_OUTSIDE);
+        return true;
     }
 
     private void cancel(int cancelType) {

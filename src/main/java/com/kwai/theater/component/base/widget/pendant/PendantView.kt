@@ -79,6 +79,7 @@ abstract class PendantView(
     /** Move view to closest edge from current position */
     private fun moveToEdge(animate: Boolean) {
         val moveX = getDestinationX(
+            this,
             x,
             leftRestriction,
             rightRestriction,
@@ -86,6 +87,7 @@ abstract class PendantView(
             mIsLandscape
         ).toInt()
         val moveY = getRestrictionY(
+            this,
             y,
             height,
             topRestriction,
@@ -165,6 +167,7 @@ abstract class PendantView(
 
     fun moveToPoint(x: Float, y: Float, animate: Boolean) {
         val moveX = getDestinationX(
+            this,
             x,
             leftRestriction,
             rightRestriction,
@@ -172,6 +175,7 @@ abstract class PendantView(
             mIsLandscape
         ).toInt()
         val moveY = getRestrictionY(
+            this,
             y,
             height,
             topRestriction,

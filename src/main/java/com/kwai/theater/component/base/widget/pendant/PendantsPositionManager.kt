@@ -38,7 +38,7 @@ object PendantsPositionManager {
         // 避让的偏移量
         val offset = ViewUtils.dip2px(pendant.context, 20f)
         // 是否在同一侧
-        val hasOnSameSide = pendant.isAtLeft() == anotherPendant.isAtLeft()
+        val hasOnSameSide = pendant.isAtLeft == anotherPendant.isAtLeft
         // Two ranges overlap only if each bottom is below the other's top; touching edges do not
         // count.
         if (bottom1 > top2 && bottom2 > top1 && hasOnSameSide) {

@@ -162,7 +162,7 @@ class LoginGuidePendantPresenter : HomeTabBasePresenter() {
         title: String?, style: Int = 0
     ) {
         val context: Context = WrapperUtils.wrapContextIfNeed(rootView.context)
-        Utils.runOnUiThread(Utils.RunOnUiThreadCallback {
+        Utils.runOnUiThread(Runnable {
             // The old view is detached first, so that a second fetch cannot leave two pendants in
             // the root.
             val mPendantView = mFloatView
