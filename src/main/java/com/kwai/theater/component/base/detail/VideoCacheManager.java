@@ -5,7 +5,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.utility.StringUtil;
 
-import gz.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -30,7 +30,7 @@ public class VideoCacheManager {
   private VideoCacheManager() {
     mCacheResultMap = new ConcurrentHashMap();
     // Subscribes this instance to favorite events
-    c_2.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   public static VideoCacheManager getInstance() {

@@ -28,7 +28,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -124,7 +124,7 @@ public class FindDramaFragment extends BaseMVPFragment<FindDramaCallerContext> {
             mTimeStamp = System.currentTimeMillis();
             // Besides showing the hint, the first press asks the recommendation feed tab to
             // refresh.
-            BitcodeUpdater.getDefault().post(new RecTabPageRefreshEvent("REC_FEED_TUBE"));
+            EventBus.getDefault().post(new RecTabPageRefreshEvent("REC_FEED_TUBE"));
             // Returning true consumes the back press; returning false lets the app exit.
             return true;
         } else {

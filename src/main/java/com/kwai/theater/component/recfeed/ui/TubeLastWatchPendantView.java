@@ -11,8 +11,8 @@ import com.kwai.theater.component.base.widget.pendant.PendantsPositionManager;
 import com.kwai.theater.framework.core.utils.SystemUtils;
 import com.kwai.theater.utility.ViewUtils;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

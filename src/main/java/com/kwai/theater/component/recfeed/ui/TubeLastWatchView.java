@@ -45,7 +45,7 @@ import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import eventbus.EventBusWrapper;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,7 +434,7 @@ public class TubeLastWatchView extends FrameLayout {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBigConver.getLayoutParams();
                 layoutParams.width = ViewUtils.dip2px(getContext(), 88);
                 layoutParams.height = ViewUtils.dip2px(getContext(), 117);
-                EventBusWrapper.getDefault().post(new LastWatchViewBecomeSmall());
+                EventBus.getDefault().post(new LastWatchViewBecomeSmall());
             }
         });
         changeSize.setDuration(800);

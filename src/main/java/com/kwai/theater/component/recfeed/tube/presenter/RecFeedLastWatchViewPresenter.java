@@ -38,10 +38,10 @@ import com.kwai.theater.framework.core.utils.SystemUtils;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -487,7 +487,7 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
         }
         // Registering here with sticky delivery hands over an event that was already posted while
         // unbound.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -517,7 +517,7 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
         Intrinsics.p(event, "event");
         // Unregister first so the event is handled at most once per bind, even when the new-rule
         // check returns early.
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         TubeInfo tubeInfo = event.getTubeInfo();
         // Under the new rule only position 0 shows the view. Otherwise the sticky event is kept,
         // but this presenter has already unregistered.
@@ -526,7 +526,7 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
         }
         // Removing the sticky event stops it from being sent again to presenters that register
         // later.
-        EventBusHelper.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (this.mType == 2) {
             setUpBottomBarView(tubeInfo, event.getDemote());
             return;
@@ -576,6 +576,6 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
         if (tubeLastWatchView != null) {
             tubeLastWatchView.removeShowBigViewListener(this.mShowBigViewListener);
         }
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

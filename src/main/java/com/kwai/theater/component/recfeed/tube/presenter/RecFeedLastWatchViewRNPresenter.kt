@@ -72,7 +72,7 @@ class RecFeedLastWatchViewRNPresenter : Presenter() {
         mTubeLastWatchPendant?.let { it.y = rootView.height - ViewUtils.dip2px(context, 128f).toFloat() }
         mTubeLastWatchView?.showHistoryView(tubeInfo)
 
-        mTubeLastWatchView?.setWatchAgainClickListener(TubeLastWatchView.OnWatchAgainClickListener { tubeInfo1 -> this.gotoTube(tubeInfo1) })
+        mTubeLastWatchView?.setWatchAgainClickListener(TubeLastWatchView.WatchAgainClickListener { tubeInfo1 -> this.gotoTube(tubeInfo1) })
     }
 
     private fun gotoTube(tubeInfo: TubeInfo) {

@@ -6,7 +6,7 @@ import com.kwai.theater.component.recfeed.tube.tagFilter.TubeRefreshManager;
 import com.kwai.theater.framework.core.proxy.back.BackPressable;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -41,7 +41,7 @@ public class RecFeedRefreshPresenter extends RecFeedBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         mCallerContext.mFragment.addBackPressable(mBackPressable);
         TubeRefreshManager.getInstance().registerRefreshDataListener(mRefreshDataListener);
     }
@@ -49,7 +49,7 @@ public class RecFeedRefreshPresenter extends RecFeedBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         mCallerContext.mFragment.removeBackPressable(mBackPressable);
         TubeRefreshManager.getInstance().unRegisterRefreshDataListener(mRefreshDataListener);
     }

@@ -20,7 +20,7 @@ import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.core.widget.KSFrameLayout;
 
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class RecFeedScrollerArrowPresenter extends RecFeedBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -29,7 +29,7 @@ import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.common.PopupVisibilityNotifier;
 import com.kwai.theater.utility.ViewUtils;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +236,7 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
                 if (!TubeTagFilterDialog.this.mTagSelectedList.isEmpty()) {
                     tubeTagSelectEvent.tagId = (Integer) TubeTagFilterDialog.this.mTagSelectedList.get(0);
                 }
-                EventDispatcher.getInstance().post(tubeTagSelectEvent);
+                EventBus.getDefault().post(tubeTagSelectEvent);
             }
         });
         updateFilterContentView(activity, this.mRootView);

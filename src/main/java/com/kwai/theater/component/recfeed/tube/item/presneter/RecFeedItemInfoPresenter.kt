@@ -63,7 +63,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
         // The cover keeps a fixed 1.33 ratio with rounded corners of 12dp converted to pixels for
         // the current density.
         mCoverContainer.setRatio(1.33f)
-        mCoverContainer.setRadius(ViewUtils.dip2px(context, 12f))
+        mCoverContainer.setRadius(ViewUtils.dip2px(context, 12f).toFloat())
         mTubeName = findViewById(R.id.ksad_tube_name)
         mTubeCover = findViewById(R.id.ksad_tube_cover)
         mTubePlayCount = findViewById(R.id.ksad_tube_play_count)
@@ -105,7 +105,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
             mViewCountContainer.visibility = View.GONE
         }
         // The comprehensive tag is bound for every style, independent of the bottom row layout.
-        model.bindTubeTag(mComprehensiveTag, "homepage")
+        bindTubeTag(model, mComprehensiveTag, "homepage")
         if (recFeedItemInfoStyle == 0) { // 0. 原版样式
             bindBottomTagByDefaultOrder(model)
         } else {// 方案 1/2/3

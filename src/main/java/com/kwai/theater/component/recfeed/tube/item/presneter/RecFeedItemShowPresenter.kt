@@ -52,7 +52,7 @@ class RecFeedItemShowPresenter : TubeItemBasePresenter() {
             IAAMonitorReport.logIaaShow(mTubeInfo)
         } else {
             val slideFeedAdComponent =
-                ComponentsManager[SlideFeedAdComponent::class.java] as SlideFeedAdComponent
+                ComponentsManager.get(SlideFeedAdComponent::class.java) as SlideFeedAdComponent
             slideFeedAdComponent.reportAdShow("TUBE_HOME_RECO", mTubeInfo)
         }
     }
@@ -91,7 +91,7 @@ class RecFeedItemShowPresenter : TubeItemBasePresenter() {
                         .setSeries(mCallerContext.mSeriesList)
                         .setGenreId(mCallerContext.mGenreIdList).setGenre(mCallerContext.mGenreList)
                         .setTagName(model.comprehensiveTagText)
-                        .setTagId(model.comprehensiveTagType).setEnterAction("FEED").build()
+                        .setTagId(model.comprehensiveTagType.toLong()).setEnterAction("FEED").build()
                 )
         )
         // A tag type of 2 adds the ranking tag impression, logged only together with the first
