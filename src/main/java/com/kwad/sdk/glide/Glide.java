@@ -34,27 +34,27 @@ public class Glide {
 
     @NonNull
     public static RequestManager with(@NonNull Context context) {
-        return new i_2(com.bumptech.glide.Glide.with(context));
+        return new RequestManager(com.bumptech.glide.Glide.with(context));
     }
 
     @NonNull
     public static RequestManager with(@NonNull Activity activity) {
-        return new i_2(com.bumptech.glide.Glide.with(activity));
+        return new RequestManager(com.bumptech.glide.Glide.with(activity));
     }
 
     @NonNull
     public static RequestManager with(@NonNull FragmentActivity activity) {
-        return new i_2(com.bumptech.glide.Glide.with(activity));
+        return new RequestManager(com.bumptech.glide.Glide.with(activity));
     }
 
     @NonNull
     public static RequestManager with(@NonNull Fragment fragment) {
-        return new i_2(com.bumptech.glide.Glide.with(fragment));
+        return new RequestManager(com.bumptech.glide.Glide.with(fragment));
     }
 
     @NonNull
     public static RequestManager with(@NonNull View view) {
-        return new i_2(com.bumptech.glide.Glide.with(view));
+        return new RequestManager(com.bumptech.glide.Glide.with(view));
     }
 
     /** A plug-in fragment loads for its activity. */

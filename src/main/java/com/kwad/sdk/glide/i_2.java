@@ -1,11 +1,12 @@
 package com.kwad.sdk.glide;
 
 /**
- * RequestManager under the short name that some callers use; Glide hands out this class.
+ * RequestBuilder under the other short name that callers cast a load to (`(i_2) c_2.q(ctx).a(url)`);
+ * the loads that a RequestManager starts are of this class, so both short names hold for them.
  */
-public class i_2 extends RequestManager {
+public class i_2<TranscodeType> extends f_2<TranscodeType> {
 
-    i_2(com.bumptech.glide.RequestManager delegate) {
-        super(delegate);
+    i_2(RequestManager requestManager, com.bumptech.glide.RequestBuilder<TranscodeType> request) {
+        super(requestManager, request);
     }
 }

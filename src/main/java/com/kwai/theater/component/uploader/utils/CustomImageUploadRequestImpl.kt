@@ -4,8 +4,8 @@ import com.kwai.theater.component.base.request.upload.CustomImageUploadRequest
 import java.util.concurrent.atomic.AtomicReference
 
 class CustomImageUploadRequestImpl(
-    bytes: ByteArray?,
-    key: String?,
+    bytes: ByteArray,
+    key: String,
     val uploadUrl: AtomicReference<String?>
 ) :
     CustomImageUploadRequest(

@@ -13,7 +13,8 @@ import com.kwai.theater.api.request.IKRNRequestListener
 import com.kwai.theater.component.base.request.upload.VideoUploadFinishRequest
 import com.kwai.theater.component.base.request.upload.VideoUploadFinishResultData
 import com.kwai.theater.component.base.request.upload.VideoUploadTokenResultData
-import com.kwai.theater.component.base.utils.EditUtilsKt
+import com.kwai.theater.component.base.utils.convertFileToByteArray
+import com.kwai.theater.component.base.utils.createMediaFile
 import com.kwai.theater.component.base.utils.PermissionUtils
 import com.kwai.theater.component.uploader.picker.request.FetchServerSignatureRequest
 import com.kwai.theater.core.log.Logger
@@ -47,11 +48,11 @@ object UploadFileManager {
             .l()
             .a(coverUrl)
             .J0(object : c_2<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+                override fun f(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
                     val context = AppEnv.getAppContext()
                     // The current time in milliseconds keeps each temporary cover file name
                     // distinct across uploads.
-                    val tempFile = EditUtilsKt.createMediaFile(context, "temp_${System.currentTimeMillis()}.jpg")
+                    val tempFile = createMediaFile(context, "temp_${System.currentTimeMillis()}.jpg")
                     try {
                         val outputStream: OutputStream = FileOutputStream(tempFile)
                         bitmap.compress(
@@ -243,7 +244,7 @@ object UploadFileManager {
                 // mVideoFilePath is read at callback time, so a newer upload started in between
                 // would supply its own path.
                 if (videoId != null && mVideoFilePath != null) {
-                    FilePathCache.setVideoFilePathWithVideoId(videoId, mVideoFilePath!!)
+                    FilePathCache.INSTANCE.setVideoFilePathWithVideoId(videoId, mVideoFilePath!!)
                 }
                 listener.onSuccess(videoId)
             }
@@ -270,7 +271,7 @@ object UploadFileManager {
             val uri = Uri.parse(it)
 
             val uploadData =
-                EditUtilsKt.convertFileToByteArray(uri)
+                convertFileToByteArray(uri)
             // If the file cannot be read into bytes, the method returns silently and the listener
             // gets no callback.
             if (uploadData == null) {
@@ -292,7 +293,7 @@ object UploadFileManager {
     fun uploadImage(fileUri: String, listener: IKRNRequestListener) {
         val uri = Uri.parse(fileUri)
         val uploadData =
-            EditUtilsKt.convertFileToByteArray(uri)
+            convertFileToByteArray(uri)
         // As in the map-based overload, unreadable files return without notifying the listener.
         if (uploadData == null) {
             return

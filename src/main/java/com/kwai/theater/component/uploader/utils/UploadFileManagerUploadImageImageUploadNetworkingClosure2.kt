@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class UploadFileManagerUploadImageImageUploadNetworkingClosure2(
     val bytes: ByteArray,
-    val key: String?,
+    val key: String,
     val uploadUrl: AtomicReference<String?>
 ) :
     Networking<CustomImageUploadRequest?, CustomeImageUploadRequestResult?>() {

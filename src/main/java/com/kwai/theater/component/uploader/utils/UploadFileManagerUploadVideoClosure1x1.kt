@@ -8,9 +8,9 @@ import com.kwai.theater.core.log.Logger
  * Holds the upload arguments until permission is granted, then replays them into the upload.
  */
 class UploadFileManagerUploadVideoClosure1x1(
-    val coverUrl: String?,
-    val filePath: String?,
-    val tubeIdOrigin: String?,
+    val coverUrl: String,
+    val filePath: String,
+    val tubeIdOrigin: String,
     val listener: IHostUploadListener
 ) : PermissionUtils.PermissionCallback {
     override fun onSuccess() {

@@ -82,6 +82,11 @@ public class DetailMediaPlayerImpl {
         }
     };
 
+    /** A player of a page that is no list (the upload preview pages): position 0. */
+    public DetailMediaPlayerImpl(DetailVideoView videoView) {
+        this(videoView, 0);
+    }
+
     public DetailMediaPlayerImpl(DetailVideoView videoView, int position) {
         mVideoView = videoView;
         mPosition = position;

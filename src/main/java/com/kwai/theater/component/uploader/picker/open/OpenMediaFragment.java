@@ -134,7 +134,7 @@ public class OpenMediaFragment extends BaseKSFragment {
 
             @Override
             public void onPageSelected(int position) {
-                if (PatchProxy.applyVoidInt(OpenMediaFragment$1.class, "1", this, position)) {
+                if (PatchProxy.applyVoidInt(getClass(), "1", this, position)) {
                     return;
                 }
                 // Same 1-based title as at start; position 2 of 5 shows "3/5".
