@@ -155,7 +155,7 @@ object TaskActionManager {
                                 WelfareRewardKCLogUtil.reportAwardHttpSuccessButApiError(
                                     taskId, "", 0, 0, 0, 0,
                                     tubeId,
-                                    response.statusCode.toLong(),
+                                    response.statusCode,
                                     response.errorMessage
                                 )
                             }
@@ -168,7 +168,7 @@ object TaskActionManager {
                                 0,
                                 0,
                                 tubeId,
-                                result.toLong(),
+                                result,
                                 response.errorMsg
                             )
                         }
@@ -190,7 +190,7 @@ object TaskActionManager {
                         0,
                         0,
                         tubeId,
-                        errorCode.toLong(),
+                        errorCode,
                         errorMsg
                     )
                 }
