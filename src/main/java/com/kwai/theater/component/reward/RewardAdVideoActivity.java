@@ -254,8 +254,8 @@ public class RewardAdVideoActivity extends BaseKSFragmentActivity {
       window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    lottieFrameLayout = (FrameLayout) findViewById(R.id_2.ksad_fragment_lottie);
-    mLoadingAnim = findViewById(R.id_2.anim_icon);
+    lottieFrameLayout = (FrameLayout) findViewById(R.id.ksad_fragment_lottie);
+    mLoadingAnim = findViewById(R.id.anim_icon);
     mLoadingAnim.setAnimation(R.raw.page_loading_dark_anim);
     mLoadingAnim.setRepeatCount(ValueAnimator.INFINITE);
     mLoadingAnim.playAnimation();

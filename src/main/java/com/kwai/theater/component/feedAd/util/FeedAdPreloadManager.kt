@@ -179,11 +179,11 @@ object FeedAdPreloadManager {
                 AdSceneName.FEED_DEFAULT.sceneName
             )
 
-        val feedAdInfoConfig = ConfigManagerSingle.getInstance().getFeedAdConfig()
-        val activeSets = feedAdInfoConfig?.getAdConfig()?.getUnionList()
+        val feedAdInfoConfig = ConfigManagerSingle.getInstance().feedAdConfig
+        val activeSets = feedAdInfoConfig?.adConfig?.unionList
         // This is reported on every rebuild, but never on a cache hit.
         ThirdUnionFeedAdMonitor.reportFeedAdConfigSet(
-            ConfigManagerSingle.getInstance().getFeedAdConfig().toString()
+            ConfigManagerSingle.getInstance().feedAdConfig.toString()
         )
         // If the remote config is missing or has no scenes, a config is built from the local union
         // list.
@@ -257,7 +257,7 @@ object FeedAdPreloadManager {
                     .setUseCache(true)
                     .setAdStyle(AdStyle.FEED)
                     .setExtra(extraMap)
-                    .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.KWAI.getType()))
+                    .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.KWAI.type))
             )
         }
     }
@@ -273,7 +273,7 @@ object FeedAdPreloadManager {
                 .setPosId("2108891202015118")
                 .setAdStyle(AdStyle.FEED)
                 .setUseCache(true)
-                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.YLH.getType()))
+                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.YLH.type))
         )
     }
 
@@ -287,7 +287,7 @@ object FeedAdPreloadManager {
                 .setPosId(PositionId.CSJ_FEED_STRONG_STYLE_POS_ID)
                 .setUseCache(true)
                 .setAdStyle(AdStyle.FEED)
-                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.CSJ.getType()))
+                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.CSJ.type))
         )
     }
 
@@ -301,7 +301,7 @@ object FeedAdPreloadManager {
                 .setPosId("18378091")
                 .setAdStyle(AdStyle.FEED)
                 .setUseCache(true)
-                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.BQT.getType()))
+                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.BQT.type))
         )
     }
 
@@ -315,7 +315,7 @@ object FeedAdPreloadManager {
                 .setPosId(PositionId.KWAI_UNION_FEED_POS_ID.toString())
                 .setUseCache(true)
                 .setAdStyle(AdStyle.FEED)
-                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.UNION.getType()))
+                .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.UNION.type))
         )
     }
 
@@ -323,7 +323,7 @@ object FeedAdPreloadManager {
      * 添加Oppo广告配置
      */
     private fun addOppoAdSceneIfNeeded(config: AggregationSceneConfig) {
-        if (AggregationConfigManager.getThirdApiAdType() == AdType.OPPO.getType()
+        if (AggregationConfigManager.getThirdApiAdType() == AdType.OPPO.type
         ) {
             val parameters = mapOf("posType" to 8)
             config.addScene(
@@ -333,7 +333,7 @@ object FeedAdPreloadManager {
                     .setAdStyle(AdStyle.FEED)
                     .setUseCache(true)
                     .setExtra(parameters)
-                    .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.OPPO.getType()))
+                    .setBidDiscount(AggregationConfigManager.getDiscountForAdType(AdType.OPPO.type))
             )
         }
     }

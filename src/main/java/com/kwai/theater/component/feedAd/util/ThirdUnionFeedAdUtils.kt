@@ -63,7 +63,7 @@ class ThirdUnionFeedAdUtils {
                 unionModelConfigList!!.forEach { unionModelConfig ->
                     when (unionModelConfig.name) {
                         "sigmob" -> {
-                            SigmobAdManager.instance.init()
+                            SigmobAdManager.getInstance().init()
                         }
                         "bqt" -> {
                             // 检测是否为Android 12
@@ -78,14 +78,14 @@ class ThirdUnionFeedAdUtils {
                             } else {
                                 // 执行百度广告的初始化逻辑
                                 Logger.d(TAG, "当前设备不是Android 12，执行普通的初始化逻辑")
-                                BdAdManager.instance.init()
+                                BdAdManager.getInstance().init()
                             }
                         }
                         "csj" -> {
-                            CsjAdManager.instance.init()
+                            CsjAdManager.getInstance().init()
                         }
                         "ylh" -> {
-                            YlhAdManager.instance.init()
+                            YlhAdManager.getInstance().init()
                         }
                     }
                 }

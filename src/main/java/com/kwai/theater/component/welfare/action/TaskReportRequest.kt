@@ -25,7 +25,7 @@ class TaskReportRequest(taskId: Int, tubeId: String) : BaseRequest() {
         JsonUtils.putJsonArray(requestJson, "neoInfos", neoInfos)
         // The whole payload is nested under a single "inspireTaskReportParam" parameter holding a
         // one-item neoInfos array.
-        addParam("inspireTaskReportParam", requestJson)
+        putBody("inspireTaskReportParam", requestJson)
     }
 
     override fun getUrl(): String {

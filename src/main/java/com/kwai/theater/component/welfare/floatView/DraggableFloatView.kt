@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
-import mathutils.MathUtils
+import java.lang.Math as MathUtils
 import kotlin.math.abs
 
 abstract class DraggableFloatView @JvmOverloads constructor(

@@ -26,7 +26,7 @@ public class PhotoSchemeBackRequestManager {
             @Override
             @NonNull
             public PhotoSchemeBackRequest createRequest() {
-                Object apply = PatchProxy.apply(this, PhotoSchemeBackRequestManager$1.class, "2");
+                Object apply = PatchProxy.apply(this, getClass(), "2");
                 if (apply != PatchProxyResult.class) {
                     return (PhotoSchemeBackRequest) apply;
                 }
@@ -36,7 +36,7 @@ public class PhotoSchemeBackRequestManager {
             @Override
             @NonNull
             public NormalResultData parseData(String str) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, PhotoSchemeBackRequestManager$1.class, "1");
+                Object applyOneRefs = PatchProxy.applyOneRefs(str, this, getClass(), "1");
                 if (applyOneRefs != PatchProxyResult.class) {
                     return (NormalResultData) applyOneRefs;
                 }

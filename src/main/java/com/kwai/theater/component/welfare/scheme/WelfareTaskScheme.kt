@@ -171,7 +171,7 @@ object WelfareTaskScheme {
             private val data: ReportTaskFinishedResultData
         ) : TaskRunnable() {
             override fun doTask() {
-                listener?.onFinished(data)
+                listener?.onSuccess(data)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.component.reward.base.BiddingReporter;
+import com.kwai.theater.component.reward.base.RewardBiddingHelper;
 import com.kwai.theater.component.reward.base.RewardAd;
 import com.kwai.theater.component.reward.base.RewardAdInteractionListener;
 import com.kwai.theater.component.reward.common.CommonRewardVideoFragment;
@@ -114,7 +114,7 @@ public class KwaiRewardAdControl implements RewardAd {
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
     public void reportBiddingWinLoss(int code, String msg) {
-        // No first-bid flag is kept here, so every call is forwarded to BiddingReporter.
-        BiddingReporter.reportBiddingWinLoss(this, code, msg);
+        // No first-bid flag is kept here, so every call is forwarded to RewardBiddingHelper.
+        RewardBiddingHelper.reportBiddingWinLoss(this, code, msg);
     }
 }

@@ -29,7 +29,7 @@ object HomePopSignInReporter {
                 taskId, taskToken, 0, 0, 0, 0,
                 idempotentId
             )
-            HomePopSignInReportLoader(taskId, taskToken, idempotentId).load(
+            HomePopSignInReportLoader(taskId, taskToken, idempotentId).request(
                 HomePopSignInReportCallback(reportListener, taskId, taskToken, idempotentId)
             )
         } catch (e: Exception) {

@@ -27,6 +27,6 @@ class ShareReportRequest(shareText: String) :
         neoInfos.put(neoInfo)
         JsonUtils.putJsonArray(inspireTaskReportParam, "neoInfos", neoInfos)
 
-        putParam("inspireTaskReportParam", inspireTaskReportParam)
+        putBody("inspireTaskReportParam", inspireTaskReportParam)
     }
 }

@@ -35,6 +35,6 @@ class TaskFinishedReportRequest(taskId: Int, taskToken: String, idempotentId: St
         JsonUtils.putJsonArray(inspireTaskReportParam, "neoInfos", neoInfos)
 
         // Everything goes out as the single inspireTaskReportParam parameter.
-        putParam("inspireTaskReportParam", inspireTaskReportParam)
+        putBody("inspireTaskReportParam", inspireTaskReportParam)
     }
 }

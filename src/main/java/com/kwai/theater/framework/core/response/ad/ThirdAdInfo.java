@@ -49,6 +49,7 @@ public class ThirdAdInfo extends BaseJsonParse implements Serializable {
     public transient Object bqtLoadAdClass;
     public transient Object csjLoadAdClass;
     public transient Object ylhLoadAdClass;
+    public transient Object sigmobLoadAdClass;
     public String requestExternalAdvertisingId = "";
     public int imageWidth;
     public int imageHeight;

@@ -76,6 +76,18 @@ public class AdResultData extends BaseResultData {
         return mAdTemplateList.isEmpty() ? null : mAdTemplateList.get(0);
     }
 
+    /** The position the ad was asked for: the Kwai ad's, else the first template's, else the scene's. */
+    public long getPosId() {
+        if (mKwaiAdInfo != null && mKwaiAdInfo.adBaseInfo != null) {
+            return mKwaiAdInfo.adBaseInfo.posId;
+        }
+        AdTemplate template = getFirstAdTemplate();
+        if (template != null) {
+            return template.posId;
+        }
+        return mAdScene != null ? mAdScene.getPosId() : 0L;
+    }
+
     public KwaiAdInfo getKwaiAdInfo() {
         return mKwaiAdInfo;
     }

@@ -59,7 +59,7 @@ class BdBannerLoadModel {
                 posId,
                 0L
             )
-                .sessionId(AdBiddingProcessor.getSessionId())
+                .sessionId(AdBiddingProcessor.sessionId)
                 .build()
         )
 
@@ -119,9 +119,9 @@ class BdBannerLoadModel {
                     this.posId = BdBannerLoadModel.posId
                     // Baidu supplies no creative id, so a random non-negative int is used. It can
                     // repeat between ads and is not stable across loads.
-                    creativeId = Random().nextInt(Int.MAX_VALUE)
+                    creativeId = Random().nextInt(Int.MAX_VALUE).toLong()
                     bqtLoadAdClass = feedAdData.bqtLoadAdClass
-                    sessionId = AdBiddingProcessor.getSessionId()
+                    sessionId = AdBiddingProcessor.sessionId
                 }
                 Logger.d(TAG, "onAdLoad: $thirdAdInfo")
                 mEcpm = feedAdData.ecpm

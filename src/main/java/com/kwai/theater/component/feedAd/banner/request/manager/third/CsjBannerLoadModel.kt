@@ -53,7 +53,7 @@ class CsjBannerLoadModel {
                 posId,
                 0L
             )
-                .sessionId(AdBiddingProcessor.getSessionId())
+                .sessionId(AdBiddingProcessor.sessionId)
                 .build()
         )
 
@@ -113,9 +113,9 @@ class CsjBannerLoadModel {
                     this.posId = CsjBannerLoadModel.posId
                     // A random non-negative int stands in for the creative id. It is not unique
                     // and not stable across loads.
-                    creativeId = Random().nextInt(Int.MAX_VALUE)
+                    creativeId = Random().nextInt(Int.MAX_VALUE).toLong()
                     this.csjLoadAdClass = feedAdData.csjLoadAdClass
-                    this.sessionId = AdBiddingProcessor.getSessionId()
+                    this.sessionId = AdBiddingProcessor.sessionId
                 }
                 Logger.d(TAG, "onAdLoad: $thirdAdInfo")
                 // Unlike the Baidu loader, no ecpm is kept on the instance. The ecpm is only

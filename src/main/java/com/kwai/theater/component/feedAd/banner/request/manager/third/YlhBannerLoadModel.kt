@@ -113,7 +113,7 @@ class YlhBannerLoadModel {
                     this.posId = YlhBannerLoadModel.posId
                     // A random non-negative id in [0, Int.MAX_VALUE) is generated per load, so it
                     // can repeat across loads.
-                    creativeId = Random().nextInt(Int.MAX_VALUE)
+                    creativeId = Random().nextInt(Int.MAX_VALUE).toLong()
                 }
                 Logger.d(TAG, "onAdLoad: $builder")
                 val info = builder.createAdResultData()
