@@ -26,10 +26,10 @@ object ReadDownloadRepository {
             ReadDatabaseManager.getBooksInDownloadBook().subscribeOn(Schedulers.io())
         return listMaybe.map { list ->
             val response = BooksResponse()
-            response.list = arrayListOf()
+            response.books = arrayListOf()
             // A null list yields a response with an empty list.
             list?.forEach { entity ->
-                response.list.add(ReadDownloadBookConverter.convert(entity))
+                response.books.add(ReadDownloadBookConverter.convert(entity))
             }
             response
         }.toObservable()
@@ -52,7 +52,7 @@ object ReadDownloadRepository {
     /**
      * Nothing is inserted until the returned Single is subscribed.
      */
-    fun addBookToDatabase(books: List<Book>): Single<MutableList<Long>> {
+    fun addBookToDatabase(books: List<Book>): Single<List<Long>> {
         val entityList = mutableListOf<ReadDownloadBookEntity>()
         books.forEach { book ->
             entityList.add(ReadDownloadBookConverter.convert(book))
@@ -63,10 +63,10 @@ object ReadDownloadRepository {
     }
 
     fun addBookToDatabase(
-        books: MutableList<Book>, success: (MutableList<Long>, String?) -> Unit = { _, _ ->
+        books: MutableList<Book>, success: (List<Long>, String?) -> Unit = { _, _ ->
         }, failure: (Throwable) -> Unit = {}
     ) {
-        addBookToDatabase(books).subscribe({
+        addBookToDatabase(books.toList()).subscribe({
             Log.e(TAG, " Insert success. ${it}")
             // The add event is posted on the main thread and only after the insert succeeds, so
             // listeners never see books that failed to save.
