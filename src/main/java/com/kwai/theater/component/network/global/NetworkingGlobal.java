@@ -1,7 +1,7 @@
 package com.kwai.theater.component.network.global;
 
 import com.google.gson.Gson;
-import com.kwai.theater.component.network.RetrofitConfig;
+import com.kwai.theater.framework.network.retrofit.base.BaseParams;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -57,7 +57,7 @@ public class NetworkingGlobal {
     }
 
     public interface ParamLoader {
-        RetrofitConfig.Params loadParams();
+        BaseParams loadParams();
     }
 
     public interface RetrofitBuilder {

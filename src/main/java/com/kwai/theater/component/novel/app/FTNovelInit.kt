@@ -78,7 +78,7 @@ object FTNovelInit {
 
         // The bridge must be set before jumpReaderActivity runs, because that call reads it
         // straight from ReaderDelegateManager.
-        ReaderDelegateManager.setReaderBridge(ReaderBridgeImpl())
+        ReaderDelegateManager.readerBridge = ReaderBridgeImpl()
 
         // Runs after the ReaderClient build and bridge setup, so the delegates registered above
         // already exist when this starts.
@@ -100,6 +100,6 @@ object FTNovelInit {
         extra: String?,
         fromPendant: Boolean = false
     ) {
-        ReaderDelegateManager.getReaderBridge().openReadV2(context, bookId, chapterId, fromPendant)
+        ReaderDelegateManager.readerBridge.openReadV2(context, bookId, chapterId, fromPendant)
     }
 }

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.novel.app;
 
-import com.kwai.theater.component.network.RetrofitFactory;
+import com.kwai.theater.framework.network.retrofit.consumer.RetrofitFactory;
 import com.kwai.theater.component.network.global.NetworkingGlobal;
 import com.kwai.theater.component.network.gson.Gsons;
 import com.kwai.theater.component.novel.retrofit.KwaiParams;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.a_2;
+import retrofit2.Call;
 
 public class NetworkInit {
 
@@ -29,12 +29,12 @@ public class NetworkInit {
                         // Every api service gets its own config, and so its own cached
                         // OkHttpClient, all running on the base network thread pool.
                         KwaiRetrofitConfig config = new KwaiRetrofitConfig(Schedulers.from(GlobalThreadPools.forBaseNetwork()), route);
-                        return RetrofitFactory.newBuilder(config).e().b(clz);
+                        return RetrofitFactory.newBuilder(config).build().create(clz);
                     }
                 })
                 .setRetrofitBuilder(new NetworkingGlobal.RetrofitBuilder() {
                     @Override
-                    public <T> Observable<T> composeRetrofit(Observable<T> upstream, a_2<Object> realCall) {
+                    public <T> Observable<T> composeRetrofit(Observable<T> upstream, Call<Object> realCall) {
                         // Passes each response and error to the Tristana consumers bound to the
                         // same call.
                         return upstream.doOnNext(new KwaiTristanaResponseConsumer(realCall))

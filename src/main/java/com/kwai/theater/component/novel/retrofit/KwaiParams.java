@@ -2,7 +2,7 @@ package com.kwai.theater.component.novel.retrofit;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.theater.component.network.RetrofitConfig;
+import com.kwai.theater.framework.network.retrofit.base.BaseParams;
 import com.kwai.theater.framework.core.components.DevelopHelper;
 import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.network.RequestParamsUtils;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class KwaiParams implements RetrofitConfig.Params {
+public class KwaiParams implements BaseParams {
     @Override
     public @NonNull JSONObject getBodyParams(String url, Map<String, String> headers, JSONObject body) {
         JSONObject root = new JSONObject();

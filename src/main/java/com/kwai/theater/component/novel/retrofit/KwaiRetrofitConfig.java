@@ -1,10 +1,11 @@
 package com.kwai.theater.component.novel.retrofit;
 
 import com.google.gson.Gson;
-import com.kwai.theater.component.network.ResponseCall;
-import com.kwai.theater.component.network.RetrofitConfig;
+import com.kwai.theater.framework.network.retrofit.core.ResponseCall;
+import com.kwai.theater.framework.network.retrofit.base.BaseParams;
+import com.kwai.theater.framework.network.retrofit.base.RetrofitConfig;
 import com.kwai.theater.component.network.gson.Gsons;
-import com.kwai.theater.component.network.interceptor.ContentLengthInterceptor;
+import com.kwai.theater.framework.network.retrofit.interceptor.ContentLengthInterceptor;
 import com.kwai.theater.component.network.interceptor.ParamsInterceptor;
 import com.kwai.theater.component.novel.retrofit.consumer.KwaiExceptionConsumer;
 import com.kwai.theater.framework.network.ApiHost;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
-import retrofit2.a_2;
+import retrofit2.Call;
 
 /**
  * Retrofit setup for the novel host: 15-second timeouts, common-params interceptor, and a shared
@@ -42,7 +43,7 @@ public class KwaiRetrofitConfig implements RetrofitConfig {
     }
 
     @Override
-    public a_2<Object> buildCall(a_2<Object> call) {
+    public Call<Object> buildCall(Call<Object> call) {
         return new ResponseCall<>(call);
     }
 
@@ -70,7 +71,7 @@ public class KwaiRetrofitConfig implements RetrofitConfig {
     }
 
     @Override
-    public Observable<?> buildObservable(Observable<?> observable, a_2<Object> call) {
+    public Observable<?> buildObservable(Observable<?> observable, Call<Object> call) {
         // Results are delivered on the main thread and checked by KwaiExceptionConsumer there.
         return observable.observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new KwaiExceptionConsumer());
@@ -78,7 +79,7 @@ public class KwaiRetrofitConfig implements RetrofitConfig {
 
 
     @Override
-    public Params buildParams() {
+    public BaseParams buildParams() {
         return new KwaiParams();
     }
 

@@ -11,7 +11,7 @@ class BrowseRecordParam : Serializable {
      * Starts empty, so a request always carries a list even with no records.
      */
     @SerializedName("recordList")
-    var recordList: List<BookRequestInfo> = ArrayList()
+    var recordList: MutableList<BookRequestInfo> = ArrayList()
 
     companion object {
         private const val serialVersionUID = -6415127460937854163L

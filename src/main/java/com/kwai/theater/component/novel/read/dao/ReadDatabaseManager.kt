@@ -102,6 +102,10 @@ object ReadDatabaseManager {
         return withContext(Dispatchers.IO) { db.historyDao.save(readHistoryBookEntity) }
     }
 
+    fun saveBooksToHistory(bookEntities: List<ReadHistoryBookEntity>): Single<List<Long>> {
+        return db.historyDao.saveAll(bookEntities)
+    }
+
     fun getBookInHistory(bookId: String): Single<ReadHistoryBookEntity> {
         return db.historyDao.getBookById(bookId)
     }

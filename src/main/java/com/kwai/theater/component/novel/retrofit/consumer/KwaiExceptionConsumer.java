@@ -1,7 +1,7 @@
 package com.kwai.theater.component.novel.retrofit.consumer;
 
-import com.kwai.theater.component.network.KwaiException;
-import com.kwai.theater.component.network.RequestResponse;
+import com.kwai.theater.framework.network.retrofit.consumer.KwaiException;
+import com.kwai.theater.framework.network.retrofit.core.RequestResponse;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.dao.history
 /**
  * Default success handler for deleteBooks; it ignores the result.
  */
-object DeleteBooksSuccessFunction : (result: Int) -> Unit {
+object DeleteBooksSuccessFunction : (Int) -> Unit {
     override fun invoke(result: Int) {
     }
 }

@@ -98,8 +98,8 @@ object HistoryRepositoryV2 {
         source: Int,
         bookType: Int,
         uploadBooks: List<Book>,
-        success: (res: Int) -> Unit = DeleteBooksFromServerSuccessFunction,
-        failure: (e: Throwable) -> Unit = DeleteBooksFromServerFailureFunction,
+        success: (res: Int) -> Unit = DeleteBooksFromServerSuccess,
+        failure: (e: Throwable) -> Unit = DeleteBooksFromServerFailure,
     ) {
         // Request records carrying only id and type, handed to the success handler along with the
         // result.
@@ -130,10 +130,10 @@ object HistoryRepositoryV2 {
         NovelHelper.getApiService().deleteNovelHistoryV2(bookParam)
             .map(ResponseFunction())
             .subscribe(
-                ServerDeleteSuccessFunction(
+                DeleteBooksFromServerSuccessCallback(
                     success, list
                 ),
-                ServerDeleteFailureFunction(
+                DeleteBooksFromServerFailureCallback(
                     failure
                 )
             )
@@ -169,7 +169,7 @@ object HistoryRepositoryV2 {
         return Observable.zip(
             getBooksFromLocal(1),
             getBooksFromLocal(2),
-            AllBooksZipFunction
+            LatestBooksResponseSelector
         )
     }
 
@@ -191,11 +191,11 @@ object HistoryRepositoryV2 {
         // The lambda supplies an empty BooksResponse when the server returns no data.
         return NovelHelper.getApiService().getNovelHistory(bookParam)
             .map(ResponseFunction<BooksResponse> { BooksResponse() })
-            .doOnNext(BooksFromServerFirstRequestFunction(isFirstRequest))
+            .doOnNext(MergeHistoryOnFirstRequest(isFirstRequest))
     }
 
     private fun getBooksFromLocal(type: Int): Observable<BooksResponse> {
-        return getBooksFromDatabase(type).flatMap { BooksFromLocalMapFunction(it) }
+        return getBooksFromDatabase(type).flatMap { BooksFromLocalMapper(it) }
     }
 
     @SuppressLint("CheckResult")
@@ -227,8 +227,8 @@ object HistoryRepositoryV2 {
         }
 
         NovelHelper.getApiService().uploadNovelHistory(bookParam)
-            .map(ResponseFunction<Any>())
-            .subscribe(SyncLocalDataSuccessFunction(books), SyncLocalDataFailureFunction)
+            .map(ResponseFunction())
+            .subscribe(HistorySyncSuccess(books), HistorySyncFailure)
     }
 
 }

@@ -5,7 +5,7 @@ import com.kuaishou.athena.reader_core.model.BooksResponse
 /**
  * Only non-empty local history is passed on for upload.
  */
-object LoginSyncSuccessFunction : (response: BooksResponse) -> Unit {
+object LoginSyncSuccessFunction : (BooksResponse) -> Unit {
     override fun invoke(response: BooksResponse) {
         if (response.books.isNotEmpty()) {
             HistoryRepositoryV2.syncLocalData(response.books)

@@ -10,7 +10,7 @@ import com.kwai.theater.component.model.request.novel.BookParam
 import com.kwai.theater.component.model.request.novel.BookRequestInfo
 import com.kwai.theater.component.model.request.novel.BrowseRecordParam
 import com.kwai.theater.component.novel.app.NovelHelper
-import com.kwai.theater.component.novel.read.BookCacheReadProgressHelper
+import com.kwai.theater.component.novel.read.bookCacheReadProgressRecords
 import com.kwai.theater.component.novel.read.dao.download.ReadDownloadRepository
 import com.kwai.theater.component.novel.read.dao.history.ReadHistoryRepository
 import com.kwai.theater.component.novel.read.dao.self.ReadShelfRepository
@@ -66,7 +66,7 @@ object ReadProgressManager {
     }
 
     fun getBookCacheReadProgressRecords(): BookCacheReadProgressRecords? {
-        return BookCacheReadProgressHelper.bookCacheReadProgressRecords
+        return bookCacheReadProgressRecords
     }
 
     /**
@@ -87,7 +87,7 @@ object ReadProgressManager {
                 failure.invoke(Throwable("Has not cache."))
             }
         } else {
-            ReadHistoryRepository.getBookFromDatabase(bookId, success, failure)
+            ReadHistoryRepository.getBookFromDatabase(bookId, { success(it!!) }, failure)
         }
     }
 
@@ -168,7 +168,7 @@ object ReadProgressManager {
                     needUploadBooks.remove(book.id)
 
                     if (needUploadBooks.isEmpty()) {
-                        ReadProgressRepository.clearProgress()
+                        ReadProgressRepository.deleteAllProgress()
                     }
 
                     Log.e(TAG, "Upload success. Need upload books: $needUploadBooks")
@@ -178,8 +178,8 @@ object ReadProgressManager {
             if (book.hasCache) {
                 // If bookCacheReadProgressRecords is null, apply is skipped and null is written
                 // back, so nothing is recorded.
-                BookCacheReadProgressHelper.bookCacheReadProgressRecords =
-                    BookCacheReadProgressHelper.bookCacheReadProgressRecords?.apply {
+                bookCacheReadProgressRecords =
+                    bookCacheReadProgressRecords?.apply {
                         records[book.id] = BookCacheReadProgress(
                             book.id,
                             book.lastReadChapterId,
@@ -188,7 +188,7 @@ object ReadProgressManager {
                     }
                 Log.d(
                     TAG,
-                    "bookCacheReadProgressRecords save progress ${BookCacheReadProgressHelper.bookCacheReadProgressRecords}"
+                    "bookCacheReadProgressRecords save progress ${bookCacheReadProgressRecords}"
                 )
             }
         } else {
@@ -208,8 +208,7 @@ object ReadProgressManager {
             book,
             {
                 Log.d(TAG, "调存储历史数据 $book")
-                // it!! throws if the repository returns a null book on success.
-                EventBus.getDefault().post(HistoryUpdateEvent(1, mutableListOf(it!!)))
+                EventBus.getDefault().post(HistoryUpdateEvent(1, mutableListOf(book)))
             },
             {
                 Log.e(TAG, "向数据库存阅读进度失败：$it")
@@ -263,7 +262,7 @@ object ReadProgressManager {
                     // Clearing storage only when nothing is pending keeps offline saves available
                     // for the next login.
                     if (needUploadBooks.isEmpty()) {
-                        ReadProgressRepository.clearProgress()
+                        ReadProgressRepository.deleteAllProgress()
                     }
                     Log.e(TAG, "tryUploadBatch Upload success. Need upload books: $needUploadBooks")
                 }, {

@@ -18,7 +18,7 @@ object ReadProgressRepository {
         if (PatchProxy.applyVoidThreeRefs(book, success, failure, this, ReadProgressRepository::class.java, "1")) {
             return
         }
-        execute(block = { ReadDatabaseManager.saveReadProgress(book) }, success, failure)
+        execute(block = { ReadDatabaseManager.saveReadProgress(ReadProgressConverter.convert(book)) }, success, failure)
     }
 
     fun deleteAllProgress(
@@ -38,7 +38,7 @@ object ReadProgressRepository {
         if (PatchProxy.applyVoidTwoRefs(success, failure, this, ReadProgressRepository::class.java, "3")) {
             return
         }
-        execute(block = { ReadDatabaseManager.getAllReadProgress() }, success, failure)
+        execute(block = { ReadDatabaseManager.getReadProgress().map { ReadProgressConverter.convert(it) } }, success, failure)
     }
 
     private fun <T> execute(

@@ -35,9 +35,9 @@ object ReadShelfRepository {
     fun getBooksFromDatabase(): Observable<BooksResponse> {
         // The query runs on the io scheduler and the mapping to BooksResponse runs on the main
         // thread, because observeOn is placed before map.
-        return ReadDatabaseManager.booksInBookshelf.subscribeOn(Schedulers.io())
+        return ReadDatabaseManager.getBooksInBookshelf().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { booksResponse -> Transform.booksResponseEntity2BooksResponse(booksResponse) }
+            .map { booksResponse -> BooksFromDatabaseConverter(booksResponse) }
             .toObservable()
     }
 

@@ -57,7 +57,7 @@ object ShelfRepositoryV2 {
             // online, pages of 15 are fetched from the given cursor.
             if (!NetworkUtils.isNetworkConnected(ServiceProvider.getContext())) {
                 Observable.fromCallable {
-                    BookShelfManager.getShelfCache()
+                    BookShelfManager.shelfCache
                 }
             } else {
                 val bookParam = BookParam()
@@ -151,7 +151,7 @@ object ShelfRepositoryV2 {
     fun addBooksWithMergeHistory(shelfBooks: List<Book>) {
         // The history result is unused. Books are added only after history loads, and on a history
         // error nothing is added and the error is only logged.
-        HistoryRepositoryV2.allLocalBooks
+        HistoryRepositoryV2.getAllLocalBooks()
             .subscribe({
                 addBooks(shelfBooks)
             }) {
