@@ -24,21 +24,21 @@ object KLog {
     fun d(tag: String, msg: String, e: Throwable? = null) {
         // Only tag and message reach the external logger; the throwable argument is dropped here
         // and in the other levels.
-        ExternalComponentManager.log?.d(tag, msg)
+        ExternalComponentManager.INSTANCE.log?.d(tag, msg)
     }
 
     @JvmOverloads
     fun i(tag: String, msg: String, e: Throwable? = null) {
-        ExternalComponentManager.log?.i(tag, msg)
+        ExternalComponentManager.INSTANCE.log?.i(tag, msg)
     }
 
     @JvmOverloads
     fun w(tag: String, msg: String, e: Throwable? = null) {
-        ExternalComponentManager.log?.w(tag, msg)
+        ExternalComponentManager.INSTANCE.log?.w(tag, msg)
     }
 
     @JvmOverloads
     fun e(tag: String, msg: String, e: Throwable? = null) {
-        ExternalComponentManager.log?.e(tag, msg)
+        ExternalComponentManager.INSTANCE.log?.e(tag, msg)
     }
 }
