@@ -5,7 +5,7 @@ import com.kwai.kmp.napi.generator.KNapiBindConstruct;
 import com.kwai.kmp.napi.generator.KNapiBindProperty;
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -18,6 +18,21 @@ public class Auto_PageTag {
     public Auto_PageTag() {
     }
 
+    /**
+     * All values at once, in the order the KMP conan reporter passes them.
+     */
+    public Auto_PageTag(String pageName, String pageIdentity, Activity activity, boolean coPage,
+            String pageContainer, String category, String pageParams, String pageType) {
+        this.pageName = pageName;
+        this.pageIdentity = pageIdentity;
+        this.activity = activity;
+        this.coPage = coPage;
+        this.pageContainer = pageContainer;
+        this.category = category;
+        this.pageParams = pageParams;
+        this.pageType = pageType;
+    }
+
     public String pageName() {
         return pageName;
     }
