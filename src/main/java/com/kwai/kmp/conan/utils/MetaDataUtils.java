@@ -25,12 +25,12 @@ import com.kwai.kmp.napi.generator.KNapiBindMethod;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xx.ConnectionWaiter;
+import kotlinx.serialization.protobuf.ProtoBuf;
 
 /**
  * Stateless holder for codec helpers exposed through the KNapi bindings; callers use INSTANCE.
@@ -80,13 +80,13 @@ public final class MetaDataUtils {
         UrlPackage urlPackage = clickMetaData.getUrlPackage();
         UrlPackage referUrlPackage = clickMetaData.getReferUrlPackage();
         ElementPackage referElementPackage = clickMetaData.getReferElementPackage();
-        // The trailing mask and marker select the Kotlin default values for the omitted arguments.
+        // Every field of the event is passed; the ones this record lacks stay at their defaults.
         ClickEvent event = new ClickEvent(type, direction, urlPackage, referUrlPackage, elementPackage,
-                referElementPackage, contentPackage, null, contentWrapper, areaPackage, null, null, interStidContainer, 0L,
-                stExParams, 11392, null);
+                referElementPackage, contentPackage, contentWrapper, areaPackage, interStidContainer,
+                stExParams);
         // Every method shares the same codec, so bytes made here decode with the
         // ...ByteArrayToProtoBuf methods.
-        return ConnectionWaiter.DEFAULT.encodeToByteArray(ClickEvent.Companion.serializer(), event);
+        return ProtoBuf.Default.encodeToByteArray(ClickEvent.Companion.serializer(), event);
     }
 
     @Nullable
@@ -101,7 +101,7 @@ public final class MetaDataUtils {
         if (bArr == null) {
             return null;
         }
-        return ConnectionWaiter.DEFAULT.decodeFromByteArray(ContentPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(ContentPackage.Companion.serializer(), bArr);
     }
 
     @Nullable
@@ -114,7 +114,7 @@ public final class MetaDataUtils {
         // A missing wrapper gives null, not an empty array, and fromLogPageToBridgeData passes
         // that null on.
         if (contentWrapper != null) {
-            return ConnectionWaiter.DEFAULT.encodeToByteArray(ContentWrapper.Companion.serializer(), contentWrapper);
+            return ProtoBuf.Default.encodeToByteArray(ContentWrapper.Companion.serializer(), contentWrapper);
         }
         return null;
     }
@@ -129,7 +129,7 @@ public final class MetaDataUtils {
         if (bArr == null) {
             return null;
         }
-        return ConnectionWaiter.DEFAULT.decodeFromByteArray(ElementPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(ElementPackage.Companion.serializer(), bArr);
     }
 
     @KNapiBindMethod
@@ -151,10 +151,10 @@ public final class MetaDataUtils {
         String params = paramsValue == null ? "" : paramsValue;
         int pageType = logPage.getPageType();
         boolean coPage = logPage.getCoPage();
-        // A fresh UrlPackage is built from the page fields, and the trailing mask leaves the other
-        // fields at their defaults, as in clickMetaDataToByteArray.
-        UrlPackage urlPackage = new UrlPackage(category, page, subPages, params, null, 0, null, null, null, pageType,
-                page2, null, null, coPage, 0, 23024, null);
+        // A fresh UrlPackage is built from the page fields, the other fields at their defaults, as
+        // in clickMetaDataToByteArray.
+        UrlPackage urlPackage = new UrlPackage(category, page, subPages, params, "", 0, "", "", null, pageType,
+                page2, "", coPage);
         int status = logPage.getStatus();
         int showType = logPage.getShowType();
         ElementPackage elementPackage = logPage.getElementPackage();
@@ -164,9 +164,9 @@ public final class MetaDataUtils {
         long createDuration = logPage.getCreateDuration();
         // The page event has no refer url or refer element, and only status, createDuration,
         // showType and the content fields come from the page.
-        ShowEvent event = new ShowEvent(0, urlPackage, null, 0, status, createDuration, 0L, contentPackage,
-                elementPackage, null, showType, 0, 0, contentWrapper, null, null, null, null, null, 514637, null);
-        ConnectionWaiter codec = ConnectionWaiter.DEFAULT;
+        ShowEvent event = new ShowEvent(urlPackage, null, 0, status, createDuration, contentPackage,
+                elementPackage, null, showType, contentWrapper, null, null, "");
+        ProtoBuf codec = ProtoBuf.Default;
         // The event is always encoded; the four byte arrays after it are null when their source is
         // null.
         byte[] c = codec.encodeToByteArray(ShowEvent.Companion.serializer(), event);
@@ -228,11 +228,11 @@ public final class MetaDataUtils {
         UrlPackage urlPackage = showMetaData.getUrlPackage();
         UrlPackage referUrlPackage = showMetaData.getReferUrlPackage();
         ElementPackage referElementPackage = showMetaData.getReferElementPackage();
-        // Same field sourcing as the click event, with the trailing mask picking the defaults.
-        ShowEvent event = new ShowEvent(0, urlPackage, referUrlPackage, type, 0, 0L, 0L, contentPackage,
-                elementPackage, referElementPackage, 0, 0, 0, contentWrapper, areaPackage, null, null,
-                interStidContainer, stExParams, 105585, null);
-        return ConnectionWaiter.DEFAULT.encodeToByteArray(ShowEvent.Companion.serializer(), event);
+        // Same field sourcing as the click event, the other fields at their defaults.
+        ShowEvent event = new ShowEvent(urlPackage, referUrlPackage, type, 0, 0L, contentPackage,
+                elementPackage, referElementPackage, 0, contentWrapper, areaPackage,
+                interStidContainer, stExParams);
+        return ProtoBuf.Default.encodeToByteArray(ShowEvent.Companion.serializer(), event);
     }
 
     @Nullable
@@ -253,7 +253,7 @@ public final class MetaDataUtils {
         StatPackage statPackage2 = statMetaData.getStatPackage();
         // Reusing statPackage from above would skip whatever the handling step put in place.
         if (statPackage2 != null) {
-            return ConnectionWaiter.DEFAULT.encodeToByteArray(StatPackage.Companion.serializer(), statPackage2);
+            return ProtoBuf.Default.encodeToByteArray(StatPackage.Companion.serializer(), statPackage2);
         }
         return null;
     }
@@ -268,7 +268,7 @@ public final class MetaDataUtils {
         if (bArr == null) {
             return null;
         }
-        return ConnectionWaiter.DEFAULT.decodeFromByteArray(StatPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(StatPackage.Companion.serializer(), bArr);
     }
 
     @Nullable
@@ -281,7 +281,7 @@ public final class MetaDataUtils {
         if (bArr == null) {
             return null;
         }
-        return ConnectionWaiter.DEFAULT.decodeFromByteArray(StidContainer.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(StidContainer.Companion.serializer(), bArr);
     }
 
     @KNapiBindMethod
@@ -311,12 +311,11 @@ public final class MetaDataUtils {
         String sessionId = sessionIdValue == null ? "" : sessionIdValue;
         int trigger = taskMetaData.getTrigger();
         AreaPackage areaPackage = taskMetaData.getAreaPackage();
-        // The float argument is fixed at 0.0f, and the mask fills the unnamed fields with
-        // defaults.
+        // The interStidContainer is left empty.
         TaskEvent event = new TaskEvent(sessionId, action, action2, status, urlPackage, elementPackage, trigger,
-                resultPackage, contentPackage, taskDetailPackage, refererUrl, refererElement, 0.0f, contentWrapper,
-                areaPackage, null, null, null, null, 495616, null);
-        return ConnectionWaiter.DEFAULT.encodeToByteArray(TaskEvent.Companion.serializer(), event);
+                resultPackage, contentPackage, taskDetailPackage, refererUrl, refererElement, contentWrapper,
+                areaPackage, null);
+        return ProtoBuf.Default.encodeToByteArray(TaskEvent.Companion.serializer(), event);
     }
 
     @Nullable
@@ -329,6 +328,6 @@ public final class MetaDataUtils {
         if (bArr == null) {
             return null;
         }
-        return ConnectionWaiter.DEFAULT.decodeFromByteArray(UrlPackage.Companion.serializer(), bArr);
+        return ProtoBuf.Default.decodeFromByteArray(UrlPackage.Companion.serializer(), bArr);
     }
 }

@@ -29,7 +29,7 @@ class ClickMetaDataBuilder {
         // default.
         if (elementName.isNotEmpty() || elementParams.isNotEmpty()) {
             val elementPackage = ElementPackage(
-                elementName = elementName, elementParams = elementParams
+                name = elementName, params = elementParams
             )
             clickMetaData.elementPackage = elementPackage
         }

@@ -116,5 +116,7 @@ class ConanLogExpParam(
     @SerialName("tips_content") val tipsContent: String = "",
     @SerialName("click_event_type") val clickEventType: String = "",
     @SerialName("list_module") val listModule: String = "",
-    @SerialName("extra") val extra: String = ""
+    @SerialName("extra") val extra: String = "",
+    // absent (null) unless the builder has a value
+    @SerialName("playlet_ext_params") val playletExtParams: String? = null
 )

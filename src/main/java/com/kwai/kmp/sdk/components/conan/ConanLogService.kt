@@ -63,7 +63,7 @@ object ConanLogService {
         if (inited) return
         // This may set a null delegate when no reporter is registered yet, and init still counts
         // as done.
-        KmpConan.conanDelegate = ServiceManager.getService<IConanLogReporter>()
+        KmpConan.conanDelegate = ServiceManager.get<IConanLogReporter>(IConanLogReporter.serviceName)
         inited = true
     }
 }
