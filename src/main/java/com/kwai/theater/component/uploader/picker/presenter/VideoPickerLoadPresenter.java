@@ -35,10 +35,7 @@ public final class VideoPickerLoadPresenter extends VideoPickerBasePresenter {
         }
     }
 
-    /**
-     * Queries the videos off the main thread and hands them to the page list, whose cache page is
-     * its own items.
-     */
+    /** Queries the videos off the main thread and hands them to the page list on it. */
     public void setUpVideosWithPermission() {
         final Context context = getContext().getApplicationContext();
         Async.execute(() -> {
@@ -61,10 +58,8 @@ public final class VideoPickerLoadPresenter extends VideoPickerBasePresenter {
                 callerContext.selectedPosition = i;
             }
         }
-        List<VideoFileInfo> items = callerContext.mPageList.getOriginItems();
-        items.clear();
-        items.addAll(videos);
-        callerContext.mPageList.refresh();
+        // The page list's items are what its cache page answers with on a later reload.
+        callerContext.mPageList.allNewList(videos);
     }
 
     private static List<VideoFileInfo> queryVideos(Context context) {
