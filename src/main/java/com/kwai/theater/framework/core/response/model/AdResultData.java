@@ -57,6 +57,7 @@ public class AdResultData extends BaseResultData {
             template.parseJson(array.optJSONObject(i));
             if (mAdScene != null) {
                 template.posId = mAdScene.getPosId();
+                template.adStyle = mAdScene.getAdStyle();
             }
             templates.add(template);
         }
@@ -74,6 +75,18 @@ public class AdResultData extends BaseResultData {
     /** The first template, or null when the result holds none. */
     public AdTemplate getFirstAdTemplate() {
         return mAdTemplateList.isEmpty() ? null : mAdTemplateList.get(0);
+    }
+
+    /** The position the ad was asked for: the Kwai ad's, else the first template's, else the scene's. */
+    public long getPosId() {
+        if (mKwaiAdInfo != null && mKwaiAdInfo.adBaseInfo != null) {
+            return mKwaiAdInfo.adBaseInfo.posId;
+        }
+        AdTemplate template = getFirstAdTemplate();
+        if (template != null) {
+            return template.posId;
+        }
+        return mAdScene != null ? mAdScene.getPosId() : 0L;
     }
 
     public KwaiAdInfo getKwaiAdInfo() {
