@@ -32,5 +32,11 @@ class AdManagerDelegateImpl : AdManagerDelegate {
                 "ad_manager"
             )
         }.asCoroutineDispatcher())
-    override var bookId: String? = null
+    private var bookId: String? = null
+
+    override fun getBookId(): String? = bookId
+
+    override fun setBookId(bookId: String?) {
+        this.bookId = bookId
+    }
 }

@@ -7,7 +7,7 @@ import com.kwai.theater.component.novel.read.dao.progress.ProgressManagerV2
 class ReadProgressDelegateImpl : OnReadProgressDelegate {
     override fun getProgress(
         bookId: String,
-        success: (Book?) -> Unit,
+        success: (Book) -> Unit,
         failure: (Throwable) -> Unit
     ) {
         // Only the book id comes from the caller; the second argument is always 1.

@@ -29,9 +29,8 @@ class VoiceBookDelegateImpl : OnVoiceBookDelegate {
         return null
     }
 
-    override fun getCurVoiceBookDetail(): VoiceBookDetailResponse? {
-        return null
-    }
+    override val curVoiceBookDetail: VoiceBookDetailResponse?
+        get() = null
 
     /**
      * Always false, matching the null detail: there is never an active play session.
@@ -59,7 +58,7 @@ class VoiceBookDelegateImpl : OnVoiceBookDelegate {
      */
     override fun addToBookshelf(
         book: Book,
-        success: (String) -> Unit,
+        success: (String?) -> Unit,
         fail: (Throwable) -> Unit
     ) {
     }
