@@ -44,4 +44,19 @@ public class AppConfig {
     public static int getAppEnterTime() {
         return ConfigList.TUBE_APP_ENTER_TIME.getValue();
     }
+
+    /** How many items before a feed's end the next page is asked for (theaterHomeLoadMoreLastIndex). */
+    public static int getTubeHomeLoadMoreLastIndex() {
+        return ConfigList.TUBE_HOME_LOAD_MORE_LAST_INDEX.getValue();
+    }
+
+    /** After how many ms the big last-watch view closes itself; not above zero: it stays. */
+    public static int getTubeLastWatchAutoCloseTime() {
+        return ConfigList.LAST_WATCH_AUTO_CLOSE_TIME.getValue();
+    }
+
+    /** How long in ms the horizontal last-watch view shows. */
+    public static int getTubeLastWatchHorStyleShowTime() {
+        return ConfigList.LAST_WATCH_HOR_STYLE_SHOW_TIME.getValue();
+    }
 }

@@ -61,7 +61,7 @@ public final class TubeLastWatchPendantView extends PendantView {
     public TubeLastWatchPendantView(@NotNull Context context, int type) {
         // The vertical values are in dp. On a 800 dp screen the first argument is 800 - 247 = 553.
         // With a 24 dp status bar the last argument is 175 - 24 = 151.
-        super(context, new PendantViewConfig(ViewUtils.px2dip(context, SystemUtils.getScreenHeight(context)) - 247.0f, X_INIT, 11.0f, 11.0f, 58.0f, 175.0f - ViewUtils.px2dip(context, ViewUtils.getStatusBarHeight(context))), false, 4, null);
+        super(context, new PendantViewConfig(ViewUtils.px2dip(context, SystemUtils.getScreenHeight(context)) - 247.0f, X_INIT, 11.0f, 11.0f, 58.0f, 175.0f - ViewUtils.px2dip(context, ViewUtils.getStatusBarHeight(context))), false);
         Intrinsics.checkNotNullParameter(context, "context");
         this.type = type;
         // This runs on every construction, so the newest instance replaces the one the manager
