@@ -53,6 +53,11 @@ public final class AppInstallManager {
                 if (data != null && data.getSchemeSpecificPart() != null) {
                     String packageName = data.getSchemeSpecificPart();
                     mVersions.remove(packageName);
+                    // An update also sends removed and added, both replacing: only its replaced counts.
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                            && !Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
+                        return;
+                    }
                     if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                         DownloadStatusManager.getInstance().onPackageRemoved(packageName);
                     } else {

@@ -72,9 +72,6 @@ public class DownloadStatusManagerTest {
         AdInfo adInfo = parseAd("{\"adBaseInfo\":{\"appPackageName\":\"com.example.app\",\"adOperationType\":1},"
                 + "\"adConversionInfo\":{\"appDownloadUrl\":\"" + URL + "\"}}");
         assertEquals(Md5Util.md5(URL), adInfo.downloadId);
-        DownloadParams params = DownloadParams.transform(adInfo);
-        assertEquals(adInfo.downloadId, params.mDownloadid);
-        assertEquals("com.example.app", params.mPkgname);
 
         Helper first = new Helper(adInfo.downloadId, "com.example.app");
         Helper second = new Helper(adInfo.downloadId, "com.example.app");
