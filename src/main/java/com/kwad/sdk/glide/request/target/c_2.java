@@ -10,7 +10,7 @@ import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwad.sdk.glide.request.transition.b_2;
 
 /**
- * A target with no view: the subclass takes the result in onResourceReady (or f), and hears the
+ * A target with no view: the subclass takes the result in onResourceReady (either form, or f), and hears the
  * start (h), failure (j) and clearing (b) of the load.
  */
 public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
@@ -30,6 +30,10 @@ public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
     }
 
     public void f(@NonNull Z resource, @Nullable b_2<? super Z> transition) {
+        onResourceReady(resource, transition);
+    }
+
+    public void onResourceReady(@NonNull Z resource, @Nullable b_2<? super Z> transition) {
         onResourceReady(resource, (Transition<? super Z>) transition);
     }
 

@@ -48,7 +48,7 @@ object UploadFileManager {
             .l()
             .a(coverUrl)
             .J0(object : c_2<Bitmap>() {
-                override fun f(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
                     val context = AppEnv.getAppContext()
                     // The current time in milliseconds keeps each temporary cover file name
                     // distinct across uploads.
