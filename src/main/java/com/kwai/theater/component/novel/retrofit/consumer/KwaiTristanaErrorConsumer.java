@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.velbeno.utility.NetworkUtils;
-import com.velbeno.utility.uri.UriUtil;
+import com.velbeno.utility.SafetyUriUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +39,7 @@ public final class KwaiTristanaErrorConsumer implements Consumer<Throwable> {
         if (!NetworkUtils.isNetworkConnected(context)) {
             return;
         }
-        // Stays null when there is no call, no request or no URL; UriUtil.parseUriOrNull then
+        // Stays null when there is no call, no request or no URL; SafetyUriUtil.parseUriFromString then
         // takes the null.
         String apiUrl = null;
         Call<Object> currentCall = this.call;
@@ -53,7 +53,7 @@ public final class KwaiTristanaErrorConsumer implements Consumer<Throwable> {
             }
         }
         // Builds the request URL without its query; the result is not used further
-        Uri uri = UriUtil.parseUriOrNull(apiUrl);
+        Uri uri = SafetyUriUtil.parseUriFromString(apiUrl);
         // Each step of the chain is null-checked, so a missing value at any point leaves apiUrl as
         // the full URL or null.
         Uri.Builder builder = null;

@@ -2,7 +2,7 @@ package com.kwai.theater.component.novel.retrofit.consumer;
 
 import android.net.Uri;
 
-import com.velbeno.utility.uri.UriUtil;
+import com.velbeno.utility.SafetyUriUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -46,7 +46,7 @@ public final class KwaiTristanaResponseConsumer implements Consumer<Object> {
         }
 
         // Builds the request URL without its query; the result is not used further
-        Uri uri = UriUtil.parseUriOrNull(apiUrl);
+        Uri uri = SafetyUriUtil.parseUriFromString(apiUrl);
         // Any null along the chain leaves apiUrl as the full URL or null.
         Uri.Builder builder = null;
         if (uri != null) {
