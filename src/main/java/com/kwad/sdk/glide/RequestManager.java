@@ -156,6 +156,11 @@ public class RequestManager {
     }
 
     @NonNull
+    public RequestBuilder<Drawable> m(@Nullable Uri uri) {
+        return load(uri);
+    }
+
+    @NonNull
     public RequestBuilder<Drawable> s(@Nullable Bitmap bitmap) {
         return load(bitmap);
     }

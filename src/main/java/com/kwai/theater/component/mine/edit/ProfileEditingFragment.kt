@@ -20,10 +20,9 @@ import com.kwai.theater.utility.ViewUtils
 import org.json.JSONObject
 
 class ProfileEditingFragment : BaseMVPFragment<ProfileEditingCallerContext>() {
-    override val page2: String = "TUBE_PERSONAL_HEAD_SETTINGS_PAGE"
+    override fun getPage2(): String = "TUBE_PERSONAL_HEAD_SETTINGS_PAGE"
     private var mFragmentPageVisibleHelper: FragmentPageVisibleHelper? = null
-    override val layoutResId: Int
-        get() = R.layout.theater_profile_editing_layout
+    override fun getLayoutResId(): Int = R.layout.theater_profile_editing_layout
 
     override fun enableLazy(): Boolean {
         return false

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.mine.R;
+import com.kwai.theater.component.mine.edit.ProfileEditingFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;

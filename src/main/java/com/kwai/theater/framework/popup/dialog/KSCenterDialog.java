@@ -30,6 +30,12 @@ public final class KSCenterDialog extends KSDialog {
     super(builder);
   }
 
+  /** The companion's applyStyle as Kotlin callers name it, KSCenterDialog.applyStyle. */
+  @NotNull
+  public static <T extends Builder> T applyStyle(@StyleRes int styleResId, @NotNull T builder) {
+    return Companion.applyStyle(styleResId, builder);
+  }
+
   @API(level = APIAccessLevel.PUBLIC)
   public static final class Companion {
     private Companion() {

@@ -38,9 +38,10 @@ import com.kwai.theater.framework.network.core.network.Networking
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 import com.kwai.theater.framework.popup.KwaiDialogBuilder
 import com.kwai.theater.framework.popup.dialog.KSCenterDialog
+import com.kwai.theater.framework.popup.dialog.KSDialog
 import com.kwai.theater.utility.Utils
 import java.io.File
-import org.greenrobot.eventbus.a_2 as EventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
@@ -106,8 +107,8 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         KSCenterDialog.applyStyle(
             R.style.style_alertdialog_standard,
             KwaiDialogBuilder(activity, "cancelCollect")
-        ).setTitleText("开启相机权限").setContentText("你还没有开启相机权限，无法使用相机扫描、拍照或录制视频")
-            .setPositiveText("好的").setNegativeText("以后再说").onPositive { _, _ ->
+        ).setTitleText<KwaiDialogBuilder>("开启相机权限").setContentText<KwaiDialogBuilder>("你还没有开启相机权限，无法使用相机扫描、拍照或录制视频")
+            .setPositiveText<KwaiDialogBuilder>("好的").setNegativeText<KwaiDialogBuilder>("以后再说").onPositive<KwaiDialogBuilder> { _, _ ->
                 PermissionUtils.requestPermissions(
                     object : PermissionUtils.PermissionCallback {
                         override fun onError(str: String?) {
@@ -122,8 +123,8 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                     },
                     Manifest.permission.CAMERA
                 )
-            }.setCanceledOnTouchOutside(false)
-            .setBackground(ColorDrawable(Color.parseColor("#80000000"))).show()
+            }.setCanceledOnTouchOutside<KwaiDialogBuilder>(false)
+            .setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000"))).show<KSDialog>()
     }
 
     private fun cropImage(uri: Uri, file: File) {
@@ -255,7 +256,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
 
             override fun onSuccess(request: AvatarUploadRequest, data: AvatarUploadResultData) {
                 // When the response has no storeUri, null is posted instead of an event.
-                EventBus.c().j(data.storeUri?.let { ProfileEditedEvent(it) })
+                EventBus.getDefault().post(data.storeUri?.let { ProfileEditedEvent(it) })
             }
         })
     }

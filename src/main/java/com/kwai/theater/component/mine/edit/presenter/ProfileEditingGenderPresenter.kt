@@ -119,7 +119,7 @@ class ProfileEditingGenderPresenter : ProfileEditingBasePresenter() {
 
     private fun checkAndUpdate(gender: Int?) {
         val userInfo = mCallerContext?.mTubeUserInfoForEditing
-        userInfo?.gender = gender
+        userInfo?.gender = gender ?: 0
         // The event carries an empty string; subscribers only learn that something changed.
         EventBus.getDefault().post(ProfileEditedEvent(""))
     }

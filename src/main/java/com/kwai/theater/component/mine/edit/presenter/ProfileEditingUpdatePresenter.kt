@@ -18,7 +18,9 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.conan.model.ShowMetaData
 import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.base.compact.BaseKSFragment
+import com.kwai.theater.framework.core.commercial.CommercialAction
 import com.kwai.theater.framework.core.commercial.KCLogReporter
+import com.kwai.theater.framework.core.proxy.back.BackPressable
 import com.kwai.theater.framework.core.response.model.BaseResultData
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil
@@ -71,7 +73,7 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                             json.put("gender", gender ?: -1)
                             json.put("error_code", errorCode)
                             json.put("error_msg", errorMsg)
-                            KCLogReporter.reportJSONObjectLog(json, "ad_client_error_log", "update_profile_fail")
+                            KCLogReporter.reportJSONObjectLog(json, CommercialAction.Category.ad_client_error_log, "update_profile_fail")
                         } catch (e: Throwable) {
                             Logger.printStackTrace(e)
                         }
@@ -109,8 +111,8 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
     }
 
     private fun showDialog() {
-        KSCenterDialog.applyStyle(R.style.style_alertdialog_standard, KwaiDialogBuilder(activity, "saveProfile")).setContentText("是否保存修改？").setPositiveText("保存").setNegativeText("放弃").setCancelable(false)
-            .onPositive { dialog, which ->
+        KSCenterDialog.applyStyle(R.style.style_alertdialog_standard, KwaiDialogBuilder(activity, "saveProfile")).setContentText<KwaiDialogBuilder>("是否保存修改？").setPositiveText<KwaiDialogBuilder>("保存").setNegativeText<KwaiDialogBuilder>("放弃").setCancelable<KwaiDialogBuilder>(false)
+            .onPositive<KwaiDialogBuilder> { dialog, which ->
                 logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "SAVE")
                 val basePresenterCallerContext: ProfileEditingCallerContext? = mCallerContext
                 if (basePresenterCallerContext != null) {
@@ -123,15 +125,15 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                     }
                 }
             }
-            .onNegative { dialog, which ->
+            .onNegative<KwaiDialogBuilder> { dialog, which ->
                 logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "GIVE_UP")
                 // Giving up closes the page without sending anything.
                 val activity: Activity? = activity
                 activity?.finish()
             }
-            .setBackground(ColorDrawable(Color.parseColor("#80000000")))
-            .setCanceledOnTouchOutside(true)
-            .show()
+            .setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000")))
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
+            .show<KSDialog>()
     }
 
     /**
@@ -155,7 +157,7 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
             val callerContext2: ProfileEditingCallerContext? = mCallerContext
             // Back is consumed and the dialog shown only while there are unsaved changes;
             // otherwise false lets the fragment handle it.
-            callerContext2?.mFragment?.addBackPressable(BaseKSFragment.BackPressable {
+            callerContext2?.mFragment?.addBackPressable(BackPressable {
                 val save: TextView? = mSaveButton
                 if (save?.isEnabled != true)  false else {
                     showDialog()

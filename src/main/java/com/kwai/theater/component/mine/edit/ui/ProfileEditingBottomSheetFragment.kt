@@ -77,7 +77,7 @@ class ProfileEditingBottomSheetFragment(
         val itemList = view.findViewById<ListView>(R.id.item_list)
         // Only the top two corners are rounded, by 24dp each, to fit a sheet anchored at the
         // bottom.
-        rootContainer.setRadius(ViewUtils.dip2px(context, 24f), ViewUtils.dip2px(context, 24f), 0f,0f)
+        rootContainer.setRadius(ViewUtils.dip2px(context, 24f).toFloat(), ViewUtils.dip2px(context, 24f).toFloat(), 0f,0f)
         itemList.adapter = mAdapter
         // The callback runs before dismiss, so it still fires while the dialog is attached.
         itemList.setOnItemClickListener { parent, view, position, id ->
