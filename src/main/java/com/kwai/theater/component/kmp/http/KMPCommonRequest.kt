@@ -172,7 +172,7 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
         // Only a POST with common params enabled goes through Networking. Any other method, or a
         // POST without common params, is sent through NormalNetworking with the custom request
         // below.
-        if (mMethod == "POST" && getAddCommonParams()) {
+        if (mMethod == "POST" && addCommonParams) {
             commonRequest(completion)
         } else {
             customRequest(completion)
@@ -201,9 +201,9 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             override fun onError(request: KMPCommonRequest, code: Int, msg: String?) {
                 super.onError(request, code, msg)
                 val httpResult = HttpResult(
-                    data = null,
-                    response = null,
-                    code = code,
+                    headers = null,
+                    body = null,
+                    responseCode = code,
                     error = Error(msg)
                 )
                 completion.invoke(httpResult)
@@ -214,14 +214,14 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             }
 
             // A success on this path always reports code 200 and passes the raw response as a
-            // string. HttpResult.data stays null.
+            // string. HttpResult.headers stays null.
             override fun onSuccess(request: KMPCommonRequest, response: KMPCommonResultData) {
                 super.onSuccess(request, response)
                 val data = response.getOriginResponseData()
                 val httpResult = HttpResult(
-                    data = null,
-                    response = data?.toString(),
-                    code = 200,
+                    headers = null,
+                    body = data?.toString(),
+                    responseCode = 200,
                     error = null
                 )
                 completion.invoke(httpResult)
@@ -278,9 +278,9 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             // This path reports code 0 on error, not the code passed to the listener.
             override fun onError(request: KMPCustomRequest, code: Int, errorMsg: String) {
                 val httpResult = HttpResult(
-                    data = null,
-                    response = null,
-                    code = 0,
+                    headers = null,
+                    body = null,
+                    responseCode = 0,
                     error = Error(errorMsg)
                 )
                 completion.invoke(httpResult)
@@ -293,9 +293,9 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             // non-null Error here, even on success.
             override fun onSuccess(request: KMPCustomRequest, response: KMPCustomResultData) {
                 val httpResult = HttpResult(
-                    data = null,
-                    response = response.data,
-                    code = response.code,
+                    headers = null,
+                    body = response.data,
+                    responseCode = response.code,
                     error = Error(response.errorMsg)
                 )
                 completion.invoke(httpResult)
@@ -340,11 +340,9 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
         mCookies = cookie
     }
 
-    override fun setAddCommonParams(use: Boolean) {
-        mUseCommonParam = use
-    }
-
-    override fun getAddCommonParams(): Boolean {
-        return mUseCommonParam
-    }
+    override var addCommonParams: Boolean
+        get() = mUseCommonParam
+        set(use) {
+            mUseCommonParam = use
+        }
 }
