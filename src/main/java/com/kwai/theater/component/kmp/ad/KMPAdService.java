@@ -16,7 +16,7 @@ import com.kwai.theater.component.kmp.ad.native_.ThirdApiNativeAd;
 import com.kwai.theater.component.kmp.ad.native_.YLHNativeAd;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +35,7 @@ public final class KMPAdService implements IAdService {
         if (applyOneRefs != PatchProxyResult.class) {
             return (IBaseNativeAd) applyOneRefs;
         }
-        Intrinsics.p(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         IBaseNativeAd kwaiUnionNativeAd = null;
         AdType adType = data.getAdType();
         switch (adType) {
@@ -85,7 +85,7 @@ public final class KMPAdService implements IAdService {
         if (applyOneRefs != PatchProxyResult.class) {
             return (IBaseRewardAd) applyOneRefs;
         }
-        Intrinsics.p(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Every call that is not patched returns null.
         return null;
     }

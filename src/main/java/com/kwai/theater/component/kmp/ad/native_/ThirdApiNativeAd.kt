@@ -90,7 +90,7 @@ class ThirdApiNativeAd : IBaseNativeAd {
         mRequestTime = System.currentTimeMillis()
         val thirdApiNativeAdRequest: KMPCommonRequest =
             ThirdApiNativeAdRequest(getPosType(), mAdScene.posId)
-        thirdApiNativeAdRequest.setAddCommonParams(true)
+        thirdApiNativeAdRequest.addCommonParams = true
         thirdApiNativeAdRequest.request { result: HttpResult ->
             try {
                 // A null response code is treated as a failure too; the listener then gets -1 in

@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.kmp.http.KMPCommonRequest;
 import com.kwai.theater.framework.network.ApiHost;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,8 +27,8 @@ public final class ThirdApiNativeAdRequest extends KMPCommonRequest {
      * Both values are checked before assignment, so the fields are never null.
      */
     public ThirdApiNativeAdRequest(@NotNull String posType, @NotNull String posId) {
-        f0_2.p(posType, "posType");
-        f0_2.p(posId, "posId");
+        Intrinsics.checkNotNullParameter(posType, "posType");
+        Intrinsics.checkNotNullParameter(posId, "posId");
         this.posType = posType;
         this.posId = posId;
     }
@@ -62,10 +62,10 @@ public final class ThirdApiNativeAdRequest extends KMPCommonRequest {
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
-        // The URL comes from ApiHost on each call; f0_2.o below keeps a null out of this @NotNull
+        // The URL comes from ApiHost on each call; the null check below keeps a null out of this @NotNull
         // result.
         String manufacturerAdRequest = ApiHost.getManufacturerAdRequest();
-        f0_2.o(manufacturerAdRequest, "getManufacturerAdRequest()");
+        Intrinsics.checkNotNullExpressionValue(manufacturerAdRequest, "getManufacturerAdRequest()");
         return manufacturerAdRequest;
     }
 
