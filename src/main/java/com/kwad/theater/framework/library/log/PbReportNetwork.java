@@ -1,6 +1,5 @@
 package com.kwad.theater.framework.library.log;
 
-import com.kwad.sdk.core.response.model.ReportResultData;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
@@ -8,6 +7,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.network.KSHttp;
 import com.kwai.theater.framework.network.core.network.BaseNetwork;
 import com.kwai.theater.framework.network.core.network.BaseResponse;
+import com.kwai.theater.framework.network.core.network.NormalResultData;
 import com.kwai.theater.framework.network.core.network.idc.IdcManager;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public abstract class PbReportNetwork extends BaseNetwork<PbReportRequest> {
             }
             // If the body fails to parse, the result object keeps its defaults and isResultOk
             // decides the outcome.
-            BaseResultData reportResultData = new ReportResultData();
+            BaseResultData reportResultData = new NormalResultData();
             try {
                 reportResultData.parseJson(new JSONObject(doPost.body));
             } catch (Throwable th) {

@@ -8,18 +8,18 @@ import androidx.annotation.Nullable;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.protobuf.ad.nano.ClientAdLog;
-import com.kwad.theater.framework.library.security.AesEncryptor;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.core.BuildConfig;
 import com.kwai.theater.framework.core.components.DevelopHelper;
 import com.kwai.theater.framework.core.logging.AppEnv;
+import com.kwai.theater.framework.core.logging.LogEncryptor;
 import com.kwai.theater.framework.core.network.RequestParamsUtils;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.network.core.network.IRequest;
 import com.kwai.theater.framework.network.core.network.idc.IdcManager;
-import com.kwai.theater.utility.encrypt.Base64;
+import java.util.Base64;
 import com.velbeno.utility.CompressUtils;
 import com.velbeno.utility.TextUtils;
 
@@ -63,7 +63,7 @@ public class PbReportRequest implements IRequest {
             return (String) apply;
         }
         AdClientLogFiller.fill(this.clientAdLog);
-        return Base64.getEncoder().encodeToString(AesEncryptor.INSTANCE.encrypt(CompressUtils.gzipCompress(MessageNano.toByteArray(this.clientAdLog))));
+        return Base64.getEncoder().encodeToString(LogEncryptor.INSTANCE.aesEncrypt(CompressUtils.gzipCompress(MessageNano.toByteArray(this.clientAdLog))));
     }
 
     public static String appendParam(String str, CharSequence charSequence) {

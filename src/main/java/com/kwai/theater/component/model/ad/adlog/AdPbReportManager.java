@@ -3,9 +3,9 @@ package com.kwai.theater.component.model.ad.adlog;
 import androidx.annotation.NonNull;
 
 import com.kuaishou.protobuf.ad.nano.ClientAdLog;
-import com.kwad.theater.framework.library.log.AdLogNetworking;
-import com.kwad.theater.framework.library.log.AdLogRequest;
 import com.kwad.theater.framework.library.log.AdPbTrackReporter;
+import com.kwad.theater.framework.library.log.PbReportNetwork;
+import com.kwad.theater.framework.library.log.PbReportRequest;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.core.log.BuildConfig;
@@ -92,15 +92,15 @@ public class AdPbReportManager {
                 reportMerchantImpression(kwaiAdInfo);
             }
             final ClientAdLog clientAdLog = adLogMetaData.getClientAdLog();
-            new AdLogNetworking() {
+            new PbReportNetwork() {
                 @Override
                 @NonNull
-                public AdLogRequest createRequest() {
+                public PbReportRequest createRequest() {
                     Object apply = PatchProxy.apply(this, getClass(), "1");
                     if (apply != PatchProxyResult.class) {
-                        return (AdLogRequest) apply;
+                        return (PbReportRequest) apply;
                     }
-                    return new AdLogRequest(kwaiAdInfo, clientAdLog);
+                    return new PbReportRequest(kwaiAdInfo, clientAdLog);
                 }
             }.request();
             if (BuildConfig.isDevelopEnable) {
@@ -114,7 +114,7 @@ public class AdPbReportManager {
                     if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
-                    AdPbTrackReporter.reportTrack(kwaiAdInfo, clientAdLog, adLogMetaData.getTouchCoords());
+                    AdPbTrackReporter.reportTrackUrls(kwaiAdInfo, clientAdLog, adLogMetaData.getTouchCoords());
                 }
             });
             // Only item clicks (action 2) notify the listeners, and this happens after both
