@@ -22,16 +22,6 @@ public class ApkCacheManager {
         return INSTANCE;
     }
 
-    /** {@link #getInstance()} under the short name AdDownloadHelper uses. */
-    public static ApkCacheManager k() {
-        return INSTANCE;
-    }
-
-    /** {@link #trimCache()} under the short name AdDownloadHelper uses. */
-    public void e() {
-        trimCache();
-    }
-
     public synchronized void trimCache() {
         if (ServiceProvider.getContext() == null) {
             return;

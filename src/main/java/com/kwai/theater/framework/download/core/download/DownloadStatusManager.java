@@ -1,10 +1,9 @@
 package com.kwai.theater.framework.download.core.download;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * The download and install status of each download id (the MD5 of the download URL) as the ad
@@ -33,8 +32,8 @@ public class DownloadStatusManager {
     }
 
     public void register(DownloadSyncInterface sync) {
-        if (sync != null && !mSyncs.contains(sync)) {
-            mSyncs.add(sync);
+        if (sync != null) {
+            mSyncs.addIfAbsent(sync);
         }
     }
 
@@ -44,74 +43,45 @@ public class DownloadStatusManager {
 
     public void onInstallApkStart(String downloadId) {
         mStatus.put(downloadId, STATUS_INSTALLING);
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onInstallApkStart(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onInstallApkStart(downloadId, recorder));
     }
 
     public void onApkInstallFailed(String downloadId, Throwable throwable) {
         mStatus.put(downloadId, STATUS_INSTALL_FAILED);
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onInstallApkFail(downloadId, throwable, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onInstallApkFail(downloadId, throwable, recorder));
     }
 
     public void onDownloadStart(String downloadId) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadStart(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadStart(downloadId, recorder));
     }
 
     public void onProgressUpdate(String downloadId, int progress, int soFarBytes, int totalBytes) {
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onProgressUpdate(downloadId, progress, soFarBytes, totalBytes);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onProgressUpdate(downloadId, progress, soFarBytes, totalBytes));
     }
 
     public void onDownloadPaused(String downloadId) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadPaused(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadPaused(downloadId, recorder));
     }
 
     public void onDownloadResumed(String downloadId) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadResumed(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadResumed(downloadId, recorder));
     }
 
     public void onDownloadFinished(String downloadId, String filePath) {
         mStatus.remove(downloadId);
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadFinished(downloadId, filePath, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadFinished(downloadId, filePath, recorder));
     }
 
     public void onDownloadFailed(String downloadId, int errorCode, String errorMsg) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadFailed(downloadId, errorCode, errorMsg, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadFailed(downloadId, errorCode, errorMsg, recorder));
     }
 
     public void onDownloadCanceled(String downloadId) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onDownloadCanceled(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onDownloadCanceled(downloadId, recorder));
     }
 
     public void onLowStorage(String downloadId) {
-        ReportRecorder recorder = new ReportRecorder();
-        for (DownloadSyncInterface sync : of(downloadId)) {
-            sync.onLowStorage(downloadId, recorder);
-        }
+        dispatch(downloadId, (sync, recorder) -> sync.onLowStorage(downloadId, recorder));
     }
 
     /** The package was installed: every helper of that package hears it. */
@@ -134,13 +104,16 @@ public class DownloadStatusManager {
         }
     }
 
-    private List<DownloadSyncInterface> of(String downloadId) {
-        List<DownloadSyncInterface> list = new ArrayList<>();
+    /** Hands one event, with one recorder, to each helper of the download. */
+    private void dispatch(String downloadId, BiConsumer<DownloadSyncInterface, ReportRecorder> event) {
+        if (downloadId == null) {
+            return;
+        }
+        ReportRecorder recorder = new ReportRecorder();
         for (DownloadSyncInterface sync : mSyncs) {
-            if (downloadId != null && downloadId.equals(sync.getDownloadId())) {
-                list.add(sync);
+            if (downloadId.equals(sync.getDownloadId())) {
+                event.accept(sync, recorder);
             }
         }
-        return list;
     }
 }

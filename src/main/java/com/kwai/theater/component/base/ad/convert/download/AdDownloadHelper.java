@@ -428,7 +428,7 @@ public class AdDownloadHelper implements DownloadSyncInterface, NetworkMonitor.N
             AdLogMetaData adLogMetaDataObtainActionType =
                     AdLogMetaData.obtainActionType(mAd, 31);
             AdPbReportManager.reportAdlog(adLogMetaDataObtainActionType);
-            ApkCacheManager.k().e();
+            ApkCacheManager.getInstance().trimCache();
         }
     }
 
