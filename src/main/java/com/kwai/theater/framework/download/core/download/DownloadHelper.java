@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  * The plug-in's downloads: the download manager's start (initDownload) and a file fetched on the
  * calling thread (downloadFileSync, used by the native library loader); the ad's app downloads
  * (startDownloadApp, pauseDownloadApp), whose events go to {@link DownloadStatusManager} under the
- * download's id, into the download directory as {@code <id>.apk}.
+ * download's id, into the download directory as {@code <md5 of the url>.apk} (getDownloadFilePath).
  */
 public final class DownloadHelper {
     /** The download manager's task of each app download, by the download's id. */
@@ -83,7 +83,7 @@ public final class DownloadHelper {
         final Integer known = sTaskIds.get(downloadId);
         DownloadTask.DownloadRequest request = new DownloadTask.DownloadRequest(params.mFileUrl)
                 .setDestinationDir(downloadDir().getPath())
-                .setDestinationFileName(downloadId + ".apk")
+                .setDestinationFileName(Md5Util.md5(params.mFileUrl) + ".apk")
                 .setNotificationVisibility(params.needNotification ? 1 : 0)
                 .setInstallAfterDownload(true);
         int taskId = DownloadManager.getInstance().start(request, new DownloadListenerAdapter() {
