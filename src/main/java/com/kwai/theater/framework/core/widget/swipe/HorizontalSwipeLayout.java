@@ -87,10 +87,13 @@ public class HorizontalSwipeLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (hasListeners() && getParent() != null) {
-            // The parent leaves the gesture here until it ends, so the whole swipe is seen.
+            // Once a horizontal swipe is taken the parent leaves the rest of the gesture here;
+            // until then a vertical drag stays the parent's.
             switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                case MotionEvent.ACTION_MOVE:
+                    if (mDragState == DRAG_STATE_NONE && updateDragState(ev)) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
