@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.kwai.theater.core.log.Logger;
+import com.kwai.theater.framework.network.core.network.helper.OKHttpHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -12,8 +13,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -28,7 +27,6 @@ import okhttp3.internal.http.HttpMethod;
  */
 public abstract class NormalNetworking<R extends NormalRequest, T extends NormalResultData> {
     private static final String TAG = "NormalNetworking";
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private volatile boolean mCanceled;
@@ -88,29 +86,15 @@ public abstract class NormalNetworking<R extends NormalRequest, T extends Normal
     }
 
     private static Request buildHttpRequest(NormalRequest request) {
-        Request.Builder builder = new Request.Builder().url(request.getUrl());
-        Map<String, String> header = request.getHeader();
-        if (header != null) {
-            for (Map.Entry<String, String> entry : header.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.header(entry.getKey(), entry.getValue());
-                }
-            }
-        }
+        Request.Builder builder = OKHttpHelper.newRequest(request.getUrl(), request.getHeader());
         String method = TextUtils.isEmpty(request.getMethod()) ? "GET" : request.getMethod().toUpperCase();
         RequestBody body = null;
         if (HttpMethod.permitsRequestBody(method)) {
             Map<String, String> bodyMap = request.getBodyMap();
             if (bodyMap != null) {
-                FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> entry : bodyMap.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
-                        form.add(entry.getKey(), entry.getValue());
-                    }
-                }
-                body = form.build();
+                body = OKHttpHelper.formBody(bodyMap);
             } else if (request.getBody() != null || HttpMethod.requiresRequestBody(method)) {
-                body = RequestBody.create(JSON, request.getBody() == null ? "" : request.getBody().toString());
+                body = RequestBody.create(OKHttpHelper.JSON, request.getBody() == null ? "" : request.getBody().toString());
             }
         }
         return builder.method(method, body).build();

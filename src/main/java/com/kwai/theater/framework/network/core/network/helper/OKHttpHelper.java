@@ -30,7 +30,7 @@ import okio.BufferedSink;
  */
 public class OKHttpHelper {
     private static final String TAG = "OKHttpHelper";
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public static OkHttpClient.Builder createOkHttpClientBuilder() {
         return Networking.getClient().newBuilder();
@@ -50,6 +50,11 @@ public class OKHttpHelper {
     }
 
     public static BaseResponse doPost(String url, Map<String, String> headersMap, Map<String, String> bodyMap) {
+        return execute(newRequest(url, headersMap).post(formBody(bodyMap)).build(), true);
+    }
+
+    /** A form of the map's entries, those with a null key or value left out. */
+    public static FormBody formBody(Map<String, String> bodyMap) {
         FormBody.Builder form = new FormBody.Builder();
         if (bodyMap != null) {
             for (Map.Entry<String, String> entry : bodyMap.entrySet()) {
@@ -58,7 +63,7 @@ public class OKHttpHelper {
                 }
             }
         }
-        return execute(newRequest(url, headersMap).post(form.build()).build(), true);
+        return form.build();
     }
 
     public static BaseResponse doPost(String url, Map<String, String> headersMap, final AdHttpBodyBuilder adHttpBodyBuilder) {
@@ -101,7 +106,8 @@ public class OKHttpHelper {
         }
     }
 
-    private static Request.Builder newRequest(String url, Map<String, String> headersMap) {
+    /** A request to the url with the map's headers, those with a null key or value left out. */
+    public static Request.Builder newRequest(String url, Map<String, String> headersMap) {
         Request.Builder builder = new Request.Builder().url(url);
         if (headersMap != null) {
             for (Map.Entry<String, String> entry : headersMap.entrySet()) {
