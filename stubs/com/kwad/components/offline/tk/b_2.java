@@ -2,9 +2,11 @@ package com.kwad.components.offline.tk;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.kwad.components.offline.api.tk.ReaderType;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.api.core.util.SecurityUtils;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.framework.core.components.DefaultComponents;
@@ -17,13 +19,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the ad SDK's offline TK (Tachikoma) component, the JavaScript template engine that
  * ComponentsInit registers (ComponentsInit_ComponentsOfflineOfflineTk). The engine and its renderer
  * are not rebuilt: this keeps the templates that the plug-in preloads on disk, one file per template
  * version under the app's files dir (tk_templates/), fetches the ones not there yet, checks the md5
- * the template names, and tells the reader which are ready and which failed.
+ * the template names, and tells the reader which are ready and which failed. It has no JavaScript
+ * engine and renders no card: createView answers null, so a TK page takes its fallback.
  */
 public class b_2 extends DefaultComponents implements TachikomaComponents {
     private static final String DIR = "tk_templates";
@@ -51,6 +55,11 @@ public class b_2 extends DefaultComponents implements TachikomaComponents {
                 }
             }
         });
+    }
+
+    @Override
+    public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
+        return null;
     }
 
     /** The template's file, fetched from its URL unless this version is already kept. */

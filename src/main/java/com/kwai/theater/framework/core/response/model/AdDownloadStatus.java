@@ -19,4 +19,6 @@ public class AdDownloadStatus extends BaseJsonParse implements Serializable {
     public long soFarBytes;
     public long totalBytes;
     public String downloadFilePath;
+    /** When the first reported start of the download came (elapsed realtime, ms). */
+    public long mStartDownloadTime;
 }

@@ -27,17 +27,29 @@ public class SmallAppJumpHelper {
     /** 1 when WeChat was asked to open the program, 0 when WeChat is not installed, -1 otherwise. */
     public static int handleJumpToSmallAppWithAdTemplate(Context context, AdTemplate adTemplate) {
         AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
-        if (context == null || !isSmallAppJumpAd(adInfo)) {
+        if (!isSmallAppJumpAd(adInfo)) {
+            return -1;
+        }
+        return launchMiniProgram(context, AdInfoHelper.getMediaSmallAppId(adInfo),
+                AdInfoHelper.getOriginId(adInfo), AdInfoHelper.getSmallAppJumpUrl(adInfo));
+    }
+
+    /**
+     * Asks WeChat, through the WeChat app id {@code appId}, to open the mini program
+     * {@code originId} at {@code path}: 1 when asked, 0 when WeChat is not installed, -1 otherwise.
+     */
+    public static int launchMiniProgram(Context context, String appId, String originId, String path) {
+        if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(originId)) {
             return -1;
         }
         try {
-            IWXAPI api = WXAPIFactory.createWXAPI(context, AdInfoHelper.getMediaSmallAppId(adInfo));
+            IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
             if (!api.isWXAppInstalled()) {
                 return 0;
             }
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = AdInfoHelper.getOriginId(adInfo);
-            req.path = AdInfoHelper.getSmallAppJumpUrl(adInfo);
+            req.userName = originId;
+            req.path = path;
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             return api.sendReq(req) ? 1 : -1;
         } catch (Throwable throwable) {

@@ -76,7 +76,8 @@ public class AdWebViewActivityProxy extends BaseKSFragmentActivity {
         }
         WebViewContainerParam param = new WebViewContainerParam();
         param.url = mPageConfig.pageUrl;
-        param.title = AdTemplateHelper.getAdTitle(mPageConfig.adTemplate);
+        param.title = mPageConfig.pageTitle != null ? mPageConfig.pageTitle
+                : AdTemplateHelper.getAdTitle(mPageConfig.adTemplate);
         param.pageName = getPageName();
         setContentView(R.layout.activity_single_fragment);
         getSupportFragmentManager().beginTransaction()
@@ -100,6 +101,8 @@ public class AdWebViewActivityProxy extends BaseKSFragmentActivity {
         public static final int TYPE_DOWNLOAD_LAND_PAGE = 2;
 
         public String pageUrl;
+        /** The title bar's text; without one, the ad's title. */
+        public String pageTitle;
         public AdTemplate adTemplate;
         public int pageType;
         /** The page's own download-confirm template dialog is not shown. */
@@ -114,6 +117,11 @@ public class AdWebViewActivityProxy extends BaseKSFragmentActivity {
 
             public PageConfigBuilder setPageUrl(String pageUrl) {
                 mConfig.pageUrl = pageUrl;
+                return this;
+            }
+
+            public PageConfigBuilder setPageTitle(String pageTitle) {
+                mConfig.pageTitle = pageTitle;
                 return this;
             }
 

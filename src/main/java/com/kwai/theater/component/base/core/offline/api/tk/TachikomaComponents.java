@@ -1,12 +1,15 @@
 package com.kwai.theater.component.base.core.offline.api.tk;
 
 import android.content.Context;
+import android.view.View;
 
 import com.kwad.components.offline.api.tk.ReaderType;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.framework.core.components.Components;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The TK (Tachikoma) engine as a feature component, looked up through ComponentsManager: it
@@ -15,4 +18,10 @@ import java.util.List;
  */
 public interface TachikomaComponents extends Components {
     void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader);
+
+    /**
+     * The view of a TK card: the template rendered with the page's env values, its calls going to
+     * the registry's handlers; null when it can't be rendered.
+     */
+    View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry);
 }
