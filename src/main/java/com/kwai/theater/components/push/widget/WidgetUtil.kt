@@ -119,8 +119,8 @@ object WidgetUtil {
     }
 
     private fun updateWidgetWelfareInfoByNetwork() {
-        val networking = WelfareNetworking()
-        networking.request(WelfareListener())
+        val networking = WelfareSignInNetworking()
+        networking.request(WelfareSignInListener())
     }
 
     private fun updateWidgetWelfareInfoByLocal() {
@@ -285,7 +285,7 @@ object WidgetUtil {
         // Wait off the main thread for all three covers before refreshing the widget
         Async.execute {
             latch.await()
-            Utils.runOnUiThread(UpdateTubeContentTask(tubeList))
+            Utils.runOnUiThread(TubeContentTask(tubeList))
         }
     }
 

@@ -50,6 +50,7 @@ public class JsonUtils {
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
         ComponentsLoginJsonUtils.registerHolder();
+        ComponentsPushJsonUtils.registerHolder();
     }
 
     public static void putString(JSONObject json, String key, String value) {
