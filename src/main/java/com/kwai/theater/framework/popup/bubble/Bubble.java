@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupController;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 
 /**
@@ -17,7 +18,7 @@ import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
  * duration when it is auto-dismissing.
  */
 @API(level = APIAccessLevel.PUBLIC)
-public class Bubble extends Popup {
+public class Bubble extends PopupController {
     private final Runnable mAutoDismiss = this::dismiss;
 
     public Bubble(@NonNull Builder builder) {

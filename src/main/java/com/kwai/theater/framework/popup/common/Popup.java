@@ -520,7 +520,7 @@ public class Popup {
         @NonNull
         public <T extends Popup> T build() {
             @SuppressWarnings("unchecked")
-            T popup = (T) new Popup(this);
+            T popup = (T) new PopupController(this);
             return popup;
         }
 

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 /**
  * The handle that the popup builders' listeners and callers get for a popup: the {@link Popup}
  * itself (its activity, whether it shows, its id and type, dismissing it), with its view under the
- * name the callers read ({@code controller.view} / {@code getView()}).
+ * name the callers read ({@code controller.view} / {@code getView()}). Every popup that a builder
+ * makes is one: {@link Popup.Builder#build()} makes a plain one, dialogs and bubbles extend it.
  */
 public class PopupController extends Popup {
 

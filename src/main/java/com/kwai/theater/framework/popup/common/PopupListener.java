@@ -5,6 +5,8 @@ import androidx.annotation.NonNull;
 /**
  * Told of a popup's life through its {@link PopupController}: queued (pending) or dropped
  * (discarded) before it shows, shown, and dismissed with a reason. Every step is optional.
+ * {@code PopupBuilder.setPopupListener}/{@code addPopupListener} hand it the steps of the
+ * popup's {@link PopupInterface.OnVisibilityListener} and its cancel.
  */
 public interface PopupListener {
 
@@ -42,9 +44,5 @@ public interface PopupListener {
 
     /** The popup is gone (the name the welfare popups use), with the dismiss reason. */
     default void onPopupDismiss(@NonNull PopupController popupController, int reason) {
-    }
-
-    /** A popup's step as one event code, for listeners that handle them in one place. */
-    default void onPopupEvent(@NonNull PopupController popupController, int event) {
     }
 }

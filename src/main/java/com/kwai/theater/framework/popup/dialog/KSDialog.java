@@ -15,6 +15,7 @@ import com.kwai.theater.framework.popup.R;
 import com.kwai.theater.framework.popup.annotation.API;
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupController;
 import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.common.id.DIALOG_TYPE;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
@@ -33,7 +34,7 @@ import java.util.List;
  * then tidy the view, in the order they were added.
  */
 @API(level = APIAccessLevel.PUBLIC)
-public class KSDialog extends Popup {
+public class KSDialog extends PopupController {
 
     public KSDialog(@NonNull Builder builder) {
         super(builder);
