@@ -5,7 +5,7 @@ import com.kwai.theater.component.model.response.model.DetailInfo
 import com.kwai.theater.framework.core.LoginManager
 import com.kwai.theater.utility.LruHashMap
 
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

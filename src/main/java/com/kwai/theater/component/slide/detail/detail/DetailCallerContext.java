@@ -38,7 +38,6 @@ public class DetailCallerContext extends CallerContext {
     @SlidePage
     public String mSlidePage;
 
-    @Nullable
     public SlidePlayViewPager mViewPager;
 
     public DetailInfo mAdTemplate;
@@ -47,14 +46,11 @@ public class DetailCallerContext extends CallerContext {
 
     public boolean mIsLandscape;
 
-    @Nullable
     public IProgressView mMilanoProgressView;
 
-    @Nullable
     public SwipeController mSwipeController;
 
     /** The page's own player; null on a KCMP page, whose player is mKCMPCallerContext's. */
-    @Nullable
     public DetailPlayModule mDetailPlayModule;
 
     @Nullable

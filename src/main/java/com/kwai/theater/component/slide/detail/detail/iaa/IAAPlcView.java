@@ -17,7 +17,7 @@ import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gz.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

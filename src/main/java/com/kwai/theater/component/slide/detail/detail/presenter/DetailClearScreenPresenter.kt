@@ -43,12 +43,12 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
             // selected, because the mode lives in the shared SlideClearPlayMode and may have
             // changed while this page was off screen.
             mClearScreenBtn.setImageResource(
-                if (mSlideClearPlayMode.getCurrentClearScreenMode() != ClearScreenModel.OPEN) R.drawable.clear_screen_new_open_icon else R.drawable.clear_screen_new_close_btn,
+                if (mSlideClearPlayMode.currentClearScreenMode != ClearScreenModel.OPEN) R.drawable.clear_screen_new_open_icon else R.drawable.clear_screen_new_close_btn,
             )
             // isClearScreen is true only while the mode is OPEN; with no caller context nothing is
             // set.
-            mCallerContext.mKCMPCallerContext?.isClearScreen()?.value =
-                mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.OPEN
+            mCallerContext.mKCMPCallerContext?.isClearScreen?.value =
+                mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.OPEN
         }
     }
 
@@ -106,7 +106,7 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
     }
 
     private fun updateViewStatus() {
-        val oldMode = mSlideClearPlayMode.getCurrentClearScreenMode()
+        val oldMode = mSlideClearPlayMode.currentClearScreenMode
         // Cancelling first stops an animation still running from an earlier click; the cancel
         // callback shows the button before the new animation hides it again.
         mClearScreenAnim.cancelAnimation()
@@ -173,7 +173,7 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
         mClearScreenContainer.visibility = View.VISIBLE
         mClearScreenBtn.visibility = View.VISIBLE
         mClearScreenBtn.setImageResource(
-            if (mSlideClearPlayMode.getCurrentClearScreenMode() != ClearScreenModel.OPEN)
+            if (mSlideClearPlayMode.currentClearScreenMode != ClearScreenModel.OPEN)
                 R.drawable.clear_screen_new_open_icon
             else
                 R.drawable.clear_screen_new_close_btn,
@@ -205,9 +205,9 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSpeedClearScreenEvent(event: SpeedClearScreenEvent) {
         if (event.startSpeed) {
-            mCallerContext.mKCMPCallerContext?.isLongPressSpeeding()?.value = true
+            mCallerContext.mKCMPCallerContext?.isLongPressSpeeding?.value = true
         } else {
-            mCallerContext.mKCMPCallerContext?.isLongPressSpeeding()?.value = false
+            mCallerContext.mKCMPCallerContext?.isLongPressSpeeding?.value = false
         }
     }
 
@@ -223,10 +223,10 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
         // This repeats the attach-listener update so the icon follows a mode change made outside
         // this presenter.
         mClearScreenBtn.setImageResource(
-            if (mSlideClearPlayMode.getCurrentClearScreenMode() != ClearScreenModel.OPEN) R.drawable.clear_screen_new_open_icon else R.drawable.clear_screen_new_close_btn,
+            if (mSlideClearPlayMode.currentClearScreenMode != ClearScreenModel.OPEN) R.drawable.clear_screen_new_open_icon else R.drawable.clear_screen_new_close_btn,
         )
-        mCallerContext.mKCMPCallerContext?.isClearScreen()?.value =
-            mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.OPEN
+        mCallerContext.mKCMPCallerContext?.isClearScreen?.value =
+            mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.OPEN
     }
 
     companion object {

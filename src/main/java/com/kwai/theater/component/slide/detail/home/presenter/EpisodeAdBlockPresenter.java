@@ -35,7 +35,7 @@ import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.EmptyClickListener;
 import com.velbeno.utility.ScheduleHandler;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import collections.ArraysHelper;
 

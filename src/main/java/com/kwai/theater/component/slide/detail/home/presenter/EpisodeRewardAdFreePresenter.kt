@@ -30,7 +30,7 @@ import com.kwai.theater.framework.core.reward.TubeRewardCallback
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.utility.Utils
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

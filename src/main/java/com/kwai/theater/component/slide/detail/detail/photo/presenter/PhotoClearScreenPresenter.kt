@@ -199,9 +199,9 @@ class PhotoClearScreenPresenter : DetailBasePresenter() {
                         mHideViewList.remove(findViewById(R.id.slide_detail_tube_reco_side_container))
                         mHideViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
                         mTranslucentViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
-                    } else if (photo_episode_number == drama_total_episode_count && (TubeRecoStateManager.hasShowedSideReco(
+                    } else if (photo_episode_number == drama_total_episode_count && (TubeRecoStateManager.INSTANCE.hasShowedSideReco(
                             tubeId
-                        ) && !TubeRecoStateManager.hasClosedReco(tubeId))
+                        ) && !TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId))
                     ) {
                         mHideViewList.add(findViewById(R.id.slide_detail_tube_reco_side_container))
                         mHideViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
@@ -237,7 +237,7 @@ class PhotoClearScreenPresenter : DetailBasePresenter() {
                             mHideViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
                             mTranslucentViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
                         } else {
-                            if (!TubeRecoStateManager.hasClosedReco(tubeId)) {
+                            if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId)) {
                                 mHideViewList.add(findViewById(R.id.slide_detail_tube_reco_side_container))
                                 mHideViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
                                 mTranslucentViewList.remove(findViewById(R.id.detail_tube_reco_plc_layout))
@@ -269,7 +269,7 @@ class PhotoClearScreenPresenter : DetailBasePresenter() {
     ) {
         Logger.d("TubeReco_ClearScreen", "handleClearScreen: model=" +
                 currentMode + " mHasCloseTubeReco=" +
-                TubeRecoStateManager.hasClosedReco(
+                TubeRecoStateManager.INSTANCE.hasClosedReco(
                     DetailInfoHelper.getTubeId(mCallerContext.mAdTemplate)
                 )
         );
@@ -772,8 +772,8 @@ class PhotoClearScreenPresenter : DetailBasePresenter() {
         if (isStyle1) {
             if (!hasRecoData) {
                 syncToNoRecoMode(sideView, plcView)
-            } else if (TubeRecoStateManager.hasShowedSideReco(tubeId) &&
-                !TubeRecoStateManager.hasClosedReco(
+            } else if (TubeRecoStateManager.INSTANCE.hasShowedSideReco(tubeId) &&
+                !TubeRecoStateManager.INSTANCE.hasClosedReco(
                     tubeId
                 )
             ) {
@@ -798,7 +798,7 @@ class PhotoClearScreenPresenter : DetailBasePresenter() {
             if (!hasRecoData) {
                 syncToNoRecoMode(sideView, plcView)
                 Logger.d("TubeReco_ClearScreen", "syncStyle3: hasRecoData=false");
-            } else if (!TubeRecoStateManager.hasClosedReco(tubeId)) {
+            } else if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId)) {
                 syncToRecoSideMode(
                     sideView,
                     plcView,

@@ -242,7 +242,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         // only if it was shown before and not closed; the first reveal there comes from playback
         // progress.
         if (currentNum == totalCount) {
-            if (TubeRecoStateManager.hasShowedSideReco(tubeId) && !TubeRecoStateManager.hasClosedReco(
+            if (TubeRecoStateManager.INSTANCE.hasShowedSideReco(tubeId) && !TubeRecoStateManager.INSTANCE.hasClosedReco(
                     tubeId
                 )
             ) {
@@ -271,7 +271,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         // Only the last episode shows anything: the side panel until it is closed for this tube,
         // the placement after that.
         if (currentNum == totalCount) {
-            if (!TubeRecoStateManager.hasClosedReco(tubeId)) {
+            if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId)) {
                 showLastEpisodeMode()
             } else {
                 showRecoPlcMode()
@@ -338,7 +338,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
     private fun currentContentAlpha(): Float {
         // Content is drawn at 0.3 alpha in TRANSLUCENT clear-screen mode and at full alpha
         // otherwise. Every reset and animation start in this class uses this value.
-        return if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.TRANSLUCENT) 0.3f else 1f
+        return if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.TRANSLUCENT) 0.3f else 1f
     }
 
     private fun plcEnterAnimatorListener(presenter: PhotoTubeRecommendPresenter): AnimatorListenerAdapter {
@@ -543,15 +543,15 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         if (event.getStartSpeed()) return
         if (mVideoDuration <= 0L) return
         // The layout is left unchanged in OPEN clear-screen mode.
-        if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.OPEN) return
+        if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.OPEN) return
 
         val tubeId = DetailInfoHelper.getTubeId(mCallerContext.mAdTemplate)
         // True once at least half of the video has played, e.g. 45000 of 90000 ms gives 90000 >=
         // 90000. The zero-duration return above matters because with 0 and 0 this test would also
         // be true.
         val playedToEnd = mPlayDuration * 2 >= mVideoDuration
-        if (!TubeRecoStateManager.hasClosedReco(tubeId) &&
-            (TubeRecoStateManager.hasShowedSideReco(tubeId) || playedToEnd)
+        if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId) &&
+            (TubeRecoStateManager.INSTANCE.hasShowedSideReco(tubeId) || playedToEnd)
         ) {
             showLastEpisodeMode()
         } else {
@@ -566,7 +566,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         val tubeId = DetailInfoHelper.getTubeId(mCallerContext.mAdTemplate)
         // Recording the reveal lets later visits to this last episode open the side panel
         // directly, with no wait for half playback.
-        TubeRecoStateManager.setShowedSideReco(tubeId)
+        TubeRecoStateManager.INSTANCE.setShowedSideReco(tubeId)
 
         logShow("COMPLETE_RELATED_RECOMMEND_AREA")
         mSideContainer.visibility = View.VISIBLE
@@ -597,7 +597,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         val tubeId = DetailInfoHelper.getTubeId(mCallerContext.mAdTemplate)
         // The close state is kept per tube. Styles 1 and 3 fall back to the placement once it is
         // set.
-        TubeRecoStateManager.setClosedReco(tubeId)
+        TubeRecoStateManager.INSTANCE.setClosedReco(tubeId)
         mSideContainer.visibility = View.GONE
 
         // side 浮层的宽度加回来
@@ -608,7 +608,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
         showRecoPlcMode()
         // The placement is dimmed only when the bottom content is actually dimmed too. Otherwise
         // it would stand out at full alpha, or look faded beside full-alpha neighbours.
-        if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.getCurrentClearScreenMode() == ClearScreenModel.TRANSLUCENT &&
+        if (mCallerContext.mHomePageHelper.mSlideClearPlayMode.currentClearScreenMode == ClearScreenModel.TRANSLUCENT &&
             mBottomContentContainer.alpha < 1f
         ) {
             mRecommendPlcContainer.alpha = 0.3f
@@ -703,8 +703,8 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
                     ) {
                         val playedToEnd =
                             mVideoDuration > 0L && mPlayDuration * 2 >= mVideoDuration //已经播了一半以上了
-                        if (!TubeRecoStateManager.hasClosedReco(tubeId) &&
-                            (TubeRecoStateManager.hasShowedSideReco(tubeId) || playedToEnd)
+                        if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId) &&
+                            (TubeRecoStateManager.INSTANCE.hasShowedSideReco(tubeId) || playedToEnd)
                         ) {
                             showLastEpisodeMode()
                         } else {
@@ -733,7 +733,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
                         }
                     }
 
-                    RecyclerView.SCROLL_STATE_TOUCH_SCROLL -> {
+                    RecyclerView.SCROLL_STATE_DRAGGING -> {
                         mCallerContext.mViewPager.requestDisallowInterceptTouchEvent(true)
                         if (mCallerContext.mSwipeController != null) {
                             mCallerContext.mSwipeController.setLeftSwipeDisable(true)
@@ -766,9 +766,9 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
                 val tubeId = DetailInfoHelper.getTubeId(mCallerContext.mAdTemplate)
                 // The side panel opens by itself at most once per tube: not after it was shown or
                 // closed, not during long-press speed, and not in OPEN clear-screen mode.
-                if (!TubeRecoStateManager.hasClosedReco(tubeId) && !TubeRecoStateManager.hasShowedSideReco(
+                if (!TubeRecoStateManager.INSTANCE.hasClosedReco(tubeId) && !TubeRecoStateManager.INSTANCE.hasShowedSideReco(
                         tubeId
-                    ) && !mIsLongPressSpeed && mCallerContext.mHomePageHelper.mSlideClearPlayMode.getCurrentClearScreenMode() != ClearScreenModel.OPEN
+                    ) && !mIsLongPressSpeed && mCallerContext.mHomePageHelper.mSlideClearPlayMode.currentClearScreenMode != ClearScreenModel.OPEN
                 ) {
                     val playedToEnd = currentPosition * 2 >= duration //已经播了一半以上了
                     if (playedToEnd) {

@@ -17,7 +17,7 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.widget.caption.CaptionTextView;
 import com.kwai.theater.utility.ViewUtils;
 
-import gz.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.Nullable;
 

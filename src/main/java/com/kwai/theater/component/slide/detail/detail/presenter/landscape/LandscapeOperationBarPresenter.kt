@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresPermission
 import androidx.core.content.ContextCompat
+import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter
 import com.kwai.theater.component.base.utils.DuplicatedClickListener
 import com.kwai.theater.component.model.conan.ConanLogReporter
@@ -38,7 +39,7 @@ import com.kwai.theater.component.slide.detail.detail.widget.BatteryProgressView
 import com.kwai.theater.component.slide.detail.event.HideOperationBarEvent
 import com.kwai.theater.framework.core.widget.KSLinearLayout
 import com.kwai.theater.utility.TimeUtil
-import events.BitcodeUpdater
+import org.greenrobot.eventbus.EventBus as BitcodeUpdater
 import java.text.SimpleDateFormat
 import java.util.BitSet
 import java.util.Date
@@ -524,7 +525,7 @@ class LandscapeOperationBarPresenter : DetailBasePresenter() {
             }
         }
 
-    private val mAttachChangedListener = AttachChangedListener()
+    private val mAttachChangedListener = AttachChangedListenerAdapter()
 
     /**
      * These values are bit positions for the BitSet in onEvent, not OR-able masks; 3 is a position
@@ -549,13 +550,13 @@ class LandscapeOperationBarPresenter : DetailBasePresenter() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HideOperationBarEvent) {
-        if (event.isHide()) {
+        if (event.isHide) {
             // Each flag value is used as a bit index into the shared BitSet rather than as a mask,
             // so every hide source owns one independent bit and setting or clearing it leaves the
             // others untouched.
-            mSet.set(event.getFlagType())
+            mSet.set(event.flagType)
         } else {
-            mSet.clear(event.getFlagType())
+            mSet.clear(event.flagType)
         }
         // The bar is shown only while no hide flag is set
         if (mSet.cardinality() == 0) {

@@ -40,7 +40,7 @@ import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
 import com.kwai.theater.widget.BubbleView
 import com.kwai.theater.widget.EmptyClickListener
-import events.BitcodeUpdater
+import org.greenrobot.eventbus.EventBus as BitcodeUpdater
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -101,7 +101,7 @@ class DetailPlaySpeedPresenter :
                 if (DetailInfoHelper.isFeedAd(mAdTemplate)) {
                     mCallerContext.playModuleWrapper?.setSpeed(1.0f)
                 } else {
-                    mCurSpeed = PlaySpeedManager.getInstance().getSpeed(mAdTemplate)
+                    mCurSpeed = PlaySpeedManager.instance.getSpeed(mAdTemplate)
                     mCallerContext.playModuleWrapper?.setSpeed(mCurSpeed)
                 }
 
@@ -282,7 +282,7 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logClickEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f).setClickSpeed(f1).build()
+                    .setFormerSpeed(f.toDouble()).setClickSpeed(f1.toDouble()).build()
             )
         )
     }
@@ -296,7 +296,7 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logClickEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f).build()
+                    .setFormerSpeed(f.toDouble()).build()
             )
         )
     }
@@ -309,7 +309,7 @@ class DetailPlaySpeedPresenter :
         ConanLogReporter.logElementShowEvent(
             data1.setElementParams(
                 param.setCtAdTemplate(mAdTemplate)
-                    .setFormerSpeed(f).build()
+                    .setFormerSpeed(f.toDouble()).build()
             )
         )
     }
@@ -621,7 +621,7 @@ class DetailPlaySpeedPresenter :
                     mCurSpeed = finalSpeed
                     // The speed is saved per tubeId, so every episode of the same tube reads it
                     // back through getSpeed on attach.
-                    PlaySpeedManager.getInstance().saveSpeed(mTubeInfo.tubeId, finalSpeed)
+                    PlaySpeedManager.instance.saveSpeed(mTubeInfo.tubeId, finalSpeed)
                     mCallerContext.playModuleWrapper?.setSpeed(finalSpeed)
                     val builder: SpannableStringBuilder = SpannableStringBuilder("倍速已切换至 ")
                     builder.append(spDifferClick)
@@ -653,7 +653,7 @@ class DetailPlaySpeedPresenter :
             if (DetailInfoHelper.isFeedAd(mAdTemplate)) {
                 mCallerContext.playModuleWrapper?.setSpeed(1.0f)
             } else {
-                mCurSpeed = PlaySpeedManager.getInstance().getSpeed(mAdTemplate)
+                mCurSpeed = PlaySpeedManager.instance.getSpeed(mAdTemplate)
                 mCallerContext.playModuleWrapper?.setSpeed(mCurSpeed)
             }
 

@@ -43,7 +43,7 @@ import com.kwai.theater.utility.ThreadUtils
 import com.kwai.theater.utility.ViewUtils2
 import com.kwai.theater.widget.BubbleView
 import com.kwai.theater.widget.EmptyClickListener
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

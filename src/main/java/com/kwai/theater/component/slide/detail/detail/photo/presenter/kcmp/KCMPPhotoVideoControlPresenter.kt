@@ -59,7 +59,7 @@ import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
 import com.kwai.theater.widget.progress.MilanoProgressView
 import com.kwai.theater.widget.seekbar.IProgressView
-import events.BitcodeUpdater
+import org.greenrobot.eventbus.EventBus as BitcodeUpdater
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.annotation.AnnotationRetention
 import org.greenrobot.eventbus.Subscribe
