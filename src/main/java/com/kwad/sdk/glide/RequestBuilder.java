@@ -102,6 +102,20 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return this;
     }
 
+    // ---- options: as this builder, so that a chain read through the raw type keeps its load methods
+
+    @NonNull
+    @Override
+    public RequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> other) {
+        return super.apply(other);
+    }
+
+    @NonNull
+    @Override
+    public RequestBuilder<TranscodeType> j(@NonNull BaseRequestOptions<?> other) {
+        return super.j(other);
+    }
+
     @NonNull
     public RequestBuilder<TranscodeType> a(@Nullable String string) {
         return load(string);

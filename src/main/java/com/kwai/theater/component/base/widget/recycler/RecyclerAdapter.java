@@ -35,7 +35,15 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
     protected PageList<?, T> mPageList;
 
     public RecyclerAdapter(KSFragment fragment, RecyclerView recyclerView) {
-        this(fragment, recyclerView, null);
+        this(fragment, recyclerView, (ItemCallback<T>) null);
+    }
+
+    /** An adapter that starts with the given items. */
+    public RecyclerAdapter(KSFragment fragment, RecyclerView recyclerView, @Nullable List<T> list) {
+        this(fragment, recyclerView, (ItemCallback<T>) null);
+        if (list != null) {
+            mList.addAll(list);
+        }
     }
 
     public RecyclerAdapter(KSFragment fragment, RecyclerView recyclerView, @Nullable ItemCallback<T> itemCallback) {
@@ -65,7 +73,9 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
         View view = onCreateItemView(parent, viewType);
         Presenter presenter = onCreatePresenter(viewType);
         presenter.create(view);
-        PresenterHolder<T> holder = new PresenterHolder<>(view, presenter, onCreateCallerContext());
+        C callerContext = onCreateCallerContext();
+        callerContext.mItemView = view;
+        PresenterHolder<T> holder = new PresenterHolder<>(view, presenter, callerContext);
         mHolders.add(holder);
         return holder;
     }

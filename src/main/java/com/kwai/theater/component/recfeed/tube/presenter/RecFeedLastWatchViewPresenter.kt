@@ -134,7 +134,7 @@ class RecFeedLastWatchViewPresenter : RecFeedBasePresenter() {
                 rootView.addView(this.mTubeLastWatchPendant)
             }
             val view = mTubeLastWatchPendant
-                ?.getChildView()
+                ?.childView
             mTubeLastWatchView = if (view is TubeLastWatchView) view else null
         }
         mCallerContext.mRecyclerView.addOnScrollListener(mOnScrollListener)

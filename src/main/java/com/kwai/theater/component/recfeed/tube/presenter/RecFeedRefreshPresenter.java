@@ -31,7 +31,7 @@ public class RecFeedRefreshPresenter extends RecFeedBasePresenter {
 
         this.mRefreshDataListener = new TubeRefreshManager.RefreshDataListener() {
             @Override
-            public void onRefreshData() {
+            public void refreshData() {
                 mCallerContext.mPageList.refresh();
                 mCallerContext.mRecyclerView.scrollToPosition(0);
             }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * The base of the server's responses: the result code (1 is success), its error message and the
- * request's llsid. Each response class reads its own data after {@code super.parseJson}.
+ * request's llsid, and the server's extra data for the logs, handed on with each item. Each response class reads its own data after {@code super.parseJson}.
  */
 public class BaseResultData implements IJsonParse, Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,6 +18,7 @@ public class BaseResultData implements IJsonParse, Serializable {
     public long llsid;
     public int result;
     public String errorMsg;
+    public String extra;
 
     public boolean isResultOk() {
         return result == RESULT_OK;
@@ -31,6 +32,7 @@ public class BaseResultData implements IJsonParse, Serializable {
         llsid = json.optLong("llsid");
         result = json.optInt("result");
         errorMsg = json.optString("errorMsg");
+        extra = json.optString("extra");
     }
 
     @Override
@@ -44,6 +46,7 @@ public class BaseResultData implements IJsonParse, Serializable {
         JsonHelper.putValue(json, "llsid", llsid);
         JsonHelper.putValue(json, "result", result);
         JsonHelper.putValue(json, "errorMsg", errorMsg);
+        JsonHelper.putValue(json, "extra", extra);
         return json;
     }
 }

@@ -31,6 +31,8 @@ public class PresenterHolder<T> extends RecyclerView.ViewHolder {
      * The adapter fills it before each bind.
      */
     public static class RecyclerContext<T> {
+        /** The row's view, set when the row is created. */
+        public View mItemView;
         public T mModel;
         public int mCurrentPosition;
         public KSFragment mFragment;

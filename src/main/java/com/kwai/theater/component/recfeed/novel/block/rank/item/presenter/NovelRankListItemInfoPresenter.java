@@ -16,7 +16,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelChannelRankItemListCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelRankListItemBasePresenter;
-import com.kwai.theater.framework.core.logging.NumberUtils;
+import com.kuaishou.novel.read.utils.CommonUtil;
 import com.kwai.theater.utility.ViewUtils;
 
 public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresenter {
@@ -61,7 +61,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
 
             // Click count is formatted in Chinese count units and always set, unlike the title and
             // cover.
-            this.mHotTv.setText(NumberUtils.formatChineseCount(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).totalClick));
+            this.mHotTv.setText(CommonUtil.INSTANCE.formatChineseCount(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).totalClick));
             // The author text is always set, even when empty or null, which clears the previous
             // value.
             this.mBookAuthor.setText(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).authorName);

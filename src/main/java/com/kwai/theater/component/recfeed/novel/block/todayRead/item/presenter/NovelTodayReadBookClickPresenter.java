@@ -39,7 +39,7 @@ public class NovelTodayReadBookClickPresenter extends NovelTodayReadItemBasePres
             getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.applyVoidOneRefs(view, this, NovelTodayReadBookClickPresenter$1.class, "1")) {
+                    if (PatchProxy.applyVoidOneRefs(view, this, getClass(), "1")) {
                         return;
                     }
                     NovelTodayReadBookClickPresenter.this.handleJumpEvent();

@@ -57,7 +57,7 @@ public class NovelTodayReadBookShowPresenter extends NovelTodayReadItemBasePrese
 
             @Override
             public void onPageVisible() {
-                if (PatchProxy.applyVoid(this, NovelTodayReadBookShowPresenter$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 NovelTodayReadBookShowPresenter.this.handleShowEvent();

@@ -1,0 +1,30 @@
+package com.kwad.sdk.core.imageloader;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.glide.Glide;
+import com.kwad.sdk.glide.request.RequestListener;
+import com.kwai.theater.framework.core.service.ServiceProvider;
+
+/**
+ * Loads an image into the image loader's cache with no view to show it in, so that a later show of
+ * the same url is quick (the continue-watch card loads its cover this way before it grows); the
+ * listener, when given, hears whether the load succeeded.
+ */
+public final class ImageLoaderHelper {
+
+    private ImageLoaderHelper() {
+    }
+
+    public static void loadImage(@Nullable String url, @Nullable RequestListener<Drawable> listener) {
+        Context context = ServiceProvider.getAppContext();
+        if (TextUtils.isEmpty(url) || context == null) {
+            return;
+        }
+        Glide.with(context).load(url).listener(listener).preload();
+    }
+}
