@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /**
  * The paths of part home-feed's lists (part of the AppServer stand-in): the dramas that the user
  * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
- * the chase page), computed from the request and the data set's dramas.
+ * the chase page), and the find-drama feed (homepage: the next dramas that the request's history
+ * has not shown yet), computed from the request and the data set's dramas.
  */
 final class HomeFeedRoutes {
     /** Followed drama ids, the latest first, with the time each was followed. */
@@ -27,6 +28,7 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/favorite/action", request -> routes.follow(server, request, true));
         server.register("/rest/e/tube/app/favorite/cancel", request -> routes.follow(server, request, false));
         server.register("/rest/e/tube/app/favorite/list", request -> routes.list(server, request));
+        server.register("/rest/e/tube/app/homepage", request -> feed(server, request));
     }
 
     private static JSONObject tubeParam(AppServer.Request request) {
@@ -77,6 +79,39 @@ final class HomeFeedRoutes {
                 .put("total", ids.size())
                 .put("hasMore", to < ids.size())
                 .put("tubeInfoList", tubes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** Dramas a feed page holds, and how many shown ids the client is to send back. */
+    private static final int FEED_PAGE_SIZE = 4;
+    private static final int FEED_HISTORY_LIMIT = 100;
+
+    /** The next feed page: the data set's dramas, in order, less those the request's history names. */
+    private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
+        JSONArray history = tubeParam(request).optJSONArray("historyTubeIdList");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; history != null && i < history.length(); i++) {
+            shown.add(history.getString(i));
+        }
+        JSONArray tubes = new JSONArray();
+        int left = 0;
+        for (AppServerData.Drama drama : server.data().dramas) {
+            if (shown.contains(String.valueOf(drama.id))) {
+                continue;
+            }
+            if (tubes.length() < FEED_PAGE_SIZE) {
+                tubes.put(new JSONObject()
+                        .put("tubeId", String.valueOf(drama.id))
+                        .put("name", drama.name)
+                        .put("totalEpisodeCount", drama.episodeCount));
+            } else {
+                left++;
+            }
+        }
+        JSONObject data = new JSONObject()
+                .put("tubeInfoList", tubes)
+                .put("hasMore", left > 0)
+                .put("historyLimitCount", FEED_HISTORY_LIMIT);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 }
