@@ -24,8 +24,8 @@ object KKDNovelIniter {
     fun resetConfig() {
         // Builds a fresh config so colors are read again from the current skin, then pushes it
         // into both holders that received the first one.
-        val deleagte = KKDReadConfig(ReaderClient.getInstance().context)
+        val deleagte = KKDReadConfig(ReaderClient.instance.context)
         ReaderConfigWrapper.getInstance()?.resetConfig(deleagte)
-        PaintHelper.getInstance().resetConfig(deleagte)
+        PaintHelper.instance.resetConfig(deleagte)
     }
 }

@@ -12,9 +12,13 @@ import com.kwai.theater.framework.skin.widget.SkinCompatHelper
  * new instance, as the reset in the initializer does.
  */
 class KKDReadConfig(private val context: Context) : IReadConfig {
-    override var screenDensity: Float = 1.0f
-    override var batteyBorderColor: Int = 0
-    override var batteyContentColor: Int = 0
+    private var screenDensity: Float = 1.0f
+    private var batteyBorderColor: Int = 0
+    private var batteyContentColor: Int = 0
+
+    override fun getScreenDensity(): Float = screenDensity
+    override fun getBatteyBorderColor(): Int = batteyBorderColor
+    override fun getBatteyContentColor(): Int = batteyContentColor
 
     init {
         screenDensity = context.getResources().getDisplayMetrics().density

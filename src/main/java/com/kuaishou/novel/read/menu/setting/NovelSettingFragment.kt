@@ -33,7 +33,7 @@ import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanParams
 import com.kwai.theater.component.model.event.BooleanFlagEvent
 import com.kwai.theater.framework.base.compact.BaseActivity
-import com.kwai.theater.framework.skin.SkinManager
+import com.kwai.theater.framework.skin.SkinCompatManager
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -255,7 +255,7 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
      * changeBgButtonBackGround, which re-reads the type saved just before.
      */
     private fun changeSkin(skin: SkinType) {
-        SkinManager.getInstance().loadSkin(skin.name, null, 2)
+        SkinCompatManager.getInstance().loadSkin(skin.name, null, 2)
         ReaderSharedPrefUtils.getInstance().skin = skin.type
         menuSettingViewModel.skinLiveData.value = skin
     }

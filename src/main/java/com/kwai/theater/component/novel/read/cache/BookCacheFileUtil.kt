@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.cache
 import com.kuaishou.athena.reader_core.core.ReaderClient
 import com.kuaishou.athena.reader_core.model.BookDetailResponse
 import com.kuaishou.athena.reader_core.utils.LogUtils
-import com.kuaishou.novel.read.utils.GSON
+import com.kuaishou.athena.reader_core.utils.GSON
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil
 import com.kwai.theater.utility.Md5Util
@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vw.a_2
+import net.lingala.zip4j.ZipFile
 
 object BookCacheFileUtil {
     private const val TAG = "BookCacheFileUtil"
@@ -50,7 +50,7 @@ object BookCacheFileUtil {
     }
 
     fun getDetailConfig(bookId: String): Observable<BookDetailResponse> {
-        return Observable.fromCallable {
+        return Observable.fromCallable<BookDetailResponse> {
             val detailConfigFile = makeDetailConfigFile(bookId)
             var response: BookDetailResponse? = null
             runCatching {
@@ -103,7 +103,7 @@ object BookCacheFileUtil {
         LogUtils.d(TAG, "unzipEncryptFile unzipFile=${unzipFolder.absolutePath}")
 
         runCatching {
-            a_2(zipFile, pwd.toCharArray()).k(unzipFolder.absolutePath)
+            ZipFile(zipFile, pwd.toCharArray()).extractAll(unzipFolder.absolutePath)
         }.onSuccess {
             runCatching {
                 LogUtils.d(TAG, "unzipEncryptFile success, listFilesSize=${unzipFolder.listFiles()?.size}")
@@ -120,7 +120,7 @@ object BookCacheFileUtil {
     }
 
     private fun makeUnzipFileFolder(bookId: String): File {
-        val baseDir = ReaderClient.getInstance().initParams.resourceDir
+        val baseDir = ReaderClient.instance.initParams.resourceDir
         return File(baseDir, "$BOOK_CACHE_PREFIX$bookId")
     }
 

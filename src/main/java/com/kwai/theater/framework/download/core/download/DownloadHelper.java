@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kwai.theater.framework.core.response.model.AdInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.SDKStoryUtils;
-import com.kwai.theater.framework.download.utils.DownloadListenerAdapter;
+import com.kwai.theater.framework.download.client.DownloadClient;
 import com.kwai.theater.framework.download.utils.DownloadManager;
 import com.kwai.theater.framework.download.utils.DownloadTask;
 import com.kwai.theater.framework.network.core.network.Networking;
@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,9 +28,6 @@ import okhttp3.ResponseBody;
  * download's id, into the download directory as {@code <md5 of the url>.apk} (getDownloadFilePath).
  */
 public final class DownloadHelper {
-    /** The download manager's task of each app download, by the download's id. */
-    private static final Map<String, Integer> sTaskIds = new ConcurrentHashMap<>();
-
     private DownloadHelper() {
     }
 
@@ -80,62 +75,16 @@ public final class DownloadHelper {
         }
         final String downloadId = params.mDownloadid != null && !params.mDownloadid.isEmpty()
                 ? params.mDownloadid : Md5Util.md5(params.mFileUrl);
-        final Integer known = sTaskIds.get(downloadId);
         DownloadTask.DownloadRequest request = new DownloadTask.DownloadRequest(params.mFileUrl)
                 .setDestinationDir(downloadDir().getPath())
                 .setDestinationFileName(Md5Util.md5(params.mFileUrl) + ".apk")
                 .setNotificationVisibility(params.needNotification ? 1 : 0)
                 .setInstallAfterDownload(true);
-        int taskId = DownloadManager.getInstance().start(request, new DownloadListenerAdapter() {
-            @Override
-            public void started(DownloadTask task) {
-                if (known != null) {
-                    DownloadStatusManager.getInstance().onDownloadResumed(downloadId);
-                } else {
-                    DownloadStatusManager.getInstance().onDownloadStart(downloadId);
-                }
-            }
-
-            @Override
-            public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
-                int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
-                DownloadStatusManager.getInstance().onProgressUpdate(downloadId, progress, soFarBytes, totalBytes);
-            }
-
-            @Override
-            public void completed(DownloadTask task) {
-                DownloadStatusManager.getInstance().onDownloadFinished(downloadId, task.getTargetFilePath());
-            }
-
-            @Override
-            public void paused(DownloadTask task, int soFarBytes, int totalBytes) {
-                DownloadStatusManager.getInstance().onDownloadPaused(downloadId);
-            }
-
-            @Override
-            public void error(DownloadTask task, Throwable e) {
-                DownloadStatusManager.getInstance().onDownloadFailed(downloadId, 0, String.valueOf(e));
-            }
-
-            @Override
-            public void canceled(DownloadTask task) {
-                sTaskIds.remove(downloadId);
-                DownloadStatusManager.getInstance().onDownloadCanceled(downloadId);
-            }
-
-            @Override
-            public void lowStorage(DownloadTask task) {
-                DownloadStatusManager.getInstance().onLowStorage(downloadId);
-            }
-        });
-        sTaskIds.put(downloadId, taskId);
+        DownloadClient.startDownload(ServiceProvider.getContext(), downloadId, request);
     }
 
     public static void pauseDownloadApp(String downloadId) {
-        Integer taskId = downloadId == null ? null : sTaskIds.get(downloadId);
-        if (taskId != null) {
-            DownloadManager.getInstance().pause(taskId);
-        }
+        DownloadClient.pauseDownload(downloadId);
     }
 
     /** Where the ad's app download is written. */

@@ -8,5 +8,5 @@ import com.kuaishou.athena.reader_core.model.BookContent
  */
 data class BookInfo(
     val book: Book,
-    val bookContents: MutableList<BookContent>
+    val bookContents: List<BookContent>
 )
