@@ -66,7 +66,7 @@ public class ReadingConfig {
         duration.reset();
         cdStatus.reset();
         taskStatus.reset();
-        progress.set(0);
+        progress.set(0f);
     }
 
     /**

@@ -106,10 +106,10 @@ class ReadingWidget(activity: Activity,
             // Style 0 goes straight to the login page; any other style shows a dialog and reopens
             // the welfare page on success through the listener.
             if (ConfigManagerSingle.getInstance().inspireCoinBoxStyle() == 0) {
-                ReadingHelper.getTimerBridge().login(activity)
+                ReadingHelper.timerBridge.login(activity)
             } else {
                 LoginManager.getInstance().registerLoginListener(onLoginListener)
-                ReadingHelper.getTimerBridge().loginDialog(activity)
+                ReadingHelper.timerBridge.loginDialog(activity)
             }
         }
     }

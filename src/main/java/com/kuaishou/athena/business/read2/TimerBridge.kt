@@ -39,8 +39,8 @@ interface TimerBridge {
         return context?.getDrawable(index)
     }
 
-    fun novelPendantInfo(novelPendantParam: NovelPendantParam): Observable<NovelPendantInfoResponse?>
-    fun novelEventReport(eventReportParam: NovelInspireEventReportParam): Observable<NovelEventReportResponse?>
+    fun novelPendantInfo(novelPendantParam: NovelPendantParam): Observable<NovelPendantInfoResponse>
+    fun novelEventReport(eventReportParam: NovelInspireEventReportParam): Observable<NovelEventReportResponse>
 
     fun novelReportPendantRequestStart() {
     }
@@ -117,7 +117,7 @@ interface TimerBridge {
                     .reportNovelEventRequestSuccess()
             }
 
-            override fun novelPendantInfo(novelPendantParam: NovelPendantParam): Observable<NovelPendantInfoResponse?> {
+            override fun novelPendantInfo(novelPendantParam: NovelPendantParam): Observable<NovelPendantInfoResponse> {
                 val novelHomeComponent = ComponentsManager.get(
                     NovelHomeComponent::class.java
                 )
@@ -136,7 +136,7 @@ interface TimerBridge {
                 super.loadUrl(context, url)
             }
 
-            override fun novelEventReport(eventReportParam: NovelInspireEventReportParam): Observable<NovelEventReportResponse?> {
+            override fun novelEventReport(eventReportParam: NovelInspireEventReportParam): Observable<NovelEventReportResponse> {
                 return ComponentsManager.get(
                     NovelHomeComponent::class.java
                 ).novelEventReport(eventReportParam)

@@ -31,7 +31,7 @@ class TranslateSmallAnimationEndCallback(private val holder: WidgetHolder) : Ani
         )
         imageView.setImageDrawable(
             ServiceProvider.getContext().getDrawable(
-                holder.coinArrowRes
+                holder.getCoinArrowRes()
             )
         )
         // The arrow reuses the holder's click listener.

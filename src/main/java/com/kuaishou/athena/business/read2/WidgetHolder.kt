@@ -24,9 +24,9 @@ import android.widget.TextView
 import androidx.core.view.children
 
 import com.kuaishou.athena.business.read2.util.AnimationEndCallback
-import com.kuaishou.athena.business.read2.util.EaseCubicInterpolator
+import com.kwai.theater.widget.comments.CubicBezierInterpolator
 import com.kuaishou.athena.business.read2.util.IntDiffData
-import com.kuaishou.athena.business.read2.util.KtExt
+import com.kuaishou.athena.business.read2.util.getDip
 import com.kuaishou.athena.business.read2.util.Throttle
 import com.kuaishou.athena.business.read2.widget.FloatWidget
 import com.kuaishou.athena.business.read2.widget.ReadingProgress
@@ -42,7 +42,7 @@ import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
 
-import bus.BitcodeUpdater
+import org.greenrobot.eventbus.EventBus
 
 import io.reactivex.subjects.BehaviorSubject
 
@@ -101,8 +101,8 @@ class WidgetHolder(
     initView(activity)
     initListener()
     // Registered only once so that events are not delivered twice; destroy() unregisters.
-    if (!BitcodeUpdater.getDefault().isRegistered(this)) {
-      BitcodeUpdater.getDefault().register(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 
@@ -318,7 +318,7 @@ class WidgetHolder(
     val alphaAnimator1 = ObjectAnimator.ofFloat(
       coinAnimLayout, "alpha", 0f, 1f
     ).setDuration(COIN_ADD_STAY_DURATION)
-    alphaAnimator1.interpolator = EaseCubicInterpolator(0.33f, 0f, 0.67f, 1f)
+    alphaAnimator1.interpolator = CubicBezierInterpolator(0.33f, 0f, 0.67f, 1f)
     alphaAnimator1.startDelay = COIN_ADD_BEGIN_OFFSET.toLong()
 
 
@@ -326,7 +326,7 @@ class WidgetHolder(
     val alphaAnimator2 = ObjectAnimator.ofFloat(
       coinAnimLayout, "alpha", 1f, 0f
     ).setDuration(COIN_ADD_STAY_DURATION)
-    alphaAnimator2.interpolator = EaseCubicInterpolator(0.33f, 0f, 0.67f, 1f)
+    alphaAnimator2.interpolator = CubicBezierInterpolator(0.33f, 0f, 0.67f, 1f)
     alphaAnimator2.startDelay = 1523L
     // 淡入与淡出一起播放，由延迟区分先后
     val animatorSet = AnimatorSet().apply {
@@ -446,9 +446,9 @@ class WidgetHolder(
       // FloatWidget.
       setInsets(
         0,
-        KtExt.getDip(60),
+        getDip(60),
         0,
-        KtExt.getDip(60)
+        getDip(60)
       )
       setAutoSnap(true)
     }
@@ -682,8 +682,8 @@ class WidgetHolder(
       })
       return
     }
-    if(BitcodeUpdater.getDefault().isRegistered(this)){
-      BitcodeUpdater.getDefault().unregister(this)
+    if(EventBus.getDefault().isRegistered(this)){
+      EventBus.getDefault().unregister(this)
     }
     // Progress is stopped and the coin animation cancelled before the window detaches.
     stop()

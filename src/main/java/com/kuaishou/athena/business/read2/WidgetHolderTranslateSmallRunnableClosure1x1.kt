@@ -22,7 +22,7 @@ class WidgetHolderTranslateSmallRunnableClosure1x1(private val holder: WidgetHol
             ViewUtils.dip2px(ServiceProvider.getContext(), 12f),
             ViewUtils.dip2px(ServiceProvider.getContext(), 12f)
         )
-        imageView.setImageDrawable(ServiceProvider.getContext().getDrawable(holder.coinArrowRes))
+        imageView.setImageDrawable(ServiceProvider.getContext().getDrawable(holder.getCoinArrowRes()))
         // The arrow reuses the holder's click listener, so tapping the collapsed layout acts like
         // tapping the titles.
         imageView.setOnClickListener(holder.mClickListener)

@@ -3,6 +3,7 @@
 package com.kuaishou.athena.reader_core.utils
 
 import android.view.View
+import android.view.ViewGroup
 
 /** Shows the view. */
 fun View.visible() {
@@ -16,3 +17,11 @@ fun View.invisible() {
 
 /** This many dp in pixels, rounded, at the reader's screen density (DensityUtil.dip2px). */
 fun Int.dpToPx(): Int = DensityUtil.dip2px(toFloat())
+
+/** Sets the view's margins (px) where its layout params take margins. */
+fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.setMargins(left, top, right, bottom)
+        layoutParams = it
+    }
+}

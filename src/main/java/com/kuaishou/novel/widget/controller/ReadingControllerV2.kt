@@ -10,7 +10,7 @@ import com.kuaishou.athena.business.read2.ReadingConfig
 import com.kuaishou.athena.business.read2.ReadingData
 import com.kuaishou.athena.business.read2.ReadingWidget
 import com.kuaishou.athena.business.read2.control.ReadingClient
-import com.kuaishou.athena.business.read2.util.RxObservableUtils
+import com.kwai.theater.api.component.login.sso.util.RxObservableUtils
 import com.kuaishou.novel.reader_core.config.ReadingTimerChangeReason
 import com.kuaishou.novel.widget.record.ReadWidgetRecordV2
 import com.kuaishou.novel.widget.record.WidgetRecordConfig
@@ -120,7 +120,7 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         // The previous subscription is disposed first, so only one progress stream updates
         // readingConfig.
         RxObservableUtils.dispose(progressDisposable)
-        progressDisposable = widget?.getProgressPublish()?.subscribe {
+        progressDisposable = widget?.progressPublish?.subscribe {
             currentProgress = it
             readingConfig.progress.set(currentProgress)
             readingConfig.progress.watch(Consumer<Float> { value ->
@@ -147,13 +147,13 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         // 恢复时的刷新只更新标题，不重置进度
         if (!isRefreshWhenResume) {
             isRefreshWhenResume = true
-            if (!ObjectUtil.isEmpty(response.getTitles())) {
+            if (!ObjectUtil.isEmpty(response.titles)) {
                 readingConfig.update(response)
                 widget?.onlyRefreshTitles(response)
             }
             return
         }
-        if (ObjectUtil.isEmpty(response.getTitles())) {
+        if (ObjectUtil.isEmpty(response.titles)) {
             // Empty titles count as a failed request, so the next start() builds no widget.
             mWidgetRequestSuccess = false
             return
@@ -163,20 +163,20 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         isEventReportHasRequest = false
         mWidgetRequestSuccess = true
         readingConfig.update(response)
-        mStage = response.getStage()
+        mStage = response.stage
         // The amount from the previous response is shown before it is overwritten by the new one.
         if (mCurrentAmount > 0) {
             widget?.displayAward(mCurrentAmount)
         }
-        response.getAmount()
-        mCurrentAmount = response.getAmount()
+        response.amount
+        mCurrentAmount = response.amount
         // A new stage starts from zero progress, and the record restarts its counting.
         currentProgress = 0f
         readingConfig.progress.set(currentProgress)
         record?.reset()
         widget ?: return
         if (isTimerResume()) {
-            if (isTimerResume() && response.getCdStatus() != 1) {
+            if (isTimerResume() && response.cdStatus != 1) {
                 resume(ReadingTimerChangeReason.Other)
             } else {
                 widget?.updateConfig()
@@ -304,7 +304,7 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         return currentData != null &&
                 LoginManager.getInstance().isLogin() &&
                 readingConfig.cdStatus.get() != 1 &&
-                !ReadingHelper.timerBridge.isAutoReading()
+                !ReadingHelper.timerBridge.isAutoReading
     }
 
     override fun onAccountLoginStatusChange() {
@@ -372,7 +372,7 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         // The interval is applied both to the reading action duration and to the record's
         // single-page limit.
         ReadingActions.setDuration(this, interval)
-        recordConfig.setSinglePageLimited(interval)
+        recordConfig.singlePageLimited = interval
     }
 
     override fun hide() {

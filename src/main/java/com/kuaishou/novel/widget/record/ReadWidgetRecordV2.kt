@@ -1,6 +1,6 @@
 package com.kuaishou.novel.widget.record
 
-import com.kuaishou.athena.business.read2.util.RxObservableUtils
+import com.kwai.theater.api.component.login.sso.util.RxObservableUtils
 import com.kuaishou.novel.reader_core.config.ReadingTimerChangeReason
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult

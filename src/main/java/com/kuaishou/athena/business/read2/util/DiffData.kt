@@ -3,9 +3,10 @@ package com.kuaishou.athena.business.read2.util
 /**
  * A value that remembers whether it changed since it was last watched: [set] with a new value makes
  * the state valid, and a watch ([WatchableData.watch] and the pairs) consumes it. A new value is
- * valid until first watched, so the first watch applies it.
+ * valid until first watched, so the first watch applies it; [reset] sets the value it was made with.
  */
 open class DiffData<T>(private var value: T) : WatchableData<T>() {
+    private val initial = value
     private var changed = true
 
     fun get(): T = value
@@ -16,6 +17,8 @@ open class DiffData<T>(private var value: T) : WatchableData<T>() {
             changed = true
         }
     }
+
+    fun reset() = set(initial)
 
     override fun invalidateState() {
         changed = false

@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.delegateimpl
 import android.graphics.Rect
 import com.kuaishou.athena.business.read2.ReadingConfig
 import com.kuaishou.athena.business.read2.control.ReadingClient
-import com.kuaishou.athena.business.read2.util.KtExt
+import com.kuaishou.athena.business.read2.util.getDip
 import com.kuaishou.athena.reader_core.model.Book
 import com.kuaishou.athena.reader_core.model.BookChapterContent
 import com.kuaishou.novel.read.data.SkinType
@@ -63,9 +63,9 @@ class ReadTimerDelegateImpl : OnReadTimerDelegate {
         // On screens with cutouts the widget sits a fixed 49dp down; otherwise it sits 4dp above
         // the status bar's bottom edge.
         topMargin = if (VendorUtils.hasHoles(ServiceProvider.getContext())) {
-            KtExt.getDip(49)
+            getDip(49)
         } else {
-            ViewUtils.getStatusBarHeight(ServiceProvider.getContext()) - KtExt.getDip(4)
+            ViewUtils.getStatusBarHeight(ServiceProvider.getContext()) - getDip(4)
         }
         // Switching to another activity first tears down the old one's client, since destroy only
         // acts when its argument matches the current activity.
