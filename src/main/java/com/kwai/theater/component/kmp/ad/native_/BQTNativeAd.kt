@@ -30,14 +30,13 @@ class BQTNativeAd : BaseThirdNativeAd() {
      * Every read of the ad data attaches the current feed object to its third-party info, so
      * callers see the latest loaded ad. Non-AdResultData values are returned untouched.
      */
-    override val originAdData: Any?
-        get() {
-            val data = super.originAdData
-            val adData = if (data is AdResultData) data else null
-            val thirdAdInfo = adData?.thirdAdInfo
-            thirdAdInfo?.bqtLoadAdClass = bqtNativeAd
-            return data
-        }
+    override fun getOriginAdData(): Any? {
+        val data = super.getOriginAdData()
+        val adData = if (data is AdResultData) data else null
+        val thirdAdInfo = adData?.thirdAdInfo
+        thirdAdInfo?.bqtLoadAdClass = bqtNativeAd
+        return data
+    }
 
     override fun innerRegisterViewForInteraction(
         convertView: ViewGroup,
@@ -114,7 +113,7 @@ class BQTNativeAd : BaseThirdNativeAd() {
                             return
                         }
                         setupNativeAdData(hostUnionFeedAdData)
-                        Logger.d(TAG, "onAdLoad: ${adScene.adType} ecpm:$ecpm")
+                        Logger.d(TAG, "onAdLoad: ${adScene.adType} ecpm:${getEcpm()}")
                         // The fill time drives isValid, so it is set only on a successful load.
                         mFillTime = System.currentTimeMillis()
                         listener.onAdLoad()

@@ -24,9 +24,9 @@ import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 
-import cv.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import gu.s;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,13 +202,13 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         if (apply != PatchProxyResult.class) {
             return (AdScene) apply;
         }
-        // Reading this before setAdScene finds mAdScene unset; the code then calls f0_2.S with the
-        // field name instead of returning a scene.
+        // Reading this before setAdScene finds mAdScene unset; the code then throws Kotlin's
+        // UninitializedPropertyAccessException with the field name instead of returning a scene.
         AdScene adScene = this.mAdScene;
         if (adScene != null) {
             return adScene;
         }
-        f0_2.S("mAdScene");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdScene");
         return null;
     }
 
@@ -329,7 +329,7 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         }
         // Here too the feed monitor is called only for FEED scenes, while the request report is
         // sent for every style.
-        List<Integer> adTypes = s.k(getAdScene().getAdType().getType());
+        List<Integer> adTypes = CollectionsKt.listOf(getAdScene().getAdType().getType());
         if (getAdScene().getAdStyle() == AdStyle.FEED) {
             ThirdUnionFeedAdMonitor.reportFeedAdUnionFeedAdRequestStart(adTypes, getAdScene().getAdType().getType(), null);
         }
@@ -366,7 +366,7 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         if (PatchProxy.applyVoidOneRefs(adScene, this, BaseThirdNativeAd.class, "3")) {
             return;
         }
-        f0_2.p(adScene, "adScene");
+        Intrinsics.checkNotNullParameter(adScene, "adScene");
         setMAdScene(adScene);
     }
 
@@ -374,7 +374,7 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         if (PatchProxy.applyVoidOneRefs(adScene, this, BaseThirdNativeAd.class, "2")) {
             return;
         }
-        f0_2.p(adScene, "<set-?>");
+        Intrinsics.checkNotNullParameter(adScene, "<set-?>");
         this.mAdScene = adScene;
     }
 
@@ -415,7 +415,7 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
         if (PatchProxy.applyVoidOneRefs(hostUnionFeedAdData, this, BaseThirdNativeAd.class, "12")) {
             return;
         }
-        f0_2.p(hostUnionFeedAdData, "hostUnionFeedAdData");
+        Intrinsics.checkNotNullParameter(hostUnionFeedAdData, "hostUnionFeedAdData");
         NativeAdData nativeAdData = new NativeAdData();
         nativeAdData.setTitle(hostUnionFeedAdData.title);
         nativeAdData.setDesc(hostUnionFeedAdData.desc);
@@ -460,11 +460,11 @@ public abstract class BaseThirdNativeAd implements IBaseNativeAd {
                 return ((Boolean) apply).booleanValue();
             }
         }
-        f0_2.p(platformView, "convertView");
-        f0_2.p(list, "clickViews");
-        f0_2.p(list2, "creativeViews");
-        f0_2.p(iNativeAdInteractionListener, "interactionListener");
-        f0_2.p(iNativeAdDownloadListener, "downloadListener");
+        Intrinsics.checkNotNullParameter(platformView, "convertView");
+        Intrinsics.checkNotNullParameter(list, "clickViews");
+        Intrinsics.checkNotNullParameter(list2, "creativeViews");
+        Intrinsics.checkNotNullParameter(iNativeAdInteractionListener, "interactionListener");
+        Intrinsics.checkNotNullParameter(iNativeAdDownloadListener, "downloadListener");
         View nativeView = platformView.getNativeView();
         // A convert view that is null or not a ViewGroup makes this return false, and nothing is
         // registered.

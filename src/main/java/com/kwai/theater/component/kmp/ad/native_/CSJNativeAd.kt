@@ -142,7 +142,7 @@ class CSJNativeAd : BaseThirdNativeAd(){
             csjFeedAd = ad
             reportLoadStart()
 
-            ad.loadFeedAd(mAdScene.getPosId(), object : HostFeedAdLoadListener {
+            ad.loadFeedAd(mAdScene.posId, object : HostFeedAdLoadListener {
                 override fun onAdError(errorCode: Int, errorMsg: String) {
                     if (PatchProxy.applyVoidIntObject(javaClass, "2", this, errorCode, errorMsg)) {
                         return
@@ -162,10 +162,10 @@ class CSJNativeAd : BaseThirdNativeAd(){
                     // novel banner and action task never need one, and reward and feed are let
                     // through only while the image pos-id switch is on.
                     if (TextUtils.isEmpty(hostUnionFeedAdData.videoUrl) &&
-                        mAdScene.getAdStyle() != AdStyle.BANNER &&
-                        mAdScene.getAdStyle() != AdStyle.NOVEL_BANNER &&
-                        mAdScene.getAdStyle() != AdStyle.ACTION_TASK &&
-                        !((mAdScene.getAdStyle() == AdStyle.REWARD || mAdScene.getAdStyle() == AdStyle.FEED) &&
+                        mAdScene.adStyle != AdStyle.BANNER &&
+                        mAdScene.adStyle != AdStyle.NOVEL_BANNER &&
+                        mAdScene.adStyle != AdStyle.ACTION_TASK &&
+                        !((mAdScene.adStyle == AdStyle.REWARD || mAdScene.adStyle == AdStyle.FEED) &&
                          ConfigManagerSingle.instance.csjImagePosIdSwitch())){
 
                         listener.onAdError(103, "csj视频url为空")
@@ -175,7 +175,7 @@ class CSJNativeAd : BaseThirdNativeAd(){
                     }
 
                     setupNativeAdData(hostUnionFeedAdData)
-                    Logger.d(TAG, "onAdLoad: ${adScene.adType} ecpm:$ecpm")
+                    Logger.d(TAG, "onAdLoad: ${adScene.adType} ecpm:${getEcpm()}")
                     // Fill time is the start point for the cache-age check in isValid.
                     mFillTime = System.currentTimeMillis()
                     listener.onAdLoad()

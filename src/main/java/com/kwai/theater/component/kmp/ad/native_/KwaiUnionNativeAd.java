@@ -233,7 +233,7 @@ public final class KwaiUnionNativeAd implements IBaseNativeAd {
                 break;
         }
 
-        new AdNetworking<AdRequest, AdResultData>(sceneImpl) {
+        new AdNetworking(sceneImpl) {
             @NotNull
             @Override
             public AdRequest createRequest() {

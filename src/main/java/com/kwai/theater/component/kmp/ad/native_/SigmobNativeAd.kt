@@ -145,7 +145,7 @@ class SigmobNativeAd : BaseThirdNativeAd() {
 
             reportLoadStart()
 
-            feedAd.loadFeedAd(mAdScene.getPosId(), object : HostFeedAdLoadListener {
+            feedAd.loadFeedAd(mAdScene.posId, object : HostFeedAdLoadListener {
                 override fun onAdError(errorCode: Int, errorMsg: String) {
                     if (PatchProxy.applyVoidIntObject(javaClass, "2", this, errorCode, errorMsg)) {
                         return
@@ -163,11 +163,11 @@ class SigmobNativeAd : BaseThirdNativeAd() {
                     }
                     // 如果是视频流，那么视频不能为空，不然视频无法播放
                     if (TextUtils.isEmpty(hostUnionFeedAdData.videoUrl) &&
-                        mAdScene.getAdStyle() !== AdStyle.BANNER &&
-                        mAdScene.getAdStyle() !== AdStyle.NOVEL_BANNER &&
-                        mAdScene.getAdStyle() !== AdStyle.ACTION_TASK &&
-                        mAdScene.getAdStyle() !== AdStyle.REWARD &&
-                        mAdScene.getAdStyle() !== AdStyle.FEED
+                        mAdScene.adStyle !== AdStyle.BANNER &&
+                        mAdScene.adStyle !== AdStyle.NOVEL_BANNER &&
+                        mAdScene.adStyle !== AdStyle.ACTION_TASK &&
+                        mAdScene.adStyle !== AdStyle.REWARD &&
+                        mAdScene.adStyle !== AdStyle.FEED
                     ) {
                         listener.onAdError(103, "sigmob视频url为空")
                         hasCallbackResult = true
@@ -175,7 +175,7 @@ class SigmobNativeAd : BaseThirdNativeAd() {
                         return
                     }
                     setupNativeAdData(hostUnionFeedAdData)
-                    Logger.d(TAG, "onAdLoad: ${adScene.getAdType()} ecpm:$ecpm")
+                    Logger.d(TAG, "onAdLoad: ${adScene.adType} ecpm:${getEcpm()}")
                     // Stamped just before success is signalled, so the fill time is set before the
                     // caller hears of the load.
                     mFillTime = System.currentTimeMillis()

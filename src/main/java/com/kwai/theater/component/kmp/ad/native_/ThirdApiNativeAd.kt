@@ -34,31 +34,30 @@ class ThirdApiNativeAd : IBaseNativeAd {
     internal var mFillTime: Long = 0
     var mAdResultData: AdResultData? = null
 
-    override val llsid: Long
-        get() = mAdResultData?.mKwaiAdInfo?.adBaseInfo?.llsid ?: 0L
+    override fun getLlsid(): Long =
+        mAdResultData?.mKwaiAdInfo?.adBaseInfo?.llsid ?: 0L
 
     /**
      * The title wins over the description; an empty string is returned when neither is present.
      */
-    override val adDesc: String
-        get() {
-            return mAdResultData?.mKwaiAdInfo?.adBaseInfo?.adTitle
-                ?: mAdResultData?.mKwaiAdInfo?.adBaseInfo?.adDescription
-                ?: ""
-        }
+    override fun getAdDesc(): String {
+        return mAdResultData?.mKwaiAdInfo?.adBaseInfo?.adTitle
+            ?: mAdResultData?.mKwaiAdInfo?.adBaseInfo?.adDescription
+            ?: ""
+    }
 
-    override val ecpm: Long
-        get() = mAdResultData?.kwaiAdInfo?.adBaseInfo?.ecpm ?: 0L
+    override fun getEcpm(): Long =
+        mAdResultData?.kwaiAdInfo?.adBaseInfo?.ecpm ?: 0L
 
     /**
      * Bid value is the raw ecpm scaled by the scene discount and truncated, e.g. 1000 at a
      * discount of 0.85 gives 850.
      */
-    override val ecpmForBid: Long
-        get() = (ecpm * adScene.bidDiscount).toLong()
+    override fun getEcpmForBid(): Long =
+        (getEcpm() * adScene.bidDiscount).toLong()
 
-    override val originAdData: Any?
-        get() = mAdResultData
+    override fun getOriginAdData(): Any? =
+        mAdResultData
 
     /**
      * An ad stays valid only while unused and younger than its expireTimeMs, counted from
@@ -71,15 +70,15 @@ class ThirdApiNativeAd : IBaseNativeAd {
                 && System.currentTimeMillis() - mFillTime < kwaiAdInfo.adBaseInfo.expireTimeMs)
     }
 
-    override val nativeAdData: NativeAdData
-        get() = NativeAdData()
-    override val customVideoView: PlatformView?
-        get() = null
+    override fun getNativeAdData(): NativeAdData =
+        NativeAdData()
+    override fun getCustomVideoView(): PlatformView? =
+        null
     /**
      * Only meaningful after a successful load; before that it is zero or negative.
      */
-    override val loadTime: Long
-        get() = mFillTime - mRequestTime
+    override fun getLoadTime(): Long =
+        mFillTime - mRequestTime
 
     /**
      * reportLoadStart reads mAdScene, so setAdScene must have been called first or the lateinit
@@ -139,7 +138,7 @@ class ThirdApiNativeAd : IBaseNativeAd {
                 ) {
                     // A random photoId is set only on this failure path; nothing below reads it
                     // before the return.
-                    kwaiAdInfo.adBaseInfo.photoId = Random().nextInt(Int.MAX_VALUE)
+                    kwaiAdInfo.adBaseInfo.photoId = Random().nextInt(Int.MAX_VALUE).toLong()
                     reportLoadFailed(102, "厂商广告adList is empty " + mAdScene.adType)
                     listener.onAdError(102, "厂商广告adList is empty " + mAdScene.adType)
                     return@request
@@ -165,12 +164,11 @@ class ThirdApiNativeAd : IBaseNativeAd {
     override fun setBidEcpm(ecpm: Long) {
     }
 
-    override val adScene: AdScene
+    override var adScene: AdScene
         get() = mAdScene
-
-    override fun setAdScene(adScene: AdScene) {
-        mAdScene = adScene
-    }
+        set(adScene) {
+            mAdScene = adScene
+        }
 
     /**
      * Dropping the result makes isValid false and the price getters fall back to 0.

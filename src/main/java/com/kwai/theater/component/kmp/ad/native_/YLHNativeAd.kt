@@ -1,5 +1,6 @@
 package com.kwai.theater.component.kmp.ad.native_
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdLoadListener
@@ -71,7 +72,7 @@ class YLHNativeAd : BaseThirdNativeAd() {
                         setupNativeAdData(data)
                         Logger.d(
                             TAG,
-                            "onAdLoad: ${adScene.adType}" + " ecpm:${ecpm}"
+                            "onAdLoad: ${adScene.adType}" + " ecpm:${getEcpm()}"
                         )
                         // Starts the cache window checked by isValid; set before onAdLoad so a
                         // listener that checks validity sees a fresh time.
@@ -93,10 +94,10 @@ class YLHNativeAd : BaseThirdNativeAd() {
                         // reason -1.
                         reportBiddingWinLoss(2,
                             WinNoticeDataModel(
-                                winPrice = 0,
-                                secondPrice = 0,
-                                lossReason = -1,
-                                adNetWorkId = adScene.posId
+                                0,
+                                0,
+                                -1,
+                                adScene.posId
                             ).toJson().toString()
                         )
                     }
@@ -122,20 +123,19 @@ class YLHNativeAd : BaseThirdNativeAd() {
     ): Boolean {
         return this.ylhFeedAd?.registerViewForInteraction(
             convertView,
-            convertView.context,
+            convertView.context as? Activity,
             clickableViews, creativeViews,
             interactionListener,
             downloadListener
         ) ?: false
     }
 
-    override val isValid: Boolean
-        get() {
-            // Valid only while the SDK object says so and the time since fill is under the
-            // configured cache duration; with mFillTime still unset the difference is huge, so an
-            // unfilled ad is invalid.
-            return this.ylhFeedAd?.isValid == true && System.currentTimeMillis() - mFillTime < ConfigManagerSingle.getInstance().ylhAdCacheValidDuration()
-        }
+    override fun isValid(): Boolean {
+        // Valid only while the SDK object says so and the time since fill is under the
+        // configured cache duration; with mFillTime still unset the difference is huge, so an
+        // unfilled ad is invalid.
+        return this.ylhFeedAd?.isValid == true && System.currentTimeMillis() - mFillTime < ConfigManagerSingle.getInstance().ylhAdCacheValidDuration()
+    }
 
     override fun destroy() {
         this.ylhFeedAd?.destroy()
