@@ -246,6 +246,7 @@ public class JsonHolderRegistry {
         holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
+        holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
         holderMap.put(RewardCallbackInfo.SourceInfo.class, new SourceInfoHolder());
         holderMap.put(EnabledInfo.class, new EnabledInfoHolder());

@@ -155,7 +155,6 @@ class JsonHolderRegistryRest {
         holderMap.put(PlayerReportInfo.class, new PlayerReportInfoHolder());
         holderMap.put(ModelConfig.class, new ModelConfigHolder());
         holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
-        holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
         holderMap.put(AdInfo.CallBackStrategyInfo.class, new CallBackStrategyInfoHolder());
         holderMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
