@@ -1,5 +1,6 @@
 package com.kwai.theater.component.recfeed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
@@ -7,6 +8,13 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
+import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.MineBuyActivity;
+import com.kwai.theater.component.history.tube.MineCollectionActivity;
+import com.kwai.theater.component.history.tube.MineDownloadActivity;
+import com.kwai.theater.component.history.tube.MineFavoriteActivity;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
 import com.kwai.theater.component.recfeed.teenagemode.TeenageModeRecoFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
@@ -16,6 +24,7 @@ import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.network.retrofit.gson.KGson;
 
 import java.util.ArrayList;
@@ -123,5 +132,52 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
         // The selected tab index is not used; the home page is always opened with tab key "2".
         ComponentsManager.get(HomeComponent.class).gotoHomePage("2");
+    }
+
+    @Override
+    public void gotoLogin(Activity activity) {
+        // A visitor edits the visitor profile instead of logging in.
+        if (KvUtils.isTubeVisitorMode(activity)) {
+            ComponentsManager.get(HomeComponent.class).showVisitorEditDialog(activity);
+            return;
+        }
+        LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
+        if (loginComponent != null) {
+            loginComponent.goLoginPage(activity);
+        }
+    }
+
+    @Override
+    public void gotoMineDownloadActivity(Context context) {
+        MineDownloadActivity.launch(context);
+    }
+
+    @Override
+    public void gotoMineFavoriteActivity(Context context) {
+        MineFavoriteActivity.launch(context);
+    }
+
+    @Override
+    public void gotoMineBuyActivity(Context context) {
+        MineBuyActivity.launch(context);
+    }
+
+    @Override
+    public void gotoMineCollectionActivity(Context context) {
+        MineCollectionActivity.launch(context);
+    }
+
+    @Override
+    public BaseKSFragment getTubeHistoryFragment(String enterSource) {
+        TubeHistoryDetailParam param = new TubeHistoryDetailParam();
+        param.enterSource = enterSource;
+        return TubeHistoryDetailFragment.newInstance(param);
+    }
+
+    @Override
+    public BaseKSFragment getNovelHistoryFragment(String enterSource) {
+        TubeHistoryDetailParam param = new TubeHistoryDetailParam();
+        param.enterSource = enterSource;
+        return NovelHistoryDetailFragment.newInstance(param);
     }
 }

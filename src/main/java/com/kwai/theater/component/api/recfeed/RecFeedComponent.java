@@ -1,5 +1,6 @@
 package com.kwai.theater.component.api.recfeed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
@@ -31,4 +32,21 @@ public interface RecFeedComponent extends Components {
      * 发现剧场- 一级列表 - 瀑布流 cell 回调
      */
     void notifyFindDramaScrolling(int itemPos, int type);
+
+    /** The mine page's login row: a visitor edits the visitor profile, anyone else logs in. */
+    void gotoLogin(Activity activity);
+
+    void gotoMineDownloadActivity(Context context);
+
+    void gotoMineFavoriteActivity(Context context);
+
+    void gotoMineBuyActivity(Context context);
+
+    void gotoMineCollectionActivity(Context context);
+
+    /** The drama watch history list, for the page that enterSource names. */
+    BaseKSFragment getTubeHistoryFragment(String enterSource);
+
+    /** The novel reading history list, for the page that enterSource names. */
+    BaseKSFragment getNovelHistoryFragment(String enterSource);
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.kwad.library.solder.lib.a_2;
+import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.api.host.yoda.YodaWebParam;
 import com.kwai.theater.component.api.login.AuthErrorCode;
 import com.kwai.theater.component.api.login.LoginComponent;
@@ -54,7 +54,7 @@ public class MineBuyItemPresenter extends Presenter {
             @Override
             public void onError(AuthErrorCode authErrorCode) {
                 AppToastUtil.showToast(authErrorCode.appendErrorTip("获取订单信息异常，请稍后重试"));
-                a_2.a("MineBuyItemPresenter", "获取信息失败");
+                Logger.e("MineBuyItemPresenter", "获取信息失败");
             }
 
             @Override
