@@ -13,6 +13,7 @@ public class AppConfig {
     private static final String USER_AGREEMENT_URL = "https://pages.example/user-agreement.html";
     private static final String PRIVACY_POLICY_URL = "https://pages.example/privacy-policy.html";
     private static final String THIRD_SHARE_URL = "https://pages.example/third-share-list.html";
+    private static final String USER_INFO_COLLECT_URL = "https://pages.example/user-info-collect-list.html";
 
     private AppConfig() {
     }
@@ -38,6 +39,11 @@ public class AppConfig {
     /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
     public static String getThirdShareUrl() {
         return THIRD_SHARE_URL;
+    }
+
+    /** The list of the personal information the app collects, the settings' "USER_INFO_COLLECT" page. */
+    public static String getUserInfoCollectUrl() {
+        return USER_INFO_COLLECT_URL;
     }
 
     /** The splash logo's time in ms, the remote config's theaterAppEnterTime (1000 by default). */

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.ksad.json.annotation.KsJson;
 import com.kwad.sdk.core.webview.jsbridge.JsCallback;
 import com.kwai.theater.component.base.R;
+import com.kwai.theater.component.base.core.utils.SystemSettingsUtils;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveAllCalendarEvent;
 import com.kwai.theater.core.log.Logger;

@@ -29,6 +29,7 @@ public class MineSettingsFragment extends BaseMvpFragment<SettingsMvpHolder> {
     public SettingsMvpHolder createModel() {
         SettingsMvpHolder settingsMvpHolder = new SettingsMvpHolder();
         settingsMvpHolder.fragment = this;
+        settingsMvpHolder.mFragment = this;
         // The helper is created and registered here, so mContainerView must already exist when
         // createModel runs; 70 is passed to VisibleHelper unchanged.
         VisibleHelper visibleHelper = new VisibleHelper(this, this.mContainerView, 70);

@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.mvp.BaseModel;
 /**
  * Shared state handed to the settings presenters; release must run when the view is destroyed.
  */
-public class SettingsMvpHolder extends BaseModel {
+public class SettingsMvpHolder extends SettingsCallerContext {
     public BaseFragment fragment;
 
     public VisibleHelper visibleHelper;

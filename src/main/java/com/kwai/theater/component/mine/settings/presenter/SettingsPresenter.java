@@ -23,7 +23,7 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAdd
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveAllCalendarEvent;
 import com.kwai.theater.component.base.utils.CalendarUtils;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
-import com.kwai.theater.component.base.utils.SystemSettingsUtils;
+import com.kwai.theater.component.base.core.utils.SystemSettingsUtils;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.ViewIds;
 import com.kwai.theater.component.mine.about.AboutUsActivityImpl;

@@ -23,8 +23,8 @@ public class SettingsVisiblePresenter extends Presenter {
             };
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onBind() {
+        super.onBind();
 
         settingsModel = (SettingsMvpHolder) getCallerContext();
         final VisibleHelper visibleWidget = settingsModel.visibleHelper;
@@ -36,10 +36,10 @@ public class SettingsVisiblePresenter extends Presenter {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onUnbind() {
+        super.onUnbind();
 
-        // Uses the helper saved in onCreate so the unregister hits the same object as the
+        // Uses the helper saved in onBind so the unregister hits the same object as the
         // register.
         if (visibleWidget != null) {
             visibleWidget.unregisterListener(visibleListener);
