@@ -8,6 +8,6 @@ internal object BidInfoCacheDesc : (IBaseAd) -> CharSequence {
         val adScene = ad.adScene
 
         // Returns space-separated key=value pairs, one string per ad.
-        return "adType=${adScene.adType.type} ecpm=${ad.ecpm} valid=${ad.isValid} desc=${ad.adDesc}"
+        return "adType=${adScene.adType.type} ecpm=${ad.getEcpm()} valid=${ad.isValid()} desc=${ad.getAdDesc()}"
     }
 }

@@ -10,6 +10,6 @@ internal class BidInfoEcpmComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         // Arguments are swapped to sort by descending eCPM, so 300 comes before 100. A non-IBaseAd
         // element throws ClassCastException.
-        return compareValues((o2 as IBaseAd).ecpm, (o1 as IBaseAd).ecpm)
+        return compareValues((o2 as IBaseAd).getEcpm(), (o1 as IBaseAd).getEcpm())
     }
 }

@@ -50,6 +50,7 @@ import com.kwai.theater.utility.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import java.lang.ref.WeakReference
@@ -70,7 +71,7 @@ import org.json.JSONObject
  */
 class KMPRewardAdManager(
     rewardAdInfo: TubeRewardInfo,
-    private val mCallback: RewardAdManagerCallback?,
+    internal val mCallback: RewardAdManagerCallback?,
 ) {
 
     // ==================== 核心成员变量 ====================
@@ -85,7 +86,7 @@ class KMPRewardAdManager(
     var errorMessage: String? = null
 
     /** 当前广告信息 */
-    private val mRewardInfo: TubeRewardInfo
+    internal val mRewardInfo: TubeRewardInfo
 
     /** 激励类型 */
     @TubeRewardStyle
@@ -112,7 +113,7 @@ class KMPRewardAdManager(
     /** 激励验证成功次数，参与 mdSessionId 的计算 */
     private var rewardVerifyCount: Int = 0
 
-    private var mAdLoadResult: AdLoadResult? = null
+    internal var mAdLoadResult: AdLoadResult? = null
 
     private var mWinnerType = 0
     private var mWinnerAdEcpm = 0L
@@ -126,7 +127,7 @@ class KMPRewardAdManager(
     var mRequestCount: Int = 0
 
     /** 是否正在请求广告，防重入 */
-    private var mIsRequesting = false
+    internal var mIsRequesting = false
 
     /** 当前展示的广告片段 */
     private var mRewardFragment: BaseKSFragment? = null
@@ -135,7 +136,7 @@ class KMPRewardAdManager(
     private var mHasOnceAgain = false
     private var mRewardAd: RewardAd? = null
     private var mHasCallShow = false
-    private var mBaseKSFragmentActivityWeakReference: WeakReference<BaseKSFragmentActivity>? = null
+    internal var mBaseKSFragmentActivityWeakReference: WeakReference<BaseKSFragmentActivity>? = null
 
     val renderType: Int
         get() = 1
@@ -187,7 +188,7 @@ class KMPRewardAdManager(
                 return
             }
             // The in-flight flag blocks re-entry; it is cleared only inside the coroutine after
-            // startAdLoad returns, so a coroutine that throws or is cancelled before that leaves
+            // the aggregation load returns, so a coroutine that throws or is cancelled before that leaves
             // it set.
             if (mIsRequesting) {
                 Logger.d(TAG, "startRequests: 正在请求广告，忽略此次请求")
@@ -205,14 +206,8 @@ class KMPRewardAdManager(
             // 取消上一次Job
             jobCancel()
 
-            mAdLoadJob = CoroutineScope(Dispatchers.e().plus(yv.a3_2.c(null))).launch {
-                val adLoadResult = NativeAdAggregationManager.startAdLoad(
-                    PlatformContext(),
-                    AdBudgetFilter.filterAdConfig(AdSceneName.REWARD_DEFAULT.sceneName, config)
-                )
-                mAdLoadResult = adLoadResult
-                mIsRequesting = false
-                reportLoadResult(adLoadResult)
+            mAdLoadJob = CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
+                startRequestsCoroutine(this@KMPRewardAdManager, activity, config)
             }
         } catch (e: Throwable) {
             Logger.e(TAG, "startRequests: 启动请求异常", e)
@@ -431,10 +426,10 @@ class KMPRewardAdManager(
     /**
      * 上报聚合请求结果：竞价结果、优量汇竞价回传以及各广告源的请求结果。
      */
-    private fun reportLoadResult(adLoadResult: AdLoadResult) {
+    internal fun reportLoadResult(adLoadResult: AdLoadResult) {
         try {
             val adControlList = adLoadResult.loadInfos
-                .filter { it.nativeAd.isValid }
+                .filter { it.nativeAd.isValid() }
                 .map { KMPRewardAdControl(it.nativeAd) }
 
             //有胜者时上报除首位外各广告源的竞价信息
@@ -446,7 +441,7 @@ class KMPRewardAdManager(
                     val pointModel = UnionRewardBiddingInfo()
                     pointModel.adType = it.nativeAd.adScene.adType.type
                     pointModel.posId= it.nativeAd.adScene.posId
-                    pointModel.ecpm = it.nativeAd.ecpm
+                    pointModel.ecpm = it.nativeAd.getEcpm()
                     pointModel.errorMsg = it.error?.errorMsg
                     pointModel
                 }
@@ -479,7 +474,7 @@ class KMPRewardAdManager(
                     UnionRewardMonitor.reportRewardRequestEnd(                                                 //请求响应
                         31, it.nativeAd.adScene.adType.type,                                                    //adType
                         it.error?.errorMsg, it.error?.errorCode ?: 0,                                          //错误类型
-                        it.nativeAd.loadTime, it.nativeAd.ecpm                                                 //loadTime,ecpm
+                        it.nativeAd.getLoadTime(), it.nativeAd.getEcpm()                                                 //loadTime,ecpm
                     )
                     if (it.nativeAd.adScene.adType == AdType.YLH) {                                           //ylh多轮Bidding结果
                         // The logged and reported code is this manager's errorCode field, not the
@@ -497,7 +492,7 @@ class KMPRewardAdManager(
                 } else {
                     UnionRewardMonitor.reportRewardRequestEnd(3,                                                //请求响应
                         it.nativeAd.adScene.adType.type, null ,0,                                               //adType,错误类型
-                        it.nativeAd.loadTime, it.nativeAd.ecpm)                                                 //loadTime，ecpm
+                        it.nativeAd.getLoadTime(), it.nativeAd.getEcpm())                                                 //loadTime，ecpm
                 }
             }
         }catch (e:Throwable){
@@ -522,7 +517,7 @@ class KMPRewardAdManager(
         var toKwaiUserId: Long = 0L
 
         try {
-            val adResultData = ad.originAdData as? AdResultData
+            val adResultData = ad.getOriginAdData() as? AdResultData
             // Only KWAI and UNION ads supply details; other types, or a missing or wrongly typed
             // origin data, send the task request with empty and zero defaults.
             if (rewardAd.adType == AdType.KWAI.type) {
@@ -570,23 +565,15 @@ class KMPRewardAdManager(
                 .setCampaignType(campaignType)
                 .setOcpcActionType(ocpcActionType)
                 .setToKwaiUserId(toKwaiUserId),
-            object : RewardTaskRequestListener() {
+            object : RewardTaskRequestListener {
                 // Both task results are posted to the UI thread; an error closes the flow and
                 // success runs the caller's callback.
                 override fun onError(code: Int, msg: String) {
-                    Utils.postOnUiThread(object : SafeRunnable() {
-                        override fun doTask() {
-                            mCallback?.onNeedClose(obtainRewardCallbackInfo())
-                        }
-                    })
+                    Utils.postOnUiThread(HandleTaskRequestOnError(this@KMPRewardAdManager))
                 }
 
                 override fun onSuccess(taskInfo: InspireTaskVo) {
-                    Utils.postOnUiThread(object : SafeRunnable() {
-                        override fun doTask() {
-                            successCallback()
-                        }
-                    })
+                    Utils.postOnUiThread(HandleTaskRequestOnSuccess(taskInfo, this@KMPRewardAdManager, successCallback))
                 }
             }
         )
@@ -786,12 +773,12 @@ class KMPRewardAdManager(
      * */
     private fun buildBidInfo(): RewardCallbackInfo.BidInfo? {
         var cacheResult = AdCacheManager.getInstance().getCacheList(AdSceneName.REWARD_COMMON.sceneName)
-        val cacheDesc = cacheResult.joinToString { "${it.adScene.adType.type}:${it.ecpm}" }
+        val cacheDesc = cacheResult.joinToString { "${it.adScene.adType.type}:${it.getEcpm()}" }
         Logger.d(TAG, "buildBidInfo: cache size=${cacheResult.size} items=[$cacheDesc]")
         // With no loaded winner there is no bid info at all, even when the cache holds ads; the
         // cache is read first only so its contents are logged either way.
         val winner = mAdLoadResult?.winnerInfo?.nativeAd ?: return null
-        Logger.d(TAG, "buildBidInfo: winner = ecpm:${winner.ecpm} + adtype:${winner.adScene.adType.type}")
+        Logger.d(TAG, "buildBidInfo: winner = ecpm:${winner.getEcpm()} + adtype:${winner.adScene.adType.type}")
 
 
         val winnerSource = winner.adScene.adType.type
@@ -800,21 +787,21 @@ class KMPRewardAdManager(
         // KWAI:120 and UNION:80, sorted as KWAI first.
         val finalCacheResult = cacheResult.toMutableList().also {
             it.add(winner) }.filter {  //只保留有效的广告
-                    it.isValid
+                    it.isValid()
                 }.groupBy {//同类型的广告取最高出价
                     it.adScene.adType.type }
-                 .map { it.value.maxByOrNull {  it.ecpm } }.mapNotNull { it }.toMutableList()
+                 .map { it.value.maxByOrNull {  it.getEcpm() } }.mapNotNull { it }.toMutableList()
 
         cacheResult = finalCacheResult
 
         val sourceInfos = cacheResult
                     .sortedByDescending {
-                        it.ecpm }
+                        it.getEcpm() }
                     .map {
                         RewardCallbackInfo.SourceInfo()
                             .setName(it.adScene.adType.type)
-                            .setScore(it.ecpm)
-                            .setPosId(it.adScene.posId)
+                            .setScore(it.getEcpm())
+                            .setPosId(it.adScene.posId.toLong())
                     }
 
         return RewardCallbackInfo.BidInfo()

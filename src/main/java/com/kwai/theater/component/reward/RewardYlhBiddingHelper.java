@@ -1,10 +1,11 @@
 package com.kwai.theater.component.reward;
 
+import android.os.Build;
+
 import com.kwai.theater.component.base.ad.union.model.UnionAdInfo;
-import com.kwai.theater.component.reward.base.RewardAdInfo2;
+import com.kwai.theater.component.reward.base.RewardAd;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.core.logging.SdkVersion;
+import com.kwai.theater.framework.config.config.ConfigManagerSingle;
 
 /**
  * Reports the bidding win or loss for the current ad against the ranked top two ads, using the
@@ -17,20 +18,20 @@ public class RewardYlhBiddingHelper {
      * The position id is fixed once, when the class loads, from the config value at that moment.
      */
     public static final String POS_ID =
-            AppConfig.REWARD_CONFIG.getValue().useAlternatePosId() ? "<YLH_POS_ID_1>" : "<YLH_POS_ID_2>";
+            ConfigManagerSingle.instance.ylhImagePosIdSwitch() ? "<YLH_POS_ID_1>" : "<YLH_POS_ID_2>";
 
     /**
      * Both report methods do nothing unless this is true.
      */
     public static boolean isRewardBiddingEnabled() {
-        return SdkVersion.SDK_INT >= 19 && AppConfig.REWARD_CONFIG.getValue().isRewardYlhBiddingEnabled();
+        return Build.VERSION.SDK_INT >= 19 && ConfigManagerSingle.instance.ylhWinNoticeSwitch();
     }
 
     /**
      * The array must hold at least two slots; index 0 is the highest bidder and index 1 the
      * second. A null entry means no such bidder.
      */
-    public static void reportBiddingComplete(RewardAdInfo2[] rewardAdInfoArr, RewardAdInfo2 rewardAdInfo) {
+    public static void reportYlhLoadCompleteBidResult(RewardAd[] rewardAdInfoArr, RewardAd rewardAdInfo) {
         if (!isRewardBiddingEnabled()) {
             return;
         }
@@ -69,7 +70,7 @@ public class RewardYlhBiddingHelper {
     /**
      * Same shape as the completion report, but the status comes from the error code.
      */
-    public static void reportBiddingError(int errorCode, RewardAdInfo2[] rewardAdInfoArr, RewardAdInfo2 rewardAdInfo) {
+    public static void reportYlhLoadErrorAdResult(int errorCode, RewardAd[] rewardAdInfoArr, RewardAd rewardAdInfo) {
         if (!isRewardBiddingEnabled()) {
             return;
         }

@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.startRequestsCoroutine(
         val currentRequestTimeStamp = System.currentTimeMillis()
         // 构建平台上下文
         val context = PlatformContext()
-        context.setContext(activity.mContext)
+        context.context = activity.mContext
         // 使用聚合广告接口加载广告
         val adLoadResult = withContext(Dispatchers.IO) {
             // 根据激励广告场景过滤预算
@@ -55,13 +55,13 @@ internal suspend fun CoroutineScope.startRequestsCoroutine(
 
         manager.mIsRequesting = false
 
-        manager.reportLoadResult(adLoadResult)
+        adLoadResult?.let { manager.reportLoadResult(it) }
         manager.mAdLoadResult = adLoadResult
 
-        val winner = adLoadResult.getWinnerInfo()
+        val winner = adLoadResult?.winnerInfo
         val winnerAd = winner?.nativeAd
         // An invalid winner takes the same path as no fill.
-        if (winnerAd != null && winnerAd.isValid) {
+        if (winnerAd != null && winnerAd.isValid()) {
             val rewardAd = KMPRewardAdControl(winnerAd)
             // The activity is held weakly. If it is gone, close without showing.
             if (manager.mBaseKSFragmentActivityWeakReference?.get() != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.components.offline.api.core.api.AdAudioConflictListener;
+import com.kwad.components.offline.api.core.api.AudioFocusListener;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.utility.AudioFocusManager;
@@ -21,7 +21,7 @@ import java.util.List;
 public class AdAudioFocusHelper {
     private static volatile AdAudioFocusHelper INSTANCE;
 
-    private List<WeakReference<AdAudioConflictListener>> mConflictListenerRefs;
+    private List<WeakReference<AudioFocusListener>> mConflictListenerRefs;
     private AudioFocusManager mAudioFocusManager;
     private boolean mHasShowRequest;
 
@@ -70,14 +70,14 @@ public class AdAudioFocusHelper {
                 }
                 // Cleared or null references are pruned during dispatch, so the list shrinks as
                 // listeners are collected.
-                Iterator<WeakReference<AdAudioConflictListener>> iterator = mConflictListenerRefs.iterator();
+                Iterator<WeakReference<AudioFocusListener>> iterator = mConflictListenerRefs.iterator();
                 while (iterator.hasNext()) {
-                    WeakReference<AdAudioConflictListener> weakRef = iterator.next();
+                    WeakReference<AudioFocusListener> weakRef = iterator.next();
                     if (weakRef == null) {
                         iterator.remove();
                         continue;
                     }
-                    AdAudioConflictListener listener = weakRef.get();
+                    AudioFocusListener listener = weakRef.get();
                     if (listener != null) {
                         listener.onAudioBeOccupied();
                     } else {
@@ -96,14 +96,14 @@ public class AdAudioFocusHelper {
                 }
                 // Release does not clear mHasLoseAdAudioFocus; only requestAudioFocus or
                 // restAudioFocusStatus reset it.
-                Iterator<WeakReference<AdAudioConflictListener>> iterator = mConflictListenerRefs.iterator();
+                Iterator<WeakReference<AudioFocusListener>> iterator = mConflictListenerRefs.iterator();
                 while (iterator.hasNext()) {
-                    WeakReference<AdAudioConflictListener> weakRef = iterator.next();
+                    WeakReference<AudioFocusListener> weakRef = iterator.next();
                     if (weakRef == null) {
                         iterator.remove();
                         continue;
                     }
-                    AdAudioConflictListener listener = weakRef.get();
+                    AudioFocusListener listener = weakRef.get();
                     if (listener != null) {
                         listener.onAudioBeReleased();
                     } else {
@@ -114,7 +114,7 @@ public class AdAudioFocusHelper {
         });
     }
 
-    public void addOnAudioConflictListener(AdAudioConflictListener listener) {
+    public void addOnAudioConflictListener(AudioFocusListener listener) {
         if (PatchProxy.applyVoidOneRefs(listener, this, AdAudioFocusHelper.class, "4")) {
             return;
         }
@@ -127,18 +127,18 @@ public class AdAudioFocusHelper {
         return mHasLoseAdAudioFocus;
     }
 
-    public void removeOnAudioConflictListener(AdAudioConflictListener listener) {
+    public void removeOnAudioConflictListener(AudioFocusListener listener) {
         if (PatchProxy.applyVoidOneRefs(listener, this, AdAudioFocusHelper.class, "5")) {
             return;
         }
-        Iterator<WeakReference<AdAudioConflictListener>> iterator = mConflictListenerRefs.iterator();
+        Iterator<WeakReference<AudioFocusListener>> iterator = mConflictListenerRefs.iterator();
         while (iterator.hasNext()) {
-            WeakReference<AdAudioConflictListener> weakRef = iterator.next();
+            WeakReference<AudioFocusListener> weakRef = iterator.next();
             if (weakRef == null) {
                 iterator.remove();
                 continue;
             }
-            AdAudioConflictListener listenerInList = weakRef.get();
+            AudioFocusListener listenerInList = weakRef.get();
             // Identity comparison, and every matching entry is removed, so duplicates added
             // earlier are all cleared.
             if (listenerInList == listener) {

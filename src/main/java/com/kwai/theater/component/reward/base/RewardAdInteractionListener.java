@@ -2,7 +2,8 @@ package com.kwai.theater.component.reward.base;
 
 /**
  * What the reward ad page tells its ad's owner (KMPRewardAdManager): impression, click, video
- * start, reward verified (with the ad's extra and bid info), "see one more", dismiss and close.
+ * start, end and error, reward verified (with the ad's extra and bid info), "see one more", dismiss
+ * and close.
  */
 public interface RewardAdInteractionListener {
     void onAdImpression();
@@ -10,6 +11,10 @@ public interface RewardAdInteractionListener {
     void onAdClicked();
 
     void onVideoPlayStart();
+
+    void onVideoPlayEnd();
+
+    void onVideoPlayError(int what, int extra);
 
     void onRewardVerify(String extInfo, String bidInfo);
 

@@ -17,6 +17,14 @@ public abstract class RewardAdInteractionListenerAdapter implements RewardAdInte
     }
 
     @Override
+    public void onVideoPlayEnd() {
+    }
+
+    @Override
+    public void onVideoPlayError(int what, int extra) {
+    }
+
+    @Override
     public void onRewardVerify(String extInfo, String bidInfo) {
     }
 

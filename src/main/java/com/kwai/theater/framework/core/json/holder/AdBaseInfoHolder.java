@@ -52,6 +52,12 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         adBaseInfo.ecpm = json.optLong("ecpm");
         adBaseInfo.isClosure = json.optBoolean("isClosure");
         adBaseInfo.liveAdType = json.optInt("liveAdType");
+        adBaseInfo.liveStreamId = json.optString("liveStreamId");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.liveStreamId)) {
+            adBaseInfo.liveStreamId = "";
+        }
+        adBaseInfo.campaignType = json.optInt("campaignType");
+        adBaseInfo.ocpcActionType = json.optInt("ocpcActionType");
     }
 
     @Override
@@ -97,6 +103,15 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         }
         if (adBaseInfo.liveAdType != 0) {
             JsonHelper.putValue(json, "liveAdType", adBaseInfo.liveAdType);
+        }
+        if (adBaseInfo.liveStreamId != null && !adBaseInfo.liveStreamId.equals("")) {
+            JsonHelper.putValue(json, "liveStreamId", adBaseInfo.liveStreamId);
+        }
+        if (adBaseInfo.campaignType != 0) {
+            JsonHelper.putValue(json, "campaignType", adBaseInfo.campaignType);
+        }
+        if (adBaseInfo.ocpcActionType != 0) {
+            JsonHelper.putValue(json, "ocpcActionType", adBaseInfo.ocpcActionType);
         }
         return json;
     }

@@ -19,6 +19,7 @@ public class AdvertiserInfoHolder implements IJsonParseHolder<AdInfo.AdvertiserI
         if (JSONObject.NULL.toString().equals(advertiserInfo.portraitUrl)) {
             advertiserInfo.portraitUrl = "";
         }
+        advertiserInfo.userId = json.optLong("userId");
     }
 
     @Override
@@ -28,6 +29,9 @@ public class AdvertiserInfoHolder implements IJsonParseHolder<AdInfo.AdvertiserI
         }
         if (advertiserInfo.portraitUrl != null && !advertiserInfo.portraitUrl.equals("")) {
             JsonHelper.putValue(json, "portraitUrl", advertiserInfo.portraitUrl);
+        }
+        if (advertiserInfo.userId != 0) {
+            JsonHelper.putValue(json, "userId", advertiserInfo.userId);
         }
         return json;
     }

@@ -49,6 +49,23 @@ public class AdInfoHelper {
         return adInfo == null ? 0L : adInfo.adBaseInfo.creativeId;
     }
 
+    /** The ad's author: the advertiser's user. */
+    public static long getAuthorId(AdInfo adInfo) {
+        return adInfo == null ? 0L : adInfo.advertiserInfo.userId;
+    }
+
+    public static String getLiveStreamId(AdInfo adInfo) {
+        return adInfo == null || adInfo.adBaseInfo.liveStreamId == null ? "" : adInfo.adBaseInfo.liveStreamId;
+    }
+
+    public static int getCampaignType(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.adBaseInfo.campaignType;
+    }
+
+    public static int getOcpcActionType(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.adBaseInfo.ocpcActionType;
+    }
+
     public static long getAdPhotoId(AdInfo adInfo) {
         AdInfo.AdMaterialInfo.MaterialFeature feature = getFirstMaterial(adInfo);
         return feature == null ? 0L : feature.photoId;

@@ -60,6 +60,11 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public boolean isClosure;
         /** The ad of a live stream (1 a live video, 2 the live room itself). */
         public int liveAdType;
+        /** The live stream the ad leads to, for a live ad. */
+        public String liveStreamId;
+        /** The ad's campaign type and the conversion it is optimised for (sent with reward tasks). */
+        public int campaignType;
+        public int ocpcActionType;
     }
 
     /** Who places the ad. */
@@ -67,6 +72,8 @@ public class AdInfo extends BaseJsonParse implements Serializable {
     public static class AdvertiserInfo extends BaseJsonParse implements Serializable {
         private static final long serialVersionUID = 1L;
         public String portraitUrl;
+        /** The advertiser's user (the ad's author). */
+        public long userId;
     }
 
     /** Seconds to watch for the reward, and after which skip shows. */

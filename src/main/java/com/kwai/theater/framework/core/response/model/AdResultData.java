@@ -72,6 +72,14 @@ public class AdResultData extends BaseResultData {
         mAdTemplateList = adTemplateList == null ? new ArrayList<AdTemplate>() : adTemplateList;
     }
 
+    /**
+     * Whether the result holds no ad to show: no union template and no third-party ad (a Kwai ad,
+     * which comes as its own info, is told apart by its adType).
+     */
+    public boolean isAdResultDataEmpty() {
+        return mAdTemplateList.isEmpty() && mThirdAdInfo == null;
+    }
+
     /** The first template, or null when the result holds none. */
     public AdTemplate getFirstAdTemplate() {
         return mAdTemplateList.isEmpty() ? null : mAdTemplateList.get(0);
