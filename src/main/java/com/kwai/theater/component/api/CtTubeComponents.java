@@ -10,7 +10,7 @@ import com.kwai.theater.api.host.uploader.PugcEpisodeInfo;
 import com.kwai.theater.component.api.slide.DetailPagePanelParam;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
-import com.kwai.theater.component.model.conan.param.HistoryPageEnterSource;
+import com.kwai.theater.component.ct.model.conan.param.HistoryPageEnterSource;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.components.Components;
 import com.kwai.theater.framework.core.event.ThirdLoginModel;

@@ -5,16 +5,10 @@ import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
-import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
-import com.kwai.theater.component.history.tube.MineBuyActivity;
-import com.kwai.theater.component.history.tube.MineCollectionActivity;
-import com.kwai.theater.component.history.tube.MineDownloadActivity;
-import com.kwai.theater.component.history.tube.MineFavoriteActivity;
-import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
-import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
 import com.kwai.theater.component.recfeed.teenagemode.TeenageModeRecoFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
@@ -147,37 +141,50 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
+    // The mine pages (download, favorite, purchased, collection, history lists) are the tube
+    // component's: CtTubeComponentsImpl, registered by ComponentsInit_ComponentsFeaturerecFeed,
+    // holds them, and these routes hand on to it.
     @Override
     public void gotoMineDownloadActivity(Context context) {
-        MineDownloadActivity.launch(context);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        if (tubeComponents != null) {
+            tubeComponents.gotoMineDownloadActivity(context);
+        }
     }
 
     @Override
     public void gotoMineFavoriteActivity(Context context) {
-        MineFavoriteActivity.launch(context);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        if (tubeComponents != null) {
+            tubeComponents.gotoMineFavoriteActivity(context);
+        }
     }
 
     @Override
     public void gotoMineBuyActivity(Context context) {
-        MineBuyActivity.launch(context);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        if (tubeComponents != null) {
+            tubeComponents.gotoMineBuyActivity(context);
+        }
     }
 
     @Override
     public void gotoMineCollectionActivity(Context context) {
-        MineCollectionActivity.launch(context);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        if (tubeComponents != null) {
+            tubeComponents.gotoMineCollectionActivity(context);
+        }
     }
 
     @Override
     public BaseKSFragment getTubeHistoryFragment(String enterSource) {
-        TubeHistoryDetailParam param = new TubeHistoryDetailParam();
-        param.enterSource = enterSource;
-        return TubeHistoryDetailFragment.newInstance(param);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        return tubeComponents != null ? tubeComponents.getTubeHistoryFragment(enterSource) : null;
     }
 
     @Override
     public BaseKSFragment getNovelHistoryFragment(String enterSource) {
-        TubeHistoryDetailParam param = new TubeHistoryDetailParam();
-        param.enterSource = enterSource;
-        return NovelHistoryDetailFragment.newInstance(param);
+        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
+        return tubeComponents != null ? tubeComponents.getNovelHistoryFragment(enterSource) : null;
     }
 }
