@@ -43,7 +43,7 @@ public class RecFeedPageListTest {
         // The list tells the feed-ad component each load; here one that takes the calls and does nothing.
         ComponentsManager.register(SlideFeedAdComponent.class, (SlideFeedAdComponent) Proxy.newProxyInstance(
                 SlideFeedAdComponent.class.getClassLoader(), new Class<?>[]{SlideFeedAdComponent.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
                         : method.getReturnType() == Class.class ? SlideFeedAdComponent.class : null));
     }
 
