@@ -108,6 +108,10 @@ public class Book implements Serializable {
     @SerializedName("subCategoryId")
     public String subCategoryId;
 
+    /** The book's channel (1 or 2), the gender that the tag page opened from one of its tags filters by. */
+    @SerializedName("categoryType")
+    public int categoryType;
+
     @SerializedName("lastUpdateChapterName")
     public String lastUpdateChapterName;
 

@@ -44,7 +44,7 @@ class OnHeaderTagDelegateImpl : OnHeaderTagDelegate {
                 // Adapter position decides the column and row, so the offsets follow the item's
                 // place in the data, not its place on screen.
                 val index = parent.getChildAdapterPosition(view)
-                val contentPadding = CommonUtil.dip2px(10f)
+                val contentPadding = CommonUtil.INSTANCE.dip2px(10f)
                 // Splits 10dp of horizontal spacing across three columns so each column loses the
                 // same width. With 10px padding, gutter is 6 (integer math), so the left cell gets
                 // right 6, the middle gets 4 on each side and the right gets left 6.
@@ -70,16 +70,16 @@ class OnHeaderTagDelegateImpl : OnHeaderTagDelegate {
                 val bottomIndex = index / SPAN_COUNT
                 // The first row gets a larger top offset than the rows below it.
                 if (bottomIndex == 0) {
-                    outRect.top = CommonUtil.dip2px(12f)
+                    outRect.top = CommonUtil.INSTANCE.dip2px(12f)
                 } else {
-                    outRect.top = CommonUtil.dip2px(10f)
+                    outRect.top = CommonUtil.INSTANCE.dip2px(10f)
                 }
 
                 // 只有最后一行底部留出额外间距
                 if (bottomIndex >= totalRowCount - 1) {
                     // The extra bottom space goes on every cell of the last row, so a short last
                     // row still clears the same height.
-                    outRect.bottom = CommonUtil.dip2px(58f)
+                    outRect.bottom = CommonUtil.INSTANCE.dip2px(58f)
                 } else {
                     outRect.bottom = 0
                 }
