@@ -56,8 +56,10 @@ public class PushComponentImplTest {
         assertFalse(push.existWidgets());
 
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, SignInAndWatchTubeWidgetProvider.class);
-        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(7, info);
+        // The widget is placed where the program looks: the application it keeps (the first one set).
+        Application programApp = ServiceProvider.getApplication();
+        info.provider = new ComponentName(programApp, SignInAndWatchTubeWidgetProvider.class);
+        shadowOf(AppWidgetManager.getInstance(programApp)).addBoundWidget(7, info);
 
         assertTrue(push.existWidgets());
         assertEquals(SignInAndWatchTubeWidgetProvider.class, push.getWidgetProviderClass());
