@@ -18,7 +18,7 @@ import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwad.sdk.core.webview.jsbridge.JsHandler;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
-import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
+import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetContainerLimitHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardHorizontalSwipeHandler;
@@ -56,8 +56,6 @@ public class TKLoadController {
     private final Context mContext;
     /** Milliseconds the card may take to show; 0 waits for the engine's answer alone. */
     private final long mTimeoutMs;
-    /** Further render attempts after the engine rendered no view (the callers give 0). */
-    private final int mRetryCount;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Object> mCustomEnv = new LinkedHashMap<>();
 
@@ -70,7 +68,6 @@ public class TKLoadController {
     private View mCardView;
     private boolean mBound;
     private boolean mFinished;
-    private int mAttempts;
     private long mBindTime;
 
     private final Runnable mLoadRunnable = this::load;
@@ -80,10 +77,10 @@ public class TKLoadController {
         this(context, 0, 0);
     }
 
+    /** {@code retryCount} is not used: every caller gives 0, and a failed render is not tried again. */
     public TKLoadController(Context context, int timeoutMs, int retryCount) {
         mContext = context;
         mTimeoutMs = timeoutMs;
-        mRetryCount = retryCount;
     }
 
     /** The template to show, where the page has it at hand rather than naming it. */
@@ -111,7 +108,6 @@ public class TKLoadController {
         mTKLoadInterface = tkLoadInterface;
         mBound = true;
         mFinished = false;
-        mAttempts = 0;
         mBindTime = SystemClock.elapsedRealtime();
         registerHandlers();
         // Posted, so that the env values the caller adds right after bind reach the template.
@@ -226,12 +222,7 @@ public class TKLoadController {
             Logger.e(TAG, "render " + templateId + " failed", throwable);
         }
         if (view == null) {
-            if (mAttempts < mRetryCount) {
-                mAttempts++;
-                mMainHandler.post(mLoadRunnable);
-            } else {
-                fail(TKRenderFailReason.RENDER_FAILED);
-            }
+            fail(TKRenderFailReason.RENDER_FAILED);
             return;
         }
         mCardView = view;
@@ -252,8 +243,9 @@ public class TKLoadController {
         mFinished = true;
         mMainHandler.removeCallbacks(mLoadRunnable);
         mMainHandler.removeCallbacks(mTimeoutRunnable);
-        Logger.w(TAG, "tk load failed: " + reason + " " + mTKLoadInterface.getTkTemplateId());
-        TkLoadStatusHelper.getInstance().notifyAdTkFailed(getTemplateId(), mTKLoadInterface.getTKReaderScene());
+        String templateId = getTemplateId();
+        Logger.w(TAG, "tk load failed: " + reason + " " + templateId);
+        TkLoadStatusHelper.getInstance().notifyAdTkFailed(templateId, mTKLoadInterface.getTKReaderScene());
         mTKLoadInterface.onTkLoadFailed(reason);
     }
 
@@ -289,8 +281,8 @@ public class TKLoadController {
         }
     }
 
-    /** Tells the card's video progress listener when the page's player has played to the end. */
-    private static final class VideoProgressFeeder implements VideoPlayStateListener {
+    /** Tells the card's video progress listener how far (whole seconds) the page's player has played, and its end. */
+    private static final class VideoProgressFeeder extends VideoPlayStateListenerAdapter {
         private final JsHandlerRegisterVideoProgressListener mHandler;
 
         VideoProgressFeeder(JsHandlerRegisterVideoProgressListener handler) {
@@ -299,6 +291,10 @@ public class TKLoadController {
 
         @Override
         public void onMediaPlayProgress(long position, long duration) {
+            PlayStateData data = new PlayStateData();
+            data.index = (int) (position / 1000f);
+            data.total = (int) (duration / 1000f);
+            mHandler.onVideoProgress(data);
         }
 
         @Override
@@ -306,42 +302,6 @@ public class TKLoadController {
             PlayStateData data = new PlayStateData();
             data.isFinished = true;
             mHandler.onVideoProgress(data);
-        }
-
-        @Override
-        public void onVideoPlayBufferingPaused() {
-        }
-
-        @Override
-        public void onVideoPlayBufferingPlaying() {
-        }
-
-        @Override
-        public void onMediaFirstFrame() {
-        }
-
-        @Override
-        public void onMediaPlayError(int code, int extra) {
-        }
-
-        @Override
-        public void onMediaPlayPaused() {
-        }
-
-        @Override
-        public void onMediaPlayStart() {
-        }
-
-        @Override
-        public void onMediaPlaying() {
-        }
-
-        @Override
-        public void onMediaPrepared() {
-        }
-
-        @Override
-        public void onMediaPreparing() {
         }
     }
 }
