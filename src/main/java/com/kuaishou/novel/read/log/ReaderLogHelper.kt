@@ -47,7 +47,7 @@ object ReaderLogHelper {
      * Reporting failures are passed to reportSdkCaughtException and swallowed, so logging never
      * breaks the collect flow.
      */
-    fun logCollectResult(book: Book?, page: String?, logElementParam: String, success: Boolean) {
+    fun logCollectResult(book: Book?, page: String?, logElementParam: String?, success: Boolean) {
         try {
             ConanLogReporter.logTaskEvent(
                     TaskMetaData.obtain(book)

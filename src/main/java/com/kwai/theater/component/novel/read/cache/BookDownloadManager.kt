@@ -11,8 +11,6 @@ import com.kuaishou.athena.reader_core.model.BookContent
 import com.kuaishou.athena.reader_core.model.BookDetailResponse
 import com.kuaishou.novel.read.cache.BookDownloadListener
 import com.kuaishou.novel.read.delegate.BookCacheDelegate
-import com.kuaishou.novel.read.log.ReaderLogHelper
-import com.kuaishou.novel.reader_core.delegate.OnReadMenuDelegate
 import com.kuaishou.novel.reader_core.delegate.OnKSwitchDelegate
 import com.kwai.theater.component.model.request.novel.BookDownloadParam
 import com.kwai.theater.component.model.request.novel.BookParam
@@ -25,7 +23,6 @@ import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.download.client.DownloadClient
 import com.kwai.theater.framework.download.core.download.DownloadStatusManager
 import com.kwai.theater.framework.download.core.download.DownloadSyncInterface
-import com.kwai.theater.framework.download.core.download.ReportRecorder
 import com.kwai.theater.framework.download.utils.DownloadTask
 import com.kwai.theater.framework.network.retrofit.base.ResponseFunction
 import com.kwai.theater.utility.Md5Util
@@ -34,8 +31,6 @@ import com.velbeno.utility.NetworkUtilsNoLock
 import com.velbeno.utility.Utils
 
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import kotlin.random.Random
 
@@ -58,11 +53,13 @@ object BookDownloadManager : BookCacheDelegate {
             }
     }
 
-    private val downloadListeners = mutableListOf<BookDownloadListener>()
+    internal val downloadListeners = mutableListOf<BookDownloadListener>()
 
-    private val downloadingBooks = mutableMapOf<Long, BookDownloadInfo>()
+    internal val downloadingBooks = mutableMapOf<Long, BookDownloadInfo>()
 
-    private val bookInfos = mutableMapOf<Long, BookInfo>()
+    internal val bookInfos = mutableMapOf<Long, BookInfo>()
+
+    private val bookSyncs = mutableMapOf<Long, DownloadSyncInterface>()
 
     override fun registerBookDownloadListener(listener: BookDownloadListener) {
         // Each listener is registered at most once, so duplicate calls never cause duplicate
@@ -340,122 +337,20 @@ object BookDownloadManager : BookCacheDelegate {
             downloadRequest
         )
         Log.d(TAG, "startDownloadBook bookId=$bookId, url=$url, fileName=${downloadRequest.getDestinationFileName()}")
+        // A book's sync from an earlier try (failed or cancelled, perhaps at the same URL) is
+        // unregistered, so a retry's events are heard once.
         DownloadStatusManager.getInstance().register(
-            startDownloadBookListener(
+            StartDownloadBookSync(
                 downloadId,
                 bookId,
                 book,
                 pageName,
                 logElementParam,
                 downloadPath
-            )
+            ).also { bookSyncs.put(bookId, it)?.let(DownloadStatusManager.getInstance()::unregister) }
         )
         // Callers get the hash of the MD5 string as an Int id, not the string itself.
         return downloadId.hashCode()
-    }
-
-    /**
-     * Follows one book's download in [DownloadStatusManager] (registered under [downloadId]): its
-     * progress goes to the listeners, never backwards; the finished archive is unzipped into the
-     * book's cache off the main thread, and once the cache reads as present the book is done (and
-     * put on the shelf if it is not there yet); a failure or cancel drops the book's state. Each
-     * end unregisters it and removes the downloaded archive.
-     */
-    private fun startDownloadBookListener(
-        downloadId: String,
-        bookId: Long,
-        book: Book,
-        pageName: String,
-        logElementParam: String,
-        downloadPath: String
-    ): DownloadSyncInterface = object : DownloadSyncInterface {
-        override fun getDownloadId(): String = downloadId
-
-        override fun getPkgName(): String? = null
-
-        private fun end() {
-            DownloadStatusManager.getInstance().unregister(this)
-            BookCacheFileUtil.deleteZipFile(downloadPath)
-        }
-
-        private fun updateProgress(value: Double) {
-            val info = downloadingBooks[bookId] ?: return
-            if (value > info.progress) {
-                info.progress = value
-            }
-            downloadListeners.forEach { it.onProgress(bookId, info.progress) }
-        }
-
-        override fun onProgressUpdate(downloadId: String, progress: Int, soFarBytes: Int, totalBytes: Int) {
-            if (totalBytes > 0) {
-                updateProgress(soFarBytes.toDouble() / totalBytes)
-            }
-        }
-
-        @SuppressLint("CheckResult")
-        override fun onDownloadFinished(downloadId: String, downloadFilePath: String?, reportRecorder: ReportRecorder?) {
-            Observable.fromCallable {
-                BookCacheFileUtil.unzipEncryptFile(bookId, downloadFilePath ?: downloadPath)
-                BookCacheFileUtil.hasBookCache(bookId.toString())
-            }.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ cached ->
-                    end()
-                    if (!cached) {
-                        BookDownloadManager.onDownloadFailed(bookId, null)
-                        return@subscribe
-                    }
-                    book.hasCache = true
-                    val menuDelegate = ReaderConfig.getDelegate(OnReadMenuDelegate::class.java)
-                    menuDelegate?.onAddDownloadBook(book)
-                    updateProgress(1.0)
-                    downloadListeners.forEach { it.onCompleted(bookId) }
-                    downloadingBooks.remove(bookId)
-                    val bookInfo = bookInfos.remove(bookId)
-                    ReaderConfig.getDelegate(OnAppDelegate::class.java)?.showToast("下载成功，已缓存至最新章节")
-                    ReaderLogHelper.logDownloadResult(book, pageName, logElementParam, true)
-                    if (menuDelegate != null && bookInfo != null) {
-                        menuDelegate.isInBookshelf(
-                            bookInfo.book,
-                            BookDownloadManagerStartDownloadBookHandleCompletedClosure1x4x1x1(
-                                bookId, menuDelegate, bookInfo, book, pageName, logElementParam
-                            )
-                        )
-                    }
-                }, {
-                    end()
-                    BookDownloadManager.onDownloadFailed(bookId, null)
-                })
-        }
-
-        override fun onDownloadFailed(downloadId: String, errorCode: Int, errorMsg: String?, reportRecorder: ReportRecorder?) {
-            end()
-            ReaderLogHelper.logDownloadResult(book, pageName, logElementParam, false)
-            BookDownloadManager.onDownloadFailed(bookId, null)
-        }
-
-        override fun onDownloadCanceled(downloadId: String, reportRecorder: ReportRecorder?) {
-            end()
-            downloadingBooks.remove(bookId)
-            bookInfos.remove(bookId)
-            downloadListeners.forEach { it.onCanceled(bookId) }
-        }
-
-        override fun onDownloadStart(downloadId: String, reportRecorder: ReportRecorder?) {}
-
-        override fun onDownloadPaused(downloadId: String, reportRecorder: ReportRecorder?) {}
-
-        override fun onDownloadResumed(downloadId: String, reportRecorder: ReportRecorder?) {}
-
-        override fun onLowStorage(downloadId: String, reportRecorder: ReportRecorder?) {}
-
-        override fun onInstallApkStart(downloadId: String, reportRecorder: ReportRecorder?) {}
-
-        override fun onInstallApkFinish(downloadId: String, packageName: String?, reportRecorder: ReportRecorder?) {}
-
-        override fun onInstallApkFail(downloadId: String, throwable: Throwable?, reportRecorder: ReportRecorder?) {}
-
-        override fun onUnInstallApkFinish(downloadId: String, packageName: String?, reportRecorder: ReportRecorder?) {}
     }
 
     override fun destroy() {

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
  * finished download deletes its zip after unzipping.
  */
 class StartDownloadBookSync(
-    override val downloadId: String,
+    private val downloadId: String,
     private val bookId: Long,
     private val book: Book,
     private val pageName: String,
@@ -174,8 +174,9 @@ class StartDownloadBookSync(
     ): Unit {
     }
 
-    override val pkgName: String
-        get() = ""
+    override fun getDownloadId(): String = downloadId
+
+    override fun getPkgName(): String = ""
 
     fun handleCompleted(book: Book, filePath: String, pageName: String, logElementParam: String) {
         if (PatchProxy.applyVoidFourRefs(
