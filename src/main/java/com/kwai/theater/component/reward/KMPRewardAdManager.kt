@@ -801,7 +801,7 @@ class KMPRewardAdManager(
                         RewardCallbackInfo.SourceInfo()
                             .setName(it.adScene.adType.type)
                             .setScore(it.getEcpm())
-                            .setPosId(it.adScene.posId.toLong())
+                            .setPosId(it.adScene.posId)
                     }
 
         return RewardCallbackInfo.BidInfo()

@@ -1,11 +1,10 @@
 package com.kwai.theater.component.reward;
 
-import android.os.Build;
-
 import com.kwai.theater.component.base.ad.union.model.UnionAdInfo;
 import com.kwai.theater.component.reward.base.RewardAd;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.config.config.ConfigManagerSingle;
+import com.kwai.theater.framework.core.logging.SdkVersion;
 
 /**
  * Reports the bidding win or loss for the current ad against the ranked top two ads, using the
@@ -24,7 +23,7 @@ public class RewardYlhBiddingHelper {
      * Both report methods do nothing unless this is true.
      */
     public static boolean isRewardBiddingEnabled() {
-        return Build.VERSION.SDK_INT >= 19 && ConfigManagerSingle.instance.ylhWinNoticeSwitch();
+        return SdkVersion.versionCode >= 19 && ConfigManagerSingle.instance.ylhWinNoticeSwitch();
     }
 
     /**

@@ -249,7 +249,7 @@ public class RewardCallbackInfo extends BaseJsonParse {
     public static class SourceInfo extends BaseJsonParse {
         public int name;
         public long score;
-        public long posId;
+        public String posId;
 
         public SourceInfo setName(int name) {
             this.name = name;
@@ -261,7 +261,7 @@ public class RewardCallbackInfo extends BaseJsonParse {
             return this;
         }
 
-        public SourceInfo setPosId(long posId) {
+        public SourceInfo setPosId(String posId) {
             this.posId = posId;
             return this;
         }

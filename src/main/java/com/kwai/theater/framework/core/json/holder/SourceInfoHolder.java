@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps a reward bid's SourceInfo (ad type, ecpm, position) to and from JSON; zeros are left out.
+ * Maps a reward bid's SourceInfo (ad type, ecpm, position) to and from JSON; zeros and empty positions are left out.
  */
 public class SourceInfoHolder implements IJsonParseHolder<RewardCallbackInfo.SourceInfo> {
    @Override
@@ -17,7 +17,7 @@ public class SourceInfoHolder implements IJsonParseHolder<RewardCallbackInfo.Sou
       }
       sourceInfo.name = jSONObject.optInt("name");
       sourceInfo.score = jSONObject.optLong("score");
-      sourceInfo.posId = jSONObject.optLong("posId");
+      sourceInfo.posId = jSONObject.optString("posId");
    }
 
    @Override
@@ -29,7 +29,7 @@ public class SourceInfoHolder implements IJsonParseHolder<RewardCallbackInfo.Sou
       if (sourceInfo.score != 0L) {
          JsonHelper.putValue(json, "score", sourceInfo.score);
       }
-      if (sourceInfo.posId != 0L) {
+      if (sourceInfo.posId != null && !"".equals(sourceInfo.posId)) {
          JsonHelper.putValue(json, "posId", sourceInfo.posId);
       }
       return json;
