@@ -59,4 +59,24 @@ public class AppConfig {
     public static int getTubeLastWatchHorStyleShowTime() {
         return ConfigList.LAST_WATCH_HOR_STYLE_SHOW_TIME.getValue();
     }
+
+    /** Whether bullet comments are offered on the episode page (danmakuShowSwitch, on by default). */
+    public static boolean isShowDanmaku() {
+        return ConfigList.danmakuShowSwitch.getValue();
+    }
+
+    /** Whether bullet comments follow the play speed (danmakuSpeedChangeSwitch, on by default). */
+    public static boolean isDanmakuSpeedChangeOpen() {
+        return ConfigList.danmakuSpeedChangeSwitch.getValue();
+    }
+
+    /** Whether the inner episode page's clear screen hides bullet comments too (off by default). */
+    public static boolean isDanmakuInternalScreenCleanHide() {
+        return ConfigList.danmakuInternalScreenCleanHide.getValue();
+    }
+
+    /** How long in ms an episode plays before the add-to-favorites hint shows (10 s by default). */
+    public static long getFavoriteDialogAppearanceTime() {
+        return ConfigList.theaterFavoriteDialogAppearanceTime.getValue();
+    }
 }

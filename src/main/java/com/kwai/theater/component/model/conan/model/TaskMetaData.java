@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
 /**
@@ -23,6 +24,11 @@ public class TaskMetaData extends BaseMetaData<TaskMetaData> {
     /** A task within a tube's feed: it carries the tube's stid context. */
     public static TaskMetaData obtain(TubeInfo tubeInfo) {
         return new TaskMetaData().setFeedLogCtx(tubeInfo == null ? null : ConanLogReporter.getStidContainerInfo(tubeInfo));
+    }
+
+    /** A task on a detail page: it carries the photo's stid context, else the tube's. */
+    public static TaskMetaData obtain(DetailInfo detailInfo) {
+        return new TaskMetaData().setFeedLogCtx(ConanLogReporter.getStidContainerInfo(detailInfo));
     }
 
     /** A task about a book: it carries the book's stid context. */

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.kwai.theater.component.base.widget.refreshview.SlidePlayRefreshView;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 
+import java.util.BitSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,6 +51,8 @@ public class SlidePlayTouchViewPager extends VerticalViewPager {
     private int mLastBound;
     private float mDownY;
     private boolean mBoundTold;
+    /** The reasons (flags) that hold the pager disabled; it takes touches only while none does. */
+    private final BitSet mDisabledFlags = new BitSet();
 
     public SlidePlayTouchViewPager(Context context) {
         this(context, null);
@@ -71,6 +74,19 @@ public class SlidePlayTouchViewPager extends VerticalViewPager {
     /** Lets the pager take touches again. */
     public void setEnabled() {
         setEnabled(true);
+    }
+
+    /**
+     * Disables the pager for one reason (a panel, a dialog or a guide over it, each with its own
+     * flag) or lifts that reason; the pager is enabled again once no reason holds it.
+     */
+    public void setEnabledWithFlag(boolean enabled, int flag) {
+        if (enabled) {
+            mDisabledFlags.clear(flag);
+        } else {
+            mDisabledFlags.set(flag);
+        }
+        setEnabled(mDisabledFlags.isEmpty());
     }
 
     /** The first page that holds an item; subclasses with offset positions say which. */

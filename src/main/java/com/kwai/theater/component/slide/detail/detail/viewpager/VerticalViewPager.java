@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,6 +67,39 @@ public class VerticalViewPager extends ViewPager {
 
     public void setInitStartPosition(int initStartPosition) {
         mInitStartPosition = initStartPosition;
+    }
+
+    /**
+     * Caps how long a page takes to settle after a fling or a jump (the pager's own cap is 600 ms).
+     * The pager's scroller is private, so it is replaced by one that keeps to the cap.
+     */
+    public void setMaxSettleDuration(int maxSettleDuration) {
+        try {
+            java.lang.reflect.Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            field.set(this, new CappedScroller(getContext(), maxSettleDuration));
+        } catch (ReflectiveOperationException e) {
+            // A pager without that field keeps its own settle time.
+        }
+    }
+
+    /** The pager's scroller with the same ease-out curve, each scroll at most maxDuration long. */
+    private static class CappedScroller extends Scroller {
+        private static final Interpolator EASE_OUT = t -> {
+            t -= 1.0f;
+            return t * t * t * t * t + 1.0f;
+        };
+        private final int mMaxDuration;
+
+        CappedScroller(Context context, int maxDuration) {
+            super(context, EASE_OUT);
+            mMaxDuration = maxDuration;
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, Math.min(duration, mMaxDuration));
+        }
     }
 
     /** Scrolls to the item; a velocity other than 0 scrolls smoothly, 0 jumps. */

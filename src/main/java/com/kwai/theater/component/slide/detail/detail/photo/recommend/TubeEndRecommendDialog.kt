@@ -142,8 +142,8 @@ class TubeEndRecommendDialog(private val activity: Activity, private val callerC
         // be set before the builder runs.
         mDialogHeight = (ViewUtils.getDisplayHeight(activity) * 0.5f).toInt()
         mPopup = KwaiDialogBuilder(activity, TUBE_RECOMMEND_DIALOG)
-            .setCancelable(true)
-            .setCanceledOnTouchOutside(true)
+            .setCancelable<KwaiDialogBuilder>(true)
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
             .setInAnimatorProvider { view: View -> createBottomDialogInAnimator(view) }
             .setOutAnimatorProvider { view: View -> createBottomDialogOutAnimator(view) }
             .setOnViewStateCallback(object : PopupInterface.OnViewStateCallbackAdapter() {

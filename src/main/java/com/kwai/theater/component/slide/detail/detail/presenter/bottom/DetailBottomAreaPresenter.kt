@@ -318,7 +318,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             )
         ) {
             mCallerContext?.mAdTemplate?.mTagName = comprehensiveTag?.salesTag?.tagText ?: ""
-            mCallerContext?.mAdTemplate?.mTagId = comprehensiveTag?.salesTag?.tagType ?: 0L
+            mCallerContext?.mAdTemplate?.mTagId = (comprehensiveTag?.salesTag?.tagType ?: 0).toLong()
             return true
         }
         return showCategoryTagNew()
@@ -353,7 +353,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
             )
             if (tagContainerShow) {
                 mCallerContext?.mAdTemplate?.mTagName = comprehensiveTag.salesTag?.tagText ?: ""
-                mCallerContext?.mAdTemplate?.mTagId = comprehensiveTag.salesTag?.tagType ?: 0L
+                mCallerContext?.mAdTemplate?.mTagId = (comprehensiveTag.salesTag?.tagType ?: 0).toLong()
                 showHotRank = false
             }
         }
@@ -386,7 +386,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 if (tagContainerShow) {
                     mCallerContext?.mAdTemplate?.mTagName =
                         comprehensiveTag?.salesTag?.tagText ?: ""
-                    mCallerContext?.mAdTemplate?.mTagId = comprehensiveTag?.salesTag?.tagType ?: 0L
+                    mCallerContext?.mAdTemplate?.mTagId = (comprehensiveTag?.salesTag?.tagType ?: 0).toLong()
                 }
                 showHotRank = false
             }
