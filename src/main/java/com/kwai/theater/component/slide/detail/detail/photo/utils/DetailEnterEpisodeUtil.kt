@@ -119,7 +119,7 @@ class DetailEnterEpisodeUtil {
             )
             // The toast is delayed 1000 ms, presumably so it shows after the new page is up; it
             // appears only when the detail-enter option is enabled.
-            if (ConfigManagerSingle.getInstance().isEnableDetailEnterOptimize()) {
+            if (ConfigManagerSingle.getInstance().isEnableDetailEnterOptimize) {
                 Utils.runOnUiThreadDelay({
                     AppToastUtil.showToast("已为您继续播放下一集")
                 }, 1000)
