@@ -3,6 +3,7 @@ package com.kwai.theater.framework.core.service;
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
+import com.kwai.theater.component.base.core.service.HomeActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
 import com.kwai.theater.core.log.Logger;
 
@@ -38,6 +39,7 @@ public class SDKProxy {
         WebViewContainerActivity.init();
         CsjMerchantActivity.init();
         AdWebViewActivityProxy.init();
+        HomeActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

@@ -1,0 +1,40 @@
+package com.kwai.theater.framework.core.components;
+
+import android.content.Context;
+
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
+
+/**
+ * The registrations of {@link ComponentsInit} whose component does not compile yet, kept out of the
+ * build (build/excluded.txt). Each line moves back into ComponentsInit.init, in this order, once its
+ * component compiles.
+ */
+class ComponentsInitRest {
+
+    static void init(Context context) throws Exception {
+        ComponentsInit_BusinessFeaturewelfare.init(context);
+        ComponentsInit_BusinessFeaturesearch.init(context);
+        ComponentsInit_BusinessFeatureadFeed.init(context);
+        ComponentsInit_BusinessFeatureslideDetail.init(context);
+        ComponentsInit_BusinessFeatureadBanner.init(context);
+        ComponentsInit_BusinessFeaturegame.init(context);
+        ComponentsInit_BusinessFeaturenovel.init(context);
+        ComponentsInit_BusinessFeaturerecSlide.init(context);
+        ComponentsInit_BusinessFeaturesplash.init(context);
+        ComponentsInit_BusinessFeaturemine.init(context);
+        ComponentsInit_ComponentsComponentpay.init(context);
+        ComponentsInit_BusinessFeatureadLive.init(context);
+    }
+
+}
