@@ -1,6 +1,6 @@
 package com.kwai.theater.component.base.request;
 
-import com.kwai.theater.framework.network.ApiUrls;
+import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.BaseRequest;
 
 /**
@@ -10,7 +10,7 @@ public class InfoQueryRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return ApiUrls.getInfoQueryUrl();
+        return ApiHost.getKsBindInfo();
     }
 
 }

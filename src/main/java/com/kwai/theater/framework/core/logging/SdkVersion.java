@@ -14,6 +14,11 @@ public final class SdkVersion {
      */
     public static int versionCode = AppEnv.HOST_API_VERSION;
 
+    /**
+     * Whether the signed-in user's Kwai account is bound; the account page clears it on unbind.
+     */
+    public static boolean kwaiBound;
+
     private SdkVersion() {
     }
 

@@ -11,7 +11,7 @@ import com.kwai.theater.component.mine.MineDialogButtonIds;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.popup.PopupBuilder;
 import com.kwai.theater.framework.popup.common.PopupController;
-import com.kwai.theater.framework.popup.dialog.DialogFactory;
+import com.kwai.theater.framework.popup.dialog.KSCenterDialog;
 import com.kwai.theater.framework.popup.dialog.PopupDialog;
 
 /**
@@ -36,11 +36,11 @@ public class UnbindController {
     public void show(Activity activity, UnbindCallback cb) {
         this.callback = cb;
 
-        dialog = DialogFactory.Companion
-                .withStyle(ThemeUtils.isDarkMode() ? MineDialogButtonIds.darkStyle : MineDialogButtonIds.lightStyle,
+        dialog = KSCenterDialog
+                .applyStyle(ThemeUtils.isDarkMode() ? MineDialogButtonIds.darkStyle : MineDialogButtonIds.lightStyle,
                         new PopupBuilder(activity, "authTipsDialog"))
                 .setTitle("要解除绑定吗？")
-                .setMessage("解除后将无法享受内容推荐与优惠")
+                .setContent("解除后将无法享受内容推荐与优惠")
                 .setNegativeText("再想想")
                 .setPositiveText("仍然解除")
                 .setNegativeListener((popupDialog, view) -> {
@@ -74,7 +74,7 @@ public class UnbindController {
         if (unbinding) return;
         unbinding = true;
 
-        LoginManager.getInstance().unbindKwai(new IUnbindKwaiListener() {
+        LoginManager.getInstance().doKwaiUnbind(new IUnbindKwaiListener() {
             @Override
             public void onUnbindKwaiSuccess() {
                 if (callback != null) callback.onSuccess();

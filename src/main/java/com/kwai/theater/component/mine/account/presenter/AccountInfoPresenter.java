@@ -69,7 +69,7 @@ public class AccountInfoPresenter extends Presenter {
     public AccountModel accountModel;
 
     public Disposable queryDisposable;
-    public LoginManager.LoginStateListener loginListener = new LoginManager.LoginStateListener() {
+    public LoginManager.OnLoginListener loginListener = new LoginManager.OnLoginListener() {
         @Override
         public void onLoginSuccess() {
             loadAccountInfo();
@@ -88,28 +88,28 @@ public class AccountInfoPresenter extends Presenter {
     @Override
     public void onBind() {
         super.onBind();
-        accountModel = (AccountModel) getModel();
+        accountModel = (AccountModel) getCallerContext();
         CompactUtils.setStatusBarColor(getActivity(), Color.WHITE, true);
 
         // Returning with loaded set while logged out sends the user to login, skips view setup and
         // skips adding the listener. loaded is cleared so this happens only once.
-        if (accountModel.loaded && !LoginManager.getInstance().isLoggedIn()) {
+        if (accountModel.loaded && !LoginManager.getInstance().isLogin()) {
             accountModel.loaded = false;
-            ComponentManager.getComponent(LoginComponent.class).openLoginPage(getActivity());
+            ComponentManager.getComponent(LoginComponent.class).goLoginPage(getActivity());
             return;
         }
         
         setupViews();
-        LoginManager.getInstance().addLoginListener(loginListener);
+        LoginManager.getInstance().registerLoginListener(loginListener);
     }
 
     @Override
-    public void onBindViews() {
-        super.onBindViews();
-        bindItem = (SettingsItemView) findView(MineIds.bindItemId);
-        bindStatusText = (TextView) findView(MineIds.bindStatusTextId);
-        phoneItem = (SettingsItemView) findView(MineIds.phoneItemId);
-        backButton = (ImageView) findView(MineIds.backButtonId);
+    public void onCreate() {
+        super.onCreate();
+        bindItem = (SettingsItemView) findViewById(MineIds.bindItemId);
+        bindStatusText = (TextView) findViewById(MineIds.bindStatusTextId);
+        phoneItem = (SettingsItemView) findViewById(MineIds.phoneItemId);
+        backButton = (ImageView) findViewById(MineIds.backButtonId);
     }
 
     /**
@@ -121,11 +121,11 @@ public class AccountInfoPresenter extends Presenter {
         if (queryDisposable != null) {
             queryDisposable.dispose();
         }
-        LoginManager.getInstance().removeLoginListener(loginListener);
+        LoginManager.getInstance().unregisterLoginListener(loginListener);
     }
 
     public void setupBindClick() {
-        bindItem.setItemClickListener(new View.OnClickListener() {
+        bindItem.bindSwitchClickEvent(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checked state of the right button tells which flow to run: unchecked means
@@ -136,7 +136,7 @@ public class AccountInfoPresenter extends Presenter {
                 if (!bindItem.getButtonChecked()) {
                     if (ApkInstaller.isKwaiInstalled(getActivity())) {
                         // 通过快手APP绑定
-                        LoginManager.getInstance().loginWithKwaiBind(LifecycleManager.getInstance().getCurrentActivity(), new LoginManager.KwaiBindCallback() {
+                        LoginManager.getInstance().doKwaiAuth(LifecycleManager.getInstance().getCurrentActivity(), new LoginManager.OnLoginBindListener() {
                             @Override
                             public void onFailed(int errorCode, String errorMsg) {
                                 binding = false;
@@ -222,7 +222,7 @@ public class AccountInfoPresenter extends Presenter {
                         // On the KUAISHOU channel the row is read-only, with its click listener
                         // removed; other channels show a toggle.
                         if (AppUtils.getAppChannel().equals("KUAISHOU")) {
-                            bindItem.setItemClickListener(null);
+                            bindItem.bindSwitchClickEvent(null);
                             String text = ThemeUtils.isDarkMode() ? "已绑定" : "快手账号登录中";
                             bindItem.setRightText(text);
                         } else {
@@ -383,8 +383,8 @@ public class AccountInfoPresenter extends Presenter {
      * at call time, so a later login change shows up only on the next call.
      */
     public final void loadAccountInfo() {
-        boolean isLogin = LoginManager.getInstance().isLoggedIn();
-        LoginManager.getInstance().requestBoundPhone(new IGetPhoneInfoListener() {
+        boolean isLogin = LoginManager.getInstance().isLogin();
+        LoginManager.getInstance().getPhoneInfo(new IGetPhoneInfoListener() {
             @Override
             public void onSuccess(String phoneNumber, String maskedPhone) {
                 phoneItem.setRightText(maskedPhone);
@@ -433,10 +433,10 @@ public class AccountInfoPresenter extends Presenter {
      */
     public final void setupViews() {
         bindItem.setItemText("快手账号绑定");
-        bindItem.hideArrow();
+        bindItem.setRightGone();
 
         phoneItem.setItemText("手机号");
-        phoneItem.hideArrow();
+        phoneItem.setRightGone();
 
         loadAccountInfo();
 

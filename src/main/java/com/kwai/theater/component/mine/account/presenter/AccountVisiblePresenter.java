@@ -16,14 +16,14 @@ public class AccountVisiblePresenter extends Presenter {
     public final VisibleListener visibleListener = new VisibleCallback() {
         @Override
         public void onVisible() {
-            ConanReporter.reportVisible(accountModel.accountView);
+            ConanReporter.reportPageShow(accountModel.accountView);
         }
     };
 
     @Override
     public void onBind() {
         super.onBind();
-        accountModel = (AccountModel) getModel();
+        accountModel = (AccountModel) getCallerContext();
         visibleController = accountModel.visibleController;
         // The helper may be absent from the model; then no visibility reports are sent. onUnbind
         // removes the same listener instance it added here.
