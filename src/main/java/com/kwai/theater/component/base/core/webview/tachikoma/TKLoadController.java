@@ -20,6 +20,7 @@ import com.kwad.sdk.core.webview.jsbridge.JsHandler;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.RegisterCloseEventHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetContainerLimitHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardHorizontalSwipeHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardInitKsAdFrameHandler;
@@ -65,6 +66,7 @@ public class TKLoadController {
     private StyleTemplate mStyleTemplate;
     private HandlerRegistry mRegistry;
     private WebCardRegisterProgressListenerHandler mProgressListenerHandler;
+    private RegisterCloseEventHandler mRegisterCloseEventHandler;
     private View mCardView;
     private boolean mBound;
     private boolean mFinished;
@@ -101,6 +103,11 @@ public class TKLoadController {
         return mProgressListenerHandler;
     }
 
+    /** The card's "registerCloseEvent" handler: the host tells the card it was closed. */
+    public RegisterCloseEventHandler getRegisterCloseEventHandler() {
+        return mRegisterCloseEventHandler;
+    }
+
     public void bind(Activity activity, AdResultData adResultData, @NonNull TKLoadInterface tkLoadInterface) {
         unBind();
         mActivity = activity;
@@ -129,6 +136,7 @@ public class TKLoadController {
         }
         mCardView = null;
         mProgressListenerHandler = null;
+        mRegisterCloseEventHandler = null;
         mBound = false;
     }
 
@@ -162,6 +170,8 @@ public class TKLoadController {
         mRegistry.registerHandler(new AdOutCallbackHandler(tkLoadInterface::onOutCallback));
         mProgressListenerHandler = new WebCardRegisterProgressListenerHandler();
         mRegistry.registerHandler(mProgressListenerHandler);
+        mRegisterCloseEventHandler = new RegisterCloseEventHandler();
+        mRegistry.registerHandler(mRegisterCloseEventHandler);
 
         WebCardRegisterLifecycleListenerHandler lifecycleHandler = new WebCardRegisterLifecycleListenerHandler();
         mRegistry.registerHandler(lifecycleHandler);

@@ -32,7 +32,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData
 import com.kwai.theater.component.novel.home.R
 import com.kwai.theater.component.novel.monitor.NovelMonitor
-import com.kwai.theater.component.novel.read.ad.view.listener.IBannerRenderStatusListener
+import com.kwai.theater.component.feedAd.banner.view.IBannerRenderStatusListener
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus
 import com.kwai.theater.framework.core.response.model.AdResultData
 import com.kwai.theater.framework.core.service.ServiceProvider
@@ -100,7 +100,7 @@ class KSTKBannerView(context: Context) : FrameLayout(context), TKLoadInterface {
         }
         mBannerAdController?.addCustomEnv("novelSkinColorType",ReaderSharedPrefUtils.getInstance().skin)
         mBannerAdController?.addCustomEnv("novelAdType",mNovelAdType)
-        mBannerAdController?.bind(mActivity, mJsBridgeContext.jsHandlerRegistry, this)
+        mBannerAdController?.bind(mActivity, mJsBridgeContext.adResultData, this)
     }
 
     /**

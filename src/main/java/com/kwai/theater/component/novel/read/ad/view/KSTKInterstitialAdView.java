@@ -27,7 +27,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.widget.visible.ViewVisibleHelper;
 import com.kwai.theater.component.novel.monitor.NovelMonitor;
-import com.kwai.theater.component.novel.read.ad.view.listener.IBannerRenderStatusListener;
+import com.kwai.theater.component.feedAd.banner.view.IBannerRenderStatusListener;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.service.ServiceProvider;
