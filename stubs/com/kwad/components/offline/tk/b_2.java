@@ -8,6 +8,8 @@ import com.kwad.components.offline.api.tk.ReaderType;
 import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.api.core.util.SecurityUtils;
+import com.kwai.theater.component.base.core.offline.api.tk.TKLoadListener;
+import com.kwai.theater.component.base.core.offline.api.tk.TKModuleComponents;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.utility.Async;
@@ -20,6 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the ad SDK's offline TK (Tachikoma) component, the JavaScript template engine that
@@ -28,9 +31,18 @@ import java.util.Map;
  * version under the app's files dir (tk_templates/), fetches the ones not there yet, checks the md5
  * the template names, and tells the reader which are ready and which failed. It has no JavaScript
  * engine and renders no card: createView answers null, so a TK page takes its fallback.
+ * As the offline TK module (TKModuleComponents) it counts as loaded once init has run: its load
+ * listeners hear that load (result 0), a listener registered later at once.
  */
-public class b_2 extends DefaultComponents implements TachikomaComponents {
+public class b_2 extends DefaultComponents implements TachikomaComponents, TKModuleComponents {
     private static final String DIR = "tk_templates";
+    /** The module id and result code the load listeners hear. */
+    private static final int MODULE_TK = 1;
+    private static final int RESULT_LOADED = 0;
+
+    private final List<TKLoadListener> mLoadListeners = new CopyOnWriteArrayList<>();
+    private volatile long mLoadStartTime;
+    private volatile long mLoadEndTime;
 
     @Override
     public Class getComponentsType() {
@@ -39,6 +51,27 @@ public class b_2 extends DefaultComponents implements TachikomaComponents {
 
     @Override
     public void init(Context context) {
+        mLoadStartTime = System.currentTimeMillis();
+        mLoadEndTime = System.currentTimeMillis();
+        for (TKLoadListener listener : mLoadListeners) {
+            listener.onTKLoaded(MODULE_TK, RESULT_LOADED, mLoadStartTime, mLoadEndTime);
+        }
+    }
+
+    @Override
+    public void registerListener(TKLoadListener listener) {
+        if (listener == null || mLoadListeners.contains(listener)) {
+            return;
+        }
+        mLoadListeners.add(listener);
+        if (hasInit()) {
+            listener.onTKLoaded(MODULE_TK, RESULT_LOADED, mLoadStartTime, mLoadEndTime);
+        }
+    }
+
+    @Override
+    public void unregisterListener(TKLoadListener listener) {
+        mLoadListeners.remove(listener);
     }
 
     @Override

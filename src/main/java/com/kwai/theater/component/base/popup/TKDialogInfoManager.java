@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;
+import com.kwai.theater.framework.core.model.NativeDialogInfo;
+
+import java.util.LinkedList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,6 +32,9 @@ public final class TKDialogInfoManager {
 
     @Nullable
     private static String taskToken;
+
+    /** The TK popups shown, in show order: each shown one is added, each closed one removes the first. */
+    private static final LinkedList<NativeDialogInfo> dialogInfoList = new LinkedList<>();
 
     @NotNull
     public static final TKDialogInfoManager INSTANCE = new TKDialogInfoManager();
@@ -88,5 +94,15 @@ public final class TKDialogInfoManager {
 
     public final void setTaskToken(@Nullable String str) {
         taskToken = str;
+    }
+
+    public final void addDialogInfo(@Nullable NativeDialogInfo dialogInfo) {
+        dialogInfoList.add(dialogInfo);
+    }
+
+    public final void removeFirstDialogInfo() {
+        if (!dialogInfoList.isEmpty()) {
+            dialogInfoList.removeFirst();
+        }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.kwad.library.solder.lib.ConnectionWaiter;
+import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.component.api.task.IDialogListener;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
@@ -65,7 +65,7 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
             // logged and the default typeface stays.
             this.mTitle.setTypeface(Typeface.createFromAsset(this.mTitle.getContext().getAssets(), "fonts/Douyin_Sans.ttf"));
         } catch (Throwable th) {
-            ConnectionWaiter.logError(TAG, th.getMessage());
+            Logger2.logError(TAG, th.getMessage());
         }
         // The plain color is set first so the text still has this color if the gradient shader
         // does not take effect.
@@ -214,15 +214,15 @@ public class GoldCoinAwardPopupDialog implements PopupInterface.OnVisibilityList
     public void onViewCreate(View view) {
         // The background and coin icon are made non-clickable so only the close icon and button
         // react to taps.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.ResourceIds.new_user_bg);
+        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.new_user_bg);
         constraintLayout.setClickable(false);
-        ImageView imageView = (ImageView) view.findViewById(R.ResourceIds.gold_icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.gold_icon);
         imageView.setClickable(false);
-        this.mCloseImage = (ImageView) view.findViewById(R.ResourceIds.new_user_close);
-        this.mNewUserBtn = (TextView) view.findViewById(R.ResourceIds.btn_text);
-        this.mTitle = (TextView) view.findViewById(R.ResourceIds.new_user_title);
-        this.mAmount = (TextView) view.findViewById(R.ResourceIds.amount);
-        this.mUnit = (TextView) view.findViewById(R.ResourceIds.unit);
+        this.mCloseImage = (ImageView) view.findViewById(R.id.new_user_close);
+        this.mNewUserBtn = (TextView) view.findViewById(R.id.btn_text);
+        this.mTitle = (TextView) view.findViewById(R.id.new_user_title);
+        this.mAmount = (TextView) view.findViewById(R.id.amount);
+        this.mUnit = (TextView) view.findViewById(R.id.unit);
         // mPopupInfo is never null here because showGoldCoinAwardDialog refuses a null popupInfo;
         // if it were, the popup would be closed right after its view was created.
         if (this.mPopupInfo != null) {

@@ -25,7 +25,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetNativeDialogInfo;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetNativeDialogInfoBridge;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
@@ -169,7 +169,7 @@ public class TKPopupDialog implements TKLoadInterface {
     public void onRegisterWebCardHandler(WebCardHandlerRegistry registry, WebCardInfo webCardInfo) {
         // Only the native dialog info handler is registered; a null registry is skipped.
         if (registry != null) {
-            registry.registerHandler(new JsHandlerGetNativeDialogInfo());
+            registry.registerHandler(new GetNativeDialogInfoBridge());
         }
     }
 
@@ -373,7 +373,7 @@ public class TKPopupDialog implements TKLoadInterface {
     public void onViewCreate(View view) {
         // The template renders into this container; getTKContainer returns it, so it must be set
         // before loadTK triggers the first load.
-        mRootContainer = view.findViewById(R.ResourceIds.root_layout);
+        mRootContainer = view.findViewById(R.id.root_layout);
         // Not clickable, so touches on empty areas are not consumed by the container itself.
         mRootContainer.setClickable(false);
         loadTK();
