@@ -1,6 +1,9 @@
 package com.kwai.theater.csj;
 
+import androidx.annotation.NonNull;
+
 import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.api.host.HostThirdAdSdkInitListener;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdFeed;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdReward;
 import com.kwai.theater.api.host.ad.csj.IHostCsjAdService;
@@ -10,6 +13,8 @@ import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.api.service.HostServiceManager;
 import com.kwai.theater.csj.config.TTAdManagerHolder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -34,14 +39,35 @@ public class CsjAdServiceManager implements IHostCsjAdService {
     private final AtomicBoolean mHasInit = new AtomicBoolean(false);
     private CSJApplication mCSJApplication;
     private boolean mIsSdkInitSuccess = false;
+    private final List<HostThirdAdSdkInitListener> mInitListeners = new ArrayList<>();
 
     /**
      * The flag is set before TTAdManagerHolder.init runs, so isSdkInitSuccess reports true once
      * init has started, whatever init itself does.
      */
     private void startCsjAdSDK() {
-        mIsSdkInitSuccess = true;
+        List<HostThirdAdSdkInitListener> listeners;
+        synchronized (mInitListeners) {
+            mIsSdkInitSuccess = true;
+            listeners = new ArrayList<>(mInitListeners);
+            mInitListeners.clear();
+        }
         TTAdManagerHolder.init(mCSJApplication);
+        // The listeners that waited for the start are told after it, outside the lock.
+        for (HostThirdAdSdkInitListener listener : listeners) {
+            listener.onInitSuccess();
+        }
+    }
+
+    @Override
+    public void addInitListener(@NonNull HostThirdAdSdkInitListener listener) {
+        synchronized (mInitListeners) {
+            if (!mIsSdkInitSuccess) {
+                mInitListeners.add(listener);
+                return;
+            }
+        }
+        listener.onInitSuccess();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.kwai.theater.component.base.ad.union.monitor.splash.UnionSplashMonito
 import com.kwai.theater.component.base.ad.union.widget.SplashAdListener;
 import com.kwai.theater.component.base.ad.union.widget.SplashAdListenerAdapter;
 import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleProgressHelper;
+import com.kwai.theater.component.splash.BuildConfig;
 import com.kwai.theater.component.splash.R;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;

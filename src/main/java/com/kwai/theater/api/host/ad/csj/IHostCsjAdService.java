@@ -1,5 +1,8 @@
 package com.kwai.theater.api.host.ad.csj;
 
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.api.host.HostThirdAdSdkInitListener;
 import com.kwai.theater.api.host.IHostService;
 
 /**
@@ -17,4 +20,7 @@ public interface IHostCsjAdService extends IHostService {
     void initSdk();
 
     boolean isSdkInitSuccess();
+
+    /** Told once the SDK has started: at once when it already has, else when it does. */
+    void addInitListener(@NonNull HostThirdAdSdkInitListener listener);
 }

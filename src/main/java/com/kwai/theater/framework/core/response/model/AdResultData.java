@@ -22,6 +22,8 @@ public class AdResultData extends BaseResultData {
     private List<AdTemplate> mAdTemplateList = new ArrayList<>();
     public KwaiAdInfo mKwaiAdInfo;
     public ThirdAdInfo mThirdAdInfo;
+    /** Whether this ad was loaded ahead into the splash cache rather than for the current show. */
+    public boolean isCache;
     private String mKwaiOriginalJson;
     private SceneImpl mAdScene;
 

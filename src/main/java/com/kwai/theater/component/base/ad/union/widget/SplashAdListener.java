@@ -18,16 +18,21 @@ public interface SplashAdListener {
     void onADDismissed(int requestId);
     void onADError(int requestId, int code, String msg);
 
-    // for gdt sdk
-    void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdFeed hostGdtAdFeed);
+    // for gdt sdk: only the GDT loaders call these, so a listener of the other sources need not
+    // implement them
+    default void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdFeed hostGdtAdFeed) {
+    }
     /**
      * Overloads differ only by the GDT object type, so a null argument must be cast to pick the
      * right overload.
      */
-    void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdSplash hostGdtAdSplash);
+    default void onADLoadedGdt(int requestId, long loadTime, IHostGdtAdSplash hostGdtAdSplash) {
+    }
     /**
      * Error overloads likewise hand back the GDT object so the caller can release or inspect it.
      */
-    void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdSplash hostGdtAdSplash);
-    void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdFeed hostGdtAdFeed);
+    default void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdSplash hostGdtAdSplash) {
+    }
+    default void onAdErrorGdt(int requestId, int errorCode, String errorMsg, IHostGdtAdFeed hostGdtAdFeed) {
+    }
 }
