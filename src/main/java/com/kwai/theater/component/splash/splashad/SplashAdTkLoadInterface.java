@@ -30,7 +30,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsSendDataHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BaseListenerBridge;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus;
@@ -125,7 +125,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 // Going to the background makes the card invisible and coming back makes it
                 // visible again. Both calls do nothing until a card lifecycle handler has been
                 // registered.
-                if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$mLifecycleListenerAdapter$1.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 WebCardRegisterLifecycleListenerHandler mCardLifecycleHandler = SplashAdTkLoadInterface.this.getMCardLifecycleHandler();
@@ -136,7 +136,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
 
             @Override
             public void onBackToForeground() {
-                if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$mLifecycleListenerAdapter$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 WebCardRegisterLifecycleListenerHandler mCardLifecycleHandler = SplashAdTkLoadInterface.this.getMCardLifecycleHandler();
@@ -174,7 +174,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                             @Override
                             // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                             public void onAdClicked() {
-                                if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$3$1.class, "1")) {
+                                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                     return;
                                 }
                                 SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -187,7 +187,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                             @Override
                             // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                             public void onAdError(int errorCode, @Nullable String errorMsg) {
-                                if (PatchProxy.applyVoidIntObject(SplashAdTkLoadInterface$registerViewForInteraction$3$1.class, "3", this, errorCode, errorMsg)) {
+                                if (PatchProxy.applyVoidIntObject(getClass(), "3", this, errorCode, errorMsg)) {
                                     return;
                                 }
                                 SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -199,7 +199,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                             @Override
                             // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                             public void onAdShow() {
-                                if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$3$1.class, "2")) {
+                                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                                     return;
                                 }
                                 SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -223,7 +223,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdClicked() {
-                    if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$1$1.class, "1")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     // Only the type 4 branch calls AppFlavor.disableBackgroundAuto(true) before
@@ -241,7 +241,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdError(int errorCode, @Nullable String errorMsg) {
-                    if (PatchProxy.applyVoidIntObject(SplashAdTkLoadInterface$registerViewForInteraction$1$1.class, "3", this, errorCode, errorMsg)) {
+                    if (PatchProxy.applyVoidIntObject(getClass(), "3", this, errorCode, errorMsg)) {
                         return;
                     }
                     SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -253,7 +253,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdShow() {
-                    if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$1$1.class, "2")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "2")) {
                         return;
                     }
                     SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -270,7 +270,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdClicked() {
-                    if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$2$1.class, "1")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -283,7 +283,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdError(int errorCode, @Nullable String errorMsg) {
-                    if (PatchProxy.applyVoidIntObject(SplashAdTkLoadInterface$registerViewForInteraction$2$1.class, "3", this, errorCode, errorMsg)) {
+                    if (PatchProxy.applyVoidIntObject(getClass(), "3", this, errorCode, errorMsg)) {
                         return;
                     }
                     SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -295,7 +295,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
                 @Override
                 // com.kwai.theater.api.host.ad.FeedAdInteractionListener
                 public void onAdShow() {
-                    if (PatchProxy.applyVoid(this, SplashAdTkLoadInterface$registerViewForInteraction$2$1.class, "2")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "2")) {
                         return;
                     }
                     SplashAdListener mSplashAdListener = SplashAdTkLoadInterface.this.getMSplashAdListener();
@@ -496,7 +496,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
             webCardHandlerRegistry.registerHandler(new VideoPlayStatusListenerHandler() { // from class: com.kwai.theater.component.splash.splashad.SplashAdTkLoadInterface$onRegisterWebCardHandler$1
                 @Override // com.kwai.theater.component.base.core.webview.jshandler.VideoPlayStatusListenerHandler
                 public void onVideoPlayEnd(@NotNull VideoPlayStatus videoPlayStatus) {
-                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, SplashAdTkLoadInterface$onRegisterWebCardHandler$1.class, "2")) {
+                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, getClass(), "2")) {
                         return;
                     }
                     Intrinsics.checkNotNullParameter(videoPlayStatus, "videoPlayStatus");
@@ -510,7 +510,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
 
                 @Override // com.kwai.theater.component.base.core.webview.jshandler.VideoPlayStatusListenerHandler
                 public void onVideoPlayError(@NotNull VideoPlayStatus videoPlayStatus) {
-                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, SplashAdTkLoadInterface$onRegisterWebCardHandler$1.class, "3")) {
+                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, getClass(), "3")) {
                         return;
                     }
                     Intrinsics.checkNotNullParameter(videoPlayStatus, "videoPlayStatus");
@@ -524,7 +524,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
 
                 @Override // com.kwai.theater.component.base.core.webview.jshandler.VideoPlayStatusListenerHandler
                 public void onVideoPlayStart(@NotNull VideoPlayStatus videoPlayStatus) {
-                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, SplashAdTkLoadInterface$onRegisterWebCardHandler$1.class, "1")) {
+                    if (PatchProxy.applyVoidOneRefs(videoPlayStatus, this, getClass(), "1")) {
                         return;
                     }
                     Intrinsics.checkNotNullParameter(videoPlayStatus, "videoPlayStatus");
@@ -539,7 +539,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
             webCardHandlerRegistry.registerHandler(new PerformClickHandler(new NativeClickListener() { // from class: com.kwai.theater.component.splash.splashad.SplashAdTkLoadInterface$onRegisterWebCardHandler$2
                 @Override // com.kwad.sdk.core.webview.jshandler.listener.NativeClickListener
                 public void onClick(@NotNull String nativeId, int type) {
-                    if (PatchProxy.applyVoidObjectInt(SplashAdTkLoadInterface$onRegisterWebCardHandler$2.class, "1", this, nativeId, type)) {
+                    if (PatchProxy.applyVoidObjectInt(getClass(), "1", this, nativeId, type)) {
                         return;
                     }
                     Intrinsics.checkNotNullParameter(nativeId, "nativeId");
@@ -705,7 +705,7 @@ public final class SplashAdTkLoadInterface implements TKLoadInterface {
         if (webCardRegisterLifecycleListenerHandler2 != null) {
             webCardRegisterLifecycleListenerHandler2.onHideEnd();
         }
-        JsSendDataHandler jsSendDataHandler = (JsSendDataHandler) this.mCardLifecycleHandler;
+        BaseListenerBridge jsSendDataHandler = this.mCardLifecycleHandler;
         if (jsSendDataHandler != null) {
             jsSendDataHandler.onDestroy();
         }
