@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The program's start: the application from the manifest, and the scheme link forwarded to the
@@ -24,10 +22,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    // A plain application until KSApplication compiles: its PluginLoader needs HostServiceManager,
-    // whose 20 host services wait on other parts (README, host-api).
     @Test
-    @Config(application = Application.class)
     public void schemeLinkStartsHomeWithItsDataAndFinishes() {
         Uri uri = Uri.parse("xifan://theater/home?pageType=4");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).putExtra("from", "push");
