@@ -196,6 +196,9 @@ public class Popup {
             root.addView(view);
         }
         mPopupView = view;
+        if (mBuilder.mTopPadding >= 0) {
+            view.setPadding(view.getPaddingLeft(), mBuilder.mTopPadding, view.getPaddingRight(), view.getPaddingBottom());
+        }
         if (mBuilder.mBottomPadding >= 0) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), mBuilder.mBottomPadding);
         }
@@ -395,6 +398,7 @@ public class Popup {
         @IdRes
         protected int mPopupAnimViewId;
         /** The popup view's bottom padding in px; -1 keeps the padding its layout gives. */
+        protected int mTopPadding = -1;
         protected int mBottomPadding = -1;
         protected PopupInterface.OnViewStateCallback mOnViewStateCallback;
         protected PopupInterface.OnVisibilityListener mOnVisibilityListener;
@@ -454,6 +458,12 @@ public class Popup {
         /** The popup's background (setPopupBackground under the name the dialogs call). */
         public <T extends Builder> T setBackground(@Nullable Drawable background) {
             return setPopupBackground(background);
+        }
+
+        /** The popup view's top padding (a bubble's body sits that far from its edge); kept when unset. */
+        public <T extends Builder> T setTopPadding(int topPadding) {
+            mTopPadding = topPadding;
+            return self();
         }
 
         public <T extends Builder> T setBottomPadding(int bottomPadding) {

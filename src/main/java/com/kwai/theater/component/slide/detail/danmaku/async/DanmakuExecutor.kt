@@ -26,7 +26,7 @@ object DanmakuExecutor {
         if (workHandler == null) {
             synchronized(this) {
                 if (workHandler == null) {
-                    val workThread = HandlerThreadManager.getHandlerThread("Danmaku_WorkThread", true)
+                    val workThread = HandlerThreadPool.obtainDefaultThread("Danmaku_WorkThread", true)
                     workHandler = Handler(workThread.looper)
                 }
             }

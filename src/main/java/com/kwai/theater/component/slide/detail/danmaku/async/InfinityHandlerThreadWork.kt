@@ -12,7 +12,7 @@ class InfinityHandlerThreadWork(handlerThread: HandlerThread): HandlerWorker(Han
 
     companion object{
         fun create(): InfinityHandlerThreadWork {
-            val handlerThread = HandlerThreadManager.getHandlerThread("infinity_danmaku", true)
+            val handlerThread = HandlerThreadPool.obtainDefaultThread("infinity_danmaku", true)
             return InfinityHandlerThreadWork(handlerThread);
         }
     }

@@ -15,7 +15,7 @@ object InfinityMainThreadWork : HandlerWorker(Handler(Looper.getMainLooper())) {
      * Runs inline on the main thread; other threads post, and a closed worker drops the task.
      */
     override fun immediate(runnable: Runnable): Cancelable {
-        return if (isClosed().get()) {
+        return if (isClosed.get()) {
             Cancelable.empty()
         } else {
             if (Looper.getMainLooper() == Looper.myLooper()) {

@@ -29,15 +29,15 @@ interface DanmakuDisplay {
      */
     fun setScaleTextSizeInfo(scaleTextSizeInfo: DanmuScaleTextSizeInfo, isVertical: Boolean) {
         if (isVertical) {
-            setScaleTextSize(scaleTextSizeInfo.verticalScaleTextSize)
-            setLineSpacing(scaleTextSizeInfo.verticalLineSpacing)
+            setScaleTextSize(scaleTextSizeInfo.getVerticalScaleTextSize())
+            setLineSpacing(scaleTextSizeInfo.getVerticalLineSpacing())
             DanmakuTextMeasure.updateScale(
                 this.mDanmakuViewContainer.context,
-                scaleTextSizeInfo.verticalScaleTextSize
+                scaleTextSizeInfo.getVerticalScaleTextSize()
             )
         } else {
-            setScaleTextSize(scaleTextSizeInfo.scaleTextSize)
-            setLineSpacing(scaleTextSizeInfo.lineSpacing)
+            setScaleTextSize(scaleTextSizeInfo.getScaleTextSize())
+            setLineSpacing(scaleTextSizeInfo.getLineSpacing())
         }
     }
 

@@ -34,7 +34,7 @@ class DanmakuEngine {
         get() = mDanmakuCore
 
     val danmakuView: IDanmakuView
-        get() = mDanmakuCore.danmakuView
+        get() = mDanmakuCore.getDanmakuView()
 
     /**
      * Starts empty in the constructor and is emptied again by release.
@@ -43,7 +43,7 @@ class DanmakuEngine {
 
     init {
         mContext = ServiceProvider.getContext()
-        currentDanmakus = Sets.e()
+        currentDanmakus = Sets.newConcurrentHashSet()
     }
 
     private fun createDanmakuCore(
@@ -195,7 +195,7 @@ class DanmakuEngine {
         /**
          * Taken once at construction; later calls use this view even if the core swaps its own.
          */
-        private val danmakuView: IDanmakuView = mDanmakuCore.danmakuView
+        private val danmakuView: IDanmakuView = mDanmakuCore.getDanmakuView()
         private var mIsShow = false
 
         val isShown: Boolean
@@ -259,7 +259,7 @@ class DanmakuEngine {
         }
 
         fun setHostDuration(totalDuration: Long) {
-            mDanmakuCore.danmakuContext.setHostDuration(totalDuration)
+            mDanmakuCore.getDanmakuContext().setHostDuration(totalDuration)
         }
 
         fun show() {
@@ -284,16 +284,16 @@ class DanmakuEngine {
          * as through updateDanmakuContext, is not seen here, and a null context turns every setter
          * that uses it into a no-op.
          */
-        private var danmakuContext: IDanmakuContext? = mDanmakuCore.danmakuContext
+        private var danmakuContext: IDanmakuContext? = mDanmakuCore.getDanmakuContext()
         val viewAlpha: Float?
-            get() = mDanmakuCore.danmakuView.viewAlpha
+            get() = mDanmakuCore.getDanmakuView().getViewAlpha()
 
         fun addBlockedTextId(id: String) {
             danmakuContext?.addBlockedTextId(id)
         }
 
         fun setAlpha(alpha: Float) {
-            mDanmakuCore.danmakuView.setAlpha(alpha)
+            mDanmakuCore.getDanmakuView().setAlpha(alpha)
         }
 
         fun setDanmakuMargin(margin: Int) {
@@ -348,7 +348,7 @@ class DanmakuEngine {
          * @param maxAlpha float 透明度
          */
         fun setMaxAlpha(maxAlpha: Float) {
-            mDanmakuCore.danmakuView.setMaxAlpha(maxAlpha)
+            mDanmakuCore.getDanmakuView().setMaxAlpha(maxAlpha)
         }
 
         fun setMaxLines(maxLines: Int) {
@@ -392,7 +392,7 @@ class DanmakuEngine {
          * @param alpha float 透明度
          */
         fun setViewAlpha(alpha: Float) {
-            mDanmakuCore.danmakuView.setViewAlpha(alpha)
+            mDanmakuCore.getDanmakuView().setViewAlpha(alpha)
         }
     }
 
@@ -408,7 +408,7 @@ class DanmakuEngine {
         }
 
         fun setDanmakuShowListener(listener: DanmakuOnShowListener?) {
-            mDanmakuCore.danmakuView.setDanmakuShowListener(listener)
+            mDanmakuCore.getDanmakuView().setDanmakuShowListener(listener)
         }
     }
 

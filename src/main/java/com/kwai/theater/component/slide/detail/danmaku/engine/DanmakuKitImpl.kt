@@ -140,8 +140,8 @@ class DanmakuKitImpl private constructor(
             setMFragment(fragment)
             setMContainerView(containerView)
             setMDanmakuPlayer(player)
-            setConfig(config)
-            setMDetailInfo(adTemplate)
+            setConfig(config!!)
+            setMDetailInfo(adTemplate!!)
             setLandscape(isLandscape)
             setDefaultSpeedScale(defaultSpeedScale)
             // The factory builds managers and services from the config just stored, so setConfig

@@ -30,8 +30,8 @@ import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.wrapper.WrapperUtils
 import com.velbeno.gifshow.util.CommonUtil
-import com.velbeno.gifshow.widget.popup.KwaiBubbleBuilder
-import com.velbeno.gifshow.widget.popup.KwaiBubbleOption
+import com.kwai.theater.framework.popup.KwaiBubbleBuilder
+import com.kwai.theater.framework.popup.KwaiBubbleOption
 import com.velbeno.utility.TextUtils
 import com.velbeno.utility.ViewUtil
 
@@ -337,7 +337,7 @@ open class BarrageClickPopHelper(val config : DanmakuConfig) {
                         ViewUtil.getStatusBarHeight(ServiceProvider.getContext()) +
                         DanmuTextSizeConfig.getScaleTextSizeInfoByFontModel(
                             KvUtils.readDanmakuFontSizeModel()
-                        ).itemDifHeight
+                        ).getItemDifHeight()
             }else{
                 -CommonUtil.dip2px(1f)
             }
@@ -349,16 +349,16 @@ open class BarrageClickPopHelper(val config : DanmakuConfig) {
         // closes on an outside touch, the touch is not passed through, and it closes on its own
         // after 3000 ms.
         val builder = KwaiBubbleBuilder(context)
-            .setAnchorPosition(rect.centerX(), loc[1])
-            .setOffsetY(offsetY)
-            .setDefaultOption(KwaiBubbleOption.LV_1)
-            .setAutoDismiss(true)
-            .setPosition(position)
-            .setShowDuration(3000L)
-            .setTopPadding(0)
-            .setPenetrateOutsideTouchEvent(false)
-            .setCanceledOnTouchOutside(true)
-            .setOnViewStateCallback(getViewStateCallback(position, barrageMessage, callback))
+            .setAnchorPosition<KwaiBubbleBuilder>(rect.centerX(), loc[1])
+            .setOffsetY<KwaiBubbleBuilder>(offsetY)
+            .setDefaultOption<KwaiBubbleBuilder>(KwaiBubbleOption.LV_1)
+            .setAutoDismiss<KwaiBubbleBuilder>(true)
+            .setPosition<KwaiBubbleBuilder>(position)
+            .setShowDuration<KwaiBubbleBuilder>(3000L)
+            .setTopPadding<KwaiBubbleBuilder>(0)
+            .setPenetrateOutsideTouchEvent<KwaiBubbleBuilder>(false)
+            .setCanceledOnTouchOutside<KwaiBubbleBuilder>(true)
+            .setOnViewStateCallback<KwaiBubbleBuilder>(getViewStateCallback(position, barrageMessage, callback))
         // mBubble is assigned only when this posted block runs, so a dismissBubble call made
         // before then finds no bubble to close.
         DanmakuExecutor.runOnUiThread {
@@ -369,7 +369,7 @@ open class BarrageClickPopHelper(val config : DanmakuConfig) {
                         // mBarrageViewWidth and mPopArrow are set before the popup is shown, so
                         // the arrow can be placed against this barrage's rect once the popup is
                         // laid out.
-                        updateArrowPosition(popup.popupView, rect)
+                        updateArrowPosition(popup.popupView!!, rect)
                         // The like button is always logged. Report and delete are logged only when
                         // enabled, matching the visibility rules in bindView.
                         logLikeElementShow(info, barrageMessage)
@@ -409,9 +409,9 @@ open class BarrageClickPopHelper(val config : DanmakuConfig) {
             val bubbleView = bubble.view
             // Re-points the arrow and like views at the newly inflated bubble so that later arrow
             // and like updates land on it, not on views bound earlier.
-            helper.mPopArrow = bubble.getArrow()
-            helper.mLikeButton = bubble.getLikeButton()
-            helper.mLikeText = bubble.getLikeText()
+            helper.mPopArrow = bubble.arrow
+            helper.mLikeButton = bubble.likeButton
+            helper.mLikeText = bubble.likeText
             return bubbleView
         }
     }

@@ -131,7 +131,7 @@ class DanmakuPopHelper(private val mBarrageClickPopHelper: BarrageClickPopHelper
                         // Request callbacks may not run on the main thread, and the tasks touch
                         // views, so they are posted to the UI thread.
                         Utils.runOnUiThread(
-                            LikeErrorTask(
+                            DanmuLikeErrorTask(
                                 this@DanmakuPopHelper,
                                 liked,
                                 danmaku,
@@ -144,7 +144,7 @@ class DanmakuPopHelper(private val mBarrageClickPopHelper: BarrageClickPopHelper
                     override fun onSuccess(request: IRequest, data: BaseResultData) {
                         super.onSuccess(request, data)
                         Utils.runOnUiThread(
-                            LikeSuccessTask(
+                            DanmuLikeSuccessTask(
                                 this@DanmakuPopHelper,
                                 liked,
                                 danmaku,
@@ -160,7 +160,7 @@ class DanmakuPopHelper(private val mBarrageClickPopHelper: BarrageClickPopHelper
                     override fun onError(request: IRequest, code: Int, msg: String?) {
                         super.onError(request, code, msg)
                         Utils.runOnUiThread(
-                            UnlikeErrorTask(
+                            DanmuLikeErrorTask(
                                 this@DanmakuPopHelper,
                                 liked,
                                 danmaku,
@@ -173,7 +173,7 @@ class DanmakuPopHelper(private val mBarrageClickPopHelper: BarrageClickPopHelper
                     override fun onSuccess(request: IRequest, data: BaseResultData) {
                         super.onSuccess(request, data)
                         Utils.runOnUiThread(
-                            UnlikeSuccessTask(
+                            DanmuLikeSuccessTask(
                                 this@DanmakuPopHelper,
                                 liked,
                                 danmaku,
@@ -232,12 +232,12 @@ class DanmakuPopHelper(private val mBarrageClickPopHelper: BarrageClickPopHelper
                     // Only the failure result is logged here. Success logging is left to
                     // DeleteSuccessTask, which gets the helper, the danmaku and detailInfo.
                     logDeleteDanmakuResult(false, danmaku, detailInfo)
-                    Utils.runOnUiThread(DeleteErrorTask())
+                    Utils.runOnUiThread(DanmuDeleteErrorTask())
                 }
 
                 override fun onSuccess(request: IRequest, data: BaseResultData) {
                     super.onSuccess(request, data)
-                    Utils.runOnUiThread(DeleteSuccessTask(this@DanmakuPopHelper, danmaku, detailInfo))
+                    Utils.runOnUiThread(DanmuDeleteSuccessTask(this@DanmakuPopHelper, danmaku, detailInfo))
                 }
             })
     }

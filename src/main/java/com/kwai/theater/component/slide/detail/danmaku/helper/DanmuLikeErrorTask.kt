@@ -13,7 +13,7 @@ internal class DanmuLikeErrorTask(
     private val liked: Boolean,
     private val danmaku: DanmakuData,
     private val detailInfo: DetailInfo,
-    private val buttonPos: String
+    private val buttonPos: String?
 ) : SafeRunnable() {
     override fun doTask() {
         helper.logLikeOrUnLikeDanmakuResult(

@@ -38,7 +38,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
         this.onDanmakuClickListener = new DanmakuOnClickListener() {
             @Override // com.kwai.theater.component.slide.detail.danmaku.listener.DanmakuOnClickListener
             public void onDanmakuClick(@Nullable final DanmakuData danmakuData, @NotNull final Rect rect, @Nullable final View view) {
-                if (PatchProxy.applyVoidThreeRefs(danmakuData, rect, view, this, BaseDanmakuOperationManager$onDanmakuClickListener$1.class, "1")) {
+                if (PatchProxy.applyVoidThreeRefs(danmakuData, rect, view, this, getClass(), "1")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(rect, "rect");
@@ -52,7 +52,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
             }
 
             private static final void onDanmakuClick$lambda$1(DanmakuData danmakuData, BaseDanmakuOperationManager this$0, View view, Rect rect) {
-                if (PatchProxy.applyVoidFourRefsWithListener(danmakuData, this$0, view, rect, null, BaseDanmakuOperationManager$onDanmakuClickListener$1.class, "2")) {
+                if (PatchProxy.applyVoidFourRefsWithListener(danmakuData, this$0, view, rect, null, getClass(), "2")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -62,7 +62,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
                 if (danmakuData != null) {
                     this$0.onDanmakuClicked(danmakuData, view, rect);
                 }
-                PatchProxy.onMethodExit(BaseDanmakuOperationManager$onDanmakuClickListener$1.class, "2");
+                PatchProxy.onMethodExit(getClass(), "2");
             }
         };
     }

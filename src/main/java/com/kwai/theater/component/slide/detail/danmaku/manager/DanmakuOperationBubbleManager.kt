@@ -58,8 +58,7 @@ class DanmakuOperationBubbleManager : BaseDanmakuOperationManager() {
         }
     }
 
-    override val managerName: String
-        get() = "DanmakuOperationBubbleManager"
+    override fun getManagerName(): String = "DanmakuOperationBubbleManager"
 
     override fun onBind(context: DanmakuManagerContext) {
         super.onBind(context)
@@ -98,7 +97,7 @@ class DanmakuOperationBubbleManager : BaseDanmakuOperationManager() {
     }
 
     private fun dismissOperationBubble() {
-        if (mDanmakuPopHelper.isPopShowing()) {
+        if (mDanmakuPopHelper.isPopShowing) {
             // The dismiss is always posted to the UI thread, so this can be called from any
             // thread; the isPopShowing check runs on the caller's thread.
             DanmakuExecutor.runOnUiThread(Runnable {

@@ -38,13 +38,12 @@ class DanmakuPlayManager : BaseDanmakuManager(), IDanmakuPlayService {
                 // Clicked danmaku are restored before the forced seek to the restart time;
                 // autoPlay is forwarded as the manually flag.
                 engine.playController.restoreClickedDanmaku()
-                engine.playController.forceSeekTo(time, manually = autoPlay)
+                engine.playController.forceSeekTo(time, autoPlay)
             }
         }
     }
 
-    override val managerName: String
-        get() = TAG
+    override fun getManagerName(): String = TAG
 
     override fun onBind(context: DanmakuManagerContext) {
         lifecycle.playerLifecycle.addListener(mPlayerListener)

@@ -25,7 +25,7 @@ import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 class DanmakuOperationBubbleLayout(
     context: Context,
     private val above: Boolean,
-    private val danmaku: DanmakuData,
+    internal val danmaku: DanmakuData,
     private val callback: BarrageClickPopHelper.BarrageOperationCallback,
 ) : IWrittenLayout(context) {
 
@@ -111,7 +111,7 @@ class DanmakuOperationBubbleLayout(
             // The 24dp left margin clears the 20dp icon with a 4dp gap, since both children share
             // one FrameLayout.
             likeText = textView(wrapLparams().centerVertical().marginLeft(dip2px(24.0F))) {
-                likeTextBinder(danmaku)
+                LikeTextViewInitializer(this@DanmakuOperationBubbleLayout).invoke(this)
             }
             ViewTouchHelper.setTouchAlpha(this, 0.5F)
             // Sends the opposite of the current like state. The displayed state is not changed

@@ -13,7 +13,7 @@ interface IWrittenImageView {
     val context: Context
     fun ViewGroup.imageView(
         lparams: ViewGroup.LayoutParams,
-        block: ((ImageView) -> Unit)? = null
+        block: (ImageView.() -> Unit)? = null
     ): ImageView {
         // Hotfix hook: a loaded patch supplies the result instead of the code below.
         val proxyResult = PatchProxy.applyFourRefs(
@@ -36,7 +36,7 @@ interface IWrittenImageView {
     fun ViewGroup.imageView(
         @IdRes id: Int? = null,
         lparams: ViewGroup.LayoutParams,
-        block: ((ImageView) -> Unit)? = null
+        block: (ImageView.() -> Unit)? = null
     ): ImageView {
         if (PatchProxy.isSupport(IWrittenImageView::class.java)) {
             val proxy4Ref = PatchProxy.apply(

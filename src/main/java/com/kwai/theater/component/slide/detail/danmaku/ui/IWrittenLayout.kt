@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 
 abstract class IWrittenLayout(override val context: Context) :
-    LinearLayoutFactory,
-    FrameLayoutFactory,
-    TextViewFactory,
-    ImageViewFactory,
-    ViewHelper {
+    IWrittenLinearLayout,
+    IWrittenFrameLayout,
+    IWrittenTextView,
+    IWrittenImageView,
+    IWrittenView {
     /**
      * Called once, on the first read of view; later reads return the same instance.
      */

@@ -18,7 +18,7 @@ interface IWrittenLinearLayout {
     fun ViewGroup.linearLayout(
         orientation: Int,
         lparams: ViewGroup.LayoutParams,
-        block: ((LinearLayout) -> Unit)? = null
+        block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         // Hotfix hook: a loaded patch supplies the result instead of the code below.
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
@@ -40,7 +40,7 @@ interface IWrittenLinearLayout {
         @IdRes id: Int? = null,
         orientation: Int,
         lparams: ViewGroup.LayoutParams,
-        block: ((LinearLayout) -> Unit)? = null
+        block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
             val proxy5Ref = PatchProxy.apply(
@@ -64,7 +64,7 @@ interface IWrittenLinearLayout {
     fun newLinearLayout(
         orientation: Int,
         lparams: ViewGroup.LayoutParams,
-        block: ((LinearLayout) -> Unit)? = null
+        block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
             // Passes the interface itself as the first reference, because this overload has no
@@ -90,7 +90,7 @@ interface IWrittenLinearLayout {
         @IdRes id: Int? = null,
         orientation: Int,
         lparams: ViewGroup.LayoutParams,
-        block: ((LinearLayout) -> Unit)? = null
+        block: (LinearLayout.() -> Unit)? = null
     ): LinearLayout {
         if (PatchProxy.isSupport(IWrittenLinearLayout::class.java)) {
             val proxy5Ref = PatchProxy.apply(
@@ -292,7 +292,7 @@ interface IWrittenLinearLayout {
      * are not applied to this layout.
      */
     fun LinearLayout.wrapLparams(
-        block: ((LinearLayout.LayoutParams) -> Unit)? = null
+        block: (LinearLayout.LayoutParams.() -> Unit)? = null
     ): LinearLayout.LayoutParams {
         val proxyResult = PatchProxy.applyThreeRefs(
             this@IWrittenLinearLayout,
@@ -320,7 +320,7 @@ interface IWrittenLinearLayout {
      * the patch hook.
      */
     fun LinearLayout.matchLparams(
-        block: ((LinearLayout.LayoutParams) -> Unit)? = null
+        block: (LinearLayout.LayoutParams.() -> Unit)? = null
     ): LinearLayout.LayoutParams {
         val proxyResult = PatchProxy.applyThreeRefs(
             this@IWrittenLinearLayout,

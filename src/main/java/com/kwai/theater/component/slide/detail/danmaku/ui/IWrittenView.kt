@@ -20,7 +20,7 @@ interface IWrittenView {
     /**
      * The layout param helpers read resources and density from this context.
      */
-    fun getContext(): Context
+    val context: Context
 
     // 展示/隐藏/删除
     fun View.gone(): View {
@@ -140,13 +140,13 @@ interface IWrittenView {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dimenWidth(@DimenRes dimenRes: Int): T {
-        // LayoutParams carry no context, so the implementer's getContext() resolves the dimension.
-        width = getContext().resources.getDimensionPixelOffset(dimenRes)
+        // LayoutParams carry no context, so the implementer's context resolves the dimension.
+        width = context.resources.getDimensionPixelOffset(dimenRes)
         return this
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpWidth(dp: Float): T {
-        width = ViewUtil.dip2px(getContext(), dp)
+        width = ViewUtil.dip2px(context, dp)
         return this
     }
 
@@ -166,12 +166,12 @@ interface IWrittenView {
     }
 
     fun <T : ViewGroup.LayoutParams> T.dimenHeight(@DimenRes dimenRes: Int): T {
-        height = getContext().resources.getDimensionPixelOffset(dimenRes)
+        height = context.resources.getDimensionPixelOffset(dimenRes)
         return this
     }
 
     fun <T : ViewGroup.LayoutParams> T.dpHeight(dp: Float): T {
-        height = ViewUtil.dip2px(getContext(), dp)
+        height = ViewUtil.dip2px(context, dp)
         return this
     }
 

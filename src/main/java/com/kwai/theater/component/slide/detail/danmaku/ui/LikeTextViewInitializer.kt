@@ -19,8 +19,8 @@ class LikeTextViewInitializer(private val layout: DanmakuOperationBubbleLayout) 
             ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
                 intArrayOf(
-                    layout.color(view, R.color.color_base_red_6),
-                    layout.color(view, R.color.color_white)
+                    with(layout) { view.color(R.color.color_base_red_6) },
+                    with(layout) { view.color(R.color.color_white) }
                 )
             )
         )
@@ -33,11 +33,11 @@ class LikeTextViewInitializer(private val layout: DanmakuOperationBubbleLayout) 
         view.text = if (layout.danmaku.likeNum > 0) {
             TextUtils.valueOf(layout.danmaku.likeNum)
         } else {
-            layout.string(view, R.string.like_new)
+            with(layout) { view.string(R.string.like_new) }
         }
 
         // A minimum width of 14 dp, converted to pixels for this view.
-        view.minWidth = layout.dip2px(view, 14f)
+        view.minWidth = with(layout) { view.dip2px(14f) }
     }
 
 }

@@ -158,7 +158,7 @@ public class DanmakuStrokeFastTextView : DanmakuFastTextView {
     override fun onDraw(canvas: Canvas) {
         if (mIsVerticalDraw) {
             try {
-                realDraw(canvas, this::doVerticalDraw)
+                realDraw(canvas, this::drawVertical)
                 callback?.afterDraw(this)
             } catch (e: Exception) {
             }
@@ -173,7 +173,7 @@ public class DanmakuStrokeFastTextView : DanmakuFastTextView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (mIsVerticalDraw) {
             try {
-                onVerticalMeasure(heightMeasureSpec) { widthMeasureSpec, heightMeasureSpec ->
+                measureContent(heightMeasureSpec) { widthMeasureSpec, heightMeasureSpec ->
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                 }
             } catch (e: Exception) {

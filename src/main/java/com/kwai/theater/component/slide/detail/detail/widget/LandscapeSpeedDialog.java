@@ -537,7 +537,7 @@ public final class LandscapeSpeedDialog {
 
                         @Override
                         public void onViewCreated(@NotNull Popup popup, @NotNull View view) {
-                            if (PatchProxy.applyVoidTwoRefs(popup, view, this, LandscapeSpeedDialog$show$3.class, "1")) {
+                            if (PatchProxy.applyVoidTwoRefs(popup, view, this, getClass(), "1")) {
                                 return;
                             }
                             Intrinsics.checkNotNullParameter(popup, "popup");

@@ -74,7 +74,7 @@ public final class EpisodeRetainStrategyPresenter extends HomeBasePresenter {
         }.request(new RequestListenerAdapter<CommonBaseRequest, EpisodeRetainStrategyResultData>() {
             @Override
             public void onSuccess(@NotNull CommonBaseRequest request, @NotNull EpisodeRetainStrategyResultData response) {
-                if (PatchProxy.applyVoidTwoRefs(request, response, this, EpisodeRetainStrategyPresenter$requestRetainStrategyInfo$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(request, response, this, getClass(), "1")) {
                     return;
                 }
                 // The strategy info is replaced outright, not merged with the previous value.
@@ -87,7 +87,7 @@ public final class EpisodeRetainStrategyPresenter extends HomeBasePresenter {
 
             @Override
             public void onError(@NotNull CommonBaseRequest request, int errorCode, @Nullable String str) {
-                if (PatchProxy.applyVoidObjectIntObject(EpisodeRetainStrategyPresenter$requestRetainStrategyInfo$1.class, "2", this, request, errorCode, str)) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, request, errorCode, str)) {
                     return;
                 }
                 // On failure the cached strategy and tube list are left unchanged, and only the

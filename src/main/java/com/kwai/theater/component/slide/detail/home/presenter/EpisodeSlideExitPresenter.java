@@ -51,7 +51,7 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
         mRealtimeSyncRunnable = new Runnable() {
             @Override
             public void run() {
-                if (PatchProxy.applyVoid(this, EpisodeSlideExitPresenter$1.class, "1") || EpisodeSlideExitPresenter.this.mPendingSyncItem == null) {
+                if (PatchProxy.applyVoid(this, getClass(), "1") || EpisodeSlideExitPresenter.this.mPendingSyncItem == null) {
                     return;
                 }
                 // Wait until the pager has stopped scrolling before syncing
@@ -67,7 +67,7 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
                 Async.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (PatchProxy.applyVoid(this, EpisodeSlideExitPresenter$1$1.class, "1")) {
+                        if (PatchProxy.applyVoid(this, getClass(), "1")) {
                             return;
                         }
                         // Post a copy so later changes to the original do not leak into the event
@@ -89,7 +89,7 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
         mVideoListener = new DetailVideoListenerAdapter() {
             @Override
             public void onVideoPlayStart(int position, DetailInfo detailInfo, Activity activity) {
-                if (PatchProxy.applyVoidIntObjectObject(EpisodeSlideExitPresenter$2.class, "1", this, position, detailInfo, activity)) {
+                if (PatchProxy.applyVoidIntObjectObject(getClass(), "1", this, position, detailInfo, activity)) {
                     return;
                 }
                 Activity hostActivity = EpisodeSlideExitPresenter.this.getActivity();

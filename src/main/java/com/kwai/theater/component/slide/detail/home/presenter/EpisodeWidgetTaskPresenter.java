@@ -52,7 +52,7 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
         new EpisodeWidgetTaskPresenter$requestTaskFinished$networking$1().request(new RequestListenerAdapter<WidgetTaskReportRequest, WidgetTaskReportResultData>() {
             @Override
             public void onError(@NotNull WidgetTaskReportRequest request, int errorCode, @Nullable String errorMsg) {
-                if (PatchProxy.applyVoidObjectIntObject(EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "2", this, request, errorCode, errorMsg)) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, request, errorCode, errorMsg)) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(request, "request");
@@ -61,7 +61,7 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
 
             @Override
             public void onStartRequest(@NotNull WidgetTaskReportRequest request) {
-                if (PatchProxy.applyVoidOneRefs(request, this, EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "3")) {
+                if (PatchProxy.applyVoidOneRefs(request, this, getClass(), "3")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(request, "request");
@@ -70,7 +70,7 @@ public final class EpisodeWidgetTaskPresenter extends HomeBasePresenter {
 
             @Override
             public void onSuccess(@NotNull WidgetTaskReportRequest request, @NotNull WidgetTaskReportResultData response) {
-                if (PatchProxy.applyVoidTwoRefs(request, response, this, EpisodeWidgetTaskPresenter$requestTaskFinished$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(request, response, this, getClass(), "1")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(request, "request");

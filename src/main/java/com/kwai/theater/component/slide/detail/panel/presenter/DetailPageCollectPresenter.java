@@ -112,7 +112,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
         lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(@NotNull Animator animation) {
-                if (PatchProxy.applyVoidOneRefs(animation, this, DetailPageCollectPresenter$closeCollectTipAnim$1.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(animation, "animation");
@@ -306,7 +306,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
         favoriteRequestManager.requestCollect(true, SingletonListKt.singletonList(tubeInfo), new FavoriteRequestListenerAdapter() {
             @Override
             public void onError(int i, @NotNull String errorMsg) {
-                if (PatchProxy.applyVoidIntObject(DetailPageCollectPresenter$requestCollectAdd$1.class, "2", this, i, errorMsg)) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i, errorMsg)) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
@@ -317,7 +317,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
             @Override
             public void onSuccess() {
                 DetailInfo detailInfo;
-                if (PatchProxy.applyVoid(this, DetailPageCollectPresenter$requestCollectAdd$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // The flag is cleared before the destroy check, so it never stays set after the

@@ -14,7 +14,8 @@ import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData
 import com.kwai.theater.component.slide.detail.danmaku.ui.DanmakuTextViewInterface
 import com.velbeno.utility.ViewUtil
 
-abstract class DanmakuBaseItemViewDelegate : BaseDanmakuItemViewDelegate<InfinityDanmakuItemData>,
+abstract class DanmakuBaseItemViewDelegate(itemView: View, viewType: Int) :
+    BaseDanmakuItemViewDelegate<InfinityDanmakuItemData>(itemView, viewType),
     InfinityDanmakuTextHandler by InfinityDanmakuTextHandlerImpl() {
 
     var extraContext: InfinityItemContext? = null
@@ -24,7 +25,7 @@ abstract class DanmakuBaseItemViewDelegate : BaseDanmakuItemViewDelegate<Infinit
      */
     private var restoreLayerTypeWhenRecycle = false
 
-    constructor(itemView: View, viewType: Int) : super(itemView, viewType) {
+    init {
         // Every item starts with a hardware layer, so alpha and drift updates can reuse the cached
         // layer.
         itemView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -100,7 +101,7 @@ abstract class DanmakuBaseItemViewDelegate : BaseDanmakuItemViewDelegate<Infinit
         }
         // The height is converted from dp, e.g. the default 28dp at density 3.0 gives 84px.
         itemView.layoutParams = itemView.layoutParams.apply {
-            height = ViewUtil.dip2px(context, getHeightDp())
+            height = ViewUtil.dip2px(context, getHeightDp().toFloat())
         }
         onBindData(data.businessData, extraContext.config)
     }
@@ -181,9 +182,9 @@ fun DanmakuBaseItemViewDelegate.updateContent(
     isVisitor: Boolean = false
 ) {
     val content = if (isBarrage) {
-        processRichContent(textView, data, danmakuConfig, textView.textSize)
+        processRichContent(this, textView, data, danmakuConfig, textView.textSize)
     } else {
-        processContent(textView, data, danmakuConfig, textView.textSize)
+        processContent(this, textView, data, danmakuConfig, textView.textSize)
     }
     textView.updateContent(content, data, isSelf, isVisitor)
 }

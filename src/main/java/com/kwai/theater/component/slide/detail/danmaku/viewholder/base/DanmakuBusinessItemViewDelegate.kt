@@ -280,7 +280,7 @@ abstract class DanmakuBusinessItemViewDelegate(itemView: View, displayDuration: 
 
     override fun onRecycled() {
         super.onRecycled()
-        contentTextView?.setCallback(null)
+        contentTextView?.callback = null
         likeImageView?.setOnClickListener(null)
         likeCountView?.setOnClickListener(null)
         // Cleared so the first like event after reuse is compared against the next bind rather
@@ -308,7 +308,7 @@ abstract class DanmakuBusinessItemViewDelegate(itemView: View, displayDuration: 
     override fun onDetached(context: DanmakuItemContext, data: InfinityDanmakuItemData) {
         super.onDetached(context, data)
         contentTextView?.mEnabledInvalidate = false
-        contentTextView?.setCallback(null)
+        contentTextView?.callback = null
     }
 
 }

@@ -140,7 +140,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
             @Override
             public void onGlobalLayout() {
-                if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$7.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 Rect localRect = new Rect();
@@ -244,7 +244,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     mHandler.postDelayed(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$7$1.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             checkSuspendKeyboard();
@@ -394,7 +394,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
             mAnimTrans.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (PatchProxy.applyVoidOneRefs(animation, this, PhotoDanmakuPresenter$8.class,
+                    if (PatchProxy.applyVoidOneRefs(animation, this, getClass(),
                             "1")) {
                         return;
                     }
@@ -417,7 +417,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                             @Override
                             public void doTask() {
                                 if (PatchProxy.applyVoid(this,
-                                        PhotoDanmakuPresenter$8$1.class,
+                                        getClass(),
                                         "1")) {
                                     return;
                                 }
@@ -431,7 +431,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     Utils.postOnUiThread(new SafeRunnable() {
                         @Override
                         public void doTask() {
-                            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$8$2.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             if (isHideSoft) {
@@ -451,7 +451,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
                 @Override
                 public void onAnimationStart(Animator animation, boolean isReverse) {
-                    if (PatchProxy.applyVoidObjectBoolean(PhotoDanmakuPresenter$8.class, "2", this,
+                    if (PatchProxy.applyVoidObjectBoolean(getClass(), "2", this,
                             animation, isReverse)) {
                         return;
                     }
@@ -514,7 +514,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (PatchProxy.applyVoidOneRefs(animation, this,
-                        PhotoDanmakuPresenter$10.class,
+                        getClass(),
                         "1")) {
                     return;
                 }
@@ -546,7 +546,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                             public void onError(@NonNull IRequest request, int errorCode,
                                                 String errorMsg) {
                                 if (PatchProxy.applyVoidObjectIntObject(
-                                        PhotoDanmakuPresenter$11.class, "2", this, request,
+                                        getClass(), "2", this, request,
                                         errorCode,
                                         errorMsg)) {
                                     return;
@@ -561,7 +561,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                                     @Override
                                     public void doTask() {
                                         if (PatchProxy.applyVoid(this,
-                                                PhotoDanmakuPresenter$11$2.class,
+                                                getClass(),
                                                 "1")) {
                                             return;
                                         }
@@ -574,7 +574,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                             public void onSuccess(@NonNull IRequest request,
                                                   @NonNull final PostDanmakuResponseData response) {
                                 if (PatchProxy.applyVoidTwoRefs(request, response, this,
-                                        PhotoDanmakuPresenter$11.class,
+                                        getClass(),
                                         "1")) {
                                     return;
                                 }
@@ -583,7 +583,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                                     @Override
                                     public void doTask() {
                                         if (PatchProxy.applyVoid(this,
-                                                PhotoDanmakuPresenter$11$1.class,
+                                                getClass(),
                                                 "1")) {
                                             return;
                                         }
@@ -619,7 +619,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         mDanmakuEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                Object apply = PatchProxy.applyObjectIntObject(PhotoDanmakuPresenter$5.class,
+                Object apply = PatchProxy.applyObjectIntObject(getClass(),
                         "1", this, textView, actionId, event);
                 if (apply != PatchProxyResult.class) {
                     return ((Boolean) apply).booleanValue();
@@ -641,10 +641,10 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (PatchProxy.isSupport(PhotoDanmakuPresenter$6.class) &&
+                if (PatchProxy.isSupport(getClass()) &&
                         PatchProxy.applyVoidFourRefs(s, Integer.valueOf(start),
                                 Integer.valueOf(before), Integer.valueOf(count),
-                                this, PhotoDanmakuPresenter$6.class, "1")) {
+                                this, getClass(), "1")) {
                     return;
                 }
                 mDanmakuSend.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     new SlideVideoInteractionListenerWrapper() {
                         @Override
                         public void onDanmakuClick() {
-                            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$1.class, "1")) {
+                            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             super.onDanmakuClick();
@@ -748,7 +748,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
             Utils.runOnUiThreadDelay(new SafeRunnable() {
                 @Override
                 public void doTask() {
-                    if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$3.class, "1")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     mHasLaunchDanmaku = true;
@@ -1143,7 +1143,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (PatchProxy.applyVoidOneRefs(animation, this,
-                                PhotoDanmakuPresenter$4.class,
+                                getClass(),
                                 "1")) {
                             return;
                         }
@@ -1154,7 +1154,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (PatchProxy.applyVoidOneRefs(animation, this,
-                                PhotoDanmakuPresenter$4.class,
+                                getClass(),
                                 "2")) {
                             return;
                         }
@@ -1305,7 +1305,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
     private VideoPlayStateListenerAdapter mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
         @Override
         public void onMediaPlayStart() {
-            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$2.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
             // 视频首次播放后取消注册
@@ -1315,7 +1315,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (PatchProxy.applyVoidOneRefs(v, this, PhotoDanmakuPresenter$9.class, "1")) {
+            if (PatchProxy.applyVoidOneRefs(v, this, getClass(), "1")) {
                 return;
             }
             // Sending needs non-empty text and a login. When danmaku is off, sending turns it on,
@@ -1382,7 +1382,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
         @Override
         public void onLoginSuccess() {
-            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$12.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
             if (mDanmakuKit != null) {
@@ -1399,7 +1399,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
 
         @Override
         public void onLogout() {
-            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$12.class, "2")) {
+            if (PatchProxy.applyVoid(this, getClass(), "2")) {
                 return;
             }
             if (mDanmakuKit != null) {
@@ -1412,7 +1412,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
     private AttachChangedListener mAttachChangedListener = new AttachChangedListenerAdapter() {
         @Override
         public void becomesAttachedOnPageSelected() {
-            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$13.class, "1")) {
+            if (PatchProxy.applyVoid(this, getClass(), "1")) {
                 return;
             }
             super.becomesAttachedOnPageSelected();
@@ -1423,7 +1423,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         // over to the next item.
         @Override
         public void becomesDetachedOnPageSelected() {
-            if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter$13.class, "2")) {
+            if (PatchProxy.applyVoid(this, getClass(), "2")) {
                 return;
             }
             super.becomesDetachedOnPageSelected();

@@ -144,9 +144,9 @@ class TubeEndRecommendDialog(private val activity: Activity, private val callerC
         mPopup = KwaiDialogBuilder(activity, TUBE_RECOMMEND_DIALOG)
             .setCancelable<KwaiDialogBuilder>(true)
             .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
-            .setInAnimatorProvider { view: View -> createBottomDialogInAnimator(view) }
-            .setOutAnimatorProvider { view: View -> createBottomDialogOutAnimator(view) }
-            .setOnViewStateCallback(object : PopupInterface.OnViewStateCallbackAdapter() {
+            .setInAnimatorProvider<KwaiDialogBuilder> { view: View? -> createBottomDialogInAnimator(view!!) }
+            .setOutAnimatorProvider<KwaiDialogBuilder> { view: View? -> createBottomDialogOutAnimator(view!!) }
+            .setOnViewStateCallback<KwaiDialogBuilder>(object : PopupInterface.OnViewStateCallbackAdapter() {
                 override fun onViewCreated(popup: Popup, view: View) {
                     val closeView = view.findViewById<View>(SlideDetailIds.tube_reco_popup_close)
                     if (closeView != null) {
@@ -195,7 +195,7 @@ class TubeEndRecommendDialog(private val activity: Activity, private val callerC
                     mRecyclerView = null
                 }
             })
-            .setBackground(ColorDrawable(Color.parseColor("#80000000")))
+            .setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000")))
             .show(object : PopupInterface.OnVisibilityListener {
                 override fun onShow(popup: Popup) {
                     // Saves the current navigation bar color before overriding it, so onDismiss

@@ -61,13 +61,21 @@ public final class FloatingWindowWatchReportPresenter extends FloatingWindowBase
         if (PatchProxy.applyVoid(this, FloatingWindowWatchReportPresenter.class, "4")) {
             return;
         }
-        TubeInfo tubeInfo = this.mTubeInfo;
+        postTubeWatchRecordEvent(this.mAdTemplate);
+    }
+
+    /**
+     * Tells the pages that show the last watched episode which one plays now (shared with the
+     * episode page's PhotoWatchReportPresenter).
+     */
+    public static void postTubeWatchRecordEvent(DetailInfo adTemplate) {
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(adTemplate);
         String coverUrlPick = TubeInfoHelper.getCoverUrlPick(tubeInfo);
-        DetailInfo detailInfo2 = this.mAdTemplate;
+        DetailInfo detailInfo2 = adTemplate;
         String tubeId = DetailInfoHelper.getTubeId(detailInfo2);
-        DetailInfo detailInfo3 = this.mAdTemplate;
+        DetailInfo detailInfo3 = adTemplate;
         String tubeName = DetailInfoHelper.getTubeName(detailInfo3);
-        DetailInfo detailInfo = this.mAdTemplate;
+        DetailInfo detailInfo = adTemplate;
         int episodeNumber = CtPhotoInfoHelper.getEpisodeNumber(DetailInfoHelper.getPhotoInfo(detailInfo));
         TubeWatchRecordEvent tubeWatchRecordEvent = new TubeWatchRecordEvent(coverUrlPick, tubeId, tubeName, episodeNumber);
         EventBus.getDefault().post(tubeWatchRecordEvent);
@@ -77,26 +85,34 @@ public final class FloatingWindowWatchReportPresenter extends FloatingWindowBase
         if (PatchProxy.applyVoid(this, FloatingWindowWatchReportPresenter.class, "5")) {
             return;
         }
+        reportVideoPlay(this.mAdTemplate, getMCallerContext().mHomePageHelper.mSlidePage);
+    }
+
+    /**
+     * Puts the episode into the watch history and reports the watch to the server (shared with the
+     * episode page's PhotoWatchReportPresenter).
+     */
+    public static void reportVideoPlay(DetailInfo adTemplate, String slidePage) {
         int reportSource;
         HistoryActionNotifier historyNotifier = HistoryActionNotifier.getInstance();
-        DetailInfo detailInfo = this.mAdTemplate;
+        DetailInfo detailInfo = adTemplate;
         historyNotifier.notifyHistoryItemToAdd(detailInfo);
         // The history report source is 2 when the caller's slide page is "REC_SLIDE" and 1 for any
         // other page, including null.
-        if (TextUtils.equals("REC_SLIDE", getMCallerContext().mHomePageHelper.mSlidePage)) {
+        if (TextUtils.equals("REC_SLIDE", slidePage)) {
             reportSource = 2;
         } else {
             reportSource = 1;
         }
         TubeParam param = TubeParam.obtain();
-        DetailInfo detailInfo2 = this.mAdTemplate;
+        DetailInfo detailInfo2 = adTemplate;
         param = param.setTubeId(DetailInfoHelper.getTubeId(detailInfo2));
-        PhotoInfo photoInfo = this.mPhotoInfo;
+        PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(adTemplate);
         TubeParam episodePhotoId = param.setEpisodePhotoId(CtPhotoInfoHelper.getTubeEpisodePhotoId(photoInfo));
-        PhotoInfo photoInfo2 = this.mPhotoInfo;
+        PhotoInfo photoInfo2 = photoInfo;
         TubeParam watchNum = episodePhotoId.setWatchEpisodeNum(CtPhotoInfoHelper.getEpisodeNumber(photoInfo2)).setHistoryReportSource(reportSource);
-        TubeInfo tubeInfo = this.mTubeInfo;
-        // Reads isFavorite straight from the TubeInfo captured in onBind, with no null check.
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(adTemplate);
+        // Reads isFavorite straight from the episode's TubeInfo, with no null check.
         TubeParam requestParam = watchNum.setFavorite(tubeInfo.isFavorite);
         // The result listener overrides nothing, so the response is parsed and then ignored.
         new FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1(requestParam).request(new FloatingWindowWatchReportPresenter$reportVideoPlay$1());

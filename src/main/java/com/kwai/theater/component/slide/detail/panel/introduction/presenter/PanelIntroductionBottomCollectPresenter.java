@@ -258,7 +258,7 @@ public final class PanelIntroductionBottomCollectPresenter extends PanelIntroduc
         instance.requestCollect(z, CollectionsKt.listOf(tubeInfo2), new FavoriteRequestListenerAdapter() { // from class: com.kwai.theater.component.slide.detail.panel.introduction.presenter.PanelIntroductionBottomCollectPresenter$requestCollect$1
             @Override // com.kwai.theater.component.base.favorite.FavoriteRequestListenerAdapter
             public void onError(int i10, @NotNull String errorMsg) {
-                if (PatchProxy.applyVoidIntObject(PanelIntroductionBottomCollectPresenter$requestCollect$1.class, "2", this, i10, errorMsg)) {
+                if (PatchProxy.applyVoidIntObject(getClass(), "2", this, i10, errorMsg)) {
                     return;
                 }
                 Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
@@ -272,7 +272,7 @@ public final class PanelIntroductionBottomCollectPresenter extends PanelIntroduc
             public void onSuccess() {
                 TubeInfo tubeInfo4;
                 TubeInfo tubeInfo5;
-                if (PatchProxy.applyVoid(this, PanelIntroductionBottomCollectPresenter$requestCollect$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 // Cleared before the destroy check, so the flag is reset even when the presenter

@@ -319,7 +319,7 @@ public class PanelIntroductionHeaderSelectionPresenter
 
             mCallerContext.mFragment.getChildFragmentManager()
                     .beginTransaction()
-                    .add(R.ResourceIds.ksad_tube_panel_container, mTubePanelTabFragment, "tube_panel_home")
+                    .add(R.id.ksad_tube_panel_container, mTubePanelTabFragment, "tube_panel_home")
                     .commitAllowingStateLoss();
 
             logClick();
@@ -417,15 +417,15 @@ public class PanelIntroductionHeaderSelectionPresenter
         super.onCreate();
 
         //显示头部选集布局
-        PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.ResourceIds.panel_header_selection_layout).setVisibility(View.VISIBLE);
+        PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.id.panel_header_selection_layout).setVisibility(View.VISIBLE);
 
         //page组件初始化
-        mTabRecyclerView = (RecyclerView) findViewById(R.ResourceIds.ksad_tube_panel_tab_strip);
-        mEpisodeSelectRecyclerView = (NonInterceptingRecyclerView) findViewById(R.ResourceIds.ksad_episode_choose_recycler_view);
-        mGradientView = PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.ResourceIds.episode_select_gradient);
-        mGradientViewStart = PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.ResourceIds.episode_select_gradient_start);
-        mExpandGridText = (TextView) PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.ResourceIds.grid_selection_enter_text);
-        mExpandGridArrow = (ImageView) PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.ResourceIds.grid_selection_enter_arrow);
+        mTabRecyclerView = (RecyclerView) findViewById(R.id.ksad_tube_panel_tab_strip);
+        mEpisodeSelectRecyclerView = (NonInterceptingRecyclerView) findViewById(R.id.ksad_episode_choose_recycler_view);
+        mGradientView = PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.id.episode_select_gradient);
+        mGradientViewStart = PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.id.episode_select_gradient_start);
+        mExpandGridText = (TextView) PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.id.grid_selection_enter_text);
+        mExpandGridArrow = (ImageView) PanelIntroductionHeaderSelectionPresenter.this.findViewById(R.id.grid_selection_enter_arrow);
     }
 
 

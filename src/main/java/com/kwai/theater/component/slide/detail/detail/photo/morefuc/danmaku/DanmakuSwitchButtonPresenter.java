@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.ViewUtils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Panel toggle for danmaku. mIsOpen mirrors the stored switch and picks the icon and label shown.
@@ -46,7 +46,7 @@ public class DanmakuSwitchButtonPresenter extends AbsFuncButtonPresenter {
         // and the button, so listeners and a rebuilt button see the new value.
         if (this.mIsOpen) {
             KvUtils.writeDanmakuSwitch(false);
-            BitcodeUpdater.getInstance().post(new DanmakuSwitchEvent(false));
+            EventBus.getDefault().post(new DanmakuSwitchEvent(false));
             this.mIsOpen = false;
             this.mFuncButton.setButtonImageResource(R.drawable.ic_danmaku_close);
             this.mFuncButton.setButtonText("\u770b\u5f39\u5e55");
@@ -57,7 +57,7 @@ public class DanmakuSwitchButtonPresenter extends AbsFuncButtonPresenter {
             return;
         }
         KvUtils.writeDanmakuSwitch(true);
-        BitcodeUpdater.getInstance().post(new DanmakuSwitchEvent(true));
+        EventBus.getDefault().post(new DanmakuSwitchEvent(true));
         this.mIsOpen = true;
         this.mFuncButton.setButtonImageResource(R.drawable.ic_danmaku_open);
         this.mFuncButton.setButtonText("\u4e0d\u770b\u5f39\u5e55");

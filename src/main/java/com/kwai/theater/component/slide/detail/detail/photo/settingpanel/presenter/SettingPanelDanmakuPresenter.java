@@ -23,7 +23,7 @@ import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 
-import eventbus.RxBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the danmaku rows of the setting panel: an on/off switch, plus a settings entry
@@ -95,7 +95,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             }
                             // Settings travel to the player only as RxBus events, so each change
                             // here posts exactly one event.
-                            RxBus.getInstance().post(new DanmakuLineEvent(danmuLinesInfo.getMaxLines()));
+                            EventBus.getDefault().post(new DanmakuLineEvent(danmuLinesInfo.getMaxLines()));
                         }
 
                         @Override
@@ -103,7 +103,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             if (PatchProxy.applyVoidOneRefs(speedInfo, this, getClass(), "2")) {
                                 return;
                             }
-                            RxBus.getInstance().post(new DanmakuSpeedEvent(speedInfo.getSpeed()));
+                            EventBus.getDefault().post(new DanmakuSpeedEvent(speedInfo.getSpeed()));
                         }
 
                         @Override
@@ -111,7 +111,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             if (PatchProxy.applyVoidFloat(getClass(), "1", this, alpha)) {
                                 return;
                             }
-                            RxBus.getInstance().post(new DanmakuAlphaEvent(alpha));
+                            EventBus.getDefault().post(new DanmakuAlphaEvent(alpha));
                         }
 
                         @Override
@@ -119,7 +119,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             if (PatchProxy.applyVoidOneRefs(textSizeInfo, this, getClass(), "3")) {
                                 return;
                             }
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuTextSizeEvent(textSizeInfo));
                         }
 
@@ -140,13 +140,13 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             }
                             // A reset posts all four events, so every subscriber returns to the
                             // default values in a single pass.
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuAlphaEvent(alpha));
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuSpeedEvent(speed));
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuTextSizeEvent(scaleTextSizeInfo));
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuLineEvent(tagLineType));
                         }
                     }
@@ -203,7 +203,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                         // reading KvUtils see the new state.
                         if (isOpened) {
                             KvUtils.writeDanmakuSwitch(true);
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuSwitchEvent(true));
                             AppToastUtil.showToast(getContext(), "已开启弹幕");
                             mDanmakuSwitchIcon.setImageDrawable(
@@ -215,7 +215,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             mDanmakuSettingItem.setVisibility(View.VISIBLE);
                         } else {
                             KvUtils.writeDanmakuSwitch(false);
-                            RxBus.getInstance()
+                            EventBus.getDefault()
                                     .post(new DanmakuSwitchEvent(false));
                             AppToastUtil.showToast(getContext(), "已关闭弹幕，点击可再次开启");
                             mDanmakuSettingItem.setVisibility(View.GONE);

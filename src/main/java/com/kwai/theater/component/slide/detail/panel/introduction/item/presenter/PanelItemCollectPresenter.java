@@ -24,7 +24,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.StringUtil;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
-import bus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -80,14 +80,14 @@ public class PanelItemCollectPresenter extends PaneItemBasePresenter {
 
         // Registration pairs with the unregister in onUnbind, so only bound presenters receive
         // favorite events.
-        BitcodeUpdater.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onUnbind() {
         if (PatchProxy.applyVoid(this, PanelItemCollectPresenter.class, "3")) return;
         super.onUnbind();
-        BitcodeUpdater.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void doRequest(final boolean isFavorite,
