@@ -14,6 +14,7 @@ final class AppServerRoutes {
         HomeFeedRoutes.register(server);
         SearchRoutes.register(server);
         LoginRoutes.register(server);
+        PreferenceRoutes.register(server);
         AdRoutes.register(server);
         // The remote config: every section of the data set's config, and the server's clock under
         // the key the client's item reads (ConfigList.CURRENT_SERVER_TIME_MS).

@@ -57,7 +57,7 @@ public class PreferenceActivity extends BaseActivity {
       }
       setContentView(MineLayouts.PREFERENCE_ACTIVITY);
 
-      StatusBarUtils.setTranslucent(getActivity());
+      StatusBarUtils.makeStatusBarTransparent(getActivity());
       CompactUtils.setStatusBarStyle(getActivity(), 0, true);
 
       // A new fragment is created on every onCreate, so after recreation it replaces whatever

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.widget.recycler.BaseRecyclerAdapter;
 import com.kwai.theater.component.mine.MineLayouts;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceItem;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceModel;
 import com.kwai.theater.component.mine.preference.presenter.PreferenceOptionPresenter;

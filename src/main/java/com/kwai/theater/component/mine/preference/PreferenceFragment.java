@@ -9,20 +9,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.component.base.fragment.BaseListFragment;
-import com.kwai.theater.component.base.pagelist.PageListController;
+import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.widget.recycler.BaseRecyclerAdapter;
-import com.kwai.theater.component.base.widget.recycler.SpacingItemDecoration;
+import com.kwai.theater.component.base.widget.recycler.PhotoItemDecoration;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineLayouts;
-import com.kwai.theater.component.mine.preference.model.PreferenceResultData;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.PreferenceResultData;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceModel;
-import com.kwai.theater.component.mine.preference.presenter.PreferenceBottomBarPresenter;
+import com.kwai.theater.component.mine.preference.presenter.PreferenceButtonsPresenter;
 import com.kwai.theater.component.mine.preference.presenter.PreferenceExitPresenter;
 import com.kwai.theater.component.mine.preference.presenter.PreferenceHeaderPresenter;
 import com.kwai.theater.component.mine.preference.presenter.PreferenceListPresenter;
-import com.kwai.theater.component.mine.preference.request.PreferenceListRequest;
-import com.kwai.theater.component.model.conan.model.ConanParams;
+import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.framework.base.compact.utils.CompactUtils;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.ScreenUtils;
@@ -39,8 +38,8 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
     }
 
     @Override
-    public PageListController<PreferenceResultData, UserPreferenceInfo> createPageListController() {
-        return new PreferenceListRequest();
+    public PageList<PreferenceResultData, UserPreferenceInfo> createPageListController() {
+        return new PreferencePageList();
     }
 
     @Override
@@ -48,12 +47,14 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
         PreferenceModel model = new PreferenceModel();
         // The adapter later reads this field as its KSFragment.
         model.activity = this;
+        // The exit presenter keeps its back handler on this page.
+        model.backPressHandler = this;
         return model;
     }
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration(@Nullable PreferenceResultData data) {
-        return new SpacingItemDecoration(1,0,0,0);
+        return new PhotoItemDecoration(1,0,0,0);
     }
 
     @NonNull
@@ -70,7 +71,7 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
 
     @Override
     public String getPageParams() {
-        return ConanParams.create().toJsonString();
+        return ConanRequestParams.create().toJsonString();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
     public void initPresenter(@NonNull Presenter presenter) {
         super.initPresenter(presenter);
         // Page-level presenters are added after the base list presenters from super.initPresenter.
-        presenter.addPresenter(new PreferenceBottomBarPresenter());
+        presenter.addPresenter(new PreferenceButtonsPresenter());
         presenter.addPresenter(new PreferenceHeaderPresenter());
         presenter.addPresenter(new PreferenceExitPresenter());
         presenter.addPresenter(new PreferenceListPresenter());

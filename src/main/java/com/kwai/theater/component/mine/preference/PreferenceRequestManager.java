@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.base.favorite.FavoriteCallback;
 import com.kwai.theater.component.mine.MineStringIds;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceModel;
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
-import com.kwai.theater.component.mine.preference.model.PreferenceSaveParam;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
-import com.kwai.theater.component.mine.preference.request.PreferenceSaveRequest;
+import com.kwai.theater.component.mine.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.PreferenceSaveParam;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.request.PreferenceSaveRequest;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
@@ -50,7 +50,7 @@ public class PreferenceRequestManager {
     // Sends the selected option ids of every preference that has at least one selection.
     public void savePreferences(PreferenceModel preferenceModel, Context context, FavoriteCallback favoriteCallback) {
         final List<PreferenceSaveParam> saveParams = new ArrayList<>();
-        List<UserPreferenceInfo> preferenceInfos = preferenceModel.resultData.getItems();
+        List<UserPreferenceInfo> preferenceInfos = preferenceModel.pageList.getItems();
         if (preferenceInfos != null) {
             for (UserPreferenceInfo userPreferenceInfo : preferenceInfos) {
                 PreferenceSaveParam preferenceSaveParam = new PreferenceSaveParam();
@@ -130,7 +130,7 @@ public class PreferenceRequestManager {
             ThreadUtils.runOnUiThread(new SuccessTask(this));
             // Runs on the callback's thread and can finish before the posted SuccessTask. The
             // event then carries a count of 0.
-            model.collectSelectedIds();
+            model.snapshotSelectedIds();
             EventBus.getDefault().post(new PreferenceItemSelectedEvent(0));
         }
 

@@ -22,7 +22,7 @@ public class PreferenceSaveRequest extends CommonBaseRequest {
         try {
             // Any failure to add the array is silently ignored, so the request is then sent
             // without the preferences.
-            mBodyParams.put("userPreferenceParam", paramJsonArray);
+            putArrayParam("userPreferenceParam", paramJsonArray);
         } catch (Throwable ignore) {
         }
     }

@@ -77,11 +77,6 @@ public final class ConanReporter {
         ConanLogReporter.logPageShowEvent(logPage);
     }
 
-    /** A page has come into view: its page-show event. */
-    public static void reportPageVisible(ILogPage logPage) {
-        ConanLogReporter.logPageShowEvent(logPage);
-    }
-
     /** The page the user is on, by its page2 name ("UNKNOWN" when none is known). */
     public static String getCurrentPageName() {
         return ConanLogReporter.getCurrentPageName();

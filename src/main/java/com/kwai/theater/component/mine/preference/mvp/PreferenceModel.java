@@ -1,9 +1,9 @@
 package com.kwai.theater.component.mine.preference.mvp;
 
 import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
-import com.kwai.theater.component.mine.preference.model.PreferenceResultData;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.PreferenceResultData;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.framework.base.compact.BaseFragment;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
 import com.kwai.theater.component.mine.preference.PreferenceItemSelectedEvent;
 import com.kwai.theater.component.mine.preference.PreferenceRequestManager;
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
@@ -97,7 +97,7 @@ public class PreferenceButtonsPresenter extends PreferencePresenter {
      */
     public final void saveSelection() {
         reportSelection(true);
-        PreferenceRequestManager.getInstance().savePreference(preferenceState, getContext(), null);
+        PreferenceRequestManager.getInstance().savePreferences(preferenceState, getContext(), null);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PreferenceButtonsPresenter extends PreferencePresenter {
                         .setElementParams(
                                 ConanRequestParams.create()
                                         .setPageSource(isSave ? "SAVE" : "CLEAR")
-                                        .setIndexList2(preferenceState.selectedIds)
+                                        .setIndexList(preferenceState.selectedIds)
                                         .setWeightList(preferenceList)
                                         .toJsonString()));
     }

@@ -11,15 +11,15 @@ import com.kwai.theater.component.mine.MineDialogButtonIds;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineStrings;
 import com.kwai.theater.component.mine.preference.PreferenceRequestManager;
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
 import com.kwai.theater.framework.popup.PopupBuilder;
-import com.kwai.theater.framework.popup.dialog.DialogFactory;
+import com.kwai.theater.framework.popup.dialog.KSCenterDialog;
 import com.kwai.theater.framework.popup.dialog.PopupDialog;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PreferenceExitPresenter extends PreferencePresenter {
         // The show event is reported before the dialog is built, so it counts even if creation
         // fails.
         reportConfirmShown();
-        DialogFactory.Companion.create(
+        KSCenterDialog.applyStyle(
                         ThemeUtils.isAlternateStyle()
                                 ? MineDialogButtonIds.alternateStyle
                                 : MineDialogButtonIds.defaultStyle,
@@ -106,8 +106,8 @@ public class PreferenceExitPresenter extends PreferencePresenter {
                 .setTitle("要保存看剧偏好吗？")
                 .setPositiveText(getContext().getString(MineStrings.preferenceDialogPositive))
                 .setNegativeText(getContext().getString(MineStrings.preferenceDialogNegative))
-                .setOnPositiveClick((dialog, view) -> saveAndExit(preferenceList, dialog, view))
-                .setOnNegativeClick((dialog, view) -> giveUpAndExit(preferenceList, dialog, view))
+                .setPositiveListener((dialog, view) -> saveAndExit(preferenceList, dialog, view))
+                .setNegativeListener((dialog, view) -> giveUpAndExit(preferenceList, dialog, view))
                 .setBackground(new ColorDrawable(Color.parseColor("#80000000")))
                 .setCancelable(true)
                 .show();
@@ -120,7 +120,7 @@ public class PreferenceExitPresenter extends PreferencePresenter {
         reportConfirmResult(true, preferenceList);
         reportExitResult(preferenceList);
         PreferenceRequestManager.getInstance()
-                .savePreference(
+                .savePreferences(
                         preferenceState,
                         getContext(),
                         new FavoriteCallback() {
@@ -166,7 +166,7 @@ public class PreferenceExitPresenter extends PreferencePresenter {
                         .setElementParams(
                                 ConanRequestParams.create()
                                         .setPageSource(isSave ? "SAVE" : "GIVE_UP")
-                                        .setIndexList2(preferenceState.selectedIds)
+                                        .setIndexList(preferenceState.selectedIds)
                                         .setWeightList(preferenceList)
                                         .toJsonString()));
     }
@@ -182,7 +182,7 @@ public class PreferenceExitPresenter extends PreferencePresenter {
                         .setElementParams(
                                 ConanRequestParams.create()
                                         .setPageSource("EXIT")
-                                        .setIndexList2(preferenceState.selectedIds)
+                                        .setIndexList(preferenceState.selectedIds)
                                         .setWeightList(preferenceList)
                                         .toJsonString()));
     }

@@ -1,8 +1,8 @@
 package com.kwai.theater.component.mine.preference.presenter;
 
 import com.kwai.theater.component.base.widget.recycler.item.RecyclerItemPresenter;
-import com.kwai.theater.component.mine.preference.mvp.PreferenceItemHolder;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.preference.mvp.PreferenceItem;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 
 public class PreferenceItemPresenter
-        extends RecyclerItemPresenter<UserPreferenceInfo, PreferenceItemHolder> {}
+        extends RecyclerItemPresenter<UserPreferenceInfo, PreferenceItem> {}

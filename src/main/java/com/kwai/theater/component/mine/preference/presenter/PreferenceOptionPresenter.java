@@ -18,8 +18,8 @@ import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.MineLayouts;
 import com.kwai.theater.component.mine.MineStringIds;
 import com.kwai.theater.component.mine.preference.PreferenceItemSelectedEvent;
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceItem;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -47,8 +47,8 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
     private void onOptionClicked(View view) {
         PreferenceOption option = (PreferenceOption) view.getTag();
         // 如果选中项已达上限，并且未选中，则提示并且不允许选中
-        if (!item.model.savedSelectedIds.contains(option.id)
-                && item.model.savedSelectedIds.size() >= 10) {
+        if (!item.model.selectedIds.contains(option.id)
+                && item.model.selectedIds.size() >= 10) {
             UserPreferenceInfo info = item.data;
             // In a multi-choice group, adding an option at the cap would exceed 10, so it is
             // refused.
@@ -72,7 +72,7 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
         }
 
         // Clicking a selected option deselects it. Clicking any other option selects it.
-        if (item.model.savedSelectedIds.contains(option.id)) {
+        if (item.model.selectedIds.contains(option.id)) {
             removeOption(option.id);
             option.selected = false;
         } else {
@@ -81,20 +81,20 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
                 List<PreferenceOption> options = item.data.options;
                 for (PreferenceOption data : options) {
                     // 需要先反选
-                    if (item.model.savedSelectedIds.contains(data.id)) {
+                    if (item.model.selectedIds.contains(data.id)) {
                         data.selected = false;
                         removeOption(data.id);
                     }
                 }
             }
             option.selected = true;
-            item.model.savedSelectedIds.add(option.id);
+            item.model.selectedIds.add(option.id);
         }
 
         // 刷新时由各项根据选中状态重新填充
-        item.model.savedSelectedIds.clear();
+        item.model.selectedIds.clear();
 
-        // The rebind runs renderOptions, which rebuilds savedSelectedIds from the selected flags.
+        // The rebind runs renderOptions, which rebuilds selectedIds from the selected flags.
         item.adapter.notifyDataSetChanged();
     }
 
@@ -104,14 +104,14 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
      */
     public final void removeOption(int optionId) {
         List<Integer> arr = new ArrayList<>();
-        for (int i = 0; i < item.model.savedSelectedIds.size(); i++) {
+        for (int i = 0; i < item.model.selectedIds.size(); i++) {
             // Comparing an Integer with an int unboxes the Integer, so this compares values.
-            if (item.model.savedSelectedIds.get(i) != optionId) {
-                arr.add(item.model.savedSelectedIds.get(i));
+            if (item.model.selectedIds.get(i) != optionId) {
+                arr.add(item.model.selectedIds.get(i));
             }
         }
-        item.model.savedSelectedIds.clear();
-        item.model.savedSelectedIds = arr;
+        item.model.selectedIds.clear();
+        item.model.selectedIds = arr;
     }
 
     public final void reportOverLimit() {
@@ -128,7 +128,7 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
 
     /**
      * Rebuilds this group's option views and appends the ids of its selected options to
-     * savedSelectedIds.
+     * selectedIds.
      */
     public final void renderOptions() {
         filterLayout.removeAllViews();
@@ -155,8 +155,8 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
             optionLayout.setOnClickListener(optionClickListener);
             optionLayout.setRadius(ScreenUtils.dip2px(getContext(), 10.0f));
             if (option.selected) {
-                // This is how savedSelectedIds is refilled after a click has cleared it.
-                item.model.savedSelectedIds.add(option.id);
+                // This is how selectedIds is refilled after a click has cleared it.
+                item.model.selectedIds.add(option.id);
                 Drawable drawable;
                 {
                     GradientDrawable shape = new GradientDrawable();

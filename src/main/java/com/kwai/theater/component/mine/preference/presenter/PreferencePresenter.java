@@ -1,7 +1,7 @@
 package com.kwai.theater.component.mine.preference.presenter;
 
 import com.kwai.theater.component.base.core.mvp.BaseMvpPresenter;
-import com.kwai.theater.component.mine.preference.model.UserPreferenceInfo;
+import com.kwai.theater.component.mine.model.UserPreferenceInfo;
 import com.kwai.theater.component.mine.preference.mvp.PreferenceModel;
 
 /**

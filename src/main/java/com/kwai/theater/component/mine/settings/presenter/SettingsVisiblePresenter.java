@@ -18,7 +18,7 @@ public class SettingsVisiblePresenter extends Presenter {
             new VisibleCallback() {
                 @Override
                 public void onVisible() {
-                    ConanReporter.reportPageVisible(settingsModel.fragment);
+                    ConanReporter.reportPageShow(settingsModel.fragment);
                 }
             };
 

@@ -177,6 +177,7 @@ public class ConanRequestParams extends JsonModel {
     public String episodeLabel;
     public String title;
     public long sourceTagId;
+    public String pageSource;
 
     /**
      * Each call builds a fresh empty instance, so nothing carries over from one request to the
@@ -397,6 +398,11 @@ public class ConanRequestParams extends JsonModel {
         if (sourceId > 0) {
             this.sourceId = sourceId;
         }
+        return this;
+    }
+
+    public ConanRequestParams setPageSource(String pageSource) {
+        this.pageSource = pageSource;
         return this;
     }
 

@@ -60,6 +60,6 @@ public class NovelFeedVisiblePresenter extends NovelFeedBasePresenter {
         }
         loaded.set(true);
 
-        ConanReporter.reportPageVisible(((NovelFeedMvpParams) params).fragment);
+        ConanReporter.reportPageShow(((NovelFeedMvpParams) params).fragment);
     }
 }

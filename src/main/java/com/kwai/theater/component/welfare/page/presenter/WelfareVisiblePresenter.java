@@ -19,7 +19,7 @@ public final class WelfareVisiblePresenter extends BaseWelfarePresenter {
         @Override
         public void onVisible() {
             if (TextUtils.equals(getPageModel(WelfareVisiblePresenter.this).openSource, "home_page")) {
-                ConanReporter.reportPageVisible(getPageModel(WelfareVisiblePresenter.this).item);
+                ConanReporter.reportPageShow(getPageModel(WelfareVisiblePresenter.this).item);
             }
         }
     };

@@ -50,6 +50,7 @@ public class JsonUtils {
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
         ComponentsLoginJsonUtils.registerHolder();
+        ComponentsFeaturemineJsonUtils.registerHolder();
         ComponentsPushJsonUtils.registerHolder();
     }
 

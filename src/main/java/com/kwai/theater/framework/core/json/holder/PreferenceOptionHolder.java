@@ -1,6 +1,6 @@
 package com.kwai.theater.framework.core.json.holder;
 
-import com.kwai.theater.component.mine.preference.model.PreferenceOption;
+import com.kwai.theater.component.mine.model.PreferenceOption;
 import com.kwai.theater.framework.core.json.IJsonParseHolder;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 

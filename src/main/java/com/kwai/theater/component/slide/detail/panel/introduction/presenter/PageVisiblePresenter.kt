@@ -18,7 +18,7 @@ class PageVisiblePresenter : IntroductionPresenter() {
      */
     private val visibleListener: VisibleListener = object : VisibleCallback() {
         override fun onVisible() {
-            ConanReporter.reportPageVisible(mCallerContext.introductionPanel)
+            ConanReporter.reportPageShow(mCallerContext.introductionPanel)
         }
     }
 

@@ -1,0 +1,103 @@
+package com.kwai.theater.component.base.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
+import com.kwai.theater.component.base.pagelist.PageList;
+import com.kwai.theater.component.base.pagelist.PageListObserver;
+import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
+import com.kwai.theater.component.base.widget.recycler.BaseRecyclerAdapter;
+import com.kwai.theater.framework.base.compact.BaseFragment;
+import com.kwai.theater.framework.core.mvp.Presenter;
+
+/**
+ * A list page of the model generation. When its view is made, the subclass's model
+ * ({@link #createModel()}, held in {@link #f}), page list ({@link #createPageListController()})
+ * and adapter ({@link #createAdapter()}, which may read the model) are made, the list is laid out
+ * with the subclass's layout manager and decoration, and one presenter tree
+ * ({@link #initPresenter}) is built on the view and bound to the model; then the first page is
+ * requested. Each loaded page is handed to the adapter. The tree goes with the view; subclasses
+ * release the model.
+ */
+public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE, MODEL>>
+        extends BaseFragment {
+    public M f;
+    public RecyclerView recyclerView;
+    public BaseRecyclerAdapter<MODEL, ?> adapter;
+    public PageList<PAGE, MODEL> pageList;
+    public Presenter presenter;
+
+    private final PageListObserver pageListObserver = new PageListObserverAdapter() {
+        @Override
+        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+            adapter.setList(pageList.getItems());
+        }
+    };
+
+    public abstract BaseRecyclerAdapter<MODEL, ?> createAdapter();
+
+    public abstract PageList<PAGE, MODEL> createPageListController();
+
+    public abstract M createModel();
+
+    @Nullable
+    public abstract RecyclerView.ItemDecoration getItemDecoration(@Nullable PAGE data);
+
+    @NonNull
+    public abstract RecyclerView.LayoutManager getLayoutManager(@Nullable PAGE data);
+
+    public abstract int getRecyclerViewId();
+
+    /** Whether a pull on the list refreshes it (for pages whose layout has a pull layout). */
+    public boolean isPullToRefreshEnabled() {
+        return true;
+    }
+
+    /** Adds the page's presenters to the tree; the base list adds none of its own. */
+    public void initPresenter(@NonNull Presenter presenter) {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = findViewById(getRecyclerViewId());
+        f = createModel();
+        pageList = createPageListController();
+        f.pageList = pageList;
+        adapter = createAdapter();
+        f.adapter = adapter;
+        adapter.setPageList(pageList);
+        recyclerView.setLayoutManager(getLayoutManager(null));
+        RecyclerView.ItemDecoration decoration = getItemDecoration(null);
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
+        recyclerView.setAdapter(adapter);
+        pageList.registerObserver(pageListObserver);
+        presenter = new Presenter();
+        initPresenter(presenter);
+        presenter.create(mContainerView);
+        presenter.bind(f);
+        pageList.refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pageList != null) {
+            pageList.unregisterObserver(pageListObserver);
+        }
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
+        }
+        if (adapter != null) {
+            adapter.release();
+        }
+    }
+}
