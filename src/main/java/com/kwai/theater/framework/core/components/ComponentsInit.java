@@ -6,6 +6,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadReward;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturethirdAd;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkmp;
@@ -47,6 +48,7 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturelogin.init(context);
         ComponentsInit_ComponentsComponentrobust.init(context);
         ComponentsInit_ComponentsComponentkrn.init(context);
+        ComponentsInit_BusinessFeaturemine.init(context);
         ComponentsInit_ComponentsOfflineOfflineTk.init(context);
     }
 

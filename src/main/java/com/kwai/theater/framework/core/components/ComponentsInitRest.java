@@ -6,7 +6,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
@@ -32,7 +31,6 @@ class ComponentsInitRest {
         ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_BusinessFeaturerecSlide.init(context);
         ComponentsInit_BusinessFeaturesplash.init(context);
-        ComponentsInit_BusinessFeaturemine.init(context);
         ComponentsInit_ComponentsComponentpay.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }
