@@ -21,7 +21,7 @@ class WeightedRandomBag<T> {
 
     private val entries: MutableList<Entry> = mutableListOf()
     private val rand = Random()
-    fun addEntry(obj: T, weight: Double, effectiveChapter: Int) {
+    fun addEntry(obj: T, weight: Double, effectiveChapter: Int = 1) {
         val entry = Entry()
         entry.obj = obj
         entry.weight = weight

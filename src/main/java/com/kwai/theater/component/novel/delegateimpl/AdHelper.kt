@@ -21,6 +21,8 @@ import com.kwai.theater.component.model.ad.request.AdRequestListener
 import com.kwai.theater.component.novel.home.R
 import com.kwai.theater.component.novel.monitor.NovelMonitor
 import com.kwai.theater.component.novel.read.ad.view.KSTKInterstitialAdView
+import com.kwai.theater.component.feedAd.banner.view.IBannerRenderStatusListener
+import com.kwai.theater.framework.core.lifecycle.ActivityContext
 import com.kwai.theater.framework.config.config.ConfigManagerSingle
 import com.kwai.theater.framework.core.response.model.AdResultData
 import com.kwai.theater.framework.core.service.ServiceProvider
@@ -46,7 +48,7 @@ object AdHelper {
         activity: Activity?,
         adData: AdResultData?,
         novelAdType: Int,
-    ): View? {
+    ): View {
         // This suspension cannot be cancelled. It waits until the placeholder is returned or the
         // view listener reports success or error.
         return suspendCoroutine {
@@ -63,7 +65,7 @@ object AdHelper {
     }
 
     private fun getInterstitialView(
-        cont: Continuation<View?>,
+        cont: Continuation<View>,
         activity: Activity?,
         adData: AdResultData?,
         novelAdType: Int,
@@ -82,15 +84,15 @@ object AdHelper {
         val adView = KSTKInterstitialAdView(ServiceProvider.getContext())
         // Full screen width, with a fixed height of 560dp converted to pixels.
         adView.layoutParams = ViewGroup.LayoutParams(DensityUtil.getScreenWidth(ServiceProvider.getContext()), DensityUtil.dip2px(560f))
-        adView.setLoadStatusListener(object : KSTKInterstitialAdView.IAdLoadStatusListener {
-            override fun onSuccess(adView: KSTKInterstitialAdView?, adId: String?) {
+        adView.setLoadStatusListener(object : IBannerRenderStatusListener {
+            override fun onRenderSuccess() {
                 if (!isReported.element) {
                     isReported.element = true
                     cont.resume(adView)
                 }
             }
 
-            override fun onError(error: String?) {
+            override fun onRenderFailed() {
                 Log.e("NovelAdManager", "onError ")
                 if (!isReported.element) {
                     isReported.element = true
@@ -157,7 +159,7 @@ object AdHelper {
                     }
                     val result = NativeAdAggregationManager.loadAd(
                         context = context,
-                        sceneConfig = AdBudgetFilter.filterAdConfig(
+                        config = AdBudgetFilter.filterAdConfig(
                             sceneName = AdSceneName.FEED_NOVEL_DEFAULT.sceneName,
                             sceneConfig = getAdLoadConfig(
                                 hasCSJBanner = feedAdConfig?.adConfig?.unionList?.any {
@@ -170,7 +172,7 @@ object AdHelper {
                     // A missing winner or ad gives null. A non-null value of another type throws
                     // ClassCastException, which the catch block passes on.
                     val adData: AdResultData? =
-                        result.winnerInfo?.nativeAd?.originAdData as AdResultData?
+                        result?.winnerInfo?.nativeAd?.getOriginAdData() as AdResultData?
                     if (adData == null) {
                         // An empty result goes through the same failure path as a request error,
                         // so it is reported and resumes with null.
@@ -200,7 +202,7 @@ object AdHelper {
         if (posConfig == null) {
             posConfig = AggregationSceneConfig(AdStyle.FEED, AdSceneName.FEED_NOVEL_DEFAULT)
 
-            if (AggregationConfigManager.thirdApiAdType == AdType.OPPO.type) {
+            if (AggregationConfigManager.getThirdApiAdType() == AdType.OPPO.type) {
                 posConfig.addScene(
                     AdScene()
                         .setAdType(AdType.OPPO)
@@ -246,7 +248,7 @@ object AdHelper {
         return posConfig
     }
 
-    suspend fun requestAd(strategy: AdStrategy, callback: (View?, Boolean) -> Unit) {
+    suspend fun requestAd(strategy: AdStrategy, callback: (View, Boolean) -> Unit) {
         if (strategy.model != null) {
 
             // the ad data is loaded in the caller's context, the result is handled on the main scope
@@ -256,7 +258,7 @@ object AdHelper {
                 // point and becomes null.
                 withContext(coroutineContext) {
                     async {
-                        getAdDataKMP(strategy.novelAdType)
+                        getAdDataKMP(strategy.model?.type ?: 0)
                     }
                 }
             } catch (e: Exception) {
@@ -267,7 +269,7 @@ object AdHelper {
             // the main thread.
             MainScope().launch {
                 val adData = deferredAdData?.await()
-                val adView = getAdView(strategy.activity, adData, strategy.novelAdType)
+                val adView = getAdView(ActivityContext.getInstance().currentOptimizeActivity, adData, strategy.model?.type ?: 0)
                 // The flag is true whenever ad data arrived, even if rendering fell back to the
                 // error layout.
                 callback.invoke(adView, adData != null)

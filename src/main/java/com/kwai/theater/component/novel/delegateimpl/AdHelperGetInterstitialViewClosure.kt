@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxy
 import com.kwai.theater.component.novel.home.R
 import com.kwai.theater.component.novel.read.ad.view.InterstitialViewLRUCache
 import com.kwai.theater.component.novel.read.ad.view.KSTKInterstitialAdView
-import com.kwai.theater.component.novel.read.ad.view.listener.IBannerRenderStatusListener
+import com.kwai.theater.component.feedAd.banner.view.IBannerRenderStatusListener
 import com.kwai.theater.framework.core.service.ServiceProvider
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation

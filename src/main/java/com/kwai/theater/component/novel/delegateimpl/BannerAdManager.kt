@@ -40,10 +40,10 @@ object BannerAdManager : KnBannerAdDelegate {
     private var needInsertAd = true // 是否需要插入广告
     private var hasShowAd = false // 是否展示过广告
     private var viewRenderFinish = false // 广告是否渲染完成
-    private var isCurNightSkin = ReaderSharedPrefUtils.getInstance().getSkin() == SkinType.night.type
+    private var isCurNightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
 
     // 日夜间模式的类型
-    private var curSkinType = ReaderSharedPrefUtils.getInstance().getSkin()
+    private var curSkinType = ReaderSharedPrefUtils.getInstance().skin
 
     // 默认不是全屏插屏广告页面
     private var isInInterstitialAdPage = false
@@ -140,7 +140,7 @@ object BannerAdManager : KnBannerAdDelegate {
                             // 更新
                             it.visibility = View.GONE
                             EventBus.getDefault()
-                                .post(BannerAdVisibilityEvent(visibility = false))
+                                .post(BannerAdVisibilityEvent(show = false))
                         }
 
                         override fun onAnimationStart(animation: Animator) {
@@ -178,7 +178,7 @@ object BannerAdManager : KnBannerAdDelegate {
                 LogUtils.d(TAG, "animShowBanner bottomInAnim show")
                 it.visibility = View.VISIBLE
                 EventBus.getDefault()
-                    .post(BannerAdVisibilityEvent(visibility = true))
+                    .post(BannerAdVisibilityEvent(show = true))
                 AnimUtils.bottomInAnim(
                     view = it,
                 )
@@ -216,7 +216,7 @@ object BannerAdManager : KnBannerAdDelegate {
                     if (visibility == View.VISIBLE) {
                         visibility = View.GONE
                         EventBus.getDefault()
-                            .post(BannerAdVisibilityEvent(visibility = false))
+                            .post(BannerAdVisibilityEvent(show = false))
                     }
                 }
                 adDelegateRef?.get()?.refresh()
@@ -292,7 +292,7 @@ object BannerAdManager : KnBannerAdDelegate {
             container.removeAllViews()
             container.visibility = View.GONE
             EventBus.getDefault()
-                .post(BannerAdVisibilityEvent(visibility = false))
+                .post(BannerAdVisibilityEvent(show = false))
             hasShowAd = false
             adDelegateRef?.get()?.refresh()
         }
@@ -375,7 +375,7 @@ object BannerAdManager : KnBannerAdDelegate {
             if (it.visibility == View.VISIBLE) {
                 it.visibility = View.GONE
                 EventBus.getDefault()
-                    .post(BannerAdVisibilityEvent(visibility = false))
+                    .post(BannerAdVisibilityEvent(show = false))
             }
         }
         curAdSource = 0
@@ -416,14 +416,14 @@ object BannerAdManager : KnBannerAdDelegate {
 
     @SuppressLint("StaticFieldLeak")
     override fun onSkinChanged() {
-        val nightSkin = ReaderSharedPrefUtils.getInstance().getSkin() == SkinType.night.type
+        val nightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
         // Both skin fields are refreshed, but only a change in the raw skin type is passed on to
         // the ad.
         if (nightSkin != isCurNightSkin) {
             isCurNightSkin = nightSkin
         }
-        if (curSkinType != ReaderSharedPrefUtils.getInstance().getSkin()) {
-            curSkinType = ReaderSharedPrefUtils.getInstance().getSkin()
+        if (curSkinType != ReaderSharedPrefUtils.getInstance().skin) {
+            curSkinType = ReaderSharedPrefUtils.getInstance().skin
             curBannerAd?.onSkinChanged()
         }
     }

@@ -21,7 +21,7 @@ class AdViewReceiver(
         MainScope().launch {
             // The page whose ad just arrived becomes the current ad model, held weakly so it can
             // still be collected.
-            ReaderAdManagerV2.currentAdModelRef = WeakReference(pageAdModel)
+            ReaderAdManagerV2.setCurrentAdModelRef(WeakReference(pageAdModel))
             onReceiver.invoke(adViewLayout, result)
             LogUtils.d("ReaderAdManagerV2", "finished ${pageAdModel.index} request")
         }

@@ -12,8 +12,8 @@ import com.kwai.theater.component.novel.delegateimpl.BannerAdManager
 import com.kwai.theater.component.novel.home.R
 import com.kwai.theater.component.novel.monitor.NovelMonitor
 import com.kwai.theater.component.novel.read.ad.view.KSTKBannerView
-import com.kwai.theater.component.novel.read.ad.view.listener.IBannerRenderStatusListener
-import com.kwai.theater.component.novel.read.ad.wiget.BannerAdChangeListener
+import com.kwai.theater.component.feedAd.banner.view.IBannerRenderStatusListener
+import com.kwai.theater.component.feedAd.banner.widget.BannerAdChangeListener
 import com.kwai.theater.component.novel.read.ad.wiget.BannerTranslateHelper
 import com.kwai.theater.framework.core.response.model.AdResultData
 import com.kwai.theater.framework.core.service.ServiceProvider

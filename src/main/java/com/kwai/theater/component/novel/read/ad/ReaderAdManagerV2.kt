@@ -32,8 +32,8 @@ import com.kwai.theater.framework.core.logging.AppEnv
 import com.kwai.theater.framework.core.model.TubeRewardInfo
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.network.retrofit.base.ResponseFunction
-import com.kwai.theater.utility.Charsets
-import com.kwai.theater.utility.encrypt.Base64
+import kotlin.text.Charsets
+import java.util.Base64
 import com.velbeno.utility.NetworkUtilsCached
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
@@ -70,7 +70,13 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
 
     internal var adStrategyConfig: ADStrategyConfig? = null
 
-    override var middlePageAdType: AdStrategy = MIDDLE
+    private var middlePageAdType: AdStrategy = MIDDLE
+
+    override fun getMiddlePageAdType(): AdStrategy = middlePageAdType
+
+    override fun setMiddlePageAdType(adStrategy: AdStrategy) {
+        middlePageAdType = adStrategy
+    }
 
     private val mInnerScope = CoroutineScope(
         Executors.newSingleThreadExecutor {
@@ -104,7 +110,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
 
     internal val listeners = mutableSetOf<ReaderAdListener>()
 
-    override var adViewCacheMap: LinkedHashMap<PageAdModel, View> = object : LinkedHashMap<PageAdModel, View>() {
+    private var adViewCacheMap: LinkedHashMap<PageAdModel, View> = object : LinkedHashMap<PageAdModel, View>() {
         // Runs after every put. The map keeps at most MAX_AD_CACHE (10) entries; at 11 the oldest
         // model is reset and its ad view abandoned before it is dropped.
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<PageAdModel, View>?): Boolean {
@@ -141,6 +147,12 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
         }
     }
 
+    override fun getAdViewCacheMap(): LinkedHashMap<PageAdModel, View> = adViewCacheMap
+
+    override fun setAdViewCacheMap(adViewCacheMap: LinkedHashMap<PageAdModel, View>) {
+        this.adViewCacheMap = adViewCacheMap
+    }
+
     internal fun onAdStrategyUpdate() {
         listeners.forEach {
             it.onStrategyUpdate()
@@ -152,7 +164,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             .map(ResponseFunction())
             .subscribe({
             }, {
-                LogUtils.e("requestAdFinish", it)
+                LogUtils.e("requestAdFinish", "", it)
             })
     }
 
@@ -314,7 +326,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             // cancels it, and any launch after that is cancelled at once because the scope is
             // never rebuilt.
             GlobalScope.launch(mInnerScope.coroutineContext) {
-                loadPageAd(pageAdModel, onReceiver)
+                requestAd(pageAdModel, onReceiver)
             }
         } else {
             // A cache hit sets the current model and hands back the cached view at once with
@@ -358,7 +370,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
                 .map(ResponseFunction())
                 .subscribe({ config ->
                     kotlin.runCatching {
-                        adStrategyConfig = config
+                        adStrategyConfig = config.strategyConfig
                     }
                 }, {
                     kotlin.runCatching {
@@ -419,7 +431,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
                 .setAbandonText("放弃领奖")
 
             ComponentsManager.get(RewardAdComponent::class.java)
-                .showRewardVideoAd(createRewardAdListener(strategy, rewardInfo), rewardInfo)
+                .showRewardVideoAd(ReaderAdManagerV2RequestIncentiveAdClosure3(strategy, rewardInfo), rewardInfo)
         } catch (e: Exception) {
         }
     }

@@ -11,10 +11,16 @@ import org.json.JSONObject;
 public class LinkUrlData extends JsonModel {
     public int businessId;
     public String extParams;
+    /** The reward ad's position, when the link names one. */
+    public long posId;
+    /** The reward amount that the task grants. */
+    public int amount;
 
     @Override
     public void afterParseJson(JSONObject json) {
         businessId = json.optInt("businessId");
         extParams = json.optString("extParams");
+        posId = json.optLong("posId");
+        amount = json.optInt("amount");
     }
 }
