@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 object BannerAdManager : KnBannerAdDelegate {
     private val TAG = "BannerAdManager"
-    private var isRefreshBannerAd = false
+    internal var isRefreshBannerAd = false
     private var needInsertAd = true // 是否需要插入广告
     private var hasShowAd = false // 是否展示过广告
     private var viewRenderFinish = false // 广告是否渲染完成
-    private var isCurNightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
+    internal var isCurNightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
 
     // 日夜间模式的类型
     private var curSkinType = ReaderSharedPrefUtils.getInstance().skin
@@ -60,19 +60,19 @@ object BannerAdManager : KnBannerAdDelegate {
     // 是否是阅读页
     private var mIsPageVisible = false
 
-    private var bannerAdConfig: BannerAdConfig? = null
-    private var curBannerAd: IBannerAd? = null
+    internal var bannerAdConfig: BannerAdConfig? = null
+    internal var curBannerAd: IBannerAd? = null
     private var adDelegateRef: WeakReference<BannerAdDelegateV2>? = null
     private var bannerAdContainerRef: WeakReference<ViewGroup>? = null
 
-    private var mActivity: WeakReference<Activity>? = null
+    internal var mActivity: WeakReference<Activity>? = null
 
     // 小说广告相应的banner广告信息
-    private var readerAdBannerInfo: AdResultData? = null
+    internal var readerAdBannerInfo: AdResultData? = null
 
     private var currentActivityId: Int? = null
 
-    var mAdBannerLoaderListener = BannerAdLoaderListener()
+    var mAdBannerLoaderListener = com.kwai.theater.component.novel.delegateimpl.BannerAdLoaderListener()
 
     private var curAdSource = 0
 
@@ -116,7 +116,7 @@ object BannerAdManager : KnBannerAdDelegate {
             when {
                 else -> {
                     val actualBannerAd = curBannerAd ?: return@launch
-                    actualBannerAd.requestAdAggregationKmp()
+                    BannerAdManagerAddBannerAdKMPClosure().invoke(this)
                 }
             }
         }

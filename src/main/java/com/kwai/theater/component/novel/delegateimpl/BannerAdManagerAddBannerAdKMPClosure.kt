@@ -23,7 +23,7 @@ class BannerAdManagerAddBannerAdKMPClosure : suspend (CoroutineScope) -> Unit {
         // valid.
         val requestStart = SystemClock.elapsedRealtime()
         val platformContext = PlatformContext()
-        platformContext.setContext(ServiceProvider.getContext())
+        platformContext.context = ServiceProvider.getContext()
         val result = NativeAdAggregationManager.loadAd(
             platformContext,
             AdBudgetFilter.filterAdConfig(
@@ -33,7 +33,7 @@ class BannerAdManagerAddBannerAdKMPClosure : suspend (CoroutineScope) -> Unit {
         )
         // The winner's originAdData is assumed to be an AdResultData; any other type throws a
         // ClassCastException.
-        val data = result.winnerInfo?.nativeAd?.originAdData?.let { it as AdResultData }
+        val data = result?.winnerInfo?.nativeAd?.getOriginAdData()?.let { it as AdResultData }
         if (data != null) {
             BannerAdManager.bannerAdConfig?.run {
                 // Duration in ms since requestStart, narrowed to Int.
@@ -49,7 +49,7 @@ class BannerAdManagerAddBannerAdKMPClosure : suspend (CoroutineScope) -> Unit {
             // Failures are reported only when a config exists. Each load attempt that carries an
             // error is reported under its own ad type.
             BannerAdManager.bannerAdConfig?.run {
-                for (loadInfo in result.loadInfos) {
+                for (loadInfo in result?.loadInfos.orEmpty()) {
                     loadInfo.error?.run {
                         NovelMonitor.reportNovelAdRequestFailed(
                             loadInfo.nativeAd.adScene.adType.type,

@@ -28,7 +28,7 @@ class ReaderAdManagerV2RequestIncentiveAdClosure3(
         mLlsid = callbackInfo.llsid
         mCreativeId = callbackInfo.creativeId
 
-        // creativeId is passed twice here; the final flag is true only for COIN-style ad lines.
+        // creativeId is passed twice here (as the creative and as the ecpm).
         ShowRewardAdUtils.getInstance()
             .handleRewardCallBackAction(
                 tubeRewardInfo,
@@ -36,9 +36,7 @@ class ReaderAdManagerV2RequestIncentiveAdClosure3(
                 callbackInfo.llsid,
                 callbackInfo.creativeId,
                 callbackInfo.creativeId,
-                callbackInfo.rewardToken,
-                callbackInfo.bidInfo,
-                adStrategy.adLineType == NovelAdStyle.COIN
+                callbackInfo.rewardToken
             )
     }
 
