@@ -36,14 +36,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 object BannerAdManager : KnBannerAdDelegate {
     private val TAG = "BannerAdManager"
-    private var isRefreshBannerAd = false
+    internal var isRefreshBannerAd = false
     private var needInsertAd = true // 是否需要插入广告
     private var hasShowAd = false // 是否展示过广告
     private var viewRenderFinish = false // 广告是否渲染完成
-    private var isCurNightSkin = ReaderSharedPrefUtils.getInstance().getSkin() == SkinType.night.type
+    internal var isCurNightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
 
     // 日夜间模式的类型
-    private var curSkinType = ReaderSharedPrefUtils.getInstance().getSkin()
+    private var curSkinType = ReaderSharedPrefUtils.getInstance().skin
 
     // 默认不是全屏插屏广告页面
     private var isInInterstitialAdPage = false
@@ -60,19 +60,19 @@ object BannerAdManager : KnBannerAdDelegate {
     // 是否是阅读页
     private var mIsPageVisible = false
 
-    private var bannerAdConfig: BannerAdConfig? = null
-    private var curBannerAd: IBannerAd? = null
+    internal var bannerAdConfig: BannerAdConfig? = null
+    internal var curBannerAd: IBannerAd? = null
     private var adDelegateRef: WeakReference<BannerAdDelegateV2>? = null
     private var bannerAdContainerRef: WeakReference<ViewGroup>? = null
 
-    private var mActivity: WeakReference<Activity>? = null
+    internal var mActivity: WeakReference<Activity>? = null
 
     // 小说广告相应的banner广告信息
-    private var readerAdBannerInfo: AdResultData? = null
+    internal var readerAdBannerInfo: AdResultData? = null
 
     private var currentActivityId: Int? = null
 
-    var mAdBannerLoaderListener = BannerAdLoaderListener()
+    var mAdBannerLoaderListener = com.kwai.theater.component.novel.delegateimpl.BannerAdLoaderListener()
 
     private var curAdSource = 0
 
@@ -116,7 +116,7 @@ object BannerAdManager : KnBannerAdDelegate {
             when {
                 else -> {
                     val actualBannerAd = curBannerAd ?: return@launch
-                    actualBannerAd.requestAdAggregationKmp()
+                    BannerAdManagerAddBannerAdKMPClosure().invoke(this)
                 }
             }
         }
@@ -140,7 +140,7 @@ object BannerAdManager : KnBannerAdDelegate {
                             // 更新
                             it.visibility = View.GONE
                             EventBus.getDefault()
-                                .post(BannerAdVisibilityEvent(visibility = false))
+                                .post(BannerAdVisibilityEvent(show = false))
                         }
 
                         override fun onAnimationStart(animation: Animator) {
@@ -178,7 +178,7 @@ object BannerAdManager : KnBannerAdDelegate {
                 LogUtils.d(TAG, "animShowBanner bottomInAnim show")
                 it.visibility = View.VISIBLE
                 EventBus.getDefault()
-                    .post(BannerAdVisibilityEvent(visibility = true))
+                    .post(BannerAdVisibilityEvent(show = true))
                 AnimUtils.bottomInAnim(
                     view = it,
                 )
@@ -216,7 +216,7 @@ object BannerAdManager : KnBannerAdDelegate {
                     if (visibility == View.VISIBLE) {
                         visibility = View.GONE
                         EventBus.getDefault()
-                            .post(BannerAdVisibilityEvent(visibility = false))
+                            .post(BannerAdVisibilityEvent(show = false))
                     }
                 }
                 adDelegateRef?.get()?.refresh()
@@ -292,7 +292,7 @@ object BannerAdManager : KnBannerAdDelegate {
             container.removeAllViews()
             container.visibility = View.GONE
             EventBus.getDefault()
-                .post(BannerAdVisibilityEvent(visibility = false))
+                .post(BannerAdVisibilityEvent(show = false))
             hasShowAd = false
             adDelegateRef?.get()?.refresh()
         }
@@ -375,7 +375,7 @@ object BannerAdManager : KnBannerAdDelegate {
             if (it.visibility == View.VISIBLE) {
                 it.visibility = View.GONE
                 EventBus.getDefault()
-                    .post(BannerAdVisibilityEvent(visibility = false))
+                    .post(BannerAdVisibilityEvent(show = false))
             }
         }
         curAdSource = 0
@@ -416,14 +416,14 @@ object BannerAdManager : KnBannerAdDelegate {
 
     @SuppressLint("StaticFieldLeak")
     override fun onSkinChanged() {
-        val nightSkin = ReaderSharedPrefUtils.getInstance().getSkin() == SkinType.night.type
+        val nightSkin = ReaderSharedPrefUtils.getInstance().skin == SkinType.night.type
         // Both skin fields are refreshed, but only a change in the raw skin type is passed on to
         // the ad.
         if (nightSkin != isCurNightSkin) {
             isCurNightSkin = nightSkin
         }
-        if (curSkinType != ReaderSharedPrefUtils.getInstance().getSkin()) {
-            curSkinType = ReaderSharedPrefUtils.getInstance().getSkin()
+        if (curSkinType != ReaderSharedPrefUtils.getInstance().skin) {
+            curSkinType = ReaderSharedPrefUtils.getInstance().skin
             curBannerAd?.onSkinChanged()
         }
     }
