@@ -3,6 +3,7 @@ package com.kwad.sdk.core.imageloader;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -13,7 +14,8 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 /**
  * Loads an image into the image loader's cache with no view to show it in, so that a later show of
  * the same url is quick (the continue-watch card loads its cover this way before it grows); the
- * listener, when given, hears whether the load succeeded.
+ * listener, when given, hears whether the load succeeded. A view's image is loaded into it from
+ * its url.
  */
 public final class ImageLoaderHelper {
 
@@ -26,5 +28,17 @@ public final class ImageLoaderHelper {
             return;
         }
         Glide.with(context).load(url).listener(listener).preload();
+    }
+
+    /** The same cache preload, under the name the welfare floats call it by. */
+    public static void preloadImage(@Nullable String url, @Nullable RequestListener<Drawable> listener) {
+        loadImage(url, listener);
+    }
+
+    public static void loadImage(@Nullable ImageView imageView, @Nullable String url) {
+        if (imageView == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 }

@@ -123,7 +123,7 @@ class CashPacketTaskFloatView(context: Context) : BaseFloatView(context) {
         val floatView = SimpleCoinTaskFloatView(context)
         // Sets how far the replacement float can be dragged.
         floatView.dragDistance = 0.3
-        floatView.isFromNewUserTask = true
+        floatView.setFromNewUserTask(true)
         floatView.doBindData(model)
         FloatManualManager.updateFloatViewNextStage(floatView)
     }

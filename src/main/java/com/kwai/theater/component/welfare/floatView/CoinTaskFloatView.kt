@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.kwad.sdk.core.imageloader.PlayerLogCallbacks
+import com.kwad.sdk.core.imageloader.ImageLoaderHelper as PlayerLogCallbacks
 import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ShowMetaData
 import com.kwai.theater.component.welfare.R
@@ -64,7 +64,7 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
      * This is both the tick period and the number of milliseconds added to mCurrentDuration per
      * tick. Elapsed time is counted in ticks, not read from a clock.
      */
-    private val UPDATE_INTERVAL_MS = 120
+    private val UPDATE_INTERVAL_MS = 120L
 
     var mCurrentTaskTaskAppearTime: Long = 0
     private var mProgressUpdateHandler: ScheduleHandler? = null
@@ -81,8 +81,7 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
         return false
     }
 
-    override val taskType: Int
-        get() = 1
+    override fun getTaskType(): Int = 1
 
     private fun doBindView(childView: View) {
         mProgressBar =
@@ -481,7 +480,7 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
         } else {
             if (mCurrentTaskInfo!!.enableOpenKwaiApp) {
                 mCoinTaskContainer?.setOnClickListener {
-                    BackToKwaiUtil.backToNebula(
+                    BackToKwaiUtil.INSTANCE.backToNebula(
                         context,
                         mCurrentTaskInfo?.backPackageName,
                         mCurrentTaskInfo?.marketUrl,

@@ -34,7 +34,7 @@ import com.velbeno.utility.ScheduleHandler
 
 class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
 
-    private val UPDATE_INTERVAL_MS = 100
+    private val UPDATE_INTERVAL_MS = 100L
     private val HORIZONTAL_SLIDE_DURATION = 500L
     private val mAdsorbType = ADSORB_HORIZONTAL
 

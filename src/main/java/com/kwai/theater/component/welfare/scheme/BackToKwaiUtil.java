@@ -13,12 +13,12 @@ import com.kwai.theater.framework.core.utils.PackageUtil;
 import com.kwai.theater.framework.download.client.DownloadClient;
 import com.kwai.theater.framework.download.utils.DownloadTask;
 import com.kwai.theater.utility.Md5Util;
-import com.kwai.theater.utility.RomUtils;
+import com.velbeno.utility.RomUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class BackToKwaiUtil {
     @NotNull
@@ -33,7 +33,7 @@ public final class BackToKwaiUtil {
         Object applyTwoRefs = PatchProxy.applyTwoRefs(context, str, this, BackToKwaiUtil.class, "3");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
-        } else if (str == null || StringChecks.isBlank(str)) {
+        } else if (str == null || StringsKt.isBlank(str)) {
             return false;
         } else {
             return PackageUtil.isPkgInstalled(context, str);
@@ -58,7 +58,7 @@ public final class BackToKwaiUtil {
         }
         // Returns false without side effects when the context is null or the package name is
         // blank.
-        if (context != null && !(str == null || StringChecks.isBlank(str))) {
+        if (context != null && !(str == null || StringsKt.isBlank(str))) {
             // Background is disabled before the launch attempt, even when no launch intent is then
             // found.
             AppFlavor.disableBackground(true);
@@ -83,7 +83,7 @@ public final class BackToKwaiUtil {
             return;
         }
         // Only non-blank http or https URLs are downloaded; anything else is ignored silently.
-        if (!(str == null || StringChecks.isBlank(str)) && URLUtil.isNetworkUrl(str)) {
+        if (!(str == null || StringsKt.isBlank(str)) && URLUtil.isNetworkUrl(str)) {
             DownloadTask.DownloadRequest downloadRequest = new DownloadTask.DownloadRequest(str);
             downloadRequest.setDestinationFileName(getFileName(str));
             downloadRequest.setNotificationVisibility(0);
