@@ -397,8 +397,9 @@ public class Popup {
         protected Drawable mPopupBackground;
         @IdRes
         protected int mPopupAnimViewId;
-        /** The popup view's bottom padding in px; -1 keeps the padding its layout gives. */
+        /** The popup view's top padding in px; -1 keeps the padding its layout gives. */
         protected int mTopPadding = -1;
+        /** The popup view's bottom padding in px; -1 keeps the padding its layout gives. */
         protected int mBottomPadding = -1;
         protected PopupInterface.OnViewStateCallback mOnViewStateCallback;
         protected PopupInterface.OnVisibilityListener mOnVisibilityListener;

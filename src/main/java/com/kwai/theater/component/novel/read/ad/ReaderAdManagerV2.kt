@@ -326,7 +326,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             // cancels it, and any launch after that is cancelled at once because the scope is
             // never rebuilt.
             GlobalScope.launch(mInnerScope.coroutineContext) {
-                requestAd(pageAdModel, onReceiver)
+                com.kwai.theater.component.novel.read.ad.requestAd(pageAdModel, onReceiver)
             }
         } else {
             // A cache hit sets the current model and hands back the cached view at once with

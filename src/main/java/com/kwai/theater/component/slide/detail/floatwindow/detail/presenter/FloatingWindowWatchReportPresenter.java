@@ -61,21 +61,13 @@ public final class FloatingWindowWatchReportPresenter extends FloatingWindowBase
         if (PatchProxy.applyVoid(this, FloatingWindowWatchReportPresenter.class, "4")) {
             return;
         }
-        postTubeWatchRecordEvent(this.mAdTemplate);
-    }
-
-    /**
-     * Tells the pages that show the last watched episode which one plays now (shared with the
-     * episode page's PhotoWatchReportPresenter).
-     */
-    public static void postTubeWatchRecordEvent(DetailInfo adTemplate) {
-        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(adTemplate);
+        TubeInfo tubeInfo = this.mTubeInfo;
         String coverUrlPick = TubeInfoHelper.getCoverUrlPick(tubeInfo);
-        DetailInfo detailInfo2 = adTemplate;
+        DetailInfo detailInfo2 = this.mAdTemplate;
         String tubeId = DetailInfoHelper.getTubeId(detailInfo2);
-        DetailInfo detailInfo3 = adTemplate;
+        DetailInfo detailInfo3 = this.mAdTemplate;
         String tubeName = DetailInfoHelper.getTubeName(detailInfo3);
-        DetailInfo detailInfo = adTemplate;
+        DetailInfo detailInfo = this.mAdTemplate;
         int episodeNumber = CtPhotoInfoHelper.getEpisodeNumber(DetailInfoHelper.getPhotoInfo(detailInfo));
         TubeWatchRecordEvent tubeWatchRecordEvent = new TubeWatchRecordEvent(coverUrlPick, tubeId, tubeName, episodeNumber);
         EventBus.getDefault().post(tubeWatchRecordEvent);
@@ -85,34 +77,26 @@ public final class FloatingWindowWatchReportPresenter extends FloatingWindowBase
         if (PatchProxy.applyVoid(this, FloatingWindowWatchReportPresenter.class, "5")) {
             return;
         }
-        reportVideoPlay(this.mAdTemplate, getMCallerContext().mHomePageHelper.mSlidePage);
-    }
-
-    /**
-     * Puts the episode into the watch history and reports the watch to the server (shared with the
-     * episode page's PhotoWatchReportPresenter).
-     */
-    public static void reportVideoPlay(DetailInfo adTemplate, String slidePage) {
         int reportSource;
         HistoryActionNotifier historyNotifier = HistoryActionNotifier.getInstance();
-        DetailInfo detailInfo = adTemplate;
+        DetailInfo detailInfo = this.mAdTemplate;
         historyNotifier.notifyHistoryItemToAdd(detailInfo);
         // The history report source is 2 when the caller's slide page is "REC_SLIDE" and 1 for any
         // other page, including null.
-        if (TextUtils.equals("REC_SLIDE", slidePage)) {
+        if (TextUtils.equals("REC_SLIDE", getMCallerContext().mHomePageHelper.mSlidePage)) {
             reportSource = 2;
         } else {
             reportSource = 1;
         }
         TubeParam param = TubeParam.obtain();
-        DetailInfo detailInfo2 = adTemplate;
+        DetailInfo detailInfo2 = this.mAdTemplate;
         param = param.setTubeId(DetailInfoHelper.getTubeId(detailInfo2));
-        PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(adTemplate);
+        PhotoInfo photoInfo = this.mPhotoInfo;
         TubeParam episodePhotoId = param.setEpisodePhotoId(CtPhotoInfoHelper.getTubeEpisodePhotoId(photoInfo));
-        PhotoInfo photoInfo2 = photoInfo;
+        PhotoInfo photoInfo2 = this.mPhotoInfo;
         TubeParam watchNum = episodePhotoId.setWatchEpisodeNum(CtPhotoInfoHelper.getEpisodeNumber(photoInfo2)).setHistoryReportSource(reportSource);
-        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(adTemplate);
-        // Reads isFavorite straight from the episode's TubeInfo, with no null check.
+        TubeInfo tubeInfo = this.mTubeInfo;
+        // Reads isFavorite straight from the TubeInfo captured in onBind, with no null check.
         TubeParam requestParam = watchNum.setFavorite(tubeInfo.isFavorite);
         // The result listener overrides nothing, so the response is parsed and then ignored.
         new FloatingWindowWatchReportPresenter$reportVideoPlay$networking$1(requestParam).request(new FloatingWindowWatchReportPresenter$reportVideoPlay$1());
