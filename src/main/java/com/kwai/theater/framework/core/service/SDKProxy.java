@@ -4,6 +4,16 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
+import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
+import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
+import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
+import com.kwai.theater.component.mine.history.MineHistoryActivity;
+import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
+import com.kwai.theater.component.reward.RewardAdVideoActivity;
+import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
+import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
+import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
 import com.kwai.theater.core.log.Logger;
 
@@ -40,6 +50,17 @@ public class SDKProxy {
         CsjMerchantActivity.init();
         AdWebViewActivityProxy.init();
         HomeActivityImpl.init();
+        OpenMediaBrowserActivityImpl.init();
+        MediaPickerActivityImpl.init();
+        VideoPreviewActivityImpl.init();
+        ProfileEditingActivity.init();
+        com.kwai.theater.component.mine.profile.ProfileEditingActivity.init();
+        MineHistoryActivity.init();
+        PermissionActivityImpl.init();
+        RewardAdVideoActivity.init();
+        ThirdLoginActivityImpl.init();
+        BindPhoneActivityImpl.init();
+        PhoneLoginActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

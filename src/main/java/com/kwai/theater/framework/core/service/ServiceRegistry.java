@@ -1,6 +1,10 @@
 package com.kwai.theater.framework.core.service;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.component.mine.account.AccountActivity;
+import com.kwai.theater.component.mine.permission.PermissionActivity;
+import com.kwai.theater.component.mine.preference.PreferenceActivity;
+import com.kwai.theater.component.mine.settings.MineSettingsActivity;
 import com.kwai.theater.component.web.webview.logoff.LogoffActivity;
 
 /**
@@ -29,5 +33,9 @@ public class ServiceRegistry {
     @ForInvoker(methodId = "initComponentProxyForInvoker")
     static void initComponentProxyForInvoker() {
         LogoffActivity.registerComponentProxy();
+        AccountActivity.registerAccountProxy();
+        MineSettingsActivity.initComponentProxy();
+        PermissionActivity.registerSettingsProxy();
+        PreferenceActivity.registerProxyActivity();
     }
 }
