@@ -15,6 +15,7 @@ import com.kwai.theater.api.service.HostServiceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
  * plug-in to read.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
+// app's registries and services in static state, which the other tests, each on a plain
+// application, must not inherit.
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class ApplicationStartTest {
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /**
@@ -20,6 +21,10 @@ import org.robolectric.Shadows;
  * home shell.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
+// app's registries and services in static state, which the other tests, each on a plain
+// application, must not inherit.
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class StartTest {
 
     @Test
