@@ -1,11 +1,13 @@
 package com.kwai.theater.component.welfare.floatView;
 
 /**
- * Float task kinds; the type codes are 1, 3 and 4, with no 2.
+ * Task kinds of the traffic-redirection task: the float tasks (1, 3 and 4) and the login task (2),
+ * which shows no float and is reported once the user has logged in.
  */
 public enum FloatTaskType {
 
     COMMON_GOLD_COIN(1),
+    LOGIN_TASK(2),
     CASH_PACKET(3),
     SIMPLE_GOLD_COIN(4);
 

@@ -24,6 +24,9 @@ public class TaskResultData extends BaseResultData {
     public TaskDialogInfo taskDialogInfo;
     public String taskToken;
     public int taskType;
+    /** The toasts shown when the login task's report succeeds or fails; empty shows none. */
+    public String successToast;
+    public String failToast;
 
     /**
      * Both collections start non-null so callers can read them before or without a successful
@@ -55,6 +58,8 @@ public class TaskResultData extends BaseResultData {
             this.taskType = jSONObject3.optInt("taskType");
             this.taskId = jSONObject3.optInt("taskId");
             this.taskToken = jSONObject3.optString("taskToken");
+            this.successToast = jSONObject3.optString("successToast");
+            this.failToast = jSONObject3.optString("failToast");
             JSONObject optJSONObject = jSONObject3.optJSONObject("taskDialogInfo");
             // taskDialogInfo is always replaced, so an absent "taskDialogInfo" resets it to an
             // empty instance.
