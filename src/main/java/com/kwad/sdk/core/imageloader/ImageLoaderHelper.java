@@ -30,15 +30,10 @@ public final class ImageLoaderHelper {
         Glide.with(context).load(url).listener(listener).preload();
     }
 
-    /** The same cache preload, under the name the welfare floats call it by. */
-    public static void preloadImage(@Nullable String url, @Nullable RequestListener<Drawable> listener) {
-        loadImage(url, listener);
-    }
-
     public static void loadImage(@Nullable ImageView imageView, @Nullable String url) {
         if (imageView == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+        ImageLoaderProxy.INSTANCE.load(imageView, url);
     }
 }

@@ -410,7 +410,7 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
                         mRewardBottomCoinInfoTips?.text = "已完成"
                         // 如果有下一个任务，去预加载下一个任务资源
                         if (taskResultData.nextStageTaskInfo != null && !TextUtils.isEmpty(taskResultData.nextStageTaskInfo.taskStartIcon)) {
-                            PlayerLogCallbacks.preloadImage(
+                            PlayerLogCallbacks.loadImage(
                                 taskResultData.nextStageTaskInfo.taskStartIcon,
                                 null
                             )
