@@ -8,6 +8,7 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturethirdAd;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkmp;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkrn;
@@ -37,6 +38,7 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
         ComponentsInit_ComponentsComponentkmp.init(context);
+        ComponentsInit_BusinessFeaturesplash.init(context);
         ComponentsInit_ComponentsComponentsecurity.init(context);
         ComponentsInit_BusinessFeaturethirdAd.init(context);
         ComponentsInit_BusinessFeaturehome.init(context);

@@ -10,7 +10,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
 
@@ -30,7 +29,6 @@ class ComponentsInitRest {
         ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_BusinessFeaturerecSlide.init(context);
-        ComponentsInit_BusinessFeaturesplash.init(context);
         ComponentsInit_ComponentsComponentpay.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }
