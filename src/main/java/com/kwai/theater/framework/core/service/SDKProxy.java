@@ -11,6 +11,7 @@ import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
+import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
 import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
@@ -61,6 +62,7 @@ public class SDKProxy {
         ThirdLoginActivityImpl.init();
         BindPhoneActivityImpl.init();
         PhoneLoginActivityImpl.init();
+        SplashAdActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
