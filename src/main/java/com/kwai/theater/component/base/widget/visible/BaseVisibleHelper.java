@@ -19,7 +19,7 @@ public abstract class BaseVisibleHelper implements ViewTreeObserver.OnScrollChan
     protected final View mView;
     private final int mVisiblePercent;
     private final Rect mRect = new Rect();
-    private final List<PageVisibleListener> mListeners = new CopyOnWriteArrayList<>();
+    protected final List<PageVisibleListener> mListeners = new CopyOnWriteArrayList<>();
     private ViewTreeObserver mObserver;
     private boolean mObserving;
     private boolean mPageVisible;

@@ -10,9 +10,6 @@ import com.kwai.theater.framework.core.visible.PageVisibleListener;
 import com.kwai.theater.framework.core.visible.PageVisibleListenerAdapter;
 import com.kwai.theater.framework.core.visible.PageVisibleProgressListenerAdapter;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * A {@link FragmentPageVisibleHelper} that also tells its progress listeners, once a second while
  * the page shows, how long the page has shown in all (a splash page closes itself after a set
@@ -22,7 +19,6 @@ public class FragmentPageVisibleProgressHelper extends FragmentPageVisibleHelper
     private static final long PROGRESS_INTERVAL_MS = 1000L;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<PageVisibleProgressListenerAdapter> mProgressListeners = new CopyOnWriteArrayList<>();
     private long mShownBeforeMs;
     private long mVisibleSinceMs = -1;
 
@@ -30,8 +26,10 @@ public class FragmentPageVisibleProgressHelper extends FragmentPageVisibleHelper
         @Override
         public void run() {
             long progress = getVisibleDuration();
-            for (PageVisibleProgressListenerAdapter listener : mProgressListeners) {
-                listener.onPageProgress(progress);
+            for (PageVisibleListener listener : mListeners) {
+                if (listener instanceof PageVisibleProgressListenerAdapter) {
+                    ((PageVisibleProgressListenerAdapter) listener).onPageProgress(progress);
+                }
             }
             if (mVisibleSinceMs >= 0) {
                 mHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
@@ -41,7 +39,7 @@ public class FragmentPageVisibleProgressHelper extends FragmentPageVisibleHelper
 
     public FragmentPageVisibleProgressHelper(KSFragment fragment, View view, int visiblePercent) {
         super(fragment, view, visiblePercent);
-        super.registerListener(new PageVisibleListenerAdapter() {
+        registerListener(new PageVisibleListenerAdapter() {
             @Override
             public void onPageVisible() {
                 mVisibleSinceMs = SystemClock.elapsedRealtime();
@@ -65,23 +63,8 @@ public class FragmentPageVisibleProgressHelper extends FragmentPageVisibleHelper
     }
 
     @Override
-    public void registerListener(PageVisibleListener listener) {
-        super.registerListener(listener);
-        if (listener instanceof PageVisibleProgressListenerAdapter && !mProgressListeners.contains(listener)) {
-            mProgressListeners.add((PageVisibleProgressListenerAdapter) listener);
-        }
-    }
-
-    @Override
-    public void unRegisterListener(PageVisibleListener listener) {
-        super.unRegisterListener(listener);
-        mProgressListeners.remove(listener);
-    }
-
-    @Override
     public void release() {
         super.release();
-        mProgressListeners.clear();
         mHandler.removeCallbacks(mProgressRunnable);
     }
 }
