@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * or its media bytes), and hands the platform player's events to its listeners as this player's.
  * At release its reporters get the play report: the video, its context and how far it played.
  * A CDN list source plays its urls in order: a failing url moves the play on to the next one, at
- * the position it reached.
+ * the last position read from the player (the page reads it as it plays).
  */
 public class WaynePlayer implements IWaynePlayer {
     private static final String TAG = "WaynePlayer";
@@ -124,15 +124,7 @@ public class WaynePlayer implements IWaynePlayer {
             }
             notifyDownload(percent);
         });
-        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            DataSource2 source = mBuildData.getDataSource();
-            if (source instanceof CDNListDatasource && ((CDNListDatasource) source).moveToNextUrl()) {
-                DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra + ", next cdn");
-                restartAt(mLastPositionMs);
-                return true;
-            }
-            return notifyError(what, extra);
-        });
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> onPlayError(what, extra));
         mMediaPlayer.setOnSeekCompleteListener(mp -> {
             for (OnSeekCompleteListener listener : mSeekListeners) {
                 listener.onSeekComplete(this);
@@ -175,6 +167,17 @@ public class WaynePlayer implements IWaynePlayer {
         mMediaPlayer.setLooping(mLooping);
     }
 
+    /** A CDN list's url failed: the play goes on with its next url; otherwise the error is told. */
+    private boolean onPlayError(int what, int extra) {
+        DataSource2 source = mBuildData.getDataSource();
+        if (source instanceof CDNListDatasource && ((CDNListDatasource) source).moveToNextUrl()) {
+            DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra + ", next cdn");
+            restartAt(mLastPositionMs);
+            return true;
+        }
+        return notifyError(what, extra);
+    }
+
     private boolean notifyError(int what, int extra) {
         DebugLog.e(TAG, "player " + mPlayerId + " error " + what + "/" + extra);
         stopPlayClock();
@@ -209,7 +212,7 @@ public class WaynePlayer implements IWaynePlayer {
             return true;
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             DebugLog.e(TAG, "player " + mPlayerId + " data source: " + e);
-            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return false;
         }
     }
@@ -269,10 +272,11 @@ public class WaynePlayer implements IWaynePlayer {
             return;
         }
         if (!mDataSourceSet) {
-            mDataSourceSet = setDataSource();
-            if (!mDataSourceSet) {
+            // A failing url of a CDN list has prepared the next one already.
+            if (!setDataSource()) {
                 return;
             }
+            mDataSourceSet = true;
             setState(PlayerState.Initialized);
         }
         mPrepareStartMs = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.kwai.video.wayne.player.builder.WayneBuildData;
+import com.kwai.video.wayne.player.datasource.CDNListDatasource;
 import com.kwai.video.wayne.player.datasource.NormalUrlDatasource;
 
 import java.util.ArrayList;
@@ -59,5 +60,35 @@ public class WaynePlayerFactoryTest {
     player.releaseAsync();
     assertEquals(1, reports.size());
     assertEquals(url, new JSONObject(reports.get(0)).getString("url"));
+  }
+
+  @Test
+  public void cdnListGoesOnWithTheNextUrlWhereTheFailingOneStopped() throws Exception {
+    String first = "http://127.0.0.1/cdn1/2.mp4";
+    String second = "http://127.0.0.1/cdn2/2.mp4";
+    ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 0);
+    failing.scheduleErrorAtOffset(1000, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), failing);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+    WayneBuildData buildData = new WayneBuildData("test");
+    buildData.setDatasourceModule(new CDNListDatasource(List.of(first, second), 1));
+    IWaynePlayer player = WaynePlayerFactory.createPlayer(buildData);
+    List<String> events = new ArrayList<>();
+    player.addOnPreparedListener(mp -> {
+      events.add("prepared");
+      player.start();
+    });
+    player.addOnSeekCompleteListener(mp -> events.add("went on at " + player.getCurrentPosition() / 100 * 100));
+    player.addOnErrorListener((mp, what, extra) -> events.add("error"));
+    player.addOnCompletionListener(mp -> events.add("completed"));
+
+    player.prepareAsync();
+    // the page reads the position as it plays (a progress tick), just before the url fails
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(950));
+    player.getCurrentPosition();
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    assertEquals(List.of("prepared", "prepared", "went on at 900", "completed"), events);
+    assertEquals(second, new JSONObject(player.getVodStatJson()).getString("url"));
   }
 }
