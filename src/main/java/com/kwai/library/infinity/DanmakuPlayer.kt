@@ -21,7 +21,8 @@ import kotlin.math.max
  * (rolling items from the right edge, fixed ones centred from the top or the bottom) and hands the
  * frame's items to the renderer on the main thread; items whose time is over are detached and
  * their views recycled. An item that finds no free line is dropped, unless it is forced (laid on
- * the line that frees first) or may be retried later by the config's offset.
+ * the line that frees first; an item forced by offset once its retries have moved it by the
+ * config's force threshold) or may be retried later by the config's offset.
  */
 class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallback {
 
@@ -114,11 +115,14 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
   }
 
   /**
-   * Follows the host player's time: a gap of at least the config's loop threshold (a seek or a
-   * loop of the video) is a seek, a smaller one only sets the clock.
+   * Follows the host player's time. With the config's [DanmakuConfig.enableLoop], a gap of at
+   * least its loop threshold (a seek or a loop of the video) is a seek, so the items play again;
+   * otherwise the sync only sets the clock: items whose time is then still to come leave the
+   * screen, and items already shown are not shown again.
    */
   fun syncProgress(timeMs: Long) {
-    if (Math.abs(timeMs - timer.currentTimeMillis) >= config.loopReckonAsSeekThreshold) {
+    val cfg = config
+    if (cfg.enableLoop && Math.abs(timeMs - timer.currentTimeMillis) >= cfg.loopReckonAsSeekThreshold) {
       seekTo(timeMs, !paused)
     } else {
       timer.seekTo(timeMs)
@@ -236,7 +240,9 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
 
     heldItem?.let { it.timeOffset = now - heldElapsed - it.data.position }
 
-    val expired = showing.filter { it !== heldItem && (now >= it.timePosition + it.duration || isFiltered(it, now, cfg)) }
+    val expired = showing.filter {
+      it !== heldItem && (now >= it.timePosition + it.duration || now < it.timePosition || isFiltered(it, now, cfg))
+    }
     showing.removeAll(expired)
     lineItems.values.removeAll(expired)
     if (heldItem in expired) heldItem = null
@@ -278,7 +284,7 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
     val measure = bindItem(item) ?: return
     item.duration = durationOf(item, measure, cfg)
     var line = findLine(item, now, cfg, false)
-    if (line < 0 && data.forceShow) {
+    if (line < 0 && (data.forceShow || data.forceShowByOffset && item.timeOffset >= cfg.forceShowByOffsetThreshold)) {
       line = findLine(item, now, cfg, true)
     }
     if (line >= 0) {

@@ -77,7 +77,7 @@ class DanmakuPlayerTest {
     player = client.player()
     val shown = ArrayList<Pair<Item, DanmakuInformation>>()
     val released = ArrayList<Item>()
-    client.dataHandler().setListener(object : DanmakuListener<Item> {
+    client.dataHandler().listener = object : DanmakuListener<Item> {
       override fun onDanmakuShown(item: Item, information: DanmakuInformation) {
         shown.add(item to information)
       }
@@ -85,7 +85,7 @@ class DanmakuPlayerTest {
       override fun onDanmakuRelease(item: Item) {
         released.add(item)
       }
-    })
+    }
     val blocked = DanmakuIdFilter().apply { addFilterItem("4") }
     player.danmakuConfigHelper.setDataFilter(listOf(blocked)).commit()
     client.dataHandler().addItems(
@@ -114,5 +114,41 @@ class DanmakuPlayerTest {
     assertEquals(1, view.childCount)
     assertEquals("later", (view.getChildAt(0) as TextView).text.toString())
     player.releaseAndDestroy()
+  }
+
+  /** The video looping back: only with the config's loop on do the items play again. */
+  @Test
+  fun aLoopBackPlaysTheItemsAgainOnlyWithLoopOn() {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    for (loop in listOf(false, true)) {
+      val view = DanmakuView(activity)
+      view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+      view.layout(0, 0, 1000, 400)
+      val client = DanmakuClient<Item>().itemViewAdapter(Adapter()).actionThreadWorker(MainThreadWorker())
+      player = client.player()
+      val shown = ArrayList<Long>()
+      client.dataHandler().listener = object : DanmakuListener<Item> {
+        override fun onDanmakuShown(item: Item, information: DanmakuInformation) {
+          shown.add(item.danmakuId)
+        }
+      }
+      player.danmakuConfigHelper.enableLoopDanmaku = loop
+      player.danmakuConfigHelper.loopReckonAsSeekThreshold = 1000L
+      player.danmakuConfigHelper.setVisibility(true).commit()
+      client.dataHandler().addItem(Item(1, 500, "once"))
+      player.bindView(view)
+      player.start()
+      advance(1_000)
+      assertEquals(listOf(1L), shown)
+
+      // the video starts over: the item's time is to come again
+      player.syncProgress(0L)
+      advance(48)
+      assertEquals(0, view.childCount)
+      advance(1_000)
+      assertEquals(if (loop) listOf(1L, 1L) else listOf(1L), shown)
+      player.releaseAndDestroy()
+    }
   }
 }

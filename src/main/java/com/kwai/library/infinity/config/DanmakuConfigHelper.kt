@@ -3,6 +3,7 @@ package com.kwai.library.infinity.config
 import android.graphics.Typeface
 import android.view.animation.Interpolator
 import com.kwai.library.infinity.DanmakuConfig
+import com.kwai.library.infinity.DanmakuItemData
 import com.kwai.library.infinity.DanmakuPlayer
 import com.kwai.library.infinity.data.DanmakuItem
 import com.kwai.library.infinity.ecs.component.filter.DanmakuDataFilter
@@ -24,6 +25,69 @@ class DanmakuConfigHelper(private val danmakuPlayer: DanmakuPlayer) {
 
     val danmakuConfig: DanmakuConfig
         get() = config
+
+    // The player's settings in property form: each assignment goes through the setter of the same
+    // name, so like them it reaches the player with the next commit.
+
+    var enableLoopDanmaku: Boolean
+        get() = config.enableLoop
+        set(value) {
+            setEnableLoopDanmaku(value)
+        }
+
+    var dataFilter: List<DanmakuDataFilter>
+        get() = config.dataFilter
+        set(value) {
+            setDataFilter(value)
+        }
+
+    var forceShowByOffsetThreshold: Long
+        get() = config.forceShowByOffsetThreshold
+        set(value) {
+            setForceShowByOffsetThreshold(value)
+        }
+
+    var tryShowByOffsetThreshold: Long
+        get() = config.tryShowByOffsetThreshold
+        set(value) {
+            setTryShowByOffsetThreshold(value)
+        }
+
+    var tryShowByOffsetTimesLimit: Int
+        get() = config.tryShowByOffsetTimesLimit
+        set(value) {
+            setTryShowByOffsetTimesLimit(value)
+        }
+
+    /**
+     * The delay a retried item is moved by, computed from the app's item data (the data type its
+     * client is built over, which the player holds in each item).
+     */
+    var tryShowOffsetMs: (Nothing) -> Long = { 0L }
+        set(value) {
+            field = value
+            @Suppress("UNCHECKED_CAST")
+            val offset = value as (DanmakuItemData) -> Long
+            setTryShowOffsetMs { item -> offset(item.data) }
+        }
+
+    var enableDrawingCachePool: Boolean
+        get() = config.enableDrawingCachePool
+        set(value) {
+            setEnableDrawingCachePool(value)
+        }
+
+    var enableObjectPool: Boolean
+        get() = config.enableObjectPool
+        set(value) {
+            setEnableObjectPool(value)
+        }
+
+    var loopReckonAsSeekThreshold: Long
+        get() = config.loopReckonAsSeekThreshold
+        set(value) {
+            setLoopReckonAsSeekThreshold(value)
+        }
 
     /**
      * Equality is checked with equals, so setting the value already held neither runs func nor
