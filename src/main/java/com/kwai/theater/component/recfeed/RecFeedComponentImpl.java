@@ -9,6 +9,9 @@ import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
+import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
 import com.kwai.theater.component.recfeed.teenagemode.TeenageModeRecoFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
@@ -141,9 +144,9 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
-    // The mine pages (download, favorite, purchased, collection, history lists) are the tube
-    // component's: CtTubeComponentsImpl, registered by ComponentsInit_ComponentsFeaturerecFeed,
-    // holds them, and these routes hand on to it.
+    // The mine pages (download, favorite, purchased, collection) are the tube component's:
+    // CtTubeComponentsImpl, registered by ComponentsInit_ComponentsFeaturerecFeed, holds them, and
+    // these routes hand on to it.
     @Override
     public void gotoMineDownloadActivity(Context context) {
         CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
@@ -176,15 +179,19 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
+    // The history lists, as CtTubeComponentsImpl makes them: the enter source rides in a
+    // TubeHistoryDetailParam, which the novel history page reads too.
     @Override
     public BaseKSFragment getTubeHistoryFragment(String enterSource) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        return tubeComponents != null ? tubeComponents.getTubeHistoryFragment(enterSource) : null;
+        TubeHistoryDetailParam tubeHistoryDetailParam = new TubeHistoryDetailParam();
+        tubeHistoryDetailParam.enterSource = enterSource;
+        return TubeHistoryDetailFragment.newInstance(tubeHistoryDetailParam);
     }
 
     @Override
     public BaseKSFragment getNovelHistoryFragment(String enterSource) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        return tubeComponents != null ? tubeComponents.getNovelHistoryFragment(enterSource) : null;
+        TubeHistoryDetailParam tubeHistoryDetailParam = new TubeHistoryDetailParam();
+        tubeHistoryDetailParam.enterSource = enterSource;
+        return NovelHistoryDetailFragment.newInstance(tubeHistoryDetailParam);
     }
 }

@@ -25,10 +25,9 @@ public class HistoryTubeDetailPageList extends DataPageList<TubeInfo, HistoryTub
     private boolean mShowOnlyCollect = false;
 
     @Override
-    public void refresh() {
-        super.refresh();
-        // The cursor resets after super.refresh(), so the refreshed request starts again from page
-        // 1.
+    public void beforeRefresh() {
+        // The cursor resets before the refresh loads, so the refreshed request starts again from
+        // page 1.
         mNextPcursor = 1;
     }
 

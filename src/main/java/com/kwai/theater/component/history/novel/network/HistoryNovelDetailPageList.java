@@ -1,9 +1,10 @@
 package com.kwai.theater.component.history.novel.network;
 
 import com.kuaishou.athena.reader_core.model.Book;
+import com.kuaishou.athena.reader_core.model.BooksResponse;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.base.pagelist.DataPageList;
-import com.kwai.theater.component.novel.model.BooksResponse;
+import com.kwai.theater.component.model.request.novel.BookParam;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.network.core.network.IRequest;
 import com.kwai.theater.framework.network.core.network.Networking;
@@ -36,7 +37,9 @@ public class HistoryNovelDetailPageList extends DataPageList<Book, HistoryNovelD
         // Returns null when the novel component is unavailable, so callers must handle having no
         // request.
         if (component == null) return null;
-        return component.getHistoryBooks(mFirstRequest, mNextPcursor)
+        BookParam bookParam = new BookParam();
+        bookParam.cursor = mNextPcursor;
+        return component.getHistoryBooks(mFirstRequest, bookParam)
                 .doOnNext(new Consumer<BooksResponse>() {
                     @Override
                     public void accept(BooksResponse booksResponse) throws Exception {
@@ -53,13 +56,13 @@ public class HistoryNovelDetailPageList extends DataPageList<Book, HistoryNovelD
     }
 
     /**
-     * Refresh restarts paging from the current time and marks the request as first again.
+     * Refresh restarts paging from the current time and marks the request as first again, before
+     * the refresh loads.
      */
     @Override
-    public void refresh() {
+    public void beforeRefresh() {
         mFirstRequest = true;
         mNextPcursor = System.currentTimeMillis();
-        super.refresh();
     }
 
     @Override

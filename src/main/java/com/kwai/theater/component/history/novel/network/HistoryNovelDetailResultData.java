@@ -1,6 +1,6 @@
 package com.kwai.theater.component.history.novel.network;
 
-import com.kwai.theater.component.novel.model.BooksResponse;
+import com.kuaishou.athena.reader_core.model.BooksResponse;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 
 /**

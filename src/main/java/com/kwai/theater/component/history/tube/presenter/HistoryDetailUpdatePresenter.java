@@ -2,13 +2,13 @@ package com.kwai.theater.component.history.tube.presenter;
 
 import com.kwai.theater.component.api.detail.HistoryActionNotifier;
 import com.kwai.theater.component.api.detail.listener.IHistoryUpdateListener;
-import com.kwai.theater.component.base.favorite.FavoriteEvent;
+import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.newmine.history.tube.IHistoryActionListener;
 import com.kwai.theater.component.history.tube.mvp.HistoryDetailBasePresenter;
-import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
-import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.model.TubeEpisode;
@@ -36,7 +36,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     private List<TubeInfo> mHistoryItemInRefresh = new ArrayList<>();
     private IHistoryUpdateListener mHistoryDataChangeListener = new IHistoryUpdateListener() {
         @Override
-        public void onHistoryAdd(CtAdTemplate data) {
+        public void onHistoryAdd(DetailInfo data) {
             addNewHistoryItem(data);
         }
 
@@ -123,12 +123,12 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
      * An entry for an existing tube is moved to the front rather than duplicated. Only a new tube
      * is reported to the action listeners, so counts elsewhere go up once per tube.
      */
-    private void addNewHistoryItem(CtAdTemplate ctAdTemplate) {
-        PhotoInfo photoInfo = CtAdTemplateHelper.getPhotoInfo(ctAdTemplate);
+    private void addNewHistoryItem(DetailInfo ctAdTemplate) {
+        PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(ctAdTemplate);
         TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
         // Non-tube content never enters the history list.
         if (CtPhotoInfoHelper.isTube(photoInfo)) {
-            String tubeId = CtAdTemplateHelper.getTubeId(ctAdTemplate);
+            String tubeId = DetailInfoHelper.getTubeId(ctAdTemplate);
 
             List<TubeInfo> result = mCallerContext.mPageList.getItems();
             TubeInfo newHistoryItem = null;
@@ -142,7 +142,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
 
             boolean isNew = false;
             if (newHistoryItem == null) {
-                newHistoryItem = CtAdTemplateHelper.getTubeInfo(ctAdTemplate);
+                newHistoryItem = DetailInfoHelper.getTubeInfo(ctAdTemplate);
                 isNew = true;
             } else {
                 result.remove(newHistoryItem);

@@ -27,9 +27,9 @@ import com.velbeno.gifshow.log.model.LogEventBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.p_2;
-
-import lm.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders the per-row collect button and adds or removes the novel from the bookshelf when tapped.
@@ -58,7 +58,7 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
      * in the bookshelf logs CANCEL_COLLECT.
      */
     private void handleCollectClickEvent() {
-        ConanLogExpParam build = ConanLogExpParam.obtain()
+        String build = ConanLogExpParam.obtain()
                 .setSource(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailParam.enterSource)
                 .build();
         String str = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.inBookshelf ? "CANCEL_COLLECT" : "COLLECT";
@@ -79,7 +79,7 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
         int i;
         ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
         elementPackage.action2 = "NOVEL_COLLECT_RESULT";
-        ConanLogExpParam build = ConanLogExpParam.obtain()
+        String build = ConanLogExpParam.obtain()
                 .setBookInfo(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel)
                 .setButtonResult(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.inBookshelf ? "COLLECT" : "CANCEL_COLLECT").build();
         if (z) {
@@ -145,13 +145,13 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                 HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(!((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf);
                 // Removal and addition use different callback shapes but share the same success
                 // handling: toast, clear flag, log success.
-                l_2<Integer, p_2> onDeleted = (Integer num) -> {
+                Function1<Integer, Unit> onDeleted = (Integer num) -> {
                     AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
                     HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = false;
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(true);
                     return null;
                 };
-                lm.p_2 onAdded = (lm.p_2<List, String, p_2>) (list, str) -> {
+                Function2 onAdded = (Function2<List, String, Unit>) (list, str) -> {
                     AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
                     HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = false;
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(true);
@@ -159,7 +159,7 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                 };
                 // Reverts the optimistic style to the model's state and logs failure; the toast
                 // text depends on which action failed.
-                l_2<Throwable, p_2> onFailed = (Throwable th) -> {
+                Function1<Throwable, Unit> onFailed = (Throwable th) -> {
                     AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_cancel_fail) : HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_fail));
                     HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf);
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(false);

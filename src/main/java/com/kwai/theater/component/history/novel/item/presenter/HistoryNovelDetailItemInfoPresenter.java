@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kuaishou.athena.reader_core.model.Book;
-import com.kwad.framework.image.R$drawable;
 import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
@@ -50,7 +49,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         ((f_2) ((f_2) c_2.r(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).p(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .a(new j_2().k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 8.0f))))
-                        .h(ContextCompat.getDrawable(getContext(), R$drawable.b)))
+                        .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .y0(this.mTubeCover);
         this.mNovelDesc.setText(DateUtils.formatNovelReadTime(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.lastReadTime));
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());

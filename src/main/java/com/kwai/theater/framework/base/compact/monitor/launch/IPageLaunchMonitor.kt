@@ -13,4 +13,7 @@ interface IPageLaunchMonitor {
 
     /** The page has laid its first data out: the launch is over. */
     fun onFinish()
+
+    /** Names the page in the marks, for a page whose name is known only once its arguments are read. */
+    fun setPageName(pageName: String) {}
 }

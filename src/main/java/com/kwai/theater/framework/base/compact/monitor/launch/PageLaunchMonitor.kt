@@ -8,7 +8,7 @@ import com.kwai.theater.core.log.Logger
  * Times a page's launch, from its fragment's creation to its view being made and to its first data
  * being laid out, and logs each once under the page's name.
  */
-class PageLaunchMonitor(private val pageName: String) : IPageLaunchMonitor {
+class PageLaunchMonitor(private var pageName: String) : IPageLaunchMonitor {
     private var createTime = 0L
     private var reported = false
     private var dataReadyTime = 0L
@@ -30,6 +30,10 @@ class PageLaunchMonitor(private val pageName: String) : IPageLaunchMonitor {
         if (dataReadyTime == 0L) {
             dataReadyTime = SystemClock.elapsedRealtime()
         }
+    }
+
+    override fun setPageName(pageName: String) {
+        this.pageName = pageName
     }
 
     override fun onFinish() {
