@@ -10,6 +10,7 @@ import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
@@ -144,15 +145,12 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
-    // The mine pages (download, favorite, purchased, collection) are the tube component's:
-    // CtTubeComponentsImpl, registered by ComponentsInit_ComponentsFeaturerecFeed, holds them, and
-    // these routes hand on to it.
+    // The mine pages open as CtTubeComponentsImpl opens them; the pages not yet in the build
+    // (favorite, purchased, collection) hand on to the tube component, which
+    // ComponentsInit_ComponentsFeaturerecFeed registers.
     @Override
     public void gotoMineDownloadActivity(Context context) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        if (tubeComponents != null) {
-            tubeComponents.gotoMineDownloadActivity(context);
-        }
+        MineDownloadActivity.launch(context);
     }
 
     @Override

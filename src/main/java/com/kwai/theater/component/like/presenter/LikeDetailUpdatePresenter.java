@@ -4,7 +4,7 @@ import com.kwai.theater.component.api.detail.LikeActionNotifier;
 import com.kwai.theater.component.api.detail.listener.LikeActionListener;
 import com.kwai.theater.component.like.mvp.LikeDetailBasePresenter;
 import com.kwai.theater.component.like.request.LikeEpisodeInfo;
-import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 
 /**
  * Keeps the liked-episode list in step with like and unlike actions made elsewhere, for as long as
@@ -13,7 +13,7 @@ import com.kwai.theater.component.model.response.model.CtAdTemplate;
 public class LikeDetailUpdatePresenter extends LikeDetailBasePresenter {
     private LikeActionListener mLikeActionListener = new LikeActionListener() {
         @Override
-        public void onLikeAdd(CtAdTemplate ctAdTemplate) {
+        public void onLikeAdd(DetailInfo ctAdTemplate) {
             LikeEpisodeInfo likeEpisodeInfo =
                     LikeEpisodeInfo.generateLikeEpisodeInfo(ctAdTemplate);
             // The duplicate check uses LikeEpisodeInfo.equals, which matches on tubeId plus
@@ -26,7 +26,7 @@ public class LikeDetailUpdatePresenter extends LikeDetailBasePresenter {
         }
 
         @Override
-        public void onLikeRemove(CtAdTemplate ctAdTemplate) {
+        public void onLikeRemove(DetailInfo ctAdTemplate) {
             LikeEpisodeInfo likeEpisodeInfo =
                     LikeEpisodeInfo.generateLikeEpisodeInfo(ctAdTemplate);
             // An entry built here finds the listed one because lastWatchTime and the other fields

@@ -5,14 +5,15 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
-import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.framework.core.json.BaseJsonParse;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.model.TubeExcitingClipsModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
+import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -69,11 +70,11 @@ public class LikeEpisodeInfo extends BaseJsonParse implements Serializable {
      * Builds an entry from a template so that it can be matched against listed items.
      * lastWatchTime is set to the current time, not taken from the template.
      */
-    public static LikeEpisodeInfo generateLikeEpisodeInfo(CtAdTemplate mAdTemplate) {
+    public static LikeEpisodeInfo generateLikeEpisodeInfo(DetailInfo mAdTemplate) {
         LikeEpisodeInfo info = new LikeEpisodeInfo();
-        PhotoInfo photoInfo = CtAdTemplateHelper.getPhotoInfo(mAdTemplate);
+        PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(mAdTemplate);
         TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
-        TubeInfo tubeInfo = CtAdTemplateHelper.getTubeInfo(mAdTemplate);
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(mAdTemplate);
         info.episodePhotoId = tubeEpisode.episodePhotoId;
         info.likeEpisodeNumber = tubeEpisode.episodeNumber;
         info.tubeId = tubeInfo.tubeId;
@@ -81,7 +82,7 @@ public class LikeEpisodeInfo extends BaseJsonParse implements Serializable {
         info.coverUrl = CtPhotoInfoHelper.getCoverUrl(photoInfo);
         info.lastWatchTime = System.currentTimeMillis();
         info.name = tubeInfo.name;
-        info.thumbnailUrl = CtPhotoInfoHelper.getCoverThumbnailUrl(photoInfo);
+        info.thumbnailUrl = TubeInfoHelper.getCoverThumbnailUrl(tubeInfo);
         info.totalEpisodeCount = tubeInfo.totalEpisodeCount;
         info.viewCountDesc = tubeInfo.viewCountDesc;
         return info;

@@ -4,6 +4,7 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
 import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
@@ -63,6 +64,7 @@ public class SDKProxy {
         BindPhoneActivityImpl.init();
         PhoneLoginActivityImpl.init();
         SplashAdActivity.init();
+        MineDownloadActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

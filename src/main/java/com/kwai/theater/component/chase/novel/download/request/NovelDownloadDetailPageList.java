@@ -63,8 +63,8 @@ public class NovelDownloadDetailPageList extends DataPageList<Book, DownloadBook
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void beforeRefresh() {
+        super.beforeRefresh();
     }
 
     @NonNull
