@@ -75,8 +75,10 @@ import com.kwai.theater.framework.core.model.WatchAnotherDialogInfo;
 import com.kwai.theater.framework.core.model.WatchRetainDialogInfo;
 import com.kwai.theater.framework.core.model.WatchTopBarInfo;
 import com.kwai.theater.framework.core.model.WithdrawDialogInfo;
+import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.FeedAdBiddingInfo;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
+import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.framework.core.response.model.Ad;
 import com.kwai.theater.framework.core.response.model.AdDownloadStatus;
 import com.kwai.theater.framework.core.response.model.AdInfo;
@@ -166,8 +168,10 @@ public class JsonHolderRegistry {
         holderMap.put(AdMatrixInfo.Styles.class, new StylesHolder());
         holderMap.put(TaskReportExtra.class, new TaskReportExtraHolder());
         holderMap.put(TitleInfo.class, new TitleInfoHolder());
+        holderMap.put(KwaiAdInfo.AdPrivacyItem.class, new AdPrivacyItemHolder());
         holderMap.put(PugcTubeStatistic.class, new PugcTubeStatisticHolder());
         holderMap.put(WatchAnotherDialogInfo.class, new WatchAnotherDialogInfoHolder());
+        holderMap.put(KwaiAdInfo.XifanMixBarInfo.class, new XifanMixBarInfoHolder());
         holderMap.put(ExtraInfo.class, new ExtraInfoHolder());
         holderMap.put(WebCloseStatus.class, new WebCloseStatusHolder());
         holderMap.put(FeedSlideConf.class, new FeedSlideConfHolder());
@@ -175,24 +179,31 @@ public class JsonHolderRegistry {
         holderMap.put(Ad.SerialInfo.class, new SerialInfoHolder());
         holderMap.put(StageInfo.class, new StageInfoHolder());
         holderMap.put(WebViewCommercialMsg.class, new WebViewCommercialMsgHolder());
+        holderMap.put(FeedAd.class, new FeedAdHolder());
         holderMap.put(GetDataHandler.WebCardData.class, new WebCardDataHolder());
         holderMap.put(HomeDialogInfo.class, new HomeDialogInfoHolder());
+        holderMap.put(ThirdAdInfo.class, new ThirdAdInfoHolder());
         holderMap.put(PrimeTab.class, new PrimeTabHolder());
         holderMap.put(AdDownloadStatus.class, new AdDownloadStatusHolder());
+        holderMap.put(KwaiAdInfo.KwaiAdDataV2.class, new KwaiAdDataV2Holder());
         holderMap.put(VideoPlayerStatus.class, new VideoPlayerStatusHolder());
         // AdInfo and its nested types such as AdInfo.AdBaseInfo and AdInfo.AdMaterialInfo each get
         // their own holder. Registering the parent does not cover the nested types.
         holderMap.put(AdInfo.class, new AdInfoHolder());
+        holderMap.put(KwaiAdInfo.CardStyleInfo.class, new CardStyleInfoHolder());
         // AdTemplate is registered like any other entry. Because lookups are by exact class, any
         // subclass used at runtime would need its own line.
         holderMap.put(AdTemplate.class, new AdTemplateHolder());
         holderMap.put(AccountInfo.class, new AccountInfoHolder());
         holderMap.put(UserFissionInfo.class, new UserFissionInfoHolder());
         holderMap.put(ComprehensiveTagInfo.class, new ComprehensiveTagInfoHolder());
+        holderMap.put(KwaiAdInfo.AdCoverInfo2.class, new AdCoverInfo2Holder());
         holderMap.put(AdInfo.AdBaseInfo.class, new AdBaseInfoHolder());
         holderMap.put(AdInfo.AdConversionInfo.class, new AdConversionInfoHolder());
+        holderMap.put(KwaiAdInfo.AdNativeMixBar.class, new AdNativeMixBarHolder());
         holderMap.put(AdInfo.SmallAppJumpInfo.class, new SmallAppJumpInfoHolder());
         holderMap.put(AdInfo.UnDownloadConf.class, new UnDownloadConfHolder());
+        holderMap.put(KwaiAdInfo.XifanBottomBannerInfo.class, new XifanBottomBannerInfoHolder());
         holderMap.put(AdInfo.UnDownloadRegionConf.class, new UnDownloadRegionConfHolder());
         holderMap.put(AdInfo.DownloadSafeInfo.class, new DownloadSafeInfoHolder());
         holderMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
@@ -204,8 +215,10 @@ public class JsonHolderRegistry {
         holderMap.put(TimestampParams.class, new TimestampParamsHolder());
         holderMap.put(CardInfo.class, new CardInfoHolder());
         holderMap.put(UnlockPhotoInfo.class, new UnlockPhotoInfoHolder());
+        holderMap.put(KwaiAdInfo.AdLiveInfo.class, new AdLiveInfoHolder());
         holderMap.put(RecAdParam.class, new RecAdParamHolder());
         holderMap.put(TaskReportParams.class, new TaskReportParamsHolder());
+        holderMap.put(KwaiAdInfo.class, new KwaiAdInfoHolder());
         holderMap.put(AdInfo.AdvertiserInfo.class, new AdvertiserInfoHolder());
         holderMap.put(WatchTopBarInfo.class, new WatchTopBarInfoHolder());
         holderMap.put(FeedLogContext.class, new FeedLogContextHolder());
@@ -218,9 +231,12 @@ public class JsonHolderRegistry {
         holderMap.put(FeedAdBiddingInfo.class, new FeedAdBiddingInfoHolder());
         holderMap.put(FeedAdModel.class, new FeedAdMonitorInfoJsonHolder());
         holderMap.put(BannerData.class, new BannerDataHolder());
+        holderMap.put(KwaiAdInfo.AdMatrixInfo2.class, new AdMatrixInfo2Holder());
         holderMap.put(ToastInfo.class, new ToastInfoHolder());
         holderMap.put(PugcVerifyDetail.class, new PugcVerifyDetailHolder());
         holderMap.put(KwaiAdInfo.WeakStyleInfo.class, new WeakStyleInfoHolder());
+        holderMap.put(KwaiAdInfo.AdVideoInfo2.class, new AdVideoInfo2Holder());
+        holderMap.put(KwaiAdInfo.AdConfigInfo2.class, new AdConfigInfo2Holder());
         holderMap.put(BannerInfo.class, new BannerInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.class, new AdMaterialInfoHolder());
         holderMap.put(ButtonInfo.class, new ButtonInfoHolder());
@@ -233,6 +249,7 @@ public class JsonHolderRegistry {
         holderMap.put(WithdrawDialogInfo.class, new WithdrawDialogInfoHolder());
         holderMap.put(WatchRetainDialogInfo.class, new WatchRetainDialogInfoHolder());
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
+        holderMap.put(KwaiAdInfo.RewardTopBarInfo.class, new RewardTopBarInfoHolder());
         holderMap.put(TubeParam.class, new TubeParamHolder());
         holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
         holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
@@ -244,8 +261,8 @@ public class JsonHolderRegistry {
         holderMap.put(AdConvertMonitorMsg.class, new AdConvertMonitorMsgHolder());
         holderMap.put(AdLogMonitorMsg.class, new AdLogMonitorMsgHolder());
         holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
+        holderMap.put(KwaiAdInfo.AdMaterialInfo2.class, new AdMaterialInfo2Holder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
-        holderMap.put(KwaiAdInfo.class, new AdInfo2Holder());
         holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
         holderMap.put(RewardCallbackInfo.SourceInfo.class, new SourceInfoHolder());
@@ -259,6 +276,7 @@ public class JsonHolderRegistry {
         // Ad and its nested protobuf-named types, such as Ad.AdDataPB and Ad.TrackPB, are separate
         // keys registered on separate lines.
         holderMap.put(Ad.class, new AdHolder());
+        holderMap.put(KwaiAdInfo.AdPrivacyOption.class, new AdPrivacyOptionHolder());
         holderMap.put(TubeBeanInfo.class, new TubeBeanInfoHolder());
         holderMap.put(PurchasedInfo.class, new PurchasedInfoHolder());
         holderMap.put(Ad.AdWeakDataPB.class, new AdWeakDataPBHolder());
@@ -268,10 +286,15 @@ public class JsonHolderRegistry {
         holderMap.put(SearchHistoryData.class, new SearchHistoryDataHolder());
         holderMap.put(StatInfo.class, new StatInfoHolder());
         holderMap.put(ComprehensiveTagDetail.class, new ComprehensiveTagDetailHolder());
+        holderMap.put(KwaiAdInfo.AdTrackInfo2.class, new AdTrackInfo2Holder());
         holderMap.put(AdInfo.AdRewardInfo.class, new AdRewardInfoHolder());
         holderMap.put(SelectInfo.class, new SelectInfoHolder());
         holderMap.put(PendantInfo.class, new PendantInfoHolder());
+        holderMap.put(KwaiAdInfo.AdConversionInfo2.class, new AdConversionInfo2Holder());
+        holderMap.put(KwaiAdInfo.XifanStyleInfo.class, new XifanStyleInfoHolder());
+        holderMap.put(KwaiAdInfo.AdUrlInfo.class, new AdUrlInfoHolder());
         holderMap.put(CountParams.class, new CountParamsHolder());
+        holderMap.put(KwaiAdInfo.DefaultStyleInfo.class, new DefaultStyleInfoHolder());
         holderMap.put(DetailInfo.class, new DetailInfoHolder());
         holderMap.put(CtAdTemplate.class, new CtAdTemplateHolder());
         holderMap.put(PhotoInfo.class, new PhotoInfoHolder());

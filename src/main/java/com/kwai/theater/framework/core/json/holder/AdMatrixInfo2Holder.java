@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Maps AdMatrixInfo2, whose content is a nested ad data object and a list of templates, each
  * parsed by its own type.
  */
-public class AdMatrixInfo2JsonHolder implements JsonHolder<KwaiAdInfo.AdMatrixInfo2> {
+public class AdMatrixInfo2Holder implements JsonHolder<KwaiAdInfo.AdMatrixInfo2> {
     @Override
-    public void parseJson(KwaiAdInfo.AdMatrixInfo2 adMatrixInfo2, JSONObject jsonObject) {
+    public void fromJson(KwaiAdInfo.AdMatrixInfo2 adMatrixInfo2, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

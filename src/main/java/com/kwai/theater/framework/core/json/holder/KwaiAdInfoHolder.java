@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Reads and writes KwaiAdInfo. toJson omits the values that parseJson restores as defaults.
  */
-public class AdInfo2Holder implements IJsonParseHolder<KwaiAdInfo> {
+public class KwaiAdInfoHolder implements IJsonParseHolder<KwaiAdInfo> {
     @Override
     public void parseJson(KwaiAdInfo info, JSONObject object) {
         // A null object leaves info unchanged.
