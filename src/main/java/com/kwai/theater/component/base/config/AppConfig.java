@@ -46,6 +46,11 @@ public class AppConfig {
         return USER_INFO_COLLECT_URL;
     }
 
+    /** How many tags the search result page's tag filter lets be picked at once (theaterSearchTagFilterMaxCount, 3). */
+    public static int getTubeSearchTagFilterMaxCount() {
+        return ConfigList.TUBE_SEARCH_TAG_FILTER_MAX_COUNT.getValue();
+    }
+
     /** The splash logo's time in ms, the remote config's theaterAppEnterTime (1000 by default). */
     public static int getAppEnterTime() {
         return ConfigList.TUBE_APP_ENTER_TIME.getValue();

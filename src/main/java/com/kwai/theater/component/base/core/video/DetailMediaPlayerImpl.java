@@ -94,15 +94,28 @@ public class DetailMediaPlayerImpl {
 
     /** Makes a player of the page's own for the video, drawing on the view. */
     public void initMediaPlayer(HostVideoInfo videoInfo, DetailVideoView videoView) {
+        initMediaPlayer(videoInfo, videoView, false, false, false);
+    }
+
+    /**
+     * The form the card and search-result players call: the host's player of the given kind,
+     * playing the video over again when looping. The fourth flag is passed false by every caller;
+     * the tree shows no other use of it.
+     */
+    public void initMediaPlayer(HostVideoInfo videoInfo, DetailVideoView videoView, boolean isUseIjkPlayer,
+            boolean unusedFlag, boolean looping) {
         IHostVideoService service = ServiceProvider.getHostService(IHostVideoService.class);
         if (service == null) {
             Logger.w(TAG, "initMediaPlayer: no host video service, position=" + mPosition);
             return;
         }
         mVideoInfo = videoInfo;
-        bindPlayer(service.createMediaPlayer(false, MediaPlayerType.KS_MEDIA_PLAYER));
+        bindPlayer(service.createMediaPlayer(isUseIjkPlayer, MediaPlayerType.KS_MEDIA_PLAYER));
         if (mMediaPlayer == null) {
             return;
+        }
+        if (looping) {
+            mMediaPlayer.setLooping(true);
         }
         videoView.setMediaPlayer(mMediaPlayer);
         setDataSource(videoInfo);

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
-import com.kwai.theater.framework.network.core.encrypt.DataDecryptor;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 import com.kwai.theater.utility.StringUtils2;
 import com.velbeno.utility.TextUtils;
 
@@ -31,7 +31,7 @@ public class SearchHomePresetListData extends BaseResultData {
             try {
                 // A decrypt or parse failure is reported. Texts added before the failure are kept,
                 // and the interval keeps its previous value.
-                String decrypted = DataDecryptor.decrypt(jSONObject.optString("data"));
+                String decrypted = EncryptHelper.getResponseData(jSONObject.optString("data"));
                 if (StringUtils2.isNotEmpty(decrypted)) {
                     JSONObject jSONObject2 = new JSONObject(decrypted);
                     JSONArray optJSONArray = jSONObject2.optJSONArray("presetTextList");

@@ -98,12 +98,12 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
             // blur. The keyboard's search action therefore only triggers while editing.
             this.mSearchArea.setOnFocusChangeListener(new OnFocusChangeListener() {
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (!PatchProxy.applyVoidObjectBoolean(SearchBarView$1.class, "1", this, v, hasFocus)) {
+                    if (!PatchProxy.applyVoidObjectBoolean(this.getClass(), "1", this, v, hasFocus)) {
                         SearchBarView.this.updateSearchTipMargin();
                         if (hasFocus) {
                             SearchBarView.this.mSearchArea.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                                    Object result = PatchProxy.applyObjectIntObject(SearchBarView$1$1.class, "1", this, textView, actionId, event);
+                                    Object result = PatchProxy.applyObjectIntObject(this.getClass(), "1", this, textView, actionId, event);
                                     if (result != PatchProxyResult.class) {
                                         return ((Boolean) result).booleanValue();
                                     } else {
@@ -130,7 +130,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                 }
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (!PatchProxy.isSupport(SearchBarView$2.class) || !PatchProxy.applyVoidFourRefs(s, start, before, count, this, SearchBarView$2.class, "1")) {
+                    if (!PatchProxy.isSupport(this.getClass()) || !PatchProxy.applyVoidFourRefs(s, start, before, count, this, this.getClass(), "1")) {
                         // Any text change shows the clear button. afterTextChanged hides it again
                         // when the field ends up empty.
                         SearchBarView.this.mCancelButton.setVisibility(0);
@@ -138,7 +138,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                 }
 
                 public void afterTextChanged(Editable editable) {
-                    if (!PatchProxy.applyVoidOneRefs(editable, this, SearchBarView$2.class, "2")) {
+                    if (!PatchProxy.applyVoidOneRefs(editable, this, this.getClass(), "2")) {
                         SearchBarView.this.updateSearchTipMargin();
                         if (TextUtils.isEmpty(SearchBarView.this.mSearchArea.getText())) {
                             SearchBarView.this.mCancelButton.setVisibility(8);
@@ -151,7 +151,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                         // Registered listeners get the same text after the primary one does.
                         SearchBarView.this.notifyListener(new Consumer<SearchActionListener>() {
                             public void accept(SearchActionListener v) {
-                                if (!PatchProxy.applyVoidOneRefs(v, this, SearchBarView$2$1.class, "1")) {
+                                if (!PatchProxy.applyVoidOneRefs(v, this, this.getClass(), "1")) {
                                     v.onTextChange(SearchBarView.this.mSearchArea.getText().toString());
                                 }
                             }

@@ -283,7 +283,7 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
     // Each call installs a fresh adapter and layout manager, so any items shown before are dropped
     // until the next updateContentView.
     GridLayoutManager manager = new GridLayoutManager(getContext(), span);
-    RecyclerAdapter<SearchHotTagItem> adapter = new GuessAdapter(mRecyclerView, this);
+    RecyclerAdapter<SearchHotTagItem, ?> adapter = new GuessAdapter(mRecyclerView, this);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setLayoutManager(manager);
     return this;

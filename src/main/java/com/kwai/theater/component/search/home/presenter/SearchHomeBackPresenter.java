@@ -47,7 +47,7 @@ public class SearchHomeBackPresenter extends SearchHomeBasePresenter {
             return;
         }
         super.onCreate();
-        mSearchBarView = (SearchBarView) findViewById(R.ResourceIds.searchbar_container_view);
+        mSearchBarView = (SearchBarView) findViewById(R.id.searchbar_container_view);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.kwai.theater.component.api.search.SearchComponent;
 import com.kwai.theater.component.model.ad.request.SearchHomePresetListData;
 import com.kwai.theater.component.model.ad.request.SearchHomePresetRequest;
+import com.kwai.theater.framework.core.search.SearchHistoryData;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -75,7 +76,9 @@ public class SearchHomeInteractionPresenter extends SearchHomeBasePresenter {
                 SearchComponent component = ComponentsManager.get(SearchComponent.class);
                 List<String> historyList = new ArrayList<>();
                 if (component != null) {
-                    historyList = component.loadSearchHistory("HOME");
+                    for (SearchHistoryData historyData : component.loadSearchHistory("HOME")) {
+                        historyList.add(historyData.mSearchWord);
+                    }
                 }
                 return new SearchHomePresetRequest(historyList);
             }

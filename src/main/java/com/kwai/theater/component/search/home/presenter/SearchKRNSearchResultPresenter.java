@@ -8,7 +8,7 @@ import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.base.SearchSource;
 import com.kwai.theater.component.search.base.searchBar.SearchBarView;
 import com.kwai.theater.component.search.base.searchHotPage.model.IHotPageViewListener;
-import com.kwai.theater.component.search.base.searchHotPage.model.SearchHotPageHelper;
+import com.kwai.theater.component.search.base.searchHotPage.model.HotPageListenerHelper;
 import com.kwai.theater.component.search.home.mvp.SearchHomeBasePresenter;
 import com.kwai.theater.component.search.result.SearchResultPageListener;
 
@@ -83,6 +83,6 @@ public class SearchKRNSearchResultPresenter extends SearchHomeBasePresenter impl
 
     @Override
     public void onRefreshClick() {
-        SearchHotPageHelper.refresh(this);
+        HotPageListenerHelper.bindListener(this);
     }
 }

@@ -1,8 +1,10 @@
 package com.kwai.theater.component.search.base.searchHotPage.model;
 
 /**
- * Callback for a refresh request from the hot page view.
+ * Callback for a refresh request from the hot page view. By default a refresh does nothing (as
+ * HotPageListenerHelper's bindListener, which the implementers hand it to).
  */
 public interface IHotPageViewListener {
-    void onRefreshClick();
+    default void onRefreshClick() {
+    }
 }

@@ -25,7 +25,7 @@ import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.utility.ViewUtils;
 import com.velbeno.utility.TextUtils;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
             logBtnClick(selectInfo.defaultTagName);
         }
         // Subscribers get the group id along with the new single-tag choice.
-        BitcodeUpdater.getInstance().post(new SearchResultCommonTagUpdateEvent(getSelectInfo().id, selectInfo));
+        EventBus.getDefault().post(new SearchResultCommonTagUpdateEvent(getSelectInfo().id, selectInfo));
     }
 
     @Override
