@@ -16,6 +16,7 @@ import com.kwai.theater.component.search.result.item.presenter.SearchResultItemS
 import com.kwai.theater.component.search.result.item.presenter.SearchResultItemVideoPresenter;
 import com.kwai.theater.component.search.result.item.presenter.SearchResultSingleItemInfoPresenter;
 import com.kwai.theater.component.search.result.mvp.SearchResultCallerContext;
+import com.kwai.theater.component.search.result.mvp.SearchResultModel;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.ViewUtils;
@@ -86,5 +87,6 @@ public class SearchResultAdapter extends RecyclerAdapter<DetailInfo, SearchResul
     @Override // com.kwai.theater.component.base.widget.recycler.RecyclerAdapter
     public void onBindRecyclerContext(SearchResultItemCallerContext searchResultItemCallerContext, int position) {
         super.onBindRecyclerContext(searchResultItemCallerContext, position);
+        searchResultItemCallerContext.resultModel = SearchResultModel.from(this.mSearchResultCallerContext);
     }
 }

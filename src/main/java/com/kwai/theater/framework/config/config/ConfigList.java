@@ -313,6 +313,12 @@ public class ConfigList {
       new IntConfigItem("theaterTagFilterMaxCount", 10);
   public static IntConfigItem TUBE_SEARCH_TAG_FILTER_MAX_COUNT =
       new IntConfigItem("theaterSearchTagFilterMaxCount", 3);
+  /** Whether a search result's title may take two lines. */
+  public static BooleanConfigItem SEARCH_TITLE_TWO_LINES =
+      new BooleanConfigItem("searchTitleTwoLines", false);
+  /** Whether a search result lists its drama's tags instead of the server's tag line. */
+  public static BooleanConfigItem SEARCH_SHOW_TAG_LIST =
+      new BooleanConfigItem("searchShowTagList", false);
   public static IntConfigItem TUBE_APP_ENTER_TIME =
       new IntConfigItem("theaterAppEnterTime", 1000);
   /**

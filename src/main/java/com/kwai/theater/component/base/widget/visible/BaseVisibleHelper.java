@@ -89,6 +89,11 @@ public abstract class BaseVisibleHelper implements ViewTreeObserver.OnScrollChan
         return shown * 100 >= total * mVisiblePercent;
     }
 
+    /** Whether the watched view shows on screen now (its given percent at least). */
+    public boolean isVisibleInScreen() {
+        return isViewVisible();
+    }
+
     /** What the page needs beside its view showing; a plain view needs nothing more. */
     protected boolean isPageConditionMet() {
         return true;

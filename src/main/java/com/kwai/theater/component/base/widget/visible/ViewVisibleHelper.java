@@ -10,8 +10,4 @@ public class ViewVisibleHelper extends BaseVisibleHelper {
     public ViewVisibleHelper(View view, int visiblePercent) {
         super(view, visiblePercent);
     }
-
-    public boolean isVisibleInScreen() {
-        return isViewVisible();
-    }
 }

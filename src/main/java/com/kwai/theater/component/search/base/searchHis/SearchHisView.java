@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.search.R;
-import com.kwai.theater.component.search.base.searchHis.item.model.SearchHisFoldData;
+import com.kwai.theater.component.search.base.searchHis.item.model.SearchHisData;
 import com.kwai.theater.component.search.base.searchHis.model.IHisView;
 import com.kwai.theater.component.search.base.searchHis.model.IHisViewClickListener;
 import com.kwai.theater.component.search.base.searchHis.mvp.SearchHistoryCallerContext;
 import com.kwai.theater.component.search.base.searchHis.widget.BubbleHistoryAdapter;
-import com.kwai.theater.component.search.base.searchHis.widget.BubbleHistoryItemDecoration;
 import com.kwai.theater.component.search.base.searchHis.widget.BubbleHistoryLayoutManager;
+import com.kwai.theater.component.search.base.searchHis.widget.SearchHisItemDecoration;
 import com.kwai.theater.component.search.base.searchHis.widget.TubeHistoryDeleteAllConfirmDialog;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.core.search.ISearchHisData;
@@ -125,7 +125,7 @@ public class SearchHisView extends LinearLayout implements IHisView {
         });
         this.mLayoutManager = new BubbleHistoryLayoutManager();
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
-        this.mRecyclerView.addItemDecoration(new BubbleHistoryItemDecoration());
+        this.mRecyclerView.addItemDecoration(new SearchHisItemDecoration());
         this.mRecyclerView.setNestedScrollingEnabled(false);
         this.mSearchHistoryCallerContext = new SearchHistoryCallerContext();
         this.mSearchHistoryCallerContext.mPageList = this.createPageList();
@@ -160,12 +160,12 @@ public class SearchHisView extends LinearLayout implements IHisView {
         if (dataList != null && dataList.size() != 0) {
             // Copied so the fold marker never enters mHisList; only the adapter's list carries it.
             List<ISearchHisData> processedList = new ArrayList(dataList);
-            processedList.add(new SearchHisFoldData(true));
+            processedList.add(new SearchHisData(true));
             if (this.mLayoutManager != null) {
                 // The fold marker is appended last but excluded from normal layout, and lines are
                 // capped at mMaxLine (2 unless updateHisFoldLine changed it).
-                this.mLayoutManager.setEnableLayoutLastItem(false);
-                this.mLayoutManager.setFoldMaxLine(this.mMaxLine);
+                this.mLayoutManager.setRecycleOverflow(false);
+                this.mLayoutManager.setMaxLines(this.mMaxLine);
             }
 
             this.notifyHisList(processedList);
@@ -181,14 +181,14 @@ public class SearchHisView extends LinearLayout implements IHisView {
             if (showCheckbox) {
                 // Marker with false is the collapse toggle shown after the user expands via the
                 // top tip.
-                processedList.add(new SearchHisFoldData(false));
+                processedList.add(new SearchHisData(false));
             }
 
             if (this.mLayoutManager != null) {
-                this.mLayoutManager.setEnableLayoutLastItem(true);
+                this.mLayoutManager.setRecycleOverflow(true);
                 // -1 lifts the line cap; the last item (fold marker if present) is laid out
                 // normally.
-                this.mLayoutManager.setFoldMaxLine(-1);
+                this.mLayoutManager.setMaxLines(-1);
             }
 
             this.notifyHisList(processedList);

@@ -59,8 +59,8 @@ public class SearchResultPageVideoPresenter extends SearchResultBasePresenter {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Plays only once scrolling stops, using the first fully visible item.
-                mPlayingPosition = RecyclerViewPositionHelper.createHelper(mRecyclerView)
-                        .findFirstCompletelyVisibleItemPosition();
+                mPlayingPosition = RecyclerViewPositionHelper.create(mRecyclerView)
+                        .findFirstVisibleItemPosition();
                 // With the tag header shown, a visible position of 3 plays item 2. Math.max keeps
                 // 0 from becoming -1.
                 if (mCallerContext.mPageParam.needOpenSearchTagResult) {

@@ -2,7 +2,7 @@ package com.kwai.theater.component.search.base.searchHis.widget
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.kwai.theater.component.search.SearchConfig
+import com.kwai.theater.component.search.BuildConfig
 import kotlin.Triple
 
 /**
@@ -116,7 +116,7 @@ open class BubbleHistoryLayoutManager : RecyclerView.LayoutManager() {
                 offsetX = 0
                 // In develop builds, wrapping with a zero row height throws. For example, the
                 // first item may already be wider than the view.
-                if (SearchConfig.isDevelopEnable && lastLineHeight == 0) {
+                if (BuildConfig.isDevelopEnable && lastLineHeight == 0) {
                     throw IllegalStateException("lastLineMaxHeight should not be 0")
                 }
                 offsetY += lastLineHeight

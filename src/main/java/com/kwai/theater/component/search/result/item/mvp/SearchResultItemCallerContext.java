@@ -10,7 +10,7 @@ import com.kwai.theater.component.search.result.video.SearchItemPlayModule;
 /**
  * Per-item context. It links each row back to the page-wide SearchResultCallerContext.
  */
-public class SearchResultItemCallerContext extends PresenterHolder.RecyclerContext<DetailInfo> {
+public class SearchResultItemCallerContext extends SearchResultItemContext {
   public SearchResultCallerContext mHomeCallerContext;
   /**
    * Null unless the item has a play module attached.

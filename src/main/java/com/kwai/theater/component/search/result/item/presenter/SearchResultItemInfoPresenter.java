@@ -52,7 +52,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
     @SuppressLint("SetTextI18n")
     public void onBind() {
         super.onBind();
-        TubeInfo tubeInfo = DetailInfoHelper.toTubeInfo((DetailInfo) this.holder.item);
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo((DetailInfo) this.holder.item);
         RelateInfo relateInfo = this.detailInfo.relateInfo;
         // Dark theme always uses a fixed highlight color and ignores the server color. #FF7600 is
         // the fallback when parsing fails.
@@ -77,9 +77,9 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
             if (TextUtils.isEmpty(valueOf)) {
                 this.summaryText.setVisibility(4);
             } else {
-                // Summary is ellipsized with a limit of 18. An empty summary stays INVISIBLE to
-                // keep its space; the whole view is GONE when the page does not ask for summaries.
-                this.summaryText.setEllipsizedText(valueOf, 18);
+                // Summary lines are 18dp high. An empty summary stays INVISIBLE to keep its space;
+                // the whole view is GONE when the page does not ask for summaries.
+                this.summaryText.setText(valueOf, 18);
                 this.summaryText.setVisibility(0);
             }
         } else {
@@ -174,7 +174,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
     public void onInit() {
         super.onInit();
         boolean isCompact = ThemeUtils.isCompact();
-        ((KSRelativeLayout) findViewById(SearchIds.ITEM_CONTAINER)).setPaddings(ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 16.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 16.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 12.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 12.0f));
+        ((KSRelativeLayout) findViewById(SearchIds.ITEM_CONTAINER)).setPadding(ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 16.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 16.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 12.0f), ViewUtils2.dp2px(getContext(), isCompact ? 14.0f : 12.0f));
         this.placeholder = ContextCompat.getDrawable(getContext(), ThemeUtils.isDarkTheme() ? SearchResources.ICON_DARK : SearchResources.ICON_LIGHT);
         this.coverImage = (ImageView) findViewById(SearchIds.ITEM_COVER);
         this.viewCountLayout = findViewById(SearchIds.ITEM_VIEW_COUNT_LAYOUT);

@@ -43,7 +43,7 @@ public class SearchResultItemShowPresenter extends SearchResultItemModel {
     public void onBind() {
         super.onBind();
         this.detail = this.holder.item;
-        this.tubeInfo = DetailInfoHelper.toTubeInfo(this.detail);
+        this.tubeInfo = DetailInfoHelper.getTubeInfo(this.detail);
         // The listener is set before the visibility check, so an item already on screen is
         // reported right away. onUnbind clears it so a recycled view does not report a stale item.
         this.rootLayout.setViewVisibleListener(this.visibleListener);

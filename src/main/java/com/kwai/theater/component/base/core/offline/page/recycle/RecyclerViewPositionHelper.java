@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.utility.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Locates visible children of a RecyclerView by comparing child edges against the layout manager's
@@ -41,21 +41,21 @@ public class RecyclerViewPositionHelper {
     public final View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
         OrientationHelper helper;
         if (layoutManager.canScrollVertically()) {
-            helper = OrientationHelper.c(layoutManager);
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = OrientationHelper.a(layoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
 
-        int start = helper.m();
-        int end = helper.i();
+        int start = helper.getStartAfterPadding();
+        int end = helper.getEndAfterPadding();
         // With fromIndex equal to toIndex the loop body never runs and the result is null.
         int next = toIndex > fromIndex ? 1 : -1;
 
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
             View child = this.layoutManager.getChildAt(i);
-            int childStart = helper.g(child);
-            int childEnd = helper.d(child);
+            int childStart = helper.getDecoratedStart(child);
+            int childEnd = helper.getDecoratedEnd(child);
             // A child counts as visible when any part overlaps the visible range; edges that only
             // touch it do not count.
             if (childStart < end && childEnd > start) {
