@@ -22,7 +22,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the ad SDK's offline TK (Tachikoma) component, the JavaScript template engine that
@@ -31,8 +30,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * version under the app's files dir (tk_templates/), fetches the ones not there yet, checks the md5
  * the template names, and tells the reader which are ready and which failed. It has no JavaScript
  * engine and renders no card: createView answers null, so a TK page takes its fallback.
- * As the offline TK module (TKModuleComponents) it counts as loaded once init has run: its load
- * listeners hear that load (result 0), a listener registered later at once.
+ * As the offline TK module (TKModuleComponents) it counts as loaded once init has run: a load
+ * listener hears that load (result 0) when it registers. OfflineCompoInitModule registers it under
+ * that type only after init, so no listener can register before the load.
  */
 public class b_2 extends DefaultComponents implements TachikomaComponents, TKModuleComponents {
     private static final String DIR = "tk_templates";
@@ -40,7 +40,6 @@ public class b_2 extends DefaultComponents implements TachikomaComponents, TKMod
     private static final int MODULE_TK = 1;
     private static final int RESULT_LOADED = 0;
 
-    private final List<TKLoadListener> mLoadListeners = new CopyOnWriteArrayList<>();
     private volatile long mLoadStartTime;
     private volatile long mLoadEndTime;
 
@@ -53,25 +52,18 @@ public class b_2 extends DefaultComponents implements TachikomaComponents, TKMod
     public void init(Context context) {
         mLoadStartTime = System.currentTimeMillis();
         mLoadEndTime = System.currentTimeMillis();
-        for (TKLoadListener listener : mLoadListeners) {
-            listener.onTKLoaded(MODULE_TK, RESULT_LOADED, mLoadStartTime, mLoadEndTime);
-        }
     }
 
     @Override
     public void registerListener(TKLoadListener listener) {
-        if (listener == null || mLoadListeners.contains(listener)) {
-            return;
-        }
-        mLoadListeners.add(listener);
-        if (hasInit()) {
+        if (listener != null && hasInit()) {
             listener.onTKLoaded(MODULE_TK, RESULT_LOADED, mLoadStartTime, mLoadEndTime);
         }
     }
 
     @Override
     public void unregisterListener(TKLoadListener listener) {
-        mLoadListeners.remove(listener);
+        // Nothing is kept: a listener hears the load when it registers.
     }
 
     @Override

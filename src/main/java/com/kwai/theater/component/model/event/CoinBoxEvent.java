@@ -23,6 +23,15 @@ public final class CoinBoxEvent {
         return this.isShow;
     }
 
+    /** The Kotlin property getters of the same flags, as the Java callers call them. */
+    public final boolean isShow() {
+        return this.isShow;
+    }
+
+    public final boolean isFullScreen() {
+        return this.isFullScreen;
+    }
+
     @Override
     public boolean equals(@Nullable Object obj) {
         if (this == obj) {

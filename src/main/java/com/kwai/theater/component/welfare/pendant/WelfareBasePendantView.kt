@@ -32,16 +32,23 @@ abstract class WelfareBasePendantView(
     /**
      * Subclasses that track no amount, progress or status report 0, 0 and "VISIBLE" by default.
      */
-    open val currentAmount: Int
-        get() = 0
+    open fun getCurrentAmount(): Int = 0
 
-    open val currentProgress: Float
-        get() = 0.0f
+    open fun getCurrentProgress(): Float = 0.0f
 
-    open val statusType: String
-        get() = "VISIBLE"
+    open fun getStatusType(): String = "VISIBLE"
 
-    abstract val styleType: String
+    /** Defaults to the expanded style; a subclass reports a collapsed one by overriding it. */
+    open fun getExpandStyle(): Boolean = true
+
+    abstract fun getStyleType(): String
+
+    /** Whether the pendant shows over a feed ad; no-op by default. */
+    open fun setFeedAdScene(feedAdScene: Boolean) {}
+
+    open fun resetAdBoostHintStatus() {}
+
+    open fun resetPendantHintStatus() {}
 
     abstract fun handlePendentTipsWhenFirstShow(extraTaskInfo: ExtraTaskInfo?)
 
@@ -97,7 +104,7 @@ abstract class WelfareBasePendantView(
                 .setElementParams(
                     ConanLogExpParam.obtain()
                         .setStatusType(if (visible) "VISIBLE" else "INVISIBLE")
-                        .setStyleType(this.styleType)
+                        .setStyleType(getStyleType())
                         .build()
                 )
         )

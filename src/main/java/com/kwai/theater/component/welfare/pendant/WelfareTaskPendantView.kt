@@ -231,10 +231,10 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
                 mCircularProgress = 0.0f
                 mProgressValue = 0f
                 mProgressBar?.apply {
-                    progress = 0f
+                    setProgress(0f)
                 }
                 mHiddenProgressBar?.apply {
-                    progress = 0f
+                    setProgress(0f)
                 }
                 mOnFloatStatusListener?.onHandleLoginStatusCallback(true)
                 mTotalAmount = 0.0f
@@ -250,10 +250,10 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
                 mCircularProgress = 0.0f
                 mProgressValue = 0f
                 mProgressBar?.apply {
-                    progress = 0f
+                    setProgress(0f)
                 }
                 mHiddenProgressBar?.apply {
-                    progress = 0f
+                    setProgress(0f)
                 }
                 mOnFloatStatusListener?.onHandleLoginStatusCallback(false)
                 mTotalAmount = 0.0f
@@ -312,7 +312,7 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
         view.setOnClickListener(DuplicatedClickListener(listener))
     }
 
-    override fun getChildView(): View {
+    override val childView: View get() {
         val view = FrameLayout.inflate(context, R.layout.welfare_pendant_layout_2, null)
         doBindView(view)
         return view
@@ -346,10 +346,10 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
                         mCircularProgress = 1.0f
                     }
                     mProgressBar?.apply {
-                        progress = mCircularProgress
+                        setProgress(mCircularProgress)
                     }
                     mHiddenProgressBar?.apply {
-                        progress = mCircularProgress
+                        setProgress(mCircularProgress)
                     }
                     // A full circle adds the stage amount to the local total once, stops the
                     // ticker, and hands over to the finish step. The next cycle starts only
@@ -623,10 +623,10 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
                 val current = WatchTubeCountDownTimer.getInstance().getTimeRemaining().toFloat()
                 mCircularProgress = (current / taskDuration).coerceIn(0.0f, 1.0f)
                 mProgressBar?.apply {
-                    progress = mCircularProgress
+                    setProgress(mCircularProgress)
                 }
                 mHiddenProgressBar?.apply {
-                    progress = mCircularProgress
+                    setProgress(mCircularProgress)
                 }
             }
             mCurrentTaskDuration = taskDuration
@@ -741,8 +741,8 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
 
     override fun handleTaskReportSuccess(data: ReportWelfareTaskFinishedResultData) {
         try {
-            mProgressBar?.progress = 0f
-            mHiddenProgressBar?.progress = 0f
+            mProgressBar?.setProgress(0f)
+            mHiddenProgressBar?.setProgress(0f)
             mCircularProgress = 0.0f
             mProgressValue = 0f
             // A finished task, or one with no next stage, switches to the closed red packet and
@@ -1214,19 +1214,19 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
         val builder =
             KwaiBubbleBuilder(activity!!, DIALOG_TYPE.BUBBLE, "bubbleTip")
                 .setAnchorPosition(x, y.toInt()) as KwaiBubbleBuilder
-        builder.setDefaultOption(KwaiBubbleOption.LV_S)
-            .setAutoDismiss(true)
-            .setPosition(BubbleInterface.Position.BOTTOM)
-            .setShowDuration(2000)
-            .setPenetrateOutsideTouchEvent(true)
-            .setCanceledOnTouchOutside(false)
-            .setOnViewStateCallback(getBubbleLayout())
+        builder.setDefaultOption<KwaiBubbleBuilder>(KwaiBubbleOption.LV_S)
+            .setAutoDismiss<KwaiBubbleBuilder>(true)
+            .setPosition<KwaiBubbleBuilder>(BubbleInterface.Position.BOTTOM)
+            .setShowDuration<KwaiBubbleBuilder>(2000)
+            .setPenetrateOutsideTouchEvent<KwaiBubbleBuilder>(true)
+            .setCanceledOnTouchOutside<KwaiBubbleBuilder>(false)
+            .setOnViewStateCallback<KwaiBubbleBuilder>(getBubbleLayout())
 
         Utils.runOnUiThread(object : SafeRunnable() {
             override fun doTask() {
                 mBubble = builder.show(object : PopupInterface.OnVisibilityListener {
                     override fun onShow(popup: Popup) {
-                        updatePopPosition(popup.popupView)
+                        popup.popupView?.let { updatePopPosition(it) }
                     }
                 })
             }
@@ -1404,7 +1404,7 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
             }
             layoutParams = layoutParams
             setDirection(isLeft)
-            progress = mCircularProgress
+            setProgress(mCircularProgress)
             requestLayout()
         }
         // The reward area exists only while a stage title is present.

@@ -239,7 +239,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
                     if (mCompletedShowing) {
                         mFloatViewClickListener?.onClick()
                     } else {
-                        handleHiddenImage(isAtLeft(), true)
+                        handleHiddenImage(isAtLeft, true)
                     }
                 } else if (!mBoostHintShowing) {
                     handleFloatViewTranslate(isRightDrag = mHidden)
@@ -375,7 +375,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
                         it.visibility = VISIBLE
                     }
                 }
-                handleHiddenImage(isAtLeft())
+                handleHiddenImage(isAtLeft)
                 // Status 2 collapses the pendant on its first bind only; -1 stops later binds from
                 // collapsing it again.
                 if (initialStatus == 2) {
@@ -383,7 +383,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
                     initialStatus = -1
                 }
                 if (isTaskCompleted()) {
-                    hideView(isAtLeft())
+                    hideView(isAtLeft)
                 }
                 // The hint is tried 700 ms later. If dialogs are queued or showing, a global popup
                 // listener retries after a dismiss instead. showBoostHint itself decides which of
@@ -469,7 +469,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         // startTaskInner skips start() and the next call tries to build it again.
         if (mProgressUpdateHandler == null) {
             try {
-                mProgressUpdateHandler = ScheduleHandler(UPDATE_INTERVAL_MS) {
+                mProgressUpdateHandler = ScheduleHandler(UPDATE_INTERVAL_MS.toLong()) {
                     val isLogin = LoginManager.getInstance().isLogin
                     if (mCurrentTaskDuration == 0L) {
                         mCurrentTaskDuration = 30 * 1000L
@@ -668,7 +668,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         FloatAutoLayoutManager.taskFinish()
     }
 
-    override fun getChildView(): View {
+    override val childView: View get() {
         val childView =
             inflate(context, R.layout.welfare_pendant_layout_4, null)
         doBindView(childView)
@@ -701,7 +701,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
                 container, false
             )
             inflate.setBackgroundResource(
-                if (isAtLeft()) R.drawable.bubble_left else R.drawable.bubble_right
+                if (isAtLeft) R.drawable.bubble_left else R.drawable.bubble_right
             )
             inflate
         }
@@ -733,7 +733,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         }
 
     private fun updatePopPosition(view: View?) {
-        view?.translationX = if (isAtLeft()) {
+        view?.translationX = if (isAtLeft) {
             // The bubble sits 4 dp beyond the tab width (37 or 20 dp) from the screen edge. On the
             // right it is also shifted left by its own width.
             ViewUtils.dip2px(context, (if (readyToReward()) 37f else 20f) + 4).toFloat()
@@ -813,7 +813,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
             visibility = if (mDetailShowBlock) GONE else VISIBLE
             // The back tab on the pendant's side follows the pendant's visibility; the opposite
             // tab is hidden whenever the pendant shows.
-            if (context.isAtLeft(x, mIsLandscape)) {
+            if (isAtLeft) {
                 mLeftBack?.let {
                     it.visibility = visibility
                 }
@@ -853,9 +853,9 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         PopupGlobalConfig.init(ServiceProvider.getApplication())
         val builder = KwaiBubbleBuilder(activity, DIALOG_TYPE.BUBBLE, "bubbleTip")
             .setAnchorPosition(x, y.toInt()) as KwaiBubbleBuilder
-        builder.setDefaultOption(KwaiBubbleOption.LV_S).setAutoDismiss(true)
-            .setPosition(BubbleInterface.Position.BOTTOM).setShowDuration(2000L).setPenetrateOutsideTouchEvent(true)
-            .setCanceledOnTouchOutside(false).setOnViewStateCallback(getBubbleLayout())
+        builder.setDefaultOption<KwaiBubbleBuilder>(KwaiBubbleOption.LV_S).setAutoDismiss<KwaiBubbleBuilder>(true)
+            .setPosition<KwaiBubbleBuilder>(BubbleInterface.Position.BOTTOM).setShowDuration<KwaiBubbleBuilder>(2000L).setPenetrateOutsideTouchEvent<KwaiBubbleBuilder>(true)
+            .setCanceledOnTouchOutside<KwaiBubbleBuilder>(false).setOnViewStateCallback<KwaiBubbleBuilder>(getBubbleLayout())
 
         Utils.runOnUiThread(object : SafeRunnable() {
             override fun doTask() {
@@ -870,7 +870,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
     }
 
     private fun setBackVisibility() {
-        if (isAtLeft()) {
+        if (isAtLeft) {
             mLeftBack?.let { it.visibility = VISIBLE }
         } else {
             mRightBack?.let { it.visibility = VISIBLE }
@@ -1008,7 +1008,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
      * with or without animation by the same rule.
      */
     private fun handleFloatViewTranslate(isHide: Boolean = true, isRightDrag: Boolean) {
-        val isAtLeft = isAtLeft()
+        val isAtLeft = this.isAtLeft
         if (isRightDrag) {
             mPendantContainer?.let {
                 it.visibility = VISIBLE
@@ -1166,7 +1166,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         mBoostHintShowing = true
         val imageView = mBoostHintImageContainer?.getChildAt(0) as? ImageView
         imageView?.let { pendant ->
-            if (isAtLeft()) {
+            if (isAtLeft) {
                 pendant.setImageResource(R.drawable.welfare_pendant_weak_hint)
             } else {
                 pendant.setImageResource(R.drawable.welfare_pendant_weak_hint_right)
@@ -1266,7 +1266,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
             val params = it.layoutParams as? RelativeLayout.LayoutParams
             params?.let { p ->
                 p.width = if ((width - imageWidth) > 0) (width - imageWidth) else 0
-                if (isAtLeft()) {
+                if (isAtLeft) {
                     p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     p.removeRule(RelativeLayout.ALIGN_PARENT_LEFT)
                 } else {
@@ -1278,7 +1278,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
         }
         // On the right side the hint is moved left by its width minus 40 dp so it grows toward the
         // screen centre. Example: at 168 dp it shifts by -128 dp.
-        if (!isAtLeft()) {
+        if (!isAtLeft) {
             val offset = ViewUtils.dip2px(context, 40f)
             mBoostHint?.let {
                 it.translationX = -(width - offset).toFloat()

@@ -16,6 +16,7 @@ import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
 import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
+import com.kwai.theater.component.welfare.page.WelfareActivityImpl;
 import com.kwai.theater.core.log.Logger;
 
 import java.util.Map;
@@ -63,6 +64,7 @@ public class SDKProxy {
         BindPhoneActivityImpl.init();
         PhoneLoginActivityImpl.init();
         SplashAdActivity.init();
+        WelfareActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

@@ -161,7 +161,7 @@ public class Popup {
     }
 
     private boolean conflicts(Activity activity) {
-        if (mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
+        if (!mBuilder.mCheckConflict || mBuilder.mExcluded == PopupInterface.Excluded.NOT_AGAINST) {
             return false;
         }
         for (Popup shown : list(sShowing, activity)) {
@@ -410,6 +410,8 @@ public class Popup {
         protected PopupInterface.AnimatorProvider mOutAnimatorProvider;
         protected OnCancelListener mOnCancelListener;
         protected boolean mAddToWindow;
+        /** Whether the popup waits for (or is dropped by) a shown one of its type; see setCheckConflict. */
+        protected boolean mCheckConflict = true;
 
         public Builder(@NonNull Activity activity, DIALOG_TYPE dialogType, String popupKey) {
             mActivity = activity;
@@ -515,6 +517,15 @@ public class Popup {
         /** Whether the popup's layer goes on the window's decor view, above the content view. */
         public <T extends Builder> T setAddToWindow(boolean addToWindow) {
             mAddToWindow = addToWindow;
+            return self();
+        }
+
+        /**
+         * False: the popup is not checked against the shown ones of its type, so it shows at once
+         * and the popup manager's conflict strategy is not asked.
+         */
+        public <T extends Builder> T setCheckConflict(boolean checkConflict) {
+            mCheckConflict = checkConflict;
             return self();
         }
 

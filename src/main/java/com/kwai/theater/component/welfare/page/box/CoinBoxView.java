@@ -130,9 +130,9 @@ public class CoinBoxView extends FrameLayout {
             return;
         }
         LayoutInflater.from(getContext()).inflate(R.layout.welfare_coinbox_layout, this);
-        mWelfareContainer = findViewById(R.ResourceIds.welfare_root);
-        mLoadingView = findViewById(R.ResourceIds.ksad_page_loading);
-        mCloseView = findViewById(R.ResourceIds.coinbox_close_btn);
+        mWelfareContainer = findViewById(R.id.welfare_root);
+        mLoadingView = findViewById(R.id.ksad_page_loading);
+        mCloseView = findViewById(R.id.coinbox_close_btn);
         mViewVisibleHelper = new ViewVisibleHelper(this, 70);
         bindOnClickListener();
     }

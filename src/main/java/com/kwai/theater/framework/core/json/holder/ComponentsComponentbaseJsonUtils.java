@@ -6,6 +6,7 @@ import com.kwai.theater.component.base.ad.union.monitor.model.feedad.UnionFeedAd
 import com.kwai.theater.component.base.ad.union.monitor.model.reward.UnionRewardBiddingInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.reward.UnionRewardInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashBiddingInfo;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetInspireHomeRequestParam;
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.component.base.request.report.SeeAgainPopupInfo;
 
@@ -36,5 +37,6 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(UnionFeedAdInfo.class, new UnionFeedAdInfoHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
     JsonUtils.getMap().put(SeeAgainPopupInfo.class, new SeeAgainPopupInfoHolder());
+    JsonUtils.getMap().put(JsHandlerGetInspireHomeRequestParam.InspireHomeParam.class, new InspireHomeParamHolder());
   }
 }

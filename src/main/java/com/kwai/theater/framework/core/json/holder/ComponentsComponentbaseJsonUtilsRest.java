@@ -52,7 +52,6 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAdd
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetInspireHomeRequestParam;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNotificationEnabled;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetPlayEndType;
@@ -246,7 +245,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(InstallAppForDownloadHandler.InstallAppForDownloadData.class, new InstallAppForDownloadDataHolder());
     JsonUtils.getMap().put(AutoPlayData.class, new AutoPlayDataHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());
-    JsonUtils.getMap().put(JsHandlerGetInspireHomeRequestParam.InspireHomeParam.class, new InspireHomeParamHolder());
     JsonUtils.getMap().put(StartAppHandler.StartAppData.class, new StartAppDataHolder());
     JsonUtils.getMap().put(EmotionCode.class, new EmotionCodeHolder());
     JsonUtils.getMap().put(AutoCallAppCardShowCountData.class, new AutoCallAppCardShowCountDataHolder());
