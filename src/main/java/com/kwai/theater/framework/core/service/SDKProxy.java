@@ -17,6 +17,7 @@ import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
 import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
+import com.kwai.theater.component.welfare.page.WelfareActivityImpl;
 import com.kwai.theater.core.log.Logger;
 
 import java.util.Map;
@@ -65,6 +66,7 @@ public class SDKProxy {
         PhoneLoginActivityImpl.init();
         SplashAdActivity.init();
         MineDownloadActivity.init();
+        WelfareActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
