@@ -12,8 +12,8 @@ import com.kwai.theater.component.base.core.mvp.RecyclerViewCallerContext;
 import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
-import com.kwai.theater.component.novel.base.recycler.LinearMarginItemDecoration;
-import com.kwai.theater.component.novel.base.recycler.NovelRecyclerView;
+import com.kwai.theater.component.base.widget.LinearMarginItemDecoration;
+import com.kwai.theater.component.recfeed.novel.widget.NovelRecyclerView;
 import com.kwai.theater.component.novel.classify.adapter.NovelClassifyTagAdapter;
 import com.kwai.theater.component.novel.classify.callback.NovelNotifyRVScrollListener;
 import com.kwai.theater.component.novel.classify.callback.NovelNotifyRecyclerViewScrollManager;
@@ -78,7 +78,7 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, NovelClassifyLeftTagGroupPresenter.class, "2")) {
             super.onCreate();
-            this.mRecyclerView = (NovelRecyclerView) this.findViewById(R.IdRes2.novel_classify_tag_recycler_view);
+            this.mRecyclerView = (NovelRecyclerView) this.findViewById(R.id.novel_classify_tag_recycler_view);
         }
     }
 

@@ -33,13 +33,13 @@ class NovelClassifyRVScrollPresenter : NovelClassifyBasePresenter() {
     override fun onBind() {
         super.onBind()
         mCallerContext.mRecyclerView.addOnScrollListener(onScrollListener)
-        NovelNotifyTagItemClickManager.addClickListener(mClickListener)
+        NovelNotifyTagItemClickManager.INSTANCE.addClickListener(mClickListener)
     }
 
     override fun onUnbind() {
         super.onUnbind()
         mCallerContext.mRecyclerView.removeOnScrollListener(onScrollListener)
-        NovelNotifyTagItemClickManager.removeClickListener(mClickListener)
+        NovelNotifyTagItemClickManager.INSTANCE.removeClickListener(mClickListener)
     }
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
@@ -55,7 +55,7 @@ class NovelClassifyRVScrollPresenter : NovelClassifyBasePresenter() {
             // Adapter positions include header rows; subtracting headerCount gives the tag index,
             // e.g. first visible 3 with 1 header gives 2.
             val selectPos = manager.findFirstVisibleItemPosition() - headerCount
-            NovelNotifyRecyclerViewScrollManager.onScrolledFinish(selectPos)
+            NovelNotifyRecyclerViewScrollManager.INSTANCE.onScrolledFinish(selectPos)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

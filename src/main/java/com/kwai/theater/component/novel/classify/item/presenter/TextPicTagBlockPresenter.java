@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kuaishou.athena.reader_core.model.CategoryTagBlock;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.novel.base.recycler.GridAverageGapItemDecoration;
+import com.kwai.theater.component.novel.base.recycler.GridSpacingItemDecoration;
 import com.kwai.theater.component.novel.classify.NovelClassifyFragment;
 import com.kwai.theater.component.novel.classify.item.adapter.NovelClassifyItemTextPicAdapter;
 import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemBasePresenter;
@@ -30,8 +30,8 @@ public class TextPicTagBlockPresenter extends NovelClassifyItemBasePresenter {
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, TextPicTagBlockPresenter.class, "1")) {
             super.onCreate();
-            this.mTitle = (TextView) this.findViewById(R.IdRes2.novel_classify_title);
-            this.mTextPicTagRecyclerView = (RecyclerView) this.findViewById(R.IdRes2.novel_classify_item_recycler_view);
+            this.mTitle = (TextView) this.findViewById(R.id.novel_classify_title);
+            this.mTextPicTagRecyclerView = (RecyclerView) this.findViewById(R.id.novel_classify_item_recycler_view);
         }
     }
 
@@ -52,7 +52,7 @@ public class TextPicTagBlockPresenter extends NovelClassifyItemBasePresenter {
                 context.mHasAddTextPicDecoration = true;
                 // Span count 2 must match the GridLayoutManager above, otherwise the averaged gaps
                 // fall on the wrong columns.
-                GridAverageGapItemDecoration decoration = new GridAverageGapItemDecoration(2, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
+                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
                 this.mTextPicTagRecyclerView.addItemDecoration(decoration);
             }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kuaishou.athena.reader_core.model.CategoryTagBlock;
 import com.kwai.robust.PatchProxy;
-import com.kwai.theater.component.novel.base.recycler.GridAverageGapItemDecoration;
+import com.kwai.theater.component.novel.base.recycler.GridSpacingItemDecoration;
 import com.kwai.theater.component.novel.classify.NovelClassifyFragment;
 import com.kwai.theater.component.novel.classify.item.adapter.NovelClassifyItemTextAdapter;
 import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemBasePresenter;
@@ -30,8 +30,8 @@ public class TextTagBlockPresenter extends NovelClassifyItemBasePresenter {
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, TextTagBlockPresenter.class, "1")) {
             super.onCreate();
-            this.mTitle = (TextView) this.findViewById(R.IdRes2.novel_classify_title);
-            this.mTextTagRecyclerView = (RecyclerView) this.findViewById(R.IdRes2.novel_classify_item_recycler_view);
+            this.mTitle = (TextView) this.findViewById(R.id.novel_classify_title);
+            this.mTextTagRecyclerView = (RecyclerView) this.findViewById(R.id.novel_classify_item_recycler_view);
         }
     }
 
@@ -46,7 +46,7 @@ public class TextTagBlockPresenter extends NovelClassifyItemBasePresenter {
             this.mTextTagRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3, 1, false));
             // Unlike the text-pic row, this decoration is added on every bind with no guard, so
             // each rebind of the same view stacks another one.
-            GridAverageGapItemDecoration decoration = new GridAverageGapItemDecoration(3, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
+            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
             this.mTextTagRecyclerView.addItemDecoration(decoration);
             this.mTextTagRecyclerView.setAdapter(this.mAdapter);
         }
