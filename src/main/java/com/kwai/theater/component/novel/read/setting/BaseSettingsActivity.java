@@ -47,10 +47,10 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
     // drawn.
     AppImmersiveUtils.startImmersiveMode(getActivity(), 0, true);
     setContentView(getLayout());
-    this.entryContainer = (LinearLayout) findViewById(R.IdRes2.entry_container);
-    this.mBackView = findViewById(R.IdRes2.theater_settings_back);
+    this.entryContainer = (LinearLayout) findViewById(R.id.entry_container);
+    this.mBackView = findViewById(R.id.theater_settings_back);
     this.mBackView.setOnClickListener(view -> onBackPressed());
-    TextView textView = (TextView) findViewById(R.IdRes2.theater_settings_title);
+    TextView textView = (TextView) findViewById(R.id.theater_settings_title);
     this.titleBar = textView;
     textView.setText(getTitle());
     ArrayList arrayList = new ArrayList();

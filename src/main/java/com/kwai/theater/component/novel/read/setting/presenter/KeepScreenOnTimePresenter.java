@@ -9,7 +9,7 @@ import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter;
-import com.kwai.theater.component.novel.home.R.ResourceIds;
+import com.kwai.theater.component.novel.home.R;
 import com.kwai.theater.component.novel.read.setting.BackgroundResource;
 import com.smile.gifshow.annotation.inject.annotation.Inject;
 
@@ -94,11 +94,11 @@ public final class KeepScreenOnTimePresenter extends WrapperPresenter implements
         super.doBindView(view);
 
         // A null view leaves all five options null, so onBind sets no titles or listeners.
-        tvSystem = view != null ? (TextView) view.findViewById(ResourceIds.mode_element_one) : null;
-        tv1 = view != null ? (TextView) view.findViewById(ResourceIds.mode_element_two) : null;
-        tv2 = view != null ? (TextView) view.findViewById(ResourceIds.mode_element_three) : null;
-        tv3 = view != null ? (TextView) view.findViewById(ResourceIds.mode_element_four) : null;
-        tvAlways = view != null ? (TextView) view.findViewById(ResourceIds.mode_element_five) : null;
+        tvSystem = view != null ? (TextView) view.findViewById(R.id.mode_element_one) : null;
+        tv1 = view != null ? (TextView) view.findViewById(R.id.mode_element_two) : null;
+        tv2 = view != null ? (TextView) view.findViewById(R.id.mode_element_three) : null;
+        tv3 = view != null ? (TextView) view.findViewById(R.id.mode_element_four) : null;
+        tvAlways = view != null ? (TextView) view.findViewById(R.id.mode_element_five) : null;
 
     }
 

@@ -11,7 +11,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.model.event.ReaderUpConfigEvent;
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter;
-import com.kwai.theater.component.novel.home.R.ResourceIds;
+import com.kwai.theater.component.novel.home.R;
 import com.kwai.theater.component.novel.read.setting.BackgroundResource;
 import com.smile.gifshow.annotation.inject.annotation.Inject;
 
@@ -67,7 +67,7 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         KKDNovelIniter.INSTANCE.resetConfig();
         changeLineSpacingSelected();
         EventBus.getDefault().post(new ReaderReloadEvent("行距变化"));
-        EventBus.getDefault().post(new ReaderUpConfigEvent(false, 1, null));
+        EventBus.getDefault().post(new ReaderUpConfigEvent());
     }
 
     /**
@@ -118,10 +118,10 @@ public final class LineSpacingPresenter extends WrapperPresenter implements Obje
         super.doBindView(view);
         // A null view leaves all four choices null. Every later use checks for null, so the panel
         // then shows and changes nothing.
-        this.tv1 = view != null ? (ImageView) view.findViewById(ResourceIds.spacing_element_one) : null;
-        this.tv2 = view != null ? (ImageView) view.findViewById(ResourceIds.spacing_element_two) : null;
-        this.tv3 = view != null ? (ImageView) view.findViewById(ResourceIds.spacing_element_three) : null;
-        this.tv4 = view != null ? (ImageView) view.findViewById(ResourceIds.spacing_element_four) : null;
+        this.tv1 = view != null ? (ImageView) view.findViewById(R.id.spacing_element_one) : null;
+        this.tv2 = view != null ? (ImageView) view.findViewById(R.id.spacing_element_two) : null;
+        this.tv3 = view != null ? (ImageView) view.findViewById(R.id.spacing_element_three) : null;
+        this.tv4 = view != null ? (ImageView) view.findViewById(R.id.spacing_element_four) : null;
     }
 
     @Override
