@@ -36,6 +36,8 @@ import com.kwai.theater.framework.core.model.InspireTaskReportNeoInfo;
 import com.kwai.theater.framework.core.model.InspireTaskReportParams;
 import com.kwai.theater.framework.core.commercial.base.taskReport.ReceiveAwardReportMsg;
 import com.kwai.theater.framework.core.commercial.adlog.AdLogMonitorMsg;
+import com.kwai.theater.framework.core.commercial.apk.ApkDownloadMonitorMsg;
+import com.kwai.theater.framework.core.commercial.appstore.AppStoreMonitorMsg;
 import com.kwai.theater.framework.core.commercial.convert.AdConvertMonitorMsg;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.model.DialogInfo;
@@ -92,6 +94,7 @@ import com.kwai.theater.framework.core.reward.RewardStateInfo;
 import com.kwai.theater.framework.core.search.SearchHistoryData;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.json.JsonHolder;
+import com.kwai.theater.framework.core.commercial.base.CommercialBaseInfo;
 import com.kwai.theater.framework.core.commercial.base.newuser.NewUserRequest;
 import com.kwai.theater.framework.core.model.TaskReportExtra;
 import com.kwai.theater.framework.core.model.ExtraInfo;
@@ -163,6 +166,7 @@ public class JsonHolderRegistry {
         holderMap.put(Popup.class, new PopupHolder());
         holderMap.put(KwaiAdInfo.StrongStyleInfo.class, new StrongStyleInfoHolder());
         holderMap.put(AdMatrixInfo.MatrixTemplate.class, new MatrixTemplateHolder());
+        holderMap.put(CommercialBaseInfo.class, new CommercialBaseInfoHolder());
         holderMap.put(AdMatrixInfo.class, new AdMatrixInfoHolder());
         holderMap.put(AdMatrixInfo.AdDataV2.class, new AdDataV2Holder());
         holderMap.put(AdMatrixInfo.Styles.class, new StylesHolder());
@@ -172,6 +176,7 @@ public class JsonHolderRegistry {
         holderMap.put(PugcTubeStatistic.class, new PugcTubeStatisticHolder());
         holderMap.put(WatchAnotherDialogInfo.class, new WatchAnotherDialogInfoHolder());
         holderMap.put(KwaiAdInfo.XifanMixBarInfo.class, new XifanMixBarInfoHolder());
+        holderMap.put(RewardCallbackInfo.class, new RewardCallbackInfoHolder());
         holderMap.put(ExtraInfo.class, new ExtraInfoHolder());
         holderMap.put(WebCloseStatus.class, new WebCloseStatusHolder());
         holderMap.put(FeedSlideConf.class, new FeedSlideConfHolder());
@@ -239,6 +244,7 @@ public class JsonHolderRegistry {
         holderMap.put(KwaiAdInfo.AdConfigInfo2.class, new AdConfigInfo2Holder());
         holderMap.put(BannerInfo.class, new BannerInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.class, new AdMaterialInfoHolder());
+        holderMap.put(ApkDownloadMonitorMsg.class, new ApkDownloadMonitorMsgHolder());
         holderMap.put(ButtonInfo.class, new ButtonInfoHolder());
         holderMap.put(Ad.TrackPB.class, new TrackPBHolder());
         holderMap.put(TransactionsInfo.class, new TransactionsInfoHolder());
@@ -262,6 +268,7 @@ public class JsonHolderRegistry {
         holderMap.put(AdLogMonitorMsg.class, new AdLogMonitorMsgHolder());
         holderMap.put(AdTrackMsg.class, new AdTrackMsgHolder());
         holderMap.put(KwaiAdInfo.AdMaterialInfo2.class, new AdMaterialInfo2Holder());
+        holderMap.put(AppStoreMonitorMsg.class, new AppStoreMonitorMsgHolder());
         holderMap.put(SceneImpl.class, new SceneImplHolder());
         holderMap.put(KwaiAdInfo.AdBaseInfo2.class, new AdBaseInfo2Holder());
         holderMap.put(RewardCallbackInfo.BidInfo.class, new BidInfoHolder());
