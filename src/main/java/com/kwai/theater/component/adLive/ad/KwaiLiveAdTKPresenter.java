@@ -29,7 +29,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRemoveFeedAd;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
-import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.component.base.event.LiveAdPlayStatusEvent;
 import com.kwai.theater.component.base.event.RemoveFeedAdEvent;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;

@@ -29,7 +29,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData
-import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus
 import com.kwai.theater.framework.config.config.item.model.RenderType
 import com.kwai.theater.framework.config.config.item.model.splash.SplashInfoConfig
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus

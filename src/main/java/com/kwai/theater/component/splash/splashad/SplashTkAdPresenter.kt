@@ -29,7 +29,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.RegisterMut
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.RegisterVideoProgressBridge
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStateData
 import com.kwai.theater.component.base.core.webview.tachikoma.data.TkResultData
-import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus
 import com.kwai.theater.framework.config.config.item.model.RenderType
 import com.kwai.theater.framework.config.config.item.model.splash.SplashInfoConfig
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus

@@ -38,7 +38,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.RegisterBackPressedHandler
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData
-import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus
 import com.kwai.theater.component.reward.bridge.JsHandlerCloseVideo
 import com.kwai.theater.component.reward.bridge.JsHandlerHasReward
 import com.kwai.theater.core.log.Logger

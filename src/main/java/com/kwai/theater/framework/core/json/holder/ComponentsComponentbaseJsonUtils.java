@@ -2,12 +2,40 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.robust.PatchProxy;
+import com.kwai.theater.component.base.ad.union.model.WinNoticeDataModel;
+import com.kwai.theater.component.base.ad.union.monitor.model.action.ActionAdInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.feedad.UnionFeedAdInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.reward.UnionRewardBiddingInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.reward.UnionRewardInfo;
 import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashBiddingInfo;
+import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashInfo;
+import com.kwai.theater.component.base.core.crash.KsAdExceptionCollectorHelper;
+import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
+import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveAllCalendarEvent;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSetNavigationBarStyle;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterLoginStatusChangeListener;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.TKJumpPage;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.NativeDialogCallback;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.PageChangeData;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardAdData;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallbackStatus;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.UpdateRewardTaskState;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
+import com.kwai.theater.component.base.kgeo.KGeoInfo;
 import com.kwai.theater.component.base.oaid.OAIDResultData;
+import com.kwai.theater.component.base.popup.model.UserPreferenceCategory;
+import com.kwai.theater.component.base.popup.model.UserPreferenceOption;
+import com.kwai.theater.component.base.popup.model.UserPreferenceSaveParam;
+import com.kwai.theater.component.base.report.TheaterEventRequestData;
 import com.kwai.theater.component.base.request.report.SeeAgainPopupInfo;
+import com.kwai.theater.component.base.utils.AdUtils;
+import com.kwai.theater.component.base.utils.CalendarUtils;
 
 /**
  * Registers one JSON holder per data class into the shared map returned by JsonUtils.getMap(), so
@@ -30,11 +58,39 @@ public class ComponentsComponentbaseJsonUtils {
     // Each put replaces any earlier value stored for the same key, so if two registrations share a
     // class, the later line wins. The order of the lines only matters in that case; every key
     // below is a distinct class.
+    JsonUtils.getMap().put(VideoPlayStatus.class, new VideoPlayStatusHolder());
+    JsonUtils.getMap().put(OnMessageHandler.MessageData.class, new MessageDataHolder());
+    JsonUtils.getMap().put(RewardSeeAgainData.class, new RewardSeeAgainDataHolder());
+    JsonUtils.getMap().put(PageChangeData.class, new PageChangeDataHolder());
+    JsonUtils.getMap().put(CalendarUtils.CalendarEventInfo.class, new CalendarEventInfoHolder());
+    JsonUtils.getMap().put(RegisterLoginStatusChangeListener.LoginStatusInfo.class, new LoginStatusInfoHolder());
+    JsonUtils.getMap().put(JsHandlerConanLogReport.ConanLogReportInfo.class, new ConanLogReportInfoHolder());
+    JsonUtils.getMap().put(TKJumpPage.JumpPageInfo.class, new JumpPageInfoHolder());
     JsonUtils.getMap().put(OAIDResultData.OAIDConfig.class, new OAIDConfigHolder());
+    JsonUtils.getMap().put(UserPreferenceCategory.class, new UserPreferenceCategoryHolder());
+    JsonUtils.getMap().put(JsHandlerSetNavigationBarStyle.NavigationStyle.class, new NavigationStyleHolder());
+    JsonUtils.getMap().put(KGeoInfo.class, new KGeoInfoHolder());
+    JsonUtils.getMap().put(RewardAdData.class, new RewardAdDataHolder());
+    JsonUtils.getMap().put(UpdateRewardTaskState.class, new UpdateRewardTaskStateHolder());
+    JsonUtils.getMap().put(JsHandlerAddCalendarEvents.CalendarAdditionResultInfo.class, new CalendarAdditionResultInfoHolder());
+    JsonUtils.getMap().put(TheaterEventRequestData.class, new TheaterEventRequestDataHolder());
     JsonUtils.getMap().put(UnionSplashBiddingInfo.class, new UnionSplashBiddingInfoHolder());
+    JsonUtils.getMap().put(KsAdExceptionCollectorHelper.CrashFilterConfig.class, new CrashFilterConfigHolder());
+    JsonUtils.getMap().put(AdOutCallbackHandler.AdOutCallbackData.class, new AdOutCallbackDataHolder());
+    JsonUtils.getMap().put(AdUtils.AdUtilInfo.class, new AdUtilInfoHolder());
+    JsonUtils.getMap().put(JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo.class, new CalendarRemoveResultInfoHolder());
     JsonUtils.getMap().put(UnionRewardInfo.class, new UnionRewardInfoHolder());
+    JsonUtils.getMap().put(JSHandlerHandleScheme.HandleSchemeInfo.class, new HandleSchemeInfoHolder());
     JsonUtils.getMap().put(UnionFeedAdInfo.class, new UnionFeedAdInfoHolder());
+    JsonUtils.getMap().put(UserPreferenceSaveParam.class, new UserPreferenceSaveParamHolder());
+    JsonUtils.getMap().put(RewardCallbackStatus.class, new RewardCallbackStatusHolder());
+    JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
+    JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
+    JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
+    JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());
+    JsonUtils.getMap().put(NativeDialogCallback.class, new NativeDialogCallbackHolder());
+    JsonUtils.getMap().put(UnionSplashInfo.class, new UnionSplashInfoHolder());
     JsonUtils.getMap().put(SeeAgainPopupInfo.class, new SeeAgainPopupInfoHolder());
   }
 }

@@ -5,16 +5,11 @@ import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.CheckAppI
 import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.HandleAdUrlHandler;
 import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.SaveImageHandler;
 import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.SetClipBoardHandler;
-import com.kwai.theater.component.base.ad.union.model.WinNoticeDataModel;
-import com.kwai.theater.component.base.ad.union.monitor.model.action.ActionAdInfo;
-import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashInfo;
-import com.kwai.theater.component.base.core.crash.KsAdExceptionCollectorHelper;
 import com.kwai.theater.component.base.core.local.AdForceActiveInfo;
 import com.kwai.theater.component.base.core.offline.OfflineMonitorInfo;
 import com.kwai.theater.component.base.core.webview.jsbridge.KSAdJSBridgeForThird;
 import com.kwai.theater.component.base.core.webview.jsbridge.OpenNewPageData;
 import com.kwai.theater.component.base.core.webview.jsbridge.OpenWechatMiniProgramData;
-import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.EncryptJStHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.GetAppIsInstalledHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.GetBase64Handler;
@@ -25,7 +20,6 @@ import com.kwai.theater.component.base.core.webview.jshandler.GetNativeDataHandl
 import com.kwai.theater.component.base.core.webview.jshandler.GetUUIDHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.InstallAppForDownloadHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.MultiDownloadProgressListenerHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.SetStorageItemHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.StartAppHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardAdImpressionHandler;
@@ -44,13 +38,8 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBar
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebPlayableConvertHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCallbackInfo;
-import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
-import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetInspireHomeRequestParam;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
@@ -61,16 +50,12 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGot
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerHandleTaskFinish;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerJumpTabByIndex;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerKwaiAdJumpDp;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveAllCalendarEvent;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveCalendarEventByTime;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSetNavigationBarStyle;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSignCalendarReminderStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateCurrentTask;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateStatusBarMode;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterAudioFocusListener;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterBackPressedHandler;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterLoginStatusChangeListener;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.TKJumpPage;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.AdConvertStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ApkInstalledData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.AutoCallAppCardShowCountData;
@@ -84,23 +69,17 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.JSCommonData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSTreasureBoxInfo;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.LandingPageInfo;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.MuteStatus;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.NativeDialogCallback;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenSchemePageData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenURLData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.PageChangeData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.PlayEndData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ReportNewUserFinishedData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardAdData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallbackStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowEndData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowTKDialogData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowToastData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.SplashProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ToastData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.UpdateRewardTaskState;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoCloseTime;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WelfarePageRequestData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WithdrawData;
@@ -109,13 +88,6 @@ import com.kwai.theater.component.base.emotion.model.EmotionAuthor;
 import com.kwai.theater.component.base.emotion.model.EmotionCode;
 import com.kwai.theater.component.base.emotion.model.EmotionInfo;
 import com.kwai.theater.component.base.emotion.model.EmotionPackage;
-import com.kwai.theater.component.base.kgeo.KGeoInfo;
-import com.kwai.theater.component.base.popup.model.UserPreferenceCategory;
-import com.kwai.theater.component.base.popup.model.UserPreferenceOption;
-import com.kwai.theater.component.base.popup.model.UserPreferenceSaveParam;
-import com.kwai.theater.component.base.report.TheaterEventRequestData;
-import com.kwai.theater.component.base.utils.AdUtils;
-import com.kwai.theater.component.base.utils.CalendarUtils;
 
 /**
  * The registrations of {@link ComponentsComponentbaseJsonUtils} that do not compile yet, kept here until they do:
@@ -125,29 +97,21 @@ import com.kwai.theater.component.base.utils.CalendarUtils;
  */
 class ComponentsComponentbaseJsonUtilsRest {
   static void registerHolder() {
-    JsonUtils.getMap().put(VideoPlayStatus.class, new VideoPlayStatusHolder());
     JsonUtils.getMap().put(AdConvertStatus.class, new AdConvertStatusHolder());
     // Nested classes are keyed by their own Class object, so
     // GetMerchantCookieHandler.MerchantCookieParams and its outer handler class are separate keys;
     // registering the outer class would not cover the nested one.
     JsonUtils.getMap().put(GetMerchantCookieHandler.MerchantCookieParams.class, new MerchantCookieParamsHolder());
-    JsonUtils.getMap().put(OnMessageHandler.MessageData.class, new MessageDataHolder());
     JsonUtils.getMap().put(JsHandlerGotoSystemSettings.SettingsTypeInfo.class, new SettingsTypeInfoHolder());
     JsonUtils.getMap().put(BottomLimitHeightData.class, new BottomLimitHeightDataHolder());
     JsonUtils.getMap().put(KwaiOpenMiniProgramData.class, new KwaiOpenMiniProgramDataHolder());
-    JsonUtils.getMap().put(RewardSeeAgainData.class, new RewardSeeAgainDataHolder());
-    JsonUtils.getMap().put(PageChangeData.class, new PageChangeDataHolder());
-    JsonUtils.getMap().put(CalendarUtils.CalendarEventInfo.class, new CalendarEventInfoHolder());
     JsonUtils.getMap().put(WebPlayableConvertHandler.JsData.class, new JsDataHolder());
-    JsonUtils.getMap().put(RegisterLoginStatusChangeListener.LoginStatusInfo.class, new LoginStatusInfoHolder());
     JsonUtils.getMap().put(DeepRewardData.class, new DeepRewardDataHolder());
     JsonUtils.getMap().put(JsHandlerGotoWatchTube.WatchTubeInfo.class, new WatchTubeInfoHolder());
     JsonUtils.getMap().put(JsHandlerBindKwaiAccount.BindKwaiStatusInfo.class, new BindKwaiStatusInfoHolder());
-    JsonUtils.getMap().put(JsHandlerConanLogReport.ConanLogReportInfo.class, new ConanLogReportInfoHolder());
     // WebCardRegisterApkStatusHandler has two nested types registered here, ApkDownloadProgress
     // and, further down, ApkInfo; each needs its own line because lookups go by exact class.
     JsonUtils.getMap().put(WebCardRegisterApkStatusHandler.ApkDownloadProgress.class, new ApkDownloadProgressHolder());
-    JsonUtils.getMap().put(TKJumpPage.JumpPageInfo.class, new JumpPageInfoHolder());
     JsonUtils.getMap().put(InstallAppForDownloadHandler.InstallAppForDownloadResponseData.class, new InstallAppForDownloadResponseDataHolder());
     // EmotionInfo, EmotionAuthor, EmotionCode, EmotionPackage and CDNUrl are each registered on
     // their own lines; a holder for one type does not serve another, so a new model type needs a
@@ -155,8 +119,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(EmotionInfo.class, new EmotionInfoHolder());
     JsonUtils.getMap().put(RegisterBackPressedHandler.BackPressedData.class, new BackPressedDataHolder());
     JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
-    JsonUtils.getMap().put(UserPreferenceCategory.class, new UserPreferenceCategoryHolder());
-    JsonUtils.getMap().put(JsHandlerSetNavigationBarStyle.NavigationStyle.class, new NavigationStyleHolder());
     // KSAdJSBridgeForThird contributes two keys, DownLoadForThirdParams here and
     // DownloadStatusForThird later; both must stay registered for both types to have a holder.
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownLoadForThirdParams.class, new DownLoadForThirdParamsHolder());
@@ -164,19 +126,14 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(OfflineMonitorInfo.class, new OfflineMonitorInfoHolder());
     JsonUtils.getMap().put(WebCardHandleUrlHandler.UrlData.class, new UrlDataHolder());
     JsonUtils.getMap().put(JsHandlerUpdateStatusBarMode.StatusBarModeInfo.class, new StatusBarModeInfoHolder());
-    JsonUtils.getMap().put(KGeoInfo.class, new KGeoInfoHolder());
     JsonUtils.getMap().put(JsHandlerHandleTaskFinish.TaskLinkInfo.class, new TaskLinkInfoHolder());
     JsonUtils.getMap().put(CloseDelayData.class, new CloseDelayDataHolder());
     JsonUtils.getMap().put(JsHandlerDecodeBase64.Base64Response.class, new Base64ResponseHolder());
     JsonUtils.getMap().put(GetLiveInfoHandler.GetLiveInfoParam.class, new GetLiveInfoParamHolder());
-    JsonUtils.getMap().put(RewardAdData.class, new RewardAdDataHolder());
     JsonUtils.getMap().put(JsHandlerRemoveCalendarEventByTime.CalendarTimeInfo.class, new CalendarTimeInfoHolder());
-    JsonUtils.getMap().put(UpdateRewardTaskState.class, new UpdateRewardTaskStateHolder());
     JsonUtils.getMap().put(JsHandlerGetNetWorkStatus.NetWorkStatus.class, new NetWorkStatusHolder());
-    JsonUtils.getMap().put(JsHandlerAddCalendarEvents.CalendarAdditionResultInfo.class, new CalendarAdditionResultInfoHolder());
     JsonUtils.getMap().put(VideoProgress.class, new VideoProgressHolder());
     JsonUtils.getMap().put(JSTreasureBoxInfo.class, new JSTreasureBoxInfoHolder());
-    JsonUtils.getMap().put(TheaterEventRequestData.class, new TheaterEventRequestDataHolder());
     // JsHandlerKwaiAdJumpDp likewise has two nested types, LiveRewardCallBackData here and
     // KwaiAdJumpDpData near the end; removing either line drops only that one type from the map.
     JsonUtils.getMap().put(JsHandlerKwaiAdJumpDp.LiveRewardCallBackData.class, new LiveRewardCallBackDataHolder());
@@ -203,15 +160,10 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(SplashProgress.class, new SplashProgressHolder());
     JsonUtils.getMap().put(EncryptJStHandler.EncryptResponse.class, new EncryptResponseHolder());
     JsonUtils.getMap().put(GetAppIsInstalledHandler.ISAppInstalledData.class, new ISAppInstalledDataHolder());
-    JsonUtils.getMap().put(KsAdExceptionCollectorHelper.CrashFilterConfig.class, new CrashFilterConfigHolder());
     JsonUtils.getMap().put(EmotionAuthor.class, new EmotionAuthorHolder());
     JsonUtils.getMap().put(OpenSchemePageData.class, new OpenSchemePageDataHolder());
-    JsonUtils.getMap().put(AdOutCallbackHandler.AdOutCallbackData.class, new AdOutCallbackDataHolder());
     JsonUtils.getMap().put(WebCardRegisterApkStatusHandler.ApkInfo.class, new ApkInfoHolder());
-    JsonUtils.getMap().put(AdUtils.AdUtilInfo.class, new AdUtilInfoHolder());
     JsonUtils.getMap().put(GiveRewardData.class, new GiveRewardDataHolder());
-    JsonUtils.getMap().put(JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo.class, new CalendarRemoveResultInfoHolder());
-    JsonUtils.getMap().put(JSHandlerHandleScheme.HandleSchemeInfo.class, new HandleSchemeInfoHolder());
     JsonUtils.getMap().put(WelfarePageRequestData.class, new WelfarePageRequestDataHolder());
     JsonUtils.getMap().put(WebCardRegisterBackClickHandler.BackClickData.class, new BackClickDataHolder());
     JsonUtils.getMap().put(ShowToastData.class, new ShowToastDataHolder());
@@ -219,12 +171,9 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(WebCardSetHeaderBarHandler.HeaderBarData.class, new HeaderBarDataHolder());
     JsonUtils.getMap().put(GetNativeDataHandler.GetNativeDataParam.class, new GetNativeDataParamHolder());
     JsonUtils.getMap().put(OpenURLData.class, new OpenURLDataHolder());
-    JsonUtils.getMap().put(UserPreferenceSaveParam.class, new UserPreferenceSaveParamHolder());
     JsonUtils.getMap().put(MultiDownloadProgressListenerHandler.CreativeIdData.class, new CreativeIdDataHolder());
     JsonUtils.getMap().put(WebCardHideHandler.HideData.class, new HideDataHolder());
     JsonUtils.getMap().put(ApkInstalledData.class, new ApkInstalledDataHolder());
-    JsonUtils.getMap().put(RewardCallbackStatus.class, new RewardCallbackStatusHolder());
-    JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
     JsonUtils.getMap().put(SetClipBoardHandler.ClipBoardData.class, new ClipBoardDataHolder());
     JsonUtils.getMap().put(JsHandlerGetNotificationEnabled.NotificationEnabledInfo.class, new NotificationEnabledInfoHolder());
@@ -232,9 +181,7 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(WebCardAdImpressionHandler.AdImpressionData.class, new AdImpressionDataHolder());
     JsonUtils.getMap().put(WebCardSetSmallBarHandler.SmallBarData.class, new SmallBarDataHolder());
     JsonUtils.getMap().put(JSCommonData.class, new JSCommonDataHolder());
-    JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(PlayEndData.class, new PlayEndDataHolder());
-    JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(GetMD5Handler.GetMD5Response.class, new GetMD5ResponseHolder());
     JsonUtils.getMap().put(WebCardMultiProgressListenerHandler.H5Data.class, new H5DataHolder());
     JsonUtils.getMap().put(WebCardGetPlayableDeviceInfoHandler.PlayableH5DeviceInfo.class, new PlayableH5DeviceInfoHolder());
@@ -245,16 +192,13 @@ class ComponentsComponentbaseJsonUtilsRest {
     // the holder match when editing.
     JsonUtils.getMap().put(InstallAppForDownloadHandler.InstallAppForDownloadData.class, new InstallAppForDownloadDataHolder());
     JsonUtils.getMap().put(AutoPlayData.class, new AutoPlayDataHolder());
-    JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());
     JsonUtils.getMap().put(JsHandlerGetInspireHomeRequestParam.InspireHomeParam.class, new InspireHomeParamHolder());
     JsonUtils.getMap().put(StartAppHandler.StartAppData.class, new StartAppDataHolder());
     JsonUtils.getMap().put(EmotionCode.class, new EmotionCodeHolder());
     JsonUtils.getMap().put(AutoCallAppCardShowCountData.class, new AutoCallAppCardShowCountDataHolder());
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownloadStatusForThird.class, new DownloadStatusForThirdHolder());
-    JsonUtils.getMap().put(NativeDialogCallback.class, new NativeDialogCallbackHolder());
     JsonUtils.getMap().put(CheckAppInstalledHandler.CheckAppInstalledData.class, new CheckAppInstalledDataHolder());
     JsonUtils.getMap().put(WebCardRewardTaskStatusHandler.TaskStatus.class, new TaskStatusHolder());
-    JsonUtils.getMap().put(UnionSplashInfo.class, new UnionSplashInfoHolder());
     JsonUtils.getMap().put(JsHandlerSignCalendarReminderStatus.SignCalendarStatusInfo.class, new SignCalendarStatusInfoHolder());
     JsonUtils.getMap().put(CommonLogData.class, new CommonLogDataHolder());
     JsonUtils.getMap().put(JsHandlerKwaiAdJumpDp.KwaiAdJumpDpData.class, new KwaiAdJumpDpDataHolder());

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Maps NavigationStyle to JSON; an empty colour and a false isRecover are omitted on output.
  */
-public class NavigationStyleJsonHolder implements JsonHolder<JsHandlerSetNavigationBarStyle.NavigationStyle> {
+public class NavigationStyleHolder implements JsonHolder<JsHandlerSetNavigationBarStyle.NavigationStyle> {
     @Override
-    public void parseJson(JsHandlerSetNavigationBarStyle.NavigationStyle navigationStyle, JSONObject jsonObject) {
+    public void fromJson(JsHandlerSetNavigationBarStyle.NavigationStyle navigationStyle, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

@@ -4,16 +4,21 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.webview.jsbridge.JsCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsHandler;
-import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoPlayStatus;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.core.log.Logger;
 
 import org.json.JSONObject;
 
 /**
  * Bridge handler "videoPlayStatus": a TK card that plays an ad's video tells its page when the
- * video starts, moves on, ends or fails. The page overrides the states it reports.
+ * video starts, moves on, ends or fails. The page overrides the states it reports. The status
+ * strings the card sends are not known from the code: these three are named after the callbacks,
+ * and any other status is a progress update (its currentTime).
  */
 public abstract class VideoPlayStatusListenerHandler implements JsHandler {
+    static final String STATUS_START = "start";
+    static final String STATUS_END = "end";
+    static final String STATUS_ERROR = "error";
 
     @NonNull
     @Override
@@ -23,28 +28,21 @@ public abstract class VideoPlayStatusListenerHandler implements JsHandler {
 
     @Override
     public void handleJsCall(String params, @NonNull JsCallback callback) {
-        VideoPlayStatus videoPlayStatus;
+        VideoPlayStatus videoPlayStatus = new VideoPlayStatus();
         try {
-            videoPlayStatus = VideoPlayStatus.parse(new JSONObject(params));
+            videoPlayStatus.parseJson(new JSONObject(params));
         } catch (Throwable throwable) {
             Logger.printStackTrace(throwable);
             return;
         }
-        switch (videoPlayStatus.status) {
-            case VideoPlayStatus.STATUS_START:
-                onVideoPlayStart(videoPlayStatus);
-                break;
-            case VideoPlayStatus.STATUS_PROGRESS:
-                onVideoPlayProgress(videoPlayStatus);
-                break;
-            case VideoPlayStatus.STATUS_END:
-                onVideoPlayEnd(videoPlayStatus);
-                break;
-            case VideoPlayStatus.STATUS_ERROR:
-                onVideoPlayError(videoPlayStatus);
-                break;
-            default:
-                break;
+        if (STATUS_START.equals(videoPlayStatus.status)) {
+            onVideoPlayStart(videoPlayStatus);
+        } else if (STATUS_END.equals(videoPlayStatus.status)) {
+            onVideoPlayEnd(videoPlayStatus);
+        } else if (STATUS_ERROR.equals(videoPlayStatus.status)) {
+            onVideoPlayError(videoPlayStatus);
+        } else {
+            onVideoPlayProgress(videoPlayStatus);
         }
     }
 

@@ -9,5 +9,5 @@ import com.ksad.json.annotation.KsJson;
 @KsJson
 public class PageChangeData extends JsonModel {
   /** 翻页场景 @link PageChangeEnum */
-  public @PageChangeEnum int pageChangeType;
+  public @PageChangeEnum int scene;
 }
