@@ -1,8 +1,6 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.theater.component.home.model.HomeCommonDialogInfo;
-import com.kwai.theater.component.home.model.UpdateVersionPopupInfo;
-import com.kwai.theater.component.home.tab.model.HomeTabTipInfoBean;
 
 /**
  * The registrations of {@link ComponentsFeaturehomeJsonUtils} that do not compile yet, kept here until they do:
@@ -12,8 +10,6 @@ import com.kwai.theater.component.home.tab.model.HomeTabTipInfoBean;
  */
 class ComponentsFeaturehomeJsonUtilsRest {
     static void registerHolder() {
-        JsonUtils.getMap().put(HomeTabTipInfoBean.class, new HomeTabTipInfoBeanHolder());
         JsonUtils.getMap().put(HomeCommonDialogInfo.class, new HomeCommonDialogInfoHolder());
-        JsonUtils.getMap().put(UpdateVersionPopupInfo.class, new UpdateVersionPopupInfoHolder());
     }
 }

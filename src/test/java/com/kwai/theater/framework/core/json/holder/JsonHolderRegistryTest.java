@@ -2,9 +2,20 @@ package com.kwai.theater.framework.core.json.holder;
 
 import static org.junit.Assert.assertEquals;
 
+import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashInfo;
+import com.kwai.theater.component.base.core.webview.jshandler.VideoPlayStatusListenerHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallbackStatus;
+import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.component.base.oaid.OAIDResultData;
+import com.kwad.sdk.core.webview.jsbridge.JsCallback;
+import com.kwai.theater.framework.core.json.IJsonParse;
+import com.kwai.theater.framework.core.response.ad.FeedAd;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeParam;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,5 +51,87 @@ public class JsonHolderRegistryTest {
         OAIDResultData result = new OAIDResultData();
         result.parseJson(new JSONObject("{\"result\":1,\"data\":\"{\\\"oaidPem\\\":\\\"PEM\\\"}\"}"));
         assertEquals("PEM", result.oaidConfig.oaidPem);
+    }
+
+    @Test
+    public void kwaiAdAndItsNestedInfosReadAndWriteThemselves() throws Exception {
+        String ad = "{\"adConversionInfo\":{\"deeplink\":\"app://x\"},"
+                + "\"adMaterialInfo\":{\"adCoverInfoList\":[{\"coverUrls\":[{\"url\":\"http://c/1.jpg\"}]}]},"
+                + "\"xifanStyleInfo\":{\"xifanMixBarInfo\":{\"cardStyleInfo\":{\"subLabels\":[\"a\",\"b\"]}}},"
+                + "\"adMatrixInfo\":{\"templates\":[{\"templateId\":\"tk1\"}]},"
+                + "\"adPrivacyOption\":{\"links\":[{\"linkUrl\":\"http://p\"}]}}";
+        FeedAd feedAd = new FeedAd();
+        feedAd.parseJson(new JSONObject("{\"adInfoList\":[" + ad + "],"
+                + "\"biddingInfosMap\":{\"pos1\":[{\"ecpm\":7}]}}"));
+        // Written and read back: every level must survive the round trip.
+        FeedAd again = new FeedAd();
+        again.parseJson(feedAd.toJson());
+        for (FeedAd f : new FeedAd[] {feedAd, again}) {
+            KwaiAdInfo info = f.adInfoList.get(0);
+            assertEquals("app://x", info.adConversionInfo.deeplink);
+            assertEquals("http://c/1.jpg", info.adMaterialInfo.adCoverInfoList.get(0).coverUrls.get(0).url);
+            assertEquals("b", info.xifanStyleInfo.xifanMixBarInfo.cardStyleInfo.subLabels.get(1));
+            assertEquals("tk1", info.adMatrixInfo.templates.get(0).templateId);
+            assertEquals("http://p", info.adPrivacyOption.links.get(0).linkUrl);
+            assertEquals(7, f.biddingInfosMap.get("pos1").get(0).ecpm);
+        }
+    }
+
+    @Test
+    public void componentBaseModelsRoundTripThroughTheirRegistration() throws Exception {
+        RewardCallbackStatus status = new RewardCallbackStatus();
+        status.rewardStatus = 2;
+        status.rewardErrorMsg = "closed";
+        status.creativeId = 9L;
+        RewardCallbackStatus read = new RewardCallbackStatus();
+        read.parseJson(status.toJson());
+        assertEquals(2, read.rewardStatus);
+        assertEquals("closed", read.rewardErrorMsg);
+        assertEquals(9L, read.creativeId);
+
+        UnionSplashInfo splash = new UnionSplashInfo();
+        splash.posId = "p1";
+        splash.isColdLaunch = true;
+        splash.request_id = "r1";
+        UnionSplashInfo splashRead = new UnionSplashInfo();
+        splashRead.parseJson(splash.toJson());
+        assertEquals("p1", splashRead.posId);
+        assertEquals(true, splashRead.isColdLaunch);
+        assertEquals("r1", splashRead.request_id);
+    }
+
+    @Test
+    public void tkCardVideoStatusReachesItsCallbackThroughTheHolder() {
+        List<String> calls = new ArrayList<>();
+        VideoPlayStatusListenerHandler handler = new VideoPlayStatusListenerHandler() {
+            @Override
+            public void onVideoPlayStart(VideoPlayStatus videoPlayStatus) {
+                calls.add("start");
+            }
+
+            @Override
+            public void onVideoPlayProgress(VideoPlayStatus videoPlayStatus) {
+                calls.add("progress " + videoPlayStatus.currentTime);
+            }
+
+            @Override
+            public void onVideoPlayError(VideoPlayStatus videoPlayStatus) {
+                calls.add("error " + videoPlayStatus.errorCode + " " + videoPlayStatus.getExtra());
+            }
+        };
+        JsCallback callback = new JsCallback() {
+            @Override
+            public void onSuccess(IJsonParse result) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        };
+        handler.handleJsCall("{\"status\":\"start\"}", callback);
+        handler.handleJsCall("{\"status\":\"playing\",\"currentTime\":1500}", callback);
+        handler.handleJsCall("{\"status\":\"error\",\"errorCode\":3,\"errorReason\":\"decode\"}", callback);
+        handler.handleJsCall("not json", callback);
+        assertEquals("[start, progress 1500, error 3 decode]", calls.toString());
     }
 }
