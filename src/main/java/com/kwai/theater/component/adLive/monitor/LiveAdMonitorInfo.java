@@ -1,0 +1,101 @@
+package com.kwai.theater.component.adLive.monitor;
+
+import com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg;
+import com.kwai.theater.framework.core.utils.JsonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * The message of a live ad's monitor event (LiveAdMonitor): the live stream, the viewer's Kwai user
+ * and the author, the ad's position, llsid and creative, and, where the event has them, its status
+ * and error. Each setter returns this message; the fields are written under their names, those at
+ * their default left out.
+ */
+public class LiveAdMonitorInfo extends BaseKCReportMsg {
+    private static final long serialVersionUID = 1L;
+
+    public String liveStreamId;
+    public String kwaiUserId;
+    public String authorId;
+
+    public LiveAdMonitorInfo setLiveStreamId(String liveStreamId) {
+        this.liveStreamId = liveStreamId;
+        return this;
+    }
+
+    public LiveAdMonitorInfo setKwaiUserId(String kwaiUserId) {
+        this.kwaiUserId = kwaiUserId;
+        return this;
+    }
+
+    public LiveAdMonitorInfo setAuthorId(String authorId) {
+        this.authorId = authorId;
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setPosId(long posId) {
+        super.setPosId(posId);
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setLlsid(long llsid) {
+        super.setLlsid(llsid);
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setCreativeId(long creativeId) {
+        super.setCreativeId(creativeId);
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setStatus(int status) {
+        super.setStatus(status);
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setErrorMsg(String errorMsg) {
+        super.setErrorMsg(errorMsg);
+        return this;
+    }
+
+    @Override
+    public LiveAdMonitorInfo setErrorCode(int errorCode) {
+        super.setErrorCode(errorCode);
+        return this;
+    }
+
+    @Override
+    public void afterToJson(JSONObject json) {
+        super.afterToJson(json);
+        putIfSet(json, "liveStreamId", liveStreamId);
+        putIfSet(json, "kwaiUserId", kwaiUserId);
+        putIfSet(json, "authorId", authorId);
+        putIfSet(json, "errorMsg", errorMsg);
+        if (posId != 0) {
+            JsonHelper.putValue(json, "posId", posId);
+        }
+        if (llsid != 0) {
+            JsonHelper.putValue(json, "llsid", llsid);
+        }
+        if (creativeId != 0) {
+            JsonHelper.putValue(json, "creativeId", creativeId);
+        }
+        if (status != 0) {
+            JsonHelper.putValue(json, "status", status);
+        }
+        if (errorCode != 0) {
+            JsonHelper.putValue(json, "errorCode", errorCode);
+        }
+    }
+
+    private static void putIfSet(JSONObject json, String key, String value) {
+        if (value != null && !value.isEmpty()) {
+            JsonHelper.putValue(json, key, value);
+        }
+    }
+}
