@@ -11,6 +11,7 @@ import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
+import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
@@ -146,7 +147,7 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
     }
 
     // The mine pages open as CtTubeComponentsImpl opens them; the pages not yet in the build
-    // (favorite, purchased, collection) hand on to the tube component, which
+    // (purchased, collection) hand on to the tube component, which
     // ComponentsInit_ComponentsFeaturerecFeed registers.
     @Override
     public void gotoMineDownloadActivity(Context context) {
@@ -155,10 +156,7 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
 
     @Override
     public void gotoMineFavoriteActivity(Context context) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        if (tubeComponents != null) {
-            tubeComponents.gotoMineFavoriteActivity(context);
-        }
+        MineFavoriteActivity.launch(context);
     }
 
     @Override

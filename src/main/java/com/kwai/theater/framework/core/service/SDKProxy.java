@@ -5,6 +5,7 @@ import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
+import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
 import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
@@ -65,6 +66,7 @@ public class SDKProxy {
         PhoneLoginActivityImpl.init();
         SplashAdActivity.init();
         MineDownloadActivity.init();
+        MineFavoriteActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kwad.framework.image.R$drawable;
-import com.kwad.sdk.core.imageloader.core.a_2;
-import com.kwad.sdk.core.imageloader.d_2;
+import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
+import com.kwad.sdk.core.imageloader.core.DisplayOptions;
 import com.kwai.theater.component.like.item.mvp.LikeDetailItemBasePresenter;
 import com.kwai.theater.component.like.item.mvp.LikeDetailItemCallerContext;
 import com.kwai.theater.component.like.request.LikeEpisodeInfo;
@@ -25,7 +24,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
      * Shared by every row and built once in the static block; it is public and mutable, so
      * changing it affects all rows.
      */
-    public static a_2 IMG_OPTION;
+    public static DisplayOptions IMG_OPTION;
     private KSRelativeLayout mCoverContainer;
     private TextView mLikeCount;
     private TextView mName;
@@ -46,7 +45,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
         this.mLikeCount.setText(StringUtil.getCountString((long) likeEpisodeInfo.likeCount, ""));
         // Prefers the thumbnail and falls back to the cover URL only when the thumbnail is null or
         // empty.
-        d_2.h(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);
+        ImageLoaderHelper.loadImage(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);
         // 0 is View.VISIBLE.
         this.mCoverContainer.setVisibility(0);
     }
@@ -63,9 +62,9 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
 
     static {
         // RGB_565 drops alpha and halves bitmap memory against ARGB_8888.
-        a_2.b_2 builder = new a_2.b_2().t(Bitmap.Config.RGB_565).x(true).v(true);
-        int placeholderRes = R$drawable.b;
+        DisplayOptions.Builder builder = new DisplayOptions.Builder().setBitmapConfig(Bitmap.Config.RGB_565).setRetainBitmapsInCache(true).setCacheOnDisk(true);
+        int placeholderRes = R.drawable.common_cover_loading_bg;
         // One drawable serves for all three placeholder slots set on the builder.
-        IMG_OPTION = builder.J(placeholderRes).F(placeholderRes).H(placeholderRes).u();
+        IMG_OPTION = builder.setLoadingResId(placeholderRes).setFailResId(placeholderRes).setEmptyResId(placeholderRes).build();
     }
 }
