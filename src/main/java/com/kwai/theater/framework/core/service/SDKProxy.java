@@ -18,6 +18,7 @@ import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
 import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
+import com.kwai.theater.component.welfare.page.WelfareActivityImpl;
 import com.kwai.theater.core.log.Logger;
 
 import java.util.Map;
@@ -67,6 +68,7 @@ public class SDKProxy {
         SplashAdActivity.init();
         MineDownloadActivity.init();
         MineFavoriteActivity.init();
+        WelfareActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
