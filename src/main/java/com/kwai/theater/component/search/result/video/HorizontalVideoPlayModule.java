@@ -6,9 +6,9 @@ import com.kwai.theater.api.host.video.info.HostVideoInfo;
 import com.kwai.theater.component.base.core.video.DetailVideoView;
 import com.kwai.theater.component.base.core.video.MediaPlayListener;
 import com.kwai.theater.component.base.core.video.VideoPlayerConfig;
-import com.kwai.theater.component.base.core.video.VideoLogUtils;
+import com.kwai.theater.component.base.core.video.VideoHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.helper.EpisodeHelper;
+import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.core.log.Logger2;
 
@@ -37,8 +37,8 @@ public class HorizontalVideoPlayModule {
         // The player is given both a direct URL and a manifest built from the same item, then
         // prepared straight away.
         this.videoPlayer.init(HostVideoInfo.obtain().setVideoUrl(getVideoUrl())
-                .setManifest(EpisodeHelper.buildManifest(DetailInfoHelper.toPhotoInfo(this.detailInfo)))
-                .setVideoLogParams(VideoLogUtils.getLogParams(this.detailInfo)), this.videoView,
+                .setManifest(CtPhotoInfoHelper.getManifest(DetailInfoHelper.getPhotoInfo(this.detailInfo)))
+                .setVideoLogParams(VideoHelper.buildKsPlayerLogParams(this.detailInfo)), this.videoView,
                 false, false, true);
         this.videoPlayer.prepare();
     }
