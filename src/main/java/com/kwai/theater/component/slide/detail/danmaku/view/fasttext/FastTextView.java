@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.danmaku.view.fasttext;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -23,6 +24,14 @@ public class FastTextView extends View {
     private int mGravity = Gravity.TOP | Gravity.START;
     private int mMaxLines = Integer.MAX_VALUE;
     private Layout mLayout;
+    /** The text's measured width, -1 until measured; kept with the text and paint values it was measured for. */
+    private int mDesiredWidth = -1;
+    private CharSequence mMeasuredText;
+    private float mMeasuredTextSize;
+    private float mMeasuredScaleX;
+    private float mMeasuredLetterSpacing;
+    private int mMeasuredFlags;
+    private Typeface mMeasuredTypeface;
 
     public FastTextView(Context context) {
         this(context, null);
@@ -87,6 +96,7 @@ public class FastTextView extends View {
 
     private void textChanged() {
         mLayout = null;
+        mDesiredWidth = -1;
         requestLayout();
         invalidate();
     }
@@ -103,8 +113,23 @@ public class FastTextView extends View {
         return mLayout;
     }
 
+    /**
+     * The text's own width, measured again only when the text or a paint value that sets it has
+     * changed since the last time (onDraw asks on every frame, twice under the stroke view).
+     */
     private int desiredTextWidth() {
-        return (int) Math.ceil(Layout.getDesiredWidth(mText, mPaint));
+        if (mDesiredWidth < 0 || mMeasuredText != mText || mMeasuredTextSize != mPaint.getTextSize()
+                || mMeasuredScaleX != mPaint.getTextScaleX() || mMeasuredLetterSpacing != mPaint.getLetterSpacing()
+                || mMeasuredFlags != mPaint.getFlags() || mMeasuredTypeface != mPaint.getTypeface()) {
+            mMeasuredText = mText;
+            mMeasuredTextSize = mPaint.getTextSize();
+            mMeasuredScaleX = mPaint.getTextScaleX();
+            mMeasuredLetterSpacing = mPaint.getLetterSpacing();
+            mMeasuredFlags = mPaint.getFlags();
+            mMeasuredTypeface = mPaint.getTypeface();
+            mDesiredWidth = (int) Math.ceil(Layout.getDesiredWidth(mText, mPaint));
+        }
+        return mDesiredWidth;
     }
 
     /** The width for these specs: the text's own width plus padding, held to an exact or most size. */
