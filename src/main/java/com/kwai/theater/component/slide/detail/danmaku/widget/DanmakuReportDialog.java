@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.core.imageloader.impl.BitmapResourceTarget;
-import com.kwad.sdk.core.imageloader.utils.ImageBlurUtils;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.request.transition.Transition;
@@ -323,7 +323,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                 .load(R.drawable.dialog_blur_bg)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(
-                        new BitmapResourceTarget<Bitmap>() {
+                        new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(
                                     @NonNull final Bitmap resource,
@@ -335,7 +335,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                                             @Override
                                             public void doTask() {
                                                 final Bitmap blurredBitmap =
-                                                        ImageBlurUtils.blur(
+                                                        BitmapBlurUtils.blur(
                                                                 resource,
                                                                 ViewUtils.dip2px(rootView.getContext(), 40.0f),
                                                                 false);

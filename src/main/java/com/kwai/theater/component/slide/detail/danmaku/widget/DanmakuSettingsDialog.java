@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.imageloader.impl.ImageLoadTarget;
-import com.kwad.sdk.core.imageloader.utils.BlurUtils;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwai.theater.component.base.widget.KsSeekBar;
@@ -307,7 +307,7 @@ public class DanmakuSettingsDialog {
                 .l()
                 .load(R.drawable.dialog_blur_bg)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new ImageLoadTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Blurring a full bitmap is done on the image-loader pool to keep it off
@@ -317,7 +317,7 @@ public class DanmakuSettingsDialog {
                             public void doTask() {
                                 // The 40 dp blur radius is converted to pixels, so the blur
                                 // strength scales with screen density.
-                                Bitmap blurredBitmap = BlurUtils.blur(resource, ViewUtils.dip2px(contentView.getContext(), 40), false);
+                                Bitmap blurredBitmap = BitmapBlurUtils.blur(resource, ViewUtils.dip2px(contentView.getContext(), 40), false);
                                 Utils.runOnUiThread(new SafeRunnable() {
                                     @Override
                                     public void doTask() {

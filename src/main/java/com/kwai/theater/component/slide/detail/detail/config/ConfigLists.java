@@ -8,14 +8,14 @@ import java.util.List;
 public class ConfigLists {
 
     public static List<ReportInfo> getDanmakuInfos() {
-        return DetailConfigs.danmakuConfig.getItems();
+        return DetailConfigs.danmakuConfig.getValue();
     }
 
     public static List<DislikeInfo> getDislikeInfos() {
-        return DetailConfigs.dislikeConfig.getItems();
+        return DetailConfigs.dislikeConfig.getValue();
     }
 
     public static List<ReportInfo> getReportInfos() {
-        return DetailConfigs.reportConfig.getItems();
+        return DetailConfigs.reportConfig.getValue();
     }
 }

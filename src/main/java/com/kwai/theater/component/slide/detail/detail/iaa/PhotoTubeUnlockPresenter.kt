@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.kwad.sdk.core.imageloader.impl.b_2
+import com.kwad.sdk.glide.request.target.SimpleTarget
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
@@ -595,7 +595,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .asBitmap()
             .load(firstFrameUrl)
             .format(DecodeFormat.PREFER_RGB_565)
-            .into(object : b_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     mBgImg.setImageBitmap(resource)
                     GlobalThreadPools.forKsImageLoaderTask()

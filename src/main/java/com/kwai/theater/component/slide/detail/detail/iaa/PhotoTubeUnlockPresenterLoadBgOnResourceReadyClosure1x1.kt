@@ -1,7 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.iaa
 
 import android.graphics.Bitmap
-import com.kwad.sdk.core.imageloader.utils.a_2
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils
 import com.kwai.theater.framework.core.utils.SafeRunnable
 import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
@@ -14,7 +14,7 @@ class PhotoTubeUnlockPresenterLoadBgOnResourceReadyClosure1x1(
      * The blur radius is 20dp converted to pixels for this device, so it scales with density.
      */
     public override fun doTask() {
-        val bitmap = a_2.a(
+        val bitmap = BitmapBlurUtils.blur(
             resource, ViewUtils.dip2px(presenter.context, 20.0f), false
         )
         // Image work finishes here, then the view update hops to the UI thread.

@@ -2,8 +2,8 @@ package com.kwai.theater.component.slide.detail.detail.iaa;
 
 import android.text.TextUtils;
 
+import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.helper.EpisodeHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.core.log.Logger2;
@@ -23,7 +23,7 @@ public class TubeEpisodeUtil {
                 continue;
             }
             if (DetailInfoHelper.getTubeId(info).equals(DetailInfoHelper.getTubeId(item))) {
-                String episodeId = EpisodeHelper.getEpisodePhotoId(DetailInfoHelper.getPhotoInfo(item));
+                String episodeId = CtPhotoInfoHelper.getTubeEpisodePhotoId(DetailInfoHelper.getPhotoInfo(item));
                 UnlockPhotoInfo unlockPhotoInfo = new UnlockPhotoInfo();
                 unlockPhotoInfo.setEpisodePhotoId(episodeId);
                 unlockPhotoInfo.setUnlockType(unClockNum > 0 ? 0 : 1);
@@ -67,10 +67,10 @@ public class TubeEpisodeUtil {
 
         for (int i = 0; i < mDetailInfoToUnlock.size(); i++) {
             DetailInfo detailInfoToUnlock = mDetailInfoToUnlock.get(i);
-            if (DetailInfoHelper.isAd(detailInfoToUnlock) || !DetailInfoHelper.needUnlock(detailInfoToUnlock)) {
+            if (DetailInfoHelper.isAd(detailInfoToUnlock) || !DetailInfoHelper.isIAALocked(detailInfoToUnlock)) {
                 continue;
             }
-            Logger2.log("TubeEpisodeUtil", "getUnlockPhotoList tubeEpisodePhotoId: " + EpisodeHelper.getEpisodePhotoId(DetailInfoHelper.getPhotoInfo(detailInfoToUnlock)));
+            Logger2.log("TubeEpisodeUtil", "getUnlockPhotoList tubeEpisodePhotoId: " + CtPhotoInfoHelper.getTubeEpisodePhotoId(DetailInfoHelper.getPhotoInfo(detailInfoToUnlock)));
 
             unClockList.add(detailInfoToUnlock);
             if (unClockList.size() >= limitCount) {
@@ -82,8 +82,8 @@ public class TubeEpisodeUtil {
 
     public static int getUnlockCount(SlidePlayViewPager viewPager, DetailInfo detailInfo){
         List<DetailInfo> infoList = viewPager.getData();
-        int unlockSize = DetailInfoHelper.getUnlockSize(detailInfo);
+        int unlockSize = DetailInfoHelper.getTubeUnlockEpisodeCount(detailInfo);
         int realPosition = viewPager.getRealPosition();
-        return Math.min(unlockSize, getUnlockPhotoList(DetailInfoHelper.getDetailInfo(viewPager.getData(), realPosition), infoList, unlockSize, realPosition).size());
+        return Math.min(unlockSize, getUnlockPhotoList(DetailInfoHelper.getLastTemplateFromCtTemplateListWithIndex(viewPager.getData(), realPosition), infoList, unlockSize, realPosition).size());
     }
 }

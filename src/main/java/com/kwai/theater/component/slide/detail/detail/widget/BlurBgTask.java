@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.kwad.sdk.core.imageloader.utils.ConnectionWaiter;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
@@ -31,7 +31,7 @@ public final class BlurBgTask extends SafeRunnable {
         }
         // The blur radius is 40dp converted to pixels, so the blur strength looks the same across
         // screen densities.
-        final Bitmap blurRadius = ConnectionWaiter.blur(this.resource, ViewUtils.dip2px(this.rootView.getContext(), 40.0f), false);
+        final Bitmap blurRadius = BitmapBlurUtils.blur(this.resource, ViewUtils.dip2px(this.rootView.getContext(), 40.0f), false);
         // The blurred bitmap is posted back to the main thread rather than applied here.
         Utils.runOnUiThread(new LandscapeSpeedDialogSetBlurBgOnResourceReadyDoTaskClosure1x2x1x1(this.dialog, blurRadius));
     }

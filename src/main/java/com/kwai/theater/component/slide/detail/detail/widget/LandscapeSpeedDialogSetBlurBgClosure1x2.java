@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.kwad.sdk.core.imageloader.impl.SpStore;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.utility.threads.GlobalThreadPools;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Image-load callback that moves the blur work off the thread delivering the bitmap.
  */
-public final class LandscapeSpeedDialogSetBlurBgClosure1x2 extends SpStore<Bitmap> {
+public final class LandscapeSpeedDialogSetBlurBgClosure1x2 extends SimpleTarget<Bitmap> {
     public final View rootView;
     public final LandscapeSpeedDialog dialog;
 
@@ -23,7 +23,7 @@ public final class LandscapeSpeedDialogSetBlurBgClosure1x2 extends SpStore<Bitma
         this.dialog = landscapeSpeedDialog;
     }
 
-    @Override // com.kwad.sdk.core.imageloader.impl.SpStore
+    @Override // com.kwad.sdk.glide.request.target.SimpleTarget
     public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (PatchProxy.applyVoidTwoRefs(resource, transition, this, LandscapeSpeedDialogSetBlurBgClosure1x2.class, "1")) {
             return;

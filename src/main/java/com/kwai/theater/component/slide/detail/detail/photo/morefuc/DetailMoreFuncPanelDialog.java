@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.imageloader.impl.b_2;
-import com.kwad.sdk.core.imageloader.utils.a_2;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
@@ -231,7 +231,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
             });
             Glide.with(mContext).l().i(R.drawable.dialog_blur_bg)
                     .apply(new RequestOptions().y0(new g(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
-                    .format(DecodeFormat.PREFER_RGB_565).into(new b_2<Bitmap>() {
+                    .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,
                                                     @Nullable Transition<? super Bitmap> transition) {
@@ -247,7 +247,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
                                     }
                                     // Blur radius is 40dp converted to pixels, e.g. 120 px on a
                                     // 3.0 density screen.
-                                    Bitmap blurredBitmap = a_2.a(
+                                    Bitmap blurredBitmap = BitmapBlurUtils.blur(
                                             bitmap,
                                             ViewUtils.dip2px(mContext, 40), false);
                                     // ImageView may only be touched on the UI thread, so the

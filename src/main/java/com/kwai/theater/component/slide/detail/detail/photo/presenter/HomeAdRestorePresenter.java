@@ -14,7 +14,7 @@ import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.utility.ObjectUtil;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class HomeAdRestorePresenter extends HomeBasePresenter {
     // keep the visible item.
     this.mCallerContext.mDataLoader.replaceData(arrayList);
     this.mViewPager.replaceFeed(arrayList, currentData);
-    EventDispatcher.getDefault().post(new PanelReplaceAdEvent(currentData));
+    EventBus.getDefault().post(new PanelReplaceAdEvent(currentData));
     Logger.d(TAG, "tryRestoreAd: restore completed");
     // Cleared only on success. Any early return leaves it set, so the next page selection tries
     // again.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.kwad.library.solder.lib.ConnectionWaiter;
+import com.kwad.library.solder.lib.Logger;
 import com.kwai.theater.framework.core.widget.KSFrameLayout;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PhotoSpeedControlFrameLayout extends KSFrameLayout {
         // Once set, every event reaching this layer is intercepted, so children get ACTION_CANCEL
         // and further events go to this view.
         if(mIntercepted) {
-            ConnectionWaiter.log(TAG, "intercept: " + ev.getAction());
+            Logger.log(TAG, "intercept: " + ev.getAction());
             return true;
         } else {
             return super.onInterceptTouchEvent(ev);

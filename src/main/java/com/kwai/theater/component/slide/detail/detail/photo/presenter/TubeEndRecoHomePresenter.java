@@ -12,7 +12,7 @@ import com.kwai.theater.framework.core.model.TubeInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
                 }
                 // Null text fields become empty strings and a missing tag becomes an empty tag, so
                 // the items never carry null strings.
-                arrayList = new ArrayList(CollectionSizes.capacityOf(items, 10));
+                arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (TubeInfo tubeInfo : items) {
                     TubeEndRecoItem tubeEndRecoItem = new TubeEndRecoItem(tubeInfo.tubeId == null ? "" : tubeInfo.tubeId, tubeInfo.name == null ? "" : tubeInfo.name, tubeInfo.coverUrl == null ? "" : tubeInfo.coverUrl, tubeInfo.tagList.isEmpty() ? "" : tubeInfo.tagList.get(0), tubeInfo.totalEpisodeCount, tubeInfo.comprehensiveTagSceneInfos, tubeInfo.viewCountDesc == null ? "" : tubeInfo.viewCountDesc);
                     arrayList.add(tubeEndRecoItem);

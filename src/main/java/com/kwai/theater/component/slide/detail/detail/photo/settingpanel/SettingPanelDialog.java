@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.imageloader.impl.ImageLoadTarget;
-import com.kwad.sdk.core.imageloader.utils.BlurUtils;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
@@ -262,7 +262,7 @@ public class SettingPanelDialog {
         .i(R.drawable.dialog_blur_bg)
         .format(DecodeFormat.PREFER_RGB_565)
         .into(
-            new ImageLoadTarget<Bitmap>() {
+            new SimpleTarget<Bitmap>() {
               @Override
               public void onResourceReady(
                   @NonNull Bitmap resource,
@@ -276,7 +276,7 @@ public class SettingPanelDialog {
                           @Override
                           public void doTask() {
                             Bitmap bitmap =
-                                BlurUtils.blur(
+                                BitmapBlurUtils.blur(
                                     resource, ViewUtils.dip2px(contentView.getContext(), 40.0F), false);
                             Utils.runOnUiThread(
                                 new SafeRunnable() {

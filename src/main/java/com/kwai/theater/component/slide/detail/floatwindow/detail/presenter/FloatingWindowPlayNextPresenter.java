@@ -70,7 +70,7 @@ public final class FloatingWindowPlayNextPresenter extends FloatingWindowBasePre
                 if (DetailInfoHelper.isIAALocked(detailInfo)) {
                     Logger.i("FW_PlayNextPresenter", "iaa locked, close floating window");
                     ToastUtils.show(FloatingWindowPlayNextPresenter.this.getContext(), "本剧暂不支持小窗播放");
-                    FloatingWindowManager.Companion_2.getInstance().hide(5);
+                    FloatingWindowManager.Companion.getInstance().hide(5);
                 }
             }
 

@@ -168,7 +168,7 @@ public final class FloatingWindowPlayPresenter extends FloatingWindowBasePresent
         }
         if (!powerManager.isInteractive()) {
             Logger.i(TAG, "checkAndPauseIfScreenOff: screen is off, pause");
-            FloatingWindowManager.Companion_2.getInstance().pauseForScreenOff();
+            FloatingWindowManager.Companion.getInstance().pauseForScreenOff();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.item.ConfigItem;
+import com.kwai.theater.framework.config.config.item.AbsConfigItem;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.utility.CollectionUtils3;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Dislike reasons under the key "tubeDislikeItems", with nine built-in reasons used whenever no
  * usable list is found.
  */
-public class DislikeConfigItem extends ConfigItem<List<DislikeInfo>> {
+public class DislikeConfigItem extends AbsConfigItem<List<DislikeInfo>> {
   public DislikeConfigItem() {
     super("tubeDislikeItems", createDefaultItems());
   }
@@ -42,14 +42,14 @@ public class DislikeConfigItem extends ConfigItem<List<DislikeInfo>> {
   }
 
   @Override
-  public void f(SharedPreferences sharedPreferences) {
+  public void loadFromSp(SharedPreferences sharedPreferences) {
     try {
       // An absent key gives "", which is treated the same as a stored empty list.
       String json = sharedPreferences.getString("tubeDislikeItems", "");
       if (!TextUtils.isEmpty(json)) {
         JSONArray array = new JSONArray(json);
         if (array.length() > 0) {
-          // Unlike g, null entries are not skipped here, so every array slot yields an item even
+          // Unlike optValueFormJson, null entries are not skipped here, so every array slot yields an item even
           // when it cannot be parsed.
           ArrayList items = new ArrayList();
           for (int i = 0; i < array.length(); i++) {
@@ -59,7 +59,7 @@ public class DislikeConfigItem extends ConfigItem<List<DislikeInfo>> {
             items.add(dislikeInfo);
           }
           if (items.size() > 0) {
-            i(items);
+            setValue(items);
             return;
           }
         }
@@ -70,11 +70,11 @@ public class DislikeConfigItem extends ConfigItem<List<DislikeInfo>> {
       Logger2.n(e);
     }
     // Reached for missing, empty or broken data, so the list is never left empty.
-    i(b());
+    setValue(getDefault());
   }
 
   @Override
-  public void g(JSONObject json) {
+  public void optValueFormJson(JSONObject json) {
     if (json != null) {
       JSONArray array = json.optJSONArray("tubeDislikeItems");
       // A missing or empty server array keeps the defaults rather than clearing the panel.
@@ -90,17 +90,17 @@ public class DislikeConfigItem extends ConfigItem<List<DislikeInfo>> {
           }
         }
         if (items.size() > 0) {
-          i(items);
+          setValue(items);
           return;
         }
       }
     }
-    i(b());
+    setValue(getDefault());
   }
 
   @Override
-  public void h(SharedPreferences.Editor editor) {
-    List<DislikeInfo> items = e();
+  public void saveValueToSp(SharedPreferences.Editor editor) {
+    List<DislikeInfo> items = getValue();
     // Nothing is written for an empty list, so a previously stored value stays in place.
     if (CollectionUtils3.c(items)) {
       JSONArray array = new JSONArray();

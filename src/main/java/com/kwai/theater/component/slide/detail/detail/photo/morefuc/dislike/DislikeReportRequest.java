@@ -9,7 +9,7 @@ import com.kwai.theater.framework.network.core.network.BaseRequest;
  */
 public class DislikeReportRequest extends BaseRequest {
   public DislikeReportRequest(ReportParams reportParams) {
-    p("reportParam", reportParams);
+    putBody("reportParam", reportParams);
   }
 
   @Override

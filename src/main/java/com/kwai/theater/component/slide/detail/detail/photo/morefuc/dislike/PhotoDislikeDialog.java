@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.core.imageloader.impl.ImageTarget;
-import com.kwad.sdk.core.imageloader.utils.BlurUtils;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.request.transition.Transition;
@@ -239,7 +239,7 @@ public class PhotoDislikeDialog implements View.OnClickListener {
                 .asBitmap()
                 .load(R.drawable.dialog_blur_bg)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Blurring runs on the image-loader pool to keep it off the UI thread, and
@@ -248,7 +248,7 @@ public class PhotoDislikeDialog implements View.OnClickListener {
                         GlobalThreadPools.forKsImageLoaderTask().submit(new SafeRunnable() {
                             @Override
                             public void doTask() {
-                                final Bitmap newBitmap = BlurUtils.blur(resource, ViewUtils.dip2px(view.getContext(), 40), false);
+                                final Bitmap newBitmap = BitmapBlurUtils.blur(resource, ViewUtils.dip2px(view.getContext(), 40), false);
                                 Utils.runOnUiThread(new SafeRunnable() {
                                     @Override
                                     public void doTask() {

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.core.imageloader.impl.b_2;
-import com.kwad.sdk.core.imageloader.utils.a_2;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
@@ -324,7 +324,7 @@ public class PhotoReportDialog
                                 new g(),
                                 new t_2(
                                         ViewUtils.dip2px(rootView.getContext(), 20))))
-                .into(new b_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The 40dp bitmap processing runs on the image-loader pool, keeping that
@@ -334,7 +334,7 @@ public class PhotoReportDialog
                                 .submit(new SafeRunnable() {
                                     @Override
                                     public void doTask() {
-                                        final Bitmap bitmap = a_2.a(
+                                        final Bitmap bitmap = BitmapBlurUtils.blur(
                                                 resource,
                                                 ViewUtils.dip2px(rootView.getContext(), 40),
                                                 false);

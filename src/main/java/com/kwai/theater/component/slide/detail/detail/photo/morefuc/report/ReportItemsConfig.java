@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.config.config.item.BaseConfigItem;
+import com.kwai.theater.framework.config.config.item.AbsConfigItem;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.utility.CollectionUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Config list of report reasons, stored under "tubeReportItems", with a built-in list of seven
  * reasons as the fallback.
  */
-public class ReportItemsConfig extends BaseConfigItem<List<ReportInfo>> {
+public class ReportItemsConfig extends AbsConfigItem<List<ReportInfo>> {
     public ReportItemsConfig() {
         super("tubeReportItems", defaultReportItems());
     }
@@ -41,7 +41,7 @@ public class ReportItemsConfig extends BaseConfigItem<List<ReportInfo>> {
     }
 
     @Override
-    public void loadFromPreferences(SharedPreferences sharedPreferences) {
+    public void loadFromSp(SharedPreferences sharedPreferences) {
         try {
             // A missing or empty stored string, an empty array, or a parse error all fall back to
             // the defaults.
@@ -67,11 +67,11 @@ public class ReportItemsConfig extends BaseConfigItem<List<ReportInfo>> {
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
-        setValue((List) getDefaultValue());
+        setValue((List) getDefault());
     }
 
     @Override
-    public void loadFromJson(JSONObject jsonObject) {
+    public void optValueFormJson(JSONObject jsonObject) {
         // A missing object, a missing or empty array, or an array with no object elements leaves
         // the defaults in place; non-object elements are skipped.
         if (jsonObject != null) {
@@ -92,11 +92,11 @@ public class ReportItemsConfig extends BaseConfigItem<List<ReportInfo>> {
                 }
             }
         }
-        setValue((List) getDefaultValue());
+        setValue((List) getDefault());
     }
 
     @Override
-    public void saveToPreferences(SharedPreferences.Editor editor) {
+    public void saveValueToSp(SharedPreferences.Editor editor) {
         List<ReportInfo> list = (List) getValue();
         // An empty list writes nothing, so any previously stored value stays.
         if (CollectionUtils.isNotEmpty(list)) {

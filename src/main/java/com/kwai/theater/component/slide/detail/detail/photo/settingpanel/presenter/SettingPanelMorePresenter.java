@@ -8,8 +8,8 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncBuilder;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.MoreFuncDialog;
-import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikeConfirmListener;
-import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikePanelDialog;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikeDialogListener;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.PhotoDislikeDialog;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.listener.EmptyMoreListener;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.presenter.base.MoreButtonPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportPanel;
@@ -26,7 +26,7 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
     public View reportView;
     public View shareView;
     public MoreFuncDialog moreDialog;
-    public DislikePanelDialog dislikeDialog;
+    public PhotoDislikeDialog dislikeDialog;
     public ReportPanel reportPanel;
 
     private void onShareClick(View view) {
@@ -74,10 +74,11 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
     public final void showDislikePanel() {
         if (dislikeDialog == null) {
             dislikeDialog =
-                    DislikePanelDialog.show(
+                    PhotoDislikeDialog.showDialog(
                             model.activity,
                             model.pageModel.detailInfo,
-                            new DislikeConfirmListener() {
+                            false,
+                            new DislikeDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     model.pageModel.viewPager.handleDislike(true);
