@@ -49,7 +49,7 @@ class FloatingWindowManager {
         private const val MARGIN_DP = 10f
 
         @JvmStatic
-        val instance: FloatingWindowManager by lazy(FloatingWindowManagerInstanceFactory)
+        val instance: FloatingWindowManager by lazy { FloatingWindowManagerInstanceFactory.invoke() }
     }
 
     private var windowManager: WindowManager? = null

@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockClickEvent
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockTipEvent
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -62,7 +62,7 @@ class IAAPlcView : FrameLayout {
         mUnlockPlcTip = findViewById(R.id.iaa_plc_tip)
         mUnlockPlcArrow = findViewById(R.id.iaa_plc_arrow)
         setOnClickListener {
-            c_2.c().j(EpisodeLockClickEvent())
+            EventBus.getDefault().post(EpisodeLockClickEvent())
         }
     }
 
@@ -92,7 +92,7 @@ class IAAPlcView : FrameLayout {
             // Registers after the texts are set so tip and unlock events only reach a view already
             // showing a locked episode. The early return for unlocked episodes skips this, and
             // mHasBind stays false.
-            c_2.c().o(this)
+            EventBus.getDefault().register(this)
             mHasBind = true
         }
     }
@@ -123,7 +123,7 @@ class IAAPlcView : FrameLayout {
             return
         }
         mHasBind = false
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         visibility = GONE
     }
 }

@@ -35,6 +35,7 @@ import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule
+import com.kwai.theater.component.slide.detail.detail.video.Interceptor
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockClickEvent
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockStatusEvent
@@ -132,7 +133,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
      * Returns true to block playback only while the episode is locked and showLockTip has set
      * mBlockVideo; an unlocked episode is never blocked.
      */
-    private val mInterceptor: DetailPlayModule.Interceptor = DetailPlayModule.Interceptor {
+    private val mInterceptor: Interceptor = Interceptor {
         if (mTubeLocked) {
             mBlockVideo
         } else {

@@ -113,7 +113,7 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
         }
     }
 
-    private val mPageVisibleListener: PageVisibleListener = object : PageVisibleListener() {
+    private val mPageVisibleListener: PageVisibleListener = object : PageVisibleListener {
         override fun onPageInvisible() {
             mPageVisible = false
             // The same rule applies when the page is hidden: live ads keep their countdown
@@ -296,7 +296,7 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
                     .setElementName("TUBE_INTERRUPT_REWARD_AD_SHOW")
                     .setElementParams(
                         ConanLogExpParam.obtain().setLlsid(mCurrentAdTemplate!!.llsid)
-                            .setPhotoId(DetailInfoHelper.getPhotoId(mCurrentAdTemplate))
+                            .setPhotoId(DetailInfoHelper.getPhotoId(mCurrentAdTemplate!!))
                             .setContentType(if (DetailInfoHelper.isLiveAd(mCurrentAdTemplate)) "LIVE" else "PHOTO")
                             .setLiveStreamId(DetailInfoHelper.getLiveStreamId(mCurrentAdTemplate))
                             .build()
@@ -312,8 +312,8 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
                     .setElementName("TUBE_INTERRUPT_AD_TOAST")
                     .setElementParams(
                         ConanLogExpParam.obtain()
-                            .setTubeInfo(DetailInfoHelper.getTubeInfo(mCurrentAdTemplate))
-                            .setPhotoId(DetailInfoHelper.getPhotoId(mCurrentAdTemplate))
+                            .setTubeInfo(DetailInfoHelper.getTubeInfo(mCurrentAdTemplate!!))
+                            .setPhotoId(DetailInfoHelper.getPhotoId(mCurrentAdTemplate!!))
                             .build()
                     )
             )

@@ -14,7 +14,7 @@ import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.network.core.network.Networking
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 import com.kwai.theater.utility.CollectionUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

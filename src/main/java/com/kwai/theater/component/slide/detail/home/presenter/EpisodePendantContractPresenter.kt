@@ -8,7 +8,7 @@ import com.kwai.theater.component.model.event.PendantMovingEvent
 import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter
 import com.kwai.theater.framework.core.lifecycle.ActivityContext
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -159,7 +159,7 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
         }
         // The pager steps forward one page, or back one when on the last page, before the data is
         // replaced. This keeps the current item off a page that may be removed.
-        var offset = if (mCallerContext.mViewPager.realPosition != mCallerContext.mViewPager.adapter.realCount - 1) 1 else -1
+        var offset = if (mCallerContext.mViewPager.realPosition != mCallerContext.mViewPager.adapter!!.realCount - 1) 1 else -1
         mCallerContext.mViewPager.setCurrentItem(mCallerContext.mViewPager.realPosition + offset, false)
         // The loader and the pager both get the same filtered list so they stay in sync.
         mCallerContext.mHomePageHelper.mDataLoader.replaceData(result)
@@ -199,7 +199,7 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
         mRightArrowIcon = findViewById<ImageView>(R.id.right_arrow_icon_outer)
     }
 
-    private val mRewardCallback: TubeRewardCallback = object : TubeRewardCallback() {
+    private val mRewardCallback: TubeRewardCallback = object : TubeRewardCallback {
         override fun onRewardSuccess(callbackInfo: RewardCallbackInfo) {
         }
 
@@ -214,7 +214,7 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
                 adTemplate?.let { detail -> DetailInfoHelper.getTubeId(detail) }
                 // The ad-free length is in seconds and the filter takes milliseconds, so 1200
                 // seconds becomes 1,200,000.
-                mAdFreeLength.let { length -> AdFreeFilter.startAdFree(length * 1000L) }
+                mAdFreeLength.let { length -> AdFreeFilter.INSTANCE.startAdFree(length * 1000L) }
                 // Pager and feed changes are posted to the UI thread, because the close callback's
                 // thread is not fixed by this code.
                 Utils.runOnUiThread(object : Runnable {

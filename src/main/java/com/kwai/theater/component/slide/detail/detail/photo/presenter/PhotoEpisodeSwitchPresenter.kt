@@ -18,7 +18,7 @@ import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.SafeRunnable
 import com.kwai.theater.utility.Utils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.min
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.model.TubeInfo
 import com.kwai.theater.framework.core.widget.caption.CaptionTextView
 import com.kwai.theater.utility.ViewUtils
 
-import nn.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PhotoOpenSelectionPanelPresenter : DetailBasePresenter() {
     private var mSelectionButton: TextView? = null
@@ -38,7 +38,7 @@ class PhotoOpenSelectionPanelPresenter : DetailBasePresenter() {
         mSelectionButton?.setOnClickListener(View.OnClickListener {
             // The panel-open event is posted before the click is logged, so the panel opens even
             // when no tube info is found for logging.
-            c_2.c().j(OpenTubePanelEvent(1, false))
+            EventBus.getDefault().post(OpenTubePanelEvent(1, false))
             logClick()
         })
 

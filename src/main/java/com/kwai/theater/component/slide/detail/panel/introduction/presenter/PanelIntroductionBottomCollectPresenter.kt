@@ -30,7 +30,7 @@ import com.kwai.theater.framework.core.utils.toast.AppToastUtil
 import com.kwai.theater.utility.StringUtil
 import com.velbeno.gifshow.log.model.LogEventBuilder
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
