@@ -9,6 +9,10 @@ import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
+import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.MineDownloadActivity;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.recfeed.novel.NovelRecoFragment;
 import com.kwai.theater.component.recfeed.teenagemode.TeenageModeRecoFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
@@ -141,15 +145,12 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
-    // The mine pages (download, favorite, purchased, collection, history lists) are the tube
-    // component's: CtTubeComponentsImpl, registered by ComponentsInit_ComponentsFeaturerecFeed,
-    // holds them, and these routes hand on to it.
+    // The mine pages open as CtTubeComponentsImpl opens them; the pages not yet in the build
+    // (favorite, purchased, collection) hand on to the tube component, which
+    // ComponentsInit_ComponentsFeaturerecFeed registers.
     @Override
     public void gotoMineDownloadActivity(Context context) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        if (tubeComponents != null) {
-            tubeComponents.gotoMineDownloadActivity(context);
-        }
+        MineDownloadActivity.launch(context);
     }
 
     @Override
@@ -176,15 +177,19 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
+    // The history lists, as CtTubeComponentsImpl makes them: the enter source rides in a
+    // TubeHistoryDetailParam, which the novel history page reads too.
     @Override
     public BaseKSFragment getTubeHistoryFragment(String enterSource) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        return tubeComponents != null ? tubeComponents.getTubeHistoryFragment(enterSource) : null;
+        TubeHistoryDetailParam tubeHistoryDetailParam = new TubeHistoryDetailParam();
+        tubeHistoryDetailParam.enterSource = enterSource;
+        return TubeHistoryDetailFragment.newInstance(tubeHistoryDetailParam);
     }
 
     @Override
     public BaseKSFragment getNovelHistoryFragment(String enterSource) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        return tubeComponents != null ? tubeComponents.getNovelHistoryFragment(enterSource) : null;
+        TubeHistoryDetailParam tubeHistoryDetailParam = new TubeHistoryDetailParam();
+        tubeHistoryDetailParam.enterSource = enterSource;
+        return NovelHistoryDetailFragment.newInstance(tubeHistoryDetailParam);
     }
 }
