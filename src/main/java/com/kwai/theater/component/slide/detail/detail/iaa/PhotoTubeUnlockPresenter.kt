@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.kwad.sdk.core.imageloader.impl.b_2
+import com.kwad.sdk.glide.request.target.SimpleTarget
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
@@ -35,6 +35,7 @@ import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper
 import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule
+import com.kwai.theater.component.slide.detail.detail.video.Interceptor
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockClickEvent
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockStatusEvent
@@ -132,7 +133,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
      * Returns true to block playback only while the episode is locked and showLockTip has set
      * mBlockVideo; an unlocked episode is never blocked.
      */
-    private val mInterceptor: DetailPlayModule.Interceptor = DetailPlayModule.Interceptor {
+    private val mInterceptor: Interceptor = Interceptor {
         if (mTubeLocked) {
             mBlockVideo
         } else {
@@ -595,7 +596,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .asBitmap()
             .load(firstFrameUrl)
             .format(DecodeFormat.PREFER_RGB_565)
-            .into(object : b_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     mBgImg.setImageBitmap(resource)
                     GlobalThreadPools.forKsImageLoaderTask()
