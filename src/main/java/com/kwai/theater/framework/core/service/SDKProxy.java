@@ -12,6 +12,7 @@ import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
 import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
+import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
@@ -69,6 +70,7 @@ public class SDKProxy {
         MineDownloadActivity.init();
         MineFavoriteActivity.init();
         WelfareActivityImpl.init();
+        ReaderMoreSettingActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
