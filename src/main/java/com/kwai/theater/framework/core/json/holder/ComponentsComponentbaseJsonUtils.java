@@ -17,6 +17,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAga
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetInspireHomeRequestParam;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveAllCalendarEvent;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSetNavigationBarStyle;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterLoginStatusChangeListener;
@@ -89,6 +90,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());
+    JsonUtils.getMap().put(JsHandlerGetInspireHomeRequestParam.InspireHomeParam.class, new InspireHomeParamHolder());
     JsonUtils.getMap().put(NativeDialogCallback.class, new NativeDialogCallbackHolder());
     JsonUtils.getMap().put(UnionSplashInfo.class, new UnionSplashInfoHolder());
     JsonUtils.getMap().put(SeeAgainPopupInfo.class, new SeeAgainPopupInfoHolder());

@@ -41,7 +41,6 @@ import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCall
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetInspireHomeRequestParam;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNotificationEnabled;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetPlayEndType;
@@ -192,7 +191,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     // the holder match when editing.
     JsonUtils.getMap().put(InstallAppForDownloadHandler.InstallAppForDownloadData.class, new InstallAppForDownloadDataHolder());
     JsonUtils.getMap().put(AutoPlayData.class, new AutoPlayDataHolder());
-    JsonUtils.getMap().put(JsHandlerGetInspireHomeRequestParam.InspireHomeParam.class, new InspireHomeParamHolder());
     JsonUtils.getMap().put(StartAppHandler.StartAppData.class, new StartAppDataHolder());
     JsonUtils.getMap().put(EmotionCode.class, new EmotionCodeHolder());
     JsonUtils.getMap().put(AutoCallAppCardShowCountData.class, new AutoCallAppCardShowCountDataHolder());
