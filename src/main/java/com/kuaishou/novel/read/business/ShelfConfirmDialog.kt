@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment.STYLE_NO_FRAME
+import androidx.fragment.app.DialogFragment.STYLE_NO_TITLE
 import androidx.lifecycle.ViewModelProvider
 import com.kuaishou.athena.reader_core.model.PopInfo
 import com.kuaishou.athena.reader_core.utils.DensityUtil

@@ -67,7 +67,7 @@ class BottomMenuDialogFragment(fragmentActivity: BaseKSFragmentActivity) :
         settingFragment.setReadView(readView)
         settingFragment.setBook(book)
         settingFragment.setCallback(cb)
-        CommonUtil.showSettingDialog(getFragmentActivity(), settingFragment, "novel_setting")
+        CommonUtil.INSTANCE.showSettingDialog(getFragmentActivity(), settingFragment, "novel_setting")
         // The opened setting fragment is handed to the callback so it can be referenced later.
         cb?.onOpenSettings(settingFragment)//记录当前settingDialog
     }

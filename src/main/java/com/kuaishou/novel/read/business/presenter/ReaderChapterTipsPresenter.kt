@@ -45,7 +45,7 @@ class ReaderChapterTipsPresenter : ReaderWrapperPresenter() {
                 tvTipsName.text = model.tips
                 // The chapter index is zero-based, so one is added before formatting; index 0 of
                 // 10 chapters passes 1 and 10.
-                tvTipsProgress.text = CommonUtil.formatReadPercent(model.curChapterIndex + 1, model.totalChapterSize)
+                tvTipsProgress.text = CommonUtil.INSTANCE.formatReadPercent(model.curChapterIndex + 1, model.totalChapterSize)
                 llTipsChapter.visibility = View.VISIBLE
                 // Restart the timer that hides the tips after 3 seconds
                 handler.removeMessages(MSG_CHAPTER_TIPS_GONE)

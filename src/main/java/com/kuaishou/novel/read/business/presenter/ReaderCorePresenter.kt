@@ -91,7 +91,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
      * Loading is shown first and is cleared on success in loadBookDetail and on failure in the
      * error callbacks, so every path posts false exactly once after this.
      */
-    private fun requestBookDetail(bookId: String, chapterId: Long, chapterPercent: Double, paragraphId: Int, clientTime: Long, force: Boolean) {
+    internal fun requestBookDetail(bookId: String, chapterId: Long, chapterPercent: Double, paragraphId: Int, clientTime: Long, force: Boolean) {
         readViewModel.showLoadingLiveData.postValue(true)
         if (isLocal) {
             // Local books are read on the async scheduler and results stay there, so LiveData is
@@ -115,7 +115,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
                     it.printStackTrace()
                     // The retry request rebuilt here always has force false, even when the failed
                     // call was forced.
-                    showErrorView(BookRequestException(it, request = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
+                    showErrorView(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
                     readViewModel.showLoadingLiveData.postValue(false)
                 })
         } else {
@@ -150,7 +150,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
                         }
                         loadBookDetail(response, paragraphId) { logEnter(response.book) }
                     }, {
-                        onBookDetailError(BookRequestException(it, request = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
+                        onBookDetailError(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
                     })
             }
         }
@@ -189,7 +189,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
         EventBus.getDefault().registerSafely(this)
         transRxActivity {
             readViewModel.requestLiveData.observe(lifecycleOwner) { request ->
-                requestBookDetail(request.bookId, request.chapterId, request.chapterPercent, request.paragraphId, request.clientTime, request.force)
+                ReaderCorePresenterOnBindClosure1x1(this@ReaderCorePresenter).invoke(request)
             }
             menuSettingViewModel.chapterLiveData.observe(lifecycleOwner) { chapter ->
                 readView.readBook.durChapterIndex = chapter.index

@@ -58,6 +58,7 @@ class ReaderKeepScreenOnPresenter : ReaderWrapperPresenter() {
                     ActivityEvent.PAUSE -> {
                         removeKeepScreenOn("onPause")
                     }
+                    else -> {}
                 }
             })
         }
@@ -80,7 +81,7 @@ class ReaderKeepScreenOnPresenter : ReaderWrapperPresenter() {
         // Drop any pending timeout so each page change restarts the countdown rather than stacking
         // messages.
         handler.removeMessages(MSG_CHAPTER_TIPS_GONE)
-        val level = ReaderSharedPrefUtils.getInstance().getKeepScreenOnLevel()
+        val level = ReaderSharedPrefUtils.getInstance().keepScreenOnLevel
         if (level == ReaderKeepScreenOnConfig.Default) {
             LogUtils.e("ReaderV2", "跟随系统时间锁屏->${tag}")
             rootView.keepScreenOn = false

@@ -251,7 +251,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
         val fragment = AutoReadSettingFragment(fragmentActivity).apply {
             setMenuCallback(this@ReaderMenuPresenter.menuCallback)
         }
-        CommonUtil.showSettingDialog(fragmentActivity, fragment, "auto_read_setting")
+        CommonUtil.INSTANCE.showSettingDialog(fragmentActivity, fragment, "auto_read_setting")
         autoReadSettingFragment = fragment
     }
 
@@ -277,7 +277,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
                 menuFragment?.setUseV2(true)
                 menuFragment?.readView = readView
                 menuFragment?.book = book
-                CommonUtil.showBottomDialog(fragmentActivity, menuFragment!!, "bottom_setting")
+                CommonUtil.INSTANCE.showBottomDialog(fragmentActivity, menuFragment!!, "bottom_setting")
                 // The voice-book button is shown only together with the normal bottom menu.
                 menuSettingViewModel.showVoiceBookBtnLiveData.value = true
             }
@@ -286,7 +286,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
                 bookContents = this@ReaderMenuPresenter.readViewModel.bookDetailLiveData.value?.contents
                 readView = this@ReaderMenuPresenter.readView
             }
-            CommonUtil.showTopDialog(fragmentActivity, topSettingFragment!!, "top_setting")
+            CommonUtil.INSTANCE.showTopDialog(fragmentActivity, topSettingFragment!!, "top_setting")
         }
     }
 

@@ -166,7 +166,7 @@ class ReaderRequestErrorPresenter : ReaderWrapperPresenter() {
                     // Top padding is 87dp - 45dp = 42dp on devices with a cutout, else 61dp - 45dp
                     // = 16dp, each converted to px.
                     val height =
-                        CommonUtil.dip2px(if (VendorUtils.hasHoles(ReaderClient.getInstance().context)) 87f else 61f)
+                        CommonUtil.dip2px(if (VendorUtils.hasHoles(ReaderClient.instance.context)) 87f else 61f)
                     val top = height - CommonUtil.dip2px(45f)
                     it.setPadding(0, top, 0, 0)
                     // consume all touches so the reader underneath does not react

@@ -38,7 +38,7 @@ class ReaderSkinPresenter : ReaderWrapperPresenter() {
         initStatusBar()
         // Seeds the saved skin before observing, so the observer below also runs once on bind with
         // the stored skin.
-        menuSettingViewModel.skinLiveData.value = SkinType.getByValue(ReaderSharedPrefUtils.instance.getSkin())
+        menuSettingViewModel.skinLiveData.value = SkinType.getByValue(ReaderSharedPrefUtils.getInstance().skin)
         transRxActivity {
             // "this" is the hosting BaseKSFragmentActivity
             menuSettingViewModel.skinLiveData.observe(this.lifecycleOwner) {

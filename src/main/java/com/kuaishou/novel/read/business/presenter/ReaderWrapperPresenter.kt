@@ -98,8 +98,8 @@ open class ReaderWrapperPresenter : PresenterV2() {
     /**
      * Runs the block at once with the injected activity; it never defers or switches threads.
      */
-    fun transRxActivity(block: (it: BaseKSFragmentActivity) -> Unit) {
-        block(fragmentActivity)
+    fun transRxActivity(block: BaseKSFragmentActivity.(it: BaseKSFragmentActivity) -> Unit) {
+        block(fragmentActivity, fragmentActivity)
     }
 
 }

@@ -33,6 +33,14 @@ public class KSDialogFragment extends KSFragment {
         proxy().setStyle(style, theme);
     }
 
+    public boolean isCancelable() {
+        return proxy().isCancelable();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        proxy().setCancelable(cancelable);
+    }
+
     public void show(FragmentActivity activity, String tag) {
         proxy().show(activity.getSupportFragmentManager(), tag);
     }

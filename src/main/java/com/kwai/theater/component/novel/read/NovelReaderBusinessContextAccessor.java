@@ -4,8 +4,8 @@ import com.smile.gifshow.annotation.provider.v2.Accessor;
 import com.smile.gifshow.annotation.utils.KwaiAptGenerated;
 
 import accessor.ConnectionWaiter;
-import accessor.InjectAccessor;
-import accessor.SpStore;
+import sm.InjectAccessor;
+import sm.SpStore;
 
 /**
  * Registers this context's fields for injection by key and by class.

@@ -95,15 +95,15 @@ class ReaderBridgeImpl : ReaderBridge {
             }
             ReadShelfRepository.getBookById(
                 bookId,
-                object : (ReadShelfBookEntity) -> Unit {
-                    override fun invoke(entity: ReadShelfBookEntity) {
+                object : (ReadShelfBookEntity?) -> Unit {
+                    override fun invoke(entity: ReadShelfBookEntity?) {
                         if (PatchProxy.applyVoidOneRefs(entity, this, javaClass, "1")) {
                             return
                         }
                         // The entity content is parsed as JSON; a parse failure throws inside this
                         // callback instead of going through emitter.onError.
                         val book: Book = KGson.KWAI_GSON.fromJson(
-                            entity.content,
+                            entity?.content,
                             Book::class.java
                         )
                         emitter.onNext(book)

@@ -16,7 +16,7 @@ import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.conan.model.ShowMetaData
-import inject.Reference
+import com.smile.gifshow.annotation.inject.Reference
 
 class ReaderAddShelfPresenter : ReaderWrapperPresenter() {
 
@@ -37,7 +37,7 @@ class ReaderAddShelfPresenter : ReaderWrapperPresenter() {
         finishInterceptor = object : FinishInterceptor {
             override fun intercept(): Boolean {
                 val currentJoinBookShelfChapterSize =
-                    ReaderDelegateManager.readerBridge.joinBookShelfChapterSize
+                    ReaderDelegateManager.readerBridge.getJoinBookShelfChapterSize()
                 // Once the dialog has been created this field is never cleared, so every later
                 // finish passes straight through, including the finish() calls made after the user
                 // answers.
@@ -77,7 +77,7 @@ class ReaderAddShelfPresenter : ReaderWrapperPresenter() {
                 // reader.
                 dialog.isCancelable = false
                 transRxActivity { activity ->
-                    CommonUtil.showChildDialog(
+                    CommonUtil.INSTANCE.showChildDialog(
                         activity,
                         dialog,
                         "shelf_confirm"

@@ -16,7 +16,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import rk.f
+import com.smile.gifshow.annotation.inject.Reference
 
 class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
     private var timerDisposable: Disposable? = null
@@ -24,7 +24,7 @@ class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
     private var readingHeartDuration = 0 // 心跳计算的时长
 
     lateinit var book: Book
-    private lateinit var readTimeDuration: f<Long>
+    private lateinit var readTimeDuration: Reference<Long>
 
     private val isAdShowing: Boolean
         get() = readView.isInAdPage()
@@ -41,7 +41,7 @@ class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
                 .setBookInfo(book)
                 .setChapterIndex(readView.curChapter()?.index?.plus(1) ?: 0)
                 .setChapterId(readView.curChapter()?.chapterId ?: 0)
-                .setStayDuration(readingDuration * 1000)
+                .setStayDuration(readingDuration * 1000L)
                 .build()
             elementPackage.params = params
 
@@ -134,7 +134,7 @@ class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
 
                     else -> {}
                 }
-            }.addToAutoDisposes()
+            }.also { addToAutoDisposes(it) }
 
             readViewModel.pageChangedLiveData.observe(lifecycleOwner) {
                 // Ad pages pause counting; leaving one resumes it, and startReadingTimer ignores
@@ -148,7 +148,7 @@ class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
                 // Only the first non-null book is taken, so later detail updates never restart or
                 // switch the book.
                 if (it?.book != null && !::book.isInitialized) {
-                    book = it.book
+                    book = it.book!!
                     startReadingTimer()
                 }
             }

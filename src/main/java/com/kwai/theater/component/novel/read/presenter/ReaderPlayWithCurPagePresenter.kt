@@ -53,9 +53,9 @@ class ReaderPlayWithCurPagePresenter : ReaderWrapperPresenter() {
         // drops the button back.
         if (isBannerAdShow) {
             // Lift the button above the banner ad while it shows
-            playCurPageBtn.setMargins(0, 0, 0, CommonUtil.dip2px(80f))
+            playCurPageBtn.setMargins(0, 0, 0, CommonUtil.INSTANCE.dip2px(80f))
         } else {
-            playCurPageBtn.setMargins(0, 0, 0, CommonUtil.dip2px(8f))
+            playCurPageBtn.setMargins(0, 0, 0, CommonUtil.INSTANCE.dip2px(8f))
         }
         val voiceBookDelegate = getVoiceBookDelegate()
         val curBook = voiceBookDelegate?.curVoiceBookDetail?.book?.id

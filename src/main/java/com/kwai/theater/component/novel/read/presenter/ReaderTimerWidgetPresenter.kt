@@ -23,8 +23,8 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
     private var mLoginListener: LoginManager.OnLoginListener? = null
     private var lastChapterId = Long.MIN_VALUE
 
-    private fun tryStartWidget(enable: Boolean) {
-        readTimer(tryStartWidgetAction(enable,this))
+    fun tryStartWidget(enable: Boolean) {
+        readTimer(ReaderTimerWidgetPresenterTryStartWidgetClosure(enable, this))
     }
 
     override fun onBind() {
@@ -33,7 +33,7 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
         transRxActivity {
             lifecycle()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(onBindDisposable())
+                .subscribe(ReaderTimerWidgetPresenterOnBindDisposableClosure2x1(this@ReaderTimerWidgetPresenter))
             // 页面切换
             readViewModel.pageChangedLiveData.observe(lifecycleOwner) { changed: Boolean ->
                 onPageChanged(changed)
@@ -59,21 +59,21 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
                 }
             }
             // 新手引导
-            readViewModel.isShowingGuideLiveData.observe(lifecycleOwner, onShowingGuideChanged(this@ReaderTimerWidgetPresenter))
+            readViewModel.isShowingGuideLiveData.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x4(this@ReaderTimerWidgetPresenter))
             // 皮肤变化
-            menuSettingViewModel.skinLiveData.observe(lifecycleOwner, onSkinChanged(this@ReaderTimerWidgetPresenter))
+            menuSettingViewModel.skinLiveData.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x5(this@ReaderTimerWidgetPresenter))
             // 打开菜单
-            menuSettingViewModel.isMenuDialogShowing.observe(lifecycleOwner, onMenuDialogChanged(this@ReaderTimerWidgetPresenter))
+            menuSettingViewModel.isMenuDialogShowing.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x6(this@ReaderTimerWidgetPresenter))
             // 自动阅读
-            menuSettingViewModel.openAutoReadLiveData.observe(lifecycleOwner, onAutoReadChanged(this@ReaderTimerWidgetPresenter))
+            menuSettingViewModel.openAutoReadLiveData.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x7(this@ReaderTimerWidgetPresenter))
         }
         // The listener is kept so that onUnbind can unregister the same instance.
-        mLoginListener = OnBindLoginListener()
+        mLoginListener = ReaderTimerWidgetPresenterOnBindClosure3()
         LoginManager.getInstance().registerLoginListener(mLoginListener)
     }
 
 
-    private fun readTimer(action: OnReadTimerDelegate.() -> Unit) {
+    fun readTimer(action: OnReadTimerDelegate.() -> Unit) {
         // Every timer action is a no-op when no OnReadTimerDelegate is registered in ReaderConfig.
         val delegate = ReaderConfig.getDelegate(OnReadTimerDelegate::class.java) ?: return
         action.invoke(delegate)
@@ -83,11 +83,11 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
      * Pausing and hiding use different rules: a sold-out page pauses without hiding, while an open
      * menu or guide hides without pausing.
      */
-    private fun needPause(): Boolean {
+    fun needPause(): Boolean {
         return readView.isInAdPage() || readViewModel.showingSoldOutLiveData.value == true || readView.isInHeaderPage() || readView.isInFooterPage()
     }
 
-    private fun needHideWidget(): Boolean {
+    fun needHideWidget(): Boolean {
         return menuSettingViewModel.isMenuDialogShowing.value == true ||
                 readView.isInAdPage() ||
                 readViewModel.isShowingGuideLiveData.value == true ||
@@ -126,7 +126,7 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
                 tryShowWidget(this)
                 (readViewModel.bookDetailLiveData.value)?.book?.let { bookInfo ->
                     val chapterId = lastChapterId
-                    val wordCount = readView.currentChapter?.content?.length ?: 0
+                    val wordCount = readView.currentChapter?.getContent()?.length ?: 0
                     // Chapters with no loaded content do not start a timer, but the skin and pause
                     // steps below still run.
                     if (wordCount <= 0) {
@@ -154,7 +154,7 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
 
                 }
                 applySpecialTheme(
-                    when (ReaderSharedPrefUtils.getInstance().getSkin()) {
+                    when (ReaderSharedPrefUtils.getInstance().skin) {
                         SkinType.yellow.type -> SkinType.yellow
                         SkinType.green.type -> SkinType.green
                         SkinType.blue.type -> SkinType.blue
