@@ -6,11 +6,6 @@ package com.kwai.library.infinity
  */
 object DanmakuSdkConfig {
     var handlerThreadOpt: Boolean = false
-        private set
     var enableFullLog: Boolean = false
     var enableNewCollisionExp: Boolean = false
-
-    fun setHandlerThreadOpt(enable: Boolean) {
-        handlerThreadOpt = enable
-    }
 }

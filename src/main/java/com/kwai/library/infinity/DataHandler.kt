@@ -25,12 +25,10 @@ class DataHandler<DATA : DanmakuItemData> constructor(private val player: Danmak
         }
     }
 
-    var listener: DanmakuListener<DATA>? = null
-        set(listener) {
-            field = listener
-            // Unchecked widening; the player must hand this listener only items holding DATA.
-            @Suppress("UNCHECKED_CAST") player.setListener(listener as DanmakuListener<DanmakuItemData>?)
-        }
+    fun setListener(listener: DanmakuListener<DATA>?) {
+        // Unchecked widening; the player must hand this listener only items holding DATA.
+        @Suppress("UNCHECKED_CAST") player.setListener(listener as DanmakuListener<DanmakuItemData>?)
+    }
 
     /**
      * Same filtering as find over the player's start to end range in milliseconds.

@@ -77,7 +77,7 @@ class DanmakuPlayerTest {
     player = client.player()
     val shown = ArrayList<Pair<Item, DanmakuInformation>>()
     val released = ArrayList<Item>()
-    client.dataHandler().listener = object : DanmakuListener<Item> {
+    client.dataHandler().setListener(object : DanmakuListener<Item> {
       override fun onDanmakuShown(item: Item, information: DanmakuInformation) {
         shown.add(item to information)
       }
@@ -85,7 +85,7 @@ class DanmakuPlayerTest {
       override fun onDanmakuRelease(item: Item) {
         released.add(item)
       }
-    }
+    })
     val blocked = DanmakuIdFilter().apply { addFilterItem("4") }
     player.danmakuConfigHelper.setDataFilter(listOf(blocked)).commit()
     client.dataHandler().addItems(
@@ -128,11 +128,11 @@ class DanmakuPlayerTest {
       val client = DanmakuClient<Item>().itemViewAdapter(Adapter()).actionThreadWorker(MainThreadWorker())
       player = client.player()
       val shown = ArrayList<Long>()
-      client.dataHandler().listener = object : DanmakuListener<Item> {
+      client.dataHandler().setListener(object : DanmakuListener<Item> {
         override fun onDanmakuShown(item: Item, information: DanmakuInformation) {
           shown.add(item.danmakuId)
         }
-      }
+      })
       player.danmakuConfigHelper.enableLoopDanmaku = loop
       player.danmakuConfigHelper.loopReckonAsSeekThreshold = 1000L
       player.danmakuConfigHelper.setVisibility(true).commit()

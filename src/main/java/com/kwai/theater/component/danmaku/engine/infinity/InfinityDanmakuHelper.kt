@@ -30,7 +30,7 @@ class InfinityDanmakuHelper(
          * is affected.
          */
         init {
-            DanmakuSdkConfig.setHandlerThreadOpt(false)
+            DanmakuSdkConfig.handlerThreadOpt = false
         }
 
         const val TAG = "InfinityDanmakuHelper"

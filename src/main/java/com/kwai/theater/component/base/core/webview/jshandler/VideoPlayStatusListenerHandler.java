@@ -1,5 +1,7 @@
 package com.kwai.theater.component.base.core.webview.jshandler;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.core.webview.jsbridge.JsCallback;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * Bridge handler "videoPlayStatus": a TK card that plays an ad's video tells its page when the
  * video starts, moves on, ends or fails. The page overrides the states it reports. The status
  * strings the card sends are not known from the code: these three are named after the callbacks,
- * and any other status is a progress update (its currentTime).
+ * and any other non-empty status is a progress update (its currentTime); a call without one is left.
  */
 public abstract class VideoPlayStatusListenerHandler implements JsHandler {
     static final String STATUS_START = "start";
@@ -41,7 +43,7 @@ public abstract class VideoPlayStatusListenerHandler implements JsHandler {
             onVideoPlayEnd(videoPlayStatus);
         } else if (STATUS_ERROR.equals(videoPlayStatus.status)) {
             onVideoPlayError(videoPlayStatus);
-        } else {
+        } else if (!TextUtils.isEmpty(videoPlayStatus.status)) {
             onVideoPlayProgress(videoPlayStatus);
         }
     }

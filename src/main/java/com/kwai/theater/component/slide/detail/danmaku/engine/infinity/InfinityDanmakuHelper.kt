@@ -237,7 +237,7 @@ class InfinityDanmakuHelper(
          * every instance.
          */
         init {
-            DanmakuSdkConfig.setHandlerThreadOpt(false)
+            DanmakuSdkConfig.handlerThreadOpt = false
         }
     }
 

@@ -71,7 +71,7 @@ class InfinityDanmakuPlayerWrapper(
         dataHandler = client.dataHandler()
         // release() clears this listener and updateDanmakuContext() sets it again, so player
         // events reach the registered listeners only while it is attached.
-        dataHandler.listener = this
+        dataHandler.setListener(this)
         danmakuPlayer.danmakuConfigHelper.enableLoopDanmaku = false
 
         danmakuPlayer.danmakuConfigHelper.dataFilter = createDataFilters()
@@ -306,7 +306,7 @@ class InfinityDanmakuPlayerWrapper(
     fun updateDanmakuContext() {
         // Re-attaches the listener, which release() sets to null, before the item view hook and
         // adapter take the new context.
-        dataHandler.listener = this
+        dataHandler.setListener(this)
         itemViewHook.updateDanmakuContext(danmakuManagerContext)
         itemAdapter.updateDanmakuContext(danmakuManagerContext)
 
@@ -384,7 +384,7 @@ class InfinityDanmakuPlayerWrapper(
         // Destroys the player before detaching the listener and emptying the local sets, so
         // danmakuCount() returns 0 afterwards.
         danmakuPlayer.releaseAndDestroy()
-        dataHandler.listener = null
+        dataHandler.setListener(null)
         danmakuItems.clear()
         danmakuIds.clear()
     }
