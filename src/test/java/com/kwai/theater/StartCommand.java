@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,33 +22,41 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): the application comes from the manifest, SchemeActivity is started
  * with the URI in -Dstart.uri (without one, the launcher intent starts its activity), each activity
  * that an activity starts is started in turn, and it prints the activities with their intents and
- * the top activity's visible view tree; where native graphics run it saves target/start.png. Not a
- * test: run it only by name.
+ * the top activity's visible view tree; where native graphics run it saves target/start.png. Each
+ * activity's delayed main-thread work (the home's splash wait, its privacy dialog) runs for
+ * MAIN_LOOPER_SECONDS before the next step, as the device's main thread would. Not a test: run it
+ * only by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
     private static final int MAX_ACTIVITIES = 8;
+    private static final int MAIN_LOOPER_SECONDS = 5;
 
-    static {
+    // Robolectric runs this in the test's sandbox before it creates the application, so the
+    // application's own start (InitManager's config request, its log) already sees both.
+    @BeforeClass
+    public static void beforeApplication() {
         // The app's own log (Logger) shows what the start did, errors included.
         ShadowLog.stream = System.out;
+        // The app's server is the loopback stand-in; its address setting points the app at it.
+        appserver.AppServer.start();
     }
 
     @Test
     public void start() {
-        // The app's server is the loopback stand-in; its address setting points the app at it.
-        appserver.AppServer.start();
         print("app server: " + System.getProperty(appserver.AppServer.SERVER_HOST_SETTING));
         Application application = RuntimeEnvironment.getApplication();
         print("application: " + application.getClass().getName());
@@ -69,6 +78,7 @@ public class StartCommand {
                 intent.setComponent(component);
                 print("start " + component.getClassName() + " with " + describe(intent));
                 Activity activity = launch(component.getClassName(), intent);
+                runMainLooper();
                 print("  " + (activity.isFinishing() ? "finished" : "shown") + ": " + activity.getClass().getName());
                 if (!activity.isFinishing()) {
                     top = activity;
@@ -87,6 +97,15 @@ public class StartCommand {
         View decor = top.getWindow().getDecorView();
         printTree(decor, "  ");
         savePng(decor);
+    }
+
+    private static void runMainLooper() {
+        try {
+            ShadowLooper.idleMainLooper(MAIN_LOOPER_SECONDS, TimeUnit.SECONDS);
+        } catch (Throwable throwable) {
+            print("the main thread threw:");
+            throwable.printStackTrace(System.out);
+        }
     }
 
     private static ComponentName resolve(Application application, Intent intent) {
