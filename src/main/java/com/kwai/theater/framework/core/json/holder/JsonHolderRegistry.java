@@ -3,6 +3,7 @@ package com.kwai.theater.framework.core.json.holder;
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.component.base.ad.union.monitor.model.feedad.FeedAdModel;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
+import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
 import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
@@ -288,6 +289,7 @@ public class JsonHolderRegistry {
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
         holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
+        holderMap.put(ConanRequestParams.class, new ConanRequestParamsHolder());
         holderMap.put(RewardStateInfo.class, new RewardStateInfoHolder());
         holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(TubeRewardInfo.SwiperBannerInfo.class, new SwiperBannerInfoHolder());

@@ -3,8 +3,11 @@ package com.kwai.theater.framework.core.json.holder;
 import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
+import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeParam;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,5 +43,19 @@ public class JsonHolderRegistryTest {
         OAIDResultData result = new OAIDResultData();
         result.parseJson(new JSONObject("{\"result\":1,\"data\":\"{\\\"oaidPem\\\":\\\"PEM\\\"}\"}"));
         assertEquals("PEM", result.oaidConfig.oaidPem);
+    }
+
+    @Test
+    public void conanParamsWriteTheirFieldsAndReadThemBack() throws Exception {
+        // The element params that the screens' Conan events carry as text.
+        String text = ConanRequestParams.create().setTubeId("t3").setPosition(2)
+                .setTubeIdList(Arrays.asList(7L, 8L)).setSelected(true).toJsonString();
+
+        ConanRequestParams read = new ConanRequestParams();
+        read.parseJson(new JSONObject(text));
+        assertEquals("t3", read.tubeId);
+        assertEquals(2, read.position);
+        assertEquals(Arrays.asList(7L, 8L), read.tubeIdList);
+        assertEquals(true, read.selected);
     }
 }
