@@ -7,24 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kwai.theater.api.PluginConfig;
-import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
-import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.model.PreferenceOption;
-import com.kwai.theater.framework.core.service.SDKProxy;
-import com.kwai.theater.framework.core.service.ServiceProvider;
-import com.kwai.theater.framework.core.service.provider.KsAdContext;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,13 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * The viewing-preference page as the mine component opens it (PreferenceActivity.launch): the
- * groups load from the server, a tapped option is picked and counted on the save button, save
- * sends the picks, and the page opened again shows the option picked.
+ * The viewing-preference page as the mine component opens it (PreferenceActivity.launch), on the
+ * program's own start (the manifest's application): the groups load from the server, a tapped
+ * option is picked and counted on the save button, save sends the picks, and the page opened again
+ * shows the option picked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
+// app's registries and services in static state, which the other tests, each on a plain
+// application, must not inherit.
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class PreferenceActivityTest {
+    // Robolectric runs this before it creates the application, so the start already talks to the
+    // server.
     @BeforeClass
     public static void startServer() {
         AppServer.start();
@@ -57,36 +54,10 @@ public class PreferenceActivityTest {
         AppServer.stop();
     }
 
-    /** The shell with the delegate that the plug-in's component service makes from SDKProxy's table. */
-    public static class Shell extends ProxyFragmentActivity.FragmentActivity7 {
-        @Override
-        public IFragmentActivityProxy getDelegate(Context context) {
-            try {
-                return (IFragmentActivityProxy) SDKProxy.getProxyRealClass(
-                        ProxyFragmentActivity.FragmentActivity7.class).newInstance();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void pickedOptionIsSavedAndShownPickedWhenThePageOpensAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceProvider.holderContext(app);
-        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
-                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
-                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
-                        : method.getReturnType() == boolean.class ? false
-                        : method.getName().equals("getContext") ? app : null));
-        ServiceProvider.holderPluginConfig(new PluginConfig().setApplication(app).setHostService(new IHostServiceManager() {
-            @Override
-            public <T> T getHostService(Class<T> cls) {
-                return null;
-            }
-        }));
-
-        ActivityController<Shell> first = open(app);
+        ActivityController<ProxyFragmentActivity.FragmentActivity7> first = open(app);
         View option = waitForOption(first.get(), "古装");
         assertFalse(((PreferenceOption) option.getTag()).selected);
         option.performClick();
@@ -104,21 +75,21 @@ public class PreferenceActivityTest {
         assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         first.pause().stop().destroy();
 
-        ActivityController<Shell> second = open(app);
+        ActivityController<ProxyFragmentActivity.FragmentActivity7> second = open(app);
         assertTrue(((PreferenceOption) waitForOption(second.get(), "古装").getTag()).selected);
         assertFalse(((PreferenceOption) waitForOption(second.get(), "都市").getTag()).selected);
         second.pause().stop().destroy();
     }
 
-    private static ActivityController<Shell> open(Application app) {
+    private static ActivityController<ProxyFragmentActivity.FragmentActivity7> open(Application app) {
         PreferenceActivity.launch(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.FragmentActivity7.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(Shell.class, started).setup();
+        return Robolectric.buildActivity(ProxyFragmentActivity.FragmentActivity7.class, started).setup();
     }
 
     /** The option view (the one whose tag is its option) that shows the text, once the list is in. */
-    private static View waitForOption(Shell page, String text) throws InterruptedException {
+    private static View waitForOption(ProxyFragmentActivity.FragmentActivity7 page, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         View found = null;
         while (found == null && System.currentTimeMillis() < end) {
