@@ -4,6 +4,7 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
 import com.kwai.theater.component.login.activity.PhoneLoginActivityImpl;
 import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
@@ -16,6 +17,7 @@ import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
 import com.kwai.theater.component.uploader.preview.VideoPreviewActivityImpl;
 import com.kwai.theater.component.web.webview.WebViewContainerActivity;
+import com.kwai.theater.component.welfare.page.WelfareActivityImpl;
 import com.kwai.theater.core.log.Logger;
 
 import java.util.Map;
@@ -63,6 +65,8 @@ public class SDKProxy {
         BindPhoneActivityImpl.init();
         PhoneLoginActivityImpl.init();
         SplashAdActivity.init();
+        MineDownloadActivity.init();
+        WelfareActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
