@@ -8,13 +8,15 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallback
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwad.sdk.core.webview.jsbridge.JsCallback;
+import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.framework.core.json.IJsonParse;
-import com.kwai.theater.framework.core.response.ad.FeedAd;
-import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.core.response.ad.FeedAd;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -133,5 +135,19 @@ public class JsonHolderRegistryTest {
         handler.handleJsCall("{\"status\":\"error\",\"errorCode\":3,\"errorReason\":\"decode\"}", callback);
         handler.handleJsCall("not json", callback);
         assertEquals("[start, progress 1500, error 3 decode]", calls.toString());
+    }
+
+    @Test
+    public void conanParamsWriteTheirFieldsAndReadThemBack() throws Exception {
+        // The element params that the screens' Conan events carry as text.
+        String text = ConanRequestParams.create().setTubeId("t3").setPosition(2)
+                .setTubeIdList(Arrays.asList(7L, 8L)).setSelected(true).toJsonString();
+
+        ConanRequestParams read = new ConanRequestParams();
+        read.parseJson(new JSONObject(text));
+        assertEquals("t3", read.tubeId);
+        assertEquals(2, read.position);
+        assertEquals(Arrays.asList(7L, 8L), read.tubeIdList);
+        assertEquals(true, read.selected);
     }
 }
