@@ -8,8 +8,8 @@ import org.json.JSONObject;
 /**
  * The message of a live ad's monitor event (LiveAdMonitor): the live stream, the viewer's Kwai user
  * and the author, the ad's position, llsid and creative, and, where the event has them, its status
- * and error. Each setter returns this message; the fields are written under their names, those at
- * their default left out.
+ * and error. Each setter returns this message; the fields are written under snake_case keys (the
+ * base fields under BaseKCReportMsgHolder's), those at their default left out.
  */
 public class LiveAdMonitorInfo extends BaseKCReportMsg {
     private static final long serialVersionUID = 1L;
@@ -72,24 +72,24 @@ public class LiveAdMonitorInfo extends BaseKCReportMsg {
     @Override
     public void afterToJson(JSONObject json) {
         super.afterToJson(json);
-        putIfSet(json, "liveStreamId", liveStreamId);
-        putIfSet(json, "kwaiUserId", kwaiUserId);
-        putIfSet(json, "authorId", authorId);
-        putIfSet(json, "errorMsg", errorMsg);
+        putIfSet(json, "live_stream_id", liveStreamId);
+        putIfSet(json, "kwai_user_id", kwaiUserId);
+        putIfSet(json, "author_id", authorId);
+        putIfSet(json, "error_msg", errorMsg);
         if (posId != 0) {
-            JsonHelper.putValue(json, "posId", posId);
+            JsonHelper.putValue(json, "pos_Id", posId);
         }
         if (llsid != 0) {
             JsonHelper.putValue(json, "llsid", llsid);
         }
         if (creativeId != 0) {
-            JsonHelper.putValue(json, "creativeId", creativeId);
+            JsonHelper.putValue(json, "creative_id", creativeId);
         }
         if (status != 0) {
             JsonHelper.putValue(json, "status", status);
         }
         if (errorCode != 0) {
-            JsonHelper.putValue(json, "errorCode", errorCode);
+            JsonHelper.putValue(json, "error_code", errorCode);
         }
     }
 

@@ -6,8 +6,9 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps ActionAdInfo to and from JSON, one key a field under the field's name; toJson leaves out the
- * values that equal their defaults (0, false, empty or null).
+ * Maps ActionAdInfo to and from JSON, one snake_case key a field (as the keys of
+ * UnionRewardInfoHolder); toJson leaves out the values that equal their defaults (0, false, empty
+ * or null).
  */
 public class ActionAdInfoHolder implements IJsonParseHolder<ActionAdInfo> {
     @Override
@@ -15,26 +16,26 @@ public class ActionAdInfoHolder implements IJsonParseHolder<ActionAdInfo> {
         if (json == null) {
             return;
         }
-        actionAdInfo.sessionId = json.optString("sessionId");
+        actionAdInfo.sessionId = json.optString("session_id");
         if (JSONObject.NULL.toString().equals(actionAdInfo.sessionId)) {
             actionAdInfo.sessionId = "";
         }
         actionAdInfo.status = json.optInt("status");
-        actionAdInfo.posId = json.optString("posId");
+        actionAdInfo.posId = json.optString("pos_id");
         if (JSONObject.NULL.toString().equals(actionAdInfo.posId)) {
             actionAdInfo.posId = "";
         }
-        actionAdInfo.adType = json.optInt("adType");
-        actionAdInfo.requestCost = json.optLong("requestCost");
-        actionAdInfo.buttonText = json.optString("buttonText");
+        actionAdInfo.adType = json.optInt("ad_type");
+        actionAdInfo.requestCost = json.optLong("request_cost");
+        actionAdInfo.buttonText = json.optString("button_text");
         if (JSONObject.NULL.toString().equals(actionAdInfo.buttonText)) {
             actionAdInfo.buttonText = "";
         }
-        actionAdInfo.titleText = json.optString("titleText");
+        actionAdInfo.titleText = json.optString("title_text");
         if (JSONObject.NULL.toString().equals(actionAdInfo.titleText)) {
             actionAdInfo.titleText = "";
         }
-        actionAdInfo.taskActionType = json.optString("taskActionType");
+        actionAdInfo.taskActionType = json.optString("task_action_type");
         if (JSONObject.NULL.toString().equals(actionAdInfo.taskActionType)) {
             actionAdInfo.taskActionType = "";
         }
@@ -46,28 +47,28 @@ public class ActionAdInfoHolder implements IJsonParseHolder<ActionAdInfo> {
             json = new JSONObject();
         }
         if (actionAdInfo.sessionId != null && !actionAdInfo.sessionId.equals("")) {
-            JsonHelper.putValue(json, "sessionId", actionAdInfo.sessionId);
+            JsonHelper.putValue(json, "session_id", actionAdInfo.sessionId);
         }
         if (actionAdInfo.status != 0) {
             JsonHelper.putValue(json, "status", actionAdInfo.status);
         }
         if (actionAdInfo.posId != null && !actionAdInfo.posId.equals("")) {
-            JsonHelper.putValue(json, "posId", actionAdInfo.posId);
+            JsonHelper.putValue(json, "pos_id", actionAdInfo.posId);
         }
         if (actionAdInfo.adType != 0) {
-            JsonHelper.putValue(json, "adType", actionAdInfo.adType);
+            JsonHelper.putValue(json, "ad_type", actionAdInfo.adType);
         }
         if (actionAdInfo.requestCost != 0) {
-            JsonHelper.putValue(json, "requestCost", actionAdInfo.requestCost);
+            JsonHelper.putValue(json, "request_cost", actionAdInfo.requestCost);
         }
         if (actionAdInfo.buttonText != null && !actionAdInfo.buttonText.equals("")) {
-            JsonHelper.putValue(json, "buttonText", actionAdInfo.buttonText);
+            JsonHelper.putValue(json, "button_text", actionAdInfo.buttonText);
         }
         if (actionAdInfo.titleText != null && !actionAdInfo.titleText.equals("")) {
-            JsonHelper.putValue(json, "titleText", actionAdInfo.titleText);
+            JsonHelper.putValue(json, "title_text", actionAdInfo.titleText);
         }
         if (actionAdInfo.taskActionType != null && !actionAdInfo.taskActionType.equals("")) {
-            JsonHelper.putValue(json, "taskActionType", actionAdInfo.taskActionType);
+            JsonHelper.putValue(json, "task_action_type", actionAdInfo.taskActionType);
         }
         return json;
     }

@@ -6,8 +6,8 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps AppStoreMonitorMsg to and from JSON, one key a field under the field's name; toJson leaves
- * out the values that equal their defaults (0, false, empty or null).
+ * Maps AppStoreMonitorMsg to and from JSON, one snake_case key a field (as the report holders'
+ * keys); toJson leaves out the values that equal their defaults (0, false, empty or null).
  */
 public class AppStoreMonitorMsgHolder implements IJsonParseHolder<AppStoreMonitorMsg> {
     @Override
@@ -16,13 +16,13 @@ public class AppStoreMonitorMsgHolder implements IJsonParseHolder<AppStoreMonito
             return;
         }
         appStoreMonitorMsg.status = json.optInt("status");
-        appStoreMonitorMsg.storeType = json.optInt("storeType");
-        appStoreMonitorMsg.launchType = json.optInt("launchType");
+        appStoreMonitorMsg.storeType = json.optInt("store_type");
+        appStoreMonitorMsg.launchType = json.optInt("launch_type");
         appStoreMonitorMsg.url = json.optString("url");
         if (JSONObject.NULL.toString().equals(appStoreMonitorMsg.url)) {
             appStoreMonitorMsg.url = "";
         }
-        appStoreMonitorMsg.packageName = json.optString("packageName");
+        appStoreMonitorMsg.packageName = json.optString("package_name");
         if (JSONObject.NULL.toString().equals(appStoreMonitorMsg.packageName)) {
             appStoreMonitorMsg.packageName = "";
         }
@@ -45,16 +45,16 @@ public class AppStoreMonitorMsgHolder implements IJsonParseHolder<AppStoreMonito
             JsonHelper.putValue(json, "status", appStoreMonitorMsg.status);
         }
         if (appStoreMonitorMsg.storeType != 0) {
-            JsonHelper.putValue(json, "storeType", appStoreMonitorMsg.storeType);
+            JsonHelper.putValue(json, "store_type", appStoreMonitorMsg.storeType);
         }
         if (appStoreMonitorMsg.launchType != 0) {
-            JsonHelper.putValue(json, "launchType", appStoreMonitorMsg.launchType);
+            JsonHelper.putValue(json, "launch_type", appStoreMonitorMsg.launchType);
         }
         if (appStoreMonitorMsg.url != null && !appStoreMonitorMsg.url.equals("")) {
             JsonHelper.putValue(json, "url", appStoreMonitorMsg.url);
         }
         if (appStoreMonitorMsg.packageName != null && !appStoreMonitorMsg.packageName.equals("")) {
-            JsonHelper.putValue(json, "packageName", appStoreMonitorMsg.packageName);
+            JsonHelper.putValue(json, "package_name", appStoreMonitorMsg.packageName);
         }
         if (appStoreMonitorMsg.host != null && !appStoreMonitorMsg.host.equals("")) {
             JsonHelper.putValue(json, "host", appStoreMonitorMsg.host);

@@ -6,8 +6,8 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps CommercialBaseInfo to and from JSON, one key a field under the field's name; toJson leaves
- * out the values that equal their defaults (0, false, empty or null).
+ * Maps CommercialBaseInfo to and from JSON, one snake_case key a field (as BaseKCReportMsgHolder's
+ * keys); toJson leaves out the values that equal their defaults (0, false, empty or null).
  */
 public class CommercialBaseInfoHolder implements IJsonParseHolder<CommercialBaseInfo> {
     @Override
@@ -16,15 +16,15 @@ public class CommercialBaseInfoHolder implements IJsonParseHolder<CommercialBase
             return;
         }
         commercialBaseInfo.status = json.optInt("status");
-        commercialBaseInfo.posId = json.optLong("posId");
-        commercialBaseInfo.tubeId = json.optString("tubeId");
+        commercialBaseInfo.posId = json.optLong("pos_Id");
+        commercialBaseInfo.tubeId = json.optString("tube_id");
         if (JSONObject.NULL.toString().equals(commercialBaseInfo.tubeId)) {
             commercialBaseInfo.tubeId = "";
         }
         commercialBaseInfo.llsid = json.optLong("llsid");
-        commercialBaseInfo.creativeId = json.optLong("creativeId");
-        commercialBaseInfo.errorCode = json.optInt("errorCode");
-        commercialBaseInfo.errorMsg = json.optString("errorMsg");
+        commercialBaseInfo.creativeId = json.optLong("creative_id");
+        commercialBaseInfo.errorCode = json.optInt("error_code");
+        commercialBaseInfo.errorMsg = json.optString("error_msg");
         if (JSONObject.NULL.toString().equals(commercialBaseInfo.errorMsg)) {
             commercialBaseInfo.errorMsg = "";
         }
@@ -39,22 +39,22 @@ public class CommercialBaseInfoHolder implements IJsonParseHolder<CommercialBase
             JsonHelper.putValue(json, "status", commercialBaseInfo.status);
         }
         if (commercialBaseInfo.posId != 0) {
-            JsonHelper.putValue(json, "posId", commercialBaseInfo.posId);
+            JsonHelper.putValue(json, "pos_Id", commercialBaseInfo.posId);
         }
         if (commercialBaseInfo.tubeId != null && !commercialBaseInfo.tubeId.equals("")) {
-            JsonHelper.putValue(json, "tubeId", commercialBaseInfo.tubeId);
+            JsonHelper.putValue(json, "tube_id", commercialBaseInfo.tubeId);
         }
         if (commercialBaseInfo.llsid != 0) {
             JsonHelper.putValue(json, "llsid", commercialBaseInfo.llsid);
         }
         if (commercialBaseInfo.creativeId != 0) {
-            JsonHelper.putValue(json, "creativeId", commercialBaseInfo.creativeId);
+            JsonHelper.putValue(json, "creative_id", commercialBaseInfo.creativeId);
         }
         if (commercialBaseInfo.errorCode != 0) {
-            JsonHelper.putValue(json, "errorCode", commercialBaseInfo.errorCode);
+            JsonHelper.putValue(json, "error_code", commercialBaseInfo.errorCode);
         }
         if (commercialBaseInfo.errorMsg != null && !commercialBaseInfo.errorMsg.equals("")) {
-            JsonHelper.putValue(json, "errorMsg", commercialBaseInfo.errorMsg);
+            JsonHelper.putValue(json, "error_msg", commercialBaseInfo.errorMsg);
         }
         return json;
     }

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Maps ThirdAdInfo to and from JSON, one key a field under the field's name; toJson leaves out the
  * values that equal their defaults (0, false, empty or null); a missing discountFactor reads as the
- * model's 1. The transient SDK objects and customPlayerView (a view) are not JSON and not written.
+ * model's 1, and it is written when it is not 1. The transient SDK objects and customPlayerView (a
+ * view) are not JSON and not written.
  */
 public class ThirdAdInfoHolder implements IJsonParseHolder<ThirdAdInfo> {
     @Override
@@ -25,7 +26,7 @@ public class ThirdAdInfoHolder implements IJsonParseHolder<ThirdAdInfo> {
             thirdAdInfo.adTypeStr = "";
         }
         thirdAdInfo.ecpm = json.optLong("ecpm");
-        thirdAdInfo.ecpmDiscountMultiply = json.optDouble("ecpmDiscountMultiply");
+        thirdAdInfo.ecpmDiscountMultiply = json.optDouble("ecpmDiscountMultiply", 0d);
         thirdAdInfo.title = json.optString("title");
         if (JSONObject.NULL.toString().equals(thirdAdInfo.title)) {
             thirdAdInfo.title = "";
@@ -52,7 +53,7 @@ public class ThirdAdInfoHolder implements IJsonParseHolder<ThirdAdInfo> {
         if (JSONObject.NULL.toString().equals(thirdAdInfo.imageUrl)) {
             thirdAdInfo.imageUrl = "";
         }
-        thirdAdInfo.videoDuration = json.optDouble("videoDuration");
+        thirdAdInfo.videoDuration = json.optDouble("videoDuration", 0d);
         thirdAdInfo.videoUrl = json.optString("videoUrl");
         if (JSONObject.NULL.toString().equals(thirdAdInfo.videoUrl)) {
             thirdAdInfo.videoUrl = "";
@@ -144,7 +145,7 @@ public class ThirdAdInfoHolder implements IJsonParseHolder<ThirdAdInfo> {
         if (thirdAdInfo.llsid != 0) {
             JsonHelper.putValue(json, "llsid", thirdAdInfo.llsid);
         }
-        if (thirdAdInfo.discountFactor != 0) {
+        if (thirdAdInfo.discountFactor != 1d) {
             JsonHelper.putValue(json, "discountFactor", thirdAdInfo.discountFactor);
         }
         if (thirdAdInfo.source != null && !thirdAdInfo.source.equals("")) {

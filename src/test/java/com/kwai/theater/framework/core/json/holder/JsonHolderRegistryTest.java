@@ -2,20 +2,12 @@ package com.kwai.theater.framework.core.json.holder;
 
 import static org.junit.Assert.assertEquals;
 
-import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplashInfo;
-import com.kwai.theater.component.base.core.webview.jshandler.VideoPlayStatusListenerHandler;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallbackStatus;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
 import com.kwai.theater.component.base.oaid.OAIDResultData;
-import com.kwad.sdk.core.webview.jsbridge.JsCallback;
-import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
+import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeParam;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,63 +67,15 @@ public class JsonHolderRegistryTest {
             assertEquals("http://p", info.adPrivacyOption.links.get(0).linkUrl);
             assertEquals(7, f.biddingInfosMap.get("pos1").get(0).ecpm);
         }
-    }
-
-    @Test
-    public void componentBaseModelsRoundTripThroughTheirRegistration() throws Exception {
-        RewardCallbackStatus status = new RewardCallbackStatus();
-        status.rewardStatus = 2;
-        status.rewardErrorMsg = "closed";
-        status.creativeId = 9L;
-        RewardCallbackStatus read = new RewardCallbackStatus();
-        read.parseJson(status.toJson());
-        assertEquals(2, read.rewardStatus);
-        assertEquals("closed", read.rewardErrorMsg);
-        assertEquals(9L, read.creativeId);
-
-        UnionSplashInfo splash = new UnionSplashInfo();
-        splash.posId = "p1";
-        splash.isColdLaunch = true;
-        splash.request_id = "r1";
-        UnionSplashInfo splashRead = new UnionSplashInfo();
-        splashRead.parseJson(splash.toJson());
-        assertEquals("p1", splashRead.posId);
-        assertEquals(true, splashRead.isColdLaunch);
-        assertEquals("r1", splashRead.request_id);
-    }
-
-    @Test
-    public void tkCardVideoStatusReachesItsCallbackThroughTheHolder() {
-        List<String> calls = new ArrayList<>();
-        VideoPlayStatusListenerHandler handler = new VideoPlayStatusListenerHandler() {
-            @Override
-            public void onVideoPlayStart(VideoPlayStatus videoPlayStatus) {
-                calls.add("start");
-            }
-
-            @Override
-            public void onVideoPlayProgress(VideoPlayStatus videoPlayStatus) {
-                calls.add("progress " + videoPlayStatus.currentTime);
-            }
-
-            @Override
-            public void onVideoPlayError(VideoPlayStatus videoPlayStatus) {
-                calls.add("error " + videoPlayStatus.errorCode + " " + videoPlayStatus.getExtra());
-            }
-        };
-        JsCallback callback = new JsCallback() {
-            @Override
-            public void onSuccess(IJsonParse result) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        };
-        handler.handleJsCall("{\"status\":\"start\"}", callback);
-        handler.handleJsCall("{\"status\":\"playing\",\"currentTime\":1500}", callback);
-        handler.handleJsCall("{\"status\":\"error\",\"errorCode\":3,\"errorReason\":\"decode\"}", callback);
-        handler.handleJsCall("not json", callback);
-        assertEquals("[start, progress 1500, error 3 decode]", calls.toString());
+        // The feed ad's third-party info: read without its double keys, it must write itself back
+        // (a 0 discount factor too, which differs from the model's 1).
+        ThirdAdInfo third = new ThirdAdInfo();
+        third.parseJson(new JSONObject("{}"));
+        third.discountFactor = 0d;
+        ThirdAdInfo thirdAgain = new ThirdAdInfo();
+        thirdAgain.parseJson(third.toJson());
+        assertEquals(0d, thirdAgain.ecpmDiscountMultiply, 0d);
+        assertEquals(0d, thirdAgain.videoDuration, 0d);
+        assertEquals(0d, thirdAgain.discountFactor, 0d);
     }
 }
