@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.component.model.home.HomeCommonDialogInfo;
 import com.kwai.theater.component.home.model.NovelHintData;
 import com.kwai.theater.component.home.model.NovelHintTextItem;
 import com.kwai.theater.component.home.model.TubeAppPopupInfo;
@@ -19,6 +20,7 @@ public class ComponentsFeaturehomeJsonUtils {
     @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder")
     public static void registerHolder() {
         JsonUtils.getMap().put(HomeTabTipInfoBean.class, new HomeTabTipInfoBeanHolder());
+        JsonUtils.getMap().put(HomeCommonDialogInfo.class, new HomeCommonDialogInfoHolder());
         JsonUtils.getMap().put(TubeAppPopupInfo.class, new TubeAppPopupInfoHolder());
         JsonUtils.getMap().put(NovelHintData.class, new NovelHintDataHolder());
         JsonUtils.getMap().put(UpdateVersionPopupInfo.class, new UpdateVersionPopupInfoHolder());

@@ -1,6 +1,6 @@
 package com.kwai.theater.framework.core.json.holder;
 
-import com.kwai.theater.component.home.model.HomeCommonDialogInfo;
+import com.kwai.theater.component.model.home.HomeCommonDialogInfo;
 import com.kwai.theater.framework.core.json.JsonHolder;
 import com.kwai.theater.framework.core.utils.JsonUtils;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Maps HomeCommonDialogInfo to and from JSON. Parsing and writing are lossy for empty strings: an
  * empty URL is never written, so it reads back as empty again.
  */
-public class HomeCommonDialogInfoJsonHolder implements JsonHolder<HomeCommonDialogInfo> {
+public class HomeCommonDialogInfoHolder implements JsonHolder<HomeCommonDialogInfo> {
     @Override
-    public void parseJson(HomeCommonDialogInfo homeCommonDialogInfo, JSONObject jsonObject) {
+    public void fromJson(HomeCommonDialogInfo homeCommonDialogInfo, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }
