@@ -24,9 +24,8 @@ public class FastTextView extends View {
     private int mGravity = Gravity.TOP | Gravity.START;
     private int mMaxLines = Integer.MAX_VALUE;
     private Layout mLayout;
-    /** The text's measured width, -1 until measured; kept with the text and paint values it was measured for. */
+    /** The text's measured width, -1 until measured (or the text changes); kept with the paint values it was measured for. */
     private int mDesiredWidth = -1;
-    private CharSequence mMeasuredText;
     private float mMeasuredTextSize;
     private float mMeasuredScaleX;
     private float mMeasuredLetterSpacing;
@@ -118,10 +117,9 @@ public class FastTextView extends View {
      * changed since the last time (onDraw asks on every frame, twice under the stroke view).
      */
     private int desiredTextWidth() {
-        if (mDesiredWidth < 0 || mMeasuredText != mText || mMeasuredTextSize != mPaint.getTextSize()
+        if (mDesiredWidth < 0 || mMeasuredTextSize != mPaint.getTextSize()
                 || mMeasuredScaleX != mPaint.getTextScaleX() || mMeasuredLetterSpacing != mPaint.getLetterSpacing()
                 || mMeasuredFlags != mPaint.getFlags() || mMeasuredTypeface != mPaint.getTypeface()) {
-            mMeasuredText = mText;
             mMeasuredTextSize = mPaint.getTextSize();
             mMeasuredScaleX = mPaint.getTextScaleX();
             mMeasuredLetterSpacing = mPaint.getLetterSpacing();
