@@ -23,15 +23,11 @@ import com.kwai.theater.utility.ViewUtils;
  * folds). Each entry is told to the view once when first shown.
  */
 public class BubbleHistoryAdapter extends RecyclerAdapter<ISearchHisData, SearchHistoryCallerContext> {
-    private final SearchHistoryCallerContext mCallerContext;
-    private final int mMaxLine;
     private final IHisView mHisView;
 
     public BubbleHistoryAdapter(SearchHistoryCallerContext callerContext, RecyclerView recyclerView, int maxLine,
             IHisView hisView) {
         super(null, recyclerView);
-        mCallerContext = callerContext;
-        mMaxLine = maxLine;
         mHisView = hisView;
     }
 
