@@ -1,6 +1,7 @@
 package com.kwai.theater.component.adLive.monitor;
 
 import com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg;
+import com.kwai.theater.framework.core.json.holder.BaseKCReportMsgHolder;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
 import org.json.JSONObject;
@@ -12,6 +13,8 @@ import org.json.JSONObject;
  * base fields under BaseKCReportMsgHolder's), those at their default left out.
  */
 public class LiveAdMonitorInfo extends BaseKCReportMsg {
+    /** The base report fields, under the keys the report messages' holder gives them. */
+    private static final BaseKCReportMsgHolder BASE = new BaseKCReportMsgHolder();
     private static final long serialVersionUID = 1L;
 
     public String liveStreamId;
@@ -75,22 +78,7 @@ public class LiveAdMonitorInfo extends BaseKCReportMsg {
         putIfSet(json, "live_stream_id", liveStreamId);
         putIfSet(json, "kwai_user_id", kwaiUserId);
         putIfSet(json, "author_id", authorId);
-        putIfSet(json, "error_msg", errorMsg);
-        if (posId != 0) {
-            JsonHelper.putValue(json, "pos_Id", posId);
-        }
-        if (llsid != 0) {
-            JsonHelper.putValue(json, "llsid", llsid);
-        }
-        if (creativeId != 0) {
-            JsonHelper.putValue(json, "creative_id", creativeId);
-        }
-        if (status != 0) {
-            JsonHelper.putValue(json, "status", status);
-        }
-        if (errorCode != 0) {
-            JsonHelper.putValue(json, "error_code", errorCode);
-        }
+        BASE.toJson(this, json);
     }
 
     private static void putIfSet(JSONObject json, String key, String value) {
