@@ -2,6 +2,8 @@ package com.kwad.sdk.core.report;
 
 import com.kwai.theater.framework.core.response.model.AdTemplate;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the ad SDK's ad report helper (no registry serves the ad SDK, and its ad server
  * can't be had): the report models its callers build, and the bid price an ad's reports carry.
@@ -15,6 +17,15 @@ public final class AdReportHelper {
         if (adTemplate != null) {
             adTemplate.mBidEcpm = bidEcpm;
         }
+    }
+
+    /**
+     * An action on the ad (e.g. 12 liked, 16 like taken back) with the payload that
+     * {@link ReportParams#build()} made, handed to the batch report.
+     */
+    public static void reportAdAction(AdTemplate adTemplate, int actionType, JSONObject params) {
+        CloseUtils2.report(new ReportAction(actionType, adTemplate,
+                params == null ? null : params.toString()));
     }
 
     /** Why a conversion step failed: the code and message that the failing step gave. */

@@ -90,4 +90,14 @@ public class AppConfig {
     public static long getFavoriteDialogAppearanceTime() {
         return ConfigList.theaterFavoriteDialogAppearanceTime.getValue();
     }
+
+    /** How long an episode unlock waits for the server before it gives up, in ms (theaterUnlockTimeOut, 8000). */
+    public static long getTheaterUnlockTimeOut() {
+        return ConfigList.theaterUnlockTimeOut.getValue();
+    }
+
+    /** How many server failures after a watched ad are retried before the episodes are granted free (theaterRequestFreeCount, 2). */
+    public static int getTheaterRequestFreeCount() {
+        return ConfigList.theaterRequestFreeCount.getValue();
+    }
 }

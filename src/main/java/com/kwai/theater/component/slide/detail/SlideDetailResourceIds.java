@@ -385,4 +385,7 @@ public final class SlideDetailResourceIds {
     public static final int h6 = 2131364534;
     public static final int i6 = 2131364604;
     public static final int j6 = 2131364606;
+    /** The report reason row's text and the row itself (ReportInfoAdapter). */
+    public static final int TITLE = com.kwai.theater.R.id.report_item_title;
+    public static final int CONTAINER = com.kwai.theater.R.id.report_item_container;
 }

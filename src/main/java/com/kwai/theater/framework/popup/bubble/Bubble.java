@@ -43,6 +43,9 @@ public class Bubble extends PopupController {
             // Touches beside the bubble reach the screen under it.
             ((View) popupView.getParent()).setClickable(false);
         }
+        if (builder.mOnClickListener != null) {
+            popupView.setOnClickListener(builder.mOnClickListener);
+        }
         // Placed once the view knows its size.
         popupView.post(() -> place(popupView));
         if (builder.mAutoDismiss && builder.mShowDuration > 0) {
@@ -129,6 +132,8 @@ public class Bubble extends PopupController {
         protected boolean mAutoDismiss;
         protected long mShowDuration;
         protected boolean mPenetrateOutsideTouchEvent;
+        @Nullable
+        protected View.OnClickListener mOnClickListener;
 
         public Builder(@NonNull Activity activity) {
             this(activity, DIALOG_TYPE.BUBBLE, null);
@@ -191,6 +196,12 @@ public class Bubble extends PopupController {
 
         public <T extends Builder> T setShowDuration(long showDuration) {
             mShowDuration = showDuration;
+            return self();
+        }
+
+        /** Told when the bubble itself is tapped. */
+        public <T extends Builder> T setOnClickListener(@Nullable View.OnClickListener listener) {
+            mOnClickListener = listener;
             return self();
         }
 

@@ -12,7 +12,7 @@ import com.kwai.theater.utility.functions.Function
 /**
  * Finds the list position of the episode whose number equals param.mFirstShowEpisodeNum.
  */
-class EpisodeIndexFunction(val param: SlideHomeParam) : Function<List<DetailInfo>, Int>() {
+class EpisodeIndexFunction(val param: SlideHomeParam) : Function<List<DetailInfo>, Int> {
     override fun apply(templateList: List<DetailInfo>): Int {
         val patchProxyResult = PatchProxy.applyOneRefs(
             templateList, this, EpisodeIndexFunction::class.java, "1"

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.floatwindow;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import lv.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class FloatingWindowManagerKt {
   /**

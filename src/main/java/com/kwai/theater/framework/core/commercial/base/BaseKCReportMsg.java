@@ -32,6 +32,11 @@ public class BaseKCReportMsg extends CommercialBaseInfo {
 
     private boolean realtime;
 
+    /** A plain report message (the callers chain its setters into KCReportItem.setReportMsg). */
+    public static BaseKCReportMsg obtain() {
+        return new BaseKCReportMsg();
+    }
+
     /**
      * Whether the report goes out on the error stream at once: as setIsRealtime set it (subclasses
      * that always need it say so).

@@ -19,6 +19,12 @@ public class AdTemplateHelper {
         return title == null ? "" : title;
     }
 
+    /** The ad's description text ("" when it has none), as AdInfo2Helper.getAdDescription reads a KwaiAdInfo's. */
+    public static String getAdDescription(AdTemplate adTemplate) {
+        String description = getAdInfo(adTemplate).adBaseInfo.adDescription;
+        return description == null ? "" : description;
+    }
+
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }

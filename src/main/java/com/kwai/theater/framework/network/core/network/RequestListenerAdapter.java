@@ -3,9 +3,9 @@ package com.kwai.theater.framework.network.core.network;
 import androidx.annotation.NonNull;
 
 /**
- * A RequestListener whose callbacks do nothing, so that callers override only what they need.
+ * A RequestListener (also under its IRequestListener name) whose callbacks do nothing, so that callers override only what they need.
  */
-public class RequestListenerAdapter<R extends IRequest, T> implements RequestListener<R, T> {
+public class RequestListenerAdapter<R extends IRequest, T> implements IRequestListener<R, T> {
     @Override
     public void onStartRequest(@NonNull R request) {
     }

@@ -89,6 +89,11 @@ public class SlidePlayTouchViewPager extends VerticalViewPager {
         setEnabled(mDisabledFlags.isEmpty());
     }
 
+    /** Whether a panel, dialog or guide holds the pager (setEnabledWithFlag): then it is not to move on its own. */
+    public boolean isDisableOperation() {
+        return !mDisabledFlags.isEmpty();
+    }
+
     /** The first page that holds an item; subclasses with offset positions say which. */
     public int getFirstValidItemPosition() {
         return 0;

@@ -31,6 +31,7 @@ public class VerticalViewPager extends ViewPager {
 
     private int mSelectedItem;
     private int mPreItem;
+    private int mScrollState = SCROLL_STATE_IDLE;
 
     public VerticalViewPager(Context context) {
         this(context, null);
@@ -49,6 +50,7 @@ public class VerticalViewPager extends ViewPager {
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                mScrollState = state;
                 if (state == SCROLL_STATE_IDLE && mOnPageScrollEndListener != null) {
                     mOnPageScrollEndListener.onScrollEnd();
                 }
@@ -59,6 +61,11 @@ public class VerticalViewPager extends ViewPager {
     /** The page that was selected before the current one (0 before any change). */
     public int getPreItem() {
         return mPreItem;
+    }
+
+    /** SCROLL_STATE_IDLE, _DRAGGING or _SETTLING, as the pager last told it. */
+    public int getScrollState() {
+        return mScrollState;
     }
 
     public void setOnPageScrollEndListener(@Nullable OnPageScrollEndListener listener) {

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -145,7 +145,7 @@ public final class FloatingWindowViewPagerPresenter extends HomeBasePresenter {
                     }
 
                     @Override
-                    public void onFinishLoading(boolean isFirstPage, int containerKey, int seriesId, boolean isPrePageHasData, @NotNull List<? extends DetailInfo> list) {
+                    public void onFinishLoading(boolean isFirstPage, int containerKey, int seriesId, boolean isPrePageHasData, @NotNull List<DetailInfo> list) {
                         if (PatchProxy.isSupport(getClass()) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(isFirstPage), Integer.valueOf(containerKey), Integer.valueOf(seriesId), Boolean.valueOf(isPrePageHasData), list}, this, getClass(), "2")) {
                             return;
                         }
@@ -321,7 +321,7 @@ public final class FloatingWindowViewPagerPresenter extends HomeBasePresenter {
                         // instead.
                         realPosition = floatingWindowPagerAdapter.getRealPosition(position);
                         List<DetailInfo> templateList = FloatingWindowViewPagerPresenter.this.mCallerContext.mDataLoader.getTemplateList();
-                        DetailInfo detailInfo = templateList != null ? CollectionsKt___CollectionsKt.getOrNull(templateList, realPosition) : null;
+                        DetailInfo detailInfo = templateList != null ? CollectionsKt.getOrNull(templateList, realPosition) : null;
                         String tubeId = detailInfo != null ? DetailInfoHelper.getTubeId(detailInfo) : null;
                         if (tubeId == null) {
                             tubeId = "null";

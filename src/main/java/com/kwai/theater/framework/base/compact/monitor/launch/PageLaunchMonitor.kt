@@ -32,6 +32,12 @@ class PageLaunchMonitor(private var pageName: String) : IPageLaunchMonitor {
         }
     }
 
+    override fun setActivityCreatedTime(time: Long) {
+        if (time > 0L) {
+            createTime = time
+        }
+    }
+
     override fun setPageName(pageName: String) {
         this.pageName = pageName
     }

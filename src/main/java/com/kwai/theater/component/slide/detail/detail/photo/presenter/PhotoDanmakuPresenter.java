@@ -1091,7 +1091,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         if (PatchProxy.applyVoidOneRefs(event, this, PhotoDanmakuPresenter.class, "13")) {
             return;
         }
-        if (event.getClicked()) {
+        if (event.isClicked()) {
             if (mDanmakuEnterRightContainer != null) {
                 mDanmakuEnterRightContainer.setVisibility(View.GONE);
             }

@@ -127,7 +127,7 @@ public class PhotoPlayNextPresenter extends DetailBasePresenter {
                     this.mAdTemplate,
                     this.mTubeInfo,
                     this.mTubeEpisode,
-                    this.mCallerContext.mViewPager.getData())) {
+                    this.mCallerContext.mViewPager.getData(), false)) {
                 replay();
             }
             return;
@@ -138,7 +138,7 @@ public class PhotoPlayNextPresenter extends DetailBasePresenter {
                 this.mAdTemplate,
                 this.mTubeInfo,
                 this.mTubeEpisode,
-                this.mCallerContext.mViewPager.getData());
+                this.mCallerContext.mViewPager.getData(), false);
     }
 
     private boolean isFeedContinuousPlay() {

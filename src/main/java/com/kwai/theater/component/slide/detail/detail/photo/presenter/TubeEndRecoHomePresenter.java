@@ -37,7 +37,7 @@ public final class TubeEndRecoHomePresenter extends HomeBasePresenter {
         }
         mDataFetcherListener = new DataFetcherListener() {
             @Override
-            public void onFinishLoading(boolean z, int i10, int i11, boolean z10, @NotNull List<? extends DetailInfo> resultData) {
+            public void onFinishLoading(boolean z, int i10, int i11, boolean z10, @NotNull List<DetailInfo> resultData) {
                 if (PatchProxy.isSupport(this.getClass()) && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(z), Integer.valueOf(i10), Integer.valueOf(i11), Boolean.valueOf(z10), resultData}, this, this.getClass(), "1")) {
                     return;
                 }

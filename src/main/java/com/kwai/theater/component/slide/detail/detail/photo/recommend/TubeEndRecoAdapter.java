@@ -169,7 +169,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         // Only the first entry whose scene is "homepage" is considered. A later "homepage" entry
         // is ignored even if the first one has no salesTag. The tag is hidden when the list is
         // null, has no such entry, or that entry has no salesTag.
-        ArrayList<ComprehensiveTagInfo> comprehensiveTagInfos = item.getComprehensiveTagSceneInfos();
+        List<ComprehensiveTagInfo> comprehensiveTagInfos = item.getComprehensiveTagSceneInfos();
         if (comprehensiveTagInfos != null) {
             // first tag info of the home page scene
             ComprehensiveTagInfo info = null;

@@ -104,7 +104,7 @@ public class DislikeConfigItem extends AbsConfigItem<List<DislikeInfo>> {
     // Nothing is written for an empty list, so a previously stored value stays in place.
     if (CollectionUtils3.c(items)) {
       JSONArray array = new JSONArray();
-      for (JsonSerializable jsonSerializable : items) {
+      for (DislikeInfo jsonSerializable : items) {
         array.put(jsonSerializable.toJson());
       }
       editor.putString("tubeDislikeItems", array.toString());

@@ -101,7 +101,7 @@ public class ReportItemsConfig extends AbsConfigItem<List<ReportInfo>> {
         // An empty list writes nothing, so any previously stored value stays.
         if (CollectionUtils.isNotEmpty(list)) {
             JSONArray array = new JSONArray();
-            for (JsonSerializable item : list) {
+            for (ReportInfo item : list) {
                 array.put(item.toJson());
             }
             editor.putString("tubeReportItems", array.toString());

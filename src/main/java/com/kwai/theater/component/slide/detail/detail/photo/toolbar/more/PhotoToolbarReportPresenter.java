@@ -231,7 +231,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
         }
     }
 
-    class PosterShareListener extends BaseDialogListener {
+    class PosterShareListener implements BaseDialogListener {
         PosterShareListener() {
         }
 
@@ -254,7 +254,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
         }
     }
 
-    class ReportDialogListener extends BaseDialogListener {
+    class ReportDialogListener implements BaseDialogListener {
         ReportDialogListener() {
         }
 
