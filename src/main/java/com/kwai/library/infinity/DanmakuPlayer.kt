@@ -140,7 +140,7 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
 
   /** The rolling duration follows the default duration and the speed factor. */
   fun updateDurationMsChanged() {
-    danmakuConfigHelper.setRollingDurationMs(danmakuConfigHelper.danmakuConfig.durationMs)
+    danmakuConfigHelper.setRollingDurationMs(danmakuConfigHelper.getDanmakuConfig().durationMs)
   }
 
   fun setDanmakuLayoutBarrier(barrier: DanmakuLayoutBarrier?) {

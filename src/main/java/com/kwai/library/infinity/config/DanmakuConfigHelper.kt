@@ -3,7 +3,6 @@ package com.kwai.library.infinity.config
 import android.graphics.Typeface
 import android.view.animation.Interpolator
 import com.kwai.library.infinity.DanmakuConfig
-import com.kwai.library.infinity.DanmakuItemData
 import com.kwai.library.infinity.DanmakuPlayer
 import com.kwai.library.infinity.data.DanmakuItem
 import com.kwai.library.infinity.ecs.component.filter.DanmakuDataFilter
@@ -23,8 +22,9 @@ class DanmakuConfigHelper(private val danmakuPlayer: DanmakuPlayer) {
         config.generation = generation //给config绑定版本号
     }
 
-    val danmakuConfig: DanmakuConfig
-        get() = config
+    fun getDanmakuConfig(): DanmakuConfig {
+        return config
+    }
 
     // The player's settings in property form: each assignment goes through the setter of the same
     // name, so like them it reaches the player with the next commit.
@@ -59,16 +59,10 @@ class DanmakuConfigHelper(private val danmakuPlayer: DanmakuPlayer) {
             setTryShowByOffsetTimesLimit(value)
         }
 
-    /**
-     * The delay a retried item is moved by, computed from the app's item data (the data type its
-     * client is built over, which the player holds in each item).
-     */
-    var tryShowOffsetMs: (Nothing) -> Long = { 0L }
+    var tryShowOffsetMs: (DanmakuItem) -> Long
+        get() = config.tryShowOffsetMs
         set(value) {
-            field = value
-            @Suppress("UNCHECKED_CAST")
-            val offset = value as (DanmakuItemData) -> Long
-            setTryShowOffsetMs { item -> offset(item.data) }
+            setTryShowOffsetMs(value)
         }
 
     var enableDrawingCachePool: Boolean

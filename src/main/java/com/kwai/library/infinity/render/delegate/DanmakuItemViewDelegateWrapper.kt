@@ -186,7 +186,7 @@ class DanmakuItemViewDelegateWrapper<DATA : DanmakuItemData>(
         }
         // The player's configured alpha wins over the context default; it is multiplied by the
         // item's own alpha, e.g. 0.8 * 0.5 gives 0.4.
-        val alpha = context.player?.danmakuConfigHelper?.danmakuConfig?.alpha ?: context.config.alpha
+        val alpha = context.player?.danmakuConfigHelper?.getDanmakuConfig()?.alpha ?: context.config.alpha
         delegate.updateAlpha(alpha * danmakuItem.drawState.alpha, danmakuItem.isHolding)
         danmakuItem.dataOrNull?.let {
             delegate.updateDriftingFraction(fraction = progress, data = it as DATA)

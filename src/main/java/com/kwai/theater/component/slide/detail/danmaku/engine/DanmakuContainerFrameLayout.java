@@ -116,7 +116,7 @@ public final class DanmakuContainerFrameLayout extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         // Starts with an empty set so a rotation before any listener is added iterates nothing
         // instead of failing.
-        Set<DanmakuOrientationListener> listeners = Sets.e();
+        Set<DanmakuOrientationListener> listeners = Sets.newConcurrentHashSet();
         this.danmakuOrientationListeners = listeners;
     }
 }

@@ -148,8 +148,8 @@ class DanmakuKitImpl private constructor(
             // must run before this call. The registry is then stored on the context so managers
             // can look up services when they bind.
             factory.create(getConfig()).also {
-                mManagerList = it.managers
-                mServiceRegistry = it.services
+                mManagerList = it.getManagers()
+                mServiceRegistry = it.getServices()
             }.also {
                 setServiceRegistry(mServiceRegistry)
             }
@@ -189,6 +189,10 @@ class DanmakuKitImpl private constructor(
     override fun isRunning(): Boolean {
         return mIsRunning.get()
     }
+
+    /** The kit's engine, whose play and setting controllers the danmaku presenters drive. */
+    val engine: DanmakuEngine
+        get() = mDanmakuEngine
 
     override fun <T : IDanmakuService> getService(clazz: Class<T>): T {
         return mServiceRegistry.getService(clazz)

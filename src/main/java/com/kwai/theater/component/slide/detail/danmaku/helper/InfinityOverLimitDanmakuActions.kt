@@ -16,7 +16,7 @@ object InfinityOverLimitDanmakuActions {
     // Key in initValueHolder marking that the move offset has already been applied
     private const val INIT_TAG_ACTION_MOVE = 1
 
-    fun generateAction(duration: Long): List<InfinityAction> {
+    internal fun generateAction(duration: Long): List<InfinityAction> {
         return generationActionList(duration)
     }
 
@@ -29,7 +29,7 @@ object InfinityOverLimitDanmakuActions {
         actionList.add(
             InfinityAction(
                 0f,
-                toFraction(200, duration)
+                InfinityActionsKt.toFraction(200, duration)
             ) { view, _, context ->
                 //向左移动60dp
                 if (context.initValueHolder[INIT_TAG_ACTION_MOVE] == null) {
@@ -48,7 +48,7 @@ object InfinityOverLimitDanmakuActions {
         actionList.add(
             InfinityAction(
                 0f,
-                toFraction(200, duration)
+                InfinityActionsKt.toFraction(200, duration)
             ) { view, fraction, _ ->
                 // Fade in from 0.2 up to the configured danmaku alpha
                 view.alpha = (alpha - 0.2f) * fraction + 0.2f

@@ -41,10 +41,9 @@ public final class LoadHelper {
         Intrinsics.checkNotNullParameter(ctTemplate, "ctTemplate");
         // The player is registered with an empty string as its second argument.
         DanmakuContext danmakuContext = (new DanmakuContext.Builder()).setFragment(mFragment).setDanmakuPlayer(playerModule, "").setCtTemplate(ctTemplate).setContainerView(mContainer).build();
-        // The kit gets a DanmakuConfig built from the constructor's default-mask form, so the
-        // remaining parameters take their declared defaults. The fragment, player, container and
+        // The kit gets a DanmakuConfig with every parameter at its declared default. The fragment, player, container and
         // template come back from the built context, not straight from the arguments.
-        DanmakuKitImpl.Builder kitBuilder = (new DanmakuKitImpl.Builder()).setFragment(danmakuContext.getFragment()).setDanmakuPlayer(danmakuContext.getDanmakuPlayer()).setIsLandscape(isLandscape).setContainerView(danmakuContext.getContainer()).setCtTemplate(danmakuContext.getDetailInfo()).setConfig(new DanmakuConfig(0, 0L, 0L, 0.0F, 0, 0, 0L, 0L, 0.0F, 0L, 0L, 0, null, 0.0F, 0, 0, 0.0F, null, 0, false, false, 0, 0, 0L, null, null, null, null, false, false, false, false, 0L, -1, 1, null)).setDefaultSpeedScale(defaultSpeedScale);
+        DanmakuKitImpl.Builder kitBuilder = (new DanmakuKitImpl.Builder()).setFragment(danmakuContext.getFragment()).setDanmakuPlayer(danmakuContext.getDanmakuPlayer()).setIsLandscape(isLandscape).setContainerView(danmakuContext.getContainer()).setCtTemplate(danmakuContext.getDetailInfo()).setConfig(new DanmakuConfig()).setDefaultSpeedScale(defaultSpeedScale);
         PortraitDanmakuManagerFactory managerFactory = new PortraitDanmakuManagerFactory();
         kitBuilder.setManagerFactory(managerFactory);
         return kitBuilder.build();

@@ -21,7 +21,7 @@ class PortraitDanmakuInitManager : BaseDanmakuInitManager() {
     override fun onUnbind() {
         super.onUnbind()
         // Hidden before detaching, so the next bind starts hidden until show is called.
-        engine.playController.hide(fromUser = true)
+        engine.playController.hide(true)
         engine.detachFrom(containerView)
     }
 }

@@ -11,8 +11,8 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.kwai.theater.component.slide.detail.danmaku.mask.model.Size
-import com.kwai.theater.component.slide.detail.danmaku.mask.model.SizeF
+import android.util.Size
+import android.util.SizeF
 
 @SuppressLint("NewApi")
 class DanmakuMaskLayout : FrameLayout {

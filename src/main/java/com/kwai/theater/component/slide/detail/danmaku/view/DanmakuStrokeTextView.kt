@@ -177,7 +177,7 @@ class DanmakuStrokeTextView @JvmOverloads constructor(
         if (mIsVerticalDraw) {
             try {
                 realDraw(canvas) {
-                    this@DanmakuStrokeTextView.doVerticalDraw(it)
+                    this@DanmakuStrokeTextView.drawVertical(it)
                 }
             } catch (e: Exception) {
             }
@@ -191,7 +191,7 @@ class DanmakuStrokeTextView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (mIsVerticalDraw) {
             try {
-                onVerticalMeasure(this, heightMeasureSpec) { widthSpec, heightSpec ->
+                measureContent(heightMeasureSpec) { widthSpec, heightSpec ->
                     super.onMeasure(widthSpec, heightSpec)
                 }
             } catch (e: Exception) {

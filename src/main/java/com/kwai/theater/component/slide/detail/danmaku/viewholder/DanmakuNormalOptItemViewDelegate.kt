@@ -11,11 +11,11 @@ import com.kwai.theater.component.slide.detail.danmaku.viewholder.base.DanmakuBu
 
 internal class DanmakuNormalOptItemViewDelegate(root: DanmakuView, layoutInflater: LayoutInflater) :
     DanmakuBusinessItemViewDelegate(
-        view = layoutInflater.inflate(
+        layoutInflater.inflate(
             R.layout.danmaku_holder_view_normal_opt,
             root,
             false
-        ), itemViewType = 10
+        ), 10
     ) {
 
     /**

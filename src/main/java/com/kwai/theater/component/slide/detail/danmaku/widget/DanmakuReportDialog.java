@@ -29,7 +29,7 @@ import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.danmaku.adapter.DanmakuReportAdapter;
+import com.kwai.theater.component.slide.detail.danmaku.adapter.ReportInfoAdapter;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService;
 import com.kwai.theater.component.slide.detail.detail.config.CtDetailConfigManager;
@@ -74,10 +74,10 @@ public class DanmakuReportDialog implements View.OnClickListener {
     private TextView mCommitButton;
     private ImageView mCloseButton;
 
-    private DanmakuReportAdapter mAdapter;
+    private ReportInfoAdapter mAdapter;
     private Popup mPopup;
 
-    private DanmakuReportAdapter.DanmakuListener mDanmakuListener =
+    private ReportInfoAdapter.OnReportSelectedListener mDanmakuListener =
             reportInfo -> {
                 // The commit button's selected state is only visual. onClick still returns early
                 // while no reason has been chosen, so the selected state must stay in step with
@@ -140,7 +140,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
         // The adapter is reused across calls, so the reason list and orientation are fixed at
         // first creation.
         if (mAdapter == null) {
-            mAdapter = new DanmakuReportAdapter(rootView.getContext(), danmakuReportItems, mIsLandscape);
+            mAdapter = new ReportInfoAdapter(rootView.getContext(), danmakuReportItems);
         }
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
@@ -180,7 +180,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                         }
                     }
                 });
-        mAdapter.addOnClickListener(mDanmakuListener);
+        mAdapter.setListener(mDanmakuListener);
     }
 
     /**
@@ -459,7 +459,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                                             // The adapter's listener is cleared on dismiss. After
                                             // that, taps on reasons no longer update this dialog's
                                             // selection.
-                                            mAdapter.addOnClickListener(null);
+                                            mAdapter.setListener(null);
                                         }
                                         if (mIsLandscape) {
                                             EventBus.getDefault().post(new HideOperationBarEvent(false, 7));

@@ -30,15 +30,15 @@ class InfinityDanmakuContextWrapper(
     private val config: DanmakuConfig
         get() = dmc.config
 
-    override fun addAuthorBlockedExactText(vararg texts: String?) {
+    override fun addAuthorBlockedExactText(vararg texts: String) {
         danmakuPlayer.addAuthorBlockedExactText(*texts)
     }
 
-    override fun addBlockedExactText(vararg texts: String?) {
+    override fun addBlockedExactText(vararg texts: String) {
         danmakuPlayer.addBlockedExactText(*texts)
     }
 
-    override fun addBlockedTextId(vararg textIds: String?) {
+    override fun addBlockedTextId(vararg textIds: String) {
         danmakuPlayer.addBlockedTextId(*textIds)
     }
 
@@ -52,11 +52,11 @@ class InfinityDanmakuContextWrapper(
         mAutoDisposables.dispose()
     }
 
-    private fun removeAllBlockedExactTextAndAdd(vararg blockedExactText: String?) {
+    private fun removeAllBlockedExactTextAndAdd(vararg blockedExactText: String) {
         danmakuPlayer.removeAllBlockedExactTextAndAdd(*blockedExactText)
     }
 
-    override fun removeBlockedExactText(vararg texts: String?) {
+    override fun removeBlockedExactText(vararg texts: String) {
         danmakuPlayer.removeBlockedExactText(*texts)
     }
 
@@ -97,7 +97,7 @@ class InfinityDanmakuContextWrapper(
     }
 
     override fun setScaleTextSize(info: DanmuScaleTextSizeInfo, isTranscode: Boolean) {
-        super.setScaleTextSize(info, isTranscode)
+        IDanmakuContext.DefaultImpls.setScaleTextSize(this, info, isTranscode)
     }
 
     override fun setScrollSpeed(speedScale: Float) {

@@ -86,7 +86,7 @@ class InfinityDanmakuHelper(
         if (list.isEmpty()) return
         val itemList = ArrayList<InfinityDanmakuItemData>(list.size)
         list.forEach {
-            mDanmakuManagerContext.getDanmakuEngine().getCurrentDanmakus().add(it)
+            mDanmakuManagerContext.getDanmakuEngine().currentDanmakus.add(it)
             itemList.add(InfinityDanmakuItemData(it))
         }
         danmakuPlayer.updateDanmakuData(itemList)
@@ -119,7 +119,7 @@ class InfinityDanmakuHelper(
         item.position = getCurrentTime() + 600
         danmakuPlayer.addDanmaku(itemData)
         // Added to the engine's list only after the player has accepted the item.
-        mDanmakuManagerContext.getDanmakuEngine().getCurrentDanmakus().add(item)
+        mDanmakuManagerContext.getDanmakuEngine().currentDanmakus.add(item)
     }
 
     override fun clearData() {
@@ -140,7 +140,7 @@ class InfinityDanmakuHelper(
     }
 
     override fun getCurrentTime(): Long {
-        return danmakuPlayer.getCurrentTime()
+        return danmakuPlayer.currentTime
     }
 
     override fun getDanmakuContext(): IDanmakuContext {
@@ -206,7 +206,7 @@ class InfinityDanmakuHelper(
         displayLimit: Int,
         onClickListener: DanmakuOnClickListener?
     ) {
-        getDanmakuClickHelper().setDanmakuOnClickListener(onClickListener)
+        getDanmakuClickHelper().danmakuOnClickListener = onClickListener
     }
 
     override fun setDanmakuPrepareListener(listener: () -> Unit) {

@@ -52,11 +52,11 @@ class InfinityDanmakuPlayerWrapper(
      * Registration goes through set add/remove, so registering the same listener twice keeps one
      * entry and returns false the second time.
      */
-    private val listeners = Sets.e<DanmakuListener<InfinityDanmakuItemData>>()
+    private val listeners = Sets.newConcurrentHashSet<DanmakuListener<InfinityDanmakuItemData>>()
     private val danmakuPlayer: DanmakuPlayer
     private val dataHandler: DataHandler<InfinityDanmakuItemData>
-    private val danmakuItems: MutableSet<InfinityDanmakuItemData> = Sets.e()
-    private val danmakuIds: MutableSet<Long> = Sets.e()
+    private val danmakuItems: MutableSet<InfinityDanmakuItemData> = Sets.newConcurrentHashSet()
+    private val danmakuIds: MutableSet<Long> = Sets.newConcurrentHashSet()
     private val itemViewHook = InfinityDanmakuItemViewHook(config)
     private var maxAlpha = 1.0f
 
@@ -81,7 +81,7 @@ class InfinityDanmakuPlayerWrapper(
         danmakuPlayer.danmakuConfigHelper.tryShowByOffsetThreshold = 4000L
         danmakuPlayer.danmakuConfigHelper.tryShowByOffsetTimesLimit = 1
         // Every item gets the same 1000 ms offset; the item argument is not read.
-        danmakuPlayer.danmakuConfigHelper.tryShowOffsetMs = { e: InfinityDanmakuItemData? -> 1000L }
+        danmakuPlayer.danmakuConfigHelper.tryShowOffsetMs = { _ -> 1000L }
         danmakuPlayer.danmakuConfigHelper.enableDrawingCachePool = true
         danmakuPlayer.danmakuConfigHelper.enableObjectPool = enableObjectPool()
         danmakuPlayer.danmakuConfigHelper.loopReckonAsSeekThreshold = 1000L
@@ -113,7 +113,7 @@ class InfinityDanmakuPlayerWrapper(
         get() = danmakuManagerContext.config
 
     fun getPlayerConfig(): DanmakuConfig {
-        return danmakuPlayer.danmakuConfigHelper.danmakuConfig
+        return danmakuPlayer.danmakuConfigHelper.getDanmakuConfig()
     }
 
     fun setMaxLine(line: Int) {
@@ -272,7 +272,7 @@ class InfinityDanmakuPlayerWrapper(
     }
 
     fun getAlpha(): Float {
-        return danmakuPlayer.danmakuConfigHelper.danmakuConfig.alpha
+        return danmakuPlayer.danmakuConfigHelper.getDanmakuConfig().alpha
     }
 
     fun setVerticalPadding(padding: Int) {

@@ -120,7 +120,7 @@ class InfinityDanmakuViewWrapper(
 
     override fun initDanmakuView(): View {
         val mask = DanmakuMaskLayout(context)
-        mask.setAutoScaleMaskByVisibleRect(false)
+        mask.autoScaleMaskByVisibleRect = false
         val view = createDanmakuView(mask)
         danmakuView = view
         // The danmaku view is placed inside the mask before the mask joins the container.
@@ -144,11 +144,11 @@ class InfinityDanmakuViewWrapper(
     }
 
     override fun getAlpha(): Float {
-        return danmakuPlayer.alpha
+        return danmakuPlayer.getAlpha()
     }
 
     override fun setAlpha(alpha: Float) {
-        danmakuPlayer.alpha = alpha
+        danmakuPlayer.setAlpha(alpha)
     }
 
     override fun setMaxAlpha(alpha: Float) {
@@ -168,15 +168,15 @@ class InfinityDanmakuViewWrapper(
     }
 
     override fun setMaskDebug(debug: Boolean) {
-        danmakuMaskLayout?.setMaskDebug(debug)
+        danmakuMaskLayout?.maskDebug = debug
     }
 
     override fun setFixTopOffsetRate(offsetRate: Float) {
-        danmakuMaskLayout?.setFixTopOffsetRate(offsetRate)
+        danmakuMaskLayout?.fixTopOffsetRate = offsetRate
     }
 
     override fun setMaskScale(scale: Float) {
-        danmakuMaskLayout?.setMaskScale(scale)
+        danmakuMaskLayout?.maskScale = scale
     }
 
     override fun invalidateDanmaku(id: String, remeasure: Boolean) {

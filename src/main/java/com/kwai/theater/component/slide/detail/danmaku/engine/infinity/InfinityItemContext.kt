@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.danmaku.engine.infinity
 import com.kwai.library.infinity.DanmakuConfig
 import com.kwai.theater.component.slide.detail.danmaku.engine.DanmakuManagerContext
 import com.kwai.theater.component.slide.detail.danmaku.helper.DanmakuClickHelper
-import supplier.Supplier
+import kotlin.Function0 as Supplier
 
 class InfinityItemContext(
     config: DanmakuConfig,
