@@ -14,6 +14,10 @@ import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
+import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
+import com.kwai.theater.component.slide.detail.landscape.LandscapeSlideHomeActivity;
+import com.kwai.theater.component.slide.detail.panel.DetailPagePaneActivity;
+import com.kwai.theater.component.slide.detail.preview.PreviewEpisodeHomeActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
@@ -71,6 +75,10 @@ public class SDKProxy {
         MineFavoriteActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
+        SlideDetailHomeActivity.init();
+        LandscapeSlideHomeActivity.init();
+        DetailPagePaneActivity.init();
+        PreviewEpisodeHomeActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

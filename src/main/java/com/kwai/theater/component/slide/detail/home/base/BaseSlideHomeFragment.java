@@ -4,19 +4,28 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.kwai.theater.R;
 import com.kwai.theater.component.api.home.loader.DataFetcher;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.base.home.loader.HomeDataLoader;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.component.slide.detail.home.HomeDetailPlayController;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
+import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
+import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
+import com.kwai.theater.widget.progress.MilanoProgressView;
 
 /**
  * Base of the slide home pages (SlideDetailHomeFragment, PreviewSlideHomeFragment,
  * GameSlideHomeFragment, LiveSlideHomeFragment, RecSlideHomeFragment, DramaListSlideHomeFragment)
  * that HomePageHelper points back to. It reads the page's SlideHomeParam from the arguments
  * ("KEY_SLIDE_PARAM") and the scene the data fetcher asks with; the subclasses name the page,
- * the data fetcher and their presenters through the hooks below.
+ * the data fetcher and their presenters through the hooks below. On its main start the page makes
+ * its HomeCallerContext (page helper, episode pager, data loader over the subclass's fetcher), lets
+ * the subclass adjust it, starts the pager (which loads the first page) and binds its presenters.
  */
 public abstract class BaseSlideHomeFragment extends BaseKSFragment {
 
@@ -28,6 +37,16 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
     public SlideLocalScene mSlideScene;
 
     public boolean mIsLandscape;
+
+    /** The page's shared state, made on the main start; null before it and after the view goes. */
+    @Nullable
+    public HomeCallerContext mCallerContext;
+
+    /** The progress bar of the layout, shown under the pager. */
+    public MilanoProgressView mMilanoProgressView;
+
+    @Nullable
+    private Presenter mPresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,6 +66,79 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
             // The subclasses read mEpisodeParam (and the launch monitor made in super.onCreate).
             handleCustomParam(arguments);
         }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.slide_home_fragment;
+    }
+
+    @Override
+    public void onMainStart() {
+        super.onMainStart();
+        SlidePlayViewPager viewPager = findViewById(R.id.ksad_slide_play_view_pager);
+        KsAdHotRefreshView refreshLayout = findViewById(R.id.ksad_refresh_layout);
+        mMilanoProgressView = findViewById(R.id.milano_progress_view);
+
+        HomeCallerContext callerContext = new HomeCallerContext();
+        HomePageHelper homePageHelper = callerContext.mHomePageHelper;
+        onCreateHomePageHelper(homePageHelper);
+        homePageHelper.mSlidePage = getSlidePage();
+        homePageHelper.mRefreshLayout = refreshLayout;
+        if (mEpisodeParam != null) {
+            homePageHelper.mEpisodeHomeParam = mEpisodeParam;
+        }
+        HomeDataLoader dataLoader = new HomeDataLoader(getDataLoader());
+        homePageHelper.mDataLoader = dataLoader;
+        homePageHelper.mHomeDetailPlayController = new HomeDetailPlayController();
+
+        callerContext.mFragment = this;
+        callerContext.mSlidePage = getSlidePage();
+        callerContext.mEpisodeParam = mEpisodeParam;
+        callerContext.mSlideScene = mSlideScene;
+        callerContext.mDataLoader = dataLoader;
+        callerContext.mViewPager = viewPager;
+        callerContext.mMilanoProgressView = mMilanoProgressView;
+        callerContext.mProgressView = mMilanoProgressView;
+        callerContext.mPageLaunchMonitor = mPageLaunchMonitor;
+        callerContext.mHomeDetailPlayController = homePageHelper.mHomeDetailPlayController;
+        onCreateCallerContext(callerContext);
+        mCallerContext = callerContext;
+
+        // The pager makes its own presenters and asks the loader for the first page.
+        viewPager.init(callerContext, refreshLayout, mIsLandscape);
+
+        Presenter presenter = new Presenter();
+        onCreatePresenter(presenter);
+        presenter.create(getView());
+        presenter.bind(callerContext);
+        mPresenter = presenter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPresenter != null) {
+            mPresenter.destroy();
+            mPresenter = null;
+        }
+        if (mCallerContext != null) {
+            if (mCallerContext.mViewPager != null) {
+                mCallerContext.mViewPager.destroy();
+            }
+            mCallerContext.release();
+            mCallerContext = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * Lets the subclass set up the page's context (pull to refresh or load more, the first
+     * position, the progress view) before the pager starts.
+     *
+     * @return whether the subclass changed it
+     */
+    public boolean onCreateCallerContext(HomeCallerContext callerContext) {
+        return false;
     }
 
     /**
