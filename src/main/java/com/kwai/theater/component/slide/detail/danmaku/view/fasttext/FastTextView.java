@@ -126,6 +126,7 @@ public class FastTextView extends View {
             mMeasuredFlags = mPaint.getFlags();
             mMeasuredTypeface = mPaint.getTypeface();
             mDesiredWidth = (int) Math.ceil(Layout.getDesiredWidth(mText, mPaint));
+            mLayout = null;
         }
         return mDesiredWidth;
     }
