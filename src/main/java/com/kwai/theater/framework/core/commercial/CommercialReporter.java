@@ -1,5 +1,10 @@
 package com.kwai.theater.framework.core.commercial;
 
+import com.kwai.theater.framework.core.commercial.base.into.TubeIntoReportMsg;
+import com.kwai.theater.framework.core.commercial.base.login.TubeLoginReportMsg;
+import com.kwai.theater.framework.core.commercial.base.signin.TubeSignInPopupReportMsg;
+import com.kwai.theater.framework.core.commercial.base.userFission.UserFissionReportMsg;
+
 /**
  * The screens' entry to the client's commercial log: a built log goes to
  * {@link KCLogReporter#reportIfNeed}, which samples it (or holds it until the sampling config is
@@ -12,6 +17,44 @@ public class CommercialReporter {
             return;
         }
         KCLogReporter.companion.reportIfNeed(builder);
+    }
+
+    /** A step of a sign-in (also as LogEventBuilder2): the login service's performance log. */
+    public static void report(TubeLoginReportMsg msg) {
+        KCLogReporter.reportLoginServicePerformance(msg);
+    }
+
+    /** A step of the sign-in popup (also as SignInReportBuilder): the sign-in popup's log. */
+    public static void report(TubeSignInPopupReportMsg msg) {
+        KCLogReporter.reportSignInPopupLoad(msg);
+    }
+
+    /**
+     * A step of the user-fission flow (also as FissionEventBuilder): the user-fission service's
+     * performance log.
+     */
+    public static void report(UserFissionReportMsg msg) {
+        KCLogReporter.reportUserFissionServicePerformance(msg);
+    }
+
+    /** The same as {@link #report(UserFissionReportMsg)}, under the name the welfare callers use. */
+    public static void reportFission(UserFissionReportMsg msg) {
+        report(msg);
+    }
+
+    /** A step of a welfare task (also as CommercialEventBuilder): the into service's performance log. */
+    public static void report(TubeIntoReportMsg msg) {
+        KCLogReporter.reportIntoServicePerformance(msg);
+    }
+
+    /** A KRN page's commercial log, as JSON ({@link KCLogReporter#reportKRNCommercialLog}). */
+    public static void reportKrn(String json) {
+        KCLogReporter.reportKRNCommercialLog(json);
+    }
+
+    /** A KRN page's key and value ({@link KCLogReporter#reportKRNLoad}). */
+    public static void logKrnEvent(String key, String value) {
+        KCLogReporter.reportKRNLoad(key, value);
     }
 
     /** A base64 text that could not be decoded: the text, the error and its stack. */

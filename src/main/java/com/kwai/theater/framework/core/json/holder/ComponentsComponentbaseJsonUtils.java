@@ -14,6 +14,9 @@ import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandl
 import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
@@ -67,6 +70,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RegisterLoginStatusChangeListener.LoginStatusInfo.class, new LoginStatusInfoHolder());
     JsonUtils.getMap().put(JsHandlerConanLogReport.ConanLogReportInfo.class, new ConanLogReportInfoHolder());
     JsonUtils.getMap().put(TKJumpPage.JumpPageInfo.class, new JumpPageInfoHolder());
+    JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
     JsonUtils.getMap().put(OAIDResultData.OAIDConfig.class, new OAIDConfigHolder());
     JsonUtils.getMap().put(UserPreferenceCategory.class, new UserPreferenceCategoryHolder());
     JsonUtils.getMap().put(JsHandlerSetNavigationBarStyle.NavigationStyle.class, new NavigationStyleHolder());
@@ -74,8 +78,10 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RewardAdData.class, new RewardAdDataHolder());
     JsonUtils.getMap().put(UpdateRewardTaskState.class, new UpdateRewardTaskStateHolder());
     JsonUtils.getMap().put(JsHandlerAddCalendarEvents.CalendarAdditionResultInfo.class, new CalendarAdditionResultInfoHolder());
+    JsonUtils.getMap().put(VideoProgress.class, new VideoProgressHolder());
     JsonUtils.getMap().put(TheaterEventRequestData.class, new TheaterEventRequestDataHolder());
     JsonUtils.getMap().put(UnionSplashBiddingInfo.class, new UnionSplashBiddingInfoHolder());
+    JsonUtils.getMap().put(MuteStatus.class, new MuteStatusHolder());
     JsonUtils.getMap().put(KsAdExceptionCollectorHelper.CrashFilterConfig.class, new CrashFilterConfigHolder());
     JsonUtils.getMap().put(AdOutCallbackHandler.AdOutCallbackData.class, new AdOutCallbackDataHolder());
     JsonUtils.getMap().put(AdUtils.AdUtilInfo.class, new AdUtilInfoHolder());

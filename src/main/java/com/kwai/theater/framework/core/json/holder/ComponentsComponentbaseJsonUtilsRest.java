@@ -67,7 +67,6 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.GiveRewardData
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSCommonData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSTreasureBoxInfo;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.LandingPageInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenSchemePageData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenURLData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.PlayEndData;
@@ -75,11 +74,9 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.ReportNewUserF
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowEndData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowTKDialogData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowToastData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.SplashProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ToastData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoCloseTime;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WelfarePageRequestData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WithdrawData;
 import com.kwai.theater.component.base.emotion.model.CDNUrl;
@@ -117,7 +114,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     // new line here too.
     JsonUtils.getMap().put(EmotionInfo.class, new EmotionInfoHolder());
     JsonUtils.getMap().put(RegisterBackPressedHandler.BackPressedData.class, new BackPressedDataHolder());
-    JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
     // KSAdJSBridgeForThird contributes two keys, DownLoadForThirdParams here and
     // DownloadStatusForThird later; both must stay registered for both types to have a holder.
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownLoadForThirdParams.class, new DownLoadForThirdParamsHolder());
@@ -131,7 +127,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(GetLiveInfoHandler.GetLiveInfoParam.class, new GetLiveInfoParamHolder());
     JsonUtils.getMap().put(JsHandlerRemoveCalendarEventByTime.CalendarTimeInfo.class, new CalendarTimeInfoHolder());
     JsonUtils.getMap().put(JsHandlerGetNetWorkStatus.NetWorkStatus.class, new NetWorkStatusHolder());
-    JsonUtils.getMap().put(VideoProgress.class, new VideoProgressHolder());
     JsonUtils.getMap().put(JSTreasureBoxInfo.class, new JSTreasureBoxInfoHolder());
     // JsHandlerKwaiAdJumpDp likewise has two nested types, LiveRewardCallBackData here and
     // KwaiAdJumpDpData near the end; removing either line drops only that one type from the map.
@@ -149,7 +144,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(KwaiAuthCallbackInfo.class, new KwaiAuthCallbackInfoHolder());
     JsonUtils.getMap().put(ReportNewUserFinishedData.class, new ReportNewUserFinishedDataHolder());
     JsonUtils.getMap().put(RegisterAudioFocusListener.AudioFocusStatusData.class, new AudioFocusStatusDataHolder());
-    JsonUtils.getMap().put(MuteStatus.class, new MuteStatusHolder());
     // GetNativeDataHandler registers both GetNativeResponse here and GetNativeDataParam further
     // down, as separate keys with separate holder instances.
     JsonUtils.getMap().put(GetNativeDataHandler.GetNativeResponse.class, new GetNativeResponseHolder());

@@ -18,6 +18,10 @@ import com.kwai.theater.component.model.response.model.UnlockInfo;
 import com.kwai.theater.component.web.webview.bridge.GetDataHandler;
 import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
+import com.kwai.theater.framework.core.commercial.base.into.CommercialEventBuilder;
+import com.kwai.theater.framework.core.commercial.base.login.LogEventBuilder2;
+import com.kwai.theater.framework.core.commercial.base.signin.SignInReportBuilder;
+import com.kwai.theater.framework.core.commercial.base.userFission.FissionEventBuilder;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
 import com.kwai.theater.framework.core.commercial.smallApp.SmallAppMonitorMsg;
@@ -59,6 +63,7 @@ import com.kwai.theater.framework.core.model.PugcTubeStatistic;
 import com.kwai.theater.framework.core.model.PugcVerifyDetail;
 import com.kwai.theater.framework.core.model.PurchasedInfo;
 import com.kwai.theater.framework.core.model.RecAdParam;
+import com.kwai.theater.framework.core.model.RewardAdInfo;
 import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.StageInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
@@ -171,6 +176,7 @@ public class JsonHolderRegistry {
         holderMap.put(AdMatrixInfo.class, new AdMatrixInfoHolder());
         holderMap.put(AdMatrixInfo.AdDataV2.class, new AdDataV2Holder());
         holderMap.put(AdMatrixInfo.Styles.class, new StylesHolder());
+        holderMap.put(SignInReportBuilder.class, new SignInReportBuilderHolder());
         holderMap.put(TaskReportExtra.class, new TaskReportExtraHolder());
         holderMap.put(TitleInfo.class, new TitleInfoHolder());
         holderMap.put(KwaiAdInfo.AdPrivacyItem.class, new AdPrivacyItemHolder());
@@ -193,6 +199,7 @@ public class JsonHolderRegistry {
         holderMap.put(AdDownloadStatus.class, new AdDownloadStatusHolder());
         holderMap.put(KwaiAdInfo.KwaiAdDataV2.class, new KwaiAdDataV2Holder());
         holderMap.put(VideoPlayerStatus.class, new VideoPlayerStatusHolder());
+        holderMap.put(FissionEventBuilder.class, new FissionEventBuilderHolder());
         // AdInfo and its nested types such as AdInfo.AdBaseInfo and AdInfo.AdMaterialInfo each get
         // their own holder. Registering the parent does not cover the nested types.
         holderMap.put(AdInfo.class, new AdInfoHolder());
@@ -241,12 +248,14 @@ public class JsonHolderRegistry {
         holderMap.put(ToastInfo.class, new ToastInfoHolder());
         holderMap.put(PugcVerifyDetail.class, new PugcVerifyDetailHolder());
         holderMap.put(KwaiAdInfo.WeakStyleInfo.class, new WeakStyleInfoHolder());
+        holderMap.put(LogEventBuilder2.class, new LogEventBuilder2Holder());
         holderMap.put(KwaiAdInfo.AdVideoInfo2.class, new AdVideoInfo2Holder());
         holderMap.put(KwaiAdInfo.AdConfigInfo2.class, new AdConfigInfo2Holder());
         holderMap.put(BannerInfo.class, new BannerInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.class, new AdMaterialInfoHolder());
         holderMap.put(ApkDownloadMonitorMsg.class, new ApkDownloadMonitorMsgHolder());
         holderMap.put(ButtonInfo.class, new ButtonInfoHolder());
+        holderMap.put(RewardAdInfo.class, new RewardAdInfoHolder());
         holderMap.put(Ad.TrackPB.class, new TrackPBHolder());
         holderMap.put(TransactionsInfo.class, new TransactionsInfoHolder());
         holderMap.put(EpisodeRetainDialogInfoReportMsg.class, new EpisodeRetainDialogInfoReportMsgHolder());
@@ -279,6 +288,7 @@ public class JsonHolderRegistry {
         holderMap.put(DialogInfo.class, new DialogInfoHolder());
         holderMap.put(TKAdLiveShopItemInfo.class, new TKAdLiveShopItemInfoHolder());
         holderMap.put(Ad.FanstopLiveInfoPB.class, new FanstopLiveInfoPBHolder());
+        holderMap.put(CommercialEventBuilder.class, new CommercialEventBuilderHolder());
         holderMap.put(PopupInfo.class, new PopupInfoHolder());
         holderMap.put(PopupData.class, new PopupDataHolder());
         // Ad and its nested protobuf-named types, such as Ad.AdDataPB and Ad.TrackPB, are separate

@@ -6,7 +6,6 @@ import com.kwai.theater.framework.core.commercial.h5.H5PageMonitorMsg;
 import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
-import com.kwai.theater.framework.core.model.RewardAdInfo;
 import com.kwai.theater.framework.core.response.model.ABParams;
 import com.kwai.theater.framework.core.response.model.AdGlobalConfigInfo;
 import com.kwai.theater.framework.core.response.model.AdInfo;
@@ -28,10 +27,6 @@ import com.kwai.theater.framework.core.commercial.base.taskReport.TaskReportInfo
 import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskInfo;
 import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskData;
 import com.kwai.theater.framework.core.commercial.base.welfaretask.WelfareTaskRecord;
-import com.kwai.theater.framework.core.commercial.base.signin.SignInReportBuilder;
-import com.kwai.theater.framework.core.commercial.base.login.LogEventBuilder2;
-import com.kwai.theater.framework.core.commercial.base.userFission.FissionEventBuilder;
-import com.kwai.theater.framework.core.commercial.base.into.CommercialEventBuilder;
 import com.kwai.theater.framework.core.commercial.convert.ConvertInfo;
 import com.kwai.theater.framework.core.commercial.data.AdDataInfo;
 import com.kwai.theater.framework.core.commercial.model.CommercialModelInfo;
@@ -103,7 +98,6 @@ class JsonHolderRegistryRest {
         holderMap.put(ThreadPoolConfig.class, new ThreadPoolConfigHolder());
         holderMap.put(AdStyleInfo.PlayEndInfo.class, new PlayEndInfoHolder());
         holderMap.put(RewardReport.class, new RewardReportHolder());
-        holderMap.put(FissionEventBuilder.class, new FissionEventBuilderHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.WidgetAdInfo.class, new WidgetAdInfoHolder());
         holderMap.put(AdMatrixInfo.SplashPlayCardTKInfo.class, new SplashPlayCardTKInfoHolder());
         holderMap.put(AdStyleInfo.PlayEndInfo.EndTopToolBarInfo.class, new EndTopToolBarInfoHolder());
@@ -122,7 +116,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdStyleInfo.PlayDetailInfo.ActionBarInfo.class, new ActionBarInfoHolder());
         holderMap.put(AdMatrixInfo.SplashSlideInfo.class, new SplashSlideInfoHolder());
         holderMap.put(LaunchModelInfo.class, new LaunchModelInfoHolder());
-        holderMap.put(SignInReportBuilder.class, new SignInReportBuilderHolder());
         holderMap.put(LargeImageInfo.class, new LargeImageInfoHolder());
         holderMap.put(ABParams.class, new ABParamsHolder());
         holderMap.put(AdMatrixInfo.RewardWebTaskCloseInfo.class, new RewardWebTaskCloseInfoHolder());
@@ -144,9 +137,7 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.InterstitialCardInfo.class, new InterstitialCardInfoHolder());
         holderMap.put(AdMatrixInfo.TemplateData.class, new TemplateDataHolder());
         holderMap.put(AdMatrixInfo.SplashInfo.class, new SplashInfoHolder());
-        holderMap.put(LogEventBuilder2.class, new LogEventBuilder2Holder());
         holderMap.put(KvRecord.class, new KvRecordHolder());
-        holderMap.put(RewardAdInfo.class, new RewardAdInfoHolder());
         holderMap.put(TemplateConfig.class, new TemplateConfigHolder());
         holderMap.put(SplashControl.ControlInfo.class, new ControlInfoHolder());
         holderMap.put(ConvertInfo.class, new ConvertInfoHolder());
@@ -165,7 +156,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.EndCardInfo.class, new EndCardInfoHolder());
         holderMap.put(ImageLoadInfo.class, new ImageLoadInfoHolder());
         holderMap.put(AdInfo.AdTrackInfo.class, new AdTrackInfoHolder());
-        holderMap.put(CommercialEventBuilder.class, new CommercialEventBuilderHolder());
         holderMap.put(AdMatrixInfo.RewardVideoInteractInfo.class, new RewardVideoInteractInfoHolder());
         holderMap.put(AdInfo.CutRuleInfo.class, new CutRuleInfoHolder());
         holderMap.put(ThreadPoolInfo.class, new ThreadPoolInfoHolder());

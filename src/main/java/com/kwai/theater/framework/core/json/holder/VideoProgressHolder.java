@@ -2,7 +2,7 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoProgress;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
 import com.kwai.theater.framework.core.json.IJsonParseHolder;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
