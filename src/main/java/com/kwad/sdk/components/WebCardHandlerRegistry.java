@@ -14,4 +14,7 @@ public interface WebCardHandlerRegistry {
     void registerHandler(JsHandler handler);
 
     void registerJsHandler(JsBridgeHandler handler);
+
+    /** Drops every registered handler, each told {@code onDestroy}. */
+    void release();
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * The message of a live ad's monitor event (LiveAdMonitor): the live stream, the viewer's Kwai user
  * and the author, the ad's position, llsid and creative, and, where the event has them, its status
- * and error. Each setter returns this message; the fields are written under snake_case keys (the
+ * and error. Its own setters return this message; the fields are written under snake_case keys (the
  * base fields under BaseKCReportMsgHolder's), those at their default left out.
  */
 public class LiveAdMonitorInfo extends BaseKCReportMsg {
@@ -33,42 +33,6 @@ public class LiveAdMonitorInfo extends BaseKCReportMsg {
 
     public LiveAdMonitorInfo setAuthorId(String authorId) {
         this.authorId = authorId;
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setPosId(long posId) {
-        super.setPosId(posId);
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setLlsid(long llsid) {
-        super.setLlsid(llsid);
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setCreativeId(long creativeId) {
-        super.setCreativeId(creativeId);
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setStatus(int status) {
-        super.setStatus(status);
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setErrorMsg(String errorMsg) {
-        super.setErrorMsg(errorMsg);
-        return this;
-    }
-
-    @Override
-    public LiveAdMonitorInfo setErrorCode(int errorCode) {
-        super.setErrorCode(errorCode);
         return this;
     }
 

@@ -36,6 +36,11 @@ public class AppConfig {
         return ConfigList.theaterKwaiMarketUrl.getValue();
     }
 
+    /** Where the Kwai app's package downloads from, the remote config's thKwaiDownloadUrl (empty by default). */
+    public static String getKwaiDownloadUrl() {
+        return ConfigList.theaterKwaiDownloadUrl.getValue();
+    }
+
     /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
     public static String getThirdShareUrl() {
         return THIRD_SHARE_URL;

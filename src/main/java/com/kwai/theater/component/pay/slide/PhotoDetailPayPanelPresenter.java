@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.components.WebCardRegistry;
-import com.kwad.sdk.core.webview.WebCardContext;
-import com.kwad.sdk.core.webview.jshandler.model.AdClickInfo;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
@@ -23,7 +23,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.GetPayPanelInitDataHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements TKLoadInterface {
   private View mClearScreenBtnContainer;
-  private WebCardRegistry mJsInterface;
+  private WebCardHandlerRegistry mJsInterface;
   private JsHandlerGoToLoginOrGrant mJsHandlerGoToLoginOrGrant;
   private PhotoInfo mPhotoInfo;
   private TubeEpisode mTubeEpisode;
@@ -237,7 +237,7 @@ public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements
 
 
   @Override
-  public void onRegisterWebCardHandler(WebCardRegistry jsInterface, WebCardContext webCardContext) {
+  public void onRegisterWebCardHandler(WebCardHandlerRegistry jsInterface, WebCardInfo webCardContext) {
     mJsInterface = jsInterface;
 
     // TK返回上下文给 TK 侧
@@ -362,7 +362,7 @@ public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements
   }
 
   @Override
-  public void onAdClicked(@Nullable AdClickInfo adClickInfo) {
+  public void onAdClicked(@Nullable AdClickData adClickInfo) {
 
   }
 

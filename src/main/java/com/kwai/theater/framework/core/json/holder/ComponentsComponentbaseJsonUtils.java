@@ -14,6 +14,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandl
 import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
@@ -87,6 +88,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RewardCallbackStatus.class, new RewardCallbackStatusHolder());
     JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
+    JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
     JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());

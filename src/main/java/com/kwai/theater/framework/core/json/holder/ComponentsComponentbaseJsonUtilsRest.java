@@ -38,7 +38,6 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBar
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebPlayableConvertHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCallbackInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
@@ -173,7 +172,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(MultiDownloadProgressListenerHandler.CreativeIdData.class, new CreativeIdDataHolder());
     JsonUtils.getMap().put(WebCardHideHandler.HideData.class, new HideDataHolder());
     JsonUtils.getMap().put(ApkInstalledData.class, new ApkInstalledDataHolder());
-    JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
     JsonUtils.getMap().put(SetClipBoardHandler.ClipBoardData.class, new ClipBoardDataHolder());
     JsonUtils.getMap().put(JsHandlerGetNotificationEnabled.NotificationEnabledInfo.class, new NotificationEnabledInfoHolder());
     JsonUtils.getMap().put(LandingPageInfo.class, new LandingPageInfoHolder());

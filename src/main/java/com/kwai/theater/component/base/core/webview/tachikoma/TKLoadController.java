@@ -128,7 +128,7 @@ public class TKLoadController {
         mMainHandler.removeCallbacks(mLoadRunnable);
         mMainHandler.removeCallbacks(mTimeoutRunnable);
         if (mRegistry != null) {
-            mRegistry.destroy();
+            mRegistry.release();
             mRegistry = null;
         }
         if (mCardView != null && mCardView.getParent() instanceof ViewGroup) {
@@ -278,7 +278,8 @@ public class TKLoadController {
             registerHandler(handler);
         }
 
-        void destroy() {
+        @Override
+        public void release() {
             List<Object> handlers = new ArrayList<>(mHandlers.values());
             mHandlers.clear();
             for (Object handler : handlers) {
