@@ -69,7 +69,7 @@ import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.switcher.TextSwitcherAnimation;
 
-import eventbus.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,10 +227,10 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
             switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                 case ViewPager.SCROLL_STATE_SETTLING:
-                    BitcodeUpdater.getDefault().post(new HomeTabClickBlockEvent(true));
+                    EventBus.getDefault().post(new HomeTabClickBlockEvent(true));
                     break;
                 case ViewPager.SCROLL_STATE_IDLE:
-                    BitcodeUpdater.getDefault().post(new HomeTabClickBlockEvent(false));
+                    EventBus.getDefault().post(new HomeTabClickBlockEvent(false));
                     break;
             }
         }
@@ -557,7 +557,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         mTabName.putAll(tabName);
         // Registration happens in onCreate and unregistration in onDestroy, so events can arrive
         // while no view exists. The handlers touch mTabStrip and mViewPager.
-        BitcodeUpdater.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // This must run after the maps are filled, because getTabIndex reads mTrackTabName.
         initTabPosition();
         RecTabChangeNotifier.getInstance().setCurrentSelectTabPosition(mInitTabPosition);
@@ -584,7 +584,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         // This assumes the view was created; mViewPager is dereferenced without a null check.
         mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         TubeHomePageStatusManager.getInstance().unRegisterTubeHomeUpdateListener(mTubeHomeUpdateAdapter);
-        BitcodeUpdater.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mFragmentPageVisibleHelper != null) {
             mFragmentPageVisibleHelper.stopObserveViewVisible();
         }

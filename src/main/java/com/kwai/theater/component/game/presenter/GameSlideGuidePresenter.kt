@@ -131,18 +131,18 @@ class GameSlideGuidePresenter : DetailBasePresenter() {
         // later attach or visibility change retries.
         val activityContext = activity ?: return
         mBubble = KwaiDialogBuilder(activityContext, "GAME_GUIDE_SLIDE_UP")
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setOnViewStateCallback { popup, inflater, container, savedInstanceState ->
+            .setCancelable<KwaiDialogBuilder>(false)
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(false)
+            .setOnViewStateCallback<KwaiDialogBuilder> { popup, inflater, container, savedInstanceState ->
                 createGuideView(popup, inflater, container, savedInstanceState)
             }
-            .setInAnimatorProvider { view ->
+            .setInAnimatorProvider<KwaiDialogBuilder> { view ->
                 ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).apply {
                     interpolator = PathInterpolator(0.42f, 0f, 1f, 1f)
                     duration = 300
                 }
             }
-            .setOutAnimatorProvider { view ->
+            .setOutAnimatorProvider<KwaiDialogBuilder> { view ->
                 ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f).apply {
                     interpolator = PathInterpolator(0f, 0f, 0.58f, 1f)
                     duration = 300

@@ -116,15 +116,15 @@ class DetailPhotoTubeEnterPresenter : DetailBasePresenter() {
             mLottieView.cancelAnimation()
             mLottieView.removeAllAnimatorListeners()
             // Clipping to the outline crops the animation to the entry shape defined by
-            // EnterOutlineProvider.
-            mLottieView.outlineProvider = EnterOutlineProvider(this@DetailPhotoTubeEnterPresenter)
+            // RoundOutlineProvider.
+            mLottieView.outlineProvider = RoundOutlineProvider(this@DetailPhotoTubeEnterPresenter)
             mLottieView.clipToOutline = true
             mLottieView.enableMergePathsForKitKatAndAbove(true)
             // The URL is sent through the IDC manager to choose a CDN host before loading.
             mLottieView.setAnimationFromUrl(
                 IdcManager.get().transformUrl(LOTTIE_IMAGE_URL, "cdn")
             )
-            mLottieView.addAnimatorListener(EnterAnimatorListener(this@DetailPhotoTubeEnterPresenter))
+            mLottieView.addAnimatorListener(TubeEnterAnimatorListener(this@DetailPhotoTubeEnterPresenter))
             mLottieView.playAnimation()
         }
     }

@@ -136,7 +136,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
     private DataFetcherListenerAdapter mDataFetcherListener = new DataFetcherListenerAdapter() {
         @Override
         public void onFinishLoading(boolean isRefresh, final int loadType, int loadCount, boolean hasMore,
-                @NotNull final List<? extends DetailInfo> list) {
+                @NotNull final List<DetailInfo> list) {
             if (PatchProxy.isSupport(getClass())
                     && PatchProxy.applyVoid(new Object[]{Boolean.valueOf(isRefresh), Integer.valueOf(loadType),
                     Integer.valueOf(loadCount), Boolean.valueOf(hasMore), list}, this, getClass(), "1")) {
@@ -557,7 +557,7 @@ public final class VajraPositionPresenter extends HomeBasePresenter {
             // A new adapter replaces any previous one each time tabs arrive.
             mVajraAdapter = new VajraPositionAdapter(list);
             VajraPositionAdapter vajraPositionAdapter = mVajraAdapter;
-            vajraPositionAdapter.setOnItemClickListener(new VajraItemClickListener(
+            vajraPositionAdapter.setOnItemClickListener(new VajraPositionPresenter$onDataLoaded$1$1(
                     VajraPositionPresenter.this));
 
             RecyclerView recyclerView = mVajraRecyclerView;

@@ -21,6 +21,10 @@ public class RecAdParam extends BaseJsonParse {
      * 广告位置
      */
     public long posId;
+    /**
+     * 是不是需要混出 (1: the client's feed-ad strategy mixes the ads in)
+     */
+    public int tubeAdMixMode;
 
     public static RecAdParam obtain() {
         return new RecAdParam();
@@ -38,6 +42,11 @@ public class RecAdParam extends BaseJsonParse {
 
     public RecAdParam setPosId(long posId) {
         this.posId = posId;
+        return this;
+    }
+
+    public RecAdParam setTubeAdMixMode(int tubeAdMixMode) {
+        this.tubeAdMixMode = tubeAdMixMode;
         return this;
     }
 }

@@ -105,12 +105,12 @@ public class DramaListTitleBarPresenter extends HomeBasePresenter {
         // The top margin is the status bar height converted to dip plus 11 dip; with a 24 dip
         // status bar the bar sits 35 dip from the top.
         ViewUtils.setMargins(viewGroup, (float) (ViewUtils.px2dip(viewGroup.getContext(), ViewUtils.getStatusBarHeight(getContext())) + 11));
-        ((ImageView) findViewById(R.id.drama_list_back_img)).setOnClickListener(new DuplicatedClickListener() {
-            @Override // com.kwai.theater.component.base.utils.DuplicatedClickListener
-            public final void onDuplicatedClick(View view) {
+        ((ImageView) findViewById(R.id.drama_list_back_img)).setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
                 DramaListTitleBarPresenter.this.onBackClick(view);
             }
-        });
+        }));
     }
 
     @Override // com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter

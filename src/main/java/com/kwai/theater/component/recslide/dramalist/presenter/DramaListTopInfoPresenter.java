@@ -85,9 +85,9 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             sb2.append(tubeInfo.totalEpisodeCount);
             sb2.append("集");
             textView.setText(sb2.toString());
-            dramaListViewHolder.itemView.setOnClickListener(new DuplicatedClickListener() {
-                @Override // com.kwai.theater.component.base.utils.DuplicatedClickListener
-                public void onDuplicatedClick(View view) {
+            dramaListViewHolder.itemView.setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
                     SlideDetailComponent slideDetailComponent = ComponentsManager.get(SlideDetailComponent.class);
                     TubeEpisode tubeEpisodeByDetailInfo = DetailInfoHelper.getTubeEpisode(detailInfo);
                     // Starts at the clip's own episode number when that number counts as an
@@ -98,7 +98,7 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
                     slideDetailComponent.openTubeSlidePage(DramaListTopInfoPresenter.this.getActivity(), firstShowEpisodeNum.setExcitingClipsList(tubeInfo2.excitingClipsList).setTubeId(tubeInfo2.tubeId));
                     DramaListTopInfoPresenter.this.logClick(detailInfo, i10);
                 }
-            });
+            }));
         }
 
         /**

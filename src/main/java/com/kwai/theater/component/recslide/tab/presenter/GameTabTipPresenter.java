@@ -85,7 +85,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
         this.mShowTipRunnable = new Runnable() {
             @Override
             public void run() {
-                if (PatchProxy.applyVoid(this, GameTabTipPresenter$special$$inlined$safeRunnable$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 try {
@@ -102,7 +102,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
 
             @Override
             public void onRecTabChange(int position, @NotNull String name) {
-                if (PatchProxy.applyVoidIntObject(GameTabTipPresenter$mTabChangeListener$1.class,
+                if (PatchProxy.applyVoidIntObject(getClass(),
                         "1", this, position, name)) {
                     return;
                 }
@@ -161,7 +161,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
         this.mPageVisibleListener = new PageVisibleListener() {
             @Override
             public void onPageVisible() {
-                if (PatchProxy.applyVoid(this, GameTabTipPresenter$mPageVisibleListener$1.class,
+                if (PatchProxy.applyVoid(this, getClass(),
                         "1")) {
                     return;
                 }
@@ -173,7 +173,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
 
             @Override
             public void onPageInvisible() {
-                if (PatchProxy.applyVoid(this, GameTabTipPresenter$mPageVisibleListener$1.class,
+                if (PatchProxy.applyVoid(this, getClass(),
                         "2")) {
                     return;
                 }
@@ -321,7 +321,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
                 .setDefaultOption(KwaiBubbleOption.LV_S)
                 .setAnchorView(view)
                 .setPenetrateOutsideTouchEvent(true, true)
-                .setCanceledOnTouchOutside(false)
+                .<KwaiBubbleBuilder>setCanceledOnTouchOutside(false)
                 .setAutoDismiss(true)
                 .setPosition(BubbleInterface.Position.BOTTOM)
                 .setShowDuration(5000L)
@@ -352,7 +352,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
                 .setOnViewStateCallback(TipViewStateCallback.INSTANCE)
                 .show(new PopupInterface.OnVisibilityListener() {
                     public void onDismiss(@NotNull Popup popup2, int dismissType) {
-                        if (PatchProxy.applyVoidObjectInt(GameTabTipPresenter$showGameTabTip$1.class, "2", this, popup2, dismissType)) {
+                        if (PatchProxy.applyVoidObjectInt(getClass(), "2", this, popup2, dismissType)) {
                             return;
                         }
                     }
@@ -361,7 +361,7 @@ public final class GameTabTipPresenter extends RecHotBasePresenter {
                     // when it is built. A show that fails does not use up one of the 3.
                     public void onShow(@NotNull Popup popup2) {
                         if (PatchProxy.applyVoidOneRefs(popup2, this,
-                                GameTabTipPresenter$showGameTabTip$1.class, "1")) {
+                                getClass(), "1")) {
                             return;
                         }
                         GameTabTipPresenter.this.recordTipShown();

@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.utils.JsonHelper;
 import org.json.JSONObject;
 
 /**
- * Maps RecAdParam to and from JSON; a zero id is left out and reads back as 0.
+ * Maps RecAdParam to and from JSON; a zero id or mix mode is left out and reads back as 0.
  */
 public class RecAdParamHolder implements IJsonParseHolder<RecAdParam> {
    @Override
@@ -18,6 +18,7 @@ public class RecAdParamHolder implements IJsonParseHolder<RecAdParam> {
       recAdParam.pageId = jSONObject.optLong("pageId");
       recAdParam.subPageId = jSONObject.optLong("subPageId");
       recAdParam.posId = jSONObject.optLong("posId");
+      recAdParam.tubeAdMixMode = jSONObject.optInt("tubeAdMixMode");
    }
 
    @Override
@@ -31,6 +32,9 @@ public class RecAdParamHolder implements IJsonParseHolder<RecAdParam> {
       }
       if (recAdParam.posId != 0L) {
          JsonHelper.putValue(json, "posId", recAdParam.posId);
+      }
+      if (recAdParam.tubeAdMixMode != 0) {
+         JsonHelper.putValue(json, "tubeAdMixMode", recAdParam.tubeAdMixMode);
       }
       return json;
    }

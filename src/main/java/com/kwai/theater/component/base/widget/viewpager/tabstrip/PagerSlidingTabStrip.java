@@ -44,6 +44,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         private View mTabView;
         private View.OnClickListener mTabClickListener;
         private boolean mInterceptClick;
+        private int mTextVerticalGravity = Gravity.CENTER_VERTICAL;
 
         public Tab(String id, CharSequence text) {
             mId = id;
@@ -79,6 +80,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         public View.OnClickListener getTabClickListener() {
             return mTabClickListener;
+        }
+
+        /** Where a text tab's text sits up and down in the strip (a vertical {@link Gravity}). */
+        public void setTextVerticalGravity(int gravity) {
+            mTextVerticalGravity = gravity;
         }
     }
 
@@ -193,7 +199,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (tabView == null) {
             TextView textView = new TextView(getContext());
             textView.setText(tab.getText());
-            textView.setGravity(Gravity.CENTER);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL | tab.mTextVerticalGravity);
             textView.setSingleLine();
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_SP);
             tabView = textView;

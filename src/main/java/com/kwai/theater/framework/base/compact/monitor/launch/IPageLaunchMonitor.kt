@@ -16,4 +16,10 @@ interface IPageLaunchMonitor {
 
     /** Names the page in the marks, for a page whose name is known only once its arguments are read. */
     fun setPageName(pageName: String) {}
+
+    /**
+     * Times the launch from the opening activity's creation ([android.os.SystemClock.elapsedRealtime])
+     * instead of the fragment's, for a page whose activity was made for it.
+     */
+    fun setActivityCreatedTime(time: Long) {}
 }

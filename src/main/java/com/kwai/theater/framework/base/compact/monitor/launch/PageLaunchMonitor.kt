@@ -10,6 +10,7 @@ import com.kwai.theater.core.log.Logger
  */
 class PageLaunchMonitor(private var pageName: String) : IPageLaunchMonitor {
     private var createTime = 0L
+    private var activityCreatedTime = 0L
     private var reported = false
     private var dataReadyTime = 0L
     private var finished = false
@@ -19,11 +20,11 @@ class PageLaunchMonitor(private var pageName: String) : IPageLaunchMonitor {
     }
 
     override fun onFragmentViewCreated(rootView: ViewGroup) {
-        if (reported || createTime == 0L) {
+        if (reported || startTime() == 0L) {
             return
         }
         reported = true
-        Logger.d(TAG, "$pageName view created in ${SystemClock.elapsedRealtime() - createTime} ms")
+        Logger.d(TAG, "$pageName view created in ${SystemClock.elapsedRealtime() - startTime()} ms")
     }
 
     override fun onRequestFinish() {
@@ -36,14 +37,22 @@ class PageLaunchMonitor(private var pageName: String) : IPageLaunchMonitor {
         this.pageName = pageName
     }
 
+    override fun setActivityCreatedTime(time: Long) {
+        activityCreatedTime = time
+    }
+
+    /** The activity's creation when the page was given it, else the fragment's. */
+    private fun startTime(): Long = if (activityCreatedTime > 0L) activityCreatedTime else createTime
+
     override fun onFinish() {
-        if (finished || createTime == 0L) {
+        val start = startTime()
+        if (finished || start == 0L) {
             return
         }
         finished = true
         val now = SystemClock.elapsedRealtime()
         val dataReady = if (dataReadyTime == 0L) now else dataReadyTime
-        Logger.d(TAG, "$pageName data ready in ${dataReady - createTime} ms, launched in ${now - createTime} ms")
+        Logger.d(TAG, "$pageName data ready in ${dataReady - start} ms, launched in ${now - start} ms")
     }
 
     companion object {
