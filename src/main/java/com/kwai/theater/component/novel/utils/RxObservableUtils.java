@@ -6,7 +6,7 @@ import com.kwai.theater.utility.Async;
 
 import io.reactivex.disposables.Disposable;
 
-import lc.Function;
+import com.velrilio.sdk.common.function.Function;
 
 public class RxObservableUtils {
     /**

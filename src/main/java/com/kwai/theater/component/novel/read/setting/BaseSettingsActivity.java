@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.novel.home.R;
-import com.kwai.theater.component.novel.read.setting.entry.Entry;
+import com.kwai.theater.component.novel.read.setting.entry.BaseEntry;
 import com.kwai.theater.framework.base.compact.swipe.SwipeBackBaseActivity;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
 import com.velbeno.utility.CollectionUtils;
@@ -24,12 +24,12 @@ import java.util.List;
  */
 public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
   public LinearLayout entryContainer;
-  public List<Entry> entryList;
+  public List<BaseEntry> entryList;
   private View mBackView;
   public Bundle params;
   public TextView titleBar;
 
-  public abstract void getEntries(List<Entry> list);
+  public abstract void getEntries(List<BaseEntry> list);
 
   public abstract String getTitle();
 
@@ -59,7 +59,7 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
     this.entryList = arrayList;
     Iterator it = arrayList.iterator();
     while (it.hasNext()) {
-      ((Entry) it.next()).bind(this.entryContainer);
+      ((BaseEntry) it.next()).bindView(this.entryContainer);
     }
   }
 
@@ -69,12 +69,12 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
       return;
     }
     super.onDestroy();
-    List<Entry> list = this.entryList;
+    List<BaseEntry> list = this.entryList;
     // entryList stays null if onCreate exited early through the patch hook, so the null check is
     // needed.
     if (list != null && !list.isEmpty()) {
-      for (Entry entry : this.entryList) {
-        entry.destroy();
+      for (BaseEntry entry : this.entryList) {
+        entry.release();
       }
     }
   }
@@ -86,7 +86,7 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
     }
     super.onResume();
     // No null check here, so this assumes onCreate has set entryList.
-    for (Entry entry : this.entryList) {
+    for (BaseEntry entry : this.entryList) {
       entry.onResume();
     }
   }
@@ -104,7 +104,7 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
     if (!CollectionUtils.isEmpty(this.entryList)) {
       Iterator it = this.entryList.iterator();
       while (it.hasNext()) {
-        ((Entry) it.next()).destroy();
+        ((BaseEntry) it.next()).release();
       }
     }
     ArrayList arrayList = new ArrayList();
@@ -112,7 +112,7 @@ public abstract class BaseSettingsActivity extends SwipeBackBaseActivity {
     this.entryList = arrayList;
     Iterator it2 = arrayList.iterator();
     while (it2.hasNext()) {
-      ((Entry) it2.next()).bind(this.entryContainer);
+      ((BaseEntry) it2.next()).bindView(this.entryContainer);
     }
   }
 }

@@ -8,10 +8,10 @@ import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.novel.home.R;
-import com.kwai.theater.component.novel.read.setting.entry.CheckboxEntry;
-import com.kwai.theater.component.novel.read.setting.entry.Entry;
-import com.kwai.theater.component.novel.read.setting.entry.SimpleCustomEntry;
-import com.kwai.theater.component.novel.read.setting.entry.SubtitleEntry;
+import com.kwai.theater.component.novel.read.setting.entry.BackgroundEntry;
+import com.kwai.theater.component.novel.read.setting.entry.BaseEntry;
+import com.kwai.theater.component.novel.read.setting.entry.SwitchEntry;
+import com.kwai.theater.component.novel.read.setting.entry.TitleEntry;
 import com.kwai.theater.component.novel.read.setting.presenter.KeepScreenOnTimePresenter;
 import com.kwai.theater.component.novel.read.setting.presenter.LineSpacingPresenter;
 import com.kwai.theater.framework.core.service.SDKProxy;
@@ -51,36 +51,35 @@ public class ReaderMoreSettingActivity extends BaseSettingsActivity {
   }
 
   @Override
-  public void getEntries(List<Entry> list) {
+  public void getEntries(List<BaseEntry> list) {
     if (PatchProxy.applyVoidOneRefs(list, this, ReaderMoreSettingActivity.class, "3")) {
       return;
     }
     // Entries appear in insertion order, so subtitles must come just before the block they head.
-    list.add(new SubtitleEntry("行间距", true));
-    list.add(new SimpleCustomEntry(3).setLayout(R.layout.entry_line_spacing_setting_layout)
-        .setPresenter(new LineSpacingPresenter()));
-    list.add(new SubtitleEntry("锁屏时间"));
-    list.add(new SimpleCustomEntry(3).setLayout(R.layout.entry_keep_screen_on_time_layout)
-        .setPresenter(new KeepScreenOnTimePresenter()));
-    list.add(new SubtitleEntry("其他"));
+    list.add(new TitleEntry("行间距", true));
+    list.add(new BackgroundEntry(3).setLayoutId(R.layout.entry_line_spacing_setting_layout)
+        .setBackgroundPresenter(new LineSpacingPresenter()));
+    list.add(new TitleEntry("锁屏时间"));
+    list.add(new BackgroundEntry(3).setLayoutId(R.layout.entry_keep_screen_on_time_layout)
+        .setBackgroundPresenter(new KeepScreenOnTimePresenter()));
+    list.add(new TitleEntry("其他"));
     boolean isSingleTouchMode = ReaderSharedPrefUtils.getInstance().isSingleTouchMode();
-    List<Entry> list2 = list;
-    list2.add(new CheckboxEntry("单手模式", "点击屏幕左侧翻下一页", 0, isSingleTouchMode,
-        EntryBackground.getBackgroundRes(1),
+    List<BaseEntry> list2 = list;
+    list2.add(new SwitchEntry("单手模式", "点击屏幕左侧翻下一页", 0, isSingleTouchMode,
+        1,
         (entry, view) -> {
           // view.isSelected() is read as the new state; the preference is saved before the entry
           // UI is updated.
           ReaderSharedPrefUtils.getInstance().setSingleTouchMode(view.isSelected());
-          entry.update().setSelected(view.isSelected()).commit();
+          entry.update().setEnabled(view.isSelected()).publish();
         }));
     boolean enableVolumeTurnPage = ReaderSharedPrefUtils.getInstance().getEnableVolumeTurnPage();
-    // Background arguments 1 and 2 are passed to EntryBackground for the two adjacent checkbox
-    // rows.
-    list.add(new CheckboxEntry("音量键翻页", null, 0, enableVolumeTurnPage,
-        EntryBackground.getBackgroundRes(2),
+    // Styles 1 and 2 (EntryBackground) for the two adjacent switch rows.
+    list.add(new SwitchEntry("音量键翻页", null, 0, enableVolumeTurnPage,
+        2,
         (entry, view) -> {
           ReaderSharedPrefUtils.getInstance().setEnableVolumeTurnPage(view.isSelected());
-          entry.update().setSelected(view.isSelected()).commit();
+          entry.update().setEnabled(view.isSelected()).publish();
         }));
   }
 

@@ -75,7 +75,7 @@ public class ReaderMoreSettingActivityTest {
 
         assertEquals("更多设置", ((TextView) page.findViewById(R.id.theater_settings_title)).getText().toString());
         ViewGroup rows = page.findViewById(R.id.entry_container);
-        // Subtitle, spacing, subtitle, screen-on time, subtitle, two check rows.
+        // Title, spacing, title, screen-on time, title, two switch rows.
         assertEquals(7, rows.getChildCount());
         assertEquals("锁屏时间", ((TextView) rows.getChildAt(2).findViewById(R.id.novel_setting_entry_title)).getText().toString());
 

@@ -2,7 +2,7 @@ package com.kwai.theater.component.novel.read.setting.entry
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import com.kwai.theater.component.novel.base.presenter.BasePresenter
+import com.kwai.theater.component.novel.base.presenter.WrapperPresenter as BasePresenter
 import com.kwai.theater.component.novel.read.setting.EntryBackground
 import com.kwai.theater.component.novel.read.setting.EntrySettings
 import com.smile.gifshow.annotation.inject.TagRegistry

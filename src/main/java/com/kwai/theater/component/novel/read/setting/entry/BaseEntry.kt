@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import com.kwai.theater.component.novel.base.presenter.BasePresenter
-import com.kwai.theater.component.novel.utils.RxUtils
+import com.kwai.theater.component.novel.base.presenter.WrapperPresenter as BasePresenter
+import com.kwai.theater.component.novel.utils.RxObservableUtils as RxUtils
 import com.kwai.theater.utility.ViewUtils2
 import io.reactivex.disposables.CompositeDisposable
 
@@ -70,6 +70,12 @@ abstract class BaseEntry {
     abstract fun onItemClick(v: View?)
 
     open fun onReport() {}
+
+    /**
+     * The page is shown again (BaseSettingsActivity.onResume).
+     */
+    open fun onResume() {}
+
     open fun isClickable(): Boolean {
         return false
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.kwai.theater.component.novel.base.presenter.BasePresenter
+import com.kwai.theater.component.novel.base.presenter.WrapperPresenter as BasePresenter
 import com.kwai.theater.component.novel.home.NovelHomeIds
 import com.kwai.theater.component.novel.home.NovelHomeLayouts
 import com.kwai.theater.utility.ViewUtils2

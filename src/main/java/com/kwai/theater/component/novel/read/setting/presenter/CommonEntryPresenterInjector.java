@@ -1,6 +1,6 @@
 package com.kwai.theater.component.novel.read.setting.presenter;
 
-import com.kwai.theater.component.novel.read.setting.entry.common.CommonEntryUpdater;
+import com.kwai.theater.component.novel.read.setting.entry.common.EntryBuilder;
 import com.smile.gifshow.annotation.utils.KwaiAptGenerated;
 
 import java.util.HashSet;
@@ -23,11 +23,11 @@ public final class CommonEntryPresenterInjector implements Injector<CommonEntryP
     }
 
     /**
-     * CommonEntryUpdater is the only type this injector fills in.
+     * EntryBuilder is the only type this injector fills in.
      */
     private void typesInit() {
         mInjectTypes = new HashSet<Class>();
-        mInjectTypes.add(CommonEntryUpdater.class);
+        mInjectTypes.add(EntryBuilder.class);
     }
 
     /**
@@ -50,13 +50,13 @@ public final class CommonEntryPresenterInjector implements Injector<CommonEntryP
     }
 
     /**
-     * If function holds no CommonEntryUpdater, updater is left as it was. If one is registered but
+     * If function holds no EntryBuilder, updater is left as it was. If one is registered but
      * null, this throws IllegalArgumentException.
      */
     @Override
     public final void inject(CommonEntryPresenter t, Object function) {
-        if (InjectUtils.contains(function, CommonEntryUpdater.class)) {
-            CommonEntryUpdater updater = InjectUtils.get(function, CommonEntryUpdater.class);
+        if (InjectUtils.contains(function, EntryBuilder.class)) {
+            EntryBuilder updater = InjectUtils.get(function, EntryBuilder.class);
             if (updater == null) {
                 throw new IllegalArgumentException("updater 不能为空");
             }

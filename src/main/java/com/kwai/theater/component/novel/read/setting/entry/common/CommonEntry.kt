@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.setting.entry.common
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.DrawableRes
-import com.kwai.theater.component.novel.base.presenter.BasePresenter
+import com.kwai.theater.component.novel.base.presenter.WrapperPresenter as BasePresenter
 import com.kwai.theater.component.novel.home.NovelHomeLayouts
 import com.kwai.theater.component.novel.read.setting.entry.BaseEntry
 import com.kwai.theater.component.novel.read.setting.presenter.CommonEntryPresenter

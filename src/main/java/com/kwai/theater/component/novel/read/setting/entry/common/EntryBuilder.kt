@@ -28,7 +28,7 @@ class EntryBuilder {
     }
 
     fun setIconRes(@DrawableRes res: Int): EntryBuilder {
-        entry.icon.setIconRes(res)
+        entry.icon.setIcon(res)
         return this
     }
 

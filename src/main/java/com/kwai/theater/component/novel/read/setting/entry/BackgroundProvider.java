@@ -12,35 +12,35 @@ import sm.SpStore;
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.provider.processing.AccessorProcessor")
 @SuppressWarnings("unchecked")
-public final class SimpleCustomEntryAccessor implements SpStore {
+public final class BackgroundProvider implements SpStore {
     /**
-     * Generated accessor that registers SimpleCustomEntry fields, keyed by type, with the
+     * Generated accessor that registers BackgroundEntry fields, keyed by type, with the
      * injection wrapper.
      */
     @Override
     public void addToWrapper(InjectAccessor wrapper, Object accessible) {
-        addToWrapper(wrapper, (SimpleCustomEntry) accessible);
+        addToWrapper(wrapper, (BackgroundEntry) accessible);
     }
 
-    public final void addToWrapper(InjectAccessor wrapper, final SimpleCustomEntry accessible) {
+    public final void addToWrapper(InjectAccessor wrapper, final BackgroundEntry accessible) {
         // Exposes background for both read and write, so an injector can replace the entry's
         // BackgroundResource.
         wrapper.putByClass(BackgroundResource.class, new Accessor() {
             @Override
             public Object get() {
-                return accessible.background;
+                return accessible.settings.background;
             }
 
             @Override
             public void set(Object data) {
-                accessible.background = (BackgroundResource) data;
+                accessible.settings.background = (BackgroundResource) data;
             }
         });
 
         // Registering the entry itself may throw IllegalArgumentException; it is swallowed, so the
         // background mapping still holds and only self access is lost.
         try {
-            wrapper.putByClass(SimpleCustomEntry.class, new Accessor() {
+            wrapper.putByClass(BackgroundEntry.class, new Accessor() {
                 @Override
                 public Object get() {
                     return accessible;

@@ -1,45 +1,39 @@
 package com.kwai.theater.component.novel.read.setting.entry.common;
 
 import com.smile.gifshow.annotation.provider.v2.Accessor;
-import com.smile.gifshow.annotation.provider.v2.a_2;
-import com.smile.gifshow.annotation.provider.v2.b_2;
-import com.smile.gifshow.annotation.provider.v2.e_2;
 import com.smile.gifshow.annotation.utils.KwaiAptGenerated;
 
+import sm.InjectAccessor;
+import sm.SpStore;
+
 /**
- * @see com.smile.gifshow.annotation.provider.v2.a_2
+ * @see sm.SpStore
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.provider.processing.AccessorProcessor")
 @SuppressWarnings("unchecked")
-public final class CommonEntryAccessor implements b_2 {
+public final class EntryProvider implements SpStore {
     /**
      * Generated accessor that registers CommonEntry fields, keyed by type, with the injection
      * wrapper.
      */
     @Override
-    public void addToWrapper(e_2 wrapper, Object accessible) {
+    public void addToWrapper(InjectAccessor wrapper, Object accessible) {
         addToWrapper(wrapper, (CommonEntry) accessible);
     }
 
-    public final void addToWrapper(e_2 wrapper, final CommonEntry accessible) {
-        // Exposes updater for both read and write, so presenters can obtain or replace the entry's
-        // CommonEntryUpdater.
-        wrapper.s(CommonEntryUpdater.class, new Accessor() {
+    public final void addToWrapper(InjectAccessor wrapper, final CommonEntry accessible) {
+        // Exposes the entry's data, so presenters can obtain the entry's EntryBuilder.
+        wrapper.putByClass(EntryBuilder.class, new Accessor() {
             @Override
             public Object get() {
-                return accessible.updater;
-            }
-
-            @Override
-            public void set(Object data) {
-                accessible.updater = (CommonEntryUpdater) data;
+                return accessible.entryData;
             }
         });
 
         // The self mapping is optional; if registering it throws, the updater mapping already
         // added still holds.
         try {
-            wrapper.s(CommonEntry.class, new Accessor() {
+            wrapper.putByClass(CommonEntry.class, new Accessor() {
                 @Override
                 public Object get() {
                     return accessible;
@@ -51,12 +45,12 @@ public final class CommonEntryAccessor implements b_2 {
     }
 
     @Override
-    public e_2 getWrapper(Object object) {
-        return a_2.a(this, object);
+    public InjectAccessor wrap(Object object) {
+        return SpStore.super.wrap(object);
     }
 
     @Override
-    public b_2 init() {
-        return a_2.b(this);
+    public SpStore init() {
+        return this;
     }
 }
