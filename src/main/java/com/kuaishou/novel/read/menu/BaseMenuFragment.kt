@@ -48,7 +48,7 @@ open class BaseMenuFragment(val fragmentActivity: BaseKSFragmentActivity) : Base
         // 更新夜间模式按钮显示
         view?.findViewById<TextView>(R.id.tv_night)?.let { tvNight ->
             tvNight.text  =  if (ReaderSharedPrefUtils.getInstance()
-                    .getSkin() == SkinType.night.type
+                    .skin == SkinType.night.type
             ) {
                 "日间"
             } else {

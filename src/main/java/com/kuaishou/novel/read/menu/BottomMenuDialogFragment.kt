@@ -62,12 +62,12 @@ class BottomMenuDialogFragment(fragmentActivity: BaseKSFragmentActivity) :
     }
 
     private fun clickSetting() {
-        val settingFragment = NovelSettingFragment(getFragmentActivity())
-        settingFragment.setUseV2(isUseV2())
-        settingFragment.setReadView(readView)
-        settingFragment.setBook(book)
+        val settingFragment = NovelSettingFragment(fragmentActivity)
+        settingFragment.isUseV2 = isUseV2
+        settingFragment.readView = readView
+        settingFragment.book = book
         settingFragment.setCallback(cb)
-        CommonUtil.INSTANCE.showSettingDialog(getFragmentActivity(), settingFragment, "novel_setting")
+        CommonUtil.INSTANCE.showSettingDialog(fragmentActivity, settingFragment, "novel_setting")
         // The opened setting fragment is handed to the callback so it can be referenced later.
         cb?.onOpenSettings(settingFragment)//记录当前settingDialog
     }
@@ -182,12 +182,12 @@ class BottomMenuDialogFragment(fragmentActivity: BaseKSFragmentActivity) :
 
             // While dragging, progress is only forwarded. The actual jump, logging and button
             // refresh happen once, on release.
-            setProgressCallback {
+            progressCallback = {
                 cb?.onProgressChapter(it)
                 ""
             }
 
-            setActionUpCallback {
+            actionUpCallback = {
                 cb?.onJumpChapter(it)
                 logClick("PULL_DRAG")
                 refreshButton()

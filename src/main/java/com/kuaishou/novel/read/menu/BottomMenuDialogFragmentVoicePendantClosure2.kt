@@ -22,6 +22,6 @@ class BottomMenuDialogFragmentVoicePendantClosure2(
             return result as IVoiceReaderPendant
         }
 
-        return ReaderDelegateManager.getReaderBridge().createVoicePendantView(fragmentActivity)
+        return ReaderDelegateManager.readerBridge.createVoicePendantView(fragmentActivity)
     }
 }

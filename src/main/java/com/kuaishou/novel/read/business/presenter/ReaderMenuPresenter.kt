@@ -126,7 +126,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
 
         override fun onOpenCategory() {
             menuSettingViewModel.showVoiceBookBtnLiveData.value = false
-            transRxActivity(ReaderMenuPresenterMenuCallbackOnOpenCategoryClosure1x1(this@ReaderMenuPresenter))
+            transRxActivity { ReaderMenuPresenterMenuCallbackOnOpenCategoryClosure1x1(this@ReaderMenuPresenter).invoke(it) }
         }
 
         override fun onOpenSettings(fragment: BaseMenuFragment) {
@@ -147,7 +147,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
                 // for non-local books while the network is connected.
                 val chapterName = if (f == 0f &&
                     readView.readBook.bookDetail?.book?.isLocal != true &&
-                    NetworkUtilsNoLock.isNetworkConnected(ReaderClient.getInstance().context)
+                    NetworkUtilsNoLock.isNetworkConnected(ReaderClient.instance.context)
                 ) {
                     "扉页"
                 } else {
@@ -189,6 +189,14 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
         override fun onAutoReadOpen() {
             AutoReadLogger.startAutoReadTimer(readView.readBook.bookDetail?.book, readView)
         }
+
+        override fun onTimerStart(duration: Long) {}
+
+        override fun onTimerStop() {}
+
+        override fun onTimerPause() {}
+
+        override fun onTimerResume() {}
     }
 
     internal fun checkAutoReadWhenPageChanged() {
@@ -249,7 +257,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
 
     private fun showAutoReadSettingFragment() {
         val fragment = AutoReadSettingFragment(fragmentActivity).apply {
-            setMenuCallback(this@ReaderMenuPresenter.menuCallback)
+            menuCallback = this@ReaderMenuPresenter.menuCallback
         }
         CommonUtil.INSTANCE.showSettingDialog(fragmentActivity, fragment, "auto_read_setting")
         autoReadSettingFragment = fragment
@@ -274,7 +282,7 @@ class ReaderMenuPresenter : ReaderWrapperPresenter() {
                 menuFragment?.arguments = bundle
                 menuFragment?.bookId = book.id ?: ""
                 menuFragment?.cb = menuCallback
-                menuFragment?.setUseV2(true)
+                menuFragment?.isUseV2 = true
                 menuFragment?.readView = readView
                 menuFragment?.book = book
                 CommonUtil.INSTANCE.showBottomDialog(fragmentActivity, menuFragment!!, "bottom_setting")

@@ -22,11 +22,11 @@ class ReaderMenuPresenterOnBindClosure3x1(
             presenter.showFirstLevelMenu()
             // This fragment is hidden with the captured activity, while the auto-read one below
             // uses presenter.fragmentActivity.
-            fragment.hide(isImmediate = true, fragmentActivity = activity)
+            fragment.hide(false, activity)
         }
         if (fragment is AutoReadSettingFragment) {
             presenter.autoReadSettingFragment = null
-            fragment.hide(isImmediate = true, fragmentActivity = presenter.fragmentActivity)
+            fragment.hide(false, presenter.fragmentActivity)
         }
     }
 }

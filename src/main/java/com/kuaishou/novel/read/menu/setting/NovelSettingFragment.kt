@@ -30,9 +30,9 @@ import com.kuaishou.novel.read.utils.visible
 import com.kuaishou.novel.read.widget.CapsuleView
 import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
-import com.kwai.theater.component.model.conan.model.ConanParams
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.model.event.BooleanFlagEvent
-import com.kwai.theater.framework.base.compact.BaseActivity
+import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity as BaseActivity
 import com.kwai.theater.framework.skin.SkinCompatManager
 import org.greenrobot.eventbus.EventBus
 
@@ -275,7 +275,7 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
         mContainerView?.findViewById<TextView>(R.id.auto_read)?.apply {
             // A null callback or an unknown state counts as enabled. Only an explicit false dims
             // the button, and in that case it gets no click listener.
-            if (menuCallback?.isAutoReadEnable != false) {
+            if (menuCallback?.isAutoReadEnable() != false) {
                 alpha = 1f
                 setOnClickListener {
                     menuCallback?.onStartAutoRead()
@@ -288,7 +288,7 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
         mContainerView?.findViewById<TextView>(R.id.more_setting)?.apply {
             setOnClickListener {
                 // 打开更多设置页面
-                ReaderDelegateManager.getReaderBridge().openMoreSettingPage(this.context)
+                ReaderDelegateManager.readerBridge.openMoreSettingPage(this.context)
             }
         }
     }
@@ -319,7 +319,7 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
             ""
         }
 
-        lightCapsule.actionUpCallback = {}
+        lightCapsule.actionUpCallback = { "" }
 
         val typeArray = TextSizeType.values()
         textSizeCapsule.post {
@@ -349,6 +349,9 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
                 // would give 5, which the clamp pulls back to 4.
                 val sizeType = typeArray[(progress * typeArray.size).toInt().coerceIn(0, typeArray.size - 1)]
                 changeTextSize(sizeType.size, sizeType.titleSize)
+                "${sizeType.size}"
+            } else {
+                ""
             }
         }
         textSizeCapsule.progressCallback = { progress ->
@@ -420,9 +423,9 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
     private fun logClick(clickType: String) {
         ConanReporter.reportClick(ClickMetaData.obtain()
                 .setPageName(ReaderLogHelper.getPageName(readView?.curTextPage?.pageType))
-                .setPageParams(ConanParams.create().fromBook(book).toJsonString())
+                .setPageParams(ConanLogExpParam.obtain().setBookInfo(book).build())
                 .setElementName("NOVEL_FIRST_SET_PANEL")
-                .setElementParams(ConanParams.create().fromBook(book).setClickType(clickType).toJsonString()))
+                .setElementParams(ConanLogExpParam.obtain().setBookInfo(book).setClickType(clickType).build()))
     }
 
     private fun removeFragment(activity: BaseActivity) {

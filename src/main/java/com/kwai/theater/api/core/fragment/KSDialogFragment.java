@@ -14,6 +14,10 @@ import com.kwai.theater.api.core.fragment.base.ProxyDialogFragment;
  * A plug-in dialog fragment, carried by a ProxyDialogFragment as KSFragment is by a ProxyFragment.
  */
 public class KSDialogFragment extends KSFragment {
+    /**
+     * The dialog styles of {@link #setStyle}, as the androidx DialogFragment numbers them.
+     */
+    public static final int STYLE_NO_FRAME = 2;
 
     @Override
     Fragment createFragment() {

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
-import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -22,7 +21,6 @@ public final class SkinCompatResources {
         return ContextCompat.getColor(context, resId);
     }
 
-    @Nullable
     public static Drawable getDrawable(Context context, @DrawableRes int resId) {
         return ContextCompat.getDrawable(context, resId);
     }

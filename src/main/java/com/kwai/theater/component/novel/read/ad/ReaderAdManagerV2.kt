@@ -87,8 +87,8 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
     private var needInsertAd = true
     internal var adLimitPage = 5
     internal var adLimitChapterIndex = 3
-    private var refreshDuration = 10
-    private var currentAdModelRef: WeakReference<PageAdModel>? = null
+    internal var refreshDuration = 10
+    internal var currentAdModelRef: WeakReference<PageAdModel>? = null
 
     /**
      * Lazy so that the entries are added on first use; clearAllAd() empties this same instance for

@@ -14,7 +14,7 @@ import com.kuaishou.novel.read.utils.isInTextEndPage
 import com.kuaishou.novel.read.utils.isInTextPage
 import com.kuaishou.novel.read.utils.curChapter
 import com.kuaishou.novel.widget.MoveNextPageEvent
-import com.kwad.sdk.utils.c_2
+import com.kuaishou.novel.read.utils.runOnUI
 import com.kwai.theater.component.novel.delegateimpl.BannerAdManager
 import com.kwai.theater.component.novel.read.AdViewModelV2
 import com.kwai.theater.component.novel.read.ad.BannerAdDelegateV2
@@ -38,7 +38,7 @@ class ReaderAdPresenter : ReaderWrapperPresenter() {
 
     init {
         hasReadChapterSet = mutableSetOf()
-        bannerAdDelegate = object : BannerAdDelegateV2() {
+        bannerAdDelegate = object : BannerAdDelegateV2 {
             override fun isInHeaderPage(): Boolean {
                 return inHeaderPage()
             }
@@ -128,15 +128,15 @@ class ReaderAdPresenter : ReaderWrapperPresenter() {
     }
 
     fun preLoadPageAd() {
-        c_2.c {
+        runOnUI {
             val pageFactory = readView.pageFactory
             // Only one neighbour is preloaded per call, and the next page takes priority over the
             // previous one.
-            if (pageFactory.nextPlusPage.isAdPage()) {
+            if (pageFactory.nextPlusPage.isAdPage) {
                 Logger.d(TAG, "preLoadPageAd nextPlusPage")
                 (pageFactory.nextPlusPage as? ADPage)?.pageAdModel
                     ?.requestAd(pageFactory.nextPlusPage.index)
-            } else if (pageFactory.prePlusPage.isAdPage()) {
+            } else if (pageFactory.prePlusPage.isAdPage) {
                 Logger.d(TAG, "preLoadPageAd prePlusPage")
                 (pageFactory.prePlusPage as? ADPage)?.pageAdModel
                     ?.requestAd(pageFactory.prePlusPage.index)
@@ -148,7 +148,7 @@ class ReaderAdPresenter : ReaderWrapperPresenter() {
         var bookId = 0L
         // A book id that cannot be parsed as a number leaves bookId at 0 instead of throwing.
         try {
-            bookId = getBookId().toLong()
+            bookId = this.bookId.toLong()
         } catch (e: Exception) {
         }
         var curChapter = readView.curChapter()

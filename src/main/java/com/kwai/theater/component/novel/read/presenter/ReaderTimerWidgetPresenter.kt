@@ -63,7 +63,7 @@ class ReaderTimerWidgetPresenter : ReaderWrapperPresenter() {
             // 皮肤变化
             menuSettingViewModel.skinLiveData.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x5(this@ReaderTimerWidgetPresenter))
             // 打开菜单
-            menuSettingViewModel.isMenuDialogShowing.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x6(this@ReaderTimerWidgetPresenter))
+            menuSettingViewModel.isMenuDialogShowing.observe(lifecycleOwner, this@ReaderTimerWidgetPresenter::tryStartWidget)
             // 自动阅读
             menuSettingViewModel.openAutoReadLiveData.observe(lifecycleOwner, ReaderTimerWidgetPresenterOnBindClosure2x7(this@ReaderTimerWidgetPresenter))
         }
