@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.api.host.longconnection.listener.ConnectionWaiter;
 import com.kwai.theater.api.host.longconnection.listener.SCMessageListener;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -33,7 +32,7 @@ public abstract class BaseSCMessageListener<T> implements SCMessageListener {
         Object apply = PatchProxy.apply(this, BaseSCMessageListener.class, "2");
         return apply != PatchProxyResult.class
                 ? ((Boolean) apply).booleanValue()
-                : ConnectionWaiter.isSticky(this);
+                : SCMessageListener.super.isSticky();
     }
 
     @Override

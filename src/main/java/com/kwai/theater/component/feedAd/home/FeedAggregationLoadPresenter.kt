@@ -35,12 +35,13 @@ import com.kwai.theater.framework.core.response.helper.AdInfoHelper
 import com.kwai.theater.framework.core.response.helper.AdResultDataHelper
 import com.kwai.theater.framework.core.response.helper.AdTemplateHelper
 import com.kwai.theater.framework.core.response.model.AdResultData
+import com.kwai.theater.framework.core.response.model.AdTemplate
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.utility.Utils
 
-import yv.d1_2
-import yv.i_2
-import yv.r0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class FeedAggregationLoadPresenter : HomeBasePresenter() {
 
@@ -223,9 +224,9 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                             detailInfo.mHasSaveToCache = true
                             val nativeAd = KwaiNativeAdUtils.createNativeAd(detailInfo)
                             detailInfo.nativeAd = nativeAd
-                            i_2.e(r0_2.a(d1_2.c()), null, null, { _, _ ->
-                                NativeAdAggregationManager.addAd(AdSceneName.FEED_DEFAULT, nativeAd)
-                            }, 3, null)
+                            CoroutineScope(Dispatchers.IO).launch {
+                                NativeAdAggregationManager.addAdToCache(AdSceneName.FEED_DEFAULT, nativeAd)
+                            }
                         }
 
 
@@ -262,13 +263,13 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
     }
 
     private fun formatAdData(detailInfo: DetailInfo, nativeAd: IBaseNativeAd) {
-        val data = nativeAd.originAdData
+        val data = nativeAd.getOriginAdData()
         if (data !is AdResultData) {
             Logger.e(TAG, "formatAdData: Invalid ad data, not AdResultData")
             return
         }
-        Logger.d(TAG, "ad format, ecpm:${nativeAd.ecpmForBid} " +
-                        "adDesc:${nativeAd.adDesc} " +
+        Logger.d(TAG, "ad format, ecpm:${nativeAd.getEcpmForBid()} " +
+                        "adDesc:${nativeAd.getAdDesc()} " +
                         "posid:${nativeAd.adScene.posId}")
 
         // 根据广告类型处理不同的广告数据
@@ -335,7 +336,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         if (nativeAd == null) {
             // With an empty cache, a slot priced below the filter is dropped. A slot at or above
             // the filter keeps its original ad. The cache miss is reported in both cases.
-            if (DetailInfoHelper.getEcpm(detailInfo) < KMPConfigManager.getCpmFilterValue()) {
+            if (DetailInfoHelper.getEcpm(detailInfo) < KMPConfigManager.cpmFilterValue) {
                 removeAdSlot(detailInfo)
             }
             reportCacheMissed(detailInfo)
@@ -343,7 +344,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         }
 
         // 广告数据无效
-        val adData = nativeAd.originAdData
+        val adData = nativeAd.getOriginAdData()
         if (adData !is AdResultData) {
             reportInvalidAdData(detailInfo)
             return
@@ -354,14 +355,14 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
             // The cached ad was taken out by getTopPriceAd but lost the price comparison, so it is
             // handed back through i_2.e to be added to the FEED_DEFAULT cache again rather than
             // discarded.
-            i_2.e(r0_2.a(d1_2.c()), null, null, { _, _ ->
-                NativeAdAggregationManager.addAd(AdSceneName.FEED_DEFAULT, nativeAd)
-            }, 3, null)
+            CoroutineScope(Dispatchers.IO).launch {
+                NativeAdAggregationManager.addAdToCache(AdSceneName.FEED_DEFAULT, nativeAd)
+            }
             Logger.d(
                 TAG, "price compare failed: ${getAdTypeForLog(detailInfo)} " +
                         "photoId:${DetailInfoHelper.getPhotoId(detailInfo)} " +
                         "price:${DetailInfoHelper.getEcpm(detailInfo)} " +
-                        "newad ecpm:${nativeAd.ecpm}" +
+                        "newad ecpm:${nativeAd.getEcpm()}" +
                         " oldad has used:${detailInfo.isAdHasUsed}"
             )
 
@@ -502,8 +503,8 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         // 记录替换日志
         val adDesc = getAdDescription(detailInfo)
         Logger.d(
-            TAG, "ad replaced, new ecpm:${nativeAd.ecpmForBid} " +
-                    "nativead:${nativeAd.adScene.adType}:${nativeAd.adDesc} " +
+            TAG, "ad replaced, new ecpm:${nativeAd.getEcpmForBid()} " +
+                    "nativead:${nativeAd.adScene.adType}:${nativeAd.getAdDesc()} " +
                     "posid:${nativeAd.adScene.posId} " +
                     "desc:${adDesc}"
         )
@@ -570,19 +571,19 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
      */
     private fun shouldReplaceAd(detailInfo: DetailInfo, newAd: IBaseNativeAd): Boolean {
         Logger.d(
-            TAG, "begin compare, ad:${newAd} new ecpm:${newAd.ecpmForBid} " +
-                    "nativead:${newAd.adScene.adType}:${newAd.adDesc} " +
+            TAG, "begin compare, ad:${newAd} new ecpm:${newAd.getEcpmForBid()} " +
+                    "nativead:${newAd.adScene.adType}:${newAd.getAdDesc()} " +
                     "origin ad:${detailInfo.nativeAd} used=${detailInfo.isAdHasUsed} " +
-                    "isvalid:${detailInfo.nativeAd?.isValid} " +
-                    "oldad ecpm:${detailInfo.nativeAd?.ecpmForBid}"
+                    "isvalid:${detailInfo.nativeAd?.isValid()} " +
+                    "oldad ecpm:${detailInfo.nativeAd?.getEcpmForBid()}"
         )
         val oldAd = detailInfo.nativeAd
         // Replacement happens when the current ad is present but invalid, when it has already been
         // used, or when the cached ad bids strictly higher. A missing current ad counts as ecpm 0,
         // so any positive cached bid wins. Example: old 300, new 300 gives no replacement; new 301
         // replaces.
-        return (oldAd != null && !oldAd.isValid) || detailInfo.isAdHasUsed ||
-                (oldAd?.ecpmForBid ?: 0L) < newAd.ecpmForBid
+        return (oldAd != null && !oldAd.isValid()) || detailInfo.isAdHasUsed ||
+                (oldAd?.getEcpmForBid() ?: 0L) < newAd.getEcpmForBid()
     }
 
     private fun reportBiddingInfo(nativeAd: IBaseNativeAd, detailInfo: DetailInfo) {
@@ -593,7 +594,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         for (cachedAd in topNAd) {
             val feedAdBiddingInfo = FeedAdBiddingInfo()
             feedAdBiddingInfo.adType = cachedAd.adScene.adType.ordinal
-            feedAdBiddingInfo.ecpm = cachedAd.ecpm
+            feedAdBiddingInfo.ecpm = cachedAd.getEcpm()
             biddingInfoList.add(feedAdBiddingInfo)
         }
         ThirdUnionFeedAdMonitor.reportFeedAdReplaceSuccess(
@@ -622,9 +623,9 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
             // 优量汇胜出
             winAd.adScene.adType == AdType.YLH -> {
                 winAd.reportBiddingWinLoss(
-                    biddingState = 0,
-                    objectData = WinNoticeDataModel(
-                        winAd.ecpm, loserAd.ecpm, -1,
+                    bidResult = 0,
+                    adLoggerJson = WinNoticeDataModel(
+                        winAd.getEcpm(), loserAd.getEcpm(), -1,
                         winAd.adScene.posId
                     ).toJson().toString(),
                 )
@@ -638,9 +639,9 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                 if (loserAd.adScene.adType <= AdType.KWAI) {
                     // 内部广告
                     loserAd.reportBiddingWinLoss(
-                        biddingState = 1,
-                        objectData = WinNoticeDataModel(
-                            winAd.ecpm,
+                        bidResult = 1,
+                        adLoggerJson = WinNoticeDataModel(
+                            winAd.getEcpm(),
                             -1L,
                             3,
                             loserAd.adScene.posId
@@ -650,9 +651,9 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                 } else {
                     // 第三方广告
                     loserAd.reportBiddingWinLoss(
-                        biddingState = 1,
-                        objectData = WinNoticeDataModel(
-                            winAd.ecpm,
+                        bidResult = 1,
+                        adLoggerJson = WinNoticeDataModel(
+                            winAd.getEcpm(),
                             -1L,
                             2,
                             loserAd.adScene.posId
@@ -681,7 +682,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
             val cachedAd = NativeAdAggregationManager.getTopPriceAd(AdSceneName.FEED_DEFAULT)
 
             // 低于过滤价且缓存无广告时移除该广告位
-            val needProcess = ecpmValue >= KMPConfigManager.getCpmFilterValue() || cachedAd != null
+            val needProcess = ecpmValue >= KMPConfigManager.cpmFilterValue || cachedAd != null
             
             if (!needProcess) {
                 // The page on screen is never removed from under the user, even when it is below
@@ -690,7 +691,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                     Logger.w(TAG, "tryReplaceAd: Skip removing current displaying ad, ecpm=$ecpmValue")
                     return
                 }
-                Logger.d(TAG, "tryReplaceAd: remove ad slot, ecpm=$ecpmValue, cache top ecpm=${cachedAd?.ecpmForBid}")
+                Logger.d(TAG, "tryReplaceAd: remove ad slot, ecpm=$ecpmValue, cache top ecpm=${cachedAd?.getEcpmForBid()}")
                 removeAdSlot(item)
                 return
             }
@@ -734,11 +735,11 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
     private fun reportCacheMissed(detailInfo: DetailInfo) {
         val reportMsg = FeedCacheReportMsg()
 
-        reportMsg.setAd_type(getAdTypeForLog(detailInfo).type)
-        reportMsg.setAd_style(AdStyle.FEED.style)
-        reportMsg.setHas_used(detailInfo.isAdHasUsed)
-        reportMsg.setPhoto_id(DetailInfoHelper.getPhotoId(detailInfo))
-        reportMsg.setCache_key(AdSceneName.FEED_DEFAULT.sceneName)
+        reportMsg.ad_type = getAdTypeForLog(detailInfo).type
+        reportMsg.ad_style = AdStyle.FEED.style
+        reportMsg.has_used = detailInfo.isAdHasUsed
+        reportMsg.photo_id = DetailInfoHelper.getPhotoId(detailInfo)
+        reportMsg.cache_key = AdSceneName.FEED_DEFAULT.sceneName
         NativeAdAggregationManager.reportAdCacheMissed(reportMsg)
         Logger.d(
             TAG, "cache missed: ${getAdTypeForLog(detailInfo)} " +
@@ -755,11 +756,11 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
     private fun reportInvalidAdData(detailInfo: DetailInfo) {
         val reportMsg = FeedCacheReportMsg()
 
-        reportMsg.setAd_type(getAdTypeForLog(detailInfo).type)
-        reportMsg.setAd_style(AdStyle.FEED.style)
-        reportMsg.setHas_used(detailInfo.isAdHasUsed)
-        reportMsg.setPhoto_id(DetailInfoHelper.getPhotoId(detailInfo))
-        reportMsg.setCache_key(AdSceneName.FEED_DEFAULT.sceneName)
+        reportMsg.ad_type = getAdTypeForLog(detailInfo).type
+        reportMsg.ad_style = AdStyle.FEED.style
+        reportMsg.has_used = detailInfo.isAdHasUsed
+        reportMsg.photo_id = DetailInfoHelper.getPhotoId(detailInfo)
+        reportMsg.cache_key = AdSceneName.FEED_DEFAULT.sceneName
         NativeAdAggregationManager.reportAdCacheMissed(reportMsg)
 
         Logger.e(
@@ -860,7 +861,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                     // Strictly greater than the filter value, while tryReplaceAd keeps an ad that
                     // is greater than or equal to it. An ad priced exactly at the filter is never
                     // inserted into a gap.
-                    if (DetailInfoHelper.getEcpm(adDetailInfo) > KMPConfigManager.getCpmFilterValue()) {
+                    if (DetailInfoHelper.getEcpm(adDetailInfo) > KMPConfigManager.cpmFilterValue) {
                         // 立即插入到正确位置
                         newDataList.add(insertPosition, adDetailInfo)
                         insertedSlots.add(Pair(slotInfo, adDetailInfo))
@@ -1005,7 +1006,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
     }
 
     private fun handleUnionAd(detailInfo: DetailInfo, adResultData: AdResultData): Boolean {
-        val adTemplate = AdResultDataHelper.getDefaultAdTemplate(adResultData)
+        val adTemplate = AdResultDataHelper.getDefaultAdTemplate<AdResultData, AdTemplate>(adResultData)
         if (adTemplate == null) {
             Logger.e(TAG, "adTemplate is null, cannot process union ad")
             return false

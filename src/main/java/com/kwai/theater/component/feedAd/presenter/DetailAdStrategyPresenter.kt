@@ -276,7 +276,7 @@ class DetailAdStrategyPresenter : DetailBasePresenter() {
      */
     private fun shouldSkipAdInsertion(): Boolean {
         // 判断是否为无广模型
-        if (AdFreeFilter.getIsAdFree()) {
+        if (AdFreeFilter.INSTANCE.getIsAdFree()) {
             return true
         }
         // On non-REC_SLIDE pages, items with content type 4 never get inserted ads. The same check
@@ -543,8 +543,8 @@ class DetailAdStrategyPresenter : DetailBasePresenter() {
                             stateMachine?.markAdGapTimerStarted()
                             // Worked example: gap time 30000 and current video time 5000 give a
                             // timeLength of 35000.
-                            mAdGapPlayTimeHelper.timeLength =
-                                mAdGapPlayTimeHelper.time + currentVideoTime
+                            mAdGapPlayTimeHelper.setTimeLength(
+                                mAdGapPlayTimeHelper.time + currentVideoTime)
                         }
                     }
 

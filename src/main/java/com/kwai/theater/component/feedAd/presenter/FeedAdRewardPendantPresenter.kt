@@ -22,8 +22,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.kwad.sdk.glide.c_2
 import com.kwai.theater.component.api.task.WelfareComponent
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
-import com.kwai.theater.component.base.core.listener.PageVisibleListener
-import com.kwai.theater.component.base.core.listener.VideoPlayStateListenerAdapter
+import com.kwai.theater.framework.core.visible.PageVisibleListener
+import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter
 import com.kwai.theater.component.base.event.LiveAdPlayStatusEvent
 import com.kwai.theater.component.base.utils.DuplicatedClickListener
 import com.kwai.theater.component.feedAd.rewardPendant.FeedAdPendantApiRequest
@@ -770,7 +770,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         val statusBarHeight = ViewUtils.getStatusBarHeight(context)
         // Status bar height converted to dp, minus 24. For example, a 24 dp status bar gives a top
         // margin of 0.
-        val topMarginDp = ViewUtils.px2dip(context, statusBarHeight).toFloat() - 24f
+        val topMarginDp = ViewUtils.px2dip(context, statusBarHeight.toFloat()).toFloat() - 24f
         ViewUtils.setMargins(mPendantContainer, topMarginDp, null, null, null)
 
         setMaskTitleTextSkewX()
@@ -846,7 +846,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
 
     private fun shouldRequestPendant(): Boolean {
         // 全局存在已完成未领取的任务时不请求
-        if (FeedAdRewardPendantManager.hasUnclaimedCompletedTask) {
+        if (FeedAdRewardPendantManager.getHasUnclaimedCompletedTask()) {
             Logger.d(TAG, "shouldRequestPendant: blocked, global unclaimed completed task exists")
             return false
         }

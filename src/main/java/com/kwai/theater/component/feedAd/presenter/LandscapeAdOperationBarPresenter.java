@@ -26,8 +26,8 @@ import com.kwai.theater.component.slide.detail.detail.photo.presenter.PhotoSpeed
 import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule;
 import com.kwai.theater.component.slide.detail.detail.video.Interceptor;
 
-import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -83,7 +83,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
         // handles the tap.
         @Override
         public boolean onSingleTapConfirmed(@NotNull MotionEvent event) {
-            Intrinsics.p(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             Logger.log("AdHorizontalOperationBarPresenter", "onSingleTapConfirmed: x=" + event.getX() + ", y=" + event.getY() + ", rawX=" + event.getRawX() + ", rawY=" + event.getRawY());
             LandscapeAdOperationBarPresenter.this.mClickedToPause = true;
             LandscapeAdOperationBarPresenter.this.mPhotoVideoState.onClickSpace();
@@ -93,7 +93,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
         // Marks the tap as handled.
         @Override
         public boolean onSingleTapUp(@NotNull MotionEvent event) {
-            Intrinsics.p(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             return true;
         }
     };
@@ -186,7 +186,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
 
         @Override
         public void switchTo(@NonNull @NotNull IPhotoVideoState newState) {
-            Intrinsics.p(newState, "newState");
+            Intrinsics.checkNotNullParameter(newState, "newState");
             // The new state is stored before refreshUI so that any tap handled during the refresh
             // goes to the new state.
             LandscapeAdOperationBarPresenter.this.mPhotoVideoState = newState;
@@ -324,17 +324,17 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
     }
 
     private static final boolean shouldInterceptVideo(LandscapeAdOperationBarPresenter presenter) {
-        Intrinsics.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         return presenter.mShouldInterceptor;
     }
 
     private static final void onBackClick(LandscapeAdOperationBarPresenter presenter, View view) {
-        Intrinsics.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         presenter.getActivity().finish();
     }
 
     private static final void onVideoControlClick(LandscapeAdOperationBarPresenter presenter, View view) {
-        Intrinsics.p(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         presenter.mPhotoVideoState.onClickVideoControlButton();
     }
 
@@ -358,7 +358,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(@NotNull Animator animation) {
-                    Intrinsics.p(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     super.onAnimationStart(animation);
                     // Visibility 0 is View.VISIBLE. It is set when the animation starts, so the
                     // button never appears at full alpha before the fade.
@@ -378,7 +378,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
         super.onBind();
         ImageView imageView = this.mBackImg;
         if (imageView == null) {
-            Intrinsics.S("mBackImg");
+            Intrinsics.throwUninitializedPropertyAccessException("mBackImg");
             imageView = null;
         }
 
@@ -418,7 +418,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
     public void onCreate() {
         super.onCreate();
         View findViewById = findViewById(R.id.hor_back_img);
-        Intrinsics.o(findViewById, "findViewById(R.id.hor_back_img)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.hor_back_img)");
         this.mBackImg = (ImageView) findViewById;
         this.mVideoControlButton = (ImageView) findViewById(R.id.ksad_video_control_button);
         PhotoSpeedControlFrameLayout photoSpeedControlFrameLayout = (PhotoSpeedControlFrameLayout) findViewById(R.id.ksad_video_container);

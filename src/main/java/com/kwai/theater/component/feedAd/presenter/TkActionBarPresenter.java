@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.components.WebCardRegistry;
-import com.kwad.sdk.core.webview.WebCardContext;
-import com.kwad.sdk.core.webview.jshandler.model.AdClickInfo;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
@@ -131,7 +131,7 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
     }
 
     @Override
-    public void onAdClicked(@Nullable AdClickInfo adClickInfo) {
+    public void onAdClicked(@Nullable AdClickData adClickInfo) {
         if (PatchProxy.applyVoidOneRefs(adClickInfo, this, TkActionBarPresenter.class, "9")) {
             return;
         }
@@ -215,7 +215,7 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
     }
 
     @Override
-    public void onRegisterWebCardHandler(WebCardRegistry webCardRegistry, WebCardContext webCardContext) {
+    public void onRegisterWebCardHandler(WebCardHandlerRegistry webCardRegistry, WebCardInfo webCardContext) {
     }
 
     @Override

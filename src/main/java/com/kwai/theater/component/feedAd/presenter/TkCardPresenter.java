@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.components.WebCardRegistry;
-import com.kwad.sdk.core.webview.WebCardContext;
-import com.kwad.sdk.core.webview.jshandler.model.AdClickInfo;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
 import com.kwai.theater.component.base.core.listener.LikeEventListener;
@@ -222,7 +222,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
     }
 
     @Override
-    public void onAdClicked(@Nullable AdClickInfo info) {
+    public void onAdClicked(@Nullable AdClickData info) {
         AdFeedMonitor.reportConvertAdUserClicked(this.mCallerContext.mAdTemplate, 4, false);
     }
 
@@ -289,7 +289,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
     }
 
     @Override
-    public void onRegisterWebCardHandler(WebCardRegistry jsBridge, WebCardContext context) {
+    public void onRegisterWebCardHandler(WebCardHandlerRegistry jsBridge, WebCardInfo context) {
         WebCardSetSmallBarHandler handler = new WebCardSetSmallBarHandler(this.mSmallBarListener);
         this.mWebCardLikeStatusListenerHandler = new WebCardLikeStatusListenerHandler();
         jsBridge.registerHandler(handler);

@@ -1,10 +1,17 @@
 package com.kwai.theater.api.host.longconnection.listener;
 
 /**
- * Implemented in BaseSCMessageListener.
+ * Implemented in BaseSCMessageListener: hears the live long connection's messages of one payload
+ * type, as raw bytes.
  */
 public interface SCMessageListener {
-    boolean isSticky();
+    /** The payload type of the messages it hears. */
+    int getPayloadType();
+
+    /** Whether it gets the last message of its type when it registers; by default not. */
+    default boolean isSticky() {
+        return false;
+    }
 
     void onMessageReceived(byte[] bytes);
 }

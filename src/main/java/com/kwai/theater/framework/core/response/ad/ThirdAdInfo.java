@@ -43,6 +43,8 @@ public class ThirdAdInfo extends BaseJsonParse implements Serializable {
     public long creativeId;
     public String posId;
     public long llsid;
+    /** The llsid of the Kwai ad this union ad was bid against (its ad scene's "kwaiAdLlsid" extra), set when it fills a feed slot. */
+    public transient long mKwaiAdLlsid;
     public double discountFactor = 1d;
     public String source = "";
     public Map<String,String> adExt = new HashMap<>();

@@ -23,6 +23,11 @@ public class AdTemplateHelper {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
     }
 
+    /** The request's llsid that the template came with (0 without a template). */
+    public static long getLlSid(AdTemplate adTemplate) {
+        return adTemplate == null ? 0L : adTemplate.llsid;
+    }
+
     /** The web page of the template's ad ("" when it has none). */
     public static String getH5Url(AdTemplate adTemplate) {
         return AdInfoHelper.getH5Url(getAdInfo(adTemplate));
