@@ -23,7 +23,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetBottomLimitHeight;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRemoveFeedAd;
@@ -200,7 +200,7 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
                 );
             }
         }));
-        registry.registerJsHandler(new JsHandlerGetBottomLimitHeight(
+        registry.registerJsHandler(new BottomLimitHeightHandler(
                 () -> "REC_SLIDE".equals(mSlideScene) && mIsBlockAd ? 35 : 0
         ));
         registry.registerJsHandler(new VideoPlayStatusListenerHandler() {

@@ -18,7 +18,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetBottomLimitHeight;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRemoveFeedAd;
@@ -156,7 +156,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
                 });
             }
         }));
-        apiCallerContext.j(new JsHandlerGetBottomLimitHeight(() -> {
+        apiCallerContext.j(new BottomLimitHeightHandler(() -> {
             int bottomLimit = 0;
 
             HomePageHelper homePageHelper = mCallerContext.mHomePageHelper;

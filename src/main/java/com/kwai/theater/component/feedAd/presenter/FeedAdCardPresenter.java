@@ -22,7 +22,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.TKPageEvent;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRender;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKViewCallback;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.BottomLimitHeightHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.MuteStateListenerHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.VideoProgressListenerHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.EnabledData;

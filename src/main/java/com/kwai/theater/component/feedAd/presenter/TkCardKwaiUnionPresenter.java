@@ -20,7 +20,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetBottomLimitHeight;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
@@ -281,7 +281,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         // construction.
         jsInterface.registerHandler(new WebCardSetSmallBarHandler(this.mSmallBarListener));
         // The card reserves no extra space at the bottom
-        jsInterface.registerHandler(new JsHandlerGetBottomLimitHeight(() -> 0));
+        jsInterface.registerHandler(new BottomLimitHeightHandler(() -> 0));
     }
 
     @Override

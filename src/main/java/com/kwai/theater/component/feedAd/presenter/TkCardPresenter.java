@@ -23,7 +23,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetBottomLimitHeight;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
@@ -294,7 +294,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
         this.mWebCardLikeStatusListenerHandler = new WebCardLikeStatusListenerHandler();
         jsBridge.registerHandler(handler);
         // The card is always told its bottom limit height is 0.
-        jsBridge.registerHandler(new JsHandlerGetBottomLimitHeight(()-> 0));
+        jsBridge.registerHandler(new BottomLimitHeightHandler(()-> 0));
         jsBridge.registerHandler(this.mWebCardLikeStatusListenerHandler);
     }
 

@@ -12,6 +12,7 @@ import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplash
 import com.kwai.theater.component.base.core.crash.KsAdExceptionCollectorHelper;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBarHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
@@ -89,6 +90,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
     JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
+    JsonUtils.getMap().put(WebCardSetSmallBarHandler.SmallBarData.class, new SmallBarDataHolder());
     JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());

@@ -34,7 +34,6 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterBac
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterFocusListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRewardTaskStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetHeaderBarHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBarHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebPlayableConvertHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCallbackInfo;
@@ -176,7 +175,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(JsHandlerGetNotificationEnabled.NotificationEnabledInfo.class, new NotificationEnabledInfoHolder());
     JsonUtils.getMap().put(LandingPageInfo.class, new LandingPageInfoHolder());
     JsonUtils.getMap().put(WebCardAdImpressionHandler.AdImpressionData.class, new AdImpressionDataHolder());
-    JsonUtils.getMap().put(WebCardSetSmallBarHandler.SmallBarData.class, new SmallBarDataHolder());
     JsonUtils.getMap().put(JSCommonData.class, new JSCommonDataHolder());
     JsonUtils.getMap().put(PlayEndData.class, new PlayEndDataHolder());
     JsonUtils.getMap().put(GetMD5Handler.GetMD5Response.class, new GetMD5ResponseHolder());
