@@ -1,8 +1,22 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
+import com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg;
+import com.kwai.theater.framework.core.commercial.base.bidding.BiddingInfoReportMsg;
+import com.kwai.theater.framework.core.commercial.base.into.TubeIntoReportMsg;
+import com.kwai.theater.framework.core.commercial.base.login.TubeLoginReportMsg;
+import com.kwai.theater.framework.core.commercial.base.newuser.TubeNewUserReportMsg;
+import com.kwai.theater.framework.core.commercial.base.player.VideoPlayReportMsg;
+import com.kwai.theater.framework.core.commercial.base.signin.TubeSignInPopupReportMsg;
+import com.kwai.theater.framework.core.commercial.base.welfaretask.BindKwaiTaskStatusInfo;
+import com.kwai.theater.framework.core.commercial.base.welfaretask.WatchTubeReportMsg;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonHolder;
+import com.kwai.theater.framework.core.model.StatusInfo;
+import com.kwai.theater.framework.core.model.TubeAdParam;
+import com.kwai.theater.framework.core.page.launch.PageLaunchMonitorInfo;
+import com.kwai.theater.framework.core.threads.ThreadPoolPerfMonitorConfig;
+import com.kwai.theater.framework.core.utils.FrequencyHelper;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
 import org.json.JSONArray;
@@ -45,6 +59,23 @@ public class JsonUtils {
     @ForInvoker(methodId = "registerHolder")
     public static void registerHolder() {
         sHolders.putAll(JsonHolderRegistry.getHolderMap());
+        // The first commit's own puts (its static block, before the modules) that JsonHolderRegistry
+        // does not name, whose model and holder compile, in their first-commit order; the others
+        // wait in JsonUtilsRest.
+        sHolders.put(PageLaunchMonitorInfo.class, new PageLaunchMonitorInfoHolder());
+        sHolders.put(TubeAdParam.class, new TubeAdParamHolder());
+        sHolders.put(TubeSignInPopupReportMsg.class, new TubeSignInPopupReportMsgHolder());
+        sHolders.put(BindKwaiTaskStatusInfo.class, new BindKwaiTaskStatusInfoHolder());
+        sHolders.put(FrequencyHelper.FrequencyInfo.class, new FrequencyInfoHolder());
+        sHolders.put(TubeIntoReportMsg.class, new TubeIntoReportMsgHolder());
+        sHolders.put(WatchTubeReportMsg.class, new WatchTubeReportMsgHolder());
+        sHolders.put(ThreadPoolPerfMonitorConfig.class, new ThreadPoolPerfMonitorConfigHolder());
+        sHolders.put(BaseKCReportMsg.class, new BaseKCReportMsgHolder());
+        sHolders.put(StatusInfo.class, new StatusInfoHolder());
+        sHolders.put(BiddingInfoReportMsg.class, new BiddingInfoReportMsgHolder());
+        sHolders.put(TubeNewUserReportMsg.class, new TubeNewUserReportMsgHolder());
+        sHolders.put(TubeLoginReportMsg.class, new TubeLoginReportMsgHolder());
+        sHolders.put(VideoPlayReportMsg.class, new VideoPlayReportMsgHolder());
         ComponentsComponentbaseJsonUtils.registerHolder();
         ComponentsFeaturehomeJsonUtils.registerHolder();
         ComponentsNovelhomeJsonUtils.registerHolder();
