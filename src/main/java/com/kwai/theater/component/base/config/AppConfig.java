@@ -36,6 +36,11 @@ public class AppConfig {
         return ConfigList.theaterKwaiMarketUrl.getValue();
     }
 
+    /** Where the Kwai app's package downloads from, the remote config's thKwaiDownloadUrl (empty by default). */
+    public static String getKwaiDownloadUrl() {
+        return ConfigList.theaterKwaiDownloadUrl.getValue();
+    }
+
     /** The third-party collection and sharing list that the settings' "thirdShare" page opens. */
     public static String getThirdShareUrl() {
         return THIRD_SHARE_URL;
@@ -89,5 +94,15 @@ public class AppConfig {
     /** How long in ms an episode plays before the add-to-favorites hint shows (10 s by default). */
     public static long getFavoriteDialogAppearanceTime() {
         return ConfigList.theaterFavoriteDialogAppearanceTime.getValue();
+    }
+
+    /** How long an episode unlock waits for the server before it gives up, in ms (theaterUnlockTimeOut, 8000). */
+    public static long getTheaterUnlockTimeOut() {
+        return ConfigList.theaterUnlockTimeOut.getValue();
+    }
+
+    /** How many server failures after a watched ad are retried before the episodes are granted free (theaterRequestFreeCount, 2). */
+    public static int getTheaterRequestFreeCount() {
+        return ConfigList.theaterRequestFreeCount.getValue();
     }
 }

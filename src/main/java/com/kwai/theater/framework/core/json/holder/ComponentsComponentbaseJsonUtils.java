@@ -17,6 +17,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAga
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
@@ -93,6 +94,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RewardCallbackStatus.class, new RewardCallbackStatusHolder());
     JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
+    JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
     JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());
