@@ -10,7 +10,7 @@ import com.kwai.theater.component.base.widget.recycler.diff.AdTemplateDiffCallba
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemCallerContext;
-import com.kwai.theater.component.search.result.item.presenter.SearchResultItemClickPresenter;
+import com.kwai.theater.component.search.result.item.presenter.SearchResultTubeClickPresenter;
 import com.kwai.theater.component.search.result.item.presenter.SearchResultItemInfoPresenter;
 import com.kwai.theater.component.search.result.item.presenter.SearchResultItemShowPresenter;
 import com.kwai.theater.component.search.result.item.presenter.SearchResultItemVideoPresenter;
@@ -60,7 +60,7 @@ public class SearchResultAdapter extends RecyclerAdapter<DetailInfo, SearchResul
         // view type.
         Presenter presenter = new Presenter();
         presenter.addPresenter(new SearchResultItemShowPresenter());
-        presenter.addPresenter(new SearchResultItemClickPresenter());
+        presenter.addPresenter(new SearchResultTubeClickPresenter());
         if (viewType == 1) {
             presenter.addPresenter(new SearchResultSingleItemInfoPresenter());
         } else if (viewType == 2) {
@@ -88,5 +88,6 @@ public class SearchResultAdapter extends RecyclerAdapter<DetailInfo, SearchResul
     public void onBindRecyclerContext(SearchResultItemCallerContext searchResultItemCallerContext, int position) {
         super.onBindRecyclerContext(searchResultItemCallerContext, position);
         searchResultItemCallerContext.resultModel = SearchResultModel.from(this.mSearchResultCallerContext);
+        searchResultItemCallerContext.adapter = this;
     }
 }

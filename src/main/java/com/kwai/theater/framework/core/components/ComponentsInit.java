@@ -8,6 +8,7 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturethirdAd;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkmp;
@@ -35,6 +36,7 @@ public class ComponentsInit {
         // This sequence does not set initialization order, since ComponentsManager.init sorts by
         // priority. Registering the same interface class twice keeps only the last instance, so
         // moving these lines changes which one wins.
+        ComponentsInit_BusinessFeaturesearch.init(context);
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
         ComponentsInit_ComponentsComponentkmp.init(context);

@@ -8,7 +8,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
@@ -22,7 +21,6 @@ class ComponentsInitRest {
 
     static void init(Context context) throws Exception {
         ComponentsInit_BusinessFeaturewelfare.init(context);
-        ComponentsInit_BusinessFeaturesearch.init(context);
         ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureslideDetail.init(context);
         ComponentsInit_BusinessFeatureadBanner.init(context);

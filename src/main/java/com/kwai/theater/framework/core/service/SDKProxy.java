@@ -14,6 +14,7 @@ import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
+import com.kwai.theater.component.search.SearchActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
@@ -71,6 +72,7 @@ public class SDKProxy {
         MineFavoriteActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
+        SearchActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

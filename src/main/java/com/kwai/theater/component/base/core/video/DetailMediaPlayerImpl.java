@@ -318,6 +318,16 @@ public class DetailMediaPlayerImpl {
         }
     }
 
+    /** Stops the video; it plays again only once it is prepared anew. */
+    public void stop() {
+        if (mMediaPlayer == null || mState < STATE_PREPARED) {
+            return;
+        }
+        mHandler.removeCallbacks(mProgressRunnable);
+        mMediaPlayer.stop();
+        mState = STATE_IDLE;
+    }
+
     /** Plays on from where a paused (or prepared) video stands. */
     public void resume() {
         if (mMediaPlayer == null || (mState != STATE_PAUSED && mState != STATE_PREPARED)) {

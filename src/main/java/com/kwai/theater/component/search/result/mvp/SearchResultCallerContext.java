@@ -8,6 +8,9 @@ import com.kwai.theater.component.search.result.SearchResultPageParam;
 import com.kwai.theater.component.search.result.reuqest.SearchResultData;
 import com.kwai.theater.component.search.result.video.SearchPagePlayController;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * What the presenters of the search result page share besides the list: the searched word and
  * where it came from, the page's listener, its video controller, and the list style that the first
@@ -20,4 +23,6 @@ public class SearchResultCallerContext extends RecyclerViewCallerContext<SearchR
     public SearchResultPageListener mSearchResultPageListener;
     public boolean mIsSingleStyle;
     public boolean mEnableAutoPlay;
+    /** The llsids of the results already tapped on this page: a tap is logged finished only once. */
+    public final Set<Long> mPlayedLlsids = new HashSet<>();
 }

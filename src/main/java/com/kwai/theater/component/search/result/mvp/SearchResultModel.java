@@ -3,6 +3,8 @@ package com.kwai.theater.component.search.result.mvp;
 import com.kwai.theater.component.search.result.SearchResultPageParam;
 import com.kwai.theater.component.search.result.video.SearchPlayController;
 
+import java.util.Set;
+
 /**
  * The result page as the older result-item presenters read it (through their item context's
  * {@code resultModel}): the page's parameters and the list style the loaded page chose, taken from
@@ -17,12 +19,15 @@ public class SearchResultModel {
     /** Two a row, with the videos playing in the list. */
     public boolean doubleColumn;
     public SearchPlayController playController;
+    /** The page's tapped llsids ({@link SearchResultCallerContext#mPlayedLlsids}). */
+    public Set<Long> playedLlsids;
 
     public static SearchResultModel from(SearchResultCallerContext callerContext) {
         SearchResultModel model = new SearchResultModel();
         model.pageParam = callerContext.mPageParam;
         model.singleColumn = callerContext.mIsSingleStyle;
         model.doubleColumn = callerContext.mEnableAutoPlay;
+        model.playedLlsids = callerContext.mPlayedLlsids;
         return model;
     }
 }

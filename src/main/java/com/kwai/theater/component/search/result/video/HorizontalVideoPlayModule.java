@@ -3,17 +3,17 @@ package com.kwai.theater.component.search.result.video;
 import androidx.annotation.NonNull;
 
 import com.kwai.theater.api.host.video.info.HostVideoInfo;
+import com.kwai.theater.component.base.core.video.DetailMediaPlayerImpl;
 import com.kwai.theater.component.base.core.video.DetailVideoView;
-import com.kwai.theater.component.base.core.video.MediaPlayListener;
-import com.kwai.theater.component.base.core.video.VideoPlayerConfig;
 import com.kwai.theater.component.base.core.video.VideoHelper;
+import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.core.log.Logger2;
 
 /**
- * Wraps one VideoPlayerConfig bound to a single item and view; i2 is passed through to the player
+ * Wraps one DetailMediaPlayerImpl bound to a single item and view; i2 is passed through to the player
  * config.
  */
 public class HorizontalVideoPlayModule {
@@ -24,23 +24,23 @@ public class HorizontalVideoPlayModule {
     public final DetailVideoView videoView;
 
     @NonNull
-    public VideoPlayerConfig videoPlayer;
+    public DetailMediaPlayerImpl videoPlayer;
 
     public HorizontalVideoPlayModule(@NonNull DetailVideoView detailVideoView, @NonNull DetailInfo detailInfo, int i2) {
         this.detailInfo = detailInfo;
         this.videoView = detailVideoView;
-        this.videoPlayer = new VideoPlayerConfig(detailVideoView, i2);
+        this.videoPlayer = new DetailMediaPlayerImpl(detailVideoView, i2);
     }
 
     public void createPlayer() {
         Logger2.i("HorizontalVideoPlayModule", "createPlayerAndPrepare");
         // The player is given both a direct URL and a manifest built from the same item, then
         // prepared straight away.
-        this.videoPlayer.init(HostVideoInfo.obtain().setVideoUrl(getVideoUrl())
+        this.videoPlayer.initMediaPlayer(HostVideoInfo.obtain().setVideoUrl(getVideoUrl())
                 .setManifest(CtPhotoInfoHelper.getManifest(DetailInfoHelper.getPhotoInfo(this.detailInfo)))
                 .setVideoLogParams(VideoHelper.buildKsPlayerLogParams(this.detailInfo)), this.videoView,
                 false, false, true);
-        this.videoPlayer.prepare();
+        this.videoPlayer.prepareAsync();
     }
 
     public final String getVideoUrl() {
@@ -51,15 +51,15 @@ public class HorizontalVideoPlayModule {
         this.videoPlayer.pause();
     }
 
-    public void setPlayListener(MediaPlayListener mediaPlayListener) {
-        this.videoPlayer.setPlayListener(mediaPlayListener);
+    public void setPlayListener(VideoPlayStateListener mediaPlayListener) {
+        this.videoPlayer.registerVideoPlayStateListener(mediaPlayListener);
     }
 
     /**
      * The player is reset before it is released.
      */
     public void release() {
-        this.videoPlayer.reset();
+        this.videoPlayer.clear();
         this.videoPlayer.release();
     }
 
@@ -71,7 +71,7 @@ public class HorizontalVideoPlayModule {
         this.videoPlayer.stop();
     }
 
-    public void addListener(MediaPlayListener mediaPlayListener) {
-        this.videoPlayer.addListener(mediaPlayListener);
+    public void addListener(VideoPlayStateListener mediaPlayListener) {
+        this.videoPlayer.registerVideoPlayStateListener(mediaPlayListener);
     }
 }

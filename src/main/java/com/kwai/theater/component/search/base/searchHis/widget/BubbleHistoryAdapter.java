@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.SearchDrawables;
@@ -33,7 +34,8 @@ public class BubbleHistoryAdapter extends RecyclerAdapter<ISearchHisData, Search
 
     @Override
     public View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils.inflate(parent, R.layout.search_his_item, false);
+        return ViewUtils.inflate(parent, ThemeUtils.isNewStyle() ? R.layout.search_his_item_new : R.layout.search_his_item,
+                false);
     }
 
     @Override

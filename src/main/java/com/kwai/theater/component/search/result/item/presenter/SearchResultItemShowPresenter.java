@@ -2,11 +2,11 @@ package com.kwai.theater.component.search.result.item.presenter;
 
 import android.view.View;
 
-import com.kwai.theater.component.model.ad.adlog.AdLogBuilder;
-import com.kwai.theater.component.model.ad.adlog.AdLogParamsBuilder;
-import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
+import com.kwai.theater.component.model.ad.adlog.AdLogExpParam;
+import com.kwai.theater.component.model.ad.adlog.AdLogMetaData;
+import com.kwai.theater.component.model.ad.adlog.AdPbReportManager;
 import com.kwai.theater.component.model.conan.ConanReporter;
-import com.kwai.theater.component.model.conan.model.ConanRequestParams;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -17,6 +17,7 @@ import com.kwai.theater.component.search.result.mvp.SearchResultModel;
 import com.kwai.theater.component.search.result.utils.SearchResultUtils;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
+import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 
@@ -76,7 +77,7 @@ public class SearchResultItemShowPresenter extends SearchResultItemModel {
         if (!detailInfo.mHasReportLogShow) {
             detailInfo.mHasReportLogShow = true;
             SearchResultModel searchResultModel = ((SearchResultItemContext) this.holder).resultModel;
-            ConanReporter.reportShow(ShowMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanRequestParams.create().setPageToken(this.pageParam.mSearchWord).setShareUrl(SearchResultUtils.getSearchPageSource(this.pageParam)).setYearValue(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanRequestParams.create().setDetailInfo(this.detail).setKindId(((SearchResultItemContext) this.holder).position + 1).setCoverUrl("FEED").setSourceTag2(SearchResultUtils.getStyleName(searchResultModel.singleColumn, searchResultModel.doubleColumn)).setSourceName(this.tubeInfo.comprehensiveTagText).setDuration(this.tubeInfo.comprehensiveTagType).build()));
+            ConanReporter.reportShow(ShowMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(((SearchResultItemContext) this.holder).position + 1).setEnterAction("FEED").setBrowseType(SearchResultUtils.getStyleName(searchResultModel.singleColumn, searchResultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
         }
     }
 
@@ -87,7 +88,7 @@ public class SearchResultItemShowPresenter extends SearchResultItemModel {
             // repeats only while that same object is reused.
             if (!tubeInfo.mHasReportAdLogShow) {
                 tubeInfo.mHasReportAdLogShow = true;
-                AdLogReporter.report(AdLogBuilder.forAdShow(TubeEpisodeHelper.getAdInfo(tubeInfo)).setType("1").setParams(AdLogParamsBuilder.create().setTubeId(this.tubeInfo.tubeId).build()));
+                AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdItemImpression(TubeInfoHelper.getAdInfo2(tubeInfo)).setEnterAction("1").setExtData(AdLogExpParam.obtain().setSerialId(this.tubeInfo.tubeId).build()));
             }
         }
     }

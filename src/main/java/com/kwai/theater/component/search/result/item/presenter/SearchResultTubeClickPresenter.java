@@ -3,16 +3,16 @@ package com.kwai.theater.component.search.result.item.presenter;
 import android.app.Activity;
 import android.view.View;
 
-import com.kwai.theater.component.api.detail.DetailPanelApi;
+import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.utils.SafeClickListener;
-import com.kwai.theater.component.model.ad.adlog.AdLogBuilder;
-import com.kwai.theater.component.model.ad.adlog.AdLogParamsBuilder;
-import com.kwai.theater.component.model.ad.adlog.AdLogReporter;
+import com.kwai.theater.component.model.ad.adlog.AdLogExpParam;
+import com.kwai.theater.component.model.ad.adlog.AdLogMetaData;
+import com.kwai.theater.component.model.ad.adlog.AdPbReportManager;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
-import com.kwai.theater.component.model.conan.model.ConanRequestParams;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
@@ -20,12 +20,13 @@ import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemContext;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemModel;
 import com.kwai.theater.component.search.result.utils.SearchResultUtils;
-import com.kwai.theater.component.search.widget.SearchPerformanceLogger;
+import com.kwai.theater.component.search.widget.SearchMonitor;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.model.ClickSource;
 import com.kwai.theater.framework.core.model.TubeInfo;
-import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
+import com.kwai.theater.framework.core.response.helper.AdInfo2Helper;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
+import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
     public void onBind() {
         super.onBind();
         this.detail = this.holder.item;
-        this.tubeInfo = DetailInfoHelper.toTubeInfo(this.detail);
+        this.tubeInfo = DetailInfoHelper.getTubeInfo(this.detail);
         // Wrapped in SafeClickListener. It is re-set on each bind and always delegates to this
         // presenter, which holds the current item's fields.
         this.rootLayout.setOnClickListener(new SafeClickListener(this));
@@ -57,17 +58,17 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
     }
 
     public final void openDetail() {
-        DetailPanelApi detailPanelApi = ComponentManager.getComponent(DetailPanelApi.class);
-        SearchPerformanceLogger.logResultClick(this.pageParam.mSearchWord, this.tubeInfo.name);
+        SlideDetailComponent detailPanelApi = ComponentManager.getComponent(SlideDetailComponent.class);
+        SearchMonitor.reportSearchResultClickAction(this.pageParam.mSearchWord, this.tubeInfo.name);
         if (detailPanelApi != null) {
             Activity currentActivity = getActivity();
             // The click source depends on two flags: tag landing versus plain search, and single
             // versus double column. The episode from the search hit is shown first when
-            // isWatchEpisode accepts it; otherwise the tube's watchEpisodeNum is used.
-            SlideHomeParam firstShowEpisodeNum = SlideHomeParam.obtain().setClickSource(this.pageParam.needOpenSearchTagResult ? (this.resultModel.singleColumn ? ClickSource.SEARCH_CLASSIFICATION_SINGLE : ClickSource.SEARCH_CLASSIFICATION_DOUBLE) : (this.resultModel.singleColumn ? ClickSource.SEARCH_RESULT_SINGLE : ClickSource.SEARCH_RESULT_DOUBLE)).setLoadMorePositionLimit(this.tubeInfo).setFirstShowEpisodeNum(TubeEpisodeHelper.isWatchEpisode(DetailInfoHelper.getEpisodeNum(this.detail), this.tubeInfo) ? DetailInfoHelper.getEpisodeNum(this.detail) : this.tubeInfo.watchEpisodeNum);
-            // Nothing opens when the DetailPanelApi component is not registered, but the
+            // isValidEpisodeNum accepts it; otherwise the tube's watchEpisodeNum is used.
+            SlideHomeParam firstShowEpisodeNum = SlideHomeParam.obtain().setClickSource(this.pageParam.needOpenSearchTagResult ? (this.resultModel.singleColumn ? ClickSource.SEARCH_CLASSIFICATION_SINGLE : ClickSource.SEARCH_CLASSIFICATION_DOUBLE) : (this.resultModel.singleColumn ? ClickSource.SEARCH_RESULT_SINGLE : ClickSource.SEARCH_RESULT_DOUBLE)).setLoadMorePositionLimit(this.tubeInfo).setFirstShowEpisodeNum(TubeEpisodeHelper.isValidEpisodeNum(DetailInfoHelper.getPhotoInfoEpisodeNumber(this.detail), this.tubeInfo) ? DetailInfoHelper.getPhotoInfoEpisodeNumber(this.detail) : this.tubeInfo.watchEpisodeNum);
+            // Nothing opens when the slide detail component is not registered, but the
             // performance log above has already been written.
-            detailPanelApi.openDetailPage(currentActivity, firstShowEpisodeNum.setLoadMoreTubeList(buildLoadMoreTubeList()).setTubeId(this.tubeInfo.tubeId).setExcitingClipsList(this.tubeInfo.excitingClipsList).setSlideAdParam(SlideAdParam.obtain().setCallbackParam(AdInfoHelper.getCallbackParam(TubeEpisodeHelper.getAd(this.tubeInfo))).setBizContext(AdInfoHelper.getBizContext(TubeEpisodeHelper.getAd(this.tubeInfo)))));
+            detailPanelApi.openTubeSlidePage(currentActivity, firstShowEpisodeNum.setLoadMoreTubeList(buildLoadMoreTubeList()).setTubeId(this.tubeInfo.tubeId).setExcitingClipsList(this.tubeInfo.excitingClipsList).setSlideAdParam(SlideAdParam.obtain().setCallbackParam(AdInfo2Helper.getCallbackParam(TubeEpisodeHelper.getAd(this.tubeInfo))).setBizContext(AdInfo2Helper.getBizContext(TubeEpisodeHelper.getAd(this.tubeInfo)))));
         }
     }
 
@@ -75,7 +76,7 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
     public final List<LoadMoreTubeInfo> buildLoadMoreTubeList() {
         // Holds at most five entries: the clicked tube plus up to four that follow it.
         ArrayList arrayList = new ArrayList();
-        List<DetailInfo> items = this.holder.adapter.getItems();
+        List<DetailInfo> items = this.holder.adapter.getList();
         arrayList.add(new LoadMoreTubeInfo(this.tubeInfo.tubeId, this.tubeInfo.totalEpisodeCount));
         for (int i = 1; i < 5; i++) {
             int i2 = this.holder.position + i;
@@ -86,8 +87,8 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
                 DetailInfo detailInfo = items.get(i2);
                 // Only items that isValid rejects are converted here. Items it accepts are left
                 // out.
-                if (!(detailInfo == null || DetailInfoHelper.isValid(detailInfo))) {
-                    tubeInfo2 = DetailInfoHelper.toTubeInfo(detailInfo);
+                if (!(detailInfo == null || DetailInfoHelper.isValidData(detailInfo))) {
+                    tubeInfo2 = DetailInfoHelper.getTubeInfo(detailInfo);
                 }
             }
             if (tubeInfo2 != null) {
@@ -108,12 +109,12 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
         this.resultModel.playedLlsids.add(this.detail.llsid);
         // setKindId receives a 1-based position. The page name switches to the class landing page
         // when results come from a tag search.
-        ConanReporter.report(ClickMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanRequestParams.create().setPageToken(this.pageParam.mSearchWord).setShareUrl(SearchResultUtils.getSearchPageSource(this.pageParam)).setYearValue(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanRequestParams.create().setDetailInfo(this.detail).setKindId(((SearchResultItemContext) this.holder).position + 1).setCoverUrl("FEED").setFinished(!contains).setSourceTag2(SearchResultUtils.getStyleName(this.resultModel.singleColumn, this.resultModel.doubleColumn)).setSourceName(this.tubeInfo.comprehensiveTagText).setDuration(this.tubeInfo.comprehensiveTagType).build()));
+        ConanReporter.report(ClickMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(((SearchResultItemContext) this.holder).position + 1).setEnterAction("FEED").setFinished(!contains).setBrowseType(SearchResultUtils.getStyleName(this.resultModel.singleColumn, this.resultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
     }
 
     public final void reportAdClick() {
         if (TubeEpisodeHelper.isAdTube(this.tubeInfo)) {
-            AdLogReporter.report(AdLogBuilder.forAd(TubeEpisodeHelper.getAdInfoForLog(this.tubeInfo)).setParams(AdLogParamsBuilder.create().setTubeId(this.tubeInfo.tubeId).build()));
+            AdPbReportManager.reportAdlog(AdLogMetaData.obtainAdItemClick(TubeInfoHelper.getAdInfo2(this.tubeInfo)).setExtData(AdLogExpParam.obtain().setSerialId(this.tubeInfo.tubeId).build()));
         }
     }
 
