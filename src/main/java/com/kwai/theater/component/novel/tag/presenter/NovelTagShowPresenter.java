@@ -1,21 +1,21 @@
 package com.kwai.theater.component.novel.tag.presenter;
 
-import com.kwai.theater.component.base.widget.visible.VisibilityController;
+import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.model.conan.ConanReporter;
-import com.kwai.theater.component.novel.tag.mvp.TagBookPresenter;
-import com.kwai.theater.framework.core.visible.VisibleListener;
+import com.kwai.theater.component.novel.tag.mvp.NovelTagBasePresenter;
+import com.kwai.theater.framework.core.visible.PageVisibleListener;
 
 /**
  * Reports a page show every time the page becomes visible; becoming invisible reports nothing.
  */
-public class TagVisiblePresenter extends TagBookPresenter {
+public class NovelTagShowPresenter extends NovelTagBasePresenter {
 
-    public VisibilityController visibleTracker;
+    public FragmentPageVisibleHelper visibleTracker;
 
-    public final VisibleListener visibilityCallback = new VisibleListener() {
+    public final PageVisibleListener visibilityCallback = new PageVisibleListener() {
         @Override
         public void onPageVisible() {
-            ConanReporter.reportPageShow(bookView.fragment);
+            ConanReporter.reportPageShow(mCallerContext.mFragment);
         }
 
         @Override
@@ -28,7 +28,7 @@ public class TagVisiblePresenter extends TagBookPresenter {
     public void onBind() {
         super.onBind();
 
-        visibleTracker = bookView.visibilityController;
+        visibleTracker = mCallerContext.mFragmentPageVisibleHelper;
         visibleTracker.registerListener(visibilityCallback);
     }
 
@@ -37,7 +37,7 @@ public class TagVisiblePresenter extends TagBookPresenter {
         super.onUnbind();
         // The null check covers an unbind that happens without an earlier bind.
         if (visibleTracker != null) {
-            visibleTracker.unregisterListener(visibilityCallback);
+            visibleTracker.unRegisterListener(visibilityCallback);
         }
     }
 

@@ -2,11 +2,11 @@ package com.kwai.theater.component.novel.tag.presenter;
 
 import com.kuaishou.athena.reader_core.model.BookTag;
 import com.kwai.theater.component.model.conan.ConanReporter;
-import com.kwai.theater.component.model.conan.model.ConanParams;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.novel.tag.TagContext;
-import com.kwai.theater.component.novel.tag.dialog.BottomTagDialog;
-import com.kwai.theater.component.novel.tag.mvp.TagBookPresenter;
+import com.kwai.theater.component.novel.tag.NovelTagContext;
+import com.kwai.theater.component.novel.tag.dialog.NovelTagSelectDialog;
+import com.kwai.theater.component.novel.tag.mvp.NovelTagBasePresenter;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -14,14 +14,14 @@ import io.reactivex.subjects.PublishSubject;
  * Opens the tag filter bottom dialog each time the tag context's signal emits, and reports the
  * show.
  */
-public class TagFilterButtonPresenter extends TagBookPresenter {
+public class NovelTagSelectDialogPresenter extends NovelTagBasePresenter {
 
-    public final TagContext tagModel;
+    public final NovelTagContext tagModel;
     public PublishSubject<Integer> filterSubject;
 
-    public TagFilterButtonPresenter(TagContext tagModel) {
+    public NovelTagSelectDialogPresenter(NovelTagContext tagModel) {
         this.tagModel = tagModel;
-        filterSubject = tagModel.getShowTagSelectDialogSignal();
+        filterSubject = tagModel.getShowTagSelectDialogSubject();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TagFilterButtonPresenter extends TagBookPresenter {
 
         // addDisposable ties the subscription to this presenter so it is not left running after
         // the presenter.
-        addDisposable(filterSubject.subscribe(region -> {
+        addToAutoDisposes(filterSubject.subscribe(region -> {
             showFilterDialog(region);
         }));
     }
@@ -41,18 +41,18 @@ public class TagFilterButtonPresenter extends TagBookPresenter {
      * The emitted region value is not used; every emission opens a new dialog.
      */
     private void showFilterDialog(Integer region) throws Exception {
-        BottomTagDialog dialog = new BottomTagDialog();
+        NovelTagSelectDialog dialog = new NovelTagSelectDialog();
         dialog.setTagContext(tagModel);
-        dialog.show(bookView.fragment.getFragmentManager(), "");
+        dialog.show(mCallerContext.mFragment.getFragmentManager(), "");
         reportFilterClick();
     }
 
     public final void reportFilterClick() {
-        BookTag tag = bookView.bookTag;
+        BookTag tag = mCallerContext.mCurBookTag;
         // A missing tag is reported as id 0 with an empty name.
         ConanReporter.reportShowEvent(ShowMetaData.obtain()
                 .setPageName("NOVEL_SECOND_CLASS")
-                .setPageParams(ConanParams.create()
+                .setPageParams(ConanLogExpParam.obtain()
                         .setPhotoId(tag != null ? tag.getId() : 0L)
                         .setTubeName(tag != null ? tag.getName() : "")
                         .build())

@@ -9,67 +9,67 @@ import io.reactivex.subjects.PublishSubject
  * Shared state for the tag page and its dialogs; each PublishSubject only delivers values emitted
  * after a subscriber attaches, so a dialog that subscribes late misses earlier signals.
  */
-class TagContext : TagRegistry {
+class NovelTagContext : TagRegistry {
 
     @Provider("FRAGMENT")
-    var fragment: TagFragment? = null
+    var fragment: NovelTagFragment? = null
 
     @Provider("tag_page_refresh_signal")
-    val tagPageRefreshSignal: PublishSubject<Int> = PublishSubject.create()
+    val pageRefreshSubject: PublishSubject<Int> = PublishSubject.create()
 
     @Provider("show_tag_select_dialog")
-    val showTagSelectDialogSignal: PublishSubject<Int> = PublishSubject.create()
+    val showTagSelectDialogSubject: PublishSubject<Int> = PublishSubject.create()
 
     @Provider("close_tag_select_dialog")
-    val closeTagSelectDialogSignal: PublishSubject<Int> = PublishSubject.create()
+    val closeTagSelectDialogSubject: PublishSubject<Int> = PublishSubject.create()
 
     @Provider("refresh_by_tag_select_dialog")
-    val refreshByTagSelectDialogSignal: PublishSubject<Int> = PublishSubject.create()
+    val refreshByTagSelectDialogSubject: PublishSubject<Int> = PublishSubject.create()
 
     @Provider("tag_change_signal")
-    val tagChangeSignal: PublishSubject<BookTag> = PublishSubject.create<BookTag>()
+    val tagChangeSubject: PublishSubject<BookTag> = PublishSubject.create<BookTag>()
 
     @Provider("tag_header_height_signal")
-    val tagHeaderHeightSignal: PublishSubject<Int> = PublishSubject.create<Int>()
+    val headerHeightSubject: PublishSubject<Int> = PublishSubject.create<Int>()
 
     @Provider("tag_show_option_signal")
-    val tagShowOptionSignal: PublishSubject<String> = PublishSubject.create<String>()
+    val showOptionSubject: PublishSubject<String> = PublishSubject.create<String>()
 
     @Provider("page_scroll_top")
-    val pageScrollTop: PublishSubject<Boolean> = PublishSubject.create<Boolean>()
+    val scrollTopSubject: PublishSubject<Boolean> = PublishSubject.create<Boolean>()
 
     @Provider("tag_close_option_layout")
-    val tagCloseOptionLayoutSignal: PublishSubject<Int> = PublishSubject.create<Int>()
+    val closeOptionLayoutSubject: PublishSubject<Int> = PublishSubject.create<Int>()
 
     /**
      * Emits true once the header dialog has finished setting up its view and false when it is
      * destroyed.
      */
     @Provider("tag_dialog_alive_signal")
-    val tagDialogAliveSignal: PublishSubject<Boolean> = PublishSubject.create<Boolean>() // sendFrom: NovelTagHeaderDialog
+    val dialogAliveSubject: PublishSubject<Boolean> = PublishSubject.create<Boolean>() // sendFrom: NovelTagHeaderDialog
 
     @Provider("tag_dialog_close_signal")
-    val tagDialogCloseSignal: PublishSubject<Int> = PublishSubject.create<Int>()
+    val dialogCloseSubject: PublishSubject<Int> = PublishSubject.create<Int>()
 
     @Provider("tag_filter_page_success")
-    val tagFilterPageSuccessSignal: PublishSubject<Int> = PublishSubject.create<Int>()
+    val filterPageSuccessSubject: PublishSubject<Int> = PublishSubject.create<Int>()
 
     /**
      * The header dialog emits 0 here each time its view is created, after its presenter is bound.
      */
     @Provider(("tag_filter_button_dialog"))
-    val tagFilterButtonDialogSignal: PublishSubject<Int> = PublishSubject.create<Int>() // sendFrom: NovelTagHeaderDialog
+    val filterButtonSubject: PublishSubject<Int> = PublishSubject.create<Int>() // sendFrom: NovelTagHeaderDialog
 
     /**
-     * Only the "provider" tag yields a TagProvider; any other tag, including null, maps the class
+     * Only the "provider" tag yields its accessor; any other tag, including null, maps the class
      * to null rather than leaving it out.
      */
     override fun getObjectsByTag(tag: String?): MutableMap<Class<*>, Any?> {
         val map = HashMap<Class<*>, Any?>()
         if (tag == "provider") {
-            map[TagContext::class.java] = TagProvider()
+            map[NovelTagContext::class.java] = NovelTagContextAccessor()
         } else {
-            map[TagContext::class.java] = null
+            map[NovelTagContext::class.java] = null
         }
         return map
     }
