@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.components.WebCardRegistry;
-import com.kwad.sdk.core.webview.WebCardContext;
-import com.kwad.sdk.core.webview.jshandler.model.AdClickInfo;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
 import com.kwai.theater.component.base.core.listener.LikeEventListener;
@@ -23,7 +23,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerGetBottomLimitHeight;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
@@ -222,7 +222,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
     }
 
     @Override
-    public void onAdClicked(@Nullable AdClickInfo info) {
+    public void onAdClicked(@Nullable AdClickData info) {
         AdFeedMonitor.reportConvertAdUserClicked(this.mCallerContext.mAdTemplate, 4, false);
     }
 
@@ -289,12 +289,12 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
     }
 
     @Override
-    public void onRegisterWebCardHandler(WebCardRegistry jsBridge, WebCardContext context) {
+    public void onRegisterWebCardHandler(WebCardHandlerRegistry jsBridge, WebCardInfo context) {
         WebCardSetSmallBarHandler handler = new WebCardSetSmallBarHandler(this.mSmallBarListener);
         this.mWebCardLikeStatusListenerHandler = new WebCardLikeStatusListenerHandler();
         jsBridge.registerHandler(handler);
         // The card is always told its bottom limit height is 0.
-        jsBridge.registerHandler(new JsHandlerGetBottomLimitHeight(()-> 0));
+        jsBridge.registerHandler(new BottomLimitHeightHandler(()-> 0));
         jsBridge.registerHandler(this.mWebCardLikeStatusListenerHandler);
     }
 

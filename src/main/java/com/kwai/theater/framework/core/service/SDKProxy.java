@@ -18,6 +18,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
 import com.kwai.theater.component.slide.detail.landscape.LandscapeSlideHomeActivity;
 import com.kwai.theater.component.slide.detail.panel.DetailPagePaneActivity;
 import com.kwai.theater.component.slide.detail.preview.PreviewEpisodeHomeActivity;
+import com.kwai.theater.component.search.SearchActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
@@ -79,6 +80,7 @@ public class SDKProxy {
         LandscapeSlideHomeActivity.init();
         DetailPagePaneActivity.init();
         PreviewEpisodeHomeActivity.init();
+        SearchActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
