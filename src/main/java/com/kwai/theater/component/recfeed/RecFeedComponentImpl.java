@@ -10,6 +10,7 @@ import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.MineCollectionActivity;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailFragment;
@@ -146,8 +147,8 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
-    // The mine pages open as CtTubeComponentsImpl opens them; the pages not yet in the build
-    // (purchased, collection) hand on to the tube component, which
+    // The mine pages open as CtTubeComponentsImpl opens them; the page not yet in the build
+    // (purchased) hands on to the tube component, which
     // ComponentsInit_ComponentsFeaturerecFeed registers.
     @Override
     public void gotoMineDownloadActivity(Context context) {
@@ -169,10 +170,7 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
 
     @Override
     public void gotoMineCollectionActivity(Context context) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        if (tubeComponents != null) {
-            tubeComponents.gotoMineCollectionActivity(context);
-        }
+        MineCollectionActivity.launch(context);
     }
 
     // The history lists, as CtTubeComponentsImpl makes them: the enter source rides in a

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.mine.subTab.chase.MineChaseTabFragment;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
@@ -19,7 +20,7 @@ import com.kwai.theater.utility.ViewUtils;
  * the collection tab fragment first.
  */
 public class MineCollectionActivity extends BaseKSFragmentActivity {
-    private MineCollectTabFragment mMineCollectionFragment;
+    private MineChaseTabFragment mMineCollectionFragment;
 
     @InvokeBy(
             invokerClass = SDKProxy.class,
@@ -56,7 +57,7 @@ public class MineCollectionActivity extends BaseKSFragmentActivity {
         // Immersive mode draws under the status bar, so the container is pushed down by its height
         // unconditionally here.
         findViewById(activityFragmentContainer).setPadding(0, ViewUtils.getStatusBarHeight(mContext), 0, 0);
-        mMineCollectionFragment = MineCollectTabFragment.newInstance();
+        mMineCollectionFragment = MineChaseTabFragment.newInstance();
         // State loss is tolerated so a commit after state saving does not throw.
         getSupportFragmentManager().beginTransaction().replace(activityFragmentContainer, mMineCollectionFragment).commitAllowingStateLoss();
     }

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kv.s0_2;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -57,7 +57,7 @@ public final class SelectViewModel extends ViewModel {
         // With no value posted yet the lookup runs on an empty map, so every scene yields null.
         Map<MineSelectOwner.Scene, MineSelectOwner> selectAllStatusMap = new LinkedHashMap();
         if (selectAllStatus.getValue() != null) {
-            selectAllStatusMap = s0_2.J0(selectAllStatus.getValue());
+            selectAllStatusMap = MapsKt.toMutableMap(selectAllStatus.getValue());
         }
         MineSelectOwner selectOwner = selectAllStatusMap.get(scene);
         return selectOwner;
@@ -76,7 +76,7 @@ public final class SelectViewModel extends ViewModel {
         if (selectAllStatus.getValue() != null) {
             // Works on a map built from the current value rather than mutating it in place, so the
             // setValue below publishes a new map to observers.
-            selectAllStatusMap = s0_2.J0(selectAllStatus.getValue());
+            selectAllStatusMap = MapsKt.toMutableMap(selectAllStatus.getValue());
         }
         MineSelectOwner selectOwner = selectAllStatusMap.get(scene);
         if(selectOwner == null){

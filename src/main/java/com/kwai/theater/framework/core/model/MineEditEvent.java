@@ -2,30 +2,30 @@ package com.kwai.theater.framework.core.model;
 
 /**
  * Posted on the EventBus when a list of the mine pages enters or leaves edit mode: whether it
- * edits, the page (or the content type, "tube" or "novel", and the sub tab) and whether the list
- * has data.
+ * edits, the page (or the content type, "tube" or "novel", and the sub tab) and whether the mine
+ * page asks the editing list to leave edit mode because back was pressed.
  */
 public class MineEditEvent {
     private final boolean isEdit;
     public final String pageName;
     public final String subTabName;
     private final boolean isTube;
-    public final boolean hasData;
+    public final boolean onBackPress;
 
-    public MineEditEvent(boolean isEdit, String pageName, boolean hasData) {
+    public MineEditEvent(boolean isEdit, String pageName, boolean onBackPress) {
         this.isEdit = isEdit;
         this.pageName = pageName;
         this.subTabName = null;
         this.isTube = false;
-        this.hasData = hasData;
+        this.onBackPress = onBackPress;
     }
 
-    public MineEditEvent(boolean isEdit, String contentType, String subTabName, boolean hasData) {
+    public MineEditEvent(boolean isEdit, String contentType, String subTabName, boolean onBackPress) {
         this.isEdit = isEdit;
         this.pageName = contentType;
         this.subTabName = subTabName;
         this.isTube = "tube".equals(contentType);
-        this.hasData = hasData;
+        this.onBackPress = onBackPress;
     }
 
     public boolean isEdit() {
@@ -34,5 +34,15 @@ public class MineEditEvent {
 
     public boolean isTube() {
         return isTube;
+    }
+
+    /** The page that edits (or leaves editing). */
+    public String getEditPageName() {
+        return pageName;
+    }
+
+    /** Back was pressed on the mine page while a list edited: the editing list leaves edit mode. */
+    public boolean getOnBackPress() {
+        return onBackPress;
     }
 }

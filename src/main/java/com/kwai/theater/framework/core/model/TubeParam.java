@@ -198,6 +198,11 @@ public class TubeParam extends BaseJsonParse {
         return this;
     }
 
+    public TubeParam setTubeContentType(int tubeContentType) {
+        this.tubeContentType = tubeContentType;
+        return this;
+    }
+
     public TubeParam setTubeRenderType(int tubeRenderType) {
         this.tubeRenderType = tubeRenderType;
         return this;

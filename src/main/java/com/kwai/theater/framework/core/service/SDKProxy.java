@@ -4,6 +4,7 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.history.tube.MineCollectionActivity;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
@@ -69,6 +70,7 @@ public class SDKProxy {
         SplashAdActivity.init();
         MineDownloadActivity.init();
         MineFavoriteActivity.init();
+        MineCollectionActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();

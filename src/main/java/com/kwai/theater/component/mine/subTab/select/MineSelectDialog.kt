@@ -250,11 +250,11 @@ class MineSelectDialog private constructor(
 
     private fun show(activity: Activity) {
         val builder = KwaiDialogBuilder(activity, "tagFilterDialog")
-            .setCancelable(true)
-            .setCanceledOnTouchOutside(true)
-            .setOnVisibilityListener(this)
-            .setInAnimatorProvider { view -> PopupAnimatorFactory.createBottomDialogInAnimator(view) }
-            .setOnViewStateCallback(object : PopupInterface.OnViewStateCallbackAdapter() {
+            .setCancelable<KwaiDialogBuilder>(true)
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
+            .setOnVisibilityListener<KwaiDialogBuilder>(this)
+            .setInAnimatorProvider<KwaiDialogBuilder> { view -> PopupAnimatorFactory.createBottomDialogInAnimator(view) }
+            .setOnViewStateCallback<KwaiDialogBuilder>(object : PopupInterface.OnViewStateCallbackAdapter() {
                 override fun getLayoutId(): Int {
                     return R.layout.mine_select_dialog_layout
                 }
@@ -265,7 +265,7 @@ class MineSelectDialog private constructor(
                 }
             })
         // Semi-transparent black dims the screen behind the sheet.
-        mPopup = builder.setBackground(ColorDrawable(Color.parseColor("#80000000")))
+        mPopup = builder.setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000")))
             .show()
     }
 

@@ -7,7 +7,7 @@ import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.utility.ObjectUtil;
 
 import kotlin.jvm.internal.Intrinsics;
-import gw.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public final class MineSelectOwner {
         private Companion() {
         }
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

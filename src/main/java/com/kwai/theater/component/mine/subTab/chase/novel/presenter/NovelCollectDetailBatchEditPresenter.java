@@ -217,8 +217,8 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, NovelCollectDetailBatchEditPresenter.class, "3")) {
             super.onCreate();
-            this.mCollectDetailDeleteTab = (LinearLayout) this.findViewById(R.ResourceIds.chase_novel_detail_delete_area);
-            this.mCover = this.findViewById(R.ResourceIds.theater_edit_tab_cover);
+            this.mCollectDetailDeleteTab = (LinearLayout) this.findViewById(R.id.chase_novel_detail_delete_area);
+            this.mCover = this.findViewById(R.id.theater_edit_tab_cover);
         }
     }
 

@@ -172,16 +172,16 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
     public void onCreate() {
         if (!PatchProxy.applyVoid(this, NovelCollectDetailInfoPresenter.class, "2")) {
             super.onCreate();
-            this.mEditTab = (FrameLayout) this.findViewById(R.ResourceIds.mine_chase_novel_detail_edit_tab);
-            this.mEditTitleBar = (FrameLayout) this.findViewById(R.ResourceIds.ksad_novel_detail_edit_title_bar);
+            this.mEditTab = (FrameLayout) this.findViewById(R.id.mine_chase_novel_detail_edit_tab);
+            this.mEditTitleBar = (FrameLayout) this.findViewById(R.id.ksad_novel_detail_edit_title_bar);
             // The title bar is pushed down by the status bar height, converted to dp before being
             // passed to setMargins.
-            ViewUtils.setMargins(mEditTitleBar, ViewUtils.px2dip(this.mEditTitleBar.getContext(), ViewUtils.getStatusBarHeight(this.mEditTitleBar.getContext())));
-            this.mEditFinishText = (TextView) this.findViewById(R.ResourceIds.ksad_novel_detail_edit_finish);
-            this.mSelectAllText = (TextView) this.findViewById(R.ResourceIds.ksad_novel_detail_select_all_tv);
-            this.mSelectStatusText = (TextView) this.findViewById(R.ResourceIds.ksad_novel_collect_detail_title_select_status);
-            this.mSelectNumText = (TextView) this.findViewById(R.ResourceIds.ksad_novel_collect_detail_title_select_num);
-            this.mSelectEndText = (TextView) this.findViewById(R.ResourceIds.ksad_novel_collect_detail_title_select_status_end);
+            ViewUtils.setMargins(mEditTitleBar, (float) ViewUtils.px2dip(this.mEditTitleBar.getContext(), ViewUtils.getStatusBarHeight(this.mEditTitleBar.getContext())));
+            this.mEditFinishText = (TextView) this.findViewById(R.id.ksad_novel_detail_edit_finish);
+            this.mSelectAllText = (TextView) this.findViewById(R.id.ksad_novel_detail_select_all_tv);
+            this.mSelectStatusText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_status);
+            this.mSelectNumText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_num);
+            this.mSelectEndText = (TextView) this.findViewById(R.id.ksad_novel_collect_detail_title_select_status_end);
         }
     }
 
