@@ -15,6 +15,11 @@ import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
+import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
+import com.kwai.theater.component.slide.detail.landscape.LandscapeSlideHomeActivity;
+import com.kwai.theater.component.slide.detail.panel.DetailPagePaneActivity;
+import com.kwai.theater.component.slide.detail.preview.PreviewEpisodeHomeActivity;
+import com.kwai.theater.component.search.SearchActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
 import com.kwai.theater.component.uploader.picker.open.OpenMediaBrowserActivityImpl;
@@ -73,6 +78,11 @@ public class SDKProxy {
         MineCollectionActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
+        SlideDetailHomeActivity.init();
+        LandscapeSlideHomeActivity.init();
+        DetailPagePaneActivity.init();
+        PreviewEpisodeHomeActivity.init();
+        SearchActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

@@ -12,8 +12,13 @@ import com.kwai.theater.component.base.ad.union.monitor.model.splash.UnionSplash
 import com.kwai.theater.component.base.core.crash.KsAdExceptionCollectorHelper;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.OnMessageHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBarHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
+import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JSHandlerHandleScheme;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerAddCalendarEvents;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerConanLogReport;
@@ -67,6 +72,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RegisterLoginStatusChangeListener.LoginStatusInfo.class, new LoginStatusInfoHolder());
     JsonUtils.getMap().put(JsHandlerConanLogReport.ConanLogReportInfo.class, new ConanLogReportInfoHolder());
     JsonUtils.getMap().put(TKJumpPage.JumpPageInfo.class, new JumpPageInfoHolder());
+    JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
     JsonUtils.getMap().put(OAIDResultData.OAIDConfig.class, new OAIDConfigHolder());
     JsonUtils.getMap().put(UserPreferenceCategory.class, new UserPreferenceCategoryHolder());
     JsonUtils.getMap().put(JsHandlerSetNavigationBarStyle.NavigationStyle.class, new NavigationStyleHolder());
@@ -74,8 +80,10 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RewardAdData.class, new RewardAdDataHolder());
     JsonUtils.getMap().put(UpdateRewardTaskState.class, new UpdateRewardTaskStateHolder());
     JsonUtils.getMap().put(JsHandlerAddCalendarEvents.CalendarAdditionResultInfo.class, new CalendarAdditionResultInfoHolder());
+    JsonUtils.getMap().put(VideoProgress.class, new VideoProgressHolder());
     JsonUtils.getMap().put(TheaterEventRequestData.class, new TheaterEventRequestDataHolder());
     JsonUtils.getMap().put(UnionSplashBiddingInfo.class, new UnionSplashBiddingInfoHolder());
+    JsonUtils.getMap().put(MuteStatus.class, new MuteStatusHolder());
     JsonUtils.getMap().put(KsAdExceptionCollectorHelper.CrashFilterConfig.class, new CrashFilterConfigHolder());
     JsonUtils.getMap().put(AdOutCallbackHandler.AdOutCallbackData.class, new AdOutCallbackDataHolder());
     JsonUtils.getMap().put(AdUtils.AdUtilInfo.class, new AdUtilInfoHolder());
@@ -87,6 +95,8 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RewardCallbackStatus.class, new RewardCallbackStatusHolder());
     JsonUtils.getMap().put(UserPreferenceOption.class, new UserPreferenceOptionHolder());
     JsonUtils.getMap().put(UnionRewardBiddingInfo.class, new UnionRewardBiddingInfoHolder());
+    JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
+    JsonUtils.getMap().put(WebCardSetSmallBarHandler.SmallBarData.class, new SmallBarDataHolder());
     JsonUtils.getMap().put(LinkUrlData.class, new LinkUrlDataHolder());
     JsonUtils.getMap().put(WinNoticeDataModel.class, new WinNoticeDataModelHolder());
     JsonUtils.getMap().put(ActionAdInfo.class, new ActionAdInfoHolder());

@@ -34,11 +34,9 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterBac
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterFocusListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRewardTaskStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetHeaderBarHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBarHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebPlayableConvertHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCallbackInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
@@ -67,7 +65,6 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.GiveRewardData
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSCommonData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSTreasureBoxInfo;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.LandingPageInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenSchemePageData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenURLData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.PlayEndData;
@@ -75,11 +72,9 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.ReportNewUserF
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowEndData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowTKDialogData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowToastData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.SplashProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ToastData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoCloseTime;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WelfarePageRequestData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WithdrawData;
 import com.kwai.theater.component.base.emotion.model.CDNUrl;
@@ -117,7 +112,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     // new line here too.
     JsonUtils.getMap().put(EmotionInfo.class, new EmotionInfoHolder());
     JsonUtils.getMap().put(RegisterBackPressedHandler.BackPressedData.class, new BackPressedDataHolder());
-    JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
     // KSAdJSBridgeForThird contributes two keys, DownLoadForThirdParams here and
     // DownloadStatusForThird later; both must stay registered for both types to have a holder.
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownLoadForThirdParams.class, new DownLoadForThirdParamsHolder());
@@ -131,7 +125,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(GetLiveInfoHandler.GetLiveInfoParam.class, new GetLiveInfoParamHolder());
     JsonUtils.getMap().put(JsHandlerRemoveCalendarEventByTime.CalendarTimeInfo.class, new CalendarTimeInfoHolder());
     JsonUtils.getMap().put(JsHandlerGetNetWorkStatus.NetWorkStatus.class, new NetWorkStatusHolder());
-    JsonUtils.getMap().put(VideoProgress.class, new VideoProgressHolder());
     JsonUtils.getMap().put(JSTreasureBoxInfo.class, new JSTreasureBoxInfoHolder());
     // JsHandlerKwaiAdJumpDp likewise has two nested types, LiveRewardCallBackData here and
     // KwaiAdJumpDpData near the end; removing either line drops only that one type from the map.
@@ -149,7 +142,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(KwaiAuthCallbackInfo.class, new KwaiAuthCallbackInfoHolder());
     JsonUtils.getMap().put(ReportNewUserFinishedData.class, new ReportNewUserFinishedDataHolder());
     JsonUtils.getMap().put(RegisterAudioFocusListener.AudioFocusStatusData.class, new AudioFocusStatusDataHolder());
-    JsonUtils.getMap().put(MuteStatus.class, new MuteStatusHolder());
     // GetNativeDataHandler registers both GetNativeResponse here and GetNativeDataParam further
     // down, as separate keys with separate holder instances.
     JsonUtils.getMap().put(GetNativeDataHandler.GetNativeResponse.class, new GetNativeResponseHolder());
@@ -173,12 +165,10 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(MultiDownloadProgressListenerHandler.CreativeIdData.class, new CreativeIdDataHolder());
     JsonUtils.getMap().put(WebCardHideHandler.HideData.class, new HideDataHolder());
     JsonUtils.getMap().put(ApkInstalledData.class, new ApkInstalledDataHolder());
-    JsonUtils.getMap().put(GetPayPanelInitDataHandler.PayPanelInitData.class, new PayPanelInitDataHolder());
     JsonUtils.getMap().put(SetClipBoardHandler.ClipBoardData.class, new ClipBoardDataHolder());
     JsonUtils.getMap().put(JsHandlerGetNotificationEnabled.NotificationEnabledInfo.class, new NotificationEnabledInfoHolder());
     JsonUtils.getMap().put(LandingPageInfo.class, new LandingPageInfoHolder());
     JsonUtils.getMap().put(WebCardAdImpressionHandler.AdImpressionData.class, new AdImpressionDataHolder());
-    JsonUtils.getMap().put(WebCardSetSmallBarHandler.SmallBarData.class, new SmallBarDataHolder());
     JsonUtils.getMap().put(JSCommonData.class, new JSCommonDataHolder());
     JsonUtils.getMap().put(PlayEndData.class, new PlayEndDataHolder());
     JsonUtils.getMap().put(GetMD5Handler.GetMD5Response.class, new GetMD5ResponseHolder());

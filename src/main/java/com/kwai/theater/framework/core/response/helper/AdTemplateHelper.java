@@ -19,8 +19,19 @@ public class AdTemplateHelper {
         return title == null ? "" : title;
     }
 
+    /** The ad's description text ("" when it has none), as AdInfo2Helper.getAdDescription reads a KwaiAdInfo's. */
+    public static String getAdDescription(AdTemplate adTemplate) {
+        String description = getAdInfo(adTemplate).adBaseInfo.adDescription;
+        return description == null ? "" : description;
+    }
+
     public static long getCreativeId(AdTemplate adTemplate) {
         return getAdInfo(adTemplate).adBaseInfo.creativeId;
+    }
+
+    /** The request's llsid that the template came with (0 without a template). */
+    public static long getLlSid(AdTemplate adTemplate) {
+        return adTemplate == null ? 0L : adTemplate.llsid;
     }
 
     /** The web page of the template's ad ("" when it has none). */
