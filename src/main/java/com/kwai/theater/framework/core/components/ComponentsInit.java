@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadReward;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
@@ -40,8 +42,10 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturesearch.init(context);
         ComponentsInit_BusinessFeatureslideDetail.init(context);
         ComponentsInit_BusinessFeaturerecFeed.init(context);
+        ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
         ComponentsInit_ComponentsComponentkmp.init(context);
+        ComponentsInit_BusinessFeaturerecSlide.init(context);
         ComponentsInit_BusinessFeaturesplash.init(context);
         ComponentsInit_ComponentsComponentsecurity.init(context);
         ComponentsInit_BusinessFeaturethirdAd.init(context);

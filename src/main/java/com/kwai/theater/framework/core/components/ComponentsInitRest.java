@@ -5,9 +5,7 @@ import android.content.Context;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
 
@@ -22,9 +20,7 @@ class ComponentsInitRest {
         ComponentsInit_BusinessFeaturewelfare.init(context);
         ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureadBanner.init(context);
-        ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_BusinessFeaturenovel.init(context);
-        ComponentsInit_BusinessFeaturerecSlide.init(context);
         ComponentsInit_ComponentsComponentpay.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }

@@ -14,6 +14,7 @@ import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
+import com.kwai.theater.component.recslide.dramalist.DramaListActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
 import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
 import com.kwai.theater.component.slide.detail.landscape.LandscapeSlideHomeActivity;
@@ -83,6 +84,7 @@ public class SDKProxy {
         DetailPagePaneActivity.init();
         PreviewEpisodeHomeActivity.init();
         SearchActivity.init();
+        DramaListActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 

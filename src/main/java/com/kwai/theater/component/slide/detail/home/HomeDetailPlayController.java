@@ -64,6 +64,13 @@ public class HomeDetailPlayController {
 
     }
 
+    /** Plays the registered module's video again from its start; with no module the call does nothing. */
+    public void restart() {
+        if (this.mDetailPlayModule != null) {
+            this.mDetailPlayModule.restart();
+        }
+    }
+
     /**
      * Replaces any previous module without removing the interceptor from it.
      */

@@ -73,7 +73,7 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
 
             @Override
             public void onFinishLoading(boolean isRefresh, int errorCode, int position, boolean isClearIndex,
-                                        @NotNull List<? extends DetailInfo> dataList) {
+                                        @NotNull List<DetailInfo> dataList) {
                 if (PatchProxy.isSupport(
                         getClass()) && PatchProxy.applyVoid(
                         new Object[]{Boolean.valueOf(isRefresh), Integer.valueOf(errorCode), Integer.valueOf(position),
