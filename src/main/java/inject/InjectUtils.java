@@ -15,4 +15,18 @@ public final class InjectUtils {
     public static <T> T get(Object arg, Class<T> clazz) {
         return injection.InjectUtils.getObject(arg, clazz);
     }
+
+    /**
+     * Whether the bind's accessor holds an object under this key.
+     */
+    public static boolean contains(Object arg, String key) {
+        return injection.InjectUtils.hasObject(arg, key);
+    }
+
+    /**
+     * The object the bind's accessor holds under this key, or null.
+     */
+    public static Object get(Object arg, String key) {
+        return injection.InjectUtils.getObject(arg, key);
+    }
 }

@@ -23,4 +23,16 @@ public final class InjectUtils {
         Accessor accessor = ((InjectAccessor) arg).getByClass(clazz);
         return accessor == null ? null : (T) accessor.get();
     }
+
+    public static boolean hasObject(Object arg, String key) {
+        return arg instanceof InjectAccessor && ((InjectAccessor) arg).getByKey(key) != null;
+    }
+
+    public static Object getObject(Object arg, String key) {
+        if (!(arg instanceof InjectAccessor)) {
+            return null;
+        }
+        Accessor accessor = ((InjectAccessor) arg).getByKey(key);
+        return accessor == null ? null : accessor.get();
+    }
 }

@@ -7,6 +7,7 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturethirdAd;
@@ -37,6 +38,7 @@ public class ComponentsInit {
         // moving these lines changes which one wins.
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
+        ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_ComponentsComponentkmp.init(context);
         ComponentsInit_BusinessFeaturesplash.init(context);
         ComponentsInit_ComponentsComponentsecurity.init(context);

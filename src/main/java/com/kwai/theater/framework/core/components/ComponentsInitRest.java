@@ -6,7 +6,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
@@ -27,7 +26,6 @@ class ComponentsInitRest {
         ComponentsInit_BusinessFeatureslideDetail.init(context);
         ComponentsInit_BusinessFeatureadBanner.init(context);
         ComponentsInit_BusinessFeaturegame.init(context);
-        ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_BusinessFeaturerecSlide.init(context);
         ComponentsInit_ComponentsComponentpay.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);

@@ -27,9 +27,9 @@ class NovelOptionDropDownPresenter(mTagContext: NovelTagContext) : NovelTagBaseP
     var mHeaderHeight = 0
     var mTotalDy = 0
     lateinit var mHeaderHeightSubject: PublishSubject<Int>
-    lateinit var mShowOptionSubject: PublishSubject<String?>
+    lateinit var mShowOptionSubject: PublishSubject<String>
     lateinit var mScrollTopSubject: PublishSubject<Boolean>
-    lateinit var mCloseOptionLayoutSubject: PublishSubject<Int?>
+    lateinit var mCloseOptionLayoutSubject: PublishSubject<Int>
 
     override fun onCreate() {
         if (PatchProxy.applyVoid(this, NovelOptionDropDownPresenter::class.java, "9")) {
@@ -60,7 +60,7 @@ class NovelOptionDropDownPresenter(mTagContext: NovelTagContext) : NovelTagBaseP
                 val headerDialog = NovelTagHeaderDialog(hostActivity)
                 headerDialog.setTagContext(mTagContext)
                 val cache =
-                    (mCallerContext as RecyclerViewCallerContext).mFragment
+                    (mCallerContext as RecyclerViewCallerContext<*, *>).mFragment
                 // The dialog is shown through the fragment's child fragment manager, so it is tied
                 // to that fragment's lifecycle.
                 headerDialog.show(cache.childFragmentManager, "")

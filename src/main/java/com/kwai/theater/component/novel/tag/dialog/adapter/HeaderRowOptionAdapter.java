@@ -97,7 +97,7 @@ public class HeaderRowOptionAdapter extends RecyclerView.Adapter<HeaderRowOption
             if (PatchProxy.applyVoidOneRefs(itemView, this, HeaderViewHolder.class, "1")) {
                 return;
             }
-            mName = itemView.findViewById(R.IdRes2.name);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 }

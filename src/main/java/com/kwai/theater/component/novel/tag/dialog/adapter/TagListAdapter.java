@@ -139,9 +139,9 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
             if (PatchProxy.applyVoidOneRefs(itemView, this, TagViewHolder.class, "1")) {
                 return;
             }
-            mName = itemView.findViewById(R.IdRes2.novel_classify_tag_name);
-            mTagBackground = itemView.findViewById(R.IdRes2.novel_tag_bg);
-            mTagBg = itemView.findViewById(R.IdRes2.novel_tag_img);
+            mName = itemView.findViewById(R.id.novel_classify_tag_name);
+            mTagBackground = itemView.findViewById(R.id.novel_tag_bg);
+            mTagBg = itemView.findViewById(R.id.novel_tag_img);
 
         }
     }

@@ -95,7 +95,7 @@ public class TagSelectDialogTagsAdapter extends RecyclerView.Adapter<TagSelectDi
             if (PatchProxy.applyVoidOneRefs(itemView, this, TagSelectDialogTagsAdapterHolder.class, "1")) {
                 return;
             }
-            mTagName = itemView.findViewById(R.IdRes2.name);
+            mTagName = itemView.findViewById(R.id.name);
         }
     }
 

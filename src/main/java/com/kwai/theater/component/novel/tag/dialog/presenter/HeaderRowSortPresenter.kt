@@ -9,14 +9,14 @@ import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter
-import com.kwai.theater.component.novel.base.recycler.LinearMarginItemDecoration
+import com.kwai.theater.component.base.widget.LinearMarginItemDecoration
 import com.kwai.theater.component.novel.tag.NovelTagFragment
 import com.kwai.theater.component.novel.tag.dialog.adapter.HeaderRowOptionAdapter
 import com.kwai.theater.framework.core.logging.AppEnv
 import com.kwai.theater.utility.ViewUtils
 import com.smile.gifshow.annotation.inject.annotation.Inject
 import io.reactivex.subjects.PublishSubject
-import provider.TagObjectProvider
+import injection.ObjectProvider as TagObjectProvider
 
 class HeaderRowSortPresenter(val recyclerView: RecyclerView) : WrapperPresenter(), TagObjectProvider {
 

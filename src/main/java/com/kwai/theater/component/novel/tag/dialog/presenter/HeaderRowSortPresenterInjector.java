@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills HeaderRowSortPresenter's fields from a source object by string key. A key the source lacks
  * leaves that field untouched, but a key that is present and maps to null throws.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class HeaderRowSortPresenterInjector implements SpStore<HeaderRowSortPresenter> {
+public final class HeaderRowSortPresenterInjector implements Injector<HeaderRowSortPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -62,22 +62,22 @@ public final class HeaderRowSortPresenterInjector implements SpStore<HeaderRowSo
     public final void inject(HeaderRowSortPresenter sp, Object source) {
         // Each key is checked with has() before get(). An absent key is skipped quietly, while a
         // key present with a null value fails fast with IllegalArgumentException.
-        if (InjectHelper.has(source, "tag_close_option_layout")) {
-            final PublishSubject close_option_layout = (PublishSubject) InjectHelper.get(source, "tag_close_option_layout");
+        if (InjectUtils.contains(source, "tag_close_option_layout")) {
+            final PublishSubject close_option_layout = (PublishSubject) InjectUtils.get(source, "tag_close_option_layout");
             if (close_option_layout == null) {
                 throw new IllegalArgumentException("mCloseOptionLayout 不能为空");
             }
             sp.mCloseOptionLayout = close_option_layout;
         }
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("mFragment 不能为空");
             }
             sp.mFragment = fragment;
         }
-        if (InjectHelper.has(source, "tag_page_refresh_signal")) {
-            final PublishSubject page_refresh_signal = (PublishSubject) InjectHelper.get(source, "tag_page_refresh_signal");
+        if (InjectUtils.contains(source, "tag_page_refresh_signal")) {
+            final PublishSubject page_refresh_signal = (PublishSubject) InjectUtils.get(source, "tag_page_refresh_signal");
             if (page_refresh_signal == null) {
                 throw new IllegalArgumentException("mPageRefreshSubject 不能为空");
             }

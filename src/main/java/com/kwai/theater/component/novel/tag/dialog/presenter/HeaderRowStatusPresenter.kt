@@ -11,7 +11,7 @@ import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter
-import com.kwai.theater.component.novel.base.recycler.LinearMarginItemDecoration
+import com.kwai.theater.component.base.widget.LinearMarginItemDecoration
 import com.kwai.theater.component.novel.tag.NovelTagFragment
 import com.kwai.theater.component.novel.tag.dialog.adapter.HeaderRowOptionAdapter
 import com.kwai.theater.framework.core.logging.AppEnv
@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.HashMap
 
-import tagprovider.TagObjectProvider
+import injection.ObjectProvider as TagObjectProvider
 
 class HeaderRowStatusPresenter(val recyclerView: RecyclerView) : WrapperPresenter(), TagObjectProvider {
     @Inject("tag_page_refresh_signal")
@@ -44,13 +44,13 @@ class HeaderRowStatusPresenter(val recyclerView: RecyclerView) : WrapperPresente
             ClickMetaData.obtain().setPageName("NOVEL_SECOND_CLASS")
                 .setElementName("NOVEL_TAG_FILTER").setPageParams(
                     ConanLogExpParam.obtain()
-                        .setSecondClassId(mFragment.getCurBookTag()?.getId() ?: 0L)
-                        .setSecondClassName(mFragment.getCurBookTag()?.getName() ?: "").build()
+                        .setSecondClassId(mFragment.getCurBookTag()?.id ?: 0L)
+                        .setSecondClassName(mFragment.getCurBookTag()?.name ?: "").build()
                 )
                 .setElementParams(
                     ConanLogExpParam.obtain()
-                        .setSecondClassId(mFragment.getCurBookTag()?.getId() ?: 0L)
-                        .setSecondClassName(mFragment.getCurBookTag()?.getName() ?: "")
+                        .setSecondClassId(mFragment.getCurBookTag()?.id ?: 0L)
+                        .setSecondClassName(mFragment.getCurBookTag()?.name ?: "")
                         .setFilterName(option.name).setFilterType(2).build()
                 )
         )

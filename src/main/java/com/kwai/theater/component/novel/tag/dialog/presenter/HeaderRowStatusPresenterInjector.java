@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills HeaderRowStatusPresenter's fields by the same three keys as the sort row. A missing key
  * leaves the field as it was, and a key present with a null value throws.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class HeaderRowStatusPresenterInjector implements SpStore<HeaderRowStatusPresenter> {
+public final class HeaderRowStatusPresenterInjector implements Injector<HeaderRowStatusPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -60,22 +60,22 @@ public final class HeaderRowStatusPresenterInjector implements SpStore<HeaderRow
     public final void inject(HeaderRowStatusPresenter sp, Object source) {
         // has() separates a missing key, which is skipped, from a key bound to null, which is
         // rejected. The cast fails with ClassCastException if the value is not a PublishSubject.
-        if (InjectHelper.has(source, "tag_close_option_layout")) {
-            final PublishSubject close_option_layout = (PublishSubject) InjectHelper.get(source, "tag_close_option_layout");
+        if (InjectUtils.contains(source, "tag_close_option_layout")) {
+            final PublishSubject close_option_layout = (PublishSubject) InjectUtils.get(source, "tag_close_option_layout");
             if (close_option_layout == null) {
                 throw new IllegalArgumentException("mCloseOptionLayout 不能为空");
             }
             sp.mCloseOptionLayout = close_option_layout;
         }
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("mFragment 不能为空");
             }
             sp.mFragment = fragment;
         }
-        if (InjectHelper.has(source, "tag_page_refresh_signal")) {
-            final PublishSubject page_refresh_signal = (PublishSubject) InjectHelper.get(source, "tag_page_refresh_signal");
+        if (InjectUtils.contains(source, "tag_page_refresh_signal")) {
+            final PublishSubject page_refresh_signal = (PublishSubject) InjectUtils.get(source, "tag_page_refresh_signal");
             if (page_refresh_signal == null) {
                 throw new IllegalArgumentException("mPageRefreshSubject 不能为空");
             }

@@ -13,7 +13,7 @@ import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter
-import com.kwai.theater.component.novel.base.recycler.LinearMarginItemDecoration
+import com.kwai.theater.component.base.widget.LinearMarginItemDecoration
 import com.kwai.theater.component.novel.tag.NovelTagContext
 import com.kwai.theater.component.novel.tag.NovelTagFragment
 import com.kwai.theater.component.novel.tag.dialog.adapter.TagListAdapter
@@ -25,7 +25,7 @@ import com.smile.gifshow.annotation.inject.annotation.Inject
 
 import io.reactivex.subjects.PublishSubject
 
-import provider.TagObjectProvider
+import injection.ObjectProvider as TagObjectProvider
 
 class HeaderRowTagPresenter(val recyclerView: RecyclerView) : WrapperPresenter(), TagObjectProvider {
 

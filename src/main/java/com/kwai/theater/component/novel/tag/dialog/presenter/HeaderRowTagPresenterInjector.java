@@ -9,8 +9,8 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills HeaderRowTagPresenter from six named keys plus NovelTagContext, which is looked up by
@@ -18,7 +18,7 @@ import inject.SpStore;
  * pageRefreshSubject, not mPageRefreshSubject.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class HeaderRowTagPresenterInjector implements SpStore<HeaderRowTagPresenter> {
+public final class HeaderRowTagPresenterInjector implements Injector<HeaderRowTagPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -66,51 +66,51 @@ public final class HeaderRowTagPresenterInjector implements SpStore<HeaderRowTag
     public final void inject(HeaderRowTagPresenter sp, Object source) {
         // Blocks run in order. If one throws, the fields assigned by earlier blocks keep their new
         // values.
-        if (InjectHelper.has(source, "tag_header_height_signal")) {
-            final PublishSubject header_height_signal = (PublishSubject) InjectHelper.get(source, "tag_header_height_signal");
+        if (InjectUtils.contains(source, "tag_header_height_signal")) {
+            final PublishSubject header_height_signal = (PublishSubject) InjectUtils.get(source, "tag_header_height_signal");
             if (header_height_signal == null) {
                 throw new IllegalArgumentException("headerHeightSubject 不能为空");
             }
             sp.headerHeightSubject = header_height_signal;
         }
-        if (InjectHelper.has(source, "tag_close_option_layout")) {
-            final PublishSubject close_option_layout = (PublishSubject) InjectHelper.get(source, "tag_close_option_layout");
+        if (InjectUtils.contains(source, "tag_close_option_layout")) {
+            final PublishSubject close_option_layout = (PublishSubject) InjectUtils.get(source, "tag_close_option_layout");
             if (close_option_layout == null) {
                 throw new IllegalArgumentException("mCloseOptionLayout 不能为空");
             }
             sp.mCloseOptionLayout = close_option_layout;
         }
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("mFragment 不能为空");
             }
             sp.mFragment = fragment;
         }
         // Lookup by class rather than by key. A context that is registered but null still throws.
-        if (InjectHelper.hasType(source, NovelTagContext.class)) {
-            final NovelTagContext novelTagContext = InjectHelper.getType(source, NovelTagContext.class);
+        if (InjectUtils.contains(source, NovelTagContext.class)) {
+            final NovelTagContext novelTagContext = InjectUtils.get(source, NovelTagContext.class);
             if (novelTagContext == null) {
                 throw new IllegalArgumentException("mTagContext 不能为空");
             }
             sp.mTagContext = novelTagContext;
         }
-        if (InjectHelper.has(source, "tag_page_refresh_signal")) {
-            final PublishSubject page_refresh_signal = (PublishSubject) InjectHelper.get(source, "tag_page_refresh_signal");
+        if (InjectUtils.contains(source, "tag_page_refresh_signal")) {
+            final PublishSubject page_refresh_signal = (PublishSubject) InjectUtils.get(source, "tag_page_refresh_signal");
             if (page_refresh_signal == null) {
                 throw new IllegalArgumentException("pageRefreshSubject 不能为空");
             }
             sp.pageRefreshSubject = page_refresh_signal;
         }
-        if (InjectHelper.has(source, "refresh_by_tag_select_dialog")) {
-            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectHelper.get(source, "refresh_by_tag_select_dialog");
+        if (InjectUtils.contains(source, "refresh_by_tag_select_dialog")) {
+            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectUtils.get(source, "refresh_by_tag_select_dialog");
             if (refresh_by_tag_select_dialog == null) {
                 throw new IllegalArgumentException("refreshByDialogSubject 不能为空");
             }
             sp.refreshByDialogSubject = refresh_by_tag_select_dialog;
         }
-        if (InjectHelper.has(source, "tag_change_signal")) {
-            final PublishSubject tag_change_signal = (PublishSubject) InjectHelper.get(source, "tag_change_signal");
+        if (InjectUtils.contains(source, "tag_change_signal")) {
+            final PublishSubject tag_change_signal = (PublishSubject) InjectUtils.get(source, "tag_change_signal");
             if (tag_change_signal == null) {
                 throw new IllegalArgumentException("tagChangeSubject 不能为空");
             }

@@ -11,7 +11,7 @@ import com.kwai.theater.component.model.conan.ConanLogReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter
-import com.kwai.theater.component.novel.base.recycler.LinearMarginItemDecoration
+import com.kwai.theater.component.base.widget.LinearMarginItemDecoration
 import com.kwai.theater.component.novel.tag.NovelTagFragment
 import com.kwai.theater.component.novel.tag.dialog.adapter.HeaderRowOptionAdapter
 import com.kwai.theater.framework.core.logging.AppEnv
@@ -20,7 +20,7 @@ import com.smile.gifshow.annotation.inject.annotation.Inject
 
 import io.reactivex.subjects.PublishSubject
 
-import inject.ObjectsByTagProvider
+import injection.ObjectProvider as ObjectsByTagProvider
 
 class HeaderRowWordsPresenter(val recyclerView: RecyclerView) : WrapperPresenter(), ObjectsByTagProvider {
     var mAdapter: HeaderRowOptionAdapter? = null

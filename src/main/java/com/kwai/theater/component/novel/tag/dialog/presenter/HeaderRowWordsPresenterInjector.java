@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills HeaderRowWordsPresenter with the same three keys and field names as the sort and status
  * injectors.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class HeaderRowWordsPresenterInjector implements SpStore<HeaderRowWordsPresenter> {
+public final class HeaderRowWordsPresenterInjector implements Injector<HeaderRowWordsPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -60,22 +60,22 @@ public final class HeaderRowWordsPresenterInjector implements SpStore<HeaderRowW
     public final void inject(HeaderRowWordsPresenter sp, Object source) {
         // A missing key is skipped. A key present with a null value throws
         // IllegalArgumentException, and a value of the wrong type throws ClassCastException.
-        if (InjectHelper.has(source, "tag_close_option_layout")) {
-            final PublishSubject close_option_layout = (PublishSubject) InjectHelper.get(source, "tag_close_option_layout");
+        if (InjectUtils.contains(source, "tag_close_option_layout")) {
+            final PublishSubject close_option_layout = (PublishSubject) InjectUtils.get(source, "tag_close_option_layout");
             if (close_option_layout == null) {
                 throw new IllegalArgumentException("mCloseOptionLayout 不能为空");
             }
             sp.mCloseOptionLayout = close_option_layout;
         }
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("mFragment 不能为空");
             }
             sp.mFragment = fragment;
         }
-        if (InjectHelper.has(source, "tag_page_refresh_signal")) {
-            final PublishSubject page_refresh_signal = (PublishSubject) InjectHelper.get(source, "tag_page_refresh_signal");
+        if (InjectUtils.contains(source, "tag_page_refresh_signal")) {
+            final PublishSubject page_refresh_signal = (PublishSubject) InjectUtils.get(source, "tag_page_refresh_signal");
             if (page_refresh_signal == null) {
                 throw new IllegalArgumentException("mPageRefreshSubject 不能为空");
             }

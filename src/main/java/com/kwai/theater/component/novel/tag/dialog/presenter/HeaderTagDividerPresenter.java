@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.novel.base.presenter.WrapperPresenter;
 import com.kwai.theater.component.novel.home.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

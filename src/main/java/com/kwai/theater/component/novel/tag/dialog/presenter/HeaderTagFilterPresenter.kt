@@ -17,7 +17,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.HashMap
 
-import tagobjects.ObjectsByTag
+import injection.ObjectProvider as ObjectsByTag
 
 class HeaderTagFilterPresenter : WrapperPresenter(), ObjectsByTag {
 

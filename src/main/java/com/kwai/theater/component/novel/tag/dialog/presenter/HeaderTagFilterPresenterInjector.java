@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills HeaderTagFilterPresenter, which uses the fragment field and not mFragment, plus three
  * dialog and tag subjects. A missing key is skipped, and a key present with null throws.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class HeaderTagFilterPresenterInjector implements SpStore<HeaderTagFilterPresenter> {
+public final class HeaderTagFilterPresenterInjector implements Injector<HeaderTagFilterPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -60,29 +60,29 @@ public final class HeaderTagFilterPresenterInjector implements SpStore<HeaderTag
     @Override
     public final void inject(HeaderTagFilterPresenter sp, Object source) {
         // If a later block throws, the fields set by earlier blocks stay assigned.
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("fragment 不能为空");
             }
             sp.fragment = fragment;
         }
-        if (InjectHelper.has(source, "refresh_by_tag_select_dialog")) {
-            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectHelper.get(source, "refresh_by_tag_select_dialog");
+        if (InjectUtils.contains(source, "refresh_by_tag_select_dialog")) {
+            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectUtils.get(source, "refresh_by_tag_select_dialog");
             if (refresh_by_tag_select_dialog == null) {
                 throw new IllegalArgumentException("refreshSubject 不能为空");
             }
             sp.refreshSubject = refresh_by_tag_select_dialog;
         }
-        if (InjectHelper.has(source, "show_tag_select_dialog")) {
-            final PublishSubject show_tag_select_dialog = (PublishSubject) InjectHelper.get(source, "show_tag_select_dialog");
+        if (InjectUtils.contains(source, "show_tag_select_dialog")) {
+            final PublishSubject show_tag_select_dialog = (PublishSubject) InjectUtils.get(source, "show_tag_select_dialog");
             if (show_tag_select_dialog == null) {
                 throw new IllegalArgumentException("showTagSelectDialogSubject 不能为空");
             }
             sp.showTagSelectDialogSubject = show_tag_select_dialog;
         }
-        if (InjectHelper.has(source, "tag_change_signal")) {
-            final PublishSubject tag_change_signal = (PublishSubject) InjectHelper.get(source, "tag_change_signal");
+        if (InjectUtils.contains(source, "tag_change_signal")) {
+            final PublishSubject tag_change_signal = (PublishSubject) InjectUtils.get(source, "tag_change_signal");
             if (tag_change_signal == null) {
                 throw new IllegalArgumentException("tagChangeSubject 不能为空");
             }

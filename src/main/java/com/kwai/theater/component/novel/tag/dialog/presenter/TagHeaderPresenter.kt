@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.HashMap
 
-import tagobjects.ObjectsByTag
+import injection.ObjectProvider as ObjectsByTag
 
 class TagHeaderPresenter : WrapperPresenter(), ObjectsByTag {
 

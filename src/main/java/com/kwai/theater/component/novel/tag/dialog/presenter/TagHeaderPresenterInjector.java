@@ -6,14 +6,14 @@ import com.smile.gifshow.annotation.utils.KwaiAptGenerated;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Injects only NovelTagContext, by type. No string keys are used.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class TagHeaderPresenterInjector implements SpStore<TagHeaderPresenter> {
+public final class TagHeaderPresenterInjector implements Injector<TagHeaderPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -50,8 +50,8 @@ public final class TagHeaderPresenterInjector implements SpStore<TagHeaderPresen
     public final void inject(TagHeaderPresenter sp, Object source) {
         // The field is skipped when the source has no NovelTagContext, and the call throws when
         // the context is present but null.
-        if (InjectHelper.hasType(source, NovelTagContext.class)) {
-            final NovelTagContext novelTagContext = InjectHelper.getType(source, NovelTagContext.class);
+        if (InjectUtils.contains(source, NovelTagContext.class)) {
+            final NovelTagContext novelTagContext = InjectUtils.get(source, NovelTagContext.class);
             if (novelTagContext == null) {
                 throw new IllegalArgumentException("mTagContext 不能为空");
             }

@@ -23,7 +23,7 @@ import com.kwai.theater.framework.core.logging.AppEnv
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil
 import com.kwai.theater.utility.ViewUtils
 import com.smile.gifshow.annotation.inject.annotation.Inject
-import inject.ObjectsByTag
+import injection.ObjectProvider as ObjectsByTag
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.HashMap

@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.InjectHelper;
-import inject.SpStore;
+import inject.InjectUtils;
+import inject.Injector;
 
 /**
  * Fills TagSelectDialogTagsViewPresenter with the close and refresh subjects and the fragment. A
  * missing key is skipped, and a key present with null throws.
  */
 @KwaiAptGenerated("com.smile.gifshow.annotation.inject.processing.InjectorProcessor")
-public final class TagSelectDialogTagsViewPresenterInjector implements SpStore<TagSelectDialogTagsViewPresenter> {
+public final class TagSelectDialogTagsViewPresenterInjector implements Injector<TagSelectDialogTagsViewPresenter> {
     private Set<String> mInjectNames;
 
     private Set<Class> mInjectTypes;
@@ -60,22 +60,22 @@ public final class TagSelectDialogTagsViewPresenterInjector implements SpStore<T
     public final void inject(TagSelectDialogTagsViewPresenter sp, Object source) {
         // The cast assumes a PublishSubject and throws ClassCastException for any other value
         // type.
-        if (InjectHelper.has(source, "close_tag_select_dialog")) {
-            final PublishSubject close_tag_select_dialog = (PublishSubject) InjectHelper.get(source, "close_tag_select_dialog");
+        if (InjectUtils.contains(source, "close_tag_select_dialog")) {
+            final PublishSubject close_tag_select_dialog = (PublishSubject) InjectUtils.get(source, "close_tag_select_dialog");
             if (close_tag_select_dialog == null) {
                 throw new IllegalArgumentException("closeSubject 不能为空");
             }
             sp.closeSubject = close_tag_select_dialog;
         }
-        if (InjectHelper.has(source, "FRAGMENT")) {
-            final NovelTagFragment fragment = (NovelTagFragment) InjectHelper.get(source, "FRAGMENT");
+        if (InjectUtils.contains(source, "FRAGMENT")) {
+            final NovelTagFragment fragment = (NovelTagFragment) InjectUtils.get(source, "FRAGMENT");
             if (fragment == null) {
                 throw new IllegalArgumentException("fragment 不能为空");
             }
             sp.fragment = fragment;
         }
-        if (InjectHelper.has(source, "refresh_by_tag_select_dialog")) {
-            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectHelper.get(source, "refresh_by_tag_select_dialog");
+        if (InjectUtils.contains(source, "refresh_by_tag_select_dialog")) {
+            final PublishSubject refresh_by_tag_select_dialog = (PublishSubject) InjectUtils.get(source, "refresh_by_tag_select_dialog");
             if (refresh_by_tag_select_dialog == null) {
                 throw new IllegalArgumentException("refreshSubject 不能为空");
             }

@@ -3,36 +3,36 @@ package com.kwai.theater.component.novel.tag.presenter;
 import android.view.View;
 
 import com.kuaishou.athena.reader_core.model.Book;
-import com.kwai.theater.component.base.pagelist.PageListController;
-import com.kwai.theater.component.base.pagelist.PageLoadListener;
-import com.kwai.theater.component.base.pagelist.PageLoadListenerAdapter;
+import com.kwai.theater.component.base.pagelist.PageList;
+import com.kwai.theater.component.base.pagelist.PageListObserver;
+import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
+import com.kwai.theater.component.base.widget.KSPageLoadMoreView;
 import com.kwai.theater.component.base.widget.KSPageLoadingView;
-import com.kwai.theater.component.base.widget.PlaceholderView;
-import com.kwai.theater.component.base.widget.recycler.BaseRecyclerAdapter;
-import com.kwai.theater.component.base.widget.recycler.LoadMoreAdapter;
-import com.kwai.theater.component.novel.home.HomeViewIds;
-import com.kwai.theater.component.novel.tag.mvp.TagBookPresenter;
-import com.kwai.theater.framework.network.core.network.NetworkError;
-import com.kwai.theater.framework.core.utils.toast.ToastUtils;
+import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
+import com.kwai.theater.component.novel.home.R;
+import com.kwai.theater.component.novel.tag.mvp.NovelTagBasePresenter;
+import com.kwai.theater.framework.network.core.network.ErrorCode;
+import com.kwai.theater.framework.core.utils.toast.AppToastUtil;
 import com.kwai.theater.utility.ScreenUtils;
-import com.kwai.theater.utility.NetworkUtils2;
+import com.kwai.theater.utility.NetUtil;
 
 /**
  * Drives the loading view and the placeholder footer from page list events, and shows a retry
  * error when the first load fails with nothing listed.
  */
-public class TagBookListPresenter extends TagBookPresenter {
+public class NovelTagLoadingPresenter extends NovelTagBasePresenter {
 
-    public LoadMoreAdapter loadMoreAdapter;
+    public RecyclerHeaderFooterAdapter loadMoreAdapter;
     public KSPageLoadingView loadingView;
-    public PlaceholderView placeholderView;
-    public BaseRecyclerAdapter<Book, ?> pageState;
-    public PageListController<?, Book> pageList;
+    public KSPageLoadMoreView placeholderView;
+    public RecyclerAdapter<Book, ?> pageState;
+    public PageList<?, Book> pageList;
 
-    public final PageLoadListener pageListListener = new PageLoadListenerAdapter() {
+    public final PageListObserver pageListListener = new PageListObserverAdapter() {
 
         @Override
-        public void onLoadError(boolean isEmpty, int error, String msg) {
+        public void onError(boolean isEmpty, int error, String msg) {
             loadingView.hide();
             // On an empty failure the retry error appears only if the adapter holds no items; a
             // failure with items already listed shows a toast instead.
@@ -41,15 +41,15 @@ public class TagBookListPresenter extends TagBookPresenter {
                     bindRetryAction();
                 }
             } else {
-                if (NetworkError.NETWORK_ERROR.errorCode == error) {
-                    ToastUtils.showNetworkErrorToast(getContext());
+                if (ErrorCode.ERROR_NO_NETWORK.errorCode == error) {
+                    AppToastUtil.showNetWorkError(getContext());
                 } else {
-                    ToastUtils.showLoadFailedToast(getContext());
+                    AppToastUtil.showDataError(getContext());
                 }
             }
             // The footer's "more" state follows the page list even after an error, so paging can
             // resume.
-            placeholderView.setHasMore(pageList.hasMore());
+            placeholderView.showLoadMoreTip(pageList.hasMore());
         }
 
         @Override
@@ -59,16 +59,16 @@ public class TagBookListPresenter extends TagBookPresenter {
             // stops here, so the GONE below never hides it.
             if (isEmpty) {
                 if (pageList.getItems().size() == 0) {
-                    if (!loadMoreAdapter.containsFooter(placeholderView)) {
-                        loadMoreAdapter.addFooter(placeholderView);
+                    if (!loadMoreAdapter.containsFooterView(placeholderView)) {
+                        loadMoreAdapter.addFooterView(placeholderView);
                     }
-                    placeholderView.setHasMore(false);
+                    placeholderView.showLoadMoreTip(false);
                     placeholderView.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     // An empty page that still has earlier items keeps the footer attached.
-                    if (!loadMoreAdapter.containsFooter(placeholderView)) {
-                        loadMoreAdapter.addFooter(placeholderView);
+                    if (!loadMoreAdapter.containsFooterView(placeholderView)) {
+                        loadMoreAdapter.addFooterView(placeholderView);
                     }
                 }
             }
@@ -76,15 +76,15 @@ public class TagBookListPresenter extends TagBookPresenter {
             // The same no-items check runs after a non-empty result, because the list can still be
             // empty.
             if (pageList.getItems().size() == 0) {
-                if (!loadMoreAdapter.containsFooter(placeholderView)) {
-                    loadMoreAdapter.addFooter(placeholderView);
+                if (!loadMoreAdapter.containsFooterView(placeholderView)) {
+                    loadMoreAdapter.addFooterView(placeholderView);
                 }
-                placeholderView.setHasMore(false);
+                placeholderView.showLoadMoreTip(false);
                 placeholderView.setVisibility(View.VISIBLE);
             } else {
                 // The footer is dropped while the list does not fill the screen
                 if (computeShortOfScreen()) {
-                    loadMoreAdapter.removeFooter(placeholderView);
+                    loadMoreAdapter.removeFooterView(placeholderView);
                 }
             }
         }
@@ -94,21 +94,21 @@ public class TagBookListPresenter extends TagBookPresenter {
             // A data change shows or drops the footer by the item count alone, whatever the
             // isEmpty flag says.
             if (pageList.getItems().size() == 0) {
-                if (!loadMoreAdapter.containsFooter(placeholderView)) {
-                    loadMoreAdapter.addFooter(placeholderView);
+                if (!loadMoreAdapter.containsFooterView(placeholderView)) {
+                    loadMoreAdapter.addFooterView(placeholderView);
                 }
-                placeholderView.setHasMore(false);
+                placeholderView.showLoadMoreTip(false);
                 placeholderView.setVisibility(View.VISIBLE);
             } else {
                 loadingView.setVisibility(View.GONE);
-                loadMoreAdapter.removeFooter(placeholderView);
+                loadMoreAdapter.removeFooterView(placeholderView);
             }
         }
 
         @Override
         public void onStartLoading(boolean stillLoading, boolean hasMore) {
             // The footer is hidden only while it is attached.
-            if (loadMoreAdapter.containsFooter(placeholderView)) {
+            if (loadMoreAdapter.containsFooterView(placeholderView)) {
                 placeholderView.setVisibility(View.GONE);
             }
 
@@ -116,7 +116,7 @@ public class TagBookListPresenter extends TagBookPresenter {
             // otherwise only the footer shows its loading state.
             if (stillLoading) {
                 if (pageState.isEmpty()) {
-                    loadingView.showLoading();
+                    loadingView.showCenterLoading();
                 }
             } else {
                 placeholderView.showLoading();
@@ -127,25 +127,25 @@ public class TagBookListPresenter extends TagBookPresenter {
     @Override
     public void onBind() {
         super.onBind();
-        loadMoreAdapter = bookView.loadMoreAdapter;
-        loadingView = (KSPageLoadingView) findViewById(HomeViewIds.pageLoadingView);
-        pageState = bookView.recyclerAdapter;
-        pageList = bookView.pageList;
+        loadMoreAdapter = mCallerContext.mRecyclerHeaderFooterAdapter;
+        loadingView = (KSPageLoadingView) findViewById(R.id.out_request_error_view);
+        pageState = mCallerContext.mRecyclerAdapter;
+        pageList = mCallerContext.mPageList;
         // placeholderView is built in onCreate, so this relies on onCreate running before onBind.
         placeholderView.setVisibility(View.GONE);
-        pageList.registerListener(pageListListener);
+        pageList.registerObserver(pageListListener);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        placeholderView = new PlaceholderView(getContext());
+        placeholderView = new KSPageLoadMoreView(getContext());
     }
 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        pageList.unregisterListener(pageListListener);
+        pageList.unregisterObserver(pageListListener);
     }
 
     // Each item is counted as 134dp high
@@ -159,19 +159,19 @@ public class TagBookListPresenter extends TagBookPresenter {
     }
 
     public final void bindRetryAction() {
-        loadingView.showError(KSPageLoadingView.ErrorConfig.create().setRetryClickListener(this::onRetryClick));
+        loadingView.showLoadErrorTip(KSPageLoadingView.DataConfig.obtain().setBtnClickListener(this::onRetryClick));
     }
 
     /**
      * A retry with no network shows a toast and sends no request.
      */
     private void onRetryClick(View v) {
-        if (NetworkUtils2.isNetworkConnected(getContext())) {
+        if (NetUtil.isNetworkConnected(getContext())) {
             if (pageList != null) {
                 pageList.refresh();
             }
         } else {
-            ToastUtils.showNetworkErrorToast(getContext());
+            AppToastUtil.showNetWorkError(getContext());
         }
     }
 }
