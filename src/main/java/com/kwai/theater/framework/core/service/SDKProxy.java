@@ -12,7 +12,11 @@ import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
 import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
+import com.kwai.theater.component.novel.classify.NovelClassifyActivityImpl;
+import com.kwai.theater.component.novel.ranking.NovelRankingActivityImpl;
+import com.kwai.theater.component.novel.read.ReaderActivityInject;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
+import com.kwai.theater.component.novel.tag.NovelTagActivityImpl;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
 import com.kwai.theater.component.splash.splashad.SplashAdActivity;
 import com.kwai.theater.component.uploader.picker.MediaPickerActivityImpl;
@@ -71,6 +75,10 @@ public class SDKProxy {
         MineFavoriteActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
+        ReaderActivityInject.register();
+        NovelClassifyActivityImpl.init();
+        NovelRankingActivityImpl.init();
+        NovelTagActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
