@@ -8,6 +8,7 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturelogin;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturemine;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
@@ -44,6 +45,7 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
+        ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_ComponentsComponentkmp.init(context);
         ComponentsInit_BusinessFeaturerecSlide.init(context);
         ComponentsInit_BusinessFeaturesplash.init(context);

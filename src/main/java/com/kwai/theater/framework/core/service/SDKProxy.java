@@ -13,7 +13,11 @@ import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
 import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
+import com.kwai.theater.component.novel.classify.NovelClassifyActivityImpl;
+import com.kwai.theater.component.novel.ranking.NovelRankingActivityImpl;
+import com.kwai.theater.component.novel.read.ReaderActivityInject;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
+import com.kwai.theater.component.novel.tag.NovelTagActivityImpl;
 import com.kwai.theater.component.recslide.dramalist.DramaListActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
 import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
@@ -85,6 +89,10 @@ public class SDKProxy {
         PreviewEpisodeHomeActivity.init();
         SearchActivity.init();
         DramaListActivity.init();
+        ReaderActivityInject.register();
+        NovelClassifyActivityImpl.init();
+        NovelRankingActivityImpl.init();
+        NovelTagActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
