@@ -11,9 +11,11 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureslideDetail;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesplash;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturethirdAd;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkmp;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkrn;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentkwaitoken;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpush;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentrobust;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentsecurity;
@@ -36,6 +38,7 @@ public class ComponentsInit {
         // This sequence does not set initialization order, since ComponentsManager.init sorts by
         // priority. Registering the same interface class twice keeps only the last instance, so
         // moving these lines changes which one wins.
+        ComponentsInit_BusinessFeaturewelfare.init(context);
         ComponentsInit_BusinessFeatureslideDetail.init(context);
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);
@@ -54,6 +57,7 @@ public class ComponentsInit {
         ComponentsInit_ComponentsComponentkrn.init(context);
         ComponentsInit_BusinessFeaturemine.init(context);
         ComponentsInit_ComponentsOfflineOfflineTk.init(context);
+        ComponentsInit_ComponentsComponentpay.init(context);
     }
 
 }

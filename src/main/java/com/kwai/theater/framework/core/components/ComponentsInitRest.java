@@ -9,8 +9,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturenovel;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturerecSlide;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturesearch;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturewelfare;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_ComponentsComponentpay;
 
 /**
  * The registrations of {@link ComponentsInit} whose component does not compile yet, kept out of the
@@ -20,14 +18,12 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Compone
 class ComponentsInitRest {
 
     static void init(Context context) throws Exception {
-        ComponentsInit_BusinessFeaturewelfare.init(context);
         ComponentsInit_BusinessFeaturesearch.init(context);
         ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureadBanner.init(context);
         ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_BusinessFeaturenovel.init(context);
         ComponentsInit_BusinessFeaturerecSlide.init(context);
-        ComponentsInit_ComponentsComponentpay.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }
 
