@@ -8,6 +8,7 @@ import com.kwai.theater.R;
 import com.kwai.theater.component.api.home.loader.DataFetcher;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.home.loader.HomeDataLoader;
+import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.home.HomeDetailPlayController;
@@ -16,6 +17,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
+import com.kwai.theater.utility.TimerHelper;
 import com.kwai.theater.widget.progress.MilanoProgressView;
 
 /**
@@ -91,6 +93,13 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
         HomeDataLoader dataLoader = new HomeDataLoader(getDataLoader());
         homePageHelper.mDataLoader = dataLoader;
         homePageHelper.mHomeDetailPlayController = new HomeDetailPlayController();
+        // The page's visibility (threshold 70, as the tab pages watch theirs) and its play timers;
+        // the context's release stops the observation.
+        FragmentPageVisibleHelper visibleHelper = new FragmentPageVisibleHelper(this, mContainerView, 70);
+        visibleHelper.startObserveViewVisible();
+        homePageHelper.mFragmentPageVisibleHelper = visibleHelper;
+        homePageHelper.mTotalPlayTimerHelper = new TimerHelper();
+        homePageHelper.mAdGapPlayTimerHelper = new TimerHelper();
 
         callerContext.mFragment = this;
         callerContext.mSlidePage = getSlidePage();
@@ -102,6 +111,7 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
         callerContext.mProgressView = mMilanoProgressView;
         callerContext.mPageLaunchMonitor = mPageLaunchMonitor;
         callerContext.mHomeDetailPlayController = homePageHelper.mHomeDetailPlayController;
+        callerContext.mFragmentVisibleHelper = visibleHelper;
         onCreateCallerContext(callerContext);
         mCallerContext = callerContext;
 
