@@ -6,7 +6,8 @@ import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 
 /**
- * Keeps a list page's adapter showing its page list's items, and loads the first page.
+ * Keeps a list page's adapter showing its page list's items (when they are changed, and when a
+ * page has loaded: a DataPageList tells only that), and loads the first page.
  */
 public class RecyclerViewRefreshPresenter extends RecyclerViewBasePresenter<Object, RecyclerViewCallerContext<Object, Object>> {
     private final PageListObserver mObserver = new PageListObserverAdapter() {
@@ -14,6 +15,11 @@ public class RecyclerViewRefreshPresenter extends RecyclerViewBasePresenter<Obje
         public void onPageListDataModified(boolean allNewList) {
             RecyclerViewCallerContext<Object, Object> context = getCallerContext();
             context.mRecyclerAdapter.setList(context.mPageList.getItems());
+        }
+
+        @Override
+        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+            onPageListDataModified(firstPageLoad);
         }
     };
 
