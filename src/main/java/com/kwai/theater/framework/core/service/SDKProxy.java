@@ -4,6 +4,7 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.history.tube.MineCollectionActivity;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
@@ -12,7 +13,12 @@ import com.kwai.theater.component.login.activity.ThirdLoginActivityImpl;
 import com.kwai.theater.component.mine.edit.ProfileEditingActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.mine.permission.PermissionActivityImpl;
+import com.kwai.theater.component.novel.classify.NovelClassifyActivityImpl;
+import com.kwai.theater.component.novel.ranking.NovelRankingActivityImpl;
+import com.kwai.theater.component.novel.read.ReaderActivityInject;
 import com.kwai.theater.component.novel.read.setting.ReaderMoreSettingActivity;
+import com.kwai.theater.component.novel.tag.NovelTagActivityImpl;
+import com.kwai.theater.component.recslide.dramalist.DramaListActivity;
 import com.kwai.theater.component.reward.RewardAdVideoActivity;
 import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
 import com.kwai.theater.component.slide.detail.landscape.LandscapeSlideHomeActivity;
@@ -74,6 +80,7 @@ public class SDKProxy {
         SplashAdActivity.init();
         MineDownloadActivity.init();
         MineFavoriteActivity.init();
+        MineCollectionActivity.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
         SlideDetailHomeActivity.init();
@@ -81,6 +88,11 @@ public class SDKProxy {
         DetailPagePaneActivity.init();
         PreviewEpisodeHomeActivity.init();
         SearchActivity.init();
+        DramaListActivity.init();
+        ReaderActivityInject.register();
+        NovelClassifyActivityImpl.init();
+        NovelRankingActivityImpl.init();
+        NovelTagActivityImpl.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
