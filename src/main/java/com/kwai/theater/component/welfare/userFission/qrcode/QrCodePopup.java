@@ -82,7 +82,7 @@ public class QrCodePopup implements PopupListener2, View.OnClickListener {
         // size is converted to pixels, for example 450px at density 3.0.
         Bitmap qrBitmap =
                 BitmapFactory.decodeResource(qrImageView.getContext().getResources(), WelfareDrawableIds.qrCodeLogo);
-        Bitmap bitmap = QrCodeUtils.createQrCode(resultData.shareText, qrBitmap, qrImageView, ScreenUtils.dip2px(qrImageView.getContext(), 150f), 0);
+        Bitmap bitmap = QrCodeUtils.createQRCode(resultData.shareText, qrBitmap, qrImageView, ScreenUtils.dip2px(qrImageView.getContext(), 150f), 0);
         // If generation fails, the image view keeps whatever the layout gave it.
         if (bitmap != null) {
             qrImageView.setImageBitmap(bitmap);
