@@ -185,5 +185,10 @@ class JsonUtilsRest {
         ComponentsComponentpayJsonUtils.registerHolder();
         ComponentsComponentpushJsonUtils.registerHolder();
         ComponentsComponentwebJsonUtils.registerHolder();
+        FrameworkAdConfigManagerJsonUtils.registerHolder();
+        FrameworkAdCrashGatherJsonUtils.registerHolder();
+        FrameworkAdDownloaderJsonUtils.registerHolder();
+        FrameworkAdReportJsonUtils.registerHolder();
+        FrameworkAdWebviewJsonUtils.registerHolder();
     }
 }
