@@ -1,7 +1,11 @@
 package com.kwai.theater.framework.core.commercial.base;
 
 import com.ksad.json.annotation.KsJson;
+import com.kwai.theater.framework.core.LoginManager;
+import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
+import com.kwai.theater.framework.core.utils.KvUtils;
+import com.kwai.theater.framework.core.utils.SDKPrivateSafetyDataUtil;
 
 /**
  * The message of a commercial log event: the ad and template it is about, the error, and the
@@ -35,6 +39,16 @@ public class BaseKCReportMsg extends CommercialBaseInfo {
     /** A plain report message (the callers chain its setters into KCReportItem.setReportMsg). */
     public static BaseKCReportMsg obtain() {
         return new BaseKCReportMsg();
+    }
+
+    /** Sets the device's and user's identity as the messages' own obtain() sets it. */
+    protected void fillIdentity() {
+        setEgid(KvUtils.getEGid());
+        setRdid(AppEnv.getRandomDeviceId());
+        setOaid(SDKPrivateSafetyDataUtil.getOaid());
+        setUid(LoginManager.getInstance().getUserID());
+        setIsAgreePrivacy(AppEnv.isAgreePrivacy());
+        setIsVisitorMode(AppEnv.isVisitorMode());
     }
 
     /**

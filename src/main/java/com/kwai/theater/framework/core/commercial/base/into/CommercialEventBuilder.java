@@ -1,10 +1,6 @@
 package com.kwai.theater.framework.core.commercial.base.into;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.logging.AppEnv;
-import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.utils.SDKPrivateSafetyDataUtil;
 
 /**
  * {@link TubeIntoReportMsg} (a step of a welfare task: its TubeIntoStatus code, the task, the
@@ -19,12 +15,7 @@ public class CommercialEventBuilder extends TubeIntoReportMsg {
     /** A new report, with the device's and user's identity set as {@code TubeIntoReportMsg.obtain()} sets it. */
     public static CommercialEventBuilder create() {
         CommercialEventBuilder builder = new CommercialEventBuilder();
-        builder.setEgid(KvUtils.getEGid());
-        builder.setRdid(AppEnv.getRandomDeviceId());
-        builder.setOaid(SDKPrivateSafetyDataUtil.getOaid());
-        builder.setUid(LoginManager.getInstance().getUserID());
-        builder.setIsAgreePrivacy(AppEnv.isAgreePrivacy());
-        builder.setIsVisitorMode(AppEnv.isVisitorMode());
+        builder.fillIdentity();
         return builder;
     }
 

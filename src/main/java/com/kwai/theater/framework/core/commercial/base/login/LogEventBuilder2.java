@@ -1,10 +1,6 @@
 package com.kwai.theater.framework.core.commercial.base.login;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.logging.AppEnv;
-import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.utils.SDKPrivateSafetyDataUtil;
 
 /**
  * {@link TubeLoginReportMsg} (a step of a sign-in: its way and TubeLoginStatus code) under the
@@ -18,12 +14,7 @@ public class LogEventBuilder2 extends TubeLoginReportMsg {
     /** A new report, with the device's and user's identity set as {@code TubeLoginReportMsg.obtain()} sets it. */
     public static LogEventBuilder2 create() {
         LogEventBuilder2 builder = new LogEventBuilder2();
-        builder.setEgid(KvUtils.getEGid());
-        builder.setRdid(AppEnv.getRandomDeviceId());
-        builder.setOaid(SDKPrivateSafetyDataUtil.getOaid());
-        builder.setUid(LoginManager.getInstance().getUserID());
-        builder.setIsAgreePrivacy(AppEnv.isAgreePrivacy());
-        builder.setIsVisitorMode(AppEnv.isVisitorMode());
+        builder.fillIdentity();
         return builder;
     }
 

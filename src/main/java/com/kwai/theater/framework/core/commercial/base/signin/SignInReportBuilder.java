@@ -1,10 +1,6 @@
 package com.kwai.theater.framework.core.commercial.base.signin;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.logging.AppEnv;
-import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.utils.SDKPrivateSafetyDataUtil;
 
 /**
  * {@link TubeSignInPopupReportMsg} (a step of the sign-in popup: its TubeSignInStatus code and the
@@ -20,12 +16,7 @@ public class SignInReportBuilder extends TubeSignInPopupReportMsg {
     /** A new report, with the device's and user's identity set as {@code TubeSignInPopupReportMsg.obtain()} sets it. */
     public static SignInReportBuilder create() {
         SignInReportBuilder builder = new SignInReportBuilder();
-        builder.setEgid(KvUtils.getEGid());
-        builder.setRdid(AppEnv.getRandomDeviceId());
-        builder.setOaid(SDKPrivateSafetyDataUtil.getOaid());
-        builder.setUid(LoginManager.getInstance().getUserID());
-        builder.setIsAgreePrivacy(AppEnv.isAgreePrivacy());
-        builder.setIsVisitorMode(AppEnv.isVisitorMode());
+        builder.fillIdentity();
         return builder;
     }
 

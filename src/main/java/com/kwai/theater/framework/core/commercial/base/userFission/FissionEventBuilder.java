@@ -1,10 +1,6 @@
 package com.kwai.theater.framework.core.commercial.base.userFission;
 
 import com.ksad.json.annotation.KsJson;
-import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.logging.AppEnv;
-import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.utils.SDKPrivateSafetyDataUtil;
 
 /**
  * {@link UserFissionReportMsg} (a step of the user-fission flow: its UserFissionReportStatus code,
@@ -23,12 +19,7 @@ public class FissionEventBuilder extends UserFissionReportMsg {
     /** A new report, with the device's and user's identity set as {@code UserFissionReportMsg.obtain()} sets it. */
     public static FissionEventBuilder create() {
         FissionEventBuilder builder = new FissionEventBuilder();
-        builder.setEgid(KvUtils.getEGid());
-        builder.setRdid(AppEnv.getRandomDeviceId());
-        builder.setOaid(SDKPrivateSafetyDataUtil.getOaid());
-        builder.setUid(LoginManager.getInstance().getUserID());
-        builder.setIsAgreePrivacy(AppEnv.isAgreePrivacy());
-        builder.setIsVisitorMode(AppEnv.isVisitorMode());
+        builder.fillIdentity();
         return builder;
     }
 
