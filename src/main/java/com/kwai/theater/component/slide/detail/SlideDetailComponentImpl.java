@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.kwai.theater.api.host.uploader.PugcEpisodeInfo;
+import com.kwai.theater.component.api.detail.DetailPanelApi;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.detail.VideoCacheManager;
@@ -14,6 +15,7 @@ import com.kwai.theater.component.slide.detail.detail.photo.actor.ActorsDialog;
 import com.kwai.theater.component.slide.detail.detail.request.TubeDataCacheManager;
 import com.kwai.theater.component.slide.detail.preview.PreviewEpisodeHomeActivity;
 import com.kwai.theater.component.slide.detail.preview.PugcEpisodeInfoHelper;
+import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -27,10 +29,12 @@ import java.util.List;
  * managers, current activity) instead of keeping fields of its own.
  */
 public class SlideDetailComponentImpl extends DefaultComponents
-        implements SlideDetailComponent {
+        implements SlideDetailComponent, DetailPanelApi {
 
     @Override
     public void init(Context context) {
+        // The older generation's callers look the page entries up as DetailPanelApi.
+        ComponentManager.registerComponent(getApiClass(), this);
     }
 
     @Override
@@ -110,5 +114,54 @@ public class SlideDetailComponentImpl extends DefaultComponents
                 }
             }
         });
+    }
+
+    // DetailPanelApi: the older generation's names of the entries above (same arguments, in the
+    // same order), and its component bookkeeping over this component's.
+
+    @Override
+    public void openDetailPage(Activity activity, SlideHomeParam slideHomeParam) {
+        openTubeSlidePage(activity, slideHomeParam);
+    }
+
+    @Override
+    public void openPugcEpisodePanel(SlideHomeParam slideInfo, String tubeId, String defaultEpisodeId,
+                                     List<PugcEpisodeInfo> tubeInfoList) {
+        openPreviewSlidePage(slideInfo, tubeId, defaultEpisodeId, tubeInfoList);
+    }
+
+    @Override
+    public boolean isPanelShowing() {
+        return isPreviewActivityResumed();
+    }
+
+    @Override
+    public void showDetailPagePanel(String from, int position) {
+        saveDetailLastWatch(from, position);
+    }
+
+    @Override
+    public Class getApiClass() {
+        return DetailPanelApi.class;
+    }
+
+    @Override
+    public void initOnce(Context context) {
+        initWrapper(context);
+    }
+
+    @Override
+    public boolean isAllowedBeforeConsent() {
+        return false;
+    }
+
+    @Override
+    public boolean isInited() {
+        return hasInit();
+    }
+
+    @Override
+    public void setInited(boolean inited) {
+        setInit(inited);
     }
 }

@@ -14,6 +14,7 @@ import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPag
 import com.kwai.theater.component.slide.detail.home.HomeDetailPlayController;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
+import com.kwai.theater.component.slide.detail.home.presenter.HomeLoadingPresenter;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -27,7 +28,8 @@ import com.kwai.theater.widget.progress.MilanoProgressView;
  * ("KEY_SLIDE_PARAM") and the scene the data fetcher asks with; the subclasses name the page,
  * the data fetcher and their presenters through the hooks below. On its main start the page makes
  * its HomeCallerContext (page helper, episode pager, data loader over the subclass's fetcher), lets
- * the subclass adjust it, starts the pager (which loads the first page) and binds its presenters.
+ * the subclass adjust it, starts the pager (which loads the first page) and binds the loading
+ * presenter with the subclass's presenters.
  */
 public abstract class BaseSlideHomeFragment extends BaseKSFragment {
 
@@ -118,7 +120,9 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
         // The pager makes its own presenters and asks the loader for the first page.
         viewPager.init(callerContext, refreshLayout, mIsLandscape);
 
+        // The pages' own presenters after the shared one: the loading view and the load errors.
         Presenter presenter = new Presenter();
+        presenter.addPresenter(new HomeLoadingPresenter());
         onCreatePresenter(presenter);
         presenter.create(getView());
         presenter.bind(callerContext);

@@ -1,0 +1,76 @@
+package appserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The paths of part slide's jobs (part of the AppServer stand-in): the episode feed of a drama
+ * (feed: the page of episodes that the request's cursor names, pcount a page, the drama's info
+ * beside them), computed from the request and the data set's dramas.
+ */
+final class SlideRoutes {
+    private SlideRoutes() {
+    }
+
+    static void register(AppServer server) {
+        server.register("/rest/e/tube/app/feed", request -> feed(server, request));
+    }
+
+    private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("tubeParam");
+        if (param == null) {
+            return AppServer.fail(-1, "no tubeParam");
+        }
+        String tubeId = param.optString("tubeId", "");
+        JSONArray tubeIds = param.optJSONArray("tubeIds");
+        if (tubeId.isEmpty() && tubeIds != null && tubeIds.length() > 0) {
+            tubeId = tubeIds.getString(0);
+        }
+        AppServerData.Drama drama;
+        try {
+            drama = server.data().drama(Long.parseLong(tubeId));
+        } catch (NumberFormatException e) {
+            drama = null;
+        }
+        if (drama == null) {
+            return AppServer.fail(-1, "no drama " + tubeId);
+        }
+        int count = Math.max(1, param.optInt("pcount", 30));
+        int page = Math.max(1, param.optInt("pcursor", 1));
+        JSONArray episodes = new JSONArray();
+        int from = (page - 1) * count + 1;
+        int to = Math.min(drama.episodeCount, page * count);
+        for (int number = from; number <= to; number++) {
+            episodes.put(episode(server, drama, number, page));
+        }
+        JSONObject data = new JSONObject()
+                .put("tubeInfo", new JSONObject()
+                        .put("tubeId", String.valueOf(drama.id))
+                        .put("name", drama.name)
+                        .put("totalEpisodeCount", drama.episodeCount))
+                .put("tubeAppFeedDetailList", episodes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number) and place. */
+    private static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
+        long photoId = drama.id * 1000 + number;
+        return new JSONObject().put("photoInfo", new JSONObject()
+                .put("baseInfo", new JSONObject()
+                        .put("photoId", photoId)
+                        .put("title", drama.name + " 第" + number + "集"))
+                .put("videoInfo", new JSONObject()
+                        .put("videoUrl", server.url("/media/" + photoId + ".mp4"))
+                        .put("width", 720)
+                        .put("height", 1280)
+                        .put("duration", 60000))
+                .put("tubeEpisode", new JSONObject()
+                        .put("tubeId", String.valueOf(drama.id))
+                        .put("episodeId", String.valueOf(photoId))
+                        .put("episodePhotoId", String.valueOf(photoId))
+                        .put("episodeNumber", number)
+                        .put("episodeName", "第" + number + "集")
+                        .put("pcursor", page)));
+    }
+}
