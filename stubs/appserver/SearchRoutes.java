@@ -10,14 +10,17 @@ import org.json.JSONObject;
 /**
  * The paths of part mine-login-search's search (part of the AppServer stand-in): the dramas of the
  * data set whose name holds the searched word, as the result list (search/result, pcursor counting
- * pages from 1, pcount items each).
+ * pages from 1, pcount items each; a row's title is the name with the word's characters marked);
+ * a tag's landing page (search/hot/tagLandingPage) lists them for the tag's name (the data set has
+ * no tags: a drama's name stands for them).
  */
 final class SearchRoutes {
     private SearchRoutes() {
     }
 
     static void register(AppServer server) {
-        server.register("/rest/e/tube/app/search/result", request -> result(server, request));
+        server.register("/rest/e/tube/app/search/result", request -> result(server, request, "searchContent"));
+        server.register("/rest/e/tube/app/search/hot/tagLandingPage", request -> result(server, request, "searchTagName"));
     }
 
     private static JSONObject searchParam(AppServer.Request request) {
@@ -38,9 +41,10 @@ final class SearchRoutes {
         return found;
     }
 
-    private static JSONObject result(AppServer server, AppServer.Request request) throws JSONException {
+    private static JSONObject result(AppServer server, AppServer.Request request, String wordKey) throws JSONException {
         JSONObject param = searchParam(request);
-        List<AppServerData.Drama> found = matching(server, param.optString("searchContent").trim());
+        String word = param.optString(wordKey).trim();
+        List<AppServerData.Drama> found = matching(server, word);
         int count = Math.max(1, param.optInt("pcount", 15));
         int page = Math.max(1, param.optInt("pcursor", 1));
         int from = Math.min(found.size(), (page - 1) * count);
@@ -49,8 +53,14 @@ final class SearchRoutes {
         for (int i = from; i < to; i++) {
             AppServerData.Drama drama = found.get(i);
             String tubeId = String.valueOf(drama.id);
+            // The row's title is the name with the searched word's characters marked.
+            JSONArray marked = new JSONArray();
+            for (int at = drama.name.indexOf(word), k = 0; k < word.length(); k++) {
+                marked.put(at + k);
+            }
             results.put(new JSONObject()
                     .put("contentType", 0)
+                    .put("relateInfo", new JSONObject().put("title", drama.name).put("titleRelateIndex", marked))
                     .put("tubeInfo", new JSONObject()
                             .put("tubeId", tubeId)
                             .put("name", drama.name)
