@@ -5,9 +5,9 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fu.j;
+import kotlin.ExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +34,7 @@ public final class KRUncaughtExceptionHandlerAdapter implements IKRUncaughtExcep
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         // pageName may be null and then prints as "null"; the throwable is still reported on the
         // next line.
-        Logger.e(TAG, "KR error, pageName: " + pageName + ", error: " + j.i(throwable));
+        Logger.e(TAG, "KR error, pageName: " + pageName + ", error: " + ExceptionsKt.stackTraceToString(throwable));
         ServiceProvider.reportSdkCaughtException(throwable);
     }
 }

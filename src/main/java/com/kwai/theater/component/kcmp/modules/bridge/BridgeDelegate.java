@@ -1,8 +1,8 @@
 package com.kwai.theater.component.kcmp.modules.bridge;
 
-import bv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

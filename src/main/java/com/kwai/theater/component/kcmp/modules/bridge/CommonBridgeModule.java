@@ -1,16 +1,16 @@
 package com.kwai.theater.component.kcmp.modules.bridge;
 
-import bv.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.kwai.kcmp.core.render.android.export.KuiklyRenderBaseModule;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,7 +50,7 @@ public final class CommonBridgeModule extends KuiklyRenderBaseModule {
         if (bridgeDelegate != null) {
             // The delegate runs before the base module, and both may use callbackFun, so the
             // callback may be invoked twice.
-            bridgeDelegate.onMethodCall(method, params == null ? CollectionsKt__CollectionsKt.emptyList().toArray(new Object[0]) : params, callbackFun);
+            bridgeDelegate.onMethodCall(method, params == null ? CollectionsKt.emptyList().toArray(new Object[0]) : params, callbackFun);
         }
         // Runs whether or not a delegate is set; its result is the value returned.
         return super.call(method, param, callbackFun);

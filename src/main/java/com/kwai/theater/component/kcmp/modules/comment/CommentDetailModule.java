@@ -4,12 +4,12 @@ import com.kwai.kcmp.core.render.android.export.KuiklyRenderBaseModule;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import fw.Function1;
+import kotlin.jvm.functions.Function1;
 
-import gw.DefaultConstructorMarker;
-import gw.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import jv.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public final class CommentDetailModule extends KuiklyRenderBaseModule {
         if (applyThreeRefs != PatchProxyResult.class) {
             return applyThreeRefs;
         }
-        Intrinsics.p(str, "method");
+        Intrinsics.checkNotNullParameter(str, "method");
         int hashCode = str.hashCode();
         if (hashCode != -1508597973) {
             if (hashCode != -1224071175) {

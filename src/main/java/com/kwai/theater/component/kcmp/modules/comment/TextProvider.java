@@ -3,11 +3,11 @@ package com.kwai.theater.component.kcmp.modules.comment;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import kv.s0_2;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +18,7 @@ public final class TextProvider {
     public static final TextProvider INSTANCE = new TextProvider();
 
     @NotNull
-    private static final Map<String, Integer> texts = s0_2.z();
+    private static final Map<String, Integer> texts = MapsKt.emptyMap();
 
     private TextProvider() {
     }
@@ -29,7 +29,7 @@ public final class TextProvider {
         if (applyOneRefs != PatchProxyResult.class) {
             return (Integer) applyOneRefs;
         }
-        Intrinsics.p(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         return texts.get(str);
     }
 }
