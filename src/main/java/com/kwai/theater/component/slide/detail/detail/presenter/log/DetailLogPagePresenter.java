@@ -11,7 +11,6 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter;
 import com.kwai.theater.component.slide.detail.detail.DetailCallerContext;
 import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
-import com.kwai.theater.component.slide.detail.detail.viewpager.VerticalViewPager;
 import com.kwai.theater.core.log.Logger;
 
 /**
@@ -47,23 +46,6 @@ public class DetailLogPagePresenter extends DetailBasePresenter {
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener);
     }
 
-    /** AUTO_ENTER when the page was played on to, else the swipe's direction (OTHER when none). */
-    static String getEnterAction(DetailCallerContext callerContext, int position) {
-        if (callerContext.mHomePageHelper != null
-                && callerContext.mHomePageHelper.mAutoPlayNextPosition == position) {
-            return "AUTO_ENTER";
-        }
-        VerticalViewPager viewPager = callerContext.mViewPager;
-        if (viewPager != null) {
-            if (viewPager.getCurrentItem() > viewPager.getPreItem()) {
-                return "SLIDE_UP";
-            } else if (viewPager.getCurrentItem() < viewPager.getPreItem()) {
-                return "SLIDE_DOWN";
-            }
-        }
-        return "OTHER";
-    }
-
     private static int getRealShowEnterAction(String enterAction) {
         switch (enterAction) {
             case "SLIDE_UP":
@@ -79,7 +61,7 @@ public class DetailLogPagePresenter extends DetailBasePresenter {
 
     private void logShow() {
         try {
-            String enterAction = getEnterAction(mCallerContext, mPosition);
+            String enterAction = SlideLogHelper.getEnterAction(mCallerContext);
             ConanLogReporter.logElementShowEvent(
                     ShowMetaData.obtain(mAdTemplate)
                             .setPageName(SlideLogHelper.getPageName(mAdTemplate))

@@ -14,6 +14,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.DetailBasePresenter;
 import com.kwai.theater.component.slide.detail.detail.video.IDetailPlayModule;
+import com.kwai.theater.component.slide.detail.detail.photo.utils.SlideLogHelper;
 import com.kwai.theater.component.slide.detail.detail.viewpager.VerticalViewPager;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.core.log.Logger;
@@ -172,7 +173,7 @@ public class DetailLogVideoPresenter extends DetailBasePresenter {
             } else if (item < preItem) {
                 leaveAction = 7;
             }
-            String enterAction = DetailLogPagePresenter.getEnterAction(mCallerContext, mPosition);
+            String enterAction = SlideLogHelper.getEnterAction(mCallerContext);
             int enterPlayerAction = "AUTO_ENTER".equals(enterAction) ? 5
                     : "SLIDE_UP".equals(enterAction) ? 3 : "SLIDE_DOWN".equals(enterAction) ? 2 : 1;
 
