@@ -19,7 +19,7 @@ import com.kwai.theater.component.base.R;
 import com.kwai.theater.component.base.ad.convert.download.AdDownloadListener;
 import com.kwai.theater.framework.core.widget.TextProgressBar;
 import com.kwai.theater.framework.core.wrapper.WrapperUtils;
-import com.kwai.theater.framework.download.core.download.AppDownloadListener;
+import com.kwai.theater.framework.download.core.download.helper.AppDownloadListener;
 import com.kwai.theater.utility.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ public class AdDownloadProgressView extends FrameLayout {
    public final AdDownloadListener mAppDownloadListener =
             new AdDownloadListener() {
                 public void onDownloadFailed() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$1.class, "4")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "4")) {
                         return;
                     }
                     // Failure restores the last label passed to showData and hides the bar. If
@@ -47,7 +47,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadFinished() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$1.class, "3")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "3")) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadPaused(int progress) {
-                    if (PatchProxy.applyVoidInt(AdDownloadProgressView$1.class, "6", this, progress)) {
+                    if (PatchProxy.applyVoidInt(getClass(), "6", this, progress)) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadProgress(int progress) {
-                    if (PatchProxy.applyVoidInt(AdDownloadProgressView$1.class, "2", this, progress)) {
+                    if (PatchProxy.applyVoidInt(getClass(), "2", this, progress)) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadStarted() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$1.class, "7")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "7")) {
                         return;
                     }
                     // Unlike onDownloadFailed, this does not touch the bar's visibility. A bar
@@ -101,7 +101,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onIdle() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$1.class, "1")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     mNormalText.setText(mActionbarText);
@@ -112,7 +112,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onInstalled() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$1.class, "5")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "5")) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class AdDownloadProgressView extends FrameLayout {
    private final AppDownloadListener mKsAppDownloadListener =
             new AppDownloadListener() {
                 public void onDownloadFailed() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$2.class, "6")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "6")) {
                         return;
                     }
                     mNormalText.setText(mActionbarText);
@@ -153,7 +153,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadFinished() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$2.class, "5")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "5")) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -162,21 +162,21 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onDownloadStarted() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$2.class, "2")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "2")) {
                         return;
                     }
                     mNormalText.setText(mActionbarText);
                 }
 
                 public void onIdle() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$2.class, "1")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
                     mNormalText.setText(mActionbarText);
                 }
 
                 public void onInstalled() {
-                    if (PatchProxy.applyVoid(this, AdDownloadProgressView$2.class, "7")) {
+                    if (PatchProxy.applyVoid(this, getClass(), "7")) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onPaused(int percent) {
-                    if (PatchProxy.applyVoidInt(AdDownloadProgressView$2.class, "4", this, percent)) {
+                    if (PatchProxy.applyVoidInt(getClass(), "4", this, percent)) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class AdDownloadProgressView extends FrameLayout {
                 }
 
                 public void onProgressUpdate(int percent) {
-                    if (PatchProxy.applyVoidInt(AdDownloadProgressView$2.class, "3", this, percent)) {
+                    if (PatchProxy.applyVoidInt(getClass(), "3", this, percent)) {
                         return;
                     }
                     mNormalText.setVisibility(View.GONE);

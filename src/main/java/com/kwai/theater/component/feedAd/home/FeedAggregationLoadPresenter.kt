@@ -248,7 +248,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
     private fun preloadNextAdIfNeed() {
         // Looks two real positions ahead so that the ad is already requested before the user
         // reaches it.
-        mCallerContext.mViewPager.adapter.getAdTemplate(mCallerContext.mViewPager.realPosition + 2)
+        mCallerContext.mViewPager.adapter?.getAdTemplate(mCallerContext.mViewPager.realPosition + 2)
             ?.takeIf {
                 DetailInfoHelper.isFeedAd(it)
             }
@@ -674,8 +674,8 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         }
         processedIndexes.add(position)
 
-        val item = mCallerContext.mViewPager.adapter.getData(position)
-        Logger.d(TAG, "intercept item atindex:" + mCallerContext.mViewPager.adapter.getRealPosition(position))
+        val item = mCallerContext.mViewPager.adapter?.getData(position)
+        Logger.d(TAG, "intercept item atindex:" + mCallerContext.mViewPager.adapter?.getRealPosition(position))
 
         if (item?.let { DetailInfoHelper.isFeedAd(it) } == true) {
             val ecpmValue = DetailInfoHelper.getEcpm(item)

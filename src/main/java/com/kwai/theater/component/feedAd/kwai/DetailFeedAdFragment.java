@@ -285,7 +285,7 @@ public class DetailFeedAdFragment extends DetailBaseFragment {
             return;
         }
         mAdTemplate = (DetailInfo) object;
-        mDetailVideoView = (DetailVideoView) mContainerView.findViewById(R.id_2.ksad_video_player);
+        mDetailVideoView = (DetailVideoView) mContainerView.findViewById(R.id.ksad_video_player);
 
         // This repeats the same attach/detach logic as restoreAdIfNeed, and runs before
         // super.onViewCreated.

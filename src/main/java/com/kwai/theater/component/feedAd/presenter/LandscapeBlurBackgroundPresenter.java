@@ -9,8 +9,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kwad.sdk.core.imageloader.impl.SimpleImageTarget;
-import com.kwad.sdk.core.imageloader.utils.BlurUtils;
+import com.kwad.sdk.glide.request.target.SimpleTarget;
+import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.request.transition.Transition;
@@ -120,7 +120,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override((int) (ViewUtils.getDisplayWidth(getActivity()) * IMAGE_SCALE),
                         (int) (ViewUtils.getDisplayHeight(getActivity()) * IMAGE_SCALE))
-                .into(new SimpleImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NotNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (PatchProxy.applyVoidTwoRefs(resource, transition, this, getClass(), "1")) {
@@ -141,7 +141,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                                     final int radiusPx = ViewUtils.dip2px(context, BLUR_RADIUS_DP);
                                     // The false flag is passed as it stands; whether the source
                                     // bitmap is reused or copied depends on BlurUtils.
-                                    final Bitmap blurredBitmap = BlurUtils.blur(resource, radiusPx, false);
+                                    final Bitmap blurredBitmap = BitmapBlurUtils.blur(resource, radiusPx, false);
                                     Utils.runOnUiThread(new SafeRunnable() {
                                         @Override
                                         public void doTask() {

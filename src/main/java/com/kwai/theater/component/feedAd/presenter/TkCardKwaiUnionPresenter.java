@@ -25,7 +25,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
-import com.kwai.theater.component.base.core.webview.tachikoma.listener.AdTkLoadListener;
+import com.kwai.theater.component.base.core.webview.zalnedex.listener.AdTkLoadListener;
 import com.kwai.theater.component.feedAd.R;
 import com.kwai.theater.component.feedAd.monitor.AdFeedMonitor;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -39,7 +39,7 @@ import com.kwai.theater.framework.core.response.model.AdTemplate;
 import com.kwai.theater.framework.core.widget.TouchCoordsHelper;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -89,7 +89,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
             public void becomesAttachedOnPageSelected() {
                 // Robust patch hook: when a patch handles the call, the normal body is skipped
                 // entirely. The same guard opens the other patched methods.
-                if (PatchProxy.applyVoid(this, TkCardKwaiUnionPresenter$mAttachChangedListener$1.class, "1")) {
+                if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
                 super.becomesAttachedOnPageSelected();
@@ -98,7 +98,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
 
             @Override
             public void becomesDetachedOnPageSelected() {
-                if (PatchProxy.applyVoid(this, TkCardKwaiUnionPresenter$mAttachChangedListener$1.class, "2")) {
+                if (PatchProxy.applyVoid(this, getClass(), "2")) {
                     return;
                 }
                 super.becomesDetachedOnPageSelected();

@@ -30,7 +30,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardHorizontalS
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterLifecycleListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterProgressListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBarHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.UpdateSmallCardHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatusListenerHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
@@ -40,7 +40,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
-import com.kwai.theater.component.base.core.webview.tachikoma.listener.AdTkLoadListener;
+import com.kwai.theater.component.base.core.webview.zalnedex.listener.AdTkLoadListener;
 import com.kwai.theater.component.feedAd.R;
 import com.kwai.theater.component.feedAd.actionbar.normal.ActionBarNormalData;
 import com.kwai.theater.component.feedAd.monitor.AdFeedMonitor;
@@ -226,7 +226,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
         // handler updates mIsSmallCardShowing, which picks the card style in click and show
         // reports.
         jsInterface.registerHandler(new WebCardSetSmallBarHandler(this.mSmallBarListener));
-        jsInterface.registerHandler(new WebCardSmallCardStatusHandler(this.mSmallCardListener));
+        jsInterface.registerHandler(new UpdateSmallCardHandler(this.mSmallCardListener));
         // Lets the card click a native view by id: the first view below the container whose
         // content description contains the id gets performClick. An empty id, missing container or
         // no match does nothing.
@@ -379,7 +379,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                             Logger.d(str2, "third ad show");
                             feedAdInteractionListener.onAdShow();
                         }
-                    }, new TkCardThirdDownloadListenerAdapter(feedAdDownloadListener));
+                    }, new TkCardThirdPresenterOnTkLoadSuccessClosure4x1x1x4(feedAdDownloadListener));
                 }
             } else {
                 ThirdUnionFeedAdUtils.Companion.showThirdUnionFeedAd(actionBarNormalData, this.mDetailInfo, group, arrayList, emptyList, feedAdInteractionListener, feedAdDownloadListener);
@@ -738,7 +738,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 AdThirdReportManager.AdReportParamsBuilder selectSource = jumpSource.selectSource(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.mSelectSourceType);
                 AdThirdReportManager.reportAdShowEvent(selectSource.setRequestExternalAdvertisingId(thirdAdInfo.requestExternalAdvertisingId).build().setDiscountFactor(thirdAdInfo.discountFactor));
                 TkCardThirdPresenter.this.mCallerContext.mAdTemplate.mSelectSourceType = -1;
-                if (BuildConfig.isDevelopEnable.booleanValue()) {
+                if (BuildConfig.isDevelopEnable) {
                     String str8 = TkCardThirdPresenter.this.TAG;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("onAdShow ---> ");
@@ -1034,9 +1034,9 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
      * Only a visibility value of exactly 1 counts as showing; null data or any other value counts
      * as hidden.
      */
-    private final WebCardSmallCardStatusHandler.SmallCardListener mSmallCardListener = smallCardData -> {
+    private final UpdateSmallCardHandler.SmallCardListener mSmallCardListener = smallCardData -> {
         boolean z;
-        if (smallCardData != null && smallCardData.visibility == 1) {
+        if (smallCardData != null && smallCardData.value == 1) {
             z = true;
         } else {
             z = false;

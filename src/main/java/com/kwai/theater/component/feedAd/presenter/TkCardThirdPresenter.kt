@@ -31,7 +31,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRe
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData
-import com.kwai.theater.component.base.core.webview.tachikoma.listener.AdTkLoadListener
+import com.kwai.theater.component.base.core.webview.zalnedex.listener.AdTkLoadListener
 import com.kwai.theater.component.feedAd.R
 import com.kwai.theater.component.feedAd.actionbar.normal.ActionBarNormalData
 import com.kwai.theater.component.feedAd.monitor.AdFeedMonitor

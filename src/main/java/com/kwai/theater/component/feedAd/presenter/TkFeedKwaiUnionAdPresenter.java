@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwad.sdk.core.report.AdReportManager;
-import com.kwad.sdk.core.report.ClientParams;
-import com.kwad.sdk.core.report.UnionExtDataBuilder;
+import com.kwad.sdk.core.report.AdReportHelper;
+import com.kwad.sdk.core.report.ReportParams;
+import com.kwad.sdk.core.report.ExtDataBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
@@ -370,7 +370,7 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
         if (null != detailInfo) {
             // Action 808 is reported for the small bar and 729 otherwise; the landscape card is
             // reported as not the small bar.
-            AdReportManager.reportAdAction(detailInfo.adTemplate, isSmallBar ? 808 : 729, new ClientParams().setUnionExtData(appendUnionExtData()).build());
+            AdReportHelper.reportAdAction(detailInfo.adTemplate, isSmallBar ? 808 : 729, new ReportParams().setExtData(appendUnionExtData()).build());
         }
     }
 
@@ -379,7 +379,7 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
-        UnionExtDataBuilder extDataBuilder = UnionExtDataBuilder.create();
+        ExtDataBuilder extDataBuilder = ExtDataBuilder.create();
         DetailInfo detailInfo = this.mDetailInfo;
         String tubeId = null;
         if (detailInfo != null) {
@@ -407,9 +407,9 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
             // data was built last.
             AdClickHelper.handlerAdClick(AdClickHelper.AdClickConfig.obtain(getContext()).setAdTemplate(mUnionAdTemplate).setApkDownloadHelper(actionBarNormalData.unionAdDownloadHelper).setNeedReport(true)
                     .setEnablePauseByView(true).setCloseCompliance(true).setIsLandscape(mCallerContext.mHomePageHelper.mIsLandscape)
-                    .setClientParams(new ClientParams()
+                    .setClientParams(new ReportParams()
                             .setItemClickType(isSmallBar ? 51 : 1)
-                            .setUnionExtData(appendUnionExtData())
+                            .setExtData(appendUnionExtData())
                             .build()));
         }
     }

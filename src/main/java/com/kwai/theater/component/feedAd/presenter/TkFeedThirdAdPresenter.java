@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd;
-import com.kwai.kmp.sdk.business.ad.feed.IDownloadListener;
+import com.kwai.kmp.sdk.business.ad.feed.INativeAdDownloadListener;
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdInteractionListener;
 import com.kwai.kmp.sdk.platform.PlatformView;
 import com.kwai.theater.api.host.ad.FeedAdDownloadListener;
@@ -898,7 +898,7 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
                     }
                 },
                 // 下载状态转发给宿主下载监听（非下载类广告时为null）
-                new IDownloadListener() {
+                new INativeAdDownloadListener() {
                     @Override
                     public void onIdle() {
                         if (downloadListener != null) {

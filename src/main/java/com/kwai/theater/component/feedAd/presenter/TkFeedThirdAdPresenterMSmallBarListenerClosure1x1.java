@@ -28,14 +28,14 @@ public final class TkFeedThirdAdPresenterMSmallBarListenerClosure1x1 extends Saf
         if (PatchProxy.applyVoid(this, TkFeedThirdAdPresenterMSmallBarListenerClosure1x1.class, "1")) {
             return;
         }
-        View actionView = this.presenter.findViewById(R.id_2.feed_ad_action_container);
+        View actionView = this.presenter.findViewById(R.id.feed_ad_action_container);
         // Without the action container nothing is animated and the other two containers are left
         // untouched.
         if (actionView == null) {
             return;
         }
-        View bottomContainer = this.presenter.findViewById(R.id_2.ksad_bottom_author_name_container);
-        View topContainer = this.presenter.findViewById(R.id_2.transitions_container);
+        View bottomContainer = this.presenter.findViewById(R.id.ksad_bottom_author_name_container);
+        View topContainer = this.presenter.findViewById(R.id.transitions_container);
 
         // The alpha always runs 0 to 1 or 1 to 0 from an absolute start, so a bar already at the
         // target alpha still jumps to the start value and animates again.

@@ -27,7 +27,7 @@ public class FeedAdPrivacyPresenter extends DetailBasePresenter {
             return;
         }
         super.onCreate();
-        mPrivacyContainer = (FeedAdComplianceTextView) findViewById(R.id_2.ksad_photo_detail_privacy_view);
+        mPrivacyContainer = (FeedAdComplianceTextView) findViewById(R.id.ksad_photo_detail_privacy_view);
         mPrivacyContainer.setVisibility(View.GONE);
     }
 

@@ -3,6 +3,7 @@ package com.kwai.theater.framework.core.components;
 import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadReward;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
@@ -44,6 +45,7 @@ public class ComponentsInit {
         // moving these lines changes which one wins.
         ComponentsInit_BusinessFeaturewelfare.init(context);
         ComponentsInit_BusinessFeaturesearch.init(context);
+        ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureslideDetail.init(context);
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_BusinessFeaturegame.init(context);

@@ -3,7 +3,6 @@ package com.kwai.theater.framework.core.components;
 import android.content.Context;
 
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
 
 /**
@@ -14,7 +13,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 class ComponentsInitRest {
 
     static void init(Context context) throws Exception {
-        ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureadBanner.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }

@@ -3,12 +3,12 @@ package com.kwai.theater.component.feedAd.actionbar.normal;
 import androidx.annotation.ColorInt;
 
 import com.kwai.theater.component.base.ad.convert.download.AdDownloadHelper;
-import com.kwai.theater.component.base.core.download.helper.DownloadHelper;
+import com.kwai.theater.component.base.core.download.helper.ApkDownloadHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
-import com.kwai.theater.framework.core.response.helper.AdInfoFields;
 import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
+import com.kwai.theater.framework.core.response.helper.AdInfo2Helper;
 import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
 import com.kwai.theater.framework.core.response.model.AdInfo;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
@@ -26,7 +26,7 @@ public class ActionBarInfo {
     @ColorInt
     public int color;
     public AdDownloadHelper downloadInfo;
-    public DownloadHelper downloadHelper;
+    public ApkDownloadHelper downloadHelper;
     public String buttonText;
     public String title;
     public String description;
@@ -37,16 +37,16 @@ public class ActionBarInfo {
         // An adType of 0 from the ad base info is replaced by 2, so this source always yields a
         // nonzero type.
         info.adType = adInfo.adBaseInfo.adType == 0 ? 2 : adInfo.adBaseInfo.adType;
-        info.showDelay = AdInfoHelper.getNativeColorChangeTime(adInfo);
-        info.showDuration = AdInfoHelper.getCardShowTime(adInfo);
+        info.showDelay = AdInfo2Helper.getActionbarColorChangeTime(adInfo);
+        info.showDuration = AdInfo2Helper.getActionbarCardAppearTime(adInfo);
         // Falls back to "#FE3666" when the configured background colour is missing or cannot be
         // parsed.
-        info.color = StringUtils2.parseColor(AdInfoHelper.getActionbarBgColor(adInfo), "#FE3666");
+        info.color = StringUtils2.parseColor(AdInfo2Helper.getActionbarBgColor(adInfo), "#FE3666");
         info.downloadInfo = new AdDownloadHelper(adInfo);
-        info.buttonText = AdInfoHelper.getActionbarText(adInfo);
-        info.title = AdInfoHelper.getTitle(adInfo);
-        info.description = AdInfoHelper.getDescription(adInfo);
-        info.iconUrl = AdInfoHelper.getIconUrl(adInfo);
+        info.buttonText = AdInfo2Helper.getActionBarText(adInfo);
+        info.title = AdInfo2Helper.getActionBarTitle(adInfo);
+        info.description = AdInfo2Helper.getActionBarDesc(adInfo);
+        info.iconUrl = AdInfo2Helper.getActionBarIconUrl(adInfo);
         return info;
     }
 
@@ -75,11 +75,11 @@ public class ActionBarInfo {
         info.showDelay = 4700L;
         info.showDuration = 10000L;
         info.color = StringUtils2.parseColor("FE3666", "#FE3666");
-        info.downloadHelper = new DownloadHelper(adTemplate);
-        info.buttonText = AdInfoFields.getButtonText(adInfo);
+        info.downloadHelper = new ApkDownloadHelper(adTemplate);
+        info.buttonText = AdInfoHelper.getAdActionDesc(adInfo);
         info.title = AdTemplateHelper.getAdTitle(adTemplate);
-        info.description = AdInfoFields.getDescription(adInfo);
-        info.iconUrl = AdInfoFields.getIconUrl(adInfo);
+        info.description = AdInfoHelper.getAdDescription(adInfo);
+        info.iconUrl = AdInfoHelper.getIconUrl(adInfo);
         return info;
     }
 }

@@ -16,8 +16,8 @@ import com.kwai.theater.framework.core.wrapper.WrapperUtils;
 import com.kwai.theater.utility.ViewUtils;
 import com.kwai.theater.widget.textView.KTextView;
 
-import gw.f0_2;
-import gw.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.JvmOverloads;
 
@@ -56,12 +56,12 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
     @JvmOverloads
     public LandscapeAdDefaultCard(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        f0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initView();
     }
 
     // Default-argument bridge: bits in the mask select which arguments fall back to their defaults
-    public LandscapeAdDefaultCard(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, u_2 marker) {
+    public LandscapeAdDefaultCard(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker marker) {
         // Bit 2 defaults attrs to null, bit 4 defStyleAttr to 0, bit 8 defStyleRes to 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? 0 : defStyleRes);
     }
@@ -72,13 +72,13 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         }
         WrapperUtils.inflate(getContext(), R.layout.landscape_ad_action_bar_layout, this, true);
         View findViewById = findViewById(R.id.action_bar_title);
-        f0_2.o(findViewById, "findViewById(R.id.action_bar_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.action_bar_title)");
         this.mActionBarTitle = (KTextView) findViewById;
         View findViewById2 = findViewById(R.id.action_bar_desc);
-        f0_2.o(findViewById2, "findViewById(R.id.action_bar_desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.action_bar_desc)");
         this.mActionBarDesc = (KTextView) findViewById2;
         View findViewById3 = findViewById(R.id.action_bar_button);
-        f0_2.o(findViewById3, "findViewById(R.id.action_bar_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.action_bar_button)");
         setMActionBarButton((AdDownloadProgressView) findViewById3);
         initClickListener();
     }
@@ -90,13 +90,13 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         if (PatchProxy.applyVoidTwoRefs(actionBarNormalData, actionBarListener, this, LandscapeAdDefaultCard.class, "5")) {
             return;
         }
-        f0_2.p(actionBarNormalData, "data");
-        f0_2.p(actionBarListener, "listener");
+        Intrinsics.checkNotNullParameter(actionBarNormalData, "data");
+        Intrinsics.checkNotNullParameter(actionBarListener, "listener");
         this.mActionBarData = actionBarNormalData;
         this.mActionBarListener = actionBarListener;
         TextView textView = this.mActionBarTitle;
         if (textView == null) {
-            f0_2.S("mActionBarTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mActionBarTitle");
             textView = null;
         }
         String str = actionBarNormalData.actionBarTitle;
@@ -108,7 +108,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         textView.setText(str);
         TextView textView2 = this.mActionBarDesc;
         if (textView2 == null) {
-            f0_2.S("mActionBarDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("mActionBarDesc");
             textView2 = null;
         }
         String str3 = actionBarNormalData.actionBarDesc;
@@ -133,7 +133,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
     }
 
     /**
-     * Throws through f0_2.S if called before initView assigned the button.
+     * Throws through Intrinsics.throwUninitializedPropertyAccessException if called before initView assigned the button.
      */
     @NotNull
     public final AdDownloadProgressView getMActionBarButton() {
@@ -145,7 +145,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         if (adDownloadProgressView != null) {
             return adDownloadProgressView;
         }
-        f0_2.S("mActionBarButton");
+        Intrinsics.throwUninitializedPropertyAccessException("mActionBarButton");
         return null;
     }
 
@@ -170,7 +170,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         }
         // Repeated rapid taps and clicks from views other than the button are ignored.
         if (ViewUtils.isFastClick() ||
-            !f0_2.g(view, getMActionBarButton())) {
+            !Intrinsics.areEqual(view, getMActionBarButton())) {
             return;
         }
         HorizontalActionBarListener horizontalActionBarListener = this.mActionBarListener;
@@ -207,7 +207,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         if (PatchProxy.applyVoidOneRefs(adDownloadProgressView, this, LandscapeAdDefaultCard.class, "2")) {
             return;
         }
-        f0_2.p(adDownloadProgressView, "<set-?>");
+        Intrinsics.checkNotNullParameter(adDownloadProgressView, "<set-?>");
         this.mActionBarButton = adDownloadProgressView;
     }
 

@@ -58,6 +58,27 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         }
         adBaseInfo.campaignType = json.optInt("campaignType");
         adBaseInfo.ocpcActionType = json.optInt("ocpcActionType");
+        adBaseInfo.appVersion = json.optString("appVersion");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appVersion)) {
+            adBaseInfo.appVersion = "";
+        }
+        adBaseInfo.packageSize = json.optLong("packageSize");
+        adBaseInfo.corporationName = json.optString("corporationName");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.corporationName)) {
+            adBaseInfo.corporationName = "";
+        }
+        adBaseInfo.introductionInfoUrl = json.optString("introductionInfoUrl");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.introductionInfoUrl)) {
+            adBaseInfo.introductionInfoUrl = "";
+        }
+        adBaseInfo.appPermissionInfoUrl = json.optString("appPermissionInfoUrl");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appPermissionInfoUrl)) {
+            adBaseInfo.appPermissionInfoUrl = "";
+        }
+        adBaseInfo.appPrivacyUrl = json.optString("appPrivacyUrl");
+        if (JSONObject.NULL.toString().equals(adBaseInfo.appPrivacyUrl)) {
+            adBaseInfo.appPrivacyUrl = "";
+        }
     }
 
     @Override
@@ -112,6 +133,24 @@ public class AdBaseInfoHolder implements IJsonParseHolder<AdInfo.AdBaseInfo> {
         }
         if (adBaseInfo.ocpcActionType != 0) {
             JsonHelper.putValue(json, "ocpcActionType", adBaseInfo.ocpcActionType);
+        }
+        if (adBaseInfo.appVersion != null && !adBaseInfo.appVersion.equals("")) {
+            JsonHelper.putValue(json, "appVersion", adBaseInfo.appVersion);
+        }
+        if (adBaseInfo.packageSize != 0) {
+            JsonHelper.putValue(json, "packageSize", adBaseInfo.packageSize);
+        }
+        if (adBaseInfo.corporationName != null && !adBaseInfo.corporationName.equals("")) {
+            JsonHelper.putValue(json, "corporationName", adBaseInfo.corporationName);
+        }
+        if (adBaseInfo.introductionInfoUrl != null && !adBaseInfo.introductionInfoUrl.equals("")) {
+            JsonHelper.putValue(json, "introductionInfoUrl", adBaseInfo.introductionInfoUrl);
+        }
+        if (adBaseInfo.appPermissionInfoUrl != null && !adBaseInfo.appPermissionInfoUrl.equals("")) {
+            JsonHelper.putValue(json, "appPermissionInfoUrl", adBaseInfo.appPermissionInfoUrl);
+        }
+        if (adBaseInfo.appPrivacyUrl != null && !adBaseInfo.appPrivacyUrl.equals("")) {
+            JsonHelper.putValue(json, "appPrivacyUrl", adBaseInfo.appPrivacyUrl);
         }
         return json;
     }

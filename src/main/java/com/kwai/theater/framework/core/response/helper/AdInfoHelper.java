@@ -140,4 +140,54 @@ public class AdInfoHelper {
     public static boolean isOriginLiveAd(AdInfo adInfo) {
         return adInfo != null && adInfo.adBaseInfo.liveAdType == 2;
     }
+
+    /** The ad's call to action (the button's text). */
+    public static String getAdActionDesc(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.adActionDescription);
+    }
+
+    public static String getAdDescription(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.adDescription);
+    }
+
+    public static String getIconUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.appIconUrl);
+    }
+
+    public static String getAppName(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.appName);
+    }
+
+    public static String getAppVersion(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.appVersion);
+    }
+
+    /** The app's size in MB with two decimals ("12.50M"), or "" when the ad does not tell it. */
+    public static String getPackageSizeM(AdInfo adInfo) {
+        if (adInfo == null || adInfo.adBaseInfo.packageSize <= 0) {
+            return "";
+        }
+        return String.format(java.util.Locale.US, "%.2fM", adInfo.adBaseInfo.packageSize / (1024f * 1024f));
+    }
+
+    public static String getDeveloper(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.corporationName);
+    }
+
+    public static String getIntroductionUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.introductionInfoUrl);
+    }
+
+    public static String getPermissionUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.appPermissionInfoUrl);
+    }
+
+    public static String getPrivacyUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.appPrivacyUrl);
+    }
+
+    /** An ad that converts inside the app (a live video or live room), not through a download or a page. */
+    public static boolean isInnerLoopAd(AdInfo adInfo) {
+        return isLiveVideo(adInfo) || isOriginLiveAd(adInfo);
+    }
 }

@@ -64,4 +64,9 @@ public class AdTemplateHelper {
     public static String getDownloadUrl(AdTemplate adTemplate) {
         return AdInfoHelper.getAppDownloadUrl(getAdInfo(adTemplate));
     }
+
+    /** The union ad converts by downloading its app. */
+    public static boolean isDownloadApp(AdTemplate adTemplate) {
+        return AdInfoHelper.isDownloadInteraction(getAdInfo(adTemplate));
+    }
 }

@@ -65,6 +65,13 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         /** The ad's campaign type and the conversion it is optimised for (sent with reward tasks). */
         public int campaignType;
         public int ocpcActionType;
+        /** The download ad's app: version, size in bytes, developer, and its introduction, permission and privacy pages. */
+        public String appVersion;
+        public long packageSize;
+        public String corporationName;
+        public String introductionInfoUrl;
+        public String appPermissionInfoUrl;
+        public String appPrivacyUrl;
     }
 
     /** Who places the ad. */

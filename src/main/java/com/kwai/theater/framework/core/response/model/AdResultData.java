@@ -24,6 +24,8 @@ public class AdResultData extends BaseResultData {
     public ThirdAdInfo mThirdAdInfo;
     /** Whether this ad was loaded ahead into the splash cache rather than for the current show. */
     public boolean isCache;
+    /** The jump source of the slide page that shows the ad's card (where the viewer came from). */
+    public int mJumpSource;
     private String mKwaiOriginalJson;
     private SceneImpl mAdScene;
 

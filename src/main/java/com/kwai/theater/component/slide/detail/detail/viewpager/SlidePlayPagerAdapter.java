@@ -103,6 +103,12 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
         return index >= 0 && index < mDataList.size() ? mDataList.get(index) : null;
     }
 
+    /** The item at a list index (the pager's real position), or null: the feed-ad loaders look ahead with it. */
+    @Nullable
+    public DetailInfo getAdTemplate(int realPosition) {
+        return getDataByIndex(realPosition);
+    }
+
     @Nullable
     public KSFragment getFragment(int position) {
         return mFragments.get(position);

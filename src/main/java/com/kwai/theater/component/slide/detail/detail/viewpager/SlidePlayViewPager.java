@@ -1,10 +1,12 @@
 package com.kwai.theater.component.slide.detail.detail.viewpager;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -21,6 +23,7 @@ import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.mvp.Presenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -601,5 +604,49 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
         }
         // The base method is called again with the unconverted position after the converted call.
         super.setInitStartPosition(initStartPosition);
+    }
+
+    /** The observers of the item list's changes (the feed-ad loaders), kept across resetAdapter's new adapter. */
+    private final List<DataSetObserver> mPagerObservers = new ArrayList<>();
+    /** The list adapter that the observers are registered on. */
+    @Nullable
+    private PagerAdapter mObservedAdapter;
+
+    public void registerPagerObserver(@NonNull DataSetObserver observer) {
+        observe(mAdapter);
+        mPagerObservers.add(observer);
+        if (mObservedAdapter != null) {
+            mObservedAdapter.registerDataSetObserver(observer);
+        }
+    }
+
+    public void unregisterPagerObserver(@NonNull DataSetObserver observer) {
+        if (mPagerObservers.remove(observer) && mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(observer);
+        }
+    }
+
+    @Override
+    public void setAdapter(@Nullable PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        // A full refresh makes a new list adapter: the observers move onto it.
+        if (adapter == mAdapter) {
+            observe(mAdapter);
+        }
+    }
+
+    private void observe(@Nullable PagerAdapter adapter) {
+        if (adapter == mObservedAdapter) {
+            return;
+        }
+        for (DataSetObserver observer : mPagerObservers) {
+            if (mObservedAdapter != null) {
+                mObservedAdapter.unregisterDataSetObserver(observer);
+            }
+            if (adapter != null) {
+                adapter.registerDataSetObserver(observer);
+            }
+        }
+        mObservedAdapter = adapter;
     }
 }

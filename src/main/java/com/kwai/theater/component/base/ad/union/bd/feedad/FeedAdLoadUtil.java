@@ -6,12 +6,12 @@ import com.kwai.theater.api.host.ad.HostFeedAdLoadListener;
 import com.kwai.theater.api.host.ad.HostUnionFeedAdData;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdFeed;
 import com.kwai.theater.api.host.ad.bd.IHostBdAdService;
-import com.kwai.theater.component.base.ad.union.log.UnionAdLogger;
+import com.kwai.theater.component.base.ad.union.log.AdThirdReportManager;
 import com.kwai.theater.component.base.ad.union.monitor.feedad.FeedAdPerformanceLogger;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.AppConfig;
+import com.kwai.theater.framework.config.config.ConfigManagerSingle;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
-import com.kwai.theater.framework.core.response.ad.listener.ThirdAdLoadListener;
+import com.kwai.theater.framework.core.response.ad.listener.ThirdUnionFeedAdListener;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.utility.StringUtils;
 
@@ -21,11 +21,11 @@ public class FeedAdLoadUtil {
      * Exactly one of the listener's onAdLoad or onAdError runs per call unless the host SDK call
      * throws, in which case only the failure report is sent and the listener hears nothing.
      */
-    public static void loadFeedAd(final String sessionId, @NonNull final ThirdAdLoadListener listener) {
+    public static void loadFeedAd(final String sessionId, @NonNull final ThirdUnionFeedAdListener listener) {
         final long startTime = System.currentTimeMillis();
         // Mode 1 selects the alternate placement; any other value uses the normal one. The same
         // choice is repeated in both callbacks so logs name the placement actually requested.
-        final boolean isTestMode = AppConfig.UNION_AD_CONFIG.getValue().getBqtFeedMode() == 1;
+        final boolean isTestMode = ConfigManagerSingle.Companion.getInstance().bqtImagePosIdSwitch();
 
         try {
             // Bail out before touching the host SDK; the caller gets code 100 and the monitor
@@ -62,14 +62,7 @@ public class FeedAdLoadUtil {
                                     System.currentTimeMillis() - startTime,
                                     sessionId);
 
-                            UnionAdLogger.reportAdFail(
-                                    UnionAdLogger.createBasicAdInfo(
-                                            "BAIDU",
-                                            isTestMode ? "YOUR_BQT_FEED_POS_ID_ALT" : "YOUR_BQT_FEED_POS_ID",
-                                            0L,
-                                            sessionId,
-                                            null,
-                                            null));
+                            AdThirdReportManager.reportAdRequestFailTask(AdThirdReportManager.createReportParamsBuilder("BAIDU", isTestMode ? "YOUR_BQT_FEED_POS_ID_ALT" : "YOUR_BQT_FEED_POS_ID", 0L).sessionId(sessionId).build());
                         }
 
                         @Override
@@ -113,14 +106,7 @@ public class FeedAdLoadUtil {
                                     adInfo.ecpm,
                                     sessionId);
 
-                            UnionAdLogger.reportAdFill(
-                                    UnionAdLogger.createBasicAdInfo(
-                                            "BAIDU",
-                                            isTestMode ? "YOUR_BQT_FEED_POS_ID_ALT" : "YOUR_BQT_FEED_POS_ID",
-                                            adInfo.ecpm,
-                                            sessionId,
-                                            null,
-                                            null));
+                            AdThirdReportManager.reportAdRequestFillTask(AdThirdReportManager.createReportParamsBuilder("BAIDU", isTestMode ? "YOUR_BQT_FEED_POS_ID_ALT" : "YOUR_BQT_FEED_POS_ID", adInfo.ecpm).sessionId(sessionId).build());
                         }
                     }
             );

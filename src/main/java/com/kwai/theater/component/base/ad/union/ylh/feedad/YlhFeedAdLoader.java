@@ -6,23 +6,23 @@ import com.kwai.theater.api.host.ad.HostFeedAdLoadListener;
 import com.kwai.theater.api.host.ad.HostUnionFeedAdData;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdService;
-import com.kwai.theater.component.base.ad.union.log.UnionAdLogger;
+import com.kwai.theater.component.base.ad.union.log.AdThirdReportManager;
 import com.kwai.theater.component.base.ad.union.monitor.feedad.FeedAdPerformanceLogger;
 import com.kwai.theater.core.log.Logger2;
-import com.kwai.theater.framework.config.config.AppConfig;
+import com.kwai.theater.framework.config.config.ConfigManagerSingle;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
-import com.kwai.theater.framework.core.response.ad.listener.ThirdAdLoadListener;
+import com.kwai.theater.framework.core.response.ad.listener.ThirdUnionFeedAdListener;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.utility.StringUtils;
 
 public class YlhFeedAdLoader {
-	public static void loadFeedAd(final String adScene, @NonNull final ThirdAdLoadListener listener) {
+	public static void loadFeedAd(final String adScene, @NonNull final ThirdUnionFeedAdListener listener) {
 		final long startTime = System.currentTimeMillis();
-		final boolean ylhEnable = AppConfig.unionAdConfig.getValue().getYlhFeedAdMode() == 1;
+		final boolean ylhEnable = ConfigManagerSingle.Companion.getInstance().ylhImagePosIdSwitch();
 		try {
 			if (!ServiceProvider.getService(IHostGdtAdService.class).isSdkInitSuccess()) {
-				listener.onLoadError(null, 100, "");
-				FeedAdPerformanceLogger.logLoadFailure(4, 100, "", System.currentTimeMillis() - startTime, adScene);
+				listener.onAdError(null, 100, "");
+				FeedAdPerformanceLogger.reportLoadFailedWithDuration(4, 100, "", System.currentTimeMillis() - startTime, adScene);
 				return;
 			}
 			final IHostGdtAdFeed hostGdtAdFeed = ServiceProvider.getService(IHostGdtAdService.class).createFeedAd();
@@ -50,23 +50,23 @@ public class YlhFeedAdLoader {
 						info.adType = 4;
 						info.adTypeStr = "";
 						Logger2.info("YlhUnionFeedAdLoadUtil", "" + info);
-						listener.onLoadSuccess(info);
-						FeedAdPerformanceLogger.logLoadSuccess(4, System.currentTimeMillis() - startTime, info.ecpm, adScene);
-						UnionAdLogger.reportAdFill(UnionAdLogger.createBasicAdInfo("TENCENT", ylhEnable ? "" : "", info.ecpm, adScene, null, null));
+						listener.onAdLoad(info);
+						FeedAdPerformanceLogger.reportLoadDuration(4, System.currentTimeMillis() - startTime, info.ecpm, adScene);
+						AdThirdReportManager.reportAdRequestFillTask(AdThirdReportManager.createReportParamsBuilder("TENCENT", ylhEnable ? "" : "", info.ecpm).sessionId(adScene).build());
 					}
 
 					@Override
 					public void onAdError(int errorCode, String errorMsg) {
 						Logger2.info("YlhUnionFeedAdLoadUtil", "onAdError: errorCode=" + errorCode + ", errorMsg= " + errorMsg);
-						listener.onLoadError(hostGdtAdFeed, errorCode, errorMsg);
-						FeedAdPerformanceLogger.logLoadFailure(4, errorCode, errorMsg, System.currentTimeMillis() - startTime, adScene);
-						UnionAdLogger.reportAdFail(UnionAdLogger.createBasicAdInfo("TENCENT", ylhEnable ? "" : "", 0L, adScene, null, null));
+						listener.onAdError(hostGdtAdFeed, errorCode, errorMsg);
+						FeedAdPerformanceLogger.reportLoadFailedWithDuration(4, errorCode, errorMsg, System.currentTimeMillis() - startTime, adScene);
+						AdThirdReportManager.reportAdRequestFailTask(AdThirdReportManager.createReportParamsBuilder("TENCENT", ylhEnable ? "" : "", 0L).sessionId(adScene).build());
 					}
 				}
 			);
 		} catch (Exception e) {
 			Logger2.printStackTrace(e);
-			FeedAdPerformanceLogger.logLoadFailure(4, 101, e.getMessage(), System.currentTimeMillis() - startTime, adScene);
+			FeedAdPerformanceLogger.reportLoadFailedWithDuration(4, 101, e.getMessage(), System.currentTimeMillis() - startTime, adScene);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.base.core.webview.tachikoma.bridge;
 
+import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.VideoProgressListenerHandler;
 
 /**
@@ -8,4 +9,11 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.VideoProgres
  * {@link VideoProgressListenerHandler}.
  */
 public class JsHandlerRegisterVideoProgressListener extends VideoProgressListenerHandler {
+
+    /** The card's video position (started, paused, resumed, ended) to the card. */
+    public void setData(VideoProgress progress) {
+        if (enabled) {
+            dispatch(progress);
+        }
+    }
 }

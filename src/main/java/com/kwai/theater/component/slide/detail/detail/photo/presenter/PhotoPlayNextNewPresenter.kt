@@ -23,6 +23,7 @@ import com.kwai.theater.framework.config.config.ConfigManagerSingle
 import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.core.model.TubeEpisode
 import com.kwai.theater.framework.core.model.TubeInfo
+import com.kwai.theater.framework.core.visible.PageVisibleListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +39,7 @@ class PhotoPlayNextNewPresenter : DetailBasePresenter() {
     private var mViewPager: SlidePlayViewPager? = null
     private var mDetailPlayModule: DetailPlayModule? = null
     private val mPageVisibleListener by lazy {
-        PageVisibleListener(this)
+        PhotoPlayNextNewPresenterPageVisibleListener(this)
     }
     private var mIsAttched = false
     private lateinit var mAdTemplate: DetailInfo
@@ -146,7 +147,7 @@ class PhotoPlayNextNewPresenter : DetailBasePresenter() {
             }
         }
 
-    private var mVideoPlayStateListener: VideoPlayStateListener =
+    var mVideoPlayStateListener: VideoPlayStateListener =
         object : VideoPlayStateListenerAdapter() {
             override fun onMediaPlayCompleted() {
                 if (PatchProxy.applyVoid(
@@ -578,10 +579,10 @@ class PhotoPlayNextNewPresenter : DetailBasePresenter() {
         ) {
             return
         }
-        if (mCallerContext.mAdTemplate != event.getDetailInfo()) {
+        if (mCallerContext.mAdTemplate != event.detailInfo) {
             return
         }
-        when (event.getStatus()) {
+        when (event.status) {
             "start" -> {
                 mVideoPlayStateListener.onMediaPlayStart()
             }

@@ -37,7 +37,7 @@ class AdClearPresenter : DetailBasePresenter() {
                 if (curDetailInfo != null && !curDetailInfo.mIsClientInsertAd) return
                 // Only outside the REC_SLIDE page is the pending insert ad cleared.
                 if (!mIsRecSlide) {
-                    FeedStrategyManager.insertAd = null
+                    FeedStrategyManager.setInsertAd(null)
                 }
                 ComponentsManager.get(SlideFeedAdComponent::class.java).reportInsertAdShow(
                     mCallerContext.mAdTemplate, mIsRecSlide
@@ -105,7 +105,7 @@ class AdClearPresenter : DetailBasePresenter() {
                                     // rethrown. Ads without a native ad are only dropped.
                                     val ad = adTemplate.nativeAd
                                     if (ad != null) {
-                                        CoroutineScope(Dispatchers.c()).launch {
+                                        CoroutineScope(Dispatchers.IO).launch {
                                             try {
                                                 NativeAdAggregationManager.addAdToCache(
                                                     AdSceneName.FEED_DEFAULT, ad

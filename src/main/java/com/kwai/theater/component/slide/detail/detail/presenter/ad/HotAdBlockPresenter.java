@@ -30,9 +30,9 @@ import com.kwai.theater.framework.core.visible.PageVisibleListener;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.velbeno.utility.ScheduleHandler;
 
-import fu.Unit;
+import kotlin.Unit;
 
-import gu.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
