@@ -1,6 +1,6 @@
 package com.kwai.theater.component.newmine.history.tube;
 
-import com.kwai.theater.component.model.conan.param.HistoryPageEnterSource;
+import com.kwai.theater.component.ct.model.conan.param.HistoryPageEnterSource;
 
 import java.io.Serializable;
 

@@ -150,7 +150,7 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         mEditTitleBar = (FrameLayout) findViewById(R.id.theater_collect_edit_title_bar);
         // The status bar height is converted from px to dip before it is used as the title bar
         // margin.
-        ViewUtils.setMargins(mEditTitleBar, ViewUtils.px2dip(mEditTitleBar.getContext(),
+        ViewUtils.setMargins(mEditTitleBar, (float) ViewUtils.px2dip(mEditTitleBar.getContext(),
                 ViewUtils.getStatusBarHeight(mEditTitleBar.getContext())));
         mEditTitleBar.setVisibility(View.GONE);
         mEditTab = (FrameLayout) findViewById(R.id.theater_collect_edit_tab);

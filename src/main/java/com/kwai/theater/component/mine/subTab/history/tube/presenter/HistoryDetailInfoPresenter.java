@@ -186,7 +186,7 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
         // Pushes the edit title bar below the status bar. The status bar height is converted from
         // px to dip before being passed.
         ViewUtils.setMargins(mEditTitleBar,
-                ViewUtils.px2dip(mEditTitleBar.getContext(), ViewUtils.getStatusBarHeight(mEditTitleBar.getContext()))
+                (float) ViewUtils.px2dip(mEditTitleBar.getContext(), ViewUtils.getStatusBarHeight(mEditTitleBar.getContext()))
         );
         mEditFinishText = (TextView) findViewById(R.id.ksad_history_detail_edit_finish);
         mSelectAllText = (TextView) findViewById(R.id.ksad_history_detail_select_all_tv);

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.newmine.history.tube.item.mvp;
 
 import com.kwai.theater.component.base.widget.recycler.item.RecyclerItemBasePresenter;
-import com.kwai.theater.component.model.conan.param.HistoryPageEnterSource;
+import com.kwai.theater.component.ct.model.conan.param.HistoryPageEnterSource;
 import com.kwai.theater.framework.core.model.TubeInfo;
 
 /**
