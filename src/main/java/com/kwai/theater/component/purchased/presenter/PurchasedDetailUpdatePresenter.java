@@ -36,7 +36,7 @@ public class PurchasedDetailUpdatePresenter extends PurchasedDetailBasePresenter
             PurchasedDetailUpdatePresenter.this.refreshPurchasedInfo(true);
         }
     };
-    private IBuyStatusUpdateListener mBuyListener = (CtAdTemplate template) -> refreshPurchasedInfo(false);
+    private IBuyStatusUpdateListener mBuyListener = template -> refreshPurchasedInfo(false);
     private PayComponent mPayComponent;
     private TextView mTvTransactions;
 
