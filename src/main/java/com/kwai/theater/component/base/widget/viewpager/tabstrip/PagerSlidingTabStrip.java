@@ -15,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -263,7 +262,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     /** The text colour of the tabs: a colour state list resource (selected / not selected). */
     public void setTextColor(int colorResId) {
-        mTextColor = ContextCompat.getColorStateList(getContext(), colorResId);
+        mTextColor = getResources().getColorStateList(colorResId, getContext().getTheme());
         updateTabStyles();
     }
 
