@@ -8,7 +8,7 @@ import com.kwai.theater.R;
 public final class SlideDetailLayouts {
     /** A report reason of the bullet-comment report panel. */
     public static final int REPORT_ITEM_LAYOUT = R.layout.danmaku_report_item;
-    /** The same reason row, wider, for the landscape report dialog. */
+    /** The same reason row, wider, for the dark style. */
     public static final int REPORT_ITEM_LAYOUT_WIDE = R.layout.danmaku_report_item_wide;
 
     private SlideDetailLayouts() {

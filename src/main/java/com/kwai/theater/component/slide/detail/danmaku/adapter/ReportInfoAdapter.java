@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.component.base.utils.SafeClickListener;
+import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.slide.detail.SlideDetailLayouts;
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportInfo;
@@ -26,26 +27,19 @@ public class ReportInfoAdapter extends RecyclerView.Adapter<ReportInfoAdapter.Re
   public final List<ReportInfo> reports;
   public OnReportSelectedListener listener;
   public int selectedIndex = -1;
-  /** The report dialog over the landscape player (DanmakuReportDialog's flag). */
-  public boolean isLandscape;
 
   public ReportInfoAdapter(Context context, List<ReportInfo> infoList) {
     this.context = context;
     this.reports = infoList;
   }
 
-  public ReportInfoAdapter(Context context, List<ReportInfo> infoList, boolean isLandscape) {
-    this(context, infoList);
-    this.isLandscape = isLandscape;
-  }
-
   @Override
   @NonNull
   public ReportViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    // Over the landscape player the wide item layout is inflated instead of the normal one.
+    // In dark mode the wide item layout is inflated instead of the normal one.
     return new ReportViewHolder(
         LayoutInflater.from(this.context).inflate(
-            isLandscape ? SlideDetailLayouts.REPORT_ITEM_LAYOUT_WIDE
+            ThemeUtils.isDarkMode() ? SlideDetailLayouts.REPORT_ITEM_LAYOUT_WIDE
                 : SlideDetailLayouts.REPORT_ITEM_LAYOUT, parent, false
         )
     );

@@ -140,7 +140,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
         // The adapter is reused across calls, so the reason list and orientation are fixed at
         // first creation.
         if (mAdapter == null) {
-            mAdapter = new ReportInfoAdapter(rootView.getContext(), danmakuReportItems, mIsLandscape);
+            mAdapter = new ReportInfoAdapter(rootView.getContext(), danmakuReportItems);
         }
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
