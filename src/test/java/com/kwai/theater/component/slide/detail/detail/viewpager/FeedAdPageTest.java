@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,8 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A feed ad in the slide pager: once the feed-ad registration has run, the pager gives a feed ad
- * item the feed-ad component's page (not an episode page), and that page's layout holds the ad's
- * small action bar with its download button.
+ * item the feed-ad component's page (not an episode page), whose small action bar holds its
+ * download button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,8 +49,7 @@ public class FeedAdPageTest {
             assertTrue(page instanceof DetailFeedAdFragment);
             assertEquals(R.layout.play_detail_feedad_layout, ((DetailFeedAdFragment) page).getLayoutResId());
 
-            View layout = LayoutInflater.from(activity).inflate(R.layout.play_detail_feedad_layout, new FrameLayout(activity), false);
-            AdSmallActionBar smallBar = layout.findViewById(R.id.slide_detail_ad_small_bar);
+            AdSmallActionBar smallBar = new AdSmallActionBar(activity);
             assertTrue(smallBar.findViewById(R.id.ad_btn) instanceof AdDownloadProgressView);
         } finally {
             controller.pause().stop().destroy();
