@@ -24,8 +24,8 @@ class TrickyContextWrapper(val context: Context) : MutableContextWrapper(context
         val config = getTrickyContextConfig()
         // The app context serves the service only when the config is enabled and the name is not
         // blacklisted; a missing config or flags default to false, so the wrapped context is used.
-        val systemService = if (nullAsFalse(config?.enable) &&
-            !nullAsFalse(config?.blackList?.contains(name))
+        val systemService = if (config?.enable.nullAsFalse() &&
+            !config?.blackList?.contains(name).nullAsFalse()
         ) {
             Azeroth2.appContext.getSystemService(name)
         } else {
