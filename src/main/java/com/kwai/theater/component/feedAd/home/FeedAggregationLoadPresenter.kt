@@ -225,7 +225,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                             val nativeAd = KwaiNativeAdUtils.createNativeAd(detailInfo)
                             detailInfo.nativeAd = nativeAd
                             CoroutineScope(Dispatchers.IO).launch {
-                                NativeAdAggregationManager.addAdToCache(AdSceneName.FEED_DEFAULT, nativeAd)
+                                replaceCachedAd(nativeAd)
                             }
                         }
 
@@ -353,11 +353,9 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         if (!shouldReplaceAd(detailInfo, nativeAd)) {
             markDefaultAdAsUsed(detailInfo)
             // The cached ad was taken out by getTopPriceAd but lost the price comparison, so it is
-            // handed back through i_2.e to be added to the FEED_DEFAULT cache again rather than
+            // handed back through FeedAggregationLoadPresenterReplaceCachedAdClosure to be added to the FEED_DEFAULT cache again rather than
             // discarded.
-            CoroutineScope(Dispatchers.IO).launch {
-                NativeAdAggregationManager.addAdToCache(AdSceneName.FEED_DEFAULT, nativeAd)
-            }
+            CoroutineScope(Dispatchers.IO).launch(block = FeedAggregationLoadPresenterReplaceCachedAdClosure(nativeAd))
             Logger.d(
                 TAG, "price compare failed: ${getAdTypeForLog(detailInfo)} " +
                         "photoId:${DetailInfoHelper.getPhotoId(detailInfo)} " +

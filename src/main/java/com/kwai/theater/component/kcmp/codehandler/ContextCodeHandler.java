@@ -47,15 +47,6 @@ public class ContextCodeHandler {
         this(context, pageName);
     }
 
-    public String getPageName() {
-        return mPageName;
-    }
-
-    /** The page's root view in the container, or null before bindView and after onDestroy. */
-    public FrameLayout getPageView() {
-        return mPageView;
-    }
-
     /** Shows the page in container; pageData is what the page reads besides the caller context. */
     public void bindView(ViewGroup container, BaseCallerContext callerContext, Map<String, ?> pageData) {
         mContainer = container;

@@ -116,8 +116,9 @@ public class SlideDetailComponentImpl extends DefaultComponents
         });
     }
 
-    // DetailPanelApi: the older generation's names of the entries above (same arguments, in the
-    // same order), and its component bookkeeping over this component's.
+    // DetailPanelApi: the older generation's names of the entries above, and its component
+    // bookkeeping over this component's. openPugcEpisodePanel's third argument (the episode to
+    // start at) goes where openPreviewSlidePage takes the tube's name.
 
     @Override
     public void openDetailPage(Activity activity, SlideHomeParam slideHomeParam) {
