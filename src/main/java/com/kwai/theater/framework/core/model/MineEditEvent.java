@@ -41,6 +41,16 @@ public class MineEditEvent {
         return pageName;
     }
 
+    /** The content type that edits ("tube" or "novel"), in the four-argument form. */
+    public String getEditType() {
+        return pageName;
+    }
+
+    /** The sub tab that edits ("history", "chase"), in the four-argument form. */
+    public String getEditPage() {
+        return subTabName;
+    }
+
     /** Back was pressed on the mine page while a list edited: the editing list leaves edit mode. */
     public boolean getOnBackPress() {
         return onBackPress;
