@@ -30,7 +30,8 @@ done
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/ && rm -f $T/classes/.set
 
 # Library resources, copied once; attributes that the framework of the aapt here (API 29) lacks are
-# dropped from the copies.
+# dropped from the copies, but a styleable's own reference to one is declared as a plain attribute of
+# the same R name (android_lStar), so that the R field the library reads stays.
 RES_ARGS=(-S src/main/res)
 PKGS=()
 for d in $T/aar/*/; do
@@ -43,7 +44,8 @@ for d in $T/aar/*/; do
     if [ ! -d "$T/aar-res/$n" ]; then
       rm -rf "$T/aar-res/tmp" && cp -r "$d/res" "$T/aar-res/tmp"
       { grep -rlE 'android:(lStar|fontVariationSettings|ttcIndex)' "$T/aar-res/tmp" || true; } \
-        | xargs -r sed -i -E '/android:(lStar|fontVariationSettings|ttcIndex)/d'
+        | xargs -r sed -i -E -e 's#<attr name="android:(lStar|fontVariationSettings|ttcIndex)"[[:space:]]*/>#<attr name="android_\1" format="float|integer|string"/>#' \
+          -e '/android:(lStar|fontVariationSettings|ttcIndex)/d'
       # ids as items; an android: attribute named again in a styleable may not give a format to this aapt
       find "$T/aar-res/tmp" -name '*.xml' -path '*values*' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
