@@ -13,12 +13,6 @@ public class AdInfo {
     private String currency;
     private Map<String, String> saasChannelInfo;
 
-    public AdInfo(String eCPM, String currency, Map<String, String> saasChannelInfo) {
-        this.eCPM = eCPM;
-        this.currency = currency;
-        this.saasChannelInfo = saasChannelInfo;
-    }
-
     public String geteCPM() {
         return eCPM;
     }

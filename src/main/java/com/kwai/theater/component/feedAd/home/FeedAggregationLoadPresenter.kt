@@ -224,9 +224,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                             detailInfo.mHasSaveToCache = true
                             val nativeAd = KwaiNativeAdUtils.createNativeAd(detailInfo)
                             detailInfo.nativeAd = nativeAd
-                            CoroutineScope(Dispatchers.IO).launch {
-                                replaceCachedAd(nativeAd)
-                            }
+                            CoroutineScope(Dispatchers.IO).launch(block = FeedAggregationLoadPresenterMDataSetObserverOnChangedClosure1x1x1(nativeAd))
                         }
 
 

@@ -14,7 +14,7 @@ class FeedAggregationLoadPresenterMDataSetObserverOnChangedClosure1x1x1 (val kwa
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             NativeAdAggregationManager.addAdToCache(AdSceneName.FEED_DEFAULT, kwaiNativeAd)
-            Logger.d("FeedAggregationLoadPresenter", "add default ad to cache:${kwaiNativeAd.getAdScene().adType} ecpm:${kwaiNativeAd.getEcpm()} desc:${kwaiNativeAd.getAdDesc()}")
+            Logger.d("FeedAggregationLoadPresenter", "add default ad to cache:${kwaiNativeAd.adScene.adType} ecpm:${kwaiNativeAd.getEcpm()} desc:${kwaiNativeAd.getAdDesc()}")
         } catch (e: Throwable) {
             ServiceProvider.reportSdkCaughtException(e)
         }

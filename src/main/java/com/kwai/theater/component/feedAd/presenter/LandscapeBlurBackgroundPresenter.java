@@ -140,7 +140,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                                     // without a background after a decode.
                                     final int radiusPx = ViewUtils.dip2px(context, BLUR_RADIUS_DP);
                                     // The false flag is passed as it stands; whether the source
-                                    // bitmap is reused or copied depends on BlurUtils.
+                                    // bitmap is reused or copied depends on BitmapBlurUtils.
                                     final Bitmap blurredBitmap = BitmapBlurUtils.blur(resource, radiusPx, false);
                                     Utils.runOnUiThread(new SafeRunnable() {
                                         @Override

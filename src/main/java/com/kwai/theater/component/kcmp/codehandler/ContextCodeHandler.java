@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 import com.kwai.kmp.sdk.kcmp.mvvm.BaseCallerContext;
 import com.kwai.kmp.sdk.kcmp.mvvm.PageLifeStatus;
-import com.kwai.kcmp.core.render.android.export.IKuiklyRenderModuleExport;
-import com.kwai.theater.component.kcmp.modules.comment.CommentDetailModule;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,7 +17,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Stand-in for the KCMP render engine, which is not in the app: bindView puts the page's root view
  * (tagged with the page's name) into the host's container and hands the page's life to the caller
  * context, as the page's container (THKCMPContainer) does; onDestroy takes the view out again.
- * The page's native modules are the ones the app registers here (CommentDetailModule), by name.
  */
 public class ContextCodeHandler {
 
@@ -30,12 +26,10 @@ public class ContextCodeHandler {
     private BaseCallerContext mCallerContext;
     private ViewGroup mContainer;
     private FrameLayout mPageView;
-    private final Map<String, IKuiklyRenderModuleExport> mModules = new HashMap<>();
 
     public ContextCodeHandler(Context context, String pageName) {
         mContext = context;
         mPageName = pageName;
-        mModules.put(CommentDetailModule.COMMENT_DETAIL_MODULE, ContextCodeHandlerRegisterExternalModuleClosure1x1.INSTANCE.invoke());
     }
 
     /**
@@ -85,11 +79,6 @@ public class ContextCodeHandler {
         }
         mPageView = null;
         mContainer = null;
-    }
-
-    /** The native module that the page calls by name, or null. */
-    public IKuiklyRenderModuleExport getModule(String name) {
-        return mModules.get(name);
     }
 
     /** True between onResume and onPause. */

@@ -5,6 +5,7 @@ import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
 import com.kwai.theater.component.history.tube.MineCollectionActivity;
+import com.kwai.theater.component.kcmp.activity.KCMPActivity;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
@@ -89,6 +90,7 @@ public class SDKProxy {
         PreviewEpisodeHomeActivity.init();
         SearchActivity.init();
         DramaListActivity.init();
+        KCMPActivity.Companion.init();
         ReaderActivityInject.register();
         NovelClassifyActivityImpl.init();
         NovelRankingActivityImpl.init();
