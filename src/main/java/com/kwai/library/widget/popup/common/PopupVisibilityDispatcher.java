@@ -2,6 +2,9 @@ package com.kwai.library.widget.popup.common;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.framework.popup.common.Popup;
+import com.kwai.theater.framework.popup.common.PopupInterface;
+
 /**
  * No-op hooks for popup visibility changes of an OnVisibilityListener.
  */
