@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.crash.utils.a_2;
+import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -43,7 +43,7 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
     if (applyOneRefs != PatchProxyResult.class) {
       return (String) applyOneRefs;
     }
-    if (a_2.a(model.tagList)) {
+    if (CollectionUtils.isEmpty(model.tagList)) {
       return "";
     }
     // At most three tags are joined with "/", but the loop stops after the second tag once the
