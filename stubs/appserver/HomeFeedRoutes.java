@@ -14,7 +14,9 @@ import org.json.JSONObject;
  * The paths of part home-feed's lists (part of the AppServer stand-in): the dramas that the user
  * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
  * the chase page), and the find-drama feed (homepage: the next dramas that the request's history
- * has not shown yet), computed from the request and the data set's dramas.
+ * has not shown yet), computed from the request and the data set's dramas; and the purchases
+ * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
+ * sells nothing, so its user has bought and spent nothing.
  */
 final class HomeFeedRoutes {
     /** Followed drama ids, the latest first, with the time each was followed. */
@@ -29,6 +31,9 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/favorite/cancel", request -> routes.follow(server, request, false));
         server.register("/rest/e/tube/app/favorite/list", request -> routes.list(server, request));
         server.register("/rest/e/tube/app/homepage", request -> feed(server, request));
+        server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
+        server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
+        server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
     }
 
     private static JSONObject tubeParam(AppServer.Request request) {
@@ -112,6 +117,12 @@ final class HomeFeedRoutes {
                 .put("tubeInfoList", tubes)
                 .put("hasMore", left > 0)
                 .put("historyLimitCount", FEED_HISTORY_LIMIT);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** A purchases list's only page: no records, and the cursor "0" that ends the list. */
+    private static JSONObject nothingBought(AppServer server) throws JSONException {
+        JSONObject data = new JSONObject().put("list", new JSONArray()).put("nextCursor", "0");
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 }

@@ -20,8 +20,8 @@ import java.net.URL;
  * its lifecycle. The image library's own request manager does the work.
  *
  * <p>The one-letter methods are the short names that some callers use: e, l and c are asBitmap;
- * a, p, q, x and o load a string; o, n and i a resource id; f a Uri; s and h a bitmap; v, w and e
- * any model.
+ * a, p, q, x and o load a string; o, n and i a resource id; f a Uri; s and h a bitmap; v, w, e
+ * and o any model.
  */
 public class RequestManager {
 
@@ -182,6 +182,11 @@ public class RequestManager {
 
     @NonNull
     public RequestBuilder<Drawable> e(@Nullable Object model) {
+        return load(model);
+    }
+
+    @NonNull
+    public RequestBuilder<Drawable> o(@Nullable Object model) {
         return load(model);
     }
 

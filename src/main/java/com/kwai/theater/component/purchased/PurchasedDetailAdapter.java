@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
-import com.kwai.theater.component.newmine.purchased.PurchasedInfoDiffCallback;
+import com.kwai.theater.component.mine.subTab.purchased.adapter.PurchasedInfoDiffCallback;
 import com.kwai.theater.component.purchased.item.mvp.PurchasedDetailItemCallerContext;
 import com.kwai.theater.component.purchased.item.presenter.PurchasedDetailItemClickPresenter;
 import com.kwai.theater.component.purchased.item.presenter.PurchasedDetailItemInfoPresenter;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
-import com.kwai.theater.component.newmine.purchased.TubeBeanDiffCallback;
+import com.kwai.theater.component.mine.subTab.transactions.bean.adapter.TubeBeanDiffCallback;
 import com.kwai.theater.component.purchased.item.mvp.TubeBeanItemCallerContext;
 import com.kwai.theater.component.purchased.item.presenter.TubeBeanItemHeaderPresenter;
 import com.kwai.theater.component.purchased.item.presenter.TubeBeanItemShowPresenter;

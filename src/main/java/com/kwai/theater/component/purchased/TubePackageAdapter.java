@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
-import com.kwai.theater.component.newmine.purchased.TubePackageDiffCallback;
+import com.kwai.theater.component.mine.subTab.transactions.pkg.adapter.TubePackageDiffCallback;
 import com.kwai.theater.component.purchased.item.mvp.TubePackageItemCallerContext;
 import com.kwai.theater.component.purchased.item.presenter.TubePackageItemHeaderPresenter;
 import com.kwai.theater.component.purchased.item.presenter.TubePackageItemShowPresenter;

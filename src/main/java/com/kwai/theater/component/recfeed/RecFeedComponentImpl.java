@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.history.novel.NovelHistoryDetailFragment;
+import com.kwai.theater.component.history.tube.MineBuyActivity;
 import com.kwai.theater.component.history.tube.MineCollectionActivity;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
@@ -147,9 +147,7 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
         }
     }
 
-    // The mine pages open as CtTubeComponentsImpl opens them; the page not yet in the build
-    // (purchased) hands on to the tube component, which
-    // ComponentsInit_ComponentsFeaturerecFeed registers.
+    // The mine pages open as CtTubeComponentsImpl opens them.
     @Override
     public void gotoMineDownloadActivity(Context context) {
         MineDownloadActivity.launch(context);
@@ -162,10 +160,7 @@ public class RecFeedComponentImpl extends DefaultComponents implements RecFeedCo
 
     @Override
     public void gotoMineBuyActivity(Context context) {
-        CtTubeComponents tubeComponents = ComponentsManager.get(CtTubeComponents.class);
-        if (tubeComponents != null) {
-            tubeComponents.gotoMineBuyActivity(context);
-        }
+        MineBuyActivity.launch(context);
     }
 
     @Override

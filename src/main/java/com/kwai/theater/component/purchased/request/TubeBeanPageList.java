@@ -4,11 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.kwai.theater.component.base.pagelist.DataPageList;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
+import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.IRequest;
 import com.kwai.theater.framework.network.core.network.Networking;
+import com.kwai.theater.utility.TimeProofreadHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -22,6 +25,21 @@ public class TubeBeanPageList extends DataPageList<TubeBeanInfo, TubeBeanResultD
     private String mCursor = "";
     /** The months that already have a header, over all loaded pages. */
     private final ArrayList<String> mMonths = new ArrayList<>();
+    /** The start of the month picked in the date bar (0: none, the latest records first). */
+    private long mFirstDayOfMonthTimestamp;
+
+    /** The list shows the records of the given month (1 to 12) back from its first day on the next refresh. */
+    public void setFirstDayOfMonthTimestamp(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        mFirstDayOfMonthTimestamp = calendar.getTimeInMillis();
+    }
+
+    /** How far the server's clock is ahead of this device's (the offset kept at the app's start). */
+    public long getDiffTimeMillis() {
+        return TimeProofreadHelper.getCurrentTime(ServiceProvider.getContext(), true) - System.currentTimeMillis();
+    }
 
     @Override
     public void beforeRefresh() {
@@ -36,7 +54,11 @@ public class TubeBeanPageList extends DataPageList<TubeBeanInfo, TubeBeanResultD
             @NonNull
             @Override
             public IRequest createRequest() {
-                return new PurchasedListRequest(ApiHost.getTubeBeanPage(), mCursor);
+                PurchasedListRequest request = new PurchasedListRequest(ApiHost.getTubeBeanPage(), mCursor);
+                if (mFirstDayOfMonthTimestamp > 0) {
+                    request.putBody("firstDayOfMonthTimestamp", mFirstDayOfMonthTimestamp);
+                }
+                return request;
             }
 
             @NonNull

@@ -4,7 +4,9 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
+import com.kwai.theater.component.history.tube.MineBuyActivity;
 import com.kwai.theater.component.history.tube.MineCollectionActivity;
+import com.kwai.theater.component.purchased.TransactionsActivityImpl;
 import com.kwai.theater.component.history.tube.MineDownloadActivity;
 import com.kwai.theater.component.history.tube.MineFavoriteActivity;
 import com.kwai.theater.component.login.activity.BindPhoneActivityImpl;
@@ -81,6 +83,8 @@ public class SDKProxy {
         MineDownloadActivity.init();
         MineFavoriteActivity.init();
         MineCollectionActivity.init();
+        MineBuyActivity.init();
+        TransactionsActivityImpl.init();
         WelfareActivityImpl.init();
         ReaderMoreSettingActivity.init();
         SlideDetailHomeActivity.init();

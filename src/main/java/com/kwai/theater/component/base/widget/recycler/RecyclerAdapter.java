@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerContext<T>>
         extends RecyclerView.Adapter<PresenterHolder<T>> {
-    private final List<T> mList = new ArrayList<>();
+    protected final List<T> mModelList = new ArrayList<>();
     private final List<PresenterHolder<T>> mHolders = new ArrayList<>();
     @Nullable
     private final ItemCallback<T> mItemCallback;
@@ -42,7 +42,7 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
     public RecyclerAdapter(KSFragment fragment, RecyclerView recyclerView, @Nullable List<T> list) {
         this(fragment, recyclerView, (ItemCallback<T>) null);
         if (list != null) {
-            mList.addAll(list);
+            mModelList.addAll(list);
         }
     }
 
@@ -96,18 +96,18 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mModelList.size();
     }
 
     public void setList(@Nullable List<T> list) {
         List<T> newList = list == null ? new ArrayList<>() : new ArrayList<>(list);
         if (mItemCallback == null) {
-            mList.clear();
-            mList.addAll(newList);
+            mModelList.clear();
+            mModelList.addAll(newList);
             notifyDataSetChanged();
             return;
         }
-        final List<T> oldList = new ArrayList<>(mList);
+        final List<T> oldList = new ArrayList<>(mModelList);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -129,26 +129,26 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
                 return mItemCallback.areContentsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
             }
         });
-        mList.clear();
-        mList.addAll(newList);
+        mModelList.clear();
+        mModelList.addAll(newList);
         result.dispatchUpdatesTo(this);
     }
 
     public List<T> getList() {
-        return mList;
+        return mModelList;
     }
 
     @Nullable
     public T getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
+        return position >= 0 && position < mModelList.size() ? mModelList.get(position) : null;
     }
 
     public boolean isEmpty() {
-        return mList.isEmpty();
+        return mModelList.isEmpty();
     }
 
     public boolean isDataEmpty() {
-        return mList.isEmpty();
+        return mModelList.isEmpty();
     }
 
     public void setPageList(@Nullable PageList<?, T> pageList) {

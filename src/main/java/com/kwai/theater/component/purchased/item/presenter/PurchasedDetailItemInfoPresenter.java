@@ -12,7 +12,6 @@ import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
-import com.kwad.sdk.glide.request.b_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.widget.tag.TubeItemLeftTopTagDrawable;
 import com.kwai.theater.component.purchased.item.mvp.PurchasedDetailItemBasePresenter;
