@@ -26,6 +26,8 @@ public class HorizontalVideoPlayModule {
     @NonNull
     public DetailMediaPlayerImpl videoPlayer;
 
+    private VideoPlayStateListener playListener;
+
     public HorizontalVideoPlayModule(@NonNull DetailVideoView detailVideoView, @NonNull DetailInfo detailInfo, int i2) {
         this.detailInfo = detailInfo;
         this.videoView = detailVideoView;
@@ -52,6 +54,9 @@ public class HorizontalVideoPlayModule {
     }
 
     public void setPlayListener(VideoPlayStateListener mediaPlayListener) {
+        // Replaces the listener set here before; addListener's listeners stay.
+        this.videoPlayer.unRegisterVideoPlayStateListener(this.playListener);
+        this.playListener = mediaPlayListener;
         this.videoPlayer.registerVideoPlayStateListener(mediaPlayListener);
     }
 
