@@ -20,6 +20,8 @@ import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.TimerHelper;
 import com.kwai.theater.widget.progress.MilanoProgressView;
+import com.kwai.theater.widget.seekbar.IProgressView;
+import com.kwai.theater.widget.seekbar.MilanoProgressGetter;
 
 /**
  * Base of the slide home pages (SlideDetailHomeFragment, PreviewSlideHomeFragment,
@@ -29,9 +31,10 @@ import com.kwai.theater.widget.progress.MilanoProgressView;
  * the data fetcher and their presenters through the hooks below. On its main start the page makes
  * its HomeCallerContext (page helper, episode pager, data loader over the subclass's fetcher), lets
  * the subclass adjust it, starts the pager (which loads the first page) and binds the loading
- * presenter with the subclass's presenters.
+ * presenter with the subclass's presenters. Its progress bar is the one its episode pages
+ * (DetailPhotoFragment) find among their parents.
  */
-public abstract class BaseSlideHomeFragment extends BaseKSFragment {
+public abstract class BaseSlideHomeFragment extends BaseKSFragment implements MilanoProgressGetter {
 
     /** The page's parameter from the arguments; null when the page was made without one. */
     @Nullable
@@ -75,6 +78,11 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
     @Override
     public int getLayoutResId() {
         return R.layout.slide_home_fragment;
+    }
+
+    @Override
+    public IProgressView getMilanoProgressView() {
+        return mMilanoProgressView;
     }
 
     @Override
