@@ -13,6 +13,7 @@ import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.home.HomeDetailPlayController;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
+import com.kwai.theater.component.slide.detail.home.constant.SlideClearPlayMode;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
 import com.kwai.theater.component.slide.detail.home.presenter.HomeLoadingPresenter;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
@@ -97,6 +98,11 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment implements Mi
         onCreateHomePageHelper(homePageHelper);
         homePageHelper.mSlidePage = getSlidePage();
         homePageHelper.mRefreshLayout = refreshLayout;
+        // The title bar over the episodes, whose buttons the episode pages' presenters bind.
+        homePageHelper.mHomeTopTitleContainer = findViewById(R.id.title_bar_container);
+        // The page's clear-screen mode, which its episode pages switch and follow; the helper's
+        // release ends it.
+        homePageHelper.mSlideClearPlayMode = new SlideClearPlayMode();
         if (mEpisodeParam != null) {
             homePageHelper.mEpisodeHomeParam = mEpisodeParam;
         }
