@@ -1,0 +1,104 @@
+package com.kwai.theater.component.slide.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.detail.SlideDetailComponent;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+
+/**
+ * The episode player as the detail component opens it (SlideDetailComponent.openTubeSlidePage, on
+ * the program's own start): the proxy shell shows the drama's episode pager, loaded from the app
+ * server, on the episode asked for, its page showing the video view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class SlideDetailHomeActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void episodePageShowsTheDramasEpisode() throws Exception {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(1));
+        Intent started = shadowOf(caller.get()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class.getName(),
+                started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page =
+                Robolectric.buildActivity(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, started).setup();
+        try {
+            View root = page.get().getWindow().getDecorView();
+            SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
+            assertNotNull(pager);
+            long end = System.currentTimeMillis() + 10000;
+            while (!showsEpisode(pager, 1) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(showsEpisode(pager, 1));
+            assertEquals(1003001L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
+        } finally {
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+
+    /** The pager is on the episode and the current page's video view shows. */
+    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
+        DetailInfo current = pager.getCurrentData();
+        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
+            return false;
+        }
+        KSFragment page = pager.getAdapter().getCurrentFragment();
+        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
+        return video != null && video.isShown();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
