@@ -13,6 +13,7 @@ import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.home.HomeDetailPlayController;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
+import com.kwai.theater.component.slide.detail.home.constant.SlideClearPlayMode;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
 import com.kwai.theater.component.slide.detail.home.presenter.HomeLoadingPresenter;
 import com.kwai.theater.component.slide.detail.home.refreshview.KsAdHotRefreshView;
@@ -20,6 +21,8 @@ import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.utility.TimerHelper;
 import com.kwai.theater.widget.progress.MilanoProgressView;
+import com.kwai.theater.widget.seekbar.IProgressView;
+import com.kwai.theater.widget.seekbar.MilanoProgressGetter;
 
 /**
  * Base of the slide home pages (SlideDetailHomeFragment, PreviewSlideHomeFragment,
@@ -29,9 +32,10 @@ import com.kwai.theater.widget.progress.MilanoProgressView;
  * the data fetcher and their presenters through the hooks below. On its main start the page makes
  * its HomeCallerContext (page helper, episode pager, data loader over the subclass's fetcher), lets
  * the subclass adjust it, starts the pager (which loads the first page) and binds the loading
- * presenter with the subclass's presenters.
+ * presenter with the subclass's presenters. Its progress bar is the one its episode pages
+ * (DetailPhotoFragment) find among their parents.
  */
-public abstract class BaseSlideHomeFragment extends BaseKSFragment {
+public abstract class BaseSlideHomeFragment extends BaseKSFragment implements MilanoProgressGetter {
 
     /** The page's parameter from the arguments; null when the page was made without one. */
     @Nullable
@@ -78,6 +82,11 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
     }
 
     @Override
+    public IProgressView getMilanoProgressView() {
+        return mMilanoProgressView;
+    }
+
+    @Override
     public void onMainStart() {
         super.onMainStart();
         SlidePlayViewPager viewPager = findViewById(R.id.ksad_slide_play_view_pager);
@@ -89,6 +98,11 @@ public abstract class BaseSlideHomeFragment extends BaseKSFragment {
         onCreateHomePageHelper(homePageHelper);
         homePageHelper.mSlidePage = getSlidePage();
         homePageHelper.mRefreshLayout = refreshLayout;
+        // The title bar over the episodes, whose buttons the episode pages' presenters bind.
+        homePageHelper.mHomeTopTitleContainer = findViewById(R.id.title_bar_container);
+        // The page's clear-screen mode, which its episode pages switch and follow; the helper's
+        // release ends it.
+        homePageHelper.mSlideClearPlayMode = new SlideClearPlayMode();
         if (mEpisodeParam != null) {
             homePageHelper.mEpisodeHomeParam = mEpisodeParam;
         }
