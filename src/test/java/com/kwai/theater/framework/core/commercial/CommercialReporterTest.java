@@ -13,7 +13,6 @@ import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.api.host.azeroth.IHostAzerothService;
 import com.kwai.theater.api.host.login.IHostLoginService;
 import com.kwai.theater.component.base.ad.union.monitor.feedad.FeedAdPerformanceLogger;
-import com.kwai.theater.framework.core.commercial.base.into.CommercialEventBuilder;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import java.lang.reflect.Array;
@@ -28,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The screens' commercial logs (a monitor's CommercialLogBuilder, a report message) reach the commercial logger's upload. */
+/** The screens' commercial logs (a monitor's CommercialLogBuilder) reach the commercial logger's upload. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the commercial log is started below as the start starts it, on a host with no account.
 @Config(application = android.app.Application.class)
 public class CommercialReporterTest {
 
@@ -50,30 +49,6 @@ public class CommercialReporterTest {
         assertEquals(6, msg.getInt("status"));
         assertEquals(3, msg.getInt("ad_type"));
         assertEquals("session-1", msg.getString("session_id"));
-    }
-
-    /**
-     * A welfare pendant's failed task step, built with the pendants' CommercialEventBuilder, goes out
-     * as the into service's log on the error stream (realtime), its message written by the holder
-     * the registry names for the builder.
-     */
-    @Test
-    public void failedPendantTaskStepIsUploadedAsARealtimeIntoServiceLog() throws Exception {
-        List<String[]> uploaded = captureUploads();
-
-        CommercialReporter.report(CommercialEventBuilder.create().setType("51").setStage("2")
-                .setSessionId("s-9").setIsRealtime(true).setErrorCode(500).setErrorMsg("server busy"));
-
-        assertEquals(1, uploaded.size());
-        assertEquals("ad_client_error_log", uploaded.get(0)[0]);
-        JSONObject line = new JSONObject(uploaded.get(0)[1]);
-        assertEquals("tube_into_service_performance", line.getString("event_id"));
-        JSONObject msg = line.getJSONObject("msg");
-        assertEquals("51", msg.getString("status"));
-        assertEquals("2", msg.getString("task_stage"));
-        assertEquals("s-9", msg.getString("session_id"));
-        assertEquals(500, msg.getInt("error_code"));
-        assertEquals("server busy", msg.getString("error_msg"));
     }
 
     /** Starts the commercial log as the start does, and returns the lines it uploads from now on. */

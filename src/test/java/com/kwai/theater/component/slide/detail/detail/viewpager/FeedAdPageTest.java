@@ -3,8 +3,6 @@ package com.kwai.theater.component.slide.detail.detail.viewpager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -14,29 +12,38 @@ import com.kwai.theater.component.feedAd.R;
 import com.kwai.theater.component.feedAd.actionbar.normal.AdSmallActionBar;
 import com.kwai.theater.component.feedAd.kwai.DetailFeedAdFragment;
 import com.kwai.theater.component.model.response.model.DetailInfo;
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import appserver.AppServer;
+
 /**
- * A feed ad in the slide pager: once the feed-ad registration has run, the pager gives a feed ad
- * item the feed-ad component's page (not an episode page), whose small action bar holds its
- * download button.
+ * A feed ad in the slide pager: with the program started (KSApplication, whose start runs the
+ * feed-ad registration among the others), the pager gives a feed ad item the feed-ad component's
+ * page (not an episode page), whose small action bar holds its download button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class FeedAdPageTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
 
     @Test
     public void feedAdItemGetsTheFeedAdPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentsInit_BusinessFeatureadFeed.init(app);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         try {
             FragmentActivity activity = controller.get();

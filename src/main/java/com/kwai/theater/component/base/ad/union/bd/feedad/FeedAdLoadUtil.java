@@ -23,8 +23,8 @@ public class FeedAdLoadUtil {
      */
     public static void loadFeedAd(final String sessionId, @NonNull final ThirdUnionFeedAdListener listener) {
         final long startTime = System.currentTimeMillis();
-        // Mode 1 selects the alternate placement; any other value uses the normal one. The same
-        // choice is repeated in both callbacks so logs name the placement actually requested.
+        // The BQT image-placement switch on selects the alternate placement, off the normal one. The
+        // same choice is repeated in both callbacks so logs name the placement actually requested.
         final boolean isTestMode = ConfigManagerSingle.Companion.getInstance().bqtImagePosIdSwitch();
 
         try {
