@@ -14,6 +14,7 @@ import com.kwai.yoda.interfaces.ManagerProvider;
 import com.kwai.yoda.kernel.container.YodaWebView;
 import com.kwai.yoda.kernel.dev.BaseWebInfoView;
 import com.kwai.yoda.model.LaunchModelInternal;
+import com.kwai.yoda.recorder.YodaWebMediaRecorder;
 import com.kwai.yoda.session.ContainerSession;
 import com.kwai.yoda.session.logger.SessionLogger;
 import com.kwai.yoda.session.logger.webviewload.EnvironmentInfo;
@@ -34,6 +35,9 @@ public class YodaBaseWebView extends YodaWebView {
   private LaunchModelInternal mLaunchModel;
   private final YodaJavascriptBridge mJavascriptBridge = new YodaJavascriptBridge(this);
   private final RunTimeState mRunTimeState = new RunTimeState();
+  private boolean mForeground;
+  @Nullable
+  private YodaWebMediaRecorder mMediaRecorder;
   @Nullable
   private BaseWebInfoView mDebugKit;
   @Nullable
@@ -115,6 +119,31 @@ public class YodaBaseWebView extends YodaWebView {
 
   public void setBridgeAsync(@Nullable Boolean bridgeAsync) {
     mBridgeAsync = bridgeAsync;
+  }
+
+  /** The page's container is in the foreground (between its onResume and onPause). */
+  public boolean isForeground() {
+    return mForeground;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    mForeground = true;
+  }
+
+  @Override
+  public void onPause() {
+    mForeground = false;
+    super.onPause();
+  }
+
+  /** The page's audio recorder, made on first use. */
+  public YodaWebMediaRecorder getMediaRecorder() {
+    if (mMediaRecorder == null) {
+      mMediaRecorder = new YodaWebMediaRecorder();
+    }
+    return mMediaRecorder;
   }
 
   /** The view is on screen. */

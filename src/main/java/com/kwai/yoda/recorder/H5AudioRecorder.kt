@@ -6,7 +6,7 @@ import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.async.Async
 import com.kwai.middleware.skywalker.ext.clear
 import com.kwai.middleware.skywalker.ext.fileSize
-import com.kwai.yoda.event.YodaEventManager
+import com.kwai.yoda.event.WebViewEventCommunication
 import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.util.YodaLogger
 
@@ -28,8 +28,8 @@ class H5AudioRecorder {
     private var startTime: Long = 0
 
     fun reportStart() {
-        YodaEventManager.getInstance()
-            .dispatchEvent(
+        WebViewEventCommunication.getInstance()
+            .dispatchEventListener(
                 null,
                 H5_AUDIO_RECORDER_START,
                 GsonHelper.toJson(RecorderStartEvent().apply {
@@ -39,8 +39,8 @@ class H5AudioRecorder {
     }
 
     fun reportStop() {
-        YodaEventManager.getInstance()
-            .dispatchEvent(
+        WebViewEventCommunication.getInstance()
+            .dispatchEventListener(
                 null,
                 H5_AUDIO_RECORDER_STOP,
                 GsonHelper.toJson(RecorderStopEvent().apply {
@@ -53,8 +53,8 @@ class H5AudioRecorder {
     }
 
     private fun reportError(errorCode: String?, errorMsg: String?) {
-        YodaEventManager.getInstance()
-            .dispatchEvent(
+        WebViewEventCommunication.getInstance()
+            .dispatchEventListener(
                 null,
                 H5_AUDIO_RECORDER_ERROR,
                 GsonHelper.toJson(RecorderErrorEvent().apply {

@@ -57,7 +57,7 @@ class StartVibrateFunction : YodaBaseFunction() {
     // Checked at runtime because the bridge can be called whatever the manifest grants; failing
     // here gives the page an error code instead of a crash.
     if (ContextCompat.checkSelfPermission(
-        Azeroth2.INSTANCE.appContext,
+        Azeroth2.appContext,
         Manifest.permission.VIBRATE
       ) != PackageManager.PERMISSION_GRANTED
     ) {
@@ -69,7 +69,7 @@ class StartVibrateFunction : YodaBaseFunction() {
     }
     // Malformed input is treated as a missing parameter below.
     val startVibrateRequestParam = try {
-      GsonHelper.fromJson(params, StartVibrateRequestParam::class.java)
+      GsonHelper.fromJson<StartVibrateRequestParam>(params, StartVibrateRequestParam::class.java)
     } catch (e: Throwable) {
       null
     }
@@ -81,7 +81,7 @@ class StartVibrateFunction : YodaBaseFunction() {
       )
     }
 
-    val vibrator = Azeroth2.INSTANCE.appContext
+    val vibrator = Azeroth2.appContext
       .getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
     if (vibrator != null && vibrator.hasVibrator()) {
       // Calculate amplitude for the wave.
@@ -112,11 +112,9 @@ class StartVibrateFunction : YodaBaseFunction() {
     return FunctionResultParams.createSuccessResult()
   }
 
-  override fun getCommand(): String {
-    return NAME
-  }
+  override val command: String
+    get() = NAME
 
-  override fun getNamespace(): String {
-    return "system"
-  }
+  override val namespace: String
+    get() = "system"
 }

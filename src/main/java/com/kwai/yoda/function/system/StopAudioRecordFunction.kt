@@ -52,11 +52,9 @@ class StopAudioRecordFunction : YodaBaseFunction() {
     return FunctionResultParams.createSuccessResult()
   }
 
-  override fun getCommand(): String {
-    return NAME
-  }
+  override val command: String
+    get() = NAME
 
-  override fun getNamespace(): String {
-    return "system"
-  }
+  override val namespace: String
+    get() = "system"
 }
