@@ -9,7 +9,7 @@ import com.kwai.theater.framework.network.core.network.NetworkRequest2;
  * Network request that takes an AdRequest and yields AdResultData, tied to the scene it was made
  * for.
  */
-public class AdRequestTask extends NetworkRequest2<AdRequest, AdResultData> {
+public abstract class AdRequestTask extends NetworkRequest2<AdRequest, AdResultData> {
 
     public final SceneImpl scene;
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Parses an ad response string into AdResultData bound to the scene given at construction.
  */
-public class AdResultParser extends JsonRequest<AdRequest, AdResultData> {
+public abstract class AdResultParser extends JsonRequest<AdRequest, AdResultData> {
 
     public final SceneImpl scene;
 
@@ -22,7 +22,7 @@ public class AdResultParser extends JsonRequest<AdRequest, AdResultData> {
 
     @NonNull
     @Override
-    public AdResultData parse(String resp) throws JSONException {
+    public AdResultData parseData(String resp) throws JSONException {
         // Malformed JSON throws JSONException here, before any AdResultData is built.
         return AdResultData.createFromResponseJson(resp, scene);
     }

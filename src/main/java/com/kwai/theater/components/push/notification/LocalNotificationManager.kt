@@ -35,7 +35,7 @@ import com.kwai.theater.framework.core.lifecycle.LifecycleListenerAdapter
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.utils.SafeRunnable
-import com.kwai.theater.utility.RomUtils
+import com.velbeno.utility.RomUtils
 import com.kwai.theater.utility.SystemUtil
 import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
@@ -44,7 +44,7 @@ import androidx.core.app.NotificationManagerCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

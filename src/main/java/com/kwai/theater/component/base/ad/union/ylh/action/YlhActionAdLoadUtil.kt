@@ -121,7 +121,7 @@ object YlhActionAdLoadUtil {
                         posId = POS_ID
                         // A random non-negative id in [0, Int.MAX_VALUE) is used as the creative
                         // id; it can repeat between loads.
-                        creativeId = Random().nextInt(Int.MAX_VALUE)
+                        creativeId = Random().nextInt(Int.MAX_VALUE).toLong()
                     }
                     val adResultData: AdResultData = thirdAdInfo.createAdResultData()
                     if (callback != null) {
