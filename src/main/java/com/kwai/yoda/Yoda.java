@@ -4,7 +4,12 @@ import android.os.SystemClock;
 
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.yoda.api.YodaApi;
+import com.kwai.yoda.function.system.StartVibrateFunction;
+import com.kwai.yoda.function.system.StopAudioRecordFunction;
+import com.kwai.yoda.function.system.StopVibrateFunction;
 import com.kwai.yoda.hybrid.AppConfigHandler;
+import com.kwai.yoda.kernel.YodaV2;
+import com.kwai.yoda.kernel.bridge.YodaBridgeHolder;
 import com.kwai.yoda.offline.OfflinePackageHandler;
 import com.kwai.yoda.session.logger.webviewload.AppColdStartInfo;
 import com.kwai.yoda.session.logger.webviewload.SdkInitInfo;
@@ -43,8 +48,8 @@ public class Yoda {
   }
 
   /**
-   * Keeps the first config it is handed and sets the offline packages up with it; later calls
-   * change nothing.
+   * Keeps the first config it is handed, sets the offline packages up with it and registers the
+   * SDK's own bridge functions; later calls change nothing.
    */
   public synchronized void init(@NonNull YodaInitConfig config) {
     if (mConfig == null) {
@@ -52,6 +57,11 @@ public class Yoda {
       mYodaApi = new YodaApi(config.getApiHost());
       mOfflinePackageHandler = new OfflinePackageHandler(config);
       mAppConfigHandler = new AppConfigHandler();
+      // The SDK's own bridge functions, which every page may call.
+      YodaBridgeHolder bridgeHolder = YodaV2.INSTANCE.getBridgeHolder();
+      bridgeHolder.registerYodaFunction(new StartVibrateFunction());
+      bridgeHolder.registerYodaFunction(new StopVibrateFunction());
+      bridgeHolder.registerYodaFunction(new StopAudioRecordFunction());
     }
   }
 

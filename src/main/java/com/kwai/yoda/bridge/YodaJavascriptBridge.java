@@ -8,6 +8,9 @@ import androidx.annotation.Nullable;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.function.FunctionResultParams;
 import com.kwai.yoda.function.IFunction;
+import com.kwai.yoda.function.YodaBaseFunction;
+import com.kwai.yoda.kernel.YodaV2;
+import com.kwai.yoda.kernel.bridge.BaseBridgeFunction;
 import com.kwai.yoda.kernel.debug.YodaLogcat;
 import com.kwai.yoda.kernel.helper.GsonHelper;
 import com.kwai.yoda.tool.YodaThrowableKt;
@@ -20,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The object that a Yoda web view injects into its pages as {@code __yodaBridge__}. A page calls
  * {@code __yodaBridge__.invoke(namespace, command, params, callbackId)}; the function registered
- * for that name on this page (or, failing that, for every page in {@link YodaBridge}) handles it,
- * and its answer reaches the page's {@code __yodaBridgeCallback__(callbackId, result)}.
+ * for that name on this page (or, failing that, for every page in {@link YodaBridge}, or the SDK's
+ * own function of that name in the kernel's bridge holder) handles it, and its answer reaches the page's {@code __yodaBridgeCallback__(callbackId, result)}.
  */
 public class YodaJavascriptBridge {
 
@@ -65,6 +68,22 @@ public class YodaJavascriptBridge {
         params == null ? "" : params, callbackId);
     mInvokeContextCompatHelper.putInCompatMap(invokeContext);
     IFunction function = findFunction(namespace, command);
+    BaseBridgeFunction kernelFunction = function == null
+        ? YodaV2.INSTANCE.getBridgeHolder().getYodaFunction(namespace, command) : null;
+    if (kernelFunction instanceof YodaBaseFunction) {
+      // The SDK's own functions (registered with the kernel by Yoda.init) answer through their
+      // observable.
+      YodaBaseFunction sdkFunction = (YodaBaseFunction) kernelFunction;
+      sdkFunction.setInvokeStartTimestamp(System.currentTimeMillis());
+      try {
+        sdkFunction.invokeObservable(mWebView, params).subscribe(
+            result -> callback(callbackId, GsonHelper.toJson(result), invokeContext),
+            e -> failed(namespace, command, callbackId, e, invokeContext));
+      } catch (Exception e) {
+        failed(namespace, command, callbackId, e, invokeContext);
+      }
+      return;
+    }
     if (function == null) {
       YodaLogcat.i("YodaJavascriptBridge", "no function for " + namespace + "." + command);
       callback(callbackId, GsonHelper.toJson(FunctionResultParams.createErrorResult(
@@ -76,10 +95,16 @@ public class YodaJavascriptBridge {
     try {
       function.handler(mWebView, namespace, command, params, callbackId);
     } catch (Exception e) {
-      YodaLogcat.i("YodaJavascriptBridge", namespace + "." + command + " failed: " + e.getMessage());
-      callback(callbackId, GsonHelper.toJson(FunctionResultParams.createErrorResult(
-          YodaThrowableKt.getCode(e), e.getMessage())), invokeContext);
+      failed(namespace, command, callbackId, e, invokeContext);
     }
+  }
+
+  /** A function failed: the page gets its error code and message. */
+  private void failed(String namespace, String command, String callbackId, Throwable e,
+      BridgeInvokeContext invokeContext) {
+    YodaLogcat.i("YodaJavascriptBridge", namespace + "." + command + " failed: " + e.getMessage());
+    callback(callbackId, GsonHelper.toJson(FunctionResultParams.createErrorResult(
+        YodaThrowableKt.getCode(e), e.getMessage())), invokeContext);
   }
 
   /**

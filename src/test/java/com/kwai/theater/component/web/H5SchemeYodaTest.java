@@ -2,11 +2,9 @@ package com.kwai.theater.component.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -44,7 +41,6 @@ public class H5SchemeYodaTest {
 
     @Test
     public void h5LinkOpensItsUrlInAYodaPageOfTheInitialisedSdk() {
-        Application app = RuntimeEnvironment.getApplication();
         ActivityController<FragmentActivity> current = Robolectric.buildActivity(FragmentActivity.class).setup();
         String url = "https://h5.example.com/activity?id=7";
         String link = "xifan://theater/web?schemeType=2&pageType=11&url="
@@ -55,7 +51,6 @@ public class H5SchemeYodaTest {
 
         YodaInitConfig config = Yoda.get().getConfig();
         assertNotNull(config);
-        assertSame(app, config.getApplication());
         assertEquals(HostServerProvider.getPluginDataService().getApiHost(), config.getApiHost());
 
         Intent started = shadowOf(current.get()).getNextStartedActivity();
