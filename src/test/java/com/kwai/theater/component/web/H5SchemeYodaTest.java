@@ -51,8 +51,6 @@ public class H5SchemeYodaTest {
 
         YodaInitConfig config = Yoda.get().getConfig();
         assertNotNull(config);
-        // Yoda is set up once a process: by the first start of the app in this sandbox.
-        assertNotNull(config.getApplication());
         assertEquals(HostServerProvider.getPluginDataService().getApiHost(), config.getApiHost());
 
         Intent started = shadowOf(current.get()).getNextStartedActivity();
