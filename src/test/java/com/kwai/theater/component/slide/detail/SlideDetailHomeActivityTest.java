@@ -53,7 +53,7 @@ public class SlideDetailHomeActivityTest {
     public void episodePageShowsTheDramasEpisode() throws Exception {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(1));
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
         Intent started = shadowOf(caller.get()).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class.getName(),
                 started.getComponent().getClassName());
@@ -64,12 +64,12 @@ public class SlideDetailHomeActivityTest {
             SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
             assertNotNull(pager);
             long end = System.currentTimeMillis() + 10000;
-            while (!showsEpisode(pager, 1) && System.currentTimeMillis() < end) {
+            while (!showsEpisode(pager, 2) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(showsEpisode(pager, 1));
-            assertEquals(1003001L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
+            assertTrue(showsEpisode(pager, 2));
+            assertEquals(1003002L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();

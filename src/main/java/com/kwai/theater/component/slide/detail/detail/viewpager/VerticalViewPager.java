@@ -1,6 +1,7 @@
 package com.kwai.theater.component.slide.detail.detail.viewpager;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Scroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -32,6 +34,25 @@ public class VerticalViewPager extends ViewPager {
     private int mSelectedItem;
     private int mPreItem;
     private int mScrollState = SCROLL_STATE_IDLE;
+
+    /**
+     * A page asked for while the adapter held no items (the pager's callers position it before
+     * they hand it the first list), taken up once the adapter has that many; -1 for none.
+     */
+    private int mPendingItem = -1;
+    @Nullable
+    private PagerAdapter mObservedAdapter;
+    private final DataSetObserver mPendingItemObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            PagerAdapter adapter = getAdapter();
+            if (mPendingItem >= 0 && adapter != null && mPendingItem < adapter.getCount()) {
+                int item = mPendingItem;
+                mPendingItem = -1;
+                VerticalViewPager.super.setCurrentItem(item, false);
+            }
+        }
+    };
 
     public VerticalViewPager(Context context) {
         this(context, null);
@@ -70,6 +91,44 @@ public class VerticalViewPager extends ViewPager {
 
     public void setOnPageScrollEndListener(@Nullable OnPageScrollEndListener listener) {
         mOnPageScrollEndListener = listener;
+    }
+
+    @Override
+    public void setAdapter(@Nullable PagerAdapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mPendingItemObserver);
+        }
+        mPendingItem = -1;
+        super.setAdapter(adapter);
+        mObservedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mPendingItemObserver);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        if (!holdWhileEmpty(item)) {
+            super.setCurrentItem(item);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (!holdWhileEmpty(item)) {
+            super.setCurrentItem(item, smoothScroll);
+        }
+    }
+
+    /** Keeps the item for later when the adapter holds no items yet; true if it was kept. */
+    private boolean holdWhileEmpty(int item) {
+        PagerAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getCount() == 0) {
+            mPendingItem = item;
+            return true;
+        }
+        mPendingItem = -1;
+        return false;
     }
 
     public void setInitStartPosition(int initStartPosition) {
