@@ -5,8 +5,8 @@ import org.json.JSONObject;
 
 /**
  * The ad paths of part ads-welfare (part of the AppServer stand-in). Ads are a service that is not
- * rebuilt: the feed ad request for a tube (rest/e/tube/app/ad/feedAd) is answered with no ad, which
- * the app treats as an empty fill.
+ * rebuilt: the feed ad and banner ad requests for a tube (rest/e/tube/app/ad/feedAd, .../ad/banner) are
+ * answered with no ad, which the app treats as an empty fill.
  */
 final class AdRoutes {
     private AdRoutes() {
@@ -14,6 +14,7 @@ final class AdRoutes {
 
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/ad/feedAd", AdRoutes::noAd);
+        server.register("/rest/e/tube/app/ad/banner", AdRoutes::noAd);
     }
 
     private static JSONObject noAd(AppServer.Request request) throws JSONException {

@@ -31,6 +31,21 @@ public final class a_2 {
                 "extData", extData);
     }
 
+    /** The ad was shown, with its report params. */
+    public static void A(AdTemplate adTemplate, JSONObject extData, j params) {
+        report(adTemplate, "adShow", "params", params != null ? params.toJson() : null, "extData", extData);
+    }
+
+    /** The ad was clicked, with its report params (the click source among them). */
+    public static void e(AdTemplate adTemplate, j params, JSONObject extData) {
+        report(adTemplate, "adClick", "params", params != null ? params.toJson() : null, "extData", extData);
+    }
+
+    /** The ad was closed, with its report params (the close code among them). */
+    public static void G(AdTemplate adTemplate, j params, JSONObject extData) {
+        report(adTemplate, "adClose", "params", params != null ? params.toJson() : null, "extData", extData);
+    }
+
     private static void report(AdTemplate adTemplate, String event, Object... keyValues) {
         JSONObject payload = new JSONObject();
         try {

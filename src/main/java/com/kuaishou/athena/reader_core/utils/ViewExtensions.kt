@@ -15,6 +15,11 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+/** Hides the view and gives up its space. */
+fun View.gone() {
+    visibility = View.GONE
+}
+
 /** This many dp in pixels, rounded, at the reader's screen density (DensityUtil.dip2px). */
 fun Int.dpToPx(): Int = DensityUtil.dip2px(toFloat())
 

@@ -3,6 +3,7 @@ package com.kwai.theater.framework.core.components;
 import android.content.Context;
 
 import com.kwai.robust.PatchProxy;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadReward;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
@@ -47,6 +48,7 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturesearch.init(context);
         ComponentsInit_BusinessFeatureadFeed.init(context);
         ComponentsInit_BusinessFeatureslideDetail.init(context);
+        ComponentsInit_BusinessFeatureadBanner.init(context);
         ComponentsInit_BusinessFeaturerecFeed.init(context);
         ComponentsInit_BusinessFeaturegame.init(context);
         ComponentsInit_ComponentsComponentshare.init(context);

@@ -2,7 +2,6 @@ package com.kwai.theater.framework.core.components;
 
 import android.content.Context;
 
-import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
 
 /**
@@ -13,7 +12,6 @@ import com.kwai.theater.framework.core.components.service.ComponentsInit_Busines
 class ComponentsInitRest {
 
     static void init(Context context) throws Exception {
-        ComponentsInit_BusinessFeatureadBanner.init(context);
         ComponentsInit_BusinessFeatureadLive.init(context);
     }
 

@@ -146,7 +146,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
         AdLogMetaData adLogMetaData = AdLogMetaData
                 .obtainAdItemImpression(mAdInfo)
                 .setEnterAction("7");
-        AdLogExpParam extExpData = AdLogExpParam
+        String extExpData = AdLogExpParam
                 .obtain().setSerialId(mAdTemplate != null && mAdTemplate.tubeInfo != null ?
                         mAdTemplate.tubeInfo.tubeId : "")
                 .build();

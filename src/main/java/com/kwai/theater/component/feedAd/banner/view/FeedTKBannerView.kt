@@ -264,7 +264,7 @@ class FeedTKBannerView(context: Context) :
             "tubeId",
             if (mAdTemplate?.tubeInfo == null) "" else mAdTemplate?.tubeInfo?.tubeId
         )
-        mBannerAdController?.bind(mActivity, mJsBridgeContext.registry, this)
+        mBannerAdController?.bind(mActivity, mJsBridgeContext.adResultData, this)
     }
 
     override fun getTKReaderScene(): String {

@@ -142,9 +142,9 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         // The tall "4:5" layout gets a 6dp corner radius to match its smaller icon; square and
         // wide layouts use 8dp.
         val radius = if (mDisplayType == "4:5") {
-            ViewUtils.dip2px(context, 6)
+            ViewUtils.dip2px(context, 6f)
         } else {
-            ViewUtils.dip2px(context, 8)
+            ViewUtils.dip2px(context, 8f)
         }
         // Prefers the icon URL and falls back to the main image only when the icon URL is null or
         // empty.
@@ -173,7 +173,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
                 override fun onAdClicked() {
                     // Reads the ad at callback time rather than capturing it, so a later bind
                     // changes what gets reported for clicks on the earlier registration.
-                    val adNativeAdData = mNativeAd?.nativeAdData
+                    val adNativeAdData = mNativeAd?.getNativeAdData()
                     val tubeInfo = mAdTemplate?.tubeInfo
                     // An empty tube id is reported when the template carries no tube info.
                     val tubeId = if (tubeInfo != null) tubeInfo.tubeId else ""
@@ -203,7 +203,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
                 }
 
                 override fun onAdShow() {
-                    val adNativeAdData = mNativeAd?.nativeAdData
+                    val adNativeAdData = mNativeAd?.getNativeAdData()
                     val tubeInfo = mAdTemplate?.tubeInfo
                     val tubeId = if (tubeInfo != null) tubeInfo.tubeId else ""
                     KCLogReporter.reportBannerShow(
@@ -299,16 +299,16 @@ class KMPThirdAdBanner @JvmOverloads constructor(
                     // reporter.
                     if (registered) {
                         ThirdUnionFeedAdMonitor.reportFeedAdPreShowSuccess(
-                            mNativeAd?.nativeAdData?.adType ?: 0,
+                            mNativeAd?.getNativeAdData()?.adType ?: 0,
                             null,
-                            mNativeAd?.nativeAdData?.sessionId
+                            mNativeAd?.getNativeAdData()?.sessionId
                         )
                     } else {
                         ThirdUnionFeedAdMonitor.reportFeedAdPreShowFailed(
-                            mNativeAd?.nativeAdData?.adType ?: 0,
+                            mNativeAd?.getNativeAdData()?.adType ?: 0,
                             101,
-                            "${mNativeAd?.nativeAdData?.adType}注册交互接口异常",
-                            mNativeAd?.nativeAdData?.sessionId
+                            "${mNativeAd?.getNativeAdData()?.adType}注册交互接口异常",
+                            mNativeAd?.getNativeAdData()?.sessionId
                         )
                     }
                 }
@@ -316,10 +316,10 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         } catch (e: Throwable) {
             Logger.printStackTrace(e)
             ThirdUnionFeedAdMonitor.reportFeedAdShowFail(
-                mNativeAd?.nativeAdData?.adType ?: 0,
+                mNativeAd?.getNativeAdData()?.adType ?: 0,
                 102,
                 e.message,
-                mNativeAd?.nativeAdData?.sessionId
+                mNativeAd?.getNativeAdData()?.sessionId
             )
             ServiceProvider.reportSdkCaughtException(e)
         }
@@ -332,9 +332,9 @@ class KMPThirdAdBanner @JvmOverloads constructor(
     fun bindData(adTemplate: DetailInfo, nativeAd: IBaseNativeAd) {
         mAdTemplate = adTemplate
         mNativeAd = nativeAd
-        showThirdData(nativeAd.nativeAdData)
+        showThirdData(nativeAd.getNativeAdData())
         // Runs after display so a logging problem cannot stop the banner from showing.
-        logBannerInfoErrorIfNeed(nativeAd.nativeAdData)
+        logBannerInfoErrorIfNeed(nativeAd.getNativeAdData())
     }
 
     override fun onClick(v: View) {

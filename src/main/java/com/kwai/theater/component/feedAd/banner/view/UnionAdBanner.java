@@ -22,7 +22,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.bannerAd.R;
 import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
 import com.kwai.theater.component.base.core.download.helper.ApkDownloadHelper;
-import com.kwai.theater.component.base.widget.DownloadProgressView;
+import com.kwai.theater.component.base.widget.AdDownloadProgressView;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.commercial.KCLogReporter;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class UnionAdBanner extends AdBanner {
     private ApkDownloadHelper mApkDownloadHelper;
-    private DownloadProgressView mUnionBannerBtn;
+    private AdDownloadProgressView mUnionBannerBtn;
     private AdTemplate mUnionAdTemplate;
     private ChangeButtonStyleRunnable mChangeButtonStyleRunnable;
 
@@ -66,7 +66,7 @@ public class UnionAdBanner extends AdBanner {
             // The runnable is created before any bind, so showUnionData can always post it without
             // a null check.
             mChangeButtonStyleRunnable = new ChangeButtonStyleRunnable();
-            mUnionBannerBtn = (DownloadProgressView) findViewById(R.ResourceIds.ksad_union_banner_ad_btn);
+            mUnionBannerBtn = (AdDownloadProgressView) findViewById(R.id.ksad_union_banner_ad_btn);
             // The inherited button is only hidden, not removed, so it keeps its layout space while
             // the union button is shown in its place.
             mBannerBtn.setVisibility(INVISIBLE);
@@ -133,11 +133,11 @@ public class UnionAdBanner extends AdBanner {
                 .M0(mBannerIcon);
         mBannerTitle.setText(AdInfoHelper.getAuthorName(AdTemplateHelper.getAdInfo(adTemplate)));
         mBannerDescription.setText(AdInfoHelper.getAdDescription(AdTemplateHelper.getAdInfo(adTemplate)));
-        mUnionBannerBtn.showData(adTemplate);
+        mUnionBannerBtn.showData(AdInfoHelper.getAdActionDesc(AdTemplateHelper.getAdInfo(adTemplate)));
         mUnionBannerBtn.setOnClickListener(this);
         // This listener must be removed in release(); otherwise the helper keeps a reference to
         // the button after the banner is gone.
-        mApkDownloadHelper.addAdDownloadListener(mUnionBannerBtn.getAppDownloadListener());
+        mApkDownloadHelper.addAdDownloadListener(mUnionBannerBtn.getUnionAdDownloadListener());
         // The show report uses the union template for the ad, while the serial id in its extra
         // data comes from the detail template.
         logAdBannerShow();
@@ -239,7 +239,7 @@ public class UnionAdBanner extends AdBanner {
         // The helper is null until bindData runs, so releasing an unbound banner skips the
         // listener removal.
         if (mApkDownloadHelper != null) {
-            mApkDownloadHelper.removeAdDownloadListener(mUnionBannerBtn.getAppDownloadListener());
+            mApkDownloadHelper.removeAdDownloadListener(mUnionBannerBtn.getUnionAdDownloadListener());
         }
     }
 
@@ -264,18 +264,18 @@ public class UnionAdBanner extends AdBanner {
                     // Any unknown style value falls back to the default drawable, the same as
                     // style 0.
                     default:
-                        mUnionBannerBtn.setNormalBackground(R.drawable.bg_banner_ad_btn);
-                        mUnionBannerBtn.setProgressDrawable(R.drawable.bg_banner_ad_btn);
+                        mUnionBannerBtn.setNormalBackground(getResources().getDrawable(R.drawable.bg_banner_ad_btn));
+                        mUnionBannerBtn.updateProgressDrawable(getResources().getDrawable(R.drawable.bg_banner_ad_btn));
                         break;
                     case 1:
-                        mUnionBannerBtn.setNormalBackground(R.drawable.bg_banner_ad_btn_orange);
-                        mUnionBannerBtn.setProgressDrawable(R.drawable.bg_banner_ad_btn_orange);
+                        mUnionBannerBtn.setNormalBackground(getResources().getDrawable(R.drawable.bg_banner_ad_btn_orange));
+                        mUnionBannerBtn.updateProgressDrawable(getResources().getDrawable(R.drawable.bg_banner_ad_btn_orange));
                         break;
                     case 2:
-                        mUnionBannerBtn.setNormalBackground(R.drawable.bg_banner_ad_btn_purple);
+                        mUnionBannerBtn.setNormalBackground(getResources().getDrawable(R.drawable.bg_banner_ad_btn_purple));
                         // Only the purple style uses a different drawable for progress than for
                         // the normal background.
-                        mUnionBannerBtn.setProgressDrawable(R.drawable.progress_banner_ad_btn_purple);
+                        mUnionBannerBtn.updateProgressDrawable(getResources().getDrawable(R.drawable.progress_banner_ad_btn_purple));
                         break;
                 }
                 mUnionBannerBtn.requestLayout();
@@ -302,7 +302,7 @@ public class UnionAdBanner extends AdBanner {
             Drawable drawable = getResources().getDrawable(R.drawable.bg_banner_ad_btn_empty);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             mUnionBannerBtn.setNormalBackground(drawable);
-            mUnionBannerBtn.setProgressDrawable(drawable);
+            mUnionBannerBtn.updateProgressDrawable(drawable);
         });
         // These control points give an easing curve that speeds up early and slows toward the
         // orange end colour.

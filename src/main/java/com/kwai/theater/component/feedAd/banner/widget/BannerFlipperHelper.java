@@ -190,6 +190,11 @@ public class BannerFlipperHelper {
         mCurrentCount = 0;
     }
 
+    /** Whether a banner has been added (the flipper has something to show). */
+    public boolean hasContent() {
+        return !mAdBannerList.isEmpty();
+    }
+
     public boolean isHasStarted() {
         return mHasStarted;
     }

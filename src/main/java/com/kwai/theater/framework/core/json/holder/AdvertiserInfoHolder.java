@@ -20,6 +20,10 @@ public class AdvertiserInfoHolder implements IJsonParseHolder<AdInfo.AdvertiserI
             advertiserInfo.portraitUrl = "";
         }
         advertiserInfo.userId = json.optLong("userId");
+        advertiserInfo.userName = json.optString("userName");
+        if (JSONObject.NULL.toString().equals(advertiserInfo.userName)) {
+            advertiserInfo.userName = "";
+        }
     }
 
     @Override
@@ -32,6 +36,9 @@ public class AdvertiserInfoHolder implements IJsonParseHolder<AdInfo.AdvertiserI
         }
         if (advertiserInfo.userId != 0) {
             JsonHelper.putValue(json, "userId", advertiserInfo.userId);
+        }
+        if (advertiserInfo.userName != null && !advertiserInfo.userName.equals("")) {
+            JsonHelper.putValue(json, "userName", advertiserInfo.userName);
         }
         return json;
     }

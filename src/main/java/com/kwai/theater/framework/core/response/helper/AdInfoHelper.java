@@ -146,6 +146,11 @@ public class AdInfoHelper {
         return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.adActionDescription);
     }
 
+    /** The ad's author: the advertiser's user name. */
+    public static String getAuthorName(AdInfo adInfo) {
+        return adInfo == null ? "" : nonNull(adInfo.advertiserInfo.userName);
+    }
+
     public static String getAdDescription(AdInfo adInfo) {
         return adInfo == null ? "" : nonNull(adInfo.adBaseInfo.adDescription);
     }

@@ -81,6 +81,8 @@ public class AdInfo extends BaseJsonParse implements Serializable {
         public String portraitUrl;
         /** The advertiser's user (the ad's author). */
         public long userId;
+        /** The advertiser's user name (the ad's author, the banner's title). */
+        public String userName;
     }
 
     /** Seconds to watch for the reward, and after which skip shows. */

@@ -68,7 +68,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
             sceneName.sceneName
         ) { config: AdScene ->
             if (config.adType == AdType.KWAI) {
-                config.setExtra_2(
+                config.setExtra(
                     mapOf(
                         "tubeId" to tubeId,
                     )
@@ -90,8 +90,8 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
             val aggregationSceneConfig = AggregationSceneConfig(adStyle, sceneName)
             // 构建广告配置
             aggregationSceneConfig.addScene(
-                AdScene().setAdType_2(AdType.UNION).setPosId_2(PositionId.KWAI_UNION_BANNER_POS_ID.toString()).setUseCache_2(false)
-                    .setAdStyle_2(adStyle).setBidDiscount_2(
+                AdScene().setAdType(AdType.UNION).setPosId(PositionId.KWAI_UNION_BANNER_POS_ID.toString()).setUseCache(false)
+                    .setAdStyle(adStyle).setBidDiscount(
                         configManager.getDiscountForAdType(
                             AdType.UNION.type
                         )
@@ -101,9 +101,9 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
             // OPPO 对接
             if (configManager.getThirdApiAdType() == AdType.OPPO.type) {
                 aggregationSceneConfig.addScene(
-                    AdScene().setAdType_2(AdType.OPPO).setPosId_2("3354530").setUseCache_2(false)
-                        .setAdStyle_2(adStyle)
-                        .setExtra_2(mapOf("posType" to 1))
+                    AdScene().setAdType(AdType.OPPO).setPosId("3354530").setUseCache(false)
+                        .setAdStyle(adStyle)
+                        .setExtra(mapOf("posType" to 1))
                 )
             }
 
@@ -111,37 +111,37 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
             // same way.
             if (!SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_BANNER_YLH_LIMIT)) {
                 aggregationSceneConfig.addScene(
-                    AdScene().setAdType_2(AdType.YLH).setAdStyle_2(adStyle)
-                        .setPosId_2("6199264262211530").setUseCache_2(false)
+                    AdScene().setAdType(AdType.YLH).setAdStyle(adStyle)
+                        .setPosId("6199264262211530").setUseCache(false)
                 )
             }
 
             if (!SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_BANNER_CSJ_LIMIT)) {
                 aggregationSceneConfig.addScene(
-                    AdScene().setAdType_2(AdType.CSJ)
-                        .setPosId_2(PositionId.CSJ_BANNER_NATIVE_POS_ID).setAdStyle_2(adStyle)
-                        .setUseCache_2(false)
+                    AdScene().setAdType(AdType.CSJ)
+                        .setPosId(PositionId.CSJ_BANNER_NATIVE_POS_ID).setAdStyle(adStyle)
+                        .setUseCache(false)
                 )
             }
 
             if (!SdkConfigManager.getBooleanConfig(ConfigList.CF_ENABLE_BANNER_BD_LIMIT)) {
                 aggregationSceneConfig.addScene(
-                    AdScene().setAdType_2(AdType.BQT).setPosId_2("18437761")
-                        .setAdStyle_2(adStyle).setUseCache_2(false)
+                    AdScene().setAdType(AdType.BQT).setPosId("18437761")
+                        .setAdStyle(adStyle).setUseCache(false)
                 )
             }
             // 构建快手对接
             aggregationSceneConfig.addScene(
-                AdScene().setAdType_2(AdType.KWAI).setPosId_2("27457")
-                    .setPageId_2("100027660")
-                    .setSubPageId_2("100028531")
-                    .setAdStyle_2(adStyle)
-                    .setExtra_2(
+                AdScene().setAdType(AdType.KWAI).setPosId("27457")
+                    .setPageId("100027660")
+                    .setSubPageId("100028531")
+                    .setAdStyle(adStyle)
+                    .setExtra(
                         mapOf(
                             "tubeId" to tubeId,
                         )
                     )
-                    .setUseCache_2(false).setBidDiscount_2(
+                    .setUseCache(false).setBidDiscount(
                         configManager.getDiscountForAdType(
                             AdType.KWAI.type
                         )
@@ -179,7 +179,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
         val manager = NativeAdAggregationManager
 
         val platformContext = PlatformContext().also {
-            it.setContext(context)
+            it.context = context
         }
         // Cancellation and any other load failure both end in null instead of propagating, so
         // callers cannot tell a failure from no winner.
@@ -191,7 +191,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
                         tubeId
                     )
                 )
-            )
+            ) ?: return@coroutineScope null
         } catch (e: CancellationException) {
             Logger.d(TAG, "processKmpBids: 协程被取消")
             return@coroutineScope null
@@ -225,9 +225,9 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
                 val ex = info.error
                 if (ex != null) {
                     KCLogReporter.reportBannerRequestFailed(
-                        adType = info.nativeAd.adScene.adType.type,
-                        errorCode = ex.errorCode,
-                        errorMsg = ex.errorMsg
+                        info.nativeAd.adScene.adType.type,
+                        ex.errorCode,
+                        ex.errorMsg
                     )
 
                     // YLH 错误每次会话只上报一次
@@ -239,7 +239,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
             } else {
                 // When originAdData is not an AdResultData, UNION and KWAI results are not
                 // reported at all.
-                val originAdData = info.nativeAd.originAdData as? AdResultData
+                val originAdData = info.nativeAd.getOriginAdData() as? AdResultData
                 if (info.nativeAd.adScene.adType == AdType.UNION) {
                     if (originAdData != null) {
                         val adTemplate = originAdData.firstAdTemplate
@@ -248,11 +248,11 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
 
                         // A fixed code is passed here, not adType.type.
                         KCLogReporter.reportBannerRequestSuccess(
-                            adType = 1,
-                            loadTime = info.nativeAd.loadTime,
-                            llsid = originAdData.llsid,
-                            creativeId = creativeId,
-                            realPrice = adTemplate.mBidEcpm
+                            1,
+                            info.nativeAd.getLoadTime(),
+                            originAdData.llsid,
+                            creativeId,
+                            adTemplate.mBidEcpm
                         )
                     }
                 } else if (info.nativeAd.adScene.adType == AdType.KWAI) {
@@ -263,22 +263,22 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
 
                         // A fixed code is passed here, not adType.type.
                         KCLogReporter.reportBannerRequestSuccess(
-                            adType = 2,
-                            loadTime = info.nativeAd.loadTime,
-                            llsid = originAdData.llsid,
-                            creativeId = creativeId,
-                            realPrice = kwaiAdInfo.adBaseInfo.ecpm
+                            2,
+                            info.nativeAd.getLoadTime(),
+                            originAdData.llsid,
+                            creativeId,
+                            kwaiAdInfo.adBaseInfo.ecpm
                         )
                     }
                 } else {
                     // 其他类型使用默认上报
                     KCLogReporter.reportBannerRequestSuccess(
-                        adType = info.nativeAd.adScene.adType.type,
-                        loadTime = info.nativeAd.loadTime,
-                        llsid = info.nativeAd.llsid,
-                        creativeId = 0,
-                        realPrice = info.nativeAd.ecpm
-                    )
+                            info.nativeAd.adScene.adType.type,
+                            info.nativeAd.getLoadTime(),
+                            info.nativeAd.getLlsid(),
+                            0,
+                            info.nativeAd.getEcpm()
+                        )
                 }
             }
         }
