@@ -1,5 +1,7 @@
 package com.kwai.theater.component.purchased.presenter;
 
+import com.kwai.robust.PatchProxy;
+import com.kwai.robust.PatchProxyResult;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +9,8 @@ import android.widget.TextView;
 
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.purchased.request.TubeBeanPageList;
-import com.kwai.theater.component.mine.subTab.transactions.TransactionTimePicker;
 import com.kwai.theater.component.purchased.mvp.TubeBeanBasePresenter;
+import com.kwai.theater.component.mine.subTab.transactions.TransactionTimePicker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,6 +30,9 @@ public class TubeBeanDateClickPresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onBind() {
+        if (PatchProxy.applyVoid(this, TubeBeanDateClickPresenter.class, "2")) {
+            return;
+        }
         super.onBind();
         // The cast assumes the page list in the caller context is a TubeBeanPageList.
         mPageList = (TubeBeanPageList) mCallerContext.mPageList;
@@ -39,12 +44,18 @@ public class TubeBeanDateClickPresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onCreate() {
+        if (PatchProxy.applyVoid(this, TubeBeanDateClickPresenter.class, "1")) {
+            return;
+        }
         super.onCreate();
         mDate = (TextView) findViewById(R.id.year_and_month);
         mDateArrow = (ImageView) findViewById(R.id.iv_select_date);
     }
 
     private void showDatePicker() {
+        if (PatchProxy.applyVoid(this, TubeBeanDateClickPresenter.class, "3")) {
+            return;
+        }
         TransactionTimePicker timePicker = new TransactionTimePicker();
         timePicker.setTimePickerTitle("\u65f6\u95f4\u9009\u62e9");
         timePicker.setTitleFinishColorId(Color.parseColor("#FF7600"));
@@ -59,6 +70,10 @@ public class TubeBeanDateClickPresenter extends TubeBeanBasePresenter {
             }
 
             public boolean onFinishButtonClick(Date date) {
+                Object result = PatchProxy.applyOneRefs(date, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
+                }
                 // A null date returns true without touching the list or the label.
                 if (date == null) {
                     return true;
@@ -96,6 +111,9 @@ public class TubeBeanDateClickPresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onUnbind() {
+        if (PatchProxy.applyVoid(this, TubeBeanDateClickPresenter.class, "4")) {
+            return;
+        }
         super.onUnbind();
     }
 }

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.purchased.presenter;
 
+import com.kwai.robust.PatchProxy;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.rec.feed.R;
+import com.kwai.theater.component.base.widget.recycler.RecyclerAdapter;
 import com.kwai.theater.component.purchased.mvp.TubeBeanBasePresenter;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 
@@ -28,6 +29,9 @@ public class TubeBeanDatePresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onBind() {
+        if (PatchProxy.applyVoid(this, TubeBeanDatePresenter.class, "3")) {
+            return;
+        }
         super.onBind();
         mRecyclerAdapter = mCallerContext.mRecyclerAdapter;
         mRecyclerView = mCallerContext.mRecyclerView;
@@ -39,6 +43,9 @@ public class TubeBeanDatePresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onCreate() {
+        if (PatchProxy.applyVoid(this, TubeBeanDatePresenter.class, "2")) {
+            return;
+        }
         super.onCreate();
         mDateLayout = (FrameLayout) findViewById(R.id.date_container);
         mDate = (TextView) findViewById(R.id.year_and_month);
@@ -48,10 +55,16 @@ public class TubeBeanDatePresenter extends TubeBeanBasePresenter {
     private RecyclerView.OnScrollListener mListener;
 
     public TubeBeanDatePresenter() {
+        if (PatchProxy.applyVoid(this, TubeBeanDatePresenter.class, "1")) {
+            return;
+        }
         // The listener is built in the constructor, so the same instance is both added and
         // removed.
         mListener = new RecyclerView.OnScrollListener() {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (PatchProxy.applyVoidObjectIntInt(getClass(), "1", this, recyclerView, dx, dy)) {
+                    return;
+                }
                 super.onScrolled(recyclerView, dx, dy);
                 // The cast assumes a LinearLayoutManager; any other layout manager throws
                 // ClassCastException here.
@@ -96,6 +109,9 @@ public class TubeBeanDatePresenter extends TubeBeanBasePresenter {
     }
 
     private void isNeedHideDate(boolean isHide) {
+        if (PatchProxy.applyVoidBoolean(TubeBeanDatePresenter.class, "5", this, isHide)) {
+            return;
+        }
         // The container and both children are toggled together so the header never shows partly.
         if (isHide) {
             mDateLayout.setVisibility(View.GONE);
@@ -110,6 +126,9 @@ public class TubeBeanDatePresenter extends TubeBeanBasePresenter {
 
     @Override
     public void onUnbind() {
+        if (PatchProxy.applyVoid(this, TubeBeanDatePresenter.class, "4")) {
+            return;
+        }
         super.onUnbind();
         mRecyclerView.removeOnScrollListener(mListener);
     }
