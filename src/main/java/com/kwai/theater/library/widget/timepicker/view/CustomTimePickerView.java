@@ -77,7 +77,13 @@ public class CustomTimePickerView {
             column.setFormatter(value -> (month ? value + 1 : value) + (label == null ? "" : label));
             final int field = FIELDS[i];
             column.setOnValueChangedListener((picker, oldValue, newValue) -> {
+                // A year or month picked keeps the day within that month (no roll-over into the next).
+                int day = mSelected.get(Calendar.DAY_OF_MONTH);
+                mSelected.set(Calendar.DAY_OF_MONTH, 1);
                 mSelected.set(field, newValue);
+                if (field != Calendar.DAY_OF_MONTH) {
+                    mSelected.set(Calendar.DAY_OF_MONTH, Math.min(day, mSelected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                }
                 clampToRange();
                 updateColumns();
                 if (mOptions.timeSelectChangeListener != null) {
