@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ViewManagerPropertyUpdater;
 import com.kwai.robust.PatchProxy;
 
-import unimplemented.ReactUnimplementedView;
+import com.facebook.react.views.unimplementedview.ReactUnimplementedView;
 
 import java.util.Map;
 

@@ -18,7 +18,7 @@ import com.kuaishou.krn.nsr.KrnNsrState;
 import com.kuaishou.krn.nsr.KrnNsrType;
 import com.kuaishou.krn.storage.KdsDebugPreference;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -911,9 +911,9 @@ public final class KdsDebugPreferenceImpl implements KdsDebugPreference {
     // If nothing has been stored yet, "[]" is parsed, so callers get an empty list rather than a
     // stored value.
     String bundlesJson = getPreferences().getString(KEY_MULTI_BUNDLES_DEV_DEBUG_BUNDLES, "[]");
-    // The anonymous TypeReference subclass keeps the generic element type, so Gson builds
+    // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
     // DebugBundleConfig objects instead of untyped maps.
-    return KrnBaseConfig.getGson().fromJson(bundlesJson, new TypeReference<ArrayList<DebugBundleConfig>>() {
+    return KrnBaseConfig.getGson().fromJson(bundlesJson, new TypeToken<ArrayList<DebugBundleConfig>>() {
     }.getType());
   }
 
