@@ -2,7 +2,9 @@ package com.kwai.kop
 
 import android.annotation.SuppressLint
 import com.kwai.kop.internal.IBundleManager
+import com.kwai.kop.internal.ksk.KopKskConfigProvider
 import com.kwai.kop.internal.ksk.KskBundleManager
+import com.kwai.kop.internal.kxb.KopKxbConfigProvider
 import com.kwai.kop.internal.kxb.KxbBundleManager
 import com.kwai.kop.model.KopBundle
 import com.kwai.kop.model.KopLoadParams
@@ -10,6 +12,8 @@ import com.kwai.kop.model.KopLoadTrackListener
 import com.kwai.kop.model.KopMockBundle
 import com.kwai.kop.model.KopPreloadSource
 import com.kwai.kop.model.KopSubBundle
+import com.kwai.kop.pecan.KskConfigProvider
+import com.kwai.kxb.KxbConfigProvider
 import com.velbeno.utility.impl.ImplManager
 import com.velbeno.utility.io.FileUtils
 import io.reactivex.Single
@@ -82,6 +86,8 @@ object Kop : IBundleManager {
    * after kopConfig already pulled a config from the provider.
    */
   override fun init(config: KopConfig) {
+    ImplManager.register(KskConfigProvider::class.java) { KopKskConfigProvider }
+    ImplManager.register(KxbConfigProvider::class.java) { KopKxbConfigProvider }
     if (mKopConfig != null) {
       return
     }

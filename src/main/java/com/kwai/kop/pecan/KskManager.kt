@@ -86,7 +86,9 @@ object KskManager {
     }
   }
 
-  private external fun nativeInitialize(
+  // The native engine (libpecan) is not in the tree: its entry points on the start path go to the
+  // stand-in PecanEngine (stubs/).
+  private fun nativeInitialize(
       appService: KskAppService,
       messageQueue: KskMessageQueue,
       fileService: KskFileService,
@@ -101,7 +103,7 @@ object KskManager {
       assetSubService: KskAssetSubService,
       assetDbService: KskAssetDatabaseService,
       bizConfigs: List<KskBizConfig>,
-  )
+  ) = PecanEngine.initialize(bizConfigs)
 
    @Synchronized
    fun init(config: KskConfig) {
@@ -227,7 +229,8 @@ object KskManager {
     return nativeGetCacheAsset(bizType, assetId)
   }
 
-  private external fun nativeGetCacheAsset(bizType: String, assetId: String): KskAsset?
+  private fun nativeGetCacheAsset(bizType: String, assetId: String): KskAsset? =
+    PecanEngine.getCacheAsset(bizType, assetId)
 
   fun getAllCacheAssets(bizType: String): List<KskAsset> {
     ensureInit()
