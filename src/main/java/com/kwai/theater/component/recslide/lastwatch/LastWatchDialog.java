@@ -108,7 +108,7 @@ public class LastWatchDialog {
 
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
-                Object proxy = PatchProxy.applyTwoRefs(v, event, this, LastWatchDialog$7.class, "1");
+                Object proxy = PatchProxy.applyTwoRefs(v, event, this, getClass(), "1");
                 if (proxy != PatchProxyResult.class) {
                     return (Boolean) proxy;
                 }
@@ -249,7 +249,7 @@ public class LastWatchDialog {
         this.mDemote = demote;
         this.mBuilder = (KwaiDialogBuilder) new KwaiDialogBuilder(activity, "lastWatch").setOnViewStateCallback(new PopupInterface.OnViewStateCallbackAdapter() {
             public int getLayoutId() {
-                Object proxy = PatchProxy.apply(this, LastWatchDialog$1.class, "1");
+                Object proxy = PatchProxy.apply(this, getClass(), "1");
                 if (proxy != PatchProxyResult.class) {
                     return ((Number) proxy).intValue();
                 }
@@ -257,7 +257,7 @@ public class LastWatchDialog {
             }
 
             public void onViewCreated(@NonNull Popup popup, @NonNull View view) {
-                if (PatchProxy.applyVoidTwoRefs(popup, view, this, LastWatchDialog$1.class, "2")) {
+                if (PatchProxy.applyVoidTwoRefs(popup, view, this, getClass(), "2")) {
                     return;
                 }
                 super.onViewCreated(popup, view);
@@ -272,7 +272,7 @@ public class LastWatchDialog {
             public Animator onCreateAnimator(@NonNull View view) {
                 float f;
                 float f2;
-                Object proxy = PatchProxy.applyOneRefs(view, this, LastWatchDialog$3.class, "1");
+                Object proxy = PatchProxy.applyOneRefs(view, this, getClass(), "1");
                 if (proxy != PatchProxyResult.class) {
                     return (Animator) proxy;
                 }
@@ -301,7 +301,7 @@ public class LastWatchDialog {
             public Animator onCreateAnimator(@NonNull View view) {
                 float f;
                 float f2;
-                Object proxy = PatchProxy.applyOneRefs(view, this, LastWatchDialog$2.class, "1");
+                Object proxy = PatchProxy.applyOneRefs(view, this, getClass(), "1");
                 if (proxy != PatchProxyResult.class) {
                     return (Animator) proxy;
                 }
@@ -342,7 +342,7 @@ public class LastWatchDialog {
         mDemote = false;
         mListener = new PopupInterface.OnVisibilityListener() {
             public void onDismiss(@NonNull Popup popup, int dismissType) {
-                if (PatchProxy.applyVoidObjectInt(LastWatchDialog$4.class, "2", this, popup, dismissType)) {
+                if (PatchProxy.applyVoidObjectInt(getClass(), "2", this, popup, dismissType)) {
                     return;
                 }
                 // On dismiss the timer and both listeners are released, so no callbacks reach a
@@ -375,12 +375,12 @@ public class LastWatchDialog {
             }
 
             public void onShowAfterAnim(@NonNull Popup popup) {
-                if (!PatchProxy.applyVoidOneRefs(popup, this, LastWatchDialog$4.class, "1")) {
+                if (!PatchProxy.applyVoidOneRefs(popup, this, getClass(), "1")) {
                     PopupInterface.OnVisibilityListener.super.onShowAfterAnim(popup);
                     // Auto-dismiss after five seconds.
                     LastWatchDialog.this.mCountDownTimer = new CountDownTimer(5000, 1000) {
                         public void onFinish() {
-                            if (!PatchProxy.applyVoid(this, LastWatchDialog$4$1.class, "1")) {
+                            if (!PatchProxy.applyVoid(this, getClass(), "1")) {
                                 // A dismiss may already have happened through a swipe, the play
                                 // button or an event, so the builder and dialog are checked first.
                                 if (!(LastWatchDialog.this.mBuilder == null || LastWatchDialog.this.mBuilder.getDialog() == null)) {
@@ -404,7 +404,7 @@ public class LastWatchDialog {
         };
         mFragmentVisibleListener = new FragmentVisibleListener() {
             public void onInVisible(boolean state) {
-                if (!PatchProxy.applyVoidBoolean(LastWatchDialog$5.class, "2", this, state)) {
+                if (!PatchProxy.applyVoidBoolean(getClass(), "2", this, state)) {
                     if (LastWatchDialog.this.mRootView != null) {
                         LastWatchDialog.this.mRootView.setVisibility(8);
                     }
@@ -412,7 +412,7 @@ public class LastWatchDialog {
             }
 
             public void onVisible(boolean state) {
-                if (!PatchProxy.applyVoidBoolean(LastWatchDialog$5.class, "1", this, state)) {
+                if (!PatchProxy.applyVoidBoolean(getClass(), "1", this, state)) {
                     if (LastWatchDialog.this.mRootView != null) {
                         LastWatchDialog.this.mRootView.setVisibility(0);
                     }
@@ -421,7 +421,7 @@ public class LastWatchDialog {
         };
         mLifecycleListener = new LifecycleListenerAdapter() {
             public void onBackToBackground() {
-                if (!PatchProxy.applyVoid(this, LastWatchDialog$6.class, "2")) {
+                if (!PatchProxy.applyVoid(this, getClass(), "2")) {
                     super.onBackToBackground();
                     if (LastWatchDialog.this.mCountDownTimer != null) {
                         LastWatchDialog.this.mCountDownTimer.pause();
@@ -430,7 +430,7 @@ public class LastWatchDialog {
             }
 
             public void onBackToForeground() {
-                if (!PatchProxy.applyVoid(this, LastWatchDialog$6.class, "1")) {
+                if (!PatchProxy.applyVoid(this, getClass(), "1")) {
                     super.onBackToForeground();
                     if (LastWatchDialog.this.mCountDownTimer != null) {
                         LastWatchDialog.this.mCountDownTimer.resume();

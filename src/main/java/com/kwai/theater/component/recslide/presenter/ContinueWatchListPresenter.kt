@@ -35,6 +35,7 @@ import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.framework.config.config.SdkConfigManager
 import com.kwai.theater.framework.core.components.ComponentsManager
 import com.kwai.theater.framework.core.model.TubeInfo
+import com.kwai.theater.framework.core.model.TubeParam
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.widget.KSRelativeLayout
 import com.kwai.theater.framework.network.core.network.Networking
@@ -268,7 +269,7 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
         mHaseRequestLast = true
         mNetworking = object : Networking<TubeHistoryDetailRequest, HistoryTubeDetailResultData>() {
             override fun createRequest(): TubeHistoryDetailRequest {
-                return TubeHistoryDetailRequest()
+                return TubeHistoryDetailRequest(TubeParam.obtain().setNeedContinuedWatch(true))
             }
 
             override fun parseData(responseBase: String): HistoryTubeDetailResultData {
