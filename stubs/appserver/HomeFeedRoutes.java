@@ -120,7 +120,11 @@ final class HomeFeedRoutes {
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 
-    /** A purchases list's only page: no records, and the cursor "0" that ends the list. */
+    /**
+     * A purchases list (bought dramas, coin spending, recharge packages): the pay stand-in answers
+     * every purchase unpaid, so this server holds no purchase records, and whatever page or month is
+     * asked for, the list is empty and the cursor "0" ends it.
+     */
     private static JSONObject nothingBought(AppServer server) throws JSONException {
         JSONObject data = new JSONObject().put("list", new JSONArray()).put("nextCursor", "0");
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
