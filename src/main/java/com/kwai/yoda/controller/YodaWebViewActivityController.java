@@ -3,7 +3,6 @@ package com.kwai.yoda.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
@@ -85,7 +84,8 @@ public class YodaWebViewActivityController implements ManagerProvider {
   @Override
   public TitleBarManager getTitleBarManager() {
     if (mTitleBarManager == null) {
-      mTitleBarManager = new DefaultTitleBarManager(findViewById(R.id.title_layout), mWebView);
+      mTitleBarManager = new DefaultTitleBarManager(mActivity.findViewById(R.id.title_layout),
+          mWebView);
     }
     return mTitleBarManager;
   }
@@ -97,7 +97,8 @@ public class YodaWebViewActivityController implements ManagerProvider {
   @Override
   public ViewComponentManager getViewComponentManager() {
     if (mViewComponentManager == null) {
-      mViewComponentManager = new DefaultComponentManager(getRootView(), mWebView);
+      mViewComponentManager = new DefaultComponentManager(mActivity.getWindow().getDecorView(),
+          mWebView);
     }
     return mViewComponentManager;
   }
@@ -117,39 +118,18 @@ public class YodaWebViewActivityController implements ManagerProvider {
   /** The page's web view, put into the layout's refresh container; a subclass hands its own. */
   @Nullable
   public YodaBaseWebView findWebView() {
-    ViewGroup container = findViewById(R.id.yoda_refresh_layout);
+    ViewGroup container = mActivity.findViewById(R.id.yoda_refresh_layout);
     YodaWebView webView = new YodaWebView(mActivity);
     container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
     return webView;
   }
 
-  /** A view of the page's layout. */
-  protected <T extends View> T findViewById(int id) {
-    return mActivity.findViewById(id);
-  }
-
-  /** The page's layout (its error and loading views). */
-  protected View getRootView() {
-    return mActivity.getWindow().getDecorView();
-  }
-
-  /** The launch model that the page was opened with: the activity's extra "model". */
-  @Nullable
-  protected Serializable getLaunchModelExtra() {
-    return mActivity.getIntent().getSerializableExtra("model");
-  }
-
-  /** Closes the page: the activity finishes. */
-  protected void closePage() {
-    mActivity.finish();
-  }
-
-  /** Without a launch model or a URL there is no page: it closes. */
+  /** Without a launch model or a URL there is no page: the activity closes. */
   public void onCreate() {
-    Serializable model = getLaunchModelExtra();
+    Serializable model = mActivity.getIntent().getSerializableExtra("model");
     if (!(model instanceof LaunchModel) || ((LaunchModel) model).getUrl() == null) {
-      closePage();
+      mActivity.finish();
       return;
     }
     mLaunchModel = new LaunchModelInternal((LaunchModel) model);
