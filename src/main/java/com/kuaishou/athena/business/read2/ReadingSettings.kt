@@ -2,7 +2,7 @@ package com.kuaishou.athena.business.read2
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.kuaishou.athena.business.read2.util.isSameDay
+import com.kwai.theater.utility.DateUtils.isSameDay
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.theater.framework.core.LoginManager

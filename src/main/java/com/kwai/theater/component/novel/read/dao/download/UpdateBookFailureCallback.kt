@@ -1,6 +1,6 @@
 package com.kwai.theater.component.novel.read.dao.download
 
-import gm.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Passes every failure straight to the wrapped handler; nothing is caught, logged or altered here.

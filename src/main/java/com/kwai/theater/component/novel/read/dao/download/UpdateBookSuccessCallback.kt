@@ -1,6 +1,6 @@
 package com.kwai.theater.component.novel.read.dao.download
 
-import gm.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Forwards each update result to the wrapped success function unchanged, adding no extra
