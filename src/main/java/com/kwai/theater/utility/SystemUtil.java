@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kwai.theater.api.core.util.SystemPropertiesUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;

@@ -3,7 +3,8 @@ package com.kwai.theater.framework.core.logging;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.kwai.theater.utility.SystemPropertiesUtils;
+import com.kwai.theater.api.core.util.SystemPropertiesUtils;
+
 import com.kwai.theater.utility.SystemUtil;
 
 /**
