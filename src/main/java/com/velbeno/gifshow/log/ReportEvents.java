@@ -44,6 +44,26 @@ public class ReportEvents {
         return message == null ? "" : message.getClass().getSimpleName();
     }
 
+    /**
+     * The name of the event or stat that an event or stat package carries ("customEvent",
+     * "customStatEvent", ...), under which LogFilter keys its lists; for any other message, its class.
+     */
+    public static String getLogCustomType(MessageNano message) {
+        if (message instanceof ClientEvent.EventPackage) {
+            ClientEvent.EventPackage p = (ClientEvent.EventPackage) message;
+            return p.showEvent != null ? "showEvent" : p.clickEvent != null ? "clickEvent"
+                    : p.taskEvent != null ? "taskEvent" : p.customEvent != null ? "customEvent" : "EventPackage";
+        }
+        if (message instanceof ClientStat.StatPackage) {
+            ClientStat.StatPackage p = (ClientStat.StatPackage) message;
+            return p.customStatEvent != null ? "customStatEvent" : p.heartBeatEvent != null ? "heartBeatEvent"
+                    : p.videoStatEvent != null ? "videoStatEvent" : p.customProtoEvent != null ? "customProtoEvent"
+                    : p.deviceMappingEvent != null ? "deviceMappingEvent"
+                    : p.cdnResourceLoadStatEvent != null ? "cdnResourceLoadStatEvent" : "StatPackage";
+        }
+        return getCustomType(message);
+    }
+
     @Nullable
     private static MessageNano firstSet(@Nullable ClientEvent.EventPackage p) {
         if (p == null) {

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 
-import supplier.GsonSupplier;
+import com.velbeno.utility.function.Supplier;
 
 /**
  * Parses the incoming JSON into T and hands the result to doAccept; subclasses must fix T, because
@@ -25,15 +25,15 @@ public abstract class AutoParseJsonConsumer<T> implements Consumer<JsonObject> {
     @Nullable
     private String mJsonKey;
     @NonNull
-    private GsonSupplier<Gson> mGsonSupplier;
+    private Supplier<Gson> mGsonSupplier;
     @NonNull
     private Type mTypeOfT;
 
-    public AutoParseJsonConsumer(@NonNull GsonSupplier<Gson> gsonSupplier) {
+    public AutoParseJsonConsumer(@NonNull Supplier<Gson> gsonSupplier) {
         this(null, gsonSupplier);
     }
 
-    public AutoParseJsonConsumer(String jsonKey, @NonNull GsonSupplier<Gson> gsonSupplier) {
+    public AutoParseJsonConsumer(String jsonKey, @NonNull Supplier<Gson> gsonSupplier) {
         if (PatchProxy.applyVoidTwoRefs(jsonKey, gsonSupplier, this, AutoParseJsonConsumer.class, "1")) {
             return;
         }

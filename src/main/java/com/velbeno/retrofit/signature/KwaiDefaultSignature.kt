@@ -9,7 +9,7 @@ class KwaiDefaultSignature(private val dataEncrypt: SigDataEncrypt, signingFilte
 
   override fun getSig(request: Request): KwaiSign {
     // Only query parameters enter the sig; the body is ignored.
-    val plainText = getQuerySet(request).toList().getPlainTextByList()
+    val plainText = getPlainTextByList(getQuerySet(request).toList())
     val sig = dataEncrypt.getSig(plainText)
     return KwaiSign("sig", sig)
   }

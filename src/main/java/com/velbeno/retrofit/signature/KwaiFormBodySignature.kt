@@ -11,7 +11,7 @@ class KwaiFormBodySignature(private val dataEncrypt: SigDataEncrypt, private val
 
   override fun getSig(request: Request): KwaiSign {
     // Query and form pairs are merged as a set, so an identical "key=value" in both counts once.
-    val plainText = (getQuerySet(request) union getFormBodySet(request)).toList().getPlainTextByList()
+    val plainText = getPlainTextByList((getQuerySet(request) union getFormBodySet(request)).toList())
     val sig = dataEncrypt.getSig(plainText)
     return KwaiSign("sig", sig)
   }

@@ -16,14 +16,14 @@ class KwaiJsonBodySignature(private val dataEncrypt: SigDataEncrypt,
     val policyIdString = getJsonBodyString(request)
     // The raw body text is appended after the sorted query plain text, so a body with different
     // key order or whitespace gives a different sig.
-    val plainText = querySet.toList().getPlainTextByList() + policyIdString
+    val plainText = getPlainTextByList(querySet.toList()) + policyIdString
     val sig = dataEncrypt.getSig(plainText)
     return KwaiSign("sig", sig)
   }
 
   private fun getJsonBodyString(request: Request): String {
     var responseString = ""
-    request.body?.let { requestBody ->
+    request.body()?.let { requestBody ->
       val buffer = Buffer()
       try {
         requestBody.writeTo(buffer)

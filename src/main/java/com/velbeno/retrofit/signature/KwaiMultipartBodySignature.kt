@@ -10,7 +10,7 @@ class KwaiMultipartBodySignature(private val dataEncrypt: SigDataEncrypt, privat
         MultipartFileIdentifier, private val skippingSigningFilter: SkippingSigningFilter): KwaiSignature(dataEncrypt, skippingSigningFilter) {
 
     override fun getSig(request: Request): KwaiSign {
-        val plainText = (getQuerySet(request) union getMultipartBodySet(request)).toList().getPlainTextByList()
+        val plainText = getPlainTextByList((getQuerySet(request) union getMultipartBodySet(request)).toList())
         val sig = dataEncrypt.getSig(plainText)
         return KwaiSign("sig", sig)
     }

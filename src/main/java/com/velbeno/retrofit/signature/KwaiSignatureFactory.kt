@@ -3,7 +3,7 @@ package com.velbeno.retrofit.signature
 import com.velbeno.network.internal.isFormBody
 import com.velbeno.network.internal.isJsonBody
 import com.velbeno.network.internal.isStreamBody
-import invocation.MethodTag
+import retrofit2.Invocation
 import okhttp3.MultipartBody
 import okhttp3.Request
 
@@ -18,9 +18,9 @@ object KwaiSignatureFactory {
         // JSON body that has neither @ValidateBody nor a filter match falls through to the
         // multipart check, then to the default.
         return when {
-            request.isFormBody -> KwaiFormBodySignature(dataEncrypt, skippingSigningFilter)
-            request.isStreamBody -> KwaiStreamBodySignature(dataEncrypt, skippingSigningFilter)
-            request.isJsonBody && (shouldValidateBody(request) || shouldValidateJsonBody(request, kwaiJsonBodyValidateFilter)) ->
+            request.isFormBody() -> KwaiFormBodySignature(dataEncrypt, skippingSigningFilter)
+            request.isStreamBody() -> KwaiStreamBodySignature(dataEncrypt, skippingSigningFilter)
+            request.isJsonBody() && (shouldValidateBody(request) || shouldValidateJsonBody(request, kwaiJsonBodyValidateFilter)) ->
                 KwaiJsonBodySignature(dataEncrypt, skippingSigningFilter)
             isMultiPartBody(request) ->
                 KwaiMultipartBodySignature(dataEncrypt, multipartFileIdentifier, skippingSigningFilter)
@@ -34,7 +34,7 @@ object KwaiSignatureFactory {
     private fun isMultiPartBody(request: Request) = request.body() as? MultipartBody != null
 
     private fun shouldValidateBody(request: Request): Boolean {
-        return request.tag(MethodTag::class.java)
+        return request.tag(Invocation::class.java)
                 ?.method()
                 ?.getAnnotation(ValidateBody::class.java) != null
     }

@@ -3,6 +3,7 @@ package com.velbeno.image.common.executor;
 import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
+import com.velbeno.utility.concurrent.DefaultThreadFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.SynchronousQueue;

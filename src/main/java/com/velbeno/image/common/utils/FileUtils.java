@@ -51,7 +51,7 @@ public class FileUtils {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        return TextUtils.matchFileType(file, "mp4");
+        return TextUtils.matchFileType(file.getName(), "mp4");
     }
 
     public static boolean isPngFile(String uri) {
