@@ -3,8 +3,8 @@ package com.kwad.theater.framework.library.log;
 import com.kuaishou.protobuf.ad.nano.ClickPositionLog;
 import com.kuaishou.protobuf.ad.nano.ClientAdLog;
 import com.kuaishou.protobuf.ad.nano.ClientParams;
-import com.kwad.sdk.utils.MacroReplaceUtils;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.utility.MacroReplaceUtils;
 
 public class AdClickLocationUtil {
 
