@@ -3,7 +3,7 @@ package com.velbeno.retrofit.rxjava2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.lang.reflect.Type
-import mx.Response
+import retrofit2.Response
 
 /**
  * 基于Call的Rxjava disposable, 直接设置
