@@ -3,6 +3,8 @@ package com.kuaishou.krn.delegate;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,7 +14,20 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.facebook.react.ReactInstanceManager;
+import com.kuaishou.krn.KrnInternalManager;
+import com.kuaishou.krn.KrnManager;
+import com.kuaishou.krn.bundle.v2.BundleEntityExtKt;
+import com.kuaishou.krn.bundle.v2.KrnKop;
 import com.kuaishou.krn.context.KrnContext;
+import com.kuaishou.krn.instance.JsFramework;
+import com.kuaishou.krn.instance.KrnReactInstance;
+import com.kuaishou.krn.instance.manager.ReactInstanceParams;
+import com.kuaishou.krn.load.JsBundleLoaderUtils;
+import com.kuaishou.krn.load.ReactContextManager;
+import com.kuaishou.krn.model.BundleMeta;
+import com.kuaishou.krn.model.LoadingStateTrack;
+import com.kwai.kop.Kop;
+import com.kwai.kop.model.KopBundle;
 import com.kuaishou.krn.funnel.FmpTime;
 import com.kuaishou.krn.funnel.FunnelTime;
 import com.kuaishou.krn.funnel.LcpTime;
@@ -22,6 +37,9 @@ import com.kuaishou.krn.model.LaunchModel;
 import com.kuaishou.krn.model.PageRenderInfo;
 import com.kuaishou.krn.page.KrnView;
 import com.kuaishou.krn.widget.react.KrnReactRootView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads one KRN page into its view (a KrnFragment or a KrnReactContainerView): makes the page's
@@ -231,6 +249,11 @@ public class KrnDelegate {
     /** How often the page was loaded again after a load error. */
     private int mAutoRetryTimes;
 
+    @Nullable
+    private Disposable mLoad;
+
+    private boolean mDestroyed;
+
     public KrnDelegate(@NonNull KrnView krnView, @NonNull LaunchModel launchModel) {
         mKrnView = krnView;
         mKrnContext = new KrnContext(launchModel, krnView);
@@ -247,8 +270,52 @@ public class KrnDelegate {
             for (KrnRequestListener listener : mRequestListeners) {
                 listener.onPageCreated(getLaunchModel());
             }
+            // After the page's owner has put the view in place and set up its listeners.
+            new Handler(Looper.getMainLooper()).post(this::load);
         }
         return mReactRootView;
+    }
+
+    /**
+     * Loads the page: its bundle from the bundle store (Kop's React business), an instance (engine)
+     * from KRN's instance manager for it, the bundle's script run in the instance's context, then the
+     * page's component started in the root view. A bundle the store does not hold, or an engine that
+     * does not start, goes to the page's listeners as the load error.
+     */
+    private void load() {
+        if (mDestroyed) {
+            return;
+        }
+        String bundleId = mKrnContext.getBundleId();
+        mRequestListener.onBundleLoadStart();
+        KopBundle bundle = Kop.INSTANCE.getCacheBundle(KrnKop.jsFrameworkToBizType(JsFramework.REACT), bundleId);
+        if (bundle == null) {
+            KrnLog.w(TAG + ": bundle " + bundleId + " is not installed");
+            mRequestListener.onBundleLoadError(new IllegalStateException("bundle " + bundleId + " is not installed"));
+            return;
+        }
+        BundleMeta bundleMeta = BundleEntityExtKt.toBundleMeta(bundle);
+        mRequestListener.onBundleLoadSuccess();
+        LoadingStateTrack track = new LoadingStateTrack(LoadingStateTrack.LoadType.NORMAL_BUSINESS_BUNDLE);
+        mKrnContext.setLoadingStateTrack(track);
+        KrnReactInstance instance = KrnInternalManager.getKrnReactInstanceManager().getReactInstance(
+                new ReactInstanceParams(bundleId, bundleId, JsFramework.REACT, bundleMeta.versionCode,
+                        KrnManager.get().getKrnConfig().getDefaultEnableBundleCache(),
+                        getLaunchModel().getForceShareEngine(), true, KrnReactInstance.InstanceType.DEFAULT),
+                track, false);
+        instance.setBundleMeta(bundleMeta);
+        mKrnContext.setKrnReactInstance(instance);
+        KrnInternalManager.getKrnReactInstanceManager().enterKrnPage(instance);
+        mRequestListener.onEngineStart();
+        mLoad = ReactContextManager.prepareJSRuntime(instance, false)
+                .flatMap(state -> JsBundleLoaderUtils.loadScript(
+                        instance.getReactInstanceManager().getCurrentReactContext(), bundleMeta, () -> { }))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loaded -> {
+                    mRequestListener.onJSPageStart();
+                    mReactRootView.startReactApplication(instance.getReactInstanceManager(),
+                            mKrnContext.getComponentName(), getLaunchModel().getLaunchOptions());
+                }, this::showErrorView);
     }
 
     @NonNull
@@ -374,6 +441,11 @@ public class KrnDelegate {
 
     /** Unmounts the page's component from its instance. */
     public void onDestroy() {
+        mDestroyed = true;
+        if (mLoad != null) {
+            mLoad.dispose();
+        }
+        mKrnContext.detachEngine();
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
