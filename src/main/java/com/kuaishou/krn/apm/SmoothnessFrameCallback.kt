@@ -54,7 +54,7 @@ class SmoothnessFrameCallback(monitor: WeakReference<SmoothnessMonitor>) : Chore
         }
         // Re-registers for the next frame; once stop sets the flag, the early return skips this
         // and the loop ends.
-        mChoreographer?.e(this)
+        mChoreographer?.postFrameCallback(this)
     }
 
     fun start() {
@@ -71,7 +71,7 @@ class SmoothnessFrameCallback(monitor: WeakReference<SmoothnessMonitor>) : Chore
                 }
                 mShouldStop = false
                 mChoreographer = ChoreographerCompat.getInstance()
-                mChoreographer?.e(frameCallback)
+                mChoreographer?.postFrameCallback(frameCallback)
             }
         })
     }

@@ -279,8 +279,8 @@ public class KrnDelegate {
     /**
      * Loads the page: its bundle from the bundle store (Kop's React business), an instance (engine)
      * from KRN's instance manager for it, the bundle's script run in the instance's context, then the
-     * page's component started in the root view. A bundle the store does not hold, or an engine that
-     * does not start, goes to the page's listeners as the load error.
+     * page's component started in the root view. A bundle the store does not hold (or a store not
+     * started), or an engine that does not start, goes to the page's listeners as the load error.
      */
     private void load() {
         if (mDestroyed) {
@@ -288,10 +288,15 @@ public class KrnDelegate {
         }
         String bundleId = mKrnContext.getBundleId();
         mRequestListener.onBundleLoadStart();
-        KopBundle bundle = Kop.INSTANCE.getCacheBundle(KrnKop.jsFrameworkToBizType(JsFramework.REACT), bundleId);
-        if (bundle == null) {
-            KrnLog.w(TAG + ": bundle " + bundleId + " is not installed");
-            mRequestListener.onBundleLoadError(new IllegalStateException("bundle " + bundleId + " is not installed"));
+        KopBundle bundle;
+        try {
+            bundle = Kop.INSTANCE.getCacheBundle(KrnKop.jsFrameworkToBizType(JsFramework.REACT), bundleId);
+            if (bundle == null) {
+                throw new IllegalStateException("bundle " + bundleId + " is not installed");
+            }
+        } catch (RuntimeException e) {
+            KrnLog.w(TAG + ": " + e.getMessage());
+            mRequestListener.onBundleLoadError(e);
             return;
         }
         BundleMeta bundleMeta = BundleEntityExtKt.toBundleMeta(bundle);

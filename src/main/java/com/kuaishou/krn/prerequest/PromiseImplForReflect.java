@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 import com.kwai.robust.PatchProxy;
 
-import promise.ResolveHelper;
+import com.facebook.react.bridge.k_2;
 
 /**
  * Every reject overload funnels into rejectImpl, with null for each part the overload does not
@@ -108,10 +108,9 @@ public class PromiseImplForReflect implements Promise {
         // 空实现
     }
 
-    @Override
     public void resolveNew(String exposeName, Boolean human) {
-        // This method passes itself to ResolveHelper and has no PatchProxy check, unlike the
-        // reject overloads.
-        ResolveHelper.handleResolve(this, exposeName, human);
+        // This method passes itself to the fork's resolveNew body (k_2) and has no PatchProxy
+        // check, unlike the reject overloads.
+        k_2.a(this, exposeName, human);
     }
 }
