@@ -126,7 +126,7 @@ public class LiveDetailActivity extends BaseKSFragmentActivity {
         mHomeFragment = LiveSlideHomeFragment.newInstance(mDetailParam);
         // commitAllowingStateLoss lets the commit go through even if state has already been saved.
         this.getSupportFragmentManager().beginTransaction()
-                .replace(R.id_2.ksad_fragment_container,mHomeFragment)
+                .replace(R.id.ksad_fragment_container,mHomeFragment)
                 .commitAllowingStateLoss();
         // Assumes liveDetailInfo and its extAdInfo are non-null; a missing one throws here.
         LiveDetailInfo liveDetailInfo = mDetailParam.liveDetailInfo;

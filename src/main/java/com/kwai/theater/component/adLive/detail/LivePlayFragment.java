@@ -12,7 +12,7 @@ import com.kwai.theater.api.host.live.IHostLiveService;
 import com.kwai.theater.api.host.live.ILiveBindOwner;
 import com.kwai.theater.component.adLive.R;
 import com.kwai.theater.component.adLive.config.LivePlayConfigService;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.detail.plugin.LivePluginProvider;
 import com.kwai.theater.component.adLive.detail.presenter.LiveAudienceEndPresenter;
 import com.kwai.theater.component.adLive.detail.presenter.LiveAudienceLongConnectionPresenter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kwai.theater.api.host.longconnection.LiveLongConnectionServerException;
 import com.kwai.theater.api.host.longconnection.ServerException;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.end.LiveAudienceEndReason;
 import com.kwai.theater.component.adLive.video.listener.LivePlayerCompleteListener;
 import com.kwai.theater.component.adLive.video.listener.LivePlayerController;

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.merchant.message.nano.LiveRoomSignalMessage;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.pendant.SignalData;
 import com.kwai.theater.component.adLive.pendant.SignalPendant;
 import com.kwai.theater.component.adLive.utils.LiveHelper;

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.adLive.utils;
 
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayConfig;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.reconnect.LiveGetNewWebsocketConfig;
 
 public class LiveBasicUtil {

@@ -28,7 +28,7 @@ import com.kwai.theater.component.adLive.comment.sendcomment.LiveSendCommentResp
 import com.kwai.theater.component.adLive.comment.sendcomment.LiveSendCommentService
 import com.kwai.theater.component.adLive.config.LivePlayConfigListener
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayConfig
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailBasePresenter
+import com.kwai.theater.component.adLive.presenter.LiveDetailBasePresenter
 import com.kwai.theater.component.adLive.monitor.LiveAdMonitor
 import com.kwai.theater.component.adLive.sc.SCFeedPushMessage
 import com.kwai.theater.component.adLive.utils.LiveHelper

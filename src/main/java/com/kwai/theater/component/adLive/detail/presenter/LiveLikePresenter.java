@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwai.theater.component.adLive.R;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailBasePresenter;
+import com.kwai.theater.component.adLive.presenter.LiveDetailBasePresenter;
 import com.kwai.theater.component.adLive.like.LikeResponse;
 import com.kwai.theater.component.adLive.like.LikeService;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
