@@ -24,9 +24,9 @@ import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RemoveFeedAdBridge;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRemoveFeedAd;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoPlayStatus;
@@ -190,9 +190,9 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
 
     @Override
     public void onRegisterWebCardHandler(WebCardHandlerRegistry registry, WebCardInfo webCardInfo) {
-        registry.registerJsHandler(new JsHandlerRemoveFeedAd(new JsHandlerRemoveFeedAd.RemoveFeedAdCallback() {
+        registry.registerJsHandler(new RemoveFeedAdBridge(new RemoveFeedAdBridge.FeedAdRemoveListener() {
             @Override
-            public void onRemoveFeedAd(String creativeId) {
+            public void onCreativeRemoved(String creativeId) {
                 // The JS bridge may call back off the UI thread, so the event is posted from the
                 // UI thread.
                 Utils.runOnUiThread(() ->
@@ -203,7 +203,7 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
         registry.registerJsHandler(new BottomLimitHeightHandler(
                 () -> "REC_SLIDE".equals(mSlideScene) && mIsBlockAd ? 35 : 0
         ));
-        registry.registerJsHandler(new VideoPlayStatusListenerHandler() {
+        registry.registerHandler(new VideoPlayStatusListenerHandler() {
             @Override
             public void onVideoPlayStart(VideoPlayStatus param) {
                 super.onVideoPlayStart(param);
