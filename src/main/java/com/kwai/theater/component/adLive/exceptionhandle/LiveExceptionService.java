@@ -2,11 +2,11 @@ package com.kwai.theater.component.adLive.exceptionhandle;
 
 import android.app.Activity;
 
-import com.kwai.theater.api.host.longconnection.LiveLongConnectionServerException;
+import com.kuaishou.live.longconnection.exception.LiveLongConnectionServerException;
 import com.kwai.theater.api.host.longconnection.ServerException;
 import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.end.LiveAudienceEndReason;
-import com.kwai.theater.component.adLive.video.listener.LivePlayerCompleteListener;
+import com.kwai.video.waynelive.listeners.LivePlayerCompleteListener;
 import com.kwai.theater.component.adLive.video.listener.LivePlayerController;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.utils.SafeRunnable;

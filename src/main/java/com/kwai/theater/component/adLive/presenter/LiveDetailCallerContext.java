@@ -1,13 +1,20 @@
 package com.kwai.theater.component.adLive.presenter;
 
+import com.kwai.theater.component.adLive.end.LiveAudienceEndManager;
+import com.kwai.theater.component.adLive.exceptionhandle.LiveAudienceServerExceptionService;
+import com.kwai.theater.component.adLive.video.listener.LivePlayerController;
 import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper;
 import com.kwai.theater.component.slide.detail.detail.DetailCallerContext;
 
 /**
- * Detail caller context that also carries the fragment's page visibility helper.
+ * Detail caller context that also carries the fragment's page visibility helper and the live page's
+ * player, end manager and server-exception service.
  */
 public class LiveDetailCallerContext extends DetailCallerContext {
     public FragmentPageVisibleHelper mFragmentPageVisibleHelper;
+    public LivePlayerController mPlayerController;
+    public LiveAudienceEndManager mLiveAudienceEndManager;
+    public LiveAudienceServerExceptionService mExceptionService;
 
     @Override
     public void release() {
