@@ -186,7 +186,7 @@ public class Popup {
             discardNow();
             return;
         }
-        FrameLayout root = new FrameLayout(activity);
+        FrameLayout root = new PopupRootLayout(activity);
         root.setClickable(true);
         root.setFocusableInTouchMode(true);
         mRootLayout = root;

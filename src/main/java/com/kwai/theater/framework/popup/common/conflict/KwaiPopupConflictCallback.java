@@ -23,8 +23,8 @@ public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPrio
     @NonNull
     private WeakReference<FragmentActivity> mActivityRef;
     /**
-     * Only resetShowedState writes this flag, so continueToShow calls onShow every time it is
-     * invoked.
+     * Set when onShow runs, so a callback that the queue hands on again is not shown twice;
+     * resetShowedState clears it.
      */
     private boolean mIsShowed = false;
 
@@ -59,6 +59,7 @@ public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPrio
             return;
         }
         if (!this.mIsShowed) {
+            this.mIsShowed = true;
             onShow(this);
         }
     }

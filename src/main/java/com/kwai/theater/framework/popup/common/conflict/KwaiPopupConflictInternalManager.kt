@@ -131,7 +131,7 @@ object KwaiPopupConflictInternalManager {
         @API(level = APIAccessLevel.PUBLIC)
         class Factory : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T & Any>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PopupConflictViewModel() as T
             }
         }
