@@ -8,6 +8,8 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.kwai.theater.framework.core.wrapper.WrapperUtils;
+
 /**
  * 可以监听输入法打开关闭的LinearLayout
  */
@@ -94,7 +96,7 @@ public class KeyboardLayout extends LinearLayout {
         @Override
         public void onGlobalLayout() {
             final Rect rect = new Rect();
-            Activity activity = ActivityUtil.getActivityFromContext(getContext());
+            Activity activity = WrapperUtils.getActivityFromContext(getContext());
             if (activity != null) {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             }

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.kwad.library.solder.lib.ConnectionWaiter;
+import com.kwai.theater.core.log.Logger;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.core.commercial.KCLogReporter;
@@ -136,7 +136,7 @@ public class ThreadPoolPerfMonitor {
             threadPoolPerfMonitorConfig.parseJson(jsonObject);
             return threadPoolPerfMonitorConfig;
         } catch (Exception e) {
-            ConnectionWaiter.i(TAG, e.toString());
+            Logger.i(TAG, e.toString());
             return null;
         }
     }

@@ -22,6 +22,7 @@ import com.kwai.theater.framework.core.commercial.convert.AdConvertMonitorMsg;
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus;
 import com.kwai.theater.framework.core.commercial.model.WebViewCommercialMsg;
 import com.kwai.theater.framework.core.commercial.smallApp.SmallAppMonitorMsg;
+import com.kwai.theater.framework.core.commercial.track.AdTrackMonitor;
 import com.kwai.theater.framework.core.commercial.track.AdTrackMsg;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonHolder;
@@ -160,13 +161,17 @@ public class JsonUtils {
         // overrides an earlier one for the same class.
         // The component and framework modules come after the business-feature modules. On a
         // duplicate key, their holders replace the feature modules' holders.
+        ComponentsFeatureadBannerJsonUtils.registerHolder();
+        ComponentsFeatureadFeedJsonUtils.registerHolder();
         ComponentsComponentbaseJsonUtils.registerHolder();
         ComponentsFeaturehomeJsonUtils.registerHolder();
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
         ComponentsLoginJsonUtils.registerHolder();
         ComponentsFeaturemineJsonUtils.registerHolder();
+        ComponentsFeaturewelfareJsonUtils.registerHolder();
         ComponentsPushJsonUtils.registerHolder();
+        FrameworkAdDownloaderJsonUtils.registerHolder();
     }
 
     static {
@@ -201,6 +206,7 @@ public class JsonUtils {
         mMap.put(HomeDialogInfo.class, new HomeDialogInfoHolder());
         mMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
         mMap.put(TubeRewardInfo.SwiperBannerInfo.class, new SwiperBannerInfoHolder());
+        mMap.put(AdTrackMonitor.TrackBlackUrlConfig.class, new TrackBlackUrlConfigHolder());
         mMap.put(PageLaunchMonitorInfo.class, new PageLaunchMonitorInfoHolder());
         mMap.put(KwaiAdInfo.XifanStyleInfo.class, new XifanStyleInfoHolder());
         mMap.put(AdMatrixInfo.AdDataV2.class, new AdDataV2Holder());

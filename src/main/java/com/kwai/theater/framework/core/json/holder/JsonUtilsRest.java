@@ -15,7 +15,6 @@ import com.kwai.theater.framework.core.commercial.h5.H5PageMonitorMsg;
 import com.kwai.theater.framework.core.commercial.model.HybridLoadMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewIssueMsg;
 import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
-import com.kwai.theater.framework.core.commercial.track.AdTrackMonitor;
 import com.kwai.theater.framework.core.imageloader.ImageLoaderInfo;
 import com.kwai.theater.framework.core.imageloader.ImagePerfInfo;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
@@ -71,7 +70,6 @@ class JsonUtilsRest {
         mMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
         mMap.put(AdInfo.AdInsertScreenInfo.class, new AdInsertScreenInfoHolder());
         mMap.put(AdMatrixInfo.AggregationCardInfo.class, new AggregationCardInfoHolder());
-        mMap.put(AdTrackMonitor.TrackBlackUrlConfig.class, new TrackBlackUrlConfigHolder());
         mMap.put(AppInitMsg.class, new AppInitMsgHolder());
         mMap.put(AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo.class, new DetailTopToolBarInfoHolder());
         mMap.put(AdStyleInfo.PlayEndInfo.AdWebCardInfo.class, new AdWebCardInfoHolder());
@@ -187,7 +185,6 @@ class JsonUtilsRest {
         ComponentsComponentwebJsonUtils.registerHolder();
         FrameworkAdConfigManagerJsonUtils.registerHolder();
         FrameworkAdCrashGatherJsonUtils.registerHolder();
-        FrameworkAdDownloaderJsonUtils.registerHolder();
         FrameworkAdReportJsonUtils.registerHolder();
         FrameworkAdWebviewJsonUtils.registerHolder();
     }

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Maps ExtraTaskInfo to and from JSON; parsing always replaces subtitles and buttonInfo with new
  * objects, even when the keys are absent.
  */
-public class ExtraTaskInfoJsonHolder implements JsonHolder<ExtraTaskInfo> {
+public class ExtraTaskInfoHolder implements JsonHolder<ExtraTaskInfo> {
 
     @Override
-    public void parseFromJson(ExtraTaskInfo object, JSONObject json) {
+    public void fromJson(ExtraTaskInfo object, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Parsing always replaces tubeInfoList, leaving an empty list when the key is missing.
  */
-public class ActorPlayInfoJsonHolder implements JsonHolder<ActorPlayInfo> {
+public class ActorPlayInfoHolder implements JsonHolder<ActorPlayInfo> {
 
     @Override
-    public void parseFromJson(ActorPlayInfo object, JSONObject json) {
+    public void fromJson(ActorPlayInfo object, JSONObject json) {
         if (json == null) {
             return;
         }

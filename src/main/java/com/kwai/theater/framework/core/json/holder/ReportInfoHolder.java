@@ -1,7 +1,7 @@
 package com.kwai.theater.framework.core.json.holder;
 
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportInfo;
-import com.kwai.theater.framework.core.json.JsonHolder;
+import com.kwai.theater.framework.core.json.IJsonParseHolder;
 import com.kwai.theater.framework.core.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps ReportInfo to JSON; reportId 0 and empty content are treated as absent.
  */
-public class ReportInfoJsonHolder implements JsonHolder<ReportInfo> {
+public class ReportInfoHolder implements IJsonParseHolder<ReportInfo> {
     @Override
     public void parseJson(ReportInfo reportInfo, JSONObject jsonObject) {
         if (jsonObject == null) {
