@@ -74,6 +74,7 @@ import com.kwai.theater.framework.core.privacy.PrivacyAgreeListener;
 import com.kwai.theater.framework.core.privacy.PrivacyAgreeManager;
 import com.kwai.theater.framework.core.service.SDKProxy;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.kwai.theater.framework.core.threads.ThreadPoolPerfMonitor;
 import com.kwai.theater.framework.core.utils.ChannelInitializer;
 import com.kwai.theater.framework.core.utils.KvHelper;
 import com.kwai.theater.framework.core.utils.KvUtils;
@@ -607,6 +608,7 @@ public class InitManager {
                             GlobalThreadPools.savePoolParams(key, Integer.parseInt(commonPoolParams.get(key)));
                         }
                         GlobalThreadPools.refreshPoolParams();
+                        ThreadPoolPerfMonitor.init(ConfigList.THREAD_POOL_PERF_MONITOR.getValue());
                         try {
                             // A launch-param failure is logged on its own so it does not undo the
                             // thread pool refresh above.
