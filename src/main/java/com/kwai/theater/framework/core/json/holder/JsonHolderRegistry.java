@@ -15,6 +15,7 @@ import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.model.response.model.ShareInfo;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.component.model.response.model.UnlockInfo;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportInfo;
 import com.kwai.theater.component.web.webview.bridge.GetDataHandler;
 import com.kwai.theater.framework.core.api.SceneImpl;
 import com.kwai.theater.framework.core.commercial.base.dialog.EpisodeRetainDialogInfoReportMsg;
@@ -245,6 +246,7 @@ public class JsonHolderRegistry {
         holderMap.put(FeedAdModel.class, new FeedAdMonitorInfoJsonHolder());
         holderMap.put(BannerData.class, new BannerDataHolder());
         holderMap.put(KwaiAdInfo.AdMatrixInfo2.class, new AdMatrixInfo2Holder());
+        holderMap.put(ReportInfo.class, new ReportInfoHolder());
         holderMap.put(ToastInfo.class, new ToastInfoHolder());
         holderMap.put(PugcVerifyDetail.class, new PugcVerifyDetailHolder());
         holderMap.put(KwaiAdInfo.WeakStyleInfo.class, new WeakStyleInfoHolder());

@@ -36,7 +36,6 @@ import com.kwai.theater.framework.core.imageloader.ImageLoadInfo;
 import com.kwai.theater.framework.core.imageloader.ImageLoadResult;
 import com.kwai.theater.framework.core.launch.model.LaunchModelInfo;
 import com.kwai.theater.framework.core.network.NetworkStatus;
-import com.kwai.theater.framework.core.report.ReportInfo;
 import com.kwai.theater.framework.core.reward.RewardReport;
 import com.kwai.theater.framework.core.model.ModelConfig;
 import com.kwai.theater.framework.core.model.ModelEntry;
@@ -132,7 +131,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
         holderMap.put(AdGlobalConfigInfo.class, new AdGlobalConfigInfoHolder());
         holderMap.put(NetworkStatus.class, new NetworkStatusHolder());
-        holderMap.put(ReportInfo.class, new ReportInfoHolder());
         holderMap.put(AdInfo.NativeAdInfo.class, new NativeAdInfoHolder());
         holderMap.put(AdMatrixInfo.InterstitialCardInfo.class, new InterstitialCardInfoHolder());
         holderMap.put(AdMatrixInfo.TemplateData.class, new TemplateDataHolder());

@@ -171,6 +171,7 @@ public class JsonUtils {
         ComponentsFeaturemineJsonUtils.registerHolder();
         ComponentsFeaturewelfareJsonUtils.registerHolder();
         ComponentsPushJsonUtils.registerHolder();
+        FrameworkAdConfigManagerJsonUtils.registerHolder();
         FrameworkAdDownloaderJsonUtils.registerHolder();
     }
 

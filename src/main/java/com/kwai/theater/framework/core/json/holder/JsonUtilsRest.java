@@ -183,7 +183,6 @@ class JsonUtilsRest {
         ComponentsComponentpayJsonUtils.registerHolder();
         ComponentsComponentpushJsonUtils.registerHolder();
         ComponentsComponentwebJsonUtils.registerHolder();
-        FrameworkAdConfigManagerJsonUtils.registerHolder();
         FrameworkAdCrashGatherJsonUtils.registerHolder();
         FrameworkAdReportJsonUtils.registerHolder();
         FrameworkAdWebviewJsonUtils.registerHolder();
