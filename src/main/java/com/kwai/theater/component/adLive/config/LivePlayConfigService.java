@@ -10,7 +10,7 @@ import com.kwai.theater.component.adLive.config.net.LiveStartPlayResult;
 import com.kwai.theater.component.adLive.detail.mvp.LiveDetailMvpPresenter;
 import com.kwai.theater.component.adLive.utils.LiveParamUtils;
 import com.kwai.theater.component.adLive.utils.LivePlayConfigUtils;
-import com.kwai.theater.component.adLive.monitor.LiveMonitor;
+import com.kwai.theater.component.adLive.monitor.LiveAdMonitor;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.core.log.Logger2;
@@ -164,7 +164,7 @@ public class LivePlayConfigService {
 
         // Reports the request start; the third argument is 0 here, 1 once a config is handled and
         // 2 on a failed fetch.
-        LiveMonitor.report(
+        LiveAdMonitor.reportLiveAdStartPlay(
                 detailInfo.mLiveDetailInfo.extAdInfo.adInfo,
                 detailInfo.mLiveDetailInfo,
                 0,
@@ -224,7 +224,7 @@ public class LivePlayConfigService {
         try {
             Logger2.logError("LivePlayConfigService", "onStartPlayRequestError error", msg);
 
-            LiveMonitor.report(
+            LiveAdMonitor.reportLiveAdStartPlay(
                     detailInfo.mLiveDetailInfo.extAdInfo.adInfo,
                     detailInfo.mLiveDetailInfo,
                     2,
@@ -264,7 +264,7 @@ public class LivePlayConfigService {
                     presenter.exceptionHandler.onErrorCode(newPlayConfig.resultCode);
                 }
 
-                LiveMonitor.report(
+                LiveAdMonitor.reportLiveAdStartPlay(
                         detailInfo.mLiveDetailInfo.extAdInfo.adInfo,
                         detailInfo.mLiveDetailInfo,
                         1,
@@ -272,7 +272,7 @@ public class LivePlayConfigService {
                         newPlayConfig.resultCode
                 );
             } else {
-                LiveMonitor.report(
+                LiveAdMonitor.reportLiveAdStartPlay(
                         detailInfo.mLiveDetailInfo.extAdInfo.adInfo,
                         detailInfo.mLiveDetailInfo,
                         1,
