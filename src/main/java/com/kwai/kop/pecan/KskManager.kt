@@ -86,8 +86,8 @@ object KskManager {
     }
   }
 
-  // The native engine (libpecan) is not in the tree: its entry points on the start path go to the
-  // stand-in PecanEngine (stubs/).
+  // The native engine (libpecan) is not in the tree: its entry points on the start, preload and
+  // lookup paths go to the stand-in PecanEngine (stubs/).
   private fun nativeInitialize(
       appService: KskAppService,
       messageQueue: KskMessageQueue,
@@ -204,7 +204,8 @@ object KskManager {
 
   internal external fun nativeRequireAsset(asset: KskAsset, callback: KskLoadCallback)
 
-  internal external fun nativePreload(bizType: String, isSync: Boolean, preloadType: Int)
+  internal fun nativePreload(bizType: String, isSync: Boolean, preloadType: Int) =
+    PecanEngine.preload(bizType, isSync, preloadType)
 
   fun loadSubAsset(
       bizType: String,
@@ -265,7 +266,8 @@ object KskManager {
     }
   }
 
-  private external fun nativeGetDbAsset(bizType: String, assetId: String): KskAsset?
+  private fun nativeGetDbAsset(bizType: String, assetId: String): KskAsset? =
+    PecanEngine.getDbAsset(bizType, assetId)
 
   internal external fun nativeGetAllEmbedAssets(bizType: String): List<KskAsset>
 
