@@ -280,7 +280,8 @@ public class KrnDelegate {
      * Loads the page: its bundle from the bundle store (Kop's React business), an instance (engine)
      * from KRN's instance manager for it, the bundle's script run in the instance's context, then the
      * page's component started in the root view. A bundle the store does not hold (or a store not
-     * started), or an engine that does not start, goes to the page's listeners as the load error.
+     * started) goes to the page's listeners as the bundle's load error; an engine that does not
+     * start, as the page's error.
      */
     private void load() {
         if (mDestroyed) {
@@ -299,28 +300,32 @@ public class KrnDelegate {
             mRequestListener.onBundleLoadError(e);
             return;
         }
-        BundleMeta bundleMeta = BundleEntityExtKt.toBundleMeta(bundle);
-        mRequestListener.onBundleLoadSuccess();
-        LoadingStateTrack track = new LoadingStateTrack(LoadingStateTrack.LoadType.NORMAL_BUSINESS_BUNDLE);
-        mKrnContext.setLoadingStateTrack(track);
-        KrnReactInstance instance = KrnInternalManager.getKrnReactInstanceManager().getReactInstance(
-                new ReactInstanceParams(bundleId, bundleId, JsFramework.REACT, bundleMeta.versionCode,
-                        KrnManager.get().getKrnConfig().getDefaultEnableBundleCache(),
-                        getLaunchModel().getForceShareEngine(), true, KrnReactInstance.InstanceType.DEFAULT),
-                track, false);
-        instance.setBundleMeta(bundleMeta);
-        mKrnContext.setKrnReactInstance(instance);
-        KrnInternalManager.getKrnReactInstanceManager().enterKrnPage(instance);
-        mRequestListener.onEngineStart();
-        mLoad = ReactContextManager.prepareJSRuntime(instance, false)
-                .flatMap(state -> JsBundleLoaderUtils.loadScript(
-                        instance.getReactInstanceManager().getCurrentReactContext(), bundleMeta, () -> { }))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loaded -> {
-                    mRequestListener.onJSPageStart();
-                    mReactRootView.startReactApplication(instance.getReactInstanceManager(),
-                            mKrnContext.getComponentName(), getLaunchModel().getLaunchOptions());
-                }, this::showErrorView);
+        try {
+            BundleMeta bundleMeta = BundleEntityExtKt.toBundleMeta(bundle);
+            mRequestListener.onBundleLoadSuccess();
+            LoadingStateTrack track = new LoadingStateTrack(LoadingStateTrack.LoadType.NORMAL_BUSINESS_BUNDLE);
+            mKrnContext.setLoadingStateTrack(track);
+            KrnReactInstance instance = KrnInternalManager.getKrnReactInstanceManager().getReactInstance(
+                    new ReactInstanceParams(bundleId, bundleId, JsFramework.REACT, bundleMeta.versionCode,
+                            KrnManager.get().getKrnConfig().getDefaultEnableBundleCache(),
+                            getLaunchModel().getForceShareEngine(), true, KrnReactInstance.InstanceType.DEFAULT),
+                    track, false);
+            instance.setBundleMeta(bundleMeta);
+            mKrnContext.setKrnReactInstance(instance);
+            KrnInternalManager.getKrnReactInstanceManager().enterKrnPage(instance);
+            mRequestListener.onEngineStart();
+            mLoad = ReactContextManager.prepareJSRuntime(instance, false)
+                    .flatMap(state -> JsBundleLoaderUtils.loadScript(
+                            instance.getReactInstanceManager().getCurrentReactContext(), bundleMeta, () -> { }))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(loaded -> {
+                        mRequestListener.onJSPageStart();
+                        mReactRootView.startReactApplication(instance.getReactInstanceManager(),
+                                mKrnContext.getComponentName(), getLaunchModel().getLaunchOptions());
+                    }, this::showErrorView);
+        } catch (RuntimeException e) {
+            showErrorView(e);
+        }
     }
 
     @NonNull

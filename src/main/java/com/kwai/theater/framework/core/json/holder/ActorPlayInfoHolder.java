@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ActorPlayInfoHolder implements JsonHolder<ActorPlayInfo> {
 
     @Override
-    public void fromJson(ActorPlayInfo object, JSONObject json) {
+    public void parseFromJson(ActorPlayInfo object, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ExtraTaskInfoHolder implements JsonHolder<ExtraTaskInfo> {
 
     @Override
-    public void fromJson(ExtraTaskInfo object, JSONObject json) {
+    public void parseFromJson(ExtraTaskInfo object, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class MutedJsonHolder implements JsonHolder<EnabledData> {
 
     @Override
-    public void fromJson(EnabledData object, JSONObject json) {
+    public void parseFromJson(EnabledData object, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SearchInfoJsonHolder implements JsonHolder<SelectParams> {
 
     @Override
-    public void fromJson(SelectParams object, JSONObject json) {
+    public void parseFromJson(SelectParams object, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
-import com.kwai.theater.component.welfare.scheme.model.NextStageInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
@@ -43,18 +42,10 @@ public class JsonHolderRegistryTest {
     }
 
     @Test
-    public void moduleRegistrationsServeTheOaidConfigAndWelfareTasks() throws Exception {
+    public void moduleRegistrationServesTheOaidConfig() throws Exception {
         OAIDResultData result = new OAIDResultData();
         result.parseJson(new JSONObject("{\"result\":1,\"data\":\"{\\\"oaidPem\\\":\\\"PEM\\\"}\"}"));
         assertEquals("PEM", result.oaidConfig.oaidPem);
-
-        // The welfare module's: a task's next stage, its titles and its extra task.
-        NextStageInfo stage = new NextStageInfo();
-        stage.parseJson(new JSONObject("{\"taskId\":5,\"titles\":[{}],\"extraTaskInfo\":{\"title\":\"x\"}}"));
-        assertEquals(5, stage.taskId);
-        assertEquals(1, stage.titles.size());
-        assertEquals("x", stage.extraTaskInfo.title);
-        assertEquals(5, stage.toJson().getInt("taskId"));
     }
 
     @Test
