@@ -9,8 +9,8 @@ import com.kwai.theater.component.slide.detail.detail.DetailCallerContext;
 
 /**
  * Detail caller context that also carries the fragment's page visibility helper and the live page's
- * player, end manager and server-exception service, and the live card's like handler (the card's
- * presenter sets it; the like presenter sends it each like).
+ * player, end manager and server-exception service, and the live card's like handler (the like
+ * presenter sends it each like; nothing sets it yet: the live card's presenter is not written).
  */
 public class LiveDetailCallerContext extends DetailCallerContext {
     public FragmentPageVisibleHelper mFragmentPageVisibleHelper;
