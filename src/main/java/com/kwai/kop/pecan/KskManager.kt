@@ -86,8 +86,8 @@ object KskManager {
     }
   }
 
-  // The native engine (libpecan) is not in the tree: its entry points on the start, preload and
-  // lookup paths go to the stand-in PecanEngine (stubs/).
+  // The native engine (libpecan) is not in the tree: its entry points on the start and preload
+  // paths go to the stand-in PecanEngine (stubs/).
   private fun nativeInitialize(
       appService: KskAppService,
       messageQueue: KskMessageQueue,
@@ -266,8 +266,7 @@ object KskManager {
     }
   }
 
-  private fun nativeGetDbAsset(bizType: String, assetId: String): KskAsset? =
-    PecanEngine.getDbAsset(bizType, assetId)
+  private external fun nativeGetDbAsset(bizType: String, assetId: String): KskAsset?
 
   internal external fun nativeGetAllEmbedAssets(bizType: String): List<KskAsset>
 
