@@ -15,6 +15,11 @@ public interface WebCardHandlerRegistry {
 
     void registerJsHandler(JsBridgeHandler handler);
 
+    /** {@link #registerHandler(JsHandler)} under the name some pages call it by. */
+    default void registerJsHandler(JsHandler handler) {
+        registerHandler(handler);
+    }
+
     /** Drops every registered handler, each told {@code onDestroy}. */
     void release();
 }

@@ -555,26 +555,242 @@ public interface LiveStreamMessages {
     }
   }
 
-  /** A push of the room's feeds. No caller reads a field of it; unknown fields are skipped when decoding. */
-  public static final class SCFeedPush extends MessageNano {
+  /** The user a comment feed came from. */
+  public static final class UserInfo extends MessageNano {
+    public long userId;
+    public String userName;
 
-    public SCFeedPush() {
+    public UserInfo() {
       clear();
     }
 
-    public SCFeedPush clear() {
+    public UserInfo clear() {
+      userId = 0L;
+      userName = "";
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.userId != 0L) {
+        output.writeInt64(1, this.userId);
+      }
+      if (!this.userName.equals("")) {
+        output.writeString(2, this.userName);
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (this.userId != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.userId);
+      }
+      if (!this.userName.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(2, this.userName);
+      }
+      return size;
+    }
+
+    @Override
+    public UserInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8:
+            this.userId = input.readInt64();
+            break;
+          case 18:
+            this.userName = input.readString();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+        }
+      }
+    }
+  }
+
+  /** One comment in the room: its id, its author and its text. */
+  public static final class CommentFeed extends MessageNano {
+    public String commentId;
+    public UserInfo user;
+    public String content;
+
+    public CommentFeed() {
+      clear();
+    }
+
+    public CommentFeed clear() {
+      commentId = "";
+      user = null;
+      content = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (!this.commentId.equals("")) {
+        output.writeString(1, this.commentId);
+      }
+      if (this.user != null) {
+        output.writeMessage(2, this.user);
+      }
+      if (!this.content.equals("")) {
+        output.writeString(3, this.content);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (!this.commentId.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.commentId);
+      }
+      if (this.user != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, this.user);
+      }
+      if (!this.content.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(3, this.content);
+      }
+      return size;
+    }
+
+    @Override
+    public CommentFeed mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10:
+            this.commentId = input.readString();
+            break;
+          case 18:
+            if (this.user == null) {
+              this.user = new UserInfo();
+            }
+            input.readMessage(this.user);
+            break;
+          case 26:
+            this.content = input.readString();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+        }
+      }
+    }
+  }
+
+  /** A system notice shown in the room's comment list. */
+  public static final class SystemNoticeFeed extends MessageNano {
+    public String content;
+
+    public SystemNoticeFeed() {
+      clear();
+    }
+
+    public SystemNoticeFeed clear() {
+      content = "";
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (!this.content.equals("")) {
+        output.writeString(1, this.content);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (!this.content.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.content);
+      }
+      return size;
+    }
+
+    @Override
+    public SystemNoticeFeed mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10:
+            this.content = input.readString();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+            break;
+        }
+      }
+    }
+  }
+
+  /**
+   * A push of the room's feeds: its like count as shown, new comments and system notices (the
+   * live page's comment list shows them, LiveCommentsPresenter).
+   */
+  public static final class SCFeedPush extends MessageNano {
+    public String displayLikeCount;
+    public CommentFeed[] commentFeeds;
+    public SystemNoticeFeed[] systemNoticeFeeds;
+
+    public SCFeedPush() {
+      clear();
+    }
+
+    public SCFeedPush clear() {
+      displayLikeCount = "";
+      commentFeeds = new CommentFeed[0];
+      systemNoticeFeeds = new SystemNoticeFeed[0];
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (!this.displayLikeCount.equals("")) {
+        output.writeString(1, this.displayLikeCount);
+      }
+      for (CommentFeed feed : this.commentFeeds) {
+        output.writeMessage(2, feed);
+      }
+      for (SystemNoticeFeed feed : this.systemNoticeFeeds) {
+        output.writeMessage(3, feed);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (!this.displayLikeCount.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.displayLikeCount);
+      }
+      for (CommentFeed feed : this.commentFeeds) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, feed);
+      }
+      for (SystemNoticeFeed feed : this.systemNoticeFeeds) {
+        size += CodedOutputByteBufferNano.computeMessageSize(3, feed);
+      }
       return size;
     }
 
@@ -585,6 +801,23 @@ public interface LiveStreamMessages {
         switch (tag) {
           case 0:
             return this;
+          case 10:
+            this.displayLikeCount = input.readString();
+            break;
+          case 18: {
+            CommentFeed feed = new CommentFeed();
+            input.readMessage(feed);
+            this.commentFeeds = java.util.Arrays.copyOf(this.commentFeeds, this.commentFeeds.length + 1);
+            this.commentFeeds[this.commentFeeds.length - 1] = feed;
+            break;
+          }
+          case 26: {
+            SystemNoticeFeed feed = new SystemNoticeFeed();
+            input.readMessage(feed);
+            this.systemNoticeFeeds = java.util.Arrays.copyOf(this.systemNoticeFeeds, this.systemNoticeFeeds.length + 1);
+            this.systemNoticeFeeds[this.systemNoticeFeeds.length - 1] = feed;
+            break;
+          }
           default:
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;

@@ -147,7 +147,7 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
         ComponentsManager.get(LoginComponent.class).bindLoginAndAuthWithDialog(activity, new MerchantAuthStateCallBack() {
                     @Override
                     public void onSuccess() {
-                        if (PatchProxy.applyVoid(this, LiveAdComponentImpl$1.class, "1")) {
+                        if (PatchProxy.applyVoid(this, getClass(), "1")) {
                             return;
                         }
                         // The Kwai user id must be set before launch, because the detail page
@@ -164,7 +164,7 @@ public class LiveAdComponentImpl extends DefaultComponents implements LiveAdComp
 
                     @Override
                     public void onError(AuthErrorCode errorCode) {
-                        if (PatchProxy.applyVoidOneRefs(errorCode, this, LiveAdComponentImpl$1.class, "2")) {
+                        if (PatchProxy.applyVoidOneRefs(errorCode, this, getClass(), "2")) {
                             return;
                         }
                         LiveDetailInfo liveDetailInfo = param.liveDetailInfo;

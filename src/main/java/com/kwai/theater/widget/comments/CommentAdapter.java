@@ -24,12 +24,12 @@ import java.util.List;
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<CommentItem> items = new ArrayList<>();
 
-    public void addItem(CommentItem item) {
+    public void addCommentAtLast(CommentItem item) {
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
 
-    public void addItems(List<CommentItem> list) {
+    public void addCommentsAtLast(List<CommentItem> list) {
         int startPos = items.size();
         items.addAll(list);
         // The start index is taken before addAll, so the notified range covers only the new items.

@@ -203,7 +203,7 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
         registry.registerJsHandler(new BottomLimitHeightHandler(
                 () -> "REC_SLIDE".equals(mSlideScene) && mIsBlockAd ? 35 : 0
         ));
-        registry.registerHandler(new VideoPlayStatusListenerHandler() {
+        registry.registerJsHandler(new VideoPlayStatusListenerHandler() {
             @Override
             public void onVideoPlayStart(VideoPlayStatus param) {
                 super.onVideoPlayStart(param);

@@ -3,13 +3,13 @@ package com.kwai.theater.component.adLive.config;
 import androidx.annotation.NonNull;
 
 import com.kwai.theater.api.host.longconnection.ServerException;
-import com.kwai.theater.component.adLive.base.LiveParam2;
+import com.kwai.theater.component.adLive.base.LiveParam;
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayConfig;
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayRequest;
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayResult;
-import com.kwai.theater.component.adLive.detail.mvp.LiveDetailMvpPresenter;
-import com.kwai.theater.component.adLive.utils.LiveParamUtils;
-import com.kwai.theater.component.adLive.utils.LivePlayConfigUtils;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.utils.LiveBasicUtil;
+import com.kwai.theater.component.adLive.utils.LiveHelper;
 import com.kwai.theater.component.adLive.monitor.LiveAdMonitor;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
@@ -47,7 +47,7 @@ public class LivePlayConfigService {
     public final DetailInfo detailInfo;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public LiveDetailMvpPresenter presenter;
+    public LiveDetailCallerContext presenter;
 
     public LivePlayConfigService(DetailInfo detailInfo) {
         this.detailInfo = detailInfo;
@@ -64,11 +64,11 @@ public class LivePlayConfigService {
         new NetworkRequest2<LiveStartPlayRequest, LiveStartPlayResult>() {
             @Override
             @NonNull
-            public LiveStartPlayRequest buildRequest() {
-                LiveParam2 liveParam = LiveParam2.create()
-                        .setLiveId(LiveParamUtils.getLiveId(detailInfo))
-                        .setLiveSource(LiveParamUtils.getLiveSource(detailInfo))
-                        .setSessionId(LiveParamUtils.getSessionId());
+            public LiveStartPlayRequest createRequest() {
+                LiveParam liveParam = LiveParam.obtain()
+                        .setLiveStreamId(LiveHelper.getLiveStreamIdStr(detailInfo))
+                        .setAuthorId(LiveHelper.getAuthorId(detailInfo))
+                        .setKwaiUserId(LiveHelper.getKwaiUserId());
 
                 return new LiveStartPlayRequest(liveParam);
             }
@@ -121,7 +121,7 @@ public class LivePlayConfigService {
                             emitter.onComplete();
                         }
                     });
-                } else if (result.mStartPlayConfig.isError()) {
+                } else if (result.mStartPlayConfig.isLiveError()) {
                     ThreadUtils.runTask(new TaskRunnable() {
                         @Override
                         public void doTask() {
@@ -133,7 +133,7 @@ public class LivePlayConfigService {
                         }
                     });
                 } else {
-                    // resultCode is 1 but commonData.url is empty: treated as an empty-data
+                    // the live code is 1 but the stream id is empty: treated as an empty-data
                     // network error, which goes through onError and may trigger the offline retry.
                     Logger2.log("LivePlayConfigService",
                             "requestStartPlay success but newPlayConfig is null");
@@ -173,7 +173,7 @@ public class LivePlayConfigService {
         );
     }
 
-    public void setPresenter(LiveDetailMvpPresenter presenter) {
+    public void setPresenter(LiveDetailCallerContext presenter) {
         this.presenter = presenter;
     }
 
@@ -244,32 +244,28 @@ public class LivePlayConfigService {
      */
     public final void handlePlayConfig(LiveStartPlayConfig newPlayConfig) {
         try {
-            LivePlayConfigUtils.applyPlayConfig(presenter, newPlayConfig, newPlayConfig.isValid());
+            LiveBasicUtil.updateLivePhoto(presenter, newPlayConfig, newPlayConfig.isValid());
 
             for (PlayConfigListener listener : listeners) {
-                if (newPlayConfig.isError()) {
+                if (newPlayConfig.isLiveError()) {
                     listener.onPlayConfigError(newPlayConfig);
                 } else {
                     listener.onPlayConfigReady(newPlayConfig);
                 }
             }
 
-            if (newPlayConfig.isError()) {
-                // Result code 601 is passed on as a ServerException; every other non-1 code goes
-                // to onErrorCode.
-                if (newPlayConfig.resultCode == 601) {
-                    presenter.exceptionHandler.onServerException(
-                            new ServerException(newPlayConfig.resultCode, 0, "startPlay error"));
-                } else {
-                    presenter.exceptionHandler.onErrorCode(newPlayConfig.resultCode);
-                }
+            if (newPlayConfig.isLiveError()) {
+                // Every non-1 result code goes to the page's exception service as a
+                // ServerException (601: the live has ended).
+                presenter.mExceptionService.handleException(
+                        new ServerException(newPlayConfig.liveErrorCode, 0, "startPlay error"));
 
                 LiveAdMonitor.reportLiveAdStartPlay(
                         detailInfo.mLiveDetailInfo.extAdInfo.adInfo,
                         detailInfo.mLiveDetailInfo,
                         1,
                         "newPlayConfig.isLiveError",
-                        newPlayConfig.resultCode
+                        newPlayConfig.liveErrorCode
                 );
             } else {
                 LiveAdMonitor.reportLiveAdStartPlay(

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadBanner;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadFeed;
+import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadLive;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeatureadReward;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturegame;
 import com.kwai.theater.framework.core.components.service.ComponentsInit_BusinessFeaturehome;
@@ -70,6 +71,7 @@ public class ComponentsInit {
         ComponentsInit_BusinessFeaturemine.init(context);
         ComponentsInit_ComponentsOfflineOfflineTk.init(context);
         ComponentsInit_ComponentsComponentpay.init(context);
+        ComponentsInit_BusinessFeatureadLive.init(context);
     }
 
 }

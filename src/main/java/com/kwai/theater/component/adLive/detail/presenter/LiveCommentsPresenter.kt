@@ -26,7 +26,7 @@ import com.kwai.theater.component.adLive.comment.history.HistoryCommentsResponse
 import com.kwai.theater.component.adLive.comment.history.HistoryCommentsService
 import com.kwai.theater.component.adLive.comment.sendcomment.LiveSendCommentResponse
 import com.kwai.theater.component.adLive.comment.sendcomment.LiveSendCommentService
-import com.kwai.theater.component.adLive.config.LivePlayConfigListener
+import com.kwai.theater.component.adLive.config.PlayConfigListener
 import com.kwai.theater.component.adLive.config.net.LiveStartPlayConfig
 import com.kwai.theater.component.adLive.presenter.LiveDetailBasePresenter
 import com.kwai.theater.component.adLive.monitor.LiveAdMonitor
@@ -45,7 +45,7 @@ import com.kwai.theater.utility.TextUtils
 import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
 import com.kwai.theater.utility.functions.Function
-import com.kwai.theater.widget.comments.LiveCommentsAdapter
+import com.kwai.theater.widget.comments.CommentAdapter as LiveCommentsAdapter
 import com.kwai.theater.widget.comments.item.CommentItem
 import com.kwai.theater.widget.comments.model.LiveCommentsConfig
 import com.kwai.theater.widget.comments.view.LiveCommentsView
@@ -95,9 +95,9 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
     private var mPendingComments: MutableList<CommentItem> = mutableListOf()
     private val mPendingCommentsLock = Any()
 
-    private val mLivePlayConfigListener = object : LivePlayConfigListener {
-        override fun onAfterConfigUpdatedLiveFail(config: LiveStartPlayConfig) {}
-        override fun onAfterConfigUpdated(config: LiveStartPlayConfig) {
+    private val mLivePlayConfigListener = object : PlayConfigListener {
+        override fun onPlayConfigError(config: LiveStartPlayConfig) {}
+        override fun onPlayConfigReady(config: LiveStartPlayConfig) {
             mIsAnonymousLive = config.startPlayInfoFromLive.commonData.isAnonymousLive
         }
     }
@@ -334,7 +334,7 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
 
         mSendCommentService = LiveSendCommentService(mCallerContext.mAdTemplate)
         mCallerContext.mLiveLongConnection.registerSCMessageListener(mSCMessageListener)
-        mCallerContext.mPlayConfigService.addLivePlayConfigListener(mLivePlayConfigListener)
+        mCallerContext.mPlayConfigService.addListener(mLivePlayConfigListener)
     }
     private val mSCMessageListener: SCMessageListener = object : SCFeedPushMessage() {
         override fun onMessageReceived(push: LiveStreamMessages.SCFeedPush) {
@@ -611,7 +611,7 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
         mCallerContext.mLiveLongConnection.unregisterSCMessageListener(mSCMessageListener)
         mHasShowedComments.clear()
 
-        mCallerContext.mPlayConfigService.removeLivePlayConfigListener(mLivePlayConfigListener)
+        mCallerContext.mPlayConfigService.removeListener(mLivePlayConfigListener)
     }
 
     override fun onDestroy() {

@@ -222,6 +222,10 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
         } else if (DetailInfoHelper.isLiveAd(item)) {
             LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
             fragment = component != null ? component.getDetailLiveAdFragment(mIsHorizontal) : null;
+        } else if (item.contentType == -103) {
+            // A live room (DetailInfo.createFormLive, the live detail page's one item).
+            LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
+            fragment = component != null ? component.getDetailLivePlayFragment() : null;
         } else if (DetailInfoHelper.isGameInfo(item)) {
             GameComponent component = ComponentsManager.get(GameComponent.class);
             fragment = component != null ? component.getDetailGameFragment() : null;

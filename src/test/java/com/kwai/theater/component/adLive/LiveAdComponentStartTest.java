@@ -1,0 +1,106 @@
+package com.kwai.theater.component.adLive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.kwai.theater.SchemeActivity;
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
+import com.kwai.theater.component.adLive.detail.LivePlayFragment;
+import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
+import com.kwai.theater.component.api.liveAd.LiveAdComponent;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.base.config.AppConfig;
+import com.kwai.theater.component.model.response.model.LiveDetailInfo;
+import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The live-ad component from the program's start: the start registers it (the home tab asks it
+ * for its slide presenters), and a live room opened through its detail page comes up as its live
+ * page, bound to the host's long connection, with its comment list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class LiveAdComponentStartTest {
+
+    @BeforeClass
+    public static void beforeApplication() {
+        appserver.AppServer.start();
+    }
+
+    @Test
+    public void theStartRegistersTheComponentWhoseLiveRoomPageComesUp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xifan://theater/home"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
+        Intent homeIntent = Shadows.shadowOf(scheme).getNextStartedActivity();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent);
+        HomeActivity activity = home.setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        activity.getWindow().getDecorView()
+                .findViewById(com.kwai.theater.component.home.R.id.ksad_tube_privacy_confirm_view).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
+        assertTrue(component instanceof LiveAdComponentImpl);
+
+        SlideHomeParam param = SlideHomeParam.obtain().setLiveDetailInfo(LiveDetailInfo.obtain()
+                .setLiveStreamId("live-1").setAuthorId("42")
+                .setExtAdInfo(LiveExtAdInfo.obtain().setAdInfo(new KwaiAdInfo())));
+        LiveDetailActivity.launch(activity, param);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.LivePlayActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.LivePlayActivity> live =
+                Robolectric.buildActivity(ProxyFragmentActivity.LivePlayActivity.class, started);
+        live.setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        LivePlayFragment page = find(live.get().getSupportFragmentManager().getFragments());
+        assertNotNull(page);
+        assertTrue(component.isLiveDetailFragment(page));
+        LiveDetailCallerContext context = (LiveDetailCallerContext) page.getCallerContext();
+        assertEquals("live-1", context.mAdTemplate.mLiveDetailInfo.liveStreamId);
+        assertNotNull(context.mLiveLongConnection);
+        // The comment list's presenter has bound: its adapter is the context's.
+        assertNotNull(context.mCommentsAdapter);
+
+        live.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    private static LivePlayFragment find(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof ProxyFragment
+                    && ((ProxyFragment) fragment).getCurDelegate() instanceof LivePlayFragment) {
+                return (LivePlayFragment) ((ProxyFragment) fragment).getCurDelegate();
+            }
+            LivePlayFragment child = find(fragment.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
