@@ -1,11 +1,14 @@
 package com.kwai.theater.api.component.video;
 
 import com.ksad.annotation.invoker.InvokeBy;
+import com.kwai.theater.api.component.live.LiveBindOwner;
 import com.kwai.theater.api.component.live.video.LivePlayer;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.host.azeroth.IHostAzerothService;
 import com.kwai.theater.api.host.live.IHostLivePlayer;
 import com.kwai.theater.api.host.live.IHostLiveService;
+import com.kwai.theater.api.host.live.ILiveBindOwner;
+import com.kwai.theater.api.host.live.ILivePluginProvider;
 import com.kwai.theater.api.service.HostServiceManager;
 import com.kwai.video.waynelive.extend.ExtendLivePlayerInitModule;
 
@@ -49,6 +52,11 @@ public class LiveServiceManager implements IHostLiveService {
     @Override
     public IHostLivePlayer createLivePlayer() {
         return new LivePlayer(null);
+    }
+
+    @Override
+    public ILiveBindOwner createLiveBindOwner(String dataKey, String liveDetail, ILivePluginProvider pluginProvider) {
+        return new LiveBindOwner(dataKey, liveDetail, pluginProvider);
     }
 
     @Override
