@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * The ad paths of part ads-welfare (part of the AppServer stand-in). Ads are a service that is not
  * rebuilt: the feed ad and banner ad requests for a tube (rest/e/tube/app/ad/feedAd, .../ad/banner) are
- * answered with no ad, which the app treats as an empty fill.
+ * answered with no ad, which the app treats as an empty fill. The live rooms' paths are LiveRoutes'.
  */
 final class AdRoutes {
     private AdRoutes() {
@@ -15,6 +15,7 @@ final class AdRoutes {
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/ad/feedAd", AdRoutes::noAd);
         server.register("/rest/e/tube/app/ad/banner", AdRoutes::noAd);
+        LiveRoutes.register(server);
     }
 
     private static JSONObject noAd(AppServer.Request request) throws JSONException {

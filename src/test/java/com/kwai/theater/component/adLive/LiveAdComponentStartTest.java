@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +25,7 @@ import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
+import com.kwai.theater.widget.comments.CommentAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +42,7 @@ import java.util.List;
 /**
  * The live-ad component from the program's start: the start registers it (the home tab asks it
  * for its slide presenters), and a live room opened through its detail page comes up as its live
- * page, bound to the host's long connection, with its comment list.
+ * page, bound to the host's long connection, whose comment list shows the comment the user sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -52,7 +54,7 @@ public class LiveAdComponentStartTest {
     }
 
     @Test
-    public void theStartRegistersTheComponentWhoseLiveRoomPageComesUp() {
+    public void theStartRegistersTheComponentWhoseLiveRoomPageComesUp() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xifan://theater/home"));
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
         Intent homeIntent = Shadows.shadowOf(scheme).getNextStartedActivity();
@@ -83,8 +85,16 @@ public class LiveAdComponentStartTest {
         LiveDetailCallerContext context = (LiveDetailCallerContext) page.getCallerContext();
         assertEquals("live-1", context.mAdTemplate.mLiveDetailInfo.liveStreamId);
         assertNotNull(context.mLiveLongConnection);
-        // The comment list's presenter has bound: its adapter is the context's.
-        assertNotNull(context.mCommentsAdapter);
+        // A comment the user sends is taken by the room and shows in the room's comment list.
+        CommentAdapter comments = context.mCommentsAdapter;
+        ((EditText) page.getView().findViewById(R.id.comment_edit)).setText("hello live");
+        page.getView().findViewById(R.id.comment_send).performClick();
+        for (int i = 0; i < 100 && comments.items.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, comments.items.size());
+        assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
 
         live.pause().stop().destroy();
         home.pause().stop().destroy();
