@@ -7,18 +7,18 @@ import com.kuaishou.livestream.message.nano.LiveStreamMessages;
  * 进入直播间回执回调
  */
 public final class EnterRoomAckListener implements SCMessageListener<LiveStreamMessages.SCEnterRoomAck> {
-  public final LiveSocketImpl liveSocket;
+  public final LiveLongConnectionImpl liveSocket;
 
   /**
    * Holds the socket so the ack is routed back to the instance that registered this listener.
    */
-  public EnterRoomAckListener(LiveSocketImpl liveSocket) {
+  public EnterRoomAckListener(LiveLongConnectionImpl liveSocket) {
     this.liveSocket = liveSocket;
   }
 
   @Override
   public void onMessageReceived(LiveStreamMessages.SCEnterRoomAck message) {
     // Delegates to a static handler, passing the owning socket explicitly.
-    LiveSocketImpl.onEnterRoomAck(liveSocket, message);
+    LiveLongConnectionImpl.dispatchEnterRoomAck(liveSocket, message);
   }
 }

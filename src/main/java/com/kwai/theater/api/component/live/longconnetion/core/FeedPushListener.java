@@ -14,6 +14,6 @@ public final class FeedPushListener implements SCMessageListener<LiveStreamMessa
 
   @Override
   public void onMessageReceived(LiveStreamMessages.SCFeedPush message) {
-    LiveSocketImpl.onFeedPush(message);
+    LiveLongConnectionImpl.dispatchFeedPush(message);
   }
 }

@@ -24,10 +24,9 @@ import com.kuaishou.live.websocket.LiveWebSocketImpl;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kuaishou.socket.nano.SocketMessages;
 import com.kwai.theater.api.component.live.longconnetion.model.LiveRoomStateMessage;
-import com.kwai.theater.api.core.CoreConstants;
+import com.kwai.theater.api.BuildConfig;
 import com.kwai.theater.api.core.constant.AppConstants;
 import com.kwai.theater.api.core.util.Logger2;
-import com.velbeno.gifshow.exception.ServerException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +113,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
     private void onEnterRoomAck(LiveStreamMessages.SCEnterRoomAck message) {
         Logger2.info("LiveSocketImpl", "onEnterRoomAckReceived");
         Logger2.info("LiveSocketImpl", "LiveLongConnectDemo-SCEnterRoomAck " + message.toString());
-        if (CoreConstants.debug) {
+        if (BuildConfig.DEBUG) {
             Toast.makeText(this.context, "长连接建立成功", Toast.LENGTH_LONG).show();
         }
     }
@@ -123,7 +122,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
      * The server error is wrapped only so its fields can be logged; nothing rethrows it.
      */
     private void onServerError(SocketMessages.SCError error) {
-        ServerException serverException = new LiveLongConnectionServerException(error.code, error.subCode,
+        LiveLongConnectionServerException serverException = new LiveLongConnectionServerException(error.code, error.subCode,
                 error.msg, error.minDelayMs, error.maxDelayMs);
         Logger2.debug("LiveSocketImpl", "onServerException code:" + serverException.errorCode + ", subCode" + serverException.subCode + ", msg" + serverException.errorMessage);
         Toast.makeText(context, "长连接已断开-onServerException", Toast.LENGTH_LONG).show();
@@ -288,7 +287,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
             @Override
             public void onChannelException(ChannelException exception) {
                 Logger2.info("LiveSocketImpl", "onChannelException");
-                if (CoreConstants.debug) {
+                if (BuildConfig.DEBUG) {
                     Toast.makeText(LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接已断开-onChannelException", Toast.LENGTH_LONG).show();
                 }
@@ -296,7 +295,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
 
             @Override
             public void onClientException(ClientException exception) {
-                if (CoreConstants.debug) {
+                if (BuildConfig.DEBUG) {
                     Toast.makeText(
                             LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接建立失败-onClientException",
@@ -334,7 +333,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
             @Override
             public void onConnectionInterrupt() {
                 Logger2.info("LiveSocketImpl", "onConnectionInterrupt");
-                if (CoreConstants.debug) {
+                if (BuildConfig.DEBUG) {
                     Toast.makeText(LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接已断开-onConnectionInterrupt", Toast.LENGTH_LONG).show();
                 }
@@ -487,7 +486,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
     public final boolean shouldDropPayload(int payloadType) {
         // For example, with filtering on in a debug build, type 310 is dropped unless exempted,
         // while type 300 is kept.
-        return CoreConstants.debug && this.payloadFilterEnabled && payloadType > 304 && (this.exemptPayloadTypes == null || !this.exemptPayloadTypes.contains(Integer.valueOf(payloadType)));
+        return BuildConfig.DEBUG && this.payloadFilterEnabled && payloadType > 304 && (this.exemptPayloadTypes == null || !this.exemptPayloadTypes.contains(Integer.valueOf(payloadType)));
     }
 
     @Override

@@ -4,28 +4,26 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.live.longconnection.listener.SCMessageListener;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 
-import messagelistener.MessageListenerDefaults;
-
 /**
- * Stateless, so one shared INSTANCE serves every socket; handling is static in LiveSocketImpl.
+ * Stateless, so one shared INSTANCE serves every socket; handling is static in LiveLongConnectionImpl.
  */
 public final class LiveWatchingListListener implements SCMessageListener {
     public static final LiveWatchingListListener INSTANCE = new LiveWatchingListListener();
 
     @Override
     public boolean isSticky() {
-        return MessageListenerDefaults.isSticky(this);
+        return SCMessageListener.super.isSticky();
     }
 
     @Override
     public final void onMessageReceived(MessageNano message) {
         // The cast assumes registration only for SCLiveWatchingList; another message type throws
         // ClassCastException.
-        LiveSocketImpl.handleLiveWatchingList((LiveStreamMessages.SCLiveWatchingList) message);
+        LiveLongConnectionImpl.dispatchLiveWatchingList((LiveStreamMessages.SCLiveWatchingList) message);
     }
 
     @Override
     public void onMessageReceived(MessageNano message, long time) {
-        MessageListenerDefaults.onMessageReceived(this, message, time);
+        SCMessageListener.super.onMessageReceived(message, time);
     }
 }

@@ -6,8 +6,6 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.constant.ApiEnv;
 
-import listenercompat.BitcodeUpdater;
-
 /**
  * Bridges typed nano-protobuf messages to a host listener that only sees raw bytes. mPayloadType
  * is stored but not read anywhere in this class.
@@ -55,6 +53,6 @@ public class SCMessageListenerWrapper<T extends MessageNano> implements SCMessag
     public void onMessageReceived(MessageNano message, long arrivalTs) {
         // This overload, which also carries the arrival timestamp, goes through BitcodeUpdater
         // instead of the byte forwarding above and has no try/catch here.
-        BitcodeUpdater.handleMessageReceived(this, message, arrivalTs);
+        SCMessageListener.super.onMessageReceived((T) message, arrivalTs);
     }
 }
