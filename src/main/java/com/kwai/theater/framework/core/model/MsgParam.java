@@ -1,11 +1,9 @@
 package com.kwai.theater.framework.core.model;
 
-import com.kwai.theater.framework.core.json.IJsonParse;
-
-import org.json.JSONObject;
+import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 /** The "msgParam" of the mine request: when the user last opened the system messages (ms). */
-public class MsgParam implements IJsonParse {
+public class MsgParam extends BaseJsonParse {
     public long lastReadTime;
 
     public static MsgParam obtain() {
@@ -15,22 +13,5 @@ public class MsgParam implements IJsonParse {
     public MsgParam setLastReadTime(long lastReadTime) {
         this.lastReadTime = lastReadTime;
         return this;
-    }
-
-    @Override
-    public void parseJson(JSONObject json) {
-        if (json != null) {
-            lastReadTime = json.optLong("lastReadTime");
-        }
-    }
-
-    @Override
-    public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("lastReadTime", lastReadTime);
-        } catch (Exception ignored) {
-        }
-        return json;
     }
 }

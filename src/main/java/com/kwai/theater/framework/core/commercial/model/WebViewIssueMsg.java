@@ -2,9 +2,6 @@ package com.kwai.theater.framework.core.commercial.model;
 
 import com.ksad.json.annotation.KsJson;
 import com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg;
-import com.kwai.theater.framework.core.utils.JsonHelper;
-
-import org.json.JSONObject;
 
 /**
  * The message of a web page that failed ({@code webview_issue}): the page's url, title, page name
@@ -46,18 +43,5 @@ public class WebViewIssueMsg extends BaseKCReportMsg {
     public WebViewIssueMsg setUseYodaWebView(boolean useYodaWebView) {
         this.useYodaWebView = useYodaWebView;
         return this;
-    }
-
-    @Override
-    public void afterToJson(JSONObject json) {
-        super.afterToJson(json);
-        JsonHelper.putValue(json, "url", url);
-        JsonHelper.putValue(json, "title", title);
-        JsonHelper.putValue(json, "pageName", pageName);
-        JsonHelper.putValue(json, "h5Data", h5Data);
-        JsonHelper.putValue(json, "useYodaWebView", useYodaWebView);
-        JsonHelper.putValue(json, "status", status);
-        JsonHelper.putValue(json, "errorCode", errorCode);
-        JsonHelper.putValue(json, "errorMsg", errorMsg);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
+import com.kwai.theater.component.welfare.scheme.model.ExtraTaskInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
@@ -46,6 +47,15 @@ public class JsonHolderRegistryTest {
         OAIDResultData result = new OAIDResultData();
         result.parseJson(new JSONObject("{\"result\":1,\"data\":\"{\\\"oaidPem\\\":\\\"PEM\\\"}\"}"));
         assertEquals("PEM", result.oaidConfig.oaidPem);
+    }
+
+    @Test
+    public void holderWithParseFromJsonIsReadThroughTheBridge() throws Exception {
+        // The welfare module's extra task holder names its reading method parseFromJson; the
+        // model's parse calls fromJson, which JsonHolder hands on to it.
+        ExtraTaskInfo info = new ExtraTaskInfo();
+        info.parseJson(new JSONObject("{\"title\":\"x\"}"));
+        assertEquals("x", info.title);
     }
 
     @Test
