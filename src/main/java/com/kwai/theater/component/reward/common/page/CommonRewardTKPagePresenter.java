@@ -83,8 +83,8 @@ import com.kwai.theater.utility.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import kp.CustomPlayerContainer;
 
@@ -408,7 +408,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                if (childAt.getContentDescription() != null && StringsKt__StringsKt.W2(childAt.getContentDescription().toString(), str, false, 2, null)) {
+                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), str, false)) {
                     return childAt;
                 }
                 View findTargetView = findTargetView(childAt, str);
@@ -889,7 +889,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
                 Logger.d(TAG, "View: " + childAt.getContentDescription());
-                if (childAt.getContentDescription() != null && StringsKt__StringsKt.W2(childAt.getContentDescription().toString(), str, false, 2, null)) {
+                if (childAt.getContentDescription() != null && StringsKt.contains(childAt.getContentDescription().toString(), str, false)) {
                     list.add(childAt);
                     Logger.d(TAG, "View return: " + childAt.getContentDescription());
                 }
@@ -1113,13 +1113,14 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                 super.onVideoPlayError(videoPlayStatus);
                 CommonRewardListenerHelper commonRewardListenerHelper = CommonRewardTKPagePresenter.this.mRewardListenerHelper;
                 if (commonRewardListenerHelper != null) {
-                    commonRewardListenerHelper.onVideoPlayError(videoPlayStatus.errorCode, videoPlayStatus.getExtra());
+                    // The card reports a reason text (getExtra) and no extra code.
+                    commonRewardListenerHelper.onVideoPlayError(videoPlayStatus.errorCode, 0);
                 }
                 CommonRewardCallerContext commonRewardCallerContext5 = CommonRewardTKPagePresenter.this.mCallerContext;
                 if (commonRewardCallerContext5 != null) {
                     AdResultData adResultData = commonRewardCallerContext5.mAdResultData;
                     if (adResultData != null && (thirdAdInfo = adResultData.getThirdAdInfo()) != null) {
-                        UnionVideoLogMonitor.reportVideoError(thirdAdInfo, videoPlayStatus.getExtra(), videoPlayStatus.errorCode, videoPlayStatus.getExtra());
+                        UnionVideoLogMonitor.reportVideoError(thirdAdInfo, (long) thirdAdInfo.videoDuration, videoPlayStatus.errorCode, videoPlayStatus.getExtra());
                     }
                 }
             }
@@ -1164,7 +1165,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                             }
                             // Only the first matching view receives the synthetic touch, even when
                             // several match.
-                            view = CollectionsKt___CollectionsKt.B2(CommonRewardTKPagePresenter.this.mTKCovertViews);
+                            view = CollectionsKt.firstOrNull(CommonRewardTKPagePresenter.this.mTKCovertViews);
                             if (view != null) {
                                 CommonRewardTKPagePresenter.this.simulateTouchClick(view);
                             }
@@ -1180,7 +1181,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
                             if (i == 0) {
                                 CommonRewardTKPagePresenter.this.mShakeConvertFlag = true;
                             }
-                            view2 = CollectionsKt___CollectionsKt.B2(arrayList);
+                            view2 = CollectionsKt.firstOrNull(arrayList);
                             if (view2 != null) {
                                 CommonRewardTKPagePresenter.this.simulateTouchClick(view2);
                             }

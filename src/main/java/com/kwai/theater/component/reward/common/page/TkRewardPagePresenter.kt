@@ -44,7 +44,7 @@ import com.kwai.theater.component.base.core.webview.tachikoma.data.TaskProgressD
 import com.kwai.theater.component.base.core.webview.tachikoma.data.TimingData
 import com.kwai.theater.component.reward.RewardViewIds
 import com.kwai.theater.component.reward.bridge.CloseVideoHandler
-import com.kwai.theater.component.reward.bridge.HasRewardHandler
+import com.kwai.theater.component.reward.bridge.JsHandlerHasReward
 import com.kwai.theater.framework.core.commercial.model.WebCloseStatus
 import com.kwai.theater.framework.core.components.ComponentManager
 import com.kwai.theater.framework.core.components.DevelopMangerComponents
@@ -800,8 +800,8 @@ class TkRewardPagePresenter : Presenter(), TKViewCallback {
             }
         }))
         // Any server check result, whatever its value, is passed on as a skip.
-        jsInterface.addHandler(HasRewardHandler(object : HasRewardHandler.HasRewardCallback {
-            override fun onSeverCheckResult(result: Int) {
+        jsInterface.addHandler(JsHandlerHasReward(object : JsHandlerHasReward.CallBackListener {
+            override fun onCallBack(severCheckResult: Int, extInfo: String, bidInfo: String) {
                 Logger2.info(TAG, "jsHandlerHasReward onCallBack")
                 pageCallback?.notifySkipped()
             }

@@ -199,9 +199,9 @@ public class KwaiRewardTKPagePresenter extends Presenter
 
         // js 奖励
         webCard.j(new JsHandlerHasReward(new JsHandlerHasReward.CallBackListener() {
-            // impExtData is not used; any callback counts as a verified reward.
+            // None of the three is used; any callback counts as a verified reward.
             @Override
-            public void onCallBack(int impExtData) {
+            public void onCallBack(int severCheckResult, String extInfo, String bidInfo) {
                 Logger.d(TAG, "jsHandlerHasReward onCallBack");
                 mRewardListenerHelper.onRewardVerify();
             }

@@ -113,6 +113,11 @@ public class AdResultData extends BaseResultData {
         return mThirdAdInfo;
     }
 
+    /** The discount on the ad's bid, which its union ad info carries (1, none, without one). */
+    public double getDiscountFactor() {
+        return mThirdAdInfo != null ? mThirdAdInfo.discountFactor : 1d;
+    }
+
     public void setThirdAdInfo(ThirdAdInfo thirdAdInfo) {
         mThirdAdInfo = thirdAdInfo;
     }

@@ -27,6 +27,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardInitKsAdFra
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterLifecycleListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterProgressListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatusListenerHandler;
+import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterThirdAdClickCallback;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.PlayStateData;
@@ -67,6 +68,7 @@ public class TKLoadController {
     private HandlerRegistry mRegistry;
     private WebCardRegisterProgressListenerHandler mProgressListenerHandler;
     private RegisterCloseEventHandler mRegisterCloseEventHandler;
+    private JsHandlerRegisterThirdAdClickCallback mThirdAdClickCallback;
     private View mCardView;
     private boolean mBound;
     private boolean mFinished;
@@ -108,6 +110,11 @@ public class TKLoadController {
         return mRegisterCloseEventHandler;
     }
 
+    /** The card's union ad click callback, to tell it the ad's SDK saw a click. */
+    public JsHandlerRegisterThirdAdClickCallback getJsHandlerRegisterThirdAdClickCallback() {
+        return mThirdAdClickCallback;
+    }
+
     public void bind(Activity activity, AdResultData adResultData, @NonNull TKLoadInterface tkLoadInterface) {
         unBind();
         mActivity = activity;
@@ -137,6 +144,7 @@ public class TKLoadController {
         mCardView = null;
         mProgressListenerHandler = null;
         mRegisterCloseEventHandler = null;
+        mThirdAdClickCallback = null;
         mBound = false;
     }
 
@@ -172,6 +180,8 @@ public class TKLoadController {
         mRegistry.registerHandler(mProgressListenerHandler);
         mRegisterCloseEventHandler = new RegisterCloseEventHandler();
         mRegistry.registerHandler(mRegisterCloseEventHandler);
+        mThirdAdClickCallback = new JsHandlerRegisterThirdAdClickCallback();
+        mRegistry.registerHandler(mThirdAdClickCallback);
 
         WebCardRegisterLifecycleListenerHandler lifecycleHandler = new WebCardRegisterLifecycleListenerHandler();
         mRegistry.registerHandler(lifecycleHandler);
