@@ -13,6 +13,7 @@ import com.kwai.theater.component.reward.base.RewardAdInteractionListener;
 import com.kwai.theater.component.reward.common.page.CommonRewardCallerContext;
 import com.kwai.theater.component.reward.common.page.CommonRewardListenerHelper;
 import com.kwai.theater.component.reward.common.page.CommonRewardPageLifeDelete;
+import com.kwai.theater.component.reward.common.page.CommonRewardTKPagePresenter;
 import com.kwai.theater.component.reward.kwai.page.KwaiRewardModel;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -94,6 +95,7 @@ public class CommonRewardVideoFragment extends BaseMVPFragment<CommonRewardCalle
 
     @Override
     public void onCreatePresenter(Presenter presenter) {
+        presenter.addPresenter(new CommonRewardTKPagePresenter());
     }
 
     @Override
