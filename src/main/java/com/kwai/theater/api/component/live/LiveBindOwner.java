@@ -9,23 +9,26 @@ import com.kwai.theater.api.host.longconnection.ILiveLongConnection;
 
 /**
  * What the host binds to one live page (IHostLiveService.createLiveBindOwner): the page's player,
- * keyed by the page's data key, and the room's long connection.
+ * keyed by the page's data key and made when the page first asks for it, and the room's long
+ * connection.
  */
 public class LiveBindOwner implements ILiveBindOwner {
     private final String mDataKey;
     private final ILivePluginProvider mPluginProvider;
-    private final LivePlayer mLivePlayer;
+    private LivePlayer mLivePlayer;
     private final LiveRoomLongConnection mLongConnection;
 
     public LiveBindOwner(String dataKey, String liveDetail, ILivePluginProvider pluginProvider) {
         mDataKey = dataKey;
         mPluginProvider = pluginProvider;
-        mLivePlayer = new LivePlayer(dataKey);
         mLongConnection = new LiveRoomLongConnection(liveDetail);
     }
 
     @Override
-    public IHostLivePlayer getLivePlayer() {
+    public synchronized IHostLivePlayer getLivePlayer() {
+        if (mLivePlayer == null) {
+            mLivePlayer = new LivePlayer(mDataKey);
+        }
         return mLivePlayer;
     }
 
