@@ -1,0 +1,203 @@
+package com.kwai.theater.component.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.kuaishou.krn.context.KrnContext;
+import com.kuaishou.krn.page.KrnReactContainerView;
+import com.kwai.theater.SchemeActivity;
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.component.api.liveAd.LiveAdComponent;
+import com.kwai.theater.component.base.config.AppConfig;
+import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
+import com.kwai.theater.component.home.tab.HomeTabFragment;
+import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
+import com.kwai.theater.component.recslide.RecHotTabFragment;
+import com.kwai.theater.component.splash.SplashFragment;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen from the program's start: the scheme link opens the home shell, whose home
+ * fragment shows the splash logo, then the privacy consent; once it is confirmed, the tabs page
+ * with its bottom tabs and the first tab's page, and the find-drama page with its KRN page.
+ * <p>
+ * The consent, once given, stays given for the JVM (AppEnv keeps it in static state): the consent
+ * test runs first (the methods run in name order) and is the only start test that confirms it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeTabPageStartTest {
+
+    @BeforeClass
+    public static void beforeApplication() {
+        appserver.AppServer.start();
+    }
+
+    /**
+     * TEST-SIDE STAND-IN, to be removed once adLive's registration (ComponentsInitRest) is built:
+     * RecSlideHomeFragment hands its presenter to the LiveAdComponent; until the program registers
+     * one, the feed's live-ad hook is a component that adds nothing. A registered one is kept.
+     */
+    @Before
+    public void liveAdComponentUntilAdLiveRegisters() {
+        if (ComponentsManager.get(LiveAdComponent.class) != null) {
+            return;
+        }
+        ComponentsManager.register(LiveAdComponent.class, (LiveAdComponent) Proxy.newProxyInstance(
+                LiveAdComponent.class.getClassLoader(), new Class<?>[]{LiveAdComponent.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == Class.class ? LiveAdComponent.class : null));
+    }
+
+    @Test
+    public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() {
+        ActivityController<HomeActivity> controller = startHome();
+        HomeActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(activity).contains(SplashFragment.class));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+        assertNotNull(confirm);
+        confirm.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View decor = activity.getWindow().getDecorView();
+        assertNull(decor.findViewById(R.id.ksad_tube_privacy_confirm_view));
+        List<Class<?>> pages = shown(activity);
+        assertTrue(pages.contains(HomeTabFragment.class));
+        assertTrue(pages.contains(RecHotTabFragment.class));
+        PagerSlidingTabStrip bottomTabs = decor.findViewById(R.id.ksad_tab_strip);
+        List<CharSequence> tabTexts = new ArrayList<>();
+        texts(bottomTabs, tabTexts);
+        assertTrue(tabTexts.toString(), tabTexts.stream().anyMatch(text -> text.toString().trim().equals("首页")));
+        assertTrue(tabTexts.toString(), tabTexts.stream().anyMatch(text -> text.toString().trim().equals("我的")));
+        // The welfare tab's label is its text art, an image spanned over one space.
+        assertTrue(tabTexts.toString(), tabTexts.stream().anyMatch(text -> text instanceof Spanned
+                && ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length > 0));
+        assertEquals(View.VISIBLE, decor.findViewById(R.id.searchbar_container).getVisibility());
+        assertNotNull(decor.findViewById(R.id.tab_strip_with_drama));
+        assertNotNull(decor.findViewById(R.id.view_pager));
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void findDramaPageWithoutItsBundleStaysEmptyWithNoEngine() {
+        ActivityController<HomeActivity> controller = startHome();
+        HomeActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        // Run alone, this test gives the consent that the first test checks.
+        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        FindDramaFragment findDrama = findDrama(activity.getSupportFragmentManager().getFragments());
+        assertNotNull(findDrama);
+        ViewGroup container = findDrama.getView().findViewById(com.kwai.theater.component.rec.feed.R.id.root_container)
+                .findViewById(com.kwai.theater.component.rec.feed.R.id.container);
+        KrnReactContainerView page = (KrnReactContainerView) container.getChildAt(0);
+        KrnContext krnContext = page.getKrnDelegate().getKrnContext();
+        assertEquals("CommercialXifanFindDrama", krnContext.getBundleId());
+        assertSame(activity, page.getActivity());
+        // The bundle store holds no bundle for it: the load stops before an engine is taken, and
+        // the page's root view stays in place with nothing rendered in it.
+        assertNull(krnContext.getKrnReactInstance());
+        assertSame(page.getKrnDelegate().getReactRootView(), page.getChildAt(0));
+        assertFalse(krnContext.isPageLoadCompleted());
+
+        controller.pause().stop().destroy();
+    }
+
+    /** The scheme link, forwarded by the scheme activity, starts the home shell. */
+    private static ActivityController<HomeActivity> startHome() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xifan://theater/home"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
+        Intent home = Shadows.shadowOf(scheme).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup();
+    }
+
+    /** The classes of the plug-in fragments shown in the activity, parents before children. */
+    private static List<Class<?>> shown(FragmentActivity activity) {
+        List<Class<?>> classes = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), classes);
+        return classes;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Class<?>> classes) {
+        for (Fragment fragment : fragments) {
+            if (!fragment.isVisible()) {
+                continue;
+            }
+            if (fragment instanceof ProxyFragment) {
+                KSFragment delegate = ((ProxyFragment) fragment).getCurDelegate();
+                classes.add(delegate.getClass());
+            }
+            collect(fragment.getChildFragmentManager().getFragments(), classes);
+        }
+    }
+
+    private static FindDramaFragment findDrama(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof ProxyFragment
+                    && ((ProxyFragment) fragment).getCurDelegate() instanceof FindDramaFragment) {
+                return (FindDramaFragment) ((ProxyFragment) fragment).getCurDelegate();
+            }
+            FindDramaFragment child = findDrama(fragment.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<CharSequence> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
