@@ -14,13 +14,11 @@ import com.kwai.theater.api.host.longconnection.ILiveLongConnection;
  */
 public class LiveBindOwner implements ILiveBindOwner {
     private final String mDataKey;
-    private final ILivePluginProvider mPluginProvider;
     private LivePlayer mLivePlayer;
     private final LiveRoomLongConnection mLongConnection;
 
     public LiveBindOwner(String dataKey, String liveDetail, ILivePluginProvider pluginProvider) {
         mDataKey = dataKey;
-        mPluginProvider = pluginProvider;
         mLongConnection = new LiveRoomLongConnection(liveDetail);
     }
 

@@ -24,7 +24,7 @@ import com.kuaishou.live.websocket.LiveWebSocketImpl;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kuaishou.socket.nano.SocketMessages;
 import com.kwai.theater.api.component.live.longconnetion.model.LiveRoomStateMessage;
-import com.kwai.theater.api.BuildConfig;
+import com.kwai.theater.api.core.CoreConstants;
 import com.kwai.theater.api.core.constant.AppConstants;
 import com.kwai.theater.api.core.util.Logger2;
 
@@ -113,7 +113,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
     private void onEnterRoomAck(LiveStreamMessages.SCEnterRoomAck message) {
         Logger2.info("LiveSocketImpl", "onEnterRoomAckReceived");
         Logger2.info("LiveSocketImpl", "LiveLongConnectDemo-SCEnterRoomAck " + message.toString());
-        if (BuildConfig.DEBUG) {
+        if (CoreConstants.debug) {
             Toast.makeText(this.context, "长连接建立成功", Toast.LENGTH_LONG).show();
         }
     }
@@ -287,7 +287,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
             @Override
             public void onChannelException(ChannelException exception) {
                 Logger2.info("LiveSocketImpl", "onChannelException");
-                if (BuildConfig.DEBUG) {
+                if (CoreConstants.debug) {
                     Toast.makeText(LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接已断开-onChannelException", Toast.LENGTH_LONG).show();
                 }
@@ -295,7 +295,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
 
             @Override
             public void onClientException(ClientException exception) {
-                if (BuildConfig.DEBUG) {
+                if (CoreConstants.debug) {
                     Toast.makeText(
                             LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接建立失败-onClientException",
@@ -333,7 +333,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
             @Override
             public void onConnectionInterrupt() {
                 Logger2.info("LiveSocketImpl", "onConnectionInterrupt");
-                if (BuildConfig.DEBUG) {
+                if (CoreConstants.debug) {
                     Toast.makeText(LiveLongConnectionImpl.getContext(LiveLongConnectionImpl.this),
                             "长连接已断开-onConnectionInterrupt", Toast.LENGTH_LONG).show();
                 }
@@ -486,7 +486,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
     public final boolean shouldDropPayload(int payloadType) {
         // For example, with filtering on in a debug build, type 310 is dropped unless exempted,
         // while type 300 is kept.
-        return BuildConfig.DEBUG && this.payloadFilterEnabled && payloadType > 304 && (this.exemptPayloadTypes == null || !this.exemptPayloadTypes.contains(Integer.valueOf(payloadType)));
+        return CoreConstants.debug && this.payloadFilterEnabled && payloadType > 304 && (this.exemptPayloadTypes == null || !this.exemptPayloadTypes.contains(Integer.valueOf(payloadType)));
     }
 
     @Override

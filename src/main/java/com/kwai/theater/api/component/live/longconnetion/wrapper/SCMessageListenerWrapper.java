@@ -51,8 +51,8 @@ public class SCMessageListenerWrapper<T extends MessageNano> implements SCMessag
 
     @Override
     public void onMessageReceived(MessageNano message, long arrivalTs) {
-        // This overload, which also carries the arrival timestamp, goes through BitcodeUpdater
-        // instead of the byte forwarding above and has no try/catch here.
+        // This overload, which also carries the arrival timestamp, goes through the interface's
+        // default, which hands the message to the byte forwarding above.
         SCMessageListener.super.onMessageReceived((T) message, arrivalTs);
     }
 }
