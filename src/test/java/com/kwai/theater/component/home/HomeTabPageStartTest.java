@@ -25,16 +25,13 @@ import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
-import com.kwai.theater.component.api.liveAd.LiveAdComponent;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
 import com.kwai.theater.component.splash.SplashFragment;
-import com.kwai.theater.framework.core.components.ComponentsManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -46,7 +43,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,22 +63,6 @@ public class HomeTabPageStartTest {
     @BeforeClass
     public static void beforeApplication() {
         appserver.AppServer.start();
-    }
-
-    /**
-     * TEST-SIDE STAND-IN, to be removed once adLive's registration (ComponentsInitRest) is built:
-     * RecSlideHomeFragment hands its presenter to the LiveAdComponent; until the program registers
-     * one, the feed's live-ad hook is a component that adds nothing. A registered one is kept.
-     */
-    @Before
-    public void liveAdComponentUntilAdLiveRegisters() {
-        if (ComponentsManager.get(LiveAdComponent.class) != null) {
-            return;
-        }
-        ComponentsManager.register(LiveAdComponent.class, (LiveAdComponent) Proxy.newProxyInstance(
-                LiveAdComponent.class.getClassLoader(), new Class<?>[]{LiveAdComponent.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                        : method.getReturnType() == Class.class ? LiveAdComponent.class : null));
     }
 
     @Test
