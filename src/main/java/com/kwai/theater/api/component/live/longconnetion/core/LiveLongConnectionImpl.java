@@ -27,7 +27,6 @@ import com.kwai.theater.api.component.live.longconnetion.model.LiveRoomStateMess
 import com.kwai.theater.api.core.CoreConstants;
 import com.kwai.theater.api.core.constant.AppConstants;
 import com.kwai.theater.api.core.util.Logger2;
-import com.velbeno.gifshow.exception.ServerException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +122,7 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
      * The server error is wrapped only so its fields can be logged; nothing rethrows it.
      */
     private void onServerError(SocketMessages.SCError error) {
-        ServerException serverException = new LiveLongConnectionServerException(error.code, error.subCode,
+        LiveLongConnectionServerException serverException = new LiveLongConnectionServerException(error.code, error.subCode,
                 error.msg, error.minDelayMs, error.maxDelayMs);
         Logger2.debug("LiveSocketImpl", "onServerException code:" + serverException.errorCode + ", subCode" + serverException.subCode + ", msg" + serverException.errorMessage);
         Toast.makeText(context, "长连接已断开-onServerException", Toast.LENGTH_LONG).show();
