@@ -67,6 +67,8 @@ public final class AppServer {
     /** Starts the server once per process and points the app at it; returns the running server. */
     public static synchronized AppServer start() {
         if (sRunning != null) {
+            // Test sandboxes each hold their own server but share the setting: point it back here.
+            System.setProperty(SERVER_HOST_SETTING, sRunning.host());
             return sRunning;
         }
         AppServer server = new AppServer();

@@ -61,9 +61,6 @@ public class LiveAdComponentStartTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent);
         HomeActivity activity = home.setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
-        activity.getWindow().getDecorView()
-                .findViewById(com.kwai.theater.component.home.R.id.ksad_tube_privacy_confirm_view).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
         assertTrue(component instanceof LiveAdComponentImpl);
@@ -96,6 +93,10 @@ public class LiveAdComponentStartTest {
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
 
+        // The page leaves its room's connection and player open; closed here so nothing of the room
+        // outlives the test.
+        context.mLiveLongConnection.disconnect();
+        context.mLiveBindOwner.getLivePlayer().destroy();
         live.pause().stop().destroy();
         home.pause().stop().destroy();
     }
