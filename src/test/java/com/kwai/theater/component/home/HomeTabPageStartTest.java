@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kuaishou.krn.context.KrnContext;
 import com.kuaishou.krn.page.KrnReactContainerView;
@@ -28,6 +29,7 @@ import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
+import com.kwai.theater.component.mine.MineFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
 import com.kwai.theater.component.splash.SplashFragment;
@@ -50,7 +52,8 @@ import java.util.List;
 /**
  * The home screen from the program's start: the scheme link opens the home shell, whose home
  * fragment shows the splash logo, then the privacy consent; once it is confirmed, the tabs page
- * with its bottom tabs and the first tab's page, and the find-drama page with its KRN page.
+ * with its bottom tabs and the first tab's page, and the find-drama page with its KRN page; a link
+ * with a pageType selects its tab.
  * <p>
  * The consent, once given, stays given for the JVM (AppEnv keeps it in static state): the consent
  * test runs first (the methods run in name order) and is the only start test that confirms it.
@@ -111,7 +114,7 @@ public class HomeTabPageStartTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        FindDramaFragment findDrama = findDrama(activity.getSupportFragmentManager().getFragments());
+        FindDramaFragment findDrama = delegate(activity.getSupportFragmentManager().getFragments(), FindDramaFragment.class);
         assertNotNull(findDrama);
         ViewGroup container = findDrama.getView().findViewById(com.kwai.theater.component.rec.feed.R.id.root_container)
                 .findViewById(com.kwai.theater.component.rec.feed.R.id.container);
@@ -128,9 +131,34 @@ public class HomeTabPageStartTest {
         controller.pause().stop().destroy();
     }
 
-    /** The scheme link, forwarded by the scheme activity, starts the home shell. */
+    @Test
+    public void schemeWithTheMinePageTypeSelectsTheMineTab() {
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home?schemeType=2&pageType=6");
+        HomeActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HomeTabFragment tabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class);
+        assertNotNull(tabs);
+        ViewPager pager = tabs.getView().findViewById(R.id.ksad_view_pager);
+        // The mine tab is the last of the bottom tabs; without the link the first tab is shown.
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        assertTrue(shown(activity).contains(MineFragment.class));
+
+        controller.pause().stop().destroy();
+    }
+
     private static ActivityController<HomeActivity> startHome() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xifan://theater/home"));
+        return startHome("xifan://theater/home");
+    }
+
+    /** The scheme link, forwarded by the scheme activity, starts the home shell. */
+    private static ActivityController<HomeActivity> startHome(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
         Intent home = Shadows.shadowOf(scheme).getNextStartedActivity();
         return Robolectric.buildActivity(HomeActivity.class, home).setup();
@@ -156,13 +184,14 @@ public class HomeTabPageStartTest {
         }
     }
 
-    private static FindDramaFragment findDrama(List<Fragment> fragments) {
+    /** The first plug-in fragment of the given class among the fragments and their children. */
+    private static <T extends KSFragment> T delegate(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
             if (fragment instanceof ProxyFragment
-                    && ((ProxyFragment) fragment).getCurDelegate() instanceof FindDramaFragment) {
-                return (FindDramaFragment) ((ProxyFragment) fragment).getCurDelegate();
+                    && type.isInstance(((ProxyFragment) fragment).getCurDelegate())) {
+                return type.cast(((ProxyFragment) fragment).getCurDelegate());
             }
-            FindDramaFragment child = findDrama(fragment.getChildFragmentManager().getFragments());
+            T child = delegate(fragment.getChildFragmentManager().getFragments(), type);
             if (child != null) {
                 return child;
             }
