@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.kwad.components.offline.api.tk.ReaderType;
+import com.kwad.components.offline.api.tk.model.StyleTemplate;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
@@ -21,9 +27,11 @@ import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.api.liveAd.LiveAdComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.config.AppConfig;
+import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.widget.comments.CommentAdapter;
 
@@ -38,15 +46,47 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import focusview.BaseFocusView;
 
 /**
  * The live-ad component from the program's start: the start registers it (the home tab asks it
  * for its slide presenters), and a live room opened through its detail page comes up as its live
- * page, bound to the host's long connection, whose comment list shows the comment the user sends.
+ * page, bound to the host's long connection, whose comment list shows the comment the user sends
+ * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveAdComponentStartTest {
+
+    /**
+     * The TK engine's side (the build's engine stand-in renders no card): renders the room's card
+     * as a container node described "commentContainer", as the card's comment slot is found.
+     */
+    static class CardEngine extends DefaultComponents implements TachikomaComponents {
+        @Override
+        public Class getComponentsType() {
+            return TachikomaComponents.class;
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+
+        @Override
+        public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
+        }
+
+        @Override
+        public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
+            BaseFocusView card = new BaseFocusView(context);
+            BaseFocusView comments = new BaseFocusView(context);
+            comments.setContentDescription("commentContainer");
+            card.addView(comments);
+            return card;
+        }
+    }
 
     @BeforeClass
     public static void beforeApplication() {
@@ -65,16 +105,24 @@ public class LiveAdComponentStartTest {
         LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
         assertTrue(component instanceof LiveAdComponentImpl);
 
+        TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
+        ComponentsManager.register(TachikomaComponents.class, new CardEngine());
+        KwaiAdInfo adInfo = new KwaiAdInfo();
+        adInfo.adMatrixInfo.adDataV2.xifanCardInfo.templateId = "live-room-card";
         SlideHomeParam param = SlideHomeParam.obtain().setLiveDetailInfo(LiveDetailInfo.obtain()
                 .setLiveStreamId("live-1").setAuthorId("42")
-                .setExtAdInfo(LiveExtAdInfo.obtain().setAdInfo(new KwaiAdInfo())));
-        LiveDetailActivity.launch(activity, param);
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProxyFragmentActivity.LivePlayActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<ProxyFragmentActivity.LivePlayActivity> live =
-                Robolectric.buildActivity(ProxyFragmentActivity.LivePlayActivity.class, started);
-        live.setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                .setExtAdInfo(LiveExtAdInfo.obtain().setAdInfo(adInfo)));
+        ActivityController<ProxyFragmentActivity.LivePlayActivity> live;
+        try {
+            LiveDetailActivity.launch(activity, param);
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(ProxyFragmentActivity.LivePlayActivity.class.getName(), started.getComponent().getClassName());
+            live = Robolectric.buildActivity(ProxyFragmentActivity.LivePlayActivity.class, started);
+            live.setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            ComponentsManager.register(TachikomaComponents.class, engine);
+        }
 
         LivePlayFragment page = find(live.get().getSupportFragmentManager().getFragments());
         assertNotNull(page);
@@ -82,6 +130,11 @@ public class LiveAdComponentStartTest {
         LiveDetailCallerContext context = (LiveDetailCallerContext) page.getCallerContext();
         assertEquals("live-1", context.mAdTemplate.mLiveDetailInfo.liveStreamId);
         assertNotNull(context.mLiveLongConnection);
+        // The room's card has rendered: the comment list sits in its comment node in the page's
+        // live_ad_container, and the card's like handler is the one the like presenter sends to.
+        View container = page.getView().findViewById(R.id.live_ad_container);
+        assertTrue(isInside(page.getView().findViewById(R.id.live_comments_container), container));
+        assertNotNull(context.mJsHandlerLiveLike);
         // A comment the user sends is taken by the room and shows in the room's comment list.
         CommentAdapter comments = context.mCommentsAdapter;
         ((EditText) page.getView().findViewById(R.id.comment_edit)).setText("hello live");
@@ -99,6 +152,15 @@ public class LiveAdComponentStartTest {
         context.mLiveBindOwner.getLivePlayer().destroy();
         live.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    private static boolean isInside(View view, View ancestor) {
+        for (ViewParent parent = view == null ? null : view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static LivePlayFragment find(List<Fragment> fragments) {

@@ -3,6 +3,7 @@ package com.kwai.theater.api.component.live;
 import android.content.Context;
 import android.os.Build;
 
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
@@ -33,7 +34,7 @@ public final class LiveHelper {
     }
 
     public static String getSys() {
-        return "ANDROID_" + Build.VERSION.RELEASE;
+        return Azeroth.get().getCommonParams().getSysRelease();
     }
 
     public static String getManufacturer() {

@@ -65,10 +65,7 @@ public class LivePlayConfigService {
             @Override
             @NonNull
             public LiveStartPlayRequest createRequest() {
-                LiveParam liveParam = LiveParam.obtain()
-                        .setLiveStreamId(LiveHelper.getLiveStreamIdStr(detailInfo))
-                        .setAuthorId(LiveHelper.getAuthorId(detailInfo))
-                        .setKwaiUserId(LiveHelper.getKwaiUserId());
+                LiveParam liveParam = LiveHelper.getLiveParam(detailInfo);
 
                 return new LiveStartPlayRequest(liveParam);
             }

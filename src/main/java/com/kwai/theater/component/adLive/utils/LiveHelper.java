@@ -1,5 +1,6 @@
 package com.kwai.theater.component.adLive.utils;
 
+import com.kwai.theater.component.adLive.base.LiveParam;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.LoginManager;
 
@@ -25,5 +26,15 @@ public class LiveHelper {
 
     public static String getAuthorId(DetailInfo detailInfo) {
         return detailInfo.mLiveDetailInfo.authorId;
+    }
+
+    /**
+     * The room's body parameters for its requests: the item's stream and author, and the viewer.
+     */
+    public static LiveParam getLiveParam(DetailInfo detailInfo) {
+        return LiveParam.obtain()
+                .setLiveStreamId(getLiveStreamIdStr(detailInfo))
+                .setAuthorId(getAuthorId(detailInfo))
+                .setKwaiUserId(getKwaiUserId());
     }
 }

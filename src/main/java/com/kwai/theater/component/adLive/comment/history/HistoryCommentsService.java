@@ -3,7 +3,6 @@ package com.kwai.theater.component.adLive.comment.history;
 import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
-import com.kwai.theater.component.adLive.base.LiveParam;
 import com.kwai.theater.component.adLive.utils.LiveHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -43,10 +42,7 @@ public class HistoryCommentsService {
             @NonNull
             @Override
             public HistoryCommentsRequest createRequest() {
-                return new HistoryCommentsRequest(LiveParam.obtain()
-                        .setLiveStreamId(LiveHelper.getLiveStreamIdStr(mDetailInfo))
-                        .setAuthorId(LiveHelper.getAuthorId(mDetailInfo))
-                        .setKwaiUserId(LiveHelper.getKwaiUserId()));
+                return new HistoryCommentsRequest(LiveHelper.getLiveParam(mDetailInfo));
             }
 
             @NonNull

@@ -25,10 +25,7 @@ public class LiveSendCommentService {
     }
 
     public void sendComment(String content, SendCommentListener listener) {
-        final LiveParam liveParam = LiveParam.obtain()
-                .setLiveStreamId(LiveHelper.getLiveStreamIdStr(mDetailInfo))
-                .setAuthorId(LiveHelper.getAuthorId(mDetailInfo))
-                .setKwaiUserId(LiveHelper.getKwaiUserId());
+        final LiveParam liveParam = LiveHelper.getLiveParam(mDetailInfo);
         liveParam.content = content;
         new Networking<LiveSendCommentRequest, LiveSendCommentResponse>() {
             @NonNull
