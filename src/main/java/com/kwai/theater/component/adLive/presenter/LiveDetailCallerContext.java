@@ -22,8 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Detail caller context of the live page (LivePlayFragment fills it): the host's bind owner and
  * its long connection, the player, the start-play config and its service, the end and
  * server-exception services, the TK card's load observe, the functions run once the card is ready
- * or its explain card hides, the comment list's adapter, and the live card's like handler (the like
- * presenter sends it each like; nothing sets it yet: the live card's presenter is not written).
+ * or its explain card hides, the comment list's adapter, and the live card's like handler (the
+ * card's presenter LiveDetailTKPresenter sets it; the like presenter sends it each like).
  */
 public class LiveDetailCallerContext extends DetailCallerContext {
     public FragmentPageVisibleHelper mFragmentPageVisibleHelper;
