@@ -16,6 +16,7 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetSmallBar
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardSeeAgainData;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
+import com.kwai.theater.component.base.core.webview.tachikoma.bridge.RegisterBackPressedHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.VideoProgress;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.GetPayPanelInitDataHandler;
@@ -72,6 +73,7 @@ public class ComponentsComponentbaseJsonUtils {
     JsonUtils.getMap().put(RegisterLoginStatusChangeListener.LoginStatusInfo.class, new LoginStatusInfoHolder());
     JsonUtils.getMap().put(JsHandlerConanLogReport.ConanLogReportInfo.class, new ConanLogReportInfoHolder());
     JsonUtils.getMap().put(TKJumpPage.JumpPageInfo.class, new JumpPageInfoHolder());
+    JsonUtils.getMap().put(RegisterBackPressedHandler.BackPressedData.class, new BackPressedDataHolder());
     JsonUtils.getMap().put(SkipVideoData.class, new SkipVideoDataHolder());
     JsonUtils.getMap().put(OAIDResultData.OAIDConfig.class, new OAIDConfigHolder());
     JsonUtils.getMap().put(UserPreferenceCategory.class, new UserPreferenceCategoryHolder());

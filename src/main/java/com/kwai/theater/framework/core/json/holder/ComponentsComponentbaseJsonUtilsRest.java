@@ -52,7 +52,6 @@ import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSig
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateCurrentTask;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateStatusBarMode;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterAudioFocusListener;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterBackPressedHandler;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.AdConvertStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ApkInstalledData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.AutoCallAppCardShowCountData;
@@ -111,7 +110,6 @@ class ComponentsComponentbaseJsonUtilsRest {
     // their own lines; a holder for one type does not serve another, so a new model type needs a
     // new line here too.
     JsonUtils.getMap().put(EmotionInfo.class, new EmotionInfoHolder());
-    JsonUtils.getMap().put(RegisterBackPressedHandler.BackPressedData.class, new BackPressedDataHolder());
     // KSAdJSBridgeForThird contributes two keys, DownLoadForThirdParams here and
     // DownloadStatusForThird later; both must stay registered for both types to have a holder.
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownLoadForThirdParams.class, new DownLoadForThirdParamsHolder());
