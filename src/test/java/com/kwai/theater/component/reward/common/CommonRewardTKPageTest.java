@@ -2,6 +2,7 @@ package com.kwai.theater.component.reward.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +45,8 @@ import org.robolectric.annotation.Config;
 /**
  * The reward page of a union (YLH) ad, made as the reward manager makes it (RewardAd.getFragment):
  * its card presenter binds the TK card, and when the card tells it "hasReward" the page hands the
- * server check's extra and bid info to the ad's owner as the verified reward.
+ * server check's extra and bid info to the ad's owner as the verified reward; a back press on the
+ * page goes to the card's back-press listener as its action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,13 +77,14 @@ public class CommonRewardTKPageTest {
             return new View(context);
         }
 
-        /** What the card's script does: calls a native handler by its key. */
-        void call(String key, String params) throws Exception {
+        /** What the card's script does: calls a native handler by its key; results reach the list. */
+        void call(String key, String params, List<String> results) throws Exception {
             Field field = registry.getClass().getDeclaredField("mHandlers");
             field.setAccessible(true);
             ((JsBridgeHandler) ((Map<?, ?>) field.get(registry)).get(key)).handle(params, new JsBridgeCallback() {
                 @Override
                 public void onSuccess(JsonSerializable result) {
+                    results.add(result.toJson().toString());
                 }
 
                 @Override
@@ -125,8 +128,15 @@ public class CommonRewardTKPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CommercialXifanKwaiNeoCard", engine.templateId);
 
-        engine.call("hasReward", "{\"severCheckResult\":1,\"extInfo\":\"task-ext\",\"bidInfo\":\"bid-1\"}");
+        engine.call("hasReward", "{\"severCheckResult\":1,\"extInfo\":\"task-ext\",\"bidInfo\":\"bid-1\"}", new ArrayList<>());
         assertEquals(List.of("impression", "verify task-ext bid-1"), events);
+
+        // The card listens for back presses: the page keeps the press and hands the card its action.
+        List<String> backPresses = new ArrayList<>();
+        engine.call("registerBackPressedListener", "{}", backPresses);
+        assertTrue(page.onBackPressed());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("{\"action\":\"backPressed\"}"), backPresses);
         assertFalse(activity.isFinishing());
     }
 }
