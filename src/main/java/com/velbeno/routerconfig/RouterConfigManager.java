@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Starts the router config: each registered route gets its hosts (its default list) in the
- * RouterProvider, the first of them in use.
+ * RouterProvider under its route type's name, the first of them in use.
  */
 public final class RouterConfigManager {
 
@@ -26,7 +26,7 @@ public final class RouterConfigManager {
       for (String host : model.getDefaultLists()) {
         hosts.add(new Host(host));
       }
-      RouterProvider.get().setHosts(model.getSerializeName(), hosts);
+      RouterProvider.get().setHosts(model.getRouteType().getName(), hosts);
     }
   }
 }

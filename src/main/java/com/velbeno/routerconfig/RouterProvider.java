@@ -16,6 +16,12 @@ import java.util.Map;
  */
 public final class RouterProvider {
 
+  /**
+   * The setting {@code theater.route.<route name>} names a host of this machine (host:port) that
+   * the route uses in place of its own hosts.
+   */
+  public static final String ROUTE_HOST_SETTING = "theater.route.";
+
   private static final RouterProvider INSTANCE = new RouterProvider();
 
   private final Map<String, List<Host>> mHosts = new HashMap<>();
@@ -35,6 +41,10 @@ public final class RouterProvider {
 
   @Nullable
   public synchronized Host getHost(@NonNull String name) {
+    String setting = System.getProperty(ROUTE_HOST_SETTING + name);
+    if (setting != null && !setting.isEmpty()) {
+      return new Host(setting);
+    }
     List<Host> hosts = mHosts.get(name);
     if (hosts == null || hosts.isEmpty()) {
       return null;

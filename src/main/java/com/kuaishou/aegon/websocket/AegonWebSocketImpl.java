@@ -269,59 +269,97 @@ public class AegonWebSocketImpl implements AegonWebSocketClient {
         nativeSetSwitchHostCallback(hostSelect);
     }
 
+    // The native engine is not in the app: each native entry point hands on to the stand-in
+    // AegonWebSocketEngine (stubs/).
     @Keep
-    private static native long nativeCreate(@NonNull AegonWebSocketRequest request,
-                                                 @NonNull AegonWebSocketListener listener);
+    private static long nativeCreate(@NonNull AegonWebSocketRequest request,
+                                                 @NonNull AegonWebSocketListener listener) {
+        return AegonWebSocketEngine.create(request, listener);
+    }
 
     @Keep
-    private static native void nativeSetMetricsReporter(@Nullable WebSocketMetricsReporter metricsReporter);
+    private static void nativeSetMetricsReporter(@Nullable WebSocketMetricsReporter metricsReporter) {
+        AegonWebSocketEngine.setMetricsReporter(metricsReporter);
+    }
 
     @Keep
-    private static native void nativeRegisterJavaInstance(long nativePtr, @NonNull AegonWebSocketImpl instance);
+    private static void nativeRegisterJavaInstance(long nativePtr, @NonNull AegonWebSocketImpl instance) {
+        AegonWebSocketEngine.registerJavaInstance(nativePtr, instance);
+    }
 
     @Keep
-    private static native void nativeStartConnection(long nativePtr);
+    private static void nativeStartConnection(long nativePtr) {
+        AegonWebSocketEngine.startConnection(nativePtr);
+    }
 
     @Keep
-    private static native void nativeCancel(long nativePtr);
+    private static void nativeCancel(long nativePtr) {
+        AegonWebSocketEngine.cancel(nativePtr);
+    }
 
     @Keep
-    private static native void nativeDestroy(long nativePtr);
+    private static void nativeDestroy(long nativePtr) {
+        AegonWebSocketEngine.destroy(nativePtr);
+    }
 
     @Keep
-    private static native boolean nativeSendText(long nativePtr, @NonNull String text);
+    private static boolean nativeSendText(long nativePtr, @NonNull String text) {
+        return AegonWebSocketEngine.sendText(nativePtr, text);
+    }
 
     @Keep
-    private static native boolean nativeSendBinary(long nativePtr, @NonNull byte[] payload);
+    private static boolean nativeSendBinary(long nativePtr, @NonNull byte[] payload) {
+        return AegonWebSocketEngine.sendBinary(nativePtr, payload);
+    }
 
     @Keep
-    private static native boolean nativeSend(long nativePtr, @NonNull AegonWebSocketMessage message);
+    private static boolean nativeSend(long nativePtr, @NonNull AegonWebSocketMessage message) {
+        return AegonWebSocketEngine.send(nativePtr, message);
+    }
     @Keep
-    private static native void nativeSendPing(long nativePtr);
+    private static void nativeSendPing(long nativePtr) {
+        AegonWebSocketEngine.sendPing(nativePtr);
+    }
 
     @Keep
-    private static native boolean nativeClose(long nativePtr, int code, @NonNull String reason);
+    private static boolean nativeClose(long nativePtr, int code, @NonNull String reason) {
+        return AegonWebSocketEngine.close(nativePtr, code, reason);
+    }
 
     @Keep
-    private static native WebSocketState nativeGetState(long nativePtr);
+    private static WebSocketState nativeGetState(long nativePtr) {
+        return AegonWebSocketEngine.getState(nativePtr);
+    }
 
     @Keep
-    private static native AegonWebSocketRequest nativeGetRequest(long nativePtr);
+    private static AegonWebSocketRequest nativeGetRequest(long nativePtr) {
+        return AegonWebSocketEngine.getRequest(nativePtr);
+    }
     
     @Keep
-    private static native AegonWebSocketResponse nativeGetResponse(long nativePtr);
+    private static AegonWebSocketResponse nativeGetResponse(long nativePtr) {
+        return AegonWebSocketEngine.getResponse(nativePtr);
+    }
 
     @Keep
-    private static native long nativeGetSendQueueDataSize(long nativePtr);
+    private static long nativeGetSendQueueDataSize(long nativePtr) {
+        return AegonWebSocketEngine.getSendQueueDataSize(nativePtr);
+    }
 
     @Keep
-    private static native void nativeSetSendQueueLimit(long nativePtr, long limit);
+    private static void nativeSetSendQueueLimit(long nativePtr, long limit) {
+        AegonWebSocketEngine.setSendQueueLimit(nativePtr, limit);
+    }
 
     @Keep
-    private static native void nativeSetSwitchHostCallback(Object hostSelect);
+    private static void nativeSetSwitchHostCallback(Object hostSelect) {
+        AegonWebSocketEngine.setSwitchHostCallback(hostSelect);
+    }
 
     @Keep
-    private static native void nativeSetGetHostCallback(Object hostSelect);
+    private static void nativeSetGetHostCallback(Object hostSelect) {
+        AegonWebSocketEngine.setGetHostCallback(hostSelect);
+    }
 
     /**
      * Convert native layer state to interface State enum

@@ -108,7 +108,7 @@ class AegonWebSocketConnectionManager(
         // Fired before createAndStart, so the listener sees the start even if the factory returns
         // null.
         connectionStateListener.onConnectionStart()
-        aegonWebSocket = try { AegonWebSocketFactory.createAndStart(
+        aegonWebSocket = AegonWebSocketFactory.createAndStart(
             request,
             object : AegonWebSocketListener {
                 override fun onClosed(
@@ -164,13 +164,7 @@ class AegonWebSocketConnectionManager(
                 }
             },
             true
-        ) } catch (e: UnsatisfiedLinkError) {
-            // Without the native WebSocket engine no socket opens: the attempt fails as one whose
-            // server can't be reached.
-            LiveStreamLogger.debugLog(getLogTag(), "connectInternal", "no native WebSocket engine: $e")
-            handleConnectionFailure()
-            null
-        }
+        )
         // A null client leaves no callback to fire, so the listener gets neither a failure nor a
         // disconnect for this attempt.
         if (aegonWebSocket == null) {

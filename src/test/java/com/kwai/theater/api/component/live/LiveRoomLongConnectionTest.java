@@ -2,83 +2,149 @@ package com.kwai.theater.api.component.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.aegon.websocket.AegonWebSocketClient;
-import com.kuaishou.aegon.websocket.AegonWebSocketImpl;
-import com.kuaishou.aegon.websocket.AegonWebSocketListener;
-import com.kuaishou.aegon.websocket.AegonWebSocketMessage;
-import com.kuaishou.aegon.websocket.AegonWebSocketRequest;
+import com.kuaishou.aegon.websocket.AegonWebSocketFactory;
+import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kuaishou.socket.nano.SocketMessages;
 import com.kwai.theater.api.host.live.IHostLiveService;
 import com.kwai.theater.api.host.live.ILiveBindOwner;
 import com.kwai.theater.api.host.live.ILivePluginProvider;
 import com.kwai.theater.api.host.longconnection.ILiveLongConnection;
 import com.kwai.theater.api.host.longconnection.listener.SCMessageListener;
+import com.kwai.theater.api.library.network.WebSocketHostSelectImpl;
+import com.kwai.theater.api.library.network.router.RouterName;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+import com.velbeno.routerconfig.RouterProvider;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.ByteString;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * The live page's long connection as the host binds it (IHostLiveService.createLiveBindOwner, on the
  * program's own start): once the start-play data names the room's server group, resume opens the
- * room's socket, and a page listener hears the payloads of its own type that the socket brings,
- * not those of another type.
+ * room's WebSocket (Aegon's engine, through the live websocket route's host) to a socket server of
+ * this machine, enters the room there, and a page listener hears the payloads of its own type that
+ * the server sends, not those of another type. A connect that fails is retried until it enters.
  */
 @RunWith(RobolectricTestRunner.class)
-// The start's loader package instrumented (the app's registries and services in their own
-// sandbox), and the native WebSocket engine, which the app does not carry, at its boundary.
-@Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kuaishou.aegon.websocket"},
-        shadows = LiveRoomLongConnectionTest.ShadowNativeWebSocket.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveRoomLongConnectionTest {
+    private static final String ROOM = "{\"startPlayInfoFromLive\":{\"webSocketLiveServer\":"
+            + "{\"serverGroupPath\":\"/live/group1\"},\"commonData\":{\"liveStreamId\":\"s1\"}}}";
+    private static final byte[] FEED_PUSH = {0x08, 0x2a};
 
-    /** The room's server side of the native socket: what the connection opened, and its listener. */
-    @Implements(AegonWebSocketImpl.class)
-    public static class ShadowNativeWebSocket {
-        static AegonWebSocketRequest sRequest;
-        static AegonWebSocketListener sListener;
-        static AegonWebSocketImpl sSocket;
+    private final List<SocketMessages.SocketMessage> mServerHeard = new CopyOnWriteArrayList<>();
+    private MockWebServer mServer;
+    private ILiveLongConnection mConnection;
 
-        @Implementation
-        protected static long nativeCreate(AegonWebSocketRequest request, AegonWebSocketListener listener) {
-            sRequest = request;
-            sListener = listener;
-            return 1;
+    @Before
+    public void setUp() {
+        // The start does not reach NetworkInit.initAegon (VideoServiceManager.initService has no
+        // caller yet): Aegon's websocket hosts are selected as it selects them.
+        AegonWebSocketFactory.setHostSelect(new WebSocketHostSelectImpl());
+        mServer = new MockWebServer();
+        mServer.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                SocketMessages.SocketMessage message;
+                try {
+                    message = SocketMessages.SocketMessage.parseFrom(bytes.toByteArray());
+                } catch (InvalidProtocolBufferNanoException e) {
+                    throw new AssertionError(e);
+                }
+                mServerHeard.add(message);
+                // The room entered (CSEnterRoom, payload type 200): the server pushes one frame of
+                // another type and one feed push.
+                if (message.payloadType == 200) {
+                    webSocket.send(frame(960, new byte[]{0x08, 0x01}));
+                    webSocket.send(frame(310, FEED_PUSH));
+                }
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            }
+        }));
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        if (mConnection != null) {
+            mConnection.disconnect();
         }
-
-        @Implementation
-        protected static void nativeRegisterJavaInstance(long nativePtr, AegonWebSocketImpl instance) {
-            sSocket = instance;
-        }
-
-        @Implementation
-        protected static AegonWebSocketImpl.WebSocketState nativeGetState(long nativePtr) {
-            return AegonWebSocketImpl.WebSocketState.OPEN;
-        }
+        System.clearProperty(RouterProvider.ROUTE_HOST_SETTING + RouterName.LIVE_WEBSOCKET);
+        mServer.shutdown();
     }
 
     @Test
-    public void pageListenerHearsThePayloadsOfItsTypeFromTheRoomsSocket() {
+    public void roomSocketEntersTheRoomAndThePageListenerHearsThePayloadsOfItsType() throws Exception {
+        mServer.start(InetAddress.getLoopbackAddress(), 0);
+        pointTheRouteAt(mServer.getPort());
+        List<byte[]> heard = openRoom();
+
+        waitFor(() -> !heard.isEmpty(), 10000);
+        // The room's server group, from the start-play data, is the socket's path.
+        assertEquals("/live/group1", mServer.takeRequest().getPath());
+        assertEnteredRoom();
+        assertEquals(1, heard.size());
+        assertArrayEquals(FEED_PUSH, heard.get(0));
+    }
+
+    @Test
+    public void aFailedConnectIsRetriedUntilTheRoomIsEntered() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        pointTheRouteAt(port);
+        List<byte[]> heard = openRoom();
+        // Nothing listens there: the first connect fails at once.
+        waitFor(() -> false, 1000);
+        assertTrue(mServerHeard.isEmpty());
+
+        mServer.start(InetAddress.getLoopbackAddress(), port);
+        waitFor(() -> !heard.isEmpty(), 15000);
+        assertEnteredRoom();
+        assertArrayEquals(FEED_PUSH, heard.get(0));
+    }
+
+    private void pointTheRouteAt(int port) {
+        System.setProperty(RouterProvider.ROUTE_HOST_SETTING + RouterName.LIVE_WEBSOCKET, "127.0.0.1:" + port);
+    }
+
+    /** The bind owner's connection with a page listener of payload type 310, resumed on the room. */
+    private List<byte[]> openRoom() {
         ILiveBindOwner owner = ServiceProvider.getHostService(IHostLiveService.class)
                 .createLiveBindOwner("page-1", "{\"authorId\":\"a1\",\"liveStreamId\":\"s1\"}", new ILivePluginProvider() {
                 });
-        ILiveLongConnection connection = owner.getLongConnection();
-        connection.init();
+        mConnection = owner.getLongConnection();
+        mConnection.init();
         List<byte[]> heard = new CopyOnWriteArrayList<>();
-        connection.registerSCMessageListener(new SCMessageListener() {
+        mConnection.registerSCMessageListener(new SCMessageListener() {
             @Override
             public int getPayloadType() {
                 return 310;
@@ -89,34 +155,31 @@ public class LiveRoomLongConnectionTest {
                 heard.add(bytes);
             }
         });
-        connection.updateStartPlayData("{\"startPlayInfoFromLive\":{\"webSocketLiveServer\":"
-                + "{\"serverGroupPath\":\"/live/group1\"},\"commonData\":{\"liveStreamId\":\"s1\"}}}");
+        mConnection.updateStartPlayData(ROOM);
+        mConnection.resume();
+        return heard;
+    }
 
-        connection.resume();
-        assertNotNull(ShadowNativeWebSocket.sListener);
-        AegonWebSocketClient socket = ShadowNativeWebSocket.sSocket;
-        // The room's server group, from the start-play data, is the socket's path.
-        assertTrue(ShadowNativeWebSocket.sRequest.getUrl().endsWith("/live/group1"));
-        byte[] feedPush = {0x08, 0x2a};
-        ShadowNativeWebSocket.sListener.onMessage(socket, frame(960, new byte[]{0x08, 0x01}));
-        ShadowNativeWebSocket.sListener.onMessage(socket, frame(310, feedPush));
+    private void assertEnteredRoom() throws InvalidProtocolBufferNanoException {
+        SocketMessages.SocketMessage first = mServerHeard.get(0);
+        assertEquals(200, first.payloadType);
+        assertEquals("s1", LiveStreamMessages.CSEnterRoom.parseFrom(first.payload).liveStreamId);
+    }
 
-        // The socket's frames go through the connection's own thread, then to the main thread.
-        long deadline = System.currentTimeMillis() + 5000;
-        while (heard.isEmpty() && System.currentTimeMillis() < deadline) {
+    /** The socket's frames go through the connection's own thread, then to the main thread. */
+    private static void waitFor(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, heard.size());
-        assertArrayEquals(feedPush, heard.get(0));
-        connection.disconnect();
     }
 
-    private static AegonWebSocketMessage frame(int payloadType, byte[] payload) {
+    private static ByteString frame(int payloadType, byte[] payload) {
         SocketMessages.SocketMessage message = new SocketMessages.SocketMessage();
         message.payloadType = payloadType;
         message.payload = payload;
-        return AegonWebSocketMessage.createBinary(MessageNano.toByteArray(message));
+        return ByteString.of(MessageNano.toByteArray(message));
     }
 }
