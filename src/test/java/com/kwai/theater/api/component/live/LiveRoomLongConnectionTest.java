@@ -25,8 +25,11 @@ import com.velbeno.routerconfig.RouterProvider;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Response;
@@ -58,6 +61,7 @@ public class LiveRoomLongConnectionTest {
     private static final byte[] FEED_PUSH = {0x08, 0x2a};
 
     private final List<SocketMessages.SocketMessage> mServerHeard = new CopyOnWriteArrayList<>();
+    private final CountDownLatch mServerClosed = new CountDownLatch(1);
     private MockWebServer mServer;
     private ILiveLongConnection mConnection;
 
@@ -86,16 +90,29 @@ public class LiveRoomLongConnectionTest {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                mServerClosed.countDown();
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                mServerClosed.countDown();
             }
         }));
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() throws IOException, InterruptedException {
         if (mConnection != null) {
             mConnection.disconnect();
         }
+        // The room's close reaches the server before it stops.
+        mServerClosed.await(5, TimeUnit.SECONDS);
         System.clearProperty(RouterProvider.ROUTE_HOST_SETTING + RouterName.LIVE_WEBSOCKET);
         mServer.shutdown();
     }
@@ -127,7 +144,9 @@ public class LiveRoomLongConnectionTest {
         assertTrue(mServerHeard.isEmpty());
 
         mServer.start(InetAddress.getLoopbackAddress(), port);
-        waitFor(() -> !heard.isEmpty(), 15000);
+        // The connection's next attempt comes after its reconnect wait (5 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> !heard.isEmpty(), 10000);
         assertEnteredRoom();
         assertArrayEquals(FEED_PUSH, heard.get(0));
     }
