@@ -26,6 +26,7 @@ import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
@@ -33,6 +34,7 @@ import com.kwai.theater.component.mine.MineFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
 import com.kwai.theater.component.splash.SplashFragment;
+import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -148,6 +150,35 @@ public class HomeTabPageStartTest {
         // The mine tab is the last of the bottom tabs; without the link the first tab is shown.
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
         assertTrue(shown(activity).contains(MineFragment.class));
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homePageLinkOfTheHomeComponentReachesTheHomeOnTop() {
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home?schemeType=2&pageType=6");
+        HomeActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeTabFragment tabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class);
+        ViewPager pager = tabs.getView().findViewById(R.id.ksad_view_pager);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+
+        // As the welfare page's task does: the home component's link to the first tab goes to the
+        // home shell on top (CLEAR_TOP | SINGLE_TOP), which gets it as a new intent.
+        ComponentsManager.get(HomeComponent.class).gotoHomePage("2");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent link = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), link.getComponent().getClassName());
+        controller.pause().newIntent(link).resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The first tab, the recommendation page, is selected again.
+        assertEquals(0, pager.getCurrentItem());
 
         controller.pause().stop().destroy();
     }

@@ -118,6 +118,14 @@ public abstract class BaseProxyFragmentActivity extends FragmentActivity impleme
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (mDelegate != null) {
+            mDelegate.onNewIntent(intent);
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         if (mDelegate != null) {

@@ -107,6 +107,10 @@ public abstract class IActivityProxy implements IComponentProxy {
     public void onCreate(Bundle bundle) {
     }
 
+    /** A new intent for the shell on top (a SINGLE_TOP start of it). */
+    public void onNewIntent(Intent intent) {
+    }
+
     public void onStart() {
     }
 

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.base.core.service;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,6 +61,13 @@ public class HomeActivityImpl extends BaseKSFragmentActivity {
         }
         mHomePageService.handleHomeIntent(getIntent());
         mHomePageService.onPostCreate(bundle);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        // A link to the home shell on top (HomeComponent's gotoHomePage, a scheme): the fragment
+        // reads it on the resume that follows.
+        mHomePageService.handleHomeIntent(intent);
     }
 
     @Override
