@@ -13,14 +13,18 @@ import org.json.JSONObject;
 /**
  * The paths of part home-feed's lists (part of the AppServer stand-in): the dramas that the user
  * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
- * the chase page), and the find-drama feed (homepage: the next dramas that the request's history
- * has not shown yet), computed from the request and the data set's dramas; and the purchases
+ * the chase page), the liked episodes (like and dislike set and clear a like, likeList pages them
+ * for the likes page, the latest first), the find-drama feed (homepage: the next dramas that the request's history
+ * has not shown yet) and the drama collections (queryDramaListById: the data set's dramas in
+ * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
 final class HomeFeedRoutes {
     /** Followed drama ids, the latest first, with the time each was followed. */
     private final Map<Long, Long> mFavorites = new LinkedHashMap<>();
+    /** Liked episodes (drama id * 1000 + episode number), in the order liked, with the time of each. */
+    private final Map<Long, Long> mLikes = new LinkedHashMap<>();
 
     private HomeFeedRoutes() {
     }
@@ -30,7 +34,11 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/favorite/action", request -> routes.follow(server, request, true));
         server.register("/rest/e/tube/app/favorite/cancel", request -> routes.follow(server, request, false));
         server.register("/rest/e/tube/app/favorite/list", request -> routes.list(server, request));
+        server.register("/rest/e/tube/app/like", request -> routes.like(server, request, true));
+        server.register("/rest/e/tube/app/dislike", request -> routes.like(server, request, false));
+        server.register("/rest/e/tube/app/likeList", request -> routes.likes(server, request));
         server.register("/rest/e/tube/app/homepage", request -> feed(server, request));
+        server.register("/rest/e/tube/app/queryDramaListById", request -> dramaList(server, request));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -87,6 +95,56 @@ final class HomeFeedRoutes {
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 
+    /** Likes or unlikes the episode that the like button's tubeParam names (its drama and number). */
+    private synchronized JSONObject like(AppServer server, AppServer.Request request, boolean like) throws JSONException {
+        JSONObject param = tubeParam(request);
+        AppServerData.Drama drama = server.data().drama(param.optLong("tubeId"));
+        if (drama == null) {
+            return AppServer.fail(-1, "no drama " + param.optString("tubeId"));
+        }
+        // The like button names the episode by its number; the unlike, only by its photo id.
+        int number = param.optInt("watchEpisodeNum") > 0 ? param.optInt("watchEpisodeNum")
+                : (int) (param.optLong("episodePhotoId") - drama.id * 1000);
+        if (number < 1 || number > drama.episodeCount) {
+            return AppServer.fail(-1, "no episode " + number + " in drama " + drama.id);
+        }
+        long key = drama.id * 1000 + number;
+        mLikes.remove(key);
+        if (like) {
+            mLikes.put(key, System.currentTimeMillis());
+        }
+        return AppServer.ok(null);
+    }
+
+    /** One page (pcursor counts pages from 1, pcount items each) of the liked episodes, latest first. */
+    private synchronized JSONObject likes(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = tubeParam(request);
+        int count = param.optInt("pcount", 15);
+        int page = Math.max(1, param.optInt("pcursor", 1));
+        List<Long> keys = new ArrayList<>(mLikes.keySet());
+        Collections.reverse(keys);
+        JSONArray tubes = new JSONArray();
+        int from = (page - 1) * count;
+        int to = Math.min(keys.size(), from + count);
+        for (int i = from; i < to; i++) {
+            long key = keys.get(i);
+            AppServerData.Drama drama = server.data().drama(key / 1000);
+            tubes.put(new JSONObject()
+                    .put("tubeId", String.valueOf(drama.id))
+                    .put("name", drama.name)
+                    .put("totalEpisodeCount", drama.episodeCount)
+                    .put("likeEpisodeNumber", (int) (key % 1000))
+                    .put("episodePhotoId", String.valueOf(key))
+                    .put("likeCount", 1)
+                    .put("lastWatchTime", mLikes.get(key)));
+        }
+        JSONObject data = new JSONObject()
+                .put("total", keys.size())
+                .put("hasMore", to < keys.size())
+                .put("tubeInfoList", tubes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
     /** Dramas a feed page holds, and how many shown ids the client is to send back. */
     private static final int FEED_PAGE_SIZE = 4;
     private static final int FEED_HISTORY_LIMIT = 100;
@@ -117,6 +175,35 @@ final class HomeFeedRoutes {
                 .put("tubeInfoList", tubes)
                 .put("hasMore", left > 0)
                 .put("historyLimitCount", FEED_HISTORY_LIMIT);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */
+    private static final int DRAMA_LIST_SIZE = 3;
+
+    /** The collection the request names: each drama's first episode, and the next collection's id (0: none). */
+    private static JSONObject dramaList(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("dramaListParam");
+        long id = param == null ? 0 : param.optLong("dramaListId");
+        List<AppServerData.Drama> dramas = server.data().dramas;
+        int from = (int) (id - 1) * DRAMA_LIST_SIZE;
+        if (id <= 0 || from >= dramas.size()) {
+            return AppServer.fail(-1, "no drama list " + id);
+        }
+        int to = Math.min(dramas.size(), from + DRAMA_LIST_SIZE);
+        JSONArray items = new JSONArray();
+        for (int i = from; i < to; i++) {
+            AppServerData.Drama drama = dramas.get(i);
+            items.put(SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
+                    .put("tubeId", String.valueOf(drama.id))
+                    .put("name", drama.name)
+                    .put("totalEpisodeCount", drama.episodeCount)));
+        }
+        JSONObject data = new JSONObject()
+                .put("dramaListId", id)
+                .put("dramaListName", "合集" + id)
+                .put("nextDramaListId", to < dramas.size() ? id + 1 : 0)
+                .put("drawDetailList", items);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 

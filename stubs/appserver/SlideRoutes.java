@@ -54,7 +54,7 @@ final class SlideRoutes {
     }
 
     /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number) and place. */
-    private static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
+    static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
         long photoId = drama.id * 1000 + number;
         return new JSONObject().put("photoInfo", new JSONObject()
                 .put("baseInfo", new JSONObject()
