@@ -28,7 +28,7 @@ import appserver.AppServer;
 /**
  * The hot-start splash ad, as the splash component opens it when the app comes back to the
  * front (SplashComponent.launchSplashActivity, on the program's own start): its shell shows the
- * splash ad page, which, with no ad loaded (the app server's config turns the splash ad off),
+ * splash ad page, which, with no ad to show (no bid has won and none is cached),
  * dismisses itself and closes the shell.
  */
 @RunWith(RobolectricTestRunner.class)
