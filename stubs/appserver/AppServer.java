@@ -55,6 +55,8 @@ public final class AppServer {
     }
 
     private static AppServer sRunning;
+    /** The port of the first server this sandbox started (0 before). */
+    private static int sPort;
 
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     private final AppServerData mData = new AppServerData();
@@ -73,10 +75,17 @@ public final class AppServer {
         }
         AppServer server = new AppServer();
         try {
-            server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // A restart keeps the port, as a real server keeps its address: clients built once
+            // for it (the passport's requester) still reach it.
+            server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot bind the loopback server", e);
+            try {
+                server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException again) {
+                throw new IllegalStateException("cannot bind the loopback server", again);
+            }
         }
+        sPort = server.mServer.getAddress().getPort();
         server.mServer.createContext("/", server::handle);
         server.mServer.setExecutor(Executors.newCachedThreadPool());
         server.mServer.start();

@@ -15,6 +15,7 @@ final class AppServerRoutes {
         SearchRoutes.register(server);
         LoginRoutes.register(server);
         PreferenceRoutes.register(server);
+        MineRoutes.register(server);
         AdRoutes.register(server);
         SlideRoutes.register(server);
         // The remote config: every section of the data set's config, and the server's clock under

@@ -1,9 +1,14 @@
 package appserver;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,21 +17,137 @@ import org.json.JSONObject;
  * the server enables for the requesting device (user/login/info, its "deviceInfo" body). A device
  * on the server's phone-only list may sign in by phone alone; QQ login is enabled for none. And the
  * profile update (user/update, its "appUserInfo" body), which takes any non-empty nickname.
+ * And the passport's phone sign-in (the paths of PassportUrlConfigImpl): get_sms_code sends a
+ * random six-digit code to an account's phone (the data set's users have the phones 1380000000N,
+ * N their place; the code "arrives" in {@link #smsInbox}); login_by_phone takes that code once and
+ * answers the account's tokens; a bind code (type 3007482) goes to a phone no account has, and
+ * bind_phone, with it, moves the passToken cookie's account to that phone; get_user_profile and get_bound_phone answer the profile and the
+ * masked phone of the passToken cookie's account. The account page's Kwai bind query
+ * (user/queryKsBindInfo) answers for the serviceToken cookie's account whether a Kwai account is
+ * bound to it, and its name (the data set's second user has one).
  */
-final class LoginRoutes {
+public final class LoginRoutes {
     /** Device ids that the server allows phone login only. */
     private static final Set<String> PHONE_ONLY_DEVICES = new HashSet<>(Arrays.asList("ANDROID_phone_only_1"));
+
+    private static final String PASSPORT = "/rest/passport/";
+    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    private static final Map<String, AppServerData.User> PASS_TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, AppServerData.User> SERVICE_TOKENS = new ConcurrentHashMap<>();
+    /** The Kwai account names bound to the data set's users, by user id. */
+    private static final Map<Long, String> KWAI_NAMES = Map.of(20002L, "快手观众");
+    /** The phones bound since the start, by user id (the others keep the data set's phone). */
+    private static final Map<Long, String> BOUND_PHONES = new ConcurrentHashMap<>();
+    private static final int SMS_BIND_PHONE = 3007482;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private LoginRoutes() {
     }
 
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/user/login/info", LoginRoutes::loginInfo);
+        server.register(PASSPORT + "get_sms_code", request -> {
+            String phone = request.body.optString("phone");
+            boolean bind = request.body.optInt("type") == SMS_BIND_PHONE;
+            if (!phone.matches("1\\d{10}")) {
+                return AppServer.fail(100110002, "手机号格式错误");
+            }
+            if (bind != (account(server, phone) == null)) {
+                return AppServer.fail(100110003, bind ? "手机号已被绑定" : "手机号未注册");
+            }
+            SENT_CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            return AppServer.ok(null);
+        });
+        server.register(PASSPORT + "login_by_phone", request -> {
+            String phone = request.body.optString("phone");
+            String code = SENT_CODES.get(phone);
+            if (code == null || !code.equals(request.body.optString("smsCode"))) {
+                return AppServer.fail(100110007, "验证码错误");
+            }
+            SENT_CODES.remove(phone);
+            AppServerData.User user = account(server, phone);
+            String passToken = UUID.randomUUID().toString();
+            String serviceToken = UUID.randomUUID().toString();
+            PASS_TOKENS.put(passToken, user);
+            SERVICE_TOKENS.put(serviceToken, user);
+            JSONObject token = new JSONObject().put("userId", String.valueOf(user.id)).put("passToken", passToken)
+                    .put("serviceToken", serviceToken).put("ssecurity", UUID.randomUUID().toString());
+            return AppServer.ok(new JSONObject().put("tokenInfo", token).put("userProfile", profile(user)));
+        });
+        server.register(PASSPORT + "get_user_profile", request -> {
+            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            return user == null ? AppServer.fail(100110000, "未登录") : AppServer.ok(new JSONObject().put("userProfile", profile(user)));
+        });
+        server.register(PASSPORT + "get_bound_phone", request -> {
+            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            if (user == null) {
+                return AppServer.fail(100110000, "未登录");
+            }
+            String phone = phone(server, user);
+            return AppServer.ok(new JSONObject().put("countryCode", "+86")
+                    .put("phone", phone.substring(0, 3) + "****" + phone.substring(7)));
+        });
+        server.register(PASSPORT + "bind_phone", request -> {
+            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            String phone = request.body.optString("phone");
+            String code = SENT_CODES.get(phone);
+            if (user == null) {
+                return AppServer.fail(100110000, "未登录");
+            }
+            if (code == null || !code.equals(request.body.optString("smsCode")) || account(server, phone) != null) {
+                return AppServer.fail(100110007, "验证码错误");
+            }
+            SENT_CODES.remove(phone);
+            BOUND_PHONES.put(user.id, phone);
+            return AppServer.ok(new JSONObject().put("userId", String.valueOf(user.id)));
+        });
+        server.register("/rest/e/tube/app/user/queryKsBindInfo", request -> {
+            AppServerData.User user = SERVICE_TOKENS.get(cookie(request, "serviceToken"));
+            if (user == null) {
+                return AppServer.fail(109, "未登录");
+            }
+            String name = KWAI_NAMES.get(user.id);
+            JSONObject data = new JSONObject().put("bindStatus", name == null ? 0 : 1).put("ksUserName", name == null ? JSONObject.NULL : name);
+            return AppServer.ok(new JSONObject().put("data", data.toString()));
+        });
         server.register("/rest/e/tube/app/user/update", request -> {
             Object info = request.body.opt("appUserInfo");
             JSONObject user = info instanceof JSONObject ? (JSONObject) info : new JSONObject(info == null ? "{}" : info.toString());
             return user.optString("nickName").isEmpty() ? AppServer.fail(-1, "昵称不能为空") : AppServer.ok(null);
         });
+    }
+
+    /** The last code sent to a phone and not yet used: what its owner reads in the SMS. */
+    public static String smsInbox(String phone) {
+        return SENT_CODES.get(phone);
+    }
+
+    private static AppServerData.User account(AppServer server, String phone) {
+        for (AppServerData.User user : server.data().users) {
+            if (phone(server, user).equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The phone of the data set's user: the one bound since, or 1380000000N, N its place. */
+    private static String phone(AppServer server, AppServerData.User user) {
+        return BOUND_PHONES.getOrDefault(user.id, String.format("1380000000%d", server.data().users.indexOf(user) + 1));
+    }
+
+    private static JSONObject profile(AppServerData.User user) throws JSONException {
+        return new JSONObject().put("nickName", user.name).put("icons", new JSONArray());
+    }
+
+    private static String cookie(AppServer.Request request, String name) {
+        for (String pair : request.headers.getOrDefault("cookie", "").split(";")) {
+            String[] kv = pair.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return "";
     }
 
     private static JSONObject loginInfo(AppServer.Request request) throws JSONException {

@@ -16,8 +16,8 @@ import com.velbeno.passport.PassportUrlConfig;
 
 /**
  * What the host hands to the passport when the login service starts: the app's context, device
- * and service ids (from the plug-in's data service), the server's status codes and the passport's
- * API paths.
+ * and visitor service ids (from the plug-in's data service), the login service id (the app's API
+ * name, PlayletApiConfig), the server's status codes and the passport's API paths.
  */
 public class PassportInitConfigImpl implements PassportInitConfig {
     /** The status code with which the server answers a request whose token has expired. */
@@ -47,7 +47,7 @@ public class PassportInitConfigImpl implements PassportInitConfig {
     @NonNull
     @Override
     public String getLoginServiceID() {
-        return data().getKwaiServiceId();
+        return PlayletApiConfig.apiName;
     }
 
     /** The passport keeps the refreshed token itself; the plug-in reads it from there. */

@@ -1,0 +1,158 @@
+package com.kwai.theater.component.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.kwai.theater.api.host.login.IBindPhoneListener;
+import com.kwai.theater.api.host.login.IGetPhoneInfoListener;
+import com.kwai.theater.api.host.login.ILoginSmsListener;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.api.service.HostServerProvider;
+import com.kwai.theater.component.login.LoginViewIds;
+import com.kwai.theater.framework.core.LoginManager;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+import appserver.LoginRoutes;
+
+/**
+ * Binding a phone as the host asks the plug-in for it (IPluginPageService.showBindPhoneDialog, on
+ * the program's own start): the bind page opens, a code sent to the new number binds it to the
+ * signed-in account, the host's listener hears of it and the account's phone is the new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class BindPhoneActivityImplTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void codeSentToTheNewNumberBindsItToTheAccount() throws Exception {
+        signIn("13800000001");
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        AtomicBoolean bound = new AtomicBoolean();
+        HostServerProvider.getPluginPageService().showBindPhoneDialog(caller.get(), new IBindPhoneListener() {
+            @Override
+            public void onBindPhoneFailed(String reason) {
+            }
+
+            @Override
+            public void onBindPhoneSuccess() {
+                bound.set(true);
+            }
+        });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.BindPhoneActivityProxy.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.BindPhoneActivityProxy> page =
+                Robolectric.buildActivity(ProxyFragmentActivity.BindPhoneActivityProxy.class, started).setup();
+        Activity bind = page.get();
+
+        ((EditText) bind.findViewById(LoginViewIds.phone_et)).setText("13900000001");
+        tap(bind.findViewById(LoginViewIds.fetch_code_tv));
+        await(() -> LoginRoutes.smsInbox("13900000001") != null);
+        ((EditText) bind.findViewById(LoginViewIds.captcha_code_et)).setText(LoginRoutes.smsInbox("13900000001"));
+        tap(bind.findViewById(LoginViewIds.fetch_code_btn));
+        await(() -> bound.get() && bind.isFinishing());
+
+        AtomicReference<String> phone = new AtomicReference<>();
+        LoginManager.getInstance().getPhoneInfo(new IGetPhoneInfoListener() {
+            @Override
+            public void onSuccess(String phoneNumber, String maskedPhone) {
+                phone.set(maskedPhone);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void onFailed(Throwable throwable) {
+            }
+        });
+        await(() -> phone.get() != null);
+        assertEquals("139****0001", phone.get());
+        page.pause().stop().destroy();
+        caller.pause().stop().destroy();
+    }
+
+    /** Signs the phone's account in by SMS, as the phone login page does. */
+    private static void signIn(String number) throws InterruptedException {
+        AtomicBoolean sent = new AtomicBoolean();
+        LoginManager.getInstance().sendLoginSmsCode(number, new ILoginSmsListener() {
+            @Override
+            public void onFailed(Throwable e) {
+            }
+
+            @Override
+            public void onSuccess() {
+                sent.set(true);
+            }
+        });
+        await(sent::get);
+        AtomicBoolean signedIn = new AtomicBoolean();
+        LoginManager.getInstance().bindPhoneLogin(number, LoginRoutes.smsInbox(number), new LoginManager.PhoneLoginListener() {
+            @Override
+            public void onSuccess() {
+                signedIn.set(true);
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+            }
+        });
+        await(signedIn::get);
+    }
+
+    /** A tap, past the page's fast-click guard. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean met;
+        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(met);
+    }
+}

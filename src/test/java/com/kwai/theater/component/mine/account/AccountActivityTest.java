@@ -1,0 +1,137 @@
+package com.kwai.theater.component.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kwai.theater.api.host.login.ILoginSmsListener;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.mine.MineComponent;
+import com.kwai.theater.framework.core.LoginManager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+import appserver.LoginRoutes;
+
+/**
+ * The account page as the settings page's "account and safety" row opens it, on the program's own
+ * start, for an account signed in by SMS: it shows the account's phone, masked, as the server
+ * answers it, beside the Kwai binding row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class AccountActivityTest {
+    private static final String PHONE = "13800000002";
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void accountPageShowsTheSignedInAccountsPhone() throws Exception {
+        AtomicBoolean sent = new AtomicBoolean();
+        LoginManager.getInstance().sendLoginSmsCode(PHONE, new ILoginSmsListener() {
+            @Override
+            public void onFailed(Throwable e) {
+            }
+
+            @Override
+            public void onSuccess() {
+                sent.set(true);
+            }
+        });
+        await(sent::get);
+        AtomicBoolean signedIn = new AtomicBoolean();
+        LoginManager.getInstance().bindPhoneLogin(PHONE, LoginRoutes.smsInbox(PHONE), new LoginManager.PhoneLoginListener() {
+            @Override
+            public void onSuccess() {
+                signedIn.set(true);
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+            }
+        });
+        await(signedIn::get);
+
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentsManager.get(MineComponent.class).openSettingsActivity(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.SettingsActivityProxy.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.SettingsActivityProxy> settings =
+                Robolectric.buildActivity(ProxyFragmentActivity.SettingsActivityProxy.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(settings.get().getWindow().getDecorView(), "账号与安全");
+        assertNotNull(row);
+        ((View) row.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.AccountActivityProxy.class.getName(), next.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.AccountActivityProxy> account =
+                Robolectric.buildActivity(ProxyFragmentActivity.AccountActivityProxy.class, next).setup();
+        View root = account.get().getWindow().getDecorView();
+        await(() -> find(root, "138****0002") != null);
+        assertNotNull(find(root, "快手账号绑定"));
+        account.pause().stop().destroy();
+        settings.pause().stop().destroy();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean met;
+        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(met);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

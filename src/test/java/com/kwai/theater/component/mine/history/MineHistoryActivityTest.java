@@ -1,0 +1,115 @@
+package com.kwai.theater.component.mine.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchRequest;
+import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchResultData;
+import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.network.core.network.Networking;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+
+/**
+ * The watch history page as the mine page's history strip opens it (MineHistoryActivity.launch,
+ * on the program's own start): a drama whose episode the player reported watched shows on the
+ * page's drama tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class MineHistoryActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void watchedDramaShowsOnTheHistoryPage() throws Exception {
+        final CountDownLatch reported = new CountDownLatch(1);
+        new Networking<TubeWatchRequest, TubeWatchResultData>() {
+            @NonNull
+            @Override
+            public TubeWatchRequest createRequest() {
+                return new TubeWatchRequest(TubeParam.obtain().setTubeId("1004").setWatchEpisodeNum(3));
+            }
+
+            @NonNull
+            @Override
+            public TubeWatchResultData parseData(String json) throws org.json.JSONException {
+                TubeWatchResultData data = new TubeWatchResultData();
+                data.parseJson(new JSONObject(json));
+                return data;
+            }
+        }.request(new RequestListenerAdapter<TubeWatchRequest, TubeWatchResultData>() {
+            @Override
+            public void onSuccess(@NonNull TubeWatchRequest request, @NonNull TubeWatchResultData data) {
+                reported.countDown();
+            }
+        });
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+
+        Application app = RuntimeEnvironment.getApplication();
+        MineHistoryActivity.launch(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.FragmentActivity5.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.FragmentActivity5> page =
+                Robolectric.buildActivity(ProxyFragmentActivity.FragmentActivity5.class, started).setup();
+
+        View root = page.get().getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (find(root, "晚风") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(find(root, "观看历史"));
+        assertNotNull(find(root, "晚风"));
+        page.pause().stop().destroy();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

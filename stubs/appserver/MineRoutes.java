@@ -1,0 +1,78 @@
+package appserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The paths of part mine-login-search's mine pages (part of the AppServer stand-in): the watch
+ * history. scanHistory/report records the drama and episode a play reports (its "tubeParam"),
+ * scanHistory/pageQuery pages the watched dramas, the latest first, with the episode last watched.
+ */
+final class MineRoutes {
+    /** Watched drama ids, the latest last, with the episode last watched and when. */
+    private final Map<Long, long[]> mWatched = new LinkedHashMap<>();
+
+    private MineRoutes() {
+    }
+
+    static void register(AppServer server) {
+        MineRoutes routes = new MineRoutes();
+        server.register("/rest/e/tube/app/scanHistory/report", request -> routes.report(server, request));
+        server.register("/rest/e/tube/app/scanHistory/pageQuery", request -> routes.page(server, request));
+    }
+
+    private static JSONObject tubeParam(AppServer.Request request) {
+        JSONObject param = request.body.optJSONObject("tubeParam");
+        return param == null ? new JSONObject() : param;
+    }
+
+    private synchronized JSONObject report(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = tubeParam(request);
+        long id;
+        try {
+            id = Long.parseLong(param.optString("tubeId"));
+        } catch (NumberFormatException e) {
+            return AppServer.fail(-1, "no tubeId");
+        }
+        if (server.data().drama(id) == null) {
+            return AppServer.fail(-1, "no drama " + id);
+        }
+        mWatched.remove(id);
+        mWatched.put(id, new long[]{Math.max(1, param.optInt("watchEpisodeNum", 1)), System.currentTimeMillis()});
+        return AppServer.ok(null);
+    }
+
+    /** One page (pcursor counts pages from 1, pcount items each) of the watched dramas, latest first. */
+    private synchronized JSONObject page(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = tubeParam(request);
+        int count = param.optInt("pcount", 15);
+        int page = Math.max(1, param.optInt("pcursor", 1));
+        List<Long> ids = new ArrayList<>(mWatched.keySet());
+        Collections.reverse(ids);
+        JSONArray tubes = new JSONArray();
+        int from = (page - 1) * count;
+        int to = Math.min(ids.size(), from + count);
+        for (int i = from; i < to; i++) {
+            AppServerData.Drama drama = server.data().drama(ids.get(i));
+            long[] watch = mWatched.get(drama.id);
+            tubes.put(new JSONObject()
+                    .put("tubeId", String.valueOf(drama.id))
+                    .put("name", drama.name)
+                    .put("totalEpisodeCount", drama.episodeCount)
+                    .put("watchEpisodeNum", watch[0])
+                    .put("lastWatchTime", watch[1]));
+        }
+        JSONObject data = new JSONObject()
+                .put("total", ids.size())
+                .put("hasMore", to < ids.size())
+                .put("tubeInfoList", tubes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+}
