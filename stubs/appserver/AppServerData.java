@@ -65,7 +65,7 @@ public final class AppServerData {
         }
         dramas = Collections.unmodifiableList(d);
         List<Novel> n = new ArrayList<>();
-        String[][] novelRows = {{"n1", "星河旧梦", "林川"}, {"n2", "南方小镇", "周禾"}, {"n3", "白塔", "沈一"}, {"n4", "听雨", "许舟"}};
+        String[][] novelRows = {{"5001", "星河旧梦", "林川"}, {"5002", "南方小镇", "周禾"}, {"5003", "白塔", "沈一"}, {"5004", "听雨", "许舟"}};
         for (int i = 0; i < novelRows.length; i++) {
             n.add(new Novel(novelRows[i][0], novelRows[i][1], novelRows[i][2], 12 + 8 * i));
         }

@@ -112,9 +112,12 @@ public class ServiceProvider {
         return get(cls);
     }
 
+    /**
+     * The app's id, as the app info of the first commit names it (AppInfo.create). The plug-in's
+     * SdkConfigProvider reads it here (KsAdSDKInit.SdkConfigImpl.getAppId), so this may not ask it.
+     */
     public static String getAppId() {
-        SdkConfigProvider provider = get(SdkConfigProvider.class);
-        return provider == null ? null : provider.getAppId();
+        return "YOUR_APP_ID";
     }
 
     /**

@@ -1,0 +1,244 @@
+package appserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The paths of part novel's jobs (part of the AppServer stand-in): a book's detail and its
+ * chapters for the reader, the ranking page's tabs and boards, the classify page's blocks, and the
+ * tag page's filter options and books. Computed from the request and the data set's novels, with
+ * this class's own small set of tags (each novel is filed under one of them, by its place in the
+ * data set) and ranking boards; a chapter's text is made from its book's name and its number.
+ * The list answers carry their payload as a JSON string under "data", as the app's lists read it.
+ */
+final class NovelRoutes {
+    /** The tags: id, name, gender (1 male, 2 female). */
+    private static final Object[][] TAGS = {{101L, "都市", 1}, {102L, "仙侠", 1}, {201L, "言情", 2}, {202L, "悬疑", 2}};
+    /** The ranking boards: type, name. Type 1 orders by length, type 2 the newest first. */
+    private static final Object[][] BOARDS = {{1, "热读榜"}, {2, "新书榜"}};
+    private static final int PARAGRAPHS = 40;
+
+    private NovelRoutes() {
+    }
+
+    static void register(AppServer server) {
+        server.register("/rest/e/novel/detail", request -> detail(server, request));
+        server.register("/rest/e/novel/chapter", request -> chapter(server, request));
+        server.register("/rest/e/novel/board/option", request -> boardOption(request));
+        server.register("/rest/e/novel/board/list", request -> boardList(server, request));
+        server.register("/rest/e/novel/category/home", request -> categoryHome(request));
+        server.register("/rest/e/novel/category/option", request -> categoryOption(request));
+        server.register("/rest/e/novel/category/search", request -> categorySearch(server, request));
+    }
+
+    /** The request's "bookParam", sent as an object or as its JSON text. */
+    private static JSONObject bookParam(AppServer.Request request) throws JSONException {
+        Object param = request.body.opt("bookParam");
+        if (param instanceof String) {
+            return new JSONObject((String) param);
+        }
+        return param instanceof JSONObject ? (JSONObject) param : new JSONObject();
+    }
+
+    private static JSONObject withData(JSONObject data) throws JSONException {
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    private static Object[] tag(long id) {
+        for (Object[] tag : TAGS) {
+            if ((Long) tag[0] == id) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    private static Object[] tagOf(AppServer server, AppServerData.Novel novel) {
+        return TAGS[server.data().novels.indexOf(novel) % TAGS.length];
+    }
+
+    private static JSONObject tagJson(Object[] tag) throws JSONException {
+        return new JSONObject().put("id", tag[0]).put("name", tag[1]);
+    }
+
+    private static long chapterId(AppServerData.Novel novel, int number) {
+        return Long.parseLong(novel.id) * 1000 + number;
+    }
+
+    private static String chapterName(int number) {
+        return "第" + number + "章";
+    }
+
+    private static String chapterText(AppServerData.Novel novel, int number) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= PARAGRAPHS; i++) {
+            text.append("《").append(novel.name).append("》").append(chapterName(number)).append("第").append(i)
+                    .append("段，").append(novel.author).append("写下的故事在这里继续。\n");
+        }
+        return text.toString();
+    }
+
+    private static JSONObject bookJson(AppServer server, AppServerData.Novel novel) throws JSONException {
+        Object[] tag = tagOf(server, novel);
+        return new JSONObject().put("bookId", novel.id).put("bookName", novel.name).put("authorName", novel.author)
+                .put("totalChapterNum", novel.chapterCount).put("totalWords", novel.chapterCount * 2000L)
+                .put("categoryId", String.valueOf(tag[0])).put("categoryName", tag[1])
+                .put("description", novel.author + "的" + tag[1] + "小说，共" + novel.chapterCount + "章")
+                .put("tagList", new JSONArray().put(tagJson(tag)));
+    }
+
+    private static JSONObject chapterContent(AppServerData.Novel novel, int number) throws JSONException {
+        return new JSONObject().put("chapterId", chapterId(novel, number)).put("content", chapterText(novel, number));
+    }
+
+    /** The chapter number of a chapter id of the book, or 0 if the id is not one of its chapters. */
+    private static int chapterNumber(AppServerData.Novel novel, long chapterId) {
+        long number = chapterId - Long.parseLong(novel.id) * 1000;
+        return number >= 1 && number <= novel.chapterCount ? (int) number : 0;
+    }
+
+    /** The book, its chapters in one volume, the read progress (the client's chapter, else the first) and that chapter's text. */
+    private static JSONObject detail(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject reader = bookParam(request).optJSONObject("readerParam");
+        AppServerData.Novel novel = reader == null ? null : server.data().novel(reader.optString("bookId"));
+        if (novel == null) {
+            return AppServer.fail(-1, "no such book");
+        }
+        JSONArray chapters = new JSONArray();
+        for (int number = 1; number <= novel.chapterCount; number++) {
+            chapters.put(new JSONObject().put("chapterId", chapterId(novel, number)).put("chapterName", chapterName(number)));
+        }
+        int at = Math.max(1, chapterNumber(novel, reader.optLong("clientChapterId")));
+        JSONObject progress = new JSONObject().put("bookId", novel.id).put("chapterId", chapterId(novel, at))
+                .put("chapterPercent", at == 1 ? 0 : reader.optDouble("clientChapterPercent", 0));
+        JSONObject data = new JSONObject().put("bookInfo", bookJson(server, novel)).put("readProgress", progress)
+                .put("contents", new JSONArray().put(new JSONObject().put("volumeId", 1).put("volumeName", "正文").put("chapters", chapters)))
+                .put("chapterDetails", new JSONArray().put(chapterContent(novel, at)));
+        return withData(data);
+    }
+
+    private static JSONObject chapter(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject reader = bookParam(request).optJSONObject("readerParam");
+        AppServerData.Novel novel = reader == null ? null : server.data().novel(reader.optString("bookId"));
+        int number = novel == null ? 0 : chapterNumber(novel, reader.optLong("chapterId"));
+        if (number == 0) {
+            return AppServer.fail(-1, "no such chapter");
+        }
+        return withData(chapterContent(novel, number));
+    }
+
+    /** The ranking page's tabs: the gender's tags as categories, and the boards. */
+    private static JSONObject boardOption(AppServer.Request request) throws JSONException {
+        int gender = bookParam(request).optInt("gender", 1);
+        JSONArray categories = new JSONArray();
+        for (Object[] tag : TAGS) {
+            if ((Integer) tag[2] == gender) {
+                categories.put(tagJson(tag));
+            }
+        }
+        JSONArray boards = new JSONArray();
+        for (Object[] board : BOARDS) {
+            boards.put(new JSONObject().put("type", board[0]).put("boardName", board[1]));
+        }
+        return withData(new JSONObject().put("category", categories).put("board", boards));
+    }
+
+    /** One page of a board: the category's novels in the board's order. */
+    private static JSONObject boardList(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = bookParam(request);
+        JSONObject board = param.optJSONObject("boardParam");
+        long categoryId = board == null ? 0 : board.optLong("categoryId");
+        int type = board == null ? 1 : board.optInt("boardType", 1);
+        List<AppServerData.Novel> books = new ArrayList<>();
+        for (AppServerData.Novel novel : server.data().novels) {
+            if ((Long) tagOf(server, novel)[0] == categoryId) {
+                books.add(novel);
+            }
+        }
+        books.sort(type == 2 ? Comparator.comparing((AppServerData.Novel n) -> Long.parseLong(n.id)).reversed()
+                : Comparator.comparingInt((AppServerData.Novel n) -> n.chapterCount).reversed());
+        return withData(bookPage(server, books, param, null));
+    }
+
+    /** The books from the request's cursor on, at most its count, with the next cursor (-1 at the end). */
+    private static JSONObject bookPage(AppServer server, List<AppServerData.Novel> books, JSONObject param, String title) throws JSONException {
+        int from = (int) Math.max(0, param.optLong("cursor"));
+        int count = param.optInt("count", 20) > 0 ? param.optInt("count", 20) : 20;
+        int to = Math.min(books.size(), from + count);
+        JSONArray array = new JSONArray();
+        for (int i = from; i < to; i++) {
+            array.put(bookJson(server, books.get(i)).put("rank", i + 1));
+        }
+        JSONObject page = new JSONObject().put("books", array).put("nextCursor", to < books.size() ? to : -1);
+        return title == null ? page : page.put("title", title);
+    }
+
+    /** The classify page of a gender: one block listing its tags. */
+    private static JSONObject categoryHome(AppServer.Request request) throws JSONException {
+        int gender = bookParam(request).optInt("gender", 1);
+        JSONArray tags = new JSONArray();
+        for (Object[] tag : TAGS) {
+            if ((Integer) tag[2] == gender) {
+                tags.put(tagJson(tag));
+            }
+        }
+        JSONObject block = new JSONObject().put("name", "全部").put("text", "全部分类").put("type", 2).put("tags", tags);
+        return withData(new JSONObject().put("blocks", new JSONArray().put(block)));
+    }
+
+    /** A tag page's filters: the tag's name, the other tags of its gender, word counts, states and orders. */
+    private static JSONObject categoryOption(AppServer.Request request) throws JSONException {
+        JSONObject tagParam = bookParam(request).optJSONObject("tagParam");
+        Object[] tag = tag(tagParam == null ? 0 : tagParam.optLong("tagId"));
+        if (tag == null) {
+            return AppServer.fail(-1, "no such tag");
+        }
+        JSONArray related = new JSONArray();
+        for (Object[] other : TAGS) {
+            if (other[2].equals(tag[2])) {
+                related.put(tagJson(other));
+            }
+        }
+        return withData(new JSONObject().put("name", tag[1]).put("filterMaxCount", related.length())
+                .put("filterToast", "最多选择" + related.length() + "个标签").put("tags", related)
+                .put("totalWords", options("不限", "30万字以下", "30万字以上"))
+                .put("serialStatus", options("全部", "连载", "完结"))
+                .put("sortType", options("最热", "最新")));
+    }
+
+    private static JSONArray options(String... names) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < names.length; i++) {
+            array.put(new JSONObject().put("name", names[i]).put("value", i));
+        }
+        return array;
+    }
+
+    /** The books of the tag (or of any of its related tags), one page, titled by the tag. */
+    private static JSONObject categorySearch(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = bookParam(request);
+        JSONObject tagParam = param.optJSONObject("tagParam");
+        Object[] tag = tag(tagParam == null ? 0 : tagParam.optLong("tagId"));
+        if (tag == null) {
+            return AppServer.fail(-1, "no such tag");
+        }
+        List<Long> wanted = new ArrayList<>();
+        wanted.add((Long) tag[0]);
+        JSONArray related = tagParam.optJSONArray("relatedTagIds");
+        for (int i = 0; related != null && i < related.length(); i++) {
+            wanted.add(related.getLong(i));
+        }
+        List<AppServerData.Novel> books = new ArrayList<>();
+        for (AppServerData.Novel novel : server.data().novels) {
+            if (wanted.contains((Long) tagOf(server, novel)[0])) {
+                books.add(novel);
+            }
+        }
+        return withData(bookPage(server, books, param, (String) tag[1]));
+    }
+}
