@@ -7,9 +7,13 @@ import org.json.JSONObject;
 /**
  * The paths of part slide's jobs (part of the AppServer stand-in): the episode feed of a drama
  * (feed: the page of episodes that the request's cursor names, pcount a page, the drama's info
- * beside them), computed from the request and the data set's dramas.
+ * beside them), computed from the request and the data set's dramas. Drama 1002 is shot wide
+ * (1280x720): its episodes carry a width-over-height ratio above one, as a landscape drama's do.
  */
 final class SlideRoutes {
+    /** The dramas shot wide. */
+    private static final long[] WIDE_DRAMAS = {1002};
+
     private SlideRoutes() {
     }
 
@@ -56,14 +60,18 @@ final class SlideRoutes {
     /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number) and place. */
     private static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
         long photoId = drama.id * 1000 + number;
+        boolean wide = java.util.Arrays.stream(WIDE_DRAMAS).anyMatch(id -> id == drama.id);
+        int width = wide ? 1280 : 720;
+        int height = wide ? 720 : 1280;
         return new JSONObject().put("photoInfo", new JSONObject()
                 .put("baseInfo", new JSONObject()
                         .put("photoId", photoId)
                         .put("title", drama.name + " 第" + number + "集"))
                 .put("videoInfo", new JSONObject()
                         .put("videoUrl", server.url("/media/" + photoId + ".mp4"))
-                        .put("width", 720)
-                        .put("height", 1280)
+                        .put("width", width)
+                        .put("height", height)
+                        .put("videoRatio", (double) width / height)
                         .put("duration", 60000))
                 .put("tubeEpisode", new JSONObject()
                         .put("tubeId", String.valueOf(drama.id))

@@ -173,7 +173,8 @@ public class DetailVideoView extends FrameLayout implements TextureView.SurfaceT
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            layoutVideo(scaleType());
+            // Posted: a size set on the texture view inside this layout pass is not laid out.
+            post(() -> layoutVideo(scaleType()));
         }
     }
 

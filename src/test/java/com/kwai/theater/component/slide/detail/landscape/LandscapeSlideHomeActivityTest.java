@@ -1,0 +1,138 @@
+package com.kwai.theater.component.slide.detail.landscape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.detail.SlideDetailComponent;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import appserver.AppServer;
+
+/**
+ * The landscape player as the episode page opens it: on an episode of a drama shot wide, the
+ * full-screen entrance under the video opens the landscape shell, whose pager shows the same
+ * drama's episode, loaded from the app server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = LandscapeSlideHomeActivityTest.ShadowSpeedMediaPlayer.class)
+public class LandscapeSlideHomeActivityTest {
+    /** Robolectric's player hands no playback params; the landscape page sets the portrait page's speed. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return new PlaybackParams();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void landscapeEntranceShowsTheSameEpisode() throws Exception {
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1002").setFirstShowEpisodeNum(3));
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
+                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = null;
+        try {
+            SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+            assertTrue(await(() -> showsEpisode(pager, 3)));
+            View entrance = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
+            assertTrue(await(entrance::isShown));
+            entrance.performClick();
+
+            Intent started = shadowOf(page.get()).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class.getName(),
+                    started.getComponent().getClassName());
+            landscape = Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
+            SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+            assertNotNull(landscapePager);
+            assertTrue(await(() -> showsEpisode(landscapePager, 3)));
+            assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
+        } finally {
+            if (landscape != null) {
+                landscape.pause().stop().destroy();
+            }
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static boolean await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.holds();
+    }
+
+    /** The pager is on the episode and the current page's video view shows. */
+    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
+        DetailInfo current = pager.getCurrentData();
+        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
+            return false;
+        }
+        KSFragment page = pager.getAdapter().getCurrentFragment();
+        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
+        return video != null && video.isShown();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
