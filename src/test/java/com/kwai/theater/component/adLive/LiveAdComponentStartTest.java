@@ -146,9 +146,8 @@ public class LiveAdComponentStartTest {
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
 
-        // The page leaves its room's connection and player open; closed here so nothing of the room
-        // outlives the test.
-        context.mLiveLongConnection.disconnect();
+        // The page leaves its room's player open (its room's connection closes with the page);
+        // destroyed here so nothing of the room outlives the test.
         context.mLiveBindOwner.getLivePlayer().destroy();
         live.pause().stop().destroy();
         home.pause().stop().destroy();
