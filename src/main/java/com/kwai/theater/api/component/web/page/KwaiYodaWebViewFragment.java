@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwai.theater.api.component.merchant.cookie.MerchantCookieSetting;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.kwai.JsInjectKwai;
 import com.kwai.theater.api.component.web.bridge.bridgeModule.kwai.JsInterfaceExternalInterceptor;
+import com.kwai.theater.api.component.web.bridge.bridgeModule.kwai.YodaCompatRegister;
 import com.kwai.theater.api.component.web.webView.KwaiYodaWebView;
 import com.kwai.theater.api.core.compact.BaseKSFragment;
 import com.kwai.theater.api.host.yoda.YodaWebParam;
@@ -21,7 +23,7 @@ import java.util.Map;
 /**
  * The host's web page: shows YodaWebParam's URL in a KwaiYodaWebView, full screen in
  * KwaiYodaWebViewActivity or inside the half-screen container. A merchant page gets the
- * merchant cookies for its URL first. The back key goes back in the page's history; on its first
+ * merchant cookies for its URL first; its pages get the "Kwai" object (JsInjectKwaiRegister). The back key goes back in the page's history; on its first
  * page it leaves the web view, which the host may take over (JsInterfaceExternalInterceptor).
  */
 public class KwaiYodaWebViewFragment extends BaseKSFragment {
@@ -78,6 +80,12 @@ public class KwaiYodaWebViewFragment extends BaseKSFragment {
                 cookieManager.setCookie(webParam.url, cookie.getKey() + "=" + cookie.getValue());
             }
         }
+        JsInjectKwai injectKwai = new JsInjectKwai();
+        injectKwai.init(requireActivity(), mWebView, null);
+        injectKwai.setExternalInterceptor(mJsInterfaceExternalInterceptor);
+        YodaCompatRegister<JsInjectKwai> kwaiRegister = injectKwai.createCompatRegister(injectKwai, "Kwai");
+        kwaiRegister.setWebView(mWebView);
+        kwaiRegister.registerCompatBridge();
         mWebView.loadPage(webParam.url);
     }
 

@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Sets the Yoda web kernel up for the host's web pages, once per process: Yoda gets the app's
  * config with the app's API host (pages such as face recognition quit without it), the kernel's cookie
  * store (its secure-host lists, read from the switches) is initialised and its cookie manager
- * made ready, so pages opened afterwards get the app's cookies.
+ * made ready, so pages opened afterwards get the app's cookies; the app's global "Kwai" functions
+ * are registered.
  */
 public class YodaUtils {
     private static final AtomicBoolean sInit = new AtomicBoolean();
@@ -29,5 +30,6 @@ public class YodaUtils {
                 .setApiHost(dataService == null ? null : dataService.getApiHost()));
         YodaCookie.INSTANCE.init(null);
         YodaCookie.INSTANCE.prepare();
+        GlobalFunctionRegister.register();
     }
 }

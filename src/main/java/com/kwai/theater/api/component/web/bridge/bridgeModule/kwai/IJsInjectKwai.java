@@ -3,7 +3,7 @@ package com.kwai.theater.api.component.web.bridge.bridgeModule.kwai;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.kwai.theater.api.component.web.envent.JsNativeEventCommunication;
+import com.velbeno.gateway.pay.webview.JsNativeEventCommunication;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 
 /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-import com.kwai.theater.api.component.web.envent.JsNativeEventCommunication;
+import com.velbeno.gateway.pay.webview.JsNativeEventCommunication;
 import com.kwai.theater.api.component.web.service.WebViewServiceRegister;
 import com.kwai.theater.api.component.web.webView.KwaiYodaWebView;
 import com.kwai.yoda.bridge.YodaBaseWebView;
