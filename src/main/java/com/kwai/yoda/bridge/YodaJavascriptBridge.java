@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The object that a Yoda web view injects into its pages as {@code __yodaBridge__}. A page calls
  * {@code __yodaBridge__.invoke(namespace, command, params, callbackId)}; the function registered
- * for that name on this page (or, failing that, for every page in {@link YodaBridge}, or the SDK's
- * own function of that name in the kernel's bridge holder) handles it, and its answer reaches the page's {@code __yodaBridgeCallback__(callbackId, result)}.
+ * for that name on this page (or, failing that, for every page in {@link YodaBridge}, the SDK's
+ * own function of that name in the kernel's bridge holder, or the app's function registry) handles it, and its answer reaches the page's {@code __yodaBridgeCallback__(callbackId, result)}.
  */
 public class YodaJavascriptBridge {
 
@@ -83,6 +83,9 @@ public class YodaJavascriptBridge {
         failed(namespace, command, callbackId, e, invokeContext);
       }
       return;
+    }
+    if (function == null) {
+      function = YodaBridge.get().getRegistryFunction(mWebView, namespace, command);
     }
     if (function == null) {
       YodaLogcat.i("YodaJavascriptBridge", "no function for " + namespace + "." + command);

@@ -2,9 +2,11 @@ package com.kwai.theater.api.component.web.yoda;
 
 import android.app.Application;
 
+import com.kwai.theater.api.component.web.bridge.bridgeModule.platform.BridgeCenterFunctionRegistry;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.yoda.Yoda;
+import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.YodaInitConfig;
 import com.kwai.yoda.kernel.cookie.YodaCookie;
 
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * config with the app's API host (pages such as face recognition quit without it), the kernel's cookie
  * store (its secure-host lists, read from the switches) is initialised and its cookie manager
  * made ready, so pages opened afterwards get the app's cookies; the app's global "Kwai" functions
- * are registered.
+ * are registered, and the other BridgeCenter modules reach the pages through its function registry.
  */
 public class YodaUtils {
     private static final AtomicBoolean sInit = new AtomicBoolean();
@@ -31,5 +33,6 @@ public class YodaUtils {
         YodaCookie.INSTANCE.init(null);
         YodaCookie.INSTANCE.prepare();
         GlobalFunctionRegister.register();
+        YodaBridge.get().setFunctionRegistry(new BridgeCenterFunctionRegistry());
     }
 }
