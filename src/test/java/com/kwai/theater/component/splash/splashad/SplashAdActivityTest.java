@@ -28,8 +28,8 @@ import appserver.AppServer;
 /**
  * The hot-start splash ad, as the splash component opens it when the app comes back to the
  * front (SplashComponent.launchSplashActivity, on the program's own start): its shell shows the
- * splash ad page, which, with no ad to show (no bid has won and none is cached),
- * dismisses itself and closes the shell.
+ * splash ad page, which, with no ad to show (no bid has won, none is cached; the app server's
+ * config holds no splash config), dismisses itself and closes the shell.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
