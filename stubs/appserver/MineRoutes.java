@@ -1,5 +1,7 @@
 package appserver;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,9 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The paths of part mine-login-search's mine pages (part of the AppServer stand-in): the watch
- * history. scanHistory/report records the drama and episode a play reports (its "tubeParam"),
- * scanHistory/pageQuery pages the watched dramas, the latest first, with the episode last watched.
+ * The paths of part mine-login-search's mine pages and uploads (part of the AppServer stand-in):
+ * the watch history. scanHistory/report records the drama and episode a play reports (its
+ * "tubeParam"), scanHistory/pageQuery pages the watched dramas, the latest first, with the episode
+ * last watched. image/upload stores an uploaded image (its "uploadParam.imageFile" bytes) under the
+ * SHA-256 of its bytes and answers where it is kept (storeUri) and its preview address.
  */
 final class MineRoutes {
     /** Watched drama ids, the latest last, with the episode last watched and when. */
@@ -26,6 +30,34 @@ final class MineRoutes {
         MineRoutes routes = new MineRoutes();
         server.register("/rest/e/tube/app/scanHistory/report", request -> routes.report(server, request));
         server.register("/rest/e/tube/app/scanHistory/pageQuery", request -> routes.page(server, request));
+        server.register("/rest/e/tube/app/image/upload", request -> routes.upload(server, request));
+    }
+
+    /** Uploaded images by their store uri. */
+    private final Map<String, byte[]> mImages = new LinkedHashMap<>();
+
+    private synchronized JSONObject upload(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("uploadParam");
+        JSONArray file = param == null ? null : param.optJSONArray("imageFile");
+        if (file == null || file.length() == 0) {
+            return AppServer.fail(-1, "no imageFile");
+        }
+        byte[] bytes = new byte[file.length()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) file.getInt(i);
+        }
+        StringBuilder digest = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                digest.append(String.format("%02x", b));
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        String storeUri = "image/" + digest + ".jpg";
+        mImages.put(storeUri, bytes);
+        JSONObject data = new JSONObject().put("storeUri", storeUri).put("previewCover", server.url("/" + storeUri));
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
     }
 
     private static JSONObject tubeParam(AppServer.Request request) {
