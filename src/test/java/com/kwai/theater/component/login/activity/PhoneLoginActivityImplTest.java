@@ -84,10 +84,13 @@ public class PhoneLoginActivityImplTest {
         caller.pause().stop().destroy();
     }
 
-    /** A tap, past the page's fast-click guard. */
+    /**
+     * A tap, past the page's fast-click guard, whose last tap time is kept for the whole process (a
+     * tap of another test's page, on its own clock, counts too): taps here are 3s apart.
+     */
     private static void tap(View view) {
         assertNotNull(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
