@@ -8,8 +8,8 @@ import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.core.log.TheaterLogger;
 import com.kwai.theater.framework.core.api.SdkConfig;
+import com.kwai.theater.framework.core.constant.AppConst;
 import com.kwai.theater.framework.core.service.provider.ExceptionGatherer;
-import com.kwai.theater.framework.core.service.provider.SdkConfigProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,11 +113,12 @@ public class ServiceProvider {
     }
 
     /**
-     * The app's id, as the app info of the first commit names it (AppInfo.create). The plug-in's
-     * SdkConfigProvider reads it here (KsAdSDKInit.SdkConfigImpl.getAppId), so this may not ask it.
+     * The app's ad id (AppConst.AD_APP_ID): the ad SDK's config reads it here
+     * (KsAdSDKInit.SdkConfigImpl.getAppId), so this may not ask it back, and the reward ads' infos
+     * take it as a number (TubeRewardInfo.setAppId).
      */
     public static String getAppId() {
-        return "YOUR_APP_ID";
+        return AppConst.AD_APP_ID;
     }
 
     /**

@@ -223,8 +223,8 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void setSpeed(float speed) {
         try {
-            PlaybackParams params = mMediaPlayer.getPlaybackParams();
-            mMediaPlayer.setPlaybackParams(params.setSpeed(speed));
+            // Only the speed is set: the player keeps its other playback params.
+            mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         } catch (IllegalStateException | IllegalArgumentException e) {
             Logger.e(TAG, "setSpeed failed: " + speed, e);
         }

@@ -1,0 +1,97 @@
+package com.kwai.theater.component.recslide.dramalist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.base.scheme.SchemeUtils;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.framework.core.model.ClickAction;
+
+import appserver.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A drama collection as a page's click action opens it (SchemeUtils.doAction, pageType 14, on the
+ * program's own start): the collection page in its shell plays the collection's first drama's
+ * first episode, loaded from the app server, under the collection's top bar and name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class DramaListActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void collectionLinkPlaysTheCollectionsFirstDrama() throws Exception {
+        ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ClickAction action = new ClickAction();
+        action.scheme = "xifan://theater/home?schemeType=2&pageType=14&dramaListId=1";
+        SchemeUtils.doAction(action);
+        Intent started = shadowOf(caller.get()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.FragmentActivity9.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProxyFragmentActivity.FragmentActivity9> page =
+                Robolectric.buildActivity(ProxyFragmentActivity.FragmentActivity9.class, started).setup();
+        try {
+            View root = page.get().getWindow().getDecorView();
+            SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
+            assertNotNull(pager);
+            long end = System.currentTimeMillis() + 10000;
+            while (pager.getCurrentData() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            DetailInfo current = pager.getCurrentData();
+            assertNotNull(current);
+            assertEquals(1001L, current.tubeInfo == null ? 0L : Long.parseLong(current.tubeInfo.tubeId));
+            assertEquals(View.VISIBLE, root.findViewById(R.id.drama_top_bar_container).getVisibility());
+            assertEquals("合集1", ((TextView) root.findViewById(R.id.drama_list_title)).getText().toString());
+            assertEquals(1001001L, DetailInfoHelper.getPhotoId(current));
+        } finally {
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
