@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.ShadowSpeedMediaPlayer;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -31,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import appserver.AppServer;
 
@@ -43,17 +39,8 @@ import appserver.AppServer;
  * drama's episode, loaded from the app server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = LandscapeSlideHomeActivityTest.ShadowSpeedMediaPlayer.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = ShadowSpeedMediaPlayer.class)
 public class LandscapeSlideHomeActivityTest {
-    /** Robolectric's player hands no playback params; the landscape page sets the portrait page's speed. */
-    @Implements(MediaPlayer.class)
-    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return new PlaybackParams();
-        }
-    }
-
     @BeforeClass
     public static void startServer() {
         AppServer.start();

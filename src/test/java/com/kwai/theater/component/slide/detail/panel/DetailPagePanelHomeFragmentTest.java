@@ -1,0 +1,132 @@
+package com.kwai.theater.component.slide.detail.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwai.theater.api.component.krn.multitab.widget.RecyclerHeaderFooterAdapter;
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.detail.SlideDetailComponent;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.ShadowSpeedMediaPlayer;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import appserver.AppServer;
+
+/**
+ * The episode panel as the episode page opens it: the page's selection button opens the panel over
+ * the pager, whose episode grid holds every episode of the drama, loaded from the app server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = ShadowSpeedMediaPlayer.class)
+public class DetailPagePanelHomeFragmentTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void selectionButtonShowsTheDramasEpisodeGrid() throws Exception {
+        // The playing episode's mark loops without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
+                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        try {
+            View root = page.get().getWindow().getDecorView();
+            SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
+            assertTrue(await(() -> showsEpisode(pager, 2)));
+            View selection = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button);
+            assertTrue(selection.isShown());
+            selection.performClick();
+
+            // Drama 1003 has 14 episodes; the grid's first cell is episode 1.
+            assertTrue(await(() -> grid(root) != null && grid(root).isShown()
+                    && grid(root).getAdapter() instanceof RecyclerHeaderFooterAdapter
+                    && ((RecyclerHeaderFooterAdapter) grid(root).getAdapter()).getAdapterItemCount() == 14
+                    && grid(root).getChildCount() > 0));
+            TextView first = grid(root).getChildAt(0).findViewById(R.id.episode_count);
+            assertEquals("1", first.getText().toString());
+        } finally {
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+
+    /** The episode grid of the panel. */
+    private static RecyclerView grid(View root) {
+        View grid = root.findViewById(R.id.ksad_episode_choose_recycler_view);
+        return grid instanceof RecyclerView ? (RecyclerView) grid : null;
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static boolean await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return condition.holds();
+    }
+
+    /** The pager is on the episode and the current page's video view shows. */
+    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
+        DetailInfo current = pager.getCurrentData();
+        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
+            return false;
+        }
+        KSFragment page = pager.getAdapter().getCurrentFragment();
+        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
+        return video != null && video.isShown();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
