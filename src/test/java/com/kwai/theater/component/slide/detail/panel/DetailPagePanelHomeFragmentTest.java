@@ -22,7 +22,6 @@ import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.ShadowSpeedMediaPlayer;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -43,7 +42,7 @@ import appserver.AppServer;
  * the pager, whose episode grid holds every episode of the drama, loaded from the app server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = ShadowSpeedMediaPlayer.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DetailPagePanelHomeFragmentTest {
     @BeforeClass
     public static void startServer() {

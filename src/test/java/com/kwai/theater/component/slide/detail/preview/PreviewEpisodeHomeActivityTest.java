@@ -23,7 +23,6 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.ShadowSpeedMediaPlayer;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 
 import org.junit.AfterClass;
@@ -43,7 +42,7 @@ import appserver.AppServer;
  * shell's pager holds the uploaded episodes and shows the one asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.kwai.theater.api.loader", shadows = ShadowSpeedMediaPlayer.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class PreviewEpisodeHomeActivityTest {
     private static AppServer sServer;
 
