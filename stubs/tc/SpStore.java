@@ -5,7 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the native library loader the traffic config and the network engine load their
  * libraries with (the name is obfuscated and no registry serves it): it loads through
- * System.loadLibrary, which finds the library in the app's native library directory.
+ * System.loadLibrary, which finds the library in the app's native library directory. A library
+ * whose natives the Java stand-ins in stubs/ carry (snow: the traffic config's SnowEngine) has
+ * nothing to load.
  */
 public final class SpStore {
   private static final Loader LOADER = new Loader();
@@ -22,6 +24,9 @@ public final class SpStore {
 
   public static final class Loader {
     public void loadLibrary(Context context, String libName) {
+      if ("snow".equals(libName)) {
+        return;
+      }
       System.loadLibrary(libName);
     }
   }

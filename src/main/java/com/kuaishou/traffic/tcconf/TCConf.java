@@ -132,13 +132,21 @@ public class TCConf {
         TCConfManager.setPublicParamsGetter(paramsGetter);
     }
 
-    private static native void nativeSetFileDir(String filesDirPath);
+    // The native snow library is not in the app: each native entry point the start reaches hands
+    // on to the stand-in SnowEngine (stubs/).
+    private static void nativeSetFileDir(String filesDirPath) {
+        SnowEngine.setFileDir(filesDirPath);
+    }
 
-    public static native void nativeSetSubProcessConfig(String cfg);
+    public static void nativeSetSubProcessConfig(String cfg) {
+        SnowEngine.setSubProcessConfig(cfg);
+    }
 
     public static native void setKswitchConfig(String cfg);
 
-    private static native void nativeInit();
+    private static void nativeInit() {
+        SnowEngine.init();
+    }
 
     /**
      * 获取域名对应的切量域名列表
@@ -230,15 +238,23 @@ public class TCConf {
 
     public static native String getConfigByName(String name);
 
-    public static native void setNativeIsMainProcess(boolean isMainProcess);
+    public static void setNativeIsMainProcess(boolean isMainProcess) {
+        SnowEngine.setMainProcess(isMainProcess);
+    }
 
     public static native void setNativeLogFunctionPtr(long logFuncPtr);
 
-    public static native void setLogCallback(ITCConfLogCallback callback);
+    public static void setLogCallback(ITCConfLogCallback callback) {
+        SnowEngine.setLogCallback(callback);
+    }
 
-    private static native void startScheduledRequest();
+    private static void startScheduledRequest() {
+        SnowEngine.startScheduledRequest();
+    }
 
-    public static native void loadSnowClass();
+    public static void loadSnowClass() {
+        SnowEngine.loadSnowClass();
+    }
     public static native void registerBusinessCallback(String key, ITCConfCallback callback);
 
 }

@@ -114,8 +114,14 @@ public class TCConfManager {
         }
     }
 
-    public static native void onNetTypeChanged(boolean isConnected, String networkType);
-    public static native void onNetWorkInvalid();
+    // The native snow library is not in the app: these native entry points hand on to the
+    // stand-in SnowEngine (stubs/).
+    public static void onNetTypeChanged(boolean isConnected, String networkType) {
+        SnowEngine.onNetTypeChanged(isConnected, networkType);
+    }
+    public static void onNetWorkInvalid() {
+        SnowEngine.onNetWorkInvalid();
+    }
 
     /**
      * Stores the getter, then asks native code to call updatePublicParams back whenever it needs
@@ -147,16 +153,32 @@ public class TCConfManager {
         setNetType(mPublicParamsGetter.getNetType());
     }
 
-    private static native void setPublicParamsUpdater();
+    private static void setPublicParamsUpdater() {
+        SnowEngine.setPublicParamsUpdater();
+    }
 
 
-    public static native void setUid(String uid);
-    public static native void setDid(String did);
-    public static native void setKpf(String kpf);
-    public static native void setKpn(String kpn);
-    public static native void setAppVersion(String appVersion);
-    public static native void setFreeTrafficType(String freeTrafficType);
-    public static native void setNetType(String netType);
+    public static void setUid(String uid) {
+        SnowEngine.setUid(uid);
+    }
+    public static void setDid(String did) {
+        SnowEngine.setDid(did);
+    }
+    public static void setKpf(String kpf) {
+        SnowEngine.setKpf(kpf);
+    }
+    public static void setKpn(String kpn) {
+        SnowEngine.setKpn(kpn);
+    }
+    public static void setAppVersion(String appVersion) {
+        SnowEngine.setAppVersion(appVersion);
+    }
+    public static void setFreeTrafficType(String freeTrafficType) {
+        SnowEngine.setFreeTrafficType(freeTrafficType);
+    }
+    public static void setNetType(String netType) {
+        SnowEngine.setNetType(netType);
+    }
 
     @CalledByNative
     public static void OnConfigUpdate(String config) {

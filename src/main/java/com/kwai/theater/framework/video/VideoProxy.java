@@ -24,9 +24,10 @@ public final class VideoProxy {
     public static final class KSMediaModule {
         private volatile IHostVideoService mService;
 
-        /** Takes up the host's video service. */
+        /** Takes up the host's video service and starts it (the media SDK and its network). */
         public void init(Context context) {
             mService = ServiceProvider.getHostService(IHostVideoService.class);
+            mService.initService();
         }
 
         /** Hands the player settings of the config answer to the host's players. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.aegon.websocket.AegonWebSocketFactory;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kuaishou.socket.nano.SocketMessages;
 import com.kwai.theater.api.host.live.IHostLiveService;
@@ -17,7 +16,6 @@ import com.kwai.theater.api.host.live.ILiveBindOwner;
 import com.kwai.theater.api.host.live.ILivePluginProvider;
 import com.kwai.theater.api.host.longconnection.ILiveLongConnection;
 import com.kwai.theater.api.host.longconnection.listener.SCMessageListener;
-import com.kwai.theater.api.library.network.WebSocketHostSelectImpl;
 import com.kwai.theater.api.library.network.router.RouterName;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.velbeno.routerconfig.RouterProvider;
@@ -49,9 +47,11 @@ import org.robolectric.annotation.Config;
 /**
  * The live page's long connection as the host binds it (IHostLiveService.createLiveBindOwner, on the
  * program's own start): once the start-play data names the room's server group, resume opens the
- * room's WebSocket (Aegon's engine, through the live websocket route's host) to a socket server of
- * this machine, enters the room there, and a page listener hears the payloads of its own type that
- * the server sends, not those of another type. A connect that fails is retried until it enters.
+ * room's WebSocket (Aegon's engine, through the live websocket route's host, which the host select
+ * that the start sets up gives: InitManager starts the host's video service and its network) to a
+ * socket server of this machine, enters the room there, and a page listener hears the payloads of
+ * its own type that the server sends, not those of another type. A connect that fails is retried
+ * until it enters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -67,9 +67,6 @@ public class LiveRoomLongConnectionTest {
 
     @Before
     public void setUp() {
-        // The start does not reach NetworkInit.initAegon (VideoServiceManager.initService has no
-        // caller yet): Aegon's websocket hosts are selected as it selects them.
-        AegonWebSocketFactory.setHostSelect(new WebSocketHostSelectImpl());
         mServer = new MockWebServer();
         mServer.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
