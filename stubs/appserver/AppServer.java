@@ -11,12 +11,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -129,6 +133,35 @@ public final class AppServer {
     /** An answer that the app reports as an error: the result code and its message. */
     public static JSONObject fail(int result, String errorMsg) throws JSONException {
         return new JSONObject().put("result", result).put("errorMsg", errorMsg);
+    }
+
+    /** The request's "tubeParam" body object (an empty one when it has none). */
+    static JSONObject tubeParam(Request request) {
+        JSONObject param = request.body.optJSONObject("tubeParam");
+        return param == null ? new JSONObject() : param;
+    }
+
+    /** Makes a list item's JSON. */
+    interface Item<T> {
+        JSONObject json(T key) throws JSONException;
+    }
+
+    /**
+     * One page of a list kept oldest first, answered latest first (the param's pcursor counts pages
+     * from 1, pcount items each): the items under itemsKey, the list's total and whether more follow.
+     */
+    <T> JSONObject latestFirstPage(List<T> oldestFirst, JSONObject param, String itemsKey, Item<T> item) throws JSONException {
+        List<T> keys = new ArrayList<>(oldestFirst);
+        Collections.reverse(keys);
+        int count = param.optInt("pcount", 15);
+        int from = (Math.max(1, param.optInt("pcursor", 1)) - 1) * count;
+        int to = Math.min(keys.size(), from + count);
+        JSONArray items = new JSONArray();
+        for (int i = from; i < to; i++) {
+            items.put(item.json(keys.get(i)));
+        }
+        JSONObject data = new JSONObject().put("total", keys.size()).put("hasMore", to < keys.size()).put(itemsKey, items);
+        return ok(new JSONObject().put("host", host()).put("data", data.toString()));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

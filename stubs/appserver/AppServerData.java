@@ -44,10 +44,13 @@ public final class AppServerData {
     public static final class User {
         public final long id;
         public final String name;
+        /** The name of the third-party account bound to this user, or null. */
+        public final String linkedAccountName;
 
-        User(long id, String name) {
+        User(long id, String name, String linkedAccountName) {
             this.id = id;
             this.name = name;
+            this.linkedAccountName = linkedAccountName;
         }
     }
 
@@ -71,8 +74,8 @@ public final class AppServerData {
         }
         novels = Collections.unmodifiableList(n);
         List<User> u = new ArrayList<>();
-        u.add(new User(20001, "观众一"));
-        u.add(new User(20002, "观众二"));
+        u.add(new User(20001, "观众一", null));
+        u.add(new User(20002, "观众二", "观众二的绑定账号"));
         users = Collections.unmodifiableList(u);
         try {
             for (String section : new String[]{"abConfig", "appConfig", "adxConfig", "clientAbConfig", "clientKConfConfig", "clientKSwitchConfig"}) {

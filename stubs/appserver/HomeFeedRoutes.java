@@ -44,13 +44,8 @@ final class HomeFeedRoutes {
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
     }
 
-    private static JSONObject tubeParam(AppServer.Request request) {
-        JSONObject param = request.body.optJSONObject("tubeParam");
-        return param == null ? new JSONObject() : param;
-    }
-
     private synchronized JSONObject follow(AppServer server, AppServer.Request request, boolean follow) throws JSONException {
-        JSONArray ids = tubeParam(request).optJSONArray("tubeIdList");
+        JSONArray ids = AppServer.tubeParam(request).optJSONArray("tubeIdList");
         if (ids == null || ids.length() == 0) {
             return AppServer.fail(-1, "no tubeIdList");
         }
@@ -72,7 +67,7 @@ final class HomeFeedRoutes {
 
     /** One page (pcursor counts pages from 1, pcount items each) of the followed dramas, latest first. */
     private synchronized JSONObject list(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject param = tubeParam(request);
+        JSONObject param = AppServer.tubeParam(request);
         int count = param.optInt("pcount", 15);
         int page = Math.max(1, param.optInt("pcursor", 1));
         List<Long> ids = new ArrayList<>(mFavorites.keySet());
@@ -97,7 +92,7 @@ final class HomeFeedRoutes {
 
     /** Likes or unlikes the episode that the like button's tubeParam names (its drama and number). */
     private synchronized JSONObject like(AppServer server, AppServer.Request request, boolean like) throws JSONException {
-        JSONObject param = tubeParam(request);
+        JSONObject param = AppServer.tubeParam(request);
         AppServerData.Drama drama = server.data().drama(param.optLong("tubeId"));
         if (drama == null) {
             return AppServer.fail(-1, "no drama " + param.optString("tubeId"));
@@ -116,33 +111,19 @@ final class HomeFeedRoutes {
         return AppServer.ok(null);
     }
 
-    /** One page (pcursor counts pages from 1, pcount items each) of the liked episodes, latest first. */
+    /** One page of the liked episodes, the latest first. */
     private synchronized JSONObject likes(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject param = tubeParam(request);
-        int count = param.optInt("pcount", 15);
-        int page = Math.max(1, param.optInt("pcursor", 1));
-        List<Long> keys = new ArrayList<>(mLikes.keySet());
-        Collections.reverse(keys);
-        JSONArray tubes = new JSONArray();
-        int from = (page - 1) * count;
-        int to = Math.min(keys.size(), from + count);
-        for (int i = from; i < to; i++) {
-            long key = keys.get(i);
+        return server.latestFirstPage(new ArrayList<>(mLikes.keySet()), AppServer.tubeParam(request), "tubeInfoList", key -> {
             AppServerData.Drama drama = server.data().drama(key / 1000);
-            tubes.put(new JSONObject()
+            return new JSONObject()
                     .put("tubeId", String.valueOf(drama.id))
                     .put("name", drama.name)
                     .put("totalEpisodeCount", drama.episodeCount)
                     .put("likeEpisodeNumber", (int) (key % 1000))
                     .put("episodePhotoId", String.valueOf(key))
                     .put("likeCount", 1)
-                    .put("lastWatchTime", mLikes.get(key)));
-        }
-        JSONObject data = new JSONObject()
-                .put("total", keys.size())
-                .put("hasMore", to < keys.size())
-                .put("tubeInfoList", tubes);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+                    .put("lastWatchTime", mLikes.get(key));
+        });
     }
 
     /** Dramas a feed page holds, and how many shown ids the client is to send back. */
@@ -151,7 +132,7 @@ final class HomeFeedRoutes {
 
     /** The next feed page: the data set's dramas, in order, less those the request's history names. */
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
-        JSONArray history = tubeParam(request).optJSONArray("historyTubeIdList");
+        JSONArray history = AppServer.tubeParam(request).optJSONArray("historyTubeIdList");
         List<String> shown = new ArrayList<>();
         for (int i = 0; history != null && i < history.length(); i++) {
             shown.add(history.getString(i));

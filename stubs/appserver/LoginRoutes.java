@@ -31,20 +31,23 @@ public final class LoginRoutes {
     private static final Set<String> PHONE_ONLY_DEVICES = new HashSet<>(Arrays.asList("ANDROID_phone_only_1"));
 
     private static final String PASSPORT = "/rest/passport/";
-    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
-    private static final Map<String, AppServerData.User> PASS_TOKENS = new ConcurrentHashMap<>();
-    private static final Map<String, AppServerData.User> SERVICE_TOKENS = new ConcurrentHashMap<>();
-    /** The Kwai account names bound to the data set's users, by user id. */
-    private static final Map<Long, String> KWAI_NAMES = Map.of(20002L, "快手观众");
-    /** The phones bound since the start, by user id (the others keep the data set's phone). */
-    private static final Map<Long, String> BOUND_PHONES = new ConcurrentHashMap<>();
     private static final int SMS_BIND_PHONE = 3007482;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The routes of the server last started: its sent codes are what the phones' owners read. */
+    private static volatile LoginRoutes sCurrent;
+
+    private final Map<String, String> mSentCodes = new ConcurrentHashMap<>();
+    private final Map<String, AppServerData.User> mPassTokens = new ConcurrentHashMap<>();
+    private final Map<String, AppServerData.User> mServiceTokens = new ConcurrentHashMap<>();
+    /** The phones bound since the start, by user id (the others keep the data set's phone). */
+    private final Map<Long, String> mBoundPhones = new ConcurrentHashMap<>();
 
     private LoginRoutes() {
     }
 
     static void register(AppServer server) {
+        LoginRoutes routes = new LoginRoutes();
+        sCurrent = routes;
         server.register("/rest/e/tube/app/user/login/info", LoginRoutes::loginInfo);
         server.register(PASSPORT + "get_sms_code", request -> {
             String phone = request.body.optString("phone");
@@ -52,61 +55,64 @@ public final class LoginRoutes {
             if (!phone.matches("1\\d{10}")) {
                 return AppServer.fail(100110002, "手机号格式错误");
             }
-            if (bind != (account(server, phone) == null)) {
+            if (bind != (routes.account(server, phone) == null)) {
                 return AppServer.fail(100110003, bind ? "手机号已被绑定" : "手机号未注册");
             }
-            SENT_CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            routes.mSentCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
             return AppServer.ok(null);
         });
         server.register(PASSPORT + "login_by_phone", request -> {
             String phone = request.body.optString("phone");
-            String code = SENT_CODES.get(phone);
+            String code = routes.mSentCodes.get(phone);
             if (code == null || !code.equals(request.body.optString("smsCode"))) {
                 return AppServer.fail(100110007, "验证码错误");
             }
-            SENT_CODES.remove(phone);
-            AppServerData.User user = account(server, phone);
+            routes.mSentCodes.remove(phone);
+            AppServerData.User user = routes.account(server, phone);
+            if (user == null) {
+                return AppServer.fail(100110003, "手机号未注册");
+            }
             String passToken = UUID.randomUUID().toString();
             String serviceToken = UUID.randomUUID().toString();
-            PASS_TOKENS.put(passToken, user);
-            SERVICE_TOKENS.put(serviceToken, user);
+            routes.mPassTokens.put(passToken, user);
+            routes.mServiceTokens.put(serviceToken, user);
             JSONObject token = new JSONObject().put("userId", String.valueOf(user.id)).put("passToken", passToken)
                     .put("serviceToken", serviceToken).put("ssecurity", UUID.randomUUID().toString());
             return AppServer.ok(new JSONObject().put("tokenInfo", token).put("userProfile", profile(user)));
         });
         server.register(PASSPORT + "get_user_profile", request -> {
-            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            AppServerData.User user = routes.mPassTokens.get(cookie(request, "passToken"));
             return user == null ? AppServer.fail(100110000, "未登录") : AppServer.ok(new JSONObject().put("userProfile", profile(user)));
         });
         server.register(PASSPORT + "get_bound_phone", request -> {
-            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            AppServerData.User user = routes.mPassTokens.get(cookie(request, "passToken"));
             if (user == null) {
                 return AppServer.fail(100110000, "未登录");
             }
-            String phone = phone(server, user);
+            String phone = routes.phone(server, user);
             return AppServer.ok(new JSONObject().put("countryCode", "+86")
                     .put("phone", phone.substring(0, 3) + "****" + phone.substring(7)));
         });
         server.register(PASSPORT + "bind_phone", request -> {
-            AppServerData.User user = PASS_TOKENS.get(cookie(request, "passToken"));
+            AppServerData.User user = routes.mPassTokens.get(cookie(request, "passToken"));
             String phone = request.body.optString("phone");
-            String code = SENT_CODES.get(phone);
+            String code = routes.mSentCodes.get(phone);
             if (user == null) {
                 return AppServer.fail(100110000, "未登录");
             }
-            if (code == null || !code.equals(request.body.optString("smsCode")) || account(server, phone) != null) {
+            if (code == null || !code.equals(request.body.optString("smsCode")) || routes.account(server, phone) != null) {
                 return AppServer.fail(100110007, "验证码错误");
             }
-            SENT_CODES.remove(phone);
-            BOUND_PHONES.put(user.id, phone);
+            routes.mSentCodes.remove(phone);
+            routes.mBoundPhones.put(user.id, phone);
             return AppServer.ok(new JSONObject().put("userId", String.valueOf(user.id)));
         });
         server.register("/rest/e/tube/app/user/queryKsBindInfo", request -> {
-            AppServerData.User user = SERVICE_TOKENS.get(cookie(request, "serviceToken"));
+            AppServerData.User user = routes.mServiceTokens.get(cookie(request, "serviceToken"));
             if (user == null) {
                 return AppServer.fail(109, "未登录");
             }
-            String name = KWAI_NAMES.get(user.id);
+            String name = user.linkedAccountName;
             JSONObject data = new JSONObject().put("bindStatus", name == null ? 0 : 1).put("ksUserName", name == null ? JSONObject.NULL : name);
             return AppServer.ok(new JSONObject().put("data", data.toString()));
         });
@@ -119,10 +125,10 @@ public final class LoginRoutes {
 
     /** The last code sent to a phone and not yet used: what its owner reads in the SMS. */
     public static String smsInbox(String phone) {
-        return SENT_CODES.get(phone);
+        return sCurrent.mSentCodes.get(phone);
     }
 
-    private static AppServerData.User account(AppServer server, String phone) {
+    private AppServerData.User account(AppServer server, String phone) {
         for (AppServerData.User user : server.data().users) {
             if (phone(server, user).equals(phone)) {
                 return user;
@@ -132,8 +138,8 @@ public final class LoginRoutes {
     }
 
     /** The phone of the data set's user: the one bound since, or 1380000000N, N its place. */
-    private static String phone(AppServer server, AppServerData.User user) {
-        return BOUND_PHONES.getOrDefault(user.id, String.format("1380000000%d", server.data().users.indexOf(user) + 1));
+    private String phone(AppServer server, AppServerData.User user) {
+        return mBoundPhones.getOrDefault(user.id, String.format("1380000000%d", server.data().users.indexOf(user) + 1));
     }
 
     private static JSONObject profile(AppServerData.User user) throws JSONException {

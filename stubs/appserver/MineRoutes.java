@@ -3,9 +3,7 @@ package appserver;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,8 +14,8 @@ import org.json.JSONObject;
  * The paths of part mine-login-search's mine pages and uploads (part of the AppServer stand-in):
  * the watch history. scanHistory/report records the drama and episode a play reports (its
  * "tubeParam"), scanHistory/pageQuery pages the watched dramas, the latest first, with the episode
- * last watched. image/upload stores an uploaded image (its "uploadParam.imageFile" bytes) under the
- * SHA-256 of its bytes and answers where it is kept (storeUri) and its preview address.
+ * last watched. image/upload takes an uploaded image (its "uploadParam.imageFile" bytes) and answers
+ * its store uri, named by the SHA-256 of the bytes it received, and the address made from it.
  */
 final class MineRoutes {
     /** Watched drama ids, the latest last, with the episode last watched and when. */
@@ -32,9 +30,6 @@ final class MineRoutes {
         server.register("/rest/e/tube/app/scanHistory/pageQuery", request -> routes.page(server, request));
         server.register("/rest/e/tube/app/image/upload", request -> routes.upload(server, request));
     }
-
-    /** Uploaded images by their store uri. */
-    private final Map<String, byte[]> mImages = new LinkedHashMap<>();
 
     private synchronized JSONObject upload(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("uploadParam");
@@ -55,18 +50,12 @@ final class MineRoutes {
             throw new IllegalStateException(e);
         }
         String storeUri = "image/" + digest + ".jpg";
-        mImages.put(storeUri, bytes);
         JSONObject data = new JSONObject().put("storeUri", storeUri).put("previewCover", server.url("/" + storeUri));
         return AppServer.ok(new JSONObject().put("data", data.toString()));
     }
 
-    private static JSONObject tubeParam(AppServer.Request request) {
-        JSONObject param = request.body.optJSONObject("tubeParam");
-        return param == null ? new JSONObject() : param;
-    }
-
     private synchronized JSONObject report(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject param = tubeParam(request);
+        JSONObject param = AppServer.tubeParam(request);
         long id;
         try {
             id = Long.parseLong(param.optString("tubeId"));
@@ -81,30 +70,17 @@ final class MineRoutes {
         return AppServer.ok(null);
     }
 
-    /** One page (pcursor counts pages from 1, pcount items each) of the watched dramas, latest first. */
+    /** One page of the watched dramas, the latest first. */
     private synchronized JSONObject page(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject param = tubeParam(request);
-        int count = param.optInt("pcount", 15);
-        int page = Math.max(1, param.optInt("pcursor", 1));
-        List<Long> ids = new ArrayList<>(mWatched.keySet());
-        Collections.reverse(ids);
-        JSONArray tubes = new JSONArray();
-        int from = (page - 1) * count;
-        int to = Math.min(ids.size(), from + count);
-        for (int i = from; i < to; i++) {
-            AppServerData.Drama drama = server.data().drama(ids.get(i));
-            long[] watch = mWatched.get(drama.id);
-            tubes.put(new JSONObject()
+        return server.latestFirstPage(new ArrayList<>(mWatched.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
+            AppServerData.Drama drama = server.data().drama(id);
+            long[] watch = mWatched.get(id);
+            return new JSONObject()
                     .put("tubeId", String.valueOf(drama.id))
                     .put("name", drama.name)
                     .put("totalEpisodeCount", drama.episodeCount)
                     .put("watchEpisodeNum", watch[0])
-                    .put("lastWatchTime", watch[1]));
-        }
-        JSONObject data = new JSONObject()
-                .put("total", ids.size())
-                .put("hasMore", to < ids.size())
-                .put("tubeInfoList", tubes);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+                    .put("lastWatchTime", watch[1]);
+        });
     }
 }

@@ -191,7 +191,7 @@ final class NovelRoutes {
         return withData(new JSONObject().put("blocks", new JSONArray().put(block)));
     }
 
-    /** A tag page's filters: the tag's name, the other tags of its gender, word counts, states and orders. */
+    /** A tag page's filters: the tag's name and the other tags of its gender (the only filter its search reads). */
     private static JSONObject categoryOption(AppServer.Request request) throws JSONException {
         JSONObject tagParam = bookParam(request).optJSONObject("tagParam");
         Object[] tag = tag(tagParam == null ? 0 : tagParam.optLong("tagId"));
@@ -205,18 +205,7 @@ final class NovelRoutes {
             }
         }
         return withData(new JSONObject().put("name", tag[1]).put("filterMaxCount", related.length())
-                .put("filterToast", "最多选择" + related.length() + "个标签").put("tags", related)
-                .put("totalWords", options("不限", "30万字以下", "30万字以上"))
-                .put("serialStatus", options("全部", "连载", "完结"))
-                .put("sortType", options("最热", "最新")));
-    }
-
-    private static JSONArray options(String... names) throws JSONException {
-        JSONArray array = new JSONArray();
-        for (int i = 0; i < names.length; i++) {
-            array.put(new JSONObject().put("name", names[i]).put("value", i));
-        }
-        return array;
+                .put("filterToast", "最多选择" + related.length() + "个标签").put("tags", related));
     }
 
     /** The books of the tag (or of any of its related tags), one page, titled by the tag. */

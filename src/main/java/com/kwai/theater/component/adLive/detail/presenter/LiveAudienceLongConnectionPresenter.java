@@ -15,9 +15,7 @@ public class LiveAudienceLongConnectionPresenter extends LiveDetailBasePresenter
     private final PlayConfigListener mPlayConfigListener = new PlayConfigListener() {
         @Override
         public void onPlayConfigReady(@NonNull LiveStartPlayConfig result) {
-            if (result.isValid()) {
-                mCallerContext.mLiveLongConnection.resume();
-            }
+            mCallerContext.mLiveLongConnection.resume();
         }
 
         @Override
