@@ -1,5 +1,6 @@
 package com.kwai.theater.component.slide.detail;
 
+import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -85,20 +85,5 @@ public class SlideDetailHomeActivityTest {
         KSFragment page = pager.getAdapter().getCurrentFragment();
         View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
         return video != null && video.isShown();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
