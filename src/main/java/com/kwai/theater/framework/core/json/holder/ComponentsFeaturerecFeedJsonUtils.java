@@ -2,13 +2,11 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.component.like.request.LikeEpisodeInfo;
-import com.kwai.theater.component.newmine.like.request.MineLikeEpisodeInfo;
 import com.kwai.theater.component.recfeed.novel.model.BookBlock;
-import com.kwai.theater.component.recfeed.novel.model.BookBoard;
 
 /**
- * Registers holders for recFeed types plus the like and newmine episode types. All four classes
- * are distinct keys.
+ * Registers holders for recFeed types plus the like and newmine episode types (the newmine one and
+ * BookBoard wait in ComponentsFeaturerecFeedJsonUtilsRest). All are distinct keys.
  */
 public class ComponentsFeaturerecFeedJsonUtils {
     /**
@@ -17,8 +15,6 @@ public class ComponentsFeaturerecFeedJsonUtils {
     @InvokeBy(invokerClass = JsonUtils.class, methodId = "registerHolder")
     public static void registerHolder() {
         JsonUtils.getMap().put(LikeEpisodeInfo.class, new LikeEpisodeInfoHolder());
-        JsonUtils.getMap().put(BookBoard.class, new BookBoardHolder());
-        JsonUtils.getMap().put(MineLikeEpisodeInfo.class, new MineLikeEpisodeInfoHolder());
         JsonUtils.getMap().put(BookBlock.class, new BookBlockHolder());
     }
 }

@@ -2,7 +2,6 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.component.base.ad.union.monitor.model.feedad.FeedAdModel;
-import com.kwai.theater.component.like.request.LikeEpisodeInfo;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
@@ -270,8 +269,6 @@ public class JsonHolderRegistry {
         holderMap.put(TubeInfo.class, new TubeInfoHolder());
         holderMap.put(KwaiAdInfo.RewardTopBarInfo.class, new RewardTopBarInfoHolder());
         holderMap.put(TubeParam.class, new TubeParamHolder());
-        // The likes list's items (its registrar, ComponentsFeaturerecFeedJsonUtils, waits in the rest).
-        holderMap.put(LikeEpisodeInfo.class, new LikeEpisodeInfoHolder());
         holderMap.put(TubeSearchParam.class, new TubeSearchParamHolder());
         holderMap.put(DeviceInfo.class, new DeviceInfoHolder());
         holderMap.put(NetworkInfo.class, new NetworkInfoHolder());

@@ -185,6 +185,7 @@ public class JsonUtils {
         ComponentsFeatureadFeedJsonUtils.registerHolder();
         ComponentsComponentbaseJsonUtils.registerHolder();
         ComponentsFeaturehomeJsonUtils.registerHolder();
+        ComponentsFeaturerecFeedJsonUtils.registerHolder();
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
         ComponentsLoginJsonUtils.registerHolder();
