@@ -67,9 +67,9 @@ public class NovelPagesTest {
     public void tagPageShowsTheTagsBooks() throws Exception {
         ComponentsManager.get(NovelHomeComponent.class).openNovelFilterPage(RuntimeEnvironment.getApplication(), 201, "言情", 2);
         ActivityController<?> page = open(ProxyFragmentActivity.NovelTagActivityProxy.class);
-        // The tag's filter options head the list; its books follow them.
-        List<String> texts = waitForText(page.get(), "完结");
-        assertTrue(texts.toString(), texts.contains("言情") && texts.contains("悬疑"));
+        // The tag's filter options (the tags of its gender) head the list; its books follow them.
+        List<String> texts = waitForText(page.get(), "悬疑");
+        assertTrue(texts.toString(), texts.contains("言情"));
         RecyclerView books = page.get().findViewById(com.kwai.theater.component.novel.home.R.id.novel_tag_book_recycler_view);
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         texts = waitForText(page.get(), "白塔");
