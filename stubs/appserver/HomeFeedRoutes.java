@@ -1,7 +1,6 @@
 package appserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,29 +64,16 @@ final class HomeFeedRoutes {
         return AppServer.ok(null);
     }
 
-    /** One page (pcursor counts pages from 1, pcount items each) of the followed dramas, latest first. */
+    /** One page of the followed dramas, the latest first. */
     private synchronized JSONObject list(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject param = AppServer.tubeParam(request);
-        int count = param.optInt("pcount", 15);
-        int page = Math.max(1, param.optInt("pcursor", 1));
-        List<Long> ids = new ArrayList<>(mFavorites.keySet());
-        Collections.reverse(ids);
-        JSONArray tubes = new JSONArray();
-        int from = (page - 1) * count;
-        int to = Math.min(ids.size(), from + count);
-        for (int i = from; i < to; i++) {
-            AppServerData.Drama drama = server.data().drama(ids.get(i));
-            tubes.put(new JSONObject()
+        return server.latestFirstPage(new ArrayList<>(mFavorites.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
+            AppServerData.Drama drama = server.data().drama(id);
+            return new JSONObject()
                     .put("tubeId", String.valueOf(drama.id))
                     .put("name", drama.name)
                     .put("totalEpisodeCount", drama.episodeCount)
-                    .put("lastWatchTime", mFavorites.get(drama.id)));
-        }
-        JSONObject data = new JSONObject()
-                .put("total", ids.size())
-                .put("hasMore", to < ids.size())
-                .put("tubeInfoList", tubes);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+                    .put("lastWatchTime", mFavorites.get(id));
+        });
     }
 
     /** Likes or unlikes the episode that the like button's tubeParam names (its drama and number). */

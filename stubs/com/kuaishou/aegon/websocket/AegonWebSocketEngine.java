@@ -118,7 +118,6 @@ final class AegonWebSocketEngine {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response okResponse) {
             boolean wasOpen = state == AegonWebSocketImpl.WebSocketState.OPEN;
-            state = AegonWebSocketImpl.WebSocketState.CLOSED;
             AegonWebSocketErrorCode code;
             if (okResponse != null) {
                 code = AegonWebSocketErrorCode.HANDSHAKE_FAILED;
@@ -138,9 +137,7 @@ final class AegonWebSocketEngine {
             if (!wasOpen && host != null && switchHost != null) {
                 switchHost.switchHost(request.getRouteType(), host);
             }
-            if (!destroyed) {
-                listener.onFailure(client, code, message);
-            }
+            fail(code, message);
         }
 
         void fail(AegonWebSocketErrorCode code, String message) {
