@@ -122,7 +122,7 @@ public class LiveRoomLongConnectionTest {
 
         waitFor(() -> !heard.isEmpty(), 10000);
         // The room's server group, from the start-play data, is the socket's path.
-        assertEquals("/live/group1", mServer.takeRequest().getPath());
+        assertEquals("/live/group1", mServer.takeRequest(5, TimeUnit.SECONDS).getPath());
         assertEnteredRoom();
         assertEquals(1, heard.size());
         assertArrayEquals(FEED_PUSH, heard.get(0));
