@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,9 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.kwad.components.offline.api.tk.ReaderType;
-import com.kwad.components.offline.api.tk.model.StyleTemplate;
-import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwai.theater.CardEngine;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
@@ -31,7 +28,6 @@ import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.widget.comments.CommentAdapter;
 
@@ -46,7 +42,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import focusview.BaseFocusView;
 
@@ -59,34 +54,6 @@ import focusview.BaseFocusView;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveAdComponentStartTest {
-
-    /**
-     * The TK engine's side (the build's engine stand-in renders no card): renders the room's card
-     * as a container node described "commentContainer", as the card's comment slot is found.
-     */
-    static class CardEngine extends DefaultComponents implements TachikomaComponents {
-        @Override
-        public Class getComponentsType() {
-            return TachikomaComponents.class;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-
-        @Override
-        public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
-        }
-
-        @Override
-        public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
-            BaseFocusView card = new BaseFocusView(context);
-            BaseFocusView comments = new BaseFocusView(context);
-            comments.setContentDescription("commentContainer");
-            card.addView(comments);
-            return card;
-        }
-    }
 
     @BeforeClass
     public static void beforeApplication() {
@@ -106,7 +73,15 @@ public class LiveAdComponentStartTest {
         assertTrue(component instanceof LiveAdComponentImpl);
 
         TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
-        ComponentsManager.register(TachikomaComponents.class, new CardEngine());
+        // The room's card: a container node described "commentContainer", as the card's comment
+        // slot is found.
+        ComponentsManager.register(TachikomaComponents.class, new CardEngine(context -> {
+            BaseFocusView card = new BaseFocusView(context);
+            BaseFocusView comments = new BaseFocusView(context);
+            comments.setContentDescription("commentContainer");
+            card.addView(comments);
+            return card;
+        }));
         KwaiAdInfo adInfo = new KwaiAdInfo();
         adInfo.adMatrixInfo.adDataV2.xifanCardInfo.templateId = "live-room-card";
         SlideHomeParam param = SlideHomeParam.obtain().setLiveDetailInfo(LiveDetailInfo.obtain()

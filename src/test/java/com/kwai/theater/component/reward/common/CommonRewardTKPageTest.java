@@ -6,34 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.kwad.components.offline.api.tk.ReaderType;
-import com.kwad.components.offline.api.tk.model.StyleTemplate;
-import com.kwad.sdk.components.WebCardHandlerRegistry;
-import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
-import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
+import com.kwai.theater.CardEngine;
 import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.reward.base.RewardAdInteractionListenerAdapter;
 import com.kwai.theater.component.reward.network.request.model.OutUnionRewardAd;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.framework.core.components.DefaultComponents;
-import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,48 +41,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonRewardTKPageTest {
-
-    /** The TK engine's side: renders a plain view and keeps the handlers the page registered. */
-    static class CardEngine extends DefaultComponents implements TachikomaComponents {
-        WebCardHandlerRegistry registry;
-        String templateId;
-
-        @Override
-        public Class getComponentsType() {
-            return TachikomaComponents.class;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-
-        @Override
-        public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
-        }
-
-        @Override
-        public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
-            this.templateId = templateId;
-            this.registry = registry;
-            return new View(context);
-        }
-
-        /** What the card's script does: calls a native handler by its key; results reach the list. */
-        void call(String key, String params, List<String> results) throws Exception {
-            Field field = registry.getClass().getDeclaredField("mHandlers");
-            field.setAccessible(true);
-            ((JsBridgeHandler) ((Map<?, ?>) field.get(registry)).get(key)).handle(params, new JsBridgeCallback() {
-                @Override
-                public void onSuccess(JsonSerializable result) {
-                    results.add(result.toJson().toString());
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                }
-            });
-        }
-    }
 
     @Test
     public void cardHasRewardVerifiesTheReward() throws Exception {

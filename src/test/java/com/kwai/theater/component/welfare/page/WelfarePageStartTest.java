@@ -3,7 +3,6 @@ package com.kwai.theater.component.welfare.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,9 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.kwad.components.offline.api.tk.ReaderType;
-import com.kwad.components.offline.api.tk.model.StyleTemplate;
-import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwai.theater.CardEngine;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -24,7 +21,6 @@ import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.welfare.R;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.framework.core.components.DefaultComponents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The welfare page from the program's start, as the home's welfare tab (the welfare component's
@@ -49,34 +43,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class WelfarePageStartTest {
-
-    /** The TK engine's side (the build's engine stand-in renders no card): a plain card view. */
-    static class CardEngine extends DefaultComponents implements TachikomaComponents {
-        String templateId;
-        Map<String, Object> env;
-        View card;
-
-        @Override
-        public Class getComponentsType() {
-            return TachikomaComponents.class;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-
-        @Override
-        public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
-        }
-
-        @Override
-        public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
-            this.templateId = templateId;
-            this.env = env;
-            card = new View(context);
-            return card;
-        }
-    }
 
     private ActivityController<HomeActivity> mHome;
     private TachikomaComponents mEngine;
