@@ -17,10 +17,13 @@ import com.kwai.theater.CardEngine;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.api.host.live.IHostLivePlayer;
+import com.kwai.theater.api.host.longconnection.ServerException;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
 import com.kwai.theater.component.adLive.detail.LivePlayFragment;
 import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.video.listener.LivePlayerController;
 import com.kwai.theater.component.api.liveAd.LiveAdComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.config.AppConfig;
@@ -40,7 +43,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import focusview.BaseFocusView;
@@ -49,7 +54,8 @@ import focusview.BaseFocusView;
  * The live-ad component from the program's start: the start registers it (the home tab asks it
  * for its slide presenters), and a live room opened through its detail page comes up as its live
  * page, bound to the host's long connection, whose comment list shows the comment the user sends
- * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container.
+ * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container;
+ * the room's end stops its player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -120,6 +126,17 @@ public class LiveAdComponentStartTest {
         }
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
+
+        // A ban that the room's start config reports ends the live: the player, given its release
+        // reason, is stopped.
+        List<String> calls = new ArrayList<>();
+        context.mPlayerController = new LivePlayerController((IHostLivePlayer) Proxy.newProxyInstance(
+                IHostLivePlayer.class.getClassLoader(), new Class<?>[]{IHostLivePlayer.class}, (p, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        context.mExceptionService.handleException(new ServerException(603, 0, "banned"));
+        assertEquals(List.of("setPlayerReleaseReason 4", "stopPlay"), calls);
 
         // The page leaves its room's player open (its room's connection closes with the page);
         // destroyed here so nothing of the room outlives the test.

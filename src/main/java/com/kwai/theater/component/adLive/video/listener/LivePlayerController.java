@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The live page's handle on the host's player (stood nowhere; written from its callers): the live
  * play fragment wraps the player of its live bind owner in one, and the page's services restart it,
- * give its release reason, read its state and hear the stream end through it.
+ * give its release reason, stop it, read its state and hear the stream end through it.
  */
 public class LivePlayerController {
     private final IHostLivePlayer mPlayer;
@@ -41,6 +41,10 @@ public class LivePlayerController {
 
     public void restartPlay(int reason) {
         mPlayer.restartPlay(reason);
+    }
+
+    public void stopPlay() {
+        mPlayer.stopPlay();
     }
 
     public boolean isBuffering() {
