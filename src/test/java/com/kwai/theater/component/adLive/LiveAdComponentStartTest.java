@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,16 +13,17 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.kwad.components.offline.api.tk.ReaderType;
-import com.kwad.components.offline.api.tk.model.StyleTemplate;
-import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwai.theater.CardEngine;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.api.host.live.IHostLivePlayer;
+import com.kwai.theater.api.host.longconnection.ServerException;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
 import com.kwai.theater.component.adLive.detail.LivePlayFragment;
 import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
+import com.kwai.theater.component.adLive.video.listener.LivePlayerController;
 import com.kwai.theater.component.api.liveAd.LiveAdComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.config.AppConfig;
@@ -31,7 +31,6 @@ import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.framework.core.components.DefaultComponents;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.widget.comments.CommentAdapter;
 
@@ -44,9 +43,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import focusview.BaseFocusView;
 
@@ -54,39 +54,12 @@ import focusview.BaseFocusView;
  * The live-ad component from the program's start: the start registers it (the home tab asks it
  * for its slide presenters), and a live room opened through its detail page comes up as its live
  * page, bound to the host's long connection, whose comment list shows the comment the user sends
- * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container.
+ * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container;
+ * the room's end stops its player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveAdComponentStartTest {
-
-    /**
-     * The TK engine's side (the build's engine stand-in renders no card): renders the room's card
-     * as a container node described "commentContainer", as the card's comment slot is found.
-     */
-    static class CardEngine extends DefaultComponents implements TachikomaComponents {
-        @Override
-        public Class getComponentsType() {
-            return TachikomaComponents.class;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-
-        @Override
-        public void preloadTemplates(Context context, List<StyleTemplate> templates, ReaderType reader) {
-        }
-
-        @Override
-        public View createView(Context context, String templateId, Map<String, Object> env, WebCardHandlerRegistry registry) {
-            BaseFocusView card = new BaseFocusView(context);
-            BaseFocusView comments = new BaseFocusView(context);
-            comments.setContentDescription("commentContainer");
-            card.addView(comments);
-            return card;
-        }
-    }
 
     @BeforeClass
     public static void beforeApplication() {
@@ -106,7 +79,15 @@ public class LiveAdComponentStartTest {
         assertTrue(component instanceof LiveAdComponentImpl);
 
         TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
-        ComponentsManager.register(TachikomaComponents.class, new CardEngine());
+        // The room's card: a container node described "commentContainer", as the card's comment
+        // slot is found.
+        ComponentsManager.register(TachikomaComponents.class, new CardEngine(context -> {
+            BaseFocusView card = new BaseFocusView(context);
+            BaseFocusView comments = new BaseFocusView(context);
+            comments.setContentDescription("commentContainer");
+            card.addView(comments);
+            return card;
+        }));
         KwaiAdInfo adInfo = new KwaiAdInfo();
         adInfo.adMatrixInfo.adDataV2.xifanCardInfo.templateId = "live-room-card";
         SlideHomeParam param = SlideHomeParam.obtain().setLiveDetailInfo(LiveDetailInfo.obtain()
@@ -145,6 +126,17 @@ public class LiveAdComponentStartTest {
         }
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
+
+        // A ban that the room's start config reports ends the live: the player, given its release
+        // reason, is stopped.
+        List<String> calls = new ArrayList<>();
+        context.mPlayerController = new LivePlayerController((IHostLivePlayer) Proxy.newProxyInstance(
+                IHostLivePlayer.class.getClassLoader(), new Class<?>[]{IHostLivePlayer.class}, (p, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        context.mExceptionService.handleException(new ServerException(603, 0, "banned"));
+        assertEquals(List.of("setPlayerReleaseReason 4", "stopPlay"), calls);
 
         // The page leaves its room's player open (its room's connection closes with the page);
         // destroyed here so nothing of the room outlives the test.
