@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the job tests look for on a page: a shown text, a view of a type; and their wait for the
- * page's work (up to 10 s, running the main looper's due work between looks).
+ * page's work (up to 10 s, running the main looper's due work, or moving its clock, between looks).
  */
 public final class PageViews {
     private PageViews() {
@@ -52,11 +53,23 @@ public final class PageViews {
 
     /** Waits until done holds, failing after 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /**
+     * Waits as above, moving the main looper's clock by the step between looks: for a page whose
+     * animation never ends, run with the Choreographer paused, so its frames come only as the clock moves.
+     */
+    public static void await(Duration step, BooleanSupplier done) throws InterruptedException {
+        waitFor(done, () -> shadowOf(Looper.getMainLooper()).idleFor(step));
+    }
+
+    private static void waitFor(BooleanSupplier done, Runnable step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         boolean met;
         while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
         }
         assertTrue(met);
     }

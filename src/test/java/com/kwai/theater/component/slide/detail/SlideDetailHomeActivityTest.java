@@ -1,14 +1,13 @@
 package com.kwai.theater.component.slide.detail;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -63,12 +62,7 @@ public class SlideDetailHomeActivityTest {
             View root = page.get().getWindow().getDecorView();
             SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
             assertNotNull(pager);
-            long end = System.currentTimeMillis() + 10000;
-            while (!showsEpisode(pager, 2) && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(showsEpisode(pager, 2));
+            await(() -> showsEpisode(pager, 2));
             assertEquals(1003002L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
         } finally {
             page.pause().stop().destroy();

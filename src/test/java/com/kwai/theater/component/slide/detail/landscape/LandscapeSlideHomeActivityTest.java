@@ -1,14 +1,13 @@
 package com.kwai.theater.component.slide.detail.landscape;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -60,9 +59,9 @@ public class LandscapeSlideHomeActivityTest {
         ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = null;
         try {
             SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
-            assertTrue(await(() -> showsEpisode(pager, 3)));
+            await(() -> showsEpisode(pager, 3));
             View entrance = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
-            assertTrue(await(entrance::isShown));
+            await(entrance::isShown);
             entrance.performClick();
 
             Intent started = shadowOf(page.get()).getNextStartedActivity();
@@ -72,7 +71,7 @@ public class LandscapeSlideHomeActivityTest {
             landscape = Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
             SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
             assertNotNull(landscapePager);
-            assertTrue(await(() -> showsEpisode(landscapePager, 3)));
+            await(() -> showsEpisode(landscapePager, 3));
             assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
         } finally {
             if (landscape != null) {
@@ -81,19 +80,6 @@ public class LandscapeSlideHomeActivityTest {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
         }
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static boolean await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.holds();
     }
 
     /** The pager is on the episode and the current page's video view shows. */

@@ -1,12 +1,12 @@
 package com.kwai.theater.component.slide.detail.panel;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +44,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DetailPagePanelHomeFragmentTest {
+    /** The clock's move between looks: the frames of the playing episode's mark. */
+    private static final Duration STEP = Duration.ofMillis(20);
+
     @BeforeClass
     public static void startServer() {
         AppServer.start();
@@ -66,16 +69,16 @@ public class DetailPagePanelHomeFragmentTest {
         try {
             View root = page.get().getWindow().getDecorView();
             SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
-            assertTrue(await(() -> showsEpisode(pager, 2)));
+            await(STEP, () -> showsEpisode(pager, 2));
             View selection = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button);
             assertTrue(selection.isShown());
             selection.performClick();
 
             // Drama 1003 has 14 episodes; the grid's first cell is episode 1.
-            assertTrue(await(() -> grid(root) != null && grid(root).isShown()
+            await(STEP, () -> grid(root) != null && grid(root).isShown()
                     && grid(root).getAdapter() instanceof RecyclerHeaderFooterAdapter
                     && ((RecyclerHeaderFooterAdapter) grid(root).getAdapter()).getAdapterItemCount() == 14
-                    && grid(root).getChildCount() > 0));
+                    && grid(root).getChildCount() > 0);
             TextView first = grid(root).getChildAt(0).findViewById(R.id.episode_count);
             assertEquals("1", first.getText().toString());
         } finally {
@@ -88,19 +91,6 @@ public class DetailPagePanelHomeFragmentTest {
     private static RecyclerView grid(View root) {
         View grid = root.findViewById(R.id.ksad_episode_choose_recycler_view);
         return grid instanceof RecyclerView ? (RecyclerView) grid : null;
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static boolean await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return condition.holds();
     }
 
     /** The pager is on the episode and the current page's video view shows. */

@@ -1,14 +1,13 @@
 package com.kwai.theater.component.slide.detail.preview;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -82,12 +81,7 @@ public class PreviewEpisodeHomeActivityTest {
         try {
             SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
             assertNotNull(pager);
-            long end = System.currentTimeMillis() + 10000;
-            while (!showsEpisode(pager, 2) && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(showsEpisode(pager, 2));
+            await(() -> showsEpisode(pager, 2));
             assertEquals(3, pager.getData().size());
             assertEquals("上传的剧", pager.getCurrentData().tubeInfo.name);
             assertEquals("第2集｜简介", pager.getCurrentData().photoInfo.tubeEpisode.caption);
