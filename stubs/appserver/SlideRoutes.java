@@ -9,10 +9,16 @@ import org.json.JSONObject;
  * (feed: the page of episodes that the request's cursor names, pcount a page, the drama's info
  * beside them), computed from the request and the data set's dramas. Drama 1002 is shot wide
  * (1280x720): its episodes carry a width-over-height ratio above one, as a landscape drama's do.
+ * Drama 1006 is sold by episode (tube type 3): past its first FREE_EPISODES its episodes are paid
+ * (free 2) and locked, and come without their video, which only a purchase would give (the
+ * stand-in's purchases are empty: nothing is bought).
  */
 final class SlideRoutes {
     /** The dramas shot wide. */
     private static final long[] WIDE_DRAMAS = {1002};
+    /** The dramas sold by episode, and how many of their first episodes are free. */
+    private static final long[] PAID_DRAMAS = {1006};
+    private static final int FREE_EPISODES = 3;
 
     private SlideRoutes() {
     }
@@ -51,8 +57,10 @@ final class SlideRoutes {
         JSONObject data = new JSONObject()
                 .put("tubeInfo", new JSONObject()
                         .put("tubeId", String.valueOf(drama.id))
+                        .put("tubeIdOrigin", String.valueOf(drama.id))
                         .put("name", drama.name)
-                        .put("totalEpisodeCount", drama.episodeCount))
+                        .put("totalEpisodeCount", drama.episodeCount)
+                        .put("tubeType", isPaid(drama) ? 3 : 0))
                 .put("tubeAppFeedDetailList", episodes);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
@@ -61,6 +69,7 @@ final class SlideRoutes {
     static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
         long photoId = drama.id * 1000 + number;
         boolean wide = java.util.Arrays.stream(WIDE_DRAMAS).anyMatch(id -> id == drama.id);
+        boolean paid = isPaid(drama) && number > FREE_EPISODES;
         int width = wide ? 1280 : 720;
         int height = wide ? 720 : 1280;
         return new JSONObject().put("photoInfo", new JSONObject()
@@ -68,7 +77,7 @@ final class SlideRoutes {
                         .put("photoId", photoId)
                         .put("title", drama.name + " 第" + number + "集"))
                 .put("videoInfo", new JSONObject()
-                        .put("videoUrl", server.url("/media/" + photoId + ".mp4"))
+                        .put("videoUrl", paid ? "" : server.url("/media/" + photoId + ".mp4"))
                         .put("width", width)
                         .put("height", height)
                         .put("videoRatio", (double) width / height)
@@ -76,9 +85,16 @@ final class SlideRoutes {
                 .put("tubeEpisode", new JSONObject()
                         .put("tubeId", String.valueOf(drama.id))
                         .put("episodeId", String.valueOf(photoId))
+                        .put("episodeIdOrigin", String.valueOf(photoId))
                         .put("episodePhotoId", String.valueOf(photoId))
+                        .put("free", paid ? 2 : 1)
+                        .put("locked", paid)
                         .put("episodeNumber", number)
                         .put("episodeName", "第" + number + "集")
                         .put("pcursor", page)));
+    }
+
+    private static boolean isPaid(AppServerData.Drama drama) {
+        return java.util.Arrays.stream(PAID_DRAMAS).anyMatch(id -> id == drama.id);
     }
 }
