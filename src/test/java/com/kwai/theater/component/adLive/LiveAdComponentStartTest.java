@@ -127,8 +127,8 @@ public class LiveAdComponentStartTest {
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
 
-        // A ban that the room's start config reports ends the live: the player, given its release
-        // reason, is stopped.
+        // A ban (603) handled by the page's exception service ends the live: the player, given its
+        // release reason, is stopped.
         List<String> calls = new ArrayList<>();
         context.mPlayerController = new LivePlayerController((IHostLivePlayer) Proxy.newProxyInstance(
                 IHostLivePlayer.class.getClassLoader(), new Class<?>[]{IHostLivePlayer.class}, (p, method, args) -> {

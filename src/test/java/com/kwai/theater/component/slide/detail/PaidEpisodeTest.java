@@ -2,20 +2,23 @@ package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwai.theater.CardEngine;
 
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
-import com.kwai.theater.component.base.core.webview.zalnedex.helper.TkLoadStatusHelper;
-import com.kwai.theater.component.base.core.webview.zalnedex.listener.TkLoadListenerAdapter;
-import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -30,17 +33,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import appserver.AppServer;
 
 /**
  * The locked episode of a drama sold by episode (the app server's drama 1006, paid from episode 4
- * on): its page asks the TK engine for the serial-pay panel, which the engine's stand-in does not
- * render, so the panel stays hidden, and the speed and clear-screen buttons hide while the episode
- * has no play permission. A free episode of the same drama asks for no panel.
+ * on): its page shows the TK engine's serial-pay card in its pay panel, and the speed and
+ * clear-screen buttons hide while the episode has no play permission. A free episode of the same
+ * drama asks for no card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -58,17 +58,12 @@ public class PaidEpisodeTest {
     }
 
     @Test
-    public void lockedEpisodeAsksForThePayPanel() throws Exception {
+    public void lockedEpisodeShowsThePayPanel() throws Exception {
         // An animation of the episode pages loops without end: frames come only as the clock moves.
         ShadowChoreographer.setPaused(true);
-        List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        TkLoadListenerAdapter listener = new TkLoadListenerAdapter() {
-            @Override
-            public void onTkLoadFailed(String templateId, String tkReaderScene) {
-                asked.add(templateId + " " + tkReaderScene);
-            }
-        };
-        TkLoadStatusHelper.getInstance().register(listener);
+        TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
+        CardEngine cards = new CardEngine();
+        ComponentsManager.register(TachikomaComponents.class, cards);
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
                 SlideHomeParam.obtain().setTubeId("1006").setFirstShowEpisodeNum(3));
@@ -79,31 +74,23 @@ public class PaidEpisodeTest {
             View titleBar = root.findViewById(R.id.title_bar_container);
             View speed = titleBar.findViewById(R.id.slide_detail_speed_icon_container);
             SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
-            await(STEP, () -> episodeShown(pager) == 3);
-            assertTrue(asked.isEmpty());
+            await(STEP, () -> episodePage(pager, 3) != null);
+            assertNull(cards.templateId);
             assertEquals(View.VISIBLE, speed.getVisibility());
 
             pager.playNext(false);
-            await(STEP, () -> episodeShown(pager) == 4 && !asked.isEmpty());
-            assertEquals(Collections.singletonList("CommercialXifanTubeSerialPay tk_tube_serial_pay"), asked);
-            View episode = pager.getAdapter().getCurrentFragment().getView();
-            assertEquals(View.GONE, episode.findViewById(R.id.tube_pay_panel_container).getVisibility());
-            assertFalse(episode.findViewById(R.id.ksad_play_error_container).isShown());
+            await(STEP, () -> episodePage(pager, 4) != null && cards.card != null);
+            assertEquals("CommercialXifanTubeSerialPay", cards.templateId);
+            ViewGroup panel = episodePage(pager, 4).findViewById(R.id.tube_pay_panel_container);
+            await(STEP, () -> panel.getVisibility() == View.VISIBLE);
+            assertSame(panel, cards.card.getParent());
+            assertFalse(episodePage(pager, 4).findViewById(R.id.ksad_play_error_container).isShown());
             assertEquals(View.INVISIBLE, speed.getVisibility());
             assertEquals(View.INVISIBLE, titleBar.findViewById(R.id.new_clear_screen_btn_container).getVisibility());
         } finally {
-            TkLoadStatusHelper.getInstance().unRegister(listener);
+            ComponentsManager.register(TachikomaComponents.class, engine);
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
         }
-    }
-
-    /** The episode number of the pager's current page once its view is there, else 0. */
-    private static int episodeShown(SlidePlayViewPager pager) {
-        if (pager.getCurrentData() == null || pager.getAdapter().getCurrentFragment() == null
-                || pager.getAdapter().getCurrentFragment().getView() == null) {
-            return 0;
-        }
-        return DetailInfoHelper.getPhotoInfoEpisodeNumber(pager.getCurrentData());
     }
 }

@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.landscape;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
@@ -83,13 +82,4 @@ public class LandscapeSlideHomeActivityTest {
     }
 
     /** The pager is on the episode and the current page's video view shows. */
-    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
-        DetailInfo current = pager.getCurrentData();
-        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
-            return false;
-        }
-        KSFragment page = pager.getAdapter().getCurrentFragment();
-        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
-        return video != null && video.isShown();
-    }
 }

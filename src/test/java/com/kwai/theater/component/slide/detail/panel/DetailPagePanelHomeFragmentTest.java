@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.panel;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,9 @@ import java.time.Duration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.component.krn.multitab.widget.RecyclerHeaderFooterAdapter;
-import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
-import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
@@ -94,13 +92,4 @@ public class DetailPagePanelHomeFragmentTest {
     }
 
     /** The pager is on the episode and the current page's video view shows. */
-    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
-        DetailInfo current = pager.getCurrentData();
-        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
-            return false;
-        }
-        KSFragment page = pager.getAdapter().getCurrentFragment();
-        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
-        return video != null && video.isShown();
-    }
 }

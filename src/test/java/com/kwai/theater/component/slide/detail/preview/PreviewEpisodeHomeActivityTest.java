@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.preview;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.kwai.theater.api.component.krn.module.EpisodeListPreviewModule;
 import com.kwai.theater.api.component.krn.module.XiFanPackage;
-import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 
@@ -92,13 +90,4 @@ public class PreviewEpisodeHomeActivityTest {
     }
 
     /** The pager is on the episode and the current page's video view shows. */
-    private static boolean showsEpisode(SlidePlayViewPager pager, int number) {
-        DetailInfo current = pager.getCurrentData();
-        if (current == null || DetailInfoHelper.getPhotoInfoEpisodeNumber(current) != number) {
-            return false;
-        }
-        KSFragment page = pager.getAdapter().getCurrentFragment();
-        View video = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ksad_video_player);
-        return video != null && video.isShown();
-    }
 }
