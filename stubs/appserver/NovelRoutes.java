@@ -1,8 +1,11 @@
 package appserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,6 +18,13 @@ import org.json.JSONObject;
  * this class's own small set of tags (each novel is filed under one of them, by its place in the
  * data set) and ranking boards; a chapter's text is made from its book's name and its number.
  * The list answers carry their payload as a JSON string under "data", as the app's lists read it.
+ * The reading history (history/add records a book's chapter, percent and time; history/get pages
+ * it, the latest first; history/del) and the bookshelf (bookshelf/add, /del, /get the latest added
+ * first, /status of the books asked) are kept per running server. The reader's ad strategy is
+ * answered with none (ads are a service not rebuilt: the reader shows no ad pages). The reading
+ * pendant (pendant/info) answers the stage after the client's last one: read PENDANT_SECONDS for
+ * the stage's coins, the coins of the stage just read, and after the last stage the day's task
+ * done; the reading event report is taken as it comes.
  */
 final class NovelRoutes {
     /** The tags: id, name, gender (1 male, 2 female). */
@@ -22,11 +32,30 @@ final class NovelRoutes {
     /** The ranking boards: type, name. Type 1 orders by length, type 2 the newest first. */
     private static final Object[][] BOARDS = {{1, "热读榜"}, {2, "新书榜"}};
     private static final int PARAGRAPHS = 40;
+    /** The reading pendant's stages: the coins each pays, after PENDANT_SECONDS of reading. */
+    private static final int[] PENDANT_COINS = {10, 20, 30};
+    private static final int PENDANT_SECONDS = 30;
+
+    /** Read books by id, the latest read last: chapter id, chapter percent, client time. */
+    private final Map<String, Object[]> mHistory = new LinkedHashMap<>();
+    /** Book ids on the shelf, the latest added last. */
+    private final Map<String, Long> mShelf = new LinkedHashMap<>();
 
     private NovelRoutes() {
     }
 
     static void register(AppServer server) {
+        NovelRoutes routes = new NovelRoutes();
+        server.register("/rest/e/novel/history/add", request -> routes.historyAdd(server, request));
+        server.register("/rest/e/novel/history/get", request -> routes.historyGet(server, request));
+        server.register("/rest/e/novel/history/del", request -> routes.historyDel(request));
+        server.register("/rest/e/novel/bookshelf/add", request -> routes.shelfAdd(server, request));
+        server.register("/rest/e/novel/bookshelf/del", request -> routes.shelfDel(request));
+        server.register("/rest/e/novel/bookshelf/get", request -> routes.shelfGet(server, request));
+        server.register("/rest/e/novel/bookshelf/status", request -> routes.shelfStatus(server, request));
+        server.register("/rest/e/tube/inspire/novel/ad/strategy", request -> withData(new JSONObject()));
+        server.register("/rest/e/tube/inspire/novel/pendant/info", NovelRoutes::pendantInfo);
+        server.register("/rest/e/tube/inspire/event/report", request -> withData(new JSONObject()));
         server.register("/rest/e/novel/detail", request -> detail(server, request));
         server.register("/rest/e/novel/chapter", request -> chapter(server, request));
         server.register("/rest/e/novel/board/option", request -> boardOption(request));
@@ -34,11 +63,17 @@ final class NovelRoutes {
         server.register("/rest/e/novel/category/home", request -> categoryHome(request));
         server.register("/rest/e/novel/category/option", request -> categoryOption(request));
         server.register("/rest/e/novel/category/search", request -> categorySearch(server, request));
+        server.register("/rest/e/novel/home/page", request -> homePage(server, request));
     }
 
     /** The request's "bookParam", sent as an object or as its JSON text. */
     private static JSONObject bookParam(AppServer.Request request) throws JSONException {
-        Object param = request.body.opt("bookParam");
+        return param(request, "bookParam");
+    }
+
+    /** The request's body object under the key, sent as an object or as its JSON text. */
+    private static JSONObject param(AppServer.Request request, String key) throws JSONException {
+        Object param = request.body.opt(key);
         if (param instanceof String) {
             return new JSONObject((String) param);
         }
@@ -229,5 +264,137 @@ final class NovelRoutes {
             }
         }
         return withData(bookPage(server, books, param, (String) tag[1]));
+    }
+
+    /** The novel tab's page of a gender: one book block (type 1) of the novels filed under the gender's tags. */
+    private static JSONObject homePage(AppServer server, AppServer.Request request) throws JSONException {
+        int gender = bookParam(request).optInt("gender", 1);
+        JSONArray books = new JSONArray();
+        for (AppServerData.Novel novel : server.data().novels) {
+            if ((Integer) tagOf(server, novel)[2] == gender) {
+                books.put(bookJson(server, novel));
+            }
+        }
+        JSONObject block = new JSONObject().put("type", 1).put("id", "home" + gender).put("name", "精选").put("showName", true)
+                .put("isLast", true).put("books", books);
+        return withData(new JSONObject().put("blocks", new JSONArray().put(block)).put("nextCursor", -1));
+    }
+
+    /** The records of a param ("browseRecordParam" or "bookShelfParam") of the request's bookParam. */
+    private static JSONArray records(AppServer.Request request, String param) throws JSONException {
+        JSONObject object = bookParam(request).optJSONObject(param);
+        JSONArray list = object == null ? null : object.optJSONArray("recordList");
+        return list == null ? new JSONArray() : list;
+    }
+
+    /** A book as the history and the shelf list it: its own fields, where it was read, whether it is on the shelf. */
+    private JSONObject readBookJson(AppServer server, AppServerData.Novel novel) throws JSONException {
+        JSONObject book = bookJson(server, novel).put("inBookShelf", mShelf.containsKey(novel.id));
+        Object[] read = mHistory.get(novel.id);
+        if (read != null) {
+            book.put("lastReadChapterId", read[0]).put("lastReadChapterPercent", read[1]).put("lastReadTime", read[2])
+                    .put("lastReadChapterName", chapterName(chapterNumber(novel, (Long) read[0])));
+        }
+        return book;
+    }
+
+    /** One page of the ids, the latest first, from the param's cursor, at most its count (20 if none), with the next cursor (-1 at the end). */
+    private JSONObject latestFirst(AppServer server, List<String> oldestFirst, AppServer.Request request) throws JSONException {
+        List<String> ids = new ArrayList<>(oldestFirst);
+        Collections.reverse(ids);
+        JSONObject param = bookParam(request);
+        int from = (int) Math.max(0, param.optLong("cursor"));
+        int count = param.optInt("count") > 0 ? param.optInt("count") : 20;
+        int to = Math.min(ids.size(), from + count);
+        JSONArray books = new JSONArray();
+        for (int i = from; i < to; i++) {
+            books.put(readBookJson(server, server.data().novel(ids.get(i))));
+        }
+        return withData(new JSONObject().put("books", books).put("totalCount", ids.size()).put("nextCursor", to < ids.size() ? to : -1));
+    }
+
+    private synchronized JSONObject historyAdd(AppServer server, AppServer.Request request) throws JSONException {
+        JSONArray records = records(request, "browseRecordParam");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            AppServerData.Novel novel = server.data().novel(record.optString("bookId"));
+            if (novel == null) {
+                return AppServer.fail(-1, "no such book");
+            }
+            long chapterId = chapterNumber(novel, record.optLong("chapterId")) > 0 ? record.optLong("chapterId") : chapterId(novel, 1);
+            mHistory.remove(novel.id);
+            mHistory.put(novel.id, new Object[]{chapterId, record.optDouble("chapterPercent", 0),
+                    record.optLong("clientTime", System.currentTimeMillis())});
+        }
+        return withData(new JSONObject());
+    }
+
+    private synchronized JSONObject historyGet(AppServer server, AppServer.Request request) throws JSONException {
+        return latestFirst(server, new ArrayList<>(mHistory.keySet()), request);
+    }
+
+    private synchronized JSONObject historyDel(AppServer.Request request) throws JSONException {
+        JSONArray records = records(request, "browseRecordParam");
+        for (int i = 0; i < records.length(); i++) {
+            mHistory.remove(records.getJSONObject(i).optString("bookId"));
+        }
+        return withData(new JSONObject());
+    }
+
+    private synchronized JSONObject shelfAdd(AppServer server, AppServer.Request request) throws JSONException {
+        JSONArray records = records(request, "bookShelfParam");
+        for (int i = 0; i < records.length(); i++) {
+            AppServerData.Novel novel = server.data().novel(records.getJSONObject(i).optString("bookId"));
+            if (novel == null) {
+                return AppServer.fail(-1, "no such book");
+            }
+            mShelf.remove(novel.id);
+            mShelf.put(novel.id, System.currentTimeMillis());
+        }
+        return withData(new JSONObject());
+    }
+
+    private synchronized JSONObject shelfDel(AppServer.Request request) throws JSONException {
+        JSONArray records = records(request, "bookShelfParam");
+        for (int i = 0; i < records.length(); i++) {
+            mShelf.remove(records.getJSONObject(i).optString("bookId"));
+        }
+        return withData(new JSONObject());
+    }
+
+    private synchronized JSONObject shelfGet(AppServer server, AppServer.Request request) throws JSONException {
+        return latestFirst(server, new ArrayList<>(mShelf.keySet()), request);
+    }
+
+    /** The books asked for (the data set's among them), each with whether it is on the shelf. */
+    private synchronized JSONObject shelfStatus(AppServer server, AppServer.Request request) throws JSONException {
+        JSONArray records = records(request, "bookShelfParam");
+        JSONArray books = new JSONArray();
+        for (int i = 0; i < records.length(); i++) {
+            AppServerData.Novel novel = server.data().novel(records.getJSONObject(i).optString("bookId"));
+            if (novel != null) {
+                books.put(readBookJson(server, novel));
+            }
+        }
+        return withData(new JSONObject().put("books", books).put("totalCount", books.length()).put("nextCursor", -1));
+    }
+
+    private static JSONObject title(String text) throws JSONException {
+        return new JSONObject().put("text", text).put("fontSize", 12);
+    }
+
+    /** The stage after the request's lastStage (-1 before the first), and the coins of the stage it finished. */
+    private static JSONObject pendantInfo(AppServer.Request request) throws JSONException {
+        int last = Math.max(-1, Math.min(param(request, "inspireNovelPendantParam").optInt("lastStage", -1), PENDANT_COINS.length - 1));
+        int stage = last + 1;
+        JSONObject data = new JSONObject().put("stage", stage).put("cd", PENDANT_SECONDS)
+                .put("amount", last >= 0 ? PENDANT_COINS[last] : 0);
+        if (stage < PENDANT_COINS.length) {
+            data.put("cdStatus", 0).put("taskStatus", 0).put("titles", new JSONArray()
+                    .put(title("读" + PENDANT_SECONDS + "秒")).put(title("得" + PENDANT_COINS[stage] + "金币")));
+        } else {
+            data.put("cdStatus", 1).put("taskStatus", 1).put("titles", new JSONArray().put(title("今日已领完")));
+        }
+        return withData(data);
     }
 }
