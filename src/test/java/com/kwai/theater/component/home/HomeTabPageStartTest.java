@@ -21,9 +21,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kuaishou.krn.context.KrnContext;
+import com.kwai.android.dispatcher.KwaiPush;
 import com.kuaishou.krn.page.KrnReactContainerView;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.component.push.PushServiceManager;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.component.api.HomeComponent;
@@ -71,18 +74,22 @@ public class HomeTabPageStartTest {
     }
 
     @Test
-    public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() {
+    public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() throws InterruptedException {
         ActivityController<HomeActivity> controller = startHome();
         HomeActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shown(activity).contains(SplashFragment.class));
+        // The start set the host's push up; its core init waits for the consent.
+        assertNotNull(PushServiceManager.getInstance().getContext());
+        assertFalse(KwaiPush.isCoreInitialized());
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         assertNotNull(confirm);
         confirm.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.await(KwaiPush::isCoreInitialized);
 
         View decor = activity.getWindow().getDecorView();
         assertNull(decor.findViewById(R.id.ksad_tube_privacy_confirm_view));
