@@ -14,8 +14,9 @@ import org.json.JSONObject;
  * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
  * the chase page), the liked episodes (like and dislike set and clear a like, likeList pages them
  * for the likes page, the latest first), the find-drama feed (homepage: the next dramas that the request's history
- * has not shown yet) and the drama collections (queryDramaListById: the data set's dramas in
- * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; and the purchases
+ * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode) and the drama collections (queryDramaListById: the data set's dramas in
+ * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
+ * feed (game/feed: the next of the route's few games that the request's history has not shown); and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
@@ -37,7 +38,9 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/dislike", request -> routes.like(server, request, false));
         server.register("/rest/e/tube/app/likeList", request -> routes.likes(server, request));
         server.register("/rest/e/tube/app/homepage", request -> feed(server, request));
+        server.register("/rest/e/tube/app/drawFeed", request -> drawFeed(server, request));
         server.register("/rest/e/tube/app/queryDramaListById", request -> dramaList(server, request));
+        server.register("/rest/e/tube/game/feed", request -> games(server, request));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -118,31 +121,92 @@ final class HomeFeedRoutes {
 
     /** The next feed page: the data set's dramas, in order, less those the request's history names. */
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
+        List<AppServerData.Drama> unseen = unseen(server, request);
+        JSONArray tubes = new JSONArray();
+        for (AppServerData.Drama drama : unseen.subList(0, Math.min(FEED_PAGE_SIZE, unseen.size()))) {
+            tubes.put(new JSONObject()
+                    .put("tubeId", String.valueOf(drama.id))
+                    .put("name", drama.name)
+                    .put("totalEpisodeCount", drama.episodeCount));
+        }
+        JSONObject data = new JSONObject()
+                .put("tubeInfoList", tubes)
+                .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
+                .put("historyLimitCount", FEED_HISTORY_LIMIT);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as its first episode. */
+    private static JSONObject drawFeed(AppServer server, AppServer.Request request) throws JSONException {
+        List<AppServerData.Drama> unseen = unseen(server, request);
+        JSONArray items = new JSONArray();
+        for (AppServerData.Drama drama : unseen.subList(0, Math.min(FEED_PAGE_SIZE, unseen.size()))) {
+            items.put(firstEpisode(server, drama));
+        }
+        JSONObject data = new JSONObject()
+                .put("drawDetailList", items)
+                .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
+                .put("historyLimitCount", FEED_HISTORY_LIMIT);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */
+    private static List<AppServerData.Drama> unseen(AppServer server, AppServer.Request request) throws JSONException {
         JSONArray history = AppServer.tubeParam(request).optJSONArray("historyTubeIdList");
         List<String> shown = new ArrayList<>();
         for (int i = 0; history != null && i < history.length(); i++) {
             shown.add(history.getString(i));
         }
-        JSONArray tubes = new JSONArray();
-        int left = 0;
+        List<AppServerData.Drama> unseen = new ArrayList<>();
         for (AppServerData.Drama drama : server.data().dramas) {
-            if (shown.contains(String.valueOf(drama.id))) {
+            if (!shown.contains(String.valueOf(drama.id))) {
+                unseen.add(drama);
+            }
+        }
+        return unseen;
+    }
+
+    /** A drama's first episode as a feed item, with the drama's info. */
+    private static JSONObject firstEpisode(AppServer server, AppServerData.Drama drama) throws JSONException {
+        return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
+                .put("tubeId", String.valueOf(drama.id))
+                .put("name", drama.name)
+                .put("totalEpisodeCount", drama.episodeCount));
+    }
+
+    /** The game tab's mini games (id, title): the data set holds no games, so the route keeps its few. */
+    private static final String[][] GAMES = {{"3001", "消消乐"}, {"3002", "接龙"}, {"3003", "数独"}};
+
+    /**
+     * The game feed (GameFeedRequest): the next pageSize games that the request's historyIdList
+     * does not name, each a game item (contentType 5) with its page on this host, and hasMore
+     * while more are left.
+     */
+    private static JSONObject games(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("gameParam");
+        JSONArray history = param == null ? null : param.optJSONArray("historyIdList");
+        int pageSize = param == null ? 0 : param.optInt("pageSize");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; history != null && i < history.length(); i++) {
+            shown.add(history.getString(i));
+        }
+        JSONArray list = new JSONArray();
+        int left = 0;
+        for (String[] game : GAMES) {
+            if (shown.contains(game[0])) {
                 continue;
             }
-            if (tubes.length() < FEED_PAGE_SIZE) {
-                tubes.put(new JSONObject()
-                        .put("tubeId", String.valueOf(drama.id))
-                        .put("name", drama.name)
-                        .put("totalEpisodeCount", drama.episodeCount));
+            if (list.length() < pageSize) {
+                list.put(new JSONObject().put("contentType", 5).put("gameInfo", new JSONObject()
+                        .put("gameId", Long.parseLong(game[0]))
+                        .put("gameTitle", game[1])
+                        .put("indexUrl", server.url("/game/" + game[0] + ".html"))));
             } else {
                 left++;
             }
         }
-        JSONObject data = new JSONObject()
-                .put("tubeInfoList", tubes)
-                .put("hasMore", left > 0)
-                .put("historyLimitCount", FEED_HISTORY_LIMIT);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        JSONObject data = new JSONObject().put("gameList", list).put("hasMore", left > 0).put("cursor", "");
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */
@@ -160,11 +224,7 @@ final class HomeFeedRoutes {
         int to = Math.min(dramas.size(), from + DRAMA_LIST_SIZE);
         JSONArray items = new JSONArray();
         for (int i = from; i < to; i++) {
-            AppServerData.Drama drama = dramas.get(i);
-            items.put(SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)));
+            items.put(firstEpisode(server, dramas.get(i)));
         }
         JSONObject data = new JSONObject()
                 .put("dramaListId", id)

@@ -33,6 +33,7 @@ import com.kwai.theater.component.home.tab.HomeTabFragment;
 import com.kwai.theater.component.mine.MineFragment;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
+import com.kwai.theater.component.recslide.RecSlideHomeFragment;
 import com.kwai.theater.component.splash.SplashFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -54,8 +55,8 @@ import java.util.List;
 /**
  * The home screen from the program's start: the scheme link opens the home shell, whose home
  * fragment shows the splash logo, then the privacy consent; once it is confirmed, the tabs page
- * with its bottom tabs and the first tab's page, and the find-drama page with its KRN page; a link
- * with a pageType selects its tab.
+ * with its bottom tabs and the first tab's page (the swipe feed with the server's dramas), and
+ * the find-drama page with its KRN page; a link with a pageType selects its tab.
  * <p>
  * The consent, once given, stays given for the JVM (AppEnv keeps it in static state): the consent
  * test runs first (the methods run in name order) and is the only start test that confirms it.
@@ -100,6 +101,10 @@ public class HomeTabPageStartTest {
         assertEquals(View.VISIBLE, decor.findViewById(R.id.searchbar_container).getVisibility());
         assertNotNull(decor.findViewById(R.id.tab_strip_with_drama));
         assertNotNull(decor.findViewById(R.id.view_pager));
+        // The first tab's page shown, the swipe feed, holds the server's first drama (drawFeed).
+        List<CharSequence> feedTexts = new ArrayList<>();
+        texts(delegate(activity.getSupportFragmentManager().getFragments(), RecSlideHomeFragment.class).getView(), feedTexts);
+        assertTrue(feedTexts.toString(), feedTexts.stream().anyMatch(text -> text.toString().equals("归途")));
 
         controller.pause().stop().destroy();
     }

@@ -28,8 +28,9 @@ import appserver.AppServer;
 /**
  * The hot-start splash ad, as the splash component opens it when the app comes back to the
  * front (SplashComponent.launchSplashActivity, on the program's own start): its shell shows the
- * splash ad page, which, with no ad to show (no bid has won, none is cached; the app server's
- * config holds no splash config), dismisses itself and closes the shell.
+ * splash ad page, which, with no ad to show (no bid has won, none is cached), dismisses itself and
+ * closes the shell. The cold start's splash init (HomeFragment's SplashComponent.initAd) comes
+ * first, as it does before any return to the front: it gives the bidding helper the splash config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -47,6 +48,7 @@ public class SplashAdActivityTest {
     @Test
     public void hotStartSplashWithNoAdClosesItself() {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SplashComponent.class).initAd(caller.get());
         ComponentsManager.get(SplashComponent.class).launchSplashActivity(caller.get());
         Intent started = shadowOf(caller.get()).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.SplashAdActivity.class.getName(), started.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.json.holder;
 
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.component.base.ad.union.monitor.model.feedad.FeedAdModel;
+import com.kwai.theater.component.game.request.GameParam;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.model.conan.param.LiteTubeInfo;
@@ -327,6 +328,7 @@ public class JsonHolderRegistry {
         holderMap.put(ShareInfo.class, new ShareInfoHolder());
         holderMap.put(AdLoadConfig.class, new AdLoadConfigHolder());
         holderMap.put(GameInfo.class, new GameInfoHolder());
+        holderMap.put(GameParam.class, new GameParamHolder());
         holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
