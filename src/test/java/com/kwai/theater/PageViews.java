@@ -3,17 +3,31 @@ package com.kwai.theater;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.core.fragment.KSFragment;
+import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.component.base.config.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the job tests look for on a page: a shown text, a view of a type; and their wait for the
- * page's work (up to 10 s, running the main looper's due work, or moving its clock, between looks).
+ * What the job tests look for on a page: a shown text, a view of a type, a plug-in fragment; their
+ * wait for the page's work (up to 10 s, running the main looper's due work, or moving its clock,
+ * between looks); and the home that a scheme link starts.
  */
 public final class PageViews {
     private PageViews() {
@@ -62,6 +76,41 @@ public final class PageViews {
      */
     public static void await(Duration step, BooleanSupplier done) throws InterruptedException {
         waitFor(done, () -> shadowOf(Looper.getMainLooper()).idleFor(step));
+    }
+
+    /** The scheme link, forwarded by the scheme activity, starts the home shell. */
+    public static ActivityController<HomeActivity> startHome(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(scheme).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * Past the home's splash, the privacy consent given where its bubble shows: only for a test in a
+     * sandbox of its own (start tests share the consent per sandbox; HomeTabPageStartTest gives it).
+     */
+    public static void consent(HomeActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        View confirm = activity.findViewById(com.kwai.theater.component.home.R.id.ksad_tube_privacy_confirm_view);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first plug-in fragment of the given class among the fragments and their children. */
+    public static <T extends KSFragment> T delegate(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof ProxyFragment
+                    && type.isInstance(((ProxyFragment) fragment).getCurDelegate())) {
+                return type.cast(((ProxyFragment) fragment).getCurDelegate());
+            }
+            T child = delegate(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done, Runnable step) throws InterruptedException {

@@ -1,22 +1,19 @@
 package com.kwai.theater.component.adLive;
 
+import static com.kwai.theater.PageViews.delegate;
+import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.kwai.theater.CardEngine;
-import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
-import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.api.host.live.IHostLivePlayer;
 import com.kwai.theater.api.host.longconnection.ServerException;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -68,11 +65,8 @@ public class LiveAdComponentStartTest {
 
     @Test
     public void theStartRegistersTheComponentWhoseLiveRoomPageComesUp() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xifan://theater/home"));
-        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
-        Intent homeIntent = Shadows.shadowOf(scheme).getNextStartedActivity();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent);
-        HomeActivity activity = home.setup().get();
+        ActivityController<HomeActivity> home = startHome("xifan://theater/home");
+        HomeActivity activity = home.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
 
         LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
@@ -105,7 +99,7 @@ public class LiveAdComponentStartTest {
             ComponentsManager.register(TachikomaComponents.class, engine);
         }
 
-        LivePlayFragment page = find(live.get().getSupportFragmentManager().getFragments());
+        LivePlayFragment page = delegate(live.get().getSupportFragmentManager().getFragments(), LivePlayFragment.class);
         assertNotNull(page);
         assertTrue(component.isLiveDetailFragment(page));
         LiveDetailCallerContext context = (LiveDetailCallerContext) page.getCallerContext();
@@ -152,19 +146,5 @@ public class LiveAdComponentStartTest {
             }
         }
         return false;
-    }
-
-    private static LivePlayFragment find(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof ProxyFragment
-                    && ((ProxyFragment) fragment).getCurDelegate() instanceof LivePlayFragment) {
-                return (LivePlayFragment) ((ProxyFragment) fragment).getCurDelegate();
-            }
-            LivePlayFragment child = find(fragment.getChildFragmentManager().getFragments());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 }

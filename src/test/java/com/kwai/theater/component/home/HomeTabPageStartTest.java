@@ -1,5 +1,7 @@
 package com.kwai.theater.component.home;
 
+import static com.kwai.theater.PageViews.delegate;
+import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -24,7 +25,6 @@ import com.kuaishou.krn.context.KrnContext;
 import com.kwai.android.dispatcher.KwaiPush;
 import com.kuaishou.krn.page.KrnReactContainerView;
 import com.kwai.theater.PageViews;
-import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.component.push.PushServiceManager;
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -45,7 +45,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -76,7 +75,7 @@ public class HomeTabPageStartTest {
 
     @Test
     public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() throws InterruptedException {
-        ActivityController<HomeActivity> controller = startHome();
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
@@ -118,7 +117,7 @@ public class HomeTabPageStartTest {
 
     @Test
     public void findDramaPageWithoutItsBundleStaysEmptyWithNoEngine() {
-        ActivityController<HomeActivity> controller = startHome();
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         // Run alone, this test gives the consent that the first test checks.
@@ -195,18 +194,6 @@ public class HomeTabPageStartTest {
         controller.pause().stop().destroy();
     }
 
-    private static ActivityController<HomeActivity> startHome() {
-        return startHome("xifan://theater/home");
-    }
-
-    /** The scheme link, forwarded by the scheme activity, starts the home shell. */
-    private static ActivityController<HomeActivity> startHome(String uri) {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
-        Intent home = Shadows.shadowOf(scheme).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, home).setup();
-    }
-
     /** The classes of the plug-in fragments shown in the activity, parents before children. */
     private static List<Class<?>> shown(FragmentActivity activity) {
         List<Class<?>> classes = new ArrayList<>();
@@ -225,21 +212,6 @@ public class HomeTabPageStartTest {
             }
             collect(fragment.getChildFragmentManager().getFragments(), classes);
         }
-    }
-
-    /** The first plug-in fragment of the given class among the fragments and their children. */
-    private static <T extends KSFragment> T delegate(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof ProxyFragment
-                    && type.isInstance(((ProxyFragment) fragment).getCurDelegate())) {
-                return type.cast(((ProxyFragment) fragment).getCurDelegate());
-            }
-            T child = delegate(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, List<CharSequence> texts) {

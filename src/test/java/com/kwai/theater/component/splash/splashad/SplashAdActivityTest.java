@@ -59,6 +59,8 @@ public class SplashAdActivityTest {
 
         assertTrue(shell.getDelegate() instanceof SplashAdActivity);
         assertNotNull(shell.findViewById(R.id.splash_container));
+        // Closed after its show found no ad (the show time is kept), not by a failure of its setup.
+        assertTrue(UnionSplashBiddingHelper.getInstance().getLastShowAdTimestamp(false) > 0);
         assertTrue(shell.isFinishing());
 
         controller.pause().stop().destroy();
