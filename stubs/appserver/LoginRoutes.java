@@ -22,9 +22,12 @@ import org.json.JSONObject;
  * N their place; the code "arrives" in {@link #smsInbox}); login_by_phone takes that code once and
  * answers the account's tokens; a bind code (type 3007482) goes to a phone no account has, and
  * bind_phone, with it, moves the passToken cookie's account to that phone; get_user_profile and get_bound_phone answer the profile and the
- * masked phone of the passToken cookie's account. The account page's Kwai bind query
- * (user/queryKsBindInfo) answers for the serviceToken cookie's account whether a Kwai account is
- * bound to it, and its name (the data set's second user has one).
+ * masked phone of the passToken cookie's account; visitor_login answers a visitor token for the
+ * service asked (the passport sends its cookies under it while nobody is signed in). The account
+ * page's Kwai bind query (user/queryKsBindInfo) answers for the serviceToken cookie's account whether a Kwai account is
+ * bound to it, and its name (the data set's second user has one). The merchant auth
+ * (user/getKwaiAuthTokenForAd) answers that bound Kwai account's token for the serviceToken
+ * cookie's account, or 100027 (Kwai auth needed) for an account with none.
  */
 public final class LoginRoutes {
     /** Device ids that the server allows phone login only. */
@@ -80,6 +83,9 @@ public final class LoginRoutes {
                     .put("serviceToken", serviceToken).put("ssecurity", UUID.randomUUID().toString());
             return AppServer.ok(new JSONObject().put("tokenInfo", token).put("userProfile", profile(user)));
         });
+        server.register(PASSPORT + "visitor_login", request -> AppServer.ok(new JSONObject()
+                .put(request.body.optString("sid") + "_st", UUID.randomUUID().toString())
+                .put("ssecurity", UUID.randomUUID().toString())));
         server.register(PASSPORT + "get_user_profile", request -> {
             AppServerData.User user = routes.mPassTokens.get(cookie(request, "passToken"));
             return user == null ? AppServer.fail(100110000, "未登录") : AppServer.ok(new JSONObject().put("userProfile", profile(user)));
@@ -114,6 +120,19 @@ public final class LoginRoutes {
             }
             String name = user.linkedAccountName;
             JSONObject data = new JSONObject().put("bindStatus", name == null ? 0 : 1).put("ksUserName", name == null ? JSONObject.NULL : name);
+            return AppServer.ok(new JSONObject().put("data", data.toString()));
+        });
+        server.register("/rest/e/tube/app/user/getKwaiAuthTokenForAd", request -> {
+            AppServerData.User user = routes.mServiceTokens.get(cookie(request, "serviceToken"));
+            if (user == null) {
+                return AppServer.fail(109, "未登录");
+            }
+            if (user.linkedAccountName == null) {
+                return AppServer.fail(100027, "未授权快手账号");
+            }
+            JSONObject data = new JSONObject().put("tokenValue", UUID.randomUUID().toString())
+                    .put("security", UUID.randomUUID().toString()).put("ksUid", String.valueOf(user.id + 900000000L))
+                    .put("sid", "kuaishou.api").put("adTransactionLoopForbidden", false);
             return AppServer.ok(new JSONObject().put("data", data.toString()));
         });
         server.register("/rest/e/tube/app/user/update", request -> {
