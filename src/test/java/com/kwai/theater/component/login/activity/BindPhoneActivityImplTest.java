@@ -1,6 +1,7 @@
 package com.kwai.theater.component.login.activity;
 
 import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.SmsSignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 
 import com.kwai.theater.api.host.login.IBindPhoneListener;
 import com.kwai.theater.api.host.login.IGetPhoneInfoListener;
-import com.kwai.theater.api.host.login.ILoginSmsListener;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.component.login.LoginViewIds;
@@ -107,34 +107,6 @@ public class BindPhoneActivityImplTest {
         assertEquals("139****0001", phone.get());
         page.pause().stop().destroy();
         caller.pause().stop().destroy();
-    }
-
-    /** Signs the phone's account in by SMS, as the phone login page does. */
-    private static void signIn(String number) throws InterruptedException {
-        AtomicBoolean sent = new AtomicBoolean();
-        LoginManager.getInstance().sendLoginSmsCode(number, new ILoginSmsListener() {
-            @Override
-            public void onFailed(Throwable e) {
-            }
-
-            @Override
-            public void onSuccess() {
-                sent.set(true);
-            }
-        });
-        await(sent::get);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        LoginManager.getInstance().bindPhoneLogin(number, LoginRoutes.smsInbox(number), new LoginManager.PhoneLoginListener() {
-            @Override
-            public void onSuccess() {
-                signedIn.set(true);
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-        });
-        await(signedIn::get);
     }
 
     /** A tap, past the page's fast-click guard. */

@@ -2,6 +2,7 @@ package com.kwai.theater.component.login.auth;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.SmsSignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +15,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.theater.api.component.merchant.MerchantWebViewActivity;
 import com.kwai.theater.api.component.web.page.KwaiYodaWebViewFragment;
-import com.kwai.theater.api.host.login.ILoginSmsListener;
 import com.kwai.theater.api.host.yoda.YodaWebParam;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.framework.core.LoginManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
-import appserver.LoginRoutes;
 
 /**
  * A merchant link (schemeType 2, pageType 13) handed to the plug-in's page service, on the
@@ -81,32 +79,5 @@ public class MerchantSchemeAuthTest {
                 find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
         assertNull(shadowOf(current.get()).getNextStartedActivity());
         current.pause().stop().destroy();
-    }
-
-    private static void signIn(String phone) throws InterruptedException {
-        AtomicBoolean sent = new AtomicBoolean();
-        LoginManager.getInstance().sendLoginSmsCode(phone, new ILoginSmsListener() {
-            @Override
-            public void onFailed(Throwable e) {
-            }
-
-            @Override
-            public void onSuccess() {
-                sent.set(true);
-            }
-        });
-        await(sent::get);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        LoginManager.getInstance().bindPhoneLogin(phone, LoginRoutes.smsInbox(phone), new LoginManager.PhoneLoginListener() {
-            @Override
-            public void onSuccess() {
-                signedIn.set(true);
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-        });
-        await(signedIn::get);
     }
 }

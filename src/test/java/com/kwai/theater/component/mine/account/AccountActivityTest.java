@@ -2,6 +2,7 @@ package com.kwai.theater.component.mine.account;
 
 import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.SmsSignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.kwai.theater.api.host.login.ILoginSmsListener;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.mine.MineComponent;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
-import appserver.LoginRoutes;
 
 /**
  * The account page as the settings page's "account and safety" row opens it, on the program's own
@@ -60,30 +57,7 @@ public class AccountActivityTest {
 
     @Test
     public void accountPageShowsTheSignedInAccountsPhone() throws Exception {
-        AtomicBoolean sent = new AtomicBoolean();
-        LoginManager.getInstance().sendLoginSmsCode(PHONE, new ILoginSmsListener() {
-            @Override
-            public void onFailed(Throwable e) {
-            }
-
-            @Override
-            public void onSuccess() {
-                sent.set(true);
-            }
-        });
-        await(sent::get);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        LoginManager.getInstance().bindPhoneLogin(PHONE, LoginRoutes.smsInbox(PHONE), new LoginManager.PhoneLoginListener() {
-            @Override
-            public void onSuccess() {
-                signedIn.set(true);
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-        });
-        await(signedIn::get);
+        signIn(PHONE);
 
         Application app = RuntimeEnvironment.getApplication();
         ComponentsManager.get(MineComponent.class).openSettingsActivity(app);
