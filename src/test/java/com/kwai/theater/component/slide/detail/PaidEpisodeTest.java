@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
 import appserver.AppServer;
 
 /**
@@ -45,7 +44,6 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class PaidEpisodeTest {
-    private static final Duration STEP = Duration.ofMillis(20);
 
     @BeforeClass
     public static void startServer() {

@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -49,6 +51,7 @@ public class SlideDetailHomeActivityTest {
 
     @Test
     public void episodePageShowsTheDramasEpisode() throws Exception {
+        ShadowChoreographer.setPaused(true);
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
                 SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
@@ -61,13 +64,11 @@ public class SlideDetailHomeActivityTest {
             View root = page.get().getWindow().getDecorView();
             SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
             assertNotNull(pager);
-            await(() -> showsEpisode(pager, 2));
+            await(STEP, () -> showsEpisode(pager, 2));
             assertEquals(1003002L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
         }
     }
-
-    /** The pager is on the episode and the current page's video view shows. */
 }

@@ -7,8 +7,17 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 
+import java.time.Duration;
+
 /** What the slide job tests look for in a drama's pager. */
 public final class SlidePages {
+    /**
+     * How far the tests move the main looper's clock between looks: a page's bullet comments
+     * (DanmakuView) ask for frames for as long as they play, so the tests pause the Choreographer
+     * (ShadowChoreographer.setPaused) and frames come only as the clock moves.
+     */
+    public static final Duration STEP = Duration.ofMillis(20);
+
     private SlidePages() {
     }
 

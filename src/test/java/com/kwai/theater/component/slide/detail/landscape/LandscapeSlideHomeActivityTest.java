@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.landscape;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -50,6 +52,7 @@ public class LandscapeSlideHomeActivityTest {
 
     @Test
     public void landscapeEntranceShowsTheSameEpisode() throws Exception {
+        ShadowChoreographer.setPaused(true);
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
                 SlideHomeParam.obtain().setTubeId("1002").setFirstShowEpisodeNum(3));
@@ -58,9 +61,9 @@ public class LandscapeSlideHomeActivityTest {
         ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = null;
         try {
             SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
-            await(() -> showsEpisode(pager, 3));
+            await(STEP, () -> showsEpisode(pager, 3));
             View entrance = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
-            await(entrance::isShown);
+            await(STEP, entrance::isShown);
             entrance.performClick();
 
             Intent started = shadowOf(page.get()).getNextStartedActivity();
@@ -70,7 +73,7 @@ public class LandscapeSlideHomeActivityTest {
             landscape = Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
             SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
             assertNotNull(landscapePager);
-            await(() -> showsEpisode(landscapePager, 3));
+            await(STEP, () -> showsEpisode(landscapePager, 3));
             assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
         } finally {
             if (landscape != null) {
@@ -80,6 +83,4 @@ public class LandscapeSlideHomeActivityTest {
             caller.pause().stop().destroy();
         }
     }
-
-    /** The pager is on the episode and the current page's video view shows. */
 }

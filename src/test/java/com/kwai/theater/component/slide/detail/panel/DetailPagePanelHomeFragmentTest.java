@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.panel;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,6 @@ import appserver.AppServer;
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DetailPagePanelHomeFragmentTest {
     /** The clock's move between looks: the frames of the playing episode's mark. */
-    private static final Duration STEP = Duration.ofMillis(20);
 
     @BeforeClass
     public static void startServer() {
@@ -90,6 +88,4 @@ public class DetailPagePanelHomeFragmentTest {
         View grid = root.findViewById(R.id.ksad_episode_choose_recycler_view);
         return grid instanceof RecyclerView ? (RecyclerView) grid : null;
     }
-
-    /** The pager is on the episode and the current page's video view shows. */
 }

@@ -2,6 +2,7 @@ package com.kwai.theater.component.slide.detail.preview;
 
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -55,6 +57,7 @@ public class PreviewEpisodeHomeActivityTest {
 
     @Test
     public void uploadedEpisodesOpenOnTheEpisodeAskedFor() throws Exception {
+        ShadowChoreographer.setPaused(true);
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
         EpisodeListPreviewModule module = null;
         for (ModuleSpec spec : new XiFanPackage().getNativeModules(new ReactApplicationContext(caller.get()))) {
@@ -79,7 +82,7 @@ public class PreviewEpisodeHomeActivityTest {
         try {
             SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
             assertNotNull(pager);
-            await(() -> showsEpisode(pager, 2));
+            await(STEP, () -> showsEpisode(pager, 2));
             assertEquals(3, pager.getData().size());
             assertEquals("上传的剧", pager.getCurrentData().tubeInfo.name);
             assertEquals("第2集｜简介", pager.getCurrentData().photoInfo.tubeEpisode.caption);
@@ -88,6 +91,4 @@ public class PreviewEpisodeHomeActivityTest {
             caller.pause().stop().destroy();
         }
     }
-
-    /** The pager is on the episode and the current page's video view shows. */
 }
