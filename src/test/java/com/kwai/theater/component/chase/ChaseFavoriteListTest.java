@@ -9,6 +9,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.base.favorite.FavoriteRequest;
 import com.kwai.theater.component.chase.request.CollectDetailRequest;
 import com.kwai.theater.component.chase.request.CollectDetailResultData;
@@ -45,6 +46,7 @@ public class ChaseFavoriteListTest {
     @BeforeClass
     public static void startServer() {
         AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.api.feedAd.SlideFeedAdComponent;
 import com.kwai.theater.component.recfeed.tube.mvp.RecFeedCallerContext;
 import com.kwai.theater.component.recfeed.tube.request.RecFeedPageList;
@@ -40,6 +41,7 @@ public class RecFeedPageListTest {
     @BeforeClass
     public static void startServer() {
         AppServer.start();
+        NoAccountHost.install();
         // The list tells the feed-ad component each load; here one that takes the calls and does nothing.
         ComponentsManager.register(SlideFeedAdComponent.class, (SlideFeedAdComponent) Proxy.newProxyInstance(
                 SlideFeedAdComponent.class.getClassLoader(), new Class<?>[]{SlideFeedAdComponent.class},

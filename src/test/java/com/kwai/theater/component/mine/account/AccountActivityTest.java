@@ -36,7 +36,8 @@ import appserver.LoginRoutes;
 /**
  * The account page as the settings page's "account and safety" row opens it, on the program's own
  * start, for an account signed in by SMS: it shows the account's phone, masked, as the server
- * answers it, beside the Kwai binding row.
+ * answers it, beside the Kwai binding row with the Kwai account the server finds bound to the
+ * signed-in user (its app request carries the login cookie).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -104,6 +105,7 @@ public class AccountActivityTest {
         View root = account.get().getWindow().getDecorView();
         await(() -> find(root, "138****0002") != null);
         assertNotNull(find(root, "快手账号绑定"));
+        await(() -> find(root, "（观众二的绑定账号）") != null);
         account.pause().stop().destroy();
         settings.pause().stop().destroy();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.search.base.SearchSource;
 import com.kwai.theater.component.search.result.reuqest.SearchResultPageList;
@@ -33,6 +34,7 @@ public class SearchResultListTest {
     @BeforeClass
     public static void startServer() {
         AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass

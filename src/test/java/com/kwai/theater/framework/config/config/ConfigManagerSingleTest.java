@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.framework.config.model.SdkConfigData;
 import com.kwai.theater.framework.network.core.network.NetworkingTest;
 
@@ -32,6 +33,7 @@ public class ConfigManagerSingleTest {
     @BeforeClass
     public static void startServer() {
         server = AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass

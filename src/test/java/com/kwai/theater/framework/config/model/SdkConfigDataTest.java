@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.framework.config.config.ConfigItemCache;
 import com.kwai.theater.framework.config.config.item.IntConfigItem;
 import com.kwai.theater.framework.config.config.item.LongConfigItem;
@@ -30,6 +31,7 @@ public class SdkConfigDataTest {
     @BeforeClass
     public static void startServer() {
         server = AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.json.IJsonParse;
+import com.kwai.theater.framework.core.response.helper.CookieStrHelper;
 import com.kwai.theater.framework.core.utils.JsonHelper;
 
 import java.util.HashMap;
@@ -24,8 +25,12 @@ public abstract class BaseRequest implements NetworkRequest {
         buildBaseBody();
     }
 
-    /** Headers every request of this kind carries. */
+    /**
+     * Headers every request of this kind carries: the cookie, with the signed-in user's tokens,
+     * as retrofit's KwaiParams sends it.
+     */
     public void buildBaseHeader() {
+        addHeader("cookie", appendLoginNeedCookie(CookieStrHelper.getInstance().getCookieString()));
     }
 
     /** Body fields every request of this kind carries. */

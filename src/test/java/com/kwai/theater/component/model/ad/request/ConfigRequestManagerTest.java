@@ -8,6 +8,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.slide.detail.detail.config.CtDetailConfigList;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
@@ -37,6 +38,7 @@ public class ConfigRequestManagerTest {
     @BeforeClass
     public static void startServer() {
         server = AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 import com.kwai.theater.framework.network.core.network.idc.IdcManager;
@@ -33,6 +34,7 @@ public class NetworkingTest {
     @BeforeClass
     public static void startServer() {
         server = AppServer.start();
+        NoAccountHost.install();
     }
 
     @AfterClass
