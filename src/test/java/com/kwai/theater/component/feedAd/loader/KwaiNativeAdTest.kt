@@ -8,6 +8,7 @@ import com.kwai.kmp.sdk.platform.PlatformContext
 import com.kwai.kmp.sdk.service.ad.AdScene
 import com.kwai.kmp.sdk.service.ad.AdStyle
 import com.kwai.kmp.sdk.service.ad.AdType
+import com.kwai.theater.NoAccountHost
 import com.kwai.theater.component.feedAd.loader.impl.KMPKwaiNativeAdComponentImpl
 import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.network.core.network.ErrorCode
@@ -35,6 +36,7 @@ class KwaiNativeAdTest {
         @BeforeClass
         fun startServer() {
             AppServer.start()
+            NoAccountHost.install()
         }
 
         @JvmStatic

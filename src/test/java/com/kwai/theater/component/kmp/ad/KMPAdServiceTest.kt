@@ -12,6 +12,7 @@ import com.kwai.kmp.sdk.service.ad.AdScene
 import com.kwai.kmp.sdk.service.ad.AdStyle
 import com.kwai.kmp.sdk.service.ad.AdType
 import com.kwai.kmp.sdk.service.ad.IAdService
+import com.kwai.theater.NoAccountHost
 import com.kwai.theater.component.kmp.ad.native_.ThirdApiNativeAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -40,6 +41,7 @@ class KMPAdServiceTest {
     @Test
     fun vendorSceneLoadsFromTheServerAndBids() {
         val server = AppServer.start()
+        NoAccountHost.install()
         var adParam: JSONObject? = null
         server.register("/rest/e/tube/app/ad/manufacturer") { request ->
             adParam = request.body.optJSONObject("adParam")

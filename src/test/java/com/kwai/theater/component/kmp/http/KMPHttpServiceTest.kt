@@ -2,6 +2,7 @@ package com.kwai.theater.component.kmp.http
 
 import android.app.Application
 import com.kwai.kmp.sdk.service.http.HttpResult
+import com.kwai.theater.NoAccountHost
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ class KMPHttpServiceTest {
 
     @Before
     fun setUp() {
+        NoAccountHost.install()
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             seen = exchange.requestMethod + " " + exchange.requestHeaders.getFirst("cookie")
