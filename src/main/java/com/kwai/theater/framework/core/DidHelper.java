@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.kwai.theater.component.base.privacy.PrivacyManager;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.utils.KvUtils;
@@ -49,13 +50,20 @@ public final class DidHelper {
         AppEnv.setDeviceId(did);
     }
 
-    /** After the user agrees, a did made before from a random seed stays: the id must not change. */
+    /**
+     * After the user agrees, a did made before from a random seed stays: the id must not change.
+     * The home's confirm (TubePrivacyMonitorManager) then tells the consent's listeners through
+     * PrivacyManager, as VisitorEditBubble's confirm does.
+     */
     public static void onPrivacyAgree() {
         Context context = AppEnv.getAppContext();
         if (context != null && TextUtils.isEmpty(KvUtils.getString(context, SP_FILE, KEY_DID, ""))) {
             handleDid(context);
         }
         notifyDidReady();
+        if (context != null) {
+            PrivacyManager.getInstance().init(context);
+        }
     }
 
     public static void registerDidReady(DidListener listener) {

@@ -29,6 +29,7 @@ import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.component.push.PushServiceManager;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
+import com.kwai.theater.api.host.security.IHostSecurityService;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
@@ -38,6 +39,7 @@ import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
 import com.kwai.theater.component.splash.SplashFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -50,6 +52,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +77,7 @@ public class HomeTabPageStartTest {
     }
 
     @Test
-    public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() throws InterruptedException {
+    public void consentOnTheFirstStartLeadsToTheTabsAndTheFirstTabPage() throws Exception {
         ActivityController<HomeActivity> controller = startHome();
         HomeActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +93,18 @@ public class HomeTabPageStartTest {
         confirm.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PageViews.await(KwaiPush::isCoreInitialized);
+        // The consent's deferred work runs too (PrivacyManager's listeners): the security
+        // component tells the host's security service.
+        Object security = ServiceProvider.get(IHostSecurityService.class);
+        Field agreed = security.getClass().getDeclaredField("mPrivacyAgreed");
+        agreed.setAccessible(true);
+        PageViews.await(() -> {
+            try {
+                return agreed.getBoolean(security);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         View decor = activity.getWindow().getDecorView();
         assertNull(decor.findViewById(R.id.ksad_tube_privacy_confirm_view));
