@@ -202,15 +202,24 @@ final class NovelRoutes {
 
     /** The books from the request's cursor on, at most its count, with the next cursor (-1 at the end). */
     private static JSONObject bookPage(AppServer server, List<AppServerData.Novel> books, JSONObject param, String title) throws JSONException {
+        JSONObject page = books(param, books.size(), i -> bookJson(server, books.get(i)).put("rank", i + 1));
+        return title == null ? page : page.put("title", title);
+    }
+
+    private interface BookAt {
+        JSONObject json(int index) throws JSONException;
+    }
+
+    /** The books at the param's cursor on, at most its count (20 if none), with the next cursor (-1 at the end). */
+    private static JSONObject books(JSONObject param, int size, BookAt book) throws JSONException {
         int from = (int) Math.max(0, param.optLong("cursor"));
-        int count = param.optInt("count", 20) > 0 ? param.optInt("count", 20) : 20;
-        int to = Math.min(books.size(), from + count);
+        int count = param.optInt("count") > 0 ? param.optInt("count") : 20;
+        int to = Math.min(size, from + count);
         JSONArray array = new JSONArray();
         for (int i = from; i < to; i++) {
-            array.put(bookJson(server, books.get(i)).put("rank", i + 1));
+            array.put(book.json(i));
         }
-        JSONObject page = new JSONObject().put("books", array).put("nextCursor", to < books.size() ? to : -1);
-        return title == null ? page : page.put("title", title);
+        return new JSONObject().put("books", array).put("nextCursor", to < size ? to : -1);
     }
 
     /** The classify page of a gender: one block listing its tags. */
@@ -302,15 +311,8 @@ final class NovelRoutes {
     private JSONObject latestFirst(AppServer server, List<String> oldestFirst, AppServer.Request request) throws JSONException {
         List<String> ids = new ArrayList<>(oldestFirst);
         Collections.reverse(ids);
-        JSONObject param = bookParam(request);
-        int from = (int) Math.max(0, param.optLong("cursor"));
-        int count = param.optInt("count") > 0 ? param.optInt("count") : 20;
-        int to = Math.min(ids.size(), from + count);
-        JSONArray books = new JSONArray();
-        for (int i = from; i < to; i++) {
-            books.put(readBookJson(server, server.data().novel(ids.get(i))));
-        }
-        return withData(new JSONObject().put("books", books).put("totalCount", ids.size()).put("nextCursor", to < ids.size() ? to : -1));
+        return withData(books(bookParam(request), ids.size(), i -> readBookJson(server, server.data().novel(ids.get(i))))
+                .put("totalCount", ids.size()));
     }
 
     private synchronized JSONObject historyAdd(AppServer server, AppServer.Request request) throws JSONException {
@@ -321,7 +323,10 @@ final class NovelRoutes {
             if (novel == null) {
                 return AppServer.fail(-1, "no such book");
             }
-            long chapterId = chapterNumber(novel, record.optLong("chapterId")) > 0 ? record.optLong("chapterId") : chapterId(novel, 1);
+            long chapterId = record.optLong("chapterId");
+            if (chapterNumber(novel, chapterId) == 0) {
+                return AppServer.fail(-1, "no such chapter");
+            }
             mHistory.remove(novel.id);
             mHistory.put(novel.id, new Object[]{chapterId, record.optDouble("chapterPercent", 0),
                     record.optLong("clientTime", System.currentTimeMillis())});

@@ -61,9 +61,7 @@ public final class DidHelper {
             handleDid(context);
         }
         notifyDidReady();
-        if (context != null) {
-            PrivacyManager.getInstance().init(context);
-        }
+        PrivacyManager.getInstance().init(context);
     }
 
     public static void registerDidReady(DidListener listener) {

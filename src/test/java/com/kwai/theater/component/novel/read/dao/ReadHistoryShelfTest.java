@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.athena.reader_core.model.BooksResponse;
 import com.kuaishou.novel.read.ui.ReadView;
-import com.kwai.theater.api.host.login.ILoginSmsListener;
+import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.model.request.novel.BookParam;
 import com.kwai.theater.component.novel.home.R;
@@ -41,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
-import appserver.LoginRoutes;
 import io.reactivex.Observable;
 
 /**
@@ -68,7 +65,7 @@ public class ReadHistoryShelfTest {
 
     @Test
     public void pendantHistoryAndShelfComeFromTheServer() throws Exception {
-        signIn();
+        SmsSignIn.signIn(PHONE);
         NovelHomeComponent novel = ComponentsManager.get(NovelHomeComponent.class);
         novel.openRead("5002");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -77,9 +74,7 @@ public class ReadHistoryShelfTest {
         await(() -> readView.getReadBook().getCurTextChapter() != null);
         // A tap on the right turns from the introduction to the chapter's text, where the reading
         // pendant shows the stage the server gives: read 30 seconds for 10 coins.
-        long now = SystemClock.uptimeMillis();
-        readView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, readView.getWidth() - 10, readView.getHeight() / 2f, 0));
-        readView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, readView.getWidth() - 10, readView.getHeight() / 2f, 0));
+        ReaderOpenTest.tapRight(readView);
         View window = reader.get().getWindow().getDecorView();
         await(() -> find(window, "得10金币") != null);
         assertNotNull(find(window, "读30秒"));
@@ -117,32 +112,5 @@ public class ReadHistoryShelfTest {
         request.get().subscribe(response -> books.set(new ArrayList<>(response.books)), Throwable::printStackTrace);
         await(() -> books.get() != null);
         return books.get();
-    }
-
-    private static void signIn() throws Exception {
-        AtomicBoolean sent = new AtomicBoolean();
-        LoginManager.getInstance().sendLoginSmsCode(PHONE, new ILoginSmsListener() {
-            @Override
-            public void onFailed(Throwable e) {
-            }
-
-            @Override
-            public void onSuccess() {
-                sent.set(true);
-            }
-        });
-        await(sent::get);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        LoginManager.getInstance().bindPhoneLogin(PHONE, LoginRoutes.smsInbox(PHONE), new LoginManager.PhoneLoginListener() {
-            @Override
-            public void onSuccess() {
-                signedIn.set(true);
-            }
-
-            @Override
-            public void onFailed(Throwable e) {
-            }
-        });
-        await(signedIn::get);
     }
 }
