@@ -13,10 +13,11 @@ import org.json.JSONObject;
 
 /**
  * The paths of part novel's jobs (part of the AppServer stand-in): a book's detail and its
- * chapters for the reader, the ranking page's tabs and boards, the classify page's blocks, and the
- * tag page's filter options and books. Computed from the request and the data set's novels, with
- * this class's own small set of tags (each novel is filed under one of them, by its place in the
- * data set) and ranking boards; a chapter's text is made from its book's name and its number.
+ * chapters for the reader, the ranking page's tabs and boards, the classify page's blocks, the
+ * tag page's filter options and books, and the novel tab's home page blocks and its today's-read
+ * swap. Computed from the request and the data set's novels, with this class's own small set of
+ * tags (each novel is filed under one of them, by its place in the data set) and ranking boards; a
+ * chapter's text is made from its book's name and its number.
  * The list answers carry their payload as a JSON string under "data", as the app's lists read it.
  * The reading history (history/add records a book's chapter, percent and time; history/get pages
  * it, the latest first; history/del) and the bookshelf (bookshelf/add, /del, /get the latest added
@@ -40,6 +41,8 @@ final class NovelRoutes {
     private final Map<String, Object[]> mHistory = new LinkedHashMap<>();
     /** Book ids on the shelf, the latest added last. */
     private final Map<String, Long> mShelf = new LinkedHashMap<>();
+    /** How many today's-read swaps were asked: each starts one book further on in the gender's books. */
+    private int mMustReadStart;
 
     private NovelRoutes() {
     }
@@ -64,6 +67,7 @@ final class NovelRoutes {
         server.register("/rest/e/novel/category/option", request -> categoryOption(request));
         server.register("/rest/e/novel/category/search", request -> categorySearch(server, request));
         server.register("/rest/e/novel/home/page", request -> homePage(server, request));
+        server.register("/rest/e/novel/home/mustRead", request -> routes.mustRead(server, request));
     }
 
     /** The request's "bookParam", sent as an object or as its JSON text. */
@@ -195,8 +199,7 @@ final class NovelRoutes {
                 books.add(novel);
             }
         }
-        books.sort(type == 2 ? Comparator.comparing((AppServerData.Novel n) -> Long.parseLong(n.id)).reversed()
-                : Comparator.comparingInt((AppServerData.Novel n) -> n.chapterCount).reversed());
+        books.sort(boardOrder(type));
         return withData(bookPage(server, books, param, null));
     }
 
@@ -266,18 +269,73 @@ final class NovelRoutes {
         return withData(bookPage(server, books, param, (String) tag[1]));
     }
 
-    /** The novel tab's page of a gender: one book block (type 1) of the novels filed under the gender's tags. */
-    private static JSONObject homePage(AppServer server, AppServer.Request request) throws JSONException {
-        int gender = bookParam(request).optInt("gender", 1);
-        JSONArray books = new JSONArray();
+    /** The novels filed under the gender's tags, in the data set's order. */
+    private static List<AppServerData.Novel> genderBooks(AppServer server, int gender) {
+        List<AppServerData.Novel> books = new ArrayList<>();
         for (AppServerData.Novel novel : server.data().novels) {
             if ((Integer) tagOf(server, novel)[2] == gender) {
-                books.put(bookJson(server, novel));
+                books.add(novel);
             }
         }
-        JSONObject block = new JSONObject().put("type", 1).put("id", "home" + gender).put("name", "精选").put("showName", true)
-                .put("isLast", true).put("books", books);
-        return withData(new JSONObject().put("blocks", new JSONArray().put(block)).put("nextCursor", -1));
+        return books;
+    }
+
+    private static JSONArray booksJson(AppServer server, List<AppServerData.Novel> books) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < books.size(); i++) {
+            array.put(bookJson(server, books.get(i)).put("rank", i + 1));
+        }
+        return array;
+    }
+
+    /**
+     * The novel tab's page of a gender, the blocks its channel list renders: today's read (type 1)
+     * of the gender's books, the ranking boards (type 3) over them, the gender's tags (type 6) and
+     * guess-you-like (type 5), the gender's books with the newest first.
+     */
+    private static JSONObject homePage(AppServer server, AppServer.Request request) throws JSONException {
+        int gender = bookParam(request).optInt("gender", 1);
+        List<AppServerData.Novel> books = genderBooks(server, gender);
+        JSONObject today = new JSONObject().put("type", 1).put("id", "home" + gender).put("name", "精选").put("showName", true)
+                .put("books", booksJson(server, books));
+        JSONArray boards = new JSONArray();
+        for (Object[] board : BOARDS) {
+            List<AppServerData.Novel> ordered = new ArrayList<>(books);
+            ordered.sort(boardOrder((Integer) board[0]));
+            boards.put(new JSONObject().put("type", board[0]).put("name", board[1]).put("books", booksJson(server, ordered)));
+        }
+        JSONObject rank = new JSONObject().put("type", 3).put("id", "rank" + gender).put("name", "排行榜").put("boards", boards);
+        JSONArray tags = new JSONArray();
+        for (Object[] tag : TAGS) {
+            if ((Integer) tag[2] == gender) {
+                tags.put(tagJson(tag).put("color", "#EFFAF2"));
+            }
+        }
+        JSONObject tag = new JSONObject().put("type", 6).put("id", "tag" + gender).put("name", "全部分类").put("tagBlocks", tags);
+        List<AppServerData.Novel> guessed = new ArrayList<>(books);
+        guessed.sort(boardOrder(2));
+        JSONObject guess = new JSONObject().put("type", 5).put("id", "guess" + gender).put("name", "猜你喜欢").put("showName", true)
+                .put("isLast", true).put("books", booksJson(server, guessed));
+        return withData(new JSONObject().put("blocks", new JSONArray().put(today).put(rank).put(tag).put(guess)).put("nextCursor", -1));
+    }
+
+    /** A board's order: type 2 the newest first, else the longest first. */
+    private static Comparator<AppServerData.Novel> boardOrder(int type) {
+        return type == 2 ? Comparator.comparing((AppServerData.Novel n) -> Long.parseLong(n.id)).reversed()
+                : Comparator.comparingInt((AppServerData.Novel n) -> n.chapterCount).reversed();
+    }
+
+    /** Today's read swapped ("换一换"): the gender's books from one on past the last call's first, round, at most the count. */
+    private synchronized JSONObject mustRead(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = bookParam(request);
+        List<AppServerData.Novel> books = genderBooks(server, param.optInt("gender", 1));
+        int count = Math.min(books.size(), param.optInt("count") > 0 ? param.optInt("count") : 4);
+        List<AppServerData.Novel> page = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            page.add(books.get((mMustReadStart + 1 + i) % books.size()));
+        }
+        mMustReadStart++;
+        return withData(new JSONObject().put("books", booksJson(server, page)));
     }
 
     /** The records of a param ("browseRecordParam" or "bookShelfParam") of the request's bookParam. */

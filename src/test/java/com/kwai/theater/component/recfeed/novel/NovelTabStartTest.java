@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.framework.config.config.ConfigList;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * The home's novel tab, shown when the app server's config has the novel module on
  * (disableNovel false): the home link of the novel page type selects it, and its first gender page
- * shows the books the server sends for that gender.
+ * shows the books the server sends for that gender and, beside them, the ranking block's boards.
  * <p>
  * The home reads that switch once a process (ConfigManagerSingle), so this test runs in a sandbox of
  * its own (its instrumented packages differ from the other start tests'), started after the config
@@ -36,7 +38,7 @@ public class NovelTabStartTest {
     }
 
     @Test
-    public void novelTabShowsTheGendersBooksFromTheServer() throws Exception {
+    public void novelTabShowsTheGendersBooksAndBoardsFromTheServer() throws Exception {
         PageViews.await(() -> !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel));
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=7");
         HomeActivity activity = controller.get();
@@ -49,6 +51,10 @@ public class NovelTabStartTest {
         PageViews.await(() -> PageViews.find(male, "星河旧梦") != null);
         assertNotNull(PageViews.find(male, "南方小镇"));
         assertNull(PageViews.find(male, "白塔"));
+        // The ranking block is the row after today's read.
+        PageViews.find(male, RecyclerView.class).scrollToPosition(1);
+        PageViews.await(() -> PageViews.find(male, "热读榜") != null);
+        assertNotNull(PageViews.find(male, "新书榜"));
         controller.pause().stop().destroy();
     }
 }
