@@ -19,11 +19,14 @@ public final class AppServerData {
         public final long id;
         public final String name;
         public final int episodeCount;
+        /** The drama's rating, sent as tubeInfo's tubeScore (the intro panel shows it). */
+        public final double score;
 
-        Drama(long id, String name, int episodeCount) {
+        Drama(long id, String name, int episodeCount, double score) {
             this.id = id;
             this.name = name;
             this.episodeCount = episodeCount;
+            this.score = score;
         }
     }
 
@@ -64,7 +67,7 @@ public final class AppServerData {
         List<Drama> d = new ArrayList<>();
         String[] dramaNames = {"归途", "长夜", "山海之间", "晚风", "雾城", "春日信"};
         for (int i = 0; i < dramaNames.length; i++) {
-            d.add(new Drama(1001 + i, dramaNames[i], 6 + 4 * i));
+            d.add(new Drama(1001 + i, dramaNames[i], 6 + 4 * i, (95 - 3 * i) / 10.0));
         }
         dramas = Collections.unmodifiableList(d);
         List<Novel> n = new ArrayList<>();

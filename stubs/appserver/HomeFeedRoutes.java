@@ -171,7 +171,8 @@ final class HomeFeedRoutes {
         return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
                 .put("tubeId", String.valueOf(drama.id))
                 .put("name", drama.name)
-                .put("totalEpisodeCount", drama.episodeCount));
+                .put("totalEpisodeCount", drama.episodeCount)
+                .put("tubeScore", drama.score));
     }
 
     /** The game tab's mini games (id, title): the data set holds no games, so the route keeps its few. */

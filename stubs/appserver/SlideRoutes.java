@@ -60,6 +60,7 @@ final class SlideRoutes {
                         .put("tubeIdOrigin", String.valueOf(drama.id))
                         .put("name", drama.name)
                         .put("totalEpisodeCount", drama.episodeCount)
+                        .put("tubeScore", drama.score)
                         .put("tubeType", isPaid(drama) ? 3 : 0))
                 .put("tubeAppFeedDetailList", episodes);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));

@@ -35,9 +35,11 @@ import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
 import com.kwai.theater.component.mine.MineFragment;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.recfeed.tube.FindDramaFragment;
 import com.kwai.theater.component.recslide.RecHotTabFragment;
 import com.kwai.theater.component.recslide.RecSlideHomeFragment;
+import com.kwai.theater.component.recslide.cache.RecSlideColdCache;
 import com.kwai.theater.component.splash.SplashFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -126,6 +128,9 @@ public class HomeTabPageStartTest {
         List<CharSequence> feedTexts = new ArrayList<>();
         texts(delegate(activity.getSupportFragmentManager().getFragments(), RecSlideHomeFragment.class).getView(), feedTexts);
         assertTrue(feedTexts.toString(), feedTexts.stream().anyMatch(text -> text.toString().equals("归途")));
+        // The feed's first page is kept for the next cold start (the cache's own read).
+        PageViews.await(() -> RecSlideColdCache.readSync() != null);
+        assertEquals("归途", DetailInfoHelper.getTubeInfo(RecSlideColdCache.readSync().detailInfoList.get(0)).name);
 
         controller.pause().stop().destroy();
     }
