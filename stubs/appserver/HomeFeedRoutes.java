@@ -121,30 +121,27 @@ final class HomeFeedRoutes {
 
     /** The next feed page: the data set's dramas, in order, less those the request's history names. */
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
-        List<AppServerData.Drama> unseen = unseen(server, request);
-        JSONArray tubes = new JSONArray();
-        for (AppServerData.Drama drama : unseen.subList(0, Math.min(FEED_PAGE_SIZE, unseen.size()))) {
-            tubes.put(new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount));
-        }
-        JSONObject data = new JSONObject()
-                .put("tubeInfoList", tubes)
-                .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
-                .put("historyLimitCount", FEED_HISTORY_LIMIT);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return unseenPage(server, request, "tubeInfoList", drama -> new JSONObject()
+                .put("tubeId", String.valueOf(drama.id))
+                .put("name", drama.name)
+                .put("totalEpisodeCount", drama.episodeCount));
     }
 
     /** The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as its first episode. */
     private static JSONObject drawFeed(AppServer server, AppServer.Request request) throws JSONException {
+        return unseenPage(server, request, "drawDetailList", drama -> firstEpisode(server, drama));
+    }
+
+    /** A feed page: the first FEED_PAGE_SIZE unseen dramas under the key, whether more are left, and the history limit. */
+    private static JSONObject unseenPage(AppServer server, AppServer.Request request, String key,
+            AppServer.Item<AppServerData.Drama> item) throws JSONException {
         List<AppServerData.Drama> unseen = unseen(server, request);
         JSONArray items = new JSONArray();
         for (AppServerData.Drama drama : unseen.subList(0, Math.min(FEED_PAGE_SIZE, unseen.size()))) {
-            items.put(firstEpisode(server, drama));
+            items.put(item.json(drama));
         }
         JSONObject data = new JSONObject()
-                .put("drawDetailList", items)
+                .put(key, items)
                 .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
                 .put("historyLimitCount", FEED_HISTORY_LIMIT);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));

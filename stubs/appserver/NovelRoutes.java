@@ -6,6 +6,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,13 +174,7 @@ final class NovelRoutes {
 
     /** The ranking page's tabs: the gender's tags as categories, and the boards. */
     private static JSONObject boardOption(AppServer.Request request) throws JSONException {
-        int gender = bookParam(request).optInt("gender", 1);
-        JSONArray categories = new JSONArray();
-        for (Object[] tag : TAGS) {
-            if ((Integer) tag[2] == gender) {
-                categories.put(tagJson(tag));
-            }
-        }
+        JSONArray categories = genderTags(bookParam(request).optInt("gender", 1));
         JSONArray boards = new JSONArray();
         for (Object[] board : BOARDS) {
             boards.put(new JSONObject().put("type", board[0]).put("boardName", board[1]));
@@ -193,12 +188,7 @@ final class NovelRoutes {
         JSONObject board = param.optJSONObject("boardParam");
         long categoryId = board == null ? 0 : board.optLong("categoryId");
         int type = board == null ? 1 : board.optInt("boardType", 1);
-        List<AppServerData.Novel> books = new ArrayList<>();
-        for (AppServerData.Novel novel : server.data().novels) {
-            if ((Long) tagOf(server, novel)[0] == categoryId) {
-                books.add(novel);
-            }
-        }
+        List<AppServerData.Novel> books = novelsTagged(server, tag -> (Long) tag[0] == categoryId);
         books.sort(boardOrder(type));
         return withData(bookPage(server, books, param, null));
     }
@@ -227,13 +217,7 @@ final class NovelRoutes {
 
     /** The classify page of a gender: one block listing its tags. */
     private static JSONObject categoryHome(AppServer.Request request) throws JSONException {
-        int gender = bookParam(request).optInt("gender", 1);
-        JSONArray tags = new JSONArray();
-        for (Object[] tag : TAGS) {
-            if ((Integer) tag[2] == gender) {
-                tags.put(tagJson(tag));
-            }
-        }
+        JSONArray tags = genderTags(bookParam(request).optInt("gender", 1));
         JSONObject block = new JSONObject().put("name", "全部").put("text", "全部分类").put("type", 2).put("tags", tags);
         return withData(new JSONObject().put("blocks", new JSONArray().put(block)));
     }
@@ -245,12 +229,7 @@ final class NovelRoutes {
         if (tag == null) {
             return AppServer.fail(-1, "no such tag");
         }
-        JSONArray related = new JSONArray();
-        for (Object[] other : TAGS) {
-            if (other[2].equals(tag[2])) {
-                related.put(tagJson(other));
-            }
-        }
+        JSONArray related = genderTags((Integer) tag[2]);
         return withData(new JSONObject().put("name", tag[1]).put("filterMaxCount", related.length())
                 .put("filterToast", "最多选择" + related.length() + "个标签").put("tags", related));
     }
@@ -269,24 +248,34 @@ final class NovelRoutes {
         for (int i = 0; related != null && i < related.length(); i++) {
             wanted.add(related.getLong(i));
         }
-        List<AppServerData.Novel> books = new ArrayList<>();
-        for (AppServerData.Novel novel : server.data().novels) {
-            if (wanted.contains((Long) tagOf(server, novel)[0])) {
-                books.add(novel);
-            }
-        }
-        return withData(bookPage(server, books, param, (String) tag[1]));
+        return withData(bookPage(server, novelsTagged(server, filed -> wanted.contains((Long) filed[0])), param, (String) tag[1]));
     }
 
-    /** The novels filed under the gender's tags, in the data set's order. */
-    private static List<AppServerData.Novel> genderBooks(AppServer server, int gender) {
+    /** The novels filed under a tag that matches, in the data set's order. */
+    private static List<AppServerData.Novel> novelsTagged(AppServer server, Predicate<Object[]> matches) {
         List<AppServerData.Novel> books = new ArrayList<>();
         for (AppServerData.Novel novel : server.data().novels) {
-            if ((Integer) tagOf(server, novel)[2] == gender) {
+            if (matches.test(tagOf(server, novel))) {
                 books.add(novel);
             }
         }
         return books;
+    }
+
+    /** The novels filed under the gender's tags, in the data set's order. */
+    private static List<AppServerData.Novel> genderBooks(AppServer server, int gender) {
+        return novelsTagged(server, tag -> (Integer) tag[2] == gender);
+    }
+
+    /** The gender's tags. */
+    private static JSONArray genderTags(int gender) throws JSONException {
+        JSONArray tags = new JSONArray();
+        for (Object[] tag : TAGS) {
+            if ((Integer) tag[2] == gender) {
+                tags.put(tagJson(tag));
+            }
+        }
+        return tags;
     }
 
     private static JSONArray booksJson(AppServer server, List<AppServerData.Novel> books) throws JSONException {
@@ -314,11 +303,9 @@ final class NovelRoutes {
             boards.put(new JSONObject().put("type", board[0]).put("name", board[1]).put("books", booksJson(server, ordered)));
         }
         JSONObject rank = new JSONObject().put("type", 3).put("id", "rank" + gender).put("name", "排行榜").put("boards", boards);
-        JSONArray tags = new JSONArray();
-        for (Object[] tag : TAGS) {
-            if ((Integer) tag[2] == gender) {
-                tags.put(tagJson(tag).put("color", "#EFFAF2"));
-            }
+        JSONArray tags = genderTags(gender);
+        for (int i = 0; i < tags.length(); i++) {
+            tags.getJSONObject(i).put("color", "#EFFAF2");
         }
         JSONObject tag = new JSONObject().put("type", 6).put("id", "tag" + gender).put("name", "全部分类").put("tagBlocks", tags);
         List<AppServerData.Novel> guessed = new ArrayList<>(books);
