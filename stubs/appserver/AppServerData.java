@@ -84,6 +84,9 @@ public final class AppServerData {
             for (String section : new String[]{"abConfig", "appConfig", "adxConfig", "clientAbConfig", "clientKConfConfig", "clientKSwitchConfig"}) {
                 config.put(section, new JSONObject());
             }
+            // The crash collector's exclusion filter (ConfigList.theaterCrashFilterConfig): a JSON
+            // string of a CrashFilterConfig, here with no stack trace prefixes of its own.
+            config.getJSONObject("appConfig").put("theaterCrashFilterConfig", "{\"stacktraceList\":[]}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
