@@ -195,7 +195,7 @@ final class NovelRoutes {
 
     /** The books from the request's cursor on, at most its count, with the next cursor (-1 at the end). */
     private static JSONObject bookPage(AppServer server, List<AppServerData.Novel> books, JSONObject param, String title) throws JSONException {
-        JSONObject page = books(param, books.size(), i -> bookJson(server, books.get(i)).put("rank", i + 1));
+        JSONObject page = books(param, books.size(), ranked(server, books));
         return title == null ? page : page.put("title", title);
     }
 
@@ -278,10 +278,16 @@ final class NovelRoutes {
         return tags;
     }
 
+    /** The book at an index of the list, with its rank there (from 1). */
+    private static BookAt ranked(AppServer server, List<AppServerData.Novel> books) {
+        return i -> bookJson(server, books.get(i)).put("rank", i + 1);
+    }
+
     private static JSONArray booksJson(AppServer server, List<AppServerData.Novel> books) throws JSONException {
         JSONArray array = new JSONArray();
+        BookAt book = ranked(server, books);
         for (int i = 0; i < books.size(); i++) {
-            array.put(bookJson(server, books.get(i)).put("rank", i + 1));
+            array.put(book.json(i));
         }
         return array;
     }

@@ -1,14 +1,20 @@
 package com.kwai.theater.component.recfeed.novel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 
@@ -16,13 +22,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The home's novel tab, shown when the app server's config has the novel module on
  * (disableNovel false): the home link of the novel page type selects it, and its first gender page
- * shows the books the server sends for that gender and, beside them, the ranking block's boards.
+ * shows the books the server sends for that gender, the ranking block's boards, the gender's tags
+ * and guess-you-like, the newest first; today's read swapped ("换一换") shows the server's next books.
+ * The home link of the novel read page type opens the reader on the link's book.
  * <p>
  * The home reads that switch once a process (ConfigManagerSingle), so this test runs in a sandbox of
  * its own (its instrumented packages differ from the other start tests'), started after the config
@@ -51,10 +60,39 @@ public class NovelTabStartTest {
         PageViews.await(() -> PageViews.find(male, "星河旧梦") != null);
         assertNotNull(PageViews.find(male, "南方小镇"));
         assertNull(PageViews.find(male, "白塔"));
-        // The ranking block is the row after today's read.
-        PageViews.find(male, RecyclerView.class).scrollToPosition(1);
+        RecyclerView list = PageViews.find(male, RecyclerView.class);
+        View today = list.getLayoutManager().findViewByPosition(0);
+        RecyclerView todayRead = today.findViewById(R.id.read_recycler);
+        assertEquals("星河旧梦", bookName(todayRead.getChildAt(0)));
+        today.findViewById(R.id.update_bar).performClick();
+        PageViews.await(() -> "南方小镇".equals(bookName(todayRead.getChildAt(0))));
+        // The rows after today's read: the ranking boards, the gender's tags, guess-you-like's title and books.
+        list.scrollToPosition(1);
         PageViews.await(() -> PageViews.find(male, "热读榜") != null);
         assertNotNull(PageViews.find(male, "新书榜"));
+        list.scrollToPosition(5);
+        PageViews.await(() -> list.getLayoutManager().findViewByPosition(5) != null);
+        assertNotNull(PageViews.find(list.getLayoutManager().findViewByPosition(2), "都市"));
+        assertNotNull(PageViews.find(list.getLayoutManager().findViewByPosition(2), "仙侠"));
+        assertEquals("南方小镇", bookName(list.getLayoutManager().findViewByPosition(4)));
+        assertEquals("星河旧梦", bookName(list.getLayoutManager().findViewByPosition(5)));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void novelReadLinkOpensTheReaderOnItsBook() throws Exception {
+        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=21&bookId=5002");
+        PageViews.consent(controller.get());
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !ProxyFragmentActivity.ReaderActivityProxy.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        assertEquals("5002", started.getStringExtra("BOOK_ID"));
+        controller.pause().stop().destroy();
+    }
+
+    private static String bookName(View item) {
+        return item == null ? null : String.valueOf(((TextView) item.findViewById(R.id.book_name)).getText());
     }
 }
