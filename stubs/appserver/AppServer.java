@@ -141,6 +141,29 @@ public final class AppServer {
         return param == null ? new JSONObject() : param;
     }
 
+    /**
+     * A drama's info as every list sends it (tubeInfo): its id, name, episode count, rating and
+     * tube type (3 for one sold by episode).
+     */
+    static JSONObject tubeInfo(AppServerData.Drama drama) throws JSONException {
+        return new JSONObject()
+                .put("tubeId", String.valueOf(drama.id))
+                .put("tubeIdOrigin", String.valueOf(drama.id))
+                .put("name", drama.name)
+                .put("totalEpisodeCount", drama.episodeCount)
+                .put("tubeScore", drama.score)
+                .put("tubeType", SlideRoutes.isPaid(drama) ? 3 : 0);
+    }
+
+    /** A request's list of ids (history, ...) as strings; none when it has none. */
+    static List<String> strings(JSONArray ids) throws JSONException {
+        List<String> strings = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            strings.add(ids.getString(i));
+        }
+        return strings;
+    }
+
     /** Makes a list item's JSON. */
     interface Item<T> {
         JSONObject json(T key) throws JSONException;

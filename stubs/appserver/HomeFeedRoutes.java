@@ -71,10 +71,7 @@ final class HomeFeedRoutes {
     private synchronized JSONObject list(AppServer server, AppServer.Request request) throws JSONException {
         return server.latestFirstPage(new ArrayList<>(mFavorites.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
             AppServerData.Drama drama = server.data().drama(id);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
+            return AppServer.tubeInfo(drama)
                     .put("lastWatchTime", mFavorites.get(id));
         });
     }
@@ -104,10 +101,7 @@ final class HomeFeedRoutes {
     private synchronized JSONObject likes(AppServer server, AppServer.Request request) throws JSONException {
         return server.latestFirstPage(new ArrayList<>(mLikes.keySet()), AppServer.tubeParam(request), "tubeInfoList", key -> {
             AppServerData.Drama drama = server.data().drama(key / 1000);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
+            return AppServer.tubeInfo(drama)
                     .put("likeEpisodeNumber", (int) (key % 1000))
                     .put("episodePhotoId", String.valueOf(key))
                     .put("likeCount", 1)
@@ -121,10 +115,7 @@ final class HomeFeedRoutes {
 
     /** The next feed page: the data set's dramas, in order, less those the request's history names. */
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
-        return unseenPage(server, request, "tubeInfoList", drama -> new JSONObject()
-                .put("tubeId", String.valueOf(drama.id))
-                .put("name", drama.name)
-                .put("totalEpisodeCount", drama.episodeCount));
+        return unseenPage(server, request, "tubeInfoList", AppServer::tubeInfo);
     }
 
     /** The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as its first episode. */
@@ -149,11 +140,7 @@ final class HomeFeedRoutes {
 
     /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */
     private static List<AppServerData.Drama> unseen(AppServer server, AppServer.Request request) throws JSONException {
-        JSONArray history = AppServer.tubeParam(request).optJSONArray("historyTubeIdList");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; history != null && i < history.length(); i++) {
-            shown.add(history.getString(i));
-        }
+        List<String> shown = AppServer.strings(AppServer.tubeParam(request).optJSONArray("historyTubeIdList"));
         List<AppServerData.Drama> unseen = new ArrayList<>();
         for (AppServerData.Drama drama : server.data().dramas) {
             if (!shown.contains(String.valueOf(drama.id))) {
@@ -165,11 +152,7 @@ final class HomeFeedRoutes {
 
     /** A drama's first episode as a feed item, with the drama's info. */
     private static JSONObject firstEpisode(AppServer server, AppServerData.Drama drama) throws JSONException {
-        return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
-                .put("tubeId", String.valueOf(drama.id))
-                .put("name", drama.name)
-                .put("totalEpisodeCount", drama.episodeCount)
-                .put("tubeScore", drama.score));
+        return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", AppServer.tubeInfo(drama));
     }
 
     /** The game tab's mini games (id, title): the data set holds no games, so the route keeps its few. */
@@ -182,12 +165,8 @@ final class HomeFeedRoutes {
      */
     private static JSONObject games(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("gameParam");
-        JSONArray history = param == null ? null : param.optJSONArray("historyIdList");
+        List<String> shown = AppServer.strings(param == null ? null : param.optJSONArray("historyIdList"));
         int pageSize = param == null ? 0 : param.optInt("pageSize");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; history != null && i < history.length(); i++) {
-            shown.add(history.getString(i));
-        }
         JSONArray list = new JSONArray();
         int left = 0;
         for (String[] game : GAMES) {

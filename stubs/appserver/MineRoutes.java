@@ -75,10 +75,7 @@ final class MineRoutes {
         return server.latestFirstPage(new ArrayList<>(mWatched.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
             AppServerData.Drama drama = server.data().drama(id);
             long[] watch = mWatched.get(id);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
+            return AppServer.tubeInfo(drama)
                     .put("watchEpisodeNum", watch[0])
                     .put("lastWatchTime", watch[1]);
         });

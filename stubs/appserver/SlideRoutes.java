@@ -55,13 +55,7 @@ final class SlideRoutes {
             episodes.put(episode(server, drama, number, page));
         }
         JSONObject data = new JSONObject()
-                .put("tubeInfo", new JSONObject()
-                        .put("tubeId", String.valueOf(drama.id))
-                        .put("tubeIdOrigin", String.valueOf(drama.id))
-                        .put("name", drama.name)
-                        .put("totalEpisodeCount", drama.episodeCount)
-                        .put("tubeScore", drama.score)
-                        .put("tubeType", isPaid(drama) ? 3 : 0))
+                .put("tubeInfo", AppServer.tubeInfo(drama))
                 .put("tubeAppFeedDetailList", episodes);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
@@ -95,7 +89,7 @@ final class SlideRoutes {
                         .put("pcursor", page)));
     }
 
-    private static boolean isPaid(AppServerData.Drama drama) {
+    static boolean isPaid(AppServerData.Drama drama) {
         return java.util.Arrays.stream(PAID_DRAMAS).anyMatch(id -> id == drama.id);
     }
 }
