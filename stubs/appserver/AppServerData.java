@@ -60,6 +60,11 @@ public final class AppServerData {
     public final List<Drama> dramas;
     public final List<Novel> novels;
     public final List<User> users;
+    /**
+     * The home tabs' corner tips (title: the tab's page name, connerText, priority, enable) that
+     * inspire/tab/info answers; none unless a test adds one.
+     */
+    public final JSONArray tabTips = new JSONArray();
     /** The config sections that the config answer carries; parts add the keys their jobs read. */
     public final JSONObject config = new JSONObject();
 

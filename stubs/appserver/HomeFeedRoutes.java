@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * for the likes page, the latest first), the find-drama feed (homepage: the next dramas that the request's history
  * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode) and the drama collections (queryDramaListById: the data set's dramas in
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
- * feed (game/feed: the next of the route's few games that the request's history has not shown); and the purchases
+ * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
+ * corner tips (inspire/tab/info: the data set's enabled ones); and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
@@ -41,6 +42,7 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/drawFeed", request -> drawFeed(server, request));
         server.register("/rest/e/tube/app/queryDramaListById", request -> dramaList(server, request));
         server.register("/rest/e/tube/game/feed", request -> games(server, request));
+        server.register("/rest/e/tube/inspire/tab/info", request -> tabTips(server));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -184,6 +186,18 @@ final class HomeFeedRoutes {
         }
         JSONObject data = new JSONObject().put("gameList", list).put("hasMore", left > 0).put("cursor", "");
         return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /** The home tabs' tips (HomeTabTipsRequest): the data set's tips that are enabled. */
+    private static JSONObject tabTips(AppServer server) throws JSONException {
+        JSONArray tips = new JSONArray();
+        for (int i = 0; i < server.data().tabTips.length(); i++) {
+            JSONObject tip = server.data().tabTips.getJSONObject(i);
+            if (tip.optBoolean("enable")) {
+                tips.put(tip);
+            }
+        }
+        return AppServer.ok(new JSONObject().put("data", tips.toString()));
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */

@@ -44,6 +44,7 @@ import com.kwai.theater.component.splash.SplashFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -210,6 +211,26 @@ public class HomeTabPageStartTest {
 
         // The first tab, the recommendation page, is selected again.
         assertEquals(0, pager.getCurrentItem());
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void welfareTabShowsTheServersTip() throws Exception {
+        appserver.AppServer.start().data().tabTips.put(new JSONObject()
+                .put("title", "HOME_TAB_WELFARE").put("connerText", "领金币").put("priority", 1).put("enable", true));
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
+        HomeActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The tabs page asks for its tips (inspire/tab/info) and shows the welfare one on its tab.
+        View bottomTabs = activity.getWindow().getDecorView().findViewById(R.id.ksad_tab_strip);
+        PageViews.await(() -> PageViews.find(bottomTabs, "领金币") != null);
 
         controller.pause().stop().destroy();
     }
