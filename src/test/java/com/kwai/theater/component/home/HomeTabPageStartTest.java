@@ -33,6 +33,7 @@ import com.kwai.theater.api.host.security.IHostSecurityService;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
+import com.kwai.theater.component.home.login.BaseLoginGuidePendantView;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
 import com.kwai.theater.component.mine.MineFragment;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
@@ -64,7 +65,8 @@ import java.util.List;
  * The home screen from the program's start: the scheme link opens the home shell, whose home
  * fragment shows the splash logo, then the privacy consent; once it is confirmed, the tabs page
  * with its bottom tabs and the first tab's page (the swipe feed with the server's dramas), and
- * the find-drama page with its KRN page; a link with a pageType selects its tab.
+ * the find-drama page with its KRN page; a link with a pageType selects its tab (the mine tab, with
+ * the login pendant); the welfare tab shows the server's tip.
  * <p>
  * The consent, once given, stays given for the JVM (AppEnv keeps it in static state): the consent
  * test runs first (the methods run in name order) and is the only start test that confirms it.
@@ -166,7 +168,7 @@ public class HomeTabPageStartTest {
     }
 
     @Test
-    public void schemeWithTheMinePageTypeSelectsTheMineTab() {
+    public void schemeWithTheMinePageTypeSelectsTheMineTab() throws Exception {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home?schemeType=2&pageType=6");
         HomeActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
@@ -182,6 +184,11 @@ public class HomeTabPageStartTest {
         // The mine tab is the last of the bottom tabs; without the link the first tab is shown.
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
         assertTrue(shown(activity).contains(MineFragment.class));
+        // Signed out, the mine tab shows the login pendant (LoginGuidePendantPresenter).
+        PageViews.await(() -> {
+            View pendant = PageViews.find(tabs.getView(), BaseLoginGuidePendantView.class);
+            return pendant != null && pendant.getVisibility() == View.VISIBLE;
+        });
 
         controller.pause().stop().destroy();
     }
