@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * for the likes page, the latest first), the find-drama feed (homepage: the next dramas that the request's history
  * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode) and the drama collections (queryDramaListById: the data set's dramas in
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
- * feed (game/feed: the next of the route's few games that the request's history has not shown); and the purchases
+ * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
+ * corner tips (inspire/tab/info: the data set's enabled ones); and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
@@ -41,6 +42,7 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/drawFeed", request -> drawFeed(server, request));
         server.register("/rest/e/tube/app/queryDramaListById", request -> dramaList(server, request));
         server.register("/rest/e/tube/game/feed", request -> games(server, request));
+        server.register("/rest/e/tube/inspire/tab/info", request -> tabTips(server));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -71,10 +73,7 @@ final class HomeFeedRoutes {
     private synchronized JSONObject list(AppServer server, AppServer.Request request) throws JSONException {
         return server.latestFirstPage(new ArrayList<>(mFavorites.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
             AppServerData.Drama drama = server.data().drama(id);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
+            return AppServer.tubeInfo(drama)
                     .put("lastWatchTime", mFavorites.get(id));
         });
     }
@@ -104,10 +103,7 @@ final class HomeFeedRoutes {
     private synchronized JSONObject likes(AppServer server, AppServer.Request request) throws JSONException {
         return server.latestFirstPage(new ArrayList<>(mLikes.keySet()), AppServer.tubeParam(request), "tubeInfoList", key -> {
             AppServerData.Drama drama = server.data().drama(key / 1000);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
+            return AppServer.tubeInfo(drama)
                     .put("likeEpisodeNumber", (int) (key % 1000))
                     .put("episodePhotoId", String.valueOf(key))
                     .put("likeCount", 1)
@@ -121,10 +117,7 @@ final class HomeFeedRoutes {
 
     /** The next feed page: the data set's dramas, in order, less those the request's history names. */
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {
-        return unseenPage(server, request, "tubeInfoList", drama -> new JSONObject()
-                .put("tubeId", String.valueOf(drama.id))
-                .put("name", drama.name)
-                .put("totalEpisodeCount", drama.episodeCount));
+        return unseenPage(server, request, "tubeInfoList", AppServer::tubeInfo);
     }
 
     /** The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as its first episode. */
@@ -149,11 +142,7 @@ final class HomeFeedRoutes {
 
     /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */
     private static List<AppServerData.Drama> unseen(AppServer server, AppServer.Request request) throws JSONException {
-        JSONArray history = AppServer.tubeParam(request).optJSONArray("historyTubeIdList");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; history != null && i < history.length(); i++) {
-            shown.add(history.getString(i));
-        }
+        List<String> shown = AppServer.strings(AppServer.tubeParam(request).optJSONArray("historyTubeIdList"));
         List<AppServerData.Drama> unseen = new ArrayList<>();
         for (AppServerData.Drama drama : server.data().dramas) {
             if (!shown.contains(String.valueOf(drama.id))) {
@@ -165,11 +154,7 @@ final class HomeFeedRoutes {
 
     /** A drama's first episode as a feed item, with the drama's info. */
     private static JSONObject firstEpisode(AppServer server, AppServerData.Drama drama) throws JSONException {
-        return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", new JSONObject()
-                .put("tubeId", String.valueOf(drama.id))
-                .put("name", drama.name)
-                .put("totalEpisodeCount", drama.episodeCount)
-                .put("tubeScore", drama.score));
+        return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", AppServer.tubeInfo(drama));
     }
 
     /** The game tab's mini games (id, title): the data set holds no games, so the route keeps its few. */
@@ -182,12 +167,8 @@ final class HomeFeedRoutes {
      */
     private static JSONObject games(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("gameParam");
-        JSONArray history = param == null ? null : param.optJSONArray("historyIdList");
+        List<String> shown = AppServer.strings(param == null ? null : param.optJSONArray("historyIdList"));
         int pageSize = param == null ? 0 : param.optInt("pageSize");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; history != null && i < history.length(); i++) {
-            shown.add(history.getString(i));
-        }
         JSONArray list = new JSONArray();
         int left = 0;
         for (String[] game : GAMES) {
@@ -205,6 +186,18 @@ final class HomeFeedRoutes {
         }
         JSONObject data = new JSONObject().put("gameList", list).put("hasMore", left > 0).put("cursor", "");
         return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /** The home tabs' tips (HomeTabTipsRequest): the data set's tips that are enabled. */
+    private static JSONObject tabTips(AppServer server) throws JSONException {
+        JSONArray tips = new JSONArray();
+        for (int i = 0; i < server.data().tabTips.length(); i++) {
+            JSONObject tip = server.data().tabTips.getJSONObject(i);
+            if (tip.optBoolean("enable")) {
+                tips.put(tip);
+            }
+        }
+        return AppServer.ok(new JSONObject().put("data", tips.toString()));
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */
