@@ -66,7 +66,7 @@ public class CardEngine extends DefaultComponents implements TachikomaComponents
         ((JsBridgeHandler) ((Map<?, ?>) field.get(registry)).get(key)).handle(params, new JsBridgeCallback() {
             @Override
             public void onSuccess(JsonSerializable result) {
-                results.add(result.toJson().toString());
+                results.add(result == null ? null : result.toJson().toString());
             }
 
             @Override

@@ -48,9 +48,9 @@ import org.robolectric.annotation.Config;
 /**
  * The reward page of a union (YLH) ad, made as the reward manager makes it (RewardAd.getFragment):
  * its card presenter binds the TK card, and when the card tells it "hasReward" the page hands the
- * server check's extra and bid info to the ad's owner as the verified reward; a back press on the
- * page goes to the card's back-press listener as its action. A "see again" popup stored for the
- * verified reward is found by the page's card and the reward manager.
+ * server check's extra and bid info to the ad's owner as the verified reward; a click on the card's
+ * ad ("convert") reaches the owner; a back press on the page goes to the card's back-press listener
+ * as its action. A "see again" popup stored for the verified reward is found by the page's card and the reward manager.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +75,11 @@ public class CommonRewardTKPageTest {
             public void onRewardVerify(String extInfo, String bidInfo) {
                 events.add("verify " + extInfo + " " + bidInfo);
             }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
         });
         BaseKSFragment page = rewardAd.getFragment(TubeRewardInfo.obtain().setPosId(1001L));
 
@@ -86,6 +91,11 @@ public class CommonRewardTKPageTest {
 
         engine.call("hasReward", "{\"severCheckResult\":1,\"extInfo\":\"task-ext\",\"bidInfo\":\"bid-1\"}", new ArrayList<>());
         assertEquals(List.of("impression", "verify task-ext bid-1"), events);
+
+        // A click on the card's ad ("convert") reaches the page, which tells the ad's owner.
+        engine.call("convert", "{\"needConvert\":true}", new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("impression", "verify task-ext bid-1", "clicked"), events);
 
         // The card listens for back presses: the page keeps the press and hands the card its action.
         List<String> backPresses = new ArrayList<>();

@@ -6,13 +6,13 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.webview.JsBridgeHelper;
+import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwad.sdk.core.webview.jshandler.listener.ConvertListener;
-import com.kwad.sdk.core.webview.jshandler.model.JsEventModel;
-import com.kwai.theater.component.base.core.download.helper.DownloadClickHandler;
-import com.kwai.theater.component.base.core.download.helper.DownloadHelper;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
+import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
+import com.kwai.theater.component.base.core.download.helper.ApkDownloadHelper;
 import com.kwai.theater.core.log.Logger;
 
 import org.json.JSONException;
@@ -25,13 +25,13 @@ public class ConvertJsHandler implements JsBridgeHandler {
   public boolean forceOpen = false;
 
   @Nullable
-  public final DownloadHelper downloadHelper;
+  public final ApkDownloadHelper downloadHelper;
   @Nullable
   public ConvertListener listener;
 
   public Handler mainHandler;
 
-  public final JsBridgeHelper webViewContext;
+  public final WebCardInfo webViewContext;
 
   @Override
   @NonNull
@@ -45,7 +45,7 @@ public class ConvertJsHandler implements JsBridgeHandler {
       callback.onError(-1, "native adTemplate is null");
       return;
     }
-    final JsEventModel model = new JsEventModel();
+    final AdClickData model = new AdClickData();
     try {
       model.parseJson(new JSONObject(data));
       model.fromJs = true;
@@ -60,9 +60,9 @@ public class ConvertJsHandler implements JsBridgeHandler {
             return;
           }
           webViewContext.getAdTemplate();
-          DownloadClickHandler.handleConvertClick(webViewContext.webView.getContext(),
+          AdClickHelper.handlerConvertAdClick(webViewContext.webView.getContext(),
               webViewContext.getAdTemplate(),
-              new DownloadClickHandler.AdClickListener() {
+              new AdClickHelper.AdClickListener() {
                 @Override
                 public void onAdClicked() {
                   if (listener != null) {
@@ -87,14 +87,14 @@ public class ConvertJsHandler implements JsBridgeHandler {
     callback.onSuccess(null);
   }
 
-  public ConvertJsHandler(@NonNull JsBridgeHelper webViewContext,
-      @Nullable DownloadHelper downloadHelper,
+  public ConvertJsHandler(@NonNull WebCardInfo webViewContext,
+      @Nullable ApkDownloadHelper downloadHelper,
       @Nullable ConvertListener listener) {
     this(webViewContext, downloadHelper, listener, false, false, false);
   }
 
-  public ConvertJsHandler(@NonNull JsBridgeHelper webViewContext,
-      @Nullable DownloadHelper downloadHelper,
+  public ConvertJsHandler(@NonNull WebCardInfo webViewContext,
+      @Nullable ApkDownloadHelper downloadHelper,
       @Nullable ConvertListener listener, boolean autoPlay, boolean showTips, boolean forceOpen) {
     this.autoPlay = autoPlay;
     this.mainHandler = new Handler(Looper.getMainLooper());
@@ -102,14 +102,14 @@ public class ConvertJsHandler implements JsBridgeHandler {
     this.downloadHelper = downloadHelper;
     this.showTips = showTips;
     if (downloadHelper != null) {
-      downloadHelper.setClickSource(1);
+      downloadHelper.setDownloadSource(1);
     }
     this.listener = listener;
     this.forceOpen = forceOpen;
   }
 
-  public ConvertJsHandler(@NonNull JsBridgeHelper webViewContext,
-      @Nullable DownloadHelper downloadHelper, @Nullable ConvertListener listener,
+  public ConvertJsHandler(@NonNull WebCardInfo webViewContext,
+      @Nullable ApkDownloadHelper downloadHelper, @Nullable ConvertListener listener,
       boolean autoPlay, boolean showTips) {
     this(webViewContext, downloadHelper, listener, false, false, false);
   }

@@ -20,6 +20,7 @@ import com.kwad.sdk.core.webview.jsbridge.JsHandler;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.ConvertJsHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.RegisterCloseEventHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetContainerLimitHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardHorizontalSwipeHandler;
@@ -205,6 +206,7 @@ public class TKLoadController {
 
         WebCardInfo webCardInfo = new WebCardInfo();
         webCardInfo.setAdResultData(mAdResultData);
+        mRegistry.registerHandler(new ConvertJsHandler(webCardInfo, null, tkLoadInterface::onAdClicked));
         tkLoadInterface.onRegisterWebCardHandler(mRegistry, webCardInfo);
     }
 
