@@ -1,0 +1,48 @@
+package com.kwai.theater.component.welfare.floatView;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.kwai.theater.PageViews;
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.component.welfare.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A welfare link (schemeType 1) from the start: the home asks the app server for the link's float
+ * task, and a coin task comes up over the home with its first stage's coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class CoinTaskLinkStartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        appserver.AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        FloatAutoLayoutManager.INSTANCE.taskFinish();
+        appserver.AppServer.stop();
+    }
+
+    @Test
+    public void welfareLinkShowsItsCoinTaskOverTheHome() throws Exception {
+        ActivityController<HomeActivity> home = PageViews.startHome("xifan://theater/home?schemeType=1&taskId=1");
+        View root = home.get().getWindow().getDecorView();
+        PageViews.await(() -> PageViews.find(root, CoinTaskFloatView.class) != null);
+        TextView coins = PageViews.find(root, CoinTaskFloatView.class).findViewById(R.id.motivate_number);
+        assertEquals("+100", coins.getText().toString());
+        home.pause().stop().destroy();
+    }
+}
