@@ -8,8 +8,11 @@ import com.kwad.components.offline.api.tk.model.StyleTemplate;
 import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
+import com.kwad.sdk.core.webview.jsbridge.JsCallback;
+import com.kwad.sdk.core.webview.jsbridge.JsHandler;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.framework.core.components.DefaultComponents;
+import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 
 import java.lang.reflect.Field;
@@ -63,7 +66,21 @@ public class CardEngine extends DefaultComponents implements TachikomaComponents
     public void call(String key, String params, List<String> results) throws Exception {
         Field field = registry.getClass().getDeclaredField("mHandlers");
         field.setAccessible(true);
-        ((JsBridgeHandler) ((Map<?, ?>) field.get(registry)).get(key)).handle(params, new JsBridgeCallback() {
+        Object handler = ((Map<?, ?>) field.get(registry)).get(key);
+        if (handler instanceof JsHandler) {
+            ((JsHandler) handler).handleJsCall(params, new JsCallback() {
+                @Override
+                public void onSuccess(IJsonParse result) {
+                    results.add(result == null ? null : result.toJson().toString());
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                }
+            });
+            return;
+        }
+        ((JsBridgeHandler) handler).handle(params, new JsBridgeCallback() {
             @Override
             public void onSuccess(JsonSerializable result) {
                 results.add(result == null ? null : result.toJson().toString());

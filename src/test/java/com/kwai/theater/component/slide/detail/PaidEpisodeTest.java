@@ -23,6 +23,10 @@ import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +43,7 @@ import appserver.AppServer;
  * The locked episode of a drama sold by episode (the app server's drama 1006, paid from episode 4
  * on): its page shows the TK engine's serial-pay card in its pay panel, and the speed and
  * clear-screen buttons hide while the episode has no play permission. A free episode of the same
- * drama asks for no card.
+ * drama asks for no card. The card's order ("gotoPay") ends unpaid: billing is not rebuilt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -85,6 +89,11 @@ public class PaidEpisodeTest {
             assertFalse(episodePage(pager, 4).findViewById(R.id.ksad_play_error_container).isShown());
             assertEquals(View.INVISIBLE, speed.getVisibility());
             assertEquals(View.INVISIBLE, titleBar.findViewById(R.id.new_clear_screen_btn_container).getVisibility());
+
+            // The card's order goes to the pay component; billing answers unpaid, and the card hears it failed.
+            List<String> paid = new ArrayList<>();
+            cards.call("gotoPay", "{\"payUrl\":\"pay\",\"orderNo\":\"order-1\"}", paid);
+            assertEquals(0, new JSONObject(paid.get(0)).getInt("result"));
         } finally {
             ComponentsManager.register(TachikomaComponents.class, engine);
             page.pause().stop().destroy();
