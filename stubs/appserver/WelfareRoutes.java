@@ -8,12 +8,14 @@ import org.json.JSONObject;
  * The welfare task paths of part ads-welfare (part of the AppServer stand-in). A welfare link
  * (schemeType 1) asks for its float task (rest/e/tube/pendant/task/info, "pendantTaskInfoParam" the
  * link's query, host and path): the link's taskId picks one of the tasks below, answered with its
- * type, a token of the task and its stages (seconds to watch, coins, the finished stage's animation);
- * a link naming no known task gets no task. The animation (welfare/coin.json) is a placeholder: an
- * empty animation of one second.
+ * type, a token of the task and its stages (time to watch, coins, the finished stage's animation);
+ * a link naming no known task gets no task. A finished stage's report (rest/e/tube/app/pendant/task/
+ * report, "pendantTaskReportParam" the task, its token and the stage) answers the next stage, or that
+ * the task is finished after its last; a report whose token is not the task's fails. The animation
+ * (welfare/coin.json) is a placeholder: an empty animation of one second.
  */
 final class WelfareRoutes {
-    /** taskId, taskType (1 coin, 3 cash packet, 4 simple coin), then each stage's seconds and coins. */
+    /** taskId, taskType (1 coin, 3 cash packet, 4 simple coin), then each stage's seconds to watch and coins. */
     private static final int[][] TASKS = {
             {1, 1, 30, 100, 60, 200},
             {2, 4, 15, 50},
@@ -24,27 +26,62 @@ final class WelfareRoutes {
 
     static void register(AppServer server) {
         server.register("/rest/e/tube/pendant/task/info", request -> taskInfo(server, request));
+        server.register("/rest/e/tube/app/pendant/task/report", request -> taskReport(server, request));
         server.register("/welfare/coin.json", request -> new JSONObject()
                 .put("v", "5.7.4").put("fr", 30).put("ip", 0).put("op", 30).put("w", 40).put("h", 40)
                 .put("layers", new JSONArray()));
     }
 
     private static JSONObject taskInfo(AppServer server, AppServer.Request request) throws JSONException {
-        Object param = request.body.opt("pendantTaskInfoParam");
-        JSONObject link = param instanceof String ? new JSONObject((String) param)
-                : param instanceof JSONObject ? (JSONObject) param : new JSONObject();
+        int[] task = task(param(request, "pendantTaskInfoParam").optString("taskId"));
+        if (task == null) {
+            return AppServer.ok(null);
+        }
+        JSONArray stages = new JSONArray();
+        for (int stage = 1; stage <= (task.length - 2) / 2; stage++) {
+            stages.put(stage(server, task, stage));
+        }
+        JSONObject data = new JSONObject().put("taskId", task[0]).put("taskType", task[1])
+                .put("taskToken", token(task)).put("stageInfoList", stages);
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    private static JSONObject taskReport(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject report = param(request, "pendantTaskReportParam");
+        int[] task = task(report.optString("taskId"));
+        if (task == null || !token(task).equals(report.optString("taskToken"))) {
+            return AppServer.fail(40002, "no such task");
+        }
+        int next = report.optInt("stage") + 1;
+        JSONObject data = new JSONObject().put("taskFinished", next > (task.length - 2) / 2);
+        if (next <= (task.length - 2) / 2) {
+            data.put("nextStage", stage(server, task, next));
+        }
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /** A stage (from 1) of the task: its watch time in milliseconds, its coins and animation. */
+    private static JSONObject stage(AppServer server, int[] task, int stage) throws JSONException {
+        return new JSONObject().put("stage", stage).put("showTime", task[stage * 2] * 1000L)
+                .put("rewardValue", task[stage * 2 + 1]).put("taskFinishedIcon", server.url("/welfare/coin.json"));
+    }
+
+    private static int[] task(String taskId) {
         for (int[] task : TASKS) {
-            if (String.valueOf(task[0]).equals(link.optString("taskId"))) {
-                JSONArray stages = new JSONArray();
-                for (int i = 2; i + 1 < task.length; i += 2) {
-                    stages.put(new JSONObject().put("stage", i / 2).put("showTime", task[i]).put("rewardValue", task[i + 1])
-                            .put("taskFinishedIcon", server.url("/welfare/coin.json")));
-                }
-                JSONObject data = new JSONObject().put("taskId", task[0]).put("taskType", task[1])
-                        .put("taskToken", "task-" + task[0]).put("stageInfoList", stages);
-                return AppServer.ok(new JSONObject().put("data", data.toString()));
+            if (String.valueOf(task[0]).equals(taskId)) {
+                return task;
             }
         }
-        return AppServer.ok(null);
+        return null;
+    }
+
+    private static String token(int[] task) {
+        return "task-" + task[0];
+    }
+
+    private static JSONObject param(AppServer.Request request, String key) throws JSONException {
+        Object param = request.body.opt(key);
+        return param instanceof String ? new JSONObject((String) param)
+                : param instanceof JSONObject ? (JSONObject) param : new JSONObject();
     }
 }

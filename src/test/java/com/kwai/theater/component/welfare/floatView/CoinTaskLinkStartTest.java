@@ -9,6 +9,8 @@ import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.welfare.R;
 
+import java.time.Duration;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A welfare link (schemeType 1) from the start: the home asks the app server for the link's float
- * task, and a coin task comes up over the home with its first stage's coins.
+ * task, and a coin task comes up over the home with its first stage's coins; once the stage's
+ * time has passed, the stage is reported finished and the float marks it done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -43,6 +46,9 @@ public class CoinTaskLinkStartTest {
         PageViews.await(() -> PageViews.find(root, CoinTaskFloatView.class) != null);
         TextView coins = PageViews.find(root, CoinTaskFloatView.class).findViewById(R.id.motivate_number);
         assertEquals("+100", coins.getText().toString());
+
+        // After the stage's 30 seconds the stage is reported finished, and the server takes the report.
+        PageViews.await(Duration.ofSeconds(1), () -> "已完成".equals(coins.getText().toString()));
         home.pause().stop().destroy();
     }
 }
