@@ -3,7 +3,9 @@ package appserver;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -14,7 +16,8 @@ import org.json.JSONObject;
  * The paths of part mine-login-search's mine pages and uploads (part of the AppServer stand-in):
  * the watch history. scanHistory/report records the drama and episode a play reports (its
  * "tubeParam"), scanHistory/pageQuery pages the watched dramas, the latest first, with the episode
- * last watched. image/upload takes an uploaded image (its "uploadParam.imageFile" bytes) and answers
+ * last watched; user/home, the mine page, holds them as its history strip (historyTubes).
+ * image/upload takes an uploaded image (its "uploadParam.imageFile" bytes) and answers
  * its store uri, named by the SHA-256 of the bytes it received, and the address made from it.
  */
 final class MineRoutes {
@@ -29,6 +32,7 @@ final class MineRoutes {
         server.register("/rest/e/tube/app/scanHistory/report", request -> routes.report(server, request));
         server.register("/rest/e/tube/app/scanHistory/pageQuery", request -> routes.page(server, request));
         server.register("/rest/e/tube/app/image/upload", request -> routes.upload(server, request));
+        server.register("/rest/e/tube/app/user/home", request -> routes.home(server));
     }
 
     private synchronized JSONObject upload(AppServer server, AppServer.Request request) throws JSONException {
@@ -72,15 +76,29 @@ final class MineRoutes {
 
     /** One page of the watched dramas, the latest first. */
     private synchronized JSONObject page(AppServer server, AppServer.Request request) throws JSONException {
-        return server.latestFirstPage(new ArrayList<>(mWatched.keySet()), AppServer.tubeParam(request), "tubeInfoList", id -> {
-            AppServerData.Drama drama = server.data().drama(id);
-            long[] watch = mWatched.get(id);
-            return new JSONObject()
-                    .put("tubeId", String.valueOf(drama.id))
-                    .put("name", drama.name)
-                    .put("totalEpisodeCount", drama.episodeCount)
-                    .put("watchEpisodeNum", watch[0])
-                    .put("lastWatchTime", watch[1]);
-        });
+        return server.latestFirstPage(new ArrayList<>(mWatched.keySet()), AppServer.tubeParam(request), "tubeInfoList",
+                id -> watched(server, id));
+    }
+
+    private JSONObject watched(AppServer server, long id) throws JSONException {
+        AppServerData.Drama drama = server.data().drama(id);
+        long[] watch = mWatched.get(id);
+        return new JSONObject()
+                .put("tubeId", String.valueOf(drama.id))
+                .put("name", drama.name)
+                .put("totalEpisodeCount", drama.episodeCount)
+                .put("watchEpisodeNum", watch[0])
+                .put("lastWatchTime", watch[1]);
+    }
+
+    /** The mine page: the watched dramas, the latest first, as its history strip. */
+    private synchronized JSONObject home(AppServer server) throws JSONException {
+        List<Long> ids = new ArrayList<>(mWatched.keySet());
+        Collections.reverse(ids);
+        JSONArray history = new JSONArray();
+        for (long id : ids) {
+            history.put(watched(server, id));
+        }
+        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("historyTubes", history).toString()));
     }
 }

@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * data set whose name holds the searched word, as the result list (search/result, pcursor counting
  * pages from 1, pcount items each; a row's title is the name with the word's characters marked);
  * a tag's landing page (search/hot/tagLandingPage) lists them for the tag's name (the data set has
- * no tags: a drama's name stands for them).
+ * no tags: a drama's name stands for them); the words suggested for a typed one (search/relate:
+ * the names that hold it, its characters marked).
  */
 final class SearchRoutes {
     private SearchRoutes() {
@@ -21,6 +22,7 @@ final class SearchRoutes {
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/search/result", request -> result(server, request, "searchContent"));
         server.register("/rest/e/tube/app/search/hot/tagLandingPage", request -> result(server, request, "searchTagName"));
+        server.register("/rest/e/tube/app/search/relate", request -> relate(server, request));
     }
 
     private static JSONObject searchParam(AppServer.Request request) {
@@ -41,6 +43,24 @@ final class SearchRoutes {
         return found;
     }
 
+    /** The positions of the word's characters in the name it was found in. */
+    private static JSONArray marked(String name, String word) {
+        JSONArray marked = new JSONArray();
+        for (int at = name.indexOf(word), k = 0; k < word.length(); k++) {
+            marked.put(at + k);
+        }
+        return marked;
+    }
+
+    private static JSONObject relate(AppServer server, AppServer.Request request) throws JSONException {
+        String word = searchParam(request).optString("searchContent").trim();
+        JSONArray relateList = new JSONArray();
+        for (AppServerData.Drama drama : matching(server, word)) {
+            relateList.put(new JSONObject().put("title", drama.name).put("titleRelateIndex", marked(drama.name, word)));
+        }
+        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("relateList", relateList).toString()));
+    }
+
     private static JSONObject result(AppServer server, AppServer.Request request, String wordKey) throws JSONException {
         JSONObject param = searchParam(request);
         String word = param.optString(wordKey).trim();
@@ -54,13 +74,9 @@ final class SearchRoutes {
             AppServerData.Drama drama = found.get(i);
             String tubeId = String.valueOf(drama.id);
             // The row's title is the name with the searched word's characters marked.
-            JSONArray marked = new JSONArray();
-            for (int at = drama.name.indexOf(word), k = 0; k < word.length(); k++) {
-                marked.put(at + k);
-            }
             results.put(new JSONObject()
                     .put("contentType", 0)
-                    .put("relateInfo", new JSONObject().put("title", drama.name).put("titleRelateIndex", marked))
+                    .put("relateInfo", new JSONObject().put("title", drama.name).put("titleRelateIndex", marked(drama.name, word)))
                     .put("tubeInfo", new JSONObject()
                             .put("tubeId", tubeId)
                             .put("name", drama.name)

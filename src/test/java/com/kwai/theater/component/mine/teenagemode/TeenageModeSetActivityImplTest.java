@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.mine.R;
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Teenage mode as the settings open it: with the mode off the page sets a password (typed, then
- * confirmed) and restarts the app into the mode; with the mode on it checks the password, keeps
- * the mode on a wrong one and leaves it on the right one.
+ * confirmed) and restarts the app (HomeActivity) into the mode; with the mode on it checks the
+ * password, keeps the mode on a wrong one and leaves it on the right one, restarting the app again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,7 +71,7 @@ public class TeenageModeSetActivityImplTest {
         page.findViewById(R.id.confirm_btn).performClick();
         assertEquals("1234", KvUtils.getTeenageModePwd());
         assertTrue(KvUtils.isOpenTeenageMode());
-        assertTrue(page.isFinishing());
+        assertRestartsHome(page);
 
         page = open(app);
         type(page, "0000");
@@ -80,7 +81,15 @@ public class TeenageModeSetActivityImplTest {
         type(page, "1234");
         page.findViewById(R.id.confirm_btn).performClick();
         assertFalse(KvUtils.isOpenTeenageMode());
+        assertRestartsHome(page);
+    }
+
+    /** The page closes and starts the home shell as a cleared task. */
+    private static void assertRestartsHome(Shell page) {
         assertTrue(page.isFinishing());
+        Intent home = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     /** TeenageModeSetActivityImpl.launch: checks the password while the mode is on, else sets one. */
