@@ -135,6 +135,15 @@ public final class AppServer {
         return new JSONObject().put("result", result).put("errorMsg", errorMsg);
     }
 
+    /** The request's body object under the key, sent as an object or as its JSON text. */
+    static JSONObject param(Request request, String key) throws JSONException {
+        Object param = request.body.opt(key);
+        if (param instanceof String) {
+            return new JSONObject((String) param);
+        }
+        return param instanceof JSONObject ? (JSONObject) param : new JSONObject();
+    }
+
     /** The request's "tubeParam" body object (an empty one when it has none). */
     static JSONObject tubeParam(Request request) {
         JSONObject param = request.body.optJSONObject("tubeParam");

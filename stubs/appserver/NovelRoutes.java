@@ -73,16 +73,7 @@ final class NovelRoutes {
 
     /** The request's "bookParam", sent as an object or as its JSON text. */
     private static JSONObject bookParam(AppServer.Request request) throws JSONException {
-        return param(request, "bookParam");
-    }
-
-    /** The request's body object under the key, sent as an object or as its JSON text. */
-    private static JSONObject param(AppServer.Request request, String key) throws JSONException {
-        Object param = request.body.opt(key);
-        if (param instanceof String) {
-            return new JSONObject((String) param);
-        }
-        return param instanceof JSONObject ? (JSONObject) param : new JSONObject();
+        return AppServer.param(request, "bookParam");
     }
 
     private static JSONObject withData(JSONObject data) throws JSONException {
@@ -441,7 +432,7 @@ final class NovelRoutes {
 
     /** The stage after the request's lastStage (-1 before the first), and the coins of the stage it finished. */
     private static JSONObject pendantInfo(AppServer.Request request) throws JSONException {
-        int last = Math.max(-1, Math.min(param(request, "inspireNovelPendantParam").optInt("lastStage", -1), PENDANT_COINS.length - 1));
+        int last = Math.max(-1, Math.min(AppServer.param(request, "inspireNovelPendantParam").optInt("lastStage", -1), PENDANT_COINS.length - 1));
         int stage = last + 1;
         JSONObject data = new JSONObject().put("stage", stage).put("cd", PENDANT_SECONDS)
                 .put("amount", last >= 0 ? PENDANT_COINS[last] : 0);

@@ -33,7 +33,7 @@ final class WelfareRoutes {
     }
 
     private static JSONObject taskInfo(AppServer server, AppServer.Request request) throws JSONException {
-        int[] task = task(param(request, "pendantTaskInfoParam").optString("taskId"));
+        int[] task = task(AppServer.param(request, "pendantTaskInfoParam").optString("taskId"));
         if (task == null) {
             return AppServer.ok(null);
         }
@@ -47,14 +47,15 @@ final class WelfareRoutes {
     }
 
     private static JSONObject taskReport(AppServer server, AppServer.Request request) throws JSONException {
-        JSONObject report = param(request, "pendantTaskReportParam");
+        JSONObject report = AppServer.param(request, "pendantTaskReportParam");
         int[] task = task(report.optString("taskId"));
         if (task == null || !token(task).equals(report.optString("taskToken"))) {
             return AppServer.fail(40002, "no such task");
         }
         int next = report.optInt("stage") + 1;
-        JSONObject data = new JSONObject().put("taskFinished", next > (task.length - 2) / 2);
-        if (next <= (task.length - 2) / 2) {
+        int stages = (task.length - 2) / 2;
+        JSONObject data = new JSONObject().put("taskFinished", next > stages);
+        if (next <= stages) {
             data.put("nextStage", stage(server, task, next));
         }
         return AppServer.ok(new JSONObject().put("data", data.toString()));
@@ -77,11 +78,5 @@ final class WelfareRoutes {
 
     private static String token(int[] task) {
         return "task-" + task[0];
-    }
-
-    private static JSONObject param(AppServer.Request request, String key) throws JSONException {
-        Object param = request.body.opt(key);
-        return param instanceof String ? new JSONObject((String) param)
-                : param instanceof JSONObject ? (JSONObject) param : new JSONObject();
     }
 }

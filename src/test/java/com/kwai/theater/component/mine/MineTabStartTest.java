@@ -1,22 +1,11 @@
 package com.kwai.theater.component.mine;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import androidx.annotation.NonNull;
 
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
-import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchRequest;
-import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchResultData;
-import com.kwai.theater.framework.core.model.TubeParam;
-import com.kwai.theater.framework.network.core.network.Networking;
-import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
+import com.kwai.theater.component.mine.history.MineHistoryActivityTest;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,28 +37,7 @@ public class MineTabStartTest {
 
     @Test
     public void mineTabsHistoryStripShowsTheWatchedDramaFromTheServer() throws Exception {
-        final CountDownLatch reported = new CountDownLatch(1);
-        new Networking<TubeWatchRequest, TubeWatchResultData>() {
-            @NonNull
-            @Override
-            public TubeWatchRequest createRequest() {
-                return new TubeWatchRequest(TubeParam.obtain().setTubeId("1004").setWatchEpisodeNum(3));
-            }
-
-            @NonNull
-            @Override
-            public TubeWatchResultData parseData(String json) throws org.json.JSONException {
-                TubeWatchResultData data = new TubeWatchResultData();
-                data.parseJson(new JSONObject(json));
-                return data;
-            }
-        }.request(new RequestListenerAdapter<TubeWatchRequest, TubeWatchResultData>() {
-            @Override
-            public void onSuccess(@NonNull TubeWatchRequest request, @NonNull TubeWatchResultData data) {
-                reported.countDown();
-            }
-        });
-        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        MineHistoryActivityTest.reportWatched("1004", 3);
 
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=6");
         HomeActivity activity = controller.get();

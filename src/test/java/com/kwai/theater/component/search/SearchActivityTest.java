@@ -2,7 +2,6 @@ package com.kwai.theater.component.search;
 
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +59,7 @@ public class SearchActivityTest {
                 Robolectric.buildActivity(ProxyFragmentActivity.SearchActivityProxy.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View root = search.get().getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 10000;
-        while (find(root, "雾城") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(find(root, "雾城"));
+        await(search.get().getWindow().getDecorView(), "雾城");
         search.pause().stop().destroy();
         caller.pause().stop().destroy();
     }
@@ -97,12 +90,7 @@ public class SearchActivityTest {
     }
 
     private static View await(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (find(root, text) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(text, find(root, text));
+        PageViews.await(() -> find(root, text) != null);
         return find(root, text);
     }
 }

@@ -3,7 +3,6 @@ package com.kwai.theater.component.home.report;
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.startHome;
-import static org.junit.Assert.assertEquals;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -28,7 +27,7 @@ import appserver.AppServer;
 
 /**
  * The home's clipboard check on the first start of the process: a copied home link (Base64) that
- * carries an adid is reported once the consent is given, and the clipboard is emptied so it is not
+ * carries an adid is read once the consent is given, and the clipboard is emptied so it is not
  * read again. The check runs only for the process's first home, so this class has a sandbox of its
  * own (and gives the consent there).
  */
@@ -56,7 +55,6 @@ public class ClipboardAdidStartTest {
         consent(controller.get());
 
         await(() -> ClipboardUtils.getText(app).isEmpty());
-        assertEquals("", ClipboardUtils.getText(app));
 
         controller.pause().stop().destroy();
     }

@@ -56,28 +56,7 @@ public class MineHistoryActivityTest {
 
     @Test
     public void watchedDramaShowsOnTheHistoryPage() throws Exception {
-        final CountDownLatch reported = new CountDownLatch(1);
-        new Networking<TubeWatchRequest, TubeWatchResultData>() {
-            @NonNull
-            @Override
-            public TubeWatchRequest createRequest() {
-                return new TubeWatchRequest(TubeParam.obtain().setTubeId("1004").setWatchEpisodeNum(3));
-            }
-
-            @NonNull
-            @Override
-            public TubeWatchResultData parseData(String json) throws org.json.JSONException {
-                TubeWatchResultData data = new TubeWatchResultData();
-                data.parseJson(new JSONObject(json));
-                return data;
-            }
-        }.request(new RequestListenerAdapter<TubeWatchRequest, TubeWatchResultData>() {
-            @Override
-            public void onSuccess(@NonNull TubeWatchRequest request, @NonNull TubeWatchResultData data) {
-                reported.countDown();
-            }
-        });
-        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        reportWatched("1004", 3);
 
         Application app = RuntimeEnvironment.getApplication();
         MineHistoryActivity.launch(app);
@@ -95,5 +74,31 @@ public class MineHistoryActivityTest {
         assertNotNull(find(root, "观看历史"));
         assertNotNull(find(root, "晚风"));
         page.pause().stop().destroy();
+    }
+
+    /** The player's watch report of a drama's episode, as the app sends it; the server has kept it once this returns. */
+    public static void reportWatched(final String tubeId, final int episode) throws InterruptedException {
+        final CountDownLatch reported = new CountDownLatch(1);
+        new Networking<TubeWatchRequest, TubeWatchResultData>() {
+            @NonNull
+            @Override
+            public TubeWatchRequest createRequest() {
+                return new TubeWatchRequest(TubeParam.obtain().setTubeId(tubeId).setWatchEpisodeNum(episode));
+            }
+
+            @NonNull
+            @Override
+            public TubeWatchResultData parseData(String json) throws org.json.JSONException {
+                TubeWatchResultData data = new TubeWatchResultData();
+                data.parseJson(new JSONObject(json));
+                return data;
+            }
+        }.request(new RequestListenerAdapter<TubeWatchRequest, TubeWatchResultData>() {
+            @Override
+            public void onSuccess(@NonNull TubeWatchRequest request, @NonNull TubeWatchResultData data) {
+                reported.countDown();
+            }
+        });
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
     }
 }
