@@ -142,6 +142,11 @@ public final class LoginRoutes {
         });
     }
 
+    /** The account whose serviceToken cookie the request carries, or null when nobody is signed in. */
+    static AppServerData.User signedIn(AppServer.Request request) {
+        return sCurrent.mServiceTokens.get(cookie(request, "serviceToken"));
+    }
+
     /** The last code sent to a phone and not yet used: what its owner reads in the SMS. */
     public static String smsInbox(String phone) {
         return sCurrent.mSentCodes.get(phone);

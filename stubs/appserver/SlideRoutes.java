@@ -1,5 +1,12 @@
 package appserver;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +19,12 @@ import org.json.JSONObject;
  * Drama 1006 is sold by episode (tube type 3): past its first FREE_EPISODES its episodes are paid
  * (free 2) and locked, and come without their video, which only a purchase would give (the
  * stand-in's purchases are empty: nothing is bought).
+ * The bullet comments of an episode (tube/bullet/*): each episode starts with SEED_BULLETS of the
+ * data set's other viewer, in its first half minute; select answers those of the page of the video
+ * that the request's pcursor (from 1) and pcount (the page's length in ms) name, each with its likes
+ * and whether the signed-in viewer liked it; add keeps the signed-in viewer's bullet and answers its
+ * id; like/unlike mark the viewer's like; delete removes a bullet of the viewer's own only; report
+ * takes a reason for another's bullet.
  */
 final class SlideRoutes {
     /** The dramas shot wide. */
@@ -20,11 +33,159 @@ final class SlideRoutes {
     private static final long[] PAID_DRAMAS = {1006};
     private static final int FREE_EPISODES = 3;
 
+    /** The bullets every episode starts with: their text and place in the video (ms). */
+    private static final String[] SEED_BULLETS = {"开头就很精彩", "这段好看", "追到这里了"};
+    private static final long[] SEED_POSITIONS = {1000, 3000, 5000};
+
+    /** One bullet comment: its id, author, text, place in the video (ms) and who liked it. */
+    private static final class Bullet {
+        final long id;
+        final long uid;
+        final String content;
+        final long position;
+        final Set<Long> likedBy = new HashSet<>();
+
+        Bullet(long id, long uid, String content, long position) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.position = position;
+        }
+    }
+
+    /** The bullets of each episode asked about (by episode id), seeded when first asked. */
+    private final Map<Long, List<Bullet>> mBullets = new HashMap<>();
+    private long mNextBulletId = 1;
+
     private SlideRoutes() {
     }
 
     static void register(AppServer server) {
+        SlideRoutes routes = new SlideRoutes();
         server.register("/rest/e/tube/app/feed", request -> feed(server, request));
+        server.register("/rest/e/tube/bullet/select", request -> routes.bullets(server, request));
+        server.register("/rest/e/tube/bullet/add", request -> routes.addBullet(server, request));
+        server.register("/rest/e/tube/bullet/like", request -> routes.likeBullet(server, request, true));
+        server.register("/rest/e/tube/bullet/unlike", request -> routes.likeBullet(server, request, false));
+        server.register("/rest/e/tube/bullet/delete", request -> routes.deleteBullet(server, request));
+        server.register("/rest/e/tube/bullet/report", request -> routes.reportBullet(server, request));
+    }
+
+    /** The bullets of the request's episode (bulletParam.episodeId), or null when no such episode. */
+    private List<Bullet> episodeBullets(AppServer server, JSONObject param) {
+        long episodeId = param.optLong("episodeId");
+        AppServerData.Drama drama = server.data().drama(episodeId / 1000);
+        int number = (int) (episodeId % 1000);
+        if (drama == null || number < 1 || number > drama.episodeCount) {
+            return null;
+        }
+        List<Bullet> bullets = mBullets.get(episodeId);
+        if (bullets == null) {
+            bullets = new ArrayList<>();
+            long other = server.data().users.get(server.data().users.size() - 1).id;
+            for (int i = 0; i < SEED_BULLETS.length; i++) {
+                bullets.add(new Bullet(mNextBulletId++, other, SEED_BULLETS[i], SEED_POSITIONS[i]));
+            }
+            mBullets.put(episodeId, bullets);
+        }
+        return bullets;
+    }
+
+    private static Bullet find(List<Bullet> bullets, long id) {
+        for (Bullet bullet : bullets) {
+            if (bullet.id == id) {
+                return bullet;
+            }
+        }
+        return null;
+    }
+
+    private synchronized JSONObject bullets(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("bulletParam");
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        if (bullets == null) {
+            return AppServer.fail(-1, "no episode");
+        }
+        long length = Math.max(1, param.optLong("pcount", 30000));
+        long from = (Math.max(1, param.optInt("pcursor", 1)) - 1) * length;
+        AppServerData.User viewer = LoginRoutes.signedIn(request);
+        JSONArray list = new JSONArray();
+        for (Bullet bullet : bullets) {
+            if (bullet.position >= from && bullet.position < from + length) {
+                list.put(new JSONObject()
+                        .put("bulletId", bullet.id)
+                        .put("uid", String.valueOf(bullet.uid))
+                        .put("content", bullet.content)
+                        .put("position", bullet.position)
+                        .put("likeNum", bullet.likedBy.size())
+                        .put("like", viewer != null && bullet.likedBy.contains(viewer.id)));
+            }
+        }
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", list.toString()));
+    }
+
+    private synchronized JSONObject addBullet(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("bulletParam");
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        if (bullets == null || param.optLong("episodeId") / 1000 != param.optLong("tubeId")) {
+            return AppServer.fail(-1, "no episode");
+        }
+        AppServerData.User viewer = LoginRoutes.signedIn(request);
+        if (viewer == null) {
+            return AppServer.fail(109, "未登录");
+        }
+        String content = param.optString("content").trim();
+        if (content.isEmpty()) {
+            return AppServer.fail(-1, "弹幕内容为空");
+        }
+        Bullet bullet = new Bullet(mNextBulletId++, viewer.id, content, Math.max(0, param.optLong("position")));
+        bullets.add(bullet);
+        JSONObject data = new JSONObject().put("bulletId", bullet.id);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    private synchronized JSONObject likeBullet(AppServer server, AppServer.Request request, boolean like) throws JSONException {
+        JSONObject param = request.body.optJSONObject("bulletParam");
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        if (bullet == null) {
+            return AppServer.fail(-1, "no bullet");
+        }
+        AppServerData.User viewer = LoginRoutes.signedIn(request);
+        if (viewer == null) {
+            return AppServer.fail(109, "未登录");
+        }
+        if (like) {
+            bullet.likedBy.add(viewer.id);
+        } else {
+            bullet.likedBy.remove(viewer.id);
+        }
+        return AppServer.ok(null);
+    }
+
+    private synchronized JSONObject deleteBullet(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("bulletParam");
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        if (bullet == null) {
+            return AppServer.fail(-1, "no bullet");
+        }
+        AppServerData.User viewer = LoginRoutes.signedIn(request);
+        if (viewer == null || viewer.id != bullet.uid) {
+            return AppServer.fail(-1, "只能删除自己的弹幕");
+        }
+        bullets.remove(bullet);
+        return AppServer.ok(null);
+    }
+
+    private synchronized JSONObject reportBullet(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = request.body.optJSONObject("bulletParam");
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        if (bullet == null || param.optString("reason").isEmpty()) {
+            return AppServer.fail(-1, "no bullet or reason");
+        }
+        return AppServer.ok(null);
     }
 
     private static JSONObject feed(AppServer server, AppServer.Request request) throws JSONException {

@@ -357,7 +357,8 @@ class DanmakuPlayer(val danmakuContext: DanmakuContext) : DanmakuView.FrameCallb
     lineHeight = max(lineHeight, drawState.height + cfg.verticalPadding)
     if (lineHeight <= 0) return -1
     val fitting = displayer.height / lineHeight
-    val lines = if (cfg.maxLines != Int.MAX_VALUE) minOf(cfg.maxLines, fitting)
+    // No count set (the app's lines setting reads 0 until the viewer picks one) bounds no lines.
+    val lines = if (cfg.maxLines in 1 until Int.MAX_VALUE) minOf(cfg.maxLines, fitting)
     else (displayer.height * cfg.screenPart / lineHeight).toInt()
     val mode = item.data.displayMode
     var chosen = -1

@@ -28,13 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import appserver.AppServer;
 
 /**
  * The episode player as the detail component opens it (SlideDetailComponent.openTubeSlidePage, on
  * the program's own start): the proxy shell shows the drama's episode pager, loaded from the app
- * server, on the episode asked for, its page showing the video view.
+ * server, on the episode asked for, its page showing the video view; an episode played to its end
+ * moves the pager on to the next (PhotoPlayNextPresenter).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -66,6 +68,25 @@ public class SlideDetailHomeActivityTest {
             assertNotNull(pager);
             await(STEP, () -> showsEpisode(pager, 2));
             assertEquals(1003002L, DetailInfoHelper.getPhotoId(pager.getCurrentData()));
+        } finally {
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anEpisodePlayedToItsEndMovesOnToTheNext() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
+                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        try {
+            SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+            await(STEP, () -> showsEpisode(pager, 2));
+            await(STEP, () -> showsEpisode(pager, 3));
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();

@@ -76,7 +76,8 @@ public class DetailMediaPlayerImpl {
             long position = mMediaPlayer.getCurrentPosition();
             long duration = mMediaPlayer.getDuration();
             for (VideoPlayStateListener listener : mStateListeners) {
-                listener.onMediaPlayProgress(position, duration);
+                // The page's listeners read the duration first, then the position played.
+                listener.onMediaPlayProgress(duration, position);
             }
             mHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }

@@ -311,7 +311,7 @@ public class TKLoadController {
         }
 
         @Override
-        public void onMediaPlayProgress(long position, long duration) {
+        public void onMediaPlayProgress(long duration, long position) {
             PlayStateData data = new PlayStateData();
             data.index = (int) (position / 1000f);
             data.total = (int) (duration / 1000f);

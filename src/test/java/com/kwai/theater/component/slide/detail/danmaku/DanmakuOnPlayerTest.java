@@ -1,0 +1,154 @@
+package com.kwai.theater.component.slide.detail.danmaku;
+
+import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
+import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import com.kwai.library.infinity.DanmakuView;
+import com.kwai.theater.SmsSignIn;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.detail.SlideDetailComponent;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
+import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInfo;
+import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService;
+import com.kwai.theater.component.slide.detail.danmaku.view.fasttext.FastTextView;
+import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
+import com.kwai.theater.framework.core.LoginManager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.network.core.network.IRequest;
+import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import appserver.AppServer;
+
+/**
+ * The bullet comments on the episode player (PhotoDanmakuPresenter and its danmaku kit): as the
+ * episode plays, the bullets the app server holds for its first half minute roll over the video; a
+ * signed-in viewer's sent bullet joins them; a tap on another's bullet opens its pop, whose like
+ * the server counts; the viewer's own bullet's pop deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class DanmakuOnPlayerTest {
+    private static final String PHONE = "13800000001";
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @After
+    public void signOut() {
+        LoginManager.getInstance().logout();
+    }
+
+    /** The bullet of that text shown in the danmaku view, or null. */
+    private static View bullet(ViewGroup bullets, String text) {
+        for (int i = 0; i < bullets.getChildCount(); i++) {
+            View item = bullets.getChildAt(i);
+            FastTextView content = item.findViewById(R.id.danmaku_content_text_view);
+            if (content != null && text.contentEquals(content.getText())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The bullet of that text in the episode's first half minute, as the app's poll request reads it now. */
+    private static DanmakuData polled(String text) {
+        AtomicReference<DanmakuInfo> answer = new AtomicReference<>();
+        DanmakuApiService.getInstance().danmakuPollRequest("1003002", 1, new RequestListenerAdapter<IRequest, DanmakuInfo>() {
+            @Override
+            public void onSuccess(@NonNull IRequest request, @NonNull DanmakuInfo info) {
+                answer.set(info);
+            }
+        });
+        try {
+            await(STEP, () -> answer.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        for (DanmakuData data : answer.get().danmakuList) {
+            if (text.equals(data.content)) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bulletsShowSendLikeAndDelete() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SmsSignIn.signIn(PHONE);
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
+        Intent started = shadowOf(caller.get()).getNextStartedActivity();
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> shell =
+                Robolectric.buildActivity(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, started).setup();
+        try {
+            View decor = shell.get().getWindow().getDecorView();
+            SlidePlayViewPager pager = find(decor, SlidePlayViewPager.class);
+            await(STEP, () -> episodePage(pager, 2) != null
+                    && find(episodePage(pager, 2), DanmakuView.class) != null);
+            View page = episodePage(pager, 2);
+            DanmakuView bullets = find(page.findViewById(R.id.danmaku_root_container), DanmakuView.class);
+
+            // The server's bullet at one second into the episode rolls in.
+            await(STEP, () -> bullet(bullets, "开头就很精彩") != null);
+
+            // Sent: the entry opens the editor, the send button posts the text.
+            page.findViewById(R.id.danmaku_enter_layout).performClick();
+            ((EditText) page.findViewById(R.id.danmaku_edit)).setText("第二集真好看");
+            page.findViewById(R.id.danmaku_send).performClick();
+            await(STEP, () -> bullet(bullets, "第二集真好看") != null);
+
+            // Liked: another viewer's bullet's pop offers like and no delete; the server counts it.
+            await(STEP, () -> bullet(bullets, "这段好看") != null);
+            bullet(bullets, "这段好看").performClick();
+            await(STEP, () -> find(decor, "点赞") != null);
+            assertNull(find(decor, "删除"));
+            ((View) find(decor, "点赞").getParent()).performClick();
+            await(STEP, () -> {
+                DanmakuData liked = polled("这段好看");
+                return liked != null && liked.like && liked.likeNum == 1;
+            });
+
+            // Deleted: the viewer's own bullet's pop offers delete; it leaves the screen and the server.
+            bullet(bullets, "第二集真好看").performClick();
+            await(STEP, () -> find(decor, "删除") != null);
+            ((View) find(decor, "删除").getParent()).performClick();
+            await(STEP, () -> bullet(bullets, "第二集真好看") == null);
+            assertNull(polled("第二集真好看"));
+        } finally {
+            shell.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
+    }
+}
