@@ -1,0 +1,125 @@
+package com.kwai.theater.api.component.web.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwai.theater.api.component.merchant.MerchantWebViewActivity;
+import com.kwai.theater.api.component.web.page.KwaiYodaWebViewFragment;
+import com.kwai.theater.component.api.web.WebComponent;
+import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.yoda.bridge.YodaJavascriptBridge;
+import com.kwai.yoda.event.WebViewEventCommunication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import appserver.AppServer;
+
+/**
+ * On the program's start, the bridge-center modules that BridgeRegister registers answer a host
+ * web page's calls, made as the page makes them: through its __yodaBridge__ object or its "Kwai"
+ * object.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+public class BridgeModulesPageTest {
+
+    private ActivityController<FragmentActivity> mCurrent;
+    private ActivityController<MerchantWebViewActivity> mPage;
+    private ShadowWebView mWebView;
+    private YodaJavascriptBridge mBridge;
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @Before
+    public void openPage() {
+        mCurrent = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ComponentsManager.get(WebComponent.class).openMerchantWeb(mCurrent.get(), "https://m.example.com/shop?id=7");
+        Intent started = shadowOf(mCurrent.get()).getNextStartedActivity();
+        mPage = Robolectric.buildActivity(MerchantWebViewActivity.class, started).setup();
+        KwaiYodaWebViewFragment fragment = (KwaiYodaWebViewFragment) mPage.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        mWebView = shadowOf(fragment.getWebView());
+        mBridge = (YodaJavascriptBridge) mWebView.getJavascriptInterface(YodaJavascriptBridge.NAME);
+    }
+
+    @After
+    public void closePage() {
+        mPage.pause().stop().destroy();
+        mCurrent.pause().stop().destroy();
+    }
+
+    /** The page's call, answered through __yodaBridgeCallback__(callbackId, answer). */
+    private String call(String namespace, String command, String params, String callbackId) throws InterruptedException {
+        mBridge.invoke(namespace, command, params, callbackId);
+        String prefix = "__yodaBridgeCallback__(\"" + callbackId + "\", ";
+        // A module that asks the app server answers from the network thread.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = mWebView.getLastEvaluatedJavascript();
+            if (script != null && script.contains(prefix)) {
+                return script.substring(script.indexOf(prefix) + prefix.length());
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void systemPayUiAndEventModulesAnswerThePage() throws Exception {
+        assertTrue(call("system", "getAppInfo", "{}", "app").contains("\"bundleId\":\"com.kwai.theater\""));
+        // The pay gateway takes no payment here: the order answers unpaid.
+        assertTrue(call("pay", "startGatewayPay", "{\"orderId\":\"9\"}", "pay").contains("\"result\":412"));
+        assertTrue(call("ui", "showToast", "{\"text\":\"saved\"}", "toast").startsWith("{\"result\":1}"));
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        // An event for older pages too goes through the platform module; its data is kept for the app.
+        call("event", "dispatchGlobalEvent",
+                "{\"type\":\"resume\",\"data\":\"{\\\"verified\\\":true}\",\"supportOldWeb\":true,\"callback\":\"onResume\"}", "event");
+        assertEquals("{\"verified\":true}", String.valueOf(WebViewEventCommunication.getInstance().removePageData("resume")));
+    }
+
+    /** social.followUser asks the app server's follow path; a call that names nobody is refused. */
+    @Test
+    public void socialModuleFollowsThroughTheAppServer() throws Exception {
+        assertEquals("{\"result\":1,\"followState\":1})",
+                call("social", "followUser", "{\"userId\":\"3001\",\"following\":true}", "follow"));
+        assertTrue(call("social", "followUser", "{\"following\":true}", "nobody").contains("\"result\":100"));
+        assertTrue(call("social", "setFollowActivityId", "{\"activityId\":\"spring\"}", "activity").startsWith("{\"result\":1"));
+    }
+
+    /** The page's Kwai.selectImage opens the album through the post module; a cancelled pick answers result 0. */
+    @Test
+    public void postModuleOpensTheAlbumForKwaiSelectImage() throws Exception {
+        Object kwai = mWebView.getJavascriptInterface("Kwai");
+        kwai.getClass().getMethod("selectImage", String.class)
+                .invoke(kwai, "{\"sourceType\":[\"album\"],\"callback\":\"onImage\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(mPage.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(mPage.get()).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mWebView.getLastEvaluatedJavascript(),
+                mWebView.getLastEvaluatedJavascript().startsWith("typeof onImage === 'function' && onImage(")
+                        && mWebView.getLastEvaluatedJavascript().contains("\\\"result\\\":0"));
+    }
+}
