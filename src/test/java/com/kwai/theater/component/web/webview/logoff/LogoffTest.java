@@ -1,14 +1,10 @@
 package com.kwai.theater.component.web.webview.logoff;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-
-import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.framework.core.service.SDKProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,19 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The logoff page is registered behind the host's logoff shell, and its bridge closes the page only
- * for a page of a trusted host.
+ * The logoff page's bridge closes the page only for a page of a trusted host (the page itself:
+ * LogoffPageTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogoffTest {
-
-  @Test
-  public void logoffShellOpensTheLogoffPage() {
-    SDKProxy.init();
-    assertEquals(LogoffActivity.class,
-        SDKProxy.getProxyRealClass(ProxyFragmentActivity.LogoffsActivityProxy.class));
-  }
 
   @Test
   public void bridgeClosesOnlyATrustedPage() {
