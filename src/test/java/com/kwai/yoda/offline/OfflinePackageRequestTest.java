@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.kwai.middleware.azeroth.event.AppLifeEvent;
+import com.kwai.middleware.skywalker.bus.MessageBus;
 import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.yoda.Yoda;
@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -43,8 +42,10 @@ public class OfflinePackageRequestTest {
     public void foregroundAsksTheServerForOfflinePackages() throws Exception {
         ComponentsManager.get(WebComponent.class);
         OfflinePackageHandler handler = Yoda.get().getOfflinePackageHandler();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // The app comes to the foreground: what azeroth's activity callbacks post (they watch the
+        // sandbox's first application only).
+        MessageBus.INSTANCE.post(new AppLifeEvent(AppLifeEvent.ON_START));
 
         OfflinePackageRequestInfo named = null;
         for (int i = 0; i < 50 && named == null; i++) {

@@ -21,6 +21,7 @@ import com.kwai.yoda.YodaInitConfig;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.annotation.Config;
 // app's registries and services in static state, which the other tests must not inherit.
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class H5SchemeYodaTest {
+
+    @BeforeClass
+    public static void startServer() {
+        appserver.AppServer.start();
+    }
 
     @Test
     public void h5LinkOpensItsUrlInAYodaPageOfTheInitialisedSdk() {

@@ -19,6 +19,7 @@ import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import java.lang.reflect.Method;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MerchantWebPageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        appserver.AppServer.start();
+    }
 
     @Test
     public void merchantPageLoadsAnswersItsKwaiCallAndOpensTheNextPage() throws Exception {

@@ -17,6 +17,7 @@ import com.kwai.yoda.bridge.YodaJavascriptBridge;
 import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.v2.YodaWebViewActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowWebView;
 // app's registries and services in static state, which the other tests must not inherit.
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class SystemFunctionTest {
+
+  @BeforeClass
+  public static void startServer() {
+    appserver.AppServer.start();
+  }
 
   @Test
   public void pageVibratesThroughTheSdksSystemFunctions() {
