@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,9 @@ import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.yoda.bridge.YodaJavascriptBridge;
 import com.kwai.yoda.event.WebViewEventCommunication;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,9 +111,12 @@ public class BridgeModulesPageTest {
         assertTrue(call("social", "setFollowActivityId", "{\"activityId\":\"spring\"}", "activity").startsWith("{\"result\":1"));
     }
 
-    /** The page's Kwai.selectImage opens the album through the post module; a cancelled pick answers result 0. */
+    /**
+     * The page's Kwai.selectImage: the post module opens the album, hands the picked image to the
+     * crop page through the app's file provider, and answers the page's callback with the image.
+     */
     @Test
-    public void postModuleOpensTheAlbumForKwaiSelectImage() throws Exception {
+    public void postModuleAnswersKwaiSelectImageWithThePickedImage() throws Exception {
         Object kwai = mWebView.getJavascriptInterface("Kwai");
         kwai.getClass().getMethod("selectImage", String.class)
                 .invoke(kwai, "{\"sourceType\":[\"album\"],\"callback\":\"onImage\"}");
@@ -116,10 +124,19 @@ public class BridgeModulesPageTest {
         Intent pick = shadowOf(mPage.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        shadowOf(mPage.get()).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        File picked = new File(mPage.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(mPage.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mWebView.getLastEvaluatedJavascript(),
-                mWebView.getLastEvaluatedJavascript().startsWith("typeof onImage === 'function' && onImage(")
-                        && mWebView.getLastEvaluatedJavascript().contains("\\\"result\\\":0"));
+        Intent crop = shadowOf(mPage.get()).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("com.kwai.theater.fileprovider", crop.getData().getAuthority());
+
+        shadowOf(mPage.get()).receiveResult(crop, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The image's bytes (1, 2, 3), read back through the file provider, as base64.
+        String answer = mWebView.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("typeof onImage === 'function' && onImage(")
+                && answer.contains("\\\"result\\\":1") && answer.contains("AQID"));
     }
 }
