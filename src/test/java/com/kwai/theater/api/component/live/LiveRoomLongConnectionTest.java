@@ -38,11 +38,15 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
 
 /**
  * The live page's long connection as the host binds it (IHostLiveService.createLiveBindOwner, on the
@@ -56,6 +60,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveRoomLongConnectionTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
     private static final String ROOM = "{\"startPlayInfoFromLive\":{\"webSocketLiveServer\":"
             + "{\"serverGroupPath\":\"/live/group1\"},\"commonData\":{\"liveStreamId\":\"s1\"}}}";
     private static final byte[] FEED_PUSH = {0x08, 0x2a};

@@ -13,6 +13,8 @@ import com.kwai.theater.component.kcmp.adapter.KRRouterAdapter;
 import com.kwai.theater.component.kmp.R;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
 
 /**
  * A KCMP page opening another through the renderer's router (KRRouterAdapter.openPage), on the
@@ -29,6 +33,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class KCMPActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
 
     @Test
     public void openedPageShowsInItsContainerUntilDestroyed() throws Exception {

@@ -28,6 +28,8 @@ import com.kwai.theater.framework.core.components.ComponentsManager;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import appserver.AppServer;
+
 /**
  * A video picked for upload through the uploader component (pickVideoWithPreview, as the KRN and
  * web bridges call it, on the program's own start): the picker lists the device's videos, the
@@ -45,6 +49,16 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MediaPickerActivityImplTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
 
     /** The media store's video table: one 30s video. */
     public static class Videos extends ContentProvider {

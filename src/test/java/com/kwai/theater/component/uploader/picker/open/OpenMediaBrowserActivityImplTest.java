@@ -20,6 +20,8 @@ import com.kwai.theater.component.uploader.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
 
 /**
  * The media browser as the host's merchant bridge opens it (IPluginDataService.openMediaBrowserPage,
@@ -36,6 +40,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class OpenMediaBrowserActivityImplTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
     @Test
     public void browserOpensAtThePageAskedForAndTurnsPages() {
         ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
