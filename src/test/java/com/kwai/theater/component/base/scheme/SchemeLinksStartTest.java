@@ -1,0 +1,109 @@
+package com.kwai.theater.component.base.scheme;
+
+import static com.kwai.theater.PageViews.consent;
+import static com.kwai.theater.PageViews.delegate;
+import static com.kwai.theater.PageViews.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.api.service.HostServerProvider;
+import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.home.R;
+import com.kwai.theater.component.home.tab.HomeTabFragment;
+import com.kwai.theater.component.mine.preference.PreferenceActivity;
+import com.kwai.theater.component.mine.profile.ProfileEditingActivity;
+import com.kwai.theater.component.mine.settings.MineSettingsActivity;
+import com.kwai.theater.component.search.SearchActivity;
+import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
+import com.kwai.theater.framework.core.service.SDKProxy;
+
+import appserver.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Deep links by landing page type (DeepLinkLandingPageType), on the program's own start. A link
+ * that the KRN and TK bridges hand to the plug-in's page service (SchemeUtils.doAction) starts its
+ * page's shell, mapped to the page; a home link through the scheme activity makes the home's tabs
+ * open the episode page or select the mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (the scheme package instrumented too), as it gives the privacy consent.
+@Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.base.scheme"})
+public class SchemeLinksStartTest {
+    private static final String LINK = "xifan://theater/home?schemeType=2&pageType=";
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    @Test
+    public void pageServiceLinksStartTheirPages() {
+        Object[][] links = {
+                {"3&tubeId=1001&episodeNum=2", ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, SlideDetailHomeActivity.class},
+                {"12", ProxyFragmentActivity.FragmentActivity7.class, PreferenceActivity.class},
+                {"15", ProxyFragmentActivity.SettingsActivityProxy.class, MineSettingsActivity.class},
+                {"16", ProxyFragmentActivity.FragmentActivity2.class, ProfileEditingActivity.class},
+                {"19&keyWords=cat", ProxyFragmentActivity.SearchActivityProxy.class, SearchActivity.class},
+                // The mine tab's sub-pages go through the home shell (see the home links below).
+                {"17", HomeActivity.class, null},
+        };
+        ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        for (Object[] link : links) {
+            assertTrue((String) link[0], HostServerProvider.getPluginPageService().openSchemePage(LINK + link[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(caller.get()).getNextStartedActivity();
+            assertNotNull((String) link[0], started);
+            assertEquals((String) link[0], ((Class<?>) link[1]).getName(), started.getComponent().getClassName());
+            if (link[2] != null) {
+                assertEquals((String) link[0], link[2], SDKProxy.getProxyRealClass((Class<?>) link[1]));
+            } else {
+                assertEquals(LINK + link[0], started.getDataString());
+            }
+        }
+        caller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeLinksOpenTheEpisodePageOrSelectTheMineTab() {
+        ActivityController<HomeActivity> episode = startHome(LINK + "3&tubeId=1001&episodeNum=2");
+        consent(episode.get());
+        Intent started = shadowOf(episode.get()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class.getName(), started.getComponent().getClassName());
+        SlideHomeParam param = (SlideHomeParam) started.getSerializableExtra("KEY_SLIDE_PARAM");
+        assertEquals("1001", param.mTubeId);
+        assertEquals(2, param.mFirstShowEpisodeNum);
+        episode.pause().stop().destroy();
+
+        ActivityController<HomeActivity> history = startHome(LINK + "17");
+        consent(history.get());
+        HomeTabFragment tabs = delegate(history.get().getSupportFragmentManager().getFragments(), HomeTabFragment.class);
+        ViewPager pager = tabs.getView().findViewById(R.id.ksad_view_pager);
+        // The mine tab is the last; without a link the first is shown.
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        history.pause().stop().destroy();
+    }
+}
