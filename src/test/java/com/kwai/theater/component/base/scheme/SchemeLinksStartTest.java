@@ -1,10 +1,13 @@
 package com.kwai.theater.component.base.scheme;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.delegate;
+import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,20 @@ public class SchemeLinksStartTest {
                 assertEquals(LINK + link[0], started.getDataString());
             }
         }
+        caller.pause().stop().destroy();
+    }
+
+    @Test
+    public void searchResultLinkSearchesOnTheOpenSearchPage() throws Exception {
+        ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HostServerProvider.getPluginPageService().openSchemePage(LINK + "19");
+        ActivityController<ProxyFragmentActivity.SearchActivityProxy> search = Robolectric.buildActivity(
+                ProxyFragmentActivity.SearchActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(search.get().getWindow().getDecorView(), "雾城"));
+        assertTrue(HostServerProvider.getPluginPageService().openSchemePage(LINK + "20&keyWords=%E5%9F%8E"));
+        await(() -> find(search.get().getWindow().getDecorView(), "雾城") != null);
+        search.pause().stop().destroy();
         caller.pause().stop().destroy();
     }
 
