@@ -17,6 +17,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
@@ -44,8 +45,8 @@ import org.robolectric.annotation.Config;
 /**
  * Deep links by landing page type (DeepLinkLandingPageType), on the program's own start. A link
  * that the KRN and TK bridges hand to the plug-in's page service (SchemeUtils.doAction) starts its
- * page's shell, mapped to the page; a home link through the scheme activity makes the home's tabs
- * open the episode page or select the mine tab.
+ * page's shell, mapped to the page (9: the host's KRN page); a home link through the scheme
+ * activity makes the home's tabs open the episode page or select the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (the scheme package instrumented too), as it gives the privacy consent.
@@ -71,8 +72,9 @@ public class SchemeLinksStartTest {
                 {"15", ProxyFragmentActivity.SettingsActivityProxy.class, MineSettingsActivity.class},
                 {"16", ProxyFragmentActivity.FragmentActivity2.class, ProfileEditingActivity.class},
                 {"19&keyWords=cat", ProxyFragmentActivity.SearchActivityProxy.class, SearchActivity.class},
+                {"9&bundleId=TubeRank&componentName=TubeRank", KrnActivity.class, null},
                 // The mine tab's sub-pages go through the home shell (see the home links below).
-                {"17", HomeActivity.class, null},
+                {"17", HomeActivity.class, LINK + "17"},
         };
         ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
         for (Object[] link : links) {
@@ -81,10 +83,10 @@ public class SchemeLinksStartTest {
             Intent started = shadowOf(caller.get()).getNextStartedActivity();
             assertNotNull((String) link[0], started);
             assertEquals((String) link[0], ((Class<?>) link[1]).getName(), started.getComponent().getClassName());
-            if (link[2] != null) {
+            if (link[2] instanceof Class) {
                 assertEquals((String) link[0], link[2], SDKProxy.getProxyRealClass((Class<?>) link[1]));
-            } else {
-                assertEquals(LINK + link[0], started.getDataString());
+            } else if (link[2] != null) {
+                assertEquals(link[2], started.getDataString());
             }
         }
         caller.pause().stop().destroy();
