@@ -1,6 +1,5 @@
 package com.kwai.theater;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +7,27 @@ import android.app.Application;
 
 import com.kwai.theater.api.PluginLoader;
 import com.kwai.theater.api.core.constant.ApiEnv;
+import com.kwai.theater.api.host.ad.bd.IHostBdAdService;
+import com.kwai.theater.api.host.ad.csj.IHostCsjAdService;
+import com.kwai.theater.api.host.ad.sigmob.IHostSigmobAdService;
+import com.kwai.theater.api.host.ad.ylh.IHostGdtAdService;
+import com.kwai.theater.api.host.azeroth.IHostAzerothService;
+import com.kwai.theater.api.host.common.IHostCommonService;
 import com.kwai.theater.api.host.krn.IHostKRNService;
+import com.kwai.theater.api.host.live.IHostLiveService;
+import com.kwai.theater.api.host.login.IHostLoginService;
+import com.kwai.theater.api.host.oaid.IHostOAIDService;
+import com.kwai.theater.api.host.privacy.IHostPrivacyService;
+import com.kwai.theater.api.host.push.IHostPushService;
+import com.kwai.theater.api.host.robust.IHostRobustService;
+import com.kwai.theater.api.host.security.IHostSecurityService;
+import com.kwai.theater.api.host.share.IHostShareService;
+import com.kwai.theater.api.host.token.IHostKwaiTokenService;
+import com.kwai.theater.api.host.uploader.IHostUploaderService;
+import com.kwai.theater.api.host.video.IHostVideoService;
+import com.kwai.theater.api.host.yoda.IHostYodaService;
 import com.kwai.theater.api.service.HostServerProvider;
-import com.kwai.theater.api.service.HostServiceManager;
+import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +57,15 @@ public class ApplicationStartTest {
         assertSame(application, ApiEnv.sApplication);
         assertSame(application, HostServerProvider.getApplication());
         assertTrue(PluginLoader.sHasInit.get());
-        assertNotNull(HostServiceManager.getInstance().getHostService(IHostKRNService.class));
+        // Each host service that initHostService sets up answers the plug-in's reads.
+        Class<?>[] hostServices = {IHostCommonService.class, IHostAzerothService.class, IHostKRNService.class,
+                IHostLiveService.class, IHostLoginService.class, IHostPrivacyService.class, IHostOAIDService.class,
+                IHostPushService.class, IHostRobustService.class, IHostSecurityService.class,
+                IHostShareService.class, IHostKwaiTokenService.class, IHostUploaderService.class,
+                IHostVideoService.class, IHostYodaService.class, IHostBdAdService.class, IHostCsjAdService.class,
+                IHostGdtAdService.class, IHostSigmobAdService.class};
+        for (Class<?> hostService : hostServices) {
+            assertTrue(hostService.getSimpleName(), hostService.isInstance(ServiceProvider.getHostService(hostService)));
+        }
     }
 }
