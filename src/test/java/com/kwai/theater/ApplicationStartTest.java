@@ -1,9 +1,12 @@
 package com.kwai.theater;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.kwai.theater.api.PluginLoader;
 import com.kwai.theater.api.core.constant.ApiEnv;
@@ -26,20 +29,25 @@ import com.kwai.theater.api.host.token.IHostKwaiTokenService;
 import com.kwai.theater.api.host.uploader.IHostUploaderService;
 import com.kwai.theater.api.host.video.IHostVideoService;
 import com.kwai.theater.api.host.yoda.IHostYodaService;
+import com.kwai.theater.api.loader.DynamicInstallReceiver;
+import com.kwai.theater.api.loader.ExternalPackage;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.framework.core.service.ServiceProvider;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The program's start: Robolectric creates the application that the manifest names, whose
  * onCreate runs PluginLoader.init: the application is handed to the host and the plug-in side,
  * the plug-in is loaded and started, and the host's services (initHostService) are set up for the
- * plug-in to read.
+ * plug-in to read; the revert to the built-in plug-in drops an external package.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
@@ -49,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ApplicationStartTest {
 
     @Test
-    public void manifestApplicationRunsPluginLoaderInit() {
+    public void manifestApplicationRunsPluginLoaderInit() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
 
         assertTrue(application instanceof KSApplication);
@@ -67,5 +75,14 @@ public class ApplicationStartTest {
         for (Class<?> hostService : hostServices) {
             assertTrue(hostService.getSimpleName(), hostService.isInstance(ServiceProvider.getHostService(hostService)));
         }
+
+        // The revert: once the plug-in asks for the dynamic listener, the revert broadcast drops the
+        // external package, so that the next start loads the built-in plug-in.
+        File external = new File(ExternalPackage.getDir(application), "plugin.apk");
+        assertTrue(external.getParentFile().mkdirs() && external.createNewFile());
+        ServiceProvider.getHostService(IHostCommonService.class).registerDyListener();
+        application.sendBroadcast(new Intent(DynamicInstallReceiver.ACTION_REVERT).setPackage(application.getPackageName()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ExternalPackage.getDir(application).exists());
     }
 }
