@@ -65,6 +65,12 @@ public final class AppServerData {
      * inspire/tab/info answers; none unless a test adds one.
      */
     public final JSONArray tabTips = new JSONArray();
+    /**
+     * The home's popups (id: the popup type, e.g. homeCommon; data: its JSON text; launchType, if
+     * set: only for a request with that launch type, 1 a cold start) that app/popup answers; none
+     * unless a test adds one.
+     */
+    public final JSONArray popups = new JSONArray();
     /** The config sections that the config answer carries; parts add the keys their jobs read. */
     public final JSONObject config = new JSONObject();
 

@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode) and the drama collections (queryDramaListById: the data set's dramas in
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
  * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
- * corner tips (inspire/tab/info: the data set's enabled ones); and the purchases
+ * corner tips (inspire/tab/info: the data set's enabled ones); the home's popups (app/popup: the
+ * data set's ones for the request's launch type); and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
@@ -43,6 +44,7 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/app/queryDramaListById", request -> dramaList(server, request));
         server.register("/rest/e/tube/game/feed", request -> games(server, request));
         server.register("/rest/e/tube/inspire/tab/info", request -> tabTips(server));
+        server.register("/rest/e/tube/app/popup", request -> popups(server, request));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -198,6 +200,22 @@ final class HomeFeedRoutes {
             }
         }
         return AppServer.ok(new JSONObject().put("data", tips.toString()));
+    }
+
+    /**
+     * The home's popups (PopupRequest): the data set's popups, in order, whose launchType, if set,
+     * is the request's tubeParam.launchType, as the JSON array text of their id and data.
+     */
+    private static JSONObject popups(AppServer server, AppServer.Request request) throws JSONException {
+        int launchType = AppServer.tubeParam(request).optInt("launchType");
+        JSONArray popups = new JSONArray();
+        for (int i = 0; i < server.data().popups.length(); i++) {
+            JSONObject popup = server.data().popups.getJSONObject(i);
+            if (!popup.has("launchType") || popup.optInt("launchType") == launchType) {
+                popups.put(new JSONObject().put("id", popup.optString("id")).put("data", popup.optString("data")));
+            }
+        }
+        return AppServer.ok(new JSONObject().put("data", popups.toString()));
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */

@@ -28,6 +28,8 @@ public final class DidHelper {
     }
 
     private static final List<DidListener> sListeners = new CopyOnWriteArrayList<>();
+    /** Set once the listeners have been told: a listener that registers later is told at once. */
+    private static volatile boolean sDidReady;
 
     private DidHelper() {
     }
@@ -65,7 +67,9 @@ public final class DidHelper {
     }
 
     public static void registerDidReady(DidListener listener) {
-        if (listener != null && !sListeners.contains(listener)) {
+        if (listener != null && sDidReady) {
+            listener.onDidReady();
+        } else if (listener != null && !sListeners.contains(listener)) {
             sListeners.add(listener);
         }
     }
@@ -75,6 +79,7 @@ public final class DidHelper {
     }
 
     public static void notifyDidReady() {
+        sDidReady = true;
         for (DidListener listener : sListeners) {
             listener.onDidReady();
         }

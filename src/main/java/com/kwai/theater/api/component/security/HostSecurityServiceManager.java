@@ -3,6 +3,7 @@ package com.kwai.theater.api.component.security;
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.api.core.util.Logger;
 import com.kwai.theater.api.host.security.IHostSecurityService;
+import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.api.service.HostServiceManager;
 
 /**
@@ -29,6 +30,10 @@ public class HostSecurityServiceManager implements IHostSecurityService {
     @Override
     public void onPrivacyAgree() {
         mPrivacyAgreed = true;
+        // The security SDK gets the device's EGid once the user agrees, and the host hands its
+        // success to the plug-in (which then asks for the home's popups); with no SDK there is
+        // no EGid to keep, only the success to hand on.
+        HostServerProvider.getPluginDataService().onEGidSuccess();
     }
 
     @Override

@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Maps HomeCommonDialogInfo to and from JSON. Parsing and writing are lossy for empty strings: an
- * empty URL is never written, so it reads back as empty again.
+ * empty URL or tab name is never written, so it reads back as empty again. An absent showCloseBtn
+ * keeps the model's default (shown).
  */
 public class HomeCommonDialogInfoHolder implements JsonHolder<HomeCommonDialogInfo> {
     @Override
@@ -26,6 +27,11 @@ public class HomeCommonDialogInfoHolder implements JsonHolder<HomeCommonDialogIn
         if (JSONObject.NULL.toString().equals(homeCommonDialogInfo.conversionUrl)) {
             homeCommonDialogInfo.conversionUrl = "";
         }
+        homeCommonDialogInfo.tabName = jsonObject.optString("tabName");
+        if (JSONObject.NULL.toString().equals(homeCommonDialogInfo.tabName)) {
+            homeCommonDialogInfo.tabName = "";
+        }
+        homeCommonDialogInfo.showCloseBtn = jsonObject.optBoolean("showCloseBtn", homeCommonDialogInfo.showCloseBtn);
     }
 
     @Override
@@ -41,6 +47,10 @@ public class HomeCommonDialogInfoHolder implements JsonHolder<HomeCommonDialogIn
         if (homeCommonDialogInfo.conversionUrl != null && !homeCommonDialogInfo.conversionUrl.equals("")) {
             JsonUtils.putString(jsonObject, "conversionUrl", homeCommonDialogInfo.conversionUrl);
         }
+        if (homeCommonDialogInfo.tabName != null && !homeCommonDialogInfo.tabName.equals("")) {
+            JsonUtils.putString(jsonObject, "tabName", homeCommonDialogInfo.tabName);
+        }
+        JsonUtils.putBoolean(jsonObject, "showCloseBtn", homeCommonDialogInfo.showCloseBtn);
         return jsonObject;
     }
 }
