@@ -20,15 +20,21 @@ import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.mine.subTab.chase.tube.request.CollectDetailRequest;
+import com.kwai.theater.component.mine.subTab.like.request.LikeDetailRequest;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInfo;
 import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService;
 import com.kwai.theater.component.slide.detail.danmaku.view.fasttext.FastTextView;
+import com.kwai.theater.component.slide.detail.detail.photo.toolbar.like.PhotoLikeFuncButton;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.model.TubeParam;
+import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 import com.kwai.theater.framework.network.core.network.IRequest;
+import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
 import org.junit.After;
@@ -41,6 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,6 +108,92 @@ public class DanmakuOnPlayerTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the first page of a list that the app's own request reads from the app server now
+     * holds an item with that field's value (read from the raw answer: the older mine likes
+     * page's item model has no JSON holder registered, so it reads nothing).
+     */
+    private static boolean listed(IRequest request, String field, String value) {
+        AtomicReference<JSONArray> answer = new AtomicReference<>();
+        new Networking<IRequest, JSONArray>() {
+            @NonNull
+            @Override
+            public IRequest createRequest() {
+                return request;
+            }
+
+            @NonNull
+            @Override
+            public JSONArray parseData(String str) throws org.json.JSONException {
+                String data = EncryptHelper.getResponseData(new JSONObject(str).optString("data"));
+                return new JSONObject(data).getJSONArray("tubeInfoList");
+            }
+        }.request(new RequestListenerAdapter<IRequest, JSONArray>() {
+            @Override
+            public void onSuccess(@NonNull IRequest request, @NonNull JSONArray items) {
+                answer.set(items);
+            }
+        });
+        try {
+            await(STEP, () -> answer.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 0; i < answer.get().length(); i++) {
+            if (value.equals(answer.get().optJSONObject(i).optString(field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean liked(String photoId) {
+        return listed(new LikeDetailRequest(TubeParam.obtain().setPcount(15)), "episodePhotoId", photoId);
+    }
+
+    private static boolean followed(String tubeId) {
+        return listed(new CollectDetailRequest(TubeParam.obtain().setPcount(15)), "tubeId", tubeId);
+    }
+
+    /**
+     * The episode page's like (PhotoLikeButtonPresenter) and collect (PhotoFavoriteIconPresenter)
+     * buttons: a tap likes the episode / follows the drama on the server, whose likes and
+     * favourites lists then hold it; a second tap (for collect, confirmed) takes it off again.
+     */
+    @Test
+    public void likeAndCollectReachTheServersLists() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        SmsSignIn.signIn(PHONE);
+        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
+                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
+        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> shell = Robolectric.buildActivity(
+                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+        try {
+            View decor = shell.get().getWindow().getDecorView();
+            SlidePlayViewPager pager = find(decor, SlidePlayViewPager.class);
+            await(STEP, () -> episodePage(pager, 2) != null
+                    && find(episodePage(pager, 2), PhotoLikeFuncButton.class) != null);
+            View page = episodePage(pager, 2);
+
+            find(page, PhotoLikeFuncButton.class).performClick();
+            await(STEP, () -> liked("1003002"));
+            find(page, PhotoLikeFuncButton.class).performClick();
+            await(STEP, () -> !liked("1003002"));
+
+            View collect = page.findViewById(R.id.slide_detail_favorite_button_img);
+            collect.performClick();
+            await(STEP, () -> followed("1003"));
+            collect.performClick();
+            await(STEP, () -> find(decor, "不再追剧") != null);
+            find(decor, "不再追剧").performClick();
+            await(STEP, () -> !followed("1003"));
+        } finally {
+            shell.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        }
     }
 
     @Test
