@@ -224,7 +224,8 @@ public class HomeTabPageStartTest {
 
     @Test
     public void welfareTabShowsTheServersTip() throws Exception {
-        appserver.AppServer.start().data().tabTips.put(new JSONObject()
+        org.json.JSONArray tips = appserver.AppServer.start().data().tabTips;
+        tips.put(new JSONObject()
                 .put("title", "HOME_TAB_WELFARE").put("connerText", "领金币").put("priority", 1).put("enable", true));
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
@@ -240,6 +241,8 @@ public class HomeTabPageStartTest {
         PageViews.await(() -> PageViews.find(bottomTabs, "领金币") != null);
 
         controller.pause().stop().destroy();
+        // The sandbox's later start tests see the data set's own tips again.
+        tips.remove(tips.length() - 1);
     }
 
     /** The classes of the plug-in fragments shown in the activity, parents before children. */
