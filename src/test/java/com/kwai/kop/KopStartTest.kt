@@ -1,6 +1,9 @@
 package com.kwai.kop
 
+import appserver.AppServer
+import org.junit.AfterClass
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,6 +12,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.kwai.theater.api.loader"])
 class KopStartTest {
+  companion object {
+    @BeforeClass
+    @JvmStatic
+    fun startServer() {
+      AppServer.start()
+    }
+
+    @AfterClass
+    @JvmStatic
+    fun stopServer() {
+      AppServer.stop()
+    }
+  }
 
   /**
    * On the program's start, the first tab's KRN page asks Kop for its cached bundle (as

@@ -36,12 +36,16 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import java.io.File;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import appserver.AppServer;
 
 /**
  * The program's start: Robolectric creates the application that the manifest names, whose
@@ -55,6 +59,16 @@ import org.robolectric.Shadows;
 // application, must not inherit.
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class ApplicationStartTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
 
     @Test
     public void manifestApplicationRunsPluginLoaderInit() throws Exception {

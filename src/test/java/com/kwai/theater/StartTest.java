@@ -9,12 +9,16 @@ import android.net.Uri;
 
 import com.kwai.theater.api.component.HomeActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+
+import appserver.AppServer;
 
 /**
  * The program's start: the application from the manifest, and the scheme link forwarded to the
@@ -26,6 +30,16 @@ import org.robolectric.Shadows;
 // application, must not inherit.
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class StartTest {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
 
     @Test
     public void schemeLinkStartsHomeWithItsDataAndFinishes() {
