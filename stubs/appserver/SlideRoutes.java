@@ -91,14 +91,10 @@ final class SlideRoutes {
         return bullets;
     }
 
-    /** The bullet the request names (bulletParam.episodeId and bulletId), or null. */
-    private Bullet requestedBullet(AppServer server, JSONObject param) {
-        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
-        if (bullets != null) {
-            for (Bullet bullet : bullets) {
-                if (bullet.id == param.optLong("bulletId")) {
-                    return bullet;
-                }
+    private static Bullet find(List<Bullet> bullets, long id) {
+        for (Bullet bullet : bullets) {
+            if (bullet.id == id) {
+                return bullet;
             }
         }
         return null;
@@ -150,7 +146,8 @@ final class SlideRoutes {
 
     private synchronized JSONObject likeBullet(AppServer server, AppServer.Request request, boolean like) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        Bullet bullet = requestedBullet(server, param);
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
         if (bullet == null) {
             return AppServer.fail(-1, "no bullet");
         }
@@ -168,7 +165,8 @@ final class SlideRoutes {
 
     private synchronized JSONObject deleteBullet(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        Bullet bullet = requestedBullet(server, param);
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
         if (bullet == null) {
             return AppServer.fail(-1, "no bullet");
         }
@@ -176,13 +174,14 @@ final class SlideRoutes {
         if (viewer == null || viewer.id != bullet.uid) {
             return AppServer.fail(-1, "只能删除自己的弹幕");
         }
-        mBullets.get(param.optLong("episodeId")).remove(bullet);
+        bullets.remove(bullet);
         return AppServer.ok(null);
     }
 
     private synchronized JSONObject reportBullet(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        Bullet bullet = requestedBullet(server, param);
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
         if (bullet == null || param.optString("reason").isEmpty()) {
             return AppServer.fail(-1, "no bullet or reason");
         }
