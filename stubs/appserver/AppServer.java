@@ -48,13 +48,16 @@ public final class AppServer {
         public final Map<String, String> headers;
         /** The JSON body, or the form fields as a JSON object, or an empty object. */
         public final JSONObject body;
+        /** The body as sent (a protobuf body is only here: its JSON body is empty). */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JSONObject body) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JSONObject body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
     }
 
@@ -208,10 +211,11 @@ public final class AppServer {
             for (Map.Entry<String, java.util.List<String>> entry : exchange.getRequestHeaders().entrySet()) {
                 headers.put(entry.getKey().toLowerCase(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
             }
-            String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String raw = new String(bytes, StandardCharsets.UTF_8);
             String type = headers.getOrDefault("content-type", "");
             JSONObject body;
-            if (raw.isEmpty()) {
+            if (raw.isEmpty() || type.startsWith("application/x-protobuf")) {
                 body = new JSONObject();
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 body = new JSONObject(parseQuery(raw));
@@ -219,7 +223,7 @@ public final class AppServer {
                 body = unwrapMessage(new JSONObject(raw));
             }
             Request request = new Request(exchange.getRequestMethod(), path,
-                    parseQuery(exchange.getRequestURI().getRawQuery()), headers, body);
+                    parseQuery(exchange.getRequestURI().getRawQuery()), headers, body, bytes);
             send(exchange, 200, route.answer(request).toString(), "application/json; charset=utf-8");
         } catch (JSONException e) {
             send(exchange, 400, "bad request: " + e.getMessage(), "text/plain");

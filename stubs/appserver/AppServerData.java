@@ -3,6 +3,9 @@ package appserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,6 +76,8 @@ public final class AppServerData {
     public final JSONArray popups = new JSONArray();
     /** The config sections that the config answer carries; parts add the keys their jobs read. */
     public final JSONObject config = new JSONObject();
+    /** The client log records (each an encoded message) that each upload path took, in order. */
+    private final Map<String, List<byte[]>> clientLogs = new ConcurrentHashMap<>();
 
     AppServerData() {
         List<Drama> d = new ArrayList<>();
@@ -101,6 +106,10 @@ public final class AppServerData {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public List<byte[]> clientLogs(String path) {
+        return clientLogs.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>());
     }
 
     public Drama drama(long id) {
