@@ -1,7 +1,9 @@
 package appserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +15,8 @@ import org.json.JSONObject;
  * pages from 1, pcount items each; a row's title is the name with the word's characters marked);
  * a tag's landing page (search/hot/tagLandingPage) lists them for the tag's name (the data set has
  * no tags: a drama's name stands for them); the words suggested for a typed one (search/relate:
- * the names that hold it, its characters marked).
+ * the names that hold it, its characters marked); the search bar's preset hint words (search/preset:
+ * the names not among the request's searched words, in the data set's order).
  */
 final class SearchRoutes {
     private SearchRoutes() {
@@ -23,6 +26,7 @@ final class SearchRoutes {
         server.register("/rest/e/tube/app/search/result", request -> result(server, request, "searchContent"));
         server.register("/rest/e/tube/app/search/hot/tagLandingPage", request -> result(server, request, "searchTagName"));
         server.register("/rest/e/tube/app/search/relate", request -> relate(server, request));
+        server.register("/rest/e/tube/app/search/preset", request -> preset(server, request));
     }
 
     private static JSONObject searchParam(AppServer.Request request) {
@@ -59,6 +63,21 @@ final class SearchRoutes {
             relateList.put(new JSONObject().put("title", drama.name).put("titleRelateIndex", marked(drama.name, word)));
         }
         return AppServer.ok(new JSONObject().put("data", new JSONObject().put("relateList", relateList).toString()));
+    }
+
+    private static JSONObject preset(AppServer server, AppServer.Request request) throws JSONException {
+        JSONArray history = searchParam(request).optJSONArray("historyQueryList");
+        Set<String> searched = new HashSet<>();
+        for (int i = 0; history != null && i < history.length(); i++) {
+            searched.add(history.optString(i));
+        }
+        JSONArray presetTextList = new JSONArray();
+        for (AppServerData.Drama drama : server.data().dramas) {
+            if (!searched.contains(drama.name)) {
+                presetTextList.put(drama.name);
+            }
+        }
+        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("presetTextList", presetTextList).toString()));
     }
 
     private static JSONObject result(AppServer server, AppServer.Request request, String wordKey) throws JSONException {

@@ -34,7 +34,8 @@ import appserver.AppServer;
  * The search page as the program opens it for a word (the search component that the start
  * registers, called as the scheme's and a drama's tag link call it): the result page opens at once
  * and the dramas the server finds for the word show as rows. Opened with no word, the search home's
- * own bar takes a typed word to the suggestions page, whose tapped suggestion opens the results.
+ * own bar shows the server's preset hint and takes a typed word to the suggestions page, whose
+ * tapped suggestion opens the results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -73,6 +74,8 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = search.get().getWindow().getDecorView();
         View results = root.findViewById(R.id.search_result_container);
+        // The bar's hint: the first of the server's preset words (search/preset).
+        await(root.findViewById(R.id.searchbar_container_view), "归途");
 
         // The home's search bar: a typed word opens the suggestions page with it.
         ((EditText) root.findViewById(R.id.search_edit_text_view)).setText("城");
