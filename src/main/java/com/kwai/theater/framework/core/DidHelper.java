@@ -50,6 +50,10 @@ public final class DidHelper {
         }
         Logger.d(TAG, "handleDid: " + did);
         AppEnv.setDeviceId(did);
+        // On a start with the consent given earlier, the kept did is the one to use.
+        if (!sDidReady && AppEnv.isAgreePrivacy()) {
+            notifyDidReady();
+        }
     }
 
     /**

@@ -25,6 +25,11 @@ public class HostSecurityServiceManager implements IHostSecurityService {
     @Override
     public void initService() {
         Logger.i(TAG, "initService, privacy agreed: " + mPrivacyAgreed);
+        // The SDK starts with the app: with the consent given on an earlier start it gets the
+        // EGid at once, as on the consent.
+        if (!mPrivacyAgreed && HostServerProvider.getPluginDataService().isAgreePrivacy()) {
+            onPrivacyAgree();
+        }
     }
 
     @Override

@@ -31,8 +31,8 @@ import appserver.AppServer;
 /**
  * The home's popups from the start: once the consent is given, the host hands the plug-in the
  * device id's success, which asks the server for the cold start's popups; two homeCommon dialogs
- * show one after the other on the home tab. The consent is given in this class's own sandbox (the
- * popups are asked for on the consent only), so it names a second instrumented package.
+ * show one after the other on the home tab. The consent is given in this class's own sandbox, so
+ * it names a second instrumented package.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.ui"})
