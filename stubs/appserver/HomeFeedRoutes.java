@@ -18,7 +18,10 @@ import org.json.JSONObject;
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
  * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
  * corner tips (inspire/tab/info: the data set's enabled ones); the home's popups (app/popup: the
- * data set's ones for the request's launch type); and the purchases
+ * data set's ones for the request's launch type); the novel tab's hint on a welfare page's entry
+ * (inspire/novel/home/banner: the coins that reading pays in all); the home's login pendant
+ * (inspire/loginPendant: its title and icon for a signed-out request, the weak style for a signed-in
+ * one); and the purchases
  * page's lists (the bought dramas, the bean spending, the recharges), which are empty: the stand-in
  * sells nothing, so its user has bought and spent nothing.
  */
@@ -45,6 +48,8 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/game/feed", request -> games(server, request));
         server.register("/rest/e/tube/inspire/tab/info", request -> tabTips(server));
         server.register("/rest/e/tube/app/popup", request -> popups(server, request));
+        server.register("/rest/e/tube/inspire/novel/home/banner", request -> novelHint(server));
+        server.register("/rest/e/tube/inspire/loginPendant", request -> loginPendant(server, request));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/coin/consumeList", request -> nothingBought(server));
         server.register("/rest/lightks/xifan/tube/package/rechargeList", request -> nothingBought(server));
@@ -216,6 +221,38 @@ final class HomeFeedRoutes {
             }
         }
         return AppServer.ok(new JSONObject().put("data", popups.toString()));
+    }
+
+    /** How long the novel hint shows, in seconds. */
+    private static final int NOVEL_HINT_SECONDS = 5;
+
+    /**
+     * The novel tab's hint (NovelHintRequest): the coins that the reading pendant's stages pay in
+     * all (NovelRoutes.PENDANT_COINS), the sum in bold italics, with the coin icon on this host.
+     */
+    private static JSONObject novelHint(AppServer server) throws JSONException {
+        int coins = 0;
+        for (int stage : NovelRoutes.PENDANT_COINS) {
+            coins += stage;
+        }
+        JSONArray text = new JSONArray()
+                .put(new JSONObject().put("text", "读小说最高得").put("fontColor", "#FFFFFF").put("fontSize", 14))
+                .put(new JSONObject().put("text", String.valueOf(coins)).put("fontColor", "#FFD54F").put("fontSize", 18).put("type", "bold_italic"))
+                .put(new JSONObject().put("text", "金币").put("fontColor", "#FFFFFF").put("fontSize", 14));
+        JSONObject data = new JSONObject().put("textList", text).put("displayDuration", NOVEL_HINT_SECONDS)
+                .put("iconUrl", server.url("/novel/coin.png"));
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /**
+     * The home's login pendant (LoginGuidePendantRequest): signed out, the pendant that asks to sign
+     * in (style 0) with its title and icon on this host; signed in (the request's serviceToken
+     * cookie names an account), the weak pendant (style 1) that leads to the welfare page.
+     */
+    private static JSONObject loginPendant(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject data = LoginRoutes.signedIn(request) != null ? new JSONObject().put("style", 1)
+                : new JSONObject().put("style", 0).put("title", "登录领金币").put("icon", server.url("/pendant/login.png"));
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */

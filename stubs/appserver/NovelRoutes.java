@@ -35,7 +35,7 @@ final class NovelRoutes {
     private static final Object[][] BOARDS = {{1, "热读榜"}, {2, "新书榜"}};
     private static final int PARAGRAPHS = 40;
     /** The reading pendant's stages: the coins each pays, after PENDANT_SECONDS of reading. */
-    private static final int[] PENDANT_COINS = {10, 20, 30};
+    static final int[] PENDANT_COINS = {10, 20, 30};
     private static final int PENDANT_SECONDS = 30;
 
     /** Read books by id, the latest read last: chapter id, chapter percent, client time. */

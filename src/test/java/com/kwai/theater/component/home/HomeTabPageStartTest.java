@@ -184,10 +184,11 @@ public class HomeTabPageStartTest {
         // The mine tab is the last of the bottom tabs; without the link the first tab is shown.
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
         assertTrue(shown(activity).contains(MineFragment.class));
-        // Signed out, the mine tab shows the login pendant (LoginGuidePendantPresenter).
+        // Signed out, the mine tab shows the login pendant (LoginGuidePendantPresenter) with the
+        // server's title.
         PageViews.await(() -> {
             View pendant = PageViews.find(tabs.getView(), BaseLoginGuidePendantView.class);
-            return pendant != null && pendant.getVisibility() == View.VISIBLE;
+            return pendant != null && pendant.getVisibility() == View.VISIBLE && PageViews.find(pendant, "登录领金币") != null;
         });
 
         controller.pause().stop().destroy();

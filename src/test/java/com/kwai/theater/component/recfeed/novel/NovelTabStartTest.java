@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.PageViews;
+import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.rec.feed.R;
@@ -89,6 +90,23 @@ public class NovelTabStartTest {
         } while (started != null && !ProxyFragmentActivity.ReaderActivityProxy.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         assertEquals("5002", started.getStringExtra("BOOK_ID"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void welfareEntryToTheNovelTabShowsTheReadingHint() throws Exception {
+        PageViews.await(() -> !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel));
+        ActivityController<HomeActivity> first = PageViews.startHome("xifan://theater/home");
+        PageViews.consent(first.get());
+        SmsSignIn.signIn("13800000001");
+        first.pause().stop().destroy();
+        // A welfare page's entry to the novel tab, signed in.
+        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=7&entrySource=welfare_novel");
+        HomeActivity activity = controller.get();
+        PageViews.consent(activity);
+        // The hint tells the coins that reading pays in all: the server's reading pendant's stages.
+        View decor = activity.getWindow().getDecorView();
+        PageViews.await(() -> PageViews.find(decor, "60") != null);
         controller.pause().stop().destroy();
     }
 
