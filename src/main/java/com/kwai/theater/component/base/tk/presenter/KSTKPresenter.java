@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.components.CardReadScheduler;
-import com.kwad.sdk.components.WebCardRegistry;
-import com.kwad.sdk.core.webview.WebCardContext;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.TKBridgeHandler;
-import com.kwad.sdk.core.webview.jshandler.model.AdClickInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.component.base.core.offline.page.widget.TKPageLoadingView;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
@@ -212,7 +212,7 @@ public class KSTKPresenter extends Presenter implements TKLoadInterface {
     }
 
     @Override
-    public void onAdClicked(@Nullable AdClickInfo clickInfo) {
+    public void onAdClicked(@Nullable AdClickData clickInfo) {
     }
 
     @Override
@@ -248,7 +248,7 @@ public class KSTKPresenter extends Presenter implements TKLoadInterface {
     }
 
     @Override
-    public void onRegisterWebCardHandler(WebCardRegistry registry, WebCardContext webCardContext) {
+    public void onRegisterWebCardHandler(WebCardHandlerRegistry registry, WebCardInfo webCardInfo) {
     }
 
     @Override

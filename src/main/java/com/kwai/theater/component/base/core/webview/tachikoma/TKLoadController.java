@@ -17,6 +17,7 @@ import com.kwad.sdk.components.WebCardHandlerRegistry;
 import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwad.sdk.core.webview.jsbridge.JsHandler;
+import com.kwad.sdk.core.webview.jsbridge.TKBridgeHandler;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
@@ -70,6 +71,7 @@ public class TKLoadController {
     private WebCardRegisterProgressListenerHandler mProgressListenerHandler;
     private RegisterCloseEventHandler mRegisterCloseEventHandler;
     private JsHandlerRegisterThirdAdClickCallback mThirdAdClickCallback;
+    private TKBridgeHandler mTKBridgeHandler;
     private View mCardView;
     private boolean mBound;
     private boolean mFinished;
@@ -91,6 +93,11 @@ public class TKLoadController {
     /** The template to show, where the page has it at hand rather than naming it. */
     public void setStyleTemplate(StyleTemplate styleTemplate) {
         mStyleTemplate = styleTemplate;
+    }
+
+    /** Takes the card's messages for the native side that opened its page (a TK page's scheduler). */
+    public void setTKBridgeHandler(TKBridgeHandler tkBridgeHandler) {
+        mTKBridgeHandler = tkBridgeHandler;
     }
 
     /** A value the template reads from its environment; kept across binds. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.base.tk.activity.KSTKActivity;
 import com.kwai.theater.framework.core.lifecycle.ActivityContext;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
@@ -14,8 +15,8 @@ import java.util.Map;
 
 /**
  * Opens a full-screen TK page: the host's TK activity shell (KSTKActivityProxy) with the page's
- * template name and the props the page is rendered with. The shell's plug-in side is the TK
- * engine's page; where none is registered, the host's component service closes the shell at once.
+ * template name and the props the page is rendered with. The shell's plug-in side is KSTKActivity,
+ * mapped here before each start.
  */
 public class TKUtils {
     /** The TK template (bundle) that the page renders. */
@@ -34,6 +35,7 @@ public class TKUtils {
         if (context == null) {
             context = ServiceProvider.getContext();
         }
+        KSTKActivity.init();
         Intent intent = new Intent(context, ProxyFragmentActivity.KSTKActivityProxy.class);
         intent.putExtra(KEY_PAGE_NAME, pageName);
         intent.putExtra(KEY_PROPS, props == null ? new HashMap<String, Object>() : (Serializable) new HashMap<>(props));
