@@ -20,6 +20,7 @@ final class AppServerRoutes {
         SlideRoutes.register(server);
         NovelRoutes.register(server);
         WebRoutes.register(server);
+        BaseRoutes.register(server);
         // The remote config: every section of the data set's config, and the server's clock under
         // the key the client's item reads (ConfigList.CURRENT_SERVER_TIME_MS).
         server.register("/rest/e/tube/app/config", request -> {

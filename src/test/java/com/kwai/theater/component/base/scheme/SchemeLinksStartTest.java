@@ -8,30 +8,41 @@ import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kuaishou.krn.page.KrnActivity;
+import com.kwai.theater.CardEngine;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
+import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
+import com.kwai.theater.component.base.detail.VideoCacheManager;
+import com.kwai.theater.component.base.tk.activity.KSTKActivity;
 import com.kwai.theater.component.home.R;
 import com.kwai.theater.component.home.tab.HomeTabFragment;
 import com.kwai.theater.component.mine.preference.PreferenceActivity;
+import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
+import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.mine.profile.ProfileEditingActivity;
 import com.kwai.theater.component.mine.settings.MineSettingsActivity;
 import com.kwai.theater.component.search.SearchActivity;
 import com.kwai.theater.component.slide.detail.SlideDetailHomeActivity;
+import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.service.SDKProxy;
 
 import appserver.AppServer;
+import appserver.AppServerData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,6 +101,50 @@ public class SchemeLinksStartTest {
             }
         }
         caller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tkPageLinkShowsItsTemplate() {
+        TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
+        CardEngine cards = new CardEngine();
+        ComponentsManager.register(TachikomaComponents.class, cards);
+        ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            assertTrue(HostServerProvider.getPluginPageService().openSchemePage(LINK + "10&bundleId=CommercialXifanEarningsPage"));
+            Intent started = shadowOf(caller.get()).getNextStartedActivity();
+            assertEquals(KSTKActivity.class, SDKProxy.getProxyRealClass(ProxyFragmentActivity.KSTKActivityProxy.class));
+            ActivityController<ProxyFragmentActivity.KSTKActivityProxy> page = Robolectric.buildActivity(
+                    ProxyFragmentActivity.KSTKActivityProxy.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("CommercialXifanEarningsPage", cards.templateId);
+            View root = page.get().getWindow().getDecorView();
+            ViewGroup container = root.findViewById(com.kwai.theater.component.base.R.id.ksad_js_container);
+            assertSame(cards.card, container.getChildAt(0));
+            assertEquals(View.GONE, root.findViewById(com.kwai.theater.component.base.R.id.tk_page_loading).getVisibility());
+            page.pause().stop().destroy();
+        } finally {
+            ComponentsManager.register(TachikomaComponents.class, engine);
+            caller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void homesFirstTabPreloadsTheShownDramasNextEpisode() throws Exception {
+        ActivityController<HomeActivity> home = startHome(LINK + "1");
+        consent(home.get());
+        AppServerData.Drama[] shown = new AppServerData.Drama[1];
+        await(() -> {
+            for (AppServerData.Drama drama : AppServer.start().data().dramas) {
+                if (VideoCacheManager.getInstance().getPreloadData(String.valueOf(drama.id)) != null) {
+                    shown[0] = drama;
+                }
+            }
+            return shown[0] != null;
+        });
+        VideoCacheManager.PreloadTubeData preload = VideoCacheManager.getInstance().getPreloadData(String.valueOf(shown[0].id));
+        assertEquals(1, CtPhotoInfoHelper.getTubeEpisodeNum(DetailInfoHelper.getPhotoInfo(preload.mLastWatchDetailInfo)));
+        assertEquals(2, CtPhotoInfoHelper.getTubeEpisodeNum(DetailInfoHelper.getPhotoInfo(preload.mNextWatchDetailInfo)));
+        home.pause().stop().destroy();
     }
 
     @Test
