@@ -185,7 +185,9 @@ public class DanmakuOnPlayerTest {
 
             View collect = page.findViewById(R.id.slide_detail_favorite_button_img);
             collect.performClick();
-            await(STEP, () -> followed("1003"));
+            // The server holds the follow before the page takes its answer (posted to the main
+            // thread); until then a tap is dropped as a request in flight: wait for both.
+            await(STEP, () -> followed("1003") && collect.isSelected());
             collect.performClick();
             await(STEP, () -> find(decor, "不再追剧") != null);
             find(decor, "不再追剧").performClick();
