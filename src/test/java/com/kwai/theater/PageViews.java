@@ -113,10 +113,13 @@ public final class PageViews {
         return null;
     }
 
+    /**
+     * The 10 s are those of the waits between looks, not the page's own work in a step: a cold
+     * sandbox's first page, or a busy machine, can take that long in one step.
+     */
     private static void waitFor(BooleanSupplier done, Runnable step) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
         boolean met;
-        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+        for (int waited = 0; !(met = done.getAsBoolean()) && waited < 10000; waited += 20) {
             Thread.sleep(20);
             step.run();
         }
