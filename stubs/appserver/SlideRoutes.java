@@ -91,10 +91,14 @@ final class SlideRoutes {
         return bullets;
     }
 
-    private static Bullet find(List<Bullet> bullets, long id) {
-        for (Bullet bullet : bullets) {
-            if (bullet.id == id) {
-                return bullet;
+    /** The bullet the request names (bulletParam.episodeId and bulletId), or null. */
+    private Bullet requestedBullet(AppServer server, JSONObject param) {
+        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
+        if (bullets != null) {
+            for (Bullet bullet : bullets) {
+                if (bullet.id == param.optLong("bulletId")) {
+                    return bullet;
+                }
             }
         }
         return null;
@@ -146,8 +150,7 @@ final class SlideRoutes {
 
     private synchronized JSONObject likeBullet(AppServer server, AppServer.Request request, boolean like) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
-        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        Bullet bullet = requestedBullet(server, param);
         if (bullet == null) {
             return AppServer.fail(-1, "no bullet");
         }
@@ -165,8 +168,7 @@ final class SlideRoutes {
 
     private synchronized JSONObject deleteBullet(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
-        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        Bullet bullet = requestedBullet(server, param);
         if (bullet == null) {
             return AppServer.fail(-1, "no bullet");
         }
@@ -174,14 +176,13 @@ final class SlideRoutes {
         if (viewer == null || viewer.id != bullet.uid) {
             return AppServer.fail(-1, "只能删除自己的弹幕");
         }
-        bullets.remove(bullet);
+        mBullets.get(param.optLong("episodeId")).remove(bullet);
         return AppServer.ok(null);
     }
 
     private synchronized JSONObject reportBullet(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("bulletParam");
-        List<Bullet> bullets = param == null ? null : episodeBullets(server, param);
-        Bullet bullet = bullets == null ? null : find(bullets, param.optLong("bulletId"));
+        Bullet bullet = requestedBullet(server, param);
         if (bullet == null || param.optString("reason").isEmpty()) {
             return AppServer.fail(-1, "no bullet or reason");
         }
