@@ -33,7 +33,9 @@ public class ClientLogUploadTest {
         LoggerSingleton.get().logCustomEvent("client_log_upload", "{\"step\":1}");
 
         List<byte[]> taken = AppServer.start().data().clientLogs("/rest/tube/log/client/collect");
-        long end = System.currentTimeMillis() + 30000;
+        // The channel sends 10 s after the uploader starts, then every 120 s (no fast-log flag): in a
+        // sandbox whose earlier test started it, the event goes out with the next send.
+        long end = System.currentTimeMillis() + 130000;
         while (!holds(taken, "client_log_upload") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
