@@ -1,6 +1,7 @@
 package appserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,6 +72,8 @@ public final class AppServerData {
      * unless a test adds one.
      */
     public final JSONArray popups = new JSONArray();
+    /** The stream ids of the live rooms that are on air (live/startPlay answers these). */
+    public final List<String> liveRooms = Collections.unmodifiableList(Arrays.asList("live-1", "live-2"));
     /** The config sections that the config answer carries; parts add the keys their jobs read. */
     public final JSONObject config = new JSONObject();
 

@@ -14,7 +14,8 @@ import java.util.Map;
  * rebuilt): each room's comments, kept in memory while the server runs. A sent comment
  * (rest/e/tube/app/live/comment/send, its "liveParam" the room, the sender and the text) is stored
  * under a new id, which the answer gives; the room's history (.../live/comment/history) lists its
- * stored comments, oldest first.
+ * stored comments, oldest first. The start of play (.../live/startPlay) gives a room of the data
+ * set its start info and any other room the live-ended code.
  */
 final class LiveRoutes {
     private static final Map<String, List<JSONObject>> COMMENTS = new HashMap<>();
@@ -26,6 +27,7 @@ final class LiveRoutes {
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/live/comment/send", LiveRoutes::send);
         server.register("/rest/e/tube/app/live/comment/history", LiveRoutes::history);
+        server.register("/rest/e/tube/app/live/startPlay", request -> startPlay(server, request));
     }
 
     private static JSONObject send(AppServer.Request request) throws JSONException {
@@ -60,6 +62,25 @@ final class LiveRoutes {
             }
         }
         JSONObject data = new JSONObject().put("historyFeedList", feeds);
+        return AppServer.ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /**
+     * A room's start-play config: for a room of the data set, the live code 1 and its start info
+     * (its stream id, and its websocket server group, a placeholder path named after the room);
+     * for any other room, the live code 601 (the live has ended) alone.
+     */
+    private static JSONObject startPlay(AppServer server, AppServer.Request request) throws JSONException {
+        String room = AppServer.param(request, "liveParam").optString("liveStreamId");
+        JSONObject data = new JSONObject();
+        if (!server.data().liveRooms.contains(room)) {
+            data.put("liveErrorCode", 601);
+        } else {
+            JSONObject start = new JSONObject()
+                    .put("commonData", new JSONObject().put("liveStreamId", room))
+                    .put("webSocketLiveServer", new JSONObject().put("serverGroupPath", "/live/" + room));
+            data.put("liveErrorCode", 1).put("startPlayInfoFromLive", start);
+        }
         return AppServer.ok(new JSONObject().put("data", data.toString()));
     }
 

@@ -181,6 +181,7 @@ public class JsonUtils {
         // overrides an earlier one for the same class.
         // The component and framework modules come after the business-feature modules. On a
         // duplicate key, their holders replace the feature modules' holders.
+        BusinessFeatureadLiveJsonUtils.registerHolder();
         ComponentsFeatureadBannerJsonUtils.registerHolder();
         ComponentsFeatureadFeedJsonUtils.registerHolder();
         ComponentsComponentbaseJsonUtils.registerHolder();

@@ -124,7 +124,6 @@ class JsonUtilsRest {
     static void registerHolder() {
         BusinessFeatureadBannerJsonUtils.registerHolder();
         BusinessFeatureadFeedJsonUtils.registerHolder();
-        BusinessFeatureadLiveJsonUtils.registerHolder();
         BusinessFeatureadRewardJsonUtils.registerHolder();
         BusinessFeaturegameJsonUtils.registerHolder();
         BusinessFeaturehomeJsonUtils.registerHolder();
