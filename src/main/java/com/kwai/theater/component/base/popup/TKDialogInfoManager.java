@@ -98,11 +98,23 @@ public final class TKDialogInfoManager {
 
     public final void addDialogInfo(@Nullable NativeDialogInfo dialogInfo) {
         dialogInfoList.add(dialogInfo);
+        showFirstDialogInfo();
     }
 
     public final void removeFirstDialogInfo() {
         if (!dialogInfoList.isEmpty()) {
             dialogInfoList.removeFirst();
         }
+        showFirstDialogInfo();
+    }
+
+    /** The first popup's info is what its card reads (GetNativeDialogInfoBridge answers HomePageState). */
+    private static void showFirstDialogInfo() {
+        NativeDialogInfo first = dialogInfoList.peekFirst();
+        HomePageState.INSTANCE.setPageUrl(first == null ? null : first.id);
+        HomePageState.INSTANCE.setPageTag(first == null ? null : first.data);
+        HomePageState.INSTANCE.setPageId(first == null ? null : first.pageName);
+        HomePageState.INSTANCE.setPageCode(first == null ? null : first.taskId);
+        HomePageState.INSTANCE.setPageSource(first == null ? null : first.taskToken);
     }
 }
