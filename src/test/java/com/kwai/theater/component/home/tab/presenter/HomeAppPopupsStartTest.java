@@ -93,8 +93,8 @@ public class HomeAppPopupsStartTest {
         assertEquals(String.valueOf(sServer.data().dramas.get(1).id), param.mTubeId);
 
         // Its dismissal asks for the next popups: the forced version update shows its version and
-        // closes on "update now".
-        await(Duration.ofMillis(200), () -> decor.findViewById(R.id.version_code) != null);
+        // closes on "update now" (small steps: the answer comes in real time).
+        await(Duration.ofMillis(20), () -> decor.findViewById(R.id.version_code) != null);
         assertEquals("V2.1.0", ((TextView) decor.findViewById(R.id.version_code)).getText().toString());
         find(decor, "立即更新").performClick();
 
