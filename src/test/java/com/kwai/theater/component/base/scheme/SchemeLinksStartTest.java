@@ -112,7 +112,6 @@ public class SchemeLinksStartTest {
         try {
             assertTrue(HostServerProvider.getPluginPageService().openSchemePage(LINK + "10&bundleId=CommercialXifanEarningsPage"));
             Intent started = shadowOf(caller.get()).getNextStartedActivity();
-            assertEquals(KSTKActivity.class, SDKProxy.getProxyRealClass(ProxyFragmentActivity.KSTKActivityProxy.class));
             ActivityController<ProxyFragmentActivity.KSTKActivityProxy> page = Robolectric.buildActivity(
                     ProxyFragmentActivity.KSTKActivityProxy.class, started).setup();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,14 +1,16 @@
 package com.kwai.theater.component.home.ui;
 
 import static com.kwai.theater.PageViews.await;
-import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.kwai.theater.KSApplication;
 import com.kwai.theater.api.component.HomeActivity;
+import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.home.R;
 import com.kwai.theater.framework.core.utils.KvUtils;
 
@@ -60,7 +62,7 @@ public class HomeCommonDialogLaterStartTest {
     public void homeCommonDialogShowsOnAStartWithTheConsentGivenBefore() throws Exception {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
-        consent(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         assertNull(activity.findViewById(R.id.ksad_tube_privacy_confirm_view));
         View decor = activity.getWindow().getDecorView();
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.pic) != null);

@@ -39,8 +39,6 @@ public class KSTKActivity extends BaseKSFragmentActivity {
         callerContext.mStyleTemplate.templateId = getIntent().getStringExtra(TKUtils.KEY_PAGE_NAME);
         Object props = getIntent().getSerializableExtra(TKUtils.KEY_PROPS);
         callerContext.customValue = props instanceof Map ? (Map<String, Object>) props : new HashMap<>();
-        // A link hands the flag as text, the mine tab as a Boolean.
-        callerContext.isFromCash = Boolean.parseBoolean(String.valueOf(callerContext.customValue.get("isFromCash")));
         mPresenter = new Presenter();
         mPresenter.addPresenter(new KSTKPresenter());
         mPresenter.create((View) findViewById(R.id.ksad_tk_page_root));
