@@ -143,7 +143,7 @@ final class HomeFeedRoutes {
     }
 
     /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */
-    private static List<AppServerData.Drama> unseen(AppServer server, AppServer.Request request) throws JSONException {
+    static List<AppServerData.Drama> unseen(AppServer server, AppServer.Request request) throws JSONException {
         List<String> shown = AppServer.strings(AppServer.tubeParam(request).optJSONArray("historyTubeIdList"));
         List<AppServerData.Drama> unseen = new ArrayList<>();
         for (AppServerData.Drama drama : server.data().dramas) {
@@ -221,10 +221,19 @@ final class HomeFeedRoutes {
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */
     private static final int DRAMA_LIST_SIZE = 3;
 
-    /** The collection the request names: each drama's first episode, and the next collection's id (0: none). */
+    /** The collection the request names. */
     private static JSONObject dramaList(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject param = request.body.optJSONObject("dramaListParam");
-        long id = param == null ? 0 : param.optLong("dramaListId");
+        return dramaList(server, param == null ? 0 : param.optLong("dramaListId"));
+    }
+
+    /** The id of the collection that holds the drama. */
+    static long dramaListOf(AppServer server, AppServerData.Drama drama) {
+        return server.data().dramas.indexOf(drama) / DRAMA_LIST_SIZE + 1;
+    }
+
+    /** Collection id: each drama's first episode, and the next collection's id (0: none). */
+    static JSONObject dramaList(AppServer server, long id) throws JSONException {
         List<AppServerData.Drama> dramas = server.data().dramas;
         int from = (int) (id - 1) * DRAMA_LIST_SIZE;
         if (id <= 0 || from >= dramas.size()) {

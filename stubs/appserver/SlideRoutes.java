@@ -25,6 +25,9 @@ import org.json.JSONObject;
  * and whether the signed-in viewer liked it; add keeps the signed-in viewer's bullet and answers its
  * id; like/unlike mark the viewer's like; delete removes a bullet of the viewer's own only; report
  * takes a reason for another's bullet.
+ * The episode panel's introduction: queryDramaListByTubeId answers the collection that holds the
+ * request's drama (HomeFeedRoutes' grouping); recommend answers up to REC_PAGE_SIZE other dramas that
+ * the request's history does not name.
  */
 final class SlideRoutes {
     /** The dramas shot wide. */
@@ -63,6 +66,8 @@ final class SlideRoutes {
     static void register(AppServer server) {
         SlideRoutes routes = new SlideRoutes();
         server.register("/rest/e/tube/app/feed", request -> feed(server, request));
+        server.register("/rest/e/tube/app/queryDramaListByTubeId", request -> dramaListOf(server, request));
+        server.register("/rest/e/tube/app/recommend", request -> recommend(server, request));
         server.register("/rest/e/tube/bullet/select", request -> routes.bullets(server, request));
         server.register("/rest/e/tube/bullet/add", request -> routes.addBullet(server, request));
         server.register("/rest/e/tube/bullet/like", request -> routes.likeBullet(server, request, true));
@@ -219,6 +224,41 @@ final class SlideRoutes {
         JSONObject data = new JSONObject()
                 .put("tubeInfo", AppServer.tubeInfo(drama))
                 .put("tubeAppFeedDetailList", episodes);
+        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+    }
+
+    /** The collection holding the drama that the request's tubeParam.tubeId names. */
+    private static JSONObject dramaListOf(AppServer server, AppServer.Request request) throws JSONException {
+        AppServerData.Drama drama = server.data().drama(AppServer.tubeParam(request).optLong("tubeId"));
+        if (drama == null) {
+            return AppServer.fail(-1, "no drama " + AppServer.tubeParam(request).optString("tubeId"));
+        }
+        return HomeFeedRoutes.dramaList(server, HomeFeedRoutes.dramaListOf(server, drama));
+    }
+
+    /** Dramas a recommendation page holds (the panel shows nine), and how many shown ids the client is to send back. */
+    private static final int REC_PAGE_SIZE = 9;
+    private static final int REC_HISTORY_LIMIT = 100;
+
+    /** Dramas to recommend beside tubeParam.recommendTubeId: the data set's others that the history does not name. */
+    private static JSONObject recommend(AppServer server, AppServer.Request request) throws JSONException {
+        String tubeId = AppServer.tubeParam(request).optString("recommendTubeId");
+        JSONArray tubes = new JSONArray();
+        int left = 0;
+        for (AppServerData.Drama drama : HomeFeedRoutes.unseen(server, request)) {
+            if (String.valueOf(drama.id).equals(tubeId)) {
+                continue;
+            }
+            if (tubes.length() < REC_PAGE_SIZE) {
+                tubes.put(AppServer.tubeInfo(drama));
+            } else {
+                left++;
+            }
+        }
+        JSONObject data = new JSONObject()
+                .put("tubeInfoList", tubes)
+                .put("hasMore", left > 0)
+                .put("historyLimitCount", REC_HISTORY_LIMIT);
         return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
     }
 

@@ -36,7 +36,8 @@ import appserver.AppServer;
 
 /**
  * The episode panel as the episode page opens it: the page's selection button opens the panel over
- * the pager, whose episode grid holds every episode of the drama, loaded from the app server.
+ * the pager, whose episode grid holds every episode of the drama, loaded from the app server, and
+ * whose introduction shows the collection that holds the drama.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -77,6 +78,12 @@ public class DetailPagePanelHomeFragmentTest {
                     && grid(root).getChildCount() > 0);
             TextView first = grid(root).getChildAt(0).findViewById(R.id.episode_count);
             assertEquals("1", first.getText().toString());
+
+            // The introduction shows the collection holding drama 1003 (the first three dramas).
+            View dramas = root.findViewById(R.id.panel_drama_container);
+            await(STEP, () -> dramas.getVisibility() == View.VISIBLE);
+            assertEquals("合集1", ((TextView) root.findViewById(R.id.panel_drama_list_title)).getText().toString());
+            assertEquals(3, ((RecyclerView) root.findViewById(R.id.panel_drama_list_recyclerview)).getAdapter().getItemCount());
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
