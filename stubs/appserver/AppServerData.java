@@ -115,6 +115,15 @@ public final class AppServerData {
         return clientLogs.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>());
     }
 
+    /** The drama of an id as a request sends it (text), or null. */
+    public Drama drama(String id) {
+        try {
+            return drama(Long.parseLong(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public Drama drama(long id) {
         for (Drama drama : dramas) {
             if (drama.id == id) {

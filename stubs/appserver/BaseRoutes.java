@@ -57,12 +57,7 @@ final class BaseRoutes {
         int watched = Math.max(1, param.optInt("watchEpisodeNum", 1));
         JSONArray infos = new JSONArray();
         for (String tubeId : AppServer.strings(param.optJSONArray("tubeIdList"))) {
-            AppServerData.Drama drama;
-            try {
-                drama = server.data().drama(Long.parseLong(tubeId));
-            } catch (NumberFormatException e) {
-                drama = null;
-            }
+            AppServerData.Drama drama = server.data().drama(tubeId);
             if (drama == null) {
                 continue;
             }

@@ -204,12 +204,7 @@ final class SlideRoutes {
         if (tubeId.isEmpty() && tubeIds != null && tubeIds.length() > 0) {
             tubeId = tubeIds.getString(0);
         }
-        AppServerData.Drama drama;
-        try {
-            drama = server.data().drama(Long.parseLong(tubeId));
-        } catch (NumberFormatException e) {
-            drama = null;
-        }
+        AppServerData.Drama drama = server.data().drama(tubeId);
         if (drama == null) {
             return AppServer.fail(-1, "no drama " + tubeId);
         }
