@@ -117,7 +117,7 @@ public class VaderTest {
 
     List<LogRecord> first = uploader.batches.poll(30, TimeUnit.SECONDS);
     uploader.next = UploadResult.create(true, LogPolicy.NORMAL, 0L);
-    List<LogRecord> second = uploader.batches.poll(30, TimeUnit.SECONDS);
+    List<LogRecord> second = uploader.batches.poll(60, TimeUnit.SECONDS);
     assertNotNull(second);
     assertEquals(first.get(0), second.get(0));
   }

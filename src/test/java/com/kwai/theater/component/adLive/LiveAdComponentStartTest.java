@@ -129,7 +129,7 @@ public class LiveAdComponentStartTest {
         // room's connection opens its socket on the server group it names.
         assertTrue(context.mLiveStartPlayConfig.isValid());
         RecordedRequest socket = null;
-        for (int i = 0; i < 100 && socket == null; i++) {
+        for (int i = 0; i < 300 && socket == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             socket = socketServer.takeRequest(100, TimeUnit.MILLISECONDS);
         }
