@@ -44,8 +44,10 @@ public class VaderTest {
 
     @Override
     public UploadResult upload(List<LogRecord> logRecords, UploadInfo uploadInfo) {
+      // Read before the batch is handed over: the test sets the next result once it has the batch.
+      UploadResult result = next;
       batches.add(new ArrayList<>(logRecords));
-      return next;
+      return result;
     }
   }
 
@@ -117,7 +119,7 @@ public class VaderTest {
 
     List<LogRecord> first = uploader.batches.poll(30, TimeUnit.SECONDS);
     uploader.next = UploadResult.create(true, LogPolicy.NORMAL, 0L);
-    List<LogRecord> second = uploader.batches.poll(60, TimeUnit.SECONDS);
+    List<LogRecord> second = uploader.batches.poll(30, TimeUnit.SECONDS);
     assertNotNull(second);
     assertEquals(first.get(0), second.get(0));
   }
