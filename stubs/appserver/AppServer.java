@@ -133,6 +133,16 @@ public final class AppServer {
         return answer;
     }
 
+    /** The usual answer whose data the app's models parse from a JSON string. */
+    public static JSONObject okData(Object data) throws JSONException {
+        return ok(new JSONObject().put("data", data.toString()));
+    }
+
+    /** The same, with the host that answered, as the feed's models keep it. */
+    public JSONObject okHostData(Object data) throws JSONException {
+        return okData(data).put("host", host());
+    }
+
     /** An answer that the app reports as an error: the result code and its message. */
     public static JSONObject fail(int result, String errorMsg) throws JSONException {
         return new JSONObject().put("result", result).put("errorMsg", errorMsg);
@@ -196,7 +206,7 @@ public final class AppServer {
             items.put(item.json(keys.get(i)));
         }
         JSONObject data = new JSONObject().put("total", keys.size()).put("hasMore", to < keys.size()).put(itemsKey, items);
-        return ok(new JSONObject().put("host", host()).put("data", data.toString()));
+        return okHostData(data);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

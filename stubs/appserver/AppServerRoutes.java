@@ -27,7 +27,7 @@ final class AppServerRoutes {
         server.register("/rest/e/tube/app/config", request -> {
             JSONObject data = new JSONObject(server.data().config.toString());
             data.getJSONObject("appConfig").put("currentServerTimeMs", System.currentTimeMillis());
-            return AppServer.ok(new JSONObject().put("data", data.toString()));
+            return AppServer.okData(data);
         });
     }
 }

@@ -49,7 +49,7 @@ final class BaseRoutes {
                     .put("templateMd5", md5(template(id, version).toString()))
                     .put("templateUrl", server.url("/tk/template?templateId=" + id + "&templateVersionCode=" + version)));
         }
-        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("templates", templates).toString()));
+        return AppServer.okData(new JSONObject().put("templates", templates));
     }
 
     private static JSONObject tubePreload(AppServer server, AppServer.Request request) throws JSONException {
@@ -68,12 +68,12 @@ final class BaseRoutes {
             }
             infos.put(info);
         }
-        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("preloadInfos", infos).toString()));
+        return AppServer.okData(new JSONObject().put("preloadInfos", infos));
     }
 
-    /** An episode as a feed item (a photo: contentType 1), on the page of 30 that holds it. */
+    /** An episode as a feed item (a photo: contentType 1), on the feed page that holds it. */
     private static JSONObject episode(AppServer server, AppServerData.Drama drama, int number) throws JSONException {
-        return SlideRoutes.episode(server, drama, number, (number - 1) / 30 + 1).put("contentType", 1);
+        return SlideRoutes.episode(server, drama, number, (number - 1) / SlideRoutes.EPISODE_PAGE_SIZE + 1).put("contentType", 1);
     }
 
     private static JSONObject template(String id, int version) throws JSONException {

@@ -144,7 +144,7 @@ final class HomeFeedRoutes {
                 .put(key, items)
                 .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
                 .put("historyLimitCount", FEED_HISTORY_LIMIT);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 
     /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */
@@ -192,7 +192,7 @@ final class HomeFeedRoutes {
             }
         }
         JSONObject data = new JSONObject().put("gameList", list).put("hasMore", left > 0).put("cursor", "");
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     /** The home tabs' tips (HomeTabTipsRequest): the data set's tips that are enabled. */
@@ -204,7 +204,7 @@ final class HomeFeedRoutes {
                 tips.put(tip);
             }
         }
-        return AppServer.ok(new JSONObject().put("data", tips.toString()));
+        return AppServer.okData(tips);
     }
 
     /**
@@ -220,7 +220,7 @@ final class HomeFeedRoutes {
                 popups.put(new JSONObject().put("id", popup.optString("id")).put("data", popup.optString("data")));
             }
         }
-        return AppServer.ok(new JSONObject().put("data", popups.toString()));
+        return AppServer.okData(popups);
     }
 
     /** How long the novel hint shows, in seconds. */
@@ -241,7 +241,7 @@ final class HomeFeedRoutes {
                 .put(new JSONObject().put("text", "金币").put("fontColor", "#FFFFFF").put("fontSize", 14));
         JSONObject data = new JSONObject().put("textList", text).put("displayDuration", NOVEL_HINT_SECONDS)
                 .put("iconUrl", server.url("/novel/coin.png"));
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     /**
@@ -252,7 +252,7 @@ final class HomeFeedRoutes {
     private static JSONObject loginPendant(AppServer server, AppServer.Request request) throws JSONException {
         JSONObject data = LoginRoutes.signedIn(request) != null ? new JSONObject().put("style", 1)
                 : new JSONObject().put("style", 0).put("title", "登录领金币").put("icon", server.url("/pendant/login.png"));
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     /** Dramas a collection holds: collection k (from 1) holds the data set's dramas k*3-2 to k*3. */
@@ -286,7 +286,7 @@ final class HomeFeedRoutes {
                 .put("dramaListName", "合集" + id)
                 .put("nextDramaListId", to < dramas.size() ? id + 1 : 0)
                 .put("drawDetailList", items);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 
     /**
@@ -296,6 +296,6 @@ final class HomeFeedRoutes {
      */
     private static JSONObject nothingBought(AppServer server) throws JSONException {
         JSONObject data = new JSONObject().put("list", new JSONArray()).put("nextCursor", "0");
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 }

@@ -47,7 +47,7 @@ final class LiveRoutes {
             COMMENTS.computeIfAbsent(param.optString("liveStreamId"), room -> new ArrayList<>()).add(comment);
         }
         JSONObject data = new JSONObject().put("commentId", comment.getString("commentId")).put("commentCode", 0);
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     private static JSONObject history(AppServer.Request request) throws JSONException {
@@ -62,7 +62,7 @@ final class LiveRoutes {
             }
         }
         JSONObject data = new JSONObject().put("historyFeedList", feeds);
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     /**
@@ -81,7 +81,7 @@ final class LiveRoutes {
                     .put("webSocketLiveServer", new JSONObject().put("serverGroupPath", "/live/" + room));
             data.put("liveErrorCode", 1).put("startPlayInfoFromLive", start);
         }
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     private static long parseId(String id) {

@@ -120,7 +120,7 @@ public final class LoginRoutes {
             }
             String name = user.linkedAccountName;
             JSONObject data = new JSONObject().put("bindStatus", name == null ? 0 : 1).put("ksUserName", name == null ? JSONObject.NULL : name);
-            return AppServer.ok(new JSONObject().put("data", data.toString()));
+            return AppServer.okData(data);
         });
         server.register("/rest/e/tube/app/user/getKwaiAuthTokenForAd", request -> {
             AppServerData.User user = routes.mServiceTokens.get(cookie(request, "serviceToken"));
@@ -133,7 +133,7 @@ public final class LoginRoutes {
             JSONObject data = new JSONObject().put("tokenValue", UUID.randomUUID().toString())
                     .put("security", UUID.randomUUID().toString()).put("ksUid", String.valueOf(user.id + 900000000L))
                     .put("sid", "kuaishou.api").put("adTransactionLoopForbidden", false);
-            return AppServer.ok(new JSONObject().put("data", data.toString()));
+            return AppServer.okData(data);
         });
         server.register("/rest/e/tube/app/user/update", request -> {
             Object info = request.body.opt("appUserInfo");
@@ -187,6 +187,6 @@ public final class LoginRoutes {
         JSONObject data = new JSONObject()
                 .put("enableQQLogin", false)
                 .put("enableOnlyPhoneLogin", PHONE_ONLY_DEVICES.contains(device.optString("deviceId")));
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 }

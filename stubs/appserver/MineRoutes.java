@@ -55,7 +55,7 @@ final class MineRoutes {
         }
         String storeUri = "image/" + digest + ".jpg";
         JSONObject data = new JSONObject().put("storeUri", storeUri).put("previewCover", server.url("/" + storeUri));
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     private synchronized JSONObject report(AppServer server, AppServer.Request request) throws JSONException {
@@ -96,6 +96,6 @@ final class MineRoutes {
         for (long id : ids) {
             history.put(watched(server, id));
         }
-        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("historyTubes", history).toString()));
+        return AppServer.okData(new JSONObject().put("historyTubes", history));
     }
 }

@@ -77,7 +77,7 @@ final class NovelRoutes {
     }
 
     private static JSONObject withData(JSONObject data) throws JSONException {
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     private static Object[] tag(long id) {

@@ -40,7 +40,7 @@ final class PreferenceRoutes {
                 }
             }
             JSONObject data = new JSONObject().put("userPreferenceItems", items);
-            return AppServer.ok(new JSONObject().put("data", data.toString()));
+            return AppServer.okData(data);
         });
         server.register("/rest/e/tube/app/user/preference/save", request -> {
             JSONArray params = params(request.body.opt("userPreferenceParam"));

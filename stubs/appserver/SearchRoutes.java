@@ -62,7 +62,7 @@ final class SearchRoutes {
         for (AppServerData.Drama drama : matching(server, word)) {
             relateList.put(new JSONObject().put("title", drama.name).put("titleRelateIndex", marked(drama.name, word)));
         }
-        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("relateList", relateList).toString()));
+        return AppServer.okData(new JSONObject().put("relateList", relateList));
     }
 
     private static JSONObject preset(AppServer server, AppServer.Request request) throws JSONException {
@@ -77,7 +77,7 @@ final class SearchRoutes {
                 presetTextList.put(drama.name);
             }
         }
-        return AppServer.ok(new JSONObject().put("data", new JSONObject().put("presetTextList", presetTextList).toString()));
+        return AppServer.okData(new JSONObject().put("presetTextList", presetTextList));
     }
 
     private static JSONObject result(AppServer server, AppServer.Request request, String wordKey) throws JSONException {
@@ -107,6 +107,6 @@ final class SearchRoutes {
                 .put("hasMore", to < found.size())
                 .put("showType", 1)
                 .put("resultList", results);
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 }

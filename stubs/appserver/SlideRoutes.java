@@ -39,6 +39,8 @@ final class SlideRoutes {
     /** The bullets every episode starts with: their text and place in the video (ms). */
     private static final String[] SEED_BULLETS = {"开头就很精彩", "这段好看", "追到这里了"};
     private static final long[] SEED_POSITIONS = {1000, 3000, 5000};
+    /** Episodes on a feed page when the request names no pcount. */
+    static final int EPISODE_PAGE_SIZE = 30;
 
     /** One bullet comment: its id, author, text, place in the video (ms) and who liked it. */
     private static final class Bullet {
@@ -130,7 +132,7 @@ final class SlideRoutes {
                         .put("like", viewer != null && bullet.likedBy.contains(viewer.id)));
             }
         }
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", list.toString()));
+        return server.okHostData(list);
     }
 
     private synchronized JSONObject addBullet(AppServer server, AppServer.Request request) throws JSONException {
@@ -150,7 +152,7 @@ final class SlideRoutes {
         Bullet bullet = new Bullet(mNextBulletId++, viewer.id, content, Math.max(0, param.optLong("position")));
         bullets.add(bullet);
         JSONObject data = new JSONObject().put("bulletId", bullet.id);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 
     private synchronized JSONObject likeBullet(AppServer server, AppServer.Request request, boolean like) throws JSONException {
@@ -208,7 +210,7 @@ final class SlideRoutes {
         if (drama == null) {
             return AppServer.fail(-1, "no drama " + tubeId);
         }
-        int count = Math.max(1, param.optInt("pcount", 30));
+        int count = Math.max(1, param.optInt("pcount", EPISODE_PAGE_SIZE));
         int page = Math.max(1, param.optInt("pcursor", 1));
         JSONArray episodes = new JSONArray();
         int from = (page - 1) * count + 1;
@@ -219,14 +221,15 @@ final class SlideRoutes {
         JSONObject data = new JSONObject()
                 .put("tubeInfo", AppServer.tubeInfo(drama))
                 .put("tubeAppFeedDetailList", episodes);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 
     /** The collection holding the drama that the request's tubeParam.tubeId names. */
     private static JSONObject dramaListOf(AppServer server, AppServer.Request request) throws JSONException {
-        AppServerData.Drama drama = server.data().drama(AppServer.tubeParam(request).optLong("tubeId"));
+        JSONObject param = AppServer.tubeParam(request);
+        AppServerData.Drama drama = server.data().drama(param.optLong("tubeId"));
         if (drama == null) {
-            return AppServer.fail(-1, "no drama " + AppServer.tubeParam(request).optString("tubeId"));
+            return AppServer.fail(-1, "no drama " + param.optString("tubeId"));
         }
         return HomeFeedRoutes.dramaList(server, HomeFeedRoutes.dramaListOf(server, drama));
     }
@@ -254,7 +257,7 @@ final class SlideRoutes {
                 .put("tubeInfoList", tubes)
                 .put("hasMore", left > 0)
                 .put("historyLimitCount", REC_HISTORY_LIMIT);
-        return AppServer.ok(new JSONObject().put("host", server.host()).put("data", data.toString()));
+        return server.okHostData(data);
     }
 
     /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number) and place. */

@@ -43,7 +43,7 @@ final class WelfareRoutes {
         }
         JSONObject data = new JSONObject().put("taskId", task[0]).put("taskType", task[1])
                 .put("taskToken", token(task)).put("stageInfoList", stages);
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     private static JSONObject taskReport(AppServer server, AppServer.Request request) throws JSONException {
@@ -58,7 +58,7 @@ final class WelfareRoutes {
         if (next <= stages) {
             data.put("nextStage", stage(server, task, next));
         }
-        return AppServer.ok(new JSONObject().put("data", data.toString()));
+        return AppServer.okData(data);
     }
 
     /** A stage (from 1) of the task: its watch time in milliseconds, its coins and animation. */
