@@ -34,8 +34,9 @@ public class ClientLogUploadTest {
 
         List<byte[]> taken = AppServer.start().data().clientLogs("/rest/tube/log/client/collect");
         // The channel sends 10 s after the uploader starts, then every 120 s (no fast-log flag): in a
-        // sandbox whose earlier test started it, the event goes out with the next send.
-        long end = System.currentTimeMillis() + 130000;
+        // sandbox whose earlier test started it, the event goes out with the next send, up to 120 s
+        // after the log call plus the send itself (slow on a loaded machine).
+        long end = System.currentTimeMillis() + 180000;
         while (!holds(taken, "client_log_upload") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
