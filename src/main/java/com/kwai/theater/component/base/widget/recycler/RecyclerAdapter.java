@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.pagelist.PageList;
+import com.kwai.theater.component.base.pagelist.PageListObserver;
+import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.base.widget.recycler.diff.ItemCallback;
 import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -21,7 +23,8 @@ import java.util.List;
  * A list adapter whose rows are presenters: each row view gets the presenter that
  * {@link #onCreatePresenter} builds, and on every bind the row's caller context (from
  * {@link #onCreateCallerContext}, filled by {@link #onBindRecyclerContext}). With an
- * {@link ItemCallback}, {@link #setList} tells the list only what changed.
+ * {@link ItemCallback}, {@link #setList} tells the list only what changed. The page list given to
+ * {@link #setPageList} is followed: its items are shown again when they change or a page has loaded.
  */
 public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerContext<T>>
         extends RecyclerView.Adapter<PresenterHolder<T>> {
@@ -33,6 +36,17 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
     protected KSFragment mFragment;
     @Nullable
     protected PageList<?, T> mPageList;
+    private final PageListObserver mPageListObserver = new PageListObserverAdapter() {
+        @Override
+        public void onPageListDataModified(boolean allNewList) {
+            setList(mPageList.getItems());
+        }
+
+        @Override
+        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
+            setList(mPageList.getItems());
+        }
+    };
 
     public RecyclerAdapter(KSFragment fragment, RecyclerView recyclerView) {
         this(fragment, recyclerView, (ItemCallback<T>) null);
@@ -152,7 +166,13 @@ public abstract class RecyclerAdapter<T, C extends PresenterHolder.RecyclerConte
     }
 
     public void setPageList(@Nullable PageList<?, T> pageList) {
+        if (mPageList != null) {
+            mPageList.unregisterObserver(mPageListObserver);
+        }
         mPageList = pageList;
+        if (pageList != null) {
+            pageList.registerObserver(mPageListObserver);
+        }
     }
 
     public void setFragment(KSFragment fragment) {

@@ -37,7 +37,7 @@ import appserver.AppServer;
 /**
  * The episode panel as the episode page opens it: the page's selection button opens the panel over
  * the pager, whose episode grid holds every episode of the drama, loaded from the app server, and
- * whose introduction shows the collection that holds the drama.
+ * whose introduction shows the collection that holds the drama and the dramas recommended beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -84,6 +84,11 @@ public class DetailPagePanelHomeFragmentTest {
             await(STEP, () -> dramas.getVisibility() == View.VISIBLE);
             assertEquals("合集1", ((TextView) root.findViewById(R.id.panel_drama_list_title)).getText().toString());
             assertEquals(3, ((RecyclerView) root.findViewById(R.id.panel_drama_list_recyclerview)).getAdapter().getItemCount());
+
+            // Below it, the recommended dramas: the data set's other five, the first 1001.
+            RecyclerView recommended = root.findViewById(R.id.recycler_view);
+            await(STEP, () -> recommended.getAdapter().getItemCount() == 5 && recommended.getChildCount() > 0);
+            assertEquals("归途", ((TextView) recommended.getChildAt(0).findViewById(R.id.ksad_tube_name)).getText().toString());
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
