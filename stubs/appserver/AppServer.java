@@ -164,8 +164,8 @@ public final class AppServer {
     }
 
     /**
-     * A drama's info as every list sends it (tubeInfo): its id, name, episode count, rating and
-     * tube type (3 for one sold by episode).
+     * A drama's info as every list sends it (tubeInfo): its id, name, episode count, rating,
+     * tube type (3 for one sold by episode) and its tags (the data set gives the dramas none).
      */
     static JSONObject tubeInfo(AppServerData.Drama drama) throws JSONException {
         return new JSONObject()
@@ -174,7 +174,8 @@ public final class AppServer {
                 .put("name", drama.name)
                 .put("totalEpisodeCount", drama.episodeCount)
                 .put("tubeScore", drama.score)
-                .put("tubeType", SlideRoutes.isPaid(drama) ? 3 : 0);
+                .put("tubeType", SlideRoutes.isPaid(drama) ? 3 : 0)
+                .put("tagList", new JSONArray());
     }
 
     /** A request's list of ids (history, ...) as strings; none when it has none. */

@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * takes a reason for another's bullet.
  * The episode panel's introduction: queryDramaListByTubeId answers the collection that holds the
  * request's drama (HomeFeedRoutes' grouping); recommend answers up to REC_PAGE_SIZE other dramas that
- * the request's history does not name.
+ * the request's history does not name. The end-of-drama recommendations (completePlayRecommend, fetched
+ * as the episode pager first loads) are answered the same way.
  */
 final class SlideRoutes {
     /** The dramas shot wide. */
@@ -70,6 +71,7 @@ final class SlideRoutes {
         server.register("/rest/e/tube/app/feed", request -> feed(server, request));
         server.register("/rest/e/tube/app/queryDramaListByTubeId", request -> dramaListOf(server, request));
         server.register("/rest/e/tube/app/recommend", request -> recommend(server, request));
+        server.register("/rest/e/tube/app/completePlayRecommend", request -> recommend(server, request));
         server.register("/rest/e/tube/bullet/select", request -> routes.bullets(server, request));
         server.register("/rest/e/tube/bullet/add", request -> routes.addBullet(server, request));
         server.register("/rest/e/tube/bullet/like", request -> routes.likeBullet(server, request, true));
