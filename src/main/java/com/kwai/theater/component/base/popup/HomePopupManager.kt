@@ -85,19 +85,26 @@ object HomePopupManager {
                 ) {
                     // Posts only the first of the newly merged list and leaves the rest queued for
                     // showNextAppDialog after each dismissal. If older entries were still queued,
-                    // index 0 is one of those, not the new response.
-                    if (ObjectUtil.isNotEmpty(response.homeDialogInfoList)) {
-                        dialogList.addAll(response.homeDialogInfoList)
-                        val dialogInfo = dialogList[0]
-                        val event = AppPopupEvent()
-                        event.popupId = dialogInfo.id
-                        event.popupData = dialogInfo.data
-                        event.llsid = response.llsid
-                        // Sticky, so a subscriber that registers after the post still receives the
-                        // latest popup.
-                        EventBus.getDefault().postSticky(event)
-                        dialogList.removeAt(0)
-                    }
+                    // index 0 is one of those, not the new response. On the UI thread, as
+                    // showNextAppDialog takes from the list: the answer comes on a network thread,
+                    // and a dismissal's showNextAppDialog could take the next entry between this
+                    // post and its removal, showing it before this one.
+                    Utils.runOnUiThread(object : SafeRunnable() {
+                        override fun doTask() {
+                            if (ObjectUtil.isNotEmpty(response.homeDialogInfoList)) {
+                                dialogList.addAll(response.homeDialogInfoList)
+                                val dialogInfo = dialogList[0]
+                                val event = AppPopupEvent()
+                                event.popupId = dialogInfo.id
+                                event.popupData = dialogInfo.data
+                                event.llsid = response.llsid
+                                // Sticky, so a subscriber that registers after the post still receives the
+                                // latest popup.
+                                EventBus.getDefault().postSticky(event)
+                                dialogList.removeAt(0)
+                            }
+                        }
+                    })
                 }
 
                 override fun onError(

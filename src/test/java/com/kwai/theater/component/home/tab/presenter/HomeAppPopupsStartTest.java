@@ -55,8 +55,11 @@ public class HomeAppPopupsStartTest {
                 .put("data", new JSONObject().put("title", "继续观看").put("subTitle", "剧二")
                         .put("actionBarText", "继续看").put("tubeId", String.valueOf(tubeId))
                         .put("episodeNum", 3).toString()));
-        // Asked for when that dialog goes (launch type 0): the friend's assistance request and the
-        // new user's red packet (a TK card).
+        // Asked for when that dialog goes (launch type 0), shown in this order: a forced version
+        // update, the friend's assistance request and the new user's red packet (a TK card).
+        sServer.data().popups.put(new JSONObject().put("id", "updateVersion").put("launchType", 0)
+                .put("data", new JSONObject().put("forceUpdate", true).put("latest", "2.1.0")
+                        .put("download", sServer.url("/download/update.apk")).toString()));
         sServer.data().popups.put(new JSONObject().put("id", "waitAssistance").put("launchType", 0)
                 .put("data", new JSONObject().put("mainTitle", "帮好友助力").put("shareText", "token-1")
                         .put("buttonInfo", new JSONObject().put("linkType", 8)).toString()));
@@ -89,7 +92,13 @@ public class HomeAppPopupsStartTest {
         SlideHomeParam param = (SlideHomeParam) opened.getSerializableExtra("KEY_SLIDE_PARAM");
         assertEquals(String.valueOf(sServer.data().dramas.get(1).id), param.mTubeId);
 
-        // Its dismissal asks for the next popups. The friend's assistance request: signed out, its button opens the sign-in page; its close
+        // Its dismissal asks for the next popups: the forced version update shows its version and
+        // closes on "update now".
+        await(Duration.ofMillis(200), () -> decor.findViewById(R.id.version_code) != null);
+        assertEquals("V2.1.0", ((TextView) decor.findViewById(R.id.version_code)).getText().toString());
+        find(decor, "立即更新").performClick();
+
+        // The friend's assistance request: signed out, its button opens the sign-in page; its close
         // icon closes it.
         int button = com.kwai.theater.component.welfare.R.id.user_fission_assistance_btn;
         await(Duration.ofMillis(200), () -> decor.findViewById(button) != null);
