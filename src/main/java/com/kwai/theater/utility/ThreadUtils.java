@@ -104,9 +104,9 @@ public class ThreadUtils {
         Utils.removeUiThreadCallbacks(r);
     }
 
-    // A worker thread of the async pool.
+    // The UI thread, always posted: callers hand a network callback's result on to listeners and views.
     public static void runTask(Runnable r) {
-        GlobalThreadPools.forAsync().execute(r);
+        Utils.postOnUiThread(r);
     }
 
     public static void execute(Runnable r) {

@@ -13,6 +13,7 @@ import android.view.ViewParent;
 import android.widget.EditText;
 
 import com.kwai.theater.CardEngine;
+import com.kwai.theater.api.library.network.router.RouterName;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.host.live.IHostLivePlayer;
 import com.kwai.theater.api.host.longconnection.ServerException;
@@ -30,6 +31,7 @@ import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.widget.comments.CommentAdapter;
+import com.velbeno.routerconfig.RouterProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,17 +43,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import focusview.BaseFocusView;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The live-ad component from the program's start: the start registers it (the home tab asks it
  * for its slide presenters), and a live room opened through its detail page comes up as its live
- * page, bound to the host's long connection (the room's start-play config from the program's own
- * startPlay request is valid), whose comment list shows the comment the user sends
+ * page, bound to the host's long connection, which, once the room's start-play config (the
+ * program's own startPlay request) names the room's server group, opens the room's socket there, whose comment list shows the comment the user sends
  * and, once the page's TK card has rendered, sits in the card's comment node in live_ad_container;
  * the room's end stops its player.
  */
@@ -88,6 +97,16 @@ public class LiveAdComponentStartTest {
         SlideHomeParam param = SlideHomeParam.obtain().setLiveDetailInfo(LiveDetailInfo.obtain()
                 .setLiveStreamId("live-1").setAuthorId("42")
                 .setExtAdInfo(LiveExtAdInfo.obtain().setAdInfo(adInfo)));
+        // The room's socket server, where the live websocket route points.
+        MockWebServer socketServer = new MockWebServer();
+        socketServer.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+        }));
+        socketServer.start(InetAddress.getLoopbackAddress(), 0);
+        System.setProperty(RouterProvider.ROUTE_HOST_SETTING + RouterName.LIVE_WEBSOCKET, "127.0.0.1:" + socketServer.getPort());
         ActivityController<ProxyFragmentActivity.LivePlayActivity> live;
         try {
             LiveDetailActivity.launch(activity, param);
@@ -106,8 +125,15 @@ public class LiveAdComponentStartTest {
         LiveDetailCallerContext context = (LiveDetailCallerContext) page.getCallerContext();
         assertEquals("live-1", context.mAdTemplate.mLiveDetailInfo.liveStreamId);
         assertNotNull(context.mLiveLongConnection);
-        // The start-play config of the room (a room of the server's data set) is valid.
+        // The start-play config of the room (a room of the server's data set) is valid, and the
+        // room's connection opens its socket on the server group it names.
         assertTrue(context.mLiveStartPlayConfig.isValid());
+        RecordedRequest socket = null;
+        for (int i = 0; i < 100 && socket == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            socket = socketServer.takeRequest(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("/live/live-1", socket.getPath());
         // The room's card has rendered: the comment list sits in its comment node in the page's
         // live_ad_container, and the card's like handler is the one the like presenter sends to.
         View container = page.getView().findViewById(R.id.live_ad_container);
@@ -140,6 +166,11 @@ public class LiveAdComponentStartTest {
         context.mLiveBindOwner.getLivePlayer().destroy();
         live.pause().stop().destroy();
         home.pause().stop().destroy();
+        System.clearProperty(RouterProvider.ROUTE_HOST_SETTING + RouterName.LIVE_WEBSOCKET);
+        // The room's socket, closed with the page, reaches the server before it stops.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        socketServer.shutdown();
     }
 
     private static boolean isInside(View view, View ancestor) {
