@@ -37,7 +37,7 @@ import java.time.Duration;
 public class ViewComponentManagerTest {
 
   @Test
-  public void pageToastReachesTheScreenAndIsAnswered() {
+  public void pageToastReachesTheScreenAndIsAnswered() throws Exception {
     PopupGlobalConfig.init(RuntimeEnvironment.getApplication());
     ActivityContext.getInstance().init(RuntimeEnvironment.getApplication());
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), YodaWebViewActivity.class)
@@ -56,6 +56,12 @@ public class ViewComponentManagerTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
     assertEquals("saved", ShadowToast.getTextOfLatestToast());
+    // The answer comes from an io thread (the function observes its result there) and is posted to
+    // the page: it is waited for, not taken as in by the time the toast shows.
+    for (int i = 0; i < 200 && shadow.getLastEvaluatedJavascript() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
     assertTrue(shadow.getLastEvaluatedJavascript().contains("\"cb1\""));
     assertTrue(shadow.getLastEvaluatedJavascript().contains("\"result\":1"));
     // The app's activity count is global: the page closes so later tests start in the background.

@@ -35,7 +35,11 @@ import java.util.List;
  * page it happened on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+// Its own sandbox (LoggerSingleton's package instrumented, nothing shadowed): the log is one per
+// process and follows the application it was made on, so a log that an earlier test made would
+// neither see this test's activities nor start without pages.
+@Config(application = android.app.Application.class,
+        instrumentedPackages = "com.kwai.theater.framework.core.logging")
 public class LogManagerTest {
 
     private static LogPage page(String name) {

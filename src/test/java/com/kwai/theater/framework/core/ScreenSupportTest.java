@@ -37,7 +37,10 @@ import java.util.List;
 /** What screens rest on: the app's lifecycle, view visibility and toasts. */
 @RunWith(RobolectricTestRunner.class)
 // KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
-@Config(application = android.app.Application.class)
+// Its own sandbox (the lifecycle package instrumented, nothing shadowed): ActivityContext is one per
+// process, and an activity that an earlier test left started would keep the app in the foreground.
+@Config(application = android.app.Application.class,
+        instrumentedPackages = "com.kwai.theater.framework.core.lifecycle")
 public class ScreenSupportTest {
 
     @Test
