@@ -8,10 +8,17 @@ import android.content.Intent;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.kuaishou.krn.KrnInternalManager;
+import com.kuaishou.krn.configs.KrnAppEnv;
+import com.kuaishou.krn.configs.KrnConfig;
+import com.kuaishou.krn.instance.KrnReactInstanceConfig;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.theater.api.core.activity.ActivityContext;
 
+import java.lang.reflect.Proxy;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CloseNativeModuleTest {
+
+    /** The program starts KRN (KrnManager.initialize) before any page opens; no switch is on. */
+    @Before
+    public void startKrn() {
+        KrnInternalManager.init(new KrnConfig.Builder()
+                .context(RuntimeEnvironment.getApplication())
+                .appEnv((KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null))
+                .reactInstanceConfig(KrnReactInstanceConfig::new)
+                .build());
+    }
 
     private static KrnActivity openPage(String bundleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KrnActivity.class);
