@@ -16,6 +16,7 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.api.search.SearchComponent;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.utility.ViewUtils;
 
 import java.time.Duration;
 
@@ -81,7 +82,9 @@ public class SearchActivityTest {
         ((EditText) root.findViewById(R.id.search_edit_text_view)).setText("城");
         View suggestion = await(root, "雾城");
         assertNull(find(results, "雾城"));
-        // A row drops a tap within 500 ms of the last one (ViewUtils.isFastClick).
+        // A row drops a tap within 500 ms of the last one (ViewUtils.isFastClick, kept for the whole
+        // process, another test's tap too): the last one taken here, 1 s before.
+        ViewUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) suggestion.getParent()).performClick();
         await(results, "雾城");

@@ -18,6 +18,7 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.framework.core.LoginManager;
+import com.kwai.theater.utility.ViewUtils;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -109,9 +110,13 @@ public class BindPhoneActivityImplTest {
         caller.pause().stop().destroy();
     }
 
-    /** A tap, past the page's fast-click guard. */
+    /**
+     * A tap, past the page's fast-click guard (ViewUtils.isFastClick), whose last tap is kept for the
+     * whole process (another test's tap, on its own clock, counts too): taken here 1 s before.
+     */
     private static void tap(View view) {
         assertNotNull(view);
+        ViewUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

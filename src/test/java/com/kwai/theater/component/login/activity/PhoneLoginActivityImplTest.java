@@ -17,6 +17,7 @@ import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.utility.ViewUtils;
 
 import java.time.Duration;
 
@@ -86,10 +87,11 @@ public class PhoneLoginActivityImplTest {
 
     /**
      * A tap, past the page's fast-click guard, whose last tap time is kept for the whole process (a
-     * tap of another test's page, on its own clock, counts too): taps here are 3s apart.
+     * tap of another test's page, on its own clock, counts too): taken here 3s before.
      */
     private static void tap(View view) {
         assertNotNull(view);
+        ViewUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
