@@ -16,6 +16,7 @@ import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.component.base.config.AppConfig;
+import com.kwai.theater.utility.ViewUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -93,9 +94,21 @@ public final class PageViews {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.findViewById(com.kwai.theater.component.home.R.id.ksad_tube_privacy_confirm_view);
         if (confirm != null) {
-            confirm.performClick();
+            tap(confirm);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A tap on a view that drops taps within 500 ms of the last one (ViewUtils.isFastClick). The
+     * guard keeps the last tap's uptime for the sandbox, while each test's clock starts again: an
+     * earlier test's tap can stand within 500 ms of this one. So a tap is marked now, and the
+     * clock moves past the guard before this one.
+     */
+    public static void tap(View view) {
+        ViewUtils.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** The first plug-in fragment of the given class among the fragments and their children. */

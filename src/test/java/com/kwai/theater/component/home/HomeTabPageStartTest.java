@@ -95,7 +95,7 @@ public class HomeTabPageStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         assertNotNull(confirm);
-        confirm.performClick();
+        PageViews.tap(confirm);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PageViews.await(KwaiPush::isCoreInitialized);
         // The consent's deferred work runs too (PrivacyManager's listeners): the security
@@ -146,7 +146,7 @@ public class HomeTabPageStartTest {
         // Run alone, this test gives the consent that the first test checks.
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         if (confirm != null) {
-            confirm.performClick();
+            PageViews.tap(confirm);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -174,7 +174,7 @@ public class HomeTabPageStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         if (confirm != null) {
-            confirm.performClick();
+            PageViews.tap(confirm);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -201,7 +201,7 @@ public class HomeTabPageStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         if (confirm != null) {
-            confirm.performClick();
+            PageViews.tap(confirm);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HomeTabFragment tabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class);
@@ -233,7 +233,7 @@ public class HomeTabPageStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
         if (confirm != null) {
-            confirm.performClick();
+            PageViews.tap(confirm);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
