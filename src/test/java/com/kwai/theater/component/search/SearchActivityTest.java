@@ -16,9 +16,6 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.api.search.SearchComponent;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.utility.ViewUtils;
-
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,11 +79,7 @@ public class SearchActivityTest {
         ((EditText) root.findViewById(R.id.search_edit_text_view)).setText("城");
         View suggestion = await(root, "雾城");
         assertNull(find(results, "雾城"));
-        // A row drops a tap within 500 ms of the last one (ViewUtils.isFastClick, kept for the whole
-        // process, another test's tap too): the last one taken here, 1 s before.
-        ViewUtils.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((View) suggestion.getParent()).performClick();
+        PageViews.tap((View) suggestion.getParent());
         await(results, "雾城");
         // The tapped word joins the search home's history (written off the main thread).
         PageViews.await(() -> !SearchHistoryManager.getInstance().loadHistory("HOME").isEmpty());

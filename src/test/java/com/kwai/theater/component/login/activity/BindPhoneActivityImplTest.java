@@ -1,15 +1,13 @@
 package com.kwai.theater.component.login.activity;
 
 import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.PageViews.tap;
 import static com.kwai.theater.SmsSignIn.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.kwai.theater.api.host.login.IBindPhoneListener;
@@ -18,9 +16,7 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.utility.ViewUtils;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -108,17 +104,5 @@ public class BindPhoneActivityImplTest {
         assertEquals("139****0001", phone.get());
         page.pause().stop().destroy();
         caller.pause().stop().destroy();
-    }
-
-    /**
-     * A tap, past the page's fast-click guard (ViewUtils.isFastClick), whose last tap is kept for the
-     * whole process (another test's tap, on its own clock, counts too): taken here 1 s before.
-     */
-    private static void tap(View view) {
-        assertNotNull(view);
-        ViewUtils.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

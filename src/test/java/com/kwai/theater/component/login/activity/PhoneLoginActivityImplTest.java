@@ -1,14 +1,13 @@
 package com.kwai.theater.component.login.activity;
 
 import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.PageViews.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,9 +16,6 @@ import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.LoginViewIds;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
-import com.kwai.theater.utility.ViewUtils;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -83,17 +79,5 @@ public class PhoneLoginActivityImplTest {
         assertEquals("观众二", LoginManager.getInstance().getUserNickName());
         page.pause().stop().destroy();
         caller.pause().stop().destroy();
-    }
-
-    /**
-     * A tap, past the page's fast-click guard, whose last tap time is kept for the whole process (a
-     * tap of another test's page, on its own clock, counts too): taken here 3s before.
-     */
-    private static void tap(View view) {
-        assertNotNull(view);
-        ViewUtils.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

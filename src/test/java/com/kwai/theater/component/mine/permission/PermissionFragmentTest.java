@@ -1,11 +1,10 @@
 package com.kwai.theater.component.mine.permission;
 
+import static com.kwai.theater.PageViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +15,6 @@ import com.kwai.theater.component.mine.R;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +59,7 @@ public class PermissionFragmentTest {
         int[] rows = {R.id.telecommunications_license, R.id.tv_permission, R.id.net_permission,
                 R.id.human_resource_permission};
         for (int row : rows) {
-            // Taps closer than 500 ms apart are dropped as repeats.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            root.findViewById(row).performClick();
+            tap(root.findViewById(row));
         }
         assertEquals(4, opened.size());
         assertEquals("https://license.example/licensePage?type=zzdx", opened.get(0).url);
@@ -71,8 +67,7 @@ public class PermissionFragmentTest {
         assertEquals("https://license.example/licensePage?type=cbw", opened.get(3).url);
         assertEquals("PERMIT", opened.get(3).pageName);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.findViewById(R.id.theater_permission_back).performClick();
+        tap(root.findViewById(R.id.theater_permission_back));
         assertTrue(activity.isFinishing());
     }
 }
