@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
 import com.kwai.theater.component.base.pagelist.PageList;
-import com.kwai.theater.component.base.pagelist.PageListObserver;
-import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 import com.kwai.theater.component.base.widget.recycler.BaseRecyclerAdapter;
 import com.kwai.theater.framework.base.compact.BaseFragment;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -21,7 +19,7 @@ import com.kwai.theater.framework.core.mvp.Presenter;
  * and adapter ({@link #createAdapter()}, which may read the model) are made, the list is laid out
  * with the subclass's layout manager and decoration, and one presenter tree
  * ({@link #initPresenter}) is built on the view and bound to the model; then the first page is
- * requested. Each loaded page is handed to the adapter. The tree goes with the view; subclasses
+ * requested. The adapter follows the page list. The tree goes with the view; subclasses
  * release the model.
  */
 public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE, MODEL>>
@@ -31,13 +29,6 @@ public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE,
     public BaseRecyclerAdapter<MODEL, ?> adapter;
     public PageList<PAGE, MODEL> pageList;
     public Presenter presenter;
-
-    private final PageListObserver pageListObserver = new PageListObserverAdapter() {
-        @Override
-        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
-            adapter.setList(pageList.getItems());
-        }
-    };
 
     public abstract BaseRecyclerAdapter<MODEL, ?> createAdapter();
 
@@ -78,7 +69,6 @@ public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE,
             recyclerView.addItemDecoration(decoration);
         }
         recyclerView.setAdapter(adapter);
-        pageList.registerObserver(pageListObserver);
         presenter = new Presenter();
         initPresenter(presenter);
         presenter.create(mContainerView);
@@ -89,9 +79,6 @@ public abstract class BaseListFragment<PAGE, MODEL, M extends BaseMvpModel<PAGE,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (pageList != null) {
-            pageList.unregisterObserver(pageListObserver);
-        }
         if (presenter != null) {
             presenter.destroy();
             presenter = null;

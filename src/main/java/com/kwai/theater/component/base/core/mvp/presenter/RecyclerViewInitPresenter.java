@@ -10,8 +10,7 @@ import com.kwai.theater.component.base.pagelist.PageListObserverAdapter;
 /**
  * Sets a list page's list view up: its layout and decoration (from the fragment's
  * LazyLayoutHelper, given the first page's data when the layout waits for it) and its adapter,
- * which it keeps showing its page list's items (when they are changed, and when a page has loaded:
- * a DataPageList tells only that), whoever loads the pages.
+ * which is handed the page list and follows it, whoever loads the pages.
  */
 public class RecyclerViewInitPresenter extends RecyclerViewBasePresenter<Object, RecyclerViewCallerContext<Object, Object>> {
     private final boolean mLazyLayoutAfterLoadData;
@@ -20,19 +19,6 @@ public class RecyclerViewInitPresenter extends RecyclerViewBasePresenter<Object,
         @Override
         public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
             layout(getCallerContext());
-        }
-    };
-
-    private final PageListObserver mItemsObserver = new PageListObserverAdapter() {
-        @Override
-        public void onPageListDataModified(boolean allNewList) {
-            RecyclerViewCallerContext<Object, Object> context = getCallerContext();
-            context.mRecyclerAdapter.setList(context.mPageList.getItems());
-        }
-
-        @Override
-        public void onFinishLoading(boolean firstPageLoad, boolean shouldClearPrePage) {
-            onPageListDataModified(firstPageLoad);
         }
     };
 
@@ -45,7 +31,6 @@ public class RecyclerViewInitPresenter extends RecyclerViewBasePresenter<Object,
         super.onBind();
         RecyclerViewCallerContext<Object, Object> context = getCallerContext();
         context.mRecyclerAdapter.setPageList(context.mPageList);
-        context.mPageList.registerObserver(mItemsObserver);
         if (mLazyLayoutAfterLoadData) {
             context.mPageList.registerObserver(mFirstLoadObserver);
         } else {
@@ -57,7 +42,6 @@ public class RecyclerViewInitPresenter extends RecyclerViewBasePresenter<Object,
     protected void onUnbind() {
         super.onUnbind();
         getCallerContext().mPageList.unregisterObserver(mFirstLoadObserver);
-        getCallerContext().mPageList.unregisterObserver(mItemsObserver);
     }
 
     private void layout(RecyclerViewCallerContext<Object, Object> context) {
