@@ -14,8 +14,6 @@ import com.kwai.theater.framework.network.core.network.Networking;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 import com.kwai.theater.utility.Async;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -24,26 +22,23 @@ import org.json.JSONObject;
 /**
  * Loads the app's remote config: {@link #init} first loads the config kept from the last start,
  * then asks the server for a fresh one ({@link #load}), which {@link SdkConfigManager} takes and
- * keeps for the next start. The listeners hear both.
+ * keeps for the next start. The start's listener hears both (a new start's listener takes its place).
  */
 public class ConfigRequestManager {
     private static final String TAG = "ConfigRequestManager";
-    private static final List<ConfigLoadListenerAdapter> sListeners = new CopyOnWriteArrayList<>();
+    private static volatile ConfigLoadListenerAdapter sListener;
     private static final AtomicBoolean sRequesting = new AtomicBoolean();
 
     private ConfigRequestManager() {
     }
 
     public static void init(ConfigLoadListenerAdapter listener) {
-        if (listener != null) {
-            sListeners.add(listener);
-        }
+        sListener = listener;
         Async.execute(() -> {
             SdkConfigData cached = SdkConfigManager.initData(ServiceProvider.getContext());
-            if (cached != null) {
-                for (ConfigLoadListenerAdapter l : sListeners) {
-                    l.onConfigLoadFromCache(cached);
-                }
+            ConfigLoadListenerAdapter l = sListener;
+            if (cached != null && l != null) {
+                l.onConfigLoadFromCache(cached);
             }
             load();
         });
@@ -73,7 +68,8 @@ public class ConfigRequestManager {
             public void onSuccess(@NonNull ConfigRequest request, @NonNull ConfigResultData resultData) {
                 sRequesting.set(false);
                 SdkConfigManager.updateSdkConfigData(resultData.sdkConfigData);
-                for (ConfigLoadListenerAdapter l : sListeners) {
+                ConfigLoadListenerAdapter l = sListener;
+                if (l != null) {
                     l.onConfigLoadFromNet(resultData.sdkConfigData);
                 }
             }
