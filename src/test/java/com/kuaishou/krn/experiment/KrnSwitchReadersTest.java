@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.config.KrnRuntimeConfig;
 import com.kuaishou.krn.KrnInternalManager;
+import com.kuaishou.krn.KrnTestConfig;
 import com.kuaishou.krn.configs.IKSwitch;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
 import com.kuaishou.krn.configs.SwitchValueChangedObserver;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
-import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** KRN's switch readers read the host's switch service through the KrnConfig handed in at start. */
@@ -39,14 +35,7 @@ public class KrnSwitchReadersTest {
       @Override public <T> T getValue(String key, Type type, T def) { return (T) values.getOrDefault(key, def); }
       @Override public <T> void addObserver(String key, Type type, T def, SwitchValueChangedObserver<T> observer) {}
     };
-    KrnAppEnv appEnv = (KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null);
-    KrnInternalManager.init(new KrnConfig.Builder()
-        .context(RuntimeEnvironment.getApplication())
-        .appEnv(appEnv)
-        .switchManager(hostSwitch)
-        .reactInstanceConfig(KrnReactInstanceConfig::new)
-        .build());
+    KrnInternalManager.init(KrnTestConfig.builder().switchManager(hostSwitch).build());
   }
 
   @Test

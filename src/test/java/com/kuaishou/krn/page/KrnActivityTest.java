@@ -18,12 +18,8 @@ import com.kuaishou.krn.model.LaunchModel;
 import com.kwai.theater.api.component.krn.KrnRouteActivity;
 
 import com.kuaishou.krn.KrnInternalManager;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
-import java.lang.reflect.Proxy;
+import com.kuaishou.krn.KrnTestConfig;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +39,7 @@ public class KrnActivityTest {
     /** The program starts KRN (KrnManager.initialize) before any page opens; no switch is on. */
     @Before
     public void startKrn() {
-        KrnInternalManager.init(new KrnConfig.Builder()
-                .context(RuntimeEnvironment.getApplication())
-                .appEnv((KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null))
-                .reactInstanceConfig(KrnReactInstanceConfig::new)
-                .build());
+        KrnInternalManager.init(KrnTestConfig.builder().build());
     }
 
     @Test

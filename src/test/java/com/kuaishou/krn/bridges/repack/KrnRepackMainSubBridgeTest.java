@@ -23,11 +23,9 @@ import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
 import com.kuaishou.krn.KrnManager;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
+import com.kuaishou.krn.KrnTestConfig;
 import com.kuaishou.krn.configs.KrnInitCommonParams;
 import com.kuaishou.krn.configs.KrnInitParams;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
 import com.kuaishou.krn.network.download.KrnDownloadBehavior;
 import java.io.File;
 import java.io.FileWriter;
@@ -76,11 +74,7 @@ public class KrnRepackMainSubBridgeTest {
             : method.getName().equals("getCommonParams") ? common
             : method.getName().equals("getDownloadBehavior") ? downloader
             : method.getReturnType() == boolean.class ? (Object) false : null);
-    KrnManager.get().initialize(initParams, new KrnConfig.Builder()
-        .context(RuntimeEnvironment.getApplication())
-        .appEnv(proxy(KrnAppEnv.class, (p, method, args) -> null))
-        .reactInstanceConfig(KrnReactInstanceConfig::new)
-        .build());
+    KrnManager.get().initialize(initParams, KrnTestConfig.builder().build());
 
     // The page's engine, running with developer support: it runs the files it is handed.
     Engine engine = new Engine();

@@ -9,14 +9,10 @@ import android.content.Intent;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.kuaishou.krn.KrnInternalManager;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
+import com.kuaishou.krn.KrnTestConfig;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.theater.api.core.activity.ActivityContext;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +33,7 @@ public class CloseNativeModuleTest {
     /** The program starts KRN (KrnManager.initialize) before any page opens; no switch is on. */
     @Before
     public void startKrn() {
-        KrnInternalManager.init(new KrnConfig.Builder()
-                .context(RuntimeEnvironment.getApplication())
-                .appEnv((KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null))
-                .reactInstanceConfig(KrnReactInstanceConfig::new)
-                .build());
+        KrnInternalManager.init(KrnTestConfig.builder().build());
     }
 
     private static KrnActivity openPage(String bundleId) {

@@ -8,9 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kuaishou.krn.KrnInternalManager;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
+import com.kuaishou.krn.KrnTestConfig;
 import com.kuaishou.krn.page.KrnActivity;
 import com.kwai.kop.Kop;
 import com.kwai.theater.api.component.krn.KRNServiceManager;
@@ -18,7 +16,6 @@ import com.kwai.theater.api.component.krn.R;
 import com.kwai.theater.api.component.krn.init.KRNKopConfigProvider;
 import com.kwai.theater.api.core.constant.ApiEnv;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -43,12 +40,7 @@ public class KrnMultiTabActivityTest {
     public void startKrn() {
         ApiEnv.sApplication = RuntimeEnvironment.getApplication();
         Kop.INSTANCE.init(KRNKopConfigProvider.INSTANCE.get());
-        KrnInternalManager.init(new KrnConfig.Builder()
-                .context(RuntimeEnvironment.getApplication())
-                .appEnv((KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null))
-                .reactInstanceConfig(KrnReactInstanceConfig::new)
-                .build());
+        KrnInternalManager.init(KrnTestConfig.builder().build());
     }
 
     @Test

@@ -16,12 +16,8 @@ import com.kuaishou.krn.page.KrnFragment;
 import com.kwai.theater.api.component.krn.R;
 
 import com.kuaishou.krn.KrnInternalManager;
-import com.kuaishou.krn.configs.KrnAppEnv;
-import com.kuaishou.krn.configs.KrnConfig;
-import com.kuaishou.krn.instance.KrnReactInstanceConfig;
-import java.lang.reflect.Proxy;
+import com.kuaishou.krn.KrnTestConfig;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +37,7 @@ public class KwaiRnFragmentTest {
     /** The program starts KRN (KrnManager.initialize) before any page opens; no switch is on. */
     @Before
     public void startKrn() {
-        KrnInternalManager.init(new KrnConfig.Builder()
-                .context(RuntimeEnvironment.getApplication())
-                .appEnv((KrnAppEnv) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {KrnAppEnv.class}, (proxy, method, args) -> null))
-                .reactInstanceConfig(KrnReactInstanceConfig::new)
-                .build());
+        KrnInternalManager.init(KrnTestConfig.builder().build());
     }
 
     @Test
