@@ -1,24 +1,18 @@
 package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
-import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
+import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwai.theater.CardEngine;
-
-import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.component.api.detail.SlideDetailComponent;
-import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
@@ -31,11 +25,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -61,22 +52,13 @@ public class PaidEpisodeTest {
 
     @Test
     public void lockedEpisodeShowsThePayPanel() throws Exception {
-        // An animation of the episode pages loops without end: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true);
         TachikomaComponents engine = ComponentsManager.get(TachikomaComponents.class);
         CardEngine cards = new CardEngine();
         ComponentsManager.register(TachikomaComponents.class, cards);
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1006").setFirstShowEpisodeNum(3));
-        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
-                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
-        try {
-            View root = page.get().getWindow().getDecorView();
-            View titleBar = root.findViewById(R.id.title_bar_container);
+        try (SlidePages.EpisodeHome home = openEpisode("1006", 3)) {
+            View titleBar = home.root().findViewById(R.id.title_bar_container);
             View speed = titleBar.findViewById(R.id.slide_detail_speed_icon_container);
-            SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
-            await(STEP, () -> episodePage(pager, 3) != null);
+            SlidePlayViewPager pager = home.pager;
             assertNull(cards.templateId);
             assertEquals(View.VISIBLE, speed.getVisibility());
 
@@ -96,8 +78,6 @@ public class PaidEpisodeTest {
             assertEquals(0, new JSONObject(paid.get(0)).getInt("result"));
         } finally {
             ComponentsManager.register(TachikomaComponents.class, engine);
-            page.pause().stop().destroy();
-            caller.pause().stop().destroy();
         }
     }
 }

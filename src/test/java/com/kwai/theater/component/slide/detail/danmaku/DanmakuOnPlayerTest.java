@@ -4,11 +4,9 @@ import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
+import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,20 +15,16 @@ import androidx.annotation.NonNull;
 
 import com.kwai.library.infinity.DanmakuView;
 import com.kwai.theater.SmsSignIn;
-import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.component.api.detail.SlideDetailComponent;
-import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.mine.subTab.chase.tube.request.CollectDetailRequest;
 import com.kwai.theater.component.mine.subTab.like.request.LikeDetailRequest;
 import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.SlidePages;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuData;
 import com.kwai.theater.component.slide.detail.danmaku.model.DanmakuInfo;
 import com.kwai.theater.component.slide.detail.danmaku.request.DanmakuApiService;
 import com.kwai.theater.component.slide.detail.danmaku.view.fasttext.FastTextView;
 import com.kwai.theater.component.slide.detail.detail.photo.toolbar.like.PhotoLikeFuncButton;
-import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.model.TubeParam;
 import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 import com.kwai.theater.framework.network.core.network.IRequest;
@@ -41,11 +35,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import org.json.JSONArray;
@@ -164,19 +155,11 @@ public class DanmakuOnPlayerTest {
      */
     @Test
     public void likeAndCollectReachTheServersLists() throws Exception {
-        ShadowChoreographer.setPaused(true);
         SmsSignIn.signIn(PHONE);
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
-        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> shell = Robolectric.buildActivity(
-                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
-        try {
-            View decor = shell.get().getWindow().getDecorView();
-            SlidePlayViewPager pager = find(decor, SlidePlayViewPager.class);
-            await(STEP, () -> episodePage(pager, 2) != null
-                    && find(episodePage(pager, 2), PhotoLikeFuncButton.class) != null);
-            View page = episodePage(pager, 2);
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            View decor = home.root();
+            await(STEP, () -> find(episodePage(home.pager, 2), PhotoLikeFuncButton.class) != null);
+            View page = episodePage(home.pager, 2);
 
             find(page, PhotoLikeFuncButton.class).performClick();
             await(STEP, () -> liked("1003002"));
@@ -192,29 +175,17 @@ public class DanmakuOnPlayerTest {
             await(STEP, () -> find(decor, "不再追剧") != null);
             find(decor, "不再追剧").performClick();
             await(STEP, () -> !followed("1003"));
-        } finally {
-            shell.pause().stop().destroy();
-            caller.pause().stop().destroy();
         }
     }
 
     @Test
     public void bulletsShowSendLikeAndDelete() throws Exception {
-        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         SmsSignIn.signIn(PHONE);
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
-        Intent started = shadowOf(caller.get()).getNextStartedActivity();
-        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> shell =
-                Robolectric.buildActivity(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, started).setup();
-        try {
-            View decor = shell.get().getWindow().getDecorView();
-            SlidePlayViewPager pager = find(decor, SlidePlayViewPager.class);
-            await(STEP, () -> episodePage(pager, 2) != null
-                    && find(episodePage(pager, 2), DanmakuView.class) != null);
-            View page = episodePage(pager, 2);
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            View decor = home.root();
+            await(STEP, () -> find(episodePage(home.pager, 2), DanmakuView.class) != null);
+            View page = episodePage(home.pager, 2);
             DanmakuView bullets = find(page.findViewById(R.id.danmaku_root_container), DanmakuView.class);
 
             // The server's bullet at one second into the episode rolls in.
@@ -243,9 +214,6 @@ public class DanmakuOnPlayerTest {
             ((View) find(decor, "删除").getParent()).performClick();
             await(STEP, () -> bullet(bullets, "第二集真好看") == null);
             assertNull(polled("第二集真好看"));
-        } finally {
-            shell.pause().stop().destroy();
-            caller.pause().stop().destroy();
         }
     }
 }

@@ -3,22 +3,20 @@ package com.kwai.theater.component.slide.detail.landscape;
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
+import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.component.api.detail.SlideDetailComponent;
-import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.R;
+import com.kwai.theater.component.slide.detail.SlidePages;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
-import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -52,35 +49,25 @@ public class LandscapeSlideHomeActivityTest {
 
     @Test
     public void landscapeEntranceShowsTheSameEpisode() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1002").setFirstShowEpisodeNum(3));
-        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
-                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
-        ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = null;
-        try {
-            SlidePlayViewPager pager = find(page.get().getWindow().getDecorView(), SlidePlayViewPager.class);
-            await(STEP, () -> showsEpisode(pager, 3));
-            View entrance = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
+        try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
+            View entrance = home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
             await(STEP, entrance::isShown);
             entrance.performClick();
 
-            Intent started = shadowOf(page.get()).getNextStartedActivity();
+            Intent started = shadowOf(home.shell.get()).getNextStartedActivity();
             assertNotNull(started);
             assertEquals(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class.getName(),
                     started.getComponent().getClassName());
-            landscape = Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
-            SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
-            assertNotNull(landscapePager);
-            await(STEP, () -> showsEpisode(landscapePager, 3));
-            assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
-        } finally {
-            if (landscape != null) {
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape =
+                    Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
+            try {
+                SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+                assertNotNull(landscapePager);
+                await(STEP, () -> showsEpisode(landscapePager, 3));
+                assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
+            } finally {
                 landscape.pause().stop().destroy();
             }
-            page.pause().stop().destroy();
-            caller.pause().stop().destroy();
         }
     }
 }

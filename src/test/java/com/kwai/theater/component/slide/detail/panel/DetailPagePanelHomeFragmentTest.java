@@ -1,36 +1,26 @@
 package com.kwai.theater.component.slide.detail.panel;
 
 import static com.kwai.theater.PageViews.await;
-import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
-import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
+import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwai.theater.api.component.krn.multitab.widget.RecyclerHeaderFooterAdapter;
-import com.kwai.theater.api.proxy.ProxyFragmentActivity;
-import com.kwai.theater.component.api.detail.SlideDetailComponent;
-import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.slide.detail.R;
-import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
-import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.component.slide.detail.SlidePages;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import appserver.AppServer;
 
@@ -56,18 +46,10 @@ public class DetailPagePanelHomeFragmentTest {
 
     @Test
     public void selectionButtonShowsTheDramasEpisodeGrid() throws Exception {
-        // The playing episode's mark loops without end: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true);
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(caller.get(),
-                SlideHomeParam.obtain().setTubeId("1003").setFirstShowEpisodeNum(2));
-        ActivityController<ProxyFragmentActivity.TubeEpisodeHomeActivityProxy> page = Robolectric.buildActivity(
-                ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
-        try {
-            View root = page.get().getWindow().getDecorView();
-            SlidePlayViewPager pager = find(root, SlidePlayViewPager.class);
-            await(STEP, () -> showsEpisode(pager, 2));
-            View selection = pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button);
+        // The playing episode's mark loops without end: frames come only as the clock moves (paused).
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            View root = home.root();
+            View selection = home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button);
             assertTrue(selection.isShown());
             selection.performClick();
 
@@ -89,9 +71,6 @@ public class DetailPagePanelHomeFragmentTest {
             RecyclerView recommended = root.findViewById(R.id.recycler_view);
             await(STEP, () -> recommended.getAdapter().getItemCount() == 5 && recommended.getChildCount() > 0);
             assertEquals("归途", ((TextView) recommended.getChildAt(0).findViewById(R.id.ksad_tube_name)).getText().toString());
-        } finally {
-            page.pause().stop().destroy();
-            caller.pause().stop().destroy();
         }
     }
 
