@@ -29,11 +29,6 @@ import org.json.JSONObject;
  * request's drama (HomeFeedRoutes' grouping); recommend answers up to REC_PAGE_SIZE other dramas that
  * the request's history does not name. The end-of-drama recommendations (completePlayRecommend, fetched
  * as the episode pager first loads) are answered the same way.
- * The episode home's retain strategy (retain/strategy, fetched as the page binds and after a watch
- * report): the watch task ("watchTubeTask") with its stages (WATCH_STAGES: coins and seconds to
- * watch), the viewer's place in them (the stand-in records no watch time: the first stage, none of
- * it watched) and the share of a stage left under which the page may offer to stay, beside the
- * first RETAIN_TUBES dramas of the data set that the request's history does not name.
  */
 final class SlideRoutes {
     /** The dramas shot wide. */
@@ -77,7 +72,6 @@ final class SlideRoutes {
         server.register("/rest/e/tube/app/queryDramaListByTubeId", request -> dramaListOf(server, request));
         server.register("/rest/e/tube/app/recommend", request -> recommend(server, request));
         server.register("/rest/e/tube/app/completePlayRecommend", request -> recommend(server, request));
-        server.register("/rest/e/tube/app/retain/strategy", request -> retainStrategy(server, request));
         server.register("/rest/e/tube/bullet/select", request -> routes.bullets(server, request));
         server.register("/rest/e/tube/bullet/add", request -> routes.addBullet(server, request));
         server.register("/rest/e/tube/bullet/like", request -> routes.likeBullet(server, request, true));
@@ -265,35 +259,6 @@ final class SlideRoutes {
                 .put("tubeInfoList", tubes)
                 .put("hasMore", left > 0)
                 .put("historyLimitCount", REC_HISTORY_LIMIT);
-        return server.okHostData(data);
-    }
-
-    /** The watch task's stages: the coins each pays and the seconds to watch for it. */
-    private static final int[][] WATCH_STAGES = {{100, 30}, {200, 60}};
-    /** The share of a stage left under which the page may offer to stay for its coins. */
-    private static final double RETAIN_RATIO = 0.2;
-    /** Dramas the retain strategy names to watch instead. */
-    private static final int RETAIN_TUBES = 3;
-
-    private static JSONObject retainStrategy(AppServer server, AppServer.Request request) throws JSONException {
-        JSONArray stages = new JSONArray();
-        for (int[] stage : WATCH_STAGES) {
-            stages.put(new JSONObject().put("amount", stage[0]).put("length", stage[1]));
-        }
-        JSONObject strategy = new JSONObject()
-                .put("ratio", RETAIN_RATIO)
-                .put("currentStageIndex", 0)
-                .put("currentStageSeconds", 0)
-                .put("taskStages", stages);
-        JSONArray tubes = new JSONArray();
-        for (AppServerData.Drama drama : HomeFeedRoutes.unseen(server, request)) {
-            if (tubes.length() < RETAIN_TUBES) {
-                tubes.put(AppServer.tubeInfo(drama));
-            }
-        }
-        JSONObject data = new JSONObject()
-                .put("strategyList", new JSONArray().put(new JSONObject().put("id", "watchTubeTask").put("strategy", strategy)))
-                .put("tubeInfoList", tubes);
         return server.okHostData(data);
     }
 

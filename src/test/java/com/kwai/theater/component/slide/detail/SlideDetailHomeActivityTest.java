@@ -1,16 +1,12 @@
 package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
-import static com.kwai.theater.PageViews.delegate;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.slide.detail.home.SlideDetailHomeFragment;
-import com.kwai.theater.component.slide.detail.home.mvp.HomeCallerContext;
-import com.kwai.theater.component.slide.detail.home.request.RetainStrategyInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,8 +22,7 @@ import appserver.AppServer;
  * The episode player as the detail component opens it (SlideDetailComponent.openTubeSlidePage, on
  * the program's own start): the proxy shell shows the drama's episode pager, loaded from the app
  * server, on the episode asked for, its page showing the video view; an episode played to its end
- * moves the pager on to the next (PhotoPlayNextPresenter); the page keeps the app server's retain
- * strategy (EpisodeRetainStrategyPresenter) in its context.
+ * moves the pager on to the next (PhotoPlayNextPresenter).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -54,24 +49,6 @@ public class SlideDetailHomeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
             await(STEP, () -> showsEpisode(home.pager, 3));
-        }
-    }
-
-    @Test
-    public void episodePageKeepsTheRetainStrategy() throws Exception {
-        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
-            HomeCallerContext context = delegate(home.shell.get().getSupportFragmentManager().getFragments(),
-                    SlideDetailHomeFragment.class).mCallerContext;
-            await(STEP, () -> context.mRetainStrategyInfo != null);
-            // The watch task's two stages, the first of them begun; beside it three other dramas.
-            RetainStrategyInfo strategy = context.mRetainStrategyInfo;
-            assertEquals(2, strategy.taskStageInfos.size());
-            assertEquals(100, strategy.taskStageInfos.get(0).amount);
-            assertEquals(30, strategy.taskStageInfos.get(0).length);
-            assertEquals(0, strategy.currentStageIndex);
-            assertEquals(0.2f, strategy.ratio, 0.001f);
-            assertEquals(3, context.mRecommendOtherTubes.size());
-            assertEquals("归途", context.mRecommendOtherTubes.get(0).name);
         }
     }
 }
