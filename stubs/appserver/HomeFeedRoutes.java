@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
  * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
  * corner tips (inspire/tab/info: the data set's enabled ones); the home's popups (app/popup: the
- * data set's ones for the request's launch type); the novel tab's hint on a welfare page's entry
+ * data set's ones for the request's launch type); the fission popup's assistance report
+ * (inspire/share/report: a friend's share text helped by the signed-in user); the novel tab's hint on a welfare page's entry
  * (inspire/novel/home/banner: the coins that reading pays in all); the home's login pendant
  * (inspire/loginPendant: its title and icon for a signed-out request, the weak style for a signed-in
  * one); and the purchases
@@ -48,6 +49,7 @@ final class HomeFeedRoutes {
         server.register("/rest/e/tube/game/feed", request -> games(server, request));
         server.register("/rest/e/tube/inspire/tab/info", request -> tabTips(server));
         server.register("/rest/e/tube/app/popup", request -> popups(server, request));
+        server.register("/rest/e/tube/inspire/share/report", request -> assistance(server, request));
         server.register("/rest/e/tube/inspire/novel/home/banner", request -> novelHint(server));
         server.register("/rest/e/tube/inspire/loginPendant", request -> loginPendant(server, request));
         server.register("/rest/e/tube/app/serial/getMyPurchase", request -> nothingBought(server));
@@ -221,6 +223,28 @@ final class HomeFeedRoutes {
             }
         }
         return AppServer.okData(popups);
+    }
+
+    /** The coins that helping a friend pays. */
+    private static final int ASSISTANCE_COINS = 100;
+
+    /**
+     * The fission popup's assistance report (UserAssistanceRequest): its share text is the id of
+     * the friend who shared; for a data-set user other than the one signed in, the coins it pays
+     * and the success popup naming that friend; otherwise a toast that the link is not valid.
+     */
+    private static JSONObject assistance(AppServer server, AppServer.Request request) throws JSONException {
+        String shareText = AppServer.param(request, "inspireTaskReportParam").optString("shareText");
+        AppServerData.User helper = LoginRoutes.signedIn(request);
+        for (AppServerData.User friend : server.data().users) {
+            if (String.valueOf(friend.id).equals(shareText) && helper != null && helper.id != friend.id) {
+                JSONObject popup = new JSONObject().put("mainTitle", "已为" + friend.name + "助力")
+                        .put("amount", ASSISTANCE_COINS).put("buttonInfo", new JSONObject().put("linkType", 0));
+                return AppServer.okData(new JSONObject().put("amount", ASSISTANCE_COINS)
+                        .put("popUp", new JSONObject().put("id", "assistanceSucc").put("data", popup)));
+            }
+        }
+        return AppServer.okData(new JSONObject().put("toast", "助力链接无效"));
     }
 
     /** How long the novel hint shows, in seconds. */
