@@ -42,9 +42,9 @@ import appserver.AppServer;
 /**
  * The home tab's popups for a signed-in user, from the start, shown in turn: the Kwai auth guide
  * (the account has no Kwai account bound), the user-preference popup (on with the config's
- * userPrefDialogSwitch, which the home reads once a process), a friend's assistance request, and then the ad conversion guide of
- * landing type 1, which opens its drama at once. The cold start's popups come on the consent, so
- * this class has a sandbox of its own.
+ * userPrefDialogSwitch, which the home reads once a process), a friend's assistance request, and
+ * then the ad conversion guide of landing type 1, which opens its drama at once. The cold start's
+ * popups come on the consent, so this class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.popup"})
@@ -92,6 +92,7 @@ public class HomeSignedInPopupsStartTest {
 
         // The preference popup, after its delay: a pick enables "confirm", which saves and closes it.
         await(Duration.ofMillis(200), () -> find(decor, "都市") != null);
+        // (The popup's own confirm: the home tab page's layout holds a view under the same id.)
         View confirm = (View) find(decor, "确定").getParent();
         tap((View) find(decor, "都市").getParent());
         tap(confirm);
@@ -103,7 +104,7 @@ public class HomeSignedInPopupsStartTest {
         await(Duration.ofMillis(200), () -> decor.findViewById(button) != null);
         tap(decor.findViewById(button));
         await(Duration.ofMillis(200), () -> decor.findViewById(title) != null
-                && "已为观众二助力".contentEquals(((TextView) decor.findViewById(title)).getText()));
+                && ("已为" + sServer.data().users.get(1).name + "助力").contentEquals(((TextView) decor.findViewById(title)).getText()));
         tap(decor.findViewById(com.kwai.theater.component.welfare.R.id.user_fission_assistance_close));
 
         // Then the conversion guide of landing type 1 opens its drama at its episode.
