@@ -17,6 +17,7 @@ import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.utility.ViewUtils;
+import com.kwai.theater.utility.ViewUtils2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -100,13 +101,14 @@ public final class PageViews {
     }
 
     /**
-     * A tap on a view that drops taps within 500 ms of the last one (ViewUtils.isFastClick). The
-     * guard keeps the last tap's uptime for the sandbox, while each test's clock starts again: an
-     * earlier test's tap can stand within 500 ms of this one. So a tap is marked now, and the
-     * clock moves past the guard before this one.
+     * A tap on a view that drops taps within 500 ms of the last one (ViewUtils.isFastClick, or
+     * ViewUtils2.isFastDoubleClick). Each guard keeps the last tap's uptime for the sandbox, while
+     * each test's clock starts again: an earlier test's tap can stand within 500 ms of this one. So
+     * a tap is marked now in both, and the clock moves past the guards before this one.
      */
     public static void tap(View view) {
         ViewUtils.isFastClick();
+        ViewUtils2.isFastDoubleClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }

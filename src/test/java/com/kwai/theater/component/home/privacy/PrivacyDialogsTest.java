@@ -12,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.component.home.R;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.popup.common.PopupGlobalConfig;
@@ -42,7 +43,7 @@ public class PrivacyDialogsTest {
     }
 
     private View shown(int id) {
-        // Clicks closer than half a second apart count as one.
+        // The dialog's posted work has run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return mActivity.getWindow().getDecorView().findViewById(id);
     }
@@ -65,7 +66,7 @@ public class PrivacyDialogsTest {
         // The text that links the user agreement and the privacy policy is shown.
         assertTrue(((PrivacyRecyclerTextView) shown(R.id.ksad_tube_privacy_view)).getAdapter().getItemCount() > 0);
 
-        confirm.performClick();
+        PageViews.tap(confirm);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("confirm"), mAnswers);
@@ -87,7 +88,7 @@ public class PrivacyDialogsTest {
             }
         });
 
-        shown(R.id.ksad_tube_privacy_confirm_view).performClick();
+        PageViews.tap(shown(R.id.ksad_tube_privacy_confirm_view));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("confirm"), mAnswers);

@@ -3,12 +3,12 @@ package com.kwai.theater.component.home.ui;
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.startHome;
+import static com.kwai.theater.PageViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.kwai.theater.api.component.HomeActivity;
@@ -66,15 +66,14 @@ public class HomeCommonDialogStartTest {
         View first = decor.findViewById(R.id.pic);
         View close = ((View) first.getParent()).findViewById(R.id.close_btn);
         assertTrue(close.isShown());
-        close.performClick();
+        tap(close);
 
         // The next one shows once the first is gone: without a close button, its picture opens
         // the link and closes it.
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.pic) != null && decor.findViewById(R.id.pic) != first);
         View second = decor.findViewById(R.id.pic);
         assertEquals(View.GONE, ((View) second.getParent()).findViewById(R.id.close_btn).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        second.performClick();
+        tap(second);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LINK, opened.getDataString());
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.pic) == null);

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kuaishou.athena.reader_core.config.ReaderKeepScreenOnConfig;
 import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.novel.home.R;
@@ -24,7 +24,6 @@ import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.KsAdContext;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +80,6 @@ public class ReaderMoreSettingActivityTest {
 
         View screenOnRow = rows.getChildAt(3);
         assertNotNull("the entry's background reaches the presenter", screenOnRow.getBackground());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View always = screenOnRow.findViewById(R.id.mode_element_five);
         always.performClick();
         assertEquals(ReaderKeepScreenOnConfig.Always.INSTANCE, ReaderSharedPrefUtils.Companion.getInstance().getKeepScreenOnLevel());
@@ -89,7 +87,7 @@ public class ReaderMoreSettingActivityTest {
 
         boolean before = ReaderSharedPrefUtils.Companion.getInstance().isSingleTouchMode();
         View oneHand = rows.getChildAt(5);
-        oneHand.performClick();
+        PageViews.tap(oneHand);
         assertEquals(!before, ReaderSharedPrefUtils.Companion.getInstance().isSingleTouchMode());
         assertEquals(!before, oneHand.findViewById(R.id.novel_setting_entry_checkbox).isSelected());
         assertFalse(page.isFinishing());
