@@ -23,8 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/**
+ * In a sandbox of its own: `Kop.bundleManagerType` is read once for the process, and an earlier
+ * test's read (with no provider registered, as in the program) fixes it at KSK; here the KXB
+ * provider is registered before the first read.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.kwai.kop"])
 class KopBundleTest {
 
   @get:Rule
