@@ -5,8 +5,16 @@ import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelConfig;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelDialog;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.listener.MoreFunctionDialogListenerAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +30,8 @@ import appserver.AppServer;
  * The episode player as the detail component opens it (SlideDetailComponent.openTubeSlidePage, on
  * the program's own start): the proxy shell shows the drama's episode pager, loaded from the app
  * server, on the episode asked for, its page showing the video view; an episode played to its end
- * moves the pager on to the next (PhotoPlayNextPresenter).
+ * moves the pager on to the next (PhotoPlayNextPresenter); the episode's more-functions panel (as the
+ * toolbar's report button and the setting panel's share item open it) holds its function buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -49,6 +58,20 @@ public class SlideDetailHomeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
             await(STEP, () -> showsEpisode(home.pager, 3));
+        }
+    }
+
+    @Test
+    public void morePanelHoldsTheBulletCommentSwitch() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            DetailMoreFuncPanelConfig config = DetailMoreFuncPanelConfig.obtain(home.pager.getCurrentData())
+                    .setDanmakuEnabled(true);
+            // showDialog gives null when the panel fails to build.
+            assertNotNull(DetailMoreFuncPanelDialog.showDialog(home.shell.get(), config, new MoreFunctionDialogListenerAdapter()));
+            ViewGroup row = home.root().findViewById(R.id.ksad_photo_bottom_panel_share_container);
+            assertTrue(row.isShown());
+            TextView first = row.getChildAt(0).findViewById(R.id.ksad_photo_func_button_text);
+            assertTrue(first.getText().toString(), first.getText().toString().matches("不?看弹幕"));
         }
     }
 }
