@@ -30,6 +30,7 @@ import com.kwai.theater.api.component.push.PushServiceManager;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.api.core.fragment.base.ProxyFragment;
 import com.kwai.theater.api.host.security.IHostSecurityService;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
@@ -131,6 +132,16 @@ public class HomeTabPageStartTest {
         List<CharSequence> feedTexts = new ArrayList<>();
         texts(delegate(activity.getSupportFragmentManager().getFragments(), RecSlideHomeFragment.class).getView(), feedTexts);
         assertTrue(feedTexts.toString(), feedTexts.stream().anyMatch(text -> text.toString().equals("归途")));
+        // The feed's own search button opens the search page.
+        View search = delegate(activity.getSupportFragmentManager().getFragments(), RecSlideHomeFragment.class).getView()
+                .findViewById(com.kwai.theater.component.slide.detail.R.id.slide_home_search_btn);
+        assertTrue(search.isShown());
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // The activities started before.
+        }
+        PageViews.tap(search);
+        assertEquals(ProxyFragmentActivity.SearchActivityProxy.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The feed's first page is kept for the next cold start (the cache's own read).
         PageViews.await(() -> RecSlideColdCache.readSync() != null);
         assertEquals("归途", DetailInfoHelper.getTubeInfo(RecSlideColdCache.readSync().detailInfoList.get(0)).name);
