@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kwai.theater.api.PluginConfig;
@@ -37,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
 /**
  * Profile editing as the mine page opens it (ProfileEditingActivity.launch with the user): the page
- * shows the nickname, an edit enables saving, and save sends the update and closes the page.
+ * shows the nickname, an edit enables saving, and save sends the update and closes the page; the
+ * gender row opens the choice sheet, whose picked choice the row shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +75,47 @@ public class ProfileEditingActivityTest {
 
     @Test
     public void editedNicknameIsSavedAndClosesThePage() throws Exception {
+        ActivityController<Shell> controller = open();
+        Shell page = controller.get();
+
+        EditText nickName = page.findViewById(R.id.nick_name_edit_text);
+        TextView save = page.findViewById(R.id.profile_editing_save_btn);
+        assertEquals("Alice", nickName.getText().toString());
+        assertEquals("5/15", ((TextView) page.findViewById(R.id.nick_name_edit_char_count)).getText().toString());
+        assertFalse(save.isEnabled());
+
+        nickName.setText("Bob");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(save.isEnabled());
+        save.performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isFinishing());
+        assertEquals("Bob", KvUtils.readLoginUserNickName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void genderPickedOnTheSheetShowsOnTheRow() {
+        ActivityController<Shell> controller = open();
+        Shell page = controller.get();
+        page.findViewById(R.id.gender_info_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.item_list);
+        TextView second = choices.getAdapter().getView(1, null, choices).findViewById(R.id.bottom_sheet_text);
+        assertEquals("女", second.getText().toString());
+        choices.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("女", ((TextView) page.findViewById(R.id.gender_text)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** ProfileEditingActivity.launch with a user (nickname Alice, male) on the plug-in's services. */
+    private static ActivityController<Shell> open() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceProvider.holderContext(app);
         ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
@@ -98,27 +142,7 @@ public class ProfileEditingActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.FragmentActivity2.class.getName(), started.getComponent().getClassName());
         ActivityController<Shell> controller = Robolectric.buildActivity(Shell.class, started).setup();
-        Shell page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        EditText nickName = page.findViewById(R.id.nick_name_edit_text);
-        TextView save = page.findViewById(R.id.profile_editing_save_btn);
-        assertEquals("Alice", nickName.getText().toString());
-        assertEquals("5/15", ((TextView) page.findViewById(R.id.nick_name_edit_char_count)).getText().toString());
-        assertFalse(save.isEnabled());
-
-        nickName.setText("Bob");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(save.isEnabled());
-        save.performClick();
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(page.isFinishing());
-        assertEquals("Bob", KvUtils.readLoginUserNickName());
-        controller.pause().stop().destroy();
+        return controller;
     }
 }

@@ -2,14 +2,21 @@ package com.kwai.theater.component.mine.teenagemode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config;
  * Teenage mode as the settings open it: with the mode off the page sets a password (typed, then
  * confirmed) and restarts the app (HomeActivity) into the mode; with the mode on it checks the
  * password, keeps the mode on a wrong one and leaves it on the right one, restarting the app again.
+ * There its forgot-password link opens the reset help popup, which its confirm closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,6 +90,33 @@ public class TeenageModeSetActivityImplTest {
         page.findViewById(R.id.confirm_btn).performClick();
         assertFalse(KvUtils.isOpenTeenageMode());
         assertRestartsHome(page);
+    }
+
+    @Test
+    public void forgotPasswordLinkOpensTheResetHelpUntilConfirmed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceProvider.holderContext(app);
+        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
+                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
+                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
+                        : method.getReturnType() == boolean.class ? false
+                        : method.getName().equals("getContext") ? app : null));
+        KvUtils.setTeenageModePwd("1234");
+
+        Shell page = open(app);
+        TextView forgot = page.findViewById(R.id.forget_pwt);
+        Spanned link = (Spanned) forgot.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(forgot);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The popup stands last in the page's content.
+        ViewGroup content = page.findViewById(android.R.id.content);
+        View popup = content.getChildAt(content.getChildCount() - 1);
+        String help = ((TextView) popup.findViewById(R.id.teenage_pwd_reset_content3)).getText().toString();
+        assertTrue(help.startsWith("邮件正文内容"));
+        PageViews.tap(popup.findViewById(R.id.confirm_btn));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(popup.getParent());
+        KvUtils.setTeenageModePwd("");
     }
 
     /** The page closes and starts the home shell as a cleared task. */
