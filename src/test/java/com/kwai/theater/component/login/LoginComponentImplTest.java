@@ -3,6 +3,7 @@ package com.kwai.theater.component.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.host.IHostServiceManager;
 import com.kwai.theater.api.host.azeroth.IHostAzerothService;
 import com.kwai.theater.api.host.login.IHostLoginService;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.login.auth.LoginAction;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.service.provider.AppInfoProvider;
+import com.kwai.theater.framework.core.utils.KvUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +42,8 @@ import appserver.AppServer;
 /**
  * The login page: the login component opens the phone login page and asks the server which login
  * methods this device may use (user/login/info with the device's DeviceInfo); a device the server
- * allows phone login only loses the third-party login.
+ * allows phone login only loses the third-party login. The login dialog (no earlier account) offers
+ * the phone login page among its ways.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +60,45 @@ public class LoginComponentImplTest {
 
     @Test
     public void phoneOnlyDeviceOpensPhoneLoginWithoutThirdLogin() throws Exception {
+        host("ANDROID_phone_only_1");
+        LoginComponentImpl login = new LoginComponentImpl();
+        assertTrue(login.enableNewThirdLogin());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login.goLoginPage(activity);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (login.enableNewThirdLogin() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+        assertFalse(login.enableNewThirdLogin());
+    }
+
+    @Test
+    public void loginDialogsPhoneIconOpensThePhoneLoginPage() throws Exception {
+        host("ANDROID_dialog_1");
+        // A device with no earlier account and no login dialog up.
+        KvUtils.writeLastLoginUserNickName("");
+        LoginAction.setLoginDialog(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        new LoginComponentImpl().goLoginDialog(activity, false);
+        PageViews.await(() -> PageViews.find(window, "使用快手登录") != null);
+
+        PageViews.tap(window.findViewById(R.id.phone_login_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PageViews.find(window, "使用快手登录"));
+        assertFalse(LoginAction.mLoginDialogShowing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The host's services and the device (KsAdSDKInit.serviceInjectStep1's AppInfoProvider). */
+    private static void host(String deviceId) {
         Application app = RuntimeEnvironment.getApplication();
         ServiceProvider.holderContext(app);
         // The host hands in its Azeroth and sign-in services; here a host whose sign-in service
@@ -77,24 +122,9 @@ public class LoginComponentImplTest {
 
             @Override
             public String getDeviceId() {
-                return "ANDROID_phone_only_1";
+                return deviceId;
             }
         });
-        LoginComponentImpl login = new LoginComponentImpl();
-        assertTrue(login.enableNewThirdLogin());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        login.goLoginPage(activity);
-
-        long end = System.currentTimeMillis() + 10000;
-        while (login.enableNewThirdLogin() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
-        assertFalse(login.enableNewThirdLogin());
     }
 
     /** The default value of a method's return type (null, false, 0). */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.LoginViewIds;
+import com.kwai.theater.component.login.R;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -34,7 +35,8 @@ import appserver.LoginRoutes;
 /**
  * SMS login on the phone login page, as the login component opens it on the program's own start
  * (no Kwai app installed, so the phone page): the number gets a code from the server's passport,
- * the code typed in signs the account in with the server's profile, and the page closes.
+ * the code typed in signs the account in with the server's profile once the privacy sheet is agreed
+ * to, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -66,13 +68,14 @@ public class PhoneLoginActivityImplTest {
         Activity login = page.get();
 
         ((EditText) login.findViewById(LoginViewIds.phone_et)).setText("13800000002");
-        tap(login.findViewById(LoginViewIds.privacy_checkbox));
         tap(login.findViewById(LoginViewIds.fetch_code_btn));
         await(() -> LoginRoutes.smsInbox("13800000002") != null
                 && login.findViewById(LoginViewIds.captcha_code_layout).getVisibility() == View.VISIBLE);
 
         ((EditText) login.findViewById(LoginViewIds.captcha_code_et)).setText(LoginRoutes.smsInbox("13800000002"));
         tap(login.findViewById(LoginViewIds.fetch_code_btn));
+        // Privacy not ticked: the consent sheet comes first, and its agree goes on with the login.
+        tap(login.findViewById(R.id.agree_and_login));
         await(login::isFinishing);
         assertTrue(LoginManager.getInstance().isLogin());
         assertEquals("20002", LoginManager.getInstance().getUserID());
