@@ -19,6 +19,7 @@ import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.R;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.utils.KvUtils;
 
 import java.time.Duration;
 
@@ -39,7 +40,8 @@ import appserver.AppServer;
  * Kwai login, as the login component opens it on the program's own start when the Kwai app is on
  * the device: the third-party login page, whose Kwai button asks the Kwai sign-in SDK. The SDK
  * here is a stand-in that always answers "not installed", so the login fails: the page says so,
- * stays open and nobody is signed in.
+ * stays open and nobody is signed in. With an earlier account on the device, the page offers that
+ * account back (its name and the way it last signed in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -76,6 +78,34 @@ public class ThirdLoginActivityImplTest {
         assertFalse(login.isFinishing());
         page.pause().stop().destroy();
         caller.pause().stop().destroy();
+    }
+
+    @Test
+    public void earlierAccountIsOfferedBack() throws Exception {
+        PackageInfo kwai = new PackageInfo();
+        kwai.packageName = "com.smile.gifmaker";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kwai);
+        // What a signed-out account leaves (LoginManager's last login).
+        KvUtils.writeLastLoginUserAvatar("avatar.png");
+        KvUtils.writeLastLoginUserNickName("观众二");
+        KvUtils.writeLoginUserLoginType("PHONE");
+        try {
+            ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
+            ComponentsManager.get(LoginComponent.class).goLoginPage(caller.get());
+            Intent[] started = new Intent[1];
+            await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            ActivityController<ProxyFragmentActivity.KwaiLoginActivityProxy> page =
+                    Robolectric.buildActivity(ProxyFragmentActivity.KwaiLoginActivityProxy.class, started[0]).setup();
+            Activity login = page.get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("观众二", ((TextView) login.findViewById(R.id.user_name)).getText().toString());
+            assertEquals("上次通过手机号登录该账号", ((TextView) login.findViewById(R.id.second_login_tips)).getText().toString());
+            page.pause().stop().destroy();
+            caller.pause().stop().destroy();
+        } finally {
+            KvUtils.writeLastLoginUserNickName("");
+        }
     }
 
     /** The texts a toast's view shows. */
