@@ -75,6 +75,11 @@ public final class AppServerData {
      * unless a test adds one.
      */
     public final JSONArray popups = new JSONArray();
+    /**
+     * The swipe feed's shortcut tabs (text, icon, scheme) that drawFeed's pages carry as
+     * drawSelectTabs; none unless a test adds one.
+     */
+    public final JSONArray drawSelectTabs = new JSONArray();
     /** The stream ids of the live rooms that are on air (live/startPlay answers these). */
     public final List<String> liveRooms = Collections.unmodifiableList(Arrays.asList("live-1", "live-2"));
     /** The config sections that the config answer carries; parts add the keys their jobs read. */

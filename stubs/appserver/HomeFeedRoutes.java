@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * follows (favorite/action adds them, favorite/cancel removes them, favorite/list pages them for
  * the chase page), the liked episodes (like and dislike set and clear a like, likeList pages them
  * for the likes page, the latest first), the find-drama feed (homepage: the next dramas that the request's history
- * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode) and the drama collections (queryDramaListById: the data set's dramas in
+ * has not shown yet), the swipe feed (drawFeed: the same dramas, each as its first episode, and the data set's shortcut tabs) and the drama collections (queryDramaListById: the data set's dramas in
  * groups of DRAMA_LIST_SIZE, each drama's first episode), computed from the request and the data set's dramas; the game tab's
  * feed (game/feed: the next of the route's few games that the request's history has not shown); the home tabs'
  * corner tips (inspire/tab/info: the data set's enabled ones); the home's popups (app/popup: the
@@ -129,24 +129,33 @@ final class HomeFeedRoutes {
         return unseenPage(server, request, "tubeInfoList", AppServer::tubeInfo);
     }
 
-    /** The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as its first episode. */
+    /**
+     * The swipe feed's next page (drawFeed): the dramas the request's history does not name, each as
+     * its first episode, and the data set's shortcut tabs.
+     */
     private static JSONObject drawFeed(AppServer server, AppServer.Request request) throws JSONException {
-        return unseenPage(server, request, "drawDetailList", drama -> firstEpisode(server, drama));
+        return server.okHostData(unseenData(server, request, "drawDetailList", drama -> firstEpisode(server, drama))
+                .put("drawSelectTabs", server.data().drawSelectTabs));
     }
 
     /** A feed page: the first FEED_PAGE_SIZE unseen dramas under the key, whether more are left, and the history limit. */
     private static JSONObject unseenPage(AppServer server, AppServer.Request request, String key,
+            AppServer.Item<AppServerData.Drama> item) throws JSONException {
+        return server.okHostData(unseenData(server, request, key, item));
+    }
+
+    /** A feed page's data: the first FEED_PAGE_SIZE unseen dramas under the key, whether more are left, and the history limit. */
+    private static JSONObject unseenData(AppServer server, AppServer.Request request, String key,
             AppServer.Item<AppServerData.Drama> item) throws JSONException {
         List<AppServerData.Drama> unseen = unseen(server, request);
         JSONArray items = new JSONArray();
         for (AppServerData.Drama drama : unseen.subList(0, Math.min(FEED_PAGE_SIZE, unseen.size()))) {
             items.put(item.json(drama));
         }
-        JSONObject data = new JSONObject()
+        return new JSONObject()
                 .put(key, items)
                 .put("hasMore", unseen.size() > FEED_PAGE_SIZE)
                 .put("historyLimitCount", FEED_HISTORY_LIMIT);
-        return server.okHostData(data);
     }
 
     /** The data set's dramas, in order, whose ids the request's tubeParam.historyTubeIdList does not name. */

@@ -66,7 +66,8 @@ import java.util.List;
  * fragment shows the splash logo, then the privacy consent; once it is confirmed, the tabs page
  * with its bottom tabs and the first tab's page (the swipe feed with the server's dramas), and
  * the find-drama page with its KRN page; a link with a pageType selects its tab (the mine tab, with
- * the login pendant); the welfare tab shows the server's tip.
+ * the login pendant); the welfare tab shows the server's tip; the swipe feed shows the server's
+ * shortcut tabs.
  * <p>
  * The consent, once given, stays given for the JVM (AppEnv keeps it in static state): the consent
  * test runs first (the methods run in name order) and is the only start test that confirms it.
@@ -244,6 +245,36 @@ public class HomeTabPageStartTest {
         controller.pause().stop().destroy();
         // The sandbox's later start tests see the data set's own tips again.
         tips.remove(tips.length() - 1);
+    }
+
+    @Test
+    public void swipeFeedShowsTheServersShortcutTabsAboveThePlayArea() throws Exception {
+        org.json.JSONArray tabs = appserver.AppServer.start().data().drawSelectTabs;
+        tabs.put(new JSONObject().put("text", "热播榜").put("scheme", "xifan://theater/home"));
+        try {
+            ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
+            HomeActivity activity = controller.get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
+            View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
+            if (confirm != null) {
+                PageViews.tap(confirm);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            // The feed's first page carries the tabs (drawFeed): the shortcut row shows them and the
+            // play area slides down under its guide.
+            View feed = delegate(activity.getSupportFragmentManager().getFragments(), RecSlideHomeFragment.class).getView();
+            View row = feed.findViewById(com.kwai.theater.component.rec.slide.R.id.vajra_recyclerview);
+            PageViews.await(() -> PageViews.find(row, "热播榜") != null);
+            assertEquals(View.VISIBLE, row.getVisibility());
+            TextView guide = feed.findViewById(com.kwai.theater.component.rec.slide.R.id.slide_home_guide_text);
+            assertEquals("上滑发现更多好剧", guide.getText().toString());
+
+            controller.pause().stop().destroy();
+        } finally {
+            // The sandbox's later start tests get feed pages without tabs again.
+            tabs.remove(tabs.length() - 1);
+        }
     }
 
     /** The classes of the plug-in fragments shown in the activity, parents before children. */

@@ -10,6 +10,7 @@ import com.kwai.theater.component.model.response.model.AdLoadConfig;
 import com.kwai.theater.component.model.response.model.BaseInfo;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.model.response.model.DrawSelectTab;
 import com.kwai.theater.component.model.response.model.GameInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.component.model.response.model.RelateInfo;
@@ -330,6 +331,7 @@ public class JsonHolderRegistry {
         holderMap.put(GameInfo.class, new GameInfoHolder());
         holderMap.put(GameParam.class, new GameParamHolder());
         holderMap.put(SlideLocalScene.class, new SlideLocalSceneHolder());
+        holderMap.put(DrawSelectTab.class, new DrawSelectTabHolder());
         holderMap.put(TubeEpisode.class, new TubeEpisodeHolder());
         holderMap.put(ConanLogExpParam.class, new ConanLogExpParamHolder());
         holderMap.put(LiteTubeInfo.class, new LiteTubeInfoHolder());
