@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
+import com.kwai.theater.component.novel.home.R;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The novel pages that the other parts open through the novel component, after the program's
  * start: each opens its shell, and the page shows what the app server sends for it (the ranking's
- * category tabs and the books of the first board, the classify page's tags, a tag's books).
+ * category tabs and the books of the first board, the classify page's tags, a tag's books, also
+ * with the tags picked in its filter dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -70,10 +76,25 @@ public class NovelPagesTest {
         // The tag's filter options (the tags of its gender) head the list; its books follow them.
         List<String> texts = waitForText(page.get(), "悬疑");
         assertTrue(texts.toString(), texts.contains("言情"));
-        RecyclerView books = page.get().findViewById(com.kwai.theater.component.novel.home.R.id.novel_tag_book_recycler_view);
+        RecyclerView books = page.get().findViewById(R.id.novel_tag_book_recycler_view);
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         texts = waitForText(page.get(), "白塔");
-        assertTrue(texts.toString(), !texts.contains("星河旧梦"));
+        assertTrue(texts.toString(), !texts.contains("星河旧梦") && !texts.contains("听雨"));
+        // The tag filter opens the select dialog; a tag picked there and confirmed joins the books' tags.
+        PageViews.tap(page.get().findViewById(R.id.tag_filter));
+        PageViews.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PageViews.await(Duration.ofMillis(100), () -> PageViews.find(dialog.getWindow().getDecorView(), "悬疑") != null);
+        PageViews.tap(PageViews.find(dialog.getWindow().getDecorView(), "悬疑"));
+        TextView ok = dialog.findViewById(R.id.ok);
+        assertEquals("确认(1)", ok.getText().toString());
+        PageViews.tap(ok);
+        PageViews.await(Duration.ofMillis(100), () -> !dialog.isShowing());
+        PageViews.await(() -> {
+            books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+            return PageViews.find(books, "听雨") != null;
+        });
+        assertEquals("1", ((TextView) page.get().findViewById(R.id.tag_filter_tv)).getText().toString());
         page.pause().stop().destroy();
     }
 
