@@ -1,6 +1,7 @@
 package com.kwai.theater.component.slide.detail;
 
 import static com.kwai.theater.PageViews.await;
+import static com.kwai.theater.PageViews.tap;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
@@ -31,7 +32,8 @@ import appserver.AppServer;
  * the program's own start): the proxy shell shows the drama's episode pager, loaded from the app
  * server, on the episode asked for, its page showing the video view; an episode played to its end
  * moves the pager on to the next (PhotoPlayNextPresenter); the episode's more-functions panel (as the
- * toolbar's report button and the setting panel's share item open it) holds its function buttons.
+ * toolbar's report button and the setting panel's share item open it) holds its function buttons; the
+ * top bar's more button opens the setting panel, whose report item opens the report panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -72,6 +74,17 @@ public class SlideDetailHomeActivityTest {
             assertTrue(row.isShown());
             TextView first = row.getChildAt(0).findViewById(R.id.ksad_photo_func_button_text);
             assertTrue(first.getText().toString(), first.getText().toString().matches("不?看弹幕"));
+        }
+    }
+
+    @Test
+    public void settingPanelsReportItemOpensTheReportPanel() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            // The top bar's more button (the page layout holds views of the same ids).
+            tap(home.root().findViewById(R.id.title_bar_container).findViewById(R.id.slide_detail_speed_new_container)
+                    .findViewById(R.id.slide_detail_more_icon));
+            tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.report_item));
+            await(STEP, () -> home.root().findViewById(R.id.ksad_more_report_commit_btn) != null);
         }
     }
 }
