@@ -154,13 +154,8 @@ public class HomeTabPageStartTest {
     public void findDramaPageWithoutItsBundleStaysEmptyWithNoEngine() {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
         // Run alone, this test gives the consent that the first test checks.
-        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
-        if (confirm != null) {
-            PageViews.tap(confirm);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.consent(activity);
 
         FindDramaFragment findDrama = delegate(activity.getSupportFragmentManager().getFragments(), FindDramaFragment.class);
         assertNotNull(findDrama);
@@ -183,12 +178,7 @@ public class HomeTabPageStartTest {
     public void schemeWithTheMinePageTypeSelectsTheMineTab() throws Exception {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home?schemeType=2&pageType=6");
         HomeActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
-        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
-        if (confirm != null) {
-            PageViews.tap(confirm);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.consent(activity);
 
         HomeTabFragment tabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class);
         assertNotNull(tabs);
@@ -210,12 +200,7 @@ public class HomeTabPageStartTest {
     public void homePageLinkOfTheHomeComponentReachesTheHomeOnTop() {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home?schemeType=2&pageType=6");
         HomeActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
-        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
-        if (confirm != null) {
-            PageViews.tap(confirm);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.consent(activity);
         HomeTabFragment tabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class);
         ViewPager pager = tabs.getView().findViewById(R.id.ksad_view_pager);
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
@@ -242,12 +227,7 @@ public class HomeTabPageStartTest {
                 .put("title", "HOME_TAB_WELFARE").put("connerText", "领金币").put("priority", 1).put("enable", true));
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
-        View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
-        if (confirm != null) {
-            PageViews.tap(confirm);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.consent(activity);
 
         // The tabs page asks for its tips (inspire/tab/info) and shows the welfare one on its tab.
         View bottomTabs = activity.getWindow().getDecorView().findViewById(R.id.ksad_tab_strip);
@@ -265,12 +245,7 @@ public class HomeTabPageStartTest {
         try {
             ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
             HomeActivity activity = controller.get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.getAppEnterTime() + 1000L));
-            View confirm = activity.getWindow().getDecorView().findViewById(R.id.ksad_tube_privacy_confirm_view);
-            if (confirm != null) {
-                PageViews.tap(confirm);
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PageViews.consent(activity);
 
             // The feed's first page carries the tabs (drawFeed): the shortcut row shows them and the
             // play area slides down under its guide.

@@ -61,15 +61,7 @@ public class TeenageModeSetActivityImplTest {
 
     @Test
     public void setsThePasswordThenLeavesTheModeOnlyWithIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceProvider.holderContext(app);
-        // What the plug-in's start (KsAdSDKInit.serviceInjectStep1) puts: the plug-in runs in its
-        // own app here.
-        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
-                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
-                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
-                        : method.getReturnType() == boolean.class ? false
-                        : method.getName().equals("getContext") ? app : null));
+        Application app = plugInContext();
         KvUtils.setTeenageModePwd("");
 
         Shell page = open(app);
@@ -94,13 +86,7 @@ public class TeenageModeSetActivityImplTest {
 
     @Test
     public void forgotPasswordLinkOpensTheResetHelpUntilConfirmed() {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceProvider.holderContext(app);
-        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
-                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
-                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
-                        : method.getReturnType() == boolean.class ? false
-                        : method.getName().equals("getContext") ? app : null));
+        Application app = plugInContext();
         KvUtils.setTeenageModePwd("1234");
 
         Shell page = open(app);
@@ -117,6 +103,21 @@ public class TeenageModeSetActivityImplTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(popup.getParent());
         KvUtils.setTeenageModePwd("");
+    }
+
+    /**
+     * What the plug-in's start (KsAdSDKInit.serviceInjectStep1) puts: the plug-in runs in its own
+     * app here.
+     */
+    private static Application plugInContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceProvider.holderContext(app);
+        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
+                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
+                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
+                        : method.getReturnType() == boolean.class ? false
+                        : method.getName().equals("getContext") ? app : null));
+        return app;
     }
 
     /** The page closes and starts the home shell as a cleared task. */
