@@ -92,10 +92,8 @@ public class HomeSignedInPopupsStartTest {
 
         // The preference popup, after its delay: a pick enables "confirm", which saves and closes it.
         await(Duration.ofMillis(200), () -> find(decor, "都市") != null);
-        // (The popup's own confirm: the home tab page's layout holds a view under the same id.)
-        View confirm = (View) find(decor, "确定").getParent();
         tap((View) find(decor, "都市").getParent());
-        tap(confirm);
+        tap(decor.findViewById(com.kwai.theater.component.home.R.id.pref_popup_confirm_btn));
 
         // The friend's assistance request: signed in, its button reports the share text, and the
         // server's success popup, naming the friend, shows next; its close icon closes it.
