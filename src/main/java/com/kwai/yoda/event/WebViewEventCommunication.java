@@ -2,11 +2,13 @@ package com.kwai.yoda.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +25,7 @@ public class WebViewEventCommunication {
 
     private static final WebViewEventCommunication INSTANCE = new WebViewEventCommunication();
 
-    private final Map<String, List<WeakReference<WebView>>> mListeners = new HashMap<>();
+    private final Map<String, List<Listener>> mListeners = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, JSONObject> mPageData = new HashMap<>();
 
@@ -32,20 +34,31 @@ public class WebViewEventCommunication {
     }
 
     /**
-     * The page shown in webView listens to events of this type.
+     * The page shown in webView listens to events of this type (its Kwai.on): with a handler, its
+     * JS function of that name gets each event's data; without one, the event comes as a DOM event.
      */
-    public synchronized void addEventListener(WebView webView, String type) {
-        List<WeakReference<WebView>> list = mListeners.get(type);
+    public synchronized void addEventListener(WebView webView, String type, String handler) {
+        List<Listener> list = mListeners.get(type);
         if (list == null) {
             list = new ArrayList<>();
             mListeners.put(type, list);
         }
-        for (WeakReference<WebView> ref : list) {
-            if (ref.get() == webView) {
+        for (Listener listener : list) {
+            if (listener.view.get() == webView && TextUtils.equals(listener.handler, handler)) {
                 return;
             }
         }
-        list.add(new WeakReference<>(webView));
+        list.add(new Listener(webView, handler));
+    }
+
+    /**
+     * The page stops listening with this handler (its Kwai.off); with no handler, with all of them.
+     */
+    public synchronized void removeEventListener(WebView webView, String type, String handler) {
+        List<Listener> list = mListeners.get(type);
+        if (list != null) {
+            list.removeIf(l -> l.view.get() == webView && (TextUtils.isEmpty(handler) || TextUtils.equals(l.handler, handler)));
+        }
     }
 
     /**
@@ -54,9 +67,9 @@ public class WebViewEventCommunication {
      */
     public void dispatchEventListenerFromJsBridge(WebView source, String type, String data) {
         keepPageData(type, data);
-        for (WebView webView : listenersOf(type)) {
-            if (webView != source) {
-                post(webView, type, data);
+        for (Map.Entry<WebView, String> listener : listenersOf(type)) {
+            if (listener.getKey() != source) {
+                post(listener, type, data);
             }
         }
     }
@@ -66,8 +79,8 @@ public class WebViewEventCommunication {
      * web view, to every page that listens to it.
      */
     public void dispatchEventListener(WebView webView, String type, String data) {
-        for (WebView listener : listenersOf(type)) {
-            if (webView == null || listener == webView) {
+        for (Map.Entry<WebView, String> listener : listenersOf(type)) {
+            if (webView == null || listener.getKey() == webView) {
                 post(listener, type, data);
             }
         }
@@ -82,8 +95,8 @@ public class WebViewEventCommunication {
             return;
         }
         String script = callback + "(" + (data == null || data.isEmpty() ? "null" : JSONObject.quote(data)) + ")";
-        for (WebView webView : listenersOf(type)) {
-            mMainHandler.post(() -> webView.evaluateJavascript(script, null));
+        for (Map.Entry<WebView, String> listener : listenersOf(type)) {
+            mMainHandler.post(() -> listener.getKey().evaluateJavascript(script, null));
         }
     }
 
@@ -106,26 +119,41 @@ public class WebViewEventCommunication {
         }
     }
 
-    private synchronized List<WebView> listenersOf(String type) {
-        List<WebView> result = new ArrayList<>();
-        List<WeakReference<WebView>> list = mListeners.get(type);
+    /** The live listeners of the type: each page's web view with its handler. */
+    private synchronized List<Map.Entry<WebView, String>> listenersOf(String type) {
+        List<Map.Entry<WebView, String>> result = new ArrayList<>();
+        List<Listener> list = mListeners.get(type);
         if (list == null) {
             return result;
         }
-        for (Iterator<WeakReference<WebView>> it = list.iterator(); it.hasNext(); ) {
-            WebView webView = it.next().get();
+        for (Iterator<Listener> it = list.iterator(); it.hasNext(); ) {
+            Listener listener = it.next();
+            WebView webView = listener.view.get();
             if (webView == null) {
                 it.remove();
             } else {
-                result.add(webView);
+                result.add(new AbstractMap.SimpleEntry<>(webView, listener.handler));
             }
         }
         return result;
     }
 
-    private void post(WebView webView, String type, String data) {
-        String script = "document.dispatchEvent(new CustomEvent(" + JSONObject.quote(type)
-                + ", {detail: " + (data == null || data.isEmpty() ? "null" : JSONObject.quote(data)) + "}))";
-        mMainHandler.post(() -> webView.evaluateJavascript(script, null));
+    private void post(Map.Entry<WebView, String> listener, String type, String data) {
+        String detail = data == null || data.isEmpty() ? "null" : JSONObject.quote(data);
+        String handler = listener.getValue();
+        String script = TextUtils.isEmpty(handler)
+                ? "document.dispatchEvent(new CustomEvent(" + JSONObject.quote(type) + ", {detail: " + detail + "}))"
+                : "typeof " + handler + " === 'function' && " + handler + "(" + detail + ")";
+        mMainHandler.post(() -> listener.getKey().evaluateJavascript(script, null));
+    }
+
+    private static final class Listener {
+        final WeakReference<WebView> view;
+        final String handler;
+
+        Listener(WebView webView, String handler) {
+            this.view = new WeakReference<>(webView);
+            this.handler = handler;
+        }
     }
 }

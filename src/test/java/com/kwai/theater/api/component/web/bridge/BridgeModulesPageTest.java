@@ -58,13 +58,28 @@ public class BridgeModulesPageTest {
     @Before
     public void openPage() {
         mCurrent = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ComponentsManager.get(WebComponent.class).openMerchantWeb(mCurrent.get(), "https://m.example.com/shop?id=7");
-        Intent started = shadowOf(mCurrent.get()).getNextStartedActivity();
-        mPage = Robolectric.buildActivity(MerchantWebViewActivity.class, started).setup();
-        KwaiYodaWebViewFragment fragment = (KwaiYodaWebViewFragment) mPage.get().getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        mWebView = shadowOf(fragment.getWebView());
+        mPage = openMerchantPage("https://m.example.com/shop?id=7");
+        mWebView = webViewOf(mPage);
         mBridge = (YodaJavascriptBridge) mWebView.getJavascriptInterface(YodaJavascriptBridge.NAME);
+    }
+
+    private ActivityController<MerchantWebViewActivity> openMerchantPage(String url) {
+        ComponentsManager.get(WebComponent.class).openMerchantWeb(mCurrent.get(), url);
+        Intent started = shadowOf(mCurrent.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(MerchantWebViewActivity.class, started).setup();
+    }
+
+    private static ShadowWebView webViewOf(ActivityController<MerchantWebViewActivity> page) {
+        KwaiYodaWebViewFragment fragment = (KwaiYodaWebViewFragment) page.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        return shadowOf(fragment.getWebView());
+    }
+
+    /** The page's Kwai.<method>(params) as its "Kwai" object takes it. */
+    private static void callKwai(ShadowWebView webView, String method, String params) throws Exception {
+        Object kwai = webView.getJavascriptInterface("Kwai");
+        kwai.getClass().getMethod(method, String.class).invoke(kwai, params);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -109,6 +124,27 @@ public class BridgeModulesPageTest {
                 call("social", "followUser", "{\"userId\":\"3001\",\"following\":true}", "follow"));
         assertTrue(call("social", "followUser", "{\"following\":true}", "nobody").contains("\"result\":100"));
         assertTrue(call("social", "setFollowActivityId", "{\"activityId\":\"spring\"}", "activity").startsWith("{\"result\":1"));
+    }
+
+    /**
+     * A page's Kwai.on handler gets the event that another page sends with Kwai.emit, until the
+     * page's Kwai.off.
+     */
+    @Test
+    public void kwaiOnHandlerGetsAnotherPagesEmitUntilOff() throws Exception {
+        callKwai(mWebView, "on", "{\"type\":\"cart\",\"handler\":\"onCart\",\"callback\":\"onListening\"}");
+        assertTrue(mWebView.getLastEvaluatedJavascript().contains("onListening("));
+        ActivityController<MerchantWebViewActivity> other = openMerchantPage("https://m.example.com/cart");
+        try {
+            callKwai(webViewOf(other), "emit", "{\"type\":\"cart\",\"data\":\"{\\\"count\\\":2}\",\"callback\":\"onSent\"}");
+            assertEquals("typeof onCart === 'function' && onCart(\"{\\\"count\\\":2}\")", mWebView.getLastEvaluatedJavascript());
+
+            callKwai(mWebView, "off", "{\"type\":\"cart\",\"handler\":\"onCart\",\"callback\":\"onOff\"}");
+            callKwai(webViewOf(other), "emit", "{\"type\":\"cart\",\"data\":\"{}\",\"callback\":\"onSent\"}");
+            assertTrue(mWebView.getLastEvaluatedJavascript().startsWith("typeof onOff === 'function'"));
+        } finally {
+            other.pause().stop().destroy();
+        }
     }
 
     /**
