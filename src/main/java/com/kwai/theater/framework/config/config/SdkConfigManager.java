@@ -11,6 +11,7 @@ import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.detail.config.CtDetailConfigList;
+import com.kwai.theater.component.slide.detail.detail.config.DetailConfigs;
 import com.kwai.theater.component.welfare.constant.WelfareConfigList;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.item.AbsConfigItem;
@@ -584,6 +585,7 @@ public class SdkConfigManager {
     public static void initConfigList() {
         CtDetailConfigList.init();
         WelfareConfigList.init();
+        DetailConfigs.initConfigList();
     }
 
     /**
