@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** JSON models: a holder reads and writes a model, responses read their result, JsonHelper never throws. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 @Config(application = android.app.Application.class)
 public class JsonModelTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 /** A presenter tree: create, bind, unbind and destroy reach every node, in order. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 @Config(application = android.app.Application.class)
 public class PresenterTreeTest {
     private final List<String> calls = new ArrayList<>();

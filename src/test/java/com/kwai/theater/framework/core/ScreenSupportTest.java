@@ -36,7 +36,7 @@ import java.util.List;
 
 /** What screens rest on: the app's lifecycle, view visibility and toasts. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 // Its own sandbox (the lifecycle package instrumented, nothing shadowed): ActivityContext is one per
 // process, and an activity that an earlier test left started would keep the app in the foreground.
 @Config(application = android.app.Application.class,

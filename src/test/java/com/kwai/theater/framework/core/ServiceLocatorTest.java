@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** The service locator: the plug-in's context and providers, the host's services, the shell table. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 @Config(application = android.app.Application.class)
 public class ServiceLocatorTest {
     interface HostGreeting {

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Key-value storage and the plug-in's threads. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 @Config(application = android.app.Application.class)
 public class StorageAndThreadsTest {
     @Before

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 /** A tube's episodes: an episode read from the server, its likes, its place for paging, and the tube's ad. */
 @RunWith(RobolectricTestRunner.class)
-// KSApplication, the manifest's application, is not in the build yet; a plain one stands in.
+// A plain application: the framework's calls alone, without the start (FrameworkStartTest runs it).
 @Config(application = android.app.Application.class)
 public class TubeEpisodeTest {
 
