@@ -7,11 +7,13 @@ import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
 import static com.kwai.theater.component.slide.detail.SlidePages.showsEpisode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.R;
@@ -50,16 +52,7 @@ public class LandscapeSlideHomeActivityTest {
     @Test
     public void landscapeEntranceShowsTheSameEpisode() throws Exception {
         try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
-            View entrance = home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
-            await(STEP, entrance::isShown);
-            entrance.performClick();
-
-            Intent started = shadowOf(home.shell.get()).getNextStartedActivity();
-            assertNotNull(started);
-            assertEquals(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class.getName(),
-                    started.getComponent().getClassName());
-            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape =
-                    Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = openLandscape(home);
             try {
                 SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
                 assertNotNull(landscapePager);
@@ -69,5 +62,39 @@ public class LandscapeSlideHomeActivityTest {
                 landscape.pause().stop().destroy();
             }
         }
+    }
+
+    /** The landscape episode's selection button opens the side panel's episode grid under its title row. */
+    @Test
+    public void landscapeSelectionPanelShowsItsTitle() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = openLandscape(home);
+            try {
+                SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+                await(STEP, () -> showsEpisode(landscapePager, 3));
+                View button = landscapePager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button);
+                await(STEP, button::isShown);
+                PageViews.tap(button);
+                View decor = landscape.get().getWindow().getDecorView();
+                String title = "选集(" + DetailInfoHelper.getTubeInfo(landscapePager.getCurrentData()).totalEpisodeCount + ")";
+                await(STEP, () -> find(decor, title) != null);
+                assertTrue(find(decor, title).isShown());
+            } finally {
+                landscape.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> openLandscape(SlidePages.EpisodeHome home)
+            throws InterruptedException {
+        View entrance = home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
+        await(STEP, entrance::isShown);
+        entrance.performClick();
+
+        Intent started = shadowOf(home.shell.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class.getName(),
+                started.getComponent().getClassName());
+        return Robolectric.buildActivity(ProxyFragmentActivity.TubeLandscapeHomeActivityProxy.class, started).setup();
     }
 }
