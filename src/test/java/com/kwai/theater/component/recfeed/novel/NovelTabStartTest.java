@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +16,11 @@ import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
+import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,14 +99,20 @@ public class NovelTabStartTest {
     @Test
     public void welfareEntryToTheNovelTabShowsTheReadingHint() throws Exception {
         PageViews.await(() -> !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel));
-        ActivityController<HomeActivity> first = PageViews.startHome("xifan://theater/home");
-        PageViews.consent(first.get());
-        SmsSignIn.signIn("13800000001");
-        first.pause().stop().destroy();
-        // A welfare page's entry to the novel tab, signed in.
-        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=7&entrySource=welfare_novel");
+        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
         PageViews.consent(activity);
+        SmsSignIn.signIn("13800000001");
+        // A welfare page's entry to the novel tab, signed in: the home component's link reaches the
+        // home on top (CLEAR_TOP | SINGLE_TOP) as a new intent.
+        ComponentsManager.get(HomeComponent.class).gotoNovelPage("7", "welfare_novel");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link;
+        do {
+            link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (link != null && !HomeActivity.class.getName().equals(link.getComponent().getClassName()));
+        assertNotNull(link);
+        controller.pause().newIntent(link).resume();
         // The hint tells the coins that reading pays in all: the server's reading pendant's stages.
         View decor = activity.getWindow().getDecorView();
         PageViews.await(() -> PageViews.find(decor, "60") != null);
