@@ -19,6 +19,7 @@ import com.kuaishou.krn.KrnManager;
 import com.kuaishou.krn.bundle.v2.BundleEntityExtKt;
 import com.kuaishou.krn.bundle.v2.KrnKop;
 import com.kuaishou.krn.context.KrnContext;
+import com.kuaishou.krn.context.KrnViewTagManager;
 import com.kuaishou.krn.instance.JsFramework;
 import com.kuaishou.krn.instance.KrnReactInstance;
 import com.kuaishou.krn.instance.manager.ReactInstanceParams;
@@ -457,6 +458,7 @@ public class KrnDelegate {
         }
         mKrnContext.detachEngine();
         if (mReactRootView != null) {
+            KrnViewTagManager.INSTANCE.remove(mReactRootView.getRootViewTag());
             mReactRootView.unmountReactApplication();
         }
         for (KrnRequestListener listener : mRequestListeners) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.ReactRootView;
+import com.kuaishou.krn.context.KrnViewTagManager;
 import com.kuaishou.krn.delegate.KrnDelegate;
 import com.kuaishou.krn.experiment.ExpConfigKt;
 import com.kwai.performance.fluency.page.monitor.hybrid.model.ThreadStage;
@@ -96,6 +97,15 @@ public class KrnReactRootView extends ReactRootView {
 
     public void setKrnThreadStages(List<ThreadStage> threadStages) {
         mKrnThreadStages = threadStages;
+    }
+
+    /** React Native tags the root as it attaches it to an instance; the page's context is then found by that tag. */
+    @Override
+    public void setRootViewTag(int rootViewTag) {
+        super.setRootViewTag(rootViewTag);
+        if (mKrnDelegate != null) {
+            KrnViewTagManager.INSTANCE.put(rootViewTag, mKrnDelegate.getKrnContext());
+        }
     }
 
     @Override

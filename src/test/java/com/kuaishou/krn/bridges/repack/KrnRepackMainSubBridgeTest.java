@@ -91,7 +91,7 @@ public class KrnRepackMainSubBridgeTest {
   }
 
   /** A React Native instance without its native engine: it keeps the script files it runs. */
-  private static class Engine implements CatalystInstance {
+  public static class Engine implements CatalystInstance {
     final List<String> ran = new ArrayList<>();
     final ReactQueueConfiguration queues = ReactQueueConfigurationImpl.create(
         ReactQueueConfigurationSpec.createDefault(), e -> { throw new RuntimeException(e); });

@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.facebook.react.NativeModuleRegistryBuilder;
+import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.NativeModuleRegistry;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.kuaishou.krn.bridges.repack.KrnRepackMainSubBridgeTest;
+import com.kuaishou.krn.page.KrnActivity;
+import com.kuaishou.krn.page.KrnFragment;
+import com.kwai.theater.SmsSignIn;
+import com.kwai.theater.api.component.krn.KrnRouteActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.framework.core.R;
 
 import java.lang.reflect.Method;
@@ -24,6 +34,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +101,91 @@ public class XiFanPackageModulesTest {
         await(() -> answers.size() == 5);
         assertTrue(String.valueOf(answers.get(4)), String.valueOf(answers.get(4)).contains("userPreferenceItems"));
         page.pause().stop().destroy();
+    }
+
+    /**
+     * The modules that answer through events to JavaScript, on a React instance whose native engine
+     * is a stand-in that keeps what the device event emitter is handed: the login listener hears the
+     * sign-in and the sign-out, a page registered for favorites hears a drama favorited, and the
+     * common bridge answers a call by its callback id.
+     */
+    @Test
+    public void eventModulesReachTheEngine() throws Exception {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        ReactApplicationContext context = new ReactApplicationContext(page.get());
+        List<Object> events = new CopyOnWriteArrayList<>();
+        context.initializeWithInstance(engine(events));
+        NativeModuleRegistryBuilder builder = new NativeModuleRegistryBuilder(context, null);
+        builder.processPackage(new XiFanPackage());
+        NativeModuleRegistry registry = builder.build();
+
+        call(registry, "LoginManager", "registerLoginListener");
+        SmsSignIn.signIn("13800000002");
+        await(() -> events.size() == 2);
+        assertEquals(List.of("loginStateDidChange", true), events.subList(0, 2));
+
+        call(registry, "RNNativeEventEmitter", "nativeToRNEventEmitter", "{\"eventName\":\"registerFavoriteEvent\",\"rootTag\":1}", promise(events));
+        FavoriteEvent favorite = new FavoriteEvent();
+        favorite.isFavorite = true;
+        favorite.mTubeIdList = List.of("3001");
+        EventBus.getDefault().post(favorite);
+        await(() -> events.size() == 4);
+        assertEquals("result", events.get(2));
+        assertTrue(String.valueOf(events.get(3)), String.valueOf(events.get(3)).contains("\"tubeIdList\":[\"3001\"]"));
+
+        call(registry, "CommonBridge", "invoke", "noSuchBridge", "{}", "7");
+        await(() -> events.size() == 6);
+        assertEquals("BridgeCallback", events.get(4));
+        assertEquals("{\"result\":0,\"errorMsg\":\"bridge not registered\",\"callbackId\":\"7\"}", events.get(5));
+
+        call(registry, "LoginManager", "loginOut");
+        await(() -> events.size() == 8);
+        assertEquals(List.of("loginStateDidChange", false), events.subList(6, 8));
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * viewModule finds a page by the tag React Native gives the page's root view as it attaches it to
+     * an instance (none runs here: the tag is handed as the instance manager hands it); a closed
+     * page's tag finds none.
+     */
+    @Test
+    public void viewModuleFindsThePageByItsRootTag() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("AppScheme://xifan?bundleId=XifanDemo&componentName=Main"));
+        Activity route = Robolectric.buildActivity(KrnRouteActivity.class, link).setup().get();
+        ActivityController<KrnActivity> page = Robolectric.buildActivity(KrnActivity.class,
+                shadowOf(route).getNextStartedActivity()).setup();
+        KrnFragment fragment = (KrnFragment) page.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.getKrnDelegate().getReactRootView().setRootViewTag(11);
+        NativeModuleRegistryBuilder builder = new NativeModuleRegistryBuilder(new ReactApplicationContext(page.get()), null);
+        builder.processPackage(new XiFanPackage());
+        NativeModuleRegistry registry = builder.build();
+        List<Object> answers = new CopyOnWriteArrayList<>();
+
+        call(registry, "viewModule", "addViewFirstVisibleListener", 11, promise(answers));
+        await(() -> !answers.isEmpty());
+        assertEquals(true, answers.get(0));
+        page.pause().stop().destroy();
+        answers.clear();
+        call(registry, "viewModule", "addViewFirstVisibleListener", 11, promise(answers));
+        await(() -> !answers.isEmpty());
+        assertEquals(List.of("rejected"), answers);
+    }
+
+    /** A React instance without its native engine: what the device event emitter emits goes to the events. */
+    private static CatalystInstance engine(List<Object> events) {
+        RCTDeviceEventEmitter emitter = (RCTDeviceEventEmitter) Proxy.newProxyInstance(RCTDeviceEventEmitter.class.getClassLoader(),
+                new Class<?>[]{RCTDeviceEventEmitter.class}, (proxy, m, args) -> {
+                    events.add(args[0]);
+                    events.add(args[1]);
+                    return null;
+                });
+        return new KrnRepackMainSubBridgeTest.Engine() {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(emitter);
+            }
+        };
     }
 
     /** What the bridge does with a JS call: the registry's module by name, its React method by name. */
