@@ -2,6 +2,7 @@ package com.kwai.theater.framework.core.service;
 
 import com.ksad.annotation.invoker.ForInvoker;
 import com.kwai.theater.comopnent.thirdad.merchant.CsjMerchantActivity;
+import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
 import com.kwai.theater.component.base.core.offline.page.AdWebViewActivityProxy;
 import com.kwai.theater.component.base.core.service.HomeActivityImpl;
 import com.kwai.theater.component.history.tube.MineBuyActivity;
@@ -99,6 +100,7 @@ public class SDKProxy {
         NovelClassifyActivityImpl.init();
         NovelRankingActivityImpl.init();
         NovelTagActivityImpl.init();
+        LiveDetailActivity.init();
         ServiceRegistry.initComponentProxyForInvoker();
     }
 
