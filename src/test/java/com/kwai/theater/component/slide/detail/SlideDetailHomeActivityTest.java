@@ -80,9 +80,7 @@ public class SlideDetailHomeActivityTest {
     @Test
     public void settingPanelsReportItemOpensTheReportPanel() throws Exception {
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
-            // The top bar's more button (the page layout holds views of the same ids).
-            tap(home.root().findViewById(R.id.title_bar_container).findViewById(R.id.slide_detail_speed_new_container)
-                    .findViewById(R.id.slide_detail_more_icon));
+            tap(home.root().findViewById(R.id.slide_detail_more_icon));
             tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.report_item));
             await(STEP, () -> home.root().findViewById(R.id.ksad_more_report_commit_btn) != null);
         }
