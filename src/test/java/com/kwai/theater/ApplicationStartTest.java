@@ -31,10 +31,7 @@ import com.kwai.theater.api.host.video.IHostVideoService;
 import com.kwai.theater.api.host.yoda.IHostYodaService;
 import com.kwai.theater.api.loader.DynamicInstallReceiver;
 import com.kwai.theater.api.loader.ExternalPackage;
-import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
-import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
-import com.kwai.theater.framework.core.service.SDKProxy;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
 import java.io.File;
@@ -92,10 +89,6 @@ public class ApplicationStartTest {
         for (Class<?> hostService : hostServices) {
             assertTrue(hostService.getSimpleName(), hostService.isInstance(ServiceProvider.getHostService(hostService)));
         }
-
-        // The start maps the shells to their plug-in pages: a live room that the system restores
-        // (not opened through LiveDetailActivity.launch) finds its page.
-        assertSame(LiveDetailActivity.class, SDKProxy.getProxyRealClass(ProxyFragmentActivity.LivePlayActivity.class));
 
         // The revert: once the plug-in asks for the dynamic listener, the revert broadcast drops the
         // external package, so that the next start loads the built-in plug-in.

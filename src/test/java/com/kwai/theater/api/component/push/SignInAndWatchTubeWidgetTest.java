@@ -13,8 +13,10 @@ import android.os.Looper;
 
 import com.kwai.theater.R;
 import com.kwai.theater.SmsSignIn;
+import com.kwai.theater.framework.core.LoginManager;
 
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class SignInAndWatchTubeWidgetTest {
     @AfterClass
     public static void stopServer() {
         AppServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginManager.getInstance().logout();
     }
 
     @Test

@@ -39,6 +39,8 @@ public class CommercialReporterTest {
 
         FeedAdPerformanceLogger.reportLoadError(3, 40001, "no fill", "session-1");
 
+        // Earlier tests of this sandbox may still be logging: only this session's lines count.
+        uploaded.removeIf(entry -> !entry[1].contains("\"session-1\""));
         assertEquals(1, uploaded.size());
         assertEquals("ad_client_apm_log", uploaded.get(0)[0]);
         JSONObject line = new JSONObject(uploaded.get(0)[1]);
