@@ -9,7 +9,6 @@ public final class MineStringIds {
     public static final int preferenceSaveError = R.string.preference_save_error;
     public static final int preferenceSaveSuccess = R.string.preference_save_success;
     public static final int preference_over_limit_tip = R.string.preference_over_limit_tip;
-    public static final int preference_selected_label = R.string.preference_selected_label;
 
     private MineStringIds() {
     }
