@@ -13,8 +13,9 @@ import org.json.JSONObject;
  * The paths of part mine-login-search's search (part of the AppServer stand-in): the dramas of the
  * data set whose name holds the searched word, as the result list (search/result, pcursor counting
  * pages from 1, pcount items each; a row's title is the name with the word's characters marked);
- * a tag's landing page (search/hot/tagLandingPage) lists them for the tag's name (the data set has
- * no tags: a drama's name stands for them); the words suggested for a typed one (search/relate:
+ * a tag's landing page (search/hot/tagLandingPage) lists them for the tag's name, or for the tags
+ * picked in its filter (landingPageTagSelectInfos), and offers the filter's tags (the data set has
+ * no tags: a drama's name stands for one); the words suggested for a typed one (search/relate:
  * the names that hold it, its characters marked); the search bar's preset hint words (search/preset:
  * the names not among the request's searched words, in the data set's order).
  */
@@ -24,7 +25,7 @@ final class SearchRoutes {
 
     static void register(AppServer server) {
         server.register("/rest/e/tube/app/search/result", request -> result(server, request, "searchContent"));
-        server.register("/rest/e/tube/app/search/hot/tagLandingPage", request -> result(server, request, "searchTagName"));
+        server.register("/rest/e/tube/app/search/hot/tagLandingPage", request -> tagLandingPage(server, request));
         server.register("/rest/e/tube/app/search/relate", request -> relate(server, request));
         server.register("/rest/e/tube/app/search/preset", request -> preset(server, request));
     }
@@ -80,10 +81,37 @@ final class SearchRoutes {
         return AppServer.okData(new JSONObject().put("presetTextList", presetTextList));
     }
 
+    /** The landing page: the dramas of the picked tags (else of the page's tag) and the filter's tags. */
+    private static JSONObject tagLandingPage(AppServer server, AppServer.Request request) throws JSONException {
+        JSONObject param = searchParam(request);
+        JSONObject picked = param.optJSONObject("landingPageTagSelectInfos");
+        JSONArray pickedTags = picked == null ? null : picked.optJSONArray("tagInfoList");
+        JSONObject data;
+        if (pickedTags == null || pickedTags.length() == 0) {
+            String tag = param.optString("searchTagName").trim();
+            data = page(param, matching(server, tag), tag);
+        } else {
+            List<AppServerData.Drama> found = new ArrayList<>();
+            for (int i = 0; i < pickedTags.length(); i++) {
+                found.addAll(matching(server, pickedTags.getJSONObject(i).optString("name")));
+            }
+            data = page(param, found, ""); // nothing marked
+        }
+        JSONArray tags = new JSONArray();
+        for (AppServerData.Drama drama : server.data().dramas) {
+            tags.put(new JSONObject().put("id", drama.id).put("name", drama.name));
+        }
+        data.put("landingPageTagSelectInfos", new JSONObject().put("id", 1).put("selectName", "标签").put("tagInfoList", tags));
+        return AppServer.okData(data);
+    }
+
     private static JSONObject result(AppServer server, AppServer.Request request, String wordKey) throws JSONException {
         JSONObject param = searchParam(request);
         String word = param.optString(wordKey).trim();
-        List<AppServerData.Drama> found = matching(server, word);
+        return AppServer.okData(page(param, matching(server, word), word));
+    }
+
+    private static JSONObject page(JSONObject param, List<AppServerData.Drama> found, String word) throws JSONException {
         int count = Math.max(1, param.optInt("pcount", 15));
         int page = Math.max(1, param.optInt("pcursor", 1));
         int from = Math.min(found.size(), (page - 1) * count);
@@ -107,6 +135,6 @@ final class SearchRoutes {
                 .put("hasMore", to < found.size())
                 .put("showType", 1)
                 .put("resultList", results);
-        return AppServer.okData(data);
+        return data;
     }
 }

@@ -31,13 +31,17 @@ public class SearchSortTagAdapter extends RecyclerAdapter<TagInfo, SearchResultS
         mSelectedTagInfoList = selectedTagInfoList;
     }
 
-    /** The filter dialog's selection becomes the strip's: the shared list is refilled in place. */
+    /**
+     * The filter dialog's selection becomes the strip's: the shared list is refilled in place and
+     * told to the strip's listener as a confirm (no tag), which searches with it.
+     */
     public void updateSelectTagInfoList(List<TagInfo> tagInfoList) {
         mSelectedTagInfoList.clear();
         if (tagInfoList != null) {
             mSelectedTagInfoList.addAll(tagInfoList);
         }
         notifyDataSetChanged();
+        mItemClick.onClickItem(null);
     }
 
     @Override
