@@ -54,6 +54,8 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
     @Nullable
     private KSFragment mCurrentFragment;
     private boolean mDestroyed;
+    /** The page last told it is selected (with its presenters bound); null before the first. */
+    private KSFragment mAttachedFragment;
 
     public SlidePlayPagerAdapter(KSFragmentManager fragmentManager, boolean isHorizontal) {
         mFragmentManager = fragmentManager.getFragmentManager();
@@ -202,6 +204,9 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
         }
         KSFragment selected = mFragments.get(position);
         if (selected instanceof DetailBaseFragment) {
+            if (!scrollEnd && ((DetailBaseFragment) selected).mCallerContext != null) {
+                mAttachedFragment = selected;
+            }
             if (scrollEnd) {
                 ((DetailBaseFragment) selected).attachedOnScrollEnd();
             } else {
@@ -289,6 +294,12 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
             mCurTransaction.commitNowAllowingStateLoss();
         }
         mCurTransaction = null;
+        // The page the pager opens on has no selection event (the pager tells only a change of
+        // page): it is told once its page is made.
+        if (mAttachedFragment == null && mCurrentFragment instanceof DetailBaseFragment
+                && ((DetailBaseFragment) mCurrentFragment).mCallerContext != null) {
+            onSelectChanged(mFragments.keyAt(mFragments.indexOfValue(mCurrentFragment)), false);
+        }
     }
 
     /** A page keeps its item: it moves with it in the list, and goes when the item left it. */
