@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,9 @@ import com.kwai.theater.utility.ViewUtils2;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -111,6 +116,35 @@ public final class PageViews {
         ViewUtils2.isFastDoubleClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /**
+     * Saves the window as a PNG at the file given (the start command's target/start.png; a test's
+     * picture of its page where -Dpages.png names a folder: savePng(decor, name)). Drawn only under
+     * native graphics (@GraphicsMode(NATIVE)); elsewhere it says so and saves nothing.
+     */
+    public static void savePng(View decor, File file) {
+        try {
+            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[png] window saved: " + file.getAbsolutePath());
+        } catch (Throwable throwable) {
+            System.out.println("[png] no PNG (native graphics not available here): " + throwable);
+        }
+    }
+
+    /** A test's picture of its page: target/pages/<name>.png under -Dpages.png=<folder>, else nothing. */
+    public static void savePng(View decor, String name) {
+        String folder = System.getProperty("pages.png");
+        if (folder != null) {
+            savePng(decor, new File(folder, name + ".png"));
+        }
     }
 
     /** The first plug-in fragment of the given class among the fragments and their children. */

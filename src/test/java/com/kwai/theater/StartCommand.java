@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,14 +33,17 @@ import java.util.concurrent.TimeUnit;
  * that an activity starts is started in turn, and it prints the activities with their intents and
  * the top activity's visible view tree; where native graphics run it saves target/start.png. Each
  * activity's delayed main-thread work (the home's splash wait, its privacy dialog) runs for
- * MAIN_LOOPER_SECONDS before the next step, as the device's main thread would. Not a test: run it
- * only by name.
+ * -Dstart.seconds (5 by default) before the next step, as the device's main thread would; the
+ * Choreographer is paused, so that a page that draws every frame (bullet comments) gets its frames
+ * as that clock moves and lets the thread go. With -Dstart.consent=true the privacy consent is
+ * given where its bubble shows, and the main thread runs as long again. Not a test: run it only by
+ * name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
     private static final int MAX_ACTIVITIES = 8;
-    private static final int MAIN_LOOPER_SECONDS = 5;
+    private static final int MAIN_LOOPER_SECONDS = Integer.getInteger("start.seconds", 5);
 
     // Robolectric runs this in the test's sandbox before it creates the application, so the
     // application's own start (InitManager's config request, its log) already sees both.
@@ -57,6 +57,7 @@ public class StartCommand {
 
     @Test
     public void start() {
+        ShadowChoreographer.setPaused(true);
         print("app server: " + System.getProperty(appserver.AppServer.SERVER_HOST_SETTING));
         Application application = RuntimeEnvironment.getApplication();
         print("application: " + application.getClass().getName());
@@ -79,6 +80,12 @@ public class StartCommand {
                 print("start " + component.getClassName() + " with " + describe(intent));
                 Activity activity = launch(component.getClassName(), intent);
                 runMainLooper();
+                View consent = activity.findViewById(com.kwai.theater.component.home.R.id.ksad_tube_privacy_confirm_view);
+                if (Boolean.getBoolean("start.consent") && consent != null && consent.isShown()) {
+                    print("  consent given");
+                    PageViews.tap(consent);
+                    runMainLooper();
+                }
                 print("  " + (activity.isFinishing() ? "finished" : "shown") + ": " + activity.getClass().getName());
                 if (!activity.isFinishing()) {
                     top = activity;
@@ -96,7 +103,7 @@ public class StartCommand {
         print("top activity: " + top.getClass().getName());
         View decor = top.getWindow().getDecorView();
         printTree(decor, "  ");
-        savePng(decor);
+        PageViews.savePng(decor, new File("target/start.png"));
     }
 
     private static void runMainLooper() {
@@ -164,22 +171,6 @@ public class StartCommand {
             for (int i = 0; i < group.getChildCount(); i++) {
                 printTree(group.getChildAt(i), indent + "  ");
             }
-        }
-    }
-
-    private static void savePng(View decor) {
-        try {
-            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
-            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
-            File file = new File("target/start.png");
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            print("window saved: " + file.getAbsolutePath());
-        } catch (Throwable throwable) {
-            print("no PNG (native graphics not available here): " + throwable);
         }
     }
 
