@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
+import com.kwai.theater.utility.StringUtils;
 
 /**
  * Static, synchronized logger writing comma-joined lines that begin with logPrefix.

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import util.StringUtils;
+import com.kwai.theater.utility.StringUtils;
 
 /**
  * One log entry; toString() stamps it with the time of formatting, not the time of creation.

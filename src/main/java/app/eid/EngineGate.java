@@ -2,7 +2,7 @@ package app.eid;
 
 import android.os.ConditionVariable;
 
-import util.Logger2;
+import cn.telvotec.mobile.opensdk.core.common.Logger2;
 
 public class EngineGate {
    private ConditionVariable engineCondition = null;
