@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * and the tests start. start() binds a free port on 127.0.0.1 and sets the setting
  * {@code theater.server.host} (read by IdcManager) to it, so that the app's requests come here.
  * Each API path is a Route that computes its answer from the request (query, JSON or form body)
- * and the small data set in AppServerData; a path with no route answers 404. Each part registers
+ * and the small data set in AppServerData; a path with no route is the CDN's art where its
+ * extension names art (CdnRoutes), else it answers 404. Each part registers
  * the paths its jobs call in its own routes class, listed in ROUTES.
  */
 public final class AppServer {
@@ -215,7 +216,12 @@ public final class AppServer {
             String path = exchange.getRequestURI().getPath();
             Route route = mRoutes.get(path);
             if (route == null) {
-                send(exchange, 404, "no such path: " + path, "text/plain");
+                CdnRoutes.Art art = CdnRoutes.art(path);
+                if (art == null) {
+                    send(exchange, 404, "no such path: " + path, "text/plain");
+                } else {
+                    send(exchange, 200, art.bytes, art.type);
+                }
                 return;
             }
             Map<String, String> headers = new HashMap<>();
@@ -287,7 +293,10 @@ public final class AppServer {
     }
 
     private static void send(HttpExchange exchange, int code, String text, String type) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, text.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

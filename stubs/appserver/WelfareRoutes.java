@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * a link naming no known task gets no task. A finished stage's report (rest/e/tube/app/pendant/task/
  * report, "pendantTaskReportParam" the task, its token and the stage) answers the next stage, or that
  * the task is finished after its last; a report whose token is not the task's fails. The animation
- * (welfare/coin.json) is a placeholder: an empty animation of one second.
+ * (welfare/coin.json) is the CDN's placeholder art (CdnRoutes).
  */
 final class WelfareRoutes {
     /** taskId, taskType (1 coin, 3 cash packet, 4 simple coin), then each stage's seconds to watch and coins. */
@@ -27,9 +27,6 @@ final class WelfareRoutes {
     static void register(AppServer server) {
         server.register("/rest/e/tube/pendant/task/info", request -> taskInfo(server, request));
         server.register("/rest/e/tube/app/pendant/task/report", request -> taskReport(server, request));
-        server.register("/welfare/coin.json", request -> new JSONObject()
-                .put("v", "5.7.4").put("fr", 30).put("ip", 0).put("op", 30).put("w", 40).put("h", 40)
-                .put("layers", new JSONArray()));
     }
 
     private static JSONObject taskInfo(AppServer server, AppServer.Request request) throws JSONException {

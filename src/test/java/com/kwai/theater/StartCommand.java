@@ -106,9 +106,16 @@ public class StartCommand {
         PageViews.savePng(decor, new File("target/start.png"));
     }
 
+    /**
+     * Moves the main thread's clock in steps of 50 ms, with a moment of real time before each, so
+     * that the server's answers and other background work reach the main thread as on a device.
+     */
     private static void runMainLooper() {
         try {
-            ShadowLooper.idleMainLooper(MAIN_LOOPER_SECONDS, TimeUnit.SECONDS);
+            for (long ms = 0; ms < MAIN_LOOPER_SECONDS * 1000L; ms += 50) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
         } catch (Throwable throwable) {
             print("the main thread threw:");
             throwable.printStackTrace(System.out);
