@@ -1,5 +1,6 @@
 package com.kwai.theater.component.adLive;
 
+import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.delegate;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
@@ -126,7 +127,9 @@ public class LiveAdComponentStartTest {
         assertEquals("live-1", context.mAdTemplate.mLiveDetailInfo.liveStreamId);
         assertNotNull(context.mLiveLongConnection);
         // The start-play config of the room (a room of the server's data set) is valid, and the
-        // room's connection opens its socket on the server group it names.
+        // room's connection opens its socket on the server group it names (the answer comes from a
+        // worker thread: on a busy machine after the second above).
+        await(() -> context.mLiveStartPlayConfig != null);
         assertTrue(context.mLiveStartPlayConfig.isValid());
         RecordedRequest socket = null;
         for (int i = 0; i < 100 && socket == null; i++) {
