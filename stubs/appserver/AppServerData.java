@@ -111,6 +111,10 @@ public final class AppServerData {
             // The crash collector's exclusion filter (ConfigList.theaterCrashFilterConfig): a JSON
             // string of a CrashFilterConfig, here with no stack trace prefixes of its own.
             config.getJSONObject("appConfig").put("theaterCrashFilterConfig", "{\"stacktraceList\":[]}");
+            // The home's pages that the server turns on: the novel tab, the drama board and the
+            // game sub-tabs, with the game tab's red point shown on up to 5 days.
+            config.getJSONObject("appConfig").put("disableNovel", false).put("disableDramaBoard", false)
+                    .put("showGameTab", true).put("showGameRedPoint", true).put("gameRedPointMaxShowCount", 5);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

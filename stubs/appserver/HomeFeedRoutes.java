@@ -175,8 +175,12 @@ final class HomeFeedRoutes {
         return SlideRoutes.episode(server, drama, 1, 1).put("tubeInfo", AppServer.tubeInfo(drama));
     }
 
-    /** The game tab's mini games (id, title): the data set holds no games, so the route keeps its few. */
-    private static final String[][] GAMES = {{"3001", "消消乐"}, {"3002", "接龙"}, {"3003", "数独"}};
+    /**
+     * The game tab's mini games (id, title, players, likes): the data set holds no games, so the
+     * route keeps its few.
+     */
+    private static final String[][] GAMES = {{"3001", "消消乐", "128000", "5300"}, {"3002", "接龙", "86000", "2100"},
+            {"3003", "数独", "9400", "860"}};
 
     /**
      * The game feed (GameFeedRequest): the next pageSize games that the request's historyIdList
@@ -197,6 +201,8 @@ final class HomeFeedRoutes {
                 list.put(new JSONObject().put("contentType", 5).put("gameInfo", new JSONObject()
                         .put("gameId", Long.parseLong(game[0]))
                         .put("gameTitle", game[1])
+                        .put("viewCount", Long.parseLong(game[2]))
+                        .put("likeCount", Long.parseLong(game[3]))
                         .put("indexUrl", server.url("/game/" + game[0] + ".html"))));
             } else {
                 left++;

@@ -116,7 +116,10 @@ final class NovelRoutes {
 
     private static JSONObject bookJson(AppServer server, AppServerData.Novel novel) throws JSONException {
         Object[] tag = tagOf(server, novel);
+        // Its rating and readers: the data set's earlier books rate and read more.
+        int place = server.data().novels.indexOf(novel);
         return new JSONObject().put("bookId", novel.id).put("bookName", novel.name).put("authorName", novel.author)
+                .put("rating", (96 - 3 * place) / 10.0).put("totalClick", 52000L - 9000L * place)
                 .put("totalChapterNum", novel.chapterCount).put("totalWords", novel.chapterCount * 2000L)
                 .put("categoryId", String.valueOf(tag[0])).put("categoryName", tag[1])
                 .put("description", novel.author + "的" + tag[1] + "小说，共" + novel.chapterCount + "章")

@@ -46,6 +46,7 @@ import com.kwai.theater.component.model.event.SpeedClearScreenEvent;
 import com.kwai.theater.component.rec.slide.R;
 import com.kwai.theater.component.recslide.hottube.HotTubeHomeFragment;
 import com.kwai.theater.component.recslide.tab.mvp.RecHotCallerContext;
+import com.kwai.theater.component.recslide.tab.presenter.GameTabRedPointPresenter;
 import com.kwai.theater.component.recslide.tab.presenter.GameTabTipPresenter;
 import com.kwai.theater.component.slide.detail.detail.photo.settingpanel.event.SettingPanelShowEvent;
 import com.kwai.theater.core.log.Logger;
@@ -567,6 +568,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
     public void onCreatePresenter(@NonNull Presenter presenter) {
         if (ConfigManagerSingle.Companion.getInstance().getShowGameTab()) {
             presenter.addPresenter(new GameTabTipPresenter());
+            presenter.addPresenter(new GameTabRedPointPresenter());
         }
     }
 

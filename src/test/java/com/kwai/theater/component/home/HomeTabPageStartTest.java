@@ -118,7 +118,8 @@ public class HomeTabPageStartTest {
         List<Class<?>> pages = shown(activity);
         assertTrue(pages.contains(HomeTabFragment.class));
         assertTrue(pages.contains(RecHotTabFragment.class));
-        PagerSlidingTabStrip bottomTabs = decor.findViewById(R.id.ksad_tab_strip);
+        // The home's own strip (the novel tab's page holds a strip of that id too).
+        PagerSlidingTabStrip bottomTabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class).mTabStrip;
         List<CharSequence> tabTexts = new ArrayList<>();
         texts(bottomTabs, tabTexts);
         assertTrue(tabTexts.toString(), tabTexts.stream().anyMatch(text -> text.toString().trim().equals("首页")));
@@ -230,7 +231,7 @@ public class HomeTabPageStartTest {
         PageViews.consent(activity);
 
         // The tabs page asks for its tips (inspire/tab/info) and shows the welfare one on its tab.
-        View bottomTabs = activity.getWindow().getDecorView().findViewById(R.id.ksad_tab_strip);
+        View bottomTabs = delegate(activity.getSupportFragmentManager().getFragments(), HomeTabFragment.class).mTabStrip;
         PageViews.await(() -> PageViews.find(bottomTabs, "领金币") != null);
 
         controller.pause().stop().destroy();

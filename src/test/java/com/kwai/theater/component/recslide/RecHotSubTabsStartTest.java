@@ -13,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kuaishou.krn.page.KrnReactContainerView;
+import com.kwai.theater.ConfigKeptApplication;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.game.GameDetailFragment;
 import com.kwai.theater.component.game.GameSlideHomeFragment;
 import com.kwai.theater.component.recslide.hottube.HotTubeHomeFragment;
+import com.kwai.theater.framework.core.utils.KvUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,26 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import appserver.AppServer;
 
 /**
- * The home's first tab with the sub-tabs that the remote config turns on (showGameTab,
- * disableDramaBoard off): the game tab's page loads its games from the server, the drama board
- * binds its KRN page. ConfigManagerSingle keeps the config it first reads, so this class runs in a
- * sandbox of its own (a second instrumented package), where the app first reads the config that
- * the server gives here; the consent is given in that sandbox too.
+ * The home's first tab with the sub-tabs that the app server's config turns on (showGameTab,
+ * disableDramaBoard off): the game tab's red point shows until the tab is opened, the game tab's
+ * page loads its games from the server, the drama board binds its KRN page. ConfigManagerSingle keeps
+ * the config it first reads, so this class runs in a sandbox of its own (a second instrumented
+ * package), on a start that keeps the server's config from an earlier one; the consent is given in
+ * that sandbox too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.recslide.hottube"})
+@Config(application = ConfigKeptApplication.class,
+        instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.recslide.hottube"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecHotSubTabsStartTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        AppServer.start().data().config.getJSONObject("appConfig")
-                .put("showGameTab", true).put("disableDramaBoard", false);
+    public static void startServer() {
+        AppServer.start();
     }
 
     @AfterClass
@@ -54,9 +60,18 @@ public class RecHotSubTabsStartTest {
     }
 
     @Test
-    public void gameTabShowsTheServersGames() {
-        ActivityController<HomeActivity> controller = startHomeAt("休闲");
+    public void gameTabShowsItsRedPointAndTheServersGames() {
+        ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
+        consent(activity);
+        // The config shows the red point (showGameRedPoint, on up to gameRedPointMaxShowCount days):
+        // today's show is counted once, and opening the game tab hides it for the day.
+        View redPoint = activity.getWindow().getDecorView().findViewById(com.kwai.theater.component.rec.slide.R.id.game_tab_red_point);
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
+        assertEquals(1, KvUtils.getInt("th_sp_common", "sp_key_game_tab_red_point_total_show_count", 0));
+        PageViews.savePng(activity.getWindow().getDecorView(), "rec-hot-game-red-point");
+        openTab(activity, "休闲");
+        assertEquals(View.GONE, redPoint.getVisibility());
 
         GameSlideHomeFragment games = delegate(activity.getSupportFragmentManager().getFragments(), GameSlideHomeFragment.class);
         assertNotNull(games);
@@ -64,6 +79,7 @@ public class RecHotSubTabsStartTest {
         assertNotNull(first);
         TextView title = first.getView().findViewById(com.kwai.theater.component.game.R.id.game_title);
         assertEquals("消消乐", title.getText().toString());
+        PageViews.savePng(activity.getWindow().getDecorView(), "game-tab");
 
         controller.pause().stop().destroy();
     }
@@ -78,6 +94,7 @@ public class RecHotSubTabsStartTest {
         ViewGroup container = board.getView().findViewById(com.kwai.theater.component.rec.slide.R.id.root_container);
         KrnReactContainerView page = (KrnReactContainerView) container.getChildAt(0);
         assertEquals("CommercialXifanDramaCollection", page.getKrnDelegate().getKrnContext().getBundleId());
+        PageViews.savePng(activity.getWindow().getDecorView(), "drama-board");
 
         controller.pause().stop().destroy();
     }
@@ -85,13 +102,16 @@ public class RecHotSubTabsStartTest {
     /** From the scheme link to the home's first tab (consent given), then a click on the sub-tab named. */
     private static ActivityController<HomeActivity> startHomeAt(String tabName) {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
-        HomeActivity activity = controller.get();
-        consent(activity);
+        consent(controller.get());
+        openTab(controller.get(), tabName);
+        return controller;
+    }
+
+    private static void openTab(HomeActivity activity, String tabName) {
         ViewGroup strip = activity.getWindow().getDecorView().findViewById(com.kwai.theater.component.rec.slide.R.id.tab_strip_with_drama);
         View tab = find(strip, tabName);
         assertNotNull(tabName, tab);
         tab.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return controller;
     }
 }

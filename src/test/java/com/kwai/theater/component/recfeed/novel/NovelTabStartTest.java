@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.ConfigKeptApplication;
 import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.framework.config.config.ConfigList;
-import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import org.junit.BeforeClass;
@@ -29,30 +28,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The home's novel tab, shown when the app server's config has the novel module on
- * (disableNovel false): the home link of the novel page type selects it, and its first gender page
- * shows the books the server sends for that gender, the ranking block's boards, the gender's tags
- * and guess-you-like, the newest first; today's read swapped ("换一换") shows the server's next books.
+ * The home's novel tab, which the app server's config turns on (disableNovel false): the home link
+ * of the novel page type selects it, and its first gender page shows the books the server sends for
+ * that gender, the ranking block's boards, the gender's tags and guess-you-like, the newest first;
+ * today's read swapped ("换一换") shows the server's next books; a tap on a book opens the reader on it.
  * The home link of the novel read page type opens the reader on the link's book.
  * <p>
  * The home reads that switch once a process (ConfigManagerSingle), so this test runs in a sandbox of
- * its own (its instrumented packages differ from the other start tests'), started after the config
- * answer came, and gives the privacy consent there itself.
+ * its own (its instrumented packages differ from the other start tests'), on a start that keeps the
+ * server's config from an earlier one, and gives the privacy consent there itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.framework.config.config"})
+@Config(application = ConfigKeptApplication.class,
+        instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.framework.config.config"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovelTabStartTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        appserver.AppServer.start().data().config.getJSONObject("appConfig").put("disableNovel", false);
+    public static void startServer() {
+        appserver.AppServer.start();
     }
 
     @Test
     public void novelTabShowsTheGendersBooksAndBoardsFromTheServer() throws Exception {
-        PageViews.await(() -> !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel));
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=7");
         HomeActivity activity = controller.get();
         PageViews.consent(activity);
@@ -70,6 +71,7 @@ public class NovelTabStartTest {
         assertEquals("星河旧梦", bookName(todayRead.getChildAt(0)));
         today.findViewById(R.id.update_bar).performClick();
         PageViews.await(() -> "南方小镇".equals(bookName(todayRead.getChildAt(0))));
+        PageViews.savePng(activity.getWindow().getDecorView(), "novel-tab");
         // The rows after today's read: the ranking boards, the gender's tags, guess-you-like's title and books.
         list.scrollToPosition(1);
         PageViews.await(() -> PageViews.find(male, "热读榜") != null);
@@ -80,6 +82,10 @@ public class NovelTabStartTest {
         assertNotNull(PageViews.find(list.getLayoutManager().findViewByPosition(2), "仙侠"));
         assertEquals("南方小镇", bookName(list.getLayoutManager().findViewByPosition(4)));
         assertEquals("星河旧梦", bookName(list.getLayoutManager().findViewByPosition(5)));
+        PageViews.savePng(activity.getWindow().getDecorView(), "novel-tab-guess");
+        // A tap on a guess-you-like book opens the reader on it.
+        PageViews.tap(list.getLayoutManager().findViewByPosition(4));
+        assertEquals("5002", startedReader().getStringExtra("BOOK_ID"));
         controller.pause().stop().destroy();
     }
 
@@ -87,18 +93,22 @@ public class NovelTabStartTest {
     public void novelReadLinkOpensTheReaderOnItsBook() throws Exception {
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=21&bookId=5002");
         PageViews.consent(controller.get());
+        assertEquals("5002", startedReader().getStringExtra("BOOK_ID"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The reader's start among the activities started since the last look. */
+    private static Intent startedReader() {
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (started != null && !ProxyFragmentActivity.ReaderActivityProxy.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
-        assertEquals("5002", started.getStringExtra("BOOK_ID"));
-        controller.pause().stop().destroy();
+        return started;
     }
 
     @Test
     public void welfareEntryToTheNovelTabShowsTheReadingHint() throws Exception {
-        PageViews.await(() -> !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel));
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
         PageViews.consent(activity);

@@ -54,7 +54,8 @@ public class HomeSignedInPopupsStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         sServer = AppServer.start();
-        sServer.data().config.getJSONObject("appConfig").put("userPrefDialogSwitch", true);
+        // The game tab off: its tip bubble over the feed would hold the preference popup back.
+        sServer.data().config.getJSONObject("appConfig").put("userPrefDialogSwitch", true).put("showGameTab", false);
         sServer.data().popups.put(new JSONObject().put("id", "ksAccountBind").put("launchType", 1).put("data", "{}"));
         JSONArray options = new JSONArray().put(new JSONObject().put("id", 1).put("name", "都市"))
                 .put(new JSONObject().put("id", 2).put("name", "古装"));
@@ -91,8 +92,10 @@ public class HomeSignedInPopupsStartTest {
         tap(decor.findViewById(com.kwai.theater.component.base.R.id.user_close));
 
         // The preference popup, after its delay: a pick enables "confirm", which saves and closes it.
-        await(Duration.ofMillis(200), () -> find(decor, "都市") != null);
-        tap((View) find(decor, "都市").getParent());
+        // (The novel tab's tags name 都市 too: the option is looked for in the popup's list.)
+        int options = com.kwai.theater.component.home.R.id.pref_popup_recycler;
+        await(Duration.ofMillis(200), () -> decor.findViewById(options) != null && find(decor.findViewById(options), "都市") != null);
+        tap((View) find(decor.findViewById(options), "都市").getParent());
         tap(decor.findViewById(com.kwai.theater.component.home.R.id.pref_popup_confirm_btn));
 
         // The friend's assistance request: signed in, its button reports the share text, and the
