@@ -109,6 +109,12 @@ public class StartCommand {
     private static void runMainLooper() {
         try {
             ShadowLooper.idleMainLooper(MAIN_LOOPER_SECONDS, TimeUnit.SECONDS);
+            // That idle moves the clock from one task to the next, and a frame comes only where the
+            // clock passes the next vsync: the last layout and animations (a popup's fade-in) are
+            // still to come. A second of 16 ms steps gives them their frames.
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
         } catch (Throwable throwable) {
             print("the main thread threw:");
             throwable.printStackTrace(System.out);
@@ -162,6 +168,11 @@ public class StartCommand {
                 line.append(" #").append(view.getId());
             }
         }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        line.append(" [").append(location[0]).append(',').append(location[1]).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view.getTranslationY() != 0) line.append(" ty=").append(view.getTranslationY()).append(" top=").append(view.getTop());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }

@@ -337,8 +337,8 @@ public class HomeTabFragment extends TabHostFragment implements MilanoProgressGe
     WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
     BaseKSFragment welfareFragment = welfareComponent.getWelfareFragment();
     // The single space is a placeholder. The image span covers characters 0 to 1, so the tab shows
-    // the drawable instead of text.
-    SpannableString unSelectText = new SpannableString(" ");
+    // the drawable there; the tab's word follows it, as the drawable (placeholder art) has none.
+    SpannableString unSelectText = new SpannableString(" 福利");
     Drawable unselectDrawable =
         ContextCompat.getDrawable(getContext(), R.drawable.welfare_unselect_text);
     if (unselectDrawable != null) {
@@ -348,7 +348,7 @@ public class HomeTabFragment extends TabHostFragment implements MilanoProgressGe
               Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
-    SpannableString selectText = new SpannableString(" ");
+    SpannableString selectText = new SpannableString(" 福利");
     Drawable selectDrawable = ContextCompat.getDrawable(getContext(), R.drawable.welfare_select_text);
     if (selectDrawable != null) {
       setWelfareTextDrawableBounds(selectDrawable, WELFARE_SELECT_TEXT_DP);
@@ -1092,6 +1092,7 @@ public class HomeTabFragment extends TabHostFragment implements MilanoProgressGe
     super.onViewCreated(view, savedInstanceState);
     mMilanoProgressView = (MilanoProgressView) findViewById(R.id.milano_progress_view);
     mBottomTabShadowView = (ViewGroup) findViewById(R.id.bottom_tab_shadow);
+    mTabStrip.setShouldExpand(true);
     mMilanoProgressView.setShowStyle(SeekBarShowStyle.DEEP_GRAY);
     // 允许 ViewPager 缓存 5 个范围内的页面，不被销毁和重建
     mViewPager.setOffscreenPageLimit(5);

@@ -30,6 +30,7 @@ import com.kwai.theater.framework.core.widget.slide.OnSlideListener;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private static final int DEFAULT_TEXT_SIZE_SP = 16;
     private static final int DEFAULT_INDICATOR_HEIGHT_DP = 2;
+    private static final int DEFAULT_TAB_PADDING_DP = 12;
 
     /** One tab: an id, and either a text or a view of its own. */
     public static class Tab {
@@ -110,9 +111,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int mUnselectedTypefaceStyle = Typeface.NORMAL;
     private ColorStateList mTextColor;
     private int mTabBackgroundRes;
-    private int mTabLeftPadding;
+    /** -1 until set: text tabs keep the padding they are made with, tab views their own. */
+    private int mTabLeftPadding = -1;
     private int mTabRightPadding;
     private int mTabRightMargin;
+    private boolean mShouldExpand;
     private float mShadowRadius;
     private float mShadowDx;
     private float mShadowDy;
@@ -151,7 +154,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         addView(mTabsContainer);
         mIndicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 DEFAULT_INDICATOR_HEIGHT_DP, getResources().getDisplayMetrics());
-        mIndicatorPaint.setColor(0xFFFFFFFF);
+        // The indicator shows on light and dark strips alike.
+        mIndicatorPaint.setColor(0xFFFE3666);
     }
 
     public LinearLayout getTabsContainer() {
@@ -201,6 +205,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             textView.setGravity(Gravity.CENTER_HORIZONTAL | tab.mTextVerticalGravity);
             textView.setSingleLine();
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_SP);
+            // Text tabs side by side keep apart.
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                    DEFAULT_TAB_PADDING_DP, getResources().getDisplayMetrics());
+            textView.setPadding(padding, 0, padding, 0);
             tabView = textView;
         } else if (tabView.getParent() instanceof ViewGroup) {
             ((ViewGroup) tabView.getParent()).removeView(tabView);
@@ -228,14 +236,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View tabView = mTabsContainer.getChildAt(i);
             boolean selected = i == mSelectedPosition;
             tabView.setSelected(selected);
-            tabView.setPadding(mTabLeftPadding, tabView.getPaddingTop(), mTabRightPadding,
-                    tabView.getPaddingBottom());
+            if (mTabLeftPadding >= 0) {
+                tabView.setPadding(mTabLeftPadding, tabView.getPaddingTop(), mTabRightPadding,
+                        tabView.getPaddingBottom());
+            }
             if (mTabBackgroundRes != 0) {
                 tabView.setBackgroundResource(mTabBackgroundRes);
             }
             ViewGroup.LayoutParams params = tabView.getLayoutParams();
             if (params instanceof LinearLayout.LayoutParams) {
                 ((LinearLayout.LayoutParams) params).rightMargin = mTabRightMargin;
+                if (mShouldExpand) {
+                    params.width = 0;
+                    ((LinearLayout.LayoutParams) params).weight = 1;
+                }
             }
             if (tabView instanceof TextView) {
                 TextView textView = (TextView) tabView;
@@ -278,6 +292,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTabRightPadding(int padding) {
         mTabRightPadding = padding;
+        updateTabStyles();
+    }
+
+    /** Whether the tabs share the strip's width evenly (the home's bottom tabs), not each its own. */
+    public void setShouldExpand(boolean shouldExpand) {
+        mShouldExpand = shouldExpand;
         updateTabStyles();
     }
 
