@@ -127,6 +127,12 @@ public final class PageViews {
         try {
             int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
             int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            if (decor.isLayoutRequested()) {
+                // A paused Choreographer (or no frame since the last change) leaves the layout due.
+                decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, width, height);
+            }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             file.getParentFile().mkdirs();

@@ -172,7 +172,6 @@ public class StartCommand {
         view.getLocationInWindow(location);
         line.append(" [").append(location[0]).append(',').append(location[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
-        if (view.getTranslationY() != 0) line.append(" ty=").append(view.getTranslationY()).append(" top=").append(view.getTop());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }

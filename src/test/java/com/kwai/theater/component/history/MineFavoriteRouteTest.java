@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.like.PhotoLikeActionRequest;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,6 +50,7 @@ import appserver.AppServer;
  * button's own request, loaded from the app server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MineFavoriteRouteTest {
 
@@ -82,6 +85,7 @@ public class MineFavoriteRouteTest {
         }
         assertNotNull(find(root, "长夜"));
         assertNotNull(find(root, "第3集"));
+        PageViews.savePng(root, "mine_like");
 
         controller.pause().stop().destroy();
     }

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -23,6 +24,7 @@ import appserver.AppServer;
  * instrumented packages differ from the other start tests').
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.mine.presenter"})
 public class MineTabStartTest {
     @BeforeClass
@@ -46,6 +48,7 @@ public class MineTabStartTest {
         assertNotNull(mine);
         PageViews.await(() -> PageViews.find(mine.getView(), "晚风") != null);
         assertNotNull(PageViews.find(mine.getView(), "3/18集"));
+        PageViews.savePng(activity.getWindow().getDecorView(), "mine_signed_in");
         controller.pause().stop().destroy();
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.base.config.AppConfig;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 
@@ -39,6 +41,7 @@ import appserver.AppServer;
  * sandbox, so this class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.privacy"})
 public class VisitorModeStartTest {
 
@@ -61,6 +64,7 @@ public class VisitorModeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View visitorDialog = activity.findViewById(R.id.ksad_tube_visitor_confirm_dialog_layout);
         assertNotNull(visitorDialog);
+        PageViews.savePng(activity.getWindow().getDecorView(), "visitor_confirm");
         tap(((View) visitorDialog.getParent()).findViewById(R.id.ksad_tube_privacy_cancel_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -70,6 +74,7 @@ public class VisitorModeStartTest {
 
         ComponentsManager.get(LoginComponent.class).goLoginPage(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(activity.getWindow().getDecorView(), "visitor_edit");
         tap(activity.findViewById(R.id.ksad_tube_privacy_confirm_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.host.login.IBindPhoneListener;
 import com.kwai.theater.api.host.login.IGetPhoneInfoListener;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -40,6 +42,7 @@ import appserver.LoginRoutes;
  * signed-in account, the host's listener hears of it and the account's phone is the new one.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class BindPhoneActivityImplTest {
     @BeforeClass
@@ -77,6 +80,7 @@ public class BindPhoneActivityImplTest {
         ActivityController<ProxyFragmentActivity.BindPhoneActivityProxy> page =
                 Robolectric.buildActivity(ProxyFragmentActivity.BindPhoneActivityProxy.class, started).setup();
         Activity bind = page.get();
+        PageViews.savePng(bind.getWindow().getDecorView(), "bind_phone");
 
         ((EditText) bind.findViewById(LoginViewIds.phone_et)).setText("13900000001");
         tap(bind.findViewById(LoginViewIds.fetch_code_tv));

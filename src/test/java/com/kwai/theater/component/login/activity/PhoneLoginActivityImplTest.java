@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.LoginViewIds;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -39,6 +41,7 @@ import appserver.LoginRoutes;
  * to, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class PhoneLoginActivityImplTest {
     @BeforeClass
@@ -66,6 +69,7 @@ public class PhoneLoginActivityImplTest {
         ActivityController<ProxyFragmentActivity.PhoneLoginActivityProxy> page =
                 Robolectric.buildActivity(ProxyFragmentActivity.PhoneLoginActivityProxy.class, started[0]).setup();
         Activity login = page.get();
+        PageViews.savePng(login.getWindow().getDecorView(), "login_phone");
 
         ((EditText) login.findViewById(LoginViewIds.phone_et)).setText("13800000002");
         tap(login.findViewById(LoginViewIds.fetch_code_btn));

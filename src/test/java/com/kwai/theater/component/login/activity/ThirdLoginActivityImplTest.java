@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.login.R;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -44,6 +46,7 @@ import appserver.AppServer;
  * account back (its name and the way it last signed in).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class ThirdLoginActivityImplTest {
     @BeforeClass
@@ -69,6 +72,7 @@ public class ThirdLoginActivityImplTest {
         ActivityController<ProxyFragmentActivity.KwaiLoginActivityProxy> page =
                 Robolectric.buildActivity(ProxyFragmentActivity.KwaiLoginActivityProxy.class, started[0]).setup();
         Activity login = page.get();
+        PageViews.savePng(login.getWindow().getDecorView(), "login_kwai");
 
         tap(login.findViewById(R.id.privacy_checkbox));
         tap(login.findViewById(R.id.third_app_login));
@@ -98,6 +102,7 @@ public class ThirdLoginActivityImplTest {
                     Robolectric.buildActivity(ProxyFragmentActivity.KwaiLoginActivityProxy.class, started[0]).setup();
             Activity login = page.get();
             shadowOf(Looper.getMainLooper()).idle();
+            PageViews.savePng(login.getWindow().getDecorView(), "login_second");
 
             assertEquals("观众二", ((TextView) login.findViewById(R.id.user_name)).getText().toString());
             assertEquals("上次通过手机号登录该账号", ((TextView) login.findViewById(R.id.second_login_tips)).getText().toString());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -44,6 +45,7 @@ import appserver.AppServer;
  * looper never went idle. The Choreographer is paused, so frames come only as the clock moves.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class OneKeyLoginFragmentTest {
     @BeforeClass
@@ -69,6 +71,7 @@ public class OneKeyLoginFragmentTest {
         await(Duration.ofMillis(20), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ActivityController<ProxyFragmentActivity.KwaiLoginActivityProxy> kwai =
                 Robolectric.buildActivity(ProxyFragmentActivity.KwaiLoginActivityProxy.class, started[0]).setup();
+                PageViews.savePng(kwai.get().getWindow().getDecorView(), "login_kwai_sim");
 
         PageViews.tap(kwai.get().findViewById(R.id.phone_login_icon));
         Intent oneKey = shadowOf(app).getNextStartedActivity();
@@ -77,6 +80,7 @@ public class OneKeyLoginFragmentTest {
                 Robolectric.buildActivity(ProxyFragmentActivity.KwaiLoginActivityProxy.class, oneKey).setup();
         TextView button = page.get().findViewById(R.id.one_key_phone_login_txt);
         await(Duration.ofMillis(20), () -> "手机号快捷登录".contentEquals(button.getText()));
+        PageViews.savePng(page.get().getWindow().getDecorView(), "login_one_key");
 
         PageViews.tap(page.get().findViewById(R.id.one_key_phone_login));
         assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(),

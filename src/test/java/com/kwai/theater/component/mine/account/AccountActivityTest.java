@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.mine.MineComponent;
 import com.kwai.theater.framework.core.LoginManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,6 +39,7 @@ import appserver.AppServer;
  * signed-in user (its app request carries the login cookie).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class AccountActivityTest {
     private static final String PHONE = "13800000002";
@@ -69,6 +72,7 @@ public class AccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = find(settings.get().getWindow().getDecorView(), "账号与安全");
         assertNotNull(row);
+        PageViews.savePng(settings.get().getWindow().getDecorView(), "settings");
         ((View) row.getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -80,6 +84,7 @@ public class AccountActivityTest {
         await(() -> find(root, "138****0002") != null);
         assertNotNull(find(root, "快手账号绑定"));
         await(() -> find(root, "（观众二的绑定账号）") != null);
+        PageViews.savePng(root, "account");
         account.pause().stop().destroy();
         settings.pause().stop().destroy();
     }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.favorite.FavoriteRequest;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,6 +47,7 @@ import appserver.AppServer;
  * the follow button's request shows as a row of its first tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MineCollectionActivityTest {
     @BeforeClass
@@ -97,6 +100,7 @@ public class MineCollectionActivityTest {
         }
         assertNotNull(find(root, "全部"));
         assertNotNull(find(root, "山海之间"));
+        PageViews.savePng(root, "mine_collection");
         page.pause().stop().destroy();
     }
 }

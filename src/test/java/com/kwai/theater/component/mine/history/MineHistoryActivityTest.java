@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchRequest;
 import com.kwai.theater.component.slide.detail.detail.photo.watch.TubeWatchResultData;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -42,6 +44,7 @@ import appserver.AppServer;
  * page's drama tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MineHistoryActivityTest {
     @BeforeClass
@@ -73,6 +76,7 @@ public class MineHistoryActivityTest {
         }
         assertNotNull(find(root, "观看历史"));
         assertNotNull(find(root, "晚风"));
+        PageViews.savePng(root, "mine_history");
         page.pause().stop().destroy();
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.model.PreferenceOption;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,6 +39,7 @@ import appserver.AppServer;
  * shows the option picked.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
 // app's registries and services in static state, which the other tests, each on a plain
 // application, must not inherit.
@@ -64,6 +67,7 @@ public class PreferenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView saveText = first.get().findViewById(R.id.preference_save_text);
         assertTrue(saveText.getText().toString().endsWith("(1)"));
+        PageViews.savePng(first.get().getWindow().getDecorView(), "preference");
 
         first.get().findViewById(R.id.preference_save_button).performClick();
         long end = System.currentTimeMillis() + 10000;
