@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,6 +44,7 @@ import appserver.AppServer;
  * a typed word to the suggestions page, whose tapped suggestion opens the results.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class SearchActivityTest {
     @BeforeClass
@@ -91,10 +93,12 @@ public class SearchActivityTest {
         View results = root.findViewById(R.id.search_result_container);
         // The bar's hint: the first of the server's preset words (search/preset).
         await(root.findViewById(R.id.searchbar_container_view), "归途");
+        PageViews.savePng(root, "search_home");
 
         // The home's search bar: a typed word opens the suggestions page with it.
         ((EditText) root.findViewById(R.id.search_edit_text_view)).setText("城");
         View suggestion = await(root, "雾城");
+        PageViews.savePng(root, "search_sug");
         assertNull(find(results, "雾城"));
         PageViews.tap((View) suggestion.getParent());
         await(results, "雾城");

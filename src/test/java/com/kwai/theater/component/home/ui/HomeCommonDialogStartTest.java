@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.home.R;
 
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,6 +37,7 @@ import appserver.AppServer;
  * it names a second instrumented package.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.ui"})
 public class HomeCommonDialogStartTest {
     private static final String LINK = "xifan://theater/home?pageType=6";
@@ -63,6 +66,7 @@ public class HomeCommonDialogStartTest {
 
         // The popups are asked for once the token check's delay has passed.
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.pic) != null);
+        PageViews.savePng(decor, "home_common_dialog");
         View first = decor.findViewById(R.id.pic);
         View close = ((View) first.getParent()).findViewById(R.id.close_btn);
         assertTrue(close.isShown());

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,6 +49,7 @@ import appserver.AppServer;
  * popups come on the consent, so this class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.popup"})
 public class HomeSignedInPopupsStartTest {
     private static AppServer sServer;
@@ -88,10 +91,12 @@ public class HomeSignedInPopupsStartTest {
 
         // The Kwai auth guide; its close icon closes it.
         await(Duration.ofMillis(200), () -> decor.findViewById(com.kwai.theater.component.base.R.id.auth_btn) != null);
+        PageViews.savePng(decor, "home_auth_guide");
         tap(decor.findViewById(com.kwai.theater.component.base.R.id.user_close));
 
         // The preference popup, after its delay: a pick enables "confirm", which saves and closes it.
         await(Duration.ofMillis(200), () -> find(decor, "都市") != null);
+        PageViews.savePng(decor, "home_pref_popup");
         tap((View) find(decor, "都市").getParent());
         tap(decor.findViewById(com.kwai.theater.component.home.R.id.pref_popup_confirm_btn));
 
@@ -100,6 +105,7 @@ public class HomeSignedInPopupsStartTest {
         int button = com.kwai.theater.component.welfare.R.id.user_fission_assistance_btn;
         int title = com.kwai.theater.component.welfare.R.id.user_fission_assistance_main_title;
         await(Duration.ofMillis(200), () -> decor.findViewById(button) != null);
+        PageViews.savePng(decor, "home_fission");
         tap(decor.findViewById(button));
         await(Duration.ofMillis(200), () -> decor.findViewById(title) != null
                 && ("已为" + sServer.data().users.get(1).name + "助力").contentEquals(((TextView) decor.findViewById(title)).getText()));
