@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kwai.theater.CardEngine;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -42,6 +44,7 @@ import appserver.AppServer;
  * before it is gone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.home.tab.presenter"})
 public class HomeAppPopupsStartTest {
     private static AppServer sServer;
@@ -85,6 +88,7 @@ public class HomeAppPopupsStartTest {
 
         // The ad conversion guide: its drama, and "continue" opens the drama at its episode.
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.ksad_tube_jump_confirm) != null);
+        PageViews.savePng(decor, "home_dp_jump");
         assertEquals("剧二", ((TextView) decor.findViewById(R.id.tube_jump_sub_title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.findViewById(R.id.ksad_tube_jump_confirm).performClick();
@@ -95,6 +99,7 @@ public class HomeAppPopupsStartTest {
         // Its dismissal asks for the next popups: the forced version update shows its version and
         // closes on "update now".
         await(Duration.ofMillis(200), () -> decor.findViewById(R.id.version_code) != null);
+        PageViews.savePng(decor, "home_version_update");
         assertEquals("V2.1.0", ((TextView) decor.findViewById(R.id.version_code)).getText().toString());
         find(decor, "立即更新").performClick();
 
