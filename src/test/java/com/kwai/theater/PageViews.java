@@ -125,8 +125,8 @@ public final class PageViews {
      */
     public static void savePng(View decor, File file) {
         try {
-            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
-            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            int width = decor.getWidth() > 0 ? decor.getWidth() : decor.getResources().getDisplayMetrics().widthPixels;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : decor.getResources().getDisplayMetrics().heightPixels;
             if (decor.isLayoutRequested()) {
                 // A paused Choreographer (or no frame since the last change) leaves the layout due.
                 decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
