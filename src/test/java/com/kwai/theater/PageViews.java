@@ -125,8 +125,14 @@ public final class PageViews {
      */
     public static void savePng(View decor, File file) {
         try {
-            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
-            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            int width = decor.getWidth() > 0 ? decor.getWidth() : decor.getResources().getDisplayMetrics().widthPixels;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : decor.getResources().getDisplayMetrics().heightPixels;
+            if (decor.isLayoutRequested()) {
+                // A paused Choreographer (or no frame since the last change) leaves the layout due.
+                decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, width, height);
+            }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             file.getParentFile().mkdirs();

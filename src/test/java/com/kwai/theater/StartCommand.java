@@ -116,6 +116,10 @@ public class StartCommand {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
+            // The last layout and animations (a popup's fade-in) get a second of 16 ms frames.
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
         } catch (Throwable throwable) {
             print("the main thread threw:");
             throwable.printStackTrace(System.out);
@@ -169,6 +173,10 @@ public class StartCommand {
                 line.append(" #").append(view.getId());
             }
         }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        line.append(" [").append(location[0]).append(',').append(location[1]).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }

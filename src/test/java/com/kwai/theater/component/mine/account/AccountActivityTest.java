@@ -29,10 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 import appserver.LoginRoutes;
@@ -94,6 +94,7 @@ public class AccountActivityTest {
                         next(ProxyFragmentActivity.SettingsActivityProxy.class)).setup();
         View decor = settings.get().getWindow().getDecorView();
         await(() -> find(decor, "账号与安全") != null);
+        savePng(decor, "settings");
         tap((View) find(decor, "账号与安全").getParent().getParent());
 
         ActivityController<ProxyFragmentActivity.AccountActivityProxy> account =
