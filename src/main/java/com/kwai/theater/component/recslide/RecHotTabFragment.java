@@ -693,6 +693,8 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         // destroyed when swiping.
         this.mViewPager.setOffscreenPageLimit(3);
         mTabStrip.setTabTypefaceStyle(1, 1);
+        // The strip's text tabs have no padding of their own: a gap keeps their names apart.
+        mTabStrip.setTabRightMargin(ViewUtils.dip2px(mContext, 12));
         if (ConfigManagerSingle.Companion.getInstance().openLastTab()) {
             goTubeIfNecessary(mLastTabPosition);
         }

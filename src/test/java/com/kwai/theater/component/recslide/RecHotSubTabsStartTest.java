@@ -3,6 +3,7 @@ package com.kwai.theater.component.recslide;
 import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.delegate;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.PageViews.savePng;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -39,6 +41,7 @@ import appserver.AppServer;
  * the server gives here; the consent is given in that sandbox too.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.recslide.hottube"})
 public class RecHotSubTabsStartTest {
 
@@ -92,6 +95,7 @@ public class RecHotSubTabsStartTest {
         assertNotNull(tabName, tab);
         tab.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        savePng(activity.getWindow().getDecorView(), "rec-hot-" + tabName);
         return controller;
     }
 }

@@ -4,6 +4,7 @@ import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.consent;
 import static com.kwai.theater.PageViews.delegate;
 import static com.kwai.theater.PageViews.find;
+import static com.kwai.theater.PageViews.savePng;
 import static com.kwai.theater.PageViews.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 
@@ -36,6 +38,7 @@ import appserver.AppServer;
  * out opens the password page. It gives the consent, so it runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.recfeed.teenagemode"})
 public class TeenageModeStartTest {
 
@@ -62,6 +65,7 @@ public class TeenageModeStartTest {
         TeenageModeRecoFragment feed = delegate(activity.getSupportFragmentManager().getFragments(), TeenageModeRecoFragment.class);
         assertNotNull(feed);
         await(() -> find(feed.getView(), "归途") != null);
+        savePng(activity.getWindow().getDecorView(), "teenage-mode-feed");
 
         feed.getView().findViewById(R.id.quit_teenage_mode_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

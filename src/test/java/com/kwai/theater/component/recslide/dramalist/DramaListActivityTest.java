@@ -3,6 +3,7 @@ package com.kwai.theater.component.recslide.dramalist;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.base.scheme.SchemeUtils;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
@@ -30,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * A drama collection as a page's click action opens it (SchemeUtils.doAction, pageType 14, on the
  * program's own start): the collection page in its shell plays the collection's first drama's
- * first episode, loaded from the app server, under the collection's top bar and name.
+ * first episode, loaded from the app server, under the collection's top bar and name, with the
+ * list of the collection's dramas above it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DramaListActivityTest {
     @BeforeClass
@@ -74,6 +81,12 @@ public class DramaListActivityTest {
             assertEquals(View.VISIBLE, root.findViewById(R.id.drama_top_bar_container).getVisibility());
             assertEquals("合集1", ((TextView) root.findViewById(R.id.drama_list_title)).getText().toString());
             assertEquals(1001001L, DetailInfoHelper.getPhotoId(current));
+            // The page opens with the play area slid down over the list of the collection's dramas.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View list = root.findViewById(R.id.drama_list_recyclerview);
+            assertTrue(list.isShown());
+            assertNotNull(find(list, "长夜"));
+            PageViews.savePng(root, "drama-list");
         } finally {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
