@@ -485,6 +485,11 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         ChapterProvider.upViewSize(w, h - ChapterProvider.getVerticalViewTopPadding(), true)
+        // The column first gets its size as the scrolling mode shows it: the chapters laid out
+        // for the pages are laid out again for the column.
+        if (readView?.isVertical == true) {
+            readView?.readBook?.loadContent(false)
+        }
     }
 
     /**

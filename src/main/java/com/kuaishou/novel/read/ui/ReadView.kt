@@ -190,6 +190,15 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
             if (pageDelegate == null) pageDelegate = PageDelegate(this)
             if (verticalPage.isAutoScrolling) verticalPage.stopAutoScroll()
             verticalPage.visibility = GONE
+            // The scrolling mode's header and footer bars would lie over the pages' own (while
+            // the view is built they are not in the window yet, and start hidden).
+            if (isAttachedToWindow) {
+                getVerticalHeader()?.visibility = INVISIBLE
+                getVerticalFooter()?.visibility = INVISIBLE
+            }
+            // Back from the scrolling mode, chapters are laid out for the page again (its size
+            // is unchanged, so the page's own size change does not tell it).
+            curPage.contentTextView.upViewSize()
             prevPage.visibility = INVISIBLE
             nextPage.visibility = INVISIBLE
             curPage.visibility = VISIBLE

@@ -33,16 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The novel pages that the other parts open through the novel component, after the program's
  * start: each opens its shell, and the page shows what the app server sends for it (the ranking's
  * category tabs and the books of the first board, the classify page's tags, a tag's books, also
- * with the tags picked in its filter dialog).
+ * with the tags picked in its filter dialog). Under -Dpages.png each page is saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovelPagesTest {
 
     @BeforeClass
@@ -57,6 +59,7 @@ public class NovelPagesTest {
         List<String> texts = waitForText(page.get(), "星河旧梦");
         assertTrue(texts.toString(), texts.contains("都市") && texts.contains("仙侠") && !texts.contains("言情"));
         assertTrue(texts.toString(), texts.contains("热读榜") && texts.contains("新书榜"));
+        PageViews.savePng(page.get().getWindow().getDecorView(), "novel_ranking");
         page.pause().stop().destroy();
     }
 
@@ -66,6 +69,7 @@ public class NovelPagesTest {
         ActivityController<?> page = open(ProxyFragmentActivity.NovelClassifyActivityProxy.class);
         List<String> texts = waitForText(page.get(), "仙侠");
         assertTrue(texts.toString(), texts.contains("男生") && texts.contains("女生") && texts.contains("都市"));
+        PageViews.savePng(page.get().getWindow().getDecorView(), "novel_classify");
         page.pause().stop().destroy();
     }
 
@@ -76,6 +80,7 @@ public class NovelPagesTest {
         // The tag's filter options (the tags of its gender) head the list; its books follow them.
         List<String> texts = waitForText(page.get(), "悬疑");
         assertTrue(texts.toString(), texts.contains("言情"));
+        PageViews.savePng(page.get().getWindow().getDecorView(), "novel_tag");
         RecyclerView books = page.get().findViewById(R.id.novel_tag_book_recycler_view);
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         texts = waitForText(page.get(), "白塔");
@@ -86,6 +91,7 @@ public class NovelPagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         PageViews.await(Duration.ofMillis(100), () -> PageViews.find(dialog.getWindow().getDecorView(), "悬疑") != null);
         PageViews.tap(PageViews.find(dialog.getWindow().getDecorView(), "悬疑"));
+        PageViews.savePng(dialog.getWindow().getDecorView(), "novel_tag_select");
         TextView ok = dialog.findViewById(R.id.ok);
         assertEquals("确认(1)", ok.getText().toString());
         PageViews.tap(ok);

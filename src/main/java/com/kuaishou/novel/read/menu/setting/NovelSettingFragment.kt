@@ -299,10 +299,11 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
         val textSizeCapsule = view.findViewById<CapsuleView>(R.id.textsize_capsuleview)
         lightCapsule.post {
             // Placement is the inverse of the drag mapping: progress = 1 - light / 0.7. A stored
-            // light of 0.35 puts the slider at 0.5. This runs in post() so the capsule is already
-            // laid out when its progress is set.
+            // light of 0.35 puts the slider at 0.5; none stored (-1) puts it at the bright end, as
+            // the capsule draws nothing until given a progress in 0..1. This runs in post() so the
+            // capsule is already laid out when its progress is set.
             lightCapsule.setProgressByOutSide(
-                (1 - ReaderSharedPrefUtils.getInstance().screenLight / 0.7f),
+                (1 - ReaderSharedPrefUtils.getInstance().screenLight / 0.7f).coerceIn(0f, 1f),
                 ""
             )
         }

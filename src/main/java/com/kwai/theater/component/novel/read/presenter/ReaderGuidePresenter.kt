@@ -40,9 +40,10 @@ class ReaderGuidePresenter : ReaderWrapperPresenter() {
         guideView = LayoutInflater.from(context).inflate(
             R.layout.layout_reader_guide, rootView as ViewGroup, false
         ).apply {
-            // Tapping anywhere on the guide removes it and clears the showing state.
+            // Tapping anywhere on the guide removes it and clears the showing state (from the
+            // presenter's root, not the guide's own window root).
             setOnClickListener {
-                (rootView as? ViewGroup)?.let { group ->
+                (this@ReaderGuidePresenter.rootView as? ViewGroup)?.let { group ->
                     group.removeView(guideView)
                     guideView = null
                     readViewModel.isShowingGuideLiveData.value = false

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.athena.reader_core.model.BooksResponse;
 import com.kuaishou.novel.read.ui.ReadView;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.model.request.novel.BookParam;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 import io.reactivex.Observable;
@@ -50,6 +53,7 @@ import io.reactivex.Observable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadHistoryShelfTest {
     private static final String PHONE = "13800000001";
 
@@ -66,6 +70,8 @@ public class ReadHistoryShelfTest {
     @Test
     public void pendantHistoryAndShelfComeFromTheServer() throws Exception {
         SmsSignIn.signIn(PHONE);
+        // The reader's first-time guide, seen before, hides the pendant no more.
+        ReaderSharedPrefUtils.getInstance().setShowGuide(true);
         NovelHomeComponent novel = ComponentsManager.get(NovelHomeComponent.class);
         novel.openRead("5002");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,6 +84,7 @@ public class ReadHistoryShelfTest {
         View window = reader.get().getWindow().getDecorView();
         await(() -> find(window, "得10金币") != null);
         assertNotNull(find(window, "读30秒"));
+        PageViews.savePng(window, "reader_pendant");
         reader.pause().stop().destroy();
 
         // A later page of the history (not the first, which also merges progress still waiting
