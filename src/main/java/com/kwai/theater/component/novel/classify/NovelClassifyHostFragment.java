@@ -105,6 +105,9 @@ public class NovelClassifyHostFragment extends TabHostFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The gender tabs stand apart (the strip's tabs have no padding of their own).
+        mTabStrip.setTabLeftPadding(ViewUtils.dip2px(view.getContext(), 10f));
+        mTabStrip.setTabRightPadding(ViewUtils.dip2px(view.getContext(), 10f));
         mLayout = findViewById(R.id.novel_classify_tab_host_layout);
         mBack = findViewById(R.id.novel_classify_back_btn);
         mBack.setOnClickListener(new View.OnClickListener() {

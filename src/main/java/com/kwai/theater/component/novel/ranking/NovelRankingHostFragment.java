@@ -340,6 +340,9 @@ public class NovelRankingHostFragment extends TabHostFragment {
             return;
 
         super.onViewCreated(view, savedInstanceState);
+        // The category tabs stand apart (the strip's tabs have no padding of their own).
+        mTabStrip.setTabLeftPadding(ViewUtils.dip2px(view.getContext(), 10f));
+        mTabStrip.setTabRightPadding(ViewUtils.dip2px(view.getContext(), 10f));
         mRankingViewPager = findViewById(R.id.novel_ranking_view_pager);
         mRankingTabStrip = findViewById(R.id.novel_ranking_tab_strip);
         mErrorLayout = findViewById(R.id.novel_ranking_request_failed_layout);
