@@ -262,7 +262,7 @@ final class SlideRoutes {
         return server.okHostData(data);
     }
 
-    /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number) and place. */
+    /** One episode of the drama as a feed item: its photo (id drama id * 1000 + number, its first frame the CDN's art) and place. */
     static JSONObject episode(AppServer server, AppServerData.Drama drama, int number, int page) throws JSONException {
         long photoId = drama.id * 1000 + number;
         boolean wide = java.util.Arrays.stream(WIDE_DRAMAS).anyMatch(id -> id == drama.id);
@@ -275,6 +275,7 @@ final class SlideRoutes {
                         .put("title", drama.name + " 第" + number + "集"))
                 .put("videoInfo", new JSONObject()
                         .put("videoUrl", paid ? "" : server.url("/media/" + photoId + ".mp4"))
+                        .put("firstFrame", server.url("/cover/" + photoId + ".jpg"))
                         .put("width", width)
                         .put("height", height)
                         .put("videoRatio", (double) width / height)

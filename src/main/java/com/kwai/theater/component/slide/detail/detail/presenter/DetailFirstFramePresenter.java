@@ -131,7 +131,9 @@ public class DetailFirstFramePresenter extends DetailBasePresenter {
                             Logger.d(TAG, "becomesAttachedOnPageSelected skip cover: has resume position");
                             view.setVisibility(View.GONE);
                         }
-                    } else if (!hasDrawable && (view.getWidth() <= 0 || view.getHeight() <= 0)) {
+                    } else if (!hasDrawable && (mCurrentWidth == 0 || mCurrentHeight == 0)) {
+                        // Hidden only when bind gave the cover no size: a page selected before
+                        // its first layout has no laid-out size yet while its cover still loads.
                         view.setVisibility(View.GONE);
                         Logger.d(TAG, "becomesAttachedOnPageSelected set view gone");
                     }
