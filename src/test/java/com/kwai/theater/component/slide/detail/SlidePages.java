@@ -84,6 +84,16 @@ public final class SlidePages {
         return home;
     }
 
+    /**
+     * Moves the clock a second, a step at a time, so that the page's later frames (its layout,
+     * its loaded art) are drawn before a picture of it is saved.
+     */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(STEP);
+        }
+    }
+
     /** The view of the pager's current page when it is the given episode's, else null. */
     public static View episodePage(SlidePlayViewPager pager, int number) {
         DetailInfo current = pager.getCurrentData();

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 
@@ -37,6 +38,7 @@ import appserver.AppServer;
  * drama's episode, loaded from the app server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LandscapeSlideHomeActivityTest {
     @BeforeClass
@@ -58,6 +60,8 @@ public class LandscapeSlideHomeActivityTest {
                 assertNotNull(landscapePager);
                 await(STEP, () -> showsEpisode(landscapePager, 3));
                 assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
+                SlidePages.settle();
+                PageViews.savePng(landscape.get().getWindow().getDecorView(), "slide-landscape");
             } finally {
                 landscape.pause().stop().destroy();
             }
@@ -79,6 +83,8 @@ public class LandscapeSlideHomeActivityTest {
                 String title = "选集(" + DetailInfoHelper.getTubeInfo(landscapePager.getCurrentData()).totalEpisodeCount + ")";
                 await(STEP, () -> find(decor, title) != null);
                 assertTrue(find(decor, title).isShown());
+                SlidePages.settle();
+                PageViews.savePng(decor, "slide-landscape-panel");
             } finally {
                 landscape.pause().stop().destroy();
             }

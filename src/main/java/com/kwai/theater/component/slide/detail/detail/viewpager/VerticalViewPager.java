@@ -31,6 +31,8 @@ public class VerticalViewPager extends ViewPager {
     /** The page the pager is to open on, before its first layout. */
     protected int mInitStartPosition;
 
+    private final VerticalPageTransformer mPageTransformer = new VerticalPageTransformer();
+
     private int mSelectedItem;
     private int mPreItem;
     private int mScrollState = SCROLL_STATE_IDLE;
@@ -60,7 +62,7 @@ public class VerticalViewPager extends ViewPager {
 
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPageTransformer(false, new VerticalPageTransformer());
+        setPageTransformer(false, mPageTransformer);
         setOverScrollMode(OVER_SCROLL_NEVER);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
@@ -77,6 +79,23 @@ public class VerticalViewPager extends ViewPager {
                 }
             }
         });
+    }
+
+    /**
+     * Pages added after the last scroll (the adapter's items came later) were transformed where
+     * they stood before this layout placed them, off the pager's axis and hidden: each page takes
+     * its place for the pager's scroll again.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        for (int i = 0; width > 0 && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor) {
+                mPageTransformer.transformPage(child, (child.getLeft() - getScrollX()) / (float) width);
+            }
+        }
     }
 
     /** The page that was selected before the current one (0 before any change). */
