@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelConfig;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import appserver.AppServer;
@@ -36,6 +38,7 @@ import appserver.AppServer;
  * top bar's more button opens the setting panel, whose report item opens the report panel.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class SlideDetailHomeActivityTest {
     @BeforeClass
@@ -52,6 +55,8 @@ public class SlideDetailHomeActivityTest {
     public void episodePageShowsTheDramasEpisode() throws Exception {
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
             assertEquals(1003002L, DetailInfoHelper.getPhotoId(home.pager.getCurrentData()));
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-episode");
         }
     }
 
@@ -81,8 +86,12 @@ public class SlideDetailHomeActivityTest {
     public void settingPanelsReportItemOpensTheReportPanel() throws Exception {
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
             tap(home.root().findViewById(R.id.slide_detail_more_icon));
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-setting-panel");
             tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.report_item));
             await(STEP, () -> home.root().findViewById(R.id.ksad_more_report_commit_btn) != null);
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-report-panel");
         }
     }
 }

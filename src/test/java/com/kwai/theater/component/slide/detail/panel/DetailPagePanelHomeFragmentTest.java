@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.krn.multitab.widget.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.SlidePages;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 
@@ -30,6 +32,7 @@ import appserver.AppServer;
  * whose introduction shows the collection that holds the drama and the dramas recommended beside it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DetailPagePanelHomeFragmentTest {
     /** The clock's move between looks: the frames of the playing episode's mark. */
@@ -71,6 +74,8 @@ public class DetailPagePanelHomeFragmentTest {
             RecyclerView recommended = root.findViewById(R.id.recycler_view);
             await(STEP, () -> recommended.getAdapter().getItemCount() == 5 && recommended.getChildCount() > 0);
             assertEquals("归途", ((TextView) recommended.getChildAt(0).findViewById(R.id.ksad_tube_name)).getText().toString());
+            SlidePages.settle();
+            PageViews.savePng(root, "slide-episode-panel");
         }
     }
 
