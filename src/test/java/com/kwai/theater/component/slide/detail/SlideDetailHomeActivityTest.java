@@ -94,4 +94,17 @@ public class SlideDetailHomeActivityTest {
             PageViews.savePng(home.root(), "slide-report-panel");
         }
     }
+
+    /** The setting panel's bullet-comment settings item opens their panel (opacity, speed, size, lines). */
+    @Test
+    public void settingPanelsBulletSettingsOpenTheirPanel() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            tap(home.root().findViewById(R.id.slide_detail_more_icon));
+            tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.danmaku_setting_item));
+            await(STEP, () -> home.root().findViewById(R.id.danmaku_settings_title) != null
+                    && home.root().findViewById(R.id.danmaku_settings_title).isShown());
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-danmaku-settings");
+        }
+    }
 }
