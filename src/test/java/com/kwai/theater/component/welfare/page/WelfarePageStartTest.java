@@ -1,6 +1,7 @@
 package com.kwai.theater.component.welfare.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.theater.CardEngine;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.SchemeActivity;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
@@ -32,21 +34,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
  * The welfare page from the program's start, as the home's welfare tab (the welfare component's
  * tab fragment) and as the welfare activity a source opens: its TK page is loaded into the page's
- * welfare root with the entry it came from, and the loading view goes.
+ * welfare root with the entry it came from, and the loading view goes. A page the TK engine does not
+ * render shows the error view, whose retry loads the page again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelfarePageStartTest {
 
     private ActivityController<HomeActivity> mHome;
     private TachikomaComponents mEngine;
-    private final CardEngine mCardEngine = new CardEngine();
+    private boolean mRenders = true;
+    private final CardEngine mCardEngine = new CardEngine(context -> mRenders ? new View(context) : null);
 
     @BeforeClass
     public static void beforeApplication() {
@@ -96,6 +102,26 @@ public class WelfarePageStartTest {
         assertCardShown(page.get().getWindow().getDecorView());
         assertEquals(false, mCardEngine.env.get("isFromHomePage"));
         assertEquals("mine_tab", mCardEngine.env.get("openSource"));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void failedWelfarePageRetriesFromItsErrorView() {
+        mRenders = false;
+        ComponentsManager.get(WelfareComponent.class).launchWelfareActivity(mHome.get(), "mine_page");
+        ActivityController<ProxyFragmentActivity.WelfareActivityProxy> page = Robolectric.buildActivity(
+                ProxyFragmentActivity.WelfareActivityProxy.class, Shadows.shadowOf(mHome.get()).getNextStartedActivity()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View root = page.get().getWindow().getDecorView();
+        assertEquals(View.GONE, root.findViewById(R.id.welfare_root).getVisibility());
+        assertNotNull(PageViews.find(root, "网络不给力，请点击重试"));
+        assertEquals(View.VISIBLE, root.findViewById(com.kwai.theater.component.base.R.id.detail_home_title_bar_back).getVisibility());
+        PageViews.savePng(root, "welfare-error");
+
+        mRenders = true;
+        PageViews.tap(PageViews.find(root, "重试"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertCardShown(root);
         page.pause().stop().destroy();
     }
 
