@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.login.LoginComponent;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A reward video asked for through the registered reward component (as an episode unlock asks):
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardAdComponentImplTest {
 
     /** The shell with the delegate that the plug-in's component service makes from SDKProxy's table. */
@@ -100,6 +103,7 @@ public class RewardAdComponentImplTest {
         assertEquals(ProxyFragmentActivity.RewardAdVideoActivityProxy.class.getName(),
                 started.getComponent().getClassName());
         Shell page = Robolectric.buildActivity(Shell.class, started).setup().get();
+        PageViews.savePng(page.getWindow().getDecorView(), "reward-loading");
 
         // The load runs off the main thread and comes back to it.
         for (int i = 0; i < 100 && events.size() < 2; i++) {
