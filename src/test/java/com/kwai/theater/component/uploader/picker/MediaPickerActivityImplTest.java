@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.host.uploader.FileCallback;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.media.UploaderComponent;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import appserver.AppServer;
@@ -47,6 +49,7 @@ import appserver.AppServer;
  * picked one opens in the preview, whose finish button hands its path back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MediaPickerActivityImplTest {
     @BeforeClass
@@ -125,6 +128,8 @@ public class MediaPickerActivityImplTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(picker.get().getWindow().getDecorView(), "uploader-picker");
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -141,6 +146,8 @@ public class MediaPickerActivityImplTest {
         assertEquals(ProxyFragmentActivity.VideoPreviewActivityProxy.class.getName(), preview.intent.getComponent().getClassName());
         ActivityController<ProxyFragmentActivity.VideoPreviewActivityProxy> previewPage =
                 Robolectric.buildActivity(ProxyFragmentActivity.VideoPreviewActivityProxy.class, preview.intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(previewPage.get().getWindow().getDecorView(), "uploader-preview");
         previewPage.get().findViewById(R.id.finish_btn).performClick();
         assertTrue(previewPage.get().isFinishing());
         shadowOf(picker.get()).receiveResult(preview.intent, shadowOf(previewPage.get()).getResultCode(),

@@ -328,6 +328,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
 
         mViewPagerContainer.setVerticalScrollListener(new PanelSwipeListener());
         mTabStrip.setTabTypefaceStyle(0, 1);
+        mTabStrip.setTextColor(R.color.tube_panel_tab_text);
         mTabStrip.setTabLeftPadding(ViewUtils.dip2px(view.getContext(), 12.0f));
         mTabStrip.setTabRightPadding(ViewUtils.dip2px(view.getContext(), 12.0f));
         // The caller context is built before the presenter is bound, because bind needs it.

@@ -5,15 +5,18 @@ import static com.kwai.theater.PageViews.find;
 import static com.kwai.theater.component.slide.detail.SlidePages.STEP;
 import static com.kwai.theater.component.slide.detail.SlidePages.episodePage;
 import static com.kwai.theater.component.slide.detail.SlidePages.openEpisode;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.kwai.library.infinity.DanmakuView;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
 import com.kwai.theater.component.mine.subTab.chase.tube.request.CollectDetailRequest;
 import com.kwai.theater.component.mine.subTab.like.request.LikeDetailRequest;
@@ -37,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +55,11 @@ import appserver.AppServer;
  * The bullet comments on the episode player (PhotoDanmakuPresenter and its danmaku kit): as the
  * episode plays, the bullets the app server holds for its first half minute roll over the video; a
  * signed-in viewer's sent bullet joins them; a tap on another's bullet opens its pop, whose like
- * the server counts; the viewer's own bullet's pop deletes it.
+ * the server counts; the viewer's own bullet's pop deletes it, and another's bullet's pop reports
+ * it with the reason chosen in the report dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class DanmakuOnPlayerTest {
     private static final String PHONE = "13800000001";
@@ -214,6 +221,31 @@ public class DanmakuOnPlayerTest {
             ((View) find(decor, "删除").getParent()).performClick();
             await(STEP, () -> bullet(bullets, "第二集真好看") == null);
             assertNull(polled("第二集真好看"));
+        }
+    }
+
+    @Test
+    public void bulletReportSendsTheChosenReason() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SmsSignIn.signIn(PHONE);
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            View decor = home.root();
+            await(STEP, () -> find(episodePage(home.pager, 2), DanmakuView.class) != null);
+            DanmakuView bullets = find(episodePage(home.pager, 2).findViewById(R.id.danmaku_root_container), DanmakuView.class);
+            await(STEP, () -> bullet(bullets, "这段好看") != null);
+            bullet(bullets, "这段好看").performClick();
+            await(STEP, () -> find(decor, "举报") != null);
+            ((View) find(decor, "举报").getParent()).performClick();
+
+            // The report dialog lists the reasons; submit sends the one chosen, and the server takes it.
+            await(STEP, () -> find(decor, "其他") != null);
+            PageViews.tap((View) find(decor, "其他").getParent());
+            SlidePages.settle();
+            PageViews.savePng(decor, "slide-danmaku-report");
+            PageViews.tap(decor.findViewById(R.id.ksad_danmaku_report_commit_btn));
+            await(STEP, () -> decor.findViewById(R.id.ksad_danmaku_report_commit_btn) == null);
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.ksad_message_toast_txt);
+            assertEquals("举报成功", toast.getText().toString());
         }
     }
 }

@@ -39,7 +39,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.kwai.theater.api.loader")
+@Config(instrumentedPackages = "com.kwai.theater.api.loader", qualifiers = "land")
 public class LandscapeSlideHomeActivityTest {
     @BeforeClass
     public static void startServer() {
@@ -85,6 +85,29 @@ public class LandscapeSlideHomeActivityTest {
                 assertTrue(find(decor, title).isShown());
                 SlidePages.settle();
                 PageViews.savePng(decor, "slide-landscape-panel");
+            } finally {
+                landscape.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The landscape episode's settings button opens the side setting panel, whose report item opens the side report panel. */
+    @Test
+    public void landscapeSettingsReportItemOpensTheReportPanel() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = openLandscape(home);
+            try {
+                SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+                await(STEP, () -> showsEpisode(landscapePager, 3));
+                View decor = landscape.get().getWindow().getDecorView();
+                PageViews.tap(landscapePager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_more_btn));
+                await(STEP, () -> decor.findViewById(R.id.setting_container) != null);
+                SlidePages.settle();
+                PageViews.savePng(decor, "slide-landscape-setting-panel");
+                PageViews.tap(decor.findViewById(R.id.setting_container).findViewById(R.id.report_item));
+                await(STEP, () -> decor.findViewById(R.id.ksad_more_report_commit_btn) != null);
+                SlidePages.settle();
+                PageViews.savePng(decor, "slide-landscape-report-panel");
             } finally {
                 landscape.pause().stop().destroy();
             }

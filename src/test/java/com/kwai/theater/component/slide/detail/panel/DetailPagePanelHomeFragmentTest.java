@@ -76,6 +76,9 @@ public class DetailPagePanelHomeFragmentTest {
             assertEquals("归途", ((TextView) recommended.getChildAt(0).findViewById(R.id.ksad_tube_name)).getText().toString());
             SlidePages.settle();
             PageViews.savePng(root, "slide-episode-panel");
+            PageViews.tap(PageViews.find(root, "简介"));
+            SlidePages.settle();
+            PageViews.savePng(root, "slide-episode-panel-introduction");
         }
     }
 

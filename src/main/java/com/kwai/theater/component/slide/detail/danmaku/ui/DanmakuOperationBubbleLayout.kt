@@ -142,6 +142,7 @@ class DanmakuOperationBubbleLayout(
             }
             textView(wrapLparams().centerVertical().marginLeft(dip2px(24.0F))) {
                 setText(strId)
+                setTextColor(color(R.color.color_base_white))
             }
             ViewTouchHelper.setTouchAlpha(this, 0.5F)
             // DuplicatedClickListener wraps the handler so repeated taps reach the callback
