@@ -114,6 +114,33 @@ public class LandscapeSlideHomeActivityTest {
         }
     }
 
+    /** The landscape episode's speed button and bullet-settings icon open their side sheets. */
+    @Test
+    public void landscapeSpeedAndBulletSettingsOpenTheirSideSheets() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = openLandscape(home);
+            try {
+                SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+                await(STEP, () -> showsEpisode(landscapePager, 3));
+                View decor = landscape.get().getWindow().getDecorView();
+                View page = landscapePager.getAdapter().getCurrentFragment().getView();
+                PageViews.tap(page.findViewById(R.id.hor_speed_btn));
+                await(STEP, () -> decor.findViewById(R.id.hor_speed_2_0X) != null);
+                SlidePages.settle();
+                PageViews.savePng(decor, "slide-landscape-speed");
+                PageViews.tap(decor.findViewById(R.id.hor_speed_2_0X));
+                await(STEP, () -> decor.findViewById(R.id.hor_speed_2_0X) == null);
+
+                PageViews.tap(page.findViewById(R.id.hor_danmaku_setting));
+                await(STEP, () -> decor.findViewById(R.id.danmaku_settings_title) != null);
+                SlidePages.settle();
+                PageViews.savePng(decor, "slide-landscape-danmaku-settings");
+            } finally {
+                landscape.pause().stop().destroy();
+            }
+        }
+    }
+
     private static ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> openLandscape(SlidePages.EpisodeHome home)
             throws InterruptedException {
         View entrance = home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.hor_screen_btn_container);
