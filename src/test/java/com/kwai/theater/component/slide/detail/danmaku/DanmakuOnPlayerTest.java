@@ -235,6 +235,7 @@ public class DanmakuOnPlayerTest {
             await(STEP, () -> bullet(bullets, "这段好看") != null);
             bullet(bullets, "这段好看").performClick();
             await(STEP, () -> find(decor, "举报") != null);
+            PageViews.savePng(decor, "slide-danmaku-pop");
             ((View) find(decor, "举报").getParent()).performClick();
 
             // The report dialog lists the reasons; submit sends the one chosen, and the server takes it.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.SlidePages;
 import com.kwai.theater.framework.config.config.ConfigList;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import appserver.AppServer;
@@ -34,6 +36,7 @@ import appserver.AppServer;
  * (a second instrumented package), where the app first reads the config the server gives here.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.kwai.theater.api.loader", "com.kwai.theater.component.slide.detail.detail.photo.recommend"})
 public class TubeEndRecommendTest {
 
@@ -59,6 +62,8 @@ public class TubeEndRecommendTest {
             // The five other dramas of the data set, the first 1002.
             assertEquals(5, list.getAdapter().getItemCount());
             assertEquals("长夜", ((TextView) list.getChildAt(0).findViewById(R.id.tube_reco_side_item_name)).getText().toString());
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-tube-end-reco");
         }
     }
 }
