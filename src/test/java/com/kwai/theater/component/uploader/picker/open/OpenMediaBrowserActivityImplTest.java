@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.host.merchant.PreviewMediaInfo;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.api.service.HostServerProvider;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 
@@ -38,6 +40,7 @@ import appserver.AppServer;
  * it; the page opens at the page asked for, counts the pages as they are turned, and closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class OpenMediaBrowserActivityImplTest {
     @BeforeClass
@@ -75,6 +78,7 @@ public class OpenMediaBrowserActivityImplTest {
         TextView title = page.get().findViewById(R.id.title_text);
         ViewPager pager = page.get().findViewById(R.id.view_pager);
         assertEquals("2/3", title.getText().toString());
+        PageViews.savePng(page.get().getWindow().getDecorView(), "uploader-media-browser");
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
