@@ -187,6 +187,8 @@ public class Popup {
             return;
         }
         FrameLayout root = new PopupRootLayout(activity);
+        // The builder's background fills the popup's layer behind its view (a dim, mostly).
+        root.setBackground(mBuilder.mPopupBackground);
         root.setClickable(true);
         root.setFocusableInTouchMode(true);
         mRootLayout = root;

@@ -29,11 +29,6 @@ public class PopupDialog extends KSDialog {
 
     @Override
     protected void onViewCreated(@NonNull View popupView) {
-        Drawable background = getPopupBackground();
-        if (background != null && popupView.getParent() instanceof View) {
-            // The builder's background fills the popup's layer behind its view (a dim, mostly).
-            ((View) popupView.getParent()).setBackground(background);
-        }
         Builder builder = getBuilder();
         if (!TextUtils.isEmpty(builder.getTitleText()) || !TextUtils.isEmpty(builder.getContentText())
                 || !TextUtils.isEmpty(builder.getPositiveText()) || !TextUtils.isEmpty(builder.getNegativeText())
