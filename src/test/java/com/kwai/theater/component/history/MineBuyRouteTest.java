@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.rec.feed.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The mine tab's purchases row goes through the feed component's route, on the program's own
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
  * the app server and, with nothing bought, show the empty tip with the month bar hidden.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class MineBuyRouteTest {
 
@@ -62,6 +65,7 @@ public class MineBuyRouteTest {
         assertEquals(View.VISIBLE, buyPage.findViewById(R.id.layout_title).getVisibility());
         assertEquals("已购剧集", ((TextView) buyPage.findViewById(R.id.title_content)).getText().toString());
 
+        PageViews.savePng(buyPage.getWindow().getDecorView(), "mine_buy");
         buyPage.findViewById(R.id.title_tv_transactions).performClick();
         Intent transactions = shadowOf(app).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.TransactionsActivityProxy.class.getName(),
@@ -78,6 +82,7 @@ public class MineBuyRouteTest {
         }
         assertNotNull(find(root, emptyTip));
         assertEquals(View.GONE, page.findViewById(R.id.date_container).getVisibility());
+        PageViews.savePng(root, "mine_transactions");
 
         controller.pause().stop().destroy();
         buy.pause().stop().destroy();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.host.IHostServiceManager;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The mine tab's download row goes through the feed component's route: the component that
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
  * page shows as the mine entry's (its title bar, not the chase page's hint bar).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class MineDownloadRouteTest {
 
@@ -79,6 +82,7 @@ public class MineDownloadRouteTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = controller.get().findViewById(R.id.ksad_novel_detail_recycler_view);
         assertNotNull(page);
+        PageViews.savePng(controller.get().getWindow().getDecorView(), "mine_download");
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_title).getVisibility());
         assertEquals(View.GONE, controller.get().findViewById(R.id.ksad_novel_detail_hint_bar).getVisibility());
         controller.pause().stop().destroy();

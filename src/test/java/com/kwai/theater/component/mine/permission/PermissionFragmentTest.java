@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.component.api.web.WebComponent;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
 import com.kwai.theater.component.mine.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The permissions page of the settings, as PermissionActivityImpl shows it (PermissionFragment,
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
  * web container, and the back button closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class PermissionFragmentTest {
 
@@ -55,6 +58,7 @@ public class PermissionFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment.getFragment()).commitNow();
         View root = fragment.mContainerView;
+        PageViews.savePng(activity.getWindow().getDecorView(), "permission");
 
         int[] rows = {R.id.telecommunications_license, R.id.tv_permission, R.id.net_permission,
                 R.id.human_resource_permission};

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.host.IHostServiceManager;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -48,6 +50,7 @@ import appserver.AppServer;
  * gender row opens the choice sheet, whose picked choice the row shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class ProfileEditingActivityTest {
     @BeforeClass
@@ -83,6 +86,7 @@ public class ProfileEditingActivityTest {
         assertEquals("Alice", nickName.getText().toString());
         assertEquals("5/15", ((TextView) page.findViewById(R.id.nick_name_edit_char_count)).getText().toString());
         assertFalse(save.isEnabled());
+        PageViews.savePng(page.getWindow().getDecorView(), "profile_edit");
 
         nickName.setText("Bob");
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.host.IHostServiceManager;
@@ -35,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The settings page as the mine component registered by ComponentsInit_BusinessFeaturemine opens
  * it: its rows show, and the about-us row opens the about-us page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class MineSettingsActivityTest {
 
@@ -87,6 +90,7 @@ public class MineSettingsActivityTest {
 
         View aboutUs = find(controller.get().getWindow().getDecorView(), "关于我们");
         assertNotNull(aboutUs);
+        PageViews.savePng(controller.get().getWindow().getDecorView(), "settings_signed_out");
         ((View) aboutUs.getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();

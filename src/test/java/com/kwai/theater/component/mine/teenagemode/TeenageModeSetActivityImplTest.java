@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Teenage mode as the settings open it: with the mode off the page sets a password (typed, then
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
  * There its forgot-password link opens the reset help popup, which its confirm closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class TeenageModeSetActivityImplTest {
 
@@ -65,6 +67,7 @@ public class TeenageModeSetActivityImplTest {
         KvUtils.setTeenageModePwd("");
 
         Shell page = open(app);
+        PageViews.savePng(page.getWindow().getDecorView(), "teenage_set");
         type(page, "1234");
         page.findViewById(R.id.confirm_btn).performClick();
         type(page, "1234");
