@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.theater.PageViews;
 import com.kwai.yoda.YodaBridge;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaJavascriptBridge;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
  * reach the function registered for them and are answered through __yodaBridgeCallback__.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class YodaWebViewActivityTest {
 
@@ -58,6 +61,7 @@ public class YodaWebViewActivityTest {
     ShadowWebView shadow = shadowOf(webView);
     assertEquals(URL, shadow.getLastLoadedUrl());
     assertTrue(webView.getSettings().getJavaScriptEnabled());
+    PageViews.savePng(activity.getWindow().getDecorView(), "web-yoda");
 
     YodaJavascriptBridge pageBridge =
         (YodaJavascriptBridge) shadow.getJavascriptInterface(YodaJavascriptBridge.NAME);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -43,9 +44,11 @@ import appserver.AppServer;
  * The login page: the login component opens the phone login page and asks the server which login
  * methods this device may use (user/login/info with the device's DeviceInfo); a device the server
  * allows phone login only loses the third-party login. The login dialog (no earlier account) offers
- * the phone login page among its ways.
+ * the phone login page among its ways; the one for a returning phone account shows that account and
+ * its other ways open the phone login page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class LoginComponentImplTest {
     @BeforeClass
@@ -97,12 +100,67 @@ public class LoginComponentImplTest {
         assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
     }
 
-    /** The host's services and the device (KsAdSDKInit.serviceInjectStep1's AppInfoProvider). */
+    @Test
+    public void returningUsersLoginDialogShowsTheLastAccountAndItsOtherWaysOpenPhoneLogin() throws Exception {
+        host("ANDROID_dialog_2");
+        // What an earlier phone sign-in leaves for the next one.
+        KvUtils.writeLastLoginUserNickName("观众二");
+        KvUtils.writeLastLoginUserAvatar(AppServer.start().url("/avatar.png"));
+        KvUtils.writeLoginUserLoginType("PHONE");
+        LoginAction.setLoginDialog(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        new LoginComponentImpl().goLoginDialog(activity, false);
+        PageViews.await(() -> PageViews.find(window, "上次通过手机号登录该账号") != null);
+        assertNotNull(PageViews.find(window, "观众二"));
+        PageViews.savePng(window, "login_dialog_returning");
+
+        PageViews.tap(window.findViewById(R.id.third_login_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginAction.mLoginDialogShowing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void newUsersPhoneIconOnAOneKeySimShowsTheOneKeyDialog() throws Exception {
+        host("ANDROID_dialog_3", 2);
+        KvUtils.writeLastLoginUserNickName("");
+        LoginAction.setLoginDialog(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        new LoginComponentImpl().goLoginDialog(activity, false);
+        PageViews.await(() -> PageViews.find(window, "使用快手登录") != null);
+
+        PageViews.tap(window.findViewById(R.id.phone_login_icon));
+        PageViews.await(() -> PageViews.find(window, "其他手机号登录") != null);
+        assertNotNull(PageViews.find(window, "手机号一键登录"));
+        PageViews.savePng(window, "login_dialog_one_key");
+
+        PageViews.tap(window.findViewById(R.id.normal_phone_login));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginAction.mLoginDialogShowing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** LoginManager keeps the first test's sign-in service for the sandbox: it reads this at each call. */
+    private static int sOperatorType;
+
     private static void host(String deviceId) {
+        host(deviceId, 0);
+    }
+
+    /**
+     * The host's services and the device (KsAdSDKInit.serviceInjectStep1's AppInfoProvider), whose
+     * SIM's operator (0: none) the host's sign-in service names for one-key login.
+     */
+    private static void host(String deviceId, int operatorType) {
+        sOperatorType = operatorType;
         Application app = RuntimeEnvironment.getApplication();
         ServiceProvider.holderContext(app);
         // The host hands in its Azeroth and sign-in services; here a host whose sign-in service
-        // has no account and no one-key operator (every call answers its type's default).
+        // has no account and the given one-key operator (every other call answers its type's default).
         ServiceProvider.holderPluginConfig(new PluginConfig().setApplication(app).setHostService(new IHostServiceManager() {
             @Override
             public <T> T getHostService(Class<T> cls) {
@@ -110,7 +168,8 @@ public class LoginComponentImplTest {
                     return null;
                 }
                 return cls.cast(Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[] {cls},
-                        (proxy, method, args) -> defaultOf(method.getReturnType())));
+                        (proxy, method, args) -> "getOperatorType".equals(method.getName())
+                                ? sOperatorType : defaultOf(method.getReturnType())));
             }
         }));
         // What KsAdSDKInit.serviceInjectStep1 registers at the start, with this device's id.

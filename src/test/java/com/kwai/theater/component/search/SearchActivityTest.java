@@ -21,6 +21,7 @@ import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,13 +72,17 @@ public class SearchActivityTest {
 
         View root = search.get().getWindow().getDecorView();
         PageViews.await(() -> titles(root).equals(List.of("雾城")));
+        PageViews.savePng(root, "search_result");
 
         // The landing page's filter offers the server's tags: one picked and confirmed lists its dramas.
         PageViews.tap(root.findViewById(R.id.tag_filter));
         View sheet = root.findViewById(R.id.ksad_tube_tag_content_layout);
         ((View) find(sheet, "归途").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(sheet.getRootView(), "search_tag_filter");
         PageViews.tap(sheet.findViewById(R.id.ksad_tube_dialog_confirm_view));
         PageViews.await(() -> titles(root).equals(List.of("归途")));
+        PageViews.savePng(root, "search_tag_result");
         search.pause().stop().destroy();
         caller.pause().stop().destroy();
     }

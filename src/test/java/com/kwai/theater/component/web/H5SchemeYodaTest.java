@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.web.page.KwaiYodaWebViewActivity;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.yoda.Yoda;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * An H5 page link (schemeType 2, pageType 11) handed to the plug-in's page service, on the
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
  * the app's config, and the host's Yoda page opens the link's URL.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Its own sandbox (the start's loader package instrumented, nothing shadowed): the start leaves the
 // app's registries and services in static state, which the other tests must not inherit.
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
@@ -65,6 +68,7 @@ public class H5SchemeYodaTest {
                 Robolectric.buildActivity(KwaiYodaWebViewActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url, shadowOf(findWebView(page.get().getWindow().getDecorView())).getLastLoadedUrl());
+        PageViews.savePng(page.get().getWindow().getDecorView(), "web-h5");
         page.pause().stop().destroy();
         current.pause().stop().destroy();
     }

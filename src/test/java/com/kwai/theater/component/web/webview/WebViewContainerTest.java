@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.webview.WebViewContainerParam;
@@ -27,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The in-app web container: a page handed to the web component opens the container's shell, and
  * the plug-in activity registered behind the shell loads the page's URL in its web view.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class WebViewContainerTest {
 
@@ -77,6 +80,7 @@ public class WebViewContainerTest {
         WebView webView = shell.findViewById(R.id.theater_h5_container);
         assertNotNull(webView);
         assertEquals(param.url, Shadows.shadowOf(webView).getLastLoadedUrl());
+        PageViews.savePng(shell.getWindow().getDecorView(), "web-container");
 
         // The page's KwaiAd object: its getData call is answered with the page's data.
         KSAdJSBridge bridge = (KSAdJSBridge) Shadows.shadowOf(webView).getJavascriptInterface("KwaiAd");
