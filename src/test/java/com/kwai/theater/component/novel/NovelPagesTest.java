@@ -80,17 +80,18 @@ public class NovelPagesTest {
         // The tag's filter options (the tags of its gender) head the list; its books follow them.
         List<String> texts = waitForText(page.get(), "悬疑");
         assertTrue(texts.toString(), texts.contains("言情"));
-        PageViews.savePng(page.get().getWindow().getDecorView(), "novel_tag");
         RecyclerView books = page.get().findViewById(R.id.novel_tag_book_recycler_view);
         books.scrollToPosition(books.getAdapter().getItemCount() - 1);
         texts = waitForText(page.get(), "白塔");
         assertTrue(texts.toString(), !texts.contains("星河旧梦") && !texts.contains("听雨"));
+        PageViews.savePng(page.get().getWindow().getDecorView(), "novel_tag");
         // The tag filter opens the select dialog; a tag picked there and confirmed joins the books' tags.
         PageViews.tap(page.get().findViewById(R.id.tag_filter));
         PageViews.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         PageViews.await(Duration.ofMillis(100), () -> PageViews.find(dialog.getWindow().getDecorView(), "悬疑") != null);
         PageViews.tap(PageViews.find(dialog.getWindow().getDecorView(), "悬疑"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PageViews.savePng(dialog.getWindow().getDecorView(), "novel_tag_select");
         TextView ok = dialog.findViewById(R.id.ok);
         assertEquals("确认(1)", ok.getText().toString());
