@@ -48,8 +48,10 @@ import appserver.AppServer;
  * its other ways open the phone login page.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (LoginManager's package instrumented, nothing shadowed): LoginManager keeps the
+// sign-in service of the first host it meets for the sandbox, and this host names a one-key SIM.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.kwai.theater.framework.core")
 public class LoginComponentImplTest {
     @BeforeClass
     public static void startServer() {
@@ -144,7 +146,7 @@ public class LoginComponentImplTest {
         assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
     }
 
-    /** LoginManager keeps the first test's sign-in service for the sandbox: it reads this at each call. */
+    /** LoginManager keeps the first test's sign-in service: it reads this at each call. */
     private static int sOperatorType;
 
     private static void host(String deviceId) {
