@@ -102,6 +102,7 @@ public class TeenageModeSetActivityImplTest {
         View popup = content.getChildAt(content.getChildCount() - 1);
         String help = ((TextView) popup.findViewById(R.id.teenage_pwd_reset_content3)).getText().toString();
         assertTrue(help.startsWith("邮件正文内容"));
+        PageViews.savePng(page.getWindow().getDecorView(), "teenage_pwd_reset");
         PageViews.tap(popup.findViewById(R.id.confirm_btn));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(popup.getParent());

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.KwaiDialogOption;
 import com.kwai.theater.framework.popup.KwaiPopupManager;
@@ -29,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A dialog made with KwaiDialogBuilder in the centred style shows through the popup queue, and its buttons run their callbacks. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class KSDialogTest {
 
@@ -60,6 +63,7 @@ public class KSDialogTest {
 
         View popupView = first.getPopupView();
         assertNotNull(popupView);
+        PageViews.savePng(activity.getWindow().getDecorView(), "center_dialog");
         assertEquals("确定要删除观看历史吗？", ((TextView) popupView.findViewById(R.id.content)).getText().toString());
         // No negative text: its button and the divider between the buttons are gone.
         assertEquals(View.GONE, popupView.findViewById(R.id.negative).getVisibility());
