@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.PluginConfig;
 import com.kwai.theater.api.core.activity.IFragmentActivityProxy;
 import com.kwai.theater.api.host.IHostServiceManager;
@@ -35,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The about-us page as the settings open it (AboutUsActivityImpl.launch, the "aboutUs" page): its
  * rows open their pages in the web container, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class AboutUsActivityImplTest {
 
@@ -98,6 +101,7 @@ public class AboutUsActivityImplTest {
 
         // Taps closer than 500 ms apart are dropped as repeats.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(page.getWindow().getDecorView(), "about_us");
         page.findViewById(R.id.theater_about_us_item_user_license).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.theater_about_us_item_customization).performClick();
