@@ -110,6 +110,7 @@ public class ProfileEditingActivityTest {
         page.findViewById(R.id.gender_info_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.item_list);
+        PageViews.savePng(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "profile_gender_sheet");
         TextView second = choices.getAdapter().getView(1, null, choices).findViewById(R.id.bottom_sheet_text);
         assertEquals("女", second.getText().toString());
         choices.performItemClick(null, 1, 1);
