@@ -123,6 +123,10 @@ final class NovelRoutes {
                 .put("totalChapterNum", novel.chapterCount).put("totalWords", novel.chapterCount * 2000L)
                 .put("categoryId", String.valueOf(tag[0])).put("categoryName", tag[1])
                 .put("description", novel.author + "的" + tag[1] + "小说，共" + novel.chapterCount + "章")
+                .put("extInfoText", novel.author + " · " + tag[1]).put("extTag", (96 - 3 * place) / 10.0 + "分")
+                // Its last chapter came two hours before the answer.
+                .put("lastUpdateChapterId", chapterId(novel, novel.chapterCount))
+                .put("updateTime", System.currentTimeMillis() - 2 * 3600_000L)
                 .put("tagList", new JSONArray().put(tagJson(tag)));
     }
 
