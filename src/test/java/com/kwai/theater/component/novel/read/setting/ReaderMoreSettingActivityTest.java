@@ -31,14 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The reader's "more settings" page as the reader opens it (ReaderMoreSettingActivity.launch): its
  * rows are built from the entries in order, a screen-on time row gets its card background from its
- * entry by injection and stores the chosen level, the one-hand row stores its new state.
+ * entry by injection and stores the chosen level, the one-hand row stores its new state. Under
+ * -Dpages.png the page is saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderMoreSettingActivityTest {
 
     /** The shell with the delegate that the plug-in's component service makes from SDKProxy's table. */
@@ -91,5 +94,6 @@ public class ReaderMoreSettingActivityTest {
         assertEquals(!before, ReaderSharedPrefUtils.Companion.getInstance().isSingleTouchMode());
         assertEquals(!before, oneHand.findViewById(R.id.novel_setting_entry_checkbox).isSelected());
         assertFalse(page.isFinishing());
+        PageViews.savePng(page.getWindow().getDecorView(), "reader_more_settings");
     }
 }
