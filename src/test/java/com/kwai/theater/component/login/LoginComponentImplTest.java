@@ -93,6 +93,7 @@ public class LoginComponentImplTest {
         View window = activity.getWindow().getDecorView();
         new LoginComponentImpl().goLoginDialog(activity, false);
         PageViews.await(() -> PageViews.find(window, "使用快手登录") != null);
+        PageViews.savePng(window, "login_dialog_new_user");
 
         PageViews.tap(window.findViewById(R.id.phone_login_icon));
         shadowOf(Looper.getMainLooper()).idle();

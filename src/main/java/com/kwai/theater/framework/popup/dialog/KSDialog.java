@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.popup.dialog;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,8 +50,8 @@ public class KSDialog extends PopupController {
     @Override
     protected void onViewCreated(@NonNull View popupView) {
         Builder builder = getBuilder();
-        bindText(popupView.findViewById(R.id.title), builder.mTitleText);
-        bindText(popupView.findViewById(R.id.content), builder.mContentText);
+        bindOwnText(popupView.findViewById(R.id.title), builder.mTitleText);
+        bindOwnText(popupView.findViewById(R.id.content), builder.mContentText);
         View content = popupView.findViewById(R.id.content);
         if (builder.mContentGravity != 0 && content instanceof TextView) {
             ((TextView) content).setGravity(builder.mContentGravity);
@@ -81,6 +82,11 @@ public class KSDialog extends PopupController {
         for (AdjustStyle<KSDialog> style : builder.mAdjustStyles) {
             style.apply(this);
         }
+    }
+
+    /** A title or content that the builder gives no text keeps the text its dialog's own code gave it. */
+    private static void bindOwnText(@Nullable View view, @Nullable CharSequence text) {
+        bindText(view, TextUtils.isEmpty(text) && view instanceof TextView ? ((TextView) view).getText() : text);
     }
 
     private static void bindText(@Nullable View view, @Nullable CharSequence text) {
@@ -137,6 +143,8 @@ public class KSDialog extends PopupController {
 
         public Builder(@NonNull Activity activity, @Nullable String popupKey) {
             super(activity, DIALOG_TYPE.POPUP, popupKey);
+            // A dialog dims the page behind it unless its builder sets another background.
+            mPopupBackground = new ColorDrawable(0x80000000);
         }
 
         @SuppressWarnings("unchecked")

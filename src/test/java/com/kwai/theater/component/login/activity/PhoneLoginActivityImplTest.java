@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import appserver.AppServer;
 import appserver.LoginRoutes;
@@ -79,6 +82,8 @@ public class PhoneLoginActivityImplTest {
         ((EditText) login.findViewById(LoginViewIds.captcha_code_et)).setText(LoginRoutes.smsInbox("13800000002"));
         tap(login.findViewById(LoginViewIds.fetch_code_btn));
         // Privacy not ticked: the consent sheet comes first, and its agree goes on with the login.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PageViews.savePng(login.getWindow().getDecorView(), "login_privacy_sheet");
         tap(login.findViewById(R.id.agree_and_login));
         await(login::isFinishing);
         assertTrue(LoginManager.getInstance().isLogin());

@@ -79,6 +79,8 @@ public class SlideDetailHomeActivityTest {
             assertTrue(row.isShown());
             TextView first = row.getChildAt(0).findViewById(R.id.ksad_photo_func_button_text);
             assertTrue(first.getText().toString(), first.getText().toString().matches("不?看弹幕"));
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-more-panel");
         }
     }
 

@@ -180,6 +180,7 @@ public class DanmakuOnPlayerTest {
             await(STEP, () -> followed("1003") && collect.isSelected());
             collect.performClick();
             await(STEP, () -> find(decor, "不再追剧") != null);
+            PageViews.savePng(decor, "slide-cancel-collect");
             find(decor, "不再追剧").performClick();
             await(STEP, () -> !followed("1003"));
         }
