@@ -97,6 +97,19 @@ public class SlideDetailHomeActivityTest {
         }
     }
 
+    /** The setting panel's 不感兴趣 item opens the dislike panel with its reasons and commit button. */
+    @Test
+    public void settingPanelsDislikeItemOpensTheDislikePanel() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            tap(home.root().findViewById(R.id.slide_detail_more_icon));
+            tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.dislike_item));
+            await(STEP, () -> home.root().findViewById(R.id.ksad_more_dislike_commit_btn) != null);
+            SlidePages.settle();
+            assertTrue(((ViewGroup) home.root().findViewById(R.id.ksad_more_dislike_content_layout)).getChildCount() > 0);
+            PageViews.savePng(home.root(), "slide-dislike-panel");
+        }
+    }
+
     /** The setting panel's bullet-comment settings item opens their panel (opacity, speed, size, lines). */
     @Test
     public void settingPanelsBulletSettingsOpenTheirPanel() throws Exception {
