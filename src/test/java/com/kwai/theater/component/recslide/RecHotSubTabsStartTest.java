@@ -60,7 +60,7 @@ public class RecHotSubTabsStartTest {
     }
 
     @Test
-    public void gameTabShowsItsRedPointAndTheServersGames() {
+    public void gameTabShowsItsRedPointAndTheServersGames() throws Exception {
         ActivityController<HomeActivity> controller = startHome("xifan://theater/home");
         HomeActivity activity = controller.get();
         consent(activity);
@@ -70,6 +70,10 @@ public class RecHotSubTabsStartTest {
         assertEquals(View.VISIBLE, redPoint.getVisibility());
         assertEquals(1, KvUtils.getInt("th_sp_common", "sp_key_game_tab_red_point_total_show_count", 0));
         PageViews.savePng(activity.getWindow().getDecorView(), "rec-hot-game-red-point");
+        // The game tab's tip bubble comes 3 s after the feed's tab shows.
+        View decor = activity.getWindow().getDecorView();
+        PageViews.await(Duration.ofMillis(200), () -> find(decor, "休闲小游戏在这里") != null);
+        PageViews.savePng(decor, "game-tab-tip");
         openTab(activity, "休闲");
         assertEquals(View.GONE, redPoint.getVisibility());
 
