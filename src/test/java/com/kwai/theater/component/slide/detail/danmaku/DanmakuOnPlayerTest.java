@@ -248,6 +248,7 @@ public class DanmakuOnPlayerTest {
             await(STEP, () -> decor.findViewById(R.id.ksad_danmaku_report_commit_btn) == null);
             TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.ksad_message_toast_txt);
             assertEquals("举报成功", toast.getText().toString());
+            PageViews.savePng(ShadowToast.getLatestToast().getView(), "toast");
         }
     }
 }
