@@ -79,6 +79,8 @@ public class SlideDetailHomeActivityTest {
             assertTrue(row.isShown());
             TextView first = row.getChildAt(0).findViewById(R.id.ksad_photo_func_button_text);
             assertTrue(first.getText().toString(), first.getText().toString().matches("不?看弹幕"));
+            SlidePages.settle();
+            PageViews.savePng(home.root(), "slide-more-panel");
         }
     }
 
@@ -92,6 +94,19 @@ public class SlideDetailHomeActivityTest {
             await(STEP, () -> home.root().findViewById(R.id.ksad_more_report_commit_btn) != null);
             SlidePages.settle();
             PageViews.savePng(home.root(), "slide-report-panel");
+        }
+    }
+
+    /** The setting panel's 不感兴趣 item opens the dislike panel with its reasons and commit button. */
+    @Test
+    public void settingPanelsDislikeItemOpensTheDislikePanel() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            tap(home.root().findViewById(R.id.slide_detail_more_icon));
+            tap(home.root().findViewById(R.id.setting_container).findViewById(R.id.dislike_item));
+            await(STEP, () -> home.root().findViewById(R.id.ksad_more_dislike_commit_btn) != null);
+            SlidePages.settle();
+            assertTrue(((ViewGroup) home.root().findViewById(R.id.ksad_more_dislike_content_layout)).getChildCount() > 0);
+            PageViews.savePng(home.root(), "slide-dislike-panel");
         }
     }
 
