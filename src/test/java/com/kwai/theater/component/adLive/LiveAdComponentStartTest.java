@@ -14,6 +14,7 @@ import android.view.ViewParent;
 import android.widget.EditText;
 
 import com.kwai.theater.CardEngine;
+import com.kwai.theater.PageViews;
 import com.kwai.theater.api.library.network.router.RouterName;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.host.live.IHostLivePlayer;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -66,6 +68,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the room's end stops its player.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.kwai.theater.api.loader")
 public class LiveAdComponentStartTest {
 
@@ -152,6 +155,7 @@ public class LiveAdComponentStartTest {
         }
         assertEquals(1, comments.items.size());
         assertTrue(comments.items.get(0).getContent().toString().endsWith("hello live"));
+        PageViews.savePng(live.get().getWindow().getDecorView(), "live-room");
 
         // A ban (603) handled by the page's exception service ends the live: the player, given its
         // release reason, is stopped.
