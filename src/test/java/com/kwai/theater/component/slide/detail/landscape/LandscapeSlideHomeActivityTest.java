@@ -18,6 +18,7 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.SlidePages;
+import com.kwai.theater.component.slide.detail.detail.viewpager.FeedAdPageTest;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 
 import org.junit.AfterClass;
@@ -62,6 +63,23 @@ public class LandscapeSlideHomeActivityTest {
                 assertEquals(1002003L, DetailInfoHelper.getPhotoId(landscapePager.getCurrentData()));
                 SlidePages.settle();
                 PageViews.savePng(landscape.get().getWindow().getDecorView(), "slide-landscape");
+            } finally {
+                landscape.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** A feed ad in the landscape pager gets the feed-ad page with its landscape card. */
+    @Test
+    public void landscapeFeedAdShowsItsCard() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1002", 3)) {
+            ActivityController<ProxyFragmentActivity.TubeLandscapeHomeActivityProxy> landscape = openLandscape(home);
+            try {
+                SlidePlayViewPager landscapePager = find(landscape.get().getWindow().getDecorView(), SlidePlayViewPager.class);
+                await(STEP, () -> showsEpisode(landscapePager, 3));
+                View page = FeedAdPageTest.showFeedAd(landscapePager);
+                assertTrue(page.findViewById(R.id.slide_detail_hor_ad_default_card).isShown());
+                PageViews.savePng(landscape.get().getWindow().getDecorView(), "feed-ad-landscape");
             } finally {
                 landscape.pause().stop().destroy();
             }

@@ -52,7 +52,7 @@ public class FeedAdPageTest {
     @Test
     public void feedAdItemGetsTheFeedAdPage() throws Exception {
         try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
-            View page = showFeedAd(home);
+            View page = showFeedAd(home.pager);
             View smallBar = page.findViewById(R.id.slide_detail_ad_small_bar);
             assertTrue(smallBar.isShown());
             assertTrue(smallBar.findViewById(R.id.ad_btn) instanceof AdDownloadProgressView);
@@ -61,19 +61,19 @@ public class FeedAdPageTest {
     }
 
     /** Puts an ad (with the episode's video) after the episode shown, as the loaders insert theirs, and waits for its page. */
-    private static View showFeedAd(SlidePages.EpisodeHome home) throws Exception {
+    public static View showFeedAd(SlidePlayViewPager pager) throws Exception {
         KwaiAdInfo adInfo = new KwaiAdInfo();
         adInfo.adBaseInfo.productName = "广告主";
         adInfo.adBaseInfo.adDescription = "广告的描述";
         adInfo.adBaseInfo.adActionDescription = "立即下载";
-        DetailInfo episode = home.pager.getCurrentData();
+        DetailInfo episode = pager.getCurrentData();
         KwaiAdInfo.AdVideoInfo2 video = new KwaiAdInfo.AdVideoInfo2();
         video.videoUrls = List.of(new KwaiAdInfo.AdUrlInfo());
         video.videoUrls.get(0).url = DetailInfoHelper.getVideoUrl(episode);
         adInfo.adMaterialInfo.adVideoInfoList = List.of(video);
         DetailInfo ad = DetailInfo.createCtAdTemplate(adResult(adInfo));
         ad.mSlideLocalScene = episode.mSlideLocalScene;
-        SlidePlayPagerAdapter adapter = home.pager.getAdapter();
+        SlidePlayPagerAdapter adapter = pager.getAdapter();
         adapter.insert(adapter.getData().indexOf(episode) + 1, ad, true);
         await(STEP, () -> adapter.getCurrentFragment() instanceof DetailFeedAdFragment
                 && adapter.getCurrentFragment().getView() != null);
