@@ -221,12 +221,13 @@ public abstract class SlidePlayPagerAdapter extends PagerAdapter {
         KSFragment fragment = null;
         if (item == null) {
             fragment = null;
+        } else if (DetailInfoHelper.isLiveAd(item)) {
+            // Before the feed ads: a live ad (content type -101) is a Kwai feed ad too.
+            LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
+            fragment = component != null ? component.getDetailLiveAdFragment(mIsHorizontal) : null;
         } else if (DetailInfoHelper.isFeedAd(item)) {
             SlideFeedAdComponent component = ComponentsManager.get(SlideFeedAdComponent.class);
             fragment = component != null ? component.getDetailAdFragment(mIsHorizontal) : null;
-        } else if (DetailInfoHelper.isLiveAd(item)) {
-            LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
-            fragment = component != null ? component.getDetailLiveAdFragment(mIsHorizontal) : null;
         } else if (item.contentType == -103) {
             // A live room (DetailInfo.createFormLive, the live detail page's one item).
             LiveAdComponent component = ComponentsManager.get(LiveAdComponent.class);
