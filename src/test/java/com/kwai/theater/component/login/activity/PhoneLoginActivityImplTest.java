@@ -80,6 +80,7 @@ public class PhoneLoginActivityImplTest {
                 && login.findViewById(LoginViewIds.captcha_code_layout).getVisibility() == View.VISIBLE);
 
         ((EditText) login.findViewById(LoginViewIds.captcha_code_et)).setText(LoginRoutes.smsInbox("13800000002"));
+        PageViews.savePng(login.getWindow().getDecorView(), "login_phone_code");
         tap(login.findViewById(LoginViewIds.fetch_code_btn));
         // Privacy not ticked: the consent sheet comes first, and its agree goes on with the login.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
