@@ -182,6 +182,16 @@ public abstract class BaseProxyFragmentActivity extends FragmentActivity impleme
         mDelegate.onBackPressed();
     }
 
+    /** A finish asked of the shell (back, a page's close) is the delegate's, which may hold it back. */
+    @Override
+    public void finish() {
+        if (mDelegate == null) {
+            superFinish();
+            return;
+        }
+        mDelegate.finish();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return mDelegate == null ? superOnKeyDown(keyCode, event) : mDelegate.onKeyDown(keyCode, event);
@@ -190,6 +200,11 @@ public abstract class BaseProxyFragmentActivity extends FragmentActivity impleme
     @Override
     public void superOnBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void superFinish() {
+        super.finish();
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class IActivityProxy implements IComponentProxy {
     }
 
     public void finish() {
-        mActivity.finish();
+        ((ProxyHost) mActivity).superFinish();
     }
 
     public <T extends View> T findViewById(int id) {

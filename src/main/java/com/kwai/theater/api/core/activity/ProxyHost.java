@@ -10,4 +10,6 @@ interface ProxyHost {
     void superOnBackPressed();
 
     boolean superOnKeyDown(int keyCode, KeyEvent event);
+
+    void superFinish();
 }

@@ -3,6 +3,7 @@ package com.kwai.theater.component.novel.read.dao;
 import static com.kwai.theater.PageViews.await;
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import io.reactivex.Observable;
@@ -111,6 +113,46 @@ public class ReadHistoryShelfTest {
         }, error -> null);
         await(removed::get);
         assertTrue(awaitBooks(() -> novel.getShelfBooksNetWork(new BookParam())).isEmpty());
+    }
+
+    /** A book read into its third chapter and not on the shelf: the reader's back offers the shelf, whose confirm puts the book there and leaves. */
+    @Test
+    public void backOffersTheShelfAndItsConfirmAddsTheBook() throws Exception {
+        SmsSignIn.signIn(PHONE);
+        ReaderSharedPrefUtils.getInstance().setShowGuide(true);
+        NovelHomeComponent novel = ComponentsManager.get(NovelHomeComponent.class);
+        novel.openRead("5004");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ReaderOpenTest.Shell> reader = Robolectric.buildActivity(ReaderOpenTest.Shell.class, started).setup();
+        ReadView readView = reader.get().findViewById(R.id.read_view);
+        await(() -> readView.getReadBook().getCurTextChapter() != null);
+        // The offer comes once three chapters are read (the reader bridge's threshold).
+        await(() -> {
+            if (readView.getReadBook().getDurChapterIndex() < 2) {
+                ReaderOpenTest.tapRight(readView);
+            }
+            return readView.getReadBook().getDurChapterIndex() == 2;
+        });
+        // The menu's back. (The system back ends, under Robolectric, in the shadow's
+        // onBackPressed, which marks the shell finished without calling its finish.)
+        ReaderOpenTest.tapMiddle(readView);
+        PageViews.tap(reader.get().findViewById(R.id.iv_back));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> find(offer, "喜欢这本书就加入收藏吧") != null);
+        assertFalse(reader.get().isFinishing());
+        PageViews.savePng(offer, "reader_shelf_offer");
+        PageViews.tap(find(offer, "加入收藏"));
+        await(() -> reader.get().isFinishing());
+        List<Book> shelf = awaitBooks(() -> novel.getShelfBooksNetWork(new BookParam()));
+        assertEquals("5004", shelf.get(0).id);
+        reader.pause().stop().destroy();
+        AtomicBoolean removed = new AtomicBoolean();
+        novel.deleteBooksShelf(shelf, count -> {
+            removed.set(true);
+            return null;
+        }, error -> null);
+        await(removed::get);
     }
 
     /** The books of the component's answer (an empty list is an answer too). */
