@@ -224,6 +224,8 @@ public class JsonHolderRegistry {
         holderMap.put(AdInfo.DownloadSafeInfo.class, new DownloadSafeInfoHolder());
         holderMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
         holderMap.put(AdMatrixInfo.BaseMatrixTemplate.class, new BaseMatrixTemplateHolder());
+        // The ad's TK card info (its templateId) is a matrix template; the exact-class lookup needs it named.
+        holderMap.put(KwaiAdInfo.XifanTKCardInfo.class, new BaseMatrixTemplateHolder());
         holderMap.put(TagInfo.class, new TagInfoHolder());
         holderMap.put(AdInfo.AdMaterialInfo.MaterialFeature.class, new MaterialFeatureHolder());
         holderMap.put(InspireAccountInfoV2.class, new InspireAccountInfoV2Holder());

@@ -44,8 +44,10 @@ public class PhotoVerticalSlidePresenter extends DetailBasePresenter {
                 super.becomesDetachedOnPageSelected();
                 Logger.d(TAG, "becomesDetachedOnPageSelected position: " + mCallerContext.mPosition);
                 // Detaching must remove the same listener instance, or the old page keeps fading
-                // while others scroll.
-                mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
+                // while others scroll. Posted: this runs inside the pager's page-selected dispatch,
+                // which walks its listener list by index (a page that adds none, as the live ad's,
+                // would leave it past the list's end).
+                mViewPager.post(() -> mViewPager.removeOnPageChangeListener(mOnPageChangeListener));
             }
         };
 

@@ -71,11 +71,17 @@ public class FeedAdPageTest {
         video.videoUrls = List.of(new KwaiAdInfo.AdUrlInfo());
         video.videoUrls.get(0).url = DetailInfoHelper.getVideoUrl(episode);
         adInfo.adMaterialInfo.adVideoInfoList = List.of(video);
+        return showAd(pager, adInfo, DetailFeedAdFragment.class);
+    }
+
+    /** Puts the ad after the episode shown, as the loaders insert theirs, and waits for its page of the given class. */
+    public static View showAd(SlidePlayViewPager pager, KwaiAdInfo adInfo, Class<?> pageClass) throws Exception {
+        DetailInfo episode = pager.getCurrentData();
         DetailInfo ad = DetailInfo.createCtAdTemplate(adResult(adInfo));
         ad.mSlideLocalScene = episode.mSlideLocalScene;
         SlidePlayPagerAdapter adapter = pager.getAdapter();
         adapter.insert(adapter.getData().indexOf(episode) + 1, ad, true);
-        await(STEP, () -> adapter.getCurrentFragment() instanceof DetailFeedAdFragment
+        await(STEP, () -> pageClass.isInstance(adapter.getCurrentFragment())
                 && adapter.getCurrentFragment().getView() != null);
         SlidePages.settle();
         return adapter.getCurrentFragment().getView();
