@@ -1,7 +1,5 @@
 package com.kwai.theater.framework.popup.dialog.callback;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -57,13 +55,6 @@ public class CenterSimpleStyleViewState implements PopupInterface.OnViewStateCal
             @NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
         LayoutInflater themed = mStyleResId == 0 ? inflater
                 : inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), mStyleResId));
-        if (popup.getPopupBackground() == null) {
-            // A dialog given no background dims the page as the bottom style does (black at 30%),
-            // so that its white card stands out.
-            ColorDrawable scrim = new ColorDrawable(Color.BLACK);
-            scrim.setAlpha((int) (0.3 * 255));
-            container.setBackground(scrim);
-        }
         return themed.inflate(mLayoutId, container, false);
     }
 }
