@@ -72,7 +72,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -vxE 'com\.kwai\.theater|android' | so
 
 rm -rf $T/r-new && mkdir -p $T/r-new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -I $FRAMEWORK \
+  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -A src/main/assets -I $FRAMEWORK \
   ${EXTRA:+--extra-packages "$EXTRA"} -J $T/r-new -F $T/app.ap_
 
 # R files of packages no longer made go; only changed R files are replaced, so that an unchanged build stays up to date.

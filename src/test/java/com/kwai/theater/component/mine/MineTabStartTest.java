@@ -1,10 +1,13 @@
 package com.kwai.theater.component.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.kwai.theater.PageViews;
+import com.kwai.theater.R;
 import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.component.mine.history.MineHistoryActivityTest;
+import com.kwai.theater.widget.textView.DINTextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,6 +51,9 @@ public class MineTabStartTest {
         assertNotNull(mine);
         PageViews.await(() -> PageViews.find(mine.getView(), "晚风") != null);
         assertNotNull(PageViews.find(mine.getView(), "3/18集"));
+        // The coin count's DIN face comes from the packaged assets (a monospaced placeholder font).
+        DINTextView coins = mine.getView().findViewById(R.id.mine_coin_count);
+        assertEquals(coins.getPaint().measureText("W"), coins.getPaint().measureText("1"), 0.01f);
         PageViews.savePng(activity.getWindow().getDecorView(), "mine_signed_in");
         controller.pause().stop().destroy();
     }
