@@ -3,7 +3,7 @@ package com.velbeno.retrofit.chunk
 import com.velbeno.retrofit.rxjava2.IKwaiDisposable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import zz.i_2
+import retrofit2.Response as i_2
 
 /**
  * Wraps the downstream observer so nothing is delivered once the disposable has been disposed.

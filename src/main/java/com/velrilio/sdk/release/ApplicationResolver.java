@@ -22,7 +22,7 @@ public final class ApplicationResolver {
                 Object activityThread = ReflectUtils.invokeActivityThreadMethod(new Object[0]);
                 if (activityThread != null) {
                     Object[] args = new Object[0];
-                    Object app = ReflectUtils.invokeMethod(activityThread, "getApplication", ReflectUtils.getParameterTypes(args), args);
+                    Object app = ReflectUtils.invokeMethod(activityThread, "getApplication", ReflectUtils.getArgTypes(args), args);
                     if (app != null) {
                         application = (Application) app;
                     }
@@ -32,11 +32,11 @@ public final class ApplicationResolver {
 
         // Failed lookups leave application untouched and never clear an earlier value.
         if (application != null) {
-            LoggerHolder.logger.debug(() -> "ContextWrapper:wrapContext; getApplication: " + application);
+            LoggerHolder.logger.d(() -> "ContextWrapper:wrapContext; getApplication: " + application);
             return true;
         } else {
 
-            LoggerHolder.logger.debug(() -> "ContextWrapper:wrapContext; application is null");
+            LoggerHolder.logger.d(() -> "ContextWrapper:wrapContext; application is null");
             return false;
 
         }

@@ -17,7 +17,7 @@ public final class EventBus2 {
    public void flushPending() {
       // compareAndSet makes flushing happen once; later calls do nothing.
       if (this.loaded.compareAndSet(false, true)) {
-         LoggerHolder.logger.debug(() -> "EventBus:onPluginLoaded; flushing " + this.pendingEvents.size() + " buffered events");
+         LoggerHolder.logger.d(() -> "EventBus:onPluginLoaded; flushing " + this.pendingEvents.size() + " buffered events");
          for (BufferedEvent event : this.pendingEvents) {
             dispatch(event.name, event.params);
          }
@@ -31,7 +31,7 @@ public final class EventBus2 {
          dispatch(name, params);
       } else {
          this.pendingEvents.add(new BufferedEvent(name, params));
-         LoggerHolder.logger.debug(() -> "EventBus:post; buffered event: " + name + ", bufferSize=" + this.pendingEvents.size());
+         LoggerHolder.logger.d(() -> "EventBus:post; buffered event: " + name + ", bufferSize=" + this.pendingEvents.size());
       }
    }
    public static void dispatch(String name, java.util.HashMap params) {

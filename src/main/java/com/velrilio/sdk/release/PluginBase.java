@@ -56,7 +56,7 @@ public abstract class PluginBase implements IPlugin {
         if (entry == null) {
             return null;
         }
-        List<ICapability> capabilities = entry.getCapabilities();
+        List<ICapability<?>> capabilities = entry.getCapabilities();
         if (capabilities == null) {
             return null;
         }

@@ -55,7 +55,7 @@ public abstract class ReflectUtils {
          }
       } while (null != cls);
       if (LoggerHolder.logger.debugEnabled) {
-         LoggerHolder.logger.warn(() -> "getFieldValue fail: " + object + "; " + name);
+         LoggerHolder.logger.w(() -> "getFieldValue fail: " + object + "; " + name);
       }
       return null;
    }
@@ -76,7 +76,7 @@ public abstract class ReflectUtils {
          }
       } while (null != cls);
       if (LoggerHolder.logger.debugEnabled) {
-         LoggerHolder.logger.warn(() -> "getStaticFieldValue fail: " + (null == LayoutInflater.class ? "null" : LayoutInflater.class) + "; " + "sConstructorMap");
+         LoggerHolder.logger.w(() -> "getStaticFieldValue fail: " + (null == LayoutInflater.class ? "null" : LayoutInflater.class) + "; " + "sConstructorMap");
       }
       return null;
    }
@@ -170,7 +170,7 @@ public abstract class ReflectUtils {
          }
       } while (null != cls);
       if (LoggerHolder.logger.debugEnabled) {
-         LoggerHolder.logger.warn(() -> "setFieldValue fail: " + object + "; " + name + "; " + (null == value ? "null" : value));
+         LoggerHolder.logger.w(() -> "setFieldValue fail: " + object + "; " + name + "; " + (null == value ? "null" : value));
       }
    }
 

@@ -12,8 +12,8 @@ public abstract class ViewFactoryFixer {
 
    public static void clearInflaterFactories(LayoutInflater inflater) {
       // Each field is cleared separately so a failure on one does not skip the other.
-      try { ReflectUtils.setFieldValue(inflater, "mFactory", null); } catch (Throwable t) { LoggerHolder.logger.warn(() -> t.getMessage()); }
-      try { ReflectUtils.setFieldValue(inflater, "mFactory2", null); } catch (Throwable t) { LoggerHolder.logger.warn(() -> t.getMessage()); }
+      try { ReflectUtils.setFieldValue(inflater, "mFactory", null); } catch (Throwable t) { LoggerHolder.logger.w(() -> t.getMessage()); }
+      try { ReflectUtils.setFieldValue(inflater, "mFactory2", null); } catch (Throwable t) { LoggerHolder.logger.w(() -> t.getMessage()); }
    }
 
    public static void trimConstructorCache() {
