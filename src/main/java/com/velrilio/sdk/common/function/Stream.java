@@ -3,6 +3,7 @@ package com.velrilio.sdk.common.function;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 基于列表的简易流式操作，各操作在取值时才执行。
