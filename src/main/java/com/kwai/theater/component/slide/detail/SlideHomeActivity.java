@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import com.ksad.annotation.invoker.InvokeBy;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
-import com.kwai.theater.component.base.detail.DetailLifecycleManager;
+import com.kwai.theater.component.base.detail.TubeEpisodeEnterManager;
 import com.kwai.theater.component.base.home.listener.TubeEventNotifier;
-import com.kwai.theater.component.base.utils.ActivityUtils;
-import com.kwai.theater.component.slide.detail.detail.video.DetailVideoManager;
-import com.kwai.theater.component.slide.detail.home.SlideHomeFragment;
+import com.kwai.theater.component.base.utils.StatusBarUtils;
+import com.kwai.theater.component.slide.detail.detail.video.VideoResumeManager;
+import com.kwai.theater.component.slide.detail.home.SlideDetailHomeFragment;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.base.compact.BaseActivity;
 import com.kwai.theater.framework.base.compact.utils.CompactUtils;
@@ -30,7 +30,7 @@ import java.io.Serializable;
  */
 public class SlideHomeActivity extends BaseActivity {
   public SlideHomeParam homeParam;
-  public SlideHomeFragment homeFragment;
+  public SlideDetailHomeFragment homeFragment;
 
   @InvokeBy(
       invokerClass = ServiceRegistry.class,
@@ -105,15 +105,15 @@ public class SlideHomeActivity extends BaseActivity {
       finish();
     } else {
       getWindow().setNavigationBarColor(Color.BLACK);
-      setContentView(SlideDetailLayouts.ACTIVITY_LAYOUT);
-      ActivityUtils.initWindow(getActivity());
+      setContentView(R.layout.activity_single_fragment);
+      StatusBarUtils.makeStatusBarTransparent(getActivity());
       CompactUtils.applyWindowStyle(getActivity(), 0, false);
-      this.homeFragment = SlideHomeFragment.newInstance(this.homeParam);
-      DetailLifecycleManager.getInstance().onCreate();
+      this.homeFragment = SlideDetailHomeFragment.newInstance(this.homeParam);
+      TubeEpisodeEnterManager.getInstance().notifyEnterListener();
       // State loss is allowed so the commit cannot throw if state was already saved.
       getSupportFragmentManager().
                                      beginTransaction()
-                                     .replace(SlideDetailResourceIds.FRAGMENT_CONTAINER, this.homeFragment)
+                                     .replace(R.id.ksad_fragment_container, this.homeFragment)
                                      .commitAllowingStateLoss()
       ;
     }
@@ -122,7 +122,7 @@ public class SlideHomeActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    DetailLifecycleManager.getInstance().onDestroy();
-    DetailVideoManager.getInstance().release();
+    TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    VideoResumeManager.getInstance().asyncRemoveIfNecessary();
   }
 }

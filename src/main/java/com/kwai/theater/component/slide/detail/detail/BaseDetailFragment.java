@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwai.theater.component.base.core.listener.LifecycleListener;
+import com.kwai.theater.component.base.core.listener.DetailFragmentListener;
 import com.kwai.theater.component.base.core.listener.PageListener;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
@@ -36,9 +36,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onActivityCreated();
                 }
             }
@@ -49,9 +49,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onActivityResult(requestCode, resultCode, data);
                 }
             }
@@ -76,9 +76,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
     public void onDestroy() {
         super.onDestroy();
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onDestroy();
                 }
             }
@@ -93,9 +93,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
         dispatchExited();
         dispatchHidden();
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onDestroyView();
                 }
             }
@@ -107,9 +107,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
     public void onPause() {
         super.onPause();
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onPause();
                 }
             }
@@ -120,9 +120,9 @@ public abstract class BaseDetailFragment extends BaseMvpFragment<DetailPageModel
     public void onResume() {
         super.onResume();
         if (model != null) {
-            List<LifecycleListener> list = model.lifecycleListeners;
+            List<DetailFragmentListener> list = model.lifecycleListeners;
             if (list != null) {
-                for (LifecycleListener v : list) {
+                for (DetailFragmentListener v : list) {
                     v.onResume();
                 }
             }

@@ -30,7 +30,7 @@ public abstract class BaseMvpFragment<T extends BaseModel> extends BaseFragment 
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.destroy();
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseMvpFragment<T extends BaseModel> extends BaseFragment 
         // live model.
         super.onDestroyView();
         if (presenter != null) {
-            presenter.onDestroyView();
+            presenter.unbind();
         }
         if (model != null) {
             model.release();
@@ -64,8 +64,8 @@ public abstract class BaseMvpFragment<T extends BaseModel> extends BaseFragment 
         // model.
         if (presenter == null) {
             presenter = createPresenter();
-            presenter.bindView(mContainerView);
+            presenter.create(mContainerView);
         }
-        presenter.bindModel(model);
+        presenter.bind(model);
     }
 }

@@ -3,21 +3,21 @@ package com.kwai.theater.component.slide.detail.detail;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwai.theater.component.base.core.download.helper.DownloadHelper;
+import com.kwai.theater.component.base.core.download.helper.ApkDownloadHelper;
 import com.kwai.theater.component.base.core.listener.DetailCallback;
 import com.kwai.theater.component.base.core.listener.FragmentListener;
-import com.kwai.theater.component.base.core.listener.LifecycleListener;
+import com.kwai.theater.component.base.core.listener.DetailFragmentListener;
 import com.kwai.theater.component.base.core.listener.PageListener;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.SlidePage;
-import com.kwai.theater.component.slide.detail.detail.video.VideoPlayModule;
+import com.kwai.theater.component.slide.detail.detail.video.DetailPlayModule;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.component.slide.detail.home.HomePageHelper;
 import com.kwai.theater.framework.base.compact.BaseFragment;
 import com.kwai.theater.framework.core.mvp.BaseModel;
-import com.kwai.theater.framework.core.widget.swipe.SwipeListener;
+import com.kwai.theater.framework.core.widget.swipe.HorizontalSwipeLayout.SwipeListener;
 import com.kwai.theater.widget.seekbar.SeekBarState;
-import com.kwai.theater.widget.swipControl.SwipeControl;
+import com.kwai.theater.widget.swipControl.SwipeController;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -47,19 +47,19 @@ public class DetailPageModel extends BaseModel {
      * A plain ArrayList. Changing it from inside a lifecycle callback during iteration throws
      * ConcurrentModificationException.
      */
-    public List<LifecycleListener> lifecycleListeners = new ArrayList<>();
+    public List<DetailFragmentListener> lifecycleListeners = new ArrayList<>();
     public List<DetailCallback> callbacks = new ArrayList<>();
     public List<SwipeListener> swipeListeners = new LinkedList<>();
     @Nullable
-    public DownloadHelper downloadHelper;
+    public ApkDownloadHelper downloadHelper;
 
     @NonNull
     public DetailInfo detailInfo;
     public int pageIndex;
     public boolean autoPlay = true;
-    public SwipeControl swipeControl;
+    public SwipeController swipeControl;
 
-    public VideoPlayModule videoPlayer;
+    public DetailPlayModule videoPlayer;
     public SlidePlayViewPager viewPager;
 
     @SlidePage
@@ -73,7 +73,7 @@ public class DetailPageModel extends BaseModel {
             videoPlayer.release(true);
         }
         if (downloadHelper != null) {
-            downloadHelper.cancel();
+            downloadHelper.clear();
         }
     }
 }

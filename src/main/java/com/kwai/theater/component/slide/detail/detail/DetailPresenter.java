@@ -9,6 +9,6 @@ public class DetailPresenter extends Presenter {
     public void onBind() {
         super.onBind();
         // Assumes the bound model is a DetailPageModel; any other type throws ClassCastException.
-        this.model = (DetailPageModel) getModel();
+        this.model = (DetailPageModel) getCallerContext();
     }
 }
