@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
+import com.kwai.theater.component.base.utils.ThemeUtils;
 
 /**
  * Puts a window into immersive full-screen mode and restores its previous system UI state.
@@ -57,7 +58,7 @@ public class ImmersiveUtil implements View.OnSystemUiVisibilityChangeListener {
             return (Boolean) proxyResult;
         }
         // In light mode the immersive flags also carry the light status bar flag
-        if (!StatusBarUtil.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!ThemeUtils.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Equality, not a bit test: any extra or missing flag means not immersive, and
             // enterImmersive will apply the flags again.
             return mWindow.getDecorView().getSystemUiVisibility() == (IMMERSIVE_UI_FLAGS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -90,7 +91,7 @@ public class ImmersiveUtil implements View.OnSystemUiVisibilityChangeListener {
         // exitImmersive can put this value back.
         mOriginalSystemUiVisibility = mWindow.getDecorView().getSystemUiVisibility();
 
-        if (!StatusBarUtil.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!ThemeUtils.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mWindow.getDecorView().setSystemUiVisibility(IMMERSIVE_UI_FLAGS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             mWindow.getDecorView().setSystemUiVisibility(IMMERSIVE_UI_FLAGS);

@@ -13,11 +13,11 @@ class ReaderMenuAutoReadHost(
     /**
      * True when the page factory reports no next page.
      */
-    override val isLastPage: Boolean
-        get() = presenter.readView.pageFactory.hasNext().not()
+    override fun isLastPage(): Boolean =
+        presenter.readView.pageFactory.hasNext().not()
 
-    override val isLocked: Boolean
-        get() = presenter.readView.isLocked
+    override fun isLocked(): Boolean =
+        presenter.readView.isLocked
 
     override fun startAutoScroll(duration: Long) {
         presenter.readView.startAutoScroll(duration)

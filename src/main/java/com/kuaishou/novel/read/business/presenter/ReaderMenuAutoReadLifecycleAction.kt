@@ -36,7 +36,7 @@ class ReaderMenuAutoReadLifecycleAction(
             ActivityEvent.DESTROY -> {
                 // Release on destroy only while auto-reading, covering a destroy that skipped the
                 // finishing branch.
-                if (AutoReadHelper.isAutoReading) {
+                if (AutoReadHelper.isAutoReading()) {
                     AutoReadHelper.release()
                 }
             }

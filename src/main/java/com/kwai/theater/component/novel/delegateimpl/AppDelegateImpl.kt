@@ -12,7 +12,7 @@ import com.kwai.theater.framework.core.utils.toast.ToastUtils
  */
 internal class AppDelegateImpl : OnAppDelegate {
     override fun isLogin(): Boolean {
-        return LoginManager.getInstance().isLoggedIn
+        return LoginManager.getInstance().isLogin
     }
 
     override fun showToast(msg: String) {

@@ -12,7 +12,7 @@ class ReaderVoiceBookBtnVisibilityLambda(
 ) : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
         // The LiveData value alone cannot show the button; isCanShowVoiceBtn must also allow it.
-        val newValue = presenter.isCanShowVoiceBtn() && p1
+        val newValue = presenter.isCanShowVoiceBtn && p1
         presenter.voiceBookBtn.visibility = if (newValue) {
             // The flag is cleared before the bubble is shown, so the guide appears at most once
             // even if showing fails.
@@ -20,7 +20,7 @@ class ReaderVoiceBookBtnVisibilityLambda(
                 ReaderSharedPrefUtils.getInstance().isVoiceShowGuide = false
 
                 presenter.voiceBookBtn.apply {
-                    ReaderDelegateManager.getReaderBridge().showBubble(
+                    ReaderDelegateManager.readerBridge.showBubble(
                         activity, this,
                         resources.getString(R.string.voice_btn_guide_bubble)
                     )

@@ -14,7 +14,7 @@ class NovelAdStrategy : AdStrategy {
     /**
      * Always reports request type 1 and never locks, whatever model or adLineType is set.
      */
-    override fun getRequestAdType() = 1
+    override val requestAdType: Int get() = 1
 
 
     override fun needLock() = false

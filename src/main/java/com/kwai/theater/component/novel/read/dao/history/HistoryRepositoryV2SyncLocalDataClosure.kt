@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.read.dao.history
 import com.google.gson.JsonObject
 import com.kuaishou.athena.reader_core.model.Book
 import com.kwai.theater.component.model.event.HistoryUpdateEvent
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class HistoryRepositoryV2SyncLocalDataClosure(private val books: List<Book>) :
     (JsonObject) -> Unit {
@@ -12,6 +12,6 @@ class HistoryRepositoryV2SyncLocalDataClosure(private val books: List<Book>) :
         val bookList: ArrayList<Book> = ArrayList<Book>()
         bookList.addAll(books)
         // The reply body is ignored; the event is posted only when the sync call succeeds.
-        EventDispatcher.getDefault().post(HistoryUpdateEvent(1, bookList))
+        EventBus.getDefault().post(HistoryUpdateEvent(1, bookList))
     }
 }

@@ -35,6 +35,6 @@ class MergeHistoryHandler(private val shelfBooks: List<Book>) :
         }
 
         // 写入书籍数据库
-        ShelfRepositoryV2.addBooksToDatabaseV2(shelfBooks)
+        ShelfRepositoryV2.addBooks(shelfBooks, true)
     }
 }

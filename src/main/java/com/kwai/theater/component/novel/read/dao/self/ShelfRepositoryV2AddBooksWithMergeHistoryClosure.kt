@@ -25,7 +25,7 @@ class ShelfRepositoryV2AddBooksWithMergeHistoryClosure(private val shelfBooks: L
             }
         }
         // Saved after the loop, so the merged progress is in what gets written.
-        ShelfRepositoryV2.addBooksToDatabaseV2(shelfBooks)
+        ShelfRepositoryV2.addBooks(shelfBooks, true)
     }
 
 }

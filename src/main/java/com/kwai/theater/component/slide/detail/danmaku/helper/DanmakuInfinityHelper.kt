@@ -10,6 +10,6 @@ import com.kwai.theater.component.slide.detail.danmaku.model.Barrage
 fun bindInfinityActions(config: DanmakuConfig, data: Barrage) {
     data.putExtra(
         "danmaku_infinity",
-        InfinityOverLimitDanmakuActions.instance.portraitActions
+        InfinityOverLimitDanmakuActions.portraitActions
     )
 }

@@ -13,7 +13,7 @@ class AdFreeRequestCallback(private val presenter: EpisodeRewardAdFreePresenter)
     override fun onSuccess(request: BaseRequest, result: BaseResultData) {
         // The duration is read when the response arrives, so a rebind in between shows the newer
         // value.
-        ToastUtils.show("成功免${presenter.getAdFreeTime() / 60}分钟广告")
+        ToastUtils.show("成功免${presenter.mAdFreeLength / 60}分钟广告")
     }
 
     override fun onError(request: BaseRequest, errorCode: Int, errorMsg: String?) {

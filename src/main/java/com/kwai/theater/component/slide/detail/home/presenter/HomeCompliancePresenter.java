@@ -30,7 +30,7 @@ public class HomeCompliancePresenter extends HomeBasePresenter {
             public void onFinishLoading(boolean isRefresh, int positionInResponse, int loadedCount, boolean hasMore, List<DetailInfo> list) {
                 super.onFinishLoading(isRefresh, positionInResponse, loadedCount, hasMore, list);
                 if (DownloadTipsDialog.isDialogShowing()) {
-                    DownloadTipsDialog.dismiss();
+                    DownloadTipsDialog.hideDialog();
                 }
             }
         };
@@ -38,7 +38,7 @@ public class HomeCompliancePresenter extends HomeBasePresenter {
             @Override
             public void onPageSelected(int position) {
                 if (DownloadTipsDialog.isDialogShowing()) {
-                    DownloadTipsDialog.dismiss();
+                    DownloadTipsDialog.hideDialog();
                 }
             }
         };

@@ -16,7 +16,6 @@ public class PanelModel extends BaseModel {
 
     public DetailPagePanelParam panelParam;
 
-    @Override
     public void onInit() {
     }
 }

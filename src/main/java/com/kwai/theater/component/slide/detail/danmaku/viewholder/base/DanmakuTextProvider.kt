@@ -36,7 +36,7 @@ class DanmakuTextProvider {
      * View type 10 is treated as the special type.
      */
     fun DanmakuBaseItemViewDelegate.isSpecialType(): Boolean {
-        return this.getViewType() == 10
+        return this.itemViewType == 10
     }
 
     companion object {

@@ -14,7 +14,7 @@ class AdFreeRewardCallback(val presenter: HotRewardAdFreePresenter) :
     override fun onSuccess(req: BaseRequest, result: BaseResultData) {
         // Minutes use integer division of the presenter's current seconds, matching the dialog
         // title.
-        ToastUtils.showToast("成功免${presenter.adBlockTime / 60}分钟广告")
+        ToastUtils.showToast("成功免${presenter.mAdFreeLength / 60}分钟广告")
     }
 
     override fun onError(req: BaseRequest, code: Int, msg: String?) {
