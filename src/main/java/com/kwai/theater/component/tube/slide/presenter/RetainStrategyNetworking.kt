@@ -1,6 +1,6 @@
 package com.kwai.theater.component.tube.slide.presenter
 
-import com.kwai.theater.component.tube.slide.request.EpisodeRetainStrategyResultData
+import com.kwai.theater.component.slide.detail.home.request.EpisodeRetainStrategyResultData
 import com.kwai.theater.framework.network.core.network.CommonBaseRequest
 import com.kwai.theater.framework.network.core.network.Networking
 import org.json.JSONObject

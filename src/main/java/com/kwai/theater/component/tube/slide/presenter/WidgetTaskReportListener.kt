@@ -1,7 +1,7 @@
 package com.kwai.theater.component.tube.slide.presenter
 
 import com.kwai.theater.component.rec.feed.R
-import com.kwai.theater.component.tube.slide.request.WidgetTaskReportRequest
+import com.kwai.theater.component.slide.detail.home.request.WidgetTaskReportRequest
 import com.kwai.theater.component.tube.slide.request.WidgetTaskReportResultData
 import com.kwai.theater.framework.core.utils.toast.AppToastUtil
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.tube.slide.presenter
 
-import com.kwai.theater.component.tube.slide.request.WidgetTaskReportRequest
+import com.kwai.theater.component.slide.detail.home.request.WidgetTaskReportRequest
 import com.kwai.theater.component.tube.slide.request.WidgetTaskReportResultData
 import com.kwai.theater.framework.network.core.network.Networking
 
