@@ -3,7 +3,11 @@ package com.kuaishou.webkit.extension;
 import java.util.List;
 import java.util.Map;
 
+import android.webkit.ValueCallback;
+
 import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the native WebView kernel's static extensions (the kernel is an outside engine).
@@ -38,6 +42,14 @@ public final class KsWebExtensionStatics {
 
   /** Tells the kernel which hosts a package's files stand for: nothing to tell without a kernel. */
   public static void addOfflineResourceDomainMap(String hyId, Map<String, String> domainMap) {
+  }
+
+  /**
+   * Asks the kernel for its memory and codec figures, handed to the callback; refused (false, the
+   * callback never runs), there is no kernel.
+   */
+  public static boolean requestResourceDump(int flags, ValueCallback<JSONObject> callback) {
+    return false;
   }
 
   /** One file of an offline package as the kernel takes it. */

@@ -238,7 +238,7 @@ public class LoadEventLogger {
         if (result != PatchProxyResult.class) {
             return ((Number) result).floatValue();
         }
-        return SystemUtils.readAdjustedCpuUsage();
+        return com.kwai.theater.utility.SystemUtil.readAdjustCpuUsage();
     }
 
     private long getRecordLatency() {

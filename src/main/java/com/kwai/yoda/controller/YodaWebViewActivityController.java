@@ -132,7 +132,12 @@ public class YodaWebViewActivityController implements ManagerProvider {
       mActivity.finish();
       return;
     }
-    mLaunchModel = new LaunchModelInternal((LaunchModel) model);
+    load((LaunchModel) model);
+  }
+
+  /** Finds the web view, sets it up and loads the launch model's page. */
+  protected void load(LaunchModel model) {
+    mLaunchModel = new LaunchModelInternal(model);
     mWebView = findWebView();
     if (mWebView == null) {
       return;
