@@ -5,6 +5,12 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.view.View
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.listener.BaseRequestListener
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.kwai.middleware.azeroth.Azeroth2
@@ -13,16 +19,12 @@ import com.kwai.yoda.kernel.YodaException
 import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.kwai.yoda.kernel.loading.BaseYodaLoadingImageProvider
 import java.io.File
-import n7.r
-import o7.b_2
-import r7.e
-import s8.g_2
 
 /**
  * Each show method throws YodaException 125002 when no view exists, so newImageView must run
  * first.
  */
-class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
+class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<SimpleDraweeView>() {
 
   @Throws(YodaException::class)
   override fun showLoadingFile(file: File?) {
@@ -31,7 +33,7 @@ class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
     }
 
     // A null or empty file is rejected before any Fresco request is built.
-    if (file == null || file.isEmpty()) {
+    if (file == null || file.isEmpty) {
       throw YodaException(125002, "The loading file is invalid - fresco.")
     }
 
@@ -39,8 +41,8 @@ class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
     val controller = Fresco.newDraweeControllerBuilder()
       .setUri(uri)
       .setAutoPlayAnimations(true)
-      .setControllerListener(object : k7.a_2<g_2>() {
-        override fun onFinalImageSet(id: String?, imageInfo: g_2?, animatable: Animatable?) {
+      .setControllerListener(object : BaseControllerListener<ImageInfo>() {
+        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
           YodaLogcat.i("Yoda fresco set loading image success.")
         }
 
@@ -49,9 +51,9 @@ class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
         }
       }).build()
 
-    val hierarchy = b_2.t(Azeroth2.INSTANCE.appContext.resources)
-      .u(r.b_2.e_3)
-      .a()
+    val hierarchy = GenericDraweeHierarchyBuilder.newInstance(Azeroth2.appContext.resources)
+      .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+      .build()
     // Hierarchy is set before the controller so the image is shown with it.
     view?.hierarchy = hierarchy
     view?.setController(controller)
@@ -64,29 +66,29 @@ class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
       throw YodaException(125002, "The loading view is null - fresco.")
     }
     // Loads the drawable by resource id; name is not used here.
-    val request = ImageRequestBuilder.u(resId)
-      .F(object : u8.b_2() {
+    val request = ImageRequestBuilder.newBuilderWithResourceId(resId)
+      .setRequestListener(object : BaseRequestListener() {
         override fun onRequestSuccess(
-          request: ImageRequest?,
-          requestId: String?,
+          request: ImageRequest,
+          requestId: String,
           isImmediate: Boolean
         ) {
           YodaLogcat.i("Yoda fresco set loading image success.")
         }
 
         override fun onRequestFailure(
-          request: ImageRequest?,
-          requestId: String?,
-          throwable: Throwable?,
+          request: ImageRequest,
+          requestId: String,
+          throwable: Throwable,
           isPrefetch: Boolean
         ) {
           YodaLogcat.e("Yoda fresco set loading image fail.", throwable)
         }
 
-        override fun onRequestCancellation(requestId: String?) {
+        override fun onRequestCancellation(requestId: String) {
           YodaLogcat.i("Yoda fresco set loading image cancel.")
         }
-      }).a()
+      }).build()
     view?.setImageRequest(request)
     view?.visibility = View.VISIBLE
   }
@@ -107,8 +109,8 @@ class FrescoLoadingImageProvider : BaseYodaLoadingImageProvider<e>() {
   /**
    * Replaces any earlier view; the provider tracks only the latest one.
    */
-  override fun newImageView(context: Context): e {
-    view = e(context)
+  override fun newImageView(context: Context): SimpleDraweeView {
+    view = SimpleDraweeView(context)
     return view!!
   }
 }
