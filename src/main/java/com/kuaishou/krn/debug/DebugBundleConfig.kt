@@ -9,4 +9,8 @@ class DebugBundleConfig(
   var bundleId: String = "",
   var hostIp: String = "",
   var hostPort: String = ""
-)
+) {
+  /** A config is kept only with all three filled in. */
+  val isValid: Boolean
+    get() = bundleId.isNotBlank() && hostIp.isNotBlank() && hostPort.isNotBlank()
+}

@@ -14,6 +14,6 @@ internal object KeyCopyClickListener : View.OnClickListener {
             return
         }
         // Copies the clicked view's current text. Expects v to be a non-null TextView.
-        copy(v!!.context, (v as TextView).text as String)
+        v!!.context.copy((v as TextView).text as String)
     }
 }

@@ -42,7 +42,7 @@ class LaunchParamsFragment(private val mLaunchParams: Bundle) : KdsBaseBottomShe
         dialog?.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { bottomSheet ->
             bottomSheet.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
             BottomSheetBehavior.from(bottomSheet)?.let { behavior ->
-                behavior.r0((ViewUtil.getScreenHeight(context) * 0.7).toInt())
+                behavior.setPeekHeight((ViewUtil.getScreenHeight(context) * 0.7).toInt())
             }
             bottomSheet.background = ColorDrawable(Color.TRANSPARENT)
         }
@@ -79,7 +79,7 @@ class LaunchParamsFragment(private val mLaunchParams: Bundle) : KdsBaseBottomShe
         val id_launch_params = view.findViewById<TextView>(R.id.launch_params)
         // 让文本完整换行显示，不截断
         id_launch_params.ellipsize = null
-        id_launch_params.isHorizontallyScrolling = false
+        id_launch_params.setHorizontallyScrolling(false)
         id_launch_params.text = launchParamsText
         id_launch_params.setOnClickListener(LaunchParamsCopyListener)
 

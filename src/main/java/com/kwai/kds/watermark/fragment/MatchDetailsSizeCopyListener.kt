@@ -10,6 +10,6 @@ object MatchDetailsSizeCopyListener : View.OnClickListener {
         val context = view?.context
         // The cast to String fails when the TextView's text is a Spanned rather than a plain
         // String.
-        copy(context!!, (view as TextView).text as String)
+        context!!.copy((view as TextView).text as String)
     }
 }

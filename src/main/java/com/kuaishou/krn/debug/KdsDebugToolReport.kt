@@ -1,0 +1,12 @@
+package com.kuaishou.krn.debug
+
+import com.kuaishou.krn.log.KrnEventLogger
+
+/**
+ * Reports an action taken in KRN's debug tools (the item rows' clicks, switches and focus): this
+ * text is the action's JSON (its name, value and the page's tab name), logged as KRN's custom
+ * event "kds_debug_tool_action".
+ */
+fun String.reportDebugToolActionEvent() {
+    KrnEventLogger.logCustomEvent("kds_debug_tool_action", this)
+}
