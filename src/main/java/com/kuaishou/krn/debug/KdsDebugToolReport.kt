@@ -10,3 +10,11 @@ import com.kuaishou.krn.log.KrnEventLogger
 fun String.reportDebugToolActionEvent() {
     KrnEventLogger.logCustomEvent("kds_debug_tool_action", this)
 }
+
+/**
+ * Reports that a debug tool's page came on screen: extra is its JSON (the page's tab name), logged
+ * as KRN's custom event "kds_debug_tool_show".
+ */
+fun reportDebugToolShowEvent(extra: String) {
+    KrnEventLogger.logCustomEvent("kds_debug_tool_show", extra)
+}

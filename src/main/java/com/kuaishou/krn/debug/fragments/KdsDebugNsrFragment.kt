@@ -48,7 +48,7 @@ class KdsDebugNsrFragment : KdsBaseFragment(R.layout.krn_nsr_switch) {
                         KrnDebugStorage.get().krnDevForceNsrType.ordinal
                     ) { dialog, which ->
                         KrnDebugStorage.get()
-                            .setKrnDevForceNsrType(KrnForceNsrType.values()[which])
+                            .krnDevForceNsrType = KrnForceNsrType.values()[which]
                         // The label is re-read from storage after writing, so it shows what was
                         // actually stored.
                         setText(
@@ -80,7 +80,7 @@ class KdsDebugNsrFragment : KdsBaseFragment(R.layout.krn_nsr_switch) {
                         types,
                         KrnDebugStorage.get().krnDevNsrType.ordinal
                     ) { dialog, which ->
-                        KrnDebugStorage.get().setKrnDevNsrType(KrnNsrType.values()[which])
+                        KrnDebugStorage.get().krnDevNsrType = KrnNsrType.values()[which]
                         setText(
                             context.getString(
                                 R.string.select_nsr_type_switch,
@@ -141,7 +141,7 @@ class KdsDebugNsrFragment : KdsBaseFragment(R.layout.krn_nsr_switch) {
                         types,
                         KrnDebugStorage.get().nsrBeforeEngineInit.ordinal
                     ) { dialog, which ->
-                        KrnDebugStorage.get().setNsrBeforeEngineInit(KrnNsrState.values()[which])
+                        KrnDebugStorage.get().nsrBeforeEngineInit = KrnNsrState.values()[which]
                         setText(
                             context.getString(
                                 R.string.select_nsr_engine_switch,
@@ -163,7 +163,7 @@ class KdsDebugNsrFragment : KdsBaseFragment(R.layout.krn_nsr_switch) {
         }
 
         (view.findViewById<View>(R.id.krn_enable_nsr_match_block) as KdsDebugItemSwitchView).apply {
-            setChecked(KrnDebugStorage.get().isNsrMatchBlockEnabled())
+            setChecked(KrnDebugStorage.get().isNsrMatchBlockEnabled)
             setOnCheckedChangeListener { _, isChecked ->
                 KrnDebugStorage.get().enableNsrMatchBlock(isChecked)
             }

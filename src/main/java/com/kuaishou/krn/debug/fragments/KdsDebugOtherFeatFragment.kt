@@ -32,7 +32,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     debugItemView.setText(
         context.getString(
             R.string.select_global_env,
-            KrnDebugStorage.get().getDevEnv().name
+            KrnDebugStorage.get().devEnv.name
         )
     )
 
@@ -44,13 +44,13 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
       }
       AlertDialog.Builder(context)
           .setTitle("切换全局环境变量Env")
-          .setSingleChoiceItems(nameArr, KrnDebugStorage.get().getDevEnv().ordinal) { dialog, which ->
-            KrnDebugStorage.get().setDevEnv(KrnDevEnv.values()[which])
+          .setSingleChoiceItems(nameArr, KrnDebugStorage.get().devEnv.ordinal) { dialog, which ->
+            KrnDebugStorage.get().devEnv = KrnDevEnv.values()[which]
             // Re-reads the env from storage after setting it, so the label shows what was stored.
             debugItemView.setText(
                 context.getString(
                     R.string.select_global_env,
-                    KrnDebugStorage.get().getDevEnv().name
+                    KrnDebugStorage.get().devEnv.name
                 )
             )
             // One pick closes the dialog; a new dialog is built on each click.
@@ -64,7 +64,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
         view.findViewById(R.id.debug_water_mark_enable_switch)
     // Inverted mapping: the switch is checked when the watermark is disabled, so both the initial
     // state and the stored value are negated.
-    debugWatermarkEnableSwitch.setChecked(!KrnDebugStorage.get().isDebugWatermarkEnabled())
+    debugWatermarkEnableSwitch.setChecked(!KrnDebugStorage.get().isDebugWatermarkEnabled)
     debugWatermarkEnableSwitch.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableDebugWatermark(!isChecked)
     }
@@ -72,7 +72,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // config logExceptionUpload
     val logExceptionUploadSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_log_exception_upload_switch)
-    logExceptionUploadSwitchView.setChecked(KrnDebugStorage.get().isLogExceptionUploadInDevelopMode())
+    logExceptionUploadSwitchView.setChecked(KrnDebugStorage.get().isLogExceptionUploadInDevelopMode)
     logExceptionUploadSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableLogExceptionUploadInDevelopMode(isChecked)
     }
@@ -80,7 +80,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // config logSampleEnabled
     val logSampleSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_log_sample)
-    logSampleSwitchView.setChecked(KrnDebugStorage.get().isLogSampleEnabled())
+    logSampleSwitchView.setChecked(KrnDebugStorage.get().isLogSampleEnabled)
     logSampleSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableLogSample(isChecked)
     }
@@ -88,7 +88,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // krnEngineDestroyToastShow
     val enableShowEngineDestroyToastSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_show_engine_destroy_toast)
-    enableShowEngineDestroyToastSwitchView.setChecked(KrnDebugStorage.get().isKrnEngineDestroyToastShow())
+    enableShowEngineDestroyToastSwitchView.setChecked(KrnDebugStorage.get().isKrnEngineDestroyToastShow)
     enableShowEngineDestroyToastSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableKrnShowEngineDestroyToast(isChecked)
     }
@@ -127,14 +127,14 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
 
     // preloadJsRuntimeSwitchConfig
     val preloadJsRuntimeSwitchView: KdsDebugItemSwitchView = view.findViewById(R.id.rn_preload_js_runtime_view)
-    preloadJsRuntimeSwitchView.setChecked(KrnDebugStorage.get().isPreloadJsRuntimeEnabled())
+    preloadJsRuntimeSwitchView.setChecked(KrnDebugStorage.get().isPreloadJsRuntimeEnabled)
     preloadJsRuntimeSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enablePreloadJsRuntime(isChecked)
     }
 
     // turboModule
     val krnTurboModuleSwitchView: KdsDebugItemSwitchView = view.findViewById(R.id.krn_enable_turbomodule)
-    krnTurboModuleSwitchView.setChecked(KrnDebugStorage.get().isKrnTurboModuleEnabled())
+    krnTurboModuleSwitchView.setChecked(KrnDebugStorage.get().isKrnTurboModuleEnabled)
     krnTurboModuleSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableKrnTurboModule(isChecked)
     }
@@ -142,7 +142,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // forceShareEngine
     val forceShareEngineSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_force_share_engine_switch)
-    forceShareEngineSwitchView.setChecked(KrnDebugStorage.get().isForceShareEngineEnabled())
+    forceShareEngineSwitchView.setChecked(KrnDebugStorage.get().isForceShareEngineEnabled)
     forceShareEngineSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableForceShareEngine(isChecked)
     }
@@ -150,7 +150,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // forceLazyViewManagerInDevEnabled
     val forceLazyViewManagerInDevSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_force_lazy_viewmanager_in_dev_switch)
-    forceLazyViewManagerInDevSwitchView.setChecked(KrnDebugStorage.get().isForceLazyViewManagerInDevEnabled())
+    forceLazyViewManagerInDevSwitchView.setChecked(KrnDebugStorage.get().isForceLazyViewManagerInDevEnabled)
     forceLazyViewManagerInDevSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableForceLazyViewManagerInDev(isChecked)
     }
@@ -158,7 +158,7 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
     // detectLazyViewManagerEnabledInDev
     val krnDetectLazyViewManagerInDevSwitchView: KdsDebugItemSwitchView =
         view.findViewById(R.id.krn_lazy_viewmanager_detect_in_dev_switch)
-    krnDetectLazyViewManagerInDevSwitchView.setChecked(KrnDebugStorage.get().isLazyViewManagerDetectEnabledInDev())
+    krnDetectLazyViewManagerInDevSwitchView.setChecked(KrnDebugStorage.get().isLazyViewManagerDetectEnabledInDev)
     krnDetectLazyViewManagerInDevSwitchView.setOnCheckedChangeListener { _, isChecked ->
       KrnDebugStorage.get().enableLazyViewManagerDetectInDev(isChecked)
     }
@@ -168,14 +168,14 @@ class KdsDebugOtherFeatFragment : KdsBaseFragment(R.layout.layout_kds_debug_othe
    * Persists the chosen JS executor type in debug storage.
    */
   fun changeJsExecutor(type: JsExecutorType) {
-    KrnDebugStorage.get().setJsExecutorType(type)
+    KrnDebugStorage.get().jsExecutorType = type
   }
 
   /**
    * Reads the stored JS executor type, which may be null.
    */
   fun getCurrentJsType(): JsExecutorType? {
-    return KrnDebugStorage.get().getJsExecutorType()
+    return KrnDebugStorage.get().jsExecutorType
   }
 
   override fun onDestroyView() {
