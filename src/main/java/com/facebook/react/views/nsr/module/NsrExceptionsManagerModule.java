@@ -15,7 +15,7 @@ import com.kwai.robust.PatchProxy;
  */
 public class NsrExceptionsManagerModule extends ExceptionsManagerModule {
     public NsrExceptionsManagerModule(ReactApplicationContext reactContext, ReactInstanceManager instanceManager) {
-        super(reactContext, instanceManager);
+        super(instanceManager.getDevSupportManager());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class NsrExceptionsManagerModule extends ExceptionsManagerModule {
      * Logs a fatal exception
      */
     @Override
-    public void reportFatalException(String title, ReadableArray details, int exceptionId) {
+    public void reportFatalException(String title, ReadableArray details, double exceptionId) {
         if (PatchProxy.applyVoidObjectObjectInt(NsrExceptionsManagerModule.class, "2", this, title, details, exceptionId)) {
             return;
         }
@@ -45,7 +45,7 @@ public class NsrExceptionsManagerModule extends ExceptionsManagerModule {
      * Logs a soft exception
      */
     @Override
-    public void reportSoftException(String title, ReadableArray details, int exceptionId) {
+    public void reportSoftException(String title, ReadableArray details, double exceptionId) {
         if (PatchProxy.applyVoidObjectObjectInt(NsrExceptionsManagerModule.class, "3", this, title, details, exceptionId)) {
             return;
         }
