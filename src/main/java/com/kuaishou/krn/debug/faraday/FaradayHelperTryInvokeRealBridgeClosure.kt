@@ -21,7 +21,7 @@ class FaradayHelperTryInvokeRealBridgeClosure(
         callbackInfo.method.invoke(callbackInfo.baseJavaModule, *newArgs)
       }
       else -> {
-        callbackInfo.method.invoke(callbackInfo.baseJavaModule, *callbackInfo.args)
+        callbackInfo.method.invoke(callbackInfo.baseJavaModule, *callbackInfo.args!!)
       }
     }
   }

@@ -14,7 +14,7 @@ class KdsDebugAdvancedSettingsFragmentInitDebugReleaseBundleSettingsClosure(priv
       // Saving on focus loss, not per keystroke, means only the final trimmed text is stored; a
       // null text becomes the string "null" through the trailing toString().
       val bundleId = bundleIdEt.text?.toString()?.trim()?.toString().toString()
-      KrnDebugStorage.get().setDebugReleaseBundleId(bundleId)
+      KrnDebugStorage.get().debugReleaseBundleId = bundleId
     }
   }
 }

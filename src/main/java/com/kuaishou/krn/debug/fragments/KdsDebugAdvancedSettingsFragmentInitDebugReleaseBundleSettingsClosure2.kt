@@ -13,7 +13,7 @@ class KdsDebugAdvancedSettingsFragmentInitDebugReleaseBundleSettingsClosure2(pri
     if (!hasFocus) {
       // Blank or non-numeric input, such as "1.2" or "abc", parses to null and is stored as -1.
       val version = versionEt.text?.toString()?.trim()?.toString()?.toIntOrNull() ?: -1
-      KrnDebugStorage.get().setDebugReleaseBundleVersion(version)
+      KrnDebugStorage.get().debugReleaseBundleVersion = version
     }
   }
 }
