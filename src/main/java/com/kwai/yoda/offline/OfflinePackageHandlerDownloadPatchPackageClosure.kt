@@ -14,7 +14,7 @@ internal class OfflinePackageHandlerDownloadPatchPackageClosure(
   override fun call(): OfflinePackagePatchInfoDB? {
     // A null plugin counts as not installed, so a patch is refused unless kDiff is present and
     // installed.
-    if (YodaV2.getPluginHolder().kDiff?.hasInstalled().nullAsFalse().not()) {
+    if (YodaV2.pluginHolder.kDiff?.hasInstalled().nullAsFalse().not()) {
       throw YodaError(
         "STATE_ERROR", "The kdiff has not been ready yet."
       )

@@ -20,7 +20,7 @@ internal class OfflinePackageHandlerPatchPackageZipClosure(
     YodaLogcat.i("Start to patch ${info.hyId} with ${patchFile.name}.")
 
     // The patched zip overwrites the old zip in place
-    val patchResult =  YodaV2.getPluginHolder().kDiff?.patch(
+    val patchResult =  YodaV2.pluginHolder.kDiff?.patch(
       "bsdiff",
       oldFile.absolutePath,
       patchFile.absolutePath,
