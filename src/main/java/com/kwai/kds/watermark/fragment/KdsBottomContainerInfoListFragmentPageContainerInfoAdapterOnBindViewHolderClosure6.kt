@@ -14,6 +14,6 @@ object KdsBottomContainerInfoListFragmentPageContainerInfoAdapterOnBindViewHolde
         // cast fails.
         val textView: TextView = v.findViewById(com.kwai.kds.watermark.R.id.right_text)
         val context: Context = v.getContext()
-        copy(context, textView.getText().toString())
+        context.copy(textView.getText().toString())
     }
 }
