@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.kwai.theater.core.log.Logger;
 
 /**
  * Runs tasks one at a time on a single worker thread. onStart and onEnd are posted to the main
