@@ -93,7 +93,7 @@ class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>?
             // With ellipsizing and horizontal scrolling off, long values wrap across lines instead
             // of being cut off.
             ellipsize = null
-            isHorizontallyScrolling = false
+            setHorizontallyScrolling(false)
             text = krnNsrNotFullMatchDetailsType
             setOnClickListener{
                 context.copy((it as TextView).text as String)
@@ -104,7 +104,7 @@ class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>?
             this.nsrNotFullMatchInfo?.get("details")?.get("childCount")?.toString()
         view.findViewById<TextView>(R.id.krn_nsr_not_full_match_details_count).apply{
             ellipsize = null
-            isHorizontallyScrolling = false
+            setHorizontallyScrolling(false)
             text = krnNsrNotFullMatchDetailsCount
             setOnClickListener{
                 context.copy((it as TextView).text as String)
@@ -115,7 +115,7 @@ class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>?
             this.nsrNotFullMatchInfo?.get("details")?.get("size")?.toString()
         view.findViewById<TextView>(R.id.krn_nsr_not_full_match_details_size).apply{
             ellipsize = null
-            isHorizontallyScrolling = false
+            setHorizontallyScrolling(false)
             text = krnNsrNotFullMatchDetailsSize
             setOnClickListener{
                 context.copy((it as TextView).text as String)

@@ -73,7 +73,7 @@ class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*
         val id_type = view.findViewById<TextView>(R.id.kds_nsr_not_full_match_details_type)
         // 让文本完整换行显示，不截断
         id_type.ellipsize = null
-        id_type.isHorizontallyScrolling = false
+        id_type.setHorizontallyScrolling(false)
         // A missing detail gives null, and the TextView then shows no text.
         id_type.text = match_details_type
         id_type.setOnClickListener(MatchDetailsTypeCopyListener)
@@ -82,7 +82,7 @@ class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*
         val id_child_count = view.findViewById<TextView>(R.id.kds_nsr_not_full_match_details_count)
         // 让文本完整换行显示，不截断
         id_child_count.ellipsize = null
-        id_child_count.isHorizontallyScrolling = false
+        id_child_count.setHorizontallyScrolling(false)
         id_child_count.text = match_details_child_count
         id_child_count.setOnClickListener(MatchDetailsCountCopyListener)
 
@@ -90,7 +90,7 @@ class NsrNotFullMatchFragment(private val nsrNotFullMatchInfo: Map<String, Map<*
         val id_size = view.findViewById<TextView>(R.id.kds_nsr_not_full_match_details_size)
         // 让文本完整换行显示，不截断
         id_size.ellipsize = null
-        id_size.isHorizontallyScrolling = false
+        id_size.setHorizontallyScrolling(false)
         id_size.text = match_details_size
         id_size.setOnClickListener(MatchDetailsSizeCopyListener)
 
