@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
-import com.kwai.theater.utility.MiuiUtils;
+import com.velbeno.utility.RomUtils;
 import com.kwai.theater.utility.ThreadUtils;
 
 public class SettingsNavigator {
@@ -63,7 +63,7 @@ public class SettingsNavigator {
             return;
         }
         try {
-            if (MiuiUtils.isMiui()) {
+            if (RomUtils.isMiui()) {
                 Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                 intent.putExtra("extra_pkgname", context.getPackageName());

@@ -3,7 +3,7 @@ package com.kwai.theater.component.base.core.webview.jshandler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.webview.JsBridgeHelper;
+import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.framework.core.json.JsonSerializable;
@@ -40,9 +40,9 @@ public class ContainerLimitHandler implements JsBridgeHandler {
   }
 
   public ContainerLimitListener listener;
-  public final JsBridgeHelper webViewContext;
+  public final WebCardInfo webViewContext;
 
-  public ContainerLimitHandler(JsBridgeHelper webViewContext) {
+  public ContainerLimitHandler(WebCardInfo webViewContext) {
     this.webViewContext = webViewContext;
   }
 

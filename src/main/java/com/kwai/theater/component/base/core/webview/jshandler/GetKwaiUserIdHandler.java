@@ -18,7 +18,7 @@ public class GetKwaiUserIdHandler implements JsBridgeHandler {
   public void handle(String data, @NonNull JsBridgeCallback callback) {
     try {
       UserIdResult userIdResult = new UserIdResult();
-      userIdResult.userId = LoginManager.getInstance().getSessionKey();
+      userIdResult.userId = LoginManager.getInstance().getKwaiUserId();
       callback.onSuccess(userIdResult);
     } catch (Exception e) {
       callback.onError(-1, e.getMessage());

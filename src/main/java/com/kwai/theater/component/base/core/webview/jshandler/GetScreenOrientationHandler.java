@@ -3,21 +3,21 @@ package com.kwai.theater.component.base.core.webview.jshandler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.webview.JsBridgeHelper;
+import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.core.PluginLoaderImpl;
 import com.kwai.theater.framework.core.json.JsonSerializable;
-import com.kwai.theater.framework.core.utils.DeviceUtils;
 import com.kwai.theater.framework.core.utils.JsonUtils;
+import com.kwai.theater.framework.core.utils.OrientationUtils;
 
 import org.json.JSONObject;
 
 public class GetScreenOrientationHandler implements JsBridgeHandler {
 
-  public final JsBridgeHelper webViewContext;
+  public final WebCardInfo webViewContext;
 
-  public GetScreenOrientationHandler(JsBridgeHelper webViewContext) {
+  public GetScreenOrientationHandler(WebCardInfo webViewContext) {
     this.webViewContext = webViewContext;
   }
 
@@ -42,7 +42,7 @@ public class GetScreenOrientationHandler implements JsBridgeHandler {
   public void handle(String data, @NonNull JsBridgeCallback callback) {
     final ScreenOrientation screenOrientation = new ScreenOrientation();
     screenOrientation.orientation =
-        DeviceUtils.isPortrait(PluginLoaderImpl.get().getContext()) ? 0 : 1;
+        OrientationUtils.isOrientationPortrait(PluginLoaderImpl.get().getContext()) ? 0 : 1;
     callback.onSuccess(screenOrientation);
   }
 

@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.core.webview.jshandler;
 
 import androidx.annotation.NonNull;
 
-import com.kwai.theater.component.base.core.download.dialog.DownloadDialogUtil;
+import com.kwai.theater.component.base.core.download.dialog.DownloadTipsDialog;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
@@ -30,7 +30,7 @@ public class ShowDownloadTipsHandler implements JsBridgeHandler {
   }
 
   public final void showTips() {
-    if (DownloadDialogUtil.isDialogShowing()) {
+    if (DownloadTipsDialog.isDialogShowing()) {
       return;
     }
     ThreadUtils.runOnUiThread(new Runnable() {

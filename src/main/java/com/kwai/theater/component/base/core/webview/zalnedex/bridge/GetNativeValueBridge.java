@@ -7,7 +7,6 @@ import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.framework.core.utils.JsonUtils;
-import com.kwai.theater.utility.MapJsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class GetNativeValueBridge implements JsBridgeHandler {
         @Override
         public JSONObject toJson() {
             JSONObject json = new JSONObject();
-            JsonUtils.putObject(json, "nativeValueMap", MapJsonUtils.mapToJson(nativeValueMap));
+            JsonUtils.putObject(json, "nativeValueMap", JsonUtils.mapToJson(nativeValueMap));
             return json;
         }
     }

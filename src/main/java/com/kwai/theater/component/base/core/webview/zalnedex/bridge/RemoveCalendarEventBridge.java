@@ -6,11 +6,11 @@ import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.ksad.json.annotation.KsJson;
 import com.kwai.theater.component.base.annotation.TargetAppVersion;
-import com.kwai.theater.component.base.utils.CalendarReminderManager;
+import com.kwai.theater.component.base.utils.CalendarUtils;
 import com.kwai.theater.core.log.Logger2;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.service.ServiceProvider;
-import com.kwai.theater.utility.CollectionUtils2;
+import com.kwad.sdk.crash.utils.CollectionUtils2;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RemoveCalendarEventBridge implements JsBridgeHandler {
             params.parseJson(new JSONObject(data));
             // An absent or empty list removes nothing, and no reply is sent in any case.
             if (!CollectionUtils2.isEmpty(params.times)) {
-                CalendarReminderManager.removeReminders(params.times);
+                CalendarUtils.removeEventsByStartTime(params.times);
             }
         } catch (Exception e) {
             Logger2.printStackTrace(e);

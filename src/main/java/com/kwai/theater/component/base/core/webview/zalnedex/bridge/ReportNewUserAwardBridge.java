@@ -7,8 +7,8 @@ import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.component.api.task.TaskComponent;
 import com.kwai.theater.component.api.task.TaskResultCallback;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.MessageData;
-import com.kwai.theater.framework.core.commercial.CommercialReporter;
-import com.kwai.theater.framework.core.commercial.base.newuser.NewUserRequest;
+import com.kwai.theater.framework.core.commercial.KCLogReporter;
+import com.kwai.theater.framework.core.commercial.base.newuser.TubeNewUserReportMsg;
 import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -35,7 +35,7 @@ public class ReportNewUserAwardBridge implements JsBridgeHandler {
             TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
             // Without a task component nothing is shown and no reply is sent.
             if (taskComponent != null) {
-                taskComponent.showSharePopup(LifecycleManager.getCurrentPage().getActivity(),
+                taskComponent.showSharePopup(LifecycleManager.getInstance().getCurrentActivity(),
                         messageData.messageCode, messageData.messageText, "TUBE_BENEFITS", new TaskResultCallback() {
                             @Override
                             public void onFailed(int i, String s) {
@@ -61,9 +61,9 @@ public class ReportNewUserAwardBridge implements JsBridgeHandler {
             if (callback != null) {
                 callback.onError(-1, "parseJson error");
             }
-            CommercialReporter.report(NewUserRequest.create()
-                    .setActionType("20")
-                    .setRequestParams(data)
+            KCLogReporter.reportNewUserServicePerformance(TubeNewUserReportMsg.obtain()
+                    .setStatus("20")
+                    .setTkData(data)
                     .setErrorMsg(e.toString()));
             ServiceProvider.reportError(e);
         }

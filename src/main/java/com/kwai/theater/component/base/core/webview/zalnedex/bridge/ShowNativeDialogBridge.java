@@ -34,7 +34,7 @@ public class ShowNativeDialogBridge implements JsBridgeHandler {
             dialogInfo.popupInfoStr = popupInfoJson.toString();
             TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
             if (taskComponent != null) {
-                taskComponent.showDialog(LifecycleManager.getCurrentPage().getActivity(), dialogInfo, taskCallback);
+                taskComponent.showDialog(LifecycleManager.getInstance().getCurrentActivity(), dialogInfo, taskCallback);
             }
         } catch (JSONException e) {
             if (callback != null) {

@@ -1,6 +1,6 @@
 package com.kwai.theater.component.base.core.webview.zalnedex.data;
 
-import com.kwad.sdk.core.report.ReportRequest;
+import com.kuaishou.protobuf.ad.nano.EventTriggerType;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.utils.JsonUtils;
 
@@ -16,7 +16,7 @@ public class InsertScreenAdData extends JsonModel {
   /**
    * -1 means not set; it is never sent.
    */
-  @ReportRequest.EventTriggerType
+  @EventTriggerType
   public int triggerType = -1;
 
   @Override
