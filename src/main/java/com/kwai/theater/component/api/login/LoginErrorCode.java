@@ -1,6 +1,6 @@
 package com.kwai.theater.component.api.login;
 
-import com.kwai.theater.framework.core.CoreConfig;
+import com.kwai.theater.framework.core.logging.AppEnv;
 
 /**
  * 登录错误码封装类，用于统一管理各种登录错误情况
@@ -61,7 +61,7 @@ public class LoginErrorCode {
      * "登录失败, code-3" for TIMEOUT.
      */
     public String getErrorMessage(String errorTip) {
-        if (CoreConfig.DEBUG) {
+        if (AppEnv.DEBUG) {
             return message;
         }
         return errorTip + ", code-" + code;

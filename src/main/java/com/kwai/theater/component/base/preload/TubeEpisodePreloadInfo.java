@@ -7,7 +7,7 @@ import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.model.response.model.SlideLocalScene;
 import com.kwai.theater.framework.core.json.JsonModel;
 import com.kwai.theater.framework.core.model.TubeInfo;
-import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
+import com.kwai.theater.framework.core.response.helper.AdInfo2Helper;
 import com.kwai.theater.framework.core.response.helper.TubeEpisodeHelper;
 
 import org.json.JSONObject;
@@ -41,8 +41,8 @@ public class TubeEpisodePreloadInfo extends JsonModel {
                 .setSlideScene("EPISODE_SLIDE")
                 .setSlideAdParam(
                         SlideAdParam.obtain()
-                                .setCallbackParam(AdInfoHelper.getCallbackParam(TubeEpisodeHelper.getAdInfo(tubeInfo)))
-                                .setBizContext(AdInfoHelper.getBizContext(TubeEpisodeHelper.getAdInfo(tubeInfo)))
+                                .setCallbackParam(AdInfo2Helper.getCallbackParam(TubeEpisodeHelper.getAdInfo(tubeInfo)))
+                                .setBizContext(AdInfo2Helper.getBizContext(TubeEpisodeHelper.getAdInfo(tubeInfo)))
                 );
 
         JSONObject nextWatchJson = json.optJSONObject("nextWatch");

@@ -13,7 +13,7 @@ public class WelfareTemplateRequest extends BaseRequest {
    */
   public WelfareTemplateRequest() {
     try {
-      putValue(
+      putBody(
           "templateVersionCode",
           TKLocalCacheManager.getCurrentTemplateVersion("CommercialXifanWelfarePage"));
     } catch (Exception e) {

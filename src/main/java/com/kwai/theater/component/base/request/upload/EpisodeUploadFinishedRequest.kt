@@ -11,7 +11,7 @@ class EpisodeUploadFinishedRequest(uploadToken: String?) : BaseRequest() {
   init {
     val params = JSONObject()
     params.put("uploadToken", uploadToken)
-    putParam("uploadParam", params)
+    putBody("uploadParam", params)
   }
 
   override fun getUrl(): String = ApiHost.getEpisodeUploadFinished()

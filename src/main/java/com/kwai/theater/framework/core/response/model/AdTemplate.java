@@ -34,6 +34,10 @@ public class AdTemplate extends BaseJsonParse implements Serializable {
     public boolean isWebViewDownload;
     /** Where the ad's download was started from (ApkDownloadHelper.setDownloadSource). */
     public int downloadSource;
+    /** The template's JSON as the server sent it, when kept (the page's ad data answers with it). */
+    public String mOriginJString;
+    /** The ad's state as the pages follow it (TrackAdStatusHandler answers with it). */
+    public AdStatusInfo mAdStatusInfo;
 
     /** Wraps this template alone in a union (adType 1) result. */
     public AdResultData createAdResultData() {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.webview.JsBridgeHelper;
+import com.kwad.sdk.core.webview.WebCardInfo;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.component.base.ad.union.monitor.model.AdMonitorHelper;
 import com.kwai.theater.core.log.Logger;
-import com.kwai.theater.framework.config.config.AppConfig;
+import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.core.json.JsonSerializable;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 public class GetKsAdDataHandler implements JsBridgeHandler {
 
-  public final JsBridgeHelper webViewContext;
+  public final WebCardInfo webViewContext;
 
-  public GetKsAdDataHandler(JsBridgeHelper webViewContext) {
+  public GetKsAdDataHandler(WebCardInfo webViewContext) {
     this.webViewContext = webViewContext;
   }
 
@@ -133,10 +133,10 @@ public class GetKsAdDataHandler implements JsBridgeHandler {
         JsonUtils.putObject(ret, "thirdAdInfo", adResultData.getThirdAdInfo());
       }
 
-      if (AppConfig.REWARD_STYLE_CONFIG.getValue().enableCommonRewardStyle()) {
+      if (ConfigList.CF_ENABLE_COMMON_REWARD_STYLE.getValue()) {
         JSONObject adStyle = new JSONObject();
         JsonUtils.putBoolean(adStyle, "enableCommonRewardStyle",
-            AppConfig.REWARD_STYLE_CONFIG.getValue().enableCommonRewardStyle());
+            ConfigList.CF_ENABLE_COMMON_REWARD_STYLE.getValue());
         JsonUtils.putJsonObject(ret, "adStyleInfo", adStyle);
       }
       return ret;

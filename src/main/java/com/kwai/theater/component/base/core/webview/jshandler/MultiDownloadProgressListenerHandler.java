@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.json.BaseJsonParse;
 import com.kwai.theater.framework.core.json.IJsonParse;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.JsonHelper;
-import com.kwai.theater.framework.download.core.download.AppDownloadListener;
+import com.kwai.theater.framework.download.core.download.helper.AppDownloadListener;
 import com.kwai.theater.utility.TextUtils;
 
 import java.util.HashMap;

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwai.theater.component.welfare.WelfareLayoutIds;
-import com.kwai.theater.component.welfare.WelfareViewIds;
+import com.kwai.theater.component.welfare.R;
 import com.kwai.theater.framework.base.compact.BaseFragment;
 
 /**
@@ -36,13 +35,13 @@ public class BrandGuideImageFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return WelfareLayoutIds.brandGuideImage;
+        return R.layout.brand_guide_content;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.imageView = (ImageView) this.findViewById(WelfareViewIds.brandGuideImage);
+        this.imageView = (ImageView) this.findViewById(R.id.widget_guide_image);
         // An empty or null URL leaves the image view as the layout defines it, with no request
         // started.
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -2,6 +2,7 @@ package com.kwai.theater.component.base.ad.union.monitor.model;
 
 import androidx.annotation.NonNull;
 
+import com.kwai.kmp.sdk.service.ad.AdType;
 import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 
 /**
@@ -9,6 +10,10 @@ import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
  */
 public class AdMonitorHelper {
 
+    /** True for a Kwai ad result (AdType.KWAI), whose ad is its KwaiAdInfo. */
+    public static boolean isKwaiAdType(int adType) {
+        return adType == AdType.KWAI.getType();
+    }
 
     /**
      * True only for ids 100 to 104, the same ids that getVendorName maps to device vendor names.

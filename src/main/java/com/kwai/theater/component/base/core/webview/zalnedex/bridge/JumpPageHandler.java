@@ -8,7 +8,7 @@ import com.ksad.json.annotation.KsJson;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeCallback;
 import com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler;
 import com.kwai.theater.api.host.krn.IHostKRNService;
-import com.kwai.theater.component.api.krn.KrnComponent;
+import com.kwai.theater.component.api.krn.KrnApi;
 import com.kwai.theater.component.base.core.listener.ActivityListener;
 import com.kwai.theater.component.base.core.listener.ActivityListenerManager;
 import com.kwai.theater.component.base.utils.ThemeUtils;
@@ -68,7 +68,7 @@ public class JumpPageHandler implements JsBridgeHandler {
             JsonUtils.putBoolean(jsonObject, "isNewWelfareStyle", ThemeUtils.isNewWelfareStyle());
             jumpPageData.parseJson(jsonObject);
             if (jumpPageData.useKrn) {
-                KrnComponent krnComponent = (KrnComponent) ComponentManager.getComponent(KrnComponent.class);
+                KrnApi krnComponent = (KrnApi) ComponentManager.getComponent(KrnApi.class);
                 if (krnComponent != null && krnComponent.isKrnReady() && ServiceProvider.getService(IHostKRNService.class) != null) {
                     ((IHostKRNService) ServiceProvider.getService(IHostKRNService.class)).showRNActivityWithParam(this.activity, jumpPageData.bundleId, jumpPageData.componentName, jumpPageData.params);
                     ActivityListenerManager.getInstance().addListener(this.activityListener);
