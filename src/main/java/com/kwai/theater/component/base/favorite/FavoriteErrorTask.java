@@ -3,6 +3,8 @@ package com.kwai.theater.component.base.favorite;
 import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class FavoriteErrorTask extends TaskRunnable {
     public final FavoriteRequestCallback requestCallback;
     public final int errorCode;
@@ -22,7 +24,7 @@ public class FavoriteErrorTask extends TaskRunnable {
         event.isFavorite = !requestCallback.isFavorite;
         event.mTubeIdList = requestCallback.tubeIds;
         event.mTubeInfoList = requestCallback.tubeInfos;
-        mr.c_2.c().j(event);
+        EventBus.getDefault().post(event);
         // The callback must not be null, and the code and message are passed through unchanged.
         requestCallback.callback.onError(errorCode, errorMsg);
     }

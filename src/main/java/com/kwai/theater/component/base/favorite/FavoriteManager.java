@@ -47,7 +47,7 @@ public class FavoriteManager {
 
         // Built once and captured by createRequest, so every request made from this object sends
         // the same ids.
-        TubeParam tubeParam = TubeParam.create().setTubeIds(tubeIds);
+        TubeParam tubeParam = TubeParam.obtain().setTubeIds(tubeIds);
 
         NetworkRequest2 mRequest = new NetworkRequest2<FavoriteRequest, FavoriteResultData>() {
             @NonNull

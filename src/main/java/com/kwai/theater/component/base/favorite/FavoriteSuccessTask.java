@@ -3,6 +3,8 @@ package com.kwai.theater.component.base.favorite;
 import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class FavoriteSuccessTask extends TaskRunnable {
     public final FavoriteRequestCallback requestCallback;
 
@@ -20,7 +22,7 @@ public class FavoriteSuccessTask extends TaskRunnable {
         event.isFavorite = requestCallback.isFavorite;
         event.mTubeIdList = requestCallback.tubeIds;
         event.mTubeInfoList = requestCallback.tubeInfos;
-        mr.c_2.c().j(event);
+        EventBus.getDefault().post(event);
         requestCallback.callback.onSuccess();
     }
 

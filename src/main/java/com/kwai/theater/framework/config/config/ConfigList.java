@@ -541,6 +541,8 @@ public class ConfigList {
    * The key uses a lower-case "t" in "actiontask", unlike the field name.
    */
   public static BooleanConfigItem actionTaskWithBqt = new BooleanConfigItem("actiontaskWithBqt", false);
+  /** Whether the action task also loads a CSJ ad beside the YLH one (ActionAdUtil). */
+  public static BooleanConfigItem actionTaskWithCsj = new BooleanConfigItem("actionTaskWithCsj", false);
   public static BooleanConfigItem feedPanelAdReplaceSwitch = new BooleanConfigItem("feedPanelAdReplaceSwitch", false);
   public static BooleanConfigItem adlogNsSwitch = new BooleanConfigItem("adlogNsSwitch", true);
   /**

@@ -105,9 +105,9 @@ object ActionAdKmpUtil {
                     // dropped before any request is made.
                     val finalConfig = AdBudgetFilter.filterAdConfig(baseConfig)
                     NativeAdAggregationManager.loadAd(
-                        platformContext = platformContext,
-                        sceneConfig = finalConfig
-                    )
+                        context = platformContext,
+                        config = finalConfig
+                    ) ?: AdLoadResult(winnerInfo = null)
 
                 } catch (e: CancellationException) {
                     Logger.d("ActionAdKmpUtil", "loadActionAd: 协程被取消")
@@ -126,18 +126,18 @@ object ActionAdKmpUtil {
                         //FILL
                         if (loadInfo.error != null) {
                             ActionAdUtil.reportAdRequestFail(
-                                actionTaskAdSource = ActionAdUtil.getActionTaskAdSource(adNeworkId),
-                                adScenePosId = loadInfo.nativeAd.adScene.posId,
-                                adSessionId = sessionId
+                                adSource = ActionAdUtil.getActionTaskAdSource(adNeworkId),
+                                posId = loadInfo.nativeAd.adScene.posId,
+                                sessionId = sessionId
                             )
                         } else {
                             // A filled ad whose data is not AdResultData is not reported as
                             // filled.
-                            val adResultData = loadInfo.nativeAd.originAdData as? AdResultData
+                            val adResultData = loadInfo.nativeAd.getOriginAdData() as? AdResultData
                             adResultData?.let {
                                 ActionAdUtil.reportAdRequestFillTask(
                                     adInfo = it.thirdAdInfo,
-                                    adSessionId = sessionId
+                                    sessionId = sessionId
                                 )
                             }
                         }
@@ -148,7 +148,7 @@ object ActionAdKmpUtil {
                     // A winner without a native ad, or whose data is not AdResultData, reaches
                     // onError with network UNKNOWN and code -1; no winner at all sends nothing.
                     if (it.nativeAd != null) {
-                        val adResultData = it.nativeAd.originAdData as? AdResultData
+                        val adResultData = it.nativeAd.getOriginAdData() as? AdResultData
                         adResultData?.let { data ->
                             //兼容返回第三方的广告
                             listener.onComplete(data)

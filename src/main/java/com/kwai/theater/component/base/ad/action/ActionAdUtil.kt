@@ -213,12 +213,16 @@ object ActionAdUtil {
 
                     reportAdRequestFail("TENCENT", "YOUR_YLH_POS_ID", sessionId)
                 }
+
+                override fun onError(adType: Int, errCode: Int, errMsg: String?, adFeed: IHostGdtAdFeed?) {
+                    AdInternalCallback.DefaultImpls.onError(this, adType, errCode, errMsg, adFeed)
+                }
             },
             ""
         )
 
         if (supportCsj) {
-            CsjActionAdLoadUtil.loadActionAd(ctx, ActionAdUtilLoadActionAdClosure2(sessionId, latch), "")
+            CsjActionAdLoadUtil.loadActionAd(ctx, ActionAdUtilLoadActionAdClosure2(sessionId.orEmpty(), latch), "")
         }
 
         // releases the latch if the loads take longer than 1.5 seconds

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.base.ad.action
 
+import com.kwai.theater.api.host.ad.ylh.IHostGdtAdFeed
 import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.core.banner.AdInternalCallback
 import com.kwai.theater.framework.core.response.model.AdResultData
@@ -42,5 +43,9 @@ class ActionAdUtilLoadActionAdClosure2(
         }
         Logger.i("action_task", "CSJ ad error, errorCode: $errorCode, errorMsg: $errorMsg")
         ActionAdUtil.reportAdRequestFail("BYTEDANCE", "CSJ_CODE_ID_PLACEHOLDER", sessionId)
+    }
+
+    override fun onError(adType: Int, errorCode: Int, errorMsg: String?, adFeed: IHostGdtAdFeed?) {
+        AdInternalCallback.DefaultImpls.onError(this, adType, errorCode, errorMsg, adFeed)
     }
 }

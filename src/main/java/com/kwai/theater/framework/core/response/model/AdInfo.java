@@ -5,7 +5,9 @@ import com.kwai.theater.framework.core.json.BaseJsonParse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One ad of an {@link AdTemplate}: its base info (ids, texts, app), advertiser, reward times and
@@ -27,6 +29,8 @@ public class AdInfo extends BaseJsonParse implements Serializable {
     public DownloadSafeInfo downloadSafeInfo = new DownloadSafeInfo();
     /** The template-drawn parts: landing page, end card, compliance and download-confirm dialogs. */
     public AdMatrixInfo adMatrixInfo = new AdMatrixInfo();
+    /** The action task's marks on the ad (loaded, exposed, clicked ... times), as ThirdAdInfo keeps them. */
+    public Map<String, String> adExt = new HashMap<>();
 
     // The app download's state on this device, kept by ApkDownloadHelper (not part of the ad's JSON).
     /** 0 idle, 1 started, 2 downloading, 3 paused, 4 cancelled, 6 failed, 7/8 finished, 10 installed. */

@@ -9,12 +9,11 @@ import com.kwai.theater.component.base.utils.ThemeUtils
 import com.kwai.theater.component.model.conan.ConanReporter
 import com.kwai.theater.component.model.conan.model.ClickMetaData
 import com.kwai.theater.component.model.conan.model.ShowMetaData
-import com.kwai.theater.component.welfare.WelfareLayoutIds
-import com.kwai.theater.component.welfare.WelfareViewIds
-import com.kwai.theater.framework.base.compact.BaseDialogFragment
+import com.kwai.theater.component.welfare.R
+import com.kwai.theater.framework.base.compact.BaseKSDialogFragment
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager
 
-class InformPopupDialog : BaseDialogFragment() {
+class InformPopupDialog : BaseKSDialogFragment() {
 
     /**
      * Kept across view recreation so the same child fragment instance is reused on replace.
@@ -23,9 +22,9 @@ class InformPopupDialog : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         return if (ThemeUtils.isDarkTheme()) {
-            WelfareLayoutIds.informPopupDarkLayout
+            R.layout.inform_popup_layout_dark
         } else {
-            WelfareLayoutIds.informPopupLayout
+            R.layout.inform_popup_layout
         }
     }
 
@@ -56,10 +55,10 @@ class InformPopupDialog : BaseDialogFragment() {
     @RequiresApi(26)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(WelfareViewIds.actionButton)?.setOnClickListener {
+        view.findViewById<TextView>(R.id.inform_action_button)?.setOnClickListener {
             onCancelClick(it)
         }
-        view.findViewById<FrameLayout>(WelfareViewIds.closeLayout).setOnClickListener {
+        view.findViewById<FrameLayout>(R.id.inform_close_layout).setOnClickListener {
             onDismissClick(it)
         }
         if (childFragment == null) {
@@ -69,7 +68,7 @@ class InformPopupDialog : BaseDialogFragment() {
         // commitAllowingStateLoss avoids a crash if state was already saved; the transaction may
         // then be lost on restore.
         childFragmentManager.beginTransaction().replace(
-            WelfareViewIds.fragmentContainer,
+            R.id.inform_fragment_container,
             childFragment!!
         ).commitAllowingStateLoss()
 

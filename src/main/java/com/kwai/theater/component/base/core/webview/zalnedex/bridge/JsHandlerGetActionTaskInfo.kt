@@ -133,7 +133,7 @@ class JsHandlerGetActionTaskInfo : JsHandler {
         // Defers to the interface default; only the three-argument overload below reports and
         // releases the latch.
         override fun onError(errorCode: Int, subErrorCode: Int, message: String?, adFeed: IHostGdtAdFeed?) {
-            super.onError(errorCode, subErrorCode, message, adFeed)
+            AdInternalCallback.DefaultImpls.onError(this, errorCode, subErrorCode, message, adFeed)
         }
 
         override fun onError(errorCode: Int, subErrorCode: Int, message: String?) {
