@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.gifshow.model.CDNUrl;
-import com.velbeno.utility.ArrayUtil;
+import com.kwai.middleware.azeroth.utils.ArrayUtils;
 import com.velbeno.utility.SafetyUriCalls;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class CDNUtil {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        if (ArrayUtil.isEmpty(cdnUrls)) {
+        if (ArrayUtils.isEmpty(cdnUrls)) {
             return null;
         }
         for (CDNUrl cdnUrl : cdnUrls) {
@@ -196,7 +196,7 @@ public class CDNUtil {
         if (result != PatchProxyResult.class) {
             return (CDNUrl[]) result;
         }
-        if (ArrayUtil.isEmpty(urlList)) {
+        if (ArrayUtils.isEmpty(urlList)) {
             // Null or empty input gives an empty array, never null.
             return new CDNUrl[]{};
         }

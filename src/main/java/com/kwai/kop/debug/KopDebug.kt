@@ -42,7 +42,7 @@ object KopDebug : IKopDebugManager {
         if (debugConfig != null) {
             debugConfig
         } else {
-            val config = (ImplManager.create(KopDebugConfigProvider::class.java) as KopDebugConfigProvider).getConfig()
+            val config = (ImplManager.create(KopDebugConfigProvider::class.java) as KopDebugConfigProvider).config
             KopDebug.init(config)
             config
         }
@@ -53,17 +53,15 @@ object KopDebug : IKopDebugManager {
      * here.
      */
     private val mDebugManager: IKopDebugManager by lazy {
-        kopDebugConfig.getDebugManager()
+        kopDebugConfig.debugManager
     }
 
-    override val name: String
-        get() = mDebugManager.name
+    override fun getName(): String = mDebugManager.getName()
 
     override val context: Context
         get() = mDebugManager.context
 
-    override val isMainSubEnabled: Boolean
-        get() = mDebugManager.isMainSubEnabled
+    override fun isMainSubEnabled(): Boolean = mDebugManager.isMainSubEnabled()
 
     override fun queryPresetBundles(bizType: String): Single<List<KopBundle>> {
         return mDebugManager.queryPresetBundles(bizType)

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 import com.kwai.kxb.service.kxbLog
 import com.kwai.kxb.update.log.KxbException
 import com.kwai.kxb.update.log.KxbExceptionCode
-import xc.IntentIntegrator
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * This screen has no UI of its own. It launches the scanner and finishes once a result comes back.
@@ -23,7 +23,7 @@ class BarcodeScanActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
 
     val integrator = IntentIntegrator(this)
-    integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+    integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
     integrator.setPrompt("扫描Bundle打包二维码")
     integrator.setCameraId(0) // Use a specific camera of the device
     integrator.setBeepEnabled(false)

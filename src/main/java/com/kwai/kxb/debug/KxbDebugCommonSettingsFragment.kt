@@ -21,9 +21,9 @@ class KxbDebugCommonSettingsFragment : Fragment(R.layout.layout_kxb_debug_common
     // Each switch gets its stored state before its listener is attached, so restoring the state
     // does not write the preference back.
     preloadSwitchView.isChecked =
-      KxbDebugStorage.kxbDebugPreference.isPreloadEnabled()
+      KxbDebugStorage.getKxbDebugPreference().isPreloadEnabled
     preloadSwitchView.setOnCheckedChangeListener { _, isChecked ->
-      KxbDebugStorage.kxbDebugPreference.enablePreload(isChecked)
+      KxbDebugStorage.getKxbDebugPreference().enablePreload(isChecked)
       // Unchecking fires the response-cache listener, which persists false too. Turning preload
       // back on leaves the cache switch off.
       if (!isChecked) {
@@ -31,9 +31,9 @@ class KxbDebugCommonSettingsFragment : Fragment(R.layout.layout_kxb_debug_common
       }
     }
     responseCacheSwitchView.isChecked =
-      KxbDebugStorage.kxbDebugPreference.isResponseCacheEnabled()
+      KxbDebugStorage.getKxbDebugPreference().isResponseCacheEnabled
     responseCacheSwitchView.setOnCheckedChangeListener { _, isChecked ->
-      KxbDebugStorage.kxbDebugPreference
+      KxbDebugStorage.getKxbDebugPreference()
         .enableResponseCache(isChecked)
     }
   }

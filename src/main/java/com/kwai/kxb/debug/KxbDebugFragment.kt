@@ -15,9 +15,6 @@ class KxbDebugFragment : Fragment(R.layout.layout_kxb_debug) {
             PlatformType.KDS_REACT -> {
                 "KDS-React（Krn）"
             }
-            PlatformType.KDS_VUE -> {
-                "KDS-Vue（KVue）"
-            }
             PlatformType.KDS_NATIVE -> {
                 "KDS-Native（TK）"
             }
@@ -29,7 +26,7 @@ class KxbDebugFragment : Fragment(R.layout.layout_kxb_debug) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
-        // KDS_VUE is left out of this list, so it gets a title but no menu entry.
+        // Every platform of PlatformType gets a menu entry.
         val supportPlatformTypes = listOf(PlatformType.KDS_REACT, PlatformType.KDS_NATIVE)
 
         // Each entry opens the per-platform debug screen for its own platform, with the fragment

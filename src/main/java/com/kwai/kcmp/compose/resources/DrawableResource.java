@@ -43,7 +43,7 @@ public final class DrawableResource {
             return (String) apply;
         }
         // Throws if str is null, so a boxed DrawableResource never holds null.
-        Intrinsics.p(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         return str;
     }
 
@@ -54,18 +54,18 @@ public final class DrawableResource {
         }
         // A FontResource with the same string is not equal: the type must match as well as the
         // value.
-        return (obj instanceof DrawableResource) && Intrinsics.g(str, ((DrawableResource) obj).unbox_impl());
+        return (obj instanceof DrawableResource) && Intrinsics.areEqual(str, ((DrawableResource) obj).unbox_impl());
     }
 
     /**
-     * Compares two unboxed values; Intrinsics.g treats two nulls as equal.
+     * Compares two unboxed values; Intrinsics.areEqual treats two nulls as equal.
      */
     public static final boolean equals_impl0(String str, String str2) {
         Object applyTwoRefs = PatchProxy.applyTwoRefs(str, str2, null, DrawableResource.class, "8");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
-        return Intrinsics.g(str, str2);
+        return Intrinsics.areEqual(str, str2);
     }
 
     public static int hashCode_impl(String str) {

@@ -38,7 +38,7 @@ public final class FontResource {
             return (String) apply;
         }
         // Rejects null here, so every later hashCode_impl call sees a non-null string.
-        Intrinsics.p(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         return str;
     }
 
@@ -48,7 +48,7 @@ public final class FontResource {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
         // Equal only to another FontResource wrapping an equal string.
-        return (obj instanceof FontResource) && Intrinsics.g(str, ((FontResource) obj).unbox_impl());
+        return (obj instanceof FontResource) && Intrinsics.areEqual(str, ((FontResource) obj).unbox_impl());
     }
 
     public static final boolean equals_impl0(String str, String str2) {
@@ -57,7 +57,7 @@ public final class FontResource {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
         // Null-aware string comparison for two unboxed values.
-        return Intrinsics.g(str, str2);
+        return Intrinsics.areEqual(str, str2);
     }
 
     public static int hashCode_impl(String str) {

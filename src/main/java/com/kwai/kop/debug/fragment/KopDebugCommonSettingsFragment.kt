@@ -53,12 +53,12 @@ class KopDebugCommonSettingsFragment : Fragment(R.layout.layout_debug_common_set
      */
     override fun onResume() {
         super.onResume()
-        mPreloadSwitch.isChecked = KopDebugPreference.isPreloadEnabled
-        mFileBrowserServiceSwitch.isChecked = KopDebugPreference.isFileBrowserServiceEnabled
+        mPreloadSwitch.isChecked = KopDebugPreference.isPreloadEnabled()
+        mFileBrowserServiceSwitch.isChecked = KopDebugPreference.isFileBrowserServiceEnabled()
         mMainSubValueTextView.text = KopDebugPreference.mainSubControl.desc
         // Throws if the stored index is outside the enum's range.
         mSelectedBundleManagerValueView.text =
-            mBundleManagerNames[KopDebugPreference.getBundleManagerTypeInPreferences()]
+            mBundleManagerNames[KopDebugPreference.bundleManagerTypeInPreferences]
     }
 
     private fun initViewActions() {
@@ -98,14 +98,14 @@ class KopDebugCommonSettingsFragment : Fragment(R.layout.layout_debug_common_set
                 }.show()
         }
         mSelectedBundleManagerValueView.setOnClickListener {
-            val checkedItem = KopDebugPreference.getBundleManagerTypeInPreferences()
+            val checkedItem = KopDebugPreference.bundleManagerTypeInPreferences
             AlertDialog.Builder(activity)
                     .setTitle("选择包管理")
                     .setSingleChoiceItems(
                             mBundleManagerNames,
                             checkedItem
                     ) { dialog, which ->
-                        KopDebugPreference.setBundleManagerTypeInPreferences(which)
+                        KopDebugPreference.bundleManagerTypeInPreferences = which
                         mSelectedBundleManagerValueView.text = mBundleManagerNames[which]
                         Toast.makeText(activity, "重启APP生效", Toast.LENGTH_SHORT).show()
                         dialog.dismiss()

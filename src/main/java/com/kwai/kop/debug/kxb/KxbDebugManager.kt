@@ -22,14 +22,13 @@ import org.json.JSONObject
  */
 internal object KxbDebugManager : IKopDebugManager {
 
-    override val name: String
-        get() = "KXB"
+    override fun getName(): String = "KXB"
 
     override val context: Context
-        get() = KxbManager.getKxbConfig().context
+        get() = KxbManager.kxbConfig.context
 
     override fun isMainSubEnabled(): Boolean {
-        return KxbDebugPreferenceImpl.isMainSubEnabled()
+        return KxbDebugPreferenceImpl.isMainSubEnabled
     }
 
     override fun queryCacheBundles(bizType: String): Single<List<KopBundle>> {
@@ -37,7 +36,7 @@ internal object KxbDebugManager : IKopDebugManager {
         // The lookup runs inside fromCallable, so the cache read happens on the work thread, not
         // the caller's. The bundles are converted to KopBundle after it finishes.
         return Single.fromCallable {
-            KxbManager.of(kxbPlatformType).cacheBundles
+            KxbManager.of(kxbPlatformType).getCacheBundles()
         }.subscribeOnWorkThread().map { cacheBundles ->
             cacheBundles.map { it.toKop() }
         }
@@ -63,7 +62,7 @@ internal object KxbDebugManager : IKopDebugManager {
     override fun queryDbBundles(bizType: String): Single<List<KopBundle>> {
         val kxbPlatformType = bizType.toKxbPlatformType()
         return Single.fromCallable {
-            KxbManager.of(kxbPlatformType).dbBundles
+            KxbManager.of(kxbPlatformType).getDbBundles()
         }.subscribeOnWorkThread().map { dbBundles ->
             dbBundles.map { it.toKop() }
         }
@@ -73,7 +72,7 @@ internal object KxbDebugManager : IKopDebugManager {
         // Unlike the other queries, this one has no subscribeOnWorkThread, so it runs on whatever
         // thread subscribes.
         return Single.fromCallable {
-            val presetService = KxbManager.getKxbConfig().presetService
+            val presetService = KxbManager.kxbConfig.presetService
             val presetResourceConfig = presetService.getPresetBundleConfig(bizType.toKxbPlatformType())
             presetResourceConfig.map {
                 val kopBundle = KopBundle()

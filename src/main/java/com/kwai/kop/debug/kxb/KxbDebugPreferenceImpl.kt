@@ -26,28 +26,25 @@ object KxbDebugPreferenceImpl : KxbDebugPreference {
             return KopDebugPreference.mainSubControl.ordinal
         }
 
-    override fun isMainSubEnabled(): Boolean {
-        return when (KopDebugPreference.mainSubControl) {
+    override val isMainSubEnabled: Boolean
+        get() = when (KopDebugPreference.mainSubControl) {
             KopDebugControl.OFF -> false
             KopDebugControl.ON -> true
             // SWITCH defers to the experiment flag rather than a fixed debug choice.
-            KopDebugControl.SWITCH -> ExpConfig.supportMainSub
+            KopDebugControl.SWITCH -> ExpConfig.getSupportMainSub()
         }
-    }
 
     override fun enablePreload(enable: Boolean) {
         KopDebugPreference.enablePreload(enable)
     }
 
-    override fun isPreloadEnabled(): Boolean {
-        return KopDebugPreference.isPreloadEnabled()
-    }
+    override val isPreloadEnabled: Boolean
+        get() = KopDebugPreference.isPreloadEnabled()
 
     override fun enableResponseCache(enable: Boolean) {
         KopDebugPreference.enableResponseCache(enable)
     }
 
-    override fun isResponseCacheEnabled(): Boolean {
-        return KopDebugPreference.isResponseCacheEnabled()
-    }
+    override val isResponseCacheEnabled: Boolean
+        get() = KopDebugPreference.isResponseCacheEnabled()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import bd.a_2
+import com.google.zxing.integration.android.IntentIntegrator
 
 class BarcodeScanActivity : AppCompatActivity() {
 
@@ -15,13 +15,13 @@ class BarcodeScanActivity : AppCompatActivity() {
     }
 
     /**
-     * Finishes after every result, even when a_2.h returns null or carries no uri, so this screen
+     * Finishes after every result, even when parseActivityResult returns null or carries no uri, so this screen
      * never stays open after a scan.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a_2.h(requestCode, resultCode, data)?.let {
-            it.a()?.let { uri ->
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.let {
+            it.contents?.let { uri ->
                 BarcodeScanUtil.parseUriAndTryJump(this, uri)
             }
         }
@@ -29,17 +29,17 @@ class BarcodeScanActivity : AppCompatActivity() {
     }
 
     /**
-     * Starting the a_2 chain from onCreate means the result comes back through onActivityResult
+     * Starting the scan from onCreate means the result comes back through onActivityResult
      * above.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2(this)
-                .m(a_2.j)
-                .o("扫描Bundle打包二维码")
-                .l(0)
-                .k(false)
-                .j(false)
-                .n(false).f()
+        IntentIntegrator(this)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+                .setPrompt("扫描Bundle打包二维码")
+                .setCameraId(0)
+                .setBeepEnabled(false)
+                .setBarcodeImageEnabled(false)
+                .setOrientationLocked(false).initiateScan()
     }
 }

@@ -28,7 +28,7 @@ class BundleUpdateMock(
                     bundleId = bundlePack.bundleId,
                     versionCode = bundlePack.versionCode,
                     versionName = bundlePack.versionName,
-                    downloadUrl = mainPackage!!.cdnUrl,
+                    url = mainPackage!!.cdnUrl,
                     md5 = mainPackage.md5,
                     extraInfo = bundlePack.extraInfo
             )
@@ -51,7 +51,7 @@ class BundleUpdateMock(
                     bundleId = bundlePack.bundleId,
                     versionCode = bundlePack.versionCode,
                     versionName = bundlePack.versionName,
-                    downloadUrl = bundlePack.downloadUrl,
+                    url = bundlePack.downloadUrl,
                     md5 = bundlePack.md5,
                     extraInfo = bundlePack.extraInfo,
             )
@@ -60,7 +60,7 @@ class BundleUpdateMock(
         fun fromBundlePack(bundlePack: BundlePack, originScheme: String?): BundleUpdateMock {
             // The main/sub form is used only when the feature is enabled and the pack lists
             // packages; otherwise the flat url and md5 are used.
-            val kopMockBundle = if (KopDebug.isMainSubEnabled && bundlePack.mainSubPack.isNotEmpty()) {
+            val kopMockBundle = if (KopDebug.isMainSubEnabled() && bundlePack.mainSubPack.isNotEmpty()) {
                 convertMainSub(bundlePack)
             } else {
                 convertNormal(bundlePack)

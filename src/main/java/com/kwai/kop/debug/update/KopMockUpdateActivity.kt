@@ -39,16 +39,16 @@ class KopMockUpdateActivity : RxAppCompatActivity() {
           Kop.downloadBundleByConfig(bundlePack.bizType, bundleInfoMock)
         }
         .map { bundles ->
-          BundleUpdateMockResult(bundles.firstOrNull(), null, bundlePack)
+          BundleUpdateMockResult(bundles.first(), null, bundlePack)
         }
     }.onErrorReturn { e ->
       BundleUpdateMockResult(
-        bundle = KopBundle().also {
+        kopBundle = KopBundle().also {
           it.bundleId = bundleInfoMock.bundleId
           it.versionCode = bundleInfoMock.versionCode
         },
         error = e,
-        bundlePack = bundlePack
+        bundleUpdateMock = bundlePack
       )
     }
   }

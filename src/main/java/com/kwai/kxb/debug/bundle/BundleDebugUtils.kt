@@ -25,7 +25,7 @@ fun getUpdateResponse(platformType: PlatformType): Single<UpdateResponse> {
     return Single.fromCallable { getInstalledBundlesInfo(platformType) }
         .subscribeOn(KxbSchedulers.IO)
         .flatMap { installedBundles ->
-            val bundles = mapOf(platformType to BundleRequest(true, installedBundles))
+            val bundles = mapOf(platformType to BundleRequest(true, bundles = installedBundles))
             // Only the one platform is requested, with its installed bundle ids and version codes.
             val request = UpdateRequest(bundles, 1)
             KxbManager.kxbConfig.updateApiService.update(request)

@@ -65,10 +65,10 @@ class BundleListActivity : BasePlatformDebugActivity() {
         // Deletes everything the manager reports as installed, then reloads from storage instead
         // of clearing the adapter directly, so the list shows what actually remains.
         val manager = KxbManager.of(mPlatformType)
-        manager.queryAllInstalledBundles()
+        Single.fromCallable { manager.getDbBundles() }
             .subscribeOn(KxbSchedulers.IO)
             .flatMap {
-                manager.deleteBundleByInfo(it)
+                manager.deleteBundles(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -110,7 +110,7 @@ class BundleListActivity : BasePlatformDebugActivity() {
     @SuppressLint("CheckResult")
     private fun doSearch() {
         Single.fromCallable {
-            BundleStorageProvider.of(mPlatformType).all
+            BundleStorageProvider.of(mPlatformType).getAll()
         }.subscribeOn(KxbSchedulers.IO)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

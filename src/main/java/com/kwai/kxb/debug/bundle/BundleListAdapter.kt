@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kwai.kxb.KxbManager
 import com.kwai.kxb.PlatformType
 import com.kwai.kxb.debug.R
-import com.kwai.kxb.entity.KxbBundleInfo
 import com.kwai.kxb.storage.BundleEntity
 import com.velbeno.utility.io.FileUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,9 +85,7 @@ class BundleListAdapter(private val mPlatformType: PlatformType) : RecyclerView.
             // The adapter is looked up at click time instead of being captured, so the removal
             // applies to the adapter currently holding this holder.
             val adapter: BundleListAdapter = bindingAdapter as BundleListAdapter
-            KxbManager.of(adapter.mPlatformType).deleteBundleByInfo(
-                listOf(KxbBundleInfo.from(bundleEntity, "UNKNOWN"))
-            )
+            KxbManager.of(adapter.mPlatformType).deleteBundles(listOf(bundleEntity))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The index is looked up again once the delete completes, because the list may
@@ -119,11 +116,11 @@ class BundleListAdapter(private val mPlatformType: PlatformType) : RecyclerView.
             bundleIdView.text = bundleEntity.bundleId
             versionView.text = bundleEntity.versionCode.toString()
             versionNameView.text = bundleEntity.versionName
-            sourceView.text = bundleEntity.source.name
-            taskIdView.text = bundleEntity.taskId.toString()
-            downloadUrlView.text = bundleEntity.url?:""
-            md5View.text = bundleEntity.zipMd5?:""
-            extraInfoView.text = bundleEntity.extraInfo?:""
+            sourceView.text = bundleEntity.mainBundle.source.name
+            taskIdView.text = bundleEntity.mainBundle.taskId.toString()
+            downloadUrlView.text = bundleEntity.mainBundle.url?:""
+            md5View.text = bundleEntity.mainBundle.zipMd5?:""
+            extraInfoView.text = bundleEntity.mainBundle.extraInfo?:""
 
             // Files.readAttributes needs API 26. On older devices, or when there is no install
             // path or it is not a directory, createTimeView is not set and keeps the text from the

@@ -51,7 +51,7 @@ class KxbMockUpdateActivity : AppCompatActivity() {
 
         val nextUri = Uri.parse(scheme)
 
-        if (mPlatformType == PlatformType.KDS_REACT || mPlatformType == PlatformType.KDS_VUE) {
+        if (mPlatformType == PlatformType.KDS_REACT) {
             val componentName = nextUri.getQueryParameter("componentName")
             if (componentName.isNullOrEmpty()) {
                 showToast("componentName")
@@ -100,7 +100,6 @@ class KxbMockUpdateActivity : AppCompatActivity() {
 
     private fun parsePlatformType(data: Uri): PlatformType? {
         val platformType = when (data.lastPathSegment) {
-            "vue" -> PlatformType.KDS_VUE
             "react" -> PlatformType.KDS_REACT
             "nativejs" -> PlatformType.KDS_NATIVE
             else -> return null
@@ -120,6 +119,6 @@ class KxbMockUpdateActivity : AppCompatActivity() {
 
     @SuppressLint("CheckResult")
     private fun mockUpdate(platformType: PlatformType, bundleInfo: MockBundleInfo): Single<List<KxbBundleInfo>> {
-        return KxbManager.of(platformType).updateBundleByConfig(bundleInfo).observeOn(AndroidSchedulers.mainThread())
+        return KxbManager.of(platformType).downloadBundleByConfig(bundleInfo).observeOn(AndroidSchedulers.mainThread())
     }
 }

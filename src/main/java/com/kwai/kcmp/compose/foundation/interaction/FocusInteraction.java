@@ -2,7 +2,7 @@ package com.kwai.kcmp.compose.foundation.interaction;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

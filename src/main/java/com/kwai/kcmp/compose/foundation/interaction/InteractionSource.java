@@ -2,7 +2,7 @@ package com.kwai.kcmp.compose.foundation.interaction;
 
 import androidx.compose.runtime.Stable;
 
-import dw.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,9 +2,9 @@ package com.kwai.kcmp.compose.foundation.interaction;
 
 import androidx.compose.runtime.Stable;
 
-import fu.Unit;
+import kotlin.Unit;
 
-import nu.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -5,21 +5,21 @@ import androidx.compose.runtime.Stable;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import dw.MutableSharedFlow;
-import dw.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 
-import nu.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import pu.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 @Stable
 public final class MutableInteractionSourceImpl implements MutableInteractionSource {
@@ -32,7 +32,7 @@ public final class MutableInteractionSourceImpl implements MutableInteractionSou
       return;
     }
     // No replay, 16 extra buffer slots, oldest interactions dropped on overflow.
-    this.interactions = SharedFlowKt.MutableSharedFlow$default(0, 16, BufferOverflow.DROP_OLDEST, 1, null);
+    this.interactions = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
   }
 
   @Override

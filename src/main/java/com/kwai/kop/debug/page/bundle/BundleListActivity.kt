@@ -75,18 +75,18 @@ abstract class BundleListActivity : KopDebugBaseActivity() {
                     val adapter = mRecyclerView.adapter as BundleListAdapter
                     val filteredBundles = mutableListOf<KopBundle>()
                     bundles.forEach { bundle ->
-                        val searchText = findViewById<SearchBox>(R.id.bundleSearchBox).text.toLowerCase(Locale.ENGLISH)
+                        val searchText = findViewById<SearchBox>(R.id.bundleSearchBox).text.lowercase(Locale.ENGLISH)
                         // An empty or blank query matches everything; otherwise the match is a
                         // case-insensitive substring of bundleId.
                         val filterResult =
-                                if (searchText.isNullOrBlank()) true else bundle.bundleId.toLowerCase(Locale.ENGLISH).contains(searchText)
+                                if (searchText.isNullOrBlank()) true else bundle.bundleId.lowercase(Locale.ENGLISH).contains(searchText)
                         if (filterResult) {
                             filteredBundles.add(bundle)
                         }
                     }
                     // Sorting ignores case, so "abc" and "ABD" sort together rather than uppercase
                     // first.
-                    adapter.setBundles(filteredBundles.sortedBy { it.bundleId.toLowerCase(Locale.ENGLISH) })
+                    adapter.setBundles(filteredBundles.sortedBy { it.bundleId.lowercase(Locale.ENGLISH) })
                 }, { error ->
             error.printStackTrace()
         }

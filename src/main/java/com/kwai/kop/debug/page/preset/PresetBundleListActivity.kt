@@ -41,11 +41,11 @@ class PresetBundleListActivity : KopDebugBaseActivity() {
                     val bundles = it.filter {
                         // The search text is read when the result arrives, not when the search was
                         // triggered, so the latest text applies.
-                        val filterBundleId = findViewById<SearchBox>(R.id.bundleSearchBox).text.toLowerCase(Locale.ENGLISH)
+                        val filterBundleId = findViewById<SearchBox>(R.id.bundleSearchBox).text.lowercase(Locale.ENGLISH)
                         // A blank filter keeps every bundle. Both sides are lowercased with
                         // Locale.ENGLISH so matching does not depend on the device locale.
-                        filterBundleId.isBlank() || it.bundleId.toLowerCase(Locale.ENGLISH).contains(filterBundleId)
-                    }.sortedBy { it.bundleId.toLowerCase(Locale.ENGLISH) }
+                        filterBundleId.isBlank() || it.bundleId.lowercase(Locale.ENGLISH).contains(filterBundleId)
+                    }.sortedBy { it.bundleId.lowercase(Locale.ENGLISH) }
 
                     adapter.setBundles(bundles.toList())
 

@@ -120,13 +120,12 @@ class HintDetailActivity : BasePlatformDebugActivity() {
   }
 
   private fun logErrorDetailShowEvent() {
-    val statisticsService = KxbManager.getKxbConfig().statisticsService
+    val statisticsService = KxbManager.kxbConfig.statisticsService
     val data = buildErrorDetailShowLogParams(mBundleId, mMismatchInfo, mSource)
 
     statisticsService.logEvent(
       "KXB_DEBUG_ERROR_DETAIL_PAGE_SHOW",
-      data,
-      false)
+      data)
   }
 
   private fun buildErrorDetailShowLogParams(bundleId: String, mismatchInfo: MismatchInfo, source: String): String {

@@ -92,7 +92,7 @@ class PresetBundleListActivity : BasePlatformDebugActivity() {
         // fromCallable defers the config lookup until subscription, so it runs on the IO
         // scheduler.
         return Single.fromCallable {
-            KxbManager.getKxbConfig().presetService.getPresetBundleConfig(mPlatformType)
+            KxbManager.kxbConfig.presetService.getPresetBundleConfig(mPlatformType)
         }
     }
 

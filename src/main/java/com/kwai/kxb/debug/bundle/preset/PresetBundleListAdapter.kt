@@ -39,12 +39,12 @@ class PresetBundleListAdapter : RecyclerView.Adapter<PresetBundleListAdapter.Vie
         private val versionNameView = itemView.findViewById<TextView>(R.id.versionNameValueView)
 
         fun bind(presetBundleConfig: PresetBundleConfig) {
-            bundleIdView.text = presetBundleConfig.getBundleId()
+            bundleIdView.text = presetBundleConfig.bundleId
             // The version code is turned into a string so that setText takes it as text and not as
             // a string resource id.
-            versionView.text = "${presetBundleConfig.getVersionCode()}"
-            versionNameView.text = presetBundleConfig.getVersionName()
-            assetFileView.text = presetBundleConfig.getAssetFileName()
+            versionView.text = "${presetBundleConfig.versionCode}"
+            versionNameView.text = presetBundleConfig.versionName
+            assetFileView.text = presetBundleConfig.assetFileName
         }
     }
 }

@@ -60,12 +60,12 @@ class BundleUpdateResponseActivity : BasePlatformDebugActivity() {
                                 if (search.isNotBlank()) {
                                     // Locale.ENGLISH keeps lowercasing stable on devices whose
                                     // default locale has special casing rules.
-                                    it.bundleId.toLowerCase(Locale.ENGLISH)
+                                    it.bundleId.lowercase(Locale.ENGLISH)
                                         .contains(
-                                            search.toLowerCase(Locale.ENGLISH)
+                                            search.lowercase(Locale.ENGLISH)
                                         )
                                 } else true
-                            }.sortedBy { it.bundleId.toLowerCase(Locale.ENGLISH) })
+                            }.sortedBy { it.bundleId.lowercase(Locale.ENGLISH) })
                 }
             ) {
                 // On failure the list keeps its previous contents and only the title reports the

@@ -17,7 +17,7 @@ import com.kwai.library.widget.recyclerview.listener.OnRecyclerViewItemClickList
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.velbeno.gifshow.widget.DuplicatedClickFilter;
-import com.velbeno.utility.ViewUtils;
+import com.velbeno.utility.ViewUtil;
 
 /**
  * 对话框功能条目adapter
@@ -125,7 +125,7 @@ public class GridFunctionItemAdapter extends BaseListAdapter<GridFunctionItemAda
         if (result != PatchProxyResult.class) {
             return (FunctionViewHolder) result;
         }
-        View view = ViewUtils.inflate(parent, R.layout.grid_function_item_v2);
+        View view = ViewUtil.inflate(parent, R.layout.grid_function_item_v2);
 
         return new FunctionViewHolder(view);
     }

@@ -10,7 +10,7 @@ class LimitedCoroutinesContext(val parallelism: Int) {
         // parallelism 0 every run() waits forever.
         Channel<Int>(Channel.UNLIMITED).also { channel ->
             for (i in 0 until parallelism) {
-                channel.offer(i)
+                channel.trySend(i)
             }
         }
     }

@@ -63,7 +63,7 @@ object DDCSharedBridge {
             if (_sdCardPath == null) {
                 // _sdCardPath = Android/data/com.xx
                 _sdCardPath =
-                    getExternalFilesDirQuietly(MonitorManager.getApplication(), "")
+                    MonitorManager.getApplication().getExternalFilesDirQuietly("")
                         ?.parentFile?.absolutePath
                         ?: ("/storage/emulated/0/Android/data/" + MonitorManager.getApplication()
                             .packageName)

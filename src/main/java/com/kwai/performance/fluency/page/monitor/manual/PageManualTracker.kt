@@ -18,7 +18,7 @@ object PageManualTracker {
         PageMonitorDelegate.registerPageInfoManually(page, sessionId, source)
     }
 
-    fun setThreadStageInvoker(page: Any?, invoker: (() -> List<ThreadStage>)?) {
+    fun setThreadStageInvoker(page: Any?, invoker: (() -> MutableList<ThreadStage>)?) {
         PageMonitorDelegate.setThreadStageInvokerManually(page,invoker)
     }
 

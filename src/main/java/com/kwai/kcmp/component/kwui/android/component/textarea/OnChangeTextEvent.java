@@ -2,7 +2,7 @@ package com.kwai.kcmp.component.kwui.android.component.textarea;
 
 import com.google.gson.annotations.SerializedName;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package com.kwai.kcmp.component.kwui.android.component.text.common.richtext;
 
 import com.kwai.robust.PatchProxy;
 
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Splits a weight and a style bitmask into italic and weight. An UNSET (-1) style counts as 0.
