@@ -3,7 +3,7 @@ package com.kwai.kcmp.component.kwui.android.utils;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class NumberUtilsKt {
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Number) applyOneRefs).floatValue();
         } else {
-            Intrinsics.p(value, "<this>");
+            Intrinsics.checkNotNullParameter(value, "<this>");
             return ((Number) value).floatValue();
         }
     }

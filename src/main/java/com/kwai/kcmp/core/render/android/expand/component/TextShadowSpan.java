@@ -5,7 +5,7 @@ import android.text.style.CharacterStyle;
 
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +38,7 @@ public final class TextShadowSpan extends CharacterStyle {
       if (PatchProxy.applyVoidOneRefs(textPaint, this, TextShadowSpan.class, "2")) {
          return;
       }
-      Intrinsics.p(textPaint, "textPaint");
+      Intrinsics.checkNotNullParameter(textPaint, "textPaint");
       // Paint.setShadowLayer takes the radius first, then the offsets. A radius of zero clears the
       // shadow layer instead of drawing a sharp one.
       textPaint.setShadowLayer(this.radius, this.dx, this.dy, this.color);
