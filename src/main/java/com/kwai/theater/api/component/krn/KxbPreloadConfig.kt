@@ -12,12 +12,12 @@ class KxbPreloadConfig: PreloadConfig  {
     /**
      * 30 minutes in milliseconds.
      */
-    override fun freezeDuration(): Long = 30 * 60 * 1000L
+    fun freezeDuration(): Long = 30 * 60 * 1000L
 
     /**
      * 1800, half an hour if the unit is seconds, unlike the millisecond value above.
      */
-    override fun loopInterval(): Long = 30 * 60L
+    fun loopInterval(): Long = 30 * 60L
 
     /**
      * Preloading is on for every platform and source, including a null platform.

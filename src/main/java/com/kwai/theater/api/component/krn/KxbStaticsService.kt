@@ -5,9 +5,9 @@ import com.kwai.theater.api.service.HostServerProvider
 
 class KxbStaticsService : IStatisticsService {
     /**
-     * The flag is ignored; every event is logged the same way.
+     * Every event is logged the same way.
      */
-    override fun logEvent(key: String, params: String, flag: Boolean) {
+    override fun logEvent(key: String, params: String) {
         HostServerProvider.getPluginDataService().logCustomEvent(key, params)
     }
 }

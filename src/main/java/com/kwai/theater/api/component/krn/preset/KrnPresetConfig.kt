@@ -26,7 +26,7 @@ class KrnPresetConfig {
             ).apply {
                 // Only the React framework bundle is marked as 7z-packed; the others keep the
                 // default.
-                is7zip = true
+                set7zip(true)
             },
             PresetBundleConfig(
                 "CommercialXifanSettingPage",

@@ -12,14 +12,14 @@ import android.view.Window;
 import com.kwai.theater.api.component.web.page.KwaiYodaWebViewActivity;
 import com.kwai.theater.utility.ScreenUtils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
-import com.kwai.yoda.interfaces.StatusBarHandler;
+import com.kwai.yoda.interfaces.StatusBarManager;
 import com.kwai.yoda.model.StatusBarParams;
-import com.kwai.yoda.util.ColorUtils;
+import com.kwai.yoda.util.ColorUtil;
 
 /**
  * Applies status bar requests from the web page to a plain status bar view inside the activity.
  */
-public class StatusBarController implements StatusBarHandler {
+public class StatusBarController implements StatusBarManager {
 
     public Activity activity;
     public View statusBarView;
@@ -31,12 +31,12 @@ public class StatusBarController implements StatusBarHandler {
 
     @Override
     @SuppressLint("ObsoleteSdkInt")
-    public void applyStatusBar(StatusBarParams params) {
+    public void setStatusBar(StatusBarParams params) {
         // Stays 0, a fully transparent color, when neither a valid background color nor the "dark"
         // type is given.
         int statusBarColor = 0;
         // An explicit valid background color wins over the color type.
-        if(params.mBackgroundColor != null && ColorUtils.isValidColor(params.mBackgroundColor)){
+        if(params.mBackgroundColor != null && ColorUtil.matchColorString(params.mBackgroundColor)){
             statusBarColor = Color.parseColor(params.mBackgroundColor);
         }else if(params.mStatusBarColorType != null
                 && params.mStatusBarColorType.equals("dark")){

@@ -14,6 +14,6 @@ class SharedPrefsProvider : SharedPrefsStore {
     }
 
     override fun getSharedPreferences(name: String, mode: Int): SharedPreferences {
-        return AppConstants.appContext.getSharedPreferences(name, mode)
+        return AppConstants.getAppContext().getSharedPreferences(name, mode)
     }
 }
