@@ -12,6 +12,7 @@ public final class KrnLayoutIds {
     public static final int tips_loading = R.layout.tips_loading;
     public static final int tips_loading_failed = R.layout.tips_loading_failed;
     public static final int tips_loading_failed_dark = R.layout.tips_loading_failed_dark;
+    public static final int tab_fragment = R.layout.tab_fragment;
 
     private KrnLayoutIds() {
     }

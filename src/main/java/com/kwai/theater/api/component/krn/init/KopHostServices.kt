@@ -1,13 +1,13 @@
 package com.kwai.theater.api.component.krn.init
 
 import com.kwai.kop.services.AppInfo
-import com.kwai.theater.api.component.krn.BooleanConstants
-import com.kwai.theater.api.core.constant.AppConstants
+import com.kwai.theater.api.component.krn.BuildConfig
+import com.kwai.theater.api.core.constant.ApiEnv
 import com.kwai.theater.api.service.ServiceLocator
 
 class KopHostServices : AppInfo {
     override fun isReleaseMode(): Boolean {
-        return !BooleanConstants.isDevelopEnable
+        return !BuildConfig.isDevelopEnable
     }
 
     override fun isDebugEnabled(): Boolean {
@@ -18,7 +18,7 @@ class KopHostServices : AppInfo {
      * The text is only shown as a toast in develop builds; otherwise it is discarded.
      */
     override fun saveFeatsVersion(text: String): Unit {
-        if (BooleanConstants.isDevelopEnable) {
+        if (BuildConfig.isDevelopEnable) {
             // 开发环境展示 text
             ServiceLocator.getPluginDataService().showToast(text)
         }
@@ -36,6 +36,6 @@ class KopHostServices : AppInfo {
     }
 
     override fun getAppCreateTime(): Long {
-        return AppConstants.appCreateTime
+        return ApiEnv.getAppCreateTime()
     }
 }

@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 import com.kuaishou.krn.model.LaunchModel;
 import com.kwai.theater.api.component.krn.KrnIds;
 import com.kwai.theater.api.component.krn.KrnLayoutIds;
-import com.kwai.theater.api.component.krn.multitab.helper.KrnLaunchHelper;
+import com.kwai.theater.api.component.krn.multitab.helper.KrnMultiTransformHelper;
 import com.kwai.theater.api.component.krn.multitab.listener.FragmentVisibilityListener;
-import com.kwai.theater.api.core.compact.BaseFragment;
+import com.kwai.theater.api.core.compact.BaseKSFragment;
 
 /**
  * Tab placeholder that creates its React fragment lazily, the first time the tab becomes visible.
  */
-public class KrnTabFragment extends BaseFragment implements FragmentVisibilityListener {
+public class KrnTabFragment extends BaseKSFragment implements FragmentVisibilityListener {
 
     public boolean contentLoaded = false;
 
@@ -37,11 +37,11 @@ public class KrnTabFragment extends BaseFragment implements FragmentVisibilityLi
     public final void loadRnFragment() {
         // Needs the "rn_launch_model" argument; missing arguments throw here.
         KwaiRnFragment rnFragment = KwaiRnFragment.newInstance(
-                KrnLaunchHelper.buildLaunchModel(getParentFragment(), (LaunchModel) getArguments().getParcelable("rn_launch_model")));
+                KrnMultiTransformHelper.configShareEngine(getParentFragment(), (LaunchModel) getArguments().getParcelable("rn_launch_model")));
         // If the fragment is detached nothing is attached and the flag stays false, so a later
         // visibility change retries.
         if (isAdded()) {
-            getChildFragmentManager().m().u(KrnIds.container, rnFragment).k();
+            getChildFragmentManager().beginTransaction().replace(KrnIds.container, rnFragment).commitAllowingStateLoss();
             contentLoaded = true;
         } else {
             contentLoaded = false;
