@@ -25,7 +25,7 @@ open class MerchantYodaWebCookie: YodaWebCookie() {
     }
 
     override fun injectResourceCookie(resUrl: String?) {
-        val resHost = YodaCookie.getCookieHost(resUrl)
+        val resHost = YodaCookie.getCookieHost(resUrl, null)
 
         if (resHost.isNullOrEmpty()) {
             YodaLogcat.w("The resource root domain for cookie is null or empty");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.kwai.theater.api.core.constant.AppContextHolder;
+import com.kwai.theater.api.core.constant.AppConstants;
 import com.velbeno.utility.CollectionUtils;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         HeaderFooterInfo info = new HeaderFooterInfo();
-        info.view = new Space(AppContextHolder.getAppContext());
+        info.view = new Space(AppConstants.getAppContext());
         return info;
     }
 
