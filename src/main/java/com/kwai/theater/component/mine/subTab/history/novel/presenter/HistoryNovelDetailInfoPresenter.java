@@ -100,7 +100,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
         // selection first.
         this.mEditingStatusUpdateListener = new EditingStatusUpdateListener() {
             @Override
-            public final void onEditingStatusChanged(boolean isEditing) {
+            public final void onEditingStatusUpdate(boolean isEditing) {
                 HistoryNovelDetailInfoPresenter.this.handleEditingStatusChanged(isEditing);
             }
         };
@@ -219,16 +219,16 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
             return;
         }
         super.onCreate();
-        this.mEditTab = (FrameLayout) findViewById(R.ResourceIds.ksad_history_detail_edit_tab);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.ResourceIds.ksad_history_detail_edit_title_bar);
+        this.mEditTab = (FrameLayout) findViewById(R.id.ksad_history_detail_edit_tab);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ksad_history_detail_edit_title_bar);
         this.mEditTitleBar = frameLayout;
         // Push the edit title bar below the status bar
         ViewUtils.setMargins(frameLayout, (float) ViewUtils.px2dip(frameLayout.getContext(), ViewUtils.getStatusBarHeight(this.mEditTitleBar.getContext())));
-        this.mEditFinishText = (TextView) findViewById(R.ResourceIds.ksad_history_detail_edit_finish);
-        this.mSelectAllText = (TextView) findViewById(R.ResourceIds.ksad_history_detail_select_all_tv);
-        this.mSelectStatusText = (TextView) findViewById(R.ResourceIds.ksad_history_detail_title_select_status);
-        this.mSelectNumText = (TextView) findViewById(R.ResourceIds.ksad_history_detail_title_select_num);
-        this.mSelectEndText = (TextView) findViewById(R.ResourceIds.ksad_history_detail_title_select_status_end);
+        this.mEditFinishText = (TextView) findViewById(R.id.ksad_history_detail_edit_finish);
+        this.mSelectAllText = (TextView) findViewById(R.id.ksad_history_detail_select_all_tv);
+        this.mSelectStatusText = (TextView) findViewById(R.id.ksad_history_detail_title_select_status);
+        this.mSelectNumText = (TextView) findViewById(R.id.ksad_history_detail_title_select_num);
+        this.mSelectEndText = (TextView) findViewById(R.id.ksad_history_detail_title_select_status_end);
     }
 
     /**

@@ -249,7 +249,7 @@ public class HistoryNovelDetailLoadingPresenter extends HistoryNovelDetailBasePr
             return;
         }
         super.onCreate();
-        this.mKSPageLoadingView = (KSPageLoadingHalfView) findViewById(R.ResourceIds.mine_novel_history_page_loading);
+        this.mKSPageLoadingView = (KSPageLoadingHalfView) findViewById(R.id.mine_novel_history_page_loading);
         // The load-more view is created here but never added as a footer in this class. The
         // containsFooterView checks guard against its absence.
         this.mKSPageLoadMoreView = new KSPageLoadMoreView(getContext());

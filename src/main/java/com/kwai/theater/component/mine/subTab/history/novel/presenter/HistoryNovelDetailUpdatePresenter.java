@@ -11,7 +11,7 @@ import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
 
-import event.BitcodeUpdater;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +81,7 @@ public class HistoryNovelDetailUpdatePresenter extends HistoryNovelDetailBasePre
 
         // Registration must be paired with the unregister in onUnbind; binding twice without an
         // unbind would register this presenter twice.
-        BitcodeUpdater.getInstance().register(this);
+        EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(mLoginListener);
 
         // Observes with the activity as lifecycle owner, so the observer can outlive this
@@ -184,7 +184,7 @@ public class HistoryNovelDetailUpdatePresenter extends HistoryNovelDetailBasePre
         }
         // Undoes the two registrations from onBind before the base unbind runs.
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
-        BitcodeUpdater.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onUnbind();
     }
 }
