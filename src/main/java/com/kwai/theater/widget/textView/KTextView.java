@@ -27,4 +27,24 @@ public class KTextView extends FakeBoldTextView {
         getPaint().setFakeBoldText(useFakeBold);
         invalidate();
     }
+
+    /**
+     * Sets one of the app's Hanyi Qihei weights (the novel tabs: 80S for the chosen tab, 75S for
+     * the others). No font file of them ships with the app, so the heavier 80S is drawn as fake bold
+     * over the view's typeface and the 75S plain.
+     */
+    public void setFontName(Font font) {
+        setUseFakeBold(font.mHeavy);
+    }
+
+    public enum Font {
+        HYQiHei75S(false),
+        HYQiHei80S(true);
+
+        final boolean mHeavy;
+
+        Font(boolean heavy) {
+            mHeavy = heavy;
+        }
+    }
 }

@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import com.kwai.theater.component.api.login.CancelCallback;
 import com.kwai.theater.component.login.LoginResIds;
 import com.kwai.theater.component.login.ResourceLayouts;
-import com.kwai.theater.component.login.widget.LoginAgreement;
+import com.kwai.theater.component.login.widget.PrivacyUtil;
 import com.kwai.theater.component.model.conan.ConanReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
-import com.kwai.theater.component.model.conan.model.ConanParams;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.framework.base.compact.BaseActivityDialog;
+import com.kwai.theater.framework.base.compact.BaseKSAlertDialog;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 import com.kwai.theater.utility.ScreenUtils;
 
@@ -27,7 +27,7 @@ import com.kwai.theater.utility.ScreenUtils;
  * Privacy consent dialog; the agree and refuse buttons are the only way out, and each one reports
  * its click and then notifies the listener exactly once.
  */
-public class PrivacyPolicyDialog extends BaseActivityDialog {
+public class PrivacyPolicyDialog extends BaseKSAlertDialog {
     @NonNull
     public final CancelCallback listener;
 
@@ -37,16 +37,16 @@ public class PrivacyPolicyDialog extends BaseActivityDialog {
     }
 
     /**
-     * Returning false here and in isCanceledOnTouchOutside means back and outside taps cannot
+     * Returning false here and in enableCanceledOnTouchOutside means back and outside taps cannot
      * close the dialog, so onSuccess or onCancel is always reached.
      */
     @Override
-    public boolean isCancelable() {
+    public boolean enableBackPressed() {
         return false;
     }
 
     @Override
-    public boolean isCanceledOnTouchOutside() {
+    public boolean enableCanceledOnTouchOutside() {
         return false;
     }
 
@@ -56,12 +56,12 @@ public class PrivacyPolicyDialog extends BaseActivityDialog {
     }
 
     @Override
-    public void initView(View contentView) {
+    public void onViewCreate(View contentView) {
         // Stretches the root to the full screen height so the content can sit at the bottom with
         // only its top corners rounded.
         View windowLayout = findViewById(LoginResIds.dialogRoot);
         ViewGroup.LayoutParams params = windowLayout.getLayoutParams();
-        params.height = ScreenUtils.getScreenHeight(activity);
+        params.height = ScreenUtils.getScreenHeight(mActivity);
 
         final TextView agreeBtn = (TextView) contentView.findViewById(LoginResIds.agreeButton);
         final TextView cancelBtn = (TextView) contentView.findViewById(LoginResIds.refuseButton);
@@ -69,12 +69,12 @@ public class PrivacyPolicyDialog extends BaseActivityDialog {
 
         KSLinearLayout windowView = (KSLinearLayout)findViewById(LoginResIds.contentLayout);
         // 设置圆角
-        float round = ScreenUtils.dip2px(context, 24.0F);
+        float round = ScreenUtils.dip2px(mContext, 24.0F);
         // Only the two top corners are rounded (24dp each); the bottom ones stay square against
         // the screen edge.
-        windowView.setCornerRadii(round, round, 0.0F, 0.0F);
+        windowView.setRadius(round, round, 0.0F, 0.0F);
 
-        applyPolicyText(context, textView);
+        applyPolicyText(mContext, textView);
 
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class PrivacyPolicyDialog extends BaseActivityDialog {
      */
     public static void applyPolicyText(Context context, TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence agreement = LoginAgreement.companion.getAgreementText(null);
+        CharSequence agreement = PrivacyUtil.Companion.dealWithAgreementWithCallback(false, null);
         textView.setText(agreement);
         textView.setTextColor(Color.parseColor("#9C9C9C"));
         // A fully transparent highlight hides the colored flash a link shows when it is tapped.
@@ -144,7 +144,7 @@ public class PrivacyPolicyDialog extends BaseActivityDialog {
         ClickMetaData metaData = ClickMetaData.obtain()
                 .setPageName(ConanReporter.getCurrentPageName())
                 .setElementName("TUBE_AGREE_PRIVACY_POLICY_POPUP_BUTTON")
-                .setElementParams(ConanParams.create().setButtonName(text).toJsonString());
+                .setElementParams(ConanLogExpParam.obtain().setButtonName(text).build());
         ConanReporter.reportClick(metaData);
     }
     

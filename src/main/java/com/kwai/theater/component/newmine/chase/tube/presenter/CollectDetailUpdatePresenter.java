@@ -3,7 +3,7 @@ package com.kwai.theater.component.newmine.chase.tube.presenter;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListener;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListenerAdapter;
-import com.kwai.theater.component.base.favorite.FavoriteEvent;
+import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.mine.subTab.transactions.bean.mvp;
 
 import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
-import com.kwai.theater.component.mine.subTab.purchased.request.TubeBeanResultData;
+import com.kwai.theater.component.purchased.request.TubeBeanResultData;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 
 /**

@@ -1,7 +1,7 @@
 package com.kwai.theater.component.mine.subTab.transactions.pkg.mvp;
 
 import com.kwai.theater.component.base.core.mvp.BaseMvpModel;
-import com.kwai.theater.component.mine.subTab.transactions.bean.request.TubePackageResultData;
+import com.kwai.theater.component.newmine.purchased.request.TubePackageResultData;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 
 /**
