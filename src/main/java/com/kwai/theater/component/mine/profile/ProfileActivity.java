@@ -42,7 +42,7 @@ public class ProfileActivity extends BaseActivity {
         registerProxyComponent();
 
         Intent intent = new Intent(context, ProxyFragmentActivity.FragmentActivity2.class);
-        intent.putExtra("tube_user_info", LoginManager.getInstance().getUserInfoJson());
+        intent.putExtra("tube_user_info", LoginManager.getInstance().getUserInfoStr());
         // Required because the context may not be an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -28,7 +28,7 @@ class ProfileEditFragment : BaseMvpFragment<ProfileModel>() {
     /**
      * Builds a fresh ProfileModel on each call and starts a new VisibleHelper each time.
      */
-    override fun getCallerContext(): ProfileModel {
+    override fun createModel(): ProfileModel {
         val callerContext = ProfileModel()
         callerContext.fragment = this
 

@@ -9,9 +9,9 @@ public class ProfilePresenter extends Presenter {
     public ProfileModel model;
 
     @Override
-    public void L() {
-        super.L();
-        model = (ProfileModel) I();
+    public void onBind() {
+        super.onBind();
+        model = (ProfileModel) getCallerContext();
     }
 
     @Nullable

@@ -15,7 +15,7 @@ import com.kwai.theater.framework.core.utils.toast.ToastUtils
 import com.kwai.theater.utility.StringUtils2
 import com.kwai.theater.utility.ThreadUtils
 import java.util.regex.Pattern
-import mr.c_2
+import org.greenrobot.eventbus.EventBus
 
 class NicknameEditPresenter : ProfilePresenter() {
     private var nicknameInput: EditText? = null
@@ -76,12 +76,12 @@ class NicknameEditPresenter : ProfilePresenter() {
         if (StringUtils2.isNotEmpty(model?.userInfo?.nickName)) {
             editText.setText(model?.userInfo?.nickName)
         } else {
-            editText.setText(LoginManager.getInstance().nickName)
+            editText.setText(LoginManager.getInstance().userNickName)
         }
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onCreate() {
+        super.onCreate()
         nicknameInput = findViewById(MineIds.nicknameEdit) as EditText
         wordCountView = findViewById(MineIds.nicknameCount) as TextView
     }
@@ -95,7 +95,7 @@ class NicknameEditPresenter : ProfilePresenter() {
             nickName
         }
         // Posted on every keystroke, including the initial setText.
-        c_2.c().j(ProfileEditedEvent(""))
+        EventBus.getDefault().post(ProfileEditedEvent(""))
     }
 
     class MaxLengthFilter : InputFilter.LengthFilter(15) {

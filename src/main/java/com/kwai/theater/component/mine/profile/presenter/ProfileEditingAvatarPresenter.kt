@@ -38,6 +38,7 @@ import com.kwai.theater.framework.core.visible.PageVisibleListenerAdapter
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 import com.kwai.theater.framework.popup.KwaiDialogBuilder
 import com.kwai.theater.framework.popup.dialog.KSCenterDialog
+import com.kwai.theater.framework.popup.dialog.KSDialog
 import com.kwai.theater.utility.Utils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -151,11 +152,11 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 activity, "cancelCollect"
             )
         )
-            .setTitleText("开启相机权限")
-            .setContentText("你还没有开启相机权限，无法使用相机扫描、拍照或录制视频")
-            .setPositiveText("去开启")
-            .setNegativeText("以后再说")
-            .onPositive { _, _ ->
+            .setTitleText<KwaiDialogBuilder>("开启相机权限")
+            .setContentText<KwaiDialogBuilder>("你还没有开启相机权限，无法使用相机扫描、拍照或录制视频")
+            .setPositiveText<KwaiDialogBuilder>("去开启")
+            .setNegativeText<KwaiDialogBuilder>("以后再说")
+            .onPositive<KwaiDialogBuilder> { _, _ ->
                 PermissionUtils.requestPermissions(object : PermissionUtils.PermissionCallback {
                     override fun onSuccess() {
                         if (PatchProxy.applyVoid(this, javaClass, "1")) {
@@ -173,9 +174,9 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                     }
                 }, Manifest.permission.CAMERA)
             }
-            .setCanceledOnTouchOutside(false)
-            .setBackground(ColorDrawable(Color.parseColor("#80000000")))
-            .show()
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(false)
+            .setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000")))
+            .show<KSDialog>()
     }
 
     internal fun captureImage() {
@@ -282,7 +283,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
                 // The stored avatar is updated on every success. The edited event is posted only
                 // when the result carries a store URI.
                 LoginManager.getInstance()
-                    .setUserAvatar(result.getAvatarUrl())
+                    .setUserAvatar(result.getAvatarUrl()!!)
                 result.getStoreUri()?.let { EventBus.getDefault().post(ProfileEditedEvent(it)) }
             }
         })

@@ -27,8 +27,9 @@ import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 import com.kwai.theater.framework.popup.KwaiDialogBuilder
 import com.kwai.theater.framework.popup.dialog.KSCenterDialog
 import com.kwai.theater.framework.popup.dialog.KSDialog
+import com.kwai.theater.framework.popup.dialog.KSDialogInterface
 import com.kwai.theater.utility.Utils
-import nn.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -87,12 +88,12 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
         val style =
             if (UI2.isNewRecStyle()) R.style.style_alertdialog_standard_normal else R.style.style_alertdialog_standard
         KSCenterDialog.applyStyle(style, KwaiDialogBuilder(activity, "saveProfile"))
-            .setTitleText("要保存个人资料吗？")
-            .setPositiveText("保存")
-            .setNegativeText("放弃")
-            .setCancelable(false)
-            .onPositive(object : KSDialog.OnDialogClickRunnable {
-                override fun run(dialog: KSDialog, which: View) {
+            .setTitleText<KwaiDialogBuilder>("要保存个人资料吗？")
+            .setPositiveText<KwaiDialogBuilder>("保存")
+            .setNegativeText<KwaiDialogBuilder>("放弃")
+            .setCancelable<KwaiDialogBuilder>(false)
+            .onPositive<KwaiDialogBuilder>(object : KSDialogInterface.ButtonCallback {
+                override fun onClick(dialog: KSDialog, which: View) {
                     logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "SAVE")
                     // The page closes right after the request is sent, without waiting for the
                     // result. On success toastAndExit runs again from the callback, and finish is
@@ -103,15 +104,15 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                     }
                 }
             })
-            .onNegative(object : KSDialog.OnDialogClickRunnable {
-                override fun run(dialog: KSDialog, which: View) {
+            .onNegative<KwaiDialogBuilder>(object : KSDialogInterface.ButtonCallback {
+                override fun onClick(dialog: KSDialog, which: View) {
                     logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "GIVE_UP")
                     activity?.finish()
                 }
             })
-            .setBackground(ColorDrawable(Color.parseColor("#80000000")))
-            .setCanceledOnTouchOutside(true)
-            .show()
+            .setBackground<KwaiDialogBuilder>(ColorDrawable(Color.parseColor("#80000000")))
+            .setCanceledOnTouchOutside<KwaiDialogBuilder>(true)
+            .show<KSDialog>()
     }
 
     private fun toastAndExit() {

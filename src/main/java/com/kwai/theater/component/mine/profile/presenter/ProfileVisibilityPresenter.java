@@ -14,9 +14,9 @@ public final class ProfileVisibilityPresenter extends ProfilePresenter {
     public ViewGroup container;
 
     @Override
-    public void L() {
-        // Relies on M having bound container first; if it is missing, nothing is changed.
-        super.L();
+    public void onBind() {
+        // Relies on onCreate having bound container first; if it is missing, nothing is changed.
+        super.onBind();
         if (container != null) {
             ProfileModel model = getModel();
             // The status container shows only when the user's status equals 2; a missing model or
@@ -27,8 +27,8 @@ public final class ProfileVisibilityPresenter extends ProfilePresenter {
     }
 
     @Override
-    public void M() {
-        super.M();
-        container = (ViewGroup) H(MineIds.profile_status_container);
+    public void onCreate() {
+        super.onCreate();
+        container = (ViewGroup) findViewById(MineIds.profile_status_container);
     }
 }

@@ -89,8 +89,8 @@ class ProfileEditingBottomSheetFragment(
         val itemList = view.findViewById<ListView>(R.id.item_list)
         // Only the two top corners get the 24dp radius; the bottom ones stay square.
         rootContainer.setRadius(
-            ViewUtils.dip2px(context, 24f),
-            ViewUtils.dip2px(context, 24f), 0f, 0f
+            ViewUtils.dip2px(context, 24f).toFloat(),
+            ViewUtils.dip2px(context, 24f).toFloat(), 0f, 0f
         )
         itemList.adapter = mAdapter
         itemList.onItemClickListener =
