@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.crash.utils.CollectionUtils2;
-import com.kwai.theater.component.base.config.BaseConfig;
+import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.SearchLayoutIds;
 import com.kwai.theater.component.search.SearchStrings;
-import com.kwai.theater.framework.base.compact.BaseActivityDialog;
+import com.kwai.theater.framework.base.compact.BaseKSAlertDialog;
 import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -31,7 +31,7 @@ import java.util.List;
  * Tag picker dialog over selectInfo.tagInfoList. Edits stay local until the confirm button hands
  * the selection to the callback.
  */
-public class TagSelectDialog extends BaseActivityDialog {
+public class TagSelectDialog extends BaseKSAlertDialog {
 
     public ViewGroup rootView;
     public TextView titleView;
@@ -84,12 +84,12 @@ public class TagSelectDialog extends BaseActivityDialog {
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean enableBackPressed() {
         return true;
     }
 
     @Override
-    public boolean isCancelOnTouchOutside() {
+    public boolean enableCanceledOnTouchOutside() {
         return true;
     }
 
@@ -100,10 +100,10 @@ public class TagSelectDialog extends BaseActivityDialog {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onContentViewCreated(View contentView) {
+    public void onViewCreate(View contentView) {
         // Spacer sized to the status bar so the panel content starts below it.
         findViewById(SearchIds.statusBarSpace).getLayoutParams().height =
-                ScreenUtils.getStatusBarHeight(ownerActivity);
+                ScreenUtils.getStatusBarHeight(mActivity);
         FrameLayout normalLayout = (FrameLayout) contentView.findViewById(SearchIds.dismissArea);
         rootView = (ViewGroup) contentView;
         // Tapping the root or the dismiss area closes the dialog without calling the callback, so
@@ -136,8 +136,8 @@ public class TagSelectDialog extends BaseActivityDialog {
         ViewGroup.LayoutParams layoutParams = scrollContainer.getLayoutParams();
         // Initial scroll height is 80% of the window minus a 146dp header, e.g. 2000px window at
         // density 3: 1600 - 438 = 1162px. adjustListHeight may replace it.
-        int maxHeight = (int) (ScreenUtils.getWindowHeight(ownerActivity) * 0.8);
-        int headHeight = ScreenUtils.dip2px(context, 146.0f);
+        int maxHeight = (int) (ScreenUtils.getWindowHeight(mActivity) * 0.8);
+        int headHeight = ScreenUtils.dip2px(mContext, 146.0f);
         layoutParams.height = maxHeight - headHeight;
         scrollContainer.setLayoutParams(layoutParams);
 
@@ -146,14 +146,14 @@ public class TagSelectDialog extends BaseActivityDialog {
 
         // Reset and confirm share the screen width minus 80dp, e.g. 1080px at density 3: (1080 -
         // 240) / 2 = 420px each.
-        final int itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 80)) / 2;
+        final int itemWidth = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 80)) / 2;
         ViewGroup.LayoutParams params = resetBtn.getLayoutParams();
         params.width = itemWidth;
-        params.height = ScreenUtils.dip2px(context, 48.0f);
+        params.height = ScreenUtils.dip2px(mContext, 48.0f);
         resetBtn.setLayoutParams(params);
         params = okBtn.getLayoutParams();
         params.width = itemWidth;
-        params.height = ScreenUtils.dip2px(context, 48.0f);
+        params.height = ScreenUtils.dip2px(mContext, 48.0f);
         okBtn.setLayoutParams(params);
 
         resetBtn.setOnClickListener(
@@ -228,16 +228,16 @@ public class TagSelectDialog extends BaseActivityDialog {
             return;
         }
 
-        int titleHeightPX = ScreenUtils.getStatusBarHeight(ownerActivity);
-        titleHeightPX += ScreenUtils.dip2px(context, 146.0f);
+        int titleHeightPX = ScreenUtils.getStatusBarHeight(mActivity);
+        titleHeightPX += ScreenUtils.dip2px(mContext, 146.0f);
 
         // Rounds up: 7 tags gives 3 rows, 6 gives 2.
         int rowCount = (int) Math.ceil((selectInfo.tagInfoList.size() * 1.0) / 3);
 
-        int contentHeight = ScreenUtils.dip2px(context, (int) (rowCount * 56));
+        int contentHeight = ScreenUtils.dip2px(mContext, (int) (rowCount * 56));
         contentHeight += titleHeightPX;
 
-        int maxHeight = (int) (ScreenUtils.getScreenHeight(context) * 0.618);
+        int maxHeight = (int) (ScreenUtils.getScreenHeight(mContext) * 0.618);
         // Once capped, the extra rows are reached by scrolling.
         if (contentHeight >= maxHeight) {
             contentHeight = maxHeight;
@@ -252,7 +252,7 @@ public class TagSelectDialog extends BaseActivityDialog {
     }
 
     public final void updateTitle() {
-        String title = context.getString(SearchStrings.tagSelectTitle);
+        String title = mContext.getString(SearchStrings.tagSelectTitle);
         if (selectedTags.size() == 0) {
             this.titleView.setText(title);
         } else {
@@ -290,8 +290,8 @@ public class TagSelectDialog extends BaseActivityDialog {
             // Three items per row share the window width minus 54dp, e.g. 1080px at density 3:
             // (1080 - 162) / 3 = 306px.
             final int itemWidth =
-                    (ScreenUtils.getWindowWidth(ownerActivity) - ScreenUtils.dip2px(ownerActivity, 54)) / 3;
-            final int itemHeight = ScreenUtils.dip2px(ownerActivity, 48);
+                    (ScreenUtils.getWindowWidth(mActivity) - ScreenUtils.dip2px(mActivity, 54)) / 3;
+            final int itemHeight = ScreenUtils.dip2px(mActivity, 48);
 
             params.width = itemWidth;
             params.height = itemHeight;
@@ -328,11 +328,11 @@ public class TagSelectDialog extends BaseActivityDialog {
                     TagInfo info = (TagInfo) v.getTag();
                     // Adding is refused with a toast when the count equals the configured maximum.
                     // Deselecting is still allowed because the check needs an unselected view.
-                    if (!v.isSelected() && selectedTags.size() == BaseConfig.getMaxTagSelectCount()) {
+                    if (!v.isSelected() && selectedTags.size() == AppConfig.getTubeSearchTagFilterMaxCount()) {
                         ToastUtils.showToast(
                                 String.format(
-                                        context.getString(SearchStrings.tagSelectMaxCountFormat),
-                                        String.valueOf(BaseConfig.getMaxTagSelectCount())));
+                                        mContext.getString(SearchStrings.tagSelectMaxCountFormat),
+                                        String.valueOf(AppConfig.getTubeSearchTagFilterMaxCount())));
                         return;
                     }
                     TextView textView = (TextView) v.findViewById(SearchIds.tagText);
