@@ -15,6 +15,6 @@ public abstract class PackageBasePresenter extends BaseMvpPresenter<Transactions
         super.onBind();
         // The model is fetched after super.onBind(), so subclasses must call super first before
         // reading model.
-        this.model = (PackageModel) createModel();
+        this.model = (PackageModel) getCallerContext();
     }
 }
