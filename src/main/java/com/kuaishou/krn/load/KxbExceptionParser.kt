@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.Toast
-import com.kuaishou.krn.KrnManager
+import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.debug.R
 import com.kuaishou.krn.log.KrnEventLogger
 import com.kwai.kxb.PlatformType
@@ -52,8 +52,7 @@ object KxbExceptionParser {
         val hint =
             error.rawResponse?.data?.mismatchHints?.get(platformType)?.get(bundleId)?.hints?.firstOrNull()
         if (hint != null) {
-            val manager = KrnManager.get()
-            val details = manager.context.getString(R.string.krn_debug_check_details)
+            val details = KrnInternalManager.getContext().getString(R.string.krn_debug_check_details)
             val errorMsg = "${"未拉取到\"$bundleId\"，原因:${hint.reason} $details"}"
             return SpannableStringBuilder().apply {
                 append(errorMsg)
@@ -79,12 +78,10 @@ object KxbExceptionParser {
         // Checks hints for the whole platform, not just this bundle. A platform with no hints
         // shows a toast instead of opening the list.
         if (mismatchHints.isNullOrEmpty()) {
-            val manager = KrnManager.get()
-            Toast.makeText(manager.context, "服务端未返回错误原因", Toast.LENGTH_SHORT).show()
+            Toast.makeText(KrnInternalManager.getContext(), "服务端未返回错误原因", Toast.LENGTH_SHORT).show()
             return
         }
-        val manager = KrnManager.get()
-        val context = manager.context
+        val context = KrnInternalManager.getContext()
         val intent = Intent(
             Intent.ACTION_VIEW,
             Uri.parse("kxb://mismatch.hint.list")
@@ -107,7 +104,7 @@ object KxbExceptionParser {
             "KRN_DEBUG_ERROR_TIP_CLICK",
             ErrorDetailClickLogParams(
                 bundleId,
-                platform
+                platform.logName
             )
         )
     }

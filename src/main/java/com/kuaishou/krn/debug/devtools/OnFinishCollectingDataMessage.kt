@@ -1,9 +1,9 @@
 package com.kuaishou.krn.debug.devtools
 
-import ed.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Concrete subclass keeps HashMap<String, Any> as the supertype argument, so it survives generic
  * erasure.
  */
-class OnFinishCollectingDataMessage: TypeReference<HashMap<String, Any>>()
+class OnFinishCollectingDataMessage: TypeToken<HashMap<String, Any>>()

@@ -10,7 +10,7 @@ import com.kwai.theater.api.service.HostServerProvider
 
 object KwaiKopDebugConfigProvider : KopDebugConfigProvider {
 
-    override fun getConfig(): KopDebugConfig {
+    override val config: KopDebugConfig get() {
 
         return KopDebugConfig.Builder()
             .context(ApiEnv.getAppContext())
