@@ -7,7 +7,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.kwai.robust.PatchProxy;
 
 import app.config2.ReactFeatureFlags;
-import log.AppLogger;
+import logging.AppLogger;
 
 public class LayoutOperation {
     public int parentTag;
@@ -53,7 +53,7 @@ public class LayoutOperation {
 
         // The hierarchy manager is never checked for null here, so it must be set by the
         // constructor.
-        hierarchyManager.m(parentTag, tag, x, y, width, height);
+        hierarchyManager.updateLayout(parentTag, tag, x, y, width, height);
 
     }
 }

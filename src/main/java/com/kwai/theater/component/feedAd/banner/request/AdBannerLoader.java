@@ -101,7 +101,7 @@ public class AdBannerLoader {
                     // resultData is still readable here after being handed to the posted task, so
                     // the report uses the same object the listener receives.
                     final long creativeId = AdInfo2Helper.getCreativeId(resultData.getKwaiAdInfo());
-                    KCLogReporter.reportBannerRequestSuccess(2, costTime, resultData.llsid, creativeId);
+                    KCLogReporter.reportBannerRequestSuccess(2, costTime, resultData.llsid, creativeId, resultData.getKwaiAdInfo().adBaseInfo.ecpm);
                 } else {
                     final ErrorCode error = ErrorCode.ERROR_DATA_EMPTY;
                     // This calls this adapter's own onError, so the listener gets onError with
@@ -165,7 +165,7 @@ public class AdBannerLoader {
                         }
                     });
                     final long creativeId = AdTemplateHelper.getCreativeId(adResultData.getFirstAdTemplate());
-                    KCLogReporter.reportBannerRequestSuccess(1, costTime, adResultData.llsid, creativeId);
+                    KCLogReporter.reportBannerRequestSuccess(1, costTime, adResultData.llsid, creativeId, adResultData.getFirstAdTemplate().mBidEcpm);
                 }
             }
         });

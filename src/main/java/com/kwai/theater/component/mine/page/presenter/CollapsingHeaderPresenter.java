@@ -24,7 +24,7 @@ public class CollapsingHeaderPresenter extends Presenter {
     public boolean collapsed = false;
     public AppBarLayout appBar;
 
-    public final AppBarLayout.d_2 offsetListener =
+    public final AppBarLayout.OnOffsetChangedListener offsetListener =
             (appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset);
 
     /**
@@ -41,9 +41,9 @@ public class CollapsingHeaderPresenter extends Presenter {
         mineView = (MinePageModel) getCallerContext();
         // 42dp converted to pixels, for example 126px at density 3.0; offsets at or beyond its
         // negative switch the header state.
-        collapseOffset = ViewUtils2.dip2px(getContext(), 42.0F);
+        collapseOffset = ViewUtils2.dp2px(getContext(), 42.0F);
         // Needs appBar from onCreate, so onCreate must run before onBind.
-        appBar.c(offsetListener);
+        appBar.addOnOffsetChangedListener(offsetListener);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CollapsingHeaderPresenter extends Presenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        appBar.q(offsetListener);
+        appBar.removeOnOffsetChangedListener(offsetListener);
     }
 
     /**

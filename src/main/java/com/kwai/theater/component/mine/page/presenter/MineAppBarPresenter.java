@@ -12,7 +12,6 @@ import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTab
 import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineViewIds;
 import com.kwai.theater.component.mine.page.mvp.MinePageModel;
-import com.kwai.theater.component.mine.utils.StatusBarUtils;
 import com.kwai.theater.component.mine.view.MineAppBarBehavior;
 import com.kwai.theater.framework.core.model.PageChangeEvent;
 import com.kwai.theater.framework.core.mvp.Presenter;
@@ -42,7 +41,7 @@ public class MineAppBarPresenter extends Presenter {
     @Override
     public void onBind() {
         super.onBind();
-        this.pageModel = (MinePageModel) this.getModel();
+        this.pageModel = (MinePageModel) this.getCallerContext();
         EventBus.getDefault().register(this);
     }
 
@@ -80,7 +79,7 @@ public class MineAppBarPresenter extends Presenter {
         // on the cast.
         MineAppBarBehavior behavior = (MineAppBarBehavior) ((CoordinatorLayout.LayoutParams) this.appBarLayout.getLayoutParams()).getBehavior();
         if (behavior != null) {
-            behavior.setScrollEnabled(expanded);
+            behavior.setEnabled(expanded);
         }
 
     }
@@ -117,7 +116,7 @@ public class MineAppBarPresenter extends Presenter {
             }
 
             // Visible tabs: top padding equals the status bar height so content sits below it.
-            this.coordinatorLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this.getContext()), 0, 0);
+            this.coordinatorLayout.setPadding(0, ViewUtils2.getStatusBarHeight(this.getContext()), 0, 0);
             this.coordinatorLayout.requestLayout();
             // Reads pageModel without the null check used above; the model must be bound before
             // this event arrives.

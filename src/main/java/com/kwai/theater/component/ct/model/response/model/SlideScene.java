@@ -1,6 +1,6 @@
 package com.kwai.theater.component.ct.model.response.model;
 
-import com.kwai.theater.framework.core.model.BaseModel;
+import com.kwai.theater.framework.core.mvp.BaseModel;
 
 import java.io.Serializable;
 
