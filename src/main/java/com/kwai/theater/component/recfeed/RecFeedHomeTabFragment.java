@@ -27,7 +27,7 @@ import com.kwai.theater.component.api.search.SearchComponent;
 import com.kwai.theater.component.base.core.listener.TubeHomePageStatusManager;
 import com.kwai.theater.component.base.core.listener.TubeHomeUpdateAdapter;
 import com.kwai.theater.component.base.fragment.TabHostFragment;
-import com.kwai.theater.component.base.widget.CompatCenterAlignImageSpan;
+import com.kwai.theater.component.base.widget.CenteredImageSpan;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.BottomRightIndicatorItemView;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.FragmentDelegate;
 import com.kwai.theater.component.base.widget.viewpager.tabstrip.PagerSlidingTabStrip;
@@ -171,7 +171,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
         if (drawable != null) {
             drawable.setBounds(
                     0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            spannableStr.setSpan(CompatCenterAlignImageSpan.createDrawableSpan(drawable), 0, 1,
+            spannableStr.setSpan(CenteredImageSpan.create(drawable), 0, 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // Its view is stored under index 0 even when the fragment is not added below.
@@ -196,7 +196,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
             }
         });
         KSFragment hotBoardFragment = recSlideComponent.getHotBoardFragment();
-        FragmentDelegate delegate = new FragmentDelegate(hotBoardFragment, tab);
+        FragmentDelegate delegate = new FragmentDelegate((BaseKSFragment) hotBoardFragment, tab);
         mFragmentList.add(delegate);
         // With mPosition starting at 0, this is 0 and the drama tab gets 1.
         mTabMap.put("HOME_HOT_BOARD", mPosition++);
@@ -282,7 +282,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
             @NonNull
             @Override
             public SearchHomePresetRequest createRequest() {
-                return new SearchHomePresetRequest();
+                return new SearchHomePresetRequest(new ArrayList<>());
             }
 
             @NonNull
@@ -448,7 +448,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
         }
         drawable.setBounds(
                 0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        spannableStr.setSpan(CompatCenterAlignImageSpan.createDrawableSpan(drawable), 0, 1,
+        spannableStr.setSpan(CenteredImageSpan.create(drawable), 0, 1,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         if (mHotBoardTabView == null) {
             return;

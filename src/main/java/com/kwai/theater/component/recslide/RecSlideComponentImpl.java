@@ -12,6 +12,7 @@ import com.kwai.theater.component.recslide.detail.DetailPhotoPreLoadVideoPresent
 import com.kwai.theater.component.recslide.detail.DetailPhotoPreloadDataPresenter;
 import com.kwai.theater.component.recslide.detail.DetailPhotoTubeEnterPresenter;
 import com.kwai.theater.component.recslide.dramalist.DramaListActivity;
+import com.kwai.theater.component.recslide.hotboard.HotBoardTabFragment;
 import com.kwai.theater.component.recslide.hottube.HotTubeHomeFragment;
 import com.kwai.theater.component.slide.detail.detail.presenter.speed.PlaySpeedManager;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
@@ -50,6 +51,11 @@ public class RecSlideComponentImpl extends DefaultComponents implements RecSlide
     public KSFragment getHotTubeFragment() {
         Object apply = PatchProxy.apply(this, RecSlideComponentImpl.class, "2");
         return apply != PatchProxyResult.class ? (KSFragment) apply : new HotTubeHomeFragment(false);
+    }
+
+    @Override
+    public KSFragment getHotBoardFragment() {
+        return new HotBoardTabFragment(false);
     }
 
     @Override

@@ -224,6 +224,11 @@ public final class DisplayOptions {
       return this;
     }
 
+    public DisplayOptions.Builder setCacheInMemory(boolean cacheInMemory) {
+      this.cacheInMemory = cacheInMemory;
+      return this;
+    }
+
     public DisplayOptions.Builder setLoadOnlyIfCached(boolean loadOnlyIfCached) {
       this.loadOnlyIfCached = loadOnlyIfCached;
       return this;

@@ -13,6 +13,10 @@ import com.kwai.theater.framework.core.mvp.Presenter;
  */
 public interface RecSlideComponent extends Components {
     public KSFragment getHotTubeFragment();
+
+    /** The hot board page (its boards as tabs), as the feed's home tab shows it. */
+    KSFragment getHotBoardFragment();
+
     public void onDetailPhotoFragmentCreatePresenter(Presenter presenter);
 
     void launchDramaListActivity(Activity activity, SlideHomeParam slideHomeParam);

@@ -419,6 +419,11 @@ public class ConfigList {
   public static BooleanConfigItem recSlideVideoPreloadSwitch =
       new BooleanConfigItem("recSlideVideoPreloadSwitch", false);
   public static BooleanConfigItem disableNovel = new BooleanConfigItem("disableNovel", true);
+  /**
+   * Where the novels show when shown: 0 puts them as a tab of the feed's home tab
+   * (RecFeedHomeTabFragment); by default they stay the home's own bottom tab.
+   */
+  public static IntConfigItem novelPosition = new IntConfigItem("novelPosition", 1);
   public static BooleanConfigItem disableDramaBoard =
       new BooleanConfigItem("disableDramaBoard", true);
 

@@ -231,6 +231,9 @@ class ConfigManagerSingle private constructor() {
     //小说模块是否显示
     val showNovelModule: Boolean = !SdkConfigManager.getBooleanConfig(ConfigList.disableNovel)
 
+    private val novelPosition: Int = SdkConfigManager.getIntConfig(ConfigList.novelPosition)
+    fun novelPosition(): Int = novelPosition
+
     private val enableRobustHotFix: Boolean = SdkConfigManager.getBooleanConfig(ConfigList.enableRobustHotFix)
     fun enableRobustHotFix(): Boolean = enableRobustHotFix
 

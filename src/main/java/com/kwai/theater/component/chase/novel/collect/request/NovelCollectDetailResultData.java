@@ -1,6 +1,6 @@
 package com.kwai.theater.component.chase.novel.collect.request;
 
-import com.kwai.theater.component.novel.model.BooksResponse;
+import com.kuaishou.athena.reader_core.model.BooksResponse;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 
 /**

@@ -3,12 +3,13 @@ package com.kwai.theater.component.chase.tube.collect.presenter;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListener;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListenerAdapter;
-import com.kwai.theater.component.base.favorite.FavoriteEvent;
+import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
 import com.kwai.theater.component.chase.tube.collect.mvp.CollectDetailBasePresenter;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
 import com.kwai.theater.component.model.response.helper.CtPhotoInfoHelper;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
+import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.PhotoInfo;
 import com.kwai.theater.framework.core.LoginManager;
 import com.kwai.theater.framework.core.model.TubeEpisode;
@@ -162,7 +163,8 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
 
   private final DetailVideoListener mVideoListener = new DetailVideoListenerAdapter() {
     @Override
-    public void onVideoPlayStart(int eventType, CtAdTemplate ctAdTemplate) {
+    public void onVideoPlayStart(int eventType, DetailInfo detailInfo) {
+      CtAdTemplate ctAdTemplate = (CtAdTemplate) detailInfo;
       PhotoInfo photoInfo = CtAdTemplateHelper.getPhotoInfo(ctAdTemplate);
       TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
 

@@ -19,30 +19,31 @@ class TubeLastWatchPendantView(
 ) : PendantView(
     context,
     PendantViewConfig(
-        ViewUtils.px2dip(context, SystemUtils.getScreenHeight(context)).toFloat() - (66 + 16 + 117 + 48),
+        ViewUtils.px2dip(context, SystemUtils.getScreenHeight(context).toFloat()).toFloat() - (66 + 16 + 117 + 48),
         X_RESTRICTION,
         X_RESTRICTION,
         X_RESTRICTION,
         44 + 14f,
-        175f - ViewUtils.px2dip(context, ViewUtils.getStatusBarHeight(context)).toFloat()
+        175f - ViewUtils.px2dip(context, ViewUtils.getStatusBarHeight(context).toFloat()).toFloat()
     )
 ) {
     private var mTubeLastWatchView: TubeLastWatchView? = null
 
     init {
-        PendantsPositionManager.setLastWatchPendant(this)
+        PendantsPositionManager.lastWatchPendant = this
     }
 
     override fun needToCheckVerticalOverlapped(): Boolean {
         return true
     }
 
-    override fun getChildView(): View {
-        // Builds the child once and reuses it on later calls.
-        return mTubeLastWatchView ?: run {
-            TubeLastWatchView(context).also { mTubeLastWatchView = it }
+    override val childView: View
+        get() {
+            // Builds the child once and reuses it on later calls.
+            return mTubeLastWatchView ?: run {
+                TubeLastWatchView(context).also { mTubeLastWatchView = it }
+            }
         }
-    }
 
     override fun isDraggable(): Boolean {
         // Only type 1 can be dragged, and only once the child exists and reports isHasShowBigView;

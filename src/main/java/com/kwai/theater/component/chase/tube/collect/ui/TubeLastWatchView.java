@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.core.imageloader.d_2;
+import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -427,7 +427,7 @@ public class TubeLastWatchView extends FrameLayout {
         // If the view is detached before this fires, onDetachedFromWindow removes the callback. If
         // the view was hidden first, showBigViewWithAnimation ignores it.
         Utils.runOnUiThreadDelay(mHorStyleCountDownRunnable, AppConfig.getTubeLastWatchHorStyleShowTime());
-        d_2.n(tubeInfo.coverUrl, null);
+        ImageLoaderHelper.loadImage(tubeInfo.coverUrl, null);
     }
 
     public interface WatchAgainClickListener {

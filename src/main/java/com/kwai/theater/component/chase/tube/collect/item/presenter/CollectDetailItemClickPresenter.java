@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
-import com.kwai.theater.component.api.mine.MineComponent;
+import com.kwai.theater.component.mine.history.MineHistoryActivity;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.utils.ClickProxy;
@@ -116,7 +116,7 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
             // screen, otherwise they ask the home page to switch tabs.
             if (mTubeInfo.mIsHoldBlank) {
                 if (mParam.isFromMinePage) {
-                    ComponentsManager.get(MineComponent.class).gotoMineHistoryActivity(getActivity());
+                    MineHistoryActivity.launch(getActivity());
                 } else {
                     TubeCollectPageStatusManager.getInstance().notifyUpdateHomeSelectedTab();
                 }

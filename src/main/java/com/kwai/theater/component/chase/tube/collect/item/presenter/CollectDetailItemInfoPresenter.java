@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.core.imageloader.ImageLoader;
-import com.kwad.sdk.core.imageloader.core.ImageOptions;
+import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
+import com.kwad.sdk.core.imageloader.core.DisplayOptions;
 import com.kwai.theater.component.base.widget.tag.TubeTagExtKt;
 import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemBasePresenter;
 import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemCallerContext;
@@ -38,16 +38,16 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
      * Shared by every item; covers decode as RGB_565 and use one drawable for loading, empty and
      * failure.
      */
-    public static ImageOptions IMGOPTION_TUBE;
+    public static DisplayOptions IMGOPTION_TUBE;
 
     static {
-        IMGOPTION_TUBE = new ImageOptions.Builder()
+        IMGOPTION_TUBE = new DisplayOptions.Builder()
                 .setBitmapConfig(Bitmap.Config.RGB_565)
                 .setCacheInMemory(true)
                 .setCacheOnDisk(true)
-                .setLoadingResId(com.kwad.framework.image.R.drawable.b)
-                .setEmptyResId(com.kwad.framework.image.R.drawable.b)
-                .setFailResId(com.kwad.framework.image.R.drawable.b)
+                .setLoadingResId(R.drawable.common_cover_loading_bg)
+                .setEmptyResId(R.drawable.common_cover_loading_bg)
+                .setFailResId(R.drawable.common_cover_loading_bg)
                 .build();
     }
 
@@ -108,7 +108,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
             }
 
             // 封面加载
-            ImageLoader.load(mTubeCover, TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl, IMGOPTION_TUBE);
+            ImageLoaderHelper.loadImage(mTubeCover, TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl, IMGOPTION_TUBE);
             // 隐藏白色背景
             mWhiteBlankContainer.setVisibility(View.GONE);
 
