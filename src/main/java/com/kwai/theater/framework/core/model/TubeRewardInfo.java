@@ -232,4 +232,10 @@ public class TubeRewardInfo extends BaseJsonParse implements Serializable {
         public List<String> topIconUrls = new ArrayList<>();
         public String topSubTitle;
     }
+
+    /** The extra neo value of a reward's second stage (read by SecondInfoHolder). */
+    public static class SecondInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int extraNeoValue;
+    }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class AdBrowseInfoJsonHolder implements JsonHolder<AdStyleInfo.AdBrowseInfo> {
     @Override
-    public void parseJson(AdStyleInfo.AdBrowseInfo adBrowseInfo, JSONObject jsonObject) {
+    public void parseFromJson(AdStyleInfo.AdBrowseInfo adBrowseInfo, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

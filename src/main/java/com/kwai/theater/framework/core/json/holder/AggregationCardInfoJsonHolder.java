@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class AggregationCardInfoJsonHolder implements JsonHolder<AdMatrixInfo.AggregationCardInfo> {
     @Override
-    public void parseJson(AdMatrixInfo.AggregationCardInfo aggregationCardInfo, JSONObject jsonObject) {
+    public void parseFromJson(AdMatrixInfo.AggregationCardInfo aggregationCardInfo, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

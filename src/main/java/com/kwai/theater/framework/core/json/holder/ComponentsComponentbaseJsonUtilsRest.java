@@ -6,10 +6,7 @@ import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.HandleAdU
 import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.SaveImageHandler;
 import com.kwai.theater.component.base.ad.convert.web.bridge.buildsite.SetClipBoardHandler;
 import com.kwai.theater.component.base.core.local.AdForceActiveInfo;
-import com.kwai.theater.component.base.core.offline.OfflineMonitorInfo;
 import com.kwai.theater.component.base.core.webview.jsbridge.KSAdJSBridgeForThird;
-import com.kwai.theater.component.base.core.webview.jsbridge.OpenNewPageData;
-import com.kwai.theater.component.base.core.webview.jsbridge.OpenWechatMiniProgramData;
 import com.kwai.theater.component.base.core.webview.jshandler.EncryptJStHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.GetAppIsInstalledHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.GetBase64Handler;
@@ -20,7 +17,6 @@ import com.kwai.theater.component.base.core.webview.jshandler.GetNativeDataHandl
 import com.kwai.theater.component.base.core.webview.jshandler.GetUUIDHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.InstallAppForDownloadHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.MultiDownloadProgressListenerHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.SetStorageItemHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.StartAppHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardAdImpressionHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetKsPlayableAdDataHandler;
@@ -28,29 +24,21 @@ import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetPlayable
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardHandleUrlHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardHideHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardMultiProgressListenerHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.WebCardPageStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterApkStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterBackClickHandler;
-import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterFocusListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRewardTaskStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSetHeaderBarHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardSmallCardStatusHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebPlayableConvertHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.model.KwaiAuthCallbackInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerBindKwaiAccount;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerDecodeBase64;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNetWorkStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetNotificationEnabled;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGetPlayEndType;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGotoSystemSettings;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerGotoWatchTube;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerHandleTaskFinish;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerJumpTabByIndex;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerKwaiAdJumpDp;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerRemoveCalendarEventByTime;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerSignCalendarReminderStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateCurrentTask;
-import com.kwai.theater.component.base.core.webview.zalnedex.bridge.JsHandlerUpdateStatusBarMode;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RegisterAudioFocusListener;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.AdConvertStatus;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ApkInstalledData;
@@ -64,15 +52,9 @@ import com.kwai.theater.component.base.core.webview.zalnedex.data.GiveRewardData
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSCommonData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.JSTreasureBoxInfo;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.LandingPageInfo;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenSchemePageData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.OpenURLData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.PlayEndData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.ReportNewUserFinishedData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowEndData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowTKDialogData;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.ShowToastData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.SplashProgress;
-import com.kwai.theater.component.base.core.webview.zalnedex.data.ToastData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.VideoCloseTime;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WelfarePageRequestData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.WithdrawData;
@@ -95,13 +77,10 @@ class ComponentsComponentbaseJsonUtilsRest {
     // GetMerchantCookieHandler.MerchantCookieParams and its outer handler class are separate keys;
     // registering the outer class would not cover the nested one.
     JsonUtils.getMap().put(GetMerchantCookieHandler.MerchantCookieParams.class, new MerchantCookieParamsHolder());
-    JsonUtils.getMap().put(JsHandlerGotoSystemSettings.SettingsTypeInfo.class, new SettingsTypeInfoHolder());
     JsonUtils.getMap().put(BottomLimitHeightData.class, new BottomLimitHeightDataHolder());
     JsonUtils.getMap().put(KwaiOpenMiniProgramData.class, new KwaiOpenMiniProgramDataHolder());
     JsonUtils.getMap().put(WebPlayableConvertHandler.JsData.class, new JsDataHolder());
     JsonUtils.getMap().put(DeepRewardData.class, new DeepRewardDataHolder());
-    JsonUtils.getMap().put(JsHandlerGotoWatchTube.WatchTubeInfo.class, new WatchTubeInfoHolder());
-    JsonUtils.getMap().put(JsHandlerBindKwaiAccount.BindKwaiStatusInfo.class, new BindKwaiStatusInfoHolder());
     // WebCardRegisterApkStatusHandler has two nested types registered here, ApkDownloadProgress
     // and, further down, ApkInfo; each needs its own line because lookups go by exact class.
     JsonUtils.getMap().put(WebCardRegisterApkStatusHandler.ApkDownloadProgress.class, new ApkDownloadProgressHolder());
@@ -114,10 +93,7 @@ class ComponentsComponentbaseJsonUtilsRest {
     // DownloadStatusForThird later; both must stay registered for both types to have a holder.
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownLoadForThirdParams.class, new DownLoadForThirdParamsHolder());
     JsonUtils.getMap().put(JsHandlerGetPlayEndType.PlayEndType.class, new PlayEndTypeHolder());
-    JsonUtils.getMap().put(OfflineMonitorInfo.class, new OfflineMonitorInfoHolder());
     JsonUtils.getMap().put(WebCardHandleUrlHandler.UrlData.class, new UrlDataHolder());
-    JsonUtils.getMap().put(JsHandlerUpdateStatusBarMode.StatusBarModeInfo.class, new StatusBarModeInfoHolder());
-    JsonUtils.getMap().put(JsHandlerHandleTaskFinish.TaskLinkInfo.class, new TaskLinkInfoHolder());
     JsonUtils.getMap().put(CloseDelayData.class, new CloseDelayDataHolder());
     JsonUtils.getMap().put(JsHandlerDecodeBase64.Base64Response.class, new Base64ResponseHolder());
     JsonUtils.getMap().put(GetLiveInfoHandler.GetLiveInfoParam.class, new GetLiveInfoParamHolder());
@@ -129,13 +105,9 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(JsHandlerKwaiAdJumpDp.LiveRewardCallBackData.class, new LiveRewardCallBackDataHolder());
     JsonUtils.getMap().put(HandleAdUrlHandler.BuildSiteUrlData.class, new BuildSiteUrlDataHolder());
     JsonUtils.getMap().put(WebCardSmallCardStatusHandler.SmallCardData.class, new SmallCardDataHolder());
-    JsonUtils.getMap().put(ToastData.class, new ToastDataHolder());
     JsonUtils.getMap().put(GetUUIDHandler.GetUUIDResponse.class, new GetUUIDResponseHolder());
     JsonUtils.getMap().put(WithdrawData.class, new WithdrawDataHolder());
-    JsonUtils.getMap().put(OpenWechatMiniProgramData.class, new OpenWechatMiniProgramDataHolder());
     JsonUtils.getMap().put(SaveImageHandler.SaveImageData.class, new SaveImageDataHolder());
-    JsonUtils.getMap().put(WebCardPageStatusHandler.PageStatus.class, new PageStatusHolder());
-    JsonUtils.getMap().put(ShowTKDialogData.class, new ShowTKDialogDataHolder());
     JsonUtils.getMap().put(CDNUrl.class, new CDNUrlHolder());
     JsonUtils.getMap().put(KwaiAuthCallbackInfo.class, new KwaiAuthCallbackInfoHolder());
     JsonUtils.getMap().put(ReportNewUserFinishedData.class, new ReportNewUserFinishedDataHolder());
@@ -145,21 +117,17 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(GetNativeDataHandler.GetNativeResponse.class, new GetNativeResponseHolder());
     JsonUtils.getMap().put(JsHandlerJumpTabByIndex.JumpTabInfo.class, new JumpTabInfoHolder());
     JsonUtils.getMap().put(WebCardGetKsPlayableAdDataHandler.PlayableExtraData.class, new PlayableExtraDataHolder());
-    JsonUtils.getMap().put(ShowEndData.class, new ShowEndDataHolder());
     JsonUtils.getMap().put(SplashProgress.class, new SplashProgressHolder());
     JsonUtils.getMap().put(EncryptJStHandler.EncryptResponse.class, new EncryptResponseHolder());
     JsonUtils.getMap().put(GetAppIsInstalledHandler.ISAppInstalledData.class, new ISAppInstalledDataHolder());
     JsonUtils.getMap().put(EmotionAuthor.class, new EmotionAuthorHolder());
-    JsonUtils.getMap().put(OpenSchemePageData.class, new OpenSchemePageDataHolder());
     JsonUtils.getMap().put(WebCardRegisterApkStatusHandler.ApkInfo.class, new ApkInfoHolder());
     JsonUtils.getMap().put(GiveRewardData.class, new GiveRewardDataHolder());
     JsonUtils.getMap().put(WelfarePageRequestData.class, new WelfarePageRequestDataHolder());
     JsonUtils.getMap().put(WebCardRegisterBackClickHandler.BackClickData.class, new BackClickDataHolder());
-    JsonUtils.getMap().put(ShowToastData.class, new ShowToastDataHolder());
     JsonUtils.getMap().put(VideoCloseTime.class, new VideoCloseTimeHolder());
     JsonUtils.getMap().put(WebCardSetHeaderBarHandler.HeaderBarData.class, new HeaderBarDataHolder());
     JsonUtils.getMap().put(GetNativeDataHandler.GetNativeDataParam.class, new GetNativeDataParamHolder());
-    JsonUtils.getMap().put(OpenURLData.class, new OpenURLDataHolder());
     JsonUtils.getMap().put(MultiDownloadProgressListenerHandler.CreativeIdData.class, new CreativeIdDataHolder());
     JsonUtils.getMap().put(WebCardHideHandler.HideData.class, new HideDataHolder());
     JsonUtils.getMap().put(ApkInstalledData.class, new ApkInstalledDataHolder());
@@ -185,16 +153,9 @@ class ComponentsComponentbaseJsonUtilsRest {
     JsonUtils.getMap().put(KSAdJSBridgeForThird.DownloadStatusForThird.class, new DownloadStatusForThirdHolder());
     JsonUtils.getMap().put(CheckAppInstalledHandler.CheckAppInstalledData.class, new CheckAppInstalledDataHolder());
     JsonUtils.getMap().put(WebCardRewardTaskStatusHandler.TaskStatus.class, new TaskStatusHolder());
-    JsonUtils.getMap().put(JsHandlerSignCalendarReminderStatus.SignCalendarStatusInfo.class, new SignCalendarStatusInfoHolder());
     JsonUtils.getMap().put(CommonLogData.class, new CommonLogDataHolder());
     JsonUtils.getMap().put(JsHandlerKwaiAdJumpDp.KwaiAdJumpDpData.class, new KwaiAdJumpDpDataHolder());
-    JsonUtils.getMap().put(WebCardRegisterFocusListenerHandler.WebCardWindowFocusEvent.class, new WebCardWindowFocusEventHolder());
     JsonUtils.getMap().put(JsHandlerUpdateCurrentTask.CurrentTaskInfo.class, new CurrentTaskInfoHolder());
-    JsonUtils.getMap().put(OpenNewPageData.class, new OpenNewPageDataHolder());
     JsonUtils.getMap().put(AdForceActiveInfo.class, new AdForceActiveInfoHolder());
-    // This is the last registration; every holder instance is created once per call to this
-    // method, so calling registerHolder again replaces each stored value with a new instance for
-    // the same key.
-    JsonUtils.getMap().put(SetStorageItemHandler.StorageItemData.class, new StorageItemDataHolder());
   }
 }

@@ -341,6 +341,11 @@ public class JsonHolderRegistry {
         holderMap.put(RewardStateInfo.class, new RewardStateInfoHolder());
         holderMap.put(TubeRewardInfo.class, new TubeRewardInfoHolder());
         holderMap.put(TubeRewardInfo.SwiperBannerInfo.class, new SwiperBannerInfoHolder());
+        holderMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
+        holderMap.put(AdMatrixInfo.StyleInfo.class, new StyleInfoHolder());
+        holderMap.put(AdMatrixInfo.ShakeInfo.class, new ShakeInfoHolder());
+        holderMap.put(AdMatrixInfo.FullScreenInfo.class, new FullScreenInfoHolder());
+        holderMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
         // This call is the last statement of the static block, so the registrar entries go in
         // after every direct put above. On any duplicate key, the registrar's holder replaces the
         // one set here. Calling registerHolder again later would repeat every put; the map would

@@ -73,17 +73,14 @@ class JsonHolderRegistryRest {
         holderMap.put(WelfareTaskInfo.class, new WelfareTaskInfoHolder());
         holderMap.put(DecodeBase64Info.class, new DecodeBase64InfoHolder());
         holderMap.put(AdProductInfo.SpikeInfo.class, new SpikeInfoHolder());
-        holderMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
         holderMap.put(AdInfo.AdStyleConfInfo.class, new AdStyleConfInfoHolder());
         holderMap.put(HybridLoadMsg.class, new HybridLoadMsgHolder());
-        holderMap.put(AdMatrixInfo.StyleInfo.class, new StyleInfoHolder());
         holderMap.put(AdStyleInfo.ExposeTagInfo.class, new ExposeTagInfoHolder());
         holderMap.put(ModelItem.class, new ModelItemHolder());
         holderMap.put(AdStyleInfo.class, new AdStyleInfoHolder());
         holderMap.put(CommercialBaseData.class, new CommercialBaseDataHolder());
         holderMap.put(AdInfo.AdAggregateInfo.class, new AdAggregateInfoHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.DrawAdInfo.class, new DrawAdInfoHolder());
-        holderMap.put(AdMatrixInfo.ShakeInfo.class, new ShakeInfoHolder());
         holderMap.put(AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo.class, new DetailTopToolBarInfoHolder());
         holderMap.put(AdMatrixInfo.AdInteractionInfo.class, new AdInteractionInfoHolder());
         holderMap.put(AdInfo.AdInsertScreenInfo.class, new AdInsertScreenInfoHolder());
@@ -105,7 +102,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdProductInfo.class, new AdProductInfoHolder());
         holderMap.put(AdInfo.MaterialSize.class, new MaterialSizeHolder());
         holderMap.put(AdInfo.PlayableStyleInfo.class, new PlayableStyleInfoHolder());
-        holderMap.put(AdMatrixInfo.FullScreenInfo.class, new FullScreenInfoHolder());
         holderMap.put(CouponInfo.class, new CouponInfoHolder());
         holderMap.put(AdMatrixInfo.RewardVideoTaskInfo.class, new RewardVideoTaskInfoHolder());
         holderMap.put(BannerItem.class, new BannerItemHolder());
@@ -128,7 +124,6 @@ class JsonHolderRegistryRest {
         holderMap.put(AdInfo.AdShowVideoH5Info.class, new AdShowVideoH5InfoHolder());
         holderMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
         holderMap.put(AdInfo.CallBackStrategyInfo.class, new CallBackStrategyInfoHolder());
-        holderMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
         holderMap.put(AdGlobalConfigInfo.class, new AdGlobalConfigInfoHolder());
         holderMap.put(NetworkStatus.class, new NetworkStatusHolder());
         holderMap.put(AdInfo.NativeAdInfo.class, new NativeAdInfoHolder());

@@ -187,6 +187,7 @@ public class JsonUtils {
         ComponentsComponentbaseJsonUtils.registerHolder();
         ComponentsFeaturehomeJsonUtils.registerHolder();
         ComponentsFeaturerecFeedJsonUtils.registerHolder();
+        ComponentsFeatureslideDetailJsonUtils.registerHolder();
         ComponentsNovelhomeJsonUtils.registerHolder();
         ComponentsSearchJsonUtils.registerHolder();
         ComponentsLoginJsonUtils.registerHolder();
@@ -230,6 +231,7 @@ public class JsonUtils {
         mMap.put(FeedAdBiddingInfo.class, new FeedAdBiddingInfoHolder());
         mMap.put(Ad.TrackPB.class, new TrackPBHolder());
         mMap.put(HomeDialogInfo.class, new HomeDialogInfoHolder());
+        mMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
         mMap.put(AdInfo.ComplianceInfo.class, new ComplianceInfoHolder());
         mMap.put(TubeRewardInfo.SwiperBannerInfo.class, new SwiperBannerInfoHolder());
         mMap.put(AdTrackMonitor.TrackBlackUrlConfig.class, new TrackBlackUrlConfigHolder());
@@ -255,6 +257,7 @@ public class JsonUtils {
         mMap.put(InspireTaskReportNeoInfo.class, new InspireTaskReportNeoInfoHolder());
         mMap.put(RecAdParam.class, new RecAdParamHolder());
         mMap.put(WatchTopBarInfo.class, new WatchTopBarInfoHolder());
+        mMap.put(AdMatrixInfo.FullScreenInfo.class, new FullScreenInfoHolder());
         mMap.put(RetainParam.class, new RetainParamHolder());
         mMap.put(Ad.FanstopLiveInfoPB.class, new FanstopLiveInfoPBHolder());
         mMap.put(AdInfo.AdvertiserInfo.class, new AdvertiserInfoHolder());
@@ -311,6 +314,7 @@ public class JsonUtils {
         // AdInfo and its nested types each have their own entry. Parsing a full AdInfo depends on
         // every nested type it contains also having a holder here or in a module.
         mMap.put(AdInfo.class, new AdInfoHolder());
+        mMap.put(AdMatrixInfo.StyleInfo.class, new StyleInfoHolder());
         // AdTemplate is registered alongside the Ad and AdInfo types it refers to. A missing entry
         // for any nested model makes that nested lookup return null.
         mMap.put(AdTemplate.class, new AdTemplateHolder());
@@ -342,6 +346,7 @@ public class JsonUtils {
         mMap.put(StatusInfo.class, new StatusInfoHolder());
         mMap.put(Ad.AdWeakDataPB.class, new AdWeakDataPBHolder());
         mMap.put(ComprehensiveTagInfo.class, new ComprehensiveTagInfoHolder());
+        mMap.put(AdMatrixInfo.ShakeInfo.class, new ShakeInfoHolder());
         mMap.put(BannerStateInfo.class, new BannerStateInfoHolder());
         mMap.put(ReceiveAwardReportMsg.class, new ReceiveAwardReportMsgHolder());
         mMap.put(DialogInfo.class, new DialogInfoHolder());
@@ -358,6 +363,7 @@ public class JsonUtils {
         mMap.put(TubeBeanInfo.class, new TubeBeanInfoHolder());
         mMap.put(FeedLogContext.class, new FeedLogContextHolder());
         mMap.put(UserFissionReportMsg.class, new UserFissionReportMsgHolder());
+        mMap.put(TubeRewardInfo.SecondInfo.class, new SecondInfoHolder());
         mMap.put(ThreadPoolPerfInfo.class, new ThreadPoolPerfInfoHolder());
         mMap.put(BannerData.class, new BannerDataHolder());
         mMap.put(TagInfo.class, new TagInfoHolder());
@@ -381,6 +387,7 @@ public class JsonUtils {
         mMap.put(ExtParam.class, new ExtParamHolder());
         mMap.put(VideoPlayReportMsg.class, new VideoPlayReportMsgHolder());
         mMap.put(RewardCallbackInfo.class, new RewardCallbackInfoHolder());
+        mMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
         // Runs last, so entries from the modules override the defaults above for any class
         // registered in both places. Moving this call earlier would reverse that precedence. The
         // static puts would then replace the module holders.

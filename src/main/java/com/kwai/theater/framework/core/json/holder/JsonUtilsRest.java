@@ -10,7 +10,6 @@ import com.kwai.theater.framework.core.commercial.model.WebViewLoadMsg;
 import com.kwai.theater.framework.core.imageloader.ImageLoaderInfo;
 import com.kwai.theater.framework.core.imageloader.ImagePerfInfo;
 import com.kwai.theater.framework.core.launch.AppInitMsg;
-import com.kwai.theater.framework.core.model.TubeRewardInfo;
 import com.kwai.theater.framework.core.report.ErrorLog;
 import com.kwai.theater.framework.core.response.model.ABParams;
 import com.kwai.theater.framework.core.response.model.AdGlobalConfigInfo;
@@ -43,7 +42,6 @@ class JsonUtilsRest {
         mMap.put(HttpDnsInfo.IpInfo.class, new IpInfoHolder());
         mMap.put(AdStyleInfo.AdBrowseInfo.class, new AdBrowseInfoHolder());
         mMap.put(HttpDnsInfo.class, new HttpDnsInfoHolder());
-        mMap.put(AdInfo.FullScreenVideoInfo.class, new FullScreenVideoInfoHolder());
         mMap.put(AdInfo.AdInsertScreenInfo.class, new AdInsertScreenInfoHolder());
         mMap.put(AdMatrixInfo.AggregationCardInfo.class, new AggregationCardInfoHolder());
         mMap.put(AppInitMsg.class, new AppInitMsgHolder());
@@ -57,7 +55,6 @@ class JsonUtilsRest {
         mMap.put(AdStyleInfo.PlayDetailInfo.class, new PlayDetailInfoHolder());
         mMap.put(CouponInfo.class, new CouponInfoHolder());
         mMap.put(AdMatrixInfo.InterstitialCardInfo.class, new InterstitialCardInfoHolder());
-        mMap.put(AdMatrixInfo.FullScreenInfo.class, new FullScreenInfoHolder());
         mMap.put(AdMatrixInfo.CycleAggregateInfo.class, new CycleAggregateInfoHolder());
         mMap.put(AdMatrixInfo.NeoVideoInfo.class, new NeoVideoInfoHolder());
         mMap.put(AdMatrixInfo.SplashSlideInfo.class, new SplashSlideInfoHolder());
@@ -86,7 +83,6 @@ class JsonUtilsRest {
         mMap.put(AdMatrixInfo.SplashPlayCardTKInfo.class, new SplashPlayCardTKInfoHolder());
         mMap.put(AdStyleInfo.PlayDetailInfo.DetailCommonInfo.class, new DetailCommonInfoHolder());
         mMap.put(AdStyleInfo.FeedAdInfo.class, new FeedAdInfoHolder());
-        mMap.put(AdMatrixInfo.StyleInfo.class, new StyleInfoHolder());
         mMap.put(AdStyleInfo.PlayDetailInfo.PatchAdInfo.class, new PatchAdInfoHolder());
         mMap.put(AdMatrixInfo.RewardWebTaskCloseInfo.class, new RewardWebTaskCloseInfoHolder());
         mMap.put(AdDataParseMsg.class, new AdDataParseMsgHolder());
@@ -98,13 +94,11 @@ class JsonUtilsRest {
         mMap.put(ImagePerfInfo.class, new ImagePerfInfoHolder());
         mMap.put(AdInfo.AdPreloadInfo.class, new AdPreloadInfoHolder());
         mMap.put(AdMatrixInfo.EndCardInfo.class, new EndCardInfoHolder());
-        mMap.put(AdMatrixInfo.ShakeInfo.class, new ShakeInfoHolder());
         mMap.put(AdInfo.AdFeedInfo.class, new AdFeedInfoHolder());
         mMap.put(AdInfo.AdStyleConfInfo.class, new AdStyleConfInfoHolder());
         mMap.put(AdInfo.PlayableStyleInfo.class, new PlayableStyleInfoHolder());
         mMap.put(AdInfo.MaterialSize.class, new MaterialSizeHolder());
         mMap.put(AdInfo.NativeAdInfo.class, new NativeAdInfoHolder());
-        mMap.put(TubeRewardInfo.SecondInfo.class, new SecondInfoHolder());
         mMap.put(AdStyleInfo.PlayDetailInfo.DrawAdInfo.class, new DrawAdInfoHolder());
         mMap.put(AdInfo.H5Config.class, new H5ConfigHolder());
         mMap.put(AdInfo.NativeAdShakeInfo.class, new NativeAdShakeInfoHolder());
@@ -118,7 +112,6 @@ class JsonUtilsRest {
         mMap.put(ErrorLog.class, new ErrorLogHolder());
         mMap.put(AdMatrixInfo.SplashEndCardTKInfo.class, new SplashEndCardTKInfoHolder());
         mMap.put(AdMatrixInfo.TemplateData.class, new TemplateDataHolder());
-        mMap.put(AdMatrixInfo.PreLandingPageTKInfo.class, new PreLandingPageTKInfoHolder());
     }
 
     static void registerHolder() {

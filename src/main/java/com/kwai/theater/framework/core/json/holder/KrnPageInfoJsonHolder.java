@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class KrnPageInfoJsonHolder implements JsonHolder<JsHandlerJumpPage.JumpPageData> {
     @Override
-    public void parseJson(JsHandlerJumpPage.JumpPageData jumpPageData, JSONObject jsonObject) {
+    public void parseFromJson(JsHandlerJumpPage.JumpPageData jumpPageData, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

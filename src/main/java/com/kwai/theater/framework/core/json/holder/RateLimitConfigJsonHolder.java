@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class RateLimitConfigJsonHolder implements JsonHolder<RateLimitConfig> {
     @Override
-    public void parseJson(RateLimitConfig rateLimitConfig, JSONObject json) {
+    public void parseFromJson(RateLimitConfig rateLimitConfig, JSONObject json) {
         if (json == null) {
             return;
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class SplashPlayCardTKInfoJsonHolder implements JsonHolder<AdMatrixInfo.SplashPlayCardTKInfo> {
     @Override
-    public void parseJson(AdMatrixInfo.SplashPlayCardTKInfo splashPlayCardTKInfo, JSONObject jsonObject) {
+    public void parseFromJson(AdMatrixInfo.SplashPlayCardTKInfo splashPlayCardTKInfo, JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

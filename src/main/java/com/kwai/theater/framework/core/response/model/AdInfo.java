@@ -186,4 +186,11 @@ public class AdInfo extends BaseJsonParse implements Serializable {
             public String firstFrame;
         }
     }
+
+    /** Whether the full-screen video shows its end card (read by FullScreenVideoInfoHolder). */
+    @KsJson
+    public static class FullScreenVideoInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public boolean fullScreenEndCardSwitch;
+    }
 }

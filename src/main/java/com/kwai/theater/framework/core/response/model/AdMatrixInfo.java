@@ -54,4 +54,78 @@ public class AdMatrixInfo extends BaseJsonParse implements Serializable {
         public int templateVersionCode;
         public String templateMd5;
     }
+
+    /** The full-screen ad's block: its interaction (read by FullScreenInfoHolder). */
+    @KsJson
+    public static class FullScreenInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public AdInteractionInfo interactionInfo;
+    }
+
+    /** The interstitial card's block: its interaction and cycling aggregation (read by InterstitialCardInfoJsonHolder). */
+    @KsJson
+    public static class InterstitialCardInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public AdInteractionInfo interactionInfo;
+        public CycleAggregateInfo cycleAggregateInfo;
+    }
+
+    /**
+     * A block's interaction, which the full-screen and interstitial holders create and parse; no
+     * caller reads a field of it, so it holds none.
+     */
+    @KsJson
+    public static class AdInteractionInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /**
+     * The interstitial card's cycling aggregation, which its holder creates and parses; no caller
+     * reads a field of it, so it holds none.
+     */
+    @KsJson
+    public static class CycleAggregateInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /** The aggregation card's timing: how often it changes and how many times a day (read by AggregationCardInfoJsonHolder). */
+    @KsJson
+    public static class AggregationCardInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int changeTime;
+        public long intervalTime = 1200L;
+        public int maxTimesPerDay;
+    }
+
+    /** The splash play card's TK render timeout in ms (read by SplashPlayCardTKInfoJsonHolder). */
+    @KsJson
+    public static class SplashPlayCardTKInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int tkTimeout = 1000;
+    }
+
+    /** How the pre-landing page shows (read by PreLandingPageTKInfoHolder). */
+    @KsJson
+    public static class PreLandingPageTKInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int preLandingPageShowType = 1;
+    }
+
+    /** A block's style title (read by StyleInfoHolder). */
+    @KsJson
+    public static class StyleInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String title;
+    }
+
+    /** The shake block: its texts, the acceleration that triggers it, whether clicks are off (read by ShakeInfoHolder). */
+    @KsJson
+    public static class ShakeInfo extends BaseJsonParse implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String title;
+        public String subtitle;
+        public int acceleration;
+        public boolean clickDisabled;
+        public int componentIndex;
+    }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
+import com.kwai.theater.component.slide.detail.detail.photo.actor.request.ActorPlayInfo;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikeInfo;
+import com.kwai.theater.component.slide.detail.detail.photo.morefuc.report.ReportParam;
 import com.kwai.theater.component.welfare.scheme.model.ExtraTaskInfo;
 import com.kwai.theater.framework.core.response.ad.FeedAd;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
@@ -104,5 +107,28 @@ public class JsonHolderRegistryTest {
         assertEquals(2, read.position);
         assertEquals(Arrays.asList(7L, 8L), read.tubeIdList);
         assertEquals(true, read.selected);
+    }
+
+    @Test
+    public void slideModuleServesTheReportBodyTheActorsAndTheDislikeReasons() throws Exception {
+        // The report request's body (ReportRequest puts it under "reportParam").
+        JSONObject body = ReportParam.obtain().setTubeId("t4").setEpisodePhotoId("p4")
+                .setEpisodeNumber(3).setReportIdList(Arrays.asList(1L, 5L)).toJson();
+        assertEquals("t4", body.getString("tubeId"));
+        assertEquals("p4", body.getString("episodePhotoId"));
+        assertEquals(3, body.getInt("episodeNumber"));
+        assertEquals(5L, body.getJSONArray("reportIdList").getLong(1));
+
+        // An actor of the actors panel with the tubes they play in.
+        ActorPlayInfo actor = new ActorPlayInfo();
+        actor.parseJson(new JSONObject("{\"actorId\":\"a1\",\"tubeInfoList\":[{\"tubeId\":\"t5\"}]}"));
+        assertEquals("a1", actor.actorId);
+        assertEquals("t5", actor.tubeInfoList.get(0).tubeId);
+
+        // A dislike reason of the config's list.
+        DislikeInfo reason = new DislikeInfo();
+        reason.parseJson(new DislikeInfo(2L, "内容质量差").toJson());
+        assertEquals(2L, reason.reportId);
+        assertEquals("内容质量差", reason.content);
     }
 }
