@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.kwai.theater.component.base.favorite.FavoriteEvent;
+import com.kwai.theater.component.model.event.FavoriteEvent;
 import com.kwai.theater.component.base.popup.ChaseBubbleHelper;
 import com.kwai.theater.component.home.R;
 import com.kwai.theater.component.home.tab.mvp.HomeTabBasePresenter;
