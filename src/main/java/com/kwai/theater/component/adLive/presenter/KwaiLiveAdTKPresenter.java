@@ -7,21 +7,24 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.components.k_2;
+import com.kwad.sdk.components.WebCardHandlerRegistry;
+import com.kwad.sdk.core.webview.WebCardInfo;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.adLive.R;
 import com.kwai.theater.component.api.feedAd.SlideFeedAdComponent;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardGetContainerLimitHandler;
+import com.kwai.theater.component.base.core.webview.jshandler.WebCardHorizontalSwipeHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WebCardRegisterLifecycleListenerHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.WelfarePopupStatusListenerHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadController;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKLoadInterface;
 import com.kwai.theater.component.base.core.webview.tachikoma.TKRenderFailReason;
 import com.kwai.theater.component.base.core.webview.zalnedex.bridge.BottomLimitHeightHandler;
+import com.kwai.theater.component.base.core.webview.zalnedex.bridge.RemoveFeedAdBridge;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoMuteStateHandler;
 import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRegisterVideoProgressListener;
-import com.kwai.theater.component.base.core.webview.tachikoma.bridge.JsHandlerRemoveFeedAd;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.MuteStatus;
 import com.kwai.theater.component.base.core.webview.tachikoma.data.SkipVideoData;
 import com.kwai.theater.component.base.event.RemoveFeedAdEvent;
@@ -39,7 +42,7 @@ import com.kwai.theater.framework.core.widget.TouchCoordsHelper;
 import com.kwai.theater.utility.Utils;
 import com.kwai.theater.utility.ViewUtils;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders the live ad as a TK card in the container and reports render start, success, failure,
@@ -85,7 +88,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
     }
 
     @Override
-    public void onAdClicked(@Nullable com.kwad.sdk.core.webview.jshandler.model.a_2 clickParam) {
+    public void onAdClicked(@Nullable AdClickData clickParam) {
         if (mSlideFeedAdComponent != null) {
             mSlideFeedAdComponent.reportAdActionBarUserClicked(mCallerContext.mAdTemplate,
                     7,
@@ -113,7 +116,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
     @Override
     public void onCreate() {
         super.onCreate();
-        mContainer = (FrameLayout) findViewById(R.id_2.live_ad_container);
+        mContainer = (FrameLayout) findViewById(R.id.live_ad_container);
         mContainer.setVisibility(View.VISIBLE);
     }
 
@@ -146,17 +149,22 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
     }
 
     @Override
-    public void onRegisterWebCardHandler(k_2 apiCallerContext,
-                                         com.kwad.sdk.core.webview.a_2 webCardContext) {
-        apiCallerContext.j(new JsHandlerRemoveFeedAd(new JsHandlerRemoveFeedAd.RemoveFeedAdCallback() {
+    public void onRegisterSwipeListener(WebCardHorizontalSwipeHandler handler) {
+
+    }
+
+    @Override
+    public void onRegisterWebCardHandler(WebCardHandlerRegistry apiCallerContext,
+                                         WebCardInfo webCardContext) {
+        apiCallerContext.registerJsHandler(new RemoveFeedAdBridge(new RemoveFeedAdBridge.FeedAdRemoveListener() {
             @Override
-            public void onRemoveFeedAd(final String removedType) {
+            public void onCreativeRemoved(final String removedType) {
                 Utils.runOnUiThread(() -> {
-                    a_2.c().j(new RemoveFeedAdEvent(removedType));
+                    EventBus.getDefault().post(new RemoveFeedAdEvent(removedType));
                 });
             }
         }));
-        apiCallerContext.j(new BottomLimitHeightHandler(() -> {
+        apiCallerContext.registerJsHandler(new BottomLimitHeightHandler(() -> {
             int bottomLimit = 0;
 
             HomePageHelper homePageHelper = mCallerContext.mHomePageHelper;
@@ -197,7 +205,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
             mStartTime = -1;
         }
         Utils.runOnUiThread(() -> {
-            a_2.c().j(new RemoveFeedAdEvent(String.valueOf(AdInfo2Helper.getCreativeId(mAdInfo))));
+            EventBus.getDefault().post(new RemoveFeedAdEvent(String.valueOf(AdInfo2Helper.getCreativeId(mAdInfo))));
         });
     }
 
