@@ -3,7 +3,7 @@ package com.kwai.theater.api.component.krn.multitab.tabs;
 import com.kuaishou.krn.KrnConstants;
 import com.kuaishou.krn.instance.JsFramework;
 import com.kwai.kop.Kop;
-import com.kwai.kop.model.BundleInfo;
+import com.kwai.kop.model.KopBundle;
 import com.kwai.theater.api.core.util.Logger2;
 import com.velbeno.utility.Utils;
 
@@ -18,7 +18,7 @@ public final class BundleHelper {
 
     @JvmStatic
     @Nullable
-    public static final BundleInfo getBundle(@Nullable String str) {
+    public static final KopBundle getBundle(@Nullable String str) {
         // Must run off the main thread because the bundle lookup can block; the call enforces
         // this.
         Utils.ensureNotOnMainThread();
@@ -27,7 +27,7 @@ public final class BundleHelper {
             return null;
         }
         Logger2.info(KrnConstants.TAG, "get bundle start, bundleId: " + str);
-        BundleInfo bundle = Kop.instance.getBundle("rt", str);
+        KopBundle bundle = Kop.INSTANCE.getLocalBundle("rt", str);
         Logger2.info(KrnConstants.TAG, "get bundle end, bundleId: " + str);
         return bundle;
     }
