@@ -41,7 +41,7 @@ abstract class AbsBridgeContext : BridgeContext {
         return null
     }
 
-    fun <T : BridgeModule> getBridgeModule(clazz: Class<T>): T? {
+    open fun <T : BridgeModule> getBridgeModule(clazz: Class<T>): T? {
         // Ensure BridgeCenter initialization
         BridgeCenter.ensureInit()
 

@@ -11,7 +11,7 @@ import com.kwai.theater.framework.core.service.provider.SdkConfigProvider
 import com.kwai.theater.utility.TextUtils
 import com.velbeno.gifshow.log.ILogManager
 import com.velbeno.gifshow.log.urt.RestDyeConfig
-import com.velbeno.preferences.KwaiSharedPreferences
+import com.kwai.emotionsdk.sharedpreference.KwaiSharedPreferences
 import com.velbeno.utility.singleton.Singleton
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -59,10 +59,10 @@ object UrtConfigManager {
                         .getSticConfigResopnString(), RestDyeConfig::class.java
                 )
                 Logger.i("UrtConfigManager", "urtConfig = $dyeConfig")
-                Singleton.get(ILogManager::class.java).updateUrtConfig(dyeConfig)
+                Singleton.get(ILogManager::class.java)!!.updateUrtConfig(dyeConfig)
             } else {
                 // With no config string, the manager falls back to its default list instead.
-                Singleton.get(ILogManager::class.java).initWhileList()
+                Singleton.get(ILogManager::class.java)!!.initWhileList()
             }
         }
     }
