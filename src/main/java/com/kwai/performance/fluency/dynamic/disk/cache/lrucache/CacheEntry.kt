@@ -30,7 +30,7 @@ class CacheEntry(
 	@JvmField var missCount: Int = 0,
 
 	@SerializedName("lastLoginNoUseCountUpdateDate")
-	@JvmField var lastLoginNoUseCountUpdateDate: String = DDCCacheUtils.getFormattedCurrentDate()
+	@JvmField var lastLoginNoUseCountUpdateDate: String = DDCCacheUtils.formattedCurrentDate
 ) {
 
 	/**
@@ -38,7 +38,7 @@ class CacheEntry(
 	 * the last update, then records today.
 	 */
 	fun incrementLoginNoUseCount(): Boolean {
-		val currentDate = DDCCacheUtils.getFormattedCurrentDate()
+		val currentDate = DDCCacheUtils.formattedCurrentDate
 		if (currentDate != lastLoginNoUseCountUpdateDate) {
 			loginNoUseCount++
 			lastLoginNoUseCountUpdateDate = currentDate

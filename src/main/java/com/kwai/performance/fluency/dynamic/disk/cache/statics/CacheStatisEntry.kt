@@ -36,7 +36,7 @@ class CacheStatisEntry(
 ) {
 
     fun incrementLoginNoUseCount(): Boolean {
-        val currentDate = DDCCacheUtils.getFormattedCurrentDate()
+        val currentDate = DDCCacheUtils.formattedCurrentDate
         // At most one increment per formatted date, so repeated calls on the same day return false
         // and change nothing.
         if (currentDate != lastLoginNoUseCountUpdateDate) {
