@@ -1,8 +1,5 @@
 package com.kwai.theater.component.slide.detail.danmaku.model
 
-import com.kwai.theater.component.slide.detail.R
-import com.kwai.theater.framework.core.service.ServiceProvider
-
 fun getDefaultSpeedText(): String = getNormalSpeedText()
 
 /**
@@ -16,6 +13,3 @@ private fun clampSpeed(speed: Float): Float = when {
     else -> speed
 }
 
-private fun getNormalSpeedText(): String {
-    return ServiceProvider.getContext().getString(R.string.danmu_speed_normal)
-}
