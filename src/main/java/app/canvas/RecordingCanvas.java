@@ -212,10 +212,9 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.isSupport(RecordingCanvas.class) && PatchProxy.applyVoidFourRefs(arg0, arg1, arg2, arg3, this, RecordingCanvas.class, "56")) {
             return;
         }
-        // Records only the bitmap's size with its origin at 0,0. The left/top draw position in
-        // arg1 and arg2 is not applied, so a 100x50 bitmap drawn at (30, 40) is still recorded as
-        // (0, 0, 100, 50).
-        bounds.bitmaps.add(new RectF(0, 0, arg0.getWidth(), arg0.getHeight()));
+        // Records the bitmap's size placed at the left/top draw position in arg1 and arg2, so a
+        // 100x50 bitmap drawn at (30, 40) is recorded as (30, 40, 130, 90).
+        bounds.bitmaps.add(new RectF(arg1, arg2, arg1 + arg0.getWidth(), arg2 + arg0.getHeight()));
         delegate.drawBitmap(arg0, arg1, arg2, arg3);
     }
 
@@ -247,7 +246,7 @@ public class RecordingCanvas extends Canvas {
             return;
         }
         // Records only the width and height arguments, arg5 and arg6, at the origin. The x/y
-        // position in arg3 and arg4 is ignored here as well.
+        // position in arg3 and arg4 is ignored here.
         bounds.bitmaps.add(new RectF(0, 0, arg5, arg6));
         delegate.drawBitmap(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
     }
