@@ -205,6 +205,7 @@ public class EidServiceManager2 {
             if (!waiter.awaitEngine()) {
                 Logger2.a("bindeIDEngineService - timeout");
                 waiter.release();
+                botContext.unbindService(engineServiceConnection);
                 String message = "绑定eID移动服务（所在包名=" + packageName + "）失败：连接服务超时";
                 Logger2.a(message);
                 setErrorMessage(message);
@@ -239,6 +240,7 @@ public class EidServiceManager2 {
             if (!waiter.awaitEngine()) {
                 Logger2.a("bindeIDService - TIMEOUT");
                 waiter.release();
+                botContext.unbindService(idServiceConnection);
                 String message = "绑定eID移动服务（所在包名=" + packageName + "）失败：连接服务超时";
                 Logger2.a(message);
                 setErrorMessage(message);
@@ -273,6 +275,7 @@ public class EidServiceManager2 {
             if (!waiter.awaitEngine()) {
                 Logger2.a("bindPayService - TIMEOUT");
                 waiter.release();
+                botContext.unbindService(payServiceConnection);
                 String message = "绑定eID移动服务（所在包名=" + packageName + "）失败：连接服务超时";
                 Logger2.a(message);
                 setErrorMessage(message);
@@ -333,16 +336,16 @@ public class EidServiceManager2 {
     }
 
     /**
-     * Adapter choice order is pay, then id, then engine. It must match what unbindEidService
+     * Adapter choice order is engine, then id, then pay. It must match what unbindEidService
      * clears, or a stale proxy from an earlier bind would win over the one just bound.
      */
     public void createEngineAdapter(String serviceId){
-        if(payService != null){
-            eidAdapter = new PayServiceEid(payService, serviceId);
+        if(engineService != null){
+            eidAdapter = new TeIdEngine(context, engineService, serviceId);
         } else if (idService != null) {
             eidAdapter = new IdEidAdapter(idService, serviceId);
-        }else if (engineService != null) {
-            eidAdapter = new TeIdEngine(context, engineService, serviceId);
+        }else if (payService != null) {
+            eidAdapter = new PayServiceEid(payService, serviceId);
         }else {
             eidAdapter = null;
         }
@@ -546,12 +549,12 @@ public class EidServiceManager2 {
      */
     public final boolean handleIdStatus(String serviceId,String channel,String packageName,TeIDType ese,DeviceList status){
         EidAdapter eidAdapter = null;
-        if(payService!= null){
-            eidAdapter = new PayServiceEid(payService,serviceId);
+        if(engineService!=null){
+            eidAdapter = new TeIdEngine(context,engineService,serviceId);
         }else if(idService!=null){
             eidAdapter = new IdEidAdapter(idService, serviceId);
-        }else if(engineService!=null){
-            eidAdapter = new TeIdEngine(context,engineService,serviceId);
+        }else if(payService!= null){
+            eidAdapter = new PayServiceEid(payService,serviceId);
         }
 
         if(eidAdapter == null){
@@ -620,6 +623,10 @@ public class EidServiceManager2 {
         for (int i = 0; i < arr.size(); i++) {
             if( bFindService )
                 break;
+            if (eidAdapter != null) {
+                unbindEidService();
+                eidAdapter = null;
+            }
 
             ServiceEntry item = arr.get(i);
             String channel = item.getChannel();
@@ -677,12 +684,12 @@ public class EidServiceManager2 {
      * an unusable eID is still a hit when createNow is set and the eID can be opened.
      */
     public final boolean tryHitService(String serviceId,String usedFor,boolean createNow,String app,String pkgName,String className,String priority,String type){
-        if(payService!= null){
-            eidAdapter = new PayServiceEid(payService,serviceId);
+        if(engineService!=null){
+            eidAdapter = new TeIdEngine(context,engineService,serviceId);
         }else if(idService!=null){
             eidAdapter = new IdEidAdapter(idService, serviceId);
-        }else if(engineService!=null){
-            eidAdapter = new TeIdEngine(context,engineService,serviceId);
+        }else if(payService!= null){
+            eidAdapter = new PayServiceEid(payService,serviceId);
         }
 
         if( eidAdapter == null ) {
