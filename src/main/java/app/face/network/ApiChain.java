@@ -12,15 +12,15 @@ import java.util.Map;
  * after it runs.
  */
 public class ApiChain implements ApiHandler {
-    private static ApiChain instance;
+    private static volatile ApiChain instance;
     private ApiHandler preHandler;
     private ApiHandler fallbackHandler;
     private ApiHandler primaryHandler;
     private boolean usePrimary = true;
 
     /**
-     * Double-checked lazy creation; the instance field is not volatile, so the synchronized block
-     * is what orders the write.
+     * Double-checked lazy creation; the instance field is volatile, so a thread that skips the
+     * synchronized block still sees a fully built chain.
      */
     public static ApiChain getInstance() {
         if (instance == null) {
