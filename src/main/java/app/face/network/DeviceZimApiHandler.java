@@ -371,7 +371,7 @@ public class DeviceZimApiHandler implements ApiHandler {
         // The "data" param is converted to a string and parsed as a JSON object. Its externParam
         // value, when not empty, is forwarded unchanged as ExtInfo.
         JSONObject obj = (JSONObject) JSON.parse(data != null ? String.valueOf(data) : "");
-        String extern = obj.getString("externParam");
+        String extern = obj != null ? obj.getString("externParam") : null;
         if (!TextUtils.isEmpty(extern)) {
             paramMap.put("ExtInfo", extern);
         }
