@@ -79,7 +79,7 @@ public class VerifySession {
     private String appId;
     private String bizId;
     private Class resultActivityClass = null;
-    private static VerifySession instance;
+    private static volatile VerifySession instance;
 
     public String getTertiaryCode() {
         return tertiaryCode;
