@@ -105,18 +105,21 @@ public class BitmapUtils {
      */
     public static void writeFramesZip(ArrayList<ByteBuffer> frameList, File zipFile, int width, int height, int orientation) throws IOException {
         ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
-        for (int i = 0; i < frameList.size(); i++) {
-            String fileName = "frame_" + i + ".jpeg";
-            ByteBuffer byteBuffer = frameList.get(i);
-            if (byteBuffer != null) {
-                Bitmap bitmap = BitmapUtils.nv21ToBitmap(byteBuffer, width, height, orientation);
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    BitmapUtils.writeBitmapEntry(fileName, bitmap, zipOut);
+        try {
+            for (int i = 0; i < frameList.size(); i++) {
+                String fileName = "frame_" + i + ".jpeg";
+                ByteBuffer byteBuffer = frameList.get(i);
+                if (byteBuffer != null) {
+                    Bitmap bitmap = BitmapUtils.nv21ToBitmap(byteBuffer, width, height, orientation);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        BitmapUtils.writeBitmapEntry(fileName, bitmap, zipOut);
+                    }
                 }
             }
+        } finally {
+            // Closing writes the zip directory; without it the file is not a readable archive.
+            zipOut.close();
         }
-        // Closing writes the zip directory; without it the file is not a readable archive.
-        zipOut.close();
     }
 
 }
