@@ -215,10 +215,11 @@ public class CodecUtils {
     public static String readAsset(Context context, String fileName) {
         // Returned unchanged on failure, e.g. a missing asset.
         String code = "";
+        InputStream is = null;
         try {
             //Return an AssetManager instance for your application's package
-            InputStream is = context.getResources().getAssets().open(fileName);
-            StringBuilder outMessage = new StringBuilder();
+            is = context.getResources().getAssets().open(fileName);
+            ByteArrayOutputStream outMessage = new ByteArrayOutputStream();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -226,11 +227,13 @@ public class CodecUtils {
                 if (-1 == length) {
                     break;
                 }
-                outMessage.append(new String(buffer, 0, length));
+                outMessage.write(buffer, 0, length);
             }
-            return outMessage.toString();
+            return new String(outMessage.toByteArray());
         } catch (Throwable ex) {
             RecordService.getInstance().recordException(ex);
+        } finally {
+            closeQuietly(is);
         }
         return code;
     }
