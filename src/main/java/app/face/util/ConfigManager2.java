@@ -162,8 +162,8 @@ public class ConfigManager2 {
             }
         }
         if (bitmap == null && !TextUtils.isEmpty(path)) {
+            InputStream is = null;
             try {
-                InputStream is = null;
                 File assetFile = new File(path);
                 if (assetFile.exists()) {
                     is = new FileInputStream(assetFile);
@@ -173,6 +173,13 @@ public class ConfigManager2 {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 bitmap = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
         return bitmap;
