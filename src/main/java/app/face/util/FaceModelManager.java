@@ -80,9 +80,8 @@ public class FaceModelManager {
                         }
                 }
 
-                // RAW has no break after its own download, so it falls through into the quality
-                // step. A RAW request therefore also starts a quality download;
-                // qualityDownloadUrls stays empty there because type is not "QUALITY".
+                // Each case ends with a break, so a request starts only the download step for its
+                // own type.
                 switch(typeIndex) {
                     case 0:
                         List<String> urls = null;
@@ -110,7 +109,7 @@ public class FaceModelManager {
                                 FaceModelManager.notifyErrorCallbacks("RAW", errorCode, errorMsg, detail);
                             }
                         });
-                        // RAW also runs the quality download step below
+                        break;
                     case 2:
                         List<String> qualityUrls = null;
                         if (params != null) {
