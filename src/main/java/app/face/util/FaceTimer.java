@@ -65,8 +65,9 @@ public class FaceTimer implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (cancelled) return false;
-        if (listener != null) {
-            listener.onTick(secondsLeft);
+        TimerCallback current = listener;
+        if (current != null) {
+            current.onTick(secondsLeft);
         }
         secondsLeft--;
         if (secondsLeft >= 0) {
