@@ -186,7 +186,7 @@ public class FileDownloader {
                 Pair<File, String> result;
                 // Stays UNKNOWN when downloadFile returns null.
                 String resultErrorCode = "UNKNOWN";
-                if (!file.exists()) {
+                if (TextUtils.isEmpty(fileName) || !file.exists()) {
                     result = downloadFile(urlPath, fileSavePath, fileName, fileMD5, maxRetryCount);
                     if (result != null) {
                         file = result.first;
