@@ -138,7 +138,7 @@ public class LangManager {
      * if there is none or the folder is missing.
      */
     public static String findLocalVersion(Context ctx, String localeTag, String langTag) {
-        if (ctx == null) {
+        if (ctx == null || localeTag == null) {
             return "";
         }
         File langDir = new File(ctx.getCacheDir(), LANG_DIR);
@@ -327,9 +327,12 @@ public class LangManager {
         try {
             if (config.exists()) {
                 InputStream is = new FileInputStream(config);
-                JSONObject json = JSON.parseObject(IoUtil.readString(is));
-                is.close();
-                return json;
+                try {
+                    JSONObject json = JSON.parseObject(IoUtil.readString(is));
+                    return json == null ? new JSONObject() : json;
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             RecordService.getInstance().recordEvent(4, "MultiLanException", "errMsg", RecordService.getStackTraceString(e));
@@ -517,10 +520,16 @@ public class LangManager {
             }
         } else if (1 == type) {
             try {
-                jsonObject = readJsonFile(new File(config));
+                InputStream is = new FileInputStream(new File(config));
+                try {
+                    jsonObject = JSON.parseObject(IoUtil.readString(is));
+                } finally {
+                    is.close();
+                }
             } catch (Throwable e3) {
                 errMsg.append(RecordService.getStackTraceString(e3));
                 RecordService.getInstance().recordException(e3);
+                jsonObject = null;
             }
         } else {
             // The message means "invalid parameter type".
