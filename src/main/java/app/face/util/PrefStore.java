@@ -42,7 +42,10 @@ public class PrefStore {
             return defValue;
         }
 
-        String string = prefs.getString(key, defValue);
+        String string = prefs.getString(key, null);
+        if (string == null) {
+            return defValue;
+        }
 
         byte[] bytes = CodecUtils.base64Decode(string);
 
