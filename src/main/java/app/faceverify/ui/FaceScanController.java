@@ -115,6 +115,7 @@ public class FaceScanController implements FaceScanLifecycle {
     public boolean photinusTipShown = false;
     public boolean photinusActive = false;
     public int lastTipCode = -1;
+    private volatile boolean uploadEnded = false;
 
     // Plays the voice prompt for tipKey, loading it from assets, the cache or a download.
     public final Runnable faceTipTask = new Runnable() {
@@ -440,13 +441,16 @@ public class FaceScanController implements FaceScanLifecycle {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                uploadEnded = false;
                 if (FaceVerifyManager.getInstance().isOssEnabled()) {
                     uploadFaceImages(FaceVerifyManager.getInstance().getOssConfig());
                 } else if (FaceVerifyManager.getInstance().isInited()) {
                     uploadWithDefaultConfig();
                 }
-                // Runs after the upload step even when that step has already sent an end code.
-                continueOrFinish();
+                // Runs after the upload step unless that step has already sent an end code.
+                if (!uploadEnded) {
+                    continueOrFinish();
+                }
             }
         });
     }
@@ -455,6 +459,7 @@ public class FaceScanController implements FaceScanLifecycle {
         OSSConfig ossConfig = FaceVerifyManager.getInstance().getDtOssConfig();
         if (ossConfig == null) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "uploadFaceImage", "status", "false", "errMsg", "chameleon ossConfig is invalid");
+            uploadEnded = true;
             sendEndCode(ErrorCodes.ERROR_CODE_1025);
             return;
         }
@@ -822,9 +827,11 @@ public class FaceScanController implements FaceScanLifecycle {
             bestImageBytes = PelsafenPresenter.getInstance().getBestImage();
         }
         if (bestImageBytes == null) {
+            uploadEnded = true;
             sendEndCode(ErrorCodes.ERROR_CODE_6004);
         } else if (ossConfig == null) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "uploadFaceImage", "status", "false", "errMsg", "ossConfig is invalid");
+            uploadEnded = true;
             sendEndCode(ErrorCodes.ERROR_CODE_1025);
         } else {
             uploadImages(bestImageBytes, ossConfig);
@@ -1166,21 +1173,17 @@ public class FaceScanController implements FaceScanLifecycle {
     }
 
     /**
-     * Returns true when a dialog exists for the code; the callback then finishes the flow.
+     * Returns true when a dialog is shown for the code; the callback then finishes the flow.
      */
     public boolean showMatchedErrorDialog(String errorCode, IDTUICallBack.MessageBoxCallBack callBack) {
         if (errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1025) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1028) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1026) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1027) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1011) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1012)) {
-            showMessageBox(MultiLangManager.getFaceText("dialogNetworkFailedTitle", R.string.dtf_message_box_title_network), MultiLangManager.getFaceText("dialogNetworkFailedMsg", R.string.dtf_message_box_message_network), MultiLangManager.getFaceText("dialogNetworkFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
-            return true;
+            return showMessageBox(MultiLangManager.getFaceText("dialogNetworkFailedTitle", R.string.dtf_message_box_title_network), MultiLangManager.getFaceText("dialogNetworkFailedMsg", R.string.dtf_message_box_message_network), MultiLangManager.getFaceText("dialogNetworkFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
         } else if (errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1001) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1013) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1023)) {
-            showMessageBox(MultiLangManager.getFaceText("dialogSDKErrTitle", R.string.dtf_message_box_title_sys_error), MultiLangManager.getFaceText("dialogSDKErrMsg", R.string.dtf_message_box_message_sys_error), MultiLangManager.getFaceText("dialogSDKErrConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
-            return true;
+            return showMessageBox(MultiLangManager.getFaceText("dialogSDKErrTitle", R.string.dtf_message_box_title_sys_error), MultiLangManager.getFaceText("dialogSDKErrMsg", R.string.dtf_message_box_message_sys_error), MultiLangManager.getFaceText("dialogSDKErrConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
         } else if (errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1020) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1021)) {
-            showMessageBox(MultiLangManager.getFaceText("dialogCamOpenFailedTitle", R.string.dtf_message_box_title_camera_open_fial), MultiLangManager.getFaceText("dialogCamOpenFailedMsg", R.string.dtf_message_box_message_reopen), MultiLangManager.getFaceText("dialogCamOpenFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
-            return true;
+            return showMessageBox(MultiLangManager.getFaceText("dialogCamOpenFailedTitle", R.string.dtf_message_box_title_camera_open_fial), MultiLangManager.getFaceText("dialogCamOpenFailedMsg", R.string.dtf_message_box_message_reopen), MultiLangManager.getFaceText("dialogCamOpenFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
         } else if (errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1004) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1003) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1018) || errorCode.equalsIgnoreCase(ErrorCodes.ERROR_CODE_1002)) {
-            showMessageBox(MultiLangManager.getFaceText("dialogArchSysFailedTitle", R.string.dtf_message_box_title_not_support), MultiLangManager.getFaceText("dialogArchSysFailedMsg", R.string.dtf_message_box_message_not_support), MultiLangManager.getFaceText("dialogArchSysFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
-            return true;
+            return showMessageBox(MultiLangManager.getFaceText("dialogArchSysFailedTitle", R.string.dtf_message_box_title_not_support), MultiLangManager.getFaceText("dialogArchSysFailedMsg", R.string.dtf_message_box_message_not_support), MultiLangManager.getFaceText("dialogArchSysFailedConfirm", R.string.dtf_message_box_btn_ok_tip), null, errorCode, callBack);
         } else {
             return false;
         }
@@ -1198,7 +1201,7 @@ public class FaceScanController implements FaceScanLifecycle {
         // A code and a detail travel as one string joined by SEPARATOR, built by sendEndMessage;
         // only the first two parts are used, so "1005~_~x" gives code "1005" and detail "x".
         if (errorCodeMsg.contains(SEPARATOR)) {
-            String[] msgs = errorCodeMsg.split(SEPARATOR);
+            String[] msgs = errorCodeMsg.split(SEPARATOR, -1);
             errorCode = msgs[0];
             gse = msgs[1];
         } else {
@@ -1467,10 +1470,8 @@ public class FaceScanController implements FaceScanLifecycle {
         TokenManager.getInstance().clear();
         String initCost = Long.toString(System.currentTimeMillis() - initTime);
         RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "destroyPelsafenActivity", "timeCost", initCost);
-        // removeCallbacks(null) removes all posted runnables; removeMessages(0) only clears what
-        // 0, not the other codes.
-        uiHandler.removeCallbacks(null);
-        uiHandler.removeMessages(0);
+        // removeCallbacksAndMessages(null) clears all posted runnables and pending messages.
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
