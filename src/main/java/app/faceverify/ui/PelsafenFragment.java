@@ -650,10 +650,9 @@ public class PelsafenFragment extends Fragment implements IDTFragment {
                 // 1.0 means the alpha was not configured, so the background is left as the layout
                 // defines it.
                 if(1.0 != messageCodeBgAlpha){
-                    // The alpha fraction is multiplied by 225 and written as unpadded hex, so 0.5
-                    // gives 112 = "70" and "#70000000"; a fraction below 16/225 (about 0.07)
-                    // yields a single hex digit and a seven-character string.
-                    String argbAlpha = "#"+Integer.toHexString((int)(messageCodeBgAlpha*225))+"000000";
+                    // The alpha fraction is scaled to 0-255 and written as two hex digits, so 0.5
+                    // gives 127 = "7f" and "#7f000000".
+                    String argbAlpha = String.format("#%02x000000", (int)(messageCodeBgAlpha*255));
                     messageCodeTextView.setBackgroundColor(Color.parseColor(argbAlpha));
                 }
             }
