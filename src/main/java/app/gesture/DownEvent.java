@@ -20,9 +20,10 @@ public class DownEvent extends PlayerLogCallbacks {
     @Override
     public void setData(HashMap<String, Object> map) {
         super.setData(map);
-        // Merges into whatever map position holds now; null or non-Number values throw partway
-        // through.
+        // Merges into whatever map position holds now; null or non-Number values are
+        // skipped.
         for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (!(e.getValue() instanceof Number)) continue;
             position.put(e.getKey(), ((Number) e.getValue()).floatValue());
         }
     }
