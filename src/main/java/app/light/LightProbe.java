@@ -64,10 +64,11 @@ public class LightProbe implements SensorEventListener {
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
+            boolean failed = false;
             try {
                 // A null token removes every pending callback and message on this handler,
                 // including the 800 ms fallback that takePhoto posts.
-                LightProbe.this.handler.removeCallbacks(null);
+                LightProbe.this.handler.removeCallbacksAndMessages(null);
                 // With no callback there is nobody to report to, so the preview is restarted and
                 // the event logged without writing the file.
                 if (LightProbe.this.callback == null) {
@@ -77,8 +78,11 @@ public class LightProbe implements SensorEventListener {
                 }
                 File probeFile = new File(LightProbe.this.cacheDir, "probe.jpg");
                 FileOutputStream fos = new FileOutputStream(probeFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
                 ExifInterface exif = new ExifInterface(probeFile.getAbsolutePath());
                 JSONObject exifJSON = new JSONObject();
                 exifJSON.put("iso-speed", LightProbe.getExifFloat(exif, "ISOSpeedRatings"));
@@ -109,13 +113,14 @@ public class LightProbe implements SensorEventListener {
                     probeFile.delete();
                 }
             } catch (Exception e) {
+                failed = true;
+                new File(LightProbe.this.cacheDir, "probe.jpg").delete();
                 if (LightProbe.this.callback != null) {
                     LightProbe.this.callback.onError(null, RecordService.getStackTraceString(e), null);
                 }
             } finally {
-                // Runs even after onError, so a failure is reported through both onError and
-                // onSuccess, with exifJson holding whatever it held before.
-                if (LightProbe.this.callback != null) {
+                // Skipped after onError, so a failure is reported only through onError.
+                if (!failed && LightProbe.this.callback != null) {
                     LightProbe.this.callback.onSuccess(LightProbe.this.exifJson);
                 }
                 try {
@@ -224,7 +229,9 @@ public class LightProbe implements SensorEventListener {
                     try {
                         camera2.startPreview();
                     } catch (Throwable error) {
-                        LightProbe.this.callback.onError("", Log.getStackTraceString(error), "stopPreviewError");
+                        if (LightProbe.this.callback != null) {
+                            LightProbe.this.callback.onError("", Log.getStackTraceString(error), "stopPreviewError");
+                        }
                     }
                     // Clearing the callback makes a late onPictureTaken take its null-callback
                     // branch instead of reporting a second time.
@@ -237,7 +244,7 @@ public class LightProbe implements SensorEventListener {
         } catch (Throwable th) {
             // Cancels the pending fallback so a failed takePicture is reported only through
             // onError.
-            this.handler.removeCallbacks(null);
+            this.handler.removeCallbacksAndMessages(null);
             if (this.callback != null) {
                 this.callback.onError(null, RecordService.getStackTraceString(th), null);
             }
