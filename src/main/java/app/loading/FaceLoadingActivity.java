@@ -237,10 +237,8 @@ public class FaceLoadingActivity extends PermissionActivity {
             loadingFragment.showMessageBox(extraTitle, message, positiveText, negativeText, ErrorCodes.USER_EXIT, new IDTLoadingFragment.IMessageBoxCB() {
                 @Override
                 public void onOK() {
-                    // Cases 0 and 1 return early. Case 2 breaks out and then also runs the
-                    // trailing report, so a home-back sends USER_EXIT twice and logs both
-                    // "homeBack" and "uiBack". Any other value of from sends only the trailing
-                    // USER_EXIT.
+                    // Cases 0, 1 and 2 each report once and return early. Any other value of
+                    // from sends only the trailing USER_EXIT.
                     switch (from) {
                         case 0: {
                             RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "userBack", "type", "guidPageClose");
@@ -255,7 +253,7 @@ public class FaceLoadingActivity extends PermissionActivity {
                         case 2: {
                             RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "userBack", "type", "homeBack");
                             sendResultMessage(ErrorCodes.USER_EXIT);
-                            break;
+                            return;
                         }
                     }
                     RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "userBack", "type", "uiBack");
