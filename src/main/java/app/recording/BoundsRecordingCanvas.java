@@ -314,9 +314,9 @@ public class BoundsRecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(picture, dst, this, BoundsRecordingCanvas.class, "51")) {
             return;
         }
-        // The caller's dst object is stored by reference, not copied. If the caller reuses and
-        // changes it later, the recorded bounds change too.
-        recorder.bitmapBounds.add(dst);
+        // A copy of the caller's dst object is stored, so later changes to it do not alter the
+        // recorded bounds.
+        recorder.bitmapBounds.add(new RectF(dst));
         delegate.drawPicture(picture, dst);
     }
 
@@ -446,9 +446,8 @@ public class BoundsRecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(rect, paint, this, BoundsRecordingCanvas.class, "78")) {
             return;
         }
-        // This rect is also stored by reference, unlike the Rect overload below, which makes a new
-        // RectF.
-        recorder.shapeBounds.add(rect);
+        // This rect is copied into a new RectF, as in the Rect overload below.
+        recorder.shapeBounds.add(new RectF(rect));
         delegate.drawRect(rect, paint);
     }
 
@@ -478,7 +477,7 @@ public class BoundsRecordingCanvas extends Canvas {
             return;
         }
         // The corner radii are ignored; the full rectangle is recorded.
-        recorder.shapeBounds.add(rect);
+        recorder.shapeBounds.add(new RectF(rect));
         delegate.drawRoundRect(rect, rx, ry, paint);
     }
 
@@ -490,11 +489,10 @@ public class BoundsRecordingCanvas extends Canvas {
         }
         Rect rect = new Rect();
         paint.getTextBounds(text, index, count, rect);
-        // The recorded box starts at the draw origin (x, y), which is the text baseline, and adds
-        // only the right and bottom of the measured bounds. Measured bounds are relative to that
-        // origin, so a negative top (ascent above the baseline) or a nonzero left is dropped.
-        // Example: at x=10, y=50 with bounds (1, -12, 40, 3) the record is (10, 50, 50, 53).
-        recorder.textBounds.add(new RectF(x, y, rect.right + x, rect.bottom + y));
+        // The recorded box is the measured bounds offset by the draw origin (x, y), which is the
+        // text baseline, so a negative top (ascent above the baseline) and a nonzero left are kept.
+        // Example: at x=10, y=50 with bounds (1, -12, 40, 3) the record is (11, 38, 50, 53).
+        recorder.textBounds.add(new RectF(x + rect.left, y + rect.top, x + rect.right, y + rect.bottom));
         delegate.drawText(text, index, count, x, y, paint);
     }
 
@@ -506,9 +504,9 @@ public class BoundsRecordingCanvas extends Canvas {
         }
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        // The same baseline-anchored box as the char[] variant; here the whole string from 0 to
-        // its length is measured.
-        recorder.textBounds.add(new RectF(x, y, rect.right + x, rect.bottom + y));
+        // The same box as the char[] variant, the measured bounds offset by the draw origin; here
+        // the whole string from 0 to its length is measured.
+        recorder.textBounds.add(new RectF(x + rect.left, y + rect.top, x + rect.right, y + rect.bottom));
         delegate.drawText(text, x, y, paint);
     }
 
@@ -522,7 +520,7 @@ public class BoundsRecordingCanvas extends Canvas {
         paint.getTextBounds(text, start, end, rect);
         // Here start and end are character positions in the string, not an offset and a count as
         // in the char[] variant.
-        recorder.textBounds.add(new RectF(x, y, rect.right + x, rect.bottom + y));
+        recorder.textBounds.add(new RectF(x + rect.left, y + rect.top, x + rect.right, y + rect.bottom));
         delegate.drawText(text, start, end, x, y, paint);
     }
 
@@ -536,7 +534,7 @@ public class BoundsRecordingCanvas extends Canvas {
         // The CharSequence is converted to a String only for measuring; the delegate still
         // receives the original sequence, so any styling it carries is drawn but not measured.
         paint.getTextBounds(text.toString(), start, end, rect);
-        recorder.textBounds.add(new RectF(x, y, rect.right + x, rect.bottom + y));
+        recorder.textBounds.add(new RectF(x + rect.left, y + rect.top, x + rect.right, y + rect.bottom));
         delegate.drawText(text, start, end, x, y, paint);
     }
 
@@ -592,8 +590,8 @@ public class BoundsRecordingCanvas extends Canvas {
             return;
         }
         // The whole oval is recorded whatever the sweep, so a small arc gets the full oval's box.
-        // The oval is stored by reference.
-        recorder.shapeBounds.add(oval);
+        // A copy of the oval is stored.
+        recorder.shapeBounds.add(new RectF(oval));
         delegate.drawArc(oval, startAngle, sweepAngle, useCenter, paint);
     }
 
@@ -616,7 +614,7 @@ public class BoundsRecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(oval, paint, this, BoundsRecordingCanvas.class, "69")) {
             return;
         }
-        recorder.shapeBounds.add(oval);
+        recorder.shapeBounds.add(new RectF(oval));
         delegate.drawOval(oval, paint);
     }
 
@@ -691,7 +689,7 @@ public class BoundsRecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidFourRefs(bitmap, src, dst, paint, this, BoundsRecordingCanvas.class, "57")) {
             return;
         }
-        recorder.bitmapBounds.add(dst);
+        recorder.bitmapBounds.add(new RectF(dst));
         delegate.drawBitmap(bitmap, src, dst, paint);
     }
 
