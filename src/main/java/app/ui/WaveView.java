@@ -161,7 +161,7 @@ public class WaveView extends View{
         if (phase1 >= width) {
             phase1 = 0;
         }
-        if (phase2 > width) {
+        if (phase2 >= width) {
             phase2 = 0;
         }
         // Requests the next frame at once, so the waves keep moving while the view is drawn.
