@@ -162,21 +162,24 @@ public class EncodeUtils {
     }
 
     public static String readAsset(Context context, String filePath) {
+        InputStream inputStream = null;
         try {
-            StringBuilder sb = new StringBuilder();
-            InputStream inputStream = context.getResources().getAssets().open(filePath);
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            inputStream = context.getResources().getAssets().open(filePath);
             byte[] buffer = new byte[1024];
             while (true) {
                 int bytesRead = inputStream.read(buffer);
                 if (-1 != bytesRead) {
-                    // Each 1024-byte chunk is decoded on its own with the default charset, so a
-                    // multibyte character split across chunks is mangled.
-                    sb.append(new String(buffer, 0, bytesRead));
+                    // Chunks are collected as raw bytes and decoded once at the end with the
+                    // default charset.
+                    sb.write(buffer, 0, bytesRead);
                 } else {
-                    return sb.toString();
+                    closeStream(inputStream);
+                    return new String(sb.toByteArray());
                 }
             }
         } catch (Throwable th) {
+            closeStream(inputStream);
             return "";
         }
     }
