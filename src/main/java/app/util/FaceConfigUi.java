@@ -406,7 +406,11 @@ public class FaceConfigUi {
                 // An existing file on disk wins over an asset of the same relative path.
                 InputStream isBack = (file.exists()) ? new FileInputStream(file) : FaceVerifyManager.getInstance()
                         .getContext().getAssets().open(path);
-                bitmap = BitmapFactory.decodeStream(isBack);
+                try {
+                    bitmap = BitmapFactory.decodeStream(isBack);
+                } finally {
+                    isBack.close();
+                }
             } catch (Exception e) {
                 // 加载失败时返回null
             }
