@@ -156,6 +156,10 @@ public class FileDownloader {
                     }
                     return pair4;
                 }
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         // Reached only when the loop body never runs, that is when retryCount is below -1 and
@@ -196,13 +200,11 @@ public class FileDownloader {
             @Override
             public void run() {
                 Pair<File, String> downloadResult = null;
-                // The path is built from fileName directly, unlike downloadFile which hashes the
-                // URL when fileName is empty.
-                File targetFile = new File(cacheDirPath + File.separator + fileName);
+                // The path is built like downloadFile's, hashing the URL when fileName is empty.
+                File targetFile = new File(cacheDirPath + File.separator + (TextUtils.isEmpty(fileName) ? EncodeUtils.md5(urlStr.getBytes()) : fileName));
                 String errorMsg = "UNKNOWN";
                 if (!targetFile.exists()) {
-                    // downloadResult stays null when the file already exists, so onSuccess then
-                    // receives null.
+                    // An existing file is passed to onSuccess as downloadFile would return it.
                     downloadResult = FileDownloader.downloadFile(urlStr, cacheDirPath, fileName, expectedMD5, retryCount);
                     if (downloadResult != null) {
                         targetFile = (File) downloadResult.first;
@@ -210,6 +212,8 @@ public class FileDownloader {
                     } else {
                         targetFile = null;
                     }
+                } else {
+                    downloadResult = new Pair<>(targetFile, targetFile.getAbsolutePath());
                 }
                 // Removal under the same lock as registration means a late caller either joins
                 // this list before delivery or starts a new download after it.
