@@ -283,11 +283,14 @@ public class MultiLangManager {
         try {
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                String json = StreamUtils.readStream(fis);
-                JSONObject result = JSON.parseObject(json);
+                try {
+                    String json = StreamUtils.readStream(fis);
+                    JSONObject result = JSON.parseObject(json);
 
-                fis.close();
-                return result;
+                    return result;
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "MultiLanException", "errMsg", Log.getStackTraceString(e));
@@ -709,6 +712,9 @@ public class MultiLangManager {
         Iterator<String> names = json.keySet().iterator();
         while (names.hasNext()) {
             String name = names.next();
+            if (!"guideConfig".equals(name) && !"faceConfig".equals(name)) {
+                continue;
+            }
             JSONObject value = json.getJSONObject(name);
             // Only guideConfig and faceConfig are read; their entries are stored with prefixes
             // matching getGuideText and getFaceText. Other top-level names are ignored.
@@ -749,7 +755,11 @@ public class MultiLangManager {
         } else if (2 == type) {
             try {
                 InputStream mapis = FaceVerifyManager.getInstance().getContext().getAssets().open(langJson);
-                json = JSON.parseObject(StreamUtils.readStream(mapis));
+                try {
+                    json = JSON.parseObject(StreamUtils.readStream(mapis));
+                } finally {
+                    mapis.close();
+                }
             } catch (Throwable e) {
                 sb.append(Log.getStackTraceString(e));
                 RecordService.getInstance().recordException(e);
