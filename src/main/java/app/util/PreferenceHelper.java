@@ -14,9 +14,12 @@ public class PreferenceHelper {
             return defaultValue;
         }
         // Values are stored Base64 encoded, so a stored value that is not valid Base64 makes this
-        // return defaultValue. The default itself also passes through the decoder when the key is
-        // absent.
-        byte[] decodedBytes = EncodeUtils.base64Decode(prefs.getString(key, defaultValue));
+        // return defaultValue. An absent key returns defaultValue without decoding it.
+        String stored = prefs.getString(key, null);
+        if (stored == null) {
+            return defaultValue;
+        }
+        byte[] decodedBytes = EncodeUtils.base64Decode(stored);
         return decodedBytes != null ? new String(decodedBytes) : defaultValue;
     }
 
