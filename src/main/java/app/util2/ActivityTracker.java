@@ -49,7 +49,7 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         if (!TextUtils.isEmpty(this.lastResumeTime) && !TextUtils.isEmpty(localClassName)) {
             String str = this.currentActivity;
             this.currentActivity = "";
-            if (!TextUtils.isEmpty("") && !TextUtils.equals(str, localClassName)) {
+            if (!TextUtils.isEmpty(str) && !TextUtils.equals(str, localClassName)) {
                 this.lastResumeTime="";
                 return;
             }
