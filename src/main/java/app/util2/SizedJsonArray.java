@@ -10,7 +10,7 @@ public class SizedJsonArray extends JSONArray implements Sized{
     private int sizeSum=2;
 
     @Override public int size(){
-        return sizeSum+(length()-1);
+        return sizeSum+Math.max(0,length()-1);
     }
 
     @Override public JSONArray put(Object value){
