@@ -76,12 +76,16 @@ public class TaskQueue{
      * it checks stopped.
      */
     public final synchronized void quit(){
+        if(worker!=null){
+            worker.done=true;
+        }
         worker=null;
         stopped=true;
     }
 
     public class Worker extends Thread{
         private final LinkedBlockingQueue<Task> queue=new LinkedBlockingQueue<>();
+        private volatile boolean done=false;
 
         public Worker(){
             super("PackageProcessor");
@@ -109,7 +113,7 @@ public class TaskQueue{
             // An idle timeout of zero or less makes poll wait effectively forever. Otherwise the
             // queue quits after that many seconds without a task.
             long tt=getIdleTimeout(TaskQueue.this)>0?getIdleTimeout(TaskQueue.this):Long.MAX_VALUE;
-            while(!isStopped(TaskQueue.this)){
+            while(!done&&!isStopped(TaskQueue.this)){
                 try{
                     Task t=queue.poll(tt,TimeUnit.SECONDS);
                     // Null while the worker waits with no task.
@@ -120,7 +124,11 @@ public class TaskQueue{
                         sendStatus(1,t);
                     }else{
                         if(getIdleTimeout(TaskQueue.this)>0){
-                            stopIfIdle(TaskQueue.this);
+                            synchronized(TaskQueue.this){
+                                if(worker==Worker.this&&queue.isEmpty()){
+                                    stopIfIdle(TaskQueue.this);
+                                }
+                            }
                         }
                     }
                 }catch(InterruptedException it){
