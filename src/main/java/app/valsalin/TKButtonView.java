@@ -85,7 +85,7 @@ public class TKButtonView extends TKBaseView<Button> {
             this.stateStyles.put(ButtonColors.PRESSED_KEY, this.pressedStyle);
             // Enabled is also required, so a press on a disabled button does not match this set.
             int[] PRESSED_ENABLED_STATE_SET = {android.R.attr.state_pressed,android.R.attr.state_enabled};
-            applyStateColors(PRESSED_ENABLED_STATE_SET, pressedStyle);
+            applyStateColors(PRESSED_ENABLED_STATE_SET, this.pressedStyle);
         }
     }
 
