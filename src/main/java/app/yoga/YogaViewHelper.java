@@ -167,7 +167,7 @@ public class YogaViewHelper<T extends View> {
         // layout is computed from the outermost yoga root.
         YogaViewHelper rootYogaNode = this;
         YogaViewHelper iter = this;
-        while (iter.hostView != null) {
+        while (iter != null && iter.hostView != null) {
             TKBaseView parent = iter.hostView.getParentView();
             if (parent == null) {
                 break;
