@@ -95,7 +95,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		if (this.handler != null) {
 			this.handler.post(new Runnable() {
 				public void run() {
-					callback.onResult(CameraSurfaceView.cameraImpl.getCamParams());
+					CameraController impl = CameraSurfaceView.cameraImpl;
+					callback.onResult(impl != null ? impl.getCamParams() : null);
 				}
 			});
 		}
