@@ -110,11 +110,16 @@ public class EidPayService extends EidBackend {
                     return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
                 }
 
-                // isDigitsOnly admits only 0-9, yet the string is read as base 16, so "10" becomes
-                // 16 and hex letters never get this far. A value of 16 or more hex digits can
-                // overflow long and throw NumberFormatException, which the RemoteException catch
-                // does not handle.
-                long eIdStateLong = Long.parseLong(eIdState, 16);
+                // The string is read as base 16; the known tags 1 to 8 read the same in decimal. A
+                // value too large for long is rejected as illegal.
+                long eIdStateLong;
+                try {
+                    eIdStateLong = Long.parseLong(eIdState, 16);
+                } catch (NumberFormatException e) {
+                    lastError = "geteIDAbilitiesTag失败：tag（=" + eIdState + "）非法";
+                    Logger2.log("PayService eID -> " + lastError);
+                    return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+                }
                 Logger2.log("PayService eID -> geteIDAbilitiesTag - eIdState = " + Long.
                         toHexString(eIdStateLong));
                 // The caller's tag holder is written only on success. On every error path it keeps
