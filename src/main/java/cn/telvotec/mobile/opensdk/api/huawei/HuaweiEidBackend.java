@@ -145,9 +145,7 @@ public class HuaweiEidBackend extends EidBackend {
                 return TeIDServiceResult.TEID_ESE_APP_ACCOUNT_ERROR.getIndex();
             case 1013:  //当前设备不支持开通eID服务
                 errorMessage = "当前设备不支持开通eID（" + ret + "）";
-                // This returns a TeIDAbilitiesTag index, not a TeIDServiceResult index, unlike the
-                // other branches.
-                return TeIDAbilitiesTag.TEID_NOT_AVAILABLE_NOT_SUPPORT_ALL.getIndex();
+                return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             case 1014: //钱包未安装
                 errorMessage = "华为钱包未安装（" + ret + "）";
                 return TeIDServiceResult.TEID_ESE_APP_NO_INSTALLED.getIndex();
