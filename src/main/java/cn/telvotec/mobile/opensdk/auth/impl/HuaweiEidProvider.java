@@ -114,7 +114,7 @@ public class HuaweiEidProvider extends EidProvider {
         } else if (ret == 1013) {
             // 当前设备不支持开通eID
             resultMessage = "当前设备不支持开通eID（" + ret + "）";
-            return TeIDAbilitiesTag.TEID_NOT_AVAILABLE_NOT_SUPPORT_ALL.getIndex();
+            return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
         } else if (ret == 1014) {
             // 华为钱包未安装
             resultMessage = "华为钱包未安装（" + ret + "）";
