@@ -706,8 +706,7 @@ public class TeIDAuthEngine {
                     Logger2.log("eID_GeteIDAppReqCode失败：" + meaning);
                     TeIDResultCode rc20 = TeIDResultCode.RC_09;
                     buildLastError(rc20.getIndex(), meaning, "ESE");
-                    // This early return inside the lock skips unlinkService, unlike the other
-                    // failure paths.
+                    router.unlinkService();
                     return rc20.getIndex();
                 }
             } else {
@@ -715,6 +714,7 @@ public class TeIDAuthEngine {
                 Logger2.log("eID_GeteIDAppReqCode失败：" + msg);
                 TeIDResultCode rc20 = TeIDResultCode.RC_09;
                 buildLastError(rc20.getIndex(), msg, "ESE");
+                router.unlinkService();
                 return rc20.getIndex();
             }
             rc = backend.getQrCode(result);
