@@ -170,15 +170,16 @@ public class EidServiceLinker {
         if (executionContext.bindService(bind, engineConnection, Context.BIND_AUTO_CREATE)) {
             Logger2.log("bindeIDEngineService - block...");
 
-            // A false result from await is treated as a timeout. The ServiceConnection is not
-            // unbound on this path, so a late onServiceConnected can still set the engine field
-            // and connected.
+            // A false result from await is treated as a timeout. The ServiceConnection is
+            // unbound on this path, so a late onServiceConnected cannot leave the engine field set.
             boolean isOpen = waiter.await(); // 等待IeIDEngine
             if (isOpen) {
                 waiter.release();
             } else {
                 Logger2.log("bindeIDEngineService - timeout");
                 waiter.release();
+                executionContext.unbindService(engineConnection);
+                engine = null;
 
                 String msg = "绑定eID移动服务（所在包名=" + targetPkg + "）失败：连接服务超时";
                 Logger2.log(msg);
@@ -220,6 +221,8 @@ public class EidServiceLinker {
             } else {
                 Logger2.log("bindeIDService - TIMEOUT");
                 waiter.release();
+                executionContext.unbindService(serviceConnection);
+                signEngine = null;
 
                 String msg = "绑定eID移动服务（所在包名=" + targetPkg + "）失败：连接服务超时";
                 Logger2.log(msg);
@@ -257,6 +260,8 @@ public class EidServiceLinker {
             } else {
                 Logger2.log("bindPayService - TIMEOUT");
                 waiter.release();
+                executionContext.unbindService(payServiceConnection);
+                payEngine = null;
 
                 String msg = "绑定eID移动服务（所在包名=" + targetPkg + "）失败：连接服务超时";
                 Logger2.log(msg);
@@ -287,9 +292,11 @@ public class EidServiceLinker {
         Logger2.log("linkeIDService - usedFor = \"" + usedFor + "\"");
         Logger2.log("linkeIDService - ignoreNonDevice = \"" + ignoreNonDevice + "\"");
 
-        // Both fields are cleared first so that results from an earlier call cannot survive a call
+        // These fields are cleared first so that results from an earlier call cannot survive a call
         // that selects nothing.
         adapter = null;
+        eidAvailable = false;
+        hitChannel = "";
         abilitiesTag = null; // 确保每次都清空
 
         String manufacturer = SdkUtils.getManufacturer();
@@ -410,8 +417,8 @@ public class EidServiceLinker {
         synchronized(this) {
             Logger2.log("unlinkeIDService BEGIN connected = " + connected);
 
-            // unlinkService is a no-op unless a connection callback has set connected. Only the
-            // first non-null engine, in the order shown, is unbound per call.
+            // unlinkService is a no-op unless a connection callback has set connected. Every
+            // non-null engine is unbound.
             if (!connected) {
                 Logger2.log("unlinkeIDService END connected is false");
                 return;
@@ -424,12 +431,14 @@ public class EidServiceLinker {
 
                 executionContext.unbindService(engineConnection);
                 engine = null;
-            } else if (signEngine != null) {
+            }
+            if (signEngine != null) {
                 Logger2.log("unlinkeIDService unbindService - serviceConnection");
 
                 executionContext.unbindService(serviceConnection);
                 signEngine = null;
-            } else if (payEngine != null) {
+            }
+            if (payEngine != null) {
                 Logger2.log("unlinkeIDService unbindService - payServiceConnection");
 
                 executionContext.unbindService(payServiceConnection);
@@ -577,6 +586,7 @@ public class EidServiceLinker {
             if (realHit) {
                 break;
             }
+            unlinkService();
 
             String appName = entry.getAppName();
             String pkgs = entry.getPackages();
