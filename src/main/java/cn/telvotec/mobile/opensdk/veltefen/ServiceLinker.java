@@ -187,9 +187,11 @@ public class ServiceLinker {
             if (!bindWaiter.await()) {
                 Logger2.log("bindeIDEngineService - timeout");
 
-                // A timed-out bind is not unbound here; checkService calls unlinkService
-                // afterwards, and that only unbinds when connected became true.
+                // A timed-out bind is unbound here, since a late connect leaves connected false
+                // and unlinkService would then skip it.
                 bindWaiter.release(); //手动释放
+                context.unbindService(engineConnection);
+                engine = null;
 
                 String errorInfo = "绑定eID移动服务（所在包名=" + pkgName + "）失败：连接服务超时";
                 Logger2.log(errorInfo);
@@ -235,6 +237,8 @@ public class ServiceLinker {
                 Logger2.log("bindeIDService - TIMEOUT");
 
                 bindWaiter.release(); //释放
+                context.unbindService(serviceConnection);
+                signEngine = null;
 
                 String errorInfo = "绑定eID移动服务（所在包名=" + pkgName + "）失败：连接服务超时";
                 Logger2.log(errorInfo);
@@ -281,6 +285,8 @@ public class ServiceLinker {
                 Logger2.log("bindPayService - TIMEOUT");
 
                 bindWaiter.release(); //釋放
+                context.unbindService(payServiceConnection);
+                payEngine = null;
 
                 String errorInfo = "绑定eID移动服务（所在包名=" + pkgName + "）失败：连接服务超时";
                 Logger2.log(errorInfo);
@@ -371,6 +377,7 @@ public class ServiceLinker {
 
         String manufacturer = SdkUtils.getManufacturer();
         activeService = null;
+        eidState = false;
         // Huawei devices asking for the "ese" or "all" channel try the wallet provider first; if
         // it reports neither a usable eID nor a creatable one, control falls through to the
         // generic SPL search below, which resets activeService only when a bind succeeds.
@@ -479,6 +486,7 @@ public class ServiceLinker {
             if (stop) {
                 break;
             }
+            unlinkService(); //解绑服务
 
             String appName = entry.getAppName();
             String pkgNames = entry.getPkgNames();
@@ -498,7 +506,7 @@ public class ServiceLinker {
                         stop = tryEngine(serviceId, usedFor, createNow, appName, pkgName, "cn.telvotec.service.TeIDEngine", priority, channel);
                         // After the first successful bind the inner loop ends even if tryEngine
                         // rejects that service, so remaining package names of the same entry are
-                        // skipped; the binding stays open and is not undone here.
+                        // skipped; the binding stays open until the next entry is tried.
                         break;
                     }
                     unlinkService(); //解绑服务
@@ -675,8 +683,14 @@ public class ServiceLinker {
             String dataStr = cardInfo.idcarrier; //取自定义标识字段
             Logger2.log("prepareOmaPacket - idcarrier base64 = \"" + dataStr + "\"");
             // The card identifier is base64 here, unlike prepareIdcarrierPacket, which also
-            // accepts hex; a failed decode is not checked before appendBytes.
+            // accepts hex; a failed decode is reported as RC_02.
             byte[] dataArr = ByteUtil.base64Decode(dataStr); //解码
+            if (dataArr == null) {
+                result = TeIDResultCode.RC_02.getIndex();
+                buildErrorMessage(result, "对idcarrier进行base64解码失败", signServiceId);
+
+                return result;
+            }
 
             SignCommand signCmd = new SignCommand();
             signCmd.appendMarker();
