@@ -63,7 +63,7 @@ public class AtomicDataCollector {
     BOARD(3, "AE5") {
       @Override
       public String getData(Context context) {
-        return android.os.Build.BRAND;
+        return android.os.Build.BOARD;
       }
     },
 
