@@ -1,6 +1,7 @@
 package com.alipay.alipaysecuritysdk.modules.core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class HttpRequestInfo {
         if (body == null) {
             if (other.body != null)
                 return false;
-        } else if (!body.equals(other.body))
+        } else if (!Arrays.equals(body, other.body))
             return false;
 
         if (url == null) {
@@ -60,14 +61,13 @@ public class HttpRequestInfo {
     }
 
     /**
-     * Combines the "id" header, when present, with url.
+     * Combines body and url, consistent with equals.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        boolean headerContainsId = headers != null && headers.containsKey("id");
-        result = headerContainsId ? prime * result + headers.get("id").hashCode() : result;
+        result = prime * result + Arrays.hashCode(body);
         result = prime * result + ((url == null) ? 0 : url.hashCode());
         return result;
     }
