@@ -1,6 +1,7 @@
 package com.alipay.alipaysecuritysdk.modules.core;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class JsonSerializer {
@@ -24,6 +25,10 @@ public class JsonSerializer {
         // A null input gives null without consulting any serializer.
         if (null == obj) {
             return null;
+        }
+        // A List or Set is serialized through its elements, as an array.
+        if (obj instanceof Collection) {
+            obj = ((Collection<?>) obj).toArray();
         }
         // The first serializer that supports the runtime class and returns non-null wins.
         for (JsonConverter converter : SERIALIZERS) {
