@@ -20,7 +20,8 @@ public class ObjectTypeAdapter implements Converter, JsonConverter {
                     Object value = null;
                     // this$0 is an inner class's reference to its enclosing instance; skipping it
                     // avoids serializing the outer object.
-                    if (field != null && !"this$0".equals(field.getName())) {
+                    if (field != null && !"this$0".equals(field.getName())
+                            && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                         flag = field.isAccessible();
                         field.setAccessible(true);
                         value = field.get(object);
