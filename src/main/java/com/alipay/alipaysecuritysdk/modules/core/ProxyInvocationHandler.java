@@ -36,7 +36,6 @@ public class ProxyInvocationHandler implements InvocationHandler {
         // Cleared first so a void method, or a value left from an earlier call, is never returned.
         extParam.set(null);
 
-        RpcCaller.THREAD_PARAMS.set(null);
         if (rpcOperation == null) {
             throw new IllegalStateException("OperationType must be set.");
         }
@@ -53,6 +52,8 @@ public class ProxyInvocationHandler implements InvocationHandler {
             }
         } catch (RpcException e) {
             throw e;
+        } finally {
+            RpcCaller.THREAD_PARAMS.set(null);
         }
         Object getter = extParam.get();
         return getter;
