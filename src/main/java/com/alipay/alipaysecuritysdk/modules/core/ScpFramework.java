@@ -179,9 +179,9 @@ public class ScpFramework {
                         for (String s : checkFileNames) {
                             String checkFile = storageDir + File.separator + s;
                             long dbSize = new File(checkFile).exists() ? new File(checkFile).length() : 0;
-                            // maxdbsize * 1024 is int arithmetic, so limits above about 2,097,151
-                            // KB overflow before being compared with the long size.
-                            if (dbSize > maxdbsize * 1024) {
+                            // maxdbsize * 1024L is long arithmetic, so the limit in bytes is
+                            // compared with the long size without overflow.
+                            if (dbSize > maxdbsize * 1024L) {
                                 (new File(checkFile)).delete();
 
                                 HashMap<String, String> extInfo = new HashMap<String, String>();
