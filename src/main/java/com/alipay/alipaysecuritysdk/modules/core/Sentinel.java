@@ -18,7 +18,7 @@ public final class Sentinel<T extends TypeBound<?>, E>
     }
 
     public int hashCode() {
-        throw new NullPointerException();
+        return 0;
     }
 
     public String toString() {
