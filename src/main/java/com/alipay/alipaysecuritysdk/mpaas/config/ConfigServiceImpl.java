@@ -65,9 +65,9 @@ public class ConfigServiceImpl implements ConfigService {
                     List<SyncService.SyncListener> value = listeners.get(key);
                     if (value != null && !value.isEmpty()) {
                         // Listeners fire only when a value changed, e.g. "3000" to "4000". A
-                        // listened key missing from the new map throws a NullPointerException
-                        // here.
-                        if (!configMap.get(key).equals(oldConfigMap.get(key))) {
+                        // listened key missing from the new map is skipped here.
+                        if (configMap.get(key) != null
+                                && !configMap.get(key).equals(oldConfigMap.get(key))) {
                             for (SyncService.SyncListener mechInfoSyncListener : value) {
                                 mechInfoSyncListener.handle(key, configMap.get(key));
                             }
