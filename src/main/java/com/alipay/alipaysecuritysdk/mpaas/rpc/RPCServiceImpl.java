@@ -28,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -43,8 +44,6 @@ public class RPCServiceImpl implements RPCService {
      * 配置rpc服务
      */
     private AliyunEdgeConfigService mEdgeConfigService = null;
-    private ReportResult mReportResult = null;
-    private EdgeConfigResult mConfigResult = null;
 
     /**
      * Timeout for a static data report: 600000 ms, which is 10 minutes.
@@ -111,20 +110,23 @@ public class RPCServiceImpl implements RPCService {
         // comes first.
         final CountDownLatch updateStaticDataCountDown = new CountDownLatch(1);
         final EdgeConfigRequest configRequest = ConvertUtil.convertFrom(request);
+        final AtomicReference<EdgeConfigResult> configResultHolder = new AtomicReference<>();
         if (mEdgeConfigService != null) {
             mEdgeConfigExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    EdgeConfigResult configResult;
                     try {
-                        mConfigResult = mEdgeConfigService.getEdgeConfig(configRequest);
+                        configResult = mEdgeConfigService.getEdgeConfig(configRequest);
                     } catch (Throwable e) {
                         // Any failure becomes a result with success false, so a finished fetch
                         // always leaves a result rather than an exception.
-                        mConfigResult = new EdgeConfigResult();
-                        mConfigResult.success = false;
-                        mConfigResult.resultCode = "update config data error:" + e.getMessage();
+                        configResult = new EdgeConfigResult();
+                        configResult.success = false;
+                        configResult.resultCode = "update config data error:" + e.getMessage();
                         Log.e("apdid", "", e);
                     }
+                    configResultHolder.set(configResult);
                     // Counts down after both success and failure, so the caller never waits out
                     // the full timeout because of an error.
                     updateStaticDataCountDown.countDown();
@@ -146,56 +148,58 @@ public class RPCServiceImpl implements RPCService {
             }
 
             try {
-                // If the wait times out, the fetch keeps running and may set mConfigResult later.
-                // The return below then gives whatever that field holds, which can be null or a
-                // result from an earlier call.
+                // If the wait times out, the fetch keeps running in the background.
+                // The return below then gives null unless this call's fetch has finished.
                 updateStaticDataCountDown.await(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
-        // When the service was never initialised, no fetch runs and the last stored result, or
-        // null, is converted.
-        return ConvertUtil.convertFrom(mConfigResult);
+        // When the service was never initialised, no fetch runs and null is converted.
+        return ConvertUtil.convertFrom(configResultHolder.get());
     }
 
     @Override
     public DeviceRpcResponse updateStaticData(final DeviceRpcRequest request) {
         final CountDownLatch updateStaticDataCountDown = new CountDownLatch(1);
         final ReportRequest reportRequest = ConvertUtil.convertFrom(request);
+        final AtomicReference<ReportResult> reportResultHolder = new AtomicReference<>();
         if (mDeviceFingerPrintService != null) {
             // The single-thread executor runs reports one at a time in the order they were
             // submitted.
             mDFPThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    ReportResult reportResult;
                     try {
-                        mReportResult =
+                        reportResult =
                                 mDeviceFingerPrintService.reportStaticData(reportRequest);
                     } catch (Throwable e) {
                         // Failures become a result with success false and the error text in
                         // resultCode.
-                        mReportResult = new ReportResult();
-                        mReportResult.success = false;
-                        mReportResult.resultCode = "update static data error:" + e.getMessage();
+                        reportResult = new ReportResult();
+                        reportResult.success = false;
+                        reportResult.resultCode = "update static data error:" + e.getMessage();
                         Log.e("apdid", "", e);
                     }
+                    reportResultHolder.set(reportResult);
                     updateStaticDataCountDown.countDown();
                 }
             });
 
             try {
-                // Waits up to 10 minutes. After a timeout or an interrupt, the field may still
-                // hold an older report or null.
+                // Waits up to 10 minutes. After a timeout or an interrupt, the result is null
+                // unless this call's report has finished.
                 updateStaticDataCountDown.await(DATA_UPDATE_TIMEOUT, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
-        // Reads a field the worker thread writes without any lock; the latch makes it visible only
-        // when the countdown was reached before this read.
-        return ConvertUtil.convertFrom(mReportResult);
+        // Reads only this call's result, which the worker thread publishes through the holder.
+        return ConvertUtil.convertFrom(reportResultHolder.get());
     }
 
 }
