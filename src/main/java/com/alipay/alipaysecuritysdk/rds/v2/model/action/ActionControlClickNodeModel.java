@@ -62,7 +62,7 @@ public class ActionControlClickNodeModel extends BaseNodeModel {
     public synchronized void update(int num){
         // Reads the count back as an int and adds the delta, e.g. 1 then update(2) gives 3, and
         // records one timestamped entry.
-        int fin = (int) map.get("num");
+        int fin = Integer.parseInt(String.valueOf(map.get("num")));
         fin += num;
         map.put("num", fin);
         addData();
