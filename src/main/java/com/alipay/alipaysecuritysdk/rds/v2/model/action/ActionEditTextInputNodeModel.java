@@ -42,7 +42,7 @@ public class ActionEditTextInputNodeModel extends BaseNodeModel {
         map.put("ad", ad);
         map.put("t", String.valueOf(System.currentTimeMillis()));
         map.put("seq", String.valueOf(seq));
-        // Stored as an Integer so update can cast and add to it; the first event counts as 1.
+        // Stored as an Integer so update can add to it; the first event counts as 1.
         map.put("num", 1);
     }
 
@@ -62,7 +62,7 @@ public class ActionEditTextInputNodeModel extends BaseNodeModel {
     public synchronized void update(int num, String key){
         // Adds the delta to the running count, e.g. 1 plus 3 gives 4, then appends one entry for
         // this input.
-        int fin = (int) map.get("num");
+        int fin = Integer.parseInt(String.valueOf(map.get("num")));
         fin += num;
         map.put("num", fin);
         addData(key);
