@@ -61,9 +61,9 @@ public class ActionFocusChangeNodeModel extends BaseNodeModel {
      * 更新数据
      */
     public synchronized void update(int num, boolean trueOrFalse){
-        // The cast needs the Integer set by the constructor; e.g. 1 plus update(1) gives 2, and
-        // one entry is added.
-        int fin = (int) map.get("num");
+        // The count may be the constructor's Integer or the String left by buildJsonNode; e.g. 1
+        // plus update(1) gives 2, and one entry is added.
+        int fin = Integer.parseInt(String.valueOf(map.get("num")));
         fin += num;
         map.put("num", fin);
         addData(trueOrFalse);
