@@ -54,7 +54,7 @@ public class ActionPageNodeModel extends BaseNodeModel {
     }
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // Turns the count into a String so it matches the String branch.
         map.put("num", String.valueOf(map.get("num")));
