@@ -60,14 +60,14 @@ public class ActionScreenTouchNodeModel extends BaseNodeModel {
     public synchronized void update(int num, double x, double y){
         // Adds the delta to the running count, e.g. 1 plus 4 gives 5, then stores one coordinate
         // entry.
-        int fin = (int) map.get("num");
+        int fin = Integer.parseInt(String.valueOf(map.get("num")));
         fin += num;
         map.put("num", fin);
         addData(x, y);
     }
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // Converts the count to a String so it is written rather than skipped.
         map.put("num", String.valueOf(map.get("num")));
