@@ -211,8 +211,8 @@ public class DeviceColorModule implements IDeviceColorModule {
         int modeFlag = "1".equals(mode) ? 1 : 0;
         String result;
         try {
-            // A null bizData throws NullPointerException here, which is not caught.
-            result = (String) EdgeNativeImplBridge.scpInvokeEvent(-385037678, colorType, tag, bizType, bizData.getBytes(), modeFlag);
+            // A null bizData is passed as an empty byte array.
+            result = (String) EdgeNativeImplBridge.scpInvokeEvent(-385037678, colorType, tag, bizType, bizData != null ? bizData.getBytes() : new byte[0], modeFlag);
         } catch (EdgeException e) {
             String error = String.valueOf(e.getErrorCode());
             double failTime = System.currentTimeMillis();
@@ -229,9 +229,9 @@ public class DeviceColorModule implements IDeviceColorModule {
                 hashMap.putAll(map);
             }
             MdapReporter.reportDeviceColor("color_info", "invoke", SdkUtil.toSafeString(bizType), hashMap);
-            // After a failure, execution falls through to the report below, so a failed call sends
-            // two events: one with the error code and one with error 0.
-            result = "";
+            // After a failure, "" is returned right away, so a failed call sends only the event
+            // with the error code.
+            return "";
         }
         double endTime = System.currentTimeMillis();
         int bizLength = bizData != null ? bizData.length() : 0;
