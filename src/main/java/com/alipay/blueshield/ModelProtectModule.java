@@ -38,9 +38,8 @@ public class ModelProtectModule implements IModelProtectModule {
             return 0;
         } catch (EdgeException e) {
             e.printStackTrace();
-            // A bridge exception is returned as 0, the same code as success, but isInited stays
-            // false.
-            return 0;
+            // A bridge exception's code is returned as the status, and isInited stays false.
+            return e.getErrorCode();
         }
     }
 
@@ -48,6 +47,7 @@ public class ModelProtectModule implements IModelProtectModule {
     public int finitialize() {
         try {
             EdgeNativeImplBridge.scpInvokeEvent(-1205199742, new Object[0]);
+            this.isInited = false;
             return 0;
         } catch (EdgeException e) {
             e.printStackTrace();
