@@ -46,6 +46,7 @@ public class SafeOtpModule implements ISafeOtpModule {
             // If the call threw, initStatus keeps its previous value (-1 on first use), so the
             // exception's code becomes the result.
             failureCode = e.getErrorCode();
+            errorCode = failureCode;
         }
         if (this.initStatus != 0) {
             errorCode = failureCode;
