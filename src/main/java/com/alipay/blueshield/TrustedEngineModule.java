@@ -140,8 +140,9 @@ public class TrustedEngineModule implements ITrustedEngineModule {
                 dimensionMap.put("stee_rtv", String.valueOf(steeRtv));
                 SdkUtil.reportSteeEvent("stee", "generic_destory", dimensionMap);
             }
+            result = steeRtv == 0;
         }
-        // Always returns false, even when the native destroy succeeds; a nonzero code is only
+        // Returns true only when the native destroy succeeds; a nonzero code is only
         // reported, never thrown.
         return result;
     }
