@@ -206,7 +206,7 @@ public class TrustedSignatureModule implements ITrustedSignatureModule {
                         }catch (EdgeException e){
                             errorCode = e.getErrorCode();
                             initFailed = true;
-                            SecLogger.logger.e("SEC_SDK-ttm","sign blushield init failed："+errorCode+" cost: "+(0L-initStart));
+                            SecLogger.logger.e("SEC_SDK-ttm","sign blushield init failed："+errorCode+" cost: "+(SystemClock.elapsedRealtime()-initStart));
                         }
                         // env defaults to 0 when absent, but "api" is required. Without it the
                         // request fails with 401.
