@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * instances on demand and caches them per interface.
  */
 public class TrustedTerminalManager {
-	private static TrustedTerminalManager mInstance;
+	private static volatile TrustedTerminalManager mInstance;
 	private final Context mContext;
 
 	private final ConcurrentHashMap<Class<?>, ITrustedModule> moduleMap = new ConcurrentHashMap<Class<?>, ITrustedModule>();
@@ -172,6 +172,7 @@ public class TrustedTerminalManager {
 
 					result = ibase.initialize(mContext);
 					if (result != 0) {
+						ibase = null;
 						break;
 					}
 					moduleMap.put(context, ibase);
