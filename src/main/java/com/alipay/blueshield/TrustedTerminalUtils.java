@@ -58,6 +58,7 @@ public class TrustedTerminalUtils {
                 }
             };
             ThreadPoolHolder.getInstance().executor.execute(task);
+            return true;
         } catch (Throwable t) {
             LogService logger = SecLogger.logger;
             logger.e("SEC_SDK-ttm","TTM pre init failed: ", t);
