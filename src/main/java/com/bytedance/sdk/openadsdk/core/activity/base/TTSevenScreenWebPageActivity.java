@@ -371,6 +371,7 @@ public class TTSevenScreenWebPageActivity extends TTWebPageActivity {
     private void hideAndFinish() {
         // animating blocks further routed gestures and snaps while the panel closes, so a second
         // close or snap cannot start during the exit.
+        if (animating) return;
         animating = true;
 
         ValueAnimator shadeAnim = ValueAnimator.ofFloat(1f, 0f);
