@@ -137,8 +137,8 @@ public class NsrPerfData implements Serializable {
         NsrPerfData.class, "9")) {
       return;
     }
-    // Only the null check guards this line; a null jsNode passes through and is dereferenced again
-    // when the styles map is read below.
+    // Only the null check guards this line; a null jsNode passes through and its styles map is
+    // skipped below.
     if (jsNode != null && jsNode.getNodeInfo().isSkipNsrShadowNode()) {
       return;
     }
@@ -165,7 +165,7 @@ public class NsrPerfData implements Serializable {
     // never trimmed or deduplicated.
     Map map = new HashMap();
     map.put("name", nsrNode.mClassName);
-    if (jsNode.getNodeInfo().getStylesMap() != null) {
+    if (jsNode != null && jsNode.getNodeInfo().getStylesMap() != null) {
       map.put("jsProps", jsNode.getNodeInfo().getStylesMap().toHashMap());
     }
     map.put("nsrProps", nsrNode.mProps);
