@@ -23,9 +23,8 @@ public class NsrExceptionsManagerModule extends ExceptionsManagerModule {
         if (PatchProxy.applyVoidOneRefs(data, this, NsrExceptionsManagerModule.class, "1")) {
             return;
         }
-        // The payload is neither logged nor rethrown. Only the fact that a report arrived is
-        // recorded.
-        AppLogger.i("KdsNsr","reportException data");
+        // The payload is logged but not rethrown. A null payload prints as "null".
+        AppLogger.i("KdsNsr","reportException data:" + data);
     }
 
     /**
