@@ -448,8 +448,8 @@ public abstract class NsrManager {
 
   /**
    * Depth-first hit test: children get the point mapped into their coordinates, and a parent
-   * handles the click only if no descendant did. The return value is true only when this group
-   * itself handled it; a child's handling is used only to stop the parent.
+   * handles the click only if no descendant did. The return value is true when this group or any
+   * descendant handled it, so no ancestor handles the same click.
    */
   public final boolean dispatchTouchToViewGroup(ViewGroup viewGroup, float x, float y) {
     if (viewGroup == null) return false;
@@ -472,7 +472,7 @@ public abstract class NsrManager {
         return true;
       }
     }
-    return false;
+    return handled;
   }
 
   /**
