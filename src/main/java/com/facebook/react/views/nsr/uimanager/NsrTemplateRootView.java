@@ -226,8 +226,8 @@ public class NsrTemplateRootView extends NsrManager implements NsrHost {
 
             @Override
             public void onDownloaded(String data, int code) {
-              // Empty data or a status above 400 is ignored without changing any state.
-              if (data == null || data.length() == 0 || code > 400) {
+              // Empty data or a status of 400 or above is ignored without changing any state.
+              if (data == null || data.length() == 0 || code >= 400) {
                 return;
               }
 
@@ -411,9 +411,8 @@ public class NsrTemplateRootView extends NsrManager implements NsrHost {
     }
 
     // Remove children
-    if (indicesToRemove != null) {
-      // With indices to remove, the parent must already be in the node tree; there is no null
-      // check here, unlike the add loop above.
+    if (indicesToRemove != null && this.nsrNodeTree.getNode(viewTag) != null) {
+      // As in the add loop above, a parent that is not in the node tree is skipped.
       NsrNode parent = this.nsrNodeTree.getNode(viewTag);
       int indexInParentNodes = parent.getChildCount();
       // Removes from the highest index down so earlier removals do not shift the indices still to
@@ -747,6 +746,8 @@ public class NsrTemplateRootView extends NsrManager implements NsrHost {
             presenter.reportError(
                 "KdsNsr parseGlobalExpression key:" + key + " value:" + value + " exception:" + e,
                 e);
+          } else if (this.nsrConfig != null) {
+            this.nsrConfig.handleException(e);
           }
         }
       }
@@ -811,7 +812,7 @@ public class NsrTemplateRootView extends NsrManager implements NsrHost {
   }
 
   public void startTemplateRender(TemplateNsrNode rootNode) {
-    KdsLog.debug(logTag, "startTemplateNsr start rootView childCount:" + this.rootView.getChildCount());
+    KdsLog.debug(logTag, "startTemplateNsr start rootView childCount:" + (this.rootView != null ? this.rootView.getChildCount() : null));
     if (rootNode != null && !matchDeferred) {
       try {
         // Any views already under the root are cleared before the template tree is attached.
@@ -1202,8 +1203,10 @@ public class NsrTemplateRootView extends NsrManager implements NsrHost {
 
       JavaOnlyMap propsNew;
       if (props != null) {
-        // Existing props overwrite resolved user values with the same key.
-        userProps.putAll(props.toHashMap());
+        // Resolved user values overwrite existing props with the same key.
+        HashMap<String, Object> mergedProps = props.toHashMap();
+        mergedProps.putAll(userProps);
+        userProps = mergedProps;
       }
       propsNew = new JavaOnlyMap(userProps);
       JavaOnlyMap nsrProps = dataProvider.getConvertProps(bundleId, node.mClassName, propsNew);
