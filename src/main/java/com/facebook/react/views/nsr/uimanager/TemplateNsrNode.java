@@ -173,10 +173,11 @@ public class TemplateNsrNode implements Serializable {
         int round = (int) Math.round(((Double) obj3).doubleValue());
         str = str.replace("$itemOffset" + round, String.valueOf(pendingOperation.opType + round));
       } else if (obj3 instanceof List) {
-        // A List payload replaces one token per offset, and each element must be an Integer or the
-        // cast fails.
-        for (Integer offset : (List<Integer>) obj3) {
-          str = str.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset.intValue()));
+        // A List payload replaces one token per offset, and each element must be a number; it is
+        // rounded like a Double payload.
+        for (Object element : (List<?>) obj3) {
+          int offset = (int) Math.round(((Number) element).doubleValue());
+          str = str.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset));
         }
       }
       // The offset tokens are replaced before "$itemIndex", in an order unrelated to token length.
@@ -192,8 +193,9 @@ public class TemplateNsrNode implements Serializable {
         int round2 = (int) Math.round(((Double) obj5).doubleValue());
         str = str.replace("$loopOffset" + round2, String.valueOf(pendingOperation.flags + round2));
       } else if (obj5 instanceof List) {
-        for (Integer offset : (List<Integer>) obj5) {
-          str = str.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset.intValue()));
+        for (Object element : (List<?>) obj5) {
+          int offset = (int) Math.round(((Number) element).doubleValue());
+          str = str.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset));
         }
       }
       // "$loopIndex" becomes the plain loop index value held in flags.
