@@ -208,11 +208,11 @@ public class TextExtraData implements Serializable {
             radius = Float.parseFloat(radiusObj.toString());
           }
 
-          // Unlike COLOR, this string is not passed through BigDecimal. An exponent form like
-          // 1.6711935E7 contains '.', so it is read through the float path.
+          // As with COLOR, this string is passed through BigDecimal, so an exponent form like
+          // 1.6711935E7 becomes "16711935" and is parsed as an int.
           Object colorObj = spanInfo.mExtra.get("c");
           if (colorObj != null) {
-            shadowColor = getColorFromString(colorObj.toString());
+            shadowColor = getColorFromString(new BigDecimal(colorObj.toString()).toPlainString());
           }
 
           spannableText.setSpan(
