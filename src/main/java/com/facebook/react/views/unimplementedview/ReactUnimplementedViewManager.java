@@ -8,8 +8,6 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import unimplemented.ReactUnimplementedView;
-
 import reactcontext.ThemedReactContext;
 
 /**
