@@ -303,6 +303,7 @@ public class KdsReboundBehavior extends KdsCustomAppBarLayoutBehavior {
             if (params.width != screenWidth) {
                 params.width = screenWidth;
             }
+            reboundView.setLayoutParams(params);
             // Dependent views are notified only when the view is an e_2 whose a(...) returns true.
             if ((reboundView instanceof e_2) && ((e_2) reboundView).a(reboundViewHeight + offset)) {
                 coordinatorLayout.dispatchDependentViewsChanged(reboundView);
