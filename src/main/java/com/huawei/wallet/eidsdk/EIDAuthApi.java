@@ -214,7 +214,8 @@ public class EIDAuthApi {
 
   /**
    * Binds at most once while service is non-null, then blocks on LOCK until onServiceConnected
-   * sets service. The wait has no timeout, so it only returns once the service is set.
+   * sets service. The wait has no timeout, so it only returns once the service is set, and throws
+   * if the waiting thread is interrupted.
    */
   private void bindWalletService() throws EIDServiceException {
     synchronized (LOCK) {
@@ -238,6 +239,8 @@ public class EIDAuthApi {
           LOCK.wait();
         } catch (InterruptedException e) {
           Log.e(LOG_TAG, "initService InterruptedException");
+          Thread.currentThread().interrupt();
+          throw new EIDServiceException("Interrupted");
         }
       }
     }
@@ -287,8 +290,12 @@ public class EIDAuthApi {
     try {
       SignRequest request = new SignRequest(authAppCodeRequest.getServiceId(), authAppCodeRequest.getAuthData());
       VerifyResult verifyResult = this.service.authAppCode(request);
-      // This assumes the result is non-null. A null result throws NullPointerException, which the
-      // RemoteException catch does not handle.
+      // A null result reports 1008.
+      if (null == verifyResult) {
+        result.setResultCode(EID_AUTH_INTERFACE_NOT_SUPPORTED_FAILED);
+        result.setResultDesc("old wallet version not support");
+        return result;
+      }
       result.setResultCode(String.valueOf(verifyResult.getReturnCode()));
       result.setResultDesc(verifyResult.getReturnDesc());
     } catch (RemoteException e) {
@@ -316,6 +323,11 @@ public class EIDAuthApi {
     try {
       SignRequest request = new SignRequest(signeIDApplyRequest.getServiceId(), "");
       VerifyResult verifyResult = this.service.getSigneIDApply(request);
+      if (null == verifyResult) {
+        signeIDApplyResult.setResultCode(EID_AUTH_INTERFACE_NOT_SUPPORTED_FAILED);
+        signeIDApplyResult.setResultDesc("old wallet version not support");
+        return signeIDApplyResult;
+      }
       signeIDApplyResult.setResultCode(String.valueOf(verifyResult.getReturnCode()));
       signeIDApplyResult.setResultDesc(verifyResult.getReturnDesc());
       signeIDApplyResult.seteIDInfo(parseEIDInfo(verifyResult.getInfo()));
@@ -399,6 +411,11 @@ public class EIDAuthApi {
     try {
       SignRequest request = new SignRequest(getAppCodeRequest.getServiceId(), "");
       VerifyResult verifyResult = this.service.getAppCode(request);
+      if (null == verifyResult) {
+        result.setResultCode(EID_AUTH_INTERFACE_NOT_SUPPORTED_FAILED);
+        result.setResultDesc("old wallet version not support");
+        return result;
+      }
       result.setResultCode(String.valueOf(verifyResult.getReturnCode()));
       result.setResultDesc(verifyResult.getReturnDesc());
       String appCode = verifyResult.getInfo();
