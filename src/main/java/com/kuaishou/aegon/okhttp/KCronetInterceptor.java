@@ -59,16 +59,20 @@ public class KCronetInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        // The previous value is saved so it can be restored after the call. If intercept throws,
-        // the restore step is skipped and the switched value stays.
+        // The previous value is saved so it can be restored after the call, even if intercept
+        // throws.
         boolean oldModifyUA = CronetInterceptorConfig.shouldModifyUserAgent();
         if (oldModifyUA != mTempModifyUserAgent) {
             modifyUserAgentWithLock(mTempModifyUserAgent);
         }
 
-        Response response = CronetInterceptorImpl.intercept(chain, false, false);
-        if (oldModifyUA != mTempModifyUserAgent) {
-            modifyUserAgentWithLock(oldModifyUA);
+        Response response;
+        try {
+            response = CronetInterceptorImpl.intercept(chain, false, false);
+        } finally {
+            if (oldModifyUA != mTempModifyUserAgent) {
+                modifyUserAgentWithLock(oldModifyUA);
+            }
         }
 
         if (mCronetResponseCallback != null) {
