@@ -316,9 +316,11 @@ public class LogChannel extends AbstractLogChannel {
       return (List<LogRecord>) obj;
     }
     List<LogRecord> logRecords = new ArrayList<>();
-    Iterator<LogRecord> iterator = evictingImmediatelyQueue.iterator();
-    while (iterator.hasNext()) {
-      logRecords.add(iterator.next());
+    synchronized (lock) {
+      Iterator<LogRecord> iterator = evictingImmediatelyQueue.iterator();
+      while (iterator.hasNext()) {
+        logRecords.add(iterator.next());
+      }
     }
     return logRecords;
   }
@@ -426,10 +428,9 @@ public class LogChannel extends AbstractLogChannel {
       if (scheduledTask.isDone()) {
         scheduleNextSending(0L);
       } else {
-        // cancel(false) succeeds only if the task has not started. A positive remaining delay
-        // means it was still waiting, so it is replaced by one that runs now. A task already
-        // running is left alone.
-        if (scheduledTask.cancel(false) && scheduledTask.getDelay(TimeUnit.MILLISECONDS) > 0L) {
+        // cancel(false) succeeds only if the task has not started, so it is replaced by one that
+        // runs now. A task already running is left alone.
+        if (scheduledTask.cancel(false)) {
           scheduleNextSending(0L);
         }
       }
@@ -445,7 +446,7 @@ public class LogChannel extends AbstractLogChannel {
         scheduleImmediatelyNextSending(0L);
       } else {
         // Same rule as uploadLogImmediately, but reschedules the immediate upload instead.
-        if (scheduledTask.cancel(false) && scheduledTask.getDelay(TimeUnit.MILLISECONDS) > 0L) {
+        if (scheduledTask.cancel(false)) {
           scheduleImmediatelyNextSending(0L);
         }
       }
