@@ -40,14 +40,20 @@ object ReadingSettings {
         sp.edit().putLong(LAST_UPDATE_TIME, System.currentTimeMillis()).commit()
         val userID = LoginManager.getInstance().userID
         if (lastTimestamp != 0L && !isSameDay(lastTimestamp)) {
-            sp.edit().putLong("$TOTAL_COINS_PREFIX$userID", 0L).commit()
-            userCoinMap.clear()
+            resetAllTotals()
             return 0L
         }
         if (!userCoinMap.containsKey(userID)) {
             userCoinMap[userID] = sp.getLong("$TOTAL_COINS_PREFIX$userID", 0L)
         }
         return userCoinMap[userID] ?: 0L
+    }
+
+    private fun resetAllTotals() {
+        val editor = sp.edit()
+        sp.all.keys.filter { it.startsWith(TOTAL_COINS_PREFIX) }.forEach { editor.putLong(it, 0L) }
+        editor.commit()
+        userCoinMap.clear()
     }
 
     fun updateCoins(coins: Long?) {
@@ -57,11 +63,12 @@ object ReadingSettings {
                 val lastTimestamp = sp.getLong(LAST_UPDATE_TIME, 0L)
                 val userID = LoginManager.getInstance().userID
                 // On first use or the same day, coins (null counts as 0) are added to the current
-                // total. A stamp from another day stores 0 instead.
+                // total. A stamp from another day resets every total and stores coins as the new one.
                 val newCoinsCount = if (lastTimestamp == 0L || isSameDay(lastTimestamp)) {
                     getTotalCoins() + (coins ?: 0L)
                 } else {
-                    0L
+                    resetAllTotals()
+                    coins ?: 0L
                 }
                 sp.edit().putLong("$TOTAL_COINS_PREFIX$userID", newCoinsCount).commit()
                 sp.edit().putLong(LAST_UPDATE_TIME, System.currentTimeMillis()).commit()
