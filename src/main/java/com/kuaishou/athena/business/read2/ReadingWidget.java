@@ -182,6 +182,10 @@ public final class ReadingWidget {
                 weakReference.clear();
             }
             this.holderRef = null;
+            if (this.mOnLoginListener != null) {
+                LoginManager.getInstance().unregisterLoginListener(this.mOnLoginListener);
+                this.mOnLoginListener = null;
+            }
             this.activityRef.clear();
             return;
         }
