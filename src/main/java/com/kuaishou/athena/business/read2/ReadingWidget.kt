@@ -120,6 +120,8 @@ class ReadingWidget(activity: Activity,
     }
 
     fun destroy() {
+        if (mOnLoginListener != null) LoginManager.getInstance().unregisterLoginListener(mOnLoginListener)
+        mOnLoginListener = null
         widget?.destroy()
         holderRef?.clear()
         holderRef = null
