@@ -136,6 +136,11 @@ class WidgetHolder(
     }
   }
 
+  init {
+    // 2.2 监听登录
+    LoginManager.getInstance().registerLoginListener(loginListener)
+  }
+
   // 气泡子容器收起
   internal var translateSmallRunnable = Runnable {
     if (PatchProxy.applyVoidOneRefsWithListener(this, null, WidgetHolder::class.java, "45")) {
@@ -311,6 +316,7 @@ class WidgetHolder(
     if (animatorSet != null && animatorSet!!.isRunning) {
       animatorSet!!.cancel()
     }
+    coinAnimLayout?.visibility = View.VISIBLE
     coinAnimLayout?.alpha = 0f
     coinAnimLayout?.translationY = 0f
 
@@ -479,8 +485,6 @@ class WidgetHolder(
       coinIconImg = it.findViewById(R.id.novel_coin_icon)
       coinAnim = it.findViewById<TextView>(R.id.coin_anim)
     }
-    // 2.2 监听登录
-    LoginManager.getInstance().registerLoginListener(loginListener)
   }
 
   private fun removeCloseAdView() {
