@@ -49,7 +49,11 @@ object CacheManager {
           val context = ReaderClient.instance.context
           val cacheDir = context.cacheDir
           val cacheFile = File(cacheDir, getCacheFileName(chapter))
-          cacheFile.writeText(content)
+          val tmpFile = File.createTempFile(getCacheFileName(chapter), ".tmp", cacheDir)
+          tmpFile.writeText(content)
+          if (!tmpFile.renameTo(cacheFile)) {
+            tmpFile.delete()
+          }
         } catch (e: Exception) {
           e.printStackTrace()
           LogUtils.e(TAG, "saveChapterContentCache error", e)
