@@ -142,7 +142,7 @@ public class ImmersiveUtil implements View.OnSystemUiVisibilityChangeListener {
                         mWindow.getDecorView().setSystemUiVisibility(mImmersiveSystemUiVisibility);
                         // Re-listening 20 ms later, after the 10 ms reapply, lets the change from
                         // that set pass unheard.
-                        mWindow.getDecorView().postDelayed(() -> mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(ImmersiveUtil.this), 20);
+                        mWindow.getDecorView().postDelayed(mSystemUiVisibilityRunnable = () -> mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(ImmersiveUtil.this), 20);
                     }
                 }
             }, 10);
