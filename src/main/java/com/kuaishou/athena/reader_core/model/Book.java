@@ -246,4 +246,10 @@ public class Book implements Serializable {
         }
         return (obj instanceof Book) && ((Book) obj).bookId() == bookId();
     }
+
+    @Override
+    public int hashCode() {
+        long value = bookId();
+        return (int) (value ^ (value >>> 32));
+    }
 }
