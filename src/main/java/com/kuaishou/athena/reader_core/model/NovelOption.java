@@ -34,6 +34,6 @@ public class NovelOption implements Serializable {
 
     final NovelOption item = (NovelOption) obj;
     return item.value == this.value
-            && item.name.equals(name);
+            && (item.name == null ? name == null : item.name.equals(name));
   }
 }
