@@ -149,7 +149,7 @@ public class DidCenter {
                             tryReSendRequest(1);
                         }
                     });
-                    IntentFilter filter = new IntentFilter("android.intent.action.DATA_CONNECTIVITY_CHANGE");
+                    IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                     filter.addCategory("android.intent.category.DEFAULT");
                     mParamContext.registerReceiver(mNetReceiver, filter);
                     //start retry when user in  foreground
