@@ -142,10 +142,12 @@ public class YunLogEventCenter {
             if (!TextUtils.isEmpty(responseData)) {
                 hashMap.put("responseData", responseData);
             }
-            if (isFetch) {
-                mLogs.add(hashMap);
-            } else {
-                mRepairLogs.add(hashMap);
+            synchronized (this) {
+                if (isFetch) {
+                    mLogs.add(hashMap);
+                } else {
+                    mRepairLogs.add(hashMap);
+                }
             }
 
         } catch (Throwable e) {
