@@ -194,8 +194,10 @@ public class DfpManager {
                 DfpLogger.log("cb invoke");
                 // A found id means the clone flag set above is reverted, both in timing info and
                 // persisted state.
-                if (cloneMode && timingInfo != null) {
-                    timingInfo.isClone = false;
+                if (cloneMode) {
+                    if (timingInfo != null) {
+                        timingInfo.isClone = false;
+                    }
                     new CloneFlag(this.appContext).setCloneFlag(false);
                     cloneMode = false;
                 }
@@ -292,8 +294,11 @@ public class DfpManager {
                 Application application = (Application) cls.getDeclaredMethod("currentApplication", new Class[0]).invoke(cls.getDeclaredMethod("currentActivityThread", new Class[0]).invoke((Object) null, new Object[0]), new Object[0]);
                 if (application != null) {
                     DfpLogger.logInfo("dfp register listener");
-                    // Each call that reaches this point registers a new listener and overwrites
-                    // the field without unregistering the previous one.
+                    // Each call that reaches this point releases the previous listener, then
+                    // registers a new one and stores it in the field.
+                    if (this.lifecycleListener != null) {
+                        this.lifecycleListener.release();
+                    }
                     this.lifecycleListener = new LifecycleListener2(application, 1);
                     application.registerActivityLifecycleCallbacks(this.lifecycleListener);
                 }
