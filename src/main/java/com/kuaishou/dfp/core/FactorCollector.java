@@ -411,10 +411,10 @@ public class FactorCollector {
                         return jsonObject.toString();
                     }
                 }
-                // The entries were empty or could not be parsed, so the status marker chosen above
-                // is returned.
-                result = p;
             }
+            // The entries were empty or could not be parsed, so the status marker chosen above
+            // is returned.
+            result = p;
             return result;
         } catch (Throwable e) {
             DfpLogger.logError(e);
@@ -1741,6 +1741,7 @@ public class FactorCollector {
                 File rootFile = new File(path);
                 if (rootFile.exists()) {
                     cachedQemuFlag = "1";
+                    return cachedQemuFlag;
                 }
             }
         } catch (Throwable th) {
