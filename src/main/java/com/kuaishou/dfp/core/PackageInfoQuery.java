@@ -40,6 +40,8 @@ public class PackageInfoQuery {
 	        try {
 	            _reply.readException();
 	        } catch (SecurityException e) {
+	            _reply.recycle();
+	            _data.recycle();
 	            return res;
 	        }
 
