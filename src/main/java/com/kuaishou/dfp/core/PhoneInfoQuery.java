@@ -36,6 +36,8 @@ public class PhoneInfoQuery {
         Parcel _reply = Parcel.obtain();
         String descriptor2 = binder.getDescriptor(descriptor);
         if (TextUtils.isEmpty(descriptor2)) {
+            _reply.recycle();
+            _data.recycle();
             return "";
         }
 
@@ -49,6 +51,8 @@ public class PhoneInfoQuery {
             try {
                 _reply.readException();
             } catch (SecurityException e) {
+                _reply.recycle();
+                _data.recycle();
                 return res;
             }
             res = _reply.readString();
