@@ -36,7 +36,7 @@ public class KdsDevtoolsBackend {
         }
         sInstance = new KdsDevtoolsBackend();
         sInitialized = true;
-      } catch (Exception e) {
+      } catch (Exception | UnsatisfiedLinkError e) {
         // A load failure is only printed, so callers get null while nothing is initialised.
         e.printStackTrace();
       }
