@@ -28,14 +28,15 @@ public abstract class KdsDevtoolsInspector {
   }
 
   /**
-   * Unlike destroyOnLooperThread(), this leaves mNative unchanged, so later calls still pass the
-   * old handle.
+   * Like destroyOnLooperThread(), this clears mNative, so later calls no longer pass the old
+   * handle.
    */
   public void destroy() {
     if (PatchProxy.applyVoid(this, KdsDevtoolsInspector.class, "6")) {
       return;
     }
     nativeDestroy(mNative);
+    mNative = 0;
   }
 
   public void destroyOnLooperThread() {
