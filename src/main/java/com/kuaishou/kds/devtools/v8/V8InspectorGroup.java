@@ -55,7 +55,7 @@ public class V8InspectorGroup {
                 soLoader.loadLibrary("kds-devtools-backend-v8");
             }
             sAvailable = true;
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             ex.printStackTrace();
         }
     }
