@@ -16,8 +16,8 @@ public class KdsTools {
     private static boolean sValidInitialized;
 
     @NonNull
-    public static KdsConfig getKdsConfig()  {
-        // Not synchronized; concurrent first calls may each build a default config.
+    public static synchronized KdsConfig getKdsConfig()  {
+        // Synchronized with initialize(); concurrent first calls build a single default config.
         if (sKdsConfig == null) {
             // 初始化default config
             sKdsConfig = new KdsConfig.Builder().build();
@@ -26,7 +26,7 @@ public class KdsTools {
         return sKdsConfig;
     }
 
-    public static void initialize(@NonNull KdsConfig config) {
+    public static synchronized void initialize(@NonNull KdsConfig config) {
         // Later calls are ignored once a config has been accepted; a null config is ignored as
         // well.
         if (sValidInitialized || config == null) {
