@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -709,9 +710,8 @@ public final class KrnManager {
         for (String scene : scenes
              ) {
           KSwitchPreloadConfig config = krnActivityPreloadMap.get(scene);
-          // This returns from the whole task, not just the loop. Scenes after the first one
-          // without a config are never processed.
-          if (config == null) return;
+          // Scenes without a config are skipped; later scenes are still processed.
+          if (config == null) continue;
           for (KrnPreloadBundle bundle : config.preloadBusinessList
                ) {
             removePreloadReactInstance(bundle);
@@ -782,11 +782,11 @@ public final class KrnManager {
     if (data == null) {
       return null;
     }
-    // Arrays are copied by pushing the source into a new array, and maps by merging into a new
+    // Arrays are copied element by element into a new array, and maps by merging into a new
     // map. Any other type, including plain Java objects, is returned uncopied.
     if (WritableNativeArray.class.isAssignableFrom(data.getClass())) {
-      WritableNativeArray copyArray = new WritableNativeArray();
-      copyArray.pushArray((WritableNativeArray) data);
+      WritableNativeArray copyArray =
+          Arguments.makeNativeArray(((WritableNativeArray) data).toArrayList());
       return copyArray;
     } else if (WritableNativeMap.class.isAssignableFrom(data.getClass())) {
       WritableNativeMap copyMap = new WritableNativeMap();
