@@ -74,9 +74,6 @@ object CpuMonitor : KdsLoopMonitor() {
         val event = CpuEvent()
         collectExceptionInfo(instance, event) {
           setExceptionMessage(tid, event)
-          // Clearing the timestamp once details arrive lets the next sample for this thread report
-          // without waiting out the interval.
-          sampleTimestamp.remove(tid)
         }
         KrnLog.e("[KDSReactJSCPU]${event.bundleId} cpu:$cpuUsage")
         // 先创建 event 对象，用来搜集两秒间出现的信息，再延迟上报
