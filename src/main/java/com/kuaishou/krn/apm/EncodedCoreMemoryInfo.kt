@@ -54,13 +54,12 @@ class EncodedCoreMemoryInfo {
       }
       val uiMemoryInfo = coreMemoryInfo.uiMemoryInfo
       if (uiMemoryInfo != null) {
-        var imageMemory: Short = 0
+        var imageMemory = 0L
         uiMemoryInfo.imageMemory.values.forEach {
-          // Each entry is truncated to MB before summing, so entries under 1024 KB add 0 (three of
-          // 900 KB give 0); the Short sum wraps past 32767.
-          imageMemory = (imageMemory + (it / TO_MB).toShort()).toShort()
+          // Entries are summed in KB, and the total is converted to MB once.
+          imageMemory += it.toLong()
         }
-        info.totalImageMemory = imageMemory
+        info.totalImageMemory = (imageMemory / TO_MB).toShort()
       }
       return info
     }
