@@ -184,9 +184,10 @@ object GlobalMemoryState {
    */
   private fun getFreeJavaHeapRatio(): Double {
     return try {
-      // Free space within the current heap over the max heap, e.g. 20 MB / 256 MB ≈ 0.078; on
-      // failure 1.0 keeps the heap from being treated as low.
-      1.0 * Runtime.getRuntime().freeMemory() / Runtime.getRuntime().maxMemory()
+      // Free space, including heap not yet allocated, over the max heap, e.g. 216 MB / 256 MB ≈
+      // 0.84; on failure 1.0 keeps the heap from being treated as low.
+      val runtime = Runtime.getRuntime()
+      1.0 * (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory()) / runtime.maxMemory()
     } catch (e: Exception) {
       e.printStackTrace()
       1.0
