@@ -213,8 +213,9 @@ public final class KrnCpuUsageInspector {
         }
         final String key = getKey(bundleId, UI_THREAD_KEY);
         UiThreadUtil.runOnUiThread(() -> {
-            // Nothing is running, so a repeated stop does nothing.
-            if (!sIsUiThreadCpuUsageStarted) {
+            // A repeated stop, or a stop for a bundle other than the running one, does nothing.
+            if (!sIsUiThreadCpuUsageStarted || sCpuUsageInfoProducer == null
+                    || !sCpuUsageInfoProducer.getKey().equals(key)) {
                 return;
             }
             sIsUiThreadCpuUsageStarted = false;
