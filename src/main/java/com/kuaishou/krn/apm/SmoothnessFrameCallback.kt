@@ -13,6 +13,7 @@ class SmoothnessFrameCallback(monitor: WeakReference<SmoothnessMonitor>) : Chore
     private val mMonitor: WeakReference<SmoothnessMonitor> = monitor
     private var mChoreographer: ChoreographerCompat? = null
     private var mLastFrameTimeNs: Long = -1
+    @Volatile
     private var mShouldStop = false
 
     private fun calculateJank(thisFrameNs: Long, lastFrameNs: Long): JankType {
@@ -61,6 +62,7 @@ class SmoothnessFrameCallback(monitor: WeakReference<SmoothnessMonitor>) : Chore
         if (PatchProxy.applyVoid(this, SmoothnessFrameCallback::class.java, "2")) {
             return
         }
+        mShouldStop = false
         val frameCallback = this
         // Registration is posted to the UI thread, so start and the frame loop both touch
         // mChoreographer there.
@@ -69,7 +71,9 @@ class SmoothnessFrameCallback(monitor: WeakReference<SmoothnessMonitor>) : Chore
                 if (PatchProxy.applyVoid(this, this::class.java, "1")) {
                     return
                 }
-                mShouldStop = false
+                if (mShouldStop) {
+                    return
+                }
                 mChoreographer = ChoreographerCompat.getInstance()
                 mChoreographer?.postFrameCallback(frameCallback)
             }
