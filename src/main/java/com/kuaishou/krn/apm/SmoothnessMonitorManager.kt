@@ -76,6 +76,7 @@ object SmoothnessMonitorManager {
         // Detector and callback may arrive in either order; whichever arrives second starts
         // collection and the first is kept in its map until then.
         if (mJsSmoothnessCallbacks.containsKey(key)) {
+            mJsSmoothnessMonitors[key] = detector
             detector.startCollectJsStack(mJsSmoothnessCallbacks[key])
         } else {
             mJsSmoothnessMonitors[key] = detector
@@ -150,9 +151,9 @@ object SmoothnessMonitorManager {
         if (PatchProxy.applyVoidTwoRefs(bundleId, type, this, SmoothnessMonitorManager::class.java, "3")) {
             return
         }
-        // When the profiler is disabled after monitors started, stop does nothing and they keep
-        // running.
-        if (!isEnabled) {
+        // When the profiler is disabled after monitors started, stop still stops and releases
+        // them.
+        if (!isEnabled && mUiSmoothnessMonitor == null && mNativeModuleMonitors.isEmpty()) {
             return
         }
         when (type) {
