@@ -264,9 +264,11 @@ class KrnRepackMainSubBridge(reactContext: ReactApplicationContext) : KrnBridge(
                             emitter.onSuccess(file)
                         }
 
-                        // Cancellation neither succeeds nor errors the emitter, so a cancelled
-                        // download leaves the Single, and the promise waiting on it, unsettled.
-                        override fun canceled() {}
+                        // Cancellation errors the emitter, so a cancelled download rejects the
+                        // promise waiting on the Single.
+                        override fun canceled() {
+                            emitter.onError(RuntimeException("download canceled"))
+                        }
                         override fun error(e: Throwable) {
                             if (PatchProxy.applyVoidOneRefs(
                                     e,
