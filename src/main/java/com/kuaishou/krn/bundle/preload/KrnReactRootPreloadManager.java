@@ -441,7 +441,7 @@ public final class KrnReactRootPreloadManager {
             }
         }
 
-        return Single.fromCallable(() -> {
+        return Maybe.fromCallable(() -> {
                     String bizType = KrnKop.INSTANCE.jsFrameworkToBizType(JsFramework.REACT);
                     return Kop.INSTANCE.getLocalBundle(bizType, bundle.getBundleId());
                 })
