@@ -112,8 +112,8 @@ class KdsDevtoolsMemoryInspector(agent: KdsDevtoolsAgent, looper: Looper, privat
     } else {
       try {
         val reader = BufferedReader(FileReader("/proc/cpuinfo"))
-        // kotlin.io.readLine() reads standard input, not the opened reader
-        val s = reader.use { kotlin.io.readLine() }
+        // Only the first line of the opened reader is read
+        val s = reader.use { it.readLine() }
         s != null && s.contains("aarch64")
       } catch (e: Exception) {
         e.printStackTrace()
