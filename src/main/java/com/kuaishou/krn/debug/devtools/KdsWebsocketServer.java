@@ -115,10 +115,13 @@ public class KdsWebsocketServer extends WebSocketServer {
         }
         this.mIsStarted = false;
         this.mClientAddress = "";
+        if (Holder.instance == this) {
+            Holder.instance = new KdsWebsocketServer(getAddress());
+        }
     }
 
     public static class Holder {
-        private static final KdsWebsocketServer instance = new KdsWebsocketServer(new InetSocketAddress(9595));
+        private static volatile KdsWebsocketServer instance = new KdsWebsocketServer(new InetSocketAddress(9595));
 
         private Holder() {
         }
