@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -156,7 +155,7 @@ public class KdsWebsocketUtils {
                         String uri = payload.optString("uri");
                         switch (method) {
                             case "pageLoadTrace.closeDelayTimeMs":
-                                KdsWebsocketUtils.stopTimeMS = Integer.parseInt(payload.optString("time"));
+                                KdsWebsocketUtils.stopTimeMS = payload.optInt("time", KdsWebsocketUtils.stopTimeMS);
                                 break;
                             case "open_uri":
                                 KrnManager.get().getKrnInitParams().handleDebugUriJump(KrnInternalManager.getContext(), uri);
@@ -195,8 +194,7 @@ public class KdsWebsocketUtils {
                                 KrnContext currentKrnContext = KrnContextUtils.getCurrentKrnContext(null);
                                 if (currentKrnContext != null) {
                                     ReactContext reactContext = currentKrnContext.getReactInstanceManager().getCurrentReactContext();
-                                    Objects.requireNonNull(reactContext);
-                                    Activity currentActivity = reactContext.getCurrentActivity();
+                                    Activity currentActivity = reactContext != null ? reactContext.getCurrentActivity() : null;
                                     if (currentActivity != null) {
                                         currentActivity.finish();
                                     } else {
@@ -292,6 +290,7 @@ public class KdsWebsocketUtils {
                             });
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (KdsWebsocketUtils.isToastShow) {
