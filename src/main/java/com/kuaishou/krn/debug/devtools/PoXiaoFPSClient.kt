@@ -156,11 +156,14 @@ object PoXiaoFPSClient {
           val fpsEvent = getFpsEvent(id, FpsMonitor.FpsType.CUSTOM)
           remove(id, FpsMonitor.FpsType.CUSTOM)
           onFinishCollectingData(fpsEvent)
+          startTimestamp = 0
+          started = false
         }
       }
+    } ?: run {
+      startTimestamp = 0
+      started = false
     }
-    startTimestamp = 0
-    started = false
   }
 
   open class FpsBase {
