@@ -95,6 +95,7 @@ object PoXiaoMemoryClient {
             // 等待 ReactContext 创建完成后再启动
             instanceManager.addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
                 override fun onReactContextInitialized(context: ReactContext) {
+                    instanceManager.removeReactInstanceEventListener(this)
                     startUIBatchProfiler(instanceManager)
                 }
             })
@@ -104,6 +105,7 @@ object PoXiaoMemoryClient {
     @JvmStatic
     fun stop() {
         KrnLog.e("PoXiaoMemoryClientstop")
+        var finishPending = false
         try {
             val context = checkKrnContext() ?: return
             val inst = MemoryMonitor
@@ -132,18 +134,24 @@ object PoXiaoMemoryClient {
                     {
                         producer.memoryEvents.add(it)
                         onFinishCollectingData(producer, uiModule)
+                        startTimestamp = 0L
+                        started = false
                     },
                     MemoryEventTiming.DEVTOOLS
                 )
+                finishPending = true
+            } else {
+                onFinishCollectingData(producer, uiModule)
             }
-            onFinishCollectingData(producer, uiModule)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // Runs on every path, including early returns and exceptions, so the next start() is
-            // never blocked.
-            startTimestamp = 0L
-            started = false
+            // never blocked. A pending asynchronous report clears these itself once it is sent.
+            if (!finishPending) {
+                startTimestamp = 0L
+                started = false
+            }
         }
     }
 
@@ -171,11 +179,11 @@ object PoXiaoMemoryClient {
         KrnLog.e("PoXiaoMemoryClient onFinishCollectingData $eventSize $totalDuration")
         // A totalPssStat of any type other than Int throws ClassCastException.
         memoryResult.peakMB.value = (firstEvent.totalPssStat as Int).toDouble()
-        memoryResult.averageMB.value = (firstEvent.totalPssStat as Int).toDouble()
+        memoryResult.averageMB.value = 0.0
         memoryResult.imageMemPeakMB.value = totalImageMemory(firstEvent)
-        memoryResult.imageMemAverageMB.value = totalImageMemory(firstEvent)
+        memoryResult.imageMemAverageMB.value = 0.0
         memoryResult.JSHeapMemPeakMB.value = jsMemory(firstEvent)
-        memoryResult.JSHeapMemAverageMB.value = jsMemory(firstEvent)
+        memoryResult.JSHeapMemAverageMB.value = 0.0
         producer.memoryEvents.forEach {
             // 计算所有内存相关的数值
             memoryResult.increasePeakMB.value = max(
