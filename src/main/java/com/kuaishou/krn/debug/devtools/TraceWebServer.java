@@ -38,7 +38,9 @@ public class TraceWebServer {
         if (PatchProxy.applyVoid(this, TraceWebServer.class, "3")) {
             return;
         }
-        this.mWebSocket.close(1000, "close.ws");
+        if (this.mWebSocket != null) {
+            this.mWebSocket.close(1000, "close.ws");
+        }
         this.mWebSocket = null;
         this.mIsConnected = false;
     }
@@ -69,7 +71,9 @@ public class TraceWebServer {
                         return;
                     }
                     super.onClosed(socket, code, reason);
-                    TraceWebServer.this.mIsConnected = false;
+                    if (socket == TraceWebServer.this.mWebSocket) {
+                        TraceWebServer.this.mIsConnected = false;
+                    }
                     KrnLog.w(TraceWebServer.TAG, "onClosed " + code + " " + reason, null);
                 }
 
@@ -79,7 +83,9 @@ public class TraceWebServer {
                         return;
                     }
                     super.onFailure(socket, t, response);
-                    TraceWebServer.this.mIsConnected = false;
+                    if (socket == TraceWebServer.this.mWebSocket) {
+                        TraceWebServer.this.mIsConnected = false;
+                    }
                     KrnLog.w(TraceWebServer.TAG, "onFailure " + t.getMessage(), null);
                 }
 
