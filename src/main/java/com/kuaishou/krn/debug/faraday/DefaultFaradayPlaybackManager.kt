@@ -214,14 +214,14 @@ class DefaultFaradayPlaybackManager : FaradayPlaybackManager {
         //处理真正的回调
         val callbackObj = params.callbackInfo.callbackObj
         if (callbackObj is Callback) {
-            KrnLog.i(TAG, "[${params}.invokeId] 返回Hook数据: ${params}.resultArray", null)
+            KrnLog.i(TAG, "[${params.invokeId}] 返回Hook数据: ${params.resultArray.contentToString()}", null)
             FaradayHelper.invokeCallback(callbackObj, params.resultArray, params.invokeNew, params.shouldParse)
         } else if (callbackObj is PromiseImpl) {
             if (params.isResolve) {
-                KrnLog.i(TAG, "[${params}.invokeId] 返回Hook数据，执行Promise.resolve: ${params}.resultArray", null)
+                KrnLog.i(TAG, "[${params.invokeId}] 返回Hook数据，执行Promise.resolve: ${params.resultArray.contentToString()}", null)
                 FaradayHelper.invokeCallback(callbackObj.resolve, params.resultArray, params.invokeNew, params.shouldParse)
             } else {
-                KrnLog.i(TAG, "[${params}.invokeId] 返回Hook数据，执行Promise.reject: ${params}.resultArray", null)
+                KrnLog.i(TAG, "[${params.invokeId}] 返回Hook数据，执行Promise.reject: ${params.resultArray.contentToString()}", null)
                 FaradayHelper.invokeCallback(callbackObj.reject, params.resultArray, params.invokeNew, params.shouldParse)
             }
         }
@@ -287,20 +287,29 @@ class DefaultFaradayPlaybackManager : FaradayPlaybackManager {
         // The lock is taken before the condition is registered and the request posted; a notifier
         // can signal only after await releases it, so the signal cannot be missed.
         mLock.lock()
-        KrnLog.i(TAG, "[$id]set waitedSyncInvokedId $id", null)
-        // 这里需要等待真实native请求的回包数据
-        val condition = mLock.newCondition()
-        mWaitedSyncInvokeMap[id] = condition
-        KrnManager.get().postEvent("KrnFaradayRequestInfo", invokeInfo)
-        // A spurious wakeup ends the wait early; the remove below then yields null and the caller
-        // reports failure.
-        condition.await()
+        try {
+            KrnLog.i(TAG, "[$id]set waitedSyncInvokedId $id", null)
+            // 这里需要等待真实native请求的回包数据
+            val condition = mLock.newCondition()
+            mWaitedSyncInvokeMap[id] = condition
+            KrnManager.get().postEvent("KrnFaradayRequestInfo", invokeInfo)
+            // After a spurious wakeup the wait resumes until the result for this id is stored.
+            try {
+                while (!mSyncHookResultMap.containsKey(id)) {
+                    condition.await()
+                }
+            } catch (e: InterruptedException) {
+                mWaitedSyncInvokeMap.remove(id, condition)
+                throw e
+            }
 
-        KrnLog.i(TAG, "[$id]signal InvokedId $id", null)
-        // 执行到这里就是收到JS传递的数据了
-        val notifyResultParams = mSyncHookResultMap.remove(id)
-        mLock.unlock()
-        return notifyResultParams
+            KrnLog.i(TAG, "[$id]signal InvokedId $id", null)
+            // 执行到这里就是收到JS传递的数据了
+            val notifyResultParams = mSyncHookResultMap.remove(id)
+            return notifyResultParams
+        } finally {
+            mLock.unlock()
+        }
     }
 
     override fun dispatchEvent(map: ReadableMap) {
