@@ -184,7 +184,7 @@ internal class DefaultFaradayRecordManager : FaradayRecordManager {
         data["shouldParse"] = result.shouldParse ?: false
         val launchModel = result.krnContext.launchModel
         data["containerSessionId"] = launchModel.launchOptions.get("SessionId").toString()
-        KrnLog.i("KrnFaradayManager", "[${result}.invokeId]埋点上报:")
+        KrnLog.i("KrnFaradayManager", "[${result.index}]埋点上报:")
         KrnEventLogger.logCustomEvent("krn_faraday_native_module_invoke_data_response", data)
     }
 
