@@ -37,8 +37,8 @@ object FaradayHelper {
         // The catalyst instance is not ready yet, wait for the current react context to be initialized
         krnContext.krnReactInstance.reactInstanceManager
                 .addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
-                    // The listener is never removed, so callback runs again on every later
-                    // initialization that is the current context.
+                    // The listener removes itself once it has passed on the current context, so
+                    // callback runs only once.
                     override fun onReactContextInitialized(validContext: ReactContext) {
                         if (PatchProxy.applyVoidOneRefs(validContext, this, javaClass, "1")) {
                             return
@@ -48,6 +48,7 @@ object FaradayHelper {
                         if (validContext != krnContext.krnReactInstance.reactInstanceManager.currentReactContext) {
                             return
                         }
+                        krnContext.krnReactInstance.reactInstanceManager.removeReactInstanceEventListener(this)
                         val catalystInstance = validContext.catalystInstance
                         callback.invoke(catalystInstance)
                     }
