@@ -67,12 +67,11 @@ class NotifyResultParams(
       }
       val invokeReal = params.safeGetBoolean("invokeRealBridge", false) ?: false
       // Invoking the real bridge drops every callback of this invocation whose key starts with
-      // invokeId, for example "abc#0" and "abc#1". Note that a prefix match would also catch
-      // "abcd#0".
+      // invokeId followed by "#", for example "abc#0" and "abc#1", but not "abcd#0".
       val callbackInfo = if (invokeReal) {
         val needTryInvokeRealBridgeCallbacks = mutableListOf<String>()
         callbacks[krnContextId]?.entries?.forEach {
-          if (it.key.startsWith(invokeId)) {
+          if (it.key.startsWith("$invokeId#")) {
             needTryInvokeRealBridgeCallbacks.add(it.key)
           }
         }
