@@ -293,8 +293,9 @@ class KdsDebugAdvancedSettingsFragment : KdsBaseFragment(R.layout.fragment_kds_d
             return
         }
         KdsDebugAdvancedSettingsFragment.result = result
-        if (mLogToFileResultView != null) {
-            mLogToFileResultView!!.text = result
+        val resultView = mLogToFileResultView
+        if (resultView != null) {
+            Utils.runOnUiThread(Runnable { resultView.text = result })
         }
     }
 
