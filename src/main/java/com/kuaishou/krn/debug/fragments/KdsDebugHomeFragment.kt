@@ -142,14 +142,10 @@ class KdsDebugHomeFragment : KdsDebugPageFragment(R.layout.layout_kds_debug_home
                 }
                 // view 移除时去掉滚动的监听
                 if (v != null) {
-                    view.post(object : Runnable {
-                        override fun run() {
-                            if (PatchProxy.applyVoid(this, javaClass, "1")) {
-                                return
-                            }
-                            v.viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
-                        }
-                    })
+                    val observer = v.viewTreeObserver
+                    if (observer.isAlive) {
+                        observer.removeOnScrollChangedListener(onScrollChangedListener)
+                    }
                     // The attach listener unregisters itself, so this cleanup runs on the first
                     // detach only.
                     view.removeOnAttachStateChangeListener(this)
