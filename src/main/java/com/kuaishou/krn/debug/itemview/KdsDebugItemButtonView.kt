@@ -20,6 +20,7 @@ class KdsDebugItemButtonView(context: Context, attr: AttributeSet) : KdsDebugIte
 
         val typedArray = context.obtainStyledAttributes(attr, R.styleable.KdsDebugItemButtonView)
         val text = typedArray.getString(R.styleable.KdsDebugItemButtonView_android_text)
+        typedArray.recycle()
         mTextView = findViewById(R.id.button_name)
         // If the layout has no button_name view, the label is silently not set.
         mTextView?.let {
