@@ -22,6 +22,7 @@ class KdsDebugItemSwitchView(context: Context, attr: AttributeSet) : KdsDebugIte
 
         val typedArray = context.obtainStyledAttributes(attr, R.styleable.KdsDebugItemSwitchView)
         val text = typedArray.getString(R.styleable.KdsDebugItemSwitchView_android_text)
+        typedArray.recycle()
         mTextView = findViewById(R.id.switch_name)
         mTextView?.let {
             it.text = text
