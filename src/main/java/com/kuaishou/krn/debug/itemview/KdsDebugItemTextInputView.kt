@@ -44,6 +44,7 @@ class KdsDebugItemTextInputView(context: Context, attr: AttributeSet) : KdsDebug
         }
 
         val text = typedArray.getString(R.styleable.KdsDebugItemTextInputView_android_text)
+        typedArray.recycle()
         mEditText.setText(text)
 
         // The listener is installed once here. The external listener is read when focus changes,
