@@ -30,8 +30,8 @@ fun downloadByUri(uriStr: String, context: Context): Boolean {
     // as is.
     if (proxyResult != PatchProxyResult::class.java) return proxyResult as Boolean
 
-    // A null result means the data parameter was missing or not JSON, and the caller then treats
-    // the code as an ordinary link.
+    // A null result means the data parameter was missing, not JSON, or held a nested object,
+    // array or null value, and the caller then treats the code as an ordinary link.
     val uri = parseUriStr(uriStr).buildNewUri()
     if (uri == null) {
         return false
@@ -83,6 +83,7 @@ private fun Uri.buildNewUri(): Uri? {
         Uri.Builder().scheme("kop").authority("update").appendPath(this.lastPathSegment)
             .let { builder ->
                 data.entrySet().forEach { (uri, params) ->
+                    if (!params.isJsonPrimitive) return null
                     val asString = params.asString
                     builder.appendQueryParameter(uri, asString)
                 }
