@@ -32,7 +32,12 @@ public fun File.extractZipFromPng(targetZipFile: File) {
             pngInput.read(type.array())
             len.rewind()
             // Skips the data plus its 4-byte CRC, e.g. length 13 means 17 bytes.
-            pngInput.skip((len.int + 4).toLong())
+            var remaining = (len.int + 4).toLong()
+            while (remaining > 0) {
+                val skipped = pngInput.skip(remaining)
+                if (skipped <= 0) break
+                remaining -= skipped
+            }
         } while (!PNG_END_CODE.contentEquals(type.array()))
         targetZipFile.outputStream().use { zipOutput ->
             pngInput.copyTo(zipOutput)
