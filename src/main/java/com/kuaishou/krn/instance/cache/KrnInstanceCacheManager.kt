@@ -124,12 +124,6 @@ class KrnInstanceCacheManager(
               || it.instanceType != KrnReactInstance.InstanceType.CODE_CACHE)
     }
 
-    // override instance id in preload instance info.
-    if (preloadBundleInstance != null) {
-      // The id is overwritten before the version checks below, so a preloaded instance that is
-      // then rejected still carries params.instanceId and no longer matches its bundleId.
-      preloadBundleInstance.id = params.instanceId
-    }
     if (preloadBundleInstance == null || preloadBundleInstance.bundleMeta == null) {
       log("preload bundle is null")
       return null
@@ -145,6 +139,8 @@ class KrnInstanceCacheManager(
       log("versionCode is different, preload:$preBundleVersionCode, current:$currentBundleMeta")
       return null
     }
+    // override instance id in preload instance info.
+    preloadBundleInstance.id = params.instanceId
     return preloadBundleInstance
   }
 
