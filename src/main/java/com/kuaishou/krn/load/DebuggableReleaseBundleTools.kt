@@ -188,6 +188,7 @@ class DebuggableReleaseBundleTools private constructor() {
         }
         var reader: BufferedReader? = null
         var writer: BufferedWriter? = null
+        var partialBundle: File? = null
         try {
             // The bundle's directory is needed so the rewritten file sits beside the original.
             // With no separator, lastIndexOf gives -1 and the path is rejected.
@@ -209,6 +210,7 @@ class DebuggableReleaseBundleTools private constructor() {
             // Both streams use the platform default charset, so the bytes are copied line by line
             // without any re-encoding choice. newLine() writes the platform line separator.
             reader = BufferedReader(InputStreamReader(FileInputStream(bundleFilePath)))
+            partialBundle = tempBundle
             writer = BufferedWriter(OutputStreamWriter(FileOutputStream(tempBundle)))
             var line = reader.readLine()
             while (line != null) {
@@ -222,9 +224,11 @@ class DebuggableReleaseBundleTools private constructor() {
             writer.newLine()
             writer.write("//# sourceURL=${sourceMapUrl}")
             writer.flush()
+            partialBundle = null
             toastMessage(context, "KdsDevtoolsManager-BundleFile: add SourceMapURL Success!")
             return tempBundle.absolutePath
         } catch (e: Throwable) {
+            partialBundle?.delete()
             toastMessage(context, "KdsDevtoolsManager-BundleFile onJsBundleLoaded: got error: ${e.localizedMessage}")
         } finally {
             // Each stream is closed separately, so a failure closing the writer does not stop the
