@@ -2,6 +2,7 @@ package com.kuaishou.krn.load
 
 import com.kuaishou.krn.KrnInternalManager
 import com.kuaishou.krn.context.KrnContext
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -21,7 +22,7 @@ class JsStackContext(
     val pid: Int = getProductId(KrnInternalManager.getContext())
 
     /**
-     * Rebuilt on each read; jsStack appears here in its percent-encoded form.
+     * Rebuilt on each read; jsStack appears here in its decoded, readable form.
      */
     val details: String
         get() = "平台: " + os +
@@ -30,7 +31,7 @@ class JsStackContext(
                 " \n\nPid: " + pid +
                 " \n\nbundleId: " + bundleId +
                 " \n\nbundleVersionCode: " + bundleVersionCode +
-                " \n\n原始堆栈:【 " + jsStack + " 】"
+                " \n\n原始堆栈:【 " + URLDecoder.decode(jsStack, "utf-8") + " 】"
 
 
     companion object {
