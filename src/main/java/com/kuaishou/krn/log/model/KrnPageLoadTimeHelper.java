@@ -652,8 +652,14 @@ public class KrnPageLoadTimeHelper {
       }
     }
 
+    CopyOnWriteArrayList<KrnBridgeParams> bridgeParamsList;
+    long totalBridgeCost;
+    synchronized (mKrnBridgeParamsList) {
+      bridgeParamsList = new CopyOnWriteArrayList<>(mKrnBridgeParamsList);
+      totalBridgeCost = mTotalBridgeCost;
+    }
     KrnPageRenderFmpParams pageRenderFmpParams = new KrnPageRenderFmpParams(pageRenderParams, lcpParams, fmpParams,
-            new KrnPageRenderFmpParams.FmpParams(fmpData.layoutTimestamp - domContentLoadTime, fmpData.layoutValue, fmpData.uiOperationTimestamp - domContentLoadTime, fmpData.uiOperationValue), mergeBeginTime - domContentLoadTime, failCode, fmpDetailParams, mKrnBridgeParamsList, mTotalBridgeCost);
+            new KrnPageRenderFmpParams.FmpParams(fmpData.layoutTimestamp - domContentLoadTime, fmpData.layoutValue, fmpData.uiOperationTimestamp - domContentLoadTime, fmpData.uiOperationValue), mergeBeginTime - domContentLoadTime, failCode, fmpDetailParams, bridgeParamsList, totalBridgeCost);
     try {
       KrnLog.i("krn_page_load_time_fmp 数据上报: " + KrnManager.get().getGson().toJson(pageRenderFmpParams));
       // OnDestroy goes out as the main event, and every other report type goes out as the backup
