@@ -2146,15 +2146,17 @@ public class KrnBundleLoadInfo implements FunnelTime {
             reportInfo.load_v8_executor_so_file_start = reactPerformanceLogger.b(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
             reportInfo.load_v8_executor_so_file_end = reactPerformanceLogger.c(ReactPerformanceLogger.ReactPLTag.LOAD_SO_KWAI_V8_EXECUTOR.getValue());
             if (KrnInternalManager.INSTANCE.getKrnConfig().getEnableKdsPriorityUseV8()) {
-                KrnPreloadSoInfo krnPreloadSoInfo = krnContext.getLaunchModel().getKrnPreloadSoInfo();
-                reportInfo.pre_load_fbjni_so_file_start = krnPreloadSoInfo.mPreLoadFbjniSoFileStart;
-                reportInfo.pre_load_fbjni_so_file_end = krnPreloadSoInfo.mPreLoadFbjniSoFileEnd;
-                reportInfo.pre_load_react_native_jni_so_file_start = krnPreloadSoInfo.mPreLoadReactNativeJniSoFileStart;
-                reportInfo.pre_load_react_native_jni_so_file_end = krnPreloadSoInfo.mPreLoadReactNativeJniSoFileEnd;
-                reportInfo.pre_load_v8_so_file_start = krnPreloadSoInfo.mPreLoadV8SoFileStart;
-                reportInfo.pre_load_v8_so_file_end = krnPreloadSoInfo.mPreLoadV8SoFileEnd;
-                reportInfo.pre_load_v8_executor_so_file_start = krnPreloadSoInfo.mPreLoadV8ExecutorSoFileStart;
-                reportInfo.pre_load_v8_executor_so_file_end = krnPreloadSoInfo.mPreLoadV8ExecutorSoFileEnd;
+                if (krnContext != null) {
+                    KrnPreloadSoInfo krnPreloadSoInfo = krnContext.getLaunchModel().getKrnPreloadSoInfo();
+                    reportInfo.pre_load_fbjni_so_file_start = krnPreloadSoInfo.mPreLoadFbjniSoFileStart;
+                    reportInfo.pre_load_fbjni_so_file_end = krnPreloadSoInfo.mPreLoadFbjniSoFileEnd;
+                    reportInfo.pre_load_react_native_jni_so_file_start = krnPreloadSoInfo.mPreLoadReactNativeJniSoFileStart;
+                    reportInfo.pre_load_react_native_jni_so_file_end = krnPreloadSoInfo.mPreLoadReactNativeJniSoFileEnd;
+                    reportInfo.pre_load_v8_so_file_start = krnPreloadSoInfo.mPreLoadV8SoFileStart;
+                    reportInfo.pre_load_v8_so_file_end = krnPreloadSoInfo.mPreLoadV8SoFileEnd;
+                    reportInfo.pre_load_v8_executor_so_file_start = krnPreloadSoInfo.mPreLoadV8ExecutorSoFileStart;
+                    reportInfo.pre_load_v8_executor_so_file_end = krnPreloadSoInfo.mPreLoadV8ExecutorSoFileEnd;
+                }
                 if (KrnInternalManager.INSTANCE.getKrnConfig().getEnableColdOptV2()) {
                     try{
                         // The catalyst and bridge fields come from the load info held by the
