@@ -280,7 +280,7 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
       return;
     }
 
-    boolean isBasic = (mLoadType != LoadType.PRE_BASIC_BUNDLE) && isBasicBundle(sourceURL);
+    boolean isBasic = isBasicBundle(sourceURL);
     // Sub-bundle events record only cache hits; misses and stage states apply only to the main or
     // base bundle.
     boolean isSub = isSubBundle(sourceURL);
@@ -1319,7 +1319,8 @@ public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener,
         }
         // Preload tracks stop listening once their bundle has run; a normal business track stays
         // registered until beforeDestroyContext.
-        if (mLoadType == LoadType.PRE_BASIC_BUNDLE || mLoadType == LoadType.PRE_BUSINESS_BUNDLE) {
+        if (mLoadType == LoadType.PRE_BASIC_BUNDLE
+            || (mLoadType == LoadType.PRE_BUSINESS_BUNDLE && !isBasicBundle(tag))) {
           ReactMarker.removeDirectionalMarkerListener(this);
         }
         break;
