@@ -574,7 +574,7 @@ public final class KrnNsrComponentHelper {
                 KrnLog.e(TAG, "resolveAssetSource cannot find resource", null);
                 return path;
             }
-            path = "file://" + imageUrl;
+            path = imageUrl.startsWith("file://") ? imageUrl : "file://" + imageUrl;
         } else {
             // Remote bundles resolve against the host root. Only the scheme and host, up to the
             // first slash after them, are kept, then "assets/" and the fileName are appended
