@@ -326,6 +326,7 @@ class MemoryProfilePanel(context: Context) : BottomSheetDialog(
             changeButton(slowViewProfilerButton, false)
             changeButton(fastViewProfilerButton, false)
           } else {
+            isViewProfilerPlaying = false
             playViewProfilerButton.text = "播放"
             changeButton(playViewProfilerButton, true)
             changeButton(stepViewProfilerButton, true)
