@@ -144,12 +144,12 @@ class ViewMemoryCollector(
         // 从child向上收集到root（不含root），再反转为自顶向下的顺序
         val hierarchy = LinkedList<View>()
         var current: View = child
-        do {
+        while (current != root) {
             hierarchy.add(current)
-            // Requires child to be a strict descendant of root; a parent that is not a View fails
+            // Requires child to be root or a descendant of root; a parent that is not a View fails
             // the cast.
             current = current.parent as View
-        } while (current != root)
+        }
         hierarchy.reverse()
 
         hierarchy.forEach { v ->
@@ -222,8 +222,8 @@ class ViewMemoryCollector(
         val content = root.toString()
         FileUtils.write(File(path), content)
         val size = FileUtils.sizeOf(File(path)).toInt()
-        // Passes only when the file's byte size equals the string's character count.
-        if (size == content.length) {
+        // Passes only when the file's byte size equals the string's encoded byte count.
+        if (size == content.toByteArray().size) {
             return true
         } else {
             AppLogger.log("KdsMemoryMonitor", "${path} file size $size, exist ${File(path).exists()} ")
