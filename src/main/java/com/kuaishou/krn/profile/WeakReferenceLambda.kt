@@ -1,8 +1,12 @@
 package com.kuaishou.krn.profile
 
-class WeakReferenceLambda(private val button: MemoryProfileButton) : () -> MemoryProfileButton?  {
+import java.lang.ref.WeakReference
+
+class WeakReferenceLambda(button: MemoryProfileButton) : () -> MemoryProfileButton?  {
+  private val buttonRef = WeakReference(button)
+
   override fun invoke(): MemoryProfileButton? {
-    // Always returns the button captured at construction; this holds a strong reference.
-    return button
+    // Returns the button captured at construction, or null once it has been collected.
+    return buttonRef.get()
   }
 }
