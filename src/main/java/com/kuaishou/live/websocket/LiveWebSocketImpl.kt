@@ -200,6 +200,9 @@ class LiveWebSocketImpl(private val liveLongConnectionContext: LiveLongConnectio
         // to hand out whichever instance this field holds now.
         runnablePipeline.quit()
         runnablePipeline = RunnablePipeline()
+        // The cache flag is reread from the context, since a change posted to the old pipeline
+        // may never have run.
+        enableCacheMessage.set(liveLongConnectionContext.mEnableCacheMessage)
         runnablePipeline.start()
     }
 
