@@ -12,10 +12,11 @@ class LiveWebSocketImplInitializeComponentsClosure4(private val impl: LiveWebSoc
         if (PatchProxy.applyVoidOneRefs(socketMessage, this, LiveWebSocketImplInitializeComponentsClosure4::class.java, "1")) {
             return
         }
+        val receiveTime = System.currentTimeMillis()
         impl.pipelineProvider.pipeline.post {
             // The two flags are fixed for this entry path.
             impl.handleSocketMessage(
-                    socketMessage, true, false, System.currentTimeMillis())
+                    socketMessage, true, false, receiveTime)
         }
     }
 }
