@@ -51,8 +51,8 @@ class MessageProcessor(private val liveStreamId: () -> String,
             CompressUtils.deCompress(socketMessage, livePayloadTypeDictConfig, zstdDeCompressFailedListener)
         } catch (e: Exception) {
             LiveStreamLogger.debugLog(getLogTag(), "decompressPayload", "Error decompressing payload", Log.getStackTraceString(e))
-            // On any decompression error the raw payload is returned unchanged.
-            socketMessage.payload
+            // On any decompression error null is returned.
+            null
         }
     }
 
