@@ -106,7 +106,7 @@ class HighLightController(readBook: ReadBook) {
         if (readView?.isLocked == true) {
             disposeAutoTurnPageTimer()
             adAutoTurnPageTimerDisposable = Observable.timer(1, TimeUnit.SECONDS).subscribe {
-                tryTurnPage()
+                Utils.runOnUiThread { tryTurnPage() }
             }
         } else {
             readView?.moveToNextPageByAnim()
@@ -178,9 +178,9 @@ class HighLightController(readBook: ReadBook) {
     private fun updateHighLightParagraph(voiceBookId: String, voiceChapterId: Long, newParagraphIndex: Int) {
         this.voiceBookId = voiceBookId
         this.voiceChapterId = voiceChapterId
-        // A different book or chapter clears only the local index and leaves the view's highlight
-        // as it was.
-        if (!isVoiceSameBook() || !isVoiceSameChapter()) {
+        // A different book, or a different chapter past its first paragraph, clears only the local
+        // index and leaves the view's highlight as it was.
+        if (!isVoiceSameBook() || (!isVoiceSameChapter() && newParagraphIndex != 0)) {
             curParagraphIndex = -1
             return
         }
@@ -224,7 +224,7 @@ class HighLightController(readBook: ReadBook) {
         if (isAutoReading) {
             disposeAutoTurnPageTimer()
             adAutoTurnPageTimerDisposable = Observable.timer(3, TimeUnit.SECONDS).subscribe {
-                tryTurnPage()
+                Utils.runOnUiThread { tryTurnPage() }
             }
         }
     }
