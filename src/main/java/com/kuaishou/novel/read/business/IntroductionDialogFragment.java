@@ -53,7 +53,7 @@ public final class IntroductionDialogFragment extends BaseKSDialogFragment {
         if (PatchProxy.applyVoidOneRefs(baseKSFragmentActivity, this, IntroductionDialogFragment.class, "5")) {
             return;
         }
-        if (isAdded() || !isRemoving() || !isDetached()) {
+        if (isAdded() && !isRemoving() && !isDetached()) {
             // Allowing state loss lets removal run from animation callbacks that may fire after
             // the activity saved its state.
             baseKSFragmentActivity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
