@@ -52,10 +52,12 @@ object AutoReadLogger {
         if (autoReadTimerDisposable == null) {
             autoReadTimerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .subscribe {
-                        autoReadDuration++
-                        if (autoReadDuration >= 30) {
-                            reportAutoReadDuration(book, readView)
-                            autoReadDuration = 0
+                        synchronized(this) {
+                            autoReadDuration++
+                            if (autoReadDuration >= 30) {
+                                reportAutoReadDuration(book, readView)
+                                autoReadDuration = 0
+                            }
                         }
                     }
         }
@@ -77,8 +79,10 @@ object AutoReadLogger {
 
         // Any partial count left since the last batch is reported on stop, then the counter
         // restarts from zero.
-        reportAutoReadDuration(book, readView)
-        autoReadDuration = 0
+        synchronized(this) {
+            reportAutoReadDuration(book, readView)
+            autoReadDuration = 0
+        }
     }
 
     private fun reportAutoReadDuration(book: Book?, readView: ReadView) {
