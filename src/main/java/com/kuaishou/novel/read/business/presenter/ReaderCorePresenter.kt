@@ -32,6 +32,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,9 +114,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
                     loadBookDetail(response, paragraphId) { logEnter(response.book) }
                 }, {
                     it.printStackTrace()
-                    // The retry request rebuilt here always has force false, even when the failed
-                    // call was forced.
-                    showErrorView(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
+                    showErrorView(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, force)))
                     readViewModel.showLoadingLiveData.postValue(false)
                 })
         } else {
@@ -150,7 +149,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
                         }
                         loadBookDetail(response, paragraphId) { logEnter(response.book) }
                     }, {
-                        onBookDetailError(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, false)))
+                        onBookDetailError(BookRequestException(it, requestBookInfo = BookRequestInfo(bookId, chapterId, chapterPercent, paragraphId, clientTime, force)))
                     })
             }
         }
@@ -204,6 +203,7 @@ class ReaderCorePresenter : ReaderWrapperPresenter(), ReadBook.CallBack, Corouti
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unRegisterSafely(this)
+        scope.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
