@@ -130,8 +130,8 @@ class TopMenuDialogFragment(
                     setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
-                            // Removal runs on both end and cancel. An animation cut short, as by
-                            // the cancel in onDestroy, still takes the fragment out.
+                            // Removal is tried on both end and cancel. An animation cut short
+                            // still takes the fragment out unless it is already leaving.
                             removeFragment(activity)
                         }
 
@@ -156,7 +156,7 @@ class TopMenuDialogFragment(
     }
 
     private fun removeFragment(activity: BaseKSFragmentActivity) {
-        if (isAdded || !isRemoving || !isDetached) {
+        if (isAdded && !isRemoving && !isDetached) {
             activity.supportFragmentManager?.apply {
                 beginTransaction().remove(this@TopMenuDialogFragment).commitAllowingStateLoss()
             }
