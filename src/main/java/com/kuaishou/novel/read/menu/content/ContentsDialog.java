@@ -156,9 +156,10 @@ public class ContentsDialog extends BaseKSDialogFragment {
                 mAdapter.setBookChapters(mBookChapters);
                 mAdapter.setViewModel(viewModel);
                 mRecyclerView.scrollToPosition(0);
-                // Assumes the flattened list is not empty. After scrolling to the top, the first
-                // entry decides which volume name is shown.
-                updateFloatingView(mBookChapters.get(0));
+                // After scrolling to the top, the first entry decides which volume name is shown.
+                if (!mBookChapters.isEmpty()) {
+                    updateFloatingView(mBookChapters.get(0));
+                }
                 updateInvertTv();
             }
         });
@@ -186,7 +187,9 @@ public class ContentsDialog extends BaseKSDialogFragment {
         mBookChapters = ModelHelper.INSTANCE.flattenContents(mCopyContents, mBook.mInvertOrder);
         mAdapter.setBookChapters(mBookChapters);
         mAdapter.setViewModel(viewModel);
-        updateFloatingView(mBookChapters.get(0));
+        if (!mBookChapters.isEmpty()) {
+            updateFloatingView(mBookChapters.get(0));
+        }
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
