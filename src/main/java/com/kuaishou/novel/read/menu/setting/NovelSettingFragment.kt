@@ -118,6 +118,11 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
 
         // Any stored skin value other than white, yellow, green or blue selects the night button.
         val skin = ReaderSharedPrefUtils.getInstance().skin
+        whiteButton.isSelected = false
+        yellowButton.isSelected = false
+        greenButton.isSelected = false
+        blueButton.isSelected = false
+        nightButton.isSelected = false
         if (skin == SkinType.white.type) {
             whiteButton.isSelected = true
         } else if (skin == SkinType.yellow.type) {
@@ -174,7 +179,9 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
             greenButton.isSelected = false
             blueButton.isSelected = false
             nightButton.isSelected = true
-            MenuViewHelper.clickNight(menuSettingViewModel)
+            if (ReaderSharedPrefUtils.getInstance().skin != SkinType.night.type) {
+                MenuViewHelper.clickNight(menuSettingViewModel)
+            }
         }
     }
 
