@@ -299,6 +299,7 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
         pageView?.showLoading()
         val pageIndex = textPage.index
+        val chapterIndex = textPage.chapterIndex
 
         // The event's flag is true only for the countdown style.
         EventBus.getDefault().post(
@@ -307,12 +308,12 @@ class AdPageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             )
         )
         pageAdModel?.requestAd(pageIndex) { view ->
-            pageView?.hideLoading()
             // The request is asynchronous. A result for a page this view no longer shows is
             // dropped.
-            if (pageIndex != textPage.index) {
+            if (pageIndex != textPage.index || chapterIndex != textPage.chapterIndex) {
                 return@requestAd
             }
+            pageView?.hideLoading()
 
             // reset clears adLine, so a callback that arrives after reset does nothing.
             adLine ?: return@requestAd
