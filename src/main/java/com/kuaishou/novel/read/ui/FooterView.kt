@@ -210,6 +210,7 @@ class FooterView(
                     list.visibility = View.VISIBLE
                     if (!bookRelated.books.isNullOrEmpty()) {
                         // Kept in a field so reset() can detach it from the list.
+                        stateChangeListener?.let { old -> list.removeOnChildAttachStateChangeListener(old) }
                         stateChangeListener = object : RecyclerView.OnChildAttachStateChangeListener {
                             override fun onChildViewAttachedToWindow(view: View) {
                             }
