@@ -93,9 +93,9 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
         }
         // 2.插入一个新的元素到到视口最后的位置
         if (tempSize > 0) {
-            // Start is size - 1 - tempSize, e.g. 10 pages with 2 new gives 7, one before the
-            // appended tail that starts at 8.
-            notifyItemRangeInserted(pageList.size - 1 - tempSize, tempSize)
+            // Start is size - tempSize, e.g. 10 pages with 2 new gives 8, where the
+            // appended tail starts.
+            notifyItemRangeInserted(pageList.size - tempSize, tempSize)
         }
     }
 
@@ -108,7 +108,7 @@ class VerticalRecyclerAdapter : RecyclerView.Adapter<VerticalRecyclerAdapter.Ver
             return
         }
         //---- PATCH REDIRECT BY AUTO ROBUST ----
-        val start = pageList.size - 1 - newSize
+        val start = pageList.size - newSize
         pageList.clear()
         pageList.addAll(list)
         if (newSize > 0) {
