@@ -72,9 +72,9 @@ data class TextChapter(
             for (i in startPageIndex..pages.lastIndex) {
                 val page = pages[i]
                 content.append(page.text)
-                // The check covers the whole builder, so at most one newline is added: after the
-                // first page that brings the text no newline.
-                if (isContinue && !content.contains("\n")) {
+                // A newline is added after every page unless the text so far already ends with
+                // one.
+                if (isContinue && !content.endsWith("\n")) {
                     content.append("\n")
                 }
             }
