@@ -60,6 +60,6 @@ public final class BitmapUtilsKt {
         int rMean = rSum / 3000;
         int gMean = gSum / 3000;
         int bMean = bSum / 3000;
-        return Color.rgb(rMean + 3, gMean + 3, bMean + 3);
+        return Color.rgb(Math.min(rMean + 3, 255), Math.min(gMean + 3, 255), Math.min(bMean + 3, 255));
     }
 }
