@@ -67,7 +67,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
         // With maxHeight 0, the parent's spec passes through unchanged. With maxHeight 300, the
         // list measures to at most 300px and shrinks to fit fewer items.
         if (maxHeight > 0) {
-            height = View.MeasureSpec.makeMeasureSpec(maxHeight,
+            int limit = maxHeight;
+            if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+                limit = Math.min(maxHeight, View.MeasureSpec.getSize(heightMeasureSpec));
+            }
+            height = View.MeasureSpec.makeMeasureSpec(limit,
                     View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, height);
