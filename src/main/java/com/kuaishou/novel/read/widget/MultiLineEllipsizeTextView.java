@@ -100,7 +100,7 @@ public class MultiLineEllipsizeTextView extends EmojiTextView implements SkinCom
             // Keeps the tail of the original text, such as a count or a link, so it can be put
             // back after the ellipsis. mSuffixIndex must not be larger than the text length.
             CharSequence suffixText = text.subSequence(text.length() - mSuffixIndex, text.length());
-            int paddingWidth = layout.getWidth() - getPaddingLeft() - getPaddingRight();
+            int paddingWidth = layout.getWidth();
             float lastLineWidth;
             // A derived limit of 0 asks for line -1. In that case the text is left as it is and
             // nothing is cut.
