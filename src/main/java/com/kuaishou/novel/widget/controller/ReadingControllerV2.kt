@@ -202,6 +202,7 @@ class ReadingControllerV2(activity: Activity, val readingConfig: ReadingConfig) 
         isProgressHasRequest = false
         isEventReportHasRequest = false
         mWidgetRequestSuccess = false
+        isRefreshWhenResume = true
         widget ?: return
         record?.reset()
         if (isTimerResume()) {
