@@ -78,6 +78,12 @@ class ReadWidgetRecordV2(
             currentPageTimePass = 0L
         }
         if (checkStartValid()) {
+            if (timerDispose?.isDisposed == false &&
+                currentPageTimePass < recordConfig.singlePageLimited &&
+                currentTimePass < recordConfig.targetCount
+            ) {
+                return true
+            }
             RxObservableUtils.dispose(timerDispose)
             if (currentPageTimePass >= recordConfig.singlePageLimited) {
                 stop()
