@@ -161,7 +161,7 @@ object SPB {
         @MainThread
         @JvmStatic
         fun addPageAsyncMethod(fragment: Fragment, name: String, callback: IAsyncCallback): String {
-            return addAsyncMethod(fragment, fragment.activity, name, callback)
+            return addAsyncMethod(fragment, fragment.activity, name, callback, ignoreGlobal = true)
         }
 
         /**
