@@ -324,7 +324,7 @@ class SPBMethodCenter private constructor() {
 
     /**
      * Removes the page's listeners and any cached callbacks created for that page; the page's
-     * token list itself is kept.
+     * token list is dropped too.
      */
     fun releaseMethods(pageId: String) {
         var pageMethods = mPageListenerMap[pageId]
@@ -333,6 +333,7 @@ class SPBMethodCenter private constructor() {
                 mIMethodListenerMap.remove(token)
             }
         }
+        mPageListenerMap.remove(pageId)
 
         // Callbacks whose reference was collected have a null pageId and are not removed here
         // unless pageId matches null.
