@@ -223,6 +223,8 @@ public class SpStore {
                     // waiters on it blocked forever.
                     EidHelper.getInstance().getCloudInitCondition().open();
                     XgsLog.trace(true, "xgsperformInit 68");
+                    params.initCallback().onError(new KXGSException("init fail: " + e, 222));
+                    RecorderReporter.report(params.recorder());
                 }
             }
         });
