@@ -66,8 +66,8 @@ public class TCConfManager {
                         return;
                     }
                     // Each broadcast starts a new thread, keeping the connectivity query off the
-                    // main thread. Calls can overlap, and lastNetworkType is read and written
-                    // without synchronization.
+                    // main thread. Calls can overlap, so onNetworkChange is synchronized and
+                    // lastNetworkType is read and written by one call at a time.
                     Thread thread = new Thread(){
                         @Override
                         public void run() {
@@ -88,7 +88,7 @@ public class TCConfManager {
         }
     }
 
-    private static void onNetworkChange(Context context) {
+    private static synchronized void onNetworkChange(Context context) {
         if (PatchProxy.applyVoidOneRefs(context, null, TCConfManager.class, "4")) {
             return;
         }
@@ -98,6 +98,9 @@ public class TCConfManager {
             // With no active network the type is cleared, so the next network to appear is always
             // reported, even if it has the same type as before.
             if (activeNetwork == null) {
+                if (lastNetworkType != null) {
+                    onNetWorkInvalid();
+                }
                 lastNetworkType = null;
                 return;
             }
