@@ -157,8 +157,8 @@ open class TelephonyInfoHelper(private val context: Context) : TelephonyInfoHelp
     }
 
     /**
-     * Reads the telephony siminfo provider. The cursor is closed only once all rows have been
-     * read, and an empty result or a null cursor returns null rather than an empty list.
+     * Reads the telephony siminfo provider. The cursor is closed when reading ends, even if a row
+     * read throws, and an empty result or a null cursor returns null rather than an empty list.
      */
     open fun getSimInfoList(context: Context): List<SimInfo>? {
         val cursor = context.contentResolver?.query(
@@ -170,20 +170,23 @@ open class TelephonyInfoHelper(private val context: Context) : TelephonyInfoHelp
         )
         val simInfoList = arrayListOf<SimInfo>()
         cursor?.apply {
-            while (moveToNext()) {
-                // getColumnIndex returns -1 for a missing column, so the provider must expose all
-                // six requested columns.
-                val subId = getInt(getColumnIndex("_id"))
-                val iccid = getString(getColumnIndex("icc_id"))
-                val simSlotIndex = getInt(getColumnIndex("sim_id"))
-                val displayName = getString(getColumnIndex("display_name"))
-                val carrierName = getString(getColumnIndex("carrier_name"))
-                val number = getString(getColumnIndex("number"))
-                val simInfo = SimInfo(subId, iccid, simSlotIndex, displayName, carrierName, number)
-                DeviceInfoManager.logger.info("TelephonyInfoHelper", "ContentProvider - SimInfo: $simInfo")
-                simInfoList.add(simInfo)
+            try {
+                while (moveToNext()) {
+                    // getColumnIndex returns -1 for a missing column, so the provider must expose
+                    // all six requested columns.
+                    val subId = getInt(getColumnIndex("_id"))
+                    val iccid = getString(getColumnIndex("icc_id"))
+                    val simSlotIndex = getInt(getColumnIndex("sim_id"))
+                    val displayName = getString(getColumnIndex("display_name"))
+                    val carrierName = getString(getColumnIndex("carrier_name"))
+                    val number = getString(getColumnIndex("number"))
+                    val simInfo = SimInfo(subId, iccid, simSlotIndex, displayName, carrierName, number)
+                    DeviceInfoManager.logger.info("TelephonyInfoHelper", "ContentProvider - SimInfo: $simInfo")
+                    simInfoList.add(simInfo)
+                }
+            } finally {
+                close()
             }
-            close()
         }
         return simInfoList.run {
             isNotEmpty()
