@@ -81,13 +81,13 @@ public class UtilsProcessService extends IntentService {
     private static OptimizeCallback sOptimizeCallback;
 
     /**
-     * Set from the core check callback and polled by waitTaskFinish. It starts false, so each
-     * instance waits for its own task.
+     * Set from the core check callback and polled by waitTaskFinish. It is cleared before each
+     * task, so each task waits for its own result.
      */
-    private boolean mTaskFinished = false;
+    private volatile boolean mTaskFinished = false;
 
     public UtilsProcessService() {
-        super("SERVICE_NAME");
+        super(SERVICE_NAME);
     }
 
     /**
@@ -203,7 +203,11 @@ public class UtilsProcessService extends IntentService {
                 filter.addAction(ACTION_OPTIMIZE_RESULT);
                 // Registered on the context that was passed in; unRegisterOptimizeListener must be
                 // given a context that can unregister it.
-                context.registerReceiver(sOptimizeResultReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(sOptimizeResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(sOptimizeResultReceiver, filter);
+                }
             }
         }
     }
@@ -236,6 +240,7 @@ public class UtilsProcessService extends IntentService {
         }
 
         Logger.d(TAG, "doTask(" + cmd + ")");
+        mTaskFinished = false;
 
         try {
             if (cmd.equals(CMD_OPTIMIZE_AND_INSTALL)) {
@@ -295,6 +300,7 @@ public class UtilsProcessService extends IntentService {
                         i.putExtra(RESULT_KEY_ERROR, result.error());
                     }
                     Context context = KsWebViewUtils.getApplicationContext();
+                    i.setPackage(context.getPackageName());
                     context.sendBroadcast(i);
                     setTaskFinished();
                 }
@@ -341,6 +347,7 @@ public class UtilsProcessService extends IntentService {
             i.setAction(ACTION_OPTIMIZE_RESULT);
             i.putExtra(RESULT_KEY_SUCCEED, result.succeed());
             Context context = KsWebViewUtils.getApplicationContext();
+            i.setPackage(context.getPackageName());
             context.sendBroadcast(i);
 
             if (result.succeed()) {
