@@ -2,6 +2,7 @@ package com.kwai.theater.widget.textView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -40,8 +41,9 @@ public class DYSBTextView extends TextView {
             return;
         }
         if (attributeSet != null) {
-            // The TypedArray obtained here is never recycled.
-            this.mStyle = getContext().obtainStyledAttributes(attributeSet, R.styleable.DYSBTextView).getInt(R.styleable.DYSBTextView_style, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DYSBTextView);
+            this.mStyle = typedArray.getInt(R.styleable.DYSBTextView_style, 0);
+            typedArray.recycle();
         }
         try {
             // If the font asset cannot be loaded, the failure is logged and the default typeface
