@@ -200,10 +200,9 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.isSupport(RecordingCanvas.class) && PatchProxy.applyVoid(new Object[]{arg0, Float.valueOf(arg1), Float.valueOf(arg2), Boolean.valueOf(arg3), arg4}, this, RecordingCanvas.class, "53")) {
             return;
         }
-        // The oval's rectangle is stored as the same object the caller passed, not a copy. If the
-        // caller mutates that RectF afterwards, the recorded bounds change too. Other overrides
-        // that add their argument directly behave the same way.
-        bounds.shapes.add(arg0);
+        // A copy of the oval's rectangle is stored, so later changes to the caller's RectF do not
+        // alter the recorded bounds. Other overrides that take a RectF copy it the same way.
+        bounds.shapes.add(new RectF(arg0));
         delegate.drawArc(arg0, arg1, arg2, arg3, arg4);
     }
 
@@ -223,9 +222,9 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidFourRefs(arg0, arg1, arg2, arg3, this, RecordingCanvas.class, "57")) {
             return;
         }
-        // The destination rectangle is stored by reference, so it reflects where the bitmap lands
-        // before the canvas matrix is applied.
-        bounds.bitmaps.add(arg2);
+        // A copy of the destination rectangle is stored; it reflects where the bitmap lands before
+        // the canvas matrix is applied.
+        bounds.bitmaps.add(new RectF(arg2));
         delegate.drawBitmap(arg0, arg1, arg2, arg3);
     }
 
@@ -344,7 +343,7 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(arg0, arg1, this, RecordingCanvas.class, "69")) {
             return;
         }
-        bounds.shapes.add(arg0);
+        bounds.shapes.add(new RectF(arg0));
         delegate.drawOval(arg0, arg1);
     }
 
@@ -386,7 +385,7 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(arg0, arg1, this, RecordingCanvas.class, "51")) {
             return;
         }
-        bounds.bitmaps.add(arg1);
+        bounds.bitmaps.add(new RectF(arg1));
         delegate.drawPicture(arg0, arg1);
     }
 
@@ -454,7 +453,7 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.applyVoidTwoRefs(arg0, arg1, this, RecordingCanvas.class, "78")) {
             return;
         }
-        bounds.shapes.add(arg0);
+        bounds.shapes.add(new RectF(arg0));
         delegate.drawRect(arg0, arg1);
     }
 
@@ -483,7 +482,7 @@ public class RecordingCanvas extends Canvas {
         if (PatchProxy.isSupport(RecordingCanvas.class) && PatchProxy.applyVoidFourRefs(arg0, arg1, arg2, arg3, this, RecordingCanvas.class, "82")) {
             return;
         }
-        bounds.shapes.add(arg0);
+        bounds.shapes.add(new RectF(arg0));
         delegate.drawRoundRect(arg0, arg1, arg2, arg3);
     }
 
@@ -494,13 +493,12 @@ public class RecordingCanvas extends Canvas {
         }
         Rect rect = new Rect();
         // getTextBounds fills the rect relative to the baseline origin, so its top is usually
-        // negative. Only right and bottom are used below. The recorded box starts at the baseline
-        // point (x, y) and extends right and down by rect.right and rect.bottom, so glyph parts
-        // above the baseline, and any negative left, are left out.
+        // negative. The recorded box is that rect offset by the baseline point (x, y), so glyph
+        // parts above the baseline, and any nonzero left, are kept.
         arg5.getTextBounds(arg0, arg1, arg2, rect);
         // For example, text drawn at (10, 100) whose bounds are (0, -12, 40, 3) is recorded as
-        // (10, 100, 50, 103).
-        bounds.texts.add(new RectF(arg3, arg4, rect.right + arg3, rect.bottom + arg4));
+        // (10, 88, 50, 103).
+        bounds.texts.add(new RectF(arg3 + rect.left, arg4 + rect.top, arg3 + rect.right, arg4 + rect.bottom));
         delegate.drawText(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
@@ -512,7 +510,7 @@ public class RecordingCanvas extends Canvas {
         Rect rect = new Rect();
         // Measures the whole string from index 0 to its full length.
         arg3.getTextBounds(arg0, 0, arg0.length(), rect);
-        bounds.texts.add(new RectF(arg1, arg2, rect.right + arg1, rect.bottom + arg2));
+        bounds.texts.add(new RectF(arg1 + rect.left, arg2 + rect.top, arg1 + rect.right, arg2 + rect.bottom));
         delegate.drawText(arg0, arg1, arg2, arg3);
     }
 
@@ -523,7 +521,7 @@ public class RecordingCanvas extends Canvas {
         }
         Rect rect = new Rect();
         arg5.getTextBounds(arg0, arg1, arg2, rect);
-        bounds.texts.add(new RectF(arg3, arg4, rect.right + arg3, rect.bottom + arg4));
+        bounds.texts.add(new RectF(arg3 + rect.left, arg4 + rect.top, arg3 + rect.right, arg4 + rect.bottom));
         delegate.drawText(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
@@ -536,7 +534,7 @@ public class RecordingCanvas extends Canvas {
         // The CharSequence is converted to a String for measuring. Styled spans therefore do not
         // change the measured bounds, but the delegate still receives the original sequence.
         arg5.getTextBounds(arg0.toString(), arg1, arg2, rect);
-        bounds.texts.add(new RectF(arg3, arg4, rect.right + arg3, rect.bottom + arg4));
+        bounds.texts.add(new RectF(arg3 + rect.left, arg4 + rect.top, arg3 + rect.right, arg4 + rect.bottom));
         delegate.drawText(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
