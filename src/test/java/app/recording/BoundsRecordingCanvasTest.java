@@ -40,4 +40,21 @@ public class BoundsRecordingCanvasTest {
         assertEquals(0, record.getTextDirtySize());
         assertNull(recorder.getRecorder());
     }
+
+    /** A view that reuses one RectF for several rects of a frame. */
+    @Test
+    public void keepsEachRectWhenTheCallerReusesIt() {
+        Canvas real = new Canvas(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+        BoundsRecordingCanvas recorder = new BoundsRecordingCanvas();
+        recorder.attach(real);
+        RectF rect = new RectF(0, 0, 10, 10);
+
+        recorder.drawRect(rect, new Paint());
+        rect.set(20, 20, 60, 40);
+        recorder.drawRect(rect, new Paint());
+        BoundsRecord record = recorder.drainRecorder();
+
+        assertEquals(new RectF(0, 0, 10, 10), record.shapeBounds.get(0));
+        assertEquals(900, record.getShapeDirtySize());
+    }
 }
