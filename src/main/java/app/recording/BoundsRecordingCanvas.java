@@ -669,9 +669,9 @@ public class BoundsRecordingCanvas extends Canvas {
                 && PatchProxy.applyVoidFourRefs(bitmap, left, top, paint, this, BoundsRecordingCanvas.class, "56")) {
             return;
         }
-        // This entry is the bitmap's size at the origin. The left and top offsets and the current
-        // matrix are not applied, so it records size rather than position.
-        recorder.bitmapBounds.add(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+        // This entry is the bitmap's size placed at the left and top offsets. The current matrix
+        // is not applied.
+        recorder.bitmapBounds.add(new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight()));
         delegate.drawBitmap(bitmap, left, top, paint);
     }
 
