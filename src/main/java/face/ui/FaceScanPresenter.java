@@ -124,6 +124,7 @@ public class FaceScanPresenter implements FacePresenter {
     public IDTFragment.ICloseCallBack closeCallback;
 
     private String tipKey;
+    private volatile boolean uploadEnded = false;
 
     public long startTime = System.currentTimeMillis();
     public long createTime = System.currentTimeMillis();
@@ -500,8 +501,7 @@ public class FaceScanPresenter implements FacePresenter {
         synchronized (sdkManager) {
             Handler handler = sdkManager.handler;
             if (handler != null) {
-                handler.removeCallbacks(null);
-                handler.removeMessages(0);
+                handler.removeCallbacksAndMessages(null);
                 sdkManager.handler = null;
             }
         }
@@ -556,8 +556,7 @@ public class FaceScanPresenter implements FacePresenter {
         IdGenerator.getInstance().reset();
         String timeCost = Long.toString(System.currentTimeMillis() - createTime);
         RecordService.getInstance().recordEvent(2, "destroyPelsafenActivity", "timeCost", timeCost);
-        uiHandler.removeCallbacks(null);
-        uiHandler.removeMessages(0);
+        uiHandler.removeCallbacksAndMessages(null);
         if (cameraSurface != null) {
             cameraSurface.release();
         }
@@ -800,8 +799,12 @@ public class FaceScanPresenter implements FacePresenter {
         SdkStateUtils.runAsync(new Runnable() {
             @Override
             public void run() {
+                uploadEnded = false;
                 uploadFaceImage(VerifySession.getInstance().getOssConfig());
-                uploadAndFinish();
+                // Skipped when the upload step has already sent an end code.
+                if (!uploadEnded) {
+                    uploadAndFinish();
+                }
             }
         });
     }
@@ -1296,8 +1299,8 @@ public class FaceScanPresenter implements FacePresenter {
     }
 
     /**
-     * Returns true only for codes that have a dialog. The caller closes directly for any other
-     * code.
+     * Returns true only when a dialog is shown for the code. The caller closes directly
+     * otherwise.
      */
     public boolean showErrorDialog(String code, IDTUICallBack.MessageBoxCallBack callBack) {
         if ("Z1025".equals(code)
@@ -1306,29 +1309,25 @@ public class FaceScanPresenter implements FacePresenter {
                 || "Z1027".equals(code)
                 || "Z1011".equals(code)
                 || "Z1012".equals(code)) {
-            showMessageBox(LangManager.getFaceString(activity, "dialogNetworkFailedTitle", R.string.dtf_message_box_title_network)
+            return showMessageBox(LangManager.getFaceString(activity, "dialogNetworkFailedTitle", R.string.dtf_message_box_title_network)
                     , LangManager.getFaceString(activity, "dialogNetworkFailedMsg", R.string.dtf_message_box_message_network)
                     , LangManager.getFaceString(activity, "dialogNetworkFailedConfirm", R.string.dtf_message_box_btn_ok_tip)
                     , null, code, callBack);
-            return true;
         } else if ("Z1001".equals(code) || "Z1013".equals(code) || "Z1023".equals(code)) {
-            showMessageBox(LangManager.getFaceString(activity, "dialogSDKErrTitle", R.string.dtf_message_box_title_sys_error)
+            return showMessageBox(LangManager.getFaceString(activity, "dialogSDKErrTitle", R.string.dtf_message_box_title_sys_error)
                     , LangManager.getFaceString(activity, "dialogSDKErrMsg", R.string.dtf_message_box_message_sys_error)
                     , LangManager.getFaceString(activity, "dialogSDKErrConfirm", R.string.dtf_message_box_btn_ok_tip)
                     , null, code, callBack);
-            return true;
         } else if ("Z1020".equals(code) || "Z1021".equals(code)) {
-            showMessageBox(LangManager.getFaceString(activity, "dialogCamOpenFailedTitle", R.string.dtf_message_box_title_camera_open_fail)
+            return showMessageBox(LangManager.getFaceString(activity, "dialogCamOpenFailedTitle", R.string.dtf_message_box_title_camera_open_fail)
                     , LangManager.getFaceString(activity, "dialogCamOpenFailedMsg", R.string.dtf_message_box_message_reopen)
                     , LangManager.getFaceString(activity, "dialogCamOpenFailedConfirm", R.string.dtf_message_box_btn_ok_tip)
                     , null, code, callBack);
-            return true;
         } else if ("Z1004".equals(code) || "Z1003".equals(code) || "Z1018".equals(code) || "Z1002".equals(code)) {
-            showMessageBox(LangManager.getFaceString(activity, "dialogArchSysFailedTitle", R.string.dtf_message_box_title_not_support)
+            return showMessageBox(LangManager.getFaceString(activity, "dialogArchSysFailedTitle", R.string.dtf_message_box_title_not_support)
                     , LangManager.getFaceString(activity, "dialogArchSysFailedMsg", R.string.dtf_message_box_message_not_support)
                     , LangManager.getFaceString(activity, "dialogArchSysFailedConfirm", R.string.dtf_message_box_btn_ok_tip)
                     , null, code, callBack);
-            return true;
         }
         return false;
     }
@@ -1500,11 +1499,13 @@ public class FaceScanPresenter implements FacePresenter {
         FaceScanData data = FaceSdkManager.getInstance().scanData;
         byte[] image = VerifySession.getInstance().isSecureMode() ? data.secureFaceImage : data.faceImage;
         if (image == null) {
+            uploadEnded = true;
             cancelWithCode("Z6004");
             return;
         }
         if (ossConfig == null) {
             RecordService.getInstance().recordEvent(4, "uploadFaceImage", "status", "false", "errMsg", "ossConfig is invalid");
+            uploadEnded = true;
             cancelWithCode("Z1025");
             return;
         }
