@@ -53,6 +53,7 @@ public class FileDownloader {
 
         OutputStream output = null;
         BufferedInputStream input = null;
+        HttpURLConnection conn = null;
 
         if (TextUtils.isEmpty(urlPath) || TextUtils.isEmpty(fileSavePath)) {
             RecordService.getInstance().recordEvent(4, "dowloadFileError",
@@ -85,7 +86,7 @@ public class FileDownloader {
                 }
 
                 URL url = new URL(urlPath);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // Connect may take 5 s. The read timeout applies to each stalled read, so a slow
                 // stream can run well past 15 s in total.
@@ -139,6 +140,9 @@ public class FileDownloader {
                     }
                 } catch (Throwable e) {
                     RecordService.getInstance().recordException(e);
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
