@@ -513,7 +513,12 @@ public class LangManager {
             }
         } else if (2 == type) {
             try {
-                jsonObject = JSON.parseObject(IoUtil.readString(VerifySession.getInstance().getContext().getAssets().open(config)));
+                InputStream is = VerifySession.getInstance().getContext().getAssets().open(config);
+                try {
+                    jsonObject = JSON.parseObject(IoUtil.readString(is));
+                } finally {
+                    is.close();
+                }
             } catch (Throwable e2) {
                 errMsg.append(RecordService.getStackTraceString(e2));
                 RecordService.getInstance().recordException(e2);
@@ -548,6 +553,9 @@ public class LangManager {
         configOverrides = new HashMap();
         if (config != null) {
             for (String key : config.keySet()) {
+                if (!"guideConfig".equals(key) && !"faceConfig".equals(key) && !"docConfig".equals(key) && !"nfcConfig".equals(key)) {
+                    continue;
+                }
                 JSONObject childCfg = config.getJSONObject(key);
                 if (childCfg != null) {
                     if ("guideConfig".equals(key)) {
