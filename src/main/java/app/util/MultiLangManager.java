@@ -287,7 +287,7 @@ public class MultiLangManager {
                     String json = StreamUtils.readStream(fis);
                     JSONObject result = JSON.parseObject(json);
 
-                    return result;
+                    return result == null ? new JSONObject() : result;
                 } finally {
                     fis.close();
                 }
@@ -335,7 +335,7 @@ public class MultiLangManager {
      * fix. Returns "" when none match or the directory is missing.
      */
     public static String findLangVersion(Context context, String lang, String type) {
-        if (context == null) {
+        if (context == null || lang == null) {
             return "";
         }
 
@@ -767,12 +767,16 @@ public class MultiLangManager {
         } else if (1 == type) {
             //file加载
             try {
-                // readJsonFile does not throw, so a bad path gives an empty object, which clears
-                // all overrides.
-                json = readJsonFile(new File(langJson));
+                FileInputStream fis = new FileInputStream(new File(langJson));
+                try {
+                    json = JSON.parseObject(StreamUtils.readStream(fis));
+                } finally {
+                    fis.close();
+                }
             } catch (Throwable e) {
                 sb.append(Log.getStackTraceString(e));
                 RecordService.getInstance().recordException(e);
+                json = null;
             }
         } else {
             return sb.append("参数类型非法").toString();
