@@ -50,7 +50,7 @@ public class FaceVerifyManager {
 
     public Context appContext;
 
-    public static FaceVerifyManager instance;
+    public static volatile FaceVerifyManager instance;
 
     public static FaceVerifyManager getInstance() {
         if (instance == null) {
