@@ -26,8 +26,8 @@ import provider.SignResult;
 
 /**
  * Adapts the wallet eID client to the EidProvider contract. Every operation returns a
- * TeIDServiceResult or TeIDAbilitiesTag index and leaves a matching text in errorMessage, which is
- * set to "" on success.
+ * TeIDServiceResult index and leaves a matching text in errorMessage, which is set to "" on
+ * success.
  */
 public class HuaweiWalletEid extends EidProvider {
 
@@ -73,9 +73,7 @@ public class HuaweiWalletEid extends EidProvider {
         }
         else if (ret == 1013) {
             errorMessage = "当前设备不支持开通eID（" + ret + "）";
-            // Code 1013 returns an abilities-tag index rather than a TeIDServiceResult index, so
-            // callers receive a value from a different enum on this path.
-            return TeIDAbilitiesTag.TEID_NOT_AVAILABLE_NOT_SUPPORT_ALL.getIndex();
+            return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
         }
         else if (ret == 1014) {
             errorMessage = "华为钱包未安装（" + ret + "）";
