@@ -66,4 +66,21 @@ public class EIDAuthApiTest {
         assertEquals("2", new JSONObject(wallet.requests.get(0)).getString("formatVersion"));
         assertEquals(2, new JSONObject(wallet.requests.get(1)).getInt("leftIndex"));
     }
+
+    @Test
+    public void anOldWalletThatAnswersNothingGetsTheNotSupportedCode() {
+        EIDAuthApi api = new EIDAuthApi(RuntimeEnvironment.getApplication());
+        EIDAuthApi.setService(api, IEIDService.Stub.asInterface(new TwoSliceWallet()));
+        SigneIDApplyRequest applyRequest = new SigneIDApplyRequest();
+        applyRequest.setServiceId("svc");
+        AppeIDCodeRequest codeRequest = new AppeIDCodeRequest();
+        codeRequest.setServiceId("svc");
+        AppeIDCodeAuthRequest authRequest = new AppeIDCodeAuthRequest();
+        authRequest.setServiceId("svc");
+        authRequest.setAuthData("data");
+
+        assertEquals("1008", api.signApply(applyRequest).getResultCode());
+        assertEquals("1008", api.getAppeIDCode(codeRequest).getResultCode());
+        assertEquals("1008", api.authAppeIDCode(authRequest).getResultCode());
+    }
 }
