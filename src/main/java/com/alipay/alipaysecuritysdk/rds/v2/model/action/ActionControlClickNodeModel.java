@@ -69,7 +69,7 @@ public class ActionControlClickNodeModel extends BaseNodeModel {
     }
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // Turns the count into a String, since only String, BaseNodeModel and List values are
         // written below.
