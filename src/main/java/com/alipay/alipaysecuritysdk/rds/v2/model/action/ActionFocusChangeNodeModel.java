@@ -70,7 +70,7 @@ public class ActionFocusChangeNodeModel extends BaseNodeModel {
     }
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // Converted to a String so the count passes the String branch and is written.
         map.put("num", String.valueOf(map.get("num")));
