@@ -69,7 +69,7 @@ public class ActionEditTextInputNodeModel extends BaseNodeModel {
     }
 
     @Override
-    public JSONObject buildJsonNode() {
+    public synchronized JSONObject buildJsonNode() {
         JSONObject json = new JSONObject();
         // The count becomes a String here, because Integer values match none of the branches below
         // and would be dropped.
