@@ -156,7 +156,14 @@ public class EidEngineClient extends EidProvider {
 
             // The tag passed the digit-only check above but is read as base 16, so "12" becomes
             // 0x12 = 18 before it is mapped to a TeIDAbilitiesTag.
-            long eIdState = Long.parseLong(tag, 16);
+            long eIdState;
+            try {
+                eIdState = Long.parseLong(tag, 16);
+            } catch (NumberFormatException e) {
+                errorMessage = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
+                Logger2.log("TeIDEngine eID -> " + errorMessage);
+                return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+            }
             Logger2.log("TeIDEngine eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
             // The success reset sits after the try block, so it runs only when no earlier return
             // has fired.
