@@ -104,7 +104,14 @@ public class EidPayService extends EidProvider {
                     return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
                 } else {
                     // the state tag is read as a hexadecimal number
-                    long tag = Long.parseLong(tagText, 16);
+                    long tag;
+                    try {
+                        tag = Long.parseLong(tagText, 16);
+                    } catch (NumberFormatException e) {
+                        lastError = "geteIDAbilitiesTag失败：tag（=" + tagText + "）非法";
+                        Logger2.log("PayService eID -> " + lastError);
+                        return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+                    }
                     Logger2.log("PayService eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(tag));
                     // The holder is written only on this success path; on every error return it
                     // keeps whatever value the caller put in.
