@@ -171,7 +171,15 @@ public class EidRemoteService extends EidProvider {
             }
 
             // tag按16进制转换成long
-            long eidStatelong = Long.parseLong(tag, 16);
+            long eidStatelong;
+            try {
+                eidStatelong = Long.parseLong(tag, 16);
+            } catch (NumberFormatException e) {
+                errorMessage = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
+                Logger2.log("TeIDService eID -> " + errorMessage);
+
+                return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+            }
             Logger2.log("TeIDService eID -> geteIDAbilitiesTag - eIdState = " +
                     Long.toHexString(eidStatelong));
 
