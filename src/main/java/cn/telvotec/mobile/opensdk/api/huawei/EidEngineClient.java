@@ -121,9 +121,8 @@ public class EidEngineClient
             String tag = jsonState.getEid_state();
             Logger.log("TeIDEngine eID -> geteIDAbilitiesTag - tag = " + tag);
 
-            // Empty or non-digit tags are rejected before parsing so that Long.parseLong cannot
-            // throw NumberFormatException. An overlong digit string could still overflow and
-            // throw, because that exception is not caught here.
+            // Empty or non-digit tags are rejected before parsing; an overlong digit string that
+            // overflows is rejected as illegal below.
             if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag))
             {
                 lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
@@ -134,7 +133,17 @@ public class EidEngineClient
             // The tag passed the digits-only check but is parsed as base 16, so "10" gives 0x10
             // (16), not 10. Hex letters A-F are rejected above, so only states written with the
             // digits 0-9 can get here.
-            long eIdState = Long.parseLong(tag, 16);
+            long eIdState;
+            try
+            {
+                eIdState = Long.parseLong(tag, 16);
+            }
+            catch (NumberFormatException e)
+            {
+                lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
+                Logger.log("TeIDEngine eID -> " + lastError);
+                return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+            }
             Logger.log("TeIDEngine eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
 
             TeIDAbilitiesTag result = TeIDAbilitiesTag.getEnum(eIdState);
