@@ -227,8 +227,7 @@ public class EIDServiceImpl extends EidBackend {
 	    String tag = eIDState.getEid_state();
 	    Logger2.log( "TeIDService eID -> geteIDAbilitiesTag - tag = " + tag);
 	    // Empty or non-digit tags are rejected before parsing, so Long.parseLong only sees decimal
-	    // digits. Very long digit strings can still overflow a long and throw
-	    // NumberFormatException, which is not caught here.
+	    // digits. Very long digit strings that overflow a long are rejected as illegal below.
 	    if(TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
 		lastError = "geteIDAbilitiesTag失败："  + "tag（=" + tag + "）非法";
 		Logger2.log( "TeIDService eID -> " + lastError);
@@ -236,7 +235,14 @@ public class EIDServiceImpl extends EidBackend {
 	    }
 	    // The tag passed isDigitsOnly but is read as hex, so "10" becomes 16 and "0100" becomes
 	    // 256. Hex letters A-F never reach here because the digit check rejects them.
-	    long eIdState = Long.parseLong(tag, 16);
+	    long eIdState;
+	    try {
+		eIdState = Long.parseLong(tag, 16);
+	    }catch(NumberFormatException e) {
+		lastError = "geteIDAbilitiesTag失败："  + "tag（=" + tag + "）非法";
+		Logger2.log( "TeIDService eID -> " + lastError);
+		return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+	    }
 	    Logger2.log( "TeIDService eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
 	    tagResult.tag= TeIDAbilitiesTag.getEnum(eIdState);
 	    lastError = "";
