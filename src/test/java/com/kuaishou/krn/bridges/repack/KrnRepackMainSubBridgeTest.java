@@ -90,6 +90,35 @@ public class KrnRepackMainSubBridgeTest {
     assertEquals(List.of("resolved"), answers);
   }
 
+  @Test
+  public void aCancelledDownloadRejectsThePromise() {
+    KrnDownloadBehavior downloader = proxy(KrnDownloadBehavior.class, (p, method, args) -> {
+      ((com.kuaishou.krn.network.download.KrnDownloadListener) args[1]).canceled();
+      return 1;
+    });
+    KrnInitCommonParams common = proxy(KrnInitCommonParams.class, (p, method, args) ->
+        method.isDefault() ? InvocationHandler.invokeDefault(p, method, args)
+            : method.getReturnType() == boolean.class ? (Object) method.getName().equals("isReleaseMode") : null);
+    KrnInitParams initParams = proxy(KrnInitParams.class, (p, method, args) ->
+        method.isDefault() ? InvocationHandler.invokeDefault(p, method, args)
+            : method.getName().equals("getCommonParams") ? common
+            : method.getName().equals("getDownloadBehavior") ? downloader
+            : method.getReturnType() == boolean.class ? (Object) false : null);
+    KrnManager.get().initialize(initParams, KrnTestConfig.builder().build());
+
+    Engine engine = new Engine();
+    ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    context.initializeWithInstance(engine);
+
+    List<String> answers = new ArrayList<>();
+    // Rejecting a PromiseImpl builds a native map, so the page's promise here only notes the answer.
+    new KrnRepackMainSubBridge(context).loadScript("feed", JavaOnlyMap.of("url", "http://dev-server/feed.bundle"),
+        proxy(com.facebook.react.bridge.Promise.class, (p, method, args) -> answers.add(method.getName())));
+
+    assertEquals(0, engine.ran.size());
+    assertEquals(List.of("reject"), answers);
+  }
+
   /** A React Native instance without its native engine: it keeps the script files it runs. */
   public static class Engine implements CatalystInstance {
     final List<String> ran = new ArrayList<>();
