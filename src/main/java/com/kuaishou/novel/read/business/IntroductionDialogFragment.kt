@@ -138,9 +138,8 @@ class IntroductionDialogFragment(val fragmentActivity: BaseKSFragmentActivity) :
     }
 
     private fun removeFragment(activity: BaseKSFragmentActivity) {
-        // Skips removal only when all three states hold together; in every other case a removal
-        // transaction is committed.
-        if (!isAdded && isRemoving && isDetached) {
+        // Skips removal unless the fragment is added and neither removing nor detached.
+        if (!isAdded || isRemoving || isDetached) {
             return
         } else {
             // Committing while allowing state loss lets the dialog close even after the activity
