@@ -164,9 +164,9 @@ class MoreTagDialogFragment(val fragmentActivity: BaseKSFragmentActivity) : Base
     }
 
     private fun removeFragment(activity: BaseKSFragmentActivity) {
-        // Returns only when the fragment is not added, is removing and is detached at once;
-        // otherwise a removal is committed, allowing state loss.
-        if (!isAdded && isRemoving && isDetached) {
+        // Returns unless the fragment is added and neither removing nor detached; otherwise a
+        // removal is committed, allowing state loss.
+        if (!isAdded || isRemoving || isDetached) {
             return
         } else {
             activity.supportFragmentManager.beginTransaction().remove(this)
