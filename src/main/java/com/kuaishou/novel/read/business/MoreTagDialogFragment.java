@@ -231,7 +231,7 @@ public final class MoreTagDialogFragment extends BaseKSDialogFragment {
     private final void removeFragment(BaseKSFragmentActivity baseKSFragmentActivity) {
         // Removes through the activity's fragment manager, allowing state loss so a hide after
         // onSaveInstanceState does not throw.
-        if (!PatchProxy.applyVoidOneRefs(baseKSFragmentActivity, this, MoreTagDialogFragment.class, "8") && (isAdded() || !isRemoving() || !isDetached())) {
+        if (!PatchProxy.applyVoidOneRefs(baseKSFragmentActivity, this, MoreTagDialogFragment.class, "8") && (isAdded() && !isRemoving() && !isDetached())) {
             baseKSFragmentActivity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
