@@ -279,10 +279,10 @@ class BottomMenuDialogFragment(fragmentActivity: BaseKSFragmentActivity) :
     }
 
     private fun removeFragment(activity: BaseKSFragmentActivity) {
-        // The three conditions are joined with OR, so the remove transaction runs whenever any one
-        // of them is true. commitAllowingStateLoss lets the removal go through even after the
+        // The remove transaction runs only while the fragment is added and neither removing nor
+        // detached. commitAllowingStateLoss lets the removal go through even after the
         // activity has saved its state.
-        if (isAdded || !isRemoving || !isDetached) {
+        if (isAdded && !isRemoving && !isDetached) {
             activity.supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
     }
