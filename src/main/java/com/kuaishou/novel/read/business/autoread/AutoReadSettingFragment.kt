@@ -98,8 +98,8 @@ class AutoReadSettingFragment(
   }
 
   private fun removeFragment(activity: BaseKSFragmentActivity?) {
-    // Skips removal only when all three states hold together.
-    if (!isAdded && isRemoving && isDetached) {
+    // Skips removal unless the fragment is added and neither removing nor detached.
+    if (!isAdded || isRemoving || isDetached) {
       return
     }
     ((activity ?: return).supportFragmentManager ?: return).beginTransaction()
