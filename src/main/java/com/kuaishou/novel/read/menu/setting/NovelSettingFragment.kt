@@ -437,9 +437,9 @@ class NovelSettingFragment(fragmentActivity: BaseActivity) : BaseMenuFragment(fr
     }
 
     private fun removeFragment(activity: BaseActivity) {
-        // Skips removal only when the fragment is at once not added, being removed and detached.
-        // In every other state a remove is committed, allowing state loss.
-        if (!isAdded && isRemoving && isDetached) {
+        // Skips removal unless the fragment is added and neither removing nor detached; then a
+        // remove is committed, allowing state loss.
+        if (!isAdded || isRemoving || isDetached) {
             return
         }
         activity.supportFragmentManager.beginTransaction()
