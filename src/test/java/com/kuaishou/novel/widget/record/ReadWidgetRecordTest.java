@@ -54,4 +54,19 @@ public class ReadWidgetRecordTest {
         assertEquals(1, reports);
         assertFalse(record.start(ReadingTimerChangeReason.ChangePage.INSTANCE));
     }
+
+    @Test
+    public void pageChangeWhileCountingKeepsCounting() {
+        WidgetRecordConfig config = new WidgetRecordConfig();
+        config.setSinglePageLimited(2_000L);
+        config.setTargetCount(3_000L);
+        ReadWidgetRecordV2 record = new ReadWidgetRecordV2(config, () -> reports++, () -> stops++);
+
+        assertTrue(record.start(ReadingTimerChangeReason.StartRead.INSTANCE));
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertTrue(record.start(ReadingTimerChangeReason.ChangePage.INSTANCE));
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS);
+        assertTrue(record.isComplete());
+        assertEquals(1, reports);
+    }
 }
