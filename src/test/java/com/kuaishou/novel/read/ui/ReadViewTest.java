@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kuaishou.athena.novel.novelsdk.data.CacheManager;
 import com.kuaishou.athena.reader_core.config.ReaderSharedPrefUtils;
 import com.kuaishou.athena.reader_core.core.ReaderClient;
@@ -31,6 +33,7 @@ import com.kuaishou.novel.read.data.ChapterRepository;
 import com.kuaishou.novel.read.help.config.ReadBookConfig;
 import com.kuaishou.novel.read.ui.entities.ITextPage;
 import com.kuaishou.novel.read.ui.entities.TextChapter;
+import com.kuaishou.novel.read.ui.entities.TextPage;
 import com.kuaishou.novel.read.ui.provider.ChapterProvider;
 import com.kwai.theater.component.novel.read.NovelInitParams;
 
@@ -176,6 +179,45 @@ public class ReadViewTest {
         response.setContents(volumes);
         response.setChapterContents(contents);
         return response;
+    }
+
+    @Test
+    public void verticalListReportsMovedPagesWhereTheyAre() {
+        VerticalRecyclerAdapter adapter = new VerticalRecyclerAdapter();
+        adapter.setList(pages(10));
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                changes.add("+" + positionStart + "," + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                changes.add("-" + positionStart + "," + itemCount);
+            }
+        });
+
+        // To the next chapter: the first 3 pages go and 2 are appended, so the new ones are the
+        // last two of 9.
+        adapter.updateListForMoveNext(pages(9), 3, 2);
+        assertEquals("[-0,3, +7,2]", changes.toString());
+        assertEquals(9, adapter.getItemCount());
+
+        // Back again: 2 pages come in front and the last 3 of the 9 go.
+        changes.clear();
+        adapter.updateListForMovePrev(pages(8), 2, 3);
+        assertEquals("[-6,3, +0,2]", changes.toString());
+    }
+
+    private static List<ITextPage> pages(int count) {
+        List<ITextPage> pages = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            TextPage page = new TextPage();
+            page.setIndex(i);
+            pages.add(page);
+        }
+        return pages;
     }
 
     private static void waitFor(BooleanSupplier condition) {
