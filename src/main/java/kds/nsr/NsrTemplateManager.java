@@ -202,9 +202,8 @@ public class NsrTemplateManager extends NsrManager implements ValueResolver {
             }
         }
         //移除节点
-        if (indicesToRemove != null) {
-            // The parent node is looked up without a null check, so removals for a tag that was
-            // never added to the reporter fail here.
+        if (indicesToRemove != null && reporter.getNode(tag) != null) {
+            // As in the move loop above, a parent that is not in the reporter is skipped.
             NsrNode nsrNode = reporter.getNode(tag);
             int count = nsrNode.getChildCount();
             // Indices are walked from last to first so each removal leaves the lower indices still
@@ -402,9 +401,11 @@ public class NsrTemplateManager extends NsrManager implements ValueResolver {
                 } catch (Exception e) {
                     NsrDataManager nsrLogger = getNsrLogger();
                     // Per-entry failures are only shown through the logger when matching is not
-                    // strict; otherwise they are dropped silently.
+                    // strict; otherwise they go to the event handler if one is set.
                     if (!strictMatch && nsrLogger != null) {
                         nsrLogger.showError("KdsNsr parseGlobalExpression key:" + key + " value:" + value + " exception:" + e, e);
+                    } else if (eventHandler != null) {
+                        eventHandler.handleException(e);
                     }
                 }
             }
@@ -463,7 +464,7 @@ public class NsrTemplateManager extends NsrManager implements ValueResolver {
      * nsr起始点
      */
     public void startTemplateNsr(TemplateNsrNode nsrInfo) {
-        Logger2.info(logTag2, "startTemplateNsr start rootView childCount:" + callback.getChildCount());
+        Logger2.info(logTag2, "startTemplateNsr start rootView childCount:" + (callback != null ? callback.getChildCount() : null));
         // A deferred match never starts rendering from here.
         if (nsrInfo == null || matchDeferred) {
             return;
@@ -648,9 +649,11 @@ public class NsrTemplateManager extends NsrManager implements ValueResolver {
             }
             //将props原有的值保存到nsrSingleProps中
             if (props != null) {
-                // Existing props override the user values that were just evaluated for the same
-                // key, as with the defaults.
-                nsrSingleProps.putAll(props.toHashMap());
+                // The user values that were just evaluated override existing props with the same
+                // key, including the defaults.
+                HashMap<String, Object> mergedProps = props.toHashMap();
+                mergedProps.putAll(nsrSingleProps);
+                nsrSingleProps = mergedProps;
             }
             JavaOnlyMap propJavaOnlyMap = new JavaOnlyMap(nsrSingleProps);
             props = propsHelper.getConvertProps(bundleId, nsrNode.mClassName, propJavaOnlyMap);
@@ -889,9 +892,8 @@ public class NsrTemplateManager extends NsrManager implements ValueResolver {
         nsrLogger.downloadTemplate(componentName, new NsrTemplateCallback() {
             @Override
             public void onResponse(String result, int responseCode) {
-                // Empty results and response codes above 400 are ignored; a code of exactly 400 is
-                // still parsed.
-                if (result == null || result.length() == 0 || responseCode > 400) {
+                // Empty results and response codes of 400 or above are ignored.
+                if (result == null || result.length() == 0 || responseCode >= 400) {
                     return;
                 }
                 Logger2.info(logTag2, "downloadNsrTemplate data:" + result);
