@@ -824,8 +824,8 @@ public abstract class NsrManager {
 
     /**
      * Hit-tests from the deepest level upward, and a descendant that handles the click stops its
-     * ancestors from handling it. The method returns true only when this group itself handled the
-     * click.
+     * ancestors from handling it. The method returns true when this group or any descendant
+     * handled the click.
      */
     public final boolean dispatchRootClick(ViewGroup root, float x, float y) {
         if (root == null) {
@@ -848,7 +848,7 @@ public abstract class NsrManager {
                 return true;
             }
         }
-        return false;
+        return hasNewClick;
     }
 
     /**
