@@ -75,7 +75,6 @@ public class JsFileManager extends BaseModule {
             JsFile jsFile = (JsFile) findModule(v8Object);
             if (jsFile != null) {
                 if (jsFile.getFile() != null) {
-                    if (jsFile.getFile().exists()) {
                         final String text = str;
                         final int mode = i;
                         final JsFile target = jsFile;
@@ -90,7 +89,6 @@ public class JsFileManager extends BaseModule {
                             }
                         };
                         task.invokeAsync(v8Function);
-                    }
                 }
             }
         }
