@@ -23,6 +23,7 @@ public class LogDispatcher {
     private static final String APP_TAG = "app";
 
     private static final List<LogEntry> pendingLogs = new ArrayList<>();
+    private static final Object writeLock = new Object();
     private static volatile boolean initialized = false;
     private static LogSink fallbackLogger;
     private static LogWriter writer;
@@ -50,7 +51,12 @@ public class LogDispatcher {
         }
         // While older entries are still queued, this one joins the queue and a background flush
         // drains it in order, so it never overtakes earlier entries.
-        if (!pendingLogs.isEmpty()) {
+        synchronized (writeLock) {
+        boolean hasPending;
+        synchronized (pendingLogs) {
+            hasPending = !pendingLogs.isEmpty();
+        }
+        if (hasPending) {
             enqueue(entry);
             OfflineHostProvider.get().async().execute(new Runnable() {
                 @Override
@@ -64,6 +70,7 @@ public class LogDispatcher {
         } else {
             // Reached only after init(), so fallbackLogger has been set.
             fallbackLogger.write(entry);
+        }
         }
     }
 
@@ -82,6 +89,7 @@ public class LogDispatcher {
         if (PatchProxy.applyVoid(null, LogDispatcher.class, "3") || pendingLogs.isEmpty()) {
             return;
         }
+        synchronized (writeLock) {
         ArrayList<LogEntry> array;
         // Copy and clear under one lock so an entry added concurrently goes either into this batch
         // or the next, never lost or written twice.
@@ -89,8 +97,9 @@ public class LogDispatcher {
             array = new ArrayList<>(pendingLogs);
             pendingLogs.clear();
         }
-        // Writing happens outside the lock, so enqueue() callers are not blocked by slow output.
+        // Writing happens outside the queue lock, so enqueue() callers are not blocked by slow output.
         writeAll(array);
+        }
     }
 
     public static void init() {
