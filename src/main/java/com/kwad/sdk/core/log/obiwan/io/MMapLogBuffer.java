@@ -206,8 +206,10 @@ public class MMapLogBuffer {
             // Not enough room: flush, then retry. lLogTime is measured from the start time of the
             // batch just flushed.
             if (buffer.remaining() < length) {
-                flushBuffer = flushBuffer();
+                lStartTime = startTime;
                 lLogTime = timestamp - startTime;
+                flushBuffer = flushBuffer();
+                startTime = timestamp;
             }
 
             // Still no room after flushing means a single entry is larger than the buffer; it is
