@@ -86,7 +86,7 @@ public class AppStateModule extends TKModule {
                             // to the listeners added through addListener.
                             @Override
                             public void onBackToForeground() {
-                                for (Map.Entry<Integer, JsFunctionHolder> item : callbacks.entrySet()) {
+                                for (Map.Entry<Integer, JsFunctionHolder> item : new ArrayList<>(callbacks.entrySet())) {
                                     // Each callback gets a null first argument and the state code,
                                     // 1 here.
                                     item.getValue().call(null, FOREGROUND_STATE);
@@ -95,7 +95,7 @@ public class AppStateModule extends TKModule {
 
                             @Override
                             public void onBackToBackground() {
-                                for (Map.Entry<Integer, JsFunctionHolder> item : callbacks.entrySet()) {
+                                for (Map.Entry<Integer, JsFunctionHolder> item : new ArrayList<>(callbacks.entrySet())) {
                                     item.getValue().call(null, BACKGROUND_STATE);
                                 }
                             }
