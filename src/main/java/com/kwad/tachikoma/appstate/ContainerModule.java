@@ -1,7 +1,6 @@
 package com.kwad.tachikoma.appstate;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kuaishou.tk.export.NativeModuleInitParams;
@@ -48,8 +47,8 @@ public class ContainerModule extends TKModule {
             return;
         }
         tkBaseView.K();
-        // The native view must be a ViewGroup, or this cast throws.
-        ViewGroup realView = (ViewGroup) tkBaseView.n0();
+        // The native view may be any View, so no narrower cast is made.
+        View realView = tkBaseView.n0();
         if (container != null && realView != null) {
             container.removeView(realView);
         }
