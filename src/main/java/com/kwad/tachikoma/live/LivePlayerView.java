@@ -118,6 +118,9 @@ public class LivePlayerView extends TKBaseView<RcFrameLayout> {
         // An error from the player maps to play state 8, the same code as the ERROR state below.
         // Returning false leaves the error unconsumed, as far as this listener is concerned.
         updatePlayState(8);
+        if (isCallbackValid(onFailedCallback)) {
+          onFailedCallback.get().call(null);
+        }
         return false;
       }
     };
@@ -503,8 +506,10 @@ public class LivePlayerView extends TKBaseView<RcFrameLayout> {
 
     super.unRetainAllJsObj();
 
-    // onMuteChangeCallback and onStatusCallback are not released in this list.
+    // Every retained callback is released in this list.
     V8Proxy.unRetainJsValue(onProgressCallback);
+    V8Proxy.unRetainJsValue(onMuteChangeCallback);
+    V8Proxy.unRetainJsValue(onStatusCallback);
     V8Proxy.unRetainJsValue(onFailedCallback);
     V8Proxy.unRetainJsValue(onFinishCallback);
     V8Proxy.unRetainJsValue(onFirstFrameCallback);
