@@ -89,8 +89,10 @@ public class DraggableView extends c_2 implements ViewMetrics {
         if (PatchProxy.applyVoid(this, DraggableView.class, "4")) {
             return;
         }
-        // Requires a native context. getNativeContext returns null when disabled.
-        getNativeContext().removeDraggableView(this);
+        // Skipped without a native context. getNativeContext returns null when disabled.
+        if (getNativeContext() != null) {
+            getNativeContext().removeDraggableView(this);
+        }
     }
 
     @TK_EXPORT_METHOD("initPosition")
@@ -134,8 +136,12 @@ public class DraggableView extends c_2 implements ViewMetrics {
         }
         // The callback is set before registration, so any status sent once the view is added
         // reaches the new function.
+        NativeContext context = getNativeContext();
+        if (context == null) {
+            return;
+        }
         setCallback(callback);
-        getNativeContext().addDraggableView(this);
+        context.addDraggableView(this);
     }
 
     @Override
