@@ -47,7 +47,11 @@ public class FocusInterceptView extends TKView {
 
         // The listener reads this.callback when an event arrives, so a later call redirects events
         // without registering again.
+        JsFunctionHolder previous = this.callback;
         this.callback = new JsFunctionHolder(callback, H());
+        if (previous != null) {
+            previous.release();
+        }
         // The listener is created and registered only on the first call. If n0() is not a
         // FocusStateView at that point, later calls do not retry.
         if (focusListener == null) {
