@@ -37,8 +37,7 @@ public class KSCommercialLogger {
     }
 
     /**
-     * Lazy creation in Holder is unsynchronized, so concurrent first calls may build separate
-     * instances; calling once early on one thread keeps a single instance.
+     * Lazy creation in Holder is synchronized, so concurrent first calls share a single instance.
      */
     public static KSCommercialLogger getInstance() {
         return KSCommercialLogger.Holder.getInstance();
@@ -449,7 +448,7 @@ public class KSCommercialLogger {
 
         }
 
-        public static KSCommercialLogger getInstance() {
+        public static synchronized KSCommercialLogger getInstance() {
             if (mInstance == null) {
                 mInstance = new KSCommercialLogger();
             }
