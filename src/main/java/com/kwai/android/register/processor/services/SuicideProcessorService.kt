@@ -29,8 +29,8 @@ internal class SuicideProcessorService : Service() {
             when (msg.what) {
                 1 -> {
                     try {
-                        // beginBroadcast must be paired with finishBroadcast; an exception before
-                        // finishBroadcast skips it and is only logged.
+                        // beginBroadcast must be paired with finishBroadcast, which runs in a finally
+                        // block; an exception is only logged.
                         val size = remoteCallbackList.beginBroadcast()
                         PushLogcat.i(
                             "KwaiPushSDK",
@@ -38,12 +38,15 @@ internal class SuicideProcessorService : Service() {
                         )
                         // With zero clients nothing is notified, and no step here kills the
                         // process directly.
-                        if (size > 0) {
-                            for (i in 0 until size) {
-                                (remoteCallbackList.getBroadcastItem(i) as ISuicideCallback).onSuicide()
+                        try {
+                            if (size > 0) {
+                                for (i in 0 until size) {
+                                    (remoteCallbackList.getBroadcastItem(i) as ISuicideCallback).onSuicide()
+                                }
                             }
+                        } finally {
+                            remoteCallbackList.finishBroadcast()
                         }
-                        remoteCallbackList.finishBroadcast()
                     } catch (e: Throwable) {
                         PushLogcat.e("KwaiPushSDK", "SuicideProcessorService suicideHandler error", e)
                     }
