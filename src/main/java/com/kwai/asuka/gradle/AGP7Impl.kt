@@ -212,7 +212,7 @@ abstract class AGP7Impl : AndroidGradleAPI {
 
     override val TransformInvocation.variant: BaseVariant
         get() {
-            val extensions = project.extensions
+            val extensions = project.androidExtension
             val variantName = context.variantName
             return when (extensions) {
                 is AppExtension -> {
