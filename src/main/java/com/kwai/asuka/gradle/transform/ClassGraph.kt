@@ -102,10 +102,11 @@ class ClassGraph(val project: Project, val transformName: String, val incrementa
     internal fun readLastClassRecord() {
         if (incremental) {
             if (mRecordFile.exists()) {
-                val jsonReader = FileReader(mRecordFile)
-                // The stored record replaces whatever the graph held before.
-                mClassGraph.clear()
-                mClassGraph.putAll(mGson.fromJson(jsonReader, object : TypeToken<Map<String, ClassInfo>>() {}.type))
+                FileReader(mRecordFile).use { jsonReader ->
+                    // The stored record replaces whatever the graph held before.
+                    mClassGraph.clear()
+                    mClassGraph.putAll(mGson.fromJson(jsonReader, object : TypeToken<Map<String, ClassInfo>>() {}.type))
+                }
             }
         }
     }
