@@ -91,6 +91,8 @@ class JarFileDiffer {
                 // Logs the failing path, then rethrows so a corrupt info file still fails the
                 // caller.
                 throw e
+            } finally {
+                reader.close()
             }
         }
     }
