@@ -38,8 +38,11 @@ class DirFileHandler(private val outputDir: File) : FileHandler {
 
         // Opening with append false truncates any file already at this path.
         val stream = FileOutputStream(file, false)
-        job.write(stream)
-        // If write throws, this close is skipped and the stream stays open.
-        stream.close()
+        try {
+            job.write(stream)
+        } finally {
+            // The stream is closed even if write throws.
+            stream.close()
+        }
     }
 }
