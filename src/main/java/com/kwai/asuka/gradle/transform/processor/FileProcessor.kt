@@ -66,21 +66,22 @@ class FileProcessor(
         } else {
             null
         }
-        val input = FileInputStream(file)
-        // Copy the file unchanged when the actor did not write the output itself
-        if (!actor.processFile(fileEntry, input, fileOut, status)) {
-            if (makeOutput) {
-                val bufferedInputSource = input.source().buffer()
-                val bufferedOutSink = fileOut!!.sink().buffer()
-                bufferedOutSink.writeAll(bufferedInputSource)
-                // Closing the sink also closes fileOut; the later fileOut?.close() is then a
-                // repeat close.
-                bufferedOutSink.close()
-                bufferedInputSource.close()
+        fileOut.use {
+            FileInputStream(file).use { input ->
+                // Copy the file unchanged when the actor did not write the output itself
+                if (!actor.processFile(fileEntry, input, fileOut, status)) {
+                    if (makeOutput) {
+                        val bufferedInputSource = input.source().buffer()
+                        val bufferedOutSink = fileOut!!.sink().buffer()
+                        bufferedOutSink.writeAll(bufferedInputSource)
+                        // Closing the sink also closes fileOut; the later close of fileOut is then a
+                        // repeat close.
+                        bufferedOutSink.close()
+                        bufferedInputSource.close()
+                    }
+                }
             }
         }
-        input.close()
-        fileOut?.close()
         // The actor can flag the entry for deletion; the output is removed only after both streams
         // are closed.
         if (makeOutput && fileEntry.isMarkDeleted) {
