@@ -38,7 +38,7 @@ class HandleDirInputCoroutine(val processor: FileProcessor,
                 // Each changed file becomes its own concurrent job and keeps the status the build
                 // reported for it.
                 jobs.addAll(directoryInput.changedFiles.map { entry ->
-                    async(Dispatchers.c()) {
+                    async(Dispatchers.IO) {
                         processor.handleFile(fromName, entry.key, directoryInput.file,
                                 dest, entry.value, directoryInput.contentTypes,
                                 directoryInput.scopes as Set<QualifiedContent.Scope>)
