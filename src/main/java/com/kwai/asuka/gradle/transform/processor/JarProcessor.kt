@@ -242,46 +242,48 @@ class JarProcessor(private val name: String,
         val bakOutputJar = if (makeOutput && bakOutputJarFile.exists()) {
             JarFile(bakOutputJarFile)
         } else null
-        actor.beforeProcessLibrary(jarName)
-        // Entries are processed concurrently, results are written in the original entry order
-        coroutineScope {
-            val processJobs = ArrayList<Deferred<Pair<JarEntry, ByteArray?>>>()
-            while (entries.hasMoreElements()) {
-                val jarEntry = entries.nextElement()
-                val processJob = async {
-                    Pair(jarEntry, handleJarEntry(jarName, originalEntries, jarEntry, inputFileDiffer, outputFileDiffer, bakOutputJar, status, contentTypes, scopes, from))
+        try {
+            actor.beforeProcessLibrary(jarName)
+            // Entries are processed concurrently, results are written in the original entry order
+            coroutineScope {
+                val processJobs = ArrayList<Deferred<Pair<JarEntry, ByteArray?>>>()
+                while (entries.hasMoreElements()) {
+                    val jarEntry = entries.nextElement()
+                    val processJob = async {
+                        Pair(jarEntry, handleJarEntry(jarName, originalEntries, jarEntry, inputFileDiffer, outputFileDiffer, bakOutputJar, status, contentTypes, scopes, from))
+                    }
+                    processJobs.add(processJob)
                 }
-                processJobs.add(processJob)
-            }
-            for (processJob in processJobs) {
-                val (entry, bytes) = processJob.await()
-                // A null result means the entry is dropped, because it was removed, marked
-                // deleted, or a module-info descriptor.
-                if (os != null && bytes != null) {
-                    os.putNextEntry(ZipEntry(entry.name))
-                    os.write(bytes)
-                    os.closeEntry()
+                for (processJob in processJobs) {
+                    val (entry, bytes) = processJob.await()
+                    // A null result means the entry is dropped, because it was removed, marked
+                    // deleted, or a module-info descriptor.
+                    if (os != null && bytes != null) {
+                        os.putNextEntry(ZipEntry(entry.name))
+                        os.write(bytes)
+                        os.closeEntry()
+                    }
                 }
             }
+
+
+//            处理删除的文件
+            inputFileDiffer?.removedEntries?.forEach {
+                val fileEntity = FileEntity(it, jarName, from, true, contentTypes, scopes)
+                actor.processFile(fileEntity, null, null, Status.REMOVED)
+            }
+            // os is non-null exactly when makeOutput is true, so the assertion holds.
+            val jarFileHandler = if (!makeOutput) null else JarFileHandler(os!!)
+            actor.afterProcessLibrary(jarName, jarFileHandler)
+        } finally {
+            // The output stream is closed only after afterProcessLibrary, so the actor can still
+            // append entries through the handler.
+            os?.close()
+            originalEntries.close()
+
+            bakOutputJar?.close()
+            bakOutputJarFile.delete()
         }
-
-
-//        处理删除的文件
-        inputFileDiffer?.removedEntries?.forEach {
-            val fileEntity = FileEntity(inputFile.absolutePath, jarName, from, true, contentTypes, scopes)
-            actor.processFile(fileEntity, null, null, Status.REMOVED)
-        }
-        // os is non-null exactly when makeOutput is true, so the assertion holds.
-        val jarFileHandler = if (!makeOutput) null else JarFileHandler(os!!)
-        actor.afterProcessLibrary(jarName, jarFileHandler)
-
-        // The output stream is closed only after afterProcessLibrary, so the actor can still
-        // append entries through the handler.
-        os?.close()
-        originalEntries.close()
-
-        bakOutputJar?.close()
-        bakOutputJarFile.delete()
         // The entry maps are saved last, so a failure before this point leaves the previous maps
         // in place for the next run.
         inputFileDiffer?.saveEntryMaps()
