@@ -382,6 +382,8 @@ object BridgeCenter {
         try {
             if (mInitSuccess) {
                 return true
+            } else if (mDelayInitFinished) {
+                return false
             } else if (mDelayInitStart) {
                 // Runs with mInitLock held, so wait releases the lock while the first initializer
                 // runs. After at most one second it reports whatever mInitSuccess holds then, so a
