@@ -36,6 +36,7 @@ class BridgeModuleManager {
 
     fun clear() {
         mBridgeClassMap.clear()
+        mBridgeModuleSpecMap.clear()
     }
 
     fun <T : BridgeModule?> getBridgeModule(clazz: Class<T>): T? {
