@@ -181,7 +181,7 @@ class MethodBridge<T>(val obj: Any, val method: Method, val paramInfos: List<Par
                 if (String::class.java == it.type) {
                     params[it.count] = paramsStr
                 } else {
-                    if (paramObj == null) {
+                    if (paramObj == null || !it.type.isInstance(paramObj)) {
                         paramObj = BridgeCenter.config!!.jsonHelper.fromJson(paramsStr, it.type)
                     }
                     params[it.count] = paramObj
