@@ -190,7 +190,7 @@ class BridgeFinder(private val bridgeRegistry: BridgeRegistry, private val bridg
             return
         }
         if (caches[nameSpace] == null) {
-            caches[nameSpace] = ConcurrentHashMap()
+            caches.putIfAbsent(nameSpace, ConcurrentHashMap())
         }
         caches[nameSpace]!![methodName] = bridge
         // also register the bridge under the global namespace alias
