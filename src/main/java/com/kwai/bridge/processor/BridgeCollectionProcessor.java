@@ -151,6 +151,7 @@ public class BridgeCollectionProcessor extends AbstractProcessor {
             writeBridgeInfosToFile(bridgeModules);
         } catch (Exception e) {
             e.printStackTrace();
+            mMessager.printMessage(Diagnostic.Kind.ERROR, TAG + ": " + e);
         }
         // Returns false, leaving @BridgeModule available to other processors.
         return false;
