@@ -51,12 +51,9 @@ internal class DefaultBridgeRegistry : BridgeRegistry {
      */
     override fun registerBridge(nameSpace: String, methodName: String, bridge: Bridge<*>) {
         checkDuplicationBridge(nameSpace, methodName)
-        // The check and the put are separate steps, so two threads registering a new nameSpace at
-        // once can each install a map and one thread's bridge can be lost.
-        if (bridges[nameSpace] == null) {
-            bridges[nameSpace] = ConcurrentHashMap()
-        }
-        val map = bridges[nameSpace]!!
+        // The inner map is installed with putIfAbsent, so concurrent registrations under a new
+        // nameSpace share the same map.
+        val map = bridges.getOrPut(nameSpace) { ConcurrentHashMap() }
         map[methodName] = bridge
     }
 
