@@ -311,9 +311,9 @@ public abstract class ComponentRegistry {
         if (applyInt != PatchProxyResult.class) {
             return (T) applyInt;
         }
-        // Lookups are refused until state is past CREATE, so they must not be made from
-        // createComponents or onCreate.
-        if(mState.index() <= ComponentStateGraph.ComponentState.CREATE.index()){
+        // Lookups are refused until state reaches CREATE, so they must not be made from
+        // createComponents.
+        if(mState.index() < ComponentStateGraph.ComponentState.CREATE.index()){
             throw new ComponentException(getClass().getName() + ": getComponent(" + getResName(stubId,mContext.getResources()) +  ") call before ComponentRegistry created");
         }
         return (T) mComponentMap.get(stubId);
