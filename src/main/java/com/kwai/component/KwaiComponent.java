@@ -195,10 +195,12 @@ public abstract class KwaiComponent<UI extends ComponentUIDescribe, DATA extends
    */
   public void bind(@NonNull DataProvider<DATA> dataProvider) {
     mDataProvider = dataProvider;
+    mExtraContext = null;
     // Binding again while BIND builds a fresh DataContext for the new data. Whether the old data
     // is unbound first depends on the state graph.
     if (mState == ComponentStateGraph.ComponentState.BIND) {
       //重新bind的情况下，重新生成dataContext
+      removeSignalInSignalCenter();
       mDataContext = dataContext();
       mIsReBinding = true;
     }
@@ -230,6 +232,7 @@ public abstract class KwaiComponent<UI extends ComponentUIDescribe, DATA extends
     mExtraContext = extraContext;
     if (mState == ComponentStateGraph.ComponentState.BIND) {
       //重新bind的情况下，重新生成dataContext
+      removeSignalInSignalCenter();
       mDataContext = dataContext();
       mIsReBinding = true;
     }
