@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -37,10 +38,11 @@ public final class SignalCenter {
   @NonNull
   public static SignalCenter get(@NonNull final LifecycleOwner owner) {
     String key = getKey(owner);
-    if (hasSignalCenter(owner)) {
-      // A race is possible: the weak reference could be cleared between this check and get(),
-      // returning null.
-      return sSignalCenter.get(key).get();
+    WeakReference<SignalCenter> signalCenterRef = sSignalCenter.get(key);
+    SignalCenter existing = signalCenterRef == null ? null : signalCenterRef.get();
+    if (existing != null) {
+      // The weak reference is read once, so a cleared reference leads to a new center.
+      return existing;
     } else {
       SignalCenter signalCenter = new SignalCenter(owner);
       sSignalCenter.put(key, new WeakReference<>(signalCenter));
@@ -78,6 +80,7 @@ public final class SignalCenter {
       log += entry.getValue().getClass().getName();
       log += "\n";
     }
+    Log.i(TAG, log);
   }
 
   public static void logSignalInfo(@NonNull final LifecycleOwner owner,
@@ -89,11 +92,15 @@ public final class SignalCenter {
     SignalCenter center = get(owner);
     String log = "signal in " + owner.getClass().getName() + "\n";
     for (Map.Entry<Subject<?>, Subject<?>> entry : center.mSignalMap.entrySet()) {
+      if (entry.getKey() != signal && entry.getValue() != signal) {
+        continue;
+      }
       log += entry.getKey().getClass().getName();
       log += "--->";
       log += entry.getValue().getClass().getName();
       log += "\n";
     }
+    Log.i(TAG, log);
   }
 
   //====================== 以上为debug方法 ===============================
@@ -128,9 +135,8 @@ public final class SignalCenter {
     // One target per source. Bridging the same source again replaces the map entry, but the
     // earlier subscription stays active.
     mSignalMap.put(from, to);
-    // Keyed by target: two sources into one target share a slot, and the later disposable replaces
-    // the earlier.
-    mDisposableMap.put(to, disposable);
+    // Keyed by source: each source keeps its own subscriptions.
+    putDisposable(from, disposable);
   }
 
   /**
@@ -145,7 +151,7 @@ public final class SignalCenter {
     checkBridge(from, to);
     Disposable disposable = bridgeSignalInternal(from, to, func);
     mSignalMap.put(from, to);
-    mDisposableMap.put(to, disposable);
+    putDisposable(from, disposable);
   }
 
   /**
@@ -157,20 +163,13 @@ public final class SignalCenter {
     if (mSignalMap.containsKey(signal)) {
       Subject<?> to = mSignalMap.get(signal);
       mSignalMap.remove(signal);
-      Disposable disposable = mDisposableMap.get(to);
+      Disposable disposable = mDisposableMap.get(signal);
       if (!disposable.isDisposed()) {
         //signal作为来源，解除到to的订阅
         disposable.dispose();
       }
-      mDisposableMap.remove(to);
-    } else if (mSignalMap.containsValue(signal)) {
-      Disposable disposable = mDisposableMap.get(signal);
-      if (!disposable.isDisposed()) {
-        //signal作为去处，先解除订阅
-        disposable.dispose();
-      }
       mDisposableMap.remove(signal);
-
+    } else if (mSignalMap.containsValue(signal)) {
       //去处为signal,解绑关系
       List<Subject<?>> removeList = new ArrayList<>();
       for (Map.Entry<Subject<?>, Subject<?>> entry : mSignalMap.entrySet()) {
@@ -180,6 +179,11 @@ public final class SignalCenter {
       }
 
       for (Subject<?> from : removeList) {
+        Disposable disposable = mDisposableMap.remove(from);
+        if (!disposable.isDisposed()) {
+          //signal作为去处，先解除订阅
+          disposable.dispose();
+        }
         mSignalMap.remove(from);
       }
     }
@@ -225,6 +229,13 @@ public final class SignalCenter {
         to.onComplete();
       }
     });
+  }
+
+  private void putDisposable(Subject<?> from, Disposable disposable) {
+    Disposable previous = mDisposableMap.put(from, disposable);
+    if (previous != null) {
+      mDisposableMap.put(from, new CompositeDisposable(previous, disposable));
+    }
   }
 
   private void checkBridge(Subject<?> from, Subject<?> to) {
