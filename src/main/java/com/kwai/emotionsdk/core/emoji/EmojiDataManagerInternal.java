@@ -134,12 +134,11 @@ public class EmojiDataManagerInternal {
             }
 
             // 这里是添加表情图包的表情面板数据
-            if (TextUtils.equals(code.mLanguage, lanuage)) {
+            if (TextUtils.equals(code.mLanguage, lanuage) && !code.mCode.isEmpty()) {
 
                 isContainLanuage = true;
 
-                // Assumes a language entry has at least one code; an empty list here throws
-                // IndexOutOfBoundsException.
+                // A language entry with an empty code list is skipped here.
                 List<String> mCode = code.mCode;
 
                 EmojiData emoji = new EmojiData(mCode.get(0), emotion.mId,
@@ -177,8 +176,10 @@ public class EmojiDataManagerInternal {
         // package until logout, and codes absent from the new package still resolve there.
         this.mEmotionImages.clear();
         if (aEmojis.mEmotions != null) {
-            // When the package has no emotions, the previous panel list is left in place.
             mEmojiData = parseResponse(aEmojis);
+        } else {
+            // When the package has no emotions, the panel list is emptied along with the images.
+            mEmojiData = new ArrayList<>();
         }
     }
 
