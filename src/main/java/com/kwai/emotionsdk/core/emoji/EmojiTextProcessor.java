@@ -80,11 +80,11 @@ public final class EmojiTextProcessor {
             for (EmojiSpan span : spans) {
                 final int start = text.getSpanStart(span);
                 final int end = text.getSpanEnd(span);
-                // Backspace removes a span that starts at the caret, forward delete removes one
-                // that ends there, and a caret strictly inside removes it either way; only the
+                // Backspace removes a span that ends at the caret, forward delete removes one
+                // that starts there, and a caret strictly inside removes it either way; only the
                 // first matching span is deleted.
-                if ((isBackspace && start == selectionStart)
-                        || (!isBackspace && end == selectionStart)
+                if ((isBackspace && end == selectionStart)
+                        || (!isBackspace && start == selectionStart)
                         || (selectionStart > start && selectionStart < end)) {
                     text.delete(start, end);
                     return true;
