@@ -69,11 +69,14 @@ public final class EmotionDbManager {
     }
 
     /**
-     * Only drops the cached session, under the same lock used to build it, so the next
+     * Closes the database and drops the cached session, under the same lock used to build it, so the next
      * getDaosession opens the file for the new uid.
      */
     public void logout() {
         synchronized (EmotionDbManager.class) {
+            if (mDaosession != null) {
+                mDaosession.getDatabase().close();
+            }
             mDaosession = null;
         }
     }
