@@ -293,44 +293,14 @@ public final class EmotionFileUtils {
             return;
         }
         downloadUrl = urls[0];
-        // The file extension comes from the URL, so the stored name may not end in ".png".
-        // getEmojiFilePath always expects ".png", though.
-        String desFileName = buildDesFileName(id, downloadUrl);
+        // The file is always stored as <id>.png, the name getEmojiFilePath expects, whatever
+        // the URL's extension or query string.
+        String desFileName = id + EMOJI_BIG_TYPE;
         EmotionLogger.log(TAG, "downLoadEmoji desFileName:" + desFileName);
         List<String> downloadUrls = new ArrayList<>();
         downloadUrls.add(downloadUrl);
         // The file lands in getSmallEmojiDir(), which is the directory hasEmojiLocalFile inspects.
         DownloadHelper.download(downloadUrls, getSmallEmojiDir(), desFileName, mListener, true, showToast);
-    }
-
-    @NonNull
-    private static String buildDesFileName(String id, String downloadUrl) {
-        Object result = PatchProxy.applyTwoRefs(id, downloadUrl, null, EmotionFileUtils.class, "17");
-        if (result != PatchProxyResult.class) {
-            return (String) result;
-        }
-        String suffix;
-        if (downloadUrl != null) {
-            // index is 0 when the URL has no '/'. It equals the length when the URL ends in '/'.
-            // Both fall back to ".png".
-            int index = downloadUrl.lastIndexOf("/") + 1;
-            if (index > 0 && index < downloadUrl.length()) {
-                String fileName = downloadUrl.substring(index);
-                int suffixIndex = fileName.lastIndexOf(".");
-                // suffixIndex > 0 skips names like ".png" that start with a dot. For "a/b/x.gif"
-                // the result is id + ".gif".
-                if (suffixIndex > 0) {
-                    suffix = fileName.substring(suffixIndex);
-                } else {
-                    suffix = EMOJI_BIG_TYPE;
-                }
-            } else {
-                suffix = EMOJI_BIG_TYPE;
-            }
-        } else {
-            suffix = EMOJI_BIG_TYPE;
-        }
-        return id + suffix;
     }
 
 }
