@@ -175,8 +175,8 @@ public class FileUtils {
             if (file.isFile()) {
                 copyFile(file.getAbsolutePath(), toPath + file.getName());
             } else if (file.isDirectory()) {
-                // Subdirectory targets get a trailing backslash as their separator.
-                copyFileDir(file.getPath(), toPath + file.getName() + "\\");
+                // Subdirectory targets get a trailing file separator.
+                copyFileDir(file.getPath(), toPath + file.getName() + File.separator);
             }
         }
     }
@@ -220,12 +220,14 @@ public class FileUtils {
         if (source.getAbsolutePath().equals(target.getAbsolutePath())) {
             return;
         }
-        // The target is cleared before copying, and the source is deleted even if the copy failed.
-        // copyFile swallows IOExceptions, so data can be lost.
+        // The target is cleared before copying, and the source is deleted only when the copy has
+        // the source's length. copyFile swallows IOExceptions.
         deleteFileWithRename(target);
         ensureDirsExist(target.getParentFile());
         copyFile(source, target);
-        deleteFile(source);
+        if (target.length() == source.length()) {
+            deleteFile(source);
+        }
     }
 
     public static boolean renameTo(String source, String target) {
@@ -358,8 +360,8 @@ public class FileUtils {
 
         for (int i = 1; ; i++) {
             // For "a.png" this tries "a_1.png", "a_2.png", and so on. A name without an extension
-            // gets a trailing dot, e.g. "a_1.".
-            fileName = String.format("%s_%d.%s", name, i, ext);
+            // gets only the counter suffix, e.g. "a_1".
+            fileName = ext.isEmpty() ? String.format("%s_%d", name, i) : String.format("%s_%d.%s", name, i, ext);
             file = new File(dir, fileName);
             if (!file.exists()) {
                 return file.getAbsolutePath();
