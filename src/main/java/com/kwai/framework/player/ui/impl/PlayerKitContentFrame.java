@@ -1248,7 +1248,8 @@ public class PlayerKitContentFrame extends FrameLayout implements Landscapable {
         }
         View contentSurface = mContentSurface;
         if (contentSurface instanceof SurfaceView) {
-            return ((SurfaceView) contentSurface).getHolder().getSurface() != null;
+            Surface holderSurface = ((SurfaceView) contentSurface).getHolder().getSurface();
+            return holderSurface != null && holderSurface.isValid();
         }
         if (contentSurface instanceof TextureViewProxy) {
             return ((TextureViewProxy) contentSurface).getSurfaceTexture() != null;
