@@ -158,10 +158,11 @@ class ScalerWorkerCustomRect(
                     rect,
                     Rect(0, 0, width, height)
                 )
-                // An empty intersection still lays out with rectToGen but writes no crop JSON, so
+                // An empty intersection lays out with the full rect and writes no crop JSON, so
                 // getPlayerVppJson falls back to mode 0 or null.
                 if (rectToGen.width() <= 0 || rectToGen.height() <= 0) {
                     logMsg("the rectToGen is empty,abort crop, rectToGen = $rectToGen")
+                    rectToGen = rect
                 } else {
                     // ————— vpp specific code start ——————
                     val relOffsetX =
