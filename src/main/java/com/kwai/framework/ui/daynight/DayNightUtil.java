@@ -177,10 +177,9 @@ public class DayNightUtil {
                 return "";
             }
             // Takes the last extension and inserts the suffix before it, so "x/p.png" becomes
-            // "x/p_dark.png". replace changes every occurrence of that text, not just the last
-            // one.
-            suffix = imgUrl.substring(imgUrl.lastIndexOf("."));
-            return imgUrl.replace(suffix, DARK_SUFFIX + suffix);
+            // "x/p_dark.png". Only the last occurrence of that text is changed.
+            suffix = imgUrl.substring(index);
+            return imgUrl.substring(0, index) + DARK_SUFFIX + suffix;
         }
     }
 
