@@ -362,7 +362,7 @@ open class KWUIBaseProps(val context: Context) : BaseProps() {
       height = value.bottom.toFloat()
       xPosition = value.left.toFloat()
       yPosition = value.top.toFloat()
-      return false
+      return true
     }
     KLog.e(TAG, "Invalid frame value type: ${value::class.java.simpleName}")
     return false
