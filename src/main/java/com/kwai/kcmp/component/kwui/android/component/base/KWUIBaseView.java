@@ -169,7 +169,7 @@ public abstract class KWUIBaseView<T extends View> implements KWUIRawViewExport 
         // Android reports 0 for width and height until the view has been laid out.
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("width", Float.valueOf(SizeUtil.px2dpAsFloat(view().getWidth())));
-        hashMap.put("height", Float.valueOf(SizeUtil.px2dpAsFloat(getView().getHeight())));
+        hashMap.put("height", Float.valueOf(SizeUtil.px2dpAsFloat(view().getHeight())));
         return hashMap;
     }
 
