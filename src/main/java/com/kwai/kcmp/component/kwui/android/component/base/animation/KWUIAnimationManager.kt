@@ -33,9 +33,8 @@ class KWUIAnimationManager {
         
         val animator = createAnimatorFromObject(animationObj)
         if (animator != null) {
-            // Reusing an identifier replaces the stored entry without cancelling the animator it
-            // held, so the old one keeps running.
-            animations[identifier] = animator
+            // Reusing an identifier cancels the animator it held before the entry is replaced.
+            animations.put(identifier, animator)?.cancel()
             animator.start()
         }
     }
