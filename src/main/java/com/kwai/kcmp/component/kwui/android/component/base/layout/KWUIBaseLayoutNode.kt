@@ -183,7 +183,7 @@ class KWUIBaseLayoutNode : BaseLayoutNode() {
         child.parent = this
         // Appending at the Yoga child count keeps Yoga's child order in step with children, as
         // long as both were only changed through addChild and removeChild.
-        yogaNode.insertChild(child.yogaNode, yogaNode.getChildCount())
+        yogaNode.insertChild(child.yogaNode, yogaNode.childCount)
     }
 
     /**
