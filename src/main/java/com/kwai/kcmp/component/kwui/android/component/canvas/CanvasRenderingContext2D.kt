@@ -74,7 +74,7 @@ class CanvasRenderingContext2D(
         // canvas. restoreToCount also undoes any saves made after this point.
         val saveCount = canvas?.save()
 
-        canvas?.clipRect(x, y, width, height)
+        canvas?.clipRect(x, y, x + width, y + height)
         // Colour 0 with CLEAR zeroes every pixel inside the clip, alpha included, instead of
         // blending over it.
         canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
@@ -83,6 +83,7 @@ class CanvasRenderingContext2D(
         if (saveCount != null) {
             canvas?.restoreToCount(saveCount)
         }
+        triggerRedraw()
     }
     /**
      * The clip stays in force until a restore() matching an earlier save(). No redraw is requested
