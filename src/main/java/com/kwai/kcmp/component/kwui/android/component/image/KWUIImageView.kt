@@ -61,7 +61,7 @@ class KWUIImageView(context: Context, override val shadow: KWUIImageNode) : KWUI
         }
 
         // An explicit src string from props wins over the URI's text form.
-        val src = props.getSrc() ?: uri.toString()
+        val src = props.src ?: uri.toString()
 
         val drawable = BitmapUtil.getDrawableFromSrc(context, src)
         if (drawable != null) {
@@ -92,7 +92,7 @@ class KWUIImageView(context: Context, override val shadow: KWUIImageNode) : KWUI
         lastExternalLoadProps = snapshot
 
         val options = ImageLoadOptions(
-            blurRadius = snapshot.blurRadius, colorFilter = snapshot.colorFilter, fadeDuration = props.getFadeDuration(), width = view().width, height = view().height
+            blurRadius = snapshot.blurRadius, colorFilter = snapshot.colorFilter, fadeDuration = props.fadeDuration, width = view().width, height = view().height
         )
 
         imageLoader.loadImage(snapshot.uri!!, options) { result ->
@@ -101,6 +101,7 @@ class KWUIImageView(context: Context, override val shadow: KWUIImageNode) : KWUI
                 // The loader's callback may arrive on any thread, so drawable and event updates
                 // are posted to the view's thread.
                 view().post {
+                    if (lastExternalLoadProps != snapshot) return@post
                     val onLoadEvent = OnLoadEvent(result.drawable!!.intrinsicWidth, result.drawable!!.intrinsicHeight)
                     shadow.eventEmitter.onLoad(onLoadEvent)
                     view().setImageDrawable(result.drawable)
@@ -111,6 +112,7 @@ class KWUIImageView(context: Context, override val shadow: KWUIImageNode) : KWUI
                 }
             } else {
                 view().post {
+                    if (lastExternalLoadProps != snapshot) return@post
                     snapshot.fallbackDrawable?.let { fallback ->
                         view().setImageDrawable(fallback)
                         view().scaleType = getScaleType(snapshot.resize)
@@ -177,6 +179,7 @@ class KWUIImageView(context: Context, override val shadow: KWUIImageNode) : KWUI
             val isUseSystemLoader = getExternalImageLoader() == null ||
                     (newSnapshot.uri?.scheme != "http" && newSnapshot.uri?.scheme != "https")
             if (isUseSystemLoader) {
+                lastExternalLoadProps = null
                 loadLocalImage(props, newSnapshot)
             } else {
                 if (view().width > 0 && view().height > 0) {
