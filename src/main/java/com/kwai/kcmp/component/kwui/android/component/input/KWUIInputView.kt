@@ -77,7 +77,7 @@ open class KWUIInputView(
         val props = props as KWUIInputProps
         
         // 设置文本
-        view().setText(props.text)
+        applyText(props.text ?: "")
         
         // 应用文本样式
         view().textStyle(props)
