@@ -66,11 +66,11 @@ class KWUIRawLoading : KWUIBaseView<KwaiLoadingView> {
 
   fun applyAnimatingState(isAnimating: Boolean) {
     if (isAnimating) {
+      view().visibility = View.VISIBLE
       view().startAnimate()
     } else {
       view().stopAnimate()
-      // Stopping also hides the view, and starting never restores visibility, so a later true
-      // value animates only if something else makes it visible again.
+      // Stopping also hides the view; starting makes it visible again.
       view().visibility = View.INVISIBLE
     }
   }
