@@ -218,6 +218,12 @@ class KWUIPlayerView(context: Context, private val shadow: KWUIPlayerNode) :
                     isValid = true
                 }
                 if (!isValid && startsWith("{")) {
+                    runCatching { parseSourceList(this) }.getOrNull()?.sourceList?.firstOrNull { it.startsWith("http") }?.let {
+                        sourceInfo.setVideoUrl(it)
+                        isValid = true
+                    }
+                }
+                if (!isValid && startsWith("{")) {
                     sourceInfo.setManifest(this)
                     isValid = true
                 }
