@@ -240,12 +240,15 @@ class KWUIHorizontalScrollView(
         cancelScrollEndCheck()
 
         // 创建新的检测任务
+        val startX = scrollX
+        val startY = scrollY
         scrollEndRunnable = Runnable {
             // The check passes only if the position has not moved for a full 100 ms and no drag is
             // active. Otherwise it records the position and re-posts itself, so it polls every 100
             // ms until scrolling settles.
-            if (scrollX == lastScrollX && scrollY == lastScrollY && !isDragging) {
+            if (scrollX == startX && scrollY == startY && !isDragging) {
                 // 已确认滚动结束
+                checkMomentumScroll(lastScrollX, lastScrollY)
                 emitScrollEndEvent()
                 updateScrollState(0)
             } else {
