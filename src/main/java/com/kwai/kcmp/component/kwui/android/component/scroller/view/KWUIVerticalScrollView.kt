@@ -57,8 +57,8 @@ class KWUIVerticalScrollView(
         
         // 重置拖动状态
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            // A fresh gesture starts with no drag. onTouchEvent sets the flag once this view
-            // handles the down event.
+            // A fresh gesture starts with no drag. onTouchEvent sets the flag on the first down or
+            // move event this view handles.
             isDragging = false
         }
         
@@ -76,7 +76,7 @@ class KWUIVerticalScrollView(
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         
         when (ev.action) {
-            MotionEvent.ACTION_DOWN -> {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> if (!isDragging) {
                 isDragging = true
                 updateScrollState(1)
                 
@@ -253,14 +253,17 @@ class KWUIVerticalScrollView(
         cancelScrollEndCheck()
 
         val view = this@KWUIVerticalScrollView
+        val checkX = view.scrollX
+        val checkY = view.scrollY
 
         scrollEndRunnable = Runnable {
             // Scrolling counts as finished only when the position still matches the last recorded
             // one and no finger is down. Otherwise the position is recorded and the check is
             // posted again after SCROLL_END_CHECK_DELAY, so it repeats every 100 ms until the view
             // settles or a new touch cancels it.
-            if (view.scrollX == view.lastScrollX && view.scrollY == view.lastScrollY && !view.isDragging) {
+            if (view.scrollX == checkX && view.scrollY == checkY && !view.isDragging) {
                 // 真正结束
+                view.checkMomentumScroll(view.scrollX, view.scrollY)
                 view.emitScrollEndEvent()
                 view.updateScrollState(0)
             } else {
