@@ -112,9 +112,9 @@ open class NestedHorizontalScrollView @JvmOverloads constructor(
     if (childCount == 0) return false
     val scrollX = scrollX
     val range = getScrollRange()
-    return when (direction) {
-      -1 -> scrollX > 0
-      1 -> scrollX < range
+    return when {
+      direction < 0 -> scrollX > 0
+      direction > 0 -> scrollX < range
       else -> false
     }
   }
@@ -205,9 +205,10 @@ open class NestedHorizontalScrollView @JvmOverloads constructor(
         lp.height
     )
     // In fill-viewport mode the child is measured again at exactly lp.width. A match or wrap
-    // value, which is negative, cannot be used as an exact size here.
+    // value, which is negative, is replaced by the wider of the child's measured width and the
+    // inner width.
     val childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
-        lp.width,
+        if (lp.width >= 0) lp.width else max(child.measuredWidth, measuredWidth - paddingLeft - paddingRight - lp.leftMargin - lp.rightMargin),
         MeasureSpec.EXACTLY
     )
     child.measure(childWidthMeasureSpec, childHeightMeasureSpec)
@@ -616,7 +617,6 @@ open class NestedHorizontalScrollView @JvmOverloads constructor(
               0,
               false
           )
-          onScrollChanged(scrollX, scrollY, oldX, oldY)
         }
       }
 
@@ -894,16 +894,19 @@ open class NestedHorizontalScrollView @JvmOverloads constructor(
     // A nested delta is taken only while this view can still move in that direction. What it
     // consumes is added to the consumed array and reported further up the chain.
     val atEdge = if (dx > 0) scrollX >= range else dx < 0 && scrollX <= 0
+    var consumedX = 0
     if (!atEdge) {
       val clampedX = dx.coerceIn(-scrollX, range - scrollX)
       if (clampedX != 0) {
         scrollBy(clampedX, 0)
-        val consumedX = scrollX - oldX
+        consumedX = scrollX - oldX
         consumed?.let { it[0] += consumedX }
-        if (consumedX != 0) {
-          dispatchNestedScroll(consumedX, 0, 0, 0, null, type)
-        }
       }
+    }
+    if (consumed != null) {
+      dispatchNestedScroll(consumedX, 0, dx - consumedX, 0, null, type, consumed)
+    } else {
+      dispatchNestedScroll(consumedX, 0, dx - consumedX, 0, null, type)
     }
   }
 
