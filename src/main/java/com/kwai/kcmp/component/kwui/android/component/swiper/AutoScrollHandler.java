@@ -49,10 +49,12 @@ public final class AutoScrollHandler {
           return;
         }
         // The runnable reposts itself only while shouldScroll holds, so the loop ends on its own
-        // at the last page without loop.
+        // at the last page without loop; the flag is then cleared so a later start posts again.
         if (AutoScrollHandler.this.shouldScroll()) {
           AutoScrollHandler.this.smoothScrollToNext();
           AutoScrollHandler.this.handler.postDelayed(this, AutoScrollHandler.this.getScrollInterval());
+        } else {
+          AutoScrollHandler.this.isAutoScrolling = false;
         }
 
       }
