@@ -250,13 +250,13 @@ class KWUIRawSwiper(context: Context, shadow: KWUISwiperNode) :
           // 实时同步 onPageScroll 事件
           val realPosition = adapter.getRealPosition(position)
           val swiperSize = getSwiperSize()
-          val pageSpacing = props.pageMargin
+          val pageSpacing = props.pageMargin * getContext().resources.displayMetrics.density
           val itemLengthWithSpacing = swiperSize.toFloat() + pageSpacing
 
           // 计算当前页面的累积偏移量（包括间距）
-          // position * itemLengthWithSpacing 是当前页面的起始位置
+          // realPosition * itemLengthWithSpacing 是当前页面的起始位置
           // positionOffset * itemLengthWithSpacing 是在当前页面内的偏移量
-          val totalOffset = position * itemLengthWithSpacing + positionOffset * itemLengthWithSpacing
+          val totalOffset = realPosition * itemLengthWithSpacing + positionOffset * itemLengthWithSpacing
 
           // 计算在当前页面内的偏移量比例
           val pageOffset = if (itemLengthWithSpacing > 0) {
