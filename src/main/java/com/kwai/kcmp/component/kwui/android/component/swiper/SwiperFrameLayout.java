@@ -54,7 +54,11 @@ public final class SwiperFrameLayout extends FrameLayout {
     } else {
       // A duplicate add is ignored, but the callback still runs.
       if (!childViews.contains(child)) {
-        childViews.add(child);
+        if (index >= 0 && index <= childViews.size()) {
+          childViews.add(index, child);
+        } else {
+          childViews.add(child);
+        }
         // When no swiper is set yet, the page is only recorded; it is not replayed later by
         // setSwiperView.
         KWUIRawSwiper swiper = swiperView;
