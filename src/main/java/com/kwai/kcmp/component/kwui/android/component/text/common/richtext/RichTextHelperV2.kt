@@ -304,10 +304,9 @@ class RichTextHelperV2 {
 
             rt.mStartIndex = start
             rt.mEndIndex = end
-            // The range end adds start to mEndIndex, which already includes start, so for every
-            // item after the first the recorded end runs past the item. Example: items "ab" and
-            // "cd" give ranges (0,0,2) and (1,2,6), not (1,2,4).
-            indexRanges.add(SpanTextRange(rtIndex, rt.mStartIndex, rt.mEndIndex + start))
+            // The range end is mEndIndex, which already includes start. Example: items "ab" and
+            // "cd" give ranges (0,0,2) and (1,2,4).
+            indexRanges.add(SpanTextRange(rtIndex, rt.mStartIndex, rt.mEndIndex))
 
             if (!TextUtils.isEmpty(rt.href)) {
                 //注册一个span
