@@ -497,7 +497,12 @@ public final class TypefaceManager {
             if (applyInt != PatchProxyResult.class) {
                 return (Typeface) applyInt;
             }
-            return this.mTypefaceSparseArray.get(this.isDefault ? weight : 0);
+            Typeface typeface = this.mTypefaceSparseArray.get(this.isDefault ? weight : 0);
+            if (typeface == null && this.isDefault && this.mTypefaceSparseArray.size() > 0) {
+                typeface = Typeface.create(this.mTypefaceSparseArray.valueAt(0), weight);
+                this.mTypefaceSparseArray.put(weight, typeface);
+            }
+            return typeface;
         }
 
         public final boolean isDefault() {
