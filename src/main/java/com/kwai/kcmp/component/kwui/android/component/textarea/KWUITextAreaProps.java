@@ -30,11 +30,11 @@ public final class KWUITextAreaProps extends KWUITextAreaBaseProps {
   @NotNull
   private String text = "";
   /**
-   * The initial alignment is RIGHT, but setProp maps an unrecognised "textAlign" value to LEFT,
-   * not back to this default.
+   * The initial alignment is LEFT, which is also what setProp maps an unrecognised "textAlign"
+   * value to.
    */
   @NotNull
-  private TextAlign textAlign = TextAlign.RIGHT;
+  private TextAlign textAlign = TextAlign.LEFT;
   @NotNull
   private FontWeight fontWeight = FontWeight.NORMAL;
   @NotNull
