@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
+import android.text.method.ArrowKeyMovementMethod
 import android.view.ActionMode
 import android.view.KeyEvent
 import android.view.Menu
@@ -255,8 +256,15 @@ class KWUITextAreaView(context: Context, override val shadow: KWUITextAreaNode) 
             // when editable, the view stays read-only until editable is set back to true.
             view().inputType = InputType.TYPE_NULL
         }
+        // Selectable text is kept only while read-only, since it stops the soft keyboard showing on touch.
+        view().setTextIsSelectable(!editable)
+        if (editable) {
+            view().isFocusableInTouchMode = true
+            view().isClickable = true
+            view().movementMethod = ArrowKeyMovementMethod.getInstance()
+        }
         view().isCursorVisible = editable
-        view().isLongClickable = editable
+        view().isLongClickable = true
     }
     
     private fun applyInputType(keyboardType: KeyboardType) {
