@@ -93,17 +93,20 @@ fun CurveCanvasView(
     var canMove = false
 
 
-    // curveList[activeIndex] is read directly here, so activeIndex must be a valid index whenever
-    // this effect runs. It redraws after every change to the points or the list.
+    // An out-of-range activeIndex falls back to the diagonal here as well. It redraws after every
+    // change to the points or the list.
     LaunchedEffect (activeIndex, points, curveList) {
-        curve = curveList[activeIndex].copy()
+        curve = curveList.getOrElse(activeIndex) {
+            AdjustCurvePointData("#000000", listOf(
+                PointModel(0f, 0f), PointModel(1f, 1f)))
+        }.copy()
         currentCoordinates = 0f to 0f
         canMove = false
         controller.onDraw()
     }
 
-    val canvasWidth = density.toPx(width + padding * 2 + 24.dp) // margin边框 12dp * 2
-    val canvasHeight = density.toPx(height + padding * 2 + 24.dp)
+    val canvasWidth = (width + padding * 2 + 24.dp).value // margin边框 12dp * 2
+    val canvasHeight = (height + padding * 2 + 24.dp).value
 
     Column (
         modifier = modifier,
@@ -201,7 +204,7 @@ fun CurveCanvasView(
         }
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .size(canvasWidth.dp, canvasHeight.dp)
                 .background(Color(0xFF1E1E1E)),
             contentAlignment = Alignment.TopStart
@@ -212,12 +215,12 @@ fun CurveCanvasView(
                     when (event) {
                         TouchType.Down -> {
                             // 设置当前选中的曲线点
-                            val offsetX = density.toDp(offset.x)
-                            val offsetY = density.toDp(offset.y)
+                            val offsetX = offset.x
+                            val offsetY = offset.y
                             // This is the inverse of the translate in drawCurveCanvas, which
                             // shifts drawing by paddingPx + addRange / 2.
-                            val x = (offsetX.value - paddingPx - addRange / 2)
-                            val y = (offsetY.value - paddingPx - addRange / 2)
+                            val x = (offsetX - paddingPx - addRange / 2)
+                            val y = (offsetY - paddingPx - addRange / 2)
                             currentCoordinates = x to y
                             // Order matters: first the curve hit test, then selecting an existing
                             // point, then adding a new one, and adding only while the point count
@@ -245,10 +248,10 @@ fun CurveCanvasView(
                         }
                         TouchType.Move -> {
                             if (!canMove) return@touchListener
-                            val offsetX = density.toDp(offset.x)
-                            val offsetY = density.toDp(offset.y)
+                            val offsetX = offset.x
+                            val offsetY = offset.y
                             // y is flipped into curve space, where 1 is the top of the plot.
-                            curve.updateTouchPointPosition((offsetX.value - paddingPx - addRange / 2) / totalWidth, 1 - (offsetY.value - paddingPx - addRange / 2) / totalHeight, pointNormalizeSize)
+                            curve.updateTouchPointPosition((offsetX - paddingPx - addRange / 2) / totalWidth, 1 - (offsetY - paddingPx - addRange / 2) / totalHeight, pointNormalizeSize)
                             points = curve.list
                             // Every move publishes a full copy of the list with this curve marked
                             // as changed.
@@ -449,7 +452,7 @@ private fun drawLine(context: CurveCanvasCacheData, points: List<PointModel>, co
     context.beginPath()
     context.moveTo(0f, (1 - lineCurve[0]) * totalHeight)
     for (i in 1 until lineCurve.size) {
-        context.lineTo(i.toFloat() / CGE_CURVE_PRECISION * totalWidth, (1 - lineCurve[i]) * totalHeight)
+        context.lineTo(i.toFloat() / (CGE_CURVE_PRECISION - 1) * totalWidth, (1 - lineCurve[i]) * totalHeight)
     }
     context.stroke()
     context.closePath()
@@ -514,7 +517,7 @@ private fun addPoint(x: Float,
         val curPoints = genCurve(pnts)
         val threshold = 8f
         for (i in 1 until curPoints.size) {
-            val curveX = i.toFloat() / CGE_CURVE_PRECISION
+            val curveX = i.toFloat() / (CGE_CURVE_PRECISION - 1)
             val curveY = 1 - curPoints[i]
             if (hypot( curveX * totalWidth - x, curveY * totalHeight - y) < threshold) {
                 val add = PointModel(curveX, curPoints[i])
@@ -536,7 +539,8 @@ private fun addPoint(x: Float,
                 if (index in curveList.indices) {
                     curveList[index] = curveList[index].copy(
                         list = mutablePoints,
-                        change = true
+                        change = true,
+                        touchPointIndex = pointIndex
                     )
                 }
                 onCurveListChange(curveList)
@@ -556,7 +560,7 @@ private fun getIsOnLine(x: Float, y: Float, pnts: List<PointModel>, totalWidth: 
     val lineCurve = genCurve(pnts)
     val threshold = 30f
     for (i in lineCurve.indices) {
-        val curx = i.toFloat() / CGE_CURVE_PRECISION * totalWidth
+        val curx = i.toFloat() / (CGE_CURVE_PRECISION - 1) * totalWidth
         val cury = (1 - lineCurve[i]) * totalHeight
         if (hypot( curx - x, cury - y) < threshold) {
             return true
