@@ -336,8 +336,8 @@ public final class PlayerKt {
             // remembered yet.
             if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 // The factory only builds the node. Event binding runs inside the KNode
-                // initializer, so only the callbacks captured here are ever registered on the
-                // player.
+                // initializer, so a new node registers the callbacks captured here; a reused node
+                // is rebound below.
                 rememberedValue = (Function0<ComposeUiNode>) () -> createPlayerNode(resolvedOnProgress, resolvedOnEnd,
                         resolvedOnError, resolvedOnPause, resolvedOnStart, resolvedOnCompletion, resolvedOnSizeChanged,
                         resolvedOnRenderFirstVideoFrame, resolvedOnRenderFirstAudioFrame, resolvedOnInfoChanged,
@@ -353,8 +353,8 @@ public final class PlayerKt {
             }
             startRestartGroup.startReusableNode();
             // A new KCMPlayer node is created only while inserting; on recomposition the existing
-            // node and its player are reused. Callback changes therefore reach only nodes created
-            // later, not the current one.
+            // node and its player are reused. Callback changes reach a reused node through the
+            // rebinding step below.
             if (startRestartGroup.getInserting()) {
                 startRestartGroup.createNode(nodeFactory);
             } else {
@@ -423,6 +423,23 @@ public final class PlayerKt {
                         }
                         return Unit.INSTANCE;
                     });
+            if (constructor_impl.getInserting()
+                    || !Intrinsics.areEqual(constructor_impl.rememberedValue(), nodeFactory)) {
+                boolean rebind = !constructor_impl.getInserting();
+                constructor_impl.updateRememberedValue(nodeFactory);
+                if (rebind) {
+                    constructor_impl.apply(nodeFactory,
+                            (Function2<ComposeUiNode, Function0<ComposeUiNode>, Unit>) (node, factory) -> {
+                                withPlayerView(node, player -> dispatchEvent(resolvedOnProgress, player,
+                                        resolvedOnEnd, resolvedOnError, resolvedOnPause, resolvedOnStart,
+                                        resolvedOnCompletion, resolvedOnSizeChanged, resolvedOnRenderFirstVideoFrame,
+                                        resolvedOnRenderFirstAudioFrame, resolvedOnInfoChanged, resolvedOnPrepared,
+                                        resolvedOnPreparing, resolvedOnLoadingStateChanged, resolvedOnReleased,
+                                        (PlayerEvent) player.getViewEvent()));
+                                return Unit.INSTANCE;
+                            });
+                }
+            }
             startRestartGroup.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -712,8 +729,8 @@ public final class PlayerKt {
             }
         }
         Intrinsics.checkNotNullParameter(receiver, "$this$KNode");
-        // The event block is registered once, when the node is built. Each handler it installs is
-        // fixed for this node's lifetime.
+        // The event block is registered once, when the node is built. Changed callbacks are
+        // registered again on a reused node during recomposition.
         receiver.event(event -> dispatchEvent(onProgress, player, onEnd, onError, onPause, onStart, onCompletion,
                 onSizeChanged, onRenderFirstVideoFrame, onRenderFirstAudioFrame, onInfoChanged, onPrepared,
                 onPreparing, onLoadingStateChanged, onReleased, event));
