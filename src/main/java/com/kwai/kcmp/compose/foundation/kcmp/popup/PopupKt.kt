@@ -157,6 +157,9 @@ private fun PopupLayout(
     // The slot lambda is created once inside the effect. Reading content through this state lets
     // later recompositions supply the newest content.
     val currentContent by rememberUpdatedState(content)
+    val currentProvider by rememberUpdatedState(provider)
+    val currentProperties by rememberUpdatedState(properties)
+    val currentOnDismissRequest by rememberUpdatedState(onDismissRequest)
 
     val compositeKeyHash = currentCompositeKeyHash
 
@@ -179,9 +182,9 @@ private fun PopupLayout(
                 },
             ) {
                 PopupContent(
-                    provider,
-                    properties,
-                    onDismissRequest,
+                    currentProvider,
+                    currentProperties,
+                    currentOnDismissRequest,
                     currentContent
                 )
             }
