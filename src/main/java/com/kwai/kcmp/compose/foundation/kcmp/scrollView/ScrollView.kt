@@ -104,8 +104,8 @@ fun Modifier.KCMPScrollViewProps(
       isVertical,
       showScrollIndicator,
       scrollEventThrottle,
-      pagingEnabled,
-      bounces
+      bounces,
+      pagingEnabled
     )
   )
 
