@@ -183,11 +183,11 @@ class CoreTextFieldComposable(
             }
             updater.set(textStyle) {
                 // `null` or `TextStyle.Default` sends nothing, so a style applied earlier stays on
-                // the view. Defaults are resolved for right-to-left direction.
+                // the view. Defaults are resolved for left-to-right direction.
                 if (textStyle != null && textStyle != TextStyle.Default) {
                     val view = (this as? KNode<*>)?.view as? AutoHeightTextAreaView
                     if (view != null) {
-                        applyTextStyle(view.viewAttr, resolveDefaults(textStyle, LayoutDirection.Rtl))
+                        applyTextStyle(view.viewAttr, resolveDefaults(textStyle, LayoutDirection.Ltr))
                     }
                     (this as KNode<*>).invalidateDraw()
                 }
@@ -202,12 +202,17 @@ class CoreTextFieldComposable(
             }
             // Line limits are not applied to password fields
             if (keyboardOptions?.keyboardType != KeyboardType.Password) {
+                composer.startReplaceGroup(1999254781)
                 updater.set(maxLines) {
                     ((this as? KNode<*>)?.view as? AutoHeightTextAreaView)?.viewAttr?.maxLines(maxLines)
                 }
                 updater.set(minLines) {
                     ((this as? KNode<*>)?.view as? AutoHeightTextAreaView)?.viewAttr?.minLines(minLines)
                 }
+                composer.endReplaceGroup()
+            } else {
+                composer.startReplaceGroup(1999254782)
+                composer.endReplaceGroup()
             }
             // Only the text from the view reaches `onValueChange`. The other `TextFieldValue`
             // fields take their constructor defaults.
