@@ -63,7 +63,7 @@ internal fun tapGestureDetector(
                         lastPressPointer = changes[0]
 
                         // The task fires after longPressTimeoutMillis unless a move past
-                        // touchSlop, a second finger, a release of two or more changes or a cancel
+                        // touchSlop, a second finger, a release or a cancel
                         // cancels it first; it re-checks lastPressPointer because reset() may have
                         // cleared it.
                         longPressTimeoutTask = TimeoutTask(pagerId, longPressTimeoutMillis.toInt(), timeoutAction@{
@@ -96,6 +96,7 @@ internal fun tapGestureDetector(
 
                     if(changes.size == 1 && !isTransforming) {
                         // 单指放开
+                        longPressTimeoutTask?.cancel()
 
                         changes[0].apply {
                             val timeDiff = DateTime.currentTimestamp() - downTime
