@@ -286,6 +286,7 @@ public abstract class KCMPBaseView<ShadowNode extends KWUIShadowNode, UiBaseView
             case 3:
                 return 90;
             case 4:
+                return 315;
             case 7:
                 return 135;
             case 5:
