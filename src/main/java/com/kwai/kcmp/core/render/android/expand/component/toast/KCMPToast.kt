@@ -42,6 +42,7 @@ class KCMPToast(private val context: Context) : KCMPBaseModule(context) {
                 )
                 toast.show()
                 ret = toast
+                toast
             }
 
         } else if (method == "custom") {
