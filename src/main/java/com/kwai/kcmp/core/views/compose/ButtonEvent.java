@@ -67,7 +67,7 @@ public final class ButtonEvent extends ComposeEvent {
         }
         // This add must come after the isEmpty check; otherwise the first handler would never
         // trigger the registration.
-        touchDownHandlers.add(handler);
+        touchDownHandlers.add(handler::invoke);
     }
 
     /** 注册 TOUCH_UP 事件回调 */
@@ -93,7 +93,7 @@ public final class ButtonEvent extends ComposeEvent {
                 return response;
             });
         }
-        touchUpHandlers.add(handler);
+        touchUpHandlers.add(handler::invoke);
     }
 
     /** 注册 TOUCH_MOVE 事件回调 */
