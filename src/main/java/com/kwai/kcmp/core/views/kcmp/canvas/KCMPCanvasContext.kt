@@ -337,14 +337,15 @@ class KCMPCanvasContext(private val renderView: RenderView) : KCMPCanvasContextA
 
         renderView.callMethod("measureText", value) { result ->
             if (result != null) {
-                try {
+                val metrics = try {
                     val width = result.optDouble("width", 0.0).toFloat()
                     val height = result.optDouble("height", 0.0).toFloat()
                     val baseLineY = result.optDouble("baseLineY", 0.0).toFloat()
-                    callback.invoke(KCMPTextMetrics(width, height, baseLineY))
+                    KCMPTextMetrics(width, height, baseLineY)
                 } catch (e: Exception) {
-                    callback.invoke(KCMPTextMetrics(0f, 0f, 0f))
+                    KCMPTextMetrics(0f, 0f, 0f)
                 }
+                callback.invoke(metrics)
             } else {
                 callback.invoke(KCMPTextMetrics(0f, 0f, 0f))
             }
