@@ -27,9 +27,8 @@ public final class LottieEvent extends Event {
             if (result != PatchProxyResult.class) {
                 return (Unit) result;
             }
-            // The handler receives true when the payload is null and false for any non-null
-            // payload, whatever its content, so a sent value flips the result.
-            handler.invoke(data == null);
+            // The handler receives the payload when it is a Boolean, and false otherwise.
+            handler.invoke(Boolean.TRUE.equals(data));
             Unit unit = Unit.INSTANCE;
             PatchProxy.onMethodExit(LottieEvent.class, "7");
             return unit;
