@@ -137,11 +137,12 @@ open class KCMPScrollView(private val isUsedByCompose: Boolean = false) :
     fun initScrollerContentComponentIfNeed(scrollContentView: KCMPScrollContentView? = null) {
         // A content view passed in is used only when none exists yet; later calls keep the current
         // one.
-        if (contentView == null) {
+        val isNewContentView = contentView == null
+        if (isNewContentView) {
             this.contentView = scrollContentView ?: KCMPScrollContentView()
             initScrollerContentFlexNode()
         }
-        if (!isUsedByCompose) {
+        if (isNewContentView && !isUsedByCompose) {
             // Non-null here because the block above assigns it whenever it was null.
             val contentView = this.contentView!!
             // Row directions pin all four edges except bottom-free width; column directions pin
