@@ -218,8 +218,11 @@ public class KRNComponentHelp {
             for (String backupCDN : backupCDNArray) {
                 URI backupURI;
                 try {
-                    backupURI = new URI(uri.getScheme(), uri.getUserInfo(), backupCDN, uri.getPort(),
-                            uri.getPath(), uri.getQuery(), uri.getFragment());
+                    URI hostURI = new URI(uri.getScheme(), uri.getUserInfo(), backupCDN, uri.getPort(),
+                            null, null, null);
+                    backupURI = new URI(hostURI.toString() + (uri.getRawPath() == null ? "" : uri.getRawPath())
+                            + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())
+                            + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment()));
                 } catch (URISyntaxException e) {
                     AppLogger.error(TAG, "BackupURI generated failed.");
                     // A backup host that cannot form a valid URI is skipped, so the result can be
