@@ -121,10 +121,10 @@ public class ImageLoadEvent extends Event<ImageLoadEvent> {
     @Override
     public void dispatch(RCTEventEmitter rctEventEmitter) {
         WritableMap event = null;
-        // With no uri, only load, error and cancel events get a payload. Every other type is sent
-        // with a null payload, and that includes ON_ANIMATED_FRAME, whose frame fields are then
-        // dropped.
-        if (mImageUri != null || mEventType == ON_LOAD || mEventType == ON_ERROR || mEventType == ON_CANCEL) {
+        // With no uri, only load, error, cancel and animated-frame events get a payload. Every
+        // other type is sent with a null payload.
+        if (mImageUri != null || mEventType == ON_LOAD || mEventType == ON_ERROR || mEventType == ON_CANCEL
+                || mEventType == ON_ANIMATED_FRAME) {
             event = Arguments.createMap();
             if (mImageUri != null) {
                 event.putString("uri", mImageUri);
