@@ -35,8 +35,8 @@ public class KwaiImageModule extends ReactContextBaseJavaModule {
         for (int i = 0; i < params.size(); i++) {
             ReadableMap map = params.getMap(i);
             String uri = map.getString("uri");
-            // A map without "uri" gives a null uri here, and calling hashCode on it throws.
-            mDelegateModule.prefetchImage(uri, uri.hashCode(), promisePrefetch);
+            // A map without "uri" gives a null uri here, which the delegate rejects.
+            mDelegateModule.prefetchImage(uri, uri == null ? 0 : uri.hashCode(), promisePrefetch);
         }
 
     }
