@@ -68,42 +68,42 @@ public class PromisePrefetch implements Promise {
 
     @Override
     public void reject(String code, String message, Throwable throwable) {
-        reject(code, message, throwable);
+        reject(code, throwable);
     }
 
     @Override
     public void reject(Throwable throwable) {
-        reject(throwable);
+        reject((String) null, throwable);
     }
 
     @Override
     public void reject(Throwable throwable, WritableMap userInfo) {
-        reject(throwable, userInfo);
+        reject((String) null, throwable);
     }
 
     @Override
     public void reject(String code, @NonNull @NotNull WritableMap userInfo) {
-        reject(code, userInfo);
+        reject(code, (Throwable) null);
     }
 
     @Override
     public void reject(String code, Throwable throwable, WritableMap userInfo) {
-        reject(code, throwable, userInfo);
+        reject(code, throwable);
     }
 
     @Override
     public void reject(String code, String message, @NonNull @NotNull WritableMap userInfo) {
-        reject(code, message, userInfo);
+        reject(code, (Throwable) null);
     }
 
     @Override
     public void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
-        reject(code, message, throwable, userInfo);
+        reject(code, throwable);
     }
 
     @Override
     public void reject(String code) {
-        reject(code);
+        reject(code, (Throwable) null);
     }
 
     public void resolveNew(String key, Boolean value) {
