@@ -77,13 +77,13 @@ object KdsNetworkUtil {
                 return 1
             }
         }
-        // Only the first extra segment is checked: "1.0" equals "1", and "1.1" is greater than
-        // "1".
+        // Extra segments count only when one is non-zero: "1.0" equals "1", and "1.1" is greater
+        // than "1".
         if (left.size > minSize) {
-            return if (left[minSize].toInt() == 0) 0 else 1
+            return if (left.drop(minSize).any { it.toInt() != 0 }) 1 else 0
         }
         return if (right.size > minSize) {
-            if (right[minSize].toInt() == 0) 0 else -1
+            if (right.drop(minSize).any { it.toInt() != 0 }) -1 else 0
         } else 0
     }
 
