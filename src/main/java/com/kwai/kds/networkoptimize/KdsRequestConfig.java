@@ -49,7 +49,7 @@ public class KdsRequestConfig<T> {
      * strings.
      */
     private static String sDiffParams = "";
-    public static String getDiffParams(Map jsDataMap, Map preDataMap) {
+    public static synchronized String getDiffParams(Map jsDataMap, Map preDataMap) {
         Object result = PatchProxy.applyTwoRefs(jsDataMap, preDataMap, null, KdsRequestConfig.class, "23");
         if (result != PatchProxyResult.class) {
             return (String) result;
@@ -186,12 +186,12 @@ public class KdsRequestConfig<T> {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        // Only mRequestConfig is compared. The common config and extra settings are ignored.
+        // Only mRequestConfig is compared, or identity when it is null. The common config and extra settings are ignored.
         if (!(obj instanceof KdsRequestConfig)) {
             return false;
         }
         KdsRequestConfig config = (KdsRequestConfig) obj;
-        return mRequestConfig.equals(config.mRequestConfig);
+        return mRequestConfig != null ? mRequestConfig.equals(config.mRequestConfig) : this == obj;
     }
 
     public String getBundleId() {
