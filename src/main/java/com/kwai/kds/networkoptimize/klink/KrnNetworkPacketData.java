@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Field order in writeToParcel and readFromParcel must match exactly; any change to one must be
  * mirrored in the other.
  */
-public class KrnNetworkPacketData implements Parcelable {
+public class KrnNetworkPacketData implements Parcelable, Cloneable {
     private static final int LOG_PARAM_LIMIT = 1024;
     private static final int DATA_SIZE_LIMIT = 1024 * 1024;
     /**
@@ -267,6 +267,7 @@ public class KrnNetworkPacketData implements Parcelable {
         seqNo = in.readLong();
         command = in.readString();
         isPushPacket = in.readByte() == 1;
+        klinkPushId = in.readLong();
 
         errorCode = in.readInt();
         errorMsg = in.readString();
@@ -390,6 +391,7 @@ public class KrnNetworkPacketData implements Parcelable {
         dest.writeLong(seqNo);
         dest.writeString(command);
         dest.writeByte((byte) (isPushPacket ? 1 : 0));
+        dest.writeLong(klinkPushId);
 
         dest.writeInt(errorCode);
         dest.writeString(errorMsg);
