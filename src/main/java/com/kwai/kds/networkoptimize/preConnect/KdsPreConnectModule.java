@@ -212,8 +212,8 @@ public final class KdsPreConnectModule {
             return;
         }
         String bundleId = networkOptimizeConfig.getBundleId();
-        // In the KSwitch branch the list is only checked and logged; doPreConnect is called only
-        // in the bundle branch.
+        // Each branch checks and logs its own list and calls doPreConnect only when it is
+        // non-empty.
         if (KdsNetworkUtil.isUseKSwitch(mNetworkBusinessType, networkOptimizeConfig, KdsPreConnectModule.PRE_CONNECT)) {
             //使用KSwitch预连接配置
             ArrayList<String> kSwitchPreConnectConfig = getPreConnectConfigByKSwitch(bundleId);
@@ -223,6 +223,7 @@ public final class KdsPreConnectModule {
                 return;
             } else {
                 addLogInfo("✅ 已使用KSwtich的预连接配置");
+                optimizer.getKdsInitParams().getPreConnectService().doPreConnect(kSwitchPreConnectConfig);
             }
         } else {
             //使用bundle预连接配置
