@@ -398,7 +398,7 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
       val datasourceModule = NormalUrlDatasource(mSrcUriString, 2, true)
       data.setDatasourceModule(datasourceModule)
     } else {
-      val cdnListDataSource = mSrcCdnUris?.let { CDNListDatasource(it, 1) }
+      val cdnListDataSource = mSrcCdnUris?.takeIf { it.isNotEmpty() }?.let { CDNListDatasource(it, 1) }
       if (cdnListDataSource != null) {
         data.setDatasourceModule(cdnListDataSource)
       } else {
@@ -421,7 +421,7 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
       return
     }
     mMediaPlayerValid = false
-    removeView(mRenderView as TextureRenderView)
+    mRenderView?.let { removeView(it as TextureRenderView) }
     mRenderView = null
     if (mThemedReactContext != null) {
       mThemedReactContext?.removeLifecycleEventListener(this)
@@ -475,6 +475,7 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
       // The manual progress loop is needed only when the player's own progress listener is not in
       // use.
       if (!KwaiPlayerViewManager.enableUseWayneProgress) {
+        mProgressUpdateHandler.removeCallbacks(mProgressUpdateRunnable)
         mProgressUpdateHandler.post(mProgressUpdateRunnable)
       }
     }
@@ -510,7 +511,7 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
       return
     }
     mMediaPlayer?.setScreenOnWhilePlaying(mPreventsDisplaySleepDuringVideoPlayback)
-    setKeepScreenOn(this.mPreventsDisplaySleepDuringVideoPlayback)
+    setKeepScreenOn(!mPaused && this.mPreventsDisplaySleepDuringVideoPlayback)
   }
 
   fun setProgressUpdateInterval(mProgressUpdateInterval: Float) {
@@ -1210,14 +1211,14 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
     if (PatchProxy.applyVoidFloat(KwaiPlayerView::class.java, "26", this, time)) {
       return
     }
+    mSeekTime = time
     if (!mMediaPlayerValid) {
       return
     }
-    mSeekTime = time
     // Seek time arrives in seconds; the player takes milliseconds, so 1.5 becomes 1500.
     mMediaPlayer?.seekTo((time * 1_000.0f).toLong())
     // Handle seeking after video playback ended.
-    if (mIsCompleted && mVideoDuration != 0.toLong() && time < mVideoDuration) {
+    if (mIsCompleted && mVideoDuration != 0.toLong() && (time * 1_000.0f).toLong() < mVideoDuration) {
       mIsCompleted = false
     }
   }
