@@ -20,14 +20,13 @@ class KwaiPlayerViewCreatMediaSourceMediaDataClosure(
     if (buffer != null) {
       // A null offset counts as the start of the stream.
       val current = curBytes.get() ?: 0L
-      if (current < position) {
-        input.get()?.skip(position - current)
+      if (current <= position) {
+        curBytes.set(current + skipFully(input.get(), position - current))
       } else {
         // Seeking backwards: rewind the stream and skip forward from the start
         input.get()?.reset()
-        input.get()?.skip(position)
+        curBytes.set(skipFully(input.get(), position))
       }
-      curBytes.set(position)
       // A missing stream yields 0 bytes read; an end-of-stream -1 from read is added to curBytes
       // as is.
       readBytes = input.get()?.read(buffer, offset, size) ?: 0
@@ -46,6 +45,21 @@ class KwaiPlayerViewCreatMediaSourceMediaDataClosure(
   @Throws(IOException::class)
   override fun close() {
     input.get()?.close()
+  }
+
+  @Throws(IOException::class)
+  private fun skipFully(stream: InputStream?, count: Long): Long {
+    if (stream == null) return count
+    var skipped = 0L
+    while (skipped < count) {
+      var step = stream.skip(count - skipped)
+      if (step <= 0) {
+        if (stream.read() < 0) break
+        step = 1
+      }
+      skipped += step
+    }
+    return skipped
   }
 
 }
