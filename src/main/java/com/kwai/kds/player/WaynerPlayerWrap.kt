@@ -5,12 +5,14 @@ import android.view.Surface
 import android.view.SurfaceHolder
 
 import com.kwai.player.OnPlayerReleaseListener
+import com.kwai.player.qos.KwaiPlayerResultQos
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.video.cache.AwesomeCacheCallback
 import com.kwai.video.player.IMediaPlayer
 import com.kwai.video.wayne.player.builder.WayneBuildData
 import com.kwai.video.wayne.player.listeners.OnProgressChangeListener
+import com.kwai.video.wayne.player.logreport.DataReporter
 import com.kwai.video.wayne.player.main.IWaynePlayer
 import com.kwai.video.wayne.player.main.PlayerState
 import com.kwai.video.wayne.player.main.WaynePlayerFactory
@@ -381,6 +383,11 @@ class WaynerPlayerWrap(buildData : WayneBuildData) : KwaiPlayerMediaPlayerManage
         }
         // Release is asynchronous, so the wrapped player may still be releasing after this
         // returns.
+        mVideoPlayer.addVseDataReporter(object : DataReporter() {
+            override fun report(qos: KwaiPlayerResultQos) {
+                listener.onRelease(qos)
+            }
+        })
         mVideoPlayer.releaseAsync()
     }
 }
