@@ -47,6 +47,11 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
     private var mLastRecordPosition = -1
     private var mHeightStyle = 2
     private val orientation: Int
+        get() = if (mKdsSyncRenderListViewRef?.get()?.getRecycleView()?.layoutManager?.canScrollVertically() == false) {
+            StaggeredGridLayoutManager.HORIZONTAL
+        } else {
+            StaggeredGridLayoutManager.VERTICAL
+        }
     private var mUiManagerModule: UIManagerModule? = null
 
 
@@ -66,12 +71,6 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
     }
     private var mHostDestroy = false
     init {
-
-        orientation = if (mKdsSyncRenderListViewRef?.get()?.getRecycleView()?.layoutManager?.canScrollVertically() == false) {
-            StaggeredGridLayoutManager.HORIZONTAL
-        } else {
-            StaggeredGridLayoutManager.VERTICAL
-        }
 
         val reactContext = context as ReactContext
         mUiManagerModule = reactContext.getNativeModule(UIManagerModule::class.java)
@@ -313,7 +312,7 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
                         mItemList.add(KdsListItem("module", 0, false, false)) // 初始化数据
                         if (!reLoadFullData) {
                             // 常规刷新
-                            notifyItemChanged(position)
+                            notifyItemInserted(mItemList.size - 1)
                         }
                     }
                 } else if (!reLoadFullData) {
