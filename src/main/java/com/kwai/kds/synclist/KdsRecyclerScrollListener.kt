@@ -149,7 +149,7 @@ class KdsRecyclerScrollListener(private val reactContext: ReactContext) : Recycl
             val currentTime = System.currentTimeMillis()
             val timeDiff = currentTime - mTimeStamp
             // 判断是否达到发送事件的节奏，在这里处理了节流阀的情况
-            if (timeDiff > 1000 / mScrollEventThrottle) {
+            if (mScrollEventThrottle <= 0 || timeDiff > 1000 / mScrollEventThrottle) {
                 postOnScrollEvent(mContentOffSetX, mContentOffSetY)
                 mTimeStamp = currentTime
             }
