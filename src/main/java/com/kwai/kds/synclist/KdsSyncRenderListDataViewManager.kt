@@ -208,7 +208,7 @@ open class KdsSyncRenderListDataViewManager : KrnBaseViewGroupManager<KdsSyncRen
         val loadingState = args.getInt(0)
         // A null message is turned into an empty string, so this path never hands null to the
         // view.
-        val loadingMsg: String? = args.getString(1) ?: ""
+        val loadingMsg: String? = (if (args.size() > 1) args.getString(1) else null) ?: ""
         root.setBottomLoadingState(loadingState, loadingMsg)
     }
 
