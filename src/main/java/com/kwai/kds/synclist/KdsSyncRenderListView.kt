@@ -194,6 +194,7 @@ class KdsSyncRenderListView(
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 getReactRootView()?.addFragmentLifecycleEventListener(fragmentLifecycleListener)
+                reactContext.addLifecycleEventListener(lifecycleEventListener)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -223,7 +224,7 @@ class KdsSyncRenderListView(
         // Starts at index 1, so the header's first child is always kept. Only ListItemWrapperView
         // children are removed; any other view is skipped. A failed removal is swallowed and the
         // loop goes on.
-        for (index in 1 until header.childCount) {
+        for (index in header.childCount - 1 downTo 1) {
             try {
                 val view: ListItemWrapperView = header.getChildAt(index) as? ListItemWrapperView ?: continue
                 header.removeView(view)
@@ -389,7 +390,7 @@ class KdsSyncRenderListView(
     }
 
     override fun scrollBy(args: ReadableArray) {
-        scrollBy(args.getInt(0), args.getInt(1))
+        mRecyclerView.scrollBy(args.getInt(0), args.getInt(1))
         refreshLayout()
     }
 
