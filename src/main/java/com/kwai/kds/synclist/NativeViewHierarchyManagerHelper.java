@@ -277,6 +277,7 @@ public class NativeViewHierarchyManagerHelper {
                 }
             }
         }
+        int viewIndex = 0;
         for (int i = 0; i < toCssNode.getChildCount(); i++) {
             NodeInfo childToNodeInfo = toCssNode.getChildAt(i).getNodeInfo();
             if (childToNodeInfo == null || childToNodeInfo.isVirtual()) {
@@ -287,7 +288,7 @@ public class NativeViewHierarchyManagerHelper {
             }
             // When the old tree has fewer children, i + 1 exceeds its count, a null from-node is
             // passed, and that slot is rebuilt.
-            reUseUIView(pid, pContainer, (fromCssNode.getChildCount() < i + 1) ? null : fromCssNode.getChildAt(i), toCssNode.getChildAt(i), i);
+            reUseUIView(pid, pContainer, (fromCssNode.getChildCount() < i + 1) ? null : fromCssNode.getChildAt(i), toCssNode.getChildAt(i), viewIndex++);
         }
     }
 
@@ -471,7 +472,7 @@ public class NativeViewHierarchyManagerHelper {
                 if(itemViewWrapper == null) continue;
                 View itemView = itemViewWrapper.getChildAt(0);
                 if (itemView == null) {
-                    return;
+                    continue;
                 }
                 reactTags.append(" position:").append(i).append(" tag:").append(itemView.getId());
             }
