@@ -18,7 +18,7 @@ fun KrnContext.getAllContainerInfo(): String {
   var containerInfoStr = ""
   infoList.forEach {
     // Each entry becomes one "key: value" line; an empty list gives an empty string.
-    containerInfoStr += "${it.infoKey}: ${it.infoValue}\n"
+    containerInfoStr += "${it.key}: ${it.value}\n"
   }
 
   return containerInfoStr
