@@ -106,6 +106,9 @@ class KdsBottomContainerInfoListFragmentPage : KdsDebugPageFragment(R.layout.krn
                 }
                 field = value
             }
+        internal val mDefaultLeftGravity: Int = mLeftText.gravity
+        internal val mDefaultLeftColors = mLeftText.textColors
+        internal val mDefaultLeftClickable: Boolean = mLeftText.isClickable
         var mRightText: TextView = itemView.findViewById(R.id.right_text)
             set(value) {
                 if (PatchProxy.applyVoidOneRefs(value, this, ContainerInfoHolder::class.java, "3")) {
@@ -249,6 +252,11 @@ class KdsBottomContainerInfoListFragmentPage : KdsDebugPageFragment(R.layout.krn
                 return
             }
 
+            holder.mRightText.visibility = View.VISIBLE
+            holder.mLeftText.gravity = holder.mDefaultLeftGravity
+            holder.mLeftText.setTextColor(holder.mDefaultLeftColors)
+            holder.mLeftText.setOnClickListener(null)
+            holder.mLeftText.isClickable = holder.mDefaultLeftClickable
             // The last three display rows are the action rows added in initDisPlayInfo, so
             // position is compared to the list end rather than a key. Expanding inserts rows
             // before the fold row, which keeps these offsets valid.
@@ -266,7 +274,7 @@ class KdsBottomContainerInfoListFragmentPage : KdsDebugPageFragment(R.layout.krn
                         copy(holder.mItemView.context, mAllDataString)
                         reportContainerInfo(
                             holder.mItemView.context.getString(R.string.krn_watermark_container_info),
-                            mDisplayInfo[position].key!!
+                            mCopyInfo
                         )
                     }
 
@@ -376,8 +384,8 @@ class KdsBottomContainerInfoListFragmentPage : KdsDebugPageFragment(R.layout.krn
                     KdsBottomContainerInfoListFragmentPageContainerInfoAdapterOnBindViewHolderClosure6
                 )
             }
-            // Text is set on every bind, but visibility, gravity and color are set only for action
-            // rows, so a recycled holder can keep action-row styling when bound to a business row.
+            // Text is set on every bind; styling and the left-text listener are reset at the start
+            // of the bind, and the action rows then apply their own.
             holder.mLeftText.text = mDisplayInfo[position].key
             holder.mRightText.text = mDisplayInfo[position].value
             // Values are kept to one line so long entries do not stretch the list rows.
