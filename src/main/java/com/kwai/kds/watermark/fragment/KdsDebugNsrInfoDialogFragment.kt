@@ -19,7 +19,7 @@ import com.velbeno.utility.ViewUtil
  * Shows why an NSR render did not fully match: counts from "not_match_reason" and raw values from
  * "details". With null info every field stays empty.
  */
-class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>?) :
+class KdsDebugNsrInfoDialogFragment(nsrNotFullMatchInfo: Map<String, Map<*, *>>? = null) :
     KdsBaseBottomSheetDialogFragment() {
     private var nsrNotFullMatchInfo: Map<String, Map<*, *>>? = null
     init{
