@@ -64,7 +64,9 @@ class LaunchParamsFragment(private val mLaunchParams: Bundle) : KdsBaseBottomShe
         // characters from the front and 2 from the end keeps "k=v, ...". Each comma becomes a line
         // break, so a comma inside a value also splits a line. An empty bundle gives "Bundle[{}]",
         // which is 10 characters, and substring(8, 8) then returns "".
-        launchParamsText = launchParamsOriginal.substring(8, launchParamsOriginal.length - 2).replace(",", "\n")
+        if (!mLaunchParams.isEmpty()) {
+            launchParamsText = launchParamsOriginal.substring(8, launchParamsOriginal.length - 2).replace(",", "\n")
+        }
 
         view.`findViewById`<TextView>(R.id.back_button).`setOnClickListener`(object : View.OnClickListener {
             override fun onClick(view: View?) {
