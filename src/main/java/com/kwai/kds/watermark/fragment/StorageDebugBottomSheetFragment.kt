@@ -30,8 +30,8 @@ import java.lang.ref.WeakReference
  * through the constructor, not a Bundle, so they are lost if the system recreates the fragment.
  */
 class StorageDebugBottomSheetFragment(
-    private val bundleId: String,
-    private val componentName: String
+    private val bundleId: String = "",
+    private val componentName: String = ""
 ) : KdsBaseBottomSheetDialogFragment() {
 
     private var adapter: StorageItemAdapter? = null
