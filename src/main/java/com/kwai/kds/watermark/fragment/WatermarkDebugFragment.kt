@@ -108,23 +108,26 @@ class WatermarkDebugFragment : KdsDebugPageFragment(LayoutRes.debugSettings) {
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Color.parseColor throws IllegalArgumentException on text it cannot parse,
-                    // such as an empty field; the catch keeps the click from crashing. The colors
-                    // are passed to the root view before parsing, so the root view may receive a
-                    // value that then fails here and no toast is shown.
+                    // such as an empty field; the catch keeps the click from crashing. Both colors
+                    // are parsed before they are passed to the root view, and a toast is shown
+                    // when parsing fails.
                     try {
                         val downColor = downColorEditText.editableText.toString()
                         val moveColor = moveColorEditText.editableText.toString()
+                        val downColorValue = Color.parseColor(downColor)
+                        val moveColorValue = Color.parseColor(moveColor)
                         getCurrentKrnContext()?.get()?.krnView?.krnDelegate?.reactRootView?.setHighLightTargetViewColor(
                             downColor,
                             moveColor
                         )
                         // Tinting each field with its own color gives visible confirmation that
                         // the value parsed, e.g. "#FF0000" turns the field red.
-                        downColorEditText.setBackgroundColor(Color.parseColor(downColor))
-                        moveColorEditText.setBackgroundColor(Color.parseColor(moveColor))
+                        downColorEditText.setBackgroundColor(downColorValue)
+                        moveColorEditText.setBackgroundColor(moveColorValue)
                         showShortToast(d, "已更新手势高亮色值, 仅当前页生效")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showShortToast(d, "色值格式错误")
                     }
 
                 }
