@@ -229,29 +229,24 @@ object NativeAdAggregationManager {
     }
 
     private suspend fun getTopPriceAdWithCpmFilter(cacheKey: AdSceneName): IBaseNativeAd? {
-        val cacheList = cacheMutex.withLock {
-            AdCacheManager.getInstance().getCacheList(cacheKey.sceneName)
-        }
-        // Takes the list under the lock and then releases it, so the max is picked without holding
-        // the lock.
-        val topAd = cacheList.maxByOrNull { it.getEcpm() }
-        if (topAd == null || !isAdCpmValid(topAd, cacheKey)) {
-            cacheMutex.withLock {
+        cacheMutex.withLock {
+            val cacheList = AdCacheManager.getInstance().getCacheList(cacheKey.sceneName)
+            // Takes the list, picks the max and updates the cache while holding the lock.
+            val topAd = cacheList.maxByOrNull { it.getEcpm() }
+            if (topAd == null || !isAdCpmValid(topAd, cacheKey)) {
                 // When the highest ecpm is below the threshold, every other cached ad is lower
                 // too, so the whole scene cache is dropped. For example, with a threshold of 50
                 // and cached ecpms of 30 and 40, the max is 40 and both are cleared. An empty list
                 // also reaches this branch, where clearing does nothing and null is returned.
                 AdCacheManager.getInstance().clearCache(cacheKey.sceneName)
+                Logger.d(TAG, "all cached ads discarded by cpm filter:${cacheKey.sceneName}")
+                return null
             }
-            Logger.d(TAG, "all cached ads discarded by cpm filter:${cacheKey.sceneName}")
-            return null
-        }
-        cacheMutex.withLock {
             // The returned ad is taken out of the cache, so a later call cannot hand out the same
             // ad twice.
             AdCacheManager.getInstance().removeAdFromCache(cacheKey.sceneName, topAd)
+            return topAd as IBaseNativeAd
         }
-        return topAd as IBaseNativeAd
     }
 
     /**
