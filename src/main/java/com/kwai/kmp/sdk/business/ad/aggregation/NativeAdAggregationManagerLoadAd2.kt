@@ -9,6 +9,7 @@ import com.kwai.kmp.sdk.platform.PlatformContext
 import com.kwai.kmp.sdk.service.ServiceManager
 import com.kwai.kmp.sdk.service.ad.AdStyle
 import com.kwai.kmp.sdk.service.ad.IAdService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -72,7 +73,8 @@ suspend fun CoroutineScope.loadAd(
           }
           adErrMsg
         } catch (e: Throwable) {
-          Logger.d(TAG, "Throwable:" + e + " ")
+          if (e is CancellationException) throw e
+          Logger.e(TAG, "Throwable:" + e + " ")
           null
         }
       }
@@ -134,7 +136,7 @@ suspend fun CoroutineScope.loadAd(
       winAd = null
     }
   }
-  // An invalid winner is only logged as no valid ad. It is still returned in the result.
+  // An invalid winner is logged as no valid ad and is not returned as the winner.
   if (winAd != null && winAd!!.nativeAd.isValid()) {
     Logger.d(
       TAG,
@@ -150,6 +152,7 @@ suspend fun CoroutineScope.loadAd(
     }
   } else {
     Logger.d(TAG, "no valid ad")
+    winAd = null
   }
   // Index 0 is skipped so the winner is never put back into the cache. A cached ad that loses the
   // sort is at a later index and is added again.
