@@ -137,7 +137,7 @@ object AggregationConfigManager {
 
                         }
                     }
-                } catch (e: Error) {
+                } catch (e: Throwable) {
                 }
             }
             // These switches are read even when the pos config string is empty.
