@@ -23,11 +23,12 @@ class RewardAggregationAd(private val loadConfigs: List<AdScene>) {
     private var timerId: Int = 0
     private var loadFinished: Boolean = false
     private var loading: Boolean = false
+    private var addingAds: Boolean = false
 
     private fun handleAdLoadFinish() {
         // Counts successes and errors alike, so selection runs once every added ad has answered.
         // Late answers after a timeout reach chooseBestAd again, where loadFinished stops them.
-        if (++loadFinishCount >= allRewardAd.size) {
+        if (++loadFinishCount >= allRewardAd.size && !addingAds) {
             chooseBestAd()
         }
     }
@@ -64,6 +65,7 @@ class RewardAggregationAd(private val loadConfigs: List<AdScene>) {
             loadListener?.onAdLoadError(-1, "request timeout")
         }
         allRewardAd.clear()
+        loading = false
     }
 
     /**
@@ -96,6 +98,7 @@ class RewardAggregationAd(private val loadConfigs: List<AdScene>) {
         // Without the ad service nothing is added, so only the timer can end the load.
         val adService = ServiceManager.serviceMap[IAdService.serviceName]
         if (adService is IAdService) {
+            addingAds = true
             for (adScene in loadConfigs) {
                 val adInstance = adService.getRewardAd(adScene)
                 if (adInstance != null) {
@@ -117,6 +120,10 @@ class RewardAggregationAd(private val loadConfigs: List<AdScene>) {
 
                     })
                 }
+            }
+            addingAds = false
+            if (allRewardAd.isNotEmpty() && loadFinishCount >= allRewardAd.size) {
+                chooseBestAd()
             }
         }
     }
