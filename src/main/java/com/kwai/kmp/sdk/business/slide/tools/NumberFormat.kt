@@ -34,9 +34,10 @@ fun formatDuration(duration: Long): String {
 }
 
 private fun formatDecimal(value: Double): String {
-    val wholePart = value.toLong()
+    val tenths = (value * 10 + 1e-9).toLong()
+    val wholePart = tenths / 10
     // Truncates to one decimal without rounding: 1.99 gives "1.9", and 2.04 gives "2".
-    val decimalPart = ((value - wholePart) * 10).toInt()
+    val decimalPart = (tenths % 10).toInt()
     return if (decimalPart == 0) {
         wholePart.toString()
     } else {
