@@ -15,7 +15,7 @@ class TimerHelper {
 
     /**
      * The first call after construction or clear() only records the start time; a zero start time
-     * means no start has been recorded. Later calls add the time since that start to currentTime.
+     * means no start has been recorded. Later calls add the time since the previous call to currentTime.
      */
     fun count() {
         val now = DateTime.currentTimestamp()
@@ -23,6 +23,7 @@ class TimerHelper {
             startTime = now
         } else {
             currentTime += now - startTime
+            startTime = now
         }
     }
 }
