@@ -137,7 +137,7 @@ fun TubeEnterComponent(
 
         // 原有的进入剧集内容
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxHeight()
                 .padding(start = 12.dp, end = 10.dp)
                 .clickable(onClick = onClick),
