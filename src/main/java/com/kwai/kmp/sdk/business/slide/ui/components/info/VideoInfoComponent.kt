@@ -412,9 +412,11 @@ private fun TagsRowLegacy(
     }
 
     // 高分标签
+    var hasLeadingScore = false
     if (!hasTag && labelShowStyle == 2 && tubeInfo.tubeScore >= 8f) {
       // Style 2 prefers a score of at least 8, then the first category tag.
       hasTag = true
+      hasLeadingScore = true
       ScoreTag(score = tubeInfo.tubeScore)
     }
 
@@ -466,8 +468,8 @@ private fun TagsRowLegacy(
         }
       )
     } else if (labelShowStyle == 2) {
-      // With style 2, a score of at least 8 is drawn here regardless of the leading tag.
-      if (tubeInfo.tubeScore >= 8.0) {
+      // With style 2, a score of at least 8 is drawn here unless the leading tag is already the score.
+      if (!hasLeadingScore && tubeInfo.tubeScore >= 8.0) {
         ScoreTag(score = tubeInfo.tubeScore)
       }
     } else if (labelShowStyle == 1) {
