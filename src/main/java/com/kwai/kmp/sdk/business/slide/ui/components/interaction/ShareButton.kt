@@ -50,7 +50,7 @@ internal fun ShareButton(
     // The 65dp-tall box holds the 56dp icon at the top and the text at the bottom. The text's 18sp
     // line height is taller than the 9dp gap, so the text overlaps the icon's lower edge.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .width(56.dp)
             .height(65.dp)
             .clickable(onClick = { onClick() }),
