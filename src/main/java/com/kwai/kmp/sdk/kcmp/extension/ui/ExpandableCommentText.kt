@@ -75,9 +75,9 @@ fun ExpandableCommentText(
       }
       set(textStyleInternal) {
         withTextView {
-          // Defaults are resolved with a right-to-left layout direction before the style is
-          // applied, so direction-dependent fields are filled for RTL.
-          applyTextStyle(viewAttr, resolveDefaults(textStyleInternal, LayoutDirection.Rtl))
+          // Defaults are resolved with a left-to-right layout direction before the style is
+          // applied, so direction-dependent fields are filled for LTR.
+          applyTextStyle(viewAttr, resolveDefaults(textStyleInternal, LayoutDirection.Ltr))
         }
       }
       set(isFold) {
