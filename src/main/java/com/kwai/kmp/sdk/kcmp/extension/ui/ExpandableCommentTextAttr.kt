@@ -71,10 +71,11 @@ public class ExpandableCommentTextAttr : TextAreaAttr() {
             // routes to the first span.
             val spanIndex = json?.optInt("index") ?: -1
 
-            // An index outside the list, or a span with no clickable, falls through; the latter
-            // invokes nothing.
-            if (spanIndex in spans.indices) {
-                spans[spanIndex].clickable?.invoke()
+            // An index outside the list, or a span with no clickable, falls through to the
+            // global handler.
+            val spanClickable = if (spanIndex in spans.indices) spans[spanIndex].clickable else null
+            if (spanClickable != null) {
+                spanClickable.invoke()
             } else {
                 globalClickable?.invoke()
             }
