@@ -2,12 +2,14 @@ package com.kwai.kmp.sdk.kcmp.mvvm
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 abstract class BaseViewModel<T: BaseCallerContext>(val callerContext: T) {
 
     val mainScope = CoroutineScope(Dispatchers.Main)
 
     open fun destroy() {
+        mainScope.cancel()
         callerContext.destroy()
     }
 
