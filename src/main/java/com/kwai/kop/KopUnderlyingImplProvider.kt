@@ -16,9 +16,8 @@ interface KopUnderlyingImplProvider {
             if (result !== PatchProxyResult::class.java) {
                 return result as KopBundleManagerType
             }
-            // There is no range check, so an index outside values() throws
-            // ArrayIndexOutOfBoundsException. Reordering the enum constants changes which type
-            // each stored index selects.
-            return KopBundleManagerType.values()[KopExpConfig.bundleManagerTypeIndex]
+            // An index outside values() falls back to KSK, the switch's default. Reordering the enum
+            // constants changes which type each stored index selects.
+            return KopBundleManagerType.values().getOrElse(KopExpConfig.bundleManagerTypeIndex) { KopBundleManagerType.KSK }
         }
 }
