@@ -97,7 +97,7 @@ class BundleListAdapter(private val mBizType: String) : RecyclerView.Adapter<Bun
                         // indexOf is -1 if setBundles replaced the list while the delete was
                         // running.
                         mBundles.indexOf(bundle).also { index ->
-                            notifyItemChanged(index)
+                            if (index >= 0) notifyItemChanged(index)
                         }
                     },
                     {
