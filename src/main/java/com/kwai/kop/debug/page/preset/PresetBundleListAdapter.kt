@@ -28,8 +28,9 @@ class PresetBundleListAdapter : RecyclerView.Adapter<PresetBundleListAdapter.Vie
             bundleIdView.text = kopBundle.bundleId
             versionView.text = kopBundle.versionCode.toString()
             versionNameView.text = kopBundle.versionName
-            // A null presetFilename leaves the previous text in place, so a recycled row can show
-            // another bundle's asset file.
+            // The asset file text is cleared first, so a recycled row never shows another bundle's
+            // asset file when presetFilename is null.
+            assetFileView.text = ""
             kopBundle.presetFilename?.run {
                 assetFileView.text = this
             }
