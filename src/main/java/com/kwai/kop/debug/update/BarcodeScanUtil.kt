@@ -23,7 +23,7 @@ object BarcodeScanUtil {
         val gson = Gson()
         val dataField = uri.getQueryParameter("data")
         try {
-            return gson.fromJson(dataField, JsonObject::class.java)
+            gson.fromJson(dataField, JsonObject::class.java)?.let { return it }
         } catch (e: Exception) {
             Log.w(LOG_TAG, "error when parse data", e)
         }
@@ -65,7 +65,7 @@ object BarcodeScanUtil {
                 // nothing to do
             } else if (value is JsonArray) {
                 // 将 JsonArray join 成一个字符串来存储
-                newUriBuilder.appendQueryParameter(it.key, value.joinToString(","))
+                newUriBuilder.appendQueryParameter(it.key, value.joinToString(",") { e -> if (e.isJsonPrimitive) e.asString else e.toString() })
             } else {
                 // asString throws for nested objects, and the caller reports that as a toast.
                 newUriBuilder.appendQueryParameter(it.key, value.asString)
