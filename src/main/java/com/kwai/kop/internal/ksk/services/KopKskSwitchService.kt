@@ -20,8 +20,8 @@ internal class KopKskSwitchService(private val mKopSwitchService: IKopSwitchServ
     }
 
     override fun getString(key: String, defaultValue: String): String {
-        // Returns the element's text form; the default applies only when no element is found.
-        return mKopSwitchService.getJsonElement(key, null)?.toString() ?: defaultValue
+        // Returns a primitive's plain value, else the element's text form; the default applies only when no element is found.
+        return mKopSwitchService.getJsonElement(key, null)?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: defaultValue
     }
 
 }
