@@ -11,6 +11,6 @@ import com.kwai.kxb.preload.PreloadSource
 internal class KopPreloadAdapter(private val mKopPreloadConfig: PreloadChecker) : PreloadPolicy {
 
   override fun allows(platformType: PlatformType?, preloadSource: PreloadSource): Boolean {
-    return !mKopPreloadConfig.shouldPreload(preloadSource.toKopPreloadSource(), "/rest/zt/appsupport/bundles")
+    return mKopPreloadConfig.shouldPreload(preloadSource.toKopPreloadSource(), "/rest/zt/appsupport/bundles")
   }
 }
