@@ -95,11 +95,12 @@ class KskAssetDatabaseService {
 
     fun markAssetsDeletedByAssetId(bizType: String, assetIds: List<String>): Boolean {
         val bundleDao = getBundleDao(bizType)
-        try {
+        return try {
             bundleDao.markDeletedByBundleId(assetIds)
+            true
         } catch (e: Throwable) {
+            false
         }
-        return true
     }
 
     fun deleteAssets(bizType: String, assets: List<KskAsset>): Boolean {
