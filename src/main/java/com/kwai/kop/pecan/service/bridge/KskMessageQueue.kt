@@ -49,8 +49,7 @@ internal class KskMessageQueue {
         }
         // Repeats every intervalMillis until the process ends; the subscription is never disposed,
         // hence the CheckResult suppression.
-        Observable.interval(intervalMillis, TimeUnit.MILLISECONDS)
-                .subscribeOn(getScheduler(priority))
+        Observable.interval(intervalMillis, TimeUnit.MILLISECONDS, getScheduler(priority))
                 .subscribe({
                     runnable.run()
                 }, {
