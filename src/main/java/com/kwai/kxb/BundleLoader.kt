@@ -98,12 +98,12 @@ class BundleLoader(private val mPlatformType: PlatformType) {
         )
     )
         .doOnSuccess { logWithPrefix("$bundleId fallback local success") }
-        .doOnError {
+        .onErrorResumeNext {
             logWithPrefix("$bundleId fallback local failed", it)
             // This rethrows the original network error, not the local lookup failure. The caller
             // therefore sees why the remote update failed, and the local-miss error is only
             // logged.
-            throw error
+            Single.error<BundleEntity>(error)
         }
         .map(DiskEntityMapper)
 
@@ -510,8 +510,10 @@ class BundleLoader(private val mPlatformType: PlatformType) {
                 // subject receives a CancellationException rather than hanging forever.
                 if (loadDedupEnabled) {
                     synchronized(lock) {
-                        subjects.remove(loadParams)
-                        subject!!.onError(CancellationException("load bundle disposed"))
+                        if (subjects[loadParams] === subject) {
+                            subjects.remove(loadParams)
+                            subject!!.onError(CancellationException("load bundle disposed"))
+                        }
                     }
                 }
             }
