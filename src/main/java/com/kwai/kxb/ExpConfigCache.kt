@@ -13,6 +13,8 @@ internal object ExpConfigCache {
 
   private val mExpConfigCacheMap = ConcurrentHashMap<String, Any>()
 
+  private val mObservedKeys = ConcurrentHashMap.newKeySet<String>()
+
   /**
    * Any parse failure, or a null result from Gson, yields defaultValue instead of throwing.
    */
@@ -36,15 +38,17 @@ internal object ExpConfigCache {
     // from here.
     val value = switchService.getSwitch(key, typeOfT, defaultValue) ?: defaultValue
     mExpConfigCacheMap[key] = value
-    // Each cache miss registers another observer for the key, and every later change overwrites
+    // One observer is registered per key, and every later change overwrites
     // the cached value.
-    switchService.addObserver(key, object : ExpConfigChangeListener {
-      override fun onConfigChanged(element: JsonElement?) {
-        kxbLog.i("exp config for $key changed, new config is ${element}")
-        val newValue = fromJson(element, typeOfT, defaultValue)
-        mExpConfigCacheMap[key] = newValue
-      }
-    })
+    if (mObservedKeys.add(key)) {
+      switchService.addObserver(key, object : ExpConfigChangeListener {
+        override fun onConfigChanged(element: JsonElement?) {
+          kxbLog.i("exp config for $key changed, new config is ${element}")
+          val newValue = fromJson(element, typeOfT, defaultValue)
+          mExpConfigCacheMap[key] = newValue
+        }
+      })
+    }
     return value
   }
 
