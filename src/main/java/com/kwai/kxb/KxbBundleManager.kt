@@ -682,11 +682,10 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
             }
             .doOnError {
                 log("$bundleId fallback local failed", it)
-                // Throwing inside doOnError replaces the downstream error with the original
-                // network error, so callers see why the update failed rather than a "not
-                // installed" error.
-                throw error
             }
+            // The downstream error is replaced with the original network error, so callers see
+            // why the update failed rather than a "not installed" error.
+            .onErrorResumeNext(Function { Single.error<BundleEntity>(error) })
             .map(KxbBundleManagerTryToFallbackToLocalClosure3)
 
     private fun log(msg: String, throwable: Throwable? = null) {
