@@ -91,10 +91,12 @@ class BundleListAdapter(private val mPlatformType: PlatformType) : RecyclerView.
                     // The index is looked up again once the delete completes, because the list may
                     // have been replaced or shifted after the menu was opened.
                     val indexOf: Int = adapter.mBundles.indexOf(bundleEntity)
-                    // Assumes the entity is still present; if a reload replaced the list in the
-                    // meantime, indexOf returns -1 and removeAt fails.
-                    adapter.mBundles.removeAt(indexOf)
-                    adapter.notifyItemRemoved(indexOf)
+                    // If a reload replaced the list in the meantime, indexOf returns -1 and
+                    // there is nothing to remove.
+                    if (indexOf >= 0) {
+                        adapter.mBundles.removeAt(indexOf)
+                        adapter.notifyItemRemoved(indexOf)
+                    }
                 }) {
                     Toast.makeText(itemView.context, "delete failed!", 0).show()
                 }
@@ -123,8 +125,8 @@ class BundleListAdapter(private val mPlatformType: PlatformType) : RecyclerView.
             extraInfoView.text = bundleEntity.mainBundle.extraInfo?:""
 
             // Files.readAttributes needs API 26. On older devices, or when there is no install
-            // path or it is not a directory, createTimeView is not set and keeps the text from the
-            // last bind of this recycled view.
+            // path or it is not a directory, createTimeView stays empty.
+            createTimeView.text = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !bundleEntity.installDirPath.isNullOrEmpty()) {
                 File(bundleEntity.installDirPath!!).let {
                     if (it.isDirectory) {
