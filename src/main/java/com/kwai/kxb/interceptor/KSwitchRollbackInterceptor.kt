@@ -3,16 +3,16 @@ package com.kwai.kxb.interceptor
 import android.annotation.SuppressLint
 import com.kwai.kxb.KxbManager
 import com.kwai.kxb.PlatformType
-import com.kwai.kxb.entity.KxbBundleInfo
+import com.kwai.kxb.storage.BundleEntity
 import com.kwai.kxb.platform.PlatformConfigManager
 import com.kwai.kxb.service.ExpConfig
 import com.kwai.kxb.service.kxbLog
 
 class KSwitchRollbackInterceptor(private val mPlatformType: PlatformType)
     : IKxbBundleCheckInterceptor {
-    override fun getName(): String = "kswitch rollback"
+    override val name: String = "kswitch rollback"
 
-    private fun getRollbackVersionArray(bundle: KxbBundleInfo, platformType: PlatformType): List<Int> {
+    private fun getRollbackVersionArray(bundle: BundleEntity, platformType: PlatformType): List<Int> {
         val key = when (platformType) {
             PlatformType.KDS_REACT -> "KdsReactRollback"
             PlatformType.KDS_VUE -> "KdsVueRollback"
@@ -22,7 +22,7 @@ class KSwitchRollbackInterceptor(private val mPlatformType: PlatformType)
     }
 
     @SuppressLint("CheckResult")
-    override fun onCheckBundleInfo(bundle: KxbBundleInfo): Boolean {
+    override fun onCheckBundle(bundle: BundleEntity): Boolean {
         val versionCodeArray = getRollbackVersionArray(bundle, mPlatformType)
 
         if (versionCodeArray.isEmpty()) {
