@@ -48,6 +48,7 @@ internal object ForcePreloadTaskScheduler {
         Runnable {
 
         override fun run() {
+            mDelayUpdateTaskPool.remove(this)
             PreloadLogger.i(platformType, "execute preload task: $this")
             // Passes true as the third argument, which the caller uses to mark this update as
             // forced.
