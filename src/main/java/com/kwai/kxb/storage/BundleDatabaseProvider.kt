@@ -41,9 +41,9 @@ internal object BundleDatabaseProvider {
     }
 
     fun getDatabase(platformType: PlatformType): BundleStore {
-        // The getOrPut is not synchronized, so concurrent first calls for a platform may each
-        // create a database.
-        return databases.getOrPut(platformType) { createDatabase(platformType) }
+        // The getOrPut runs under a lock, so concurrent first calls for a platform share one
+        // database.
+        return synchronized(databases) { databases.getOrPut(platformType) { createDatabase(platformType) } }
     }
 
 
