@@ -13,6 +13,6 @@ internal class ContextProviderRef(receiver: BundleDatabaseManager): MutablePrope
     }
 
     override fun set(value: Any?) {
-        BundleDatabaseManager.setContextProvider(receiver as com.kwai.kxb.storage.BundleDatabaseManager, value as com.kwai.kxb.storage.ContextProvider?)
+        BundleDatabaseManager.setContextProvider(receiver as com.kwai.kxb.storage.BundleDatabaseManager, value as com.kwai.kxb.storage.IContextProvider?)
     }
 }
