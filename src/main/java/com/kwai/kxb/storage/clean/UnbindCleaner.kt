@@ -184,10 +184,9 @@ object UnbindCleaner {
         val relativePath = getRelativePath(dirPath)
         // 把路径在DB里搜索一下，如果找到了，说明是仍然有效的目录
         return !bundleIdVersionDirs.any {
-            // A version dir counts as live if any DB install path contains the part of its path
-            // after the package name, so one install path can keep several dirs that share the
-            // same relative prefix.
-            it.contains(relativePath)
+            // A version dir counts as live if any DB install path ends with the part of its path
+            // after the package name, or contains that part followed by a path separator.
+            it.endsWith(relativePath) || it.contains(relativePath + File.separator)
         }
     }
 
