@@ -32,6 +32,7 @@ internal object PresetBundleManager {
       installDir = KxbDir.generateInstallDir(
         platformType, bundleConfig.bundleId, bundleConfig.versionCode)
       DownloadBundleFile.unzip(bundleFile, installDir)
+      FileUtils.deleteQuietly(bundleFile)
       return presetBundleConfigToBundleEntity(bundleConfig, installDir)
     } catch (e: Exception) {
       FileUtils.deleteQuietly(bundleFile)
