@@ -11,6 +11,7 @@ import com.kwai.kxb.update.model.DownloadPriority
 import com.kwai.kxb.update.preset.PresetBundleConfig
 import com.kwai.kxb.update.remote.RemoteBundleConfig
 import com.kwai.kxb.utils.AppUtils
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Listener for update flow.
@@ -83,10 +84,12 @@ internal class UpdateStepManager(
     }
 
     /**
-     * Start times are kept in single fields, so overlapping downloads of different bundles share
-     * one timestamp and the later start wins.
+     * Download start times are kept per bundle. Other start times are kept in single fields, so
+     * overlapping runs of different bundles share one timestamp and the later start wins.
      */
     private var mDownloadStartTime: Long = 0
+
+    private val mDownloadStartTimes = ConcurrentHashMap<String, Long>()
 
     override fun onDownloadCompleted(
         config: RemoteBundleConfig,
@@ -96,7 +99,7 @@ internal class UpdateStepManager(
         // The delegate is notified before reporting, on every callback, so a stat failure cannot
         // hide the event from it.
         mDelegate?.onDownloadCompleted(config, priority, e)
-        val params = buildReportParam(config, mDownloadStartTime)
+        val params = buildReportParam(config, mDownloadStartTimes.remove(config.bundleId) ?: mDownloadStartTime)
         // The ordinal is reported, not the name, so reordering DownloadPriority changes the
         // reported values.
         params.downloadPriority = priority.ordinal
@@ -106,6 +109,7 @@ internal class UpdateStepManager(
     override fun onDownloadStart(config: RemoteBundleConfig) {
         mDelegate?.onDownloadStart(config)
         mDownloadStartTime = System.currentTimeMillis()
+        mDownloadStartTimes[config.bundleId] = mDownloadStartTime
         val kxCommonReportParam = buildReportParam(config)
         kxCommonReportParam.hasDiff = !config.diffUrl.isNullOrEmpty()
         kxCommonReportParam.diffMode = config.diffMode
