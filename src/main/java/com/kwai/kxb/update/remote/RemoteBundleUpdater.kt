@@ -360,8 +360,8 @@ open class RemoteBundleUpdater(
         isPreload: Boolean,
         listener: UpdateCallback?
     ): Single<File> {
-        // The preload flag is set on every main download, whether or not the call is a preload.
-        bundleConfig.setPreloadFlag(true)
+        // The preload flag follows whether the call is a preload.
+        bundleConfig.setPreloadFlag(isPreload)
 
         val sourceSingles = arrayListOf<Observable<File>>()
 
@@ -564,8 +564,8 @@ open class RemoteBundleUpdater(
         bundlesToInstall.forEach { info ->
             val bundleConfig = buildBundleConfig(apiPassport.request, info, isPreload, requestStepContext)
             // An existing entity is only looked up for ids that are also being rolled back or
-            // taken offline, and only when its version equals the new one; otherwise it stays
-            // null.
+            // taken offline, or for non-full entries, and only when its version equals the new
+            // one; otherwise it stays null.
             val bundleEntity = findExistingBundleEntity(bundleConfig, bundleKeysToDelete)
             bundleConfig.setExistingEntity(bundleEntity)
             outputBundles.add(bundleConfig)
@@ -719,7 +719,7 @@ open class RemoteBundleUpdater(
         bundleConfig: BundleConfig,
         bundlesToDelete: Set<String>
     ): BundleEntity? {
-        if (!bundlesToDelete.contains(bundleConfig.bundleId)) {
+        if (!bundlesToDelete.contains(bundleConfig.bundleId) && bundleConfig.isFullBundle) {
             return null
         }
 
