@@ -73,7 +73,7 @@ internal object RemoteDownloader {
                     }
                 }
             })
-        }.let {
+        }.doOnDispose { downloadTask?.cancel() }.let {
             val downloadTimeout = ExpConfig.downloadTimeoutSecond()
             // A value of -1 turns the timeout off and the download can run as long as the service
             // allows.
