@@ -77,7 +77,7 @@ object AllUpdateApi : UpdateApiProvider() {
 
         kxbLog.i("update all start: $subject")
 
-        return queryLatestInstalledBundles(PlatformType.values().toList())
+        queryLatestInstalledBundles(PlatformType.values().toList())
             .flatMap {
                 updateInternal(buildAllRequest(it), filterBundlesHasSub(it))
             }
@@ -96,6 +96,8 @@ object AllUpdateApi : UpdateApiProvider() {
             .doOnError {
                 subject.onError(it)
             }
+            .subscribe({}, {})
+        return subject
     }
 
     // 获取某个平台的 bundle 更新请求
