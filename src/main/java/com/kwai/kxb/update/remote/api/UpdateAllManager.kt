@@ -69,10 +69,12 @@ object UpdateAllManager : UpdateApi() {
         val subject = SingleSubject.create<UpdateResult>()
         inFlightUpdate = subject
         logger().info("update all start: $subject")
-        return BundleRepository.queryBundlesByPlatforms(PlatformType.values().toList())
+        BundleRepository.queryBundlesByPlatforms(PlatformType.values().toList())
             .flatMap(UpdateAllMapFunction)
             .doFinally(UpdateAllFinishAction(subject))
             .doOnSuccess(UpdateAllSuccessConsumer(subject))
             .doOnError(UpdateAllErrorConsumer(subject))
+            .subscribe({ }, { })
+        return subject
     }
 }
