@@ -29,10 +29,10 @@ object VersionComparator {
         }
         // an extra trailing 0 part counts as equal, e.g. 5.1.5 and 5.1.5.0
         if (parts1.size > minLen) {
-            return if (parts1[minLen].toInt() == 0) 0 else 1
+            return if (parts1.subList(minLen, parts1.size).all { it.toInt() == 0 }) 0 else 1
         }
         if (parts2.size > minLen) {
-            return if (parts2[minLen].toInt() == 0) 0 else -1
+            return if (parts2.subList(minLen, parts2.size).all { it.toInt() == 0 }) 0 else -1
         }
         return 0
     }
