@@ -13,5 +13,5 @@ fun versionNameToCode(versionName: String): Int {
 }
 
 fun versionCodeToName(versionCode: Int): String {
-    return "0.0.0.$versionCode"
+    return "0.0.0.0.$versionCode"
 }
