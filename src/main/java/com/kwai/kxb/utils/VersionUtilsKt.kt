@@ -42,12 +42,12 @@ fun compareVersions(version1: String?, version2: String?): Int {
   // 1 < 2.0.0
   if (versionArr1.size > compareLength) {
     // 4.3.0.1, 4.3
-    return if (versionArr1[compareLength].toInt() == 0) {
+    return if (versionArr1.drop(compareLength).all { it.toInt() == 0 }) {
       0
     } else 1
   } else if (versionArr2.size > compareLength) {
     // 4.3, 4.3.0.1
-    return if (versionArr2[compareLength].toInt() == 0) {
+    return if (versionArr2.drop(compareLength).all { it.toInt() == 0 }) {
       0
     } else -1
   }
