@@ -33,16 +33,24 @@ class AutoWorker(worker: SequentialWorker<*>) {
             return
         }
         // Declared before the runnable so the closure can read the token assigned after posting;
-        // if the task runs before assignment, nothing is deleted.
+        // if the task runs before assignment, the token is never added.
         var token: Any? = null
+        var done = false
+        val lock = Any()
         val autoRunnable = Runnable {
             runnable.run()
-            token?.let { tokenManager.delete(it) }
+            synchronized(lock) {
+                done = true
+                token?.let { tokenManager.delete(it) }
+            }
         }
-        token = if (delayMillis > 0) worker.postDelayed(delayMillis, autoRunnable) else worker.post(autoRunnable)
+        val posted = if (delayMillis > 0) worker.postDelayed(delayMillis, autoRunnable) else worker.post(autoRunnable)
 
         // If the manager was canceled meanwhile, add cancels the token at once.
-        tokenManager.add(token)
+        synchronized(lock) {
+            token = posted
+            if (!done) tokenManager.add(posted)
+        }
     }
 
     /**
