@@ -17,13 +17,17 @@ class TaskScheduler(worker: Worker<*>) {
 
         // The token only exists after posting, so the runnable reads it through a ref to unregister itself
         val tokenRef = Ref.ObjectRef<Any>()
+        val doneRef = Ref.BooleanRef()
 
         val runnable = Runnable {
             block.run()
-            // Null only if the task runs before the token is stored below; the registry entry then
-            // stays.
-            tokenRef.element?.let {
-                tokens.delete(it)
+            // Null only if the task runs before the token is stored below; the caller then skips
+            // adding it.
+            synchronized(tokenRef) {
+                doneRef.element = true
+                tokenRef.element?.let {
+                    tokens.delete(it)
+                }
             }
         }
 
@@ -34,10 +38,11 @@ class TaskScheduler(worker: Worker<*>) {
         } else {
             token = worker.postImmediate(runnable)
         }
-        tokenRef.element = token
-
         // If the registry was cancelled meanwhile, add cancels the token at once.
-        tokens.add(token)
+        synchronized(tokenRef) {
+            tokenRef.element = token
+            if (!doneRef.element) tokens.add(token)
+        }
     }
 
     fun clear() {
