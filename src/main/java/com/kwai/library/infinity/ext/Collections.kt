@@ -45,8 +45,12 @@ internal inline fun <T, K : Comparable<K>> List<T>.binarySearchAtMost(
         val cmp = compareValues(midVal, key)
 
         if (cmp <= 0) {
-            // If mid equals index, step past it, or the loop never ends.
-            index = if (index >= mid) mid + 1 else mid
+            // If mid equals index, only end is left to check, or the loop never ends.
+            if (index >= mid) {
+                if (compareValues(selector.invoke(this[end]), key) > 0) end = mid else index = end
+            } else {
+                index = mid
+            }
         } else if (cmp > 0) {
             end = mid - 1
         }
