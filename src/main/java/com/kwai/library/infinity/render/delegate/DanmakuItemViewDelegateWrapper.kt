@@ -201,6 +201,7 @@ class DanmakuItemViewDelegateWrapper<DATA : DanmakuItemData>(
     private fun cancelPendingTask() {
         pendingTask?.cancel()
         pendingTask = null
+        pendingState = null
     }
 
     @MainThread
