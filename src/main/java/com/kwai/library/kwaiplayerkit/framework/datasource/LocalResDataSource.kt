@@ -80,8 +80,8 @@ class LocalResDataSource @JvmOverloads constructor(
                             curBytes < pos -> {
                                 input.skip(pos - curBytes)
                             }
-                            else -> {
-                                // Backward or same-position seek rewinds to the stream's mark and
+                            curBytes > pos -> {
+                                // Backward seek rewinds to the stream's mark and
                                 // skips from the start.
                                 input.reset()
                                 input.skip(pos)
