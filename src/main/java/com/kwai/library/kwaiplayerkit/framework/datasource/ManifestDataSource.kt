@@ -29,11 +29,9 @@ open class ManifestDataSource @JvmOverloads constructor(val playInfo: KwaiManife
                     }
 
                     override fun onFailed(throwable: Throwable?) {
-                        // A null throwable is dropped, so the player gets neither success nor
+                        // A null throwable is still reported, so the player always hears of the
                         // failure.
-                        throwable?.toString()?.let {
-                            callback.onFailed(it)
-                        }
+                        callback.onFailed(throwable.toString())
                     }
 
                 })
