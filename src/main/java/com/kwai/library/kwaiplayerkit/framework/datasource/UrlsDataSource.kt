@@ -27,12 +27,10 @@ open class UrlsDataSource @JvmOverloads constructor(
                         )
                     }
 
-                    // A null throwable is dropped without calling the callback, leaving the fetch
-                    // without an outcome.
+                    // A null throwable is still reported to the callback as a failure, so the
+                    // fetch always has an outcome.
                     override fun onFailed(e: Throwable?) {
-                        e?.let {
-                            callback.onFailed(it.toString())
-                        }
+                        callback.onFailed(e.toString())
                     }
                 })
             }
