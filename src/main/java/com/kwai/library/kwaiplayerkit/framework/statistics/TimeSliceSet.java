@@ -685,13 +685,13 @@ public class TimeSliceSet {
         // 排序一下，需要针对 INF 情况做处理
         Collections.sort(prettyTimeLineList, (o1, o2) -> {
             if (o1.first == INF) {
-                return 1;
+                return o2.first == INF ? 0 : 1;
             }
             if (o2.first == INF) {
                 return -1;
             }
 
-            return (int) (o1.first - o2.first);
+            return Long.compare(o1.first, o2.first);
         });
 
         // 恢复相对时间
