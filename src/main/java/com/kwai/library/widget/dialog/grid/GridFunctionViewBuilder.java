@@ -205,9 +205,9 @@ public class GridFunctionViewBuilder {
         if (isLandscape) {
             pager.changeTransformer(true);
         }
-        // Compares against a fixed 4 per row, not mColumnNumber, so other column counts may show
-        // or hide the indicator wrongly. With 2 rows and 9 items, 8 < 9, so the content is paged.
-        boolean isPaged = mRowNumber * 4 < mItems.size();
+        // Compares against mColumnNumber items per row. With 2 rows of the default 4 columns and
+        // 9 items, 8 < 9, so the content is paged.
+        boolean isPaged = mRowNumber * mColumnNumber < mItems.size();
         // A single row gets no gap between rows; in portrait the margin is set again below.
         if (mRowNumber <= 1) {
             pager.setRowMargin(0f);
