@@ -3,6 +3,8 @@ package com.kwai.library.widget.dialog.grid;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,9 +190,13 @@ public final class QGridAlertDialogBuilder {
         public View getView(int position, View convertView, ViewGroup parent) {
             Integer[] item = getItem(position);
 
-            // Recycled views keep their old text, color and icon when the new item skips one.
+            // Recycled views keep their old text when the new item skips it; a skipped color or icon
+            // falls back to the layout default.
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.qgrid_alert_dialog_item, parent, false);
+                TextView defaultText = (TextView) convertView.findViewById(R.id.qgrid_alert_dialog_item_text);
+                convertView.setTag(R.id.qgrid_alert_dialog_item_text, defaultText.getTextColors());
+                defaultText.setTag(R.id.qgrid_alert_dialog_item_text, defaultText.getCompoundDrawables());
             }
 
             if (item != null) {
@@ -201,9 +207,14 @@ public final class QGridAlertDialogBuilder {
                 }
                 if (item.length >= 2 && item[1] > 0) {
                     itemText.setTextColor(mContext.getResources().getColor(item[1]));
+                } else {
+                    itemText.setTextColor((ColorStateList) convertView.getTag(R.id.qgrid_alert_dialog_item_text));
                 }
                 if (item.length >= 3 && item[2] > 0) {
                     itemText.setCompoundDrawablesWithIntrinsicBounds(0, item[2], 0, 0);
+                } else {
+                    Drawable[] defaults = (Drawable[]) itemText.getTag(R.id.qgrid_alert_dialog_item_text);
+                    itemText.setCompoundDrawables(defaults[0], defaults[1], defaults[2], defaults[3]);
                 }
             }
             return convertView;
