@@ -330,28 +330,29 @@ public class QListAlertDialogBuilder {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
           DialogListData data = getItem(position);
-          // Views are bound only when freshly inflated; a recycled convertView is returned as is,
-          // which relies on each item keeping the same position and type for the life of the
-          // dialog.
-          if (convertView == null) {
-            // 0: 普通样式，1: 双行样式
-            switch (getItemViewType(position)) {
-              case 0:
+          // Views are inflated only when no recycled convertView is passed; every view, fresh or
+          // recycled, is then bound to the item at this position.
+          // 0: 普通样式，1: 双行样式
+          switch (getItemViewType(position)) {
+            case 0:
+              if (convertView == null) {
                 convertView = LayoutInflater.from(mContext)
                     .inflate(R.layout.qlist_alert_dialog_item, parent, false);
-                initNormalStyleData(position, convertView, data);
-                break;
-              // There is no break in this case, so it falls into default, which only breaks;
-              // behaviour is the same as having one.
-              case 1: {
+              }
+              initNormalStyleData(position, convertView, data);
+              break;
+            // There is no break in this case, so it falls into default, which only breaks;
+            // behaviour is the same as having one.
+            case 1: {
+              if (convertView == null) {
                 convertView = LayoutInflater.from(mContext)
                     .inflate(R.layout.qlist_alert_dialog_two_row_item, parent, false);
-                initNormalStyleData(position, convertView, data);
-                initTwoRowStyleExtraDada(position, convertView, data);
               }
-              default:
-                break;
+              initNormalStyleData(position, convertView, data);
+              initTwoRowStyleExtraDada(position, convertView, data);
             }
+            default:
+              break;
           }
           return convertView;
         }
