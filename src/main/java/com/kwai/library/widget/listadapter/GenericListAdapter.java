@@ -151,10 +151,10 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
     if (PatchProxy.applyVoidOneRefs(list, this, GenericListAdapter.class, "14")) {
       return;
     }
-    // If list is the same object as mDataSource, clear empties it first and the adapter ends up
-    // with no items.
+    // The list is copied before clear, so passing mDataSource itself keeps its items.
+    List<T> copy = new ArrayList<>(list);
     mDataSource.clear();
-    mDataSource.addAll(list);
+    mDataSource.addAll(copy);
     notifyDataSetChanged();
   }
 
