@@ -42,14 +42,14 @@ abstract class VisibilityChangeObservable(mIsVisible: Boolean) {
 
 
     /**
-     * The abstract subscribe runs on every call. If the state is already visible, every registered
-     * observer is notified again, not only the new one.
+     * The abstract subscribe runs on every call. If the state is already visible, only the new
+     * observer is notified.
      */
     fun subscribe(observer: VisibleChangeObserver) {
         subscribe()
         mObserverSet.add(observer)
         if (mIsVisible) {
-            notifyInternal(mIsVisible)
+            observer.notify(mIsVisible)
         }
     }
 
