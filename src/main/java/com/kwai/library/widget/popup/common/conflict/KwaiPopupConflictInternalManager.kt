@@ -143,6 +143,10 @@ object KwaiPopupConflictInternalManager {
             // With isRemove set to false, the callback stays registered and may be chosen again as
             // the next popup.
             if (isRemove) {
+                val registered = mConflictCallbackMap[callback.priority]?.get()
+                if (registered != null && registered !== callback) {
+                    return
+                }
                 mConflictCallbackMap.remove(callback.priority)
             }
             consumeNext()
