@@ -61,10 +61,14 @@ class VerticalItemDecoration(drawable: Drawable) : RecyclerView.ItemDecoration()
             left = 0
             right = parent.width
         }
-        // The loop skips the last attached child, matching the missing offset on the last item.
-        // With 5 children, it draws dividers for indices 0 through 3.
-        for (i in 0 until parent.childCount - 1) {
+        // The loop skips the child at the last adapter position, matching the missing offset on
+        // the last item. Every other attached child gets a divider.
+        val itemCount = parent.adapter?.itemCount ?: 0
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildLayoutPosition(child) == itemCount - 1) {
+                continue
+            }
             parent.getDecoratedBoundsWithMargins(child, mBounds)
             // The divider follows the child's translationY, so it moves along during item
             // animations.
