@@ -51,9 +51,9 @@ public class OnCustomerProxyStateCallback implements PopupInterface.OnViewStateC
         View outsideView = mOnViewStateCallback.onCreateView(popup, inflater,
                 flContainerLayout, savedInstanceState);
         // The content view is attached only if the wrapped callback left it unattached; it then
-        // goes into bottomAnimView itself, not into flContainerLayout.
+        // goes into flContainerLayout.
         if (outsideView.getParent() == null) {
-            bottomAnimView.addView(outsideView);
+            flContainerLayout.addView(outsideView);
         }
 
         // Same background rule as OnBottomViewStateCallback: popup background if set, otherwise
