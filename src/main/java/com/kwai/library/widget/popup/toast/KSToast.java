@@ -86,6 +86,7 @@ public class KSToast {
     public final FoldScreenPresenter.Callback popupCallback;
     public View view;
     public ViewTreeObserver.OnWindowFocusChangeListener focusListener;
+    private Runnable topFragmentUnregister;
 
     public KSToast(Builder builder) {
         this.builder = builder;
@@ -690,11 +691,12 @@ public class KSToast {
                         new FragmentDetachListener(parentGroup, child);
                 fragmentManager
                         .registerFragmentLifecycleCallbacks(fragmentListener, false);
-                // Held weakly and run in clearTopFragmentRef, so the fragment callback is removed
-                // when the toast is dismissed.
-                topFragmentUnregisterRef = new WeakReference<>(() -> {
+                // Kept by this toast and run in clearTopFragmentRef, so the fragment callback is
+                // removed when the toast is dismissed.
+                topFragmentUnregister = () -> {
                     unregisterFragmentCallback(fragmentManager, fragmentListener);
-                });
+                };
+                topFragmentUnregisterRef = new WeakReference<>(topFragmentUnregister);
             }
         }
         topGroup.addView(child, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -868,9 +870,12 @@ public class KSToast {
         public Builder clone() {
             Builder builder;
             try {
-                // A shallow copy: lists, listeners, drawables and weak references are shared with
-                // the source.
+                // A shallow copy apart from the adjuster list: listeners, drawables and weak
+                // references are shared with the source.
                 builder = (Builder) super.clone();
+                if (null != builder.adjusters) {
+                    builder.adjusters = new ArrayList<>(builder.adjusters);
+                }
             } catch (Exception e) {
                 builder = new Builder();
             }
