@@ -200,8 +200,8 @@ public class ScoreSeekBar extends View {
       mItemTextSize = ta.getDimensionPixelSize(R.styleable.ScoreSeekBar_scoreTextSize,
           context.getResources().getDimensionPixelSize(R.dimen.widget_seekbar_text_size_14));
       mItemTextColor = ta.getColor(R.styleable.ScoreSeekBar_scoreTextColor, Color.WHITE);
-      // Only the colours for the chosen mode are read. Without attrs, mMaxNums stays 0 and every
-      // colour stays 0.
+      // Only the colours for the chosen mode are read. Without attrs, the same defaults are
+      // applied in the else branch below.
       if (mUseGradient) {
         mStartColor = ta.getColor(R.styleable.ScoreSeekBar_scoreStartColor, DEFAULT_COVER_COLOR);
         mEndColor = ta.getColor(R.styleable.ScoreSeekBar_scoreEndColor, DEFAULT_COVER_COLOR);
@@ -209,6 +209,14 @@ public class ScoreSeekBar extends View {
         mCoverColor = ta.getColor(R.styleable.ScoreSeekBar_scoreCoverColor, DEFAULT_COVER_COLOR);
       }
       ta.recycle();
+    } else {
+      mHorizontalSpace = DEFAULT_HORIZONTAL_SPACE;
+      mFillColor = DEFAULT_FILL_COLOR;
+      mMaxNums = DEFAULT_ITEM_MAX_NUM;
+      mItemTextSize =
+          context.getResources().getDimensionPixelSize(R.dimen.widget_seekbar_text_size_14);
+      mItemTextColor = Color.WHITE;
+      mCoverColor = DEFAULT_COVER_COLOR;
     }
     initPaint();
   }
