@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
 
@@ -61,10 +62,14 @@ public class IconifyRadioButtonNew extends IconifyTextViewNew implements Adjusti
         }
         this.mNumber = number;
         if (number <= 0) {
-            // The hide runs 1000 ms later on the UI thread. A positive number set inside that
-            // window is still hidden when the delayed call fires.
+            // The hide runs 1000 ms later on the UI thread. It is skipped if a positive number
+            // was set inside that window.
             if (isDelay) {
-                Utils.runOnUiThreadDelay(IconifyRadioButtonNew.this::hideNumberNotify, 1000);
+                Utils.runOnUiThreadDelay(() -> {
+                    if (mNumber <= 0) {
+                        hideNumberNotify();
+                    }
+                }, 1000);
             } else {
                 hideNumberNotify();
             }
@@ -124,8 +129,8 @@ public class IconifyRadioButtonNew extends IconifyTextViewNew implements Adjusti
         mAutoTextSize = ta.getBoolean(R.styleable.IconifyRadioButton_auto_text_size, false);
         int textSize = ta.getDimensionPixelSize(R.styleable.IconifyRadioButton_irb_textSize,
                                                  ViewUtil.dip2px(context, 17));
-        // The pixel value is passed to setTextSize as it is.
-        setTextSize(textSize);
+        // The pixel value is passed to setTextSize with the pixel unit.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         ColorStateList textColor = ta.getColorStateList(R.styleable.IconifyRadioButton_irb_textColor);
         // With no irb_textColor the text takes the orange color resource for every state.
