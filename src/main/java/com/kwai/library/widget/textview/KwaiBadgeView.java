@@ -259,6 +259,8 @@ public class KwaiBadgeView extends View {
         if (!TextUtils.isEmpty(numberText) && !numberText.equals(mNumberText)) {
             mNumberText = numberText;
             setFlag(FLAG_SHOW_BADGE_NUMBER, true);
+            invalidate();
+            requestLayout();
         }
     }
 
@@ -358,12 +360,18 @@ public class KwaiBadgeView extends View {
         if (PatchProxy.applyVoidOneRefs(canvas, this, KwaiBadgeView.class, "18")) {
             return;
         }
+        if (mImageSrcDrawable == null) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) mImageSrcDrawable).getBitmap();
         canvas.drawBitmap(bitmap, 0f, 0f, mNumberBgPaint);
     }
 
     private void drawBadgeNumber(Canvas canvas) {
         if (PatchProxy.applyVoidOneRefs(canvas, this, KwaiBadgeView.class, "19")) {
+            return;
+        }
+        if (mNumberText == null) {
             return;
         }
         mNumberDrawable.setBounds(0, 0, mBadgePair.width, mBadgePair.height);
