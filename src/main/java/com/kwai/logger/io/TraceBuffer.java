@@ -161,8 +161,9 @@ public class TraceBuffer {
       // The buffer has no room for this entry, so its contents are taken out and the buffer is
       // emptied before the write.
       if (mBuffer.remaining() < length) {
-        contents = getBytesAndClear();
         byteBufferFullLogTimeStamp = createTime - mStartTime;
+        contents = getBytesAndClear();
+        mStartTime = createTime;
       }
       // The buffer is still too small after emptying, so the entry is larger than the whole
       // buffer. It goes to onLongLog and is not written.
