@@ -160,8 +160,9 @@ public class TraceBufferV2 extends TraceBuffer {
       // Same overflow rule as the parent: flush first, and if the entry still does not fit, treat
       // it as a long log and skip the write.
       if (mBuffer.remaining() < length) {
-        contents = getBytesAndClear();
         byteBufferFullLogTimeStamp = createTime - mStartTime;
+        contents = getBytesAndClear();
+        mStartTime = createTime;
       }
       if (mBuffer.remaining() < length) {
         wrappedLength = length;
