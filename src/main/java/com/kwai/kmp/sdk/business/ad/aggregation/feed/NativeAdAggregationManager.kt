@@ -37,7 +37,7 @@ class NativeAdAggregationManager {
      * stay logged for a scene even after its ads are cleared.
      */
     private val adScenes = mutableSetOf<String>()
-    val scope = CoroutineScope(Dispatchers.c())
+    val scope = CoroutineScope(Dispatchers.IO)
 
     companion object {
 
