@@ -353,9 +353,11 @@ public class FileUtils {
       deleteFileWithRename(dst);
       ensureDirsExist(dst.getParentFile());
       copyFile(src, dst);
-      // The source is deleted even when copyFile hit an IOException, because copyFile only logs
-      // the error and never reports failure.
-      FileUtils.deleteFile(src);
+      // The source is deleted only when the copy has the source's length, because copyFile only
+      // logs the error and never reports failure.
+      if (dst.length() == src.length()) {
+        FileUtils.deleteFile(src);
+      }
     }
   }
 
@@ -510,7 +512,7 @@ public class FileUtils {
       String formatName;
       int i = 1;
       while (true) {
-        formatName = String.format("%s_%d.%s", baseName, i, extension);
+        formatName = extension.isEmpty() ? String.format("%s_%d", baseName, i) : String.format("%s_%d.%s", baseName, i, extension);
         file = new File(parent, formatName);
         i++;
         if (!file.exists()) {
