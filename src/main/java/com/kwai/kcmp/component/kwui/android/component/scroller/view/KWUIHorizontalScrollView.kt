@@ -332,7 +332,7 @@ class KWUIHorizontalScrollView(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Clears the flag on every new gesture, including ones a child consumes; onTouchEvent sets
-        // it only when this view gets the down event.
+        // it on the first down or move event this view gets.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             isDragging = false
         }
@@ -372,7 +372,7 @@ class KWUIHorizontalScrollView(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
-            MotionEvent.ACTION_DOWN -> {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> if (!isDragging) {
                 isDragging = true
                 // 拖动中
                 updateScrollState(1)
