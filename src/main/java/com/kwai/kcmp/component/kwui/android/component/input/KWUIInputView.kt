@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.text.InputFilter
 import android.text.InputType
+import android.text.method.ArrowKeyMovementMethod
 import android.view.ActionMode
 import android.view.KeyEvent
 import android.view.Menu
@@ -154,8 +155,15 @@ open class KWUIInputView(
                 // editable.
                 inputType = InputType.TYPE_NULL
             }
+            // Selectable text is kept only while read-only, since it stops the soft keyboard showing on touch.
+            setTextIsSelectable(!editable)
+            if (editable) {
+                isFocusableInTouchMode = true
+                isClickable = true
+                movementMethod = ArrowKeyMovementMethod.getInstance()
+            }
             isCursorVisible = editable
-            isLongClickable = editable
+            isLongClickable = true
         }
     }
     
