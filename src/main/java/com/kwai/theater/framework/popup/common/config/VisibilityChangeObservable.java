@@ -75,7 +75,7 @@ public abstract class VisibilityChangeObservable {
         this.mObserverSet.add(observable);
         boolean isVisible = this.mIsVisible;
         if (isVisible) {
-            notifyInternal(isVisible);
+            observable.notify(isVisible);
         }
     }
 
