@@ -31,14 +31,14 @@ abstract class VisibilityChangeObservable(private var mIsVisible: Boolean) {
     }
 
     /**
-     * Each subscribe also calls the abstract subscribe(); a visible source tells every observer at
-     * once, not just the new one.
+     * Each subscribe also calls the abstract subscribe(); a visible source tells only the new
+     * observer at once.
      */
     fun subscribe(observer: VisibleChangeObserver) {
         subscribe()
         mObserverSet.add(observer)
         if (mIsVisible) {
-            notifyInternal(mIsVisible)
+            observer.notify(mIsVisible)
         }
     }
 
