@@ -24,10 +24,13 @@ class VerticalItemDecoration(drawable: Drawable) : RecyclerView.ItemDecoration()
             right = parent.width - parent.paddingRight
             canvas.clipRect(left, parent.paddingTop, right, parent.height - parent.paddingBottom)
         }
-        // 最后一个子View下方不绘制分割线
-        val childCount = parent.childCount - 1
-        for (i in 0..<childCount) {
+        // 最后一个Item下方不绘制分割线
+        val itemCount = parent.adapter?.itemCount ?: 0
+        for (i in 0..<parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildLayoutPosition(child) == itemCount - 1) {
+                continue
+            }
             parent.getDecoratedBoundsWithMargins(child, mBounds)
             // Translation is added so the divider follows a child while it is being animated.
             val bottom = mBounds.bottom + child.translationY.roundToInt()
@@ -49,7 +52,7 @@ class VerticalItemDecoration(drawable: Drawable) : RecyclerView.ItemDecoration()
         val adapter = parent.adapter ?: return
         val childLayoutPosition = parent.getChildLayoutPosition(view)
         // Layout position is compared with the adapter count, so only the true last item gets no
-        // space; drawVertical instead skips the last visible child.
+        // space; drawVertical skips the same item.
         if (childLayoutPosition == adapter.itemCount - 1) {
             outRect.set(0, 0, 0, 0)
         } else {
