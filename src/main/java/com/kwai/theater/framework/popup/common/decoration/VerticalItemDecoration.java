@@ -64,11 +64,15 @@ public final class VerticalItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
 
-        // 最后一个子 View 下方不绘制分割线
-        for(int i = 0; i < childCount - 1; ++i) {
+        // 最后一个 Item 下方不绘制分割线
+        for(int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             f0_2.o(child, "parent.getChildAt(index)");
+            if (parent.getChildLayoutPosition(child) == itemCount - 1) {
+                continue;
+            }
             parent.getDecoratedBoundsWithMargins(child, this.mBounds);       //得到Item 的bound
             // Adds the child's Y translation, so the divider follows items that are animating.
             int bottom = this.mBounds.bottom + d_2.L0(child.getTranslationY());
