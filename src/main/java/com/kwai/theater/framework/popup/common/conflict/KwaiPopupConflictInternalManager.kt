@@ -50,6 +50,10 @@ object KwaiPopupConflictInternalManager {
             // Without force the entry stays queued, so the next call of findNext may pick this
             // same callback again if it is still the highest valid one.
             if (force) {
+                val registered = mConflictCallbackMap[callback.priority]?.get()
+                if (registered != null && registered !== callback) {
+                    return
+                }
                 mConflictCallbackMap.remove(callback.priority)
             }
             consumeNext()
