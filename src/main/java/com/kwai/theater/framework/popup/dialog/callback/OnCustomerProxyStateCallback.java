@@ -52,12 +52,12 @@ public class OnCustomerProxyStateCallback implements PopupInterface.OnViewStateC
         container.setId(R.id.widget_popup_bottom_anim_view);
         rootView.addView(container);
         ViewGroup fl_container_layout = container.findViewById(R.id.fl_container_layout);
-        // The inner callback receives fl_container_layout as its parent, but a view it returns
-        // without a parent is added to the outer container, not to fl_container_layout. If the
-        // returned view is already attached, it is left where it is.
+        // The inner callback receives fl_container_layout as its parent, and a view it returns
+        // without a parent is added to fl_container_layout. If the returned view is already
+        // attached, it is left where it is.
         View customerView = mOnViewStateCallback.onCreateView(builder, inflater, fl_container_layout, savedInstanceState);
         if (customerView.getParent() == null) {
-            container.addView(customerView);
+            fl_container_layout.addView(customerView);
         }
         parent.setBackground(null);
         if (builder.getPopupBackground() != null) {
