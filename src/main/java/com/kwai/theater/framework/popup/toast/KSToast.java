@@ -101,6 +101,7 @@ public class KSToast {
     public static WeakReference<Runnable> mTopFragmentUnregisterRef;
     private int retryCount = 0;
     private ViewTreeObserver.OnWindowFocusChangeListener mWindowFocusChangeListener;
+    private Runnable mTopFragmentUnregister;
 
     public KSToast(Builder builder) {
         mBuilder = builder;
@@ -217,14 +218,16 @@ public class KSToast {
                     final TopDialogFragmentLifecycleCallback lifecycleCallback =
                             new TopDialogFragmentLifecycleCallback(decorView, toastView);
                     fragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallback, false);
-                    // Only one unregister action is kept, in a static field, so a later toast
-                    // replaces the earlier one. It is run and cleared in dismissView.
-                    mTopFragmentUnregisterRef = new WeakReference<Runnable>(new Runnable() {
+                    // Only one unregister action is referenced from the static field, so a later
+                    // toast replaces the earlier one; this toast keeps it alive. It is run and
+                    // cleared in dismissView.
+                    mTopFragmentUnregister = new Runnable() {
                         @Override
                         public void run() {
                             fragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallback);
                         }
-                    });
+                    };
+                    mTopFragmentUnregisterRef = new WeakReference<Runnable>(mTopFragmentUnregister);
                 }
             }
             topDialogFragmentContainer.addView(toastView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -297,8 +300,8 @@ public class KSToast {
     }
 
     /**
-     * Returns a shallow clone. Listeners, drawables and the adjust style list are shared with the
-     * default builder.
+     * Returns a shallow clone with its own adjust style list. Listeners and drawables are shared
+     * with the default builder.
      */
     @NonNull
     public static Builder getDefaultBuilder() {
@@ -1295,13 +1298,17 @@ public class KSToast {
         }
 
         /**
-         * This is a shallow copy. If cloning fails, a plain new Builder with default values is
-         * returned instead.
+         * This is a shallow copy apart from the adjust style list. If cloning fails, a plain new
+         * Builder with default values is returned instead.
          */
         @Override
         public Builder clone() {
             try {
-                return (Builder) super.clone();
+                Builder builder = (Builder) super.clone();
+                if (builder.mAdjustStyles != null) {
+                    builder.mAdjustStyles = new ArrayList<>(builder.mAdjustStyles);
+                }
+                return builder;
             } catch (Exception e) {
                 return new Builder();
             }
