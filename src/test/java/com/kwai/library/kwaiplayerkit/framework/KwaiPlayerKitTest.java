@@ -17,6 +17,7 @@ import com.kwai.library.kwaiplayerkit.domain.play.PlayExecutor;
 import com.kwai.library.kwaiplayerkit.domain.play.PlayListener;
 import com.kwai.library.kwaiplayerkit.domain.play.ui.ContentFrameExecutor;
 import com.kwai.library.kwaiplayerkit.framework.datasource.DataSource;
+import com.kwai.library.kwaiplayerkit.framework.datasource.LocalResDataSource;
 import com.kwai.library.kwaiplayerkit.framework.session.SessionListener;
 import com.kwai.library.kwaiplayerkit.framework.session.sessionkey.SessionKey;
 import com.kwai.video.wayne.player.builder.WayneBuildData;
@@ -24,6 +25,11 @@ import com.kwai.video.wayne.player.datasource.NormalUrlDatasource;
 import com.kwai.video.wayne.player.main.IWaynePlayer;
 import com.kwai.video.wayne.player.main.PlayerState;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -156,5 +162,21 @@ public class KwaiPlayerKitTest {
     second.release(false);
     assertEquals(PlayerState.Released, player.getState());
     assertEquals(0, KwaiPlayerKit.INSTANCE.getExistSessionCount());
+  }
+
+  @Test
+  public void localResSourceReadsFromTheStartOfAStreamWithoutMark() throws Exception {
+    File file = File.createTempFile("media", ".bin");
+    Files.write(file.toPath(), new byte[] {1, 2, 3, 4});
+    WayneBuildData buildData = new WayneBuildData("kit");
+    new LocalResDataSource(() -> {
+      try {
+        return new FileInputStream(file);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }).attachTo(buildData);
+
+    assertEquals(4, buildData.mediaDataSource.readAt(0, new byte[4], 0, 4));
   }
 }
