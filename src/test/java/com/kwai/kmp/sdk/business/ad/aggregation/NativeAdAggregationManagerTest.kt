@@ -89,4 +89,18 @@ class NativeAdAggregationManagerTest {
         assertEquals(50L, NativeAdAggregationManager.getTopPriceAd(scene)!!.getEcpm())
         assertNull(NativeAdAggregationManager.getTopPriceAd(scene))
     }
+
+    /** When every network fails, there is no winner. */
+    @Test
+    fun failedAdIsNotReturnedAsWinner() = runBlocking {
+        ServiceManager.register(object : IAdService {
+            override fun getNativeAd(data: AdScene) = BidAd(data)
+            override fun getRewardAd(data: AdScene): IBaseRewardAd? = null
+        }, IAdService.serviceName)
+        val context = PlatformContext().apply { this.context = RuntimeEnvironment.getApplication() }
+
+        val result = NativeAdAggregationManager.loadAd(context, config(AdSceneName.custom("aggregation_fail_test"), "fail:900"))!!
+        assertNull(result.winnerInfo)
+        assertEquals(1, result.loadInfos.size)
+    }
 }
