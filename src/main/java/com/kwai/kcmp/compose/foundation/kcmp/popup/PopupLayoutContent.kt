@@ -16,9 +16,9 @@ internal class PopupLayoutContent(
     private val localMap: CompositionLocalMap,
     private val compositeKeyHash: Int,
     private val modifier: Modifier,
-    private val popupPositionProvider: PopupPositionProvider,
-    private val properties: PopupProperties,
-    private val onDismissRequest: () -> Unit,
+    private val popupPositionProvider: State<PopupPositionProvider>,
+    private val properties: State<PopupProperties>,
+    private val onDismissRequest: State<() -> Unit>,
     private val currentContent: State<@Composable () -> Unit>
 ) : (Composer, Int) -> Unit {
     /**
@@ -44,9 +44,9 @@ internal class PopupLayoutContent(
             },
             content = {
                 PopupContent(
-                    popupPositionProvider = popupPositionProvider,
-                    properties = properties,
-                    onDismissRequest = remember(onDismissRequest) { { onDismissRequest() } },
+                    popupPositionProvider = popupPositionProvider.value,
+                    properties = properties.value,
+                    onDismissRequest = remember(onDismissRequest) { { onDismissRequest.value() } },
                     content = currentContent.value
                 )
             }
