@@ -74,6 +74,7 @@ class SuspendingPointerInputFilterTapGestureDetectorClosure1x1(
                         continue
                     }
                     if (pointerInputChanges.size == 1 && isTransforming.get() != true) {
+                        longPressTimeoutTask.get()?.cancel()
                         val pointer = pointerInputChanges[0]
                         val currentTimestamp = DateTime.currentTimestamp()
                         val currentPosition = pointer.position
