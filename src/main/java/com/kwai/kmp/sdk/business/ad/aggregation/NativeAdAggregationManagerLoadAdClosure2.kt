@@ -9,6 +9,7 @@ import com.kwai.kmp.sdk.platform.PlatformContext
 import com.kwai.kmp.sdk.service.ServiceManager
 import com.kwai.kmp.sdk.service.ad.AdStyle
 import com.kwai.kmp.sdk.service.ad.IAdService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -79,9 +80,10 @@ internal class NativeAdAggregationManagerLoadAdClosure2(
                         // no entry.
                         result.add(adInfo)
                     } catch (e: Throwable) {
-                        // Throwables are logged and dropped, so one failing scene never cancels
-                        // the others in awaitAll.
-                        Logger.d("NativeAdAggregationManager", "Throwable:$e ")
+                        // Other throwables are logged and dropped, so one failing scene never
+                        // cancels the others in awaitAll.
+                        if (e is CancellationException) throw e
+                        Logger.e("NativeAdAggregationManager", "Throwable:$e ")
                     }
                 }
             }
@@ -104,7 +106,7 @@ internal class NativeAdAggregationManagerLoadAdClosure2(
             result.sortByDescending { it.nativeAd.ecpmForBid }
         }
 
-        val winAd = result.firstOrNull()
+        var winAd = result.firstOrNull()
         // The winner is counted as a cache use only when it came from the cache and is valid.
         if (winAd != null && winAd.nativeAd.isValid()) {
             Logger.d("NativeAdAggregationManager", "win ad is:${winAd.nativeAd.adScene.adType} ecpm:${winAd.nativeAd.ecpm} discount:${winAd.nativeAd.adScene.bidDiscount} + bidecpm:${winAd.nativeAd.ecpmForBid}")
@@ -113,6 +115,7 @@ internal class NativeAdAggregationManagerLoadAdClosure2(
             }
         } else {
             Logger.d("NativeAdAggregationManager", "no valid ad")
+            winAd = null
         }
 
         // Valid losers whose scene allows caching are stored for later requests; the winner at
@@ -124,8 +127,7 @@ internal class NativeAdAggregationManagerLoadAdClosure2(
             }
         }
 
-        // The first entry is returned even when it is invalid, so callers must check validity
-        // themselves.
-        return AdLoadResult(result.firstOrNull(), result)
+        // An invalid first entry is not returned as the winner.
+        return AdLoadResult(winAd, result)
     }
 }
