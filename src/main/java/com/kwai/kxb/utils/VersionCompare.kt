@@ -26,16 +26,16 @@ fun compareVersion(versionName1: String?, versionName2: String?): Int {
             return 1
         }
     }
-    // Only the first extra segment decides: "1.2.0" equals "1.2", while "1.2.3" is greater.
+    // Extra segments count only when one is non-zero: "1.2.0" equals "1.2", while "1.2.3" is greater.
     if (v1.size > cl) {
-        return if (v1[cl].toInt() == 0) {
+        return if (v1.drop(cl).all { it.toInt() == 0 }) {
             0
         } else {
             1
         }
     }
     if (v2.size > cl) {
-        return if (v2[cl].toInt() == 0) {
+        return if (v2.drop(cl).all { it.toInt() == 0 }) {
             0
         } else {
             -1
