@@ -210,21 +210,23 @@ class KdsBottomSheetMorePage() :
                         return
                     }
                     // Color.parseColor throws IllegalArgumentException for text it cannot parse,
-                    // such as an empty field, and the catch makes that a silent no-op. The root
-                    // view receives the raw strings before parsing, so it may already be updated
-                    // when the background colours are not.
+                    // such as an empty field. Both colours are parsed before the root view
+                    // receives them, and a toast is shown when parsing fails.
                     try {
                         val downColorStr = downColor.editableText.toString()
                         val moveColorStr = moveColor.editableText.toString()
+                        val downColorValue = Color.parseColor(downColorStr)
+                        val moveColorValue = Color.parseColor(moveColorStr)
                         currentKrnContext?.get()?.krnView?.krnDelegate?.reactRootView?.setHighLightTargetViewColor(
                             downColorStr,
                             moveColorStr
                         )
-                        downColor.setBackgroundColor(Color.parseColor(downColorStr))
-                        moveColor.setBackgroundColor(Color.parseColor(moveColorStr))
+                        downColor.setBackgroundColor(downColorValue)
+                        moveColor.setBackgroundColor(moveColorValue)
                         showShortToast(context, "已更新手势高亮色值, 仅当前页生效")
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        showShortToast(context, "色值格式错误")
                     }
                 }
             })
