@@ -19,7 +19,7 @@ import com.kwai.robust.PatchProxyResult
 import com.velbeno.utility.ViewUtil
 
 public class KdsDebugContainerInfoSchemeDialogFragment(
-    private val mLaunchParams: Bundle
+    private val mLaunchParams: Bundle = Bundle()
 ) : KdsBaseBottomSheetDialogFragment() {
 
     private var mScheme = "当前页面非 KDS Scheme 方式打开"
@@ -49,7 +49,9 @@ public class KdsDebugContainerInfoSchemeDialogFragment(
         }
         // Strips SCHEME_PREFIX_LENGTH leading chars and 2 trailing chars from Bundle.toString(); a
         // string shorter than 10 chars would make the range invalid and throw.
-        mLaunchParamsString = mLaunchParams.toString().subSequence(SCHEME_PREFIX_LENGTH, mLaunchParams.toString().length - 2) as String
+        if (!mLaunchParams.isEmpty()) {
+            mLaunchParamsString = mLaunchParams.toString().subSequence(SCHEME_PREFIX_LENGTH, mLaunchParams.toString().length - 2) as String
+        }
         // Every comma becomes a line break, including commas inside values, so one value may span
         // several lines.
         mLaunchParamsString = mLaunchParamsString.replace(",", "\n")
