@@ -19,7 +19,7 @@ import com.velbeno.utility.ViewUtil
  * Bottom sheet that shows the scheme URI this page was opened with and the rest of its launch
  * bundle. Both texts can be copied with a tap, and one button toggles URL decoding.
  */
-class LaunchParamsFragment(private val mLaunchParams: Bundle) : KdsBaseBottomSheetDialogFragment() {
+class LaunchParamsFragment(private val mLaunchParams: Bundle = Bundle()) : KdsBaseBottomSheetDialogFragment() {
 
     /**
      * Placeholder texts that stay on screen when there is no scheme URI or the bundle is empty.
