@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * Debug bottom sheet that lists storage entries for one page, identified by bundle id and
  * component name. It can filter those entries by namespace and key, and delete them.
  */
-class KdsDebugStorageDialogFragment(private val mBundleId: String, private val mComponentName: String) : KdsBaseBottomSheetDialogFragment() {
+class KdsDebugStorageDialogFragment(private val mBundleId: String = "", private val mComponentName: String = "") : KdsBaseBottomSheetDialogFragment() {
   
   // 当前 namespace 输入框按钮
   private var mNamespaceSearchView: SearchView? = null
