@@ -117,7 +117,7 @@ fun KrnContext.getAllContainerInfo(): String {
     allInfoList.addAll(getOtherPlatformInfo())
     var result = ""
     for (info in allInfoList) {
-        result += info.infoKey +": " + info.infoValue + "\n"
+        result += info.key +": " + info.value + "\n"
     }
     return result
 }
