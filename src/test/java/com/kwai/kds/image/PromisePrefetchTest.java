@@ -36,6 +36,13 @@ public class PromisePrefetchTest {
   }
 
   @Test
+  public void aRejectWithCodeMessageAndCauseCountsAsAFailedUri() {
+    PromisePrefetch prefetch = new PromisePrefetch(1, pagePromise());
+    prefetch.reject("E_PREFETCH_FAILURE", "404", new RuntimeException("404"));
+    assertEquals(List.of("reject[image prefetch failed, please check the image uri]"), calls);
+  }
+
+  @Test
   public void allUrisLoadedResolves() {
     PromisePrefetch prefetch = new PromisePrefetch(2, pagePromise());
     prefetch.resolve(true);
