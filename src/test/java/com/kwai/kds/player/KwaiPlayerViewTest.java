@@ -118,4 +118,25 @@ public class KwaiPlayerViewTest {
     manager.onDropViewInstance(view);
     assertEquals(0, view.getChildCount());
   }
+
+  @Test
+  public void aSeekSentBeforeThePlayerIsPreparedIsAppliedOncePrepared() {
+    String url = "http://127.0.0.1/krn/seek.mp4";
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    List<String> events = new ArrayList<>();
+    List<WritableMap> payloads = new ArrayList<>();
+    ThemedReactContext context = pageContext(events, payloads);
+    KwaiPlayerViewManager manager = (KwaiPlayerViewManager) new KwaiPlayerPackage()
+        .getViewManagers(context.getReactApplicationContext()).get(0).getProvider().get();
+    KwaiPlayerView view = manager.createViewInstance(context);
+    manager.setSrc(view, JavaOnlyMap.of("uri", url, "isNetwork", true));
+    manager.setSeek(view, 1.5f);
+
+    ((TextureRenderView) view.getChildAt(0)).onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+    shadowOf(Looper.getMainLooper()).idle();
+    int seek = events.indexOf("onSeek");
+    assertTrue(events.toString(), seek > 0);
+    assertEquals(1.5, payloads.get(seek).getDouble("seekTime"), 0.001);
+    manager.onDropViewInstance(view);
+  }
 }
