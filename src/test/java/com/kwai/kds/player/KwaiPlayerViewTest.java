@@ -18,6 +18,8 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.kwai.player.qos.KwaiPlayerResultQos;
+import com.kwai.video.wayne.player.builder.WayneBuildData;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +119,14 @@ public class KwaiPlayerViewTest {
     assertTrue(events.toString(), events.contains("onEnd"));
     manager.onDropViewInstance(view);
     assertEquals(0, view.getChildCount());
+  }
+
+  @Test
+  public void releasingThePlayerHandsItsPlayReportToTheReleaseListener() {
+    WaynerPlayerWrap player = new WaynerPlayerWrap(new WayneBuildData("KRNPlayerShortVideoNormalUrl"));
+    List<KwaiPlayerResultQos> reports = new ArrayList<>();
+    player.releaseAsync(reports::add);
+    assertEquals(1, reports.size());
   }
 
   @Test
