@@ -63,4 +63,12 @@ public class KdsNetworkOptManagerTest {
         new NetworkOptimizeConfig("shop", "Home", 1, tooNew, String.class, null));
     assertTrue(preConnected.isEmpty());
   }
+
+  @Test
+  public void aMinimumVersionLongerThanTheAppsByAZeroThenNonZeroSegmentIsNotReached() throws Exception {
+    JSONObject tooNew = new JSONObject("{\"preConnect\":[\"https://api.example\"],\"pre_connect_min\":\"2.3.0.0.1\"}");
+    KdsNetworkOptManager.getInstance().doPreConnectAndPreRequestSync(KdsNetworkBusinessType.KRN,
+        new NetworkOptimizeConfig("shop", "Home", 1, tooNew, String.class, null));
+    assertTrue(preConnected.isEmpty());
+  }
 }
