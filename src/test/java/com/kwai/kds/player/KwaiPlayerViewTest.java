@@ -1,5 +1,6 @@
 package com.kwai.kds.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,12 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.kwai.player.qos.KwaiPlayerResultQos;
 import com.kwai.video.wayne.player.builder.WayneBuildData;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +123,23 @@ public class KwaiPlayerViewTest {
     assertTrue(events.toString(), events.contains("onEnd"));
     manager.onDropViewInstance(view);
     assertEquals(0, view.getChildCount());
+  }
+
+  @Test
+  public void aLocalSourceReadsFromTheAskedPositionWhenItsStreamSkipsLess() throws Exception {
+    byte[] video = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+    InputStream stream = new ByteArrayInputStream(video) {
+      @Override
+      public synchronized long skip(long n) {
+        return super.skip(Math.min(n, 1));
+      }
+    };
+    KwaiPlayerViewCreatMediaSourceMediaDataClosure source = new KwaiPlayerViewCreatMediaSourceMediaDataClosure(
+        new AtomicReference<>(0L), new AtomicReference<>(stream));
+    byte[] buffer = new byte[2];
+    assertEquals(2, source.readAt(0, buffer, 0, 2));
+    assertEquals(2, source.readAt(5, buffer, 0, 2));
+    assertArrayEquals(new byte[] {5, 6}, buffer);
   }
 
   @Test
