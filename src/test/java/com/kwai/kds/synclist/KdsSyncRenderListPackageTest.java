@@ -2,6 +2,7 @@ package com.kwai.kds.synclist;
 
 import static org.junit.Assert.assertEquals;
 
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import java.util.ArrayList;
@@ -28,5 +29,19 @@ public class KdsSyncRenderListPackageTest {
       names.add(manager.getName());
     }
     assertEquals(List.of("KdsSyncRenderListView", "KDSListCellView"), names);
+  }
+
+  @Test
+  public void aBottomLoadingStateSentWithoutAMessageReachesTheList() {
+    ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    List<String> states = new ArrayList<>();
+    KdsSyncRenderListDataView list = new KdsSyncRenderListDataView(context) {
+      @Override
+      public void setBottomLoadingState(int state, String message) {
+        states.add(state + ":" + message);
+      }
+    };
+    new KdsSyncRenderListDataViewManager().receiveCommand(list, "notifyBottomLoadingState", JavaOnlyArray.of(1));
+    assertEquals(List.of("1:"), states);
   }
 }
