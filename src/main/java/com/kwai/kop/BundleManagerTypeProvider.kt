@@ -6,5 +6,5 @@ package com.kwai.kop
 interface BundleManagerTypeProvider {
   /** Bundle 管理器类型，默认由 [KopExpConfig] 中的索引决定。 */
   val bundleManagerType: KopBundleManagerType
-    get() = KopBundleManagerType.values()[KopExpConfig.bundleManagerTypeIndex]
+    get() = KopBundleManagerType.values().getOrElse(KopExpConfig.bundleManagerTypeIndex) { KopBundleManagerType.KSK }
 }
