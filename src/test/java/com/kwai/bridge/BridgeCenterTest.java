@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.kwai.theater.api.service.HostServerProvider;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,20 @@ public class BridgeCenterTest {
     }
   }
 
+  public static final class Text {
+    String text;
+  }
+
+  public static final class Count {
+    int count;
+  }
+
+  public static final class PairModule {
+    public void pair(Text text, Count count, Callback<Object> callback) {
+      callback.onSuccess(text.text + count.count);
+    }
+  }
+
   @Before
   public void setUp() {
     HostServerProvider.holderApplication(RuntimeEnvironment.getApplication());
@@ -59,5 +75,19 @@ public class BridgeCenterTest {
     Answer answer = new Answer();
     BridgeCenter.invoke(null, "tool", "noSuchMethod", "", answer);
     assertEquals(Integer.valueOf(200), answer.errorCode);
+  }
+
+  /** A method taking the whole params as two different types gets each parsed as its own type. */
+  @Test
+  public void twoUnnamedParamsOfDifferentTypesAreEachParsed() throws Exception {
+    BridgeCenter.ensureInit();
+    BridgeCenter.registerBridge("test", "pair", new MethodBridge<Object>(new PairModule(),
+        PairModule.class.getMethod("pair", Text.class, Count.class, Callback.class),
+        Arrays.asList(new MethodBridge.ParamInfo(0, "", Text.class, true),
+            new MethodBridge.ParamInfo(1, "", Count.class, true),
+            new MethodBridge.ParamInfo(2, "", Callback.class, false)), "", false, false));
+    Answer answer = new Answer();
+    BridgeCenter.invoke(null, "test", "pair", "{\"text\":\"a\",\"count\":2}", answer);
+    assertEquals("a2", answer.result);
   }
 }
