@@ -53,12 +53,12 @@ class BarcodeScanActivity : AppCompatActivity() {
     // getQueryParameter returns the decoded value.
     val data: String? = uri.getQueryParameter("data")
     try {
-      return gson.fromJson(data, JsonObject::class.java)
+      gson.fromJson(data, JsonObject::class.java)?.let { return it }
     } catch (t: Exception) {
       kxbLog.w("error when parse data", t)
     }
 
-    // This fallback is reached only when the decoded parameter throws while parsing. It takes the
+    // This fallback is reached when the decoded parameter is missing or fails to parse. It takes the
     // raw query after the first '=', so the query data={"a":"b"} gives {"a":"b"}. With no '=',
     // indexOf gives -1 and the whole query is parsed.
     return uri.query?.let {
