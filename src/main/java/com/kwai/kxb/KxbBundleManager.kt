@@ -222,8 +222,10 @@ class KxbBundleManager(private val mPlatformType: PlatformType) {
                 // removed so the next call starts over.
                 if (isReuseEnabled) {
                     synchronized(mLoadSubjectLock) {
-                        mLoadSubjectCache.remove(loadParams)
-                        loadSubject!!.onError(CancellationException("load bundle disposed"))
+                        if (mLoadSubjectCache[loadParams] === loadSubject) {
+                            mLoadSubjectCache.remove(loadParams)
+                            loadSubject!!.onError(CancellationException("load bundle disposed"))
+                        }
                     }
                 }
             }
