@@ -104,11 +104,11 @@ object BundleStorageProvider {
     }
 
     /**
-     * Builds each platform's database lazily on first use and caches it. mMap is a plain map, so
-     * concurrent first calls could build it twice.
+     * Builds each platform's database lazily on first use and caches it. The getOrPut runs under a
+     * lock, so concurrent first calls share one database.
      */
     fun of(platformType: PlatformType): BundleDao {
-        return mMap.getOrPut(platformType, { createBundleDaoByPlatform(platformType) })
+        return synchronized(mMap) { mMap.getOrPut(platformType, { createBundleDaoByPlatform(platformType) }) }
     }
 
     private fun createBundleDaoByPlatform(platformType: PlatformType): BundleDao {
