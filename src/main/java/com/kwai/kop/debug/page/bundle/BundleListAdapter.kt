@@ -152,7 +152,8 @@ class BundleListAdapter(private val mBizType: String) : RecyclerView.Adapter<Bun
             extraInfoView.text = kopBundle.extraInfo?.toString() ?: ""
             filtersInfoView.text = kopBundle.filters ?: ""
             // Files.readAttributes needs API 26. Below that, or when the path is empty or not a
-            // directory, createTimeView keeps whatever text it last had from a recycled row.
+            // directory, createTimeView stays empty.
+            createTimeView.text = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!kopBundle.installDirPath.isNullOrEmpty()) {
                     val file = File(kopBundle.installDirPath)
