@@ -3,8 +3,6 @@ package com.kwai.emotionsdk.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.annotation.NonNull;
-
 import com.kwai.emotionsdk.KwaiEmotionManager;
 import com.kwai.emotionsdk.api.DownloadListener;
 import com.kwai.emotionsdk.bean.EmotionInfo;
