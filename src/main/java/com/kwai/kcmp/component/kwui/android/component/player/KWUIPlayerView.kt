@@ -218,13 +218,8 @@ class KWUIPlayerView(context: Context, private val shadow: KWUIPlayerNode) :
                     isValid = true
                 }
                 if (!isValid && startsWith("{")) {
-                    runCatching { parseSourceList(this) }.getOrNull()?.sourceList?.firstOrNull { it.startsWith("http") }?.let {
-                        sourceInfo.setVideoUrl(it)
-                        isValid = true
-                    }
-                }
-                if (!isValid && startsWith("{")) {
-                    sourceInfo.setManifest(this)
+                    val url = runCatching { parseSourceList(this) }.getOrNull()?.sourceList?.firstOrNull { it.startsWith("http") }
+                    if (url != null) sourceInfo.setVideoUrl(url) else sourceInfo.setManifest(this)
                     isValid = true
                 }
             }
