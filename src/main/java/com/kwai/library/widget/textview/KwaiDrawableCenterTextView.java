@@ -112,6 +112,9 @@ public class KwaiDrawableCenterTextView extends KwaiBaseTextView {
             // together as one block.
             setPadding(0, 0, 0, (int) (getHeight() - bodyHeight));
             orientation = ORIENTATION_VERTICAL;
+        } else {
+            bodyWidth = getWidth();
+            orientation = ORIENTATION_HORIZONTAL;
         }
     }
 }
