@@ -177,7 +177,7 @@ public class KwaiStrokeTextView extends KwaiBaseTextView {
             }
             // The cached bitmap replaces super.onDraw completely, so TextView's own text rendering
             // is skipped while a cache exists.
-            canvas.drawBitmap(mCache, 0, 0, mPaint);
+            canvas.drawBitmap(mCache, 0, 0, null);
         } else {
             super.onDraw(canvas);
         }
