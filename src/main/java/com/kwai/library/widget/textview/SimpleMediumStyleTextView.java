@@ -57,9 +57,11 @@ public class SimpleMediumStyleTextView extends AppCompatTextView {
         }
 
         if (mEnableMedium) {
-            // The paint style is only set while enabled. Disabling does not restore FILL here, so
-            // the paint keeps whatever style it already had.
+            // The stroke style is set while enabled. Disabling restores FILL here, so the stroke
+            // no longer widens the glyphs.
             updateDrawState(getPaint());
+        } else {
+            getPaint().setStyle(Paint.Style.FILL);
         }
         super.onDraw(canvas);
 
