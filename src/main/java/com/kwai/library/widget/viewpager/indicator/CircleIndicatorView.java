@@ -104,7 +104,7 @@ public class CircleIndicatorView extends LinearLayout {
                 // A drag must pass one dot slot width before the selection moves one page; with
                 // radius 10 and margin 14 that is 34 px. Resetting the origin afterwards means a
                 // long drag steps one page per 34 px.
-                if (currentX - mOriginX > mRadius * 2 + mCircleMagin && mCurrentPage < mCicles.size() - 1) {
+                if (currentX - mOriginX > mRadius * 2 + mCircleMagin && mCurrentPage < mVisiableCount - 1) {
                     playTo(mCurrentPage + 1, mVisiableCount, true);
                     mOriginX = currentX;
                 } else if (currentX - mOriginX < -(mRadius * 2 + mCircleMagin)) {
