@@ -281,8 +281,8 @@ public final class KwaiLog {
                 && PatchProxy.applyVoid(new Object[]{moduleName, priority, tag, content, args}, null, KwaiLog.class, "9")) {
             return;
         }
-        // The order of arguments passed here is (moduleName, priority, content, tag, args).
-        addLog(getLogInfo(moduleName, priority, content, tag, args));
+        // The order of arguments passed here is (moduleName, priority, tag, content, args).
+        addLog(getLogInfo(moduleName, priority, tag, content, args));
     }
 
     /**
