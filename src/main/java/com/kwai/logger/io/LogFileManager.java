@@ -347,8 +347,9 @@ public class LogFileManager {
       if (!isLogOrZipFileName(filePath)) {
         continue;
       }
-      // While no work file exists, every file is skipped, so the result is empty.
+      // While no work file exists, every log or zip file is kept.
       if (mCurrentWorkFile == null) {
+        logFiles.add(logFile);
         continue;
       }
       if (filePath.equals(mCurrentWorkFile.getAbsolutePath())) {
@@ -378,12 +379,9 @@ public class LogFileManager {
       boolean success = false;
       if (file != null && file.exists()) {
         String path = file.getAbsolutePath();
-        // mCurrentWorkFile is dereferenced for each existing file, so a work file must have been
-        // created before deleting.
-        String workFilePath = mCurrentWorkFile.getAbsolutePath();
         if (!isLogOrZipFileName(path)) {
           // 过滤文件
-        } else if (path.endsWith(workFilePath)) {
+        } else if (mCurrentWorkFile != null && path.endsWith(mCurrentWorkFile.getAbsolutePath())) {
           // 过滤当前工作文件。
         } else {
           success = file.delete();
