@@ -12,7 +12,7 @@ import com.kwai.theater.framework.popup.annotation.APIAccessLevel;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class LogInfoUtil {
-  public static String sProcessName;
+  public static volatile String sProcessName;
   public static String sProcessId;
 
   /**
@@ -108,8 +108,8 @@ public class LogInfoUtil {
     // Process info is resolved once and cached
     if (sProcessName == null) {
       Context context = KwaiLog.getContext();
-      sProcessName = (context != null) ? SysUtils.getProcessName(context) : "";
       sProcessId = String.valueOf(android.os.Process.myPid());
+      sProcessName = (context != null) ? SysUtils.getProcessName(context) : "";
     }
 
     final Thread currentThread = Thread.currentThread();
