@@ -24,11 +24,13 @@ public class LogPoet {
     if (KwaiLog.sKwaiLogConfig != null && sInitialised) {
       // While the cache is non-empty, new records join it instead of going straight to LogService,
       // so they are not written ahead of older cached ones.
-      if (!mCacheLogs.isEmpty()) {
-        appendIntoCache(logInfo);
-        Async.execute(LogPoet::flushCache);
-      } else {
-        LogService.addLog(logInfo);
+      synchronized (mCacheLogs) {
+        if (!mCacheLogs.isEmpty()) {
+          appendIntoCache(logInfo);
+          Async.execute(LogPoet::flushCache);
+        } else {
+          LogService.addLog(logInfo);
+        }
       }
 
       if (KwaiLog.sKwaiLogConfig.enableLogcat() && sLogcatTracer != null) {
@@ -46,17 +48,17 @@ public class LogPoet {
   }
 
   private static void flushCache() {
-    if (mCacheLogs.isEmpty()) {
-      return;
-    }
-
     final ArrayList<LogInfo> logs;
     synchronized (mCacheLogs) {
+      if (mCacheLogs.isEmpty()) {
+        return;
+      }
+
       logs = new ArrayList<>(mCacheLogs);
       mCacheLogs.clear();
-    }
 
-    saveLogToFileV2(logs);
+      saveLogToFileV2(logs);
+    }
   }
 
   /**
