@@ -138,11 +138,12 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
 
   private void doDump(final LogCostBean costBean,
       WriteBufferPool.Buffer ksByteBufferWrapper) {
-    if (mHandler == null) {
+    Handler handler = mHandler;
+    if (handler == null) {
       Log.e(TAG, "MMAPTracer is quit");
       return;
     }
-    Message msg = Message.obtain(mHandler, FULL_DUMP_MSG, ksByteBufferWrapper);
+    Message msg = Message.obtain(handler, FULL_DUMP_MSG, ksByteBufferWrapper);
     if (costBean != null && costBean.isAvailable()) {
       Bundle bundle = new Bundle();
       bundle.putLong(START_KEY, costBean.mByteBufferStartLogTimeStamp);
@@ -150,7 +151,7 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
       bundle.putLong(COUNT_KEY, costBean.mByteBufferLogLength);
       msg.setData(bundle);
     }
-    mHandler.sendMessage(msg);
+    handler.sendMessage(msg);
   }
 
   private void reportLogCost(Message msg) {
@@ -397,6 +398,9 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
         recycleLogInfo(logInfo);
       }
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      mTraceBuffer.syncAdd(logInfo);
+      recycleLogInfo(logInfo);
       InnerLog.i("[doAsyncTraceLogInfo]tryLock error");
     }
   }
@@ -515,9 +519,16 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
           // flush sets mForceDump, but it is only acted on after a batch has been pushed into the
           // trace buffer, so the forced dump carries the logs that were queued when flush was
           // called.
-          if (mForceDump) {
-            doForceDump();
+          boolean forceDump;
+          mCurrentLogQueueLock.lock();
+          try {
+            forceDump = mForceDump;
             mForceDump = false;
+          } finally {
+            mCurrentLogQueueLock.unlock();
+          }
+          if (forceDump) {
+            doForceDump();
           }
           // The batch is cleared before it goes back to the pool, so a reused queue never replays
           // old entries.
