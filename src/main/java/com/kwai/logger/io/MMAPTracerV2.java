@@ -87,11 +87,11 @@ public class MMAPTracerV2 extends MMAPTracer {
 
   private LinkedList<LogInfo> mCurrentLogQueue;
 
-  private boolean mQuitLogThread = false;
+  private volatile boolean mQuitLogThread = false;
 
   private boolean mFirstLog = true;
 
-  private boolean mForceDump = false;
+  private volatile boolean mForceDump = false;
 
   private BlockingQueue<LogInfo> logInfoQueue = new LinkedBlockingQueue<>();
 
@@ -286,15 +286,24 @@ public class MMAPTracerV2 extends MMAPTracer {
             lpsMonitor.addLog(logInfo.mCreateTime);
             recycleLogInfo(logInfo);
           }
-          // 强制刷时再刷文件
-          if(mForceDump){
-            doForceDump();
-            mForceDump = false;
-          }
           // The list is emptied before it goes back to LogQueuePool, so a reused list never
           // carries stale entries.
           pendingLogQueue.clear();
           LogQueuePool.getInstance().putQueue(pendingLogQueue);
+        }
+        // 强制刷时再刷文件
+        boolean forceDump;
+        mCurrentLogQueueLock.lock();
+        try {
+          forceDump = mForceDump && mPendingDumpLogQueue.isEmpty();
+          if (forceDump) {
+            mForceDump = false;
+          }
+        } finally {
+          mCurrentLogQueueLock.unlock();
+        }
+        if (forceDump) {
+          doForceDump();
         }
       }
     }
@@ -307,9 +316,9 @@ public class MMAPTracerV2 extends MMAPTracer {
       return;
     }
     if (mHandler != null) {
-      // Pending messages are dropped and mHandler is set to null, so later trace and dump calls
+      // The periodic dump is cancelled and mHandler is set to null, so later trace and dump calls
       // return early.
-      mHandler.removeCallbacksAndMessages(null);
+      mHandler.removeMessages(PERIODIC_DUMP_MSG);
       mHandler = null;
     }
     if (mThread != null) {
@@ -427,19 +436,21 @@ public class MMAPTracerV2 extends MMAPTracer {
       if (mObiwanLoggerConfig.mHandlerThreadOpt) {
         doAsyncTraceLogInfo(info);
       } else {
-        if (mHandler == null) {
+        Handler handler = mHandler;
+        if (handler == null) {
           Log.e(TAG, "MMAPTracer is quit");
           return;
         }
+        Handler relayHandler = mHandlerForMainThreadOpt;
         // Only posts from the main thread go through the relay thread, which forwards them to
         // mHandler.
-        if (mObiwanLoggerConfig.mEnableMainThreadOpt && mHandlerForMainThreadOpt != null &&
+        if (mObiwanLoggerConfig.mEnableMainThreadOpt && relayHandler != null &&
             Looper.getMainLooper() == Looper.myLooper()) {
-          Message message = Message.obtain(mHandlerForMainThreadOpt, DO_TRACE_MSG, info);
-          mHandlerForMainThreadOpt.sendMessage(message);
+          Message message = Message.obtain(relayHandler, DO_TRACE_MSG, info);
+          relayHandler.sendMessage(message);
         } else {
-          Message message = Message.obtain(mHandler, DO_TRACE_MSG, info);
-          mHandler.sendMessage(message);
+          Message message = Message.obtain(handler, DO_TRACE_MSG, info);
+          handler.sendMessage(message);
         }
       }
     } else {
@@ -478,6 +489,9 @@ public class MMAPTracerV2 extends MMAPTracer {
         }
       } catch (InterruptedException e) {
         Log.e(TAG, "tryLock error");
+        Thread.currentThread().interrupt();
+        mTraceBuffer.syncAdd(info);
+        recycleLogInfo(info);
       }
     }
   }
@@ -488,14 +502,18 @@ public class MMAPTracerV2 extends MMAPTracer {
     if (PatchProxy.applyVoid(this, MMAPTracerV2.class, "6")) {
       return;
     }
+    if (mObiwanLoggerConfig.mLogUseSyncMode) {
+      doForceDump();
+      return;
+    }
     mCurrentLogQueueLock.lock();
     try {
       if (mCurrentLogQueue != null && mCurrentLogQueue.size() > 0) {
         mPendingDumpLogQueue.offer(mCurrentLogQueue);
         mCurrentLogQueue = LogQueuePool.getInstance().getQueue();
       }
-      // The flag is read and cleared by AddLogThread after its next non-empty batch. The current
-      // list is queued first so its entries are part of that batch.
+      // The flag is read and cleared by AddLogThread once no full list is waiting. The current
+      // list is queued first so its entries are written before that dump.
       mForceDump = true;
     } finally {
       mCurrentLogQueueLock.unlock();
