@@ -130,6 +130,12 @@ public class TraceBuffer {
       mMapSuccess = false;
       initMMAPBackBuffer(mBufferSize, e.getMessage());
       Log.e(TAG, "map Failed", e);
+    } finally {
+      try {
+        accessFile.close();
+      } catch (IOException e) {
+        Log.e(TAG, "close accessFile Failed", e);
+      }
     }
   }
 
@@ -145,7 +151,7 @@ public class TraceBuffer {
 
   private void writeToBuffer(byte[] logWrapByte, int length, long createTime) {
     int wrappedLength = 0;
-    long startTimeWrap = mStartTime;
+    long startTimeWrap;
     //这条日志花的时间
     long byteBufferFullLogTimeStamp = -1L;
     long logCount;
@@ -156,8 +162,8 @@ public class TraceBuffer {
       logCount = ++mCount;
       if (mStartTime == 0) {
         mStartTime = createTime;
-        startTimeWrap = mStartTime;
       }
+      startTimeWrap = mStartTime;
       // The buffer has no room for this entry, so its contents are taken out and the buffer is
       // emptied before the write.
       if (mBuffer.remaining() < length) {
