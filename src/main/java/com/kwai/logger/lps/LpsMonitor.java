@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,10 +69,17 @@ public class LpsMonitor {
      */
     private void checkSpines() {
         SpineHandler handler = KwaiLog.getKwaiLogConfig().getSpineHandler();
-        if (spineMap.size() > 0 && handler != null) {
+        List<Long> keys = new ArrayList<>();
+        List<SpineScene> list = new ArrayList<>();
+        for (Map.Entry<Long, SpineScene> entry : spineMap.entrySet()) {
+            if (spineMap.remove(entry.getKey(), entry.getValue())) {
+                keys.add(entry.getKey());
+                list.add(entry.getValue());
+            }
+        }
+        if (list.size() > 0 && handler != null) {
 
-            Log.i(TAG, "spines: " + spineMap.keySet());
-            List<SpineScene> list = new ArrayList<>(spineMap.values());
+            Log.i(TAG, "spines: " + keys);
 
             handler.detectLogSpines(this.loggerIdentifier, list);
         }
@@ -112,9 +120,8 @@ public class LpsMonitor {
             task = new TimerTask() {
                 @Override
                 public void run() {
+                    // 检查并清理已取出的尖刺
                     checkSpines();
-                    // 清理
-                    spineMap.clear();
                 }
             };
 
