@@ -61,9 +61,9 @@ abstract class LinkObserver<T>: Observer<T> {
         if (e is LinkError) {
             dispatchError(e)
         } else {
-            // Non-LinkError throwables are wrapped with the default code -1. Only e.cause goes
-            // into the text, which is often null, so the message can read "null".
-            dispatchError(LinkError(errorMessage = "The observer received unknown error: ${e.cause}"))
+            // Non-LinkError throwables are wrapped with the default code -1. The exception's
+            // class and message go into the text.
+            dispatchError(LinkError(errorMessage = "The observer received unknown error: $e"))
         }
     }
 
