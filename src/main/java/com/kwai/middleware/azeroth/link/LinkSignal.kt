@@ -52,11 +52,10 @@ class LinkSignal(
     }
 
     /**
-     * Hashes the raw subBiz, but equals normalises "" to "0". Two equal signals, one with "" and
-     * one with "0", can therefore give different hashes.
+     * Hashes the normalised subBiz, as equals does, so "" and "0" give the same hash.
      */
     override fun hashCode(): Int {
-        var result = subBiz.hashCode()
+        var result = getSubBiz(subBiz).hashCode()
         result = 31 * result + command.hashCode()
         result = 31 * result + uid.hashCode()
         result = 31 * result + (data?.contentHashCode() ?: 0)
