@@ -58,15 +58,12 @@ open class AzerothParamProcessor(private val azerothExtractor: AzerothParamExtra
         map["X-REQUESTID"] = SystemClock.elapsedRealtime().toString()
         map["Connection"] = "keep-alive"
 
-        // With a blocker set, its map is returned as is and no Cookie header is added here.
-        return commonParamBlocker?.onGenerateCommonHeader(map)
-            ?: run {
-                val cookie = toCookieString(getCommonCookie())
-                if (cookie != null && cookie.isNotEmpty()) {
-                    map["Cookie"] = cookie
-                }
-                map
-            }
+        // The Cookie header is added first, then the map passes through the blocker when one is set.
+        val cookie = toCookieString(getCommonCookie())
+        if (cookie != null && cookie.isNotEmpty()) {
+            map["Cookie"] = cookie
+        }
+        return commonParamBlocker?.onGenerateCommonHeader(map) ?: map
     }
 
     override fun getCommonQuery(): Map<String, String> {
