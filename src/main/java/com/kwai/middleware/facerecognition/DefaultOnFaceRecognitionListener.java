@@ -1,6 +1,7 @@
 package com.kwai.middleware.facerecognition;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -14,6 +15,7 @@ import com.kwai.middleware.facerecognition.listener.OnCloudFaceVerifyResultListe
 import com.kwai.middleware.facerecognition.listener.OnNFCResultListener;
 import com.kwai.middleware.facerecognition.listener.OnNFCVerifyListener;
 import com.kwai.middleware.facerecognition.model.AliyunJsVerifyRealNameInfoParams;
+import com.kwai.middleware.facerecognition.model.FaceVerifyResult;
 import com.kwai.middleware.facerecognition.model.JsVerifyRealNameInfoParams;
 import com.kwai.middleware.facerecognition.nfc.NFCVerifyChecker;
 import com.kwai.middleware.facerecognition.webank.WebankCloudFaceVerifyChecker;
@@ -120,9 +122,16 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
   @Override
   public void onKwaiCloudFaceVerify(Activity activity, WebView webView, String ksFaceInfoStr, String callBackId,
       OnCloudFaceVerifyResultListener resultListener) {
-    // Nothing is checked for null on this path. An unparsable string, or one without mInputData or
-    // mKSFaceInfo, throws NullPointerException in the caller's thread.
+    // An unparsable string, or one without mInputData or mKSFaceInfo, is logged and reported to
+    // the listener as a failure.
     JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonHelper.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
+    if (jsVerifyRealNameInfoParams == null || jsVerifyRealNameInfoParams.mInputData == null
+        || jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo == null) {
+      FaceRecognitionLog.debugLog("DefaultOnFaceRecognitionListener, kwai onKwaiCloudFaceVerify error : params incomplete");
+      resultListener.onCheckFailureWithResult(-1, new FaceVerifyResult(-1, null, "KUAISHOU", null,
+          "params incomplete", null), SystemClock.elapsedRealtime());
+      return;
+    }
     JsVerifyRealNameInfoParams.InputData.KSFaceInfo ksFaceInfo =
         jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo;
     startKwaiFaceVerify(activity, new VerifyParams(ksFaceInfo.bizName, ksFaceInfo.verifyId,
@@ -133,9 +142,18 @@ public class DefaultOnFaceRecognitionListener implements OnFaceRecognitionListen
   @Override
   public void onNationalElectronicIdVerify(Activity activity, String ksFaceInfoStr,
       OnCloudFaceVerifyResultListener resultListener) {
-    // Same as the Kwai path: no null checks, so bad input throws instead of reaching
-    // resultListener.
+    // Same as the Kwai path: bad input is logged and reported to resultListener as a failure.
     JsVerifyRealNameInfoParams jsVerifyRealNameInfoParams = GsonHelper.fromJson(ksFaceInfoStr, JsVerifyRealNameInfoParams.class);
+    if (jsVerifyRealNameInfoParams == null || jsVerifyRealNameInfoParams.mInputData == null
+        || jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo == null) {
+      FaceRecognitionLog.debugLog("DefaultOnFaceRecognitionListener, onNationalElectronicIdVerify error : params incomplete");
+      FaceVerifyResult result = new FaceVerifyResult();
+      result.statusCode = -1;
+      result.sdkType = "NationalElectronicId";
+      result.resultDesc = "params incomplete";
+      resultListener.onCheckFailureWithResult(-1, result, SystemClock.elapsedRealtime());
+      return;
+    }
     JsVerifyRealNameInfoParams.InputData.KSFaceInfo ksFaceInfo =
         jsVerifyRealNameInfoParams.mInputData.mKSFaceInfo;
     NationalElectronicIdVerify.doAuthResult(activity, ksFaceInfo.verifyId,ksFaceInfo.mode ,ksFaceInfo.expectData, resultListener);
