@@ -147,6 +147,10 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = createImageFile();
+        if (photoFile == null) {
+            FaceRecognitionLog.debugLog("open camera without image file");
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0以上要通过FileProvider将File转化为Uri
             mImageUri = FileProvider.getUriForFile(this, getPackageName() + FILEPROVIDER_POSTFIX, photoFile);
@@ -458,8 +462,9 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
         // caller and the listener learn which permissions were refused.
         if (requestCode == PERMISSIONS_REQUEST_STORAGE_CAMERA) {// 申请权限的回调
             dismissTipDialog(permissions);
-            // An empty grantResults, as when the prompt is cancelled, adds nothing, so the flag
-            // keeps its earlier value.
+            // The flag starts true for each result; an empty grantResults, as when the prompt is
+            // cancelled, adds nothing, so it stays true.
+            mAllCameraPermissionGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     mAllCameraPermissionGranted = false;
@@ -480,6 +485,7 @@ public class FaceRecognitionActivity extends YodaWebViewActivity {
             }
         } else if (requestCode == PERMISSIONS_REQUEST_STORAGE_FILE) {
             dismissTipDialog(permissions);
+            mAllFilePermissionGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     mAllFilePermissionGranted = false;
