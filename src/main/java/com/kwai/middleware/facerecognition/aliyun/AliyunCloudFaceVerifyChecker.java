@@ -148,14 +148,17 @@ public class AliyunCloudFaceVerifyChecker {
                         SystemClock.elapsedRealtime());
                 doSuccessLogger(isDebug);
             } else {
-                // This branch reads response.code, reason and msg, so it depends on response being
-                // non-null.
+                // This branch reads response.code, reason and msg when response is non-null; a null
+                // response is reported with the inner error code.
+                String reason = response != null ? response.reason : null;
+                String msg = response != null ? response.msg : null;
+                String code = response != null ? String.valueOf(response.code) : FACE_VERIFY_INNER_ERROR;
                 onCloudFaceVerifyResultListener.onCheckFailureWithResult(-1, new FaceVerifyResult(certifyId, -1, SDK_TYPE,
-                        null, null, response.reason, response.msg, String.valueOf(response.code), "1.3.73"), SystemClock.elapsedRealtime());
+                        null, null, reason, msg, code, "1.3.73"), SystemClock.elapsedRealtime());
                 doFailLogger("certifyId = " + certifyId +
-                        ", code = " + response.code +
-                        ", reason = " + response.reason +
-                        ", msg = " + response.msg, isDebug);
+                        ", code = " + code +
+                        ", reason = " + reason +
+                        ", msg = " + msg, isDebug);
             }
             // Returning true from the callback tells the SDK the result has been handled.
             return true;
