@@ -26,6 +26,7 @@ import com.velbeno.utility.Utils;
 import java.security.Key;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.Mac;
 import javax.crypto.SecretKey;
@@ -61,9 +62,13 @@ public class BiometricChecker {
   }
 
   public void startCheck(OnBiometricAuthListener listener, Mac mac, byte[] rawData) {
+    final AtomicBoolean errorReported = new AtomicBoolean(false);
     mAuthenticationCallback = new BiometricPrompt.AuthenticationCallback() {
           @Override
           public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
+            if (!errorReported.compareAndSet(false, true)) {
+              return;
+            }
             // At-front posting lets the error text replace the dialog's status before a success
             // update that may already be queued.
             Utils.runOnUiThreadAtFront(() -> showDialogStatusError(errorCode));
