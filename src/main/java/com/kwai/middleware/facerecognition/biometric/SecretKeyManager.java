@@ -45,11 +45,9 @@ public class SecretKeyManager {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public static Key createKey(String bizName) {
-        // The alias is written to preferences before the key exists, so a failed generation leaves
-        // a mapping to an absent key and getKey then returns null.
+        // The alias is written to preferences only after the key exists, so a failed generation
+        // keeps any earlier mapping.
         String keyName = generateKeyAlias();
-        // Save key name to preferences
-        PreferencesUtils.putString(getKeyAlias(bizName), keyName);
 
         KeyGenerator keyGenerator = null;
         try {
@@ -61,7 +59,10 @@ public class SecretKeyManager {
                     .setInvalidatedByBiometricEnrollment(true)
                     .build();
             keyGenerator.init(keySpec);
-            return keyGenerator.generateKey();
+            SecretKey key = keyGenerator.generateKey();
+            // Save key name to preferences
+            PreferencesUtils.putString(getKeyAlias(bizName), keyName);
+            return key;
         } catch (Throwable e) {
             e.printStackTrace();
             FaceRecognitionLog.debugLog("createKey fail: " + e.getMessage(), e);
