@@ -241,7 +241,7 @@ public class SecurityInfoUtils {
         return resultData.getResultData();
       } else {
         FaceRecognitionLog.debugLog("KSTEResult error: " + kstResult.b());
-        valueMap.put("data", data);
+        valueMap.put("dataLength", data.length);
         valueMap.put("result", 0);
         FaceRecognitionLogger.performFaceVerifyLoggerEvent("KSTE_BIOLOGY_EVENT", valueMap);
       }
