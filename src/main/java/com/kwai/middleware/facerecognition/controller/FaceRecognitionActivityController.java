@@ -169,17 +169,23 @@ public class FaceRecognitionActivityController extends YodaWebViewActivityContro
       return (boolean) resultObject;
     }
     ParcelFileDescriptor descriptor = null;
-    descriptor = Azeroth2.INSTANCE.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-    int fd = descriptor.getFd();
-    // Resolving the open descriptor through /proc/self/fd gives the real file path behind a
-    // content URI, following symlinks.
-    File file = new File("/proc/self/fd/" + fd);
-    String filePath = file.getCanonicalPath();
-    String dataDir = Azeroth2.INSTANCE.getAppContext().getApplicationInfo().dataDir;
+    try {
+      descriptor = Azeroth2.INSTANCE.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+      int fd = descriptor.getFd();
+      // Resolving the open descriptor through /proc/self/fd gives the real file path behind a
+      // content URI, following symlinks.
+      File file = new File("/proc/self/fd/" + fd);
+      String filePath = file.getCanonicalPath();
+      String dataDir = Azeroth2.INSTANCE.getAppContext().getApplicationInfo().dataDir;
 
-    // Both the raw and the canonical data directory are compared, because dataDir may itself be a
-    // symlinked path.
-    return (filePath.startsWith(dataDir) || filePath.startsWith(
-            new File(dataDir).getCanonicalPath()));
+      // Both the raw and the canonical data directory are compared, because dataDir may itself be a
+      // symlinked path.
+      return (filePath.startsWith(dataDir) || filePath.startsWith(
+              new File(dataDir).getCanonicalPath()));
+    } finally {
+      if (descriptor != null) {
+        descriptor.close();
+      }
+    }
   }
 }
