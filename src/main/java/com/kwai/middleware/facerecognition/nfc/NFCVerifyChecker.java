@@ -50,20 +50,22 @@ public class NFCVerifyChecker {
 
   /**
    * Receives SDK read callbacks. Success and failure both release the shared VelteFenSE once the
-   * results have been reported.
+   * results have been reported, and then run onReadEnd.
    */
   public static class OnNFCGetResultListener extends OnGetResultListener {
     private VelteFenSE mEid;
     private OnNFCVerifyListener mOnNFCVerifyListener;
     private String nfcType;
+    private Runnable mOnReadEnd;
 
-    public OnNFCGetResultListener(VelteFenSE eid, OnNFCVerifyListener onNFCVerifyListener, String nfcType) {
-      if (PatchProxy.applyVoidThreeRefs(eid, onNFCVerifyListener, nfcType, this, OnNFCGetResultListener.class, "1")) {
+    public OnNFCGetResultListener(VelteFenSE eid, OnNFCVerifyListener onNFCVerifyListener, String nfcType, Runnable onReadEnd) {
+      if (PatchProxy.applyVoidFourRefs(eid, onNFCVerifyListener, nfcType, onReadEnd, this, OnNFCGetResultListener.class, "1")) {
         return;
       }
       this.mEid = eid;
       this.mOnNFCVerifyListener = onNFCVerifyListener;
       this.nfcType = nfcType;
+      this.mOnReadEnd = onReadEnd;
     }
 
     @Override
@@ -100,6 +102,7 @@ public class NFCVerifyChecker {
       if (mEid != null) {
         mEid.release();
       }
+      mOnReadEnd.run();
     }
 
     @Override
@@ -126,6 +129,7 @@ public class NFCVerifyChecker {
       if (mEid != null) {
         mEid.release();
       }
+      mOnReadEnd.run();
     }
 
     @NonNull
@@ -258,15 +262,20 @@ public class NFCVerifyChecker {
     // 标签存在检测的间隔（毫秒）
     options.putInt(NfcAdapter.EXTRA_READER_PRESENCE_CHECK_DELAY, presenceCheckDelay);
     // The tag callback runs on a binder thread, so the read is moved to the UI thread. Reader mode
-    // is never disabled here, and a type other than 0 or 1 starts no read.
+    // is disabled once a read ends, and a type other than 0 or 1 starts no read.
+    Runnable disableReaderMode = () -> activity.runOnUiThread(() -> {
+      if (!activity.isDestroyed()) {
+        nfcAdapter.disableReaderMode(activity);
+      }
+    });
     nfcAdapter.enableReaderMode(activity, (Tag tag) -> {
       activity.runOnUiThread(() -> {
         if (jsStartNFCInfoParams.type == 0) {
           //二代证读取
-          mEid.readIDCard(tag, new OnNFCGetResultListener(mEid, onNFCVerifyListener, "IDCard"));
+          mEid.readIDCard(tag, new OnNFCGetResultListener(mEid, onNFCVerifyListener, "IDCard", disableReaderMode));
         } else if (jsStartNFCInfoParams.type == 1) {
           //驾照/护照/港澳通行证
-          mEid.readTravel(tag, jsStartNFCInfoParams.travelNumber, jsStartNFCInfoParams.birthDay, jsStartNFCInfoParams.validateDay, true, new OnNFCGetResultListener(mEid, onNFCVerifyListener, "Passport"));
+          mEid.readTravel(tag, jsStartNFCInfoParams.travelNumber, jsStartNFCInfoParams.birthDay, jsStartNFCInfoParams.validateDay, true, new OnNFCGetResultListener(mEid, onNFCVerifyListener, "Passport", disableReaderMode));
         }
       });
     }, readerModeFlags, options);
