@@ -123,7 +123,7 @@ public class FaceRecognitionYodaWebChromeClient extends YodaWebChromeClient impl
       }
       // Returning true tells WebView this client will answer the callback. The camera result is
       // expected back as request code 1.
-      return true;
+      return mActivity != null;
     } else {
       // Returning false when there is no activity lets WebView treat the request as not handled.
       return mActivity != null && mActivity.openFileChooserActivityWithRequestPermission(
