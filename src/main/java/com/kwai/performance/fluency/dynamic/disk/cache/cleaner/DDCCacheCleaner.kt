@@ -117,7 +117,7 @@ object DDCCacheCleaner {
 
         // The long literal forces Long arithmetic, so large day counts do not overflow Int; 7 days
         // gives 604800000 ms.
-        val expiredTimeMillis = expiredDays * 24 * 60 * 60 * 1000L
+        val expiredTimeMillis = expiredDays * 24L * 60 * 60 * 1000
         val fileModifiedTime = file.lastModified()
         return currentTime - fileModifiedTime > expiredTimeMillis
     }
@@ -207,7 +207,7 @@ object DDCCacheCleaner {
             }
 
             for (file in files) {
-                if (isBlackPath(isHaveBlackPath, pathConfig.blankPathRegex, currentDir.absolutePath)) {
+                if (isBlackPath(isHaveBlackPath, pathConfig.blankPathRegex, file.absolutePath)) {
                     continue
                 }
 
@@ -246,9 +246,9 @@ object DDCCacheCleaner {
 
         val currentTime = System.currentTimeMillis()
         val lastTriggerTime = DDCSharedBridge.PREFERENCES.getLong(DDC_CACHE_CLEANER_LAST_TRIGGER_TIME, 0)
-        // Interval is in seconds; 86400 * 1000 = 86400000 ms fits in Int, but very large intervals
-        // would overflow before widening.
-        if (currentTime - lastTriggerTime < config.triggerIntervalTime * 1000) {
+        // Interval is in seconds; it is converted to ms with Long arithmetic, so large intervals
+        // do not overflow.
+        if (currentTime - lastTriggerTime < config.triggerIntervalTime * 1000L) {
             return
         }
 
