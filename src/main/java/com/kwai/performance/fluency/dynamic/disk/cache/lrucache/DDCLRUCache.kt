@@ -189,8 +189,9 @@ class DDCLRUCache(
             LruMetaStore.removeEntries(mRootPath, expiredKeysToRemove)
         }
         // A limit of 0 means no size cap. Only expired entries are removed, and mTotalUsedSize
-        // keeps its old value because this return comes before the final assignment.
+        // is set to the size of the kept entries before returning.
         if (mMaxLimitCachedSize == 0L) {
+            mTotalUsedSize = currentSize
             KLogger.i(TAG, "clearExpiredEntries, maxSize is 0(MAX), no need to LRU clean")
             return Triple(expiredCleanCache, expiredCleanCacheSize, 0L)
         }
@@ -318,8 +319,11 @@ class DDCLRUCache(
 
         // Example: used 100, target 70 gives 30 to free. Oldest entries are added until the
         // remainder goes below zero, so the last key picked may overshoot. If the total is already
-        // at or under the target, the first non-excluded key is still returned.
+        // at or under the target, nothing is returned.
         var sizeToClear = mTotalUsedSize - targetSize
+        if (sizeToClear <= 0) {
+            return keysToClean
+        }
 
         for ((key, entry) in sortedEntriesForPath) {
             val fullKey = File(mRootPath, key).absolutePath
