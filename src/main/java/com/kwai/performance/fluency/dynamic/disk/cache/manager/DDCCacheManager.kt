@@ -748,7 +748,7 @@ object DDCCacheManager {
             // 需要写入，使用写锁
             mSyncLock.write {
                 // 持有写锁后再次检查
-                if (abs(delta) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000)) {
+                if (abs(now - readReportTimesFromSP(KEY_CLEAN_REPORT_TIME)) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000)) {
                     KLogger.i(TAG, "Clearing cache on background skipped due to recent report")
                     return
                 }
@@ -1096,7 +1096,7 @@ object DDCCacheManager {
             }
 
             Log.d(TAG, "isFileOperate: destEntry is $destEntry")
-            if (destEntry.lastDeleteTime == 0L || abs(destEntry.lastDeleteTime - operateTime) > maxAllowedAccessDelta) {
+            if (destEntry.lastWriteTime == 0L || abs(destEntry.lastWriteTime - operateTime) > maxAllowedAccessDelta) {
                 return true
             }
         }
