@@ -195,7 +195,7 @@ object LruMetaStore {
             // write lands in the next batch and is not lost.
             if (mPendingUpdates.isEmpty()) return
             val keys = mPendingUpdates.keys.toList()
-            mPendingUpdates.clear()
+            keys.forEach { mPendingUpdates.remove(it) }
             keys
           }
 
