@@ -12,20 +12,23 @@ object DDCCacheUtils {
     val gson = Gson()
 
     private var _nowDay: String? = null
+    private var _nowDayKey: Int = -1
     private val mRandom = Random()
 
     /**
-     * The date is computed once and cached for the object's lifetime, so a long-running process
-     * keeps reporting the day it first asked.
+     * The formatted date is cached and rebuilt whenever the calendar day changes, so a
+     * long-running process reports the current day.
      */
     private val nowDay: String
         get() {
-            if (_nowDay == null) {
-                val calendar = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
+            val dayKey = calendar[Calendar.YEAR] * 1000 + calendar[Calendar.DAY_OF_YEAR]
+            if (_nowDay == null || dayKey != _nowDayKey) {
                 val year = calendar[Calendar.YEAR]
                 val month = String.format("%02d", calendar[Calendar.MONTH] + 1)
                 val day = String.format("%02d", calendar[Calendar.DAY_OF_MONTH])
                 _nowDay = "$year-$month-$day"
+                _nowDayKey = dayKey
             }
 
             // The fallback is never reached in practice, because the branch above always assigns a
