@@ -399,9 +399,9 @@ object DDCSwitchConfigManager {
             getCustomPathConfigList().forEach {
                 // Only the first PathConfig of each map is checked for the version gate. This is a
                 // plain string comparison, so the entry is skipped whenever the required version
-                // sorts at or above the running version name.
+                // sorts above the running version name.
                 val lowestSupportAppVersion = it.values.first().lowestSupportAppVersion
-                if (lowestSupportAppVersion != null && lowestSupportAppVersion >= MonitorBuildConfig.VERSION_NAME) {
+                if (lowestSupportAppVersion != null && lowestSupportAppVersion > MonitorBuildConfig.VERSION_NAME) {
                     return@forEach
                 }
                 it.keys.forEach { originPath ->
