@@ -365,7 +365,7 @@ internal object KwaiDDCPreloadManager {
       }
       // Reuse misses fall back to a fresh decision with updateWhitePath false, so that call does
       // not add to the keep-path maps.
-      controlPolicy = policy ?: getPolicyFromBizMessage(bizMessage, false) // 决策点(在这里开始执行决策逻辑)
+      controlPolicy = policy ?: getPolicyFromBizMessage(bizMessage, false, "checkWriteMarkAndReport") // 决策点(在这里开始执行决策逻辑)
       if (req == null) {
         // Measured in microseconds from startTime; it covers only the decision, not the write-mark
         // check before it.
@@ -945,8 +945,8 @@ internal object KwaiDDCPreloadManager {
                     "[setConfig]: diskToleranceScore: $mDiskToleranceScore, people tag: ${mGson.toJson(mPeopleTags)}"
                 )
             }
-            setPeopleList()
-            setKeepPathFromSP()
+            setPeopleList(false)
+            setKeepPathFromSPBody()
             DDCCacheService.registerCleanHandler(KwaiDDCPreloadCleanHandler())
             // Reporting needs both the config flag and a positive sample for this event; the
             // sampling result is fixed for the life of the process once computed here.
@@ -1315,7 +1315,7 @@ internal object KwaiDDCPreloadManager {
     if (policy >= 0) {
       return true
     } else {
-      updateReportData(policy, bizMessage, null, costTime = costTime)
+      updateReportData(policy, bizMessage, null, controlLatency = costTime)
       return false
     }
   }
@@ -1355,12 +1355,13 @@ internal object KwaiDDCPreloadManager {
         val reportMaxPolicyCount =
             if (isOnBackground && sPreloadControlConfig.enableReuseAllowPolicy) maxPolicyCount.get()
             else -1
-        // Snapshot first, then clear, so the report is built from a stable array; items queued
-        // between toArray and clear are dropped without being reported.
-        val dataArray: Array<Any> = mPreloadReportDataList.toArray()
-        if (dataArray.isNotEmpty()) {
-          val downloadData = dataArray.toList() as List<KwaiDDCDownloadControlData>
-          mPreloadReportDataList.clear()
+        // Entries are drained one by one, so items queued while the report is built stay in the
+        // queue for the next report.
+        val downloadData = ArrayList<KwaiDDCDownloadControlData>()
+        while (true) {
+          downloadData.add(mPreloadReportDataList.poll() ?: break)
+        }
+        if (downloadData.isNotEmpty()) {
           // 上报预下载控制相关数据
           val reportData =
               KwaiDDCPreloadManagerReportData(
@@ -1408,7 +1409,7 @@ internal object KwaiDDCPreloadManager {
   }
 
   private fun saveKeepPathToSP() {
-    Async.execute { doSaveKeepPathToSP() }
+    Async.execute { saveKeepPathToSPBody() }
   }
 
     private const val SP_PRELOAD_REUSE_POLICY_DATA_MAP_KEY = "DDCPreloadReusePolicyDataMap"
@@ -1546,7 +1547,7 @@ internal object KwaiDDCPreloadManager {
             }
 
             try {
-                val jsonStr = mGson.toJson(sReuseDenyPolicyDataMap)
+                val jsonStr = synchronized(sReuseDenyPolicyDataMap) { mGson.toJson(sReuseDenyPolicyDataMap) }
                 DDCSharedBridge.PREFERENCES.edit().putString(
                     SP_PRELOAD_REUSE_POLICY_DATA_MAP_KEY, jsonStr
                 ).apply()
@@ -1913,6 +1914,7 @@ internal object KwaiDDCPreloadManager {
                  if (matchConfig == null) {
                      continue
                  }
+                 synchronized(sReuseDenyPolicyDataMap) {
                  val dataMap = sReuseDenyPolicyDataMap[matchConfigTag]
                  if (dataMap == null) {
                      val newMap = HashMap<String, Long>()
@@ -1927,6 +1929,7 @@ internal object KwaiDDCPreloadManager {
                      // An existing entry keeps its original white and black paths; only this
                      // policy tag's timestamp is replaced.
                      dataMap.policyMap[currentPolicyTag] = System.currentTimeMillis() / 1000
+                 }
                  }
              }
          }
@@ -2324,6 +2327,7 @@ internal object KwaiDDCPreloadManager {
                             + KwaiDDCPreloadManager.sPreloadControlConfig.saveAllowPolicyLimit
                 )
             }
+            sConfigBlackAndWhiteList.clear()
             initConfigBlackAndWhiteList()
         }
     }
