@@ -8,7 +8,7 @@ class HybridConfig {
      * A null or missing list in the JSON means the page has no KRN configuration.
      */
     @SerializedName("krnConfig")
-    var krnConfig: List<KrnConfig>? = ArrayList()
+    var krnConfig: List<KrnConfig>? = null
 
     /** The H5 pages' configs; null when the JSON has none. */
     @SerializedName("h5Config")
