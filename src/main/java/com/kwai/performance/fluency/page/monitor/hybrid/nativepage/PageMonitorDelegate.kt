@@ -70,8 +70,8 @@ object PageMonitorDelegate : PageStageHandler, NativePageEventListener {
 
     /**
      * The containsKey check and the put are separate steps, so two threads registering the first
-     * listener for one key at once can each create a list and one list replaces the other, losing
-     * a listener.
+     * listener for one key at once can each create a list; putIfAbsent keeps only the first list
+     * and the other listener is added to that kept list.
      */
     fun registerNativePageEventListener(
         pageKey: String,
@@ -82,7 +82,7 @@ object PageMonitorDelegate : PageStageHandler, NativePageEventListener {
         } else {
             val listeners = CopyOnWriteArrayList<NativePageEventListener>()
             listeners.add(listener)
-            mNativePageEventBus[pageKey] = listeners
+            mNativePageEventBus.putIfAbsent(pageKey, listeners)?.add(listener)
         }
     }
 
