@@ -21,6 +21,9 @@ object ThreadInfo {
                 if (mMainThreadHandle != INVALID_VALUE) {
                     return mMainThreadHandle
                 }
+                if (Thread.currentThread() != thread) {
+                    return INVALID_VALUE
+                }
                 mMainThreadHandle = nativeGetThreadHandle()
                 return mMainThreadHandle
             }
