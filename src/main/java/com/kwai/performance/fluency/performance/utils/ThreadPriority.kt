@@ -137,8 +137,7 @@ object ThreadPriority {
     }
 
     /**
-     * Errors are swallowed unless debug; in debug the throw skips Trace.endSection, leaving the
-     * section open.
+     * Errors are swallowed unless debug; the trace section is closed in either case.
      */
     fun setThreadPriority(tid: Int, priority: Int) {
         Log.d(TAG, "setThreadPriority thread:${tid} priority:${priority}")
@@ -165,8 +164,9 @@ object ThreadPriority {
                     // do nothing
                 }
             }
+        } finally {
+            Trace.endSection()
         }
-        Trace.endSection()
     }
 
     /**
