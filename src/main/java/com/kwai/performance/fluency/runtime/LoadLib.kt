@@ -26,8 +26,7 @@ object LoadLib {
         }
         var result = false
         try {
-            SafelyLibraryLoader.loadLibrary(lib)
-            result = true
+            result = SafelyLibraryLoader.loadLibrary(lib)
         } catch (e: Throwable) {
             result = false
         }
@@ -41,8 +40,8 @@ object LoadLib {
         }
 
         val path = blockMarkerPath.absolutePath
-        // Called even when loading failed; then the native method may be unbound and throw.
-        ensureConfigBlocker(path, limitDuration)
+        // Called only when loading succeeded; otherwise the native method is unbound.
+        if (result) ensureConfigBlocker(path, limitDuration)
         // The marker file is created after configuring; failing to create it returns false even if
         // the load succeeded.
         if (!blockMarkerPath.exists()) {
