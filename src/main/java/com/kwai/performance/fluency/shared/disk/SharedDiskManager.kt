@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.net.Uri
 import android.os.SystemClock
+import android.system.Os
 import android.util.Log
 
 import androidx.annotation.VisibleForTesting
@@ -99,7 +100,20 @@ object SharedDiskManager : Monitor<SharedDiskConfig>() {
     fileFilterCustomArg: String? = null
   ): FileDescriptor? {
     val descriptor = open(oppositeAppFilePath, isFromDownload, bizType, fileFilterCustomArg)
-    return descriptor?.fileDescriptor
+    // The caller gets its own duplicate of the descriptor, which stays valid after the wrapper
+    // is closed; the caller must close it.
+    return descriptor?.let {
+      try {
+        Os.dup(it.fileDescriptor)
+      } catch (e: Exception) {
+        null
+      } finally {
+        try {
+          it.close()
+        } catch (e: Exception) {
+        }
+      }
+    }
   }
 
   @JvmOverloads
@@ -247,10 +261,11 @@ object SharedDiskManager : Monitor<SharedDiskConfig>() {
       return null to Result.QUERY_LAUNCH_PROCESS_ERROR
     }
 
-    // A null result column (missing or null value) is treated as an unknown answer; this branch
-    // returns without closing the cursor, unlike the other branches.
+    // A null result column (missing or null value) is treated as an unknown answer; like the
+    // other branches, it closes the cursor before returning.
     val variableName = cursor.getStringSafety(KEY_QUERY_RESUKT)
     if (variableName == null) {
+      cursor.close()
       return null to Result.QUERY_OTHER_RESULT
     } else if (Result.SUCCESS.name != variableName) {
       // The provider reports failures by enum name, so an unrecognised name maps to
