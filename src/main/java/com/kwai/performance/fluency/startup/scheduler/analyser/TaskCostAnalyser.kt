@@ -68,7 +68,7 @@ object TaskCostAnalyser : Comparator<DependencyTask> {
     if (!StartupScheduler.isSmartAnalysis) {
       return
     }
-    mTaskCostMap[task.javaClass.name] = task.cpuTimeCost
+    mTaskCostMap[task.javaClass.name] = task.wallTimeCost
   }
 
   fun finishTask(task: DependencyTask) {
@@ -117,7 +117,7 @@ object TaskCostAnalyser : Comparator<DependencyTask> {
 
         if (StartupScheduler.isDebugMode) {
           val simpleNameMap = mTaskCostMap.mapKeys { (taskName, _) ->
-            taskName.substring(taskName.indexOf(".") + 1)
+            taskName.substring(taskName.lastIndexOf(".") + 1)
           }
           taskCostJsonFile.writeText(Gson().toJson(simpleNameMap))
         }
