@@ -30,7 +30,7 @@ class TimeoutTaskChecker : TaskChecker {
       }
     }
 
-    // Not a daemon timer, and it is never cancelled, so checks keep running after startup ends.
+    // Not a daemon timer; it is cancelled once every barrier has finished.
     val timer: Timer = Timer()
 
     val timerTask: TimerTask =
@@ -41,6 +41,11 @@ class TimeoutTaskChecker : TaskChecker {
           private var mCurrentBarrierTask: BarrierTask? = null
 
           override fun run() {
+            if (barriers.all { barrier: BarrierTask -> barrier.getCurrentState() == 2 }) {
+              timer.cancel()
+              return
+            }
+
             // Only the first barrier in state 3, in list order, is watched each tick.
             val currentBarrierTask: BarrierTask? =
                 barriers.firstOrNull { barrier: BarrierTask ->
