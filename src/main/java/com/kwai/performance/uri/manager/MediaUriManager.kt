@@ -138,12 +138,12 @@ object MediaUriManager {
 
             while (it.moveToNext()) {
                 val id = it.getLong(idColumnIndex)
-                val displayName = it.getString(displayNameColumnIndex)
-                val mimeType = it.getString(mimeTypeColumnIndex)
+                val displayName = it.getString(displayNameColumnIndex) ?: ""
+                val mimeType = it.getString(mimeTypeColumnIndex) ?: ""
 
-                val data = it.getString(dataColumnIndex)
+                val data = it.getString(dataColumnIndex) ?: ""
                 val relativePath = if (relativePathColumnIndex != -1) {
-                    it.getString(relativePathColumnIndex)
+                    it.getString(relativePathColumnIndex) ?: ""
                 } else {
                     ""
                 }
