@@ -24,7 +24,7 @@ annotation class UriMode {
         const val RDONLY = "r"
         const val WRONLY = "w"
         const val RDWR = "rw"
-        const val APPEND = "a"
-        const val TRUNC = "t"
+        const val APPEND = "wa"
+        const val TRUNC = "wt"
     }
 }
