@@ -97,10 +97,9 @@ class PluginLoadController(
     }
 
     private fun start() {
-        if (mStarted.get()) {
+        if (!mStarted.compareAndSet(false, true)) {
             return
         }
-        mStarted.set(true)
 
         mWorkChannel.trySend(0)
         GlobalScope.launch(WorkExecutors.CPU_DISPATCHER) {
@@ -172,8 +171,9 @@ class PluginLoadController(
             Logger.i("修改优先级 $pluginName from ${curr.second.priority} to $priority")
             curr.second.priority = priority
             // 重新入队以便重新排序
-            mJobQueue.remove(curr)
-            mJobQueue.offer(curr)
+            if (mJobQueue.remove(curr)) {
+                mJobQueue.offer(curr)
+            }
         }
     }
 
@@ -202,6 +202,7 @@ class PluginLoadController(
             var priority: TaskPriority
     ) {
         private lateinit var mResult: T
+        private var mFailed = false
         private val mutex = Mutex()
 
         suspend fun start() {
@@ -219,7 +220,7 @@ class PluginLoadController(
             mutex.withLock {
                 // Checked again under the lock, because another caller may have finished while
                 // this one waited.
-                if (::mResult.isInitialized) {
+                if (::mResult.isInitialized || mFailed) {
                     return
                 }
                 try {
@@ -228,6 +229,7 @@ class PluginLoadController(
                     Logger.i("Job $name 执行完毕")
                     callback.onResult(mResult)
                 } catch (e: Throwable) {
+                    mFailed = true
                     callback.onError(e)
                 }
             }
