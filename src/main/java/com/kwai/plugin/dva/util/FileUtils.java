@@ -98,10 +98,10 @@ public class FileUtils {
 
     public static long getFileSize(File file) {
         long size = 0;
-        // listFiles returns null for an unreadable directory, which would throw in the loop below.
+        // listFiles returns null for an unreadable directory, whose contents then count as 0.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File fi : files) {
+            for (File fi : files != null ? files : new File[0]) {
                 size += getFileSize(fi);
             }
         } else {
@@ -248,6 +248,7 @@ public class FileUtils {
                     readBuilder.append(readString);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(bufferedReader);
                     return null;
                 }
             }
@@ -750,15 +751,19 @@ public class FileUtils {
             }
             out.putNextEntry(new ZipEntry(pathName));
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-            while (true) {
-                int len = bis.read(buffer, 0, 1024);
-                if (len != -1) {
-                    out.write(buffer, 0, len);
-                } else {
-                    bis.close();
-                    out.closeEntry();
-                    return;
+            try {
+                while (true) {
+                    int len = bis.read(buffer, 0, 1024);
+                    if (len != -1) {
+                        out.write(buffer, 0, len);
+                    } else {
+                        bis.close();
+                        out.closeEntry();
+                        return;
+                    }
                 }
+            } finally {
+                closeQuietly(bis);
             }
         } else {
             File[] files = file.listFiles();
@@ -849,20 +854,26 @@ public class FileUtils {
 
     public static void copyFromAssets(Context context, String lowCode, String filesDir) throws Exception {
         InputStream in = context.getAssets().open(lowCode);
-        FileOutputStream fos = new FileOutputStream(filesDir);
-        // This uses a 4 MiB copy buffer. The streams are closed only on the normal path, so an
-        // exception while reading or writing leaves them open.
-        byte[] buffer = new byte[4096 * 1024];
-        while (true) {
-            int len = in.read(buffer);
-            if (len != -1) {
-                fos.write(buffer, 0, len);
-            } else {
-                fos.flush();
-                fos.close();
-                in.close();
-                return;
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(filesDir);
+            // This uses a 4 MiB copy buffer. On an exception while reading or writing, the
+            // streams are closed quietly in finally.
+            byte[] buffer = new byte[4096 * 1024];
+            while (true) {
+                int len = in.read(buffer);
+                if (len != -1) {
+                    fos.write(buffer, 0, len);
+                } else {
+                    fos.flush();
+                    fos.close();
+                    in.close();
+                    return;
+                }
             }
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
         }
     }
 
