@@ -201,14 +201,16 @@ class LogRateLimiter(mName: String, mProvider: LimiterInfoProvider) : Limiter {
                 if (PatchProxy.applyVoid(this, javaClass, "1")) {
                     return
                 }
-                // The list is read on the worker thread without the lock held by the synchronized
+                // The list is read on the worker thread under the same lock held by the synchronized
                 // methods.
-                val logStr = if (mRequestLogList.isEmpty()) {
-                    ""
-                } else if (mRequestLogList.size == 1) {
-                    mRequestLogList.first?.toString()
-                } else {
-                    mRequestLogList.joinToString(LOG_LIST_SP_SEPARATOR)
+                val logStr = synchronized(this@LogRateLimiter) {
+                    if (mRequestLogList.isEmpty()) {
+                        ""
+                    } else if (mRequestLogList.size == 1) {
+                        mRequestLogList.first?.toString()
+                    } else {
+                        mRequestLogList.joinToString(LOG_LIST_SP_SEPARATOR)
+                    }
                 }
                 PrivacyInterceptManager.getContext().saveStringToSp(
                     buildLogListSpKey(),
