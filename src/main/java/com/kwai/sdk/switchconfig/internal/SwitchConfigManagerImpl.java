@@ -211,18 +211,24 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         if (result != PatchProxyResult.class) {
             return (List) result;
         }
-        // The check-then-put is not atomic, so two threads adding for a new type or key at once
-        // may each create a list and one list may be lost.
+        // putIfAbsent keeps the first map or list created, so two threads adding for a new type or
+        // key at once end up sharing the same one.
         Map<String, List<ConfigValueChangedObserver>> stringListMap = mValueObservableCache.get(sourceType);
         if (stringListMap == null) {
             stringListMap = new ConcurrentHashMap<>();
-            mValueObservableCache.put(sourceType, stringListMap);
+            Map<String, List<ConfigValueChangedObserver>> existingMap = mValueObservableCache.putIfAbsent(sourceType, stringListMap);
+            if (existingMap != null) {
+                stringListMap = existingMap;
+            }
         }
 
         List<ConfigValueChangedObserver> observableList = stringListMap.get(key);
         if (observableList == null) {
             observableList = Collections.synchronizedList(new ArrayList<>());
-            stringListMap.put(key, observableList);
+            List<ConfigValueChangedObserver> existingList = stringListMap.putIfAbsent(key, observableList);
+            if (existingList != null) {
+                observableList = existingList;
+            }
         }
         return observableList;
     }
@@ -263,6 +269,7 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         for (Map.Entry<String, SwitchConfigSource> map : mSourceMap.entrySet()) {
             map.getValue().onUserChanged(userIDFromSp);
         }
+        mStorageManager.onUserChanged(userIDFromSp);
 
     }
 
@@ -415,8 +422,8 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
 
         mSourceMap.put(sourceType, new SwitchConfigSource(sourceType, mUserID,
                 mStorageManager, reportHelper));
-        // Ready flips to true on the first source added of any type, so observers registered after
-        // that for a type not yet added are posted at once and never queued.
+        // Ready flips to true on the first source added of any type; init observers for a type not
+        // yet added are still queued until that type is added.
         mSwitchReady.compareAndSet(false, true);
 
         // Value observers cached before this source existed are re-attached to it here; the cache
@@ -540,9 +547,9 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         if (PatchProxy.applyVoidTwoRefs(sourceType, observer, this, SwitchConfigManagerImpl.class, "20")) {
             return;
         }
-        // Once any source exists the observer is posted straight to the worker handler and is not
+        // Once this source exists the observer is posted straight to the worker handler and is not
         // kept, so removeSwitchInitObserver has nothing to remove for it.
-        if (isSwitchReady()) {
+        if (mSourceMap.containsKey(sourceType)) {
             WorkerHandler.getHandler().post(observer::onInitFinished);
             return;
         }
