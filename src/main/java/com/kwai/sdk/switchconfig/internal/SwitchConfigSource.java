@@ -267,7 +267,14 @@ public class SwitchConfigSource implements ISwitchConfigSource {
         for (Map.Entry<String, SwitchConfig> switchConfigEntry : receivedConfigMap.entrySet()) {
             String configKey = switchConfigEntry.getKey();
             // if the key isn't in memory, load its stored config.
-            if (!mConfigMap.containsKey(configKey)) {
+            boolean inMemory;
+            mConfigMapLock.readLock().lock();
+            try {
+                inMemory = mConfigMap.containsKey(configKey);
+            } finally {
+                mConfigMapLock.readLock().unlock();
+            }
+            if (!inMemory) {
                 SwitchConfig configFromSP = mStorageManager.getSwitchConfigFromSP(mSourceType, configKey);
                 if (configFromSP != null) {
                     needHandleConfigMap.put(configKey, configFromSP);
@@ -686,7 +693,8 @@ public class SwitchConfigSource implements ISwitchConfigSource {
                 }
             }
             // Before launch finishes, memory is updated now and the file write is queued with a
-            // copy of the map. The after-save callback then fires only from onLaunchFinish.
+            // copy of the map. The after-save callback then fires from onLaunchFinish, unless the
+            // parsed map is null.
             boolean isImmediately = SwitchConfigManagerImpl.get().isLaunchFinished();
             SwitchLogManager.get().streamLog().i(
                     mSourceType,
@@ -694,12 +702,11 @@ public class SwitchConfigSource implements ISwitchConfigSource {
                     "switchDelayTask save", (isImmediately ? "立即保存" : "延迟保存")
             );
             this.onSwitchConfigUpdate(resultMap, configPriority, isImmediately, updateConfigMode, callback);
-            if (isImmediately) {
+            if (isImmediately || resultMap == null) {
                 callback.onSaveConfigAfter(true);
             } else {
-                // A null resultMap would throw here after the core update already returned early;
-                // the catch below swallows it, so neither the callback nor the queue sees the
-                // batch.
+                // A null resultMap made the core update return early, so it takes the branch
+                // above and nothing is queued.
                 SaveConfigOnLaunchFinishTask task = new SaveConfigOnLaunchFinishTask(callback, configPriority, new HashMap<>(resultMap));
                 mConfigDelaySaveCache.add(task);
             }
@@ -1006,6 +1013,9 @@ public class SwitchConfigSource implements ISwitchConfigSource {
             Map.Entry<ConfigPriority, KswitchGroupProtos.KswitchGroup> configCache = cacheIterator.next();
             try {
                 Map<String, SwitchConfig> resultMap = SwitchConfigParser.parsePbData(configCache.getValue(), parseTiming);
+                for (SwitchConfig switchConfig : resultMap.values()) {
+                    switchConfig.setConfigPriority(configCache.getKey());
+                }
                 SwitchLogManager.get().streamLog().i(
                         mSourceType,
                         configCache.getKey().name(),
