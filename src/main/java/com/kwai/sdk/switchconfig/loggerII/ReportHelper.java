@@ -398,11 +398,12 @@ public class ReportHelper implements IReportHelper {
         if (mReportEventMap.size() == 0) {
             return;
         }
-        // Snapshot the pending events and then clear the map. An event put between these two lines
-        // is dropped without being reported, and an event put after the clear waits for the next
-        // run.
-        ArrayList<ReportEvent> changeReportEvents = new ArrayList<>(mReportEventMap.values());
-        mReportEventMap.clear();
+        // Take the pending events out of the map key by key. An event put after its key has been
+        // removed stays in the map and waits for the next run.
+        ArrayList<ReportEvent> changeReportEvents = new ArrayList<>();
+        for (String reportKey : new ArrayList<>(mReportEventMap.keySet())) {
+            changeReportEvents.add(mReportEventMap.remove(reportKey));
+        }
         JsonArray validJsonArray = new JsonArray();
         JsonArray affectJsonArray = new JsonArray();
         for (ReportEvent reportEvent : changeReportEvents) {
