@@ -86,7 +86,7 @@ public class SwitchStreamLog extends SwitchLogBase {
               null,
               StreamLogManager.translateValueToLog(defaultValue));
     }
-    // With a config present, the default value is left out even if one was passed, and source is
+    // With a config present, the default value is recorded alongside it, and source is
     // always null for G logs.
     return new SwitchStreamLog(IStreamLog.TAG_G,
             null,
@@ -95,7 +95,7 @@ public class SwitchStreamLog extends SwitchLogBase {
             switchConfig.getVersion(),
             switchConfig.getVarTag(),
             StreamLogManager.translateValueToLog(switchConfig.getValue()),
-            null);
+            StreamLogManager.translateValueToLog(defaultValue));
   }
 
   public SwitchStreamLog(String tag, String source, String key, String policy, String version, String varTag, String value, String defaultValue) {
