@@ -50,7 +50,7 @@ class WhiteScreenDetector(frameworkType: FrameworkType,
         mDeviceLimits = mInitParams.deviceLimits
         mLogger = mInitParams.wsdLogger
         mReporter = mInitParams.wsdReporter
-        mReporter.setMLogger(mReporter.mLogger)
+        mReporter.setMLogger(mLogger)
         mConfig.frameworkType = frameworkType
     }
 
