@@ -71,14 +71,17 @@ public class AzerothServiceManager implements IHostAzerothService {
         if (PatchProxy.applyVoid(this, AzerothServiceManager.class, "1")) {
             return;
         }
-        // Only the first caller runs the setup. The flag is set before the steps start, so a
-        // concurrent caller, or getConfig, can see it true while setup is still in progress.
-        if (!this.sHasInit.getAndSet(true)) {
-            Azeroth.get().init(new InitParamsImpl());
-            Azeroth.get().setLogger(new AzerothKwaiLogger());
-            Azeroth.get().setKwaiLogcatFactory(new DefaultLogcatFactory());
-            Azeroth.get().setEnableConfigSync(true);
-            Azeroth2.INSTANCE.setSwitch(new AzerothSwitch());
+        // Only one caller runs the setup at a time. The flag is set after the steps complete, so
+        // getConfig never sees it true while setup is in progress, and a failed setup can be retried.
+        synchronized (this) {
+            if (!this.sHasInit.get()) {
+                Azeroth.get().init(new InitParamsImpl());
+                Azeroth.get().setLogger(new AzerothKwaiLogger());
+                Azeroth.get().setKwaiLogcatFactory(new DefaultLogcatFactory());
+                Azeroth.get().setEnableConfigSync(true);
+                Azeroth2.INSTANCE.setSwitch(new AzerothSwitch());
+                this.sHasInit.set(true);
+            }
         }
     }
 
