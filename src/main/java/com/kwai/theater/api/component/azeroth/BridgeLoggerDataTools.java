@@ -110,10 +110,10 @@ public class BridgeLoggerDataTools {
         if (result != PatchProxyResult.class) {
             return (PageTag) result;
         }
-        // Returns null unless the payload has urlPage. urlPage must be a JSON object, since
-        // getAsJsonObject casts the stored element.
+        // Returns null unless the payload has urlPage. urlPage must be a JSON object; any other
+        // value also gives null.
         if (jsonObject != null && jsonObject.has(BridgeLoggerJsonKey.URL_PAGE)) {
-            JsonObject asJsonObject = jsonObject.getAsJsonObject(BridgeLoggerJsonKey.URL_PAGE);
+            JsonObject asJsonObject = jsonObject.get(BridgeLoggerJsonKey.URL_PAGE) instanceof JsonObject ? (JsonObject) jsonObject.get(BridgeLoggerJsonKey.URL_PAGE) : null;
             if (asJsonObject == null) {
                 return null;
             }
