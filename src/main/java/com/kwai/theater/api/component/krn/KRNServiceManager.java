@@ -53,7 +53,7 @@ public class KRNServiceManager implements IHostKRNService {
         }
         Logger.i(TAG, "KRN\u5f00\u59cb\u52a0\u8f7d bundleId=" + bundleId);
         containerView.load(activity, builder.build());
-        viewGroup.addView(containerView);
+        viewGroup.addView(containerView, index);
         return containerView;
     }
 
