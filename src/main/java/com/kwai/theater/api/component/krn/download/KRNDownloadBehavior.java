@@ -66,11 +66,9 @@ public final class KRNDownloadBehavior implements KrnDownloadBehavior {
                 if (PatchProxy.applyVoidIntObject(getClass(), "4", this, i10, th)) {
                     return;
                 }
-                // A null error is dropped, so the listener then never hears a final result for
-                // that download.
-                if (th != null) {
-                    krnDownloadListener.error(th);
-                }
+                // A null error is reported as a generic failure, so the listener still hears a
+                // final result for that download.
+                krnDownloadListener.error(th != null ? th : new Exception("download failed: " + i10));
             }
 
             // Low storage, pause, pending and resume events are not forwarded; the KRN listener
