@@ -26,8 +26,8 @@ public class Base64Bridge extends KrnBridge {
     }
 
     /**
-     * An empty input or an exception leaves the promise unsettled, so the JS await never completes
-     * in those cases.
+     * An empty input resolves to an empty string and an exception rejects the promise, so the JS
+     * await always completes.
      */
     @ReactMethod
     public void decode(String text, final Promise promise) {
@@ -35,17 +35,19 @@ public class Base64Bridge extends KrnBridge {
             return;
         }
         try {
-            // Returns with no resolve or reject.
+            // Empty input resolves to an empty string.
             if (TextUtils.isEmpty(text)) {
+                promise.resolve("");
                 return;
             }
             promise.resolve(HostServerProvider.getPluginDataService().decodeBase64(text));
         } catch (Exception e) {
+            promise.reject(e);
         }
     }
 
     /**
-     * Same contract as decode: only a non-empty input ever settles the promise.
+     * An empty input resolves to an empty string, like decode.
      */
     @ReactMethod
     public void encode(String data, final Promise promise) {
@@ -54,6 +56,7 @@ public class Base64Bridge extends KrnBridge {
         }
         try {
             if (TextUtils.isEmpty(data)) {
+                promise.resolve("");
                 return;
             }
             promise.resolve(HostServerProvider.getPluginDataService().encodeBase64(data));
