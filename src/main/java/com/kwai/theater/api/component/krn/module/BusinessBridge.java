@@ -125,9 +125,9 @@ public class BusinessBridge extends KrnBridge {
         }
 
         String searchHistory = HostServerProvider.getPluginPageService().getSearchHistory();
-        // An empty history leaves the promise pending instead of resolving with an empty value.
-        if (!TextUtils.isEmpty(searchHistory) && promise != null) {
-            promise.resolve(searchHistory);
+        // An empty history resolves with an empty string.
+        if (promise != null) {
+            promise.resolve(TextUtils.isEmpty(searchHistory) ? "" : searchHistory);
         }
     }
 
