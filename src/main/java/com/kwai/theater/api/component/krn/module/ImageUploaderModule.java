@@ -48,6 +48,7 @@ public class ImageUploaderModule extends KrnBridge {
                     promise.resolve(map);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promise.reject("-1", e);
                 }
             }
         });
