@@ -429,13 +429,19 @@ public class ToolsBridge extends KrnBridge {
         if (PatchProxy.applyVoidTwoRefs(params, promise, this, ToolsBridge.class, "3")) {
             return;
         }
-        // Missing params, id or popupInfo return without settling the promise.
+        // Missing params, id or popupInfo reject the promise.
         if (params == null) {
+            if (promise != null) {
+                promise.reject("-1", "params is null");
+            }
             return;
         }
         String id = params.getString("id");
         ReadableMap popupInfo = params.getMap("popupInfo");
         if (TextUtils.isEmpty(id) || popupInfo == null) {
+            if (promise != null) {
+                promise.reject("-1", "id or popupInfo is empty");
+            }
             return;
         }
         HashMap<String, Object> popupInfoMap = popupInfo.toHashMap();
