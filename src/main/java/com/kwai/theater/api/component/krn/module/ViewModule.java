@@ -76,13 +76,14 @@ public class ViewModule extends KrnBridge {
                         if (PatchProxy.applyVoidOneRefs(result, this, getClass(), "1")) {
                             return;
                         }
-                        // The promise resolves only here; onFail is empty, so a failed
-                        // registration leaves the promise unsettled.
+                        // The promise resolves only here; onFail rejects it with the
+                        // host's code and message.
                         promise.resolve(result);
                     }
 
                     @Override
                     public void onFail(String code, String message) {
+                        promise.reject(code, message);
                     }
                 });
 
