@@ -3,6 +3,7 @@ package com.kwai.theater.api.component.krn.multitab.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -117,6 +118,13 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
                     }
                 }
             }
+
+            @Override
+            public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f == fragment) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                }
+            }
         }, false);
     }
 
@@ -180,6 +188,9 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
             }
             i++;
         }
+        if (i == mDelegates.size()) {
+            mDelegates.add(delegate);
+        }
 
         int index = -1;
         if (originFragment != null) {
@@ -202,6 +213,13 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         }
         mMaps.put(delegate.getKey(), fragment);
         notifyDataSetChanged();
+        if (originFragment != null) {
+            if (this.mCurTransaction == null) {
+                this.mCurTransaction = this.mFragmentManager.beginTransaction();
+            }
+            this.mCurTransaction.remove(originFragment);
+            finishUpdate(null);
+        }
     }
 
     /**
@@ -253,12 +271,13 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         }
         if (this.mCurTransaction != null) {
             try {
-                // Commits at once so views are made before the pager lays out; any failure is
-                // swallowed and the transaction is dropped anyway.
+                // Commits at once so views are made before the pager lays out; on failure the
+                // transaction is logged and committed asynchronously instead.
                 this.mCurTransaction.commitNowAllowingStateLoss();
             }
             catch (Exception e) {
-                // ignore
+                Log.e(TAG, "commitNowAllowingStateLoss failed", e);
+                this.mCurTransaction.commitAllowingStateLoss();
             }
             this.mCurTransaction = null;
         }
