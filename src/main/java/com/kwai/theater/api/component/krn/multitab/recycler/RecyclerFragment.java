@@ -273,8 +273,8 @@ public abstract class RecyclerFragment<MODEL>
             return;
         }
         super.onViewCreated(view, bundle);
-        // mRootView is assigned here, and the view lookups in onCreateView and
-        // initRecyclerRefreshLayout read it.
+        // mRootView is first assigned in onCreateView, where the view lookups and
+        // initRecyclerRefreshLayout read it, and is set again here.
         this.mRecyclerManager.onCreateView(bundle);
         this.mRootView = view;
     }
@@ -333,6 +333,7 @@ public abstract class RecyclerFragment<MODEL>
         // Order matters here. initRecyclerView creates the adapters, which must exist before
         // setFragment, and the page list must be created and observed before refresh() so the
         // first load's callbacks reach this fragment.
+        this.mRootView = super.onCreateView(inflater, container, bundle);
         this.mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         this.mRecyclerLogger = new RecyclerLogger(this);
         this.mRecyclerLogger.setRecyclerView(this.mRecyclerView);
@@ -346,7 +347,7 @@ public abstract class RecyclerFragment<MODEL>
         this.mPageList.registerObserver(this);
         this.mOriginAdapter.setFragment(this);
         this.refresh();
-        return super.onCreateView(inflater, container, bundle);
+        return this.mRootView;
     }
 
     public void onDestroy() {
