@@ -103,7 +103,7 @@ public class NestedScrollViewPager extends ScrollViewPager
 
 
     /**
-     * Stores the position, the reason and two timestamps: thread CPU time from SystemClock and
+     * Stores the position, the reason and two timestamps: elapsed realtime from SystemClock and
      * wall clock time from System.
      */
     private void recordItemSelectionReason(int pos, String reason) {
@@ -112,7 +112,7 @@ public class NestedScrollViewPager extends ScrollViewPager
         }
         mItemSelectionPos = pos;
         mItemSelectionReason = reason;
-        mItemSelectionReasonTs = SystemClock.currentThreadTimeMillis();
+        mItemSelectionReasonTs = SystemClock.elapsedRealtime();
         mItemSelectionReasonUtcTs = System.currentTimeMillis();
     }
 
