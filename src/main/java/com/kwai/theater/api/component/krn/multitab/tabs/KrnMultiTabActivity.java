@@ -144,11 +144,6 @@ public class KrnMultiTabActivity extends BaseKSFragmentActivity implements Defau
             intent.setData(((Activity) context).getIntent().getData());
         }
 
-        // The transition is overridden on the calling Activity, only for a "vertical" push
-        // orientation.
-        if (TextUtils.equals("vertical", launchModel.getPushOrientation()) && contextIsActivity) {
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.placehold_anim);
-        }
         return intent;
     }
 
@@ -172,6 +167,11 @@ public class KrnMultiTabActivity extends BaseKSFragmentActivity implements Defau
     public static void start(Context context, LaunchModel launchModel) {
         Intent intent = buildIntent(context, launchModel);
         context.startActivity(intent);
+        // The transition is overridden on the calling Activity, only for a "vertical" push
+        // orientation.
+        if (TextUtils.equals("vertical", launchModel.getPushOrientation()) && context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.placehold_anim);
+        }
     }
 
     @Override
