@@ -1278,17 +1278,19 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
         updateRootLayoutData();
         updateViewPagerData(krnMultiTransData.pageConfig);
         this.mEnableDynamicView = krnMultiTransData.enableDynamicView;
-        this.mAppBarLayoutBehavior.setRefreshType(krnMultiTransData.pullRefreshType);
-        // Rebound is on only for pullRefreshType 2.
-        this.mAppBarLayoutBehavior.setEnableRebound(krnMultiTransData.pullRefreshType == 2);
+        if (this.mAppBarLayoutBehavior != null) {
+          this.mAppBarLayoutBehavior.setRefreshType(krnMultiTransData.pullRefreshType);
+          // Rebound is on only for pullRefreshType 2.
+          this.mAppBarLayoutBehavior.setEnableRebound(krnMultiTransData.pullRefreshType == 2);
+        }
         int minHeight = CommonUtil.dip2px((float) krnMultiTransData.minHeight);
         this.mMinHeight = minHeight;
-        if (minHeight >= 0) {
+        if (minHeight >= 0 && this.mAppBarLayoutBehavior != null) {
           this.mAppBarLayoutBehavior.setExtraFixedSize(minHeight);
         }
         double reboundMaxHeight = krnMultiTransData.reboundMaxHeight;
         // A negative value keeps the previous rebound limit.
-        if (reboundMaxHeight >= 0.0) {
+        if (reboundMaxHeight >= 0.0 && this.mAppBarLayoutBehavior != null) {
           this.mAppBarLayoutBehavior.setReboundMaxOffset(CommonUtil.dip2px((float) reboundMaxHeight));
         }
         // Pages are set before selecting, so the index check and the selection see the new list.
