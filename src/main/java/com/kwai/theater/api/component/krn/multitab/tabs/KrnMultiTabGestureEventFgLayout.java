@@ -24,7 +24,7 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
     private static final String KRN_GESTURE_EVENT_CONSUME_TAG = "krn_gesture_event_consume_tag";
 
     /**
-     * True while this layout owns the current gesture; reset on ACTION_UP.
+     * True while this layout owns the current gesture; reset on ACTION_UP or ACTION_CANCEL.
      */
     private boolean mFgConsumeTouchEvent = false;
 
@@ -64,9 +64,10 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
         // child coordinate space.
         nativeEvent.setLocation(nativeEvent.getRawX(), nativeEvent.getRawY());
         if (mFgConsumeTouchEvent) {
-            if (ev.getAction() == MotionEvent.ACTION_UP) {
+            if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 mFgConsumeTouchEvent = false;
             }
+            nativeEvent.recycle();
             return super.dispatchTouchEvent(ev);
         } else {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -74,12 +75,14 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
                 // With no tagged views, this layout takes every gesture itself.
                 if (krnGestureConsumeViews == null || krnGestureConsumeViews.size() <= 0) {
                     mFgConsumeTouchEvent = true;
+                    nativeEvent.recycle();
                     return super.dispatchTouchEvent(ev);
                 } else {
                     // A down outside all tagged views falls through and the gesture goes to the
                     // container.
                     if (inGestureConsumeTargetView(krnGestureConsumeViews, ev)) {
                         mFgConsumeTouchEvent = true;
+                        nativeEvent.recycle();
                         return super.dispatchTouchEvent(ev);
                     }
                 }
@@ -90,9 +93,12 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
         }
         if (mKrnContainerView != null) {
             // The container receives the screen-coordinate copy, not the original event.
-            return mKrnContainerView.dispatchTouchEvent(nativeEvent);
+            boolean handled = mKrnContainerView.dispatchTouchEvent(nativeEvent);
+            nativeEvent.recycle();
+            return handled;
         }
         nativeEvent.setLocation(nativeEvent.getRawX(), nativeEvent.getRawY());
+        nativeEvent.recycle();
         return super.dispatchTouchEvent(ev);
     }
 
