@@ -298,10 +298,11 @@ public class KrnMultiTabScrollViewPager extends NestedScrollViewPager {
             if (PatchProxy.applyVoidFloat(OutlineRoundProcessor.class, "1", this, radius)) {
                 return;
             }
-            // getWidth and getHeight are 0 before layout, so this rect stays empty until
+            // getWidth and getHeight are 0 before layout, so this rect is not meaningful until
             // sizeChanged runs.
             mRect.set(0, 0, KrnMultiTabScrollViewPager.this.getWidth(), KrnMultiTabScrollViewPager.this.getHeight());
             mRadius = radius;
+            this.editRect(this.mRadiusDirection);
             KrnMultiTabScrollViewPager.this.invalidateOutline();
         }
 
