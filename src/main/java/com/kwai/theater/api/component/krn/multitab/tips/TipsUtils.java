@@ -116,7 +116,7 @@ public class TipsUtils {
             View childAt = ((NestedScrollView) tipsView).getChildAt(0);
             if (childAt != null) {
                 if (childAt instanceof LinearLayout) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
                     layoutParams.gravity = 49;
                     childAt.setPadding(0, ViewUtil.dip2px(view.getContext(), 11.0f), 0, 0);
                     // Takes the inner child's params; this runs before attaching, so wrapAndAttach
