@@ -98,7 +98,7 @@ public class CustomRecyclerView extends SafeRecyclerView {
         }
 
         if (topShadowRect == null || topShadowRect.isEmpty()) {
-            topShadowRect = new Rect(getLeft(), 0, getMeasuredWidth(), ViewUtil.dip2px(getContext(), 4.0F));
+            topShadowRect = new Rect(0, 0, getMeasuredWidth(), ViewUtil.dip2px(getContext(), 4.0F));
             LinearGradient shader = new LinearGradient(topShadowRect.left, topShadowRect.top, topShadowRect.left, topShadowRect.bottom,
                     getContext().getResources().getColor(ColorRes.sng_theater_item_layout_gradient_start), getContext().getResources().getColor(ColorRes.sng_theater_item_layout_gradient_end), Shader.TileMode.CLAMP);
             shadowPaint.setShader(shader);
@@ -179,10 +179,16 @@ public class CustomRecyclerView extends SafeRecyclerView {
             return;
         }
         if (position > lastIndex) {
+            if (step <= 0 || !canScrollVertically(1)) {
+                return;
+            }
             scrollBy(0, step);
             scrollToPositionStep(position, step, offset);
             return;
         } else {
+            if (step <= 0 || !canScrollVertically(-1)) {
+                return;
+            }
             scrollBy(0, -step);
             scrollToPositionStep(position, step, offset);
             return;
