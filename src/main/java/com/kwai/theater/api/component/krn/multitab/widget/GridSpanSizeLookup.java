@@ -3,7 +3,11 @@ package com.kwai.theater.api.component.krn.multitab.widget;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Adds no members to GridLayoutManager.SpanSizeLookup.
+ * Gives every item a single span, as GridLayoutManager.DefaultSpanSizeLookup does.
  */
 public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    @Override
+    public int getSpanSize(int position) {
+        return 1;
+    }
 }
