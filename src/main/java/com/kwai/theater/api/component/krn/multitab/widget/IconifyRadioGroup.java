@@ -108,6 +108,7 @@ public class IconifyRadioGroup extends RadioGroup {
     // Sizes are computed on the first layout and again whenever bounds change; a later layout with
     // unchanged bounds keeps the stored size.
     if (!mTextSizeAdjusted || changed) {
+      mAdjustedTextSize = 0f;
       int count = getChildCount();
       for (int i = 0; i < count; i++) {
         // Rechecked on each pass because the child count read above may shrink while children are
@@ -154,8 +155,8 @@ public class IconifyRadioGroup extends RadioGroup {
         }
       }
 
-      // mAdjustedTextSize is never reset, so after a bounds change the result can only stay equal
-      // or get smaller.
+      // mAdjustedTextSize is reset before each recompute, so after a bounds change the result may
+      // grow or shrink.
       if (mAdjustedTextSize > 0) {
         for (int i = 0; i < count; i++) {
           if (i < getChildCount()) {
