@@ -91,7 +91,7 @@ public class CacheUtil {
     // giving 1 MB and 512/100 = 5, so "1.5MB"; anything under 100 KB reports "0MB".
     long kiloByte = size / 1024;
     int megaByte = (int) (kiloByte / 1024);
-    int decimal = (int) (kiloByte % 1024) / 100;
+    int decimal = Math.min(9, (int) (kiloByte % 1024) / 100);
     if (megaByte == 0 && decimal == 0) {
       return ZERO_CACHE_SIZE;
     }
