@@ -60,8 +60,8 @@ public final class FileSelector {
             Intrinsics.p(activity, "$activity");
             Intrinsics.p(callback, "$callback");
             File file = null;
-            // -1 is Activity.RESULT_OK; when no file or uri can be made from the result, neither
-            // onSuccess nor onCancel is called.
+            // -1 is Activity.RESULT_OK; when no file or uri can be made from the result, the pick
+            // is reported as cancelled.
             if (resultCode == -1) {
                 Uri data = resultData != null ? resultData.getData() : null;
                 Uri uri = null;
@@ -77,6 +77,8 @@ public final class FileSelector {
                 }
                 if (file != null && uri != null) {
                     INSTANCE.cropImage(activity, width, height, freeCrop, uri, file, callback);
+                } else {
+                    callback.onCancel();
                 }
             } else {
                 callback.onCancel();
@@ -168,29 +170,29 @@ public final class FileSelector {
         // Content uris are copied into a new temp file in the pictures folder because the image
         // may have no usable file path; file uris are used directly.
         if (StringsKt.M1(scheme, "content", false, 2, null)) {
-            try {
-                ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
                 if (openFileDescriptor != null) {
                     FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
                     Intrinsics.o(fileDescriptor, "pfd.fileDescriptor");
                     // The timestamp keeps names distinct between picks, and any existing file of
-                    // that name is replaced; createImageFile returns null on failure, which would
-                    // then fail here.
+                    // that name is replaced; createImageFile returns null on failure, in which
+                    // case null is returned here.
                     File tempFile = createImageFile(context, "temp_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                    FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = fileInputStream.read(buffer);
-                        // A read of 0 or -1 ends the copy.
-                        if (read <= 0) {
-                            break;
-                        }
-                        fileOutputStream.write(buffer, 0, read);
+                    if (tempFile == null) {
+                        return null;
                     }
-                    fileInputStream.close();
-                    fileOutputStream.close();
-                    openFileDescriptor.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                         FileInputStream fileInputStream = new FileInputStream(fileDescriptor)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            // A read of 0 or -1 ends the copy.
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
+                        }
+                    }
                     return tempFile;
                 }
             } catch (IOException e) {
