@@ -135,18 +135,19 @@ object FileSelector {
                     val fd = pfd.fileDescriptor
                     val outputFile = createImageFile(context, "temp_${System.currentTimeMillis()}.jpg")
 
-                    val fos = FileOutputStream(outputFile)
-                    val fis = FileInputStream(fd)
-                    // Copies in 1 KB chunks until read returns 0 or less. An IOException anywhere
-                    // in the copy is only printed, and null is returned.
-                    val buffer = ByteArray(1024)
-                    var len: Int
-                    while (fis.read(buffer).also { len = it } > 0) {
-                        fos.write(buffer, 0, len)
+                    pfd.use {
+                        FileOutputStream(outputFile).use { fos ->
+                            FileInputStream(fd).use { fis ->
+                                // Copies in 1 KB chunks until read returns 0 or less. An IOException anywhere
+                                // in the copy is only printed, and null is returned.
+                                val buffer = ByteArray(1024)
+                                var len: Int
+                                while (fis.read(buffer).also { len = it } > 0) {
+                                    fos.write(buffer, 0, len)
+                                }
+                            }
+                        }
                     }
-                    fis.close()
-                    fos.close()
-                    pfd.close()
                     return outputFile
                 }
             } catch (e: IOException) {
@@ -233,6 +234,8 @@ object FileSelector {
                         activity, outputX, outputY, isFixedRatio, uri, file,
                         callback
                     )
+                } else {
+                    callback.onCancel()
                 }
             } else {
                 // Any result other than RESULT_OK, including back-out, is reported as a cancel.
