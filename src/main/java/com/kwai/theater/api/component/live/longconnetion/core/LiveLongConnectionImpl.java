@@ -125,7 +125,9 @@ public class LiveLongConnectionImpl implements LiveLongConnection {
         LiveLongConnectionServerException serverException = new LiveLongConnectionServerException(error.code, error.subCode,
                 error.msg, error.minDelayMs, error.maxDelayMs);
         Logger2.debug("LiveSocketImpl", "onServerException code:" + serverException.errorCode + ", subCode" + serverException.subCode + ", msg" + serverException.errorMessage);
-        Toast.makeText(context, "长连接已断开-onServerException", Toast.LENGTH_LONG).show();
+        if (CoreConstants.debug) {
+            Toast.makeText(context, "长连接已断开-onServerException", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
