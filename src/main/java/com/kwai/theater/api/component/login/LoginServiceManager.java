@@ -164,12 +164,12 @@ public class LoginServiceManager implements IHostLoginService {
                         return;
                     }
                     // The SDK's parameters are forwarded as-is. The int goes out as the listener's
-                    // code and the first string as its message, matching the order in the log
+                    // code and the last string as its message, matching the order in the log
                     // line.
                     Logger.d(LoginServiceManager.this.TAG, "kwai login fail, errorCode:" + authMsg + "reason:" + authCode);
                     IKwaiLoginBindListener iKwaiLoginBindListener = listener;
                     if (iKwaiLoginBindListener != null) {
-                        iKwaiLoginBindListener.onFailed(authMsg, errorCode);
+                        iKwaiLoginBindListener.onFailed(authMsg, authCode);
                     }
                 }
 
@@ -848,7 +848,7 @@ public class LoginServiceManager implements IHostLoginService {
      * token, user id and the SNS profile JSON. Any exception thrown while building or sending the
      * request is turned into onLoginFailed(e).
      */
-    private void doKwaiLogin(Activity activity, boolean autoRegister, final IKwaiLoginListener loginListener) {
+    private void doKwaiLogin(Activity activity, final boolean autoRegister, final IKwaiLoginListener loginListener) {
         // Unlike most methods, the patch check wraps the body instead of returning early. The
         // effect is the same: a patched call skips everything below.
         if (!PatchProxy.applyVoidObjectBooleanObject(LoginServiceManager.class, "24", this, activity, autoRegister, loginListener)) {
@@ -912,15 +912,14 @@ public class LoginServiceManager implements IHostLoginService {
                             }
                             return;
                         }
-                        // registerOpen=true is sent as the extra JSON on this path. The H5 login
-                        // sends an empty extra instead. The autoRegister flag is not read anywhere
-                        // in this method, so both public variants send the same extra.
+                        // registerOpen, set from autoRegister, is sent as the extra JSON on this
+                        // path. The H5 login sends an empty extra instead.
                         JSONObject extra = new JSONObject();
                         try {
                             // JSONObject.put with a literal key and a boolean cannot produce an
                             // invalid value here. The catch only satisfies the checked
                             // JSONException, and on failure extra stays "{}".
-                            extra.put("registerOpen", true);
+                            extra.put("registerOpen", autoRegister);
                         } catch (Throwable ignored) {
                         }
                         PassportManager.getInstance().getPassportApiService().loginBySnsCode("playlet_kuaishou", internalResponse.getCode(), extra.toString(), new ResponseCallback<LoginInfo>() {
