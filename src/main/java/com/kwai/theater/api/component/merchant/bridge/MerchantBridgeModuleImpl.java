@@ -144,10 +144,10 @@ public class MerchantBridgeModuleImpl implements MerchantBridgeModule {
             return;
         }
 
-        // Unlike setStorage, the key is cast directly, so a non-string "key" throws
-        // ClassCastException.
+        // As in setStorage, the key goes through getStringFromMap, so a non-string "key" is
+        // converted to text.
         Map<String, Object> inputObj = GsonHelper.fromJson(key, Map.class);
-        String keyValue = (String) inputObj.get("key");
+        String keyValue = getStringFromMap("key", inputObj);
 
         // A missing entry returns an empty string, not an error.
         String value = YodaSpHelper.getString(keyValue, "");
