@@ -71,7 +71,7 @@ public class WebConfigModelProcessor {
     /**
      * Returns "" for an empty key or an absent entry; a null key is treated as empty.
      */
-    public String getWebConfigValue(String key) {
+    public synchronized String getWebConfigValue(String key) {
         Object obj = PatchProxy.applyOneRefs(key, this, WebConfigModelProcessor.class, "4");
         if (obj != PatchProxyResult.class) {
             return (String) obj;
@@ -87,7 +87,7 @@ public class WebConfigModelProcessor {
      * Each save rewrites the whole map as JSON, so the stored string is always the full set of
      * entries.
      */
-    public void saveWebConfigParams(String key, String value) {
+    public synchronized void saveWebConfigParams(String key, String value) {
         if (PatchProxy.applyVoidTwoRefs(key, value, this, WebConfigModelProcessor.class, "3")) {
             return;
         }
@@ -95,7 +95,11 @@ public class WebConfigModelProcessor {
             return;
         }
         checkWebConfig();
-        this.mWebConfig.put(key, value);
+        if (value == null) {
+            this.mWebConfig.remove(key);
+        } else {
+            this.mWebConfig.put(key, value);
+        }
         YodaSpHelper.setWebConfigKey(XFKwaiWebApi.getGson().toJson(this.mWebConfig));
     }
 
