@@ -83,7 +83,7 @@ public class MerchantCookieSetting {
         hashMap.put("isp", getISP());
         // The lane header is added only in develop builds, and only when a lane id is set.
         if (BuildConfig.isDevelopEnable && !TextUtils.isEmpty(HostServerProvider.getPluginDataService().getLaneId())) {
-            hashMap.put("trace-context", "{\"laneId\":\"PRT.xifan_h5\"}");
+            hashMap.put("trace-context", "{\"laneId\":\"" + HostServerProvider.getPluginDataService().getLaneId() + "\"}");
         }
         hashMap.put("thermal", HostServerProvider.getPluginDataService().getThermalStatus());
         // Total memory in MiB: 4294967296 bytes / 1048576 gives 4096.
