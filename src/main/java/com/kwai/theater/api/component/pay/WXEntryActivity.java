@@ -64,9 +64,10 @@ public class WXEntryActivity extends androidx.fragment.app.FragmentActivity impl
         // 3: get message from WeChat, 4: show message from WeChat
         int type = baseReq.getType();
         // Type 3 (get message) is closed without handling; any type other than 3 or 4 is ignored
-        // and leaves the activity open.
+        // and the activity is closed.
         if (type != 3) {
             if (type != 4) {
+                close();
                 return;
             }
             handleShowMessage((ShowMessageFromWX.Req) baseReq);
