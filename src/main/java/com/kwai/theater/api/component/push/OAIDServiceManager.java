@@ -218,9 +218,8 @@ public class OAIDServiceManager implements IHostOAIDService, IIdentifierListener
             return (String) applyResult;
         } else {
             String pem;
-            try {
-                InputStream inputStream = HostServerProvider.getApplication().getAssets().open("com.kwai.theater.cert.pem");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            try (InputStream inputStream = HostServerProvider.getApplication().getAssets().open("com.kwai.theater.cert.pem");
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
                 StringBuilder out = new StringBuilder();
 
                 String temp;
