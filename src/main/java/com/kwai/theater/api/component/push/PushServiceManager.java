@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * consent, and builds notification and widget RemoteViews.
  */
 public class PushServiceManager implements IHostPushService {
-    private SafeRunnable mInitCoreRunnable;
+    private volatile SafeRunnable mInitCoreRunnable;
     private Context mContext;
     private AtomicBoolean mHasInit;
     public String KS_FREE_A;
@@ -107,7 +107,7 @@ public class PushServiceManager implements IHostPushService {
             };
             // With consent already given the core init runs now; otherwise it waits for
             // initCore().
-            if (privacyAgreed) {
+            if (this.mPrivacyAgreed.get()) {
                 ExecutorUtils.submit(runnable);
             }
             return null;
