@@ -151,13 +151,15 @@ public class LivePlayer implements IHostLivePlayer {
 
     @Override
     public void destroy() {
-        // This only detaches the callbacks. The controller itself is neither stopped nor cleared
-        // here, so a later destroy call just detaches again.
+        // Detaches the callbacks, then stops and releases the controller and clears it, so a later
+        // destroy call does nothing.
         if (mAdLivePlayModule != null) {
             mAdLivePlayModule.removeStateChangeListener(mLivePlayerStateChangeListener);
             mAdLivePlayModule.removeOnCompletionListener(mLivePlayerCompleteListener);
             mAdLivePlayModule.removeLiveUrlSwitchListener(mLiveUrlSwitchListener);
             mAdLivePlayModule.removeLivePlayerErrorListener(mLivePlayerErrorListener);
+            mAdLivePlayModule.stopPlay();
+            mAdLivePlayModule = null;
         }
     }
 
@@ -193,6 +195,7 @@ public class LivePlayer implements IHostLivePlayer {
 
     @Override
     public void intLivePlayer(ViewGroup container, HostLiveInfo hostLiveInfo) throws JSONException {
+        destroy();
         final LivePlayTextureView livePlayTextureView = new LivePlayTextureView(ApiEnv.getAppContext());
         container.addView(livePlayTextureView);
         // Posted because the container has no size until it is laid out. The aspect ratio is fixed
