@@ -81,9 +81,9 @@ public class VideoPrefetch {
         if (!MediaPlayerInit.haseInitSuccess()) {
             return;
         }
-        // Clears the prefetcher but leaves mPrefetchModelMap untouched, so stale entries stay
-        // until overwritten or removed by key.
+        // Clears the prefetcher and the stored models in mPrefetchModelMap.
         KSPrefetcher.getInstance().removeAll();
+        mPrefetchModelMap.clear();
     }
 
     public static void removePrefetchTask(HostVideoPrefetchModel hostVideoPrefetchModel) {
