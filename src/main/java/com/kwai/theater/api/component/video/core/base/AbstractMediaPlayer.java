@@ -135,8 +135,7 @@ public abstract class AbstractMediaPlayer implements IHostMediaPlayer {
 	}
 
 	/**
-	 * Clears every listener except mOnFirstFrameListener, which keeps firing after a reset until
-	 * set again.
+	 * Clears every listener.
 	 */
 	public void resetListeners() {
         mOnPreparingListener = null;
@@ -146,6 +145,7 @@ public abstract class AbstractMediaPlayer implements IHostMediaPlayer {
         mOnSeekCompleteListener = null;
         mOnVideoSizeChangedListener = null;
         mOnVideoReleaseListener = null;
+        mOnFirstFrameListener = null;
 
 		mOnErrorListener = null;
 		mOnInfoListener = null;
