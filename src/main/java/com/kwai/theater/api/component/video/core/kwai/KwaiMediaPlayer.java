@@ -251,9 +251,9 @@ public class KwaiMediaPlayer extends AbstractMediaPlayer {
             if (!PLAYER_LINKED_LIST.contains(this))
                 PLAYER_LINKED_LIST.offer(this);
             int size = PLAYER_LINKED_LIST.size();
-            // Only a queue of exactly one prepares; with two players the second gets false even
+            // Only the head of the queue prepares; with two players the second gets false even
             // after the first has prepared, until the first is released.
-            if (size == 1) {
+            if (PLAYER_LINKED_LIST.peek() == this) {
                 Logger.i(TAG, "prepareAsync first");
                 realPrepare();
                 return true;
