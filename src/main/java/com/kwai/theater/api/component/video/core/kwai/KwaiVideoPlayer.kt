@@ -1,6 +1,7 @@
 package com.kwai.theater.api.component.video.core.kwai
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.view.Surface
 import android.view.SurfaceHolder
 import com.kwai.player.debuginfo.IDebugView
@@ -86,7 +87,10 @@ class KwaiVideoPlayer(
         try {
             // Builds a new player for each data source; the configure hook does nothing here, so
             // build data comes only from the arguments.
+            val previousPlayer = vodPlayer
             vodPlayer = getVodPlayer(context, url, startPosition, sourceType, preload, headers) { _, _ -> }
+            previousPlayer?.setSurface(null)
+            previousPlayer?.releaseAsync()
             currentPlayUrl = url
             vodPlayer?.let {
                 surface?.apply {
@@ -138,9 +142,10 @@ class KwaiVideoPlayer(
             // player existed still takes effect.
             vodPlayer?.setLooping(looping)
         } catch (e: Exception) {
-            // Failures are only printed, and callers get no error. If player creation throws,
+            // Failures are printed and reported to the error listener. If player creation throws,
             // vodPlayer and currentPlayUrl keep their previous values.
             e.printStackTrace()
+            errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
     }
 
