@@ -14,7 +14,10 @@ import com.kwai.video.wayne.player.logreport.DataReporter;
 import com.kwai.video.wayne.player.main.IWaynePlayer;
 
 import java.io.FileDescriptor;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,8 +35,8 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
     @Nullable
     private volatile PlayExecutor playExecutor;
 
-    @Nullable
-    private IWaynePlayer boundPlayer;
+    private final Set<IWaynePlayer> boundPlayers =
+            Collections.newSetFromMap(new WeakHashMap<IWaynePlayer, Boolean>());
 
     /**
      * Gates every callback and start/pause. While false, events from a still-registered player are
@@ -64,9 +67,8 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
         // Listeners are added, never removed, so re-attaching the same player must not bind twice,
         // or every event would be delivered twice. Switching to another player leaves the earlier
         // listeners in place, where active and the player field keep them silent once detached.
-        if (player != this.boundPlayer) {
+        if (boundPlayers.add(player)) {
             bindListeners(player);
-            this.boundPlayer = player;
         }
 
         // Re-apply the current looping and speed to the attached player.
@@ -115,17 +117,21 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
         }
     }
 
+    private boolean isCurrent(IWaynePlayer p) {
+        return active && player == p;
+    }
+
     private void bindListeners(IWaynePlayer p) {
         final SharedWaynePlayerAdapter self = this;
 
         p.addOnPreparedListener(mp -> {
-            if (self.active) {
+            if (self.isCurrent(p)) {
                 self.notifyOnPrepared();
             }
         });
 
         p.addOnBufferingUpdateListener((mp, percent) -> {
-            if (self.active) {
+            if (self.isCurrent(p)) {
                 self.notifyOnBufferingUpdate(percent);
             }
         });
@@ -133,17 +139,17 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
         p.addOnErrorListener((mp, what, extra) -> {
             // While inactive an error is reported as unhandled (false), so no listener consumes
             // it.
-            final boolean handled = self.active ? self.notifyOnError(what, extra) : false;
+            final boolean handled = self.isCurrent(p) ? self.notifyOnError(what, extra) : false;
             return handled;
         });
 
         p.addOnInfoListener((mp, what, extra) -> {
-            final boolean handled = self.active && self.notifyOnInfo(what, extra);
+            final boolean handled = self.isCurrent(p) && self.notifyOnInfo(what, extra);
             return handled;
         });
 
         p.addOnFirstFrameRenderingStartListener((mp, width, height) -> {
-            if (self.active) {
+            if (self.isCurrent(p)) {
                 self.notifyVideoFirstFrame();
             }
         });
@@ -153,13 +159,13 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
             // current again on the next attach.
             self.videoWidth = width;
             self.videoHeight = height;
-            if (self.active) {
+            if (self.isCurrent(p)) {
                 self.notifyOnVideoSizeChanged(width, height);
             }
         });
 
         p.addOnCompletionListener(mp -> {
-            if (self.active) {
+            if (self.isCurrent(p)) {
                 self.notifyOnCompletion();
             }
         });
@@ -169,7 +175,7 @@ public final class SharedWaynePlayerAdapter extends AbstractMediaPlayer {
         p.addVseDataReporter(new DataReporter() {
             @Override
             public void report(KwaiPlayerResultQos resultQos) {
-                if (self.active) {
+                if (self.isCurrent(p)) {
                     String statJson = null;
                     if (resultQos != null) {
                         statJson = resultQos.videoStatJson;
