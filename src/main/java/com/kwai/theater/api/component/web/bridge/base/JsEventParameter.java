@@ -30,7 +30,7 @@ public class JsEventParameter implements Serializable {
 
     /**
      * Two listeners are equal when type and handler match; callback is ignored, so re-registering
-     * with a new callback counts as the same listener. hashCode is not overridden.
+     * with a new callback counts as the same listener. hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -40,5 +40,12 @@ public class JsEventParameter implements Serializable {
         }
         // Any other type falls back to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mType != null ? mType.hashCode() : 0;
+        result = 31 * result + (mHandler != null ? mHandler.hashCode() : 0);
+        return result;
     }
 }
