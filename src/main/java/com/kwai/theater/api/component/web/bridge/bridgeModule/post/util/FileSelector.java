@@ -162,28 +162,30 @@ public final class FileSelector {
         }
         try {
             if (StringsKt.startsWith$default(uri.getScheme(), "content", false, 2, null)) {
-                ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-                if (openFileDescriptor != null) {
-                    FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
-                    Intrinsics.checkNotNullExpressionValue(fileDescriptor, "pfd.fileDescriptor");
-                    // The timestamp gives each copy a new name. createImageFile would delete any
-                    // clash.
-                    File createImageFile = createImageFile(context, "temp_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fileOutputStream = new FileOutputStream(createImageFile);
-                    FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-                    // Copies in 1 KB chunks until read reports no more bytes.
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = fileInputStream.read(buffer);
-                        if (read <= 0) {
-                            break;
+                try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
+                    if (openFileDescriptor != null) {
+                        FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
+                        Intrinsics.checkNotNullExpressionValue(fileDescriptor, "pfd.fileDescriptor");
+                        // The timestamp gives each copy a new name. createImageFile would delete any
+                        // clash.
+                        File createImageFile = createImageFile(context, "temp_" + System.currentTimeMillis() + ".jpg");
+                        if (createImageFile == null) {
+                            return null;
                         }
-                        fileOutputStream.write(buffer, 0, read);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(createImageFile);
+                             FileInputStream fileInputStream = new FileInputStream(fileDescriptor)) {
+                            // Copies in 1 KB chunks until read reports no more bytes.
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
+                            }
+                        }
+                        return createImageFile;
                     }
-                    fileInputStream.close();
-                    fileOutputStream.close();
-                    openFileDescriptor.close();
-                    return createImageFile;
                 }
             } else {
                 if (StringsKt.startsWith$default(uri.getScheme(), "file", false, 2, null)) {
@@ -284,6 +286,8 @@ public final class FileSelector {
             // The crop starts only when both the file and its shareable URI were obtained.
             if (file != null && fileUri != null) {
                 INSTANCE.cropImage(activity, width, height, freeAspectRatio, fileUri, file, callback);
+            } else {
+                callback.onCancel();
             }
         } else {
             callback.onCancel();
