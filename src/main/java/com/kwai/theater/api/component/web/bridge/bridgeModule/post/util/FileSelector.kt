@@ -47,12 +47,14 @@ object FileSelector {
                 val file = if (data != null && data.data != null) {
                     getFileUsingFileProvider(activity.applicationContext, data.data!!)
                 } else {
+                    callback.onCancel()
                     return@startActivityWithResultCallback
                 }
-                // If the picked uri cannot be turned into a local file, nothing is called back.
+                // If the picked uri cannot be turned into a local file, the pick is reported as cancelled.
                 val uri = if (file != null) {
                     getUriFromFile(activity.applicationContext, file)
                 } else {
+                    callback.onCancel()
                     return@startActivityWithResultCallback
                 }
                 if (file != null && uri != null) {
@@ -155,11 +157,10 @@ object FileSelector {
     }
 
     private fun getFileUsingFileProvider(context: Context, uri: Uri): File? {
-        var file: File? = null
         uri.scheme?.let {
-            if (it.startsWith("content")) {
+            if (it.startsWith("content") || it.startsWith("file")) {
                 try {
-                    context.contentResolver.openFileDescriptor(uri, "r")?.let {
+                    context.contentResolver.openFileDescriptor(uri, "r")?.use {
                         val fileDescriptor = it.fileDescriptor
                         // The name carries the current time in milliseconds so repeated picks do
                         // not overwrite one another.
@@ -168,31 +169,27 @@ object FileSelector {
                             "temp_" + System.currentTimeMillis() + ".jpg"
                         )
                         tempFile?.let { tempFile ->
-                            val outputStream = FileOutputStream(tempFile)
-                            val inputStream = FileInputStream(fileDescriptor)
-                            val buffer = ByteArray(1024)
-                            var bytesRead: Int
-                            // A read of 0 or -1 ends the copy; each chunk is at most 1024 bytes
-                            // and only bytesRead of it is written.
-                            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                                outputStream.write(buffer, 0, bytesRead)
+                            FileOutputStream(tempFile).use { outputStream ->
+                                FileInputStream(fileDescriptor).use { inputStream ->
+                                    val buffer = ByteArray(1024)
+                                    var bytesRead: Int
+                                    // A read of 0 or -1 ends the copy; each chunk is at most 1024 bytes
+                                    // and only bytesRead of it is written.
+                                    while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                                        outputStream.write(buffer, 0, bytesRead)
+                                    }
+                                }
                             }
-                            inputStream.close()
-                            outputStream.close()
-                            it.close()
-                            // Returning here skips the fallback below, so a content uri yields the
-                            // copied temp file and never the original path.
+                            // Returning here skips the fallback below, so a content or file uri
+                            // yields the copied temp file and never the original path.
                             return tempFile
                         }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-            } else if (it.startsWith("file")) {
-                // A file uri is used in place, with no copy.
-                file = uri.path?.let { File(it) }
             }
         }
-        return file
+        return null
     }
 }
