@@ -127,10 +127,11 @@ object PostImageUtil {
                 activity.applicationContext,
                 originalFile
             ) else null
-            // If the picked uri cannot be copied or resolved, neither onSuccess nor onCancel is
-            // called, and the callback never hears back.
+            // If the picked uri cannot be copied or resolved, the callback is told onCancel.
             if (originalFile != null && uri != null) {
                 cropImage(activity, width, height, freeAspect, uri, originalFile, callback)
+            } else {
+                callback.onCancel()
             }
         } else {
             callback.onCancel()
@@ -152,18 +153,21 @@ object PostImageUtil {
                     )
                     val outputStream: OutputStream = FileOutputStream(tempFile)
                     val inputStream: InputStream = FileInputStream(fileDescriptor)
-                    val buffer = ByteArray(1024)
-                    var count: Int
-                    // The loop copies in 1 KB chunks and stops when read returns -1 at end of
-                    // stream.
-                    while (inputStream.read(buffer).also { count = it } > 0) {
-                        outputStream.write(buffer, 0, count)
+                    try {
+                        val buffer = ByteArray(1024)
+                        var count: Int
+                        // The loop copies in 1 KB chunks and stops when read returns -1 at end of
+                        // stream.
+                        while (inputStream.read(buffer).also { count = it } > 0) {
+                            outputStream.write(buffer, 0, count)
+                        }
+                    } finally {
+                        inputStream.close()
+                        outputStream.close()
+                        parcelFileDescriptor.close()
                     }
-                    inputStream.close()
-                    outputStream.close()
-                    parcelFileDescriptor.close()
-                    // An IOException during the copy falls through to return null. Streams opened
-                    // before the failure are not closed on that path.
+                    // An IOException during the copy falls through to return null. The streams and
+                    // descriptor are closed on that path too.
                     return tempFile
                 }
             } catch (e: IOException) {
