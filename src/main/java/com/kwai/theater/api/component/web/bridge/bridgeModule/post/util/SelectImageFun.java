@@ -196,8 +196,8 @@ public class SelectImageFun {
                                 return;
                             }
                             JsSelectImageResult.ImageData imageData = new JsSelectImageResult.ImageData();
-                            // The host returns a path here, not a URI. The same string is used
-                            // both as the path and as the source for dimensions and base64.
+                            // The host returns the photo's URI as a string here. The same string
+                            // is used both as the path and as the source for dimensions and base64.
                             SelectImageFun.getImageDimensions(activity, filePath, imageData);
                             imageData.mFilePath = filePath;
                             imageData.mOriginFilePath = filePath;
@@ -239,6 +239,8 @@ public class SelectImageFun {
             handleAlbumImage(activity, jsSelectImageParams, callback);
         } else if (jsSelectImageParams.mSourceTypes.contains("camera")) {
             handleCamera(activity, jsSelectImageParams, callback);
+        } else {
+            callback.onError(0, jsSelectImageParams.mCallback, null);
         }
     }
 }
