@@ -42,10 +42,13 @@ public class SelectImageUtils {
             }
 
             // 读取图片字节数据
-            byte[] imageBytes = readStreamBytes(inputStream);
-            // The stream is closed only after a full read; if the read throws, control jumps to
-            // the catch and this close is skipped.
-            inputStream.close();
+            byte[] imageBytes;
+            try {
+                imageBytes = readStreamBytes(inputStream);
+            } finally {
+                // The stream is closed whether or not the read completes.
+                inputStream.close();
+            }
 
             return Base64.encodeToString(imageBytes, Base64.DEFAULT);
         } catch (Exception e) {
