@@ -138,11 +138,11 @@ public class SystemBridgeModuleImpl implements SystemBridgeModule {
                 "The Input parameter is invalid.", null, null);
         }
 
-        // When the shortcut type resolves to the HAVE_PERMISSION marker, success is reported here,
-        // but the code then goes on to request that marker as a permission, so the callback may be
-        // invoked twice.
+        // When the shortcut type resolves to the HAVE_PERMISSION marker, success is reported here
+        // and no permission is requested.
         if (HAVE_PERMISSION.equals(getPermission(type))) {
             callback.onSuccess(null);
+            return;
         }
 
         // getPermission throws for an unknown type, so the request is only reached for the four
@@ -157,7 +157,7 @@ public class SystemBridgeModuleImpl implements SystemBridgeModule {
                     }
                 },
                 (Throwable throwable) -> {
-                    throw new BridgeInvokeException(125002, "request error", null, null);
+                    callback.onError(125002, "request error", null);
                 }
             );
     }
@@ -188,7 +188,11 @@ public class SystemBridgeModuleImpl implements SystemBridgeModule {
         // The marker means no runtime check applies, so the method returns without error.
         if (HAVE_PERMISSION.equals(getPermission(type))) return;
 
-        if (!Azeroth2.INSTANCE.getUiManager().hasPermission(context, getPermission(type))) {
+        IKwaiUIManager kwaiUIManager = Azeroth2.INSTANCE.getUiManager();
+        if (kwaiUIManager == null) {
+            throw new BridgeInvokeException(125002, "Cannot show", null, null);
+        }
+        if (!kwaiUIManager.hasPermission(context, getPermission(type))) {
             throw new BridgeInvokeException(125003, "No permission granted.", null, null);
         }
 
