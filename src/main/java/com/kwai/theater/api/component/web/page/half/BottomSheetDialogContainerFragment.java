@@ -74,8 +74,8 @@ public class BottomSheetDialogContainerFragment extends BottomSheetFragment {
             FrameLayout contentLayout = getView().findViewById(R.id.content_fragment);
             if (contentLayout instanceof RoundCornerViewLayout) {
                 // mContainerRadius is already px (set from dip2px in the controller) and is
-                // converted again here, so 4dp at density 3 gives 12px, then 36px.
-                int topRadius = slideOffset < 1 ? ViewUtil.dip2px(getView().getContext(), mHalfContainerParams.mContainerRadius) : 0;
+                // used as is here.
+                int topRadius = slideOffset < 1 ? (int) mHalfContainerParams.mContainerRadius : 0;
                 ((RoundCornerViewLayout) contentLayout).setTopRadius(topRadius);
             }
         }
