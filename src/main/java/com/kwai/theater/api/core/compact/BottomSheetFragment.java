@@ -231,7 +231,7 @@ abstract public class BottomSheetFragment extends BaseKSDialogFragment {
                 @Override
                 public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                     super.onFragmentDestroyed(fm, f);
-                    if (f == BottomSheetFragment.this) {
+                    if (f == mContentFragment) {
                         dismissAllowingStateLoss();
                     }
                 }
