@@ -37,8 +37,7 @@ public class SafetyUriUtil {
         } catch (Throwable t) {
             Logger.e(TAG, "parseUriFromString", t);
             t.printStackTrace();
-            // Callers must handle null; getQueryParameterFromUri(String, String) passes it
-            // straight on to parseUriFromString.
+            // Callers must handle null.
             return null;
         }
     }
@@ -151,9 +150,9 @@ public class SafetyUriUtil {
 
     public static String getQueryParameterFromUri(String url, String key) {
         Object applyTwoRefs = PatchProxy.applyTwoRefs(url, key, null, SafetyUriUtil.class, "8");
-        // The whole string is decoded before parsing, so an encoded "%3F" or "%26" turns into a
-        // real separator and changes how the query splits.
-        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(parseUriFromString(decodeUrl(url)), key, null);
+        // The string is parsed as given; Uri.getQueryParameter decodes the value itself, so an
+        // encoded "%3F" or "%26" stays part of the value.
+        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(parseUriFromString(url), key, null);
     }
 
     public static String getQueryParameterFromUri(Uri uri, String key, String defaultValue) {
