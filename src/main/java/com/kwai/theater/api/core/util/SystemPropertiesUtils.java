@@ -32,13 +32,20 @@ public class SystemPropertiesUtils {
             return ((Boolean) applyObjectBoolean).booleanValue();
         }
         Object realInvoke = realInvoke("getBoolean", key, Boolean.valueOf(defValue));
-        // Boolean.parseBoolean never throws; any text other than "true" in any case gives false,
-        // not defValue.
+        // Empty output, as for an unset property, throws and gives defValue; any other text than
+        // "true" in any case gives false.
         return realInvoke instanceof Boolean ? ((Boolean) realInvoke).booleanValue() : ((Boolean) getValueWithCmd(key, Boolean.valueOf(defValue), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String value) {
                 Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
-                return applyOneRefs != PatchProxyResult.class ? (Boolean) applyOneRefs : Boolean.valueOf(Boolean.parseBoolean(value));
+                if (applyOneRefs != PatchProxyResult.class) {
+                    return (Boolean) applyOneRefs;
+                }
+                String trimmed = value.trim();
+                if (trimmed.isEmpty()) {
+                    throw new IllegalArgumentException("empty value");
+                }
+                return Boolean.valueOf(Boolean.parseBoolean(trimmed));
             }
         })).booleanValue();
     }
@@ -101,12 +108,18 @@ public class SystemPropertiesUtils {
             return (String) applyOneRefs;
         }
         String result = null;
+        Process process = null;
         try {
             // The key is joined into the command, so a key containing spaces becomes extra
             // arguments.
-            result = IOUtils.read2String(Runtime.getRuntime().exec("getprop " + key).getInputStream());
+            process = Runtime.getRuntime().exec("getprop " + key);
+            result = IOUtils.read2String(process.getInputStream());
         } catch (IOException e) {
             Logger.handleException(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
