@@ -197,14 +197,14 @@ public class ProxyFragmentActivity {
     @Override
     @NonNull
     public IFragmentActivityProxy getDelegate(Context context) {
-      // The patch lookup uses this class, but the loader lookup in this method does not. A patch
-      // and the fallback are therefore keyed differently here.
+      // The patch lookup and the loader lookup in this method both use this class. A patch and
+      // the fallback are therefore keyed alike here.
       Object result = PatchProxy.applyOneRefs(context, this, FragmentActivitySingleTop2.class, "1");
       if (result != PatchProxyResult.class) {
         return (IFragmentActivityProxy) result;
       }
-      // the proxy is looked up by the base class, not by this class
-      return (IFragmentActivityProxy) Loader.get().newComponentProxy(BaseProxyFragmentActivity.class, this);
+      // the proxy is looked up by this class
+      return (IFragmentActivityProxy) Loader.get().newComponentProxy(FragmentActivitySingleTop2.class, this);
     }
   }
 
