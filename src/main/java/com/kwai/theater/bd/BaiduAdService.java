@@ -171,8 +171,8 @@ public class BaiduAdService implements IHostBdAdService {
     }
 
     /**
-     * If init already failed, the listener is queued but never called, because callbacks are only
-     * delivered once.
+     * If init already failed, the listener is told of the failure at once, because queued callbacks
+     * are only delivered once.
      */
     @Override
     public void addInitListener(@NonNull HostThirdAdSdkInitListener listener) {
@@ -182,6 +182,10 @@ public class BaiduAdService implements IHostBdAdService {
                 // This runs while holding the listeners lock, so the callback must not block on
                 // init.
                 listener.onInitSuccess();
+                return;
+            }
+            if (callbacksNotified.get()) {
+                listener.onInitFailed(-1, "bqt SDK init failed");
                 return;
             }
             listeners.add(listener);
