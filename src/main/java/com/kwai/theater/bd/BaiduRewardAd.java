@@ -25,13 +25,14 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
 
     /**
-     * The SDK callbacks read the field ad when they fire, so if a second fetch starts before the
-     * first ad loads, the first ad's events report the second ad's eCPM level.
+     * The eCPM callbacks read the ad created by this call, so a later fetch does not change the
+     * eCPM level that an earlier ad reports.
      */
     @Override
     public void fetchRewardAd(Activity activity, Map<String, Object> config, RewardBdAdListener listener) {
         // 设置新回调监听器
         this.listener = listener;
+        final RewardVideoAd[] fetchedAd = new RewardVideoAd[1];
 
         // 创建激励视频广告回调
         RewardVideoAd.RewardVideoAdListener adListener = new RewardVideoAd.RewardVideoAdListener() {
@@ -44,8 +45,8 @@ public class BaiduRewardAd implements IHostBdAdReward {
                     // A blank eCPM level is passed as 0; any other non-numeric text makes
                     // Integer.parseInt throw NumberFormatException inside this SDK callback.
                     BaiduRewardAd.this.listener.onVideoDownloadSuccess(
-                            StringUtil.c(ad.getECPMLevel()) ? 0 :
-                                    (long) Integer.parseInt(ad.getECPMLevel()));
+                            StringUtil.c(fetchedAd[0].getECPMLevel()) ? 0 :
+                                    (long) Integer.parseInt(fetchedAd[0].getECPMLevel()));
                 }
             }
 
@@ -99,7 +100,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
             @Override
             public void onAdLoaded() {
                 // ECPM 为空时按 0 处理
-                int ecpm = StringUtil.c(ad.getECPMLevel()) ? 0 : Integer.parseInt(ad.getECPMLevel());
+                int ecpm = StringUtil.c(fetchedAd[0].getECPMLevel()) ? 0 : Integer.parseInt(fetchedAd[0].getECPMLevel());
                 Logger2.a("BdAdReward","onAdLoaded: 广告加载成功 model:"+ad+ ",  ecpm:" + ecpm);
                 // 广告加载成功
                 if (BaiduRewardAd.this.listener != null) {
@@ -147,6 +148,7 @@ public class BaiduRewardAd implements IHostBdAdReward {
 
         // 创建广告实例
         ad = new RewardVideoAd(activity, (String) config.get("posId"), adListener);
+        fetchedAd[0] = ad;
 
         // load() runs after ad is assigned, so callbacks that fire during loading already see the
         // new instance.
