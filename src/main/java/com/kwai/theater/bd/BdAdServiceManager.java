@@ -120,9 +120,11 @@ public class BdAdServiceManager implements IHostBdAdService {
             if (mInitSuccess.get()) {
                 // A late listener is called on the caller's thread, while the lock is still held.
                 callback.onInitSuccess();
+            } else if (mHasCalled.get()) {
+                // A listener added after a failure is told of the failure right away, because
+                // fail() drains the set only once and nothing retries.
+                callback.onInitFailed(-1, "bqt SDK init failed");
             } else {
-                // Listeners added after a failure stay queued forever, because fail() drains the
-                // set only once and nothing retries.
                 mInitListeners.add(callback);
             }
         }
