@@ -35,10 +35,14 @@ public class BdAdSplash implements IHostBdAdSplash {
             public void onADLoaded() {
                 if (PatchProxy.applyVoid(this, getClass(), "4")) return;
 
-                // Unlike the reward ad, this has no check for an empty value. An empty or
-                // non-numeric eCPM level throws NumberFormatException, and onADLoaded is never
+                // An empty or non-numeric eCPM level is reported as 0, and onADLoaded is still
                 // forwarded.
-                int originEcpm = Integer.parseInt(mBDSplashAD.getECPMLevel());
+                int originEcpm = 0;
+                try {
+                    originEcpm = Integer.parseInt(mBDSplashAD.getECPMLevel());
+                } catch (NumberFormatException e) {
+                    Logger.i(TAG, "onADLoaded: invalid ecpm level");
+                }
                 Logger.i(TAG, "onADLoaded: originEcpm=" + originEcpm);
                 if (mSplashAdListener != null) {
                     mSplashAdListener.onADLoaded(originEcpm);
