@@ -133,9 +133,13 @@ public class NextDramaPresenter  implements IHostBdAdSplash {
 
             @Override
             public void onADLoaded() {
-                // Unlike the reward ad, there is no blank check here: a null or non-numeric eCPM
-                // level throws NumberFormatException inside this callback.
-                int i = Integer.parseInt(splashAd.getECPMLevel());
+                // A null or non-numeric eCPM level, such as when there is no bid, is reported as 0.
+                int i = 0;
+                try {
+                    i = Integer.parseInt(splashAd.getECPMLevel());
+                } catch (NumberFormatException e) {
+                    Logger2.h("BDSpAdServiceManager", "onADLoaded: no ecpm level");
+                }
                 Logger2.h("BDSpAdServiceManager", "onADLoaded: originEcpm="+ i);
                 if(listener != null){
                     listener.onADLoaded(i);
