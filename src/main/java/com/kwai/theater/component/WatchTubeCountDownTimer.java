@@ -64,7 +64,7 @@ public class WatchTubeCountDownTimer {
     }
 
     // 修改单次汇报最大间隔
-    public void setInterval(int newInterval, boolean report) {
+    public synchronized void setInterval(int newInterval, boolean report) {
         sReportInterval = newInterval;
         // Whole seconds only. For example, 2999 ms gives 2, and resetting to 0 drops the 999 ms
         // remainder.
@@ -93,13 +93,15 @@ public class WatchTubeCountDownTimer {
         int delay = 60;
         mTimerDisposable = Observable.interval(delay, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(aLong -> {
-                    mTimeRemaining += delay;
-                    int time = (int) (mTimeRemaining / 1000);
-                    // Uses the current interval, so a setInterval call takes effect on the next
-                    // tick.
-                    if (time >= sReportInterval) {
-                        reportWatchTime(time);
-                        mTimeRemaining = 0;
+                    synchronized (this) {
+                        mTimeRemaining += delay;
+                        int time = (int) (mTimeRemaining / 1000);
+                        // Uses the current interval, so a setInterval call takes effect on the next
+                        // tick.
+                        if (time >= sReportInterval) {
+                            reportWatchTime(time);
+                            mTimeRemaining = 0;
+                        }
                     }
                 });
     }
