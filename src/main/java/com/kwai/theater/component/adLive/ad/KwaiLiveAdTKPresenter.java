@@ -113,6 +113,7 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
         if (mTKLifeCycleHandler != null) {
             mTKLifeCycleHandler.onHideStart();
             mTKLifeCycleHandler.onHideEnd();
+            mTKLifeCycleHandler = null;
         }
     }
 
