@@ -327,6 +327,9 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
 
         // The listener is registered before the fetch starts, so a response that comes back
         // quickly is not missed.
+        if (::mHistoryCommentsService.isInitialized) {
+            mHistoryCommentsService.stopMonitoring()
+        }
         mHistoryCommentsService= HistoryCommentsService(mCallerContext.mAdTemplate).apply {
             addHistoryCommentsListener(mHistoryCommentsListener)
             fetchHistoryComments()
@@ -607,6 +610,7 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
         synchronized(mPendingCommentsLock) {
             mPendingComments.clear()
         }
+        mHasReceivedHistoryComments = false
 
         mCallerContext.mLiveLongConnection.unregisterSCMessageListener(mSCMessageListener)
         mHasShowedComments.clear()
@@ -616,15 +620,15 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The history service is stopped only on destroy, because it is created in every onBind
-        // but its listener is removed in onUnbind.
+        // The last history service is stopped on destroy; an earlier one is stopped when the next
+        // onBind replaces it. Its listener is removed in onUnbind.
         mHistoryCommentsService.stopMonitoring()
     }
 
     private fun addNewCommentInternal(item: CommentItem, isNew: Boolean = true) {
         // Pushed comments that arrive before the history request has finished are buffered, so
         // that history, which is appended once it arrives, stays above them. Once history succeeds
-        // or fails, the flag stays true and later items go straight to the adapter.
+        // or fails, the flag stays true until unbind and later items go straight to the adapter.
         if (isNew && !mHasReceivedHistoryComments) {
             synchronized(mPendingCommentsLock) {
                 mPendingComments.add(item)
