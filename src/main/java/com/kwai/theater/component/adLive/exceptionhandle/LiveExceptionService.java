@@ -189,6 +189,8 @@ public class LiveExceptionService implements LiveAudienceServerExceptionService 
                 // Stopping play needs the fragment to be attached. A ban ends play with no grace
                 // period.
                 if (mCallerContext.mKsFragment.isAdded()) {
+                    removePendingLiveStopRunnable();
+                    mCallerContext.mPlayerController.removeCompletionListener(mListener);
                     mCallerContext.mPlayerController.setPlayerReleaseReason(4);
                     mCallerContext.mLiveAudienceEndManager.stopLivePlay(LiveAudienceEndReason.LIVE_BANNED);
                 }
