@@ -151,6 +151,7 @@ public class AdLivePresenter extends SlideDetailPresenter implements TkCardCallb
         }
         if (pendingResume && tkBridge != null) {
             tkBridge.notifyVisible();
+            pendingResume = false;
         }
         tkContainer.setVisibility(View.VISIBLE);
         // Reset after reporting so a later onTkShown without a new render does not report the same
@@ -259,6 +260,7 @@ public class AdLivePresenter extends SlideDetailPresenter implements TkCardCallb
             // Leaving the screen abandons the current timing, so a show after hiding never reports
             // a stale start time.
             renderStartTime = -1L;
+            pendingResume = false;
         }
     };
 
