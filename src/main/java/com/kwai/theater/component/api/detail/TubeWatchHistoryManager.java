@@ -57,30 +57,30 @@ public final class TubeWatchHistoryManager {
     }
 
     /**
-     * Unlike the record and lookup methods, this one and clearAllHistory are not synchronized, so
-     * they can race with addOrUpdateRecord on the plain LinkedHashMap.
+     * Like the record and lookup methods, this one and clearAllHistory are synchronized, so they
+     * do not race with addOrUpdateRecord on the plain LinkedHashMap.
      */
-    public final void clearHistory(@NotNull String dramaId) {
+    public final synchronized void clearHistory(@NotNull String dramaId) {
         if (!PatchProxy.applyVoidOneRefs(dramaId, this, TubeWatchHistoryManager.class, "4")) {
             watchHistory.remove(dramaId);
         }
     }
 
-    public final void clearAllHistory() {
+    public final synchronized void clearAllHistory() {
         if (!PatchProxy.applyVoid(this, TubeWatchHistoryManager.class, "5")) {
             watchHistory.clear();
         }
     }
 
     @NotNull
-    public final Map<String, Integer> getAllHistory() {
+    public final synchronized Map<String, Integer> getAllHistory() {
         Object result = PatchProxy.apply(this, TubeWatchHistoryManager.class, "3");
         if (result != PatchProxyResult.class) {
             return (Map)result;
         }
 
-        // The map is handed to s0_2.D0 rather than returned directly. This read is not
-        // synchronized either.
+        // The map is handed to s0_2.D0 rather than returned directly. This read is
+        // synchronized as well.
         return s0_2.D0(watchHistory);
     }
 
@@ -97,7 +97,7 @@ public final class TubeWatchHistoryManager {
 
     @Override
     @NotNull
-    public String toString() {
+    public synchronized String toString() {
         Object result = PatchProxy.apply(this, TubeWatchHistoryManager.class, "6");
         if (result != PatchProxyResult.class) {
             return (String)result;
