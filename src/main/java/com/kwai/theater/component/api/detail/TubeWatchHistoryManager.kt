@@ -83,15 +83,16 @@ internal object TubeWatchHistoryManager {
      *
      * @return 所有短剧的观看记录
      */
+    @Synchronized
     fun getAllHistory(): Map<String, Int> {
-        // The copy is taken without the lock, so it can fail or be inconsistent if another thread
-        // updates the history during the copy.
+        // The copy is taken under the same lock as addOrUpdateRecord.
         return watchHistory.toMap() // 返回副本防止外部修改
     }
 
     /**
      * 打印所有观看记录
      */
+    @Synchronized
     override fun toString(): String {
         return buildString {
             appendLine("短剧观看历史记录:")
