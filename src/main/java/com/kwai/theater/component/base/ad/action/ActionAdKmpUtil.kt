@@ -107,16 +107,20 @@ object ActionAdKmpUtil {
                     NativeAdAggregationManager.loadAd(
                         context = platformContext,
                         config = finalConfig
-                    ) ?: AdLoadResult(winnerInfo = null)
+                    ) ?: run {
+                        listener.onError(AdType.UNKNOWN.type, -1, "load result is null")
+                        return@launch
+                    }
 
                 } catch (e: CancellationException) {
                     Logger.d("ActionAdKmpUtil", "loadActionAd: 协程被取消")
                     // An empty result has no winner, so the listener below receives neither
-                    // onComplete nor onError in these failure cases.
+                    // onComplete nor onError when the load is cancelled.
                     AdLoadResult(winnerInfo = null)
                 } catch (e: Throwable) {
                     Logger.e("ActionAdKmpUtil", "loadActionAd: 广告加载异常", e)
-                    AdLoadResult(winnerInfo = null)
+                    listener.onError(AdType.UNKNOWN.type, -1, "load error")
+                    return@launch
                 }
                 // Fill and failure reporting only covers third-party networks per isThirdAd; each
                 // load result is reported once whether or not it wins.
