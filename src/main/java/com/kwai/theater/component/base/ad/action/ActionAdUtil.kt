@@ -41,9 +41,8 @@ object ActionAdUtil {
             }
 
             data.adType == AdType.UNION.type -> {
-                // Only the first ad of the first template is used; a null list gives null, but an
-                // empty list would throw.
-                data.adTemplateList?.get(0)?.adInfoList?.get(0)?.run { createActionTaskInfoByUnionAd(this) }
+                // Only the first ad of the first template is used; a null or empty list gives null.
+                data.adTemplateList?.firstOrNull()?.adInfoList?.firstOrNull()?.run { createActionTaskInfoByUnionAd(this) }
             }
 
             data.adType == AdType.KWAI.type -> {
@@ -243,7 +242,7 @@ object ActionAdUtil {
         return when {
             adType == AdType.YLH.type || adType == AdType.CSJ.type -> JsHandlerGetActionTaskInfo.sAdResultData?.thirdAdInfo?.adExt
             // Same first-template, first-ad rule as when building the task info.
-            adType == AdType.UNION.type -> JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.get(0)?.adInfoList?.get(0)?.adExt
+            adType == AdType.UNION.type -> JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.firstOrNull()?.adInfoList?.firstOrNull()?.adExt
             adType == AdType.KWAI.type -> JsHandlerGetActionTaskInfo.sAdResultData?.kwaiAdInfo?.adExt
             else -> null
         }
