@@ -16,8 +16,8 @@ class ActionAdUtilLoadActionAdClosure4(
         // Blocks until every load has called back or the latch is released early; nothing below
         // runs before that.
         countDownLatch.await()
+        val validList: MutableList<AdResultData> = mutableListOf()
         synchronized(ActionAdUtil) {
-            val validList: MutableList<AdResultData> = mutableListOf()
             ActionAdUtil.mAdDataList.forEach { data ->
                 if (ActionAdUtil.isValidAd(data.thirdAdInfo)) {
                     validList.add(data)
@@ -30,13 +30,13 @@ class ActionAdUtilLoadActionAdClosure4(
         }
         // An empty list, from no fills or all invalid, yields one onError with code 40000 instead
         // of a winner.
-        if (ActionAdUtil.mAdDataList.isEmpty()) {
+        if (validList.isEmpty()) {
             listener?.onError(AdType.UNKNOWN.type, 40000, "no valid ad")
             return
         }
-        var winnerAd: AdResultData = ActionAdUtil.mAdDataList[0]
+        var winnerAd: AdResultData = validList[0]
         synchronized(ActionAdUtil) {
-            ActionAdUtil.mAdDataList.forEach { data ->
+            validList.forEach { data ->
                 if ((winnerAd.thirdAdInfo?.ecpm ?: 0L) < (data.thirdAdInfo?.ecpm ?: 0L)) {
                     winnerAd = data
                 }
