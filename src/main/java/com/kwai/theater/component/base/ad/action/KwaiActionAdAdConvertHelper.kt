@@ -50,8 +50,10 @@ object KwaiActionAdAdConvertHelper {
                         .setAdInfo(kwaiAdInfo),
                 )
             }
-            // Runs once per view, so with three views the download adapter is added three times
-            // and onAdShow and the show log fire three times.
+        }
+        // Runs once for the ad, so the download adapter is added once
+        // and onAdShow and the show log fire once, however many views are bound.
+        if (creativeViews.isNotEmpty()) {
             adDownloadHelper.addAdDownloadListener(KwaiActionAdDownloadAdapter(downloadListener))
             feedAdInteractionListener.onAdShow()
             logAdShow(kwaiAdInfo)
