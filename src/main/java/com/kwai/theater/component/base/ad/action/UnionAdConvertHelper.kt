@@ -54,8 +54,9 @@ object UnionAdConvertHelper {
                         },
                 )
             }
-            // Runs for each view: an empty list adds no listener and reports no show, and several
-            // views repeat the show report.
+        }
+        // Runs once for all views: an empty list adds no listener and reports no show.
+        if (creativeViews.isNotEmpty()) {
             apkDownloadHelper.addAdDownloadListener(UnionAdDownloadAdapter(downloadListener))
             feedAdInteractionListener.onAdShow()
             logAdShow(adTemplate)
