@@ -60,8 +60,10 @@ public class AdConvertHelper {
             // the priority chain in default.
             switch (convertConfig.localConvertType) {
                 case 1:
-                    gotoAdWebH5(convertConfig);
-                    return 14;
+                    if (gotoAdWebH5(convertConfig)) {
+                        return 14;
+                    }
+                    return 0;
                 case 2:
                     // Type 2 falls back to opening the installed app when the deeplink does not
                     // return 1. openApp always returns 6, so this branch never returns 0.
