@@ -7,14 +7,15 @@ import com.kwai.theater.utility.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry of convert listeners, created lazily through the Holder class.
  */
 public class AdConvertListenerGlobal {
     /**
-     * A plain ArrayList: add and remove are not synchronized, while iteration happens on the UI
-     * thread, so changing the list during a notification throws ConcurrentModificationException.
+     * A copy-on-write list: add and remove are thread-safe, and iteration on the UI thread walks
+     * a snapshot, so changing the list during a notification does not disturb it.
      */
     private List<AdConvertListener> mAdConvertListener;
 
@@ -37,7 +38,7 @@ public class AdConvertListenerGlobal {
         if (PatchProxy.applyVoid(this, AdConvertListenerGlobal.class, "1")) {
             return;
         }
-        this.mAdConvertListener = new ArrayList();
+        this.mAdConvertListener = new CopyOnWriteArrayList<>();
     }
 
     public void addConvertListener(AdConvertListener adConvertListener) {
