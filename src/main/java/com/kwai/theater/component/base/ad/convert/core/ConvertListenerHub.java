@@ -5,6 +5,7 @@ import com.kwai.theater.utility.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of conversion events to registered callbacks.
@@ -12,10 +13,10 @@ import java.util.List;
 public class ConvertListenerHub {
 
     /**
-     * Plain ArrayList read on a worker thread; registering while a dispatch iterates can throw
-     * ConcurrentModificationException.
+     * Copy-on-write list read on a worker thread; registering while a dispatch iterates is safe,
+     * as each iteration walks a snapshot.
      */
-    public final List<ConvertCallback> listeners = new ArrayList<>();
+    public final List<ConvertCallback> listeners = new CopyOnWriteArrayList<>();
 
     public static ConvertListenerHub getInstance() {
         return InstanceHolder.getInstance();
