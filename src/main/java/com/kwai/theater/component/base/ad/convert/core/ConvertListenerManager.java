@@ -3,15 +3,15 @@ package com.kwai.theater.component.base.ad.convert.core;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.utility.ThreadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ConvertListenerManager {
     /**
-     * A plain ArrayList. Adding a listener while notifyListeners iterates on the task thread can
-     * throw a ConcurrentModificationException.
+     * A copy-on-write list, so a listener can be added while notifyListeners iterates on the
+     * task thread.
      */
-    public final List<ConvertListener> listeners = new ArrayList<>();
+    public final List<ConvertListener> listeners = new CopyOnWriteArrayList<>();
 
     public static class InstanceHolder {
         /**
