@@ -401,11 +401,12 @@ public class AdDownloadHelper implements DownloadSyncInterface, NetworkMonitor.N
         }
         this.mAdDownloadStatus.status = 6;
         updateDownloadStatusText();
-        // The recorder is not marked reported here, unlike the other handlers.
+        // The recorder is marked reported here, as in the other handlers.
         if (reportRecorder.needReported()) {
             AdReportHelper.ReportError reportError = new AdReportHelper.ReportError(errorCode, errorMsg);
             AdLogMetaData adLogMetaDataObtainActionType = AdLogMetaData.obtainActionType(mAd, 40);
             AdPbReportManager.reportAdlog(adLogMetaDataObtainActionType);
+            reportRecorder.reported();
         }
     }
 
