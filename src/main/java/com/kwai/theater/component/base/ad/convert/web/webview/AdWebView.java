@@ -87,7 +87,7 @@ public class AdWebView extends BaseWebView {
         commonWebSetting.setDomStorageEnabled(true);
         // The suffix is added to the default user agent rather than replacing it, so the system
         // token stays in place.
-        commonWebSetting.setUserAgentString(commonWebSetting.getUserAgentString() + buildUA());
+        commonWebSetting.setUserAgentString(commonWebSetting.getUserAgentString() + " " + buildUA());
     }
 
     private void setAccessibilityStateDisable(Context context) {
