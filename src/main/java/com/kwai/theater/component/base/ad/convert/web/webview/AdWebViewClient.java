@@ -68,7 +68,10 @@ public class AdWebViewClient extends WebViewClient {
                 Logger.i(TAG, "AdWebViewClient 拦截快应用 url=" + url);
                 return true;
             } else if (this.mAdWebView.checkEnableDownloadOrDp() || SdkConfigManager.getIntConfig(ConfigList.adWebDPType) == 1) {
-                this.mClientConfig.mClientListener.handleDeeplink(url);
+                WebViewClientListener webViewClientListener = this.mClientConfig.mClientListener;
+                if (webViewClientListener != null) {
+                    webViewClientListener.handleDeeplink(url);
+                }
                 return true;
             } else if (isH5Dp(url)) {
                 return true;
