@@ -17,8 +17,8 @@ import org.json.JSONObject
 class KwaiSplashLoadUtil {
     companion object {
         /**
-         * Shared across all calls; each request resets it, so overlapping requests measure elapsed
-         * time from the latest start.
+         * Shared across all calls; each request resets it, so it holds the start time of the latest
+         * request.
          */
         var sRequestStartTime = System.currentTimeMillis()
 
@@ -28,9 +28,10 @@ class KwaiSplashLoadUtil {
             splashAdListener: SplashAdListener,
             isCache: Boolean
         ) {
-            // Reset before the request goes out so the success report's elapsed time covers the
+            // Taken before the request goes out so the success report's elapsed time covers the
             // whole network round trip.
-            sRequestStartTime = System.currentTimeMillis()
+            val requestStartTime = System.currentTimeMillis()
+            sRequestStartTime = requestStartTime
             object : Networking<KwaiAdRequest, KwaiAdResultData>() {
                 override fun createRequest(): KwaiAdRequest {
                     return KwaiAdRequest()
@@ -77,7 +78,7 @@ class KwaiSplashLoadUtil {
                                 splashAdListener.onADLoaded(2, adInfo.adBaseInfo.ecpm, adResultData)
                                 UnionSplashMonitor.reportSplashRequestSuccess(
                                     2,
-                                    System.currentTimeMillis() - sRequestStartTime,
+                                    System.currentTimeMillis() - requestStartTime,
                                     adInfo.adBaseInfo.ecpm,
                                     isColdLaunchPreload,
                                     AdInfo2Helper.getVideoUrl(adInfo),
