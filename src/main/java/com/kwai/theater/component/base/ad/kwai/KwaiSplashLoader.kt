@@ -20,8 +20,8 @@ import org.json.JSONObject
 class KwaiSplashLoader {
     companion object {
         /**
-         * Start time of the latest load. It is shared by every load, so a second load started
-         * before the first finishes makes the first one's measured duration too short.
+         * Start time of the latest load. Each callback copies it when created, so a second load
+         * started before the first finishes leaves the first one's measured duration intact.
          */
         var lastShowTime = System.currentTimeMillis()
 
@@ -48,6 +48,8 @@ class KwaiSplashLoader {
             val fromCache: Boolean,
             val reportFull: Boolean
         ) : NetworkCallback<KwaiAdRequest, KwaiAdResultData>() {
+            private val startTime = lastShowTime
+
             /**
              * Runs the listener and the monitor reporter on the UI thread. Every failure is
              * reported with source id 2 and a zero fourth argument.
@@ -117,11 +119,11 @@ class KwaiSplashLoader {
                             resultData
                         )
 
-                        // Duration is measured from lastShowTime. For example, a load started at
+                        // Duration is measured from startTime. For example, a load started at
                         // 1000 ms and finished at 1350 ms reports 350.
                         SplashMonitorReporter.reportSplashLoadTimesFull(
                             2,
-                            System.currentTimeMillis() - lastShowTime,
+                            System.currentTimeMillis() - startTime,
                             it.adBaseInfo.ecpm,
                             fromCache,
                             AdInfoHelper.getVideoUrl(it),
