@@ -67,6 +67,8 @@ class KwaiUnionSplashLoader {
         ) :
             NetworkCallback<AdRequest, AdResultData>() {
 
+            private val startTime = lastShowTime
+
             /**
              * Errors, including the 102 errors raised internally, are delivered to the listener on
              * a worker thread with source id 1.
@@ -146,7 +148,7 @@ class KwaiUnionSplashLoader {
                         splashAdListener.onResultData(1, ecpm, data)
                         SplashMonitorReporter.reportSplashLoadTimes(
                             1,
-                            System.currentTimeMillis() - lastShowTime,
+                            System.currentTimeMillis() - callback.startTime,
                             ecpm,
                             fromCache,
                             AdInfoFields.getWeakRightTitle(AdTemplateHelper.toAdInfo(data.firstAdTemplate)),
