@@ -87,6 +87,7 @@ public class BqtFeedAdLoadUtil {
             });
         } catch (Throwable e) {
             Logger.printStackTrace(e);
+            thirdUnionFeedAdListener.onAdError(101, e.getMessage());
             ThirdUnionFeedAdMonitor.reportFeedAdRequestFailed(3, 101, e.getMessage(), System.currentTimeMillis() - requestTime, sessionId);
         }
 
