@@ -43,8 +43,9 @@ public class SplashLoadController {
                 // anything else.
                 UnionSplashMonitor.reportSplashRequestSuccess(3, System.currentTimeMillis() - mRequestStartTime, adPrice, mIsColdLaunchPreload);
 
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADLoaded(3, adPrice);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADLoaded(3, adPrice);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -58,8 +59,9 @@ public class SplashLoadController {
         @Override
         public void onAdDismissed() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -69,8 +71,9 @@ public class SplashLoadController {
         @Override
         public void onAdClick() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADClicked(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADClicked(3);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -80,8 +83,9 @@ public class SplashLoadController {
         @Override
         public void onAdExposed() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADExposure(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADExposure(3);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -96,8 +100,9 @@ public class SplashLoadController {
                 // passed through unchanged.
                 UnionSplashMonitor.reportSplashRequestFailed(3, 102, msg, System.currentTimeMillis() - mRequestStartTime, mIsColdLaunchPreload);
 
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADError(3, 102, msg);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADError(3, 102, msg);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -107,9 +112,10 @@ public class SplashLoadController {
         @Override
         public void onAdSkip() {
             try {
-                if (mOuterSplashAdListener != null) {
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
                     // A skip is forwarded as a dismiss, the same as onAdDismissed.
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
@@ -119,10 +125,11 @@ public class SplashLoadController {
         @Override
         public void onLpClosed() {
             try {
-                if (mOuterSplashAdListener != null) {
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
                     // Closing the landing page is also forwarded as a dismiss, so the outer
                     // listener sees it as the end of the splash.
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable t) {
                 ServiceProvider.reportSdkCaughtException(t);
