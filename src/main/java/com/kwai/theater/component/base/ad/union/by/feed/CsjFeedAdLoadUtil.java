@@ -102,6 +102,7 @@ public class CsjFeedAdLoadUtil {
             });
         } catch (Throwable e) {
             Logger.printStackTrace(e);
+            thirdUnionFeedAdListener.onAdError(101, e.getMessage());
             ThirdUnionFeedAdMonitor.reportFeedAdRequestFailed(5, 101, e.getMessage(), System.currentTimeMillis() - requestTime, sessionId);
         }
     }
