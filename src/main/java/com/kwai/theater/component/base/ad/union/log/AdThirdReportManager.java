@@ -153,7 +153,11 @@ public class AdThirdReportManager {
         // true skips the report.
         if (!PatchProxy.isSupport(AdThirdReportManager.class) 
                 || !PatchProxy.applyVoid(new Object[]{adSource, posId, ecpm, sessionId, playedTime, tubeId}, null, AdThirdReportManager.class, "7")) {
-            if (!needReport(adSource)) {
+            try {
+                if (!needReport(adSource)) {
+                    return;
+                }
+            } catch (Throwable t) {
                 return;
             }
             // Play duration builds its params directly, not through createConanLogExpParam, so it
