@@ -126,11 +126,12 @@ public class YlhFeedAdLoadUtil {
         } catch (Exception e) {
             Logger.printStackTrace(e);
             // Only failures thrown synchronously while setting up the load reach here; the
-            // listener is not notified, so the caller receives no callback in this case.
+            // listener is notified with a null ad and code 101.
             ThirdUnionFeedAdMonitor.reportFeedAdRequestFailed(
                     4,
                     101,
                     e.getMessage(), (System.currentTimeMillis() - requestTime), sessionId);
+            thirdUnionFeedAdListener.onAdError(null, 101, e.getMessage());
         }
     }
 }
