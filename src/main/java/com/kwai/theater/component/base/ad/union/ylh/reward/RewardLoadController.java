@@ -85,9 +85,9 @@ public class RewardLoadController {
             mRewardAdFeed.loadFeedAd(activity, getPosId(), new HostFeedAdLoadListener() {
                 @Override
                 public void onAdError(int errorCode, String msg) {
-                    // The feed path reports itself to the listener with 3 but logs the request end
-                    // with 4, while the old-style path uses 4 for both.
-                    listener.onError(3, errorCode, msg);
+                    // The feed path reports itself to the listener and logs the request end with
+                    // 4, as the old-style path does.
+                    listener.onError(4, errorCode, msg);
                     AdThirdReportManager.reportAdRequestFailTask(AdThirdReportManager.createReportParamsBuilder("TENCENT", getPosId(), 0)
                             .sessionId(UnionRewardMonitor.getRewardSessionId())
                             .build());
