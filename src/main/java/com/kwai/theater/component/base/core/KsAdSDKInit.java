@@ -76,10 +76,9 @@ public class KsAdSDKInit {
             if (PatchProxy.applyVoidObjectObjectBoolean(AdClickProviderImpl.class, "1", this, context, adTemplate, needReport)) {
                 return;
             }
-            // The needReport argument is not passed on: the click config is always built with
-            // setNeedReport(true), so every click routed through this provider is reported
-            // whatever the caller asked for.
-            AdClickHelper.handlerAdClick(new AdClickHelper.AdClickConfig(context).setAdTemplate(adTemplate).setNeedReport(true));
+            // The needReport argument is passed on to the click config, so a click routed through
+            // this provider is reported only when the caller asked for it.
+            AdClickHelper.handlerAdClick(new AdClickHelper.AdClickConfig(context).setAdTemplate(adTemplate).setNeedReport(needReport));
         }
     }
 
