@@ -69,10 +69,14 @@ public class KsAdExceptionCollectorHelper {
     }
 
     /**
-     * Not synchronized: the lazy null check and the assignment can race if two threads report
-     * before init, so one cached list may be lost.
+     * Synchronized with the replay; once init is marked, the throwable is reported directly
+     * instead of being cached.
      */
-    private static void addThrowableToCache(Throwable th) {
+    private static synchronized void addThrowableToCache(Throwable th) {
+        if (mHasInit.get()) {
+            com.kwad.sdk.crash.b_2.o(th);
+            return;
+        }
         if (mThrowableList == null) {
             mThrowableList = new CopyOnWriteArrayList();
         }
@@ -132,9 +136,11 @@ public class KsAdExceptionCollectorHelper {
             String name = d_2.class.getName();
             arrayList.add(name.substring(0, name.lastIndexOf(".")));
             // The config JSON's stacktraceList is appended after the crash package prefix; if the
-            // config is missing or unparsable, the catch below returns a one-element array holding
-            // null, so even that prefix is dropped.
-            arrayList.addAll(((CrashFilterConfig) JsonHelper.createFromJsonStr(SdkConfigManager.getStringConfig(ConfigList.theaterCrashFilterConfig), CrashFilterConfig::new)).stacktraceList);
+            // config is missing or has no list, only the prefix is kept.
+            CrashFilterConfig crashFilterConfig = (CrashFilterConfig) JsonHelper.createFromJsonStr(SdkConfigManager.getStringConfig(ConfigList.theaterCrashFilterConfig), CrashFilterConfig::new);
+            if (crashFilterConfig != null && crashFilterConfig.stacktraceList != null) {
+                arrayList.addAll(crashFilterConfig.stacktraceList);
+            }
             String[] strArr = new String[arrayList.size()];
             arrayList.toArray(strArr);
             return strArr;
@@ -195,8 +201,8 @@ public class KsAdExceptionCollectorHelper {
                             if (SdkConfigManager.getBooleanConfig(ConfigList.CF_EXCEPTION_COLLECTOR_SWITCH)) {
                                 Logger.d(KsAdExceptionCollectorHelper.TAG, "init");
                                 // Init is followed by setting mHasInit and then draining the
-                                // cache; a reportSdkCaughtException call that lands between these
-                                // steps may go to the cache after it is drained and never be sent.
+                                // cache; a report that reaches the cache after mHasInit is set is
+                                // sent directly instead.
                                 com.kwad.sdk.crash.b_2.g(KsAdExceptionCollectorHelper.buildParams());
                                 KsAdExceptionCollectorHelper.mHasInit.set(true);
                                 KsAdExceptionCollectorHelper.reportCacheThrowable();
@@ -231,7 +237,7 @@ public class KsAdExceptionCollectorHelper {
      * Runs once after init: replays the local cache, then drops it so later reports go straight to
      * the collector.
      */
-    private static void reportCacheThrowable() {
+    private static synchronized void reportCacheThrowable() {
         List<Throwable> list = mThrowableList;
         if (list == null) {
             return;
@@ -239,8 +245,7 @@ public class KsAdExceptionCollectorHelper {
         for (Throwable th : list) {
             com.kwad.sdk.crash.b_2.o(th);
         }
-        // Setting the list to null means any add racing with this replay starts a new list that is
-        // never flushed.
+        // Adds wait for this replay and, with mHasInit already set, report directly afterwards.
         mThrowableList.clear();
         mThrowableList = null;
         // Also drains throwables that ServiceProvider cached on its own side.
@@ -288,9 +293,12 @@ public class KsAdExceptionCollectorHelper {
         private static File getDataDir(Context context) {
             int i = Build.VERSION.SDK_INT;
             // From API 29 the app-specific external files dir is used; getExternalFilesDir can
-            // return null when shared storage is unavailable, which would throw here.
+            // return null when shared storage is unavailable, and then the data dir is used.
             if (i >= 29) {
-                return new File(context.getExternalFilesDir(null).getAbsolutePath());
+                File externalFilesDir = context.getExternalFilesDir(null);
+                if (externalFilesDir != null) {
+                    return new File(externalFilesDir.getAbsolutePath());
+                }
             }
             // Context.getDataDir exists only from API 24; below that, the path is built by hand.
             File dataDir = i >= 24 ? context.getDataDir() : null;
