@@ -238,16 +238,16 @@ public class AdClickHelper {
             reportConvertNotFectch(adClickConfig, h5Url);
             return -1;
         }
+        LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
+        if (loginComponent != null && currentOptimizeActivity == null) {
+            return -1;
+        }
         // The click is notified and reported as performed before login. An auth failure later does
         // not undo this.
         notifyAdClick(adClickConfig);
         reportConvertPerform(adClickConfig, h5Url);
-        LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
         if (loginComponent != null) {
-            final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
-            if (currentOptimizeActivity == null) {
-                return -1;
-            }
             // The dialog-based login runs only when both config switches are on. Otherwise the
             // plain bind flow is used.
             if (SdkConfigManager.getBooleanConfig(ConfigList.adTransactionLoop) && SdkConfigManager.getBooleanConfig(ConfigList.adInnerLoopOpt)) {
