@@ -100,14 +100,15 @@ public class ApkDownloadHelper
 
     /**
      * Overrides the URL and package from the template. The downloadId becomes the MD5 of the URL,
-     * so the same URL always maps to the same download. This runs after the main constructor has
-     * already registered and read the status under the old id.
+     * so the same URL always maps to the same download. The main constructor read the status under
+     * the old id, so it is read again under the new one.
      */
     public ApkDownloadHelper(@NonNull AdTemplate adTemplate, KsAppDownloadListener ksAppDownloadListener, String url, String appPackageName) {
         this(adTemplate, ksAppDownloadListener);
         this.mAdInfo.adConversionInfo.appDownloadUrl = url;
         this.mAdInfo.adBaseInfo.appPackageName = appPackageName;
         this.mAdInfo.downloadId = Md5Util.md5(url);
+        initDownloadStatus();
     }
 
     /**
@@ -777,8 +778,11 @@ public class ApkDownloadHelper
 
     @Override
     public void onInstallApkFinish(String downloadId, String filePath, ReportRecorder reportRecorder) {
-        // Unlike the other callbacks, this one does not check downloadId. Any install-finish event
-        // sets this helper to 10 and may fire its reports and force-open.
+        // Like the other callbacks, only an install-finish event for this downloadId sets this
+        // helper to 10 and may fire its reports and force-open.
+        if (!this.mAdInfo.downloadId.equals(downloadId)) {
+            return;
+        }
         this.mAdInfo.status = 10;
         updateDownloadStatusText();
         if (reportRecorder.needReported()) {
