@@ -82,8 +82,7 @@ public class AdVideoPagePresenter implements PageLifecycleListener {
     public void onResume(NextDramaPresenter presenter) {
         this.isPaused = false;
         if (this.videoPresenter != null) {
-            this.videoPresenter.removePlayListener(this.playerListener);
-            this.videoPresenter.clear();
+            this.play();
         }
     }
 
