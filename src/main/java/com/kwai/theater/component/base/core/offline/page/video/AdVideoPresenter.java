@@ -104,7 +104,12 @@ public class AdVideoPresenter implements PageLifecycleListener {
 
     @Override
     public void onPageResume(CompactPage device) {
-        play();
+        if (player.getMediaPlayer() == null) {
+            player.addPlayStateListener(playerListener);
+            initPlayer();
+        } else {
+            play();
+        }
     }
 
     @Override
