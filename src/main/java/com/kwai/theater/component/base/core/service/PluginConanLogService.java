@@ -1003,8 +1003,9 @@ public class PluginConanLogService implements IPluginConanLogService {
 
     @Override
     public void logCustomStatEvent(String module, String key, String value, int type) {
-        new CommonParams().mServiceName = module;
-        ConanLogReporter.logCustomStatEvent(key, value, type);
+        CommonParams commonParams = new CommonParams();
+        commonParams.mServiceName = module;
+        ConanLogReporter.logCustomStatEvent(key, value, false, commonParams, type);
     }
 
     /**
@@ -1248,7 +1249,7 @@ public class PluginConanLogService implements IPluginConanLogService {
         final Auto_ElementShowEvent elementShowEvent = buildElementShowEvent(activity, jsonObjectData, "H5");
         final Auto_PageTag pageTag = buildPageTag(activity, jsonObjectData, "H5");
         final FeedLogCtx feedLogCtx = getFeedLogCtx(elementShowEvent.commonParams());
-        final int eventType = ProtoStringUtil.getEnumValue(ClientEvent.ShowEvent.class, elementShowEvent.type());
+        final int eventType = ProtoStringUtil.getEnumValue(ClientEvent.ShowEvent.Type.class, elementShowEvent.type());
 
         Utils.runOnUiThread(() -> {
             ClientContent.KsOrderInfoPackage ksOrderInfoPackage = OrderInfoParser.parseOrderInfo(TextUtils.sanityCheckNull(elementShowEvent.details()));
