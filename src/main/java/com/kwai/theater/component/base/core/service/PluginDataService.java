@@ -1119,9 +1119,9 @@ public class PluginDataService implements IPluginDataService {
 
         String url = (String) params.get("url");
         String finalUrl;
-        // Any URL that does not contain "http" anywhere is treated as a path on the tube host. For
-        // example, "/rest/x" becomes the tube host followed by "/rest/x".
-        if (!url.contains("http")) {
+        // Any URL that does not start with "http://" or "https://" is treated as a path on the tube
+        // host. For example, "/rest/x" becomes the tube host followed by "/rest/x".
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             finalUrl = ApiHost.getTubeHost() + url;
         } else {
             finalUrl = url;
@@ -1291,7 +1291,7 @@ public class PluginDataService implements IPluginDataService {
         int pickerWidth = 0;
         if (dialogData.containsKey("pickerWidth")) {
             // Values are parsed as double and then truncated, so "750.5" becomes 750. A missing
-            // key leaves 0, which skips the size and makes the aspect undefined in cropImage.
+            // key leaves 0, which skips the size and the aspect in cropImage.
             pickerWidth = (int) Double.parseDouble(dialogData.get("pickerWidth").toString());
         }
 
@@ -1344,12 +1344,11 @@ public class PluginDataService implements IPluginDataService {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        if (!noUseAspect) {
+        if (!noUseAspect && pickerWidth > 0) {
             intent.putExtra("aspectX", 10);
             // aspectX is fixed at 10 and aspectY is scaled to match, truncated. For example, width
-            // 750 and height 1000 give 1000*10/750 = 13.33, so aspectY is 13. With width 0 the
-            // float division gives Infinity or NaN, which the int cast turns into
-            // Integer.MAX_VALUE or 0.
+            // 750 and height 1000 give 1000*10/750 = 13.33, so aspectY is 13. The aspect is set
+            // only when the width is positive.
             int h = (int) (pickerHeight * 10f / pickerWidth);
             intent.putExtra("aspectY", h);
         }
