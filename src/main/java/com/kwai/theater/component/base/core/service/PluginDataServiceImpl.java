@@ -53,7 +53,6 @@ import com.kwai.theater.component.api.token.TokenComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.BooleanConstants;
 import com.kwai.theater.component.base.StyleResIds;
-import com.kwai.theater.component.base.core.SdkConfigManager;
 import com.kwai.theater.component.base.core.listener.WatchTubeNotifier;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardStoreManager;
 import com.kwai.theater.component.base.core.webview.jshandler.model.RewardStoreParams;
