@@ -111,7 +111,7 @@ public class ConvertJsHandler implements JsBridgeHandler {
   public ConvertJsHandler(@NonNull WebCardInfo webViewContext,
       @Nullable ApkDownloadHelper downloadHelper, @Nullable ConvertListener listener,
       boolean autoPlay, boolean showTips) {
-    this(webViewContext, downloadHelper, listener, false, false, false);
+    this(webViewContext, downloadHelper, listener, autoPlay, showTips, false);
   }
 
   @Override
