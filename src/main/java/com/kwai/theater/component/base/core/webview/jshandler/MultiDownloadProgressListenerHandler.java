@@ -36,6 +36,10 @@ public class MultiDownloadProgressListenerHandler implements JsHandler {
      * Nothing is removed from it before onDestroy.
      */
     private Map<Long, JsCallback> mCallbackFunctionMap;
+    /**
+     * Keyed by creative id. The listener made for that id, added again on each registration.
+     */
+    private Map<Long, Object> mListeners;
 
     /**
      * Payload sent to JS. The status field holds one of the STATUS_* codes below, and the
@@ -89,6 +93,7 @@ public class MultiDownloadProgressListenerHandler implements JsHandler {
         }
 
         this.mCallbackFunctionMap = new HashMap<>();
+        this.mListeners = new HashMap<>();
         this.mHolder = downloadHelperHolder;
     }
 
@@ -162,16 +167,24 @@ public class MultiDownloadProgressListenerHandler implements JsHandler {
                 AdDownloadHelper adDownloadHelper = this.mHolder.getAdDownloadHelper(creativeId);
                 if (adDownloadHelper != null) {
                     Logger.i("ActionTask", "MultiDownloadProgressListenerHandler kwai get, creativeId: " + creativeId);
-                    // A new listener object is added on every call. Repeated registrations for the
-                    // same id therefore add more listeners, and each one still looks up the single
-                    // current callback.
-                    adDownloadHelper.addAdDownloadListener(getAdDownloadListener(creativeId));
+                    // One listener is made per id. Repeated registrations for the same id add it
+                    // again, which the helper ignores except to send the current status, and it
+                    // looks up the single current callback.
+                    Object listener = this.mListeners.get(creativeId);
+                    if (!(listener instanceof AdDownloadListener)) {
+                        this.mListeners.put(creativeId, listener = getAdDownloadListener(creativeId));
+                    }
+                    adDownloadHelper.addAdDownloadListener((AdDownloadListener) listener);
                     return;
                 }
                 ApkDownloadHelper apkDownloadHelper = this.mHolder.getApkDownloadHelper(creativeId);
                 if (apkDownloadHelper != null) {
                     Logger.i("ActionTask", "MultiDownloadProgressListenerHandler union get");
-                    apkDownloadHelper.addAdDownloadListener(getAppDownloadListener(creativeId));
+                    Object listener = this.mListeners.get(creativeId);
+                    if (!(listener instanceof AppDownloadListener)) {
+                        this.mListeners.put(creativeId, listener = getAppDownloadListener(creativeId));
+                    }
+                    apkDownloadHelper.addAdDownloadListener((AppDownloadListener) listener);
                 }
             }
         } catch (Exception e) {
