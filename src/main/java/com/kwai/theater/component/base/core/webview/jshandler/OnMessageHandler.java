@@ -69,8 +69,9 @@ public class OnMessageHandler implements JsHandler {
         this.mCallBackFunction = jsCallback;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ksad_webView_local_broadcast");
-        // The same receiver object is registered again on each call. LocalBroadcastManager then
-        // holds one entry per call, so a single broadcast can reach the callback more than once.
+        // Any earlier registration of this receiver is removed first, so LocalBroadcastManager
+        // holds a single entry and each broadcast reaches the callback once.
+        LocalBroadcastManager.getInstance(ServiceProvider.getContext()).unregisterReceiver(this.mBroadcastReceiver);
         LocalBroadcastManager.getInstance(ServiceProvider.getContext()).registerReceiver(this.mBroadcastReceiver, intentFilter);
         // Acknowledges the registration right away, with a null payload.
         jsCallback.onSuccess(null);
