@@ -14,7 +14,7 @@ import com.kwai.theater.framework.core.model.NativeDialogInfo;
 public class GetNativeDialogInfoBridge implements JsBridgeHandler {
 
     @Override
-    public void handle(String content, @NonNull JsBridgeCallback jsBridgeCallback) {
+    public void handleJsCall(String content, @NonNull JsBridgeCallback jsBridgeCallback) {
         NativeDialogInfo dialogInfo = new NativeDialogInfo();
         final HomePageState pageState = HomePageState.INSTANCE;
         dialogInfo.id = pageState.getPageUrl();
