@@ -165,7 +165,7 @@ public class StrokedTextView extends SizeAdjustableTextView {
                 mUpdateCachedBitmap = false;
             }
             // The bitmap stands in for TextView's own text drawing whenever the cache exists.
-            canvas.drawBitmap(mCache, 0, 0, mPaint);
+            canvas.drawBitmap(mCache, 0, 0, null);
         } else {
             super.onDraw(canvas);
         }
