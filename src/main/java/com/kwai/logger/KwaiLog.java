@@ -81,7 +81,7 @@ public final class KwaiLog {
         if (result != PatchProxyResult.class) {
             return (LogInfo) result;
         }
-        return LogInfoUtil.getLogInfo(level, tag, content);
+        return LogInfoUtil.getLogInfo(level, content, tag);
     }
 
     public static LogInfo getLogInfo(
