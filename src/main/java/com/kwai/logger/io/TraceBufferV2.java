@@ -131,6 +131,12 @@ public class TraceBufferV2 extends TraceBuffer {
       mMapSuccess = false;
       initMMAPBackBuffer(mBufferSize, e.getMessage());
       Log.e(TAG, "map Failed", e);
+    } finally {
+      try {
+        accessFile.close();
+      } catch (IOException e) {
+        Log.e(TAG, "close accessFile Failed", e);
+      }
     }
   }
 
