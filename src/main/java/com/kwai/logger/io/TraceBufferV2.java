@@ -152,7 +152,7 @@ public class TraceBufferV2 extends TraceBuffer {
 
   private void writeToBuffer(byte[] logWrapByte, int length, long createTime) {
     int wrappedLength = 0;
-    long startTimeWrap = mStartTime;
+    long startTimeWrap;
     long byteBufferFullLogTimeStamp = -1L;
     long logCount;
     WriteBufferPool.Buffer contents = null;
@@ -160,8 +160,8 @@ public class TraceBufferV2 extends TraceBuffer {
       logCount = ++mCount;
       if (mStartTime == 0) {
         mStartTime = createTime;
-        startTimeWrap = mStartTime;
       }
+      startTimeWrap = mStartTime;
 
       // Same overflow rule as the parent: flush first, and if the entry still does not fit, treat
       // it as a long log and skip the write.
