@@ -88,8 +88,7 @@ public class FileUtils {
 
       File otherFile = other.mFile;
       // Indexes are compared only when both sides are the same kind, since a file index is a
-      // leading number and a folder index is a day timestamp; mixed kinds sort by modification
-      // time, newest first.
+      // leading number and a folder index is a day timestamp; mixed kinds sort folders first.
       if ((this.mFile.isDirectory() && otherFile.isDirectory())
           || (this.mFile.isFile() && otherFile.isFile())) {
         // A larger index sorts earlier, so the order is descending: block 3 before block 1, and
@@ -102,7 +101,7 @@ public class FileUtils {
           return 1;
         }
       } else {
-        return Long.compare(other.mTime, this.mTime);
+        return Boolean.compare(otherFile.isDirectory(), this.mFile.isDirectory());
       }
 
     }
