@@ -363,14 +363,15 @@ public class MMAPTracerV2 extends MMAPTracer {
     if (PatchProxy.applyVoid(this, MMAPTracerV2.class, "11")) {
       return;
     }
-    if (mHandler == null) {
+    Handler handler = mHandler;
+    if (handler == null) {
       return;
     }
     Message message = Message.obtain(
-        mHandler,
+        handler,
         FORCE_DUMP_MSG,
         mTraceBuffer.getLogBuffer());
-    mHandler.sendMessage(message);
+    handler.sendMessage(message);
   }
 
   @Override
@@ -584,27 +585,29 @@ public class MMAPTracerV2 extends MMAPTracer {
     if (bytes == null || bytes.length == 0) {
       return;
     }
-    if (mHandler == null) {
+    Handler handler = mHandler;
+    if (handler == null) {
       Log.e(TAG, "MMAPTracer is quit");
       return;
     }
     Message message = Message.obtain(
-        mHandler,
+        handler,
         WRITE_BIG_BUFFER,
         bytes);
-    mHandler.sendMessage(message);
+    handler.sendMessage(message);
   }
 
   private void doDump(LogCostBean logCostBean, WriteBufferPool.Buffer logBuffer) {
     if (PatchProxy.applyVoidTwoRefs(logCostBean, logBuffer, this, MMAPTracerV2.class, "16")) {
       return;
     }
-    if (mHandler == null) {
+    Handler handler = mHandler;
+    if (handler == null) {
       Log.e(TAG, "MMAPTracer is quit");
       return;
     }
     Message message = Message.obtain(
-        mHandler,
+        handler,
         FULL_DUMP_MSG,
         logBuffer);
     // The timing bundle is attached only when the bean reports itself available. reportLogCost
@@ -616,7 +619,7 @@ public class MMAPTracerV2 extends MMAPTracer {
       bundle.putLong(COUNT_KEY, logCostBean.mByteBufferLogLength);
       message.setData(bundle);
     }
-    mHandler.sendMessage(message);
+    handler.sendMessage(message);
   }
 
   private boolean isNextTime() {
