@@ -62,7 +62,7 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
   private final BlockingQueue<LinkedList<LogInfo>> mPendingDumpLogQueue = new LinkedBlockingQueue<>();
   private AddLogThread mAddLogThread;
   private static final String LOG_THREAD_TAG = "AddLogThread";
-  private boolean mQuitLogThread = false;
+  private volatile boolean mQuitLogThread = false;
 
   private static final int MAX_LOG_COUNT = 100;
   public static final int MAX_CACHED_LOG = 5000;
@@ -191,9 +191,9 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
 
   public void close() {
     if (mHandler != null) {
-      // Pending messages are discarded, not written; clearing mHandler makes later trace and dump
-      // calls log an error and return.
-      mHandler.removeCallbacksAndMessages(null);
+      // The periodic dump is cancelled; clearing mHandler makes later trace and dump calls log an
+      // error and return.
+      mHandler.removeMessages(PERIODIC_DUMP_MSG);
       mHandler = null;
     }
 
@@ -229,11 +229,12 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
   }
 
   public void doForceDump() {
-    if (mHandler == null) {
+    Handler handler = mHandler;
+    if (handler == null) {
       return;
     }
-    Message msg = Message.obtain(mHandler, FORCE_DUMP_MSG, mTraceBuffer.getLogBuffer());
-    mHandler.sendMessage(msg);
+    Message msg = Message.obtain(handler, FORCE_DUMP_MSG, mTraceBuffer.getLogBuffer());
+    handler.sendMessage(msg);
   }
 
   @Override
@@ -248,19 +249,21 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
         mFirstLog = false;
       }
     } else if (mObiwanLoggerConfig.mAsyncTraceMode) {
-      if (mHandler == null) {
+      Handler handler = mHandler;
+      if (handler == null) {
         Log.e(TAG, "MMAPTracer is quit");
         return;
       }
+      Handler relayHandler = mHandlerForMainThreadOpt;
       // Main-thread calls are first posted to a second handler thread, which copies each message
       // onto mHandler; this keeps the post to the tracer's queue off the main thread.
-      if (mObiwanLoggerConfig.mEnableMainThreadOpt && mHandlerForMainThreadOpt != null
+      if (mObiwanLoggerConfig.mEnableMainThreadOpt && relayHandler != null
           && Looper.getMainLooper() == Looper.myLooper()) {
-        Message msg = Message.obtain(mHandlerForMainThreadOpt, DO_TRACE_MSG, logInfo);
-        mHandlerForMainThreadOpt.sendMessage(msg);
+        Message msg = Message.obtain(relayHandler, DO_TRACE_MSG, logInfo);
+        relayHandler.sendMessage(msg);
       } else {
-        Message msg = Message.obtain(mHandler, DO_TRACE_MSG, logInfo);
-        mHandler.sendMessage(msg);
+        Message msg = Message.obtain(handler, DO_TRACE_MSG, logInfo);
+        handler.sendMessage(msg);
       }
     } else {
       doAsyncTraceLogInfo(logInfo);
@@ -268,6 +271,10 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
   }
 
   public void flush() {
+    if (mObiwanLoggerConfig.mLogUseSyncMode) {
+      doForceDump();
+      return;
+    }
     // Moves the partial batch to the pending queue under the same lock the producers use, so no
     // entry added at the same time is lost between the two queues.
     mCurrentLogQueueLock.lock();
@@ -342,12 +349,13 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
   @Override
   public void onLongLog(byte[] logBytes) {
     if (logBytes != null && logBytes.length != 0) {
-      if (mHandler == null) {
+      Handler handler = mHandler;
+      if (handler == null) {
         Log.e(TAG, "MMAPTracer is quit");
         return;
       }
-      Message msg = Message.obtain(mHandler, WRITE_BIG_BUFFER, logBytes);
-      mHandler.sendMessage(msg);
+      Message msg = Message.obtain(handler, WRITE_BIG_BUFFER, logBytes);
+      handler.sendMessage(msg);
     }
   }
 
@@ -516,24 +524,25 @@ public class MMAPTracer extends Tracer implements TraceBuffer.BufferListener, Ha
             lpsMonitor.addLog(logInfo.mCreateTime);
             recycleLogInfo(logInfo);
           }
-          // flush sets mForceDump, but it is only acted on after a batch has been pushed into the
-          // trace buffer, so the forced dump carries the logs that were queued when flush was
-          // called.
-          boolean forceDump;
-          mCurrentLogQueueLock.lock();
-          try {
-            forceDump = mForceDump;
-            mForceDump = false;
-          } finally {
-            mCurrentLogQueueLock.unlock();
-          }
-          if (forceDump) {
-            doForceDump();
-          }
           // The batch is cleared before it goes back to the pool, so a reused queue never replays
           // old entries.
           logQueue.clear();
           LogQueuePool.getInstance().putQueue(logQueue);
+        }
+        // flush sets mForceDump, but it is only acted on once no queued batch is waiting, so the
+        // forced dump carries the logs that were queued when flush was called.
+        boolean forceDump;
+        mCurrentLogQueueLock.lock();
+        try {
+          forceDump = mForceDump && mPendingDumpLogQueue.isEmpty();
+          if (forceDump) {
+            mForceDump = false;
+          }
+        } finally {
+          mCurrentLogQueueLock.unlock();
+        }
+        if (forceDump) {
+          doForceDump();
         }
       }
     }
