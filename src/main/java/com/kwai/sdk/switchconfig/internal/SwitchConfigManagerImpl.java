@@ -557,7 +557,10 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         List<SwitchInitFinishObserver> observableList = mInitObservableMap.get(sourceType);
         if (observableList == null) {
             observableList = Collections.synchronizedList(new ArrayList<>());
-            mInitObservableMap.put(sourceType, observableList);
+            List<SwitchInitFinishObserver> existingList = mInitObservableMap.putIfAbsent(sourceType, observableList);
+            if (existingList != null) {
+                observableList = existingList;
+            }
         }
         observableList.add(observer);
     }
