@@ -83,4 +83,24 @@ public class FaceBridgeFunctionTest {
         assertTrue(js, js.contains("\\\"process_id\\\":\\\"order-7\\\""));
         assertTrue(js, js.contains("\\\"result\\\":-1"));
     }
+
+    /** The same check with params that lack ksFaceInfo: the page hears the failure in the eID format. */
+    @Test
+    public void nationalElectronicIdCheckWithIncompleteParamsAnswersThePage() {
+        YodaWebViewActivity activity = openFacePage();
+        YodaBaseWebView webView = activity.mYodaController.getWebView();
+        ShadowWebView shadow = shadowOf(webView);
+        webView.getJavascriptBridge().registerFunction("component", "nationalElectronicIdVerify",
+                new VerifyNationalElectronicIdFunction(activity, new DefaultOnFaceRecognitionListener(),
+                        new OnVerifyResultListener()));
+
+        YodaJavascriptBridge pageBridge =
+                (YodaJavascriptBridge) shadow.getJavascriptInterface(YodaJavascriptBridge.NAME);
+        pageBridge.invoke("component", "nationalElectronicIdVerify", "{\"data\":{}}", "eid2");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("__yodaBridgeCallback__('eid2', "));
+        assertTrue(js, js.contains("\\\"result\\\":-1"));
+    }
 }
