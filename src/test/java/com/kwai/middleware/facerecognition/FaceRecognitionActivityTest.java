@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,13 +19,17 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.kwai.kds.player.KwaiPlayerViewTest;
+import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.theater.api.IPluginLoader;
+import com.kwai.theater.api.component.azeroth.InitParamsImpl;
 import com.kwai.theater.api.component.krn.module.BusinessBridge;
+import com.kwai.theater.api.core.constant.ApiEnv;
 import com.kwai.theater.api.plugin.IPluginServiceManager;
 import com.kwai.theater.api.plugin.common.IPluginDataService;
 import com.kwai.theater.api.service.HostServerProvider;
 import com.kwai.yoda.PageActionCallerKt;
 import com.kwai.yoda.event.WebViewEventCommunication;
+import com.kwai.yoda.model.LaunchModel;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -88,5 +95,21 @@ public class FaceRecognitionActivityTest {
 
         assertTrue(page.isFinishing());
         assertEquals(List.of("resolve", JavaOnlyMap.of("type", "1", "token", "t9")), answers);
+    }
+
+    /** The camera, refused once on the face page, opens when a later request for it is granted. */
+    @Test
+    public void theCameraGrantedAfterADenialOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceRecognitionActivity.class)
+                .putExtra("model", new LaunchModel.Builder("https://m.example.com/face").build());
+        ApiEnv.sApplication = RuntimeEnvironment.getApplication();
+        Azeroth.get().init(new InitParamsImpl());
+        FaceRecognitionActivity page = Robolectric.buildActivity(FaceRecognitionActivity.class, intent).setup().get();
+        String[] camera = {Manifest.permission.CAMERA};
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            page.onRequestPermissionsResult(FaceRecognitionActivity.PERMISSIONS_REQUEST_STORAGE_CAMERA, camera, new int[]{result});
+        }
+
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivity().getAction());
     }
 }
