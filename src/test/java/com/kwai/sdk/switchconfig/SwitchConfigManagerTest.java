@@ -3,6 +3,7 @@ package com.kwai.sdk.switchconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,13 +12,17 @@ import android.util.Base64;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.kwai.middleware.azeroth.async.WorkerHandler;
 import com.kwai.sdk.switchconfig.loggerII.LogReporter;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The switch reads of the face page (SwitchConfigManager.getBooleanValue): the kept switches of
@@ -81,5 +86,27 @@ public class SwitchConfigManagerTest {
     manager.onSwitchConfigUpdate("{\"switchesPb\":\"" + Base64.encodeToString(group, Base64.NO_WRAP) + "\"}", ConfigPriority.LOW);
     assertEquals(7, manager.getIntValue("pageLimit", 0));
     assertEquals(0, manager.getIntValue("startLimit", 0));
+  }
+
+  /** An init observer of a source not added yet hears of it only once that source is added. */
+  @Test
+  public void initObserverWaitsForItsOwnSource() {
+    SwitchConfigManager manager = SwitchConfigManager.getInstance();
+    manager.init(new InitConfig() {
+      // The stores of the running test's app, whichever test inits the manager first.
+      @Override public SharedPreferenceProvider getSharedPreferenceProvider() {
+        return (context, name, mode) -> RuntimeEnvironment.getApplication().getSharedPreferences(name, mode);
+      }
+    });
+    manager.addSource("SOURCE_FACE");
+    AtomicInteger heard = new AtomicInteger();
+    manager.addSwitchInitObserver("SOURCE_FACE_LATE", heard::incrementAndGet);
+    ShadowLooper worker = shadowOf(WorkerHandler.getHandler().getLooper());
+    worker.idle();
+    assertEquals(0, heard.get());
+
+    manager.addSource("SOURCE_FACE_LATE");
+    worker.idle();
+    assertEquals(1, heard.get());
   }
 }
