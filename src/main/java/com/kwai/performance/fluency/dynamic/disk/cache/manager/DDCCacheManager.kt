@@ -552,7 +552,7 @@ object DDCCacheManager {
         val sampleFactor = pathConfig.statisKeyAccessCountSampleFactor ?: 0.01
         // Key access reports are throttled per path to one per interval, 5 seconds by default, and
         // then sampled, 1% by default.
-        if (currentTime - lastReportTime > reportInterval * 1000 && DDCCacheUtils.probability(sampleFactor)) {
+        if (currentTime - lastReportTime > reportInterval * 1000L && DDCCacheUtils.probability(sampleFactor)) {
             val rpath = DDCCacheUtils.replacePathForShared(path)
             val report = ReportAccessKey(key, rpath, isHit)
             val jsonReport = DDCCacheUtils.gson.toJson(report)
@@ -740,7 +740,7 @@ object DDCCacheManager {
             val delta = now - lastReportTime
             // abs() also skips the run when the stored time is in the future, so a clock moved
             // backwards still counts as recent.
-            if (abs(delta) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000)) {
+            if (abs(delta) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000L)) {
                 KLogger.i(TAG, "Clearing cache on background skipped due to recent report")
                 return
             }
@@ -748,7 +748,7 @@ object DDCCacheManager {
             // 需要写入，使用写锁
             mSyncLock.write {
                 // 持有写锁后再次检查
-                if (abs(now - readReportTimesFromSP(KEY_CLEAN_REPORT_TIME)) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000)) {
+                if (abs(now - readReportTimesFromSP(KEY_CLEAN_REPORT_TIME)) < (DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval * 1000L)) {
                     KLogger.i(TAG, "Clearing cache on background skipped due to recent report")
                     return
                 }
@@ -775,7 +775,7 @@ object DDCCacheManager {
                 ))
                 if (rootPathLastCleanTime < (
                         (pathConfig.cleanOnBackgroundTimeInterval ?: DDCSwitchConfigManager.config.cleanOnBackgroundTimeInterval)
-                                * 1000)
+                                * 1000L)
                 ) {
                     KLogger.i(TAG, "Clearing cache on background skipped due to recent report")
                     continue
