@@ -185,7 +185,7 @@ object CacheStaticsStore {
             synchronized(mPendingUpdates) {
                 if (mPendingUpdates.isEmpty()) return
                 keysToUpdate = mPendingUpdates.keys.toSet()
-                mPendingUpdates.clear()
+                keysToUpdate.forEach { mPendingUpdates.remove(it) }
             }
             val editor = mMMKVStore.edit()
             var processedCount = 0
