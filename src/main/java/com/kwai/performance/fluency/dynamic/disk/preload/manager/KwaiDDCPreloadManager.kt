@@ -1982,7 +1982,7 @@ internal object KwaiDDCPreloadManager {
         )
 
         //获取策略
-        val policy = getPolicyFromBizMessage(message, true)
+        val policy = getPolicyFromBizMessage(message, true, "shouldPreloadWithParams")
         val endDetectionTime = System.nanoTime()
         // Nanoseconds divided by 1000 give microseconds. For example, 2,500,000 ns of JSON parsing
         // and policy lookup is recorded as 2500.
