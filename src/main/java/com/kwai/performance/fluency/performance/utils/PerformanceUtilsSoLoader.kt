@@ -28,8 +28,7 @@ object PerformanceUtilsSoLoader {
             return
         }
         try {
-            SafelyLibraryLoader.loadLibrary(SO_NAME)
-            mIsInit = true
+            mIsInit = SafelyLibraryLoader.loadLibrary(SO_NAME)
         } catch (e: Throwable) {
             Log.d(TAG, Log.getStackTraceString(e))
         }
