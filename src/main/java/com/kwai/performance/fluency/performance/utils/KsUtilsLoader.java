@@ -26,8 +26,7 @@ public final class KsUtilsLoader {
         // Catching Throwable keeps a missing or broken library from crashing the caller; loaded
         // stays false, so a later call retries.
         try {
-            SafelyLibraryLoader.loadLibrary("ksutils");
-            this.loaded = true;
+            this.loaded = SafelyLibraryLoader.loadLibrary("ksutils");
         } catch (Throwable e) {
             Log.d("AJJJOS", Log.getStackTraceString(e));
         }
