@@ -122,7 +122,8 @@ public class FileUtils {
 
     public static void clearFolder(File dir) {
         if (dir.exists() && dir.isDirectory()) {
-            for (File f : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            for (File f : files != null ? files : new File[0]) {
                 f.delete();
             }
         }
