@@ -120,13 +120,12 @@ object FileSelector {
     }
 
     /**
-     * Returns a File the app can read directly. For content uris it copies into a new temp file
-     * named from the current time in milliseconds; schemes other than content or file give null.
+     * Returns a File the app can read directly. For content and file uris it copies into a new temp
+     * file named from the current time in milliseconds; other schemes give null.
      */
     private fun getFileUsingFileProvider(context: Context, uri: Uri): File? {
-        val file: File?
-        if (uri.scheme?.startsWith("content") == true) {
-            // 对于content:// URI，使用ContentResolver获取文件描述符并复制到临时文件
+        if (uri.scheme?.startsWith("content") == true || uri.scheme?.startsWith("file") == true) {
+            // 对于content:// 和 file:// URI，使用ContentResolver获取文件描述符并复制到临时文件，裁剪不会覆盖原图
             try {
                 // openFileDescriptor may return null, in which case the method falls through and
                 // returns null.
@@ -136,7 +135,7 @@ object FileSelector {
                     val outputFile = createImageFile(context, "temp_${System.currentTimeMillis()}.jpg")
 
                     pfd.use {
-                        FileOutputStream(outputFile).use { fos ->
+                        FileOutputStream(outputFile ?: return null).use { fos ->
                             FileInputStream(fd).use { fis ->
                                 // Copies in 1 KB chunks until read returns 0 or less. An IOException anywhere
                                 // in the copy is only printed, and null is returned.
@@ -153,11 +152,6 @@ object FileSelector {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-        } else if (uri.scheme?.startsWith("file") == true) {
-            // 对于file:// URI，直接获取文件路径
-            val path = uri.path
-            file = path?.let { File(it) }
-            return file
         }
         return null
     }
