@@ -165,11 +165,10 @@ public final class FileSelector {
         if (result != PatchProxyResult.class) {
             return (File) result;
         }
-        File file = null;
         String scheme = uri.getScheme();
-        // Content uris are copied into a new temp file in the pictures folder because the image
-        // may have no usable file path; file uris are used directly.
-        if (StringsKt.M1(scheme, "content", false, 2, null)) {
+        // Content and file uris are copied into a new temp file in the pictures folder, so the
+        // crop, which writes over its input, never touches the picked image itself.
+        if (StringsKt.M1(scheme, "content", false, 2, null) || StringsKt.M1(scheme, "file", false, 2, null)) {
             try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
                 if (openFileDescriptor != null) {
                     FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
@@ -198,13 +197,8 @@ public final class FileSelector {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (StringsKt.M1(uri.getScheme(), "file", false, 2, null)) {
-            String path = uri.getPath();
-            if (path != null) {
-                file = new File(path);
-            }
         }
-        return file;
+        return null;
     }
 
     private final File createImageFile(Context context, String fileName) {
