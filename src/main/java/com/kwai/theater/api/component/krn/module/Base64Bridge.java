@@ -61,6 +61,7 @@ public class Base64Bridge extends KrnBridge {
             }
             promise.resolve(HostServerProvider.getPluginDataService().encodeBase64(data));
         } catch (Exception e) {
+            promise.reject(e);
         }
     }
 }
