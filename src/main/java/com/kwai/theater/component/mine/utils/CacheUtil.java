@@ -48,11 +48,11 @@ public class CacheUtil {
         }
         // The value is truncated, not rounded, to one decimal of MB by taking hundreds of KB. For
         // example, 1,572,864 bytes gives 1536 KB, which is 1 MB plus 512 KB, shown as "1.5MB".
-        // Anything under 100 KB shows as "0MB". KB remainders of 1000 to 1023 give a digit of 10,
-        // such as "1.10MB".
+        // Anything under 100 KB shows as "0MB". KB remainders of 1000 to 1023 give a digit of 9,
+        // such as "1.9MB".
         long kiloByte = size / 1024;
         int megaByte = (int) (kiloByte / 1024);
-        int kiloByteInt = (int) (kiloByte % 1024) / 100;
+        int kiloByteInt = Math.min(9, (int) (kiloByte % 1024) / 100);
         if (megaByte == 0 && kiloByteInt == 0) {
             return ZERO_CACHE_SIZE;
         } else {
