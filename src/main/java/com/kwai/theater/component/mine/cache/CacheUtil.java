@@ -69,9 +69,9 @@ public class CacheUtil {
         long kiloByte = size / 1024;
 
         int megaByte = (int) (kiloByte / 1024);
-        // One digit only: the remaining KB divided by 100 gives 0 to 10, so 1000 KB or more over a
-        // whole MB shows as ".10".
-        int remainder = (int) (kiloByte % 1024/100);
+        // One digit only: the remaining KB divided by 100 gives 0 to 10, and 10 (1000 KB or more
+        // over a whole MB) is shown as ".9".
+        int remainder = Math.min(9, (int) (kiloByte % 1024/100));
 
         // Anything under 100 KB rounds down to "0MB" rather than "0.0MB".
         if (megaByte == 0 && remainder == 0) {
