@@ -170,15 +170,14 @@ public class PluginConanLogService implements IPluginConanLogService {
     }
 
     /**
-     * Returns null when there is no "urlPage" key. Gson's getAsJsonObject throws
-     * ClassCastException if "urlPage" is present but not an object. A non-empty page2 takes
-     * precedence over page, and category defaults to "APP".
+     * Returns null when there is no "urlPage" key or when it is not a JSON object. A non-empty
+     * page2 takes precedence over page, and category defaults to "APP".
      */
     public static Auto_PageTag buildPageTag(Activity activity, JsonObject jsonObjectData, String pageContainerType) {
         if (jsonObjectData == null || !jsonObjectData.has("urlPage")) {
             return null;
         }
-        JsonObject urlPageJsonObject = jsonObjectData.getAsJsonObject("urlPage");
+        JsonObject urlPageJsonObject = jsonObjectData.get("urlPage") instanceof JsonObject ? (JsonObject) jsonObjectData.get("urlPage") : null;
         if (urlPageJsonObject == null) return null;
         String page2 = BridgeLoggerJsonUtils.optString(urlPageJsonObject, "page2");
         String page = BridgeLoggerJsonUtils.optString(urlPageJsonObject, "page");
