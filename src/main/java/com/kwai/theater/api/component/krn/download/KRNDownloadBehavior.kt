@@ -56,10 +56,10 @@ class KRNDownloadBehavior : KrnDownloadBehavior {
                         downloadListener.canceled()
                     }
 
-                    // A null throwable is dropped, so the listener gets no error callback in that
-                    // case.
+                    // A null throwable is reported as a generic failure, so the listener still
+                    // hears a final result for that download.
                     override fun onDownloadError(taskId: Int, throwable: Throwable?) {
-                        throwable?.let { downloadListener.error(it) }
+                        downloadListener.error(throwable ?: Exception("download failed: $taskId"))
                     }
                 })
         }
