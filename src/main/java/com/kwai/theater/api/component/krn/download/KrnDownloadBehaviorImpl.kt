@@ -60,10 +60,11 @@ class KrnDownloadBehaviorImpl : KrnDownloadBehavior {
         }
 
         /**
-         * An error without a throwable is not forwarded, so the listener hears nothing for it.
+         * An error without a throwable is reported as a generic failure, so the listener still
+         * hears a final result.
          */
         override fun onDownloadError(taskId: Int, e: Throwable?) {
-            e?.let { listener?.error(it) }
+            listener?.error(e ?: Exception("download failed: $taskId"))
         }
 
         override fun onDownloadCanceled(taskId: Int) {
