@@ -103,6 +103,22 @@ public class XiFanPackageModulesTest {
         page.pause().stop().destroy();
     }
 
+    /** Calls with nothing to work on still answer: empty base64 text gives "", a dialog without an id is rejected. */
+    @Test
+    public void callsWithEmptyInputStillAnswer() throws Exception {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        NativeModuleRegistryBuilder builder = new NativeModuleRegistryBuilder(new ReactApplicationContext(page.get()), null);
+        builder.processPackage(new XiFanPackage());
+        NativeModuleRegistry registry = builder.build();
+        List<Object> answers = new CopyOnWriteArrayList<>();
+
+        call(registry, "base64", "encode", "", promise(answers));
+        call(registry, "base64", "decode", "", promise(answers));
+        call(registry, "tools", "showNativeDialog", JavaOnlyMap.of(), promise(answers));
+        assertEquals(List.of("", "", "rejected"), answers);
+        page.pause().stop().destroy();
+    }
+
     /**
      * The modules that answer through events to JavaScript, on a React instance whose native engine
      * is a stand-in that keeps what the device event emitter is handed: the login listener hears the
