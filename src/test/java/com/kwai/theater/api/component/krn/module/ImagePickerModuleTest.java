@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,6 +53,25 @@ public class ImagePickerModuleTest {
         assertEquals("image/*", gallery.getType());
 
         Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("reject pickImage onCancel"), answers);
+    }
+
+    /** A picked image that can't be copied for the crop rejects the call as well. */
+    @Test
+    public void anUnreadablePickRejects() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(activity);
+        List<String> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> answers.add(method.getName() + " " + args[1]));
+
+        new ImagePickerModule(context).pickImage(JavaOnlyMap.of(), promise);
+        ShadowLooper.idleMainLooper();
+        Intent gallery = Shadows.shadowOf(activity).getNextStartedActivity();
+        Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.kwai.theater.nothing/image/1")));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("reject pickImage onCancel"), answers);
     }
