@@ -151,9 +151,8 @@ public final class FileSelector {
     }
 
     /**
-     * content: URIs are copied into a fresh temp file, so the crop never touches the picked
-     * source. file: URIs are used directly, so the crop overwrites that file. Any other scheme, or
-     * a provider that returns no descriptor, gives null.
+     * content: and file: URIs are copied into a fresh temp file, so the crop never touches the
+     * picked source. Any other scheme, or a provider that returns no descriptor, gives null.
      */
     private final File getFileUsingFileProvider(Context context, Uri uri) {
         Object applyTwoRefs = PatchProxy.applyTwoRefs(context, uri, this, FileSelector.class, "5");
@@ -161,7 +160,8 @@ public final class FileSelector {
             return (File) applyTwoRefs;
         }
         try {
-            if (StringsKt.startsWith$default(uri.getScheme(), "content", false, 2, null)) {
+            if (StringsKt.startsWith$default(uri.getScheme(), "content", false, 2, null)
+                    || StringsKt.startsWith$default(uri.getScheme(), "file", false, 2, null)) {
                 try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
                     if (openFileDescriptor != null) {
                         FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
@@ -186,11 +186,6 @@ public final class FileSelector {
                         }
                         return createImageFile;
                     }
-                }
-            } else {
-                if (StringsKt.startsWith$default(uri.getScheme(), "file", false, 2, null)) {
-                    String path = uri.getPath();
-                    return path != null ? new File(path) : null;
                 }
             }
             return null;
