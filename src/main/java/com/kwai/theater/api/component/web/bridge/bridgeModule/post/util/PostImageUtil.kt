@@ -139,10 +139,10 @@ object PostImageUtil {
     }
 
     fun uriToFile(context: Context, uri: Uri): File? {
-        var file: File? = null
-        // Content uris are copied into a fresh temp file under the app's external pictures
-        // directory. File uris are used in place. Any other scheme returns null.
-        if (uri.scheme.startsWith("content")) {
+        // Content and file uris are copied into a fresh temp file under the app's external
+        // pictures directory, so the crop never writes to the picked image. Any other scheme
+        // returns null.
+        if (uri.scheme.startsWith("content") || uri.scheme.startsWith("file")) {
             try {
                 val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
                 if (parcelFileDescriptor != null) {
@@ -151,6 +151,10 @@ object PostImageUtil {
                         context,
                         "temp_" + System.currentTimeMillis() + ".jpg"
                     )
+                    if (tempFile == null) {
+                        parcelFileDescriptor.close()
+                        return null
+                    }
                     val outputStream: OutputStream = FileOutputStream(tempFile)
                     val inputStream: InputStream = FileInputStream(fileDescriptor)
                     try {
@@ -173,10 +177,8 @@ object PostImageUtil {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-        } else if (uri.scheme.startsWith("file")) {
-            file = uri.path?.let { File(it) }
         }
-        return file
+        return null
     }
 
     fun fileToUri(
