@@ -52,8 +52,12 @@ public class SelectImageFun {
             if (openInputStream == null) {
                 return null;
             }
-            byte[] bytesFromInputStream = getBytesFromInputStream(openInputStream);
-            openInputStream.close();
+            byte[] bytesFromInputStream;
+            try {
+                bytesFromInputStream = getBytesFromInputStream(openInputStream);
+            } finally {
+                openInputStream.close();
+            }
             return Base64.encodeToString(bytesFromInputStream, 0);
         } catch (Exception e) {
             return "";
