@@ -99,8 +99,8 @@ public class SelectImageUtils {
     }
 
     /**
-     * The "album" source wins when both are listed. If neither is listed, nothing runs and the
-     * callback is never invoked.
+     * The "album" source wins when both are listed. If neither is listed, the callback gets an
+     * error.
      */
     public static void selectImage(Activity activity, JsSelectImageParams params, BridgeCallback<Object> mCallback) {
         if (activity == null || activity.isFinishing()) {
@@ -112,6 +112,8 @@ public class SelectImageUtils {
             pickFromAlbum(activity, params, mCallback);
         } else if (params.mSourceTypes.contains("camera")) {
             captureFromCamera(activity, params, mCallback);
+        } else {
+            mCallback.onError(0, params.mCallback, null);
         }
     }
 }
