@@ -80,6 +80,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
         }
         break;
       default:
+        finish();
         break;
     }
   }
