@@ -1,6 +1,7 @@
 package com.kwai.theater.framework.video.mediaplayer
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.view.Surface
 import com.kwai.player.qos.KwaiPlayerResultQos
 import com.kwai.theater.framework.core.service.ServiceProvider
@@ -140,6 +141,7 @@ class KwaiVideoPlayer(
         openType: VideoOpenType
     ) {
         try {
+            val previousPlayer = waynePlayer
             waynePlayer = WaynePlayerFactory.create(
                 context,
                 videoUrl,
@@ -148,6 +150,8 @@ class KwaiVideoPlayer(
                 { _, videoContext ->
                     videoContext.a = openType.toString()
                 })
+            previousPlayer?.setSurface(null)
+            previousPlayer?.releaseAsync()
             // The URL is recorded only after the factory call returns, so a failed create leaves
             // the previous value in place.
             this.videoUrl = videoUrl
@@ -196,6 +200,7 @@ class KwaiVideoPlayer(
             waynePlayer?.setLooping(looping)
         } catch (e: Exception) {
             e.printStackTrace()
+            errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
     }
 
