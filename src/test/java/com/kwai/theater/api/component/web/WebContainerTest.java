@@ -18,6 +18,7 @@ import com.kwai.theater.api.component.web.page.half.ContainerBottomSheetBehavior
 import com.kwai.theater.api.component.web.page.half.HalfContainerController;
 import com.kwai.theater.api.core.compact.BaseKSDialogFragment;
 import com.kwai.theater.api.core.constant.ApiEnv;
+import com.kwai.theater.api.core.view.RoundCornerViewLayout;
 import com.kwai.theater.api.host.yoda.YodaWebParam;
 import com.velbeno.utility.GlobalConfig;
 
@@ -89,6 +90,25 @@ public class WebContainerTest {
 
         // The page's exit goes to the host's interceptor, which closes the container.
         assertTrue(page.onBackPressed());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(container.isAdded());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void halfContainerRoundsItsTopByFourDpAndClosesWithItsPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String url = "https://m.example.com/coupon?heightRatio=0.5";
+        KwaiYodaWebViewFragment page = KwaiYodaWebViewFragment.newInstance(YodaWebParam.obtain().setUrl(url));
+        BaseKSDialogFragment container = new HalfContainerController().showHalfContainer(url, activity, page);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // The controller's 4dp radius is 12px at density 3.
+        RoundCornerViewLayout content = container.getView().findViewById(R.id.content_fragment);
+        assertEquals(12, content.topLeftRadius);
+
+        // The page going away closes the container around it.
+        container.getChildFragmentManager().beginTransaction().remove(page).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(container.isAdded());
     }
