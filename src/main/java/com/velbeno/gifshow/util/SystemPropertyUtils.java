@@ -43,11 +43,12 @@ public final class SystemPropertyUtils {
         }
         String value = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
             // The key is appended directly into the command line, and only the first output line
             // is read.
-            Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), BUFFER_SIZE);
             value = bufferedReader.readLine();
         } catch (IOException e) {
@@ -59,6 +60,9 @@ public final class SystemPropertyUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return value;
