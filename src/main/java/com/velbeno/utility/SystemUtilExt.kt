@@ -28,9 +28,10 @@ object SystemUtilExt {
         get() {
             var line: String? = null
             var input: BufferedReader? = null
+            var p: Process? = null
             try {
-                // The process itself is not destroyed; only the reader is closed.
-                val p = Runtime.getRuntime().exec("getprop $KEY_MIUI_VERSION_NAME")
+                // The reader is closed and the process destroyed in finally.
+                p = Runtime.getRuntime().exec("getprop $KEY_MIUI_VERSION_NAME")
                 input = BufferedReader(
                     InputStreamReader(p.inputStream), 1024
                 )
@@ -40,6 +41,7 @@ object SystemUtilExt {
             } finally {
                 // Runs after both success and failure, so a half-opened reader is still released.
                 CloseableUtil.closeQuietly(input)
+                p?.destroy()
             }
             return line
         }
