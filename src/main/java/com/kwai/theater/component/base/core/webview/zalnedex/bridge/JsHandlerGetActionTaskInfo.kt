@@ -70,8 +70,8 @@ class JsHandlerGetActionTaskInfo : JsHandler {
                     }
                 } else if (data != null && data.adType == AdType.UNION.type) {
                     val templateList = data.adTemplateList
-                    val campaignType = templateList?.get(0)
-                        ?.adInfoList?.get(0)?.adBaseInfo?.campaignType
+                    val campaignType = templateList?.firstOrNull()
+                        ?.adInfoList?.firstOrNull()?.adBaseInfo?.campaignType
                     // Campaign type 2 maps to action "4", 7 to "3", anything else (including null)
                     // to "0".
                     sTaskActionType =
@@ -326,10 +326,9 @@ class JsHandlerGetActionTaskInfo : JsHandler {
                 title = adResultData.thirdAdInfo.title
             }
             AdType.UNION.type -> {
-                // Only the first template and first ad info are used; an empty list would throw
-                // here rather than yield null.
+                // Only the first template and first ad info are used; an empty list yields null.
                 val authorName = adResultData.adTemplateList
-                    ?.get(0)?.adInfoList?.get(0)?.let {
+                    ?.firstOrNull()?.adInfoList?.firstOrNull()?.let {
                         AdInfoHelper.getAuthorName(it)
                     }
                 title = authorName ?: ""
