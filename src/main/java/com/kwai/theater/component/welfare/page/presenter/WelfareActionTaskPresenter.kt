@@ -199,9 +199,9 @@ class WelfareActionTaskPresenter : WelfareBasePresenter() {
                         getDownloadListener()
                     )
                 } else if (adType == AdType.UNION.type) {
-                    // Only the first template is used. An empty list makes get(0) throw, while a
-                    // null list leaves nothing registered.
-                    val adTemplate = JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.get(0)
+                    // Only the first template is used. An empty or null list leaves nothing
+                    // registered.
+                    val adTemplate = JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.firstOrNull()
                     adTemplate?.let {
                         isIntereactionViewRegister = true
                         UnionAdConvertHelper.registerViewForInteraction(
@@ -583,12 +583,12 @@ class WelfareActionTaskPresenter : WelfareBasePresenter() {
     }
 
     /**
-     * Takes the first ad info of the first template. Empty lists throw, and null lists give null.
+     * Takes the first ad info of the first template. Empty or null lists give null.
      */
     private fun getAdInfo(): AdInfo? {
         val adTemplate =
-            JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.get(0)
-        return adTemplate?.adInfoList?.get(0)
+            JsHandlerGetActionTaskInfo.sAdResultData?.adTemplateList?.firstOrNull()
+        return adTemplate?.adInfoList?.firstOrNull()
     }
 
 
