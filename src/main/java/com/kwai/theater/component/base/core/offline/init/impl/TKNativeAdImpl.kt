@@ -52,7 +52,7 @@ class TKNativeAdImpl(val mNativeAd: IBaseNativeAd) : TKNativeAd {
             return adResultData.thirdAdInfo?.adExt
         } else if (adType == AdType.UNION.type) {
             // Only the first ad info of the first template is consulted.
-            return adResultData.adTemplateList?.get(0)?.adInfoList?.get(0)?.adExt
+            return adResultData.adTemplateList?.firstOrNull()?.adInfoList?.firstOrNull()?.adExt
         } else if (adType == AdType.KWAI.type) {
             return adResultData.kwaiAdInfo?.adExt
         } else {
