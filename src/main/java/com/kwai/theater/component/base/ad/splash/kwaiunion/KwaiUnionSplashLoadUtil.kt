@@ -25,9 +25,10 @@ class KwaiUnionSplashLoadUtil {
     companion object {
         @JvmStatic
         fun requestSplashAd(isColdLaunch: Boolean, splashAdListener: SplashAdListener) {
-            // Shared by every call. A second request made before the first finishes resets it, so
-            // the first request's reported duration gets shorter.
-            sRequestStartTime = System.currentTimeMillis()
+            // Shared by every call; each request keeps its own start time, so a second request
+            // made before the first finishes leaves the first one's reported duration intact.
+            val requestStartTime = System.currentTimeMillis()
+            sRequestStartTime = requestStartTime
             val scene = SceneImpl(PositionId.KWAI_UNION_SPLASH_POS_ID)
             // 4 is passed as it stands. Nothing here shows what it selects.
             scene.adStyle = 4
@@ -97,12 +98,12 @@ class KwaiUnionSplashLoadUtil {
                                                 1,
                                                 eCPM, adResultData
                                             )
-                                            // The duration runs from sRequestStartTime to now. For
+                                            // The duration runs from requestStartTime to now. For
                                             // example, a start at 1000 and a finish at 1450
                                             // reports 450.
                                             UnionSplashMonitor.reportSplashRequestSuccess(
                                                 1,
-                                                System.currentTimeMillis() - sRequestStartTime,
+                                                System.currentTimeMillis() - requestStartTime,
                                                 eCPM,
                                                 isColdLaunch,
                                                 AdInfoHelper.getVideoUrl(AdTemplateHelper.getAdInfo(adResultData.firstAdTemplate)),
