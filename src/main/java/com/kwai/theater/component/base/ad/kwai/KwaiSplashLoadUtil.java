@@ -31,8 +31,8 @@ public final class KwaiSplashLoadUtil {
     @NotNull
     public static final Companion Companion = new Companion();
     /**
-     * Shared by every request, so overlapping requests overwrite each other's start time and the
-     * reported duration is measured from the latest one.
+     * Shared by every request; each request listener copies it when created, so overlapping
+     * requests each measure their duration from their own start.
      */
     private static long sRequestStartTime = System.currentTimeMillis();
 
@@ -80,6 +80,7 @@ public final class KwaiSplashLoadUtil {
             public final SplashAdListener $splashAdListener;
             public final boolean $isColdLaunchPreload;
             public final boolean $isCache;
+            public final long $requestStartTime = KwaiSplashLoadUtil.Companion.getSRequestStartTime();
 
             public SplashRequestListener(SplashAdListener splashAdListener, boolean isColdLaunchPreload, boolean isCache) {
                 this.$splashAdListener = splashAdListener;
@@ -119,9 +120,9 @@ public final class KwaiSplashLoadUtil {
                         // Assumes adBaseInfo is non-null; a NullPointerException here is caught
                         // below and logged, and the listener then gets neither callback.
                         splashAdListener.onADLoaded(2, kwaiAdInfo.adBaseInfo.ecpm, createFromAdInfo2);
-                        // Duration is now minus the shared start time, for example 1,250 ms if the
-                        // request started at 10,000 and this runs at 11,250.
-                        UnionSplashMonitor.reportSplashRequestSuccess(2, System.currentTimeMillis() - KwaiSplashLoadUtil.Companion.getSRequestStartTime(), kwaiAdInfo.adBaseInfo.ecpm, isColdLaunchPreload, AdInfo2Helper.getVideoUrl(kwaiAdInfo), RenderType.SELF_RENDER.getValue(), isCache);
+                        // Duration is now minus this request's start time, for example 1,250 ms if
+                        // the request started at 10,000 and this runs at 11,250.
+                        UnionSplashMonitor.reportSplashRequestSuccess(2, System.currentTimeMillis() - requestListener.$requestStartTime, kwaiAdInfo.adBaseInfo.ecpm, isColdLaunchPreload, AdInfo2Helper.getVideoUrl(kwaiAdInfo), RenderType.SELF_RENDER.getValue(), isCache);
                     } else {
                         // This goes back through onError, which posts notifyError to the UI thread
                         // again rather than calling it directly.
