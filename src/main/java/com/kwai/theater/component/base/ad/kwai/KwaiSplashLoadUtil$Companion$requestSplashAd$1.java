@@ -24,6 +24,7 @@ public final class KwaiSplashLoadUtil$Companion$requestSplashAd$1 extends Reques
     public final boolean $isColdLaunchPreload;
     public final boolean $isCache;
     public final SplashAdListener $splashAdListener;
+    public final long $requestStartTime = KwaiSplashLoadUtil.Companion.getSRequestStartTime();
 
     public KwaiSplashLoadUtil$Companion$requestSplashAd$1(SplashAdListener splashAdListener, boolean isColdLaunchPreload, boolean isCache) {
         this.$splashAdListener = splashAdListener;
@@ -63,9 +64,9 @@ public final class KwaiSplashLoadUtil$Companion$requestSplashAd$1 extends Reques
                 // The listener is notified before the success report, so if onADLoaded throws, the
                 // success report is skipped.
                 splashAdListener.onADLoaded(2, kwaiAdInfo.adBaseInfo.ecpm, data);
-                // Latency is the time since the latest recorded start. For example, a start at
-                // 1000 and a finish at 1350 gives 350 ms.
-                UnionSplashMonitor.reportSplashRequestSuccess(2, System.currentTimeMillis() - KwaiSplashLoadUtil.Companion.getSRequestStartTime(), kwaiAdInfo.adBaseInfo.ecpm, isColdLaunchPreload, AdInfo2Helper.getVideoUrl(kwaiAdInfo), RenderType.SELF_RENDER.getValue(), isCache);
+                // Latency is the time since this request's start. For example, a start at 1000
+                // and a finish at 1350 gives 350 ms.
+                UnionSplashMonitor.reportSplashRequestSuccess(2, System.currentTimeMillis() - requestListener.$requestStartTime, kwaiAdInfo.adBaseInfo.ecpm, isColdLaunchPreload, AdInfo2Helper.getVideoUrl(kwaiAdInfo), RenderType.SELF_RENDER.getValue(), isCache);
             } else {
                 // This re-enters onError, which posts one more UI-thread task; the error is
                 // therefore delivered after the current task ends.
