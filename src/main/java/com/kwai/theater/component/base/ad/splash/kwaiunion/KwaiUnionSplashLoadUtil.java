@@ -33,7 +33,8 @@ public final class KwaiUnionSplashLoadUtil {
     @NotNull
     public static final Companion Companion = new Companion();
     /**
-     * Shared by every request; a newer request resets it for one that is still in flight.
+     * Shared by every request; each request listener copies it when created, so a newer request
+     * leaves the duration of one still in flight intact.
      */
     private static long sRequestStartTime = System.currentTimeMillis();
 
@@ -80,6 +81,7 @@ public final class KwaiUnionSplashLoadUtil {
         public static final class SplashRequestListener extends RequestListenerAdapter<AdRequest, AdResultData> {
             public final SplashAdListener $splashAdListener;
             public final boolean $isColdLaunch;
+            public final long $requestStartTime = KwaiUnionSplashLoadUtil.Companion.getSRequestStartTime();
 
             public SplashRequestListener(SplashAdListener splashAdListener, boolean isColdLaunch) {
                 this.$splashAdListener = splashAdListener;
@@ -140,7 +142,7 @@ public final class KwaiUnionSplashLoadUtil {
                                 splashAdListener.onADLoaded(1, eCPM, adResultData);
                                 // The duration is measured when the runnable runs, so it includes
                                 // the wait in the UI queue.
-                                UnionSplashMonitor.reportSplashRequestSuccess(1, System.currentTimeMillis() - KwaiUnionSplashLoadUtil.Companion.getSRequestStartTime(), eCPM, isColdLaunch, AdInfoHelper.getVideoUrl(AdTemplateHelper.getAdInfo(adResultData.getFirstAdTemplate())), RenderType.SELF_RENDER.getValue());
+                                UnionSplashMonitor.reportSplashRequestSuccess(1, System.currentTimeMillis() - requestListener.$requestStartTime, eCPM, isColdLaunch, AdInfoHelper.getVideoUrl(AdTemplateHelper.getAdInfo(adResultData.getFirstAdTemplate())), RenderType.SELF_RENDER.getValue());
                             } else {
                                 requestListener.onError(adRequest, 102, "Acme联盟开屏广告firstAdTemplate is null");
                             }
