@@ -18,6 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class KwaiUnionSplashLoadUtil$Companion$requestSplashAd$1 extends RequestListenerAdapter<AdRequest, AdResultData> {
     public final boolean $isColdLaunch;
     public final SplashAdListener $splashAdListener;
+    public final long $requestStartTime = KwaiUnionSplashLoadUtil.Companion.getSRequestStartTime();
 
     public KwaiUnionSplashLoadUtil$Companion$requestSplashAd$1(SplashAdListener splashAdListener, boolean isColdLaunch) {
         this.$splashAdListener = splashAdListener;
