@@ -48,7 +48,7 @@ public final class KwaiUnionSplashLoadUtil$Companion$requestSplashAd$1$onSuccess
             splashAdListener.onADLoaded(1, ecpm, adResultData);
             // The first template is fetched again for the video URL, so it should match the one
             // already checked above.
-            UnionSplashMonitor.reportSplashRequestSuccess(1, System.currentTimeMillis() - KwaiUnionSplashLoadUtil.Companion.getSRequestStartTime(), ecpm, isColdLaunch, AdInfoHelper.getVideoUrl(AdTemplateHelper.getAdInfo(adResultData.getFirstAdTemplate())), RenderType.SELF_RENDER.getValue());
+            UnionSplashMonitor.reportSplashRequestSuccess(1, System.currentTimeMillis() - this.this$0.$requestStartTime, ecpm, isColdLaunch, AdInfoHelper.getVideoUrl(AdTemplateHelper.getAdInfo(adResultData.getFirstAdTemplate())), RenderType.SELF_RENDER.getValue());
         }
         if (firstAdTemplate == null) {
             // This routes back through the request listener's onError, which posts a second UI
