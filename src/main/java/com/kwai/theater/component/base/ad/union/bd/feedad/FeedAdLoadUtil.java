@@ -18,8 +18,8 @@ import com.kwai.theater.utility.StringUtils;
 public class FeedAdLoadUtil {
 
     /**
-     * Exactly one of the listener's onAdLoad or onAdError runs per call unless the host SDK call
-     * throws, in which case only the failure report is sent and the listener hears nothing.
+     * Exactly one of the listener's onAdLoad or onAdError runs per call; if the host SDK call
+     * throws, the listener gets onAdError with code 101.
      */
     public static void loadFeedAd(final String sessionId, @NonNull final ThirdUnionFeedAdListener listener) {
         final long startTime = System.currentTimeMillis();
@@ -111,9 +111,9 @@ public class FeedAdLoadUtil {
                     }
             );
         } catch (Throwable e) {
-            // Code 101 marks a synchronous exception from the host SDK; the listener is not
-            // notified in this path.
+            // Code 101 marks a synchronous exception from the host SDK.
             Logger2.printStackTrace(e);
+            listener.onAdError(101, e.getMessage());
 
             FeedAdPerformanceLogger.reportLoadFailedWithDuration(
                     3,
