@@ -66,6 +66,7 @@ public class YlhFeedAdLoader {
 			);
 		} catch (Exception e) {
 			Logger2.printStackTrace(e);
+			listener.onAdError(null, 101, e.getMessage());
 			FeedAdPerformanceLogger.reportLoadFailedWithDuration(4, 101, e.getMessage(), System.currentTimeMillis() - startTime, adScene);
 		}
 	}
