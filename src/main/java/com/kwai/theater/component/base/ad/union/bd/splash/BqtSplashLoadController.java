@@ -23,7 +23,7 @@ public class BqtSplashLoadController {
 
     /**
      * Held weakly so this controller does not keep the caller alive; a collected listener makes
-     * get() return null, and the throw this causes inside a callback is caught and reported.
+     * get() return null, and the callbacks then skip it.
      */
     public WeakReference<SplashAdListener> mOuterSplashAdListener;
 
@@ -45,9 +45,9 @@ public class BqtSplashLoadController {
                 // Self-loaded splash has no video url and uses the default render type, unlike the
                 // feed path.
                 UnionSplashMonitor.reportSplashRequestSuccess(3, System.currentTimeMillis() - mRequestStartTime, cpm, mIsColdLaunchPreload, "",  RenderType.DEFAULT.getValue());
-                // Only the reference is null-checked, not its referent.
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADLoaded(3, cpm, null);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADLoaded(3, cpm, null);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -67,8 +67,9 @@ public class BqtSplashLoadController {
         @Override
         public void onAdExposed() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADExposure(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADExposure(3);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -78,8 +79,9 @@ public class BqtSplashLoadController {
         @Override
         public void onAdClick() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADClicked(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADClicked(3);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -91,8 +93,9 @@ public class BqtSplashLoadController {
             try {
                 // Dismiss, skip and landing page close all end the splash, so each is passed on as
                 // a dismissal with source 3.
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -106,8 +109,9 @@ public class BqtSplashLoadController {
                 AdThirdReportManager.reportAdRequestFailTask(params);
                 // SDK failures carry only a message, so they are all reported with code 102.
                 UnionSplashMonitor.reportSplashRequestFailed(3, 102, s, System.currentTimeMillis() - mRequestStartTime, mIsColdLaunchPreload);
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADError(3, 102, s);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADError(3, 102, s);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -117,8 +121,9 @@ public class BqtSplashLoadController {
         @Override
         public void onAdSkip() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
@@ -132,8 +137,9 @@ public class BqtSplashLoadController {
         @Override
         public void onLpClosed() {
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable throwable) {
                 ServiceProvider.reportSdkCaughtException(throwable);
