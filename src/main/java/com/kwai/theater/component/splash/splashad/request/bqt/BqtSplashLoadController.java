@@ -32,8 +32,8 @@ import java.util.Objects;
  */
 public class BqtSplashLoadController {
     /**
-     * Held weakly so this class does not keep the caller alive. Once it is set, the callbacks call
-     * get() without a null check, so the referent must still be reachable while the ad is live.
+     * Held weakly so this class does not keep the caller alive. The callbacks skip a referent that
+     * has been collected.
      */
     public static WeakReference<SplashAdListener> mOuterSplashAdListener;
     /**
@@ -81,10 +81,9 @@ public class BqtSplashLoadController {
                         mIsColdLaunchPreload, "", RenderType.DEFAULT.getValue());
 
 
-                // The null check covers only the reference. If get() returns null, the Throwable
-                // catch below absorbs the resulting exception.
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADLoaded(3,
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADLoaded(3,
                             (long) intEcpm, null);
 
                 }
@@ -123,10 +122,10 @@ public class BqtSplashLoadController {
                         System.currentTimeMillis() - mRequestStartTime,
                         mIsColdLaunchPreload);
 
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get()
-                            .onADError(3,
-                                    102, message);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADError(3,
+                            102, message);
                 }
             } catch (Throwable e) {
                 ServiceProvider.reportSdkCaughtException(e);
@@ -145,8 +144,9 @@ public class BqtSplashLoadController {
             }
 
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADExposure(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADExposure(3);
                 }
             } catch (Throwable e) {
                 ServiceProvider.reportSdkCaughtException(e);
@@ -160,10 +160,11 @@ public class BqtSplashLoadController {
             }
 
             try {
-                if (mOuterSplashAdListener != null) {
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
                     // A skip is reported to the outer listener as a dismissal, the same as
                     // onAdDismissed.
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable e) {
                 ServiceProvider.reportSdkCaughtException(e);
@@ -177,8 +178,9 @@ public class BqtSplashLoadController {
             }
 
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADDismissed(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADDismissed(3);
                 }
             } catch (Throwable e) {
                 ServiceProvider.reportSdkCaughtException(e);
@@ -192,8 +194,9 @@ public class BqtSplashLoadController {
             }
 
             try {
-                if (mOuterSplashAdListener != null) {
-                    mOuterSplashAdListener.get().onADClicked(3);
+                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                if (listener != null) {
+                    listener.onADClicked(3);
                 }
             } catch (Throwable e) {
                 ServiceProvider.reportSdkCaughtException(e);
