@@ -143,11 +143,11 @@ public class UnionAdLogger {
     }
 
     /**
-     * Unlike the other reporters, the source check and param building sit outside the try, so a
-     * null adSource throws to the caller.
+     * Unlike the other reporters, the source check and param building sit outside the try; a null
+     * adSource reports nothing, as in the other reporters.
      */
     public static void reportPlayDuration(String adSource, String posId, long ecpm, String sessionId, long timeStamp, String playUrl) {
-        if (isThirdPartySource(adSource)) {
+        if (adSource != null && isThirdPartySource(adSource)) {
             ConanRequestParams params = ConanRequestParams.create().setPlayCount(adSource).setGroupId(posId).setViewTime(timeStamp).setFeedSource(sessionId).setRequestId2(playUrl);
             if (ecpm > 0) {
                 params.setLastPlayTime(ecpm);
