@@ -2,6 +2,7 @@ package com.kwai.theater.component.base.ad.convert.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * An ad click with no convert type goes to the first target that takes it: the ad's deep link when
@@ -75,5 +80,34 @@ public class AdConvertHelperTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(Uri.parse(DEEPLINK), intent.getData());
+    }
+
+    @Test
+    public void h5ClickWithoutUrlIsNotHandled() {
+        KwaiAdInfo adInfo = ad(null);
+        adInfo.adConversionInfo.h5Url = "";
+
+        assertEquals(0, AdConvertHelper.handlerAdClick(AdConvertConfig.obtain(app).setAdInfo(adInfo).setLocalConvertType(1)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void listenerRemovingItselfLetsTheNextHearTheClick() {
+        List<String> heard = new ArrayList<>();
+        AdConvertListenerGlobal global = AdConvertListenerGlobal.getInstance();
+        AdConvertListener second = adInfo -> heard.add("second");
+        global.addConvertListener(new AdConvertListener() {
+            @Override
+            public void onAdClickConvert(KwaiAdInfo adInfo) {
+                heard.add("first");
+                global.removeConvertListener(this);
+            }
+        });
+        global.addConvertListener(second);
+
+        AdConvertHelper.handlerAdClick(AdConvertConfig.obtain(app).setAdInfo(ad(DEEPLINK)));
+        global.removeConvertListener(second);
+
+        assertEquals(Arrays.asList("first", "second"), heard);
     }
 }
