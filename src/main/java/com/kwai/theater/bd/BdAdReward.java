@@ -30,7 +30,9 @@ public class BdAdReward implements IHostBdAdReward {
         // Stored before the SDK listener is built because every callback reads this field at call
         // time; a later fetch redirects callbacks of the earlier ad to the new listener.
         mRewardListener = listener;
-
+        // The eCPM callbacks read the ad created by this call, so a later fetch does not change
+        // the eCPM level that an earlier ad reports.
+        final RewardVideoAd[] fetchedAd = new RewardVideoAd[1];
 
         RewardVideoAd.RewardVideoAdListener bdRewardListener = new RewardVideoAd.RewardVideoAdListener() {
 
@@ -51,8 +53,8 @@ public class BdAdReward implements IHostBdAdReward {
                 // An empty or null eCPM level becomes 0; a non-numeric string throws
                 // NumberFormatException inside the SDK callback, and the host never receives
                 // onAdLoaded.
-                int originPrice = TextUtils.isEmpty(mBDRewardAd.getECPMLevel()) ? 0
-                        : Integer.parseInt(mBDRewardAd.getECPMLevel());
+                int originPrice = TextUtils.isEmpty(fetchedAd[0].getECPMLevel()) ? 0
+                        : Integer.parseInt(fetchedAd[0].getECPMLevel());
                 Logger.d(TAG, "onAdLoaded: 广告加载成功 model:" + mBDRewardAd + ",  ecpm:" + originPrice);
                 if (mRewardListener != null) {
                     mRewardListener.onAdLoaded(originPrice);
@@ -87,8 +89,8 @@ public class BdAdReward implements IHostBdAdReward {
                 if (mRewardListener != null) {
                     // Same eCPM parsing as onAdLoaded, widened to long; for example "120" becomes
                     // 120L and "" becomes 0L.
-                    mRewardListener.onVideoDownloadSuccess(TextUtils.isEmpty(mBDRewardAd.getECPMLevel()) ? 0L
-                            : Integer.parseInt(mBDRewardAd.getECPMLevel()));
+                    mRewardListener.onVideoDownloadSuccess(TextUtils.isEmpty(fetchedAd[0].getECPMLevel()) ? 0L
+                            : Integer.parseInt(fetchedAd[0].getECPMLevel()));
                 }
             }
 
@@ -146,6 +148,7 @@ public class BdAdReward implements IHostBdAdReward {
         // posId must be present in the map as a String; a missing key passes null to the SDK and a
         // non-String value throws ClassCastException.
         mBDRewardAd = new RewardVideoAd(activity, (String) map.get("posId"), bdRewardListener);
+        fetchedAd[0] = mBDRewardAd;
         // Loading is asynchronous, so mBDRewardAd is assigned before any callback can dereference
         // it.
         mBDRewardAd.load();
