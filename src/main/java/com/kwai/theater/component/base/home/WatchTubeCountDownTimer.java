@@ -94,7 +94,7 @@ public class WatchTubeCountDownTimer {
      * Changes the threshold and can flush the time built up so far. For example, 12,480 ms becomes
      * 12 seconds, which are reported, and the counter resets. The 480 ms remainder is dropped.
      */
-    public void setInterval(int intervalSecond, boolean reportEpisodeWatchTime) {
+    public synchronized void setInterval(int intervalSecond, boolean reportEpisodeWatchTime) {
         if (PatchProxy.applyVoidIntBoolean(WatchTubeCountDownTimer.class, "4", this, intervalSecond,
                 reportEpisodeWatchTime)) {
             return;
@@ -126,17 +126,19 @@ public class WatchTubeCountDownTimer {
             this.mTimerDisposable = null;
         }
         // Ticks and counter updates run on the io scheduler, while pause and start run on the
-        // caller's thread, and these fields are not synchronized.
+        // caller's thread; only the counter updates and setInterval are synchronized.
         this.mTimerDisposable = Observable.interval(60L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
-                    WatchTubeCountDownTimer.this.mTimeRemaining += 60;
-                    int currentTotalTime = (int) (WatchTubeCountDownTimer.this.mTimeRemaining / 1000);
-                    // With the default of 30 seconds, the report fires on tick 500 (30,000 ms).
-                    // The time is then reset, so sub-second leftovers never carry over.
-                    if (currentTotalTime >= sReportInterval) {
-                        WatchTubeCountDownTimer.this.reportWatchTime(currentTotalTime);
-                        WatchTubeCountDownTimer.this.mTimeRemaining = 0;
+                    synchronized (WatchTubeCountDownTimer.this) {
+                        WatchTubeCountDownTimer.this.mTimeRemaining += 60;
+                        int currentTotalTime = (int) (WatchTubeCountDownTimer.this.mTimeRemaining / 1000);
+                        // With the default of 30 seconds, the report fires on tick 500 (30,000 ms).
+                        // The time is then reset, so sub-second leftovers never carry over.
+                        if (currentTotalTime >= sReportInterval) {
+                            WatchTubeCountDownTimer.this.reportWatchTime(currentTotalTime);
+                            WatchTubeCountDownTimer.this.mTimeRemaining = 0;
+                        }
                     }
                 });
     }
