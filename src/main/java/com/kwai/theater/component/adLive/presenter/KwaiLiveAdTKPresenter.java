@@ -220,6 +220,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
         if (hasPageVisibleBeforeTKSuccess) {
             if (mTKLifeCycleHandler != null) {
                 mTKLifeCycleHandler.onPageVisiable();
+                hasPageVisibleBeforeTKSuccess = false;
             }
         }
         mContainer.setVisibility(View.VISIBLE);
@@ -249,6 +250,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
         if (mTKLifeCycleHandler != null) {
             mTKLifeCycleHandler.onHideStart();
             mTKLifeCycleHandler.onHideEnd();
+            mTKLifeCycleHandler = null;
         }
     }
 
@@ -294,6 +296,7 @@ public class KwaiLiveAdTKPresenter extends DetailBasePresenter implements TKLoad
             }
             // Hiding the page cancels the timed render, so a later success is not reported.
             mStartTime = -1;
+            hasPageVisibleBeforeTKSuccess = false;
         }
 
         @Override
