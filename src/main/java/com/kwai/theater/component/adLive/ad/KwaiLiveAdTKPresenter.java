@@ -367,6 +367,7 @@ public class KwaiLiveAdTKPresenter extends LiveAdBasePresenter implements TKLoad
             // Cancels pending render timing so a success that arrives after the page is left sends
             // no render duration.
             mStartTime = -1;
+            hasPageVisibleBeforeTKSuccess = false;
         }
     };
 }
