@@ -65,15 +65,15 @@ internal object TubeWatchHistoryManager {
      *
      * @param dramaId 短剧ID
      */
+    @Synchronized
     fun clearHistory(dramaId: String) {
-        // Not synchronized like the add and get methods, so a call racing with addOrUpdateRecord
-        // on another thread can corrupt the map.
         watchHistory.remove(dramaId)
     }
 
     /**
      * 清除所有观看记录
      */
+    @Synchronized
     fun clearAllHistory() {
         watchHistory.clear()
     }
