@@ -264,6 +264,13 @@ public class AdConvertHelper {
             return 0;
         }
         Logger.d(TAG, "[AdMessage]gotoMerchantPage 跳转电商闭环页 " + AdInfo2Helper.getAdMessage(convertConfig.adInfo) + " h5Url: " + h5Url);
+        final LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
+        // Without a current activity login cannot start, so -1 is returned before the click is
+        // notified or reported, and the next target in the chain handles it.
+        if (loginComponent != null && currentOptimizeActivity == null) {
+            return -1;
+        }
         // The click is notified and START is reported before the URL check, so an empty URL still
         // counts as a click.
         notifyAdClick(convertConfig, 13);
@@ -275,13 +282,8 @@ public class AdConvertHelper {
             return -1;
         }
         reportConvertPerform(convertConfig, h5Url);
-        final LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
         // When there is no login component, nothing is opened but 1 is still returned.
         if (loginComponent != null) {
-            final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
-            if (currentOptimizeActivity == null) {
-                return -1;
-            }
             // Both flags must be on to use the dialog variant. That variant also retries only on
             // ERROR_1, while the other variant retries on every error except ERROR_8.
             if (SdkConfigManager.getBooleanConfig(ConfigList.adTransactionLoop) && SdkConfigManager.getBooleanConfig(ConfigList.adInnerLoopOpt)) {
