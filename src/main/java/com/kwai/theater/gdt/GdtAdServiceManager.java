@@ -41,11 +41,13 @@ public class GdtAdServiceManager implements IHostGdtAdService {
     private final Set<HostThirdAdSdkInitListener> mInitListeners;
     private final AtomicBoolean mIsSdkInitSuccess;
     private final AtomicBoolean mHasInit;
+    private final AtomicBoolean mIsSdkInitFailed;
 
     public GdtAdServiceManager() {
         mInitListeners = new HashSet<>();
         mIsSdkInitSuccess = new AtomicBoolean(false);
         mHasInit = new AtomicBoolean(false);
+        mIsSdkInitFailed = new AtomicBoolean(false);
     }
 
     public static GdtAdServiceManager getInstance() {
@@ -89,13 +91,14 @@ public class GdtAdServiceManager implements IHostGdtAdService {
     public void addInitListener(@NonNull HostThirdAdSdkInitListener listener) {
         // The success check and the add happen under the same lock that onStartSuccess uses to
         // flip the flag and drain the set, so a listener is either called now or drained later,
-        // never lost. After a failed start the flag stays false, so later listeners wait and are
-        // never called.
+        // never lost. After a failed start, a later listener is told of the failure at once.
         synchronized (mInitListeners) {
             if (mIsSdkInitSuccess.get()) {
                 // Called on the caller's thread while the lock is held, so a listener that blocks
                 // here also holds up the start callbacks.
                 listener.onInitSuccess();
+            } else if (mIsSdkInitFailed.get()) {
+                listener.onInitFailed(-1, "gdt SDK start failed");
             } else {
                 mInitListeners.add(listener);
             }
@@ -153,6 +156,7 @@ public class GdtAdServiceManager implements IHostGdtAdService {
                 Set<HostThirdAdSdkInitListener> listeners;
                 synchronized (mInitListeners) {
                     mIsSdkInitSuccess.set(false);
+                    mIsSdkInitFailed.set(true);
                     listeners = new HashSet<>(mInitListeners);
                     mInitListeners.clear();
                 }
