@@ -30,6 +30,7 @@ public class SigmobAdServiceManager implements IHostSigmobAdService {
     private Set<HostThirdAdSdkInitListener> mInitListeners = new HashSet<>();
     private AtomicBoolean mIsSdkInitSuccess = new AtomicBoolean(false);
     private AtomicBoolean mHasInit = new AtomicBoolean(false);
+    private AtomicBoolean mIsSdkInitFailed = new AtomicBoolean(false);
     private static final String APP_ID = "YOUR_SIGMOB_APP_ID";
 
     /**
@@ -175,13 +176,14 @@ public class SigmobAdServiceManager implements IHostSigmobAdService {
             public void onInitializationFail(String errorMessage) {
                 Logger.e(TAG, "initSdk fail error=" + errorMessage);
                 // On failure the queue is drained as well, so each listener hears the result once;
-                // later listeners are queued and, since initSdk will not run again, are never
-                // called.
+                // since initSdk will not run again, later listeners are told of the failure in
+                // addInitListener.
                 Set set;
                 synchronized (SigmobAdServiceManager.this.mInitListeners) {
                     set = new HashSet<>(SigmobAdServiceManager.this.mInitListeners);
                     SigmobAdServiceManager.this.mInitListeners.clear();
                     SigmobAdServiceManager.this.mIsSdkInitSuccess.set(false);
+                    SigmobAdServiceManager.this.mIsSdkInitFailed.set(true);
                 }
 
                 Iterator it = set.iterator();
@@ -202,14 +204,16 @@ public class SigmobAdServiceManager implements IHostSigmobAdService {
     }
 
     /**
-     * Calls the listener immediately if init already succeeded, otherwise queues it; the set
-     * ignores a listener added twice before init completes.
+     * Calls the listener immediately if init already succeeded or failed, otherwise queues it;
+     * the set ignores a listener added twice before init completes.
      */
     public void addInitListener(@NonNull HostThirdAdSdkInitListener listener) {
         boolean isInited;
+        boolean isFailed;
         synchronized (this.mInitListeners) {
             isInited = this.mIsSdkInitSuccess.get();
-            if (!isInited) {
+            isFailed = this.mIsSdkInitFailed.get();
+            if (!isInited && !isFailed) {
                 this.mInitListeners.add(listener);
             }
         }
@@ -221,6 +225,8 @@ public class SigmobAdServiceManager implements IHostSigmobAdService {
             } catch (Exception e) {
                 Logger.e(TAG, "onInitSuccess callback error: " + e.getMessage());
             }
+        } else if (isFailed) {
+            listener.onInitFailed(-1, "sigmob SDK init failed");
         }
     }
 
