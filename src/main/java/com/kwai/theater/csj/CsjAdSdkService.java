@@ -58,6 +58,7 @@ public class CsjAdSdkService implements IHostCsjAdService {
     public final Set<HostThirdAdSdkInitListener> initListeners = new HashSet<>();
     public final AtomicBoolean initSuccess = new AtomicBoolean(false);
     public final AtomicBoolean initStarted = new AtomicBoolean(false);
+    public final AtomicBoolean initFailed = new AtomicBoolean(false);
 
 
     @Override
@@ -106,11 +107,12 @@ public class CsjAdSdkService implements IHostCsjAdService {
             @Override
             public void fail(int code, String msg) {
                 Logger2.d("CsjAdServiceManager", "fail: code = " + code + " msg = " + msg);
-                // On failure, queued listeners are told once and dropped. Listeners added later
-                // wait forever, since init will not start again.
+                // On failure, queued listeners are told once and dropped. Since init will not
+                // start again, listeners added later are told of the failure at once.
                 final Set<HostThirdAdSdkInitListener> listenersCopy;
                 synchronized (initListeners) {
                     initSuccess.set(false);
+                    initFailed.set(true);
                     listenersCopy = new HashSet<>(initListeners);
                     initListeners.clear();
                 }
@@ -128,11 +130,15 @@ public class CsjAdSdkService implements IHostCsjAdService {
 
     @Override
     public void addInitListener(@NonNull HostThirdAdSdkInitListener listener) {
-        // After success, the listener is called immediately on the caller's thread while the lock
-        // is held. Otherwise it waits for start's result.
+        // After success or failure, the listener is called immediately on the caller's thread
+        // while the lock is held. Otherwise it waits for start's result.
         synchronized (initListeners) {
             if (initSuccess.get()) {
                 listener.onInitSuccess();
+                return;
+            }
+            if (initFailed.get()) {
+                listener.onInitFailed(-1, "csj SDK init failed");
                 return;
             }
             // Duplicates collapse by HashSet equality, so an equal listener is notified only once.
