@@ -1173,7 +1173,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
         if (map != null && map.containsKey("url")) {
             String url = (String) map.get("url");
             // Relative paths are resolved against the API host
-            String fullUrl = !url.contains("http") ? ApiHost.getCurrHost() + url : url;
+            String fullUrl = !url.startsWith("http://") && !url.startsWith("https://") ? ApiHost.getCurrHost() + url : url;
             new RequestTask<NetworkRequest, KRNRequestResult>() {
                 @Override
                 @NonNull
@@ -1345,12 +1345,11 @@ public class PluginDataServiceImpl implements IPluginDataService {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        if (!z10) {
+        if (!z10 && i10 > 0) {
             intent.putExtra("aspectX", 10);
             // The crop ratio is fixed at 10 to (height*10/width), truncated to an int. A 300x450
-            // picker gives aspectY 15 (a 10:15 ratio). The caller must ensure width is non-zero
-            // when the aspect is used. A zero width makes the float division infinite, and the int
-            // cast turns that into Integer.MAX_VALUE, or 0 if the height is also zero.
+            // picker gives aspectY 15 (a 10:15 ratio). The aspect is set only when the width is
+            // positive.
             intent.putExtra("aspectY", (int) ((i11 * 10.0f) / i10));
         }
         // The output size is only requested when both dimensions are positive. A missing
