@@ -278,7 +278,7 @@ object UploadFileManager {
                 return
             }
             // 非完整地址时补全host
-            if (!url.get()!!.contains("http")) {
+            if (!url.get()!!.startsWith("http://") && !url.get()!!.startsWith("https://")) {
                 url.set(ApiHost.getTubeHost() + url.get())
             }
             UploadFileManagerUploadImageImageUploadNetworkingClosure2(uploadData, key, url)
