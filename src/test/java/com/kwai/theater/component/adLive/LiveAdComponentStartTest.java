@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.kwai.theater.CardEngine;
 import com.kwai.theater.PageViews;
 import com.kwai.theater.api.library.network.router.RouterName;
@@ -22,6 +24,9 @@ import com.kwai.theater.api.host.longconnection.ServerException;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.adLive.detail.LiveDetailActivity;
 import com.kwai.theater.component.adLive.detail.LivePlayFragment;
+import com.kwai.theater.component.adLive.end.LiveAudienceEndReason;
+import com.kwai.theater.component.adLive.end.LiveAudienceEndService;
+import com.kwai.theater.component.adLive.exceptionhandle.LiveExceptionService;
 import com.kwai.theater.component.adLive.presenter.LiveDetailCallerContext;
 import com.kwai.theater.component.adLive.video.listener.LivePlayerController;
 import com.kwai.theater.component.api.liveAd.LiveAdComponent;
@@ -30,6 +35,7 @@ import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.core.offline.api.tk.TachikomaComponents;
 import com.kwai.theater.component.model.response.model.LiveDetailInfo;
 import com.kwai.theater.component.model.response.model.LiveExtAdInfo;
+import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.widget.comments.CommentAdapter;
@@ -178,6 +184,32 @@ public class LiveAdComponentStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
         socketServer.shutdown();
+    }
+
+    @Test
+    public void aBanDuringTheGraceAfterTheLivesEndStopsTheRoomOnce() {
+        LiveDetailCallerContext context = new LiveDetailCallerContext();
+        context.mKsFragment = new BaseKSFragment() {
+            @Override
+            public boolean isAdded() {
+                return true;
+            }
+        };
+        context.mPlayerController = new LivePlayerController((IHostLivePlayer) Proxy.newProxyInstance(
+                IHostLivePlayer.class.getClassLoader(), new Class<?>[]{IHostLivePlayer.class},
+                (p, method, args) -> method.getReturnType() == boolean.class ? method.getName().equals("isPlaying") : null));
+        context.mLiveAudienceEndManager = new LiveAudienceEndService();
+        List<LiveAudienceEndReason> stops = new ArrayList<>();
+        context.mLiveAudienceEndManager.addLiveStopListener(stops::add);
+        context.mExceptionService = new LiveExceptionService(Robolectric.setupActivity(FragmentActivity.class), context);
+
+        // The live ends (601) while its stream still plays, so the stop waits 5 s; a ban (603)
+        // comes first and stops the room, once.
+        context.mExceptionService.handleException(new ServerException(601, 0, "ended"));
+        context.mExceptionService.handleException(new ServerException(603, 0, "banned"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals(List.of(LiveAudienceEndReason.LIVE_BANNED), stops);
     }
 
     private static boolean isInside(View view, View ancestor) {
