@@ -12,7 +12,7 @@ class KdsNativeLoaderDelegate : SpStore {
             // The switch picks the loader; either one's Throwable, including link errors, is
             // caught and reported as false instead of propagating.
             if (enableUseSafelyLibraryLoader) {
-                SafelyLibraryLoader.loadLibrary(libraryName)
+                return SafelyLibraryLoader.loadLibrary(libraryName)
             } else {
                 KrnSoLoader.loadLibrary(libraryName)
             }
