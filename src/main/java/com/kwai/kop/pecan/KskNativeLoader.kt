@@ -15,7 +15,7 @@ class KskNativeLoader : NativeLoaderDelegate {
     // Only Exception is caught: failures are logged at level 2 and reported as false, but an Error
     // still propagates.
     try {
-      SafelyLibraryLoader.loadLibrary(library)
+      result = SafelyLibraryLoader.loadLibrary(library)
     } catch (e: Exception) {
       kskLog.log(2, "$library load failed!!, $e")
       result = false
