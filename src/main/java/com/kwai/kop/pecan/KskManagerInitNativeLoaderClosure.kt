@@ -11,7 +11,6 @@ internal class KskManagerInitNativeLoaderClosure : NativeLoaderDelegate {
     return try {
       // Failures are caught and reported as false instead of propagating into the native loader.
       SafelyLibraryLoader.loadLibrary(library)
-      true
     } catch (e: Exception) {
       // Level 2 is passed to KskLog as written.
       kskLog.log(2, library + " load failed!!, " + e)
