@@ -3,7 +3,6 @@ package com.kwai.theater.component.base.ad.convert.core;
 import com.kwai.theater.framework.core.utils.DelayedTask;
 import com.kwai.theater.utility.ThreadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
