@@ -162,7 +162,7 @@ class PluginLoadController(
         if (priority == TaskPriority.IMMEDIATE) { // 优先级是立即执行的，直接执行
             Logger.i("立即执行 $pluginName 进入队列")
             // The job stays in the queue. When the worker takes it later, start() returns early
-            // because the result is set or its mutex is held.
+            // because the result is set, the job has failed, or its mutex is held.
             GlobalScope.async(WorkExecutors.CPU_DISPATCHER) {
                 curr.second.start()
             }
