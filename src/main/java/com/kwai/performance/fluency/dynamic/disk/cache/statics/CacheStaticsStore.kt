@@ -180,7 +180,7 @@ object CacheStaticsStore {
     private fun performBatchUpdate() {
         try {
             val keysToUpdate: Set<String>
-            // The pending keys are copied and cleared under the lock, so keys queued during the
+            // The pending keys are copied and only those keys removed, so keys queued during the
             // write below wait for the next batch.
             synchronized(mPendingUpdates) {
                 if (mPendingUpdates.isEmpty()) return
