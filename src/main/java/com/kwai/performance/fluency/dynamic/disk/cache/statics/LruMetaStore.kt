@@ -191,7 +191,7 @@ object LruMetaStore {
     try {
       val keysToUpdate =
           synchronized(mPendingUpdates) {
-            // Taking and clearing the key snapshot under the lock means a key added during the
+            // Taking the key snapshot and removing only its keys means a key added during the
             // write lands in the next batch and is not lost.
             if (mPendingUpdates.isEmpty()) return
             val keys = mPendingUpdates.keys.toList()
