@@ -182,8 +182,8 @@ public class ProxyFragmentActivity {
     @Override
     @NonNull
     public IFragmentActivityProxy getDelegate(Context context) {
-      // The patch lookup still uses FragmentActivitySingleTop1.class. The mapping below, though,
-      // differs from FragmentActivitySingleTop2.
+      // The patch lookup and the mapping below both use FragmentActivitySingleTop1.class, as in
+      // FragmentActivitySingleTop2.
       Object result = PatchProxy.applyOneRefs(context, this, FragmentActivitySingleTop1.class, "1");
       if (result != PatchProxyResult.class) {
         return (IFragmentActivityProxy) result;
