@@ -35,7 +35,7 @@ import text.StringsKt;
 import io.CloseableKt;
 
 /**
- * Stateless singleton that picks an image, copies it into app storage when needed, crops it in
+ * Stateless singleton that picks an image, copies it into app storage, crops it in
  * place and reports the cropped file. It also creates media files and forwards video picking.
  */
 public final class FileSelector {
