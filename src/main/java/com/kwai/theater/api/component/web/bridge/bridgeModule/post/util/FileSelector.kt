@@ -180,8 +180,8 @@ object FileSelector {
                                     }
                                 }
                             }
-                            // Returning here skips the fallback below, so a content or file uri
-                            // yields the copied temp file and never the original path.
+                            // A content or file uri yields the copied temp file and never the
+                            // original path.
                             return tempFile
                         }
                     }
