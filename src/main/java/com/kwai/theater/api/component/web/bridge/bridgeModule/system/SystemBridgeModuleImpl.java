@@ -181,7 +181,8 @@ public class SystemBridgeModuleImpl implements SystemBridgeModule {
 
     /**
      * Signals the result only by throwing: 125003 when the permission is missing, 125002 when
-     * vibrate is requested without hardware, and a normal return otherwise.
+     * there is no UI manager or vibrate is requested without hardware, and a normal return
+     * otherwise.
      */
     @Override
     public void hasPermission(Context context, String type) {
