@@ -24,8 +24,9 @@ class KwaiUnionSplashLoader {
 
     companion object {
         /**
-         * One start time is shared by all splash loads. It is separate from the feed and main-site
-         * loaders, so those loaders do not affect each other's timings.
+         * Start time of the latest splash load; each callback copies it when created. It is
+         * separate from the feed and main-site loaders, so those loaders do not affect each other's
+         * timings.
          */
         var lastShowTime = System.currentTimeMillis()
 
