@@ -189,10 +189,7 @@ class BridgeFinder(private val bridgeRegistry: BridgeRegistry, private val bridg
         if (PatchProxy.applyVoidThreeRefs(nameSpace, methodName, bridge, this, BridgeFinder::class.java, "6")) {
             return
         }
-        if (caches[nameSpace] == null) {
-            caches.putIfAbsent(nameSpace, ConcurrentHashMap())
-        }
-        caches[nameSpace]!![methodName] = bridge
+        caches.getOrPut(nameSpace) { ConcurrentHashMap() }[methodName] = bridge
         // also register the bridge under the global namespace alias
         if (null != BridgeCenter.config!!.globalNamespaceAlias && BridgeCenter.config!!.globalNamespaceAlias != nameSpace) {
             if (null != BridgeCenter.config!!.globalNamespaceAliasFilter) {
