@@ -37,7 +37,8 @@ public class KSCommercialLogger {
     }
 
     /**
-     * Lazy creation in Holder is synchronized, so concurrent first calls share a single instance.
+     * The instance is created when Holder is first initialised, which the JVM does once, so
+     * concurrent first calls share a single instance without locking.
      */
     public static KSCommercialLogger getInstance() {
         return KSCommercialLogger.Holder.getInstance();
@@ -442,16 +443,13 @@ public class KSCommercialLogger {
 
     public static final class Holder {
 
-        private static KSCommercialLogger mInstance;
+        private static final KSCommercialLogger mInstance = new KSCommercialLogger();
 
         private Holder() {
 
         }
 
-        public static synchronized KSCommercialLogger getInstance() {
-            if (mInstance == null) {
-                mInstance = new KSCommercialLogger();
-            }
+        public static KSCommercialLogger getInstance() {
             return mInstance;
         }
     }
