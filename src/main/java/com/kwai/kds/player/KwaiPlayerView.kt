@@ -1216,9 +1216,10 @@ class KwaiPlayerView(themedReactContext: NsrRootContext, bundleInfo: HashMap<Str
       return
     }
     // Seek time arrives in seconds; the player takes milliseconds, so 1.5 becomes 1500.
-    mMediaPlayer?.seekTo((time * 1_000.0f).toLong())
+    val timeMs = (time * 1_000.0f).toLong()
+    mMediaPlayer?.seekTo(timeMs)
     // Handle seeking after video playback ended.
-    if (mIsCompleted && mVideoDuration != 0.toLong() && (time * 1_000.0f).toLong() < mVideoDuration) {
+    if (mIsCompleted && mVideoDuration != 0.toLong() && timeMs < mVideoDuration) {
       mIsCompleted = false
     }
   }
