@@ -59,15 +59,10 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
         if (mKrnContainerView == null) {
             return super.dispatchTouchEvent(ev);
         }
-        MotionEvent nativeEvent = MotionEvent.obtain(ev);
-        // The copy uses raw screen coordinates because the container view is not this layout's
-        // child coordinate space.
-        nativeEvent.setLocation(nativeEvent.getRawX(), nativeEvent.getRawY());
         if (mFgConsumeTouchEvent) {
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 mFgConsumeTouchEvent = false;
             }
-            nativeEvent.recycle();
             return super.dispatchTouchEvent(ev);
         } else {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -75,14 +70,12 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
                 // With no tagged views, this layout takes every gesture itself.
                 if (krnGestureConsumeViews == null || krnGestureConsumeViews.size() <= 0) {
                     mFgConsumeTouchEvent = true;
-                    nativeEvent.recycle();
                     return super.dispatchTouchEvent(ev);
                 } else {
                     // A down outside all tagged views falls through and the gesture goes to the
                     // container.
                     if (inGestureConsumeTargetView(krnGestureConsumeViews, ev)) {
                         mFgConsumeTouchEvent = true;
-                        nativeEvent.recycle();
                         return super.dispatchTouchEvent(ev);
                     }
                 }
@@ -92,13 +85,15 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
             }
         }
         if (mKrnContainerView != null) {
-            // The container receives the screen-coordinate copy, not the original event.
+            // The container receives the screen-coordinate copy, not the original event. The copy
+            // uses raw screen coordinates because the container view is not this layout's child
+            // coordinate space.
+            MotionEvent nativeEvent = MotionEvent.obtain(ev);
+            nativeEvent.setLocation(nativeEvent.getRawX(), nativeEvent.getRawY());
             boolean handled = mKrnContainerView.dispatchTouchEvent(nativeEvent);
             nativeEvent.recycle();
             return handled;
         }
-        nativeEvent.setLocation(nativeEvent.getRawX(), nativeEvent.getRawY());
-        nativeEvent.recycle();
         return super.dispatchTouchEvent(ev);
     }
 
