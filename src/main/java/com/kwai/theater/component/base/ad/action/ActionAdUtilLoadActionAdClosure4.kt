@@ -35,11 +35,9 @@ class ActionAdUtilLoadActionAdClosure4(
             return
         }
         var winnerAd: AdResultData = validList[0]
-        synchronized(ActionAdUtil) {
-            validList.forEach { data ->
-                if ((winnerAd.thirdAdInfo?.ecpm ?: 0L) < (data.thirdAdInfo?.ecpm ?: 0L)) {
-                    winnerAd = data
-                }
+        validList.forEach { data ->
+            if ((winnerAd.thirdAdInfo?.ecpm ?: 0L) < (data.thirdAdInfo?.ecpm ?: 0L)) {
+                winnerAd = data
             }
         }
         Logger.i("action_task", "win ad, adType: ${winnerAd.adType}, ecpm: ${winnerAd.thirdAdInfo?.ecpm}")
