@@ -177,7 +177,7 @@ public class PluginConanLogService implements IPluginConanLogService {
         if (jsonObjectData == null || !jsonObjectData.has("urlPage")) {
             return null;
         }
-        JsonObject urlPageJsonObject = jsonObjectData.get("urlPage") instanceof JsonObject ? (JsonObject) jsonObjectData.get("urlPage") : null;
+        JsonObject urlPageJsonObject = BridgeLoggerJsonUtils.optJsonObject(jsonObjectData, "urlPage");
         if (urlPageJsonObject == null) return null;
         String page2 = BridgeLoggerJsonUtils.optString(urlPageJsonObject, "page2");
         String page = BridgeLoggerJsonUtils.optString(urlPageJsonObject, "page");
