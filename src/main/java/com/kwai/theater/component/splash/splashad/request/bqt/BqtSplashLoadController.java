@@ -36,6 +36,11 @@ public class BqtSplashLoadController {
      * has been collected.
      */
     public static WeakReference<SplashAdListener> mOuterSplashAdListener;
+
+    /** The outer listener, or null when none is set or it has been collected. */
+    private static SplashAdListener getOuterSplashAdListener() {
+        return mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+    }
     /**
      * Assigned only in realPreload. showSplash uses it, so showing before a successful realPreload
      * does nothing.
@@ -81,7 +86,7 @@ public class BqtSplashLoadController {
                         mIsColdLaunchPreload, "", RenderType.DEFAULT.getValue());
 
 
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADLoaded(3,
                             (long) intEcpm, null);
@@ -122,7 +127,7 @@ public class BqtSplashLoadController {
                         System.currentTimeMillis() - mRequestStartTime,
                         mIsColdLaunchPreload);
 
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADError(3,
                             102, message);
@@ -144,7 +149,7 @@ public class BqtSplashLoadController {
             }
 
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADExposure(3);
                 }
@@ -160,7 +165,7 @@ public class BqtSplashLoadController {
             }
 
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     // A skip is reported to the outer listener as a dismissal, the same as
                     // onAdDismissed.
@@ -178,7 +183,7 @@ public class BqtSplashLoadController {
             }
 
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADDismissed(3);
                 }
@@ -194,7 +199,7 @@ public class BqtSplashLoadController {
             }
 
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADClicked(3);
                 }

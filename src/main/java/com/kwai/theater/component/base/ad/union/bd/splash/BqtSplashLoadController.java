@@ -27,6 +27,11 @@ public class BqtSplashLoadController {
      */
     public WeakReference<SplashAdListener> mOuterSplashAdListener;
 
+    /** The outer listener, or null when none is set or it has been collected. */
+    private SplashAdListener getOuterSplashAdListener() {
+        return mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+    }
+
     private IHostBdAdSplash mSplashAd;
 
     private long mRequestStartTime = 0;
@@ -45,7 +50,7 @@ public class BqtSplashLoadController {
                 // Self-loaded splash has no video url and uses the default render type, unlike the
                 // feed path.
                 UnionSplashMonitor.reportSplashRequestSuccess(3, System.currentTimeMillis() - mRequestStartTime, cpm, mIsColdLaunchPreload, "",  RenderType.DEFAULT.getValue());
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADLoaded(3, cpm, null);
                 }
@@ -67,7 +72,7 @@ public class BqtSplashLoadController {
         @Override
         public void onAdExposed() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADExposure(3);
                 }
@@ -79,7 +84,7 @@ public class BqtSplashLoadController {
         @Override
         public void onAdClick() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADClicked(3);
                 }
@@ -93,7 +98,7 @@ public class BqtSplashLoadController {
             try {
                 // Dismiss, skip and landing page close all end the splash, so each is passed on as
                 // a dismissal with source 3.
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADDismissed(3);
                 }
@@ -109,7 +114,7 @@ public class BqtSplashLoadController {
                 AdThirdReportManager.reportAdRequestFailTask(params);
                 // SDK failures carry only a message, so they are all reported with code 102.
                 UnionSplashMonitor.reportSplashRequestFailed(3, 102, s, System.currentTimeMillis() - mRequestStartTime, mIsColdLaunchPreload);
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADError(3, 102, s);
                 }
@@ -121,7 +126,7 @@ public class BqtSplashLoadController {
         @Override
         public void onAdSkip() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADDismissed(3);
                 }
@@ -137,7 +142,7 @@ public class BqtSplashLoadController {
         @Override
         public void onLpClosed() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADDismissed(3);
                 }

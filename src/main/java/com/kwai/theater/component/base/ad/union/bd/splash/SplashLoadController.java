@@ -25,6 +25,11 @@ public class SplashLoadController {
      * after the SDK init check passes.
      */
     public WeakReference<SplashAdListener> mOuterSplashAdListener;
+
+    /** The outer listener, or null when none is set or it has been collected. */
+    private SplashAdListener getOuterSplashAdListener() {
+        return mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+    }
     private IHostBdAdSplash mSplashAd;
     private long mRequestStartTime = 0L;
     private boolean mIsColdLaunchPreload;
@@ -43,7 +48,7 @@ public class SplashLoadController {
                 // anything else.
                 UnionSplashMonitor.reportSplashRequestSuccess(3, System.currentTimeMillis() - mRequestStartTime, adPrice, mIsColdLaunchPreload);
 
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADLoaded(3, adPrice);
                 }
@@ -59,7 +64,7 @@ public class SplashLoadController {
         @Override
         public void onAdDismissed() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADDismissed(3);
                 }
@@ -71,7 +76,7 @@ public class SplashLoadController {
         @Override
         public void onAdClick() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADClicked(3);
                 }
@@ -83,7 +88,7 @@ public class SplashLoadController {
         @Override
         public void onAdExposed() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADExposure(3);
                 }
@@ -100,7 +105,7 @@ public class SplashLoadController {
                 // passed through unchanged.
                 UnionSplashMonitor.reportSplashRequestFailed(3, 102, msg, System.currentTimeMillis() - mRequestStartTime, mIsColdLaunchPreload);
 
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     listener.onADError(3, 102, msg);
                 }
@@ -112,7 +117,7 @@ public class SplashLoadController {
         @Override
         public void onAdSkip() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     // A skip is forwarded as a dismiss, the same as onAdDismissed.
                     listener.onADDismissed(3);
@@ -125,7 +130,7 @@ public class SplashLoadController {
         @Override
         public void onLpClosed() {
             try {
-                SplashAdListener listener = mOuterSplashAdListener != null ? mOuterSplashAdListener.get() : null;
+                SplashAdListener listener = getOuterSplashAdListener();
                 if (listener != null) {
                     // Closing the landing page is also forwarded as a dismiss, so the outer
                     // listener sees it as the end of the splash.
