@@ -286,7 +286,7 @@ class JsHandlerGetActionTaskInfo : JsHandler {
         }
         // Second check under the lock: a caller that waited here may find the ad a previous holder
         // just loaded, and so skips a second load.
-        synchronized(this) {
+        synchronized(JsHandlerGetActionTaskInfo::class.java) {
             if (currentResultDataQualified()) {
                 return sAdResultData
             }
