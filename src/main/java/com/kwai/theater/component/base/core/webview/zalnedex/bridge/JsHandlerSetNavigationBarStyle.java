@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class JsHandlerSetNavigationBarStyle implements JsBridgeHandler {
 
   public static int savedNavigationBarColor = -1;
+  private static boolean hasSavedNavigationBarColor = false;
 
   @KsJson
   public static class NavigationStyle extends JsonModel implements Serializable {
@@ -41,8 +42,12 @@ public class JsHandlerSetNavigationBarStyle implements JsBridgeHandler {
       int color;
       if (style.isRecover) {
         color = savedNavigationBarColor;
+        hasSavedNavigationBarColor = false;
       } else {
-        savedNavigationBarColor = activity.getWindow().getNavigationBarColor();
+        if (!hasSavedNavigationBarColor) {
+          savedNavigationBarColor = activity.getWindow().getNavigationBarColor();
+          hasSavedNavigationBarColor = true;
+        }
         color = StringUtils2.parseColor(style.navColor, "#FFFFFFFF");
       }
       activity.getWindow().setNavigationBarColor(color);
