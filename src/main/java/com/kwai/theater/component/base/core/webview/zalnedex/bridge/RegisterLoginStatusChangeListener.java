@@ -67,9 +67,12 @@ public class RegisterLoginStatusChangeListener implements JsHandler {
             Utils.runOnUiThread(() -> {
                 LoginStatusInfo loginStatusInfo = new LoginStatusInfo();
                 loginStatusInfo.loginStatus = loginStatus;
-                // Reads the field when the task runs, so a destroy between posting and running can
-                // leave it null at that point.
-                mCallBackFunction.onSuccess(loginStatusInfo);
+                // Reads the field when the task runs; a destroy between posting and running leaves
+                // it null, and the event is then dropped.
+                JsCallback callback = mCallBackFunction;
+                if (callback != null) {
+                    callback.onSuccess(loginStatusInfo);
+                }
             });
         }
     }
