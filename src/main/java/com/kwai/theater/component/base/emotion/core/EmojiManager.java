@@ -393,7 +393,7 @@ public class EmojiManager {
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
-        EmojiDownloadCounter emojiDownloadCounter = this.mEmojiCounters.get(index);
+        EmojiDownloadCounter emojiDownloadCounter = this.mEmojiCounters.get(String.valueOf(index));
         if (emojiDownloadCounter != null) {
             return emojiDownloadCounter.getEmojiCount();
         }
