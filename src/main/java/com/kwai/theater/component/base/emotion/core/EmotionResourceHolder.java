@@ -30,8 +30,10 @@ public class EmotionResourceHolder {
      * Returns the earliest added package, or null when empty.
      */
     public EmotionPackage getEmotionPackage() {
-        for (String key : sEmotionPackages.keySet()) {
-            return sEmotionPackages.get(key);
+        synchronized (sEmotionPackages) {
+            for (String key : sEmotionPackages.keySet()) {
+                return sEmotionPackages.get(key);
+            }
         }
         return null;
     }
