@@ -99,7 +99,8 @@ public abstract class TabHostFragment extends BaseKSFragment {
             mCurrentFragmentIndex = getInitTabIndex();
             // 参数中带有上次选中的位置时优先恢复该位置
             if (getArguments() != null && getArguments().containsKey(LAST_SELECTED_ITEM_POS)) {
-                mViewPager.setCurrentItem(getArguments().getInt(LAST_SELECTED_ITEM_POS), false);
+                mCurrentFragmentIndex = getArguments().getInt(LAST_SELECTED_ITEM_POS);
+                mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
             } else {
                 mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
             }
@@ -119,11 +120,11 @@ public abstract class TabHostFragment extends BaseKSFragment {
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        // -1 marks a missing key. Any other saved position is applied with a smooth scroll before
-        // the superclass restores state.
+        // -1 marks a missing key. Any other saved position is applied, once the pager exists, with
+        // a smooth scroll before the superclass restores state.
         if (savedInstanceState != null) {
             int lastPosition = savedInstanceState.getInt(LAST_SELECTED_ITEM_POS, -1);
-            if (lastPosition != -1) {
+            if (lastPosition != -1 && mViewPager != null) {
                 selectTab(lastPosition);
             }
         }
