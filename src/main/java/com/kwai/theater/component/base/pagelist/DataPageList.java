@@ -33,10 +33,9 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
 
     private Disposable mDisposable;
     /**
-     * Starts false, but load() still proceeds on the first call only because it checks
-     * mInvalidated as well; see load().
+     * Starts true, so the first load() proceeds; later ones also check mInvalidated; see load().
      */
-    private boolean mHasMore;
+    private boolean mHasMore = true;
     private boolean mInvalidated;
     private boolean mLoading;
     private Handler mMainHandler;
@@ -194,8 +193,8 @@ public abstract class DataPageList<MODEL, PAGE extends BaseResultData>
         if (PatchProxy.applyVoid(this, DataPageList.class, "5") || mLoading) {
             return;
         }
-        // mHasMore starts false, so the very first load() only gets through if invalidate() or
-        // refresh() was called first.
+        // mHasMore starts true, so the very first load() gets through without invalidate() or
+        // refresh().
         if (!mHasMore && !mInvalidated) {
             return;
         }
