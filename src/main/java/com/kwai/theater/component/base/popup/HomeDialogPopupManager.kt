@@ -103,16 +103,17 @@ object HomeDialogPopupManager {
       // Shows the queue head at once; the rest wait for onHide of the shown popup.
       if (CollectionUtils3.isNotEmpty(response.homeDialogInfoList)) {
         // Server items go to the back, behind any locally added dialogs.
-        dialogQueue.addAll(response.homeDialogInfoList)
-        val dialogInfo = dialogQueue.get(0)
+        // Head is taken under the lock so the same dialog is never posted twice.
+        val dialogInfo = synchronized(HomeDialogPopupManager) {
+          dialogQueue.addAll(response.homeDialogInfoList)
+          dialogQueue.removeAt(0)
+        }
         val popupInfo = PopupInfo2()
         popupInfo.id = dialogInfo.id
         popupInfo.data = dialogInfo.data
         // Only this first popup carries llsid; dialogs shown later via showNextDialog do not.
         popupInfo.llsid = response.llsid
         EventBus.getDefault().post(popupInfo)
-        // Removed after posting so the same dialog is never posted twice.
-        dialogQueue.removeAt(0)
       }
     }
 
@@ -149,15 +150,13 @@ object HomeDialogPopupManager {
   private class ShowNextDialogTask : TaskRunnable() {
     override fun doTask() {
       // Empty queue ends the chain quietly.
-      if (dialogQueue.isEmpty()) {
-        return
-      }
-      val dialogInfo = dialogQueue.get(0)
+      val dialogInfo = synchronized(HomeDialogPopupManager) {
+        if (dialogQueue.isEmpty()) null else dialogQueue.removeAt(0)
+      } ?: return
       val popupInfo = PopupInfo2()
       popupInfo.id = dialogInfo.id
       popupInfo.data = dialogInfo.data
       EventBus.getDefault().post(popupInfo)
-      dialogQueue.removeAt(0)
     }
   }
 
