@@ -111,6 +111,11 @@ public final class TKDialogInfoManager {
     /** The first popup's info is what its card reads (GetNativeDialogInfoBridge answers HomePageState). */
     private static void showFirstDialogInfo() {
         NativeDialogInfo first = dialogInfoList.peekFirst();
+        curDialogId = first == null ? null : first.id;
+        curDialogInfo = first == null ? null : first.data;
+        curHomePage = first == null ? null : first.pageName;
+        taskId = first == null ? null : first.taskId;
+        taskToken = first == null ? null : first.taskToken;
         HomePageState.INSTANCE.setPageUrl(first == null ? null : first.id);
         HomePageState.INSTANCE.setPageTag(first == null ? null : first.data);
         HomePageState.INSTANCE.setPageId(first == null ? null : first.pageName);
