@@ -182,13 +182,14 @@ public class RNNativeEventEmitterManager {
     }
 
     /**
-     * Stops forwarding but keeps mEventListeners, so a later nativeToRNEventEmitter call registers
-     * again and the old listeners receive events once more.
+     * Stops forwarding and clears mEventListeners; a later nativeToRNEventEmitter call registers
+     * again with its own listener.
      */
     public void release() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mEventListeners.clear();
     }
 
 }
