@@ -129,13 +129,14 @@ public class RnEventEmitterManager {
     }
 
     /**
-     * Unsubscribes from the bus but leaves listenersByEvent intact, so any later subscription
-     * reaches the old listeners again.
+     * Unsubscribes from the bus and clears listenersByEvent, so a later subscription reaches only
+     * listeners registered after this call.
      */
     public void unregisterListener() {
         if (c_2.c().h(this)) {
             c_2.c().r(this);
         }
+        listenersByEvent.clear();
     }
 
 
