@@ -28,10 +28,9 @@ public class AdLandingPageCloseNotifier {
         if (mPageCloseListeners.size() == 0) {
             return;
         }
-        // Iterates the live HashSet, so a listener that registers or unregisters inside
-        // onPageClose causes a ConcurrentModificationException; order across listeners is
-        // unspecified.
-        for (PageCloseListener listener : mPageCloseListeners) {
+        // Iterates a snapshot of the HashSet, so a listener may register or unregister inside
+        // onPageClose; order across listeners is unspecified.
+        for (PageCloseListener listener : new HashSet<>(mPageCloseListeners)) {
             listener.onPageClose();
         }
     }
