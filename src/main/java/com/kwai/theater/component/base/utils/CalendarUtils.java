@@ -118,10 +118,10 @@ public class CalendarUtils {
                 try {
                     ContentResolver resolver = ServiceProvider.getApplication().getContentResolver();
                     // Deletes every calendar event tagged SYNC_DATA1 "xifan", not only the ones in
-                    // the stored list. The stored JSON list is not cleared here, so its start
-                    // times still make the loop below skip those events even though they were just
-                    // deleted.
+                    // the stored list. The stored JSON list is cleared too, so the loop below adds
+                    // those events again.
                     resolver.delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.SYNC_DATA1 + "=?", new String[]{"xifan"});
+                    removeAllEventsRecord();
                 } catch (Throwable throwable) {
                     Logger.printStackTraceOnly(throwable);
                 }
@@ -129,6 +129,7 @@ public class CalendarUtils {
             //将通知都带入系统日历
             JsHandlerAddCalendarEvents.CalendarAdditionResultInfo resultInfo = new JsHandlerAddCalendarEvents.CalendarAdditionResultInfo();
             List<Long> startTimes = new ArrayList<>();
+            List<CalendarEventInfo> addedEvents = new ArrayList<>();
             String eventIds = KvUtils.getString("th_sp_common", SIGN_REMINDER_EVENTS_KEY, "");
             List<Long> existStartTimeList = new ArrayList<>();
             //读取已保存事件的开始时间
@@ -149,9 +150,10 @@ public class CalendarUtils {
                 // Each insert runs as a sync adapter on a local account and is tagged SYNC_DATA1
                 // "xifan", which is the tag the duplicate cleanup deletes by. A null URI aborts
                 // the whole batch and reports added=false, but events already inserted in this
-                // loop stay in the calendar and are not saved to the stored list.
+                // loop stay in the calendar and are saved to the stored list.
                 Uri eventUri = createCalendarEvent(eventInfo);
                 if (eventUri == null) {
+                    saveEvents(addedEvents);
                     resultInfo.added = false;
                     callback.onSuccess(resultInfo);
                     Logger.i(CALENDAR_NAME, "eventUri null");
@@ -176,6 +178,7 @@ public class CalendarUtils {
                 }
                 eventInfo.eventId = eventId;
                 startTimes.add(eventInfo.startTime);
+                addedEvents.add(eventInfo);
             }
             resultInfo.added = true;
             // The callback reports added=true even when every event was skipped as already
@@ -186,10 +189,8 @@ public class CalendarUtils {
             // startTimes only holds events inserted in this call. When all were skipped, the
             // stored max date is left unchanged.
             updateMaxDateTime(startTimes);
-            // Every element of the incoming list is appended, including skipped ones, whose
-            // eventId stays 0. The stored array therefore grows on each call and can hold repeated
-            // start times.
-            saveEvents(eventInfoList);
+            // Only events inserted in this call are appended; skipped ones are already stored.
+            saveEvents(addedEvents);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             ServiceProvider.reportSdkCaughtException(e);
@@ -396,9 +397,11 @@ public class CalendarUtils {
             @Override
             public void doTask() {
                 Activity activity = ActivityContext.getInstance().getCurrentOptimizeActivity();
-                // With no live activity, this returns without invoking the callback, unlike the
-                // add path.
+                // With no live activity, this reports removed=false, like the add path.
                 if (activity == null || activity.isFinishing()) {
+                    JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo noActivityResult = new JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo();
+                    noActivityResult.removed = false;
+                    callback.onSuccess(noActivityResult);
                     return;
                 }
                 SpStore spStore = new SpStore(activity);
