@@ -83,20 +83,22 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
             MediaStore.Images.Media.DATA + "=? ",
             arrayOf(filePath), null
         )
-        if (cursor != null && cursor.moveToFirst()) {
-            val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
-            val baseUri = Uri.parse("content://media/external/images/media")
-            Uri.withAppendedPath(baseUri, "" + id)
-        } else {
-            if (imageFile.exists()) {
-                val values = ContentValues().apply {
-                    put(MediaStore.Images.Media.DATA, filePath)
-                }
-                context.contentResolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    values
-                )
-            } else null
+        cursor.use {
+            if (cursor != null && cursor.moveToFirst()) {
+                val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+                val baseUri = Uri.parse("content://media/external/images/media")
+                Uri.withAppendedPath(baseUri, "" + id)
+            } else {
+                if (imageFile.exists()) {
+                    val values = ContentValues().apply {
+                        put(MediaStore.Images.Media.DATA, filePath)
+                    }
+                    context.contentResolver.insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        values
+                    )
+                } else null
+            }
         }
     }.onFailure {
         Logger.printStackTrace(it)
@@ -125,29 +127,29 @@ fun getFileUsingFileProvider(context: Context, uri: Uri, type: String): File? {
             val parcelFileDescriptor: ParcelFileDescriptor =
                 context.getContentResolver().openFileDescriptor(uri, "r")
                     ?: return null
-            // The resolved top-level type, e.g. "video", becomes the temp file's extension; the
-            // caller's type is used only when none can be resolved.
-            var fType = getFileType(context, uri) ?: type
-            Logger.d("uploadVideo", "after getFileType, fileType: $fType")
-            val fileDescriptor: FileDescriptor = parcelFileDescriptor.fileDescriptor
-            // Throws NullPointerException if the file cannot be created; that is not an
-            // IOException, so it escapes the catch below.
-            val file: File = createMediaFile(
-                context,
-                "temp_" + System.currentTimeMillis() + "." + fType
-            )!!
-            val fileOutputStream = FileOutputStream(file)
-            val fileInputStream = FileInputStream(fileDescriptor)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // Copies in 1 KB chunks until read returns 0 or -1.
-            while (fileInputStream.read(buffer).also { length = it } > 0) {
-                fileOutputStream.write(buffer, 0, length)
+            parcelFileDescriptor.use {
+                // The resolved top-level type, e.g. "video", becomes the temp file's extension; the
+                // caller's type is used only when none can be resolved.
+                var fType = getFileType(context, uri) ?: type
+                Logger.d("uploadVideo", "after getFileType, fileType: $fType")
+                val fileDescriptor: FileDescriptor = parcelFileDescriptor.fileDescriptor
+                // Returns null if the file cannot be created.
+                val file: File = createMediaFile(
+                    context,
+                    "temp_" + System.currentTimeMillis() + "." + fType
+                ) ?: return null
+                FileOutputStream(file).use { fileOutputStream ->
+                    FileInputStream(fileDescriptor).use { fileInputStream ->
+                        val buffer = ByteArray(1024)
+                        var length: Int
+                        // Copies in 1 KB chunks until read returns 0 or -1.
+                        while (fileInputStream.read(buffer).also { length = it } > 0) {
+                            fileOutputStream.write(buffer, 0, length)
+                        }
+                    }
+                }
+                return file
             }
-            fileInputStream.close()
-            fileOutputStream.close()
-            parcelFileDescriptor.close()
-            return file
         } catch (e: IOException) {
             e.printStackTrace()
         }
