@@ -24,7 +24,7 @@ fun readUriBytes(uri: Uri): ByteArray? {
     val resolver =
         SdkVersion.b().contentResolver
     val parcelFileDescriptor = resolver.openFileDescriptor(uri, "r")
-    parcelFileDescriptor?.let {
+    parcelFileDescriptor?.use {
         try {
             val fd = it.fileDescriptor
             val inputStream = FileInputStream(fd)
@@ -99,7 +99,7 @@ fun copyUriToFile(context: Context, uri: Uri, type: String): File? {
     if (uri.scheme?.startsWith(ContentResolver.SCHEME_CONTENT) == true) {
         try {
             val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
-            parcelFileDescriptor?.let { pfd ->
+            parcelFileDescriptor?.use { pfd ->
                 var fileType = type
                 // The top-level MIME type, when known, overrides the passed type and is used as
                 // the file extension. For example, "temp_1700000000000.image".
@@ -113,18 +113,17 @@ fun copyUriToFile(context: Context, uri: Uri, type: String): File? {
                     createPictureFile(
                         context,
                         "temp_${System.currentTimeMillis()}.${fileType}"
-                    )
-                val fos = FileOutputStream(file)
-                val fis = FileInputStream(fd)
-                var read = 0
-                val buffer = ByteArray(1024)
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                while (fis.read(buffer).also { read = it } > 0) {
-                    fos.write(buffer, 0, read)
+                    ) ?: return null
+                FileOutputStream(file).use { fos ->
+                    FileInputStream(fd).use { fis ->
+                        var read = 0
+                        val buffer = ByteArray(1024)
+                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                        while (fis.read(buffer).also { read = it } > 0) {
+                            fos.write(buffer, 0, read)
+                        }
+                    }
                 }
-                fis.close()
-                fos.close()
-                pfd.close()
                 return file
             }
         } catch (e: IOException) {
