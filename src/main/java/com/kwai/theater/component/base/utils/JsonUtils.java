@@ -3,6 +3,7 @@ package com.kwai.theater.component.base.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.kwai.robust.PatchProxy;
@@ -129,7 +130,7 @@ public class JsonUtils {
 
     /**
      * Deep merge into dstJson, which is changed in place. A source value replaces the destination
-     * value unless the destination value is an object, in which case the two are merged
+     * value unless both the destination and source values are objects, in which case the two are merged
      * recursively. Example: dst {"a":{"x":1},"b":2} with src {"a":{"y":3},"b":4} gives
      * {"a":{"x":1,"y":3},"b":4}.
      */
@@ -138,7 +139,7 @@ public class JsonUtils {
             return;
         }
         for (String key : srcJson.keySet()) {
-            if (!dstJson.has(key) || !dstJson.get(key).isJsonObject()) {
+            if (!dstJson.has(key) || !dstJson.get(key).isJsonObject() || !srcJson.get(key).isJsonObject()) {
                 dstJson.add(key, srcJson.get(key));
             } else {
                 mergeJsonObject(dstJson.getAsJsonObject(key), srcJson.getAsJsonObject(key));
@@ -186,7 +187,11 @@ public class JsonUtils {
         }
         if (jsonElement instanceof JsonPrimitive) {
             // Non-string primitives round-trip to the same value, e.g. 5 -> "5" -> 5.
-            return JSON_PARSER.parse(jsonElement.getAsString());
+            try {
+                return JSON_PARSER.parse(jsonElement.getAsString());
+            } catch (JsonParseException e) {
+                return jsonElement;
+            }
         }
         return jsonElement;
     }
