@@ -96,6 +96,8 @@ public class LocalImageHelper {
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
+                    contentResolver.delete(insert, null, null);
+                    return localWriteResult;
                 }
             } finally {
                 CloseableUtil.closeQuietly(outputStream);
