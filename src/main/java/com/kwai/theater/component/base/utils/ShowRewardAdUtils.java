@@ -116,7 +116,7 @@ public class ShowRewardAdUtils {
 
     /**
      * Builds and sends a task-finished report from an ad's linkUrl. Every failure, including a
-     * null or undecodable linkUrl or invalid JSON, is swallowed, and the report's result is
+     * null or undecodable linkUrl or invalid JSON, is logged and dropped, and the report's result is
      * ignored.
      */
     public void handleRewardCallBackAction(final TubeRewardInfo rewardInfo, final long sessionId, final long llsid, final long creativeId, final long ecpm, final String rewardToken) {
@@ -154,7 +154,7 @@ public class ShowRewardAdUtils {
                 }
             });
         } catch (Throwable th) {
-
+            Logger.printStackTraceOnly(th);
         }
     }
 
