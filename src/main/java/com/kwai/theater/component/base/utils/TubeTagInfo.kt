@@ -22,6 +22,10 @@ import com.kwai.theater.framework.core.model.TubeInfo
 import com.kwai.theater.framework.core.model.TubeTagScene
 import com.kwai.theater.utility.StringUtil
 import com.kwai.theater.utility.ViewUtils
+import java.util.WeakHashMap
+
+// The latest background request for each view, so an older image result does not replace a newer binding.
+private val tubeTagBgRequests = WeakHashMap<View, Any>()
 
 /**
  * 查找对应场景下的免费或销售标签，并填充到控件上
@@ -200,6 +204,8 @@ fun bindDrawPageTubeTag(
 ): Boolean {
     // A null view returns false without touching anything.
     val view = view ?: return false
+    val bgRequest = Any()
+    tubeTagBgRequests[view] = bgRequest
 
     val text = tagDetail.tagText ?: ""
     if (TextUtils.isEmpty(text)) {
@@ -257,6 +263,7 @@ fun bindDrawPageTubeTag(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (tubeTagBgRequests[view] !== bgRequest) return
                     view.background = BitmapDrawable(view.resources, resource)
                 }
 
