@@ -211,12 +211,13 @@ public class KSPageLoadingHalfView extends KSFrameLayout {
                         mCenterLoadingAnimV2.setRepeatCount(0);
                         mErrorContainer.setVisibility(View.INVISIBLE);
                         mCenterLoadingAnimV2.setVisibility(View.VISIBLE);
-                        // A new listener is added on every offline tap and none is removed, so
-                        // after several taps more than one copy runs when an animation ends.
+                        // A new listener is added on every offline tap and removes itself when
+                        // the animation ends, so listeners do not pile up across taps.
                         mCenterLoadingAnimV2.addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
+                                mCenterLoadingAnimV2.removeAnimatorListener(this);
                                 mCenterLoadingAnimV2.cancelAnimation();
                                 mCenterLoadingAnimV2.setVisibility(View.GONE);
                                 mErrorContainer.setVisibility(VISIBLE);
