@@ -373,13 +373,13 @@ public class KSPageLoadingView extends KSFrameLayout implements View.OnClickList
                             mCenterLoadingAnimV2.setRepeatCount(0);
                             mErrorContainer.setVisibility(View.GONE);
                             mCenterLoadingAnimV2.setVisibility(VISIBLE);
-                            // A new listener is added on every offline click and none is removed,
-                            // so the listeners pile up and each one runs on every later animation
-                            // end.
+                            // A new listener is added on every offline click; each one removes
+                            // itself when the animation ends.
                             mCenterLoadingAnimV2.addAnimatorListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
+                                    mCenterLoadingAnimV2.removeAnimatorListener(this);
                                     mCenterLoadingAnimV2.cancelAnimation();
                                     mCenterLoadingAnimV2.setVisibility(GONE);
                                     mErrorContainer.setVisibility(VISIBLE);
@@ -415,6 +415,7 @@ public class KSPageLoadingView extends KSFrameLayout implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
+                                mCenterLoadingAnimV2.removeAnimatorListener(this);
                                 mCenterLoadingAnimV2.cancelAnimation();
                                 mCenterLoadingAnimV2.setVisibility(GONE);
                                 mCenterLoadingAnimV2.setRepeatCount(ValueAnimator.INFINITE);
