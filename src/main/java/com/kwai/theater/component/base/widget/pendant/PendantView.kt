@@ -263,6 +263,7 @@ abstract class PendantView(
                     downY = rawY
                     lastX = rawX
                     lastY = rawY
+                    super.onTouchEvent(ev)
                     return true
                 } else {
                     return false
@@ -279,6 +280,12 @@ abstract class PendantView(
                 val my = rawY - lastY
 
                 if (abs(dx) > touchSlop || abs(dy) > touchSlop) {
+                    if (!isMoving) {
+                        val cancelEvent = MotionEvent.obtain(ev)
+                        cancelEvent.action = MotionEvent.ACTION_CANCEL
+                        super.onTouchEvent(cancelEvent)
+                        cancelEvent.recycle()
+                    }
                     isMoving = true
                     onMove(mx, my)
                 }
