@@ -190,10 +190,6 @@ public class ChaseHomeFragment extends TabHostFragment {
         addTubeFragment();
         addHistoryFragment();
         addNovelFragment();
-        // Registered here but unregistered in onDestroyView, so a recreated view leaves it
-        // unregistered until onCreate runs again.
-        TubeCollectPageStatusManager.getInstance()
-                .registerTubeHomeUpdateListener(mTubeCollectPageUpdateListener);
     }
 
     @Override
@@ -249,6 +245,8 @@ public class ChaseHomeFragment extends TabHostFragment {
         FragmentUINotifier.getInstance().register(mFragmentUIListener);
         TubeHomePageStatusManager.getInstance()
                 .registerTubeHomeUpdateListener(mTubeHomeUpdateAdapter);
+        TubeCollectPageStatusManager.getInstance()
+                .registerTubeHomeUpdateListener(mTubeCollectPageUpdateListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The listener does not fire for the initial page, so the first tab's indicator is
         // selected by hand.
