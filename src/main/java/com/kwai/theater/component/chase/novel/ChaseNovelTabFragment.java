@@ -118,12 +118,15 @@ public class ChaseNovelTabFragment extends BaseKSFragment {
                 ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_novel_channel_unselect));
         mPayedLabel.setTextColor(Color.parseColor("#222222"));
 
+        mCollectLabel.getPaint().setFakeBoldText(true);
+        mPayedLabel.setTypeface(null, Typeface.NORMAL);
+
         updatePosition(0);
     }
 
     private void chooseDownload() {
         // The two paths style the labels differently: this one only changes the bold state, while
-        // chooseCollect only changes the background and text colour.
+        // chooseCollect also changes the background and text colour.
         mPayedLabel.getPaint().setFakeBoldText(true);
         mCollectLabel.setTypeface(null, Typeface.NORMAL);
 
