@@ -93,8 +93,9 @@ public class CollectDetailPageList extends DataPageList<TubeInfo, CollectDetailR
 
   @Override
   public void beforeRefresh() {
-    // Only the page counter is reset, before the refresh loads; mLastWatchTime keeps its value.
+    // The page counter and the last watch time are reset before the refresh loads.
     mNextPcursor = 1;
+    mLastWatchTime = -1;
   }
 
   @NonNull
