@@ -183,6 +183,12 @@ public class ChaseTubeFragment extends BaseKSFragment {
     // duplicate.
     KSFragment collectFragment = mFragmentManager.findFragmentByTag(collectFragmentTag);
     KSFragment payedFragment = mFragmentManager.findFragmentByTag(payedFragmentTag);
+    if (collectFragment instanceof BaseKSFragment) {
+      mFragmentList.set(0, (BaseKSFragment) collectFragment);
+    }
+    if (payedFragment instanceof BaseKSFragment) {
+      mFragmentList.set(1, (BaseKSFragment) payedFragment);
+    }
     if (mCurPosition == 0 && collectFragment == null) {
       collectFragment = (KSFragment) mFragmentList.get(position);
       mCurTransaction.replace(R.id.tube_collect_container, mFragmentList.get(position),
