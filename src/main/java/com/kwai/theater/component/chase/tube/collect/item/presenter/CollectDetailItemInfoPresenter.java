@@ -60,7 +60,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         mPlayInfoBg.setVisibility(View.GONE);
 
         // Placeholder items keep the name and description INVISIBLE rather than GONE so the row
-        // keeps its height; both containers are hidden.
+        // keeps its height; the cover container is hidden.
         if (tubeInfo.mIsHoldBlank) {
             if (tubeInfo.mIsShowHoldWhiteBlank) {
 
@@ -72,7 +72,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
                 // wide.
                 mWhiteBlankContainer.setRatio(1.33f);
                 mWhiteBlankContainer.setRadius(ViewUtils.dip2px(getContext(), 12));
-                mWhiteBlankContainer.setVisibility(View.GONE);
+                mWhiteBlankContainer.setVisibility(View.VISIBLE);
                 mCoverContainer.setVisibility(View.GONE);
                 mWhiteBlankContainer.setLayoutParams(params);
 
