@@ -148,6 +148,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
     mPageList = mCallerContext.mPageList;
     mRecyclerAdapter = mCallerContext.mRecyclerAdapter;
     mRecyclerHeaderFooterAdapter = mCallerContext.mRecyclerHeaderFooterAdapter;
+    mRecyclerHeaderFooterAdapter.addFooterView(mKSPageLoadMoreView);
     mPageList.registerObserver(mPageListObserver);
   }
 
@@ -162,5 +163,6 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
   public void onUnbind() {
     super.onUnbind();
     mPageList.unregisterObserver(mPageListObserver);
+    mRecyclerHeaderFooterAdapter.removeFooterView(mKSPageLoadMoreView);
   }
 }
