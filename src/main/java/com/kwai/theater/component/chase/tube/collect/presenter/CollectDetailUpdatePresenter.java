@@ -68,7 +68,9 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
 
             @Override
             public void onFinishLoading(boolean isRefresh, boolean isEmpty) {
-              mCallerContext.mPageList.addAll(mCollectionItemsInRefresh);
+              List<TubeInfo> pending = new ArrayList<>(mCollectionItemsInRefresh);
+              pending.removeAll(mCallerContext.mPageList.getItems());
+              mCallerContext.mPageList.addAll(pending);
               mCollectionItemsInRefresh.clear();
               mCallerContext.mPageList.unregisterObserver(this);
               mIsRefreshing.set(false);
@@ -145,6 +147,7 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
     // empty before. During a refresh the real rows are also buffered here.
     if ((index != -1 && items.size() > 0) || oldSize == 0) {
       if (mIsRefreshing.get()) {
+        mCollectionItemsInRefresh.clear();
         mCollectionItemsInRefresh.addAll(items);
       }
       items.add(getBlankTubeInfo());
