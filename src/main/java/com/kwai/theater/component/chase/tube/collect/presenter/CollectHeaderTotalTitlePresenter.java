@@ -23,7 +23,7 @@ public class CollectHeaderTotalTitlePresenter extends CollectDetailBasePresenter
       super.onError(isRefresh, errorCode, errorMsg);
       if (mCallerContext.mPageList.isEmpty()) {
         mEditHintBar.setVisibility(View.GONE);
-      } else if (!mCallerContext.mCollectDetailParam.isFromMinePage) {
+      } else if (!mCallerContext.isEditing && !mCallerContext.mCollectDetailParam.isFromMinePage) {
         mEditHintBar.setVisibility(View.VISIBLE);
       }
     }
@@ -49,7 +49,7 @@ public class CollectHeaderTotalTitlePresenter extends CollectDetailBasePresenter
       super.onPageListDataModified(isDataRefresh);
       if (mCallerContext.mPageList.isEmpty()) {
         mEditHintBar.setVisibility(View.GONE);
-      } else if (!mCallerContext.mCollectDetailParam.isFromMinePage) {
+      } else if (!mCallerContext.isEditing && !mCallerContext.mCollectDetailParam.isFromMinePage) {
         mEditHintBar.setVisibility(View.VISIBLE);
       }
     }
