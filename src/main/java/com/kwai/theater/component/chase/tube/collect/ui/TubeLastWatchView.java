@@ -343,13 +343,14 @@ public class TubeLastWatchView extends FrameLayout {
     /**
      * Moves from the small tip to the big window at most once: hasShowBigView is set only when the
      * slide-left animation ends, and a GONE view (closed, clicked or channel tab tapped) is never
-     * expanded. Both the countdown and the dismiss listener call this, so the second caller falls
-     * into the else branch.
+     * expanded. Both the countdown and the dismiss listener call this, so the first caller removes
+     * the other one.
      */
     private void showBigViewWithAnimation() {
         if (!hasShowBigView && getVisibility() != GONE) {
             //移除 最近观看关闭的事件监听
             TubeLastWatchDismissManager.getInstance().unRegisterLastWatchDismissListener(mLastWatchDismissListener);
+            Utils.removeUiThreadCallbacks(mHorStyleCountDownRunnable);
             showBigView();
             // A value of zero or less means the big window stays until the user closes it or the
             // view is detached.
