@@ -80,6 +80,9 @@ public abstract class TabHostFragment extends BaseKSFragment {
    * position).
    */
   private int getInitTabIndex() {
+    if (mPagerAdapter == null) {
+      return 0;
+    }
     String initTabId = getInitTabId();
     if (initTabId != null && mPagerAdapter != null) {
       int pos = getTabPosition(initTabId);
@@ -131,7 +134,7 @@ public abstract class TabHostFragment extends BaseKSFragment {
     }
     int position = getInitTabPosition();
     if (position >= 0) {
-      // Requires mPagerAdapter; getInitTabIndex checks it only after calling this.
+      // Requires mPagerAdapter; getInitTabIndex checks it before calling this.
       return getTabId(position);
     }
     return getDefaultInitTabId();
