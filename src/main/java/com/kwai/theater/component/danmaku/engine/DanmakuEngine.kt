@@ -212,10 +212,11 @@ class DanmakuEngine {
         fun setLayoutTopMargin(topMargin: Int) {
             Utils.runOnUiThread {
                 val lp = mDanmakuViewContainer.layoutParams
-                // The margin is written in place without reassigning layoutParams, so it shows
-                // only after the next layout pass.
+                // The margin is written and layoutParams is reassigned, which requests a new
+                // layout pass.
                 if (lp != null && lp is ViewGroup.MarginLayoutParams) {
                     lp.topMargin = topMargin
+                    mDanmakuViewContainer.layoutParams = lp
                 }
             }
         }
