@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 class InfinityDanmakuHelper(
-    private val mDanmakuManagerContext: DanmakuManagerContext,
+    private var mDanmakuManagerContext: DanmakuManagerContext,
     mDanmakuViewContainer: DanmakuContainerFrameLayout
 ) : DanmakuHelperInterface, DanmakuViewCallBack {
 
@@ -228,6 +228,7 @@ class InfinityDanmakuHelper(
     override fun updateDanmakuContext(dmc: DanmakuManagerContext) {
         // Every holder is refreshed before prepared() rebinds and restarts the player, so the
         // restart uses the new context.
+        mDanmakuManagerContext = dmc
         danmakuPlayer.updateDanmakuContext()
         danmakuClickHelper.updateDanmakuContext(dmc)
         itemContext.updateDanmakuContext(dmc)
