@@ -126,6 +126,7 @@ class InfinityDanmakuViewWrapper(
 
     override fun onDestroy(clearAnimation: Boolean) {
         danmakuView?.removeOnAttachStateChangeListener(this)
+        container.danmakuOrientationListeners.remove(orientationChangeListener)
         mOnDanmakuShownListener = null
     }
 
