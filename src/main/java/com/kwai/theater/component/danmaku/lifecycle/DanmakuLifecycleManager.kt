@@ -73,6 +73,7 @@ class DanmakuLifecycleManager : BaseDanmakuManager() {
 
             override fun onMediaPlayPaused() {
                 super.onMediaPlayPaused()
+                isPlaying = false
                 lifecycle.playerLifecycle.dispatchPause()
             }
 
