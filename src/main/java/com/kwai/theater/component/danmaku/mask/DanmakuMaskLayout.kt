@@ -245,7 +245,7 @@ class DanmakuMaskLayout : FrameLayout {
             drawMaskPath.addRect(
                 0f,
                 0f,
-                viewRect.right.toFloat(),
+                fillRight,
                 maskViewBox.top,
                 Path.Direction.CW
             )
