@@ -37,7 +37,7 @@ class DanmakuOperationBubbleLayout(
             val arrowHeight = dip2px(6f)
             val bubbleHeight = dip2px(40f)
             arrow = imageView(
-                wrapLparams { marginTop(1) }.pxHeight(arrowHeight).centerHorizontal()
+                wrapLparams { if (above) marginTop(bubbleHeight - 1) else marginTop(1) }.pxHeight(arrowHeight).centerHorizontal()
             ) {
                 // the arrow points down when the bubble sits above the danmaku
                 if (above) {
@@ -52,8 +52,8 @@ class DanmakuOperationBubbleLayout(
                 0,
                 wrapLparams {
                     // When the bubble is below the danmaku the arrow sits on top, so the bubble is
-                    // pushed down by the arrow height; when above, the arrow is drawn after the
-                    // bubble's top with no extra margin.
+                    // pushed down by the arrow height; when above, the bubble starts at the top
+                    // and the arrow sits below it.
                     if (!above) {
                         marginTop(arrowHeight)
                     }
