@@ -131,6 +131,9 @@ abstract class DanmakuBaseItemViewDelegate(
         if (data.businessData.getTag("danmaku_infinity") != null) {
             restoreLayerTypeWhenRecycle = true
             itemView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        } else if (restoreLayerTypeWhenRecycle) {
+            restoreLayerTypeWhenRecycle = false
+            itemView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
 
         // 按 getHeightDp 设置 itemView 的高度
