@@ -86,6 +86,8 @@ abstract class DanmakuBusinessItemViewDelegate(itemView: View, type: Int) :
         // does not redraw off screen.
         contentTextView?.setMEnabledInvalidate(false)
         contentTextView?.setCallback(null)
+        // End the like updates for this item; onAttached subscribes again on the next attach.
+        disposables.clear()
     }
 
     /**
