@@ -134,9 +134,8 @@ public class FeedAdComponent extends BaseComponent implements FeedAdView {
 
     @Override
     public void reportEvent(String str, String str2) {
-        // The second argument reaches AdMonitor as an empty string no matter what the caller
-        // passed in.
-        AdMonitor.reportEvent(str, "");
+        // The second argument reaches AdMonitor as the caller passed it in.
+        AdMonitor.reportEvent(str, str2);
     }
 
     @Override
