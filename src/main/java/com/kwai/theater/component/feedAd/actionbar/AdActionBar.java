@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.kwai.theater.component.api.login.LoginService;
 import com.kwai.theater.component.base.core.listener.PageListener;
 import com.kwai.theater.component.base.core.listener.BaseSlideListener;
 import com.kwai.theater.component.base.core.video.VideoListener;
@@ -25,14 +24,12 @@ import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailModel;
 import com.kwai.theater.component.slide.detail.detail.SlideDetailPresenter;
 import com.kwai.theater.framework.config.config.AppConfig;
-import com.kwai.theater.framework.core.components.ComponentManager;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdInfoHelper;
 import com.kwai.theater.utility.NetworkUtils2;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 广告栏
@@ -197,10 +194,6 @@ public class AdActionBar extends SlideDetailPresenter {
             // Clearing the start time stops a later pause from reporting time from a page that has
             // already been left.
             playStartTime = -1L;
-            LoginService loginService = ComponentManager.getComponent(LoginService.class);
-            // Throws if the login component is not registered, instead of skipping the logout.
-            Objects.requireNonNull(loginService);
-            loginService.logout();
         }
     };
 
