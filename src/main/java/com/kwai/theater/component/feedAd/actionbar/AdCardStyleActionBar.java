@@ -104,11 +104,13 @@ public class AdCardStyleActionBar extends KSLinearLayout implements View.OnClick
         titleText.setText(AdResponseHelper.getCardTitle(adInfo));
         List<String> labelList = AdResponseHelper.getCardTags(adInfo);
         // First tag shows only for a non-empty list, second only when there are at least two;
-        // views hidden here are not made visible again on a later bind.
+        // views hidden here are shown again on a later bind that has tags for them.
         if (o_2.c(labelList)) {
             firstTagView.setText(labelList.get(0));
+            firstTagView.setVisibility(View.VISIBLE);
             if (labelList.size() > 1) {
                 secondTagView.setText(labelList.get(1));
+                secondTagView.setVisibility(View.VISIBLE);
             } else {
                 secondTagView.setVisibility(View.GONE);
             }
