@@ -141,11 +141,13 @@ public class AdCardStyleActionBar extends KSLinearLayout implements View.OnClick
                 .into(this.mCover);
         this.mName.setText(AdInfo2Helper.getCardInfoTitle(this.mAdInfo));
         List<String> cardInfoSubLabels = AdInfo2Helper.getCardInfoSubLabels(this.mAdInfo);
-        // With one label, the right label is hidden. With none, both are hidden. A rebind never
-        // restores visibility, so a reused view keeps labels hidden that earlier data removed.
+        // With one label, the right label is hidden. With none, both are hidden. A rebind shows
+        // again each label that the new data fills, so a reused view does not keep it hidden.
         if (ObjectUtil.isNotEmpty(cardInfoSubLabels)) {
+            this.mLeftLabel.setVisibility(View.VISIBLE);
             this.mLeftLabel.setText(cardInfoSubLabels.get(0));
             if (cardInfoSubLabels.size() > 1) {
+                this.mRightLabel.setVisibility(View.VISIBLE);
                 this.mRightLabel.setText(cardInfoSubLabels.get(1));
             } else {
                 this.mRightLabel.setVisibility(GONE);
