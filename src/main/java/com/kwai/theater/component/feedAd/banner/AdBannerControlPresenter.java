@@ -56,6 +56,7 @@ public class AdBannerControlPresenter extends HomeBasePresenter {
     private AdResultData mAdResultData;
     private View mBannerAdContainer;
     private AdBanner mAdBanner;
+    private ObjectAnimator mMaxAnimator;
     private final AdBannerLoader mAdBannerLoader = new AdBannerLoader();
     private final Handler mHandler = new Handler();
     private final BannerAdChangeListener mAdChangeListener = new BannerAdChangeListener() {
@@ -259,15 +260,18 @@ public class AdBannerControlPresenter extends HomeBasePresenter {
     }
 
     /**
-     * This slides the container from the banner's current offset back to 0. Once that ends, it
+     * This slides the container from its current offset back to 0. Once that ends, it
      * drops all flipper views and forgets the show position, so the next page enter may request
      * again even at the same position.
      */
     private void hideMaxBannerAdAppearAnimation() {
         if (this.mAdBanner != null) {
-            // The start value reads the banner's own translationX, while the animation moves the
-            // container.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(this.mBannerAdContainer, "translationX", new float[]{this.mAdBanner.getTranslationX(), 0.0F});
+            if (this.mMaxAnimator != null) {
+                this.mMaxAnimator.cancel();
+            }
+            // The start value reads the container's current translationX, which the animation
+            // moves.
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this.mBannerAdContainer, "translationX", new float[]{this.mBannerAdContainer.getTranslationX(), 0.0F});
             animator.setDuration(520L);
             animator.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
@@ -332,11 +336,14 @@ public class AdBannerControlPresenter extends HomeBasePresenter {
             // This slides from the mini offset to the full normal length. State 2 is set only when
             // the animation ends, so mTask and canShow still see state 1 while it runs.
             ObjectAnimator animator = ObjectAnimator.ofFloat(this.mBannerAdContainer, "translationX", new float[]{-this.mAdBanner.getMiniStateLength(), -this.mAdBanner.getNormalStateLength()});
+            this.mMaxAnimator = animator;
             animator.setDuration(400L);
             animator.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    AdBannerControlPresenter.this.mCurrentState = 2;
+                    if (AdBannerControlPresenter.this.mCurrentState == 1) {
+                        AdBannerControlPresenter.this.mCurrentState = 2;
+                    }
                 }
             });
             animator.start();
