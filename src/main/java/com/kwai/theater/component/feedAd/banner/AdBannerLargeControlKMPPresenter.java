@@ -254,10 +254,8 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
     private void logAdClose() {
         if (mAdResultData == null) return;
         // API 下发的三方广告的关闭事件交给 TK 处理
-        if (ThirdAdHelper.isThirdApiAd(mAdResultData.adType)) {
-            if (tkBannerView != null) {
-                tkBannerView.notifyCloseEvent();
-            }
+        if (ThirdAdHelper.isThirdApiAd(mAdResultData.adType) && tkBannerView != null) {
+            tkBannerView.notifyCloseEvent();
             return;
         }
         if (mAdResultData.adType == 1) {
@@ -270,7 +268,7 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
             }
             reportExtData.e(69);
             a_2.G(mAdResultData.getFirstAdTemplate(), reportExtData, null);
-        } else if (mAdResultData.adType == 2) {
+        } else if (mAdResultData.adType == 2 || ThirdAdHelper.isThirdApiAd(mAdResultData.adType)) {
             AdLogMetaData adLogMetaData = AdLogMetaData.obtainActionType(mAdResultData.getKwaiAdInfo(), 243);
             AdLogExpParam expPaam = AdLogExpParam.obtain();
             AdPbReportManager.reportAdlog(adLogMetaData.setExtData(expPaam.setSerialId(
@@ -284,7 +282,9 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
                     mAdResultData.getThirdAdInfo().posId,
                     mAdResultData.getThirdAdInfo().ecpm)
                     .sessionId(mAdResultData.getThirdAdInfo().sessionId)
-                    .tubeId(mAdTemplate.tubeInfo.tubeId)
+                    .tubeId(mAdTemplate != null && mAdTemplate.tubeInfo != null
+                            ? mAdTemplate.tubeInfo.tubeId
+                            : "")
                     .width(mAdResultData.getThirdAdInfo().imageWidth)
                     .height(mAdResultData.getThirdAdInfo().imageHeight)
                     .displayType(ThirdAdHelper.obtainDisplayType(mAdResultData.getThirdAdInfo()))
@@ -328,6 +328,7 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
                                 @Override
                                 public void onRenderFailed() {
                                     //走native流程兜底渲染
+                                    tkBannerView = null;
                                     loadNativeView();
                                 }
 
@@ -340,6 +341,7 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
                                 }
                             });
                         } else {
+                            tkBannerView = null;
                             loadNativeView();
                         }
                     }
@@ -477,9 +479,8 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        // This mirrors the teenage check in onBind. If that mode was off at bind time but is on
-        // now, the listeners stay registered.
-        if (KvUtils.isOpenTeenageMode()) {
+        // This mirrors the checks in onBind: cleanup runs only if onBind registered the listeners.
+        if (!EventBus.getDefault().isRegistered(this)) {
             return;
         }
         mFlipperHelper.release();
