@@ -523,15 +523,18 @@ public class AdBannerLargeControlPresenter extends HomeBasePresenter {
                                             : "");
             AdPbReportManager.reportAdlog(metaData.setExtData(expParam.build()));
         } else {
-            // All other types use the third-party close report. This branch reads
-            // mAdTemplate.tubeInfo without a null check, unlike the two branches above.
+            // All other types use the third-party close report, with an empty tube id when no
+            // tube info is available.
             AdThirdReportManager.reportAdCloseEvent(
                     new AdThirdReportManager.AdReportParamsBuilder(
                                     ThirdAdHelper.getAdSource(
                                             mAdResultData.getThirdAdInfo().adType),
                                     mAdResultData.getThirdAdInfo().posId,
                                     mAdResultData.getThirdAdInfo().ecpm)
-                            .tubeId(mAdTemplate.tubeInfo.tubeId)
+                            .tubeId(
+                                    (mAdTemplate != null && mAdTemplate.tubeInfo != null)
+                                            ? mAdTemplate.tubeInfo.tubeId
+                                            : "")
                             .width(mAdResultData.getThirdAdInfo().imageWidth)
                             .height(mAdResultData.getThirdAdInfo().imageHeight)
                             .sessionId(mAdResultData.getThirdAdInfo().sessionId)
@@ -562,9 +565,11 @@ public class AdBannerLargeControlPresenter extends HomeBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        // Returns early in teenage mode, mirroring onBind, which skips registration when teenage
-        // mode is on. If the mode changes between bind and unbind, the registrations and the
-        // unregistrations no longer match.
+        // The page listener and the event subscription are always removed, so they do not
+        // outlive the bind if teenage mode changes between bind and unbind. The remaining
+        // cleanup returns early in teenage mode, mirroring onBind.
+        HomeListenerManager.getInstance().removePageListener(mPageListenerAdapter);
+        nn.c_2.c().r(this);
         if (KvUtils.isOpenTeenageMode()) {
             return;
         }
@@ -573,7 +578,5 @@ public class AdBannerLargeControlPresenter extends HomeBasePresenter {
         // can request again.
         mIsRequesting = false;
         mAdBiddingProcessor.close();
-        HomeListenerManager.getInstance().removePageListener(mPageListenerAdapter);
-        nn.c_2.c().r(this);
     }
 }
