@@ -170,12 +170,13 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
     }
 
     /**
-     * Each call replaces the shared companion sessionId, and the YLH reports below read it back
-     * when they run.
+     * Each call replaces the shared companion sessionId, and the YLH reports below use the value
+     * this call set.
      */
     suspend fun processKmpBids(context: Context, tubeId: String): IBaseNativeAd? = coroutineScope {
         // 每次请求生成新的 sessionId
-        sessionId = "${System.currentTimeMillis()}${UUID.randomUUID()}"
+        val requestSessionId = "${System.currentTimeMillis()}${UUID.randomUUID()}"
+        sessionId = requestSessionId
         val manager = NativeAdAggregationManager
 
         val platformContext = PlatformContext().also {
@@ -211,7 +212,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
         // when YLH was not requested at all. It never runs in the same call as
         // finalizeAndReportError.
         if (hasNoYlhError) {
-            BannerYlhBiddingHelper.finalizeAndReport(sessionId)
+            BannerYlhBiddingHelper.finalizeAndReport(requestSessionId)
         }
 
         // Every failed entry gets reportBannerRequestFailed, but finalizeAndReportError runs at
@@ -233,7 +234,7 @@ internal class AdBiddingProcessor @JvmOverloads constructor(
                     // YLH 错误每次会话只上报一次
                     if (info.nativeAd.adScene.adType == AdType.YLH && !ylhErrorReported) {
                         ylhErrorReported = true
-                        BannerYlhBiddingHelper.finalizeAndReportError(sessionId, ex.errorCode)
+                        BannerYlhBiddingHelper.finalizeAndReportError(requestSessionId, ex.errorCode)
                     }
                 }
             } else {
