@@ -3,7 +3,6 @@ package com.kwai.theater.component.feedAd.banner.request.manager
 import android.content.Context
 import com.kwai.kmp.sdk.business.ad.aggregation.NativeAdAggregationManager
 import com.kwai.kmp.sdk.business.ad.feed.FeedAd2
-import com.kwai.kmp.sdk.business.ad.result.AdLoadResult
 import com.kwai.kmp.sdk.platform.PlatformContext
 import com.kwai.kmp.sdk.service.ad.AdType
 import com.kwai.theater.component.feedAd.banner.util.BannerYlhBiddingHelper
@@ -28,14 +27,13 @@ internal class AdBiddingProcessorProcessKmpBidsClosure2(
         // failure logs in AdBannerRequester all carry the id of the latest bid.
         AdBiddingProcessor.requestId = "${System.currentTimeMillis()}${UUID.randomUUID()}"
         val appContext = PlatformContext().apply { attachContext(context) }
-        // Any throwable from loadAd, cancellation included, becomes an empty result with no
-        // winner, so the rest of the method still runs and the call returns null instead of
-        // throwing.
+        // Any throwable from loadAd, cancellation included, ends the call with no winner and no
+        // load reports, so the call returns null instead of throwing.
         val bidResult = try {
             NativeAdAggregationManager
                 .loadAd(appContext, processor.buildAdConfigOf(tubeId))
         } catch (e: Throwable) {
-            AdLoadResult(null)
+            return null
         }
         val loadInfos = bidResult.loadInfos
 
