@@ -35,11 +35,6 @@ import org.json.JSONObject
 object BannerAdAdapter {
 
     /**
-     * 打点耗时 - banner广告
-     */
-    private var mStartTimeStamp: Long = 0
-
-    /**
      * 拉取广告数据
      *
      * @param type 1:koko广告  2：kwai更多剧广告数据 3:外部sdk广告 - baidu 4:外部sdk广告 - ylh 5:外部sdk广告 - csj
@@ -68,10 +63,9 @@ object BannerAdAdapter {
                         1,
                         ""
                     )
-                    // mStartTimeStamp is shared by every call on this object, so a newer request
-                    // of type 1 or 2 overwrites it. The elapsed time reported by an earlier
-                    // request that is still pending then counts only from the newer start.
-                    mStartTimeStamp = System.currentTimeMillis()
+                    // The elapsed time is measured from a start time kept local to this request,
+                    // so a newer request does not shorten it.
+                    val startTimeStamp = System.currentTimeMillis()
                     request.request(object : RequestListenerAdapter<AdRequest, AdResultData>() {
                         override fun onError(request: AdRequest, errorCode: Int, errorMsg: String) {
                             super.onError(request, errorCode, errorMsg)
@@ -86,7 +80,7 @@ object BannerAdAdapter {
                             adResultData: AdResultData
                         ) {
                             super.onSuccess(request, adResultData)
-                            val consumedTimeStamp = System.currentTimeMillis() - mStartTimeStamp
+                            val consumedTimeStamp = System.currentTimeMillis() - startTimeStamp
                             // A response with no ad templates counts as a failure. Without this
                             // check, firstAdTemplate below would have nothing to read.
                             if (ObjectUtil.isEmpty(adResultData.adTemplateList)) {
@@ -140,7 +134,7 @@ object BannerAdAdapter {
                         2,
                         tubeId
                     )
-                    mStartTimeStamp = System.currentTimeMillis()
+                    val startTimeStamp = System.currentTimeMillis()
                     request.request(object :
                         RequestListenerAdapter<AdBannerRequest, AdBannerResponse>() {
                         override fun onError(
@@ -160,7 +154,7 @@ object BannerAdAdapter {
                             response: AdBannerResponse
                         ) {
                             super.onSuccess(request, response)
-                            val consumedTimeStamp = System.currentTimeMillis() - mStartTimeStamp
+                            val consumedTimeStamp = System.currentTimeMillis() - startTimeStamp
                             var adResultData: AdResultData? = null
                             // Only the first ad info is used, and any others in the list are
                             // ignored. adType 2 marks the result as coming from this source.
