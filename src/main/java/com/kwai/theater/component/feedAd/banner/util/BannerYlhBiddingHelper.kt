@@ -5,6 +5,7 @@ import com.kwai.theater.component.base.ad.union.model.WinNoticeDataModel
 import com.kwai.theater.core.log.Logger
 import com.kwai.theater.framework.config.config.ConfigManagerSingle
 import com.kwai.theater.framework.core.logging.AppEnv
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -33,8 +34,8 @@ object BannerYlhBiddingHelper {
             return
         }
 
-        // getOrPut creates the list for a new session; the list itself is not synchronized.
-        val list = biddingMap.getOrPut(sessionId) { mutableListOf() }
+        // getOrPut creates the list for a new session; the list itself is synchronized.
+        val list = biddingMap.getOrPut(sessionId) { Collections.synchronizedList(mutableListOf<BannerBidInfo>()) }
         list.add(BannerBidInfo(adType, ecpm, gdtAd))
         Logger.d(TAG, "addBid sid=$sessionId type=$adType ecpm=$ecpm size=${list.size}")
     }
@@ -52,7 +53,7 @@ object BannerYlhBiddingHelper {
         val list = biddingMap[sessionId]
         val result = arrayOfNulls<BannerBidInfo>(2)
         if (list.isNullOrEmpty()) return result
-        val sorted = list.toMutableList()
+        val sorted = synchronized(list) { list.toMutableList() }
         // Descending by ecpm; equal ecpm values keep their insertion order because the sort is
         // stable.
         sorted.sortWith { o1, o2 -> if (o1.ecpm == o2.ecpm) 0 else if (o1.ecpm < o2.ecpm) 1 else -1 }
@@ -72,7 +73,7 @@ object BannerYlhBiddingHelper {
         val top2 = getTop2(sessionId)
         // Only the first adType 4 bid carries the ad that receives the report; without one nothing
         // is reported.
-        val ylhAd = biddingMap[sessionId]?.find { it.adType == 4 }?.gdtAd
+        val ylhAd = biddingMap[sessionId]?.let { synchronized(it) { it.find { b -> b.adType == 4 } } }?.gdtAd
 
         val top1Str = top2[0]?.let { "${it.adType},${it.ecpm}" } ?: "null"
         val top2Str = top2[1]?.let { "${it.adType},${it.ecpm}" } ?: "null"
@@ -165,7 +166,7 @@ object BannerYlhBiddingHelper {
             return
         }
         val top2 = getTop2(sessionId)
-        val ylhAd = biddingMap[sessionId]?.find { it.adType == 4 }?.gdtAd
+        val ylhAd = biddingMap[sessionId]?.let { synchronized(it) { it.find { b -> b.adType == 4 } } }?.gdtAd
         Logger.d(
             TAG,
             "finalize error sid=$sessionId err=$errorCode top1=${top2[0]?.adType},${top2[0]?.ecpm} top2=${top2[1]?.adType},${top2[1]?.ecpm} hasGdt=${ylhAd != null}"
