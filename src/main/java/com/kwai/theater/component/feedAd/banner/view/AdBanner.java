@@ -340,7 +340,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
                         switch (bannerButtonBgStyle) {
                             case 1:
                                 mBannerBtn.setNormalBackground(R.drawable.bg_banner_ad_btn_orange);
-                                mBannerBtn.setProgressDrawable(R.drawable.bg_banner_ad_btn_orange);
+                                mBannerBtn.setProgressDrawable(R.drawable.progress_banner_ad_btn_orange);
                                 break;
                             case 2:
                                 mBannerBtn.setNormalBackground(R.drawable.bg_banner_ad_btn_purple);
