@@ -82,7 +82,8 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         mBannerTitle.text = nativeAdData.title
         mBannerAdContainer.visibility = View.VISIBLE
         // Restyles the button 10 seconds after the data is shown. Each call posts the same
-        // runnable instance again, so binding twice schedules the restyle twice.
+        // runnable instance, so a post left from an earlier bind is removed first.
+        Utils.removeUiThreadCallbacks(mChangeButtonStyleRunnable)
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10_000L)
 
         // The ratio is float division, so a 1200x628 image gives about 1.91 and takes the wide
@@ -157,8 +158,8 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         mBannerDescription.text = nativeAdData.desc
         mThirdBannerBtn.showData(nativeAdData.buttonText)
 
-        // The list is never cleared, so each bind appends these five views again and the next
-        // registration sees duplicates.
+        // The list is cleared on each bind, so the registration sees these five views once.
+        mCovertViews.clear()
         mCovertViews.add(mBannerAdContainer)
         mCovertViews.add(mBannerTitle)
         mCovertViews.add(mBannerDescription)
@@ -396,6 +397,8 @@ class KMPThirdAdBanner @JvmOverloads constructor(
      */
     override fun release() {
         super.release()
+        // Stops a pending restyle from firing after the banner is released.
+        Utils.removeUiThreadCallbacks(mChangeButtonStyleRunnable)
         unregisterViewForInteraction()
     }
 
