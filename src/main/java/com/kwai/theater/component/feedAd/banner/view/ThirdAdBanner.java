@@ -260,8 +260,9 @@ public class ThirdAdBanner extends AdBanner {
             .D0(this.mBannerIcon);
     this.mBannerDescription.setText(thirdAdInfo.desc);
     this.mThirdBannerBtn.showData(thirdAdInfo.buttonText);
-    // Views are appended on every call and the list is never cleared here. A second bindData
-    // therefore registers each view again.
+    // The list is cleared on every call before the views are added, so a second bindData
+    // registers each view once.
+    this.mCovertViews.clear();
     this.mCovertViews.add(this.mBannerAdContainer);
     this.mCovertViews.add(this.mBannerTitle);
     this.mCovertViews.add(this.mBannerDescription);
