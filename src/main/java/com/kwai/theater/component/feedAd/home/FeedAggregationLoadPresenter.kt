@@ -205,7 +205,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                         val index = mCallerContext.mDataLoader.indexOf(detailInfo)
                         if (index < 0) {
                             Logger.e(TAG, "preload ad error, item not found:$index")
-                            return
+                            return@forEach
                         }
                         Logger.d(
                             TAG,
@@ -293,12 +293,6 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         detailInfo.feedAd.replaceCount++
         detailInfo.nativeAd = nativeAd
         detailInfo.mSlideLocalScene = mCallerContext.mSlideScene
-
-        // 上报缓存使用情况并记录竞价信息
-        NativeAdAggregationManager.reportAdCacheUsed(
-            AdSceneName.FEED_DEFAULT, nativeAd
-        )
-        reportBiddingInfo(nativeAd, detailInfo)
     }
 
 
@@ -328,8 +322,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
         mCallerContext.mViewPager.updateFeed(newDataList)
     }
 
-    private fun replaceCachedAd(detailInfo: DetailInfo) {
-        val nativeAd = NativeAdAggregationManager.getTopPriceAd(AdSceneName.FEED_DEFAULT)
+    private fun replaceCachedAd(detailInfo: DetailInfo, nativeAd: IBaseNativeAd?) {
         // 如果缓存无广告
         if (nativeAd == null) {
             // With an empty cache, a slot priced below the filter is dropped. A slot at or above
@@ -632,7 +625,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
             loserAd.adScene.adType == AdType.YLH -> {
                 // This relies on AdType's ordering: types ordered at or before KWAI use loss code
                 // 3, later types use 2.
-                if (loserAd.adScene.adType <= AdType.KWAI) {
+                if (winAd.adScene.adType <= AdType.KWAI) {
                     // 内部广告
                     loserAd.reportBiddingWinLoss(
                         bidResult = 1,
@@ -694,6 +687,10 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
 
             Logger.d(TAG, "tryReplaceAd: will show feed ad")
             if (!needReplaceAd(item)) {
+                // The ad taken from the cache above is not used, so it is handed back.
+                cachedAd?.let {
+                    CoroutineScope(Dispatchers.IO).launch(block = FeedAggregationLoadPresenterReplaceCachedAdClosure(it))
+                }
                 return
             }
             // The slot is marked as used before the replacement is tried, so later calls skip it
@@ -702,7 +699,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
             Logger.d(
                 TAG, "tryReplaceAd: replace cached ad" 
             )
-            replaceCachedAd(item)
+            replaceCachedAd(item, cachedAd)
         }
     }
 
@@ -866,6 +863,10 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                             TAG,
                             "tryInsertPendingAds: Prepared ad at $insertPosition for ${slotInfo.slotKey}"
                         )
+                    } else {
+                        adDetailInfo.nativeAd?.let {
+                            CoroutineScope(Dispatchers.IO).launch(block = FeedAggregationLoadPresenterReplaceCachedAdClosure(it))
+                        }
                     }
                 }
             }
@@ -885,6 +886,7 @@ class FeedAggregationLoadPresenter : HomeBasePresenter() {
                         AdSceneName.FEED_DEFAULT,
                         it,
                     )
+                    reportBiddingInfo(it, adDetailInfo)
                 }
                 // 填充缺口插入的广告。只缓存在剧集里
                 if ("EPISODE_SLIDE" == mCallerContext.mHomePageHelper.mSlidePage
