@@ -35,7 +35,7 @@ class ThirdUnionFeedAdLoadPresenter : HomeBasePresenter() {
                         val index = mCallerContext.mDataLoader.indexOf(item)
                         if (index < 0) {
                             Logger.e(TAG, "tryReplaceAd error, index $index")
-                            return
+                            continue
                         }
                         Logger.d(
                             TAG,
