@@ -210,12 +210,11 @@ class UnionFeedAdLoadPresenter : HomeBasePresenter() {
                 for (detailInfo in adFeedsSet) {
                     if (needReplaceAd(detailInfo)) {
                         val index: Int = mCallerContext.mDataLoader.indexOf(detailInfo)
-                        // An item no longer in the data loader ends the whole pass, not just this
-                        // item. Later items are not tried, and previousData is not updated, so the
-                        // next onChanged looks at the same old items again.
+                        // An item no longer in the data loader is skipped, and the pass goes on
+                        // with the later items.
                         if (index < 0) {
                             Logger.e(TAG, "tryReplaceAd error, index $index")
-                            return
+                            continue
                         }
                         Logger.d(
                             TAG,
@@ -467,10 +466,10 @@ class UnionFeedAdLoadPresenter : HomeBasePresenter() {
                     )
                     // Uses >= so that a union ad with an equal ecpm wins over the original.
                     if (AdInfoHelper.getECPM(adInfo) >= DetailInfoHelper.getEcpm(originDetailInfo)) {// 联盟ecpm高，则展示联盟广告
-                        // 2. 替换
-                        originDetailInfo.adTemplate = adResultData.firstAdTemplate
                         // 3. 记录替换标识
                         recordOriginBiddingIfNeeded(originDetailInfo)
+                        // 2. 替换
+                        originDetailInfo.adTemplate = adResultData.firstAdTemplate
                         // 3.1 原始广告与联盟比价记录更新
                         addCurrentBidding(
                             originDetailInfo,
