@@ -31,6 +31,7 @@ import com.kwai.theater.framework.core.response.ad.KwaiAdInfo;
 import com.kwai.theater.framework.core.response.helper.AdResultDataHelper;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.response.model.AdTemplate;
+import com.kwai.theater.framework.network.core.network.ErrorCode;
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter;
 
 import java.util.List;
@@ -87,20 +88,20 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                                         "1")) {
                                     return;
                                 }
-                                // An empty list ends the call with neither onAdLoad nor onAdError,
-                                // so the load listener is never told anything in that case.
+                                // An empty list or a null result from createAdResultData ends the
+                                // call with the empty-data error.
                                 if (!response.mAdInfoList.isEmpty()) {
                                     AdResultData adResultData =
                                             response.mAdInfoList.get(0).createAdResultData();
-                                    // createAdResultData may yield null; the null is still stored
-                                    // and onAdLoad still fires, leaving isValid false afterwards.
                                     if (adResultData != null) {
                                         adResultData.adType = AdType.KWAI.getType();
+                                        KwaiNativeAd.this.setMAdResultData(adResultData);
+                                        KwaiNativeAd.this.setMFillTime(System.currentTimeMillis());
+                                        listener.onAdLoad();
+                                        return;
                                     }
-                                    KwaiNativeAd.this.setMAdResultData(adResultData);
-                                    KwaiNativeAd.this.setMFillTime(System.currentTimeMillis());
-                                    listener.onAdLoad();
                                 }
+                                listener.onAdError(ErrorCode.ERROR_DATA_EMPTY.errorCode, ErrorCode.ERROR_DATA_EMPTY.msg);
                             }
 
                             @Override
@@ -361,8 +362,7 @@ public final class KwaiNativeAd implements IBaseNativeAd {
             // error.
             setMRequestTime(System.currentTimeMillis());
             AdStyle adStyle = getMAdInitData().getAdStyle();
-            // Each style reports exactly one outcome through the listener, except the empty-list
-            // case in fetchAdWithPosId.
+            // Each style reports exactly one outcome through the listener.
             switch (adStyle) {
                 case FEED: {
                     Map<String, Object> extra = getMAdInitData().getExtra();
@@ -466,8 +466,15 @@ public final class KwaiNativeAd implements IBaseNativeAd {
                     Object obj = extra != null ? extra.get("tubeId") : null;
                     String str = obj instanceof String ? (String) obj : null;
                     // Unlike the other styles, tubeId may be null here; a posId that is not a
-                    // number makes parseLong throw before any request.
-                    ComponentsManager.get(RewardAdComponent.class).loadKwaiReward(Long.parseLong(getAdScene().getPosId()), str,
+                    // number fails with code 98 without sending a request.
+                    long posId;
+                    try {
+                        posId = Long.parseLong(getAdScene().getPosId());
+                    } catch (NumberFormatException e) {
+                        listener.onAdError(98, "posId不存在");
+                        return;
+                    }
+                    ComponentsManager.get(RewardAdComponent.class).loadKwaiReward(posId, str,
                             new RewardAdLoadListener(listener, this));
                     return;
                 }
