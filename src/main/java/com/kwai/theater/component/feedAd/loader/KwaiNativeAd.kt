@@ -26,6 +26,7 @@ import com.kwai.theater.framework.core.model.TubeAdParam
 import com.kwai.theater.framework.core.model.TubeParam
 import com.kwai.theater.framework.core.response.helper.AdResultDataHelper
 import com.kwai.theater.framework.core.response.model.AdResultData
+import com.kwai.theater.framework.network.core.network.ErrorCode
 import com.kwai.theater.framework.network.core.network.Networking
 import com.kwai.theater.framework.network.core.network.RequestListenerAdapter
 import org.json.JSONObject
@@ -264,6 +265,11 @@ class KwaiNativeAd : IBaseNativeAd {
                     mAdResultData = adResultData
                     mFillTime = System.currentTimeMillis()
                     nativeAdLoadListener.onAdLoad()
+                } else {
+                    nativeAdLoadListener.onAdError(
+                        ErrorCode.ERROR_DATA_EMPTY.errorCode,
+                        ErrorCode.ERROR_DATA_EMPTY.msg
+                    )
                 }
             }
         })
