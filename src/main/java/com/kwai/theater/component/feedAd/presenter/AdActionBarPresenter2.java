@@ -85,7 +85,6 @@ public class AdActionBarPresenter2 extends DetailPresenter {
     public final AdEventListener actionBarListener = new AdEventListener() {
         @Override
         public void onAdShown() {
-            AdFeedMonitor.reportActionBarRenderFailed(detailInfo, 2, true);
             createSwitchToContainerAnimator().start();
         }
 
