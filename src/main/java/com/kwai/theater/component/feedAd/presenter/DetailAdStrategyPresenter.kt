@@ -150,9 +150,13 @@ class DetailAdStrategyPresenter : DetailBasePresenter() {
     }
 
     /**
-     * Always builds a new DetailInfo from the current top-price ad; nothing cached is reused.
+     * Reuses the cached insert ad if there is one; otherwise builds a new DetailInfo from the current top-price ad.
      */
     private fun getOrCreateAdDetailInfo(): DetailInfo? {
+        val cachedAd = FeedStrategyManager.getInsetAd()
+        if (cachedAd is DetailInfo) {
+            return cachedAd
+        }
         return createNewAdDetailInfo()
     }
 
@@ -238,9 +242,10 @@ class DetailAdStrategyPresenter : DetailBasePresenter() {
             AdFeedMonitor.reportClientInsertAd(mAdTemplate, 1, mIsRecSlidePage)
 
 
-            // Each call asks the aggregation manager for its top-price ad on its own. Either may
+            // The first call reuses the cached insert ad if there is one, else asks the aggregation
+            // manager for its top-price ad; the second always asks the manager. Either may
             // be null, and the insertion goes ahead with whichever is non-null. On non-REC_SLIDE
-            // pages each call also passes its result to FeedStrategyManager.setInsertAd, so the
+            // pages each newly created result is also passed to FeedStrategyManager.setInsertAd, so the
             // single ad is passed last.
             val multipleAdDetailInfo: DetailInfo? = getOrCreateAdDetailInfo()
             if (multipleAdDetailInfo == null) {
@@ -252,7 +257,7 @@ class DetailAdStrategyPresenter : DetailBasePresenter() {
                     mIsRecSlidePage
                 )
             }
-            val singleAdDetailInfo: DetailInfo? = getOrCreateAdDetailInfo()
+            val singleAdDetailInfo: DetailInfo? = createNewAdDetailInfo()
             if (singleAdDetailInfo == null) {
                 Logger.d(TAG, "准备插入时未获取到广告，预加载一些广告")
                 preload()
