@@ -49,6 +49,7 @@ public class FeedAdPresenter extends SlideDetailPresenter {
     @Override
     public void onBindData() {
         super.onBindData();
+        started.set(false);
         actionBar.setForbidHidde(true);
         actionBar.setVisibility(View.GONE);
 
@@ -216,8 +217,8 @@ public class FeedAdPresenter extends SlideDetailPresenter {
     }
 
     /**
-     * Runs at most once per instance: started is never reset here, so a later bind on the same
-     * presenter does not report a show again.
+     * Runs at most once per bind: started is reset in onBindData, so each bound model reports its
+     * show once.
      */
     public final void showAd() {
         if (started.get()) {
