@@ -489,8 +489,9 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
                         mCoinIcon.scaleY = 1f
                         mCoinIcon.visibility = View.VISIBLE
                         // The 2 s of coin Lottie playback counts toward elapsed time. For example,
-                        // 3000 ms becomes 5000 ms. It is saved on the next tick or pause.
+                        // 3000 ms becomes 5000 ms. It is saved right away.
                         mElapsedMs += COIN_LOTTIE_DURATION_MS
+                        FeedAdRewardPendantManager.saveElapsedMs(mDetailInfo, mElapsedMs)
                         onCoinReady(withBubble = true)
                     }
 
@@ -503,6 +504,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
                         mCoinIcon.scaleY = 1f
                         mCoinIcon.visibility = View.VISIBLE  // 与 onAnimationEnd 一致
                         mElapsedMs += COIN_LOTTIE_DURATION_MS
+                        FeedAdRewardPendantManager.saveElapsedMs(mDetailInfo, mElapsedMs)
                         onCoinReady(withBubble = true)
                     }
                 }
@@ -555,7 +557,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         } else {
             startTimerIfVideoPlaying()
         }
-        if (withBubble) {
+        if (withBubble && !reached) {
             val result = mPendantResult ?: return
             // Remaining time comes from browseTime. For example, 15 s minus 5000 ms elapsed gives
             // 10.
@@ -1014,16 +1016,18 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         val animatorSet = AnimatorSet().apply {
             playTogether(dx, dy, sx2, sy2, ac, at, am)
             addListener(object : AnimatorListenerAdapter() {
+                private var mCanceled = false
                 override fun onAnimationEnd(a: Animator) {
                     Logger.d(TAG, "playFullScreenLottie: onAnimationEnd -> playCollapseAnim")
                     mMaskLayout.visibility = View.GONE
                     mMaskAnimatorSet = null
-                    playCollapseAnim()
+                    if (!mCanceled) playCollapseAnim()
                 }
                 // A cancel skips playCollapseAnim, so a guide cancelled on detach or unbind does
                 // not bring up the pendant.
                 override fun onAnimationCancel(a: Animator) {
                     Logger.d(TAG, "playFullScreenLottie: onAnimationCancel")
+                    mCanceled = true
                     mMaskAnimatorSet = null
                 }
             })
