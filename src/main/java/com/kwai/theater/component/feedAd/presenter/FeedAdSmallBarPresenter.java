@@ -104,7 +104,7 @@ public class FeedAdSmallBarPresenter extends DetailPresenter {
     };
 
     /**
-     * Runs at most once per presenter, guarded by hasShown; later render successes return at once.
+     * Runs at most once per bind, guarded by hasShown; later render successes return at once.
      */
     public final void showActionBar() {
         if (hasShown.get()) {
@@ -193,6 +193,7 @@ public class FeedAdSmallBarPresenter extends DetailPresenter {
         // Reset on each bind because the view is reused across items.
         actionBar.setForbidHidde(true);
         actionBar.setVisibility(View.GONE);
+        hasShown.set(false);
         presenter.bind(model);
         this.adInfo = DetailInfoHelper.getAdInfo(model.detailInfo);
         // An ad with neither a bottom area nor an action bar template shows no bottom views.
