@@ -120,8 +120,10 @@ public class FeedAdStrongWeakPresenter extends DetailPresenter {
     }
 
     public final void showStyleBars() {
-        // Alpha is reset because a previous switch left the weak bar faded to 0.
+        // Alpha and offset are reset because a previous switch left the weak bar faded to 0 and shifted down.
         weakBarView.setAlpha(1f);
+        weakStyleActionBar.setAlpha(1f);
+        weakStyleActionBar.setTranslationY(0f);
         weakBarView.setVisibility(View.VISIBLE);
         weakStyleActionBar.show();
         // the weak bar starts fading out one animation length before the strong bar appears
