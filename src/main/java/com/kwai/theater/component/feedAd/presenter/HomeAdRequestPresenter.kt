@@ -257,6 +257,7 @@ class HomeAdRequestPresenter : HomeBasePresenter() {
             Logger.d(TAG, "finish load kwaiad:$sessionId, ${data.kwaiAdInfo.adBaseInfo.ecpm}, ${DetailInfoHelper.getEcpm(info)}")
             // Ties go to the new ad: an equal ecpm still replaces the slot.
             if (data.kwaiAdInfo.adBaseInfo.ecpm >= DetailInfoHelper.getEcpm(info)) {
+                addSessionBidding(info, data.kwaiAdInfo.adBaseInfo.ecpm, 2, "主站广告", "", sessionId)
                 val count = info.feedAd.replaceCount + 1
                 info.feedAd.replaceCount = count
                 // There are two ways to replace. One mutates the existing DetailInfo in place. The
@@ -331,6 +332,7 @@ class HomeAdRequestPresenter : HomeBasePresenter() {
                 info.adTemplate = data.firstAdTemplate
                 recordOriginBiddingIfNeeded(info)
                 addCurrentBidding(info, AdInfoHelper.getECPM(adInfo), 1, "快手联盟", AdInfoHelper.getProductName(adInfo))
+                addSessionBidding(info, AdInfoHelper.getECPM(adInfo), 1, "快手联盟", AdInfoHelper.getProductName(adInfo), sessionId)
                 info.contentType = -100
                 info.feedAd.apply { replaceCount += 1 }
                 AdFeedMonitor.reportReplaceAdSuccess(info, 1)
@@ -374,6 +376,7 @@ class HomeAdRequestPresenter : HomeBasePresenter() {
                 thirdAdInfo.sessionId = sessionId
                 recordOriginBiddingIfNeeded(info)
                 addCurrentBidding(info, thirdAdInfo.ecpm, thirdAdInfo.adType, thirdAdInfo.adTypeStr, thirdAdInfo.title)
+                addSessionBidding(info, thirdAdInfo.ecpm, thirdAdInfo.adType, thirdAdInfo.adTypeStr, thirdAdInfo.title, sessionId)
                 info.contentType = -102
                 info.feedAd.apply { replaceCount += 1 }
                 AdFeedMonitor.reportReplaceAdSuccess(info, thirdAdInfo.adType)
