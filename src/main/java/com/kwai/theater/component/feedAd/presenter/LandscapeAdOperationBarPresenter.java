@@ -79,13 +79,13 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
 
     @NotNull
     private GestureDetector.SimpleOnGestureListener mVideoStatusSimpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
-        // Fires only once the tap cannot become a double tap. The flag is set before the state
+        // Fires only once the tap cannot become a double tap. The flag is cleared before the state
         // handles the tap.
         @Override
         public boolean onSingleTapConfirmed(@NotNull MotionEvent event) {
             Intrinsics.checkNotNullParameter(event, "event");
             Logger.log("AdHorizontalOperationBarPresenter", "onSingleTapConfirmed: x=" + event.getX() + ", y=" + event.getY() + ", rawX=" + event.getRawX() + ", rawY=" + event.getRawY());
-            LandscapeAdOperationBarPresenter.this.mClickedToPause = true;
+            LandscapeAdOperationBarPresenter.this.mClickedToPause = false;
             LandscapeAdOperationBarPresenter.this.mPhotoVideoState.onClickSpace();
             return true;
         }
