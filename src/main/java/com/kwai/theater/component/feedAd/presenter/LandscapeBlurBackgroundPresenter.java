@@ -55,6 +55,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
 
     private View mBlurBg;
     private DetailInfo mDetailInfo;
+    private int mLoadSeq;
 
     /**
      * Picks the image source by ad kind. Live ads use the first live thumbnail, then the cover;
@@ -111,6 +112,7 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
             return;
         }
         Context context = getContext();
+        final int loadSeq = ++mLoadSeq;
         // Decodes at 20% of the display size in RGB_565, so blurring runs on a small, cheaper
         // bitmap; e.g. a 1080x2400 display gives a 216x480 target. The blur radius is applied in
         // pixels of this reduced image, so the visible blur is stronger than 15dp on screen.
@@ -152,6 +154,9 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                                             // touched on the UI thread; the presenter may already
                                             // be unbound by then, in which case the field checks
                                             // in applyBlurredBitmap decide what happens.
+                                            if (loadSeq != mLoadSeq) {
+                                                return;
+                                            }
                                             applyBlurredBitmap(blurredBitmap);
                                         }
                                     });
@@ -162,6 +167,9 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                                         @Override
                                         public void doTask() {
                                             if (PatchProxy.applyVoid(this, getClass(), "1")) {
+                                                return;
+                                            }
+                                            if (loadSeq != mLoadSeq) {
                                                 return;
                                             }
                                             applyFallbackBackground();
@@ -180,6 +188,9 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
                         // The super call keeps the base target's own failure handling before the
                         // fallback is set.
                         super.onLoadFailed(errorDrawable);
+                        if (loadSeq != mLoadSeq) {
+                            return;
+                        }
                         Logger.w(TAG, "Failed to load image for blur background, use fallback background");
                         applyFallbackBackground();
                     }
@@ -275,14 +286,15 @@ public final class LandscapeBlurBackgroundPresenter extends DetailBasePresenter 
             return;
         }
         try {
+            mLoadSeq++;
             Context context = getContext();
             View mBlurBg = this.mBlurBg;
             if (mBlurBg == null) {
                 return;
             }
             // The clear is keyed on the view; the request started in loadAndBlurImage targets a
-            // custom SimpleImageTarget, so whether it is cancelled depends on how that target is
-            // tracked.
+            // custom SimpleImageTarget, so a late result from it is dropped by the load sequence
+            // check instead.
             Glide.with(context).clear(mBlurBg);
             mBlurBg.setBackground(null);
 
