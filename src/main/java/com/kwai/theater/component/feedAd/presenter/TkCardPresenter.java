@@ -181,6 +181,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
 
                 // Hiding the page cancels any pending render timing.
                 TkCardPresenter.this.mStartTime = -1L;
+                TkCardPresenter.this.hasPageVisibleBeforeTKSuccess = false;
             }
         };
         this.mAdTkLoadListener = listener;
@@ -303,6 +304,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
         super.onUnbind();
         this.mCallerContext.mAttachChangedListeners.remove(this.mAttachChangedListener);
         this.mCallerContext.mDetailPlayModule.unRegisterVideoPlayStateListener(this.mVideoPlayStateListener);
+        this.mCallerContext.mHomePageHelper.mFragmentPageVisibleHelper.unRegisterListener(this.mVisibleListener);
         // Hide start and end are sent together on unbind so the card sees a complete hide
         // sequence.
         if (this.mTKLifeCycleHandler != null) {
@@ -345,6 +347,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
         // sent after the show events.
         if (this.hasPageVisibleBeforeTKSuccess && this.mTKLifeCycleHandler != null) {
             this.mTKLifeCycleHandler.onPageVisiable();
+            this.hasPageVisibleBeforeTKSuccess = false;
         }
 
         // Reported only while timing is active, since detach, invisibility or failure reset it to
