@@ -277,6 +277,7 @@ public class TkFeedAdPresenter extends DetailBasePresenter {
         mSmallActionBar.setForbidHidde(true);
         mSmallActionBar.setVisibility(View.GONE);
         mLandscapeAdDefaultCard.setVisibility(View.GONE);
+        mHasHandleError.set(false);
         // Children are bound before the bottom-area check, so a Tk failure during their bind can
         // already turn the fallback on.
         mPresenter.bind(mCallerContext);
