@@ -114,6 +114,7 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
                     if (null != adSmallActionBar2) {
                         adSmallActionBar2.setVisibility(View.GONE);
                     }
+                    mLandscapeAdDefaultCard.setVisibility(View.GONE);
                     // The bottom toolbar was made visible by showBottomArea in the portrait
                     // failure path; it goes away together with the fallback bar.
                     findViewById(R.id.ksad_photo_detail_bottom_toolbar).setVisibility(View.GONE);
@@ -307,6 +308,7 @@ public final class TkFeedKwaiUnionAdPresenter extends DetailBasePresenter {
         // Fallback views are reset on each bind, because the presenter is reused across items and
         // may still show the previous item's fallback.
         this.mDetailInfo = mCallerContext.mAdTemplate;
+        mHasHandleError.set(false);
         AdSmallActionBar adSmallActionBar = mSmallActionBar;
         if (null != adSmallActionBar) {
             adSmallActionBar.setForbidHidde(true);
