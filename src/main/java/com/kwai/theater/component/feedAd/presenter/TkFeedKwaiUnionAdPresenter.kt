@@ -43,7 +43,7 @@ class TkFeedKwaiUnionAdPresenter : DetailBasePresenter() {
     private var mStartTime: Long = 0
     /**
      * Guards the fallback so a repeated load-failure callback builds and reports the small bar
-     * only once per presenter instance; nothing here resets it on unbind.
+     * only once per binding; it is reset on unbind.
      */
     private val mHasHandleError = AtomicBoolean(false)
 
@@ -280,6 +280,7 @@ class TkFeedKwaiUnionAdPresenter : DetailBasePresenter() {
     override fun onUnbind() {
         super.onUnbind()
         mPresenter?.unbind()
+        mHasHandleError.set(false)
         // Undoes the hide done in onBind so a reused view starts from the visible state.
         if (!isShowFeedAdBottomArea()) {
             showBottomArea()
