@@ -116,7 +116,10 @@ class TkFeedThirdAdPresenter : DetailBasePresenter() {
                 }
             }
 
+            private var mHasPaused = false
+
             override fun onMediaPlayPaused() {
+                mHasPaused = true
                 mDetailInfo?.feedAd?.mThirdAdInfo?.let {
                     ThirdUnionFeedAdUtils.reportVideoPause(it, mPlayDuration)
                 }
@@ -129,8 +132,10 @@ class TkFeedThirdAdPresenter : DetailBasePresenter() {
                 // The latest play duration is kept so that later pause and error reports can
                 // include it.
                 mPlayDuration = playDuration
+                if (!mHasPaused) return
+                mHasPaused = false
                 mDetailInfo?.feedAd?.mThirdAdInfo?.let {
-                    // Every progress tick is reported as a resume, with the current play duration.
+                    // The first progress tick after a pause is reported as a resume, with the current play duration.
                     ThirdUnionFeedAdUtils.reportVideoResume(it, playDuration)
                 }
             }
@@ -336,6 +341,7 @@ class TkFeedThirdAdPresenter : DetailBasePresenter() {
         // mDetailInfo and mThirdAdInfo are refreshed on each bind, and the listeners read them
         // lazily, so reports always use the item bound at that moment.
         mDetailInfo = mCallerContext?.mAdTemplate
+        mHasHandleError.set(false)
         mSmallActionBar?.apply {
             this.setForbidHidde(true)
             this.setVisibility(View.GONE)
@@ -404,7 +410,7 @@ class TkFeedThirdAdPresenter : DetailBasePresenter() {
         // reported at the same moment could both pass this guard.
         if (mHasHandleError.get()) return
         // The fallback bottom area is shown before mHasHandleError is set, so the guard above
-        // drops every later failure and the fallback bar is built at most once per presenter.
+        // drops every later failure and the fallback bar is built at most once per bind.
         showBottomArea()
         mHasHandleError.set(true)
         mStartTime = SystemClock.elapsedRealtime()
@@ -473,9 +479,9 @@ class TkFeedThirdAdPresenter : DetailBasePresenter() {
                                         errorCode: Int,
                                         message: String?
                                     ) {
-                                        // The SDK message may be null. It is passed on to a
-                                        // parameter declared as non-null String.
-                                        feedAdInteractionListener.onAdError(errorCode, message)
+                                        // The SDK message may be null. An empty string is passed
+                                        // on in that case, as the parameter is non-null String.
+                                        feedAdInteractionListener.onAdError(errorCode, message ?: "")
                                     }
 
                                     override fun onAdShow() {
