@@ -43,11 +43,10 @@ public class ComplianceInfo {
     }
 
     /**
-     * The value goes through String.valueOf, so a null value becomes "null" and is appended as
-     * that text rather than skipped.
+     * The value goes through String.valueOf; a null value is skipped, like an empty one.
      */
     public static void appendField(StringBuilder builder, String name, Object value, String end) {
-        if (!StringUtils.isEmpty(String.valueOf(value))) {
+        if (value != null && !StringUtils.isEmpty(String.valueOf(value))) {
             builder.append(name);
             builder.append(value);
             builder.append(end);
@@ -55,10 +54,10 @@ public class ComplianceInfo {
     }
 
     /**
-     * Same null handling as appendField: a missing URL is added as the link "null".
+     * Same null handling as appendField: a missing URL is skipped.
      */
     public static void addLink(List<ComplianceLink> links, String title, Object value) {
-        if (!StringUtils.isEmpty(String.valueOf(value))) {
+        if (value != null && !StringUtils.isEmpty(String.valueOf(value))) {
             links.add(new ComplianceLink(String.valueOf(value), title));
         }
     }
