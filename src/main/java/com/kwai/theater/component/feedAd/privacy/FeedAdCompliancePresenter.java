@@ -12,7 +12,7 @@ import com.kwai.theater.framework.core.response.helper.AdTemplateHelper;
 import com.kwai.theater.utility.ViewUtils2;
 
 /**
- * Shows the compliance line on a detail item. It stays hidden unless PrivacyInfo yields data and
+ * Shows the compliance line on a detail item. It stays hidden unless PrivacyData yields data and
  * the ad is not flagged to hide it.
  */
 public class FeedAdCompliancePresenter extends DetailPresenter {
@@ -31,12 +31,12 @@ public class FeedAdCompliancePresenter extends DetailPresenter {
             return;
         }
 
-        final PrivacyInfo info = PrivacyInfo.create(detailInfo);
+        final PrivacyData info = PrivacyData.createFromKwaiAd(detailInfo);
         if (info != null) {
             complianceView.setVisibility(View.VISIBLE);
             // The view is shown before the posted setText runs. setText may hide it again if the
             // text is empty.
-            complianceView.bindData(info, getActivity());
+            complianceView.setData(info, getActivity());
         } else {
             complianceView.setVisibility(View.GONE);
         }
