@@ -153,13 +153,13 @@ public class PrivacyInfo {
      * The value is converted with String.valueOf, so any map value type is accepted.
      */
     public static void addLink(List<PrivacyLink> links, String title, Object url) {
-        if ( ! StringUtils.isEmpty(String.valueOf(url))) {
+        if (url != null && ! StringUtils.isEmpty(String.valueOf(url))) {
             links.add(new PrivacyLink(String.valueOf(url), title));
         }
     }
 
     public static void appendField(StringBuilder sb, String title, Object value, String suffix) {
-        if ( ! StringUtils.isEmpty(String.valueOf(value))) {
+        if (value != null && ! StringUtils.isEmpty(String.valueOf(value))) {
             sb.append(title).append(value).append(suffix);
         }
     }
