@@ -34,6 +34,9 @@ object FeedAdPreloadManager {
      * This is not volatile because it is read and written only inside the synchronized methods.
      */
     private var lastEnableInnerAd: Boolean? = null
+    // These are also read and written only inside the synchronized methods.
+    private var lastTubeId: String? = null
+    private var lastIsMissAd: Boolean? = null
 
     /**
      * 预加载广告
@@ -163,10 +166,11 @@ object FeedAdPreloadManager {
     ): AggregationSceneConfig {
         // 检查缓存是否可用
         val existingCache = cachedConfig
-        // Only forceRefresh and enableInnerAd decide reuse. tubeId and isMissAd are not checked,
-        // so a reused config keeps the Kwai scene, or lack of one, and the tubeId from the call
-        // that built it.
-        if (!forceRefresh && existingCache != null && lastEnableInnerAd == enableInnerAd) {
+        // A config is reused only when forceRefresh is off and enableInnerAd, tubeId and isMissAd
+        // all match the call that built it.
+        if (!forceRefresh && existingCache != null && lastEnableInnerAd == enableInnerAd &&
+            lastTubeId == tubeId && lastIsMissAd == isMissAd
+        ) {
             Logger.d(TAG, "使用缓存的广告配置")
             return existingCache
         }
@@ -198,9 +202,11 @@ object FeedAdPreloadManager {
 
         // 缓存配置
         cachedConfig = finalConfig
-        // Both fields are written together under the lock so the cached config always matches the
-        // flag it was built for.
+        // These fields are written together under the lock so the cached config always matches the
+        // arguments it was built for.
         lastEnableInnerAd = enableInnerAd
+        lastTubeId = tubeId
+        lastIsMissAd = isMissAd
 
         return finalConfig
     }
