@@ -130,9 +130,9 @@ class ThirdUnionAdUtils {
             adSdkConfigs?.forEach { config ->
                 when (config.sdkName()) {
                     "csj" -> {
-                        // This return leaves loadThirdAds itself, not just this forEach step,
-                        // because forEach is inline.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
+                        // This return skips only this forEach step, so the remaining unions
+                        // still load.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return@forEach
                         ByteDanceFeedAdLoader.loadFeedAd(sessionId, thirdUnionFeedAdListener)
                         // The load start is reported before this union's code is appended, so the
                         // list passed here holds only the unions requested earlier.
@@ -579,9 +579,9 @@ class ThirdUnionAdUtils {
                 return "{}"
             }
             val pairs = ArrayList<String>()
-            // Builds a flat JSON object keyed by adType with ecpm as the number, for example two
-            // entries with adType 3 and ecpm 120 give a body of "3":120 inside braces.
-            for (i in 0..<biddingInfoList.size - 1) {
+            // Builds a flat JSON object keyed by adType with ecpm as the number, for example an
+            // entry with adType 3 and ecpm 120 gives a body of "3":120 inside braces.
+            for (i in 0..<biddingInfoList.size) {
                 val bidingInfo = biddingInfoList[i]
                 pairs.add("\"${bidingInfo.adType}\":${bidingInfo.ecpm}")
             }
