@@ -193,6 +193,7 @@ public final class GameLikePresenter extends DetailBasePresenter {
             // shift during the animation.
             mImageView.setVisibility(View.INVISIBLE);
         }
+        animView.removeAllAnimatorListeners();
         animView.addAnimatorListener(
                 new AnimatorListenerAdapter() {
                     @Override
