@@ -216,9 +216,9 @@ class GameSlideGuidePresenter : DetailBasePresenter() {
 
             override fun becomesDetachedOnPageSelected() {
                 super.becomesDetachedOnPageSelected()
-                // Detaching does not cancel a pending show; showGuide still runs when the delay
-                // ends unless the page turned invisible or the item was unbound.
+                // Detaching cancels a pending show; attaching again schedules it anew.
                 mIsAttached = false
+                mHandler.removeCallbacks(mShowGuideRunnable)
             }
         }
 
