@@ -446,6 +446,7 @@ public final class GameWebViewNativePresenter extends DetailBasePresenter {
         // The container and loading view are looked up first, because the WebView is added to the
         // container and errors are shown in the loading view.
         createAndAttachWebView();
+        updateWebViewActiveState();
 
         // Listeners are registered after the WebView exists, so their first state update acts on
         // it.
