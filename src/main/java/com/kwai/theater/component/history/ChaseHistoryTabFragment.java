@@ -232,6 +232,13 @@ public class ChaseHistoryTabFragment extends BaseKSFragment {
         String payedTag = makeFragmentName(getLayoutResId(), 1);
         KSFragment collectFragment = mFragmentManager.findFragmentByTag(collectTag);
         KSFragment payedFragment = mFragmentManager.findFragmentByTag(payedTag);
+        // Restored children replace the fresh instances so events reach the attached fragments.
+        if (collectFragment instanceof BaseKSFragment) {
+            mFragmentList.set(0, (BaseKSFragment) collectFragment);
+        }
+        if (payedFragment instanceof BaseKSFragment && mFragmentList.size() > 1) {
+            mFragmentList.set(1, (BaseKSFragment) payedFragment);
+        }
         // A fragment is added only on its first selection; later switches reuse the tagged
         // instance, keeping its list state.
         if (newPosition == 0) {
