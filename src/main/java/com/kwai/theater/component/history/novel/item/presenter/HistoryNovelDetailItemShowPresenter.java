@@ -24,22 +24,16 @@ public class HistoryNovelDetailItemShowPresenter extends HistoryNovelDetailItemB
     };
 
     /**
-     * Guards against double logging when both the bind-time visibility check and the listener
-     * fire; it is never reset in the shown code.
-     */
-    private boolean mHasShowed;
-
-
-
-    /**
-     * Logs at most once per instance. The show index is one-based, so position 0 is sent as 1,
-     * while the plus-one field carries the raw position.
+     * Logs at most once per book: the book's own flag guards against double logging when both the
+     * bind-time visibility check and the listener fire, or when the row is bound again. The show
+     * index is one-based, so position 0 is sent as 1, while the plus-one field carries the raw
+     * position.
      */
     private void logShow() {
-        if (mHasShowed) {
+        if (mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        mHasShowed = true;
+        mCallerContext.mModel.mHasReportLogShow = true;
         ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(mCallerContext.mModel)
                 .setElementName("NOVEL_SHOW_CARD")
                 .setPageName("NOVEL_HISTORY")
