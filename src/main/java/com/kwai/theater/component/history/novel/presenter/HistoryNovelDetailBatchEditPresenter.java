@@ -134,12 +134,15 @@ public class HistoryNovelDetailBatchEditPresenter extends HistoryNovelDetailBase
                     // An empty selection returns before mIsRequesting is set, so later clicks are
                     // not blocked.
                     if (list.size() == 0) return;
-                    // The flag is set before the component lookup, so a missing component leaves
-                    // it set and blocks further collect and delete clicks.
+                    // The flag is set before the component lookup and cleared again when the
+                    // component is missing.
                     mIsRequesting = true;
                     handleClickEvent(list, true);
                     NovelHomeComponent component = ComponentsManager.get(NovelHomeComponent.class);
-                    if (component == null) return;
+                    if (component == null) {
+                        mIsRequesting = false;
+                        return;
+                    }
                     component.addBooksShelf(list,
                             (books, order) -> {
                                 // The success path ends edit mode, and that happens before the
