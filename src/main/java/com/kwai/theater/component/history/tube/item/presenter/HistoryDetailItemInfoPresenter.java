@@ -105,14 +105,15 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
       mHistoryPlayingTime.setVisibility(View.GONE);
     }
     mTubeName.setText(tubeInfo.name);
-    // Shows at most the first two tags, joined by "/". With no tags the previous text is left as
-    // it is, so a recycled view can keep stale text.
+    // Shows at most the first two tags, joined by "/". With no tags the text is cleared.
     if (tubeInfo.tagList != null && !tubeInfo.tagList.isEmpty()) {
       if (tubeInfo.tagList.size() > 1) {
         mTubeUpdateDes.setText(tubeInfo.tagList.get(0) + "/" + tubeInfo.tagList.get(1));
       } else {
         mTubeUpdateDes.setText(tubeInfo.tagList.get(0));
       }
+    } else {
+      mTubeUpdateDes.setText("");
     }
     // Play count is always hidden here, and the three watch-info views are always shown.
     mTubePlayCountContainer.setVisibility(View.GONE);
