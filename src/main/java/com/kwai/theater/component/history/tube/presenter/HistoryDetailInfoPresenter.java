@@ -189,9 +189,9 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
             }
         });
 
-        // setOnScrollListener replaces any listener set earlier, and onUnbind clears every scroll
-        // listener on the view, including ones other presenters added.
-        mCallerContext.mRecyclerView.setOnScrollListener(mScrollListener);
+        // addOnScrollListener keeps listeners added by others, and onUnbind removes only this
+        // presenter's listener.
+        mCallerContext.mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
         mCallerContext.mItemSelectionListeners.remove(mItemSelectionListener);
         mCallerContext.mEditingStatusUpdateListeners.remove(mEditingStatusUpdateListener);
         ((RecyclerViewCallerContext) mCallerContext).mFragment.removeBackPressable(mBackPressable);
-        mCallerContext.mRecyclerView.clearOnScrollListeners();
+        mCallerContext.mRecyclerView.removeOnScrollListener(mScrollListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
