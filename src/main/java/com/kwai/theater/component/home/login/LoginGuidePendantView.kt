@@ -384,6 +384,7 @@ class LoginGuidePendantView(
     private fun handleBigCoinLottie(view: LottieAnimationView) {
         view.enableMergePathsForKitKatAndAbove(true)
         view.setAnimation(R.raw.welfare_pendant_big_coin_lottie)
+        mBigCoinScheduleHandler?.stop()
         mBigCoinScheduleHandler = ScheduleHandler(
             1000,
             ScheduleHandler.Task {
