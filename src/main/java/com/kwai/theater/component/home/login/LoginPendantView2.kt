@@ -104,6 +104,7 @@ class LoginPendantView2(
         sparkAnimation?.let { anim ->
             anim.m(true)
             anim.setAnimation(HomeRawResources.spark_anim)
+            scheduleHandler?.stop()
             scheduleHandler = ScheduleHandler(1000) { playSparkAnimation(anim) }
             scheduleHandler?.delayStart(760)
         }
@@ -112,8 +113,8 @@ class LoginPendantView2(
     private fun playSparkAnimation(anim: LottieAnimationView) {
         anim.j()
         anim.s()
-        // A new listener is added on every scheduled play, so earlier listeners stay attached and
-        // each end can raise the count by more than one.
+        // s() drops the listeners of earlier plays before a new one is added, so each end raises
+        // the count by one.
         anim.addAnimatorListener(LoopEndListener(anim, this))
         anim.visibility = VISIBLE
         anim.r()
