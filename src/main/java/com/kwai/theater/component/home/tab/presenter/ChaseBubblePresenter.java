@@ -50,7 +50,7 @@ public class ChaseBubblePresenter extends HomeTabBasePresenter {
                     super.onPageSelected(position);
                     mCurPos = position;
                     // Reaching the chase tab dismisses the bubble, since it points there.
-                    if (mCurPos == mChasePos) {
+                    if (mChasePos != null && mCurPos == mChasePos) {
                         ChaseBubbleHelper.getInstance().hideChaseBubble();
                     }
                 }
@@ -74,7 +74,7 @@ public class ChaseBubblePresenter extends HomeTabBasePresenter {
                         public void doTask() {
                             mIsVisible = true;
                             if (mNeedShowBubble) {
-                                showBubble(mCurPos == mHotPos);
+                                showBubble(mHotPos != null && mCurPos == mHotPos);
                                 // Cleared after showing so a later onVisible does not repeat the
                                 // bubble.
                                 mNeedShowBubble = false;
@@ -150,7 +150,7 @@ public class ChaseBubblePresenter extends HomeTabBasePresenter {
         // Non-favorite events, such as an unfavorite, never show a bubble.
         if (mIsVisible) {
             if (mCanShowBubble) {
-                showBubble(mCurPos == mHotPos);
+                showBubble(mHotPos != null && mCurPos == mHotPos);
             }
         }
         else {
