@@ -123,7 +123,7 @@ public class HomeTabFissionPresenter extends HomeTabPresenter {
     } else {
       // token does not match
       CommercialReporter.report(
-          FissionEventBuilder.create().setStage("3").setTokenCheck(true).setToken(clipboardText));
+          FissionEventBuilder.create().setStage("3").setTokenCheck(true).setToken(""));
     }
     // The scheme token is consumed whatever the outcome, so it is only tried once.
     AdVersion.userFissionToken = "";
