@@ -33,6 +33,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
   @Nullable public AdResult popupFragment;
   public PopupConfig2 popupConfig;
   public UpdateVersionPopupInfo updatePopupInfo;
+  private int bindGeneration;
 
   public final FragmentVisibleListener visibleListener =
       new FragmentVisibleListener() {
@@ -106,12 +107,16 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
     }
     // 首页新版本弹窗 非强制更新时延迟10秒
     int delay = updateVersionPopupInfo.forceUpdate ? 0 : 10000;
+    final int generation = bindGeneration;
     ThreadUtils.postDelayed(
         new DelayedTask() {
           @Override
           public void doTask() {
+            if (generation != bindGeneration) {
+              return;
+            }
             new HomeUpdateDialog()
-                .show(updatePopupInfo, getActivity(), getTubePageName(), popupConfig);
+                .show(updateVersionPopupInfo, getActivity(), getTubePageName(), popupConfig);
             EventBus.getDefault().removeStickyEvent(event);
           }
         },
@@ -136,6 +141,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
   @Override
   public void onUnbind() {
     super.onUnbind();
+    bindGeneration++;
     if (popupFragment != null) {
       popupFragment.removeFragmentVisibleListener(visibleListener);
     }
