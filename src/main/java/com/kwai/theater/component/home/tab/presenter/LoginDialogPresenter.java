@@ -35,6 +35,7 @@ public final class LoginDialogPresenter extends HomeTabBasePresenter {
      * Seeded from config on bind; a negative value turns the feature off completely.
      */
     private int mRemainingSeconds;
+    private TubePrivacyMonitorManager.PrivacyMonitorListener mPrivacyListener;
     @NotNull
     private Handler mHandler = new Handler(Looper.getMainLooper());
     @NotNull
@@ -68,10 +69,9 @@ public final class LoginDialogPresenter extends HomeTabBasePresenter {
                 mHandler.sendEmptyMessage(1);
             }
 
-            // Reaching exactly 0 stops rescheduling. A configured value of 0 is decremented to -1
-            // on the first tick, which never equals 0, so the runnable keeps rescheduling and the
-            // dialog is never enabled.
-            if (mRemainingSeconds == 0) {
+            // Reaching 0 or below stops rescheduling, so a configured value of 0 enables the
+            // dialog on the first tick.
+            if (mRemainingSeconds <= 0) {
                 mEnableShowDialog = true;
                 // If the user is not on an eligible page at zero, the dialog stays armed until a
                 // later page change or activity resume.
@@ -127,13 +127,14 @@ public final class LoginDialogPresenter extends HomeTabBasePresenter {
         // The countdown starts only after privacy consent. The listener unregisters itself so
         // consent starts the timer once.
         if (!TubePrivacyMonitorManager.getInstance().isAgreePrivacy()) {
-            TubePrivacyMonitorManager.getInstance().registerPrivacyAgreeListener(new TubePrivacyMonitorManager.PrivacyMonitorListener() {
+            mPrivacyListener = new TubePrivacyMonitorManager.PrivacyMonitorListener() {
                 @Override
                 public void updatePrivacyAgree() {
                     TubePrivacyMonitorManager.getInstance().unRegisterPrivacyAgreeListener(this);
                     startTime();
                 }
-            });
+            };
+            TubePrivacyMonitorManager.getInstance().registerPrivacyAgreeListener(mPrivacyListener);
             return;
         }
         startTime();
@@ -148,6 +149,10 @@ public final class LoginDialogPresenter extends HomeTabBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
+        if (mPrivacyListener != null) {
+            TubePrivacyMonitorManager.getInstance().unRegisterPrivacyAgreeListener(mPrivacyListener);
+            mPrivacyListener = null;
+        }
         ActivityContext.getInstance().unRegisterLifecycleListener(mLifecycleListener);
         // Removes both the countdown runnable and pending messages so no tick fires after unbind.
         mHandler.removeCallbacksAndMessages(null);
