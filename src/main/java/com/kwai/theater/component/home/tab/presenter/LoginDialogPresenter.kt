@@ -24,6 +24,7 @@ class LoginDialogPresenter : HomeTabBasePresenter() {
     private var mIsPaused = false
     private var mRemainingSeconds = 0
     private val mHandler = Handler(Looper.getMainLooper())
+    private var mPrivacyListener: TubePrivacyMonitorManager.PrivacyMonitorListener? = null
 
     private val mLifecycleListener: LifecycleListener = object : LifecycleListenerAdapter() {
         override fun onActivityResumed(activity: Activity) {
@@ -56,7 +57,7 @@ class LoginDialogPresenter : HomeTabBasePresenter() {
             }
             // At zero the runnable stops rescheduling and arms the dialog. It then shows either
             // immediately or on the next resume or page change that passes the page check.
-            if (mRemainingSeconds == 0) {
+            if (mRemainingSeconds <= 0) {
                 mEnableShowDialog = true
                 val activity = ActivityContext.getInstance().currentOptimizeActivity
                 tryShowDialog(activity)
@@ -147,7 +148,7 @@ class LoginDialogPresenter : HomeTabBasePresenter() {
                     TubePrivacyMonitorManager.getInstance().unRegisterPrivacyAgreeListener(this)
                     startTime()
                 }
-            })
+            }.also { mPrivacyListener = it })
         } else {
             startTime()
         }
@@ -155,6 +156,8 @@ class LoginDialogPresenter : HomeTabBasePresenter() {
 
     override fun onUnbind() {
         super.onUnbind()
+        mPrivacyListener?.let { TubePrivacyMonitorManager.getInstance().unRegisterPrivacyAgreeListener(it) }
+        mPrivacyListener = null
         ActivityContext.getInstance()
             .unRegisterLifecycleListener(mLifecycleListener)
         // This cancels the pending countdown and any queued messages, so no dialog can fire after
