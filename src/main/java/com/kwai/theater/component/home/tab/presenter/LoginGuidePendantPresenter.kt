@@ -57,10 +57,12 @@ class LoginGuidePendantPresenter : HomeTabBasePresenter() {
                 if (mClickedToLogin) {
                     val welfareTabIndex = mCallerContext.mTabPositionMap.get("HOME_TAB_WELFARE")
                     if (welfareTabIndex != null) mCallerContext.mViewPager.currentItem = welfareTabIndex
+                    mClickedToLogin = false
                 }
             }
 
             override fun onLoginFailure(error: String) {
+                mClickedToLogin = false
             }
 
             override fun onLogout() {
@@ -131,6 +133,7 @@ class LoginGuidePendantPresenter : HomeTabBasePresenter() {
     }
 
     private fun fetchLoginGuidePendantInfo(rootView: ViewGroup) {
+        mNetworking?.cancel()
         mNetworking = object : Networking<LoginGuidePendantRequest, LoginGuidePendantResultData>() {
             override fun createRequest(): LoginGuidePendantRequest {
                 return LoginGuidePendantRequest()
