@@ -57,6 +57,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         @Override
         public void onError(int errorCode, String errorMsg) {
             Logger.d(TAG, "onError: " + errorCode + " " + errorMsg);
+            mCallerContext.isFromWelfareNovel = false;
         }
 
         @Override
@@ -95,7 +96,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
                 return;
             }
             // Set before the request so other users of the caller context see the flag while the
-            // hint is pending; it is reset when the bubble is dismissed or hidden.
+            // hint is pending; it is reset when the bubble is dismissed or hidden, or the request fails.
             mCallerContext.isFromWelfareNovel = true;
             NovelHintManager.getInstance().requestNovelHintData(mNovelHintRequestListener);
             // Clearing the source after the request makes the hint fire once per entry; later
