@@ -59,10 +59,12 @@ import com.kwai.theater.widget.textView.ANBITextView;
  */
 public class NovelHintPresenter extends TabMvpPresenter {
     public PopupController popup;
+    private boolean stopped;
 
     @Override
     public void onResume() {
         super.onResume();
+        stopped = false;
         // The tab listener is registered on resume and removed on stop. It is added at the front
         // of the listener list, so it runs before listeners added later.
         TubeTabChangeNotifier.getInstance().addListenerFirst(homeListener);
@@ -76,6 +78,7 @@ public class NovelHintPresenter extends TabMvpPresenter {
     @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
         // The bubble is dismissed before unregistering, so no hint stays on screen after the page
         // stops.
         dismissBubble();
@@ -109,8 +112,7 @@ public class NovelHintPresenter extends TabMvpPresenter {
                         return;
                     }
                     // The flag is set before the request, so it stays true while loading. If the
-                    // request fails it is never cleared, because only dismissBubble and the
-                    // popup's onDismiss reset it.
+                    // request fails, or succeeds after the page stopped, the listener clears it.
                     callerContext.novelHintShowing = true;
                     NovelHintManager.getInstance().requestNovelHint(novelHintListener);
                     // The pending source is consumed, so later tab switches do not request the
@@ -122,12 +124,17 @@ public class NovelHintPresenter extends TabMvpPresenter {
             new NovelHintListener() {
                 @Override
                 public void onSuccess(NovelHintData novelHintData) {
+                    if (stopped) {
+                        callerContext.novelHintShowing = false;
+                        return;
+                    }
                     showNovelHint(novelHintData);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     Logger2.log("NovelHintLoadingPresenter", "onError: " + code + " " + msg);
+                    callerContext.novelHintShowing = false;
                 }
             };
 
