@@ -38,6 +38,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
      */
     private VisibilityChangeObservable mVisibilityChangeObservable;
     private UpdateVersionPopupInfo mUpdateVersionPopupInfo;
+    private int mBindGeneration;
 
     private FragmentVisibleListener mFragmentVisibleListener = new FragmentVisibleListener() {
         @Override
@@ -54,7 +55,6 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        EventBus.getDefault().register(this);
         if (mCallerContext.mRecSlideFragment != null) {
             mFragment = (BaseKSFragment) mCallerContext.mRecSlideFragment;
             mFragment.addFragmentVisibleListener(mFragmentVisibleListener);
@@ -64,6 +64,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
         } else {
             mVisibilityChangeObservable = new PageVisibilityChangeObservable(false);
         }
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -81,13 +82,18 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
 
         // A forced update shows at once; any other update waits 10 s (10 * 1000 ms).
         final int showDelay = mUpdateVersionPopupInfo.forceUpdate ? 0 : 10 * 1000;
+        final UpdateVersionPopupInfo popupInfo = mUpdateVersionPopupInfo;
+        final int bindGeneration = mBindGeneration;
         Utils.runOnUiThreadDelay(new SafeRunnable() {
             @Override
             public void doTask() {
-                // Reads the field when the task runs, so a second event within the delay makes
-                // both tasks show the newer info.
+                if (bindGeneration != mBindGeneration) {
+                    return;
+                }
+                // Uses the info captured when this event arrived, so each task shows its own
+                // event's info.
                 new VersionUpdateDialog().showDialog(
-                        mUpdateVersionPopupInfo,
+                        popupInfo,
                         getActivity(),
                         getCurrentHomeTabPageName(),
                         mVisibilityChangeObservable
@@ -123,6 +129,7 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
+        mBindGeneration++;
         if (mFragment != null) {
             mFragment.removeFragmentVisibleListener(mFragmentVisibleListener);
         }
