@@ -128,7 +128,8 @@ public class HomeTabItemView extends AbsHomeTabItemView {
 
         mSelectIcon.setImageResource(mTabIconRes);
         // The icon size is given in dp and turned into px here with the context field, which is
-        // set only by the Builder constructor.
+        // taken from the view so every constructor has it.
+        context = getContext();
         ViewGroup.LayoutParams lp = mSelectIcon.getLayoutParams();
         lp.width = ViewUtils.dip2px(context, mTabIconWidth);
         lp.height = ViewUtils.dip2px(context, mTabIconHeight);
@@ -182,9 +183,10 @@ public class HomeTabItemView extends AbsHomeTabItemView {
 
     @Override
     public void select() {
-        // Each call registers another listener on the same Lottie view, so listeners from earlier
-        // selections also fire on later plays.
+        // Listeners from earlier selections are removed before a new one is registered, so only
+        // one fires on each play.
         mUnSelectTextView.setVisibility(GONE);
+        mSelectIconLottieAnimationView.removeAllAnimatorListeners();
         // The Lottie view shows only while it plays. When it ends, the static icon replaces it, so
         // a finished selection leaves the still image on screen.
         mSelectIconLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
