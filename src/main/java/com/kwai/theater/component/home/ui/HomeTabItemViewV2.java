@@ -271,6 +271,7 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         }
         setClipChildren(false);
         setClipToPadding(false);
+        context = getContext();
         inflate(getContext(), R.layout.home_tab_item_layout_v2, this);
         mSelectTextView = findViewById(R.id.select_tab_text);
         mUnSelectTextView = findViewById(R.id.unselect_tab_text);
@@ -294,7 +295,7 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         mSelectTextView.setText(mSelectTabText);
         // Only these two tab labels get the extra 1f margin passed to ViewUtils.setMargins; every
         // other label keeps the layout's default.
-        if(mSelectTabText.equals("首页") || mSelectTabText.equals("我的")) {
+        if("首页".equals(mSelectTabText) || "我的".equals(mSelectTabText)) {
             ViewUtils.setMargins(mSelectTextView, null, 1f);
         }
         mUnSelectTextView.setText(mUnselectTabText);
@@ -355,9 +356,10 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         //动画流程
         mUnSelectTextView.setVisibility(View.GONE);
 
-        // A new listener is added on every select(). When the Lottie clip ends it is hidden and
+        // The listener is replaced on every select(). When the Lottie clip ends it is hidden and
         // the static icon is shown in its place, so the icon is visible only after the clip
         // finishes.
+        mSelectIconLottieAnimationView.removeAllAnimatorListeners();
         mSelectIconLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
