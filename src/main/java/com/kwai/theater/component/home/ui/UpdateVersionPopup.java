@@ -346,8 +346,8 @@ public class UpdateVersionPopup {
         this.translationYAnimator.setRepeatCount(-1);
         this.translationXAnimator.setRepeatMode(2);
         this.translationYAnimator.setRepeatMode(2);
-        this.translationXAnimator.setStartDelay(600L);
-        this.translationYAnimator.setStartDelay(600L);
+        this.translationXAnimator.setStartDelay(1000L);
+        this.translationYAnimator.setStartDelay(1000L);
         this.translationXAnimator.start();
         this.translationYAnimator.start();
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(imageView2, "translationX", 0.0f, DisplayUtils.dp2px(context, -79.0f));
