@@ -248,8 +248,8 @@ public class VersionUpdateDialog {
             this.mSecondSetY.setRepeatCount(-1);
             this.mSecondSetX.setRepeatMode(2);
             this.mSecondSetY.setRepeatMode(2);
-            this.mSecondSetX.setStartDelay(600);
-            this.mSecondSetY.setStartDelay(600);
+            this.mSecondSetX.setStartDelay(1000);
+            this.mSecondSetY.setStartDelay(1000);
             this.mSecondSetX.start();
             this.mSecondSetY.start();
             ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(imageView2, "translationX", 0.0f, (float) ViewUtils.dip2px(context, -79.0f));
