@@ -369,6 +369,8 @@ private fun TextPaint.configurePaint(
     context: Context,
 ) {
     // 装饰线
+    setUnderlineText(false)
+    setStrikeThruText(false)
     when (props.textDecoration) {
         TextDecoration.UNDERLINE -> setUnderlineText(true)
         TextDecoration.LINE_THROUGH -> setStrikeThruText(true)
@@ -379,6 +381,9 @@ private fun TextPaint.configurePaint(
     if (props.fontWeight.value.isNotEmpty()) {
         setStyle(Paint.Style.FILL_AND_STROKE)
         strokeWidth = FontWeightSpan.getFontWeight(props.fontWeight.value)
+    } else {
+        setStyle(Paint.Style.FILL)
+        strokeWidth = 0f
     }
 
     // 使用TypefaceUtils设置字体
@@ -453,13 +458,13 @@ private fun CaptionTextView.reserveExpandButtonSpace(
         val lastLineStart = layout.getLineStart(targetLine)
 
         // 计算需要截断的字符数（从末尾开始）
-        var charsToRemove = 0
+        var charsToRemove = spannable.length - layout.getLineVisibleEnd(targetLine)
 
         // Drops one character per pass from the end and remeasures the last line. It stops when
-        // the last line, the ellipsis and the button fit within the view width. Example: width
+        // the last line, the ellipsis and the button fit within the content width. Example: width
         // 300, ellipsis 12, button 60 → the trimmed line must measure at most 228 px. The bound is
-        // the full width, padding included, unlike availableWidth.
-        while ((lastLineWidth + ellipsisWidth + buttonWidth) > width) {
+        // availableWidth, padding excluded.
+        while ((lastLineWidth + ellipsisWidth + buttonWidth) > availableWidth) {
             charsToRemove++
             lastLineWidth = paint.measureText(
                 spannable.substring(lastLineStart, spannable.length - charsToRemove)
@@ -524,18 +529,17 @@ private fun CaptionTextView.reserveFoldButtonSpace(
 
     // 情况1: 文本超过折叠行数限制，需要截断并添加省略号
     val ellipsisWidth = paint.measureText(ELLIPSIS_STRING)
-    val targetLine = setting.maxLineOnFold - 1
+    val targetLine = max(setting.maxLineOnFold, 1) - 1
 
     var lastLineWidth = layout.getLineWidth(targetLine)
     val lastLineStart = layout.getLineStart(targetLine)
 
     // 计算需要截断的字符数（从末尾开始）
-    var charsToRemove = 0
+    var charsToRemove = spannable.length - layout.getLineVisibleEnd(targetLine)
 
-    // Same trimming as in the expand case, against maxLineOnFold. Characters are counted back from
-    // the end of the whole text, so only text up to the last kept line's end must go before the
-    // line narrows.
-    while ((lastLineWidth + ellipsisWidth + buttonWidth) > width) {
+    // Same trimming as in the expand case, against maxLineOnFold. Counting starts at the visible
+    // end of the last kept line, so all text after it is dropped before the line narrows.
+    while ((lastLineWidth + ellipsisWidth + buttonWidth) > (width - paddingLeft - paddingRight)) {
         charsToRemove++
         lastLineWidth = paint.measureText(
             spannable.substring(lastLineStart, spannable.length - charsToRemove)
