@@ -85,8 +85,8 @@ class ExpandableCommentTextShadowExport :
         val text = textProps.text
         val lastCache = lastCache
         val isFold = textProps.isFold
-        // Only text, fold state and constraint width are compared, so changing other props (font,
-        // color, spans) with these unchanged returns the cached size without re-laying out.
+        // Only text, fold state and constraint width are compared; setting any prop clears the
+        // cache, so other prop changes (font, color, spans) lead to a fresh layout.
         if (lastCache == null
             || lastCache.text != text
             || lastCache.isFold != isFold
@@ -174,6 +174,8 @@ class ExpandableCommentTextShadowExport :
             // Paint Style FILL ：默认效果，填充内部。
             // Paint Style STROKE：仅描边。
             // Paint Style FILL_AND_STROKE：填充内部和描边。
+            isUnderlineText = false
+            isStrikeThruText = false
             when (textProps.textDecoration) {
                 TextDecoration.UNDERLINE -> isUnderlineText = true
                 TextDecoration.LINE_THROUGH -> isStrikeThruText = true
@@ -184,6 +186,9 @@ class ExpandableCommentTextShadowExport :
                 // Weight is simulated by stroking the glyph outline as well as filling it.
                 style = Paint.Style.FILL_AND_STROKE
                 strokeWidth = FontWeightSpan.getFontWeight(textProps.fontWeight.value)
+            } else {
+                style = Paint.Style.FILL
+                strokeWidth = 0f
             }
             typeface = kuiklyRenderContext
                 ?.getTypeFaceLoader()
@@ -432,6 +437,7 @@ class ExpandableCommentTextShadowExport :
 
     override fun setProp(propKey: String, propValue: Any) {
         textProps.setProp(propKey, propValue)
+        lastCache = null
     }
 
     override fun getTypeface(): Typeface {
