@@ -64,7 +64,7 @@ class KCMPExpandableCommentView(context: Context) :
         val x = (dataMap["x"] as? Number)?.toFloat() ?: 0f
         val y = (dataMap["y"] as? Number)?.toFloat() ?: 0f
         // Click coordinates arrive in dp while the text layout works in pixels.
-        val pxX = SizeUtil.dp2pxF(x)
+        val pxX = SizeUtil.dp2pxF(x) - this.rawView().view().paddingLeft
         val pxY = SizeUtil.dp2pxF(y)
         val layout = this.rawView().view().layout
             ?: return dataMap
@@ -73,7 +73,7 @@ class KCMPExpandableCommentView(context: Context) :
         var spanIndex = -1
         var locationOffset = -1
         val line =
-            layout.getLineForVertical((pxY + this.rawView().view().paddingTop).toInt())
+            layout.getLineForVertical((pxY - this.rawView().view().paddingTop).toInt())
         val left = layout.getLineLeft(line)
         val right = layout.getLineRight(line)
         if (richSpans.isNotEmpty()) {
