@@ -2,7 +2,7 @@ package com.kwai.theater.component.kcmp.modules.comment.view
 
 import android.graphics.Paint
 import android.text.TextPaint
-import android.text.style.CharacterStyle
+import android.text.style.MetricAffectingSpan
 import com.kwai.kcmp.core.render.android.css.ktx.toPxF
 import com.kwai.kcmp.core.render.android.expand.component.FontWeightSpan
 
@@ -11,7 +11,13 @@ class SimpleTextStyleSpan(
     private val fontSize: Int,
     private val contextProvider: ExpandableCommentTextShadowExport,
     private val fontWeight: Int,
-) : CharacterStyle() {
+) : MetricAffectingSpan() {
+
+    override fun updateMeasureState(textPaint: TextPaint) {
+        if (fontSize > 0) {
+            textPaint.textSize = contextProvider.kuiklyRenderContext.toPxF(fontSize)
+        }
+    }
 
     /**
      * Zero or non-positive values mean unset, leaving the paint's existing color, size or weight
