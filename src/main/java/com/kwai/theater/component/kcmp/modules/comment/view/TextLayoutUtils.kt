@@ -48,20 +48,21 @@ object TextLayoutUtils {
                 spacingMult, spacingAdd, includePad
             )
             // Before API 23 the constructor cannot cap lines, so the text is cut to the end of
-            // line maxLines-1 and ellipsized by hand, then laid out again. With maxLines 3 on a
+            // line maxLines-1 and that last line is ellipsized by hand, then laid out again. With maxLines 3 on a
             // 5-line layout, text up to the end of line index 2 is kept. A maxLines of 0 gives
             // line index -1.
             if (layout.lineCount > maxLines) {
                 // 旧版本不支持 setMaxLines，截取到最后一行末尾并手动加省略号后重新布局
                 val endLine = maxLines.minus(1)
                 val lineEnd = layout.getLineEnd(endLine)
-                val ellipsize = text.subSequence(0, lineEnd)
-                val builder = TextUtils.ellipsize(
+                val lineStart = layout.getLineStart(endLine)
+                val ellipsize = text.subSequence(lineStart, lineEnd)
+                val builder = TextUtils.concat(text.subSequence(0, lineStart), TextUtils.ellipsize(
                     ellipsize,
                     paint,
                     width.toFloat(),
                     TextUtils.TruncateAt.END
-                )
+                ))
                 layout = StaticLayout(
                     builder, paint,
                     width, alignment,
