@@ -45,7 +45,7 @@ class KMPInitComponentImpl : DefaultComponents(), KMPInitComponent {
             // through ServiceManager.
             AggregationConfigManager.initWithAppVersion(
                 AppEnv.HOST_API_VERSION,
-                "3.1.4.3"
+                BuildConfig.APP_VERSION
             )
         } catch (e: Throwable) {
             // Failures are reported rather than rethrown, so component init never crashes the
