@@ -150,18 +150,17 @@ class KwaiUnionNativeAd : IBaseNativeAd {
                 try {
 
                     if (ObjectUtil.isEmpty(adResultData.adTemplateList)) {
-                        // An empty template list is reported straight from this callback without
-                        // posting, so the thread depends on which thread delivers onSuccess.
-                        listener.onAdError(102, "快手联盟信息流广告adList is empty")
+                        // An empty template list goes through this adapter's onError, so it is
+                        // posted to the UI thread like every other failure.
+                        onError(request, 102, "快手联盟信息流广告adList is empty")
                     } else {
                         Utils.postOnUiThread(object :SafeRunnable(){
                             override fun doTask() {
-                                // The data and fill time are stored before firstAdTemplate is
-                                // checked. A null first template still leaves mAdResultData set,
-                                // and isValid can then return true.
-                                mAdResultData = adResultData
-                                mFillTime = System.currentTimeMillis()
+                                // The data and fill time are stored only once firstAdTemplate is
+                                // known to be present.
                                 if (adResultData.firstAdTemplate != null) {
+                                    mAdResultData = adResultData
+                                    mFillTime = System.currentTimeMillis()
                                     listener.onAdLoad()
                                 } else {
                                     // Goes through this adapter's onError, so the failure is
