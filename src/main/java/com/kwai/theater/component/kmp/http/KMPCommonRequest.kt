@@ -49,8 +49,8 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
     var mHttpBody: String? = null
 
     /**
-     * Converts a list to a JSONArray, nesting maps and lists recursively. Only Int, Float, Double
-     * and Long leaves are kept; any other item is logged and left out.
+     * Converts a list to a JSONArray, nesting maps and lists recursively. Only Int, Float, Double,
+     * Long, String and Boolean leaves are kept; any other item is logged and left out.
      */
     private fun listToJSONArray(value: List<*>): JSONArray {
         val jsonArray = JSONArray()
@@ -62,6 +62,8 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
                 is Long -> jsonArray.put(item)
                 is Map<*, *> -> jsonArray.put(mapToJSONObject(item))
                 is List<*> -> jsonArray.put(listToJSONArray(item))
+                is String -> jsonArray.put(item)
+                is Boolean -> jsonArray.put(item)
                 else -> Logger.e("KMPCommonRequest", "unsupported value:$item")
             }
         }
@@ -85,6 +87,8 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
                     is Long -> JsonHelper.putValue(json, key, item)
                     is Map<*, *> -> JsonHelper.putValue(json, key, mapToJSONObject(item))
                     is List<*> -> JsonHelper.putValue(json, key, listToJSONArray(item))
+                    is String -> JsonHelper.putValue(json, key, item)
+                    is Boolean -> JsonHelper.putValue(json, key, item)
                     else -> Logger.e("KMPCommonRequest", "unsupported value:$item")
                 }
             } else {
@@ -114,6 +118,8 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
                     is Long -> putBody(key, value)
                     is Map<*, *> -> putBody(key, mapToJSONObject(value))
                     is List<*> -> putBody(key, listToJSONArray(value))
+                    is String -> putBody(key, value)
+                    is Boolean -> putBody(key, value)
                     else -> Logger.e("KMPCommonRequest", "unsupported value:$value")
                 }
             }
@@ -141,12 +147,16 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             // example, "a=1" plus {b=2} gives "a=1;b=2;".
             val sb = StringBuilder(cookies ?: "")
             // A separator is added before the new pairs so they don't run into the last existing
-            // value.
-            if (!sb.endsWith(";")) {
+            // value. Pairs already present are not added again.
+            if (sb.isNotEmpty() && !sb.endsWith(";")) {
                 sb.append(";")
             }
+            val existing = sb.split(";").map { pair -> pair.trim() }
             for (key in it.keys) {
-                sb.append(key).append("=").append(mCookies?.get(key)).append(";")
+                val pair = key + "=" + mCookies?.get(key)
+                if (!existing.contains(pair)) {
+                    sb.append(pair).append(";")
+                }
             }
             // 叠加后的cookie再重新添加进cookie头中
             cookies = sb.toString()
@@ -250,7 +260,7 @@ open class KMPCommonRequest : CommonBaseRequest(), IHttpRequest {
             }
 
             override fun getBodyMap(): Map<String, String>? {
-                return this@KMPCommonRequest.mParams as Map<String, String>
+                return this@KMPCommonRequest.mParams as Map<String, String>?
             }
 
             override fun getRequestHost(): String? {
