@@ -23,6 +23,9 @@ public class LikeDetailItemShowPresenter extends LikeDetailItemBasePresenter {
     };
 
     private void logShow() {
+        if (((LikeEpisodeInfo) mCallerContext.mModel).mHasReportLogShow) {
+            return;
+        }
         ((LikeEpisodeInfo) mCallerContext.mModel).mHasReportLogShow = true;
         ConanLogReporter.logElementShowEvent(ShowMetaData.obtain()
                 .setPageName("TUBE_MY_LIKE")
