@@ -117,7 +117,9 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             // Repeats the empty check for non-first loads too, so removing all items still ends in
             // the empty tip.
             if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() == 0) {
-                LikeDetailLoadingPresenter.this.showNoDataTip();
+                if (!z) {
+                    LikeDetailLoadingPresenter.this.showNoDataTip();
+                }
                 LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
                 return;
             }
