@@ -78,6 +78,7 @@ public class LikeDetailPageList extends DataPageList<LikeEpisodeInfo, LikeDetail
     @Override
     public void beforeRefresh() {
         mNextPcursor = 1;
+        mLastWatchTime = -1;
     }
 
     @Override
