@@ -1,6 +1,8 @@
 package com.kwai.theater.component.login.auth;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -194,7 +196,8 @@ public class KwaiAuthAction {
             }
           });
 
-        }).timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS, Schedulers.io())
+        }).timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS,
+            Schedulers.from(new Handler(Looper.getMainLooper())::post))
         .onErrorResumeNext((Throwable throwable) -> {
           // Every terminal path here also resets mIsAuthing. Otherwise a failure would block all
           // later doLoginAndAuth calls, because they return early while the flag is set.
