@@ -57,6 +57,8 @@ public class LoginAction {
 
   public static boolean mLoginDialogShowing = false;
 
+  private static OnLoginListenerAdapter sAuthGuideListener;
+
   public static void doLoginAction(
       @NonNull Activity activity,
       boolean mustOpen,
@@ -91,18 +93,23 @@ public class LoginAction {
             openLogin(activity, response, mustOpen, canClose);
           }
         });
-    // Registered without waiting for the request; the listener removes itself after the first
-    // successful login, so it fires at most once per call.
+    // Registered without waiting for the request; only the latest listener stays registered, and
+    // it removes itself after the first successful login, so it fires at most once.
     if (showAuthGuide) {
-      LoginManager.getInstance().registerLoginListener(new OnLoginListenerAdapter() {
+      if (sAuthGuideListener != null) {
+        LoginManager.getInstance().unregisterLoginListener(sAuthGuideListener);
+      }
+      sAuthGuideListener = new OnLoginListenerAdapter() {
               @Override
               public void onLoginSuccess() {
                 super.onLoginSuccess();
                 KwaiAuthAction.showAuthGuide(
                         ActivityContext.getInstance().getCurrentOptimizeActivity(), isLandscape);
                 LoginManager.getInstance().unregisterLoginListener(this);
+                sAuthGuideListener = null;
               }
-            });
+            };
+      LoginManager.getInstance().registerLoginListener(sAuthGuideListener);
     }
   }
 
@@ -221,10 +228,9 @@ public class LoginAction {
                                return;
                              }
                              consumer.accept(null);
-                             // Error is signalled after consumer.accept(null); onErrorResumeNext
-                             // then sees a non-timeout error and calls the consumer again with
-                             // null.
-                             emitter.onError(new Throwable());
+                             // The consumer has already been called, so the stream completes
+                             // without an error and onErrorResumeNext does not call it again.
+                             emitter.onComplete();
                            }
 
                            @Override
@@ -248,7 +254,12 @@ public class LoginAction {
           // Both branches emit a plain string, so the error handler below runs only if something
           // upstream throws again.
           if (e instanceof TimeoutException) {
-            consumer.accept(null);
+            Utils.postOnUiThread(new SafeRunnable() {
+              @Override
+              public void doTask() {
+                consumer.accept(null);
+              }
+            });
             return Observable.just("First Request Timeout");
           } else {
             consumer.accept(null);
