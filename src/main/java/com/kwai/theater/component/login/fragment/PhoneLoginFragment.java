@@ -28,9 +28,12 @@ public class PhoneLoginFragment extends BaseKSFragment {
     private Presenter mPresenter;
 
     /**
-     * Only a constructor with an argument exists. If the system re-creates the fragment, it needs
-     * a no-argument constructor and will fail without one; mParam would also be lost.
+     * The no-argument constructor lets the system re-create the fragment; mParam is not restored
+     * in that case.
      */
+    public PhoneLoginFragment() {
+    }
+
     public PhoneLoginFragment(ThirdLoginModel param) {
         mParam = param;
     }
