@@ -44,8 +44,8 @@ public class LoginGuideTracker {
 
     public static boolean isSameWindow(long currentTime) {
         boolean hasTimes = loadLastShowTime() > 0L && currentTime > 0L;
-        // Both times fall in one window when their quotients by 2460601000 are equal.
-        return hasTimes && loadLastShowTime() / 2460601000L == currentTime / 2460601000L;
+        // Both times fall in one window when their quotients by 24 * 60 * 60 * 1000 are equal.
+        return hasTimes && loadLastShowTime() / (24L * 60 * 60 * 1000) == currentTime / (24L * 60 * 60 * 1000);
     }
 
     public static void recordShow() {
