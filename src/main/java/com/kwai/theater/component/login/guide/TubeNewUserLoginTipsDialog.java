@@ -411,8 +411,8 @@ public class TubeNewUserLoginTipsDialog implements PopupInterface.OnVisibilityLi
               if (ViewUtils.isFastClick()) {
                 return;
               }
-              // This button has no mHasClick assignment, so a tap here on its own does not stop
-              // auto-dismiss.
+              // A tap here sets mHasClick, so auto-dismiss does not close the dialog.
+              mHasClick = true;
               logNewUserDialogClick("KUAISHOU_LOGIN");
               if (!mIsPrivacyChecked) {
                 LoginPrivacyDialogHelper.show(
