@@ -68,6 +68,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
   private boolean mNeedAutoDismiss;
   private boolean mHasClick;
   private LottieAnimationView mLoginProgressView;
+  private boolean mProgressListenerAdded;
   private String mLoginType;
   private String mLoginExtraInfo;
   private TextView mThirdLoginTextView;
@@ -311,9 +312,8 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
 
   /**
    * Phone-type logins skip the privacy prompt and open the phone screen directly. The same happens
-   * for "ONE_KEY_PHONE" unless one-key login is available and an operator type is known. Every
-   * other type needs consent first: if the box is unchecked the privacy dialog is shown and login
-   * continues only on accept.
+   * for "ONE_KEY_PHONE". Every other type needs consent first: if the box is unchecked the privacy
+   * dialog is shown and login continues only on accept.
    */
   private void initQuickLoginClick() {
     mQuickLogin.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +327,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
           return;
         }
         mHasClick = true;
-        if (!mLoginType.equals("PHONE") && (!mLoginType.equals("ONE_KEY_PHONE") || LoginUtil.canOneKey()
-                && LoginManager.getInstance().getOperatorType() != 0)) {
+        if (!mLoginType.equals("PHONE") && !mLoginType.equals("ONE_KEY_PHONE")) {
           if (!mIsPrivacyChecked) {
             LoginPrivacyDialogHelper.show(mPopup.getActivity(), new PrivacyDialogListener() {
               @Override
@@ -539,25 +538,28 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
     mLoginProgressView.setRepeatCount(-1);
     mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
     mLoginProgressView.p();
-    mLoginProgressView.d(new Animator.AnimatorListener() {
-      @Override
-      public void onAnimationStart(Animator animator) {
-        mQuickLogin.setText("");
-        mLoginProgressView.setVisibility(View.VISIBLE);
-      }
+    if (!mProgressListenerAdded) {
+      mProgressListenerAdded = true;
+      mLoginProgressView.d(new Animator.AnimatorListener() {
+        @Override
+        public void onAnimationStart(Animator animator) {
+          mQuickLogin.setText("");
+          mLoginProgressView.setVisibility(View.VISIBLE);
+        }
 
-      @Override
-      public void onAnimationEnd(Animator animator) {
-      }
+        @Override
+        public void onAnimationEnd(Animator animator) {
+        }
 
-      @Override
-      public void onAnimationCancel(Animator animator) {
-      }
+        @Override
+        public void onAnimationCancel(Animator animator) {
+        }
 
-      @Override
-      public void onAnimationRepeat(Animator animator) {
-      }
-    });
+        @Override
+        public void onAnimationRepeat(Animator animator) {
+        }
+      });
+    }
 
     Utils.runOnUiThreadDelay(new Runnable() {
       @Override
