@@ -102,9 +102,9 @@ public class LoginGuidePopup implements PopupListener {
         setupAgreementCheckBox();
         LoginComponent loginComponent = ComponentManager.getComponent(LoginComponent.class);
         // The third-party auth listener is only built and registered when the login component
-        // reports a logged-in state. onDismiss unregisters under the same condition. If that state
-        // changes while the popup is open, the register and unregister calls no longer pair up.
-        if (loginComponent != null && loginComponent.isLoggedIn()) {
+        // reports a logged-out state. onDismiss unregisters whenever a listener was built, so the
+        // register and unregister calls pair up even if that state changes while the popup is open.
+        if (loginComponent != null && !loginComponent.isLoggedIn()) {
             try {
                 authListener = new IAuthThirdLoginListener() {
                     @Override
@@ -430,6 +430,7 @@ public class LoginGuidePopup implements PopupListener {
             if (ViewUtils2.isFastClick()) {
                 return;
             }
+            loginTriggered = true;
             reportLoginClick("KUAISHOU_LOGIN");
 
             // Unlike the QQ and WeChat paths, there is no activity null check here;
@@ -710,9 +711,8 @@ public class LoginGuidePopup implements PopupListener {
         // The pending auto-dismiss is removed so it cannot fire against a popup that is already
         // closed.
         ThreadUtils.removeUiThreadCallbacks(dismissTask);
-        LoginComponent loginComponent = ComponentManager.getComponent(LoginComponent.class);
         LoginAuthState.setAuthPopupShowing(false);
-        if (loginComponent != null && loginComponent.isLoggedIn()) {
+        if (authListener != null) {
             LoginManager.getInstance().unRegisterThirdLogin(authListener);
         }
     }
