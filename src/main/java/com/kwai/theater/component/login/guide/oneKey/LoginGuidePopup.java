@@ -161,7 +161,8 @@ public class LoginGuidePopup implements PopupListener {
     /**
      * Binds click listeners first, then starts the security-phone lookup, and only then wires the
      * agree box. The third-party auth listener is created and registered only when the login
-     * component reports a logged-in state. onPreShow unregisters it under the same condition.
+     * component reports no logged-in user. onPreShow unregisters it when a user is logged in, and
+     * onDismiss whenever one was built.
      */
     public final void initThirdLoginListener() {
         // 初始化第三方登录监听器
@@ -170,7 +171,7 @@ public class LoginGuidePopup implements PopupListener {
         fetchSecurityPhone();
         bindAgreeCheckBox();// 初始化协议勾选框
         LoginComponent loginComponent = ComponentManager.getComponent(LoginComponent.class);
-        if (loginComponent != null && loginComponent.isLoggedIn()) {
+        if (loginComponent != null && !loginComponent.isLoggedIn()) {
             try {
                 authListener = new IAuthThirdLoginListener() {
                     @Override
@@ -258,7 +259,7 @@ public class LoginGuidePopup implements PopupListener {
     public final void bindQuickLogin(String phone, String accessToken, String operator) {
         setupPrivacyText();
         quickLoginButton.setOnClickListener(view -> {
-            loginByLastTypeAction(accessToken, operator);
+            loginByLastTypeAction(phone, accessToken);
         });
     }
 
@@ -347,7 +348,7 @@ public class LoginGuidePopup implements PopupListener {
                                         // The report uses "VERIFY" as the stage here, while token
                                         // failures use "AUTH". This separates a failed token fetch
                                         // from a rejected login.
-                                        reportLoginResult(false, "PHONE_QUICK", "VERIFY", error == null ? "" : error.getMessage().toString());
+                                        reportLoginResult(false, "PHONE_QUICK", "VERIFY", error == null || error.getMessage() == null ? "" : error.getMessage());
                                         CommercialReporter.report(LogEventBuilder.create().setActionCode("71").setLoginType("PHONE")
                                                 .setErrorMsg(error != null ? error.getMessage() : "").setIsRealtime(true));
                                     }
@@ -753,6 +754,9 @@ public class LoginGuidePopup implements PopupListener {
     @Override
     public void onDismiss(PopupController controller) {
         PopupListener.super.onDismiss(controller);
+        if (authListener != null) {
+            LoginManager.getInstance().unRegisterThirdLogin(authListener);
+        }
     }
 
     @Override
