@@ -353,10 +353,9 @@ public class OneKeyLoginPopup implements PopupListener {
         updateLoginMode();
         bindAgreeToggle();
         // The third-login listener is created and registered only when LoginComponent is present
-        // and reports isLoggedIn; otherwise thirdLoginListener stays null and QQ or WeChat results
-        // never reach this popup.
+        // and no user is logged in yet; otherwise thirdLoginListener stays null.
         LoginComponent loginApi = ComponentManager.get(LoginComponent.class);
-        if (loginApi != null && loginApi.isLoggedIn()) {
+        if (loginApi != null && !loginApi.isLoggedIn()) {
             try {
                 thirdLoginListener = new IAuthThirdLoginListener() {
                     @Override
@@ -548,8 +547,8 @@ public class OneKeyLoginPopup implements PopupListener {
 
     /**
      * Every pending delayed task is removed here so none can touch the views or call dismiss again
-     * after the popup is gone. The third-login listener is unregistered under the same isLoggedIn
-     * check that guarded its registration in bindViews.
+     * after the popup is gone. The third-login listener is unregistered whenever bindViews created
+     * one.
      */
     @Override
     public void onDismiss(@NonNull PopupController controller, int code) {
@@ -557,8 +556,7 @@ public class OneKeyLoginPopup implements PopupListener {
         PopupListenerDefaults.onDismiss(this, controller, code);
         ThreadUtils.removeUiThreadCallbacks(timeoutTask);
         ThreadUtils.removeUiThreadCallbacks(loadingTimeout);
-        LoginComponent loginApi = ComponentManager.get(LoginComponent.class);
-        if (loginApi != null && loginApi.isLoggedIn()) {
+        if (thirdLoginListener != null) {
             LoginManager.getInstance().unRegisterThirdLogin(thirdLoginListener);
         }
     }
@@ -850,7 +848,6 @@ public class OneKeyLoginPopup implements PopupListener {
         // listener hides the hint and the label at the moment the animation begins.
         loadingView.setRepeatCount(-1);
         loadingView.setAnimation(LoginAnimations.loading);
-        loadingView.r();
         loadingView.f(new AnimatorListenerAdapter() {
             @SuppressLint({"SetTextI18n"})
             @Override
@@ -860,6 +857,7 @@ public class OneKeyLoginPopup implements PopupListener {
                 loadingView.setVisibility(View.VISIBLE);
             }
         });
+        loadingView.r();
         ThreadUtils.runOnUiThreadDelay(loadingTimeout, 3000);
     }
 
