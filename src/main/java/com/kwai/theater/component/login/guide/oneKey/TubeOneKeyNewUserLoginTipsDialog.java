@@ -260,10 +260,12 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
 
     /**
      * Exchanges the lookup token and code for access credentials, then performs the quick login.
-     * mIsLogining is only cleared in the inner callbacks; the outer auth-failure path only logs
-     * and shows a toast.
+     * mIsLogining is cleared in the inner callbacks and, on the UI thread, on the outer
+     * auth-failure path, which also logs and shows a toast.
      */
     private void doOneKeyLogin(String token, String code) {
+        mIsLogining = true;
+        showLoadingProgressView();
         LoginManager.getInstance().doFetchPhoneToken(mOneKeyStatus, code, token, new IFetchPhoneTokenListener() {
             @Override
             public void onSuccess(int status, String accessToken, String accessCode) {
@@ -298,6 +300,7 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
                 Utils.postOnUiThread(new SafeRunnable() {
                     @Override
                     public void doTask() {
+                        hideLoadingProgressView();
                         AppToastUtil.showToast("一键登录授权失败");
                     }
                 });
@@ -339,7 +342,7 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
 
     /**
      * This also clears mIsLogining, so any caller of this method re-enables the buttons. The label
-     * is restored according to the current mCanOneKey.
+     * is restored according to the layout and the current mCanOneKey.
      */
     private void hideLoadingProgressView() {
         mIsLogining = false;
@@ -347,7 +350,10 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
             Logger.d(TAG, "cancel lottie anim");
             mLoginProgressView.cancelAnimation();
         }
-        if (mCanOneKey) {
+        if (!LoginUtil.enableOneKeyFirstLogin()) {
+            mIconView.setVisibility(View.VISIBLE);
+            mFirstLoginText.setText("使用快手登录");
+        } else if (mCanOneKey) {
             mFirstLoginText.setText("手机号一键登录");
         } else {
             mFirstLoginText.setText("手机号快捷登录");
@@ -956,6 +962,7 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
             // still pending keeps the one-key setup. onDismiss cancels this runnable.
             Utils.runOnUiThreadDelay(mDegradeRunnable, 1000);
         } else {
+            degradeQuickPhoneLogin();
             mFirstLoginBtn.setVisibility(View.GONE);
             GradientDrawable gd = new GradientDrawable();
             gd.setColors(new int[]{Color.parseColor("#FF8F29"), Color.parseColor("#FF882C"), Color.parseColor("#FF603F")});
