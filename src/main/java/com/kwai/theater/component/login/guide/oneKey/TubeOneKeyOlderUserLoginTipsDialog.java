@@ -900,8 +900,9 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         this.mLoginProgressView.setRepeatCount(-1);
         this.mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
         this.mLoginProgressView.playAnimation();
-        // A new listener is added on every call and never removed, so repeated logins stack
-        // listeners on the same view. Each one only clears the text and shows the view.
+        // Any earlier listener is removed before a new one is added, so only one is on the view.
+        // It only clears the text and shows the view.
+        this.mLoginProgressView.removeAllAnimatorListeners();
         this.mLoginProgressView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
