@@ -38,7 +38,7 @@ public class NetTest {
             @Override
             @NonNull
             public TubeLoginInfoRequest createRequest() {
-                Object apply = PatchProxy.apply(this, NetTest$1.class, "2");
+                Object apply = PatchProxy.apply(this, getClass(), "2");
                 if (apply != PatchProxyResult.class) {
                     return (TubeLoginInfoRequest) apply;
                 }
@@ -48,7 +48,7 @@ public class NetTest {
             @Override
             @NonNull
             public TubeLoginInfoResponse parseData(String data) throws JSONException {
-                Object applyOneRefs = PatchProxy.applyOneRefs(data, this, NetTest$1.class, "1");
+                Object applyOneRefs = PatchProxy.applyOneRefs(data, this, getClass(), "1");
                 if (applyOneRefs != PatchProxyResult.class) {
                     return (TubeLoginInfoResponse) applyOneRefs;
                 }
@@ -62,7 +62,7 @@ public class NetTest {
         }.request(new RequestListenerAdapter<TubeLoginInfoRequest, TubeLoginInfoResponse>() {
             @Override
             public void onError(@NonNull TubeLoginInfoRequest tubeLoginInfoRequest, int errorCode, String errorMsg) {
-                if (PatchProxy.applyVoidObjectIntObject(NetTest$2.class, "2", this, tubeLoginInfoRequest, errorCode, errorMsg)) {
+                if (PatchProxy.applyVoidObjectIntObject(getClass(), "2", this, tubeLoginInfoRequest, errorCode, errorMsg)) {
                     return;
                 }
                 // super is called first so that the adapter's default handling still runs before
@@ -73,7 +73,7 @@ public class NetTest {
 
             @Override
             public void onSuccess(@NonNull TubeLoginInfoRequest tubeLoginInfoRequest, @NonNull TubeLoginInfoResponse tubeLoginInfoResponse) {
-                if (PatchProxy.applyVoidTwoRefs(tubeLoginInfoRequest, tubeLoginInfoResponse, this, NetTest$2.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(tubeLoginInfoRequest, tubeLoginInfoResponse, this, getClass(), "1")) {
                     return;
                 }
                 super.onSuccess(tubeLoginInfoRequest, tubeLoginInfoResponse);
