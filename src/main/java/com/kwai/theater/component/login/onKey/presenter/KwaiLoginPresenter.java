@@ -177,11 +177,9 @@ public class KwaiLoginPresenter extends Presenter {
         super.onUnbind();
         ThreadUtils.cancel(refreshTask);
         ThreadUtils.cancel(resetTask);
-        LoginComponent loginComponent = ComponentManager.getComponent(LoginComponent.class);
-        boolean logged = loginComponent != null && loginComponent.isLoggedIn();
-        if (logged) {
+        if (authListener != null) {
             // The listener is registered in setupThirdLoginListener whenever third-party login is
-            // enabled, but it is unregistered here only when a user is logged in at unbind time.
+            // enabled, and it is unregistered here whenever one was built.
             LoginManager.getInstance().unRegisterThirdLogin(authListener);
         }
     }
@@ -259,7 +257,7 @@ public class KwaiLoginPresenter extends Presenter {
                     if (ViewUtils2.isFastDoubleClick()) {
                         return;
                     }
-                    reportElementClickEvent("TUBE_TELEPHONE_LOGIN_BUTTON", kwaiLoginText.getText().toString(), "QUICK_PHONE");
+                    reportElementClickEvent("TUBE_TELEPHONE_LOGIN_BUTTON", phoneLoginButton.getText().toString(), "QUICK_PHONE");
                     reportLoginEvent(false, "PHONE_QUICK", "AUTH", "环境校验失败");
                     ToastUtils.show("暂不支持一键登录");
                 }
@@ -1019,22 +1017,21 @@ public class KwaiLoginPresenter extends Presenter {
             // The fetch-failure path resets the views but does not report to CommercialReporter.
             // The toast is posted because the callback thread is not fixed.
             public void onFailed() {
-                resetLoginViews();
-
                 reportLoginEvent(false, "PHONE_QUICK", "AUTH", "一键登录授权失败");
-                ThreadUtils.post(new TaskRunnable() {
+                ThreadUtils.postMain(new TaskRunnable() {
                     @Override
                     public void doTask() {
+                        resetLoginViews();
                         ToastUtils.show("一键登录授权失败");
                     }
                 });
             }
 
             public void onSuccess(int operatorType, String token, String tokenExtra) {
-                // The phone sent is the text shown in phoneText, which is the masked number set in
-                // showQuickPhoneLogin.
+                // The phone sent is the real number passed in, not the masked number shown in
+                // phoneText.
                 LoginManager.getInstance().loginWithOneKeyPhone(
-                        phoneText.getText().toString(),
+                        phone,
                         operatorType, token, tokenExtra, new LoginManager.PhoneLoginCallback() {
                             @Override
                             public void onSuccess() {
