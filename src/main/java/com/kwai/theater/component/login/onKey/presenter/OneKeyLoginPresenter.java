@@ -447,10 +447,11 @@ public class OneKeyLoginPresenter extends Presenter {
     }
 
     /**
-     * mIsLogining is never set here, so repeated taps are stopped only by isFastClick and the 3 s
-     * spinner timer. Every result path calls hideLoadingProgressView, which resets the flag.
+     * mIsLogining is set here, so repeated taps are ignored while the login is in progress. Every
+     * result path calls hideLoadingProgressView, which resets the flag.
      */
     private void doOneKeyLogin(String accessToken, String accessCode) {
+        mIsLogining = true;
         mCallerContext.mLoginManager.doFetchPhoneToken(
                 mOneKeyStatus,
                 accessCode,
@@ -646,7 +647,7 @@ public class OneKeyLoginPresenter extends Presenter {
                             if (ViewUtils.isFastClick()) {
                                 return;
                             }
-                            logLoginBtnClick("TUBE_TELEPHONE_LOGIN_BUTTON", mFirstLoginText.getText().toString(), "QUICK_PHONE");
+                            logLoginBtnClick("TUBE_TELEPHONE_LOGIN_BUTTON", mSecondLoginBtn.getText().toString(), "QUICK_PHONE");
                             logLoginTaskEvent(false, "PHONE_QUICK", "AUTH", "环境校验失败");
                             AppToastUtil.showToast("暂不支持一键登录");
                         }
