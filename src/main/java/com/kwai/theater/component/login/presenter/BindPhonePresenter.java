@@ -65,6 +65,7 @@ public class BindPhonePresenter extends Presenter {
      * failure.
      */
     private boolean mHasBindSuccess = false;
+    private boolean mHasReportedFailure = false;
 
     public BindPhonePresenter() {
         if (PatchProxy.applyVoid(this, BindPhonePresenter.class, "1")) {
@@ -105,7 +106,7 @@ public class BindPhonePresenter extends Presenter {
         super.onDestroy();
         // A page left by the back button or destroyed mid-request still reports a failure, with an
         // empty message.
-        if(!mHasBindSuccess) {
+        if(!mHasBindSuccess && !mHasReportedFailure) {
             BindPhoneManager.getInstance().notifyBindPhoneFailed("");
         }
     }
@@ -265,6 +266,7 @@ public class BindPhonePresenter extends Presenter {
         }
         // The flag is set before the request so that a tap arriving during the call is rejected.
         mIsLogining = true;
+        mHasReportedFailure = false;
         showLoadingProgressView();
         mCallerContext.mLoginManager.bindPhone(mPhone.getText().toString(), mCaptchaCode.getText().toString(),
                 new IBindPhoneListener() {
@@ -292,6 +294,7 @@ public class BindPhonePresenter extends Presenter {
                     return;
                 }
                 BindPhoneManager.getInstance().notifyBindPhoneFailed(errorMsg);
+                mHasReportedFailure = true;
                 mIsLogining = false;
                 hideLoadingProgressView();
                 AppToastUtil.showToast(getContext(), TextUtils.isEmpty(errorMsg) ? "未知异常" : errorMsg);
