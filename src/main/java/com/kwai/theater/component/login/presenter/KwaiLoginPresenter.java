@@ -622,6 +622,7 @@ public class KwaiLoginPresenter extends Presenter {
                 lottieAnimationView.setRepeatCount(-1);
                 this.mCenterLoading.setAnimation(R.raw.page_loading_dark_anim);
                 this.mCenterLoading.playAnimation();
+                this.mCenterLoading.removeAllAnimatorListeners();
                 this.mCenterLoading.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override // android.animation.Animator.AnimatorListener
                     public void onAnimationCancel(Animator animator) {
@@ -652,6 +653,7 @@ public class KwaiLoginPresenter extends Presenter {
             this.mLoginProgressView.setRepeatCount(-1);
             this.mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
             this.mLoginProgressView.playAnimation();
+            this.mLoginProgressView.removeAllAnimatorListeners();
             this.mLoginProgressView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationCancel(Animator animator) {
@@ -760,6 +762,7 @@ public class KwaiLoginPresenter extends Presenter {
                                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                     return;
                                 }
+                                KwaiLoginPresenter.this.hideLoadingProgressView();
                                 AppToastUtil.showToast("已取消授权");
                                 KwaiLoginPresenter kwaiLoginPresenter = KwaiLoginPresenter.this;
                                 ThirdLoginModel thirdLoginModel2 = thirdLoginModel;
