@@ -248,7 +248,7 @@ public class LoginPresenter extends Presenter {
                         if (thirdLoginInfoModel == null) {
                             return;
                         }
-                        ThreadUtils.runOnBackground(new TaskRunnable() {
+                        ThreadUtils.runOnMain(new TaskRunnable() {
                             @Override
                             public void doTask() {
                                 onThirdLoginSuccess(thirdLoginInfoModel);
@@ -622,7 +622,7 @@ public class LoginPresenter extends Presenter {
 
   
     /**
-     * Runs through ThreadUtils.runOnBackground, yet it shows a toast and changes views; the login
+     * Runs through ThreadUtils.runOnMain, since it shows a toast and changes views; the login
      * manager is notified with the tokens from the parsed model before the page finishes.
      */
     public final void onThirdLoginSuccess(ThirdLoginModel thirdLoginModel) {
