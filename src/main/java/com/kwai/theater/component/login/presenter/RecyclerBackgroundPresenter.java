@@ -64,23 +64,21 @@ public class RecyclerBackgroundPresenter extends Presenter {
 
     private void startAutoScroll() {
         mScrollRunnable = new Runnable() {
-            // Positions are read once, when the runnable is created, and then only counted per
-            // tick. A position can be -1 if no item is fully visible yet, and counting then starts
-            // from -1.
+            // Positions are read when the runnable is created and again after each step. A
+            // position can be -1 if no item is fully visible yet.
             int currentPositionLeft = mLayoutManagerLeft.findFirstCompletelyVisibleItemPosition();
             int currentPositionRight = mLayoutManagerRight.findFirstCompletelyVisibleItemPosition();
 
             @Override
             public void run() {
-                // Only the left count decides when to wrap. With five images and a start at 0, the
-                // wrap branch runs on the fifth tick.
+                // Only the left position decides when to wrap, once its last image is fully visible.
                 if (currentPositionLeft < mAdapterLeft.getItemCount() - 1) {
                     // Opposite signs make the two columns move in opposite directions.
                     mRecyclerViewLeft.scrollBy(0, -mScrollAmount);
                     mRecyclerViewRight.scrollBy(0, mScrollAmount);
                     // 移动到下一张图片
-                    currentPositionLeft++;
-                    currentPositionRight++;
+                    currentPositionLeft = mLayoutManagerLeft.findLastCompletelyVisibleItemPosition();
+                    currentPositionRight = mLayoutManagerRight.findLastCompletelyVisibleItemPosition();
                 } else {
                     // 已经是最后一张图片，快速滚动到第一张图片
                     mRecyclerViewLeft.smoothScrollToPosition(0);
@@ -107,7 +105,7 @@ public class RecyclerBackgroundPresenter extends Presenter {
 
         mContext = getContext();
         // Must be set before startAutoScroll, because every tick reads it.
-        mScrollAmount = ViewUtils.px2dip(mContext, 6);
+        mScrollAmount = ViewUtils.dip2px(mContext, 6);
 
         FrameLayout mFragmentMask = findViewById(R.id.fragment_mask);
         mRecyclerViewLeft = findViewById(R.id.recyclerview_left);
