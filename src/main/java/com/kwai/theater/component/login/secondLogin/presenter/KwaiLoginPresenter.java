@@ -82,6 +82,15 @@ public class KwaiLoginPresenter extends Presenter {
     public boolean securityPhoneRetried = false;
     public boolean oneKeyAvailable;
 
+    private Animator.AnimatorListener loadingAnimListener;
+
+    private final TaskRunnable loadingTimeoutTask = new TaskRunnable() {
+        @Override
+        public void doTask() {
+            resetLoginState();
+        }
+    };
+
     public final TaskRunnable checkSecurityPhoneTask = new TaskRunnable() {
         @Override
         public void doTask() {
@@ -153,8 +162,7 @@ public class KwaiLoginPresenter extends Presenter {
         initAgreementText();
         bindAgreeButton();
         // The third-party listener is built and registered only when already logged in. onUnbind
-        // checks isLoggedIn again, so if that state changes while bound, the register and
-        // unregister calls can fall out of step.
+        // unregisters it whenever one was built, whatever the login state is by then.
         if (ComponentManager.getComponent(LoginComponent.class).isLoggedIn()) {
             try {
                 authLoginListener = new IAuthThirdLoginListener() {
@@ -242,8 +250,10 @@ public class KwaiLoginPresenter extends Presenter {
         // Removes the pending one-second watchdog so it cannot run fallbackToPhone after the
         // presenter is unbound.
         ThreadUtils.removeUiThreadTask(checkSecurityPhoneTask);
-        if (ComponentManager.getComponent(LoginComponent.class).isLoggedIn()) {
+        ThreadUtils.removeUiThreadTask(loadingTimeoutTask);
+        if (authLoginListener != null) {
             LoginManager.getInstance().unRegisterThirdLogin(authLoginListener);
+            authLoginListener = null;
         }
     }
 
@@ -730,32 +740,31 @@ public class KwaiLoginPresenter extends Presenter {
         loadingView.setAnimation(LoginAnimations.loadingAnimation);
         loadingView.r();
         // The phone text is swapped for the spinner only once the animation actually starts.
-        loadingView.f(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                phoneText.setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
-            }
+        if (loadingAnimListener == null) {
+            loadingAnimListener = new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    phoneText.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.VISIBLE);
+                }
 
-            @Override
-            public void onAnimationEnd(Animator animation) {
-            }
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                }
 
-            @Override
-            public void onAnimationCancel(Animator animation) {
-            }
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
 
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-            }
-        });
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            };
+            loadingView.f(loadingAnimListener);
+        }
         // A three-second fallback resets the UI and the loggingIn flag in case no callback ever
-        // arrives. The task is not removed in onUnbind.
-        ThreadUtils.runOnUiThreadDelay(new TaskRunnable() {
-            @Override
-            public void doTask() {
-                resetLoginState();
-            }
-        }, 3000L);
+        // arrives. The task is removed in onUnbind.
+        ThreadUtils.removeUiThreadTask(loadingTimeoutTask);
+        ThreadUtils.runOnUiThreadDelay(loadingTimeoutTask, 3000L);
     }
 }
