@@ -635,12 +635,12 @@ public class SecondLoginPresenter extends Presenter {
 
     /**
      * The text is hidden only once the animation actually starts. A 3 s timer then hides the
-     * spinner whatever happens. A new listener is added on every call and none is ever removed, so
-     * listeners build up on repeated clicks.
+     * spinner whatever happens. Each call removes the previous listeners before adding a new one.
      */
     private void showLoadingProgressView() {
         mLoginProgressView.setRepeatCount(LottieDrawable.INFINITE);
         mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
+        mLoginProgressView.removeAllAnimatorListeners();
         mLoginProgressView.playAnimation();
         mLoginProgressView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
