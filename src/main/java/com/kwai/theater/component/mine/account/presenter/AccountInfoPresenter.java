@@ -223,7 +223,7 @@ public class AccountInfoPresenter extends Presenter {
                         // removed; other channels show a toggle.
                         if (AppUtils.getAppChannel().equals("KUAISHOU")) {
                             bindItem.bindSwitchClickEvent(null);
-                            String text = ThemeUtils.isDarkMode() ? "已绑定" : "快手账号登录中";
+                            String text = !response.isInValid() ? "已绑定" : "快手账号登录中";
                             bindItem.setRightText(text);
                         } else {
                             bindItem.setRightButton(!response.isInValid());
