@@ -363,8 +363,6 @@ public class AccountPresenter extends Presenter {
                                     // reports success, and the switch is shown off before the
                                     // server replies.
                                     handleKwaiUnBindInfo();
-                                    AppToastUtil.showToast("已解除绑定");
-                                    AppEnv.boundKwaiAccountDuringRuntime = false;
                                     isRequesting = false;
                                 }
                             });
@@ -458,7 +456,8 @@ public class AccountPresenter extends Presenter {
 
     /**
      * Performs the server-side unbind with the same timeout and error handling as the bind-info
-     * query. Only errors produce UI, as a toast.
+     * query. A successful reply clears the account name and shows a toast; a failure restores
+     * the switch.
      */
     public void handleKwaiUnBindInfo() {
         // This overwrites the stored Disposable, so onUnbind disposes only the most recent chain.
@@ -469,6 +468,14 @@ public class AccountPresenter extends Presenter {
                 public void onSuccess(@NonNull KsInfoUnbindRequest request,
                                       @NonNull final EmptyResultData queryResponse) {
                     super.onSuccess(request, queryResponse);
+                    AppEnv.boundKwaiAccountDuringRuntime = false;
+                    Utils.postOnUiThread(new SafeRunnable() {
+                        @Override
+                        public void doTask() {
+                            mKwaiBindItem.setItemSubText("");
+                            AppToastUtil.showToast("已解除绑定");
+                        }
+                    });
                     emitter.onNext("请求成功");
                     emitter.onComplete();
                 }
@@ -484,6 +491,12 @@ public class AccountPresenter extends Presenter {
         }).timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut),
                 TimeUnit.MILLISECONDS, Schedulers.io())
                 .onErrorResumeNext(throwable -> {
+                    Utils.postOnUiThread(new SafeRunnable() {
+                        @Override
+                        public void doTask() {
+                            mKwaiBindItem.setRightButton(true);
+                        }
+                    });
                     if (throwable instanceof TimeoutException) {
                         return Observable.just("First Request Timeout");
                     } else {
