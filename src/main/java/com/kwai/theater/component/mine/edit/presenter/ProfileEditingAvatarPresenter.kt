@@ -255,8 +255,8 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             }
 
             override fun onSuccess(request: AvatarUploadRequest, data: AvatarUploadResultData) {
-                // When the response has no storeUri, null is posted instead of an event.
-                EventBus.getDefault().post(data.storeUri?.let { ProfileEditedEvent(it) })
+                // When the response has no storeUri, no event is posted.
+                data.storeUri?.let { EventBus.getDefault().post(ProfileEditedEvent(it)) }
             }
         })
     }
