@@ -61,7 +61,7 @@ public class MineHistoryTabFragment extends TabHostFragment {
             // while the title bar is hidden.
             mIsShowingEditLayout = isShow;
             mTitleBarContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            mEditLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            refreshEditLayout();
             mTabStrip.setVisibility(isShow ? View.VISIBLE : View.GONE);
             // Paging is locked while the bars are hidden, so the user cannot swipe to the other
             // tab in that state.
@@ -120,7 +120,7 @@ public class MineHistoryTabFragment extends TabHostFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus in onDestroy although registration happens in
-        // onViewCreated, so a recreated view registers again on the same instance.
+        // onViewCreated, so a recreated view skips registering an instance already registered.
         EventBus.getDefault().unregister(this);
     }
 
@@ -153,7 +153,9 @@ public class MineHistoryTabFragment extends TabHostFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here rather than in onCreate because onEvent calls refreshEditLayout, which
         // needs mEditLayout to be found first.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTitle = (TextView) findViewById(R.id.title_content);
         mTitle.setText("观看历史");
         mTitleBarContainer = findViewById(R.id.title_bar_container);
