@@ -431,6 +431,7 @@ public class MineHomeFragment extends TabHostFragment {
         if (null != mViewPager) {
             mViewPager.removeOnPageChangeListener(mListener);
         }
+        mRootView = null;
     }
 
     /**
