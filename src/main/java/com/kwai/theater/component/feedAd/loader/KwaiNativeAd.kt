@@ -198,11 +198,16 @@ class KwaiNativeAd : IBaseNativeAd {
 
             AdStyle.REWARD -> {
                 // Unlike feed and banner, reward loading accepts a null tube id and passes it
-                // through.
+                // through. A posId that is not a number fails with code 98 without a request.
                 val tubeId = mAdInitData.extra?.get("tubeId") as? String
+                val posId = getAdScene().posId.toLongOrNull()
+                if (posId == null) {
+                    listener.onAdError(98, "posId不存在")
+                    return
+                }
                 ComponentsManager.get(RewardAdComponent::class.java)
                     .loadKwaiReward(
-                        getAdScene().posId.toLong(),
+                        posId,
                         tubeId,
                         object : AdRequestListener<AdResultData> {
                             override fun onError(errorCode: Int, errorMsg: String?) {
@@ -258,10 +263,10 @@ class KwaiNativeAd : IBaseNativeAd {
             }
 
             override fun onSuccess(request: TubeFeedAdRequest, response: TubeFeedAdResponse) {
-                if (response.mAdInfoList.isNotEmpty()) {
-                    val adResultData = response.mAdInfoList[0].createAdResultData()
+                val adResultData = response.mAdInfoList.firstOrNull()?.createAdResultData()
+                if (adResultData != null) {
                     // Results from this request are tagged as Kwai ads regardless of their source.
-                    adResultData?.adType = AdType.KWAI.type
+                    adResultData.adType = AdType.KWAI.type
                     mAdResultData = adResultData
                     mFillTime = System.currentTimeMillis()
                     nativeAdLoadListener.onAdLoad()
