@@ -23,9 +23,10 @@ internal class AdBiddingProcessorProcessKmpBidsClosure2(
     private val tubeId: String
 ) : suspend (CoroutineScope) -> FeedAd2? {
     override suspend fun invoke(scope: CoroutineScope): FeedAd2? {
-        // Each run replaces the shared request id, so the YLH success or fail report and the later
-        // failure logs in AdBannerRequester all carry the id of the latest bid.
-        AdBiddingProcessor.requestId = "${System.currentTimeMillis()}${UUID.randomUUID()}"
+        // Each run replaces the shared request id, so the later failure logs in AdBannerRequester
+        // carry the id of the latest bid; the YLH success or fail report uses this run's own id.
+        val requestId = "${System.currentTimeMillis()}${UUID.randomUUID()}"
+        AdBiddingProcessor.requestId = requestId
         val appContext = PlatformContext().apply { attachContext(context) }
         // Any throwable from loadAd, cancellation included, ends the call with no winner and no
         // load reports, so the call returns null instead of throwing.
@@ -39,7 +40,7 @@ internal class AdBiddingProcessorProcessKmpBidsClosure2(
 
         // 优量汇没有加载失败时上报
         if (!loadInfos.any { it.nativeAd.source.adType == AdType.YLH && it.error != null }) {
-            BannerYlhBiddingHelper.reportBidSuccess(AdBiddingProcessor.requestId)
+            BannerYlhBiddingHelper.reportBidSuccess(requestId)
         }
 
         // Several YLH entries may fail in one bid, but only the first one's code goes into
@@ -57,7 +58,7 @@ internal class AdBiddingProcessorProcessKmpBidsClosure2(
                 if (loadInfo.nativeAd.source.adType == AdType.YLH && !isYlhAdError) {
                     isYlhAdError = true
                     BannerYlhBiddingHelper.reportBidFail(
-                        AdBiddingProcessor.requestId,
+                        requestId,
                         error.code
                     )
                 }
