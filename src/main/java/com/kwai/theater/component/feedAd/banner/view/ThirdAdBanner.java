@@ -333,6 +333,8 @@ public class ThirdAdBanner extends AdBanner {
   @Override
   public void release() {
     super.release();
+    // Stops this banner's pending style change from firing after the banner is released.
+    Utils.removeUiThreadCallbacks(this.mChangeButtonStyleRunnable);
     this.unregisterViewForInteraction();
   }
 
