@@ -236,6 +236,8 @@ public class UnionAdBanner extends AdBanner {
             return;
         }
         super.release();
+        // Stops this banner's pending style change from firing after the banner is released.
+        Utils.removeUiThreadCallbacks(mChangeButtonStyleRunnable);
         // The helper is null until bindData runs, so releasing an unbound banner skips the
         // listener removal.
         if (mApkDownloadHelper != null) {
