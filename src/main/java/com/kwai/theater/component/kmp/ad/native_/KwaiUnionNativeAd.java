@@ -298,9 +298,9 @@ public final class KwaiUnionNativeAd implements IBaseNativeAd {
                         isEmpty = true;
                     }
                     if (isEmpty) {
-                        // This path calls the listener directly on the thread that delivered
-                        // onSuccess, not through postOnUiThread.
-                        listener.onAdError(102, "\u5feb\u624b\u8054\u76df\u4fe1\u606f\u6d41\u5e7f\u544aadList is empty");
+                        // Goes through this adapter's onError, so it is posted to the UI thread
+                        // like every other failure.
+                        onError(request, 102, "\u5feb\u624b\u8054\u76df\u4fe1\u606f\u6d41\u5e7f\u544aadList is empty");
                     } else {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
@@ -310,11 +310,12 @@ public final class KwaiUnionNativeAd implements IBaseNativeAd {
                                 }
 
                                 // Store the data and stamp mFillTime before calling the listener,
-                                // so isValid and getLoadTime are already correct inside onAdLoad.
-                                setMAdResultData(data);
-                                mFillTime = System.currentTimeMillis();
+                                // so isValid and getLoadTime are already correct inside onAdLoad;
+                                // a result without a first template is not stored.
                                 AdTemplate firstAdTemplate = data.getFirstAdTemplate();
                                 if (firstAdTemplate != null) {
+                                    setMAdResultData(data);
+                                    mFillTime = System.currentTimeMillis();
                                     listener.onAdLoad();
                                 }
 
