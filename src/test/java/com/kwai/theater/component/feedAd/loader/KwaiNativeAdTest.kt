@@ -74,4 +74,32 @@ class KwaiNativeAdTest {
         assertEquals(ErrorCode.ERROR_DATA_EMPTY.errorCode, code)
         assertFalse(ad.isValid())
     }
+
+    @Test
+    fun actionTaskAdWithNoFillEndsInEmptyDataError() {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication())
+        val ad = KMPKwaiNativeAdComponentImpl().createKwaiNativeAd()
+        ad.adScene = AdScene().apply {
+            adType = AdType.KWAI
+            adStyle = AdStyle.ACTION_TASK
+            posId = "1"
+        }
+        var code = 0
+        ad.loadAd(PlatformContext(), object : INativeAdLoadListener {
+            override fun onAdLoad() {
+                code = -1
+            }
+
+            override fun onAdError(errorCode: Int, errorMsg: String?) {
+                code = errorCode
+            }
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (code == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(ErrorCode.ERROR_DATA_EMPTY.errorCode, code)
+        assertFalse(ad.isValid())
+    }
 }
