@@ -326,11 +326,11 @@ class HomeAdRequestPresenter : HomeBasePresenter() {
                 TAG,
                 "finish load kwai union ad:$sessionId, ${data.firstAdTemplate.mBidEcpm}, ${DetailInfoHelper.getEcpm(info)}",
             )
-            // Ties replace here as well. The order matters: first assign the template, then record
-            // the origin bid, then add the new bid, and only then change contentType.
+            // Ties replace here as well. The order matters: first record the origin bid, then assign
+            // the template, then add the new bid, and only then change contentType.
             if (AdInfoHelper.getECPM(adInfo) >= DetailInfoHelper.getEcpm(info)) {
-                info.adTemplate = data.firstAdTemplate
                 recordOriginBiddingIfNeeded(info)
+                info.adTemplate = data.firstAdTemplate
                 addCurrentBidding(info, AdInfoHelper.getECPM(adInfo), 1, "快手联盟", AdInfoHelper.getProductName(adInfo))
                 addSessionBidding(info, AdInfoHelper.getECPM(adInfo), 1, "快手联盟", AdInfoHelper.getProductName(adInfo), sessionId)
                 info.contentType = -100
