@@ -136,14 +136,15 @@ public class TkFeedAdPresenter extends DetailBasePresenter {
                         long tkTimestamp,
                         long monitorScene) {
                     // A Tk success after an earlier failure takes back the native fallback: the
-                    // small bar and the bottom toolbar are hidden, and the flag is reset so a
-                    // later failure can fall back again.
+                    // small bar, the landscape card and the bottom toolbar are hidden, and the
+                    // flag is reset so a later failure can fall back again.
                     if (mHasHandleError.get()) {
                         // setForbidHidde(true) is called before hiding, the same order used in
                         // onBind and onCreate.
                         mSmallActionBar.setForbidHidde(true);
                         mHasHandleError.set(false);
                         mSmallActionBar.setVisibility(View.GONE);
+                        mLandscapeAdDefaultCard.setVisibility(View.GONE);
                         findViewById(R.id.ksad_photo_detail_bottom_toolbar)
                                 .setVisibility(View.GONE);
                     }
