@@ -123,8 +123,8 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
         @Override
         public void onTkLoadSuccess(@NotNull String templateId, long loadCost, long firstFrameCost, long totalCost) {
             // Only acts when a failure was handled first. It forbids auto-hide, clears the flag so
-            // a later failure can run the fallback again, and hides the small bar and bottom
-            // toolbar so the TK card is shown alone.
+            // a later failure can run the fallback again, and hides the small bar, the landscape
+            // card and the bottom toolbar so the TK card is shown alone.
             if (mHasHandleError.get()) {
                 if (mSmallActionBar != null) {
                     mSmallActionBar.setForbidHidde(true);
@@ -135,6 +135,7 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
                 if (mSmallActionBar != null) {
                     mSmallActionBar.setVisibility(View.GONE);
                 }
+                mLandscapeAdDefaultCard.setVisibility(View.GONE);
                 View bottomToolbar = findViewById(R.id.ksad_photo_detail_bottom_toolbar);
                 if (bottomToolbar != null) {
                     bottomToolbar.setVisibility(View.GONE);
@@ -199,8 +200,11 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
             }
         }
 
+        private boolean mHasPaused;
+
         @Override
         public void onMediaPlayPaused() {
+            mHasPaused = true;
             DetailInfo detailInfo = TkFeedThirdAdPresenter.this.mDetailInfo;
             if (detailInfo != null) {
                 FeedAd feedAd = detailInfo.feedAd;
@@ -246,11 +250,15 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
         }
 
         // mPlayDuration stores the total duration passed in, not currentPosition, and the pause
-        // and error reports reuse this value. The resume report is sent on every progress tick,
-        // not only after a pause.
+        // and error reports reuse this value. The resume report is sent only on the first
+        // progress tick after a pause.
         @Override
         public void onMediaPlayProgress(long currentPosition, long duration) {
             TkFeedThirdAdPresenter.this.mPlayDuration = duration;
+            if (!mHasPaused) {
+                return;
+            }
+            mHasPaused = false;
             DetailInfo detailInfo = TkFeedThirdAdPresenter.this.mDetailInfo;
             if (detailInfo != null) {
                 FeedAd feedAd = detailInfo.feedAd;
@@ -314,6 +322,7 @@ public final class TkFeedThirdAdPresenter extends DetailBasePresenter {
         super.onBind();
 
         mDetailInfo = mCallerContext != null ? mCallerContext.mAdTemplate : null;
+        mHasHandleError.set(false);
 
         if (mSmallActionBar != null) {
             mSmallActionBar.setForbidHidde(true);
