@@ -140,7 +140,7 @@ public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements
         mTKLifeCycleHandler.onPageVisiable();
       } else {
         // Remembered so onTkLoadSuccess can replay the visible event once the handler exists. The
-        // flag is never reset here, so later loads also replay it.
+        // flag is cleared on hide and after the replay, so later loads do not replay it.
         hasPageVisibleBeforeTKSuccess = true;
       }
     }
@@ -150,6 +150,7 @@ public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements
       if (mTKLifeCycleHandler != null) {
         mTKLifeCycleHandler.onPageInvisiable();
       }
+      hasPageVisibleBeforeTKSuccess = false;
     }
   };
 
@@ -388,6 +389,7 @@ public class PhotoDetailPayPanelPresenter extends DetailBasePresenter implements
     if (hasPageVisibleBeforeTKSuccess) {
       if (mTKLifeCycleHandler != null) {
         mTKLifeCycleHandler.onPageVisiable();
+        hasPageVisibleBeforeTKSuccess = false;
       }
     }
     // The container is shown only after rendering succeeds; onBind never makes it visible.
