@@ -122,6 +122,7 @@ public class WelfareLoadPresenter extends WelfareBasePresenter implements TKLoad
                 if (mTKLifeCycleHandler != null) {
                     mTKLifeCycleHandler.onPageInvisiable();
                 }
+                hasPageVisibleBeforeTKSuccess = false;
             }
         };
     }
@@ -307,9 +308,10 @@ public class WelfareLoadPresenter extends WelfareBasePresenter implements TKLoad
             mTKLifeCycleHandler.onShowEnd();
         }
         // Replays a visible event that arrived before the lifecycle handler existed. The flag is
-        // never cleared, so every later success repeats it.
+        // cleared on hide and after the replay, so a later success does not repeat it.
         if (hasPageVisibleBeforeTKSuccess && mTKLifeCycleHandler != null) {
             mTKLifeCycleHandler.onPageVisiable();
+            hasPageVisibleBeforeTKSuccess = false;
         }
         mWelfarePageTKContainer.setVisibility(View.VISIBLE);
         mKSPageLoadingView.setVisibility(View.GONE);
