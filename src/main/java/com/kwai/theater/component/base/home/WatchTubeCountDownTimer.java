@@ -126,7 +126,8 @@ public class WatchTubeCountDownTimer {
             this.mTimerDisposable = null;
         }
         // Ticks and counter updates run on the io scheduler, while pause and start run on the
-        // caller's thread; only the counter updates and setInterval are synchronized.
+        // caller's thread; only the counter updates, setInterval and the clear in pauseTimer are
+        // synchronized.
         this.mTimerDisposable = Observable.interval(60L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
@@ -147,9 +148,12 @@ public class WatchTubeCountDownTimer {
         if (PatchProxy.applyVoidBoolean(WatchTubeCountDownTimer.class, "6", this, needClearTime)) {
             return;
         }
-        // The time is cleared even when the timer is already paused.
+        // The time is cleared even when the timer is already paused, under the lock the ticks
+        // take, so a tick in progress cannot write back the old count.
         if (needClearTime) {
-            this.mTimeRemaining = 0;
+            synchronized (this) {
+                this.mTimeRemaining = 0;
+            }
         }
         // Without clearing, the elapsed time is kept, so the next start continues counting toward
         // the same report.
