@@ -142,12 +142,13 @@ public class RNNativeEventEmitterManager {
     }
 
     /**
-     * Unregisters only if registered, which makes repeated release calls harmless. After this,
-     * nothing is forwarded until "registerFavoriteEvent" comes in again.
+     * Unregisters only if registered, which makes repeated release calls harmless, and drops the
+     * listener. After this, nothing is forwarded until "registerFavoriteEvent" comes in again.
      */
     public void release() {
         if (EventBus.c().h(this)) {
             EventBus.c().r(this);
         }
+        mIHostRNNativeEventEmitterListener = null;
     }
 }
