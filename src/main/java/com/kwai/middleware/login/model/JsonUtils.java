@@ -2,6 +2,7 @@ package com.kwai.middleware.login.model;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.kwai.robust.PatchProxy;
@@ -44,7 +45,14 @@ public class JsonUtils {
     if (element.isJsonNull()) {
       return null;
     }
-    return element instanceof JsonPrimitive ? JSON_PARSER.parse(element.getAsString()) : element;
+    if (element instanceof JsonPrimitive) {
+      try {
+        return JSON_PARSER.parse(element.getAsString());
+      } catch (JsonParseException e) {
+        return element;
+      }
+    }
+    return element;
   }
 
   /**
