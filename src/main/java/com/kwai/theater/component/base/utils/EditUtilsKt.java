@@ -129,8 +129,7 @@ public final class EditUtilsKt {
         ParamChecks.checkNotNullParameter(uri, "uri");
         ParamChecks.checkNotNullParameter(type, "type");
         if (StringMatching.matches(uri.getScheme(), "content", false, 2, null)) {
-            try {
-                ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
                 if (openFileDescriptor != null) {
                     String fileType = getFileType(context, uri);
                     // The caller's type is kept only when getFileType finds nothing. It becomes
@@ -144,20 +143,21 @@ public final class EditUtilsKt {
                     // For example, at millis 1234 with type mp4, the name is temp_1234.mp4 in the
                     // Pictures directory.
                     File createMediaFile = createMediaFile(context, "temp_" + System.currentTimeMillis() + '.' + type);
-                    FileOutputStream fileOutputStream = new FileOutputStream(createMediaFile);
-                    FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-                    // Copies in 1024-byte chunks and stops when read returns -1 at end of stream.
-                    byte[] bArr = new byte[1024];
-                    while (true) {
-                        int read = fileInputStream.read(bArr);
-                        if (read <= 0) {
-                            break;
-                        }
-                        fileOutputStream.write(bArr, 0, read);
+                    if (createMediaFile == null) {
+                        return null;
                     }
-                    fileInputStream.close();
-                    fileOutputStream.close();
-                    openFileDescriptor.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(createMediaFile);
+                         FileInputStream fileInputStream = new FileInputStream(fileDescriptor)) {
+                        // Copies in 1024-byte chunks and stops when read returns -1 at end of stream.
+                        byte[] bArr = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(bArr);
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(bArr, 0, read);
+                        }
+                    }
                     return createMediaFile;
                 }
             } catch (IOException e) {
@@ -178,9 +178,8 @@ public final class EditUtilsKt {
         }
         ParamChecks.checkNotNullParameter(context, "context");
         ParamChecks.checkNotNullParameter(imageFile, "imageFile");
-        try {
-            String absolutePath = imageFile.getAbsolutePath();
-            Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        String absolutePath = imageFile.getAbsolutePath();
+        try (Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
             if (query != null && query.moveToFirst()) {
                 // The row's _id is appended as a path segment. For example, id 42 becomes the
                 // segment "42" under the external images base.
