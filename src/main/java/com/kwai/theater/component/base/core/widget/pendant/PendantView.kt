@@ -219,6 +219,7 @@ abstract class PendantView : FrameLayout {
                     downY = rawY
                     lastX = rawX
                     lastY = rawY
+                    super.onTouchEvent(event)
                 } else {
                     // Returning false for a down outside the padded bounds means this view does
                     // not take the rest of the gesture.
@@ -235,6 +236,12 @@ abstract class PendantView : FrameLayout {
                 val currXDiff = if (disableXMove()) 0 else rawX - lastX
                 val currYDiff = rawY - lastY
                 if (abs(deltaX) > touchSlop || abs(deltaY) > touchSlop) {
+                    if (!isMoving) {
+                        val cancelEvent = MotionEvent.obtain(event)
+                        cancelEvent.action = MotionEvent.ACTION_CANCEL
+                        super.onTouchEvent(cancelEvent)
+                        cancelEvent.recycle()
+                    }
                     isMoving = true
                     onMove(currXDiff, currYDiff)
                 }
