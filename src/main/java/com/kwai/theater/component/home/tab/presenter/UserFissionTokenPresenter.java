@@ -117,7 +117,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
         if (StringUtil.isNullString(clipboardText)) {
             clipboardText = AppEnv.userFissionToken;
         }
-        // Status 3 with an empty share token means neither source gave any text.
+        // Status 3 with this error message means neither source gave any text.
         if (StringUtil.isNullString(clipboardText)) {
             KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg
                     .obtain()
@@ -147,7 +147,7 @@ public class UserFissionTokenPresenter extends HomeTabBasePresenter {
                     .obtain()
                     .setStatus("3")
                     .setIsActivityResume(true)
-                    .setShareToken(clipboardText));
+                    .setShareToken(""));
             AppEnv.userFissionToken = "";
         }
     }
