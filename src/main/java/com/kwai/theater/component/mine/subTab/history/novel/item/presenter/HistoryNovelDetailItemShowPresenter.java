@@ -14,11 +14,6 @@ import com.kwai.theater.framework.core.widget.KSLinearLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 
 public class HistoryNovelDetailItemShowPresenter extends HistoryNovelDetailItemBasePresenter {
-    /**
-     * Guards against reporting the same card more than once; it is never reset in the shown code,
-     * so a presenter reports at most one show.
-     */
-    private boolean mHasShowed;
     private KSLinearLayout mItemRoot;
     private ViewVisibleListener mVisibleListener;
 
@@ -43,10 +38,11 @@ public class HistoryNovelDetailItemShowPresenter extends HistoryNovelDetailItemB
         if (PatchProxy.applyVoid(this, HistoryNovelDetailItemShowPresenter.class, "4")) {
             return;
         }
-        if (this.mHasShowed) {
+        // The book's own flag reports each card once, even when a recycled row is bound again.
+        if (((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).mHasReportLogShow) {
             return;
         }
-        this.mHasShowed = true;
+        ((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).mHasReportLogShow = true;
         // Show index is the zero based position plus one, while the field named show index plus
         // one receives the raw position; position 0 logs 1 and 0.
         ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_SHOW_CARD").setPageName(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("HISTORY").build()));
