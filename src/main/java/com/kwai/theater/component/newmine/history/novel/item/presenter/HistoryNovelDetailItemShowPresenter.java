@@ -23,17 +23,16 @@ public class HistoryNovelDetailItemShowPresenter extends HistoryNovelDetailItemB
         }
     };
     private KSLinearLayout mItemRoot;
-    private boolean mHasShowed;
 
     /**
-     * mHasShowed keeps this to one report, whether the visibility callback or the check in onBind
-     * gets here first.
+     * The book's own flag keeps this to one report, whether the visibility callback or the check in
+     * onBind gets here first, and also when a recycled row is bound to the book again.
      */
     private void logShow() {
-        if (mHasShowed) {
+        if (mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        mHasShowed = true;
+        mCallerContext.mModel.mHasReportLogShow = true;
         // The show index is the adapter position plus one, so position 0 is reported as 1; the
         // plus-one field carries the raw position.
         ConanLogReporter.logElementShowEvent(
