@@ -179,13 +179,13 @@ public class HistoryNovelDetailBatchEditPresenter extends HistoryNovelDetailBase
                                 if (selectedBooks.size() == 0) {
                                     return;
                                 }
-                                // The flag is set before the component lookup, so a missing
-                                // component returns with mIsRequesting still true and blocks later
-                                // taps.
+                                // The flag is set before the component lookup and cleared again
+                                // when the component is missing.
                                 mIsRequesting = true;
                                 handleClickEvent(selectedBooks, true);
                                 NovelHomeComponent component = ComponentsManager.get(NovelHomeComponent.class);
                                 if (component == null) {
+                                    mIsRequesting = false;
                                     return;
                                 }
                                 component.addBooksShelf(
