@@ -170,12 +170,13 @@ public class HistoryNovelDetailBatchEditPresenter extends HistoryNovelDetailBase
                 if (selectedInfos.size() == 0) {
                     return;
                 }
-                // The flag is set before the component lookup, so if no component is found it
-                // stays true and blocks later clicks.
+                // The flag is set before the component lookup and cleared again when no component
+                // is found.
                 mIsRequesting = true;
                 handleClickEvent(selectedInfos, true);
                 final NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
                 if (novelHomeComponent == null) {
+                    mIsRequesting = false;
                     return;
                 }
                 novelHomeComponent.addBooksShelf(selectedInfos, (books, ignored) -> {
