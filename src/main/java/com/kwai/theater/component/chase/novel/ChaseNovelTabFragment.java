@@ -285,6 +285,13 @@ public class ChaseNovelTabFragment extends BaseKSFragment {
         KSFragment collectFragment = mFragmentManager.findFragmentByTag(collectFragmentTag);
         KSFragment downloadFragment =
                 mFragmentManager.findFragmentByTag(downloadFragmentTag);
+        // Restored children replace the fresh instances so events reach the attached fragments.
+        if (collectFragment instanceof BaseKSFragment) {
+            mFragmentList.set(0, (BaseKSFragment) collectFragment);
+        }
+        if (downloadFragment instanceof BaseKSFragment) {
+            mFragmentList.set(1, (BaseKSFragment) downloadFragment);
+        }
 
         // The first time a tab is selected, its fragment is added with replace into its own
         // container. Later selections skip this, because the tag lookup finds the fragment.
