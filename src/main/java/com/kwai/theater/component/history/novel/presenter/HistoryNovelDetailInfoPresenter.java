@@ -264,9 +264,9 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
           }
         });
 
-    // setOnScrollListener replaces any existing listener. onUnbind clears all scroll listeners on
-    // this RecyclerView, not just this one.
-    mCallerContext.mRecyclerView.setOnScrollListener(mScrollListener);
+    // addOnScrollListener keeps listeners added by others, and onUnbind removes only this
+    // presenter's listener.
+    mCallerContext.mRecyclerView.addOnScrollListener(mScrollListener);
   }
 
   @Override
@@ -278,7 +278,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
     mCallerContext.mItemSelectionListeners.remove(mItemSelectionListener);
     mCallerContext.mEditingStatusUpdateListeners.remove(mEditingStatusUpdateListener);
     ((RecyclerViewCallerContext) mCallerContext).mFragment.removeBackPressable(mBackPressable);
-    mCallerContext.mRecyclerView.clearOnScrollListeners();
+    mCallerContext.mRecyclerView.removeOnScrollListener(mScrollListener);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
