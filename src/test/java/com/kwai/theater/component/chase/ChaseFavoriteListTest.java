@@ -11,8 +11,11 @@ import androidx.annotation.NonNull;
 
 import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.base.favorite.FavoriteRequest;
+import com.kwai.theater.component.chase.request.CollectDetailPageList;
 import com.kwai.theater.component.chase.request.CollectDetailRequest;
 import com.kwai.theater.component.chase.request.CollectDetailResultData;
+import com.kwai.theater.component.chase.tube.collect.TubeCollectDetailParam;
+import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.model.TubeParam;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.network.core.network.Networking;
@@ -109,5 +112,23 @@ public class ChaseFavoriteListTest {
 
         follow(false);
         assertEquals(0, firstPage().tubes.size());
+    }
+
+    /** A refresh after a loaded page asks for the newest page again: page 1, no last watch time. */
+    @Test
+    public void refreshAsksForTheNewestPage() throws Exception {
+        CollectDetailPageList list = new CollectDetailPageList(new TubeCollectDetailParam());
+        CollectDetailResultData page = new CollectDetailResultData();
+        TubeInfo tube = new TubeInfo();
+        tube.tubeId = "1003";
+        tube.lastWatchTime = 1700L;
+        page.tubes.add(tube);
+        page.hasMore = true;
+        list.getCurrentPageItemsFromResponse(page, true);
+
+        list.beforeRefresh();
+        JSONObject param = list.onCreateRequest().createRequest().getBody().getJSONObject("tubeParam");
+        assertEquals(1, param.getInt("pcursor"));
+        assertEquals(-1L, param.getLong("startTime"));
     }
 }
