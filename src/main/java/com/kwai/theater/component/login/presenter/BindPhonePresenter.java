@@ -118,9 +118,9 @@ public class BindPhonePresenter extends Presenter {
         // Loops the animation until hideLoadingProgressView cancels it.
         mLoadingView.setRepeatCount(LottieDrawable.INFINITE);
         mLoadingView.setAnimation(R.raw.page_loading_dark_anim);
+        mLoadingView.removeAllAnimatorListeners();
         mLoadingView.playAnimation();
-        // A new listener is added on every call, so repeated binds stack listeners on the same
-        // view. Each one only toggles visibility.
+        // Each call replaces the earlier listener, which only toggles visibility.
         mLoadingView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
