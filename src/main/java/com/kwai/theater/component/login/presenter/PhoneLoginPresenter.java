@@ -1207,9 +1207,9 @@ public class PhoneLoginPresenter extends Presenter {
         }
         this.mLoadingView.setRepeatCount(-1);
         this.mLoadingView.setAnimation(R.raw.page_loading_dark_anim);
+        this.mLoadingView.removeAllAnimatorListeners();
         this.mLoadingView.playAnimation();
-        // A new listener is added on every call and none is ever removed, so each login attempt
-        // adds one more. Every listener does the same thing.
+        // Each call replaces the earlier listener, which does the same thing.
         this.mLoadingView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
