@@ -555,6 +555,7 @@ public class LoginPresenter extends Presenter {
             if (kwaiLoadingAnimView != null) {
                 kwaiLoadingAnimView.setRepeatCount(ValueAnimator.INFINITE);
                 kwaiLoadingAnimView.setAnimation(LoginAnimations.loading); 
+                kwaiLoadingAnimView.s();
                 kwaiLoadingAnimView.r();
                 kwaiLoadingAnimView.f(new Animator.AnimatorListener() {
                     @Override
@@ -571,6 +572,7 @@ public class LoginPresenter extends Presenter {
         } else {
             thirdLoginAnimView.setRepeatCount(ValueAnimator.INFINITE);
             thirdLoginAnimView.setAnimation(LoginAnimations.loading);
+            thirdLoginAnimView.s();
             thirdLoginAnimView.r();
             thirdLoginAnimView.f(new Animator.AnimatorListener() {
                 @Override
