@@ -657,9 +657,9 @@ public class TubeNewUserKwaiLoginDialog implements PopupInterface.OnVisibilityLi
         // the 3000 ms timeout below, even if no login callback ever arrives.
         mLoginProgressView.setRepeatCount(LottieDrawable.INFINITE);
         mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
+        mLoginProgressView.removeAllAnimatorListeners();
         mLoginProgressView.playAnimation();
-        // A new listener is added on every call and is never removed, so repeated logins stack
-        // listeners. Each one only re-applies the same view changes.
+        // Each call replaces the earlier listener, which only applies the same view changes.
         mLoginProgressView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
