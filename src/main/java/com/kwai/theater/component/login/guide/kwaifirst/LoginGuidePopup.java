@@ -580,10 +580,10 @@ public class LoginGuidePopup implements PopupListener {
 
     public final void startLoadingAnimation() {
         // A repeat count of -1 loops the animation forever; it stops only through
-        // resetLoginViews(). Each call adds another start listener, and earlier ones are never
-        // removed.
+        // resetLoginViews(). Each call replaces the earlier start listener.
         loadingAnimation.setRepeatCount(-1);
         loadingAnimation.setAnimation(LoginAnimations.LOADING);
+        loadingAnimation.removeAllAnimatorListeners();
         loadingAnimation.playAnimation();
         loadingAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
