@@ -854,8 +854,9 @@ public class LoginGuidePopup implements PopupListener {
         // stops it.
         loadingAnimation.setRepeatCount(-1);
         loadingAnimation.setAnimation(LoginAnimations.loadingAnimation);
+        loadingAnimation.removeAllAnimatorListeners();
         loadingAnimation.playAnimation();
-        // Each call adds another listener to the same view. The text is cleared only once playback
+        // Each call replaces the earlier listener. The text is cleared only once playback
         // actually starts.
         loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
