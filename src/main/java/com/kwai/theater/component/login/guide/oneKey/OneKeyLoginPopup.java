@@ -848,6 +848,7 @@ public class OneKeyLoginPopup implements PopupListener {
         // listener hides the hint and the label at the moment the animation begins.
         loadingView.setRepeatCount(-1);
         loadingView.setAnimation(LoginAnimations.loading);
+        loadingView.s();
         loadingView.f(new AnimatorListenerAdapter() {
             @SuppressLint({"SetTextI18n"})
             @Override
