@@ -898,11 +898,12 @@ public class TubeOneKeyNewUserLoginTipsDialog implements PopupInterface.OnVisibi
 
     /**
      * Plays an endlessly looping spinner. The listener hides the icon and the first button's text
-     * only when the animation actually starts. A new listener is added on each call.
+     * only when the animation actually starts. Each call replaces the earlier listener.
      */
     private void showLoadingProgressView() {
         mLoginProgressView.setRepeatCount(LottieDrawable.INFINITE);
         mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
+        mLoginProgressView.removeAllAnimatorListeners();
         mLoginProgressView.playAnimation();
         mLoginProgressView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
