@@ -999,7 +999,7 @@ public class OneKeyLoginPresenter extends Presenter {
 
     /**
      * true uses the centered loading view, and false uses the spinner inside the first button.
-     * Each call adds another animator listener to the same view.
+     * Each call replaces the earlier animator listener of the view.
      */
     private void showLoadingProgressView(boolean isCenter) {
         if (isCenter) {
@@ -1009,6 +1009,7 @@ public class OneKeyLoginPresenter extends Presenter {
                 // is called.
                 mCenterLoading.setRepeatCount(-1);
                 mCenterLoading.setAnimation(R.raw.page_loading_dark_anim);
+                mCenterLoading.removeAllAnimatorListeners();
                 mCenterLoading.playAnimation();
                 mCenterLoading.addAnimatorListener(
                         new Animator.AnimatorListener() {
@@ -1034,6 +1035,7 @@ public class OneKeyLoginPresenter extends Presenter {
         } else {
             mLoginProgressView.setRepeatCount(-1);
             mLoginProgressView.setAnimation(R.raw.page_loading_dark_anim);
+            mLoginProgressView.removeAllAnimatorListeners();
             mLoginProgressView.playAnimation();
             mLoginProgressView.addAnimatorListener(
                     new Animator.AnimatorListener() {
