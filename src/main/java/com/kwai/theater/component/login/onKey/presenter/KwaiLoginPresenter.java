@@ -935,7 +935,7 @@ public class KwaiLoginPresenter extends Presenter {
 
     /**
      * isPhone=true plays kwaiLoadingAnim, despite the name, and false plays phoneLoadingAnim. Each
-     * call adds another animator listener to the chosen view.
+     * call replaces the earlier animator listener of the chosen view.
      */
     public final void showLoadingAnim(boolean isPhone) {
         if (isPhone) {
@@ -944,6 +944,7 @@ public class KwaiLoginPresenter extends Presenter {
                 // cancelAnimation in resetLoginViews.
                 kwaiLoadingAnim.setRepeatCount(-1);
                 kwaiLoadingAnim.setAnimation(LoginAnimations.loading);
+                kwaiLoadingAnim.removeAllAnimatorListeners();
                 kwaiLoadingAnim.playAnimation();
                 kwaiLoadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
@@ -971,6 +972,7 @@ public class KwaiLoginPresenter extends Presenter {
         } else {
             phoneLoadingAnim.setRepeatCount(-1);
             phoneLoadingAnim.setAnimation(LoginAnimations.loading);
+            phoneLoadingAnim.removeAllAnimatorListeners();
             phoneLoadingAnim.playAnimation();
             phoneLoadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
