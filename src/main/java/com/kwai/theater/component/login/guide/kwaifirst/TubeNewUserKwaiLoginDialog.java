@@ -282,6 +282,7 @@ public class TubeNewUserKwaiLoginDialog implements PopupInterface.OnVisibilityLi
                 if (ViewUtils.isFastClick()) {
                     return;
                 }
+                mHasClick = true;
                 logNewUserDialogClick("KUAISHOU_LOGIN");
                 if (!mIsPrivacyChecked) {
                     // Unlike the QQ and WeChat paths, this passes getActivity() on without a null
