@@ -183,6 +183,7 @@ public class AccountInfoPresenter extends Presenter {
                         @Override
                         public void onSuccess() {
                             bindItem.setRightButton(false);
+                            bindItem.setItemSubText("");
                             startBindQuery();
                             ToastUtils.showToast("已解除绑定");
                             SdkVersion.kwaiBound = false;
