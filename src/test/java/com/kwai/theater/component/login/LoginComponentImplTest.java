@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServer;
 
@@ -145,6 +146,23 @@ public class LoginComponentImplTest {
         assertFalse(LoginAction.mLoginDialogShowing);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProxyFragmentActivity.PhoneLoginActivityProxy.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLoginInfoRequestAnswersTheCallerOnce() throws Exception {
+        host("ANDROID_info_failed");
+        // No server: the login-info request fails.
+        AppServer.stop();
+        AtomicInteger answers = new AtomicInteger();
+        try {
+            LoginAction.requestLoginInfo(response -> answers.incrementAndGet());
+            PageViews.await(() -> answers.get() > 0);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppServer.start();
+        }
+        assertEquals(1, answers.get());
     }
 
     /** LoginManager keeps the first test's sign-in service: it reads this at each call. */
