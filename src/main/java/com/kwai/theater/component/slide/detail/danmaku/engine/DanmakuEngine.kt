@@ -328,8 +328,8 @@ class DanmakuEngine {
         }
 
         /**
-         * Only takes effect for margin-capable params; the params are not reassigned, so the new
-         * margin applies on the next layout pass.
+         * Only takes effect for margin-capable params; the params are reassigned, which requests a
+         * new layout pass.
          */
         fun setLayoutTopMargin(topMargin: Int) {
             Utils.runOnUiThread {
@@ -337,6 +337,7 @@ class DanmakuEngine {
                 if (lp != null) {
                     if (lp is ViewGroup.MarginLayoutParams) {
                         lp.topMargin = topMargin
+                        mDanmakuViewContainer.layoutParams = lp
                     }
                 }
             }
