@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 class InfinityDanmakuHelper(
-    private val mDanmakuManagerContext: DanmakuManagerContext,
+    private var mDanmakuManagerContext: DanmakuManagerContext,
     mDanmakuViewContainer: DanmakuContainerFrameLayout,
 ) : DanmakuHelperInterface, DanmakuViewCallBack {
     //隐藏的平台弹幕id
@@ -222,6 +222,7 @@ class InfinityDanmakuHelper(
      * callback again.
      */
     override fun updateDanmakuContext(dmc: DanmakuManagerContext) {
+        mDanmakuManagerContext = dmc
         danmakuPlayer.updateDanmakuContext()
         getDanmakuClickHelper().updateDanmakuContext(dmc)
         itemContext.updateDanmakuContext(dmc)
