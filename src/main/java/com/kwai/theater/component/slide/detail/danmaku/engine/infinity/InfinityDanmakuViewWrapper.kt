@@ -275,6 +275,7 @@ class InfinityDanmakuViewWrapper(
     override fun onDestroy(isUserDestroy: Boolean) {
         // Removing the attach listener prevents prepared callbacks after destruction.
         danmakuView?.removeOnAttachStateChangeListener(this)
+        container.danmakuOrientationListeners.remove(orientationChangeListener)
         mOnDanmakuShownListener = null
     }
 
