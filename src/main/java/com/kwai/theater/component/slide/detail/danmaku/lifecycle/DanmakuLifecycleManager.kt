@@ -62,6 +62,7 @@ class DanmakuLifecycleManager : BaseDanmakuManager() {
 
             override fun onMediaPlayPaused() {
                 super.onMediaPlayPaused()
+                this@DanmakuLifecycleManager.isPlaying = false
                 lifecycle.playerLifecycle.dispatchPause()
             }
 
@@ -82,8 +83,8 @@ class DanmakuLifecycleManager : BaseDanmakuManager() {
                 if (duration > 0) {
                     // Resume is dispatched on the first progress tick whose position differs from
                     // the last one seen. A repeated position, such as a frozen frame, does not
-                    // count as playing. isPlaying is never reset here, so this fires at most once
-                    // per manager.
+                    // count as playing. A pause resets isPlaying, so this fires again after each
+                    // pause.
                     if (!this@DanmakuLifecycleManager.isPlaying && this@DanmakuLifecycleManager.curPosition != position) {
                         this@DanmakuLifecycleManager.isPlaying = true
                         lifecycle.playerLifecycle.dispatchResume(position)
