@@ -213,12 +213,11 @@ class DanmakuMaskLayout : FrameLayout {
                 fixRight, maskRect.bottom.toFloat(), Path.Direction.CW
             )
         }
-        // Top and bottom bands do the same vertically; the top band spans to maskRect.right, not
-        // fixRight.
+        // Top and bottom bands do the same vertically, both up to fixRight.
         if (drawing.height() <= maskRect.height()) {
             drawMaskPath.addRect(
                 0f, 0f,
-                maskRect.right.toFloat(), drawing.top, Path.Direction.CW
+                fixRight, drawing.top, Path.Direction.CW
             )
             drawMaskPath.addRect(
                 0f, drawing.bottom,
