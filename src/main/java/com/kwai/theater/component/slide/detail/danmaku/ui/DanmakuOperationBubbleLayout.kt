@@ -41,7 +41,7 @@ class DanmakuOperationBubbleLayout(
 
             arrow = imageView(
                 wrapLparams {
-                    marginTop(1)
+                    if (above) marginTop(barHeight - 1) else marginTop(1)
                 }.pxHeight(arrowHeight)
                     .centerHorizontal()
             ) {
@@ -58,7 +58,7 @@ class DanmakuOperationBubbleLayout(
                 0,
                 wrapLparams {
                     // When the arrow sits on top, the bar is pushed down by the arrow's height so
-                    // they stack. Otherwise both start at the top of the frame.
+                    // they stack. Otherwise the bar starts at the top and the arrow sits below it.
                     if (!above) {
                         marginTop(arrowHeight)
                     }
