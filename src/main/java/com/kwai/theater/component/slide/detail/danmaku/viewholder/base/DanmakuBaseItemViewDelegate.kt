@@ -98,6 +98,9 @@ abstract class DanmakuBaseItemViewDelegate(itemView: View, viewType: Int) :
             // 带有 InfinityAction 时开启硬件加速
             restoreLayerTypeWhenRecycle = true
             itemView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        } else if (restoreLayerTypeWhenRecycle) {
+            restoreLayerTypeWhenRecycle = false
+            itemView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
         // The height is converted from dp, e.g. the default 28dp at density 3.0 gives 84px.
         itemView.layoutParams = itemView.layoutParams.apply {
