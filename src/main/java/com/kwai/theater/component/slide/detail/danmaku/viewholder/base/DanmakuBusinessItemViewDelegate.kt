@@ -309,6 +309,7 @@ abstract class DanmakuBusinessItemViewDelegate(itemView: View, displayDuration: 
         super.onDetached(context, data)
         contentTextView?.mEnabledInvalidate = false
         contentTextView?.callback = null
+        disposables.clear()
     }
 
 }
