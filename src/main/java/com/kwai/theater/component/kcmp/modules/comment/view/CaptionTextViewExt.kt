@@ -12,7 +12,7 @@ import android.text.Spanned
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
-import android.text.style.CharacterStyle
+import android.text.style.MetricAffectingSpan
 import android.text.style.LeadingMarginSpan
 import android.util.TypedValue
 import android.view.View
@@ -316,7 +316,9 @@ private fun ExpandableCommentProps.buildSpannableText(): SpannableString {
                 val fontWeight = (spanAttrs["fontWeight"] as? Number)?.toInt() ?: 0
 
                 builder.setSpan(
-                    object : CharacterStyle() {
+                    object : MetricAffectingSpan() {
+                        override fun updateMeasureState(textPaint: TextPaint) = updateDrawState(textPaint)
+
                         override fun updateDrawState(ds: TextPaint) {
                             if (textColor != 0L) {
                                 ds.color = textColor.toInt()
