@@ -2,7 +2,7 @@ package com.kwai.theater.component.kcmp.modules.comment.view
 
 import android.graphics.Paint
 import android.text.TextPaint
-import android.text.style.CharacterStyle
+import android.text.style.MetricAffectingSpan
 import com.kwai.kcmp.core.render.android.css.ktx.toPxF
 import com.kwai.kcmp.core.render.android.expand.component.FontWeightSpan
 
@@ -11,7 +11,9 @@ class ExpandableCommentTextShadowExportBuildSimpleTextStyleSpanClosure3x1(
     private val fontSize: Int,
     private val export: ExpandableCommentTextShadowExport,
     private val fontWeight: Int,
-) : CharacterStyle() {
+) : MetricAffectingSpan() {
+
+    override fun updateMeasureState(textPaint: TextPaint) = updateDrawState(textPaint)
 
     /**
      * Each attribute is applied only when set: a zero colour, or a non-positive size or weight,
