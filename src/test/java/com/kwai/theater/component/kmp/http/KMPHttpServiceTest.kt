@@ -58,6 +58,33 @@ class KMPHttpServiceTest {
         assertNotNull(result)
         assertEquals(404, result!!.responseCode)
         assertEquals("missing", result!!.body)
-        assertEquals("GET ;a=1;", seen)
+        assertEquals("GET a=1;", seen)
+    }
+
+    /** A POST without common params and without params still goes out. */
+    @Test
+    fun customPostWithoutParamsIsSent() {
+        val request = KMPHttpService().createHttpRequest()
+        request.setUrl("http://127.0.0.1:" + server.address.port + "/page")
+        val done = CountDownLatch(1)
+        var result: HttpResult? = null
+        request.request {
+            result = it
+            done.countDown()
+        }
+        done.await(10, TimeUnit.SECONDS)
+        assertEquals(404, result!!.responseCode)
+        assertEquals("POST", seen.substringBefore(" "))
+    }
+
+    /** String and boolean params go into the body beside the numbers. */
+    @Test
+    fun stringAndBooleanParamsGoIntoTheBody() {
+        val request = KMPCommonRequest()
+        request.setParams(mapOf("name" to "tube", "free" to true, "count" to 3))
+        val body = request.body!!
+        assertEquals("tube", body.optString("name"))
+        assertEquals(true, body.optBoolean("free"))
+        assertEquals(3, body.optInt("count"))
     }
 }
