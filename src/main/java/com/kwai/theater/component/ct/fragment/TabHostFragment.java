@@ -172,7 +172,8 @@ public abstract class TabHostFragment extends BaseKSFragment {
       // A position passed in arguments overrides the init tab; neither is applied when there are
       // no tabs.
       if (getArguments() != null && getArguments().containsKey(LAST_SELECTED_ITEM_POS)) {
-        mViewPager.setCurrentItem(getArguments().getInt(LAST_SELECTED_ITEM_POS), false);
+        mCurrentFragmentIndex = getArguments().getInt(LAST_SELECTED_ITEM_POS);
+        mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
       } else {
         mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
       }
