@@ -168,9 +168,8 @@ public class FaceRecognitionActivityController extends YodaWebViewActivityContro
     if(resultObject != PatchProxyResult.class){
       return (boolean) resultObject;
     }
-    ParcelFileDescriptor descriptor = null;
-    try {
-      descriptor = Azeroth2.INSTANCE.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+    try (ParcelFileDescriptor descriptor =
+            Azeroth2.INSTANCE.getAppContext().getContentResolver().openFileDescriptor(uri, "r")) {
       int fd = descriptor.getFd();
       // Resolving the open descriptor through /proc/self/fd gives the real file path behind a
       // content URI, following symlinks.
@@ -182,10 +181,6 @@ public class FaceRecognitionActivityController extends YodaWebViewActivityContro
       // symlinked path.
       return (filePath.startsWith(dataDir) || filePath.startsWith(
               new File(dataDir).getCanonicalPath()));
-    } finally {
-      if (descriptor != null) {
-        descriptor.close();
-      }
     }
   }
 }
