@@ -113,7 +113,8 @@ public class BridgeLoggerDataTools {
         // Returns null unless the payload has urlPage. urlPage must be a JSON object; any other
         // value also gives null.
         if (jsonObject != null && jsonObject.has(BridgeLoggerJsonKey.URL_PAGE)) {
-            JsonObject asJsonObject = jsonObject.get(BridgeLoggerJsonKey.URL_PAGE) instanceof JsonObject ? (JsonObject) jsonObject.get(BridgeLoggerJsonKey.URL_PAGE) : null;
+            JsonElement urlPage = jsonObject.get(BridgeLoggerJsonKey.URL_PAGE);
+            JsonObject asJsonObject = urlPage instanceof JsonObject ? (JsonObject) urlPage : null;
             if (asJsonObject == null) {
                 return null;
             }
