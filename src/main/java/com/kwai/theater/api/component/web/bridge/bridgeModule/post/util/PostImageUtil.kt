@@ -17,8 +17,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 
 object PostImageUtil {
     fun pickImage(
@@ -151,24 +149,18 @@ object PostImageUtil {
                         context,
                         "temp_" + System.currentTimeMillis() + ".jpg"
                     )
-                    if (tempFile == null) {
-                        parcelFileDescriptor.close()
-                        return null
-                    }
-                    val outputStream: OutputStream = FileOutputStream(tempFile)
-                    val inputStream: InputStream = FileInputStream(fileDescriptor)
-                    try {
-                        val buffer = ByteArray(1024)
-                        var count: Int
-                        // The loop copies in 1 KB chunks and stops when read returns -1 at end of
-                        // stream.
-                        while (inputStream.read(buffer).also { count = it } > 0) {
-                            outputStream.write(buffer, 0, count)
+                    parcelFileDescriptor.use {
+                        FileOutputStream(tempFile ?: return null).use { outputStream ->
+                            FileInputStream(fileDescriptor).use { inputStream ->
+                                val buffer = ByteArray(1024)
+                                var count: Int
+                                // The loop copies in 1 KB chunks and stops when read returns -1 at end of
+                                // stream.
+                                while (inputStream.read(buffer).also { count = it } > 0) {
+                                    outputStream.write(buffer, 0, count)
+                                }
+                            }
                         }
-                    } finally {
-                        inputStream.close()
-                        outputStream.close()
-                        parcelFileDescriptor.close()
                     }
                     // An IOException during the copy falls through to return null. The streams and
                     // descriptor are closed on that path too.
