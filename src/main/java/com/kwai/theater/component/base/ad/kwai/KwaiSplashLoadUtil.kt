@@ -16,12 +16,6 @@ import org.json.JSONObject
 
 class KwaiSplashLoadUtil {
     companion object {
-        /**
-         * Shared across all calls; each request resets it, so it holds the start time of the latest
-         * request.
-         */
-        var sRequestStartTime = System.currentTimeMillis()
-
         @JvmStatic
         fun requestSplashAd(
             isColdLaunchPreload: Boolean,
@@ -31,7 +25,6 @@ class KwaiSplashLoadUtil {
             // Taken before the request goes out so the success report's elapsed time covers the
             // whole network round trip.
             val requestStartTime = System.currentTimeMillis()
-            sRequestStartTime = requestStartTime
             object : Networking<KwaiAdRequest, KwaiAdResultData>() {
                 override fun createRequest(): KwaiAdRequest {
                     return KwaiAdRequest()

@@ -25,10 +25,9 @@ class KwaiUnionSplashLoadUtil {
     companion object {
         @JvmStatic
         fun requestSplashAd(isColdLaunch: Boolean, splashAdListener: SplashAdListener) {
-            // Shared by every call; each request keeps its own start time, so a second request
-            // made before the first finishes leaves the first one's reported duration intact.
+            // Each request keeps its own start time, so a second request made before the first
+            // finishes leaves the first one's reported duration intact.
             val requestStartTime = System.currentTimeMillis()
-            sRequestStartTime = requestStartTime
             val scene = SceneImpl(PositionId.KWAI_UNION_SPLASH_POS_ID)
             // 4 is passed as it stands. Nothing here shows what it selects.
             scene.adStyle = 4
@@ -129,10 +128,5 @@ class KwaiUnionSplashLoadUtil {
                 }
             unionRequest.request(requestListener)
         }
-
-        /**
-         * This initial value is replaced at the start of each request.
-         */
-        var sRequestStartTime = System.currentTimeMillis()
     }
 }
