@@ -265,12 +265,9 @@ public class LivePlayer implements IHostLivePlayer {
             mAdLivePlayModule.removeLiveUrlSwitchListener(mLiveUrlSwitchListener);
             mAdLivePlayModule.removeLivePlayerErrorListener(mLivePlayerErrorListener);
             mAdLivePlayModule.removeLiveExtraListener(mLiveExtraListener);
-            mAdLivePlayModule.stopPlay();
-            mAdLivePlayModule = null;
         }
-        if (mIPlayerReconnect != null) {
-            mIPlayerReconnect.stopReconnect();
-        }
+        stopPlay();
+        mAdLivePlayModule = null;
     }
 
     @Override
