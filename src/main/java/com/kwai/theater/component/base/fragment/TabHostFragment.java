@@ -100,10 +100,8 @@ public abstract class TabHostFragment extends BaseKSFragment {
             // 参数中带有上次选中的位置时优先恢复该位置
             if (getArguments() != null && getArguments().containsKey(LAST_SELECTED_ITEM_POS)) {
                 mCurrentFragmentIndex = getArguments().getInt(LAST_SELECTED_ITEM_POS);
-                mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
-            } else {
-                mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
             }
+            mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
         }
         // The strip is bound only after the adapter and current item are set, so it starts on the
         // chosen tab.
