@@ -52,7 +52,6 @@ public class TabItemView extends BaseTabItem {
     public ImageView selectBgView;
     public boolean selected;
     public boolean hasClicked;
-    private boolean lottieListenerAdded;
 
     /**
      * All values are copied from the builder before initViews() runs, because initViews() reads
@@ -118,23 +117,22 @@ public class TabItemView extends BaseTabItem {
         // The unselected label is hidden up front so it never overlaps the selected label, which
         // is shown when the set starts.
         unselectTextView.setVisibility(8);
-        if (!lottieListenerAdded) {
-            lottieListenerAdded = true;
-            lottieView.f(new AnimatorListenerAdapter() {
-                @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-                public void onAnimationStart(Animator animator) {
-                    super.onAnimationStart(animator);
-                    lottieView.setVisibility(0);
-                }
+        // Earlier listeners are removed before the new one is added, so only one is on the view.
+        lottieView.s();
+        lottieView.f(new AnimatorListenerAdapter() {
+            @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+            public void onAnimationStart(Animator animator) {
+                super.onAnimationStart(animator);
+                lottieView.setVisibility(0);
+            }
 
-                @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
-                public void onAnimationEnd(Animator animator) {
-                    super.onAnimationEnd(animator);
-                    lottieView.setVisibility(8);
-                    iconView.setVisibility(0);
-                }
-            });
-        }
+            @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
+                lottieView.setVisibility(8);
+                iconView.setVisibility(0);
+            }
+        });
         // Scaling starts below full size, so the background pops in rather than appearing at its
         // final size.
         PropertyValuesHolder scaleUpX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.02f);
