@@ -69,8 +69,6 @@ public class TabItemView2 extends BaseTabItem {
 
   public Context context;
 
-  private boolean lottieListenerAdded;
-
   public TabItemView2(Builder builder) {
     super(builder.context);
     this.title = builder.title;
@@ -206,26 +204,25 @@ public class TabItemView2 extends BaseTabItem {
   public void onSelect() {
     unselectTextView.setVisibility(GONE);
 
-    // The listener is added only on the first call to onSelect, so the lottie view keeps a single
-    // listener. It hides the lottie and shows the static icon when playback ends.
-    if (!lottieListenerAdded) {
-      lottieListenerAdded = true;
-      lottieIcon.addAnimatorListener(
-          new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-              super.onAnimationEnd(animation);
-              lottieIcon.setVisibility(GONE);
-              iconView.setVisibility(VISIBLE);
-            }
+    // Earlier listeners are removed before a new one is added on each call to onSelect, so the
+    // lottie view keeps a single listener. It hides the lottie and shows the static icon when
+    // playback ends.
+    lottieIcon.removeAllAnimatorListeners();
+    lottieIcon.addAnimatorListener(
+        new AnimatorListenerAdapter() {
+          @Override
+          public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            lottieIcon.setVisibility(GONE);
+            iconView.setVisibility(VISIBLE);
+          }
 
-            @Override
-            public void onAnimationStart(Animator animation) {
-              super.onAnimationStart(animation);
-              lottieIcon.setVisibility(VISIBLE);
-            }
-          });
-    }
+          @Override
+          public void onAnimationStart(Animator animation) {
+            super.onAnimationStart(animation);
+            lottieIcon.setVisibility(VISIBLE);
+          }
+        });
 
     // The select animation runs in two phases, played one after the other: 240 ms growing from 0.8
     // to 1.02 while sliding from 0 to slideOffset, then 80 ms settling from 1.02 to 1.0 while
