@@ -1,8 +1,6 @@
 package com.kwai.theater.component.login.auth;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -32,6 +30,7 @@ import com.kwai.theater.utility.NetUtil;
 import com.kwai.theater.utility.Utils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -197,7 +196,7 @@ public class KwaiAuthAction {
           });
 
         }).timeout(SdkConfigManager.getIntConfig(ConfigList.loginDoKwaiAuthTimeOut), TimeUnit.MILLISECONDS,
-            Schedulers.from(new Handler(Looper.getMainLooper())::post))
+            AndroidSchedulers.mainThread())
         .onErrorResumeNext((Throwable throwable) -> {
           // Every terminal path here also resets mIsAuthing. Otherwise a failure would block all
           // later doLoginAndAuth calls, because they return early while the flag is set.
