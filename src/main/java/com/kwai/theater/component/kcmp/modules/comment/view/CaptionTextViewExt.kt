@@ -530,6 +530,7 @@ private fun CaptionTextView.reserveFoldButtonSpace(
     }
 
     // 情况1: 文本超过折叠行数限制，需要截断并添加省略号
+    val availableWidth = (width - paddingLeft - paddingRight).toFloat()
     val ellipsisWidth = paint.measureText(ELLIPSIS_STRING)
     val targetLine = max(setting.maxLineOnFold, 1) - 1
 
@@ -541,7 +542,7 @@ private fun CaptionTextView.reserveFoldButtonSpace(
 
     // Same trimming as in the expand case, against maxLineOnFold. Counting starts at the visible
     // end of the last kept line, so all text after it is dropped before the line narrows.
-    while ((lastLineWidth + ellipsisWidth + buttonWidth) > (width - paddingLeft - paddingRight)) {
+    while ((lastLineWidth + ellipsisWidth + buttonWidth) > availableWidth) {
         charsToRemove++
         lastLineWidth = paint.measureText(
             spannable.substring(lastLineStart, spannable.length - charsToRemove)
