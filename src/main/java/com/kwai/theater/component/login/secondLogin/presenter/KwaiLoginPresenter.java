@@ -82,8 +82,6 @@ public class KwaiLoginPresenter extends Presenter {
     public boolean securityPhoneRetried = false;
     public boolean oneKeyAvailable;
 
-    private Animator.AnimatorListener loadingAnimListener;
-
     private final TaskRunnable loadingTimeoutTask = new TaskRunnable() {
         @Override
         public void doTask() {
@@ -740,28 +738,27 @@ public class KwaiLoginPresenter extends Presenter {
         loadingView.setAnimation(LoginAnimations.loadingAnimation);
         loadingView.r();
         // The phone text is swapped for the spinner only once the animation actually starts.
-        if (loadingAnimListener == null) {
-            loadingAnimListener = new Animator.AnimatorListener() {
-                @Override
-                public void onAnimationStart(Animator animation) {
-                    phoneText.setVisibility(View.GONE);
-                    loadingView.setVisibility(View.VISIBLE);
-                }
+        // Earlier listeners are removed before the new one is added, so only one is on the view.
+        loadingView.s();
+        loadingView.f(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                phoneText.setVisibility(View.GONE);
+                loadingView.setVisibility(View.VISIBLE);
+            }
 
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                }
+            @Override
+            public void onAnimationEnd(Animator animation) {
+            }
 
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                }
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
 
-                @Override
-                public void onAnimationRepeat(Animator animation) {
-                }
-            };
-            loadingView.f(loadingAnimListener);
-        }
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
         // A three-second fallback resets the UI and the loggingIn flag in case no callback ever
         // arrives. The task is removed in onUnbind.
         ThreadUtils.removeUiThreadTask(loadingTimeoutTask);
