@@ -48,42 +48,28 @@ class KwaiNativeAdTest {
 
     @Test
     fun feedAdForTubeWithNoFillEndsInEmptyDataError() {
-        ServiceProvider.holderContext(RuntimeEnvironment.getApplication())
-        val ad = KMPKwaiNativeAdComponentImpl().createKwaiNativeAd()
-        ad.adScene = AdScene().apply {
+        assertNoFillEndsInEmptyDataError {
             adType = AdType.KWAI
             adStyle = AdStyle.FEED
             posId = "1"
             extra = mapOf("tubeId" to "tube_1")
         }
-        var code = 0
-        ad.loadAd(PlatformContext(), object : INativeAdLoadListener {
-            override fun onAdLoad() {
-                code = -1
-            }
-
-            override fun onAdError(errorCode: Int, errorMsg: String?) {
-                code = errorCode
-            }
-        })
-        val end = System.currentTimeMillis() + 10000
-        while (code == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(ErrorCode.ERROR_DATA_EMPTY.errorCode, code)
-        assertFalse(ad.isValid())
     }
 
     @Test
     fun actionTaskAdWithNoFillEndsInEmptyDataError() {
-        ServiceProvider.holderContext(RuntimeEnvironment.getApplication())
-        val ad = KMPKwaiNativeAdComponentImpl().createKwaiNativeAd()
-        ad.adScene = AdScene().apply {
+        assertNoFillEndsInEmptyDataError {
             adType = AdType.KWAI
             adStyle = AdStyle.ACTION_TASK
             posId = "1"
         }
+    }
+
+    /** Loads an ad for the scene and checks that it ends in the empty-data error and is not filled. */
+    private fun assertNoFillEndsInEmptyDataError(scene: AdScene.() -> Unit) {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication())
+        val ad = KMPKwaiNativeAdComponentImpl().createKwaiNativeAd()
+        ad.adScene = AdScene().apply(scene)
         var code = 0
         ad.loadAd(PlatformContext(), object : INativeAdLoadListener {
             override fun onAdLoad() {
