@@ -20,8 +20,8 @@ abstract class DanmakuBaseItemViewDelegate(itemView: View, viewType: Int) :
 
     var extraContext: InfinityItemContext? = null
     /**
-     * Set once an item carries infinity actions. From then on, recycling drops the hardware layer.
-     * Nothing here resets it to false.
+     * Set while the bound item carries infinity actions; recycling then drops the hardware layer,
+     * and binding an item without them resets it and gives the layer back.
      */
     private var restoreLayerTypeWhenRecycle = false
 
