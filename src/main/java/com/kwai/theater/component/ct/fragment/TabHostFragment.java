@@ -173,10 +173,8 @@ public abstract class TabHostFragment extends BaseKSFragment {
       // no tabs.
       if (getArguments() != null && getArguments().containsKey(LAST_SELECTED_ITEM_POS)) {
         mCurrentFragmentIndex = getArguments().getInt(LAST_SELECTED_ITEM_POS);
-        mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
-      } else {
-        mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
       }
+      mViewPager.setCurrentItem(mCurrentFragmentIndex, false);
     }
 
     mTabStrip.setViewPager(mViewPager);
