@@ -370,7 +370,10 @@ public class MineProfileFragment extends BaseTabFragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                ((TextView) tabStrip.getTabsContainer().getChildAt(targetPosition)).setTextColor(Color.parseColor("#FFFFFF"));
+                for (int i = 0; i < tabStrip.getTabsContainer().getChildCount(); i++) {
+                    ((TextView) tabStrip.getTabsContainer().getChildAt(i)).setTextColor(
+                            Color.parseColor(i == targetPosition ? "#FFFFFF" : "#615F73"));
+                }
 
                 if (targetPosition != 0) {
                     firstTab.setPadding(0, firstTab.getPaddingTop(),
@@ -554,9 +557,14 @@ public class MineProfileFragment extends BaseTabFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in initViews, which runs only on the first onMainStart.
+        // Registration happens in initViews, which runs on the first onMainStart for each view.
         // Unregistering here pairs with that call.
         EventBus.getDefault().unregister(this);
+        // The next onMainStart builds new presenters, so the old ones are released here.
+        if (presenter != null) {
+            presenter.destroy();
+        }
+        rootContainer = null;
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
