@@ -50,8 +50,8 @@ public class MineDataPresenter extends Presenter {
     public void onUnbind() {
         super.onUnbind();
         view.fragment.removeFragmentVisibleListener(visibleListener);
-        // Cancels only the most recent request; refreshTask is not removed here, so a pending
-        // refresh can still call loadData after unbind.
+        // Cancels only the most recent request and removes any pending refreshTask.
+        ThreadUtils.removeUiThreadRunnable(refreshTask);
         cancelRequest();
     }
 
