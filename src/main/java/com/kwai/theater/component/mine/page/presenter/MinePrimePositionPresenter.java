@@ -21,7 +21,6 @@ import com.kwai.theater.framework.core.logging.AppEnv;
 import com.kwai.theater.framework.core.model.PrimeTab;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.utils.KvUtils;
-import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.framework.core.widget.ViewVisibleListener;
 import com.kwai.theater.utility.ObjectUtil;
 import com.kwai.theater.utility.ViewUtils;
@@ -193,9 +192,10 @@ public class MinePrimePositionPresenter extends Presenter {
         EventBus.getDefault().unregister(this);
         // Listeners are cleared before the views are removed so detached tabs can't report a show.
         for (int i = 0; i < mPrimePositionContainer.getChildCount(); i++) {
-            ((KSRelativeLayout) mPrimePositionContainer.getChildAt(i)).setViewVisibleListener(null);
+            ((PrimeTabView) mPrimePositionContainer.getChildAt(i)).getRoot().setViewVisibleListener(null);
         }
         mPrimePositionContainer.removeAllViews();
+        mCurrPrimeTabs = null;
     }
 
     /**
