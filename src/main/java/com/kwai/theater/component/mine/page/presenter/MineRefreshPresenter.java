@@ -196,8 +196,9 @@ public final class MineRefreshPresenter extends MineBasePresent {
         }
         super.onUnbind();
         mCallerContext.mFragment.removeFragmentVisibleListener(mFragmentVisibleListener);
-        // Cancelling the request skips the success handler, but a refresh already scheduled by
-        // refreshRunnable is not removed here.
+        // Cancelling the request skips the success handler, and a refresh already scheduled by
+        // refreshRunnable is removed here.
         cancelRequest();
+        Utils.removeUiThreadCallbacks(refreshRunnable);
     }
 }
