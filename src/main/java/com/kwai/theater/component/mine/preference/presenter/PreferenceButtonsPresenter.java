@@ -182,7 +182,6 @@ public class PreferenceButtonsPresenter extends PreferencePresenter {
                             if (!ThemeUtils.isAlternateStyle()) {
                                 clearButton.setAlpha(0.5f);
                             }
-                            clearButton.setAlpha(0.5f);
                             clearButton.setSelected(false);
                             clearButton.setClickable(false);
                         } else {
