@@ -91,10 +91,17 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
             item.model.selectedIds.add(option.id);
         }
 
-        // 刷新时由各项根据选中状态重新填充
+        // selectedIds is rebuilt from every group's selected flags, in the order that
+        // snapshotSelectedIds uses, so groups whose rows are off screen keep their ids.
         item.model.selectedIds.clear();
-
-        // The rebind runs renderOptions, which rebuilds selectedIds from the selected flags.
+        for (UserPreferenceInfo info : item.model.pageList.getItems()) {
+            for (PreferenceOption data : info.options) {
+                if (data.selected) {
+                    item.model.selectedIds.add(data.id);
+                }
+            }
+        }
+        // The rebind runs renderOptions, which redraws the options from the selected flags.
         item.adapter.notifyDataSetChanged();
     }
 
@@ -127,8 +134,8 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
     }
 
     /**
-     * Rebuilds this group's option views and appends the ids of its selected options to
-     * selectedIds.
+     * Rebuilds this group's option views and appends the ids of its selected options that are not
+     * already in selectedIds.
      */
     public final void renderOptions() {
         filterLayout.removeAllViews();
@@ -155,8 +162,10 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
             optionLayout.setOnClickListener(optionClickListener);
             optionLayout.setRadius(ScreenUtils.dip2px(getContext(), 10.0f));
             if (option.selected) {
-                // This is how selectedIds is refilled after a click has cleared it.
-                item.model.selectedIds.add(option.id);
+                // Each selected id is kept once, however often the group is bound.
+                if (!item.model.selectedIds.contains(option.id)) {
+                    item.model.selectedIds.add(option.id);
+                }
                 Drawable drawable;
                 {
                     GradientDrawable shape = new GradientDrawable();
