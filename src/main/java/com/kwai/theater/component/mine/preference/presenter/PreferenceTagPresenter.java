@@ -46,8 +46,8 @@ public class PreferenceTagPresenter extends PreferenceItemPresenter {
         super.onBind();
         itemState = (PreferenceItemHolder) getCallerContext();
         titleView.setText(itemState.data.title);
-        // Rendering on every bind re-adds selected ids, so selectedIds is rebuilt from the flags
-        // each time the adapter redraws rows.
+        // Rendering on every bind records any selected ids not yet in selectedIds each time the
+        // adapter redraws rows.
         renderTags();
     }
 
@@ -147,7 +147,7 @@ public class PreferenceTagPresenter extends PreferenceItemPresenter {
             }
 
             // Record the id of a selected option.
-            if (tag.selected) {
+            if (tag.selected && !itemState.state.selectedIds.contains(tag.id)) {
                 // Ids are appended in render order, matching the order snapshotSelectedIds uses.
                 itemState.state.selectedIds.add(tag.id);
             }
@@ -221,9 +221,16 @@ public class PreferenceTagPresenter extends PreferenceItemPresenter {
             tag.selected = true;
             itemState.state.selectedIds.add(tag.id);
         }
-        // selectedIds is emptied and rebuilt by the re-render from the selected flags, so the
-        // flags are the source of truth after a click.
+        // selectedIds is rebuilt from every group's selected flags, in the order that
+        // snapshotSelectedIds uses, so groups whose rows are off screen keep their ids.
         itemState.state.selectedIds.clear();
+        for (UserPreferenceInfo info : itemState.state.pageList.getItems()) {
+            for (PreferenceOption option : info.options) {
+                if (option.selected) {
+                    itemState.state.selectedIds.add(option.id);
+                }
+            }
+        }
         itemState.adapter.notifyDataSetChanged();
     }
 
