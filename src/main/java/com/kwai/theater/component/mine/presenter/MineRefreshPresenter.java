@@ -44,8 +44,7 @@ public class MineRefreshPresenter extends Presenter {
         super.onBind();
         mMineNewCallerContext = (MineNewCallerContext) this.getCallerContext();
         mMineNewCallerContext.mFragment.addFragmentVisibleListener(mFragmentVisibleListener);
-        // This request runs alongside the one from the visibility listener, so the first show can
-        // fetch twice.
+        // A later request from the visibility listener cancels this one if it is still pending.
         requestMineData();
     }
 
@@ -57,8 +56,9 @@ public class MineRefreshPresenter extends Presenter {
     };
 
     private void requestMineData() {
-        // Each call builds a new Networking and overwrites the field, so cancelRequest only
-        // reaches the most recent request.
+        // Each call cancels the previous request before building a new Networking, so only the
+        // most recent request stays pending and cancelRequest reaches it.
+        cancelRequest();
         mNetworking = new Networking<IRequest, MineResultData>() {
             @NonNull
             @Override
