@@ -159,9 +159,11 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                         }
                         LoginManager.getInstance().setUserNickName(nickName);
                         KvUtils.writeLoginUserNickName(nickName);
-                        // Written even when no new avatar was chosen, in which case the stored
-                        // value becomes null.
-                        KvUtils.writeLoginUserAvatar(avatarStoreUri);
+                        // Written only when a new avatar was chosen, so the stored value is kept
+                        // otherwise.
+                        if (!TextUtils.isEmpty(avatarStoreUri)) {
+                            KvUtils.writeLoginUserAvatar(avatarStoreUri);
+                        }
                         ProfileEditingUpdatePresenter.this.toastAndExit();
                     }
                 });
@@ -199,6 +201,7 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                 .onPositive((dialog, view) -> onDialogSaveClicked(this, dialog, view))
                 .onNegative((dialog, view) -> onDialogGiveUpClicked(this, dialog, view))
                 .setBackground(new ColorDrawable(Color.parseColor("#80000000")))).setCanceledOnTouchOutside(true)).show();
+        logDialogShow();
     }
 
     /**
@@ -352,9 +355,6 @@ public final class ProfileEditingUpdatePresenter extends ProfileEditingBasePrese
                 this$0.requestUpdateUserInfo(nickName, this$0.mStoreUri, tubeUserInfo.gender);
             }
         }
-        // The popup show event is logged on every enabled save click, even though this path never
-        // opens the dialog.
-        this$0.logDialogShow();
         this$0.logButtonClicked("TUBE_INFO_SAVE_BUTTON", "SAVE");
         PatchProxy.onMethodExit(ProfileEditingUpdatePresenter.class, "12");
     }
