@@ -68,7 +68,6 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
             mCallerContext?.mTubeUserInfoForEditing?.let {
                 requestUpdateUserInfo(it.nickName, mStoreUri, it.gender)
             }
-            logDialogShow()
             logButtonClicked("TUBE_INFO_SAVE_BUTTON", "SAVE")
         }
         mBackButton?.setOnClickListener { view ->
@@ -85,6 +84,7 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
     }
 
     private fun showDialog() {
+        logDialogShow()
         val style =
             if (UI2.isNewRecStyle()) R.style.style_alertdialog_standard_normal else R.style.style_alertdialog_standard
         KSCenterDialog.applyStyle(style, KwaiDialogBuilder(activity, "saveProfile"))
@@ -167,8 +167,8 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                 }
                 LoginManager.getInstance().setUserNickName(nickName)
                 KvUtils.writeLoginUserNickName(nickName)
-                // A null avatarStoreUri is written as-is when only the nickname or gender changed.
-                KvUtils.writeLoginUserAvatar(avatarStoreUri)
+                // The stored avatar is kept when only the nickname or gender changed.
+                if (!TextUtils.isEmpty(avatarStoreUri)) KvUtils.writeLoginUserAvatar(avatarStoreUri)
                 toastAndExit()
             }
 
