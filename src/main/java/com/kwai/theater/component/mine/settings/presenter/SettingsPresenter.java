@@ -398,9 +398,8 @@ public class SettingsPresenter extends Presenter {
               @Override
               public void onClick(View view) {
                 // With nothing to clear, the tap is ignored and no dialog opens. Until the first
-                // size measurement finishes, mCurrentSizeStr is null, so isZero is false and the
-                // dialog can open with "null" in its text.
-                if (isZero()) {
+                // size measurement finishes, mCurrentSizeStr is null and the tap is ignored too.
+                if (mCurrentSizeStr == null || isZero()) {
                   return;
                 }
                 confirmDelCache();
