@@ -269,10 +269,14 @@ public class MineChaseFragment extends BaseKSFragment {
             return;
         }
         if (event.isTube()) {
+            mTubeLabel.getPaint().setFakeBoldText(true);
+            mNovelLabel.setTypeface(null, Typeface.NORMAL);
             updatePosition(0);
         } else {
             // Ignored when the novel fragment does not exist, since index 1 would be out of range.
             if (!ConfigManagerSingle.Companion.getInstance().getShowNovelModule()) return;
+            mNovelLabel.getPaint().setFakeBoldText(true);
+            mTubeLabel.setTypeface(null, Typeface.NORMAL);
             updatePosition(1);
         }
     }
