@@ -1,5 +1,7 @@
 package com.kwai.theater.component.mine.subTab.chase.novel.presenter;
 
+import androidx.lifecycle.Observer;
+
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.athena.reader_core.model.BookshelfAddEvent;
 import com.kuaishou.athena.reader_core.model.BookshelfDeleteEvent;
@@ -26,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ChaseNovelDetailUpdatePresenter extends NovelCollectDetailBasePresenter {
     private LoginManager.OnLoginListener mOnLoginListener;
+    private Observer<SelectRefreshEvent> mSelectRefreshObserver;
 
     public ChaseNovelDetailUpdatePresenter() {
         if (PatchProxy.applyVoid(this, ChaseNovelDetailUpdatePresenter.class, "1")) {
@@ -76,8 +79,8 @@ public class ChaseNovelDetailUpdatePresenter extends NovelCollectDetailBasePrese
     }
 
     /**
-     * Registers with EventBus, the login manager and the selection LiveData. onUnbind removes only
-     * the first two; the LiveData observer is tied to the activity lifecycle.
+     * Registers with EventBus, the login manager and the selection LiveData. onUnbind removes all
+     * three.
      */
     public void onBind() {
         if (PatchProxy.applyVoid(
@@ -87,13 +90,14 @@ public class ChaseNovelDetailUpdatePresenter extends NovelCollectDetailBasePrese
         super.onBind();
         EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(this.mOnLoginListener);
+        this.mSelectRefreshObserver = (SelectRefreshEvent selectRefreshEvent) -> {
+            // Only refreshes that target the chase scene reload this list.
+            if (MineSelectOwner.Scene.CHASE == selectRefreshEvent.getScene()) {
+                refreshData();
+            }
+        };
         this.mCallerContext.mSelectViewModel.getSelectRefreshEvent().observe(
-                this.mCallerContext.mActivity, (SelectRefreshEvent selectRefreshEvent) -> {
-                    // Only refreshes that target the chase scene reload this list.
-                    if (MineSelectOwner.Scene.CHASE == selectRefreshEvent.getScene()) {
-                        refreshData();
-                    }
-                });
+                this.mCallerContext.mActivity, this.mSelectRefreshObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -154,6 +158,11 @@ public class ChaseNovelDetailUpdatePresenter extends NovelCollectDetailBasePrese
         super.onUnbind();
         EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(this.mOnLoginListener);
+        if (this.mSelectRefreshObserver != null) {
+            this.mCallerContext.mSelectViewModel.getSelectRefreshEvent().removeObserver(
+                    this.mSelectRefreshObserver);
+            this.mSelectRefreshObserver = null;
+        }
     }
 
     /**
