@@ -137,14 +137,17 @@ public class NovelBatchEditPresenter extends NovelCollectPresenter {
     }
 
     /**
-     * This changes only the items and the adapter; the header is not updated until some caller
-     * runs notifyRefresh.
+     * This changes the items and the adapter, then runs the refresh listeners so the header
+     * follows.
      */
     public final void setAllSelectStatus(int status) {
         for (Book item : viewModel.pageList.getItems()) {
             item.mCollectSelectStatus = status;
         }
         viewModel.recyclerAdapter.notifyDataSetChanged();
+        for (OnCompleteListener listener : viewModel.refreshListeners) {
+            listener.onComplete();
+        }
     }
 
     @UiThread
