@@ -191,11 +191,12 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
     public void onEvent(MineEditEvent event) {
         if (!PatchProxy.applyVoidOneRefs(event, this, NovelCollectDetailInfoPresenter.class, "4")) {
             // A back press while editing always exits edit mode, whatever page name the event
-            // carries. Any other event enters edit mode only when its page name matches this page.
+            // carries. Any other event enters edit mode only when not already editing and its page
+            // name matches this page.
             if (this.mCallerContext.isEditing && event.getOnBackPress()) {
                 this.mCallerContext.notifyEditingStatusUpdate(false);
             } else {
-                if (!event.getEditPageName().equals(this.mCallerContext.mDetailParam.pageName)) {
+                if (this.mCallerContext.isEditing || !event.getEditPageName().equals(this.mCallerContext.mDetailParam.pageName)) {
                     return;
                 }
 
