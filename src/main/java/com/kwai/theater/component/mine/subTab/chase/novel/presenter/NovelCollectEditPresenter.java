@@ -188,10 +188,12 @@ public class NovelCollectEditPresenter extends NovelCollectBasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageChangeEvent event) {
-        // A cancel event while in select mode always exits. Any other event for the novel chase
-        // tab enters select mode and is reported as an edit click.
-        if (presenter.selectMode && event.isCancel()) {
-            presenter.setSelectMode(false);
+        // A cancel event while in select mode always exits. Any non-cancel event for the novel
+        // chase tab enters select mode and is reported as an edit click.
+        if (event.isCancel()) {
+            if (presenter.selectMode) {
+                presenter.setSelectMode(false);
+            }
         } else if (event.getTab().equals("chase") && event.getModule().equals("novel")) {
             if (presenter != null) {
                 reportEditClick();
