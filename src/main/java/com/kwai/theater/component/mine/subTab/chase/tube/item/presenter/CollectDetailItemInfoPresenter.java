@@ -85,10 +85,12 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         }
 
         mTubeUpdateDes.setVisibility(View.VISIBLE);
-        // An empty description leaves the earlier text in place, which on a recycled view may
+        // An empty description clears the earlier text, which on a recycled view may
         // belong to another tube.
         if (!TextUtils.isEmpty(mTubeInfo.viewCountDesc)) {
             mPlayCount.setText(mTubeInfo.viewCountDesc);
+        } else {
+            mPlayCount.setText("");
         }
 
         Drawable defCover = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
