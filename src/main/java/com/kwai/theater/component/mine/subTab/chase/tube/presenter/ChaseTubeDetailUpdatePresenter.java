@@ -1,10 +1,13 @@
 package com.kwai.theater.component.mine.subTab.chase.tube.presenter;
 
+import androidx.lifecycle.Observer;
+
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListener;
 import com.kwai.theater.component.api.detail.listener.DetailVideoListenerAdapter;
+import com.kwai.theater.component.mine.event.SelectRefreshEvent;
 import com.kwai.theater.component.mine.subTab.chase.tube.mvp.CollectDetailBasePresenter;
 import com.kwai.theater.component.mine.subTab.select.MineSelectOwner;
 import com.kwai.theater.component.model.event.FavoriteEvent;
@@ -35,6 +38,7 @@ public class ChaseTubeDetailUpdatePresenter extends CollectDetailBasePresenter {
 
     private LoginManager.OnLoginListener mOnLoginListener;
     private DetailVideoListener mVideoListener;
+    private Observer<SelectRefreshEvent> mSelectRefreshObserver;
 
     public ChaseTubeDetailUpdatePresenter() {
         if (PatchProxy.applyVoid(this, ChaseTubeDetailUpdatePresenter.class, "1")) {
@@ -118,14 +122,14 @@ public class ChaseTubeDetailUpdatePresenter extends CollectDetailBasePresenter {
 
         LoginManager.getInstance().registerLoginListener(mOnLoginListener);
 
+        mSelectRefreshObserver = event -> {
+            // Refresh events from other scenes are ignored.
+            if (MineSelectOwner.Scene.CHASE == event.getScene()) {
+                refreshData();
+            }
+        };
         mCallerContext.mSelectViewModel.getSelectRefreshEvent().observe(
-                mCallerContext.mActivity,
-                event -> {
-                    // Refresh events from other scenes are ignored.
-                    if (MineSelectOwner.Scene.CHASE == event.getScene()) {
-                        refreshData();
-                    }
-                });
+                mCallerContext.mActivity, mSelectRefreshObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,8 +243,12 @@ public class ChaseTubeDetailUpdatePresenter extends CollectDetailBasePresenter {
 
         super.onUnbind();
         HomeListenerManager.getInstance().removeVideoListener(mVideoListener);
-        // Undoes the video, EventBus and login registrations made in onBind.
+        // Undoes the video, EventBus, login and refresh registrations made in onBind.
         EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mOnLoginListener);
+        if (mSelectRefreshObserver != null) {
+            mCallerContext.mSelectViewModel.getSelectRefreshEvent().removeObserver(mSelectRefreshObserver);
+            mSelectRefreshObserver = null;
+        }
     }
 }
