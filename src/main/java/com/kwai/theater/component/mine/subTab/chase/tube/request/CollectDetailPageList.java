@@ -64,10 +64,11 @@ public class CollectDetailPageList extends DataPageList<TubeInfo, CollectDetailR
 
     @Override
     public void refresh() {
-        super.refresh();
-        // The cursor is reset only after super.refresh(), and mLastWatchTime is not reset here, so
-        // a refresh still sends the last-watch time from the previous load.
+        // The cursor and last-watch time are reset before super.refresh(), so a refresh asks for
+        // the first page again.
         mNextPcursor = 1;
+        mLastWatchTime = -1;
+        super.refresh();
     }
 
     @Override
