@@ -42,11 +42,12 @@ public class NovelHistoryExposurePresenter extends NovelHistoryItemPresenter {
         // The listener is detached so that a recycled view does not report for the presenter of
         // its previous row.
         exposureContainer.setViewVisibleListener(null);
+        exposed = false;
     }
 
     /**
-     * Only the first call reports anything. The exposed flag is never reset in this class, so it
-     * holds for the whole life of this presenter instance.
+     * Only the first call reports anything. The exposed flag is reset at unbind, so it holds for
+     * one bind of this presenter instance.
      */
     public final void reportExposure() {
         if (exposed) {
