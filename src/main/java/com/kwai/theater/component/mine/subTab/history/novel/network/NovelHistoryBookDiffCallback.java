@@ -21,11 +21,11 @@ public class NovelHistoryBookDiffCallback extends ItemCallback<Book> {
     @Override
     public boolean areContentsTheSame(Book oldItem, Book newItem) {
         // Shelf state, name and last-read chapter are the only fields that trigger a rebind; name
-        // is compared with equals, so a null name on the old item throws.
+        // is compared null-safely, like the other fields.
         return oldItem != null && newItem != null &&
                 Objects.equals(oldItem.id, newItem.id) &&
                 oldItem.inBookshelf == newItem.inBookshelf &&
-                oldItem.name.equals(newItem.name) &&
+                Objects.equals(oldItem.name, newItem.name) &&
                 Objects.equals(oldItem.lastReadChapterName, newItem.lastReadChapterName);
     }
 }
