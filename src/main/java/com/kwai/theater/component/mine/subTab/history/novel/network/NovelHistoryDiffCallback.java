@@ -9,13 +9,13 @@ public class NovelHistoryDiffCallback extends DiffCallback2<Book> {
     @Override
     public boolean areContentsTheSame(Book oldItem, Book newItem) {
         // Compares only the id, shelf state, name and last chapter name. A change in progress,
-        // status or cover alone does not count as changed content. The name must be non-null on
-        // the old item.
+        // status or cover alone does not count as changed content. The name may be null on
+        // either item.
         return oldItem != null
                 && newItem != null
                 && Objects.equals(oldItem.id, newItem.id)
                 && oldItem.inBookshelf == newItem.inBookshelf
-                && oldItem.name.equals(newItem.name)
+                && Objects.equals(oldItem.name, newItem.name)
                 && Objects.equals(oldItem.lastReadChapterName, newItem.lastReadChapterName);
     }
 
