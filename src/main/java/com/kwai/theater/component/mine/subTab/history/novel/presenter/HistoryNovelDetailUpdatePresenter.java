@@ -1,5 +1,7 @@
 package com.kwai.theater.component.mine.subTab.history.novel.presenter;
 
+import androidx.lifecycle.Observer;
+
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.mine.event.SelectRefreshEvent;
@@ -27,6 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HistoryNovelDetailUpdatePresenter extends HistoryNovelDetailBasePresenter {
 
     private LoginManager.OnLoginListener mLoginListener;
+
+    private Observer<SelectRefreshEvent> mSelectRefreshObserver;
 
     public HistoryNovelDetailUpdatePresenter() {
         if (PatchProxy.applyVoid(this, HistoryNovelDetailUpdatePresenter.class, "1")) {
@@ -84,13 +88,14 @@ public class HistoryNovelDetailUpdatePresenter extends HistoryNovelDetailBasePre
         EventBus.getDefault().register(this);
         LoginManager.getInstance().registerLoginListener(mLoginListener);
 
-        // Observes with the activity as lifecycle owner, so the observer can outlive this
-        // presenter's binding; only the HISTORY scene triggers a reload here.
-        mCallerContext.mSelectViewModel.getSelectRefreshEvent().observe(mCallerContext.mActivity, event -> {
+        // Observes with the activity as lifecycle owner; the observer is removed in onUnbind.
+        // Only the HISTORY scene triggers a reload here.
+        mSelectRefreshObserver = event -> {
             if (event.getScene() == MineSelectOwner.Scene.HISTORY) {
                 refreshData();
             }
-        });
+        };
+        mCallerContext.mSelectViewModel.getSelectRefreshEvent().observe(mCallerContext.mActivity, mSelectRefreshObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -182,7 +187,11 @@ public class HistoryNovelDetailUpdatePresenter extends HistoryNovelDetailBasePre
         if (PatchProxy.applyVoid(this, HistoryNovelDetailUpdatePresenter.class, "3")) {
             return;
         }
-        // Undoes the two registrations from onBind before the base unbind runs.
+        // Undoes the registrations from onBind before the base unbind runs.
+        if (mSelectRefreshObserver != null) {
+            mCallerContext.mSelectViewModel.getSelectRefreshEvent().removeObserver(mSelectRefreshObserver);
+            mSelectRefreshObserver = null;
+        }
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
         EventBus.getDefault().unregister(this);
         super.onUnbind();
