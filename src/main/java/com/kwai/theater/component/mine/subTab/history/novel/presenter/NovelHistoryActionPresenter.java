@@ -106,11 +106,12 @@ public class NovelHistoryActionPresenter extends NovelHistoryPresenter {
                     }
 
                     // The flag is set before the component lookup. If the component is missing,
-                    // the method returns with the flag still set, and later taps do nothing.
+                    // the flag is cleared again before the method returns.
                     requesting = true;
                     reportBatchEvent(selectedBooks, true);
                     NovelComponent comp = ComponentManager.getComponent(NovelComponent.class);
                     if (comp == null) {
+                        requesting = false;
                         return;
                     }
                     comp.addBooksToShelf(selectedBooks,
