@@ -208,9 +208,9 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
                 novelHistoryEditPresenter2.setAllSelectedStatus(novelHistoryEditPresenter2.canSelectAll ? 1 : 0);
             }
         });
-        // setOnScrollListener replaces any listener set earlier; onUnbind clears all scroll
-        // listeners on the list.
-        this.model.recyclerView.setOnScrollListener(this.scrollListener);
+        // addOnScrollListener keeps other listeners; onUnbind removes only this presenter's
+        // scroll listener from the list.
+        this.model.recyclerView.addOnScrollListener(this.scrollListener);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.model.mineRefreshListeners.remove(this.selectionStatusListener);
         this.model.mineListeners.remove(this.selectionChangeListener);
-        this.model.recyclerView.clearOnScrollListeners();
+        this.model.recyclerView.removeOnScrollListener(this.scrollListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -249,6 +249,9 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
         // page or source check follows.
         if (novelHistoryModel.batchMode && pageChangeEvent.isEditing()) {
             this.model.setBatchMode(false);
+            return;
+        }
+        if (novelHistoryModel.batchMode && !pageChangeEvent.isEditing()) {
             return;
         }
         // Only a history-page event from the novel source enters batch mode.
