@@ -4,7 +4,6 @@ import com.kwai.theater.component.mine.subTab.history.novel.mvp.NovelHistoryPres
 import com.kwai.theater.component.model.event.BooksTypeEvent;
 import com.kwai.theater.component.model.event.HistoryDeleteEvent;
 import com.kwai.theater.framework.core.LoginManager;
-import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.utility.ThreadUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,9 +60,9 @@ public class NovelHistorySyncPresenter extends NovelHistoryPresenter {
         if (booksTypeEvent.getBooks().size() == 0) {
             return;
         }
-        ThreadUtils.postOnBackgroundThread(new TaskRunnable() {
+        ThreadUtils.postOnMainThread(new Runnable() {
             @Override
-            public void doTask() {
+            public void run() {
                 NovelHistorySyncPresenter.this.model.pageList.refresh();
             }
         });
