@@ -56,14 +56,18 @@ public class TubeHistoryItemCollectPresenter extends TubeHistoryItemModel {
                 // The failure toast uses the opposite of the current state, which is the action
                 // that was attempted.
                 ToastUtils.showToast(getContext(), FavoriteListName.getFailureToast(!info.isFavorite));
-                setFavoriteIcon(info.isFavorite);
-                isProcessing = false;
+                if (holder.data == info) {
+                    setFavoriteIcon(info.isFavorite);
+                    isProcessing = false;
+                }
             }
 
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(getContext(), FavoriteListName.getSuccessToast(info.isFavorite));
-                isProcessing = false;
+                if (holder.data == info) {
+                    isProcessing = false;
+                }
                 // sign_cancel is true when the tube ended up not favorited.
                 reportCollectResult(!info.isFavorite, info);
             }
@@ -116,6 +120,7 @@ public class TubeHistoryItemCollectPresenter extends TubeHistoryItemModel {
         super.onUnbind();
         // The listener is detached so a recycled view does not report shows for the previous item.
         collectContainer.setViewVisibleListener(null);
+        isProcessing = false;
     }
 
     public final void reportCollectClick(boolean sign_cancel) {
