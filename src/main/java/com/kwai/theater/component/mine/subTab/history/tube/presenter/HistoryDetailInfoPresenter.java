@@ -218,9 +218,9 @@ public class HistoryDetailInfoPresenter extends HistoryDetailBasePresenter {
         }
 
         String pageName = event.getEditPageName();
-        // Other events enter edit mode only when they name this page. The event's page name must
-        // be non-null here.
-        if (!pageName.equals(mPageName)) {
+        // Other events enter edit mode only when not already editing and they name this page. The
+        // event's page name must be non-null here.
+        if (mCallerContext.isEditing || !pageName.equals(mPageName)) {
             return;
         }
         logEditBtnClick();
