@@ -40,6 +40,8 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
      * loads, so an addition made mid-refresh is not lost when the list is replaced.
      */
     private List<TubeInfo> mHistoryItemInRefresh = new ArrayList<>();
+    private SafeRunnable mPendingRefresh;
+    private PageListObserver mRefreshObserver;
 
     //监听历史记录的增加和删除
     private IHistoryUpdateListener mHistoryDataChangeListener = new IHistoryUpdateListener() {
@@ -73,6 +75,9 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
 
         @Override
         public void onHistoryItemRemoved(List<TubeInfo> list) {
+            if (mIsRefreshing.get()) {
+                mHistoryItemInRefresh.removeAll(list);
+            }
         }
     };
 
@@ -152,9 +157,13 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
         mCallerContext.mPageList.allNewList(new ArrayList<>());
         mIsRefreshing.set(true);
 
-        Utils.runOnUiThreadDelay(new SafeRunnable() {
+        mPendingRefresh = new SafeRunnable() {
             @Override
             public void doTask() {
+                if (mPendingRefresh != this) {
+                    return;
+                }
+                mPendingRefresh = null;
                 try {
                     PageListObserver pageListObserver = new PageListObserver() {
                         @Override
@@ -170,6 +179,9 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
                             // The observer removes itself after one load, so each refresh
                             // registers and fires exactly one observer.
                             mCallerContext.mPageList.unregisterObserver(this);
+                            if (mRefreshObserver == this) {
+                                mRefreshObserver = null;
+                            }
                             mIsRefreshing.set(false);
                         }
 
@@ -178,6 +190,9 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
                             // On failure the buffered additions are dropped, not appended.
                             mHistoryItemInRefresh.clear();
                             mCallerContext.mPageList.unregisterObserver(this);
+                            if (mRefreshObserver == this) {
+                                mRefreshObserver = null;
+                            }
                             mIsRefreshing.set(false);
                         }
 
@@ -188,12 +203,14 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
                     // The observer is registered before refresh() so it cannot miss the finish
                     // callback.
                     mCallerContext.mPageList.registerObserver(pageListObserver);
+                    mRefreshObserver = pageListObserver;
                     mCallerContext.mPageList.refresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, 500);
+        };
+        Utils.runOnUiThreadDelay(mPendingRefresh, 500);
     }
 
     @Override
@@ -228,6 +245,13 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
         EventBus.getDefault().unregister(this);
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
         mCallerContext.mHistoryActionListeners.remove(mNotifyListener);
+        mPendingRefresh = null;
+        if (mRefreshObserver != null) {
+            mCallerContext.mPageList.unregisterObserver(mRefreshObserver);
+            mRefreshObserver = null;
+        }
+        mHistoryItemInRefresh.clear();
+        mIsRefreshing.set(false);
         super.onUnbind();
     }
 
