@@ -101,8 +101,8 @@ public final class MineSelectOwner {
     }
 
     /**
-     * Falls back to the first tag of the first group when the user has not picked one yet. Throws
-     * if that tag list exists but is empty.
+     * Falls back to the first tag of the first group when the user has not picked one yet. Returns
+     * null if that tag list is missing or empty.
      */
     @Nullable
     public final TagInfo getSelectedTag() {
@@ -116,7 +116,7 @@ public final class MineSelectOwner {
         TagInfo tagInfo = null;
         if (!ObjectUtil.isEmpty(this.mSelectInfoList)) {
             List<TagInfo> list = this.mSelectInfoList.get(0).tagInfoList;
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 tagInfo = list.get(0);
             }
         }
@@ -141,8 +141,8 @@ public final class MineSelectOwner {
 
     /**
      * An empty input is ignored and leaves the current selection alone. Otherwise the selection
-     * resets to the new first group's first tag. The list is appended, not replaced, so later
-     * calls add groups after the first.
+     * resets to the new first group's first tag. The list is replaced, so later calls drop the
+     * groups loaded before.
      */
     public final void updateSelectInfoList(@NotNull List<? extends SelectInfo> selectInfoList) {
         if (PatchProxy.applyVoidOneRefs(selectInfoList, this, MineSelectOwner.class, "6")) {
@@ -152,9 +152,10 @@ public final class MineSelectOwner {
         if (ObjectUtil.isEmpty(selectInfoList)) {
             return;
         }
-        // Throws if the first group's tag list is present but empty.
+        // The selection is null if the first group's tag list is missing or empty.
         List<TagInfo> list = selectInfoList.get(0).tagInfoList;
-        this.mLastSelectTag = list != null ? list.get(0) : null;
+        this.mLastSelectTag = list != null && !list.isEmpty() ? list.get(0) : null;
+        this.mSelectInfoList.clear();
         this.mSelectInfoList.addAll(selectInfoList);
     }
 
