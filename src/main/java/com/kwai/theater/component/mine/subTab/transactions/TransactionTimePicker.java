@@ -61,7 +61,7 @@ public class TransactionTimePicker {
             return;
         }
         Calendar currentDate = Calendar.getInstance();
-        currentDate.setTime(new Date());
+        currentDate.setTime(this.mCurrentCalendar != null ? this.mCurrentCalendar.getTime() : new Date());
         this.mTimePickerView =
                 new CustomTimePickerBuilder(
                                 context,
@@ -98,6 +98,7 @@ public class TransactionTimePicker {
                                                                 this.mSelectedDataWhen)) {
                                                     // A listener returning true keeps the picker open,
                                                     // for example to reject the chosen date.
+                                                    this.mIsSelected = false;
                                                     return;
                                                 }
                                                 this.mTimePickerView.dismiss();
