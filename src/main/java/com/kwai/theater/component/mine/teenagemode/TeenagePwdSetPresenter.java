@@ -259,10 +259,10 @@ public class TeenagePwdSetPresenter extends Presenter {
             if (editable == null) {
                 return;
             }
-            // A box changed by the user appends its text; a box emptied with more than one digit
+            // A box changed by the user appends its text; a box emptied with at least one digit
             // stored drops the last digit.
             if (!hasDeleteText) {
-                if (TextUtils.isEmpty(editable) && (currentPwd.length() > 1)) {
+                if (TextUtils.isEmpty(editable) && (currentPwd.length() > 0)) {
                     currentPwd = currentPwd.substring(0, currentPwd.length() - 1);
                 } else {
                     currentPwd = currentPwd + editable.toString();
