@@ -115,7 +115,7 @@ public class ConanLogReporter {
             // Any existing expParams are parsed and re-serialized. Unlike logRealShow, no UUID or
             // realshow_time is added here.
             JSONObject extraJsonObject = createExtraJsonObject(feed.expParams);
-            String expParams = extraJsonObject.toString();
+            String expParams = extraJsonObject != null ? extraJsonObject.toString() : feed.expParams;
             feed.expParams = TextUtils.emptyIfNull(expParams);
             // The heartbeat is sent before the realshow is queued. A failure in it skips the
             // report and goes to the catch.
@@ -212,8 +212,7 @@ public class ConanLogReporter {
 
     /**
      * Returns a new empty object when expParams is null or empty, the parsed object when it is
-     * valid JSON, and null when it is non-empty but fails to parse. Callers that go on to call
-     * toString() or put values on the result get a NullPointerException in that last case.
+     * valid JSON, and null when it is non-empty but fails to parse.
      */
     private static JSONObject createExtraJsonObject(String expParams) {
         JSONObject extraJsonObject = null;
@@ -529,10 +528,10 @@ public class ConanLogReporter {
         if (PatchProxy.applyVoidThreeRefs(page, detailInfo, sp, null, ConanLogReporter.class, "11")) {
             return;
         }
-        // The stid info is looked up before the check below and written to sp.videoStatEvent,
-        // which must be non-null even when detailInfo has no playletExtParams.
-        FeedLogCtx feedLogCtx = getStidContainerInfo(detailInfo);
-        if (feedLogCtx != null) {
+        // The stid info is looked up before the check below and written to sp.videoStatEvent when
+        // both are present, even when detailInfo has no playletExtParams.
+        FeedLogCtx feedLogCtx = detailInfo != null ? getStidContainerInfo(detailInfo) : null;
+        if (feedLogCtx != null && sp.videoStatEvent != null) {
             sp.videoStatEvent.interStidContainer = StidContainerUtils.buildStidContainerFromString(feedLogCtx.stidContainer);
             sp.videoStatEvent.interStExParams = feedLogCtx.stExParams;
         }
