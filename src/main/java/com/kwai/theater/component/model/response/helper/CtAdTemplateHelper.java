@@ -215,16 +215,16 @@ public class CtAdTemplateHelper {
         if (ObjectUtil.isEmpty(list)) {
             return 1;
         }
-        // If every entry is an ad, the loop never breaks, lastIndex stays 0, and the page is
-        // derived from the first entry even though it is an ad.
-        int lastIndex = 0;
+        // If every entry is an ad, the loop never breaks, lastIndex stays -1, and page 1 is
+        // returned.
+        int lastIndex = -1;
         for (int index = list.size() - 1; index >= 0; index--) {
             if (!isAd(list.get(index))) {
                 lastIndex = index;
                 break;
             }
         }
-        return getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
+        return lastIndex < 0 ? 1 : getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
     }
 
     @Nullable
