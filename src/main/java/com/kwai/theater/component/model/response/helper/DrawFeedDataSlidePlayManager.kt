@@ -117,7 +117,7 @@ object DrawFeedDataSlidePlayManager {
         if (detailInfos == null || detailInfos.isEmpty()) {
             return null
         }
-        return detailInfos[index]
+        return detailInfos.getOrNull(index)
     }
 
     /**
