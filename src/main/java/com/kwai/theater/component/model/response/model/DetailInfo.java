@@ -349,7 +349,9 @@ public class DetailInfo extends BaseJsonParse implements Serializable, IDetailIn
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return obj instanceof AdTemplate ? this.mUniqueId.equals(((AdTemplate) obj).mUniqueId) : super.equals(obj);
+        // Items without an id (client-built ads) stay equal only to themselves.
+        return obj instanceof DetailInfo && !TextUtils.isEmpty(this.mUniqueId)
+                ? this.mUniqueId.equals(((DetailInfo) obj).mUniqueId) : super.equals(obj);
     }
 
     @Override
