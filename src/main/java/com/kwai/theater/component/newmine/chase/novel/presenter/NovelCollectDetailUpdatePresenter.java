@@ -45,8 +45,9 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(final BookSyncAfterLoginEvent event) {
-        // Only sets a flag; no refresh is started here.
+        // Sets a flag and refreshes so the synced shelf books are shown.
         mAfterLoginSyncBooksNeedRefresh = true;
+        refreshOnVisible();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
