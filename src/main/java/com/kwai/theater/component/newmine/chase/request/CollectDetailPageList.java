@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class CollectDetailPageList
     extends DataPageList<TubeInfo, CollectDetailResultData> {
   /**
-   * Page numbers start at 1; refresh resets the page number but not the last watch time.
+   * Page numbers start at 1; refresh resets the page number and the last watch time.
    */
   private int mNextPcursor = 1;
   private final TubeCollectDetailParam mTubeRequestParam;
@@ -97,10 +97,11 @@ public class CollectDetailPageList
 
   @Override
   public void refresh() {
-    super.refresh();
-    // Reset after super.refresh(); if the refresh request is built synchronously inside
-    // super.refresh(), it still uses the old cursor.
+    // Reset before super.refresh(), so a refresh request built synchronously inside
+    // super.refresh() starts from the first page.
     mNextPcursor = 1;
+    mLastWatchTime = -1;
+    super.refresh();
   }
 
   @Override
