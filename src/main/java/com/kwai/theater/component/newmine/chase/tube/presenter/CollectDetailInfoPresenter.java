@@ -53,9 +53,12 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         public void onItemSelectionChanged() {
             // Placeholders are not counted as selected. Example: 3 of 5 items selected gives
             // mToSelectAll true, the label reads select all, and the count shows 3.
-            int total = mCallerContext.mPageList.getCount();
+            int total = 0;
             int selectedNum = 0;
             for (TubeInfo itemInfo : mCallerContext.mPageList.getItems()) {
+                if (!itemInfo.mIsHoldBlank) {
+                    total++;
+                }
                 if (itemInfo.mCollectionSelectedStatus == 1 && !itemInfo.mIsHoldBlank) {
                     selectedNum++;
                 }
