@@ -156,6 +156,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
         mPageList = mCallerContext.mPageList;
         mRecyclerAdapter = mCallerContext.mRecyclerAdapter;
         mRecyclerHeaderFooterAdapter = mCallerContext.mRecyclerHeaderFooterAdapter;
+        mRecyclerHeaderFooterAdapter.addFooterView(mKSPageLoadMoreView);
         mPageList.registerObserver(mPageListObserver);
     }
 
