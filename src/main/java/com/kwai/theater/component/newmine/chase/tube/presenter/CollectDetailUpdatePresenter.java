@@ -107,8 +107,9 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
                         }
 
                         public void onFinishLoading(boolean isRefresh, boolean isEmpty) {
-                            // Buffered items go after the refreshed results, and the buffer is
-                            // emptied so they are not added twice.
+                            // Buffered items the refreshed results lack go after them, and the
+                            // buffer is emptied so they are not added twice.
+                            CollectDetailUpdatePresenter.this.mCollectionItemsInRefresh.removeAll(CollectDetailUpdatePresenter.this.mCallerContext.mPageList.getItems());
                             CollectDetailUpdatePresenter.this.mCallerContext.mPageList.addAll(CollectDetailUpdatePresenter.this.mCollectionItemsInRefresh);
                             CollectDetailUpdatePresenter.this.mCollectionItemsInRefresh.clear();
                             CollectDetailUpdatePresenter.this.mCallerContext.mPageList.unregisterObserver(this);
@@ -203,6 +204,8 @@ public class CollectDetailUpdatePresenter extends CollectDetailBasePresenter {
         // An event without items carries no diff to apply, so the whole list is reloaded instead.
         if (ObjectUtil.isEmpty(event.mTubeInfoList)) {
             this.mCallerContext.mPageList.refresh();
+        } else if (this.mIsRefreshing.get() && event.isFavorite) {
+            this.mCollectionItemsInRefresh.addAll(event.mTubeInfoList);
         } else {
             this.updateFavoriteStatus(event.isFavorite, event.mTubeInfoList);
         }
