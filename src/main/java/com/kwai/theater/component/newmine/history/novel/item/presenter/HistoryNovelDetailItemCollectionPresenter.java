@@ -211,6 +211,6 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
 	@Override
 	public void onUnbind() {
 		super.onUnbind();
-		mItemRoot.setViewVisibleListener(mVisibleListener);
+		mItemRoot.setViewVisibleListener(null);
 	}
 }
