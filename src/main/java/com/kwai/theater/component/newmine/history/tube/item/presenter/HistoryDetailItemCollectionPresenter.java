@@ -67,7 +67,9 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
                 public void onSuccess() {
                     AppToastUtil.showToast(HistoryDetailItemCollectionPresenter.this.getContext(),
                             CollectChaseTextHelper.getCollectToastText(tubeInfo.isFavorite));
-                    mIsRequesting = false;
+                    if (mCallerContext.mModel == tubeInfo) {
+                        mIsRequesting = false;
+                    }
                     //log
                     logResult(!tubeInfo.isFavorite, tubeInfo);
                 }
@@ -78,10 +80,12 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
                     AppToastUtil.showToast(HistoryDetailItemCollectionPresenter.this.getContext(),
                             CollectChaseTextHelper.getCollectErrorToastText(!tubeInfo.isFavorite));
                     // Restores the icon from the unchanged model flag, undoing the early UI flip.
-                    updateButtonStyle(tubeInfo.isFavorite);
-                    // The flag is cleared on both success and error, otherwise the button would
-                    // stay locked for this bound item.
-                    mIsRequesting = false;
+                    if (mCallerContext.mModel == tubeInfo) {
+                        updateButtonStyle(tubeInfo.isFavorite);
+                        // The flag is cleared on both success and error, otherwise the button
+                        // would stay locked for this bound item.
+                        mIsRequesting = false;
+                    }
                 }
             };
             // A tube already favourited sends an uncollect request (false) and logs a cancel
@@ -101,6 +105,7 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
     @Override
     public void onUnbind() {
         super.onUnbind();
+        mIsRequesting = false;
         // Drops the listener so a recycled root does not report shows for the old item.
         mItemRoot.setViewVisibleListener(null);
     }
