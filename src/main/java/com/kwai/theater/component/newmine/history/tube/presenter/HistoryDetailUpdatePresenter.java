@@ -38,8 +38,8 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     private AtomicBoolean mIsRefreshing = new AtomicBoolean(false);
 
     /**
-     * Items added during a reload; they are appended after the fresh page loads, or dropped if the
-     * load fails.
+     * Items added during a reload; they are placed at the top after the fresh page loads, or dropped
+     * if the load fails.
      */
     private List<TubeInfo> mHistoryItemInRefresh = new ArrayList<>();
 
@@ -80,8 +80,8 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     private void addNewHistoryItem(CtAdTemplate ctAdTemplate) {
         PhotoInfo photoInfo = CtAdTemplateHelper.getPhotoInfo(ctAdTemplate);
         TubeEpisode TubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
-        // Only tube photos are history entries; other templates are ignored.
-        if (!CtPhotoInfoHelper.isTube(photoInfo)) {
+        // Only tube photos that carry tubeInfo are history entries; other templates are ignored.
+        if (!CtPhotoInfoHelper.isTube(photoInfo) || ctAdTemplate.tubeInfo == null) {
             return;
         }
         boolean itemIsNewAdd = false;
@@ -106,8 +106,6 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
         curItem.add(0, arrivedItem);
         arrivedItem.lastWatchTime = System.currentTimeMillis();
         arrivedItem.watchEpisodeNum = TubeEpisode.episodeNumber;
-        // Reads ctAdTemplate.tubeInfo directly, so a template without tubeInfo throws here after
-        // the list has already been reordered.
         arrivedItem.excitingClipsList = ctAdTemplate.tubeInfo.excitingClipsList;
 
         // 刷新UI
@@ -160,7 +158,18 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
 
                         @Override
                         public void onFinishLoading(boolean fromCache, boolean hasMore) {
-                            mCallerContext.mPageList.addAll(mHistoryItemInRefresh);
+                            if (!mHistoryItemInRefresh.isEmpty()) {
+                                List<TubeInfo> merged = new ArrayList<>();
+                                for (int i = mHistoryItemInRefresh.size() - 1; i >= 0; i--) {
+                                    merged.add(mHistoryItemInRefresh.get(i));
+                                }
+                                for (TubeInfo loaded : mCallerContext.mPageList.getItems()) {
+                                    if (!containsTube(merged, loaded.tubeId)) {
+                                        merged.add(loaded);
+                                    }
+                                }
+                                mCallerContext.mPageList.allNewList(merged);
+                            }
                             mHistoryItemInRefresh.clear();
                             // The observer removes itself, so each reload handles exactly one
                             // finish or error.
@@ -187,6 +196,15 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
                 }
             }
         }, 500);
+    }
+
+    private static boolean containsTube(List<TubeInfo> items, String tubeId) {
+        for (TubeInfo item : items) {
+            if (StringUtil.isEquals(tubeId, item.tubeId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
