@@ -88,6 +88,10 @@ public class MineAvatarPresenterNew extends Presenter {
 
                 @Override
                 public void onLogout() {
+                    if (mTubeUserInfo != null) {
+                        mTubeUserInfo.nickName = null;
+                        mTubeUserInfo.avatar = null;
+                    }
                     setUpViewsByLoginStatus(false);
                 }
             };
