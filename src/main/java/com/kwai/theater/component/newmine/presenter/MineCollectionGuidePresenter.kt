@@ -4,6 +4,7 @@ import com.kwai.theater.component.base.event.CollectionToastClickEvent
 import com.kwai.theater.component.mine.mvp.MineNewCallerContext
 import com.kwai.theater.component.newmine.MineFragmentNew
 import com.kwai.theater.framework.core.mvp.Presenter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.a_2
