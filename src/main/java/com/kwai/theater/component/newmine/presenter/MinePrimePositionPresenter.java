@@ -159,6 +159,7 @@ public class MinePrimePositionPresenter extends Presenter {
             ((KSRelativeLayout) this.mPrimePositionContainer.getChildAt(i)).setViewVisibleListener(null);
         }
         this.mPrimePositionContainer.removeAllViews();
+        this.mCurrPrimeTabs = null;
     }
 
     public class MyViewVisibleListener implements ViewVisibleListener {
