@@ -105,6 +105,7 @@ public class TransactionTimePicker {
                             // A listener that returns true keeps the dialog open, for example to
                             // reject the chosen date.
                             if (mTimePickerClickListener != null && mTimePickerClickListener.onFinishButtonClick(mSelectedDataWhen)) {
+                                mIsSelected = false;
                                 return;
                             }
                             mTimePickerView.dismiss();
