@@ -44,10 +44,12 @@ public class TextTagBlockPresenter extends NovelClassifyItemBasePresenter {
             // Three-column vertical grid; the decoration's span count of 3 has to stay in step
             // with it.
             this.mTextTagRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3, 1, false));
-            // Unlike the text-pic row, this decoration is added on every bind with no guard, so
-            // each rebind of the same view stacks another one.
+            // Like the text-pic row, this decoration is added only once per view, so a rebind of
+            // the same view does not stack another one.
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
-            this.mTextTagRecyclerView.addItemDecoration(decoration);
+            if (this.mTextTagRecyclerView.getItemDecorationCount() == 0) {
+                this.mTextTagRecyclerView.addItemDecoration(decoration);
+            }
             this.mTextTagRecyclerView.setAdapter(this.mAdapter);
         }
     }
