@@ -42,6 +42,7 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
     private NovelNotifyTagItemClickListener mListener;
     private NovelNotifyRVScrollListener mScrollListener;
     private PageListObserver mPageListObserver;
+    private LinearMarginItemDecoration mDecoration;
 
     public NovelClassifyLeftTagGroupPresenter() {
         if (PatchProxy.applyVoid(this, NovelClassifyLeftTagGroupPresenter.class, "1")) {
@@ -98,15 +99,18 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
         if (!PatchProxy.applyVoid(this, NovelClassifyLeftTagGroupPresenter.class, "4")) {
             LinearLayoutManager manager = new LinearLayoutManager(this.getContext(), 1, false);
             this.mRecyclerView.setLayoutManager(manager);
-            // Each call adds one more decoration, so repeated load finishes pile up margins on the
-            // same view.
-            LinearMarginItemDecoration decoration = new LinearMarginItemDecoration(1, ViewUtils.dip2px(this.getContext(), 0.0F), ViewUtils.dip2px(this.getContext(), 10.0F));
-            this.mRecyclerView.addItemDecoration(decoration);
+            // The decoration is added only once, so repeated load finishes do not pile up margins
+            // on the same view.
+            if (this.mDecoration == null) {
+                this.mDecoration = new LinearMarginItemDecoration(1, ViewUtils.dip2px(this.getContext(), 0.0F), ViewUtils.dip2px(this.getContext(), 10.0F));
+                this.mRecyclerView.addItemDecoration(this.mDecoration);
+            }
             List<CategoryTagBlock> listData = this.mCallerContext.mPageList.getItems();
             BookTag tag;
             if (ObjectUtil.isNotEmpty(listData)) {
                 // Empty data keeps the previous tags rather than clearing them.
                 this.mBookTags.clear();
+                this.lastSelectPos = -1;
                 Iterator iterator = listData.iterator();
 
                 while (iterator.hasNext()) {
@@ -153,8 +157,8 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
                         this.mAdapter.notifyItemChanged(pos);
                     }
 
-                    // lastSelectPos survives a rebuild, so after a reload the same index is not
-                    // highlighted again by the call in initRecyclerView.
+                    // lastSelectPos is reset when the tags are rebuilt, so after a reload the call
+                    // in initRecyclerView highlights the first tag again.
                     this.lastSelectPos = pos;
                 }
             }
