@@ -70,7 +70,7 @@ object AdHelper {
         adData: AdResultData?,
         novelAdType: Int,
     ) {
-        if (adData == null) {
+        if (adData == null || activity == null) {
             val errorLayout = View.inflate(ServiceProvider.getContext(), R.layout.layout_ad_error, null)
             errorLayout.tag = "error_layout"
             cont.resume(errorLayout)
@@ -102,7 +102,7 @@ object AdHelper {
                 }
             }
         })
-        adView.loadTKView(activity!!, adData, novelAdType)
+        adView.loadTKView(activity, adData, novelAdType)
     }
 
     fun onAdViewAbandoned(view: View) {
