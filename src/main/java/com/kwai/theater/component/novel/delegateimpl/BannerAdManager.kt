@@ -130,9 +130,8 @@ object BannerAdManager : KnBannerAdDelegate {
                     view = it,
                     listener = object : Animator.AnimatorListener {
                         override fun onAnimationEnd(animation: Animator) {
-                            // Every animator callback, start included, routes here, so the
-                            // container is set GONE and the hidden event is posted as soon as the
-                            // animation starts, not only when it ends or is cancelled.
+                            // End, cancel and repeat route here, so the container is set GONE and
+                            // the hidden event is posted once the animation has run.
                             onAnimationCancel(animation)
                         }
 
@@ -144,7 +143,6 @@ object BannerAdManager : KnBannerAdDelegate {
                         }
 
                         override fun onAnimationStart(animation: Animator) {
-                            onAnimationCancel(animation)
                         }
 
                         override fun onAnimationRepeat(animation: Animator) {
@@ -277,7 +275,8 @@ object BannerAdManager : KnBannerAdDelegate {
 
     private fun hasAddedBannerAdView(): Boolean {
         if (enableBannerAd()) {
-            return (getBannerAdContainerView()?.childCount ?: 0) > 0
+            val container = getBannerAdContainerView() ?: return false
+            return container.childCount > 0 && container.getChildAt(0) !is Space
         }
         return false
     }
@@ -526,9 +525,9 @@ object BannerAdManager : KnBannerAdDelegate {
                 reset()
             }
         }
-        // The subscriber is unregistered whatever the activity id is, so page-visibility events
-        // stop until the next init.
-        if (EventBus.getDefault().isRegistered(this)) {
+        // The subscriber is unregistered only for the activity that last called init, so a late
+        // onDestroy from an older activity keeps page-visibility events flowing.
+        if (activityId == currentActivityId && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
     }
