@@ -15,8 +15,8 @@ import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
 import com.kwai.theater.framework.core.service.SDKProxy;
 
 /**
- * Ranking screen hosted through the proxy activity; the chosen gender is passed in a static field,
- * not intent extras.
+ * Ranking screen hosted through the proxy activity; the chosen gender is passed in a static field
+ * and in the intent extras.
  */
 public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
     private static int mGender;
@@ -34,8 +34,8 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
     }
 
     /**
-     * Gender is kept in a static field, so a second launch before onCreate replaces the first
-     * value.
+     * Gender travels in the intent; the static field, which a second launch replaces, is only the
+     * fallback for an intent without it.
      */
     public static void launch(Context context, int gender) {
         if (PatchProxy.applyVoidObjectInt(NovelRankingActivityImpl.class, "2", null, context, gender)) {
@@ -53,6 +53,7 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
         // Needed because the context may not be an Activity, and starting without it from a
         // non-activity context fails.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("gender", gender);
         context.startActivity(intent);
     }
 
@@ -83,9 +84,10 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
         if (PatchProxy.applyVoid(this, NovelRankingActivityImpl.class, "5")) {
             return;
         }
-        // Reads the static gender set in launch; after process recreation it keeps its default
-        // value of 0.
-        NovelRankingHostFragment mHostFragment = NovelRankingHostFragment.newInstance(mGender, 0);
+        // Reads the gender from the launch intent, which survives process recreation; falls back to
+        // the static gender set in launch.
+        int gender = getActivity().getIntent().getIntExtra("gender", mGender);
+        NovelRankingHostFragment mHostFragment = NovelRankingHostFragment.newInstance(gender, 0);
         // Allowing state loss lets the replace run even after the state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.ksad_fragment_container, mHostFragment).commitAllowingStateLoss();
     }
