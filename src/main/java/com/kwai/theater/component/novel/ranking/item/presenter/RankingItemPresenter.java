@@ -86,6 +86,7 @@ public class RankingItemPresenter extends RankingItem {
         // The new style uses badge images for the top three, and a badge plus a number for every
         // other rank.
         if (ThemeUtils.isNewStyle()) {
+            rankNumberText.setVisibility(View.GONE);
             switch (rank) {
                 case 1:
                     rankBadge.setBackgroundResource(EntryProvider.rankBadgeFirst);
@@ -98,8 +99,8 @@ public class RankingItemPresenter extends RankingItem {
                     break;
                 default:
                     rankBadge.setBackgroundResource(EntryProvider.rankBadgeDefault);
-                    // The number is only made visible here and never hidden for ranks 1 to 3, so a
-                    // recycled row can keep a stale number over a top-three badge.
+                    // The number is hidden before the switch and only made visible here, so ranks
+                    // 1 to 3 never show a number left over from a recycled row.
                     rankNumberText.setVisibility(View.VISIBLE);
                     // The trailing space pads the skewed number so its slanted last digit is not
                     // clipped.
