@@ -100,12 +100,18 @@ class ReaderBridgeImpl : ReaderBridge {
                         if (PatchProxy.applyVoidOneRefs(entity, this, javaClass, "1")) {
                             return
                         }
-                        // The entity content is parsed as JSON; a parse failure throws inside this
-                        // callback instead of going through emitter.onError.
-                        val book: Book = KGson.KWAI_GSON.fromJson(
-                            entity?.content,
-                            Book::class.java
-                        )
+                        // The entity content is parsed as JSON; a missing entity or a parse failure
+                        // goes to subscribers through emitter.onError.
+                        val book: Book
+                        try {
+                            book = KGson.KWAI_GSON.fromJson(
+                                entity?.content,
+                                Book::class.java
+                            )
+                        } catch (e: Exception) {
+                            emitter.onError(e)
+                            return
+                        }
                         emitter.onNext(book)
                     }
                 },
