@@ -42,7 +42,7 @@ import kotlin.collections.first
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -185,15 +185,15 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
     }
 
     /**
-     * The scope cancelled here is never recreated, so requestAd() cannot load new ads after this
-     * call.
+     * Only the scope's running jobs are cancelled here; the scope itself stays active, so
+     * requestAd() can load new ads after this call.
      */
     fun clear() {
         currentAdModelRef?.get()?.clear()
         currentAdModelRef?.clear()
         currentAdModelRef = null
 
-        mInnerScope.coroutineContext.cancel()
+        mInnerScope.coroutineContext.cancelChildren()
 
         adViewCacheMap.forEach {
             it.key.clear()
@@ -323,8 +323,8 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
                 LogUtils.d(TAG, "stop ${outModel.index} request")
             }
             // The launch takes mInnerScope's context, so its job is a child of that scope; clear()
-            // cancels it, and any launch after that is cancelled at once because the scope is
-            // never rebuilt.
+            // cancels it, while later launches still run because the scope's own job stays
+            // active.
             GlobalScope.launch(mInnerScope.coroutineContext) {
                 com.kwai.theater.component.novel.read.ad.requestAd(pageAdModel, onReceiver)
             }
@@ -352,14 +352,16 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             0
         )
             .map(ResponseFunction())
-            .subscribe {
+            .subscribe({
                 LogUtils.d(TAG, "requestAdFinish requestAdType: $requestAdType result: $it")
 
                 // A non-null response tells listeners to refresh the strategy.
                 if (it != null) {
                     onAdStrategyUpdate()
                 }
-            }
+            }, {
+                LogUtils.e(TAG, "requestAdFinish", it)
+            })
     }
 
     fun requestAdStrategy() {
@@ -433,6 +435,7 @@ object ReaderAdManagerV2 : KnAdManagerDelegate {
             ComponentsManager.get(RewardAdComponent::class.java)
                 .showRewardVideoAd(ReaderAdManagerV2RequestIncentiveAdClosure3(strategy, rewardInfo), rewardInfo)
         } catch (e: Exception) {
+            LogUtils.e(TAG, "requestIncentiveAd", e)
         }
     }
 
