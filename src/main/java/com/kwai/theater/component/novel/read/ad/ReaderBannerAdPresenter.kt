@@ -53,7 +53,7 @@ class ReaderBannerAdPresenter : BannerAdPresenter, View.OnClickListener {
         if (!isSkinChanged && adContainer.childCount > 0 && adContainer.getChildAt(0) !is Space) {
             return
         }
-        if (activity?.isFinishing == true) {
+        if (activity == null || activity.isFinishing) {
             return
         }
         // The banner layout is inflated into the container only once; later calls reuse the
@@ -89,8 +89,8 @@ class ReaderBannerAdPresenter : BannerAdPresenter, View.OnClickListener {
                     adView?.pushView(this@apply)
                 }
             })
-            // Throws if activity is null, since the finishing check above lets a null activity
-            // through.
+            // The finishing check above returns early for a null activity, so it is non-null
+            // here.
             showAd(activity!!, data, type)
         }
         return view
@@ -114,6 +114,7 @@ class ReaderBannerAdPresenter : BannerAdPresenter, View.OnClickListener {
     }
 
     override fun reset() {
+        Utils.removeUiThreadCallbacks(refreshTask)
     }
 
     override fun setListener(listener: BannerAdPresenter.Listener?) {
@@ -138,6 +139,7 @@ class ReaderBannerAdPresenter : BannerAdPresenter, View.OnClickListener {
     }
 
     override fun onRecycle() {
+        Utils.removeUiThreadCallbacks(refreshTask)
     }
 
     private val skinIconRes: Int
