@@ -21,4 +21,4 @@ data class BannerAdConfig @JvmOverloads constructor(
 
     @SerializedName("adSources")
     var sources: MutableList<Int> = mutableListOf(1) // 广告源配置
-)
+) : java.io.Serializable
