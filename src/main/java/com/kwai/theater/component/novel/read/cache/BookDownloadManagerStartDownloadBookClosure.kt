@@ -97,14 +97,17 @@ class BookDownloadManagerStartDownloadBookClosure(
                 ReaderConfig.getDelegate(OnReadMenuDelegate::class.java)?.onAddDownloadBook(
                     book = book
                 )
-                // No onError handler is subscribed, so a throw in this block never reaches
-                // handleCompleted.
+                // A throw in this block never reaches handleCompleted; it goes to the error
+                // consumer instead.
                 emitter.onNext(filePath)
                 emitter.onComplete()
             }
             .subscribeOn(AsyncSchedulers.background)
             .observeOn(AsyncSchedulers.main)
-            .subscribe { handleCompleted(book, it, pageName, logElementParam) }
+            .subscribe(
+                { handleCompleted(book, it, pageName, logElementParam) },
+                { onError(url, 0, "", null) }
+            )
     }
 
     override fun onException(url: String?, exception: Throwable?, task: DownloadTask2?) {
