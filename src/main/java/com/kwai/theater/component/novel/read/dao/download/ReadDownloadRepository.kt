@@ -83,13 +83,16 @@ object ReadDownloadRepository {
         val entityList = mutableListOf<ReadDownloadBookEntity>()
         books.forEach { book ->
             entityList.add(ReadDownloadBookConverter.convert(book))
-            // The cache for each book is deleted while the list is built, when this method is
-            // called, before and regardless of whether the database delete succeeds or the Single
-            // is ever subscribed.
-            ReaderConfig.getDelegate(BookCacheDelegate::class.java)
-                ?.deleteBookCache(book.id)
         }
+        // The cache for each book is deleted only after the database delete succeeds, when the
+        // returned Single is subscribed.
         return ReadDatabaseManager.deleteBooksInDownloadBook(entityList)
+            .doOnSuccess {
+                books.forEach { book ->
+                    ReaderConfig.getDelegate(BookCacheDelegate::class.java)
+                        ?.deleteBookCache(book.id)
+                }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
