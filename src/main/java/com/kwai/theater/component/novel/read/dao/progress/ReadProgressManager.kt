@@ -145,6 +145,7 @@ object ReadProgressManager {
         // whole batch.
         needUploadBooks[book.id] = book
         if (NetworkUtilsCached.isNetworkConnected()) {
+            val sentReadTimes = needUploadBooks.mapValues { it.value.lastReadTime }
             val bookParam = BookParam()
             val browseRecordParam = BrowseRecordParam()
             needUploadBooks.forEach {
@@ -162,10 +163,13 @@ object ReadProgressManager {
             NovelHelper.apiService.uploadNovelHistory(bookParam)
                 .map(ResponseFunction())
                 .subscribe({
-                    // Only the book that triggered this upload is removed, even though the request
-                    // carried every pending book; the others stay queued until tryUploadBatch or a
-                    // later save sends them again.
-                    needUploadBooks.remove(book.id)
+                    // Every book carried by the request is removed unless a newer save replaced it
+                    // while the request was in flight.
+                    sentReadTimes.forEach { (id, time) ->
+                        if (needUploadBooks[id]?.lastReadTime == time) {
+                            needUploadBooks.remove(id)
+                        }
+                    }
 
                     if (needUploadBooks.isEmpty()) {
                         ReadProgressRepository.deleteAllProgress()
@@ -230,6 +234,7 @@ object ReadProgressManager {
         // All three conditions must hold; otherwise the queue is kept and retried on the next
         // call, such as from mergeHistory or login.
         if (LoginManager.getInstance().isLogin && needUploadBooks.isNotEmpty() && NetworkUtilsCached.isNetworkConnected()) {
+            val sentReadTimes = needUploadBooks.mapValues { it.value.lastReadTime }
             val bookParam = BookParam()
             val browseRecordParam = BrowseRecordParam()
             needUploadBooks.forEach {
@@ -248,10 +253,9 @@ object ReadProgressManager {
                 .subscribe({
                     val needUploadBooksRecord = mutableMapOf<String, Book>()
                     needUploadBooks.forEach {
-                        // needUploadBooksRecord starts empty, so every entry passes this check and
-                        // is copied back; the clear and putAll that follow leave needUploadBooks
-                        // with the same entries it held before.
-                        if (it.value.lastReadTime != needUploadBooksRecord[it.value.id]?.lastReadTime) {
+                        // Only entries that were not sent, or were saved again after sending, are
+                        // kept; the clear and putAll that follow leave just those pending.
+                        if (it.value.lastReadTime != sentReadTimes[it.key]) {
                             needUploadBooksRecord[it.value.id] = it.value
                         }
                     }
