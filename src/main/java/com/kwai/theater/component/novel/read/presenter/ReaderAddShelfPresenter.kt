@@ -162,7 +162,7 @@ class ReaderAddShelfPresenter : ReaderWrapperPresenter() {
                                     book,
                                     ReaderLogHelper.getPageName(readView.curTextPage.pageType),
                                     extra,
-                                    true
+                                    false
                                 )
                             })
                     }
