@@ -14,6 +14,7 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.velbeno.gifshow.log.model.LogEventBuilder
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import com.smile.gifshow.annotation.inject.Reference
@@ -70,7 +71,7 @@ class ReaderDurationReportPresenter : ReaderWrapperPresenter() {
         LogUtils.e("ReaderV2", "开始计时")
         // Ticks fire once per second; every tick adds one second to the shared READ_DURATION
         // counter regardless of report periods.
-        timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).subscribe {
+        timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             readTimeDuration.set(readTimeDuration.get() + 1)
 
             readingDuration++
