@@ -171,9 +171,10 @@ public class NovelTagFragment
                             finishActivity();
                         });
         TextView titleTv = (TextView) findViewById(R.id.title_bar);
-        // This is dereferenced without a null check. It relies on onCreate having received
-        // arguments.
-        titleTv.setText(mCurBookTag.getName());
+        // The title is set only when onCreate received arguments.
+        if (mCurBookTag != null) {
+            titleTv.setText(mCurBookTag.getName());
+        }
         // Subscriptions are registered before the options request, so the signals raised by its
         // success handler are delivered.
         signal();
@@ -240,6 +241,7 @@ public class NovelTagFragment
         if (mNetworking != null) {
             mNetworking.cancel();
         }
+        mDisposable.clear();
     }
 
     @Override
@@ -254,9 +256,9 @@ public class NovelTagFragment
     }
 
     /**
-     * All three subscriptions are held in mDisposable and cleared in onDestroy, so no callback can
-     * reach the fragment after it is destroyed. Both the page refresh signal and the tag dialog
-     * signal rebuild the request and reload.
+     * All three subscriptions are held in mDisposable and cleared in onDestroyView and onDestroy, so
+     * no callback can reach the fragment after it is destroyed. Both the page refresh signal and the
+     * tag dialog signal rebuild the request and reload.
      */
     private void signal() {
         mDisposable.add(
@@ -428,9 +430,8 @@ public class NovelTagFragment
     }
 
     /**
-     * Appends every option to the target list and marks index 0 as selected. This changes the
-     * source objects themselves. The target list is not cleared, so a second successful load (for
-     * example, after a retry) appends duplicates.
+     * Replaces the target list with every option and marks index 0 as selected. This changes the
+     * source objects themselves.
      */
     private void copyOptions(
             final List<NovelOption> originOptions,
@@ -438,6 +439,7 @@ public class NovelTagFragment
         if (ObjectUtil.isEmpty(originOptions)) {
             return;
         }
+        targetOptions.clear();
         for (int i = 0; i < originOptions.size(); i++) {
             if (i == 0) {
                 originOptions.get(i).selected = true;
