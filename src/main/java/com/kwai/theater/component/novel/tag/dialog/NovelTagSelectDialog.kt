@@ -81,8 +81,8 @@ class NovelTagSelectDialog : BaseKSDialogFragment() {
             .setDuration(300)
             .apply {
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        super.onAnimationEnd(animation)
+                    override fun onAnimationStart(animation: Animator) {
+                        super.onAnimationStart(animation)
                         view?.visibility = View.VISIBLE
                     }
                 })
