@@ -15,6 +15,7 @@ import com.kwai.theater.component.novel.tag.dialog.adapter.HeaderRowOptionAdapte
 import com.kwai.theater.framework.core.logging.AppEnv
 import com.kwai.theater.utility.ViewUtils
 import com.smile.gifshow.annotation.inject.annotation.Inject
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import injection.ObjectProvider as TagObjectProvider
 
@@ -26,6 +27,7 @@ class HeaderRowSortPresenter(val recyclerView: RecyclerView) : WrapperPresenter(
     var mOptions: MutableList<NovelOption> = mutableListOf()
     var mAdapter: HeaderRowOptionAdapter? = null
     private val mSelectSubject: PublishSubject<Int> = PublishSubject.create()
+    private var mSelectDisposable: Disposable? = null
 
     @Inject("tag_page_refresh_signal")
     lateinit var mPageRefreshSubject: PublishSubject<Int>
@@ -35,7 +37,8 @@ class HeaderRowSortPresenter(val recyclerView: RecyclerView) : WrapperPresenter(
 
     @SuppressLint("CheckResult")
     private fun signal() {
-        mSelectSubject.subscribe(
+        mSelectDisposable?.dispose()
+        mSelectDisposable = mSelectSubject.subscribe(
             {
                 // Tapping the already selected sort does nothing, so there is no refresh or log.
                 if (mFragment.mCurSortPosition == it) return@subscribe
@@ -103,6 +106,8 @@ class HeaderRowSortPresenter(val recyclerView: RecyclerView) : WrapperPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
+        mSelectDisposable?.dispose()
+        mSelectDisposable = null
         recyclerView.adapter = null
     }
 
