@@ -50,7 +50,7 @@ public class ExposureReportPresenter extends BookTagItemBase {
     public final void reportShowCard() {
         // The flag lives on the Book itself, so the report survives rebinding. It is set before
         // reporting, so a failure will not be retried.
-        if (item.data.mHasReportLogShow) {
+        if (item.data == null || item.data.mHasReportLogShow) {
             return;
         }
         item.data.mHasReportLogShow = true;
