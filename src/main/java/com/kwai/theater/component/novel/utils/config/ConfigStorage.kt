@@ -41,9 +41,9 @@ class ConfigStorage {
         for ((key, item) in src.entrySet()) {
             if (key == null) continue
             if (item == null || item.isJsonNull) {
-                // Removes the bare key, not base + key; after the clear in update this has no
-                // effect.
-                dst.remove(key)
+                // Removes base + key; after the clear in update this only drops a value put
+                // earlier under the same full key.
+                dst.remove(base + key)
                 continue
             }
             if (item.isJsonPrimitive) {
