@@ -51,7 +51,7 @@ class PreferenceStore {
         jo.entrySet().forEach { (k, v) ->
             if (k == null) return@forEach
             if (v == null || v.isJsonNull) {
-                editor.remove(k)
+                editor.remove(prefixWithSlash + k)
             } else if (v.isJsonPrimitive) {
                 // Primitives are stored as text, so true becomes "true".
                 editor.putString(prefixWithSlash + k, v.asString)
