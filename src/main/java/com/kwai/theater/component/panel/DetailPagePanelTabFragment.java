@@ -55,9 +55,8 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
 
     private final List<FragmentDelegate> mFragmentList = new ArrayList<>();
     /**
-     * Maps tab position to the page name used in click logs. The keys are fixed at 0 and 1, not
-     * taken from the list size, so with teenage mode on the single selection tab sits at 0 but
-     * logs under no name.
+     * Maps tab position to the page name used in click logs. The selection tab is keyed by the
+     * position it occupies, so with teenage mode on it sits at 0 and logs under its name.
      */
     private final Map<Integer, String> mHashMap = new HashMap<>();
     private DetailPagePanelParam mTubePanelParam;
@@ -111,6 +110,11 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
 
         DetailPanelNotifier.getInstance().unRegister(mDetailPanelListener);
         mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         mHashMap.clear();
     }
 
@@ -203,7 +207,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
         tubePanelTabParam.mSlideLocalScene = tubePanelTabParam.mEnterTemplate.mSlideLocalScene;
         tubePanelTabParam.mDialogType = 1;
         mFragmentList.add(new FragmentDelegate(GridEpisodeSelectionFragment.newInstance(tubePanelTabParam), selectionTab));
-        mHashMap.put(1, "TUBE_SELECT_SERIES");
+        mHashMap.put(position, "TUBE_SELECT_SERIES");
     }
 
     private DetailPageCallerContext onCreateCallerContext() {
@@ -225,8 +229,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
     }
 
     private void logCloseClick() {
-        // Unknown positions produce no log, for example position 0 when only the selection tab
-        // exists.
+        // Unknown positions produce no log.
         String curPageName = mHashMap.get(mCurrentPosition);
         if (curPageName == null) {
             return;
