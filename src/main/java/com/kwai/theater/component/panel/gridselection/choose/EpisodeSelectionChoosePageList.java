@@ -47,6 +47,11 @@ public class EpisodeSelectionChoosePageList
      * items.
      */
     private int mRequestPcursor;
+    /**
+     * Whether the last successful page came back empty or null; such a page does not chain
+     * another load.
+     */
+    private boolean mLastPageEmpty;
 
     public EpisodeSelectionChoosePageList(SlideLocalScene slideLocalScene, TubeEpisodeChooseParam param) {
         this.mSlideScene = slideLocalScene;
@@ -94,7 +99,7 @@ public class EpisodeSelectionChoosePageList
     public void afterLoadCompleted(List<CtAdTemplate> list) {
         // Chains loads so the whole series fills in without scrolling; it stops once the last
         // page's cursor has been seen.
-        if (this.mPcursor < this.totolPcursor) {
+        if (!this.mLastPageEmpty && this.mPcursor < this.totolPcursor) {
             load();
         }
     }
@@ -136,6 +141,7 @@ public class EpisodeSelectionChoosePageList
     public boolean getHasMoreFromSuccess(CtAdResultData resultData) {
         List<CtAdTemplate> ctAdTemplateList = resultData.getCtAdTemplateList();
         boolean hasMore = true;
+        this.mLastPageEmpty = ctAdTemplateList == null || ctAdTemplateList.isEmpty();
 
         // An empty or null page leaves both cursors unchanged, so the next request asks for the
         // same page again.
