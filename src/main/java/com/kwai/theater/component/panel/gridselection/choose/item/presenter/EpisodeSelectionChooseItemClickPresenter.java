@@ -376,6 +376,7 @@ public class EpisodeSelectionChooseItemClickPresenter
         if (networking != null) {
             networking.cancel();
         }
+        this.mNetworking = null;
         TubePanelTranslateNotifier.getInstance().unRegister(this.mTubePanelTranslateListener);
     }
 }
