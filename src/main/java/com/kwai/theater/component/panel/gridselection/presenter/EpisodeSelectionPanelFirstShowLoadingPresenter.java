@@ -96,6 +96,8 @@ public class EpisodeSelectionPanelFirstShowLoadingPresenter extends SelectionBas
             if (isRefresh) {
                 if (mRecyclerAdapter.isEmpty()) {
                     showPanelLoadDataError();
+                    mCallerContext.mIsRequestingData = false;
+                    return;
                 } else {
                     if (!mCallerContext.mRecyclerHeaderFooterAdapter.containsFooterView(
                             mFooterView)) {
