@@ -149,11 +149,12 @@ public class EpisodeSelectionChoosePageList extends DataPageList<CtAdTemplate, C
         List<CtAdTemplate> ctAdTemplateList = ctAdResultData.getCtAdTemplateList();
         if (!(ctAdTemplateList == null || ctAdTemplateList.isEmpty())) {
             // The loaded page is taken from the first item's episode pcursor, not from the request
-            // counter. An empty page leaves both cursors unchanged, so the result depends only on
-            // the last known page.
+            // counter. An empty page is taken as the requested page, so both cursors still advance.
             this.mPcursor = CtPhotoInfoHelper.getTubeEpisode(CtAdTemplateHelper.getPhotoInfo(ctAdTemplateList.get(0))).pcursor;
-            this.mRequestPcursor++;
+        } else {
+            this.mPcursor = this.mRequestPcursor;
         }
+        this.mRequestPcursor++;
         return this.mPcursor < this.totolPcursor;
     }
 }
