@@ -106,8 +106,8 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull PanelDramaListViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // Items with a null tubeInfo are left as they were. A recycled holder keeps the previous
-        // item's cover, texts and click listener.
+        // Items with a null tubeInfo show the placeholder with empty texts and no click or
+        // visibility listener.
         final CtAdTemplate item = this.mCtAdTemplates.get(position);
         final TubeInfo tubeInfo = item.tubeInfo;
         if (tubeInfo != null) {
@@ -146,24 +146,31 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
                                         .setExcitingClipsList(tubeInfo.excitingClipsList)
                                         .setTubeId(tubeInfo.tubeId));
                     }
-                    // The visibility listener is only installed once the card has been clicked, so
-                    // show events are tied to clicks, not to plain scrolling.
-                    holder.mRoot.setViewVisibleListener(new ViewVisibleListener() {
-                        @Override
-                        public void onFirstVisible(View view) {
-                            PanelDramaListAdapter.this.logShow(item, position);
-                        }
-                    });
-                    // If the view is already visible, onFirstVisible may not fire, so the show
-                    // event is reported right away. logShow's flag keeps this to one report.
-                    if (holder.mRoot.checkViewVisible()) {
-                        PanelDramaListAdapter.this.logShow(item, position);
-                    }
                     // The click is logged even when the tube component is missing and nothing
                     // opens.
                     PanelDramaListAdapter.this.logClick(item, position);
                 }
             });
+            // The visibility listener is installed on every bind, so show events are reported
+            // when the card is scrolled into view.
+            holder.mRoot.setViewVisibleListener(new ViewVisibleListener() {
+                @Override
+                public void onFirstVisible(View view) {
+                    PanelDramaListAdapter.this.logShow(item, position);
+                }
+            });
+            // If the view is already visible, onFirstVisible may not fire, so the show
+            // event is reported right away. logShow's flag keeps this to one report.
+            if (holder.mRoot.checkViewVisible()) {
+                PanelDramaListAdapter.this.logShow(item, position);
+            }
+        } else {
+            holder.mCover.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),
+                    R.drawable.tube_placeholder));
+            holder.mTubeName.setText("");
+            holder.mEpisodes.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.mRoot.setViewVisibleListener(null);
         }
     }
 
