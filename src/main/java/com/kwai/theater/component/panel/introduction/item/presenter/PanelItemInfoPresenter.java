@@ -59,6 +59,8 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
             this.mTextDescEnd.setText(tubeInfo.totalEpisodeCount + "集");
         } else {
             this.mTextDesc.setText(tubeInfo.totalEpisodeCount + "集");
+            this.mSplitDot.setText("");
+            this.mTextDescEnd.setText("");
         }
         // The view count row is hidden when there is no description.
         if (TextUtils.isEmpty(tubeInfo.viewCountDesc)) {
