@@ -109,8 +109,8 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
     private void setActorInfo(LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, final ActorProfileInfo actorProfileInfo, final TubeInfo tubeInfo) {
         c_2.r(this.mCallerContext.mFragment).p(actorProfileInfo.headIcon).y0(imageView);
         textView.setText(actorProfileInfo.name);
-        // Only the first role name is shown; an empty roleNames list would throw here.
-        textView2.setText("饰 " + actorProfileInfo.roleNames.get(0));
+        // Only the first role name is shown; an empty roleNames list leaves the role text blank.
+        textView2.setText(ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0));
         linearLayout.setVisibility(0);
         linearLayout.setOnClickListener(new DuplicatedClickFilter() {
             @Override
