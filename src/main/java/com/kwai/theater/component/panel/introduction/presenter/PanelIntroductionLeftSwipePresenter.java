@@ -32,7 +32,7 @@ public class PanelIntroductionLeftSwipePresenter extends PanelIntroductionBasePr
     @Override
     public void onCreate() {
         super.onCreate();
-        mHorizontalSwipeLayout = (HorizontalSwipeLayout) findViewById(R.ResourceIds.panel_introduction_swipe_layout);
+        mHorizontalSwipeLayout = (HorizontalSwipeLayout) findViewById(R.id.panel_introduction_swipe_layout);
     }
 
     @Override
