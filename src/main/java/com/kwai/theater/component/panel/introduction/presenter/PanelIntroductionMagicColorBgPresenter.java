@@ -108,9 +108,9 @@ public class PanelIntroductionMagicColorBgPresenter extends PanelIntroductionBas
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) { // 这里我们拿到回调bitmap 图片
                             float primaryHue = MagicColorUtils.getPrimaryHue(resource);
-                            int[] hueRange = MagicColorUtils.calculateHueRange(primaryHue);
-                            int[] startRange = MagicColorUtils.calculateLightnessRange(primaryHue);
-                            int[] endRange = MagicColorUtils.calculateSaturationRange(primaryHue);
+                            float[] hueRange = MagicColorUtils.calculateHueRange(primaryHue);
+                            float[] startRange = MagicColorUtils.calculateLightnessRange(primaryHue);
+                            float[] endRange = MagicColorUtils.calculateSaturationRange(primaryHue);
 
                             // HSVToColor takes the hue, saturation and value values from each
                             // computed range and returns an opaque ARGB int.
@@ -134,8 +134,8 @@ public class PanelIntroductionMagicColorBgPresenter extends PanelIntroductionBas
         }
 
         mBackImg.setImageResource(R.drawable.theater_back_icon_white);
-        // Passes -1 as the title bar name's text size.
-        mTitleBarName.setTextSize(-1);
+        // Colors the title bar name white like the other labels.
+        mTitleBarName.setTextColor(Color.parseColor("#FFFFFF"));
         if (adTemplate.tubeInfo.trending > 0 && !TextUtils.isEmpty(adTemplate.tubeInfo.trendingDesc)) {
             mHotListContainer.setVisibility(View.VISIBLE);
             ((LinearLayout) mHotListContainer.getParent()).setVisibility(View.VISIBLE);
