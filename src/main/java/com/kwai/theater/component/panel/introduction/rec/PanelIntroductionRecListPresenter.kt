@@ -196,6 +196,8 @@ class PanelIntroductionRecListPresenter : PanelIntroductionBasePresenter() {
     override fun onUnbind() {
         super.onUnbind()
         mPageList.unregisterObserver(pageListObserver)
+        stopRotateRecChangeBtn()
+        btnAnimator = null
         // Observer removal comes first, so callbacks cannot reach this presenter after unbind.
         mRecyclerAdapter.destroyDetachedPresenter()
     }
