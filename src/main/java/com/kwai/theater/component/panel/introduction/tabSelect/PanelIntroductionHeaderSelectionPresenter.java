@@ -168,7 +168,7 @@ public class PanelIntroductionHeaderSelectionPresenter extends PanelIntroduction
             mHasScroll = true;
             // The 60dp offset keeps the target item inset from the leading edge rather than flush
             // against it.
-            mLinearLayoutManager.scrollToPositionWithOffset(mCtAdTemplate.photoInfo.tubeEpisode.episodeNumber, ViewUtils.dip2px(getContext(), 60.0f));
+            mLinearLayoutManager.scrollToPositionWithOffset(mCtAdTemplate.photoInfo.tubeEpisode.episodeNumber - 1, ViewUtils.dip2px(getContext(), 60.0f));
         }
     }
 
