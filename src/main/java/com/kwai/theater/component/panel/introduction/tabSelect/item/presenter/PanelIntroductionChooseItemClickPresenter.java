@@ -69,6 +69,7 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         mDisableJump = true;
         if (mNetworking != null) {
             mNetworking.cancel();
+            mNetworking = null;
         }
     }
 
