@@ -43,6 +43,7 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
     private lateinit var mPlayingAnim: LottieAnimationView
     private var mIsDestroy: Boolean = false
     private var mIsRequesting: Boolean = false
+    private var mAnimListenerAdded: Boolean = false
 
     /**
      * Does nothing unless the tip is showing, so a repeat success or an already hidden tip does
@@ -57,6 +58,10 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         mPlayingAnim.p()
         // The fade starts only after the Lottie animation ends, so the tip fades out after the
         // play animation finishes.
+        if (mAnimListenerAdded) {
+            return
+        }
+        mAnimListenerAdded = true
         mPlayingAnim.d(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -231,6 +236,7 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         mAdTemplate = mCallerContext.mTubePanelParam.mEnterTemplate
         mTubeInfo = mAdTemplate.tubeInfo
         if (!mTubeInfo.isFavorite) {
+            mPanelCollectTip.alpha = 1f
             mPanelCollectTip.visibility = View.VISIBLE
             mPanelCollectTip.setOnClickListener(this)
             mPanelCollectText.text = CollectChaseTextHelper.getCollectButtonText()
