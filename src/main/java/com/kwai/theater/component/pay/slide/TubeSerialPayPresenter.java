@@ -184,6 +184,7 @@ public class TubeSerialPayPresenter
         }
         if (pendingShow && renderListener != null) {
             renderListener.onShow();
+            pendingShow = false;
         }
         tkContainer.setVisibility(View.VISIBLE);
     }
