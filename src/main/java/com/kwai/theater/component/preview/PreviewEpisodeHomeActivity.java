@@ -125,7 +125,9 @@ public class PreviewEpisodeHomeActivity extends BaseKSFragmentActivity {
   public void onDestroy() {
     super.onDestroy();
     // Pairs with notifyEnterListener in onCreate, so enter and leave listeners stay balanced.
-    TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    if (mHomeFragment != null) {
+      TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    }
     VideoResumeManager.getInstance().asyncRemoveIfNecessary();
   }
 
