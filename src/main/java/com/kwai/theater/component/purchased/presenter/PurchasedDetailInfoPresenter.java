@@ -44,8 +44,7 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
 
     private void updatePurchasedCount() {
         PageList<PurchasedDetailResultData, PurchasedInfo> pageList = this.mCallerContext.mPageList;
-        // A null or empty list hides all four views. Otherwise three are shown, and mCount keeps
-        // whatever visibility it already had.
+        // A null or empty list hides all four views. Otherwise all four are shown.
         if (pageList == null || pageList.isEmpty()) {
             this.mIvTransactions.setVisibility(8);
             this.mCount.setVisibility(8);
@@ -54,6 +53,7 @@ public class PurchasedDetailInfoPresenter extends PurchasedDetailBasePresenter {
             return;
         }
         this.mTitleTvTransactions.setVisibility(View.VISIBLE);
+        this.mCount.setVisibility(View.VISIBLE);
         this.mIvTransactions.setVisibility(View.VISIBLE);
         this.mTvTransactions.setVisibility(View.VISIBLE);
     }
