@@ -69,6 +69,7 @@ public class PurchasedDetailUpdatePresenter extends PurchasedDetailBasePresenter
             return;
         }
         this.mIvTransactions.setVisibility(View.VISIBLE);
+        this.mCount.setVisibility(View.VISIBLE);
         this.mTvTransactions.setVisibility(View.VISIBLE);
     }
 
