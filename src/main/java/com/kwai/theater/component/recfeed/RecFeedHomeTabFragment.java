@@ -102,8 +102,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
      */
     private Map<String, Integer> mTabMap = new HashMap<>();
     /**
-     * Indicator views keyed by fixed tab index (0 hot board, 1 drama, 2 novel), not by insertion
-     * order.
+     * Indicator views keyed by the pager index of the tab they belong to.
      */
     private final Map<Integer, BottomRightIndicatorItemView> mBottomRightIndicatorItemViewMap =
             new HashMap<>();
@@ -174,14 +173,12 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
             spannableStr.setSpan(CenteredImageSpan.create(drawable), 0, 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        // Its view is stored under index 0 even when the fragment is not added below.
+        // Its view is kept even when the fragment is not added below.
         mHotBoardTabView = new BottomRightIndicatorItemView(getContext(), -14f, -7f);
         mHotBoardTabView.setText(spannableStr);
 
         PagerSlidingTabStrip.Tab tab = new PagerSlidingTabStrip.Tab("id_hot_board",
                 mHotBoardTabView);
-
-        mBottomRightIndicatorItemViewMap.put(0, mHotBoardTabView);
 
         RecSlideComponent recSlideComponent = ComponentsManager.get(RecSlideComponent.class);
         // Without the component the tab is not added and mPosition stays put, so the next tab
@@ -189,6 +186,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
         if (recSlideComponent == null) {
             return;
         }
+        mBottomRightIndicatorItemViewMap.put(mPosition, mHotBoardTabView);
         tab.setTabClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -213,7 +211,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
             PagerSlidingTabStrip.Tab tabReco = new PagerSlidingTabStrip.Tab("id_novel_reco",
                     textView);
 
-            mBottomRightIndicatorItemViewMap.put(2, textView);
+            mBottomRightIndicatorItemViewMap.put(mPosition, textView);
 
             tabReco.setTabClickListener(new View.OnClickListener() {
                 @Override
@@ -238,7 +236,7 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
         textView.setText(finalTabName);
         PagerSlidingTabStrip.Tab tabReco = new PagerSlidingTabStrip.Tab(TUBE_RECO_TAB_ID,
                 textView);
-        mBottomRightIndicatorItemViewMap.put(1, textView);
+        mBottomRightIndicatorItemViewMap.put(mPosition, textView);
         textView.getImageView().setVisibility(View.VISIBLE);
         tabReco.setTabClickListener(new View.OnClickListener() {
             @Override
@@ -278,6 +276,9 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
      * onDestroyView.
      */
     private void handlePresetNetWork() {
+        if (mNetworking != null) {
+            mNetworking.cancel();
+        }
         mNetworking = new Networking<SearchHomePresetRequest, SearchHomePresetListData>() {
             @NonNull
             @Override
@@ -328,6 +329,9 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
      * The animation object is created either way so stop() has something to act on.
      */
     public void setHintText(List<String> titles, long interval) {
+        if (mSwitcherAnimation != null) {
+            mSwitcherAnimation.stop();
+        }
         mSwitcherAnimation = new TextSwitcherAnimation(mSearchTip, titles);
         if (titles.size() == 1) {
             mSearchTip.setText(titles.get(0));
@@ -464,11 +468,6 @@ public class RecFeedHomeTabFragment extends TabHostFragment {
         }
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(mChannelHomeOnPageChangeListener);
-        }
-        if (mBottomRightIndicatorItemViewMap != null) {
-            // Cleared with the view; onCreate is not run again for a new view, so the map stays
-            // empty after recreation.
-            mBottomRightIndicatorItemViewMap.clear();
         }
         TubeHomePageStatusManager.getInstance()
                 .unRegisterTubeHomeUpdateListener(mTubeHomeUpdateAdapter);
