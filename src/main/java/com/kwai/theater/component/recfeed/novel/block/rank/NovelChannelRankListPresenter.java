@@ -164,7 +164,7 @@ public class NovelChannelRankListPresenter extends NovelItemBasePresenter {
             }
         });
 
-        // The click is logged before the tab switches; the log reads the board name from the model
+        // The click is logged before the tab switches; the log reads the board name from mBoards
         // by the same index.
         mBoard1.setOnClickListener(view -> {
             handleButtonClickEvent(0);
@@ -244,7 +244,7 @@ public class NovelChannelRankListPresenter extends NovelItemBasePresenter {
                 .setElementParams(ConanLogExpParam.obtain()
                         .setModuleType("RANK_LIST")
                         .setButtonType("TAB")
-                        .setButtonName(mCallerContext.mModel.boards.get(index).name)
+                        .setButtonName(mBoards.get(index).name)
                         .build()));
     }
 
@@ -352,6 +352,7 @@ public class NovelChannelRankListPresenter extends NovelItemBasePresenter {
             // The click log carries the first board's first book when one exists, otherwise a null
             // book.
             if (mCallerContext.mModel.boards != null
+                    && !mCallerContext.mModel.boards.isEmpty()
                     && mCallerContext.mModel.boards.get(0) != null
                     && mCallerContext.mModel.boards.get(0).books != null
                     && mCallerContext.mModel.boards.get(0).books.size() > 0) {
