@@ -271,7 +271,7 @@ public class RankBlock extends NovelBlockMvp {
         if (novelComponent != null) {
             // The first book of the first tab is attached to the click event when present, and
             // null otherwise. The model itself must not be null.
-            Book book = (((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks == null || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0) == null || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books == null || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books.size() <= 0) ? null : (Book) ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books.get(0);
+            Book book = (CollectionUtils.isEmpty(((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks) || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0) == null || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books == null || ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books.size() <= 0) ? null : (Book) ((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(0).books.get(0);
             // The click is logged only after the page is opened, and only when the novel component
             // is available.
             novelComponent.openNovelPage(getContext(), ((NovelGenderBlock) callerContext).genderParam.mGender);
