@@ -128,8 +128,11 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
                         )
         );
 
-        // Each tap builds a new Networking and request and replaces the field, so only the most
-        // recent request can be cancelled in onUnbind.
+        // Each tap cancels any pending request, then builds a new Networking and request and
+        // replaces the field, so only the most recent request is pending for onUnbind to cancel.
+        if (mTodayReadNetworking != null) {
+            mTodayReadNetworking.cancel();
+        }
         mTodayReadNetworking =
                 new Networking<IRequest, NovelTodayReadResultData>() {
                     @Override
@@ -266,9 +269,9 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
                         if (proxyResult != PatchProxyResult.class) {
                             return ((Number) proxyResult).intValue();
                         } else {
-                            // The view type is read from the block model's books, not from mBooks,
-                            // at the same position.
-                            return ((BookBlock) ((NovelChannelItemCallerContext) NovelChannelTodayReadPresenter.this.mCallerContext).mModel).books
+                            // The view type is read from mBooks, the list the adapter shows, at
+                            // the same position.
+                            return NovelChannelTodayReadPresenter.this.mBooks
                                     .get(position).mIsPlaceHolderItem ? PLACE_ITEM_VIEW
                                     : NORMAL_TODAY_ITEM_VIEW_TYPE;
                         }
