@@ -115,10 +115,9 @@ public class TodayReadPresenter extends NovelBlockMvp {
             // view type 1 is a placeholder card, 0 a regular book card
             @Override
             public int getItemViewType(int position) {
-                // Reads from model.item.books, not the adapter's own list, so after a refresh the
-                // type comes from the originally bound books; positions beyond that list would
-                // throw.
-                if (model.item.books.get(position).mIsPlaceHolderItem) {
+                // Reads from the block's own books list, which the adapter is given, so the type
+                // matches the cards currently shown.
+                if (TodayReadPresenter.this.books.get(position).mIsPlaceHolderItem) {
                     return 1;
                 }
                 return 0;
@@ -224,8 +223,11 @@ public class TodayReadPresenter extends NovelBlockMvp {
                         .setPageSource("\u6362\u4e00\u6362")
                         .toJsonString()));
 
-        // Each tap replaces the field, so only the latest request is cancelled on unbind; earlier
-        // ones still run.
+        // Each tap cancels the previous request before replacing the field, so only the latest
+        // one runs.
+        if (request != null) {
+            request.cancel();
+        }
         request = new NetworkRequest2<NetworkRequest, NovelTodayReadResultData>() {
             @NonNull
             @Override
