@@ -168,9 +168,9 @@ object NovelNoticeHelper {
     @JvmStatic
     fun tryOpenDialogOrDpJump() {
         try {
-            // With no conversion URL, a sticky popup event is posted so a subscriber registered
-            // later still receives it; otherwise the deep link opens directly.
-            if (TextUtils.isEmpty(getConversionUrl())) {
+            // With a popup image configured, a sticky popup event is posted so a subscriber
+            // registered later still receives it; otherwise the deep link opens directly.
+            if (!TextUtils.isEmpty(getPopupPicUrl())) {
                 val appPopupEvent = AppPopupEvent()
                 appPopupEvent.popupId = "homeCommon"
                 appPopupEvent.popupData = getPopupData()
