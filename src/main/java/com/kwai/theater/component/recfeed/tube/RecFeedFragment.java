@@ -153,14 +153,13 @@ public class RecFeedFragment extends RecyclerFragment<RecFeedResultData, TubeInf
         super.onViewCreated(view, savedInstanceState);
         View contentView = findViewById(R.id.theater_channel_fragment_layout);
         // The top padding grows by 8dp each time the view is created. The right and bottom
-        // arguments are the view's edge positions, not its padding; they are still 0 before
-        // layout.
+        // padding are kept as set by the layout.
         contentView.setPadding(
                 contentView.getPaddingLeft(),
                 contentView.getPaddingTop()
                         + ViewUtils.dip2px(contentView.getContext(), 8.0f),
-                contentView.getRight(),
-                contentView.getBottom());
+                contentView.getPaddingRight(),
+                contentView.getPaddingBottom());
     }
 
     /**
