@@ -30,6 +30,8 @@ public class BackToTopPresenter extends TubePresenter {
 
     public int screenHeight;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -54,7 +56,7 @@ public class BackToTopPresenter extends TubePresenter {
         screenHeight = ViewUtils2.getContentViewHeight(getActivity());
         // The scroll listener is attached only after the first layout pass, and the layout
         // listener removes itself so it runs once per bind.
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -68,6 +70,7 @@ public class BackToTopPresenter extends TubePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         // If unbind happens before the first layout, the scroll listener was never added; removing
         // it then has no effect.
         recyclerView.removeOnScrollListener(scrollListener);
