@@ -55,6 +55,7 @@ class FindDramaPresenter : Presenter() {
     override fun onUnbind() {
         super.onUnbind()
         EventBus.getDefault().unregister(this)
+        popupContainer?.let { (it.parent as? ViewGroup)?.removeView(it) }
     }
 
     private fun openSlideHome(item: TubeInfo) {
