@@ -146,6 +146,7 @@ class LastViewPresenter : TubePresenter() {
         super.onUnbind()
         feedView.recyclerView.removeOnScrollListener(scrollListener)
         slideView?.removeHideListener(autoHideListener)
+        popupContainer?.let { (it.parent as? ViewGroup)?.removeView(it) }
         EventBus.getDefault().unregister(this)
     }
 
