@@ -37,6 +37,8 @@ public class RecFeedGotoTopPresenter extends RecFeedBasePresenter {
      */
     private boolean isButtonVisible = false;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
     private RecyclerView.OnScrollListener mListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -74,7 +76,7 @@ public class RecFeedGotoTopPresenter extends RecFeedBasePresenter {
         mRecyclerView
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(
-                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 if (PatchProxy.applyVoid(
@@ -182,8 +184,9 @@ public class RecFeedGotoTopPresenter extends RecFeedBasePresenter {
             return;
         }
         super.onUnbind();
-        // The global layout listener needs no removal here, since it removes itself after its
-        // first call.
+        // The global layout listener is removed here too, in case the first layout has not
+        // happened yet.
+        mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         mRecyclerView.removeOnScrollListener(mListener);
     }
 }
