@@ -569,9 +569,13 @@ public final class RecFeedLastWatchViewPresenter extends RecFeedBasePresenter {
             return;
         }
         super.onUnbind();
-        // Undoes exactly the registrations made in onBind. The pendant view stays attached to the
+        // Undoes exactly the registrations made in onBind. The pendant view is detached from the
         // root view.
         this.mCallerContext.mRecyclerView.removeOnScrollListener(this.mOnScrollListener);
+        TubeLastWatchPendantView pendant = this.mTubeLastWatchPendant;
+        if (pendant != null && pendant.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pendant.getParent()).removeView(pendant);
+        }
         TubeLastWatchView tubeLastWatchView = this.mTubeLastWatchView;
         if (tubeLastWatchView != null) {
             tubeLastWatchView.removeShowBigViewListener(this.mShowBigViewListener);
