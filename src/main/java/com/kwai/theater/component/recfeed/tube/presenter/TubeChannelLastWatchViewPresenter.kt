@@ -266,19 +266,19 @@ class TubeChannelLastWatchViewPresenter : TubeChannelBasePresenter() {
     }
 
     /**
-     * Handles only the first event per bind: the presenter unregisters before any checks, and
-     * onBind registers again.
+     * Handles only the first accepted event per bind: the presenter unregisters once the position
+     * check passes, and onBind registers again.
      */
     @Subscribe
     fun onEvent(event: ShowLastWatchEvent) {
-        //只需消费一次，后续event事件不再需要
-        EventBus.getDefault().unregister(this)
         //tubeinfo获取
         val info = event.tubeInfo
         //新规则下只处理位置为0的事件
         if (ConfigManagerSingle.getInstance().tubeShowLastWatchViewNewRule() && event.postion != 0) {
             return
         }
+        //只需消费一次，后续event事件不再需要
+        EventBus.getDefault().unregister(this)
         //把事件继续投递出去
         EventBus.getDefault().post(event)
         if (mType == 2) {
@@ -345,6 +345,7 @@ class TubeChannelLastWatchViewPresenter : TubeChannelBasePresenter() {
         super.onUnbind()
         mCallerContext.mRecyclerView.removeOnScrollListener(mOnScrollListener)
         mTubeLastWatchView?.removeShowBigViewListener(mShowBigViewListener)
+        (mTubeLastWatchPendant?.parent as? ViewGroup)?.removeView(mTubeLastWatchPendant)
         //事件反注册
         EventBus.getDefault().unregister(this)
     }
