@@ -301,6 +301,8 @@ public class TagFilterDialog implements PopupListener {
                 tagView.setOnClickListener(tagClickListener);
                 if (selectedTagIds.contains(tagInfo.id)) {
                     tagView.setSelected(true);
+                    ((TextView) tagView.findViewById(FeedResIds.tagName))
+                            .setTypeface(null, Typeface.BOLD);
                     selectedView = tagView;
                 }
 
