@@ -66,12 +66,13 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
             public void onClick(View view) {
                 if (PatchProxy.applyVoidOneRefs(view, this, getClass(), "1")) return;
                 TagInfo tagInfo = (TagInfo) view.getTag();
-                // The previously clicked view is unselected first, so at most one item stays
-                // highlighted. Typeface style 0 is normal and 1 is bold.
+                // The previously clicked view and any preselected views are unselected first, so at
+                // most one item stays highlighted. Typeface style 0 is normal and 1 is bold.
                 View lastView = TubeTagFilterDialog.this.mLastClickItemView;
                 if (lastView != null) {
                     lastView.setSelected(false);
                 }
+                TubeTagFilterDialog.this.clearTagViewSelection();
                 TextView descView = (TextView) view.findViewById(R.id.ksad_tube_tag_filter_desc);
                 // Clicking the already selected tag clears the selection and leaves nothing
                 // highlighted.
@@ -100,6 +101,22 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
             this.mTagSelectedList.addAll(selectedTagIds);
         }
         this.mTubeTagFilterDialogListener = tubeTagFilterDialogListener;
+    }
+
+    private void clearTagViewSelection() {
+        LinearLayout content = this.tagFilterContent;
+        if (content == null) {
+            return;
+        }
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View tagLayout = content.getChildAt(i).findViewById(R.id.ksad_tube_tag_layout);
+            if (tagLayout instanceof ViewGroup) {
+                ViewGroup tags = (ViewGroup) tagLayout;
+                for (int j = 0; j < tags.getChildCount(); j++) {
+                    tags.getChildAt(j).setSelected(false);
+                }
+            }
+        }
     }
 
     private void closePanelAnim() {
