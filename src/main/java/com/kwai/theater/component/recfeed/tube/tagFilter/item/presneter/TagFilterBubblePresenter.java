@@ -51,7 +51,7 @@ public class TagFilterBubblePresenter extends TagFilterItem {
                     }
 
                     // Show the bubble on the free tag once, then hide it after a delay
-                    if (holder.data.name.equals("免费")
+                    if (visible && holder.data.name.equals("免费")
                             && AppUtils.shouldShowFreeTip(context)) {
                         // Marked before showing so a second visibility change cannot show it
                         // again.
