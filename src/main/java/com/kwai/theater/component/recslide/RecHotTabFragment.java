@@ -720,9 +720,12 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
 
     /**
      * A single hint is set statically. Two or more hints rotate with the given interval. A new
-     * animation object replaces the old one each time without stopping it.
+     * animation object replaces the old one each time, after the old one is stopped.
      */
     public void setHintText(@NonNull List<String> list, long presetIntervalTime) {
+        if (mSwitcherAnimation != null) {
+            mSwitcherAnimation.stop();
+        }
         mSwitcherAnimation = new TextSwitcherAnimation(mSearchTip, list);
         if (list.size() == 1) {
             mSearchTip.setText(list.get(0));
