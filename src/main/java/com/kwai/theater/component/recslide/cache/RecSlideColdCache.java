@@ -224,6 +224,14 @@ public class RecSlideColdCache {
                 // An empty list would fail isValid anyway, so the whole key is removed instead of
                 // storing an entry that can never be used.
                 if (left.isEmpty()) {
+                    if (!isStored(model)) {
+                        // SP holds a newer entry saved for the next cold start; only the session
+                        // copy is emptied so that entry stays.
+                        RecSlideColdCacheModel emptied = new RecSlideColdCacheModel();
+                        emptied.detailInfoList = left;
+                        sMemoryCache = emptied;
+                        return;
+                    }
                     clearSync();
                     Logger.d(TAG, "removeShowedItem: list emptied, clear all, photoId=" + photoId);
                     return;
@@ -250,6 +258,13 @@ public class RecSlideColdCache {
         // removal is slow.
         sMemoryCache = null;
         KvUtils.remove(SP_FILE, KEY_FIRST_PAGE);
+    }
+
+    @WorkerThread
+    private static boolean isStored(@NonNull RecSlideColdCacheModel model) {
+        String raw = KvUtils.getString(SP_FILE, KEY_FIRST_PAGE, "");
+        RecSlideColdCacheModel stored = TextUtils.isEmpty(raw) ? null : parse(raw);
+        return stored != null && stored.writeTimestampMs == model.writeTimestampMs;
     }
 
     private static boolean isValid(@Nullable RecSlideColdCacheModel model) {
