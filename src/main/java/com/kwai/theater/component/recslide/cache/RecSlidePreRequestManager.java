@@ -322,6 +322,9 @@ public class RecSlidePreRequestManager {
         if (PatchProxy.applyVoidOneRefs(reason, this, RecSlidePreRequestManager.class, "6")) {
             return;
         }
+        if (!PrivacyAgreeManager.getInstance().isAgreePrivacy()) {
+            return;
+        }
         // Real show and the fallback timer both funnel through this flag, so whichever arrives
         // first wins and the other becomes a no-op for the life of the process.
         if (!mInitPrefetchTriggered.compareAndSet(false, true)) {
