@@ -78,8 +78,8 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         mTubeInfo = mCallerContext.mAdTemplate.tubeInfo
         mTubeEpisode = EpisodeInfoHelper.getTubeEpisode(mDetailInfo)
 
-        // Feed ads skip all setup, so no listeners are registered for them, yet onUnbind still
-        // unregisters and touches mFragmentPageVisibleHelper, which is only assigned below.
+        // Feed ads skip all setup, so no listeners are registered for them; onUnbind only
+        // touches mFragmentPageVisibleHelper once it has been assigned below.
         if (DetailInfoHelper.isFeedAd(mDetailInfo)) {
             return
         }
@@ -141,7 +141,9 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         mCountDownTimer = null
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener)
         mCallerContext.mDetailPlayModule.unRegisterVideoPlayStateListener(mVideoPlayStateListenerAdapter)
-        mFragmentPageVisibleHelper.unRegisterListener(mPageVisibleListener)
+        if (::mFragmentPageVisibleHelper.isInitialized) {
+            mFragmentPageVisibleHelper.unRegisterListener(mPageVisibleListener)
+        }
     }
 
     /**
