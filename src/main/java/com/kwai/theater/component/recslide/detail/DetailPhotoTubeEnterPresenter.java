@@ -163,6 +163,7 @@ public class DetailPhotoTubeEnterPresenter extends DetailBasePresenter {
         @Override
         public void onPageInvisible() {
             mPageVisible = false;
+            Utils.removeUiThreadCallbacks(mLottieRunnable);
         }
 
         @Override
@@ -305,8 +306,8 @@ public class DetailPhotoTubeEnterPresenter extends DetailBasePresenter {
         // Every condition must hold at the moment of scheduling: the page is selected, the page is
         // visible, the view exists, the guide has not played for this bind, and it has not played
         // today. Both page selection and page visibility call this method, so whichever event
-        // arrives last starts the timer. The timer is not cancelled on page invisibility, only on
-        // detach or unbind.
+        // arrives last starts the timer. The timer is cancelled on page invisibility, detach or
+        // unbind.
         if (mPageSelected && mPageVisible && mLottieView != null && !mHasShowedAnimation && shouldShowLottie()) {
             // 延迟20秒展示引导动画
             Utils.runOnUiThreadDelay(mLottieRunnable, 20_000L);
