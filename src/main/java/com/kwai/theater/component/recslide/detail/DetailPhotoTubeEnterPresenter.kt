@@ -235,6 +235,7 @@ class DetailPhotoTubeEnterPresenter : DetailBasePresenter() {
         mHasShowedAnimation = false
         mHasSetAnimation = false
         mShowIaaLight = false
+        mHaseShowIaaLight = false
         val iaaLabelStyle = ConfigManagerSingle.getInstance().iaaLabelStyle
         // The IAA label styles apply only to IAA tube content. Style 0 and non-IAA content both
         // take the plain text and background path.
