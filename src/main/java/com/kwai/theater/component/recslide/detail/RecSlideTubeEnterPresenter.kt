@@ -72,7 +72,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
         override fun onPlayTimeChanged(playTime: Long, duration: Long) {
             // 达到20s后
             if (showFreeUnlock &&
-                duration > 20000L &&
+                playTime >= 20000L &&
                 !watchTimeReached
             ) {
                 // Set before the other calls so later progress callbacks skip this block; the
@@ -98,6 +98,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
         // carry over.
         guideShown = false
         showFreeUnlock = false
+        watchTimeReached = false
         val enterStyle = AppConfig.instance.enterStyle
 
         // Non-IAA items and style 0 get the plain genre text with the IAA tag hidden, whatever
