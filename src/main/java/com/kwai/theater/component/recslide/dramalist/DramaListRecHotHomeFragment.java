@@ -35,6 +35,10 @@ public class DramaListRecHotHomeFragment extends BaseKSFragment {
      */
     private boolean mIsFromRecHot = false;
 
+    public DramaListRecHotHomeFragment() {
+        this(false);
+    }
+
     public DramaListRecHotHomeFragment(boolean isFromRecHot) {
         if (PatchProxy.applyVoidBoolean(DramaListRecHotHomeFragment.class, "1", this, isFromRecHot)) {
             return;
