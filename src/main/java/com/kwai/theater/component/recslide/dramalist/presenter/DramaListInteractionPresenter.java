@@ -162,6 +162,9 @@ public class DramaListInteractionPresenter extends HomeBasePresenter {
         super.onBind();
         // The list starts open on each bind. Because it is not user-initiated, it collapses by
         // itself after 5 s.
+        if (mPlayContainer.getTranslationY() != 0) {
+            mEmptyView.postDelayed(mAutoScrollUpRunnable, 5000L);
+        }
         scrollDown(false);
         mCallerContext.mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         HomeListenerManager.getInstance().addVideoListener(mDetailVideoListenerAdapter);
@@ -175,6 +178,7 @@ public class DramaListInteractionPresenter extends HomeBasePresenter {
         super.onUnbind();
         mCallerContext.mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         HomeListenerManager.getInstance().removeVideoListener(mDetailVideoListenerAdapter);
+        mEmptyView.removeCallbacks(mAutoScrollUpRunnable);
         // The guide is cancelled here so it does not keep playing over an unbound page.
         mLottieAnimationView.cancelAnimation();
         mLottieBg.setVisibility(View.GONE);
