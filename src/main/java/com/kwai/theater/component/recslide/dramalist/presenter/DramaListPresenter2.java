@@ -109,6 +109,7 @@ public class DramaListPresenter2 extends HomePresenterBase {
             // The list is only rebuilt when the page moves into a different drama list; swiping
             // within the same list keeps the current items.
             if (DramaListPresenter2.this.currentDramaListId == detailInfo.dramaListInfo.dramaListId) {
+                DramaListPresenter2.this.adapter.notifyDataSetChanged();
                 return;
             }
             DramaListPresenter2.this.currentDramaListId = detailInfo.dramaListInfo.dramaListId;
@@ -122,8 +123,8 @@ public class DramaListPresenter2 extends HomePresenterBase {
     };
 
     /**
-     * Each successful load replaces the adapter with a fresh copy of the whole loaded data list,
-     * so the items of all loaded drama lists are shown until the pager changes list.
+     * Each successful load replaces the adapter with a fresh copy of the loaded items that belong to
+     * the pager's current drama list, or of all loaded items while the pager has no current data.
      */
     public final HomeLoadCallback loaderListener = new DataLoaderListener() {
         @Override
@@ -131,7 +132,17 @@ public class DramaListPresenter2 extends HomePresenterBase {
             if (errorCode == 0) {
                 // Copying the list keeps later appends by the loader from changing the adapter's
                 // items without a notify call.
-                DramaListAdapter adapter = new DramaListAdapter(new ArrayList<>(DramaListPresenter2.this.homeView.loader.getDataList()));
+                DetailInfo currentData = DramaListPresenter2.this.homeView.viewPager.getCurrentData();
+                List<DetailInfo> items = new ArrayList<>();
+                for (DetailInfo info : DramaListPresenter2.this.homeView.loader.getDataList()) {
+                    if (currentData == null || (info != null && info.dramaListInfo.dramaListId == currentData.dramaListInfo.dramaListId)) {
+                        items.add(info);
+                    }
+                }
+                if (currentData != null) {
+                    DramaListPresenter2.this.currentDramaListId = currentData.dramaListInfo.dramaListId;
+                }
+                DramaListAdapter adapter = new DramaListAdapter(items);
                 DramaListPresenter2.this.adapter = adapter;
                 DramaListPresenter2.this.recyclerView.setAdapter(adapter);
             }
@@ -162,9 +173,15 @@ public class DramaListPresenter2 extends HomePresenterBase {
                 holder.playingAnimation.j();
                 return;
             }
-            // Items without tube info are left untouched, which means the recycled view keeps its
-            // old content.
+            // Items without tube info are cleared, so the recycled view does not keep its old
+            // content.
             if (detailInfo.tubeInfo == null) {
+                holder.coverView.setImageDrawable(null);
+                holder.titleView.setText("");
+                holder.countView.setText("");
+                holder.itemView.setOnClickListener(null);
+                holder.playingAnimation.setVisibility(View.GONE);
+                holder.playingAnimation.j();
                 return;
             }
 
