@@ -164,13 +164,19 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
             if (PatchProxy.applyVoidObjectInt(DramaListAdapter.class, "2", this, dramaListViewHolder, i10)) {
                 return;
             }
-            // A null entry hides the playing icon, and an entry without tubeInfo is skipped, so
-            // the other views keep whatever a recycled holder showed before.
+            // A null entry hides the playing icon, and an entry without tubeInfo has its cover,
+            // text, click and playing icon cleared so a recycled holder shows nothing stale.
             DetailInfo detailInfo = this.mDetailInfos.get(i10);
             if (detailInfo == null) {
                 dramaListViewHolder.mPlayingIcon.setVisibility(8);
                 dramaListViewHolder.mPlayingIcon.cancelAnimation();
             } else if (detailInfo.tubeInfo == null) {
+                dramaListViewHolder.mCover.setImageDrawable(null);
+                dramaListViewHolder.mTubeName.setText("");
+                dramaListViewHolder.mEpisodes.setText("");
+                dramaListViewHolder.itemView.setOnClickListener(null);
+                dramaListViewHolder.mPlayingIcon.setVisibility(8);
+                dramaListViewHolder.mPlayingIcon.cancelAnimation();
             } else {
                 bindData(dramaListViewHolder, i10, detailInfo);
                 checkVisible(dramaListViewHolder, i10, detailInfo);
@@ -233,9 +239,13 @@ public class DramaListTopInfoPresenter extends HomeBasePresenter {
                     return;
                 }
                 DetailInfo detailInfo = DramaListTopInfoPresenter.this.mCallerContext.mViewPager.getData(i10);
-                // Only a change to a different drama list id swaps the data; the playing icon on
-                // other cards is not refreshed for moves inside the same list.
-                if (detailInfo == null || DramaListTopInfoPresenter.this.mCurrentShowDramaListId == detailInfo.dramaListInfo.dramaListId) {
+                // Only a change to a different drama list id swaps the data; moves inside the same
+                // list only refresh the cards so the playing icon follows the current item.
+                if (detailInfo == null) {
+                    return;
+                }
+                if (DramaListTopInfoPresenter.this.mCurrentShowDramaListId == detailInfo.dramaListInfo.dramaListId) {
+                    DramaListTopInfoPresenter.this.mAdapter.notifyDataSetChanged();
                     return;
                 }
                 DramaListTopInfoPresenter.this.mCurrentShowDramaListId = detailInfo.dramaListInfo.dramaListId;
