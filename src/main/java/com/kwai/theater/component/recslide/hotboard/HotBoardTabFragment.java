@@ -59,6 +59,7 @@ public class HotBoardTabFragment extends TabHostFragment {
     private FragmentPageVisibleHelper mFragmentPageVisibleHelper;
     private Networking<IRequest, HotBoardResultData> mNetworking;
     private IRequestListener<IRequest, HotBoardResultData> mRequestListener;
+    private int mContentBaseTopMargin = -1;
 
     private final List<FragmentDelegate> mFragmentList = new ArrayList<>();
 
@@ -134,6 +135,11 @@ public class HotBoardTabFragment extends TabHostFragment {
         mViewPager.setLayoutParams(layoutParams);
 
         mContentRootView = (LinearLayout) findViewById(R.id.content_root_container);
+        // Read once: the base class keeps the container view when the view is created again, and
+        // by then addFragment has already added to this margin.
+        if (mContentBaseTopMargin < 0) {
+            mContentBaseTopMargin = ((ViewGroup.MarginLayoutParams) mContentRootView.getLayoutParams()).topMargin;
+        }
         mTopBg = (ImageView) findViewById(R.id.hot_board_top_bg);
         // The rec-hot variant uses the dark loading view and the home variant uses the light one.
         mKSPageLoadingView = mIsFromRecHot ?
@@ -295,7 +301,7 @@ public class HotBoardTabFragment extends TabHostFragment {
                             String.valueOf(hotBoardId), hotBoardTabItem.selectName);
             // The position map is not cleared here; a repeated id simply overwrites its earlier
             // entry. The map is cleared only in onDestroy.
-            mFragmentPositionMap.put(hotBoardId, i);
+            mFragmentPositionMap.put(hotBoardId, mFragmentList.size());
             // hotBoardId and the tab item are captured per iteration, so each tab logs its own id
             // and name.
             tab.setTabClickListener(v -> logClick(hotBoardId, hotBoardTabItem.selectName));
@@ -315,9 +321,9 @@ public class HotBoardTabFragment extends TabHostFragment {
             mTopBg.setVisibility(View.VISIBLE);
             mTabStrip.setTextColor(R.drawable.hot_tag_textcolor_new);
             mTabStrip.setBackgroundRes(R.drawable.hot_list_home_tab_bg_new);
-            // This adds to the margin already on the layout params rather than replacing it. For
+            // This adds to the margin the layout originally set rather than replacing it. For
             // example, a 24px status bar plus 62dp adds both to whatever the layout already set.
-            layoutParams.topMargin += ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(mContentRootView.getContext(), 62f);
+            layoutParams.topMargin = mContentBaseTopMargin + ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(mContentRootView.getContext(), 62f);
         } else {
             mTopBg.setVisibility(View.GONE);
             mTabStrip.setTextColor(R.drawable.hot_tag_item_text_selector_new);
