@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Bottom-sheet style tip that offers to resume the last watched series. One instance handles one
- * showDialog call: it registers on the default EventBus there and unregisters only when a
- * LastWatchEvent arrives.
+ * showDialog call: it registers on the default EventBus there and unregisters when a
+ * LastWatchEvent arrives or the dialog is dismissed.
  */
 public class LastWatchDialog {
     private Activity mActivity;
@@ -356,6 +356,9 @@ public class LastWatchDialog {
                 // dismiss follows a show.
                 LastWatchDialog.this.mBaseKSFragment.removeFragmentVisibleListener(LastWatchDialog.this.mFragmentVisibleListener);
                 ActivityContext.getInstance().unRegisterLifecycleListener(LastWatchDialog.this.mLifecycleListener);
+                if (EventBus.getDefault().isRegistered(LastWatchDialog.this)) {
+                    EventBus.getDefault().unregister(LastWatchDialog.this);
+                }
             }
 
             public void onDiscard(Popup popup) {
