@@ -340,8 +340,6 @@ class ContinuePlayCardPresenter : HomePresenterBase() {
         anim.duration = 400
         anim.playTogether(anim1, anim2)
         anim.start()
-        // anim1 is also started directly, after the AnimatorSet has already started it.
-        anim1.start()
     }
 
     private val pageChangeListener: ViewPager.l_2 =
