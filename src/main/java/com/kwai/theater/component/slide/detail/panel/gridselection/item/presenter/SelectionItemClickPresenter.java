@@ -151,6 +151,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
             this.mDisableJump = true;
             if (this.mNetworking != null) {
                 this.mNetworking.cancel();
+                this.mNetworking = null;
             }
 
             DetailPanelNotifier.getInstance().unRegister(this.mDetailPanelListener);
