@@ -293,11 +293,12 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         }
         super.onUnbind();
         mDisableJump = true;
-        // Cancels any pending page request. mNetworking is not reset here, so onBind leaves it set
-        // until a callback clears it.
+        // Cancels any pending page request and clears mNetworking, since a cancelled request
+        // calls back nothing.
         Networking<TubeFeedRequest, DetailResultData> s = mNetworking;
         if (s != null) {
             s.cancel();
         }
+        mNetworking = null;
     }
 }
