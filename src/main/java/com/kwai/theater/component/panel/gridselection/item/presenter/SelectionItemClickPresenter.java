@@ -303,6 +303,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
         if (networking != null) {
             networking.cancel();
         }
+        this.mNetworking = null;
         DetailPanelNotifier.getInstance().unRegister(this.mDetailPanelListener);
     }
     /**
