@@ -67,6 +67,8 @@ public class EpisodeSelectionPanelFirstShowLoadingPresenter extends SelectionBas
             if (isFirstPage) {
                 if (mRecyclerAdapter.isEmpty()) {
                     showPanelLoadDataError();
+                    mCallerContext.mIsRequestingData = false;
+                    return;
                 } else {
                     // The check keeps a refresh from adding the 90dp footer spacer a second time.
                     if (!mCallerContext.mRecyclerHeaderFooterAdapter.containsFooterView(mFooterView)) {
