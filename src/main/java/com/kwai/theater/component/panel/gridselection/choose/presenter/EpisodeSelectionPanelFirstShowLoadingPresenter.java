@@ -58,6 +58,8 @@ public class EpisodeSelectionPanelFirstShowLoadingPresenter
             if (hasData) {
                 if (mRecyclerAdapter.isEmpty()) {
                     showPanelLoadDataError();
+                    mCallerContext.mIsRequestingData = false;
+                    return;
                 } else if (!mCallerContext.mRecyclerHeaderFooterAdapter.containsFooterView(mFooterView)) {
                     mCallerContext.mRecyclerHeaderFooterAdapter.addFooterView(mFooterView);
                 }
