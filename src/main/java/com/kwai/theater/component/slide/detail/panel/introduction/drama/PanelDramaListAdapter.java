@@ -105,8 +105,8 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         }
         DetailInfo detailInfo = this.mDetailInfos.get(i);
         TubeInfo tubeInfo = detailInfo.tubeInfo;
-        // Rows whose tubeInfo is null are left unbound, so a recycled holder keeps its old content
-        // and click handler.
+        // Rows whose tubeInfo is null show the placeholder with empty texts and no click or
+        // visibility listener.
         if (tubeInfo != null) {
             ((i_2) c_2.q(panelDramaListViewHolder.itemView.getContext()).a(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(panelDramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder))).M0(panelDramaListViewHolder.mCover);
             panelDramaListViewHolder.mTubeName.setText(tubeInfo.name);
@@ -114,8 +114,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
             // backgrounds.
             panelDramaListViewHolder.mTubeName.setTextColor(Color.parseColor(this.mCallerContext.mTubePanelParam.mIsFullPage ? "#E5FFFFFF" : "#222222"));
             panelDramaListViewHolder.mEpisodes.setText(tubeInfo.viewCountDesc);
-            // DuplicatedClickListener wraps the handler. The show-visibility hook is installed
-            // inside the click handler, so it is only registered after the first click.
+            // DuplicatedClickListener wraps the handler.
             panelDramaListViewHolder.itemView.setOnClickListener(new DuplicatedClickListener(view -> {
                 SlideDetailComponent slideDetailComponent = ComponentsManager.get(SlideDetailComponent.class);
                 // If the photo's episode number counts as an exciting episode for this tube, the
@@ -123,14 +122,22 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
                 TubeEpisode tubeEpisode = DetailInfoHelper.getTubeEpisode(detailInfo);
                 // open at the exciting episode if the photo is one, otherwise at the tube's episode
                 slideDetailComponent.openTubeSlidePage(mActivity, SlideHomeParam.obtain().setClickSource(ClickSource.DRAMA_LIST_DETAIL_PAGE).setLoadMorePositionLimit(tubeInfo).setFirstShowEpisodeNum(TubeInfoHelper.isExcitingEpisode(DetailInfoHelper.getPhotoInfoEpisodeNumber(detailInfo), tubeInfo) ? DetailInfoHelper.getPhotoInfoEpisodeNumber(detailInfo) : tubeEpisode.episodeNumber).setExcitingClipsList(tubeInfo.excitingClipsList).setTubeId(tubeInfo.tubeId));
-                panelDramaListViewHolder.mRoot.setViewVisibleListener(visibleView -> logShow(detailInfo, i));
-                // An already visible row may not fire the listener, so the show event is logged
-                // directly; logShow's flag prevents a duplicate.
-                if (panelDramaListViewHolder.mRoot.checkViewVisible()) {
-                    logShow(detailInfo, i);
-                }
                 logClick(detailInfo, i);
             }));
+            // The show-visibility hook is installed on every bind, so a row is reported when it
+            // scrolls into view.
+            panelDramaListViewHolder.mRoot.setViewVisibleListener(visibleView -> logShow(detailInfo, i));
+            // An already visible row may not fire the listener, so the show event is logged
+            // directly; logShow's flag prevents a duplicate.
+            if (panelDramaListViewHolder.mRoot.checkViewVisible()) {
+                logShow(detailInfo, i);
+            }
+        } else {
+            panelDramaListViewHolder.mCover.setImageDrawable(ContextCompat.getDrawable(panelDramaListViewHolder.itemView.getContext(), R.drawable.tube_placeholder));
+            panelDramaListViewHolder.mTubeName.setText("");
+            panelDramaListViewHolder.mEpisodes.setText("");
+            panelDramaListViewHolder.itemView.setOnClickListener(null);
+            panelDramaListViewHolder.mRoot.setViewVisibleListener(null);
         }
     }
 
