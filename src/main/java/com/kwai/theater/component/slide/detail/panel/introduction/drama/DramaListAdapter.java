@@ -75,11 +75,6 @@ public class DramaListAdapter extends RecyclerView.Adapter<DramaListViewHolder> 
                                 tubeInfo) ? DetailInfoHelper.getEpisodeNum(info) : currentEpisode.episodeNumber)
                 .setExcitingClipsList(tubeInfo.excitingClipsList)
                 .setTubeId(tubeInfo.tubeId));
-        //记录曝光
-        holder.container.setViewVisibleListener((view ) -> onItemVisible(info, pos, view));
-        if (holder.container.isViewVisible()) {
-            reportShow(info, pos);
-        }
         reportClick(info, pos);
     }
 
@@ -134,8 +129,8 @@ public class DramaListAdapter extends RecyclerView.Adapter<DramaListViewHolder> 
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull DramaListViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // Items whose tubeInfo is null get no cover, text or click listener, so a recycled holder
-        // keeps whatever it showed before.
+        // Items whose tubeInfo is null show the placeholder with empty texts and no click or
+        // visibility listener.
         DetailInfo detailInfo = dramaList.get(position);
         TubeInfo tubeInfo = detailInfo.tubeInfo;
         if (tubeInfo != null) {
@@ -149,6 +144,18 @@ public class DramaListAdapter extends RecyclerView.Adapter<DramaListViewHolder> 
             holder.nameView.setTextColor(Color.parseColor(presenter.panelParam.mIsFullPage ? "#E5FFFFFF" : "#222222"));
             holder.viewCountView.setText(tubeInfo.viewCountDesc);
             holder.itemView.setOnClickListener(new SafeClickListener((v) -> onItemClick(detailInfo, tubeInfo, holder, position, v)));
+            //记录曝光
+            holder.container.setViewVisibleListener((view ) -> onItemVisible(detailInfo, position, view));
+            if (holder.container.isViewVisible()) {
+                reportShow(detailInfo, position);
+            }
+        } else {
+            holder.coverView.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),
+                    DetailDrawables.drama_cover_placeholder));
+            holder.nameView.setText("");
+            holder.viewCountView.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.container.setViewVisibleListener(null);
         }
     }
 
