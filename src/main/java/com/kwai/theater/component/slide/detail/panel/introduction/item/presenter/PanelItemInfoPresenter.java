@@ -101,13 +101,15 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
 
         // With tags, the first tag is shown, then a dot, then the episode count, e.g. "Drama ·
         // 80集". Without tags, only the count goes into the first field and the dot and end fields
-        // keep whatever they already hold.
+        // are cleared.
         if (tubeInfo.tagList != null && tubeInfo.tagList.size() > 0) {
             mTextDesc.setText(tubeInfo.tagList.get(0));
             mSplitDot.setText("·");
             mTextDescEnd.setText(tubeInfo.totalEpisodeCount + "集");
         } else {
             mTextDesc.setText(tubeInfo.totalEpisodeCount + "集");
+            mSplitDot.setText("");
+            mTextDescEnd.setText("");
         }
 
         // The whole view-count row is hidden when there is no description, so the icon is not left
