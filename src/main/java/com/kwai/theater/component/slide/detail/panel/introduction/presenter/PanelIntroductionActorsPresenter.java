@@ -159,8 +159,8 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
         // Avatar loading is tied to the introduction fragment.
         c_2.r(mCallerContext.mFragment).a(actorProfileInfo.headIcon).M0(avatar);
         name.setText(actorProfileInfo.name);
-        // Only the first role name is shown; an empty roleNames list would throw here.
-        final String roleNames = "饰 " + actorProfileInfo.roleNames.get(0);
+        // Only the first role name is shown; an empty roleNames list leaves the role text blank.
+        final String roleNames = ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0);
         role.setText(roleNames);
         container.setVisibility(View.VISIBLE);
         // Wrapped in DuplicatedClickListener so rapid repeated taps are filtered.
