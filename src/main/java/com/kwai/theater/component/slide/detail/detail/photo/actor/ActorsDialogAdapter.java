@@ -78,8 +78,8 @@ public class ActorsDialogAdapter extends RecyclerView.Adapter<ActorsDialogAdapte
         ActorProfileInfo actorProfileInfo = mLeadingActors.get(position);
 
         holder.mName.setText(actorProfileInfo.name);
-        // Only the first role name is shown; an empty roleNames list throws here.
-        holder.mRole.setText(actorProfileInfo.roleNames.get(0));
+        // Only the first role name is shown; an empty roleNames list leaves the role text blank.
+        holder.mRole.setText(ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : actorProfileInfo.roleNames.get(0));
 
         ((RequestBuilder) ((RequestBuilder) Glide.with(holder.mAvatar.getContext())
                 .load(actorProfileInfo.headIcon)
