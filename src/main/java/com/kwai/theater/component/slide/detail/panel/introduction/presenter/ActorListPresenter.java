@@ -121,8 +121,8 @@ public class ActorListPresenter extends IntroductionPresenter {
     public final void bindActor(LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, final ActorProfileInfo actorProfileInfo, final TubeInfo tubeInfo) {
         Glide.with(this.view.introductionController).load(actorProfileInfo.headIcon).into(imageView);
         textView.setText(actorProfileInfo.name);
-        // Requires at least one role name or this throws.
-        textView2.setText("饰 " + actorProfileInfo.roleNames.get(0));
+        // Only the first role name is shown; an empty roleNames list leaves the role text blank.
+        textView2.setText(CollectionUtils3.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0));
         linearLayout.setVisibility(0);
         linearLayout.setOnClickListener(new DuplicatedClickFilter() {
             @Override
