@@ -210,8 +210,8 @@ public class ActorPresenter extends IntroductionPresenter {
 
         Glide.r(view.introductionPanel).x(actorProfileInfo.headIcon).C0(imageView);
         textView.setText(actorProfileInfo.name);
-        // Only the first role name is shown, so roleNames must hold at least one entry.
-        textView2.setText("饰 " + actorProfileInfo.roleNames.get(0));
+        // Only the first role name is shown; an empty roleNames list leaves the role text blank.
+        textView2.setText(CollectionUtils3.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0));
         linearLayout.setVisibility(View.VISIBLE);
         // Click handling goes through SafeClickListener around the actor click.
         linearLayout.setOnClickListener(new SafeClickListener(view -> onActorClick(tubeInfo, actorProfileInfo, view)));
