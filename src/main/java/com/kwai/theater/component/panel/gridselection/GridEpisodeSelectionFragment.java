@@ -160,7 +160,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<CtAdResultDat
     }
 
     public int getRecyclerViewId() {
-        return R.ResourceIds.ksad_episode_choose_recycler_view;
+        return R.id.ksad_episode_choose_recycler_view;
     }
 
     public boolean enableLazy() {
@@ -261,7 +261,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<CtAdResultDat
 
         // The tab strip must be found before handleTubeTabs, which sets its layout manager and
         // adapter.
-        mTabRecyclerView = (KsRecyclerView) findViewById(R.ResourceIds.ksad_tube_panel_tab_strip);
+        mTabRecyclerView = (KsRecyclerView) findViewById(R.id.ksad_tube_panel_tab_strip);
         handleTubeTabs();
         // White navigation bar while the panel is shown; onDestroyView sets it back to black.
         getActivity().getWindow().setNavigationBarColor(Color.WHITE);
