@@ -152,9 +152,8 @@ public class PanelIntroductionMagicColorBgPresenter
             }
 
             mBackImg.setImageResource(R.drawable.theater_back_icon_white);
-            // Passes -1 to the text size as it stands. Its effect depends on how the view handles
-            // a negative size.
-            mTitleBarName.setTextSize(-1);
+            // Colors the title bar name white like the other labels.
+            mTitleBarName.setTextColor(Color.parseColor("#FFFFFF"));
 
             TubeInfo tubeInfo = adTemplate.tubeInfo;
             // The hot-list row is shown only when both a positive trending value and a non-empty
