@@ -132,7 +132,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
         }
 
         trendingIcon.setImageResource(DetailDrawables.colorHeaderIcon);
-        headerText.setTextSize(-1);
+        headerText.setTextColor(Color.parseColor("#FFFFFF"));
 
         // Same rules as the header presenter: trending needs a positive value and text, and the
         // score must be above 0. Each visible item also forces its parent visible.
