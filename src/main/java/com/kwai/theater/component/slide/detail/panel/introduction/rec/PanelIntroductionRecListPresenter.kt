@@ -189,6 +189,8 @@ class PanelIntroductionRecListPresenter : PanelIntroductionBasePresenter() {
     override fun onUnbind() {
         super.onUnbind()
         mPageList.unregisterObserver(pageListObserver)
+        stopRotateRecChangeBtn()
+        btnAnimator = null
         mRecyclerAdapter.destroyDetachedPresenter()
     }
 
