@@ -197,7 +197,8 @@ public final class PanelIntroductionRecListPresenter extends PanelIntroductionBa
             previousAnimator.cancel();
         }
         // The button turns 540 degrees (one and a half turns) every 600 ms and repeats forever
-        // (-1). It stops only when stopRotateRecChangeBtn cancels it from a load callback.
+        // (-1). It stops only when stopRotateRecChangeBtn cancels it from a load callback or on
+        // unbind.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.mRecChangeBtn, "rotation", new float[]{0.0f, 540.0f});
         animator.setDuration(600);
         animator.setInterpolator(new LinearInterpolator());
@@ -263,6 +264,8 @@ public final class PanelIntroductionRecListPresenter extends PanelIntroductionBa
         // The observer is removed on unbind so a late load result cannot touch views of an unbound
         // presenter.
         this.mPageList.unregisterObserver(this.pageListObserver);
+        stopRotateRecChangeBtn();
+        this.btnAnimator = null;
         this.mRecyclerAdapter.destroyDetachedPresenter();
     }
 }
