@@ -77,6 +77,8 @@ class RecPanelFragment : IntroductionPresenter() {
         // Pairs with the addListener in onLoad so an unloaded panel no longer gets page-list
         // callbacks.
         mPageList.removeListener(pageListener)
+        stopRotateAnimator()
+        rotateAnimator = null
         mRecyclerAdapter.release()
     }
 
