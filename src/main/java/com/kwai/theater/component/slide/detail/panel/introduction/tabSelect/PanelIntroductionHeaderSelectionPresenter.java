@@ -231,10 +231,9 @@ public class PanelIntroductionHeaderSelectionPresenter
         //以60dp的偏移量控制当前位置在recyclerView的偏移
         if (!mHasScroll) {
             mHasScroll = true;
-            // The position passed is the episode number, not its list index; with a 1-based list
-            // this lands one item past the current episode, and the 60dp offset keeps items before
-            // it in view.
-            layoutManager.scrollToPositionWithOffset(mDetailInfo.photoInfo.tubeEpisode.episodeNumber, ViewUtils.dip2px(getContext(), 60.0F));
+            // Episode numbers start at 1, so episode n sits at index n - 1; the 60dp offset keeps
+            // items before it in view.
+            layoutManager.scrollToPositionWithOffset(mDetailInfo.photoInfo.tubeEpisode.episodeNumber - 1, ViewUtils.dip2px(getContext(), 60.0F));
         }
     }
 
