@@ -196,11 +196,11 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         episodeRecycler.setAdapter(adapter);
 
         // Scrolls to the current episode only on the first bind, so a rebind does not reset where
-        // the user has scrolled. The episode number is used as an adapter position, with a 60dp
+        // the user has scrolled. Episode n sits at adapter position n - 1, placed with a 60dp
         // offset.
         if (!hasScrolled) {
             hasScrolled = true;
-            layoutManager.scrollToPositionWithOffset(detailInfo.photoInfo.tubeEpisode.episodeNumber, ScreenUtils.dip2px(getContext(), 60f));
+            layoutManager.scrollToPositionWithOffset(detailInfo.photoInfo.tubeEpisode.episodeNumber - 1, ScreenUtils.dip2px(getContext(), 60f));
         }
     }
 
