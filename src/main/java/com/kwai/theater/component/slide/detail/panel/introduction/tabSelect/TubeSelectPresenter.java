@@ -200,11 +200,11 @@ public class TubeSelectPresenter extends IntroductionPresenter {
 
 
         // The first-time jump to the current episode happens only once per presenter, so a later
-        // rebuild keeps the user's scroll position. The position passed is the episode number
-        // itself, offset 60dp from the start edge.
+        // rebuild keeps the user's scroll position. Episode n sits at position n - 1, offset 60dp
+        // from the start edge.
         if (!hasInitScrolled) {
             hasInitScrolled = true;
-            linearLayoutManager.scrollToPositionWithOffset(tubeDetail.photoInfo.tubeEpisode.episodeNumber,
+            linearLayoutManager.scrollToPositionWithOffset(tubeDetail.photoInfo.tubeEpisode.episodeNumber - 1,
                     ViewUtils2.dp2px(getContext(), 60f));
         }
     }
