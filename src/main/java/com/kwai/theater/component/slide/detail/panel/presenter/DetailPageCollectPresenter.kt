@@ -39,6 +39,7 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
     private lateinit var mAdTemplate: DetailInfo
     private lateinit var mTubeInfo: TubeInfo
     private var mIsDestroy = false
+    private var mAnimListenerAdded = false
 
     internal lateinit var mPanelCollectTip: View
     private lateinit var mPanelCollectText: TextView
@@ -73,6 +74,7 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         // The tip and its show log appear only for tubes that are not yet favorites; favorites
         // hide the tip and get no click listener at all.
         if (!mTubeInfo.isFavorite) {
+            mPanelCollectTip.alpha = 1f
             mPanelCollectTip.visibility = View.VISIBLE
             mPanelCollectTip.setOnClickListener(this)
             logCollectShow()
@@ -96,8 +98,9 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         // already playing.
         mPlayingAnim.cancelAnimation()
         mPlayingAnim.playAnimation()
-        // A new listener is added on each call and none is removed, so a second close on the same
-        // view adds a second fade.
+        // The listener is added once per view, so a second close on the same view starts one fade.
+        if (mAnimListenerAdded) return
+        mAnimListenerAdded = true
         mPlayingAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
