@@ -57,6 +57,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
      * True while a collect request is outstanding. It guards against sending a second request.
      */
     private boolean mIsRequesting;
+    private boolean mAnimListenerAdded;
 
     View mPanelCollectTip;
     private TextView mPanelCollectText;
@@ -108,6 +109,11 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
         } else {
             lottieAnimationView = lottieAnimationView5;
         }
+        // The listener is added once per view, so a second close on the same view starts one fade.
+        if (mAnimListenerAdded) {
+            return;
+        }
+        mAnimListenerAdded = true;
         // The fade starts only after the Lottie run ends, so the two animations never overlap.
         lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
@@ -388,6 +394,7 @@ public final class DetailPageCollectPresenter extends DetailPageBasePresenter im
                 Intrinsics.throwUninitializedPropertyAccessException("mPanelCollectTip");
                 view = null;
             }
+            view.setAlpha(1.0f);
             view.setVisibility(View.VISIBLE);
             View view2 = this.mPanelCollectTip;
             if (view2 == null) {
