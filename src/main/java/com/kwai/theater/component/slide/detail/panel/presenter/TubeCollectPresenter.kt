@@ -55,6 +55,7 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
      */
     private var destroyed = false
     private var alphaAnimator: ObjectAnimator? = null
+    private var animListenerAdded = false
 
     override fun onBind() {
         super.onBind()
@@ -63,6 +64,7 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
         // Exposure is reported only when the tip is shown, that is, once per bind of an
         // unfavorited tube.
         if (!mTubeInfo.isFavorite) {
+            mPanelCollectTip.alpha = 1f
             mPanelCollectTip.visibility = View.VISIBLE
             mPanelCollectTip.setOnClickListener(this)
             reportCollectExposure()
@@ -112,6 +114,11 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
         mPlayingAnim.visibility = View.VISIBLE
         mPlayingAnim.j()
         mPlayingAnim.r()
+        // The listener is added once per view, so a second close on the same view starts one fade.
+        if (animListenerAdded) {
+            return
+        }
+        animListenerAdded = true
         mPlayingAnim.f(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
