@@ -217,9 +217,11 @@ public class SlideDetailHomeActivity extends BaseKSFragmentActivity {
         if (mDetailParam != null && mDetailParam.mExpectSharePlayer) {
             com.kwai.theater.component.slide.detail.detail.video.TubeShareSessionGuard.setInternalForeground(false);
         }
-        TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
-        // Leave listeners and resume cleanup run on every destroy, including one caused by a parse
-        // failure in onCreate.
+        // Leave listeners are told only when onCreate told enter listeners; resume cleanup runs on
+        // every destroy, including one caused by a parse failure in onCreate.
+        if (mHomeFragment != null) {
+            TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+        }
         VideoResumeManager.getInstance().asyncRemoveIfNecessary();
     }
 
