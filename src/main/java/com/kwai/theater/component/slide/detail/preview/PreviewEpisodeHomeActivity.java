@@ -135,9 +135,11 @@ public class PreviewEpisodeHomeActivity extends BaseKSFragmentActivity {
    public void onDestroy() {
       if (!PatchProxy.applyVoid(this, PreviewEpisodeHomeActivity.class, "4")) {
          super.onDestroy();
-         // Pairs with the enter notification sent in onCreate; it is sent even when onCreate
+         // Pairs with the enter notification sent in onCreate, so it is not sent when onCreate
          // finished early without entering.
-         TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+         if (this.mHomeFragment != null) {
+            TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+         }
          VideoResumeManager.getInstance().asyncRemoveIfNecessary();
       }
 
