@@ -122,7 +122,9 @@ public class SlideHomeActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    if (this.homeFragment != null) {
+      TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    }
     VideoResumeManager.getInstance().asyncRemoveIfNecessary();
   }
 }
