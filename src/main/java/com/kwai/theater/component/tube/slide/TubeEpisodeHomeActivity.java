@@ -127,7 +127,9 @@ public class TubeEpisodeHomeActivity extends BaseKSFragmentActivity {
   public void onDestroy() {
     super.onDestroy();
     // Pairs with notifyEnterListener in onCreate.
-    TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    if (mHomeFragment != null) {
+      TubeEpisodeEnterManager.getInstance().notifyLeaveListener();
+    }
     VideoResumeManager.getInstance().asyncRemoveIfNecessary();
   }
 
