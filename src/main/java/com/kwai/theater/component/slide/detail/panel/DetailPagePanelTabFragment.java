@@ -81,9 +81,8 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
      */
     private List<FragmentDelegate> mFragmentList;
     /**
-     * Maps tab position to a log page name. Keys are fixed at 0 and 1, not taken from list
-     * position, so in teenage mode (selection tab alone at index 0) position 0 has no entry and
-     * position 1 never occurs.
+     * Maps tab position to a log page name. The selection tab is keyed by the position it
+     * occupies, so in teenage mode (selection tab alone at index 0) it logs under its name.
      */
     private Map<Integer, String> mHashMap;
     private FrameLayout mDownArrow;
@@ -351,8 +350,11 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
         }
         DetailPanelNotifier.getInstance().unRegister(mDetailPanelListener);
         mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
-        // Clearing the map leaves logging without page names until initData runs again. initData
-        // runs only in onCreate, so a view recreated on the same instance logs nothing.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         mHashMap.clear();
     }
 
@@ -394,7 +396,7 @@ public class DetailPagePanelTabFragment extends TabHostFragment {
         param.mDialogType = 1;
         mFragmentList
                 .add(new FragmentDelegate(GridEpisodeSelectionFragment.newInstance(param), detailTab));
-        mHashMap.put(1, "TUBE_SELECT_SERIES");
+        mHashMap.put(position, "TUBE_SELECT_SERIES");
     }
 
     private Presenter onCreatePresenter() {
