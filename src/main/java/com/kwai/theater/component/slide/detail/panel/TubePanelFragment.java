@@ -240,7 +240,7 @@ public class TubePanelFragment extends BaseTabFragment {
         final TabPage select = new TabPage(GridSelectionFragment
                 .newInstance(selectParam), selectItem);
         tabs.add(select);
-        pageNames.put(1, "TUBE_SELECT_SERIES");
+        pageNames.put(index, "TUBE_SELECT_SERIES");
     }
 
     @Override
@@ -299,8 +299,12 @@ public class TubePanelFragment extends BaseTabFragment {
         }
         DetailPanelNotifier.getInstance().unRegister(panelListener);
         viewPager.removeOnPageChangeListener(pageChangeListener);
-        // The names map is cleared with the view, so any report that runs after this finds no page
-        // name and returns early.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The names are filled in onCreate, so they are cleared with the fragment, not its view.
         pageNames.clear();
     }
 
