@@ -15,6 +15,9 @@ import com.kwai.theater.PageViews;
 import com.kwai.theater.api.component.krn.multitab.widget.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.SlidePages;
+import com.kwai.theater.framework.core.model.ActorProfileInfo;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,6 +82,21 @@ public class DetailPagePanelHomeFragmentTest {
             PageViews.tap(PageViews.find(root, "简介"));
             SlidePages.settle();
             PageViews.savePng(root, "slide-episode-panel-introduction");
+        }
+    }
+
+    /** A leading actor without role names shows in the introduction with a blank role line. */
+    @Test
+    public void actorWithoutRoleNamesShowsInTheIntroduction() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            ActorProfileInfo actor = new ActorProfileInfo();
+            actor.name = "演员甲";
+            home.pager.getCurrentData().tubeInfo.leadingActors = Collections.singletonList(actor);
+            home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button).performClick();
+            View root = home.root();
+            await(STEP, () -> root.findViewById(R.id.detail_page_first_actor_name) != null
+                    && "演员甲".equals(((TextView) root.findViewById(R.id.detail_page_first_actor_name)).getText().toString()));
+            assertEquals("", ((TextView) root.findViewById(R.id.detail_page_first_actor_role)).getText().toString());
         }
     }
 
