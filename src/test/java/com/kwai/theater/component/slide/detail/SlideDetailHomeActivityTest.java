@@ -9,10 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kwai.theater.PageViews;
+import com.kwai.theater.api.proxy.ProxyFragmentActivity;
+import com.kwai.theater.component.base.detail.TubeEpisodeEnterManager;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelConfig;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelDialog;
@@ -22,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,6 +61,16 @@ public class SlideDetailHomeActivityTest {
             assertEquals(1003002L, DetailInfoHelper.getPhotoId(home.pager.getCurrentData()));
             SlidePages.settle();
             PageViews.savePng(home.root(), "slide-episode");
+        }
+    }
+
+    /** A shell started without its episode param closes, and the open episode page stays entered. */
+    @Test
+    public void aShellWithoutItsParamLeavesTheOpenPageEntered() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            Robolectric.buildActivity(ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class,
+                    new Intent(home.caller.get(), ProxyFragmentActivity.TubeEpisodeHomeActivityProxy.class)).setup().destroy();
+            assertTrue(TubeEpisodeEnterManager.getInstance().getIsEpisodeEnter());
         }
     }
 
