@@ -344,8 +344,12 @@ public class MineHistoryFragment extends BaseKSFragment {
             return;
         }
         if (mineSubPageChangeEvent.isTube()) {
+            this.mTubeLabel.getPaint().setFakeBoldText(true);
+            this.mNovelLabel.setTypeface(null, 0);
             updatePosition(0);
         } else if (ConfigManagerSingle.Companion.getInstance().getShowNovelModule()) {
+            this.mNovelLabel.getPaint().setFakeBoldText(true);
+            this.mTubeLabel.setTypeface(null, 0);
             updatePosition(1);
         }
     }
