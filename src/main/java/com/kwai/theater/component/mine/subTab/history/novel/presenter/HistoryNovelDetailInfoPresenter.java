@@ -241,11 +241,11 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
         }
         HistoryNovelDetailCallerContext historyNovelDetailCallerContext = this.mCallerContext;
         // A back press while editing always ends edit mode, whatever page name the event carries.
-        // Otherwise an event for another page is ignored. Only an event naming this page enters
-        // edit mode and logs the edit click.
+        // Otherwise an event while editing or for another page is ignored. Only an event naming
+        // this page enters edit mode and logs the edit click.
         if (historyNovelDetailCallerContext.isEditing && mineEditEvent.getOnBackPress()) {
             this.mCallerContext.notifyEditingStatusUpdate(false);
-        } else if (!mineEditEvent.getEditPageName().equals(historyNovelDetailCallerContext.mDetailParam.pageName)) {
+        } else if (historyNovelDetailCallerContext.isEditing || !mineEditEvent.getEditPageName().equals(historyNovelDetailCallerContext.mDetailParam.pageName)) {
         } else {
             logEditBtnClick();
             this.mCallerContext.notifyEditingStatusUpdate(true);
