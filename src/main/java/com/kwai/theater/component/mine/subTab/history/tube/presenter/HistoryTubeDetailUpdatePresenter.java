@@ -1,5 +1,7 @@
 package com.kwai.theater.component.mine.subTab.history.tube.presenter;
 
+import androidx.lifecycle.Observer;
+
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.api.detail.HistoryActionNotifier;
@@ -27,6 +29,8 @@ public class HistoryTubeDetailUpdatePresenter extends HistoryDetailBasePresenter
     private IHistoryUpdateListener mHistoryDataChangeListener;
 
     private LoginManager.OnLoginListener mLoginListener;
+
+    private Observer<SelectRefreshEvent> mSelectRefreshObserver;
 
     public HistoryTubeDetailUpdatePresenter() {
         if (PatchProxy.applyVoid(this, HistoryTubeDetailUpdatePresenter.class, "1")) return;
@@ -180,14 +184,15 @@ public class HistoryTubeDetailUpdatePresenter extends HistoryDetailBasePresenter
         HistoryActionNotifier.getInstance().register(mHistoryDataChangeListener);
         LoginManager.getInstance().registerLoginListener(mLoginListener);
 
-        // The observer is tied to the activity lifecycle, so it is not removed in onUnbind the way
-        // the two listeners are.
+        // The observer is tied to the activity lifecycle and removed in onUnbind like the two
+        // listeners.
+        mSelectRefreshObserver = (SelectRefreshEvent refreshEvent) -> {
+            if (MineSelectOwner.Scene.HISTORY == refreshEvent.getScene()) {
+                refreshData();
+            }
+        };
         mCallerContext.mSelectViewModel.getSelectRefreshEvent().
-                observe(mCallerContext.mActivity, (SelectRefreshEvent refreshEvent) -> {
-                    if (MineSelectOwner.Scene.HISTORY == refreshEvent.getScene()) {
-                        refreshData();
-                    }
-                });
+                observe(mCallerContext.mActivity, mSelectRefreshObserver);
     }
 
     @Override
@@ -199,6 +204,10 @@ public class HistoryTubeDetailUpdatePresenter extends HistoryDetailBasePresenter
         // LoginManager keep no reference after unbind.
         HistoryActionNotifier.getInstance().unRegister(mHistoryDataChangeListener);
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
+        if (mSelectRefreshObserver != null) {
+            mCallerContext.mSelectViewModel.getSelectRefreshEvent().removeObserver(mSelectRefreshObserver);
+            mSelectRefreshObserver = null;
+        }
     }
 
 }
