@@ -105,6 +105,8 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
             // 观看人数
             if (!TextUtils.isEmpty(tubeInfo.viewCountDesc)) {
                 mPlayCount.setText(tubeInfo.viewCountDesc);
+            } else {
+                mPlayCount.setText("");
             }
 
             // 封面加载
