@@ -87,10 +87,12 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         }
         mTubeUpdateDes.setVisibility(View.VISIBLE);
 
-        // With an empty description the previous text is left as is, so a recycled view may keep
+        // With an empty description the previous text is cleared, so a recycled view does not keep
         // another item's count.
         if (!TextUtils.isEmpty(tubeInfo.viewCountDesc)) {
             mPlayCount.setText(tubeInfo.viewCountDesc);
+        } else {
+            mPlayCount.setText("");
         }
 
         // Prefers the thumbnail and falls back to the full cover when no thumbnail URL is set.
