@@ -24,11 +24,10 @@ public class NovelHistoryBookDiffCallback extends ItemCallback<Book> {
             return false;
         }
         // Content also compares shelf status, name and last read chapter, so changes to any of
-        // them rebind the row. The name is dereferenced directly, so it must be non-null on the
-        // old book.
+        // them rebind the row. The name is compared null-safely, like the other fields.
         return Objects.equals(oldBook.id, newBook.id) &&
                 oldBook.inBookshelf == newBook.inBookshelf &&
-                oldBook.name.equals(newBook.name) &&
+                Objects.equals(oldBook.name, newBook.name) &&
                 Objects.equals(oldBook.lastReadChapterName, newBook.lastReadChapterName);
     }
 }
