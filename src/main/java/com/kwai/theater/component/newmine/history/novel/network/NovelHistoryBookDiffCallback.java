@@ -27,7 +27,7 @@ public class NovelHistoryBookDiffCallback extends ItemCallback<Book> {
         }
         return Objects.equals(oldItem.id, newItem.id)
                 && oldItem.inBookshelf == newItem.inBookshelf
-                && oldItem.name.equals(newItem.name)
+                && Objects.equals(oldItem.name, newItem.name)
                 && Objects.equals(oldItem.lastReadChapterName, newItem.lastReadChapterName);
     }
 }
