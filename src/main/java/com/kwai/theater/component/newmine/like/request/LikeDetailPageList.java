@@ -71,9 +71,11 @@ public class LikeDetailPageList extends DataPageList<MineLikeEpisodeInfo, LikeDe
 
     @Override
     public void refresh() {
-        super.refresh();
-        // Only the page counter goes back to 1; mLastWatchTime keeps its last value.
+        // The page counter and mLastWatchTime are reset before super.refresh(), so the refresh
+        // request asks for the first page again.
         this.mNextPcursor = 1;
+        this.mLastWatchTime = -1;
+        super.refresh();
     }
 
     @Override
