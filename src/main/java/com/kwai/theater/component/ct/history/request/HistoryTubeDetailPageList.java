@@ -168,9 +168,9 @@ public class HistoryTubeDetailPageList
      */
     @Override
     public void refresh() {
-        super.refresh();
-        // Reset after super.refresh so the next request starts again from page 1.
+        // Reset before super.refresh so the refresh request starts again from page 1.
         mNextPcursor = 1;
+        super.refresh();
     }
 
     /**
