@@ -189,12 +189,12 @@ public class NovelCollectEditPresenter extends NovelCollectBasePresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageChangeEvent event) {
         // A cancel event while in select mode always exits. Any non-cancel event for the novel
-        // chase tab enters select mode and is reported as an edit click.
+        // chase tab outside select mode enters it and is reported as an edit click.
         if (event.isCancel()) {
             if (presenter.selectMode) {
                 presenter.setSelectMode(false);
             }
-        } else if (event.getTab().equals("chase") && event.getModule().equals("novel")) {
+        } else if (!presenter.selectMode && event.getTab().equals("chase") && event.getModule().equals("novel")) {
             if (presenter != null) {
                 reportEditClick();
                 presenter.setSelectMode(true);
