@@ -18,6 +18,7 @@ import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -126,8 +127,8 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
     private void addNewHistoryItem(DetailInfo ctAdTemplate) {
         PhotoInfo photoInfo = DetailInfoHelper.getPhotoInfo(ctAdTemplate);
         TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(photoInfo);
-        // Non-tube content never enters the history list.
-        if (CtPhotoInfoHelper.isTube(photoInfo)) {
+        // Non-tube content, or a template without tubeInfo, never enters the history list.
+        if (CtPhotoInfoHelper.isTube(photoInfo) && ctAdTemplate.tubeInfo != null) {
             String tubeId = DetailInfoHelper.getTubeId(ctAdTemplate);
 
             List<TubeInfo> result = mCallerContext.mPageList.getItems();
@@ -170,7 +171,7 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
 
     /**
      * The list is cleared at once so the previous account's history is not shown. Items added
-     * during the 500 ms delay and the reload are buffered and appended once loading finishes.
+     * during the 500 ms delay and the reload are buffered and put on top once loading finishes.
      */
     private void refreshHistoryData() {
         mCallerContext.mPageList.allNewList(new ArrayList<>());
@@ -197,9 +198,12 @@ public class HistoryDetailUpdatePresenter extends HistoryDetailBasePresenter {
 
                         @Override
                         public void onFinishLoading(boolean fromCache, boolean isEmpty) {
-                            // Buffered items are appended after the server page, and the observer
-                            // removes itself so it runs for this one refresh only.
-                            mCallerContext.mPageList.addAll(mHistoryItemInRefresh);
+                            // Buffered items go on top of the server page, newest first, in place of
+                            // its entries for the same tubes, and the observer removes itself so it
+                            // runs for this one refresh only.
+                            mCallerContext.mPageList.removeAll(mHistoryItemInRefresh);
+                            Collections.reverse(mHistoryItemInRefresh);
+                            mCallerContext.mPageList.addAll(0, mHistoryItemInRefresh);
                             mHistoryItemInRefresh.clear();
                             mCallerContext.mPageList.unregisterObserver(this);
                             mIsRefreshing.set(false);
