@@ -81,6 +81,10 @@ public class MineAvatarPresenterNew extends Presenter {
             @Override
             public void onLogout() {
                if (!PatchProxy.applyVoid(this, getClass(), "2")) {
+                  if (MineAvatarPresenterNew.this.mTubeUserInfo != null) {
+                     MineAvatarPresenterNew.this.mTubeUserInfo.nickName = null;
+                     MineAvatarPresenterNew.this.mTubeUserInfo.avatar = null;
+                  }
                   MineAvatarPresenterNew.this.setUpViewsByLoginStatus(false);
                }
             }
