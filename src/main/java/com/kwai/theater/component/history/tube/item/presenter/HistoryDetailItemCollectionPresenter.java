@@ -37,8 +37,8 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
   private ImageView mCollectionImage;
   private TextView mCollectedStatusText;
   /**
-   * Blocks repeated taps while a collect request is in flight. It is cleared in both onError and
-   * onSuccess.
+   * Blocks repeated taps while a collect request is in flight. It is cleared on unbind, and in
+   * onError and onSuccess while the row still shows the tube of the request.
    */
   private boolean mIsRequesting;
   private KSRelativeLayout mItemRoot;
@@ -162,15 +162,19 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
           super.onError(errorCode, errorMsg);
           AppToastUtil.showToast(
               getContext(), CollectChaseTextHelper.getCollectErrorToastText(!tubeInfo.isFavorite));
-          updateButtonStyle(tubeInfo.isFavorite);
-          mIsRequesting = false;
+          if (mCallerContext.mModel == tubeInfo) {
+            updateButtonStyle(tubeInfo.isFavorite);
+            mIsRequesting = false;
+          }
         }
 
         @Override
         public void onSuccess() {
           AppToastUtil.showToast(
               getContext(), CollectChaseTextHelper.getCollectToastText(tubeInfo.isFavorite));
-          mIsRequesting = false;
+          if (mCallerContext.mModel == tubeInfo) {
+            mIsRequesting = false;
+          }
           // Records the result as a cancel when isFavorite is false at callback time. This relies
           // on the request having flipped tubeInfo.isFavorite by then.
           logResult(!tubeInfo.isFavorite, tubeInfo);
@@ -193,6 +197,7 @@ public class HistoryDetailItemCollectionPresenter extends HistoryDetailItemBaseP
   @Override
   public void onUnbind() {
     super.onUnbind();
+    mIsRequesting = false;
     // Detaches the listener so a recycled row does not log a show event for its previous model.
     mItemRoot.setViewVisibleListener(null);
   }
