@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePresenter {
     /**
-     * Set when books sync after login, but nothing in this class reads it.
+     * Set when books sync after login, which also refreshes the list so the synced books show.
      */
     private boolean mAfterLoginSyncBooksNeedRefresh = false;
 
@@ -61,6 +61,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(BookSyncAfterLoginEvent event) {
         this.mAfterLoginSyncBooksNeedRefresh = true;
+        refreshOnVisible();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
