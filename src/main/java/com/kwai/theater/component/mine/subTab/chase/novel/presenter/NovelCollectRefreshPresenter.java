@@ -69,6 +69,7 @@ public class NovelCollectRefreshPresenter extends NovelCollectBasePresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(BookSyncAfterLoginEvent event) {
         hasSyncedAfterLogin = true;
+        refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
