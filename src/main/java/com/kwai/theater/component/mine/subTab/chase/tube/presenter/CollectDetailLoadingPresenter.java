@@ -166,6 +166,7 @@ public class CollectDetailLoadingPresenter extends CollectDetailBasePresenter {
         mPageList = mCallerContext.mPageList;
         mRecyclerAdapter = mCallerContext.mRecyclerAdapter;
         mRecyclerHeaderFooterAdapter = mCallerContext.mRecyclerHeaderFooterAdapter;
+        mRecyclerHeaderFooterAdapter.addFooterView(mKSPageLoadMoreView);
         // mCallerContext must already hold the page list here. Registration pairs with the
         // unregister in onUnbind.
         mPageList.registerObserver(mPageListObserver);
