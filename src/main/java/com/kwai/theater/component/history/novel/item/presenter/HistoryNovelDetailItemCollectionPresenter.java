@@ -192,6 +192,6 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
     @Override
     public void onUnbind() {
         super.onUnbind();
-        this.mItemRoot.setViewVisibleListener(this.mVisibleListener);
+        this.mItemRoot.setViewVisibleListener(null);
     }
 }
