@@ -140,9 +140,7 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
             return;
         }
         super.onUnbind();
-        // The same listener is set again on unbind as on bind; it does nothing on first
-        // visibility.
-        this.mItemRoot.setViewVisibleListener(this.mVisibleListener);
+        this.mItemRoot.setViewVisibleListener(null);
     }
 
     private void handleCollectClickEvent() {
