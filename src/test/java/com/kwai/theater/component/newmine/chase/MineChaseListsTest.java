@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,10 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.NoAccountHost;
 import com.kwai.theater.component.base.pagelist.BasePageList;
+import com.kwai.theater.component.base.widget.recycler.RecyclerHeaderFooterAdapter;
 import com.kwai.theater.component.model.event.BookSyncAfterLoginEvent;
 import com.kwai.theater.component.newmine.chase.novel.mvp.NovelCollectDetailCallerContext;
 import com.kwai.theater.component.newmine.chase.novel.presenter.NovelCollectDetailUpdatePresenter;
 import com.kwai.theater.component.newmine.chase.novel.request.NovelCollectDetailResultData;
+import com.kwai.theater.component.newmine.chase.tube.mvp.CollectDetailCallerContext;
+import com.kwai.theater.component.newmine.chase.tube.presenter.CollectDetailLoadingPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -76,5 +80,33 @@ public class MineChaseListsTest {
         presenter.unbind();
 
         assertEquals(before + 1, pageList.refreshes);
+    }
+
+    @Test
+    public void dramaListAddsItsLoadMoreFooter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CollectDetailCallerContext context = new CollectDetailCallerContext();
+        context.mPageList = new CountingPageList<>();
+        context.mRecyclerHeaderFooterAdapter = new RecyclerHeaderFooterAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        });
+        CollectDetailLoadingPresenter presenter = new CollectDetailLoadingPresenter();
+        presenter.create(new FrameLayout(activity));
+        presenter.bind(context);
+
+        assertEquals(1, context.mRecyclerHeaderFooterAdapter.getFooterCount());
+        presenter.unbind();
     }
 }
