@@ -96,9 +96,9 @@ public final class ConfigStorage {
                         }
                     }
                 } else {
-                    // The removal uses the bare key without the prefix, so under a nested object
-                    // it affects the top-level entry of that name.
-                    editor.remove(key);
+                    // The removal uses the prefixed key, so under a nested object it leaves the
+                    // top-level entry of that name alone.
+                    editor.remove(str2 + key);
                 }
             }
         }
