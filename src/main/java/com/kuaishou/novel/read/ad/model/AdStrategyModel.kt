@@ -3,6 +3,7 @@ package com.kuaishou.novel.read.ad.model
 import com.google.gson.annotations.SerializedName
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
+import java.io.Serializable
 
 /**
  * Gson fills fields by reflection, so Kotlin defaults and non-null types may not hold for parsed
@@ -16,7 +17,7 @@ data class AdStrategyModel(
     @SerializedName("weights") var weight : Int = 0,
     @SerializedName("extendInfo") var extendInfo : Any?,
     @SerializedName("posId") var posId : Long?,
-) {
+) : Serializable {
     override fun equals(other: Any?): Boolean {
         // A non-PatchProxyResult return means a hot patch handled the call, and its result is
         // returned as is.
