@@ -3,6 +3,7 @@ package com.kuaishou.novel.read.ad.model
 import com.google.gson.annotations.SerializedName
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
+import java.io.Serializable
 
 /**
  * Gson may leave text or textV2 null despite the non-null types, and then hashCode throws.
@@ -13,7 +14,7 @@ data class AdStrategyTitle(
     @SerializedName("fontSize") var fontSize : Int = 13,
     @SerializedName("fontColor") var fontColor : String? = "",
     @SerializedName("fontColorV2") var fontColorV2 : String? = "",
-) {
+) : Serializable {
 
     /**
      * Patch hook first, as in AdStrategyModel; otherwise all five fields must match.
