@@ -91,6 +91,8 @@ public final class MineRefreshPresenter extends MineBasePresent {
             return;
         }
 
+        // The previous request is cancelled first, so at most one stays pending for onUnbind.
+        cancelRequest();
         (mNetworking = new Networking<IRequest, MineResultData>() {
 
             @NotNull
