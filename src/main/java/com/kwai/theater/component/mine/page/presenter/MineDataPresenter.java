@@ -62,8 +62,8 @@ public class MineDataPresenter extends Presenter {
     }
 
     public final void loadData() {
-        // Each call replaces the field, so an earlier in-flight request is no longer reachable by
-        // cancelRequest.
+        // The previous request is cancelled first, so at most one stays pending for onUnbind.
+        cancelRequest();
         request = new NetworkRequest2<NetworkRequest, MineResultData>() {
             @NonNull
             @Override
