@@ -96,7 +96,16 @@ public class PreferenceItemInfoPresenter extends PreferenceItemBasePresenter {
                 model.selected = true;
                 mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.add(model.id);
             }
+            // Rebuilt from every category's selected flags, in the order saveOriSelectedList uses,
+            // so categories whose rows are off screen keep their ids.
             mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.clear();
+            for (UserPreferenceCategory category : mCallerContext.mPreferenceCallerContext.mPageList.getItems()) {
+                for (UserPreferenceOption o : category.options) {
+                    if (o.selected) {
+                        mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.add(o.id);
+                    }
+                }
+            }
             mCallerContext.mRecyclerAdapter.notifyDataSetChanged();
         };
     }
@@ -138,8 +147,8 @@ public class PreferenceItemInfoPresenter extends PreferenceItemBasePresenter {
     }
 
     /**
-     * Rebuilds every tag view from the model on each bind. Selected option ids are re-added to the
-     * shared list while the views are built.
+     * Rebuilds every tag view from the model on each bind. Selected option ids not yet in the
+     * shared list are added while the views are built.
      */
     private void updateFilterContentView() {
         mPreferenceItemContent.removeAllViews();
@@ -183,7 +192,7 @@ public class PreferenceItemInfoPresenter extends PreferenceItemBasePresenter {
                 layoutParams.height = ViewUtils.dip2px(getActivity(), 42);
                 ksLinearLayout.setLayoutParams(layoutParams);
             }
-            if (option.selected) {
+            if (option.selected && !mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.contains(option.id)) {
                 mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.add(option.id);
             }
             ksLinearLayout.setTag(option);
