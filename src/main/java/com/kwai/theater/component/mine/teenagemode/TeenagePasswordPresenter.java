@@ -130,9 +130,9 @@ public class TeenagePasswordPresenter extends Presenter {
                 return;
             }
             if (!textChangeIgnored) {
-                // An empty field with more than one digit entered drops the last one. Any other
-                // case appends the text, and appending "" to a short input changes nothing.
-                if (TextUtils.isEmpty(s) && currentInput.length() > 1) {
+                // An empty field with at least one digit entered drops the last one. Any other
+                // case appends the text, and appending "" to an empty input changes nothing.
+                if (TextUtils.isEmpty(s) && currentInput.length() > 0) {
                     currentInput = currentInput.substring(0, currentInput.length() - 1);
                 } else {
                     currentInput += s.toString();
