@@ -92,7 +92,8 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                     }
                 }
                 KvUtils.writeLoginUserNickName(nickName)
-                KvUtils.writeLoginUserAvatar(avatarStoreUri)
+                // The stored avatar is kept when only the nickname or gender changed.
+                if (!TextUtils.isEmpty(avatarStoreUri)) KvUtils.writeLoginUserAvatar(avatarStoreUri)
                 toastAndExit()
             }
         })
@@ -111,6 +112,7 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
     }
 
     private fun showDialog() {
+        logDialogShow()
         KSCenterDialog.applyStyle(R.style.style_alertdialog_standard, KwaiDialogBuilder(activity, "saveProfile")).setContentText<KwaiDialogBuilder>("是否保存修改？").setPositiveText<KwaiDialogBuilder>("保存").setNegativeText<KwaiDialogBuilder>("放弃").setCancelable<KwaiDialogBuilder>(false)
             .onPositive<KwaiDialogBuilder> { dialog, which ->
                 logButtonClicked("TUBE_PERSONAL_INFO_CONFIRM_POPUP", "SAVE")
@@ -181,8 +183,6 @@ class ProfileEditingUpdatePresenter : ProfileEditingBasePresenter() {
                     requestUpdateUserInfo(userInfo.nickName, mStoreUri, userInfo.gender)
                 }
             }
-            // Logged on every enabled save click, although no dialog is shown on this path.
-            logDialogShow()
             logButtonClicked("TUBE_INFO_SAVE_BUTTON", "SAVE")
         }
         mBackButton?.setOnClickListener {
