@@ -411,7 +411,7 @@ public class DetailInfoHelper {
         }
         int lastIndex = 0;
         // The list is scanned from the end for the last non-ad item. If every item is an ad, the
-        // loop ends and the cursor comes from index 0, which is itself an ad.
+        // loop ends and page 1 is returned.
         for (int size = list.size() - 1; size >= 0; size--) {
             DetailInfo detailInfo = list.get(size);
             if (!isFeedAd(detailInfo)) {
@@ -419,7 +419,7 @@ public class DetailInfoHelper {
                 return getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
             }
         }
-        return getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
+        return 1;
     }
 
     @Nullable
