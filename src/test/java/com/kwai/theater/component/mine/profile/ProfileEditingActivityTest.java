@@ -119,6 +119,26 @@ public class ProfileEditingActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void savingOnlyAPickedGenderKeepsTheStoredAvatar() throws Exception {
+        ActivityController<Shell> controller = open();
+        Shell page = controller.get();
+        KvUtils.writeLoginUserAvatar("http://a/1.png");
+        page.findViewById(R.id.gender_info_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.profile_editing_save_btn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isFinishing());
+        assertEquals("http://a/1.png", KvUtils.readLoginUserAvatar());
+        controller.pause().stop().destroy();
+    }
+
     /** ProfileEditingActivity.launch with a user (nickname Alice, male) on the plug-in's services. */
     private static ActivityController<Shell> open() {
         Application app = RuntimeEnvironment.getApplication();
