@@ -88,6 +88,22 @@ public class TeenageModeSetActivityImplTest {
     }
 
     @Test
+    public void aFirstBoxEmptiedWithoutTheDeleteKeyDropsItsDigit() {
+        Application app = plugInContext();
+        KvUtils.setTeenageModePwd("");
+
+        Shell page = open(app);
+        type(page, "9");
+        ((EditText) page.findViewById(R.id.et_num1)).setText("");
+        type(page, "1234");
+        page.findViewById(R.id.confirm_btn).performClick();
+        type(page, "1234");
+        page.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("1234", KvUtils.getTeenageModePwd());
+        KvUtils.setTeenageModePwd("");
+    }
+
+    @Test
     public void forgotPasswordLinkOpensTheResetHelpUntilConfirmed() {
         Application app = plugInContext();
         KvUtils.setTeenageModePwd("1234");
