@@ -136,6 +136,7 @@ class DetailPhotoTubeEnterPresenter : DetailBasePresenter() {
 
         override fun onPageInvisible() {
             mPageVisible = false
+            Utils.removeUiThreadCallbacks(mLottieRunnable)
         }
     }
 
@@ -528,7 +529,7 @@ class DetailPhotoTubeEnterPresenter : DetailBasePresenter() {
         if (mPageSelected && mPageVisible && !mHasShowedAnimation && !mHasSetAnimation) {
             if (shouldShowLottie()) {
                 // The animation runs 20 seconds after the card becomes selected and visible.
-                // Losing selection or unbinding removes the pending runnable.
+                // Losing selection or visibility, or unbinding, removes the pending runnable.
                 Utils.runOnUiThreadDelay(mLottieRunnable, 20000)
             }
         }
