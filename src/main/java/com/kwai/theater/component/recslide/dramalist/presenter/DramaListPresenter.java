@@ -139,6 +139,9 @@ public class DramaListPresenter extends HomePresenterBase {
         super.onBind();
         // Opens the panel instantly on bind. A duration of 0 with shouldDelayHidden false also
         // schedules the 5-second auto-collapse.
+        if (dramaListLayout.getTranslationY() != 0) {
+            maskView.postDelayed(hideDramaListTask, 5000L);
+        }
         animateDramaListIn(false);
         homeView.viewPager.addOnPageChangeListener(pageChangeListener);
         DetailEventDispatcher.getInstance().addPlayListener(detailInfoListener);
@@ -156,6 +159,7 @@ public class DramaListPresenter extends HomePresenterBase {
         super.onUnbind();
         homeView.viewPager.removeOnPageChangeListener(pageChangeListener);
         DetailEventDispatcher.getInstance().removePlayListener(detailInfoListener);
+        maskView.removeCallbacks(hideDramaListTask);
         // Stops the guide animation and hides it, in case unbind happens while the guide is
         // playing.
         animationView.j();
