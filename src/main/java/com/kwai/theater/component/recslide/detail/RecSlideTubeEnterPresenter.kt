@@ -366,6 +366,7 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
 
             override fun onInvisible() {
                 isVisibleToUser = false
+                ThreadUtils.removeCallbacks(animationTask)
             }
         }
 
@@ -380,8 +381,8 @@ class RecSlideTubeEnterPresenter : DetailPresenter() {
 
     /**
      * All four conditions must hold. This is called from both page selection and visibility, so
-     * whichever event arrives last schedules the task. The task is cancelled on unselect or
-     * unbind.
+     * whichever event arrives last schedules the task. The task is cancelled on unselect,
+     * invisibility or unbind.
      */
     internal fun tryStartGuideAnimation() {
         if (isPageSelected && isVisibleToUser && !guideShown && shouldPlayAnimationToday()) {
