@@ -2,6 +2,7 @@ package com.kwai.theater.component.recslide.dramalist;
 
 import static com.kwai.theater.PageViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.base.scheme.SchemeUtils;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.recslide.dramalist.presenter.DramaListTopInfoPresenter;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.detail.viewpager.SlidePlayViewPager;
 import com.kwai.theater.framework.core.model.ClickAction;
@@ -30,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * A drama collection as a page's click action opens it (SchemeUtils.doAction, pageType 14, on the
@@ -91,5 +96,21 @@ public class DramaListActivityTest {
             page.pause().stop().destroy();
             caller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aCardRecycledForADramaWithoutTubeKeepsNothingOfTheTubeBefore() {
+        DetailInfo noTube = new DetailInfo();
+        noTube.tubeInfo = null;
+        DramaListTopInfoPresenter.DramaListAdapter adapter =
+                new DramaListTopInfoPresenter().new DramaListAdapter(Collections.singletonList(noTube));
+        DramaListTopInfoPresenter.DramaListViewHolder card =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        // The card as the tube 长夜 left it.
+        card.mTubeName.setText("长夜");
+        card.itemView.setOnClickListener(v -> { });
+        adapter.onBindViewHolder(card, 0);
+        assertEquals("", card.mTubeName.getText().toString());
+        assertFalse(card.itemView.hasOnClickListeners());
     }
 }
