@@ -261,9 +261,8 @@ public class RankBlock extends NovelBlockMvp {
     }
 
     public final void reportTabClick(int index) {
-        // This reads bookBlocks from the model, not from tabDataList. A null model or a missing
-        // index throws here, even though a tab is only visible when its block exists.
-        ConanReporter.logClick(ClickMetaData.obtain().setElementName("NOVEL_CONTENT_MODULE").setPageName("NOVEL_BOOK_MALL").setElementParams(ConanRequestParams.create().setTargetUrl("RANK_LIST").setTitle("TAB").setPageSource(((NovelFeedModel) ((NovelGenderBlock) callerContext).data).bookBlocks.get(index).name).toJsonString()));
+        // This reads the tab's name from tabDataList, the blocks the visible tabs were bound from.
+        ConanReporter.logClick(ClickMetaData.obtain().setElementName("NOVEL_CONTENT_MODULE").setPageName("NOVEL_BOOK_MALL").setElementParams(ConanRequestParams.create().setTargetUrl("RANK_LIST").setTitle("TAB").setPageSource(this.tabDataList.get(index).name).toJsonString()));
     }
 
     public final void openRankList() {
