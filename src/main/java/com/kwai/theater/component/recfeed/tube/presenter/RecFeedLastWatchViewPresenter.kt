@@ -150,6 +150,7 @@ class RecFeedLastWatchViewPresenter : RecFeedBasePresenter() {
         if (mTubeLastWatchView != null) {
             mTubeLastWatchView!!.removeShowBigViewListener(this.mShowBigViewListener)
         }
+        (mTubeLastWatchPendant?.parent as? ViewGroup)?.removeView(mTubeLastWatchPendant)
         EventBus.getDefault().unregister(this)
     }
 
