@@ -47,6 +47,7 @@ class RecFeedLastWatchViewRNPresenter : Presenter() {
 
     override fun onUnbind() {
         super.onUnbind()
+        (mTubeLastWatchPendant?.parent as? ViewGroup)?.removeView(mTubeLastWatchPendant)
         EventBus.getDefault().unregister(this)
     }
 
