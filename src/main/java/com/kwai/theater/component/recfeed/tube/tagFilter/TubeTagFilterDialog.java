@@ -114,6 +114,7 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
                 ViewGroup tags = (ViewGroup) tagLayout;
                 for (int j = 0; j < tags.getChildCount(); j++) {
                     tags.getChildAt(j).setSelected(false);
+                    ((TextView) tags.getChildAt(j).findViewById(R.id.ksad_tube_tag_filter_desc)).setTypeface(null, 0);
                 }
             }
         }
@@ -336,6 +337,7 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
                 tagItemView.setOnClickListener(this.mTagItemClickListener);
                 if (this.mTagSelectedList.contains(tagInfo.id)) {
                     tagItemView.setSelected(true);
+                    ((TextView) tagItemView.findViewById(R.id.ksad_tube_tag_filter_desc)).setTypeface(null, 1);
                     // If several ids are preselected, the last matching view becomes
                     // mLastClickItemView.
                     this.mLastClickItemView = tagItemView;
