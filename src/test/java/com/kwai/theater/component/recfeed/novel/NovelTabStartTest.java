@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import com.kwai.theater.api.component.HomeActivity;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.rec.feed.R;
+import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
+import com.kwai.theater.component.recfeed.novel.block.rank.NovelChannelRankListPresenter;
+import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
 import org.junit.BeforeClass;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 /**
  * The home's novel tab, which the app server's config turns on (disableNovel false): the home link
@@ -94,6 +100,28 @@ public class NovelTabStartTest {
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=21&bookId=5002");
         PageViews.consent(controller.get());
         assertEquals("5002", startedReader().getStringExtra("BOOK_ID"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rankBlockWithoutBoardsOpensTheRankPage() throws Exception {
+        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
+        PageViews.consent(controller.get());
+        // A rank block whose boards came empty: its "全部榜单" bar opens the rank page.
+        View block = LayoutInflater.from(controller.get()).inflate(R.layout.novel_item_rank_list_book, null);
+        NovelChannelRankListPresenter presenter = new NovelChannelRankListPresenter();
+        presenter.create(block);
+        NovelChannelItemCallerContext context = new NovelChannelItemCallerContext();
+        context.mModel = new BookBlock();
+        context.mModel.boards = new ArrayList<>();
+        context.mGenderParam = new NovelGenderParam(1);
+        presenter.bind(context);
+        block.findViewById(R.id.jump_bar).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !ProxyFragmentActivity.NovelRankingActivityProxy.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
         controller.pause().stop().destroy();
     }
 
