@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.ConfigKeptApplication;
 import com.kwai.theater.PageViews;
 import com.kwai.theater.SmsSignIn;
@@ -22,6 +23,7 @@ import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.NovelChannelRankListPresenter;
+import com.kwai.theater.component.recfeed.novel.block.todayRead.NovelChannelTodayReadPresenter;
 import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The home's novel tab, which the app server's config turns on (disableNovel false): the home link
@@ -122,6 +125,28 @@ public class NovelTabStartTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (started != null && !ProxyFragmentActivity.NovelRankingActivityProxy.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void todayReadWithOneBookShowsBothSwappedBooks() throws Exception {
+        ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
+        PageViews.consent(controller.get());
+        // A today's read row that came with one book, swapped ("换一换") for the server's two.
+        View row = LayoutInflater.from(controller.get()).inflate(R.layout.novel_item_today_read, null);
+        NovelChannelTodayReadPresenter presenter = new NovelChannelTodayReadPresenter();
+        presenter.create(row);
+        NovelChannelItemCallerContext context = new NovelChannelItemCallerContext();
+        context.mModel = new BookBlock();
+        context.mModel.books = new ArrayList<>(Collections.singletonList(new Book()));
+        context.mGenderParam = new NovelGenderParam(1);
+        presenter.bind(context);
+        row.findViewById(R.id.update_bar).performClick();
+        RecyclerView books = row.findViewById(R.id.read_recycler);
+        PageViews.await(() -> books.getAdapter().getItemCount() == 2);
+        books.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 4000, 600);
+        assertEquals(2, books.getChildCount());
         controller.pause().stop().destroy();
     }
 
