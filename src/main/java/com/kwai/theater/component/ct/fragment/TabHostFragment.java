@@ -84,7 +84,7 @@ public abstract class TabHostFragment extends BaseKSFragment {
       return 0;
     }
     String initTabId = getInitTabId();
-    if (initTabId != null && mPagerAdapter != null) {
+    if (initTabId != null) {
       int pos = getTabPosition(initTabId);
       if (pos >= 0) {
         return pos;
