@@ -32,7 +32,6 @@ import org.json.JSONObject;
 public class HomeTabUpdatePresenter extends HomeTabPresenter {
   @Nullable public AdResult popupFragment;
   public PopupConfig2 popupConfig;
-  public UpdateVersionPopupInfo updatePopupInfo;
   private int bindGeneration;
 
   public final FragmentVisibleListener visibleListener =
@@ -100,9 +99,7 @@ public class HomeTabUpdatePresenter extends HomeTabPresenter {
     }
     final UpdateVersionPopupInfo updateVersionPopupInfo =
         parseUpdatePopupInfo(event.type, event.data);
-    // Overwritten by every event, including ones that parse to null.
-    updatePopupInfo = updateVersionPopupInfo;
-    if (updatePopupInfo == null) {
+    if (updateVersionPopupInfo == null) {
       return;
     }
     // 首页新版本弹窗 非强制更新时延迟10秒

@@ -37,7 +37,6 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
      * check, so they depend on onBind running first.
      */
     private VisibilityChangeObservable mVisibilityChangeObservable;
-    private UpdateVersionPopupInfo mUpdateVersionPopupInfo;
     private int mBindGeneration;
 
     private FragmentVisibleListener mFragmentVisibleListener = new FragmentVisibleListener() {
@@ -74,15 +73,14 @@ public class VersionUpdatePresenter extends HomeTabBasePresenter {
         }
 
         // Any other popup id, empty data or unparsable JSON gives null, and the event is dropped.
-        mUpdateVersionPopupInfo = parseData(event.popupId, event.popupData);
+        final UpdateVersionPopupInfo popupInfo = parseData(event.popupId, event.popupData);
 
-        if (mUpdateVersionPopupInfo == null) {
+        if (popupInfo == null) {
             return;
         }
 
         // A forced update shows at once; any other update waits 10 s (10 * 1000 ms).
-        final int showDelay = mUpdateVersionPopupInfo.forceUpdate ? 0 : 10 * 1000;
-        final UpdateVersionPopupInfo popupInfo = mUpdateVersionPopupInfo;
+        final int showDelay = popupInfo.forceUpdate ? 0 : 10 * 1000;
         final int bindGeneration = mBindGeneration;
         Utils.runOnUiThreadDelay(new SafeRunnable() {
             @Override
