@@ -36,7 +36,6 @@ fun readUriBytes(uri: Uri): ByteArray? {
             return bytes
         } catch (e: Throwable) {
             Logger2.printStackTrace(e)
-            it.close()
         }
     }
     return null
