@@ -15,7 +15,6 @@ import com.kwai.theater.component.base.auth.KwaiAuthHelper;
 import com.kwai.theater.component.base.request.InfoQueryRequest;
 import com.kwai.theater.component.base.request.KsInfoQueryResponse;
 import com.kwai.theater.component.base.utils.SafeClickListener;
-import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineIds;
 import com.kwai.theater.component.mine.account.auth.UnbindController;
