@@ -25,7 +25,7 @@ public class FeedAdCompliancePresenter extends DetailPresenter {
 
         DetailInfo detailInfo = model.detailInfo;
         // The hide flag is checked only for content type -100. Other types fall through to
-        // PrivacyInfo.create.
+        // PrivacyData.createFromKwaiAd.
         if (detailInfo.contentType == -100 && AdInfoFields.shouldHideComplianceInfo(AdTemplateHelper.getAdInfo(detailInfo.adTemplate))) {
             complianceView.setVisibility(View.GONE);
             return;
