@@ -47,8 +47,6 @@ public class HomeTabItemView extends AbsHomeTabItemView {
     private float mTabSelectBgHeight;
     private int mTabSelectTextColor;
 
-    private Context context;
-
     private TextView mSelectTextView;
     private TextView mUnSelectTextView;
     private TextView mTabTipsTextView;
@@ -101,7 +99,6 @@ public class HomeTabItemView extends AbsHomeTabItemView {
         mTabSelectBgWidth = builder.tabSelectBgWidth;
         mTabSelectBgHeight = builder.tabSelectBgHeight;
         mTabSelectTextColor = builder.tabSelectTextColor;
-        context = builder.context;
         init();
     }
 
@@ -127,9 +124,9 @@ public class HomeTabItemView extends AbsHomeTabItemView {
         mSelectIconLottieAnimationView.setRepeatCount(0);
 
         mSelectIcon.setImageResource(mTabIconRes);
-        // The icon size is given in dp and turned into px here with the context field, which is
-        // taken from the view so every constructor has it.
-        context = getContext();
+        // The icon size is given in dp and turned into px here with the view's context, which
+        // every constructor has.
+        Context context = getContext();
         ViewGroup.LayoutParams lp = mSelectIcon.getLayoutParams();
         lp.width = ViewUtils.dip2px(context, mTabIconWidth);
         lp.height = ViewUtils.dip2px(context, mTabIconHeight);

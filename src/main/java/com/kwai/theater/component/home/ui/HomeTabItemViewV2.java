@@ -29,7 +29,6 @@ import com.kwai.theater.utility.ViewUtils;
 
 public class HomeTabItemViewV2 extends AbsHomeTabItemView {
     //动效的数据
-    private Context context;
     private CharSequence mSelectTabText;
     private float mSelectTabTextMarginLeft;
     private CharSequence mUnselectTabText;
@@ -223,8 +222,6 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         this.mTabSelectBgHeight = builder.tabSelectBgHeight;
         this.mTabSelectTextColor = builder.tabSelectTextColor;
 
-        this.context = builder.context;
-
         init();
     }
 
@@ -271,7 +268,7 @@ public class HomeTabItemViewV2 extends AbsHomeTabItemView {
         }
         setClipChildren(false);
         setClipToPadding(false);
-        context = getContext();
+        Context context = getContext();
         inflate(getContext(), R.layout.home_tab_item_layout_v2, this);
         mSelectTextView = findViewById(R.id.select_tab_text);
         mUnSelectTextView = findViewById(R.id.unselect_tab_text);
