@@ -46,8 +46,8 @@ public class TextTagBlockPresenter extends NovelClassifyItemBasePresenter {
             this.mTextTagRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3, 1, false));
             // Like the text-pic row, this decoration is added only once per view, so a rebind of
             // the same view does not stack another one.
-            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
             if (this.mTextTagRecyclerView.getItemDecorationCount() == 0) {
+                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ViewUtils.dip2px(this.getContext(), 12.0F), ViewUtils.dip2px(this.getContext(), 12.0F), false);
                 this.mTextTagRecyclerView.addItemDecoration(decoration);
             }
             this.mTextTagRecyclerView.setAdapter(this.mAdapter);
