@@ -518,17 +518,14 @@ object BannerAdManager : KnBannerAdDelegate {
             TAG,
             "onDestroy activityId=$activityId, currentActivityId=$currentActivityId",
         )
-        // Only the activity that last called init may reset shared state, so a late onDestroy from
-        // an older activity leaves the newer one alone.
-        currentActivityId?.let {
-            if (activityId == it) {
-                reset()
+        // Only the activity that last called init may reset shared state and unregister the
+        // subscriber, so a late onDestroy from an older activity leaves the newer one alone and
+        // keeps page-visibility events flowing.
+        if (activityId == currentActivityId) {
+            reset()
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
-        }
-        // The subscriber is unregistered only for the activity that last called init, so a late
-        // onDestroy from an older activity keeps page-visibility events flowing.
-        if (activityId == currentActivityId && EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
         }
     }
 
