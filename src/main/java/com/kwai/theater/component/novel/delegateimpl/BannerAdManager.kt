@@ -192,12 +192,9 @@ object BannerAdManager : KnBannerAdDelegate {
             // 是否在信息流页面
             if (hasPageChanged && adDelegateRef?.get()?.isInHeaderPage() != true) {
                 val adContainerView = getBannerAdContainerView()
-                // A lone Space child is the placeholder left by switchAdSource, so the container
-                // counts as empty and a new request is allowed.
-                if (adContainerView != null && (adContainerView.childCount == 0 || adContainerView.getChildAt(
-                        0,
-                    ) is Space)
-                ) {
+                // A container with only the Space placeholder counts as empty, so a new request is
+                // allowed.
+                if (adContainerView != null && !holdsAdView(adContainerView)) {
                     addBannerAdKMP()
                 }
             } else {
@@ -276,9 +273,17 @@ object BannerAdManager : KnBannerAdDelegate {
     private fun hasAddedBannerAdView(): Boolean {
         if (enableBannerAd()) {
             val container = getBannerAdContainerView() ?: return false
-            return container.childCount > 0 && container.getChildAt(0) !is Space
+            return holdsAdView(container)
         }
         return false
+    }
+
+    /**
+     * Whether the container shows a real ad; a lone Space child is the placeholder left by
+     * switchAdSource and does not count.
+     */
+    private fun holdsAdView(container: ViewGroup): Boolean {
+        return container.childCount > 0 && container.getChildAt(0) !is Space
     }
 
     private fun onAdFailed() {
@@ -286,7 +291,7 @@ object BannerAdManager : KnBannerAdDelegate {
         val container = getBannerAdContainerView() ?: return
         // The container is collapsed only if nothing real was added and it is still visible; a
         // failure while an older ad is showing leaves that ad in place.
-        if ((container.childCount == 0 || container.getChildAt(0) is Space) && container.visibility == View.VISIBLE) {
+        if (!holdsAdView(container) && container.visibility == View.VISIBLE) {
             LogUtils.d(TAG, "onAdFailed no ad, refresh page")
             container.removeAllViews()
             container.visibility = View.GONE
@@ -458,7 +463,7 @@ object BannerAdManager : KnBannerAdDelegate {
                 waitRequestAd = false
                 if (enableBannerAd()) {
                     getBannerAdContainerView()?.let {
-                        if (it.childCount == 0 || it.getChildAt(0) is Space) {
+                        if (!holdsAdView(it)) {
                             addBannerAdKMP()
                         }
                     }
