@@ -35,7 +35,6 @@ class HeaderRowSortPresenter(val recyclerView: RecyclerView) : WrapperPresenter(
     @Inject("tag_close_option_layout")
     lateinit var mCloseOptionLayout: PublishSubject<Int>
 
-    @SuppressLint("CheckResult")
     private fun signal() {
         mSelectDisposable?.dispose()
         mSelectDisposable = mSelectSubject.subscribe(
