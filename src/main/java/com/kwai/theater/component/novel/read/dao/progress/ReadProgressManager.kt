@@ -163,13 +163,7 @@ object ReadProgressManager {
             NovelHelper.apiService.uploadNovelHistory(bookParam)
                 .map(ResponseFunction())
                 .subscribe({
-                    // Every book carried by the request is removed unless a newer save replaced it
-                    // while the request was in flight.
-                    sentReadTimes.forEach { (id, time) ->
-                        if (needUploadBooks[id]?.lastReadTime == time) {
-                            needUploadBooks.remove(id)
-                        }
-                    }
+                    removeUploaded(sentReadTimes)
 
                     if (needUploadBooks.isEmpty()) {
                         ReadProgressRepository.deleteAllProgress()
@@ -229,6 +223,18 @@ object ReadProgressManager {
         }
     }
 
+    /**
+     * Every book carried by a finished upload is removed unless a newer save replaced it while the
+     * request was in flight; books that were not sent stay pending.
+     */
+    private fun removeUploaded(sentReadTimes: Map<String, Long>) {
+        sentReadTimes.forEach { (id, time) ->
+            if (needUploadBooks[id]?.lastReadTime == time) {
+                needUploadBooks.remove(id)
+            }
+        }
+    }
+
     fun tryUploadBatch() {
         Log.e(TAG, "tryUploadBatch.")
         // All three conditions must hold; otherwise the queue is kept and retried on the next
@@ -251,18 +257,7 @@ object ReadProgressManager {
             NovelHelper.apiService.uploadNovelHistory(bookParam)
                 .map(ResponseFunction())
                 .subscribe({
-                    val needUploadBooksRecord = mutableMapOf<String, Book>()
-                    needUploadBooks.forEach {
-                        // Only entries that were not sent, or were saved again after sending, are
-                        // kept; the clear and putAll that follow leave just those pending.
-                        if (it.value.lastReadTime != sentReadTimes[it.key]) {
-                            needUploadBooksRecord[it.value.id] = it.value
-                        }
-                    }
-                    needUploadBooks.clear()
-                    if (!needUploadBooksRecord.isNullOrEmpty()) {
-                        needUploadBooks.putAll(needUploadBooksRecord)
-                    }
+                    removeUploaded(sentReadTimes)
                     // Clearing storage only when nothing is pending keeps offline saves available
                     // for the next login.
                     if (needUploadBooks.isEmpty()) {
