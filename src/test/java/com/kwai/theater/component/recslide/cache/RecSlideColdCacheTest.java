@@ -1,14 +1,13 @@
 package com.kwai.theater.component.recslide.cache;
 
+import static com.kwai.theater.PageViews.await;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.KvUtils;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +45,5 @@ public class RecSlideColdCacheTest {
 
     private static String stored() {
         return KvUtils.getString("rec_slide_cold_cache", "first_page", "");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
