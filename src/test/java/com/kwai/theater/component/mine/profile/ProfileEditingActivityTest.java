@@ -93,12 +93,7 @@ public class ProfileEditingActivityTest {
         assertTrue(save.isEnabled());
         save.performClick();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(page.isFinishing());
+        PageViews.await(page::isFinishing);
         assertEquals("Bob", KvUtils.readLoginUserNickName());
         controller.pause().stop().destroy();
     }
@@ -129,12 +124,7 @@ public class ProfileEditingActivityTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_list)).performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.profile_editing_save_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(page.isFinishing());
+        PageViews.await(page::isFinishing);
         assertEquals("http://a/1.png", KvUtils.readLoginUserAvatar());
         controller.pause().stop().destroy();
     }
