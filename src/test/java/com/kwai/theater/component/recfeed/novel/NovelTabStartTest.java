@@ -94,7 +94,7 @@ public class NovelTabStartTest {
         PageViews.savePng(activity.getWindow().getDecorView(), "novel-tab-guess");
         // A tap on a guess-you-like book opens the reader on it.
         PageViews.tap(list.getLayoutManager().findViewByPosition(4));
-        assertEquals("5002", startedReader().getStringExtra("BOOK_ID"));
+        assertEquals("5002", started(ProxyFragmentActivity.ReaderActivityProxy.class).getStringExtra("BOOK_ID"));
         controller.pause().stop().destroy();
     }
 
@@ -102,7 +102,7 @@ public class NovelTabStartTest {
     public void novelReadLinkOpensTheReaderOnItsBook() throws Exception {
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home?schemeType=2&pageType=21&bookId=5002");
         PageViews.consent(controller.get());
-        assertEquals("5002", startedReader().getStringExtra("BOOK_ID"));
+        assertEquals("5002", started(ProxyFragmentActivity.ReaderActivityProxy.class).getStringExtra("BOOK_ID"));
         controller.pause().stop().destroy();
     }
 
@@ -120,11 +120,7 @@ public class NovelTabStartTest {
         context.mGenderParam = new NovelGenderParam(1);
         presenter.bind(context);
         block.findViewById(R.id.jump_bar).performClick();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null && !ProxyFragmentActivity.NovelRankingActivityProxy.class.getName().equals(started.getComponent().getClassName()));
-        assertNotNull(started);
+        assertNotNull(started(ProxyFragmentActivity.NovelRankingActivityProxy.class));
         controller.pause().stop().destroy();
     }
 
@@ -150,12 +146,12 @@ public class NovelTabStartTest {
         controller.pause().stop().destroy();
     }
 
-    /** The reader's start among the activities started since the last look. */
-    private static Intent startedReader() {
+    /** The page's start among the activities started since the last look. */
+    private static Intent started(Class<?> page) {
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null && !ProxyFragmentActivity.ReaderActivityProxy.class.getName().equals(started.getComponent().getClassName()));
+        } while (started != null && !page.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         return started;
     }
@@ -170,11 +166,7 @@ public class NovelTabStartTest {
         // home on top (CLEAR_TOP | SINGLE_TOP) as a new intent.
         ComponentsManager.get(HomeComponent.class).gotoNovelPage("7", "welfare_novel");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent link;
-        do {
-            link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (link != null && !HomeActivity.class.getName().equals(link.getComponent().getClassName()));
-        assertNotNull(link);
+        Intent link = started(HomeActivity.class);
         controller.pause().newIntent(link).resume();
         // The hint tells the coins that reading pays in all: the server's reading pendant's stages.
         View decor = activity.getWindow().getDecorView();
