@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import com.kwai.theater.component.recfeed.novel.block.rank.NovelChannelRankListP
 import com.kwai.theater.component.recfeed.novel.block.todayRead.NovelChannelTodayReadPresenter;
 import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.components.ComponentsManager;
+import com.kwai.theater.framework.core.mvp.Presenter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,14 +113,9 @@ public class NovelTabStartTest {
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
         PageViews.consent(controller.get());
         // A rank block whose boards came empty: its "全部榜单" bar opens the rank page.
-        View block = LayoutInflater.from(controller.get()).inflate(R.layout.novel_item_rank_list_book, null);
-        NovelChannelRankListPresenter presenter = new NovelChannelRankListPresenter();
-        presenter.create(block);
-        NovelChannelItemCallerContext context = new NovelChannelItemCallerContext();
-        context.mModel = new BookBlock();
-        context.mModel.boards = new ArrayList<>();
-        context.mGenderParam = new NovelGenderParam(1);
-        presenter.bind(context);
+        BookBlock model = new BookBlock();
+        model.boards = new ArrayList<>();
+        View block = bound(controller.get(), R.layout.novel_item_rank_list_book, new NovelChannelRankListPresenter(), model);
         block.findViewById(R.id.jump_bar).performClick();
         assertNotNull(started(ProxyFragmentActivity.NovelRankingActivityProxy.class));
         controller.pause().stop().destroy();
@@ -129,14 +126,9 @@ public class NovelTabStartTest {
         ActivityController<HomeActivity> controller = PageViews.startHome("xifan://theater/home");
         PageViews.consent(controller.get());
         // A today's read row that came with one book, swapped ("换一换") for the server's two.
-        View row = LayoutInflater.from(controller.get()).inflate(R.layout.novel_item_today_read, null);
-        NovelChannelTodayReadPresenter presenter = new NovelChannelTodayReadPresenter();
-        presenter.create(row);
-        NovelChannelItemCallerContext context = new NovelChannelItemCallerContext();
-        context.mModel = new BookBlock();
-        context.mModel.books = new ArrayList<>(Collections.singletonList(new Book()));
-        context.mGenderParam = new NovelGenderParam(1);
-        presenter.bind(context);
+        BookBlock model = new BookBlock();
+        model.books = new ArrayList<>(Collections.singletonList(new Book()));
+        View row = bound(controller.get(), R.layout.novel_item_today_read, new NovelChannelTodayReadPresenter(), model);
         row.findViewById(R.id.update_bar).performClick();
         RecyclerView books = row.findViewById(R.id.read_recycler);
         PageViews.await(() -> books.getAdapter().getItemCount() == 2);
@@ -144,6 +136,17 @@ public class NovelTabStartTest {
         books.layout(0, 0, 4000, 600);
         assertEquals(2, books.getChildCount());
         controller.pause().stop().destroy();
+    }
+
+    /** A block's view of the layout given, bound by the presenter to the block of the first gender. */
+    private static View bound(Context context, int layout, Presenter presenter, BookBlock model) {
+        View view = LayoutInflater.from(context).inflate(layout, null);
+        presenter.create(view);
+        NovelChannelItemCallerContext caller = new NovelChannelItemCallerContext();
+        caller.mModel = model;
+        caller.mGenderParam = new NovelGenderParam(1);
+        presenter.bind(caller);
+        return view;
     }
 
     /** The page's start among the activities started since the last look. */
