@@ -42,7 +42,6 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
     private NovelNotifyTagItemClickListener mListener;
     private NovelNotifyRVScrollListener mScrollListener;
     private PageListObserver mPageListObserver;
-    private LinearMarginItemDecoration mDecoration;
 
     public NovelClassifyLeftTagGroupPresenter() {
         if (PatchProxy.applyVoid(this, NovelClassifyLeftTagGroupPresenter.class, "1")) {
@@ -101,9 +100,9 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
             this.mRecyclerView.setLayoutManager(manager);
             // The decoration is added only once, so repeated load finishes do not pile up margins
             // on the same view.
-            if (this.mDecoration == null) {
-                this.mDecoration = new LinearMarginItemDecoration(1, ViewUtils.dip2px(this.getContext(), 0.0F), ViewUtils.dip2px(this.getContext(), 10.0F));
-                this.mRecyclerView.addItemDecoration(this.mDecoration);
+            if (this.mRecyclerView.getItemDecorationCount() == 0) {
+                LinearMarginItemDecoration decoration = new LinearMarginItemDecoration(1, ViewUtils.dip2px(this.getContext(), 0.0F), ViewUtils.dip2px(this.getContext(), 10.0F));
+                this.mRecyclerView.addItemDecoration(decoration);
             }
             List<CategoryTagBlock> listData = this.mCallerContext.mPageList.getItems();
             BookTag tag;
