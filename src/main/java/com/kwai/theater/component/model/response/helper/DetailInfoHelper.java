@@ -409,14 +409,12 @@ public class DetailInfoHelper {
         if (ObjectUtil.isEmpty(list)) {
             return 1;
         }
-        int lastIndex = 0;
         // The list is scanned from the end for the last non-ad item. If every item is an ad, the
         // loop ends and page 1 is returned.
         for (int size = list.size() - 1; size >= 0; size--) {
             DetailInfo detailInfo = list.get(size);
             if (!isFeedAd(detailInfo)) {
-                lastIndex = size;
-                return getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
+                return getPcursorWithAdTemplate(detailInfo, pageSize);
             }
         }
         return 1;
