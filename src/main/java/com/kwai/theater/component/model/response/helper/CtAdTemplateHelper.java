@@ -215,16 +215,14 @@ public class CtAdTemplateHelper {
         if (ObjectUtil.isEmpty(list)) {
             return 1;
         }
-        // If every entry is an ad, the loop never breaks, lastIndex stays -1, and page 1 is
-        // returned.
-        int lastIndex = -1;
+        // The list is scanned from the end for the last non-ad entry. If every entry is an ad,
+        // the loop ends and page 1 is returned.
         for (int index = list.size() - 1; index >= 0; index--) {
             if (!isAd(list.get(index))) {
-                lastIndex = index;
-                break;
+                return getPcursorWithAdTemplate(list.get(index), pageSize);
             }
         }
-        return lastIndex < 0 ? 1 : getPcursorWithAdTemplate(list.get(lastIndex), pageSize);
+        return 1;
     }
 
     @Nullable
