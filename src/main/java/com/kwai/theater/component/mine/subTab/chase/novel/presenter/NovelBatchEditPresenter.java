@@ -145,9 +145,7 @@ public class NovelBatchEditPresenter extends NovelCollectPresenter {
             item.mCollectSelectStatus = status;
         }
         viewModel.recyclerAdapter.notifyDataSetChanged();
-        for (OnCompleteListener listener : viewModel.refreshListeners) {
-            listener.onComplete();
-        }
+        viewModel.notifyRefresh();
     }
 
     @UiThread
