@@ -7,7 +7,6 @@ import com.kwai.theater.framework.core.mvp.Presenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.a_2
 
 class MineCollectionGuidePresenter : Presenter() {
     private var mCallerContext: MineNewCallerContext? = null
