@@ -245,13 +245,12 @@ public class NovelHistoryEditPresenter extends NovelHistoryPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageChangeEvent pageChangeEvent) {
         NovelHistoryModel novelHistoryModel = this.model;
-        // An editing event that arrives while already in batch mode turns batch mode off, and no
-        // page or source check follows.
-        if (novelHistoryModel.batchMode && pageChangeEvent.isEditing()) {
-            this.model.setBatchMode(false);
-            return;
-        }
-        if (novelHistoryModel.batchMode && !pageChangeEvent.isEditing()) {
+        // While already in batch mode, an editing event turns batch mode off and any other event
+        // is ignored; no page or source check follows.
+        if (novelHistoryModel.batchMode) {
+            if (pageChangeEvent.isEditing()) {
+                this.model.setBatchMode(false);
+            }
             return;
         }
         // Only a history-page event from the novel source enters batch mode.
