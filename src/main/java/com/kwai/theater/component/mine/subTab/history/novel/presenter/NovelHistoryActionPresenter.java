@@ -105,15 +105,14 @@ public class NovelHistoryActionPresenter extends NovelHistoryPresenter {
                         return;
                     }
 
-                    // The flag is set before the component lookup. If the component is missing,
-                    // the flag is cleared again before the method returns.
-                    requesting = true;
+                    // The flag is set only once the component is found, so a missing component
+                    // leaves it clear.
                     reportBatchEvent(selectedBooks, true);
                     NovelComponent comp = ComponentManager.getComponent(NovelComponent.class);
                     if (comp == null) {
-                        requesting = false;
                         return;
                     }
+                    requesting = true;
                     comp.addBooksToShelf(selectedBooks,
                             (books, resp) -> onCollectSuccess(books, resp),
                             err -> onCollectError(err));
