@@ -23,13 +23,25 @@ public class PreferenceModel extends BaseMvpModel<PreferenceResultData, UserPref
      * checks elsewhere are order-sensitive, so selectedIds must be filled in the same order.
      */
     public void snapshotSelectedIds() {
-        savedIds.clear();
+        collectSelectedIds(savedIds);
+    }
+
+    /**
+     * Rebuilds selectedIds from every group's selected flags, in the order snapshotSelectedIds
+     * uses, so groups whose rows are off screen keep their ids.
+     */
+    public void rebuildSelectedIds() {
+        collectSelectedIds(selectedIds);
+    }
+
+    private void collectSelectedIds(List<Integer> ids) {
+        ids.clear();
         final List<UserPreferenceInfo> items = pageList.getItems();
         if (items != null) {
             for (UserPreferenceInfo item : items) {
                 for (PreferenceOption option : item.options) {
                     if (option.selected) {
-                        savedIds.add(option.id);
+                        ids.add(option.id);
                     }
                 }
             }

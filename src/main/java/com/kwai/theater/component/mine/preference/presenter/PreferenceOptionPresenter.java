@@ -93,14 +93,7 @@ public class PreferenceOptionPresenter extends PreferenceItemPresenter {
 
         // selectedIds is rebuilt from every group's selected flags, in the order that
         // snapshotSelectedIds uses, so groups whose rows are off screen keep their ids.
-        item.model.selectedIds.clear();
-        for (UserPreferenceInfo info : item.model.pageList.getItems()) {
-            for (PreferenceOption data : info.options) {
-                if (data.selected) {
-                    item.model.selectedIds.add(data.id);
-                }
-            }
-        }
+        item.model.rebuildSelectedIds();
         // The rebind runs renderOptions, which redraws the options from the selected flags.
         item.adapter.notifyDataSetChanged();
     }

@@ -223,14 +223,7 @@ public class PreferenceTagPresenter extends PreferenceItemPresenter {
         }
         // selectedIds is rebuilt from every group's selected flags, in the order that
         // snapshotSelectedIds uses, so groups whose rows are off screen keep their ids.
-        itemState.state.selectedIds.clear();
-        for (UserPreferenceInfo info : itemState.state.pageList.getItems()) {
-            for (PreferenceOption option : info.options) {
-                if (option.selected) {
-                    itemState.state.selectedIds.add(option.id);
-                }
-            }
-        }
+        itemState.state.rebuildSelectedIds();
         itemState.adapter.notifyDataSetChanged();
     }
 
