@@ -43,9 +43,20 @@ public class PreferenceCallerContext extends RecyclerViewCallerContext<Preferenc
         if (PatchProxy.applyVoid(this, PreferenceCallerContext.class, "2")) {
             return;
         }
-        mOriginSelectedList.clear();
+        collectSelectedIds(mOriginSelectedList);
+    }
+
+    /**
+     * Rebuilds mPreferenceSelectedList from every category's selected flags, in the order
+     * saveOriSelectedList uses, so categories whose rows are off screen keep their ids.
+     */
+    public void rebuildSelectedList() {
+        collectSelectedIds(mPreferenceSelectedList);
+    }
+
+    private void collectSelectedIds(List<Integer> list) {
+        list.clear();
         List<UserPreferenceCategory> items = mPageList.getItems();
-        List<Integer> list = mOriginSelectedList;
         if (items != null) {
             Iterator<UserPreferenceCategory> it = items.iterator();
             while (it.hasNext()) {

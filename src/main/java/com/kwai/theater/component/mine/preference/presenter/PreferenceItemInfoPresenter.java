@@ -98,14 +98,7 @@ public class PreferenceItemInfoPresenter extends PreferenceItemBasePresenter {
             }
             // Rebuilt from every category's selected flags, in the order saveOriSelectedList uses,
             // so categories whose rows are off screen keep their ids.
-            mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.clear();
-            for (UserPreferenceCategory category : mCallerContext.mPreferenceCallerContext.mPageList.getItems()) {
-                for (UserPreferenceOption o : category.options) {
-                    if (o.selected) {
-                        mCallerContext.mPreferenceCallerContext.mPreferenceSelectedList.add(o.id);
-                    }
-                }
-            }
+            mCallerContext.mPreferenceCallerContext.rebuildSelectedList();
             mCallerContext.mRecyclerAdapter.notifyDataSetChanged();
         };
     }
