@@ -113,14 +113,20 @@ public final class MineSelectOwner {
         if (this.mLastSelectTag != null) {
             return this.mLastSelectTag;
         }
-        TagInfo tagInfo = null;
-        if (!ObjectUtil.isEmpty(this.mSelectInfoList)) {
-            List<TagInfo> list = this.mSelectInfoList.get(0).tagInfoList;
-            if (list != null && !list.isEmpty()) {
-                tagInfo = list.get(0);
-            }
+        return getFirstTag(this.mSelectInfoList);
+    }
+
+    /**
+     * The first tag of the first group, or null when there is no group or that group's tag list is
+     * missing or empty.
+     */
+    @Nullable
+    private static TagInfo getFirstTag(List<? extends SelectInfo> selectInfoList) {
+        if (ObjectUtil.isEmpty(selectInfoList)) {
+            return null;
         }
-        return tagInfo;
+        List<TagInfo> list = selectInfoList.get(0).tagInfoList;
+        return ObjectUtil.isEmpty(list) ? null : list.get(0);
     }
 
     /**
@@ -153,8 +159,7 @@ public final class MineSelectOwner {
             return;
         }
         // The selection is null if the first group's tag list is missing or empty.
-        List<TagInfo> list = selectInfoList.get(0).tagInfoList;
-        this.mLastSelectTag = list != null && !list.isEmpty() ? list.get(0) : null;
+        this.mLastSelectTag = getFirstTag(selectInfoList);
         this.mSelectInfoList.clear();
         this.mSelectInfoList.addAll(selectInfoList);
     }
