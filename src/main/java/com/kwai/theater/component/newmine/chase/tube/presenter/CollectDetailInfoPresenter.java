@@ -58,9 +58,9 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
             for (TubeInfo itemInfo : mCallerContext.mPageList.getItems()) {
                 if (!itemInfo.mIsHoldBlank) {
                     total++;
-                }
-                if (itemInfo.mCollectionSelectedStatus == 1 && !itemInfo.mIsHoldBlank) {
-                    selectedNum++;
+                    if (itemInfo.mCollectionSelectedStatus == 1) {
+                        selectedNum++;
+                    }
                 }
             }
             // Decides what the next tap on the select-all text does: select every item, or clear
