@@ -257,12 +257,16 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener)
         HomeListenerManager.getInstance()
             .removeVideoListener(mDetailVideoListenerAdapter)
-        mNetworking?.cancel()
+        if (mNetworking != null) {
+            mNetworking?.cancel()
+            mHaseRequestLast = false
+        }
     }
 
     private fun request() {
         // The history list is fetched once per presenter, not once per bind; a later rebind reuses
-        // the card built from the first response.
+        // the card built from the first response, and fetches again only if the last unbind
+        // cancelled the request in flight.
         if (mHaseRequestLast) {
             return
         }
@@ -285,6 +289,7 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
                 errorMsg: String?
             ) {
                 super.onError(request, errorCode, errorMsg)
+                mNetworking = null
                 mContinueWatchContainer?.setVisibility(View.GONE)
                 mContinueWatchGuideLayout?.setVisibility(View.GONE)
             }
@@ -294,6 +299,7 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
                 response: HistoryTubeDetailResultData
             ) {
                 super.onSuccess(request, response)
+                mNetworking = null
                 var tubeInfoList = response.tubeInfoList
                 if (ObjectUtil.isEmpty(tubeInfoList)) {
                     mContinueWatchContainer?.setVisibility(View.GONE)
@@ -434,9 +440,5 @@ class ContinueWatchListPresenter : HomeBasePresenter() {
         animatorSet.setDuration(400)
         animatorSet.playTogether(rootViewAnim, arrowGuideAnim)
         animatorSet.start()
-        // The set already started rootViewAnim, so this second start restarts that animator from
-        // its current value while the guide animation keeps running; onAnimationEnd then fires for
-        // the run that completes.
-        rootViewAnim.start()
     }
 }
