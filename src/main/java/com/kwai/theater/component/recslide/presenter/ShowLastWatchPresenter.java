@@ -9,6 +9,7 @@ import com.kwai.theater.framework.config.config.SdkConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the last-watch dialog for ShowLastWatchEvent, but only while the page is visible and
@@ -38,9 +39,9 @@ public class ShowLastWatchPresenter extends HomeBasePresenter{
     }
 
     /**
-     * No thread mode is set, so EventBus delivers the event on the posting thread.
+     * The event is received as a sticky event and delivered on the main thread.
      */
-    @Subscribe
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ShowLastWatchEvent event) {
 
         if (PatchProxy.applyVoidOneRefs(event, this, ShowLastWatchPresenter.class, "4")) {
