@@ -59,6 +59,8 @@ public class RecSlideDataLoader extends BaseHomeLoader {
 
     public final AtomicBoolean isLoading = new AtomicBoolean(false);
 
+    private boolean pageAdvanced;
+
     public boolean hasMore = true;
 
     /**
@@ -88,6 +90,7 @@ public class RecSlideDataLoader extends BaseHomeLoader {
     }
 
     public static void notifyLoadError(RecSlideDataLoader loader, int errorCode, String errorMsg) {
+        loader.rollBackPage();
         loader.onLoadError(errorCode, errorMsg);
     }
 
@@ -112,7 +115,17 @@ public class RecSlideDataLoader extends BaseHomeLoader {
     }
 
     public static void notifyRequestError(RecSlideDataLoader loader, int errorCode, String errorMsg) {
+        loader.rollBackPage();
         loader.onLoadError(errorCode, errorMsg);
+    }
+
+    private void rollBackPage() {
+        if (this.pageAdvanced) {
+            this.pageAdvanced = false;
+            this.nextPcursor--;
+            this.loadMoreTimes--;
+            this.pageNum--;
+        }
     }
 
     public static Handler getErrorHandler(RecSlideDataLoader loader) {
@@ -169,6 +182,7 @@ public class RecSlideDataLoader extends BaseHomeLoader {
             this.isLoading.set(false);
             return;
         }
+        this.pageAdvanced = false;
         switch (loadType) {
             case 0:
             case 1:
@@ -188,6 +202,7 @@ public class RecSlideDataLoader extends BaseHomeLoader {
                 this.nextPcursor++;
                 this.loadMoreTimes++;
                 this.pageNum++;
+                this.pageAdvanced = true;
                 break;
             default:
                 break;
