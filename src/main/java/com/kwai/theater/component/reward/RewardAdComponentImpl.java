@@ -82,10 +82,13 @@ public class RewardAdComponentImpl extends DefaultComponents
                 public void onComplete(RewardAd ad) {
                     // Only a KwaiRewardAdControl carries AdResultData. Any other RewardAd type, or
                     // a null one, is reported as ERROR_DATA_EMPTY rather than as success.
+                    if (listener == null) {
+                        return;
+                    }
                     final AdResultData data = ad instanceof KwaiRewardAdControl ? ((KwaiRewardAdControl) ad).mAdResultData : null;
                     if (data != null) {
-                        // listener is marked @Nullable but is called without a null check on both
-                        // the success and the error path.
+                        // listener is marked @Nullable and is checked for null before either the
+                        // success or the error path calls it.
                         listener.onSuccess(data);
                     } else {
                         listener.onError(ErrorCode.ERROR_DATA_EMPTY.errorCode, "adresult data is empty");
@@ -96,6 +99,9 @@ public class RewardAdComponentImpl extends DefaultComponents
                 public void onError(RewardAd rewardAd, int ecpm, int errorCode, String message) {
                     // The ecpm argument is dropped, and only the code and message reach the
                     // listener.
+                    if (listener == null) {
+                        return;
+                    }
                     listener.onError(errorCode, message);
                 }
             });
