@@ -63,6 +63,7 @@ public class RewardAdManager {
     private BaseKSFragment mRewardFragment;
 
     private boolean mIsRequesting;
+    private Disposable mRequestDisposable;
     private long mRequestStartTime;
     public int mRequestCount;
     private int mOuterUnionCount;
@@ -182,9 +183,12 @@ public class RewardAdManager {
                 UnionRewardMonitor.setRandomRequestId(mRewardInfo.randomRequestId);
                 if (seeAnother) {
                     mRewardInfo.businessId = 6031;
-                    // watchAnotherAd runs before startRequests, so startRequests checks the
-                    // already reduced unlockCount and closes when it has dropped to 0.
+                    // watchAnotherAd runs before startRequests and closes the session itself when
+                    // the reduced unlockCount has dropped to 0, so no new round starts then.
                     watchAnotherAd();
+                    if (mRewardStyle == 1 && mRewardInfo.unlockCount <= 0) {
+                        return;
+                    }
                     if (mCallback != null) {
                         mCallback.onWatchAnotherStart();
                     }
@@ -226,6 +230,9 @@ public class RewardAdManager {
      * later do not reach this manager.
      */
     public void onDestroy() {
+        if (mRequestDisposable != null) {
+            mRequestDisposable.dispose();
+        }
         UnionRewardMonitor.reportRewardClose(mWinnerType);
         // 释放三方广告
         UnionRewardBiddingHelper.getInstance().releaseReward();
@@ -513,6 +520,7 @@ public class RewardAdManager {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        mRequestDisposable = d;
                     }
 
                     @Override
