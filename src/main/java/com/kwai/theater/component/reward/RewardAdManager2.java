@@ -30,7 +30,6 @@ import com.kwai.theater.utility.Md5Util;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 // 广告奖励类
 public class RewardAdManager2 {
@@ -233,8 +232,8 @@ public class RewardAdManager2 {
     }
 
     /**
-     * Teardown also logs the user out through the login component; requireNonNull throws if that
-     * component is not registered.
+     * Teardown shuts down the ad service, reports the play error, resets the see-again popup
+     * state and unbinds the login auth listener, as the other reward managers do.
      */
     public void onDestroy() {
         Logger2.info("RewardAdManager", "onDestroy: 销毁");
@@ -243,8 +242,9 @@ public class RewardAdManager2 {
         SeeAgainPopupHelper.getInstance().reset();
 
         LoginComponent loginComponent = ComponentManager.getComponent(LoginComponent.class);
-        Objects.requireNonNull(loginComponent);
-        loginComponent.logout();
+        if (loginComponent != null) {
+            loginComponent.unbindLoginAndAuth();
+        }
     }
 
     /**
@@ -393,7 +393,9 @@ public class RewardAdManager2 {
         if (activity == null || activity.isFinished()) {
             Logger2.error("RewardAdManager", "showRewardVideoAd error, activity is null or finished");
             errorMessage = "showRewardVideoAd error, activity is null or finished";
-            rewardListener.removeRewardListener(buildRewardResult());
+            if (rewardListener != null) {
+                rewardListener.removeRewardListener(buildRewardResult());
+            }
             return;
         }
 
@@ -423,8 +425,6 @@ public class RewardAdManager2 {
         } catch (Throwable t) {
             Logger2.error("RewardAdManager", "showRewardVideoAd: 报告广告展示结束时发生异常");
         }
-
-        rewardListener.onAdDismiss();
 
         rewardListener.onAdShow();
 
