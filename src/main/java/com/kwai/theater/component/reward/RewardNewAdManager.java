@@ -272,6 +272,9 @@ public class RewardNewAdManager {
                         mRewardInfo.businessId = 6031;
                         mHasOnceAgain = true;
                         watchAnotherAd();
+                        if (mRewardStyle == 1 && mRewardInfo.unlockCount <= 0) {
+                            return;
+                        }
                         if (mCallback != null) {
                             mCallback.onWatchAnotherStart();
                         }
