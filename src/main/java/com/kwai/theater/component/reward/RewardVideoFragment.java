@@ -523,10 +523,9 @@ public class RewardVideoFragment extends BaseMVPFragment<RewardCallerContext> im
             mViewCreateError = true;
             mContainerView = (ViewGroup) inflater.inflate(R.layout.activity_empty_layout, container, false);
             Logger.printStackTrace(throwable);
-            // The error path returns mRootContainer, which is still null here because
-            // onViewCreated has not run; only mContainerView gets the empty layout.
+            // The error path returns mContainerView, which holds the empty layout.
             // mViewCreateError then makes onActivityCreated toast and finish the activity.
-            return mRootContainer;
+            return mContainerView;
         }
     }
 
