@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.startRequestsCoroutine(
             com.kwai.theater.core.log.Logger.d(TAG, "startRequests: 协程已被取消")
             return
         }
-        // This timestamp tells fresh ads from cached ones: a winner with a different
+        // This timestamp tells fresh ads from cached ones: a winner with an earlier
         // requestTimeStamp came from cache.
         val currentRequestTimeStamp = System.currentTimeMillis()
         // 构建平台上下文
@@ -70,8 +70,8 @@ internal suspend fun CoroutineScope.startRequestsCoroutine(
                 manager.handleTaskRequest(winnerAd, rewardAd) {
                     // A fresh load gives costTime 0. A cached ad requested at 1000 with this
                     // request at 4000 gives 3000 ms.
-                    val isFromCache = rewardAd.requestTimeStamp != currentRequestTimeStamp
-                    val costTime = currentRequestTimeStamp - rewardAd.requestTimeStamp
+                    val isFromCache = rewardAd.requestTimeStamp < currentRequestTimeStamp
+                    val costTime = if (isFromCache) currentRequestTimeStamp - rewardAd.requestTimeStamp else 0L
                     // The activity is read again because it may be gone when the task request
                     // completes, which passes null.
                     manager.showRewardVideoAd(
