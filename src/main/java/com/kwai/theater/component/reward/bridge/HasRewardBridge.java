@@ -31,7 +31,8 @@ public class HasRewardBridge implements JsHandler {
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
     public void handle(String str, @NonNull JsCallback jsCallback) {
-        if (this.listener != null) {
+        Callback2 callback2 = this.listener;
+        if (callback2 != null) {
             int result = 0;
             try {
                 // optInt gives 0 (NO_CHECK) when the key is missing, as does a parse failure.
@@ -39,7 +40,7 @@ public class HasRewardBridge implements JsHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.listener.onResult(result);
+            callback2.onResult(result);
         }
     }
 
