@@ -38,7 +38,8 @@ public class HasRewardHandler implements JsBridgeHandler {
     @Override // com.kwad.sdk.core.webview.jsbridge.JsBridgeHandler
     public void handle(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
         int result;
-        if (this.callback != null) {
+        HasRewardCallback hasRewardCallback = this.callback;
+        if (hasRewardCallback != null) {
             try {
                 // A missing key yields 0, which is NO_CHECK, and so does invalid JSON below.
                 result = new JSONObject(str).optInt("severCheckResult");
@@ -46,7 +47,7 @@ public class HasRewardHandler implements JsBridgeHandler {
                 e.printStackTrace();
                 result = 0;
             }
-            this.callback.onSeverCheckResult(result);
+            hasRewardCallback.onSeverCheckResult(result);
         }
     }
 }
