@@ -400,6 +400,7 @@ class CommonRewardTKPagePresenter : Presenter(), TKLoadInterface {
             // Collects every descendant whose content description contains "adClicked" into
             // mTKCovertViews. These views are later passed as the creative views, so the template
             // must tag its clickable areas with that text.
+            mTKCovertViews.clear()
             traverseViews(rootView, "adClicked", mTKCovertViews)
             //csj  容器大小处理
             val csjView = findTargetView(rootView, "csjPlayer")
@@ -511,6 +512,9 @@ class CommonRewardTKPagePresenter : Presenter(), TKLoadInterface {
      * reward screen.
      */
     override fun onTkLoadFailed(error: TKRenderFailReason?) {
+        if (mHasUnbind) {
+            return
+        }
         Logger.d(TAG, "onTkLoadFailed")
         mKSRewardTkPageLifecycleHelper?.onTkLoadFailed()
         AppToastUtil.showToast("广告加载失败，请稍后重试")
