@@ -40,7 +40,7 @@ public class RewardPageCallbackProxy {
 
     public void notifyAdSkipped() {
         if (callback != null) {
-            callback.onVideoPlayStart();
+            callback.onVideoSkip();
         }
     }
 
