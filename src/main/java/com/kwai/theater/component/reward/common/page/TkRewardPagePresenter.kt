@@ -273,8 +273,9 @@ class TkRewardPagePresenter : Presenter(), TKViewCallback {
         // skips this block and just shows the debug label. These are the same three types
         // getAdPlatformName names.
         if ((adType == 4) || (adType == 5) || (adType == 3)) {
-            // adViews is filled by appending and is never cleared here, so a second successful
-            // render appends the same views again.
+            // adViews is cleared before it is filled again, so a second successful render does
+            // not append the same views twice.
+            adViews.clear()
             collectViewsByDescription(getRootView(), "adClicked", adViews)
             val csjVideoView = findViewByDescription(getRootView(), "csjPlayer")
             // The custom player view is attached only when log level 22 is enabled, the node found
@@ -856,7 +857,7 @@ class TkRewardPagePresenter : Presenter(), TKViewCallback {
                 val thirdAdInfo =
                     pageInfo?.adResultData?.thirdAdInfo
                 if (thirdAdInfo != null) {
-                    AdReporter.reportPlayStart(thirdAdInfo)
+                    AdReporter.reportPlayEnd(thirdAdInfo)
                 }
             }
         })
