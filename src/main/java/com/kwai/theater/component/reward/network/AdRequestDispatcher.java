@@ -19,13 +19,13 @@ public class AdRequestDispatcher {
                 KwaiRequestManager.load(llsid, extraParams, b, callback);
                 break;
             case 3:
-                BdRequestManager.load(llsid, extraParams, b, callback);
+                BdRequestManager.requestAd(b, callback);
                 break;
             case 4:
-                YlhRequestManager.load(llsid, extraParams, b, callback);
+                YlhRequestManager.requestAd(b, callback);
                 break;
             case 5:
-                CsjRequestManager.load(llsid, extraParams, b, callback);
+                CsjRequestManager.requestAd(b, callback);
                 break;
             default:
                 // Unknown source types fail at once with code -1 and never reach a loader.
