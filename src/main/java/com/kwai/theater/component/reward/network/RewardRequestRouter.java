@@ -25,13 +25,13 @@ public class RewardRequestRouter {
                 break;
             case 3:
                 // The Bd, Ylh and Csj loaders take no position or tube id.
-                BdRequestManager.loadBdReward(forceLoad, listener);
+                BdRequestManager.requestAd(forceLoad, listener);
                 break;
             case 4:
-                YlhRequestManager.loadYlhReward(forceLoad, listener);
+                YlhRequestManager.requestAd(forceLoad, listener);
                 break;
             case 5:
-                CsjRequestManager.loadCsjReward(forceLoad, listener);
+                CsjRequestManager.requestAd(forceLoad, listener);
                 break;
             case 1:
                 SceneRewardRequest.loadSceneReward(adPosId, tubeId, forceLoad, listener);
