@@ -52,9 +52,9 @@ public class OutUnionRewardAd implements RewardAd {
 
     @Override
     public long getPosId() {
-        // Parses posId as an int, so an id above Integer.MAX_VALUE or non-numeric text throws
+        // Parses posId as a long, so an id above Long.MAX_VALUE or non-numeric text throws
         // NumberFormatException.
-        return Integer.parseInt(mThirdAdInfo.posId);
+        return Long.parseLong(mThirdAdInfo.posId);
     }
 
     @Override
