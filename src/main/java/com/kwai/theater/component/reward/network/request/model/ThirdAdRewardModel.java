@@ -41,9 +41,9 @@ public class ThirdAdRewardModel implements RewardAdInfo2 {
 
     @Override
     public long getCreateTime() {
-        // Integer.parseInt throws NumberFormatException when posId is null, empty, non-numeric or
-        // above 2147483647, unlike the Long.parseLong used by the per-network models.
-        return Integer.parseInt(adInfo.posId);
+        // Long.parseLong throws NumberFormatException when posId is null, empty or non-numeric,
+        // matching the Long.parseLong used by the per-network models.
+        return Long.parseLong(adInfo.posId);
     }
 
     @Override
