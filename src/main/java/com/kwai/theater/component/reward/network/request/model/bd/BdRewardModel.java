@@ -62,7 +62,7 @@ public class BdRewardModel implements RewardAdInfo2 {
 
     @Override
     public boolean isExpired() {
-        return !getLoadModel().isFeedValid();
+        return !getLoadModel().isVerify();
     }
 
     @Override
