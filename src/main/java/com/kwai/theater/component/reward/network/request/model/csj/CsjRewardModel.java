@@ -63,8 +63,8 @@ public class CsjRewardModel implements RewardAdInfo2 {
 
     @Override
     public boolean isExpired() {
-        // Throws if no load has succeeded, since isFeedValid reads thirdAdInfo.
-        return !getLoadModel().isFeedValid();
+        // Throws if no load has succeeded, since isVerify reads thirdAdInfo.
+        return !getLoadModel().isVerify();
     }
 
     @Override
