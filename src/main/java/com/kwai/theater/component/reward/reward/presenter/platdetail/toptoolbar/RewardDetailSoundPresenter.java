@@ -115,7 +115,7 @@ public class RewardDetailSoundPresenter extends RewardBasePresenter implements V
         // default branch.
         if (!isContenReward && AdAudioFocusHelper.getInstance(getContext()).isHasLoseAdAudioFocus()) {
             // 本次无音频播放权限时，默认为静音状态
-            mDeepTaskSoundBtn.setSelected(true);
+            mDeepTaskSoundBtn.setSelected(false);
             mCallerContext.setLiveAudioEnabled(false, false);
             soundEnabled = false;
         } else if (videoPlayConfig != null) {
