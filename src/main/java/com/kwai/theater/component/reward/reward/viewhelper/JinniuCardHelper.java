@@ -162,6 +162,17 @@ public class JinniuCardHelper extends BaseViewHelper implements View.OnClickList
                         }
                     }
                 });
+            } else {
+                duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
+                        if (layoutParams != null) {
+                            layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
+                            cardView.setLayoutParams(layoutParams);
+                        }
+                    }
+                });
             }
             AnimatorSet animatorSet = new AnimatorSet();
             // A 200 ms hold at alpha 0 makes the button fade-in start after the card has begun to
