@@ -26,7 +26,7 @@ import com.kwai.theater.framework.core.utils.OrientationUtils;
 import com.kwai.theater.utility.StringUtil;
 import com.kwai.theater.utility.Utils;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -55,12 +55,13 @@ public class LiveSubscribeCardViewHelper extends ViewStubViewHelper implements V
     private TextView mBtnFollow;
     private View mFollowerAreaView;
     /**
-     * The three follower avatars, filled in this set's iteration order, which need not match
+     * The three follower avatars, filled in this set's iteration order, which matches
      * layout order.
      */
-    private Set<ImageView> mFollowerIconViewSet = new HashSet<>();
+    private Set<ImageView> mFollowerIconViewSet = new LinkedHashSet<>();
     private TextView mBadgeView;
     private Animator badgeShakeAnimator;
+    private Runnable mBadgeShakeRunnable;
 
     public LiveSubscribeCardViewHelper(RewardCallerContext callerContext) {
         mCallerContext = callerContext;
@@ -236,16 +237,21 @@ public class LiveSubscribeCardViewHelper extends ViewStubViewHelper implements V
         super.onUnbind();
         // Nulling the field ends the endless loop, because the restart listener checks it before
         // starting again.
+        if (mBadgeShakeRunnable != null) {
+            mBadgeView.removeCallbacks(mBadgeShakeRunnable);
+            mBadgeShakeRunnable = null;
+        }
         if (badgeShakeAnimator != null) {
-            badgeShakeAnimator.cancel();
+            Animator animator = badgeShakeAnimator;
             badgeShakeAnimator = null;
+            animator.cancel();
         }
     }
 
     public void startBadgeAnimator() {
         // Built inside the post so the badge has been laid out when its height is read for the
         // pivot.
-        mBadgeView.postDelayed(new Runnable() {
+        mBadgeShakeRunnable = new Runnable() {
             @Override
             public void run() {
                 badgeShakeAnimator = createShakeAnimator(mBadgeView, 100, 8);
@@ -261,6 +267,7 @@ public class LiveSubscribeCardViewHelper extends ViewStubViewHelper implements V
                 });
                 badgeShakeAnimator.start();
             }
-        }, 500);
+        };
+        mBadgeView.postDelayed(mBadgeShakeRunnable, 500);
     }
 }
