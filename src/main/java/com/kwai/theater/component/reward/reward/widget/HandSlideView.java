@@ -40,8 +40,7 @@ public class HandSlideView extends KSFrameLayout {
      */
     private int mAnimLoopMaxCount = 3;
     /**
-     * The loop count is never reset, so a later start after three loops plays once more and
-     * notifies at once.
+     * The loop count is reset on each start, so every start plays up to the loop limit.
      */
     private int mAnimLoopCount = 0;
     private AnimatorSet mHandUpSet;
@@ -148,6 +147,7 @@ public class HandSlideView extends KSFrameLayout {
 
     public void startSlideAnimation(@Nullable HandSlideListener listener) {
         started = true;
+        mAnimLoopCount = 0;
         // Each call builds a new set and replaces mHandUpSet without cancelling the previous one.
         // Call destroy first to stop a running hint.
         mHandUpSet = createHandSlideAnimator(mHandView, mTailView);
