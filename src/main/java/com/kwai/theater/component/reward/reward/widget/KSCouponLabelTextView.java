@@ -199,7 +199,7 @@ public class KSCouponLabelTextView extends TextView implements KsStyled {
         outputPath.arcTo(tempPathRectF, 180, 90);
 
         // 连接左上角和右上角
-        outputPath.lineTo(rectF.width() - labelRadius, rectF.top);
+        outputPath.lineTo(rectF.right - labelRadius, rectF.top);
 
         // 计算右上角圆角
         tempPathRectF.set(rectF);
