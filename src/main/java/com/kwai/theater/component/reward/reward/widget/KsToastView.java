@@ -64,8 +64,9 @@ public class KsToastView extends LinearLayout {
                 }
             };
         }
-        // Calling again while running resets the counter but posts a second chain, so ticks would
-        // then come twice per second.
+        // Calling again while running drops the pending tick and resets the counter, so only one
+        // chain runs.
+        removeCallbacks(countDownRunnable);
         countDown = seconds;
         post(countDownRunnable);
     }
