@@ -75,6 +75,7 @@ public class TailFrameBarH5View extends LinearLayout {
         if (pulseAnimator != null) {
             stopPulse();
             pulseAnimator.start();
+            return;
         }
 
         // Scale goes 1 → 1.2 → 1 over 1200 ms, so the button grows for 600 ms and shrinks for 600
