@@ -44,6 +44,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
     private ImageView mCancelButton;
     private ImageView mBackButton;
     private TextView mConfirmButton;
+    private TextWatcher mTextWatcher;
 
     public SearchBarView(Context context) {
         this(context, (AttributeSet) null);
@@ -125,7 +126,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                     }
                 }
             });
-            this.mSearchArea.addTextChangedListener(new TextWatcher() {
+            this.mTextWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
@@ -158,7 +159,8 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
                         });
                     }
                 }
-            });
+            };
+            this.mSearchArea.addTextChangedListener(this.mTextWatcher);
         }
     }
 
@@ -239,6 +241,11 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
     public void onAttachedToWindow() {
         if (!PatchProxy.applyVoid(this, SearchBarView.class, "13")) {
             super.onAttachedToWindow();
+            // The focus listener and the watcher that a detach took off are set again.
+            if (this.mTextWatcher != null) {
+                this.mSearchArea.removeTextChangedListener(this.mTextWatcher);
+                this.handleSearchAreaListener();
+            }
             // Hint rotation runs only while attached. The animation exists only after setHintText
             // has been called.
             if (this.mSwitcherAnimation != null) {
@@ -277,7 +284,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
         if (!PatchProxy.applyVoid(this, SearchBarView.class, "14")) {
             super.onDetachedFromWindow();
             this.mSearchArea.setOnFocusChangeListener((OnFocusChangeListener) null);
-            this.mSearchArea.addTextChangedListener((TextWatcher) null);
+            this.mSearchArea.removeTextChangedListener(this.mTextWatcher);
             if (this.mSwitcherAnimation != null) {
                 this.mSwitcherAnimation.stop();
             }
