@@ -148,6 +148,7 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
 
     mChangeImageRight = findViewById(R.id.iv_change_right);
     mChangeLineViewRight = findViewById(R.id.ll_change_right);
+    mChangeViewRight = mChangeLineViewRight;
     mChangeLineViewRight.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
