@@ -1,6 +1,7 @@
 package com.kwai.theater.component.search.base.searchHis.item.presenter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
     public ISearchHisData hisData;
     public BubbleHistoryLayoutManager layoutManager;
 
+    private int[] editIconMargins;
+
     @NonNull
     public final SearchHisItemModel itemModel;
 
@@ -56,6 +59,8 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
             // A one-character keyword gets a 16 margin on the edit icon's third side.
             if (hisData.getKeyword().length() == 1) {
                 ViewUtils2.setViewMargins(editIcon, null, null, 16.0F, null);
+            } else {
+                restoreEditIconMargins();
             }
             editIcon.setImageResource(ThemeUtils.isNewStyle() ? SearchDrawables.his_edit_icon_new : SearchDrawables.his_edit_icon);
             editIcon.setVisibility(View.VISIBLE);
@@ -94,6 +99,9 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
         this.keywordView = (TextView) findViewById(SearchIds.keyword_text);
 
         this.editIcon = (ImageView) findViewById(SearchIds.edit_icon);
+        ViewGroup.MarginLayoutParams editParams = (ViewGroup.MarginLayoutParams) editIcon.getLayoutParams();
+        this.editIconMargins = new int[] {editParams.leftMargin, editParams.topMargin,
+                editParams.rightMargin, editParams.bottomMargin};
         this.itemContainer = (KSFrameLayout) findViewById(SearchIds.item_container);
         this.typeLayout = (RelativeLayout) findViewById(SearchIds.type_layout);
         this.typeIcon = (ImageView) findViewById(SearchIds.type_icon);
@@ -106,6 +114,12 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
         getView().removeCallbacks(exposeTask);
         // Clears any listener set on the container so a recycled view keeps no stale callback.
         itemContainer.setViewVisibleListener(null);
+    }
+
+    private void restoreEditIconMargins() {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) editIcon.getLayoutParams();
+        params.setMargins(editIconMargins[0], editIconMargins[1], editIconMargins[2], editIconMargins[3]);
+        editIcon.setLayoutParams(params);
     }
 
     private void onContainerClick(View view) {
