@@ -31,6 +31,7 @@ public class HotClassifyClickPresenter extends Presenter {
         // A null tag leaves no click listener set, so that row does nothing when tapped.
         tagInfo = ((HotClassifyItem) getCallerContext()).data;
         if (tagInfo == null) {
+            getRootView().setOnClickListener(null);
             return;
         }
         getRootView().setOnClickListener(
