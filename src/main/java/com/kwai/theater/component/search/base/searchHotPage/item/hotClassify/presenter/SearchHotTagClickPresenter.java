@@ -46,6 +46,7 @@ public class SearchHotTagClickPresenter extends Presenter {
         // tagInfo is stored even when it is null, but a row without data returns before any click
         // listener is set.
         if (searchHotTagInfo == null) {
+            getRootView().setOnClickListener(null);
             return;
         }
         getRootView().setOnClickListener(new View.OnClickListener() {
