@@ -26,9 +26,11 @@ public class SearchHotTagItemClickPresenter extends Presenter {
     public void onBind() {
         SearchHotTagCallerContext callerContext = (SearchHotTagCallerContext) getCallerContext();
         mModel = callerContext.mModel;
-        // With no model nothing is set, and a recycled view keeps the click listener from its
-        // earlier bind.
-        if (mModel == null) return;
+        // With no model nothing is set, and the click listener from an earlier bind is cleared.
+        if (mModel == null) {
+            getRootView().setOnClickListener(null);
+            return;
+        }
 
         // The listener reads mModel when clicked, so it reports whatever was bound last.
         getRootView().setOnClickListener(new View.OnClickListener() {
