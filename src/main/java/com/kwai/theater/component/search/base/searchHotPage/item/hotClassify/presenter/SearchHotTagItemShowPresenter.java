@@ -33,6 +33,7 @@ public class SearchHotTagItemShowPresenter extends Presenter {
     @Override
     @CallSuper
     public void onBind() {
+        mHasShowed = false;
         SearchHotTagCallerContext callerContext = (SearchHotTagCallerContext) getCallerContext();
         mModel = callerContext.mModel;
         if (mModel == null) return;
@@ -53,8 +54,8 @@ public class SearchHotTagItemShowPresenter extends Presenter {
     }
 
     private void logShow() {
-        // mHasShowed is never reset on unbind, so this presenter logs a show at most once, even
-        // when it is rebound to another item.
+        // mHasShowed is reset on each bind, so this presenter logs a show at most once per
+        // bound item.
         if (mHasShowed) return;
         mHasShowed = true;
 
