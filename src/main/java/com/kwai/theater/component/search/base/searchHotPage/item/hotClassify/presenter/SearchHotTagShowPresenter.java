@@ -24,8 +24,7 @@ public class SearchHotTagShowPresenter extends Presenter {
     public KSRelativeLayout rootLayout;
     public SearchHotTagInfo tagInfo;
     /**
-     * This flag is set once and never cleared here, so this presenter logs at most one exposure
-     * across all of its rebinds.
+     * This flag is cleared on each bind, so this presenter logs at most one exposure per bind.
      */
     public boolean hasReportedShow;
     public final ViewVisibleListener visibleListener = view -> onViewVisible(view);
@@ -34,7 +33,7 @@ public class SearchHotTagShowPresenter extends Presenter {
         reportShow();
     }
 
-    // Reports the tag exposure only once per presenter
+    // Reports the tag exposure only once per bind
     public final void reportShow() {
         if (this.hasReportedShow) {
             return;
@@ -52,6 +51,7 @@ public class SearchHotTagShowPresenter extends Presenter {
     public void onBind() {
         SearchHotTagInfo searchHotTagInfo = ((SearchHotTagModel) getCallerContext()).data;
         this.tagInfo = searchHotTagInfo;
+        this.hasReportedShow = false;
         if (searchHotTagInfo == null) {
             return;
         }
