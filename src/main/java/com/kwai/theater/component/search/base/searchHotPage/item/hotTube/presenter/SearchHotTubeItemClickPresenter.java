@@ -63,9 +63,10 @@ public class SearchHotTubeItemClickPresenter extends Presenter {
     }
     mModel = ((SearchHotTubeCallerContext) getCallerContext()).mModel;
     if (mModel == null) {
+      getRootView().setOnClickListener(null);
       return;
     }
-    // The listener is installed only when a model is bound; a null model leaves any earlier
+    // The listener is installed only when a model is bound; a null model clears any earlier
     // listener on the root view.
     getRootView().setOnClickListener(new View.OnClickListener() {
       @Override
