@@ -56,9 +56,9 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
       if (sb.length() >= 4 && i == 1) {
         break;
       }
-      // The separator is checked against the full list size, not the capped size, so four or more
-      // tags end with a trailing slash, e.g. "a/b/c/".
-      if (i < model.tagList.size() - 1) {
+      // The separator is only placed between the capped tags, so the text never ends with "/",
+      // e.g. "a/b/c".
+      if (i < size - 1) {
         sb.append("/");
       }
     }
