@@ -60,6 +60,7 @@ public class ClassRankHeaderPresenter extends Presenter {
         if (TextUtils.isEmpty(searchHotPageItem.name)) {
             this.titleView.setVisibility(8);
         } else {
+            this.titleView.setVisibility(0);
             // If highlightColor is missing or cannot be parsed, the colour falls back to #FF7600.
             int highlightColor = StringUtils2.parseColor(this.item.highlightColor, "#FF7600");
             SearchHotPageItem currentItem = this.item;
@@ -76,6 +77,11 @@ public class ClassRankHeaderPresenter extends Presenter {
         }
         // An empty tagList leaves the adapter's previous list in place.
         if (!CollectionUtils2.isEmpty(this.item.tagList)) {
+            for (int i = this.recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (this.recyclerView.getItemDecorationAt(i) instanceof SpacingItemDecoration) {
+                    this.recyclerView.removeItemDecorationAt(i);
+                }
+            }
             this.recyclerView.addItemDecoration(new SpacingItemDecoration(this.item.tagList.size(), 0, ScreenUtils.dip2px(getContext(), 24.0f)));
             this.adapter.setList(this.item.tagList);
         }
