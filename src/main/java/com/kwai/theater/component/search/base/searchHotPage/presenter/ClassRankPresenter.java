@@ -40,6 +40,7 @@ public class ClassRankPresenter extends Presenter {
      */
     public boolean reported;
     public ClassifyTagAdapter adapter;
+    private SpacingItemDecoration spacingDecoration;
     /**
      * Reports the card when its container becomes visible after bind.
      */
@@ -71,7 +72,11 @@ public class ClassRankPresenter extends Presenter {
         }
         // This card reads tagList, which is filled only for item types 2 and 5.
         if (!CollectionUtils2.isEmpty(searchHotPageItem.tagList)) {
-            recyclerView.addItemDecoration(new SpacingItemDecoration(searchHotPageItem.tagList.size(), 0, ScreenUtils.dip2px(getContext(), 24.0f)));
+            if (spacingDecoration != null) {
+                recyclerView.removeItemDecoration(spacingDecoration);
+            }
+            spacingDecoration = new SpacingItemDecoration(searchHotPageItem.tagList.size(), 0, ScreenUtils.dip2px(getContext(), 24.0f));
+            recyclerView.addItemDecoration(spacingDecoration);
             adapter.setList(searchHotPageItem.tagList);
         }
         if (!TextUtils.isEmpty(searchHotPageItem.bgColor)) {
