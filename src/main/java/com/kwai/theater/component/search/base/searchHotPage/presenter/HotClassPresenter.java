@@ -98,7 +98,10 @@ public class HotClassPresenter extends Presenter {
             }
         }
         if (!CollectionUtils2.isEmpty(hotPageItem.tagList)) {
-            // Spacing is fixed at 24dp here, and a new decoration is added every bind.
+            // Spacing is fixed at 24dp here, and each bind replaces the previous decoration.
+            while (this.recyclerView.getItemDecorationCount() > 0) {
+                this.recyclerView.removeItemDecorationAt(0);
+            }
             this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(hotPageItem.tagList.size(), 0, ViewUtils2.dp2px(getContext(), 24.0f)));
             this.adapter.setList(hotPageItem.tagList);
         }
