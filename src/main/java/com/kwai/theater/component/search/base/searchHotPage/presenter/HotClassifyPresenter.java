@@ -36,6 +36,7 @@ public class HotClassifyPresenter extends Presenter {
     public KSRelativeLayout rootLayout;
     public TextView titleView;
     public RecyclerView recyclerView;
+    private RecyclerView.ItemDecoration tagDecoration;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
         public final void onFirstVisible(View view) {
@@ -76,11 +77,11 @@ public class HotClassifyPresenter extends Presenter {
         if (hotPageItem == null) {
             return;
         }
-        // An empty name only hides the title; a non-empty name never sets the title back to
-        // visible.
+        // An empty name hides the title; a non-empty name shows it again.
         if (TextUtils.isEmpty(hotPageItem.name)) {
             this.titleView.setVisibility(8);
         } else {
+            this.titleView.setVisibility(0);
             // The title highlights the characters at titleRelateIndex; an unparsable
             // highlightColor falls back to the default.
             int highlightColor = StringUtils2.parseColor(this.pageItem.highlightColor, "#FF7600");
@@ -95,8 +96,12 @@ public class HotClassifyPresenter extends Presenter {
             }
         }
         if (!CollectionUtils2.isEmpty(this.pageItem.tagList)) {
-            // A decoration with 24dp spacing is added on every bind without removing earlier ones.
-            this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(this.pageItem.tagList.size(), 0, ViewUtils2.dp2px(getContext(), 24.0f)));
+            // The decoration from the previous bind is replaced by one with 24dp spacing.
+            if (this.tagDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.tagDecoration);
+            }
+            this.tagDecoration = new GridSpaceItemDecoration(this.pageItem.tagList.size(), 0, ViewUtils2.dp2px(getContext(), 24.0f));
+            this.recyclerView.addItemDecoration(this.tagDecoration);
             this.adapter.setList(this.pageItem.tagList);
         }
         // Report now if visible, otherwise wait for the visibility listener.
