@@ -41,6 +41,7 @@ public class HotPlayRankPresenter extends Presenter {
      */
     public boolean reported;
     public HotTubeAdapter adapter;
+    private RecyclerView.ItemDecoration spacingDecoration;
     /**
      * Runs when the container first becomes visible, so the exposure report waits until the card
      * is really on screen.
@@ -73,7 +74,11 @@ public class HotPlayRankPresenter extends Presenter {
         }
         // With an empty tube list, the adapter keeps whatever list it had before.
         if (!CollectionUtils2.isEmpty(searchHotPageItem.tubeList)) {
-            this.recyclerView.addItemDecoration(new SpacingItemDecoration(searchHotPageItem.tubeList.size(), 0, ScreenUtils.dip2px(getContext(), 24.0f)));
+            if (this.spacingDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.spacingDecoration);
+            }
+            this.spacingDecoration = new SpacingItemDecoration(searchHotPageItem.tubeList.size(), 0, ScreenUtils.dip2px(getContext(), 24.0f));
+            this.recyclerView.addItemDecoration(this.spacingDecoration);
             this.adapter.setList(searchHotPageItem.tubeList);
         }
         if (!TextUtils.isEmpty(searchHotPageItem.bgColor)) {
