@@ -34,6 +34,7 @@ public class HotRankPresenter extends Presenter {
     public KSRelativeLayout rootLayout;
     public RecyclerView recyclerView;
     public HotTubeAdapter tubeAdapter;
+    private SpacingItemDecoration spacingDecoration;
 
     public SearchHotPageItem item;
 
@@ -78,6 +79,7 @@ public class HotRankPresenter extends Presenter {
             SpannableStringBuilder stylesBuilder =
                     StringUtils2.highlight(item.name, color, item.titleRelateIndex);
             titleView.setText(stylesBuilder);
+            titleView.setVisibility(View.VISIBLE);
             // A failing font load is only reported, and the title keeps its current typeface.
             try {
                 Typeface typeface = Typeface.createFromAsset(
@@ -91,8 +93,11 @@ public class HotRankPresenter extends Presenter {
         if (!CollectionUtils2.isEmpty(item.tubeList)) {
             int spacing = ScreenUtils.dp2px(getContext(), 24.0f);
             // The decoration is built from the current list count with 24dp spacing.
-            recyclerView.addItemDecoration(
-                    new SpacingItemDecoration(item.tubeList.size(), 0, spacing));
+            if (spacingDecoration != null) {
+                recyclerView.removeItemDecoration(spacingDecoration);
+            }
+            spacingDecoration = new SpacingItemDecoration(item.tubeList.size(), 0, spacing);
+            recyclerView.addItemDecoration(spacingDecoration);
             tubeAdapter.setList(item.tubeList);
         }
         // Reports now if the root is already visible; otherwise waits for visibleListener.
