@@ -40,6 +40,7 @@ public class HotSearchRankPresenter extends Presenter {
     public TextView titleView;
     public RecyclerView recyclerView;
     public ImageView titleIconView;
+    private RecyclerView.ItemDecoration itemDecoration;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
         public final void onFirstVisible(View view) {
@@ -99,8 +100,12 @@ public class HotSearchRankPresenter extends Presenter {
             }
         }
         if (!CollectionUtils2.isEmpty(hotPageItem.tubeList)) {
-            // Adds another decoration on each bind without removing earlier ones.
-            this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(hotPageItem.tubeList.size(), 0, ViewUtils2.dp2px(getContext(), ThemeUtils.isAlternateStyle() ? 16.0f : 24.0f)));
+            // Replaces the decoration added by the previous bind.
+            if (this.itemDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.itemDecoration);
+            }
+            this.itemDecoration = new GridSpaceItemDecoration(hotPageItem.tubeList.size(), 0, ViewUtils2.dp2px(getContext(), ThemeUtils.isAlternateStyle() ? 16.0f : 24.0f));
+            this.recyclerView.addItemDecoration(this.itemDecoration);
             this.adapter.setList(hotPageItem.tubeList);
         }
         // Never entered in the alternate style, so the inner alternate branch is unreachable.
