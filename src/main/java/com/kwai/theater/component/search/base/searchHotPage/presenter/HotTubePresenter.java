@@ -40,6 +40,7 @@ public class HotTubePresenter extends Presenter {
     public TextView titleView;
     public RecyclerView recyclerView;
     public ImageView titleIconView;
+    private RecyclerView.ItemDecoration itemDecoration;
     public final ViewVisibleListener visibleListener = new ViewVisibleListener() {
         @Override
         public final void onFirstVisible(View view) {
@@ -100,9 +101,13 @@ public class HotTubePresenter extends Presenter {
             }
         }
         if (!CollectionUtils2.isEmpty(hotPageItem.tubeList)) {
-            // A new decoration is added on every bind and never removed, so repeated binds stack
-            // spacing. Spacing is 16dp in the alternate style, 24dp otherwise.
-            this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(hotPageItem.tubeList.size(), 0, ViewUtils2.dp2px(getContext(), ThemeUtils.isAlternateStyle() ? 16.0f : 24.0f)));
+            // The decoration from the previous bind is replaced, so spacing does not stack.
+            // Spacing is 16dp in the alternate style, 24dp otherwise.
+            if (this.itemDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.itemDecoration);
+            }
+            this.itemDecoration = new GridSpaceItemDecoration(hotPageItem.tubeList.size(), 0, ViewUtils2.dp2px(getContext(), ThemeUtils.isAlternateStyle() ? 16.0f : 24.0f));
+            this.recyclerView.addItemDecoration(this.itemDecoration);
             this.adapter.setList(hotPageItem.tubeList);
         }
         // Skipped in the alternate style, so the alternate-color branch below never runs.
