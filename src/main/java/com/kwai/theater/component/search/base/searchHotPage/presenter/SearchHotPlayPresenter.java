@@ -84,8 +84,13 @@ public class SearchHotPlayPresenter extends Presenter {
             Glide.with(getContext()).load(model.titleIcon).into(this.mTitleIcon);
         }
         if (!ConnectionWaiter.isEmpty(model.tubeList)) {
-            // A new decoration is added on every bind and none are removed, so rebinding stacks
-            // spacing; the size is fixed at the first list's length.
+            // The previous decoration is replaced on every bind, sized to the current list's
+            // length.
+            for (int i = this.mRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (this.mRecyclerView.getItemDecorationAt(i) instanceof PhotoItemDecoration) {
+                    this.mRecyclerView.removeItemDecorationAt(i);
+                }
+            }
             this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
             this.mAdapter.setList(model.tubeList);
         }
