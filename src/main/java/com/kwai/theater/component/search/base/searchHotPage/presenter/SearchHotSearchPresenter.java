@@ -36,6 +36,7 @@ public class SearchHotSearchPresenter extends Presenter {
     private KSRelativeLayout mContainer;
     private boolean mHasShowed;
     private View mHeaderBg;
+    private PhotoItemDecoration mItemDecoration;
     private RecyclerView mRecyclerView;
     private TextView mTitle;
     private ImageView mTitleIcon;
@@ -82,8 +83,12 @@ public class SearchHotSearchPresenter extends Presenter {
             Glide.with(getContext()).load(model.titleIcon).into(this.mTitleIcon);
         }
         if (!ConnectionWaiter.isEmpty(model.tubeList)) {
-            // Each bind adds another decoration without removing the previous one.
-            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            // Each bind replaces the decoration added by the previous bind.
+            if (this.mItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
+            }
+            this.mItemDecoration = new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f));
+            this.mRecyclerView.addItemDecoration(this.mItemDecoration);
             this.mAdapter.setList(model.tubeList);
         }
         if (!TextUtils.isEmpty(model.bgColor)) {
