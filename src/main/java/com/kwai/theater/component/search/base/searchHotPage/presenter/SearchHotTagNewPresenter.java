@@ -40,6 +40,7 @@ public class SearchHotTagNewPresenter extends Presenter {
     private TextView mTitle;
     private ImageView mTitleIcon;
     private ViewVisibleListener mVisibleListener;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     public SearchHotTagNewPresenter() {
         // When the patch proxy handles this call it returns true and the original body is skipped;
@@ -89,10 +90,14 @@ public class SearchHotTagNewPresenter extends Presenter {
             this.mTitleIcon.setVisibility(0);
             Glide.with(getContext()).load(searchHotPageItem.titleIcon).into(this.mTitleIcon);
         }
-        // A new decoration is added on every bind with a non-empty list, and none is removed, so
-        // repeated binds on one presenter stack decorations.
+        // A new decoration is added on every bind with a non-empty list, replacing the one from
+        // the previous bind so decorations do not stack.
         if (!ConnectionWaiter.isEmpty(searchHotPageItem.tagList)) {
-            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(searchHotPageItem.tagList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            if (this.mItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
+            }
+            this.mItemDecoration = new PhotoItemDecoration(searchHotPageItem.tagList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f));
+            this.mRecyclerView.addItemDecoration(this.mItemDecoration);
             this.mAdapter.setList(searchHotPageItem.tagList);
         }
         // bgColor is expected as six hex digits without '#', so prefixing two alpha digits yields
