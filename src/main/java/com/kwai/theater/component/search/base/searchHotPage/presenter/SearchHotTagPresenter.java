@@ -37,6 +37,7 @@ public class SearchHotTagPresenter extends Presenter {
     private RecyclerView mRecyclerView;
     private TextView mTitle;
     private ViewVisibleListener mVisibleListener;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     public SearchHotTagPresenter() {
         if (PatchProxy.applyVoid(this, SearchHotTagPresenter.class, "1")) {
@@ -76,6 +77,7 @@ public class SearchHotTagPresenter extends Presenter {
         if (TextUtils.isEmpty(searchHotPageItem.name)) {
             this.mTitle.setVisibility(8);
         } else {
+            this.mTitle.setVisibility(0);
             // The title is highlighted with highlightColor, or #FF7600 when that color cannot be
             // parsed, using titleRelateIndex.
             SpannableStringBuilder highlightString = StringUtil.getHighlightString(this.mModel.name, StringUtil.getSafeColor(this.mModel.highlightColor, "#FF7600"), this.mModel.titleRelateIndex);
@@ -88,9 +90,13 @@ public class SearchHotTagPresenter extends Presenter {
                 Logger.printStackTraceOnly(th);
             }
         }
-        // Each bind with a non-empty list adds one more decoration, and none is ever removed.
+        // Each bind with a non-empty list replaces the decoration added by the previous bind.
         if (!ConnectionWaiter.isEmpty(this.mModel.tagList)) {
-            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(this.mModel.tagList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            if (this.mItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
+            }
+            this.mItemDecoration = new PhotoItemDecoration(this.mModel.tagList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f));
+            this.mRecyclerView.addItemDecoration(this.mItemDecoration);
             this.mAdapter.setList(this.mModel.tagList);
         }
         // Log now if visible; else wait for the container's visibility callback.
