@@ -32,6 +32,7 @@ public class SearchHotTubePresenter extends Presenter {
     private SearchHotTubeAdapter mAdapter;
     private KSRelativeLayout mContainer;
     private boolean mHasShowed;
+    private PhotoItemDecoration mItemDecoration;
     private SearchHotPageItem mModel;
     private RecyclerView mRecyclerView;
     private TextView mTitle;
@@ -72,6 +73,7 @@ public class SearchHotTubePresenter extends Presenter {
         if (TextUtils.isEmpty(searchHotPageItem.name)) {
             this.mTitle.setVisibility(8);
         } else {
+            this.mTitle.setVisibility(0);
             // The highlight color falls back to #FF7600 when highlightColor cannot be parsed.
             SpannableStringBuilder highlightString = StringUtil.getHighlightString(this.mModel.name, StringUtil.getSafeColor(this.mModel.highlightColor, "#FF7600"), this.mModel.titleRelateIndex);
             this.mTitle.setText(highlightString);
@@ -83,9 +85,13 @@ public class SearchHotTubePresenter extends Presenter {
                 Logger.printStackTrace(th);
             }
         }
-        // Uses tubeList, not tagList; each bind with a non-empty list adds one more decoration.
+        // Uses tubeList, not tagList; each bind with a non-empty list replaces the previous decoration.
         if (!ConnectionWaiter.isEmpty(this.mModel.tubeList)) {
-            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(this.mModel.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            if (this.mItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
+            }
+            this.mItemDecoration = new PhotoItemDecoration(this.mModel.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f));
+            this.mRecyclerView.addItemDecoration(this.mItemDecoration);
             this.mAdapter.setList(this.mModel.tubeList);
         }
         // Report immediately if visible; otherwise the listener reports on first visibility.
