@@ -53,8 +53,8 @@ public class SearchHomeBoardListData extends BaseResultData {
             responseData = EncryptHelper.getResponseData(json.optString("data"));
             if (StringUtil.isNotEmpty(responseData)) {
                 JSONObject jsonObject = new JSONObject(responseData);
-                if (jsonObject.has("suggestInfo")) {
-                    JSONObject suggestInfo = jsonObject.optJSONObject("suggestInfo");
+                JSONObject suggestInfo = jsonObject.optJSONObject("suggestInfo");
+                if (suggestInfo != null) {
                     // Defaults apply when the keys are absent: two lines shown and refresh
                     // enabled.
                     mDisplayLines = suggestInfo.optInt("displayLines", 2);
