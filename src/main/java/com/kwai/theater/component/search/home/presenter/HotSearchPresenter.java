@@ -131,7 +131,9 @@ public class HotSearchPresenter extends SearchHomePresenter implements HotPageLi
     super.onBind();
     // Registered on bind but unregistered only in onDestroy, so events can still reach this
     // presenter between unbind and destroy.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     requestBoardData();
   }
 
