@@ -29,6 +29,9 @@ public class SearchExposurePresenter extends SearchHomePresenter {
   @Override
   public void onBind() {
     super.onBind();
+    if (visibleView != null) {
+      visibleView.removeListener(visibleListener);
+    }
     visibleView = context.visibilityWatcher;
     visibleView.addListener(visibleListener);
   }
