@@ -101,8 +101,8 @@ public class SearchHomeInteractionPresenter extends SearchHomeBasePresenter {
                 Utils.postOnUiThread(new SafeRunnable() {
                     @Override
                     public void doTask() {
-                        mPresetTextList = response.mPresetTextList;
-                        if (ObjectUtil.isNotEmpty(mPresetTextList)) {
+                        if (ObjectUtil.isNotEmpty(response.mPresetTextList)) {
+                            mPresetTextList = response.mPresetTextList;
                             mSearchBarView.setHintText(mPresetTextList, response.presetIntervalTime);
                             // Registering again after the data arrives lets a page that is already
                             // visible report the preset show now. The listener is also registered
