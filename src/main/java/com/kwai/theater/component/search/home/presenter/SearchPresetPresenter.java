@@ -22,7 +22,6 @@ import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.search.result.SearchResultListener;
 import com.kwai.theater.component.search.sug.SearchSugCallback;
 import com.kwai.theater.framework.core.components.ComponentManager;
-import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.utils.ViewUtils2;
 import com.kwai.theater.framework.core.visible.VisibleCallback;
 import com.kwai.theater.framework.core.visible.VisibleListener;
@@ -270,17 +269,18 @@ public class SearchPresetPresenter extends SearchHomePresenter {
           public void onSuccess(
               @NonNull SearchHomePresetRequest request, @NonNull final SearchHomePresetListData data) {
             super.onSuccess(request, data);
-            ThreadUtils.execute(
-                new TaskRunnable() {
+            ThreadUtils.postDelayed(
+                new Runnable() {
                   @Override
-                  public void doTask() {
+                  public void run() {
                     presetTexts = data.mPresetTextList;
                     if (CollectionUtils3.isNotEmpty(presetTexts)) {
                       searchBar.showHints(presetTexts, data.presetIntervalTime);
                       context.visibilityWatcher.addListener(visibleListener);
                     }
                   }
-                });
+                },
+                0L);
           }
         });
   }
