@@ -84,7 +84,7 @@ public class SearchHistoryManager {
         return jSONArray;
     }
 
-    public void clearHistory(String pageKey) {
+    public synchronized void clearHistory(String pageKey) {
         ArrayList arrayList;
         Logger.e(TAG, "clearHistory key:" + pageKey);
         // Writing null under the key makes the next load find no string and return an empty list.
@@ -102,9 +102,9 @@ public class SearchHistoryManager {
         return new Pair<>(pageKey, loadHistory);
     }
 
-    public MutableLiveData<HisListByAction> getLiveHisList(String pageKey) {
+    public synchronized MutableLiveData<HisListByAction> getLiveHisList(String pageKey) {
         // Creates the LiveData lazily so observers can attach before any history for the key is
-        // loaded; the HashMap is unsynchronized.
+        // loaded; access to the HashMap is guarded by this method's lock.
         if (this.mHisMap.get(pageKey) == null) {
             this.mHisMap.put(pageKey, new MutableLiveData<>());
         }
@@ -115,7 +115,7 @@ public class SearchHistoryManager {
         return loadHistory(pageKey, 50);
     }
 
-    public void removeHistory(String pageKey, String word) {
+    public synchronized void removeHistory(String pageKey, String word) {
         if (TextUtils.isEmpty(word)) {
             return;
         }
@@ -181,15 +181,15 @@ public class SearchHistoryManager {
         }
     }
 
-    private void updateHistoryReal(String pageKey, String word, int maxCount, long searchTime) {
+    private synchronized void updateHistoryReal(String pageKey, String word, int maxCount, long searchTime) {
         if (TextUtils.isEmpty(word)) {
             return;
         }
         SearchHistoryData searchHistoryData = new SearchHistoryData();
         searchHistoryData.mSearchTime = searchTime;
         searchHistoryData.mSearchWord = word;
-        // This read-modify-write is not synchronized as a whole, so two updates running at once
-        // can each save a list that lacks the other's word.
+        // This read-modify-write is synchronized as a whole, so two updates running at once
+        // cannot each save a list that lacks the other's word.
         List<SearchHistoryData> loadHistory = loadHistory(pageKey, maxCount);
         Iterator<SearchHistoryData> it = loadHistory.iterator();
         boolean found = false;
