@@ -33,7 +33,7 @@ public class LinearMarginItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The leftRightPadding argument is not used; the outer edges use mVerticalSpace instead.
+     * The leftRightPadding argument is used for the outer edges.
      */
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state, int leftRightPadding) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -48,11 +48,11 @@ public class LinearMarginItemDecoration extends RecyclerView.ItemDecoration {
             // odd spans mirror that. For example, horizonSpace 10 gives each column a 5 px inner
             // edge, so columns end up 10 px apart.
             if (spanIndex % 2 == 0) {
-                rect.left = this.mVerticalSpace;
+                rect.left = leftRightPadding;
                 rect.right = this.mHorizonSpace / 2;
             } else {
                 rect.left = this.mHorizonSpace / 2;
-                rect.right = this.mVerticalSpace;
+                rect.right = leftRightPadding;
             }
             // Compares spanIndex / 2 with mSpanCount; with spans 0 and 1 and mSpanCount of 1 or
             // more, top is always 0.
