@@ -44,7 +44,7 @@ public class SearchResultInfoPresenter extends SearchResultItemModel {
     @SuppressLint("SetTextI18n")
     public void onBind() {
         super.onBind();
-        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(((SearchResultItemContext) this.callerContext).resultModel);
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(this.detailInfo);
         // The thumbnail is preferred; the full cover URL is used only when no thumbnail is set.
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
         ((RequestBuilder) ((RequestBuilder) Glide.r(((SearchResultItemContext) this.callerContext).fragment).load(coverUrl).a0(placeholder)).h(placeholder)).into(thumbnailView);
@@ -79,9 +79,10 @@ public class SearchResultInfoPresenter extends SearchResultItemModel {
             dividerView.setVisibility(View.VISIBLE);
         }
         int i9 = tubeInfo.totalEpisodeCount;
-        // With a count of zero or less, the episode and divider texts are not set again here, so
-        // views reused from an earlier bind keep their previous text.
+        // With a count of zero or less, the episode view is hidden and the divider text is not
+        // set again here.
         if (i9 > 0) {
+            episodeCountView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(d11)) {
                 // The dot separator is only needed when a tag description precedes the episode
                 // count.
@@ -90,6 +91,8 @@ public class SearchResultInfoPresenter extends SearchResultItemModel {
             } else {
                 episodeCountView.setText(i9 + "集");
             }
+        } else {
+            episodeCountView.setVisibility(View.GONE);
         }
         // The whole view-count container is hidden, not just the text, when no description is
         // given.
