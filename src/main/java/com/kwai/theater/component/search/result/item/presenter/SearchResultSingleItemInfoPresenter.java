@@ -126,7 +126,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
         }
 
         int count = tubeInfo.totalEpisodeCount;
-        // With a count of 0 or less, the count text is left untouched, and a recycled view can
+        // With a count of 0 or less, the count text is cleared, so a recycled view does not
         // keep the previous item's episode count. For example, a count of 12 shows "12集".
         if (count > 0) {
             // The dot text is set only when a tag is present; both branches set the same count
@@ -137,6 +137,8 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
             } else {
                 mItemCountTip.setText(count + "集");
             }
+        } else {
+            mItemCountTip.setText("");
         }
 
         // The whole play-count container is hidden when there is no description, not just its
