@@ -213,6 +213,7 @@ public class SearchResultVideoPresenter extends SearchResultItemModel {
             // The duration is read before release so the report covers the whole time this binding
             // played.
             long playDuration = this.playTimer.getDuration();
+            this.playTimer = new PlayTimer();
             this.videoModel.removePlayListener(this.videoListener);
             this.videoModel.release();
             this.videoModel = null;
@@ -286,9 +287,11 @@ public class SearchResultVideoPresenter extends SearchResultItemModel {
     public final void handleVideoStart() {
         Logger.info(this.logTag, "handleVideoStart position: " + this.position);
         prepareVideoState();
-        // Unlike handleVideoResume, the timer is not started here when it is not paused.
+        // As in handleVideoResume, a paused timer is resumed; otherwise it is started.
         if (this.playTimer.isPaused()) {
             this.playTimer.resume();
+        } else {
+            this.playTimer.start();
         }
         onPlayStarted();
         this.paused = false;
