@@ -98,8 +98,11 @@ public class SearchResultSortTagPresenter extends SearchResultBaseTagPresenter i
             }
         }
         getRootView().setVisibility(0);
-        // A new decoration is added on every bind, so repeated binds stack spacing. The spacing is
-        // 22dp converted to pixels.
+        // Earlier decorations are removed before a new one is added, so repeated binds do not stack
+        // spacing. The spacing is 22dp converted to pixels.
+        while (this.mRecyclerView.getItemDecorationCount() > 0) {
+            this.mRecyclerView.removeItemDecorationAt(0);
+        }
         this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(this.mCallerContext.mTagOptions.tagInfoList.size(), 0, ViewUtils.dip2px(getContext(), 22.0f)));
         this.mAdapter.setList(this.mCallerContext.mTagOptions.tagInfoList);
     }
