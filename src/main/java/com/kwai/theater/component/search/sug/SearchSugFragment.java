@@ -180,8 +180,10 @@ public class SearchSugFragment extends RecyclerFragment<SearchSugListData, Searc
         // after that.
         hideSoftKeyboard();
         // mSearchSugPageListener is set only by newInstance; a fragment created any other way
-        // throws here.
-        mSearchSugPageListener.openSearchResultPage(SearchSource.SUGGESTION, searchSugItem.mSearchWord);
+        // has no listener and opens no result page here.
+        if (mSearchSugPageListener != null) {
+            mSearchSugPageListener.openSearchResultPage(SearchSource.SUGGESTION, searchSugItem.mSearchWord);
+        }
         SearchHistoryManager.getInstance().updateHistory("HOME", searchSugItem.mSearchWord);
     }
 
