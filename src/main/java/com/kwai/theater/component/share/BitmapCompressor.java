@@ -52,8 +52,8 @@ public class BitmapCompressor {
         }
         break;
       }
-      // Still over budget after rescaling, the last JPEG bytes are decoded and returned.
-      if (baos.size() > size && sourceBitmap != tempBitmap) {
+      // Once quality was lowered, the last JPEG bytes are decoded and returned.
+      if (quality < initialQuality) {
         byte[] bitmapData = baos.toByteArray();
         tempBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
         return tempBitmap;
