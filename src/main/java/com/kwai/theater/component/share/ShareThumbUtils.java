@@ -93,8 +93,8 @@ public class ShareThumbUtils {
     // Fixed 150x150 output, targeted at 32 KB of JPEG before PNG encoding.
     Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
     scaleBitmap = BitmapCompressor.compressToSize(scaleBitmap, 1024 * 32);
-    // The scaled copy is recycled after encoding since it is owned here.
-    return compressToPng(scaleBitmap, true);
+    // The scaled copy is recycled after encoding only when it is a new bitmap owned here.
+    return compressToPng(scaleBitmap, scaleBitmap != bitmap);
   }
 
   public static byte[] compressToLimit(@Nullable Bitmap bitmap) {
