@@ -89,6 +89,7 @@ class DanmakuDataManager : BaseDanmakuManager(), IDanmakuDataService {
 
     private fun clearCache() {
         engine.getCurrentDanmakus().clear()
+        mRequestDataTimeSet.clear()
     }
 
     private fun getCurBlock(progress: Long): Int {
