@@ -111,12 +111,13 @@ class InfinityDanmakuHelper(
         item.mSelfSend = true
         item.mIsOverLimitShow = true
         val itemData = InfinityDanmakuItemData(item)
-        // The result of this call is discarded; only the call itself happens when the player time
-        // is zero or less.
-        if (mDanmakuManagerContext.getCurrentPlayerTime() <= 0) getCurrentTime()
-        // Places the self-sent item 600 ms after the player's current time, e.g. 12000 becomes
+        // Uses the manager's playback time, falling back to the internal player clock when the
+        // playback time is zero or less.
+        val currentTime: Long = if (mDanmakuManagerContext.getCurrentPlayerTime() <= 0) getCurrentTime()
+        else mDanmakuManagerContext.getCurrentPlayerTime()
+        // Places the self-sent item 600 ms after the current time, e.g. 12000 becomes
         // 12600.
-        item.position = getCurrentTime() + 600
+        item.position = currentTime + 600
         danmakuPlayer.addDanmaku(itemData)
         // Added to the engine's list only after the player has accepted the item.
         mDanmakuManagerContext.getDanmakuEngine().currentDanmakus.add(item)
