@@ -254,7 +254,7 @@ class InfinityDanmakuPlayerWrapper(
     fun seekTo(time: Long, refresh: Boolean = false) {
         // Passes whether the player is currently not paused, so a seek keeps the current
         // play/pause state.
-        danmakuPlayer.seekTo(time, !danmakuPlayer.danmakuIsPause(), false)
+        danmakuPlayer.seekTo(time, !danmakuPlayer.danmakuIsPause(), refresh)
     }
 
     fun syncProgress(time: Long) {
