@@ -51,7 +51,7 @@ public abstract class BaseDanmakuOperationManager extends BaseDanmakuManager imp
                 });
             }
 
-            private static final void onDanmakuClick$lambda$1(DanmakuData danmakuData, BaseDanmakuOperationManager this$0, View view, Rect rect) {
+            private final void onDanmakuClick$lambda$1(DanmakuData danmakuData, BaseDanmakuOperationManager this$0, View view, Rect rect) {
                 if (PatchProxy.applyVoidFourRefsWithListener(danmakuData, this$0, view, rect, null, getClass(), "2")) {
                     return;
                 }
