@@ -305,7 +305,7 @@ public class DanmakuSettingsDialog {
 
         Glide.with(contentView.getContext())
                 .l()
-                .load(R.drawable.dialog_blur_bg)
+                .load(url)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
