@@ -269,7 +269,7 @@ public class SegmentedSeekBar extends View {
         mIconDesRect.left = Math.round(mCurrentX - mThumbWidth / 2.0f);
         mIconDesRect.right = Math.round(mCurrentX + mThumbWidth / 2.0f);
         mIconDesRect.top = getPaddingTop();
-        mIconDesRect.bottom = mThumbHeight - getPaddingBottom();
+        mIconDesRect.bottom = getPaddingTop() + mThumbHeight;
         return mIconDesRect;
     }
 
@@ -303,6 +303,7 @@ public class SegmentedSeekBar extends View {
         }
 
         this.mList = list;
+        refreshLineSize();
         setSelected(true);
         setSelectedPosition(position);
         // Dragging is enabled only when there are at least two stops.
