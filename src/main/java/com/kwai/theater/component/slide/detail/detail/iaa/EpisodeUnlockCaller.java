@@ -78,6 +78,7 @@ public class EpisodeUnlockCaller {
                 isFree)) {
             return;
         }
+        mErrorCode = 0;
         mIsRequesting = false;
         Utils.removeUiThreadCallbacks(mTimeRunnable);
         Utils.runOnUiThread(new SafeRunnable() {
@@ -130,6 +131,7 @@ public class EpisodeUnlockCaller {
      */
     public class TimeRunnable implements Runnable {
         private final UnlockCallBack callBack;
+        private volatile boolean mFired;
 
         public TimeRunnable(UnlockCallBack callBack) {
             this.callBack = callBack;
@@ -140,6 +142,7 @@ public class EpisodeUnlockCaller {
             if (PatchProxy.applyVoid(this, TimeRunnable.class, "1")) {
                 return;
             }
+            mFired = true;
             handleOnError(callBack, 2000000, "time out");
             // Status 6 marks a timeout; there is no server error code, so 0 is sent.
             logRewardFailed(6, 0, "time out");
@@ -267,8 +270,8 @@ public class EpisodeUnlockCaller {
         // retried without a new ad. Once the retry count passes the configured free count, the
         // episodes are granted locally as free.
         if (mErrorCode == 2000004 && !ObjectUtil.isEmpty(mLastUnlockPhotoList)) {
-            // mServerErrorCount is never reset here, so it keeps growing across calls on this
-            // instance.
+            // mServerErrorCount is reset whenever a fresh ad flow starts, so it counts consecutive
+            // retries of the same list.
             mServerErrorCount++;
             if (mServerErrorCount > AppConfig.getTheaterRequestFreeCount()) {
                 handSuccess(callBack, mLastUnlockPhotoList, true);
@@ -277,6 +280,7 @@ public class EpisodeUnlockCaller {
             }
             return;
         }
+        mServerErrorCount = 0;
         mIsRequesting = true;
 
         TubeRewardCallback callback = new TubeRewardCallback() {
@@ -359,6 +363,7 @@ public class EpisodeUnlockCaller {
         // pending.
         Utils.removeUiThreadCallbacks(mTimeRunnable);
         mTimeRunnable = new TimeRunnable(callBack);
+        final TimeRunnable timeRunnable = mTimeRunnable;
         Utils.runOnUiThreadDelay(mTimeRunnable, AppConfig.getTheaterUnlockTimeOut());
 
         // Saved before the request so a 2000004 error can retry this exact list.
@@ -403,6 +408,9 @@ public class EpisodeUnlockCaller {
                     return;
                 }
                 super.onError(tubeUnlockRequest, errorCode, errorMsg);
+                if (timeRunnable.mFired) {
+                    return;
+                }
                 Logger.d(TAG, "requestUnlockServer onError errorCode: " + errorCode + ", errorMsg: " + errorMsg);
                 // Only network-level errors use 2000004, which makes the next requestUnlock retry
                 // without an ad.
@@ -416,6 +424,9 @@ public class EpisodeUnlockCaller {
                     return;
                 }
                 super.onSuccess(tubeUnlockRequest, response);
+                if (timeRunnable.mFired) {
+                    return;
+                }
                 Logger.d(TAG, "requestUnlock success result " + response.unlockResult);
                 // An HTTP success can still carry a failed business result; that case becomes
                 // 2000003 and is not retried for free.
