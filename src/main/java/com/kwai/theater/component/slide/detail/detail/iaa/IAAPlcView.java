@@ -15,6 +15,8 @@ import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockClickEvent;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeLockTipEvent;
 import com.kwai.theater.component.slide.detail.event.iaa.EpisodeUnlockEvent;
 
+import java.util.Locale;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,9 +137,8 @@ public final class IAAPlcView extends FrameLayout {
             DetailInfo detailInfo2 = mAdTemplate;
             Intrinsics.checkNotNull(detailInfo2);
             mLastTime = detailInfo2.mIaaPclTime;
-            // Assumes a single-digit count. For example, 5 gives "00:05", but 12 would give
-            // "00:012".
-            String str = "00:0" + mLastTime;
+            // Formats the count as mm:ss. For example, 5 gives "00:05" and 72 gives "01:12".
+            String str = String.format(Locale.US, "%02d:%02d", mLastTime / 60, mLastTime % 60);
             String str2 = "即将进入广告解锁剧集";
             if (mLastTime == 0) {
                 str = "试看结束";
