@@ -81,9 +81,8 @@ class IAAPlcView : FrameLayout {
                 time = "试看结束"
                 tip = "看广告可解锁剧集"
             } else {
-                // Builds the text by plain string concatenation, so only 0–9 seconds come out
-                // right: 5 gives "00:05", but 12 gives "00:012".
-                time = "00:0$mLastTime"
+                // Pads the seconds to two digits: 5 gives "00:05" and 12 gives "00:12".
+                time = "00:%02d".format(mLastTime)
                 tip = "即将进入广告解锁剧集"
             }
             mUnlockPlcTime.text = time
@@ -92,7 +91,7 @@ class IAAPlcView : FrameLayout {
             // Registers after the texts are set so tip and unlock events only reach a view already
             // showing a locked episode. The early return for unlocked episodes skips this, and
             // mHasBind stays false.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             mHasBind = true
         }
     }
