@@ -636,10 +636,10 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                         maxWatchCount = 1;
                     } else {
                         // Each "watch again" round unlocks tubeAgainWatchAdUnlockEpisodeCount
-                        // episodes, and one extra round is allowed on top of the quotient. For
+                        // episodes, and one last partial round covers any leftover. For
                         // example, with 10 available episodes, 3 unlocked first and 2 per round,
-                        // remainSize is 7 and the result is 7 / 2 + 1 = 4 rounds.
-                        maxWatchCount = remainSize / tubeAgainWatchAdUnlockEpisodeCount + 1;
+                        // remainSize is 7 and the result is (7 + 2 - 1) / 2 = 4 rounds.
+                        maxWatchCount = (remainSize + tubeAgainWatchAdUnlockEpisodeCount - 1) / tubeAgainWatchAdUnlockEpisodeCount;
                     }
                 }
 
