@@ -99,7 +99,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             override fun onMediaPlayProgress(duration: Long, position: Long) {
                 super.onMediaPlayProgress(duration, position)
                 if (mTubeLocked) {
-                    if (position >= LOCK_TIME) {
+                    if (position >= LOCK_TIME || duration in 1..position) {
                         // Progress callbacks keep firing past LOCK_TIME; this flag makes the
                         // end-of-preview tip and the delayed step run once per attach.
                         // becomesAttachedOnPageSelected resets it.
@@ -307,7 +307,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         }
         mReUnlockSize = unlockSize
         // Fits the plan to what is available. With 6 available, first 3 and per-repeat 2, the
-        // first ad unlocks 3, leaving 3; that is more than 2, so repeats = 1 + 3/2 = 2. With 2
+        // first ad unlocks 3, leaving 3; that is more than 2, so repeats = ceil(3/2) = 2. With 2
         // available, the first ad unlocks 2 and there are no repeats.
         val firstUnlockNumber2: Int = firstUnlockNumber.coerceAtMost(unlockSize)
         val onceUnLockSize: Int = unlockSize - firstUnlockNumber2
@@ -325,7 +325,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             } else {
                 onceUnlockNumber2 = onceUnlockNumber
                 onceAgainUnlockCount2 =
-                    1 + (onceUnLockSize / onceUnlockNumber)
+                    (onceUnLockSize + onceUnlockNumber - 1) / onceUnlockNumber
             }
         }
         Logger.i(
