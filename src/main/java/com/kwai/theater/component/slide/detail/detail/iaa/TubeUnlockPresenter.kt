@@ -79,10 +79,11 @@ class TubeUnlockPresenter : DetailPresenter() {
         override fun onMediaPlayProgress(totalTime: Long, currentTime: Long) {
             super.onMediaPlayProgress(totalTime, currentTime)
             if (!unlockEnabled) return
-            // Once playback passes 5 s, the countdown switches to the "preview ended" state and a
+            // Once playback passes 5 s, or reaches the end of a shorter video, the countdown
+            // switches to the "preview ended" state and a
             // delayed refresh task is posted. onPageSelected clears adTimeUp so the next page
             // starts its own countdown.
-            if (currentTime >= 5000) {
+            if (currentTime >= 5000 || (totalTime > 0 && currentTime >= totalTime)) {
                 // adTimeUp makes the time-up branch run only once per page selection. Later
                 // progress ticks past 5 s return here, so the refresh task is posted a single
                 // time.
@@ -302,10 +303,10 @@ class TubeUnlockPresenter : DetailPresenter() {
                 onceAgainCount = remainSize
             } else {
                 onceAgainCount = watchOneMoreUnlockCount
-                // Example: remainSize 7 and watchOneMoreUnlockCount 3 give 7/3+1 = 3 extra rounds.
-                // The last round can be partial. If remainSize is an exact multiple, this still
-                // adds one round.
-                showOnceAgainDialogCount = (remainSize / watchOneMoreUnlockCount) + 1
+                // Example: remainSize 7 and watchOneMoreUnlockCount 3 give (7+2)/3 = 3 extra rounds.
+                // The last round can be partial. If remainSize is an exact multiple, no extra
+                // round is added.
+                showOnceAgainDialogCount = (remainSize + watchOneMoreUnlockCount - 1) / watchOneMoreUnlockCount
             }
         }
         TheaterLog.warn(
