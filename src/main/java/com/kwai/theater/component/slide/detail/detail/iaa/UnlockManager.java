@@ -45,6 +45,9 @@ public class UnlockManager {
     public final void notifySuccess(
             UnlockCallback callback, List<DetailInfo> infos, boolean unlockFinish) {
         unlocking = false;
+        errorCode = 0;
+        retryCount = 0;
+        detailInfos = null;
         ThreadUtils.removeFromUiThread(timeoutTask);
         ThreadUtils.runOnUiThread(
                 new TaskRunnable() {
@@ -82,6 +85,9 @@ public class UnlockManager {
         @Override
         public void run() {
             notifyError(callback, UnlockError.LOAD_TIME_OUT, "time out");
+            if (timeoutTask == this) {
+                timeoutTask = null;
+            }
 
             reportError(6, 0, "time out");
         }
@@ -269,7 +275,8 @@ public class UnlockManager {
             final UnlockCallback callback) {
         Logger2.log("PhotoTubeUnLockManager", "requestUnlockServer success size " + infos.size());
         ThreadUtils.removeFromUiThread(timeoutTask);
-        timeoutTask = new TimeoutTask(callback);
+        final TimeoutTask task = new TimeoutTask(callback);
+        timeoutTask = task;
         ThreadUtils.runOnUiThreadDelay(timeoutTask, AppConfig.getUnlockTimeout());
         detailInfos = infos;
         final TubeParam tubeParam =
@@ -299,6 +306,9 @@ public class UnlockManager {
                     public void onError(
                             @NonNull TubeUnlockRequest request, int errorCode, String errorMsg) {
                         super.onError(request, errorCode, errorMsg);
+                        if (timeoutTask != task) {
+                            return;
+                        }
                         Logger2.log("PhotoTubeUnLockManager", "requestUnlockServer onError errorCode: "
                                 + errorCode + ", errorMsg: " + errorMsg);
                         notifyError(
@@ -316,6 +326,9 @@ public class UnlockManager {
                             @NonNull TubeUnlockRequest request,
                             @NonNull TubeUnlockResultData response) {
                         super.onSuccess(request, response);
+                        if (timeoutTask != task) {
+                            return;
+                        }
                         Logger2.log("PhotoTubeUnLockManager", "requestUnlock success result " +
                                 response.unlockResult);
                         if (response.isSuccess()) {
