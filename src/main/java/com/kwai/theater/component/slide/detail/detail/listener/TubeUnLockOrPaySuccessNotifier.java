@@ -49,9 +49,9 @@ public class TubeUnLockOrPaySuccessNotifier {
         if (PatchProxy.applyVoid(this, getClass(), "1")) {
           return;
         }
-        // The plain list is iterated while listeners run; registering or unregistering from inside
-        // a callback changes the list mid-iteration.
-        Iterator it = TubeUnLockOrPaySuccessNotifier.this.mListeners.iterator();
+        // A copy of the list is iterated, so registering or unregistering from inside a callback
+        // takes effect from the next notification.
+        Iterator it = new ArrayList<>(TubeUnLockOrPaySuccessNotifier.this.mListeners).iterator();
         while (it.hasNext()) {
           TubeUnLockOrPaySuccessListener tubeUnLockOrPaySuccessListener = (TubeUnLockOrPaySuccessListener) it.next();
           tubeUnLockOrPaySuccessListener.onUnLockOrPaySuccess();
