@@ -9,6 +9,7 @@ import com.kwai.theater.utility.Utils;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Process-wide notifier for panel events; callers must unregister to avoid leaking listeners held
@@ -16,7 +17,7 @@ import java.util.Set;
  */
 public class DetailPanelNotifier {
   /**
-   * HashSet ignores duplicate registrations, so one listener gets each event once, but delivery
+   * The set ignores duplicate registrations, so one listener gets each event once, but delivery
    * order is unspecified.
    */
   private Set<DetailPanelListener> mListeners;
@@ -48,8 +49,8 @@ public class DetailPanelNotifier {
         if (PatchProxy.applyVoid(this, getClass(), "1")) {
           return;
         }
-        // The set is iterated directly; registering or unregistering from inside a callback alters
-        // it during iteration.
+        // The set is iterated over a snapshot; registering or unregistering from inside a callback
+        // takes effect for later events.
         Iterator it = DetailPanelNotifier.this.mListeners.iterator();
         while (it.hasNext()) {
           DetailPanelListener detailPanelListener = (DetailPanelListener) it.next();
@@ -206,6 +207,6 @@ public class DetailPanelNotifier {
     if (PatchProxy.applyVoid(this, DetailPanelNotifier.class, "1")) {
       return;
     }
-    this.mListeners = new HashSet();
+    this.mListeners = new CopyOnWriteArraySet<>();
   }
 }
