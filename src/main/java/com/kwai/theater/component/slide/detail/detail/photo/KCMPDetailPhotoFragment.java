@@ -315,8 +315,8 @@ public final class KCMPDetailPhotoFragment extends DetailBaseFragment {
         if (detailInfo4 != null) {
             boolean isRecOrDramaList;
             // Recommendation and drama-list scenes are flagged so the resume lookup can treat them
-            // differently; mSlideLocalScene is dereferenced without a null check here.
-            if (!Intrinsics.areEqual("REC_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene) && !Intrinsics.areEqual("DRAMA_LIST_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene)) {
+            // differently; a missing mSlideLocalScene counts as neither.
+            if (detailInfo4.mSlideLocalScene == null || (!Intrinsics.areEqual("REC_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene) && !Intrinsics.areEqual("DRAMA_LIST_SLIDE", detailInfo4.mSlideLocalScene.mSlideScene))) {
                 isRecOrDramaList = false;
             } else {
                 isRecOrDramaList = true;
