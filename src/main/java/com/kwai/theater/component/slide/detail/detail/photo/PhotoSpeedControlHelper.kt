@@ -63,8 +63,8 @@ class PhotoSpeedControlHelper(context: Context) {
         // Stops at the first matching view. A view added twice is checked twice, and remove drops
         // only one copy.
         mLongPressIgnoreViews.forEach {
-            it.getGlobalVisibleRect(tempRect)
-            if (tempRect.contains(event.x.toInt(), event.y.toInt())) {
+            if (it.isShown && it.getGlobalVisibleRect(tempRect) &&
+                tempRect.contains(event.x.toInt(), event.y.toInt())) {
                 Logger.d(TAG, "isInLongPressIgnoreArea: true, view: ${it.id}")
                 return true
             }
