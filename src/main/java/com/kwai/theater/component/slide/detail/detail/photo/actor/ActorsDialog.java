@@ -248,6 +248,7 @@ public class ActorsDialog {
     private void prepareDialog(final Activity activity, @Nullable final SlidePlayViewPager viewPager, final String source) {
         // The request starts before the dialog is built, so its callbacks can run before initView
         // has created the views; that is why every view field is null-checked there.
+        this.mHasSend = false;
         request();
         (this.mBuilder = (KwaiDialogBuilder) new KwaiDialogBuilder(activity, "actors_message_dialog").setOnViewStateCallback(new PopupInterface.OnViewStateCallbackAdapter() {
             @Override
