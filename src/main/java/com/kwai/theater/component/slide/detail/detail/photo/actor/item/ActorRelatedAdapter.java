@@ -135,9 +135,8 @@ public class ActorRelatedAdapter extends RecyclerView.Adapter<ActorRelatedAdapte
                 .into(holder.coverView);
         holder.viewCountText.setText(tubeInfo.viewCountDesc);
         holder.nameText.setText(tubeInfo.name);
-        // Assumes tagList is non-null and has at least one tag; an empty list throws
-        // IndexOutOfBoundsException.
-        holder.tagText.setText(tubeInfo.tagList.get(0));
+        // Shows the first tag, or an empty tag when tagList is null or empty.
+        holder.tagText.setText(tubeInfo.tagList != null && !tubeInfo.tagList.isEmpty() ? tubeInfo.tagList.get(0) : "");
         holder.episodeCountText.setText(tubeInfo.totalEpisodeCount + "集");
 
         // DuplicatedClickFilter ignores repeated rapid taps so one tap opens the slide home once.
