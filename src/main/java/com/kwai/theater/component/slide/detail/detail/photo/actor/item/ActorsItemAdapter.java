@@ -158,8 +158,8 @@ public class ActorsItemAdapter extends RecyclerView.Adapter<ActorsItemAdapter.Ac
 
             holder.mPlayCount.setText(tubeInfo.viewCountDesc);
             holder.mTubeName.setText(tubeInfo.name);
-            // Only the first tag is shown; an empty tagList throws here.
-            holder.mTubeTag.setText(tubeInfo.tagList.get(0));
+            // Only the first tag is shown; a tube without tags leaves the label empty.
+            holder.mTubeTag.setText(tubeInfo.tagList != null && !tubeInfo.tagList.isEmpty() ? tubeInfo.tagList.get(0) : "");
             holder.mEpisodes.setText(tubeInfo.totalEpisodeCount + "集");
             //点击跳转到短剧
             holder.mRoot.setOnClickListener(new DuplicatedClickListener(view -> {
