@@ -165,8 +165,12 @@ public class RelatedActorAdapter extends RecyclerView.Adapter<RelatedActorAdapte
                     .C0(actorViewHolder.coverView);
             actorViewHolder.viewCountView.setText(tubeInfo.viewCountDesc);
             actorViewHolder.nameView.setText(tubeInfo.name);
-            // tagList must hold at least one tag; an empty or null list throws here.
-            actorViewHolder.tagView.setText(tubeInfo.tagList.get(0));
+            // The first tag is shown; an empty or null tagList clears the tag text.
+            if (tubeInfo.tagList != null && !tubeInfo.tagList.isEmpty()) {
+                actorViewHolder.tagView.setText(tubeInfo.tagList.get(0));
+            } else {
+                actorViewHolder.tagView.setText("");
+            }
             // The suffix "集" is the episode unit, for example 40 becomes "40集".
             actorViewHolder.episodeCountView.setText(tubeInfo.totalEpisodeCount + "集");
             // The lambda captures the bind-time position, so the clicked and reported index is the
