@@ -44,11 +44,12 @@ public class SlideActorsLabelView extends KSLinearLayout {
     private View mRoot;
 
     /**
-     * This constructor never calls init, so the views stay null and every setter here would fail
-     * on a view built this way.
+     * This constructor calls init, so a view built in code has its child views ready for the
+     * setters.
      */
     public SlideActorsLabelView(Context context) {
         super(context);
+        init(context);
     }
 
     public SlideActorsLabelView(Context context, @Nullable AttributeSet attrs) {
