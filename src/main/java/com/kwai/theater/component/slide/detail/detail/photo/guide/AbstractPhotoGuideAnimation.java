@@ -116,7 +116,9 @@ public abstract class AbstractPhotoGuideAnimation {
     }
 
     public void mediaPlayStart() {
-        this.startOrResumeTimer();
+        if (this.mPageIsVisible) {
+            this.startOrResumeTimer();
+        }
     }
 
     public void mediaPlayProgress(long position, long duration) {
