@@ -102,10 +102,15 @@ public abstract class PhotoGuide {
 
     public void onPlayerStart() {
         startGuideAnimation();
+        if (stayTimer != null && visible && !stayTimer.isRunning()) {
+            stayTimer.resume();
+        }
     }
 
     public void onPlayerPause() {
-        updateTimer();
+        if (stayTimer != null && stayTimer.isRunning()) {
+            stayTimer.pause();
+        }
     }
 
     public void onPlayProgress(long currentPlayTime, long totalDuration) {
@@ -193,8 +198,8 @@ public abstract class PhotoGuide {
     }
 
     /**
-     * Toggles rather than sets: pause while running, resume otherwise; onShown and onPlayerPause
-     * both rely on this flip.
+     * Toggles rather than sets: pause while running, resume otherwise; onShown relies on this
+     * flip.
      */
     public void updateTimer() {
         if (stayTimer == null) {
