@@ -211,8 +211,9 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
             }
             final String imgUrl = url;
             if (StringUtil.isNullString(imgUrl)) {
-                // This early return also skips the title text below, so the title keeps its layout
-                // default in landscape when no image URL exists.
+                // This early return skips the title text below, so the landscape title is set here
+                // when no image URL exists.
+                mTitle.setText(mShareFunctionCount > 0 ? "分享" : "更多");
                 return;
             }
             final ImageView blurImg = contentView.findViewById(R.id.hor_share_blur_bg);
@@ -229,7 +230,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
-            Glide.with(mContext).l().i(R.drawable.dialog_blur_bg)
+            Glide.with(mContext).l().load(imgUrl)
                     .apply(new RequestOptions().y0(new g(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
                     .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
                         @Override
