@@ -196,9 +196,12 @@ public class DislikePanelDialog implements View.OnClickListener {
                 new TaskRunnable() {
                   @Override
                   public void doTask() {
+                    Context toastContext = context;
                     notifyConfirm();
                     dismiss();
-                    ToastUtils.f(context.getString(DetailResourceIds.B));
+                    if (toastContext != null) {
+                      ToastUtils.f(toastContext.getString(DetailResourceIds.B));
+                    }
                   }
                 });
           }
