@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -96,11 +97,16 @@ object BitmapSaveUtil {
             contentValues
         ) ?: throw IOException("Failed to create new MediaStore record.")
 
-        // If openOutputStream returns null, the JPEG write is skipped and the inserted uri is
-        // still returned.
-        context.contentResolver.openOutputStream(uri)?.use {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it))
-                throw IOException("Failed to save bitmap.")
+        // If openOutputStream returns null or the JPEG write fails, the inserted row is deleted
+        // and an IOException is thrown.
+        try {
+            context.contentResolver.openOutputStream(uri)?.use {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it))
+                    throw IOException("Failed to save bitmap.")
+            } ?: throw IOException("Failed to open output stream.")
+        } catch (e: Exception) {
+            context.contentResolver.delete(uri, null, null)
+            throw e
         }
         return uri
     }
@@ -108,14 +114,16 @@ object BitmapSaveUtil {
     // Android 9 及以下：直接写 Pictures 目录，通过 FileProvider 返回 Uri
     @Suppress("DEPRECATION")
     private fun legacySave(context: Context, bitmap: Bitmap, fileName: String): Uri {
-        // fileName is used as given, so no ".jpg" suffix is added on this path, and a file with
-        // the same name is overwritten.
+        // A ".jpg" suffix is added to fileName when missing, and a file with the same name is
+        // overwritten.
         val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        val file = File(picturesDir, fileName)
-        // The result of compress is not checked here, unlike the MediaStore path.
+        val file = File(picturesDir, if (fileName.endsWith(".jpg", true)) fileName else "$fileName.jpg")
+        // The result of compress is checked here, as on the MediaStore path.
         FileOutputStream(file).use { fos ->
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                throw IOException("Failed to save bitmap.")
         }
+        MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpeg"), null)
         // The authority is packageName + ".provider".
         return FileProvider.getUriForFile(
             context, "${context.packageName}.provider", file
