@@ -85,10 +85,15 @@ object PosterImageSaver {
             ?: throw IOException("Failed to create new MediaStore record.")
 
         // A failed compress throws IOException, so the Single errors instead of returning the uri.
-        resolver.openOutputStream(uri).use { output ->
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
-                throw IOException("Failed to save bitmap.")
+        try {
+            resolver.openOutputStream(uri).use { output ->
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                    throw IOException("Failed to save bitmap.")
+                }
             }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
         }
         return uri
     }
@@ -99,8 +104,11 @@ object PosterImageSaver {
         val imageFile = File(directory, fileName)
 
         FileOutputStream(imageFile).use { fos ->
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw IOException("Failed to save bitmap.")
+            }
         }
+        scanMediaFile(context, Uri.fromFile(imageFile))
 
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside that provider's configured paths.
