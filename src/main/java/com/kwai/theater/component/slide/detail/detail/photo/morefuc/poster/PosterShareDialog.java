@@ -65,6 +65,8 @@ public class PosterShareDialog implements View.OnClickListener {
 
     private Bitmap mPosterBitmap;
 
+    private int mOriginNavigationBarColor;
+
     private ImageView mCloseButton;
     private LinearLayout mWechatShare;
     private LinearLayout mWechatFriendShare;
@@ -113,8 +115,9 @@ public class PosterShareDialog implements View.OnClickListener {
     }
 
     private void onViewCreate(Activity activity, View view) {
-        // Sets the host window's navigation bar to white while the panel opens; nothing in this
-        // class sets it back.
+        // Sets the host window's navigation bar to white while the panel opens; the previous color
+        // is restored when the popup view is destroyed.
+        mOriginNavigationBarColor = activity.getWindow().getNavigationBarColor();
         activity.getWindow().setNavigationBarColor(Color.WHITE);
         ViewGroup rootView = view.findViewById(R.id.ksad_poster_share_panel_layout);
         // Taps on the root layout fall through to the else branch of onClick and close the popup.
@@ -132,6 +135,7 @@ public class PosterShareDialog implements View.OnClickListener {
         mSaveToAlbum = view.findViewById(R.id.save_to_album);
         mWechatShare.setOnClickListener(this);
         mWechatFriendShare.setOnClickListener(this);
+        mSaveToAlbum.setOnClickListener(this);
     }
 
     private void saveBitmapToGallery() {
@@ -153,8 +157,8 @@ public class PosterShareDialog implements View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((uri -> {
-                    // getActivity() is read again when the result arrives and can be null if the
-                    // popup view was destroyed in the meantime.
+                    // getActivity() is read again when the result arrives; destroying the popup
+                    // view clears this subscription first.
                     BitmapSaveUtil.INSTANCE.notifyGallery(getActivity(), uri);
                     mCompositeDisposable.clear();
                 }), (throwable) -> {
@@ -283,6 +287,8 @@ public class PosterShareDialog implements View.OnClickListener {
                     @Override
                     public void onDestroyView(@NonNull Popup popup) {
                         super.onDestroyView(popup);
+                        mCompositeDisposable.clear();
+                        activity.getWindow().setNavigationBarColor(mOriginNavigationBarColor);
                         // The activity reference is dropped together with the view, so later share
                         // and save calls find no activity and do nothing.
                         mActivityRef.clear();
