@@ -47,11 +47,6 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
             return;
         }
         super.onBind();
-        // The button view is already built and placed, so a repeated bind must not add it to a row
-        // a second time.
-        if (this.mButtonLayout != null) {
-            return;
-        }
         // The caller context must be a MoreFunctionPanelCallerContext carrying panel config data,
         // or this cast and the dereferences below throw.
         MoreFunctionPanelCallerContext moreFunctionPanelCallerContext = (MoreFunctionPanelCallerContext) getCallerContext();
@@ -60,6 +55,12 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
         this.mData = detailMoreFuncPanelConfig;
         this.mAdTemplate = detailMoreFuncPanelConfig.mAdTemplate;
         this.mFuncButtonClickListener = moreFunctionPanelCallerContext.mFuncButtonClickListener;
+        // The button view is already built and placed, so a repeated bind must not add it to a row
+        // a second time.
+        if (this.mButtonLayout != null) {
+            this.mButtonLayout.setOnClickListener(new DuplicatedClickListener(view -> onFuncButtonClick()));
+            return;
+        }
         this.mButtonLayout = createButtonView();
         // Wrapped in DuplicatedClickListener so a rapid repeat tap is not handled as a second
         // click.
