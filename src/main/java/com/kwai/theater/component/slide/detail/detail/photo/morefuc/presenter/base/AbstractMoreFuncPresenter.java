@@ -38,21 +38,24 @@ public abstract class AbstractMoreFuncPresenter extends Presenter {
         super.onBind();
         // onBind can run more than once for the same presenter; the item view is built and added
         // only on the first bind, so it is never added to a container twice.
-        if (itemView != null) {
-            return;
-        }
         // The caller context must be a MoreFuncConfig, otherwise this cast throws.
         config = (MoreFuncConfig) getCallerContext();
         moreFuncModel = config.moreFuncModel;
         this.detailInfo = moreFuncModel.info;
         this.listener = config.listener;
-        itemView = createItemView();
+        boolean firstBind = itemView == null;
+        if (firstBind) {
+            itemView = createItemView();
+        }
         itemView.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View v) {
                 notifyItemClick();
             }
         });
+        if (!firstBind) {
+            return;
+        }
         // Zero width with weight 1 makes every item take an equal share of the row's weight sum.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
