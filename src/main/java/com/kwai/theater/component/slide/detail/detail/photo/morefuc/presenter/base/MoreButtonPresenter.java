@@ -43,14 +43,15 @@ public abstract class MoreButtonPresenter extends Presenter {
         // A non-null reportButton means this presenter was already bound; returning early keeps a
         // rebind from creating and adding a second button.
         super.onBind();
-        if (this.reportButton != null) {
-            return;
-        }
         MoreButtonContext moreButtonContext = (MoreButtonContext) getCallerContext();
         this.buttonContext = moreButtonContext;
         this.pageModel = moreButtonContext.pageModel;
         this.detailInfo = this.pageModel.detailInfo;
         this.clickListener = moreButtonContext.clickListener;
+        if (this.reportButton != null) {
+            this.reportButton.setOnClickListener(new SafeClickListener(view -> onButtonClicked(view)));
+            return;
+        }
         this.reportButton = createButton();
         this.reportButton.setOnClickListener(new SafeClickListener(view -> onButtonClicked(view)));
         // Width 0 with weight 1 lets each button take an equal share of its row; -1 is
