@@ -284,9 +284,9 @@ public class PhotoReportDialog
                     @Override
                     public void doTask() {
                         dismiss();
-                        // mContext is cleared when the view is destroyed, so this relies on the
-                        // dialog's view still existing when the callback runs.
-                        AppToastUtil.showToast(mContext.getString(R.string.toast_report_success));
+                        // mContext is cleared when the view is destroyed, so the activity is used
+                        // here and the toast does not depend on the dialog's view still existing.
+                        AppToastUtil.showToast(mActivity.getString(R.string.toast_report_success));
                     }
                 });
             }
@@ -450,6 +450,7 @@ public class PhotoReportDialog
      * landscape.
      */
     public void show() {
+        mTagSelectedList.clear();
         mPopup = new KwaiDialogBuilder(mActivity, "NORMAL")
                 .setCancelable(mIsLandscape)
                 .setCanceledOnTouchOutside(mIsLandscape)
