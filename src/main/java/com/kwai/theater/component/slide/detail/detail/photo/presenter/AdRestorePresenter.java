@@ -118,6 +118,7 @@ public class AdRestorePresenter extends HomePresenterBase {
     int preEpisodeNum = detailInfo.mPreEpisodeNum;
     Logger2.info("HomeAdRestorePresenter", "tryRestoreAd: found ad at preEpisodeNum=" + preEpisodeNum);
     // Removed first so the reinsert cannot find it still sitting at its old slot.
+    int oldIndex = list.indexOf(detailInfo);
     list.remove(detailInfo);
     int pageIndex = DetailInfoHelper.getPageIndex(detailInfo);
     // A page index of -1 means no cached request page to patch, only the pager list.
@@ -129,6 +130,9 @@ public class AdRestorePresenter extends HomePresenterBase {
       }
     }
     reinsertAd(list, detailInfo, preEpisodeNum);
+    if (oldIndex != -1 && !list.contains(detailInfo)) {
+      list.add(oldIndex, detailInfo);
+    }
     // Both markers are reset to -1 so a later pass will not move this ad again.
     detailInfo.mSelectSourceType = -1;
     detailInfo.mPreEpisodeNum = -1;
