@@ -195,6 +195,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 // first keyboard layout pass would skip animateBottomMargin.
                 layoutReady = true;
                 inputPanel.setVisibility(0);
+                reportEntranceClick();
                 // The guide event is posted only once; the clicked flag is stored right after
                 // posting.
                 if (!AppUtils.isDanmakuGuideClicked()) {
@@ -205,7 +206,6 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 inputLayout.setVisibility(0);
 
                 DanmakuInputPresenter.this.showInputPanel();
-                reportEntranceClick();
             } else if (view == DanmakuInputPresenter.this.switchIcon) {
                 // When the config switch is on, the icon toggles the global open state. Each
                 // branch reads isDanmakuOpen() before it flips the value, so the toast, send
@@ -213,7 +213,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 if (DanmakuInputPresenter.this.danmakuEnabled) {
                     ToastUtils.showGlobalToast(!AppUtils.isDanmakuOpen() ? "已开启弹幕" : "已关闭弹幕，点击可再次开启");
                     sendButton.setVisibility(!AppUtils.isDanmakuOpen() ? 0 : View.GONE);
-                    switchIcon.setImageResource(AppUtils.isDanmakuOpen() ? getEnabledIconRes() : getPanelHeightPx());
+                    switchIcon.setImageResource(!AppUtils.isDanmakuOpen() ? getEnabledIconRes() : getPanelHeightPx());
                     AppUtils.setDanmakuOpen(!AppUtils.isDanmakuOpen());
                     AppEventBus.getInstance().post(new DanmakuSwitchEvent(AppUtils.isDanmakuOpen()));
                     reportCloseClick();
@@ -234,6 +234,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 switchIcon.setImageResource(AppUtils.isDanmakuOpen() ? getEnabledIconRes() : getPanelHeightPx());
                 layoutReady = true;
                 inputPanel.setVisibility(0);
+                reportEntranceClick();
                 if (!AppUtils.isDanmakuGuideClicked()) {
                     AppEventBus.getInstance().post(new DanmakuGuideEvent(true));
                     AppUtils.setDanmakuGuideClicked();
@@ -242,7 +243,6 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 inputLayout.setVisibility(0);
 
                 DanmakuInputPresenter.this.showInputPanel();
-                reportEntranceClick();
             }
         }
     };
@@ -482,7 +482,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
             }
             // 输入框
             this.inputEdit.setTextColor(Color.parseColor("#222222"));
-            textView.setHintTextColor(Color.parseColor("#9C9C9C"));
+            this.inputEdit.setHintTextColor(Color.parseColor("#9C9C9C"));
 
         }
     }
@@ -728,7 +728,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
      */
     public final void sendDanmaku(final long delay) {
         DanmakuApiService instance = DanmakuApiService.getInstance();
-        String str = this.danmakuText;
+        final String str = this.danmakuText;
         DetailInfo detailInfo = this.model.detailInfo;
         instance.postDanmaku(str, detailInfo.mCurPlayTime, detailInfo, new NetworkCallback<NetworkRequest, PostDanmakuResponseData>() {
             @Override
@@ -737,9 +737,10 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 ThreadUtils.runOnUiThreadDelay(new TaskRunnable() {
                     @Override
                     public void doTask() {
+                        danmakuText = str;
                         reportSendResult(postDanmakuResponseData.bulletId);
                         AppEventBus.getInstance().post(new DanmakuSendEvent(true));
-                        // danmakuText is read when this task runs, not when the request was sent.
+                        // The report and barrage use the text that was sent with the request.
                         Barrage barrage = new Barrage(danmakuText);
                         barrage.danmakuId = postDanmakuResponseData.bulletId;
                         if (DanmakuInputPresenter.this.danmakuEngine != null) {
