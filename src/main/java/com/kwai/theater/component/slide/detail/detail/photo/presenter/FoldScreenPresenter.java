@@ -41,6 +41,12 @@ public class FoldScreenPresenter extends DetailPresenter {
     }
 
     @Override
+    public void onUnbind() {
+        super.onUnbind();
+        model.pageListeners.remove(pageListener);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
