@@ -116,6 +116,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
     private int mPosition;
     private EditText mDanmakuEditText;
     private TextView mDanmakuCountTip;
+    private TextWatcher mEditTextWatcher;
 
     public PhotoDanmakuPresenter() {
         if (PatchProxy.applyVoid(this, PhotoDanmakuPresenter.class, "1")) {
@@ -633,7 +634,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
-        mDanmakuEditText.addTextChangedListener(new TextWatcher() {
+        mEditTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -687,7 +688,8 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mDanmakuEditText.addTextChangedListener(mEditTextWatcher);
     }
 
     /**
@@ -947,6 +949,9 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         }
         super.onUnbind();
         unRegisterGlobalLayoutListener();
+        if (mEditTextWatcher != null) {
+            mDanmakuEditText.removeTextChangedListener(mEditTextWatcher);
+        }
         if (mAnimTrans != null) {
             mAnimTrans.cancel();
         }
