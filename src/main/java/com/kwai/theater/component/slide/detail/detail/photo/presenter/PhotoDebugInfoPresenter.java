@@ -72,6 +72,12 @@ public class PhotoDebugInfoPresenter extends DetailBasePresenter {
     }
 
     @Override
+    public void onUnbind() {
+        super.onUnbind();
+        this.mCallerContext.mAttachChangedListeners.remove(this.mAttachChangedListener);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // The view is looked up in onCreate, so onBind can rely on it, and it is shown even before
