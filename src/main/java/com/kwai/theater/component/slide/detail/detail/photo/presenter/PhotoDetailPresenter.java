@@ -430,10 +430,8 @@ public class PhotoDetailPresenter extends DetailPresenter {
         }
         // Overlay fading for recSlideView applies only on the recommend slide page with playable
         // detail info.
-        if ("REC_SLIDE".equals(callerContext.slidePageType)
-                && DetailPlayableHelper.INSTANCE.isPlayable(callerContext.detailInfo)) {
-            isRecSlide = true;
-        }
+        isRecSlide = "REC_SLIDE".equals(callerContext.slidePageType)
+                && DetailPlayableHelper.INSTANCE.isPlayable(callerContext.detailInfo);
 
         photoInfo = DetailInfoHelper.getPhotoInfo(callerContext.detailInfo);
         // photoInfo must not be null here, as tubeEpisode is read from it directly.
