@@ -177,12 +177,14 @@ public class PhotoDetailSimplePresenter extends DetailPresenter {
             videoRatioType = 0;
         } else {
             float ratio = videoWidth / (float) videoHeight;
-            // Above 16/9 is type 1, below 3/4 is type 2. Between the two the type is left as it
-            // was; onBind resets it to 0 first. Example: 1080x1920 gives 0.5625, type 2.
+            // Above 16/9 is type 1, below 3/4 is type 2. Between the two the type is 0.
+            // Example: 1080x1920 gives 0.5625, type 2.
             if (ratio > 16f / 9) {
                 videoRatioType = 1;
             } else if (ratio < 3f / 4) {
                 videoRatioType = 2;
+            } else {
+                videoRatioType = 0;
             }
         }
     }
