@@ -117,7 +117,7 @@ public class PhotoEpisodeHorizonPresenter extends DetailBasePresenter {
                 }
 
                 // 重置播放器状态
-                if (mPlayerContainer != null) {
+                if (mPlayerContainer != null && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
                     // After a size change the old scroll offset no longer matches, so the video
                     // view snaps back to its resting place.
                     mPlayerContainer.setTranslationX(0);
