@@ -52,6 +52,10 @@ class PhotoFilingMaskPresenter : DetailBasePresenter() {
      */
     private val mUpdatePositionRunnable = Runnable { updateFilingMaskPosition() }
 
+    private val mLayoutChangeListener = View.OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+        if (right - left > 0 && bottom - top > 0) updateFilingMaskPosition()
+    }
+
     private fun getVideoRatio(): Float {
         // 0 means the ratio is unknown, which hides the mask and skips positioning.
         val adTemplate = mCallerContext.mAdTemplate ?: return 0f
@@ -74,9 +78,7 @@ class PhotoFilingMaskPresenter : DetailBasePresenter() {
         mFilingMaskView.isFocusable = false
 
         // Reposition whenever the view is laid out with a non-empty size.
-        mFilingMaskView.addOnLayoutChangeListener(View.OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
-            if (right - left > 0 && bottom - top > 0) updateFilingMaskPosition()
-        })
+        mFilingMaskView.addOnLayoutChangeListener(mLayoutChangeListener)
 
         updateFilingMaskVisibility()
     }
@@ -113,6 +115,7 @@ class PhotoFilingMaskPresenter : DetailBasePresenter() {
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener)
         // This drops any pending retry so it cannot run after unbind.
         mFilingMaskView.removeCallbacks(mUpdatePositionRunnable)
+        mFilingMaskView.removeOnLayoutChangeListener(mLayoutChangeListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
