@@ -187,9 +187,12 @@ public class PhotoProgressPresenter extends DetailPresenter {
   @Override
   public void onBind() {
     super.onBind();
-    // Episode pages also hide their overlay during a drag; added on every bind.
+    // Episode pages also hide their overlay during a drag; added once across binds.
     if ("EPISODE_SLIDE".equals(model.slidePageType)) {
-      hiddenViews.add(findViewById(SlideDetailResourceIds.EPISODE_SLIDE_OVERLAY));
+      View overlay = findViewById(SlideDetailResourceIds.EPISODE_SLIDE_OVERLAY);
+      if (!hiddenViews.contains(overlay)) {
+        hiddenViews.add(overlay);
+      }
     }
     updateRecSlideView();
     progressBar = model.seekBarState.getSeekBar();
@@ -226,7 +229,10 @@ public class PhotoProgressPresenter extends DetailPresenter {
       return;
     }
     if (DetailPlayableHelper.INSTANCE.isPlayable(model.detailInfo)) {
-      hiddenViews.add(findViewById(SlideDetailResourceIds.REC_SLIDE_PLAYABLE_VIEW));
+      View playableView = findViewById(SlideDetailResourceIds.REC_SLIDE_PLAYABLE_VIEW);
+      if (!hiddenViews.contains(playableView)) {
+        hiddenViews.add(playableView);
+      }
     } else {
       hiddenViews.remove(findViewById(SlideDetailResourceIds.REC_SLIDE_PLAYABLE_VIEW));
     }
