@@ -423,11 +423,9 @@ public class PhotoScaleNewPresenter extends DetailBasePresenter {
         mVideoStatusMask = mCallerContext.mHomePageHelper.mStatuBarMaskView;
         mTitleBar = mCallerContext.mHomePageHelper.mHomeTopTitleContainer;
 
-        if ("REC_SLIDE".equals(mCallerContext.mSlidePage)
+        mIsShowEpisodeIndicator = "REC_SLIDE".equals(mCallerContext.mSlidePage)
                 && DrawFeedDataSlidePlayManager.INSTANCE.isSerialPhotoEpisode(
-                mCallerContext.mAdTemplate)) {
-            mIsShowEpisodeIndicator = true;
-        }
+                mCallerContext.mAdTemplate);
         mPhotoInfo = DetailInfoHelper.getPhotoInfo(mCallerContext.mAdTemplate);
         mTubeEpisode = mPhotoInfo.tubeEpisode;
         mVisibleHelper = mCallerContext.mHomePageHelper.mFragmentPageVisibleHelper;
