@@ -111,6 +111,7 @@ public class PhotoSerialEpisodeAdapter extends RecyclerView.Adapter<PhotoSerialE
 
                                 // 标记为已加载
                                 detailInfo.isCoverLoaded = true;
+                                holder.coverImage.setVisibility(position == hideCoverPosition ? View.INVISIBLE : View.VISIBLE);
                             }
                             // Returning false lets Glide still set the drawable into the target.
                             return false;
