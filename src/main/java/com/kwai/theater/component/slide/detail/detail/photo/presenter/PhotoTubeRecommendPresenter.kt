@@ -504,7 +504,8 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
 
     /**
      * Views faded out by the side entry are hidden, and their alpha is restored to the current
-     * content alpha so they look right the next time they are made visible.
+     * content alpha so they look right the next time they are made visible. The toolbar stays at
+     * the full alpha it rose to.
      */
     private fun resetSideAnimViews() {
         mRecommendPlcContainer.visibility = View.GONE
@@ -513,7 +514,7 @@ class PhotoTubeRecommendPresenter : DetailBasePresenter() {
 
         val alpha = currentContentAlpha()
         mRecommendPlcContainer.alpha = alpha
-        mToolBarContainer.alpha = alpha
+        mToolBarContainer.alpha = 1f
         mBottomContentContainer.alpha = alpha
         // The danmaku entry's alpha is restored only when it was part of the fade.
         if (getMShowDanmakuAnim()) {
