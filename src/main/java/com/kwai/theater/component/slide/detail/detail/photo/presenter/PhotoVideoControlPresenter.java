@@ -351,7 +351,7 @@ public class PhotoVideoControlPresenter extends DetailBasePresenter {
                             Logger.info("PhotoVideoControlPresenter", "mSimpleOnGestureListener.onSingleTapConfirmed: normal click - toggling pause");
                             // This flag lets PausePlayButtonState animate the play button in once
                             // the pause actually happens.
-                            PhotoVideoControlPresenter.this.mClickedToPause = true;
+                            PhotoVideoControlPresenter.this.mClickedToPause = PhotoVideoControlPresenter.this.mPhotoVideoState instanceof PlayingNoButtonState;
                             PhotoVideoControlPresenter.this.mPhotoVideoState.onClickSpace();
                         }
                         this.isContinuousClickLike = false;
