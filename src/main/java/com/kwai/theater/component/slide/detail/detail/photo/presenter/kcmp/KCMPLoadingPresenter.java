@@ -95,10 +95,11 @@ public final class KCMPLoadingPresenter extends DetailBasePresenter {
                      if (!NetUtil.isNetworkConnected(KCMPLoadingPresenter.this.getContext()) && !KCMPLoadingPresenter.this.isPlaying()) {
                         KCMPLoadingPresenter.this.showError(PlayErrorType.NETWORK);
                      } else {
+                        boolean hadPlayError = KCMPLoadingPresenter.this.isPlayError();
                         KCMPLoadingPresenter.this.hideError();
                         // Replays only if an error was showing, so a healthy item is not restarted
                         // on attach.
-                        if (KCMPLoadingPresenter.this.isPlayError()) {
+                        if (hadPlayError) {
                            KCMPLoadingPresenter.this.resetAndPlay(null);
                         }
                      }
