@@ -72,6 +72,7 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
     private var mIsAttached = false
     private var mIsRequesting = false
     private var mIsUnbind = false
+    private var mBindGeneration = 0
 
     private lateinit var mAdTemplate: DetailInfo
     private lateinit var mTubeInfo: TubeInfo
@@ -155,6 +156,7 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
         EventBus.getDefault().unregister(this)
         mIsRequesting = false
         mIsUnbind = true
+        mBindGeneration++
     }
 
     fun onClick(v: View?) {
@@ -221,6 +223,7 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
             return
         }
         mIsRequesting = true
+        val requestGeneration = mBindGeneration
         // A zero episode number is filled from the current photo's episode before the request.
         // This way the result and click logs that read watchEpisodeNum report a real episode.
         if (mTubeInfo.watchEpisodeNum == 0) {
@@ -232,6 +235,9 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
             listOf(mCallerContext.mAdTemplate.tubeInfo),
             object : FavoriteRequestListener {
                 override fun onSuccess() {
+                    if (requestGeneration != mBindGeneration) {
+                        return
+                    }
                     mIsRequesting = false
                     // mIsRequesting is cleared before this check on purpose, so a rebind after a
                     // late callback can still send requests. After unbind, the callback must not
@@ -261,6 +267,9 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String) {
+                    if (requestGeneration != mBindGeneration) {
+                        return
+                    }
                     mIsRequesting = false
                     // Same rule as onSuccess: the guard flag is cleared first, and the UI work is
                     // skipped once unbound.
