@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.presenter.kcmp;
 import android.text.TextUtils;
 import android.view.View;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.robust.PatchProxy;
