@@ -923,7 +923,7 @@ class KCMPPhotoVideoControlPresenter : DetailBasePresenter() {
             mDetailBottomShowObserver
         )
         // Prefetch tasks are removed only if this bind queued them.
-        if (mHasPreload.get()) {
+        if (mHasPreload.getAndSet(false)) {
             removeAllPreLoadTask()
         }
         mCallerContext.playModuleWrapper.removeVideoInterceptor(mVideoInterceptor)
