@@ -219,8 +219,8 @@ class TubeEndRecommendDialog(private val activity: Activity, private val callerC
                         24
                     )
                     // Clears the reference on any dismissal path, including back press and outside
-                    // touch, so a later show() builds a fresh popup.
-                    mPopup = null
+                    // touch, so a later show() builds a fresh popup. A newer popup is left in place.
+                    if (mPopup === popup) mPopup = null
                 }
             })
         logShow()
