@@ -361,5 +361,6 @@ public class SettingPanel {
                         PopupListenerDefaults.onDismissStart(this, controller, type);
                     }
                 });
+        popupBuilder.show();
     }
 }
