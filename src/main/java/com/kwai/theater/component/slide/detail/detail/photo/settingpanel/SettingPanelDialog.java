@@ -259,7 +259,7 @@ public class SettingPanelDialog {
     });
     Glide.with(contentView.getContext())
         .l()
-        .i(R.drawable.dialog_blur_bg)
+        .load(frameUrl)
         .format(DecodeFormat.PREFER_RGB_565)
         .into(
             new SimpleTarget<Bitmap>() {
@@ -475,6 +475,9 @@ public class SettingPanelDialog {
 
             if (mIAAPlcView != null) {
               mIAAPlcView.release();
+            }
+            if (EventBus.getDefault().isRegistered(SettingPanelDialog.this)) {
+              EventBus.getDefault().unregister(SettingPanelDialog.this);
             }
           }
 
