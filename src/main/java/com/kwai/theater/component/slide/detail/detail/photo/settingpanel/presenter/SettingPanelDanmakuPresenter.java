@@ -38,8 +38,8 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
     private View mDanmakuGroup;
 
     /**
-     * Created on first use and kept afterwards, so later clicks on the settings item never build a
-     * second dialog.
+     * Created on first use and kept until the dialog is dismissed, so later clicks on the settings
+     * item never build a second dialog while one is showing.
      */
     private DanmakuSettingsDialog mDanmakuSettingsDialog;
     private SlipSwitchButton mDanmakuSwitch;
@@ -50,8 +50,8 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
             return;
         }
 
-        // Once the field is set, this method does nothing more, so a dismissed dialog is not shown
-        // again from here.
+        // While the field is set, this method does nothing more; it is cleared on dismiss so the
+        // dialog can be shown again from here.
         if (mDanmakuSettingsDialog == null) {
             mDanmakuSettingsDialog = DanmakuSettingsDialog.showDialog(
                     mCallerContext.mActivity,
@@ -86,6 +86,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
                             mCallerContext.mDetailCallerContext.mViewPager.setEnabledWithFlag(
                                     true,
                                     3);
+                            mDanmakuSettingsDialog = null;
                         }
 
                         @Override
