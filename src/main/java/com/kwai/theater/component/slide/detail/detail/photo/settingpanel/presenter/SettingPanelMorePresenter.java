@@ -67,8 +67,8 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
     }
 
     /**
-     * The dialog is created once per presenter; after the first call, later calls do nothing while
-     * the field stays set. Its show and dismiss callbacks lock and unlock paging and toggle
+     * A new dialog is created when none is open; the field is cleared when the dialog is
+     * dismissed. Its show and dismiss callbacks lock and unlock paging and toggle
      * hasInit.
      */
     public final void showDislikePanel() {
@@ -86,6 +86,7 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
 
                                 @Override
                                 public void onDismiss() {
+                                    dislikeDialog = null;
                                     model.pageModel.hasInit = false;
                                     model.pageModel.viewPager.setSlideEnabled(true, 3);
                                 }
@@ -124,7 +125,7 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
     }
 
     /**
-     * Like the dislike dialog, it is built once and kept. Danmaku shows on episode slides or
+     * Like the dislike dialog, it is built when none is open and cleared on dismiss. Danmaku shows on episode slides or
      * recommended slides only when the matching config flag is on.
      */
     public final void showMoreDialog() {
@@ -159,6 +160,7 @@ public class SettingPanelMorePresenter extends SettingPanelBasePresenter {
                         @Override
                         public void onDismiss() {
                             super.onDismiss();
+                            moreDialog = null;
                             model.pageModel.hasInit = false;
                             model.pageModel.viewPager.setSlideEnabled(true, 3);
                         }
