@@ -22,6 +22,8 @@ class SelectSeriesButtonPresenter : DetailPresenter() {
     private var captionView: CaptionTextView? = null
     private var seriesButton: TextView? = null
     private var seriesContainer: ViewGroup? = null
+    private var originalContainerWidth: Int? = null
+    private var originalCaptionWidth: Int? = null
 
     override fun onBind() {
         super.onBind()
@@ -36,14 +38,34 @@ class SelectSeriesButtonPresenter : DetailPresenter() {
         // The width is changed on the existing params and then set back, so the view applies the
         // new size on the next layout.
         var layoutParams = seriesContainer?.layoutParams
+        originalContainerWidth = layoutParams?.width
         layoutParams?.width = ViewUtils2.dp2px(context, 260f)
         seriesContainer?.layoutParams = layoutParams
         seriesContainer?.requestLayout()
 
         layoutParams = captionView?.layoutParams
+        originalCaptionWidth = layoutParams?.width
         layoutParams?.width = ViewUtils2.dp2px(context, 260f)
         captionView?.layoutParams = layoutParams
         captionView?.requestLayout()
+    }
+
+    override fun onUnbind() {
+        super.onUnbind()
+        originalContainerWidth?.let { width ->
+            seriesContainer?.layoutParams?.let { params ->
+                params.width = width
+                seriesContainer?.layoutParams = params
+            }
+        }
+        originalCaptionWidth?.let { width ->
+            captionView?.layoutParams?.let { params ->
+                params.width = width
+                captionView?.layoutParams = params
+            }
+        }
+        originalContainerWidth = null
+        originalCaptionWidth = null
     }
 
     override fun onInit() {
