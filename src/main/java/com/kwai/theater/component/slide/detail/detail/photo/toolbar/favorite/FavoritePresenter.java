@@ -522,6 +522,9 @@ public class FavoritePresenter extends ToolbarPresenter {
             this.favoriteIcon.setSelected(false);
             this.favoriteText.setTextColor(Color.parseColor("#80FFFFFF"));
             this.favoriteText.setText(FavoriteListName.getFavoriteName());
+        } else {
+            this.favoriteIcon.setImageResource(DetailDrawables.ic_favorite);
+            this.favoriteText.setTextColor(Color.parseColor(ThemeUtils.isDarkMode() ? "#FFFEFF" : "#FEFFFE"));
         }
 
     }
@@ -581,6 +584,7 @@ public class FavoritePresenter extends ToolbarPresenter {
                 PopupListenerDefaults.onAfterDismiss(this, popup, position);
             }
         });
+        builder.show();
     }
 
     /**
@@ -679,6 +683,7 @@ public class FavoritePresenter extends ToolbarPresenter {
         });
         AnimatorSet bubbleAnimSet = new AnimatorSet();
         bubbleAnimSet.playSequentially(new Animator[]{alphaAnim1, valueAnim1, alphaAnim2});
+        bubbleView.setVisibility(View.VISIBLE);
         bubbleAnimSet.start();
         this.reportCollectTipToastShow();
         this.recordHintLimit();
