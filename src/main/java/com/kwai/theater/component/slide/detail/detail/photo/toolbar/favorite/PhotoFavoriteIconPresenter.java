@@ -499,6 +499,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
         showBubbleAnimatorSet.playSequentially(
                 bubbleViewFadeIn, holdValueAnimator, bubbleViewFadeOut);
         showBubbleAnimatorSet.start();
+        bubbleView.setVisibility(View.VISIBLE);
         // 上报气泡show日志
         logBubbleShow();
         // Only this bubble path adds to the daily show counters. showNewBubbleAnimation logs the
