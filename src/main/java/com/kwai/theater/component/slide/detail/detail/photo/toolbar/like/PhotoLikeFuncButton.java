@@ -28,6 +28,7 @@ public class PhotoLikeFuncButton extends FrameLayout {
     private ViewGroup mHorLikeContainer;
     private int mLikeState;
     private LottieAnimationView mLikeAnimView;
+    private Animator.AnimatorListener mLikeAnimListener;
     private ImageView mImageView;
     private TextView mTextView;
 
@@ -126,9 +127,12 @@ public class PhotoLikeFuncButton extends FrameLayout {
         // the animation shows in its place.
         mImageView.setVisibility(View.INVISIBLE);
 
-        // A new listener is added on every call and never removed, so listeners from earlier plays
-        // also run on each later end or cancel; each restores the icon to the state it captured.
-        mLikeAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
+        // The listener from the previous play is removed after the cancel above, so only the
+        // current play's listener restores the icon to the state it captured.
+        if (mLikeAnimListener != null) {
+            mLikeAnimView.removeAnimatorListener(mLikeAnimListener);
+        }
+        mLikeAnimListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (PatchProxy.applyVoidOneRefs(animation,
@@ -152,7 +156,8 @@ public class PhotoLikeFuncButton extends FrameLayout {
                 mImageView.setVisibility(View.VISIBLE);
                 mLikeAnimView.setVisibility(View.GONE);
             }
-        });
+        };
+        mLikeAnimView.addAnimatorListener(mLikeAnimListener);
         mLikeAnimView.playAnimation();
     }
 
