@@ -169,6 +169,7 @@ public class PhotoLikePresenter extends DetailBasePresenter implements LikeEvent
     mLikeImageContainer.setOnTouchListener(null);
     mKsAdFrameLayout.unregisterGestureDetector(mGestureDetector);
 
+    mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener);
     mCallerContext.mLikeEventListeners.remove(mLikeEventListener);
   }
 
@@ -342,6 +343,7 @@ public class PhotoLikePresenter extends DetailBasePresenter implements LikeEvent
   private void showLikeImageViewAnimator(final LottieAnimationView likeImageView,
       boolean showCancelCollect) {
     likeImageView.cancelAnimation();
+    likeImageView.removeAllUpdateListeners();
     // The heart stays hidden until onAnimationStart, so a stale frame is not shown.
     likeImageView.setVisibility(View.INVISIBLE);
     likeImageView.setAnimation(R.raw.ksad_detail_center_like_anim_new_ui);
