@@ -38,11 +38,11 @@ class NextTubePlayHelper {
         }
 
         /**
-         * True only while the episode after the current one is still below the total count, so the
+         * True only while the episode after the current one is within the total count, so the
          * last episode yields false.
          */
         fun hasNextEpisode(detailInfo: DetailInfo, tubeInfo: TubeInfo): Boolean {
-            return tubeInfo.totalEpisodeCount > TubeEpisodeHelper.getNextEpisodeNumber(
+            return tubeInfo.totalEpisodeCount >= TubeEpisodeHelper.getNextEpisodeNumber(
                 DetailInfoHelper2.getTubeEpisode(detailInfo).episodeNumber, tubeInfo
             )
         }
