@@ -66,6 +66,11 @@ class ClearScreenPresenter : DetailPresenter(), View.OnClickListener {
     lateinit var clearScreenAnim: LottieAnimationView
 
     /**
+     * The animation view that already has the restore listener attached.
+     */
+    private var animListenerTarget: LottieAnimationView? = null
+
+    /**
      * 清屏按钮容器
      */
     lateinit var clearScreenContainer: View
@@ -199,19 +204,22 @@ class ClearScreenPresenter : DetailPresenter(), View.OnClickListener {
         clearScreenAnim.visibility = View.VISIBLE
         clearScreenBtn.visibility = View.GONE
         clearScreenBtn.setImageResource(if (beforeMode == ClearScreenModel.OPEN) DetailDrawables.clearScreenOffIcon else DetailDrawables.clearScreenOnIcon)
-        clearScreenAnim.f(object : AnimatorListenerAdapter() {
-            override fun onAnimationCancel(animator: Animator) {
-                super.onAnimationCancel(animator)
-                clearScreenBtn.visibility = View.VISIBLE
-                clearScreenAnim.visibility = View.GONE
-            }
+        if (animListenerTarget !== clearScreenAnim) {
+            animListenerTarget = clearScreenAnim
+            clearScreenAnim.f(object : AnimatorListenerAdapter() {
+                override fun onAnimationCancel(animator: Animator) {
+                    super.onAnimationCancel(animator)
+                    clearScreenBtn.visibility = View.VISIBLE
+                    clearScreenAnim.visibility = View.GONE
+                }
 
-            override fun onAnimationEnd(animator: Animator) {
-                super.onAnimationEnd(animator)
-                clearScreenBtn.visibility = View.VISIBLE
-                clearScreenAnim.visibility = View.GONE
-            }
-        })
+                override fun onAnimationEnd(animator: Animator) {
+                    super.onAnimationEnd(animator)
+                    clearScreenBtn.visibility = View.VISIBLE
+                    clearScreenAnim.visibility = View.GONE
+                }
+            })
+        }
 
         // The mode is read before the change, so beforeMode describes the old state for the
         // animation, the icon and the report.
