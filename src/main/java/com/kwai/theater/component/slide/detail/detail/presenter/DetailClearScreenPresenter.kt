@@ -36,6 +36,20 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
 
     private lateinit var mSlideClearPlayMode: SlideClearPlayMode
 
+    private val mClearScreenAnimListener = object : AnimatorListenerAdapter() {
+        override fun onAnimationCancel(animation: Animator) {
+            super.onAnimationCancel(animation)
+            mClearScreenBtn.visibility = View.VISIBLE
+            mClearScreenAnim.visibility = View.GONE
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
+            mClearScreenBtn.visibility = View.VISIBLE
+            mClearScreenAnim.visibility = View.GONE
+        }
+    }
+
     private val mAttachChangedListener = object : AttachChangedListenerAdapter() {
         override fun becomesAttachedOnPageSelected() {
             super.becomesAttachedOnPageSelected()
@@ -124,22 +138,10 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
             else
                 R.drawable.clear_screen_new_close_btn,
         )
-        // A new listener is added on every click and none is removed, so listeners from earlier
-        // clicks also run on each later cancel or end; each only restores the button, so repeats
-        // are harmless.
-        mClearScreenAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationCancel(animation: Animator) {
-                super.onAnimationCancel(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
-
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
-        })
+        // A single listener is kept registered; removing it first prevents duplicates across
+        // clicks. It only restores the button when the animation ends or is cancelled.
+        mClearScreenAnim.removeAnimatorListener(mClearScreenAnimListener)
+        mClearScreenAnim.addAnimatorListener(mClearScreenAnimListener)
         // The mode flips only after the animation and icon were chosen from oldMode, so both
         // reflect the mode being left, not the one being entered.
         if (oldMode == ClearScreenModel.OPEN) {
@@ -216,6 +218,7 @@ class DetailClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
         mCallerContext.mHomePageHelper.mDataLoader.unRegisterDataFetcherListener(mDataFetcherListener)
         EventBus.getDefault().unregister(this)
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener)
+        mClearScreenAnim.removeAnimatorListener(mClearScreenAnimListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
