@@ -63,6 +63,13 @@ public class DetailFirstFramePresenter extends DetailBasePresenter {
 
     private DetailVideoView.OnVideoSizeChangeListener mOnVideoSizeChangeListener;
 
+    private final SafeRunnable mHideFirstFrameRunnable = new SafeRunnable() {
+        @Override
+        public void doTask() {
+            mFirstFrameView.setVisibility(View.GONE);
+        }
+    };
+
     public DetailFirstFramePresenter() {
         mOnVideoSizeChangeListener = new DetailVideoView.OnVideoSizeChangeListener() {
             @Override
@@ -283,6 +290,7 @@ public class DetailFirstFramePresenter extends DetailBasePresenter {
         mPendingVideoHeight = 0;
         // 清除首帧图片加载
         if (mFirstFrameView != null) {
+            mFirstFrameView.removeCallbacks(mHideFirstFrameRunnable);
             Glide.with(getContext()).clear(mFirstFrameView);
         }
     }
@@ -537,16 +545,11 @@ public class DetailFirstFramePresenter extends DetailBasePresenter {
     }
 
     private void hideFirstFrameDelayed(long delayMs) {
-        // Only a visible cover needs hiding. Repeated calls while it is visible each post their
-        // own task, and each one ends in GONE.
+        // Only a visible cover needs hiding. Repeated calls while it is visible each post the
+        // task again, and each one ends in GONE.
         if (mFirstFrameView == null || mFirstFrameView.getVisibility() != View.VISIBLE) {
             return;
         }
-        mFirstFrameView.postDelayed(new SafeRunnable() {
-            @Override
-            public void doTask() {
-                mFirstFrameView.setVisibility(View.GONE);
-            }
-        }, delayMs);
+        mFirstFrameView.postDelayed(mHideFirstFrameRunnable, delayMs);
     }
 }
