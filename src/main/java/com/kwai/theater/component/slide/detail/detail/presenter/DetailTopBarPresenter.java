@@ -92,12 +92,13 @@ public class DetailTopBarPresenter extends DetailPresenter implements View.OnCli
 
         @Override
         public void onError(int code, String message) {
-            // On error the search button is made visible with no home-mode check, unlike
-            // onFinishLoad. In home top-bar mode an error can therefore show a button that
-            // bindViews had hidden.
+            // On error the search button is made visible under the same home-mode check as
+            // onFinishLoad, so it stays hidden where bindViews hid it.
             loadingAnimation.setVisibility(View.GONE);
             loadingAnimation.j();
-            searchButton.setVisibility(View.VISIBLE);
+            if (!AppConfig.TOP_BAR_CONFIG.getValue().isHomeTopBarMode()) {
+                searchButton.setVisibility(View.VISIBLE);
+            }
         }
     };
 
