@@ -302,6 +302,7 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
         }
         // Stops and drops the handler. onBind creates a new one, so a rebind starts fresh.
         releaseHandler();
+        this.mCallerContext.mViewPager.setEnabledWithFlag(true, 13);
         // Always announces unblocked on unbind, so listeners do not stay in the blocked state
         // after this item leaves.
         EventBus.getDefault().post(new FeedBlockedEvent(false));
