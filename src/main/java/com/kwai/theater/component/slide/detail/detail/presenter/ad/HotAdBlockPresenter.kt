@@ -89,6 +89,7 @@ class HotAdBlockPresenter : DetailBasePresenter() {
                         EventBus.getDefault().post(FeedBlockedEvent(false))
 
                         mAdTemplate.blocked = true
+                        mCountDownValue = -1
                         if (mCountdownHandler != null) {
                             mCountdownHandler!!.stop()
                         }
