@@ -47,7 +47,8 @@ class InterruptAdPresenter : DetailPresenter() {
         val adInfo = model.homeModel.homeDataSource?.pageInfo?.adBlockConfig
         blockType = adInfo?.blockType ?: 0
         // The countdown is loaded only for types 1 and 3 on an item not yet blocked. Otherwise
-        // countdownSeconds keeps its earlier value, which is 0 on a new instance.
+        // countdownSeconds stays 0.
+        countdownSeconds = 0
         if (isCountdownBlockType() && !mAdTemplate.blocked) {
             countdownSeconds = AdBlockHelper.getCountdownSeconds(mAdTemplate, adInfo)
         }
