@@ -98,6 +98,7 @@ public class LandscapeDanmakuPresenter extends DetailBasePresenter {
     private BubbleView mBubbleView;
     private TextView mDanmakuCountTip;
     private String mEditStr;
+    private TextWatcher mEditTextWatcher;
 
     private DanmakuKitImpl mDanmakuKit;
     /**
@@ -334,7 +335,9 @@ public class LandscapeDanmakuPresenter extends DetailBasePresenter {
         if (mDanmakuKit != null) {
             mDanmakuKit.release();
         }
+        mDanmakuKit = null;
         mHasLaunchDanmaku = false;
+        mDanmakuEditText.removeTextChangedListener(mEditTextWatcher);
         hideSoftKeyboard();
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener);
         LoginManager.getInstance().unregisterLoginListener(mLoginListener);
@@ -363,7 +366,7 @@ public class LandscapeDanmakuPresenter extends DetailBasePresenter {
                         || event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
-        mDanmakuEditText.addTextChangedListener(new TextWatcher() {
+        mEditTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -408,7 +411,8 @@ public class LandscapeDanmakuPresenter extends DetailBasePresenter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        mDanmakuEditText.addTextChangedListener(mEditTextWatcher);
     }
 
     /**
@@ -777,12 +781,16 @@ public class LandscapeDanmakuPresenter extends DetailBasePresenter {
                     mCallerContext.mAdTemplate,
                     getDanmakuDefaultSpeedScale(), true
             );
+            final DanmakuKitImpl kit = mDanmakuKit;
             // Launch is delayed 100 ms after creation. This window is why the send path checks
             // mHasLaunchDanmaku.
             Utils.runOnUiThreadDelay(new SafeRunnable() {
                 @Override
                 public void doTask() {
                     if (PatchProxy.applyVoid(this, getClass(), "1")) {
+                        return;
+                    }
+                    if (kit != mDanmakuKit) {
                         return;
                     }
                     mHasLaunchDanmaku = true;
