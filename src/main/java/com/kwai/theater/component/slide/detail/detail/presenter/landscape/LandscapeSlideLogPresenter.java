@@ -27,7 +27,7 @@ public final class LandscapeSlideLogPresenter extends DetailBasePresenter {
     private long lastTimestamp = -1;
 
     /**
-     * Starts at 0, so the first settled move to page 0 is not reported.
+     * Set to the pager's current page on bind, so settling back on that page is not reported.
      */
     private int previousPosition;
 
@@ -85,6 +85,7 @@ public final class LandscapeSlideLogPresenter extends DetailBasePresenter {
     public void onBind() {
         super.onBind();
         mViewPager = mCallerContext.mViewPager;
+        previousPosition = mViewPager.getCurrentItem();
         // Must pair with the removal in onUnbind, or a reused pager would keep stale listeners and
         // log the same slide twice.
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
