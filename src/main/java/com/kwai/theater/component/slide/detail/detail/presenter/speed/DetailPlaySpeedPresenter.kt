@@ -227,6 +227,9 @@ class DetailPlaySpeedPresenter :
         val animator9 = ObjectAnimator.ofFloat(mSpeed100, View.TRANSLATION_X, 0f, mTranslationX.toFloat())
         animator9.interpolator = PathInterpolator(0.4f, 0.62f, 0.74f, 1f)
         animator9.duration = 200L
+        val animator10 = ObjectAnimator.ofFloat(mSpeed125, View.TRANSLATION_X, 0f, mTranslationX.toFloat())
+        animator10.interpolator = PathInterpolator(0.4f, 0.62f, 0.74f, 1f)
+        animator10.duration = 200L
         val animator11 = ObjectAnimator.ofFloat(mSpeed150, View.TRANSLATION_X, 0f, mTranslationX.toFloat())
         animator11.interpolator = PathInterpolator(0.4f, 0.62f, 0.74f, 1f)
         animator11.duration = 200L
@@ -241,7 +244,7 @@ class DetailPlaySpeedPresenter :
         if (animator4 != null) {
             currentAnimatorSet.playTogether(
                 animator5, animator, animator2,
-                animator4, animator7, animator9, animator11, animator13, animator15
+                animator4, animator7, animator9, animator10, animator11, animator13, animator15
             )
         } else {
             currentAnimatorSet.playTogether(
@@ -250,6 +253,7 @@ class DetailPlaySpeedPresenter :
                 animator2,
                 animator7,
                 animator9,
+                animator10,
                 animator11,
                 animator13,
                 animator15
@@ -324,6 +328,7 @@ class DetailPlaySpeedPresenter :
         mMoreIcon.visibility = View.VISIBLE
         mMoreIcon.alpha = 1f
         mClearScreenIcon?.visibility = View.VISIBLE
+        mClearScreenIcon?.alpha = 1f
         mSpeedList.alpha = 1f
         mSpeedList.visibility = View.INVISIBLE
     }
