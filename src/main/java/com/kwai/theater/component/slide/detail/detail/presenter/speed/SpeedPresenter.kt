@@ -399,6 +399,13 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
             interpolator = PathInterpolator(0.4f, 0.62f, 0.74f, 1.0f)
             duration = 200
         }
+        val speed125Down = ObjectAnimator.ofFloat(
+            speed125Tip, View.TRANSLATION_X, 0f,
+            speedListOffset.toFloat()
+        ).apply {
+            interpolator = PathInterpolator(0.4f, 0.62f, 0.74f, 1.0f)
+            duration = 200
+        }
         val speed150Down = ObjectAnimator.ofFloat(
             speed150Tip, View.TRANSLATION_X, 0f,
             speedListOffset.toFloat()
@@ -429,6 +436,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
                 extraIconShowAnimator,
                 speed75Down,
                 speed100Down,
+                speed125Down,
                 speed150Down,
                 speed200Down,
                 speed300Down
@@ -441,6 +449,7 @@ class SpeedPresenter : DetailPresenter(), View.OnClickListener {
                 moreIconShowAnimator,
                 speed75Down,
                 speed100Down,
+                speed125Down,
                 speed150Down,
                 speed200Down,
                 speed300Down
