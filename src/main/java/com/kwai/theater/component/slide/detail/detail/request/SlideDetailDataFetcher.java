@@ -89,12 +89,9 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
      * exciting clip. Starting on a clip keeps the list intact.
      */
     public final void removeWatchedEpisodes() {
-        if (CollectionUtils2.isEmpty(this.param.excitingClipsList)) {
-            return;
-        }
         boolean showFromStart = true;
-        Iterator<TubeExcitingClipsModel> it = this.param.excitingClipsList.iterator();
-        while (true) {
+        Iterator<TubeExcitingClipsModel> it = CollectionUtils2.isEmpty(this.param.excitingClipsList) ? null : this.param.excitingClipsList.iterator();
+        while (it != null) {
             if (!it.hasNext()) {
                 break;
             }
