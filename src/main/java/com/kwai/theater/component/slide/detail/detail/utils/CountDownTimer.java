@@ -58,9 +58,8 @@ public abstract class CountDownTimer {
         // Uses elapsedRealtime, so changing the wall clock does not shift the deadline.
         long elapsedRealtime = SystemClock.elapsedRealtime() + this.mMillisInFuture;
         this.mStopTimeInFuture = elapsedRealtime;
-        // Set so that a resume without a pause still has a value; pause overwrites it with the
-        // real remaining time.
-        this.mLeftoverTime = elapsedRealtime;
+        // Set to the full length; pause overwrites it with the real remaining time.
+        this.mLeftoverTime = this.mMillisInFuture;
         this.mIsPause = false;
         Handler handler = this.mHandler;
         handler.sendMessage(handler.obtainMessage(1));
@@ -82,8 +81,10 @@ public abstract class CountDownTimer {
         if (PatchProxy.applyVoid(this, CountDownTimer.class, "5")) {
             return;
         }
-        // Without an earlier pause, mLeftoverTime still holds the absolute deadline from start, so
-        // the new deadline lands far in the future.
+        // Without an earlier pause the countdown is already running, so there is nothing to resume.
+        if (!this.mIsPause) {
+            return;
+        }
         this.mStopTimeInFuture = SystemClock.elapsedRealtime() + this.mLeftoverTime;
         this.mIsPause = false;
         Handler handler = this.mHandler;
