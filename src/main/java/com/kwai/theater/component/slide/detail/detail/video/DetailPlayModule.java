@@ -572,9 +572,10 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
                 .setManifest(getManifest());
 
         // Resume position priority: the episode entry parameter first, then the landscape
-        // position, then the small-window position, then the stored resume record. mHomePageHelper
-        // and its mEpisodeHomeParam must be non-null here.
-        long playPosition = mHomePageHelper.mEpisodeHomeParam.resumePlayPosition > 0L ?
+        // position, then the small-window position, then the stored resume record. The episode
+        // entry parameter is skipped when mHomePageHelper or its mEpisodeHomeParam is null.
+        long playPosition = mHomePageHelper != null && mHomePageHelper.mEpisodeHomeParam != null
+                && mHomePageHelper.mEpisodeHomeParam.resumePlayPosition > 0L ?
                 mHomePageHelper.mEpisodeHomeParam.resumePlayPosition
                 : mAdTemplate.mLandscapeResumePlayPosition > 0L ?
                 mAdTemplate.mLandscapeResumePlayPosition
@@ -585,7 +586,9 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
                 videoInfo.setPlayPosition(playPosition).setVideoLogParams(VideoHelper.buildKsPlayerLogParams(this.mAdTemplate));
         // Each one-shot resume source is consumed after use, so a later player rebuild falls back
         // to the stored record instead of jumping back again.
-        this.mHomePageHelper.mEpisodeHomeParam.resumePlayPosition = 0L;
+        if (this.mHomePageHelper != null && this.mHomePageHelper.mEpisodeHomeParam != null) {
+            this.mHomePageHelper.mEpisodeHomeParam.resumePlayPosition = 0L;
+        }
         this.mAdTemplate.mLandscapeResumePlayPosition = -1L;
         this.mAdTemplate.mSmallWindowResumePlayPosition = -1L;
         if (DetailInfoHelper.isThirdUnionAd(this.mAdTemplate) && this.mAdTemplate.feedAd.mThirdAdInfo != null
@@ -1147,7 +1150,8 @@ public class DetailPlayModule implements IDetailPlayModule, AttachChangedListene
         }
 
         // Live third-party ads of type 5 take no play-state listeners.
-        if (DetailInfoHelper.isThirdUnionAd(this.mAdTemplate) && this.mAdTemplate.feedAd.mThirdAdInfo.adType == 5
+        if (DetailInfoHelper.isThirdUnionAd(this.mAdTemplate) && this.mAdTemplate.feedAd.mThirdAdInfo != null
+                && this.mAdTemplate.feedAd.mThirdAdInfo.adType == 5
                 && this.mAdTemplate.feedAd.mThirdAdInfo.isLiveAd) {
             return;
         }
