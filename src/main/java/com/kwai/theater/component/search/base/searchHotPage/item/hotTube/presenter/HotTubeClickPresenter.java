@@ -31,6 +31,7 @@ public class HotTubeClickPresenter extends Presenter {
     public void onBind() {
         tubeInfo = ((HotTubeItem) getCallerContext()).data;
         if (tubeInfo == null) {
+            getRootView().setOnClickListener(null);
             return;
         }
         getRootView().setOnClickListener(
