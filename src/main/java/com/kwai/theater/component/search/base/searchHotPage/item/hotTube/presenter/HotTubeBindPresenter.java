@@ -46,6 +46,7 @@ public class HotTubeBindPresenter extends Presenter {
         TubeInfo tubeInfo = ((HotTubeModel) getCallerContext()).data;
         this.tubeInfo = tubeInfo;
         if (tubeInfo == null) {
+            getRootView().setOnClickListener(null);
             return;
         }
         getRootView().setOnClickListener(new View.OnClickListener() {
