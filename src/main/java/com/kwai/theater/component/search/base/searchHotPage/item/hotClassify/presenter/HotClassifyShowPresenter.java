@@ -25,7 +25,7 @@ public class HotClassifyShowPresenter extends Presenter {
     public KSRelativeLayout rootLayout;
     public SearchHotTagInfo tagInfo;
     /**
-     * Never cleared, so one presenter instance reports at most one show, even across rebinds.
+     * Cleared on each bind, so this presenter reports at most one show per bind.
      */
     public boolean hasReported;
     public final ViewVisibleListener visibleListener = view -> onViewVisible(view);
@@ -38,6 +38,7 @@ public class HotClassifyShowPresenter extends Presenter {
     @CallSuper
     public void onBind() {
         tagInfo = ((HotClassifyItem) getCallerContext()).data;
+        hasReported = false;
         if (tagInfo == null) {
             return;
         }
