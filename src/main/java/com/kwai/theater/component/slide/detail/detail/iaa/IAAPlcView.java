@@ -161,8 +161,10 @@ public final class IAAPlcView extends FrameLayout {
             textView2.setText(str2);
             handlePanelType();
             // Registers after the texts are set, so events only update a view that is already
-            // filled in. Calling this twice without release() would register the view twice.
-            EventBus.c().o(this);
+            // filled in. A second bind without release() keeps the one registration.
+            if (!EventBus.c().h(this)) {
+                EventBus.c().o(this);
+            }
             mHasBind = true;
         }
     }
