@@ -123,10 +123,11 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                     // Only locked episodes count down. Unlocked ones never show the strip or the
                     // card.
                     if (mTubeLocked) {
-                        // Once the preview length is reached, this fires only once per attach. It
-                        // shows the "preview ended" strip right away and the unlock card 500 ms
-                        // later. mHasAutoOpen is reset in becomesAttachedOnPageSelected.
-                        if (currentTime >= LOCK_TIME) {
+                        // Once the preview length (or the end of a shorter clip) is reached, this
+                        // fires only once per attach. It shows the "preview ended" strip right away
+                        // and the unlock card 500 ms later. mHasAutoOpen is reset in
+                        // becomesAttachedOnPageSelected.
+                        if (currentTime >= LOCK_TIME || (totalTime > 0 && currentTime >= totalTime)) {
                             if (mHasAutoOpen) {
                                 return;
                             }
