@@ -248,6 +248,7 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
                     // Marks this ad as already served, so re-attaching the same item neither locks
                     // the pager nor restarts the countdown.
                     detailInfo4.blocked = true;
+                    HotAdBlockPresenter.this.mCountDownValue = -1;
                     ScheduleHandler scheduleHandler = HotAdBlockPresenter.this.mCountdownHandler;
                     if (scheduleHandler != null) {
                         scheduleHandler.stop();
