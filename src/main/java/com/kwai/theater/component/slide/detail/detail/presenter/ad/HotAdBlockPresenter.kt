@@ -127,6 +127,7 @@ class HotAdBlockPresenter : DetailBasePresenter() {
         // The handler is released before the unblock event so no later tick can post it again
         // after unbind.
         releaseHandler()
+        mCallerContext.mViewPager.setEnabledWithFlag(true, 13)
 
         //滑动广告如果这时没消失，需要通知外层不要滑动阻止框了
         EventBus.getDefault().post(FeedBlockedEvent(false))
