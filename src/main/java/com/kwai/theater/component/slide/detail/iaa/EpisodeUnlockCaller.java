@@ -44,6 +44,7 @@ public class EpisodeUnlockCaller {
             @NonNull final UnlockCallBack callBack,
             final List<CtAdTemplate> unlockPhotoList,
             final boolean freeUnlock) {
+        this.mErrorCode = 0;
         Utils.removeUiThreadCallbacks(this.mTimeRunnable);
         Utils.runOnUiThread(
                 new SafeRunnable() {
@@ -166,6 +167,7 @@ public class EpisodeUnlockCaller {
         Logger.d(TAG, "requestUnlockServer success size " + unlockPhotoList.size());
         Utils.removeUiThreadCallbacks(this.mTimeRunnable);
         this.mTimeRunnable = new TimeRunnable(callBack);
+        final TimeRunnable timeRunnable = this.mTimeRunnable;
         Utils.runOnUiThreadDelay(this.mTimeRunnable, AppConfig.getTheaterUnlockTimeOut());
         this.mLastUnlockPhotoList = unlockPhotoList;
         final TubeParam requestParam =
@@ -199,6 +201,9 @@ public class EpisodeUnlockCaller {
                             int errorCode,
                             String errorMsg) {
                         super.onError(request, errorCode, errorMsg);
+                        if (timeRunnable.mFired) {
+                            return;
+                        }
                         Logger.d(
                                 EpisodeUnlockCaller.TAG,
                                 "requestUnlockServer onError errorCode: "
@@ -217,6 +222,9 @@ public class EpisodeUnlockCaller {
                             @NonNull TubeUnlockRequest request,
                             @NonNull TubeUnlockResultData resultData) {
                         super.onSuccess(request, resultData);
+                        if (timeRunnable.mFired) {
+                            return;
+                        }
                         Logger.d(
                                 EpisodeUnlockCaller.TAG,
                                 "requestUnlock success result " + resultData.unlockResult);
@@ -258,6 +266,7 @@ public class EpisodeUnlockCaller {
             }
             return;
         }
+        this.mServerErrorCount = 0;
         this.mIsRequesting = true;
         TubeRewardCallback rewardCallback =
                 new TubeRewardCallback() {
@@ -340,6 +349,7 @@ public class EpisodeUnlockCaller {
 
     public class TimeRunnable implements Runnable {
         private final UnlockCallBack callBack;
+        private volatile boolean mFired;
 
         public TimeRunnable(UnlockCallBack callBack) {
             this.callBack = callBack;
@@ -347,6 +357,7 @@ public class EpisodeUnlockCaller {
 
         @Override
         public void run() {
+            this.mFired = true;
             EpisodeUnlockCaller.this.handleOnError(this.callBack, 2000000, "time out");
             EpisodeUnlockCaller.this.logRewardFailed(6, 0, "time out");
         }
