@@ -99,6 +99,7 @@ public class TubeEpisodeUnlockManager {
 
         Utils.removeUiThreadCallbacks(mTimeRunnable);
         mTimeRunnable = new TimeRunnable(callBack);
+        final TimeRunnable timeRunnable = mTimeRunnable;
         Utils.runOnUiThreadDelay(mTimeRunnable, AppConfig.getTheaterUnlockTimeOut());
         mLastUnlockPhotoList = unlockPhotoList;
         final TubeParam requestParam = TubeParam.obtain().setTubeId(CtAdTemplateHelper.getTubeId(rewardPhotoStartAdTemplate)).setUnlockEpisodePhotoInfos(TubeEpisodeUtil.getUnlockPhotoInfoList(rewardPhotoStartAdTemplate, unlockPhotoList, CtAdTemplateHelper.getTubeUnlockEpisodeCount(rewardPhotoStartAdTemplate)));
@@ -118,11 +119,17 @@ public class TubeEpisodeUnlockManager {
         }.request(new RequestListenerAdapter<TubeUnlockRequest, TubeUnlockResultData>() {
             public void onError(@NonNull TubeUnlockRequest request, int errorCode, String errorMsg) {
                 super.onError(request, errorCode, errorMsg);
+                if (timeRunnable.mFired) {
+                    return;
+                }
                 handleOnError(callBack, UnlockError.SERVER_ERROR_OTHER, "UnlockRequest onError errorCode " + errorCode);
             }
 
             public void onSuccess(@NonNull TubeUnlockRequest request, @NonNull TubeUnlockResultData result) {
                 super.onSuccess(request, result);
+                if (timeRunnable.mFired) {
+                    return;
+                }
                 Logger.d(TAG, "requestUnlock success result " + result.unlockResult);
                 if (result.isSuccess()) {
                     handSuccess(callBack, unlockPhotoList, false);
@@ -134,6 +141,7 @@ public class TubeEpisodeUnlockManager {
     }
 
     private void handSuccess(final UnlockCallBack callBack, final List<CtAdTemplate> unlockPhotoList, final boolean isFreeUnlock) {
+        mErrorCode = 0;
         Utils.removeUiThreadCallbacks(mTimeRunnable);
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {
@@ -158,6 +166,7 @@ public class TubeEpisodeUnlockManager {
 
     public class TimeRunnable implements Runnable {
         private final UnlockCallBack callBack;
+        private volatile boolean mFired;
 
         public TimeRunnable(UnlockCallBack callBack) {
             this.callBack = callBack;
@@ -165,6 +174,7 @@ public class TubeEpisodeUnlockManager {
 
         @Override
         public void run() {
+            mFired = true;
             handleOnError(callBack, UnlockError.SERVER_ERROR_OTHER, "time out");
         }
     }
@@ -179,6 +189,7 @@ public class TubeEpisodeUnlockManager {
             }
             return;
         }
+        mServerErrorCount = 0;
 
         mIsRequesting = true;
         TubeRewardCallback tubeRewardCallback = new TubeRewardCallback() {
