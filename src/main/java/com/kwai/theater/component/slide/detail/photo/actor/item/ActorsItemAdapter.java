@@ -67,8 +67,8 @@ public class ActorsItemAdapter extends RecyclerView.Adapter<ActorsItemAdapter.Ac
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull ActorsItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // Null entries are skipped and leave an empty item. A non-null entry needs a non-empty
-        // tagList, or get(0) throws.
+        // Null entries are skipped and leave an empty item. A tube without tags leaves the tag
+        // label empty.
         final TubeInfo tubeInfo = mTubeInfos.get(position);
         if (tubeInfo != null) {
             Glide.with(holder.itemView.getContext())
@@ -77,7 +77,7 @@ public class ActorsItemAdapter extends RecyclerView.Adapter<ActorsItemAdapter.Ac
 
             holder.mPlayCount.setText(tubeInfo.viewCountDesc);
             holder.mTubeName.setText(tubeInfo.name);
-            holder.mTubeTag.setText(tubeInfo.tagList.get(0));
+            holder.mTubeTag.setText(tubeInfo.tagList != null && !tubeInfo.tagList.isEmpty() ? tubeInfo.tagList.get(0) : "");
             holder.mEpisodes.setText(tubeInfo.totalEpisodeCount + "集");
 
             // The click filter drops repeated taps, so one tap opens only one slide page.
