@@ -37,9 +37,8 @@ public class SlideActorsLabelView extends KSLinearLayout {
     private ImageView mSecondActorAvatar;
 
     public SlideActorsLabelView(Context context) {
-        // This constructor skips init(), so every view field stays null and any setter would
-        // throw.
         super(context);
+        init(context);
     }
 
     /**
