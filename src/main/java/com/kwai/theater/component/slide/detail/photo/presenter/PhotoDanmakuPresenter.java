@@ -141,6 +141,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
    */
   private boolean mNeedCallPostDanmaku;
   private TextView mDanmakuCountTip;
+  private TextWatcher mEditTextWatcher;
   private ViewGroup mDanmakuSend;
   private ViewGroup mDanmakuEnterRightContainer;
   private boolean mUseNewInteraction;
@@ -171,7 +172,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
             return false;
           }
         });
-    mDanmakuEditText.addTextChangedListener(
+    mEditTextWatcher =
         new TextWatcher() {
           public void onTextChanged(CharSequence s, int start, int before, int count) {
             mDanmakuSend.setVisibility(View.VISIBLE);
@@ -222,7 +223,8 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
           }
           public void afterTextChanged(Editable editable) {
           }
-        });
+        };
+    mDanmakuEditText.addTextChangedListener(mEditTextWatcher);
   }
 
   /**
@@ -822,6 +824,9 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
   public void onUnbind() {
     super.onUnbind();
     unRegisterGlobalLayoutListener();
+    if (mEditTextWatcher != null) {
+      mDanmakuEditText.removeTextChangedListener(mEditTextWatcher);
+    }
     if (mAnimTrans != null) {
       mAnimTrans.cancel();
     }
