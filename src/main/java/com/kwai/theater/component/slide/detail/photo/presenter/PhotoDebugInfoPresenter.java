@@ -72,6 +72,12 @@ public class PhotoDebugInfoPresenter extends DetailBasePresenter {
     }
 
     @Override
+    public void onUnbind() {
+        super.onUnbind();
+        mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         mPlayerDebugView = (ViewGroup) findViewById(R.id.vod_player_debug_info);
