@@ -344,9 +344,10 @@ public class LandscapePhotoVideoControlPresenter extends DetailBasePresenter {
                                 || mSwipeToProfileListTouchDetector.isCloseEnable())) {
                             mSwipeToProfileListTouchDetector.closeSlidePanel();
                         } else {
-                            // Setting this before onClickSpace lets PausePlayButtonState.refreshUI
-                            // play the button animation once the pause callback arrives.
-                            mClickedToPause = true;
+                            // Set only for a tap that pauses, before onClickSpace, so that
+                            // PausePlayButtonState.refreshUI plays the button animation once the
+                            // pause callback arrives.
+                            mClickedToPause = mPhotoVideoState instanceof PlayingNoButtonState;
                             mPhotoVideoState.onClickSpace();
                         }
 
