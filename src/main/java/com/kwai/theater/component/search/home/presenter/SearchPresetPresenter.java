@@ -273,8 +273,8 @@ public class SearchPresetPresenter extends SearchHomePresenter {
                 new Runnable() {
                   @Override
                   public void run() {
-                    presetTexts = data.mPresetTextList;
-                    if (CollectionUtils3.isNotEmpty(presetTexts)) {
+                    if (CollectionUtils3.isNotEmpty(data.mPresetTextList)) {
+                      presetTexts = data.mPresetTextList;
                       searchBar.showHints(presetTexts, data.presetIntervalTime);
                       context.visibilityWatcher.addListener(visibleListener);
                     }
