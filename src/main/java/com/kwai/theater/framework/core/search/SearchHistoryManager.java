@@ -64,7 +64,7 @@ public class SearchHistoryManager {
     }
 
     //存单词
-    private void updateHistoryReal(String pageKey, String searchKey, int saveMaxCount, long time) {
+    private synchronized void updateHistoryReal(String pageKey, String searchKey, int saveMaxCount, long time) {
         // Empty words are never stored, so no history entry has an empty mSearchWord.
         if (TextUtils.isEmpty(searchKey)) {
             return;
@@ -72,8 +72,8 @@ public class SearchHistoryManager {
         SearchHistoryData histData = new SearchHistoryData();
         histData.mSearchTime = time;
         histData.mSearchWord = searchKey;
-        // The load and the later write are separate steps and only the load is synchronized, so
-        // two updates running at once on the same pageKey can overwrite each other's result.
+        // The load and the later write run under one lock, so two updates running at once on the
+        // same pageKey cannot overwrite each other's result.
         List<SearchHistoryData> list = loadHistory(pageKey, saveMaxCount);
         boolean isNewHis = true;
         Iterator<SearchHistoryData> it = list.iterator();
@@ -114,7 +114,7 @@ public class SearchHistoryManager {
     }
 
     //清空历史
-    public void clearHistory(String pageKey) {
+    public synchronized void clearHistory(String pageKey) {
         Logger.e(TAG, "clearHistory key:" + pageKey);
         // Putting null removes the key, so the next load takes the empty branch and returns an
         // empty list.
@@ -135,9 +135,9 @@ public class SearchHistoryManager {
         return new Pair<>(pageKey, histList);
     }
 
-    public MutableLiveData<HisListByAction> getLiveHisList(String pageKey) {
-        // The map is not synchronized, yet this is reached from the Async thread and from callers,
-        // so concurrent first use of a pageKey may create two LiveData objects.
+    public synchronized MutableLiveData<HisListByAction> getLiveHisList(String pageKey) {
+        // Reached from the Async thread and from callers, so the map is guarded by this method's
+        // lock and a pageKey gets one LiveData.
         if (this.mHisMap.get(pageKey) == null) {
             this.mHisMap.put(pageKey, new MutableLiveData<HisListByAction>());
         }
@@ -151,7 +151,7 @@ public class SearchHistoryManager {
         return loadHistory(pageKey, MAX_SAVE_HISTORY_COUNT);
     }
 
-    public void removeHistory(String pageKey, String searchKey) {
+    public synchronized void removeHistory(String pageKey, String searchKey) {
         if (TextUtils.isEmpty(searchKey)) {
             return;
         }
