@@ -81,8 +81,11 @@ public class SearchResultCommonTagPresenter extends SearchResultBaseTagPresenter
             getSelectInfo().tagInfoList = new ArrayList();
         }
         this.mRecyclerView.setVisibility(0);
-        // Leading offset is 0 when there is no default name. Each bind adds another decoration, so
-        // spacing adds up if the row is bound again.
+        // Leading offset is 0 when there is no default name. Earlier decorations are removed
+        // first, so binding the row again does not add up spacing.
+        while (this.mRecyclerView.getItemDecorationCount() > 0) {
+            this.mRecyclerView.removeItemDecorationAt(0);
+        }
         this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(getSelectInfo().tagInfoList.size(), dip2px, 0, TextUtils.isEmpty(getSelectInfo().defaultTagName) ? 0 : dip2px));
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.layout_common_tag_header_item, (ViewGroup) null);
         viewGroup.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
