@@ -59,7 +59,9 @@ public class SearchBarPresenter extends SearchHomePresenter implements HotPageLi
         searchBar = (SearchBarView) findViewById(SearchIds.SEARCH_BAR_VIEW);
         // Registration happens after the search bar is looked up, so an event handled on the main
         // thread finds the field set.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
