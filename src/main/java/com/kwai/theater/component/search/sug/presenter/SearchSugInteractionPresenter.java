@@ -46,9 +46,11 @@ public class SearchSugInteractionPresenter extends SearchSugBasePresenter {
                         // The keyboard is hidden before the back press is delegated, so it does
                         // not stay open if the page closes.
                         SearchSugInteractionPresenter.this.mSearchBarView.hideSoftKeyboard();
-                        // If the page listener does not consume the back press, it falls through
-                        // to the activity's default back handling.
-                        if (!SearchSugInteractionPresenter.this.mCallerContext.mSearchSugPageListener.handleOnBackPressed()) {
+                        // If there is no page listener (a page the system recreated) or it does not
+                        // consume the back press, it falls through to the activity's default back
+                        // handling.
+                        if (SearchSugInteractionPresenter.this.mCallerContext.mSearchSugPageListener == null
+                                || !SearchSugInteractionPresenter.this.mCallerContext.mSearchSugPageListener.handleOnBackPressed()) {
                             SearchSugInteractionPresenter.this.getActivity().onBackPressed();
                         }
                     }
@@ -68,7 +70,9 @@ public class SearchSugInteractionPresenter extends SearchSugBasePresenter {
                         SearchHistoryManager.getInstance().updateHistory("HOME", keyword);
                         // isPreset selects the source: PRESET when the keyword came from the
                         // preset, otherwise INPUT_BAR.
-                        SearchSugInteractionPresenter.this.mSearchSugPageListener.openSearchResultPage(isPreset ? SearchSource.PRESET : SearchSource.INPUT_BAR, keyword);
+                        if (SearchSugInteractionPresenter.this.mSearchSugPageListener != null) {
+                            SearchSugInteractionPresenter.this.mSearchSugPageListener.openSearchResultPage(isPreset ? SearchSource.PRESET : SearchSource.INPUT_BAR, keyword);
+                        }
                     }
                 }
 
@@ -78,7 +82,9 @@ public class SearchSugInteractionPresenter extends SearchSugBasePresenter {
                         // Empty or null text closes the suggestion page rather than requesting
                         // suggestions for an empty query.
                         if (TextUtils.isEmpty(text)) {
-                            SearchSugInteractionPresenter.this.mSearchSugPageListener.closeSearchSugPage();
+                            if (SearchSugInteractionPresenter.this.mSearchSugPageListener != null) {
+                                SearchSugInteractionPresenter.this.mSearchSugPageListener.closeSearchSugPage();
+                            }
                             return;
                         }
                         ((SearchSugPageList) SearchSugInteractionPresenter.this.mCallerContext.mPageList).refresh(text);
