@@ -23,8 +23,10 @@ public class SearchSugBackPresenter extends SearchSugBasePresenter {
                     return (Boolean) patchResult;
                 }
                 // Back press is delegated to the page listener; its boolean return tells the
-                // fragment whether the press was consumed.
-                return SearchSugBackPresenter.this.mCallerContext.mSearchSugPageListener.handleOnBackPressed();
+                // fragment whether the press was consumed. A page the system recreated has no
+                // listener and leaves the press to the activity.
+                return SearchSugBackPresenter.this.mCallerContext.mSearchSugPageListener != null
+                        && SearchSugBackPresenter.this.mCallerContext.mSearchSugPageListener.handleOnBackPressed();
             }
         };
     }
