@@ -281,6 +281,13 @@ public class DataFetcherRecSlideImpl extends BaseDataFetcher {
                                     @Override
                                     public void doTask() {
                                         Logger.e(TAG, "外流数据加载失败 errorCode=" + errorCode + " errorMsg=" + msg);
+                                        // A failed page-forward load gives its page back, so the
+                                        // retry asks for the same page.
+                                        if (requestType == 5 || requestType == 6 || requestType == 8) {
+                                            mNextPcursor--;
+                                            mPageCount--;
+                                            requestCount--;
+                                        }
                                         // Once cached items are on screen, a network failure is
                                         // only logged, so the shown content is not replaced by an
                                         // error state.
