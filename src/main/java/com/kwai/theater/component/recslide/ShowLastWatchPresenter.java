@@ -5,6 +5,7 @@ import com.kwai.theater.component.recslide.lastwatch.LastWatchDialog;
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
 public class ShowLastWatchPresenter extends HomeBasePresenter {
@@ -20,7 +21,7 @@ public class ShowLastWatchPresenter extends HomeBasePresenter {
     super.onCreate();
   }
 
-  @Subscribe
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEvent(ShowLastWatchEvent showLastWatchEvent) {
     // Unregisters on the first event of any position, so this presenter reacts at most once per
     // bind.
