@@ -114,13 +114,13 @@ class InfinityDanmakuHelper(
         danmaku.mSelfSend = true
         danmaku.mIsOverLimitShow = true
         val dataContainer = InfinityDanmakuItemData(danmaku)
-        // The return value is discarded, so this call only has an effect if reading the player
-        // time has side effects.
-        if (mDanmakuManagerContext.getCurrentPlayerTime() <= 0) {
+        // The playback time is used, and the player's own clock when the playback time is zero
+        // or less.
+        val currentTime = if (mDanmakuManagerContext.getCurrentPlayerTime() <= 0) {
             getCurrentTime()
-        }
+        } else mDanmakuManagerContext.getCurrentPlayerTime()
         // Place the self-sent danmaku slightly ahead of the current playback time
-        danmaku.position = getCurrentTime() + 600
+        danmaku.position = currentTime + 600
         danmakuPlayer.addDanmaku(dataContainer)
         mDanmakuManagerContext.danmakuEngine.currentDanmakus.add(danmaku)
     }
