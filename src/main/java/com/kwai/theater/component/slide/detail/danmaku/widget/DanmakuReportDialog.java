@@ -295,9 +295,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
     private void setHorBg(final View rootView) {
         // The blurred background is only shown when the photo has a first frame or a cover.
         String firstFrameUrl = DetailInfoHelper.getFirstFrameUrl(mDetailInfo);
-        // The first frame URL is preferred and the cover is the fallback. These URLs only decide
-        // whether the background is shown. The image that is loaded is always the bundled
-        // dialog_blur_bg drawable.
+        // The first frame URL is preferred and the cover is the fallback; it is the image blurred.
         String coverUrl =
                 StringUtil.isNullString(firstFrameUrl)
                         ? DetailInfoHelper.getCoverUrl(mDetailInfo)
@@ -320,7 +318,7 @@ public class DanmakuReportDialog implements View.OnClickListener {
                 });
         Glide.with(rootView.getContext())
                 .asBitmap()
-                .load(R.drawable.dialog_blur_bg)
+                .load(coverUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(
                         new SimpleTarget<Bitmap>() {
