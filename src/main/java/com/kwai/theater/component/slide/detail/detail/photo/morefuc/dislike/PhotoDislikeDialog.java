@@ -219,7 +219,8 @@ public class PhotoDislikeDialog implements View.OnClickListener {
 
         // The first-frame URL is preferred and the cover URL is the fallback; if both are empty
         // the blurred background is skipped entirely.
-        if (StringUtil.isNullString(StringUtil.isNullString(img) ? DetailInfoHelper.getCoverUrl(mAdTemplate) : img)) {
+        img = StringUtil.isNullString(img) ? DetailInfoHelper.getCoverUrl(mAdTemplate) : img;
+        if (StringUtil.isNullString(img)) {
             return;
         }
 
@@ -233,11 +234,9 @@ public class PhotoDislikeDialog implements View.OnClickListener {
             }
         });
 
-        // The blurred image comes from a bundled drawable, not from the URLs checked above; those
-        // only decide whether the background is drawn at all.
         Glide.with(view.getContext())
                 .asBitmap()
-                .load(R.drawable.dialog_blur_bg)
+                .load(img)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
