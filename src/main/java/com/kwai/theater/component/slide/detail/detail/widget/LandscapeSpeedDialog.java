@@ -248,8 +248,8 @@ public final class LandscapeSpeedDialog {
             this.mBlurImg = (ImageView) findViewById;
             String firstFrameUrl = DetailInfoHelper.getFirstFrameUrl(detailInfo);
             // No blurred background when there is neither a first frame nor a cover
-            if (StringUtil.isNullString(StringUtil.isNullString(firstFrameUrl)
-                    ? DetailInfoHelper.getCoverUrl(detailInfo) : firstFrameUrl)) {
+            firstFrameUrl = StringUtil.isNullString(firstFrameUrl) ? DetailInfoHelper.getCoverUrl(detailInfo) : firstFrameUrl;
+            if (StringUtil.isNullString(firstFrameUrl)) {
                 return;
             }
             ImageView imageView = this.mBlurImg;
@@ -264,7 +264,7 @@ public final class LandscapeSpeedDialog {
                 imageView2 = null;
             }
             imageView2.setOutlineProvider(new LandscapeSpeedDialog$setBlurBg$1$1());
-            ((RequestBuilder) Glide.q(view.getContext()).l().i(R.drawable.dialog_blur_bg)
+            ((RequestBuilder) Glide.q(view.getContext()).l().K0(firstFrameUrl)
                     .w(DecodeFormat.PREFER_RGB_565))
                     .J0(new LandscapeSpeedDialogSetBlurBgClosure1x2(view, this));
         }
