@@ -1,6 +1,7 @@
 package com.kwai.theater.component.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Sharing as the detail page's share panel reaches it: ShareComponentImpl, registered under the type
@@ -86,5 +88,14 @@ public class ShareComponentImplTest {
         assertNotNull(page.failure);
         assertNull(page.data);
         assertTrue(!hostCalls.contains("shareWechatWebPage"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCoverOfThumbnailSizeIsLeftToItsLoader() {
+        // A decoded cover is immutable; at 150 x 150 the scaling hands back the loader's own bitmap.
+        Bitmap cover = Bitmap.createBitmap(new int[150 * 150], 150, 150, Bitmap.Config.ARGB_8888);
+        assertTrue(ShareThumbUtils.compressThumbnail(cover).length > 0);
+        assertFalse(cover.isRecycled());
     }
 }
