@@ -74,10 +74,10 @@ public final class PhotoSpeedControlHelper {
         // One Rect is reused across views; getGlobalVisibleRect overwrites it each time.
         Rect rect = new Rect();
         for (View view : this.mLongPressIgnoreViews) {
-            view.getGlobalVisibleRect(rect);
             // Coordinates are truncated to int before the test; Rect.contains excludes the right
             // and bottom edges.
-            if (rect.contains((int) event.getX(), (int) event.getY())) {
+            if (view.isShown() && view.getGlobalVisibleRect(rect)
+                    && rect.contains((int) event.getX(), (int) event.getY())) {
                 Logger.d(this.TAG, "isInLongPressIgnoreArea: true, view: " + view.getId());
                 return true;
             }
