@@ -42,6 +42,7 @@ public class PosterShareDialog extends BaseKSAlertDialog implements View.OnClick
             .getResources(), R.drawable.theater_like);
     private LinearLayout mWechatFriendShare;
     private LinearLayout mWechatShare;
+    private int mOriginNavigationBarColor;
 
     public PosterShareDialog(Activity activity) {
         super(activity);
@@ -117,7 +118,8 @@ public class PosterShareDialog extends BaseKSAlertDialog implements View.OnClick
     @Override
     public void onViewCreate(View view) {
         // The navigation bar is set to white to match the panel; this changes the Activity window,
-        // not only the dialog's.
+        // not only the dialog's, so its previous color is restored in onStop.
+        mOriginNavigationBarColor = mActivity.getWindow().getNavigationBarColor();
         mActivity.getWindow().setNavigationBarColor(Color.WHITE);
         ((ViewGroup) findViewById(R.id.ksad_poster_share_panel_layout)).setOnClickListener(this);
         // The title and channel areas consume taps so they do not fall through to the background
@@ -129,9 +131,15 @@ public class PosterShareDialog extends BaseKSAlertDialog implements View.OnClick
         mWechatShare = (LinearLayout) findViewById(R.id.wechat_share);
         mWechatFriendShare = (LinearLayout) findViewById(R.id.wechat_friend_share);
         mSaveToAlbum = (LinearLayout) findViewById(R.id.save_to_album);
-        // Only the close and the two WeChat buttons get this handler; the save-to-album view is
-        // looked up but not wired here.
         mWechatShare.setOnClickListener(this);
         mWechatFriendShare.setOnClickListener(this);
+        mSaveToAlbum.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mCompositeDisposable.clear();
+        mActivity.getWindow().setNavigationBarColor(mOriginNavigationBarColor);
     }
 }
