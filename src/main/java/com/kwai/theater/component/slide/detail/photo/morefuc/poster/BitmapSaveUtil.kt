@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -90,12 +91,18 @@ object BitmapSaveUtil {
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             ?: throw IOException("Failed to create new MediaStore record.")
 
-        // use closes the stream even when compress fails. 100 is the highest JPEG quality.
-        resolver.openOutputStream(uri).use { outputStream ->
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
-                outputStream
-            else
-                throw IOException("Failed to save bitmap.")
+        // use closes the stream even when compress fails. 100 is the highest JPEG quality. A
+        // failed write deletes the inserted record.
+        try {
+            resolver.openOutputStream(uri).use { outputStream ->
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                    outputStream
+                else
+                    throw IOException("Failed to save bitmap.")
+            }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
         }
 
         return uri
@@ -109,8 +116,10 @@ object BitmapSaveUtil {
         // overwrites the earlier image.
         val imageFile = File(picturesDir, fileName)
         FileOutputStream(imageFile).use { outputStream ->
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                throw IOException("Failed to save bitmap.")
         }
+        MediaScannerConnection.scanFile(context, arrayOf(imageFile.absolutePath), arrayOf("image/jpeg"), null)
 
         // The authority must match a FileProvider declared as packageName + ".provider", otherwise
         // getUriForFile throws.
