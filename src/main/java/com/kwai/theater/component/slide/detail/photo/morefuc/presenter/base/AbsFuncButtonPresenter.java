@@ -46,12 +46,6 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
     public void onBind() {
         super.onBind();
 
-        // The button is created and added only once. A later bind after an unbind keeps the
-        // existing view, so it is never added to a row twice.
-        if (mButtonLayout != null) {
-            return;
-        }
-
         // The caller context must be a MoreFunctionPanelCallerContext. Any other type throws a
         // ClassCastException here.
         mCallerContext = (MoreFunctionPanelCallerContext) getCallerContext();
@@ -60,7 +54,12 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
         mAdTemplate = mData.mAdTemplate;
         mFuncButtonClickListener = mCallerContext.mFuncButtonClickListener;
 
-        mButtonLayout = createButtonView();
+        // The button is created and added only once. A later bind after an unbind keeps the
+        // existing view, so it is never added to a row twice; only its click listener is set again.
+        boolean firstBind = mButtonLayout == null;
+        if (firstBind) {
+            mButtonLayout = createButtonView();
+        }
         // DuplicatedClickFilter drops repeated taps, so one press reaches onFuncButtonClick once.
         mButtonLayout.setOnClickListener(new DuplicatedClickFilter() {
             @Override
@@ -68,6 +67,9 @@ public abstract class AbsFuncButtonPresenter extends Presenter {
                 AbsFuncButtonPresenter.this.onFuncButtonClick();
             }
         });
+        if (!firstBind) {
+            return;
+        }
 
         // Width 0 with weight 1 gives every button an equal share of the row. -1 is MATCH_PARENT
         // for the height.
