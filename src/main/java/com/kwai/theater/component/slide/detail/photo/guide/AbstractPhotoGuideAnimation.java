@@ -117,7 +117,9 @@ public abstract class AbstractPhotoGuideAnimation {
     }
 
     public void mediaPlayStart() {
-        startOrResumeTimer();
+        if (this.mPageIsVisible) {
+            startOrResumeTimer();
+        }
     }
 
     public boolean needRegisterVideoPlayStateListener() {
