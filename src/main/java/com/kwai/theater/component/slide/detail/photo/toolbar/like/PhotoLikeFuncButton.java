@@ -25,6 +25,7 @@ public class PhotoLikeFuncButton extends FrameLayout {
    */
   private int mLikeState = 1;
   private LottieAnimationView mLikeAnimView;
+  private Animator.AnimatorListener mLikeAnimListener;
   private ImageView mImageView = null;
   private TextView mTextView = null;
 
@@ -119,8 +120,11 @@ public class PhotoLikeFuncButton extends FrameLayout {
     mLikeAnimView.setVisibility(View.VISIBLE);
     mImageView.setVisibility(View.INVISIBLE);
     // Both end and cancel restore the static icon, so the image never stays hidden after an
-    // interruption.
-    mLikeAnimView.d(new AnimatorListenerAdapter() {
+    // interruption. The previous play's listener is removed so listeners do not pile up.
+    if (mLikeAnimListener != null) {
+      mLikeAnimView.removeAnimatorListener(mLikeAnimListener);
+    }
+    mLikeAnimListener = new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
@@ -136,7 +140,8 @@ public class PhotoLikeFuncButton extends FrameLayout {
         mImageView.setVisibility(View.VISIBLE);
         mLikeAnimView.setVisibility(View.GONE);
       }
-    });
+    };
+    mLikeAnimView.d(mLikeAnimListener);
     mLikeAnimView.p();
   }
 }
