@@ -343,6 +343,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
     // Fade in for 200 ms, hold for 2000 ms through the empty value animator, then fade out for 200
     // ms and hide the bubble, about 2.4 s in all.
     animatorSet.playSequentially(alphaIn, valueAnimator, alphaOut);
+    bubbleView.setVisibility(View.VISIBLE);
     animatorSet.start();
     logBubbleShow();
     recordHintShow();
