@@ -257,6 +257,7 @@ public class PhotoLikePresenter extends DetailBasePresenter
         getRootView().setOnTouchListener(null);
         mLikeImageContainer.setOnTouchListener(null);
         mKsAdFrameLayout.unregisterGestureDetector(mGestureDetector);
+        mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener);
         mCallerContext.mLikeEventListeners.remove(mLikeEventListener);
     }
 
