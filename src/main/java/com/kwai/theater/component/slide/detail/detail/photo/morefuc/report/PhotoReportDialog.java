@@ -295,12 +295,12 @@ public class PhotoReportDialog
 
     /**
      * Landscape only. It returns early when neither the first-frame URL nor the cover URL is set.
-     * The URL only acts as a guard; the image actually loaded is the local dialog_blur_bg
-     * drawable.
+     * The first frame, or else the cover, is loaded and blurred.
      */
     private void setHorBg(final View rootView) {
         String picUrl = DetailInfoHelper.getFirstFrameUrl(mAdTemplate);
-        if (StringUtil.isNullString(StringUtil.isNullString(picUrl) ? DetailInfoHelper.getCoverUrl(mAdTemplate) : picUrl)) {
+        picUrl = StringUtil.isNullString(picUrl) ? DetailInfoHelper.getCoverUrl(mAdTemplate) : picUrl;
+        if (StringUtil.isNullString(picUrl)) {
             return;
         }
         final ImageView blurImg = rootView.findViewById(R.id.report_dialog_bg);
@@ -317,7 +317,7 @@ public class PhotoReportDialog
         });
         Glide.with(rootView.getContext())
                 .asBitmap()
-                .load(R.drawable.dialog_blur_bg)
+                .load(picUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(new RequestOptions()
                         .y0(
