@@ -27,12 +27,13 @@ public class ShowPlayEndBridge implements JsHandler {
 
     @Override // com.kwad.sdk.core.webview.jsbridge.JsHandler
     public void handle(String str, @NonNull JsCallback jsCallback) {
-        if (this.listener != null) {
+        Callback2 callback2 = this.listener;
+        if (callback2 != null) {
             ZalnedexPlayEndData zalnedexPlayEndData = new ZalnedexPlayEndData();
             try {
                 // A malformed payload is logged and the listener is not called.
                 zalnedexPlayEndData.parseJson(new JSONObject(str));
-                this.listener.onPlayEnd(zalnedexPlayEndData);
+                callback2.onPlayEnd(zalnedexPlayEndData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
