@@ -32,7 +32,8 @@ public class JsHandlerHasReward implements JsBridgeHandler {
 
     @Override
     public void handle(String data, @NonNull JsBridgeCallback callback) {
-        if (mListener == null) {
+        CallBackListener listener = mListener;
+        if (listener == null) {
             return;
         }
         JSONObject json;
@@ -41,7 +42,7 @@ public class JsHandlerHasReward implements JsBridgeHandler {
         } catch (JSONException | NullPointerException e) {
             json = new JSONObject();
         }
-        mListener.onCallBack(json.optInt("severCheckResult"), json.optString("extInfo"), json.optString("bidInfo"));
+        listener.onCallBack(json.optInt("severCheckResult"), json.optString("extInfo"), json.optString("bidInfo"));
     }
 
     @Override
