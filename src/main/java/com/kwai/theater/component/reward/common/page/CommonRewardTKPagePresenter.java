@@ -805,8 +805,9 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             return;
         }
         // The collected views become the click targets passed to the ad SDK. The "adClicked"
-        // native click later fires a synthetic touch on the first of them. Repeated
-        // refreshClickEvent calls append to this same list without clearing it.
+        // native click later fires a synthetic touch on the first of them. The list is cleared
+        // first, so a repeated refreshClickEvent or a rebind does not add the same views again.
+        this.mTKCovertViews.clear();
         traverseViews(getRootView(), "adClicked", this.mTKCovertViews);
         View rootView = getRootView();
         View findTargetView = findTargetView(rootView, "csjPlayer");
@@ -1196,7 +1197,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
 
     @Override
     public void onTkLoadFailed(@Nullable TKRenderFailReason tKRenderFailReason) {
-        if (PatchProxy.applyVoidOneRefs(tKRenderFailReason, this, CommonRewardTKPagePresenter.class, "16")) {
+        if (PatchProxy.applyVoidOneRefs(tKRenderFailReason, this, CommonRewardTKPagePresenter.class, "16") || this.mHasUnbind) {
             return;
         }
         Logger.d(TAG, "onTkLoadFailed");
