@@ -391,13 +391,18 @@ class KMPRewardAdManager(
                     Logger.d(TAG, "onSeeOneMore: 再看一个广告, isOnceAgain: $makeSeeOneMoreNoticeEnable")
                     mRewardInfo.randomRequestId = UUID.randomUUID().toString()
                     UnionRewardMonitor.setRandomRequestId(mRewardInfo.randomRequestId)
-                    // Both branches give a fresh request id, then request a new ad; only the "see
-                    // one more" branch moves the unlock counters and sets business id 6031 and
-                    // item source 4, while the switch branch uses item source 3.
+                    // Both branches give a fresh request id, then request a new ad, unless "see
+                    // one more" has nothing left to unlock; only the "see one more" branch moves
+                    // the unlock counters and sets business id 6031 and item source 4, while the
+                    // switch branch uses item source 3.
                     if (makeSeeOneMoreNoticeEnable){  //再看一个
                         mRewardInfo.businessId = 6031
                         mHasOnceAgain = true
                         watchAnotherAd()
+                        // watchAnotherAd has already closed the session when nothing is left to unlock.
+                        if (mRewardStyle == 1 && mRewardInfo.unlockCount <= 0) {
+                            return
+                        }
                         mCallback?.onWatchAnotherStart()
                         mRewardInfo.itemSource = 4//再看一个
                     }else{
