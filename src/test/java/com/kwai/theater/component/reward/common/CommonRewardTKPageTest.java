@@ -160,6 +160,41 @@ public class CommonRewardTKPageTest {
         assertEquals(88, rewardInfo.amount);
     }
 
+    /**
+     * Episode unlock with one episode left: "see one more" on the card uses it up, and the owner is
+     * told to close once, not a second time by the next round's start.
+     */
+    @Test
+    public void seeOneMoreWithNothingLeftToUnlockClosesOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceProvider.holderContext(app);
+        ServiceProvider.put(KsAdContext.class, (KsAdContext) Proxy.newProxyInstance(
+                KsAdContext.class.getClassLoader(), new Class<?>[]{KsAdContext.class},
+                (p, method, args) -> method.getName().equals("hasInitFinish") ? true
+                        : method.getReturnType() == boolean.class ? false
+                        : method.getName().equals("getContext") ? app : null));
+        CardEngine engine = new CardEngine();
+        ComponentsManager.register(TachikomaComponents.class, engine);
+        List<String> closes = new ArrayList<>();
+        TubeRewardInfo rewardInfo = TubeRewardInfo.obtain().setPosId(1001L).setRewardStyle(1)
+                .setUnlockCount(1).setMaxUnlockEpisodeCount(1).setSeeOneMoreUnlockCount(1);
+        KMPRewardAdManager manager = new KMPRewardAdManager(rewardInfo, (RewardAdManagerCallback) Proxy.newProxyInstance(
+                RewardAdManagerCallback.class.getClassLoader(), new Class<?>[]{RewardAdManagerCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onNeedClose")) {
+                        closes.add(method.getName());
+                    }
+                    return null;
+                }));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        manager.showRewardVideoAd(false, 0L, ylhAd(), host.mPage);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        engine.call("seeOneMore", "{\"enableSeeOneMore\":true}", new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, closes.size());
+    }
+
     private static OutUnionRewardAd ylhAd() {
         ThirdAdInfo thirdAdInfo = new ThirdAdInfo();
         thirdAdInfo.adType = 4;
