@@ -327,12 +327,16 @@ public class RewardAdManager2 {
                     Logger2.info("RewardAdManager", "onSeeOneMore: 再看一个广告, isOnceAgain: " + isOnceAgain);
                     // The once-again branch recomputes counters before notifying close, and sets
                     // itemSource 4 after; the other branch marks itemSource 3. Both then start a
-                    // new request.
+                    // new request, unless the once-again branch has nothing left to unlock.
                     if (isOnceAgain) {
                         rewardInfo.businessId = 6031;
                         rewardVerified = true;
 
                         watchAnotherAd();
+                        // watchAnotherAd has already ended the session when nothing is left to unlock.
+                        if (rewardStyle == 1 && rewardInfo.unlockCount <= 0) {
+                            return;
+                        }
                         if (rewardListener != null) {
                             rewardListener.onAdClose();
                         }
