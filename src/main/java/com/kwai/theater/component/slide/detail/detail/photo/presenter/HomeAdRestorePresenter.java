@@ -132,6 +132,7 @@ public class HomeAdRestorePresenter extends HomeBasePresenter {
     Logger.d(TAG, "tryRestoreAd: found ad at preEpisodeNum=" + preEpisodeNum);
 
     // Removed before reinsertion, so the ad is not duplicated at its old position.
+    int oldIndex = dataSetList.indexOf(adDetailInfo);
     dataSetList.remove(adDetailInfo);
     // 判断广告的来源，如果来源是缓存的话,则需要恢复到缓存中
     int pcursor = DetailInfoHelper.getPcursor(adDetailInfo);
@@ -145,6 +146,10 @@ public class HomeAdRestorePresenter extends HomeBasePresenter {
     }
 
     findAndReplaceAd(dataSetList, adDetailInfo, preEpisodeNum);
+    // An ad that finds no slot after its episode stays where it was.
+    if (oldIndex != -1 && !dataSetList.contains(adDetailInfo)) {
+      dataSetList.add(oldIndex, adDetailInfo);
+    }
     // Both markers are reset so this ad is not restored again on a later pass.
     adDetailInfo.mSelectSourceType = -1;
     adDetailInfo.mPreEpisodeNum = -1;
