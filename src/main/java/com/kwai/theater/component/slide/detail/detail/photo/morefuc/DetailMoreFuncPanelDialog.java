@@ -201,6 +201,12 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
         initMVP();
         logShow();
         mTitle.setTextColor(Color.parseColor("#222222"));
+        // Title depends on the counts built by initMVP, so this must run after it.
+        if (mShareFunctionCount > 0) {
+            mTitle.setText(mPanelConfig.mIsLandscape ? "分享" : "邀请好友一起追剧");
+        } else {
+            mTitle.setText("更多");
+        }
         // Landscape uses white text on a blurred copy of the first frame, falling back to the
         // cover; with neither URL there is no background and the method returns early.
         if (mPanelConfig.mIsLandscape) {
@@ -211,9 +217,6 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
             }
             final String imgUrl = url;
             if (StringUtil.isNullString(imgUrl)) {
-                // This early return skips the title text below, so the landscape title is set here
-                // when no image URL exists.
-                mTitle.setText(mShareFunctionCount > 0 ? "分享" : "更多");
                 return;
             }
             final ImageView blurImg = contentView.findViewById(R.id.hor_share_blur_bg);
@@ -274,12 +277,6 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
             activity.getWindow().setNavigationBarColor(0xFFFFFFFF);
             mContainer.setPadding(0, 0, 0, ViewUtils.getNavigationBarHeight(activity));
             mTitle.setTextColor(Color.parseColor("#222222"));
-        }
-        // Title depends on the counts built by initMVP, so this must run after it.
-        if (mShareFunctionCount > 0) {
-            mTitle.setText(mPanelConfig.mIsLandscape ? "分享" : "邀请好友一起追剧");
-        } else {
-            mTitle.setText("更多");
         }
 
 
