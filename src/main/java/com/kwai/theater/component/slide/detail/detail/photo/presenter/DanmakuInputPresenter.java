@@ -348,7 +348,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
      * building or sending it is caught and passed to reportException, so reporting can never break
      * the send.
      */
-    public final void reportSendResult(int bulletId) {
+    public final void reportSendResult(String danmakuContent, int bulletId) {
         try {
             HomePageHelper homeModel = this.model.homeModel;
             int position = homeModel.position;
@@ -356,7 +356,7 @@ public class DanmakuInputPresenter extends DetailPresenter {
             ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
             elementPackage.action2 = "TUBE_SEND_DAMAKU_RESULT";
             // The show index is 1-based: pageIndex 0 is reported as 1.
-            elementPackage.params = ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setInputHint(this.inputEdit.getHint().toString()).setDanmakuContent(this.danmakuText).setBulletId(bulletId).setEnterAction(getEnterAction(position, param)).setShowIndex(this.model.pageIndex + 1).toJsonString();
+            elementPackage.params = ConanRequestParams.obtain().setDetailInfo(this.model.detailInfo).setInputHint(this.inputEdit.getHint().toString()).setDanmakuContent(danmakuContent).setBulletId(bulletId).setEnterAction(getEnterAction(position, param)).setShowIndex(this.model.pageIndex + 1).toJsonString();
             LogEventBuilder.TaskEventBuilder builder = LogEventBuilder.TaskEventBuilder.newBuilder(7, "TUBE_SEND_DAMAKU_RESULT")
                     .setUrlPackage(SlideLogHelper.getUrlPackage(this.model.detailInfo))
                     .setElementPackage(elementPackage);
@@ -737,11 +737,10 @@ public class DanmakuInputPresenter extends DetailPresenter {
                 ThreadUtils.runOnUiThreadDelay(new TaskRunnable() {
                     @Override
                     public void doTask() {
-                        danmakuText = str;
-                        reportSendResult(postDanmakuResponseData.bulletId);
+                        reportSendResult(str, postDanmakuResponseData.bulletId);
                         AppEventBus.getInstance().post(new DanmakuSendEvent(true));
                         // The report and barrage use the text that was sent with the request.
-                        Barrage barrage = new Barrage(danmakuText);
+                        Barrage barrage = new Barrage(str);
                         barrage.danmakuId = postDanmakuResponseData.bulletId;
                         if (DanmakuInputPresenter.this.danmakuEngine != null) {
                             DanmakuInputPresenter.this.danmakuEngine.getDanmakuEngine().getDataSource().addDanmaku(barrage);
