@@ -2,7 +2,6 @@ package com.kwai.theater.component.slide.detail.detail.photo.toolbar.like;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.SystemClock;
 import android.view.GestureDetector;
@@ -343,7 +342,6 @@ public class PhotoLikePresenter extends DetailBasePresenter implements LikeEvent
   private void showLikeImageViewAnimator(final LottieAnimationView likeImageView,
       boolean showCancelCollect) {
     likeImageView.cancelAnimation();
-    likeImageView.removeAllUpdateListeners();
     // The heart stays hidden until onAnimationStart, so a stale frame is not shown.
     likeImageView.setVisibility(View.INVISIBLE);
     likeImageView.setAnimation(R.raw.ksad_detail_center_like_anim_new_ui);
@@ -369,12 +367,6 @@ public class PhotoLikePresenter extends DetailBasePresenter implements LikeEvent
       public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         likeImageView.setVisibility(View.VISIBLE);
-      }
-    });
-    likeImageView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-      @Override
-      public void onAnimationUpdate(ValueAnimator arg0) {
-
       }
     });
     likeImageView.playAnimation();
