@@ -90,15 +90,12 @@ public class SlideDetailDataFetcher extends BaseHomeLoader {
      */
     public final void removeWatchedEpisodes() {
         boolean showFromStart = true;
-        Iterator<TubeExcitingClipsModel> it = CollectionUtils2.isEmpty(this.param.excitingClipsList) ? null : this.param.excitingClipsList.iterator();
-        while (it != null) {
-            if (!it.hasNext()) {
-                break;
-            }
-            TubeExcitingClipsModel tubeExcitingClipsModel = it.next();
-            if (tubeExcitingClipsModel.episodeNumber == this.param.mFirstShowEpisodeNum) {
-                showFromStart = false;
-                break;
+        if (!CollectionUtils2.isEmpty(this.param.excitingClipsList)) {
+            for (TubeExcitingClipsModel tubeExcitingClipsModel : this.param.excitingClipsList) {
+                if (tubeExcitingClipsModel.episodeNumber == this.param.mFirstShowEpisodeNum) {
+                    showFromStart = false;
+                    break;
+                }
             }
         }
         if (showFromStart) {
