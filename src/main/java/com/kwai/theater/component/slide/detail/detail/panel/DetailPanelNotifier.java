@@ -6,7 +6,6 @@ import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
