@@ -269,7 +269,7 @@ public class SearchPresetPresenter extends SearchHomePresenter {
           public void onSuccess(
               @NonNull SearchHomePresetRequest request, @NonNull final SearchHomePresetListData data) {
             super.onSuccess(request, data);
-            ThreadUtils.postDelayed(
+            ThreadUtils.post(
                 new Runnable() {
                   @Override
                   public void run() {
@@ -279,8 +279,7 @@ public class SearchPresetPresenter extends SearchHomePresenter {
                       context.visibilityWatcher.addListener(visibleListener);
                     }
                   }
-                },
-                0L);
+                });
           }
         });
   }
