@@ -34,7 +34,7 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
     public ISearchHisData hisData;
     public BubbleHistoryLayoutManager layoutManager;
 
-    private int[] editIconMargins;
+    private int editIconLeftMargin;
 
     @NonNull
     public final SearchHisItemModel itemModel;
@@ -99,9 +99,7 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
         this.keywordView = (TextView) findViewById(SearchIds.keyword_text);
 
         this.editIcon = (ImageView) findViewById(SearchIds.edit_icon);
-        ViewGroup.MarginLayoutParams editParams = (ViewGroup.MarginLayoutParams) editIcon.getLayoutParams();
-        this.editIconMargins = new int[] {editParams.leftMargin, editParams.topMargin,
-                editParams.rightMargin, editParams.bottomMargin};
+        this.editIconLeftMargin = ((ViewGroup.MarginLayoutParams) editIcon.getLayoutParams()).leftMargin;
         this.itemContainer = (KSFrameLayout) findViewById(SearchIds.item_container);
         this.typeLayout = (RelativeLayout) findViewById(SearchIds.type_layout);
         this.typeIcon = (ImageView) findViewById(SearchIds.type_icon);
@@ -118,7 +116,7 @@ public class SearchHisItemPresenter extends RecyclerItemPresenter<ISearchHisData
 
     private void restoreEditIconMargins() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) editIcon.getLayoutParams();
-        params.setMargins(editIconMargins[0], editIconMargins[1], editIconMargins[2], editIconMargins[3]);
+        params.leftMargin = editIconLeftMargin;
         editIcon.setLayoutParams(params);
     }
 
