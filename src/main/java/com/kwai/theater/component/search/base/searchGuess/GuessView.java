@@ -56,8 +56,6 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
   private LinearLayout mChangeLineViewRight;
   private ImageView mChangeImageRight;
 
-  private View mChangeViewRight;
-
   private boolean mEnableChangeAnimation;
 
   private boolean mIsMultipleGuess;
@@ -148,7 +146,6 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
 
     mChangeImageRight = findViewById(R.id.iv_change_right);
     mChangeLineViewRight = findViewById(R.id.ll_change_right);
-    mChangeViewRight = mChangeLineViewRight;
     mChangeLineViewRight.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -301,9 +298,9 @@ public class GuessView extends FrameLayout implements IGuessView, IGuessItemList
   public GuessView setRefreshLocation(int location) {
     mRefreshLocation = location;
     if (location != LOCATION_TOP) {
-      mChangeViewRight.setVisibility(GONE);
+      mChangeLineViewRight.setVisibility(GONE);
     } else {
-      mChangeViewRight.setVisibility(VISIBLE);
+      mChangeLineViewRight.setVisibility(VISIBLE);
     }
     return this;
   }
