@@ -22,6 +22,7 @@ import com.kwai.theater.component.search.manager.SearchHistoryManager;
 import com.kwai.theater.component.search.result.SearchResultListener;
 import com.kwai.theater.component.search.sug.SearchSugCallback;
 import com.kwai.theater.framework.core.components.ComponentManager;
+import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.utils.ViewUtils2;
 import com.kwai.theater.framework.core.visible.VisibleCallback;
 import com.kwai.theater.framework.core.visible.VisibleListener;
@@ -270,9 +271,9 @@ public class SearchPresetPresenter extends SearchHomePresenter {
               @NonNull SearchHomePresetRequest request, @NonNull final SearchHomePresetListData data) {
             super.onSuccess(request, data);
             ThreadUtils.post(
-                new Runnable() {
+                new TaskRunnable() {
                   @Override
-                  public void run() {
+                  public void doTask() {
                     if (CollectionUtils3.isNotEmpty(data.mPresetTextList)) {
                       presetTexts = data.mPresetTextList;
                       searchBar.showHints(presetTexts, data.presetIntervalTime);
