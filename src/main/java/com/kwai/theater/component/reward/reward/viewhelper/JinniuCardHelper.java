@@ -155,25 +155,20 @@ public class JinniuCardHelper extends BaseViewHelper implements View.OnClickList
                         // at values 200, 250 and 300.
                         margin.bottomMargin = (intValue - cardHeight) + bottomMargin;
                         view.setLayoutParams(margin);
-                        ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
-                        if (layoutParams != null) {
-                            layoutParams.height = intValue;
-                            cardView.setLayoutParams(layoutParams);
-                        }
-                    }
-                });
-            } else {
-                duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
-                        if (layoutParams != null) {
-                            layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
-                            cardView.setLayoutParams(layoutParams);
-                        }
                     }
                 });
             }
+            // The card height follows the animated value either way, after the logo margin above.
+            duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
+                    if (layoutParams != null) {
+                        layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
+                        cardView.setLayoutParams(layoutParams);
+                    }
+                }
+            });
             AnimatorSet animatorSet = new AnimatorSet();
             // A 200 ms hold at alpha 0 makes the button fade-in start after the card has begun to
             // grow. The whole button sequence lasts 500 ms, the same as the height change.
