@@ -18,11 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * Refreshes the collection list whenever shelf content or the logged-in account changes.
  */
 public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePresenter {
-    /**
-     * Set when books sync after login, which also refreshes the list so the synced books show.
-     */
-    private boolean mAfterLoginSyncBooksNeedRefresh = false;
-
     private final LoginManager.OnLoginListener mOnLoginListener = new LoginManager.OnLoginListener() {
         @Override
         public void onLoginSuccess() {
@@ -60,7 +55,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(BookSyncAfterLoginEvent event) {
-        this.mAfterLoginSyncBooksNeedRefresh = true;
+        // The list is refreshed at once so the synced shelf books show.
         refreshOnVisible();
     }
 
