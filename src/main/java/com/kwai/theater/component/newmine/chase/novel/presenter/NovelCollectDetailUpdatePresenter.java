@@ -18,8 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * 事件监听，刷新回调刷新
  */
 public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePresenter {
-    private boolean mAfterLoginSyncBooksNeedRefresh = false;
-
     /**
      * Refreshes from the first page and scrolls to the top, so new shelf contents are seen from
      * the start.
@@ -45,8 +43,7 @@ public class NovelCollectDetailUpdatePresenter extends NovelCollectDetailBasePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(final BookSyncAfterLoginEvent event) {
-        // Sets a flag and refreshes so the synced shelf books are shown.
-        mAfterLoginSyncBooksNeedRefresh = true;
+        // Refreshes so the synced shelf books are shown.
         refreshOnVisible();
     }
 
