@@ -18,10 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * Reloads the collect list whenever the account or the bookshelf changes.
  */
 public class NovelCollectRefreshPresenter extends NovelCollectBasePresenter {
-    /**
-     * Set only by the login-sync event. No method here reads it.
-     */
-    public boolean hasSyncedAfterLogin = false;
     public final LoginManager.LoginStateListener loginListener = new LoginManager.LoginStateListener() {
         @Override
         public void onLoginSuccess() {
@@ -68,7 +64,7 @@ public class NovelCollectRefreshPresenter extends NovelCollectBasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookSyncAfterLoginEvent(BookSyncAfterLoginEvent event) {
-        hasSyncedAfterLogin = true;
+        // The list is reloaded at once so the synced shelf books show.
         refreshList();
     }
 
