@@ -351,8 +351,7 @@ public class NovelChannelRankListPresenter extends NovelItemBasePresenter {
             Book book = null;
             // The click log carries the first board's first book when one exists, otherwise a null
             // book.
-            if (mCallerContext.mModel.boards != null
-                    && !mCallerContext.mModel.boards.isEmpty()
+            if (!CollectionUtils.isEmpty(mCallerContext.mModel.boards)
                     && mCallerContext.mModel.boards.get(0) != null
                     && mCallerContext.mModel.boards.get(0).books != null
                     && mCallerContext.mModel.boards.get(0).books.size() > 0) {
