@@ -43,7 +43,6 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
     private lateinit var mPlayingAnim: LottieAnimationView
     private var mIsDestroy: Boolean = false
     private var mIsRequesting: Boolean = false
-    private var mAnimListenerAdded: Boolean = false
 
     /**
      * Does nothing unless the tip is showing, so a repeat success or an already hidden tip does
@@ -56,37 +55,6 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         mPlayingAnim.visibility = View.VISIBLE
         mPlayingAnim.h()
         mPlayingAnim.p()
-        // The fade starts only after the Lottie animation ends, so the tip fades out after the
-        // play animation finishes.
-        if (mAnimListenerAdded) {
-            return
-        }
-        mAnimListenerAdded = true
-        mPlayingAnim.d(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                try {
-                    // The animator is kept in a field so onUnbind can cancel a fade still running
-                    // when the view is unbound.
-                    mAnimator = ObjectAnimator.ofFloat(
-                        mPanelCollectTip, View.ALPHA, 1f, 0f
-                    )
-                    mAnimator?.setDuration(300)
-                    mAnimator?.addListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator) {
-                            super.onAnimationEnd(animation)
-                            // GONE is set after the alpha reaches 0, so the tip takes no layout
-                            // space once faded.
-                            mPanelCollectTip.visibility = View.GONE
-                        }
-                    })
-                    mAnimator?.start()
-                } catch (e: Throwable) {
-                    ServiceProvider.reportSdkCaughtException(e)
-                }
-            }
-
-        })
     }
 
     /**
@@ -259,6 +227,33 @@ class DetailPageCollectPresenter : DetailPageBasePresenter(), View.OnClickListen
         // playback.
         mPlayingAnim.setAnimation(R.raw.detail_panel_collect_play)
         mPlayingAnim.repeatMode = ValueAnimator.RESTART
+        // The end listener is added once here too, so each play fades the tip out once after the
+        // animation finishes, however often closeCollectTipAnim runs.
+        mPlayingAnim.d(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
+                try {
+                    // The animator is kept in a field so onUnbind can cancel a fade still running
+                    // when the view is unbound.
+                    mAnimator = ObjectAnimator.ofFloat(
+                        mPanelCollectTip, View.ALPHA, 1f, 0f
+                    )
+                    mAnimator?.setDuration(300)
+                    mAnimator?.addListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            super.onAnimationEnd(animation)
+                            // GONE is set after the alpha reaches 0, so the tip takes no layout
+                            // space once faded.
+                            mPanelCollectTip.visibility = View.GONE
+                        }
+                    })
+                    mAnimator?.start()
+                } catch (e: Throwable) {
+                    ServiceProvider.reportSdkCaughtException(e)
+                }
+            }
+
+        })
     }
 
     override fun onDestroy() {
