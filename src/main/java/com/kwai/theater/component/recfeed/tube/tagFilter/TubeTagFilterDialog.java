@@ -66,19 +66,15 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
             public void onClick(View view) {
                 if (PatchProxy.applyVoidOneRefs(view, this, getClass(), "1")) return;
                 TagInfo tagInfo = (TagInfo) view.getTag();
-                // The previously clicked view and any preselected views are unselected first, so at
-                // most one item stays highlighted. Typeface style 0 is normal and 1 is bold.
-                View lastView = TubeTagFilterDialog.this.mLastClickItemView;
-                if (lastView != null) {
-                    lastView.setSelected(false);
-                }
+                // Every tag view, the previously clicked and any preselected ones included, is
+                // unselected and set normal first, so at most one item stays highlighted. Typeface
+                // style 0 is normal and 1 is bold.
                 TubeTagFilterDialog.this.clearTagViewSelection();
                 TextView descView = (TextView) view.findViewById(R.id.ksad_tube_tag_filter_desc);
                 // Clicking the already selected tag clears the selection and leaves nothing
                 // highlighted.
                 if (TubeTagFilterDialog.this.mTagSelectedList.contains(tagInfo.id)) {
                     TubeTagFilterDialog.this.mTagSelectedList.clear();
-                    descView.setTypeface(null, 0);
                 } else {
                     TubeTagFilterDialog.this.mTagSelectedList.clear();
                     TubeTagFilterDialog.this.mTagSelectedList.add(Integer.valueOf(tagInfo.id));
