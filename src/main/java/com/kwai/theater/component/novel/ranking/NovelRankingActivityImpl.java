@@ -15,12 +15,10 @@ import com.kwai.theater.framework.base.compact.utils.AppImmersiveUtils;
 import com.kwai.theater.framework.core.service.SDKProxy;
 
 /**
- * Ranking screen hosted through the proxy activity; the chosen gender is passed in a static field
- * and in the intent extras.
+ * Ranking screen hosted through the proxy activity; the chosen gender is passed in the intent
+ * extras.
  */
 public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
-    private static int mGender;
-
     /**
      * Registers this class as the implementation behind the ranking proxy activity.
      */
@@ -34,8 +32,7 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
     }
 
     /**
-     * Gender travels in the intent; the static field, which a second launch replaces, is only the
-     * fallback for an intent without it.
+     * Gender travels in the intent, so each launch keeps its own.
      */
     public static void launch(Context context, int gender) {
         if (PatchProxy.applyVoidObjectInt(NovelRankingActivityImpl.class, "2", null, context, gender)) {
@@ -48,7 +45,6 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
         // Registers the proxy mapping first so the proxy can resolve this implementation when it
         // starts.
         init();
-        mGender = gender;
         Intent intent = new Intent(context, ProxyFragmentActivity.NovelRankingActivityProxy.class);
         // Needed because the context may not be an Activity, and starting without it from a
         // non-activity context fails.
@@ -84,9 +80,9 @@ public class NovelRankingActivityImpl extends BaseKSFragmentActivity {
         if (PatchProxy.applyVoid(this, NovelRankingActivityImpl.class, "5")) {
             return;
         }
-        // Reads the gender from the launch intent, which survives process recreation; falls back to
-        // the static gender set in launch.
-        int gender = getActivity().getIntent().getIntExtra("gender", mGender);
+        // Reads the gender from the launch intent, which survives process recreation; launch is the
+        // only starter and always puts it.
+        int gender = getActivity().getIntent().getIntExtra("gender", 0);
         NovelRankingHostFragment mHostFragment = NovelRankingHostFragment.newInstance(gender, 0);
         // Allowing state loss lets the replace run even after the state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.ksad_fragment_container, mHostFragment).commitAllowingStateLoss();
