@@ -239,9 +239,9 @@ class KCMPPhotoFavoritePresenter : DetailBasePresenter() {
                         return
                     }
                     mIsRequesting = false
-                    // mIsRequesting is cleared before this check on purpose, so a rebind after a
-                    // late callback can still send requests. After unbind, the callback must not
-                    // touch the view, log or toast.
+                    // A callback of an earlier bind has returned above; one for a request sent
+                    // while unbound (the remove dialog can send it) must not touch the view, log
+                    // or toast.
                     if (mIsUnbind) {
                         return
                     }
