@@ -52,7 +52,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
      */
     private int playState = PLAY_STATE_IDLE;
     /**
-     * Set by onError and never cleared, so isError stays true once any error has been reported.
+     * Set by onError and cleared by onPlayStart, so isError stays true until playback starts again.
      */
     private boolean innerIsPlayError = false;
 
@@ -128,6 +128,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
                 return;
             }
             playState = PLAY_STATE_PLAYING;
+            innerIsPlayError = false;
         }
 
         @Override
