@@ -543,7 +543,9 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
 
                 // Called with false on every selection. The scroll-end listener below repeats the
                 // call with true once the pager settles.
-                mFloatingWindowAdapter.onSelectChanged(position, false);
+                if (mFloatingWindowAdapter != null) {
+                    mFloatingWindowAdapter.onSelectChanged(position, false);
+                }
 
                 updateTargetBound(movingToNext ? TargetBoundUpdatedType.ON_MOVE_TO_NEXT : TargetBoundUpdatedType.ON_MOVE_TO_PRE);
             }
@@ -562,7 +564,9 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
                 return;
             }
             scrollEndPosition[0] = currentItem;
-            mFloatingWindowAdapter.onSelectChanged(currentItem, true);
+            if (mFloatingWindowAdapter != null) {
+                mFloatingWindowAdapter.onSelectChanged(currentItem, true);
+            }
         });
     }
 
@@ -601,9 +605,10 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
             super.setInitStartPosition(mFloatingWindowAdapter.convertCurrentItem(initStartPosition));
         } else if (mAdapter != null) {
             super.setInitStartPosition(mAdapter.convertCurrentItem(initStartPosition));
+        } else {
+            // Without an adapter the base method gets the unconverted position.
+            super.setInitStartPosition(initStartPosition);
         }
-        // The base method is called again with the unconverted position after the converted call.
-        super.setInitStartPosition(initStartPosition);
     }
 
     /** The observers of the item list's changes (the feed-ad loaders), kept across resetAdapter's new adapter. */
