@@ -631,6 +631,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         }
         super.onUnbind();
         this.mViewPager.removeOnPageChangeListener(this.mPageChangeListener);
+        this.mViewPager.removeOnTouchOnBoundListener(this.mTouchOnBoundListener);
         this.mDataLoader.unRegisterDataFetcherListener(this.mDataFetcherListener);
         this.mViewPager.removeCallbacks(this.mResetAdapterRunnable);
         this.mDataLoader.release();
