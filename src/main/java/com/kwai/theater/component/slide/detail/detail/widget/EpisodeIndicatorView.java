@@ -119,8 +119,12 @@ public class EpisodeIndicatorView extends View {
         if (mTotalCount != totalCount) {
             Logger.d(TAG, "setTotalCount: " + totalCount);
             // The comparison uses the raw value, so passing 0 again after clamping still requests
-            // a layout. mCurrentPosition is not clamped and may end up past the new count.
+            // a layout. Positions past the new count are moved to the last bar.
             mTotalCount = Math.max(1, totalCount);
+            mPreviousPosition = Math.min(mPreviousPosition, mTotalCount - 1);
+            if (mCurrentPosition >= mTotalCount) {
+                setCurrentPositionImmediate(mTotalCount - 1);
+            }
             requestLayout();
             invalidate();
         }
@@ -154,8 +158,10 @@ public class EpisodeIndicatorView extends View {
             return;
         }
         if (mCurrentPosition != position) {
-            // Previous equals current, so any running animation draws only the new bar as growing.
-            // The animator itself is not cancelled here.
+            // Any running animation is cancelled first so the view stays at rest on the new bar.
+            if (mTransitionAnimator != null && mTransitionAnimator.isRunning()) {
+                mTransitionAnimator.cancel();
+            }
             mPreviousPosition = position;
             mCurrentPosition = position;
             mAnimationFraction = 1f;
@@ -170,6 +176,7 @@ public class EpisodeIndicatorView extends View {
         if (mTransitionAnimator != null && mTransitionAnimator.isRunning()) {
             // A new transition restarts from 0. The old bar's partial width is dropped and it
             // snaps back to full before shrinking.
+            mTransitionAnimator.removeAllListeners();
             mTransitionAnimator.cancel();
         }
 
