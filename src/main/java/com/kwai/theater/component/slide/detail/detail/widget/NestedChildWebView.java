@@ -198,8 +198,8 @@ public class NestedChildWebView extends BitcodeUpdater implements NestedScrollin
         int action;
         int pointerId;
         boolean skipVelocityTracking = false;
-        // A copy that is offset and fed to the WebView during moves. It is recycled only in the
-        // move branch.
+        // A copy that is offset and fed to the WebView during moves. It is recycled once the
+        // event has been handled.
         MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
         boolean onTouchEvent = false;
         int targetOffsetY = 0;
@@ -239,7 +239,6 @@ public class NestedChildWebView extends BitcodeUpdater implements NestedScrollin
             case 2:
                 // A positive value means the finger moved up, which scrolls the content down.
                 targetOffsetY = this.mLastMotionY - oy;
-                tryOverScroll(cancelEvent, targetOffsetY);
                 if (dispatchNestedPreScroll(0, targetOffsetY, this.mScrollConsumed, this.mScrollOffset)) {
                     // What the parent consumed before scrolling is removed from what is left for
                     // the WebView.
@@ -266,7 +265,7 @@ public class NestedChildWebView extends BitcodeUpdater implements NestedScrollin
                 // which leaves -15 unconsumed for the parent.
                 int max = Math.max(0, scrollY + targetOffsetY);
                 int unconsumedY = targetOffsetY - (max - scrollY);
-                if (dispatchNestedScroll(0, max - unconsumedY, 0, unconsumedY, this.mScrollOffset)) {
+                if (dispatchNestedScroll(0, max - scrollY, 0, unconsumedY, this.mScrollOffset)) {
                     this.mLastMotionY -= this.mScrollOffset[1];
                     cancelEvent.offsetLocation(0.0f, (float) this.mScrollOffset[1]);
                     this.mNestedYOffset += this.mScrollOffset[1];
@@ -274,14 +273,15 @@ public class NestedChildWebView extends BitcodeUpdater implements NestedScrollin
                     // scroll.
                     onTouchEvent = super.onTouchEvent(cancelEvent);
                 }
-                cancelEvent.recycle();
                 break;
             case 1:
             case 3:
                 if (this.mBlockWebViewTouchEvent) {
                     // A synthetic ACTION_CANCEL (3) clears WebView touch state left over from a
                     // drag the parent consumed.
-                    super.onTouchEvent(MotionEvent.obtain(0, 0, 3, 0.0f, 0.0f, 0));
+                    MotionEvent cancel = MotionEvent.obtain(0, 0, 3, 0.0f, 0.0f, 0);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 setOnLongClickListener(null);
                 this.mVelocityTracker.addMovement(motionEvent);
@@ -312,6 +312,7 @@ public class NestedChildWebView extends BitcodeUpdater implements NestedScrollin
                 onTouchEvent = super.onTouchEvent(motionEvent);
                 break;
         }
+        cancelEvent.recycle();
         if (skipVelocityTracking) {
             return onTouchEvent;
         }
