@@ -332,6 +332,7 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
      * hideCoverPosition位置的item隐藏封面，其他item仅在封面已加载时显示
      */
     private void updateItemsVisibility() {
+        hideCoverPosition = currentPosition;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != null) {
