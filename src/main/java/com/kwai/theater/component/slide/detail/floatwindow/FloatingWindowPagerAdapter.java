@@ -148,6 +148,7 @@ public class FloatingWindowPagerAdapter extends PagerAdapter {
             // Without a current or matching selected item the window returns to 5000, so the
             // current virtual page may map to a different item or to none.
             mStartIndex = DEFAULT_START_INDEX;
+            mCurrentPrimaryView = null;
         }
 
         // 替换数据源
@@ -155,7 +156,8 @@ public class FloatingWindowPagerAdapter extends PagerAdapter {
         mDataList.addAll(newList);
 
         // 记录当前未更新的 Item 位置，便于数据重设中判断不需要更新的 View 的位置
-        mUnChangedPosition = mViewPager.getCurrentItem();
+        mUnChangedPosition = (currentRealPosition >= 0 && selectedRealPosition >= 0)
+                ? mViewPager.getCurrentItem() : -1;
 
         Logger.i(TAG, "replaceFeed: new mStartIndex=" + mStartIndex + " size=" + mDataList.size());
 
