@@ -70,8 +70,8 @@ public class SlideDetailHomeFragment extends BaseSlideHomeFragment {
         // Pull to refresh is off and load-more is on for this page.
         callerContext.mEnablePullToRefresh = false;
         callerContext.mEnablePullToLoad = true;
-        // Chooses the start position in three tiers: exact episode match, then first item that is
-        // not an exciting episode, then 0.
+        // Chooses the start position in three tiers: exact episode match, then first non-ad item
+        // that is not an exciting episode, then 0.
         callerContext.mFirstPositionFunction = new Function<List<DetailInfo>, Integer>() {
             @Override
             public Integer apply(List<DetailInfo> data) {
@@ -87,11 +87,12 @@ public class SlideDetailHomeFragment extends BaseSlideHomeFragment {
                         }
                     }
                 }
-                // The fallback pass does not skip feed ads, so an ad item can be chosen if it is
-                // not an exciting episode.
+                // The fallback pass also skips feed ads, so only an episode that is not an
+                // exciting episode can be chosen.
                 for (int i = 0; i < data.size(); i++) {
                     DetailInfo info = data.get(i);
-                    if (!TubeInfoHelper.isExcitingEpisode(DetailInfoHelper.getPhotoInfoEpisodeNumber(info), info.tubeInfo)) {
+                    if (!DetailInfoHelper.isFeedAd(info)
+                            && !TubeInfoHelper.isExcitingEpisode(DetailInfoHelper.getPhotoInfoEpisodeNumber(info), info.tubeInfo)) {
                         Logger.i(TAG, "内流初始定位(兜底): firstShowEpisodeNum=" + mEpisodeParam.mFirstShowEpisodeNum + " → position=" + i);
                         return i;
                     }
