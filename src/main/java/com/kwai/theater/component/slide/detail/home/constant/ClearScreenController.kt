@@ -95,12 +95,12 @@ class ClearScreenController {
         when (playMode) {
             3 -> {
                 if (screenModel == ClearScreenModel.OPEN || screenModel == ClearScreenModel.TRANSLUCENT || suppressed) return
-                if (timer.isRunning()) timer.pause()
+                if (!timer.isRunning()) timer.resume()
                 translucentIfReached()
             }
             1 -> {
                 if (screenModel == ClearScreenModel.OPEN || suppressed) return
-                if (timer.isRunning()) timer.pause()
+                if (!timer.isRunning()) timer.resume()
                 openIfReached()
             }
             else -> {
