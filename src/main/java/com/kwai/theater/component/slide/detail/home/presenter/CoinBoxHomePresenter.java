@@ -96,9 +96,11 @@ public class CoinBoxHomePresenter extends HomeBasePresenter {
         @Override
         public void onHomeTabChanged(int position, String tabId) {
           if (!"REC_HOT".equals(tabId)) {
-            // Leaving the REC_HOT tab hides the welfare panel; this assumes the component is
-            // present, because get is not null-checked here.
-            ComponentsManager.get(WelfareComponent.class).hideWelfarePanel();
+            // Leaving the REC_HOT tab hides the welfare panel when the component is present.
+            WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
+            if (welfareComponent != null) {
+              welfareComponent.hideWelfarePanel();
+            }
           }
         }
       };
