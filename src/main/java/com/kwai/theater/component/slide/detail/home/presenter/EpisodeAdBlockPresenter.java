@@ -230,6 +230,7 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
             }
         }
         // Ticks once per second; re-enables sliding when the countdown reaches zero.
+        releaseHandler();
         mCountdownHandler = new ScheduleHandler(Looper.getMainLooper(), 1000L,
                 new SafeRunnable() {
                     @Override
@@ -297,6 +298,7 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
                 mBoundToAdTemplate = true;
             } else if (mBoundToAdTemplate) {
                 unBindAdTemplate();
+                mBoundToAdTemplate = false;
             }
         }
     }
@@ -613,6 +615,10 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
         // EventBus unregister is called without an isRegistered check. If unBindAdTemplate already
         // unregistered the presenter, this call runs on an unregistered subscriber.
         EventBus.getDefault().unregister(this);
+        if (mBoundToAdTemplate) {
+            unBindAdTemplate();
+            mBoundToAdTemplate = false;
+        }
         EpisodeUnlockNotifier.getInstance().unRegister(mEpisodeUnlockListener);
     }
 
