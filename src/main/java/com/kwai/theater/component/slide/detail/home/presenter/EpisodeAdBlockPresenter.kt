@@ -143,6 +143,7 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
                 mCountDownValue = AdBlockHelper.getBlockType(mCurrentAdTemplate, adBlockConfig)
             }
         }
+        releaseHandler()
         mCountdownHandler = ScheduleHandler(
             Looper.getMainLooper(), 1000L, object : SafeRunnable() {
                 public override fun doTask() {
@@ -275,9 +276,6 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
         mCallerContext.mViewPager.setEnabledWithFlag(true, 13)
         EventBus.getDefault().post(FeedBlockedEvent(false))
         mCallerContext.mFragmentVisibleHelper.unRegisterListener(mPageVisibleListener)
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
     }
 
     private fun releaseHandler() {
@@ -343,6 +341,10 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
     override fun onUnbind() {
         super.onUnbind()
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener)
+        if (mBoundToAdTemplate) {
+            unBindAdTemplate()
+            mBoundToAdTemplate = false
+        }
         EventBus.getDefault().unregister(this)
         EpisodeUnlockNotifier.getInstance().unRegister(mEpisodeUnlockListener)
     }
