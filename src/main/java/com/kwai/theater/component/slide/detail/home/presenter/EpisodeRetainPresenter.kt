@@ -33,6 +33,11 @@ class EpisodeRetainPresenter : HomePresenterBase() {
             EpisodeRetainStrategyResultData().also { it.parseJson(dataBody?.let { JSONObject(it) }) }
     }
 
+    private val refetchRunnable = Runnable {
+        // Fetch the strategy again 1.5 s after the watch report succeeded
+        requestRetainStrategy()
+    }
+
     override fun onBind() {
         super.onBind()
         // Registered before the first request so a watch report event arriving while that request
@@ -44,6 +49,7 @@ class EpisodeRetainPresenter : HomePresenterBase() {
     override fun onUnbind() {
         super.onUnbind()
         EventCenter.getDefault().unregister(this)
+        AsyncExecutor.getMainHandler().removeCallbacks(refetchRunnable)
     }
 
     fun requestRetainStrategy() {
@@ -72,12 +78,8 @@ class EpisodeRetainPresenter : HomePresenterBase() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWatchTubeReportSuccess(event: WatchTubeReportSuccessEvent) {
-        // The posted runnable is not removed on unbind, so a refetch can still run up to 1.5 s
-        // after unregistering.
+        // The posted runnable is removed on unbind, so no refetch runs after unregistering.
         AsyncExecutor.getMainHandler()
-            .postDelayed({
-                // Fetch the strategy again 1.5 s after the watch report succeeded
-                requestRetainStrategy()
-            }, 1500L)
+            .postDelayed(refetchRunnable, 1500L)
     }
 }
