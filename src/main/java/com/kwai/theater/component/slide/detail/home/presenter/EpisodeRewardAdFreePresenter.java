@@ -187,7 +187,7 @@ public final class EpisodeRewardAdFreePresenter extends HomeBasePresenter {
         super.onUnbind();
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener);
         EventBus.getDefault().unregister(this);
-        EpisodeUnlockNotifier.getInstance().register(mEpisodeUnlockListener);
+        EpisodeUnlockNotifier.getInstance().unRegister(mEpisodeUnlockListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
