@@ -182,7 +182,7 @@ class EpisodeRewardAdFreePresenter : HomeBasePresenter() {
         super.onUnbind()
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener)
         EventDispatcher.getDefault().unregister(this)
-        EpisodeUnlockNotifier.getInstance().register(mEpisodeUnlockListener)
+        EpisodeUnlockNotifier.getInstance().unRegister(mEpisodeUnlockListener)
     }
 
     override fun onBind() {
