@@ -173,10 +173,9 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
             List<DetailInfo> data = this.mCallerContext.mViewPager.getData();
             if (ObjectUtil.isNotEmpty(data)) {
                 while (true) {
-                    // The scan starts at the current position and stops before the final element,
-                    // so the last item in the list is never checked. When no match is found,
-                    // nextDetailInfo stays null.
-                    if (realPosition >= data.size() - 1) {
+                    // The scan starts at the current position and runs through the final element.
+                    // When no match is found, nextDetailInfo stays null.
+                    if (realPosition >= data.size()) {
                         break;
                     }
                     DetailInfo candidate = data.get(realPosition);
