@@ -31,6 +31,7 @@ class HomeClearScreenPresenter : HomeBasePresenter(), View.OnClickListener {
     private lateinit var mClearScreenBtn: ImageView
     private lateinit var mClearScreenAnim: LottieAnimationView
     private lateinit var mSlideClearPlayMode: SlideClearPlayMode
+    private var mAnimListenerAdded = false
 
     override fun onCreate() {
         super.onCreate()
@@ -116,19 +117,22 @@ class HomeClearScreenPresenter : HomeBasePresenter(), View.OnClickListener {
                 R.drawable.clear_screen_close_icon
             }
         )
-        mClearScreenAnim.d(object : AnimatorListenerAdapter() {
-            override fun onAnimationCancel(animation: Animator) {
-                super.onAnimationCancel(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
+        if (!mAnimListenerAdded) {
+            mAnimListenerAdded = true
+            mClearScreenAnim.d(object : AnimatorListenerAdapter() {
+                override fun onAnimationCancel(animation: Animator) {
+                    super.onAnimationCancel(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
 
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
-        })
+                override fun onAnimationEnd(animation: Animator) {
+                    super.onAnimationEnd(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
+            })
+        }
         if (isClearScreenModeOpen) {
             mSlideClearPlayMode.exitClearScreenPlayMode()
         } else {
