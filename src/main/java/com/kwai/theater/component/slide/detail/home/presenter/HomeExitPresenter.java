@@ -491,6 +491,9 @@ public class HomeExitPresenter extends HomeBasePresenter {
             FavoriteRequestManager.getInstance().requestCollect(true, Collections.singletonList(tubeInfo), new FavoriteRequestListener() {
                 public void onSuccess() {
                     logResult(false, detailInfo);
+                    if (mIsDestroy) {
+                        return;
+                    }
                     if (SdkConfigManager.getBooleanConfig(ConfigList.collectChainEnhanceExp)) {
                         if (toExit) {
                             // On exit, the chase guide bubble is posted 1000 ms later while
