@@ -115,6 +115,8 @@ public class HomeIAALogPresenter extends HomeBasePresenter {
 
         SlideHomeParam param = mCallerContext.mEpisodeParam;
         mTubeId = param.mTubeId;
+        mHasReportCallback = false;
+        mPlayCompletedCnt = 0;
 
         // Without ad params, callback and IAA flag keep their earlier values, which are unset on a
         // first bind.
