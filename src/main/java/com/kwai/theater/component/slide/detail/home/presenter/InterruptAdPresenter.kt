@@ -137,11 +137,15 @@ class InterruptAdPresenter : HomePresenterBase() {
         homeView.viewPager.R(pageChangeListener)
         EventBus.getDefault().unregister(this)
         UnlockManager.getInstance().removeListener(unlockListener)
+        if (interruptActive) {
+            interruptActive = false
+            stopInterrupt()
+        }
     }
 
     /**
-     * Rebinding replaces countdownHandler without stopping the earlier one, and re-adds the same
-     * listeners each time a new interrupt ad arrives.
+     * Rebinding stops and replaces countdownHandler, and re-adds the same listeners each time a
+     * new interrupt ad arrives.
      */
     private fun bindInfo(detail: DetailInfo) {
         detailInfo = detail
@@ -153,6 +157,7 @@ class InterruptAdPresenter : HomePresenterBase() {
             countdown = AdBlockHelper.getBlockCountdown(detailInfo, config)
         }
         // Ticks once per second; when the countdown is over, sliding is unlocked again
+        releaseCountdown()
         countdownHandler = ScheduleHandler(Looper.getMainLooper(), 1000L, object : TaskRunnable() {
             override fun doTask() {
                 updateTip()
@@ -193,6 +198,7 @@ class InterruptAdPresenter : HomePresenterBase() {
             bindInfo(detail)
             interruptActive = true
         } else if (interruptActive) {
+            interruptActive = false
             stopInterrupt()
         }
     }
