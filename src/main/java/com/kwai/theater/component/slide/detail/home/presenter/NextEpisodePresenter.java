@@ -68,9 +68,9 @@ public class NextEpisodePresenter extends HomePresenterBase {
         final int index = model.viewPager.getRealPosition();
         final List<DetailInfo> datas = model.viewPager.getData();
         if (CollectionUtils3.isNotEmpty(datas)) {
-          // The search starts at the pager's real position and stops before the last list item, so
-          // the final entry is never chosen; no match leaves the next as null.
-          for (int i = index; i < datas.size() - 1; i++) {
+          // The search starts at the pager's real position and runs through the last list item;
+          // no match leaves the next as null.
+          for (int i = index; i < datas.size(); i++) {
             DetailInfo info = datas.get(i);
 
             if (DetailInfoHelper.isUnavailable(info)) {
