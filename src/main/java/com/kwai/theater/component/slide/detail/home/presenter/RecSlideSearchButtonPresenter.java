@@ -90,10 +90,10 @@ public final class RecSlideSearchButtonPresenter extends HomeBasePresenter {
                     }
                 }
                 if (position == 1) {
-                    // Position 1 also hides the refresh layout, using INVISIBLE so it keeps its
-                    // space in the layout.
+                    // Position 1 also makes sure the refresh layout is visible once the load
+                    // finishes.
                     RecSlideSearchButtonPresenter.this.mCallerContext.mHomePageHelper.mRefreshLayout
-                            .setVisibility(View.INVISIBLE);
+                            .setVisibility(View.VISIBLE);
                 }
             }
 
