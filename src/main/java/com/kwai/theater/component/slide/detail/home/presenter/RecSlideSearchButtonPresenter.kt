@@ -12,7 +12,7 @@ import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.home.mvp.HomeBasePresenter
 import com.kwai.theater.framework.core.components.ComponentsManager
 import com.kwai.theater.utility.ViewUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
