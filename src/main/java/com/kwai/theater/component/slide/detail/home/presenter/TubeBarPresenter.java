@@ -231,6 +231,9 @@ public class TubeBarPresenter extends HomePresenterBase {
         // episodes gives "全30集"; locked hides it.
         if (event.isUnlocked()) {
             TubeInfo tubeInfo = info.tubeInfo;
+            if (tubeInfo == null) {
+                return;
+            }
             if (tubeInfo.isFinished) {
                 episodeText.setText("全" + tubeInfo.totalEpisodeCount + "集");
             } else {
