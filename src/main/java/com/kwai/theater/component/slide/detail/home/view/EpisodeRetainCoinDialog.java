@@ -198,7 +198,7 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
 
             @Override
             public void onViewCreated(@NotNull Popup popup, @NotNull View rootView) {
-                if (PatchProxy.applyVoidTwoRefs(popup, rootView, this, EpisodeRetainCoinDialog$show$1.class, "1")) {
+                if (PatchProxy.applyVoidTwoRefs(popup, rootView, this, getClass(), "1")) {
                     return;
                 }
                 EpisodeRetainCoinDialog.this.onViewCreate(rootView);
@@ -206,7 +206,7 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
         }).setBackground(new ColorDrawable(Color.parseColor("#CC000000"))).setOnVisibilityListener(this).setOnCancelListener((popup, type) -> onPopupCancel(this, popup, type)).show(new PopupInterface.OnVisibilityListener() {
             @Override
             public void onDismiss(@NotNull Popup popup, int type) {
-                if (PatchProxy.applyVoidObjectInt(EpisodeRetainCoinDialog$show$3.class, "2", this, popup, type)) {
+                if (PatchProxy.applyVoidObjectInt(getClass(), "2", this, popup, type)) {
                     return;
                 }
                 PopupInterface.OnVisibilityListener.super.onDismiss(popup, type);
@@ -221,7 +221,7 @@ public final class EpisodeRetainCoinDialog implements PopupInterface.OnVisibilit
 
             @Override
             public void onShow(@NotNull Popup popup) {
-                if (PatchProxy.applyVoidOneRefs(popup, this, EpisodeRetainCoinDialog$show$3.class, "1")) {
+                if (PatchProxy.applyVoidOneRefs(popup, this, getClass(), "1")) {
                     return;
                 }
                 PopupInterface.OnVisibilityListener.super.onShow(popup);
