@@ -91,7 +91,9 @@ class IAAPlcView : FrameLayout {
         handlePanelType()
         // Registers only after a locked bind; an unlocked template returns earlier and never
         // registers.
-        EventBus.getDefault().register(this)
+        if (!mHasBind) {
+            EventBus.getDefault().register(this)
+        }
         // Marks registration so release unregisters only once and skips views never registered.
         mHasBind = true
     }
