@@ -124,10 +124,9 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                             Utils.runOnUiThreadDelay(runnable, 500)
                         }
                     } else {
-                        // Remaining preview time counts down from LOCK_TIME, or from the clip end
-                        // when the clip is longer. Example: duration 3000, position 1200 gives
-                        // 5000-1200 = 3800 ms, so 3 whole seconds.
-                        val time = duration.coerceAtLeast(LOCK_TIME) - position
+                        // Remaining preview time counts down from LOCK_TIME. Example: position
+                        // 1200 gives 5000-1200 = 3800 ms, so 3 whole seconds.
+                        val time = LOCK_TIME - position
 
                         val second = (time / 1000).toInt()
 
@@ -434,12 +433,11 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             realCanWatchMaxCount = 1
         } else {
             realAgainWatchAdUnlockEpisodeCount = againWatchAdUnlockEpisodeCount
-            // More episodes remain than one repeat step covers, so steps = integer division plus
-            // one. Example: 7 real, 3 first, 2 per repeat gives remain 4, steps 4/2+1 = 3, which
-            // can exceed the configured repeat count.
+            // More episodes remain than one repeat step covers, so steps = division rounded
+            // up. Example: 7 real, 3 first, 2 per repeat gives remain 4, steps (4+1)/2 = 2, which
+            // stays within the configured repeat count.
             realCanWatchMaxCount =
-                remainUnlockCount / realAgainWatchAdUnlockEpisodeCount +
-                        1
+                (remainUnlockCount + realAgainWatchAdUnlockEpisodeCount - 1) / realAgainWatchAdUnlockEpisodeCount
         }
 
         Logger.i(
