@@ -176,8 +176,8 @@ public class LandscapeSlideHomeActivity extends BaseKSFragmentActivity {
         getSupportFragmentManager().beginTransaction().
                 replace(SlideDetailIds.ksad_fragment_container, mHomeFragment).
                 commitAllowingStateLoss();
-        // Registration is undone only in onEvent after a HideHorCoverEvent; onDestroy does not
-        // unregister.
+        // Registration is undone in onEvent after a HideHorCoverEvent, or in onDestroy if no
+        // such event arrived.
         EventBus.getDefault().register(this);
 
         // Fallback: the cover is hidden after 2000 ms even if no HideHorCoverEvent arrives.
@@ -199,6 +199,9 @@ public class LandscapeSlideHomeActivity extends BaseKSFragmentActivity {
         }
         super.onDestroy();
         Logger.i(TAG, "横屏内流退出 tubeId=" + (mDetailParam != null ? mDetailParam.mTubeId : "null"));
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // On exit, posts a HideOperationBarEvent with the arguments false, 1 and true for other
         // subscribers.
         EventBus.getDefault().post(new HideOperationBarEvent(false, 1, true));
