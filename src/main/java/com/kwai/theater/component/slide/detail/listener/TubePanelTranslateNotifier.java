@@ -5,7 +5,7 @@ import com.kwai.theater.framework.base.compact.BaseKSFragment;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.utility.Utils;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TubePanelTranslateNotifier {
     /**
-     * A HashSet, so adding the same listener again has no effect, and notification order is not
-     * defined.
+     * A copy-on-write set, so adding the same listener again has no effect, and a listener may
+     * register or unregister while a notification runs.
      */
     private final Set<TubePanelTranslateListener> mListeners;
 
@@ -111,6 +111,6 @@ public class TubePanelTranslateNotifier {
     }
 
     private TubePanelTranslateNotifier() {
-        this.mListeners = new HashSet();
+        this.mListeners = new CopyOnWriteArraySet<>();
     }
 }
