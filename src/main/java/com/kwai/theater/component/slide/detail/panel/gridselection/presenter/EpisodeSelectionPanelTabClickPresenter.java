@@ -45,6 +45,7 @@ public class EpisodeSelectionPanelTabClickPresenter extends SelectionBasePresent
         @Override
         public void onError(boolean isFirstPage, int resultCode, String resultMsg) {
             mCallerContext.mIsRequestingData = false;
+            mIsNeedScroll = false;
         }
 
         @Override
