@@ -38,7 +38,9 @@ public class GridScrollPresenter extends GridSelectionPresenter {
                 if (!GridScrollPresenter.this.recyclerView.canScrollVertically(1)) {
                     // The last tab is forced at the bottom because the first visible item there
                     // may still belong to an earlier page.
-                    GridScrollPresenter.this.model.tabModel.selectTab(GridScrollPresenter.this.model.tabModel.getItemCount() - 1);
+                    if (GridScrollPresenter.this.model.tabModel != null) {
+                        GridScrollPresenter.this.model.tabModel.selectTab(GridScrollPresenter.this.model.tabModel.getItemCount() - 1);
+                    }
                     return;
                 }
                 int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
