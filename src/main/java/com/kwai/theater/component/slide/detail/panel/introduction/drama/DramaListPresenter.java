@@ -109,11 +109,15 @@ public class DramaListPresenter extends IntroductionPresenter {
     @Override
     public void onReleaseView() {
         super.onReleaseView();
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
 
     /**
-     * The request object is built once and re-executed on every call; the tube id is read each
-     * time the request is created.
+     * The request object is built once and re-executed on every call until onReleaseView cancels
+     * and drops it; the tube id is read each time the request is created.
      */
     public final void loadDramaList() {
         if (request == null) {
