@@ -62,6 +62,8 @@ public class TubeIntroInfoPresenter extends TubeIntroItem {
             episodeCountView.setText(tubeInfo.totalEpisodeCount + "集");
         } else {
             tagView.setText(tubeInfo.totalEpisodeCount + "集");
+            separatorView.setText("");
+            episodeCountView.setText("");
         }
 
         // The view count row is hidden when its description is empty, and shown again on rebind
