@@ -106,10 +106,11 @@ public class PanelIntroductionDescPresenter extends PanelIntroductionBasePresent
         String moreText = ELLIPSIS_STRING + context.getString(R.string.read_more);
         float moreWidth = mTvContentDesc.getPaint().measureText(moreText);
 
-        // Free space on the right of the second line, which is the last line shown when collapsed;
-        // this assumes the layout has at least two lines.
+        // Free space on the right of the last kept line, which is the line holding the cut position.
+        Layout layout = mTvContentDesc.getLayout();
         float restWidth =
-                getTextViewWidth(mTvContentDesc) - mTvContentDesc.getLayout().getLineWidth(1);
+                getTextViewWidth(mTvContentDesc)
+                        - layout.getLineWidth(layout.getLineForOffset(Math.max(0, textlength - 1)));
 
         int length = textlength - 1;
         int charNumber = 1;
@@ -184,6 +185,7 @@ public class PanelIntroductionDescPresenter extends PanelIntroductionBasePresent
             mHeaderView.setVisibility(View.GONE);
             return;
         }
+        mHeaderView.setVisibility(View.VISIBLE);
         mOriginContent = new SpannableStringBuilder(mContentDescribe);
         mTvContentDesc.setScrollAble(true);
         mTvContentDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
