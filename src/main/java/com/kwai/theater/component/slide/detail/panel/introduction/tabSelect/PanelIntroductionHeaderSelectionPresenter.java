@@ -88,9 +88,9 @@ public class PanelIntroductionHeaderSelectionPresenter
                     mGradientView.setVisibility(View.VISIBLE);
                 }
 
-                // A negative direction means the start, so canScrollHorizontally(0) never reports
-                // true here; the start fade stays hidden after a scroll.
-                if (!recyclerView.canScrollHorizontally(0)) {
+                // A negative direction means the start; the start fade is hidden once the first
+                // item is fully shown.
+                if (!recyclerView.canScrollHorizontally(-1)) {
                     mGradientViewStart.setVisibility(View.GONE);
                 } else {
                     mGradientViewStart.setVisibility(View.VISIBLE);
