@@ -93,7 +93,7 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         // episode number falls back to 0 when mEpisodeSelectInfo is null.
         if (feedPanelAdReplaceSwitch) {
             ClickAction clickBeaconParams = new ClickAction();
-            String mTubeId = DetailInfoHelper.getTubeId(mDetailInfo);
+            String mTubeId = mDetailInfo != null ? DetailInfoHelper.getTubeId(mDetailInfo) : mTubeInfo.tubeId;
             clickBeaconParams.scheme = "xifan://theater/home?schemeType=2&pageType=3&tubeId=" + mTubeId + "&episodeNum=" + (mEpisodeSelectInfo != null ? mEpisodeSelectInfo.getEpisodeNumber() : 0) + "&feedJumpSource=1&fromEpisodeNum=" + mCurPlayEpisodeNumber + "&selectSourceType=1";
             SchemeUtils.doAction(clickBeaconParams);
             Logger.d(TAG, "doClick scheme: " + clickBeaconParams.scheme);
