@@ -120,7 +120,7 @@ public class TubeEpisodeChooseItemClickPresenter extends TubeEpisodeChooseItem i
         // posted; a null selectedItem sends episode 0.
         if (AppConfig.episodeSchemeJump.getValue().isEnabled()) {
             ClickAction action = new ClickAction();
-            String tubeId = DetailInfoHelper.getTubeId(this.detailInfo);
+            String tubeId = this.detailInfo != null ? DetailInfoHelper.getTubeId(this.detailInfo) : this.tubeInfo.tubeId;
             action.scheme = "xifan://theater/home?schemeType=2&pageType=3&tubeId=" +
                     tubeId + "&episodeNum=" +
                     (selectedItem != null ? selectedItem.getEpisodeNumber() : 0) + "&feedJumpSource=1" +
@@ -211,9 +211,10 @@ public class TubeEpisodeChooseItemClickPresenter extends TubeEpisodeChooseItem i
                     @Override
                     public void doTask() {
                         List<DetailInfo> dataList = response.getCtAdTemplateList();
-                        // An empty page is neither cached nor dispatched, and request stays set,
-                        // so later taps on this cell do nothing.
+                        // An empty page is neither cached nor dispatched; request is cleared so a
+                        // later tap on this cell can try again.
                         if (CollectionUtils3.isEmpty(dataList)) {
+                            request = null;
                             return;
                         }
                         // Cached before lookup so getDetailInfo can find the episode in this page.
