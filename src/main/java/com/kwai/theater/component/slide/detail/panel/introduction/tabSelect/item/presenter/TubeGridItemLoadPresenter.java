@@ -36,6 +36,7 @@ public class TubeGridItemLoadPresenter extends TubeGridItem {
     @Override
     public void onBind() {
         super.onBind();
+        request = null;
         this.panelParam = ((TubeGridItemModel) this.holder).panelParam;
         TubeTab item = ((TubeGridItemModel) this.holder).item;
         // Only the selected tab loads its page; others wait until they are selected and rebound.
@@ -105,7 +106,7 @@ public class TubeGridItemLoadPresenter extends TubeGridItem {
         if (DetailRequestManager.getInstance().getCache(((TubeGridItemModel) holder).detailInfo.tubeInfo.tubeId, pageNumber) != null) {
             return;
         }
-        // request is never cleared here, so each presenter loads at most one page over its life.
+        // request is cleared only on bind, so each bind loads at most one page.
         if (request != null) {
             return;
         }
