@@ -534,10 +534,14 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
       mDanmakuKit = LoadHelper.INSTANCE.createPortraitDanmakuKit(
           mDanmakuContainer, mCallerContext.mKsFragment, mCallerContext.mDetailPlayModule,
           mCallerContext.mAdTemplate, getDanmakuDefaultSpeedScale());
+      final DanmakuKitImpl kit = mDanmakuKit;
       Utils.runOnUiThreadDelay(
           new SafeRunnable() {
             @Override
             public void doTask() {
+              if (mDanmakuKit != kit) {
+                return;
+              }
               mHasLaunchDanmaku = true;
               if (mDanmakuKit != null) {
                 mDanmakuKit.launch();
@@ -811,6 +815,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
       }
       if (mDanmakuKit != null) {
         mDanmakuKit.release();
+        mDanmakuKit = null;
         // The launch flag is reset only when a kit existed.
         mHasLaunchDanmaku = false;
       }
@@ -833,6 +838,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
     mHandler.removeCallbacksAndMessages(null);
     if (mDanmakuKit != null) {
       mDanmakuKit.release();
+      mDanmakuKit = null;
     }
     // Reset unconditionally so the next bind can create a new kit.
     mHasLaunchDanmaku = false;
@@ -915,6 +921,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         mDanmakuContainer.setVisibility(View.GONE);
         if (mDanmakuKit != null) {
           mDanmakuKit.release();
+          mDanmakuKit = null;
           mHasLaunchDanmaku = false;
         }
       } else {
@@ -936,6 +943,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                 mDanmakuContainer.setVisibility(View.GONE);
                 if (mDanmakuKit != null) {
                   mDanmakuKit.release();
+                  mDanmakuKit = null;
                   mHasLaunchDanmaku = false;
                 }
               } else {
@@ -958,7 +966,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
   private final VideoPlayStateListenerAdapter mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
     @Override
     public void onMediaPlayStart() {
-      if (KvUtils.readDanmakuOpenBubbleSwitch() && !ConfigManagerSingle.Companion.getInstance().enableShare()) {
+      if (KvUtils.readDanmakuOpenBubbleSwitch()) {
         KvUtils.writeDanmakuOpenBubbleSwitch();
         showBubbleAnimation(mOpenDanmakuBubbleView);
       }
