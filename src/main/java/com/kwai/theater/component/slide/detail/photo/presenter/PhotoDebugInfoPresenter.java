@@ -19,20 +19,25 @@ public class PhotoDebugInfoPresenter extends DetailBasePresenter {
     public static final String TAG = "PhotoDebugInfoPresenter";
     public ViewGroup mPlayerDebugView;
     private final boolean mNeedRotation;
+    private boolean mPageSelected;
     private final AttachChangedListener mAttachChangedListener = new AttachChangedListenerAdapter() {
         @Override
         public void becomesAttachedOnPageSelected() {
             // Start is posted to the UI thread, while stop runs directly in the detach callback.
+            mPageSelected = true;
             Utils.postOnUiThread(new SafeRunnable() {
                 @Override
                 public void doTask() {
-                    start();
+                    if (mPageSelected) {
+                        start();
+                    }
                 }
             });
         }
 
         @Override
         public void becomesDetachedOnPageSelected() {
+            mPageSelected = false;
             stop();
         }
     };
