@@ -115,6 +115,8 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
             public void onSwitchChanged(SlipSwitchButton slipSwitchButton, boolean isOn, boolean fromUser) {
                 // The log id follows the new state: turning on logs OPEN_DANMAKU.
                 logClick(isOn ? "OPEN_DANMAKU" : "CLOSE_DANMAKU");
+                mDanmakuSwitchIcon.setImageDrawable(ContextCompat.getDrawable(getContext(),
+                        isOn ? R.drawable.setting_panel_danmaku_open : R.drawable.setting_panel_danmaku_close));
                 if (isOn) {
                     // The choice is saved before the event is posted, so anything reading the
                     // stored switch on that event sees the new value.
@@ -145,7 +147,7 @@ public class SettingPanelDanmakuPresenter extends SettingPanelBasePresenter {
         // is off.
         mDanmakuSettingItem.setVisibility(KvUtils.readDanmakuSwitch() ? 0 : 8);
         mDanmakuSwitchIcon = (ImageView) findViewById(R.id.danmaku_switch_icon);
-        // The icon is set once from the stored state and is not changed by the switch listener.
+        // The icon is set here from the stored state and then kept in step by the switch listener.
         mDanmakuSwitchIcon.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 KvUtils.readDanmakuSwitch() ? R.drawable.setting_panel_danmaku_open : R.drawable.setting_panel_danmaku_close)
         );
