@@ -80,6 +80,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
 
   private boolean mIsRequesting;
   private boolean mIsUnbind;
+  private int mBindCount;
   private Popup mGuideBubble;
 
   private ImageView mFavoriteIcon;
@@ -122,6 +123,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
       return;
     }
     mIsRequesting = true;
+    final int bindCount = mBindCount;
     // The local state must change before the request so that the icon, count and animation react
     // at once; onError relies on this to restore the opposite value.
     handleFavoriteUpdate(isFavorite, true);
@@ -138,6 +140,9 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
             new FavoriteRequestListener() {
               @Override
               public void onError(int code, String msg) {
+                if (bindCount != mBindCount) {
+                  return;
+                }
                 // The flag is cleared before the unbind check, so a late callback after unbind
                 // still frees the presenter for the next bind.
                 mIsRequesting = false;
@@ -154,6 +159,9 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
 
               @Override
               public void onSuccess() {
+                if (bindCount != mBindCount) {
+                  return;
+                }
                 mIsRequesting = false;
                 if (mIsUnbind) {
                   return;
@@ -527,6 +535,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
   @Override
   public void onBind() {
     super.onBind();
+    mBindCount++;
     mIsUnbind = false;
     this.mAdTemplate = this.mCallerContext.mAdTemplate;
     this.mTubeInfo = this.mAdTemplate.tubeInfo;
