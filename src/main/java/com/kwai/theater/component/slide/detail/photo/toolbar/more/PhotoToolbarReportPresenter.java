@@ -1,5 +1,6 @@
 package com.kwai.theater.component.slide.detail.photo.toolbar.more;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
 
     private ImageView mReportIcon;
     private TextView mShareText;
+    private ColorStateList mShareTextDefaultColors;
     private ViewGroup mRootContainer;
 
     private PosterShareDialog mPosterShareDialog;
@@ -335,6 +337,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
                 mShareText.setTextColor(Color.parseColor("#80FFFFFF"));
             } else {
                 mReportIcon.setImageResource(R.drawable.share_icon);
+                mShareText.setTextColor(mShareTextDefaultColors);
             }
             ViewGroup.LayoutParams layoutParams = mRootContainer.getLayoutParams();
             // Taller container to fit the icon plus the visible share label; the non-share branch
@@ -383,6 +386,7 @@ public class PhotoToolbarReportPresenter extends AbsToolbarButtonPresenter {
         super.onCreate();
         mReportIcon = (ImageView) findViewById(R.id.slide_detail_item_report_button_image);
         mShareText = (TextView) findViewById(R.id.share_text);
+        mShareTextDefaultColors = mShareText.getTextColors();
     }
 
     /**
