@@ -212,6 +212,7 @@ class HotAdBlockPresenter : DetailBasePresenter() {
         val adBlockConfig: AdBlockConfig? = data?.adBlockConfig
         // A missing loader, page data or config yields 0, meaning no blocking.
         mBlockType = adBlockConfig?.blockType ?: 0
+        mCountDownValue = 0
         if (isBlockType()) {
             // 如果已经阻塞过成功过，就不再走一遍上滑阻塞，直接不倒计时
             if (!mAdTemplate.blocked) {
@@ -269,6 +270,7 @@ class HotAdBlockPresenter : DetailBasePresenter() {
         releaseHandler()
         // Posted unconditionally so listeners are never left in the blocked state when the page is
         // unbound mid-countdown.
+        mCallerContext.mViewPager.setEnabledWithFlag(true, 13)
         EventBus.getDefault().post(FeedBlockedEvent(false))
         mCallerContext.mHomePageHelper.mFragmentPageVisibleHelper.unRegisterListener(mPageVisibleListener)
         EventBus.getDefault().unregister(this)
