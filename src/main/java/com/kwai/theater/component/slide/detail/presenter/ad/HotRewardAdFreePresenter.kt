@@ -247,9 +247,9 @@ class HotRewardAdFreePresenter : DetailBasePresenter() {
                 false
             )
         }
-        // The loader and the pager both get the same filtered list, and the current data is passed
-        // on so the pager can keep its place.
-        mCallerContext.mHomePageHelper.mDataLoader.replaceData(dataToSetList)
+        // The loader, when present, and the pager both get the same filtered list, and the current
+        // data is passed on so the pager can keep its place.
+        mCallerContext.mHomePageHelper?.mDataLoader?.replaceData(dataToSetList)
         mCallerContext.mViewPager.replaceFeed(
             dataToSetList,
             mCallerContext.mViewPager.getCurrentData()
