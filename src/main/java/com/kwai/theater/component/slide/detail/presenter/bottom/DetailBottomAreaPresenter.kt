@@ -134,8 +134,6 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 val view: View?
                 if (mHotBoardTagContainer.getVisibility() == 0) {
                     view = mHotBoardTagContainer
-                } else if (mSlideActorsLabelView.getVisibility() == 0) {
-                    view = mSlideActorsLabelView
                 } else {
                     view = if (mComprehensiveTag.getVisibility() == 0) {
                         mComprehensiveTag
