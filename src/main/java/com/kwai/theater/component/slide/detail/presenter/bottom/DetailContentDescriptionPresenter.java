@@ -149,12 +149,15 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
             mContentDescribe = mAdTemplate.feedAd.thirdUnionFeedAdData.desc;
         } else {
             // For non-ad items the episode caption is used only when it is non-empty. Otherwise
-            // mContentDescribe keeps whatever it already held.
+            // mContentDescribe is cleared.
             String content = CtPhotoInfoHelper.getTubeEpisodeCaption(CtAdTemplateHelper.getPhotoInfo(mAdTemplate));
             if (StringUtil.isNotEmpty(content)) {
                 mContentDescribe = EasyStandardktKt.trimReduce(content);
+            } else {
+                mContentDescribe = null;
             }
         }
+        mTvContentDesc.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mContentDescribe)) {
             mTvContentDesc.setVisibility(View.GONE);
             mBigDesc.setVisibility(View.GONE);
@@ -425,13 +428,14 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
         // 需要占位的目标宽度：省略号 + 空白 + “展开”文字
         float targetW = mTvContentDesc.getPaint().measureText(
                 ELLIPSIS_STRING + BLANK_STRING + context.getString(R.string.read_more));
-        // 第二行剩余的宽度
-        float surplusW = getTextViewWidth(mTvContentDesc) - mTvContentDesc.getLayout().getLineWidth(1);
+        // 截断所在行剩余的宽度
+        float surplusW = getTextViewWidth(mTvContentDesc) - mTvContentDesc.getLayout().getLineWidth(
+                mTvContentDesc.getLayout().getLineForOffset(Math.max(0, lastIndex - 1)));
         int deleteNum = 1;
         int reNum = 1;
 
         // Characters are measured backward from lastIndex, one at a time, until the measured tail
-        // plus the free space at the end of line 2 can hold the ellipsis, a blank and "read more".
+        // plus the free space at the end of the cut line can hold the ellipsis, a blank and "read more".
         // The loop also stops when it reaches the start of the text.
         while (lastIndex - reNum >= 0 && lastIndex >= 0 && lastIndex >= lastIndex - reNum &&
                 mTvContentDesc.getText().length() >= lastIndex) {
@@ -531,6 +535,12 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
         mTvContentDesc.removeCallbacks(mAdLabelRunnable);
         mTvContentDesc.setText("");
         mIsExpanded = false;
+        if (mExpandMask != null) {
+            mExpandMask.setVisibility(View.GONE);
+        }
+        if (mBottomShadow != null) {
+            mBottomShadow.setVisibility(View.VISIBLE);
+        }
         mEnableClipOnExpand = false;
         mCloseHeight = 0;
         mExpandHeight = 0;
