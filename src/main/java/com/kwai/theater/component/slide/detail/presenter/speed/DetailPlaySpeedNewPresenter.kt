@@ -296,6 +296,11 @@ class DetailPlaySpeedNewPresenter : DetailBasePresenter(), View.OnClickListener 
             // Resetting here drops a list left open from a previous visit, since detaching only
             // cancels the pending auto-hide.
             resetSpeedListView()
+            mSpeedBackground.visibility = View.GONE
+            if (mNeedShowMoreIcon) {
+                mMoreIcon.visibility = View.VISIBLE
+                mClearScreenIcon.visibility = View.VISIBLE
+            }
             logShow(mCurSpeed)
         }
 
@@ -425,6 +430,7 @@ class DetailPlaySpeedNewPresenter : DetailBasePresenter(), View.OnClickListener 
         // The pending auto-hide is removed first so a manual close is not followed by a second
         // close animation.
         Utils.removeUiThreadCallbacks(mAutoHide)
+        mSpeedListAnimatorSet?.cancel()
         mSpeedBackground.visibility = View.GONE
         // The icon is made visible at alpha 0 here because the open animation left it INVISIBLE;
         // its fade-in would otherwise not be seen.
@@ -463,8 +469,8 @@ class DetailPlaySpeedNewPresenter : DetailBasePresenter(), View.OnClickListener 
         animatorX125.interpolator = PathInterpolator(0.40f, 0.62f, 0.74f, 1.00f)
         animatorX125.duration = 200
 
-        // This replaces the open set without cancelling it, so closing during the open animation
-        // runs both sets on the same views.
+        // This replaces the open set, which was cancelled above, so closing during the open
+        // animation does not run both sets on the same views.
         mSpeedListAnimatorSet = AnimatorSet()
         mSpeedListAnimatorSet?.playTogether(
             animatorX0,
