@@ -470,6 +470,9 @@ public class HomeExitPresenter extends HomeBasePresenter {
                 @Override
                 public void onSuccess() {
                     logResult(false, ctAdTemplate);
+                    if (mIsDestroy) {
+                        return;
+                    }
                     AppToastUtil.showToast(getContext(), CollectChaseTextHelper.getCollectToastText(true));
                     if (toExit) {
                         closePage();
