@@ -105,8 +105,10 @@ public class SplashComponent extends BaseComponent<com.kwai.theater.component.ap
         if (SplashAdConfigHelper.isSplashPreloadEnabled()) {
             UnionSplashHelper.getInstance().init();
             SplashPreloadManager.getInstance().init(context);
-            SplashMonitorReporter.reportSplashCommonPerf(6, -1, "-1",
-                    SystemClock.elapsedRealtime() - ThreadUtils.getAppStartTime());
+            if (ThreadUtils.getAppStartTime() > 0) {
+                SplashMonitorReporter.reportSplashCommonPerf(6, -1, "-1",
+                        SystemClock.elapsedRealtime() - ThreadUtils.getAppStartTime());
+            }
         }
     }
 
