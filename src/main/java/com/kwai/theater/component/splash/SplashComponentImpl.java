@@ -72,10 +72,12 @@ public class SplashComponentImpl extends DefaultComponents implements SplashComp
         }
         UnionSplashBiddingHelper.getInstance().init();
         UnionSplashPreloadManager.getInstance().init(context);
-        // The reported duration is the time from process start to the end of splash setup; unlike
-        // initAd, there is no check that the process start time is positive.
-        UnionSplashMonitor.reportDuration(6, -1, "-1",
-                SystemClock.elapsedRealtime() - com.kwai.theater.utility.Utils.getProcessStartTime());
+        // The reported duration is the time from process start to the end of splash setup; as in
+        // initAd, it is reported only when the process start time is positive.
+        if (com.kwai.theater.utility.Utils.getProcessStartTime() > 0L) {
+            UnionSplashMonitor.reportDuration(6, -1, "-1",
+                    SystemClock.elapsedRealtime() - com.kwai.theater.utility.Utils.getProcessStartTime());
+        }
     }
 
     @Override
