@@ -32,6 +32,7 @@ public class SplashAdFragment extends BaseKSFragment {
 
     private FragmentPageVisibleProgressHelper mFragmentPageVisibleHelper;
     private boolean mIsColdLaunch;
+    private boolean mTimeoutHandled;
     private PageVisibleProgressListenerAdapter mPageVisibleProgressListener = new PageVisibleProgressListenerAdapter() {
         @Override
         public void onPageProgress(Long l) {
@@ -70,7 +71,8 @@ public class SplashAdFragment extends BaseKSFragment {
         int floor = (int) Math.floor(j / 1000.0f);
         // When the limit is reached, the dismiss callback is treated as timed out, the page is
         // closed and failure code 107 is reported.
-        if (floor >= SdkConfigManager.getConfig(ConfigList.CF_SPLASH_MAX_SHOW_TIME).intValue()) {
+        if (!this.mTimeoutHandled && floor >= SdkConfigManager.getConfig(ConfigList.CF_SPLASH_MAX_SHOW_TIME).intValue()) {
+            this.mTimeoutHandled = true;
             showError();
             SplashInfoConfig splashConfig = ConfigManagerSingle.Companion.getInstance().getSplashConfig();
             if (splashConfig == null) {
@@ -78,7 +80,7 @@ public class SplashAdFragment extends BaseKSFragment {
             } else {
                 valueOf = splashConfig.toString();
             }
-            // Each progress event at or past the limit repeats this dismissal and report.
+            // Only the first progress event at or past the limit performs this dismissal and report.
             UnionSplashMonitor.reportSplashShowFail(valueOf, UnionSplashBiddingHelper.getInstance().getWinnerAdType(), 107, "广告回调onAdDismiss超时：" + floor, this.mIsColdLaunch);
         }
     }
@@ -162,6 +164,7 @@ public class SplashAdFragment extends BaseKSFragment {
             if (!showSplash) {
                 showError();
             } else {
+                this.mTimeoutHandled = false;
                 this.mFragmentPageVisibleHelper.registerListener(this.mPageVisibleProgressListener);
                 this.mFragmentPageVisibleHelper.startObserveViewVisible();
             }
