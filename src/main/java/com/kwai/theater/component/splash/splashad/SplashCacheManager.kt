@@ -35,6 +35,7 @@ class SplashCacheManager private constructor(context: Context) {
     @Volatile
     private var memoryCache: CachedAdData? = null
     private val isRequesting: AtomicBoolean = AtomicBoolean(false)
+    @Volatile
     private var currentRetryRunnable: Runnable? = null
 
     fun initialize() {
@@ -104,8 +105,8 @@ class SplashCacheManager private constructor(context: Context) {
             RenderType.SELF_RENDER.value, -1, true)
         KwaiSplashLoadUtil.requestSplashAd(isColdLaunchPreload, object : SplashAdListener {
             override fun onADError(adType: Int, errorCode: Int, errorMsg: String?) {
-                // The flag is cleared on every error, so a scheduled retry or a new request can
-                // pass the guard in requestSplashAd.
+                // The flag is cleared on every error, so a new request can pass the guard in
+                // requestSplashAd and cancel a scheduled retry.
                 isRequesting.set(false)
                 // With MAX_RETRY_COUNT = 2 there are at most three attempts: the first, one 10 s
                 // later (retryCount 0), then one 10 min later (retryCount 1).
@@ -117,9 +118,15 @@ class SplashCacheManager private constructor(context: Context) {
                         else -> return
                     }
                     // The runnable is kept so that a successful load or a new request can cancel
-                    // it through clearPendingRetryTask.
-                    currentRetryRunnable = Runnable { realRequest(isColdLaunchPreload, retryCount + 1) }
-                    currentRetryRunnable?.let { mainHandler.postDelayed(it, delay) }
+                    // it through clearPendingRetryTask. The retry takes the flag as requestSplashAd
+                    // does, so no parallel request starts while it runs.
+                    val retry = Runnable {
+                        if (isRequesting.compareAndSet(false, true)) {
+                            realRequest(isColdLaunchPreload, retryCount + 1)
+                        }
+                    }
+                    currentRetryRunnable = retry
+                    mainHandler.postDelayed(retry, delay)
                 }
             }
 
@@ -216,7 +223,7 @@ class SplashCacheManager private constructor(context: Context) {
             val file = File(context.filesDir, fileName)
             val checksum = calculateChecksum(data)
             val verifiedData = VerifiedCacheData(data, checksum)
-            ObjectOutputStream(FileOutputStream(file)).use { it.writeObject(verifiedData) }
+            FileOutputStream(file).use { fos -> ObjectOutputStream(fos).use { it.writeObject(verifiedData) } }
         } catch (e: Exception) {
             Logger.printStackTrace(e)
         }
@@ -228,8 +235,8 @@ class SplashCacheManager private constructor(context: Context) {
             if (currentCacheFile == null || !currentCacheFile.exists()) {
                 return null
             }
-            val verifiedData = ObjectInputStream(FileInputStream(currentCacheFile)).use {
-                it.readObject() as? VerifiedCacheData
+            val verifiedData = FileInputStream(currentCacheFile).use { fis ->
+                ObjectInputStream(fis).use { it.readObject() as? VerifiedCacheData }
             } ?: return null
             // Reject the file if its content does not match the stored checksum
             if (calculateChecksum(verifiedData.cachedAdData) != verifiedData.checksum) {
@@ -263,8 +270,8 @@ class SplashCacheManager private constructor(context: Context) {
         memoryCache = null
         backgroundScope.launch {
             clearCurrentCacheFile()
+            preloadSplashAd(false)
         }
-        preloadSplashAd(false)
     }
 
     private fun clearPendingRetryTask() {
