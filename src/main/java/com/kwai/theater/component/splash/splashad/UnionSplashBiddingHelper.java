@@ -803,13 +803,12 @@ public class UnionSplashBiddingHelper {
                 case 2:
                     break;
                 case 3: {
-                    // A feed-style winner is destroyed directly, and the method returns early, so
-                    // the round-state reset below is skipped on that path.
+                    // A feed-style winner is destroyed directly, and the round-state reset below
+                    // still runs on that path.
                     if (mWinnerData != null && mWinnerData.mThirdAdInfo != null
                             && mWinnerData.mThirdAdInfo.bqtLoadAdClass != null
                             && mWinnerData.mThirdAdInfo.bqtLoadAdClass instanceof IHostBdAdFeed) {
                         ((IHostBdAdFeed) mWinnerData.mThirdAdInfo.bqtLoadAdClass).destroy();
-                        return;
                     } else {
                         BqtSplashLoadController.releaseSplash();
                     }
@@ -820,7 +819,6 @@ public class UnionSplashBiddingHelper {
                             && mWinnerData.mThirdAdInfo.ylhLoadAdClass != null
                             && mWinnerData.mThirdAdInfo.ylhLoadAdClass instanceof IHostGdtAdFeed) {
                         ((IHostGdtAdFeed) mWinnerData.mThirdAdInfo.ylhLoadAdClass).destroy();
-                        return;
                     } else {
                         YlhSplashLoadController.releaseSplash();
                     }
@@ -832,9 +830,8 @@ public class UnionSplashBiddingHelper {
                             && mWinnerData.mThirdAdInfo.csjLoadAdClass != null
                             && mWinnerData.mThirdAdInfo.csjLoadAdClass instanceof IHostCsjAdFeed) {
                         ((IHostCsjAdFeed) mWinnerData.mThirdAdInfo.csjLoadAdClass).destroy();
-                        return;
                     } else {
-                        YlhSplashLoadController.releaseSplash();
+                        CsjSplashLoadController.releaseSplash();
                     }
                     break;
             }
