@@ -529,7 +529,9 @@ public class UnionSplashHelper {
                     splashEventInfo.detail = String.valueOf(UnionAdConfig.splashPosId);
                     showSuccessInfoList.add(splashEventInfo);
 
-                    showTkSplash(activity, container, showSuccessInfoList, isColdLaunch);
+                    if (!showTkSplash(activity, container, showSuccessInfoList, isColdLaunch)) {
+                        return false;
+                    }
 
                     if (testTextView != null) {
                         testTextView.setText("缓存广告");
@@ -818,8 +820,8 @@ public class UnionSplashHelper {
 
     /**
      * Destroys the winner's SDK object and then resets the winner state so a new round of bidding
-     * can start. For types 3 to 5, when a feed object is found and destroyed, the method returns
-     * early and the state reset and view release below are not reached.
+     * can start. For types 3 to 5, when a feed object is found and destroyed, the splash loader is
+     * not reset, but the state reset and view release below still run.
      */
     public void releaseAd() {
         try {
@@ -831,21 +833,21 @@ public class UnionSplashHelper {
                 case 3:
                     if (mAdResult != null && mAdResult.mThirdAdInfo != null && mAdResult.mThirdAdInfo.bqtLoadAdClass != null && mAdResult.mThirdAdInfo.bqtLoadAdClass instanceof IHostBdAdFeed) {
                         ((IHostBdAdFeed) mAdResult.mThirdAdInfo.bqtLoadAdClass).destroy();
-                        return;
+                        break;
                     }
                     BqtSplashAdLoader.reset();
                     break;
                 case 4:
                     if (mAdResult != null && mAdResult.mThirdAdInfo != null && mAdResult.mThirdAdInfo.ylhLoadAdClass != null && mAdResult.mThirdAdInfo.ylhLoadAdClass instanceof IHostGdtAdFeed) {
                         ((IHostGdtAdFeed) mAdResult.mThirdAdInfo.ylhLoadAdClass).destroy();
-                        return;
+                        break;
                     }
                     YlhSplashAdManager.release();
                     break;
                 case 5:
                     if (mAdResult != null && mAdResult.mThirdAdInfo != null && mAdResult.mThirdAdInfo.csjLoadAdClass != null && mAdResult.mThirdAdInfo.csjLoadAdClass instanceof IHostCsjAdFeed) {
                         ((IHostCsjAdFeed) mAdResult.mThirdAdInfo.csjLoadAdClass).destroy();
-                        return;
+                        break;
                     }
                     YlhSplashAdManager.release();
                     break;
