@@ -66,12 +66,13 @@ public class YlhSplashAdManager {
     }
 
     /**
-     * loadStartTime is set only in createAndPreloadSplash. An error before that point therefore
-     * measures from the previous load.
+     * loadStartTime is set when the load starts and again in createAndPreloadSplash, so an error
+     * before the ad is created measures from this load.
      */
     public static void loadSplashAd(final Context context, final Map<String, Object> adParams,
                                     final UnionAdCallback callback) {
         isPreload = !(boolean) adParams.get("isPreload");
+        loadStartTime = System.currentTimeMillis();
         if (!ServiceProvider.get(IHostGdtAdService.class).isSdkInitSuccess()) {
             if (AdUnionConfig.isEnabled()) {
                 ServiceProvider.get(IHostGdtAdService.class).addInitListener(new HostThirdAdSdkInitListener() {
