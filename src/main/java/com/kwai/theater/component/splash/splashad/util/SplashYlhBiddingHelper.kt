@@ -65,9 +65,10 @@ object SplashYlhBiddingHelper {
         }
 
         if (gdt is IHostGdtAdSplash) {
-            // posId is shared by all sessions and is never reset, so once a splash ad is seen,
-            // later feed reports also use the splash position.
+            // posId is shared by all sessions, so it is set on every finalize to match the ad type.
             posId = "YOUR_YLH_SPLASH_POS_ID"
+        } else {
+            posId = "YOUR_YLH_POS_ID"
         }
 
         val highestBid = top2[0]
@@ -116,6 +117,8 @@ object SplashYlhBiddingHelper {
 
         if (gdt is IHostGdtAdSplash) {
             posId = "YOUR_YLH_SPLASH_POS_ID"
+        } else {
+            posId = "YOUR_YLH_POS_ID"
         }
 
         val highestBid = top2[0]
