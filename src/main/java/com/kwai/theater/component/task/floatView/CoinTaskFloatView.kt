@@ -99,13 +99,13 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
                     // Ticks every UPDATE_INTERVAL_MS, advancing the countdown and the circular progress
                     mProgressUpdateHandler =
                         ScheduleHandler(UPDATE_INTERVAL_MS) {
-                            // A total of zero or less hides the view and ends the float layout
-                            // task, but the tick still runs on. With zero the ratio below becomes
-                            // Infinity, progress jumps past 1.0 at once and the finish path also
-                            // runs.
+                            // A total of zero or less hides the view, ends the float layout task
+                            // and stops ticking, so the ratio below is never computed for it.
                             if (mCurrentTaskDration <= 0) {
                                 visibility = INVISIBLE
                                 FloatAutoLayoutManager.taskFinish()
+                                mProgressUpdateHandler?.stop()
+                                return@ScheduleHandler
                             }
                             // Per-tick fraction of the ring: the interval over the total, in ms
                             // (the ×1000 cancels). With 120 ms ticks and a 200000 ms default
@@ -513,9 +513,8 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
     }
 
     fun doBindData(model: TaskResultData?) {
-        // A null model or an empty stage list is ignored and the current state is kept. A null
-        // list passes this check and then fails at the index below.
-        if (model == null || model.stageInfoList != null && model.stageInfoList.size == 0) {
+        // A null model or a null or empty stage list is ignored and the current state is kept.
+        if (model == null || model.stageInfoList == null || model.stageInfoList.size == 0) {
             return
         }
         mCurrentModel = model
