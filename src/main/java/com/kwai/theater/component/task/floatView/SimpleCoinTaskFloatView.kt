@@ -132,6 +132,9 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
                     // the pendant is hidden and the manager is told the task ended.
                     if (mCurrentTaskDration <= 0) {
                         //此时不需要进入下一个阶段
+                        mProgressUpdateHandler?.stop()
+                        mProgressUpdateHandler = null
+                        mHasFinished = true
                         visibility = View.INVISIBLE
                         mIsShowing = false
                         FloatManualManager.taskFinish()
