@@ -134,10 +134,9 @@ public class WelfareCoinStatusManager {
                         Utils.postOnUiThread(new SafeRunnable() {
                             @Override
                             public void doTask() {
-                                // The stage comes from the previous mResponse, not this response;
-                                // mResponse is replaced only at the end of this task, so the old
-                                // value is read here.
-                                updateRequestNextStage(mResponse.stage, response.taskId, response.taskToken, response.cd, response.taskStatus);
+                                // The stage comes from this response; mResponse is replaced only at
+                                // the end of this task, so the reported amount is the previous one.
+                                updateRequestNextStage(response.stage, response.taskId, response.taskToken, response.cd, response.taskStatus);
                                 mIsTaskCompleted = response.taskStatus == 15;
                                 mIsCantCountDown = response.cdStatus == 1;
                                 if (mFloatView != null) {
@@ -154,8 +153,8 @@ public class WelfareCoinStatusManager {
                                     ReportWelfareTaskFinishedResultData resultData = buildReportWelfareTaskFinishedResultData(response);
                                     mFloatView.handleTaskReportSuccess(resultData);
                                 }
-                                // Assigned last so that canHideViewWhenTaskCompleted and the stage
-                                // lookup above still see the previous response's exp and stage.
+                                // Assigned last so that canHideViewWhenTaskCompleted and the amount
+                                // above still see the previous response's exp and amount.
                                 mResponse = response;
                             }
                         });
@@ -570,8 +569,8 @@ public class WelfareCoinStatusManager {
                 Utils.postOnUiThread(new SafeRunnable() {
                     @Override
                     public void doTask() {
-                        // Here mResponse is replaced first, so the stage and the checks below use
-                        // the new response, unlike handlePendantInfoRequest.
+                        // Here mResponse is replaced first, so the checks below also use the new
+                        // response, unlike handlePendantInfoRequest.
                         mResponse = response;
                         updateRequestNextStage(mResponse.stage, response.taskId,
                                 response.taskToken, response.cd, response.taskStatus);
@@ -585,7 +584,9 @@ public class WelfareCoinStatusManager {
                                 mFloatView.hideView();
                             }
                             mFloatView.updateData(mResponse, false);
-                            mFloatView.startTask();
+                            if (!mPaused) {
+                                mFloatView.startTask();
+                            }
                             mFloatView.handlePendentTipsWhenFirstShow(mResponse.extraTaskInfo);
                         }
                     }
