@@ -48,10 +48,11 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
     private ScaleAnimation mBreathAnimation;
 
     /**
-     * Saved navigation bar colour of the host window; -1 means nothing saved, so dismiss restores
-     * only after onViewCreate changed it.
+     * Saved navigation bar colour of the host window; mNavigationBarColorSaved tells whether it
+     * holds a value, so dismiss restores only after onViewCreate changed it.
      */
     private int mNavigationBarColor = -1;
+    private boolean mNavigationBarColorSaved;
 
     public CashTaskHintDialog(
             final Activity activity,
@@ -171,9 +172,10 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
         try {
             Window window = mActivity.getWindow();
             if (window != null) {
-                if (mNavigationBarColor != -1) {
+                if (mNavigationBarColorSaved) {
                     window.setNavigationBarColor(mNavigationBarColor);
                     mNavigationBarColor = -1;
+                    mNavigationBarColorSaved = false;
                 }
             }
             super.dismiss();
@@ -234,6 +236,7 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
         Window window = mActivity.getWindow();
         if (window != null) {
             mNavigationBarColor = window.getNavigationBarColor();
+            mNavigationBarColorSaved = true;
             // Forces an opaque black navigation bar while the dialog shows; the previous colour is
             // kept for dismiss.
             window.setNavigationBarColor(0xff000000);
