@@ -60,9 +60,8 @@ public class TextScrollView extends LinearLayout {
 
     // 更新要显示的数字
     public void setValue(int value) {
-        // Repeating the same value does nothing. The field starts at 0, so setValue(0) is ignored
-        // until another value has been shown.
-        if (preValue == value) {
+        // Repeating the same value does nothing once the digit columns have been built.
+        if (preValue == value && !mNumberViewGroups.isEmpty()) {
             return;
         }
         preValue = value;
