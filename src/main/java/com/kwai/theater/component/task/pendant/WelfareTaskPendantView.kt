@@ -837,13 +837,15 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
     }
 
     /**
-     * The coin handler is dropped without being stopped. Any call after this point finds it null.
+     * The coin handler is stopped and then dropped. Any call after this point finds it null.
      */
     override fun release() {
         mProgressUpdateHandler?.stop()
         mProgressUpdateHandler = null
         LoginManager.getInstance().unregisterLoginListener(onLoginListener)
         EventBus.getDefault().unregister(this)
+        mCoinScheduleHandler?.stop()
+        mCoinSchedulerRunning = false
         mCoinScheduleHandler = null
         KwaiPopupGlobalStateManager.removeListener(mPopupGlobalStateListener)
         hideBubble()
