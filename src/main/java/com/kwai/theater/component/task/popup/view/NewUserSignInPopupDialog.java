@@ -466,14 +466,14 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
 
                     @Override
                     public void onShow(@NonNull Popup popup) {
-                        // This reads buttonInfo without a null check. The factory only guarantees
-                        // that mPopupInfo itself is not null.
+                        // buttonInfo may be null here. The factory only guarantees that
+                        // mPopupInfo itself is not null.
                         KCLogReporter.reportSignInPopupLoad(TubeSignInPopupReportMsg.obtain()
                                 .setStatus("5")
                                 .setTaskId(String.valueOf(mPopupInfo.taskId))
                                 .setTaskToken(mPopupInfo.taskToken)
-                                .setLinkType(String.valueOf(mPopupInfo.buttonInfo.linkType))
-                                .setLinkUrl(mPopupInfo.buttonInfo.linkUrl));
+                                .setLinkType(mPopupInfo.buttonInfo == null ? null : String.valueOf(mPopupInfo.buttonInfo.linkType))
+                                .setLinkUrl(mPopupInfo.buttonInfo == null ? null : mPopupInfo.buttonInfo.linkUrl));
                     }
 
                     @Override
