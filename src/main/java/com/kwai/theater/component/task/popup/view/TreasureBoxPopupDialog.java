@@ -433,7 +433,7 @@ public class TreasureBoxPopupDialog implements PopupInterface.OnVisibilityListen
                         measuredWidth,
                         0.0f,
                         Color.parseColor("#9C3F17"),
-                        Color.parseColor(titleInfo.fontColor),
+                        mTitle.getCurrentTextColor(),
                         Shader.TileMode.CLAMP);
                 mTitle.getPaint().setShader(linearGradient);
                 mTitle.invalidate();
