@@ -380,8 +380,8 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
         // Nothing is shown without a live activity, popup info and a non-empty popup id. The
         // failure is still reported.
         if (activity == null || activity.isFinishing() || info == null || StringUtil.isNullString(popupId)) {
-            KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg.obtain().setStatus("9").setPopupInfo(popupId)
-                    .setErrorMsg("activity is null or finishing or popupInfo is null").setPopupInfo(info == null ? "null" : info.toJson().toString()));
+            KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg.obtain().setStatus("9")
+                    .setErrorMsg("activity is null or finishing or popupInfo is null -> popupId: " + popupId).setPopupInfo(info == null ? "null" : info.toJson().toString()));
             return;
         }
 
