@@ -128,9 +128,12 @@ public class TreasureBoxPendantStatusManager {
                             });
         }
 
-        // getParent() == null prevents adding the same view twice, which would throw, on later
-        // refreshes.
-        if (container != null && mTreasureBoxPendantView.getParent() == null) {
+        // Comparing getParent() with the container prevents adding the same view twice, which
+        // would throw, on later refreshes; a view still in another container is moved over.
+        if (container != null && mTreasureBoxPendantView.getParent() != container) {
+            if (mTreasureBoxPendantView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mTreasureBoxPendantView.getParent()).removeView(mTreasureBoxPendantView);
+            }
             container.addView(mTreasureBoxPendantView);
         }
         mTreasureBoxPendantView.updateData(response, true);
