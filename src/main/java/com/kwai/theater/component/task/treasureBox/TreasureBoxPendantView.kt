@@ -235,7 +235,7 @@ class TreasureBoxPendantView(context: Context, private val listener: BoxClickLis
 
     fun show() {
         // Only re-shows when data has arrived, so an empty pendant is never made visible.
-        if (closed && mData != null) {
+        if ((closed || visibility != VISIBLE) && mData != null) {
             closed = false
             visibility = VISIBLE
         }
