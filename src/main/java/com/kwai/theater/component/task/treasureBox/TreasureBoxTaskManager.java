@@ -119,14 +119,14 @@ public class TreasureBoxTaskManager {
     /**
      * 将毫秒转换为 mm:ss 格式的时间字符串
      */
-    public String millisToTimeString(long millis) {
+    public synchronized String millisToTimeString(long millis) {
         // The conversion truncates to whole seconds, and minutes are never capped at 59. For
         // example, 3725000 ms gives 62 minutes and 5 seconds, which is shown as "62:05".
         long totalSeconds = millis / 1000;
         long minutes = totalSeconds / 60;
         long seconds = totalSeconds % 60;
         // The builder is reset and reused on every call rather than allocated anew. It is shared
-        // state, so concurrent callers would overwrite each other's text.
+        // state, so calls are synchronized to keep concurrent callers from overwriting each other's text.
         mStringBuilder.setLength(0);
         if (minutes < 10) {
             mStringBuilder.append('0');
