@@ -24,6 +24,8 @@ import org.json.JSONObject;
  * fission data, and then shows QrCodeDialog.
  */
 public class QrCodeFissionManager {
+    private LoginManager.OnLoginListener mPendingLoginListener;
+
     public static QrCodeFissionManager getInstance() {
         return QrCodeFissionManager.Holder.sInstance;
     }
@@ -46,9 +48,13 @@ public class QrCodeFissionManager {
             if (ctTubeComponents != null) {
                 ctTubeComponents.gotoLogin(firstActivity);
                 final Activity finalFirstActivity = firstActivity;
-                // One-shot listener: it removes itself on success or failure, so repeated calls do
-                // not stack up requests. A logout leaves it registered.
-                LoginManager.getInstance().registerLoginListener(new LoginManager.OnLoginListener() {
+                // One-shot listener: it removes itself on success or failure, and a repeated call
+                // replaces one still pending, so requests do not stack up. A logout leaves it
+                // registered.
+                if (mPendingLoginListener != null) {
+                    LoginManager.getInstance().unregisterLoginListener(mPendingLoginListener);
+                }
+                mPendingLoginListener = new LoginManager.OnLoginListener() {
                     @Override
                     public void onLoginSuccess() {
                         request(finalFirstActivity);
@@ -64,7 +70,8 @@ public class QrCodeFissionManager {
                     public void onLoginFailure(String error) {
                         LoginManager.getInstance().unregisterLoginListener(this);
                     }
-                });
+                };
+                LoginManager.getInstance().registerLoginListener(mPendingLoginListener);
             }
         }
     }
