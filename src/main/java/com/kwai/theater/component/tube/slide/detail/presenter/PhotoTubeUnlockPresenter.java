@@ -330,10 +330,10 @@ public class PhotoTubeUnlockPresenter extends DetailBasePresenter implements Vie
                 againUnlockCount = 1;
                 againUnlockSize = afterFirstSurplus;
             } else {
-                // Integer division plus one rounds up the number of extra rounds, e.g. 7 left with
-                // 3 per round gives 7 / 3 + 1 = 3 rounds; an exact multiple such as 6 / 3 + 1 also
-                // gives 3, one more than needed. Each round then offers the full nextUnlock1.
-                againUnlockCount = afterFirstSurplus / nextUnlock1 + 1;
+                // Ceiling division gives the number of extra rounds, e.g. 7 left with 3 per round
+                // gives 3 rounds, and an exact multiple such as 6 with 3 per round gives 2. Each
+                // round then offers the full nextUnlock1.
+                againUnlockCount = (afterFirstSurplus + nextUnlock1 - 1) / nextUnlock1;
                 againUnlockSize = nextUnlock1;
             }
         }
