@@ -52,12 +52,12 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
                 if (ctAdTemplate != null) {
                     if (CtAdTemplateHelper.isAd(ctAdTemplate)) {
                         bindAdTemplate(ctAdTemplate)
-                        // This flag is never cleared here, so each later non-ad page calls
-                        // unBindAdTemplate again.
+                        // This flag is cleared when a non-ad page unbinds.
                         mBoundToAdTemplate = true
                     } else {
                         if (mBoundToAdTemplate) {
                             unBindAdTemplate()
+                            mBoundToAdTemplate = false
                         }
                     }
                 }
@@ -124,6 +124,7 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
         get() = CtAdTemplateHelper.isLiveAd(mCurrentAdTemplate)
 
     private fun bindAdTemplate(ctAdTemplate: CtAdTemplate) {
+        releaseHandler()
         mCurrentAdTemplate = ctAdTemplate
         val adBlockConfig = mCallerContext.mDataLoader.slidePageData.adBlockConfig
         mBlockType = adBlockConfig?.blockType ?: 0
@@ -159,9 +160,11 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
             )
 
         //  添加监听
+        HomeListenerManager.getInstance().removeVideoListener(mVideoListener)
         HomeListenerManager.getInstance().addVideoListener(mVideoListener)
         // Report the hint area's show event each time it becomes visible.
         mBlockHintArea?.setViewVisibleListener { logEnterAdFreeGuideShow() }
+        mCallerContext.mFragmentVisibleHelper.unRegisterListener(mPageVisibleListener)
         mCallerContext.mFragmentVisibleHelper.registerListener(mPageVisibleListener)
 
         // Guarded because binding runs on every ad page without an unbind in between.
@@ -271,6 +274,10 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
     }
 
     public override fun onUnbind() {
+        if (mBoundToAdTemplate) {
+            unBindAdTemplate()
+            mBoundToAdTemplate = false
+        }
         super.onUnbind()
         mCallerContext.mViewPager.removeOnPageChangeListener(mPageChangeListener)
     }
