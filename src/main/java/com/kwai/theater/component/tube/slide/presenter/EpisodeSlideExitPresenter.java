@@ -73,8 +73,8 @@ public class EpisodeSlideExitPresenter extends HomeBasePresenter {
         final List<CtAdTemplate> tubeCtAdTemplates = mCallerContext.mViewPager.getData();
         CtAdTemplate nextEpisodeExistCtAdTemplate = null;
         if (ObjectUtil.isNotEmpty(tubeCtAdTemplates)) {
-          // The bound size minus one leaves the last list entry unchecked.
-          for (int position = firstPosition; position < tubeCtAdTemplates.size() - 1; position++) {
+          // Scan from the current position through the last list entry.
+          for (int position = firstPosition; position < tubeCtAdTemplates.size(); position++) {
             final CtAdTemplate ctAdTemplate = tubeCtAdTemplates.get(position);
             if (CtAdTemplateHelper.isAd(ctAdTemplate)) {
               continue;
