@@ -107,13 +107,19 @@ public class HomeEpisodeEnterPresenter extends HomeBasePresenter {
                         boolean hasMore,
                         List<CtAdTemplate> list) {
                     super.onFinishLoading(isFromCache, pageType, errorCode, hasMore, list);
-                    // Reads the loader's full list rather than the callback's list. The bar shows
-                    // the first item of the feed after each successful load, which is errorCode 0
-                    // with a non-empty list.
+                    // Reads the loader's full list rather than the callback's list. After each
+                    // successful load, which is errorCode 0 with a non-empty list, the bar shows
+                    // the current item, or the first item of the feed when there is none yet.
+                    // Ad items are skipped.
                     List<CtAdTemplate> feedList = mCallerContext.mDataLoader.getTemplateList();
                     if (errorCode == 0 && ObjectUtil.isNotEmpty(feedList)) {
-                        CtAdTemplate adTemplate = feedList.get(0);
-                        showEnter(adTemplate);
+                        CtAdTemplate adTemplate = mCallerContext.mViewPager.getCurrentData();
+                        if (adTemplate == null) {
+                            adTemplate = feedList.get(0);
+                        }
+                        if (!CtAdTemplateHelper.isAd(adTemplate)) {
+                            showEnter(adTemplate);
+                        }
                     }
                 }
             };
@@ -395,7 +401,17 @@ public class HomeEpisodeEnterPresenter extends HomeBasePresenter {
                                             motionEvent, false);
                                 }
                                 return true;
+                            case MotionEvent.ACTION_POINTER_DOWN:
+                            case MotionEvent.ACTION_POINTER_UP:
+                                return true;
                             case MotionEvent.ACTION_CANCEL:
+                                if (mCallerContext.mMilanoProgressView != null && mIsMoved) {
+                                    mCallerContext.mMilanoProgressView.handleOutSideTouchEvent(
+                                            motionEvent, false);
+                                }
+                                mCanMove = false;
+                                mIsMoved = false;
+                                return true;
                             case MotionEvent.ACTION_UP:
                                 if (mCallerContext.mMilanoProgressView != null && mIsMoved) {
                                     mCallerContext.mMilanoProgressView.handleOutSideTouchEvent(
@@ -420,8 +436,10 @@ public class HomeEpisodeEnterPresenter extends HomeBasePresenter {
                                 if (!ViewUtils.isFastClick() && !mDisableClick) {
                                     // This touch listener returns true for DOWN, so the click
                                     // listener set in onBind may never see a click. This path
-                                    // opens the panel at index 1 without the click log.
+                                    // opens the panel at index 1 and sends the click log.
                                     openTubePanel(1);
+                                    logOpenPanelLayoutClick(
+                                            mCallerContext.mViewPager.getCurrentData());
                                 }
                                 return true;
                         }
