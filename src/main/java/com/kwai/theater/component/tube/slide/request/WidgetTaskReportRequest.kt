@@ -37,7 +37,8 @@ class WidgetTaskReportRequest : CommonBaseRequest() {
     /**
      * Endpoint comes from ApiHost on each read rather than being stored.
      */
-    override val url: String
-        get() = ApiHost.getWelfareReportTaskFinished()
+    override fun getUrl(): String {
+        return ApiHost.getWelfareReportTaskFinished()
+    }
 
 }
