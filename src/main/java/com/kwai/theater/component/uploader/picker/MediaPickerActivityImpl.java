@@ -63,12 +63,14 @@ public class MediaPickerActivityImpl extends BaseKSFragmentActivity {
     try {
       CallbackToolFragment.startActivityWithResultCallback((FragmentActivity)currentActivity, intent,
           (resultCode, data) -> {
-            // A successful result with an empty path calls neither onSuccess nor onCancel, so the
-            // caller gets no answer at all.
+            // A successful result with an empty path is reported through onCancel, so the caller
+            // always gets an answer.
             if (resultCode == Activity.RESULT_OK && data != null) {
               String filePath = data.getStringExtra(FILE_PATH);
               if (!TextUtils.isEmpty(filePath)) {
                 fileCallback.onSuccess(filePath);
+              } else {
+                fileCallback.onCancel();
               }
             } else {
               fileCallback.onCancel();
