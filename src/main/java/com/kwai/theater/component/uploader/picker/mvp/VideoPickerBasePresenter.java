@@ -24,9 +24,9 @@ public abstract class VideoPickerBasePresenter extends RecyclerViewBasePresenter
             return;
         }
         super.onBind();
-        // The cast result is written to super.mCallerContext, not to the private field of this
-        // class, so getMCallerContext() stays null unless setMCallerContext is called.
-        super.mCallerContext = (VideoPickerCallerContext) getCallerContext();
+        // The cast result is written to the private field of this class, so getMCallerContext()
+        // returns the typed caller context once bound.
+        this.mCallerContext = (VideoPickerCallerContext) getCallerContext();
     }
 
     public final void setMCallerContext(@Nullable VideoPickerCallerContext videoPickerCallerContext) {
