@@ -87,6 +87,9 @@ public final class FilePathCache {
             }
             Intrinsics.checkNotNullParameter(videoId, "videoId");
             Intrinsics.checkNotNullParameter(path, "path");
+            if (mVideoFilePathMap.isEmpty()) {
+                getVideoFilePathWithVideoId(videoId);
+            }
             mVideoFilePathMap.put(videoId, path);
             // The JSON is built on the calling thread, so the background write sees the map as it
             // is at this moment.
