@@ -55,11 +55,13 @@ object UploadFileManager {
                     val tempFile = createMediaFile(context, "temp_${System.currentTimeMillis()}.jpg")
                     try {
                         val outputStream: OutputStream = FileOutputStream(tempFile)
-                        bitmap.compress(
-                            Bitmap.CompressFormat.JPEG,
-                            100,
-                            outputStream,
-                        )
+                        outputStream.use {
+                            bitmap.compress(
+                                Bitmap.CompressFormat.JPEG,
+                                100,
+                                outputStream,
+                            )
+                        }
                         // The cover path is recorded only after compress returns. A null tempFile
                         // leaves the path null, which later fails the emptiness check.
                         mCoverFilePath = tempFile?.absolutePath
