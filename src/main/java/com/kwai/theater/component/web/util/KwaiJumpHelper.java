@@ -55,7 +55,12 @@ public class KwaiJumpHelper {
             return true;
         } else if (str.startsWith("kwaimerchant://openhalfweb")) {
             Uri parse = Uri.parse(str);
-            Uri.Builder buildUpon = Uri.parse(parse.getQueryParameter("url")).buildUpon();
+            String h5Url = parse.getQueryParameter("url");
+            if (TextUtils.isEmpty(h5Url)) {
+                Logger.d(TAG, "h5Url is empty");
+                return false;
+            }
+            Uri.Builder buildUpon = Uri.parse(h5Url).buildUpon();
             Iterator<String> it = parse.getQueryParameterNames().iterator();
             while (it.hasNext()) {
                 String next = it.next();
