@@ -23,10 +23,11 @@ public class FeedbackBridge {
         }
         // After destroy, or when the bridge was built with a null activity, a call from the page
         // does nothing.
-        if (this.mActivity == null) {
+        Activity activity = this.mActivity;
+        if (activity == null) {
             return;
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     public void destroy() {
