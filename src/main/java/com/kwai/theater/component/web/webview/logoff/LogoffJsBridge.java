@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * A JavaScript bridge for the account logoff page. Calls that touch account data or navigation act
- * only while the current URL's host ends in ".kuaishou.com".
+ * only while the current URL is https and its host ends in ".kuaishou.com".
  */
 public class LogoffJsBridge {
     public Activity activity;
@@ -28,15 +28,16 @@ public class LogoffJsBridge {
     }
 
     /**
-     * Empty or malformed URLs count as untrusted. The match requires a leading dot, so the bare
-     * host "kuaishou.com" is rejected.
+     * Empty, malformed and non-https URLs count as untrusted. The match requires a leading dot, so
+     * the bare host "kuaishou.com" is rejected.
      */
     public final boolean isTrustedUrl(String str) {
         try {
             if (TextUtils.isEmpty(str)) {
                 return false;
             }
-            return new URL(str).getHost().endsWith(".kuaishou.com");
+            URL url = new URL(str);
+            return "https".equalsIgnoreCase(url.getProtocol()) && url.getHost().endsWith(".kuaishou.com");
         } catch (Throwable unused) {
             System.err.println("Invalid URL: " + str);
             return false;
