@@ -106,9 +106,9 @@ public class LogoffWebPresenter extends Presenter {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(false);
 
-        // 允许混合内容（HTTPS页面加载HTTP资源）
+        // 混合内容使用兼容模式（HTTPS页面仅加载被动HTTP资源）
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 禁用不必要的JavaScript接口
