@@ -187,6 +187,7 @@ public class WebPresenter extends Presenter {
                     } catch (Throwable e) {
                         Logger2.logThrowable(e);
                     }
+                    handler.cancel();
                 }
 
                 @Override
@@ -252,9 +253,9 @@ public class WebPresenter extends Presenter {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(false);
 
-        // 允许混合内容（HTTPS页面加载HTTP资源）
+        // 混合内容使用兼容模式（HTTPS页面仅加载被动HTTP资源）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 禁用不必要的JavaScript接口
         if (android.os.Build.VERSION.SDK_INT < 19) {
@@ -288,7 +289,7 @@ public class WebPresenter extends Presenter {
         }
         if (feedbackBridge != null) {
             feedbackBridge.releaseActivity();
-            logoffPresenter = null;
+            feedbackBridge = null;
         }
     }
 
