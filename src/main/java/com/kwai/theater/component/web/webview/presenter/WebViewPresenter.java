@@ -213,6 +213,7 @@ public class WebViewPresenter extends Presenter {
                     } catch (Throwable th) {
                         Logger.printStackTraceOnly(th);
                     }
+                    handler.cancel();
                 }
             });
 
@@ -267,7 +268,7 @@ public class WebViewPresenter extends Presenter {
         setting.setAllowUniversalAccessFromFileURLs(false);
         setting.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT < 19) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -308,7 +309,7 @@ public class WebViewPresenter extends Presenter {
         }
         if (mFeedbackBridge != null) {
             mFeedbackBridge.destroy();
-            mJsInterface = null;
+            mFeedbackBridge = null;
         }
     }
 
