@@ -89,9 +89,8 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
      */
     private LoginManager.OnLoginListener mLoginTaskListener;
     /**
-     * Regenerated on every requestTrafficRedirectionTask call. Callbacks read the field rather
-     * than a captured copy, so a response arriving after a newer request is logged and bound with
-     * the newer session id.
+     * Regenerated on every requestTrafficRedirectionTask call. Callbacks use a copy captured per
+     * request, so a response arriving after a newer request keeps its own session id.
      */
     private String mSessionId;
 
@@ -152,7 +151,8 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
     public void requestTrafficRedirectionTask(final Uri uri) {
         // The same id is attached to the start, success and error reports and to the float view,
         // so one request can be traced across them.
-        this.mSessionId = UUID.randomUUID().toString();
+        final String sessionId = UUID.randomUUID().toString();
+        this.mSessionId = sessionId;
         KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(this.mSessionId));
         TrafficRedirectionTaskManager.INSTANCE.getTrafficRedirectionTaskList(uri, new RequestTaskListener() {
 
@@ -167,7 +167,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
                         // The success report is sent before the task-type branches. A response
                         // with an unknown type or an empty stage list is therefore still reported
                         // as success, but nothing is shown.
-                        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setTaskType(String.valueOf(response.taskType)).setStatus("2").setSchemeUrl(uri == null ? "" : uri.toString()).setSessionId(WelfareComponentImpl.this.mSessionId).setLlsid(((BaseResultData) response).llsid));
+                        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setTaskType(String.valueOf(response.taskType)).setStatus("2").setSchemeUrl(uri == null ? "" : uri.toString()).setSessionId(sessionId).setLlsid(((BaseResultData) response).llsid));
                         // Login tasks need no stage list, so they are checked before the
                         // stageInfoList emptiness test.
                         if (response.taskType == FloatTaskType.LOGIN_TASK.getType()) {
@@ -184,16 +184,16 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
                                     taskView.setDragDistance(0.3d);
                                     taskView.doBindData(response);
                                     taskView.setLssid(((BaseResultData) response).llsid);
-                                    taskView.setSessionId(WelfareComponentImpl.this.mSessionId);
+                                    taskView.setSessionId(sessionId);
                                     FloatAutoLayoutManager.INSTANCE.show(taskView);
                                 }
                             } else if (response.taskType == FloatTaskType.CASH_PACKET.getType()) {
                                 // Cash packet and simple coin tasks wait for the home page via
                                 // handleResponse. The common coin view is shown at once on
                                 // whatever activity is current.
-                                WelfareComponentImpl.this.handleResponse(response);
+                                WelfareComponentImpl.this.handleResponse(response, sessionId);
                             } else if (response.taskType == FloatTaskType.SIMPLE_GOLD_COIN.getType()) {
-                                WelfareComponentImpl.this.handleResponse(response);
+                                WelfareComponentImpl.this.handleResponse(response, sessionId);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
             public void onError(int errorCode, @NonNull String msg) {
                 // Errors are reported with setIsRealtime(true) and status "21", which sets them
                 // apart from the "1" start and "2" success reports.
-                KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("21").setSchemeUrl(uri == null ? "" : uri.toString()).setSessionId(WelfareComponentImpl.this.mSessionId).setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(msg));
+                KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("21").setSchemeUrl(uri == null ? "" : uri.toString()).setSessionId(sessionId).setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(msg));
             }
         });
     }
@@ -364,7 +364,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
         showTKPopupDialog(activity, id, popupInfo, jsonStr, pageName, null);
     }
 
-    private void handleResponse(final TaskResultData response) {
+    private void handleResponse(final TaskResultData response, final String sessionId) {
         Utils.postOnUiThread(new SafeRunnable() {
 
             @Override
@@ -372,7 +372,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
                 // The float view may be shown only on the home page. If home is not entered yet,
                 // showing is deferred until the next onEnterHome.
                 if (HomeStatusManager.getInstance().isEnterHome()) {
-                    WelfareComponentImpl.this.showFloatView(response);
+                    WelfareComponentImpl.this.showFloatView(response, sessionId);
                 } else {
                     // Defer showing the float view until the home page is entered
                     HomeStatusManager.getInstance().register(new HomeStatusListener() {
@@ -382,7 +382,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
                             // One-shot listener: it unregisters itself before showing, so later
                             // home entries do not show the view again.
                             HomeStatusManager.getInstance().unRegister(this);
-                            WelfareComponentImpl.this.showFloatView(response);
+                            WelfareComponentImpl.this.showFloatView(response, sessionId);
                         }
 
                         @Override
@@ -397,19 +397,19 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
     /**
      * Both task kinds first switch the home page to tab "2", then attach their float view.
      */
-    private void showFloatView(TaskResultData response) {
+    private void showFloatView(TaskResultData response, String sessionId) {
         if (response.taskType == FloatTaskType.CASH_PACKET.getType()) {
             HomeComponent component = ComponentsManager.get(HomeComponent.class);
             if (component != null) {
                 component.gotoHomePage("2");
             }
-            handleCashPacketResponse(response);
+            handleCashPacketResponse(response, sessionId);
         } else if (response.taskType == FloatTaskType.SIMPLE_GOLD_COIN.getType()) {
             HomeComponent component2 = ComponentsManager.get(HomeComponent.class);
             if (component2 != null) {
                 component2.gotoHomePage("2");
             }
-            handleSimpleCoinResponse(response);
+            handleSimpleCoinResponse(response, sessionId);
         }
     }
 
@@ -477,21 +477,21 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
         });
     }
 
-    private void handleSimpleCoinResponse(TaskResultData response) {
+    private void handleSimpleCoinResponse(TaskResultData response, String sessionId) {
         Activity currentActivity = ActivityContext.getInstance().getCurrentActivity();
         if (currentActivity != null) {
             SimpleCoinTaskFloatView view = new SimpleCoinTaskFloatView(WrapperUtils.wrapContextIfNeed(currentActivity));
             view.setDragDistance(0.3d);
             view.doBindData(response);
             view.setLssid(response.llsid);
-            view.setSessionId(this.mSessionId);
+            view.setSessionId(sessionId);
             // The manual float manager replaces any current manual float view instead of stacking
             // a new one.
             FloatManualManager.INSTANCE.updateFloatView(view);
         }
     }
 
-    private void handleCashPacketResponse(TaskResultData response) {
+    private void handleCashPacketResponse(TaskResultData response, String sessionId) {
         Activity currentActivity = ActivityContext.getInstance().getCurrentActivity();
         // Unlike the simple coin path, a finishing activity is also rejected here.
         if (currentActivity != null && !currentActivity.isFinishing()) {
@@ -499,7 +499,7 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
             view.setDragDistance(0.3d);
             view.doBindData(response);
             view.setLssid(response.llsid);
-            view.setSessionId(this.mSessionId);
+            view.setSessionId(sessionId);
             FloatManualManager.INSTANCE.updateFloatView(view);
         }
     }
