@@ -115,9 +115,8 @@ class CashPacketFloatView(context: Context) : DraggableFloatView(context) {
     }
 
     fun updateTaskResult(data: TaskResultData?) {
-        // Null data or an empty stage list leaves the previous task untouched. A null
-        // stageInfoList gets through this check and then fails on the first-element access below.
-        if (data == null || (null != data.stageInfoList && data.stageInfoList!!.size == 0)) {
+        // Null data or a missing or empty stage list leaves the previous task untouched.
+        if (data == null || data.stageInfoList == null || data.stageInfoList!!.size == 0) {
             return
         }
         currentTaskResult = data
