@@ -291,10 +291,9 @@ class CashPacketTaskFloatView(context: Context) : BaseFloatView(context) {
     }
 
     fun doBindData(model: TaskResultData?) {
-        // Bails out on a null model or an explicitly empty stage list, so indexing
-        // stageInfoList[0] below does not throw on an empty list; a null stageInfoList passes this
-        // check.
-        if (model == null || model.stageInfoList != null && model.stageInfoList!!.size == 0) return
+        // Bails out on a null model or a missing or empty stage list, so indexing
+        // stageInfoList[0] below does not throw.
+        if (model == null || model.stageInfoList == null || model.stageInfoList!!.size == 0) return
         mCurrentModel = model
         mHasFinished = false
         // The appear time is reset on every bind and later sent with the finish report, so
