@@ -164,8 +164,10 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
                     // A non-positive duration hides the pendant and tells FloatAutoLayoutManager
                     // the task has finished.
                     if (this@CoinTaskFloatView.mCurrentTaskDration <= 0) {
+                        this@CoinTaskFloatView.mProgressUpdateHandler?.stop()
                         this@CoinTaskFloatView.visibility = INVISIBLE
                         FloatAutoLayoutManager.taskFinish()
+                        return@ScheduleHandler
                     }
 
                     // Both factors of 1000 cancel, so each tick adds UPDATE_INTERVAL_MS /
@@ -573,10 +575,10 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
     }
 
     /**
-     * The view is set to GONE here while the show event is logged and the timer starts.
+     * The view is set to VISIBLE here while the show event is logged and the timer starts.
      */
     override fun show() {
-        visibility = GONE
+        visibility = VISIBLE
         reportTaskViewShow()
         startTask()
     }
