@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import java.lang.Math as MathUtils
@@ -107,6 +108,9 @@ abstract class DraggableFloatView @JvmOverloads constructor(
         val deltaY = event.y
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                isDragging = false
+                viewWidth = width
+                viewHeight = height
                 touchDownX = event.x
                 touchDownY = event.y
                 touchDownRawY = MathUtils.round(event.rawY)
@@ -114,11 +118,14 @@ abstract class DraggableFloatView @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_MOVE -> {
-                // Any move event, however small, counts as a drag, which suppresses the click on
+                // A move beyond the touch slop counts as a drag, which suppresses the click on
                 // release.
-                isDragging = true
-                offsetTopAndBottom((deltaY - touchDownY).toInt())
-                offsetLeftAndRight((deltaX - touchDownX).toInt())
+                val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+                if (isDragging || abs(event.rawX - touchDownRawX) > touchSlop || abs(event.rawY - touchDownRawY) > touchSlop) {
+                    isDragging = true
+                    offsetTopAndBottom((deltaY - touchDownY).toInt())
+                    offsetLeftAndRight((deltaX - touchDownX).toInt())
+                }
             }
 
             MotionEvent.ACTION_UP -> {
@@ -162,7 +169,7 @@ abstract class DraggableFloatView @JvmOverloads constructor(
      */
     fun adsorbVertical(event: MotionEvent) {
         if (isOnTopHalf()) {
-            // viewHeight is never assigned here, so it stays 0 and only the drag distance counts.
+            // viewHeight is taken from the view's size when the press starts.
             if (viewHeight / 2 + abs(event.rawY - touchDownRawY) < getAdsorbHeight()) {
                 animate().setInterpolator(DecelerateInterpolator()).setDuration(300).y(topMargin.toFloat())
                     .start()
