@@ -183,6 +183,9 @@ object FloatAutoLayoutManager {
                     )
                     taskFinish()
                 }
+                if (mFloatView != null && mFloatView !== floatView) {
+                    taskFinish()
+                }
                 mFloatView = floatView
 
                 // If there is no current Activity root, the new view is stored but not attached,
