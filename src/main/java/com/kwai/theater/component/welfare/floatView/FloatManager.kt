@@ -33,6 +33,9 @@ object FloatManager {
      */
     private val activityRefs = SparseArray<WeakReference<Activity>>()
 
+    // Keys of activityRefs in the order they were recorded; the last one is the latest.
+    private val recordOrder = ArrayList<Int>()
+
     private val lifecycleListener: ActivityLifecycleListener = object : ActivityLifecycleAdapter() {
         override fun onActivityPaused(activity: Activity?) {
             super.onActivityPaused(activity)
@@ -54,19 +57,20 @@ object FloatManager {
     }
 
     fun recordActivity(activity: Activity) {
+        recordOrder.remove(activity.hashCode())
+        recordOrder.add(activity.hashCode())
         activityRefs.put(activity.hashCode(), WeakReference(activity))
     }
 
     // True when no activity is recorded, the last recorded one is the episode home, or it has the same class as the given activity
     fun isTopActivity(activity: Activity): Boolean {
-        // SparseArray keeps keys sorted, so valueAt(size - 1) is the entry with the largest
-        // hashCode, not the one recorded most recently.
+        // SparseArray keeps keys sorted, so the most recent entry is found through recordOrder.
         return if (activityRefs.size() == 0) true
-        else if (activityRefs.size() > 0 && activityRefs.valueAt(activityRefs.size() - 1)
-                .get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
+        else if (activityRefs.size() > 0 && activityRefs.get(recordOrder.last())
+                ?.get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
         ) {
             true
-        } else if (activityRefs.size() > 0 && activityRefs.valueAt(activityRefs.size() - 1).get()?.javaClass == activity.javaClass) {
+        } else if (activityRefs.size() > 0 && activityRefs.get(recordOrder.last())?.get()?.javaClass == activity.javaClass) {
             true
         } else {
             false
@@ -78,6 +82,7 @@ object FloatManager {
     }
 
     fun unregisterActivity(activity: Activity) {
+        recordOrder.remove(activity.hashCode())
         activityRefs.remove(activity.hashCode())
     }
 
@@ -184,6 +189,8 @@ object FloatManager {
             // Runs after the view is removed from its parent and before the reference is dropped.
             floatView?.onViewDetached()
             floatView = null
+            container = null
+            stateListener = null
         } catch (e: Throwable) {
             ServiceProvider.reportError(e)
         }
