@@ -213,6 +213,7 @@ object FloatViewManager {
         try {
             // Cleared first so a later show() is accepted even if a following step throws.
             this.isAttached = false
+            this.container = null
             if (currentView?.parent != null) {
                 (currentView?.parent as ViewGroup).removeView(currentView)
             }
