@@ -50,6 +50,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
     private var mHasFinished = false
     private var mHasShowed = false
     private var mIsShowing = false
+    private var mIsPaused = false
     private var mCurrentModel: TaskResultData? = null
     private var mCurrentTaskInfo: TaskInfo? = null
     private var mCurrentTaskTaskAppearTime = 0L
@@ -124,6 +125,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
 
     override fun startTask() {
         if (mIsShowing && !mHasFinished) {
+            mIsPaused = false
             getCurrentTaskHandler()?.start()
         }
     }
@@ -132,6 +134,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
         if (mIsShowing && !mHasFinished) {
             // Only pauses. The handler and elapsed time are kept, so startTask resumes the same
             // countdown.
+            mIsPaused = true
             mProgressUpdateHandler?.stop()
         }
     }
@@ -228,7 +231,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
     fun doBindData(model: TaskResultData?) {
         if (model != null) {
             // A null model or an empty stage list leaves all earlier state untouched.
-            if (model.stageInfoList != null && model.stageInfoList?.size == 0) {
+            if (model.stageInfoList == null || model.stageInfoList?.size == 0) {
                 return
             }
         } else {
@@ -254,8 +257,9 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
      * Rebuilds the suffix ranges for the current task info. It runs again on every stage change.
      */
     private fun handleAppearTimeList() {
+        mTimeRanges = null
         if (mIsFromNewUserTask) {
-            if (null == this.mCurrentTaskInfo || null != this.mCurrentTaskInfo?.taskSuffixAppearTimes && this.mCurrentTaskInfo?.taskSuffixAppearTimes?.size == 0) {
+            if (null == this.mCurrentTaskInfo || null == this.mCurrentTaskInfo?.taskSuffixAppearTimes || this.mCurrentTaskInfo?.taskSuffixAppearTimes?.size == 0) {
                 return
             }
 
@@ -315,7 +319,9 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
     internal fun handleNextStageEvent() {
         mRewardCountDownInfoTips?.text = getSpannableCountDownInfoString()
         // Builds a new handler, since the previous one was dropped when the stage finished.
-        getCurrentTaskHandler()?.start()
+        if (!mHasFinished && !mIsPaused) {
+            getCurrentTaskHandler()?.start()
+        }
         mRewardInfoTipsBg?.setOnClickListener {
             reportTaskViewClick()
             AppToastUtil.showLongToast(mCurrentTaskInfo?.taskRewardToast)
@@ -418,6 +424,10 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
                         }
                     } catch (e: Throwable) {
                         ServiceProvider.reportSdkCaughtException(e)
+                        visibility = INVISIBLE
+                        mHasFinished = true
+                        mIsShowing = false
+                        FloatManualManager.taskFinish()
                     }
                 }
 
