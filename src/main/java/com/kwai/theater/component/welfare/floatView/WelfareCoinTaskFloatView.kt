@@ -505,10 +505,12 @@ class WelfareCoinTaskFloatView(context: Context) :
             // Logged in, the only threshold is 3 s.
             if (mRotateTimeIndex < mLoginRotateTimeArray.size && mLoginRotateTimeArray[mRotateTimeIndex] < currentDuration) {
                 mRotateTimeIndex++
+                showRotateAnim()
             }
         } else {
             if (mRotateTimeIndex < mUnLoginRotateTimeArray.size && mUnLoginRotateTimeArray[mRotateTimeIndex] < currentDuration) {
                 mRotateTimeIndex++
+                showRotateAnim()
             }
         }
     }
