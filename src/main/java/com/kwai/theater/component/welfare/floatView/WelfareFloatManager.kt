@@ -117,7 +117,9 @@ object WelfareFloatManager {
         activity: Activity
     ) {
         try {
-            // A second show while one is active is ignored; a null view does nothing.
+            // A new view replaces the active one; a second show of the same view is ignored; a null
+            // view does nothing.
+            if (mIsShowing && view != null && view != mFloatView) taskFinish()
             if (mIsShowing || view == null) return
             ActivityContext.getInstance().registerLifecycleListener(mLifecycleListener)
             mFloatView = view
