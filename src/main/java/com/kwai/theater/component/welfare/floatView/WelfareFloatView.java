@@ -436,10 +436,9 @@ public class WelfareFloatView {
                 ThreadUtils.runOnUiThread(new TaskRunnable() {
                     @Override
                     public void doTask() {
-                        // The stage number comes from the previous coinResult, while the rest
-                        // comes from the new result. coinResult is replaced only at the end, so
-                        // toFinishedResult still sees the old amount.
-                        saveStageInfo(coinResult.stage, result.taskId, result.taskToken, result.cd, result.taskStatus);
+                        // The stage info comes from the new result. coinResult is replaced only
+                        // at the end, so toFinishedResult still sees the old amount.
+                        saveStageInfo(result.stage, result.taskId, result.taskToken, result.cd, result.taskStatus);
                         isTaskFinished = result.taskStatus == 15;
                         isCoolingDown = result.cdStatus == 1;
                         if (pendantView != null) {
