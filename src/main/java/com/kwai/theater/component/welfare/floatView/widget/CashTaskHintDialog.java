@@ -43,6 +43,7 @@ public class CashTaskHintDialog implements View.OnClickListener {
     private Popup mPopup;
     private TaskHintDialogListener mDialogListener;
     private int mNavigationBarColor = -1;
+    private boolean mNavigationBarColorSaved;
     private ImageView mTaskActionButton;
     private ImageView mCloseImage;
     private ScaleAnimation mBreathAnimation;
@@ -113,10 +114,11 @@ public class CashTaskHintDialog implements View.OnClickListener {
 
     private void onViewCreate(Activity activity, View view) {
         // The current navigation bar color is saved before it is forced to black. onDismiss
-        // restores it and resets the field to -1 so it is restored only once.
+        // restores it and clears the saved flag so it is restored only once.
         Window window = activity.getWindow();
         if (window != null) {
             this.mNavigationBarColor = window.getNavigationBarColor();
+            this.mNavigationBarColorSaved = true;
             window.setNavigationBarColor(Color.BLACK);
         }
         mTaskRedPacketBg = view.findViewById(R.id.task_red_packet_root);
@@ -216,9 +218,10 @@ public class CashTaskHintDialog implements View.OnClickListener {
                     // exists.
                     if (activity != null && !activity.isFinishing()) {
                         Window window = activity.getWindow();
-                        if (window != null && mNavigationBarColor != -1) {
+                        if (window != null && mNavigationBarColorSaved) {
                             window.setNavigationBarColor(mNavigationBarColor);
                             mNavigationBarColor = -1;
+                            mNavigationBarColorSaved = false;
                         }
                     }
                 }
