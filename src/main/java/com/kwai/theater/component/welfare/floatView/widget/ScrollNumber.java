@@ -151,10 +151,10 @@ public class ScrollNumber extends LinearLayout {
             if (nextValues.size() < digitValues.size()) {
                 int zeroCount = digitValues.size() - nextValues.size();
                 for (int i=0; i<zeroCount; i++) {
-                    nextValues.add(0, 0);
+                    nextValues.add(0);
                 }
             } else if (nextValues.size() > digitValues.size()) {
-                nextValues = new ArrayList<>(nextValues.subList(nextValues.size() - digitValues.size(), nextValues.size()));
+                nextValues = new ArrayList<>(nextValues.subList(0, digitValues.size()));
             }
             for (int i = 0; i < digitValues.size(); i++) {
                 ScrollNumberDigit add_daiView = new ScrollNumberDigit(getContext(), nextValues.get(i), fontSize);
