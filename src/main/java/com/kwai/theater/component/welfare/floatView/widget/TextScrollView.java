@@ -31,8 +31,8 @@ public class TextScrollView extends LinearLayout {
     private ArrayList<LinearLayout> mNumberViewGroups;
     private ValueAnimator mAnimator;
     /**
-     * Last value passed to setValue; starts at 0, so setValue(0) right after construction does
-     * nothing and no columns are built.
+     * Last value passed to setValue; starts at 0. setValue(0) right after construction still
+     * builds the columns, because none exist yet.
      */
     private int preValue;
 
@@ -87,7 +87,7 @@ public class TextScrollView extends LinearLayout {
             return;
         }
         // Repeating the same value is a no-op, so an animation already running is not restarted.
-        if (this.preValue == balance) {
+        if (this.preValue == balance && getChildCount() > 0) {
             return;
         }
         this.preValue = balance;
