@@ -77,8 +77,8 @@ public class WelfareBoxView extends FrameLayout {
     public final void bindClickListeners() {
         setOnClickListener(new SafeClickListener(this::onRootClick));
         closeButton.setOnClickListener(new SafeClickListener(this::onCloseButtonClick));
-        // Returning true on ACTION_DOWN makes this view receive the matching ACTION_UP, and every
-        // ACTION_UP reports a primary click whatever the distance from downY.
+        // ACTION_DOWN is passed on so the root click is tracked; an ACTION_UP whose downY lies on
+        // the card reports a primary click, any other lets the root click close the box.
         setOnTouchListener(new OnTouchListener() {
             private float downY;
 
@@ -88,9 +88,12 @@ public class WelfareBoxView extends FrameLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         downY = event.getY();
-                        return true;
+                        return false;
                     }
                     case MotionEvent.ACTION_UP:
+                        if (downY < v.getHeight() - halfScreenHeight) {
+                            return false;
+                        }
                         if (listener != null) {
                             listener.onPrimaryClick(v);
                         }
