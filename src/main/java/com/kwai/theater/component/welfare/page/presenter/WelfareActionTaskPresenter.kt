@@ -214,6 +214,7 @@ class WelfareActionTaskPresenter : WelfareBasePresenter() {
                     }
                 } else if (adType == AdType.KWAI.type) {
                     JsHandlerGetActionTaskInfo.sAdResultData?.let {
+                        isIntereactionViewRegister = true
                         KwaiActionAdAdConvertHelper.registerViewForInteraction(
                             activity,
                             it.kwaiAdInfo,
