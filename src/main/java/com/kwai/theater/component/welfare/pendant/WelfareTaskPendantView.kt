@@ -1268,6 +1268,8 @@ class WelfareTaskPendantView(context: Context) : WelfareBasePendantView(
         mProgressUpdateHandler = null
         LoginManager.getInstance().unregisterLoginListener(onLoginListener)
         EventBus.getDefault().unregister(this)
+        mCoinScheduleHandler?.stop()
+        mCoinSchedulerRunning = false
         mCoinScheduleHandler = null
         KwaiPopupGlobalStateManager.removeListener(mPopupGlobalStateListener)
         hideBubble()
