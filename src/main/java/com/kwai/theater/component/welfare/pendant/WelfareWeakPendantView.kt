@@ -379,7 +379,7 @@ class WelfareWeakPendantView(context: Context, initialStatus: Int) :
                 // Status 2 collapses the pendant on its first bind only; -1 stops later binds from
                 // collapsing it again.
                 if (initialStatus == 2) {
-                    hideView(true)
+                    hideView(isAtLeft)
                     initialStatus = -1
                 }
                 if (isTaskCompleted()) {
