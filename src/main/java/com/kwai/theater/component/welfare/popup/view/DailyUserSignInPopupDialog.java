@@ -520,9 +520,11 @@ public class DailyUserSignInPopupDialog implements View.OnClickListener {
                 .setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                     @Override
                     public void onShow(@NonNull Popup popup) {
-                        // This handler reads buttonInfo without a null check, unlike
-                        // KCLogSignInReport. Status "5" marks that the popup was actually
-                        // displayed.
+                        // Like KCLogSignInReport, nothing is logged here without buttonInfo.
+                        // Status "5" marks that the popup was actually displayed.
+                        if (mPopupInfo == null || mPopupInfo.buttonInfo == null) {
+                            return;
+                        }
                         KCLogReporter.reportSignInPopupLoad(
                                 TubeSignInPopupReportMsg.obtain().setStatus("5")
                                         .setTaskId(String.valueOf(mPopupInfo.taskId))
