@@ -107,8 +107,14 @@ public class TKPopupDialog implements TKLoadInterface {
     @Override
     public void onTkLoadFailed(TKRenderFailReason failReason) {
         // Release runs before reporting, so the popup is dismissed and the listener unregistered
-        // even if building the report throws.
+        // even if building the report throws. The queued dialog info is removed and the dialog
+        // listener hears the failure.
         release();
+        TKDialogInfoManager.INSTANCE.removeFirstDialogInfo();
+        if (mIDialogListener != null) {
+            mIDialogListener.onFailed(0, "onTkLoadFailed, errorMsg:" + failReason.name());
+            mIDialogListener = null;
+        }
         try {
             KCLogReporter.reportTKDialogServicePerformance(
                     2,
@@ -325,11 +331,9 @@ public class TKPopupDialog implements TKLoadInterface {
                     .setBackground(new ColorDrawable(Color.parseColor(bgColor)))
                     .setCanceledOnTouchOutside(false)
                     .setOnCancelListener((popup, reason) -> {
-                        // Cancel reports close type 0 but does not release the controller or
-                        // remove the queued dialog info.
-                        if (mIDialogListener != null) {
-                            mIDialogListener.onSuccess(0, "");
-                        }
+                        // Cancel reports close type 0, releases the controller and removes the
+                        // queued dialog info.
+                        pageClose(null);
                     })
                     .setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                         @Override
