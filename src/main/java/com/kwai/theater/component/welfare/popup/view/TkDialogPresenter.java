@@ -134,6 +134,10 @@ public class TkDialogPresenter implements TKViewCallback {
         // Releasing before reporting means a failed render also removes the listener and closes
         // the popup.
         release();
+        if (taskCallback != null) {
+            taskCallback.onFailed(0, "onTkLoadFailed, errorMsg:" + reason.name());
+            taskCallback = null;
+        }
         try {
             CommercialReporter.reportEvent(2, dialogInfo == null ? "" : dialogInfo.id, dialogInfo == null ? "" : dialogInfo.toJson().toString(), "onTkLoadFailed, errorMsg:" + reason.name());
         } catch (Throwable t) {
@@ -186,8 +190,8 @@ public class TkDialogPresenter implements TKViewCallback {
 
     public final void renderTk() {
         if (tkRenderer == null) {
-            // The renderer is created lazily and once only. Later renders reuse it, even after it
-            // has been destroyed in release.
+            // The renderer is created lazily. Release destroys and drops it, so a render after
+            // release creates a new one.
             tkRenderer = new TKRender(activity, 10000, 0);
         }
         // The parameters are set after render is called, so they only take effect if the renderer
@@ -225,6 +229,7 @@ public class TkDialogPresenter implements TKViewCallback {
     public final void release() {
         if (tkRenderer != null) {
             tkRenderer.destroy();
+            tkRenderer = null;
         }
 
         // The listener is removed so that later offline events cannot render into a released
@@ -294,6 +299,8 @@ public class TkDialogPresenter implements TKViewCallback {
                         @Override
                         public void onPopupDismiss(@NonNull PopupController popupController, int i) {
                             PopupListener.super.onPopupDismiss(popupController, i);
+                            popupView = null;
+                            release();
                         }
 
 
