@@ -374,7 +374,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
             // The button action depends on buttonInfo.linkType. Type 1 with "fission" opens the
             // share page. Type 8 checks the token, after login if needed. Type 12 with "token"
             // starts user fission. Any other combination does nothing and leaves the dialog open.
-            if (popupInfo != null && popupInfo.buttonInfo.linkType == 1 && "fission".equals(this.mPopupInfo.buttonInfo.linkUrl)) {
+            if (popupInfo != null && popupInfo.buttonInfo != null && popupInfo.buttonInfo.linkType == 1 && "fission".equals(this.mPopupInfo.buttonInfo.linkUrl)) {
                 KRNComponent kRNComponent = ComponentsManager.get(KRNComponent.class);
                 // Without KRN the dialog simply closes. If KRN is enabled but the host service is
                 // missing, nothing happens and the dialog stays open.
@@ -395,7 +395,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
                 }
             } else {
                 PopupInfo popupInfo2 = this.mPopupInfo;
-                if (popupInfo2 != null && popupInfo2.buttonInfo.linkType == 8) {
+                if (popupInfo2 != null && popupInfo2.buttonInfo != null && popupInfo2.buttonInfo.linkType == 8) {
                     // Login first, then check the token once login succeeds
                     if (!LoginManager.getInstance().isLogin()) {
                         // The login page is opened before the listener is registered. The listener
@@ -407,7 +407,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
                     }
                 } else {
                     PopupInfo popupInfo3 = this.mPopupInfo;
-                    if (popupInfo3 != null && popupInfo3.buttonInfo.linkType == 12 && "token".equals(this.mPopupInfo.buttonInfo.linkUrl)) {
+                    if (popupInfo3 != null && popupInfo3.buttonInfo != null && popupInfo3.buttonInfo.linkType == 12 && "token".equals(this.mPopupInfo.buttonInfo.linkUrl)) {
                         WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
                         if (welfareComponent != null) {
                             // The popup is dismissed even when the welfare component is missing
