@@ -116,9 +116,9 @@ public class WelfarePopupView implements PopupListener, View.OnClickListener {
             }
             return;
         }
-        if (v == actionView) {
-            // Each button branch checks buttonInfo.linkType without a null check on buttonInfo, so
-            // these branches assume buttonInfo is present whenever popupInfo is. The branches are
+        if (v == actionView && popupInfo != null && popupInfo.buttonInfo != null) {
+            // The button branches run only when buttonInfo is present, so a tap on a popup
+            // without button info does nothing. The branches are
             // keyed on the pair linkType/linkUrl: 1 with "fission", 8 alone, and 12 with "token".
             if (popupInfo != null && (popupInfo.buttonInfo.linkType == 1 && "fission".equals(popupInfo.buttonInfo.linkUrl))) {
                 KrnComponent krnComponent = ComponentManager.getComponent(KrnComponent.class);
