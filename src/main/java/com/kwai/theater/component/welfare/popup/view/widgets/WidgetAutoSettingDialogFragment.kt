@@ -81,7 +81,10 @@ class WidgetAutoSettingDialogFragment(
                     mWatchTubeAmount = Integer.parseInt(watchAmountStr)
                 }
             }
-
+        } catch (e: Exception) {
+            Logger.printStackTrace(e)
+        }
+        try {
             val amountDisplay: String? = dialogInfo.popupInfo.amountDisplay
 
             if (!TextUtils.isEmpty(amountDisplay)) {
