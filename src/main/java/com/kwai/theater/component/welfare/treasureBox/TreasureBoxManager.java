@@ -83,15 +83,14 @@ public class TreasureBoxManager {
                 if (this.callback.listener != null) {
                     this.callback.listener.onFinished(this.data);
                 }
-                if (this.callback.item != null) {
+                if (this.callback.item != null && this.callback.item.extra != null) {
                     // Only result == 1 is checked further. In that case success also needs an
                     // empty errorMessage and statusCode 0, and any other combination is reported
                     // as a failure with statusCode and errorMessage. When result != 1, the failure
                     // is reported with result and errorMsg instead.
                     if (this.data.result == 1) {
                         if (StringUtils2.isEmpty(this.data.errorMessage) && this.data.statusCode == 0) {
-                            // This uses item.extra without a null check, while reportWelfareTask
-                            // checks extra before reporting the start.
+                            // Like reportWelfareTask, this only reports when item.extra is set.
                             CommercialReporter.reportTaskSuccess(this.callback.params.type, this.callback.item.extra.name, this.callback.item.extra.startTime, this.callback.item.extra.endTime, 0, 0, this.callback.item.name);
                             return;
                         } else {
@@ -120,7 +119,7 @@ public class TreasureBoxManager {
                 if (this.callback.listener != null) {
                     this.callback.listener.onError(this.code, this.message);
                 }
-                if (this.callback.item != null) {
+                if (this.callback.item != null && this.callback.item.extra != null) {
                     CommercialReporter.reportTaskError(this.callback.params.type, this.callback.item.extra.name, this.callback.item.extra.startTime, this.callback.item.extra.endTime, 0, 0, this.callback.item.name, this.code, this.message);
                 }
             }
