@@ -128,7 +128,7 @@ public class TreasureBoxTaskManager {
     /**
      * 将毫秒格式化为字符串
      */
-    public String millisToTimeString(long millis) {
+    public synchronized String millisToTimeString(long millis) {
         long seconds = millis / 1000;
         long minute = seconds / 60;
         long second = seconds % 60;
@@ -163,7 +163,7 @@ public class TreasureBoxTaskManager {
      * Restarts the countdown from countdown milliseconds. A negative value just stops the current
      * timer and leaves mTimeRemaining unchanged.
      */
-    public void startTimer(long countdown) {
+    public synchronized void startTimer(long countdown) {
         pauseTimer();
         if (countdown < 0) {
             return;
@@ -177,10 +177,12 @@ public class TreasureBoxTaskManager {
                 .take(countdown / 1000)
                 .subscribe(
                         ignored -> {
-                            // 每秒回调方法
-                            notifyCountDownTick(millisToTimeString(mTimeRemaining));
-                            // 更新剩余时间
-                            mTimeRemaining -= 1000;
+                            synchronized (this) {
+                                // 每秒回调方法
+                                notifyCountDownTick(millisToTimeString(mTimeRemaining));
+                                // 更新剩余时间
+                                mTimeRemaining -= 1000;
+                            }
                         },
                         throwable -> {
                             // 错误处理
@@ -380,6 +382,9 @@ public class TreasureBoxTaskManager {
                                 }
                             });
                         } else {
+                            if (listener != null) {
+                                listener.onSuccess(response);
+                            }
                             getTreasureBoxInfo(new TreasureBoxRequestResultListener() {
                                 @Override
                                 public void onSuccess(@NonNull final TreasureBoxResultData data) {
