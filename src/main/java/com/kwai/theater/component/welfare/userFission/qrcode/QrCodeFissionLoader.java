@@ -32,6 +32,8 @@ public class QrCodeFissionLoader {
         return QrCodeFissionLoaderHolder.getInstance();
     }
 
+    private AccountManager.LoginListener mLoginListener;
+
     /**
      * Fetches the QR-code configuration with share channel 2 and hands the result to
      * QrCodeResultCallback.
@@ -78,19 +80,28 @@ public class QrCodeFissionLoader {
                 // The activity is captured now and used after login even if it has finished by
                 // then.
                 final Activity loginActivity = activity;
-                AccountManager.getInstance().addLoginListener(new AccountManager.LoginListener() {
+                if (mLoginListener != null) {
+                    AccountManager.getInstance().removeLoginListener(mLoginListener);
+                }
+                AccountManager.getInstance().addLoginListener(mLoginListener = new AccountManager.LoginListener() {
                     @Override
                     public void onLoginSuccess() {
                         requestResult(loginActivity);
                         // The listener removes itself after success or failure, so each
                         // registration triggers at most one request. Logout leaves it in place.
-                        // Calling start again while logged out adds another listener.
+                        // Calling start again while logged out replaces the pending listener.
                         AccountManager.getInstance().removeLoginListener(this);
+                        if (mLoginListener == this) {
+                            mLoginListener = null;
+                        }
                     }
 
                     @Override
                     public void onLoginFailure(String errorMsg) {
                         AccountManager.getInstance().removeLoginListener(this);
+                        if (mLoginListener == this) {
+                            mLoginListener = null;
+                        }
                     }
 
                     @Override
