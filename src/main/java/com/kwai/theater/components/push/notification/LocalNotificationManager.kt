@@ -42,6 +42,7 @@ import com.kwai.theater.utility.ViewUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
@@ -67,6 +68,8 @@ object LocalNotificationManager {
     private var initialized = false
     private var mRequestCode: Int = 0
     private var mRequestedNotificationPermission = false
+    private var mReceiverRegistered = false
+    private var mInBackground = false
 
     /**
      * Registration happens only once, so repeated calls cannot double-subscribe to lifecycle or
@@ -90,6 +93,7 @@ object LocalNotificationManager {
         // process check. A notification is only built when a tube has been recorded, the current
         // screen matches the type config, the daily limit allows it, and this is the main process.
         override fun onBackToBackground() {
+            mInBackground = true
             if (!currentDataExist()) return
             if (!matchNotificationType()) return
             if (!matchNotificationLimit()) return
@@ -97,15 +101,20 @@ object LocalNotificationManager {
             try {
 
                 val application = ServiceProvider.getApplication()
-                // The receiver is registered on every trip to the background that passes the
-                // filters, and it is never unregistered here. Its only action is CLOSE, sent by an
-                // explicit-package PendingIntent.
-                application.registerReceiver(mBroadcastReceiver, mIntentFilter)
+                // The receiver is registered once, on the first trip to the background that passes
+                // the filters, and it is never unregistered here. Its only action is CLOSE, sent by
+                // an explicit-package PendingIntent.
+                if (!mReceiverRegistered) {
+                    application.registerReceiver(mBroadcastReceiver, mIntentFilter)
+                    mReceiverRegistered = true
+                }
                 createChannelIfNeed()
 
                 createRemoteView(object : LoadBitmapCallback {
                     override fun onBitmapLoaded(views: RemoteViews?) {
                         try {
+                            // The app may have returned to the foreground while the cover loaded.
+                            if (!mInBackground) return
                             // This is checked inside the callback, after the cover has loaded, so
                             // a permission revoked during the load still suppresses the post.
                             if (!NotificationManagerCompat.from(ServiceProvider.getApplication())
@@ -151,6 +160,7 @@ object LocalNotificationManager {
         // Returning to the foreground clears every notification this manager posted, so the
         // continue-watching card never shows while the app is visible.
         override fun onBackToForeground() {
+            mInBackground = false
             manager.cancelAll()
         }
     }
@@ -172,7 +182,7 @@ object LocalNotificationManager {
             try {
                 when (intent?.action) {
                     // Closing also stamps CLOSED_TIMESTAMP, which blocks further posts for the
-                    // rest of the UTC day under limit modes 2 and 3.
+                    // rest of the local day under limit modes 2 and 3.
                     BROADCAST_CLOSE -> {
                         manager.cancelAll()
                         putClosed()
@@ -340,7 +350,7 @@ object LocalNotificationManager {
             "th_sp_common",
             TODAY_NOTIFIED_TIMES_TIMESTAMP, 0
         )
-        // The count only applies while its last-write stamp falls on the current UTC day. After
+        // The count only applies while its last-write stamp falls on the current local day. After
         // that it reads as 0, so the daily cap resets without an explicit clear.
         if (isToday(updatedTimestamp)) {
             times = KvUtils.getInt(
@@ -353,10 +363,14 @@ object LocalNotificationManager {
 
     private fun isToday(timeStamp: Long): Boolean {
         val now = System.currentTimeMillis()
-        // Midnight is taken in UTC, not the device's zone, because the timestamp is truncated to a
-        // whole multiple of 86,400,000 ms. With now = 90,000,000, todayStart is 86,400,000. A
-        // stamp from any later day also counts as today.
-        val todayStart = now - now % (1000 * 60 * 60 * 24)
+        // Midnight is taken in the device's zone. A stamp from any later day also counts as today.
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = now
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        val todayStart = calendar.timeInMillis
         return timeStamp >= todayStart
     }
 
