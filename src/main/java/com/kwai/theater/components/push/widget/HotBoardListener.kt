@@ -16,6 +16,11 @@ class HotBoardListener : RequestListenerAdapter<HotBoardRequest, HotBoardResultD
     override fun onSuccess(request: HotBoardRequest, data: HotBoardResultData) {
         val tubeList: MutableList<SimpleTubeInfo> = ArrayList()
         val tubeListStore: MutableList<SimpleTubeInfo> = ArrayList()
+        // The widget shows three entries (updateWidgetTubeContent reads 0-2), so a shorter list
+        // leaves the widget and the cache as they are, as PushWidgetManager's HotBoardCallback does.
+        if (data.hotBoardInfos.size < 3) {
+            return
+        }
         // Move the last hot board entry to the front
         val hotBoardInfoData = data.hotBoardInfos[data.hotBoardInfos.size - 1]
         data.hotBoardInfos.removeAt(data.hotBoardInfos.size - 1)
