@@ -205,7 +205,7 @@ object PushWidgetManager {
             // list has fewer than 3 entries, or the stored index is already past the end,
             // getJSONObject throws and the catch below swallows it, so no update happens.
             if (showIndex + 3 > jsonArray.length()) {
-                showIndex -= 3
+                showIndex = maxOf(0, showIndex - 3)
             }
             for (i in showIndex until showIndex + 3) {
                 val jsonObject = jsonArray.getJSONObject(i)
@@ -385,6 +385,9 @@ object PushWidgetManager {
         override fun onSuccess(request: HotBoardRequest, resultData: HotBoardResultData) {
             val showBoardInfos: MutableList<SimpleTubeInfo> = ArrayList()
             val cacheBoardInfos: MutableList<SimpleTubeInfo> = ArrayList()
+            if (resultData.hotBoardInfos.size < 3) {
+                return
+            }
             // Move the last entry to the front of the list
             val infoLast = resultData.hotBoardInfos[resultData.hotBoardInfos.size - 1]
             resultData.hotBoardInfos.removeAt(resultData.hotBoardInfos.lastIndex)
