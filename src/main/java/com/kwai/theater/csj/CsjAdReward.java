@@ -76,12 +76,12 @@ public class CsjAdReward implements IHostCsjAdReward {
             }
             Logger.d("CsjAdServiceManager", "Callback --> onRewardVideoAdLoad, originEcpm:" + num);
             RewardCsjAdListener rewardCsjAdListener = this.mRewardAdListener;
-            // Here onADLoad fires before handleAd stores the ad. A show attempted from inside
-            // onADLoad finds no ad, unless the cached callback has already stored one.
+            // handleAd stores the ad before onADLoad fires, so a show attempted from inside
+            // onADLoad finds it.
+            handleAd(ad);
             if (rewardCsjAdListener != null) {
                 rewardCsjAdListener.onADLoad(num == null ? 0L : num.intValue());
             }
-            handleAd(ad);
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
@@ -154,7 +154,7 @@ public class CsjAdReward implements IHostCsjAdReward {
             if (rewardCsjAdListener != null) {
                 rewardCsjAdListener.onADShow();
             }
-            // The ad is single-use. A second showReward does nothing but still returns true.
+            // The ad is single-use. A second showReward does nothing and returns false.
             this.mAd = null;
         }
     }
@@ -319,9 +319,15 @@ public class CsjAdReward implements IHostCsjAdReward {
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Boolean) applyOneRefs).booleanValue();
         }
-        // Returns false only when showAd throws, for example when fetchReward was never called.
-        // Unlike showFullScreen, the exception is not reported.
+        // Returns false when no ad is ready or showAd throws, for example when fetchReward was
+        // never called. Unlike showFullScreen, the exception is not reported.
         try {
+            if (this.mAdListener.mAd == null) {
+                return false;
+            }
+            if (activity != null) {
+                this.mAdListener.mActivity = activity;
+            }
             this.mAdListener.showAd();
             return true;
         } catch (Throwable unused) {
