@@ -181,6 +181,7 @@ public class TubeEpisodeUnlockManager {
 
     public void requestUnlock(final CtAdTemplate rewardPhotoStartAdTemplate, final List<CtAdTemplate> unlockPhotoList, final TubeRewardInfo tubeRewardInfo, final UnlockCallBack callBack) {
         if (mErrorCode == UnlockError.SERVER_ERROR_OTHER && !ObjectUtil.isEmpty(mLastUnlockPhotoList)) {
+            mIsRequesting = true;
             mServerErrorCount++;
             if (mServerErrorCount > AppConfig.getTheaterRequestFreeCount()) {
                 handSuccess(callBack, mLastUnlockPhotoList, true);
