@@ -272,6 +272,7 @@ public class EpisodeUnlockCaller {
         if (mErrorCode == 2000004 && !ObjectUtil.isEmpty(mLastUnlockPhotoList)) {
             // mServerErrorCount is reset whenever a fresh ad flow starts, so it counts consecutive
             // retries of the same list.
+            mIsRequesting = true;
             mServerErrorCount++;
             if (mServerErrorCount > AppConfig.getTheaterRequestFreeCount()) {
                 handSuccess(callBack, mLastUnlockPhotoList, true);
