@@ -258,6 +258,7 @@ public class EpisodeUnlockCaller {
         this.mRewardInfo = rewardInfo;
         logRewardStart();
         if (this.mErrorCode == 2000004 && !ObjectUtil.isEmpty(this.mLastUnlockPhotoList)) {
+            this.mIsRequesting = true;
             this.mServerErrorCount++;
             if (this.mServerErrorCount > AppConfig.getTheaterRequestFreeCount()) {
                 handSuccess(callBack, this.mLastUnlockPhotoList, true);
