@@ -56,7 +56,7 @@ public class TreasureBoxTaskManager {
 
     // =============================== 倒计时 ===============================
 
-    public void startTimer(final long countDownInterval) {
+    public synchronized void startTimer(final long countDownInterval) {
         // 先取消之前的定时器
         pauseTimer();
 
@@ -79,8 +79,10 @@ public class TreasureBoxTaskManager {
                             // When the countdown completes, mTimeRemaining sits at the leftover
                             // below one second, which is 0 only when the interval was a whole
                             // number of seconds.
-                            notifyCountDownTick(millisToTimeString(mTimeRemaining));
-                            mTimeRemaining -= 1000;
+                            synchronized (this) {
+                                notifyCountDownTick(millisToTimeString(mTimeRemaining));
+                                mTimeRemaining -= 1000;
+                            }
                         },
                         e -> startTimer(mTimeRemaining),
                         () -> {
@@ -366,6 +368,9 @@ public class TreasureBoxTaskManager {
                                 }
                             });
                         } else {
+                            if (listener != null) {
+                                listener.onSuccess(response);
+                            }
                             // 刷新最新数据，用于后续阶段
                             getTreasureBoxInfo(new TreasureBoxRequestResultListener() {
                                 @Override
