@@ -65,15 +65,15 @@ import java.util.UUID;
 public class TaskComponentImpl extends DefaultComponents implements TaskComponent {
     private ViewGroup mLastPendantContainer;
     /**
-     * Set fresh by each requestTrafficRedirectionTask call and read later by callbacks and float
-     * views, so a second request before the first answers makes both report under the newer id.
+     * Set fresh by each requestTrafficRedirectionTask call. Callbacks and float views use a copy
+     * captured per request, so a response arriving after a newer request keeps its own id.
      */
     private String mSessionId;
 
     /**
      * 处理现金红包任务
      */
-    private void handleCashPacketResponse(TaskResultData taskResultData) {
+    private void handleCashPacketResponse(TaskResultData taskResultData, String sessionId) {
         Activity currentActivity = ActivityContext.getInstance().getCurrentActivity();
         // A finishing activity must not host a new float view; without this check the view would
         // be built on a context that is being torn down.
@@ -86,12 +86,12 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
         cashPacketTaskFloatView.setDragDistance(0.3d);
         cashPacketTaskFloatView.doBindData(taskResultData);
         cashPacketTaskFloatView.setLssid(taskResultData.llsid);
-        cashPacketTaskFloatView.setSessionId(mSessionId);
+        cashPacketTaskFloatView.setSessionId(sessionId);
         // 在首页展示浮层
         FloatManualManager.INSTANCE.updateFloatView(cashPacketTaskFloatView);
     }
 
-    private void handleResponse(final TaskResultData response) {
+    private void handleResponse(final TaskResultData response, final String sessionId) {
         // Posted rather than run inline, so the home-status check always happens on the UI thread
         // even when the network callback arrives elsewhere.
         Utils.postOnUiThread(new SafeRunnable() {
@@ -100,7 +100,7 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
                 // If home is not yet shown, the float view waits until the first onEnterHome;
                 // showing it earlier would attach it to a page the user is not on.
                 if (HomeStatusManager.getInstance().isEnterHome()) {
-                    showFloatView(response);
+                    showFloatView(response, sessionId);
                 } else {
                     HomeStatusManager.getInstance().register(new HomeStatusListener() {
                         @Override
@@ -108,7 +108,7 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
                             // Unregistering first makes this one-shot: later home entries never
                             // show the same response again.
                             HomeStatusManager.getInstance().unRegister(this);
-                            showFloatView(response);
+                            showFloatView(response, sessionId);
                         }
 
                         @Override
@@ -141,7 +141,7 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
     /**
      * 处理简易金币任务
      */
-    private void handleSimpleCoinResponse(TaskResultData taskResultData) {
+    private void handleSimpleCoinResponse(TaskResultData taskResultData, String sessionId) {
         Activity currentActivity = ActivityContext.getInstance().getCurrentActivity();
         // Unlike the cash packet path, a finishing activity is not rejected here; only a null
         // activity stops the view.
@@ -152,7 +152,7 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
         view.setDragDistance(0.3d);
         view.doBindData(taskResultData);
         view.setLssid(taskResultData.llsid);
-        view.setSessionId(mSessionId);
+        view.setSessionId(sessionId);
         FloatManualManager.INSTANCE.updateFloatView(view);
     }
 
@@ -161,19 +161,19 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
      * switch to home before building the view, so the view is created for the activity current
      * after that switch.
      */
-    private void showFloatView(TaskResultData response) {
+    private void showFloatView(TaskResultData response, String sessionId) {
         if (response.taskType == FloatTaskType.CASH_PACKET.getType()) {
             HomeComponent homeComponent = ComponentsManager.get(HomeComponent.class);
             if (homeComponent != null) {
                 homeComponent.gotoHomePage("2");// 打开首页
             }
-            handleCashPacketResponse(response);
+            handleCashPacketResponse(response, sessionId);
         } else if (response.taskType == FloatTaskType.SIMPLE_GOLD_COIN.getType()) {
             HomeComponent homeComponent = ComponentsManager.get(HomeComponent.class);
             if (homeComponent != null) {
                 homeComponent.gotoHomePage("2");// 打开首页
             }
-            handleSimpleCoinResponse(response);
+            handleSimpleCoinResponse(response, sessionId);
         }
     }
 
@@ -295,13 +295,14 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
     public void requestTrafficRedirectionTask(final Uri schemeUri) {
         // A random UUID ties the start (status "1"), failure ("21") and success ("2") reports of
         // this one request together.
-        mSessionId = UUID.randomUUID().toString();// 给本次请求用一个随机的uniqueId
+        final String sessionId = UUID.randomUUID().toString();// 给本次请求用一个随机的uniqueId
+        mSessionId = sessionId;
         KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(mSessionId));
         TrafficRedirectionTaskManager.INSTANCE.getTrafficRedirectionTaskList(schemeUri, new RequestTaskListener() {// 获取任务列表，根据taskType展示不同浮层
             @Override
             public void onError(int errorCode, @NonNull String errorMsg) {
                 // A null scheme is reported as an empty string so the report never carries null.
-                KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("21").setSchemeUrl(schemeUri == null ? "" : schemeUri.toString()).setSessionId(mSessionId).setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMsg));
+                KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("21").setSchemeUrl(schemeUri == null ? "" : schemeUri.toString()).setSessionId(sessionId).setIsRealtime(true).setErrorCode(errorCode).setErrorMsg(errorMsg));
             }
 
             @Override
@@ -312,7 +313,7 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
                         // An empty or missing stage list is treated as nothing to show: no success
                         // report and no float view.
                         if (response.stageInfoList != null && response.stageInfoList.size() > 0) {
-                            KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setTaskType(String.valueOf(response.taskType)).setStatus("2").setSchemeUrl(schemeUri == null ? "" : schemeUri.toString()).setSessionId(mSessionId).setLlsid(response.llsid));
+                            KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setTaskType(String.valueOf(response.taskType)).setStatus("2").setSchemeUrl(schemeUri == null ? "" : schemeUri.toString()).setSessionId(sessionId).setLlsid(response.llsid));
                             // Common coin is shown at once through the auto-layout manager; the
                             // other two types wait for home through handleResponse.
                             if (response.taskType == FloatTaskType.COMMON_GOLD_COIN.getType()) {// 通用金币
@@ -322,13 +323,13 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
                                     coinTaskFloatView.setDragDistance(0.3d);
                                     coinTaskFloatView.doBindData(response);
                                     coinTaskFloatView.setLssid(response.llsid);
-                                    coinTaskFloatView.setSessionId(mSessionId);
+                                    coinTaskFloatView.setSessionId(sessionId);
                                     FloatAutoLayoutManager.INSTANCE.show(coinTaskFloatView);
                                 }
                             } else if (response.taskType == FloatTaskType.CASH_PACKET.getType()) {// 现金红包
-                                handleResponse(response);
+                                handleResponse(response, sessionId);
                             } else if (response.taskType == FloatTaskType.SIMPLE_GOLD_COIN.getType()) {// 简易金币
-                                handleResponse(response);
+                                handleResponse(response, sessionId);
                             }
                         }
                     }
