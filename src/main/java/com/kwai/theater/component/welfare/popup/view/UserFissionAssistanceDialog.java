@@ -345,9 +345,9 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
         // Status 7 has already been reported at this point. Each call then ends in exactly one of
         // status 9 with a reason, or the dialog being shown, which reports status 8 from show().
         if (activity == null || activity.isFinishing() || popupInfo == null || StringUtil.isNullString(popupId)) {
-            // setPopupInfo is called twice, so the popup id set first is overwritten by the popup
-            // info JSON, or by "null".
-            KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg.obtain().setStatus("9").setPopupInfo(popupId).setErrorMsg("activity is null or finishing or popupInfo is null").setPopupInfo(popupInfo == null ? "null" : popupInfo.toJson().toString()));
+            // The popup id goes into the error message, since the popup info field carries the
+            // popup info JSON, or "null".
+            KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg.obtain().setStatus("9").setErrorMsg("activity is null or finishing or popupInfo is null -> popupId: " + popupId).setPopupInfo(popupInfo == null ? "null" : popupInfo.toJson().toString()));
         } else if (KvUtils.isOpenTeenageMode()) {
             KCLogReporter.reportUserFissionServicePerformance(UserFissionReportMsg.obtain().setStatus("9").setPopupInfo(popupId).setErrorMsg("open teenage mode"));
         } else {
