@@ -168,6 +168,10 @@ class WidgetAutoSettingDialogFragment(
                     mWatchTubeAmount = substr.toInt()
                 }
             }
+        } catch (e: Exception) {
+            Logger.printStackTrace(e)
+        }
+        try {
             val widgetRewardAmount = dialogInfo.popupInfo.amountDisplay
             if (!TextUtils.isEmpty(widgetRewardAmount)) {
                 // A non-numeric value throws and skips the rest of the block. The default of 200
