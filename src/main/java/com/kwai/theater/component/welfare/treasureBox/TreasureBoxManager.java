@@ -152,7 +152,7 @@ public class TreasureBoxManager {
      * last tick shows one second. remainingMillis is never reset to zero here, so after the final
      * tick it keeps the remaining sub-second part, or 0 for whole seconds.
      */
-    private void onTimerTick(Long count) throws Exception {
+    private synchronized void onTimerTick(Long count) throws Exception {
         notifyCountdownTick(formatCountdown(this.remainingMillis));
         this.remainingMillis -= 1000;
     }
@@ -279,8 +279,7 @@ public class TreasureBoxManager {
      * Reports task completion, then refreshes the box. When the response has a nextStage,
      * listeners first get that stage with updateImmediate = false, its countdown starts if it is
      * nonzero, and the caller is told. After a fresh fetch, onBoxFinished is sent. When there is
-     * no nextStage, only the fresh fetch is sent, through onTaskResult. In that case the caller's
-     * onFinished is never called.
+     * no nextStage, the caller is told and the fresh fetch is sent, through onTaskResult.
      */
     public void completeWelfareTask(TaskReportParams welfareParams, final ReportWelfareTaskFinishedListener listener) {
         reportWelfareTask(welfareParams, new ReportWelfareTaskFinishedListener() {
@@ -342,6 +341,9 @@ public class TreasureBoxManager {
                                 }
                             });
                         } else {
+                            if (listener != null) {
+                                listener.onFinished(responseData);
+                            }
                             TreasureBoxManager.this.requestTreasureBox(new TreasureBoxCallback() {
                                 @Override
                                 public void onFinished(@NonNull final TreasureBoxResultData resultData) {
@@ -403,7 +405,7 @@ public class TreasureBoxManager {
      * Any running countdown is always cancelled first, so at most one subscription is active. A
      * negative period only cancels. The period is in milliseconds.
      */
-    public void startCountdown(long period) {
+    public synchronized void startCountdown(long period) {
         cancelCountdown();
         if (period < 0) {
             return;
