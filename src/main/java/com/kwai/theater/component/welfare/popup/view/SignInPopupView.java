@@ -524,8 +524,10 @@ public class SignInPopupView implements View.OnClickListener {
 
                             @Override
                             public void onPrimaryClick(@NonNull PopupController popupController) {
-                                // This assumes popupInfo and buttonInfo are non-null, unlike the
-                                // guarded reporting in reportSignIn.
+                                // Like reportSignIn, nothing is reported without buttonInfo.
+                                if (SignInPopupView.this.popupInfo == null || SignInPopupView.this.popupInfo.buttonInfo == null) {
+                                    return;
+                                }
                                 CommercialReporter.report(SignInReportBuilder.create()
                                         .setAction("5")
                                         .setTaskId(String.valueOf(SignInPopupView.this.popupInfo.taskId))
