@@ -88,11 +88,11 @@ public class WelfarePopupView implements PopupListener, View.OnClickListener {
                 activity = LifecycleManager.getInstance().getTopActivity();
             }
         }
-        // Action type 9 marks a rejected show. The second setPopupInfo call overwrites the first,
-        // so the reported popup info is the serialized PopupInfo, or "null", not the source.
+        // Action type 9 marks a rejected show. The source goes into the error message, since the
+        // popup info field carries the serialized PopupInfo, or "null".
         if (activity == null || activity.isFinishing() || popupInfo == null || StringUtils2.isEmpty(source)) {
             CommercialReporter.report(FissionEventBuilder.obtain()
-                    .setActionType("9").setPopupInfo(source).setErrorMsg("activity is null or finishing or popupInfo is null")
+                    .setActionType("9").setErrorMsg("activity is null or finishing or popupInfo is null -> popupId: " + source)
                     .setPopupInfo(popupInfo == null ? "null" : popupInfo.toJson().toString()));
             return;
         }
