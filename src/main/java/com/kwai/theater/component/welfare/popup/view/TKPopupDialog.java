@@ -355,6 +355,9 @@ public class TKPopupDialog implements TKLoadInterface {
                         @Override
                         public void onDismiss(@NonNull Popup popup, int reason) {
                             PopupInterface.OnVisibilityListener.super.onDismiss(popup, reason);
+                            // A dismiss from outside the TK close path also unbinds the
+                            // controller and removes the load listener.
+                            release();
                         }
                     });
 
