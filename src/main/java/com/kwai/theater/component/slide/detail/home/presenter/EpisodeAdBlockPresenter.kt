@@ -69,6 +69,7 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
             mBoundToAdTemplate = true
         } else if (mBoundToAdTemplate) {
             unBindAdTemplate()
+            mBoundToAdTemplate = false
         }
     }
 
