@@ -515,11 +515,6 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
         mCallerContext.mViewPager.setEnabledWithFlag(true, 13);
         EventBus.getDefault().post(new FeedBlockedEvent(false));
         mCallerContext.mFragmentVisibleHelper.unRegisterListener(mPageVisibleListener);
-        // The presenter is unregistered from EventBus here as well as in onUnbind, so
-        // PanelReplaceAdEvent stops arriving until the next ad binds.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     @Override
@@ -612,8 +607,6 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
         }
         super.onUnbind();
         mCallerContext.mViewPager.removeOnPageChangeListener(this.mPageChangeListener);
-        // EventBus unregister is called without an isRegistered check. If unBindAdTemplate already
-        // unregistered the presenter, this call runs on an unregistered subscriber.
         EventBus.getDefault().unregister(this);
         if (mBoundToAdTemplate) {
             unBindAdTemplate();
