@@ -115,8 +115,8 @@ class InterruptAdPresenter : HomePresenterBase() {
     override fun onBind() {
         super.onBind()
         homeView.viewPager.f(pageChangeListener)
-        // Registered here and again in bindInfo if stopInterrupt had unregistered it; the
-        // isRegistered checks stop a second registration from throwing.
+        // Registered for the whole bind; the isRegistered check in bindInfo stops a second
+        // registration from throwing.
         EventBus.getDefault().register(this)
         UnlockManager.getInstance().addListener(unlockListener)
     }
@@ -180,7 +180,7 @@ class InterruptAdPresenter : HomePresenterBase() {
         DetailEventDispatcher.getInstance().addPlayListener(detailListener)
         container?.setViewVisibleListener { reportAdShow() }
         homeView.visibilityHelper.addVisibleListener(visibleListener)
-        // stopInterrupt unregisters from the bus, so binding a later ad must register again.
+        // onBind has already registered this presenter; the check skips a second registration.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -326,9 +326,6 @@ class InterruptAdPresenter : HomePresenterBase() {
         homeView.viewPager.n0(true, 13)
         EventBus.getDefault().post(FeedBlockedEvent(false))
         homeView.visibilityHelper.removeVisibleListener(visibleListener)
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
