@@ -116,7 +116,7 @@ class ClearScreenController {
     }
 
     /**
-     * A running timer is paused and a stopped one is started, then the target state is applied if
+     * A running timer is resumed and a stopped one is started, then the target state is applied if
      * playTime has already passed.
      */
     fun restartClearScreen() {
@@ -124,7 +124,7 @@ class ClearScreenController {
             3 -> {
                 if (screenModel == ClearScreenModel.OPEN || screenModel == ClearScreenModel.TRANSLUCENT || suppressed) return
                 if (timer.isRunning()) {
-                    timer.pause()
+                    timer.resume()
                 } else {
                     timer.start()
                 }
@@ -134,7 +134,7 @@ class ClearScreenController {
             1 -> {
                 if (screenModel == ClearScreenModel.OPEN || suppressed) return
                 if (timer.isRunning()) {
-                    timer.pause()
+                    timer.resume()
                 } else {
                     timer.start()
                 }
