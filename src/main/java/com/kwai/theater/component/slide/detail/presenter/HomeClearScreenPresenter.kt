@@ -36,6 +36,7 @@ class HomeClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
     private lateinit var mClearScreenContainer: View
     private lateinit var mClearScreenBtn: ImageView
     private lateinit var mClearScreenAnim: LottieAnimationView
+    private var mAnimListenerAdded = false
 
     override fun onCreate() {
         super.onCreate()
@@ -112,19 +113,22 @@ class HomeClearScreenPresenter : DetailBasePresenter(), View.OnClickListener {
             resId = R.drawable.clear_screen_new_open_icon
         }
         mClearScreenBtn.setImageResource(resId)
-        mClearScreenAnim.d(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
+        if (!mAnimListenerAdded) {
+            mAnimListenerAdded = true
+            mClearScreenAnim.d(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    super.onAnimationEnd(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
 
-            override fun onAnimationCancel(animation: Animator) {
-                super.onAnimationCancel(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
-        })
+                override fun onAnimationCancel(animation: Animator) {
+                    super.onAnimationCancel(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
+            })
+        }
         // The banner event goes out before the mode changes, and it carries the new clear state.
         if (isClearMode) {
             EventBus.c().j(BannerClearScreenEvent(false, false))
