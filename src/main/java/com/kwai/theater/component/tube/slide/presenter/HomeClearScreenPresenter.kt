@@ -30,6 +30,7 @@ class HomeClearScreenPresenter : HomeBasePresenter(), View.OnClickListener {
     private lateinit var mClearScreenContainer: View
     private lateinit var mClearScreenBtn: ImageView
     private lateinit var mClearScreenAnim: LottieAnimationView
+    private var mAnimListenerAdded = false
 
     private lateinit var mSlideClearPlayMode: SlideClearPlayMode
 
@@ -192,19 +193,22 @@ class HomeClearScreenPresenter : HomeBasePresenter(), View.OnClickListener {
             else
                 R.drawable.clear_screen_close_icon
         )
-        mClearScreenAnim.d(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
+        if (!mAnimListenerAdded) {
+            mAnimListenerAdded = true
+            mClearScreenAnim.d(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    super.onAnimationEnd(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
 
-            override fun onAnimationCancel(animation: Animator) {
-                super.onAnimationCancel(animation)
-                mClearScreenBtn.visibility = View.VISIBLE
-                mClearScreenAnim.visibility = View.GONE
-            }
-        })
+                override fun onAnimationCancel(animation: Animator) {
+                    super.onAnimationCancel(animation)
+                    mClearScreenBtn.visibility = View.VISIBLE
+                    mClearScreenAnim.visibility = View.GONE
+                }
+            })
+        }
         if (isClearScreen) {
             mSlideClearPlayMode.exitClearScreenPlayMode()
         } else {
