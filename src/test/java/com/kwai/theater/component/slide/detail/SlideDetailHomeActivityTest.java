@@ -17,6 +17,8 @@ import com.kwai.theater.PageViews;
 import com.kwai.theater.api.proxy.ProxyFragmentActivity;
 import com.kwai.theater.component.base.detail.TubeEpisodeEnterManager;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
+import com.kwai.theater.component.model.response.model.DetailInfo;
+import com.kwai.theater.component.slide.detail.detail.DetailBaseFragment;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelConfig;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.DetailMoreFuncPanelDialog;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.listener.MoreFunctionDialogListenerAdapter;
@@ -30,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -134,6 +139,21 @@ public class SlideDetailHomeActivityTest {
                     && home.root().findViewById(R.id.danmaku_settings_title).isShown());
             SlidePages.settle();
             PageViews.savePng(home.root(), "slide-danmaku-settings");
+        }
+    }
+
+    /** With the episode asked for not loaded and a feed ad first in the list, the page starts on an episode, not on the ad. */
+    @Test
+    public void aMissingEpisodeStartsOnAnEpisodeNotOnAFeedAd() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            List<DetailInfo> data = new ArrayList<>(home.pager.getData());
+            data.removeIf(info -> DetailInfoHelper.getPhotoInfoEpisodeNumber(info) == 2);
+            DetailInfo ad = new DetailInfo();
+            ad.contentType = 3;
+            data.add(0, ad);
+            DetailBaseFragment page = (DetailBaseFragment) home.pager.getAdapter().getCurrentFragment();
+            int first = page.mHomePageHelper.mHomeFragment.mCallerContext.mFirstPositionFunction.apply(data);
+            assertEquals(1, first);
         }
     }
 }
