@@ -24,8 +24,8 @@ import com.kwai.theater.utility.TextUtils;
 import com.kwai.theater.utility.ViewUtils;
 
 /**
- * Label row with up to two leading-actor avatars and a slash-joined name line. Only the two- and
- * three-argument constructors inflate the layout.
+ * Label row with up to two leading-actor avatars and a slash-joined name line. Every constructor
+ * inflates the layout.
  */
 public class SlideActorsLabelView extends KSLinearLayout {
     private static final float DOUBLE_ACTORS_NAME_MAX_LENGTH = 45.5f;
@@ -35,6 +35,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
     private ImageView mFirstActorAvatar;
     private View mRoot;
     private ImageView mSecondActorAvatar;
+    private int mNamesDefaultWidth;
 
     public SlideActorsLabelView(Context context) {
         super(context);
@@ -64,6 +65,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
         mFirstActorAvatar = (ImageView) findViewById(R.id.slide_first_actor_avatar);
         mSecondActorAvatar = (ImageView) findViewById(R.id.slide_second_actor_avatar);
         mActorsNames = (TextView) findViewById(R.id.slide_actors_names);
+        mNamesDefaultWidth = mActorsNames.getLayoutParams().width;
     }
 
     /**
@@ -105,8 +107,8 @@ public class SlideActorsLabelView extends KSLinearLayout {
     /**
      * Caps the name width at i8 minus the avatar space: 45.5dp for two actors, 34dp for one. If i8
      * is 300px and two actors give 45.5dp as 137px at density 3, the cap is 163px. The cap is
-     * applied only when the 12dp-measured text is at least that wide. The width is never widened
-     * back.
+     * applied only when the 12dp-measured text is at least that wide. Otherwise the width returns
+     * to the layout's own value.
      */
     public void setNamesMaxWidth(int i8, TubeInfo tubeInfo) {
         Paint paint = new Paint();
@@ -118,6 +120,10 @@ public class SlideActorsLabelView extends KSLinearLayout {
         if (dip2px <= paint.measureText(getNameAndSetAvatarUrl(tubeInfo))) {
             ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
             layoutParams.width = dip2px;
+            mActorsNames.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
+            layoutParams.width = mNamesDefaultWidth;
             mActorsNames.setLayoutParams(layoutParams);
         }
     }
