@@ -57,6 +57,10 @@ object BitmapSaveUtil {
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
 
+        if (permissions.isEmpty()) {
+            return saveBitmapToGallery(context, bitmap, fileName)
+        }
+
         // firstOrError uses only the first grant result. A denial fails the Single with
         // SecurityException instead of emitting a Uri.
         return rxPermissions.request(*permissions)
