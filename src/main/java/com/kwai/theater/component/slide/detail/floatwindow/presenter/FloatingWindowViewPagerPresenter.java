@@ -537,6 +537,7 @@ public final class FloatingWindowViewPagerPresenter extends HomeBasePresenter {
             Intrinsics.throwUninitializedPropertyAccessException("mSlidePlayViewPager");
             slidePlayViewPager = null;
         }
+        slidePlayViewPager.removeOnTouchOnBoundListener(this.mTouchOnBoundListener);
         // Detaches the adapter last, after listeners that could react to page changes are removed.
         slidePlayViewPager.destroyViewAdapter();
     }
