@@ -747,10 +747,15 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     mDanmakuContainer, mCallerContext.mKsFragment,
                     mCallerContext.getPlayModuleWrapper(),
                     mCallerContext.mAdTemplate, getDanmakuDefaultSpeedScale(), false);
+            final DanmakuKitImpl kit = mDanmakuKit;
             Utils.runOnUiThreadDelay(new SafeRunnable() {
                 @Override
                 public void doTask() {
                     if (PatchProxy.applyVoid(this, getClass(), "1")) {
+                        return;
+                    }
+                    // A kit released (or replaced) before this runs is not launched.
+                    if (mDanmakuKit != kit) {
                         return;
                     }
                     mHasLaunchDanmaku = true;
@@ -927,6 +932,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         } else {
             if (mDanmakuKit != null) {
                 mDanmakuKit.release();
+                mDanmakuKit = null;
                 mHasLaunchDanmaku = false;
             }
             if (mDanmakuEnterContainer != null) {
@@ -958,6 +964,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
         mHandler.removeCallbacksAndMessages(null);
         if (mDanmakuKit != null) {
             mDanmakuKit.release();
+            mDanmakuKit = null;
         }
         mHasLaunchDanmaku = false;
         hideSoftKeyboard();
@@ -1129,6 +1136,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                     mDanmakuContainer.setVisibility(View.GONE);
                     if (mDanmakuKit != null) {
                         mDanmakuKit.release();
+                        mDanmakuKit = null;
                         mHasLaunchDanmaku = false;
                     }
                 } else {
@@ -1168,6 +1176,7 @@ public class PhotoDanmakuPresenter extends DetailBasePresenter {
                             mDanmakuContainer.setVisibility(View.GONE);
                             if (mDanmakuKit != null) {
                                 mDanmakuKit.release();
+                                mDanmakuKit = null;
                                 mHasLaunchDanmaku = false;
                             }
                         } else {
