@@ -19,23 +19,28 @@ public class PhotoDebugInfoPresenter extends DetailBasePresenter {
     private AttachChangedListener mAttachChangedListener;
     public ViewGroup mPlayerDebugView;
     private boolean mNeedRotation;
+    private boolean mPageSelected;
 
     public PhotoDebugInfoPresenter(boolean needRotation) {
         this.mAttachChangedListener = new AttachChangedListenerAdapter() {
             @Override
             public void becomesAttachedOnPageSelected() {
                 // Starting is posted to the UI thread so the monitor begins after the current
-                // selection callback returns.
+                // selection callback returns, unless the page was left before then.
+                mPageSelected = true;
                 Utils.postOnUiThread(new SafeRunnable() {
                     @Override
                     public void doTask() {
-                        PhotoDebugInfoPresenter.this.start();
+                        if (mPageSelected) {
+                            PhotoDebugInfoPresenter.this.start();
+                        }
                     }
                 });
             }
 
             @Override
             public void becomesDetachedOnPageSelected() {
+                mPageSelected = false;
                 PhotoDebugInfoPresenter.this.stop();
             }
         };
