@@ -94,6 +94,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
     private TextView mFavoriteTip;
     private LottieAnimationView mFavoriteAnimView;
     private boolean mIsUnbind;
+    private int mBindCount;
     private Popup mGuideBubble; //收藏引导气泡
 
     private AttachChangedListener mAttachStatusChangeListener =
@@ -129,6 +130,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
         }
 
         mIsRequesting = true;
+        final int bindCount = mBindCount;
         // A watchEpisodeNum of 0 means no episode was recorded yet. The current photo's episode
         // number is used so that the click and result logs carry a nonzero episode.
         if (mTubeInfo.watchEpisodeNum == 0) {
@@ -142,6 +144,11 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
                         new FavoriteRequestListener() {
                             @Override
                             public void onSuccess() {
+                                // A response to a request from an earlier bind is dropped, so it
+                                // cannot change the item bound now.
+                                if (bindCount != mBindCount) {
+                                    return;
+                                }
                                 // The in-flight flag is cleared before the unbind check, so a
                                 // later bind of this presenter can send requests again even when
                                 // this callback arrives after unbind.
@@ -179,6 +186,9 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
 
                             @Override
                             public void onError(int errorCode, String errorMsg) {
+                                if (bindCount != mBindCount) {
+                                    return;
+                                }
                                 mIsRequesting = false;
                                 if (mIsUnbind) {
                                     return;
@@ -251,6 +261,7 @@ public class PhotoFavoriteIconPresenter extends AbsToolbarButtonPresenter {
     @Override
     public void onBind() {
         super.onBind();
+        mBindCount++;
         mIsUnbind = false;
         mAdTemplate = mCallerContext.mAdTemplate;
         mTubeInfo = mCallerContext.mAdTemplate.tubeInfo;
