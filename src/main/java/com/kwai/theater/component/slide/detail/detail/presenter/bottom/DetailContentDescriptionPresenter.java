@@ -212,11 +212,12 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
 
     /**
      * Counts how many trailing characters before start must go so the ellipsis, blank and "read
-     * more" fit beside the remaining width of the closed last line. The result is never below 2.
+     * more" fit beside the remaining width of the line the cut falls on. The result is never below 2.
      */
     private int getDeleteLength(Context context, int start) {
         float ellipsisWidth = mTvContentDesc.getPaint().measureText(ELLIPSIS_STRING + BLANK_STRING + context.getString(R.string.read_more));
-        float lastLineLeftWidth = getTextViewWidth(mTvContentDesc) - mTvContentDesc.getLayout().getLineWidth(CLOSE_MAX_LINES - 1);
+        float lastLineLeftWidth = getTextViewWidth(mTvContentDesc) - mTvContentDesc.getLayout().getLineWidth(
+                mTvContentDesc.getLayout().getLineForOffset(Math.max(0, start - 1)));
         int i = 1;
         int count = 1;
         int end = start - 1;
@@ -672,6 +673,7 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
             mContentDescribe = DetailInfoHelper.getEpisodeCaption(mAdTemplate);
             searchTag = "";
         }
+        mTvContentDesc.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mContentDescribe)) {
             mTvContentDesc.setVisibility(View.GONE);
             mBigDesc.setVisibility(View.GONE);
@@ -725,6 +727,9 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
         mTvContentDesc.removeCallbacks(mAdLabelRunnable);
         mTvContentDesc.setText("");
         mIsExpanded = false;
+        if (mBottomShadow != null) {
+            mBottomShadow.setVisibility(View.VISIBLE);
+        }
         mEnableClipOnExpand = false;
         mCloseHeight = 0;
         mExpandHeight = 0;
