@@ -207,15 +207,13 @@ public class WelfareCoinStatusManager {
                                                         this, getClass(), "1")) {
                                                     return;
                                                 }
-                                                // The stage comes from the previously stored
-                                                // response, not from this one. The new response is
-                                                // assigned to mResponse only at the end of this
-                                                // block, so the view update and the report below
-                                                // still see the old mResponse.
+                                                // The stage comes from this response. The new
+                                                // response is assigned to mResponse only at the end
+                                                // of this block, so the view update and the report
+                                                // below still see the old mResponse.
                                                 WelfareCoinStatusManager.this
                                                         .updateRequestNextStage(
-                                                                WelfareCoinStatusManager.this
-                                                                        .mResponse.stage,
+                                                                response.stage,
                                                                 response.taskId,
                                                                 response.taskToken,
                                                                 response.cd,
@@ -1020,11 +1018,12 @@ public class WelfareCoinStatusManager {
                                                                     WelfareCoinStatusManager.this
                                                                             .mResponse,
                                                                     false);
-                                                    // startTask runs here even when paused, unlike the
-                                                    // pendant-info refresh, which skips it while mPaused
-                                                    // is set.
-                                                    WelfareCoinStatusManager.this.mFloatView
-                                                            .startTask();
+                                                    // As in the pendant-info refresh, startTask is
+                                                    // skipped while mPaused is set.
+                                                    if (!WelfareCoinStatusManager.this.mPaused) {
+                                                        WelfareCoinStatusManager.this.mFloatView
+                                                                .startTask();
+                                                    }
                                                     WelfareCoinStatusManager.this.mFloatView
                                                             .handlePendentTipsWhenFirstShow(
                                                                     WelfareCoinStatusManager.this
