@@ -588,8 +588,8 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
     }
 
     override fun show() {
-        // Starts GONE; the timer starts here, while visibility is left to other code.
-        visibility = GONE
+        // Made visible here, where the show event is logged and the timer starts.
+        visibility = VISIBLE
         reportTaskViewShow()
         startTask()
     }
