@@ -511,9 +511,9 @@ class CoinTaskFloatView(context: Context) : BaseFloatView(context) {
     }
 
     fun doBindData(result: TaskResultData?) {
-        // A null result or an empty stage list leaves the current binding unchanged. Only the
-        // first stage is bound. Elapsed time and progress are not reset here.
-        if (result == null || result!!.stageInfoList != null && result!!.stageInfoList.size == 0) {
+        // A null result or a null or empty stage list leaves the current binding unchanged. Only
+        // the first stage is bound. Elapsed time and progress are not reset here.
+        if (result == null || result!!.stageInfoList == null || result!!.stageInfoList.size == 0) {
             return
         }
         this.mCurrentModel = result
