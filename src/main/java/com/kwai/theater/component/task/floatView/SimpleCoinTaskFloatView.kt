@@ -56,6 +56,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
     private var mCurrentTaskTaskAppearTime: Long = 0
 
     private var mIsShowing = false
+    private var mIsPaused = false
     private var mAdsorbType: Int = BaseFloatView.ADSORB_HORIZONTAL
     private var mTimeRanges: MutableList<IntArray>? = null
 
@@ -206,11 +207,12 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
         }
 
     private fun handleAppearTimeList() {
+        mTimeRanges = null
         if (mIsFromNewUserTask) {
-            // An absent or empty appear-time list leaves mTimeRanges as it was, so ranges from the
-            // previous stage may still apply.
+            // The previous stage's ranges are cleared above, so an absent or empty appear-time
+            // list leaves no ranges.
             mCurrentTaskInfo ?: return
-            mCurrentTaskInfo?.taskSuffixAppearTimes?.let { if(it.size == 0) return }
+            if (mCurrentTaskInfo?.taskSuffixAppearTimes.isNullOrEmpty()) return
 
             mTimeRanges = mutableListOf()
             mCurrentTaskInfo!!.taskSuffixAppearTimes.forEach {
@@ -239,7 +241,9 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
 
     internal fun handleNextStageEvent() {
         mRewardCountDownInfoTips?.text = spannableCountDownInfoString
-        getCurrentTaskHandler()?.start()
+        if (!mHasFinished && !mIsPaused) {
+            getCurrentTaskHandler()?.start()
+        }
         mRewardInfoTipsBg?.setOnClickListener {
             reportTaskViewClick()
             // After a stage change this listener replaces the one set in doBindData and uses a
@@ -371,6 +375,10 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
                             }
                         } catch (t: Throwable) {
                             ServiceProvider.reportSdkCaughtException(t)
+                            visibility = View.INVISIBLE
+                            mHasFinished = true
+                            mIsShowing = false
+                            FloatManualManager.taskFinish()
                         }
                     }
                 }
@@ -400,13 +408,11 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
 
 
     fun doBindData(mCurrentModel: TaskResultData?) {
-        // A missing model or an empty stage list leaves the earlier state untouched, and nothing
-        // is shown.
+        // A missing model or a missing or empty stage list leaves the earlier state untouched,
+        // and nothing is shown.
         mCurrentModel ?: return //model为空，stageInfoList列表为空，不展示
-        mCurrentModel.stageInfoList?.let {
-            if (it.size == 0) {
-                return
-            }
+        if (mCurrentModel.stageInfoList.isNullOrEmpty()) {
+            return
         }
         this.mCurrentModel = mCurrentModel
         this.mHasFinished = false
@@ -502,6 +508,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
         if (mHasFinished) {
             return
         }
+        mIsPaused = false
         getCurrentTaskHandler()?.start()
     }
 
@@ -510,6 +517,7 @@ class SimpleCoinTaskFloatView(context: Context) : BaseFloatView(context) {
         if (mHasFinished) return
         // The handler is stopped but kept, so startTask resumes the same countdown without losing
         // elapsed time.
+        mIsPaused = true
         mProgressUpdateHandler?.stop()
     }
 }
