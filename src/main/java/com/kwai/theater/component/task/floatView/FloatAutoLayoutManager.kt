@@ -170,6 +170,9 @@ object FloatAutoLayoutManager {
                     // view would be released instead.
                     taskFinish()
                 }
+                if (mFloatView != null && mFloatView !== floatView) {
+                    taskFinish()
+                }
                 mFloatView = floatView
                 // mFloatView is already replaced here. If there is no content root, this returns
                 // with mIsShowing still false and no lifecycle listener registered, so the view
