@@ -51,4 +51,15 @@ public class CoinTaskLinkStartTest {
         PageViews.await(Duration.ofSeconds(1), () -> "已完成".equals(coins.getText().toString()));
         home.pause().stop().destroy();
     }
+
+    @Test
+    public void welfareLinkCoinTaskIsVisible() throws Exception {
+        FloatAutoLayoutManager.INSTANCE.taskFinish();
+        ActivityController<HomeActivity> home = PageViews.startHome("xifan://theater/home?schemeType=1&taskId=1");
+        View root = home.get().getWindow().getDecorView();
+        PageViews.await(() -> PageViews.find(root, CoinTaskFloatView.class) != null);
+        assertEquals(View.VISIBLE, PageViews.find(root, CoinTaskFloatView.class).getVisibility());
+        home.pause().stop().destroy();
+        FloatAutoLayoutManager.INSTANCE.taskFinish();
+    }
 }
