@@ -29,6 +29,9 @@ object WelfareFloatManager {
      */
     private val mActivityList: SparseArray<WeakReference<Activity>> = SparseArray()
 
+    // Keys of mActivityList in the order they were added; the last one is the latest.
+    private val mActivityOrder = ArrayList<Int>()
+
     private var mFloatViewContainer: ViewGroup? = null
 
     private var TAG = "FloatManager"
@@ -48,10 +51,11 @@ object WelfareFloatManager {
         // With nothing tracked there is nothing to compare against, so the view is allowed in any
         // activity.
         if (mActivityList.isNullOrSizeEmpty()) return true
+        // SparseArray keeps keys sorted, so the latest entry is found through mActivityOrder.
         var isActivityInList = activity.javaClass ==
-            mActivityList.valueAt(mActivityList.size() - 1).get()?.javaClass
+            mActivityList.get(mActivityOrder.last())?.get()?.javaClass
         // The episode home proxy counts as a match whatever the class of the given activity.
-        if (mActivityList.valueAt(mActivityList.size() - 1).get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy) {
+        if (mActivityList.get(mActivityOrder.last())?.get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy) {
             isActivityInList = true
         }
         return if (mActivityList.isNotNullOrSizePos()) {
@@ -80,10 +84,13 @@ object WelfareFloatManager {
         }
 
     fun addActivity(activity: Activity) {
+        mActivityOrder.remove(activity.hashCode())
+        mActivityOrder.add(activity.hashCode())
         mActivityList.put(activity.hashCode(), WeakReference(activity))
     }
 
     fun removeActivity(activity: Activity) {
+        mActivityOrder.remove(activity.hashCode())
         mActivityList.remove(activity.hashCode())
     }
 
