@@ -25,10 +25,13 @@ object FloatViewManager {
     private var isAttached = false
     private var container: ViewGroup? = null
     /**
-     * Keyed by Activity.hashCode(); SparseArray keeps keys sorted, so valueAt(size - 1) is the
-     * entry with the largest hash code, not the most recently resumed activity.
+     * Keyed by Activity.hashCode(); SparseArray keeps keys sorted, so the most recently resumed
+     * activity is found through trackOrder.
      */
     private val activityRefs = SparseArray<WeakReference<Activity>>()
+
+    // Keys of activityRefs in the order they were tracked; the last one is the latest.
+    private val trackOrder = ArrayList<Int>()
 
     private var floatViewStateListener: OnFloatStopListener? = null
 
@@ -57,10 +60,13 @@ object FloatViewManager {
     }
 
     fun trackActivity(activity: Activity) {
+        trackOrder.remove(activity.hashCode())
+        trackOrder.add(activity.hashCode())
         activityRefs.put(activity.hashCode(), WeakReference(activity))
     }
 
     fun untrackActivity(activity: Activity) {
+        trackOrder.remove(activity.hashCode())
         activityRefs.remove(activity.hashCode())
     }
 
@@ -74,12 +80,12 @@ object FloatViewManager {
             return true
         }
         return if (activityRefs.size() > 0) {
-            if (activityRefs.valueAt(activityRefs.size() - 1)
-                    .get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
+            if (activityRefs.get(trackOrder.last())
+                    ?.get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
             ) {
                 true
             } else {
-                activityRefs.valueAt(activityRefs.size() - 1).get()?.javaClass == activity.javaClass
+                activityRefs.get(trackOrder.last())?.get()?.javaClass == activity.javaClass
             }
         } else {
             false
