@@ -21,6 +21,8 @@ object WelfareFloatManager {
     private var mFloatViewContainer: ViewGroup? = null
     private var mIsShowing = false
     private val mActivityList: SparseArray<WeakReference<Activity>> = SparseArray()
+    // Keys of mActivityList in the order they were added; the last one is the latest.
+    private val mActivityOrder = ArrayList<Int>()
     private var TAG = "FloatManager"
 
     private val mLifecycleListener: LifecycleListener = object : LifecycleListenerAdapter() {
@@ -43,9 +45,9 @@ object WelfareFloatManager {
         }
     }
     /**
-     * Returns true when no activity is recorded as resumed, when the most recently inserted-index
-     * entry is the episode home proxy, or when that entry's class matches the given activity.
-     * SparseArray orders by key, so "last" means the highest hashCode, not the latest resumed.
+     * Returns true when no activity is recorded as resumed, when the latest resumed entry is the
+     * episode home proxy, or when that entry's class matches the given activity. SparseArray
+     * orders by key, so the latest entry is found through mActivityOrder.
      */
     private fun isViewInCurrentActivity(activity: Activity): Boolean {
 
@@ -53,12 +55,12 @@ object WelfareFloatManager {
         // 获取当前的Activity。
         if (mActivityList != null && mActivityList.size() > 0
             && (
-                    mActivityList.valueAt(mActivityList.size() - 1).get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
+                    mActivityList.get(mActivityOrder.last())?.get() is ProxyFragmentActivity.TubeEpisodeHomeActivityProxy
                     )
         ) {
             return true
         }
-        if( mActivityList != null && mActivityList.size() > 0 && mActivityList.valueAt(mActivityList.size()-1).get()?.javaClass == activity.javaClass ){//根据activity判断这个view是否需要show
+        if( mActivityList != null && mActivityList.size() > 0 && mActivityList.get(mActivityOrder.last())?.get()?.javaClass == activity.javaClass ){//根据activity判断这个view是否需要show
             return true
         }
         return false
@@ -89,6 +91,8 @@ object WelfareFloatManager {
     fun addActivity(activity: Activity) {//记录，浮层view 添加到了哪个activity上。需要在 activityPause 时remove掉。
         // Keyed by hashCode, so adding the same activity again replaces its entry instead of
         // duplicating it.
+        mActivityOrder.remove(activity.hashCode())
+        mActivityOrder.add(activity.hashCode())
         mActivityList.put(activity.hashCode(), WeakReference(activity))
     }
 
@@ -97,6 +101,7 @@ object WelfareFloatManager {
     }
 
     fun removeActivity(activity: Activity) {
+        mActivityOrder.remove(activity.hashCode())
         mActivityList.remove(activity.hashCode())
     }
 
