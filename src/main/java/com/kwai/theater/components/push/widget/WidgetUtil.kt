@@ -234,7 +234,7 @@ object WidgetUtil {
             // tubeNum 8, 8+3 > 10 gives start 5, so entries 5, 6 and 7 are shown and 6 is stored.
             // The next refreshes show 6–8 and then 7–9, and the one after that starts at 5 again.
             if (tubeNum + 3 > rootJsonArray.length()) {
-                tubeNum -= 3
+                tubeNum = maxOf(0, tubeNum - 3)
             }
             for (i in tubeNum until tubeNum + 3) {
                 val itemJsonObject = rootJsonArray.getJSONObject(i)
