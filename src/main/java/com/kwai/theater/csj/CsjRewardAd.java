@@ -52,9 +52,15 @@ public class CsjRewardAd implements IHostCsjAdReward {
 
     @Override
     public boolean showReward(Activity activity) {
-        // Returns true even when no ad is bound yet, because showAd only logs in that case. False
-        // means only that showAd threw, including a null loader before any fetch.
+        // Returns false when no ad is bound yet or showAd threw, including a null loader before
+        // any fetch. The ad is shown on the activity passed here.
         try {
+            if (rewardLoader.rewardAd == null) {
+                return false;
+            }
+            if (activity != null) {
+                rewardLoader.activity = activity;
+            }
             rewardLoader.showAd();
             return true;
         } catch (Throwable e) {
@@ -73,7 +79,7 @@ public class CsjRewardAd implements IHostCsjAdReward {
     public static class RewardLoadCallback implements TTAdNative.RewardVideoAdListener {
 
         public TTRewardVideoAd rewardAd;
-        public final Activity activity;
+        public Activity activity;
         public RewardCsjAdListener listener;
         /**
          * Method reference to the static logger, so every instance shares the same interaction
@@ -106,13 +112,13 @@ public class CsjRewardAd implements IHostCsjAdReward {
             } catch (Throwable e) {
             }
             Logger2.d("CsjAdServiceManager", "Callback --> onRewardVideoAdLoad, originEcpm:" + price);
+            // Bound before notifying, so a listener reacting to onADLoad can show the ad.
+            bindAd(rewardVideoAd);
             if (listener != null) {
                 // A missing "price" key yields a null Integer without throwing, so null is mapped
                 // to 0 here as well.
                 listener.onADLoad(price == null ? 0 : price);
             }
-            // Bound after notifying, so a listener reacting to onADLoad cannot show the ad yet.
-            bindAd(rewardVideoAd);
         }
 
         // video cached
