@@ -589,8 +589,10 @@ public class UnionSplashBiddingHelper {
                     mWinnerInfo.ecpm = splashAdFromCache.getEcpm();
                     mWinnerInfo.posId = String.valueOf(PositionId.KWAI_SPLASH_POS_ID);
                     adList.add(mWinnerInfo);
-                    showTkSplashAd(activity, splashScreenLayout, adList,
-                            isColdLaunch);
+                    if (!showTkSplashAd(activity, splashScreenLayout, adList,
+                            isColdLaunch)) {
+                        return false;
+                    }
 
                     if (tvAdLabel != null) {
                         tvAdLabel.setText("缓存广告");
