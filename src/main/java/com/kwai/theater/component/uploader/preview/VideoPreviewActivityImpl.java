@@ -110,7 +110,6 @@ public class VideoPreviewActivityImpl extends BaseKSFragmentActivity {
                         fileCallback.onSuccess(str);
                         return;
                     }
-                    return;
                 }
                 fileCallback.onCancel();
             });
