@@ -54,7 +54,7 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
     private boolean mCurrentIsFullScreen;
     /**
      * Set when a half-screen click asks the panel to expand; the dialog is shown once the
-     * expansion passes the ratio check.
+     * expansion passes the ratio check. Cleared when the panel hides instead.
      */
     private boolean mNeedShowActorDialog;
     private String mActorId;
@@ -83,6 +83,7 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
                 if (KSFragment != null && mCallerContext.mFragment != null && mCallerContext.mFragment.getParentFragment() != null && mCallerContext.mFragment.getParentFragment().getParentFragment() != null) {
                     if (KSFragment.equals(mCallerContext.mFragment.getParentFragment().getParentFragment())) {
                         mCurrentIsFullScreen = false;
+                        mNeedShowActorDialog = false;
                     }
                 }
             }
