@@ -81,7 +81,7 @@ public class TubeIntroPresenter extends IntroductionPresenter {
                     } else {
                         expandView.setVisibility(View.VISIBLE);
                     }
-                    if (!recyclerView.canScrollHorizontally(0)) {
+                    if (!recyclerView.canScrollHorizontally(-1)) {
                         collapseView.setVisibility(View.GONE);
                     } else {
                         collapseView.setVisibility(View.VISIBLE);
@@ -164,10 +164,14 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         List<EpisodeSelectInfo> selectInfos = new ArrayList<>();
 
         int selectedEpisode = DetailEpisodeHelper.getTubeEpisode(detailInfo).episodeNumber;
+        int selectedPosition = 0;
         // Items follow the server's episode number list. When that list is empty, episodes 1 to
         // totalEpisodeCount are generated instead.
         for (int episodeNumber : detailInfo.tubeInfo.episodeNumberList) {
             boolean isSelected = episodeNumber == selectedEpisode;
+            if (isSelected) {
+                selectedPosition = selectInfos.size();
+            }
             selectInfos.add(new EpisodeSelectInfo(episodeNumber, isSelected, DetailCacheManager.getInstance().findEpisode(detailInfo.tubeInfo.tubeId, episodeNumber, TubeHelper.getEpisodeId(episodeNumber, detailInfo.tubeInfo))));
         }
 
@@ -175,6 +179,9 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         if (CollectionUtils.isEmpty(detailInfo.tubeInfo.episodeNumberList)) {
             for (int episode = 1; episode <= detailInfo.tubeInfo.totalEpisodeCount; episode++) {
                 boolean isSelected = episode == selectedEpisode;
+                if (isSelected) {
+                    selectedPosition = selectInfos.size();
+                }
                 selectInfos.add(new EpisodeSelectInfo(episode, isSelected, DetailCacheManager.getInstance().findEpisode(detailInfo.tubeInfo.tubeId, episode, TubeHelper.getEpisodeId(episode, detailInfo.tubeInfo))));
             }
         }
@@ -196,11 +203,11 @@ public class TubeIntroPresenter extends IntroductionPresenter {
         episodeRecycler.setAdapter(adapter);
 
         // Scrolls to the current episode only on the first bind, so a rebind does not reset where
-        // the user has scrolled. Episode n sits at adapter position n - 1, placed with a 60dp
+        // the user has scrolled. The current episode's item position is used, placed with a 60dp
         // offset.
         if (!hasScrolled) {
             hasScrolled = true;
-            layoutManager.scrollToPositionWithOffset(detailInfo.photoInfo.tubeEpisode.episodeNumber - 1, ScreenUtils.dip2px(getContext(), 60f));
+            layoutManager.scrollToPositionWithOffset(selectedPosition, ScreenUtils.dip2px(getContext(), 60f));
         }
     }
 
@@ -212,10 +219,11 @@ public class TubeIntroPresenter extends IntroductionPresenter {
 
     /**
      * The fragment is added with commitAllowingStateLoss so it does not throw after the state has
-     * been saved. Each click adds another instance and overwrites the gridPanel reference.
+     * been saved. Each click removes any panel already shown before adding a new instance.
      */
     private void showGridPanel(View v) {
         // 展开选集面板
+        removeGridPanel();
         gridPanel = PanelHomeFragment.newInstance(DetailPagePanelParam.obtain()
                 .setEnterTemplate(detailInfo).setFullPage(false).setOpenFromEpisode(true).setHalfScreenDialogType(2)
         );
