@@ -64,13 +64,13 @@ public class TubeSelectPresenter extends IntroductionPresenter {
             super.onScrollStateChanged(recyclerView, newState);
 
             // canScrollHorizontally(1) checks for more content to the right, so leftArrow tracks
-            // the right end and rightArrow tracks a direction value of 0.
+            // the right end and rightArrow tracks the left end.
             if (!recyclerView.canScrollHorizontally(1)) {
                 leftArrow.setVisibility(View.GONE);
             } else {
                 leftArrow.setVisibility(View.VISIBLE);
             }
-            if (!recyclerView.canScrollHorizontally(0)) {
+            if (!recyclerView.canScrollHorizontally(-1)) {
                 rightArrow.setVisibility(View.GONE);
             } else {
                 rightArrow.setVisibility(View.VISIBLE);
