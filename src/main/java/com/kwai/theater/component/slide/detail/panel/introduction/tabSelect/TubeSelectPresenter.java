@@ -87,9 +87,11 @@ public class TubeSelectPresenter extends IntroductionPresenter {
 
     /**
      * Opens the full episode grid as a non-full-page child panel, then reports the expand click.
-     * commitAllowingStateLoss avoids a crash if this runs after the state has been saved.
+     * A panel already shown is removed first. commitAllowingStateLoss avoids a crash if this runs
+     * after the state has been saved.
      */
     private void showPanel(View view) {
+        dismissPanel();
         panelFragment = DetailPanelFragment.newInstance(DetailPagePanelParam
                 .obtain()
                 .setEnterTemplate(tubeDetail)
@@ -154,10 +156,14 @@ public class TubeSelectPresenter extends IntroductionPresenter {
     public final void setupSeries() {
         final List<EpisodeSelectInfo> items = new ArrayList<>();
         final int currentEpisodeNumber = DetailInfoHelper2.getTubeEpisode(tubeDetail).episodeNumber;
+        int currentPosition = 0;
 
         // States come from DetailRequestManager, and the entries follow the server's episode list
         // order.
         for (int episodeNumber : tubeDetail.tubeInfo.episodeNumberList) {
+            if (episodeNumber == currentEpisodeNumber) {
+                currentPosition = items.size();
+            }
             items.add(new EpisodeSelectInfo(episodeNumber,
                     episodeNumber == currentEpisodeNumber,
                     DetailRequestManager.getInstance()
@@ -172,6 +178,9 @@ public class TubeSelectPresenter extends IntroductionPresenter {
             // The fallback only runs when the list is empty, so there is never a duplicate of any
             // episode.
             for (int i = 1; i <= tubeDetail.tubeInfo.totalEpisodeCount; i++) {
+                if (i == currentEpisodeNumber) {
+                    currentPosition = items.size();
+                }
                 items.add(new EpisodeSelectInfo(i,
                         i == currentEpisodeNumber,
                         DetailRequestManager.getInstance()
@@ -200,11 +209,11 @@ public class TubeSelectPresenter extends IntroductionPresenter {
 
 
         // The first-time jump to the current episode happens only once per presenter, so a later
-        // rebuild keeps the user's scroll position. Episode n sits at position n - 1, offset 60dp
-        // from the start edge.
+        // rebuild keeps the user's scroll position. The current episode's item position is used,
+        // offset 60dp from the start edge.
         if (!hasInitScrolled) {
             hasInitScrolled = true;
-            linearLayoutManager.scrollToPositionWithOffset(tubeDetail.photoInfo.tubeEpisode.episodeNumber - 1,
+            linearLayoutManager.scrollToPositionWithOffset(currentPosition,
                     ViewUtils2.dp2px(getContext(), 60f));
         }
     }
