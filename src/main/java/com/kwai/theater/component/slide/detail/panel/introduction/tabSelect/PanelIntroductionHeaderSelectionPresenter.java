@@ -162,6 +162,7 @@ public class PanelIntroductionHeaderSelectionPresenter
         ArrayList<EpisodeSelectInfo> list = new ArrayList<>();
 
         int currentEpisodeNum = EpisodeInfoHelper.getTubeEpisode(mDetailInfo).episodeNumber;
+        int currentPosition = 0;
         for (Iterator<Integer> localIterator =
              mDetailInfo.tubeInfo.episodeNumberList.iterator(); localIterator.hasNext(); ) {
 
@@ -172,6 +173,7 @@ public class PanelIntroductionHeaderSelectionPresenter
             // duplicate number in the list would flag every copy.
             if (localInteger == currentEpisodeNum) {
                 isCurrent = true;
+                currentPosition = list.size();
             }
 
             //ctAdTemplate为根据集号缓存的CtAdTemplate
@@ -195,6 +197,7 @@ public class PanelIntroductionHeaderSelectionPresenter
                 boolean isCurrent = false;
                 if (i == currentEpisodeNum) {
                     isCurrent = true;
+                    currentPosition = list.size();
                 }
 
                 EpisodeSelectInfo episodeSelectInfo = new EpisodeSelectInfo(
@@ -231,9 +234,9 @@ public class PanelIntroductionHeaderSelectionPresenter
         //以60dp的偏移量控制当前位置在recyclerView的偏移
         if (!mHasScroll) {
             mHasScroll = true;
-            // Episode numbers start at 1, so episode n sits at index n - 1; the 60dp offset keeps
-            // items before it in view.
-            layoutManager.scrollToPositionWithOffset(mDetailInfo.photoInfo.tubeEpisode.episodeNumber - 1, ViewUtils.dip2px(getContext(), 60.0F));
+            // The current episode's item position is used, since the list need not run from 1;
+            // the 60dp offset keeps items before it in view.
+            layoutManager.scrollToPositionWithOffset(currentPosition, ViewUtils.dip2px(getContext(), 60.0F));
         }
     }
 
@@ -308,6 +311,8 @@ public class PanelIntroductionHeaderSelectionPresenter
         //设置展开按钮的监听，点击后打开选集面板
         ViewUtils.bindOnClickListener(view -> {
             //创建详情页面板Tube的PanelHome界面
+            // A panel already shown is removed first, so a second tap leaves none behind.
+            removeTubePanelFragment();
             mTubePanelTabFragment = DetailPagePanelHomeFragment.newInstance(
                     DetailPagePanelParam.obtain()
                             .setEnterTemplate(mDetailInfo)
