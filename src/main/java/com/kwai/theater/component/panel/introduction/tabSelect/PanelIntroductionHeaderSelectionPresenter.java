@@ -140,7 +140,11 @@ public class PanelIntroductionHeaderSelectionPresenter extends PanelIntroduction
     private void handleEpisodeSelect() {
         ArrayList<EpisodeSelectInfo> episodeSelectResultList = new ArrayList<>();
         int episodeNum = EpisodeInfoHelper.getTubeEpisode(mCtAdTemplate).episodeNumber;
+        int currentPosition = 0;
         for (Integer episode : mCtAdTemplate.tubeInfo.episodeNumberList) {
+            if (episode == episodeNum) {
+                currentPosition = episodeSelectResultList.size();
+            }
             // Each entry is marked current by comparing with the entered episode number, and is
             // paired with whatever template the cache holds for that tube and episode.
             episodeSelectResultList.add(new EpisodeSelectInfo(episode, episode == episodeNum, TubeDataCacheManager.getInstance().getCtAdTemplate(mCtAdTemplate.tubeInfo.tubeId, episode, TubeInfoHelper.getExcitingEpisodeNumber(episode, mCtAdTemplate.tubeInfo))));
@@ -150,6 +154,9 @@ public class PanelIntroductionHeaderSelectionPresenter extends PanelIntroduction
         // empty, the list stays empty.
         if (CollectionUtils.isEmpty(mCtAdTemplate.tubeInfo.episodeNumberList)) {
             for (int i = 1; i <= mCtAdTemplate.tubeInfo.totalEpisodeCount; i++) {
+                if (i == episodeNum) {
+                    currentPosition = episodeSelectResultList.size();
+                }
                 episodeSelectResultList.add(new EpisodeSelectInfo(i, i == episodeNum, TubeDataCacheManager.getInstance().getCtAdTemplate(mCtAdTemplate.tubeInfo.tubeId, i, TubeInfoHelper.getExcitingEpisodeNumber(i, mCtAdTemplate.tubeInfo))));
             }
         }
@@ -166,9 +173,10 @@ public class PanelIntroductionHeaderSelectionPresenter extends PanelIntroduction
         // scroll position instead of jumping back to the current episode.
         if (!mHasScroll) {
             mHasScroll = true;
+            // The current episode's item position is used, since the list need not run from 1.
             // The 60dp offset keeps the target item inset from the leading edge rather than flush
             // against it.
-            mLinearLayoutManager.scrollToPositionWithOffset(mCtAdTemplate.photoInfo.tubeEpisode.episodeNumber - 1, ViewUtils.dip2px(getContext(), 60.0f));
+            mLinearLayoutManager.scrollToPositionWithOffset(currentPosition, ViewUtils.dip2px(getContext(), 60.0f));
         }
     }
 
@@ -217,6 +225,8 @@ public class PanelIntroductionHeaderSelectionPresenter extends PanelIntroduction
             // When the tube component is unavailable, no panel is opened, but the click is still
             // logged.
             if (tubeComponent != null) {
+                // A panel already shown is removed first, so a second tap leaves none behind.
+                removeTubePanelFragment();
                 mTubePanelTabFragment = tubeComponent.getTubeDetailPanelFragment(
                         DetailPagePanelParam.obtain()
                                 .setEnterTemplate(mCtAdTemplate)
