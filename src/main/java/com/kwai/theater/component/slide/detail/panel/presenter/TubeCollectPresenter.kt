@@ -51,7 +51,7 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
     private var collecting = false
     /**
      * Set on unbind so a late favorite callback does not touch views or report after the panel is
-     * gone.
+     * gone; cleared again on bind.
      */
     private var destroyed = false
     private var alphaAnimator: ObjectAnimator? = null
@@ -59,6 +59,7 @@ class TubeCollectPresenter : PanelPresenter(), View.OnClickListener {
 
     override fun onBind() {
         super.onBind()
+        destroyed = false
         mAdTemplate = mCallerContext.mTubePanelParam.mEnterTemplate
         mTubeInfo = mAdTemplate.tubeInfo
         // Exposure is reported only when the tip is shown, that is, once per bind of an
