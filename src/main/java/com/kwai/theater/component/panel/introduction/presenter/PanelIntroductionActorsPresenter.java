@@ -68,6 +68,8 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
                 return;
             }
             PanelIntroductionActorsPresenter.this.mCurrentIsFullScreen = false;
+            // A tap that was waiting for the expansion is dropped when the panel hides instead.
+            PanelIntroductionActorsPresenter.this.mNeedShowActorDialog = false;
         }
 
         @Override
