@@ -128,6 +128,7 @@ public class EpisodeSelectionPanelTabClickPresenter extends SelectionBasePresent
         @Override
         public void onError(boolean isRefresh, int code, String msg) {
             mCallerContext.mIsRequestingData = false;
+            mIsNeedScroll = false;
         }
     };
 }
