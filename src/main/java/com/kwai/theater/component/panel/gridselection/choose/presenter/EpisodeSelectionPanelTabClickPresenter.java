@@ -37,6 +37,7 @@ public class EpisodeSelectionPanelTabClickPresenter
         @Override
         public void onError(boolean fromRefresh, int error, String errorMsg) {
             mCallerContext.mIsRequestingData = false;
+            mIsNeedScroll = false;
         }
 
         @Override
