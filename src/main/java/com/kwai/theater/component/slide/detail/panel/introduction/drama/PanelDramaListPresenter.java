@@ -194,5 +194,10 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
             return;
         }
         super.onUnbind();
+        // A request still in flight is cancelled so its reply does not fill released views; the
+        // next bind requests again.
+        if (this.mNetworkRequest != null) {
+            this.mNetworkRequest.cancel();
+        }
     }
 }
