@@ -154,5 +154,10 @@ public class PanelDramaListPresenter extends PanelIntroductionBasePresenter {
     @Override
     public void onUnbind() {
         super.onUnbind();
+        // A request still in flight is cancelled so its reply does not fill released views; the
+        // next bind requests again.
+        if (mNetworkRequest != null) {
+            mNetworkRequest.cancel();
+        }
     }
 }
