@@ -90,8 +90,10 @@ public class TubeEpisodeChooseItemClickPresenter extends TubeEpisodeChooseItem i
     public void onUnbind() {
         super.onUnbind();
         isUnbound = true;
+        // A cancelled request calls nothing back, so it is cleared here for the next bind's taps.
         if (request != null) {
             request.cancel();
+            request = null;
         }
     }
 
@@ -198,7 +200,8 @@ public class TubeEpisodeChooseItemClickPresenter extends TubeEpisodeChooseItem i
             dispatchEpisodeSelect(responseData.getCtAdTemplateList(), detailInfo);
             return;
         }
-        // A request in flight ignores further taps; it is cleared only in the UI-thread callbacks.
+        // A request in flight ignores further taps; it is cleared in the UI-thread callbacks and on
+        // unbind.
         if (request != null) {
             return;
         }
