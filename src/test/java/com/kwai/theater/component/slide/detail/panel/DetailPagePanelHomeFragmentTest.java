@@ -100,6 +100,34 @@ public class DetailPagePanelHomeFragmentTest {
         }
     }
 
+    /**
+     * A summary of more than ten lines, whose second line is short and whose later lines are
+     * nearly full, opens to ten lines ending in the ellipsis: the cut makes room for it on the
+     * tenth line, not on the second.
+     */
+    @Test
+    public void expandedLongSummaryKeepsToTenLines() throws Exception {
+        try (SlidePages.EpisodeHome home = openEpisode("1003", 2)) {
+            StringBuilder summary = new StringBuilder("第一行\n短\n");
+            for (int i = 0; i < 30; i++) {
+                summary.append("这一段剧情简介写得很长这一段剧情简介写得很长1");
+            }
+            home.pager.getCurrentData().tubeInfo.summary = summary.toString();
+            home.pager.getAdapter().getCurrentFragment().getView().findViewById(R.id.open_selection_button).performClick();
+            View root = home.root();
+            await(STEP, () -> PageViews.find(root, "简介") != null);
+            PageViews.tap(PageViews.find(root, "简介"));
+            await(STEP, () -> root.findViewById(R.id.introduction_episode_expanded_text) != null
+                    && root.findViewById(R.id.introduction_episode_expanded_text).isShown());
+            TextView desc = root.findViewById(R.id.introduction_episode_describe);
+            desc.performClick();
+            await(STEP, () -> "收起".contentEquals(((TextView) root.findViewById(R.id.introduction_episode_expanded_text)).getText())
+                    && desc.getLayout() != null && desc.getText().toString().contains("\u2026"));
+            SlidePages.settle();
+            assertEquals(10, desc.getLayout().getLineCount());
+        }
+    }
+
     /** The episode grid of the panel. */
     private static RecyclerView grid(View root) {
         View grid = root.findViewById(R.id.ksad_episode_choose_recycler_view);
