@@ -395,9 +395,8 @@ class CoinTaskPendantView(context: Context) : DraggableFloatView(context) {
         if (data == null) return
 
         val stageList: List<TaskInfo>? = data.stageInfoList
-        // A null list is not rejected here, only an empty one. The stageInfoList[0] read below
-        // still needs at least one element.
-        if (stageList != null && stageList.isEmpty()) return
+        // A null or empty list leaves the current binding unchanged: stageInfoList[0] is read below.
+        if (stageList == null || stageList.isEmpty()) return
 
         taskResult = data
         hasAnimated = false
