@@ -117,15 +117,10 @@ public class SlideActorsLabelView extends KSLinearLayout {
         // getNameAndSetAvatarUrl also reloads both avatars, so each call here repeats the image
         // requests as a side effect.
         int dip2px = i8 - ViewUtils.dip2px(getContext(), tubeInfo.leadingActors.size() > 1 ? 45.5f : SINGLE_ACTOR_NAME_MAX_LENGTH);
-        if (dip2px <= paint.measureText(getNameAndSetAvatarUrl(tubeInfo))) {
-            ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
-            layoutParams.width = dip2px;
-            mActorsNames.setLayoutParams(layoutParams);
-        } else {
-            ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
-            layoutParams.width = mNamesDefaultWidth;
-            mActorsNames.setLayoutParams(layoutParams);
-        }
+        int width = dip2px <= paint.measureText(getNameAndSetAvatarUrl(tubeInfo)) ? dip2px : mNamesDefaultWidth;
+        ViewGroup.LayoutParams layoutParams = mActorsNames.getLayoutParams();
+        layoutParams.width = width;
+        mActorsNames.setLayoutParams(layoutParams);
     }
 
     /**
