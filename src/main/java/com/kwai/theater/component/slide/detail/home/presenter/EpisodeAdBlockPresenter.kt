@@ -177,11 +177,6 @@ class EpisodeAdBlockPresenter : HomeBasePresenter() {
         HomeListenerManager.getInstance().addVideoListener(mVideoListener)
         mBlockHintArea?.setViewVisibleListener { logEnterAdFreeGuideShow() }
         mCallerContext.mFragmentVisibleHelper.registerListener(mPageVisibleListener)
-        // onBind has already registered this presenter, so registering again would throw; the
-        // guard skips that.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
 
         // The "countdown not finished" toast is shown at most once for each bound ad.
         mToastShowedWhenBlocked = false
