@@ -91,7 +91,7 @@ class IAAPlcView : FrameLayout {
             // Registers after the texts are set so tip and unlock events only reach a view already
             // showing a locked episode. The early return for unlocked episodes skips this, and
             // mHasBind stays false.
-            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+            if (!mHasBind) EventBus.getDefault().register(this)
             mHasBind = true
         }
     }
