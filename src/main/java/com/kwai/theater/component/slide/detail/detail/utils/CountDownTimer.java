@@ -58,8 +58,6 @@ public abstract class CountDownTimer {
         // Uses elapsedRealtime, so changing the wall clock does not shift the deadline.
         long elapsedRealtime = SystemClock.elapsedRealtime() + this.mMillisInFuture;
         this.mStopTimeInFuture = elapsedRealtime;
-        // Set to the full length; pause overwrites it with the real remaining time.
-        this.mLeftoverTime = this.mMillisInFuture;
         this.mIsPause = false;
         Handler handler = this.mHandler;
         handler.sendMessage(handler.obtainMessage(1));
