@@ -499,7 +499,6 @@ public class DetailContentDescriptionPresenter extends DetailBasePresenter {
     }
 
     private void showExpandText(String content, String tag, String searchTag) {
-        mTvContentDesc.setVisibility(View.VISIBLE);
         mTvContentDesc.setMaxLines(Integer.MAX_VALUE);
         mOriginContent = new SpannableStringBuilder(content);
 
