@@ -58,8 +58,6 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
     private int lastPosition = -1;    // 上次隐藏封面的位置
     private boolean enableScroll = true;
 
-    private int hideCoverPosition = -1;
-
     public SlideHorizonVideoControlRecyclerView(@NonNull Context context) {
         this(context, null);
     }
@@ -329,10 +327,9 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
 
     /**
      * 更新各个item的封面显示状态
-     * hideCoverPosition位置的item隐藏封面，其他item仅在封面已加载时显示
+     * currentPosition位置的item隐藏封面，其他item仅在封面已加载时显示
      */
     private void updateItemsVisibility() {
-        hideCoverPosition = currentPosition;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != null) {
@@ -343,10 +340,10 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
                 View coverImage = child.findViewById(R.id.episode_cover_image);
                 if (coverImage != null) {
                     // 如果该位置需要隐藏封面，强制隐藏
-                    if (position == hideCoverPosition) {
+                    if (position == currentPosition) {
                         // Records which position was handled, so the check in onLayout can stop
                         // repeating this work.
-                        lastPosition = hideCoverPosition;
+                        lastPosition = currentPosition;
                         coverImage.setVisibility(View.INVISIBLE);
                         Logger.d(TAG, "Hide cover at position: " + position);
                         continue;
