@@ -35,6 +35,7 @@ public class SearchHotPlayPresenter extends Presenter {
     private KSRelativeLayout mContainer;
     private boolean mHasShowed;
     private View mHeaderBg;
+    private PhotoItemDecoration mItemDecoration;
     private RecyclerView mRecyclerView;
     private TextView mTitle;
     private ImageView mTitleIcon;
@@ -86,12 +87,11 @@ public class SearchHotPlayPresenter extends Presenter {
         if (!ConnectionWaiter.isEmpty(model.tubeList)) {
             // The previous decoration is replaced on every bind, sized to the current list's
             // length.
-            for (int i = this.mRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
-                if (this.mRecyclerView.getItemDecorationAt(i) instanceof PhotoItemDecoration) {
-                    this.mRecyclerView.removeItemDecorationAt(i);
-                }
+            if (this.mItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mItemDecoration);
             }
-            this.mRecyclerView.addItemDecoration(new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f)));
+            this.mItemDecoration = new PhotoItemDecoration(model.tubeList.size(), 0, ViewUtils.dip2px(getContext(), 24.0f));
+            this.mRecyclerView.addItemDecoration(this.mItemDecoration);
             this.mAdapter.setList(model.tubeList);
         }
         if (!TextUtils.isEmpty(model.bgColor)) {
