@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 /**
  * Welfare component facade. Most methods forward to singleton managers; this class keeps only the
- * session id of the last traffic-redirection request and the pending login listener.
+ * pending login listener.
  */
 public class WelfareComponentImpl extends DefaultComponents implements WelfareComponent {
     private static final String TAG = "WelfareComponentImpl";
@@ -88,11 +88,6 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
      * previous one first, so only the newest task is reported after login.
      */
     private LoginManager.OnLoginListener mLoginTaskListener;
-    /**
-     * Regenerated on every requestTrafficRedirectionTask call. Callbacks use a copy captured per
-     * request, so a response arriving after a newer request keeps its own session id.
-     */
-    private String mSessionId;
 
     @Override
     public void init(Context context) {
@@ -150,10 +145,10 @@ public class WelfareComponentImpl extends DefaultComponents implements WelfareCo
     @Override
     public void requestTrafficRedirectionTask(final Uri uri) {
         // The same id is attached to the start, success and error reports and to the float view,
-        // so one request can be traced across them.
+        // so one request can be traced across them. Each request keeps its own id, so a response
+        // arriving after a newer request still reports under the id it was requested with.
         final String sessionId = UUID.randomUUID().toString();
-        this.mSessionId = sessionId;
-        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(this.mSessionId));
+        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(sessionId));
         TrafficRedirectionTaskManager.INSTANCE.getTrafficRedirectionTaskList(uri, new RequestTaskListener() {
 
             @Override
