@@ -42,7 +42,7 @@ public class CashTaskHintDialog implements View.OnClickListener {
     private TaskInfo mTaskInfo;
     private Popup mPopup;
     private TaskHintDialogListener mDialogListener;
-    private int mNavigationBarColor = -1;
+    private int mNavigationBarColor;
     private boolean mNavigationBarColorSaved;
     private ImageView mTaskActionButton;
     private ImageView mCloseImage;
@@ -220,7 +220,6 @@ public class CashTaskHintDialog implements View.OnClickListener {
                         Window window = activity.getWindow();
                         if (window != null && mNavigationBarColorSaved) {
                             window.setNavigationBarColor(mNavigationBarColor);
-                            mNavigationBarColor = -1;
                             mNavigationBarColorSaved = false;
                         }
                     }
