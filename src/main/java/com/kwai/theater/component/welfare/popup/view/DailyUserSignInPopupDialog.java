@@ -520,17 +520,9 @@ public class DailyUserSignInPopupDialog implements View.OnClickListener {
                 .setOnVisibilityListener(new PopupInterface.OnVisibilityListener() {
                     @Override
                     public void onShow(@NonNull Popup popup) {
-                        // Like KCLogSignInReport, nothing is logged here without buttonInfo.
-                        // Status "5" marks that the popup was actually displayed.
-                        if (mPopupInfo == null || mPopupInfo.buttonInfo == null) {
-                            return;
-                        }
-                        KCLogReporter.reportSignInPopupLoad(
-                                TubeSignInPopupReportMsg.obtain().setStatus("5")
-                                        .setTaskId(String.valueOf(mPopupInfo.taskId))
-                                        .setTaskToken(mPopupInfo.taskToken)
-                                        .setLinkType(String.valueOf(mPopupInfo.buttonInfo.linkType))
-                                        .setLinkUrl(mPopupInfo.buttonInfo.linkUrl));
+                        // Status "5" marks that the popup was actually displayed. As with every
+                        // KCLogSignInReport, nothing is logged without buttonInfo.
+                        KCLogSignInReport("5");
                     }
 
                     @Override
