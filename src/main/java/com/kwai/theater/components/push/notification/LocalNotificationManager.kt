@@ -36,13 +36,13 @@ import com.kwai.theater.framework.core.service.ServiceProvider
 import com.kwai.theater.framework.core.utils.KvUtils
 import com.kwai.theater.framework.core.utils.SafeRunnable
 import com.velbeno.utility.RomUtils
+import com.kwai.theater.utility.DateUtils
 import com.kwai.theater.utility.SystemUtil
 import com.kwai.theater.utility.Utils
 import com.kwai.theater.utility.ViewUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
@@ -362,16 +362,8 @@ object LocalNotificationManager {
     }
 
     private fun isToday(timeStamp: Long): Boolean {
-        val now = System.currentTimeMillis()
-        // Midnight is taken in the device's zone. A stamp from any later day also counts as today.
-        val calendar = Calendar.getInstance()
-        calendar.timeInMillis = now
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
-        calendar.set(Calendar.MINUTE, 0)
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
-        val todayStart = calendar.timeInMillis
-        return timeStamp >= todayStart
+        // The day is taken in the device's zone. A stamp from any later day also counts as today.
+        return DateUtils.isSameDay(timeStamp) || timeStamp > System.currentTimeMillis()
     }
 
     private fun isAtHotTab(): Boolean {
