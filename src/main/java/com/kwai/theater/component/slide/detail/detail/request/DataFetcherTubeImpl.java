@@ -159,7 +159,7 @@ public class DataFetcherTubeImpl extends BaseDataFetcher {
             if (excitingTotalEpisode <= 0 || episode < excitingTotalEpisode) {
                 //说明当前可能是最新一集，拉取当前短剧后一集即可
                 mRequestType = 9;
-                mRequestTubeId = data.tubeInfo != null ? data.tubeInfo.tubeId : DetailInfoHelper.getTubeId(data);
+                mRequestTubeId = data.tubeInfo != null ? data.tubeInfo.tubeId : mDetailParam.mTubeId;
                 return false;
             } else if (SdkConfigManager.getBooleanConfig(ConfigList.playedRecoDetailsExp)
                     && !ListUtils.isEmpty(mSlideScene.tubeIdsForNextTube)) {
