@@ -64,11 +64,6 @@ import java.util.UUID;
  */
 public class TaskComponentImpl extends DefaultComponents implements TaskComponent {
     private ViewGroup mLastPendantContainer;
-    /**
-     * Set fresh by each requestTrafficRedirectionTask call. Callbacks and float views use a copy
-     * captured per request, so a response arriving after a newer request keeps its own id.
-     */
-    private String mSessionId;
 
     /**
      * 处理现金红包任务
@@ -294,10 +289,10 @@ public class TaskComponentImpl extends DefaultComponents implements TaskComponen
     @Override
     public void requestTrafficRedirectionTask(final Uri schemeUri) {
         // A random UUID ties the start (status "1"), failure ("21") and success ("2") reports of
-        // this one request together.
+        // this one request together. Each request keeps its own id, so a response arriving after a
+        // newer request still reports and shows its float view under the id it was requested with.
         final String sessionId = UUID.randomUUID().toString();// 给本次请求用一个随机的uniqueId
-        mSessionId = sessionId;
-        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(mSessionId));
+        KCLogReporter.reportIntoServicePerformance(TubeIntoReportMsg.obtain().setStatus("1").setSessionId(sessionId));
         TrafficRedirectionTaskManager.INSTANCE.getTrafficRedirectionTaskList(schemeUri, new RequestTaskListener() {// 获取任务列表，根据taskType展示不同浮层
             @Override
             public void onError(int errorCode, @NonNull String errorMsg) {
