@@ -51,7 +51,7 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
      * Saved navigation bar colour of the host window; mNavigationBarColorSaved tells whether it
      * holds a value, so dismiss restores only after onViewCreate changed it.
      */
-    private int mNavigationBarColor = -1;
+    private int mNavigationBarColor;
     private boolean mNavigationBarColorSaved;
 
     public CashTaskHintDialog(
@@ -164,8 +164,8 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
     }
 
     /**
-     * Restores the navigation bar colour before dismissing and resets the marker so a second
-     * dismiss does not restore again; any exception is logged, not thrown.
+     * Restores the navigation bar colour before dismissing and clears mNavigationBarColorSaved, so
+     * a second dismiss does not restore again; any exception is logged, not thrown.
      */
     @Override
     public void dismiss() {
@@ -174,7 +174,6 @@ public class CashTaskHintDialog extends BaseKSAlertDialog implements View.OnClic
             if (window != null) {
                 if (mNavigationBarColorSaved) {
                     window.setNavigationBarColor(mNavigationBarColor);
-                    mNavigationBarColor = -1;
                     mNavigationBarColorSaved = false;
                 }
             }
