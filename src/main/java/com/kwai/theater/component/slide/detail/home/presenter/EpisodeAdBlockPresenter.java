@@ -273,11 +273,6 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
             });
         }
         mCallerContext.mFragmentVisibleHelper.registerListener(mPageVisibleListener);
-        // This guard protects against a double registration, since onBind has already registered
-        // the presenter with EventBus.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // Resetting this flag lets each newly bound ad show the "blocked" toast once.
         mToastShowedWhenBlocked = false;
         onAttach();
@@ -560,8 +555,8 @@ public final class EpisodeAdBlockPresenter extends HomeBasePresenter {
                 });
             }
         }
-        // This registration is unguarded, unlike the one in bindAdTemplate. Calling onBind twice
-        // without onUnbind would register the presenter twice.
+        // This is the only registration, kept until onUnbind. Calling onBind twice without
+        // onUnbind would register the presenter twice.
         EventBus.getDefault().register(this);
         EpisodeUnlockNotifier.getInstance().register(mEpisodeUnlockListener);
     }
