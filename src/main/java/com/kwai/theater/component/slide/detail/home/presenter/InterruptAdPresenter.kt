@@ -115,8 +115,7 @@ class InterruptAdPresenter : HomePresenterBase() {
     override fun onBind() {
         super.onBind()
         homeView.viewPager.f(pageChangeListener)
-        // Registered for the whole bind; the isRegistered check in bindInfo stops a second
-        // registration from throwing.
+        // Registered for the whole bind; this is the only registration.
         EventBus.getDefault().register(this)
         UnlockManager.getInstance().addListener(unlockListener)
     }
@@ -180,10 +179,6 @@ class InterruptAdPresenter : HomePresenterBase() {
         DetailEventDispatcher.getInstance().addPlayListener(detailListener)
         container?.setViewVisibleListener { reportAdShow() }
         homeView.visibilityHelper.addVisibleListener(visibleListener)
-        // onBind has already registered this presenter; the check skips a second registration.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
         toastShown = false
         updateViews()
     }
