@@ -235,12 +235,12 @@ public class LiveSubscribeCardViewHelper extends ViewStubViewHelper implements V
     @Override
     public void onUnbind() {
         super.onUnbind();
-        // Nulling the field ends the endless loop, because the restart listener checks it before
-        // starting again.
         if (mBadgeShakeRunnable != null) {
             mBadgeView.removeCallbacks(mBadgeShakeRunnable);
             mBadgeShakeRunnable = null;
         }
+        // Nulling the field ends the endless loop, because the restart listener checks it before
+        // starting again.
         if (badgeShakeAnimator != null) {
             Animator animator = badgeShakeAnimator;
             badgeShakeAnimator = null;
