@@ -268,9 +268,9 @@ class HotAdBlockPresenter : DetailBasePresenter() {
         mCallerContext.mAttachChangedListeners.remove(mAttachChangedListener)
         mDetailPlayModule?.unRegisterVideoPlayStateListener(mVideoPlayStateListener)
         releaseHandler()
+        mCallerContext.mViewPager.setEnabledWithFlag(true, 13)
         // Posted unconditionally so listeners are never left in the blocked state when the page is
         // unbound mid-countdown.
-        mCallerContext.mViewPager.setEnabledWithFlag(true, 13)
         EventBus.getDefault().post(FeedBlockedEvent(false))
         mCallerContext.mHomePageHelper.mFragmentPageVisibleHelper.unRegisterListener(mPageVisibleListener)
         EventBus.getDefault().unregister(this)
