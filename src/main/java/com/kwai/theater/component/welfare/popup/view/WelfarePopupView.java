@@ -120,7 +120,7 @@ public class WelfarePopupView implements PopupListener, View.OnClickListener {
             // The button branches run only when buttonInfo is present, so a tap on a popup
             // without button info does nothing. The branches are
             // keyed on the pair linkType/linkUrl: 1 with "fission", 8 alone, and 12 with "token".
-            if (popupInfo != null && (popupInfo.buttonInfo.linkType == 1 && "fission".equals(popupInfo.buttonInfo.linkUrl))) {
+            if (popupInfo.buttonInfo.linkType == 1 && "fission".equals(popupInfo.buttonInfo.linkUrl)) {
                 KrnComponent krnComponent = ComponentManager.getComponent(KrnComponent.class);
                 // If the KRN component is missing or not ready, the popup is only closed and no
                 // page is opened.
@@ -146,7 +146,7 @@ public class WelfarePopupView implements PopupListener, View.OnClickListener {
                                     "CommercialXifanShareFission", "CommercialXifanShareFission",
                                     param);
                 }
-            } else if (popupInfo != null && popupInfo.buttonInfo.linkType == 8) {
+            } else if (popupInfo.buttonInfo.linkType == 8) {
                 // Requires a logged-in user; the request is sent once login succeeds
                 final boolean loggedIn = LoginManager.getInstance().isLoggedIn();
                 if (!loggedIn) {
@@ -158,7 +158,7 @@ public class WelfarePopupView implements PopupListener, View.OnClickListener {
                 } else {
                     requestAssistance();
                 }
-            } else if (popupInfo != null && popupInfo.buttonInfo.linkType == 12 && "token".equals(popupInfo.buttonInfo.linkUrl)) {
+            } else if (popupInfo.buttonInfo.linkType == 12 && "token".equals(popupInfo.buttonInfo.linkUrl)) {
                 final TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
                 if (taskComponent != null) {
                     taskComponent.userFission(1);
