@@ -524,17 +524,9 @@ public class SignInPopupView implements View.OnClickListener {
 
                             @Override
                             public void onPrimaryClick(@NonNull PopupController popupController) {
-                                // Like reportSignIn, nothing is reported without buttonInfo.
-                                if (SignInPopupView.this.popupInfo == null || SignInPopupView.this.popupInfo.buttonInfo == null) {
-                                    return;
-                                }
-                                CommercialReporter.report(SignInReportBuilder.create()
-                                        .setAction("5")
-                                        .setTaskId(String.valueOf(SignInPopupView.this.popupInfo.taskId))
-                                        .setTaskToken(SignInPopupView.this.popupInfo.taskToken)
-                                        .setLinkType(String.valueOf(SignInPopupView.this.popupInfo.buttonInfo.linkType))
-                                        .setLinkUrl(SignInPopupView.this.popupInfo.buttonInfo.linkUrl)
-                                );
+                                // As with every reportSignIn, nothing is reported without
+                                // buttonInfo.
+                                SignInPopupView.this.reportSignIn("5");
                             }
 
                             @Override
