@@ -38,21 +38,26 @@ public class CsjAdServiceManager implements IHostCsjAdService {
 
     private final AtomicBoolean mHasInit = new AtomicBoolean(false);
     private CSJApplication mCSJApplication;
-    private boolean mIsSdkInitSuccess = false;
+    private volatile boolean mIsSdkInitSuccess = false;
     private final List<HostThirdAdSdkInitListener> mInitListeners = new ArrayList<>();
 
     /**
-     * The flag is set before TTAdManagerHolder.init runs, so isSdkInitSuccess reports true once
-     * init has started, whatever init itself does.
+     * The flag is set after TTAdManagerHolder.init returns, so isSdkInitSuccess reports true only
+     * once init has completed; if init throws, a later initSdk call may try again.
      */
     private void startCsjAdSDK() {
+        try {
+            TTAdManagerHolder.init(mCSJApplication);
+        } catch (RuntimeException e) {
+            mHasInit.set(false);
+            throw e;
+        }
         List<HostThirdAdSdkInitListener> listeners;
         synchronized (mInitListeners) {
             mIsSdkInitSuccess = true;
             listeners = new ArrayList<>(mInitListeners);
             mInitListeners.clear();
         }
-        TTAdManagerHolder.init(mCSJApplication);
         // The listeners that waited for the start are told after it, outside the lock.
         for (HostThirdAdSdkInitListener listener : listeners) {
             listener.onInitSuccess();
@@ -73,7 +78,7 @@ public class CsjAdServiceManager implements IHostCsjAdService {
     @Override
     public void initSdk() {
         // getAndSet lets only the first caller initialize, even under concurrent calls. Every
-        // later call returns without effect, including after a first attempt that threw.
+        // later call returns without effect, unless the first attempt threw.
         if (mHasInit.getAndSet(true)) {
             return;
         }
