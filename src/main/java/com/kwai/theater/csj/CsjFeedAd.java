@@ -88,8 +88,7 @@ public class CsjFeedAd implements IHostCsjAdFeed {
                         return;
                     }
                     // loadTime and feedAd are set before the data is built. If a later step
-                    // throws, the ad is kept and isValid may report true even though
-                    // onAdError(103) was sent.
+                    // throws, feedAd is cleared again in the catch block below.
                     loadTime = System.currentTimeMillis();
                     TTFeedAd ad = ads.get(0);
                     feedAd = ad;
@@ -120,6 +119,7 @@ public class CsjFeedAd implements IHostCsjAdFeed {
                     // The SDK duration is multiplied by 1000, so a value of 15 becomes 15000.0.
                     // The multiply runs before the cast to double.
                     data.videoDuration = (double) (ad.getVideoDuration() * 1000);
+                    customVideo = ad.getCustomVideo();
                     if (ad.getCustomVideo() != null) {
                         data.videoUrl = ad.getCustomVideo().getVideoUrl();
                     }
@@ -195,6 +195,8 @@ public class CsjFeedAd implements IHostCsjAdFeed {
                     // Any throw while building the data is reported and turned into error 103 with
                     // the exception message.
                     ServiceLocator.getExceptionReporter().reportException(th);
+                    feedAd = null;
+                    customVideo = null;
                     if (loadListener != null) {
                         loadListener.onAdError(103, "csj onAdLoaded," + th.getMessage());
                     }
@@ -339,7 +341,7 @@ public class CsjFeedAd implements IHostCsjAdFeed {
 
     @Override
     public void reportVideoCompleted() {
-        // customVideo is never assigned in this class, so each report method returns early while
+        // customVideo is taken from the loaded ad, and each report method returns early while
         // it is null.
         if (customVideo == null) {
             return;
