@@ -67,8 +67,8 @@ public class CsjSplashAdService implements IHostCsjAdSplash {
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context))
                 .setAdLoadType(((Boolean) adRequest.get("isPreload")) ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .build();
-        // The inner class writes splashAd on this outer instance, so results from an earlier load
-        // can still overwrite it.
+        // The inner class writes splashAd on this outer instance; results from a loader that is no
+        // longer splashListener are ignored.
         splashListener = new SplashLoadCallback();
         adNative.loadSplashAd(splashAdSlot, splashListener, (Integer) adRequest.get("delayTime"));
     }
@@ -95,8 +95,11 @@ public class CsjSplashAdService implements IHostCsjAdSplash {
 
         @Override
         public void onSplashLoadSuccess(CSJSplashAd ad) {
-            // A missing price becomes the text "null", which isn't empty, so parseInt below
-            // throws. Only an empty string maps to 0.
+            if (splashListener != this) {
+                return;
+            }
+            // A missing price becomes the text "null", which isn't empty. A price that does not
+            // parse as a number maps to 0, as does an empty string.
             String originEcpm = "0";
             try {
                 Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
@@ -108,14 +111,23 @@ public class CsjSplashAdService implements IHostCsjAdSplash {
             Logger2.d("CsjAdSplash", "onSplashLoadSuccess: originEcpm=" + originEcpm);
             // Stored before notifying, so showSplash works from inside onADLoaded.
             splashAd = ad;
+            int ecpm = 0;
+            try {
+                ecpm = StringUtil.isEmpty(originEcpm) ? 0 : (int) Double.parseDouble(originEcpm);
+            } catch (NumberFormatException e) {
+                Logger2.printStackTrace(e);
+            }
             if (callback != null) {
-                callback.onADLoaded(StringUtil.isEmpty(originEcpm) ? 0 : Integer.parseInt(originEcpm));
+                callback.onADLoaded(ecpm);
             }
         }
 
         @Override
         public void onSplashLoadFail(CSJAdError err) {
             Logger2.d("CsjAdSplash", "onSplashLoadFail: " + err.getCode() + " " + err.getMsg());
+            if (splashListener != this) {
+                return;
+            }
             if (callback != null) {
                 callback.onNoAD(err.getCode(), err.getMsg());
             }
@@ -157,6 +169,9 @@ public class CsjSplashAdService implements IHostCsjAdSplash {
 
         @Override
         public void onSplashRenderFail(CSJSplashAd ad, CSJAdError err) {
+            if (splashListener != this) {
+                return;
+            }
             if (callback != null) {
                 callback.onAdRenderFail(err.getCode(), err.getMsg());
             }
