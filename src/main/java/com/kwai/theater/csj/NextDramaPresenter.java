@@ -50,8 +50,7 @@ public class NextDramaPresenter implements IHostCsjFullScreen {
         try {
             // If nothing was ever loaded, fullScreenLoadListener is null; the resulting exception
             // is reported and the method returns false.
-            fullScreenLoadListener.showAd();
-            return true;
+            return fullScreenLoadListener.showAd(activity);
         } catch (Throwable th) {
             ServiceLocator.getExceptionReporter().reportException(th);
         }
@@ -107,12 +106,16 @@ public class NextDramaPresenter implements IHostCsjFullScreen {
         }
 
         public void showAd() {
+            showAd(activity);
+        }
+
+        private boolean showAd(Activity showActivity) {
             if (fullScreenAd == null) {
                 Logger2.debug("CsjAdServiceManager", "当前广告未加载好，请先点击加载广告");
-                return;
+                return false;
             }
             // 展示广告
-            fullScreenAd.showFullScreenVideoAd(activity);
+            fullScreenAd.showFullScreenVideoAd(showActivity != null ? showActivity : activity);
             Logger2.debug("CsjAdServiceManager", "Callback --> rewardVideoAd show");
             if (listener != null) {
                 listener.onADShow();
@@ -120,6 +123,7 @@ public class NextDramaPresenter implements IHostCsjFullScreen {
             // Cleared after showing, so each loaded ad is shown at most once; another show needs a
             // new load.
             fullScreenAd = null;
+            return true;
         }
 
         @Override
