@@ -518,7 +518,7 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         } else {
             onVisible(false);
         }
-        checkVisibility(z);
+        checkVisibility(!z);
     }
 
     /**
