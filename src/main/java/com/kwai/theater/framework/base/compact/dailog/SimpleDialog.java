@@ -101,7 +101,9 @@ public class SimpleDialog extends BaseKSAlertDialog implements View.OnClickListe
         if (!mIsConfirmDismiss) {
             mDialogListener.onCancel(mIsOutsideCancel);
         }
-        mDialog = null;
+        if (mDialog == this) {
+            mDialog = null;
+        }
     }
 
     @Override
@@ -117,19 +119,23 @@ public class SimpleDialog extends BaseKSAlertDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == mConfirmBtn) {
-            // Must be set before any dismiss so that dismiss() skips the cancel callback.
-            mIsConfirmDismiss = true;
             if (mActionListener != null) {
                 // The dialog stays open until the action reports back; the callback dismisses and
                 // then passes the result to onConfirm.
                 mActionListener.doConfirmAction(new SimpleDialogActionListener.ActionCallBack() {
                     @Override
                     public void onActionResult(boolean success) {
+                        if (!SimpleDialog.this.isShowing()) {
+                            return;
+                        }
+                        // Must be set before any dismiss so that dismiss() skips the cancel callback.
+                        mIsConfirmDismiss = true;
                         SimpleDialog.this.dismiss();
                         mDialogListener.onConfirm(success);
                     }
                 });
             } else {
+                mIsConfirmDismiss = true;
                 dismiss();
                 mDialogListener.onConfirm(true);
             }
