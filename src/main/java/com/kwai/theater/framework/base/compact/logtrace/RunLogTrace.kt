@@ -7,10 +7,12 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Executors
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,7 +37,7 @@ object RunLogTrace {
     private const val FLUSH_INTERVAL_MS = 1000L
 
     private val flushScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-    private val fileWriteScope = CoroutineScope(Dispatchers.IO)
+    private val fileWriteScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
 
     var isStarted = false
         private set
@@ -48,7 +50,7 @@ object RunLogTrace {
     fun start() {
         if (isStarted) return
         // A new session discards entries left over from the previous one.
-        traceData.clear()
+        synchronized(traceData) { traceData.clear() }
         isStarted = true
         startTime = System.currentTimeMillis()
 
@@ -226,7 +228,7 @@ object RunLogTrace {
             }
             put("data", dataJson)
         }
-        traceData.add(entry)
+        synchronized(traceData) { traceData.add(entry) }
         hasNewData = true
         Logger.d(
             TAG,
@@ -259,33 +261,36 @@ object RunLogTrace {
     }
 
     private fun saveToFile() {
-        // Serializes the entries on the write scope, then writes the file on the flush scope.
-        fileWriteScope.launch {
+        // Serializes the entries on the caller thread, then writes the file on the write scope,
+        // one save at a time in the order they were queued.
+        synchronized(traceData) {
             // The name depends only on startTime, so every save in one session targets the same
             // file and rewrites it with all entries recorded so far, not only the new ones.
             val fileName = "run_trace_${formatFileName(startTime)}.json"
             // The content is captured here, before the directory lookup. Entries added after this
             // point wait for a later save.
             val content = getTraceData()
-            val tracesDir = getTracesDir()
-            if (tracesDir == null) {
-                Logger.e(TAG, "[save] traces dir is null, skip save")
-                return@launch
-            }
-            flushScope.launch {
-                try {
-                    val dir = tracesDir
-                    if (!dir.exists()) {
-                        dir.mkdirs()
+            fileWriteScope.launch {
+                val tracesDir = getTracesDir()
+                if (tracesDir == null) {
+                    Logger.e(TAG, "[save] traces dir is null, skip save")
+                    return@launch
+                }
+                launch {
+                    try {
+                        val dir = tracesDir
+                        if (!dir.exists()) {
+                            dir.mkdirs()
+                        }
+                        val file = File(dir, fileName)
+                        file.writeText(content)
+                        Logger.d(
+                            TAG,
+                            "[save] path=${file.absolutePath}, entries=${traceData.size}, size=${content.length}"
+                        )
+                    } catch (e: Exception) {
+                        Logger.e(TAG, "[save] write failed: ${e.message}", e)
                     }
-                    val file = File(dir, fileName)
-                    file.writeText(content)
-                    Logger.d(
-                        TAG,
-                        "[save] path=${file.absolutePath}, entries=${traceData.size}, size=${content.length}"
-                    )
-                } catch (e: Exception) {
-                    Logger.e(TAG, "[save] write failed: ${e.message}", e)
                 }
             }
         }
@@ -313,7 +318,7 @@ object RunLogTrace {
     fun getTraceData(): String {
         val json = JSONObject().apply {
             put("entries", JSONArray().apply {
-                traceData.forEach { put(it) }
+                synchronized(traceData) { traceData.forEach { put(it) } }
             })
         }
         // Indented by two spaces, so the file is readable but larger.
@@ -325,7 +330,7 @@ object RunLogTrace {
      * entries added after this call.
      */
     public fun clear() {
-        traceData.clear()
+        synchronized(traceData) { traceData.clear() }
     }
 
     private fun formatTime(timestamp: Long): String {
@@ -333,6 +338,6 @@ object RunLogTrace {
     }
 
     private fun formatFileName(timestamp: Long): String {
-        return fileNameFormat.format(Date(timestamp))
+        return synchronized(fileNameFormat) { fileNameFormat.format(Date(timestamp)) }
     }
 }
