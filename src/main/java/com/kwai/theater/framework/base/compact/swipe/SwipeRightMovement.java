@@ -322,6 +322,7 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
      */
     private void restore() {
         mHasCalledRestore = true;
+        mIsAnimStarted = true;
         int destX = mSwipeLayout.getScrollX();
         int destY = 0;
         int dx = -mSwipeLayout.getScrollX();
@@ -347,10 +348,12 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
                 mHasCalledFinish) {
             // onswiped
             mHasCalledFinish = false;
+            mIsAnimStarted = false;
             notifyTranslation();
             dispatchOnSwiped();
         } else if (-mSwipeLayout.getScrollX() <= 0 && mHasCalledRestore) {
             mHasCalledRestore = false;
+            mIsAnimStarted = false;
             if (mFrontContentView != null) {
                 mFrontContentView.scrollTo(0, 0);
             }
@@ -449,6 +452,7 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
     public void onSwipedRight() {
         // 执行动画，移到最后
         mHasCalledFinish = true;
+        mIsAnimStarted = true;
         int destX = mSwipeLayout.getScrollX();
         int destY = 0;
         // For example scrollX -400, width 1080, offset 0 gives dx = 400 - 1080 = -680, ending at
@@ -526,6 +530,8 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
                 ViewUtils.getScreenWidth(mActivity.getActivity()) * videoHeight) {
             mVideoWidthOffset = (videoWidth * ViewUtils.getDisplayHeight(mActivity.getActivity()) /
                     videoHeight - ViewUtils.getScreenWidth(mActivity.getActivity())) / 2;
+        } else {
+            mVideoWidthOffset = 0;
         }
     }
 }
