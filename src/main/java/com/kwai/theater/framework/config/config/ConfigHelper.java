@@ -606,18 +606,19 @@ public class ConfigHelper {
         if (sdkConfigData == null) {
             synchronized (ConfigHelper.class) {
                 if (sdkConfigData == null) {
-                    sdkConfigData = new SdkConfigData();
+                    SdkConfigData data = new SdkConfigData();
                     String configCache = AppUtils.getConfigCache(ServiceProvider.getContext());
                     if (!TextUtils.isEmpty(configCache)) {
                         try {
                             final JSONObject jsonObject = new JSONObject(configCache);
-                            sdkConfigData.parseJson(jsonObject);
+                            data.parseJson(jsonObject);
                         } catch (Exception e) {
                             Logger2.printStackTrace(e);
                         }
                     } else {
                         Logger2.logInfo("SdkConfigManager", "configCache is empty");
                     }
+                    sdkConfigData = data;
                 }
             }
         }
