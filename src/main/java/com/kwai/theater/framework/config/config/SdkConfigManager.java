@@ -480,21 +480,21 @@ public class SdkConfigManager {
             // building their own instance.
             synchronized (SdkConfigManager.class) {
                 if (mSdkConfigData == null) {
-                    // The empty object is published before parsing. If the stored string is empty
+                    // The object is published only after parsing. If the stored string is empty
                     // or fails to parse, callers still get a non-null object holding only the
                     // defaults.
                     SdkConfigData sdkConfigData = new SdkConfigData();
-                    mSdkConfigData = sdkConfigData;
                     String configDataStr = KvUtils.getConfigDataStr(ServiceProvider.getHostContext());
                     if (!TextUtils.isEmpty(configDataStr)) {
                         try {
-                            mSdkConfigData.parseJson(new JSONObject(configDataStr));
+                            sdkConfigData.parseJson(new JSONObject(configDataStr));
                         } catch (Exception e) {
                             Logger.printStackTrace(e);
                         }
                     } else {
                         Logger.d(TAG, "configCache is empty");
                     }
+                    mSdkConfigData = sdkConfigData;
                 }
             }
         }
