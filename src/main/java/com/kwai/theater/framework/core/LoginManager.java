@@ -696,7 +696,7 @@ public class LoginManager {
         if (PatchProxy.applyVoidOneRefs(activity, this, LoginManager.class, "28")) {
             return;
         }
-        AppFlavor.disableBackground(false);
+        AppFlavor.disableBackground(true);
         mILogin.doQQAuth(activity);
     }
 
