@@ -409,8 +409,8 @@ public final class KCLogReporter {
             // the first rule matching every dimension of the log decides the sampling
             for (RefineRatioRule refineRatioRule : list) {
                 if (refineRatioRule != null && KCLogHelper.isMatchCategory(refineRatioRule.category, rtLog.getCategory()) && !TextUtils.isEmpty(refineRatioRule.minVersion) && VersionUtils.isGreaterThanOrEqual("3.7.2.2", refineRatioRule.minVersion)) {
-                    // The product compared is the lowercased literal in the default locale.
-                    if ((TextUtils.isEmpty(refineRatioRule.maxVersion) || VersionUtils.isGreaterThanOrEqual(refineRatioRule.maxVersion, "3.7.2.2")) && !KCLogHelper.optionalParamsIsNotMatch(refineRatioRule.product, "XIFAN".toLowerCase(Locale.getDefault())) && !KCLogHelper.optionalParamsIsNotMatch(refineRatioRule.tag, rtLog.getTag())) {
+                    // The product compared is the lowercased literal in the root locale.
+                    if ((TextUtils.isEmpty(refineRatioRule.maxVersion) || VersionUtils.isGreaterThanOrEqual(refineRatioRule.maxVersion, "3.7.2.2")) && !KCLogHelper.optionalParamsIsNotMatch(refineRatioRule.product, "XIFAN".toLowerCase(Locale.ROOT)) && !KCLogHelper.optionalParamsIsNotMatch(refineRatioRule.tag, rtLog.getTag())) {
                         String ruleBiz = refineRatioRule.biz;
                         BusinessType biz = rtLog.getBiz();
                         if (!KCLogHelper.optionalParamsIsNotMatch(ruleBiz, biz != null ? rtLog.getBiz().value : null)) {
