@@ -37,11 +37,15 @@ public final class ComponentManager {
         }
         Component component2 = components.get(componentClass2);
         // Lazy init: a component looked up before initComponents reaches it is initialized here
-        // with the application context. The check and the set are not atomic, so two threads may
-        // both call init.
+        // with the application context. The check and the set run under the component's lock,
+        // so concurrent lookups call init only once.
         if (component2 != null && !component2.isInited()) {
-            component2.init(ServiceProvider.getContext());
-            component2.setInited(true);
+            synchronized (component2) {
+                if (!component2.isInited()) {
+                    component2.init(ServiceProvider.getContext());
+                    component2.setInited(true);
+                }
+            }
         }
         return (T) component2;
     }
