@@ -46,11 +46,15 @@ public final class ComponentsManager {
         }
         Components component = sManager.get(clz);
         // Lazy path: a component that was skipped at startup, such as a LazyInitComponents under
-        // perf mode, is initialized on first lookup with the application context. The check and
-        // the init are not atomic, so two threads can both run init.
+        // perf mode, is initialized on first lookup with the application context. The check is
+        // repeated under the component's lock, so concurrent lookups run init only once.
         if (component != null && !component.hasInit()) {
-            component.init(ServiceProvider.getContext());
-            component.setInit(true);
+            synchronized (component) {
+                if (!component.hasInit()) {
+                    component.init(ServiceProvider.getContext());
+                    component.setInit(true);
+                }
+            }
         }
         if (component != null) {
             return (T) component;
