@@ -256,7 +256,7 @@ public class DensityAdapter {
             targetDensity = Math.max(targetDensity, sOriginalDensity / dpiScaleLimit);
             sTargetDensity = targetDensity;
             sTargetScaledDensity = targetDensity * dm.scaledDensity / dm.density;
-            sTargetDensityDpi = (int) (targetDensity * dm.densityDpi);
+            sTargetDensityDpi = (int) (targetDensity * 160);
             sTargetWidthDp = (int) (dm.widthPixels / targetDensity);
             sTargetHeightDp = (int) (dm.heightPixels / targetDensity);
         } else {
@@ -281,10 +281,14 @@ public class DensityAdapter {
         sApplication.registerComponentCallbacks(new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(@NonNull final Configuration newConfig) {
-                // Keeps the recorded original scaled density in step with a font-size change made
-                // in system settings.
+                // Keeps the recorded original and target scaled densities in step with a font-size
+                // change made in system settings.
                 if (newConfig.fontScale > 0) {
-                    sOriginalScaledDensity = sOriginalDensity * newConfig.fontScale;
+                    final float newScaledDensity = sOriginalDensity * newConfig.fontScale;
+                    if (sOriginalScaledDensity > 0) {
+                        sTargetScaledDensity = sTargetScaledDensity * newScaledDensity / sOriginalScaledDensity;
+                    }
+                    sOriginalScaledDensity = newScaledDensity;
                 }
                 final Activity activity = DensityActivityManager.getInstance().getTopActivity();
                 // The system may reset the metrics on a configuration change, so the top activity
