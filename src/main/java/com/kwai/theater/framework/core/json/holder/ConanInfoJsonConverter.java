@@ -93,14 +93,14 @@ public class ConanInfoJsonConverter implements JsonHolder<ConanRequestParams> {
             for (int i = 0; i < tubeIdListArray.length(); i++) {
                 // The element is cast directly with no type check. Elements stored as JSON null
                 // come back from opt as JSONObject.NULL, not as Java null.
-                conanInfo.tubeIdList.add((Long) tubeIdListArray.opt(i));
+                conanInfo.tubeIdList.add(((Number) tubeIdListArray.opt(i)).longValue());
             }
         }
         conanInfo.photoIdList = new ArrayList();
         JSONArray photoIdListArray = jsonObject.optJSONArray("dislike_type_list");
         if (photoIdListArray != null) {
             for (int i = 0; i < photoIdListArray.length(); i++) {
-                conanInfo.photoIdList.add((Long) photoIdListArray.opt(i));
+                conanInfo.photoIdList.add(((Number) photoIdListArray.opt(i)).longValue());
             }
         }
         conanInfo.version = jsonObject.optString("source");
@@ -139,7 +139,7 @@ public class ConanInfoJsonConverter implements JsonHolder<ConanRequestParams> {
         JSONArray photoIdsArray = jsonObject.optJSONArray("second_class_id_list");
         if (photoIdsArray != null) {
             for (int i = 0; i < photoIdsArray.length(); i++) {
-                conanInfo.photoIds.add((Long) photoIdsArray.opt(i));
+                conanInfo.photoIds.add(((Number) photoIdsArray.opt(i)).longValue());
             }
         }
         conanInfo.pageUrl = jsonObject.optString("second_class_name");
