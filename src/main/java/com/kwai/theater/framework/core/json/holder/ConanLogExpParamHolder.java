@@ -105,9 +105,9 @@ public class ConanLogExpParamHolder implements IJsonParseHolder<ConanLogExpParam
             JSONArray reportTypeArray = jsonObject.optJSONArray("report_type_list");
             if (reportTypeArray != null) {
                for (int i = 0; i < reportTypeArray.length(); i++) {
-                  // Elements are cast, not converted, so each entry must already be the boxed type
-                  // the list expects.
-                  conanLogExpParam.reportTypeList.add((Long) reportTypeArray.opt(i));
+                  // Long-typed list entries are read with optLong. The other lists cast each entry,
+                  // so it must already be the boxed type the list expects.
+                  conanLogExpParam.reportTypeList.add(reportTypeArray.optLong(i));
                }
             }
 
@@ -115,7 +115,7 @@ public class ConanLogExpParamHolder implements IJsonParseHolder<ConanLogExpParam
             JSONArray dislikeTypeArray = jsonObject.optJSONArray("dislike_type_list");
             if (dislikeTypeArray != null) {
                for (int i = 0; i < dislikeTypeArray.length(); i++) {
-                  conanLogExpParam.dislikeTypeList.add((Long) dislikeTypeArray.opt(i));
+                  conanLogExpParam.dislikeTypeList.add(dislikeTypeArray.optLong(i));
                }
             }
 
@@ -185,7 +185,7 @@ public class ConanLogExpParamHolder implements IJsonParseHolder<ConanLogExpParam
             JSONArray secondClassIdArray = jsonObject.optJSONArray("second_class_id_list");
             if (secondClassIdArray != null) {
                for (int i = 0; i < secondClassIdArray.length(); i++) {
-                  conanLogExpParam.secondClassIdList.add((Long) secondClassIdArray.opt(i));
+                  conanLogExpParam.secondClassIdList.add(secondClassIdArray.optLong(i));
                }
             }
 
