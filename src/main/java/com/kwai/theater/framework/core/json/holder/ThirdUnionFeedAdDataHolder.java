@@ -37,9 +37,9 @@ public class ThirdUnionFeedAdDataHolder implements IJsonParseHolder<ThirdUnionFe
         if (org.json.JSONObject.NULL.toString().equals(thirdUnionFeedAdData.imageUrl)) {
             thirdUnionFeedAdData.imageUrl = "";
         }
-        // Unlike the other numbers, a missing key does not read as 0: org.json's optDouble falls
-        // back to NaN.
-        thirdUnionFeedAdData.videoDuration = jsonObject.optDouble("videoDuration");
+        // Like the other numbers, a missing key reads as 0, passed as the default since org.json's
+        // optDouble would otherwise fall back to NaN.
+        thirdUnionFeedAdData.videoDuration = jsonObject.optDouble("videoDuration", 0.0d);
         thirdUnionFeedAdData.videoUrl = jsonObject.optString("videoUrl");
         if (org.json.JSONObject.NULL.toString().equals(thirdUnionFeedAdData.videoUrl)) {
             thirdUnionFeedAdData.videoUrl = "";
