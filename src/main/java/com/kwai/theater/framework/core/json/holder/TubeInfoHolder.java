@@ -206,9 +206,9 @@ public class TubeInfoHolder implements IJsonParseHolder<TubeInfo> {
         if (JSONObject.NULL.toString().equals(tubeInfo.labelBackgroundColor)) {
             tubeInfo.labelBackgroundColor = "";
         }
-        // optDouble gives NaN, not 0, when the key is missing. NaN != 0.0 is true, so toJson will
-        // emit tubeScore even though it was absent in the input.
-        tubeInfo.tubeScore = json.optDouble("tubeScore");
+        // optDouble gives NaN, not 0, when the key is missing, so 0 is passed as the default to
+        // match the value toJson omits.
+        tubeInfo.tubeScore = json.optDouble("tubeScore", 0.0d);
         tubeInfo.trending = json.optInt("trending");
         tubeInfo.trendingDesc = json.optString("trendingDesc");
         if (JSONObject.NULL.toString().equals(tubeInfo.trendingDesc)) {
@@ -491,7 +491,7 @@ public class TubeInfoHolder implements IJsonParseHolder<TubeInfo> {
             JsonHelper.putValue(json, "labelBackgroundColor", tubeInfo.labelBackgroundColor);
         }
         double tubeScore = tubeInfo.tubeScore;
-        // Compared exactly with 0.0. NaN from a missing key passes this check and gets written.
+        // Compared exactly with 0.0, the value parseJson gives a missing key.
         if (tubeScore != 0.0d) {
             JsonHelper.putValue(json, "tubeScore", tubeScore);
         }
