@@ -66,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import logdefaults.LogConfigDefaults;
 import logdefaults.LoggerSwitchDefaults;
@@ -835,6 +836,8 @@ public class KuaishouLogConfiguration implements LogConfiguration {
 
     private Disposable mLoggerConnectionResult;
 
+    private static final OkHttpClient sDebugProbeClient = new OkHttpClient();
+
     /**
      * Probes the given url and, once it is reachable, points every uploader at it.
      */
@@ -860,7 +863,9 @@ public class KuaishouLogConfiguration implements LogConfiguration {
                                 .get()
                                 .url(urlStr)
                                 .build();
-                        return new OkHttpClient().newCall(request).execute().isSuccessful();
+                        try (Response response = sDebugProbeClient.newCall(request).execute()) {
+                            return response.isSuccessful();
+                        }
                     } catch (Throwable e) {
                         e.printStackTrace();
                         return false;
