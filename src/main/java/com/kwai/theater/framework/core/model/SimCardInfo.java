@@ -55,8 +55,6 @@ public class SimCardInfo extends BaseJsonParse {
         }
         simCardInfo.phoneCount = json.optInt("phoneCount", -1);
         simCardInfo.activePhoneCount = json.optInt("activePhoneCount", -1);
-        // Calls the base afterToJson hook with the parsed input, not afterParseJson.
-        super.afterToJson(json);
     }
 
     /**
