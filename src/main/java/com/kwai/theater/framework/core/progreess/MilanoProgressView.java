@@ -33,6 +33,7 @@ import com.kwai.theater.framework.core.ViewIds;
 public class MilanoProgressView extends FrameLayout implements SeekBarHost {
     public LinearLayout container;
     public LottieAnimationView lottieView;
+    private boolean animatorListenerAdded;
     public int layoutHeight;
     public FrameLayout seekBarContainer;
     public ScaleAnimSeekBar.SeekBarListener outerSeekBarListener;
@@ -172,18 +173,21 @@ public class MilanoProgressView extends FrameLayout implements SeekBarHost {
         lottieView.setVisibility(VISIBLE);
         lottieView.setRepeatMode(ValueAnimator.RESTART);
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
-        // A new listener is added on each call, so listeners accumulate across repeated starts.
-        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-            }
+        // The listener is added only once, so repeated starts do not accumulate listeners.
+        if (!animatorListenerAdded) {
+            animatorListenerAdded = true;
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                }
 
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-            }
-        });
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                }
+            });
+        }
 
         lottieView.r();
     }
