@@ -115,6 +115,10 @@ public class KwaiAdInfo extends BaseJsonParse implements Serializable {
         if (jsonObject != null && jsonObject.has("photoId") && jsonObject.opt("photoId") instanceof String) {
           photoId = Long.parseLong(jsonObject.optString("photoId"));
         }
+      } catch (Throwable t) {
+
+      }
+      try {
         if (jsonObject != null && jsonObject.has("llsid") && jsonObject.opt("llsid") instanceof String) {
           llsid = Long.parseLong(jsonObject.optString("llsid"));
         }
