@@ -56,7 +56,7 @@ public class ThirdAdInfo extends BaseJsonParse implements Serializable {
     public int imageWidth;
     public int imageHeight;
 
-    public View customPlayerView;
+    public transient View customPlayerView;
 
 
     @Override
