@@ -25,7 +25,7 @@ public class CookieStrHelper {
      * Volatile so the double-checked lazy init publishes a fully built instance.
      */
     private static volatile CookieStrHelper sInstance;
-    private String mCookie;
+    private volatile String mCookie;
 
     private CookieStrHelper() {
         if(PatchProxy.applyVoid(this, CookieStrHelper.class, "1")){
@@ -103,10 +103,12 @@ public class CookieStrHelper {
             return;
         }
         // Writes only when the value changes, sparing file I/O for repeated saves. The check and
-        // update are not synchronized, so concurrent saves may interleave.
-        if (!StringUtil.isEquals(mCookie, cookieString)) {
-            mCookie = cookieString;
-            writeCookieStringToFile(cookieString);
+        // update are synchronized, so concurrent saves do not interleave.
+        synchronized (this) {
+            if (!StringUtil.isEquals(mCookie, cookieString)) {
+                mCookie = cookieString;
+                writeCookieStringToFile(cookieString);
+            }
         }
     }
 }
