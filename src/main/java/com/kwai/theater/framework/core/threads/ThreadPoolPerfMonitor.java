@@ -201,6 +201,8 @@ public class ThreadPoolPerfMonitor {
                     // The same runnable reposts itself after interval ms. A non-positive interval
                     // makes it run again without delay.
                     handler.postDelayed(this, ThreadPoolPerfMonitor.interval);
+                } else {
+                    handler.getLooper().quit();
                 }
             }
         });
