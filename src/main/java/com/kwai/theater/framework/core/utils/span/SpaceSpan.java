@@ -36,8 +36,6 @@ public class SpaceSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        paint.setColor(mTextColor);
-        canvas.drawText(charSequence, start, end, x + mSpace, y + mVerticalPadding, paint);
         if (mEnableDrawText) {
             paint.setColor(mTextColor);
             canvas.drawText(charSequence, start, end, x + mSpace, y + mVerticalPadding, paint);
