@@ -84,8 +84,8 @@ public class UnSafeMeasureFrameLayout extends FrameLayout {
                             "widthMeasureSpec=%d, heightMeasureSpec=%d, " +
                             "childrenInfo=[%s] ",
                     selfId,parentClass, parentId,
-                    MeasureSpec.getMode(widthMeasureSpec),
-                    MeasureSpec.getMode(heightMeasureSpec),
+                    widthMeasureSpec,
+                    heightMeasureSpec,
                     childrenInfo
             );
             // Wraps the original error as the cause, so its stack trace is kept.
