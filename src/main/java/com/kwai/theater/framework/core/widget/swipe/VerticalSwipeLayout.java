@@ -239,7 +239,7 @@ public class VerticalSwipeLayout extends FrameLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 Logger.d(TAG, "onTouchEvent ACTION_DOWN mInitialMotionX=" + mInitialMotionX);
-                break;
+                return true;
             }
             case MotionEvent.ACTION_MOVE: {
                 // 判断是否拖动
@@ -302,13 +302,13 @@ public class VerticalSwipeLayout extends FrameLayout {
      * another thread is blocked until the loop ends.
      */
     private synchronized void notifyOnTopSwiped() {
-        for (OnSwipedListener onSwipedListener : mOnSwipedListeners) {
+        for (OnSwipedListener onSwipedListener : new ArrayList<>(mOnSwipedListeners)) {
             onSwipedListener.onTopSwiped();
         }
     }
 
     private synchronized void notifyOnDownSwiped() {
-        for (OnSwipedListener onSwipedListener : mOnSwipedListeners) {
+        for (OnSwipedListener onSwipedListener : new ArrayList<>(mOnSwipedListeners)) {
             onSwipedListener.onDownSwiped();
         }
     }
