@@ -468,7 +468,7 @@ public class DownloadManager {
                     DownloadTask task = mTaskMap.get(taskId);
                     // Only tasks that failed because Wi-Fi was required are resumed, and with a
                     // null request.
-                    if (task.isErrorBecauseWifiRequired()) {
+                    if (task != null && task.isErrorBecauseWifiRequired()) {
                         task.resume(null);
                     }
                 }
