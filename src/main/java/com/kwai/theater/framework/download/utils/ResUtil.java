@@ -21,10 +21,9 @@ public class ResUtil {
         if (resources == null) {
             resources = context.getResources();
         }
-        // The id is looked up under the caller's package name even when the host resources are
-        // used. A result of 0 means not found.
+        // The id is looked up under the host package name. A result of 0 means not found.
         return resources
-                .getIdentifier(drawableIdName, "drawable", context.getPackageName());
+                .getIdentifier(drawableIdName, "drawable", ServiceProvider.getHostContext().getPackageName());
     }
 
     public static Resources getHostResource(Context context) {
