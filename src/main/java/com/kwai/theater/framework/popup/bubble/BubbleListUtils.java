@@ -59,7 +59,7 @@ public final class BubbleListUtils {
         // The position is set before showing so the chosen layout and the bubble placement agree
         // on BOTTOM.
         Bubble.Builder setPosition = applyWhiteStyle(builder).setPosition(BubbleInterface.Position.BOTTOM);
-        return showBubble(setPosition, BubbleList.companion.getBubbleLayoutRes(BubbleInterface.Position.BOTTOM));
+        return showBubble(setPosition, BubbleList.Companion.getBubbleLayoutRes(BubbleInterface.Position.BOTTOM));
     }
 
     @JvmStatic
@@ -95,6 +95,6 @@ public final class BubbleListUtils {
     public static final Bubble showTopWhiteBubble(@NotNull Bubble.Builder builder) {
         // Same as showBottomWhiteBubble but placed and laid out for TOP.
         Bubble.Builder setPosition = applyWhiteStyle(builder).setPosition(BubbleInterface.Position.TOP);
-        return showBubble(setPosition, BubbleList.companion.getBubbleLayoutRes(BubbleInterface.Position.TOP));
+        return showBubble(setPosition, BubbleList.Companion.getBubbleLayoutRes(BubbleInterface.Position.TOP));
     }
 }
