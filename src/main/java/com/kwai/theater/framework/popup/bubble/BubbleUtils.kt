@@ -132,24 +132,24 @@ object BubbleUtils {
                 // left edge of the arrow here, its right edge for RIGHT, top edge for TOP, bottom
                 // edge for BOTTOM.
                 popupContainer.pivotX = arrowView.x
-                // The cross axis adds the arrow's translation to the current pivot, so the result
-                // depends on the pivot the container already has when this runs.
+                // The cross axis adds the arrow's translation to the container's centre, so the
+                // result is the same however many times this runs.
                 popupContainer.pivotY =
-                    popupContainer.pivotY + arrowView.translationY
+                    popupContainer.height / 2f + arrowView.translationY
             }
 
             BubbleInterface.Position.TOP -> {
-                popupContainer.pivotX = popupContainer.pivotX + arrowView.translationX
+                popupContainer.pivotX = popupContainer.width / 2f + arrowView.translationX
                 popupContainer.pivotY = arrowView.y
             }
 
             BubbleInterface.Position.RIGHT -> {
                 popupContainer.pivotX = arrowView.x + arrowView.width
-                popupContainer.pivotY = popupContainer.pivotY + arrowView.translationY
+                popupContainer.pivotY = popupContainer.height / 2f + arrowView.translationY
             }
 
             BubbleInterface.Position.BOTTOM -> {
-                popupContainer.pivotX = popupContainer.pivotX + arrowView.translationX
+                popupContainer.pivotX = popupContainer.width / 2f + arrowView.translationX
                 popupContainer.pivotY = arrowView.y + arrowView.height
             }
         }
