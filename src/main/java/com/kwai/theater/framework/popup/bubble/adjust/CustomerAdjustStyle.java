@@ -58,7 +58,7 @@ public final class CustomerAdjustStyle implements AdjustStyle<Bubble> {
             Drawable drawable = DrawableCompat.wrap(background).mutate();
             Intrinsics.checkNotNullExpressionValue(drawable, "wrap(drawable).mutate()");
             DrawableCompat.setTint(drawable, color);
-            view.setBackground(background);
+            view.setBackground(drawable);
             if (isMirrored && Build.VERSION.SDK_INT >= 19) {
                 drawable.setAutoMirrored(true);
                 background.setAutoMirrored(true);
