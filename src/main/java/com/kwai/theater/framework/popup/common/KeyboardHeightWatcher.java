@@ -70,12 +70,12 @@ public final class KeyboardHeightWatcher {
                 final int minChange = view.getHeight() / 4;
                 // 变化小于视图高度的四分之一时忽略
                 if (previousHeight - currentHeight > minChange) {
-                    listener.onKeyboardHidden(previousHeight - currentHeight);
+                    listener.onKeyboardShown(previousHeight - currentHeight);
                     previousHeight = currentHeight;
                 }
                 // 变化小于视图高度的四分之一时忽略
                 else if (currentHeight - previousHeight > minChange) {
-                    listener.onKeyboardShown(currentHeight - previousHeight);
+                    listener.onKeyboardHidden(currentHeight - previousHeight);
                     previousHeight = currentHeight;
                 }
             }
