@@ -42,9 +42,9 @@ abstract class ObservableSwitch(enabled: Boolean) {
         // present.
         onObserverAdding()
         observers.add(observer)
-        // Already enabled: notify the observers right away
+        // Already enabled: notify the new observer right away
         if (enabled) {
-            notifyObservers(enabled)
+            observer.onChanged(enabled)
         }
     }
 
