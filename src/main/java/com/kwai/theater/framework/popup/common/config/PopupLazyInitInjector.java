@@ -88,9 +88,12 @@ public final class PopupLazyInitInjector {
         // re-check under the lock so the runnable runs only once per type
         synchronized(Integer.valueOf(type)){
         if(!popupLazyInitInjector.isInjected(type)) {
-            // The flag is set before run, so if the runnable throws, it is not retried.
-            popupLazyInitInjector.updateInjected(type);
-            injectRunnable.run();
+            // The flag is set after run, even if the runnable throws, so it is not retried.
+            try {
+                injectRunnable.run();
+            } finally {
+                popupLazyInitInjector.updateInjected(type);
+            }
         }
         }
     }
