@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Sets the title's maximum line count and auto-size range on a dialog. A zero in any size field
- * means "not configured"; all three zero selects the platform default uniform auto-size.
+ * means "not configured"; any of the three zero selects the platform default uniform auto-size.
  */
 @API(level = APIAccessLevel.PUBLIC)
 public final class AdjustTitleAutoSizeStyle implements AdjustStyle<KSDialog> {
@@ -97,14 +97,14 @@ public final class AdjustTitleAutoSizeStyle implements AdjustStyle<KSDialog> {
             titleView.setMaxLines(this.maxLines);
         }
 
-        // No explicit configuration: fall back to the default uniform auto size
+        // No complete explicit configuration: fall back to the default uniform auto size
         if (
-                (this.autoSizeMinTextSize == 0 && this.autoSizeMaxTextSize == 0 && this.autoSizeStepGranularity == 0)) {
+                (this.autoSizeMinTextSize == 0 || this.autoSizeMaxTextSize == 0 || this.autoSizeStepGranularity == 0)) {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         } else {
             // Sizes are in sp. For example min 12, max 20, step 2 gives candidate sizes 12, 14,
-            // 16, 18, 20. If only some values are zero, they are still passed through, so the
-            // configuration must be valid on its own.
+            // 16, 18, 20. All three values are set here, and together they must form a valid
+            // configuration.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     titleView,
                     this.autoSizeMinTextSize,
