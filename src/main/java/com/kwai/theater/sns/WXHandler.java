@@ -51,10 +51,10 @@ public class WXHandler {
   }
 
   /**
-   * Not synchronized, unlike the removal and broadcast methods; reusing a transaction replaces the
+   * Synchronized, like the removal and broadcast methods; reusing a transaction replaces the
    * earlier listener.
    */
-  public static void addWechatListener(String transaction, int scene, String tag, String shareUrl, OnWechatResponse onWechatResponse) {
+  public static synchronized void addWechatListener(String transaction, int scene, String tag, String shareUrl, OnWechatResponse onWechatResponse) {
     LISTENERS.put(transaction, new WechatRespContext(scene, tag, onWechatResponse, shareUrl));
   }
 
