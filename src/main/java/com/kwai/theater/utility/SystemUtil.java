@@ -546,10 +546,10 @@ public class SystemUtil {
             file = new RandomAccessFile("/proc/stat", "r");
             // The first line of /proc/stat is "cpu" followed by two spaces, so splitting on " +"
             // yields an empty-free array whose index 1 is user time. Index 4 is idle, and indices
-            // 2, 3 and 5 to 8 are summed as busy time. Index 1 is left out of busy time here.
+            // 1 to 3 and 5 to 8 are summed as busy time.
             String[] fields = file.readLine().split(" +");
             long idle1 = Long.parseLong(fields[4]);
-            long busy1 = Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5])
+            long busy1 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5])
                     + Long.parseLong(fields[6]) + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
             try {
                 Thread.sleep(360L);
@@ -561,7 +561,7 @@ public class SystemUtil {
             file.seek(0L);
             fields = file.readLine().split(" +");
             long idle2 = Long.parseLong(fields[4]);
-            long busy2 = Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5])
+            long busy2 = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5])
                     + Long.parseLong(fields[6]) + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
             // The result is busy delta over busy plus idle delta. For example, busy going 1000 to
             // 1090 and idle 5000 to 5270 gives 90 / 360 = 0.25. If both deltas are zero, float
@@ -674,9 +674,14 @@ public class SystemUtil {
 
         private BuildProperties() throws IOException {
             this.properties = new Properties();
-            // The stream opened here is not closed by this class. A missing or unreadable
+            // The stream opened here is closed once loading ends. A missing or unreadable
             // build.prop makes newInstance throw IOException.
-            this.properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                this.properties.load(in);
+            } finally {
+                CloseableUtil.closeQuietly(in);
+            }
         }
 
         public static BuildProperties newInstance() throws IOException {
