@@ -1053,7 +1053,7 @@ public class ViewUtils {
         //限制文本长度，防止过长到画布会裁剪过短
         int width = textView.getWidth();
         //当前文本长度超过画布宽度时，减号显示不出来用该循环兼容
-        if (textPaint.measureText(newText) > width) {
+        if (width > 0 && textPaint.measureText(newText) > width) {
             //最后一行是否需要截断
             boolean hasMaxLines = false;
             //循环查找字符长度，找到一行文本宽度在width内时，当前字符下标以及行数
