@@ -473,7 +473,7 @@ public class ViewUtils2 {
                 if (measureTextLeft < width) {
                     if (numberOfLines == view.getMaxLines()) {
                         if (!(measureTextLeft + iconWidth + paint.measureText(" ") < width
-                                && measureTextLeft + iconWidth + paint.measureText("...") + paint.measureText(" ") < width - iconWidth)) {
+                                && measureTextLeft + iconWidth + paint.measureText("...") + paint.measureText(" ") < width) && index > start) {
                             addEllipsis = true;
                             index--;
                             continue;
