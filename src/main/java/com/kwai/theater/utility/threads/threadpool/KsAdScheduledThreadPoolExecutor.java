@@ -6,6 +6,7 @@ import com.kwai.robust.PatchProxy;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 
@@ -65,6 +66,16 @@ public class KsAdScheduledThreadPoolExecutor extends ScheduledThreadPoolExecutor
             this.startTimeMap.put(command, SystemClock.elapsedRealtime());
         }
         super.execute(command);
+    }
+
+    protected <V> RunnableScheduledFuture<V> decorateTask(Runnable runnable, RunnableScheduledFuture<V> task) {
+        RunnableScheduledFuture<V> decorated = super.decorateTask(runnable, task);
+        // Workers receive the wrapped task, so move the recorded start time onto the wrapper.
+        Long startTime = this.startTimeMap.remove(runnable);
+        if (startTime != null) {
+            this.startTimeMap.put(decorated, startTime);
+        }
+        return decorated;
     }
 
     public void beforeExecute(Thread t, Runnable r) {
