@@ -117,11 +117,13 @@ public class DownloadProgressBar extends View {
         if (!PatchProxy.applyVoidFloat(DownloadProgressBar.class, "3", this, progress)) {
             this.mProgress = progress;
             invalidate();
-            // At 0 or 100 the animation loop is stopped; otherwise it is started only while the
-            // window is visible and before any start time has been recorded.
+            // At 0 or 100 the animation loop is stopped and its start time cleared; otherwise it is
+            // started only while the window is visible and no start time is recorded.
             if (this.mProgress == 0.0f || this.mProgress == 100.0f) {
                 removeCallbacks(this.mRunnable);
+                this.mStartTime = 0;
             } else if (getWindowVisibility() == 0 && this.mStartTime == 0) {
+                this.mStartTime = SystemClock.elapsedRealtime();
                 post(this.mRunnable);
             }
         }
