@@ -340,6 +340,11 @@ public class ScaleAnimSeekBar extends View {
                 move(event, false);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // A cancelled gesture ends a drag but is not a click on the bar.
+                    mIsClickOnProgress = false;
+                }
                 // 处理滑动过程中情况
                 up(event.getX(), event.getY());
                 mIsClickOnProgress = false;
@@ -455,11 +460,11 @@ public class ScaleAnimSeekBar extends View {
     private void moveToPoint(float x) {
         // drawThumb时，是从-mProgressLength/2开始的，这点需要注意
         mProgressRect.right = (int) x;
-        if (x - mThumbRadius <= mMinProgress) {
+        if (x - mThumbRadius <= -mProgressLength / 2) {
             mThumbDestRect.left = (int) x;
             mThumbDestRect.right = (int) (x + 2 * mThumbRadius);
             mProgressRect.right = (int) (x + mThumbRadius);
-        } else if (x + mThumbRadius >= mProgressRect.right) {
+        } else if (x + mThumbRadius >= mProgressLength / 2) {
             mThumbDestRect.left = (int) x - 2 * mThumbRadius;
             mThumbDestRect.right = (int) x;
             mProgressRect.right = (int) x - mThumbRadius;
@@ -580,6 +585,7 @@ public class ScaleAnimSeekBar extends View {
         mProgressScaleAnimator.setFloatValues(fromScale, toScale);
         mProgressScaleAnimator.start();
 
+        mProgressScaleAnimator.removeAllListeners();
         mProgressScaleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -651,10 +657,10 @@ public class ScaleAnimSeekBar extends View {
         if (mThumbDestRect.left >= mThumbDestRect.right || mThumbDestRect.top >= mThumbDestRect.bottom) {
             return false;
         }
-        // The thumb rect is scaled by the current thumb scale and padded by mThumbTouchOffset, so
-        // a touch near a small thumb still grabs it.
-        return x >= mThumbDestRect.left * mThumbScale - mThumbTouchOffset && x <= mThumbDestRect.right * mThumbScale + mThumbTouchOffset
-                && y >= mThumbDestRect.top * mThumbScale - mThumbTouchOffset && y <= mThumbDestRect.bottom * mThumbScale + mThumbTouchOffset;
+        // The thumb rect is padded by mThumbTouchOffset, so a touch near a small thumb still
+        // grabs it.
+        return x >= mThumbDestRect.left - mThumbTouchOffset && x <= mThumbDestRect.right + mThumbTouchOffset
+                && y >= mThumbDestRect.top - mThumbTouchOffset && y <= mThumbDestRect.bottom + mThumbTouchOffset;
     }
 
     private int dip2px(Context context, float dipValue) {
