@@ -27,6 +27,8 @@ abstract public class AsyncBitmapDrawable extends Drawable {
     public BitmapDrawable bitmapDrawable;
     public Future future;
     public Handler handler = new Handler(Looper.getMainLooper());
+    private Integer alpha;
+    private ColorFilter colorFilter;
 
     @Override
     public void draw(Canvas canvas) {
@@ -44,6 +46,12 @@ abstract public class AsyncBitmapDrawable extends Drawable {
                     if (bitmap != null) {
                         bitmapDrawable = new BitmapDrawable(bitmap);
                         bitmapDrawable.setBounds(getBounds());
+                        if (alpha != null) {
+                            bitmapDrawable.setAlpha(alpha);
+                        }
+                        if (colorFilter != null) {
+                            bitmapDrawable.setColorFilter(colorFilter);
+                        }
                         // loading emoji takes some time, notify View to redraw and display emoji
                         if (bitmap.getWidth() > 1) {
                             // invalidateSelf has to run on the main thread, so it is posted there
@@ -67,7 +75,7 @@ abstract public class AsyncBitmapDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -92,6 +100,7 @@ abstract public class AsyncBitmapDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         if (bitmapDrawable != null) {
             bitmapDrawable.setAlpha(alpha);
         }
@@ -109,6 +118,7 @@ abstract public class AsyncBitmapDrawable extends Drawable {
 
     @Override
     public void setColorFilter(ColorFilter cf) {
+        colorFilter = cf;
         if (bitmapDrawable != null) {
             bitmapDrawable.setColorFilter(cf);
         }
