@@ -37,8 +37,11 @@ public class CubicBezierInterpolator implements Interpolator {
         double t = input;
 
         // The search resumes from the last matched step, so inputs are expected to rise between
-        // calls; a smaller input just matches at the cached step at once.
+        // calls; a smaller input restarts the search from the first step.
         int index = cachedIndex;
+        if (index > 0 && bezier((index - 1) * 1.0f / 4096, 0.0d, controlPoint1.x, controlPoint2.x, 1.0d) >= input) {
+            index = 0;
+        }
         // The curve is sampled at 4096 steps of t; if no sample reaches the input, t stays at
         // 4095/4096.
         for (int i = index; i < 4096; i++) {
