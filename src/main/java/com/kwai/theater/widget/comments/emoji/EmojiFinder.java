@@ -41,7 +41,7 @@ public class EmojiFinder {
         // merged by shared prefix, so a duplicate adds no node.
         for (String eac : exp.replaceAll("\\(", "")
                 .replaceAll("\\)", "")
-                .replaceAll("\\\\", "\\")
+                .replace("\\\\", "\\")
                 .split("\\|")) {
             // entries that are character ranges are skipped
             if (!eac.contains("[") || !eac.contains("-")) {
@@ -56,11 +56,14 @@ public class EmojiFinder {
                 Node child;
                 for (int i = 1; i < eac.length(); i++) {
                     child = parent.append(eac.charAt(i));
+                    parent.sort();
                     parent = child;
                 }
 
-                // Only the node reached last is sorted here, not every node along the path.
+                // Each node along the path is sorted after a child is added; the last one is sorted
+                // here and marked as the end of an entry.
                 parent.sort();
+                parent.end = true;
             }
         }
 
@@ -80,6 +83,8 @@ public class EmojiFinder {
         }
 
         public Node[] nodes;
+
+        public boolean end;
 
         public Node append(char character) {
             Object result = PatchProxy.applyChar(Node.class, "2", this, character);
@@ -131,23 +136,28 @@ public class EmojiFinder {
                 return ((Number) result).intValue();
             }
             // A node with no children ends an entry, so the match stops here with zero further
-            // characters; a node with children needs the longest path to reach a leaf.
+            // characters; a node with children prefers the longest path, falling back to this node
+            // when it ends an entry itself.
             if (nodes == null) {
                 return 0;
             }
 
             if (start >= src.length()) {
                 // MIN_VALUE stays negative after the +1 added by each caller up the chain, so a
-                // dead end anywhere makes the whole match fail.
-                return Integer.MIN_VALUE;
+                // dead end fails unless a node on the way ends an entry.
+                return end ? 0 : Integer.MIN_VALUE;
             }
 
             Node node = binSearch(nodes, src.charAt(start));
             if (node == null) {
-                return Integer.MIN_VALUE;
+                return end ? 0 : Integer.MIN_VALUE;
             }
 
-            return node.depth(src, start + 1) + 1;
+            int depth = node.depth(src, start + 1) + 1;
+            if (depth < 0 && end) {
+                return 0;
+            }
+            return depth;
         }
 
         public void sort() {
@@ -174,8 +184,8 @@ public class EmojiFinder {
                 return (Node) result;
             }
         }
-        // The children must be sorted by char; parse sorts the root array and each node on an
-        // entry's last step, and match relies on that order.
+        // The children must be sorted by char; parse sorts the root array and each node along an
+        // entry's path, and match relies on that order.
         return binSearch(nodes, key, 0, nodes.length - 1);
     }
 
@@ -216,9 +226,8 @@ public class EmojiFinder {
             if (result != PatchProxyResult.class) {
                 return (Boolean) result;
             }
-            // Searching resumes one past the last start, so later calls can begin inside a match
-            // found before.
-            for(index ++; index < len; index ++){
+            // Searching resumes at the end of the last match, so matches never overlap.
+            for(index += (m == null ? 1 : m.length()); index < len; index ++){
                 char current = src.charAt(index);
                 // single characters in this private-use range count as an emoji on their own
                 if(current >= '\ue001'&&current<='\ue7ec'){
@@ -270,9 +279,9 @@ public class EmojiFinder {
                 start = index + m.length();
             }
 
-            // If nothing matched, the source is returned as it is.
-            if(builder.length() == 0){
-                builder.append(src);
+            // The text after the last match is kept; if nothing matched, this is the whole source.
+            if(start < len){
+                builder.append(src.subSequence(start, len));
             }
 
             return builder.toString();
