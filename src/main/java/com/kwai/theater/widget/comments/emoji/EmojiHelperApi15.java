@@ -285,12 +285,10 @@ public class EmojiHelperApi15 {
         if (!map.containsKey(utf16ToHexString)) {
             Bitmap bitmapFromFile = getBitmapFromFile(utf16ToHexString, context);
             if (bitmapFromFile == null) {
-                // The created bitmap is discarded. A failed load leaves no cache entry, and the
-                // drawable below wraps null.
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            } else {
-                map.put(utf16ToHexString, bitmapFromFile);
+                // A failed load caches a 1x1 placeholder, so the file is not retried.
+                bitmapFromFile = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             }
+            map.put(utf16ToHexString, bitmapFromFile);
         }
         return new BitmapDrawable(map.get(utf16ToHexString));
     }
@@ -398,8 +396,8 @@ public class EmojiHelperApi15 {
                 return false;
             }
         });
-        // Those collected names are by construction not in read2List, so this removes nothing.
-        read2List.removeAll(arrayList);
+        // Those collected names are appended after the ones listed in the order file.
+        read2List.addAll(arrayList);
         // Every png listed in the order file is kept, whether or not its file exists.
         Utils.runOnUiThread(() -> {
             List<String> list = EmojiHelper.EMOJI_NAMES;
