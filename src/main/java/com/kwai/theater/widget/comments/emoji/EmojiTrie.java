@@ -49,6 +49,8 @@ public class EmojiTrie {
 
         public TrieNode[] children;
 
+        public boolean wordEnd;
+
         /**
          * Constructor
          * @param character  node value
@@ -83,6 +85,7 @@ public class EmojiTrie {
 
             child = new TrieNode(character);
             children[children.length - 1] = child;
+            Arrays.sort(children);
             return child;
         }
 
@@ -93,23 +96,25 @@ public class EmojiTrie {
 
         /**
          * Counts the matched characters below this node; 0 means a word ends here, and MIN_VALUE
-         * means no match, which stays negative even after adding 1s on the way back.
+         * means no match.
          */
         public int matchLength(CharSequence charSequence, int start) {
             // A leaf ends a word, so the match stops here even if more text follows.
             if (children == null) {
                 return 0;
             }
+            int noMatch = wordEnd ? 0 : Integer.MIN_VALUE;
             if (start >= charSequence.length()) {
-                return Integer.MIN_VALUE;
+                return noMatch;
             }
 
             char character = charSequence.charAt(start);
             TrieNode child = searchNode(children, character);
             if (child == null) {
-                return Integer.MIN_VALUE;
+                return noMatch;
             }
-            return 1 + child.matchLength(charSequence, start + 1); //递归
+            int length = child.matchLength(charSequence, start + 1); //递归
+            return length >= 0 ? 1 + length : noMatch;
         }
 
         public CharSequence matchSequence(CharSequence charSequence, int start) {
@@ -138,7 +143,7 @@ public class EmojiTrie {
         emojiValue = emojiValue.replaceAll("\\(", "");
         emojiValue = emojiValue.replaceAll("\\)", "");
         // Turns escaped backslashes back into single ones.
-        emojiValue = emojiValue.replaceAll("\\\\", "\\");
+        emojiValue = emojiValue.replace("\\\\", "\\");
 
         String[] words = emojiValue.split("\\|");
 
@@ -162,8 +167,8 @@ public class EmojiTrie {
                 char c1 = word.charAt(i);
                 node = node.getOrAddChild(c1);
             }
-            // Only the last node of each word is sorted here; a node gains children across several
-            // words and is sorted again each time one of them ends at it.
+            // Children are kept sorted as they are added; the last node of each word marks a word end.
+            node.wordEnd = true;
             node.sortChildren();
         }
 
