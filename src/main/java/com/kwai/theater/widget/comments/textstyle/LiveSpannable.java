@@ -1,6 +1,7 @@
 package com.kwai.theater.widget.comments.textstyle;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -330,11 +331,11 @@ public class LiveSpannable {
     }
 
     /**
-     * mContext is still null here because this constructor never assigns it, so getResources() is
-     * called on null.
+     * mContext is still null here because this constructor never assigns it, so the system
+     * Resources are used for the display density.
      */
     public IconSpan(@NonNull Bitmap bitmap) {
-      mDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
+      mDrawable = new BitmapDrawable(Resources.getSystem(), bitmap);
     }
 
     public IconSpan sizePx(int sizePx) {
