@@ -118,8 +118,8 @@ public class LiveTagTextSpan extends ReplacementSpan {
       // bottom uses mContainerHeightPx when the container is higher
       if (mContainerHeightPx > (bottom - top)) {
         // When the container height exceeds the line height, this sets the rectangle bottom to
-        // mContainerHeightPx minus top.
-        bottom = mContainerHeightPx - top;
+        // top plus mContainerHeightPx.
+        bottom = mContainerHeightPx + top;
       }
       rectBottom = bottom;
     } else {
