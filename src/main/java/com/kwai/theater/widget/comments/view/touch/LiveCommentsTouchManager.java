@@ -68,10 +68,10 @@ public class LiveCommentsTouchManager implements View.OnTouchListener {
     @NonNull
     private int[] mScrollGestures = new int[2];
     /**
-     * Summed detector distanceY for the current gesture; it is cleared only once its size passes
-     * touch slop.
+     * Summed detector distanceY for the current gesture; it is cleared on down and once its size
+     * passes touch slop.
      */
-    private int mCurrentScrollDistanceY = 0;
+    private float mCurrentScrollDistanceY = 0;
 
     private float mDownEventY = 0.0f;
     private float mScrollDistance = 0.0f;
@@ -161,7 +161,7 @@ public class LiveCommentsTouchManager implements View.OnTouchListener {
             touchSlop = configuration.getScaledTouchSlop();
         }
 
-        // A drag within touch slop keeps its sum, which then adds to the next gesture's distance.
+        // A drag within touch slop counts nothing; the next down clears its sum.
         if (mCurrentScrollDistanceY == 0) {
             return;
         }
@@ -275,6 +275,8 @@ public class LiveCommentsTouchManager implements View.OnTouchListener {
                 listener.onTouchStatusChanged(true);
             }
             mDownEventY = event.getY();
+            mScrollDistance = 0.0f;
+            mCurrentScrollDistanceY = 0;
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
@@ -286,7 +288,7 @@ public class LiveCommentsTouchManager implements View.OnTouchListener {
                 listener.onTouchStatusChanged(false);
             }
 
-            // Only a real lift counts scroll times; a cancel leaves the sum for the next gesture.
+            // Only a real lift counts scroll times; the next down clears the sum.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 recordScrollTimes();
             }
