@@ -73,7 +73,7 @@ public class FakeBoldTextView extends TextView {
             typeface = boldData.tf;
             fakeBold = boldData.bold;
         }
-        super.setTypeface(typeface);
+        super.setTypeface(typeface, style & Typeface.ITALIC);
         getPaint().setFakeBoldText(fakeBold);
     }
 }
