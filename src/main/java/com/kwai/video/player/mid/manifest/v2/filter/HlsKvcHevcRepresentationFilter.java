@@ -485,14 +485,14 @@ public class HlsKvcHevcRepresentationFilter implements RepresentationFilter {
         // bit (len - 1), so only the last len choices stay set. Example with len 4 and window
         // 0b1010: pushing 1 gives 0b0101 | 0b1000 = 0b1101. Callers keep len within 1..64, so the
         // shift stays inside a long.
-        mKvcWindow =  (mKvcWindow >> 1) | (oneOrZero << (kvcWindowLen - 1));
+        mKvcWindow =  (mKvcWindow >>> 1) | (oneOrZero << (kvcWindowLen - 1));
         if (kvcWindowLen576p > 0) {
             // Only 1080p and 720p have their own window. 576p and other resolutions only push into
             // the shared mKvcWindow.
             if (qualityType.startsWith("1080p")) {
-                mKvcWindow1080p = (mKvcWindow1080p >> 1) | (oneOrZero << (kvcWindowLen576p - 1));
+                mKvcWindow1080p = (mKvcWindow1080p >>> 1) | (oneOrZero << (kvcWindowLen576p - 1));
             } else if (qualityType.startsWith(TAG_720P)) {
-                mKvcWindow720p = (mKvcWindow720p >> 1) | (oneOrZero << (kvcWindowLen576p - 1));
+                mKvcWindow720p = (mKvcWindow720p >>> 1) | (oneOrZero << (kvcWindowLen576p - 1));
             }
         }
     }
