@@ -115,16 +115,16 @@ public class UnifiedRepresentationFilterV2 implements RepresentationFilter {
         // Slide the window one step: the oldest decision drops off bit 0 and the newest is set at
         // bit windowLength-1, so only the last windowLength choices are counted. With a length of
         // 4 and history 0b1010, a new 1 gives 0b0101 | 0b1000 = 0b1101.
-        mKvcWindow = mKvcWindow >> 1L;
+        mKvcWindow = mKvcWindow >>> 1L;
         // windowLength is at most 64 here, so the shift of a long stays within 0..63; a larger
         // length would wrap the shift and corrupt the window.
         mKvcWindow = mKvcWindow | (bit << (windowLength - 1));
         if (subWindowLength > 0) {
             if (qualityType.startsWith("1080p")) {
-                mKvcWindow1080p = mKvcWindow1080p >> 1L;
+                mKvcWindow1080p = mKvcWindow1080p >>> 1L;
                 mKvcWindow1080p = mKvcWindow1080p | (bit << (subWindowLength - 1));
             } else if (qualityType.startsWith("720p")) {
-                mKvcWindow720p = mKvcWindow720p >> 1L;
+                mKvcWindow720p = mKvcWindow720p >>> 1L;
                 mKvcWindow720p = mKvcWindow720p | (bit << (subWindowLength - 1));
             }
         }
