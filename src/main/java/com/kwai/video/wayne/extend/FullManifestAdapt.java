@@ -103,7 +103,7 @@ public class FullManifestAdapt {
     }
     for (Adaptation adaptation : kwaiManifest.mAdaptationSet) {
       // Any set with null or empty representations makes the whole result null, which the caller
-      // later dereferences.
+      // treats as a failed negotiation.
       if (adaptation.mRepresentation == null || adaptation.mRepresentation.isEmpty()) {
         return null;
       }
@@ -236,8 +236,8 @@ public class FullManifestAdapt {
       }
     }
 
-    // removeSetByCodecType may have returned null; filtering is skipped then, but the manifestPair
-    // line below still dereferences it.
+    // removeSetByCodecType may have returned null; filtering is skipped then, and no result is
+    // built.
     if (kwaiManifest != null && kwaiManifest.mAdaptationSet != null && !kwaiManifest.mAdaptationSet.isEmpty()) {
       for (Adaptation adaptation : kwaiManifest.mAdaptationSet) {
         if (adaptation.mRepresentation == null || adaptation.mRepresentation.isEmpty()) {
@@ -264,6 +264,9 @@ public class FullManifestAdapt {
 
         adaptation.mRepresentation = tmpRepresentationList;
       }
+    }
+    if (kwaiManifest == null) {
+      return null;
     }
     NegotiateManifestResult result = new NegotiateManifestResult();
     result.manifestPair = new Pair<>(kwaiManifest.getManifestString(), Integer.valueOf(maxDecodeResolution));
