@@ -51,7 +51,7 @@ public class AegonInitConfig {
         context.getFilesDir().getAbsolutePath(), new Aegon.LibraryLoader() {
           @Override
           public void loadLibrary(String libName) {
-            if(PatchProxy.applyVoidOneRefs(libName, this, AegonInitConfig$1.class, "1")){
+            if(PatchProxy.applyVoidOneRefs(libName, this, getClass(), "1")){
               return;
             }
             // An injected loader takes precedence. Without one, native libraries come from the
@@ -69,7 +69,7 @@ public class AegonInitConfig {
     Aegon.addLogger(new AegonLogger() {
       @Override
       public void onConnectionStats(String connectionStatsJsonStr) {
-        if(PatchProxy.applyVoidOneRefs(connectionStatsJsonStr, this, AegonInitConfig$2.class, "1")){
+        if(PatchProxy.applyVoidOneRefs(connectionStatsJsonStr, this, getClass(), "1")){
           return;
         }
         // Sampling keeps a report when r <= ratio. nextFloat is in [0, 1), so a ratio of 0 still
@@ -89,7 +89,7 @@ public class AegonInitConfig {
 
       @Override
       public void onRequestFinished(AegonRequestFinishedInfo requestStat) {
-        if(PatchProxy.applyVoidOneRefs(requestStat, this, AegonInitConfig$2.class, "2")){
+        if(PatchProxy.applyVoidOneRefs(requestStat, this, getClass(), "2")){
           return;
         }
 
