@@ -50,8 +50,8 @@ public class ManifestV2FilterImp extends ManifestBaseFilterImp<KwaiManifest> {
         if (PatchProxy.applyVoidTwoRefs(manifest, targetHosts, this, ManifestV2FilterImp.class, "2")) {
             return;
         }
-        // isFiltered is reset once per manifest and never within the loop, so after the first
-        // replacement every later representation is also written back.
+        // isFiltered is reset once per manifest and never within the loop; write-back is decided
+        // per representation.
         mResult.isFiltered = 0;
         for (int i = 0; i < manifest.mAdaptationSet.size(); i++) {
             //1. adaptation组装
@@ -60,6 +60,7 @@ public class ManifestV2FilterImp extends ManifestBaseFilterImp<KwaiManifest> {
                 Representation representation = adaptation.mRepresentation.get(j);
                 //2. 替换原则：主url和备url集合大小，与更换为的目标大小一样才做替换，否则不做替换
                 List<String> tempUrls = new ArrayList<>();
+                boolean replaced = false;
                 // Position 0 is the main URL and the rest keep backup order, lining up index for
                 // index with targetHosts.
                 tempUrls.add(representation.mMailUrl);
@@ -83,6 +84,7 @@ public class ManifestV2FilterImp extends ManifestBaseFilterImp<KwaiManifest> {
                                 tempUrls.set(l, curUrl.replace(curHost, targetHosts.get(l)));
                                 logD("replaceHost replace succeed v2, oldHost is " + curHost + " newHost is " + targetHosts.get(l));
                                 mResult.isFiltered = 1;
+                                replaced = true;
                             } else {
                                 //目标数据失败
                                 setErrorCode(-1302);
@@ -99,7 +101,7 @@ public class ManifestV2FilterImp extends ManifestBaseFilterImp<KwaiManifest> {
                 }
 
                 //重新把filter的结果写回manifest对象
-                if (mResult.isFiltered == 1) {
+                if (replaced) {
                     //对比了filter列表和target列表，并做了替换，所以第一个元素就是被替换后的主链接
                     //组装新的主url，backupurl
                     String tempMainUrl = representation.mMailUrl;
