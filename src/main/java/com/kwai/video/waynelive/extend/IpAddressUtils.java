@@ -16,10 +16,10 @@ public class IpAddressUtils {
         // The regex guarantees four all-digit parts, so the parseInt calls cannot throw.
         if (domain.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
             String[] ips = domain.split("\\.");
-            if (Integer.parseInt(ips[0]) < 255) {
-                if (Integer.parseInt(ips[1]) < 255) {
-                    if (Integer.parseInt(ips[2]) < 255) {
-                        if (Integer.parseInt(ips[3]) < 255) {
+            if (Integer.parseInt(ips[0]) <= 255) {
+                if (Integer.parseInt(ips[1]) <= 255) {
+                    if (Integer.parseInt(ips[2]) <= 255) {
+                        if (Integer.parseInt(ips[3]) <= 255) {
                             isIpAddress = true;
                         }
                     }
