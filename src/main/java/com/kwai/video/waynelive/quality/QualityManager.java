@@ -37,7 +37,7 @@ public class QualityManager {
      */
     public static boolean isValidItem(LiveQualityItem item) {
         LiveQualityItem.fillDefaults(item);
-        return !TextUtils.isEmpty(item.getName()) && item.mLevel != 0;
+        return !TextUtils.isEmpty(item.getName()) && item.level != 0;
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class QualityManager {
             }
             // Auto goes last unless the manifest hides it.
             if (!liveAdaptiveManifest.shouldHideAutoLiveQuality()) {
-                list.add(LiveQualityItem.getAutoItem());
+                list.add(LiveQualityItem.autoQuality());
             }
             return list;
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class QualityManager {
     @NonNull
     public LiveQualityItem getCurrentItem() {
         if (this.currentItem == null) {
-            this.currentItem = LiveQualityItem.getStandardItem();
+            this.currentItem = LiveQualityItem.standardQuality();
         }
         return this.currentItem;
     }
@@ -174,12 +174,12 @@ public class QualityManager {
         // Walks the items from the highest level to the lowest, so the first match is the best one
         // not above the remembered level.
         for (LiveQualityItem item : tree.values()) {
-            if (last != Integer.MIN_VALUE && item.mLevel <= last) {
-                LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem use lastSelectedLiveQuality: " + last + " select level: " + item.mLevel);
+            if (last != Integer.MIN_VALUE && item.level <= last) {
+                LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem use lastSelectedLiveQuality: " + last + " select level: " + item.level);
                 defaultItem = item;
                 break;
             }
-            if (lastQualityItem == null && item.mIsDefault) {
+            if (lastQualityItem == null && item.isDefault) {
                 lastQualityItem = item;
             }
         }
@@ -187,9 +187,9 @@ public class QualityManager {
             LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem lastSelectedQuality: " + last + " return lastQualityItem");
             defaultItem = getHighestItem(tree);
         }
-        if (defaultItem == null && index && tree.containsKey(LiveQualityItem.getAutoItem().mLevel)) {
+        if (defaultItem == null && index && tree.containsKey(LiveQualityItem.autoQuality().level)) {
             LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem use auto item");
-            defaultItem = LiveQualityItem.getAutoItem();
+            defaultItem = LiveQualityItem.autoQuality();
         }
         if (defaultItem == null && lastQualityItem != null) {
             LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem use default item");
@@ -202,7 +202,7 @@ public class QualityManager {
         }
         if (lastQualityItem == null) {
             LiveDebugLog.e("LiveQualityManager", "initCurrentQualityItem should not this! return StandardQuality");
-            lastQualityItem = LiveQualityItem.getStandardItem();
+            lastQualityItem = LiveQualityItem.standardQuality();
         }
         setCurrentItem(lastQualityItem);
     }
@@ -225,11 +225,11 @@ public class QualityManager {
     public final void setItems(List<LiveQualityItem> item, boolean index) {
         this.itemsByLevel.clear();
         if (CollectionUtils.isEmpty(item)) {
-            setCurrentItem(LiveQualityItem.getStandardItem());
+            setCurrentItem(LiveQualityItem.standardQuality());
         } else {
             for (LiveQualityItem liveQualityItem : item) {
                 LiveQualityItem.fillDefaults(liveQualityItem);
-                this.itemsByLevel.put(Integer.valueOf(liveQualityItem.mLevel), liveQualityItem);
+                this.itemsByLevel.put(Integer.valueOf(liveQualityItem.level), liveQualityItem);
             }
             // The current item is cleared before selection, so getCurrentItem cannot return an
             // item from the previous set.
