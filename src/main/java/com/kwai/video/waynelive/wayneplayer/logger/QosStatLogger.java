@@ -41,6 +41,9 @@ public class QosStatLogger {
      */
     public void markFirstFrame() {
         if (clickToFirstFrameMs == 0) {
+            if (liveStartTs <= 0) {
+                liveStartTs = waynePlayStartTs;
+            }
             clickToFirstFrameMs = System.currentTimeMillis() - liveStartTs;
             renderMs = clickToFirstFrameMs - prepareMs;
             LiveLog.logInfo(getLogTag(), "clickToFirstFrame End duration: " + toDurationString());
