@@ -63,6 +63,9 @@ public class YodaWebViewFragment extends Fragment {
   public void onCreateYoda() {
     // The returned timestamp is discarded, so this call has no effect.
     SystemClock.elapsedRealtime();
+    if (mYodaContainer != null) {
+      mYodaContainer.onDestroy();
+    }
     mYodaContainer = new YodaWebViewFragmentController(this);
     mYodaContainer.onViewCreated();
   }
