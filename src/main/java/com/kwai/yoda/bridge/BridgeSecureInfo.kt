@@ -85,7 +85,7 @@ class BridgeSecureInfo {
         // matches "a.b.com". A path matches on "*", exact equality or any non-empty entry it
         // contains.
         urlList.forEach { (host, pathList) ->
-            if ((TextUtils.equals(host, originHost) || (originHost.endsWith(host) && host.contains(".")))
+            if ((TextUtils.equals(host, originHost) || (originHost.endsWith(if (host.startsWith(".")) host else ".$host") && host.contains(".")))
                 && (pathList.contains("*") || pathList.contains(path) || pathList.filter { it.isNotEmpty() }
                     .any { path?.contains(it) == true })) {
                 return true
@@ -104,13 +104,14 @@ class BridgeSecureInfo {
             return false
         }
 
-        // Caches the parsed Uri per URL; if parsing throws, the previous uri and currentUrl are
-        // kept.
+        // Caches the parsed Uri per URL; if parsing throws, uri is cleared for that URL.
         if (!TextUtils.equals(url, currentUrl)) {
             try {
                 uri = Uri.parse(url)
                 currentUrl = url
             } catch (e: Exception) {
+                uri = null
+                currentUrl = url
                 YodaLogcat.i(TAG, "isBridgeForbidden, parse url error, " + e.message)
             }
         }
