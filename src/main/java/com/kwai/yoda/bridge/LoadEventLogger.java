@@ -115,7 +115,7 @@ public class LoadEventLogger {
             }
             // Guards against pause before any resume: a zero start time would otherwise add the
             // whole time since boot.
-            if (mLastResumeTime > 0) {
+            if (mRunning && mLastResumeTime > 0) {
                 mTimeAmount += SystemClock.elapsedRealtime() - mLastResumeTime;
             }
             mRunning = false;
@@ -318,13 +318,14 @@ public class LoadEventLogger {
                         YodaBaseWebView yodaBaseWebView = weakReference.get();
                         // The timestamp is compared with elapsedRealtime, so the recorded load
                         // time must come from the same clock.
-                        Long firstLoadTime = null != webView ? yodaBaseWebView.getSessionLogger()
+                        Long firstLoadTime = null != yodaBaseWebView ? yodaBaseWebView.getSessionLogger()
                                 .getSessionWebViewLoadModule().getMTimeStampRecordMap().get("did_start_load_time")
                                 : null;
 
-                        // With no load time recorded yet, the clock keeps running indefinitely.
-                        return null != firstLoadTime
-                                && (SystemClock.elapsedRealtime() - firstLoadTime) > TimeUnit.SECONDS.toMillis(getRecordLatency());
+                        // Stops once the view is gone; while it lives with no load time recorded yet,
+                        // the clock keeps running.
+                        return null == yodaBaseWebView || (null != firstLoadTime
+                                && (SystemClock.elapsedRealtime() - firstLoadTime) > TimeUnit.SECONDS.toMillis(getRecordLatency()));
                     }
                 })
                 .flatMap(new io.reactivex.functions.Function<Long, ObservableSource<YodaWebProfiling>>() {
@@ -341,9 +342,10 @@ public class LoadEventLogger {
                 }, YodaLogcat::e, new Action() {
                     @Override
                     public void run() throws Exception {
-                        if (null != weakReference.get()) {
+                        YodaBaseWebView view = weakReference.get();
+                        if (null != view) {
                             try {
-                                webView.evaluateJavascript("recording = false", new ValueCallback<String>() {
+                                view.evaluateJavascript("recording = false", new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
                                     }
