@@ -41,7 +41,6 @@ class PageLoadTracker {
     val record = findRecord(pageKey)
     if (record == null) {
       HybridPageRegistry.onPageStart(pageKey)
-      reported = true
     } else {
       status = record.status
     }
