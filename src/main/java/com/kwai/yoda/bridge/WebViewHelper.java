@@ -39,8 +39,8 @@ public class WebViewHelper {
     }
 
     /**
-     * Does nothing when either argument is null. Hy ids are refreshed from the launch model the
-     * web view already holds, not from the one passed in, before loading through the cache.
+     * Does nothing when either argument is null. When the web view already holds a launch model,
+     * hy ids are refreshed from the one passed in before loading through the cache.
      */
     public static void launch(YodaBaseWebView yodaWebView, @Nullable LaunchModel launchModel, boolean noOfflinePkgCache) {
         if (PatchProxy.applyVoidObjectObjectBoolean(WebViewHelper.class, "2", null, yodaWebView, launchModel, noOfflinePkgCache)) {
@@ -52,7 +52,7 @@ public class WebViewHelper {
         launchModel.getUrl();
         yodaWebView.getRunTimeState().setBizId(launchModel.getBizId());
         if (yodaWebView.getLaunchModel() != null) {
-            yodaWebView.updateHyIds(yodaWebView.getLaunchModel().getHyIds());
+            yodaWebView.updateHyIds(launchModel.getHyIds());
         }
         YodaXCache yodaXCache = YodaXCache.INSTANCE;
         yodaXCache.loadUrl(yodaWebView, launchModel, noOfflinePkgCache);
