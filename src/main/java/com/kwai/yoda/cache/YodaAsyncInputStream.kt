@@ -45,4 +45,10 @@ class YodaAsyncInputStream(
       else -> inputStream.read()
     }
   }
+
+  @Throws(IOException::class)
+  override fun close() {
+    disposable?.dispose()
+    actualInputStream?.close()
+  }
 }
