@@ -7,6 +7,7 @@ import com.kwai.middleware.skywalker.ext.neverDispose
 import com.kwai.yoda.kernel.debug.YodaLogcat
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.net.URLConnection
 
@@ -24,11 +25,12 @@ class YodaAsyncResponse(
     processingResponse.subscribe(
       {
         response = it
-        it?.data?.let { data ->
-          processingRequest.onNext(data)
-        }
+        processingRequest.onNext(it?.data ?: ByteArrayInputStream(ByteArray(0)))
       },
-      ResponseErrorConsumer
+      { e ->
+        ResponseErrorConsumer.accept(e)
+        processingRequest.onNext(ByteArrayInputStream(ByteArray(0)))
+      }
     ).neverDispose()
   }
 
