@@ -57,7 +57,7 @@ class YodaXConfig {
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_YODA_X_CACHE_CONFIG,
-                    typeOfT = CacheConfig::class.java,
+                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
@@ -88,7 +88,7 @@ class YodaXConfig {
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_STABLE_YODA_X_CACHE_CONFIG,
-                    typeOfT = CacheConfig::class.java,
+                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
