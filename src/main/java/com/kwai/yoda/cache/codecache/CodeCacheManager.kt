@@ -122,17 +122,15 @@ object CodeCacheManager {
             return
         }
 
-        // Set before the delayed check runs, so the check runs at most once per process even if
-        // the page is not idle when the timer fires.
-        importantChecked = true
         // wait 3s before checking, and only work while no page is loading
         Single.timer(3, TimeUnit.SECONDS)
             .subscribeOn(scheduler)
             .subscribe({
                 YodaLogger.debug(TAG, "checkImportant() start to work")
                 // Skipped while any page is loading; a later onPageFinished that reaches zero
-                // calls checkImportant again, but importantChecked already blocks it.
-                if (isPageIdle()) {
+                // calls checkImportant again, and the check runs once the page is idle.
+                if (!importantChecked && isPageIdle()) {
+                    importantChecked = true
                     checkImportantCodeCache()
                 }
             }, {
