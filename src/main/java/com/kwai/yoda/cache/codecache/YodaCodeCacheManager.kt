@@ -51,7 +51,8 @@ object YodaCodeCacheManager {
   private var mHasInited = false
   @Volatile
   private var mIsCodeCacheSupported = false
-  private var mImportantCacheChecked = false
+  @Volatile
+  internal var mImportantCacheChecked = false
   private var mBackGroundImportantCacheChecked = false
   private var mUsingPageCount = 0
 
@@ -128,7 +129,7 @@ object YodaCodeCacheManager {
     }
 
     // Generation work is postponed by the switch-configured number of seconds after init.
-    Single.timer(YodaSwitchHelper.getCodeCacheDelaySecondTime(), TimeUnit.SECONDS)
+    Single.timer(YodaSwitchHelper.getCodeCacheDelaySecondTime(), TimeUnit.SECONDS, mSchedulers)
         .map(YodaCodeCacheManagerInitClosure)
         .subscribeOn(mSchedulers)
         .subscribe(
@@ -155,8 +156,8 @@ object YodaCodeCacheManager {
       return
     }
 
-    // Same once-per-process rule as onBackground, tracked separately.
-    mImportantCacheChecked = true
+    // Once per process like onBackground, tracked separately; the flag is set when the delayed
+    // check finds the pages idle, so a later idle callback can retry.
     Single.timer(BACKGROUND_WORK_DELAY_S, TimeUnit.SECONDS)
       .subscribeOn(mSchedulers)
       .subscribe(
@@ -252,7 +253,7 @@ object YodaCodeCacheManager {
       // Reconciling stale and missing caches is deferred and runs on the manager scheduler. The
       // map already built is returned at once and is not affected by that later cleanup.
       Single.timer(YodaSwitchHelper.getCodeCacheDelaySecondTime(),
-          TimeUnit.SECONDS)
+          TimeUnit.SECONDS, mSchedulers)
           .map(YodaCodeCacheManagerGetCodeCacheFilesClosure(hyId, offlineDir, cachedFiles))
           .subscribeOn(mSchedulers)
           .observeOn(AzerothSchedulers.mainThread())

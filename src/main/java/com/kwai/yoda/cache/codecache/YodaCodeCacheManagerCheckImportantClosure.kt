@@ -14,8 +14,9 @@ object YodaCodeCacheManagerCheckImportantClosure : Consumer<Long> {
         }
         YodaLogcat.d("YodaCodeCache", "checkImportant() start to work")
         // Skips the check unless the manager reports idle, so regeneration does not compete with
-        // active work.
-        if (YodaCodeCacheManager.isIdleState()) {
+        // active work; a later idle onPageFinished calls checkImportant again.
+        if (!YodaCodeCacheManager.mImportantCacheChecked && YodaCodeCacheManager.isIdleState()) {
+            YodaCodeCacheManager.mImportantCacheChecked = true
             YodaCodeCacheManager.checkImportantCodeCache()
         }
     }
