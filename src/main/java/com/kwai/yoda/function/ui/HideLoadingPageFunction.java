@@ -49,10 +49,10 @@ public class HideLoadingPageFunction extends YodaBridgeFunction {
             HideLoadingPageFunction.class, "1")) {
       return;
     }
-    // A call arriving while an earlier one is still running returns without a callback and clears
-    // the field, so the call after it starts a new subscription.
+    // A call arriving while an earlier one is still running is answered with NOT_CHANGE and leaves
+    // the earlier subscription running.
     if (mDisposable != null && !mDisposable.isDisposed()) {
-      mDisposable = null;
+      callBackFunction(webView, createResultParams(NOT_CHANGE), url, function, "", callback);
       return;
     }
 
