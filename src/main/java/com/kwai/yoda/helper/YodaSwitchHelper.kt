@@ -255,7 +255,7 @@ object YodaSwitchHelper {
     if (map != null) {
       map.keys.filter {
         // Keys are host suffixes: "b.com" selects "a.b.com". The "*" key applies to every host.
-        it == "*" || uri.host?.endsWith(it) ?: false
+        it == "*" || uri.host?.let { host -> host == it || host.endsWith(".$it") } ?: false
       }.forEach {
         if (isHostMatch(map[it], uri.path, false)) {
           return true
