@@ -552,9 +552,9 @@ open class YodaBridgeHolder {
     if (result != PatchProxyResult::class.java) {
       return result as Set<String>
     }
-    // This returns the live key view of the function rules map, not the host rules, so later
-    // setFunctionRules calls change what callers see.
-    return mFunctionRulesMap.keys
+    // This returns the root hosts of the current host rules, using the degrade rules when none
+    // are loaded.
+    return getHostRulesMap().keys.toSet()
   }
 
   fun getYodaFunctionBridgeInfo(): CopyOnWriteArraySet<FunctionInfo> = mYodaFunctionBridgeInfo
