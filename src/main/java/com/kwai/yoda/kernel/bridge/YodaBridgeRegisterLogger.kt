@@ -105,9 +105,10 @@ class YodaBridgeRegisterLogger {
             YodaLogcat.i(TAG, "getAllNeedReportBcBridges")
             // Names already handed out are skipped, so each name is returned at most once. Repeats
             // within one batch are not merged: pending ["a.b","a.b"] yields both.
-            val list = bcBridgeList.filter{ !bcReportedBridgeList.contains(it) }.toList()
-            //清空bcBridgeList
-            bcBridgeList.clear()
+            val pending = bcBridgeList.toList()
+            val list = pending.filter{ !bcReportedBridgeList.contains(it) }.toList()
+            //从bcBridgeList移除已取出的桥
+            pending.forEach { bcBridgeList.remove(it) }
             // Recording these names keeps later calls from returning them again.
             bcReportedBridgeList.addAll(list)
             return list
@@ -118,9 +119,10 @@ class YodaBridgeRegisterLogger {
          */
         fun getAllNeedReportYodaBridges(): List<String> {
             YodaLogcat.i(TAG, "getAllNeedReportYodaBridges")
-            val list = yodaBridgeList.filter{ !yodaReportedBridgeList.contains(it) }.toList()
-            //清空yodaBridgeList
-            yodaBridgeList.clear()
+            val pending = yodaBridgeList.toList()
+            val list = pending.filter{ !yodaReportedBridgeList.contains(it) }.toList()
+            //从yodaBridgeList移除已取出的桥
+            pending.forEach { yodaBridgeList.remove(it) }
             yodaReportedBridgeList.addAll(list)
             return list
         }
