@@ -5,7 +5,7 @@ package com.kwai.yoda.kernel.guard
  */
 abstract class UrlGuard {
     var url: String = ""
-        private set
+        @JvmName("storeUrl") private set
 
     /**
      * The new value is stored before onUrlSet runs, so subclasses read the updated url inside the
