@@ -224,11 +224,12 @@ object YodaLoading {
                 .setTaskType("enqueue")
                 .setBizType(DOWNLOAD_BIZ_TYPE)
                 .setBizFT("com.kwai.middleware:yoda")
-            // onComplete only calls onNext. Downstream flatMap work runs for each emitted file.
+            // onComplete calls onNext and then completes. Downstream flatMap work runs for each emitted file.
             downloader.startDownload(downloadRequest, object : DefaultKwaiDownloadListener() {
                 override fun onComplete(task: KwaiDownloadTask) {
                     YodaLogcat.i("Download $zipFileName complete.")
                     emitter.onNext(zipFile)
+                    emitter.onComplete()
                 }
 
                 override fun onFail(task: KwaiDownloadTask, ex: Throwable?) {
