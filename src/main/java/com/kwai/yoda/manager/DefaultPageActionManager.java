@@ -64,8 +64,8 @@ public class DefaultPageActionManager extends PageActionManager {
     mWebViewActivity = activity;
     mWebView = webView;
 
-    // With a null WebView neither layout is created, so later calls that use mSwipeBackLayout or
-    // mRefreshLayout will throw.
+    // With a null WebView neither layout is created, so later calls that use mSwipeBackLayout will
+    // throw; those that use mRefreshLayout do nothing.
     if (mWebView == null) {
       return;
     }
@@ -237,7 +237,10 @@ public class DefaultPageActionManager extends PageActionManager {
   @Override
   public void stopPullLoading(PullLoadingResultParams pullLoadingResultParams) {
     Utils.removeUiThreadCallbacksWithToken(mLoadingToken);
-    // Throws if no refresh layout was found in the activity.
+    // Nothing to stop if no refresh layout was found in the activity.
+    if (mRefreshLayout == null) {
+      return;
+    }
     mRefreshLayout.setRefreshing(false);
   }
 
@@ -260,10 +263,10 @@ public class DefaultPageActionManager extends PageActionManager {
               } catch (Exception e) {
                 YodaLogcat.i(TAG, "onActivityResult, exception:" + e);
               }
-              // Returning here skips the empty fileChoosed(); the pending callback stays set until
-              // the next chooser call replaces it.
+              // An unresolved path answers the pending callback with no file.
               if (TextUtils.isEmpty(filePath)) {
-                return false;
+                fileChoosed();
+                return true;
               }
               File srcFile = new File(filePath);
               // After this call the callbacks are null, so the fileChoosed() below only logs and
