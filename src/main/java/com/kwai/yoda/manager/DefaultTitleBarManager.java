@@ -76,14 +76,18 @@ public class DefaultTitleBarManager implements TitleBarManager {
         }
 
         // Null or empty leaves the current background untouched; any value other than "default"
-        // must parse with Color.parseColor or it throws IllegalArgumentException to the caller.
+        // that Color.parseColor cannot parse is logged and leaves the background untouched.
         if (com.kwai.middleware.azeroth.utils.TextUtils.isEmpty(backgroundColor)) {
             return;
         }
         if (com.kwai.middleware.azeroth.utils.TextUtils.equals(backgroundColor, "default")) {
             mTitleBar.setBackgroundColor(Color.parseColor(LaunchModelInternal.DEFAULT_BG_COLOR));
         } else {
-            mTitleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+            try {
+                mTitleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+            } catch (IllegalArgumentException e) {
+                YodaLogcat.e(DefaultTitleBarManager.class.getSimpleName(), e.getMessage());
+            }
         }
     }
 
