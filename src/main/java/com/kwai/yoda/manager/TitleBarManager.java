@@ -80,9 +80,10 @@ public class TitleBarManager implements TitleBarController {
    */
   @Override
   public void setCenterTitle(ButtonParams buttonParams) {
-    // Only logs; a null titleBar still throws on the next line.
+    // Logs and returns when there is no title bar.
     if (titleBar == null) {
       YodaLogger.d(getClass().getSimpleName(), "titlebar is NULL.");
+      return;
     }
     TextView titleView = titleBar
         .findViewById(ButtonParams.PositionId.CENTER.mPositionId);
@@ -212,9 +213,10 @@ public class TitleBarManager implements TitleBarController {
         .equals(pageStyle, "default")) {
       titleBar.setBackgroundColor(Color.parseColor(LaunchModelInternal.DEFAULT_BG_COLOR));
     } else {
-      // Values other than "default" are parsed without validation, so an invalid colour throws
-      // here.
-      titleBar.setBackgroundColor(Color.parseColor(pageStyle));
+      // Values other than "default" are applied only when they are valid colours.
+      if (ColorUtil.isValidColor(pageStyle)) {
+        titleBar.setBackgroundColor(Color.parseColor(pageStyle));
+      }
     }
   }
 
@@ -271,7 +273,8 @@ public class TitleBarManager implements TitleBarController {
           .equals(buttonParams.mTextColor, "default")) {
         // "default" uses the launch model's title colour, and is ignored when that colour is
         // invalid.
-        if (ColorUtil.isValidColor(webView.getLaunchModel().getTitleColor())) {
+        if (webView.getLaunchModel() != null
+            && ColorUtil.isValidColor(webView.getLaunchModel().getTitleColor())) {
           titleView.setTextColor(Color.parseColor(webView.getLaunchModel().getTitleColor()));
         }
       } else if (ColorUtil.isValidColor(buttonParams.mTextColor)) {
