@@ -55,9 +55,15 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             throw YodaException(125201, "file not exist:$filePath")
         }
 
-        // A .zip file is handed to Lottie as it is; no failure listener or image delegate is set
-        // up for it.
+        // A .zip file is handed to Lottie as it is; only the failure listener is set up for it,
+        // with no image delegate.
         if (file!!.isFile && filePath.endsWith(".zip")) {
+            playFailed = false
+            lottieAnimationView.setFailureListener(object : LottieListener<Throwable> {
+                override fun onResult(throwable: Throwable) {
+                    onLottieFailure(true, throwable)
+                }
+            })
             lottieAnimationView.setAnimationFromFile(filePath)
             return true
         }
