@@ -99,7 +99,7 @@ class OfflineFileMatcherGetAllResponsesClosure3(
                 }
                 YodaLogcat.i("[getAllResponsesTest] $url end at: Thread ${Thread.currentThread().name}")
                 // Null or empty content cannot be blinked, so only the url is reported.
-                if (fileString.isNullOrEmpty()) {
+                if (fileString == null || fileString.isEmpty()) {
                     return@map MatchedResult(setOf(url), arrayOf(url))
                 }
 
