@@ -1569,7 +1569,7 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
 		// 检查所需要的包是否符合条件
 		return Observable.fromCallable {
             val kDiff = YodaV2.pluginHolder.kDiff
-            kDiff?.hasInstalled().nullAsFalse()
+            val kDiffInstalled = kDiff?.hasInstalled().nullAsFalse()
 
 			val packageZipFile =
 				if (YodaSwitchHelper.udeConfig.enable) {
@@ -1598,6 +1598,10 @@ internal fun downloadPatchPackage(requestInfo: OfflinePackageRequestInfoDB): Obs
                     throw PatchFailError(NotPatchCodeEnum.NO_DIFF)
                 }
             }
+			// Both bsdiff and V2 patches are applied by the kDiff plugin.
+			if (!kDiffInstalled) {
+				throw PatchFailError(NotPatchCodeEnum.NO_KDIFF)
+			}
 			return@fromCallable patch
 
 		}.observeOn(schedulers)
