@@ -41,7 +41,7 @@ class PackageFetchFunction(
     if (isPatch && OfflinePackageHandler.hasPackageAvailable(handler, requestInfo.hyId) && localMd5.equals(
             requestInfo.checksum, true)) {
       YodaLogger.infoWithTag("OfflinePackageHandler", "${requestInfo.hyId} md5 is equal,no need to download again.")
-      noNeedDownload.set(false)
+      noNeedDownload.set(true)
       return Observable.fromCallable(EmptyResponseCallable)
     }
     // Patch first, then download; onErrorResumeNext wraps both, so an error in either step leads
