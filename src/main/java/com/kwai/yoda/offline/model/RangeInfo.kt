@@ -29,7 +29,9 @@ data class RangeInfo(
             }
 
             //(begin , end, total)
-            val begin = positionArr.getOrNull(0)?.toLongOrNull() ?: 0
+            val suffix = if (positionArr.getOrNull(0).isNullOrEmpty()) positionArr.getOrNull(1)?.toLongOrNull() else null
+            val begin = positionArr.getOrNull(0)?.toLongOrNull()
+                ?: suffix?.let { (file.length() - it).coerceAtLeast(0) } ?: 0
             // A begin past the end of the file falls back to 0 and is not rejected, so the whole
             // file is served.
             val beginValidPos = if (begin > file.length() - 1) {
@@ -40,7 +42,7 @@ data class RangeInfo(
 
             // An open end such as "bytes=100-" parses "" to null and runs to the last byte. For a
             // 1000-byte file this gives 100-999, rangeLength 900.
-            val end = positionArr.getOrNull(1)?.toLongOrNull()
+            val end = (if (suffix == null) positionArr.getOrNull(1)?.toLongOrNull() else null)
                 ?: (file.length() - 1)
             val endValidPos = if (end > file.length() - 1) {
                 file.length() - 1
