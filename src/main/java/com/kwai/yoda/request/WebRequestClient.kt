@@ -85,7 +85,7 @@ class WebRequestClient {
         val url = if (!uri.isAbsolute && !uri.isHierarchical) {
             YodaLogger.i("The url is invalid for web resource request $uri.")
             return null
-        } else "${uri.scheme}://${uri.host}${if (uri.path?.startsWith("/") == true) uri.path else "/${uri.path}"}${if (uri.query == null || uri.query.isNullOrEmpty()) "" else "?${uri.query}"}"
+        } else "${uri.scheme}://${uri.encodedAuthority}${if (uri.path?.startsWith("/") == true) uri.path else "/${uri.path}"}${if (uri.query == null || uri.query.isNullOrEmpty()) "" else "?${uri.query}"}"
 
         return url
     }
@@ -113,8 +113,8 @@ class WebRequestClient {
                 requestBuilder.post(body)
             }
             requestContext.method.toLowerCase(Locale.US) == "post" && requestContext.contentType == "application/x-www-form-urlencoded" -> {
-                // A form content type is sent with a multipart/form-data media type.
-                val body = RequestBody.create(MediaType.parse("multipart/form-data"), requestContext.body)
+                // A form content type is sent with an application/x-www-form-urlencoded media type.
+                val body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), requestContext.body)
                 requestBuilder.post(body)
             }
             requestContext.method.toLowerCase(Locale.US) == "post" -> {
