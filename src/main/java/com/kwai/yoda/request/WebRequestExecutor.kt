@@ -93,18 +93,18 @@ class WebRequestExecutor {
         // scheme http, https
         val scheme = requestURI.scheme
         // host
-        val host = requestURI.host
+        val host = requestURI.encodedAuthority
         // baseUrl scheme://host
         val baseUrl = "$scheme://$host"
         // relative path
-        var path = requestURI.path
+        var path = requestURI.encodedPath
         if (path == null || !path.startsWith("/")) {
             path = "/$path"
         }
         var endPoint = "$baseUrl$path"
-        val query = requestURI.query
+        val query = requestURI.encodedQuery
         if (!query.isNullOrEmpty()) {
-            endPoint = "$endPoint?${requestURI.query}"
+            endPoint = "$endPoint?${requestURI.encodedQuery}"
         }
         return endPoint
     }
@@ -130,7 +130,7 @@ class WebRequestExecutor {
                 APPLICATION_JSON -> requestBuilder = internalRequestBuilder.post(RequestBody.create(MediaType
                         .parse(APPLICATION_JSON), requestContext.body))
                 APPLICATION_FORM_URLENCODED -> requestBuilder = internalRequestBuilder.post(RequestBody.create(MediaType
-                        .parse("multipart/form-data"), requestContext.body))
+                        .parse(APPLICATION_FORM_URLENCODED), requestContext.body))
                 else -> {
                     YodaLog.i(UNKNOWN_BODY_CONTENT_TYPE.format(requestUrl))
                     requestBuilder = null
