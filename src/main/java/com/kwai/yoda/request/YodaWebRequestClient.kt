@@ -25,13 +25,13 @@ class YodaWebRequestClient {
             return null
         }
 
-        var url = uri.scheme + "://" + uri.host
-        val path = uri.path
+        var url = uri.scheme + "://" + uri.host + (if (uri.port != -1) ":" + uri.port else "")
+        val path = uri.encodedPath
         // Makes sure exactly one "/" separates the host from a path that lacks its leading slash.
-        url += (if (path != null && path.startsWith("/")) uri.path else "/" + uri.path)
-        val query = uri.query
+        url += (if (path != null && path.startsWith("/")) uri.encodedPath else "/" + uri.encodedPath)
+        val query = uri.encodedQuery
         // An empty query adds no trailing "?".
-        url += if (query==null || query.isEmpty()) "" else "?" + uri.query
+        url += if (query==null || query.isEmpty()) "" else "?" + uri.encodedQuery
 
         return url
     }
@@ -97,7 +97,7 @@ class YodaWebRequestClient {
 
                     "application/x-www-form-urlencoded" -> requestBody = okRequest.post(
                         RequestBody.create(
-                            MediaType.parse("multipart/form-data"),
+                            MediaType.parse("application/x-www-form-urlencoded"),
                             requestContext.body
                         )
                     )
