@@ -252,8 +252,8 @@ object XssManager {
   ): String? {
     return try {
       val firstDecodeUrl = xssCheckTempResult.decodeTempUrl
-      val secondDecodeUrl = URLDecoder.decode(firstDecodeUrl)?.lowercase(Locale.US)
-      val thirdDecodeUrl = URLDecoder.decode(secondDecodeUrl)?.lowercase(Locale.US)
+      val secondDecodeUrl = urlDecodeLenient(firstDecodeUrl)?.lowercase(Locale.US)
+      val thirdDecodeUrl = urlDecodeLenient(secondDecodeUrl)?.lowercase(Locale.US)
       val matchXss = urlCheck(secondDecodeUrl, thirdDecodeUrl, checkXssList)
       xssCheckTempResult.decodeTempUrl = thirdDecodeUrl
       xssCheckTempResult.matchXss = matchXss
@@ -362,22 +362,30 @@ object XssManager {
     return null
   }
 
+  private fun urlDecodeLenient(input: String?): String? {
+    return try {
+      URLDecoder.decode(input)
+    } catch (e: IllegalArgumentException) {
+      Uri.decode(input)
+    }
+  }
+
   private fun decodeUnicode(input: String?): String? {
     return input?.replace("\\\\u([0-9a-fA-F]{4})".toRegex()) {
       it.groupValues[1].toInt(16).toChar().toString()
-    }
+    }?.lowercase(Locale.US)
   }
 
   private fun decodeOctal(input: String?): String? {
     return input?.replace("\\\\([0-3][0-7]{2})".toRegex()) {
       it.groupValues[1].toInt(8).toChar().toString()
-    }
+    }?.lowercase(Locale.US)
   }
 
   private fun decodeHex(input: String?): String? {
     return input?.replace("\\\\x([0-9a-fA-F]{2})".toRegex()) {
       it.groupValues[1].toInt(16).toChar().toString()
-    }
+    }?.lowercase(Locale.US)
   }
 
   private fun decodeHtmlEntities(input: String?): String? {
