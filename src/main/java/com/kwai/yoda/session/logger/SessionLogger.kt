@@ -490,6 +490,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
         }
     }
 
+    @Synchronized
     private fun resetBatchTimer() {
         disposeBatchTimer()
 
@@ -509,6 +510,7 @@ class SessionLogger(val sessionId: String, val switchWebViewCookieReport: Boolea
                 )
     }
 
+    @Synchronized
     private fun disposeBatchTimer() {
         // Only the current timer is disposed; the field keeps the old disposable until it is
         // replaced.
