@@ -7,10 +7,9 @@ import kotlin.annotation.Retention
 import kotlin.annotation.Target
 
 /**
- * Only the two immunity values are in the allowed set, so lint accepts CONFIG only when passed as
- * a literal constant.
+ * All declared values, including CONFIG, are in the allowed set.
  */
-@StringDef(AuthReason.IMMUNITY_HOST, AuthReason.IMMUNITY_BRIDGE)
+@StringDef(AuthReason.IMMUNITY_HOST, AuthReason.IMMUNITY_BRIDGE, AuthReason.CONFIG)
 @Retention(AnnotationRetention.SOURCE)
 @Target(AnnotationTarget.CLASS, AnnotationTarget.TYPE)
 annotation class AuthReason {
