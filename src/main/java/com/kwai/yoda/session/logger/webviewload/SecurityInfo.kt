@@ -35,10 +35,12 @@ class SecurityInfo {
         if (bridgeName.isNullOrEmpty()) {
             return
         }
-        if (riskBridgeList == null) {
-            // The set is created lazily, and CopyOnWriteArraySet lets bridge calls on other
-            // threads add names while the set is being read or serialized.
-            riskBridgeList = CopyOnWriteArraySet()
+        synchronized(this) {
+            if (riskBridgeList == null) {
+                // The set is created lazily, and CopyOnWriteArraySet lets bridge calls on other
+                // threads add names while the set is being read or serialized.
+                riskBridgeList = CopyOnWriteArraySet()
+            }
         }
         riskBridgeList?.add(bridgeName)
     }
