@@ -64,10 +64,11 @@ class SessionRequestModule {
         // URLs without a host, such as relative or data URLs, are not counted.
         host ?: return
         if (YodaSwitchHelper.isHostCntEnabled()) {
-            // Get, increment and put are separate steps. Two first requests for one host at the
-            // same moment can each create a new RequestHostInfo, and the later put drops the
-            // other's count.
-            val requestHostInfo = mNewRequestRequestHostInfo[host] ?: RequestHostInfo()
+            // The entry for a host is created under a lock, so concurrent first requests share
+            // one RequestHostInfo.
+            val requestHostInfo = synchronized(mNewRequestRequestHostInfo) {
+                mNewRequestRequestHostInfo.getOrPut(host) { RequestHostInfo() }
+            }
             YodaLogcat.i(TAG, "httpdns host cnt: cnt increment: url:$url ")
             requestHostInfo.cnt.incrementAndGet()
             setHostType(requestHostInfo.type, isMainHost)
@@ -199,12 +200,10 @@ class SessionRequestModule {
                 HostInfoItem().apply {
                     requestHost = host
                     requestType = info.type
-                    cnt = info.cnt.get()
+                    cnt = info.cnt.getAndSet(0)
                     YodaLogcat.i(TAG, "httpdns host cnt: cnt clear")
                     // Reading a host's count also resets it to zero, so a second call reports only
-                    // requests added in between. Reading and resetting are two separate steps, so
-                    // an increment landing between them is lost.
-                    info.cnt.set(0)
+                    // requests added in between. Reading and resetting are one atomic step.
                 }
             }.associateBy { it.requestHost }
         } else {
