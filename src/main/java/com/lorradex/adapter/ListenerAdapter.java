@@ -19,7 +19,7 @@ public class ListenerAdapter extends ListenerBase {
         if (delegate == null || delegate.getListener() == null) {
             return;
         }
-        delegate.getListener().onClose();
+        delegate.getListener().onShow();
     }
 
     @Override
