@@ -130,6 +130,8 @@ public class RequestBuilderAdapter extends RequestBuilderBase {
 						request2.body().bytes);
 				builder.t(request2.method(), requestBody);
 			}
+		} else if ("DELETE".equals(request2.method()) || "HEAD".equals(request2.method())) {
+			builder.t(request2.method(), (f) null);
 		}
 		// 缓存配置
 		if (request2.cacheControl() != null) {
