@@ -42,9 +42,10 @@ public class ResponseBodyAdapter extends ResponseBodyBase {
 		try {
 			return source.a();
 		} catch (Exception e) {
-			// A failure gives an empty array, so callers cannot tell an error apart from an empty
-			// body.
-			return new byte[0];
+			// A null source gives an empty array; a read failure is thrown to the caller.
+			if (source == null)
+				return new byte[0];
+			throw new RuntimeException(e);
 		}
 	}
 
