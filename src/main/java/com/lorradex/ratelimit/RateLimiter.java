@@ -9,14 +9,13 @@ import java.util.Map;
 import java.util.Queue;
 
 /**
- * Each subclass keeps its own records queue, but blocked and blockMillis are static, so both
- * limiters share one blocked flag and one block delay.
+ * Each limiter keeps its own records queue, blocked flag and block delay.
  */
 public abstract class RateLimiter {
 
     public final Queue<Record> records = new LinkedList<>();
-    public static volatile boolean blocked;
-    public static volatile long blockMillis;
+    public volatile boolean blocked;
+    public volatile long blockMillis;
     public Handler handler;
 
     public boolean isBlocked() {
