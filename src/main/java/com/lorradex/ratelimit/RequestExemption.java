@@ -72,12 +72,12 @@ public class RequestExemption {
     }
 
     /**
-     * Returns false while disabled or for an empty business; otherwise false only while the last
-     * failure is within durationMillis.
+     * Returns true while disabled and false for an empty business; otherwise false only while the
+     * last failure is within durationMillis.
      */
     public boolean shouldRequest(String business) {
         if (!isEnabled()) {
-            return false;
+            return true;
         }
         if (TextUtils.isEmpty(business)) {
             return false;
