@@ -63,9 +63,9 @@ public final class AthenaHub {
                 // Empty list is immutable; callers must not add to it.
                 return Collections.emptyList();
             }
-            // A read-only view over the live list, not a copy, so later addService calls show up
-            // in it and iterating it outside the lock can race with them.
-            return Collections.unmodifiableList((List<T>) (List<?>) list);
+            // A read-only copy taken under the lock, so later addService calls do not show up
+            // in it and iterating it outside the lock is safe.
+            return Collections.unmodifiableList(new ArrayList<T>((List<T>) (List<?>) list));
         }
     }
 
