@@ -92,15 +92,16 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     /**
-     * Unlike the other forwards, this one also calls super.finishActivity after notifying the
-     * owner, so with an owner both paths run.
+     * Like the other forwards, this one notifies only the owner when attached and otherwise calls
+     * super.finishActivity.
      */
     @Override
     public void finishActivity(int requestCode) {
         if (owner != null) {
             owner.superFinishActivity(requestCode);
+        } else {
+            super.finishActivity(requestCode);
         }
-        super.finishActivity(requestCode);
     }
 
     @Override
@@ -283,13 +284,14 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     /**
-     * With no owner, nothing runs here and super.onCreate is never called; callers must attach an
-     * owner before the create step.
+     * With no owner, super.onCreate runs as for a plain Activity.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (owner != null) {
             owner.superOnCreate(savedInstanceState);
+        } else {
+            super.onCreate(savedInstanceState);
         }
     }
 
