@@ -147,7 +147,10 @@ public final class Athena {
         // The scope is published in the map before its event bus exists, so another thread can see
         // the scope briefly without a bus.
         final AthenaScope scope = new AthenaScope(applicationContext, finalNamespace, options);
-        scopes.put(finalNamespace, scope);
+        AthenaScope raced = scopes.putIfAbsent(finalNamespace, scope);
+        if (raced != null) {
+            return raced;
+        }
         // 为新 Scope 创建事件通道，与 namespace 一一对应
         EventBus2 eventBus = new EventBus2();
         // Keyed by the same namespace string as the scope map, giving one bus per scope.
