@@ -59,13 +59,20 @@ public abstract class ProxyActivity extends Activity implements IProxyActivity {
      */
     public String targetClassName;
 
+    /**
+     * Set once Activity.onCreate has run through superOnCreate.
+     */
+    private boolean superCreated;
+
     @SuppressLint("MissingSuperCall")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Activity.onCreate is not called here, so superOnCreate is the only way to reach it. If
-        // binding fails, finish() still runs. If pluginActivity was already assigned, finish()
-        // goes to the plugin activity instead of the host.
+        // On success, Activity.onCreate is reached through superOnCreate. If binding fails before
+        // the plugin reached it, it is called here, and finish() then runs on the host.
         if (!bindPlugin(getIntent(), savedInstanceState)) {
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finish();
         }
     }
@@ -165,6 +172,7 @@ public abstract class ProxyActivity extends Activity implements IProxyActivity {
             pluginActivity.performCreate(savedInstanceState);
 
         } catch (Throwable e) {
+            this.pluginActivity = null;
             AthenaLogger logger = LoggerHolder.logger;
             if (logger.debugEnabled) {
                 e.printStackTrace();
@@ -796,6 +804,7 @@ public abstract class ProxyActivity extends Activity implements IProxyActivity {
 
     @Override
     public final void superOnCreate(Bundle savedInstanceState) {
+        superCreated = true;
         super.onCreate(savedInstanceState);
     }
 
