@@ -127,9 +127,9 @@ public class PresenterV1Base<T, C> implements LifecycleObserver {
     }
 
     // 因为自己已经 attach 了，所以子Presenter也要 attach
-    if (isBound()) {
-      // A child added after binding gets the current model at once, without waiting for the next
-      // bind.
+    if (isBound() && presenter.isCreated()) {
+      // A created child added after binding gets the current model at once, without waiting for
+      // the next bind.
       presenter.bind(mModel, mCallerContext);
     }
     return this;
