@@ -1,8 +1,8 @@
 package com.tencent.cloud.huiyansdkface;
 
 /**
- * This class mixes field types. multiViewType is an int array that holds a set of attribute ids,
- * and the other fields are single int values.
+ * This class mixes field types. multiViewType and singleViewType are int arrays that hold sets of
+ * attribute ids, and the other fields are single int values.
  */
 public final class R$styleable  {
 
@@ -21,10 +21,10 @@ public final class R$styleable  {
 
 	
 	/**
-	 * Unlike multiViewType, singleViewType is declared as a single int rather than an array. The
+	 * Like multiViewType, singleViewType is declared as an int array. The
 	 * type must match the source field, or this line will not compile.
 	 */
-	public static int singleViewType = com.tencent.cloud.huiyansdkface.facelivesdk.R$styleable.singleViewType;
+	public static int singleViewType[] = com.tencent.cloud.huiyansdkface.facelivesdk.R$styleable.singleViewType;
 
 	
 	public static int singleViewType_txtAlignParentTop = com.tencent.cloud.huiyansdkface.facelivesdk.R$styleable.singleViewType_txtAlignParentTop;
