@@ -36,8 +36,9 @@ public class ResponseCallback implements d_2 {
         // For x_2 or Object the raw response is delivered without a status check, and the body is
         // left unread.
         if (responseType != x_2.class && responseType != Object.class) {
-            // A non-2xx status gives HTTP with the status code and p(). The body is not read.
+            // A non-2xx status gives HTTP with the status code and p(). The body is closed unread.
             if (response.i() < 200 || response.i() >= 300) {
+                response.close();
                 HttpClient.notifyError(this.client, callback, WeReq.ErrType.HTTP,
                         response.i(), response.p(), null);
                 return;
