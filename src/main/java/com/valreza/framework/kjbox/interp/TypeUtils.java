@@ -314,10 +314,13 @@ public class TypeUtils {
         boolean nested = componentType.isArray();
         int index = 0;
         if (nested) {
-            Array.getLength(Array.get(array, 0));
+            if (length > 0 && Array.get(array, 0) != null) {
+                Array.getLength(Array.get(array, 0));
+            }
             Object copy = Array.newInstance(componentType, length);
             for (; index < length; index++) {
-                Array.set(copy, index, cloneArray(Array.get(array, index)));
+                Object element = Array.get(array, index);
+                Array.set(copy, index, element == null ? null : cloneArray(element));
             }
             return copy;
         }
@@ -357,7 +360,7 @@ public class TypeUtils {
             AnnotationEntry entry = iterator.next();
             HashMap<String, Object> values = new HashMap<>();
             List<Object> pairs = entry.values;
-            if (pairs != null && pairs.size() == 2) {
+            if (pairs != null && pairs.size() >= 2) {
                 values.put((String) entry.values.get(0), entry.values.get(1));
             }
 
@@ -541,7 +544,7 @@ public class TypeUtils {
                     typeName = nameBuilder.toString();
                     Class<?> resolved = resolveClass(typeName);
                     if (resolved == null) {
-                        if (!isAndroidType(typeName)) {
+                        if (!isAndroidType(typeName.replace('.', '/'))) {
                             return null;
                         }
 
@@ -597,7 +600,7 @@ public class TypeUtils {
                         typeName = arrayBuilder.toString();
                         arrayType = resolveClass(typeName);
                         if (arrayType == null) {
-                            if (!isAndroidType(typeName)) {
+                            if (!isAndroidType(typeName.substring(typeName.lastIndexOf('[') + 1).replace('.', '/'))) {
                                 return null;
                             }
 
