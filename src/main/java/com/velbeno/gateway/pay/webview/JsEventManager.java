@@ -68,7 +68,7 @@ public final class JsEventManager {
       return;
     }
 
-    for (JsNativeEventCommunication communication : mCommunications) {
+    for (JsNativeEventCommunication communication : new LinkedList<>(mCommunications)) {
       communication.onEvent(parameter);
     }
   }
