@@ -54,9 +54,10 @@ public class PageStateDelegate implements PageStateCallback {
         if (!PatchProxy.applyVoidOneRefs(activity, this, PageStateDelegate.class, "3")) {
             String valueOf = String.valueOf(activity.hashCode());
             if (!TextUtils.isEmpty(valueOf)) {
-                // Any destroy clears the current identifier, even if another page was created more
-                // recently, so isLastPage then needs an empty list.
-                this.mNowIdentifier = null;
+                // Only destroying the most recently created page clears the current identifier.
+                if (TextUtils.equals(valueOf, this.mNowIdentifier)) {
+                    this.mNowIdentifier = null;
+                }
                 this.mPages.remove(valueOf);
             }
         }
