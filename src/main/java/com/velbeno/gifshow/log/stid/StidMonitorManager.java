@@ -40,7 +40,7 @@ public class StidMonitorManager extends BaseMonitorManager {
   private static Map<String, Set<UrtMonitorRule>> mAction2CommonRuleMap = new HashMap<>();
   private static Map<String, Boolean> mEventTypeCommonMap = new HashMap<>();
 
-  private static boolean mIsInitSuccess;
+  private static volatile boolean mIsInitSuccess;
 
   public static class StidEventInfo {
     public String page2;
@@ -68,8 +68,7 @@ public class StidMonitorManager extends BaseMonitorManager {
   /**
    * Loads both rule lists off the calling thread. mIsInitSuccess is set only after both maps are
    * filled, so upload calls made before then are ignored. If init is called twice before the task
-   * runs, the rules are loaded twice; they go into sets, so duplicates collapse only if
-   * UrtMonitorRule defines equality.
+   * runs, the tasks run one at a time and a task that finds init already done loads nothing.
    */
   public static void init() {
     if (PatchProxy.applyVoid(null, StidMonitorManager.class, "1")) {
@@ -78,22 +77,27 @@ public class StidMonitorManager extends BaseMonitorManager {
     if (!mIsInitSuccess) {
       Async.execute(
           () -> {
-            List<UrtMonitorRule> urtMonitorRules =
-                LogManager.getLoggerSwitch().getInterStidCheckConfig();
-            List<UrtMonitorRule> commonUrtMonitorRules =
-                LogManager.getLoggerSwitch().getCommonStidCheckConfig();
-            if (urtMonitorRules != null && urtMonitorRules.size() > 0) {
-              initStidInterceptRules(
-                  urtMonitorRules, mAction2RuleMap, mActionRuleMap, mEventTypeMap);
+            synchronized (StidMonitorManager.class) {
+              if (mIsInitSuccess) {
+                return;
+              }
+              List<UrtMonitorRule> urtMonitorRules =
+                  LogManager.getLoggerSwitch().getInterStidCheckConfig();
+              List<UrtMonitorRule> commonUrtMonitorRules =
+                  LogManager.getLoggerSwitch().getCommonStidCheckConfig();
+              if (urtMonitorRules != null && urtMonitorRules.size() > 0) {
+                initStidInterceptRules(
+                    urtMonitorRules, mAction2RuleMap, mActionRuleMap, mEventTypeMap);
+              }
+              if (commonUrtMonitorRules != null && commonUrtMonitorRules.size() > 0) {
+                initStidInterceptRules(
+                    commonUrtMonitorRules,
+                    mAction2CommonRuleMap,
+                    mActionCommonRuleMap,
+                    mEventTypeCommonMap);
+              }
+              mIsInitSuccess = true;
             }
-            if (commonUrtMonitorRules != null && commonUrtMonitorRules.size() > 0) {
-              initStidInterceptRules(
-                  commonUrtMonitorRules,
-                  mAction2CommonRuleMap,
-                  mActionCommonRuleMap,
-                  mEventTypeCommonMap);
-            }
-            mIsInitSuccess = true;
           });
     }
   }
