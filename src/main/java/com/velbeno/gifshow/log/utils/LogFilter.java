@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -238,15 +239,17 @@ public class LogFilter {
                 return false;
             }
 
-            Integer count = actionMap.get(action);
-            if (count == null) {
-                count = 1;
-            } else {
-                // This get then put is not atomic, so concurrent increments of the same action can
-                // be lost.
-                count++;
+            synchronized (actionMap) {
+                Integer count = actionMap.get(action);
+                if (count == null) {
+                    count = 1;
+                } else {
+                    // The get and put run under the map's lock, so concurrent increments of the
+                    // same action are not lost.
+                    count++;
+                }
+                actionMap.put(action, count);
             }
-            actionMap.put(action, count);
         } catch (Exception e) {
             Singleton.get(ILogManager.class).logCustomEvent("INTERCEPT_MONITOR_EXCEPTION", e.getMessage(), 1);
         }
@@ -319,8 +322,10 @@ public class LogFilter {
         if (mostFrequentAction.equals("") || mostEvent.equals("")) {
             return mostEvent;
         } else {
-            if (!filterBlackList.containsKey(mostEvent)) {
-                filterBlackList.put(mostEvent, new ArrayList<>());
+            synchronized (filterBlackList) {
+                if (!filterBlackList.containsKey(mostEvent)) {
+                    filterBlackList.put(mostEvent, new CopyOnWriteArrayList<>());
+                }
             }
             if (filterBlackList.containsKey(mostEvent)) {
                 List<String> items = filterBlackList.get(mostEvent);
@@ -370,8 +375,10 @@ public class LogFilter {
         if (mostEvent.equals("")) {
             return "";
         } else {
-            if (!filterBlackList.containsKey(mostEvent)) {
-                filterBlackList.put(mostEvent, new ArrayList<>());
+            synchronized (filterBlackList) {
+                if (!filterBlackList.containsKey(mostEvent)) {
+                    filterBlackList.put(mostEvent, new CopyOnWriteArrayList<>());
+                }
             }
             if (filterBlackList.containsKey(mostEvent)) {
                 List<String> items = filterBlackList.get(mostEvent);
