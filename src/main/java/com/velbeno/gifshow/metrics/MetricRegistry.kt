@@ -51,6 +51,7 @@ object MetricRegistry {
     }
 
     @JvmStatic
+    @Synchronized
     fun addAggregationMetric(metric: Metric): AggregationNameMetric {
         var nameMetric = metricTriggerMap[metric.name]
         if (nameMetric == null) {
