@@ -47,7 +47,7 @@ class MetricTrigger {
         }
 
         val aggregationMetricEvent = ClientEvent.AggregationMetricEvent()
-        val uniqueKeyMetricMap = prepareMetrics(name)
+        val uniqueKeyMetricMap = ConcurrentHashMap(prepareMetrics(name))
         // If the name has no aggregated keys, nothing is sent and the registry is left as it is.
         if (uniqueKeyMetricMap.isNullOrEmpty()) {
             return
@@ -108,8 +108,13 @@ class MetricTrigger {
         // The keys are copied first, so the delete action holds a fixed list once the name leaves
         // the registry.
         val uniqueKeysOfMetrics = uniqueKeyMetricMap.keys.toList()
-        // The in-memory aggregate is removed at once, but the database delete is only queued.
-        MetricRegistry.removeAggregationMetrics(name)
+        // The reported entries are removed from memory at once, and the name only when none remain,
+        // but the database delete is only queued.
+        val liveMetricMap = MetricRegistry.getAggregationMetrics()[name]?.uniqueKeyMetricMap
+        uniqueKeyMetricMap.forEach { (key, metric) -> liveMetricMap?.remove(key, metric) }
+        if (liveMetricMap.isNullOrEmpty()) {
+            MetricRegistry.removeAggregationMetrics(name)
+        }
         MetricPersistor.enqueueDBAction(MetricDBAction().apply {
             metricUniqueKeys = uniqueKeysOfMetrics.toMutableList()
             type = MetricDBAction.Type.Delete
