@@ -11,10 +11,10 @@ public class NdataFrom {
   public static int dataFromInt(Context context, String key, int defaultValue, String oldSpName) {
     SharedPreferences sp = getSharedPreferences(context, NFSharedPreferences.LOG_STORE_DEFAULT);
 
-    // A value stored equal to defaultValue is indistinguishable from a missing key, so the old
-    // store is consulted in that case too.
+    // A key present in the default store is returned as is, even when its value equals
+    // defaultValue; only a missing key consults the old store.
     int value_old = sp.getInt(key, defaultValue);
-    if (value_old != defaultValue) {
+    if (value_old != defaultValue || sp.contains(key)) {
       return value_old;
     }
 
@@ -37,7 +37,7 @@ public class NdataFrom {
 
     String value_old = sp.getString(key, defaultValue);
     // A null from the default store also falls through to the old store.
-    if (value_old != null && !value_old.equals(defaultValue)) {
+    if (sp.contains(key) || (value_old != null && !value_old.equals(defaultValue))) {
       return value_old;
     }
 
