@@ -521,6 +521,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
       return;
     }
 
+    synchronized(this){
     if (isCreateNewMMAPFile(content.getBytes())) {
       synchronized(this){
         // Order matters here: the old previous file is deleted first, then the current path
@@ -533,6 +534,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
     }
 
     writeContent(content, createTimestamp, type);
+    }
   }
 
   private boolean readDataFromBuffer(MappedByteBuffer buffer, int start, int count, List<Map<String, JsonElement>> result, List<String> eventPages, int limit) {
@@ -647,6 +649,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
     }
     try{
       synchronized(this) {
+        try {
         // The position is set from mLogLength first, so the scan starts from the end of the data
         // even if the position was left elsewhere.
         mBuffer.position(mLogLength + BUFFER_OFFSET * 2);
@@ -662,6 +665,9 @@ public class NumberFourMMAPManager implements INFMMAPManager {
           start = preBuffer.getInt();
           preBuffer.position(BUFFER_OFFSET);
           loopData(preBuffer, start + BUFFER_OFFSET * 2, preBuffer.getInt(), iLoopDataCallback);
+        }
+        } finally {
+          mBuffer.position(mLogLength + BUFFER_OFFSET * 2);
         }
       }
     }catch (Exception e){
