@@ -41,7 +41,9 @@ public class NumberFourMapping {
                 // A non-empty init value is a constant and takes precedence; proto and params
                 // rules are not evaluated.
                 if (!TextUtils.isEmpty(parseRule.mInitValue)) {
-                    entryMap.put(parseRule.mTargetField, new JsonPrimitive(parseRule.mInitValue));
+                    if (!TextUtils.isEmpty(parseRule.mTargetField)) {
+                        entryMap.put(parseRule.mTargetField, new JsonPrimitive(parseRule.mInitValue));
+                    }
                     continue;
                 }
                 List<NumberFourParamsParseRule> paramsParseRuleList = parseRule.mParamsRules;
