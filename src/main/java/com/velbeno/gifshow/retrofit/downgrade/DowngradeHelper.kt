@@ -31,10 +31,11 @@ class DowngradeHelper {
     fun getDowngradeConfigFromCDN(source: String, softDegrade: Boolean) {
         // Fetch runs on the networking scheduler; results and event logging run on the main
         // thread.
-        Observable.fromCallable { loadConfig() }
+        Observable.fromCallable { arrayOf(loadConfig()) }
             .subscribeOn(KwaiSchedulers.NETWORKING)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeSafely { config ->
+            .subscribeSafely { result ->
+                val config = result[0]
                 NetworkExporter.getInstance().setFeedDowngradeConfig(config)
                 // Logs only when the fetched state differs from softDegrade, e.g. softDegrade=true
                 // and downgrade=false logs "off".
@@ -79,6 +80,7 @@ class DowngradeHelper {
             return RouterExpose.routerExpose?.gson
                 ?.fromJson(body, DowngradeConfig::class.java)
         }
+        response.close()
         return null
     }
 }
