@@ -135,7 +135,10 @@ class DowngradeInterceptor : Interceptor {
         }
 
         // The full original query, including merged form fields, is carried to the CDN URL.
-        url += "?${uri.query}"
+        val query = uri.query
+        if (query != null) {
+            url += "?$query"
+        }
         return url
     }
 
