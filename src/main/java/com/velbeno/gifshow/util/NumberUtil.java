@@ -63,9 +63,9 @@ public final class NumberUtil {
             return (String) result;
         }
         if (val >= ONE_THOUSAND) {
-            // Subtracting 0.05 before the one-decimal pattern's half-even rounding pulls the shown
-            // value down. Example: 1250 gives 1.2 and then "1.2K"; 1999 gives 1.949 and "1.9K".
-            return newInstance(PATTERN_K).format(val / (double) ONE_THOUSAND - 0.05);
+            // Integer division by 100 drops everything below one decimal, so the shown value is
+            // truncated. Example: 1250 gives 1.2 and then "1.2K"; 1999 gives 1.9 and "1.9K".
+            return newInstance(PATTERN_K).format(val / 100 / 10.0);
         }
         return newInstance(PATTERN_DEFAULT).format(Math.max(0, val));
     }
@@ -113,11 +113,11 @@ public final class NumberUtil {
             // localized.
             if (TextUtils.equals(com.velbeno.utility.TextUtils.toLowerCase(Locale.getDefault().getLanguage()), "pt")) {
                 // 葡萄牙语1000用 mil表示
-                return newInstance(NumberUtil.PATTERN_MIL).format(val / (double) ONE_THOUSAND - 0.05);
+                return newInstance(NumberUtil.PATTERN_MIL).format(val / 100 / 10.0);
             }
-            return newInstance(NumberUtil.PATTERN_K).format(val / (double) ONE_THOUSAND - 0.05);
+            return newInstance(NumberUtil.PATTERN_K).format(val / 100 / 10.0);
         } else if (val < ONE_BILLION) {
-            return newInstance(NumberUtil.PATTERN_M).format(val / (double) ONE_MILLION - 0.05);
+            return newInstance(NumberUtil.PATTERN_M).format(val / 100_000 / 10.0);
         }
         // Everything from one billion up uses B, so very large values show as, for example,
         // 1200.0B rather than a larger unit.
