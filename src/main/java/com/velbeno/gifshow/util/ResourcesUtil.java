@@ -58,9 +58,9 @@ public final class ResourcesUtil {
     // Both branches make the same call, so an exception thrown by the first one is retried once
     // and, if it repeats, propagates to the caller.
     try {
-      return GlobalConfig.CONTEXT.getResources().getString(strResId);
+      return GlobalConfig.CONTEXT.getResources().getText(strResId);
     } catch (Exception e) {
-      return GlobalConfig.CONTEXT.getResources().getString(strResId);
+      return GlobalConfig.CONTEXT.getResources().getText(strResId);
     }
   }
 
