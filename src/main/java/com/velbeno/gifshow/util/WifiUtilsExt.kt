@@ -28,7 +28,7 @@ object WifiUtilsExt {
             NetworkUtils.getCurrentWifiName(context)
         } else {
             val sdkVersion = Build.VERSION.SDK_INT
-            if (sdkVersion >= 27) {
+            if (sdkVersion == 27) {
                 val manager = context.getSystemService(
                     Context.CONNECTIVITY_SERVICE
                 ) as ConnectivityManager
