@@ -172,18 +172,20 @@ class DnsResolverGodzillaImpl implements DnsResolver {
     };
 
     /**
-     * Only the first null field among ip, host and resolver is reported and replaced with an empty
-     * string; later nulls in the same entity are left as they are.
+     * Every null field among ip, host and resolver is replaced with an empty string; the last null
+     * field found is reported.
      */
     private static void checkIllegalAndReport(ClientTaskDetail.HttpDnsResolvePackage.IpEntity e, ResolveConfig config) {
         RuntimeException exception = null;
         if (e.ip == null) {
             exception = new NullPointerException("ip is null, " + config.toString());
             e.ip = "";
-        } else if (e.host == null) {
+        }
+        if (e.host == null) {
             exception = new NullPointerException("host is null" + config.toString());
             e.host = "";
-        } else if (e.resolver == null) {
+        }
+        if (e.resolver == null) {
             exception = new NullPointerException("resolver is null" + config.toString());
             e.resolver = "";
         }
