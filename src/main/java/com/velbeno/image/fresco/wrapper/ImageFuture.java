@@ -43,9 +43,16 @@ public class ImageFuture implements Future<Drawable>, ImageCallback {
         }
         if (time == null) {
             // A null time waits with no limit until onCompleted notifies.
-            wait(0);
+            while (!this.mResultReceived) {
+                wait(0);
+            }
         } else if (time.longValue() > 0) {
-            wait(time.longValue());
+            long deadline = System.currentTimeMillis() + time.longValue();
+            long remaining = time.longValue();
+            while (!this.mResultReceived && remaining > 0) {
+                wait(remaining);
+                remaining = deadline - System.currentTimeMillis();
+            }
         }
         // Also covers a timed wait that ended with no result.
         if (!this.mResultReceived) {
