@@ -253,7 +253,7 @@ class KwaiPipelineDraweeController : PipelineDraweeController {
         //   high res image
         return if (urlSuppliers == null) {
             // low request has no effect when none request available
-            dataSourceSupplier
+            super.getDataSourceSupplier()
         } else if (lowRequest != null) {
             // with main/first found and low request found
             // try load low request
