@@ -215,11 +215,11 @@ public class ImageMetricsUtils {
                         }
                     }
                 }
-                // Stopping only once the index passes the limit means limit + 2 entries are
-                // converted, indexes 0 through limit + 1, before the loop breaks; with a limit of
-                // 3 that is five entries. The logged "limit" is the index reached, not the
-                // configured value.
-                if (i > ImageManager.getNetworkInfosCountLimitForMetricsReport()) {
+                // Stopping once the index reaches the limit means limit + 1 entries are
+                // converted, indexes 0 through limit, before the loop breaks; with a limit of
+                // 3 that is four entries. The logged "limit" is the index reached, which equals
+                // the configured value.
+                if (i >= ImageManager.getNetworkInfosCountLimitForMetricsReport()) {
                     Log.e(TAG, "The number of network information is " + list.size() + ", which exceeds the limit of " + i + ", and the excess is truncated.");
                     break;
                 }
