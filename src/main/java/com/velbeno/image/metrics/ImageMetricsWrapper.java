@@ -62,8 +62,10 @@ public class ImageMetricsWrapper {
         }
         // The list is created on the first add and is copy-on-write, so it can be read while other
         // threads keep adding entries.
-        if (mNetworkInfos == null) {
-            mNetworkInfos = new CopyOnWriteArrayList<>();
+        synchronized (this) {
+            if (mNetworkInfos == null) {
+                mNetworkInfos = new CopyOnWriteArrayList<>();
+            }
         }
         mNetworkInfos.add(imageHttpStatistics);
     }
