@@ -434,16 +434,16 @@ public class NetworkRequestRewriteRulesForKimg {
         if (format.equalsIgnoreCase("kvif") && !NetworkRequestRewriteRulesForKimg.hitBlackListRules(uri)) {
           Uri.Builder builder = new Uri.Builder();
           builder.scheme(uri.getScheme())
-                  .authority(uri.getAuthority())
-                  .query(uri.getQuery())
-                  .fragment(uri.getFragment());
+                  .encodedAuthority(uri.getEncodedAuthority())
+                  .encodedQuery(uri.getEncodedQuery())
+                  .encodedFragment(uri.getEncodedFragment());
           // The suffix is added after the full original path, so the old extension stays in place.
           // For example "/a/b.kvif" becomes "/a/b.kvif.krtimg.jpg". Scheme, authority, query and
           // fragment are copied over unchanged.
-          builder.path(uri.getPath() + ".krtimg.jpg");
-          // The whole rebuilt URL is decoded, so percent-escapes that the builder produced, and
-          // any that were in the original, become literal characters in the result.
-          result = URLDecoder.decode(builder.build().toString());
+          builder.encodedPath(uri.getEncodedPath() + ".krtimg.jpg");
+          // The rebuilt URL keeps the original encoded form, so percent-escapes and plus signs
+          // from the original stay as they were in the result.
+          result = builder.build().toString();
         }
       }
     }
