@@ -109,6 +109,7 @@ public class KwaiImageRequestGroupBuilder extends BaseImageRequestBuilder<KwaiIm
         }
 
         final KwaiImageRequestBuilder builder = new KwaiImageRequestBuilder(this);
+        builder.setForceStaticImage(mForceStaticImage);
         for (int i = 0; i < mImageSource.size(); i++) {
             Object source = mImageSource.get(i);
             if (source instanceof CDNUrl) {
