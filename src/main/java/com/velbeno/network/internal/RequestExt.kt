@@ -13,10 +13,10 @@ private fun Request.getContentType() = body()?.contentType()?.toString()
 
 fun Request.getCookieMap(): Map<String, String> = LinkedHashMap<String, String>().apply {
   header("Cookie")?.split(";")?.forEach { cookie ->
-    cookie.split("=", limit = 2).let { keyValue ->
+    cookie.trimStart().split("=", limit = 2).let { keyValue ->
       keyValue.firstOrNull()?.also {
-        // A later cookie with the same name overwrites the earlier one. Names keep the space that
-        // follows each ';'.
+        // A later cookie with the same name overwrites the earlier one. The space that follows
+        // each ';' is dropped from names.
         put(it, keyValue.getOrNull(1).orEmpty())
       }
     }
