@@ -60,7 +60,7 @@ class SSLFactoryInterceptor : Interceptor {
                 return patchResult as Response
             }
             val realChain = chain as RealInterceptorChain
-            if (mUrl.isHttps) {
+            if (chain.request().url().isHttps) {
                 val sslSocketFactory = SSLManager.standardSocketFactory
                 // A null factory means TLS context creation failed; the address then keeps the
                 // factory it already had.
