@@ -93,6 +93,9 @@ class RetryInterceptor : Interceptor {
             }
             // 替换请求, 主要是为了替换重试的次数
             headersRequest = RequestTagUtils.setTag(headersRequest, "retryTimes", tryCount)
+            response?.close()
+            response = null
+            exception = null
             try {
                 response = chain.proceed(headersRequest)
                 responseOk = !shouldRetry(response!!)
@@ -113,8 +116,8 @@ class RetryInterceptor : Interceptor {
                     // Sleep for a while in proportion to the attempt count.
                     Thread.sleep(backoffMulti.toLong() * tryCount)
                 } else {
-                    // Once retries are exhausted, the last recorded exception is thrown; if none
-                    // was recorded, the last response is returned as is.
+                    // Once retries are exhausted, the last attempt's exception is thrown; if it
+                    // recorded none, the last response is returned as is.
                     if (exception != null) {
                         throw exception
                     } else {
