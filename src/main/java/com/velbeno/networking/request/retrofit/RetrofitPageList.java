@@ -265,9 +265,12 @@ public abstract class RetrofitPageList<PAGE, MODEL> extends BasePageList<PAGE, M
                     onLoadCompleted(wrapper);
                   },
                   throwable -> {
-              // mergeDelayError can wrap several failures in a CompositeException; only its cause
-              // is passed on.
-              onError(throwable instanceof CompositeException ? (throwable.getCause()) : throwable);
+              // mergeDelayError can wrap several failures in a CompositeException; only its last
+              // failure, normally the network one, is passed on.
+              onError(throwable instanceof CompositeException
+                  ? ((CompositeException) throwable).getExceptions()
+                      .get(((CompositeException) throwable).getExceptions().size() - 1)
+                  : throwable);
                   }
               );
         } else {
@@ -458,8 +461,10 @@ public abstract class RetrofitPageList<PAGE, MODEL> extends BasePageList<PAGE, M
     mNotifyManager.unregisterObserver(listener);
 
     // Once the last observer leaves, any pending request is dropped and the list is released.
-    if (mNotifyManager.isEmpty() && mObservable != null && mDisposable != null) {
-      mObservable.unsubscribeOn(KwaiSchedulers.MAIN);
+    if (mNotifyManager.isEmpty() && mDisposable != null) {
+      if (mObservable != null) {
+        mObservable.unsubscribeOn(KwaiSchedulers.MAIN);
+      }
       mDisposable.dispose();
     }
     if (mNotifyManager.isEmpty()) {
