@@ -516,6 +516,9 @@ public class PassportManager {
         if (PatchProxy.applyVoidTwoRefs(serviceID, token, this, PassportManager.class, "14")) {
             return;
         }
+        if (mInitConfig == null) {
+            return;
+        }
         getStorage().setToken(serviceID, token);
         // Guards against setToken being called before init. Storage is written first, then the
         // config is notified.
