@@ -1489,9 +1489,9 @@ public class KwaiToken implements IKwaiToken {
                 emitter.onError(result);
             } else {
                 // The first supported type in server order wins. A tach template is taken only if
-                // its bundle is valid, otherwise the loop moves on. mCurrentType is assigned
-                // before that check, so it still holds the last supported type tried if no later
-                // type breaks the loop.
+                // its bundle is valid, otherwise the loop moves on. mCurrentType is cleared again
+                // when a tach template is rejected, so it stays empty if no later type breaks the
+                // loop.
                 if (!CollectionUtils.isEmpty(model.mShowTypes)) {
                     for (String type : model.mShowTypes) {
                         if (BaseDialogInfo.isSupportDialogType(type)) {
@@ -1500,6 +1500,7 @@ public class KwaiToken implements IKwaiToken {
                                 if (isTachTemplateValid(model)) {
                                     break;
                                 }
+                                model.mCurrentType = null;
                             } else {
                                 break;
                             }
