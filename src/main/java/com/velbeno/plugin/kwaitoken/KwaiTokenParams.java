@@ -282,10 +282,15 @@ public class KwaiTokenParams {
                 }
             }
 
-            // Uses addAll without de-duplication, so ids added in memory before loading can appear
-            // twice. contains is unaffected, but one remove call takes out only a single copy.
+            // Skips ids already in memory, so ids added before loading are not held twice.
             if (orgShareIdList != null && !orgShareIdList.isEmpty()) {
-                shareIdBlockList.addAll(orgShareIdList);
+                synchronized (shareIdBlockList) {
+                    for (String id : orgShareIdList) {
+                        if (!shareIdBlockList.contains(id)) {
+                            shareIdBlockList.add(id);
+                        }
+                    }
+                }
             }
         });
     }
