@@ -128,8 +128,7 @@ public class QRCodeTokenHelper {
             }
         }
         if (!imageModelList.isEmpty()) {
-            // SortByTime returns 1 only when the first time is later and 0 otherwise. The
-            // resulting order therefore depends on that comparator as written, not on the
+            // SortByTime orders the merged list newest first, matching the
             // descending order the queries asked for.
             Collections.sort(imageModelList, new SortByTime());
             int limitNum = mKwaiTokenParams.getAlbumScanLimitCount();
@@ -148,10 +147,9 @@ public class QRCodeTokenHelper {
                     e.printStackTrace();
                     ShareLogcat.e("ShareSDK_ZZ", "chooseImageList error", e);
                 }
-                // The check runs after an add and uses "greater than", so the loop stops only once
-                // the list holds limitNum + 1 paths. Rejected or failing entries never count
-                // toward the limit.
-                if (imageList.size() > limitNum) {
+                // The check runs after an add, so the loop stops once the list holds limitNum
+                // paths. Rejected or failing entries never count toward the limit.
+                if (imageList.size() >= limitNum) {
                     break;
                 }
             }
@@ -535,10 +533,7 @@ public class QRCodeTokenHelper {
             if (result != PatchProxyResult.class) {
                 return ((Number) result).intValue();
             }
-            if (first.getTime() > second.getTime()) {
-                return 1;
-            }
-            return 0;
+            return Long.compare(second.getTime(), first.getTime());
         }
     }
 
