@@ -157,7 +157,7 @@ public class TokenConfig {
      * ready. Once a regex is in memory, later calls return at once, so values saved to disk after
      * that are never read back into memory by this method.
      */
-    private void updateConfig() {
+    private synchronized void updateConfig() {
         if (!TextUtils.isEmpty(mConfig.mShareTokenRegex) || mRegexPreferences == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class TokenConfig {
     }
 
     //获取当前使用的TokenRegex
-    public String getTokenConfigRegex() {
+    public synchronized String getTokenConfigRegex() {
         // Both a null and an empty configured regex fall back to REGEX_PRESET. Callers therefore
         // always get a pattern, never an empty string.
         String tokenRegex = getStartUpConfig().mShareTokenRegex;
@@ -244,7 +244,7 @@ public class TokenConfig {
      * Can run on the async scheduler while other threads read mConfig. Fields are copied one by
      * one into the shared object.
      */
-    public void saveStartUpConfig(@NonNull StartUpResponse.Config config) {
+    public synchronized void saveStartUpConfig(@NonNull StartUpResponse.Config config) {
         // Runs only when the new config differs from the current one according to Config.equals.
         // In that case it writes to disk first and then copies into memory. An equal config skips
         // both steps.
