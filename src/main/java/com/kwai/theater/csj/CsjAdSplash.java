@@ -24,7 +24,7 @@ public class CsjAdSplash implements IHostCsjAdSplash {
 
     /**
      * Inner class so the callbacks can write the outer fields. Each preload creates a new
-     * instance.
+     * instance; results from an instance that is no longer mAdListener are ignored.
      */
     public final class AdLoadListener implements TTAdNative.CSJSplashAdListener {
 
@@ -34,14 +34,17 @@ public class CsjAdSplash implements IHostCsjAdSplash {
         @Override
         public void onSplashLoadSuccess(CSJSplashAd splashAd) {
             Logger.d(TAG, "onSplashLoadSuccess: ");
+            if (mAdListener != this) {
+                return;
+            }
             // The ad is stored on load success, before rendering. That is why showSplash can
             // succeed even when rendering later fails.
             mSplashAd = splashAd;
 
             if (mSplashAdListener != null) {
-                // A missing price key becomes the string "null" and is mapped to 0. A non-numeric
-                // string would throw NumberFormatException from parseInt, which sits outside the
-                // try.
+                // A missing price key becomes the string "null" and is mapped to 0. A decimal price
+                // is parsed as a double and cut to an int; a non-numeric string would still throw
+                // NumberFormatException, which sits outside the try.
                 String price = "0";
                 try {
                     price = String.valueOf(splashAd.getMediaExtraInfo().get("price"));
@@ -49,13 +52,16 @@ public class CsjAdSplash implements IHostCsjAdSplash {
                     Logger.printStackTrace(throwable);
                 }
 
-                mSplashAdListener.onADLoaded(TextUtils.isEmpty(price) || "null".equals(price) ? 0 : Integer.parseInt(price));
+                mSplashAdListener.onADLoaded(TextUtils.isEmpty(price) || "null".equals(price) ? 0 : (int) Double.parseDouble(price));
             }
         }
 
         @Override
         public void onSplashLoadFail(CSJAdError csjAdError) {
             Logger.d(TAG, "onSplashLoadFail: " + csjAdError.getCode() + " " + csjAdError.getMsg());
+            if (mAdListener != this) {
+                return;
+            }
             if (mSplashAdListener != null) {
                 mSplashAdListener.onNoAD(csjAdError.getCode(), csjAdError.getMsg());
             }
@@ -96,6 +102,9 @@ public class CsjAdSplash implements IHostCsjAdSplash {
 
         @Override
         public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError csjAdError) {
+            if (mAdListener != this) {
+                return;
+            }
             if (mSplashAdListener != null) {
                 mSplashAdListener.onAdRenderFail(csjAdError.getCode(), csjAdError.getMsg());
             }
