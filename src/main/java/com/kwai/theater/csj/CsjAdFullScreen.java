@@ -131,13 +131,12 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
                 return;
             }
             TTFullScreenVideoAd ad = this.mAd;
-            // Showing before the load completes does nothing, and showFullScreen still returns
-            // true.
+            // Showing before the load completes does nothing; showFullScreen returns false then.
             if (ad == null) {
                 Logger.d("CsjAdServiceManager", "当前广告未加载好，请先点击加载广告");
                 return;
             }
-            // The activity passed at load time is used, not the one given to showFullScreen.
+            // showFullScreen replaces the load-time activity with the one it is given.
             ad.showFullScreenVideoAd(this.mActivity);
             Logger.d("CsjAdServiceManager", "Callback --> rewardVideoAd show");
             FullScreenCsjAdListener fullScreenCsjAdListener = this.mFullScreenAdListener;
@@ -272,8 +271,14 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
             return ((Boolean) applyOneRefs).booleanValue();
         }
         try {
-            // Returns true whenever no exception is thrown, including when no ad is loaded yet. A
-            // NullPointerException from never loading yields false.
+            // Returns false when no ad is loaded yet; a NullPointerException from never loading
+            // also yields false. The ad is shown on the activity passed here.
+            if (this.mAdListener.mAd == null) {
+                return false;
+            }
+            if (activity != null) {
+                this.mAdListener.mActivity = activity;
+            }
             this.mAdListener.showAd();
             return true;
         } catch (Throwable th) {
