@@ -204,9 +204,9 @@ public class TubeInfoJsonParser implements JsonHolder<TubeInfo> {
         if (JSONObject.NULL.toString().equals(tubeInfo.labelBackgroundColor)) {
             tubeInfo.labelBackgroundColor = "";
         }
-        // optDouble with no fallback gives NaN for a missing key, not 0.0. NaN != 0.0 holds, so
-        // toJson writes the NaN back through putDouble instead of leaving the key out.
-        tubeInfo.tubeScore = object.optDouble("tubeScore");
+        // optDouble gives NaN, not 0, when the key is missing, so 0 is passed as the default to
+        // match the value toJson omits.
+        tubeInfo.tubeScore = object.optDouble("tubeScore", 0.0d);
         tubeInfo.trending = object.optInt("trending");
         tubeInfo.trendingDesc = object.optString("trendingDesc");
         if (JSONObject.NULL.toString().equals(tubeInfo.trendingDesc)) {
@@ -482,8 +482,7 @@ public class TubeInfoJsonParser implements JsonHolder<TubeInfo> {
             JsonUtils.putString(object, "labelBackgroundColor", tubeInfo.labelBackgroundColor);
         }
         double tubeScore = tubeInfo.tubeScore;
-        // Only an exact 0.0 is left out. A NaN tubeScore, which is what parsing gives when the key
-        // is missing, is still passed to putDouble.
+        // Only an exact 0.0 is left out, the value parsing gives a missing key.
         if (tubeScore != 0.0) {
             JsonUtils.putDouble(object, "tubeScore", tubeScore);
         }
