@@ -36,8 +36,6 @@ public class PhoneInfo extends JsonModel {
         }
         obj.phoneCount = json.optInt("phoneCount", -1);
         obj.activePhoneCount = json.optInt("activePhoneCount", -1);
-        // Calls the serialize hook during parsing, the same pattern as SensorInfo.
-        super.afterToJson(json);
     }
 
     public JSONObject toJsonFields(PhoneInfo item, JSONObject json) {
