@@ -27,9 +27,6 @@ public class SensorInfo extends JsonModel {
         }
         obj.sensorType = json.optInt("sensorType");
         obj.timestamp = json.optLong("timestamp");
-
-        // Calls the serialize hook on the input while parsing; the values list is left unchanged.
-        super.afterToJson(json);
     }
 
     @Override
