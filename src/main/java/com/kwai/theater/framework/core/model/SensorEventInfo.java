@@ -71,8 +71,6 @@ public class SensorEventInfo extends BaseJsonParse {
         }
         sensorEventInfo.sensorType = json.optInt("sensorType");
         sensorEventInfo.timestamp = json.optLong("timestamp");
-        // This calls the base afterToJson hook with the parsed input, not afterParseJson.
-        super.afterToJson(json);
     }
 
     /**
