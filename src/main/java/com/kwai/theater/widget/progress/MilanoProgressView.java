@@ -37,6 +37,7 @@ public class MilanoProgressView extends FrameLayout implements IProgressView {
     private LinearLayout mHintContainer;
     private int mSeekBarContainerHeight;
     private LottieAnimationView mSpeedLottieAnimationView;
+    private boolean mSpeedAnimatorListenerAdded;
 
     private boolean mIsLandscape;
     private boolean mEnableExtendTouch;
@@ -311,18 +312,22 @@ public class MilanoProgressView extends FrameLayout implements IProgressView {
         mSpeedLottieAnimationView.setRepeatMode(ValueAnimator.RESTART);
         // The animation loops until cancelAnimator is called from hideSpeedText.
         mSpeedLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        // Each call adds another listener, and these listeners only call the superclass methods.
-        mSpeedLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                    if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) return;super.onAnimationCancel(animation);
-            }
+        // The listener is added only once, so repeated starts do not accumulate listeners; it only
+        // calls the superclass methods.
+        if (!mSpeedAnimatorListenerAdded) {
+            mSpeedAnimatorListenerAdded = true;
+            mSpeedLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                        if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) return;super.onAnimationCancel(animation);
+                }
 
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                    if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "2")) return;super.onAnimationEnd(animation);
-            }
-        });
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                        if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "2")) return;super.onAnimationEnd(animation);
+                }
+            });
+        }
         mSpeedLottieAnimationView.playAnimation();
     }
 
