@@ -208,13 +208,15 @@ public class SearchHistoryManager {
             // 53 stored with a limit of 50 keeps the 50 latest.
             Collections.sort(list, this.mHisComparator);
             if (list.size() > loadHisCount) {
-                // Trimming while reading also rewrites the stored list, so a call with a small
-                // loadHisCount permanently drops older entries, not just the returned ones.
+                // Only a load with the full save limit rewrites the stored list; a smaller
+                // loadHisCount just limits the returned entries.
                 list = new ArrayList<>(list.subList(0, loadHisCount));
-                this.mHistoryPreference
-                        .edit()
-                        .putString(getHistoryPreferenceKey(pageKey), produceHistoryJsonArray(list).toString())
-                        .apply();
+                if (loadHisCount >= MAX_SAVE_HISTORY_COUNT) {
+                    this.mHistoryPreference
+                            .edit()
+                            .putString(getHistoryPreferenceKey(pageKey), produceHistoryJsonArray(list).toString())
+                            .apply();
+                }
             }
             return list;
         } catch (Exception e) {
