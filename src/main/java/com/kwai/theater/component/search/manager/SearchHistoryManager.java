@@ -168,11 +168,13 @@ public class SearchHistoryManager {
             }
             Collections.sort(arrayList, this.mHisComparator);
             if (arrayList.size() > count) {
-                // Trimming also rewrites storage, so a load with a smaller count permanently drops
-                // older entries. For example, 60 stored entries loaded with count 50 leave 50
-                // stored.
+                // Only a load with the full save limit rewrites storage; a smaller count just limits
+                // the returned entries. For example, 60 stored entries loaded with count 50 leave
+                // 50 stored.
                 arrayList = new ArrayList(arrayList.subList(0, count));
-                this.mHistoryPreference.edit().putString(getHistoryPreferenceKey(pageKey), produceHistoryJsonArray(arrayList).toString()).apply();
+                if (count >= MAX_SAVE_HISTORY_COUNT) {
+                    this.mHistoryPreference.edit().putString(getHistoryPreferenceKey(pageKey), produceHistoryJsonArray(arrayList).toString()).apply();
+                }
             }
             return arrayList;
         } catch (Exception e) {
