@@ -3,6 +3,7 @@ package com.kwai.theater.framework.core.json.holder;
 import static org.junit.Assert.assertEquals;
 
 import com.kwai.theater.component.base.oaid.OAIDResultData;
+import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ConanRequestParams;
 import com.kwai.theater.component.slide.detail.detail.photo.actor.request.ActorPlayInfo;
 import com.kwai.theater.component.slide.detail.detail.photo.morefuc.dislike.DislikeInfo;
@@ -107,6 +108,16 @@ public class JsonHolderRegistryTest {
         assertEquals(2, read.position);
         assertEquals(Arrays.asList(7L, 8L), read.tubeIdList);
         assertEquals(true, read.selected);
+    }
+
+    @Test
+    public void conanLogParamsReadTheirIdListsFromText() throws Exception {
+        // Numbers read from JSON text come back as Integers; the id lists and the fields after
+        // them must still be read.
+        ConanLogExpParam param = ConanLogExpParam.obtain();
+        param.parseJson(new JSONObject("{\"report_type_list\":[1,2],\"source\":\"home\"}"));
+        assertEquals(Arrays.asList(1L, 2L), param.reportTypeList);
+        assertEquals("home", param.source);
     }
 
     @Test
