@@ -69,4 +69,19 @@ public class SearchHistoryManagerTest {
         manager.clearHistory("home");
         assertTrue(manager.loadHistory("home").isEmpty());
     }
+
+    @Test
+    public void showingFewerWordsKeepsTheSavedOnes() throws Exception {
+        ServiceProvider.holderContext(RuntimeEnvironment.getApplication());
+        SearchHistoryManager manager = SearchHistoryManager.getInstance();
+        for (int i = 0; i < 3; i++) {
+            manager.updateHistory("shown", "word" + i);
+        }
+        awaitHistory("shown", 3, 0);
+
+        // The home page shows at most 20 words, fewer than are saved here; showing 2 of 3 must
+        // keep all 3.
+        assertEquals(2, manager.getHistoryList("shown", 2).second.size());
+        assertEquals(3, manager.loadHistory("shown").size());
+    }
 }
