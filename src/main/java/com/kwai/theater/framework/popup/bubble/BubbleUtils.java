@@ -90,22 +90,22 @@ public final class BubbleUtils {
                 // On the left side the pivot sits on the arrow's left edge, so the bubble grows
                 // out of its arrow.
                 view.setPivotX(arrow.getX());
-                // The Y pivot is shifted from the current pivot by the arrow's translation rather
-                // than set outright, so it tracks an arrow that was slid along the edge.
-                view.setPivotY(view.getPivotY() + arrow.getTranslationY());
+                // The Y pivot is the view's centre shifted by the arrow's translation, so it tracks
+                // an arrow that was slid along the edge.
+                view.setPivotY(view.getHeight() / 2f + arrow.getTranslationY());
                 break;
             case TOP:
-                view.setPivotX(view.getPivotX() + arrow.getTranslationX());
+                view.setPivotX(view.getWidth() / 2f + arrow.getTranslationX());
                 view.setPivotY(arrow.getY());
                 break;
             case RIGHT:
                 // The right edge is the arrow's x plus its width; for example x 120 and width 16
                 // give a pivot X of 136.
                 view.setPivotX(arrow.getX() + arrow.getWidth());
-                view.setPivotY(view.getPivotY() + arrow.getTranslationY());
+                view.setPivotY(view.getHeight() / 2f + arrow.getTranslationY());
                 break;
             case BOTTOM:
-                view.setPivotX(view.getPivotX() + arrow.getTranslationX());
+                view.setPivotX(view.getWidth() / 2f + arrow.getTranslationX());
                 // Same for the bottom: arrow y 40 and height 12 give a pivot Y of 52.
                 view.setPivotY(arrow.getY() + arrow.getHeight());
                 break;
