@@ -164,29 +164,28 @@ object BubbleUtils {
         if (arrow != null && view is LinearLayout) {
             when (position) {
                 BubbleInterface.Position.LEFT -> {
-                    // LEFT and TOP keep the existing horizontal pivot and shift it by the arrow's
-                    // translationX, so the offset stacks on each call; calling setPivot for both
-                    // the in and out animations on the same view adds the translation twice.
-                    view.pivotX += arrow.translationX
+                    // LEFT and TOP shift the view's horizontal centre by the arrow's
+                    // translationX, so the in and out animations get the same pivot.
+                    view.pivotX = view.width / 2f + arrow.translationX
                     view.setPivotY(arrow.getY())
                 }
                 BubbleInterface.Position.TOP -> {
-                    view.pivotX += arrow.translationX
+                    view.pivotX = view.width / 2f + arrow.translationX
                     // For TOP the pivot sits at the arrow's bottom edge, e.g. an arrow at y=40
                     // with height 12 gives pivotY 52.
                     view.setPivotY(arrow.getY() + arrow.getHeight())
                 }
                 BubbleInterface.Position.RIGHT -> {
-                    // RIGHT and BOTTOM replace pivotX outright but add the arrow's translationY to
-                    // pivotY, so the vertical offset also accumulates across repeated calls.
+                    // RIGHT and BOTTOM replace pivotX outright and shift the view's vertical
+                    // centre by the arrow's translationY.
                     view.pivotX = arrow.getX()
-                    view.pivotY += arrow.translationY
+                    view.pivotY = view.height / 2f + arrow.translationY
                 }
                 BubbleInterface.Position.BOTTOM -> {
                     // For BOTTOM the pivot is at the arrow's right edge, e.g. x=100 and width 24
                     // gives pivotX 124.
                     view.pivotX = arrow.getX() + arrow.getWidth()
-                    view.pivotY += arrow.translationY
+                    view.pivotY = view.height / 2f + arrow.translationY
                 }
             }
         }
