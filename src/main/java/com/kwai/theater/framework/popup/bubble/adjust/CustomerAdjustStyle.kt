@@ -38,7 +38,7 @@ class CustomerAdjustStyle(
         // same resource.
         val wrappedDrawable = DrawableCompat.wrap(source).mutate()
         DrawableCompat.setTint(wrappedDrawable, color)
-        view.background = source
+        view.background = wrappedDrawable
         if (isRtl && Build.VERSION.SDK_INT >= 19) {
             wrappedDrawable.isAutoMirrored = true
             source.isAutoMirrored = true
