@@ -35,11 +35,11 @@ class CustomerAdjustStyle : AdjustStyle<Bubble> {
         if (PatchProxy.applyVoidObjectIntBoolean(CustomerAdjustStyle::class.java, "3", this, view, color, enableRtl)) return
         if (view == null || color == Int.MAX_VALUE) return
         // The tint is applied to the wrapped, mutated copy so other views sharing this background
-        // are not recolored; the original drawable is then reassigned to the view.
+        // are not recolored; the tinted drawable is then set on the view.
         view.background?.let {
             val wrappedDrawable = DrawableCompat.wrap(it).mutate()
             DrawableCompat.setTint(wrappedDrawable, color)
-            view.background = it
+            view.background = wrappedDrawable
             if (enableRtl && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 wrappedDrawable.setAutoMirrored(true)
                 it.setAutoMirrored(true)
