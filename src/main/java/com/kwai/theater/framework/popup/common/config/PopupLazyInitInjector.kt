@@ -51,9 +51,12 @@ object PopupLazyInitInjector {
         // share a monitor.
         synchronized(type) {
             if (!isInjected(type)) {
-                // The flag is set before run, so a runnable that throws is not retried.
-                updateInjected(type)
-                runnable.run()
+                // The flag is set after run, even if the runnable throws, so it is not retried.
+                try {
+                    runnable.run()
+                } finally {
+                    updateInjected(type)
+                }
             }
         }
     }
