@@ -56,10 +56,13 @@ object PopupLazyInitInjector {
                 if (isInjected(type)) {
                     return
                 }
-                // The type is marked as initialized before the runnable runs. If the runnable
+                // The type is marked as initialized after the runnable runs. If the runnable
                 // throws, the type still counts as initialized and is never retried.
-                updateInjected(type)
-                it.run()
+                try {
+                    it.run()
+                } finally {
+                    updateInjected(type)
+                }
             }
         }
     }
