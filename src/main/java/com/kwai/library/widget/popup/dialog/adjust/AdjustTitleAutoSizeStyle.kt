@@ -44,15 +44,15 @@ class AdjustTitleAutoSizeStyle @JvmOverloads constructor(
                 if (maxLines > 0) {
                     titleView.setMaxLines(maxLines)
                 }
-                // All three sizes at zero mean no explicit configuration, so uniform autosizing
+                // Any size at zero means no complete explicit configuration, so uniform autosizing
                 // uses the platform defaults.
-                if (autoSizeMinTextSize == 0 && this.autoSizeMaxTextSize == 0 && autoSizeStepGranularity == 0) {
+                if (autoSizeMinTextSize == 0 || this.autoSizeMaxTextSize == 0 || autoSizeStepGranularity == 0) {
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(
                         titleView,
                         TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
                     )
                 } else {
-                    // Any nonzero size switches to explicit bounds interpreted in sp; e.g. min 12,
+                    // All three sizes set switch to explicit bounds interpreted in sp; e.g. min 12,
                     // max 18, step 1 tries 18, 17, ... down to 12 until the title fits.
                     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                         titleView, this.autoSizeMinTextSize, this.autoSizeMaxTextSize, autoSizeStepGranularity,
