@@ -15,6 +15,7 @@ public final class InterceptorChain implements ToastInterceptor.Chain {
     public final List<ToastInterceptor> interceptors;
     public KSToast.Builder builder;
     public int index;
+    private int calls;
 
     public InterceptorChain(@NonNull List<ToastInterceptor> interceptors,
                             @NonNull KSToast.Builder builder) {
@@ -26,6 +27,7 @@ public final class InterceptorChain implements ToastInterceptor.Chain {
     @NonNull
     @Override
     public KSToast.Builder proceed2(@NonNull KSToast.Builder newBuilder) {
+        calls++;
         // Past the last interceptor the builder passes through unchanged.
         if (index >= interceptors.size()) {
             return newBuilder;
@@ -33,11 +35,14 @@ public final class InterceptorChain implements ToastInterceptor.Chain {
         // Call next interceptor in the chain
         this.builder = newBuilder;
         // index is advanced before the call, so a nested proceed2 moves to the next interceptor.
+        int position = index;
         ToastInterceptor interceptor = interceptors.get(index++);
+        int callsBefore = calls;
         KSToast.Builder intercepted = interceptor.intercept(this);
         // Every interceptor must reach the end of the chain through proceed2; skipping it or
-        // calling it twice leaves index off and throws.
-        if (index != interceptors.size()) {
+        // calling it twice leaves index or the count of nested calls off and throws.
+        if (index != interceptors.size()
+                || calls - callsBefore != interceptors.size() - position) {
             throw new IllegalStateException("interceptor " + interceptor
                     + " must call proceed() exactly once");
         }
