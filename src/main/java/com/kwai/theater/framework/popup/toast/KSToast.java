@@ -139,6 +139,9 @@ public class KSToast {
 
         boolean adaptSuccess = false;
         final Drawable.ConstantState constantState = background.getConstantState();
+        if (constantState == null) {
+            return false;
+        }
         // mutate() on a new drawable keeps the corner radius change from reaching other drawables
         // that share the same constant state.
         final Drawable drawable = constantState.newDrawable().mutate();
