@@ -640,7 +640,7 @@ public class KSToast {
     public final boolean adaptRoundedCornerBackground2(Context context,
                                                        Drawable background, View toastView) {
         boolean result = false;
-        if (null != toastView && null != background) {
+        if (null != toastView && null != background && null != background.getConstantState()) {
             // The constant state is copied and mutated so the corner change does not affect other
             // users of the same drawable.
             Drawable constantStateDrawable = background.getConstantState().newDrawable().mutate();
