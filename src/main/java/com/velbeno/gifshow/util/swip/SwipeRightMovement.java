@@ -265,12 +265,14 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
             notifyTranslation();
         } else if (-mSwipeLayout.getScrollX() >= (mSwipeLayout.getWidth() - mSlideEdgeOffset) && mHasCalledFinish) {
             mHasCalledFinish = false;
+            mIsAnimStarted = false;
             notifyTranslation();
             if (mSwipedStatusCallback != null) {
                 mSwipedStatusCallback.onSwiped(SwipeType.RIGHT);
             }
         } else if (-mSwipeLayout.getScrollX() <= 0 && mHasCalledRestore) {
             mHasCalledRestore = false;
+            mIsAnimStarted = false;
             if (mFrontContentView != null) {
                 mFrontContentView.scrollTo(0, 0);
             }
@@ -326,6 +328,7 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
             return;
         }
         mHasCalledRestore = true;
+        mIsAnimStarted = true;
         if (mActivity != null) {
             // Re-enables touches that onSwipedRight may have blocked.
             mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -346,6 +349,7 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
             return;
         }
         mHasCalledFinish = true;
+        mIsAnimStarted = true;
         if (mActivity != null) {
             // Blocks touches on the window while the content slides out, so no new gesture starts
             // mid-animation.
@@ -396,10 +400,12 @@ public class SwipeRightMovement extends SwipeHandler implements SwipeRightListen
         if (PatchProxy.applyVoidIntInt(SwipeRightMovement.class, "3", this, videoWidth, videoHeight)) {
             return;
         }
-        // Acts only for videos wider than the screen's aspect ratio; the offset is half of the
-        // scaled width that overflows.
+        // For videos wider than the screen's aspect ratio the offset is half of the scaled width
+        // that overflows; any other video resets it to 0.
         if (videoHeight > 0 && ViewUtil.getDisplayHeight(mActivity) * videoWidth > ViewUtil.getScreenWidth(mActivity) * videoHeight) {
             mVideoWidthOffset = (int) (((videoWidth * ViewUtil.getDisplayHeight(mActivity) / videoHeight) - ViewUtil.getScreenWidth(mActivity)) / 2);
+        } else if (videoHeight > 0) {
+            mVideoWidthOffset = 0;
         }
     }
 
