@@ -65,4 +65,31 @@ public class SimpleDialogTest {
         assertFalse(SimpleDialog.isDialogShowing());
         assertEquals(Arrays.asList("show", "cancel false", "show", "confirm true"), events);
     }
+
+    @Test
+    public void cancelWhileTheConfirmActionRunsReportsOnlyTheCancel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        List<SimpleDialogActionListener.ActionCallBack> pending = new ArrayList<>();
+        SimpleDialog.showDialog(activity, SimpleDialogConfig.obtain().setTitle("取消收藏")
+                .setPositiveDesc("确定").setNegativeDesc("取消").setActionListener(pending::add)
+                .setDialogListener(new SimpleDialogListenerAdapter() {
+                    @Override
+                    public void onConfirm(boolean success) {
+                        events.add("confirm " + success);
+                    }
+
+                    @Override
+                    public void onCancel(boolean isOutsideCancel) {
+                        events.add("cancel " + isOutsideCancel);
+                    }
+                }));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        // The user cancels before the confirm action reports back.
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        pending.get(0).onActionResult(true);
+        assertEquals(Arrays.asList("cancel false"), events);
+    }
 }
