@@ -1075,9 +1075,9 @@ public class ViewUtils {
                         float dotsSpace = textPaint.measureText("...");
                         //当前字符宽度 + 角标宽度
                         float textWidth = lineWidth + w;
-                        //需同时放下空格，以及在 画布宽度 - 角标宽度 内放下 "..." 与空格
-                        if (textWidth + space < width
-                                && textWidth + dotsSpace + space < width - w) {
+                        //需同时放下空格，以及在画布宽度内放下 "..." 与空格
+                        if ((textWidth + space < width
+                                && textWidth + dotsSpace + space < width) || i <= index) {
                             // The "... " cut is applied only after an earlier step on this line
                             // has already failed to fit, so text that fits as it is stays
                             // untouched.
