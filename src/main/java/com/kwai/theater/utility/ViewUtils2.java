@@ -456,10 +456,10 @@ public class ViewUtils2 {
         int iconWidth = size * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
         drawable.setBounds(0, dp2px(view.getContext(), 1), iconWidth, size);
 
-        // This relies on the view already being laid out. Before layout getWidth() is 0, so every
-        // text counts as too wide.
+        // This relies on the view already being laid out. Before layout getWidth() is 0, and the
+        // text is left uncut.
         int width = view.getWidth();
-        if (paint.measureText(ellipsizedText) > width) {
+        if (width > 0 && paint.measureText(ellipsizedText) > width) {
             int start = 0;
             int index = 1;
             int numberOfLines = 1;
