@@ -195,6 +195,8 @@ public class EmojiTrie {
         }
 
         public boolean find() {
+            // Searching resumes at the end of the last match, so matches never overlap.
+            position += matched == null ? 0 : matched.length() - 1;
             while (++position < seqLength) {
                 char c = seq.charAt(position);
                 // Any single char in 0xE001..0xE7EC counts as a match without consulting the trie.
@@ -210,8 +212,7 @@ public class EmojiTrie {
                     continue;
                 }
 
-                // With no match, the scan goes on from the next position, so matches never overlap
-                // only when each one is found first.
+                // With no match, the scan goes on from the next position.
                 CharSequence sub = node.matchSequence(seq, position);
                 if (sub != null) {
                     matched = sub.toString();
