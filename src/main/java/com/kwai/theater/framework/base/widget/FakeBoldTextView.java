@@ -53,9 +53,9 @@ public class FakeBoldTextView extends TextView {
 			fakeBold = fakeBoldResult.fakeBold;
 		}
 
-		// The style is applied only through the helper's result; super receives the one-argument
-		// call.
-		super.setTypeface(tf);
+		// Bold is applied only through the helper's result; super receives the italic part of the
+		// style.
+		super.setTypeface(tf, style & Typeface.ITALIC);
 
 		getPaint().setFakeBoldText(fakeBold);
 	}
