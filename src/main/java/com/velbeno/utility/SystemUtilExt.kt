@@ -136,8 +136,8 @@ object SystemUtilExt {
             @Throws(IOException::class)
             fun newInstance(): BuildProperties {
                 return BuildProperties().apply {
-                    // The input stream is not closed after loading.
-                    properties.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+                    // The input stream is closed once loading ends.
+                    FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { properties.load(it) }
                 }
             }
         }
