@@ -297,7 +297,7 @@ object CodeCacheManager {
             // Runs after the delay given by the switch helper, so the caller gets the current
             // cache map at once and missing entries are generated later on the code cache
             // scheduler, then handed to the service on the main thread.
-            Single.timer(YodaSwitchHelper.getCodeCacheCheckDelay(), TimeUnit.SECONDS)
+            Single.timer(YodaSwitchHelper.getCodeCacheCheckDelay(), TimeUnit.SECONDS, scheduler)
                 .map { generateMissingCache(hyId, offlineDir, result) }
                 .subscribeOn(scheduler)
                 .observeOn(AzerothSchedulers.mainThread())
