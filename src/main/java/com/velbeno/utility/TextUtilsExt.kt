@@ -136,9 +136,9 @@ object TextUtilsExt {
             Pattern.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}", ip2)
         ) {
             val arr: List<String> = ip2.split(Regex("\\."))
-            // Each octet must be below 255, so addresses containing 255 (for example a broadcast
-            // address) are rejected. Leading zeros are accepted.
-            if (arr[0].toInt() < 255 && arr[1].toInt() < 255 && arr[2].toInt() < 255 && arr[3].toInt() < 255) {
+            // Each octet must be at most 255, so addresses containing 255 (for example a broadcast
+            // address) are accepted. Leading zeros are accepted.
+            if (arr[0].toInt() <= 255 && arr[1].toInt() <= 255 && arr[2].toInt() <= 255 && arr[3].toInt() <= 255) {
                 return true
             }
         }
