@@ -85,7 +85,7 @@ class WebRequestClient {
         val url = if (!uri.isAbsolute && !uri.isHierarchical) {
             YodaLogger.i("The url is invalid for web resource request $uri.")
             return null
-        } else "${uri.scheme}://${uri.encodedAuthority}${if (uri.path?.startsWith("/") == true) uri.path else "/${uri.path}"}${if (uri.query == null || uri.query.isNullOrEmpty()) "" else "?${uri.query}"}"
+        } else "${uri.scheme}://${uri.encodedAuthority}${if (uri.encodedPath?.startsWith("/") == true) uri.encodedPath else "/${uri.encodedPath}"}${if (uri.encodedQuery == null || uri.encodedQuery.isNullOrEmpty()) "" else "?${uri.encodedQuery}"}"
 
         return url
     }
