@@ -74,7 +74,9 @@ class SessionRequestModule {
             setHostType(requestHostInfo.type, isMainHost)
             mNewRequestRequestHostInfo[host] = requestHostInfo
         } else {
-            val hostTypeSet = mRequestHostInfo[host] ?: ConcurrentSkipListSet()
+            val hostTypeSet = synchronized(mRequestHostInfo) {
+                mRequestHostInfo.getOrPut(host) { ConcurrentSkipListSet() }
+            }
             setHostType(hostTypeSet, isMainHost)
             mRequestHostInfo[host] = hostTypeSet
         }
