@@ -266,10 +266,10 @@ public class DefaultTitleBarManager implements TitleBarManager {
             return;
         }
 
-        // Only logs; a null title bar still fails on the next line.
+        // Logs and returns when there is no title bar.
         if (mTitleBar == null) {
             YodaLogcat.e(getClass().getSimpleName(), "titlebar is NULL.");
-
+            return;
         }
         TextView titleTextView = (TextView) mTitleBar.findViewById(
                 ButtonParams.PositionId.CENTER.mPositionId);
@@ -348,7 +348,8 @@ public class DefaultTitleBarManager implements TitleBarManager {
             // "default" uses the launch model's title color, ignored when it does not match a
             // color string.
             if (com.kwai.middleware.azeroth.utils.TextUtils.equals(params.mTextColor, "default")) {
-                if (ColorUtil.matchColorString(mWebView.getLaunchModel().getTitleColor())) {
+                if (mWebView.getLaunchModel() != null
+                        && ColorUtil.matchColorString(mWebView.getLaunchModel().getTitleColor())) {
                     textView.setTextColor(Color.parseColor(mWebView.getLaunchModel().getTitleColor()));
                 }
             } else if (ColorUtil.matchColorString(params.mTextColor)) {
