@@ -26,9 +26,10 @@ public class ResponseBodyAdapter extends ResponseBodyBase {
 		try {
 			return source.pm();
 		} catch (Exception e) {
-			// Any read failure, including a null source, returns an empty string instead of
-			// throwing.
-			return "";
+			// A null source gives an empty string; a read failure is thrown to the caller.
+			if (source == null)
+				return "";
+			throw new RuntimeException(e);
 		}
 	}
 
