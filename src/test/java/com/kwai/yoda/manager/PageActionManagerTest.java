@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -91,6 +92,20 @@ public class PageActionManagerTest {
     assertEquals(200, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
     activity.onActivityResult(200, Activity.RESULT_CANCELED, null);
+    assertEquals(1, answers.size());
+    assertEquals(0, answers.get(0).length);
+  }
+
+  @Test
+  public void unresolvableFileAnswersThePageWithNoFiles() {
+    YodaWebViewActivity activity = open(new LaunchModel.Builder("https://m.example.com/f").build());
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    List<Uri[]> answers = new ArrayList<>();
+    PageActionCallerKt.openFileChooser(activity.mYodaController.getWebView(), "image/*", false,
+        answers::add, null);
+
+    activity.onActivityResult(200, Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://com.example.files/photo/1")));
     assertEquals(1, answers.size());
     assertEquals(0, answers.get(0).length);
   }
