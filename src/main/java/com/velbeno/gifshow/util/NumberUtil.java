@@ -121,7 +121,7 @@ public final class NumberUtil {
         }
         // Everything from one billion up uses B, so very large values show as, for example,
         // 1200.0B rather than a larger unit.
-        return newInstance(NumberUtil.PATTERN_B).format(val / (double) ONE_BILLION - 0.05);
+        return newInstance(NumberUtil.PATTERN_B).format(val / 100_000_000 / 10.0);
     }
 
     public static long parseLong(String str) {
@@ -155,10 +155,10 @@ public final class NumberUtil {
         if (num < TEN_THOUSAND) {
             return newInstance("#").format(Math.max(0, num));
         } else if (num < ONE_MILLION) {
-            return newInstance("#.0K").format(num / (double) ONE_THOUSAND - 0.05);
+            return newInstance("#.0K").format(num / 100 / 10.0);
         } else if (num < ONE_BILLION) {
-            return newInstance("#.0M").format(num / (double) ONE_MILLION - 0.05);
+            return newInstance("#.0M").format(num / 100_000 / 10.0);
         }
-        return newInstance("#.0B").format(num / (double) ONE_BILLION - 0.05);
+        return newInstance("#.0B").format(num / 100_000_000 / 10.0);
     }
 }
