@@ -92,11 +92,10 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     public void finishActivity(int i2) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            // Unlike the other overrides, this runs on both the owner and this activity whenever
-            // an owner is attached.
             iProxyActivity.superFinishActivity(i2);
+        } else {
+            super.finishActivity(i2);
         }
-        super.finishActivity(i2);
     }
 
     @Override
@@ -236,6 +235,8 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
             iProxyActivity.superOnCreate(bundle);
+        } else {
+            super.onCreate(bundle);
         }
         ResUtil.handleLayoutInflater(getLayoutInflater());
     }
