@@ -113,8 +113,10 @@ public abstract class RetrofitPageList<PAGE, MODEL> extends BasePageList<PAGE, M
     mNotifyManager.clearObservers();
     // unsubscribeOn returns a new Observable that is discarded here, so only dispose() takes
     // effect.
-    if (mObservable != null && mDisposable != null) {
-      mObservable.unsubscribeOn(KwaiSchedulers.MAIN);
+    if (mDisposable != null) {
+      if (mObservable != null) {
+        mObservable.unsubscribeOn(KwaiSchedulers.MAIN);
+      }
       mDisposable.dispose();
     }
   }
