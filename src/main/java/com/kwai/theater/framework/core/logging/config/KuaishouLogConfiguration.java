@@ -836,7 +836,13 @@ public class KuaishouLogConfiguration implements LogConfiguration {
 
     private Disposable mLoggerConnectionResult;
 
-    private static final OkHttpClient sDebugProbeClient = new OkHttpClient();
+    /**
+     * Holds the probe client, built on the first probe rather than when this class loads at
+     * start-up; probes only run for a debug override URL.
+     */
+    private static final class DebugProbeClientHolder {
+        static final OkHttpClient CLIENT = new OkHttpClient();
+    }
 
     /**
      * Probes the given url and, once it is reachable, points every uploader at it.
@@ -863,7 +869,7 @@ public class KuaishouLogConfiguration implements LogConfiguration {
                                 .get()
                                 .url(urlStr)
                                 .build();
-                        try (Response response = sDebugProbeClient.newCall(request).execute()) {
+                        try (Response response = DebugProbeClientHolder.CLIENT.newCall(request).execute()) {
                             return response.isSuccessful();
                         }
                     } catch (Throwable e) {
