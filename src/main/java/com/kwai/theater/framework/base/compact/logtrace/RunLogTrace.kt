@@ -276,21 +276,19 @@ object RunLogTrace {
                     Logger.e(TAG, "[save] traces dir is null, skip save")
                     return@launch
                 }
-                launch {
-                    try {
-                        val dir = tracesDir
-                        if (!dir.exists()) {
-                            dir.mkdirs()
-                        }
-                        val file = File(dir, fileName)
-                        file.writeText(content)
-                        Logger.d(
-                            TAG,
-                            "[save] path=${file.absolutePath}, entries=${traceData.size}, size=${content.length}"
-                        )
-                    } catch (e: Exception) {
-                        Logger.e(TAG, "[save] write failed: ${e.message}", e)
+                try {
+                    val dir = tracesDir
+                    if (!dir.exists()) {
+                        dir.mkdirs()
                     }
+                    val file = File(dir, fileName)
+                    file.writeText(content)
+                    Logger.d(
+                        TAG,
+                        "[save] path=${file.absolutePath}, entries=${traceData.size}, size=${content.length}"
+                    )
+                } catch (e: Exception) {
+                    Logger.e(TAG, "[save] write failed: ${e.message}", e)
                 }
             }
         }
