@@ -50,7 +50,7 @@ object RunLogTrace {
     fun start() {
         if (isStarted) return
         // A new session discards entries left over from the previous one.
-        synchronized(traceData) { traceData.clear() }
+        clear()
         isStarted = true
         startTime = System.currentTimeMillis()
 
