@@ -70,8 +70,8 @@ public class SimpleDialog extends BaseKSAlertDialog implements View.OnClickListe
                 return false;
             }
 
-            // Dismissing the old dialog fires its cancel callback and nulls mDialog, so the new
-            // one must be assigned after show().
+            // Dismissing the old dialog fires its cancel callback and clears mDialog, which still
+            // tracks it.
             if (mDialog != null && mDialog.isShowing()){
                 mDialog.dismiss();
             }
@@ -85,7 +85,7 @@ public class SimpleDialog extends BaseKSAlertDialog implements View.OnClickListe
                 }
             });
             dialog.show();
-            // Assigned after show() because the previous dialog's dismiss() nulls this field.
+            // Tracked once shown; a later dismiss of an older dialog leaves this field alone.
             mDialog = dialog;
             return true;
         } catch (Throwable t) {
