@@ -60,9 +60,8 @@ public class EmojiFinder {
                     parent = child;
                 }
 
-                // Each node along the path is sorted after a child is added; the last one is sorted
-                // here and marked as the end of an entry.
-                parent.sort();
+                // Each node along the path is sorted after a child is added, so the last one only
+                // needs marking as the end of an entry.
                 parent.end = true;
             }
         }
