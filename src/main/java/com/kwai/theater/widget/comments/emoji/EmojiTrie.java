@@ -169,7 +169,6 @@ public class EmojiTrie {
             }
             // Children are kept sorted as they are added; the last node of each word marks a word end.
             node.wordEnd = true;
-            node.sortChildren();
         }
 
         emojiTrie.root = root.values().toArray(new TrieNode[0]);
