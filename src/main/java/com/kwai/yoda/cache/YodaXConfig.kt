@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.kwitch.IKwaiSwitchValueChangeListener
 import com.kwai.yoda.helper.YodaSwitchHelper
+import java.lang.reflect.Type
 import java.util.SortedSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -16,6 +17,11 @@ class YodaXConfig {
 
         const val SWITCH_YODA_X_CACHE_CONFIG = "yoda_x_cache_config2"
         private const val SWITCH_STABLE_YODA_X_CACHE_CONFIG = "yoda_stable_x_cache_config"
+        // Both switches hold a List<CacheConfig>, read and observed with this one type. TypeToken
+        // gives Gson the element type at runtime; a bare List class would parse each entry as a
+        // generic map.
+        private val CACHE_CONFIG_LIST_TYPE: Type =
+                TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).type
         const val PROXY_TIMEOUT = 15L
         private var cacheConfig: List<CacheConfig>? = null
         private var stableCacheConfig: List<CacheConfig>? = null
@@ -47,17 +53,15 @@ class YodaXConfig {
                 return cacheConfig
             }
 
-            // TypeToken gives Gson the List<CacheConfig> element type at runtime; a bare List
-            // class would parse each entry as a generic map.
             cacheConfig = Azeroth2.getSwitch()?.getValue(
                     key = SWITCH_YODA_X_CACHE_CONFIG,
-                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = CACHE_CONFIG_LIST_TYPE,
                     defaultValue = mutableListOf<CacheConfig>()
             )
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_YODA_X_CACHE_CONFIG,
-                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = CACHE_CONFIG_LIST_TYPE,
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
@@ -82,13 +86,13 @@ class YodaXConfig {
 
             stableCacheConfig = Azeroth2.getSwitch()?.getValue(
                     key = SWITCH_STABLE_YODA_X_CACHE_CONFIG,
-                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = CACHE_CONFIG_LIST_TYPE,
                     defaultValue = mutableListOf<CacheConfig>()
             )
 
             Azeroth2.getSwitch()?.addObserver(
                     key = SWITCH_STABLE_YODA_X_CACHE_CONFIG,
-                    typeOfT = TypeToken.getParameterized(MutableList::class.java, CacheConfig::class.java).getType(),
+                    typeOfT = CACHE_CONFIG_LIST_TYPE,
                     listener = object : IKwaiSwitchValueChangeListener<List<CacheConfig>> {
                         override fun onChanged(key: String, value: List<CacheConfig>?) {
                             if (value != null) {
