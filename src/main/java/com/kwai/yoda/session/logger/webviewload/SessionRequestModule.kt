@@ -72,13 +72,11 @@ class SessionRequestModule {
             YodaLogcat.i(TAG, "httpdns host cnt: cnt increment: url:$url ")
             requestHostInfo.cnt.incrementAndGet()
             setHostType(requestHostInfo.type, isMainHost)
-            mNewRequestRequestHostInfo[host] = requestHostInfo
         } else {
             val hostTypeSet = synchronized(mRequestHostInfo) {
                 mRequestHostInfo.getOrPut(host) { ConcurrentSkipListSet() }
             }
             setHostType(hostTypeSet, isMainHost)
-            mRequestHostInfo[host] = hostTypeSet
         }
     }
 
