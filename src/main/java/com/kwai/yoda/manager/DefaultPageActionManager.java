@@ -263,15 +263,14 @@ public class DefaultPageActionManager extends PageActionManager {
               } catch (Exception e) {
                 YodaLogcat.i(TAG, "onActivityResult, exception:" + e);
               }
-              // An unresolved path answers the pending callback with no file.
-              if (TextUtils.isEmpty(filePath)) {
-                fileChoosed();
-                return true;
+              // An unresolved path is left to the fileChoosed() below, which answers the pending
+              // callback with no file.
+              if (!TextUtils.isEmpty(filePath)) {
+                File srcFile = new File(filePath);
+                // After this call the callbacks are null, so the fileChoosed() below only logs and
+                // returns.
+                fileChoosed(Uri.fromFile(srcFile));
               }
-              File srcFile = new File(filePath);
-              // After this call the callbacks are null, so the fileChoosed() below only logs and
-              // returns.
-              fileChoosed(Uri.fromFile(srcFile));
             } else {
               YodaLogcat.e(TAG, "READ_EXTERNAL_STORAGE Permission Denied");
             }
