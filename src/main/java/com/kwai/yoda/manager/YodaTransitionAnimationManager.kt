@@ -58,12 +58,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         // A .zip file is handed to Lottie as it is; only the failure listener is set up for it,
         // with no image delegate.
         if (file!!.isFile && filePath.endsWith(".zip")) {
-            playFailed = false
-            lottieAnimationView.setFailureListener(object : LottieListener<Throwable> {
-                override fun onResult(throwable: Throwable) {
-                    onLottieFailure(true, throwable)
-                }
-            })
+            listenForLottieFailure(true)
             lottieAnimationView.setAnimationFromFile(filePath)
             return true
         }
@@ -86,12 +81,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
             throw YodaException(125202, "json file not exist")
         }
 
-        playFailed = false
-        lottieAnimationView.setFailureListener(object : LottieListener<Throwable> {
-            override fun onResult(throwable: Throwable) {
-                onLottieFailure(true, throwable)
-            }
-        })
+        listenForLottieFailure(true)
         lottieAnimationView.setAnimationFromFile(filePath + LOTTIE_JSON)
 
         var lottieImageFile: File?
@@ -199,6 +189,18 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
     }
 
     /**
+     * Clears playFailed and routes Lottie load failures to onLottieFailure for a show or a hide.
+     */
+    private fun listenForLottieFailure(isShow: Boolean) {
+        playFailed = false
+        lottieAnimationView.setFailureListener(object : LottieListener<Throwable> {
+            override fun onResult(throwable: Throwable) {
+                onLottieFailure(isShow, throwable)
+            }
+        })
+    }
+
+    /**
      * Resets state to DEFAULT so a new show is accepted, and reports the failure to whichever
      * event, show or hide, was in progress.
      */
@@ -249,12 +251,7 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         mLastHideReason = hideReason
         mHideTransitionEvent = event
 
-        playFailed = false
-        lottieAnimationView.setFailureListener(object : LottieListener<Throwable> {
-            override fun onResult(throwable: Throwable) {
-                onLottieFailure(false, throwable)
-            }
-        })
+        listenForLottieFailure(false)
 
         // Hiding while the show is still playing ends the show event early with "hideBridge", so
         // its caller is not left waiting for a finish that the hide will replace.
