@@ -286,9 +286,9 @@ class YodaTransitionAnimationManager(private val lottieAnimationView: LottieAnim
         // aborts the show before visibility, listeners or state change.
         checkAndSetTransitionFile(filePath)
 
-        // playFailed is reset and the failure listener installed just before the JSON is loaded,
-        // so a synchronous load failure reported through onLottieFailure is caught here and the
-        // show is refused.
+        // playFailed is reset and the failure listener installed just before the .zip or the JSON
+        // is loaded, so a synchronous load failure reported through onLottieFailure is caught here
+        // and the show is refused.
         if (playFailed) {
             throw YodaException(125203, "play failed message:${playFailedMsg}")
         }
