@@ -522,8 +522,7 @@ public class NumberFourMMAPManager implements INFMMAPManager {
     }
 
     synchronized(this){
-    if (isCreateNewMMAPFile(content.getBytes())) {
-      synchronized(this){
+      if (isCreateNewMMAPFile(content.getBytes())) {
         // Order matters here: the old previous file is deleted first, then the current path
         // becomes the previous one, and only then is a new current file created. At most two files
         // exist on disk.
@@ -531,9 +530,8 @@ public class NumberFourMMAPManager implements INFMMAPManager {
         setPreMMAPFilePath();
         createNewMMAPFile();
       }
-    }
 
-    writeContent(content, createTimestamp, type);
+      writeContent(content, createTimestamp, type);
     }
   }
 
