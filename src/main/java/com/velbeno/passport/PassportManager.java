@@ -516,14 +516,12 @@ public class PassportManager {
         if (PatchProxy.applyVoidTwoRefs(serviceID, token, this, PassportManager.class, "14")) {
             return;
         }
+        // Guards against setToken being called before init.
         if (mInitConfig == null) {
             return;
         }
+        // Storage is written first, then the config is notified.
         getStorage().setToken(serviceID, token);
-        // Guards against setToken being called before init. Storage is written first, then the
-        // config is notified.
-        if (mInitConfig != null) {
-            mInitConfig.onRefreshTokenInfo(serviceID, token);
-        }
+        mInitConfig.onRefreshTokenInfo(serviceID, token);
     }
 }
