@@ -22,23 +22,17 @@ object WifiUtilsExt {
         if (proxy != PatchProxyResult::class.java) {
             return proxy as String?
         }
-        // API 28 goes to NetworkUtils, 27 reads the Wi-Fi NetworkInfo, and every other level also
-        // uses NetworkUtils.
-        return if (Build.VERSION.SDK_INT == 28) {
-            NetworkUtils.getCurrentWifiName(context)
+        // API 27 reads the Wi-Fi NetworkInfo; every other level uses NetworkUtils.
+        return if (Build.VERSION.SDK_INT == 27) {
+            val manager = context.getSystemService(
+                Context.CONNECTIVITY_SERVICE
+            ) as ConnectivityManager
+            val networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            // extraInfo comes back wrapped in quotes; returns an empty string, not null, when
+            // there is no Wi-Fi info.
+            networkInfo?.extraInfo?.replace("\"", "") ?: ""
         } else {
-            val sdkVersion = Build.VERSION.SDK_INT
-            if (sdkVersion == 27) {
-                val manager = context.getSystemService(
-                    Context.CONNECTIVITY_SERVICE
-                ) as ConnectivityManager
-                val networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                // extraInfo comes back wrapped in quotes; returns an empty string, not null, when
-                // there is no Wi-Fi info.
-                networkInfo?.extraInfo?.replace("\"", "") ?: ""
-            } else {
-                NetworkUtils.getCurrentWifiName(context)
-            }
+            NetworkUtils.getCurrentWifiName(context)
         }
     }
 }
