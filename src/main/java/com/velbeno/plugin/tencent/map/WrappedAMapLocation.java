@@ -82,7 +82,7 @@ class WrappedAMapLocation implements ILocation {
 
     @Override
     public String getName() {
-        return mRealLocation != null ?  mRealLocation.g : "";
+        return mRealLocation != null && mRealLocation.g != null ? mRealLocation.g : "";
     }
 
     @Override
