@@ -101,7 +101,7 @@ class WrappedTencentLocation implements ILocation {
 
     @Override
     public String getStreetNo() {
-        return mLocation == null ? "" : mLocation.r();
+        return mLocation != null && mLocation.r() != null ? mLocation.r() : "";
     }
 
     @Override
