@@ -86,13 +86,13 @@ public class KwaiCall<T> implements Call<T>, IChunkResponseDelegate<T> {
 
     @Override
     public Call<T> clone() {
-        // The clone shares the param maps and the chunk adapter with this call, so a later add on
-        // either one shows up in both.
+        // The clone shares the param maps with this call, so a later add on either one shows up in
+        // both; each clone gets its own chunk adapter.
         KwaiCall<T> call = new KwaiCall<T>(mRawCall.clone());
         call.setAntispamToken(mAntispamToken);
         call.mBodyParams = mBodyParams;
         call.mAdditionalQueryParams = mAdditionalQueryParams;
-        call.mChunkAdapter = mChunkAdapter;
+        call.mChunkAdapter = new ChunkResponseAdapter<>();
         return call;
     }
 
