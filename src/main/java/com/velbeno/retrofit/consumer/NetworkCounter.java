@@ -24,8 +24,8 @@ public class NetworkCounter {
     public static final Action ON_COMPLETE = SUCCESS_COUNT::incrementAndGet;
     public static final Consumer<Throwable> ON_ERROR = e -> FAILURE_COUNT.incrementAndGet();
 
-    public void reset() {
-        if (PatchProxy.applyVoid(this, NetworkCounter.class, "1")) {
+    public static void reset() {
+        if (PatchProxy.applyVoid(null, NetworkCounter.class, "1")) {
             return;
         }
         SUCCESS_COUNT.set(0);
