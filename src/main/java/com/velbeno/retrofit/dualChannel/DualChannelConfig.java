@@ -44,8 +44,8 @@ public class DualChannelConfig {
     @Nullable
     public Set<String> pathWhitelists;
     /**
-     * Despite the field name, the key is data_usage_limit_mb and the getter returns the raw number
-     * unconverted; the manager compares it directly against a running byte count.
+     * Despite the field name, the key is data_usage_limit_mb and holds megabytes; the getter converts
+     * it to bytes, and the manager compares that directly against a running byte count.
      */
     @SerializedName("data_usage_limit_mb")
     @Nullable
@@ -88,7 +88,7 @@ public class DualChannelConfig {
             return ((Number) o).longValue();
         }
         if (dataUsageLimitBytes != null) {
-            return dataUsageLimitBytes.longValue();
+            return (long) (dataUsageLimitBytes * 1024L * 1024L);
         }
         return 0;
     }
