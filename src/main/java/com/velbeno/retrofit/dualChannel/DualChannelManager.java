@@ -47,9 +47,11 @@ public class DualChannelManager {
         if (PatchProxy.applyVoidLong(DualChannelManager.class, "3", this, dataBytes)) {
             return;
         }
-        // Neither synchronized nor atomic, so concurrent calls can lose updates.
-        totalDataUsage = totalDataUsage + dataBytes;
-        NetworkLog.d(TAG, "add " + dataBytes + " bytes data, total data cost is " + totalDataUsage);
+        // Synchronized so concurrent calls do not lose updates.
+        synchronized (this) {
+            totalDataUsage = totalDataUsage + dataBytes;
+            NetworkLog.d(TAG, "add " + dataBytes + " bytes data, total data cost is " + totalDataUsage);
+        }
     }
 
     /**
