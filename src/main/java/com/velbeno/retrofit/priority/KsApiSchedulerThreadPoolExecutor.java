@@ -126,7 +126,7 @@ public class KsApiSchedulerThreadPoolExecutor extends ThreadPoolExecutor {
     // The future is handed back to the caller, while the pool runs a separate wrapper, so the
     // caller's cancel and the timeout both act on this same future.
     RunnableFuture<?> future = newTaskFor(Objects.requireNonNull(task), null);
-    execute(() -> {
+    KsFutureTask<Object> wrapper = new KsFutureTask<>(() -> {
       // The timer starts only when a worker picks up the wrapper, so time spent waiting in the
       // queue is not counted. Example: with timeoutMs 500, the task is cancelled 500 ms after it
       // starts running.
@@ -144,7 +144,11 @@ public class KsApiSchedulerThreadPoolExecutor extends ThreadPoolExecutor {
         // a finished future.
         timeoutFuture.cancel(true);
       }
-    });
+    }, null);
+    if (task instanceof PriorityScheduler.KsDisposeTask) {
+      wrapper.ksDisposeTask = (PriorityScheduler.KsDisposeTask) task;
+    }
+    execute(wrapper);
     return future;
   }
 }
