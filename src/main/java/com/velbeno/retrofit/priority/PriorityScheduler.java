@@ -202,10 +202,10 @@ public class PriorityScheduler extends Scheduler implements ApiPriorityManager.S
                             : lowPriorityExecutor.submit(run);
             // The future is tracked here so that disposing the worker cancels every task it
             // submitted.
-            disposables.add(Disposables.fromFuture(f));
-            // The returned handle wraps the runnable, not the future, so disposing it does not
-            // cancel the submitted future.
-            return Disposables.fromRunnable(run);
+            Disposable d = Disposables.fromFuture(f);
+            disposables.add(d);
+            // The returned handle wraps the future, so disposing it cancels the submitted future.
+            return d;
         }
 
         private Disposable schedulerTaskOnPriorityExecutor(Runnable run) {
@@ -217,8 +217,9 @@ public class PriorityScheduler extends Scheduler implements ApiPriorityManager.S
             KLogger.i(TAG, "schedulerTaskOnPriorityExecutor: " + run);
 
             Future<?> f = highPriorityExecutor.submit(run);
-            disposables.add(Disposables.fromFuture(f));
-            return Disposables.fromRunnable(run);
+            Disposable d = Disposables.fromFuture(f);
+            disposables.add(d);
+            return d;
         }
     }
 
