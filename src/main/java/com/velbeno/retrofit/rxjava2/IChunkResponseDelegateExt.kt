@@ -1,4 +1,4 @@
-@file:JvmName("IChunkResponseDelegateKt")
+@file:JvmName("ChunkCallsKt")
 
 package com.velbeno.retrofit.rxjava2
 
