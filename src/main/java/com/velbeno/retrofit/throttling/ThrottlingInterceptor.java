@@ -5,6 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.velbeno.retrofit.log.NetworkLog;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -32,6 +33,9 @@ public class ThrottlingInterceptor implements Interceptor {
           NetworkLog.i(TAG, "Thread sleep " + throttlingConfig.mNextRequestSleepMs + "ms");
           // Blocks the calling thread for the whole sleep before the request goes out.
           Thread.sleep(throttlingConfig.mNextRequestSleepMs);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          throw new InterruptedIOException("Interrupted while throttled");
         } catch (Throwable e) {
           // Ignore
         }
