@@ -598,8 +598,8 @@ public final class AnimationUtils {
                 this.mFactor = Math.max(factor, 0.3f);
                 // This is the phase offset: factor / (2pi) * asin(1 / stiffness), scaled to the
                 // period. Stiffness is clamped to at least 1 so that asin's argument stays within
-                // (0, 1]. For example, stiffness 1 and factor 0.3 give 0.3/pi*2*(pi/2) = 0.3.
-                this.mParameter3 = (float) ((((double) this.mFactor) / 3.141592653589793d) * 2.0d * Math.max(Math.asin((double) (1.0f / this.mStiffness)), 0.0d));
+                // (0, 1]. For example, stiffness 1 and factor 0.3 give 0.3/pi/2*(pi/2) = 0.075.
+                this.mParameter3 = (float) ((((double) this.mFactor) / 3.141592653589793d) / 2.0d * Math.max(Math.asin((double) (1.0f / this.mStiffness)), 0.0d));
             }
         }
 
