@@ -89,14 +89,13 @@ public class BirthUtil {
                 return age;
             }
 
-            // Starts from the plain year difference and adds one when today's day-of-year is past
-            // the birth day-of-year, so it can exceed getAge by one. Day-of-year also shifts by
-            // one across leap years.
+            // Starts from the plain year difference and subtracts one when today's day-of-year is
+            // before the birth day-of-year. Day-of-year also shifts by one across leap years.
             age = today.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int birthDayDayOfYear = birthDay.get(Calendar.DAY_OF_YEAR);
-            if (todayDayOfYear > birthDayDayOfYear) { //今年生日已过
-                age++;
+            if (todayDayOfYear < birthDayDayOfYear) { //今年生日未到
+                age--;
             }
         } catch (Exception ignored) {//异常后返回当前结果
         }
