@@ -30,6 +30,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class CellLocationUtils {
@@ -50,12 +51,19 @@ public final class CellLocationUtils {
       return;
     }
     final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    if (manager == null) {
+    if (manager == null || Build.VERSION.SDK_INT < 29) {
       return;
     }
+    final ExecutorService executor = Executors.newSingleThreadExecutor();
     TelephonyManager.CellInfoCallback cellInfoCallback = new TelephonyManager.CellInfoCallback() {
       @Override
+      public void onError(int errorCode, @Nullable Throwable detail) {
+        executor.shutdown();
+      }
+
+      @Override
       public void onCellInfo(@NonNull List<CellInfo> cellInfoList) {
+        executor.shutdown();
         if (PatchProxy.applyVoidOneRefs(cellInfoList, this, this.getClass(), "1")) {
           return;
         }
@@ -82,10 +90,10 @@ public final class CellLocationUtils {
         callback.onCellInfoUpdate(new KwaiCellInfo(cellInfo));
       }
     };
-    // The executor is created per call and the callback runs on it, so onCellInfoUpdate is
-    // delivered off the caller's thread; requestCellInfoUpdate needs API 29 at runtime despite the
-    // API 18 annotation.
-    manager.requestCellInfoUpdate(Executors.newSingleThreadExecutor(), cellInfoCallback);
+    // The executor is created per call and shut down once the callback has run; the callback runs
+    // on it, so onCellInfoUpdate is delivered off the caller's thread. requestCellInfoUpdate needs
+    // API 29 at runtime despite the API 18 annotation, so older levels return above.
+    manager.requestCellInfoUpdate(executor, cellInfoCallback);
   }
 
   /**
