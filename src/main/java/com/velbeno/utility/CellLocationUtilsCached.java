@@ -159,10 +159,12 @@ public final class CellLocationUtilsCached {
                 return (Boolean) result;
             }
             if (mIsFrequencyOptEnable && mIsListenError) {
-                // With mMaxRetryCount = 2, the first two intercepted reads retry handleListen and
+                // With mMaxRetryCount = 2, the first two intercepted reads retry listening and
                 // later ones do not. The counter keeps increasing past the limit.
-                if (mRetryListenCount.getAndIncrement() < mMaxRetryCount) {
-                    handleListen();
+                if (mRetryListenCount.getAndIncrement() < mMaxRetryCount
+                        && sCellCacheEnable && NetworkUtilsCached.isMobileNetworkConnected()) {
+                    startListen();
+                    mIsListenError = !sIsListening;
                 }
                 AtomicInteger currCallCount = isCellLocation
                         ? mCellLocationCallCount : mAllCellInfoCallCount;
