@@ -102,7 +102,7 @@ public class PhoneUtils {
                     return PhoneUtils.getDeviceId();
                 }
                 if (pos == 3) {
-                    if (args == null) {
+                    if (args == null || args.length == 0) {
                         CustomLog("PhoneUtils.getSubscriberId();");
                         return PhoneUtils.getSubscriberId();
                     }
