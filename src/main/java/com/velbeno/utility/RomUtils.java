@@ -228,7 +228,7 @@ public class RomUtils {
           // drops trailing empty strings, so a line whose last fields are empty gives fewer than
           // five parts and falls through to reading the properties again.
           String[] roms = str.split(ROM_SPLIT);
-          if (roms.length == 5) {
+          if (roms.length == 5 && roms[2].equals(getCacheableProp(KEY_FINGERPRINT))) {
             sName = roms[0];
             sVersion = roms[1];
             sFingerprint = roms[2];
@@ -297,7 +297,7 @@ public class RomUtils {
     sCpuPlatform = getCacheableProp(KEY_PLATFORM);
 
     // The cache is written after every property read, so later processes read rom.dat instead of
-    // querying properties.
+    // querying every property.
     saveRomFile(romFile);
   }
 
