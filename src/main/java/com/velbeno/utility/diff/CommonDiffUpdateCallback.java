@@ -73,9 +73,8 @@ public class CommonDiffUpdateCallback implements ListUpdateCallback {
         }
         if (mNeedScrollingFlag) {
             mNeedScrollingFlag = false;
-            // Starting at 3 fails the retries < 3 check, so this makes one attempt and never posts
-            // a retry.
-            updateFirstScrollPosition(3);
+            // Starting at 0 lets the retries < 3 check post up to three retries on later frames.
+            updateFirstScrollPosition(0);
         }
     }
 
