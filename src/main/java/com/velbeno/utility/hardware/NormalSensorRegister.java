@@ -213,12 +213,21 @@ public class NormalSensorRegister extends BaseOptSensorRegister {
         // when the posted callback runs.
         params.lastDispatchTime = timestamp;
         if (mConfig.enableSingleSensorThread) {
+          SensorEvent copy = copyEvent(event);
           (params.handler != null ? params.handler : mMainHandler)
-              .post(() -> params.listener.onSensorChanged(event));
+              .post(() -> params.listener.onSensorChanged(copy));
         } else {
           params.listener.onSensorChanged(event);
         }
       }
+    }
+
+    private static SensorEvent copyEvent(SensorEvent event) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        return new SensorEvent(event.sensor, event.accuracy, event.timestamp,
+            event.values.clone());
+      }
+      return event;
     }
 
     public boolean removeParamsBySensor(Sensor sensor) {
