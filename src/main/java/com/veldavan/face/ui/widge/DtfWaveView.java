@@ -232,7 +232,9 @@ public class DtfWaveView extends View {
    @Override
    public void onSizeChanged(int w, int h, int oldW, int oldH) {
       super.onSizeChanged(w, h, oldW, oldH);
-      this.buildWaveShader();
+      if (w > 0 && h > 0) {
+         this.buildWaveShader();
+      }
    }
 
    public void setAmplitudeRatio(float amplitudeRatio) {
