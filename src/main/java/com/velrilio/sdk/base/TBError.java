@@ -206,7 +206,7 @@ public class TBError implements WindMillError {
 
     /**
      * Returns null for an unregistered code. Because the registry keeps the last instance built
-     * per code, this may return a copy rather than the original static constant.
+     * per code, this may return a later-built instance rather than the original static constant.
      */
     public static TBError getWindAdError(int windAdError) {
         return (TBError) errorsByCode.get(windAdError);
@@ -247,11 +247,16 @@ public class TBError implements WindMillError {
 
     /**
      * Use a copy before setting a sub code or message, so the shared constant stays unchanged;
-     * note that the copy also replaces the registry entry for its code.
+     * the copy leaves the registry entry for its code as it was.
      */
     public TBError copy() {
         // internalMsg is not carried over to the copy.
-        return new TBError(errorCode, internalCode, message);
+        Object previous = errorsByCode.get(errorCode);
+        TBError copied = new TBError(errorCode, internalCode, message);
+        if (previous != null) {
+            errorsByCode.put(errorCode, previous);
+        }
+        return copied;
     }
 
     public int getInternalCode() {
