@@ -305,9 +305,8 @@ public class WMSDKConfig implements IWMSDKConfig {
     public void setFilterNetworkFirmIdList(String placementId, List<String> filterNetworkFirmIds) {
         LogFactory.getDebugger().d("config", () -> "setFilterNetworkFirmIdList: " + placementId + " " + filterNetworkFirmIds);
 
-        // Keeps only one placement: setting the list for one id drops the lists stored for all
-        // others.
-        filterNetworkFirmIdMap.clear();
+        // Keeps one list per placement: setting the list for one id replaces only that id's list.
+        filterNetworkFirmIdMap.remove(placementId);
         filterNetworkFirmIdMap.put(placementId, filterNetworkFirmIds);
     }
 
