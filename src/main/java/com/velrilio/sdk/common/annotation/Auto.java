@@ -32,6 +32,7 @@ public final class Auto {
             // packageName is used as a dex file path. An IOException ends the whole scan, leaving
             // whatever was already added.
             DexFile df = new DexFile(packageName);
+            try {
             for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
                 final String className = iter.nextElement();
                 if (className == null) {
@@ -74,6 +75,9 @@ public final class Auto {
                         e.printStackTrace();
                     }
                 }
+            }
+            } finally {
+                df.close();
             }
         } catch (IOException e) {
             if (LogFactory.getDebugger().isDebug()) {
