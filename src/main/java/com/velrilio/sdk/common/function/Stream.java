@@ -81,9 +81,9 @@ public class Stream<T> {
     }
 
     public Stream<T> distinct() {
-        // Builds one HashSet for the stream's lifetime, so a second evaluation would drop every
-        // element already seen.
-        return this.filter(new HashSet<>()::add);
+        // Builds a fresh HashSet on each evaluation, so every terminal call sees all distinct
+        // elements.
+        return new Stream<>(() -> this.filter(new HashSet<>()::add).get());
     }
 
     public Stream<T> filter(final Function<T, Boolean> function) {
