@@ -133,35 +133,35 @@ public final class LoggerImpl implements ILogger {
   }
 
   @Override public void d(String tag, ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(DEBUG) || msg == null || msg.get() == null) {
       return;
     }
     Log.d(TAG, Strings.concat("[", tag, "] ").append(msg.get()).toString());
   }
 
   @Override public void e(String tag, ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(ERROR) || msg == null || msg.get() == null) {
       return;
     }
     Log.e(TAG, Strings.concat("[", tag, "] ").append(msg.get()).toString());
   }
 
   @Override public void v(String tag, ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(VERBOSE) || msg == null || msg.get() == null) {
       return;
     }
     Log.v(TAG, Strings.concat("[", tag, "] ").append(msg.get()).toString());
   }
 
   @Override public void w(String tag, ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(WARN) || msg == null || msg.get() == null) {
       return;
     }
     Log.w(TAG, Strings.concat("[", tag, "] ").append(msg.get()).toString());
   }
 
   @Override public void wtf(String tag, ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(ASSERT) || msg == null || msg.get() == null) {
       return;
     }
     Log.wtf(TAG, Strings.concat("[", tag, "] ").append(msg.get()).toString());
@@ -172,14 +172,14 @@ public final class LoggerImpl implements ILogger {
    * that does not match args throws IllegalFormatException to the caller.
    */
   @Override public void d(String tag, ILazyValue<String> fmt, Object... args) {
-    if (!checkDebugMode(debugLevel) || fmt == null || fmt.get() == null) {
+    if (!checkDebugMode(DEBUG) || fmt == null || fmt.get() == null) {
       return;
     }
     Log.d(TAG, Strings.concat("[", tag, "] ").append(String.format(fmt.get(), args)).toString());
   }
 
   @Override public void e(String tag, ILazyValue<String> fmt, Object... args) {
-    if (!checkDebugMode(debugLevel) || fmt == null || fmt.get() == null) {
+    if (!checkDebugMode(ERROR) || fmt == null || fmt.get() == null) {
       return;
     }
     Log.e(TAG, Strings.concat("[", tag, "] ").append(String.format(fmt.get(), args)).toString());
