@@ -27,8 +27,11 @@ public final class SafeProxy {
                         int hashCode = method.getName().hashCode();
                         // Object methods are answered by the handler itself; the rest go to the dispatcher by name hash
                         if (method.getDeclaringClass() == Object.class) {
-                            // Object methods such as equals, hashCode and toString run against the
-                            // handler instance rather than the proxy.
+                            // equals compares by proxy identity; Object methods such as hashCode and
+                            // toString run against the handler instance rather than the proxy.
+                            if ("equals".equals(method.getName())) {
+                                return proxy == args[0];
+                            }
                             return method.invoke(this, args);
                         }
                         return dispatcher.dispatch(hashCode, args);
