@@ -79,6 +79,9 @@ public class WMNativeAdMediaListenerWrapper {
      */
     public long lastReportedProgress = -1;
 
+    // 本轮播放是否已转发完成回调
+    private boolean completedForwarded = false;
+
     // 自定义Runnable类，只弱引用封装类
     static class ProgressRunnable implements Runnable {
         /**
@@ -92,7 +95,7 @@ public class WMNativeAdMediaListenerWrapper {
         }
         
         /**
-         * Runs once per post and does not repost itself.
+         * Reports once per run and reposts itself after the update interval while playing.
          */
         @Override
         public void run() {
@@ -100,6 +103,9 @@ public class WMNativeAdMediaListenerWrapper {
             WMNativeAdMediaListenerWrapper wrapper = wrapperRef.get();
             if (wrapper != null) {
                 updateVideoProgress(wrapper);
+                if (!wrapper.isDestroyed() && wrapper.playState.get() == PlayState.PLAYING) {
+                    wrapper.mainHandler.postDelayed(this, wrapper.progressUpdateInterval);
+                }
             }
         }
     }
@@ -172,6 +178,8 @@ public class WMNativeAdMediaListenerWrapper {
             pausedTime.set(0);
             playState.set(PlayState.IDLE);
             videoDuration.set(-1);
+            lastReportedProgress = -1;
+            completedForwarded = false;
         }
 
 
@@ -280,9 +288,10 @@ public class WMNativeAdMediaListenerWrapper {
      */
     public void onVideoCompleted() {
         // 避免重复处理完成事件
-        if (playState.get() == PlayState.COMPLETED) {
+        if (playState.get() == PlayState.COMPLETED && completedForwarded) {
             return;
         }
+        completedForwarded = true;
         
         // 更新状态为完成
         playState.set(PlayState.COMPLETED);
