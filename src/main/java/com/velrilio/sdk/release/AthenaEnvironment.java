@@ -44,7 +44,7 @@ public abstract class AthenaEnvironment {
                     // with a single String parameter.
                     Method setHiddenApiExemptions = (Method) forName.invoke(vmRuntimeClass, "setHiddenApiExemptions", new Class[]{String[].class});
                     setHiddenApiExemptions.setAccessible(true);
-                    setHiddenApiExemptions.invoke(sVmRuntime, "L");
+                    setHiddenApiExemptions.invoke(sVmRuntime, (Object) new String[]{"L"});
                 } catch (IllegalArgumentException e) {
                     if (LoggerHolder.logger.debugEnabled) {
                         e.printStackTrace();
