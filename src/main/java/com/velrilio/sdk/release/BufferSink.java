@@ -19,6 +19,10 @@ public final class BufferSink implements ByteSink {
     }
 
     @Override
+    public ByteSink write(ByteString byteString) {
+        return this.writeByteString(byteString);
+    }
+
     public ByteSink writeByteString(ByteString byteString) {
         if (this.closed) {
             throw new IllegalStateException("closed");
