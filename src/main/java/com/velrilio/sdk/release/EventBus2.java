@@ -16,23 +16,26 @@ public final class EventBus2 {
 
    public void flushPending() {
       // compareAndSet makes flushing happen once; later calls do nothing.
-      if (this.loaded.compareAndSet(false, true)) {
-         LoggerHolder.logger.d(() -> "EventBus:onPluginLoaded; flushing " + this.pendingEvents.size() + " buffered events");
-         for (BufferedEvent event : this.pendingEvents) {
-            dispatch(event.name, event.params);
+      synchronized (this.pendingEvents) {
+         if (this.loaded.compareAndSet(false, true)) {
+            LoggerHolder.logger.d(() -> "EventBus:onPluginLoaded; flushing " + this.pendingEvents.size() + " buffered events");
+            for (BufferedEvent event : this.pendingEvents) {
+               dispatch(event.name, event.params);
+            }
+            this.pendingEvents.clear();
          }
-         this.pendingEvents.clear();
       }
    }
    public void post(String name, java.util.HashMap params) {
-      // An event posted while a flush is in progress can be added to the list after iteration
-      // started and then cleared without being dispatched.
-      if (this.loaded.get()) {
-         dispatch(name, params);
-      } else {
-         this.pendingEvents.add(new BufferedEvent(name, params));
-         LoggerHolder.logger.d(() -> "EventBus:post; buffered event: " + name + ", bufferSize=" + this.pendingEvents.size());
+      // The check and the add share the flush lock, so a buffered event is always flushed.
+      synchronized (this.pendingEvents) {
+         if (!this.loaded.get()) {
+            this.pendingEvents.add(new BufferedEvent(name, params));
+            LoggerHolder.logger.d(() -> "EventBus:post; buffered event: " + name + ", bufferSize=" + this.pendingEvents.size());
+            return;
+         }
       }
+      dispatch(name, params);
    }
    public static void dispatch(String name, java.util.HashMap params) {
       for (ITracker tracker : AthenaHub.getServices(ITracker.class)) {
