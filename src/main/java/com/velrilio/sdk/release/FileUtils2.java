@@ -40,16 +40,18 @@ public abstract class FileUtils2 {
             FileInputStream fis = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(isr);
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-                sb.append("\n");
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\n");
+                }
+            } finally {
+                // The streams are closed even when readLine throws.
+                br.close();
+                isr.close();
+                fis.close();
             }
-            // Close calls are skipped when readLine throws, so on an IO error the streams stay
-            // open until collected.
-            br.close();
-            isr.close();
-            fis.close();
 
             // Drops only the last "\n" added by the loop, so "a\nb\n" and "a\nb" both read back as
             // "a\nb"; an empty file returns "".
@@ -92,10 +94,13 @@ public abstract class FileUtils2 {
             FileOutputStream fos = new FileOutputStream(file, false);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
             BufferedWriter bw = new BufferedWriter(osw);
-            bw.write(content);
-            bw.close();
-            osw.close();
-            fos.close();
+            try {
+                bw.write(content);
+            } finally {
+                bw.close();
+                osw.close();
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             if (LoggerHolder.logger.debugEnabled) {
@@ -200,11 +205,14 @@ public abstract class FileUtils2 {
             // read so far, possibly "", is returned.
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     context.getAssets().open(fileName)));
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             sb.length();
         } catch (IOException e) {
             if (LoggerHolder.logger.debugEnabled) {
