@@ -21,7 +21,7 @@ public final class FloatAdapter extends ProtoAdapter<Float> {
     @Override
     public void encode(ProtoWriter writer, Float value) throws IOException {
         // Writes the raw bits, so NaN is canonicalised by floatToIntBits.
-        writer.sink.writeInt(Float.floatToIntBits(value));
+        writer.writeFixed32(Float.floatToIntBits(value));
     }
 
     @Override
