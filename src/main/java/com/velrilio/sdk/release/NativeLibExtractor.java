@@ -51,8 +51,8 @@ public abstract class NativeLibExtractor {
         }
 
         try {
-            // A null normalized name gives a lib root under the plugin directory name resolved as
-            // a relative path. Otherwise the root is <filesDir>/<namespace>/p/<pluginDir>/lib.
+            // A null normalized name gives a lib root of <filesDir>/<pluginDir>/lib. Otherwise
+            // the root is <filesDir>/<namespace>/p/<pluginDir>/lib.
             String normalizedNamespace = PluginFiles.normalizeName(pluginInfo.namespace);
             File libRoot = normalizedNamespace == null
                     ? ensureLibRoot(pluginInfo)
@@ -134,10 +134,10 @@ public abstract class NativeLibExtractor {
      * Create and return the native library root of a plugin without a namespace directory
      */
     private static File ensureLibRoot(PluginInfo pluginInfo) {
-        // A null parent makes this the same as new File(pluginDirName). mkdirs results are ignored
-        // here and in the overload below.
+        // The plugin directory sits directly under the app files directory. mkdirs results are
+        // ignored here and in the overload below.
         String pluginDirName = PluginFiles.getPluginDirName(pluginInfo);
-        File pluginDir = new File((File) null, pluginDirName);
+        File pluginDir = new File(PluginChecker.helper.context.getFilesDir(), pluginDirName);
         pluginDir.mkdirs();
         File libRoot = new File(pluginDir, "lib");
         libRoot.mkdirs();
