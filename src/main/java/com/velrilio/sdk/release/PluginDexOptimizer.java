@@ -354,9 +354,8 @@ public final class PluginDexOptimizer {
         File pluginDir;
         if (ownerDirName == null) {
             String pluginDirName = PluginFiles.pluginDirName(pluginInfo);
-            // With a null parent this is a relative path of pluginDirName alone. mkdirs then
-            // resolves it against the working directory.
-            pluginDir = new File((File) null, pluginDirName);
+            // With no owner directory the plugin dir is placed directly under the app's filesDir.
+            pluginDir = new File(pluginFiles.context.getFilesDir(), pluginDirName);
             pluginDir.mkdirs();
         } else {
             Context context = pluginFiles.context;
