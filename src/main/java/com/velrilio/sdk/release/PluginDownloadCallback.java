@@ -173,13 +173,15 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
             return;
         }
 
+        boolean reported = false;
+        boolean registered = false;
         try {
             // The mkdirs result is ignored; if the folder cannot be made, the FileOutputStream
             // throws and the catch below handles it.
             pluginDir.mkdirs();
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            fos.write(data);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                fos.write(data);
+            }
 
             // 校验下载文件的哈希值是否与配置中的 hash 一致
             String actualHash = PluginFetcher.computeFileSha256(manager, targetFile);
@@ -218,6 +220,7 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
                 PluginResult failResult = PluginFetcher.downloadFallback(namespace, plugin.pluginName,
                         "hash mismatch");
                 results[index] = failResult;
+                reported = true;
                 PluginFetcher.checkComplete(results, remaining, callback);
                 return;
             }
@@ -232,9 +235,9 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
             File newConfigFile = new File(pluginDir, "p.json");
             // p.json is written only after the hash check passes, so it never describes an
             // unverified file.
-            FileWriter fw = new FileWriter(newConfigFile);
-            fw.write(plugin.newPlugin.toJson().toString());
-            fw.close();
+            try (FileWriter fw = new FileWriter(newConfigFile)) {
+                fw.write(plugin.newPlugin.toJson().toString());
+            }
 
             // 写入 release_note
             PluginLoadResult loadResult = manager.writeReleaseNote(namespace, plugin);
@@ -245,6 +248,7 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
             // config on disk.
             finder.registerNewVersion(namespace, plugin.pluginName,
                     plugin.newPlugin, loadResult);
+            registered = true;
             finder.updateConfig(namespace, plugin.pluginName,
                     plugin.keepNum, plugin.localVersionMap);
 
@@ -283,6 +287,7 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
             PluginResult result = new PluginResult(plugin.pluginName,
                     isNew ? PluginResult.Status.NEW : PluginResult.Status.UPDATE);
             results[index] = result;
+            reported = true;
             PluginFetcher.checkComplete(results, remaining, callback);
         } catch (Exception e) {
             LoggerHolder.logger.e(() -> StringConcat.concatStrings(
@@ -296,9 +301,11 @@ public final class PluginDownloadCallback implements IHttpService.Callback {
                             .append(", error=")
                             .append(e.getMessage())
                             .toString());
-            // A partly written or already-registered file is deleted on any exception, including
-            // ones thrown after p.json or registration.
-            if (targetFile.exists()) {
+            if (reported) {
+                return;
+            }
+            // A partly written file is deleted on any exception thrown before registration.
+            if (!registered && targetFile.exists()) {
                 targetFile.delete();
             }
             PluginResult result = PluginFetcher.downloadFallback(namespace, plugin.pluginName,
