@@ -370,12 +370,12 @@ public final class PluginFinder {
                                     // Two directories can carry the same versionName. The newer
                                     // timestamp wins, and on an equal timestamp the higher
                                     // versionCode wins. If both are equal, the cached one is kept.
-                                    // The loser's root directory is deleted. A directory that wins
-                                    // is never checked against the host or history.
+                                    // The loser's root directory is deleted. A newer directory
+                                    // that fails the host, history or hash check loses.
                                     PluginInfo current = (PluginInfo) pluginState.versionCache.get(fileInfo.versionName);
                                     if (current != null) {
                                         PluginInfo best;
-                                        if (fileInfo.timestamp <= current.timestamp && (fileInfo.timestamp < current.timestamp || fileInfo.versionCode <= current.versionCode)) {
+                                        if ((fileInfo.timestamp <= current.timestamp && (fileInfo.timestamp < current.timestamp || fileInfo.versionCode <= current.versionCode)) || !isVerifiedLocalPlugin(fileInfo, pluginState, nsState)) {
                                             best = current;
                                         } else {
                                             best = fileInfo;
@@ -511,6 +511,20 @@ public final class PluginFinder {
             }
         }
 
+    }
+
+    private static boolean isVerifiedLocalPlugin(PluginInfo info, PluginEntry pluginState, NamespaceState nsState) {
+        if (TextUtils.isEmpty(info.hostPackageName) || !info.hostPackageName.equals(nsState.matchPackageName)
+                || TextUtils.isEmpty(info.hostVersionName) || !info.hostVersionName.equals(nsState.matchHostVersionName)
+                || TextUtils.isEmpty(info.apiVersionName) || !info.apiVersionName.equals(nsState.matchApiVersion)) {
+            return false;
+        }
+        for (PluginLoadResult log : (CopyOnWriteArrayList<PluginLoadResult>) pluginState.history) {
+            if (log != null && stringEquals(log.versionName, info.versionName)) {
+                return verifyPluginFile(PluginChecker.files.getBaseFile(info), info, false);
+            }
+        }
+        return false;
     }
 
     /**
@@ -654,14 +668,15 @@ public final class PluginFinder {
                     }
 
                     try {
-                        // The copy's FileNotFoundException is swallowed, so the method can still
-                        // return true without the file being written. Any later failure returns
-                        // false.
+                        // If the destination cannot be opened, the asset stream is closed and
+                        // false is returned. Any later failure also returns false.
                         FileUtils2.copyStream(inputStream, new FileOutputStream(dstFile));
                     } catch (FileNotFoundException e) {
                         if (LoggerHolder.logger.debugEnabled) {
                             e.printStackTrace();
                         }
+                        inputStream.close();
+                        return false;
                     }
                 }
 
