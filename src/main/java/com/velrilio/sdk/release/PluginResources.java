@@ -514,7 +514,11 @@ public final class PluginResources extends Resources {
   @Override
   public CharSequence getText(int id, CharSequence def) {
     try {
-      return super.getText(id, def);
+      CharSequence res = super.getText(id, null);
+      if (res != null) {
+        return res;
+      }
+      throw new NotFoundException();
     } catch (NotFoundException e) {
       logger.w(() -> String.format("PluginResources:getText; not found {%d, %s} in PluginResources {%s}",
           id, def, this));
