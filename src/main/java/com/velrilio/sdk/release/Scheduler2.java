@@ -86,9 +86,9 @@ public final class Scheduler2 {
     }
 
     /**
-     * The check and set are separate steps, so two threads calling at once can both build pools.
+     * The check and set are separate steps, so the method is synchronized to build the pools only once.
      */
-    public void init() {
+    public synchronized void init() {
         if(this.initialized.get()) {
             return;
         }
