@@ -21,11 +21,14 @@ public abstract class Services {
             return new Intent(context, ErrorActivity.class);
         }
         Intent newIntent = new Intent(context, targetCls);
-        // Only plugin name, target path and translucency are carried. The caller's extras are not
-        // copied into this intent.
+        // Plugin name, target path and translucency are carried, followed by the caller's extras.
         newIntent.putExtra("plugin", intent.getPluginName());
         newIntent.putExtra("target", intent.getTargetPath());
         newIntent.putExtra("translucent", intent.isTranslucent());
+        Bundle extras = intent.getExtras();
+        if (null != extras) {
+            newIntent.putExtras(extras);
+        }
         // setFlags replaces all flags, so NEW_TASK must be added after it. A non-Activity context
         // requires NEW_TASK to start an activity.
         newIntent.setFlags(intent.getFlag());
