@@ -20,8 +20,8 @@ public final class Source implements Closeable {
         try {
             this.timeout.throwIfReached();
             Segment outputSegment = buffer.writableSegment(1);
-            // Fills the rest of the tail segment.
-            int read = this.input.read(outputSegment.data, outputSegment.limit, (int) Math.min(8192L, (long) (8192 - outputSegment.limit)));
+            // Fills the rest of the tail segment, up to byteCount.
+            int read = this.input.read(outputSegment.data, outputSegment.limit, (int) Math.min(byteCount, (long) (8192 - outputSegment.limit)));
             if (read == -1) {
                 // An empty segment left behind at end of stream is unlinked and recycled.
                 if (outputSegment.pos == outputSegment.limit) {
