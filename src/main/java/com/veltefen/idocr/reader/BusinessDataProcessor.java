@@ -221,7 +221,7 @@ public class BusinessDataProcessor {
             }
         } else {
             //tag更新index
-            if (firstData.startsWith("000000")) {
+            if (firstData != null && firstData.startsWith("000000")) {
                 if (firstData.length() == 8) {
                     if (ReaderState.tagEnabled && ReaderState.cardType == 18 && ReaderState.reqId.length() == 40) {
                         ReaderState.tag_address = firstData.substring(6, 8);
@@ -303,7 +303,10 @@ public class BusinessDataProcessor {
         } else {
 
             // "22003" and "20002" become negative. Other codes have each 'F' replaced by '-', so
-            // "F1001" gives -1001. A reply that is not numeric, or a null reply, throws here.
+            // "F1001" gives -1001. A null reply gives -1; a reply that is not numeric throws here.
+            if (resultStr == null) {
+                return -1;
+            }
             if (resultStr.equals("22003") || resultStr.equals("20002")) {
                 resultStr = "-" + resultStr;
             }
@@ -401,6 +404,9 @@ public class BusinessDataProcessor {
             return 0;
         } else {
 
+            if (resultStr == null) {
+                return -1;
+            }
             if (resultStr.equals("22003") || resultStr.equals("20002")) {
                 resultStr = "-" + resultStr;
             }
