@@ -54,8 +54,8 @@ public class BusinessHttp {
                             String code = (String) json.get("code");
                             String data = (String) json.get("data");
                             String sessionId = (String) json.get("sessionId");
-                            // Unlike connect, any code other than 4499, 4411 or 4401 calls
-                            // nothing, so the caller never hears back.
+                            // As in connect, any code other than 4499, 4411 or 4401 is
+                            // passed as the failure text.
                             if (code.equals("4499")) {
                                 callback.onFailed(data);
                             } else if (code.equals("4411")) {
@@ -64,6 +64,8 @@ public class BusinessHttp {
                                 callback.onNotify((String) json.get("reqid"));
                             } else if (code.equals("4401")) {
                                 callback.onSuccess(sessionId, data);
+                            } else {
+                                callback.onFailed(code);
                             }
                         } catch (JSONException e) {
                             callback.onCancel();
