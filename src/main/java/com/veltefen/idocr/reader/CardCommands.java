@@ -29,6 +29,17 @@ public class CardCommands {
 	
 	public static CardCommands instance;
 	
+	private static int parseErrorCode(String code) {
+		if (code == null) {
+			return -1;
+		}
+		try {
+			return Integer.parseInt(code.replaceAll("F", "-"));
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+	
 	//首次业务数据初始化
 	public int sendInitCommand(String appId, String serviceCode, String operateCode, long startTimeStamp) throws UnsupportedEncodingException {
 		
@@ -65,13 +76,12 @@ public class CardCommands {
         } else {
 			// Both codes get a leading minus so they come back negative; other codes are negative
 			// only if they carry an "F", which becomes "-".
-			if(resultStr.equals("22003") || resultStr.equals("20002")){
+			if("22003".equals(resultStr) || "20002".equals(resultStr)){
 				resultStr = "-" + resultStr;
 			}
         	EidLog.log(" 错误码  resultStr  2 " + resultStr, EidLog.debugLevel);
-            // Throws NumberFormatException on a reply that is not numeric after the swap, and a
-            // null reply fails at the equals call above.
-            return Integer.parseInt(resultStr.replaceAll("F", "-"));
+            // A null reply, or one that is not numeric after the swap, gives -1.
+            return parseErrorCode(resultStr);
         }
 	}
 	
@@ -196,11 +206,11 @@ public class CardCommands {
 		if (!TextUtils.isEmpty(resultStr) && resultStr.startsWith("000000")) {
 			return 0;
 		} else {
-			if(resultStr.equals("22003") || resultStr.equals("20002")){
+			if("22003".equals(resultStr) || "20002".equals(resultStr)){
 				resultStr = "-" + resultStr;
 			}
 			EidLog.log(" 错误码  resultStr  2 " + resultStr, EidLog.debugLevel);
-			return Integer.parseInt(resultStr.replaceAll("F", "-"));
+			return parseErrorCode(resultStr);
 		}
 	}
 	
@@ -247,11 +257,11 @@ public class CardCommands {
         if (!TextUtils.isEmpty(resultStr) && resultStr.startsWith("000000")) {
             return 0;
         } else {
-			if(resultStr.equals("22003") || resultStr.equals("20002")){
+			if("22003".equals(resultStr) || "20002".equals(resultStr)){
 				resultStr = "-" + resultStr;
 			}
         	EidLog.log(" 错误码  resultStr  2 " + resultStr, EidLog.debugLevel);
-            return Integer.parseInt(resultStr.replaceAll("F", "-"));
+            return parseErrorCode(resultStr);
         }
 	}
 	
