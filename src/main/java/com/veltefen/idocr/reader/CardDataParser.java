@@ -61,11 +61,11 @@ public class CardDataParser {
             return null;
         }
 
-        int rPacketLen = (cardinfo[0] << 8) + cardinfo[1];
-        rIDInfoLen = (cardinfo[5] << 8) + cardinfo[6];
-        rSXRLen = (cardinfo[7] << 8) + cardinfo[8];
-        rCardEventNoLen = (cardinfo[10] << 8) + cardinfo[10];
-        rAdditLen = (cardinfo[11] << 8) + cardinfo[12];
+        int rPacketLen = ((cardinfo[0] & 0xff) << 8) + (cardinfo[1] & 0xff);
+        rIDInfoLen = ((cardinfo[5] & 0xff) << 8) + (cardinfo[6] & 0xff);
+        rSXRLen = ((cardinfo[7] & 0xff) << 8) + (cardinfo[8] & 0xff);
+        rCardEventNoLen = ((cardinfo[9] & 0xff) << 8) + (cardinfo[10] & 0xff);
+        rAdditLen = ((cardinfo[11] & 0xff) << 8) + (cardinfo[12] & 0xff);
         // 校验数据包长度
         if (rPacketLen != rIDInfoLen + 11 + rSXRLen + rCardEventNoLen + rAdditLen + 1 + 2)
             return null;
