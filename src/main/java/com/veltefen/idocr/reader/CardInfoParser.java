@@ -36,6 +36,10 @@ public class CardInfoParser {
         byte[] validstart = new byte[16];
         byte[] validend = new byte[16];
 
+        if (compositeData == null || compositeData.length < 13) {
+            return null;
+        }
+
         // 校验
         byte bCheckCode = compositeData[compositeData.length - 1];
         byte bCCValue = compositeData[0];
@@ -48,16 +52,16 @@ public class CardInfoParser {
         }
 
         // 解析长度
-        int bufSize = (compositeData[0] << 8) + compositeData[1];
-        int infoSize = compositeData[6] + (compositeData[5] << 8);
-        int bmpSize = compositeData[8] + (compositeData[7] << 8);
-        int otherSize = compositeData[10] + (compositeData[9] << 8);
-        int licSize = compositeData[12] + (compositeData[11] << 8);
+        int bufSize = ((compositeData[0] & 0xFF) << 8) + (compositeData[1] & 0xFF);
+        int infoSize = (compositeData[6] & 0xFF) + ((compositeData[5] & 0xFF) << 8);
+        int bmpSize = (compositeData[8] & 0xFF) + ((compositeData[7] & 0xFF) << 8);
+        int otherSize = (compositeData[10] & 0xFF) + ((compositeData[9] & 0xFF) << 8);
+        int licSize = (compositeData[12] & 0xFF) + ((compositeData[11] & 0xFF) << 8);
         // The total is the info, bitmap, other and license sizes plus 14 bytes of framing; the
         // info block starts at offset 13.
         int calcSize = infoSize + 6 + 5 + bmpSize + otherSize + licSize + 1 + 2;
 
-        if (bufSize != calcSize) {
+        if (bufSize != calcSize || compositeData.length < calcSize) {
             return null;
         }
 
