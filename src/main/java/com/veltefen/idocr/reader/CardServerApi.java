@@ -31,7 +31,7 @@ public class CardServerApi {
                                     } else {
                                         callback.onFailed(code);
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | ClassCastException e) {
                                     callback.onStart();
                                 }
                             }
@@ -66,7 +66,7 @@ public class CardServerApi {
                     } else if (code.equals("4401")) {
                         callback.onSignSuccess(sessionId, data);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     callback.onStart();
                 }
             }
