@@ -252,9 +252,8 @@ public class CardTransport {
             System.arraycopy(recv_buf, 0, mResout1, 0, relen);
             String st = HexUtil.toHex(mResout1);
             byte[] rawdata = EIDReadCardJNI.getInstance().SM4DecryptJNI(st, 0);
-            EidLog.log(HexUtil.toHex(rawdata), EidLog.logLevel);
-            EidLog.log("relen   relen    " + HexUtil.toHex(rawdata), EidLog.logLevel);
-            EidLog.log(HexUtil.toHex(rawdata), EidLog.logLevel);
+            EidLog.log("rawdata length " + (rawdata == null ? 0 : rawdata.length), EidLog.logLevel);
+            EidLog.log("relen   relen    " + relen, EidLog.logLevel);
             return   new CardDataParser().parseCardInfo(rawdata);
         } catch (SocketException se) {
             EidLog.logException(se);
@@ -459,6 +458,8 @@ public class CardTransport {
         } else {
             if (resultStr.equals("22003") || resultStr.equals("20002")) {
                 resultStr = "-" + resultStr;
+            } else if (resultStr.equals(HexUtil.toHex("22003".getBytes())) || resultStr.equals(HexUtil.toHex("20001".getBytes()))) {
+                resultStr = "-" + new String(HexUtil.hexToBytes(resultStr));
             }
             EidLog.log(" 错误码  resultStr  2 " + resultStr, EidLog.logLevel);
             // Every "F" becomes "-" before parsing. A reply that is still not a number, including
