@@ -254,7 +254,7 @@ public class DeviceIdHelper {
         // pad.
         int reqLength = ReaderConfig2.getPrefixLength();
 
-        boolean isSplitAddDate = ReaderConfig2.splitAddDate;
+        boolean isSplitAddDate = !ReaderConfig2.useGeneratedId && ReaderConfig2.splitAddDate;
 
         try {
 
