@@ -64,7 +64,7 @@ public class DeviceIdUtils {
         sb.append(getVendorCode());
         sb.append(TimeFormatter.formatNow());
         // The five-zero pad is added only outside random-ID mode, and splitRequestId adds 5 to the
-        // prefix length when padPrefix is set.
+        // prefix length when padPrefix is set outside random-ID mode.
         if (!ReaderState.randomIdMode && ReaderState.padPrefix) {
             sb.append("00000");
         }
@@ -172,7 +172,7 @@ public class DeviceIdUtils {
     public static String splitRequestId() {
         String result = "";
         int prefixLength = ReaderState.prefixLength();
-        boolean padded = ReaderState.padPrefix;
+        boolean padded = ReaderState.padPrefix && !ReaderState.randomIdMode;
         String requestId;
         try {
             if (padded) {
