@@ -152,7 +152,7 @@ public abstract class EidCardReader implements VelteFenSE {
                             JSONObject jsonObject = new JSONObject(json);
                             // If parsing fails, reqId and data stay null. The listener still gets
                             // onSuccess with a result built from those nulls.
-                            reqId = (String) jsonObject.get("reqID");
+                            reqId = (String) jsonObject.opt("reqID");
                             data = (String) jsonObject.get("packetData");
                         } catch (JSONException e) {
                             EidLog.logException(e);
