@@ -28,7 +28,7 @@ public class EidManager extends BaseManager {
         return instance;
     }
 
-    public static EidManager instance;
+    public static volatile EidManager instance;
 
     public OnGetEidStatusListener statusListener;
     public OnEidOpenListener openListener;
