@@ -79,6 +79,7 @@ public class EidReader extends EidReaderBase {
                         ReaderState.errorCode = -13010;
                         Logger2.logException(e);
                         ReaderState.serverIp = null;
+                        ReaderState.reading = false;
                         onFailed(ReaderState.errorCode);
                         return;
                     }
@@ -209,6 +210,13 @@ public class EidReader extends EidReaderBase {
                         }
                         currentMode = ReaderState.readMode;
                     } catch (Exception e) {
+                        try {
+                            CardReadManager.getInstance().release();
+                            ConnectionManager.getInstance().disconnect();
+                        } catch (Exception e2) {
+                            Logger2.logException(e2);
+                        }
+                        ReaderState.reading = false;
                         onFailed(-1);
                         Logger2.logException(e);
                         return;
@@ -328,7 +336,7 @@ public class EidReader extends EidReaderBase {
             public void onFailure(String message) {
                 // 以 F 开头的消息为十六进制编码的文本
                 if (message.startsWith("F")) {
-                    String hex = message.replaceAll("F", "");
+                    String hex = message.substring(1);
                     message = new String(ByteCodec.toBytes(hex));
                 }
                 EidReader.this.onFailed(-1, message);
