@@ -237,7 +237,7 @@ public abstract class EidReaderBase2 implements VelteFenSE {
                         // packetData and possibly a null reqId.
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            reqId = (String) jsonObject.get("reqID");
+                            reqId = (String) jsonObject.opt("reqID");
                             packetData = (String) jsonObject.get("packetData");
                         } catch (JSONException e) {
                             Logger2.logException(e);
@@ -338,8 +338,8 @@ public abstract class EidReaderBase2 implements VelteFenSE {
         if (ReaderState.stopped) {
             return;
         }
-        // The length check is on ReaderState.reqId, not on the reqId argument being rewritten.
-        if (!TextUtils.isEmpty(reqId) && ReaderState.replaceReqIdSegment && !TextUtils.isEmpty(ReaderState.reqIdSegment) && ReaderState.reqId.length() == 40) {
+        // The rewrite needs a 40-character ReaderState.reqId and a reqId argument of at least 20.
+        if (!TextUtils.isEmpty(reqId) && ReaderState.replaceReqIdSegment && !TextUtils.isEmpty(ReaderState.reqIdSegment) && ReaderState.reqId != null && ReaderState.reqId.length() == 40 && reqId.length() >= 20) {
             reqId = reqId.substring(0, 18) + ReaderState.reqIdSegment + reqId.substring(20);
         }
         Logger2.log("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~eID签名成功~~~~~~~~~~~~~~~~~~~~~~~~~~~~~", Logger2.counter);
