@@ -1,6 +1,8 @@
 package com.veltefen.idocr.reader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
@@ -49,8 +51,11 @@ public class HttpPostTask implements Runnable {
      */
     public void postRequest() {
         String strResult = "";
+        HttpURLConnection conn = null;
+        OutputStream os = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
 
             conn.setRequestMethod("POST");
@@ -61,7 +66,7 @@ public class HttpPostTask implements Runnable {
             //设置读取超时时间
             conn.setReadTimeout(20000);
 
-            OutputStream os = conn.getOutputStream();
+            os = conn.getOutputStream();
 
             //写入请求body
             os.write(body.getBytes("UTF-8"));
@@ -70,7 +75,7 @@ public class HttpPostTask implements Runnable {
             conn.connect();
 
             // 获取连接结果数据流
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
 
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -89,15 +94,29 @@ public class HttpPostTask implements Runnable {
             inputStream.close();
             dataStream.close();
         } catch (ConnectException e) {
-            callback.onError("-20001");
+            if (callback != null) {
+                callback.onError("-20001");
+            }
+            return;
         } catch (UnknownHostException e) {
-            callback.onError("-20001");
+            if (callback != null) {
+                callback.onError("-20001");
+            }
+            return;
         } catch (Exception e) {
-            callback.onError("-20001");
+            if (callback != null) {
+                callback.onError("-20001");
+            }
+            return;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
-        // This runs even after onError, so a failure also reports onResult with an empty string. A
-        // null tag with a null callback throws.
+        // This runs only when the request succeeded. A null tag with a null callback throws.
         if (tag != null) {
             if (callback != null) {
                 callback.onResult(tag, strResult);
@@ -107,5 +126,14 @@ public class HttpPostTask implements Runnable {
         }
 
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
