@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,6 +29,9 @@ public class HttpPostThread extends Thread {
 	}
 	
 	public void post() {
+		HttpURLConnection connection = null;
+		OutputStream out = null;
+		InputStream in = null;
 		
 		try {
 			URL u = new URL(url);
@@ -38,7 +43,8 @@ public class HttpPostThread extends Thread {
 				// and sends what -1.
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
-				OutputStream os = conn.getOutputStream();
+				connection = conn;
+				OutputStream os = out = conn.getOutputStream();
 				os.write(body.getBytes("UTF-8"));
 				os.flush();
 				os.close();
@@ -46,7 +52,7 @@ public class HttpPostThread extends Thread {
 				conn.connect();
 				
 				InputStream inputStream;
-				inputStream = conn.getInputStream();
+				inputStream = in = conn.getInputStream();
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byte[] bytes = new byte[4096];
 				int len;
@@ -68,7 +74,8 @@ public class HttpPostThread extends Thread {
 				conn.setRequestMethod("POST");
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
-				OutputStream os = conn.getOutputStream();
+				connection = conn;
+				OutputStream os = out = conn.getOutputStream();
 				os.write(body.getBytes("UTF-8"));
 				os.flush();
 				os.close();
@@ -76,7 +83,7 @@ public class HttpPostThread extends Thread {
 				conn.connect();
 				
 				InputStream inputStream;
-				inputStream = conn.getInputStream();
+				inputStream = in = conn.getInputStream();
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byte[] bytes = new byte[4096];
 				int len;
@@ -97,8 +104,24 @@ public class HttpPostThread extends Thread {
 			if (handler != null) {
 				handler.sendEmptyMessage(-1);
 			}
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 	
 	@Override
