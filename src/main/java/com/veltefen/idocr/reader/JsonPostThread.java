@@ -28,9 +28,10 @@ public class JsonPostThread extends Thread {
 
     public void postJson() {
 
+        HttpURLConnection urlConnection = null;
         try {
             URL url2 = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
+            urlConnection = (HttpURLConnection) url2.openConnection();
 
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("POST");
@@ -67,6 +68,10 @@ public class JsonPostThread extends Thread {
 
         } catch (Exception e) {
             callback.onError("-20001");
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }
