@@ -61,19 +61,18 @@ public class Logger2 {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS");
             String realtimeStr = df.format(new Date());
 
-            FileWriter fw = new FileWriter("/sdcard/veltefen/veltefenLog.txt", true);
-            BufferedWriter bw = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter("/sdcard/veltefen/veltefenLog.txt", true);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
 
-            String logtxt = realtimeStr + "[]" + content;
-            // Each entry is followed by a blank line, because a "\n" is written and then newLine
-            // is called.
-            bw.write(logtxt + "\n");
-            bw.newLine();
-            bw.flush();
-
-            bw.close();
-            fw.close();
+                String logtxt = realtimeStr + "[]" + content;
+                // Each entry is followed by a blank line, because a "\n" is written and then newLine
+                // is called.
+                bw.write(logtxt + "\n");
+                bw.newLine();
+                bw.flush();
+            }
         } catch (IOException e) {
+            Log.e("veltefen", "Could not write log file", e);
         }
     }
 
