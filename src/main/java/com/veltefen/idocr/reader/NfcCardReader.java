@@ -25,13 +25,15 @@ public class NfcCardReader extends EidReaderBase {
     public synchronized void readCard(Intent intent, Tag tag) {
         Logger2.log("NfcReadCard-intent" , Logger2.counter);
         boolean isNfcB = false;
-		// Reset shared reader state before any early return, so a failed start never leaves a
-		// previous run's result or retry count in place.
-		ReaderState.finished = false;
-		ReaderState.lastResult = null;
-		ReaderState.nfcReading = true;
-		ReaderState.retryCount  = 0;
-		ReaderState.maxConnectCount = 1;
+		// Unless a read is already active, reset shared reader state before any early return, so a
+		// failed start never leaves a previous run's result or retry count in place.
+		if (CardReadManager.activeTask == null) {
+			ReaderState.finished = false;
+			ReaderState.lastResult = null;
+			ReaderState.nfcReading = true;
+			ReaderState.retryCount  = 0;
+			ReaderState.maxConnectCount = 1;
+		}
         try {
         	if(ReaderState.checkReady()==false) {
         		onFailed(ReaderState.errorCode);
