@@ -47,17 +47,22 @@ public class PostRequestThread extends Thread {
             // A non-2xx status makes getInputStream throw IOException, which is reported as
             // "-20001".
             InputStream is = conn.getInputStream();
-            ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-            final int size = 1024 * 4;
-            byte[] buffer = new byte[size];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                arrayOutputStream.write(buffer, 0, len);
+            String result;
+            try {
+                ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+                final int size = 1024 * 4;
+                byte[] buffer = new byte[size];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    arrayOutputStream.write(buffer, 0, len);
+                }
+                // Decodes with the platform default charset, not the UTF-8 used for the request body.
+                result = new String(arrayOutputStream.toByteArray());
+                arrayOutputStream.close();
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            // Decodes with the platform default charset, not the UTF-8 used for the request body.
-            String result = new String(arrayOutputStream.toByteArray());
-            is.close();
-            arrayOutputStream.close();
             // The first argument is always "" on success. The callback runs on this background
             // thread, not the UI thread.
             callback.onResult("", result);
