@@ -41,6 +41,7 @@ public class ReadCardManager extends BaseManager {
                     response = HexUtil.bytesToHex(velteFenReadCardCallBack.transceiveTypeB(HexUtil.hexToBytes(apdu)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             sb.append(response);
@@ -196,7 +197,7 @@ public class ReadCardManager extends BaseManager {
             public void onResult(String error) {
                 // Messages prefixed with "F" carry hex-encoded text
                 if (error.startsWith("F")) {
-                    error = new String(HexUtil.hexToBytes(error.replaceAll("F", "")));
+                    error = new String(HexUtil.hexToBytes(error.substring(1)));
                 }
                 ReadCardManager.this.onFailed(-1, error);
             }
