@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RequestSender {
 
-    public static RequestSender instance = null;
+    public static volatile RequestSender instance = null;
 
     public ThreadPoolExecutor executor;
 
