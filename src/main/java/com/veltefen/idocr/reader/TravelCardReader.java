@@ -140,6 +140,10 @@ public class TravelCardReader extends BaseManager {
             } else {
                 onFailed(resultCode);
             }
+        } finally {
+            if (passportService != null) {
+                passportService.close();
+            }
         }
     }
 
@@ -307,10 +311,11 @@ public class TravelCardReader extends BaseManager {
      */
     public final void readDataGroups() {
         int resultCode = -93001;
+        InputStream sodStream = null;
         try {
             JSONObject dataGroupJson = new JSONObject();
             JSONObject checkSignJson = new JSONObject();
-            InputStream sodStream = passportService.getInputStream(PassportService.EF_SOD);
+            sodStream = passportService.getInputStream(PassportService.EF_SOD);
             SODFile sodFile = new SODFile(sodStream);
             EidLog.log("  SODFile sodFile  " + sodFile.toString(), EidLog.logLevel);
             Map<Integer, byte[]> hashMap = sodFile.getDataGroupHashes();
@@ -358,11 +363,6 @@ public class TravelCardReader extends BaseManager {
             // Records which groups came back non-empty ("1") or empty ("0"), for use elsewhere.
             ReaderConfig2.dataGroupStatus = checkSignJson;
             sendReadResult(dataGroupJson);
-            // The stream is closed only on the success path. If an earlier step throws, it stays
-            // open.
-            if (sodStream != null) {
-                sodStream.close();
-            }
         } catch (CardServiceException e) {
             try {
                 resultCode = mapCardError(e);
@@ -381,14 +381,21 @@ public class TravelCardReader extends BaseManager {
             } else {
                 onFailed(resultCode);
             }
+        } finally {
+            if (sodStream != null) {
+                try {
+                    sodStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
     /**
      * Reads one EF and stores its text both in the static dgNData field and in the JSON. An empty
-     * DG1, or an empty DG2 when face reading is on, is reported as a failure. Reading still goes
-     * on after that, so the caller may report a second outcome. Numbers outside 1 to 16 are
-     * ignored.
+     * DG1 throws an IOException, which the caller reports as a failure. An empty DG2 when face
+     * reading is on is reported as a failure. Reading still goes on after that, so the caller may
+     * report a second outcome. Numbers outside 1 to 16 are ignored.
      */
     public final void putDataGroup(int dgNumber, JSONObject dataGroupJson, JSONObject checkSignJson)
             throws IOException, JSONException {
@@ -402,11 +409,7 @@ public class TravelCardReader extends BaseManager {
                     checkSignJson.put("dg1_str", "0");
                 }
                 if (TextUtils.isEmpty(dg1Data)) {
-                    if (ReaderConfig2.httpMode) {
-                        reportHttpError(-93001);
-                    } else {
-                        onFailed(-93001);
-                    }
+                    throw new IOException("DG1 is empty");
                 }
                 break;
             case 2:
@@ -725,7 +728,7 @@ public class TravelCardReader extends BaseManager {
     /**
      * Uploads the encrypted JSON using the token from firstRequest. The upload runs only when that
      * request returned "00" and its detail starts with "000000". If the result is "00" but the
-     * detail does not match, the listener is never called.
+     * detail does not match, the detail is passed to the listener as the failure.
      */
     public final void sendOverHttp(JSONObject dataGroupJson, final OnHttpTravelListener listener)
             throws UnsupportedEncodingException {
@@ -789,7 +792,9 @@ public class TravelCardReader extends BaseManager {
                             if (!TextUtils.isEmpty(obj.optString("resultInfo"))) {
                                 businessRequest.setResultInfo(obj.optString("resultInfo"));
                             }
-                        } catch (JSONException ignored) {
+                        } catch (JSONException e) {
+                            listener.onTravelFailed("-93001");
+                            return;
                         }
 
                         EidLog.log(" businessData_data:" + businessRequest, EidLog.logLevel);
@@ -881,7 +886,9 @@ public class TravelCardReader extends BaseManager {
                                     ReaderConfig2.businessId = reqId.substring(20);
                                 }
                                 listener.onReadTravelSuccess(null);
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                EidLog.logException(e);
+                                listener.onTravelFailed("-93001");
                             }
                         } else {
                             listener.onTravelFailed(businessRequest.getResult_detail());
@@ -893,6 +900,8 @@ public class TravelCardReader extends BaseManager {
                         listener.onTravelFailed(error);
                     }
                 });
+            } else {
+                listener.onTravelFailed(resultDetail);
             }
         } else {
             listener.onTravelFailed(firstRequest.getResult_detail());
@@ -928,12 +937,17 @@ public class TravelCardReader extends BaseManager {
     public final String readFile(PassportService service, short fileId) throws IOException {
         try {
             InputStream stream = service.getInputStream(fileId);
-            String content = HexUtil.streamToString(stream);
-            if (stream != null) {
-                stream.close();
-                return content;
+            try {
+                String content = HexUtil.streamToString(stream);
+                if (stream != null) {
+                    return content;
+                }
+                return "";
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
             }
-            return "";
         } catch (CardServiceException e) {
             EidLog.logException(e);
             return "";
