@@ -337,8 +337,8 @@ public class VelteFenSEImpl extends EidCardReader {
         try {
             // Encrypts in 2000-character chunks and concatenates the results. For example, 4500
             // characters give chunks 0–2000, 2000–4000 and 4000–4500. An exact multiple such as
-            // 4000 adds a final empty chunk. Any failure, including a null text, is swallowed, and
-            // only the chunks finished so far are returned.
+            // 4000 adds a final empty chunk. Any failure, including a null text, is logged and null
+            // is returned.
             int timesInt = text.length() / 2000;
             for (int i = 0; i < timesInt + 1; i++) {
                 String sub = "";
@@ -351,7 +351,8 @@ public class VelteFenSEImpl extends EidCardReader {
             }
 
         } catch (Exception e) {
-
+            EidLog.logException(e);
+            return null;
         }
         return sb.toString();
     }
