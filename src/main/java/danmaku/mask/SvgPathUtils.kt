@@ -79,7 +79,7 @@ object SvgPathUtils {
                     fillEdges(svgMask)
                     return svgMask
                 }
-                XmlPullParser.START_TAG -> {
+                XmlPullParser.START_TAG -> try {
                     // Tags without a name, plus container and unknown tags, add nothing to the
                     // path.
                     when (parser.name ?: continue) {
@@ -90,16 +90,23 @@ object SvgPathUtils {
                         "rect" -> {
                             // A rect missing or with an unreadable x, y, width or height is
                             // skipped rather than failing the whole mask.
-                            val x = parser.getAttributeValue(null, "x").toFloatOrNull()
-                            val y = parser.getAttributeValue(null, "y").toFloatOrNull()
-                            val w = parser.getAttributeValue(null, "width").toFloatOrNull()
-                            val h = parser.getAttributeValue(null, "height").toFloatOrNull()
+                            val x = parser.getAttributeValue(null, "x")?.toFloatOrNull()
+                            val y = parser.getAttributeValue(null, "y")?.toFloatOrNull()
+                            val w = parser.getAttributeValue(null, "width")?.toFloatOrNull()
+                            val h = parser.getAttributeValue(null, "height")?.toFloatOrNull()
                             if (null != x && null != y && null != w && null != h) {
                                 maskPath.addRect(x, y, x + w, y + h, Path.Direction.CW)
                             }
                         }
                         else -> continue
                     }
+                } catch (e: Exception) {
+                    if (DebugSwitch.isEnabled) {
+                        MaskLogger.log(TAG, "Error in parse mask svg: ", e) { tag, message -> Log.e(tag, message) }
+                    }
+                    svgStream.close()
+                    recycleParser(parser)
+                    return null
                 }
             }
         }
