@@ -207,6 +207,7 @@ public class EidSignEngine {
      */
     public long getInfo(EidRequestParams params,
                         EidResponsePacket eIDReqPacket) {
+        chatType = 0xFF;
         if (null == params) {
             describeResultWithDetail(TeIDResultCode.RC_01.getIndex(), "参数params为空");
             return TeIDResultCode.RC_01.getIndex();
@@ -372,6 +373,7 @@ public class EidSignEngine {
                         formatResult(TeIDResultCode.RC_02.getIndex(), error, channelPolicy.toString());
                         return result;
                     }
+                    channelManager.release();
                     chatType = 4;
                     setResultInfo("");
                     return TeIDResultCode.RC_00.getIndex();
@@ -398,6 +400,7 @@ public class EidSignEngine {
                             return result;
                         }
 
+                        channelManager.release();
                         chatType = 4;
                         setResultInfo("");
                         return TeIDResultCode.RC_00.getIndex();
