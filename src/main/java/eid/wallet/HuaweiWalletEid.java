@@ -180,9 +180,14 @@ public class HuaweiWalletEid extends EidProvider {
             errorMessage = eidInfoApplySignResponse.getResultMessage() + "(" + resulCode + ")";
             TeIdLog.log("Huawei eID -> " + errorMessage);
 
-            // Integer.parseInt throws NumberFormatException if the wallet's result code is not a
-            // decimal integer.
-            return Integer.parseInt(eidInfoApplySignResponse.getResultCode(), 10);
+            // "1010" is user cancel, and every other code becomes TEID_COMMON_ERROR.
+            if (resulCode.equalsIgnoreCase("1010")) {
+                errorMessage = "用户主动取消操作(" + resulCode + ")";
+                TeIdLog.log("Huawei eID -> " + errorMessage);
+                return TeIDServiceResult.TEID_USER_CANCELLED.getIndex();
+            }
+
+            return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
         }
 
         WalletEidInfo eidInfoApplySign = eidInfoApplySignResponse.getEidInfo();
