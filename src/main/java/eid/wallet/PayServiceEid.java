@@ -146,17 +146,25 @@ public class PayServiceEid extends EidProvider {
             String tag = res.getTag();
             TeIdLog.log("PayService eID -> geteIDAbilitiesTag - tag = " + tag);
 
-            // isDigitsOnly accepts only decimal digits, yet the tag is parsed as hex below. A tag
-            // containing a–f is therefore rejected even though it is valid hex.
+            // isDigitsOnly accepts only decimal digits, yet the tag is parsed as hex below. Every
+            // known abilities tag (1 to 8) is written with digits only.
             if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
                 this.errorMessage = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
                 TeIdLog.log("PayService eID -> " + this.errorMessage);
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             }
 
-            // The tag is read in base 16, so "10" becomes 0x10 = 16, not 10. Long.parseLong throws
-            // NumberFormatException if the value exceeds the long range.
-            long eIdState = Long.parseLong(tag, 16);
+            // The tag is read in base 16, so "10" becomes 0x10 = 16, not 10. A value beyond the
+            // long range is reported as an illegal tag.
+            long eIdState;
+            try {
+                eIdState = Long.parseLong(tag, 16);
+            }
+            catch (NumberFormatException ex) {
+                this.errorMessage = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
+                TeIdLog.log("PayService eID -> " + this.errorMessage);
+                return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+            }
             TeIdLog.log("PayService eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
 
             abilities.abilitiesTag = TeIDAbilitiesTag.getEnum(eIdState);
