@@ -47,10 +47,10 @@ public class ExpressionParser {
     private static ExpressionParser instance;
     private static Gson gson;
     //负数临时标记
-    private static final String negativeMarker = "KdsNsrNegativeNum:";
+    private static final String negativeMarker = "KdsNsrNegativeNum";
 
     public ExpressionParser(){
-        this.numberPattern = Pattern.compile("[+-]?[0-9]+(.[0-9]*)?|[+-]?.[0-9]+");
+        this.numberPattern = Pattern.compile("[+-]?[0-9]+(\\.[0-9]*)?|[+-]?\\.[0-9]+");
     }
 
     /**
@@ -334,16 +334,16 @@ public class ExpressionParser {
                     case String:
                         expression = expressionStart + expressionValue.value + expressionEnd;
                         break;
-                    // The cast assumes Number results here are Double, which evaluateArithmetic
-                    // and parseValue produce for most number paths.
+                    // Number results are read through their double value, whatever their
+                    // Number subclass.
                     case Number:
                         String numberText = String.valueOf(expressionValue.value);
                         // A negative result is re-marked instead of written with "-". For example,
-                        // -2.5 becomes "KdsNsrNegativeNum:2.5", so a later split on "-" keeps it
+                        // -2.5 becomes "KdsNsrNegativeNum2.5", so a later split on "-" keeps it
                         // as one operand.
-                        if (Double.compare((Double)expressionValue.value, 0.0) == -1) {
+                        if (Double.compare(((Number)expressionValue.value).doubleValue(), 0.0) == -1) {
                             //负数添加负数标记
-                            numberText = negativeMarker + Math.abs((Double)expressionValue.value);
+                            numberText = negativeMarker + Math.abs(((Number)expressionValue.value).doubleValue());
                         }
                         expression = expressionStart + numberText + expressionEnd;
                         break;
@@ -351,6 +351,8 @@ public class ExpressionParser {
                         // Map, Array and Null results cannot be written back into text.
                         throw new Exception("KdsNsr parseArithmeticExpression can not resolve:" + expressionKey);
                 }
+            } else {
+                expression = expressionStart + expressionKey + expressionEnd;
             }
             startIndex = expression.lastIndexOf("(");
         }
@@ -435,8 +437,8 @@ public class ExpressionParser {
                     } else {
                         terms.operands[index + 1] = String.valueOf((double)leftOperand.value / (double)rightOperand.value);
                     }
-                    //此处将运算符改为加法
-                    terms.operators[index] = ArithmeticType.ADDITION;
+                    //此处将运算符改为加法，前一运算符为减法时改为减法
+                    terms.operators[index] = (index > 0 && terms.operators[index - 1] == ArithmeticType.SUBTRACTION) ? ArithmeticType.SUBTRACTION : ArithmeticType.ADDITION;
                     terms.operands[index] = "0";
                 }
             }
@@ -458,9 +460,9 @@ public class ExpressionParser {
                         //计算结果转为String
                         finalValue.value = (String) finalValue.value + (Double)tmpOperand.value;
                     } else if (operandType == ReadableType.String) {
-                        // The operand order is reversed in this branch: the string comes first, so
-                        // 2.0 + "a" gives "a2.0".
-                        finalValue.value = (String) tmpOperand.value + (double) finalValue.value;
+                        // The operand order is kept in this branch: the number comes first, so
+                        // 2.0 + "a" gives "2.0a".
+                        finalValue.value = (double) finalValue.value + (String) tmpOperand.value;
                         finalValue.type = ReadableType.String;
                     }
                 } else if (terms.operators[index] == ArithmeticType.SUBTRACTION){
@@ -1122,8 +1124,8 @@ public class ExpressionParser {
                 }
 
                 String str = (String)valueRef.value;
-                // The separator becomes a regex. Only ".", "|" and "^" are escaped by escapeRegex.
-                String subSplitFormulaEscape = this.escapeRegex(subSplitFormula);
+                // The separator becomes a regex. It is quoted so that it is matched literally.
+                String subSplitFormulaEscape = Pattern.quote(subSplitFormula);
                 String[] arr = str.split(subSplitFormulaEscape);
                 String subFormula;
                 // String.split returns no parts when the value consists only of separators. Index
@@ -1359,12 +1361,12 @@ public class ExpressionParser {
                     expressionValue = new TypedValue2(ReadableType.Number, Integer.parseInt(operand));
                 }
             } else if (this.isArithmetic(operand)) {
-                expressionValue = this.resolveOperand(valueResolver, operand);
+                expressionValue = this.evaluateArithmetic(valueResolver, operand);
             } else {
                 Object value = valueResolver.resolve(operand);
-                // A Long is wrapped here, but the comparison code has no Long branch.
+                // A Long or Float is wrapped as Double, so the comparison code can handle it.
                 if (value instanceof Double || value instanceof Integer || value instanceof Long || value instanceof Float) {
-                    expressionValue = new TypedValue2(ReadableType.Number, value);
+                    expressionValue = new TypedValue2(ReadableType.Number, (value instanceof Long || value instanceof Float) ? Double.valueOf(((Number) value).doubleValue()) : value);
                 } else if (value instanceof Boolean) {
                     expressionValue = new TypedValue2(ReadableType.Boolean, value);
                 } else {
@@ -1411,8 +1413,8 @@ public class ExpressionParser {
             String value = (String)object;
             return new TypedValue2(ReadableType.String, value);
         } else if (object instanceof Long) {
-            // A Long is narrowed to int. Values outside the int range wrap.
-            return new TypedValue2(ReadableType.Number, ((Long)object).intValue());
+            // A Long is converted to double, like the other numbers.
+            return new TypedValue2(ReadableType.Number, ((Long)object).doubleValue());
         }
 
         // Null, and any type not listed, gives null.
