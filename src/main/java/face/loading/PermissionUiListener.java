@@ -55,8 +55,7 @@ public class PermissionUiListener implements IDTUIListener {
                 appName = tmpName;
             }
             // Each matched permission adds its label plus a trailing "、"; substring(0, length - 1)
-            // later drops the last separator. If no listed permission matches, the builder is
-            // empty and that substring throws.
+            // later drops the last separator. If no listed permission matches, the list is empty.
             StringBuilder builder = new StringBuilder();
             if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
                 builder.append(LangManager.getGuideString(activity, R.string.l, "authPermissionAudio"));
@@ -70,16 +69,17 @@ public class PermissionUiListener implements IDTUIListener {
                 builder.append(LangManager.getGuideString(activity, R.string.o, "authPermissionScreenEvidence"));
                 builder.append("、");
             }
+            String names = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
             String title = LangManager.getGuideString(activity, -1, "authPermissionToastTitle");
             if (TextUtils.isEmpty(title)) {
                 // Builds the title only when no configured title exists; with audio and camera the
                 // list reads "audio、camera".
-                title = String.format(activity.getString(R.string.s),builder.substring(0, builder.length() - 1));
+                title = String.format(activity.getString(R.string.s),names);
             }
             String desc = LangManager.getGuideString(activity, -1, "authPermissionToastMsg");
             if (TextUtils.isEmpty(desc)) {
                 String sdkName = LangManager.getGuideString(activity, R.string.p, "authPermissionSDKName");
-                desc = String.format(activity.getString(R.string.n), sdkName, appName, builder.substring(0, builder.length() - 1));
+                desc = String.format(activity.getString(R.string.n), sdkName, appName, names);
             }
             PermissionToastView permissionToastView = new PermissionToastView(activity,title,desc);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
