@@ -31,6 +31,7 @@ public class ModelFileUtils{
             return modelDir + File.separator;
         }
 
+        boolean ok = true;
         String[] fileNameArr = new String[]{
                 "acn_536_net1_mobileone1000.tnnmodel",
                 "acn_536_net1_mobileone1000_bin.tnnproto",
@@ -41,7 +42,7 @@ public class ModelFileUtils{
         for (int i = 0; i < fileNameArr.length; i++) {
             String fileName = fileNameArr[i];
             String filePath = detectorDir + File.separator + fileName;
-            copyAsset(context.getAssets(), "models/face-tracker-v003/face-detector-v535-i8/" + fileName, filePath);
+            ok &= copyAsset(context.getAssets(), "models/face-tracker-v003/face-detector-v535-i8/" + fileName, filePath);
         }
 
 
@@ -55,17 +56,17 @@ public class ModelFileUtils{
         for (int i = 0; i < fileNameArr.length; i++) {
             String fileName = fileNameArr[i];
             String filePath = alignmentDir + File.separator + fileName;
-            copyAsset(context.getAssets(), "models/face-tracker-v003/face-alignment-v331-i8/" + fileName, filePath);
+            ok &= copyAsset(context.getAssets(), "models/face-tracker-v003/face-alignment-v331-i8/" + fileName, filePath);
         }
         // yt_model_config.ini
         String filePath = modelDir + File.separator + "yt_model_config.ini";
         // The top-level config and the files_md5 list are written after both model folders, so the
         // checksum list arrives last.
-        copyAsset(context.getAssets(), "models/face-tracker-v003/" + "yt_model_config.ini", filePath);
+        ok &= copyAsset(context.getAssets(), "models/face-tracker-v003/" + "yt_model_config.ini", filePath);
         // files_md5
         filePath = modelDir + File.separator + "files_md5";
-        copyAsset(context.getAssets(), "models/face-tracker-v003/" + "files_md5", filePath);
-        return modelDir + File.separator;
+        ok &= copyAsset(context.getAssets(), "models/face-tracker-v003/" + "files_md5", filePath);
+        return ok ? modelDir + File.separator : null;
     }
 
     /**
@@ -74,17 +75,15 @@ public class ModelFileUtils{
      */
     public static boolean copyAsset(AssetManager assetManager, String srcFilePath, String dstFilePath) {
         boolean result = true;
-        try {
-            InputStream mInput = assetManager.open(srcFilePath);
+        try (InputStream mInput = assetManager.open(srcFilePath)) {
             File file = new File(dstFilePath);
             // FileOutputStream truncates an existing file, so stale content from an earlier copy
             // is overwritten.
             file.createNewFile();
-            OutputStream mOutput = new FileOutputStream(dstFilePath);
-            copyStream(mInput, mOutput);
-            mInput.close();
-            mOutput.flush();
-            mOutput.close();
+            try (OutputStream mOutput = new FileOutputStream(dstFilePath)) {
+                copyStream(mInput, mOutput);
+                mOutput.flush();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
