@@ -294,7 +294,7 @@ public class FaceVerifyManager {
         if (appContext == null) {
             withContext(SessionState.getInstance().getContext());
             // report the missing context only once
-            if (!contextFetched.getAndSet(true)) {
+            if (appContext == null && !contextFetched.getAndSet(true)) {
                 reportError(ErrorCodes.ERROR_CODE_1045, null);
             }
         }
@@ -443,7 +443,7 @@ public class FaceVerifyManager {
 
     public void setSuitableType(String suitableType) {
         AndroidClientConfig androidClientConfig = getAndroidClientConfig();
-        if (androidClientConfig != null) {
+        if (androidClientConfig != null && androidClientConfig.suitable != null) {
             androidClientConfig.suitable.put("suitableType", suitableType);
         }
     }
