@@ -27,8 +27,8 @@ public final class FileFilters {
                                             final Path file,
                                             final BasicFileAttributes attributes) {
         // Only accept is consulted, and the attributes are ignored. A rejected file yields
-        // TERMINATE, which stops the whole walk rather than skipping that one file.
-        return filter.accept(file.toFile()) ? FileVisitResult.CONTINUE : FileVisitResult.TERMINATE;
+        // SKIP_SUBTREE, which skips that one file and lets the walk go on.
+        return filter.accept(file.toFile()) ? FileVisitResult.CONTINUE : FileVisitResult.SKIP_SUBTREE;
     }
 
     public static IOFileFilter andFilter(final IOFileFilter left,
