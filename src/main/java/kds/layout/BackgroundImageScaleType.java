@@ -82,9 +82,9 @@ public class BackgroundImageScaleType extends ReaderType.BaseScaleType {
                 positionX = targetRect.left + (targetRect.width() - bitmapWidth * scaleX);
                 break;
             default:
-                // Percent is measured against the free space and, unlike the keywords, has no left
-                // offset added. With width 200, image 100 at scale 1 and "50%", the result is 50.
-                positionX = (targetRect.width() - bitmapWidth * scaleX) * parsePercent(value) / 100.0f;
+                // Percent is measured against the free space and, like the keywords, has the left
+                // offset added. With left 0, width 200, image 100 at scale 1 and "50%", the result is 50.
+                positionX = targetRect.left + (targetRect.width() - bitmapWidth * scaleX) * parsePercent(value) / 100.0f;
                 break;
         }
     }
@@ -104,7 +104,7 @@ public class BackgroundImageScaleType extends ReaderType.BaseScaleType {
                 positionY = targetRect.top;
                 break;
             default:
-                positionY = (targetRect.height() - bitmapHeight * scaleY) * parsePercent(value) / 100.0f;
+                positionY = targetRect.top + (targetRect.height() - bitmapHeight * scaleY) * parsePercent(value) / 100.0f;
                 break;
         }
     }
