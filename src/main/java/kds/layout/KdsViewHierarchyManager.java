@@ -276,7 +276,11 @@ public class KdsViewHierarchyManager extends NativeViewHierarchyManager {
                                             return;
                                         }
                                         UiThreadUtil.assertOnUiThread();
-                                        viewManager.removeView(viewToManage, viewToDestroy);
+                                        View viewToDetach = viewToDestroy;
+                                        if (KrnRuntimeConfig.kdsViewHierarchyEnabled && OriginViewWrapper.wrapperOf(viewToDestroy) != null) {
+                                            viewToDetach = OriginViewWrapper.wrapperOf(viewToDestroy);
+                                        }
+                                        viewManager.removeView(viewToManage, viewToDetach);
                                         KdsViewHierarchyManager.this.J(viewToDestroy);
                                         // Decrement the number of active disappearing animations
                                         int count = viewsToBeDeleted.get(destroyKey, 0);
