@@ -72,8 +72,9 @@ public class CacheAssetsDelegate implements c_2 {
        Uri uri = Uri.parse(asset.c());
        b_2 cachedImage = (b_2) Fresco.getImagePipelineFactory().n().d(new e(uri.toString()));
        if (cachedImage != null) {
-         return scaleBitmap(BitmapFactory.decodeFile((cachedImage.d()).getAbsolutePath(),
-       createDecodeOptions()), asset.f(), asset.d());
+         Bitmap decoded = BitmapFactory.decodeFile((cachedImage.d()).getAbsolutePath(),
+       createDecodeOptions());
+         return decoded == null ? null : scaleBitmap(decoded, asset.f(), asset.d());
        }
        return null;
     }
@@ -97,7 +98,8 @@ public class CacheAssetsDelegate implements c_2 {
             }
             
             is = context.getAssets().open(imagesFolder + asset.c());
-            return scaleBitmap(BitmapFactory.decodeStream(is, null, createDecodeOptions()), asset.f(), asset.d());
+            Bitmap decoded = BitmapFactory.decodeStream(is, null, createDecodeOptions());
+            return decoded == null ? null : scaleBitmap(decoded, asset.f(), asset.d());
         } catch (IOException e) {
             Log.w("LOTTIE", "Unable to open asset.", e);
             return null;
@@ -124,7 +126,7 @@ public class CacheAssetsDelegate implements c_2 {
         for (Map.Entry<String, Bitmap> entry : bitmapCache.entrySet()) {
             if ((entry.getKey().contains(asset.b() + '/' + asset.c()) || entry.getKey().contains(asset.c()))
                     && entry.getValue() != null)
-                return scaleBitmap(entry.getValue(), asset.f(), asset.d());
+                return Bitmap.createScaledBitmap(entry.getValue(), asset.f(), asset.d(), true);
         }
         return null;
     }
