@@ -58,7 +58,7 @@ public class JsonLoadListener implements v, u_2<Throwable> {
     public void onResult(Throwable result) {
         if (LottieFeatureFlags.isJsonLoadResultEnabled() && extraData != null) {
             extraData.put(KEY_LOAD_RESULT, RESULT_FAILURE);
-            extraData.put(KEY_LOAD_ERROR, result.getLocalizedMessage());
+            extraData.put(KEY_LOAD_ERROR, result == null ? null : result.getLocalizedMessage());
         }
         // The result is recorded even when the view or context is gone; only the event is skipped.
         final LottieAnimationView view = this.viewRef.get();
