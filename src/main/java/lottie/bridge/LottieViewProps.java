@@ -172,10 +172,10 @@ public class LottieViewProps {
             return;
         }
         try {
-            // Looked up once on the runtime class and cached. getDeclaredField sees only fields
+            // Looked up once on LottieAnimationView and cached. getDeclaredField sees only fields
             // declared on that class, not inherited ones. Any failure is logged and swallowed.
             if (autoPlayField == null) {
-                autoPlayField = lottieAnimationView.getClass().getDeclaredField("autoPlay");
+                autoPlayField = LottieAnimationView.class.getDeclaredField("autoPlay");
             }
             autoPlayField.setAccessible(true);
             autoPlayField.set(lottieAnimationView, value);
@@ -337,10 +337,10 @@ public class LottieViewProps {
                 context.getJSModule(RCTLog.class).logIfNoNativeHook("warn", "Local resource only support json or zip format");
             }
 
-            // Looked up once by reflection on the runtime class and cached. A missing method lands
+            // Looked up once by reflection on LottieAnimationView and cached. A missing method lands
             // in the catch below.
             if (setCompositionTaskMethod == null) {
-                setCompositionTaskMethod = lottieAnimationView.getClass().getDeclaredMethod(
+                setCompositionTaskMethod = LottieAnimationView.class.getDeclaredMethod(
                         "setCompositionTask",
                         y.class
                 );
