@@ -353,11 +353,12 @@ public class NsrPropsParser {
             if (propertyObj instanceof Map) {
                 Map map = (Map) propertyObj;
                 // Unlike parseProp, this method reads keys with map.get directly, except for
-                // handleFunction. It uses the key "exitExpression", not "existExpression", so the
-                // existence check only runs for descriptors that use that spelling.
+                // handleFunction. It reads the existence check from the same "existExpression" key
+                // as parseProp, or else from the older "exitExpression" key.
                 Object expression = map.get("expression");
                 Object returnExpression = map.get("returnExpression");
-                Object exitExpression = map.get("exitExpression");
+                Object exitExpression = map.containsKey("existExpression")
+                        ? map.get("existExpression") : map.get("exitExpression");
                 Object collectionExpression = map.get("collectionExpression");
                 Object handleFunction = getMapValue(map, "handleFunction");
                 // 有表达式
@@ -477,7 +478,8 @@ public class NsrPropsParser {
                 Map valueMap = (Map) propertyObj;
                 Object expression = getMapValue(valueMap, "expression");
                 Object returnExpression = getMapValue(valueMap, "returnExpression");
-                Object exitExpression = getMapValue(valueMap,"exitExpression");
+                Object exitExpression = valueMap.containsKey("existExpression")
+                        ? getMapValue(valueMap, "existExpression") : getMapValue(valueMap, "exitExpression");
                 Object handleFunction = getMapValue(valueMap, "handleFunction");
                 expandCoverObj = getMapValue(valueMap, "expandCover");
                 if(expandCoverObj != null) {
