@@ -253,11 +253,18 @@ public class PayServiceEid extends EidAdapter {
             }
             String abilitiesTag = abilitiesParsed.getTag();
             Logger2.log("PayService eID -> geteIDAbilitiesTag - tag = " + abilitiesTag);
-            // isDigitsOnly accepts only decimal digits, yet the value is parsed as base 16. A tag
-            // containing A-F is rejected here, and "10" becomes 16. A digit string longer than 16
-            // characters throws NumberFormatException from parseLong, which is not caught here.
+            // isDigitsOnly accepts only decimal digits, yet the value is parsed as base 16, so "10"
+            // becomes 16. A value that does not fit in a long is reported as illegal.
             if ((abilitiesTag != null) && !abilitiesTag.isEmpty() && TextUtils.isDigitsOnly(abilitiesTag)) {
-                long eIdState = Long.parseLong(abilitiesTag, 16);
+                long eIdState;
+                try {
+                    eIdState = Long.parseLong(abilitiesTag, 16);
+                }
+                catch (NumberFormatException e) {
+                    lastError = "geteIDAbilitiesTag失败：tag（=" + abilitiesTag + "）非法";
+                    Logger2.log("PayService eID -> " + lastError);
+                    return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
+                }
                 Logger2.log("PayService eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
                 abilitiesOut.abilitiesTag = TeIDAbilitiesTag.getEnum(eIdState);
                 lastError = "";
