@@ -98,6 +98,9 @@ public class ConfigFetcher {
                         + " nettype:"
                         + NetworkUtil.getNetworkType(XgsController.getInstance().getInitParams().context())
                         : "empty"), 108);
+                if (response != null) {
+                    response.close();
+                }
             }
             Logger.debug("fetch config finish");
         } catch (Throwable e) {
