@@ -90,6 +90,9 @@ public class ConfigStogFetcher {
                         + " nettype:"
                         + NetworkUtil.getNetworkType(XgsController.getInstance().getInitParams().context())
                         : "empty"), 108);
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
             Logger.debug("fetch config finish");
         } catch (Throwable e) {
