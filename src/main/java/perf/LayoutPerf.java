@@ -15,6 +15,11 @@ public class LayoutPerf implements PerfMetric {
   public static class LayoutSample {
     public long startTime;
     public long duration;
+
+    @Override
+    public String toString() {
+      return "{startTime=" + startTime + ", duration=" + duration + "}";
+    }
   }
 
   public Map<Integer, ArrayList<LayoutSample>> samples;
