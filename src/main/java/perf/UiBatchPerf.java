@@ -11,6 +11,11 @@ public class UiBatchPerf implements PerfMetric {
   public static class BatchSample {
     public long startTime;
     public long duration;
+
+    @Override
+    public String toString() {
+      return "{startTime=" + startTime + ", duration=" + duration + "}";
+    }
   }
 
   public ArrayList<BatchSample> samples;
