@@ -53,7 +53,8 @@ public class PriviTecManager extends ChannelManagerBase {
     private ConditionVariable responseCondition = new ConditionVariable();
     private long startTime = 0L;
     private long endTime = 0L;
-    private boolean apduBusy = false;
+    private volatile boolean apduBusy = false;
+    private final Object apduLock = new Object();
     private int sdkVersion = 0;
     private ResultCallback resultCallback = null;
     private ArrayList<ChannelHelper> helperList = new ArrayList<>();
@@ -228,25 +229,26 @@ public class PriviTecManager extends ChannelManagerBase {
             }
         }
         // 此处说明指令结果尚未返回，或指令尚未发送
-        while (apduBusy) {
-            SystemClock.sleep(200);
+        synchronized (apduLock) {
+            while (apduBusy) {
+                SystemClock.sleep(200);
+            }
+            apduBusy = true;
         }
-        apduBusy = true;
         try {
             transmitResult = new TransmitResult();
             errorMessage = null;
             // 指令发送
             EidHelper eidHelper = new EidHelper(this);
+            responseCondition.close();
             AppExecutors.getInstance().execute(eidHelper);
             Logger.warn(LOG_TAG, "==startTmie==" + new Date().getTime());
             // 接收指令发送结果
-            responseCondition.close();
-            // block returns false on timeout. The result is still returned in that case, without
-            // being marked as failed.
+            // block returns false on timeout, which is handled as a failure.
             boolean notTimeOut = responseCondition.block(300000L);
             Logger.info(LOG_TAG, "transApdu>>>notTimeOut:" + notTimeOut);
             apduBusy = false;
-            if (errorMessage != null) {
+            if (!notTimeOut || errorMessage != null) {
                 throw new Exception(errorMessage);
             } else {
                 // 真卡第二次取响应数据后按成功返回
@@ -310,10 +312,10 @@ public class PriviTecManager extends ChannelManagerBase {
         try {
             operationResult = null;
             errorMessage = null;
+            responseCondition.close();
             new Thread(new LayoutResViewCallback(this, splicteDatas)).start();
             Logger.warn(LOG_TAG, "==startTmie==" + new Date().getTime());
             // 接收指令发送结果
-            responseCondition.close();
             boolean notTimeOut = responseCondition.block(300000L);
             Logger.info(LOG_TAG, "verifyFinger>>>notTimeOut:" + notTimeOut);
 
@@ -345,9 +347,7 @@ public class PriviTecManager extends ChannelManagerBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // apduBusy is cleared even though this method never set it. This can release a lock
-            // held by a concurrent transApduPart.
-            apduBusy = false;
+            // apduBusy is left untouched, since this method never sets it.
             if (operationResult == null) {
                 operationResult = new OperationResult();
             }
@@ -400,10 +400,10 @@ public class PriviTecManager extends ChannelManagerBase {
         try {
             operationResult = null;
             errorMessage = null;
+            responseCondition.close();
             new Thread(new CardReadScheduler(this, splicteDatas)).start();
             Logger.warn(LOG_TAG, "==startTmie==" + new Date().getTime());
             // 接收指令发送结果
-            responseCondition.close();
             boolean notTimeOut = responseCondition.block(300000L);
             Logger.info(LOG_TAG, "setFingerPubKey>>>notTimeOut:" + notTimeOut);
 
@@ -770,10 +770,10 @@ public class PriviTecManager extends ChannelManagerBase {
         try {
             operationResult = null;
             errorMessage = null;
+            responseCondition.close();
             new Thread(new AtrRunnable(this)).start();
             Logger.warn(LOG_TAG, "==startTmie==" + new Date().getTime());
             // 接收指令发送结果
-            responseCondition.close();
             boolean notTimeOut = responseCondition.block(300000L);
             Logger.info(LOG_TAG, "getAtr>>>notTimeOut:" + notTimeOut);
 
@@ -888,10 +888,10 @@ public class PriviTecManager extends ChannelManagerBase {
         try {
             operationResult = null;
             errorMessage = null;
+            responseCondition.close();
             new Thread(new FingerRandomRunnable(this)).start();
             Logger.warn(LOG_TAG, "==startTmie==" + new Date().getTime());
             // 接收指令发送结果
-            responseCondition.close();
             boolean notTimeOut = responseCondition.block(300000L);
             Logger.info(LOG_TAG, "getFingerRandom>>>notTimeOut:" + notTimeOut);
             apduBusy = false;
