@@ -375,6 +375,10 @@ public class SolsaliaChannel extends BaseChannel {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							Logger2.log(e.toString());
+							Thread.currentThread().interrupt();
+							ret = SolsaLiaResultCode.RC_02.getIndex();
+							setErrorMessageWithDetail(ret, e.toString());
+							return ret;
 						}
 		        		continue;
 		        	} else if ((ulRetCode & (long)0xFF00) == 0x6100L) {
@@ -386,6 +390,10 @@ public class SolsaliaChannel extends BaseChannel {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							Logger2.log(e.toString());
+							Thread.currentThread().interrupt();
+							ret = SolsaLiaResultCode.RC_02.getIndex();
+							setErrorMessageWithDetail(ret, e.toString());
+							return ret;
 						}
 		        		continue;
 		        	} else if(ulRetCode == 0x9000L){
@@ -396,6 +404,10 @@ public class SolsaliaChannel extends BaseChannel {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							Logger2.log(e.toString());
+							Thread.currentThread().interrupt();
+							ret = SolsaLiaResultCode.RC_02.getIndex();
+							setErrorMessageWithDetail(ret, e.toString());
+							return ret;
 						}
 		        	} else if (ulRetCode == 0x9502L) {
 		    			Logger2.log("sendApduAndGetResponse - FOUND 9502!");	
@@ -428,6 +440,10 @@ public class SolsaliaChannel extends BaseChannel {
 							Thread.sleep(3000);
 						} catch (InterruptedException e) {
 							Logger2.log(e.toString());
+							Thread.currentThread().interrupt();
+							ret = SolsaLiaResultCode.RC_02.getIndex();
+							setErrorMessageWithDetail(ret, e.toString());
+							return ret;
 						}
 		        		continue;
 		        	} else if(ulRetCode == 0x9000L){
