@@ -111,6 +111,7 @@ public class TKTextComponent extends TKBaseView<AppCompatTextView> {
 
   public void setFormattedText(String formatted) {
     this.formattedText = formatted;
+    this.text = null;
     Spanned spanned = fromHtml(formattedText);
     n0().setText(spanned);
   }
@@ -302,10 +303,10 @@ public class TKTextComponent extends TKBaseView<AppCompatTextView> {
   public void setTextDecoration(String textDecoration) {
     switch (textDecoration) {
       case "line-through":
-        n0().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        n0().setPaintFlags(n0().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         break;
       case "underline":
-        n0().getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        n0().setPaintFlags(n0().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         break;
       case "none":
         //同时清除下划线和删除线
@@ -366,7 +367,7 @@ public class TKTextComponent extends TKBaseView<AppCompatTextView> {
     for (int i = 0; i < length; i++) {
       // 带px单位的值直接按像素使用
       if (shadowArr[i].toLowerCase().contains("px")) {
-        numArr[i] = Float.parseFloat(shadowArr[i].replace("px", ""));
+        numArr[i] = Float.parseFloat(shadowArr[i].toLowerCase().replace("px", ""));
       } else {
         numArr[i] = PixelUtil.dpToPx(Float.parseFloat(shadowArr[i]));
       }
