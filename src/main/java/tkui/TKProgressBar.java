@@ -43,6 +43,9 @@ public class TKProgressBar extends TKBaseView<ProgressBar> {
         this.cornerRadius = PixelUtil.toPixel(radius);
         applyDrawable(n0().isIndeterminate(),
                 createDrawable(tintColor));
+        if (color != null) {
+            applyColor(n0(), color);
+        }
     }
 
     public String tintColor;
@@ -110,6 +113,9 @@ public class TKProgressBar extends TKBaseView<ProgressBar> {
         tintColor = (String) data;
         applyDrawable(n0().isIndeterminate(),
                 createDrawable(tintColor));
+        if (color != null) {
+            applyColor(n0(), color);
+        }
     }
 
     /**
