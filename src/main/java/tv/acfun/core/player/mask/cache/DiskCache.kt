@@ -75,7 +75,7 @@ object DiskCache {
             return
         }
         val root = cacheRoot ?: return
-        root.listFiles()?.sortedBy { it.lastModified() }?.drop(DebugConfig.maxCacheFiles())?.forEach { file ->
+        root.listFiles()?.sortedByDescending { it.lastModified() }?.drop(DebugConfig.maxCacheFiles())?.forEach { file ->
            runCatching { file.deleteRecursively() }
         }
     }
