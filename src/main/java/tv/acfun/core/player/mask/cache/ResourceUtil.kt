@@ -120,10 +120,11 @@ object ResourceUtil {
                         onResult(true, packetInfo)
                     }
                 } catch (th: Throwable) {
-                    // Errors while reading the packet are dropped here; use has already closed the stream.
+                    // Errors while reading the packet are passed on; use has already closed the stream.
+                    throw th
                 }
             } catch (th: Throwable) {
-                // Reached only when opening the file fails; the packet file is then deleted so a
+                // Reached when opening or reading the file fails; the packet file is then deleted so a
                 // later load does not retry the same file.
                 LogUtils.e(TAG, "loadResourceToMemory failed", th)
                 try {
