@@ -136,12 +136,14 @@ class ResourceHandler(appContext: Context, looper: Looper, manager: KSDanmakuMas
                     }
                     //判断当前 用于显示的 mask 是否在 loading
                     val loadingFrame = loadingFrames[pendingFrame.key]
-                    // A frame already in loadingFrames is not read twice; the task is re-run at
-                    // that frame's startTime, marked as a retry, and this call returns.
+                    // A frame already in loadingFrames is not read twice; unless the task is already
+                    // at that frame's startTime, it is re-run there, marked as a retry, and this call returns.
                     if (loadingFrame != null) {
                         LogUtils.d(TAG) { "frame is already loading" }
-                        val retryTask = MaskTask(task.videoId, loadingFrame.startTime, true)
-                        loadFrame(retryTask)
+                        if (task.time != loadingFrame.startTime) {
+                            val retryTask = MaskTask(task.videoId, loadingFrame.startTime, true)
+                            loadFrame(retryTask)
+                        }
                         return
                     }
                     //将mask 添加到 loading 中
