@@ -172,7 +172,7 @@ public class ViewBackgroundHelper {
                 applyBackground(new BitmapDrawable(bitmap));
             } else {
                 int resId = ResourceUtil.getIdentifier(bgImage, "drawable",  null);
-                applyBackground(view != null ? view.getResources().getDrawable(resId) : null);
+                applyBackground(view != null && resId != 0 ? view.getResources().getDrawable(resId) : null);
             }
         } else {
             // An empty value changes nothing, because applyBackground ignores null.
