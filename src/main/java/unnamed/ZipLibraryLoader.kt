@@ -73,9 +73,9 @@ object ZipLibraryLoader {
         loadLibrary0Method = try {
           // loadLibrary0(String libname, ClassLoader loader)
           Runtime::class.java.getDeclaredMethod("loadLibrary0", String::class.java, ClassLoader::class.java).apply { isAccessible = true }
-        } catch (e: ClassNotFoundException) {
-          // On this path only ClassNotFoundException is caught, so a NoSuchMethodException reaches
-          // the outer catch and leaves the method null.
+        } catch (e: NoSuchMethodException) {
+          // A missing method is caught here and leaves the method null, so the other lookups
+          // still run.
           KLogger.i(TAG, "test: runtimeLoadLibrary0Method: $loadLibrary0Method")
           null
         }
@@ -83,7 +83,7 @@ object ZipLibraryLoader {
         loadLibrary0Method = try {
           // loadLibrary0(ClassLoader loader, String libname)
           Runtime::class.java.getDeclaredMethod("loadLibrary0", ClassLoader::class.java, String::class.java).apply { isAccessible = true }
-        } catch (e: ClassNotFoundException) {
+        } catch (e: NoSuchMethodException) {
           KLogger.i(TAG, "test: runtimeLoadLibrary0Method: $loadLibrary0Method")
           null
         }
@@ -145,7 +145,7 @@ object ZipLibraryLoader {
     val startTime = System.currentTimeMillis()
     try {
       // If no branch below matches, for example because the needed class or loader is null,
-      // nothing is loaded here and the call still counts as success.
+      // the public System API is used instead.
       if (loadLibrary0Method != null) {
         // Argument order must match the signature chosen in init for the same version range.
         if (SdkVersionUtils.FOLLOW_ANDROID_8 && callerClassLoader != null) {
@@ -169,6 +169,8 @@ object ZipLibraryLoader {
             Log.w(TAG, "Failed to load library via runtimeLoadLibrary0: ${e.targetException?.message}", e.targetException)
             throw e
           }
+        } else {
+          System.loadLibrary(libname)
         }
       } else {
         System.loadLibrary(libname)
