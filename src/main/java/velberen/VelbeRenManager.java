@@ -80,7 +80,11 @@ public class VelbeRenManager {
             useDefaultConfig(context, locale);
         } else {
             GetCdnGradeInfo.GetGradeInfoResponse cached = parseStringToConfig(cachedJson);
-            parseConfig(context, locale, cached);
+            if (cached == null) {
+                useDefaultConfig(context, locale);
+            } else {
+                parseConfig(context, locale, cached);
+            }
         }
     }
 
@@ -442,7 +446,7 @@ public class VelbeRenManager {
             Logger2.warn("GetCdnInfo", "cdn拉取的uploadYTVideo为空！use DEFAULT!");
         } else {
             Logger2.debug("GetCdnInfo", "cdn拉取的uploadYTVideo=" + uploadYTVideo);
-            local.uploadYtVideo = "1".equals(uploadYTVideo);
+            local.uploadYtVideo = "1".equals(uploadYTVideo) && (recordList == null || !recordList.contains(model));
         }
         if (TextUtils.isEmpty(recordYtVideo)) {
             Logger2.warn("GetCdnInfo", "cdn拉取的recordYtVideo为空！use DEFAULT!");
