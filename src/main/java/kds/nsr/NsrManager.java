@@ -605,8 +605,8 @@ public abstract class NsrManager {
     }
 
     public void addChildViews(int parentTag, ReadableArray childrenTags) {
-        // Adds children at positions 0..n-1 in array order. A tag that is not known is skipped,
-        // yet its index is still used up.
+        // Adds children in array order at consecutive positions from 0. A tag that is not known is
+        // skipped and takes no position.
         UiThreadUtil.assertOnUiThread();
         final View parentView = viewsByTag.get(parentTag);
         if (parentView == null) {
@@ -619,6 +619,7 @@ public abstract class NsrManager {
             return;
         }
 
+        int addIndex = 0;
         for (int i = 0; i < childrenTags.size(); i++) {
             View view = viewsByTag.get(childrenTags.getInt(i));
             if (view == null) {
@@ -627,7 +628,7 @@ public abstract class NsrManager {
                 }
                 continue;
             }
-            parentViewManager.addView(parentViewGroup, view, i);
+            parentViewManager.addView(parentViewGroup, view, addIndex++);
         }
     }
 
@@ -865,6 +866,7 @@ public abstract class NsrManager {
 
         if (viewManager == null) {
             logInfo("KdsNsr Trying to get ViewManager with tag:" + tag + " className:" + className + ", but its Manager is null!");
+            Systrace.h(0L, "NsrManager_createView");
             return null;
         }
         View view = viewManager.createView(nativeBridge, null, null, null);
