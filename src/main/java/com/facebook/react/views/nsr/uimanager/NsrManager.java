@@ -1312,8 +1312,8 @@ public abstract class NsrManager {
   }
 
   /**
-   * Children are added at their position in childrenTags; an unknown tag is skipped, but its index
-   * is still used, so later children keep their requested positions.
+   * Children are added in childrenTags order at consecutive positions from 0; an unknown tag is
+   * skipped and takes no position.
    */
   public void addChildViews(int tag, ReadableArray childrenTags) {
     UiThreadUtil.assertOnUiThread();
@@ -1329,6 +1329,7 @@ public abstract class NsrManager {
       return;
     }
 
+    int addIndex = 0;
     for (int i = 0; i < childrenTags.size(); i++) {
       View viewToAdd = viewsByTag.get(childrenTags.getInt(i));
       if (viewToAdd == null) {
@@ -1336,7 +1337,7 @@ public abstract class NsrManager {
           Logger.log(logTag, "Trying to add unknown view tag: " + childrenTags.getInt(i));
         }
       } else {
-        viewManager.addView(viewGroupToManage, viewToAdd, i);
+        viewManager.addView(viewGroupToManage, viewToAdd, addIndex++);
       }
     }
   }
