@@ -1075,6 +1075,7 @@ public abstract class NsrManager {
     if (viewManager == null) {
       logNsr("KdsNsr Trying to get ViewManager with tag:"
           + tag + " className:" + className + ", but its Manager is null!");
+      Systrace.h(0, "NsrManager_createView");
       return null;
     }
     View view =
