@@ -209,9 +209,8 @@ object TextUtilsExt {
         var str: String? = text
         // Text no longer than length, or a negative length, is returned unchanged.
         if (length >= 0 && !text.isEmpty() && text.length > length) {
-            // The result has length-1 characters, not length: prefix("abcdef", 3) gives "ab". A
-            // length of 0 makes the end index -1 and throws.
-            str = text.substring(0, length - 1)
+            // The result has length characters: prefix("abcdef", 3) gives "abc".
+            str = text.substring(0, length)
         }
         return str
     }
