@@ -38,6 +38,22 @@ public class UtilityTest {
         assertEquals("双鱼座", BirthUtil.getConstellation(context, 3, 20));
     }
 
+    /** Born ten years and two months ago: the birthday has passed this year, so the age is 10. */
+    @Test
+    public void ageByBirthCountsFullYears() {
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.YEAR, -10);
+        birth.add(java.util.Calendar.MONTH, -2);
+        assertEquals(10, BirthUtil.getAgeByBirth(String.valueOf(birth.getTimeInMillis() / 1000L)));
+    }
+
+    /** prefix keeps the first length characters. */
+    @Test
+    public void prefixKeepsLengthCharacters() {
+        assertEquals("abc", TextUtilsExt.prefix("abcdef", 3));
+        assertEquals("", TextUtilsExt.prefix("abcdef", 0));
+    }
+
     /** Counts shown in lists: TextUtils.valueOf formats through TextUtilsExt in the device language. */
     @Test
     public void countsAreShortenedInTheDeviceLanguage() {
