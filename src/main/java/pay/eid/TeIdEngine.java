@@ -316,7 +316,7 @@ public class TeIdEngine extends EidAdapter {
             Logger2.log("TeIDEngine eID -> geteIDAbilitiesTag - tag = " + abilitiesTag);
             // Only decimal digits pass isDigitsOnly, yet the tag is parsed as hex. For example,
             // "11" becomes 17 and "1F" is rejected. A digit string over 16 characters makes
-            // parseLong throw NumberFormatException, which is not caught.
+            // parseLong throw NumberFormatException, which is caught below.
             if ((abilitiesTag != null) && !abilitiesTag.isEmpty() && TextUtils.isDigitsOnly(abilitiesTag)) {
                 long eIdState = Long.parseLong(abilitiesTag, 16);
                 Logger2.log("TeIDEngine eID -> geteIDAbilitiesTag - eIdState = " + Long.toHexString(eIdState));
@@ -330,7 +330,7 @@ public class TeIdEngine extends EidAdapter {
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             }
         }
-        catch (RemoteException e) {
+        catch (RemoteException | NumberFormatException e) {
             lastError = "geteIDAbilitiesTag失败：" + e.toString();
             Logger2.log("TeIDEngine eID -> " + lastError);
             return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
