@@ -181,7 +181,7 @@ public class PayEidService extends EidService {
                         Logger2.log("PayService eID -> " + lastMessage);
                         return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     lastMessage = "geteIDAbilitiesTag失败：" + e.toString();
                     Logger2.log("PayService eID -> " + lastMessage);
                     return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
