@@ -174,7 +174,7 @@ public class TeIdEidService extends EidService {
                         Logger2.log("TeIDEngine eID -> " + lastMessage);
                         return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     lastMessage = "geteIDAbilitiesTag失败：" + e.toString();
                     Logger2.log("TeIDEngine eID -> " + lastMessage);
                     return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
