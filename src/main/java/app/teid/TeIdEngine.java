@@ -162,7 +162,7 @@ public class TeIdEngine extends TeIdOperations {
 
             errorMessage = "";
             return TeIDServiceResult.TEID_SUCCESS.getIndex();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NumberFormatException e) {
             errorMessage = "geteIDAbilitiesTag失败：" + e.toString();
             TeIdLog.log("TeIDEngine eID -> " + errorMessage);
             return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
