@@ -152,7 +152,7 @@ public class TeIdService extends TeIdOperations {
 
             errorMessage = "";
             return TeIDServiceResult.TEID_SUCCESS.getIndex();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NumberFormatException e) {
             errorMessage = "geteIDState失败：" + e.toString();
             TeIdLog.log("TeIDService eID -> " + errorMessage);
             return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
