@@ -334,7 +334,7 @@ public class VerifySession {
 
     public void setSuitableType(String type) {
         AndroidClientConfig clientConfig = getClientConfig();
-        if (clientConfig != null) {
+        if (clientConfig != null && clientConfig.suitable != null) {
             clientConfig.suitable.put("suitableType", type);
         }
     }
