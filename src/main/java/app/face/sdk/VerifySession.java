@@ -614,9 +614,9 @@ public class VerifySession {
     public Context getContext() {
         if (appContext == null) {
             this.setAppContext(ActivityStack.getInstance().getTopActivity());
-            // Z1045 is reported only once per process. resetState does not clear contextWarned,
-            // and the top activity is used as a fallback context.
-            if (contextWarned.getAndSet(true) == false) {
+            // The top activity is used as a fallback context; Z1045 is reported only when there is
+            // none, and only once per process. resetState does not clear contextWarned.
+            if (appContext == null && contextWarned.getAndSet(true) == false) {
                 sendErrorResult("Z1045", null);
             }
         }
