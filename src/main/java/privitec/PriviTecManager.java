@@ -763,10 +763,12 @@ public class PriviTecManager extends ChannelManagerBase {
 
         // Same apduBusy serialization and 300 s wait as transApduPart. In getAtr the flag is also
         // cleared on the exception path below.
-        while (apduBusy) {
-            SystemClock.sleep(200);
+        synchronized (apduLock) {
+            while (apduBusy) {
+                SystemClock.sleep(200);
+            }
+            apduBusy = true;
         }
-        apduBusy = true;
         try {
             operationResult = null;
             errorMessage = null;
@@ -881,10 +883,12 @@ public class PriviTecManager extends ChannelManagerBase {
             operationResult.setMessage(CodeMessages.getMessage(35));
             return operationResult;
         }
-        while (apduBusy) {
-            SystemClock.sleep(200);
+        synchronized (apduLock) {
+            while (apduBusy) {
+                SystemClock.sleep(200);
+            }
+            apduBusy = true;
         }
-        apduBusy = true;
         try {
             operationResult = null;
             errorMessage = null;
