@@ -435,7 +435,6 @@ public class PriviTecManager extends ChannelManagerBase {
 
         } catch (IOException e) {
             e.printStackTrace();
-            apduBusy = false;
             if (operationResult == null) {
                 operationResult = new OperationResult();
             }
