@@ -243,6 +243,7 @@ public class TeIDAuthEngine {
      * @return 调用接口的返回值
      */
     public long eID_BuildReqPacket(ReqParams params, StringResult reqPacket) {
+        chatType = 255;
 
         if (null == params)
         {
