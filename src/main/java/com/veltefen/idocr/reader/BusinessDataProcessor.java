@@ -348,6 +348,9 @@ public class BusinessDataProcessor {
             return 0;
         } else {
 
+            if (resultStr == null) {
+                return -1;
+            }
             if (resultStr.equals("22003") || resultStr.equals("20002")) {
                 resultStr = "-" + resultStr;
             }
