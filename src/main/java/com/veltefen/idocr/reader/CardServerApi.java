@@ -55,8 +55,7 @@ public class CardServerApi {
                     String code = (String) jsonObject.get("code");
                     String data = (String) jsonObject.get("data");
                     String sessionId = (String) jsonObject.get("sessionId");
-                    // Unlike connect, an unknown code here calls no callback at all, so the
-                    // exchange simply stops.
+                    // As in connect, any other code fails with the code itself.
                     if (code.equals("4499")) {
                         callback.onFailed(data);
                     } else if (code.equals("4411")) {
@@ -65,6 +64,8 @@ public class CardServerApi {
                         callback.onSuccess(reqid);
                     } else if (code.equals("4401")) {
                         callback.onSignSuccess(sessionId, data);
+                    } else {
+                        callback.onFailed(code);
                     }
                 } catch (JSONException | ClassCastException e) {
                     callback.onStart();
