@@ -16,7 +16,7 @@ public class BusinessHttp {
                     public void onResult(String result) {
                         try {
                             JSONObject json = new JSONObject(result);
-                            // Any missing key or non-JSON body throws JSONException and is
+                            // Any missing key, non-string value or non-JSON body throws and is
                             // reported as onCancel, even when code is valid.
                             String code = (String) json.get("code");
                             String data = (String) json.get("data");
@@ -30,7 +30,7 @@ public class BusinessHttp {
                             } else {
                                 callback.onFailed(code);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             callback.onCancel();
                         }
                     }
@@ -67,7 +67,7 @@ public class BusinessHttp {
                             } else {
                                 callback.onFailed(code);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             callback.onCancel();
                         }
                     }
