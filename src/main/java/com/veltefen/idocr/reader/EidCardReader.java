@@ -359,15 +359,15 @@ public abstract class EidCardReader implements VelteFenSE {
     }
 
     /**
-     * The rewrite tests the length of the stored reqId, not the argument, but slices the argument.
-     * An argument shorter than 20 characters would throw here.
+     * The rewrite tests the length of the stored reqId and slices the argument; it is skipped when
+     * the stored reqId is null or the argument is shorter than 20 characters.
      */
     public void postSignSuccess(String reqId, String data) {
         if (ReaderConfig2.stopped) {
             return;
         }
         if (!TextUtils.isEmpty(reqId)) {
-            if (ReaderConfig2.customReqId && !TextUtils.isEmpty(ReaderConfig2.reqIdSegment) && ReaderConfig2.reqId.length() == 40) {
+            if (ReaderConfig2.customReqId && !TextUtils.isEmpty(ReaderConfig2.reqIdSegment) && ReaderConfig2.reqId != null && ReaderConfig2.reqId.length() == 40 && reqId.length() >= 20) {
                 reqId = reqId.substring(0, 18) + ReaderConfig2.reqIdSegment + reqId.substring(20);
             }
         }
