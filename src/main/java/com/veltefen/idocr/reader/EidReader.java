@@ -33,19 +33,19 @@ public class EidReader extends EidReaderBase {
     // 逐条发送以逗号分隔的指令，拼接各条响应
     public String transceiveAll(String commands, VelteFenReadCardCallBack callback) {
         StringBuilder builder = new StringBuilder();
-        // A command that fails twice appends the text "null" to the output, so the result no
-        // longer lines up with the command list.
+        // A command that fails twice ends the exchange with a null result.
         String[] parts = commands.split(",");
         for (int i = 0; i < parts.length; i++) {
             String response = null;
             try {
-                // Each command is tried at most twice; the second failure is only printed.
+                // Each command is tried at most twice.
                 response = ByteCodec.toHex(callback.transceiveTypeB(ByteCodec.toBytes(parts[i])));
             } catch (Exception e) {
                 try {
                     response = ByteCodec.toHex(callback.transceiveTypeB(ByteCodec.toBytes(parts[i])));
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return null;
                 }
             }
             builder.append(response);
