@@ -27,16 +27,16 @@ public class NfcBCardReader extends BaseManager {
     @SuppressLint("MissingPermission")
     public synchronized void readBCard(Tag tag) {
         EidLog.log("NfcReadCard-intent", EidLog.INFO);
-        ReaderConfig2.readResult = null;
-        ReaderConfig2.isReading = true;
-        ReaderConfig2.isStopped = false;
-        ReaderConfig2.retryCount = 0;
-        ReaderConfig2.readType = 1;
-        ReaderConfig2.readStep = 0;
         try {
-            // Connects only when no NFC-B tag is held, so a repeat tap does not restart an active
-            // read.
+            // Connects and resets the read state only when no NFC-B tag is held, so a repeat tap
+            // does not restart or disturb an active read.
             if (NfcReader.nfcBTag == null) {
+                ReaderConfig2.readResult = null;
+                ReaderConfig2.isReading = true;
+                ReaderConfig2.isStopped = false;
+                ReaderConfig2.retryCount = 0;
+                ReaderConfig2.readType = 1;
+                ReaderConfig2.readStep = 0;
                 ReaderConfig2.startTime = System.currentTimeMillis();
                 NfcReader.getInstance().connectTag(NfcType.NFC_B, tag);
                 EidLog.log("NfcReadCard:mlen:" + ReaderConfig2.mLen + "   mip " + ReaderConfig2.serverIp, EidLog.DEBUG);
