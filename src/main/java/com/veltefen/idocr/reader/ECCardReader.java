@@ -58,15 +58,15 @@ public class ECCardReader extends BaseManager {
     @SuppressLint("MissingPermission")
     public synchronized void readEcCard(Tag tag) {
         EidLog.log("读取ECCard", EidLog.INFO);
-        ReaderConfig2.readResult = null;
-        ReaderConfig2.isReading = true;
-        ReaderConfig2.isStopped = false;
-        ReaderConfig2.retryCount = 0;
-        ReaderConfig2.readType = 2;
         try {
-            // Connects and starts the read loop only when no ISO-DEP tag is held yet. A second tap
-            // during a read leaves the current session untouched.
+            // Resets the read state, connects and starts the read loop only when no ISO-DEP tag is
+            // held yet. A second tap during a read leaves the current session untouched.
             if (NfcReader.isoDepTag == null) {
+                ReaderConfig2.readResult = null;
+                ReaderConfig2.isReading = true;
+                ReaderConfig2.isStopped = false;
+                ReaderConfig2.retryCount = 0;
+                ReaderConfig2.readType = 2;
                 NfcReader.getInstance().connectTag(NfcType.NFC_ISO_DEP, tag);
                 ReaderConfig2.startTime = System.currentTimeMillis();
                 EidLog.log("NfcReadECCard--mlen:" + ReaderConfig2.mLen + "   mip " + ReaderConfig2.serverIp, EidLog.DEBUG);
