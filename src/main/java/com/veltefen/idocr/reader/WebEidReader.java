@@ -29,7 +29,7 @@ import eid.sign.EidSignEngine;
 
 public class WebEidReader extends EidReaderBase {
 
-    public static WebEidReader instance;
+    public static volatile WebEidReader instance;
     public String ecUrlPrefix = "wallet://com.huawei.wallet/openwallet?action=com.huawei.wallet.action.geteidcode&request=";
     public String signUrlPrefix = "wallet://com.huawei.wallet/openwallet?action=com.huawei.wallet.action.eidsign&sign=";
 
