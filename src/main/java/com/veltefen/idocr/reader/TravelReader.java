@@ -495,8 +495,9 @@ public class TravelReader extends EidReaderBase {
 
     /**
      * Reads one data group into dig under "dgN_str" and records "1"/"0" in fileStute. Keys outside
-     * 1 to 16 are ignored. An empty DG1, or an empty DG2 when photos are on, sends a failure
-     * report, but reading continues with the next group.
+     * 1 to 16 are ignored. An empty DG1 throws an IOException, which the caller reports as a
+     * failure. An empty DG2 when photos are on sends a failure report, but reading continues with
+     * the next group.
      */
     public final void readDataGroup(int key, JSONObject dig, JSONObject fileStute) throws IOException, JSONException {
         switch (key) {
@@ -509,7 +510,7 @@ public class TravelReader extends EidReaderBase {
                     fileStute.put("dg1_str", "0");
                 }
                 if (TextUtils.isEmpty(dg1Str)) {
-                    sendFailureReport();
+                    throw new IOException("DG1 is empty");
                 }
                 break;
             case 2:
