@@ -454,17 +454,21 @@ public class TravelReader extends EidReaderBase {
             ReaderState.fileState = fileStute;
             //开始提交服务器
             sendTravelData(dig);
-            // The SOD stream is only closed after the upload returns. In async HTTP mode the
-            // upload may still be running when this point is reached.
-            if (in != null) {
-                in.close();
-            }
             CardReadManager.getInstance().close();
 
         } catch (Exception e) {
             Logger2.log("Exception卡片移开", Logger2.DEBUG);
             Logger2.logException(e);
             sendFailureReport();
+        } finally {
+            // The SOD stream is only closed after the upload returns. In async HTTP mode the
+            // upload may still be running when this point is reached.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -780,12 +784,13 @@ public class TravelReader extends EidReaderBase {
     public final String readFileAsString(PassportService service, short fid) throws IOException {
         try {
             InputStream in = service.getInputStream(fid);
-            String str = HexUtil.streamToHex(in);
-            if (in != null) {
-                in.close();
-                return str;
-            } else {
-                return "";
+            try {
+                String str = HexUtil.streamToHex(in);
+                return in != null ? str : "";
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
         } catch (CardServiceException e) {
             Logger2.logException(e);
