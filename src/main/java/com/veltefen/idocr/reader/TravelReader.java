@@ -913,12 +913,13 @@ public class TravelReader extends EidReaderBase {
                             travelFirstRequest.setResult_detail(objectData.optString("result_detail"));
                             travelFirstRequest.setToken(objectData.optString("token"));
                         } catch (JSONException e) {
-
+                            listener.onTravelFailed("-93001");
+                            return;
                         }
 
                         // "00" is the success code of the first step. Its result_detail must also
-                        // start with "000000" before the upload is sent; otherwise the listener is
-                        // never called.
+                        // start with "000000" before the upload is sent; otherwise the read fails
+                        // with -93001.
                         if (travelFirstRequest.getResult().equals("00")) {
                             String businessData_data = travelFirstRequest.getResult_detail();
                             final String token = travelFirstRequest.getToken();
@@ -982,7 +983,8 @@ public class TravelReader extends EidReaderBase {
                                                 businessData.setResultInfo(jsonData.optString("resultInfo"));
                                             }
                                         } catch (JSONException e) {
-
+                                            listener.onTravelFailed("-93001");
+                                            return;
                                         }
 
                                         Logger2.log(" businessData_data:" + businessData, Logger2.DEBUG);
@@ -1105,7 +1107,8 @@ public class TravelReader extends EidReaderBase {
                                                 }
 
                                             } catch (Exception e) {
-
+                                                Logger2.logException(e);
+                                                listener.onTravelFailed("-93001");
                                             }
                                         } else {
                                             listener.onTravelFailed(businessData.getResult_detail());
@@ -1117,6 +1120,8 @@ public class TravelReader extends EidReaderBase {
                                         listener.onTravelFailed(reason);
                                     }
                                 });
+                            } else {
+                                listener.onTravelFailed("-93001");
                             }
                         } else {
                             listener.onTravelFailed(travelFirstRequest.getResult_detail()); //请求一中的错误信息
