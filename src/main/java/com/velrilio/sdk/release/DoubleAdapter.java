@@ -21,7 +21,7 @@ public final class DoubleAdapter extends ProtoAdapter<Double> {
     @Override
     public void encode(ProtoWriter writer, Double value) throws IOException {
         // Writes the raw bits, so NaN is canonicalised by doubleToLongBits.
-        writer.sink.writeLong(Double.doubleToLongBits(value));
+        writer.writeFixed64(Double.doubleToLongBits(value));
     }
 
     @Override
