@@ -61,7 +61,7 @@ public final class SchedulerImpl implements IScheduler {
    * each queuing up to 100. When a pool's threads are busy and its queue is full, execute throws
    * RejectedExecutionException.
    */
-  @Override public void init(Thread.UncaughtExceptionHandler handler) {
+  @Override public synchronized void init(Thread.UncaughtExceptionHandler handler) {
     if (initialized.get()) {
       return;
     }
