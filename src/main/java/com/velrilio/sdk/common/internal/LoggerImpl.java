@@ -186,35 +186,35 @@ public final class LoggerImpl implements ILogger {
   }
 
   @Override public void d(ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(DEBUG) || msg == null || msg.get() == null) {
       return;
     }
     Log.d(TAG, msg.get());
   }
 
   @Override public void e(ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(ERROR) || msg == null || msg.get() == null) {
       return;
     }
     Log.e(TAG, msg.get());
   }
 
   @Override public void v(ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(VERBOSE) || msg == null || msg.get() == null) {
       return;
     }
     Log.v(TAG, msg.get());
   }
 
   @Override public void w(ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(WARN) || msg == null || msg.get() == null) {
       return;
     }
     Log.w(TAG, msg.get());
   }
 
   @Override public void wtf(ILazyValue<String> msg) {
-    if (!checkDebugMode(debugLevel) || msg == null || msg.get() == null) {
+    if (!checkDebugMode(ASSERT) || msg == null || msg.get() == null) {
       return;
     }
     Log.wtf(TAG, msg.get());
