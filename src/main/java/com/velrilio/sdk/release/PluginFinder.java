@@ -632,8 +632,8 @@ public final class PluginFinder {
         File pluginParent;
         if (normalizedNamespace == null) {
             String pluginKey = PluginFiles.buildPluginKey(info);
-            // With no usable namespace, the key is resolved against the working directory.
-            pluginParent = new File((File) null, pluginKey);
+            // With no usable namespace, the key sits directly under the app files directory.
+            pluginParent = new File(files.appContext.getFilesDir(), pluginKey);
             pluginParent.mkdirs();
         } else {
             Context appCtx = files.appContext;
