@@ -85,20 +85,18 @@ public final class PluginFiles {
     public final File getBaseFile(PluginInfo info) {
         String normalizedName = normalizeName(info.name);
         if (normalizedName == null) {
-            // Without a name the plugin key is used as a relative path
+            // Without a name the plugin key sits directly under the app files directory
             if (Integer.valueOf(0).equals(info.typeCode)) {
-                // A File built on a null parent holds just the key, so it resolves against the
-                // process working directory.
-                File assetsRoot = new File((File) null, buildPluginKey(info));
+                File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                 return new File(assetsRoot, "base.apk");
             }
             if (Integer.valueOf(1).equals(info.typeCode)) {
-                File assetsRoot = new File((File) null, buildPluginKey(info));
+                File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                 return new File(assetsRoot, "base.dex");
             }
             return null;
         }
-        // appContext must be set before this is reached with a named plugin, or getFilesDir fails.
+        // appContext must be set before this is reached, or getFilesDir fails.
         Context ct = appContext;
         if (Integer.valueOf(0).equals(info.typeCode)) {
             return new File(getPluginRootDir(ct, normalizedName, info), "base.apk");
@@ -121,7 +119,7 @@ public final class PluginFiles {
                 // Below API 21 the output is opt/base.dex; from API 21 on it is
                 // oat/<abi>/base.odex.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    assetsRoot = new File((File) null, buildPluginKey(info));
+                    assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                     assetsRoot.mkdirs();
                     File optRoot = new File(assetsRoot, "opt");
                     optRoot.mkdirs();
@@ -204,7 +202,7 @@ public final class PluginFiles {
                             abi = "arm";
                         }
                     }
-                    assetsRoot = new File((File) null, buildPluginKey(info));
+                    assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                     assetsRoot.mkdirs();
                     File optRoot = new File(assetsRoot, "oat");
                     optRoot.mkdirs();
@@ -215,7 +213,7 @@ public final class PluginFiles {
             }
             // Dex plugins use opt/base.dex whatever the API level.
             if (Integer.valueOf(1).equals(info.typeCode)) {
-                File assetsRoot = new File((File) null, buildPluginKey(info));
+                File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                 assetsRoot.mkdirs();
                 File optRoot = new File(assetsRoot, "opt");
                 optRoot.mkdirs();
@@ -339,14 +337,14 @@ public final class PluginFiles {
         if (normalizedName == null) {
             if (Integer.valueOf(0).equals(info.typeCode)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    File assetsRoot = new File((File) null, buildPluginKey(info));
+                    File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                     assetsRoot.mkdirs();
                     File optRoot = new File(assetsRoot, "opt");
                     optRoot.mkdirs();
                     return optRoot;
                 } else {
 
-                    File assetsRoot = new File((File) null, buildPluginKey(info));
+                    File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                     assetsRoot.mkdirs();
                     File optRoot = new File(assetsRoot, "oat");
                     optRoot.mkdirs();
@@ -355,7 +353,7 @@ public final class PluginFiles {
             }
             if (Integer.valueOf(1).equals(info.typeCode)) {
                 // 逻辑同 5.0 以下
-                File assetsRoot = new File((File) null, buildPluginKey(info));
+                File assetsRoot = new File(appContext.getFilesDir(), buildPluginKey(info));
                 assetsRoot.mkdirs();
                 File optRoot = new File(assetsRoot, "opt");
                 optRoot.mkdirs();
