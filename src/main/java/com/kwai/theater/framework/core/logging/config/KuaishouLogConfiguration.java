@@ -64,7 +64,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -837,14 +836,6 @@ public class KuaishouLogConfiguration implements LogConfiguration {
     private Disposable mLoggerConnectionResult;
 
     /**
-     * Holds the probe client, built on the first probe rather than when this class loads at
-     * start-up; probes only run for a debug override URL.
-     */
-    private static final class DebugProbeClientHolder {
-        static final OkHttpClient CLIENT = new OkHttpClient();
-    }
-
-    /**
      * Probes the given url and, once it is reachable, points every uploader at it.
      */
     public void updateDebugOverrideUrl(String urlStr) {
@@ -869,7 +860,7 @@ public class KuaishouLogConfiguration implements LogConfiguration {
                                 .get()
                                 .url(urlStr)
                                 .build();
-                        try (Response response = DebugProbeClientHolder.CLIENT.newCall(request).execute()) {
+                        try (Response response = KuaiShouLogUploader.client().newCall(request).execute()) {
                             return response.isSuccessful();
                         }
                     } catch (Throwable e) {

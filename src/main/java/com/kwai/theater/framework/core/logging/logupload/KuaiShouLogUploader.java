@@ -39,6 +39,11 @@ public class KuaiShouLogUploader implements LogUploader {
     @Nullable
     protected volatile String mUrl;
 
+    /** The client the uploads go through; the debug override probe sends its request with it too. */
+    public static OkHttpClient client() {
+        return sClient;
+    }
+
     public KuaiShouLogUploader(Context context, @Nullable String url, Channel channel) {
         mUrl = url;
         mChannel = channel;
