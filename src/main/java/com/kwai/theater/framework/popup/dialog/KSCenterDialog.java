@@ -44,18 +44,14 @@ public final class KSCenterDialog extends KSDialog {
     @NotNull
     public final <T extends Builder> T applyStyle(@StyleRes int styleResId, @NotNull T builder) {
       Object applyIntObject = PatchProxy.applyIntObject(Companion.class, "1", this, styleResId, builder);
-      // With P = positive text empty and N = negative text empty, the condition reduces to P !=
-      // N. A positive or a negative button alone gives SINGLE. Both buttons or none give
-      // UNEXACT.
+      // A positive or a negative button alone gives SINGLE. Both buttons or none give UNEXACT.
       return applyIntObject != PatchProxyResult.class ? (T) applyIntObject
           : (T) builder
               .addAdjustStyles(new AdjustCenterSimpleStyle())
               .setOnViewStateCallback(new CenterSimpleStyleViewState(
                   styleResId, R.layout.popup_center_dialog_standard_layout,
-                  (TextUtils.isEmpty(builder.getPositiveText()) & !TextUtils
-                      .isEmpty(builder.getNegativeText())) | (!TextUtils
-                      .isEmpty(builder.getPositiveText()) & TextUtils.isEmpty(
-                      builder.getNegativeText())) ? CenterSimpleStyleViewState.ButtonType.SINGLE :
+                  TextUtils.isEmpty(builder.getPositiveText()) != TextUtils.isEmpty(
+                      builder.getNegativeText()) ? CenterSimpleStyleViewState.ButtonType.SINGLE :
                       CenterSimpleStyleViewState.ButtonType.UNEXACT
               ));
     }
