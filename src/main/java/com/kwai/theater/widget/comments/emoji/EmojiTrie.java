@@ -85,7 +85,7 @@ public class EmojiTrie {
 
             child = new TrieNode(character);
             children[children.length - 1] = child;
-            Arrays.sort(children);
+            sortChildren();
             return child;
         }
 
