@@ -56,12 +56,11 @@ public class EmojiFinder {
                 Node child;
                 for (int i = 1; i < eac.length(); i++) {
                     child = parent.append(eac.charAt(i));
-                    parent.sort();
                     parent = child;
                 }
 
-                // Each node along the path is sorted after a child is added, so the last one only
-                // needs marking as the end of an entry.
+                // append keeps each node's children sorted, so the last one only needs marking as
+                // the end of an entry.
                 parent.end = true;
             }
         }
@@ -99,8 +98,7 @@ public class EmojiFinder {
                 return node;
             }
 
-            // The array grows by one slot per new child, keeping the order of insertion until
-            // sort() runs.
+            // The array grows by one slot per new child and is sorted again after each one.
             if (this.nodes == null) {
                 this.nodes = new Node[1];
             } else {
@@ -111,6 +109,7 @@ public class EmojiFinder {
 
             node = new Node(character);
             this.nodes[this.nodes.length - 1] = node;
+            sort();
             return node;
         }
 
@@ -183,8 +182,8 @@ public class EmojiFinder {
                 return (Node) result;
             }
         }
-        // The children must be sorted by char; parse sorts the root array and each node along an
-        // entry's path, and match relies on that order.
+        // The children must be sorted by char; parse sorts the root array, append each node's
+        // children, and match relies on that order.
         return binSearch(nodes, key, 0, nodes.length - 1);
     }
 
