@@ -37,7 +37,6 @@ public class MilanoProgressView extends FrameLayout implements IProgressView {
     private LinearLayout mHintContainer;
     private int mSeekBarContainerHeight;
     private LottieAnimationView mSpeedLottieAnimationView;
-    private boolean mSpeedAnimatorListenerAdded;
 
     private boolean mIsLandscape;
     private boolean mEnableExtendTouch;
@@ -101,6 +100,19 @@ public class MilanoProgressView extends FrameLayout implements IProgressView {
         // pass through to views underneath.
         ViewUtils.bindOnClickListener(null, mHintContainer);
         mSpeedLottieAnimationView = findViewById(R.id.speed_animation_view);
+        // The listener is added once, here, so repeated starts do not accumulate listeners; it only
+        // calls the superclass methods.
+        mSpeedLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                    if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) return;super.onAnimationCancel(animation);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                    if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "2")) return;super.onAnimationEnd(animation);
+            }
+        });
         // In landscape the speed hint is never shown; showSpeedText and hideSpeedText also return
         // early in that mode.
         if (mIsLandscape) {
@@ -312,22 +324,6 @@ public class MilanoProgressView extends FrameLayout implements IProgressView {
         mSpeedLottieAnimationView.setRepeatMode(ValueAnimator.RESTART);
         // The animation loops until cancelAnimator is called from hideSpeedText.
         mSpeedLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        // The listener is added only once, so repeated starts do not accumulate listeners; it only
-        // calls the superclass methods.
-        if (!mSpeedAnimatorListenerAdded) {
-            mSpeedAnimatorListenerAdded = true;
-            mSpeedLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                        if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) return;super.onAnimationCancel(animation);
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                        if(PatchProxy.applyVoidOneRefs(animation, this, getClass(), "2")) return;super.onAnimationEnd(animation);
-                }
-            });
-        }
         mSpeedLottieAnimationView.playAnimation();
     }
 
