@@ -32,9 +32,9 @@ class SessionRequestModule {
 
     private var cacheHyIds: List<String>? = null
 
-    private var mRequestHostInfo: MutableMap<String, ConcurrentSkipListSet<String>>
+    private var mRequestHostInfo: ConcurrentHashMap<String, ConcurrentSkipListSet<String>>
 
-    private var mNewRequestRequestHostInfo: MutableMap<String, RequestHostInfo>
+    private var mNewRequestRequestHostInfo: ConcurrentHashMap<String, RequestHostInfo>
 
     init {
 
@@ -64,18 +64,14 @@ class SessionRequestModule {
         // URLs without a host, such as relative or data URLs, are not counted.
         host ?: return
         if (YodaSwitchHelper.isHostCntEnabled()) {
-            // The entry for a host is created under a lock, so concurrent first requests share
-            // one RequestHostInfo.
-            val requestHostInfo = synchronized(mNewRequestRequestHostInfo) {
-                mNewRequestRequestHostInfo.getOrPut(host) { RequestHostInfo() }
-            }
+            // getOrPut on a ConcurrentMap puts the entry with putIfAbsent, so concurrent first
+            // requests share one RequestHostInfo.
+            val requestHostInfo = mNewRequestRequestHostInfo.getOrPut(host) { RequestHostInfo() }
             YodaLogcat.i(TAG, "httpdns host cnt: cnt increment: url:$url ")
             requestHostInfo.cnt.incrementAndGet()
             setHostType(requestHostInfo.type, isMainHost)
         } else {
-            val hostTypeSet = synchronized(mRequestHostInfo) {
-                mRequestHostInfo.getOrPut(host) { ConcurrentSkipListSet() }
-            }
+            val hostTypeSet = mRequestHostInfo.getOrPut(host) { ConcurrentSkipListSet() }
             setHostType(hostTypeSet, isMainHost)
         }
     }
