@@ -44,24 +44,23 @@ public class HttpPostThread extends Thread {
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
 				connection = conn;
-				OutputStream os = out = conn.getOutputStream();
-				os.write(body.getBytes("UTF-8"));
-				os.flush();
-				os.close();
+				out = conn.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.flush();
+				out.close();
 				
 				conn.connect();
 				
-				InputStream inputStream;
-				inputStream = in = conn.getInputStream();
+				in = conn.getInputStream();
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byte[] bytes = new byte[4096];
 				int len;
-				while ((len = inputStream.read(bytes)) != -1) {
+				while ((len = in.read(bytes)) != -1) {
 					byteArrayOutputStream.write(bytes, 0, len);
 				}
 				// The reply is decoded with the platform default charset, not necessarily UTF-8.
 				String result = new String(byteArrayOutputStream.toByteArray());
-				inputStream.close();
+				in.close();
 				byteArrayOutputStream.close();
 				if (handler != null) {
 					Message msg = Message.obtain();
@@ -75,23 +74,22 @@ public class HttpPostThread extends Thread {
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
 				connection = conn;
-				OutputStream os = out = conn.getOutputStream();
-				os.write(body.getBytes("UTF-8"));
-				os.flush();
-				os.close();
+				out = conn.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.flush();
+				out.close();
 				
 				conn.connect();
 				
-				InputStream inputStream;
-				inputStream = in = conn.getInputStream();
+				in = conn.getInputStream();
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byte[] bytes = new byte[4096];
 				int len;
-				while ((len = inputStream.read(bytes)) != -1) {
+				while ((len = in.read(bytes)) != -1) {
 					byteArrayOutputStream.write(bytes, 0, len);
 				}
 				String result = new String(byteArrayOutputStream.toByteArray());
-				inputStream.close();
+				in.close();
 				byteArrayOutputStream.close();
 				if (handler != null) {
 					Message msg = Message.obtain();
