@@ -251,12 +251,21 @@ public class TBError implements WindMillError {
      */
     public TBError copy() {
         // internalMsg is not carried over to the copy.
-        Object previous = errorsByCode.get(errorCode);
-        TBError copied = new TBError(errorCode, internalCode, message);
-        if (previous != null) {
-            errorsByCode.put(errorCode, previous);
+        TBError copied = new TBError(this);
+        // Registered only where its code has no entry, so an existing entry is kept.
+        if (errorsByCode.get(errorCode) == null) {
+            errorsByCode.put(errorCode, copied);
         }
         return copied;
+    }
+
+    /**
+     * Copies code, sub code and message without registering, for copy.
+     */
+    private TBError(TBError source) {
+        errorCode = source.errorCode;
+        internalCode = source.internalCode;
+        message = source.message;
     }
 
     public int getInternalCode() {
