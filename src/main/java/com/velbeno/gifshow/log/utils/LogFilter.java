@@ -12,7 +12,6 @@ import com.velbeno.gifshow.log.LoggerSwitch;
 import com.velbeno.gifshow.log.ReportEvents;
 import com.velbeno.utility.singleton.Singleton;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +33,7 @@ public class LogFilter {
 
     private volatile boolean mIsInit = false;
     private volatile long mFirstEntryTime;
-    private final Map<String, List<String>> filterBlackList = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, List<String>> filterBlackList = new ConcurrentHashMap<>();
     /**
      * Static and replaced on each config read; a null whitelist leaves the filter uninitialised,
      * so nothing is ever counted or blocked.
@@ -322,11 +321,8 @@ public class LogFilter {
         if (mostFrequentAction.equals("") || mostEvent.equals("")) {
             return mostEvent;
         } else {
-            synchronized (filterBlackList) {
-                if (!filterBlackList.containsKey(mostEvent)) {
-                    filterBlackList.put(mostEvent, new CopyOnWriteArrayList<>());
-                }
-            }
+            // putIfAbsent keeps a list that another thread may have just inserted.
+            filterBlackList.putIfAbsent(mostEvent, new CopyOnWriteArrayList<>());
             if (filterBlackList.containsKey(mostEvent)) {
                 List<String> items = filterBlackList.get(mostEvent);
                 // An event already blocked as a whole gets no per-action entries.
@@ -375,11 +371,8 @@ public class LogFilter {
         if (mostEvent.equals("")) {
             return "";
         } else {
-            synchronized (filterBlackList) {
-                if (!filterBlackList.containsKey(mostEvent)) {
-                    filterBlackList.put(mostEvent, new CopyOnWriteArrayList<>());
-                }
-            }
+            // putIfAbsent keeps a list that another thread may have just inserted.
+            filterBlackList.putIfAbsent(mostEvent, new CopyOnWriteArrayList<>());
             if (filterBlackList.containsKey(mostEvent)) {
                 List<String> items = filterBlackList.get(mostEvent);
                 if (items != null && !items.contains(INTERCEPT)) {
