@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 import com.kwai.robust.PatchProxy;
 
-import com.facebook.react.bridge.k_2;
+import com.facebook.react.bridge.ResolveHelper;
 
 /**
  * Every reject overload funnels into rejectImpl, with null for each part the overload does not
@@ -109,8 +109,8 @@ public class PromiseImplForReflect implements Promise {
     }
 
     public void resolveNew(String exposeName, Boolean human) {
-        // This method passes itself to the fork's resolveNew body (k_2) and has no PatchProxy
+        // This method passes itself to the fork's resolveNew body (ResolveHelper) and has no PatchProxy
         // check, unlike the reject overloads.
-        k_2.a(this, exposeName, human);
+        ResolveHelper.handleResolve(this, exposeName, human);
     }
 }

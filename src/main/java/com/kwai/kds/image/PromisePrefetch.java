@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.bridge.k_2;
+import com.facebook.react.bridge.ResolveHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -107,6 +107,6 @@ public class PromisePrefetch implements Promise {
     }
 
     public void resolveNew(String key, Boolean value) {
-        k_2.a(this, key, value);
+        ResolveHelper.handleResolve(this, key, value);
     }
 }

@@ -3,10 +3,10 @@
 // with a map holding the value under the key.
 package com.facebook.react.bridge;
 
-public final class k_2 {
-  private k_2() {}
+public final class ResolveHelper {
+  private ResolveHelper() {}
 
-  public static void a(Promise promise, String key, Boolean value) {
+  public static void handleResolve(Promise promise, String key, Boolean value) {
     WritableMap map = new JavaOnlyMap();
     if (value == null) {
       map.putNull(key);
