@@ -1,6 +1,6 @@
 // Stand-in for the KRN fork's code cache store (MetaDiskCache): the JS engine keeps the compiled
 // code of each script there, under a key made from the script's path, in a folder of a bounded
-// size, and tells a listener (a_2) what each read did. The engine that writes the entries is
+// size, and tells a listener (MetaDiskCacheListener) what each read did. The engine that writes the entries is
 // native and does not run here; reads look up the entry file and report a hit or a miss.
 package com.facebook.react.modules.diskcache;
 
@@ -34,9 +34,9 @@ public class MetaDiskCache {
   private static volatile int sMaxDiskSize = 30 * 1024 * 1024;
 
   private final File mDir;
-  @Nullable private volatile a_2 mListener;
+  @Nullable private volatile MetaDiskCacheListener mListener;
 
-  private MetaDiskCache(File dir, @Nullable a_2 listener) {
+  private MetaDiskCache(File dir, @Nullable MetaDiskCacheListener listener) {
     mDir = dir;
     mListener = listener;
   }
@@ -52,12 +52,12 @@ public class MetaDiskCache {
   }
 
   /** The cache under {@code path}, reporting its reads to {@code listener}. */
-  public static MetaDiskCache q(@Nullable Context context, String path, @Nullable a_2 listener, int maxDiskSize) {
+  public static MetaDiskCache q(@Nullable Context context, String path, @Nullable MetaDiskCacheListener listener, int maxDiskSize) {
     return new MetaDiskCache(new File(path, DIR_NAME), listener);
   }
 
   /** Sets the listener that hears what each read did (a page's load track). */
-  public void Q(@Nullable a_2 listener) {
+  public void Q(@Nullable MetaDiskCacheListener listener) {
     mListener = listener;
   }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.bridge.ReactMarkerConstants;
 import com.facebook.react.modules.diskcache.MetaDiskCache;
-import com.facebook.react.modules.diskcache.a_2;
+import com.facebook.react.modules.diskcache.MetaDiskCacheListener;
 import com.kuaishou.krn.KrnInternalManager;
 import com.kuaishou.krn.apm.KrnCpuUsageInspector;
 import com.kuaishou.krn.apm.fps.FpsMonitor;
@@ -45,7 +45,7 @@ import va.LcpData;
  * Collects launch timings and counters for one React Native load, identified by a unique id, from
  * React markers and disk-cache events, and reports them at FMP and on page exit.
  */
-public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener, a_2 {
+public class LoadingStateTrack implements ReactMarker.DirectionalMarkerListener, MetaDiskCacheListener {
 
   private static final String BUNDLE_SIZE_MARK = "BUNDLE_SIZE<";
   private static final String KDS_CODE_CACHE = "kds_code_cache";

@@ -5,6 +5,6 @@ package com.facebook.react.modules.diskcache;
 
 import java.util.Map;
 
-public interface a_2 {
+public interface MetaDiskCacheListener {
   void handleDiskCacheMessage(int logLevel, MetaDiskCache.EventType event, Map<String, String> params, Throwable throwable);
 }
