@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.react.uimanager.NativeViewHierarchyManager
 import com.facebook.react.uimanager.UIImplementation
 import com.facebook.react.uimanager.UIManagerModule
-import com.facebook.react.uimanager.k_2
+import com.facebook.react.uimanager.UIOperationProfiler
 import com.kuaishou.krn.context.KrnContext
 import com.kuaishou.krn.experiment.kdsEnableFmpUIOperationBegin
 import com.kuaishou.krn.storage.KrnDebugStorage
@@ -22,7 +22,7 @@ class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: 
     private var uiImplementation: UIImplementation? by Weak()
 
     private val mShouldProfileUiOperation: Boolean = KrnDebugStorage.get().isCorePerformanceLoggerEnabled
-    private lateinit var mUIOpProfiler: k_2
+    private lateinit var mUIOpProfiler: UIOperationProfiler
     var fmpLayoutTimestamp: Long = 0L
     var fmpUIOperationTimestamp: Long = 0L
     internal var fmpUIOperationBeginTimestamp: Long = 0L
@@ -45,11 +45,11 @@ class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: 
                     it.setLayoutUpdateListener(this) // Register for didUpdateShadowTree callbacks
                     uiImplementation = it
                 }.also {
-                    // The profiler is created whenever registration happens, so c() in the draw
+                    // The profiler is created whenever registration happens, so stop() in the draw
                     // callback never touches an uninitialized lateinit.
-                    mUIOpProfiler = k_2(uiImplementation!!, instance.uniqueId)
+                    mUIOpProfiler = UIOperationProfiler(uiImplementation!!, instance.uniqueId)
                     if (mShouldProfileUiOperation) {
-                        mUIOpProfiler.b()
+                        mUIOpProfiler.start()
                     }
                     if (kdsEnableFmpUIOperationBegin) {
                         // The block is queued on the native modules thread and runs with the next
@@ -92,7 +92,7 @@ class KrnT3FmpDetector(val rootTag: Int, krnContext: KrnContext?, val callback: 
             uiImplementation?.addUIBlock {
                 if (!hasValue()) {
                     if (mShouldProfileUiOperation) {
-                        mUIOpProfiler.c()
+                        mUIOpProfiler.stop()
                     }
                     fmpUIOperationTimestamp = System.currentTimeMillis()
                     callback.invoke(fmpLayoutTimestamp, fmpUIOperationTimestamp)
