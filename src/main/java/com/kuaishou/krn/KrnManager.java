@@ -423,13 +423,13 @@ public final class KrnManager {
         KrnCoreReportDataModel reportData = new KrnCoreReportDataModel(krnContext, data);
         // Only for this text payload type are the text-cut experiment values attached. The screen
         // is captured only when the view-shot experiment is on.
-        if (data instanceof com.facebook.react.views.text.a_2) {
+        if (data instanceof com.facebook.react.views.text.TextCutData) {
           boolean enableCaptureScreenOnTextCut = ExpConfigKt.getEnableCaptureScreenOnTextCut();
           reportData.addExtraKV("enableViewShot", enableCaptureScreenOnTextCut);
           reportData.addExtraKV("enableTextCutFix2", ExpConfigKt.getTextCutFix2Config());
           reportData.addExtraKV("enableFixScaledFontSize", ReactFeatureFlags.fixScaledFontSize.get());
           if (enableCaptureScreenOnTextCut) {
-            String textContent = ((com.facebook.react.views.text.a_2) data).b();
+            String textContent = ((com.facebook.react.views.text.TextCutData) data).getTextContent();
             KrnLog.i("reportCustomEventWithTags: textContent=" + textContent);
             saveScreenIfCould(rootTag, viewTag, textContent);
           }
