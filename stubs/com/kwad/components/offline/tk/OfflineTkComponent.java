@@ -34,7 +34,7 @@ import java.util.Map;
  * listener hears that load (result 0) when it registers. OfflineCompoInitModule registers it under
  * that type only after init, so no listener can register before the load.
  */
-public class b_2 extends DefaultComponents implements TachikomaComponents, TKModuleComponents {
+public class OfflineTkComponent extends DefaultComponents implements TachikomaComponents, TKModuleComponents {
     private static final String DIR = "tk_templates";
     /** The module id and result code the load listeners hear. */
     private static final int MODULE_TK = 1;
