@@ -39,7 +39,7 @@ public class ReportAction {
         JSONObject json = new JSONObject();
         try {
             json.put("actionType", actionType);
-            json.put("sessionId", u_2.d());
+            json.put("sessionId", ReportSession.getSessionId());
             json.putOpt("payload", payload);
             json.putOpt("pkgInstallInfo", pkgInstallInfo);
             json.putOpt("pkgInstallExtraInfo", pkgInstallExtraInfo);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.ksad.json.annotation.KsJson;
 import com.kuaishou.aegon.Aegon;
-import com.kwad.sdk.core.report.u_2;
+import com.kwad.sdk.core.report.ReportSession;
 import com.kwad.sdk.crash.c_2;
 import com.kwad.sdk.crash.d_2;
 import com.kwad.sdk.crash.f;
@@ -96,7 +96,7 @@ public class KsAdExceptionCollectorHelper {
             @Override
             public a_2 getCustomMessage(int i) {
                 a_2 a_2Var = new a_2();
-                a_2Var.e(u_2.d());
+                a_2Var.e(ReportSession.getSessionId());
                 a_2Var.d("mKsadAppId", "YOUR_APP_ID");
                 a_2Var.d("mKsadAppName", "喜番免费短剧");
                 a_2Var.d("mKsadAppPackageName", appContext.getPackageName());
