@@ -14,9 +14,9 @@ public final class CloseUtils2 {
     private CloseUtils2() {
     }
 
-    /** Sent at once when the app's batch-report settings ({@link t_2}) name the action's type. */
+    /** Sent at once when the app's batch-report settings ({@link BatchReportConfig}) name the action's type. */
     public static void report(ReportAction action) {
-        t_2 settings = ServiceProvider.get(t_2.class);
+        BatchReportConfig settings = ServiceProvider.get(BatchReportConfig.class);
         reportWithFlag(action, settings != null && settings.needRealtimeReport(action.actionType));
     }
 

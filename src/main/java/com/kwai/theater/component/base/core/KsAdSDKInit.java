@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.core.diskcache.helper.a_2;
 import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
-import com.kwad.sdk.core.report.t_2;
+import com.kwad.sdk.core.report.BatchReportConfig;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.api.security.SecurityComponent;
@@ -644,7 +644,7 @@ public class KsAdSDKInit {
         });
         // Routes the batch-report cache limit and the realtime-report decision for each action
         // type to the current SDK config.
-        ServiceProvider.put(t_2.class, new t_2() {
+        ServiceProvider.put(BatchReportConfig.class, new BatchReportConfig() {
             @Override
             public int getBatchReportCatchLimit() {
                 Object obj = PatchProxy.apply(this, getClass(), "2");
