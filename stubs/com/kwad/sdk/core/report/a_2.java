@@ -32,17 +32,17 @@ public final class a_2 {
     }
 
     /** The ad was shown, with its report params. */
-    public static void A(AdTemplate adTemplate, JSONObject extData, j params) {
+    public static void A(AdTemplate adTemplate, JSONObject extData, AdReportInfo params) {
         report(adTemplate, "adShow", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 
     /** The ad was clicked, with its report params (the click source among them). */
-    public static void e(AdTemplate adTemplate, j params, JSONObject extData) {
+    public static void e(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
         report(adTemplate, "adClick", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 
     /** The ad was closed, with its report params (the close code among them). */
-    public static void G(AdTemplate adTemplate, j params, JSONObject extData) {
+    public static void G(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
         report(adTemplate, "adClose", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 

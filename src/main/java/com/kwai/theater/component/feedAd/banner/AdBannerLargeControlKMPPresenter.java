@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
 import com.kwad.sdk.core.report.a_2;
-import com.kwad.sdk.core.report.j;
+import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailPageListenerAdapter;
@@ -259,14 +259,14 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
             return;
         }
         if (mAdResultData.adType == 1) {
-            j reportExtData = new j();
+            AdReportInfo reportExtData = new AdReportInfo();
             // The serial id is attached only when a non-empty tube id is known.
             if (mAdTemplate != null && mAdTemplate.tubeInfo != null && !TextUtils.isEmpty(mAdTemplate.tubeInfo.tubeId)) {
                 JSONObject ext = new JSONObject();
                 JsonUtil.putValue(ext, "serialId", mAdTemplate.tubeInfo.tubeId);
-                reportExtData.j(ext.toString());
+                reportExtData.setExtData(ext.toString());
             }
-            reportExtData.e(69);
+            reportExtData.setCode(69);
             a_2.G(mAdResultData.getFirstAdTemplate(), reportExtData, null);
         } else if (mAdResultData.adType == 2 || ThirdAdHelper.isThirdApiAd(mAdResultData.adType)) {
             AdLogMetaData adLogMetaData = AdLogMetaData.obtainActionType(mAdResultData.getKwaiAdInfo(), 243);

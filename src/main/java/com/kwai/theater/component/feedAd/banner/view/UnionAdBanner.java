@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.core.report.a_2;
-import com.kwad.sdk.core.report.j;
+import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -78,13 +78,13 @@ public class UnionAdBanner extends AdBanner {
         if (PatchProxy.applyVoid(this, UnionAdBanner.class, "9")) {
             return;
         }
-        j reportInfo = new j();
+        AdReportInfo reportInfo = new AdReportInfo();
         // The serial id is added only when the detail template, its tube info and a non-empty tube
         // id are all present; otherwise the report goes out with no extra data.
         if (mAdTemplate != null && mAdTemplate.tubeInfo != null && !TextUtils.isEmpty(mAdTemplate.tubeInfo.tubeId)) {
             JSONObject ext = new JSONObject();
             JsonUtil.putValue(ext, "serialId", mAdTemplate.tubeInfo.tubeId);
-            reportInfo.j(ext.toString());
+            reportInfo.setExtData(ext.toString());
         }
         a_2.A(mUnionAdTemplate, null, reportInfo);
     }
@@ -219,14 +219,14 @@ public class UnionAdBanner extends AdBanner {
         if (PatchProxy.applyVoidInt(UnionAdBanner.class, "5", this, clickSource)) {
             return;
         }
-        j reportInfo = new j();
+        AdReportInfo reportInfo = new AdReportInfo();
         if (mAdTemplate != null && mAdTemplate.tubeInfo != null && !TextUtils.isEmpty(mAdTemplate.tubeInfo.tubeId)) {
             JSONObject ext = new JSONObject();
             JsonUtil.putValue(ext, "serialId", mAdTemplate.tubeInfo.tubeId);
-            reportInfo.j(ext.toString());
+            reportInfo.setExtData(ext.toString());
         }
         // The click source is set after the extra data so both go out in the same report.
-        reportInfo.i(clickSource);
+        reportInfo.setClickSource(clickSource);
         a_2.e(mUnionAdTemplate, reportInfo, null);
     }
 

@@ -8,25 +8,25 @@ import org.json.JSONObject;
  * ad SDK): the extra data (the banner's serial id), the click source and the report's code, as the
  * banner's reports set them; {@link #toJson} writes those set.
  */
-public class j {
+public class AdReportInfo {
     private String mExtData;
     private int mClickSource;
     private int mCode;
 
     /** The report's extra data, a JSON string. */
-    public j j(String extData) {
+    public AdReportInfo setExtData(String extData) {
         mExtData = extData;
         return this;
     }
 
     /** The report's code (the banner's close report sends 69). */
-    public j e(int code) {
+    public AdReportInfo setCode(int code) {
         mCode = code;
         return this;
     }
 
     /** Where the ad was clicked. */
-    public j i(int clickSource) {
+    public AdReportInfo setClickSource(int clickSource) {
         mClickSource = clickSource;
         return this;
     }
