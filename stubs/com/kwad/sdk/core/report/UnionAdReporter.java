@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the ad SDK's union-ad conversion reports (no registry serves the ad SDK, and its ad
  * server can't be had): each report is a batch-report action whose payload names the event and
- * carries its values and the caller's extra data, sent through {@link CloseUtils2} as {@link a_2}'s are.
+ * carries its values and the caller's extra data, sent through {@link CloseUtils2} as {@link AdReportManager}'s are.
  */
 public final class UnionAdReporter {
     private UnionAdReporter() {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.components.offline.api.core.adlive.listener.c_2;
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.webview.KsAdWebView;
 import com.kwai.theater.component.base.ad.convert.download.AdDownloadHelper;
 import com.kwai.theater.component.base.core.download.helper.ApkDownloadHelper;
@@ -179,7 +179,7 @@ public class RewardVideoFragment extends BaseMVPFragment<RewardCallerContext> im
         if (complete || mCallerContext.mCheckRewardResult == 0) {
             RewardCallbackVerifyHelper.getInstance().handleRewardVerify(mModel.getAdTemplate());
         }
-        a_2.Y(mModel.getAdTemplate(), isNeoScan(), mModel.getTubeRewardInfo());
+        AdReportManager.Y(mModel.getAdTemplate(), isNeoScan(), mModel.getTubeRewardInfo());
 
         if (!mCallerContext.mAdTemplate.converted) {
             CurrentExtraRewardHolder.getInstance().getCurrentExtraReward().setExtraRewardStatus(KsExtraReward.STATUS_REWARD);
@@ -329,7 +329,7 @@ public class RewardVideoFragment extends BaseMVPFragment<RewardCallerContext> im
         }
 
         mPageDismissCalled = true;
-        a_2.E(
+        AdReportManager.E(
                 mModel.getAdTemplate(),
                 (int) Math.ceil(mCallerContext.mPlayTime / 1000f)
         );
@@ -339,7 +339,7 @@ public class RewardVideoFragment extends BaseMVPFragment<RewardCallerContext> im
         if (isCloseAd) {
             if (mModel.getAdGlobalConfigInfo() == null || mModel.getAdGlobalConfigInfo().neoPageType
                     != 1) {
-                a_2.h(
+                AdReportManager.h(
                         mModel.getAdTemplate(),
                         1,
                         getTimerHelper().getTime(),
@@ -349,7 +349,7 @@ public class RewardVideoFragment extends BaseMVPFragment<RewardCallerContext> im
         } else {
             if (mModel.getAdGlobalConfigInfo() == null || mModel.getAdGlobalConfigInfo().neoPageType
                     != 1) {
-                a_2.h(
+                AdReportManager.h(
                         mModel.getAdTemplate(),
                         6,
                         getTimerHelper().getTime(),

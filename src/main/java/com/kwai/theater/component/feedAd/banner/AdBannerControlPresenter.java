@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.j_2;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailPageListenerAdapter;
@@ -297,7 +297,7 @@ public class AdBannerControlPresenter extends HomeBasePresenter {
                 }
 
                 adInfo.i(69);
-                a_2.Q(this.mAdResultData.getFirstAdTemplate(), adInfo, null);
+                AdReportManager.Q(this.mAdResultData.getFirstAdTemplate(), adInfo, null);
             } else {
                 // For the non-union path, the serial id falls back to an empty string when there
                 // is no tube info.

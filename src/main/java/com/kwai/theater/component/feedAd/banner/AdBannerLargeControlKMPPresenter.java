@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
@@ -267,7 +267,7 @@ public class AdBannerLargeControlKMPPresenter extends HomeBasePresenter {
                 reportExtData.setExtData(ext.toString());
             }
             reportExtData.setCode(69);
-            a_2.G(mAdResultData.getFirstAdTemplate(), reportExtData, null);
+            AdReportManager.reportAdClose(mAdResultData.getFirstAdTemplate(), reportExtData, null);
         } else if (mAdResultData.adType == 2 || ThirdAdHelper.isThirdApiAd(mAdResultData.adType)) {
             AdLogMetaData adLogMetaData = AdLogMetaData.obtainActionType(mAdResultData.getKwaiAdInfo(), 243);
             AdLogExpParam expPaam = AdLogExpParam.obtain();

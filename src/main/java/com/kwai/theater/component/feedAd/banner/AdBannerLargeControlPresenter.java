@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.j_2;
 import com.kwai.theater.component.api.detail.HomeListenerManager;
 import com.kwai.theater.component.api.detail.listener.DetailPageListenerAdapter;
@@ -509,7 +509,7 @@ public class AdBannerLargeControlPresenter extends HomeBasePresenter {
                 reportRequestBuilder.j(json.toString());
             }
             reportRequestBuilder.e(69);
-            a_2.G(mAdResultData.getFirstAdTemplate(), reportRequestBuilder, null);
+            AdReportManager.reportAdClose(mAdResultData.getFirstAdTemplate(), reportRequestBuilder, null);
         } else if (mAdResultData.adType == 2) {
             // Type 2 close uses action type 243, with an empty serial id when no tube info is
             // available.

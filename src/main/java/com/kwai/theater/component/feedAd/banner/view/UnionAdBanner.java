@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwad.sdk.glide.c_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
@@ -86,7 +86,7 @@ public class UnionAdBanner extends AdBanner {
             JsonUtil.putValue(ext, "serialId", mAdTemplate.tubeInfo.tubeId);
             reportInfo.setExtData(ext.toString());
         }
-        a_2.A(mUnionAdTemplate, null, reportInfo);
+        AdReportManager.reportAdShow(mUnionAdTemplate, null, reportInfo);
     }
 
     public void bindData(DetailInfo adTemplate, AdTemplate mUnionAdTemplate) {
@@ -227,7 +227,7 @@ public class UnionAdBanner extends AdBanner {
         }
         // The click source is set after the extra data so both go out in the same report.
         reportInfo.setClickSource(clickSource);
-        a_2.e(mUnionAdTemplate, reportInfo, null);
+        AdReportManager.reportAdClick(mUnionAdTemplate, reportInfo, null);
     }
 
     @Override

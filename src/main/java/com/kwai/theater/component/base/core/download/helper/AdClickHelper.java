@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwad.sdk.core.report.ReportRequest;
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.host.yoda.YodaWebParam;
@@ -155,7 +155,7 @@ public class AdClickHelper {
         boolean boolTryOpenAppMarket = AppMarketUtil.tryOpenAppMarket(context, adTemplate);
         if (boolTryOpenAppMarket) {
             notifyAdClick(adClickConfig);
-            a_2.C(adTemplate, 0);
+            AdReportManager.reportOpenAppMarket(adTemplate, 0);
             reportConvertLog(adTemplate, 11);
         }
         return boolTryOpenAppMarket;
@@ -203,7 +203,7 @@ public class AdClickHelper {
             if (AdInfoHelper.isLiveVideo(adInfo) || AdInfoHelper.isOriginLiveAd(adInfo)) {
                 // Play time is converted from milliseconds and rounded up to whole seconds. For
                 // example, 1500 ms gives 2 and 1000 ms gives 1.
-                a_2.z(adClickConfig.getAdTemplate(), (int) Math.ceil(adClickConfig.getVideoPlayTime() / 1000.0f));
+                AdReportManager.reportDeepLinkOpened(adClickConfig.getAdTemplate(), (int) Math.ceil(adClickConfig.getVideoPlayTime() / 1000.0f));
             }
             reportConvertLog(adTemplate, 13);
         } else if (iHandleDeepLink == 2) {
@@ -874,7 +874,7 @@ public class AdClickHelper {
             return;
         }
         if (adClickConfig.isNeedReport()) {
-            a_2.f(adClickConfig.adTemplate, adClickConfig.clientParams, adClickConfig.getReportExtData());
+            AdReportManager.reportAdClick(adClickConfig.adTemplate, adClickConfig.clientParams, adClickConfig.getReportExtData());
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.core.report.a_2;
+import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.j_2;
 import com.kwad.sdk.core.report.x_2;
 import com.kwai.theater.component.api.CtTubeComponents;
@@ -134,7 +134,7 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
       AdPbReportManager.reportAdlog(
           AdLogMetaData.obtainActionType(CtAdTemplateHelper.getAdInfo2(mAdTemplate), 12));
     } else if (CtAdTemplateHelper.isUnionFeedAd(mAdTemplate)) {
-      a_2.a0(mAdTemplate.adTemplate, 12,
+      AdReportManager.a0(mAdTemplate.adTemplate, 12,
           new j_2()
               .n(x_2.a().b(mAdTemplate.tubeInfo.tubeId).build())
               .a());
@@ -154,7 +154,7 @@ public class PhotoLikeButtonPresenter extends AbsToolbarButtonPresenter {
       AdPbReportManager.reportAdlog(
           AdLogMetaData.obtainActionType(CtAdTemplateHelper.getAdInfo2(mAdTemplate), 16));
     } else if (CtAdTemplateHelper.isUnionFeedAd(mAdTemplate)) {
-      a_2.a0(mAdTemplate.adTemplate, 16,
+      AdReportManager.a0(mAdTemplate.adTemplate, 16,
           new j_2()
               .n(x_2.a().b(mAdTemplate.tubeInfo.tubeId).build())
               .a());

@@ -11,38 +11,38 @@ import org.json.JSONObject;
  * through {@link CloseUtils2}. The ad server's action numbers are not known here, so the
  * actions carry type 0 and the event's name.
  */
-public final class a_2 {
-    private a_2() {
+public final class AdReportManager {
+    private AdReportManager() {
     }
 
     /** The app market was opened for the ad. */
-    public static void C(AdTemplate adTemplate, int clickScene) {
+    public static void reportOpenAppMarket(AdTemplate adTemplate, int clickScene) {
         report(adTemplate, "openAppMarket", "clickScene", clickScene);
     }
 
     /** The ad's deep link was opened from a live ad that played the given seconds. */
-    public static void z(AdTemplate adTemplate, int playedSeconds) {
+    public static void reportDeepLinkOpened(AdTemplate adTemplate, int playedSeconds) {
         report(adTemplate, "deepLinkOpened", "playedSeconds", playedSeconds);
     }
 
     /** The ad was clicked. */
-    public static void f(AdTemplate adTemplate, ReportRequest.b_2 clientParams, JSONObject extData) {
+    public static void reportAdClick(AdTemplate adTemplate, ReportRequest.b_2 clientParams, JSONObject extData) {
         report(adTemplate, "adClick", "clientParams", clientParams != null ? clientParams.toJson() : null,
                 "extData", extData);
     }
 
     /** The ad was shown, with its report params. */
-    public static void A(AdTemplate adTemplate, JSONObject extData, AdReportInfo params) {
+    public static void reportAdShow(AdTemplate adTemplate, JSONObject extData, AdReportInfo params) {
         report(adTemplate, "adShow", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 
     /** The ad was clicked, with its report params (the click source among them). */
-    public static void e(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
+    public static void reportAdClick(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
         report(adTemplate, "adClick", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 
     /** The ad was closed, with its report params (the close code among them). */
-    public static void G(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
+    public static void reportAdClose(AdTemplate adTemplate, AdReportInfo params, JSONObject extData) {
         report(adTemplate, "adClose", "params", params != null ? params.toJson() : null, "extData", extData);
     }
 
