@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.kwad.yoga.YogaNode;
-import com.kwad.yoga.d_2;
+import com.kwad.yoga.YogaNodeJNIBase;
 import com.tk.core.component.TKBaseView;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class YogaViewHelper<T extends View> {
             YogaLayout yogaLayout = (YogaLayout) view;
             this.yogaNode = yogaLayout.getYogaNode();
         } else {
-            this.yogaNode = new d_2();
+            this.yogaNode = new YogaNodeJNIBase();
             this.yogaNode.setData(view);
             this.yogaNode.setMeasureFunction(new YogaLayout.YogaMeasureFunction());
         }

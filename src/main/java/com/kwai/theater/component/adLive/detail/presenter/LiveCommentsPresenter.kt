@@ -299,7 +299,7 @@ class LiveCommentsPresenter : LiveDetailBasePresenter() {
                 val targetView = findTargetView(mTkRoot, "commentContainer")
                 if (targetView != null && targetView is BaseFocusView) {
                     val yoga = targetView as YogaLayout
-                    val weight: YogaNodeJNIBase = com.kwad.yoga.d_2().apply {
+                    val weight: YogaNodeJNIBase = YogaNodeJNIBase().apply {
                         setFlexGrow(1F)
                         setFlexShrink(1F)
                     }

@@ -819,7 +819,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
             if (commonRewardCallerContext3 != null && (adResultData = commonRewardCallerContext3.mAdResultData) != null && adResultData.adType == 5) {
                 // A layout node that grows and shrinks by 1 makes the player fill whatever space
                 // the container gives it.
-                YogaNodeJNIBase yogaNode = new com.kwad.yoga.d_2();
+                YogaNodeJNIBase yogaNode = new YogaNodeJNIBase();
                 yogaNode.setFlexGrow(1.0f);
                 yogaNode.setFlexShrink(1.0f);
                 CustomPlayerContainer customPlayerContainer = (CustomPlayerContainer) findTargetView;

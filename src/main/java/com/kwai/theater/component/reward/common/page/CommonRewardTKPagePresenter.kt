@@ -410,7 +410,7 @@ class CommonRewardTKPagePresenter : Presenter(), TKLoadInterface {
             if (AppEnv.isHostApiSupport(22) && csjView != null) {
                 if (csjView is c_2) {
                     if (adType == 5) {
-                        val layoutStyle = com.kwad.yoga.d_2().apply {
+                        val layoutStyle = com.kwad.yoga.YogaNodeJNIBase().apply {
                             flexGrow = 1f
                             flexShrink = 1f
                         }

@@ -287,7 +287,7 @@ class TkRewardPagePresenter : Presenter(), TKViewCallback {
                     if (pageInfo?.adResultData?.adType == 5) {
                         // Both flex factors are set to 1 so the native player fills the csjPlayer
                         // node and shrinks with it.
-                        val layoutParams: YogaNodeJNIBase = com.kwad.yoga.d_2()
+                        val layoutParams: YogaNodeJNIBase = YogaNodeJNIBase()
                         layoutParams.setFlexGrow(1.0F) // 等同于 flexGrow: 1
                         layoutParams.setFlexShrink(1.0F) // 等同于 flexShrink: 1
                         csjVideoView.addNativeView(
