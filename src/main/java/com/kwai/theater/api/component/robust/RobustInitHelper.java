@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.robust2.patchmanager.Dex2oatSwither;
 import com.kwai.robust2.patchmanager.IPatchEventCallback;
 import com.kwai.robust2.patchmanager.PatchManager;
-import com.kwai.robust2.patchmanager.a_2;
+import com.kwai.robust2.patchmanager.LoggerDefaults;
 import com.kwai.robust2.patchmanager.event.Event;
 import com.kwai.theater.api.core.util.ApiProcessUtil;
 import com.kwai.theater.api.core.util.Logger;
@@ -196,7 +196,7 @@ public final class RobustInitHelper {
 
         @Override
         public void setImpl(com.kwai.robust2.patchmanager.Logger logger) {
-            a_2.a(this, logger);
+            LoggerDefaults.setImpl(this, logger);
         }
 
         /**

@@ -2,11 +2,11 @@
 // Logger.setImpl, for loggers that keep no delegate of their own.
 package com.kwai.robust2.patchmanager;
 
-public final class a_2 {
-    private a_2() {
+public final class LoggerDefaults {
+    private LoggerDefaults() {
     }
 
-    public static void a(Logger self, Logger impl) {
+    public static void setImpl(Logger self, Logger impl) {
         // a logger without a delegate field writes everything itself; nothing to hand on
     }
 }
