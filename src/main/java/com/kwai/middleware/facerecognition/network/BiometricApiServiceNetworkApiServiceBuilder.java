@@ -5,13 +5,13 @@ import com.kwai.robust.PatchProxyResult;
 import com.velbeno.retrofit.BaseRetrofitConfig;
 import com.velbeno.retrofit.RetrofitManager;
 
-import sk.b_2;
+import sk.NetworkApiServiceBuilder;
 
 /**
  * Builds the Retrofit implementation of BiometricApiService from the config supplied at
  * construction.
  */
-public class BiometricApiServiceNetworkApiServiceBuilder extends b_2<BiometricApiService> {
+public class BiometricApiServiceNetworkApiServiceBuilder extends NetworkApiServiceBuilder<BiometricApiService> {
     private BaseRetrofitConfig mBiometricRetrofitConfig;
 
     public BiometricApiServiceNetworkApiServiceBuilder(BaseRetrofitConfig baseRetrofitConfig) {

@@ -4,7 +4,7 @@ package sk;
  * The base of a generated network API service builder: a subclass makes the service in
  * newInstance(), and getInstance() makes it once and hands the same one out after.
  */
-public abstract class b_2<T> {
+public abstract class NetworkApiServiceBuilder<T> {
 
   private volatile T mInstance;
 
