@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.diskcache.helper.a_2;
+import com.kwad.sdk.core.diskcache.helper.DiskCacheHelper;
 import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
 import com.kwad.sdk.core.report.BatchReportConfig;
 import com.kwai.robust.PatchProxy;
@@ -543,20 +543,20 @@ public class KsAdSDKInit {
                 // empty or null filePath selects the two-argument call, and a non-empty path
                 // selects the three-argument call that also receives the path.
                 if (isSuccess) {
-                    a_2.f().a(key);
+                    DiskCacheHelper.getInstance().a(key);
                     return;
                 }
                 if (TextUtils.isEmpty(filePath)) {
-                    a_2.f().b(key, new AdNetHelper.ErrorMsg(errorMsg));
+                    DiskCacheHelper.getInstance().b(key, new AdNetHelper.ErrorMsg(errorMsg));
                 } else {
-                    a_2.f().c(key, filePath, new AdNetHelper.ErrorMsg(errorMsg));
+                    DiskCacheHelper.getInstance().c(key, filePath, new AdNetHelper.ErrorMsg(errorMsg));
                 }
             }
 
             @Override
             public File getDownloadFileCache(String key) {
                 Object obj = PatchProxy.applyOneRefs(key, this, getClass(), "1");
-                return obj != PatchProxyResult.class ? (File) obj : a_2.f().d(key);
+                return obj != PatchProxyResult.class ? (File) obj : DiskCacheHelper.getInstance().d(key);
             }
         });
         ServiceProvider.put(NetworkProvider.class, new NetworkProvider() {
