@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.webview.jsbridge.c_2;
+import com.kwad.sdk.core.webview.jsbridge.JsCallback;
 import com.kwai.theater.component.api.rewardAd.RewardAdComponent;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.component.base.core.webview.jshandler.model.LinkUrlData;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * stored callback, and reports finished reward tasks and their session totals.
  */
 public class ShowRewardAdUtils {
-    private c_2 mCallBackFunction;
+    private JsCallback mCallBackFunction;
     /**
      * Fallback placement id; handleShowReward resets to it whenever the incoming data carries
      * posId 0.
@@ -332,7 +332,7 @@ public class ShowRewardAdUtils {
      * Stores the callback first, then parses and shows the ad on the UI thread. Bad JSON is only
      * logged, so the callback never fires for it.
      */
-    public void handleShowReward(final String obj, c_2 callBackFunction) {
+    public void handleShowReward(final String obj, JsCallback callBackFunction) {
         mCallBackFunction = callBackFunction;
         Utils.runOnUiThread(new SafeRunnable() {
             @Override

@@ -1412,7 +1412,7 @@ public class PluginDataService implements IPluginDataService {
             case "showRewardAd":
                 // The whole taskId JSON, not just param, is handed to the reward handler.
                 ShowRewardAdUtils showRewardAdUtils = ShowRewardAdUtils.getInstance();
-                showRewardAdUtils.handleShowReward(taskId, new com.kwad.sdk.core.webview.jsbridge.c_2() {
+                showRewardAdUtils.handleShowReward(taskId, new com.kwad.sdk.core.webview.jsbridge.JsCallback() {
                     public void onError(int errorCode, String errorMsg) {
                         if (iHostHandleTaskListener != null) {
                             iHostHandleTaskListener.handleFailed(errorMsg, errorCode);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.webview.jsbridge.c_2;
+import com.kwad.sdk.core.webview.jsbridge.JsCallback;
 import com.kwai.theater.component.api.ad.UnionRewardAdComponent;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardAdData;
 import com.kwai.theater.component.base.core.webview.zalnedex.data.RewardCallbackStatus;
@@ -53,7 +53,7 @@ public class ShowRewardAdUtils {
      * Only the callback from the latest handleShowReward call is kept, so a newer request takes
      * over results still pending for an older one.
      */
-    private c_2 mCallBackFunction;
+    private JsCallback mCallBackFunction;
     /**
      * Used by the ad request and by every reward log, so it must match the ad currently showing.
      */
@@ -107,7 +107,7 @@ public class ShowRewardAdUtils {
      * The callback is stored before the UI-thread task is posted. If parsing or showing throws,
      * the error is only logged and the callback is never invoked.
      */
-    public void handleShowReward(final String data, final c_2 javaCallback) {
+    public void handleShowReward(final String data, final JsCallback javaCallback) {
         mCallBackFunction = javaCallback;
         Utils.runOnUiThread(new SafeRunnable() {
             @Override
