@@ -55,7 +55,6 @@ import com.kwai.theater.utility.Utils;
 import com.velbeno.gifshow.log.ActivityStack;
 import com.velbeno.gifshow.log.ILogPage;
 import com.velbeno.gifshow.log.PageRecord;
-import com.velbeno.gifshow.log.e_2;
 import com.velbeno.gifshow.log.model.CommonParams;
 import com.velbeno.gifshow.log.model.FeedLogCtx;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
@@ -72,6 +71,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import logpage.PageAttributeResolver;
 
 /**
  * Bridge between plugin log calls and the Conan reporter. Most event methods resolve enum values
@@ -1057,7 +1058,7 @@ public class PluginConanLogService implements IPluginConanLogService {
 
             @Override
             public boolean getCoPage() {
-                return e_2.a(this);
+                return PageAttributeResolver.coPage(this);
             }
 
             @Override
@@ -1072,32 +1073,32 @@ public class PluginConanLogService implements IPluginConanLogService {
 
             @Override
             public ClientContentWrapper.ContentWrapper getContentWrapper() {
-                return e_2.b(this);
+                return PageAttributeResolver.contentWrapper(this);
             }
 
             @Override
             public ClientEvent.ElementPackage getElementPackage() {
-                return e_2.c(this);
+                return PageAttributeResolver.elementPackage(this);
             }
 
             @Override
             public ClientEvent.ExpTagTrans getEntryExpTagTrans() {
-                return e_2.d(this);
+                return PageAttributeResolver.entryExpTagTrans(this);
             }
 
             @Override
             public ClientEvent.ExpTagTrans getExpTagTrans() {
-                return e_2.e(this);
+                return PageAttributeResolver.expTagTrans(this);
             }
 
             @Override
             public Activity getHostActivity() {
-                return e_2.f(this);
+                return PageAttributeResolver.hostActivity(this);
             }
 
             @Override
             public String getLogExtraName() {
-                return e_2.g(this);
+                return PageAttributeResolver.logExtraName(this);
             }
 
             @Override
@@ -1107,7 +1108,7 @@ public class PluginConanLogService implements IPluginConanLogService {
 
             @Override
             public int getPageContainerType() {
-                return e_2.h(this);
+                return PageAttributeResolver.pageContainerType(this);
             }
 
             @Override
@@ -1117,12 +1118,12 @@ public class PluginConanLogService implements IPluginConanLogService {
 
             @Override
             public String getScene() {
-                return e_2.i(this);
+                return PageAttributeResolver.scene(this);
             }
 
             @Override
             public int getSubPage() {
-                return e_2.j(this);
+                return PageAttributeResolver.subPage(this);
             }
 
             @Override
@@ -1132,7 +1133,7 @@ public class PluginConanLogService implements IPluginConanLogService {
 
             @Override
             public String getTopPageSuffix() {
-                return e_2.k(this);
+                return PageAttributeResolver.topPageSuffix(this);
             }
         });
 
