@@ -3,7 +3,7 @@ package com.kwad.sdk.crash;
 import android.util.Log;
 
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
-import com.kwad.sdk.crash.model.message.a_2;
+import com.kwad.sdk.crash.model.message.CustomMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class d_2 implements Thread.UncaughtExceptionHandler {
         message.mCurrentTimeStamp = System.currentTimeMillis();
         message.mSdkInfo = mParams.sdkInfo;
         if (mParams.customMessageProvider != null) {
-            a_2 custom = mParams.customMessageProvider.getCustomMessage(crashType);
+            CustomMessage custom = mParams.customMessageProvider.getCustomMessage(crashType);
             message.mCustomMsg = custom != null ? custom.toJson() : null;
         }
         // The listener hears crashes (its host reverts the plug-in on one during the start), not caught exceptions.

@@ -1,11 +1,11 @@
 package com.kwad.sdk.crash;
 
-import com.kwad.sdk.crash.model.message.a_2;
+import com.kwad.sdk.crash.model.message.CustomMessage;
 
 /**
  * Gives the crash collector the app's own entries for a message of the given crash type; they
  * are written with the message.
  */
 public interface h_2 {
-    a_2 getCustomMessage(int crashType);
+    CustomMessage getCustomMessage(int crashType);
 }

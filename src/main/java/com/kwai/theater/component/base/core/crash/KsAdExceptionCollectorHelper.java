@@ -16,7 +16,7 @@ import com.kwad.sdk.crash.f;
 import com.kwad.sdk.crash.h_2;
 import com.kwad.sdk.crash.model.b_2;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
-import com.kwad.sdk.crash.model.message.a_2;
+import com.kwad.sdk.crash.model.message.CustomMessage;
 import com.kwai.theater.component.base.core.InitManager;
 import com.kwai.theater.component.base.core.SDKRevertHelper;
 import com.kwai.theater.core.PluginLoaderImpl;
@@ -94,27 +94,27 @@ public class KsAdExceptionCollectorHelper {
         String crashRootDir = CrashRootDirUtils.getCrashRootDir(appContext);
         return new c_2.b_2().K(appContext).Q(false).R(false).V(InitManager.getInstance().getIsExternal()).T(str).U(str2).f0(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).g0(InitManager.getInstance().getSDKVersionCode()).c0(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).e0(2).d0("com.kwad.sdk").H(appContext.getPackageName()).F("YOUR_APP_ID").G("喜番免费短剧").I("3.7.2.2").h0(parseConfig.b).P(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).a0("Android").L(crashRootDir).O(new h_2() {
             @Override
-            public a_2 getCustomMessage(int i) {
-                a_2 a_2Var = new a_2();
-                a_2Var.e(ReportSession.getSessionId());
-                a_2Var.d("mKsadAppId", "YOUR_APP_ID");
-                a_2Var.d("mKsadAppName", "喜番免费短剧");
-                a_2Var.d("mKsadAppPackageName", appContext.getPackageName());
-                a_2Var.d("mKsadAppVersion", "3.7.2.2");
-                a_2Var.d("mKsadSdkName", "com.kwad.sdk");
-                a_2Var.d("mKsadSdkVersion", ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2));
-                a_2Var.b("mKsadSdKVersionCode", InitManager.getInstance().getSDKVersionCode());
-                a_2Var.d("mKsadSdkApiVersion", ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2));
-                a_2Var.b("mKsadSdkType", 2);
-                a_2Var.b("mBuildNumber", 0);
+            public CustomMessage getCustomMessage(int i) {
+                CustomMessage customMessage = new CustomMessage();
+                customMessage.setSessionId(ReportSession.getSessionId());
+                customMessage.putString("mKsadAppId", "YOUR_APP_ID");
+                customMessage.putString("mKsadAppName", "喜番免费短剧");
+                customMessage.putString("mKsadAppPackageName", appContext.getPackageName());
+                customMessage.putString("mKsadAppVersion", "3.7.2.2");
+                customMessage.putString("mKsadSdkName", "com.kwad.sdk");
+                customMessage.putString("mKsadSdkVersion", ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2));
+                customMessage.putInt("mKsadSdKVersionCode", InitManager.getInstance().getSDKVersionCode());
+                customMessage.putString("mKsadSdkApiVersion", ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2));
+                customMessage.putInt("mKsadSdkType", 2);
+                customMessage.putInt("mBuildNumber", 0);
                 for (CustomKeyValue customKeyValue : KsAdExceptionCollectorHelper.mCustomKeyValues) {
                     String key = customKeyValue.getKey();
                     JSONObject value = customKeyValue.getValue();
                     if (key != null && value != null) {
-                        a_2Var.c(customKeyValue.getKey(), customKeyValue.getValue());
+                        customMessage.putJson(customKeyValue.getKey(), customKeyValue.getValue());
                     }
                 }
-                return a_2Var;
+                return customMessage;
             }
         }).S(new f() {
             @Override

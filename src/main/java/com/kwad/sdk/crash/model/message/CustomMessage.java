@@ -7,23 +7,23 @@ import org.json.JSONObject;
  * The app's own entries of a crash message (see {@link com.kwad.sdk.crash.h_2}): the report
  * session it happened in and named values.
  */
-public class a_2 {
+public class CustomMessage {
     private final JSONObject mEntries = new JSONObject();
 
     /** The report session (the batch reports' session id) that the exception happened in. */
-    public void e(String sessionId) {
+    public void setSessionId(String sessionId) {
         put("mSessionId", sessionId);
     }
 
-    public void d(String key, String value) {
+    public void putString(String key, String value) {
         put(key, value);
     }
 
-    public void b(String key, int value) {
+    public void putInt(String key, int value) {
         put(key, value);
     }
 
-    public void c(String key, JSONObject value) {
+    public void putJson(String key, JSONObject value) {
         put(key, value);
     }
 
