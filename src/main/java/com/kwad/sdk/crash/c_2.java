@@ -22,7 +22,7 @@ public class c_2 {
     public String[] filterTags = new String[0];
     public String[] excludeTags = new String[0];
     public double uploadRate = 1.0;
-    public h_2 customMessageProvider;
+    public CustomMessageProvider customMessageProvider;
     public f occurredListener;
     /** The SDK and app the messages belong to; values the callers don't name keep their setter's name. */
     public final JSONObject sdkInfo = new JSONObject();
@@ -72,7 +72,7 @@ public class c_2 {
             return this;
         }
 
-        public b_2 O(h_2 customMessageProvider) {
+        public b_2 O(CustomMessageProvider customMessageProvider) {
             mParams.customMessageProvider = customMessageProvider;
             return this;
         }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's own entries of a crash message (see {@link com.kwad.sdk.crash.h_2}): the report
+ * The app's own entries of a crash message (see {@link com.kwad.sdk.crash.CustomMessageProvider}): the report
  * session it happened in and named values.
  */
 public class CustomMessage {

@@ -13,7 +13,7 @@ import com.kwad.sdk.core.report.ReportSession;
 import com.kwad.sdk.crash.c_2;
 import com.kwad.sdk.crash.d_2;
 import com.kwad.sdk.crash.f;
-import com.kwad.sdk.crash.h_2;
+import com.kwad.sdk.crash.CustomMessageProvider;
 import com.kwad.sdk.crash.model.b_2;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwad.sdk.crash.model.message.CustomMessage;
@@ -92,7 +92,7 @@ public class KsAdExceptionCollectorHelper {
         String str2 = parseConfig.h;
         final Context appContext = ServiceProvider.getContext();
         String crashRootDir = CrashRootDirUtils.getCrashRootDir(appContext);
-        return new c_2.b_2().K(appContext).Q(false).R(false).V(InitManager.getInstance().getIsExternal()).T(str).U(str2).f0(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).g0(InitManager.getInstance().getSDKVersionCode()).c0(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).e0(2).d0("com.kwad.sdk").H(appContext.getPackageName()).F("YOUR_APP_ID").G("喜番免费短剧").I("3.7.2.2").h0(parseConfig.b).P(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).a0("Android").L(crashRootDir).O(new h_2() {
+        return new c_2.b_2().K(appContext).Q(false).R(false).V(InitManager.getInstance().getIsExternal()).T(str).U(str2).f0(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).g0(InitManager.getInstance().getSDKVersionCode()).c0(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).e0(2).d0("com.kwad.sdk").H(appContext.getPackageName()).F("YOUR_APP_ID").G("喜番免费短剧").I("3.7.2.2").h0(parseConfig.b).P(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).a0("Android").L(crashRootDir).O(new CustomMessageProvider() {
             @Override
             public CustomMessage getCustomMessage(int i) {
                 CustomMessage customMessage = new CustomMessage();
