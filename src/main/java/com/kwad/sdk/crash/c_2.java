@@ -23,7 +23,7 @@ public class c_2 {
     public String[] excludeTags = new String[0];
     public double uploadRate = 1.0;
     public CustomMessageProvider customMessageProvider;
-    public f occurredListener;
+    public CrashOccurredListener occurredListener;
     /** The SDK and app the messages belong to; values the callers don't name keep their setter's name. */
     public final JSONObject sdkInfo = new JSONObject();
 
@@ -77,7 +77,7 @@ public class c_2 {
             return this;
         }
 
-        public b_2 S(f occurredListener) {
+        public b_2 S(CrashOccurredListener occurredListener) {
             mParams.occurredListener = occurredListener;
             return this;
         }

@@ -12,7 +12,7 @@ import com.kuaishou.aegon.Aegon;
 import com.kwad.sdk.core.report.ReportSession;
 import com.kwad.sdk.crash.c_2;
 import com.kwad.sdk.crash.d_2;
-import com.kwad.sdk.crash.f;
+import com.kwad.sdk.crash.CrashOccurredListener;
 import com.kwad.sdk.crash.CustomMessageProvider;
 import com.kwad.sdk.crash.model.b_2;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
@@ -116,7 +116,7 @@ public class KsAdExceptionCollectorHelper {
                 }
                 return customMessage;
             }
-        }).S(new f() {
+        }).S(new CrashOccurredListener() {
             @Override
             public void onOccurred(int i, ExceptionMessage exceptionMessage) {
                 SDKRevertHelper.onException(appContext);
