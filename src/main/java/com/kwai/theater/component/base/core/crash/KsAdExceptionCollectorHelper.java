@@ -14,7 +14,7 @@ import com.kwad.sdk.crash.c_2;
 import com.kwad.sdk.crash.d_2;
 import com.kwad.sdk.crash.CrashOccurredListener;
 import com.kwad.sdk.crash.CustomMessageProvider;
-import com.kwad.sdk.crash.model.b_2;
+import com.kwad.sdk.crash.model.ExceptionConfig;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwad.sdk.crash.model.message.CustomMessage;
 import com.kwai.theater.component.base.core.InitManager;
@@ -87,7 +87,7 @@ public class KsAdExceptionCollectorHelper {
     private static c_2 buildParams() {
         String stringConfig = SdkConfigManager.getStringConfig(ConfigList.EXCEPTION_CONFIG);
         Logger.d(TAG, "configStr:" + stringConfig);
-        b_2 parseConfig = parseConfig(stringConfig);
+        ExceptionConfig parseConfig = parseConfig(stringConfig);
         String str = parseConfig.g;
         String str2 = parseConfig.h;
         final Context appContext = ServiceProvider.getContext();
@@ -218,18 +218,18 @@ public class KsAdExceptionCollectorHelper {
      * Returns a default config for empty or malformed input, never null, so buildParams can read
      * its fields without checks.
      */
-    public static b_2 parseConfig(String str) {
+    public static ExceptionConfig parseConfig(String str) {
         if (TextUtils.isEmpty(str)) {
-            return new b_2();
+            return new ExceptionConfig();
         }
         try {
             JSONObject jSONObject = new JSONObject(str);
-            b_2 b_2Var = new b_2();
-            b_2Var.parseJson(jSONObject);
-            return b_2Var;
+            ExceptionConfig exceptionConfig = new ExceptionConfig();
+            exceptionConfig.parseJson(jSONObject);
+            return exceptionConfig;
         } catch (Exception e) {
             Logger.w(TAG, e);
-            return new b_2();
+            return new ExceptionConfig();
         }
     }
 

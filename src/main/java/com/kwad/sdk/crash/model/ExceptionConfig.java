@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * their field names, as the app's JSON holders read a model, and written with every message.
  * Empty when the config is absent.
  */
-public class b_2 {
+public class ExceptionConfig {
     public String b = "";
     public String d = "";
     public String e = "";
