@@ -6,7 +6,7 @@ package com.kwad.sdk.crash;
  * SDK caught (nothing is taken in before the start).
  */
 public final class b_2 {
-    private static volatile d_2 sCollector;
+    private static volatile CrashCollector sCollector;
 
     private b_2() {
     }
@@ -15,15 +15,15 @@ public final class b_2 {
         if (sCollector != null || params == null) {
             return;
         }
-        d_2 collector = new d_2(params, Thread.getDefaultUncaughtExceptionHandler());
+        CrashCollector collector = new CrashCollector(params, Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler(collector);
         sCollector = collector;
     }
 
     public static void o(Throwable throwable) {
-        d_2 collector = sCollector;
+        CrashCollector collector = sCollector;
         if (collector != null) {
-            collector.collect(d_2.TYPE_CAUGHT, Thread.currentThread(), throwable);
+            collector.collect(CrashCollector.TYPE_CAUGHT, Thread.currentThread(), throwable);
         }
     }
 }

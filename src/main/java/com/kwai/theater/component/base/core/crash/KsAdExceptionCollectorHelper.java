@@ -11,7 +11,7 @@ import com.ksad.json.annotation.KsJson;
 import com.kuaishou.aegon.Aegon;
 import com.kwad.sdk.core.report.ReportSession;
 import com.kwad.sdk.crash.c_2;
-import com.kwad.sdk.crash.d_2;
+import com.kwad.sdk.crash.CrashCollector;
 import com.kwad.sdk.crash.CrashOccurredListener;
 import com.kwad.sdk.crash.CustomMessageProvider;
 import com.kwad.sdk.crash.model.ExceptionConfig;
@@ -133,7 +133,7 @@ public class KsAdExceptionCollectorHelper {
     private static String[] createFilterExcludeTagList() {
         try {
             ArrayList arrayList = new ArrayList();
-            String name = d_2.class.getName();
+            String name = CrashCollector.class.getName();
             arrayList.add(name.substring(0, name.lastIndexOf(".")));
             // The config JSON's stacktraceList is appended after the crash package prefix; if the
             // config is missing or has no list, only the prefix is kept.

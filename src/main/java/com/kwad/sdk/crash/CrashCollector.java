@@ -21,7 +21,7 @@ import java.util.Random;
  * {@code uploadRate} of them is written, one JSON file a message, to the params' crash folder,
  * where an uploader finds them.
  */
-public class d_2 implements Thread.UncaughtExceptionHandler {
+public class CrashCollector implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "KsCrashCollector";
     public static final int TYPE_JAVA_CRASH = 1;
     public static final int TYPE_CAUGHT = 2;
@@ -30,7 +30,7 @@ public class d_2 implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler mPrevious;
     private final Random mRandom = new Random();
 
-    d_2(c_2 params, Thread.UncaughtExceptionHandler previous) {
+    CrashCollector(c_2 params, Thread.UncaughtExceptionHandler previous) {
         mParams = params;
         mPrevious = previous;
     }
