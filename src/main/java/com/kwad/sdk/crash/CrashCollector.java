@@ -26,11 +26,11 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
     public static final int TYPE_JAVA_CRASH = 1;
     public static final int TYPE_CAUGHT = 2;
 
-    private final c_2 mParams;
+    private final ExceptionCollectorParams mParams;
     private final Thread.UncaughtExceptionHandler mPrevious;
     private final Random mRandom = new Random();
 
-    CrashCollector(c_2 params, Thread.UncaughtExceptionHandler previous) {
+    CrashCollector(ExceptionCollectorParams params, Thread.UncaughtExceptionHandler previous) {
         mParams = params;
         mPrevious = previous;
     }

@@ -11,7 +11,7 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static synchronized void g(c_2 params) {
+    public static synchronized void g(ExceptionCollectorParams params) {
         if (sCollector != null || params == null) {
             return;
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.ksad.json.annotation.KsJson;
 import com.kuaishou.aegon.Aegon;
 import com.kwad.sdk.core.report.ReportSession;
-import com.kwad.sdk.crash.c_2;
+import com.kwad.sdk.crash.ExceptionCollectorParams;
 import com.kwad.sdk.crash.CrashCollector;
 import com.kwad.sdk.crash.CrashOccurredListener;
 import com.kwad.sdk.crash.CustomMessageProvider;
@@ -84,7 +84,7 @@ public class KsAdExceptionCollectorHelper {
     }
 
     @NonNull
-    private static c_2 buildParams() {
+    private static ExceptionCollectorParams buildParams() {
         String stringConfig = SdkConfigManager.getStringConfig(ConfigList.EXCEPTION_CONFIG);
         Logger.d(TAG, "configStr:" + stringConfig);
         ExceptionConfig parseConfig = parseConfig(stringConfig);
@@ -92,7 +92,7 @@ public class KsAdExceptionCollectorHelper {
         String str2 = parseConfig.h;
         final Context appContext = ServiceProvider.getContext();
         String crashRootDir = CrashRootDirUtils.getCrashRootDir(appContext);
-        return new c_2.b_2().K(appContext).Q(false).R(false).V(InitManager.getInstance().getIsExternal()).T(str).U(str2).f0(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).g0(InitManager.getInstance().getSDKVersionCode()).c0(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).e0(2).d0("com.kwad.sdk").H(appContext.getPackageName()).F("YOUR_APP_ID").G("喜番免费短剧").I("3.7.2.2").h0(parseConfig.b).P(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).a0("Android").L(crashRootDir).O(new CustomMessageProvider() {
+        return new ExceptionCollectorParams.Builder().setContext(appContext).Q(false).R(false).setExternal(InitManager.getInstance().getIsExternal()).T(str).U(str2).setSdkVersion(ExceptionMessage.getSdkCrashVersionName(InitManager.getInstance().getSDKVersion(), 2)).setSdkVersionCode(InitManager.getInstance().getSDKVersionCode()).setSdkApiVersion(ExceptionMessage.getSdkCrashVersionName(String.valueOf(AppEnv.HOST_API_VERSION), 2)).setSdkType(2).setSdkName("com.kwad.sdk").setAppPackageName(appContext.getPackageName()).setAppId("YOUR_APP_ID").setAppName("喜番免费短剧").setAppVersion("3.7.2.2").h0(parseConfig.b).setDeviceId(AppEnv.getDeviceId()).J("YOUR_APP_ID").b0(parseConfig.f).X(parseConfig.e).W(parseConfig.d).setPlatform("Android").setCrashRootDir(crashRootDir).setCustomMessageProvider(new CustomMessageProvider() {
             @Override
             public CustomMessage getCustomMessage(int i) {
                 CustomMessage customMessage = new CustomMessage();
@@ -116,7 +116,7 @@ public class KsAdExceptionCollectorHelper {
                 }
                 return customMessage;
             }
-        }).S(new CrashOccurredListener() {
+        }).setOccurredListener(new CrashOccurredListener() {
             @Override
             public void onOccurred(int i, ExceptionMessage exceptionMessage) {
                 SDKRevertHelper.onException(appContext);
@@ -127,7 +127,7 @@ public class KsAdExceptionCollectorHelper {
                     onCrashOccurListener.onCrashOccur(i, exceptionMessage.mCrashDetail);
                 }
             }
-        }).Z(createFilterTagList()).Y(createFilterExcludeTagList()).N(SdkConfigManager.getCrashGatherRateConfigList()).M(SdkConfigManager.getDoubleConfig(ConfigList.CRASH_UPLOAD_RATE)).E();
+        }).setFilterTags(createFilterTagList()).setExcludeTags(createFilterExcludeTagList()).setCrashGatherRateConfigList(SdkConfigManager.getCrashGatherRateConfigList()).setUploadRate(SdkConfigManager.getDoubleConfig(ConfigList.CRASH_UPLOAD_RATE)).build();
     }
 
     private static String[] createFilterExcludeTagList() {
