@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * What the crash collector is started with ({@link com.kwad.sdk.crash.b_2#g}): the app context, the folder that the
+ * What the crash collector is started with ({@link ExceptionCollector#init}): the app context, the folder that the
  * messages are written to, which stack frames make an exception the SDK's own ({@link #filterTags})
  * and which drop it ({@link #excludeTags}), the share of messages kept ({@link #uploadRate}), the
  * app's entries and listener, and what SDK and app the messages belong to ({@link #sdkInfo}, written

@@ -74,7 +74,7 @@ public class KsAdExceptionCollectorHelper {
      */
     private static synchronized void addThrowableToCache(Throwable th) {
         if (mHasInit.get()) {
-            com.kwad.sdk.crash.b_2.o(th);
+            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
             return;
         }
         if (mThrowableList == null) {
@@ -203,7 +203,7 @@ public class KsAdExceptionCollectorHelper {
                                 // Init is followed by setting mHasInit and then draining the
                                 // cache; a report that reaches the cache after mHasInit is set is
                                 // sent directly instead.
-                                com.kwad.sdk.crash.b_2.g(KsAdExceptionCollectorHelper.buildParams());
+                                com.kwad.sdk.crash.ExceptionCollector.init(KsAdExceptionCollectorHelper.buildParams());
                                 KsAdExceptionCollectorHelper.mHasInit.set(true);
                                 KsAdExceptionCollectorHelper.reportCacheThrowable();
                             }
@@ -243,7 +243,7 @@ public class KsAdExceptionCollectorHelper {
             return;
         }
         for (Throwable th : list) {
-            com.kwad.sdk.crash.b_2.o(th);
+            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
         }
         // Adds wait for this replay and, with mHasInit already set, report directly afterwards.
         mThrowableList.clear();
@@ -252,7 +252,7 @@ public class KsAdExceptionCollectorHelper {
         ServiceProvider.reportCacheThrowable(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th2) {
-                com.kwad.sdk.crash.b_2.o(th2);
+                com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th2);
             }
         });
     }
@@ -264,7 +264,7 @@ public class KsAdExceptionCollectorHelper {
         if (!mHasInit.get()) {
             addThrowableToCache(th);
         } else {
-            com.kwad.sdk.crash.b_2.o(th);
+            com.kwad.sdk.crash.ExceptionCollector.reportCaughtException(th);
         }
     }
 

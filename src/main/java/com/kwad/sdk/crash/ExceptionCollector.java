@@ -1,17 +1,17 @@
 package com.kwad.sdk.crash;
 
 /**
- * The crash collector's entries: {@link #g} starts it once with its params and makes it the
- * threads' default handler of uncaught exceptions; {@link #o} hands it an exception that the
- * SDK caught (nothing is taken in before the start).
+ * The crash collector's entries: {@link #init} starts it once with its params and makes it the
+ * threads' default handler of uncaught exceptions; {@link #reportCaughtException} hands it an
+ * exception that the SDK caught (nothing is taken in before the start).
  */
-public final class b_2 {
+public final class ExceptionCollector {
     private static volatile CrashCollector sCollector;
 
-    private b_2() {
+    private ExceptionCollector() {
     }
 
-    public static synchronized void g(ExceptionCollectorParams params) {
+    public static synchronized void init(ExceptionCollectorParams params) {
         if (sCollector != null || params == null) {
             return;
         }
@@ -20,7 +20,7 @@ public final class b_2 {
         sCollector = collector;
     }
 
-    public static void o(Throwable throwable) {
+    public static void reportCaughtException(Throwable throwable) {
         CrashCollector collector = sCollector;
         if (collector != null) {
             collector.collect(CrashCollector.TYPE_CAUGHT, Thread.currentThread(), throwable);
