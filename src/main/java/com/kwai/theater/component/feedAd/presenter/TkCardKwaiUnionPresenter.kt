@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.FrameLayout
 import com.kwad.sdk.components.k_2
-import com.kwad.sdk.core.webview.jshandler.model.a_2
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData
 import com.kwai.theater.component.base.core.listener.AttachChangedListener
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener
@@ -108,7 +108,7 @@ class TkCardKwaiUnionPresenter(
         return null
     }
 
-    override fun onAdClicked(adClickData: a_2?) {
+    override fun onAdClicked(adClickData: AdClickData?) {
         AdFeedMonitor.reportConvertAdUserClicked(mCallerContext.mAdTemplate, 4, false)
     }
 

@@ -49,7 +49,7 @@ public class RewardClickActionHandler extends WebCardClickActionHandler {
     @Override
     @NonNull
     public ReportRequest.b_2 getClientParams(
-            com.kwad.sdk.core.webview.jshandler.model.a_2 bridgeContext,
+            com.kwad.sdk.core.webview.jshandler.model.AdClickData bridgeContext,
             AdTemplate adTemplate) {
         ReportRequest.b_2 clientParams = super.getClientParams(
                 bridgeContext, adTemplate);
@@ -65,7 +65,7 @@ public class RewardClickActionHandler extends WebCardClickActionHandler {
     }
 
     @Override
-    public void onAdClickListen(com.kwad.sdk.core.webview.jshandler.model.a_2 paramsModel) {
+    public void onAdClickListen(com.kwad.sdk.core.webview.jshandler.model.AdClickData paramsModel) {
         super.onAdClickListen(paramsModel);
         // After a click the current extra reward status is reset to none, but only while the
         // bridge context exists.
@@ -77,7 +77,7 @@ public class RewardClickActionHandler extends WebCardClickActionHandler {
     }
 
     @Override
-    public void onClickActionCall(com.kwad.sdk.core.webview.jshandler.model.a_2 paramsModel) {
+    public void onClickActionCall(com.kwad.sdk.core.webview.jshandler.model.AdClickData paramsModel) {
         super.onClickActionCall(paramsModel);
         RewardAdMonitor.logAdClickAction(paramsModel);
     }

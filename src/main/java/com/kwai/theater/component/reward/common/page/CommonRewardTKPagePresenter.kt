@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.kwad.sdk.components.k_2
 import com.kwad.sdk.core.webview.jshandler.listener.d_2
-import com.kwad.sdk.core.webview.jshandler.model.a_2
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdDownloadListener
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdInteractionListener
@@ -364,7 +364,7 @@ class CommonRewardTKPagePresenter : Presenter(), TKLoadInterface {
     override fun onSkipClick(skipVideoData: SkipVideoData?) {
     }
 
-    override fun onAdClicked(actionData: a_2?) {
+    override fun onAdClicked(actionData: AdClickData?) {
         Logger.d(TAG, "onAdClicked actionData: $actionData")
         mRewardListenerHelper?.onAdClicked()
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.components.k_2;
 import com.kwad.sdk.core.webview.jshandler.listener.d_2;
-import com.kwad.sdk.core.webview.jshandler.model.a_2;
+import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
 import com.kwai.theater.component.base.core.webview.jshandler.RewardGetSeeAgainHandler;
@@ -108,7 +108,7 @@ public class KwaiRewardTKPagePresenter extends Presenter
      * actionData is only logged; every click is reported the same way.
      */
     @Override
-    public void onAdClicked(@Nullable a_2 actionData) {
+    public void onAdClicked(@Nullable AdClickData actionData) {
         Logger.d(TAG, "onAdClicked actionData: " + actionData);
         mRewardListenerHelper.onAdClicked();
     }
