@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.kwad.sdk.components.k_2
-import com.kwad.sdk.core.webview.jshandler.listener.d_2
+import com.kwad.sdk.core.webview.jshandler.listener.SeeOneMoreListener
 import com.kwad.sdk.core.webview.jshandler.model.AdClickData
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdDownloadListener
@@ -248,7 +248,7 @@ class CommonRewardTKPagePresenter : Presenter(), TKLoadInterface {
     ) {
         jsInterface.j(JsHandlerGetTubeRewardInfoHandler(mCallerContext?.mTubeRewardInfo))
         jsInterface.j(RewardGetSeeAgainHandler(mCallerContext?.mTubeRewardInfo))
-        jsInterface.j(WebCardSeeOneMoreHandler(object : d_2 {
+        jsInterface.j(WebCardSeeOneMoreHandler(object : SeeOneMoreListener {
             override fun onSeeOneMore(enableSeeOneMore: Boolean) {
                 mRewardListenerHelper?.onClickSeeOneMore(enableSeeOneMore)
             }

@@ -6,7 +6,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.components.k_2;
-import com.kwad.sdk.core.webview.jshandler.listener.d_2;
+import com.kwad.sdk.core.webview.jshandler.listener.SeeOneMoreListener;
 import com.kwad.sdk.core.webview.jshandler.model.AdClickData;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.base.core.webview.jshandler.AdOutCallbackHandler;
@@ -190,7 +190,7 @@ public class KwaiRewardTKPagePresenter extends Presenter
         webCard.j(new JsHandlerGetTubeRewardInfoHandler(mCallerContext.mTubeRewardInfo));
         webCard.j(new RewardGetSeeAgainHandler(mCallerContext.mTubeRewardInfo));
 
-        webCard.j(new WebCardSeeOneMoreHandler(new d_2() {
+        webCard.j(new WebCardSeeOneMoreHandler(new SeeOneMoreListener() {
             @Override
             public void onSeeOneMore(boolean isOpen) {
                 mRewardListenerHelper.onClickSeeOneMore(isOpen);
