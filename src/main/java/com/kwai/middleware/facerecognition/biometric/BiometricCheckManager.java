@@ -37,13 +37,12 @@ import com.velbeno.utility.TextUtils;
 
 import io.reactivex.functions.Consumer;
 
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Mac;
-
-import util.CharsetHolder;
 
 public class BiometricCheckManager {
 
@@ -698,7 +697,7 @@ public class BiometricCheckManager {
             // Same text as BIO_CHECK_DATA; only whether init or doFinal throws matters, and the
             // MAC result is discarded.
             String checkData = "abc";
-            mac.doFinal(checkData.getBytes(CharsetHolder.CHARSET));
+            mac.doFinal(checkData.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             // Only an invalidated key counts as a change. Other errors, such as a missing key,
             // give false.
