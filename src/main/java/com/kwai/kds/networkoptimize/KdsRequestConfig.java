@@ -1,5 +1,6 @@
 package com.kwai.kds.networkoptimize;
 
+import com.google.common.base.Objects;
 import com.google.common.collect.MapDifference;
 import com.google.common.collect.Maps;
 import com.google.gson.Gson;
@@ -10,8 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import util.HashCodeUtil;
 
 /**
  * Wraps a request config of type T with its common config and a thread-safe map of extra settings.
@@ -281,7 +280,7 @@ public class KdsRequestConfig<T> {
         if (mRequestConfig != null) {
             return mRequestConfig.hashCode();
         }
-        return HashCodeUtil.hashCode(getUrl(), getMethod(), getBusinessName());
+        return Objects.hashCode(getUrl(), getMethod(), getBusinessName());
     }
 
     public void removeExtraConfig(String key) {
