@@ -4,12 +4,11 @@ import androidx.core.util.Pools;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
-
-import util.NetworkChannel;
 
 /**
  * Pooled React Native event reporting the container's vertical scroll under the name
@@ -60,9 +59,9 @@ public class MultiTabContainerScrollEvent extends Event<MultiTabContainerScrollE
         }
 
         WritableMap eventData = Arguments.createMap();
-        // The raw int scroll value is converted by NetworkChannel.convert before it is sent as the
+        // The raw int scroll value is converted by PixelUtil.toDIPFromPixel before it is sent as the
         // double field "y".
-        eventData.putDouble("y", NetworkChannel.convert(mScrollY));
+        eventData.putDouble("y", PixelUtil.toDIPFromPixel(mScrollY));
         return eventData;
     }
 
