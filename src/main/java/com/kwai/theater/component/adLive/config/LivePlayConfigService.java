@@ -31,19 +31,18 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import collection.ObserverSet;
 
 /**
  * Fetches the start-play config for one detail item, retries while offline, and fans the result
  * out to listeners and the presenter.
  */
 public class LivePlayConfigService {
-    public final Set<PlayConfigListener> listeners = new ObserverSet<>();
+    public final Set<PlayConfigListener> listeners = new CopyOnWriteArraySet<>();
     public final DetailInfo detailInfo;
     public final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -1,8 +1,8 @@
 package com.kwai.theater.framework.popup.common.config
 
-import collection.ObserverSet
 import com.kwai.theater.framework.popup.annotation.API
 import com.kwai.theater.framework.popup.annotation.APIAccessLevel
+import java.util.concurrent.CopyOnWriteArraySet
 
 @API(level = APIAccessLevel.PUBLIC)
 abstract class ObservableSwitch(enabled: Boolean) {
@@ -10,9 +10,9 @@ abstract class ObservableSwitch(enabled: Boolean) {
     protected var enabled: Boolean
 
     /**
-     * ObserverSet is used as a set, so adding the same observer twice keeps one entry.
+     * CopyOnWriteArraySet is used as a set, so adding the same observer twice keeps one entry.
      */
-    private val observers: MutableSet<SwitchObserver> = ObserverSet<SwitchObserver>()
+    private val observers: MutableSet<SwitchObserver> = CopyOnWriteArraySet<SwitchObserver>()
 
     init {
         this.enabled = enabled
