@@ -49,7 +49,7 @@ import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.util.YodaFileUtil
 import com.kwai.yoda.kernel.debug.YodaLogcat
 
-import hm.EidHelper
+import hm.NamedExecutorFactory
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -257,7 +257,7 @@ open class OfflinePackageHandler(config: YodaInitConfig) {
     }
 
     private var responsePackageInfoRealTime: Long = 0
-    internal var schedulers: Scheduler = Schedulers.from(EidHelper.newExecutor("yoda_offline", 0))
+    internal var schedulers: Scheduler = Schedulers.from(NamedExecutorFactory.newExecutor("yoda_offline", 0))
     lateinit var storage: YodaStorage
     private val requestInterval: Long
     private var mCompositeDisposable = CompositeDisposable()

@@ -20,7 +20,7 @@ import com.kwai.yoda.cache.codecache.service.YodaKwService
 import com.kwai.yoda.helper.YodaSwitchHelper
 import com.kwai.yoda.kernel.debug.YodaLogcat
 
-import hm.EidHelper
+import hm.NamedExecutorFactory
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -43,7 +43,7 @@ object YodaCodeCacheManager {
   const val ROOT_FOLDER = "yoda_code_cache"
   const val TAG = "YodaCodeCache"
 
-  private var mSchedulers: Scheduler = Schedulers.from(EidHelper.newExecutor(ROOT_FOLDER, 0))
+  private var mSchedulers: Scheduler = Schedulers.from(NamedExecutorFactory.newExecutor(ROOT_FOLDER, 0))
   private var mDelayCodeCacheTask = CopyOnWriteArraySet<LazyCacheTaskParams>()
   @Volatile
   private var mCodeCacheTag: String? = null

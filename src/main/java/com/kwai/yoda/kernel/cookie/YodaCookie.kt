@@ -14,7 +14,7 @@ import com.kwai.yoda.kernel.debug.YodaLogcat
 import com.kwai.yoda.kernel.helper.GsonHelper
 import com.kwai.yoda.kernel.helper.YodaSwitchHelper
 import com.kwai.yoda.kernel.idc.IDCLoadInfo
-import hm.EidHelper
+import hm.NamedExecutorFactory
 import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -44,7 +44,7 @@ object YodaCookie {
     /**
      * 异步任务操作
      */
-    private var executor = EidHelper.newExecutor("yoda_cookie", 0)
+    private var executor = NamedExecutorFactory.newExecutor("yoda_cookie", 0)
 
     /**
      * Cookie代理

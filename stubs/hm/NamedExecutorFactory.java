@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the thread-pool library's named executor factory (newExecutor(name, coreSize)): a
  * serial executor whose threads carry the given name, idle threads ending after a minute.
  */
-public final class EidHelper {
-  private EidHelper() {}
+public final class NamedExecutorFactory {
+  private NamedExecutorFactory() {}
 
   public static ExecutorService newExecutor(String name, int coreSize) {
     ThreadPoolExecutor executor = new ThreadPoolExecutor(Math.max(coreSize, 1), Math.max(coreSize, 1),
