@@ -31,7 +31,7 @@ import com.kwai.sdk.switchconfig.loggerII.SwitchLogManager;
 import com.kwai.sdk.switchconfig.scheduler.SwitchSchedulerManager;
 import com.velbeno.utility.CollectionUtils;
 
-import executor.EidHelper;
+import executor.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         if (deflayTime <= 0) {
             runnable.run();
         } else {
-            EidHelper.executeDelayed(runnable, "switch-onLaunchFinish", 3, deflayTime);
+            TaskRunner.executeDelayed(runnable, "switch-onLaunchFinish", 3, deflayTime);
         }
     }
 
@@ -301,7 +301,7 @@ public class SwitchConfigManagerImpl implements ISwitchConfigManager {
         // the main process takes it from the config and, in multi-process mode, writes it out for
         // the others.
         if (SwitchConfigConstant.isInSubsidiaryMode()) {
-            EidHelper.execute(() -> SwitchConfigUpdateReceiver.registerReceiver(mContext, new SwitchConfigUpdateReceiver()), "ISwitchStreamLog", 2);
+            TaskRunner.execute(() -> SwitchConfigUpdateReceiver.registerReceiver(mContext, new SwitchConfigUpdateReceiver()), "ISwitchStreamLog", 2);
             mUserID = mStorageManager.getUserIDFromSp();
         } else {
             mUserID = config.getUid();

@@ -10,14 +10,14 @@ import java.util.concurrent.TimeUnit;
  * on one shared pool of daemon threads named after the task; the priority is the library's
  * scheduling hint and orders nothing here.
  */
-public final class EidHelper {
+public final class TaskRunner {
     private static final ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(2, runnable -> {
-        Thread thread = new Thread(runnable, "eid-helper");
+        Thread thread = new Thread(runnable, "task-runner");
         thread.setDaemon(true);
         return thread;
     });
 
-    private EidHelper() {
+    private TaskRunner() {
     }
 
     public static void execute(Runnable task, String name, int priority) {
