@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tc.SpStore;
+import tc.NativeLibraryLoader;
 
 /**
  * Java entry point for the native "snow" library; init must succeed before any native method here
@@ -52,12 +52,12 @@ public class TCConf {
                 if (PatchProxy.applyVoidOneRefs(libName, this, getClass(), "1")) {
                     return;
                 }
-                // Order of preference: the injected loader, then SpStore with the app context,
-                // then System.loadLibrary when the context is null.
+                // Order of preference: the injected loader, then NativeLibraryLoader with the app
+                // context, then System.loadLibrary when the context is null.
                 if (injectSoLoader != null) {
                     injectSoLoader.loadLibrary(libName);
                 } else if (appContext != null) {
-                    SpStore.getInstance().loadLibrary(appContext, libName);
+                    NativeLibraryLoader.getInstance().loadLibrary(appContext, libName);
                 } else {
                     System.loadLibrary(libName);
                 }

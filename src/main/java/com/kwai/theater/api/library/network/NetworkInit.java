@@ -11,7 +11,7 @@ import com.velbeno.routerconfig.router.RouteModelManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tc.SpStore;
+import tc.NativeLibraryLoader;
 
 public class NetworkInit {
 
@@ -39,8 +39,8 @@ public class NetworkInit {
             return;
         }
 
-        // Native libraries for Aegon are loaded through SpStore with the application, not by the
-        // default loader.
+        // Native libraries for Aegon are loaded through NativeLibraryLoader with the application,
+        // not by the default loader.
         Aegon.initialize(application, null, null, null, new Aegon.LibraryLoader() {
             @Override
             public void loadLibrary(String libName) {
@@ -48,7 +48,7 @@ public class NetworkInit {
                     return;
                 }
 
-                SpStore.loadLibrary(application, libName);
+                NativeLibraryLoader.loadLibrary(application, libName);
             }
         }, true);
 

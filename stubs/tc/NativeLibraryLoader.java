@@ -9,10 +9,10 @@ import android.content.Context;
  * whose natives the Java stand-ins in stubs/ carry (snow: the traffic config's SnowEngine) has
  * nothing to load.
  */
-public final class SpStore {
+public final class NativeLibraryLoader {
   private static final Loader LOADER = new Loader();
 
-  private SpStore() {}
+  private NativeLibraryLoader() {}
 
   public static Loader getInstance() {
     return LOADER;
