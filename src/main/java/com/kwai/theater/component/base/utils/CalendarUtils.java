@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-import permission.SpStore;
+import permission.RuntimePermissions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,14 +76,14 @@ public class CalendarUtils {
                         callback.onSuccess(resultInfo);
                         return;
                     }
-                    final SpStore spStore = new SpStore(activity);
+                    final RuntimePermissions runtimePermissions = new RuntimePermissions(activity);
                     // Permission is requested only when not yet granted. Both the denial path and
                     // the error path still invoke the callback, so the JS caller always gets an
                     // answer.
-                    if (spStore.isGranted("android.permission.WRITE_CALENDAR")) {
+                    if (runtimePermissions.isGranted("android.permission.WRITE_CALENDAR")) {
                         addEventToCalendarWithPermission(eventInfoList, callback, ifNeedRemoveDuplicatedEvents);
                     } else {
-                        spStore.request("android.permission.WRITE_CALENDAR").subscribe(granted -> {
+                        runtimePermissions.request("android.permission.WRITE_CALENDAR").subscribe(granted -> {
                             if (granted) {
                                 addEventToCalendarWithPermission(eventInfoList, callback, ifNeedRemoveDuplicatedEvents);
                             } else {
@@ -404,12 +404,12 @@ public class CalendarUtils {
                     callback.onSuccess(noActivityResult);
                     return;
                 }
-                SpStore spStore = new SpStore(activity);
-                if (spStore.isGranted("android.permission.WRITE_CALENDAR")) {
+                RuntimePermissions runtimePermissions = new RuntimePermissions(activity);
+                if (runtimePermissions.isGranted("android.permission.WRITE_CALENDAR")) {
                     removeAllEventsFromCalendarWithPermission(callback);
                 } else {
                     final JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo resultInfo = new JsHandlerRemoveAllCalendarEvent.CalendarRemoveResultInfo();
-                    spStore.request("android.permission.WRITE_CALENDAR").subscribe(granted -> {
+                    runtimePermissions.request("android.permission.WRITE_CALENDAR").subscribe(granted -> {
                         if (granted) {
                             removeAllEventsFromCalendarWithPermission(callback);
                         } else {
@@ -469,8 +469,8 @@ public class CalendarUtils {
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
-                    SpStore spStore = new SpStore(activity);
-                    if (spStore.isGranted("android.permission.WRITE_CALENDAR")) {
+                    RuntimePermissions runtimePermissions = new RuntimePermissions(activity);
+                    if (runtimePermissions.isGranted("android.permission.WRITE_CALENDAR")) {
                         removeEventsByStartTimeWithPermission(startTimeList, eventIdStr);
                     } else {
                         //没有权限暂不处理

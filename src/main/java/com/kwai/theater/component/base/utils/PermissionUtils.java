@@ -14,7 +14,7 @@ import com.kwai.theater.utility.Utils;
 import com.velbeno.utility.RomUtils;
 import com.velbeno.utility.SafetyUriCalls;
 
-import permission.SpStore;
+import permission.RuntimePermissions;
 
 public class PermissionUtils {
 
@@ -36,8 +36,8 @@ public class PermissionUtils {
         if (topOptimizeActivity == null || topOptimizeActivity.isFinishing()) {
             return false;
         }
-        SpStore spStore = new SpStore(topOptimizeActivity);
-        return spStore.isGranted(permission);
+        RuntimePermissions runtimePermissions = new RuntimePermissions(topOptimizeActivity);
+        return runtimePermissions.isGranted(permission);
     }
 
     /**
@@ -59,14 +59,14 @@ public class PermissionUtils {
                     callback.onError("activity null or finished");
                     return;
                 }
-                SpStore spStore = new SpStore(topOptimizeActivity);
+                RuntimePermissions runtimePermissions = new RuntimePermissions(topOptimizeActivity);
                 String[] permissionArray = permissions;
                 int length = permissionArray.length;
                 boolean allGranted = true;
                 // The loop checks every permission. If one is missing, all of them are requested
                 // again together.
                 for (int i = 0; i < length; i++) {
-                    if (!spStore.isGranted(permissionArray[i])) {
+                    if (!runtimePermissions.isGranted(permissionArray[i])) {
                         allGranted = false;
                     }
                 }
@@ -75,7 +75,7 @@ public class PermissionUtils {
                 if (allGranted) {
                     callback.onSuccess();
                 } else {
-                    spStore.request(permissions).subscribe(granted -> {
+                    runtimePermissions.request(permissions).subscribe(granted -> {
                         if (granted) {
                             callback.onSuccess();
                         } else {

@@ -15,12 +15,12 @@ import io.reactivex.ObservableEmitter;
  * several that emits once whether all were granted. A request asks the system through a headless
  * fragment, which hears the answer and removes itself.
  */
-public class SpStore {
-    private static final String TAG = "permission.SpStore";
+public class RuntimePermissions {
+    private static final String TAG = "permission.RuntimePermissions";
     private static final int REQUEST_CODE = 42;
     private final Activity mActivity;
 
-    public SpStore(Activity activity) {
+    public RuntimePermissions(Activity activity) {
         mActivity = activity;
     }
 
