@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import yh.f;
+import yh.FalconLog;
 
 /**
  * Activity shell forwarding lifecycle calls to an IActivity from getOrCreateInstance; subclasses
@@ -24,7 +24,7 @@ public class BaseVProxyActivity extends Activity {
         // framework super call.
         activity = getOrCreateInstance(this);
         if (null == activity) {
-            f.e("oc sspcin: " + getClass().getCanonicalName());
+            FalconLog.e("oc sspcin: " + getClass().getCanonicalName());
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import yh.f;
+import yh.FalconLog;
 
 /**
  * Receiver shell that lazily resolves an IReceiver once per instance and forwards broadcasts to
@@ -27,7 +27,7 @@ public class BaseVProxyReceiver extends BroadcastReceiver {
             // A null result is not cached, so resolution is retried on the next broadcast.
             vmReceiver = getVMReceiver(context);
             if (null == vmReceiver) {
-                f.e("or sspin " + getClass().getCanonicalName());
+                FalconLog.e("or sspin " + getClass().getCanonicalName());
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import yh.f;
+import yh.FalconLog;
 
 /**
  * Service shell forwarding to an IService from getVMService, resolved once in onCreate.
@@ -29,7 +29,7 @@ public class BaseVProxyService extends Service {
         super.onCreate();
         mService = getVMService(this);
         if (null == mService) {
-            f.e("ocsspin: " + getClass().getCanonicalName());
+            FalconLog.e("ocsspin: " + getClass().getCanonicalName());
             return;
         }
         mService.onCreate();
