@@ -3,7 +3,7 @@ package com.kuaishou.athena.reader_core.model;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

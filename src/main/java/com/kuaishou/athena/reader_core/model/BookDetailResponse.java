@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.kwai.robust.PatchProxy;
 
 import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;

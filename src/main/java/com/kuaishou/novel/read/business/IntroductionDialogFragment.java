@@ -20,7 +20,7 @@ import com.kwai.theater.framework.base.compact.BaseKSDialogFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 
 import gw.DefaultConstructorMarker;
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmStatic;
 

@@ -10,7 +10,7 @@ import com.kwai.theater.framework.skin.SkinCompatManager;
 import com.kwai.theater.framework.skin.inflater.SkinAppCompatViewInflater;
 import com.kwai.theater.framework.skin.inflater.SkinConstraintViewInflater;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,7 +9,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.skin.res.SkinCompatResources;
 import com.kwai.theater.framework.skin.widget.SkinCompatHelper;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import com.kuaishou.novel.read.business.autoread.AutoReadSpeedGear;
 import com.kuaishou.novel.read.menu.BaseMenuFragment;
 import com.kwai.robust.PatchProxy;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

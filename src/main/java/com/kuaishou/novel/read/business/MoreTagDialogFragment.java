@@ -26,7 +26,7 @@ import com.kwai.theater.framework.base.compact.BaseKSDialogFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.skin.res.SkinCompatResources;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gw.DefaultConstructorMarker;
 
 import java.util.ArrayList;

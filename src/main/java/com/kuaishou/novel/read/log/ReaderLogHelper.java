@@ -11,7 +11,7 @@ import com.kwai.theater.component.model.conan.model.TaskMetaData;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -12,7 +12,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.skin.SkinCompatManager;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -26,7 +26,7 @@ import com.kwai.theater.framework.skin.res.SkinCompatResources;
 import com.kwai.theater.utility.ViewUtils;
 
 import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import functions.Function1;
 import com.kwai.kcmp.core.base.ViewContainer;
 import com.kwai.robust.PatchProxy;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lang.Unit;
 

@@ -4,7 +4,7 @@ import com.kwai.kcmp.core.base.Color;
 import com.kwai.kcmp.core.base.ComposeAttr;
 import com.kwai.robust.PatchProxy;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

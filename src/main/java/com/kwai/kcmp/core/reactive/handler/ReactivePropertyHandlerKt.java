@@ -13,7 +13,7 @@ import com.kwai.kcmp.core.reactive.collection.ObservableSet;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import delegates.PropertyDelegate;
 

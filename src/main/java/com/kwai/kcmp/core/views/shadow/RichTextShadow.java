@@ -2,7 +2,7 @@ package com.kwai.kcmp.core.views.shadow;
 
 import com.kwai.robust.PatchProxy;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import com.kwai.kop.debug.debugconfig.IUriHandler;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.service.HostServerProvider;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

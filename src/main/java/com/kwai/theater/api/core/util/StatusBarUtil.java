@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.kwai.robust.PatchProxy;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gw.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;

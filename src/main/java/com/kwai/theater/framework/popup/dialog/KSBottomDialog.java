@@ -19,7 +19,7 @@ import com.kwai.theater.framework.popup.dialog.callback.CustomerBottomStyleViewS
 import com.kwai.theater.utility.ViewUtils;
 
 import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

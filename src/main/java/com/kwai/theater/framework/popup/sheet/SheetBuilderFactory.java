@@ -11,7 +11,7 @@ import com.kwai.theater.framework.popup.common.PopupInterface;
 import com.kwai.theater.framework.popup.dialog.callback.OnBottomViewStateCallback;
 import com.kwai.theater.framework.popup.sheet.adjust.RecycleViewAdjustStyle;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;

@@ -26,7 +26,7 @@ import com.kwai.kcmp.core.views.kcmp.button.KCMPButtonView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 

@@ -31,7 +31,7 @@ import com.kwai.kcmp.core.views.kcmp.canvas.KCMPCanvasView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 

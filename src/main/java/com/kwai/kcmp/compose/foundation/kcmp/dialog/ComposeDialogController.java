@@ -5,7 +5,7 @@ import androidx.compose.runtime.Stable;
 import com.kwai.kcmp.core.views.kcmp.dialog.KCMPDialog;
 import com.kwai.robust.PatchProxy;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

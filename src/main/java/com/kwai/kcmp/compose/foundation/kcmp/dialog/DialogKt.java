@@ -27,7 +27,7 @@ import com.kwai.kcmp.core.views.kcmp.dialog.KCMPDialog;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import stdlib.Unit;
 

@@ -12,7 +12,7 @@ import com.kwai.kcmp.core.base.DeclarativeBaseView;
 import com.kwai.kcmp.core.views.kcmp.player.KCMPlayer;
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fu.Unit;
 

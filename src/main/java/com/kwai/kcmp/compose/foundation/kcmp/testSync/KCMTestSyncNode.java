@@ -11,7 +11,7 @@ import com.kwai.kcmp.core.base.DeclarativeBaseView;
 import com.kwai.kcmp.core.exception.PagerNotFoundExceptionKt;
 import com.kwai.robust.PatchProxy;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,7 +7,7 @@ import com.kwai.yoda.kernel.cookie.YodaCookie;
 import com.kwai.yoda.kernel.cookie.YodaWebCookie;
 import com.kwai.yoda.kernel.debug.YodaLogcat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 

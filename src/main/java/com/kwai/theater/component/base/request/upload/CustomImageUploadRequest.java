@@ -2,7 +2,7 @@ package com.kwai.theater.component.base.request.upload;
 
 import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;

@@ -5,7 +5,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.network.ApiHost;
 import com.kwai.theater.framework.network.core.network.CommonBaseRequest;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

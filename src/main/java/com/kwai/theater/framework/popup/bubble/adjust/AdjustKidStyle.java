@@ -17,7 +17,7 @@ import com.kwai.theater.framework.popup.bubble.Bubble;
 import com.kwai.theater.framework.popup.bubble.BubbleInterface;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import cv.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;

@@ -10,7 +10,7 @@ import com.kwai.theater.framework.popup.bubble.Bubble;
 import com.kwai.theater.framework.popup.bubble.BubbleInterface;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

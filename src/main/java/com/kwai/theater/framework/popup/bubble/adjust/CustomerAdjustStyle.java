@@ -20,7 +20,7 @@ import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
 import com.kwai.theater.framework.popup.protocol.util.WidgetResUtil;
 import com.kwai.theater.framework.popup.protocol.util.WidgetStyleUtil;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import com.kwai.kcmp.component.kwui.android.component.base.event.KWUIEventEmitte
 import com.kwai.robust.PatchProxy;
 
 import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.kwai.kcmp.component.kwui.android.component.base.KWUIShadowNode;
 import com.kwai.kcmp.component.kwui.android.component.base.layout.BaseState;
 
 import cv.DefaultConstructorMarker;
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

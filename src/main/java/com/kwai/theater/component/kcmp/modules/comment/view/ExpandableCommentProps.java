@@ -6,7 +6,7 @@ import com.kwai.kcmp.component.kwui.android.component.text.KWUITextProps;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;

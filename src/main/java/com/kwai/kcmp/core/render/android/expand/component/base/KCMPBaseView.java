@@ -14,7 +14,7 @@ import com.kwai.kcmp.component.kwui.android.component.swiper.SwiperViewHolderCon
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinbase.Lazy;
 import kotlinbase.LazyKt;

@@ -17,7 +17,7 @@ import com.kwai.theater.framework.core.response.ad.ThirdAdInfo;
 import com.kwai.theater.framework.core.response.model.AdResultData;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,7 @@ package com.kwai.theater.framework.config.config.item.model.reward;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.robust.PatchProxy;
 
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

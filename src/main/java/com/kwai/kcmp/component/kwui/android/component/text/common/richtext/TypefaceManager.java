@@ -9,7 +9,7 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
 import gw.DefaultConstructorMarker;
-import gw.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

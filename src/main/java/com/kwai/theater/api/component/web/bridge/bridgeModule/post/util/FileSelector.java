@@ -19,7 +19,7 @@ import com.kwai.theater.api.host.uploader.FileCallback;
 import com.kwai.theater.api.host.uploader.FileCallbackNew;
 import com.kwai.theater.api.service.HostServerProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileDescriptor;
