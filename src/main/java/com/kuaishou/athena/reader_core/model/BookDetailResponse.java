@@ -3,7 +3,7 @@ package com.kuaishou.athena.reader_core.model;
 import com.google.gson.annotations.SerializedName;
 import com.kwai.robust.PatchProxy;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;

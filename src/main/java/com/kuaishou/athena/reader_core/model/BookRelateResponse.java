@@ -2,7 +2,7 @@ package com.kuaishou.athena.reader_core.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.base.compact.BaseKSDialogFragment;
 import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmStatic;

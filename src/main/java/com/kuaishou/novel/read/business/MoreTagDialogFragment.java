@@ -27,7 +27,7 @@ import com.kwai.theater.framework.base.compact.BaseKSFragmentActivity;
 import com.kwai.theater.framework.skin.res.SkinCompatResources;
 
 import kotlin.jvm.internal.Intrinsics;
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.kwai.robust.PatchProxy;
 
 import kotlin.jvm.internal.Intrinsics;
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 

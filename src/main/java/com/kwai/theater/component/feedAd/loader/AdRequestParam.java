@@ -3,7 +3,7 @@ package com.kwai.theater.component.feedAd.loader;
 import com.kwai.theater.framework.core.model.TubeAdParam;
 import com.kwai.theater.framework.core.model.TubeParam;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.JvmField;
 import kotlin.jvm.JvmStatic;

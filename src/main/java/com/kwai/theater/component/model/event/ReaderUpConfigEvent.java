@@ -2,7 +2,7 @@ package com.kwai.theater.component.model.event;
 
 import com.kwai.robust.PatchProxy;
 
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ReaderUpConfigEvent {
     private boolean upContent;

@@ -21,7 +21,7 @@ import com.kwai.theater.component.welfare.scheme.WelfareCoinResultData;
 import com.kwai.theater.component.welfare.scheme.model.ExtraTaskInfo;
 import com.kwai.theater.component.welfare.scheme.model.NextStageInfo;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -9,7 +9,7 @@ import com.kwai.theater.framework.config.config.item.model.splash.SplashAdStrate
 import com.kwai.theater.framework.config.config.item.model.splash.SplashInfoConfig;
 
 import cv.Intrinsics;
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.kwai.theater.framework.popup.dialog.adjust.AdjustTitleBoldStyle;
 import com.kwai.theater.framework.popup.dialog.callback.CustomerBottomStyleViewState;
 import com.kwai.theater.utility.ViewUtils;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

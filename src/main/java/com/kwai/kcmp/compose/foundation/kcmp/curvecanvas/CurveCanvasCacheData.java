@@ -19,7 +19,7 @@ import com.kwai.kcmp.core.views.kcmp.canvas.TextAlign;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import core.Unit;

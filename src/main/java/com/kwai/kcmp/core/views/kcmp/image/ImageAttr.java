@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import fw.ClickCallback;
 
-import gw.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import gw.Intrinsics;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.kwai.kcmp.core.views.kcmp.scroll;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 

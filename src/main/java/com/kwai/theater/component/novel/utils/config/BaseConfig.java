@@ -3,7 +3,7 @@ package com.kwai.theater.component.novel.utils.config;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
 import mv.KProperty;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.kwai.theater.framework.core.model.PopupInfo;
 import com.kwai.theater.framework.core.response.model.BaseResultData;
 import com.kwai.theater.framework.network.core.encrypt.EncryptHelper;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

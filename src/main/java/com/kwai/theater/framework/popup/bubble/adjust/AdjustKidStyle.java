@@ -18,7 +18,7 @@ import com.kwai.theater.framework.popup.bubble.BubbleInterface;
 import com.kwai.theater.framework.popup.dialog.adjust.AdjustStyle;
 
 import kotlin.jvm.internal.Intrinsics;
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,7 +7,7 @@ import com.kwai.kcmp.component.kwui.android.component.base.KWUIShadowNode;
 import com.kwai.kcmp.component.kwui.android.component.base.event.KWUIEventEmitter;
 import com.kwai.kcmp.component.kwui.android.component.base.layout.BaseState;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.kcmp.modules.comment.view;
 import com.kwai.kcmp.component.kwui.android.component.base.event.KWUIEventEmitter;
 import com.kwai.robust.PatchProxy;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

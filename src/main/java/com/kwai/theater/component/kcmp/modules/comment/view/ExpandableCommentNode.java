@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kwai.kcmp.component.kwui.android.component.base.KWUIShadowNode;
 import com.kwai.kcmp.component.kwui.android.component.base.layout.BaseState;
 
-import cv.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
