@@ -1,6 +1,6 @@
 package com.kwai.kcmp.core.views;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.kwai.kcmp.core.base.ComposeEvent;
 import com.kwai.robust.PatchProxy;

@@ -1,6 +1,6 @@
 package com.kwai.kcmp.core.views;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.kwai.kcmp.core.base.ComposeEvent;
 import com.kwai.robust.PatchProxy;

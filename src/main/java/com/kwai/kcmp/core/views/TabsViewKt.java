@@ -1,7 +1,7 @@
 package com.kwai.kcmp.core.views;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.kwai.kcmp.core.base.ViewContainer;
 import com.kwai.robust.PatchProxy;

@@ -2,8 +2,8 @@ package com.kwai.kcmp.compose.foundation.kcmp.button;
 
 import androidx.compose.runtime.Composer;
 
-import bv.Function1;
-import bv.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.kwai.kcmp.compose.ui.Modifier;
 

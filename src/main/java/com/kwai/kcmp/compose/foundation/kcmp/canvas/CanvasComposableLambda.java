@@ -2,9 +2,9 @@ package com.kwai.kcmp.compose.foundation.kcmp.canvas;
 
 import androidx.compose.runtime.Composer;
 
-import bv.Function1;
-import bv.Function2;
-import bv.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import com.kwai.kcmp.compose.ui.Modifier;
 

@@ -10,10 +10,10 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Stable;
 import androidx.compose.runtime.Updater;
 
-import bv.Function0;
-import bv.Function1;
-import bv.Function2;
-import bv.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import com.kwai.kcmp.compose.KCMPApplier;
 import com.kwai.kcmp.compose.foundation.layout.BoxKt;

@@ -11,9 +11,9 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Stable;
 import androidx.compose.runtime.Updater;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.kwai.kcmp.compose.KCMPApplier;
 import com.kwai.kcmp.compose.foundation.layout.BoxMeasurePolicy;

@@ -3,8 +3,8 @@ package com.kwai.kcmp.compose.foundation.kcmp.player;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.Updater;
 
-import bv.Function1;
-import bv.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.kwai.kcmp.compose.ui.node.ComposeUiNode;
 import com.kwai.kcmp.compose.ui.node.KNode;

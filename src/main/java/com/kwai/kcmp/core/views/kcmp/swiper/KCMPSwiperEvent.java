@@ -1,6 +1,6 @@
 package com.kwai.kcmp.core.views.kcmp.swiper;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.kwai.kcmp.core.base.event.Event;
 import com.kwai.robust.PatchProxy;

@@ -31,8 +31,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import lm.Function1;
-import lm.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetailItemBasePresenter {
 	private KSLinearLayout mItemRoot;

@@ -6,8 +6,8 @@ import android.text.Layout;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import bv.Function0;
-import bv.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.kwai.robust.PatchProxy;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 import androidx.core.content.ContextCompat;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;

@@ -3,7 +3,7 @@ package com.kwai.theater.component.slide.detail.detail.photo.presenter.kcmp;
 import android.os.Handler;
 import android.os.Looper;
 
-import bv.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwai.kmp.sdk.business.slide.vm.PlayErrorType;
