@@ -7,7 +7,7 @@ import com.kwai.robust.PatchProxy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

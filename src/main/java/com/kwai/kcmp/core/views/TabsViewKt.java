@@ -9,7 +9,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

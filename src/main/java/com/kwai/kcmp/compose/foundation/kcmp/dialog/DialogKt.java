@@ -29,7 +29,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

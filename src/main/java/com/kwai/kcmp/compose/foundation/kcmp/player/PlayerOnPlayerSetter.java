@@ -14,7 +14,7 @@ import com.kwai.robust.PatchProxy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 /**
  * Adapts a player ref callback to the two-argument node setter; it runs the callback only when the

@@ -12,7 +12,7 @@ import gw.Intrinsics;
 import java.util.List;
 import java.util.Map;
 
-import jv.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

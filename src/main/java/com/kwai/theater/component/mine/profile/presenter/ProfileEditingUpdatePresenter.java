@@ -37,7 +37,7 @@ import com.kwai.theater.utility.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -18,7 +18,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import cv.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

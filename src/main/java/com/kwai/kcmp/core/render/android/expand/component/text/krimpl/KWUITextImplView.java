@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.kwai.robust.PatchProxy;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

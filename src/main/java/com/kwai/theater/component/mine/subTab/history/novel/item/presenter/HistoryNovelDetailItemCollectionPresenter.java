@@ -30,7 +30,7 @@ import com.kwai.theater.framework.popup.KwaiDialogBuilder;
 import com.kwai.theater.framework.popup.dialog.KSCenterDialog;
 import com.velbeno.gifshow.log.model.LogEventBuilder;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

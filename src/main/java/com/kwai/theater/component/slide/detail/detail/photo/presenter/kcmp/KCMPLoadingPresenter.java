@@ -32,7 +32,7 @@ import com.kwai.theater.utility.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
