@@ -11,7 +11,7 @@ import com.kwai.theater.framework.popup.common.PopupController
 import com.kwai.theater.framework.popup.common.PopupLifecycleListener
 import com.kwai.theater.utility.CollectionUtils3
 import com.kwai.theater.utility.ThreadUtils
-import mr.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 

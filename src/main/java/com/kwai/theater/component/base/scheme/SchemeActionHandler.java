@@ -44,7 +44,7 @@ import com.kwai.theater.utility.StringUtils2;
 import com.kwai.theater.utility.ThreadUtils;
 import com.kwai.theater.utility.encrypt.EncryptManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.kwai.theater.component.recfeed.tube.mvp.TubePresenter;
 import com.kwai.theater.framework.core.proxy.back.BackPressHandler;
 import com.kwai.theater.framework.core.utils.toast.ToastUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

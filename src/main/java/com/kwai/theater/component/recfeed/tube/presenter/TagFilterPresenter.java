@@ -20,7 +20,7 @@ import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.framework.core.widget.KSFrameLayout;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

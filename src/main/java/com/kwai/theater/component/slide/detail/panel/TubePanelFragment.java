@@ -44,7 +44,7 @@ import com.kwai.theater.framework.core.utils.AppUtils;
 import com.kwai.theater.framework.core.utils.TaskRunnable;
 import com.kwai.theater.utility.ViewUtils2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.kwai.theater.framework.config.config.AppConfig
 import com.kwai.theater.framework.config.config.ConfigHelper
 import com.kwai.theater.framework.config.config.ConfigList
 import com.kwai.theater.utility.PlayTimer
-import mr.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class ClearScreenController {
 

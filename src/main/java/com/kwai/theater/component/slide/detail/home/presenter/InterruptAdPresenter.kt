@@ -27,7 +27,7 @@ import com.kwai.theater.framework.core.visible.VisibleListener
 import com.kwai.theater.framework.core.widget.KSFrameLayout
 import com.kwai.theater.widget.EmptyClickListener
 import com.velbeno.utility.ScheduleHandler
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

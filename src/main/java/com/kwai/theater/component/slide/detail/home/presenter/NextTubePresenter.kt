@@ -14,7 +14,7 @@ import com.kwai.theater.framework.core.utils.AppUtils
 import com.kwai.theater.framework.network.core.network.NetworkCallback
 import com.kwai.theater.framework.network.core.network.NetworkRequest2
 import com.kwai.theater.utility.CollectionUtils2
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException

@@ -9,7 +9,7 @@ import com.kwai.theater.component.slide.detail.DetailDrawables
 import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.home.mvp.HomePresenterBase
 import com.kwai.theater.framework.core.lifecycle.LifecycleManager
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -16,7 +16,7 @@ import com.kwai.theater.framework.core.widget.KSLinearLayout;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single-select toggle: tapping the selected tag clears the selection, tapping another replaces

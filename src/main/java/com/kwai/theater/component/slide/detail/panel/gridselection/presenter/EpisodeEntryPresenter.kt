@@ -11,7 +11,7 @@ import com.kwai.theater.component.slide.detail.SlideDetailResourceIds
 import com.kwai.theater.component.slide.detail.panel.event.TubePanelChooseEvent
 import com.kwai.theater.component.slide.detail.panel.gridselection.mvp.GridSelectionPresenter
 
-import mr.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class EpisodeEntryPresenter : GridSelectionPresenter() {
     private var entryContainer: ViewGroup? = null

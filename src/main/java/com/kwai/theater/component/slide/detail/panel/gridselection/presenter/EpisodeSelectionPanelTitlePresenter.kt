@@ -9,7 +9,7 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper
 import com.kwai.theater.component.slide.detail.R
 import com.kwai.theater.component.slide.detail.panel.event.TubePanelChooseEvent
 import com.kwai.theater.component.slide.detail.panel.gridselection.mvp.SelectionBasePresenter
-import nn.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class EpisodeSelectionPanelTitlePresenter : SelectionBasePresenter() {
     private var mPanelTitle: ViewGroup? = null

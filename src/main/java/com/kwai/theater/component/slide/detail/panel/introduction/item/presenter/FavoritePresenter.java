@@ -28,7 +28,7 @@ import com.velbeno.gifshow.log.model.LogEventBuilder;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
