@@ -16,7 +16,7 @@ import com.velbeno.utility.GlobalConfig;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.singleton.Singleton;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.InetAddress;

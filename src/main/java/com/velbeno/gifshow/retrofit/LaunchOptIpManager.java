@@ -10,7 +10,7 @@ import com.velbeno.gifshow.retrofit.ipmapping.KLaunchIpMapProvider;
 import com.velbeno.router.interceptor.Supplier;
 import com.velbeno.utility.Log;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
