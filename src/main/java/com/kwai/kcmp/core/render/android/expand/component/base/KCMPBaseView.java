@@ -16,13 +16,13 @@ import com.kwai.robust.PatchProxyResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinbase.Lazy;
-import kotlinbase.LazyKt;
-import kotlinbase.TuplesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
-import kotlincollections.CollectionsKt__IterablesKt;
-import kotlincollections.CollectionsKt__MutableCollectionsKt;
-import kotlincollections.MapsKt;
+import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,8 +33,8 @@ import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlintext.StringsKt__StringNumberConversionsKt;
-import kotlintext.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt__StringsJVMKt;
 
 /**
  * Adapts string and int props into the shadow node's prop keys, and drives a lazily built raw
