@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt___CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless helpers that classify player source URIs by scheme and convert them to the form each

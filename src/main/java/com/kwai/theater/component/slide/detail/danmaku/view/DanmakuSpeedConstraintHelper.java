@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import uw.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide state for the text widths that bound danmaku speed. All fields are static, so every

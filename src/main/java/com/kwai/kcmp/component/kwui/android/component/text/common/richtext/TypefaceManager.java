@@ -15,7 +15,7 @@ import java.io.File;
 
 import kotlin.text.StringsKt__StringsKt;
 
-import uw.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Resolves and caches typefaces by family name, looking first in a bundle directory, then in app

@@ -30,7 +30,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import io.CloseableKt;
 
