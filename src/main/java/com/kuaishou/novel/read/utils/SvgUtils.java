@@ -8,7 +8,7 @@ import com.kwai.robust.PatchProxyResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fu.ResultKt;
+import kotlin.ResultKt;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
