@@ -10,7 +10,7 @@ import com.kwai.robust.PatchProxy;
 
 import cv.Intrinsics;
 
-import hv.MathKt;
+import kotlin.math.MathKt;
 
 import org.jetbrains.annotations.NotNull;
 
