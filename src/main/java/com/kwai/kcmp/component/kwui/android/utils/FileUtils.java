@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import wu.CloseableKt;
+import kotlin.io.CloseableKt;
 
 /**
  * FileUtils 提供文件操作相关的工具方法

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.text.StringsKt;
 
-import io.CloseableKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Stateless singleton that picks an image, copies it into app storage, crops it in
