@@ -6,7 +6,7 @@ import com.kwai.robust.PatchProxyResult;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import cv.Intrinsics;
 
-import mv.KProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
