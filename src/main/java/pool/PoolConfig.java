@@ -4,7 +4,7 @@ import javax.annotation.concurrent.Immutable;
 import memory.DefaultMemoryTrimmer;
 import memory.MemoryTrimmer;
 import trace.TraceUtils;
-import util.Preconditions;
+import com.facebook.common.internal.Preconditions;
 
 /** Configuration of the memory pools, created through {@link Builder}. */
 @Immutable

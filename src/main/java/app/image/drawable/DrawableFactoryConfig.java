@@ -8,7 +8,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import p6.DrawableFormatter;
-import y5.Preconditions;
+import com.facebook.common.internal.Preconditions;
 import y5.Supplier2;
 import y5.Suppliers;
 import y7.ImageSource;
