@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
 import p6.DrawableFormatter;
 import com.facebook.common.internal.Preconditions;
 import y5.Supplier2;
-import y5.Suppliers;
+import com.facebook.common.internal.Suppliers;
 import y7.ImageSource;
 
 /**
