@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 
 import p6.DrawableFormatter;
 import com.facebook.common.internal.Preconditions;
-import y5.Supplier2;
+import com.facebook.common.internal.Supplier;
 import com.facebook.common.internal.Suppliers;
 import y7.ImageSource;
 
@@ -21,7 +21,7 @@ public class DrawableFactoryConfig {
 
   @Nullable
   private final ImmutableList<ImageSource> customDrawableFactories;
-  private final Supplier2<Boolean> enabledSupplier;
+  private final Supplier<Boolean> enabledSupplier;
   @Nullable private final DrawableFormatterBase customFormatter;
   @Nullable private final DrawableFormatter pipelineOptions;
 
@@ -50,7 +50,7 @@ public class DrawableFactoryConfig {
     return this.customDrawableFactories;
   }
 
-  public Supplier2<Boolean> getEnabledSupplier() {
+  public Supplier<Boolean> getEnabledSupplier() {
     return this.enabledSupplier;
   }
 
@@ -67,7 +67,7 @@ public class DrawableFactoryConfig {
   public static class Builder {
 
     @Nullable private List<ImageSource> drawableFactories;
-    @Nullable private Supplier2<Boolean> enabledSupplierValue;
+    @Nullable private Supplier<Boolean> enabledSupplierValue;
     @Nullable private DrawableFormatterBase formatter;
     @Nullable private DrawableFormatter options;
 
@@ -80,7 +80,7 @@ public class DrawableFactoryConfig {
       return new DrawableFactoryConfig(this);
     }
 
-    public Builder setEnabledSupplier(Supplier2<Boolean> enabledSupplier) {
+    public Builder setEnabledSupplier(Supplier<Boolean> enabledSupplier) {
       // Null is rejected here, so enabledSupplierValue is null only when never set.
       Preconditions.checkNotNull(enabledSupplier);
       this.enabledSupplierValue = enabledSupplier;
