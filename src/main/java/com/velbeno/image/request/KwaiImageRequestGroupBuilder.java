@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import t7.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class KwaiImageRequestGroupBuilder extends BaseImageRequestBuilder<KwaiImageRequestGroupBuilder> {
