@@ -19,7 +19,7 @@ import g8.c_2;
 
 import java.io.File;
 
-import t7.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 @API(level = APIAccessLevel.PUBLIC)
 public class KwaiImageRequestBuilder extends BaseImageRequestBuilder<KwaiImageRequestBuilder> {
