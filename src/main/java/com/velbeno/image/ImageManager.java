@@ -43,7 +43,7 @@ import storage.DiskStorageFactory;
 import pool.PoolConfig;
 import pool.PoolFactory;
 
-import blur.BlurPostProcessor;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 
 public class ImageManager {
   private static final String TAG = "ImageManager";
