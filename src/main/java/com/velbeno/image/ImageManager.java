@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 
 import diskcache.DiskCacheConfig;
 
-import decoder.ImageDecoderConfig;
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
 
 import storage.CacheDirectory;
 import storage.DiskStorageFactory;
