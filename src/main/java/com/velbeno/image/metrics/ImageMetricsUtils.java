@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pipeline.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 public class ImageMetricsUtils {
     private static final String TAG = "ImageMetricsUtils";
