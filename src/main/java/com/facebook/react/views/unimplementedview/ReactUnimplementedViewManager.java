@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 
-import reactcontext.ThemedReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 /**
  * Placeholder manager for native views that have no implementation. It only forwards the "name"
