@@ -13,7 +13,7 @@ import com.facebook.react.bridge.UiThreadUtil;
 import logging.AppLogger;
 import redbox.ErrorStackParser;
 import redbox.RedBoxDialog;
-import stackframes.StackFrame;
+import com.facebook.react.devsupport.interfaces.StackFrame;
 
 @Keep
 public class NonDevRedBoxDialogManager {
