@@ -6,12 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
 import reacttext.AlternateCustomStyleSpan;
-import reacttext.CustomLetterSpacingSpan;
-import reacttext.CustomLineHeightSpan;
 import reacttext.LegacyCustomStyleSpan;
-import reacttext.ReactTextUpdate;
-import reacttext.ShadowStyleSpan;
-import reacttext.TextInlineViewPlaceholderSpan;
 
 import com.facebook.react.uimanager.ViewManager;
 import com.google.gson.annotations.SerializedName;
