@@ -1,7 +1,7 @@
 package com.kwad.sdk.glide;
 
 /**
- * RequestBuilder under the other short name that callers cast a load to (`(i_2) c_2.q(ctx).a(url)`);
+ * RequestBuilder under the other short name that callers cast a load to (`(i_2) Glide.with(ctx).a(url)`);
  * the loads that a RequestManager starts are of this class, so both short names hold for them.
  */
 public class i_2<TranscodeType> extends f_2<TranscodeType> {

@@ -33,7 +33,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class GlideLoadTest {
 
-    /** The chain that the app's lists write: c_2.q(context).s(bitmap).a(options).y0(imageView). */
+    /** The chain that the app's lists write: Glide.with(context).s(bitmap).a(options).y0(imageView). */
     @Test
     public void loadIntoImageViewShowsTheImageAndTellsTheListeners() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,7 +41,7 @@ public class GlideLoadTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         List<Object> begun = new ArrayList<>();
         List<Object> ready = new ArrayList<>();
-        c_2.q(activity).addLoadListener(new RequestLoadListener() {
+        Glide.with(activity).addLoadListener(new RequestLoadListener() {
             @Override
             public void onLoadBegin(Object model) {
                 begun.add(model);
@@ -61,7 +61,7 @@ public class GlideLoadTest {
         });
         List<DataSource> sources = new ArrayList<>();
 
-        ((f_2) c_2.q(activity).s(bitmap)
+        ((f_2) Glide.with(activity).s(bitmap)
                 .a(new j_2().k0(new g_2(), new t_2(4)).override(10, 10)))
                 .O0(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override

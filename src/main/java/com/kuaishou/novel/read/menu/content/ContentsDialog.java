@@ -29,7 +29,7 @@ import com.kuaishou.athena.reader_core.utils.ModelHelper;
 import com.kuaishou.novel.read.R;
 import com.kuaishou.novel.read.business.viewmodel.MenuSettingViewModel;
 import com.kuaishou.novel.read.utils.ReaderDataUtils;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.i_2;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -116,7 +116,7 @@ public class ContentsDialog extends BaseKSDialogFragment {
             if (mBookDetail.getBook().isLocal()) {
                 mCoverImg.setImageResource(R.drawable.local_book_default_img);
             } else {
-                ((i_2) c_2.q(context)
+                ((i_2) Glide.with(context)
                         .a(mBookDetail.getBook().coverUrl)
                         .k0(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
                         .M0(mCoverImg);

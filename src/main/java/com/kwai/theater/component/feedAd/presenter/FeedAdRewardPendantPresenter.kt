@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.api.task.WelfareComponent
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
 import com.kwai.theater.framework.core.visible.PageVisibleListener
@@ -815,7 +815,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
     }
 
     private fun preloadAdResources() {
-        c_2.q(context)
+        Glide.with(context)
             .q(IdcManager.get().transformCDNUrl("https://ad-static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
             .a1()
     }
@@ -980,7 +980,7 @@ class FeedAdRewardPendantPresenter : DetailBasePresenter() {
         mMaskCoin.translationX = 0f;
         mMaskCoin.translationY = 0f
 
-        c_2.q(context)
+        Glide.with(context)
             .a(IdcManager.get()
                 .transformCDNUrl("https://static.example/kos/nlav111755/client/res/feed_ad_reward_pendant_coin_lottie.webp"))
             .k0(ContextCompat.getDrawable(context, R.drawable.feed_ad_reward_coin_pile))

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.base.popup.model.UserPreferenceCategory
 import com.kwai.theater.component.base.popup.model.UserPreferenceOption
 import com.kwai.theater.component.base.widget.TubeFilterLayout
@@ -109,7 +109,7 @@ internal class TubePreferencePopupAdapter(
                     optionItem.layoutParams = this
                 }
                 val img = optionItem.findViewById<ImageView>(R.id.pref_option_icon_img)
-                c_2.q(ctx)
+                Glide.with(ctx)
                     .a(if (option.selected) option.selectedIcon else option.icon)
                     .M0(img)
             } else {
@@ -201,7 +201,7 @@ internal class TubePreferencePopupAdapter(
                 val icon = child.findViewById<ImageView>(R.id.pref_option_icon_img)
                 if (icon != null) {
                     val url = if (opt.selected) opt.selectedIcon else opt.icon
-                    c_2.q(child.context).a(url).M0(icon)
+                    Glide.with(child.context).a(url).M0(icon)
                 }
             }
         }

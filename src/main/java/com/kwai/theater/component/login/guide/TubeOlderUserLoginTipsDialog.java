@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.api.host.login.IAuthThirdLoginListener;
 import com.kwai.theater.api.host.login.IKwaiLoginListener;
 import com.kwai.theater.component.api.login.LoginComponent;
@@ -94,7 +94,7 @@ public class TubeOlderUserLoginTipsDialog implements PopupInterface.OnVisibility
    * here and later drive handleThirdLogin, so this must run before any click can fire.
    */
   private void bindData() {
-    c_2.q(ServiceProvider.getContext())
+    Glide.with(ServiceProvider.getContext())
         .p(KvUtils.getLastLoginUserAvatar())
         .X(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))
         .h(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar))

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -115,7 +115,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         // Resets the margin to 26 on each bind, undoing any 12 set by the half-to-full callback.
         ViewUtils.setMargins(mHeadView, 26F);
         CtAdTemplate enterTemplate = mCallerContext.mTubePanelParam.mEnterTemplate;
-        com.kwad.sdk.glide.c_2.q(getContext())
+        Glide.with(getContext())
                 .p(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .a(new j_2()
                         .k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 8))))

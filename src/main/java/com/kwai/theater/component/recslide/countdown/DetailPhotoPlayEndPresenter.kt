@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter
 import com.kwai.theater.component.base.widget.visible.FragmentPageVisibleHelper
@@ -96,7 +96,7 @@ class DetailPhotoPlayEndPresenter : DetailBasePresenter() {
         mRoot.setOnClickListener(EmptyClickListener())
         // The thumbnail is preferred, with the cover URL used only when the thumbnail is empty;
         // the cover background drawable serves as placeholder and error image.
-        c_2.q(context).p(if (TextUtils.isEmpty(mTubeInfo.thumbnailUrl)) mTubeInfo.coverUrl else mTubeInfo.thumbnailUrl)
+        Glide.with(context).p(if (TextUtils.isEmpty(mTubeInfo.thumbnailUrl)) mTubeInfo.coverUrl else mTubeInfo.thumbnailUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .h(ContextCompat.getDrawable(context, R.drawable.ksad_tube_cover_bg))
             .y0(mCover)

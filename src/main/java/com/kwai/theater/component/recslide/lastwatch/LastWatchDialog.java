@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
@@ -143,7 +143,7 @@ public class LastWatchDialog {
         ViewCompat.setBackground(view, gradientDrawable);
         KwaiRoundedImageView kwaiRoundedImageView = (KwaiRoundedImageView) view.findViewById(R.id.last_watch_cover);
         kwaiRoundedImageView.setRadius((float) ViewUtils.dip2px(kwaiRoundedImageView.getContext(), 4.0f));
-        c_2.q(kwaiRoundedImageView.getContext()).a(tubeInfo.coverUrl).M0(kwaiRoundedImageView);
+        Glide.with(kwaiRoundedImageView.getContext()).a(tubeInfo.coverUrl).M0(kwaiRoundedImageView);
         ((TextView) view.findViewById(R.id.last_watch_title)).setText(tubeInfo.name);
         TextView textView = (TextView) view.findViewById(R.id.last_watch_desc);
         StringBuilder sb = new StringBuilder();

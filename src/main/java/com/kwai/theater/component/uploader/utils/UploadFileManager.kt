@@ -44,7 +44,7 @@ object UploadFileManager {
 
     private fun fetchCoverImage(coverUrl: String) {
         // 加载图片预览
-        com.kwad.sdk.glide.c_2.q(AppEnv.getAppContext())
+        com.kwad.sdk.glide.Glide.with(AppEnv.getAppContext())
             .l()
             .a(coverUrl)
             .J0(object : c_2<Bitmap>() {

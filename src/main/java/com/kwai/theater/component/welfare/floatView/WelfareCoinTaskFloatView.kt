@@ -32,7 +32,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.a_2 as LottieCompositionLoader
 import com.kwad.sdk.core.imageloader.c_2 as KsImageLoader
-import com.kwad.sdk.glide.c_2 as KsGlide
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.api.recfeed.RecFeedComponent
 import com.kwai.theater.component.api.task.WelfareComponent
 import com.kwai.theater.component.base.utils.ClickProxy
@@ -286,7 +286,7 @@ class WelfareCoinTaskFloatView(context: Context) :
         // it passes 2, and startTaskInner only schedules the retry closure when the count is 0.
         mWelfareRotateDailyCount = frequencyHelper.getDailyShowCount(context)!!
         val defaultIcon = R.drawable.welfare_gold_coin_icon
-        KsGlide.q(context)
+        Glide.with(context)
             .p(mCurrentModel?.icon)
             .X(context.getDrawable(defaultIcon))
             .h(context.getDrawable(defaultIcon))

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.feedAd.R;
 import com.kwai.theater.component.feedAd.listener.IAdActionBarClickListener;
@@ -94,7 +94,7 @@ public class AdWeakStyleActionBar extends KSLinearLayout implements View.OnClick
         this.mRightTitle.setText(AdInfo2Helper.getWeakStyleInfoRightTitle(this.mAdInfo));
         // The icon is loaded asynchronously into mIcon through the image loader bound to this
         // context.
-        c_2.q(getContext()).a(AdInfo2Helper.getWeakStyleInfoIconUrl(this.mAdInfo)).M0(this.mIcon);
+        Glide.with(getContext()).a(AdInfo2Helper.getWeakStyleInfoIconUrl(this.mAdInfo)).M0(this.mIcon);
         // The whole bar is the click target. Clicks do nothing until bindData has set a listener.
         setOnClickListener(this);
     }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
@@ -188,7 +188,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             logAdBannerShow();
             KwaiAdInfo.XifanBottomBannerInfo xifanBottomBannerInfo = adInfo.xifanStyleInfo.xifanBottomBannerInfo;
             mBannerAdContainer.setVisibility(View.VISIBLE);
-            c_2.q(getContext())
+            Glide.with(getContext())
                     .a(xifanBottomBannerInfo.iconUrl)
                     .j(new j().y0(new g(),
                             new t_2(ViewUtils.dip2px(getContext(), 8.0f))))

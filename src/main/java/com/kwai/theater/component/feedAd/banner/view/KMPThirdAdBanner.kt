@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.animation.PathInterpolatorCompat
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.g
 import com.kwad.sdk.glide.load.resource.bitmap.t_2
 import com.kwad.sdk.glide.request.j
@@ -151,7 +151,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
         // empty.
         val imageUrl =
             if (nativeAdData.iconUrl.isNullOrEmpty()) nativeAdData.imageUrl else nativeAdData.iconUrl
-        c_2.q(context)
+        Glide.with(context)
             .a(imageUrl)
             .j(j().y0(g(), t_2(radius)))
             .M0(mBannerIcon)

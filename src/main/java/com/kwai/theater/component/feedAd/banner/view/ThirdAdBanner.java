@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -249,7 +249,7 @@ public class ThirdAdBanner extends AdBanner {
     // aspect ratio.
     iconBgParams.height = ViewUtils.dip2px(this.getContext(), 16.0F);
     this.mBannerAdIconBg.setLayoutParams(iconBgParams);
-    c_2.q(getContext()).q(thirdAdInfo.imageUrl)
+    Glide.with(getContext()).q(thirdAdInfo.imageUrl)
             .a(
                     new j_2()
                             .p0(

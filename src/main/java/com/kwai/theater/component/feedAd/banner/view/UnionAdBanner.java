@@ -15,7 +15,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.AdReportInfo;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwai.robust.PatchProxy;
@@ -127,7 +127,7 @@ public class UnionAdBanner extends AdBanner {
         mBannerAdContainer.setVisibility(VISIBLE);
         // Switch the button to the highlighted style after 10 seconds
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10000L);
-        c_2.q(getContext()).a(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
+        Glide.with(getContext()).a(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
                 .j(new com.kwad.sdk.glide.request.j().y0(new g(),
                         new t_2(ViewUtils.dip2px(getContext(), 8f))))
                 .M0(mBannerIcon);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.d_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwai.theater.component.base.home.HomeTabChangeNotifier;
@@ -224,7 +224,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         final ImageView coinIcon = rootView.findViewById(R.id.coin_icon);
         final LinearLayout hintTextContainer = rootView.findViewById(R.id.hint_text_container);
         final ImageView closeBtn = rootView.findViewById(R.id.close_btn);
-        c_2.q(presenter.getContext())
+        Glide.with(presenter.getContext())
                 .i(R.drawable.novel_hint_blur_bg)
                 .u0(new d_2<>(
                         new com.kwad.sdk.glide.load.resource.bitmap.g_2(),
@@ -238,7 +238,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         for (NovelHintTextItem textItem : data.textList) {
             hintTextContainer.addView(presenter.getTextView(hintTextContainer.getContext(), textItem));
         }
-        c_2.q(presenter.getContext())
+        Glide.with(presenter.getContext())
                 .a(data.iconUrl)
                 .k0(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))
                 .t(ContextCompat.getDrawable(presenter.getContext(), R.drawable.novel_banner_hint_coin))

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.host.login.IAuthThirdLoginListener;
@@ -133,7 +133,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         }
         // The same default avatar is passed to both image-loader calls in this chain, so an empty
         // avatar URL or a failed load still shows a picture.
-        c_2.q(ServiceProvider.getContext()).a(KvUtils.getLastLoginUserAvatar()).k0(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).t(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).M0(this.mUserIcon);
+        Glide.with(ServiceProvider.getContext()).a(KvUtils.getLastLoginUserAvatar()).k0(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).t(ServiceProvider.getContext().getResources().getDrawable(R.drawable.ksad_tube_default_avatar)).M0(this.mUserIcon);
         this.mUserName.setText(KvUtils.readLastLoginUserNickName());
         // mLoginType is used without a null check here and in the click handlers, so the stored
         // login type must never be null. An unknown value leaves the second-login icon and tips

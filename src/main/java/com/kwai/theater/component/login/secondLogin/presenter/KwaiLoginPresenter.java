@@ -301,7 +301,7 @@ public class KwaiLoginPresenter extends Presenter {
     public final void bindUserInfo() {
         // 使用 Glide 加载头像
         Drawable defaultAvatarDrawable = ContextCompat.getDrawable(getContext(), LoginIcons.defaultAvatar);
-        com.kwad.sdk.glide.c_2.q(ServiceProvider.getContext())
+        com.kwad.sdk.glide.Glide.with(ServiceProvider.getContext())
                 .x(AppUtils.getUserAvatar())
                 .a0(defaultAvatarDrawable)
                 .h(defaultAvatarDrawable)

@@ -11,7 +11,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.kwad.sdk.glide.c_2 as ImageLoader
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.base.utils.CallbackToolFragment
 import com.kwai.theater.component.base.utils.PermissionUtils
 import com.kwai.theater.component.base.utils.convertFileToByteArray
@@ -156,7 +156,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             if (rc == Activity.RESULT_OK) {
                 // mAvatarImage is set in onCreate; this callback assumes the view was found,
                 // otherwise the non-null assertion throws.
-                ImageLoader.q(context).m(uri).c().y0(mAvatarImage!!)
+                Glide.with(context).m(uri).c().y0(mAvatarImage!!)
                 // A null byte array (file unreadable) is reported to the user by uploadAvatarImage
                 // as a failed upload rather than sent.
                 uploadAvatarImage(convertFileToByteArray(file))
@@ -266,7 +266,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         // Read on bind rather than create because the caller context is only available once bound.
         this.mTubeUserInfo = this.mCallerContext?.mTubeUserInfo
         this.mAvatarImage?.let {
-            ImageLoader.q(context)
+            Glide.with(context)
                 .p(getUserAvatar())
                 .c()
                 .y0(it)

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.event.MinePageRefreshEvent;
@@ -204,7 +204,7 @@ public class MineNewAvatarPresenter extends Presenter {
                 mLoginContainer.setVisibility(isLogin ? View.VISIBLE : View.GONE);
                 mUnLoginContainer.setVisibility(isLogin ? View.GONE : View.VISIBLE);
                 if (isLogin) {
-                    ((f_2) c_2.q(getContext())
+                    ((f_2) Glide.with(getContext())
                             .p(getUserAvatar())
                             .X(mAvatarImage.getDrawable()))
                             .y0(mAvatarImage);

@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.robust.PatchProxy
 import com.kwai.robust.PatchProxyResult
 import com.kwai.theater.component.base.utils.CallbackToolFragment
@@ -110,7 +110,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
         // The views come from onCreate. If a view is missing, its step is skipped rather than
         // failing.
         mAvatarImage?.let { avatarImage ->
-            val requestBuilder = c_2.q(getContext())
+            val requestBuilder = Glide.with(getContext())
                 .a(getUserAvatar())
                 .n()
             requestBuilder.M0(avatarImage)
@@ -247,7 +247,7 @@ class ProfileEditingAvatarPresenter : ProfileEditingBasePresenter() {
             if (resultCode == android.app.Activity.RESULT_OK) {
                 // The local preview is shown before the upload finishes. It stays even if the
                 // upload then fails.
-                c_2.q(context)
+                Glide.with(context)
                     .f(fileUri)
                     .n()
                     .M0(mAvatarImage!!)

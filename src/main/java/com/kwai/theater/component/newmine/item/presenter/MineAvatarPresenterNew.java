@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -165,16 +165,16 @@ public class MineAvatarPresenterNew extends Presenter {
                 mLittleTitle.setVisibility(isLogin ? View.GONE : View.VISIBLE);
 
                 if (isLogin) {
-                    c_2
-                            .q(getContext())
+                    Glide
+                            .with(getContext())
                             .p(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .c()
                             .y0(mAvatarImage);
                     mUserNameText.setText(getNickName());
                     mName.setText(getNickName());
-                    c_2
-                            .q(getContext())
+                    Glide
+                            .with(getContext())
                             .p(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
                             .a((j_2) new j_2()

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -111,7 +111,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         final CtAdTemplate item = this.mCtAdTemplates.get(position);
         final TubeInfo tubeInfo = item.tubeInfo;
         if (tubeInfo != null) {
-            ((f_2) c_2.q(holder.itemView.getContext())
+            ((f_2) Glide.with(holder.itemView.getContext())
                     .p(tubeInfo.coverUrl)
                     .X(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.tube_placeholder)))

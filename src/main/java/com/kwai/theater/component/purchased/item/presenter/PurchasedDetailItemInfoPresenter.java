@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -62,7 +62,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                 : purchasedInfo.coverImgUrls.get(0);
         // The loading drawable is shown as both placeholder and error image; the transforms use an
         // 8dp value.
-        c_2.r(mCallerContext.mFragment)
+        Glide.with(mCallerContext.mFragment)
                 .o(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new j_2()

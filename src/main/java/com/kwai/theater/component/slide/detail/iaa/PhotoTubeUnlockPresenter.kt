@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.kwad.sdk.core.imageloader.impl.b_2
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.t_2
 import com.kwad.sdk.glide.request.j_2
@@ -158,7 +158,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         if (StringUtil.isNullString(avatar)) {
                             mFirstActor.visibility = View.GONE
                         } else {
-                            c_2.r(mCallerContext.mKsFragment)
+                            Glide.with(mCallerContext.mKsFragment)
                                 .p(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
@@ -176,7 +176,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         if (StringUtil.isNullString(avatar)) {
                             mSecondActor.visibility = View.GONE
                         } else {
-                            c_2.r(mCallerContext.mKsFragment)
+                            Glide.with(mCallerContext.mKsFragment)
                                 .p(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
@@ -194,7 +194,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                         if (StringUtil.isNullString(avatar)) {
                             mThirdActor.visibility = View.GONE
                         } else {
-                            c_2.r(mCallerContext.mKsFragment)
+                            Glide.with(mCallerContext.mKsFragment)
                                 .p(avatar)
                                 .X(
                                     ContextCompat.getDrawable(
@@ -223,7 +223,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         loadBg()
 
         // Cover is centre-cropped, then its corners are rounded by a 10dp radius.
-        c_2.r(mCallerContext.mKsFragment)
+        Glide.with(mCallerContext.mKsFragment)
             .p(mTubeInfo.coverUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
             .a(
@@ -245,7 +245,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             mHotBoardTagTip.text = "精彩好剧"
         }
 
-        c_2.r(mCallerContext.mKsFragment)
+        Glide.with(mCallerContext.mKsFragment)
             .p(mTubeInfo.descIcon)
             .X(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
             .h(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
@@ -644,7 +644,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
 
         // Decodes as RGB_565 to halve bitmap memory compared with ARGB_8888, at the cost of alpha
         // and some colour depth.
-        c_2.q(context).c().E0(imageUrl).k(DecodeFormat.PREFER_RGB_565).v0(object :
+        Glide.with(context).c().E0(imageUrl).k(DecodeFormat.PREFER_RGB_565).v0(object :
             b_2<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,

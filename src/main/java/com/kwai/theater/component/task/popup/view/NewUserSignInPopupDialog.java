@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.ui.FlowCenterLayoutNewUser;
@@ -298,7 +298,7 @@ public class NewUserSignInPopupDialog implements View.OnClickListener {
             if (isStageHasCompleted(stageInfo)) {
                 signInPicLayout.setAlpha(0.6f);
             }
-            c_2.q(mSignInContentLayout.getContext())
+            Glide.with(mSignInContentLayout.getContext())
                     .p(stageInfo.icon)
                     .y0(signInReward);
             mSignInContentLayout.addView(itemView);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.api.host.krn.IHostKRNService;
 import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.krn.KRNComponent;
@@ -91,7 +91,7 @@ public class UserFissionAssistanceDialog implements PopupInterface.OnVisibilityL
         }
         // 加载按钮背景
         if (mPopupInfo.buttonInfo != null && !StringUtil.isNullString(mPopupInfo.buttonInfo.bgImg)) {
-            c_2.q(mBtn.getContext()).p(mPopupInfo.buttonInfo.bgImg).y0(mBtn);
+            Glide.with(mBtn.getContext()).p(mPopupInfo.buttonInfo.bgImg).y0(mBtn);
         }
 
         // Each text field keeps its layout default when its value is null or empty.

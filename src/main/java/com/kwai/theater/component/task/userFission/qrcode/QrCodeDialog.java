@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.task.R;
@@ -52,7 +52,7 @@ public class QrCodeDialog implements PopupInterface.OnVisibilityListener, View.O
         mCloseView.setOnClickListener(this);
         // Loads the poster URL asynchronously into the image view. showDialog already rejects an
         // empty posterUrl, so this never loads a blank URL.
-        c_2.q(qrcodeView.getContext()).p(mResponse.posterUrl).y0(qrcodeView);
+        Glide.with(qrcodeView.getContext()).p(mResponse.posterUrl).y0(qrcodeView);
 
         // The layout's default title text stays unless the response carries a non-empty title.
         TextView qrcodeTitle = (MFYTextView) view.findViewById(R.id_2.qrcode_title);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -55,8 +55,8 @@ public class WechatTokenDialog implements PopupInterface.OnVisibilityListener, V
         mBtn.setOnClickListener(this);
         // Taps on the poster are off, so only the close view and the button react.
         mPosterImage.setClickable(false);
-        c_2.q(mPosterImage.getContext()).p(mPosterUrl).y0(mPosterImage);
-        c_2.q(mBtn.getContext()).p(mBtnUrl).y0(mBtn);
+        Glide.with(mPosterImage.getContext()).p(mPosterUrl).y0(mPosterImage);
+        Glide.with(mBtn.getContext()).p(mBtnUrl).y0(mBtn);
         // The token is copied to the clipboard as soon as the dialog appears, so the user can
         // paste it in WeChat.
         ClipboardUtils.saveText(mPosterImage.getContext(), mToken, mToken);

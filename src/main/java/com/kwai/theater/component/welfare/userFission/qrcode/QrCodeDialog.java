@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -55,7 +55,7 @@ public class QrCodeDialog implements PopupInterface.OnVisibilityListener, View.O
         mCloseView = contentLayout.findViewById(R.id.close);
         ImageView mQrcodeView = contentLayout.findViewById(R.id.qrcode);
         mCloseView.setOnClickListener(this);
-        c_2.q(mQrcodeView.getContext()).a(mResponse.posterUrl).M0(mQrcodeView);
+        Glide.with(mQrcodeView.getContext()).a(mResponse.posterUrl).M0(mQrcodeView);
         MFYTextView qrcodeTitleView = contentLayout.findViewById(R.id.qrcode_title);
         // An empty title keeps the layout's default text.
         if (StringUtil.isNotEmpty(mResponse.title)) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwai.theater.framework.core.R;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -59,7 +59,7 @@ public class AppToastUtil {
                     View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.rounded_square_toast_layout, null);
                     ImageView imageView = inflate.findViewById(R.id.toast_icon);
                     TextView textView = inflate.findViewById(R.id.toast_message);
-                    c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(iconUrl).D0(imageView);
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(iconUrl).D0(imageView);
                     textView.setText(message);
                     Toast toast;
                     // On API 25 only, a ToastCompat is built instead of a plain Toast; every
@@ -117,13 +117,13 @@ public class AppToastUtil {
                 // Width changes take effect only once the params are set back on the layout.
                 linearLayout.setLayoutParams(layoutParams);
                 // The left icon falls back to gold_icon if loading fails.
-                c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(leftIconId).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(leftIconId).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                 textView.setText(title);
                 textView2.setText(leftTips);
                 // Same test as the visibility branch above, so the right icon is loaded only when
                 // its views are visible.
                 if (rightIconId != 0 && !StringUtil.isNullString(rightTips)) {
-                    c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(rightIconId).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(rightIconId).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                     textView3.setText(rightTips);
                 }
                 Toast toast;
@@ -151,7 +151,7 @@ public class AppToastUtil {
                 View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
                 ImageView imageView = inflate.findViewById(R.id.tips_icon);
                 TextView textView = inflate.findViewById(R.id.tips_text);
-                ((f_2) c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
+                ((f_2) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                         .o(drawableId).k0(true))
                         .D0(imageView)
                         .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
@@ -212,12 +212,12 @@ public class AppToastUtil {
                     textView3.setVisibility(View.VISIBLE);
                 }
                 linearLayout.setLayoutParams(layoutParams);
-                c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(leftIcon).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(leftIcon).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                 textView.setText(title);
                 textView2.setText(leftTips);
                 // Must match the visibility test above so hidden views are never filled.
                 if (!StringUtil.isNullString(rightIcon) && !StringUtil.isNullString(rightTips)) {
-                    c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(rightIcon).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(rightIcon).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
                     textView3.setText(rightTips);
                 }
 
@@ -246,7 +246,7 @@ public class AppToastUtil {
                     View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
                     ImageView imageView = inflate.findViewById(R.id.tips_icon);
                     TextView textView = inflate.findViewById(R.id.tips_text);
-                    ((f_2) c_2.q(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
+                    ((f_2) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                             .q(iconSrc).k0(true))
                             .D0(imageView)
                             .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
@@ -29,7 +29,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
         if (TextUtils.isEmpty(coverUrl)) {
             mItemCoverImg.setImageResource(R.drawable.ksad_tube_cover_bg);
         } else {
-            ((f_2) ((f_2) c_2.q(getContext())
+            ((f_2) ((f_2) Glide.with(getContext())
                     .q(coverUrl)
                     .b0(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .i(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -221,14 +221,14 @@ public class TubeLastWatchView extends FrameLayout {
      * use the default cover while loading.
      */
     private void loadCoverPic() {
-        c_2.q(getContext())
+        Glide.with(getContext())
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new j_2()
                         .k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 6.0F))))
                 .y0(mLookHistorySmallImage);
 
-        c_2.q(getContext())
+        Glide.with(getContext())
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new j_2()

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.components.ct.base.R$drawable;
 import com.kwad.components.ct.base.R$id;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
 import com.kwai.theater.component.model.response.helper.CtAdTemplateHelper;
@@ -42,7 +42,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
       // network load.
       this.mItemCoverImg.setImageResource(R$drawable.d);
     } else {
-      c_2.q(getContext()).p(coverUrl).X(ContextCompat.getDrawable(getContext(), R$drawable.d)).h(ContextCompat.getDrawable(getContext(), R$drawable.d)).y0(this.mItemCoverImg);
+      Glide.with(getContext()).p(coverUrl).X(ContextCompat.getDrawable(getContext(), R$drawable.d)).h(ContextCompat.getDrawable(getContext(), R$drawable.d)).y0(this.mItemCoverImg);
     }
     // Registered on every bind and removed in onUnbind, so bind and unbind must stay paired to
     // avoid duplicate callbacks.

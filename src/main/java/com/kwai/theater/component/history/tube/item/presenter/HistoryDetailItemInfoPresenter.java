@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -124,7 +124,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
     mWatchInfoSplitDot.setText("\u00b7");
     mWatchInfoEnd.setText(getWatchInfoEnd(tubeInfo));
 
-    c_2.r(this.mCallerContext.mFragment)
+    Glide.with(this.mCallerContext.mFragment)
         .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
         .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
         .a(new j_2().k0(

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -60,7 +60,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
             mTubeUpdateDes.setText(model.watchEpisodeNum + "/" + model.totalEpisodeCount + "集");
         }
 
-        ((f_2) c_2.r(((CollectDetailItemCallerContext) mCallerContext).mFragment)
+        ((f_2) Glide.with(((CollectDetailItemCallerContext) mCallerContext).mFragment)
                 .p(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
                 .a(new j_2()
                         .k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 12))))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kuaishou.athena.reader_core.model.Book;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
@@ -57,7 +57,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
         this.mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), 12.0f));
         PresenterHolder.RecyclerContext mCallerContext = this.mCallerContext;
         this.mBook = ((NovelDownloadDetailItemCallerContext) mCallerContext).mModel;
-        b_2 coverRequest = c_2.r(((NovelDownloadDetailItemCallerContext) mCallerContext).mFragment).p(this.mBook.coverUrl);
+        b_2 coverRequest = Glide.with(((NovelDownloadDetailItemCallerContext) mCallerContext).mFragment).p(this.mBook.coverUrl);
         ((f_2) ((f_2) coverRequest.X(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).a(new j_2().k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 8.0f)))).h(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).y0(this.mBookCover);
         this.mBookTitle.setText(this.mBook.name);
         // Shows the unread chapter count followed by a fixed Chinese suffix, e.g. 5 gives "5章未读".

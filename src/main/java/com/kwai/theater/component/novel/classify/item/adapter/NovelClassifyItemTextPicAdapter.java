@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kuaishou.athena.reader_core.model.BookTag;
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
@@ -80,7 +80,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
         final BookTag tag = dataList.get(pos);
         holder.novelClassifyItemName.setText(tag.getName());
         // cover
-        c_2.r(mFragment)
+        Glide.with(mFragment)
                 .a(tag.getCover())
                 .j(new j().y0(new g_2()
                         , new t_2(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.f_2;
 import com.kwad.sdk.glide.request.b_2;
 import com.kwai.theater.component.panel.introduction.item.mvp.PaneItemBasePresenter;
@@ -45,7 +45,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         TubeInfo tubeInfo = ((PanelItemCallerContext) this.mCallerContext).mModel;
         // Uses the thumbnail when present and falls back to the cover URL when the thumbnail is
         // empty.
-        b_2 request = c_2.q(getContext()).p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
+        b_2 request = Glide.with(getContext()).p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
         Context context = getContext();
         int placeholderRes = R.drawable.tube_reco_placeholder;
         // cover falls back to the placeholder both while loading and on failure

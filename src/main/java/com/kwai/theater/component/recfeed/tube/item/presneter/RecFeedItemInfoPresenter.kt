@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.api.detail.event.HotBoardEvent
 import com.kwai.theater.component.base.utils.DuplicatedClickListener
 import com.kwai.theater.component.base.utils.bindTubeTag
@@ -85,7 +85,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
             (mCallerContext as RecFeedItemCallerContext).mModel
         val requestUrl =
             if (TextUtils.isEmpty(model.thumbnailUrl)) model.coverUrl else model.thumbnailUrl
-        c_2.q(context)
+        Glide.with(context)
             .a(requestUrl)
             .k0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .t(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
@@ -187,7 +187,7 @@ class RecFeedItemInfoPresenter : TubeItemBasePresenter() {
 
     private fun showHotBoardInfo(model: TubeInfo) {
         val callerContext = mCallerContext as RecFeedItemCallerContext
-        c_2.r(callerContext.mFragment)
+        Glide.with(callerContext.mFragment)
             .a(model.descIcon)
             .k0(
                 ContextCompat.getDrawable(

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -160,7 +160,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     // cover
     mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), mIsFromRecHot ? 12 : 8));
     // Uses the thumbnail when present and falls back to the full cover when it is empty.
-    c_2.r(((HotBoardItemCallerContext) mCallerContext).mFragment)
+    Glide.with(((HotBoardItemCallerContext) mCallerContext).mFragment)
         .p(TextUtils.isEmpty(mTubeInfo.thumbnailUrl) ? mTubeInfo.coverUrl : mTubeInfo.thumbnailUrl)
         .y0(mCover);
 
@@ -191,7 +191,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 : R.drawable.hot_board_item_fire_rec_feed;
       }
 
-      c_2.r(((HotBoardItemCallerContext) mCallerContext).mFragment).n(iconId).y0(mIcon);
+      Glide.with(((HotBoardItemCallerContext) mCallerContext).mFragment).n(iconId).y0(mIcon);
 
       mTrendingScore.setText(mTubeInfo.trendingScore);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.RelateInfo;
@@ -83,7 +83,7 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
 
         //复用默认图逻辑
-        c_2.r(((SearchResultItemCallerContext) mCallerContext).mFragment)
+        Glide.with(((SearchResultItemCallerContext) mCallerContext).mFragment)
                 .a(coverUrl)
                 .k0(mDefaultDrawable)
                 .t(mDefaultDrawable)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.i_2;
 import com.kwad.sdk.glide.j;
 import com.kwad.sdk.glide.load.DecodeFormat;
@@ -290,7 +290,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
     private final void bindData() {
         loadBg();
 
-        j requestManager = c_2.r(mCallerContext.mKsFragment);
+        j requestManager = Glide.with(mCallerContext.mKsFragment);
 
         i_2 request =
                 (i_2)
@@ -320,7 +320,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
             mHotBoardTagTip.setText("精彩好剧");
         }
 
-        j j2 = c_2.r(mCallerContext.mKsFragment);
+        j j2 = Glide.with(mCallerContext.mKsFragment);
         i_2 descIconRequest =
                 (i_2)
                         ((i_2)
@@ -370,7 +370,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             mFirstActor.setVisibility(View.GONE);
                         } else {
                             requestManager =
-                                    c_2.r(mCallerContext.mKsFragment);
+                                    Glide.with(mCallerContext.mKsFragment);
 
                             request =
                                     (i_2)
@@ -392,7 +392,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             mSecondActor.setVisibility(View.GONE);
                         } else {
                             requestManager =
-                                    c_2.r(mCallerContext.mKsFragment);
+                                    Glide.with(mCallerContext.mKsFragment);
 
                             request =
                                     (i_2)
@@ -414,7 +414,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                             mThirdActor.setVisibility(View.GONE);
                         } else {
                             requestManager =
-                                    c_2.r(mCallerContext.mKsFragment);
+                                    Glide.with(mCallerContext.mKsFragment);
 
                             request =
                                     (i_2)
@@ -490,8 +490,8 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
 
             i_2 bitmapRequest =
                     (i_2)
-                            c_2
-                                    .q(
+                            Glide
+                                    .with(
                                             getContext())
                                     .l()
                                     .a(url)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
@@ -143,8 +143,8 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         DetailInfo enterTemplate = this.mCallerContext.mTubePanelParam.mEnterTemplate;
         // Prefers the thumbnail URL and falls back to the cover URL when the thumbnail is null or
         // empty; the image is center-cropped and then given 8dp rounded corners, in that order.
-        c_2
-                .q(this.getContext())
+        Glide
+                .with(this.getContext())
                 .a(TextUtils.isEmpty(
                         this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                         ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl

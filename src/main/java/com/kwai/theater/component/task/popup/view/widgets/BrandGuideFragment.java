@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.task.R;
 import com.kwai.theater.framework.base.compact.BaseKSFragment;
 
@@ -46,7 +46,7 @@ public class BrandGuideFragment extends BaseKSFragment {
         mGuideImage = (ImageView) findViewById(R.id.widget_guide_image);
         // A null or empty URL leaves the image view as laid out, with no load attempted.
         if (!TextUtils.isEmpty(mGuideImageUrl)) {
-            c_2.r(this).p(mGuideImageUrl).y0(mGuideImage);
+            Glide.with(this).p(mGuideImageUrl).y0(mGuideImage);
         }
     }
 }

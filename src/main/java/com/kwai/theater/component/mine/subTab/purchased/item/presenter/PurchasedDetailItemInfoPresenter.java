@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
@@ -66,7 +66,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         mTubePurchasedInfo.setText(formatPurchased(mModel));
         // An empty cover list falls back to the default cover drawable; a non-empty list always
         // uses the first URL.
-        c_2.r(mCallerContext.mFragment).e(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
+        Glide.with(mCallerContext.mFragment).e(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
                         : mModel.coverImgUrls.get(0))
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .j(new j().y0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 8.0F))))

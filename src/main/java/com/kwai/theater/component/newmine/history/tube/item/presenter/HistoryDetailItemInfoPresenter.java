@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -58,7 +58,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
         // Shows "watched/total集", e.g. episode 3 of 40 reads "3/40集", or the highlight label in
         // place of the number when the watched episode is a highlight.
         mWatchInfo.setText(getWatchInfo(tubeInfo) + "/" + getWatchInfoEnd(tubeInfo));
-        c_2.r(mCallerContext.mFragment)
+        Glide.with(mCallerContext.mFragment)
                 .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new j_2()

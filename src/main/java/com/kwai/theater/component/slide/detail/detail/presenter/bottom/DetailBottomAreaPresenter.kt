@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.g
 import com.kwad.sdk.glide.load.resource.bitmap.t_2
 import com.kwai.theater.component.api.detail.DetailPagePanelParam
@@ -225,7 +225,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (StringUtil.isNotEmpty(mTubeInfo.coverUrl)) {
             mCover.visibility = View.VISIBLE
             // 4dp is converted to pixels for the screen density, e.g. 12px at density 3.
-            c_2.q(context).a(mTubeInfo.coverUrl)
+            Glide.with(context).a(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .j(
                     com.kwad.sdk.glide.request.j().y0(
@@ -290,7 +290,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
     private fun showTag1(): Boolean {
         if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
             mHotBoardTagContainer.visibility = View.VISIBLE
-            c_2.r(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
+            Glide.with(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
                 .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                 .M0(mHotBoardTagIcon)
@@ -361,7 +361,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
         if (showHotRank) {
             if (StringUtil.isNotEmpty(mTubeInfo.trendingDesc)) {
                 mHotBoardTagContainer.visibility = View.VISIBLE
-                c_2.r(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
+                Glide.with(mCallerContext.mKsFragment).a(mTubeInfo.descIcon)
                     .k0(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .t(ContextCompat.getDrawable(context, R.drawable.hot_board_white_grey_fire))
                     .M0(mHotBoardTagIcon)

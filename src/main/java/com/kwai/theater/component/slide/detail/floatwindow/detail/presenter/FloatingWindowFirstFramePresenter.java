@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwai.robust.PatchProxy;
@@ -148,7 +148,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
         try {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the bitmap memory
             // at the cost of the alpha channel.
-            RequestBuilder request = (RequestBuilder) c_2.q(getContext()).a(str).w(DecodeFormat.PREFER_RGB_565);
+            RequestBuilder request = (RequestBuilder) Glide.with(getContext()).a(str).w(DecodeFormat.PREFER_RGB_565);
             ImageView view = this.mFirstFrameView;
 
             request.M0(view);
@@ -222,7 +222,7 @@ public final class FloatingWindowFirstFramePresenter extends FloatingWindowBaseP
             try {
                 // Clearing the view's load cancels a request still running so it cannot write into
                 // a view that is bound again.
-                c_2.q(getContext()).clear(imageView);
+                Glide.with(getContext()).clear(imageView);
             } catch (Throwable throwable) {
                 Logger.printStackTraceOnly(throwable);
             }

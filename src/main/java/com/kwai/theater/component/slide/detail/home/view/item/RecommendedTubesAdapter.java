@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.i_2;
 import com.kwad.sdk.glide.request.b_2;
 import com.kwai.robust.PatchProxy;
@@ -279,7 +279,7 @@ public final class RecommendedTubesAdapter
 
         // The thumbnail is preferred, and the cover URL is used only when thumbnailUrl is null or
         // empty.
-        b_2 request = c_2.q(context).a(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
+        b_2 request = Glide.with(context).a(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl);
         // The same placeholder drawable is passed to both request options before the image is
         // loaded into the cover view.
         int placeholderRes = R.drawable.tube_reco_placeholder;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.kwad.sdk.glide.c_2
+import com.kwad.sdk.glide.Glide
 import com.kwai.theater.component.api.detail.SlideDetailComponent
 import com.kwai.theater.component.api.tube.SlideHomeParam
 import com.kwai.theater.component.base.utils.bindTubeTag
@@ -135,7 +135,7 @@ class RecommendedTubesAdapter(
         holder.mCoverContainer.setRadius(ViewUtils.dip2px(context, 12f).toFloat())
         // The thumbnail is preferred, with the full cover as fallback when it is empty; the same
         // placeholder is used while loading and on error.
-        c_2.q(context)
+        Glide.with(context)
             .q(if (TextUtils.isEmpty(tubeInfo.thumbnailUrl)) tubeInfo.coverUrl else tubeInfo.thumbnailUrl)
             .b0(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))
             .i(ContextCompat.getDrawable(context, R.drawable.tube_reco_placeholder))

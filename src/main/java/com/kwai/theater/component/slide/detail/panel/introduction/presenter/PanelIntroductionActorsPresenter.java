@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.api.core.fragment.KSFragment;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
@@ -158,7 +158,7 @@ public class PanelIntroductionActorsPresenter extends PanelIntroductionBasePrese
             return;
         }
         // Avatar loading is tied to the introduction fragment.
-        c_2.r(mCallerContext.mFragment).a(actorProfileInfo.headIcon).M0(avatar);
+        Glide.with(mCallerContext.mFragment).a(actorProfileInfo.headIcon).M0(avatar);
         name.setText(actorProfileInfo.name);
         // Only the first role name is shown; an empty roleNames list leaves the role text blank.
         final String roleNames = ObjectUtil.isEmpty(actorProfileInfo.roleNames) ? "" : "饰 " + actorProfileInfo.roleNames.get(0);

@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.request.transition.b_2;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
@@ -99,14 +99,14 @@ public class PanelIntroductionMagicColorBgPresenter
                         MagicColorRecordManager.getEndColor());
                 // Cached colors are applied first, so the cover load here can use the plain
                 // drawable path.
-                c_2.r(mCallerContext.mFragment)
+                Glide.with(mCallerContext.mFragment)
                         .a(
                                 adTemplate.tubeInfo.coverUrl)
                         .M0(mTopCoverImg);
             } else {
                 // Loads the cover as a Bitmap, not a drawable, so the hue can be sampled from its
                 // pixels before the cover is shown.
-                c_2.r(mCallerContext.mFragment)
+                Glide.with(mCallerContext.mFragment)
                         .l()
                         .a(adTemplate.tubeInfo.coverUrl)
                         .J0(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
@@ -144,7 +144,7 @@ public class PanelIntroductionMagicColorBgPresenter
 
                                 // Shows the bitmap that was already decoded instead of loading the
                                 // URL a second time.
-                                c_2.r(mCallerContext.mFragment)
+                                Glide.with(mCallerContext.mFragment)
                                         .h(resource)
                                         .M0(mTopCoverImg);
                             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.api.detail.DetailPanelApi;
 import com.kwai.theater.component.api.tube.LoadMoreTubeInfo;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
@@ -160,7 +160,7 @@ public class RelatedActorAdapter extends RecyclerView.Adapter<RelatedActorAdapte
         // Null entries are allowed and leave the recycled views showing whatever they held before.
         TubeInfo tubeInfo = tubeInfoList.get(i);
         if (tubeInfo != null) {
-            c_2.q(actorViewHolder.itemView.getContext())
+            Glide.with(actorViewHolder.itemView.getContext())
                     .x(tubeInfo.coverUrl)
                     .C0(actorViewHolder.coverView);
             actorViewHolder.viewCountView.setText(tubeInfo.viewCountDesc);

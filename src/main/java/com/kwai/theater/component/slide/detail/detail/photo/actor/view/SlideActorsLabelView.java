@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.i_2;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -123,7 +123,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((i_2) c_2.q(getContext()).a(avatarUrl)
+            ((i_2) Glide.with(getContext()).a(avatarUrl)
                     .k0(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mFirstActorAvatar);
@@ -141,7 +141,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((i_2) c_2.q(getContext()).a(avatarUrl)
+            ((i_2) Glide.with(getContext()).a(avatarUrl)
                     .k0(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mSecondActorAvatar);

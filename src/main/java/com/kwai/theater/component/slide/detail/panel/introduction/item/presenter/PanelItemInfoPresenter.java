@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.Glide;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
 import com.kwai.theater.component.slide.detail.R;
@@ -92,7 +92,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         // empty.
         final String cover = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ?
                 tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
-        c_2.q(getContext()).a(cover)
+        Glide.with(getContext()).a(cover)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.tube_reco_placeholder))
                 .M0(mTubeCover);
