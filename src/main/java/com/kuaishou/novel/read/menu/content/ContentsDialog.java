@@ -30,7 +30,7 @@ import com.kuaishou.novel.read.R;
 import com.kuaishou.novel.read.business.viewmodel.MenuSettingViewModel;
 import com.kuaishou.novel.read.utils.ReaderDataUtils;
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.framework.base.compact.BaseKSDialogFragment;
@@ -116,7 +116,7 @@ public class ContentsDialog extends BaseKSDialogFragment {
             if (mBookDetail.getBook().isLocal()) {
                 mCoverImg.setImageResource(R.drawable.local_book_default_img);
             } else {
-                ((i_2) Glide.with(context)
+                ((RequestBuilder) Glide.with(context)
                         .a(mBookDetail.getBook().coverUrl)
                         .k0(ContextCompat.getDrawable(context, R.color.img_placeholder_novel)))
                         .M0(mCoverImg);

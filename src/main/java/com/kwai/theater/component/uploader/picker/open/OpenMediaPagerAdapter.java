@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.host.merchant.PreviewMediaInfo;
@@ -81,7 +81,7 @@ public class OpenMediaPagerAdapter extends PagerAdapter {
         if (this.mList.get(position).type == 1) {
             imageView.setVisibility(0);
             // Load the image into the cover view
-            ((i_2) Glide.with(viewGroup.getContext()).a(this.mList.get(position).getImageUrl()).v()).M0(imageView);
+            ((RequestBuilder) Glide.with(viewGroup.getContext()).a(this.mList.get(position).getImageUrl()).v()).M0(imageView);
         } else {
             detailVideoView.setVisibility(0);
             detailMediaPlayerImpl.initMediaPlayer(HostVideoInfo.obtain().setVideoUrl(this.mList.get(position).getRemoteVideoUrl()), detailVideoView);

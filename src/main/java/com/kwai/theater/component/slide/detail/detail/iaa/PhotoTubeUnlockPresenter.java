@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.j;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.g;
@@ -292,9 +292,9 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
 
         j requestManager = Glide.with(mCallerContext.mKsFragment);
 
-        i_2 request =
-                (i_2)
-                        ((i_2)
+        RequestBuilder request =
+                (RequestBuilder)
+                        ((RequestBuilder)
                                 requestManager
                                         .a(mTubeInfo.coverUrl)
                                         .k0(
@@ -321,9 +321,9 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
         }
 
         j j2 = Glide.with(mCallerContext.mKsFragment);
-        i_2 descIconRequest =
-                (i_2)
-                        ((i_2)
+        RequestBuilder descIconRequest =
+                (RequestBuilder)
+                        ((RequestBuilder)
                                 j2
                                         .a(this.mTubeInfo.descIcon)
                                         .k0(
@@ -363,7 +363,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
 
                 String imgUrl = (String) element;
                 j requestManager;
-                i_2 request;
+                RequestBuilder request;
                 switch (i) {
                     case 0:
                         if (StringUtil.isNullString(imgUrl)) {
@@ -373,8 +373,8 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     Glide.with(mCallerContext.mKsFragment);
 
                             request =
-                                    (i_2)
-                                            ((i_2)
+                                    (RequestBuilder)
+                                            ((RequestBuilder)
                                                     requestManager.a(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
@@ -395,8 +395,8 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     Glide.with(mCallerContext.mKsFragment);
 
                             request =
-                                    (i_2)
-                                            ((i_2)
+                                    (RequestBuilder)
+                                            ((RequestBuilder)
                                                     requestManager.a(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
@@ -417,8 +417,8 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                     Glide.with(mCallerContext.mKsFragment);
 
                             request =
-                                    (i_2)
-                                            ((i_2)
+                                    (RequestBuilder)
+                                            ((RequestBuilder)
                                                     requestManager.a(imgUrl)
                                                             .k0(
                                                                     ContextCompat.getDrawable(
@@ -488,8 +488,8 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
         String url = firstFrameUrl;
         if (!StringUtil.isNullString(url)) {
 
-            i_2 bitmapRequest =
-                    (i_2)
+            RequestBuilder bitmapRequest =
+                    (RequestBuilder)
                             Glide
                                     .with(
                                             getContext())

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
@@ -77,7 +77,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
     // While loading, the image already shown is kept as the placeholder so a recycled view does
     // not flash; only an empty view falls back to the loading drawable, which is also the error
     // image.
-    i_2 requestBuilder = (i_2) ((i_2) Glide.with(mCallerContext.mFragment).a(url)
+    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment).a(url)
             .k0(mTubeCover.getDrawable() == null ? placeDrawable : mTubeCover.getDrawable()))
             .t(placeDrawable);
     // The crop is applied before the 12dp corner rounding, matching the container radius set

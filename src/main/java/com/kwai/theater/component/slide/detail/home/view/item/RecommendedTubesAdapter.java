@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.request.b_2;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -283,7 +283,7 @@ public final class RecommendedTubesAdapter
         // The same placeholder drawable is passed to both request options before the image is
         // loaded into the cover view.
         int placeholderRes = R.drawable.tube_reco_placeholder;
-        ((i_2) ((i_2) request.k0(ContextCompat.getDrawable(context, placeholderRes)))
+        ((RequestBuilder) ((RequestBuilder) request.k0(ContextCompat.getDrawable(context, placeholderRes)))
                 .t(ContextCompat.getDrawable(context, placeholderRes)))
                 .M0(recommendedTubeInfoViewHolder.getMCoverImage());
         

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
 import com.kwai.theater.component.mine.R;
@@ -94,7 +94,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         }
 
         Drawable defCover = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
-        ((i_2) ((i_2) Glide.with(mCallerContext.mFragment)
+        ((RequestBuilder) ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .a(TubeInfoHelper.getCoverUrlPick(mTubeInfo))
                 .k0(mTubeCover.getDrawable() == null ? defCover : mTubeCover.getDrawable()))
                 .t(defCover))

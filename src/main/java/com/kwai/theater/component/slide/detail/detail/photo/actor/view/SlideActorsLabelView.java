@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.i_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.slide.detail.R;
@@ -123,7 +123,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((i_2) Glide.with(getContext()).a(avatarUrl)
+            ((RequestBuilder) Glide.with(getContext()).a(avatarUrl)
                     .k0(ContextCompat.getDrawable(mFirstActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mFirstActorAvatar);
@@ -141,7 +141,7 @@ public class SlideActorsLabelView extends KSLinearLayout {
             return;
         }
         if (StringUtil.isNotEmpty(avatarUrl)) {
-            ((i_2) Glide.with(getContext()).a(avatarUrl)
+            ((RequestBuilder) Glide.with(getContext()).a(avatarUrl)
                     .k0(ContextCompat.getDrawable(mSecondActorAvatar.getContext(),
                             R.drawable.actor_placeholder)))
                     .M0(mSecondActorAvatar);
