@@ -37,17 +37,17 @@ public class RequestManager {
 
     @NonNull
     public RequestBuilder<Bitmap> asBitmap() {
-        return new f_2<>(this, delegate.asBitmap());
+        return new RequestBuilder<>(this, delegate.asBitmap());
     }
 
     @NonNull
     public RequestBuilder<Drawable> asDrawable() {
-        return new f_2<>(this, delegate.asDrawable());
+        return new RequestBuilder<>(this, delegate.asDrawable());
     }
 
     @NonNull
     public RequestBuilder<File> downloadOnly() {
-        return new f_2<>(this, delegate.downloadOnly());
+        return new RequestBuilder<>(this, delegate.downloadOnly());
     }
 
     @NonNull

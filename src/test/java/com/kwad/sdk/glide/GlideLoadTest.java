@@ -61,7 +61,7 @@ public class GlideLoadTest {
         });
         List<DataSource> sources = new ArrayList<>();
 
-        ((f_2) Glide.with(activity).s(bitmap)
+        ((RequestBuilder) Glide.with(activity).s(bitmap)
                 .a(new j_2().k0(new g_2(), new t_2(4)).override(10, 10)))
                 .O0(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override

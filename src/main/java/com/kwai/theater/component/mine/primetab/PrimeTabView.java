@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.theater.component.base.utils.UI2;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
@@ -55,7 +55,7 @@ public class PrimeTabView extends RelativeLayout {
      * one loads.
      */
     public void setIcon(String str) {
-        ((f_2) Glide.with(this.mIcon.getContext()).q(str).b0(this.mIcon.getDrawable())).D0(this.mIcon);
+        ((RequestBuilder) Glide.with(this.mIcon.getContext()).q(str).b0(this.mIcon.getDrawable())).D0(this.mIcon);
     }
 
     public void setSubTitle(String str) {

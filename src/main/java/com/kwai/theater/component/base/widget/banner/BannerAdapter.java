@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -44,7 +44,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
     public void onBindView(BannerViewHolder holder, BannerData bannerData, int position, int realPosition) {
         // The rounded-corner radius is computed in pixels from the image view's context.
         Context context = holder.itemView.getContext();
-        ((f_2) Glide.with(context)
+        ((RequestBuilder) Glide.with(context)
                 .x(bannerData.imageUrl)
                 .a(new j_2().n0(new g_2(), new t_2(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.event.MinePageRefreshEvent;
 import com.kwai.theater.component.mine.R;
@@ -204,7 +204,7 @@ public class MineNewAvatarPresenter extends Presenter {
                 mLoginContainer.setVisibility(isLogin ? View.VISIBLE : View.GONE);
                 mUnLoginContainer.setVisibility(isLogin ? View.GONE : View.VISIBLE);
                 if (isLogin) {
-                    ((f_2) Glide.with(getContext())
+                    ((RequestBuilder) Glide.with(getContext())
                             .p(getUserAvatar())
                             .X(mAvatarImage.getDrawable()))
                             .y0(mAvatarImage);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.theater.component.api.CtTubeComponents;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
@@ -111,7 +111,7 @@ public class PanelDramaListAdapter extends RecyclerView.Adapter<PanelDramaListVi
         final CtAdTemplate item = this.mCtAdTemplates.get(position);
         final TubeInfo tubeInfo = item.tubeInfo;
         if (tubeInfo != null) {
-            ((f_2) Glide.with(holder.itemView.getContext())
+            ((RequestBuilder) Glide.with(holder.itemView.getContext())
                     .p(tubeInfo.coverUrl)
                     .X(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.tube_placeholder)))

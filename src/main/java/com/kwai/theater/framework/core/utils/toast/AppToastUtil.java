@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.theater.framework.core.R;
 import com.kwai.theater.framework.core.service.ServiceProvider;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
@@ -151,7 +151,7 @@ public class AppToastUtil {
                 View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
                 ImageView imageView = inflate.findViewById(R.id.tips_icon);
                 TextView textView = inflate.findViewById(R.id.tips_text);
-                ((f_2) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
+                ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                         .o(drawableId).k0(true))
                         .D0(imageView)
                         .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));
@@ -246,7 +246,7 @@ public class AppToastUtil {
                     View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
                     ImageView imageView = inflate.findViewById(R.id.tips_icon);
                     TextView textView = inflate.findViewById(R.id.tips_text);
-                    ((f_2) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
+                    ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                             .q(iconSrc).k0(true))
                             .D0(imageView)
                             .onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.loading_xifan_icon));

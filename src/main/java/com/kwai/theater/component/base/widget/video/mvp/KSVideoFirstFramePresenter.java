@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwai.theater.component.base.R;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListener;
 import com.kwai.theater.component.base.core.video.VideoPlayStateListenerAdapter;
@@ -29,7 +29,7 @@ public class KSVideoFirstFramePresenter extends KSVideoBasePresenter {
         if (TextUtils.isEmpty(coverUrl)) {
             mItemCoverImg.setImageResource(R.drawable.ksad_tube_cover_bg);
         } else {
-            ((f_2) ((f_2) Glide.with(getContext())
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
                     .q(coverUrl)
                     .b0(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))
                     .i(ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)))

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -46,7 +46,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         this.mRootView.setPadding(dip2px, this.mRootView.getPaddingTop(), dip2px, this.mRootView.getPaddingBottom());
         Book book = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel;
         this.mTubeName.setText(book.name);
-        ((f_2) ((f_2) Glide.with(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).p(book.coverUrl)
+        ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).p(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .a(new j_2().k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))

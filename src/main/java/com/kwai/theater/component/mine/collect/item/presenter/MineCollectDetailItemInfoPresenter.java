@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -60,7 +60,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
             mTubeUpdateDes.setText(model.watchEpisodeNum + "/" + model.totalEpisodeCount + "集");
         }
 
-        ((f_2) Glide.with(((CollectDetailItemCallerContext) mCallerContext).mFragment)
+        ((RequestBuilder) Glide.with(((CollectDetailItemCallerContext) mCallerContext).mFragment)
                 .p(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
                 .a(new j_2()
                         .k0(new g_2(), new t_2(ViewUtils.dip2px(getContext(), 12))))

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
@@ -47,7 +47,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
 
         // The thumbnail is preferred; the full cover is used only when the thumbnail is empty.
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
-        ((f_2) Glide.with(getContext())
+        ((RequestBuilder) Glide.with(getContext())
                 .p(coverUrl)
                 .a(
                         new j_2()

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.request.b_2;
 import com.kwai.theater.component.panel.introduction.item.mvp.PaneItemBasePresenter;
 import com.kwai.theater.component.panel.introduction.item.mvp.PanelItemCallerContext;
@@ -49,7 +49,7 @@ public class PanelItemInfoPresenter extends PaneItemBasePresenter {
         Context context = getContext();
         int placeholderRes = R.drawable.tube_reco_placeholder;
         // cover falls back to the placeholder both while loading and on failure
-        ((f_2) ((f_2) request.X(ContextCompat.getDrawable(context, placeholderRes))).h(ContextCompat.getDrawable(getContext(), placeholderRes))).y0(this.mTubeCover);
+        ((RequestBuilder) ((RequestBuilder) request.X(ContextCompat.getDrawable(context, placeholderRes))).h(ContextCompat.getDrawable(getContext(), placeholderRes))).y0(this.mTubeCover);
         this.mTubeName.setText(tubeInfo.name);
         // With tags, the text reads first tag, dot, episode count. Without tags, only the episode
         // count is shown, in the first text view.

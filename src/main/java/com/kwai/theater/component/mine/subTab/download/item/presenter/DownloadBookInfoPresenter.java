@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.g_2;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.b_2;
@@ -65,7 +65,7 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         // The load is tied to item.host and the result goes into coverView.
         b_2 request = Glide.with(((DownloadBookItemData) this.item).host).x(book.coverUrl);
         // Cover with center crop and rounded corners; the placeholder also serves as the error image
-        ((f_2) ((f_2) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
+        ((RequestBuilder) ((RequestBuilder) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
                 .a(new j_2().n0(new g_2(), new t_2(ScreenUtils.dp2px(getContext(), 8.0F))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).B0(this.coverView);
         this.nameView.setText(book.name);
