@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.d_2;
+import com.kwad.sdk.glide.load.MultiTransformation;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwai.theater.component.base.home.HomeTabChangeNotifier;
 import com.kwai.theater.component.base.popup.MineBubbleHelper;
@@ -226,7 +226,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         final ImageView closeBtn = rootView.findViewById(R.id.close_btn);
         Glide.with(presenter.getContext())
                 .i(R.drawable.novel_hint_blur_bg)
-                .u0(new d_2<>(
+                .u0(new MultiTransformation<>(
                         new com.kwad.sdk.glide.load.resource.bitmap.g_2(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
                         new t_2(ViewUtils.dip2px(presenter.getContext(), 12f))))
