@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.load.resource.bitmap.g
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwad.sdk.glide.request.target.c_2
 import com.kwad.sdk.glide.request.transition.Transition
@@ -254,7 +254,7 @@ fun bindDrawPageTubeTag(
         Glide.q(view.context).l().a(bgUrl)
             .j(
                 RequestOptions().y0(
-                    g(),
+                    CenterCrop(),
                     RoundedCorners(ViewUtils.dip2px(view.context, 4f))
                 )
             )

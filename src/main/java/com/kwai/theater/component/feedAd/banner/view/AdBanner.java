@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j;
 import com.kwai.robust.PatchProxy;
@@ -190,7 +190,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             mBannerAdContainer.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .a(xifanBottomBannerInfo.iconUrl)
-                    .j(new j().y0(new g(),
+                    .j(new j().y0(new CenterCrop(),
                             new t_2(ViewUtils.dip2px(getContext(), 8.0f))))
                     .M0(mBannerIcon);
             mBannerTitle.setText(xifanBottomBannerInfo.title);

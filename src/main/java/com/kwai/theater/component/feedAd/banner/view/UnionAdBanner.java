@@ -16,7 +16,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.bannerAd.R;
@@ -128,7 +128,7 @@ public class UnionAdBanner extends AdBanner {
         // Switch the button to the highlighted style after 10 seconds
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10000L);
         Glide.with(getContext()).a(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
-                .j(new com.kwad.sdk.glide.request.j().y0(new g(),
+                .j(new com.kwad.sdk.glide.request.j().y0(new CenterCrop(),
                         new t_2(ViewUtils.dip2px(getContext(), 8f))))
                 .M0(mBannerIcon);
         mBannerTitle.setText(AdInfoHelper.getAuthorName(AdTemplateHelper.getAdInfo(adTemplate)));

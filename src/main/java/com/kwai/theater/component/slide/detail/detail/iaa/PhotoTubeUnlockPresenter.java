@@ -14,7 +14,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.j;
 import com.kwad.sdk.glide.load.DecodeFormat;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
@@ -304,7 +304,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                 .j(
                                         (new com.kwad.sdk.glide.request.j())
                                                 .y0(
-                                                        new g(),
+                                                        new CenterCrop(),
                                                         new t_2(
                                                                 ViewUtils.dip2px(
                                                                         getContext(),

@@ -19,7 +19,7 @@ import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.robust.PatchProxy;
@@ -234,7 +234,7 @@ public class DetailMoreFuncPanelDialog implements View.OnClickListener {
                 }
             });
             Glide.with(mContext).l().load(imgUrl)
-                    .apply(new RequestOptions().y0(new g(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
+                    .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(contentView.getContext(), 20.0f))))
                     .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -155,7 +155,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.q(holder.getCover().getContext())
                 .a(item.getCoverUrl())
                 .j(new RequestOptions()
-                        .y0(new g(), new RoundedCornersWithBorder(
+                        .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 12.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),
                                 Color.parseColor("#0DFFFFFF"))
@@ -220,7 +220,7 @@ public final class TubeEndRecoAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.q(holder.getCover().getContext())
                 .a(item.getCoverUrl())
                 .j(new RequestOptions()
-                        .y0(new g(), new RoundedCornersWithBorder(
+                        .y0(new CenterCrop(), new RoundedCornersWithBorder(
                                 ViewUtils.dip2px(holder.getCover().getContext(), 8.0f),
                                 ViewUtils.dip2px(holder.getCover().getContext(), 0.5f),
                                 Color.parseColor("#0DFFFFFF"))

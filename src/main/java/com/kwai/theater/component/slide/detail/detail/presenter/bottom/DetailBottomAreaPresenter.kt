@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.kwad.sdk.glide.Glide
-import com.kwad.sdk.glide.load.resource.bitmap.g
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.load.resource.bitmap.t_2
 import com.kwai.theater.component.api.detail.DetailPagePanelParam
 import com.kwai.theater.component.api.detail.event.HotBoardEvent
@@ -229,7 +229,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .j(
                     com.kwad.sdk.glide.request.j().y0(
-                        g(), t_2(
+                        CenterCrop(), t_2(
                             ViewUtils.dip2px(
                                 context, 4.0f
                             )

@@ -20,7 +20,7 @@ import com.kwad.sdk.core.imageloader.utils.BitmapBlurUtils;
 import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
-import com.kwad.sdk.glide.load.resource.bitmap.g;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
@@ -321,7 +321,7 @@ public class PhotoReportDialog
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(new RequestOptions()
                         .y0(
-                                new g(),
+                                new CenterCrop(),
                                 new t_2(
                                         ViewUtils.dip2px(rootView.getContext(), 20))))
                 .into(new SimpleTarget<Bitmap>() {
