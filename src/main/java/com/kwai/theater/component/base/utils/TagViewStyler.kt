@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.load.resource.bitmap.g_2
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwad.sdk.glide.request.target.c_2
 import com.kwad.sdk.glide.request.transition.b_2 as Transition
@@ -65,7 +65,7 @@ fun applyComprehensiveTag(
             .apply(
                 RequestOptions()
                     .o0(
-                        g_2(),
+                        CenterCrop(),
                         RoundedCorners(ViewUtils2.dp2px(view.context, 4f))
                     )
             )

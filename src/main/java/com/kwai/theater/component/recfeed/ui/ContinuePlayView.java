@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.core.imageloader.ImageLoadHelper;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.event.ContinuePlayShrinkEvent;
@@ -302,14 +302,14 @@ public class ContinuePlayView extends FrameLayout {
                 .load(tubeInfo.coverUrl)
                 .a0(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
                 .apply(new RequestOptions()
-                        .transform(new g_2(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 6))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 6))))
                 .into(coverImage);
 
         Glide.with(getContext())
                 .load(tubeInfo.coverUrl)
                 .a0(ContextCompat.getDrawable(getContext(), FeedDrawables.default_cover))
                 .apply(new RequestOptions()
-                        .transform(new g_2(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 12))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 12))))
                 .into(backCoverImage);
     }
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.load.resource.bitmap.g_2
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwai.theater.component.api.detail.SlideDetailComponent
 import com.kwai.theater.component.api.tube.SlideHomeParam
@@ -134,7 +134,7 @@ class ContinueWatchListAdapter(
                 )
                 .apply(
                     RequestOptions().transform(
-                        g_2(),
+                        CenterCrop(),
                         RoundedCorners(
                             ViewUtils.dip2px(holder.itemView.context, 4f)
                         )

@@ -75,7 +75,7 @@ class LastWatchAdapter(
                 )
             ).apply(
                 RequestOptions().transform(
-                    com.kwad.sdk.glide.load.resource.bitmap.g_2(), RoundedCorners(
+                    com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(
                         ViewUtils2.dp2px(holder.itemView.context, 4F)
                     )
                 )

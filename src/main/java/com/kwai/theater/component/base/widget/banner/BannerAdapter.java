@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.LayoutIds;
@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         Context context = holder.itemView.getContext();
         ((RequestBuilder) Glide.with(context)
                 .x(bannerData.imageUrl)
-                .a(new j_2().n0(new g_2(), new t_2(getCornerRadiusPx(holder.imageView.getContext()))))
+                .a(new j_2().n0(new CenterCrop(), new t_2(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
                 .B0(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {

@@ -17,7 +17,7 @@ import com.kwad.sdk.core.report.AdReporter;
 import com.kwad.sdk.core.report.ReportBuilder;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.bannerAd.BannerAdColors;
 import com.kwai.theater.component.bannerAd.BannerAdIds;
@@ -113,7 +113,7 @@ public class FeedBannerAdView extends KwaiAdBannerView {
         ThreadUtils.postOnUiThreadDelayed(startAnimTask, 10 * 1000);
         Glide.with(getContext())
                 .load(AdInfoFields.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
-                .apply(new RequestOptions().transforms(new g_2(), new RoundedCorners(ViewUtils2.dip2px(getContext(), 8))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(ViewUtils2.dip2px(getContext(), 8))))
                 .into(iconView);
 
         titleView.setText(AdInfoFields.getTitle(AdTemplateHelper.getAdInfo(adTemplate)));

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.apm.LifecycleCallbacksHandler;
@@ -253,7 +253,7 @@ public class ThirdAdBanner extends AdBanner {
             .a(
                     new j_2()
                             .p0(
-                                    new g_2(),
+                                    new CenterCrop(),
                                     new t_2(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))
                             )
             )

@@ -227,7 +227,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
         Glide.with(presenter.getContext())
                 .i(R.drawable.novel_hint_blur_bg)
                 .u0(new MultiTransformation<>(
-                        new com.kwad.sdk.glide.load.resource.bitmap.g_2(),
+                        new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
                         new t_2(ViewUtils.dip2px(presenter.getContext(), 12f))))
                 .M0(novelHintBlurBgContainer);

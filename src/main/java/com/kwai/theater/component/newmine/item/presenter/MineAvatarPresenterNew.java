@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
@@ -179,7 +179,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .X(mAvatarImage.getDrawable())
                             .a((j_2) new j_2()
                                     .k0(
-                                            new g_2(),
+                                            new CenterCrop(),
                                             new t_2(ViewUtils.dip2px(getContext(), 14f))
                                     )
                             )

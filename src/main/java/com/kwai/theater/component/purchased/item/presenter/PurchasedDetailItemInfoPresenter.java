@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.widget.tag.TubeItemLeftTopTagDrawable;
@@ -66,7 +66,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                 .o(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new j_2()
-                        .k0(new g_2(),
+                        .k0(new CenterCrop(),
                                 new t_2(
                                         ViewUtils.dip2px(getContext(), 8.0f)
                                 )))

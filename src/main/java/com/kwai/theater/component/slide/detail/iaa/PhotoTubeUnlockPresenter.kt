@@ -229,7 +229,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .a(
                 j_2()
                     .k0(
-                        com.kwad.sdk.glide.load.resource.bitmap.g_2(),
+                        com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         t_2(ViewUtils.dip2px(context, 10f))
                     )
             )

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.widget.tag.TubeTagExtKt;
@@ -128,7 +128,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
         .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
         .a(new j_2().k0(
-            new g_2(),
+            new CenterCrop(),
             new t_2(ViewUtils.dip2px(getContext(), 8.0F))))
         .y0(mTubeCover);
 

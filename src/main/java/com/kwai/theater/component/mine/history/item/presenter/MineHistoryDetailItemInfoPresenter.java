@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.mine.R;
@@ -52,7 +52,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
                 .a(
                         new j_2()
                                 .k0(
-                                        new g_2(),
+                                        new CenterCrop(),
                                         new t_2(ViewUtils.dip2px(getContext(), 12.0F))
                                 )
                 )

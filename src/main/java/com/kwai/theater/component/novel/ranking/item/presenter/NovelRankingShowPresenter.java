@@ -15,7 +15,7 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -65,11 +65,11 @@ public class NovelRankingShowPresenter extends NovelRankingItemBasePresenter {
         Book book = mCallerContext.mModel;
         ((RequestBuilder) Glide.with(mCallerContext.mFragment).load(book.coverUrl)
                 .apply(new RequestOptions()
-                        .y0(new g_2(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
+                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
                 ).k0(ContextCompat.getDrawable(getContext(), R.drawable.novel_ranking_cover_placeholder))).into(mBookCover);
         Glide.with(mCallerContext.mFragment).load(R.drawable.bg_ranking_image_corner)
                 .apply(new RequestOptions()
-                        .y0(new g_2(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
+                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6)))
                 ).into(mBookCoverBg);
         mBookName.setText(book.name);
         mBookTag.setText(book.tag);

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.novel.home.R;
@@ -30,7 +30,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
                 .load(R.drawable.novel_filter_cover_placeholder)
                 .apply(new RequestOptions()
                         .y0(
-                                new g_2(),
+                                new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))
                 .k0(ContextCompat.getDrawable(
@@ -46,7 +46,7 @@ public final class BookCoverPresenter extends NovelTagItemBasePresenter {
                         : mCallerContext.mModel.coverUrl)
                 .apply(new RequestOptions()
                         .y0(
-                                new g_2(),
+                                new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f))))
                 .k0(ContextCompat.getDrawable(

@@ -12,7 +12,7 @@ import com.kwad.sdk.glide.request.target.SimpleTarget
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.load.resource.bitmap.g_2
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.component.api.login.LoginComponent
@@ -485,7 +485,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
         // The center crop is applied before the 10 dp rounded corners, so the rounding follows the
         // cropped cover.
         request = request.apply(
-            RequestOptions().p0(g_2(), RoundedCorners(ViewUtils.dip2px(context, 10f)))
+            RequestOptions().p0(CenterCrop(), RoundedCorners(ViewUtils.dip2px(context, 10f)))
         )
         request.into(mCover)
 

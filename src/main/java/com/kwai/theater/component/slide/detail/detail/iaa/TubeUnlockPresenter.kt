@@ -12,7 +12,7 @@ import com.kwad.sdk.core.imageloader.impl.BaseListenerTarget
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.load.resource.bitmap.g_2
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.component.api.login.LoginComponent
@@ -533,7 +533,7 @@ class TubeUnlockPresenter : DetailPresenter() {
             .a0(ContextCompat.getDrawable(context, DetailDrawables.cover_default))
             .apply(
                 RequestOptions().transform(
-                    g_2(),
+                    CenterCrop(),
                     RoundedCorners(DisplayUtils.dp2px(context, 10f))
                 )
             )

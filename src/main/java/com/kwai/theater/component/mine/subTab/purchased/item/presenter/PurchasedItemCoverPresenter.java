@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.t_2;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.mine.MineDrawables;
@@ -44,7 +44,7 @@ public class PurchasedItemCoverPresenter
                         MineDrawables.purchased_cover_default) : info.coverImgUrls.get(0))
                 .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .a(new RequestOptions()
-                        .n0(new g_2(),
+                        .n0(new CenterCrop(),
                                 new t_2(ScreenUtils.dip2px(getContext(), 8))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .B0(coverView);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.kwad.sdk.glide.Glide
-import com.kwad.sdk.glide.load.resource.bitmap.g_2
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.load.resource.bitmap.t_2
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwai.theater.component.api.detail.DetailPagePanelParam
@@ -261,7 +261,7 @@ class BottomTagPresenter : DetailPresenter() {
                 .apply(
                     RequestOptions()
                         .o0(
-                            g_2(),
+                            CenterCrop(),
                             t_2(ViewUtils2.dip2px(context, 4.0f))
                         )
                 )

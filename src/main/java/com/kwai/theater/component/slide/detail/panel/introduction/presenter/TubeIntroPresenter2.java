@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -106,7 +106,7 @@ public class TubeIntroPresenter2 extends IntroductionPresenter {
                 .a(
                         new RequestOptions()
                                 .o0(
-                                        new g_2(),
+                                        new CenterCrop(),
                                         new RoundedCorners(
                                                 ViewUtils2.dp2px(
                                                         getContext(),

@@ -13,7 +13,7 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.utils.TagViewStyler;
 import com.kwai.theater.component.base.utils.ThemeUtils;
@@ -50,7 +50,7 @@ public class NovelHistoryCardPresenter extends NovelHistoryItemPresenter {
         RequestBuilder<Drawable> requestBuilder = Glide.r(model.context).load(data.coverUrl).a0(coverView.getDrawable() == null ? ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder) : coverView.getDrawable());
         // The two transforms apply in the order given, rounding the corners after the first
         // transform has run. The default cover is shown if loading fails.
-        requestBuilder.apply(new RequestOptions().o0(new g_2(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))).h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder)).into(coverView);
+        requestBuilder.apply(new RequestOptions().o0(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F)))).h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder)).into(coverView);
         // Example: 12 chapters read out of 300 shows "12/300章".
         progressView.setText(data.lastReadChapterOrder + "/" + data.totalChapterNum + "章");
 

@@ -10,7 +10,7 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
@@ -51,7 +51,7 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
                 ((RequestBuilder) Glide.q(this.mCover.getContext())
                         .a(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
-                        .j(new RequestOptions().y0(new g_2(),
+                        .j(new RequestOptions().y0(new CenterCrop(),
                                 new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).M0(this.mCover);
             }
             // An empty name leaves the previous title in place on a recycled view.

@@ -11,7 +11,7 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.load.resource.bitmap.g_2;
+import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
@@ -39,7 +39,7 @@ public class NovelTodayReadBookInfoPresenter extends NovelTodayReadItemBasePrese
         if (((NovelChannelTodayReadItemCallerContext) context).mModel != null) {
             // An empty cover URL skips the load, so the old image stays.
             if (!TextUtils.isEmpty(((Book) ((NovelChannelTodayReadItemCallerContext) context).mModel).coverUrl)) {
-                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().y0(new g_2(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
+                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
             }
             if (!TextUtils.isEmpty(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name)) {
                 this.mTitle.setText(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name);
