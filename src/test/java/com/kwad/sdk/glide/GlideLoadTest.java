@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.kwad.sdk.glide.load.DataSource;
 import com.kwad.sdk.glide.load.engine.GlideException;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestListener;
 import com.kwad.sdk.glide.request.RequestLoadListener;
 import com.kwad.sdk.glide.request.j_2;
@@ -62,7 +62,7 @@ public class GlideLoadTest {
         List<DataSource> sources = new ArrayList<>();
 
         ((RequestBuilder) Glide.with(activity).s(bitmap)
-                .a(new j_2().k0(new CenterCrop(), new t_2(4)).override(10, 10)))
+                .a(new j_2().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
                 .O0(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.panel.mvp.DetailPageBasePresenter;
@@ -118,7 +118,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         Glide.with(getContext())
                 .p(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                 .a(new j_2()
-                        .k0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 8))))
+                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
                 .y0(mCoverImageView);
         mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         mEpisodeNameView.setText(enterTemplate.tubeInfo.name);

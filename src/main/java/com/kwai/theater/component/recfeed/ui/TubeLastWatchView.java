@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.event.LastWatchViewBecomeSmall;
@@ -263,14 +263,14 @@ public class TubeLastWatchView extends FrameLayout {
                 .load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 6))))
+                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6))))
                 .into(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .load(mTubeInfo.coverUrl)
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .apply(new RequestOptions()
-                        .y0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 12))))
+                        .y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .into(mLookHistoryLargeImage);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -119,9 +119,9 @@ public final class ContinueWatchListAdapter extends RecyclerView.Adapter<Continu
             ImageView mTubeCover = continueWatchListViewHolder.getMTubeCover();
             if (mTubeCover != null) {
                 // The placeholder drawable shows while the cover loads. The two transformations
-                // are applied together: CenterCrop first, then t_2 with 4dp converted to pixels for the
+                // are applied together: CenterCrop first, then RoundedCorners with 4dp converted to pixels for the
                 // current display.
-                Glide.with(continueWatchListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(continueWatchListViewHolder.itemView.getContext(), R.drawable.common_cover_loading_bg)).apply(new RequestOptions().y0(new CenterCrop(), new t_2(ViewUtils.dip2px(continueWatchListViewHolder.itemView.getContext(), 4.0f)))).into(mTubeCover);
+                Glide.with(continueWatchListViewHolder.itemView.getContext()).load(tubeInfo.coverUrl).k0(ContextCompat.getDrawable(continueWatchListViewHolder.itemView.getContext(), R.drawable.common_cover_loading_bg)).apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(continueWatchListViewHolder.itemView.getContext(), 4.0f)))).into(mTubeCover);
             }
             // The listener captures the TubeInfo bound at this position. A rebind replaces it, so
             // a recycled view never opens a stale tube.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.LayoutIds;
 import com.kwai.theater.component.base.ResIds;
@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         Context context = holder.itemView.getContext();
         ((RequestBuilder) Glide.with(context)
                 .x(bannerData.imageUrl)
-                .a(new j_2().n0(new CenterCrop(), new t_2(getCornerRadiusPx(holder.imageView.getContext()))))
+                .a(new j_2().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
                 .B0(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {

@@ -22,7 +22,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.bannerAd.R;
@@ -191,7 +191,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             Glide.with(getContext())
                     .a(xifanBottomBannerInfo.iconUrl)
                     .j(new j().y0(new CenterCrop(),
-                            new t_2(ViewUtils.dip2px(getContext(), 8.0f))))
+                            new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                     .M0(mBannerIcon);
             mBannerTitle.setText(xifanBottomBannerInfo.title);
             mBannerDescription.setText(xifanBottomBannerInfo.description);

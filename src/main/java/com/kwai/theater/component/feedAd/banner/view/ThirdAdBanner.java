@@ -21,7 +21,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.apm.LifecycleCallbacksHandler;
 import com.kwai.theater.api.host.ad.FeedAdDownloadListener;
@@ -254,7 +254,7 @@ public class ThirdAdBanner extends AdBanner {
                     new j_2()
                             .p0(
                                     new CenterCrop(),
-                                    new t_2(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))
+                                    new RoundedCorners(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))
                             )
             )
             .D0(this.mBannerIcon);

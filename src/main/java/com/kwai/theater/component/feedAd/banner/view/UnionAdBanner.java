@@ -17,7 +17,7 @@ import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.AdReportInfo;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.bannerAd.R;
 import com.kwai.theater.component.base.core.download.helper.AdClickHelper;
@@ -129,7 +129,7 @@ public class UnionAdBanner extends AdBanner {
         Utils.runOnUiThreadDelay(mChangeButtonStyleRunnable, 10000L);
         Glide.with(getContext()).a(AdInfoHelper.getIconUrl(AdTemplateHelper.getAdInfo(adTemplate)))
                 .j(new com.kwad.sdk.glide.request.j().y0(new CenterCrop(),
-                        new t_2(ViewUtils.dip2px(getContext(), 8f))))
+                        new RoundedCorners(ViewUtils.dip2px(getContext(), 8f))))
                 .M0(mBannerIcon);
         mBannerTitle.setText(AdInfoHelper.getAuthorName(AdTemplateHelper.getAdInfo(adTemplate)));
         mBannerDescription.setText(AdInfoHelper.getAdDescription(AdTemplateHelper.getAdInfo(adTemplate)));

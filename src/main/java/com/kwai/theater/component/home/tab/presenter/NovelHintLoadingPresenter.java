@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.MultiTransformation;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwai.theater.component.base.home.HomeTabChangeNotifier;
 import com.kwai.theater.component.base.popup.MineBubbleHelper;
 import com.kwai.theater.component.home.R;
@@ -229,7 +229,7 @@ public class NovelHintLoadingPresenter extends HomeTabBasePresenter {
                 .u0(new MultiTransformation<>(
                         new com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         new com.kwad.sdk.core.imageloader.impl.BlurBitmapTransformation(ViewUtils.dip2px(presenter.getContext(), 30f)),
-                        new t_2(ViewUtils.dip2px(presenter.getContext(), 12f))))
+                        new RoundedCorners(ViewUtils.dip2px(presenter.getContext(), 12f))))
                 .M0(novelHintBlurBgContainer);
         closeBtn.setOnClickListener(v -> presenter.hideNovelHintBubbleView());
         // Old children are removed so a recreated view does not show duplicate text items.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.event.MinePageRefreshEvent;
@@ -180,7 +180,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .a((j_2) new j_2()
                                     .k0(
                                             new CenterCrop(),
-                                            new t_2(ViewUtils.dip2px(getContext(), 14f))
+                                            new RoundedCorners(ViewUtils.dip2px(getContext(), 14f))
                                     )
                             )
                             .y0(mLittleAvatar);

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.widget.tag.TubeItemLeftTopTagDrawable;
 import com.kwai.theater.component.purchased.item.mvp.PurchasedDetailItemBasePresenter;
@@ -67,7 +67,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new j_2()
                         .k0(new CenterCrop(),
-                                new t_2(
+                                new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f)
                                 )))
                 .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.kwad.sdk.core.imageloader.impl.b_2
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
-import com.kwad.sdk.glide.load.resource.bitmap.t_2
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwad.sdk.glide.request.j_2
 import com.kwai.theater.component.api.CtTubeComponents
 import com.kwai.theater.component.base.core.listener.AttachChangedListener
@@ -230,7 +230,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
                 j_2()
                     .k0(
                         com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
-                        t_2(ViewUtils.dip2px(context, 10f))
+                        RoundedCorners(ViewUtils.dip2px(context, 10f))
                     )
             )
             .y0(mCover)

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.event.LastWatchViewBecomeSmall;
@@ -225,14 +225,14 @@ public class TubeLastWatchView extends FrameLayout {
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new j_2()
-                        .k0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 6.0F))))
+                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
                 .y0(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
                 .a(new j_2()
-                        .k0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 7.0F))))
+                        .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
                 .y0(mLookHistoryLargeImage);
     }
 

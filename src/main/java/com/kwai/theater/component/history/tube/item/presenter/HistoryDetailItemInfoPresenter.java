@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.widget.tag.TubeTagExtKt;
 import com.kwai.theater.component.history.tube.item.mvp.HistoryDetailItemBasePresenter;
@@ -129,7 +129,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
         .a(new j_2().k0(
             new CenterCrop(),
-            new t_2(ViewUtils.dip2px(getContext(), 8.0F))))
+            new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
         .y0(mTubeCover);
 
     int type = tubeInfo.comprehensiveTagType;

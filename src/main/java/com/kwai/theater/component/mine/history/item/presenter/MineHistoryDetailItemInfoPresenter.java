@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.history.item.mvp.HistoryDetailItemBasePresenter;
@@ -53,7 +53,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
                         new j_2()
                                 .k0(
                                         new CenterCrop(),
-                                        new t_2(ViewUtils.dip2px(getContext(), 12.0F))
+                                        new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0F))
                                 )
                 )
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))

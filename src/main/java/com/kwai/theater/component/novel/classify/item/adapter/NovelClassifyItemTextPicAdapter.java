@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kuaishou.athena.reader_core.model.BookTag;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -83,7 +83,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
         Glide.with(mFragment)
                 .a(tag.getCover())
                 .j(new j().y0(new CenterCrop()
-                        , new t_2(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
+                        , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
                 .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
                 .M0(holder.novelClassifyItemImage);
         holder.itemView.setOnClickListener(v -> {

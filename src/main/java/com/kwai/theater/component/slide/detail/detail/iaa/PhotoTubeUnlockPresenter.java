@@ -15,7 +15,7 @@ import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.j;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwai.theater.component.api.login.LoginComponent;
 import com.kwai.theater.component.base.core.listener.AttachChangedListener;
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter;
@@ -305,7 +305,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                         (new com.kwad.sdk.glide.request.j())
                                                 .y0(
                                                         new CenterCrop(),
-                                                        new t_2(
+                                                        new RoundedCorners(
                                                                 ViewUtils.dip2px(
                                                                         getContext(),
                                                                         10.0F))));

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.mine.MineDrawables;
@@ -43,7 +43,7 @@ public class DownloadItemInfoPresenter extends DownloadBookItem {
         Glide.with(holder.context).load(book.coverUrl)
                 .a0(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
                 .apply(new RequestOptions()
-                        .transform(new CenterCrop(), new t_2(ViewUtils2.dp2px(getContext(), 8.0F))))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils2.dp2px(getContext(), 8.0F))))
                 .h(ContextCompat.getDrawable(getContext(), MineDrawables.novel_cover_placeholder))
                 .into(coverImage);
         nameText.setText(book.name);

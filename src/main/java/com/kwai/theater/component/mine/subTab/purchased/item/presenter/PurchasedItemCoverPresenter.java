@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineIds;
@@ -45,7 +45,7 @@ public class PurchasedItemCoverPresenter
                 .Z(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .a(new RequestOptions()
                         .n0(new CenterCrop(),
-                                new t_2(ScreenUtils.dip2px(getContext(), 8))))
+                                new RoundedCorners(ScreenUtils.dip2px(getContext(), 8))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.purchased_cover_placeholder))
                 .B0(coverView);
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.j_2;
 import com.kwai.theater.component.base.home.FragmentUINotifier;
 import com.kwai.theater.component.newmine.history.tube.item.mvp.HistoryDetailItemBasePresenter;
@@ -62,7 +62,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
                 .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .a(new j_2()
-                .k0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 12))))
+                .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .y0(mTubeCover);
         TubeTagInfoKt.bindTubeTag(tubeInfo, mComprehensiveTag, "history");
         // Registered on each bind and removed in onUnbind, so every bound row gets edit-mode

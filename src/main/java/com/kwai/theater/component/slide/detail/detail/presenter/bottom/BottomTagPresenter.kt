@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
-import com.kwad.sdk.glide.load.resource.bitmap.t_2
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwai.theater.component.api.detail.DetailPagePanelParam
 import com.kwai.theater.component.api.detail.event.DetailEvent
@@ -262,7 +262,7 @@ class BottomTagPresenter : DetailPresenter() {
                     RequestOptions()
                         .o0(
                             CenterCrop(),
-                            t_2(ViewUtils2.dip2px(context, 4.0f))
+                            RoundedCorners(ViewUtils2.dip2px(context, 4.0f))
                         )
                 )
                 .into(mCover)

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
-import com.kwad.sdk.glide.load.resource.bitmap.t_2
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwai.theater.component.api.detail.DetailPagePanelParam
 import com.kwai.theater.component.api.detail.event.HotBoardEvent
 import com.kwai.theater.component.api.search.SearchComponent
@@ -229,7 +229,7 @@ class DetailBottomAreaPresenter : DetailBasePresenter() {
                 .k0(ContextCompat.getDrawable(mCover.context, R.drawable.bottom_area_cover))
                 .j(
                     com.kwad.sdk.glide.request.j().y0(
-                        CenterCrop(), t_2(
+                        CenterCrop(), RoundedCorners(
                             ViewUtils.dip2px(
                                 context, 4.0f
                             )

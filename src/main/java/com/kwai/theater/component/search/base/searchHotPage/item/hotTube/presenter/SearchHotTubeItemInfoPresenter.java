@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.crash.utils.CollectionUtils;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
@@ -116,7 +116,7 @@ public class SearchHotTubeItemInfoPresenter extends Presenter {
     mHotTubeRank.setVisibility(View.GONE);
     Glide.with(getContext())
         .load(mModel.thumbnailUrl)
-        .apply(new RequestOptions().y0(new CenterCrop(), new t_2(ViewUtils.dip2px(getContext(), 8.0f))))
+        .apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
         .k0(ContextCompat.getDrawable(getContext(), R.drawable.search_list_default_icon))
         .into(mHotTubeCover);
     switch (position) {

@@ -21,7 +21,7 @@ import com.kwad.sdk.glide.request.target.SimpleTarget;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.DecodeFormat;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
-import com.kwad.sdk.glide.load.resource.bitmap.t_2;
+import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
@@ -322,7 +322,7 @@ public class PhotoReportDialog
                 .apply(new RequestOptions()
                         .y0(
                                 new CenterCrop(),
-                                new t_2(
+                                new RoundedCorners(
                                         ViewUtils.dip2px(rootView.getContext(), 20))))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
