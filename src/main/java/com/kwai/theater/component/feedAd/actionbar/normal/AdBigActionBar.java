@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.ad.convert.download.AdDownloadHelper;
@@ -169,7 +169,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
         this.mActionbar.showData(actionBarNormalData.actionBarText);
         this.mAppName.setText(actionBarNormalData.actionBarTitle);
         this.mAppDesc.setText(actionBarNormalData.actionBarDesc);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).a(actionBarNormalData.actionBarIconUrl).j(j.A0(new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).k0(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).t(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).M0(this.mAppIcon);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).a(actionBarNormalData.actionBarIconUrl).j(RequestOptions.bitmapTransform(new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).k0(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).t(ContextCompat.getDrawable(getContext(), R.drawable.ad_default_icon))).M0(this.mAppIcon);
     }
 
     public void hideActionBar() {

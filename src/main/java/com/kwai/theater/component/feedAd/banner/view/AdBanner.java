@@ -23,7 +23,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.bannerAd.R;
 import com.kwai.theater.component.base.ad.convert.core.AdConvertConfig;
@@ -190,7 +190,7 @@ public class AdBanner extends BaseAdBanner implements View.OnClickListener {
             mBannerAdContainer.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .a(xifanBottomBannerInfo.iconUrl)
-                    .j(new j().y0(new CenterCrop(),
+                    .j(new RequestOptions().y0(new CenterCrop(),
                             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                     .M0(mBannerIcon);
             mBannerTitle.setText(xifanBottomBannerInfo.title);

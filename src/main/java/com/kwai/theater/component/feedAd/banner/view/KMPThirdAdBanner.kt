@@ -16,7 +16,7 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.request.j
+import com.kwad.sdk.glide.request.RequestOptions
 import com.kwai.kmp.sdk.business.ad.feed.IBaseNativeAd
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdDownloadListener
 import com.kwai.kmp.sdk.business.ad.feed.INativeAdInteractionListener
@@ -153,7 +153,7 @@ class KMPThirdAdBanner @JvmOverloads constructor(
             if (nativeAdData.iconUrl.isNullOrEmpty()) nativeAdData.imageUrl else nativeAdData.iconUrl
         Glide.with(context)
             .a(imageUrl)
-            .j(j().y0(CenterCrop(), RoundedCorners(radius)))
+            .j(RequestOptions().y0(CenterCrop(), RoundedCorners(radius)))
             .M0(mBannerIcon)
         mBannerDescription.text = nativeAdData.desc
         mThirdBannerBtn.showData(nativeAdData.buttonText)

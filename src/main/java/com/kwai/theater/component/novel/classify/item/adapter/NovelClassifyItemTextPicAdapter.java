@@ -13,7 +13,7 @@ import com.kuaishou.athena.reader_core.model.BookTag;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.api.core.fragment.KSFragment;
@@ -82,7 +82,7 @@ public class NovelClassifyItemTextPicAdapter extends RecyclerView.Adapter<NovelC
         // cover
         Glide.with(mFragment)
                 .a(tag.getCover())
-                .j(new j().y0(new CenterCrop()
+                .j(new RequestOptions().y0(new CenterCrop()
                         , new RoundedCorners(ViewUtils.dip2px(holder.novelClassifyItemImage.getContext(), 4f))))
                 .k0(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.novel_placeholder_bg))
                 .M0(holder.novelClassifyItemImage);

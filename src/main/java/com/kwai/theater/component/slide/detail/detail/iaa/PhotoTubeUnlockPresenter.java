@@ -302,7 +302,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                                                         getContext(),
                                                         R.drawable.tube_placeholder)))
                                 .j(
-                                        (new com.kwad.sdk.glide.request.j())
+                                        (new com.kwad.sdk.glide.request.RequestOptions())
                                                 .y0(
                                                         new CenterCrop(),
                                                         new RoundedCorners(

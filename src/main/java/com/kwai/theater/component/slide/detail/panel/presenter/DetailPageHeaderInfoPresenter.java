@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -149,7 +149,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
                         this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
                         ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl
                         : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
-                .j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F))))
+                .j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F))))
                 .M0(this.mCoverImageView);
         this.mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);
         this.mEpisodeNameView.setText(enterTemplate.tubeInfo.name);

@@ -13,7 +13,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.like.item.mvp.LikeDetailItemBasePresenter;
@@ -82,7 +82,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
             .t(placeDrawable);
     // The crop is applied before the 12dp corner rounding, matching the container radius set
     // above.
-    requestBuilder.j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))
+    requestBuilder.j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12f))))
             .M0(mTubeCover);
     mCoverContainer.setVisibility(View.VISIBLE);
   }

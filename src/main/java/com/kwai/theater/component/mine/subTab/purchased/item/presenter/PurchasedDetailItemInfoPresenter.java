@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
@@ -69,7 +69,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         Glide.with(mCallerContext.mFragment).e(mModel.coverImgUrls.isEmpty() ? ContextCompat.getDrawable(getContext(), R.drawable.ksad_tube_cover_bg)
                         : mModel.coverImgUrls.get(0))
                 .k0(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
+                .j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
                 .t(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
                 .M0(mTubeCover);
         // The "purchased" key selects how the tag is bound for this list.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.rec.feed.R;
@@ -67,7 +67,7 @@ public class BookInfoPresenter extends NovelItemBasePresenter {
             if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.coverUrl)) {
                 // Loads the cover with the placeholder drawable and an 8dp rounded-corner
                 // transform.
-                Glide.with(this.mCover.getContext()).a(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mCover);
+                Glide.with(this.mCover.getContext()).a(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mCover);
             }
             if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.desc)) {
                 this.mDesc.setText(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.desc);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.panel.introduction.mvp.PanelIntroductionBasePresenter;
@@ -126,7 +126,7 @@ public class PanelIntroductionHeaderInfoPresenter extends PanelIntroductionBaseP
         DetailInfo detailInfo = panelIntroductionCallerContext.mTubePanelParam.mEnterTemplate;
         // Falls back to coverUrl when thumbnailUrl is empty; the default cover drawable is used
         // both while loading and on error, with 8dp rounded corners applied after the CenterCrop transform.
-        Glide.with(panelIntroductionCallerContext.mFragment).a(TextUtils.isEmpty(this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl).k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon)).j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).t(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon)).M0(this.mCoverImageView);
+        Glide.with(panelIntroductionCallerContext.mFragment).a(TextUtils.isEmpty(this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : this.mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl).k0(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).t(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon)).M0(this.mCoverImageView);
         this.mPlayTimesView.setText(detailInfo.tubeInfo.viewCountDesc);
         this.mEpisodeNameView.setText(detailInfo.tubeInfo.name);
         // The scroll listener is registered only in full-page mode, and onUnbind removes it under

@@ -11,7 +11,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
@@ -86,7 +86,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         this.mWatchInfo.setVisibility(0);
         this.mWatchInfo.setText(getWatchInfo(this.mTubeInfo) + "/" + getWatchInfoEnd(this.mTubeInfo));
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryDetailItemCallerContext) this.mCallerContext).mFragment).a(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).k0(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).j(new j().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).M0(this.mTubeCover);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryDetailItemCallerContext) this.mCallerContext).mFragment).a(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).k0(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).M0(this.mTubeCover);
         setTagView();
     }
 
