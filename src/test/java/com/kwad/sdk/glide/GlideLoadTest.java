@@ -17,7 +17,7 @@ import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestListener;
 import com.kwad.sdk.glide.request.RequestLoadListener;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwad.sdk.glide.request.target.Target;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class GlideLoadTest {
         List<DataSource> sources = new ArrayList<>();
 
         ((RequestBuilder) Glide.with(activity).s(bitmap)
-                .a(new j_2().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
+                .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(4)).override(10, 10)))
                 .O0(new RequestListener<android.graphics.drawable.Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,

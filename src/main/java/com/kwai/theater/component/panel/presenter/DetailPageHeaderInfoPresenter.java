@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.model.response.model.CtAdTemplate;
 import com.kwai.theater.component.panel.mvp.DetailPageBasePresenter;
 import com.kwai.theater.component.rec.feed.R;
@@ -117,7 +117,7 @@ public class DetailPageHeaderInfoPresenter extends DetailPageBasePresenter {
         CtAdTemplate enterTemplate = mCallerContext.mTubePanelParam.mEnterTemplate;
         Glide.with(getContext())
                 .p(TextUtils.isEmpty(mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl) ? mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.coverUrl : mCallerContext.mTubePanelParam.mEnterTemplate.tubeInfo.thumbnailUrl)
-                .a(new j_2()
+                .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8))))
                 .y0(mCoverImageView);
         mPlayTimesView.setText(enterTemplate.tubeInfo.viewCountDesc);

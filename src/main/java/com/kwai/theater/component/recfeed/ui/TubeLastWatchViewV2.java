@@ -25,7 +25,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.event.LastWatchViewBecomeSmall;
 import com.kwai.theater.component.base.home.listener.TubeLastWatchDismissManager;
@@ -201,8 +201,8 @@ public class TubeLastWatchViewV2 extends FrameLayout {
     * the big one. The default cover drawable shows until each load finishes.
     */
    private void loadCoverPic() {
-      ((RequestBuilder)Glide.with(this.getContext()).q(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).a(new j_2().p0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).D0(this.mLookHistorySmallImage);
-      ((RequestBuilder)Glide.with(this.getContext()).q(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).a(new j_2().p0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 11.0F)))).D0(this.mLookHistoryLargeImage);
+      ((RequestBuilder)Glide.with(this.getContext()).q(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).a(new RequestOptions().p0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).D0(this.mLookHistorySmallImage);
+      ((RequestBuilder)Glide.with(this.getContext()).q(this.mTubeInfo.coverUrl).b0(ContextCompat.getDrawable(this.getContext(), R.drawable.default_tube_cover_icon))).a(new RequestOptions().p0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 11.0F)))).D0(this.mLookHistoryLargeImage);
    }
 
    /**

@@ -12,7 +12,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.LayoutIds;
 import com.kwai.theater.component.base.ResIds;
 import com.kwai.theater.component.base.scheme.SchemeHandler;
@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerData, BannerAdapter.B
         Context context = holder.itemView.getContext();
         ((RequestBuilder) Glide.with(context)
                 .x(bannerData.imageUrl)
-                .a(new j_2().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
+                .a(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(getCornerRadiusPx(holder.imageView.getContext()))))
                 .i(holder.imageView.getDrawable()))
                 .B0(holder.imageView);
         holder.imageView.setOnClickListener(new DuplicatedClickFilter() {

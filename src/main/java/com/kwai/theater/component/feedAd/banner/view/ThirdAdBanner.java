@@ -22,7 +22,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.apm.LifecycleCallbacksHandler;
 import com.kwai.theater.api.host.ad.FeedAdDownloadListener;
 import com.kwai.theater.api.host.ad.FeedAdInteractionListener;
@@ -251,7 +251,7 @@ public class ThirdAdBanner extends AdBanner {
     this.mBannerAdIconBg.setLayoutParams(iconBgParams);
     Glide.with(getContext()).q(thirdAdInfo.imageUrl)
             .a(
-                    new j_2()
+                    new RequestOptions()
                             .p0(
                                     new CenterCrop(),
                                     new RoundedCorners(ViewUtils.dip2px(this.getContext(), mDisplayType.equals("4:5") ? 6f : 8f))

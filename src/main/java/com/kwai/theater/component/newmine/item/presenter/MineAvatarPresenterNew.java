@@ -13,7 +13,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.base.event.MinePageRefreshEvent;
 import com.kwai.theater.component.mine.R;
@@ -177,7 +177,7 @@ public class MineAvatarPresenterNew extends Presenter {
                             .with(getContext())
                             .p(getUserAvatar())
                             .X(mAvatarImage.getDrawable())
-                            .a((j_2) new j_2()
+                            .a(new RequestOptions()
                                     .k0(
                                             new CenterCrop(),
                                             new RoundedCorners(ViewUtils.dip2px(getContext(), 14f))

@@ -12,7 +12,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.widget.tag.TubeItemLeftTopTagDrawable;
 import com.kwai.theater.component.purchased.item.mvp.PurchasedDetailItemBasePresenter;
 import com.kwai.theater.component.purchased.item.mvp.PurchasedDetailItemCallerContext;
@@ -65,7 +65,7 @@ public class PurchasedDetailItemInfoPresenter extends PurchasedDetailItemBasePre
         Glide.with(mCallerContext.mFragment)
                 .o(coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .a(new j_2()
+                .a(new RequestOptions()
                         .k0(new CenterCrop(),
                                 new RoundedCorners(
                                         ViewUtils.dip2px(getContext(), 8.0f)

@@ -12,7 +12,7 @@ import com.kwad.sdk.core.imageloader.impl.b_2
 import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.DecodeFormat
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
-import com.kwad.sdk.glide.request.j_2
+import com.kwad.sdk.glide.request.RequestOptions
 import com.kwai.theater.component.api.CtTubeComponents
 import com.kwai.theater.component.base.core.listener.AttachChangedListener
 import com.kwai.theater.component.base.core.listener.AttachChangedListenerAdapter
@@ -227,7 +227,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             .p(mTubeInfo.coverUrl)
             .X(ContextCompat.getDrawable(context, R.drawable.tube_placeholder))
             .a(
-                j_2()
+                RequestOptions()
                     .k0(
                         com.kwad.sdk.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCorners(ViewUtils.dip2px(context, 10f))

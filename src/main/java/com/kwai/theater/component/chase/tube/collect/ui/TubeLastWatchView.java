@@ -24,7 +24,7 @@ import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.config.AppConfig;
 import com.kwai.theater.component.base.event.LastWatchViewBecomeSmall;
 import com.kwai.theater.component.base.home.listener.TubeLastWatchDismissManager;
@@ -224,14 +224,14 @@ public class TubeLastWatchView extends FrameLayout {
         Glide.with(getContext())
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
-                .a(new j_2()
+                .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 6.0F))))
                 .y0(mLookHistorySmallImage);
 
         Glide.with(getContext())
                 .p(mTubeInfo.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.default_tube_cover_icon))
-                .a(new j_2()
+                .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 7.0F))))
                 .y0(mLookHistoryLargeImage);
     }

@@ -15,7 +15,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
 import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
@@ -48,7 +48,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         this.mTubeName.setText(book.name);
         ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).p(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
-                        .a(new j_2().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
+                        .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .y0(this.mTubeCover);
         this.mNovelDesc.setText(DateUtils.formatNovelReadTime(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.lastReadTime));

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.widget.tag.TubeTagExtKt;
 import com.kwai.theater.component.history.tube.item.mvp.HistoryDetailItemBasePresenter;
 import com.kwai.theater.component.history.tube.mvp.HistoryDetailCallerContext;
@@ -127,7 +127,7 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
     Glide.with(this.mCallerContext.mFragment)
         .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
         .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-        .a(new j_2().k0(
+        .a(new RequestOptions().k0(
             new CenterCrop(),
             new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0F))))
         .y0(mTubeCover);

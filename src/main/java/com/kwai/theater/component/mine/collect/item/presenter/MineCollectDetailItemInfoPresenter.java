@@ -13,7 +13,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemBasePresenter;
 import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemCallerContext;
@@ -62,7 +62,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
 
         ((RequestBuilder) Glide.with(((CollectDetailItemCallerContext) mCallerContext).mFragment)
                 .p(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
-                .a(new j_2()
+                .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .y0(mTubeCover);

@@ -13,7 +13,7 @@ import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.history.item.mvp.HistoryDetailItemBasePresenter;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -50,7 +50,7 @@ public class MineHistoryDetailItemInfoPresenter extends HistoryDetailItemBasePre
         ((RequestBuilder) Glide.with(getContext())
                 .p(coverUrl)
                 .a(
-                        new j_2()
+                        new RequestOptions()
                                 .k0(
                                         new CenterCrop(),
                                         new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0F))

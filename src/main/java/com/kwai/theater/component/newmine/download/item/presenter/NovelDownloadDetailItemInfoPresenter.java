@@ -17,7 +17,7 @@ import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.b_2;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.home.FragmentUINotifier;
 import com.kwai.theater.component.base.widget.recycler.item.PresenterHolder;
 import com.kwai.theater.component.newmine.download.item.mvp.NovelDownloadDetailItemBasePresenter;
@@ -58,7 +58,7 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
         PresenterHolder.RecyclerContext mCallerContext = this.mCallerContext;
         this.mBook = ((NovelDownloadDetailItemCallerContext) mCallerContext).mModel;
         b_2 coverRequest = Glide.with(((NovelDownloadDetailItemCallerContext) mCallerContext).mFragment).p(this.mBook.coverUrl);
-        ((RequestBuilder) ((RequestBuilder) coverRequest.X(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).a(new j_2().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).h(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).y0(this.mBookCover);
+        ((RequestBuilder) ((RequestBuilder) coverRequest.X(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).h(ContextCompat.getDrawable(getContext(), R.drawable.local_book_default_img))).y0(this.mBookCover);
         this.mBookTitle.setText(this.mBook.name);
         // Shows the unread chapter count followed by a fixed Chinese suffix, e.g. 5 gives "5章未读".
         this.mBookReadStatusDesc.setText(this.mBook.unreadChapterCnt + "章未读");

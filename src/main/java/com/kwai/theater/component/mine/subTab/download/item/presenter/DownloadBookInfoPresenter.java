@@ -17,7 +17,7 @@ import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.b_2;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.home.HomeEventBus;
 import com.kwai.theater.component.mine.MineDrawables;
 import com.kwai.theater.component.mine.MineIds;
@@ -66,7 +66,7 @@ public class DownloadBookInfoPresenter extends DownloadBookItem {
         b_2 request = Glide.with(((DownloadBookItemData) this.item).host).x(book.coverUrl);
         // Cover with center crop and rounded corners; the placeholder also serves as the error image
         ((RequestBuilder) ((RequestBuilder) request.Z(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder)))
-                .a(new j_2().n0(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
+                .a(new RequestOptions().n0(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(getContext(), 8.0F))))
                 .i(ContextCompat.getDrawable(getContext(), MineDrawables.coverPlaceholder))).B0(this.coverView);
         this.nameView.setText(book.name);
         // Shows the unread chapter count followed by the label, for example 5 gives "5章未读".

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
-import com.kwad.sdk.glide.request.j_2;
+import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.base.home.FragmentUINotifier;
 import com.kwai.theater.component.newmine.history.tube.item.mvp.HistoryDetailItemBasePresenter;
 import com.kwai.theater.component.newmine.history.tube.item.mvp.HistoryDetailItemCallerContext;
@@ -61,7 +61,7 @@ public class HistoryDetailItemInfoPresenter  extends HistoryDetailItemBasePresen
         Glide.with(mCallerContext.mFragment)
                 .p(TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg))
-                .a(new j_2()
+                .a(new RequestOptions()
                 .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))
                 .y0(mTubeCover);
         TubeTagInfoKt.bindTubeTag(tubeInfo, mComprehensiveTag, "history");

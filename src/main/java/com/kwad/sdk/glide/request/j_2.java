@@ -1,7 +1,0 @@
-package com.kwad.sdk.glide.request;
-
-/**
- * RequestOptions under the short name that some callers use.
- */
-public class j_2 extends RequestOptions {
-}
