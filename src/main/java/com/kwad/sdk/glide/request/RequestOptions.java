@@ -15,9 +15,4 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     public static RequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
         return new RequestOptions().transform(transformation);
     }
-
-    @NonNull
-    public static RequestOptions A0(@NonNull Transformation<Bitmap> transformation) {
-        return bitmapTransform(transformation);
-    }
 }
