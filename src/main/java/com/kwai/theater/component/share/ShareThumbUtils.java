@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.request.target.c_2;
-import com.kwad.sdk.glide.request.transition.b_2;
+import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.theater.component.api.share.ShareCallBack;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.core.service.ServiceProvider;
@@ -47,7 +47,7 @@ public class ShareThumbUtils {
           }
 
           @Override
-          public void f(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+          public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             final byte[] thumbData = compressThumbnail(resource);
             if (thumbData.length == 0) {
               notifyFailWithDefault(callback, new Exception("thumbData length 0 or imageData length"));

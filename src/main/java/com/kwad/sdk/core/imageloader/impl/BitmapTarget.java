@@ -31,7 +31,7 @@ public class BitmapTarget extends BaseListenerTarget<Bitmap> {
   @Override
   public void f(
       @NonNull Bitmap resource,
-      @Nullable com.kwad.sdk.glide.request.transition.b_2<? super Bitmap>
+      @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap>
           glideAnimation) {
     // The base class has no f, so the listener is the only consumer of the loaded bitmap, and no
     // view is passed.

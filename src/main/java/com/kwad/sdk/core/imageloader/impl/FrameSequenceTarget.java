@@ -31,7 +31,7 @@ public class FrameSequenceTarget extends BaseListenerTarget<FrameSequence> {
   @Override
   public void f(
       @NonNull FrameSequence resource,
-      @Nullable com.kwad.sdk.glide.request.transition.b_2<? super FrameSequence> transition) {
+      @Nullable com.kwad.sdk.glide.request.transition.Transition<? super FrameSequence> transition) {
     // The result carries only the frameSequence; bitmap stays null.
     if (listener != null) {
       DecodeResult decodeResult = new DecodeResult();

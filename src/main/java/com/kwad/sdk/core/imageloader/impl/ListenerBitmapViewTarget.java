@@ -77,7 +77,7 @@ public class ListenerBitmapViewTarget extends com.kwad.sdk.glide.request.target.
   @Override
   public void f(
       @NonNull Bitmap resource,
-      @Nullable com.kwad.sdk.glide.request.transition.b_2<? super Bitmap>
+      @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap>
           glideAnimation) {
     // The bitmap is displayed before the listener is told, and the same Bitmap object is handed
     // over without a copy.

@@ -63,7 +63,7 @@ public class ListenerDrawableViewTarget extends com.kwad.sdk.glide.request.targe
   @Override
   public void f(
       @NonNull Drawable resource,
-      @Nullable com.kwad.sdk.glide.request.transition.b_2<? super Drawable> glideAnimation) {
+      @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Drawable> glideAnimation) {
     // Only a BitmapDrawable yields a bitmap; any other drawable leaves both DecodeResult fields
     // null, which listeners must tolerate.
     super.f(resource, glideAnimation);

@@ -7,10 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
-import com.kwad.sdk.glide.request.transition.b_2;
 
 /**
- * A target with no view: the subclass takes the result in onResourceReady (either form, or f), and hears the
+ * A target with no view: the subclass takes the result in onResourceReady (or f), and hears the
  * start (h), failure (j) and clearing (b) of the load.
  */
 public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
@@ -29,12 +28,8 @@ public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
         f(resource, null);
     }
 
-    public void f(@NonNull Z resource, @Nullable b_2<? super Z> transition) {
+    public void f(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
         onResourceReady(resource, transition);
-    }
-
-    public void onResourceReady(@NonNull Z resource, @Nullable b_2<? super Z> transition) {
-        onResourceReady(resource, (Transition<? super Z>) transition);
     }
 
     public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {

@@ -15,7 +15,7 @@ import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
 import com.kwad.sdk.glide.request.target.c_2
-import com.kwad.sdk.glide.request.transition.b_2 as Transition
+import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.framework.core.model.ComprehensiveTagDetail
 import com.kwai.theater.framework.core.model.ComprehensiveTagInfo
 import com.kwai.theater.framework.core.model.PurchasedInfo

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import com.kwad.sdk.glide.request.target.c_2
-import com.kwad.sdk.glide.request.transition.b_2
+import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.api.host.uploader.IHostUploaderService
 import com.kwai.theater.api.request.IHostUploadListener
 import com.kwai.theater.api.request.IKRNRequestListener
@@ -48,7 +48,7 @@ object UploadFileManager {
             .l()
             .a(coverUrl)
             .J0(object : c_2<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val context = AppEnv.getAppContext()
                     // The current time in milliseconds keeps each temporary cover file name
                     // distinct across uploads.

@@ -648,7 +648,7 @@ class PhotoTubeUnlockPresenter : DetailBasePresenter() {
             b_2<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
-                transition: com.kwad.sdk.glide.request.transition.b_2<in Bitmap>?
+                transition: com.kwad.sdk.glide.request.transition.Transition<in Bitmap>?
             ) {
                 mBgImg.setImageBitmap(resource)
 

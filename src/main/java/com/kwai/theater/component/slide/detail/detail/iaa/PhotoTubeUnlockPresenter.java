@@ -502,7 +502,7 @@ public final class PhotoTubeUnlockPresenter extends DetailBasePresenter {
                     new com.kwad.sdk.core.imageloader.impl.b_2<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(@NotNull Bitmap bitmap, @Nullable com.kwad.sdk.glide.request.transition.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NotNull Bitmap bitmap, @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                             mBgImg.setImageBitmap(bitmap);
                             GlobalThreadPools.forKsImageLoaderTask()
                                     .submit(new Runnable() {

@@ -104,7 +104,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
                     .K0(detailInfo.tubeInfo.coverUrl)
                     .z0(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
                         @Override
-                        public void f(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.b_2<? super Bitmap> transition) {
+                        public void f(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                             // One hue yields three HSV colours: the background, and the start and
                             // end of the rating-bar gradient.
                             float hue = PaletteUtils.extractHue(resource);

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.request.transition.b_2;
+import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.panel.introduction.magiccolor.MagicColorRecordManager;
@@ -117,7 +117,7 @@ public class PanelIntroductionMagicColorBgPresenter
                             // Runs only after the bitmap arrives, so until then the window and
                             // backgrounds keep their earlier colors.
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
 
                                 // 获取图片主色调
                                 float primaryHue = MagicColorUtils.getPrimaryHue(resource);
