@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.request.target.c_2;
+import com.kwad.sdk.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.theater.component.api.share.ShareCallBack;
 import com.kwai.theater.core.log.Logger;
@@ -32,22 +32,22 @@ public class ShareThumbUtils {
     Glide.q(ServiceProvider.getContext())
         .e()
         .K0(coverUrl)
-        .z0(new c_2<Bitmap>() {
+        .z0(new CustomTarget<Bitmap>() {
           @Override
-          public void j(@Nullable Drawable errorDrawable) {
-            super.j(errorDrawable);
+          public void loadFailed(@Nullable Drawable errorDrawable) {
+            super.loadFailed(errorDrawable);
             // Load failure still yields an image if the default thumbnail can be built; the
             // original error goes to onFail only if it cannot.
             notifyFailWithDefault(callback, new Throwable("onLoadFailed"));
           }
 
           @Override
-          public void b(@Nullable Drawable placeholder) {
+          public void loadCleared(@Nullable Drawable placeholder) {
             // ignore
           }
 
           @Override
-          public void f(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          public void resourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             final byte[] thumbData = compressThumbnail(resource);
             if (thumbData.length == 0) {
               notifyFailWithDefault(callback, new Exception("thumbData length 0 or imageData length"));

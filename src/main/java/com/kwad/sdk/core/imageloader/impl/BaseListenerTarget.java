@@ -10,7 +10,7 @@ import com.kwad.sdk.core.imageloader.listener.ImageLoadingListener;
 /**
  * 把加载事件转发给 ImageLoadingListener 的 Target 基类 <br>
  */
-public abstract class BaseListenerTarget<T> extends com.kwad.sdk.glide.request.target.c_2<T> {
+public abstract class BaseListenerTarget<T> extends com.kwad.sdk.glide.request.target.CustomTarget<T> {
 
   /**
    * Both fields are final; with the no-argument constructor the key is the empty string and the
@@ -36,23 +36,23 @@ public abstract class BaseListenerTarget<T> extends com.kwad.sdk.glide.request.t
    * The superclass is not called here, and no view exists, so the listener gets a null view.
    */
   @Override
-  public void b(@Nullable Drawable placeholder) {
+  public void loadCleared(@Nullable Drawable placeholder) {
     if (listener != null) {
       listener.onLoadingCancelled(imageKey, null);
     }
   }
 
   @Override
-  public void h(@Nullable Drawable errorDrawable) {
-    super.h(errorDrawable);
+  public void loadStarted(@Nullable Drawable placeholder) {
+    super.loadStarted(placeholder);
     if (listener != null) {
       listener.onLoadingStarted(imageKey, null);
     }
   }
 
   @Override
-  public void j(@Nullable Drawable errorDrawable) {
-    super.j(errorDrawable);
+  public void loadFailed(@Nullable Drawable errorDrawable) {
+    super.loadFailed(errorDrawable);
     if (listener != null) {
       // No request is held, so the cause is always UNKNOWN with a null throwable; subclasses
       // override this to supply a real reason.

@@ -29,7 +29,7 @@ public class BitmapTarget extends BaseListenerTarget<Bitmap> {
   }
 
   @Override
-  public void f(
+  public void resourceReady(
       @NonNull Bitmap resource,
       @Nullable com.kwad.sdk.glide.request.transition.Transition<? super Bitmap>
           glideAnimation) {
@@ -43,10 +43,10 @@ public class BitmapTarget extends BaseListenerTarget<Bitmap> {
   }
 
   @Override
-  public void j(@Nullable Drawable errorDrawable) {
+  public void loadFailed(@Nullable Drawable errorDrawable) {
     // super.j fires the base UNKNOWN failure first, so the listener receives onLoadingFailed
     // twice: once generic, then the specific reason.
-    super.j(errorDrawable);
+    super.loadFailed(errorDrawable);
     if (listener != null) {
       listener.onLoadingFailed(imageKey, null, FailReasons.toFailReason(request));
     }

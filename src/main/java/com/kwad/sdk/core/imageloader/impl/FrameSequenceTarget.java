@@ -29,7 +29,7 @@ public class FrameSequenceTarget extends BaseListenerTarget<FrameSequence> {
   }
 
   @Override
-  public void f(
+  public void resourceReady(
       @NonNull FrameSequence resource,
       @Nullable com.kwad.sdk.glide.request.transition.Transition<? super FrameSequence> transition) {
     // The result carries only the frameSequence; bitmap stays null.
@@ -41,7 +41,7 @@ public class FrameSequenceTarget extends BaseListenerTarget<FrameSequence> {
   }
 
   @Override
-  public void j(@Nullable Drawable errorDrawable) {
+  public void loadFailed(@Nullable Drawable errorDrawable) {
     // super.j is skipped, so unlike BitmapTarget the listener receives exactly one failure
     // callback.
     if (listener != null) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.request.target.c_2;
+import com.kwad.sdk.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
@@ -57,7 +57,7 @@ public class IntroduceDetailBgManager {
         Glide.with(ServiceProvider.getContext())
                 .asBitmap()
                 .load(DetailInfoHelper.getCoverUrl(detailInfo))
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         float hue = MagicColorUtils.getPrimaryHue(bitmap);

@@ -14,7 +14,7 @@ import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
-import com.kwad.sdk.glide.request.target.c_2
+import com.kwad.sdk.glide.request.target.CustomTarget
 import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.framework.core.model.ComprehensiveTagDetail
 import com.kwai.theater.framework.core.model.ComprehensiveTagInfo
@@ -69,14 +69,14 @@ fun applyComprehensiveTag(
                         RoundedCorners(ViewUtils2.dp2px(view.context, 4f))
                     )
             )
-            .into(object : c_2<Bitmap?>() {
+            .into(object : CustomTarget<Bitmap?>() {
                 // The corner rounding is applied during loading, so the bitmap is set as is.
-                override fun f(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                override fun resourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     val bitmapDrawable = BitmapDrawable(view.resources, resource)
                     view.background = bitmapDrawable
                 }
 
-                override fun b(drawable: Drawable?) {
+                override fun loadCleared(drawable: Drawable?) {
                 }
             })
     } else if (enableStartEndColor) {

@@ -13,7 +13,7 @@ import com.kwad.sdk.glide.Glide
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners
 import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop
 import com.kwad.sdk.glide.request.RequestOptions
-import com.kwad.sdk.glide.request.target.c_2
+import com.kwad.sdk.glide.request.target.CustomTarget
 import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.component.base.R
 import com.kwai.theater.framework.core.model.ComprehensiveTagDetail
@@ -258,7 +258,7 @@ fun bindDrawPageTubeTag(
                     RoundedCorners(ViewUtils.dip2px(view.context, 4f))
                 )
             )
-            .J0(object : c_2<Bitmap>() {
+            .J0(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

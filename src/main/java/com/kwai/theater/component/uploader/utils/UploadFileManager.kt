@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
-import com.kwad.sdk.glide.request.target.c_2
+import com.kwad.sdk.glide.request.target.CustomTarget
 import com.kwad.sdk.glide.request.transition.Transition
 import com.kwai.theater.api.host.uploader.IHostUploaderService
 import com.kwai.theater.api.request.IHostUploadListener
@@ -47,7 +47,7 @@ object UploadFileManager {
         com.kwad.sdk.glide.Glide.with(AppEnv.getAppContext())
             .l()
             .a(coverUrl)
-            .J0(object : c_2<Bitmap>() {
+            .J0(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val context = AppEnv.getAppContext()
                     // The current time in milliseconds keeps each temporary cover file name

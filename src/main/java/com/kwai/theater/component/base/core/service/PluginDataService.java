@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.request.target.c_2;
+import com.kwad.sdk.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.apm.ExceptionHandler;
 import com.kwai.apm.message.JavaExceptionMessage;
@@ -1230,7 +1230,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void getMagicColor(final String url, final Callback callback) {
-        Glide.with(ServiceProvider.getContext()).asBitmap().load(url).into(new c_2<Bitmap>() {
+        Glide.with(ServiceProvider.getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(@Nullable Drawable drawable) {
 

@@ -1277,7 +1277,7 @@ public class PluginDataServiceImpl implements IPluginDataService {
 
     @Override
     public void getMagicColor(String str, final Callback callback) {
-        Glide.with(ServiceProvider.getContext()).asBitmap().load(str).into(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
+        Glide.with(ServiceProvider.getContext()).asBitmap().load(str).into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
             // Load failures are ignored, so the callback is never called when the image cannot be
             // loaded.
             @Override

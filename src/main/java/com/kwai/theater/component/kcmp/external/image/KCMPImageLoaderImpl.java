@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.request.target.c_2;
+import com.kwad.sdk.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 import com.kwai.kcmp.component.kwui.android.component.image.external.IExternalImageLoader;
 import com.kwai.kcmp.component.kwui.android.component.image.external.ImageLoadOptions;
@@ -69,7 +69,7 @@ public final class KCMPImageLoaderImpl implements IExternalImageLoader {
         int height = targetHeight > 0 ? targetHeight : 1;
         // The target is created fresh for each call and holds the completion, so each request
         // reports to its own callback.
-        requestBuilder.into(new c_2<Drawable>(width, height) {
+        requestBuilder.into(new CustomTarget<Drawable>(width, height) {
 
             @Override
             public void onLoadFailed(@Nullable Drawable drawable) {

@@ -100,7 +100,7 @@ public class PanelIntroductionMagicColorBgPresenter extends PanelIntroductionBas
             Glide.with(mCallerContext.mFragment)
                     .asBitmap()
                     .load(coverUrl)
-                    .into(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
+                    .into(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable drawable) {
                         }

@@ -102,9 +102,9 @@ public class CoverColorPresenter extends IntroductionPresenter {
             Glide.r(view.introductionPanel)
                     .e()
                     .K0(detailInfo.tubeInfo.coverUrl)
-                    .z0(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
+                    .z0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void f(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void resourceReady(@NonNull Bitmap resource, com.kwad.sdk.glide.request.transition.Transition<? super Bitmap> transition) {
                             // One hue yields three HSV colours: the background, and the start and
                             // end of the rating-bar gradient.
                             float hue = PaletteUtils.extractHue(resource);
@@ -126,7 +126,7 @@ public class CoverColorPresenter extends IntroductionPresenter {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable drawable) {
+                        public void loadCleared(@Nullable Drawable drawable) {
                         }
                     });
         }

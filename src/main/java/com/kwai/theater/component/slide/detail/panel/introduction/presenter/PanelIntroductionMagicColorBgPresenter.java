@@ -109,7 +109,7 @@ public class PanelIntroductionMagicColorBgPresenter
                 Glide.with(mCallerContext.mFragment)
                         .l()
                         .a(adTemplate.tubeInfo.coverUrl)
-                        .J0(new com.kwad.sdk.glide.request.target.c_2<Bitmap>() {
+                        .J0(new com.kwad.sdk.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }

@@ -5,30 +5,29 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.CustomTarget;
 import com.kwad.sdk.glide.request.transition.Transition;
 
 /**
- * A target with no view: the subclass takes the result in onResourceReady (or f), and hears the
- * start (h), failure (j) and clearing (b) of the load.
+ * A target with no view: the subclass takes the result in onResourceReady (or resourceReady), and
+ * hears the start (loadStarted), failure (loadFailed) and clearing (loadCleared) of the load.
  */
-public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
+public abstract class CustomTarget<Z> extends com.bumptech.glide.request.target.CustomTarget<Z> implements Target<Z> {
 
-    public c_2() {
+    public CustomTarget() {
         super();
     }
 
-    public c_2(int width, int height) {
+    public CustomTarget(int width, int height) {
         super(width, height);
     }
 
     @Override
     public final void onResourceReady(@NonNull Z resource,
             @Nullable com.bumptech.glide.request.transition.Transition<? super Z> transition) {
-        f(resource, null);
+        resourceReady(resource, null);
     }
 
-    public void f(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
+    public void resourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
         onResourceReady(resource, transition);
     }
 
@@ -37,25 +36,25 @@ public abstract class c_2<Z> extends CustomTarget<Z> implements Target<Z> {
 
     @Override
     public final void onLoadStarted(@Nullable Drawable placeholder) {
-        h(placeholder);
+        loadStarted(placeholder);
     }
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        j(errorDrawable);
+        loadFailed(errorDrawable);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-        b(placeholder);
+        loadCleared(placeholder);
     }
 
-    public void h(@Nullable Drawable placeholder) {
+    public void loadStarted(@Nullable Drawable placeholder) {
     }
 
-    public void j(@Nullable Drawable errorDrawable) {
+    public void loadFailed(@Nullable Drawable errorDrawable) {
     }
 
-    public void b(@Nullable Drawable placeholder) {
+    public void loadCleared(@Nullable Drawable placeholder) {
     }
 }
