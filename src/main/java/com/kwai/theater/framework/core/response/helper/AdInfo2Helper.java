@@ -51,19 +51,19 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final String getDownloadUrl(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String downloadUrl = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.downloadUrl;
+            downloadUrl = adConversionInfo2.downloadUrl;
         }
-        if (str == null) {
-            str = "";
+        if (downloadUrl == null) {
+            downloadUrl = "";
         }
-        return str;
+        return downloadUrl;
     }
 
     @JvmStatic
@@ -87,22 +87,22 @@ public final class AdInfo2Helper {
             return (String) result;
         }
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String h5Url = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.h5Url;
+            h5Url = adConversionInfo2.h5Url;
         }
         // Empty and null both return "" without macro replacement. Only non-empty URLs go through
         // replaceUlrWithTS, which needs the app context from ServiceProvider.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(h5Url)) {
             return "";
         }
         String replaceUlrWithTS =
-                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), str, false);
+                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), h5Url, false);
         return replaceUlrWithTS;
     }
 
@@ -114,22 +114,22 @@ public final class AdInfo2Helper {
             return (String) result;
         }
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String deeplink = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.deeplink;
+            deeplink = adConversionInfo2.deeplink;
         }
         // Same rule as the H5 URL: empty short-circuits to "", and only non-empty deeplinks get
         // their macros replaced.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deeplink)) {
             return "";
         }
         String replaceUlrWithTS =
-                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), str, false);
+                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), deeplink, false);
         return replaceUlrWithTS;
     }
 
@@ -137,114 +137,114 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final String getAdDescription(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        String str = null;
+        String adDescription = null;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            str = adBaseInfo2.adDescription;
+            adDescription = adBaseInfo2.adDescription;
         }
-        if (str == null) {
-            str = "";
+        if (adDescription == null) {
+            adDescription = "";
         }
-        return str;
+        return adDescription;
     }
 
     @NotNull
     @JvmStatic
     public static final String getAdTitle(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        String str = null;
+        String adTitle = null;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            str = adBaseInfo2.adTitle;
+            adTitle = adBaseInfo2.adTitle;
         }
-        if (str == null) {
-            str = "";
+        if (adTitle == null) {
+            adTitle = "";
         }
-        return str;
+        return adTitle;
     }
 
     @NotNull
     @JvmStatic
     public static final String getAppName(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String appName = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.appName;
+            appName = adConversionInfo2.appName;
         }
-        if (str == null) {
-            str = "";
+        if (appName == null) {
+            appName = "";
         }
-        return str;
+        return appName;
     }
 
     @NotNull
     @JvmStatic
     public static final String getAppIconUrl(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String appIcon = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.appIcon;
+            appIcon = adConversionInfo2.appIcon;
         }
-        if (str == null) {
-            str = "";
+        if (appIcon == null) {
+            appIcon = "";
         }
-        return str;
+        return appIcon;
     }
 
     @NotNull
     @JvmStatic
     public static final String getMarketUrl(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String marketUrl = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.marketUrl;
+            marketUrl = adConversionInfo2.marketUrl;
         }
-        if (str == null) {
-            str = "";
+        if (marketUrl == null) {
+            marketUrl = "";
         }
-        return str;
+        return marketUrl;
     }
 
     @NotNull
     @JvmStatic
     public static final String getAppPackageName(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String appPackageName = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.appPackageName;
+            appPackageName = adConversionInfo2.appPackageName;
         }
-        if (str == null) {
-            str = "";
+        if (appPackageName == null) {
+            appPackageName = "";
         }
-        return str;
+        return appPackageName;
     }
 
     @NotNull
@@ -274,15 +274,15 @@ public final class AdInfo2Helper {
         if (ObjectUtil.isEmpty(coverUrls)) {
             return "";
         }
-        String str = null;
+        String url = null;
         KwaiAdInfo.AdUrlInfo adUrlInfo = coverUrls != null ? coverUrls.get(0) : null;
         if (adUrlInfo != null) {
-            str = adUrlInfo.url;
+            url = adUrlInfo.url;
         }
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
-        return str;
+        return url;
     }
 
     @NotNull
@@ -293,7 +293,7 @@ public final class AdInfo2Helper {
             return (String) result;
         }
         KwaiAdInfo.AdMaterialInfo2 adMaterialInfo2;
-        String str = null;
+        String url = null;
         if (kwaiAdInfo != null) {
             adMaterialInfo2 = kwaiAdInfo.adMaterialInfo;
         } else {
@@ -311,12 +311,12 @@ public final class AdInfo2Helper {
         }
         KwaiAdInfo.AdUrlInfo adUrlInfo = videoUrls != null ? videoUrls.get(0) : null;
         if (adUrlInfo != null) {
-            str = adUrlInfo.url;
+            url = adUrlInfo.url;
         }
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
-        return str;
+        return url;
     }
 
     @NotNull
@@ -327,7 +327,7 @@ public final class AdInfo2Helper {
             return (String) result;
         }
         KwaiAdInfo.AdMaterialInfo2 adMaterialInfo2;
-        String str = null;
+        String url = null;
         if (kwaiAdInfo != null) {
             adMaterialInfo2 = kwaiAdInfo.adMaterialInfo;
         } else {
@@ -345,12 +345,12 @@ public final class AdInfo2Helper {
         }
         KwaiAdInfo.AdUrlInfo adUrlInfo = firstFrameUrls != null ? firstFrameUrls.get(0) : null;
         if (adUrlInfo != null) {
-            str = adUrlInfo.url;
+            url = adUrlInfo.url;
         }
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
-        return str;
+        return url;
     }
 
     @JvmStatic
@@ -466,19 +466,19 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final String getH5Data(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdPrivacyOption adPrivacyOption;
-        String str = null;
+        String h5Data = null;
         if (kwaiAdInfo != null) {
             adPrivacyOption = kwaiAdInfo.adPrivacyOption;
         } else {
             adPrivacyOption = null;
         }
         if (adPrivacyOption != null) {
-            str = adPrivacyOption.h5Data;
+            h5Data = adPrivacyOption.h5Data;
         }
-        if (str == null) {
-            str = "";
+        if (h5Data == null) {
+            h5Data = "";
         }
-        return str;
+        return h5Data;
     }
 
     @NotNull
@@ -517,61 +517,61 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final long getCreativeId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        long j = 0;
+        long creativeId = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            j = adBaseInfo2.creativeId;
+            creativeId = adBaseInfo2.creativeId;
         }
-        return j;
+        return creativeId;
     }
 
     @JvmStatic
     public static final long getLlsid(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        long j = 0;
+        long llsid = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            j = adBaseInfo2.llsid;
+            llsid = adBaseInfo2.llsid;
         }
-        return j;
+        return llsid;
     }
 
     @JvmStatic
     public static final int getAdType(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        int i = 0;
+        int adType = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            i = adBaseInfo2.adType;
+            adType = adBaseInfo2.adType;
         }
-        return i;
+        return adType;
     }
 
     @JvmStatic
     public static final long getPosId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        long j = 0;
+        long posId = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            j = adBaseInfo2.posId;
+            posId = adBaseInfo2.posId;
         }
-        return j;
+        return posId;
     }
 
     @JvmStatic
@@ -583,12 +583,12 @@ public final class AdInfo2Helper {
         } else {
             adConversionInfo2 = null;
         }
-        int i = 0;
+        int conversionType = 0;
         if (adConversionInfo2 != null) {
-            i = adConversionInfo2.conversionType;
+            conversionType = adConversionInfo2.conversionType;
         }
         // Unknown or missing conversion types (0 when info is absent) map to the default label.
-        switch (i) {
+        switch (conversionType) {
             case 1:
                 return "下载";
             case 2:
@@ -611,112 +611,112 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final int getCampaignType(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        int i = 0;
+        int campaignType = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            i = adBaseInfo2.campaignType;
+            campaignType = adBaseInfo2.campaignType;
         }
-        return i;
+        return campaignType;
     }
 
     @JvmStatic
     public static final long getAdPhotoId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdBaseInfo2 adBaseInfo2;
-        long j = 0;
+        long photoId = 0;
         if (kwaiAdInfo != null) {
             adBaseInfo2 = kwaiAdInfo.adBaseInfo;
         } else {
             adBaseInfo2 = null;
         }
         if (adBaseInfo2 != null) {
-            j = adBaseInfo2.photoId;
+            photoId = adBaseInfo2.photoId;
         }
-        return j;
+        return photoId;
     }
 
     @JvmStatic
     public static final long getAuthorId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdLiveInfo adLiveInfo;
-        long j = 0;
+        long authorId = 0;
         if (kwaiAdInfo != null) {
             adLiveInfo = kwaiAdInfo.adLiveInfo;
         } else {
             adLiveInfo = null;
         }
         if (adLiveInfo != null) {
-            j = adLiveInfo.authorId;
+            authorId = adLiveInfo.authorId;
         }
-        return j;
+        return authorId;
     }
 
     @NotNull
     @JvmStatic
     public static final String getBizContext(@Nullable Ad ad) {
         Ad.SerialInfo serialInfo;
-        String str = null;
+        String bizContext = null;
         if (ad != null) {
             serialInfo = ad.serialInfo;
         } else {
             serialInfo = null;
         }
         if (serialInfo != null) {
-            str = serialInfo.bizContext;
+            bizContext = serialInfo.bizContext;
         }
-        if (str == null) {
-            str = "";
+        if (bizContext == null) {
+            bizContext = "";
         }
-        return str;
+        return bizContext;
     }
 
     @NotNull
     @JvmStatic
     public static final String getCallbackParam(@Nullable Ad ad) {
-        String str = null;
+        String callbackParam = null;
         if (ad != null) {
-            str = ad.callbackParam;
+            callbackParam = ad.callbackParam;
         }
-        if (str == null) {
-            str = "";
+        if (callbackParam == null) {
+            callbackParam = "";
         }
-        return str;
+        return callbackParam;
     }
 
     @JvmStatic
     public static final long getLiveStreamId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdLiveInfo adLiveInfo;
-        long j = 0;
+        long liveStreamId = 0;
         if (kwaiAdInfo != null) {
             adLiveInfo = kwaiAdInfo.adLiveInfo;
         } else {
             adLiveInfo = null;
         }
         if (adLiveInfo != null) {
-            j = adLiveInfo.liveStreamId;
+            liveStreamId = adLiveInfo.liveStreamId;
         }
-        return j;
+        return liveStreamId;
     }
 
     @NotNull
     @JvmStatic
     public static final String getLiveStreamIdStr(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdLiveInfo adLiveInfo;
-        String str = null;
+        String liveStreamIdEncStr = null;
         if (kwaiAdInfo != null) {
             adLiveInfo = kwaiAdInfo.adLiveInfo;
         } else {
             adLiveInfo = null;
         }
         if (adLiveInfo != null) {
-            str = adLiveInfo.liveStreamIdEncStr;
+            liveStreamIdEncStr = adLiveInfo.liveStreamIdEncStr;
         }
-        if (str == null) {
-            str = "";
+        if (liveStreamIdEncStr == null) {
+            liveStreamIdEncStr = "";
         }
-        return str;
+        return liveStreamIdEncStr;
     }
 
     @JvmStatic
@@ -734,16 +734,16 @@ public final class AdInfo2Helper {
     @JvmStatic
     public static final long getToKwaiUserId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.RelationInfo relationInfo;
-        long j = 0;
+        long toKwaiUserId = 0;
         if (kwaiAdInfo != null) {
             relationInfo = kwaiAdInfo.relationInfo;
         } else {
             relationInfo = null;
         }
         if (relationInfo != null) {
-            j = relationInfo.toKwaiUserId;
+            toKwaiUserId = relationInfo.toKwaiUserId;
         }
-        return j;
+        return toKwaiUserId;
     }
 
     @NotNull
@@ -786,7 +786,7 @@ public final class AdInfo2Helper {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        int i;
+        int downloadConversion;
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
@@ -796,11 +796,11 @@ public final class AdInfo2Helper {
         // A download ad must have conversionType 1 and at least one non-empty target: a download
         // URL or a market URL. Type 1 with both empty returns false.
         if ((adConversionInfo2 != null ? adConversionInfo2.conversionType : 0) == 1) {
-            i = 1;
+            downloadConversion = 1;
         } else {
-            i = 0;
+            downloadConversion = 0;
         }
-        if (i == 0 || (TextUtils.isEmpty(getDownloadUrl(kwaiAdInfo)) && TextUtils.isEmpty(getMarketUrl(kwaiAdInfo)))) {
+        if (downloadConversion == 0 || (TextUtils.isEmpty(getDownloadUrl(kwaiAdInfo)) && TextUtils.isEmpty(getMarketUrl(kwaiAdInfo)))) {
             return false;
         }
         return true;
@@ -812,7 +812,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.StrongStyleInfo strongStyleInfo;
-        String str = null;
+        String title = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -829,12 +829,12 @@ public final class AdInfo2Helper {
             strongStyleInfo = null;
         }
         if (strongStyleInfo != null) {
-            str = strongStyleInfo.title;
+            title = strongStyleInfo.title;
         }
-        if (str == null) {
-            str = "";
+        if (title == null) {
+            title = "";
         }
-        return str;
+        return title;
     }
 
     @JvmStatic
@@ -843,7 +843,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.StrongStyleInfo strongStyleInfo;
-        String str = null;
+        String subTitle = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -860,12 +860,12 @@ public final class AdInfo2Helper {
             strongStyleInfo = null;
         }
         if (strongStyleInfo != null) {
-            str = strongStyleInfo.subTitle;
+            subTitle = strongStyleInfo.subTitle;
         }
-        if (str == null) {
-            str = "";
+        if (subTitle == null) {
+            subTitle = "";
         }
-        return str;
+        return subTitle;
     }
 
     @JvmStatic
@@ -874,7 +874,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.StrongStyleInfo strongStyleInfo;
-        String str = null;
+        String iconUrl = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -891,12 +891,12 @@ public final class AdInfo2Helper {
             strongStyleInfo = null;
         }
         if (strongStyleInfo != null) {
-            str = strongStyleInfo.iconUrl;
+            iconUrl = strongStyleInfo.iconUrl;
         }
-        if (str == null) {
-            str = "";
+        if (iconUrl == null) {
+            iconUrl = "";
         }
-        return str;
+        return iconUrl;
     }
 
     @JvmStatic
@@ -923,11 +923,11 @@ public final class AdInfo2Helper {
             strongStyleInfo = xifanMixBarInfo.strongStyleInfo;
         }
         if (strongStyleInfo != null) {
-            String str = strongStyleInfo.actionbarChangeColor;
+            String actionbarChangeColor = strongStyleInfo.actionbarChangeColor;
             // A blank value, including whitespace only, counts as missing and yields the default
             // colour "#FE3666".
-            if (str != null && !StringsKt.isBlank(str)) {
-                return str;
+            if (actionbarChangeColor != null && !StringsKt.isBlank(actionbarChangeColor)) {
+                return actionbarChangeColor;
             }
         }
         return "#FE3666";
@@ -940,7 +940,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.StrongStyleInfo strongStyleInfo;
         // The 4000 default applies only when some object in the chain is missing. A present
         // strongStyleInfo returns its own value, even 0.
-        int i = 4000;
+        int actionbarColorChangeTime = 4000;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -957,9 +957,9 @@ public final class AdInfo2Helper {
             strongStyleInfo = null;
         }
         if (strongStyleInfo != null) {
-            i = strongStyleInfo.actionbarColorChangeTime;
+            actionbarColorChangeTime = strongStyleInfo.actionbarColorChangeTime;
         }
-        return i;
+        return actionbarColorChangeTime;
     }
 
     @JvmStatic
@@ -968,7 +968,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.StrongStyleInfo strongStyleInfo;
-        String str = null;
+        String actionbarText = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -985,12 +985,12 @@ public final class AdInfo2Helper {
             strongStyleInfo = null;
         }
         if (strongStyleInfo != null) {
-            str = strongStyleInfo.actionbarText;
+            actionbarText = strongStyleInfo.actionbarText;
         }
-        if (str == null) {
-            str = "";
+        if (actionbarText == null) {
+            actionbarText = "";
         }
-        return str;
+        return actionbarText;
     }
 
     @JvmStatic
@@ -999,7 +999,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.CardStyleInfo cardStyleInfo;
-        String str = null;
+        String title = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1016,12 +1016,12 @@ public final class AdInfo2Helper {
             cardStyleInfo = null;
         }
         if (cardStyleInfo != null) {
-            str = cardStyleInfo.title;
+            title = cardStyleInfo.title;
         }
-        if (str == null) {
-            str = "";
+        if (title == null) {
+            title = "";
         }
-        return str;
+        return title;
     }
 
     @JvmStatic
@@ -1030,7 +1030,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.CardStyleInfo cardStyleInfo;
-        String str = null;
+        String bottomText = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1047,12 +1047,12 @@ public final class AdInfo2Helper {
             cardStyleInfo = null;
         }
         if (cardStyleInfo != null) {
-            str = cardStyleInfo.bottomText;
+            bottomText = cardStyleInfo.bottomText;
         }
-        if (str == null) {
-            str = "";
+        if (bottomText == null) {
+            bottomText = "";
         }
-        return str;
+        return bottomText;
     }
 
     @JvmStatic
@@ -1061,7 +1061,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.CardStyleInfo cardStyleInfo;
-        String str = null;
+        String iconUrl = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1078,12 +1078,12 @@ public final class AdInfo2Helper {
             cardStyleInfo = null;
         }
         if (cardStyleInfo != null) {
-            str = cardStyleInfo.iconUrl;
+            iconUrl = cardStyleInfo.iconUrl;
         }
-        if (str == null) {
-            str = "";
+        if (iconUrl == null) {
+            iconUrl = "";
         }
-        return str;
+        return iconUrl;
     }
 
     @JvmStatic
@@ -1150,9 +1150,9 @@ public final class AdInfo2Helper {
         }
         if (cardStyleInfo != null) {
             // Blank colours fall back to "#FE3666", the same default as the other colour getters.
-            String str = cardStyleInfo.buttonColor;
-            if (str != null && !StringsKt.isBlank(str)) {
-                return str;
+            String buttonColor = cardStyleInfo.buttonColor;
+            if (buttonColor != null && !StringsKt.isBlank(buttonColor)) {
+                return buttonColor;
             }
         }
         return "#FE3666";
@@ -1185,9 +1185,9 @@ public final class AdInfo2Helper {
         }
         if (defaultStyleInfo != null) {
             // Blank or missing actionbarColor yields "#FE3666".
-            String str = defaultStyleInfo.actionbarColor;
-            if (str != null && !StringsKt.isBlank(str)) {
-                return str;
+            String actionbarColor = defaultStyleInfo.actionbarColor;
+            if (actionbarColor != null && !StringsKt.isBlank(actionbarColor)) {
+                return actionbarColor;
             }
         }
         return "#FE3666";
@@ -1199,7 +1199,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.DefaultStyleInfo defaultStyleInfo;
-        String str = null;
+        String title = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1216,18 +1216,18 @@ public final class AdInfo2Helper {
             defaultStyleInfo = null;
         }
         if (defaultStyleInfo != null) {
-            str = defaultStyleInfo.title;
+            title = defaultStyleInfo.title;
         }
-        if (str == null) {
-            str = "";
+        if (title == null) {
+            title = "";
         }
-        return str;
+        return title;
     }
 
     @JvmStatic
     public static final boolean isFansLikeAd(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
-        boolean z = false;
+        boolean isFansLike = false;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1235,9 +1235,9 @@ public final class AdInfo2Helper {
         }
         // sceneType 3 marks the fans-like case. A missing style gives false.
         if (xifanStyleInfo != null && xifanStyleInfo.sceneType == 3) {
-            z = true;
+            isFansLike = true;
         }
-        return z;
+        return isFansLike;
     }
 
     @JvmStatic
@@ -1247,7 +1247,7 @@ public final class AdInfo2Helper {
             return (Boolean) result;
         }
         AdMatrixInfo.BaseMatrixTemplate baseMatrixTemplate;
-        String str;
+        String templateId;
         KwaiAdInfo.AdMatrixInfo2 adMatrixInfo2;
         KwaiAdInfo.KwaiAdDataV2 kwaiAdDataV2;
         if (kwaiAdInfo != null) {
@@ -1266,13 +1266,13 @@ public final class AdInfo2Helper {
             baseMatrixTemplate = null;
         }
         if (baseMatrixTemplate != null) {
-            str = baseMatrixTemplate.templateId;
+            templateId = baseMatrixTemplate.templateId;
         } else {
-            str = null;
+            templateId = null;
         }
         // An action bar exists only when the template id is non-empty. A missing chain gives
         // false.
-        return !TextUtils.isEmpty(str);
+        return !TextUtils.isEmpty(templateId);
     }
 
     @JvmStatic
@@ -1282,7 +1282,7 @@ public final class AdInfo2Helper {
             return (Boolean) result;
         }
         AdMatrixInfo.BaseMatrixTemplate baseMatrixTemplate;
-        String str;
+        String templateId;
         KwaiAdInfo.AdMatrixInfo2 adMatrixInfo2;
         KwaiAdInfo.KwaiAdDataV2 kwaiAdDataV2;
         if (kwaiAdInfo != null) {
@@ -1301,12 +1301,12 @@ public final class AdInfo2Helper {
             baseMatrixTemplate = null;
         }
         if (baseMatrixTemplate != null) {
-            str = baseMatrixTemplate.templateId;
+            templateId = baseMatrixTemplate.templateId;
         } else {
-            str = null;
+            templateId = null;
         }
         // True only when the card template has a non-empty id.
-        return !TextUtils.isEmpty(str);
+        return !TextUtils.isEmpty(templateId);
     }
 
     @NotNull
@@ -1316,19 +1316,19 @@ public final class AdInfo2Helper {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str;
+        String actionBarDesc;
         // adNativeMixBar and adBaseInfo are dereferenced without null checks. Only a null field
         // value falls back, so an empty title or description is returned as is.
-        String str2 = kwaiAdInfo.adNativeMixBar.description;
-        if (str2 == null) {
-            str2 = kwaiAdInfo.adBaseInfo.adDescription;
+        String value = kwaiAdInfo.adNativeMixBar.description;
+        if (value == null) {
+            value = kwaiAdInfo.adBaseInfo.adDescription;
         }
-        if (str2 == null) {
-            str = "";
+        if (value == null) {
+            actionBarDesc = "";
         } else {
-            str = str2;
+            actionBarDesc = value;
         }
-        return str;
+        return actionBarDesc;
     }
 
     @NotNull
@@ -1338,18 +1338,18 @@ public final class AdInfo2Helper {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str;
+        String actionBarTitle;
         // Only null falls back to adTitle. An empty mix-bar title is kept.
-        String str2 = kwaiAdInfo.adNativeMixBar.title;
-        if (str2 == null) {
-            str2 = kwaiAdInfo.adBaseInfo.adTitle;
+        String value = kwaiAdInfo.adNativeMixBar.title;
+        if (value == null) {
+            value = kwaiAdInfo.adBaseInfo.adTitle;
         }
-        if (str2 == null) {
-            str = "";
+        if (value == null) {
+            actionBarTitle = "";
         } else {
-            str = str2;
+            actionBarTitle = value;
         }
-        return str;
+        return actionBarTitle;
     }
 
     @NotNull
@@ -1359,24 +1359,24 @@ public final class AdInfo2Helper {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str = null;
+        String iconUrl = null;
         KwaiAdInfo.AdNativeMixBar adNativeMixBar = kwaiAdInfo.adNativeMixBar;
         if (adNativeMixBar != null) {
-            str = adNativeMixBar.iconUrl;
+            iconUrl = adNativeMixBar.iconUrl;
         }
         // Unlike the title and description getters, this uses isEmpty, so an empty string also
         // falls through. The order is mix-bar icon, then app icon, then product icon, and a final
         // null becomes "".
-        if (TextUtils.isEmpty(str)) {
-            str = kwaiAdInfo.adConversionInfo.appIcon;
+        if (TextUtils.isEmpty(iconUrl)) {
+            iconUrl = kwaiAdInfo.adConversionInfo.appIcon;
         }
-        if (TextUtils.isEmpty(str)) {
-            str = kwaiAdInfo.adBaseInfo.productIconUrl;
+        if (TextUtils.isEmpty(iconUrl)) {
+            iconUrl = kwaiAdInfo.adBaseInfo.productIconUrl;
         }
-        if (str == null) {
+        if (iconUrl == null) {
             return "";
         }
-        return str;
+        return iconUrl;
     }
 
     @NotNull
@@ -1386,18 +1386,18 @@ public final class AdInfo2Helper {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str;
+        String actionBarText;
         // Only null falls back to adActionDescription. An empty actionbarText is kept.
-        String str2 = kwaiAdInfo.adNativeMixBar.actionbarText;
-        if (str2 == null) {
-            str2 = kwaiAdInfo.adBaseInfo.adActionDescription;
+        String value = kwaiAdInfo.adNativeMixBar.actionbarText;
+        if (value == null) {
+            value = kwaiAdInfo.adBaseInfo.adActionDescription;
         }
-        if (str2 == null) {
-            str = "";
+        if (value == null) {
+            actionBarText = "";
         } else {
-            str = str2;
+            actionBarText = value;
         }
-        return str;
+        return actionBarText;
     }
 
     @JvmStatic
@@ -1464,49 +1464,49 @@ public final class AdInfo2Helper {
     @Nullable
     public static final String getActionbarBgColor(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdNativeMixBar adNativeMixBar;
-        String str = null;
+        String actionbarBgColor = null;
         // The default here is "FE3666" without "#", unlike the other colour getters. Only null
         // falls back, so an empty or blank string is returned unchanged.
-        String str2 = "FE3666";
+        String defaultColor = "FE3666";
         if (kwaiAdInfo != null) {
             adNativeMixBar = kwaiAdInfo.adNativeMixBar;
         } else {
             adNativeMixBar = null;
         }
         if (adNativeMixBar != null) {
-            str = adNativeMixBar.actionbarBgColor;
+            actionbarBgColor = adNativeMixBar.actionbarBgColor;
         }
-        if (str == null) {
-            return str2;
+        if (actionbarBgColor == null) {
+            return defaultColor;
         }
-        return str;
+        return actionbarBgColor;
     }
 
     @JvmStatic
     public static final boolean isInnerLoopShortVideoAd(@Nullable KwaiAdInfo kwaiAdInfo) {
-        boolean z = false;
+        boolean isShortVideo = false;
         if (getActionbarType(kwaiAdInfo) == 1) {
-            z = true;
+            isShortVideo = true;
         }
-        return z;
+        return isShortVideo;
     }
 
     @JvmStatic
     public static final boolean isInnerLoopDefaultAd(@Nullable KwaiAdInfo kwaiAdInfo) {
-        boolean z = false;
+        boolean isDefault = false;
         if (getActionbarType(kwaiAdInfo) == -1) {
-            z = true;
+            isDefault = true;
         }
-        return z;
+        return isDefault;
     }
 
     @JvmStatic
     public static final boolean isInnerLoopLiveStreamingAd(@Nullable KwaiAdInfo kwaiAdInfo) {
-        boolean z = false;
+        boolean isLiveStreaming = false;
         if (getActionbarType(kwaiAdInfo) == 2) {
-            z = true;
+            isLiveStreaming = true;
         }
-        return z;
+        return isLiveStreaming;
     }
 
     @JvmStatic
@@ -1514,7 +1514,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         // Returns 0 when any link is missing. 1, 2 and -1 are tested by the isInnerLoop* helpers.
-        int i = 0;
+        int actionbarType = 0;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1526,15 +1526,15 @@ public final class AdInfo2Helper {
             xifanMixBarInfo = null;
         }
         if (xifanMixBarInfo != null) {
-            i = xifanMixBarInfo.actionbarType;
+            actionbarType = xifanMixBarInfo.actionbarType;
         }
-        return i;
+        return actionbarType;
     }
 
     @JvmStatic
     public static final boolean supportLiveInner(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
-        boolean z = false;
+        boolean supported = false;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1542,15 +1542,15 @@ public final class AdInfo2Helper {
         }
         // sceneType 2 enables live inner. A missing style gives false.
         if (xifanStyleInfo != null && xifanStyleInfo.sceneType == 2) {
-            z = true;
+            supported = true;
         }
-        return z;
+        return supported;
     }
 
     @JvmStatic
     public static final boolean showFeedAdBottomArea(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
-        boolean z;
+        boolean showFeedAdBottomArea;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1558,26 +1558,26 @@ public final class AdInfo2Helper {
         }
         // When style info is absent, the bottom area defaults to shown (true), not false.
         if (xifanStyleInfo != null) {
-            z = xifanStyleInfo.showFeedAdBottomArea;
+            showFeedAdBottomArea = xifanStyleInfo.showFeedAdBottomArea;
         } else {
-            z = true;
+            showFeedAdBottomArea = true;
         }
-        return z;
+        return showFeedAdBottomArea;
     }
 
     @JvmStatic
     public static final boolean isLiked(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.PhotoLikeInfo photoLikeInfo;
-        boolean z = false;
+        boolean like = false;
         if (kwaiAdInfo != null) {
             photoLikeInfo = kwaiAdInfo.photoLikeInfo;
         } else {
             photoLikeInfo = null;
         }
         if (photoLikeInfo != null) {
-            z = photoLikeInfo.like;
+            like = photoLikeInfo.like;
         }
-        return z;
+        return like;
     }
 
     @JvmStatic
@@ -1586,7 +1586,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.CardStyleInfo cardStyleInfo;
-        String str = null;
+        String actionbarText = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1603,12 +1603,12 @@ public final class AdInfo2Helper {
             cardStyleInfo = null;
         }
         if (cardStyleInfo != null) {
-            str = cardStyleInfo.actionbarText;
+            actionbarText = cardStyleInfo.actionbarText;
         }
-        if (str == null) {
-            str = "";
+        if (actionbarText == null) {
+            actionbarText = "";
         }
-        return str;
+        return actionbarText;
     }
 
     @JvmStatic
@@ -1668,7 +1668,7 @@ public final class AdInfo2Helper {
             return (String) result;
         }
         KwaiAdInfo.AdMaterialInfo2 adMaterialInfo2;
-        String str = null;
+        String url = null;
         if (kwaiAdInfo != null) {
             adMaterialInfo2 = kwaiAdInfo.adMaterialInfo;
         } else {
@@ -1682,48 +1682,48 @@ public final class AdInfo2Helper {
         if (list != null) {
             KwaiAdInfo.AdUrlInfo adUrlInfo = list.get(0);
             if (adUrlInfo != null) {
-                str = adUrlInfo.url;
+                url = adUrlInfo.url;
             }
         }
-        return str == null ? "" : str;
+        return url == null ? "" : url;
     }
 
     @NotNull
     @JvmStatic
     public static final String getWXSmallAppOriginId(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String smallAppOriginId = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.smallAppOriginId;
+            smallAppOriginId = adConversionInfo2.smallAppOriginId;
         }
-        if (str == null) {
-            str = "";
+        if (smallAppOriginId == null) {
+            smallAppOriginId = "";
         }
-        return str;
+        return smallAppOriginId;
     }
 
     @NotNull
     @JvmStatic
     public static final String getWXSmallAppPath(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.AdConversionInfo2 adConversionInfo2;
-        String str = null;
+        String smallAppJumpUrl = null;
         if (kwaiAdInfo != null) {
             adConversionInfo2 = kwaiAdInfo.adConversionInfo;
         } else {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            str = adConversionInfo2.smallAppJumpUrl;
+            smallAppJumpUrl = adConversionInfo2.smallAppJumpUrl;
         }
-        if (str == null) {
-            str = "";
+        if (smallAppJumpUrl == null) {
+            smallAppJumpUrl = "";
         }
-        return str;
+        return smallAppJumpUrl;
     }
 
     @NotNull
@@ -1731,7 +1731,7 @@ public final class AdInfo2Helper {
     public static final String getAdBannerBarText(@Nullable KwaiAdInfo kwaiAdInfo) {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanBottomBannerInfo xifanBottomBannerInfo;
-        String str = null;
+        String bannerAdBtnText = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1743,12 +1743,12 @@ public final class AdInfo2Helper {
             xifanBottomBannerInfo = null;
         }
         if (xifanBottomBannerInfo != null) {
-            str = xifanBottomBannerInfo.bannerAdBtnText;
+            bannerAdBtnText = xifanBottomBannerInfo.bannerAdBtnText;
         }
-        if (str == null) {
-            str = "";
+        if (bannerAdBtnText == null) {
+            bannerAdBtnText = "";
         }
-        return str;
+        return bannerAdBtnText;
     }
 
     @JvmStatic
@@ -1758,7 +1758,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.WeakStyleInfo weakStyleInfo;
         // The 5000 default applies only when the chain is broken. A present weakStyleInfo's value,
         // even 0, is used.
-        long j = 5000;
+        long changeStyleTime = 5000;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1775,9 +1775,9 @@ public final class AdInfo2Helper {
             weakStyleInfo = null;
         }
         if (weakStyleInfo != null) {
-            j = weakStyleInfo.changeStyleTime;
+            changeStyleTime = weakStyleInfo.changeStyleTime;
         }
-        return j;
+        return changeStyleTime;
     }
 
     @JvmStatic
@@ -1786,7 +1786,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.WeakStyleInfo weakStyleInfo;
-        String str = null;
+        String rightTitle = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1803,12 +1803,12 @@ public final class AdInfo2Helper {
             weakStyleInfo = null;
         }
         if (weakStyleInfo != null) {
-            str = weakStyleInfo.rightTitle;
+            rightTitle = weakStyleInfo.rightTitle;
         }
-        if (str == null) {
-            str = "";
+        if (rightTitle == null) {
+            rightTitle = "";
         }
-        return str;
+        return rightTitle;
     }
 
     @JvmStatic
@@ -1817,7 +1817,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.WeakStyleInfo weakStyleInfo;
-        String str = null;
+        String leftTitle = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1834,12 +1834,12 @@ public final class AdInfo2Helper {
             weakStyleInfo = null;
         }
         if (weakStyleInfo != null) {
-            str = weakStyleInfo.leftTitle;
+            leftTitle = weakStyleInfo.leftTitle;
         }
-        if (str == null) {
-            str = "";
+        if (leftTitle == null) {
+            leftTitle = "";
         }
-        return str;
+        return leftTitle;
     }
 
     @JvmStatic
@@ -1848,7 +1848,7 @@ public final class AdInfo2Helper {
         KwaiAdInfo.XifanStyleInfo xifanStyleInfo;
         KwaiAdInfo.XifanMixBarInfo xifanMixBarInfo;
         KwaiAdInfo.WeakStyleInfo weakStyleInfo;
-        String str = null;
+        String iconUrl = null;
         if (kwaiAdInfo != null) {
             xifanStyleInfo = kwaiAdInfo.xifanStyleInfo;
         } else {
@@ -1865,19 +1865,19 @@ public final class AdInfo2Helper {
             weakStyleInfo = null;
         }
         if (weakStyleInfo != null) {
-            str = weakStyleInfo.iconUrl;
+            iconUrl = weakStyleInfo.iconUrl;
         }
-        if (str == null) {
-            str = "";
+        if (iconUrl == null) {
+            iconUrl = "";
         }
-        return str;
+        return iconUrl;
     }
 
     @JvmStatic
-    public static final void setDownloadUrlByWebView(@Nullable KwaiAdInfo kwaiAdInfo, @Nullable String str) {
+    public static final void setDownloadUrlByWebView(@Nullable KwaiAdInfo kwaiAdInfo, @Nullable String downloadUrl) {
         // Returns early when a hot-fix patch handled the call. Every PatchProxy key in this class
         // is distinct per method, so a new patchable method needs a key of its own.
-        if (PatchProxy.applyVoidTwoRefs(kwaiAdInfo, str, null, AdInfo2Helper.class, "1")) {
+        if (PatchProxy.applyVoidTwoRefs(kwaiAdInfo, downloadUrl, null, AdInfo2Helper.class, "1")) {
             return;
         }
         // Writes the new URL and then re-derives downloadId as the MD5 of that URL. This keeps the
@@ -1891,14 +1891,14 @@ public final class AdInfo2Helper {
             adConversionInfo2 = null;
         }
         if (adConversionInfo2 != null) {
-            adConversionInfo2.downloadUrl = str;
+            adConversionInfo2.downloadUrl = downloadUrl;
         }
         if (kwaiAdInfo != null) {
             adDownloadStatus = kwaiAdInfo.adDownloadStatus;
         }
-        // A null str is hashed as well. Whatever Md5Util returns for null becomes the stored id.
+        // A null downloadUrl is hashed as well. Whatever Md5Util returns for null becomes the stored id.
         if (adDownloadStatus != null) {
-            adDownloadStatus.downloadId = Md5Util.md5(str);
+            adDownloadStatus.downloadId = Md5Util.md5(downloadUrl);
         }
     }
 }
