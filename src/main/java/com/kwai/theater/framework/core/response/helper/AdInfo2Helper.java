@@ -75,8 +75,7 @@ public final class AdInfo2Helper {
         }
         // There is no null check on adDownloadStatus, so this can return null despite the @NotNull
         // annotation.
-        AdDownloadStatus adDownloadStatus = kwaiAdInfo.adDownloadStatus;
-        return adDownloadStatus;
+        return kwaiAdInfo.adDownloadStatus;
     }
 
     @NotNull
@@ -101,9 +100,7 @@ public final class AdInfo2Helper {
         if (TextUtils.isEmpty(h5Url)) {
             return "";
         }
-        String replaceUlrWithTS =
-                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), h5Url, false);
-        return replaceUlrWithTS;
+        return MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), h5Url, false);
     }
 
     @NotNull
@@ -128,9 +125,7 @@ public final class AdInfo2Helper {
         if (TextUtils.isEmpty(deeplink)) {
             return "";
         }
-        String replaceUlrWithTS =
-                MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), deeplink, false);
-        return replaceUlrWithTS;
+        return MacroReplaceUtils.replaceUlrWithTS(ServiceProvider.getContext(), deeplink, false);
     }
 
     @NotNull
