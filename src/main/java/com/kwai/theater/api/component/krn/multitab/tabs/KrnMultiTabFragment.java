@@ -553,55 +553,55 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
   }
 
   /**
-   * i is the header height in pixels. Without a min height, the whole header is fixed and the
+   * headerHeight is the header height in pixels. Without a min height, the whole header is fixed and the
    * scrollable range is 0. With one, the range is height - minHeight - stickyOffset, for example
    * 800 - 200 - 100 = 500.
    */
-  private void resizeScrollableSize(int i) {
-    if (PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "11", this, i)) {
+  private void resizeScrollableSize(int headerHeight) {
+    if (PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "11", this, headerHeight)) {
       return;
     }
     if (this.mAppBarLayoutBehavior == null) {
       return;
     }
     if (this.mMinHeight <= 0) {
-      this.mAppBarLayoutBehavior.setExtraFixedSize(i);
+      this.mAppBarLayoutBehavior.setExtraFixedSize(headerHeight);
     }
-    this.mAppBarLayoutBehavior.setReboundView(this.mHeaderView, i);
+    this.mAppBarLayoutBehavior.setReboundView(this.mHeaderView, headerHeight);
     int scrollableSize = this.mAppBarLayoutBehavior.getScrollableSize();
-    int i2 = 0;
+    int newScrollableSize = 0;
     if (this.mMinHeight > 0) {
-      i2 = (i - this.mMinHeight) - this.mLastStickyOffset;
+      newScrollableSize = (headerHeight - this.mMinHeight) - this.mLastStickyOffset;
     }
-    int i3 = scrollableSize - i2;
+    int sizeChange = scrollableSize - newScrollableSize;
     // Differences of 2 px or less keep the current range, so re-measuring a header whose size
     // moved by a rounding step does not reset it.
-    if (Math.abs(i3) > 2) {
-      this.mAppBarLayoutBehavior.setScrollableSize(i2);
+    if (Math.abs(sizeChange) > 2) {
+      this.mAppBarLayoutBehavior.setScrollableSize(newScrollableSize);
     }
     // When the bar is scrolled past what the new range allows (top + range + fixed size below 0),
     // the pages are scrolled back and the header is expanded.
-    if (((this.mAppBarLayout.getTop() + i2) + this.mAppBarLayoutBehavior.getExtraFixedSize()) < 0 && Math.abs(i3) > 2 && Math.abs(scrollableSize + i2) > 2) {
+    if (((this.mAppBarLayout.getTop() + newScrollableSize) + this.mAppBarLayoutBehavior.getExtraFixedSize()) < 0 && Math.abs(sizeChange) > 2 && Math.abs(scrollableSize + newScrollableSize) > 2) {
       pageScrollToTop(this.mViewPager, this.mAppBarLayout, false);
     }
     this.mViewPager.requestLayout();
   }
 
   /**
-   * z forces the update even when i is already current; without it, the same index does nothing.
+   * force forces the update even when position is already current; without it, the same index does nothing.
    * The old page is deselected before the new one is selected, and then JS receives the position.
    */
-  private void selectPosition(int i, boolean z) {
+  private void selectPosition(int position, boolean force) {
     if (!PatchProxy.applyVoidIntBoolean(KrnMultiTabFragment.class, "17",
-        this, i, z)) {
+        this, position, force)) {
       KrnMultiTabFragmentAdapter krnMultiTabFragmentAdapter = this.mPagerAdapter;
       if (krnMultiTabFragmentAdapter != null) {
-        int i2 = this.mCurrentFragmentIndex;
-        if (i != i2 || z) {
-          updateFragmentSelectState(krnMultiTabFragmentAdapter.getFragment(i2), this.mPagerAdapter.getFragment(i));
-          this.mCurrentFragmentIndex = i;
+        int currentIndex = this.mCurrentFragmentIndex;
+        if (position != currentIndex || force) {
+          updateFragmentSelectState(krnMultiTabFragmentAdapter.getFragment(currentIndex), this.mPagerAdapter.getFragment(position));
+          this.mCurrentFragmentIndex = position;
           if (this.mHeaderRnFragment != null) {
-            sendTabSelectedEvent(this.mHeaderRnFragment, i);
+            sendTabSelectedEvent(this.mHeaderRnFragment, position);
           }
         }
       }
@@ -624,28 +624,28 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     }
   }
 
-  private void sendTabSelectedEvent(Fragment fragment, int i) {
-    if (!PatchProxy.applyVoidObjectInt(KrnMultiTabFragment.class, "19", this, fragment, i)) {
+  private void sendTabSelectedEvent(Fragment fragment, int position) {
+    if (!PatchProxy.applyVoidObjectInt(KrnMultiTabFragment.class, "19", this, fragment, position)) {
       HashMap hashMap = new HashMap();
-      hashMap.put("position", i);
+      hashMap.put("position", position);
       sendEventToJS("krn_multi_tabs_on_page_selected", hashMap);
     }
   }
 
-  public String getTabId(int i) {
-    Object result = PatchProxy.applyInt(KrnMultiTabFragment.class, "20", this, i);
+  public String getTabId(int position) {
+    Object result = PatchProxy.applyInt(KrnMultiTabFragment.class, "20", this, position);
     if (result != PatchProxyResult.class) {
       return (String) result;
     }
-    return this.mPagerAdapter.getTabIdByPosition(i);
+    return this.mPagerAdapter.getTabIdByPosition(position);
   }
 
-  public int getTabPosition(String str) {
-    Object result = PatchProxy.applyOneRefs(str, this, KrnMultiTabFragment.class, "21");
+  public int getTabPosition(String tabId) {
+    Object result = PatchProxy.applyOneRefs(tabId, this, KrnMultiTabFragment.class, "21");
     if (result != PatchProxyResult.class) {
       return ((Number) result).intValue();
     }
-    return this.mPagerAdapter.getTabPositionById(str);
+    return this.mPagerAdapter.getTabPositionById(tabId);
   }
 
   /**
@@ -677,20 +677,20 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
   }
 
   /**
-   * i is the target page and z the smooth-scroll flag. z2 forces the selection callbacks when the
+   * position is the target page and smoothScroll the smooth-scroll flag. forceSelect forces the selection callbacks when the
    * page does not change.
    */
-  public void selectTab(int i, boolean z, boolean z2) {
+  public void selectTab(int position, boolean smoothScroll, boolean forceSelect) {
     if (PatchProxy.isSupport(KrnMultiTabFragment.class)
-        && PatchProxy.applyVoidThreeRefs(i, z, z2, this, KrnMultiTabFragment.class,
+        && PatchProxy.applyVoidThreeRefs(position, smoothScroll, forceSelect, this, KrnMultiTabFragment.class,
             "23")) {
       return;
     }
     int currentItem = getCurrentItem();
-    this.mViewPager.setCurrentItem(i, z);
+    this.mViewPager.setCurrentItem(position, smoothScroll);
     // The pager does not report a selection when the page stays the same
-    if (currentItem == i) {
-      selectPosition(i, z2);
+    if (currentItem == position) {
+      selectPosition(position, forceSelect);
     }
   }
 
@@ -709,8 +709,8 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     return ViewUtil.px2dip(getActivity(), this.mContainerView.getHeight());
   }
 
-  public Fragment getFragment(int i) {
-    Object result = PatchProxy.applyInt(KrnMultiTabFragment.class, "25", this, i);
+  public Fragment getFragment(int position) {
+    Object result = PatchProxy.applyInt(KrnMultiTabFragment.class, "25", this, position);
     if (result != PatchProxyResult.class) {
       return (Fragment) result;
     }
@@ -718,7 +718,7 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     if (krnMultiTabFragmentAdapter == null) {
       return null;
     }
-    return krnMultiTabFragmentAdapter.getFragment(i);
+    return krnMultiTabFragmentAdapter.getFragment(position);
   }
 
   /**
@@ -760,13 +760,13 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
   }
 
   /**
-   * z also stops the app bar fling and the pages' nested scrolling before scrolling back.
+   * stopNestedScroll also stops the app bar fling and the pages' nested scrolling before scrolling back.
    */
-  private void pageScrollToTop(View view, @NonNull AppBarLayout appBarLayout, boolean z) {
+  private void pageScrollToTop(View view, @NonNull AppBarLayout appBarLayout, boolean stopNestedScroll) {
     if (!PatchProxy.applyVoidObjectObjectBoolean(KrnMultiTabFragment.class, "12",
-        this, view, appBarLayout, z)) {
+        this, view, appBarLayout, stopNestedScroll)) {
       if (view != null) {
-        if (z && (view instanceof NestedScrollViewPager)) {
+        if (stopNestedScroll && (view instanceof NestedScrollViewPager)) {
           stopScroll((NestedScrollViewPager) view, appBarLayout);
         }
         scrollToTop(view);
@@ -826,34 +826,34 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Only the exact lower-case "fg" and "bg" are known. Any other type gives -1 (View.NO_ID), for
    * which findViewById returns null.
    */
-  private int getContainerId(String str) {
-    Object result = PatchProxy.applyOneRefs(str, this, KrnMultiTabFragment.class, "59");
+  private int getContainerId(String floatType) {
+    Object result = PatchProxy.applyOneRefs(floatType, this, KrnMultiTabFragment.class, "59");
     if (result != PatchProxyResult.class) {
       return ((Number) result).intValue();
     }
-    if (isFgFloatView(str)) {
+    if (isFgFloatView(floatType)) {
       return ResourceIds.rn_fg_content_2;
     }
-    if (isBgFloatView(str)) {
+    if (isBgFloatView(floatType)) {
       return ResourceIds.rn_bg_content_2;
     }
     return -1;
   }
 
-  private boolean isBgFloatView(String str) {
-    Object result = PatchProxy.applyOneRefs(str, this, KrnMultiTabFragment.class, "55");
+  private boolean isBgFloatView(String floatType) {
+    Object result = PatchProxy.applyOneRefs(floatType, this, KrnMultiTabFragment.class, "55");
     if (result != PatchProxyResult.class) {
       return (Boolean) result;
     }
-    return TextUtils.equals(str, "bg");
+    return TextUtils.equals(floatType, "bg");
   }
 
-  private boolean isFgFloatView(String str) {
-    Object result = PatchProxy.applyOneRefs(str, this, KrnMultiTabFragment.class, "56");
+  private boolean isFgFloatView(String floatType) {
+    Object result = PatchProxy.applyOneRefs(floatType, this, KrnMultiTabFragment.class, "56");
     if (result != PatchProxyResult.class) {
       return (Boolean) result;
     }
-    return TextUtils.equals(str, "fg");
+    return TextUtils.equals(floatType, "fg");
   }
 
   /**
@@ -900,11 +900,11 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * header, or cleared when the header has none. When dynamic views are disabled, both layers are
    * cleared.
    */
-  private void showDynamicView(boolean z) {
-    if (PatchProxy.applyVoidBoolean(KrnMultiTabFragment.class, "36", this, z)) {
+  private void showDynamicView(boolean fromData) {
+    if (PatchProxy.applyVoidBoolean(KrnMultiTabFragment.class, "36", this, fromData)) {
       return;
     }
-    if (!z) {
+    if (!fromData) {
       return;
     }
     if (this.mEnableDynamicView) {
@@ -949,15 +949,15 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
   }
 
   /**
-   * i is the AppBarLayout offset, 0 or negative. The header counts as sticky once the offset
+   * verticalOffset is the AppBarLayout offset, 0 or negative. The header counts as sticky once the offset
    * reaches the scrollable range, for example range 500 at offset -500. true is sent on every such
    * offset change, false only once on leaving.
    */
-  private void sendStickyEvent(int i) {
-    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "4", this, i)) {
+  private void sendStickyEvent(int verticalOffset) {
+    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "4", this, verticalOffset)) {
       CustomAppBarLayoutBehavior customAppBarLayoutBehavior = this.mAppBarLayoutBehavior;
       if (customAppBarLayoutBehavior != null && this.mHeaderRnFragment != null) {
-        if ((customAppBarLayoutBehavior.getScrollableSize() + i) <= 0) {
+        if ((customAppBarLayoutBehavior.getScrollableSize() + verticalOffset) <= 0) {
           this.mIsStickyHeader = true;
           sendEventToJS("krn_multi_tabs_stick_event", Boolean.TRUE);
         } else if (this.mIsStickyHeader) {
@@ -972,9 +972,9 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Events go to the header and to every page fragment. They are sent only once both the header
    * and the adapter exist.
    */
-  private void sendEventToJS(String str, Object obj) {
-    if (!PatchProxy.applyVoidTwoRefs(str, obj, this, KrnMultiTabFragment.class, "41") && this.mHeaderRnFragment != null && this.mPagerAdapter != null) {
-      KrnEventDispatcher.getInstance().sendEventToJS(str, obj, this.mHeaderRnFragment, this.mPagerAdapter.getFragments());
+  private void sendEventToJS(String eventName, Object eventData) {
+    if (!PatchProxy.applyVoidTwoRefs(eventName, eventData, this, KrnMultiTabFragment.class, "41") && this.mHeaderRnFragment != null && this.mPagerAdapter != null) {
+      KrnEventDispatcher.getInstance().sendEventToJS(eventName, eventData, this.mHeaderRnFragment, this.mPagerAdapter.getFragments());
     }
   }
 
@@ -1010,9 +1010,9 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     if (!TextUtils.isEmpty(this.mInitTabId)) {
       return this.mInitTabId;
     }
-    int i = this.mInitTabPosition;
-    if (i >= 0) {
-      return getTabId(i);
+    int initTabPosition = this.mInitTabPosition;
+    if (initTabPosition >= 0) {
+      return getTabId(initTabPosition);
     }
     return getDefaultInitTabId();
   }
@@ -1035,18 +1035,18 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Listeners get the negated offset, so a header collapsed by 120 px reports 120. Values passed
    * by the rebound callback are negated too. Any exception ends the JS dispatch loop silently.
    */
-  private void onVerticalOffset(AppBarLayout appBarLayout, int i) {
-    if (!PatchProxy.applyVoidObjectInt(KrnMultiTabFragment.class, "5", this, appBarLayout, i)) {
-      int i2 = -i;
+  private void onVerticalOffset(AppBarLayout appBarLayout, int verticalOffset) {
+    if (!PatchProxy.applyVoidObjectInt(KrnMultiTabFragment.class, "5", this, appBarLayout, verticalOffset)) {
+      int offset = -verticalOffset;
       if (!CollectionUtils.isEmpty(this.mOnOffsetChangedListeners)) {
         for (IKrnMultiTab.OnOffsetChangedListener listener : this.mOnOffsetChangedListeners) {
-          listener.onOffsetChanged(appBarLayout, i2);
+          listener.onOffsetChanged(appBarLayout, offset);
         }
       }
       try {
         if (this.mContainerScrollViewTags.size() > 0) {
-          for (int i3 = 0; i3 < this.mContainerScrollViewTags.size(); i3++) {
-            KrnEventDispatcher.getInstance().dispatchContainerScrollEvent(this.mRootTag, this.mContainerScrollViewTags.keyAt(i3), i2);
+          for (int i = 0; i < this.mContainerScrollViewTags.size(); i++) {
+            KrnEventDispatcher.getInstance().dispatchContainerScrollEvent(this.mRootTag, this.mContainerScrollViewTags.keyAt(i), offset);
           }
         }
       } catch (Exception e) {
@@ -1100,27 +1100,27 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * and 3 allows dragging only. Other values change nothing.
    */
   @Override
-  public void updateContainerScrollBehavior(int i) {
-    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "44", this, i)) {
-      if (i == 0) {
+  public void updateContainerScrollBehavior(int behavior) {
+    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "44", this, behavior)) {
+      if (behavior == 0) {
         this.mCanHeaderDrag = true;
         KrnMultiTabBehavior krnMultiTabBehavior = this.mAppBarLayoutBehavior;
         if (krnMultiTabBehavior != null) {
           krnMultiTabBehavior.setDisableNestedScroll(false);
         }
-      } else if (i == 1) {
+      } else if (behavior == 1) {
         this.mCanHeaderDrag = false;
         KrnMultiTabBehavior krnMultiTabBehavior2 = this.mAppBarLayoutBehavior;
         if (krnMultiTabBehavior2 != null) {
           krnMultiTabBehavior2.setDisableNestedScroll(true);
         }
-      } else if (i == 2) {
+      } else if (behavior == 2) {
         this.mCanHeaderDrag = false;
         KrnMultiTabBehavior krnMultiTabBehavior3 = this.mAppBarLayoutBehavior;
         if (krnMultiTabBehavior3 != null) {
           krnMultiTabBehavior3.setDisableNestedScroll(false);
         }
-      } else if (i == 3) {
+      } else if (behavior == 3) {
         this.mCanHeaderDrag = true;
         KrnMultiTabBehavior krnMultiTabBehavior4 = this.mAppBarLayoutBehavior;
         if (krnMultiTabBehavior4 != null) {
@@ -1134,9 +1134,9 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Only 0 lets the user swipe between pages.
    */
   @Override
-  public void updatePagerScrollBehavior(int i) {
-    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "45", this, i) && this.mViewPager != null) {
-      this.mViewPager.setScrollable(i == 0);
+  public void updatePagerScrollBehavior(int behavior) {
+    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "45", this, behavior) && this.mViewPager != null) {
+      this.mViewPager.setScrollable(behavior == 0);
     }
   }
 
@@ -1145,20 +1145,20 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * replaces its earlier string.
    */
   @Override
-  public void bindMultiTabContainerScrollUpdate(int i, int i2, String str) {
+  public void bindMultiTabContainerScrollUpdate(int rootTag, int viewTag, String key) {
     if (!PatchProxy.applyVoidIntIntObject(KrnMultiTabFragment.class,
-        "46", this, i, i2, str)) {
-      this.mRootTag = i;
-      this.mContainerScrollViewTags.put(i2, str);
+        "46", this, rootTag, viewTag, key)) {
+      this.mRootTag = rootTag;
+      this.mContainerScrollViewTags.put(viewTag, key);
     }
   }
 
   @Override
-  public void bindMultiTabPagerScrollUpdate(int i, int i2, String str) {
+  public void bindMultiTabPagerScrollUpdate(int rootTag, int viewTag, String key) {
     if (!PatchProxy.applyVoidIntIntObject(KrnMultiTabFragment.class,
-        "47", this, i, i2, str)) {
-      this.mRootTag = i;
-      this.mPagerScrollViewTags.put(i2, str);
+        "47", this, rootTag, viewTag, key)) {
+      this.mRootTag = rootTag;
+      this.mPagerScrollViewTags.put(viewTag, key);
     }
   }
 
@@ -1239,16 +1239,16 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Removes every view key bound with this string.
    */
   @Override
-  public void unbindMultiTabContainerScrollUpdate(String str) {
-    if (!PatchProxy.applyVoidOneRefs(str, this, KrnMultiTabFragment.class, "48")) {
-      removeSparseArrayValue(this.mContainerScrollViewTags, str);
+  public void unbindMultiTabContainerScrollUpdate(String key) {
+    if (!PatchProxy.applyVoidOneRefs(key, this, KrnMultiTabFragment.class, "48")) {
+      removeSparseArrayValue(this.mContainerScrollViewTags, key);
     }
   }
 
   @Override
-  public void unbindMultiTabPagerScrollUpdate(String str) {
-    if (!PatchProxy.applyVoidOneRefs(str, this, KrnMultiTabFragment.class, "49")) {
-      removeSparseArrayValue(this.mPagerScrollViewTags, str);
+  public void unbindMultiTabPagerScrollUpdate(String key) {
+    if (!PatchProxy.applyVoidOneRefs(key, this, KrnMultiTabFragment.class, "49")) {
+      removeSparseArrayValue(this.mPagerScrollViewTags, key);
     }
   }
 
@@ -1312,10 +1312,10 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
    * Repeated values are ignored.
    */
   @Override
-  public void updateStickyOffset(int i) {
-    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "50", this, i)) {
-      if (this.mLastStickyOffset != i) {
-        this.mLastStickyOffset = i;
+  public void updateStickyOffset(int offset) {
+    if (!PatchProxy.applyVoidInt(KrnMultiTabFragment.class, "50", this, offset)) {
+      if (this.mLastStickyOffset != offset) {
+        this.mLastStickyOffset = offset;
         if (!(this.mAppBarLayoutBehavior == null || this.mHeaderRnFragment == null)) {
           View view = this.mHeaderRnFragment.getView();
           if (view != null) {
@@ -1353,9 +1353,9 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       if (PatchProxy.isSupport(KrnMultiTabOnPageChangeListener.class)
-          && PatchProxy.applyVoidThreeRefs(i, f, i2, this, KrnMultiTabOnPageChangeListener.class, "1")) {
+          && PatchProxy.applyVoidThreeRefs(position, positionOffset, positionOffsetPixels, this, KrnMultiTabOnPageChangeListener.class, "1")) {
         return;
       }
       if (KrnMultiTabFragment.this.mUseTabBarNativeDriver) {
@@ -1365,18 +1365,18 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
           this.mTabIndicatorView = ReactFindViewUtil.findView(KrnMultiTabFragment.this.mHeaderView, "krn_multi_tab_bottom_slider_id");
           this.mTabViewMap.clear();
           if (this.mTabScrollView instanceof ViewGroup) {
-            int i3 = 0;
+            int tabIndex = 0;
             // The first child of the scroll view is taken as the row that holds the tab items.
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) this.mTabScrollView).getChildAt(0);
             if (viewGroup != null) {
-              for (int i4 = 0; i4 < viewGroup.getChildCount(); i4++) {
-                View childAt = viewGroup.getChildAt(i4);
+              for (int childIndex = 0; childIndex < viewGroup.getChildCount(); childIndex++) {
+                View childAt = viewGroup.getChildAt(childIndex);
                 Object tag = childAt.getTag(ResourceIds.view_tag_native_id);
                 // Only children tagged with the item prefix get an index, so untagged children
                 // between tabs do not shift the tab positions.
                 if ((tag instanceof String) && ((String) tag).startsWith("krn_multi_tab_item_id_")) {
-                  this.mTabViewMap.put(i3, childAt);
-                  i3++;
+                  this.mTabViewMap.put(tabIndex, childAt);
+                  tabIndex++;
                 }
               }
             }
@@ -1391,32 +1391,32 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
           return;
         }
         // The last tab has no right neighbor, so the indicator is not moved for it here.
-        View view = this.mTabViewMap.get(i);
-        View view2 = this.mTabViewMap.get(i + 1);
-        if (view != null && view2 != null) {
-          // Center-to-center distance from tab i to tab i+1, using integer halves of the widths.
-          // With tab i at x=0 and width 100, tab i+1 at x=120 and width 80, and an indicator 20
+        View currentTab = this.mTabViewMap.get(position);
+        View nextTab = this.mTabViewMap.get(position + 1);
+        if (currentTab != null && nextTab != null) {
+          // Center-to-center distance from tab position to tab position+1, using integer halves of the widths.
+          // With tab position at x=0 and width 100, tab position+1 at x=120 and width 80, and an indicator 20
           // wide, this is 120 - 100 + 50 + 40 = 110.
-          float x = (view2.getX() - (view.getX() + ((float) view.getWidth()))) + ((float) (view.getWidth() / 2)) + ((float) (view2.getWidth() / 2));
-          // Translation that centers the indicator under tab i. In the same example it is 50 - 10
+          float centerDistance = (nextTab.getX() - (currentTab.getX() + ((float) currentTab.getWidth()))) + ((float) (currentTab.getWidth() / 2)) + ((float) (nextTab.getWidth() / 2));
+          // Translation that centers the indicator under tab position. In the same example it is 50 - 10
           // = 40.
-          float x2 = (view.getX() + ((float) (view.getWidth() / 2))) - ((float) (this.mTabIndicatorView.getWidth() / 2));
+          float startTranslationX = (currentTab.getX() + ((float) (currentTab.getWidth() / 2))) - ((float) (this.mTabIndicatorView.getWidth() / 2));
           // The indicator moves linearly toward the next tab with the scroll fraction. In the
-          // example, f = 0.5 gives 40 + 110 * 0.5 = 95, and f = 1 gives 150, which is centered
-          // under tab i+1.
-          this.mTabIndicatorView.setTranslationX(x2 + (x * f));
+          // example, positionOffset = 0.5 gives 40 + 110 * 0.5 = 95, and positionOffset = 1 gives 150, which is centered
+          // under tab position+1.
+          this.mTabIndicatorView.setTranslationX(startTranslationX + (centerDistance * positionOffset));
         }
-      } else if (KrnMultiTabFragment.this.mDefaultIndex != 0 && i == 0) {
+      } else if (KrnMultiTabFragment.this.mDefaultIndex != 0 && position == 0) {
         // While a non-zero default index is pending, the first report at page 0 is not forwarded.
         // It only clears the pending index.
         KrnMultiTabFragment.this.mDefaultIndex = 0;
       } else {
         try {
           if (KrnMultiTabFragment.this.mPagerScrollViewTags.size() > 0) {
-            for (int i5 = 0; i5 < KrnMultiTabFragment.this.mPagerScrollViewTags.size(); i5++) {
+            for (int tagIndex = 0; tagIndex < KrnMultiTabFragment.this.mPagerScrollViewTags.size(); tagIndex++) {
               // The value sent is page plus fraction: page 1 scrolled a quarter of the way sends
               // 1.25. Every bound pager view key gets the same value.
-              KrnEventDispatcher.getInstance().dispatchPagerScrollEvent(KrnMultiTabFragment.this.mRootTag, KrnMultiTabFragment.this.mPagerScrollViewTags.keyAt(i5), ((float) i) + f);
+              KrnEventDispatcher.getInstance().dispatchPagerScrollEvent(KrnMultiTabFragment.this.mRootTag, KrnMultiTabFragment.this.mPagerScrollViewTags.keyAt(tagIndex), ((float) position) + positionOffset);
             }
           }
         } catch (Exception e) {
@@ -1426,9 +1426,9 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
     }
 
     @Override
-    public void onPageSelected(int i) {
-      if (!PatchProxy.applyVoidInt(KrnMultiTabOnPageChangeListener.class, "2", this, i)) {
-        KrnMultiTabFragment.this.selectPosition(i, false);
+    public void onPageSelected(int position) {
+      if (!PatchProxy.applyVoidInt(KrnMultiTabOnPageChangeListener.class, "2", this, position)) {
+        KrnMultiTabFragment.this.selectPosition(position, false);
       }
     }
 
