@@ -73,13 +73,13 @@ public final class TubeSharedFrameCache {
         // Access-ordered map, so the least recently used entry is evicted first.
         map = new LinkedHashMap(initialCapacity, loadFactor, true) {
             @Override
-            public final boolean containsKey(Object obj) {
-                Object result = PatchProxy.applyOneRefs(obj, this, getClass(), "7");
+            public final boolean containsKey(Object key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "7");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
                 // Non-String keys are reported absent instead of being looked up.
-                return obj instanceof String ? containsKey((String) obj) : false;
+                return key instanceof String ? containsKey((String) key) : false;
             }
 
             public boolean containsValue(TubeSharedFrameCache.Entry entry) {
@@ -99,12 +99,12 @@ public final class TubeSharedFrameCache {
                 return getEntries();
             }
 
-            public final TubeSharedFrameCache.Entry getEntry(Object obj) {
-                Object result = PatchProxy.applyOneRefs(obj, this, getClass(), "11");
+            public final TubeSharedFrameCache.Entry getEntry(Object key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "11");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return obj instanceof String ? get((String) obj) : null;
+                return key instanceof String ? get((String) key) : null;
             }
 
             public Set<Map.Entry<String, TubeSharedFrameCache.Entry>> getEntries() {
@@ -123,12 +123,12 @@ public final class TubeSharedFrameCache {
                 return super.keySet();
             }
 
-            public final TubeSharedFrameCache.Entry getOrDefault(Object obj, TubeSharedFrameCache.Entry entry) {
-                Object result = PatchProxy.applyTwoRefs(obj, entry, this, getClass(), "13");
+            public final TubeSharedFrameCache.Entry getOrDefault(Object key, TubeSharedFrameCache.Entry defaultValue) {
+                Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, getClass(), "13");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return obj instanceof String ? getOrDefault((String) obj, entry) : entry;
+                return key instanceof String ? getOrDefault((String) key, defaultValue) : defaultValue;
             }
 
             public int getSize() {
@@ -156,12 +156,12 @@ public final class TubeSharedFrameCache {
                 return getKeys();
             }
 
-            public final TubeSharedFrameCache.Entry removeEntry(Object obj) {
-                Object result = PatchProxy.applyOneRefs(obj, this, getClass(), "3");
+            public final TubeSharedFrameCache.Entry removeEntry(Object key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "3");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return obj instanceof String ? remove((String) obj) : null;
+                return key instanceof String ? remove((String) key) : null;
             }
 
             @Override
@@ -194,88 +194,88 @@ public final class TubeSharedFrameCache {
                 return getValues();
             }
 
-            public boolean containsKey(String str) {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "6");
+            public boolean containsKey(String key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "6");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                return super.containsKey((Object) str);
+                return super.containsKey((Object) key);
             }
 
             @Override
-            public final boolean containsValue(Object obj) {
-                Object result = PatchProxy.applyOneRefs(obj, this, getClass(), "9");
+            public final boolean containsValue(Object value) {
+                Object result = PatchProxy.applyOneRefs(value, this, getClass(), "9");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                if (obj instanceof TubeSharedFrameCache.Entry) {
-                    return containsValue((TubeSharedFrameCache.Entry) obj);
+                if (value instanceof TubeSharedFrameCache.Entry) {
+                    return containsValue((TubeSharedFrameCache.Entry) value);
                 }
                 return false;
             }
 
-            public TubeSharedFrameCache.Entry get(String str) {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "10");
+            public TubeSharedFrameCache.Entry get(String key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "10");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.get((Object) str);
+                return (TubeSharedFrameCache.Entry) super.get((Object) key);
             }
 
-            public TubeSharedFrameCache.Entry getOrDefault(String str, TubeSharedFrameCache.Entry entry) {
-                Object result = PatchProxy.applyTwoRefs(str, entry, this, getClass(), "12");
+            public TubeSharedFrameCache.Entry getOrDefault(String key, TubeSharedFrameCache.Entry defaultValue) {
+                Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, getClass(), "12");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.getOrDefault((Object) str, (Object) entry);
+                return (TubeSharedFrameCache.Entry) super.getOrDefault((Object) key, (Object) defaultValue);
             }
 
-            public TubeSharedFrameCache.Entry remove(String str) {
-                Object result = PatchProxy.applyOneRefs(str, this, getClass(), "2");
+            public TubeSharedFrameCache.Entry remove(String key) {
+                Object result = PatchProxy.applyOneRefs(key, this, getClass(), "2");
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.remove((Object) str);
+                return (TubeSharedFrameCache.Entry) super.remove((Object) key);
             }
 
             // Lookups with a non-String key return null; in access-order mode a successful get
             // also moves the key to the most recent position.
             @Override
-            public final Object get(Object obj) {
-                return obj instanceof String ? get((String) obj) : null;
+            public final Object get(Object key) {
+                return key instanceof String ? get((String) key) : null;
             }
 
             @Override
-            public final Object getOrDefault(Object obj, Object obj2) {
-                return obj instanceof String ? getOrDefault((String) obj, (TubeSharedFrameCache.Entry) obj2) : obj2;
+            public final Object getOrDefault(Object key, Object defaultValue) {
+                return key instanceof String ? getOrDefault((String) key, (TubeSharedFrameCache.Entry) defaultValue) : defaultValue;
             }
 
             @Override
-            public final Object remove(Object obj) {
-                return obj instanceof String ? remove((String) obj) : null;
+            public final Object remove(Object key) {
+                return key instanceof String ? remove((String) key) : null;
             }
 
             @Override
-            public final boolean remove(Object obj, Object obj2) {
-                Object result = PatchProxy.applyTwoRefs(obj, obj2, this, getClass(), "5");
+            public final boolean remove(Object key, Object value) {
+                Object result = PatchProxy.applyTwoRefs(key, value, this, getClass(), "5");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                if (!(obj instanceof String)) {
+                if (!(key instanceof String)) {
                     return false;
                 }
-                if (obj2 instanceof TubeSharedFrameCache.Entry) {
-                    return remove((String) obj, (TubeSharedFrameCache.Entry) obj2);
+                if (value instanceof TubeSharedFrameCache.Entry) {
+                    return remove((String) key, (TubeSharedFrameCache.Entry) value);
                 }
                 return false;
             }
 
-            public boolean remove(String str, TubeSharedFrameCache.Entry entry) {
-                Object result = PatchProxy.applyTwoRefs(str, entry, this, getClass(), "4");
+            public boolean remove(String key, TubeSharedFrameCache.Entry value) {
+                Object result = PatchProxy.applyTwoRefs(key, value, this, getClass(), "4");
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                return super.remove((Object) str, (Object) entry);
+                return super.remove((Object) key, (Object) value);
             }
         };
     }
@@ -284,13 +284,13 @@ public final class TubeSharedFrameCache {
     }
 
     @Nullable
-    public final synchronized Entry peek(@NotNull String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, TubeSharedFrameCache.class, "2");
+    public final synchronized Entry peek(@NotNull String photoId) {
+        Object result = PatchProxy.applyOneRefs(photoId, this, TubeSharedFrameCache.class, "2");
         if (result != PatchProxyResult.class) {
             return (Entry) result;
         }
-        Intrinsics.checkNotNullParameter(str, "photoId");
-        Entry entry = map.get(str);
+        Intrinsics.checkNotNullParameter(photoId, "photoId");
+        Entry entry = map.get(photoId);
         if (entry == null) {
             return null;
         }
@@ -307,29 +307,29 @@ public final class TubeSharedFrameCache {
      * Insert or replace the frame for photoId; an existing key is removed first so the re-put
      * entry becomes the most recently used.
      */
-    public final synchronized void put(@NotNull String str, @Nullable Bitmap bitmap, int videoWidth, int videoHeight) {
-        Bitmap bitmap2;
-        if (PatchProxy.isSupport(TubeSharedFrameCache.class) && PatchProxy.applyVoidFourRefs(str, bitmap, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), this, TubeSharedFrameCache.class, "1")) {
+    public final synchronized void put(@NotNull String photoId, @Nullable Bitmap bitmap, int videoWidth, int videoHeight) {
+        Bitmap newBitmap;
+        if (PatchProxy.isSupport(TubeSharedFrameCache.class) && PatchProxy.applyVoidFourRefs(photoId, bitmap, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), this, TubeSharedFrameCache.class, "1")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "photoId");
+        Intrinsics.checkNotNullParameter(photoId, "photoId");
         // A recycled bitmap passed in is treated the same as no bitmap.
         if (bitmap == null || !bitmap.isRecycled()) {
-            bitmap2 = bitmap;
+            newBitmap = bitmap;
         } else {
-            bitmap2 = null;
+            newBitmap = null;
         }
         LinkedHashMap linkedHashMap = map;
         // Removing before re-putting means an update never triggers eviction of another key,
         // because the size stays unchanged.
-        Entry entry = (Entry) linkedHashMap.remove(str);
+        Entry entry = (Entry) linkedHashMap.remove(photoId);
         if (entry != null) {
             bitmap = entry.getBitmap();
         } else {
             bitmap = null;
         }
         // Keep the previously cached frame and its size when no usable new frame is given.
-        if (bitmap2 == null && bitmap != null && !bitmap.isRecycled()) {
+        if (newBitmap == null && bitmap != null && !bitmap.isRecycled()) {
             // Zero or negative stored sizes are treated as unknown; the caller's values are kept
             // in that case. Example: stored 0x720 with caller 1080x1920 gives 1080x720.
             if (entry.getVideoWidth() > 0) {
@@ -338,22 +338,22 @@ public final class TubeSharedFrameCache {
             if (entry.getVideoHeight() > 0) {
                 videoHeight = entry.getVideoHeight();
             }
-            linkedHashMap.put(str, new Entry(bitmap, videoWidth, videoHeight));
+            linkedHashMap.put(photoId, new Entry(bitmap, videoWidth, videoHeight));
             return;
         }
         // A usable new frame, or no usable old one, replaces the entry outright with the caller's
         // bitmap and sizes, and a missing frame is stored as null.
-        linkedHashMap.put(str, new Entry(bitmap2, videoWidth, videoHeight));
+        linkedHashMap.put(photoId, new Entry(newBitmap, videoWidth, videoHeight));
     }
 
     /**
      * Removing an absent photoId is a no-op.
      */
-    public final synchronized void remove(@NotNull String str) {
-        if (PatchProxy.applyVoidOneRefs(str, this, TubeSharedFrameCache.class, "3")) {
+    public final synchronized void remove(@NotNull String photoId) {
+        if (PatchProxy.applyVoidOneRefs(photoId, this, TubeSharedFrameCache.class, "3")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "photoId");
-        map.remove(str);
+        Intrinsics.checkNotNullParameter(photoId, "photoId");
+        map.remove(photoId);
     }
 }
