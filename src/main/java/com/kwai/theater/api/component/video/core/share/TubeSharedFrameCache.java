@@ -87,7 +87,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                return super.containsValue((Object) entry);
+                return super.containsValue(entry);
             }
 
             @Override
@@ -199,7 +199,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                return super.containsKey((Object) key);
+                return super.containsKey(key);
             }
 
             @Override
@@ -219,7 +219,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.get((Object) key);
+                return (TubeSharedFrameCache.Entry) super.get(key);
             }
 
             public TubeSharedFrameCache.Entry getOrDefault(String key, TubeSharedFrameCache.Entry defaultValue) {
@@ -227,7 +227,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.getOrDefault((Object) key, (Object) defaultValue);
+                return (TubeSharedFrameCache.Entry) super.getOrDefault(key, defaultValue);
             }
 
             public TubeSharedFrameCache.Entry remove(String key) {
@@ -235,7 +235,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return (TubeSharedFrameCache.Entry) result;
                 }
-                return (TubeSharedFrameCache.Entry) super.remove((Object) key);
+                return (TubeSharedFrameCache.Entry) super.remove(key);
             }
 
             // Lookups with a non-String key return null; in access-order mode a successful get
@@ -275,7 +275,7 @@ public final class TubeSharedFrameCache {
                 if (result != PatchProxyResult.class) {
                     return ((Boolean) result).booleanValue();
                 }
-                return super.remove((Object) key, (Object) value);
+                return super.remove(key, value);
             }
         };
     }
