@@ -35,12 +35,12 @@ public class AccumulatedWatchCountHolder implements JsonHolder<AdLiveWatchCount>
     }
     // Empty or null strings are left out, which makes "" and an absent key round-trip to the same
     // value.
-    String str = adLiveWatchCount.accumulatedWatchCount;
-    if (str != null && !str.equals("")) {
+    String accumulatedWatchCount = adLiveWatchCount.accumulatedWatchCount;
+    if (accumulatedWatchCount != null && !accumulatedWatchCount.equals("")) {
       JsonUtils.putString(jSONObject, "accumulatedWatchCount", adLiveWatchCount.accumulatedWatchCount);
     }
-    String str2 = adLiveWatchCount.liteAccumulatedWatchCount;
-    if (str2 != null && !str2.equals("")) {
+    String liteAccumulatedWatchCount = adLiveWatchCount.liteAccumulatedWatchCount;
+    if (liteAccumulatedWatchCount != null && !liteAccumulatedWatchCount.equals("")) {
       JsonUtils.putString(jSONObject, "liteAccumulatedWatchCount", adLiveWatchCount.liteAccumulatedWatchCount);
     }
     return jSONObject;

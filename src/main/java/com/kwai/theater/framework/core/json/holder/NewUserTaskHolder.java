@@ -70,44 +70,44 @@ public class NewUserTaskHolder implements JsonHolder<NewUserRequest> {
     }
     // Empty strings are omitted, so a field holding "" is absent from the output rather than
     // written as an empty value.
-    String str = newUserRequest.status;
-    if (str != null && !str.equals("")) {
+    String status = newUserRequest.status;
+    if (status != null && !status.equals("")) {
       JsonUtils.putString(jSONObject, "status", newUserRequest.status);
     }
-    String str2 = newUserRequest.taskToken;
-    if (str2 != null && !str2.equals("")) {
+    String taskToken = newUserRequest.taskToken;
+    if (taskToken != null && !taskToken.equals("")) {
       JsonUtils.putString(jSONObject, "task_token", newUserRequest.taskToken);
     }
-    String str3 = newUserRequest.taskId;
-    if (str3 != null && !str3.equals("")) {
+    String taskId = newUserRequest.taskId;
+    if (taskId != null && !taskId.equals("")) {
       JsonUtils.putString(jSONObject, "task_id", newUserRequest.taskId);
     }
-    String str4 = newUserRequest.withdrawUrl;
-    if (str4 != null && !str4.equals("")) {
+    String withdrawUrl = newUserRequest.withdrawUrl;
+    if (withdrawUrl != null && !withdrawUrl.equals("")) {
       JsonUtils.putString(jSONObject, "withdraw_url", newUserRequest.withdrawUrl);
     }
-    String str5 = newUserRequest.linkType;
-    if (str5 != null && !str5.equals("")) {
+    String linkType = newUserRequest.linkType;
+    if (linkType != null && !linkType.equals("")) {
       JsonUtils.putString(jSONObject, "link_type", newUserRequest.linkType);
     }
-    String str6 = newUserRequest.linkUrl;
-    if (str6 != null && !str6.equals("")) {
+    String linkUrl = newUserRequest.linkUrl;
+    if (linkUrl != null && !linkUrl.equals("")) {
       JsonUtils.putString(jSONObject, "link_url", newUserRequest.linkUrl);
     }
-    String str7 = newUserRequest.response;
-    if (str7 != null && !str7.equals("")) {
+    String response = newUserRequest.response;
+    if (response != null && !response.equals("")) {
       JsonUtils.putString(jSONObject, "response", newUserRequest.response);
     }
-    String str8 = newUserRequest.dialogInfo;
-    if (str8 != null && !str8.equals("")) {
+    String dialogInfo = newUserRequest.dialogInfo;
+    if (dialogInfo != null && !dialogInfo.equals("")) {
       JsonUtils.putString(jSONObject, "dialog_info", newUserRequest.dialogInfo);
     }
-    String str9 = newUserRequest.dialogId;
-    if (str9 != null && !str9.equals("")) {
+    String dialogId = newUserRequest.dialogId;
+    if (dialogId != null && !dialogId.equals("")) {
       JsonUtils.putString(jSONObject, "dialog_id", newUserRequest.dialogId);
     }
-    String str10 = newUserRequest.tkData;
-    if (str10 != null && !str10.equals("")) {
+    String tkData = newUserRequest.tkData;
+    if (tkData != null && !tkData.equals("")) {
       JsonUtils.putString(jSONObject, "tk_data", newUserRequest.tkData);
     }
     return jSONObject;

@@ -48,17 +48,17 @@ public class SlideLocalSceneHolder implements JsonHolder<SlideLocalScene> {
     if (jSONObject == null) {
       jSONObject = new JSONObject();
     }
-    String str = slideLocalScene.mSlideScene;
-    if (str != null && !str.equals("")) {
+    String slideScene = slideLocalScene.mSlideScene;
+    if (slideScene != null && !slideScene.equals("")) {
       JsonUtils.putString(jSONObject, "mSlideScene", slideLocalScene.mSlideScene);
     }
     SlideAdParam slideAdParam = slideLocalScene.mSlideAdParam;
     // Written without an emptiness check, unlike the scalar fields.
     JsonUtils.putJsonModel(jSONObject, "mSlideAdParam", slideAdParam);
-    int i = slideLocalScene.jumpSource;
+    int jumpSource = slideLocalScene.jumpSource;
     // Zero is the default optInt returns, so leaving it out still reads back as 0.
-    if (i != 0) {
-      JsonUtils.putInt(jSONObject, "jumpSource", i);
+    if (jumpSource != 0) {
+      JsonUtils.putInt(jSONObject, "jumpSource", jumpSource);
     }
     JsonUtils.putList(jSONObject, "tubeIdsForNextTube", slideLocalScene.tubeIdsForNextTube);
     return jSONObject;

@@ -37,22 +37,22 @@ public class ZalnedexResponseHolder implements JsonHolder<TaskProgressData> {
     if (jSONObject == null) {
       jSONObject = new JSONObject();
     }
-    String str = taskProgressData.state;
-    if (str != null && !str.equals("")) {
+    String state = taskProgressData.state;
+    if (state != null && !state.equals("")) {
       JsonUtils.putString(jSONObject, "status", taskProgressData.state);
     }
-    int i = taskProgressData.progress;
+    int progress = taskProgressData.progress;
     // 0 is skipped, matching the optInt default, so writing and then reading keeps the value 0.
-    if (i != 0) {
-      JsonUtils.putInt(jSONObject, "errorCode", i);
+    if (progress != 0) {
+      JsonUtils.putInt(jSONObject, "errorCode", progress);
     }
-    String str2 = taskProgressData.countText;
-    if (str2 != null && !str2.equals("")) {
+    String countText = taskProgressData.countText;
+    if (countText != null && !countText.equals("")) {
       JsonUtils.putString(jSONObject, "errorReason", taskProgressData.countText);
     }
-    int i2 = taskProgressData.total;
-    if (i2 != 0) {
-      JsonUtils.putInt(jSONObject, "currentTime", i2);
+    int total = taskProgressData.total;
+    if (total != 0) {
+      JsonUtils.putInt(jSONObject, "currentTime", total);
     }
     return jSONObject;
   }
