@@ -131,26 +131,26 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
      * parent (fragment, or activity when there is no parent fragment), the view state and the user
      * hint, so a true argument can still yield false.
      */
-    private void checkVisibility(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "40", this, z)) {
+    private void checkVisibility(boolean newVisible) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "40", this, newVisible)) {
             return;
         }
         try {
-            if (z == this.visible) {
+            if (newVisible == this.visible) {
                 return;
             }
             BaseKSFragment baseKSFragment = this.localParentFragment;
             // A nested BaseKSFragment follows its parent fragment's combined flag. A top-level one
             // follows the activity flag set from onResume and onPause.
-            boolean zIsParentVisible = baseKSFragment == null ? this.parentActivityVisible : baseKSFragment.isFragmentVisible();
-            boolean zIsVisible = super.isVisible();
+            boolean parentVisible = baseKSFragment == null ? this.parentActivityVisible : baseKSFragment.isFragmentVisible();
+            boolean viewVisible = super.isVisible();
             boolean userVisibleHint = getUserVisibleHint();
             // All three must hold. For example, parent visible, view shown but user hint false
             // gives false.
-            boolean z2 = zIsParentVisible && zIsVisible && userVisibleHint;
-            if (z2 != this.visible) {
-                this.visible = z2;
-                onVisibilityChanged(z2);
+            boolean combinedVisible = parentVisible && viewVisible && userVisibleHint;
+            if (combinedVisible != this.visible) {
+                this.visible = combinedVisible;
+                onVisibilityChanged(combinedVisible);
             }
         } catch (Exception e) {
             Logger.e(TAG, "checkVisibility", e);
@@ -209,8 +209,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         return false;
     }
 
-    public final <T extends View> T findViewById(int i) {
-        Object objApplyInt = PatchProxy.applyInt(BaseKSFragment.class, "19", this, i);
+    public final <T extends View> T findViewById(int id) {
+        Object objApplyInt = PatchProxy.applyInt(BaseKSFragment.class, "19", this, id);
         if (objApplyInt != PatchProxyResult.class) {
             return (T) objApplyInt;
         }
@@ -219,7 +219,7 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         if (this.mContainerView == null) {
             throw new IllegalArgumentException("ID does not reference a View inside this View");
         }
-        return (T) this.mContainerView.findViewById(i);
+        return (T) this.mContainerView.findViewById(id);
     }
 
     public void finishActivity() {
@@ -369,12 +369,12 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         return this.visible;
     }
 
-    public void onActivityVisibilityChanged(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "38", this, z)) {
+    public void onActivityVisibilityChanged(boolean visible) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "38", this, visible)) {
             return;
         }
-        this.parentActivityVisible = z;
-        checkVisibility(z);
+        this.parentActivityVisible = visible;
+        checkVisibility(visible);
     }
 
     @Override
@@ -491,11 +491,11 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     }
 
     @Override
-    public void onFragmentVisibilityChanged(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "39", this, z)) {
+    public void onFragmentVisibilityChanged(boolean visible) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "39", this, visible)) {
             return;
         }
-        checkVisibility(z);
+        checkVisibility(visible);
     }
 
     @Override
@@ -506,19 +506,19 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
 
     @Override
     @CallSuper
-    public void onHiddenChanged(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "23", this, z)) {
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "23", this, hidden)) {
             return;
         }
-        super.onHiddenChanged(z);
+        super.onHiddenChanged(hidden);
         // The older onVisible and onInVisible callbacks get false here, the same argument the
         // hint-change path uses.
-        if (z) {
+        if (hidden) {
             onInVisible(false);
         } else {
             onVisible(false);
         }
-        checkVisibility(!z);
+        checkVisibility(!hidden);
     }
 
     /**
@@ -676,14 +676,14 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     }
 
     @CallSuper
-    public void onVisibilityChanged(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "41", this, z)) {
+    public void onVisibilityChanged(boolean visible) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "41", this, visible)) {
             return;
         }
         // On the first time the page becomes visible in lazy mode, the page record is updated and
         // the deferred onMainStart runs. Later visible transitions find hasLoad set and start
         // nothing.
-        if (z && enableLazyWithConfig()) {
+        if (visible && enableLazyWithConfig()) {
             PreloadManager.getInstance().updatePageRecord(getPage2());
             checkAndStartMain();
         }
@@ -691,7 +691,7 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         // down the fragment tree.
         Iterator<OnFragmentVisibilityChangedListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onFragmentVisibilityChanged(z);
+            it.next().onFragmentVisibilityChanged(visible);
         }
     }
 
@@ -727,23 +727,23 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
         this.mBackPressDelete.removeBackPressable(backPressable);
     }
 
-    public void setShouldCreatePresenterNow(boolean z) {
-        this.shouldCreatePresenterNow = z;
+    public void setShouldCreatePresenterNow(boolean shouldCreatePresenterNow) {
+        this.shouldCreatePresenterNow = shouldCreatePresenterNow;
     }
 
     @Override
     @CallSuper
-    public void setUserVisibleHint(boolean z) {
-        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "20", this, z)) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (PatchProxy.applyVoidBoolean(BaseKSFragment.class, "20", this, isVisibleToUser)) {
             return;
         }
-        super.setUserVisibleHint(z);
+        super.setUserVisibleHint(isVisibleToUser);
         // In the user-hint mode, a changed hint is recorded and sent immediately, but only when
         // the view is created and the fragment resumed. Otherwise onResume or onViewCreated sends
         // it later.
         if (enableSetUserVisibleHint()) {
-            if (this.isVisible != z) {
-                this.isVisible = z;
+            if (this.isVisible != isVisibleToUser) {
+                this.isVisible = isVisibleToUser;
                 this.mHasUserVisibleChanged = true;
             }
             if (this.isCreated && isResumed()) {
@@ -755,18 +755,18 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
             }
         }
         // Runs in both modes, so the combined visibility always reflects the new hint.
-        checkVisibility(z);
+        checkVisibility(isVisibleToUser);
     }
 
     public boolean shouldCreatePresenterNow() {
         return this.shouldCreatePresenterNow;
     }
 
-    public void addBackPressable(BackPressable backPressable, int i) {
-        if (PatchProxy.applyVoidObjectInt(BaseKSFragment.class, "34", this, backPressable, i)) {
+    public void addBackPressable(BackPressable backPressable, int priority) {
+        if (PatchProxy.applyVoidObjectInt(BaseKSFragment.class, "34", this, backPressable, priority)) {
             return;
         }
-        this.mBackPressDelete.addBackPressable(backPressable, i);
+        this.mBackPressDelete.addBackPressable(backPressable, priority);
     }
 
     public void addFragmentVisibleListener(FragmentVisibleListener fragmentVisibleListener) {
