@@ -172,24 +172,24 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     @NonNull
     @CheckResult
     public final Observable<FragmentEvent> lifecycle() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "4");
-        return objApply != PatchProxyResult.class ? (Observable) objApply : this.lifecycleSubject.hide();
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "4");
+        return result != PatchProxyResult.class ? (Observable) result : this.lifecycleSubject.hide();
     }
 
     @Override
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "6");
-        return objApply != PatchProxyResult.class ? (LifecycleTransformer) objApply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "6");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "5");
-        return objApplyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) objApplyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
+        Object result = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "5");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 
     public ViewGroup createViewByChild(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
@@ -201,8 +201,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
      * on.
      */
     public boolean enableLazyWithConfig() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "18");
-        return objApply != PatchProxyResult.class ? ((Boolean) objApply).booleanValue() : enableLazy() && LaunchHelper.lazyFunctionOpen();
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "18");
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : enableLazy() && LaunchHelper.lazyFunctionOpen();
     }
 
     public boolean enableSetUserVisibleHint() {
@@ -210,9 +210,9 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     }
 
     public final <T extends View> T findViewById(int id) {
-        Object objApplyInt = PatchProxy.applyInt(BaseKSFragment.class, "19", this, id);
-        if (objApplyInt != PatchProxyResult.class) {
-            return (T) objApplyInt;
+        Object result = PatchProxy.applyInt(BaseKSFragment.class, "19", this, id);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         // Lookups are only possible once mContainerView exists. Before onCreateView, or with no
         // view built, this throws instead of returning null.
@@ -279,9 +279,9 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     }
 
     public FragmentActivity getFragmentActivity() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "10");
-        if (objApply != PatchProxyResult.class) {
-            return (FragmentActivity) objApply;
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (FragmentActivity) result;
         }
         Activity activity = getActivity();
         if (activity instanceof FragmentActivity) {
@@ -301,8 +301,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
 
     @Override
     public LayoutInflater getLayoutInflater(LayoutInflater layoutInflater) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragment.class, "12");
-        return objApplyOneRefs != PatchProxyResult.class ? (LayoutInflater) objApplyOneRefs : LayoutInflater.from(this.mContext);
+        Object result = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragment.class, "12");
+        return result != PatchProxyResult.class ? (LayoutInflater) result : LayoutInflater.from(this.mContext);
     }
 
     @Override
@@ -312,9 +312,9 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
 
     @Override
     public Context getOnAttach(Context context) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(context, this, BaseKSFragment.class, "7");
-        if (objApplyOneRefs != PatchProxyResult.class) {
-            return (Context) objApplyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         this.mContext = WrapperUtils.wrapContextIfNeed(context);
         return this.mContext;
@@ -396,8 +396,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
 
     @Override
     public boolean onBackPressed() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "32");
-        return objApply != PatchProxyResult.class ? ((Boolean) objApply).booleanValue() : this.mBackPressDelete.onBackPressed();
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "32");
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : this.mBackPressDelete.onBackPressed();
     }
 
     @Override
@@ -423,9 +423,9 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Object objApplyThreeRefs = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSFragment.class, "16");
-        if (objApplyThreeRefs != PatchProxyResult.class) {
-            return (View) objApplyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSFragment.class, "16");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(this.mContext);
         // The view is built in this order: the existing mContainerView is reused, then a view from
@@ -500,8 +500,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
 
     @Override
     public LayoutInflater onGetLayoutInflater(LayoutInflater layoutInflater) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragment.class, "13");
-        return objApplyOneRefs != PatchProxyResult.class ? (LayoutInflater) objApplyOneRefs : LayoutInflater.from(this.mContext);
+        Object result = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragment.class, "13");
+        return result != PatchProxyResult.class ? (LayoutInflater) result : LayoutInflater.from(this.mContext);
     }
 
     @Override
@@ -800,8 +800,8 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
     @Override
     @Nullable
     public Context getContext(Context context) {
-        Object objApplyOneRefs = PatchProxy.applyOneRefs(context, this, BaseKSFragment.class, "11");
-        return objApplyOneRefs != PatchProxyResult.class ? (Context) objApplyOneRefs : WrapperUtils.wrapContextIfNeed(context);
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSFragment.class, "11");
+        return result != PatchProxyResult.class ? (Context) result : WrapperUtils.wrapContextIfNeed(context);
     }
 
     /**
@@ -809,9 +809,9 @@ public abstract class BaseKSFragment extends KSFragment implements BackPressable
      * HomeActivity host always throws.
      */
     public BaseKSFragmentActivity getActivity2() {
-        Object objApply = PatchProxy.apply(this, BaseKSFragment.class, "9");
-        if (objApply != PatchProxyResult.class) {
-            return (BaseKSFragmentActivity) objApply;
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (BaseKSFragmentActivity) result;
         }
         Activity activity = getActivity();
         if (activity instanceof HomeActivity) {
