@@ -142,7 +142,6 @@ public class BridgeLoggerDataTools {
     }
 
     public static JsonObject parseFeedLogCtx(JsonObject jsonObject) {
-        JsonObject asJsonObject;
         Object result = PatchProxy.applyOneRefs(jsonObject, null, BridgeLoggerDataTools.class, "10");
         if (result != PatchProxyResult.class) {
             return (JsonObject) result;
@@ -155,14 +154,12 @@ public class BridgeLoggerDataTools {
         try {
             JsonElement optElement = JsonUtils.optElement(jsonObject, BridgeLoggerJsonKey.FEED_LOG_CTX);
             if (optElement != null && optElement.isJsonObject()) {
-                asJsonObject = optElement.getAsJsonObject();
-                return asJsonObject;
+                return optElement.getAsJsonObject();
             }
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            asJsonObject = null;
-            return asJsonObject;
+            return null;
         }
     }
 }
