@@ -19,17 +19,17 @@ public final class XFPrivacyContext implements PrivacyContext {
 
     @Nullable
     @Override
-    public String getStringFromSp(@NotNull String str, @Nullable String str2) {
-        Object result = PatchProxy.applyTwoRefs(str, str2, this, XFPrivacyContext.class, "1");
+    public String getStringFromSp(@NotNull String key, @Nullable String defaultValue) {
+        Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, XFPrivacyContext.class, "1");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        Intrinsics.checkNotNullParameter(str,"key");
+        Intrinsics.checkNotNullParameter(key,"key");
         // Stored values come from host storage; an empty or missing value yields the caller's
-        // default str2 instead.
-        String privacySdkStringFromSP = HostServerProvider.getPluginDataService().getPrivacySdkStringFromSP(str, str2);
+        // defaultValue instead.
+        String privacySdkStringFromSP = HostServerProvider.getPluginDataService().getPrivacySdkStringFromSP(key, defaultValue);
         if(TextUtils.isEmpty(privacySdkStringFromSP)) {
-            return str2;
+            return defaultValue;
         }
         return privacySdkStringFromSP;
     }
@@ -63,36 +63,36 @@ public final class XFPrivacyContext implements PrivacyContext {
     }
 
     @Override
-    public void runOnWorkThread(@NotNull Runnable runnable, long j) {
-        if (PatchProxy.applyVoidObjectLong(XFPrivacyContext.class, "7", this, runnable, j)) {
+    public void runOnWorkThread(@NotNull Runnable runnable, long delayMs) {
+        if (PatchProxy.applyVoidObjectLong(XFPrivacyContext.class, "7", this, runnable, delayMs)) {
             return;
         }
-       PrivacyContext.DefaultImpls.runOnWorkThread(this,runnable,j);
+       PrivacyContext.DefaultImpls.runOnWorkThread(this,runnable,delayMs);
     }
 
     @Override
     @Nullable
-    public Boolean isHintWhiteList(@NotNull String str, @NotNull String str2, @NotNull String str3, boolean z) {
+    public Boolean isHintWhiteList(@NotNull String permission, @NotNull String function, @NotNull String condition, boolean allowExecute) {
         // Unlike the other methods, this one checks patch support first before trying the patched
         // body.
         if (PatchProxy.isSupport(XFPrivacyContext.class)) {
-            Object result = PatchProxy.applyFourRefs(str, str2, str3, z, this, XFPrivacyContext.class, "5");
+            Object result = PatchProxy.applyFourRefs(permission, function, condition, allowExecute, this, XFPrivacyContext.class, "5");
             if (result != PatchProxyResult.class) {
                 return (Boolean) result;
             }
         }
-        return PrivacyContext.DefaultImpls.isHintWhiteList(this,str,str2,str3,z);
+        return PrivacyContext.DefaultImpls.isHintWhiteList(this,permission,function,condition,allowExecute);
     }
 
     /**
-     * str2 may be null and is passed to host storage as is.
+     * value may be null and is passed to host storage as is.
      */
     @Override
-    public void saveStringToSp(@NotNull String str, @Nullable String str2) {
-        if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyContext.class, "3")) {
+    public void saveStringToSp(@NotNull String key, @Nullable String value) {
+        if (PatchProxy.applyVoidTwoRefs(key, value, this, XFPrivacyContext.class, "3")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str,"key");
-        HostServerProvider.getPluginDataService().setPrivacySdkStringToSP(str,str2);
+        Intrinsics.checkNotNullParameter(key,"key");
+        HostServerProvider.getPluginDataService().setPrivacySdkStringToSP(key,value);
     }
 }

@@ -14,43 +14,43 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class XFPrivacyLogger implements PrivacyLogger {
     @Override
-    public void v(@NotNull String str, @NotNull String str2) {
-        if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "4")) {
+    public void v(@NotNull String tag, @NotNull String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, XFPrivacyLogger.class, "4")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str,"tag");
-        Intrinsics.checkNotNullParameter(str2,"msg");
-        Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
+        Intrinsics.checkNotNullParameter(tag,"tag");
+        Intrinsics.checkNotNullParameter(msg,"msg");
+        Logger.d("KwaiPrivacyInitializer","classTag: "+tag+": "+msg);
     }
 
     @Override
-    public void i(@NotNull String str, @NotNull String str2) {
-        if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "3")) {
+    public void i(@NotNull String tag, @NotNull String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, XFPrivacyLogger.class, "3")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str,"tag");
-        Intrinsics.checkNotNullParameter(str2,"msg");
-        Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
+        Intrinsics.checkNotNullParameter(tag,"tag");
+        Intrinsics.checkNotNullParameter(msg,"msg");
+        Logger.d("KwaiPrivacyInitializer","classTag: "+tag+": "+msg);
     }
 
     @Override
-    public void e(@NotNull String str, @NotNull String str2, @Nullable Throwable throwable) {
-        if (PatchProxy.applyVoidThreeRefs(str, str2, throwable, this, XFPrivacyLogger.class, "2")) {
+    public void e(@NotNull String tag, @NotNull String msg, @Nullable Throwable throwable) {
+        if (PatchProxy.applyVoidThreeRefs(tag, msg, throwable, this, XFPrivacyLogger.class, "2")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str,"tag");
-        Intrinsics.checkNotNullParameter(str2,"msg");
+        Intrinsics.checkNotNullParameter(tag,"tag");
+        Intrinsics.checkNotNullParameter(msg,"msg");
         // The throwable is only appended as text; its stack trace is not logged.
-        Logger.d("KwaiPrivacyInitializer","classTag: "+str+", msg: "+str2+", e: "+throwable);
+        Logger.d("KwaiPrivacyInitializer","classTag: "+tag+", msg: "+msg+", e: "+throwable);
     }
 
     @Override
-    public void d(@NotNull String str, @NotNull String str2) {
-        if (PatchProxy.applyVoidTwoRefs(str, str2, this, XFPrivacyLogger.class, "1")) {
+    public void d(@NotNull String tag, @NotNull String msg) {
+        if (PatchProxy.applyVoidTwoRefs(tag, msg, this, XFPrivacyLogger.class, "1")) {
             return;
         }
-        Intrinsics.checkNotNullParameter(str,"tag");
-        Intrinsics.checkNotNullParameter(str2,"msg");
-        Logger.d("KwaiPrivacyInitializer","classTag: "+str+": "+str2);
+        Intrinsics.checkNotNullParameter(tag,"tag");
+        Intrinsics.checkNotNullParameter(msg,"msg");
+        Logger.d("KwaiPrivacyInitializer","classTag: "+tag+": "+msg);
     }
 }
