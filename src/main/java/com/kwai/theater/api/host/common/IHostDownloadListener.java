@@ -6,21 +6,21 @@ import java.io.File;
  * Implemented in KRNDownloadBehavior.
  */
 public interface IHostDownloadListener {
-    void onDownloadCanceled(int i10);
+    void onDownloadCanceled(int taskId);
 
-    void onDownloadCompleted(int i10, File file);
+    void onDownloadCompleted(int taskId, File file);
 
-    void onDownloadError(int i10, Throwable th);
+    void onDownloadError(int taskId, Throwable e);
 
-    void onDownloadLowStorage(int i10);
+    void onDownloadLowStorage(int taskId);
 
-    void onDownloadPaused(int i10, long j4, long j5);
+    void onDownloadPaused(int taskId, long downloadedSize, long totalSize);
 
-    void onDownloadPending(int i10, long j4, long j5);
+    void onDownloadPending(int taskId, long downloadedSize, long totalSize);
 
-    void onDownloadProgress(int i10, long j4, long j5);
+    void onDownloadProgress(int taskId, long downloadedSize, long totalSize);
 
-    void onDownloadResumed(int i10, long j4, long j5);
+    void onDownloadResumed(int taskId, long downloadedSize, long totalSize);
 
-    void onDownloadStart(int i10);
+    void onDownloadStart(int taskId);
 }
