@@ -20,47 +20,47 @@ public class AzerothSwitch implements IKwaiSwitch {
 
     @Override
     @Nullable
-    public JsonElement getJsonElementValue(@Nullable String s, @NonNull String s2, @Nullable JsonElement jsonElement) {
+    public JsonElement getJsonElementValue(@Nullable String projectName, @NonNull String key, @Nullable JsonElement defaultValue) {
         return null;
     }
 
     @Override
     @Nullable
-    public <T> T getValue(@Nullable String s, @NonNull String s2, @NonNull Type type, @Nullable T t) {
+    public <T> T getValue(@Nullable String projectName, @NonNull String key, @NonNull Type typeOfT, @Nullable T defaultValue) {
         return null;
     }
 
     @Override
-    public <T> boolean containerObserver(@Nullable String s, @NonNull String s2, @NonNull Type type, @Nullable T t, @NonNull IKwaiSwitchValueChangeListener<T> iKwaiSwitchValueChangeListener) {
+    public <T> boolean containerObserver(@Nullable String projectName, @NonNull String key, @NonNull Type typeOfT, @Nullable T defaultValue, @NonNull IKwaiSwitchValueChangeListener<T> listener) {
         return false;
     }
 
     @Override
-    public <T> void addObserver(@Nullable String s, @NonNull String s2, @NonNull Type type, @Nullable T t, @NonNull IKwaiSwitchValueChangeListener<T> iKwaiSwitchValueChangeListener) {
+    public <T> void addObserver(@Nullable String projectName, @NonNull String key, @NonNull Type typeOfT, @Nullable T defaultValue, @NonNull IKwaiSwitchValueChangeListener<T> listener) {
     }
 
     @Override
-    public <T> void removeObserver(@Nullable String s, @NonNull String s2, @NonNull Type type, @Nullable T t, @NonNull IKwaiSwitchValueChangeListener<T> iKwaiSwitchValueChangeListener) {
+    public <T> void removeObserver(@Nullable String projectName, @NonNull String key, @NonNull Type typeOfT, @Nullable T defaultValue, @NonNull IKwaiSwitchValueChangeListener<T> listener) {
     }
 
     @Override
-    public boolean getBooleanValue(@Nullable String s, @NonNull String s2, boolean z) {
+    public boolean getBooleanValue(@Nullable String projectName, @NonNull String key, boolean defaultValue) {
         return false;
     }
 
     @Override
-    public int getIntValue(@Nullable String s, @NonNull String s2, int i) {
+    public int getIntValue(@Nullable String projectName, @NonNull String key, int defaultValue) {
         return 0;
     }
 
     @Override
-    public long getLongValue(@Nullable String s, @NonNull String s2, long j) {
+    public long getLongValue(@Nullable String projectName, @NonNull String key, long defaultValue) {
         return 0L;
     }
 
     @Override
     @Nullable
-    public String getStringValue(@Nullable String s, @NonNull String s2, @Nullable String str) {
+    public String getStringValue(@Nullable String projectName, @NonNull String key, @Nullable String defaultValue) {
         return null;
     }
 }
