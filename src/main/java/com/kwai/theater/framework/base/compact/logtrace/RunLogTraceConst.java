@@ -456,18 +456,18 @@ public final class RunLogTraceConst {
      * to "back_button"; every other input, listed or not, comes back unchanged.
      */
     @NotNull
-    public final String getElementId(@NotNull String str) {
+    public final String getElementId(@NotNull String elementId) {
         // A non-PatchProxyResult.class result means a patch has taken over this call, and its
         // value is returned in place of the body below.
-        Object result = PatchProxy.applyOneRefs(str, this, RunLogTraceConst.class, "3");
+        Object result = PatchProxy.applyOneRefs(elementId, this, RunLogTraceConst.class, "3");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // Throws on a null argument before any comparison runs.
-        Intrinsics.checkNotNullParameter(str, "elementId");
+        Intrinsics.checkNotNullParameter(elementId, "elementId");
         // Listed ids map to themselves, so adding a new id here only matters if it maps to a
         // different string. Example: "tv_complete" falls through and is returned as is.
-        return str.equals("ksad_settings_item_sign_reminder") ? "ksad_settings_item_sign_reminder" : str.equals("ksad_settings_item_user_info") ? "ksad_settings_item_user_info" : str.equals("account_and_safe") ? "account_and_safe" : str.equals("ksad_settings_item_third_party") ? "ksad_settings_item_third_party" : str.equals("teen_mode_set") ? "teen_mode_set" : str.equals("ksad_settings_item_about_us") ? "ksad_settings_item_about_us" : str.equals("ksad_settings_item_cache") ? "ksad_settings_item_cache" : str.equals("ksad_settings_item_log_in_or_out") ? "ksad_settings_item_log_in_or_out" : str.equals("new_search_layout") ? "new_search_layout" : str.equals("ksad_hot_home_search_btn_container") ? "ksad_hot_home_search_btn_container" : str.equals("slide_home_search_btn") ? "slide_home_search_btn" : str.equals("theater_settings_back") ? "back_button" : str;
+        return elementId.equals("ksad_settings_item_sign_reminder") ? "ksad_settings_item_sign_reminder" : elementId.equals("ksad_settings_item_user_info") ? "ksad_settings_item_user_info" : elementId.equals("account_and_safe") ? "account_and_safe" : elementId.equals("ksad_settings_item_third_party") ? "ksad_settings_item_third_party" : elementId.equals("teen_mode_set") ? "teen_mode_set" : elementId.equals("ksad_settings_item_about_us") ? "ksad_settings_item_about_us" : elementId.equals("ksad_settings_item_cache") ? "ksad_settings_item_cache" : elementId.equals("ksad_settings_item_log_in_or_out") ? "ksad_settings_item_log_in_or_out" : elementId.equals("new_search_layout") ? "new_search_layout" : elementId.equals("ksad_hot_home_search_btn_container") ? "ksad_hot_home_search_btn_container" : elementId.equals("slide_home_search_btn") ? "slide_home_search_btn" : elementId.equals("theater_settings_back") ? "back_button" : elementId;
     }
 
     /**
@@ -475,17 +475,17 @@ public final class RunLogTraceConst {
      * result always equals the argument.
      */
     @NotNull
-    public final String getEventName(@NotNull String str) {
+    public final String getEventName(@NotNull String eventName) {
         // The patch hook may replace the whole result, as in getElementId.
-        Object result = PatchProxy.applyOneRefs(str, this, RunLogTraceConst.class, "2");
+        Object result = PatchProxy.applyOneRefs(eventName, this, RunLogTraceConst.class, "2");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // Throws on a null argument before any comparison runs.
-        Intrinsics.checkNotNullParameter(str, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         // Unknown names also pass through unchanged, so an unlisted event is logged under its raw
         // name.
-        return str.equals("CALENDAR_REMINDER_ON") ? "CALENDAR_REMINDER_ON" : str.equals("CALENDAR_REMINDER_OFF") ? "CALENDAR_REMINDER_OFF" : str.equals("LOGIN_SUCCESS") ? "LOGIN_SUCCESS" : str.equals("LOGOUT") ? "LOGOUT" : str.equals("CACHE_CLEAR") ? "CACHE_CLEAR" : str.equals("TUBE_SETTING_EXPOSE") ? "TUBE_SETTING_EXPOSE" : str.equals("TUBE_SETTING_CLICK") ? "TUBE_SETTING_CLICK" : str;
+        return eventName.equals("CALENDAR_REMINDER_ON") ? "CALENDAR_REMINDER_ON" : eventName.equals("CALENDAR_REMINDER_OFF") ? "CALENDAR_REMINDER_OFF" : eventName.equals("LOGIN_SUCCESS") ? "LOGIN_SUCCESS" : eventName.equals("LOGOUT") ? "LOGOUT" : eventName.equals("CACHE_CLEAR") ? "CACHE_CLEAR" : eventName.equals("TUBE_SETTING_EXPOSE") ? "TUBE_SETTING_EXPOSE" : eventName.equals("TUBE_SETTING_CLICK") ? "TUBE_SETTING_CLICK" : eventName;
     }
 
     /**
@@ -493,16 +493,16 @@ public final class RunLogTraceConst {
      * gets "Page" appended, e.g. "Search" becomes "SearchPage", not "search_page".
      */
     @NotNull
-    public final String getPageName(@NotNull String str) {
+    public final String getPageName(@NotNull String pageName) {
         // The patch hook may replace the whole result, as in the other mappers.
-        Object result = PatchProxy.applyOneRefs(str, this, RunLogTraceConst.class, "1");
+        Object result = PatchProxy.applyOneRefs(pageName, this, RunLogTraceConst.class, "1");
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // Throws on a null argument before any comparison runs.
-        Intrinsics.checkNotNullParameter(str, "pageName");
+        Intrinsics.checkNotNullParameter(pageName, "pageName");
         // Matching is exact and case-sensitive: "home" does not match "Home" and becomes
         // "homePage". An empty string becomes "Page".
-        return str.equals("Login") ? "login_page" : str.equals("Settings") ? "settings_page" : str.equals("Episode") ? "episode_page" : str.equals("Detail") ? "detail_page" : str.equals("Home") ? PAGE_HOME : str.equals("Mine") ? PAGE_MINE : str + "Page";
+        return pageName.equals("Login") ? "login_page" : pageName.equals("Settings") ? "settings_page" : pageName.equals("Episode") ? "episode_page" : pageName.equals("Detail") ? "detail_page" : pageName.equals("Home") ? PAGE_HOME : pageName.equals("Mine") ? PAGE_MINE : pageName + "Page";
     }
 }
