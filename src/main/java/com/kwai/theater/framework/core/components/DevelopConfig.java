@@ -6,24 +6,24 @@ public class DevelopConfig {
     /**
      * Missing component or key gives false.
      */
-    public static boolean getBoolean(String str) {
-        return getBooleanOrDefault(str, false);
+    public static boolean getBoolean(String key) {
+        return getBooleanOrDefault(key, false);
     }
 
-    public static boolean getBooleanOrDefault(String str, boolean z) {
+    public static boolean getBooleanOrDefault(String key, boolean defaultValue) {
         DevelopMangerComponents.DevelopValue value;
         DevelopMangerComponents developMangerComponents = ComponentManager.getComponent(DevelopMangerComponents.class);
         // A value stored under the key that is not a Boolean throws ClassCastException, and a null
         // mValue throws NullPointerException on unboxing.
-        return (developMangerComponents == null || (value = developMangerComponents.getValue(str)) == null) ? z : ((Boolean) value.getValue()).booleanValue();
+        return (developMangerComponents == null || (value = developMangerComponents.getValue(key)) == null) ? defaultValue : ((Boolean) value.getValue()).booleanValue();
     }
 
     @Nullable
-    public static String getString(String str) {
+    public static String getString(String key) {
         DevelopMangerComponents.DevelopValue value;
         DevelopMangerComponents developMangerComponents = ComponentManager.getComponent(DevelopMangerComponents.class);
         // Gives an empty string when the component or key is missing, but null when the stored
         // value is null.
-        return (developMangerComponents == null || (value = developMangerComponents.getValue(str)) == null) ? "" : (String) value.getValue();
+        return (developMangerComponents == null || (value = developMangerComponents.getValue(key)) == null) ? "" : (String) value.getValue();
     }
 }
