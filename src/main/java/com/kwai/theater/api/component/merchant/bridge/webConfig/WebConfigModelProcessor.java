@@ -39,14 +39,14 @@ public class WebConfigModelProcessor {
     }
 
     public static WebConfigModelProcessor get() {
-        Object obj = PatchProxy.apply(null, WebConfigModelProcessor.class, "2");
-        return obj != PatchProxyResult.class ? (WebConfigModelProcessor) obj : Holder.sInstance;
+        Object result = PatchProxy.apply(null, WebConfigModelProcessor.class, "2");
+        return result != PatchProxyResult.class ? (WebConfigModelProcessor) result : Holder.sInstance;
     }
 
     private ConcurrentHashMap<String, String> getWholeWebConfigContent() {
-        Object obj = PatchProxy.apply(this, WebConfigModelProcessor.class, "6");
-        if (obj != PatchProxyResult.class) {
-            return (ConcurrentHashMap) obj;
+        Object result = PatchProxy.apply(this, WebConfigModelProcessor.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (ConcurrentHashMap) result;
         }
         ConcurrentHashMap<String, String> concurrentHashMap;
         // Empty or malformed stored JSON, or JSON that parses to null, all yield a new empty map,
@@ -72,9 +72,9 @@ public class WebConfigModelProcessor {
      * Returns "" for an empty key or an absent entry; a null key is treated as empty.
      */
     public synchronized String getWebConfigValue(String key) {
-        Object obj = PatchProxy.applyOneRefs(key, this, WebConfigModelProcessor.class, "4");
-        if (obj != PatchProxyResult.class) {
-            return (String) obj;
+        Object result = PatchProxy.applyOneRefs(key, this, WebConfigModelProcessor.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (TextUtils.isEmpty(key)) {
             return "";
