@@ -127,11 +127,11 @@ public class LivePlayer implements IHostLivePlayer {
      * Returning false tells the engine this error was not consumed here. Host listeners are
      * notified but have no influence on the return value.
      */
-    private LivePlayerErrorListener mLivePlayerErrorListener = (i, i1) -> {
+    private LivePlayerErrorListener mLivePlayerErrorListener = (what, extra) -> {
         try {
-            Logger.e(TAG, "onError what:" + i + " extra:" + i1);
+            Logger.e(TAG, "onError what:" + what + " extra:" + extra);
             for (IHostLivePlayerErrorListener listener : mErrorListenerList) {
-                listener.onError(i,i1);
+                listener.onError(what,extra);
             }
         } catch (Throwable t) {
             ApiEnv.reportException(t);
