@@ -57,10 +57,10 @@ public final class CornerRadiusDecoration extends RecyclerView.ItemDecoration {
         });
     }
 
-    public CornerRadiusDecoration(RecyclerView recyclerView, float f, float f2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public CornerRadiusDecoration(RecyclerView recyclerView, float topCornerRadius, float bottomCornerRadius, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 of the mask drops the top radius and bit 4 the bottom one, each to 0; for example
         // mask 6 yields square corners.
-        this(recyclerView, (i & 2) != 0 ? 0.0f : f, (i & 4) != 0 ? 0.0f : f2);
+        this(recyclerView, (mask & 2) != 0 ? 0.0f : topCornerRadius, (mask & 4) != 0 ? 0.0f : bottomCornerRadius);
     }
 
     @NotNull
