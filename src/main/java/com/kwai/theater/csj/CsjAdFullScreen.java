@@ -54,21 +54,21 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
             }
             // The interaction listener only logs. It is set before the ad arrives so handleAd can
             // attach it.
-            this.mInteractionListener = (i, map) -> logAdCallback(i, map);
+            this.mInteractionListener = (type, map) -> logAdCallback(type, map);
             this.mActivity = activity;
             this.mFullScreenAdListener = fullScreenCsjAdListener;
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
-        public void onError(int i, String str) {
-            if (PatchProxy.applyVoidIntObject(AdLoadListener.class, "2", this, i, str)) {
+        public void onError(int code, String message) {
+            if (PatchProxy.applyVoidIntObject(AdLoadListener.class, "2", this, code, message)) {
                 return;
             }
-            Logger.e("CsjAdServiceManager", "Callback --> onError: " + i + ", " + str);
+            Logger.e("CsjAdServiceManager", "Callback --> onError: " + code + ", " + message);
             // The caller's listener may be null. Errors are then only logged.
             FullScreenCsjAdListener fullScreenCsjAdListener = this.mFullScreenAdListener;
             if (fullScreenCsjAdListener != null) {
-                fullScreenCsjAdListener.onError(i, str);
+                fullScreenCsjAdListener.onError(code, message);
             }
         }
 
@@ -95,14 +95,14 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
         }
 
         // Logs the authorization (type 1) and exchange (type 4) callbacks of the ad.
-        private static void logAdCallback(int i, Map map) {
+        private static void logAdCallback(int type, Map map) {
             // Types other than 1 and 4, and a null map, log nothing.
             if (map == null) {
                 return;
             }
-            if (i == 1) {
+            if (type == 1) {
                 Logger.i("CsjAdServiceManager", "授权成功 --> uid：" + ((String) map.get("open_uid")));
-            } else if (i != 4) {
+            } else if (type != 4) {
             } else {
                 Logger.i("CsjAdServiceManager", "兑换结果：" + map.get("isSuccess"));
             }
@@ -241,13 +241,13 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
     }
 
     @Override
-    public void loadFullScreen(Activity activity, String str, FullScreenCsjAdListener fullScreenCsjAdListener) {
-        if (PatchProxy.applyVoidThreeRefs(activity, str, fullScreenCsjAdListener, this, CsjAdFullScreen.class, "2")) {
+    public void loadFullScreen(Activity activity, String codeId, FullScreenCsjAdListener fullScreenCsjAdListener) {
+        if (PatchProxy.applyVoidThreeRefs(activity, codeId, fullScreenCsjAdListener, this, CsjAdFullScreen.class, "2")) {
             return;
         }
         // The code id is passed as given. A null or unknown id is left to the SDK to reject
         // through onError or a thrown exception.
-        AdSlot build = new AdSlot.Builder().setCodeId(str).setAdLoadType(TTAdLoadType.LOAD).build();
+        AdSlot build = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
         try {
             // The listener is created inside the try. If its constructor throws, mAdListener may
             // still be the previous load's listener, and that old listener then gets the -1 error.

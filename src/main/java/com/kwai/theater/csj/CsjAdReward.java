@@ -45,20 +45,20 @@ public class CsjAdReward implements IHostCsjAdReward {
             if (PatchProxy.applyVoidTwoRefs(activity, rewardCsjAdListener, this, AdLoadListener.class, "1")) {
                 return;
             }
-            this.mInteractionListener = (i, map) -> logAdCallback(i, map);
+            this.mInteractionListener = (type, map) -> logAdCallback(type, map);
             this.mActivity = activity;
             this.mRewardAdListener = rewardCsjAdListener;
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
-        public void onError(int i, String str) {
-            if (PatchProxy.applyVoidIntObject(AdLoadListener.class, "2", this, i, str)) {
+        public void onError(int code, String message) {
+            if (PatchProxy.applyVoidIntObject(AdLoadListener.class, "2", this, code, message)) {
                 return;
             }
-            Logger.e("CsjAdServiceManager", "Callback --> onError: " + i + ", " + str);
+            Logger.e("CsjAdServiceManager", "Callback --> onError: " + code + ", " + message);
             RewardCsjAdListener rewardCsjAdListener = this.mRewardAdListener;
             if (rewardCsjAdListener != null) {
-                rewardCsjAdListener.onError(i, str);
+                rewardCsjAdListener.onError(code, message);
             }
         }
 
@@ -109,13 +109,13 @@ public class CsjAdReward implements IHostCsjAdReward {
         }
 
         // Logs the authorization (type 1) and exchange (type 4) callbacks of the ad.
-        private static void logAdCallback(int i, Map map) {
+        private static void logAdCallback(int type, Map map) {
             if (map == null) {
                 return;
             }
-            if (i == 1) {
+            if (type == 1) {
                 Logger.i("CsjAdServiceManager", "授权成功 --> uid：" + ((String) map.get("open_uid")));
-            } else if (i != 4) {
+            } else if (type != 4) {
             } else {
                 Logger.i("CsjAdServiceManager", "兑换结果：" + map.get("isSuccess"));
             }
@@ -285,7 +285,7 @@ public class CsjAdReward implements IHostCsjAdReward {
         }
 
         @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
-        public void onRewardVerify(boolean rewardVerify, int i, String str, int i2, String str2) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Implemented in CsjAdFullScreen, NextDramaPresenter.
  */
 public interface IHostCsjFullScreen {
-    void loadFullScreen(Activity activity, String str, FullScreenCsjAdListener fullScreenCsjAdListener);
+    void loadFullScreen(Activity activity, String codeId, FullScreenCsjAdListener fullScreenCsjAdListener);
 
     void releaseFullScreen();
 
