@@ -4,9 +4,9 @@ import androidx.annotation.Keep;
 
 @Keep
 public interface IHostUploadListener {
-    void onFailed(int code, String str);
+    void onFailed(int code, String errMsg);
 
     void onProgress(float progress);
 
-    void onSuccess(String str);
+    void onSuccess(String result);
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 @Keep
 public interface IKRNRequestListener {
-    void onFailed(String str);
+    void onFailed(String errorMsg);
 
-    void onSuccess(String str);
+    void onSuccess(String successMsg);
 }
