@@ -151,16 +151,16 @@ public class MerchantCookieSetting {
      * Cuts before the second dot. With fewer than two dots indexOf returns -1, substring throws,
      * and the whole string is returned; "1.1.0" gives "1.1" and "1.1" gives "1.1".
      */
-    private static String getVersion(String str) {
+    private static String getVersion(String fullVersion) {
         String version;
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, null, MerchantCookieSetting.class, "3");
+        Object applyOneRefs = PatchProxy.applyOneRefs(fullVersion, null, MerchantCookieSetting.class, "3");
         if (applyOneRefs != PatchProxyResult.class) {
             return (String) applyOneRefs;
         }
         try {
-            version = str.substring(0, str.indexOf(".", str.indexOf(".") + 1));
+            version = fullVersion.substring(0, fullVersion.indexOf(".", fullVersion.indexOf(".") + 1));
         } catch (Throwable e) {
-            version = str;
+            version = fullVersion;
         }
         return version;
     }
@@ -168,13 +168,13 @@ public class MerchantCookieSetting {
     /**
      * Writes a freshly built cookie set for the host and returns that same copy.
      */
-    public static Map<String, String> setCookie(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, null, MerchantCookieSetting.class, "2");
+    public static Map<String, String> setCookie(String host) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(host, null, MerchantCookieSetting.class, "2");
         if (applyOneRefs != PatchProxyResult.class) {
             return (Map) applyOneRefs;
         }
         HashMap hashMap = new HashMap(createCookie());
-        YodaCookie.INSTANCE.setCookies(str, hashMap, false, false);
+        YodaCookie.INSTANCE.setCookies(host, hashMap, false, false);
         return hashMap;
     }
 }
