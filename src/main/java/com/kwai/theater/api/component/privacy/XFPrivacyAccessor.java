@@ -17,25 +17,25 @@ import org.jetbrains.annotations.Nullable;
 public final class XFPrivacyAccessor implements PrivacyAccessor {
     @Nullable
     @Override
-    public Boolean shouldForceIntercept(@NotNull String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, XFPrivacyAccessor.class, "1");
+    public Boolean shouldForceIntercept(@NotNull String funName) {
+        Object result = PatchProxy.applyOneRefs(funName, this, XFPrivacyAccessor.class, "1");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
         // Throws if funName is null, matching its @NotNull contract.
-        Intrinsics.checkNotNullParameter(str,"funName");
-        return PrivacyAccessor.DefaultImpls.shouldForceIntercept(this,str);
+        Intrinsics.checkNotNullParameter(funName,"funName");
+        return PrivacyAccessor.DefaultImpls.shouldForceIntercept(this,funName);
     }
 
     @Nullable
     @Override
-    public PrivacyExecuteCallback getExecuteCallback(@NotNull String str) {
-        Object result = PatchProxy.applyOneRefs(str, this, XFPrivacyAccessor.class, "2");
+    public PrivacyExecuteCallback getExecuteCallback(@NotNull String funName) {
+        Object result = PatchProxy.applyOneRefs(funName, this, XFPrivacyAccessor.class, "2");
         if (result != PatchProxyResult.class) {
             return (PrivacyExecuteCallback) result;
         }
-        Intrinsics.checkNotNullParameter(str,"funName");
-        Logger.d("KwaiPrivacyInitializer","getExecuteCallback:"+str);
-        return PrivacyAccessor.DefaultImpls.getExecuteCallback(this,str);
+        Intrinsics.checkNotNullParameter(funName,"funName");
+        Logger.d("KwaiPrivacyInitializer","getExecuteCallback:"+funName);
+        return PrivacyAccessor.DefaultImpls.getExecuteCallback(this,funName);
     }
 }
