@@ -17,19 +17,19 @@ public class Utils {
         return isPkgInstalled(context, "com.tencent.mobileqq") || isPkgInstalled(context, "com.tencent.tim") || isPkgInstalled(context, "com.tencent.minihd.qq") || isPkgInstalled(context, "com.tencent.qqlite");
     }
 
-    public static boolean isPkgInstalled(Context context, String str) {
-        Object result = PatchProxy.applyTwoRefs(context, str, null, Utils.class, "2");
+    public static boolean isPkgInstalled(Context context, String packageName) {
+        Object result = PatchProxy.applyTwoRefs(context, packageName, null, Utils.class, "2");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
         // getPackageInfo throws NameNotFoundException for a missing package, so the catch below is
         // the usual not-installed path and returns false.
-        boolean z = true;
+        boolean installed = true;
         try {
-            if (context.getPackageManager().getPackageInfo(str, 0) == null) {
-                z = false;
+            if (context.getPackageManager().getPackageInfo(packageName, 0) == null) {
+                installed = false;
             }
-            return z;
+            return installed;
 
         } catch (Exception unused) {
             return false;
