@@ -29,9 +29,9 @@ public class AdDataPBHolder implements IJsonParseHolder<Ad.AdDataPB> {
 
     @Override
     public JSONObject toJson(Ad.AdDataPB info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, AdDataPBHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, AdDataPBHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -44,7 +44,7 @@ public class AdDataPBHolder implements IJsonParseHolder<Ad.AdDataPB> {
 
     @Override
     public JSONObject toJson(Ad.AdDataPB info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, AdDataPBHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, AdDataPBHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }

@@ -60,9 +60,9 @@ public class AdHolder implements IJsonParseHolder<Ad> {
 
     @Override
     public JSONObject toJson(Ad info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, AdHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, AdHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -105,7 +105,7 @@ public class AdHolder implements IJsonParseHolder<Ad> {
 
     @Override
     public JSONObject toJson(Ad info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, AdHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, AdHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }

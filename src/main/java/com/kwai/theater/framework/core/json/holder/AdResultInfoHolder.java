@@ -33,9 +33,9 @@ public class AdResultInfoHolder implements IJsonParseHolder<AdResultInfo> {
 
     @Override
     public JSONObject toJson(AdResultInfo info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, AdResultInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, AdResultInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -52,7 +52,7 @@ public class AdResultInfoHolder implements IJsonParseHolder<AdResultInfo> {
 
     @Override
     public JSONObject toJson(AdResultInfo info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, AdResultInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, AdResultInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }

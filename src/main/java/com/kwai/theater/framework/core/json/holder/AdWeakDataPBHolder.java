@@ -25,9 +25,9 @@ public class AdWeakDataPBHolder implements IJsonParseHolder<Ad.AdWeakDataPB> {
 
     @Override
     public JSONObject toJson(Ad.AdWeakDataPB info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, AdWeakDataPBHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, AdWeakDataPBHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -37,7 +37,7 @@ public class AdWeakDataPBHolder implements IJsonParseHolder<Ad.AdWeakDataPB> {
 
     @Override
     public JSONObject toJson(Ad.AdWeakDataPB info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, AdWeakDataPBHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, AdWeakDataPBHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }

@@ -101,9 +101,9 @@ public class BaseKCReportMsgHolder implements IJsonParseHolder<BaseKCReportMsg> 
   @Override
   public JSONObject toJson(BaseKCReportMsg baseKCReportMsg, JSONObject jsonObject) {
     // A non-sentinel result means a patch produced the output, and it is returned as is.
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(baseKCReportMsg, jsonObject, this, BaseKCReportMsgHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(baseKCReportMsg, jsonObject, this, BaseKCReportMsgHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     // With no target given, a fresh object is built. Otherwise fields are added onto the caller's
     // object and overwrite any matching keys.
@@ -197,8 +197,8 @@ public class BaseKCReportMsgHolder implements IJsonParseHolder<BaseKCReportMsg> 
 
   @Override
   public JSONObject toJson(BaseKCReportMsg baseKCReportMsg) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(baseKCReportMsg, this, BaseKCReportMsgHolder.class, "3");
+    Object result = PatchProxy.applyOneRefs(baseKCReportMsg, this, BaseKCReportMsgHolder.class, "3");
     // Shorthand that always serialises into a new object unless a patch answers first.
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(baseKCReportMsg, null);
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(baseKCReportMsg, null);
   }
 }

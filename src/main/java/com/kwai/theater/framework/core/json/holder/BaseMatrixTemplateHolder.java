@@ -31,9 +31,9 @@ public class BaseMatrixTemplateHolder implements IJsonParseHolder<AdMatrixInfo.B
 
   @Override
   public JSONObject toJson(AdMatrixInfo.BaseMatrixTemplate baseMatrixTemplate, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(baseMatrixTemplate, jsonObject, this, BaseMatrixTemplateHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(baseMatrixTemplate, jsonObject, this, BaseMatrixTemplateHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -51,7 +51,7 @@ public class BaseMatrixTemplateHolder implements IJsonParseHolder<AdMatrixInfo.B
 
   @Override
   public JSONObject toJson(AdMatrixInfo.BaseMatrixTemplate baseMatrixTemplate) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(baseMatrixTemplate, this, BaseMatrixTemplateHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(baseMatrixTemplate, null);
+    Object result = PatchProxy.applyOneRefs(baseMatrixTemplate, this, BaseMatrixTemplateHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(baseMatrixTemplate, null);
   }
 }

@@ -41,9 +41,9 @@ public class BidInfoHolder implements IJsonParseHolder<RewardCallbackInfo.BidInf
 
   @Override
   public JSONObject toJson(RewardCallbackInfo.BidInfo bidInfo, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(bidInfo, jsonObject, this, BidInfoHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(bidInfo, jsonObject, this, BidInfoHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -59,7 +59,7 @@ public class BidInfoHolder implements IJsonParseHolder<RewardCallbackInfo.BidInf
 
   @Override
   public JSONObject toJson(RewardCallbackInfo.BidInfo bidInfo) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(bidInfo, this, BidInfoHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(bidInfo, null);
+    Object result = PatchProxy.applyOneRefs(bidInfo, this, BidInfoHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(bidInfo, null);
   }
 }

@@ -33,9 +33,9 @@ public class BiddingInfoReportMsgHolder implements IJsonParseHolder<BiddingInfoR
 
   @Override
   public JSONObject toJson(BiddingInfoReportMsg biddingInfoReportMsg, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(biddingInfoReportMsg, jsonObject, this, BiddingInfoReportMsgHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(biddingInfoReportMsg, jsonObject, this, BiddingInfoReportMsgHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -62,7 +62,7 @@ public class BiddingInfoReportMsgHolder implements IJsonParseHolder<BiddingInfoR
 
   @Override
   public JSONObject toJson(BiddingInfoReportMsg biddingInfoReportMsg) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(biddingInfoReportMsg, this, BiddingInfoReportMsgHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(biddingInfoReportMsg, null);
+    Object result = PatchProxy.applyOneRefs(biddingInfoReportMsg, this, BiddingInfoReportMsgHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(biddingInfoReportMsg, null);
   }
 }

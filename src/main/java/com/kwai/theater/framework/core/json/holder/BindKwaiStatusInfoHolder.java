@@ -26,9 +26,9 @@ public class BindKwaiStatusInfoHolder implements IJsonParseHolder<JsHandlerBindK
 
   @Override
   public JSONObject toJson(JsHandlerBindKwaiAccount.BindKwaiStatusInfo bindKwaiStatusInfo, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(bindKwaiStatusInfo, jsonObject, this, BindKwaiStatusInfoHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(bindKwaiStatusInfo, jsonObject, this, BindKwaiStatusInfoHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -43,7 +43,7 @@ public class BindKwaiStatusInfoHolder implements IJsonParseHolder<JsHandlerBindK
 
   @Override
   public JSONObject toJson(JsHandlerBindKwaiAccount.BindKwaiStatusInfo bindKwaiStatusInfo) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(bindKwaiStatusInfo, this, BindKwaiStatusInfoHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(bindKwaiStatusInfo, null);
+    Object result = PatchProxy.applyOneRefs(bindKwaiStatusInfo, this, BindKwaiStatusInfoHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(bindKwaiStatusInfo, null);
   }
 }

@@ -27,9 +27,9 @@ public class BindKwaiTaskStatusInfoHolder implements IJsonParseHolder<BindKwaiTa
 
   @Override
   public JSONObject toJson(BindKwaiTaskStatusInfo bindKwaiTaskStatusInfo, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(bindKwaiTaskStatusInfo, jsonObject, this, BindKwaiTaskStatusInfoHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(bindKwaiTaskStatusInfo, jsonObject, this, BindKwaiTaskStatusInfoHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -49,7 +49,7 @@ public class BindKwaiTaskStatusInfoHolder implements IJsonParseHolder<BindKwaiTa
 
   @Override
   public JSONObject toJson(BindKwaiTaskStatusInfo bindKwaiTaskStatusInfo) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(bindKwaiTaskStatusInfo, this, BindKwaiTaskStatusInfoHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(bindKwaiTaskStatusInfo, null);
+    Object result = PatchProxy.applyOneRefs(bindKwaiTaskStatusInfo, this, BindKwaiTaskStatusInfoHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(bindKwaiTaskStatusInfo, null);
   }
 }

@@ -64,9 +64,9 @@ public class BookBlockHolder implements IJsonParseHolder<BookBlock> {
 
   @Override
   public JSONObject toJson(BookBlock bookBlock, JSONObject jsonObject) {
-    Object applyTwoRefs = PatchProxy.applyTwoRefs(bookBlock, jsonObject, this, BookBlockHolder.class, "2");
-    if (applyTwoRefs != PatchProxyResult.class) {
-      return (JSONObject) applyTwoRefs;
+    Object result = PatchProxy.applyTwoRefs(bookBlock, jsonObject, this, BookBlockHolder.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (JSONObject) result;
     }
     if (jsonObject == null) {
       jsonObject = new JSONObject();
@@ -112,7 +112,7 @@ public class BookBlockHolder implements IJsonParseHolder<BookBlock> {
 
   @Override
   public JSONObject toJson(BookBlock bookBlock) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(bookBlock, this, BookBlockHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(bookBlock, null);
+    Object result = PatchProxy.applyOneRefs(bookBlock, this, BookBlockHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(bookBlock, null);
   }
 }

@@ -828,9 +828,9 @@ public class ConanLogExpParamHolder implements IJsonParseHolder<ConanLogExpParam
    @Override
    public JSONObject toJson(ConanLogExpParam conanLogExpParam, JSONObject jsonObject) {
       // When a patch supplies the result, it is returned as is and none of the code below runs.
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(conanLogExpParam, jsonObject, this, ConanLogExpParamHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject) applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(conanLogExpParam, jsonObject, this, ConanLogExpParamHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject) result;
       } else {
          // With no target supplied, a new object is built. Otherwise keys are added into the
          // caller's object and that same object is returned.
@@ -1612,9 +1612,9 @@ public class ConanLogExpParamHolder implements IJsonParseHolder<ConanLogExpParam
    public JSONObject toJson(ConanLogExpParam conanLogExpParam) {
       // The one-argument form is a shortcut for toJson(param, null) and always returns a new
       // object, unless a patch returns its own result.
-      Object applyOneRefs = PatchProxy.applyOneRefs(conanLogExpParam, this, ConanLogExpParamHolder.class, "3");
-      if (applyOneRefs != PatchProxyResult.class) {
-         return (JSONObject) applyOneRefs;
+      Object result = PatchProxy.applyOneRefs(conanLogExpParam, this, ConanLogExpParamHolder.class, "3");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject) result;
       } else {
          return toJson(conanLogExpParam, null);
       }

@@ -25,9 +25,9 @@ public class FanstopLiveInfoPBHolder implements IJsonParseHolder<Ad.FanstopLiveI
 
     @Override
     public JSONObject toJson(Ad.FanstopLiveInfoPB info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, FanstopLiveInfoPBHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, FanstopLiveInfoPBHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -37,7 +37,7 @@ public class FanstopLiveInfoPBHolder implements IJsonParseHolder<Ad.FanstopLiveI
 
     @Override
     public JSONObject toJson(Ad.FanstopLiveInfoPB info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, FanstopLiveInfoPBHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, FanstopLiveInfoPBHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }

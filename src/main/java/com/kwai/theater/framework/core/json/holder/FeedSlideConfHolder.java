@@ -26,9 +26,9 @@ public class FeedSlideConfHolder implements IJsonParseHolder<FeedSlideConf> {
 
     @Override
     public JSONObject toJson(FeedSlideConf feedSlideConf, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(feedSlideConf, json, this, FeedSlideConfHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(feedSlideConf, json, this, FeedSlideConfHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -47,8 +47,8 @@ public class FeedSlideConfHolder implements IJsonParseHolder<FeedSlideConf> {
 
     @Override
     public JSONObject toJson(FeedSlideConf feedSlideConf) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(feedSlideConf, this, FeedSlideConfHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(feedSlideConf, this, FeedSlideConfHolder.class, "3");
         // Delegates with a null target so a fresh JSONObject is created.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(feedSlideConf, (JSONObject) null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(feedSlideConf, (JSONObject) null);
     }
 }

@@ -25,9 +25,9 @@ public class FrequencyInfoHolder implements IJsonParseHolder<FrequencyHelper.Fre
 
     @Override
     public JSONObject toJson(FrequencyHelper.FrequencyInfo frequencyInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(frequencyInfo, json, this, FrequencyInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(frequencyInfo, json, this, FrequencyInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -46,8 +46,8 @@ public class FrequencyInfoHolder implements IJsonParseHolder<FrequencyHelper.Fre
 
     @Override
     public JSONObject toJson(FrequencyHelper.FrequencyInfo frequencyInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(frequencyInfo, this, FrequencyInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(frequencyInfo, this, FrequencyInfoHolder.class, "3");
         // A null target makes the two-argument form allocate the output object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(frequencyInfo, (JSONObject) null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(frequencyInfo, (JSONObject) null);
     }
 }

@@ -25,9 +25,9 @@ public class FullScreenInfoHolder implements IJsonParseHolder<AdMatrixInfo.FullS
 
     @Override
     public JSONObject toJson(AdMatrixInfo.FullScreenInfo fullScreenInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fullScreenInfo, json, this, FullScreenInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(fullScreenInfo, json, this, FullScreenInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -39,7 +39,7 @@ public class FullScreenInfoHolder implements IJsonParseHolder<AdMatrixInfo.FullS
 
     @Override
     public JSONObject toJson(AdMatrixInfo.FullScreenInfo fullScreenInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(fullScreenInfo, this, FullScreenInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(fullScreenInfo, (JSONObject) null);
+        Object result = PatchProxy.applyOneRefs(fullScreenInfo, this, FullScreenInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(fullScreenInfo, (JSONObject) null);
     }
 }

@@ -22,9 +22,9 @@ public class FullScreenVideoInfoHolder implements IJsonParseHolder<AdInfo.FullSc
 
     @Override
     public JSONObject toJson(AdInfo.FullScreenVideoInfo fullScreenVideoInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(fullScreenVideoInfo, json, this, FullScreenVideoInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(fullScreenVideoInfo, json, this, FullScreenVideoInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -39,7 +39,7 @@ public class FullScreenVideoInfoHolder implements IJsonParseHolder<AdInfo.FullSc
 
     @Override
     public JSONObject toJson(AdInfo.FullScreenVideoInfo fullScreenVideoInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(fullScreenVideoInfo, this, FullScreenVideoInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(fullScreenVideoInfo, (JSONObject) null);
+        Object result = PatchProxy.applyOneRefs(fullScreenVideoInfo, this, FullScreenVideoInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(fullScreenVideoInfo, (JSONObject) null);
     }
 }

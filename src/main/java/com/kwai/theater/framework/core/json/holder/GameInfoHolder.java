@@ -57,9 +57,9 @@ public class GameInfoHolder implements IJsonParseHolder<GameInfo> {
 
     @Override
     public JSONObject toJson(GameInfo gameInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(gameInfo, json, this, GameInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(gameInfo, json, this, GameInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -128,7 +128,7 @@ public class GameInfoHolder implements IJsonParseHolder<GameInfo> {
 
     @Override
     public JSONObject toJson(GameInfo gameInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(gameInfo, this, GameInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(gameInfo, (JSONObject) null);
+        Object result = PatchProxy.applyOneRefs(gameInfo, this, GameInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(gameInfo, (JSONObject) null);
     }
 }

@@ -45,9 +45,9 @@ public class GameParamHolder implements IJsonParseHolder<GameParam> {
 
     @Override
     public JSONObject toJson(GameParam gameParam, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(gameParam, json, this, GameParamHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(gameParam, json, this, GameParamHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -67,9 +67,9 @@ public class GameParamHolder implements IJsonParseHolder<GameParam> {
 
     @Override
     public JSONObject toJson(GameParam gameParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(gameParam, this, GameParamHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(gameParam, this, GameParamHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(gameParam, (JSONObject) null);
     }

@@ -152,11 +152,11 @@ public class JsonUtils {
      */
     public static JsonHolder getHolder(Class<? extends JsonModel> cls) {
         // Hot-patch hook: a patched implementation may supply the result instead
-        Object applyOneRefs = PatchProxy.applyOneRefs(cls, null, JsonUtils.class, "2");
+        Object result = PatchProxy.applyOneRefs(cls, null, JsonUtils.class, "2");
         // PatchProxyResult.class is the sentinel meaning "no patch handled this call". Any other
         // value is taken as the patched answer and cast to the holder type. Only the sentinel
         // falls through to the normal map lookup.
-        return applyOneRefs != PatchProxyResult.class ? (JsonHolder) applyOneRefs : mMap.get(cls);
+        return result != PatchProxyResult.class ? (JsonHolder) result : mMap.get(cls);
     }
 
     /**

@@ -46,14 +46,14 @@ public class NovelHintDataHolder implements IJsonParseHolder<NovelHintData> {
     }
 
     public JSONObject toJson(NovelHintData novelHintData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelHintData, this, NovelHintDataHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(novelHintData, null);
+        Object result = PatchProxy.applyOneRefs(novelHintData, this, NovelHintDataHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(novelHintData, null);
     }
 
     public JSONObject toJson(NovelHintData novelHintData, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(novelHintData, json, this, NovelHintDataHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(novelHintData, json, this, NovelHintDataHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -47,8 +47,8 @@ public class NovelHintTextItemHolder implements IJsonParseHolder<NovelHintTextIt
     }
 
     public JSONObject toJson(NovelHintTextItem novelHintTextItem) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelHintTextItem, this, NovelHintTextItemHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(novelHintTextItem, null);
+        Object result = PatchProxy.applyOneRefs(novelHintTextItem, this, NovelHintTextItemHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(novelHintTextItem, null);
     }
 
     /**
@@ -56,9 +56,9 @@ public class NovelHintTextItemHolder implements IJsonParseHolder<NovelHintTextIt
      * caller's object, overwriting any matching keys.
      */
     public JSONObject toJson(NovelHintTextItem novelHintTextItem, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(novelHintTextItem, json, this, NovelHintTextItemHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(novelHintTextItem, json, this, NovelHintTextItemHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -41,14 +41,14 @@ public class NovelNoticeConfigHolder implements IJsonParseHolder<NovelNoticeConf
     }
 
     public JSONObject toJson(NovelNoticeConfig novelNoticeConfig) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelNoticeConfig, this, NovelNoticeConfigHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(novelNoticeConfig, null);
+        Object result = PatchProxy.applyOneRefs(novelNoticeConfig, this, NovelNoticeConfigHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(novelNoticeConfig, null);
     }
 
     public JSONObject toJson(NovelNoticeConfig novelNoticeConfig, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(novelNoticeConfig, json, this, NovelNoticeConfigHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(novelNoticeConfig, json, this, NovelNoticeConfigHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -43,14 +43,14 @@ public class NovelReportInfoHolder implements IJsonParseHolder<NovelReportInfo> 
     }
 
     public JSONObject toJson(NovelReportInfo novelReportInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(novelReportInfo, this, NovelReportInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(novelReportInfo, null);
+        Object result = PatchProxy.applyOneRefs(novelReportInfo, this, NovelReportInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(novelReportInfo, null);
     }
 
     public JSONObject toJson(NovelReportInfo novelReportInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(novelReportInfo, json, this, NovelReportInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(novelReportInfo, json, this, NovelReportInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -26,14 +26,14 @@ public class OAIDConfigHolder implements IJsonParseHolder<OAIDResultData.OAIDCon
     }
 
     public JSONObject toJson(OAIDResultData.OAIDConfig oaidConfig) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(oaidConfig, this, OAIDConfigHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(oaidConfig, null);
+        Object result = PatchProxy.applyOneRefs(oaidConfig, this, OAIDConfigHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(oaidConfig, null);
     }
 
     public JSONObject toJson(OAIDResultData.OAIDConfig oaidConfig, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(oaidConfig, json, this, OAIDConfigHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(oaidConfig, json, this, OAIDConfigHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -26,14 +26,14 @@ public class OfflineMonitorInfoHolder implements IJsonParseHolder<OfflineMonitor
     }
 
     public JSONObject toJson(OfflineMonitorInfo offlineMonitorInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(offlineMonitorInfo, this, OfflineMonitorInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(offlineMonitorInfo, null);
+        Object result = PatchProxy.applyOneRefs(offlineMonitorInfo, this, OfflineMonitorInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(offlineMonitorInfo, null);
     }
 
     public JSONObject toJson(OfflineMonitorInfo offlineMonitorInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(offlineMonitorInfo, json, this, OfflineMonitorInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(offlineMonitorInfo, json, this, OfflineMonitorInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -34,8 +34,8 @@ public class OpenNewPageDataHolder implements IJsonParseHolder<OpenNewPageData> 
     }
 
     public JSONObject toJson(OpenNewPageData openNewPageData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(openNewPageData, this, OpenNewPageDataHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(openNewPageData, null);
+        Object result = PatchProxy.applyOneRefs(openNewPageData, this, OpenNewPageDataHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(openNewPageData, null);
     }
 
     /**
@@ -43,9 +43,9 @@ public class OpenNewPageDataHolder implements IJsonParseHolder<OpenNewPageData> 
      * equal.
      */
     public JSONObject toJson(OpenNewPageData openNewPageData, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(openNewPageData, json, this, OpenNewPageDataHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(openNewPageData, json, this, OpenNewPageDataHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -25,14 +25,14 @@ public class OpenSchemePageDataHolder implements IJsonParseHolder<OpenSchemePage
     }
 
     public JSONObject toJson(OpenSchemePageData openSchemePageData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(openSchemePageData, this, OpenSchemePageDataHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(openSchemePageData, null);
+        Object result = PatchProxy.applyOneRefs(openSchemePageData, this, OpenSchemePageDataHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(openSchemePageData, null);
     }
 
     public JSONObject toJson(OpenSchemePageData openSchemePageData, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(openSchemePageData, json, this, OpenSchemePageDataHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(openSchemePageData, json, this, OpenSchemePageDataHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

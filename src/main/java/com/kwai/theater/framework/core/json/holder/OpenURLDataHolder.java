@@ -31,14 +31,14 @@ public class OpenURLDataHolder implements IJsonParseHolder<OpenURLData> {
     }
 
     public JSONObject toJson(OpenURLData openURLData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(openURLData, this, OpenURLDataHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(openURLData, null);
+        Object result = PatchProxy.applyOneRefs(openURLData, this, OpenURLDataHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(openURLData, null);
     }
 
     public JSONObject toJson(OpenURLData openURLData, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(openURLData, json, this, OpenURLDataHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(openURLData, json, this, OpenURLDataHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();

@@ -90,7 +90,7 @@ public class PrimeTabHolder implements IJsonParseHolder<PrimeTab> {
    * Delegates with a fresh JSONObject unless the patch proxy returns a result.
    */
   public JSONObject toJson(PrimeTab primeTab) {
-    Object applyOneRefs = PatchProxy.applyOneRefs(primeTab, this, PrimeTabHolder.class, "3");
-    return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(primeTab, null);
+    Object result = PatchProxy.applyOneRefs(primeTab, this, PrimeTabHolder.class, "3");
+    return result != PatchProxyResult.class ? (JSONObject) result : toJson(primeTab, null);
   }
 }

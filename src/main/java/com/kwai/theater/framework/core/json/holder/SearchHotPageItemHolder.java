@@ -62,9 +62,9 @@ public class SearchHotPageItemHolder implements IJsonParseHolder<SearchHotPageIt
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotPageItem searchHotPageItem, JSONObject jsonObject) {
         // A non-sentinel result from the patch proxy is returned as is.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(searchHotPageItem, jsonObject, this, SearchHotPageItemHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(searchHotPageItem, jsonObject, this, SearchHotPageItemHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -103,9 +103,9 @@ public class SearchHotPageItemHolder implements IJsonParseHolder<SearchHotPageIt
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotPageItem searchHotPageItem) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(searchHotPageItem, this, SearchHotPageItemHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(searchHotPageItem, this, SearchHotPageItemHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(searchHotPageItem, null);
     }

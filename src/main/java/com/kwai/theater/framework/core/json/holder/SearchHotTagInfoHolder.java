@@ -49,9 +49,9 @@ public class SearchHotTagInfoHolder implements IJsonParseHolder<SearchHotTagInfo
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotTagInfo searchHotTagInfo, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(searchHotTagInfo, jsonObject, this, SearchHotTagInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(searchHotTagInfo, jsonObject, this, SearchHotTagInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -86,9 +86,9 @@ public class SearchHotTagInfoHolder implements IJsonParseHolder<SearchHotTagInfo
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotTagInfo searchHotTagInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(searchHotTagInfo, this, SearchHotTagInfoHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(searchHotTagInfo, this, SearchHotTagInfoHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(searchHotTagInfo, null);
     }

@@ -38,9 +38,9 @@ public class SearchHotTagItemHolder implements IJsonParseHolder<SearchHotTagItem
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotTagItem searchHotTagItem, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(searchHotTagItem, jsonObject, this, SearchHotTagItemHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(searchHotTagItem, jsonObject, this, SearchHotTagItemHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -71,9 +71,9 @@ public class SearchHotTagItemHolder implements IJsonParseHolder<SearchHotTagItem
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchHotTagItem searchHotTagItem) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(searchHotTagItem, this, SearchHotTagItemHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(searchHotTagItem, this, SearchHotTagItemHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(searchHotTagItem, null);
     }

@@ -70,9 +70,9 @@ public class SearchMonitorInfoHolder implements IJsonParseHolder<SearchMonitorIn
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchMonitorInfo searchMonitorInfo, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(searchMonitorInfo, jsonObject, this, SearchMonitorInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(searchMonitorInfo, jsonObject, this, SearchMonitorInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -149,9 +149,9 @@ public class SearchMonitorInfoHolder implements IJsonParseHolder<SearchMonitorIn
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchMonitorInfo searchMonitorInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(searchMonitorInfo, this, SearchMonitorInfoHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(searchMonitorInfo, this, SearchMonitorInfoHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(searchMonitorInfo, null);
     }

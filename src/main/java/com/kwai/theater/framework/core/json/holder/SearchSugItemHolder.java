@@ -49,9 +49,9 @@ public class SearchSugItemHolder implements IJsonParseHolder<SearchSugItem> {
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchSugItem searchSugItem, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(searchSugItem, jsonObject, this, SearchSugItemHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(searchSugItem, jsonObject, this, SearchSugItemHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -80,9 +80,9 @@ public class SearchSugItemHolder implements IJsonParseHolder<SearchSugItem> {
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SearchSugItem searchSugItem) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(searchSugItem, this, SearchSugItemHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(searchSugItem, this, SearchSugItemHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(searchSugItem, null);
     }

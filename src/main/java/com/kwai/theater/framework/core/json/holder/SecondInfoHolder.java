@@ -23,9 +23,9 @@ public class SecondInfoHolder implements IJsonParseHolder<TubeRewardInfo.SecondI
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(TubeRewardInfo.SecondInfo secondInfo, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(secondInfo, jsonObject, this, SecondInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(secondInfo, jsonObject, this, SecondInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -40,9 +40,9 @@ public class SecondInfoHolder implements IJsonParseHolder<TubeRewardInfo.SecondI
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(TubeRewardInfo.SecondInfo secondInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(secondInfo, this, SecondInfoHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(secondInfo, this, SecondInfoHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(secondInfo, null);
     }

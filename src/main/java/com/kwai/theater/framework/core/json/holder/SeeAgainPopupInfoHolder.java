@@ -31,9 +31,9 @@ public class SeeAgainPopupInfoHolder implements IJsonParseHolder<SeeAgainPopupIn
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SeeAgainPopupInfo seeAgainPopupInfo, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(seeAgainPopupInfo, jsonObject, this, SeeAgainPopupInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(seeAgainPopupInfo, jsonObject, this, SeeAgainPopupInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -49,9 +49,9 @@ public class SeeAgainPopupInfoHolder implements IJsonParseHolder<SeeAgainPopupIn
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(SeeAgainPopupInfo seeAgainPopupInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(seeAgainPopupInfo, this, SeeAgainPopupInfoHolder.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JSONObject) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(seeAgainPopupInfo, this, SeeAgainPopupInfoHolder.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return toJson(seeAgainPopupInfo, null);
     }

@@ -35,9 +35,9 @@ public class TagInfoHolder implements IJsonParseHolder<TagInfo> {
 
     @Override
     public JSONObject toJson(TagInfo tagInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(tagInfo, json, this, TagInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(tagInfo, json, this, TagInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -58,8 +58,8 @@ public class TagInfoHolder implements IJsonParseHolder<TagInfo> {
 
     @Override
     public JSONObject toJson(TagInfo tagInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tagInfo, this, TagInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(tagInfo, this, TagInfoHolder.class, "3");
         // Passing null makes the two-argument overload allocate a fresh object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(tagInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(tagInfo, null);
     }
 }

@@ -64,9 +64,9 @@ public class TaskDetailParamHolder implements IJsonParseHolder<TaskDetailParam> 
 
     @Override
     public JSONObject toJson(TaskDetailParam taskDetailParam, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(taskDetailParam, json, this, TaskDetailParamHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(taskDetailParam, json, this, TaskDetailParamHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -127,8 +127,8 @@ public class TaskDetailParamHolder implements IJsonParseHolder<TaskDetailParam> 
 
     @Override
     public JSONObject toJson(TaskDetailParam taskDetailParam) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(taskDetailParam, this, TaskDetailParamHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(taskDetailParam, this, TaskDetailParamHolder.class, "3");
         // Passing null makes the two-argument overload allocate a fresh object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(taskDetailParam, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(taskDetailParam, null);
     }
 }

@@ -60,9 +60,9 @@ public class TaskDialogInfoHolder implements IJsonParseHolder<TaskDialogInfo> {
 
     @Override
     public JSONObject toJson(TaskDialogInfo taskDialogInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(taskDialogInfo, json, this, TaskDialogInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(taskDialogInfo, json, this, TaskDialogInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -99,8 +99,8 @@ public class TaskDialogInfoHolder implements IJsonParseHolder<TaskDialogInfo> {
 
     @Override
     public JSONObject toJson(TaskDialogInfo taskDialogInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(taskDialogInfo, this, TaskDialogInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(taskDialogInfo, this, TaskDialogInfoHolder.class, "3");
         // Passing null makes the two-argument overload allocate a fresh object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(taskDialogInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(taskDialogInfo, null);
     }
 }

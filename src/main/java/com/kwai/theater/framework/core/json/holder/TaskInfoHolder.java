@@ -130,9 +130,9 @@ public class TaskInfoHolder implements IJsonParseHolder<TaskInfo> {
 
     @Override
     public JSONObject toJson(TaskInfo taskInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(taskInfo, json, this, TaskInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(taskInfo, json, this, TaskInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -215,8 +215,8 @@ public class TaskInfoHolder implements IJsonParseHolder<TaskInfo> {
 
     @Override
     public JSONObject toJson(TaskInfo taskInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(taskInfo, this, TaskInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(taskInfo, this, TaskInfoHolder.class, "3");
         // Passing null makes the two-argument overload allocate a fresh object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(taskInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(taskInfo, null);
     }
 }

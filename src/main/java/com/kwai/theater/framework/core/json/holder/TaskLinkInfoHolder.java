@@ -33,9 +33,9 @@ public class TaskLinkInfoHolder implements IJsonParseHolder<JsHandlerHandleTaskF
 
     @Override
     public JSONObject toJson(JsHandlerHandleTaskFinish.TaskLinkInfo taskLinkInfo, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(taskLinkInfo, json, this, TaskLinkInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(taskLinkInfo, json, this, TaskLinkInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -52,8 +52,8 @@ public class TaskLinkInfoHolder implements IJsonParseHolder<JsHandlerHandleTaskF
 
     @Override
     public JSONObject toJson(JsHandlerHandleTaskFinish.TaskLinkInfo taskLinkInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(taskLinkInfo, this, TaskLinkInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(taskLinkInfo, this, TaskLinkInfoHolder.class, "3");
         // Passing null makes the two-argument overload allocate a fresh object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(taskLinkInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(taskLinkInfo, null);
     }
 }

@@ -31,9 +31,9 @@ public class ThreadPoolPerfMonitorConfigHolder implements IJsonParseHolder<Threa
    @Override
    public JSONObject toJson(ThreadPoolPerfMonitorConfig threadPoolPerfMonitorConfig, JSONObject jSONObject) {
       // A patch result other than the PatchProxyResult.class marker replaces the normal output.
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(threadPoolPerfMonitorConfig, jSONObject, this, ThreadPoolPerfMonitorConfigHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(threadPoolPerfMonitorConfig, jSONObject, this, ThreadPoolPerfMonitorConfigHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Fields are written into the caller's object when one is given, so existing keys survive
          // except these three.
@@ -64,8 +64,8 @@ public class ThreadPoolPerfMonitorConfigHolder implements IJsonParseHolder<Threa
 
    @Override
    public JSONObject toJson(ThreadPoolPerfMonitorConfig threadPoolPerfMonitorConfig) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(threadPoolPerfMonitorConfig, this, ThreadPoolPerfMonitorConfigHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(threadPoolPerfMonitorConfig, this, ThreadPoolPerfMonitorConfigHolder.class, "3");
       // Passes null so a fresh JSONObject is built.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(threadPoolPerfMonitorConfig, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(threadPoolPerfMonitorConfig, null);
    }
 }

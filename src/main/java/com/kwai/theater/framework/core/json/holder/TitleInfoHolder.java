@@ -43,9 +43,9 @@ public class TitleInfoHolder implements IJsonParseHolder<TitleInfo> {
 
    @Override
    public JSONObject toJson(TitleInfo titleInfo, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(titleInfo, jSONObject, this, TitleInfoHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(titleInfo, jSONObject, this, TitleInfoHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Reuses the caller's object when one is given, otherwise starts an empty one.
          JSONObject jSONObject2 = jSONObject;
@@ -80,8 +80,8 @@ public class TitleInfoHolder implements IJsonParseHolder<TitleInfo> {
 
    @Override
    public JSONObject toJson(TitleInfo titleInfo) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(titleInfo, this, TitleInfoHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(titleInfo, this, TitleInfoHolder.class, "3");
       // Delegates with null so the result is a new object.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(titleInfo, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(titleInfo, null);
    }
 }

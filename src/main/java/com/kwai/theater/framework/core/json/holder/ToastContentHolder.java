@@ -36,9 +36,9 @@ public class ToastContentHolder implements IJsonParseHolder<ToastContent> {
 
    @Override
    public JSONObject toJson(ToastContent toastContent, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(toastContent, jSONObject, this, ToastContentHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(toastContent, jSONObject, this, ToastContentHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // The caller's object, when one is given, is filled in place and returned.
          JSONObject jSONObject2 = jSONObject;
@@ -63,8 +63,8 @@ public class ToastContentHolder implements IJsonParseHolder<ToastContent> {
 
    @Override
    public JSONObject toJson(ToastContent toastContent) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(toastContent, this, ToastContentHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(toastContent, this, ToastContentHolder.class, "3");
       // Null target, so the result is a new JSONObject.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(toastContent, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(toastContent, null);
    }
 }

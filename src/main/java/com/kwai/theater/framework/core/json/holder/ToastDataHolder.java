@@ -35,9 +35,9 @@ public class ToastDataHolder implements IJsonParseHolder<ToastData> {
 
    @Override
    public JSONObject toJson(ToastData toastData, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(toastData, jSONObject, this, ToastDataHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(toastData, jSONObject, this, ToastDataHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Writes into the given object when one is given, otherwise into a new one.
          JSONObject jSONObject2 = jSONObject;
@@ -62,8 +62,8 @@ public class ToastDataHolder implements IJsonParseHolder<ToastData> {
 
    @Override
    public JSONObject toJson(ToastData toastData) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(toastData, this, ToastDataHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(toastData, this, ToastDataHolder.class, "3");
       // Passes null so the two-argument overload creates the object.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(toastData, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(toastData, null);
    }
 }

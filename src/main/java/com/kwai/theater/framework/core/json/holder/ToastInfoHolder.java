@@ -47,9 +47,9 @@ public class ToastInfoHolder implements IJsonParseHolder<ToastInfo> {
 
    @Override
    public JSONObject toJson(ToastInfo toastInfo, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(toastInfo, jSONObject, this, ToastInfoHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(toastInfo, jSONObject, this, ToastInfoHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Fills the caller's object when one is given.
          JSONObject jSONObject2 = jSONObject;
@@ -71,8 +71,8 @@ public class ToastInfoHolder implements IJsonParseHolder<ToastInfo> {
 
    @Override
    public JSONObject toJson(ToastInfo toastInfo) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(toastInfo, this, ToastInfoHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(toastInfo, this, ToastInfoHolder.class, "3");
       // Uses a new JSONObject as the target.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(toastInfo, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(toastInfo, null);
    }
 }

@@ -36,9 +36,9 @@ public class TrackBlackUrlConfigHolder implements IJsonParseHolder<AdTrackMonito
 
    @Override
    public JSONObject toJson(AdTrackMonitor.TrackBlackUrlConfig trackBlackUrlConfig, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(trackBlackUrlConfig, jSONObject, this, TrackBlackUrlConfigHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(trackBlackUrlConfig, jSONObject, this, TrackBlackUrlConfigHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Writes into the caller's object when one is given.
          JSONObject jSONObject2 = jSONObject;
@@ -55,8 +55,8 @@ public class TrackBlackUrlConfigHolder implements IJsonParseHolder<AdTrackMonito
 
    @Override
    public JSONObject toJson(AdTrackMonitor.TrackBlackUrlConfig trackBlackUrlConfig) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(trackBlackUrlConfig, this, TrackBlackUrlConfigHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(trackBlackUrlConfig, this, TrackBlackUrlConfigHolder.class, "3");
       // Passes a null target, so a fresh object is returned.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(trackBlackUrlConfig, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(trackBlackUrlConfig, null);
    }
 }

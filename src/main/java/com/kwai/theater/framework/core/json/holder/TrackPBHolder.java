@@ -33,9 +33,9 @@ public class TrackPBHolder implements IJsonParseHolder<Ad.TrackPB> {
 
    @Override
    public JSONObject toJson(Ad.TrackPB trackPB, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(trackPB, jSONObject, this, TrackPBHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(trackPB, jSONObject, this, TrackPBHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Reuses the caller's object, otherwise a new one.
          JSONObject jSONObject2 = jSONObject;
@@ -65,8 +65,8 @@ public class TrackPBHolder implements IJsonParseHolder<Ad.TrackPB> {
 
    @Override
    public JSONObject toJson(Ad.TrackPB trackPB) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(trackPB, this, TrackPBHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(trackPB, this, TrackPBHolder.class, "3");
       // Builds into a new JSONObject.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(trackPB, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(trackPB, null);
    }
 }

@@ -48,9 +48,9 @@ public class TransactionsInfoHolder implements IJsonParseHolder<TransactionsInfo
 
    @Override
    public JSONObject toJson(TransactionsInfo transactionsInfo, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(transactionsInfo, jSONObject, this, TransactionsInfoHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(transactionsInfo, jSONObject, this, TransactionsInfoHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Fills the given object, or a new one when null was passed.
          JSONObject jSONObject2 = jSONObject;
@@ -108,8 +108,8 @@ public class TransactionsInfoHolder implements IJsonParseHolder<TransactionsInfo
 
    @Override
    public JSONObject toJson(TransactionsInfo transactionsInfo) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(transactionsInfo, this, TransactionsInfoHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(transactionsInfo, this, TransactionsInfoHolder.class, "3");
       // A null target makes the two-argument overload create the object.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(transactionsInfo, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(transactionsInfo, null);
    }
 }

@@ -48,9 +48,9 @@ public class TubeAdParamHolder implements IJsonParseHolder<TubeAdParam> {
 
    @Override
    public JSONObject toJson(TubeAdParam tubeAdParam, JSONObject jSONObject) {
-      Object applyTwoRefs = PatchProxy.applyTwoRefs(tubeAdParam, jSONObject, this, TubeAdParamHolder.class, "2");
-      if (applyTwoRefs != PatchProxyResult.class) {
-         return (JSONObject)applyTwoRefs;
+      Object result = PatchProxy.applyTwoRefs(tubeAdParam, jSONObject, this, TubeAdParamHolder.class, "2");
+      if (result != PatchProxyResult.class) {
+         return (JSONObject)result;
       } else {
          // Writes into the given object when one is present.
          JSONObject jSONObject2 = jSONObject;
@@ -109,8 +109,8 @@ public class TubeAdParamHolder implements IJsonParseHolder<TubeAdParam> {
 
    @Override
    public JSONObject toJson(TubeAdParam tubeAdParam) {
-      Object applyOneRefs = PatchProxy.applyOneRefs(tubeAdParam, this, TubeAdParamHolder.class, "3");
+      Object result = PatchProxy.applyOneRefs(tubeAdParam, this, TubeAdParamHolder.class, "3");
       // Delegates with null so a new object is returned.
-      return applyOneRefs != PatchProxyResult.class ? (JSONObject)applyOneRefs : this.toJson(tubeAdParam, null);
+      return result != PatchProxyResult.class ? (JSONObject)result : this.toJson(tubeAdParam, null);
    }
 }

@@ -57,9 +57,9 @@ public class TubeAppPopupInfoHolder implements IJsonParseHolder<TubeAppPopupInfo
     public JSONObject toJson(TubeAppPopupInfo mTubeAppPopupInfo, JSONObject jsonObject) {
         // Any non-sentinel result from the patch hook is returned as is, in place of the built
         // object.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mTubeAppPopupInfo, jsonObject, this, TubeAppPopupInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(mTubeAppPopupInfo, jsonObject, this, TubeAppPopupInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // When the caller passes an object, the keys are added into it and existing keys with
         // other names are kept.
@@ -104,8 +104,8 @@ public class TubeAppPopupInfoHolder implements IJsonParseHolder<TubeAppPopupInfo
 
     @Override
     public JSONObject toJson(TubeAppPopupInfo mTubeAppPopupInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(mTubeAppPopupInfo, this, TubeAppPopupInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(mTubeAppPopupInfo, this, TubeAppPopupInfoHolder.class, "3");
         // Passing null makes the two-argument overload start from a fresh JSONObject.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(mTubeAppPopupInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(mTubeAppPopupInfo, null);
     }
 }

@@ -47,9 +47,9 @@ public class TubeBeanInfoHolder implements IJsonParseHolder<TubeBeanInfo> {
 
     @Override
     public JSONObject toJson(TubeBeanInfo mTubeBeanInfo, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mTubeBeanInfo, jsonObject, this, TubeBeanInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(mTubeBeanInfo, jsonObject, this, TubeBeanInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // A null target is replaced by a new object. Otherwise the keys are merged into the
         // caller's object.
@@ -99,8 +99,8 @@ public class TubeBeanInfoHolder implements IJsonParseHolder<TubeBeanInfo> {
 
     @Override
     public JSONObject toJson(TubeBeanInfo mTubeBeanInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(mTubeBeanInfo, this, TubeBeanInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(mTubeBeanInfo, this, TubeBeanInfoHolder.class, "3");
         // Delegates with a null target so that a new JSONObject is built.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(mTubeBeanInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(mTubeBeanInfo, null);
     }
 }

@@ -81,9 +81,9 @@ public class TubeEpisodeHolder implements IJsonParseHolder<TubeEpisode> {
     @Override
     public JSONObject toJson(TubeEpisode mTubeEpisode, JSONObject jsonObject) {
         // A non-sentinel patch result is cast and returned in place of the normal output.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mTubeEpisode, jsonObject, this, TubeEpisodeHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(mTubeEpisode, jsonObject, this, TubeEpisodeHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // When the caller supplies an object, it receives these keys in addition to whatever it
         // already holds.
@@ -172,8 +172,8 @@ public class TubeEpisodeHolder implements IJsonParseHolder<TubeEpisode> {
 
     @Override
     public JSONObject toJson(TubeEpisode mTubeEpisode) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(mTubeEpisode, this, TubeEpisodeHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(mTubeEpisode, this, TubeEpisodeHolder.class, "3");
         // A null second argument makes toJson allocate a new JSONObject.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(mTubeEpisode, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(mTubeEpisode, null);
     }
 }

@@ -31,9 +31,9 @@ public class TubeExcitingClipsModelHolder implements IJsonParseHolder<TubeExciti
     @Override
     public JSONObject toJson(TubeExcitingClipsModel mTubeExcitingClipsModel, JSONObject jsonObject) {
         // A non-sentinel result from the patch hook is returned directly.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(mTubeExcitingClipsModel, jsonObject, this, TubeExcitingClipsModelHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(mTubeExcitingClipsModel, jsonObject, this, TubeExcitingClipsModelHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // Without a supplied target, a new object is built. With one, the keys are merged into it.
         if (jsonObject == null) {
@@ -54,8 +54,8 @@ public class TubeExcitingClipsModelHolder implements IJsonParseHolder<TubeExciti
 
     @Override
     public JSONObject toJson(TubeExcitingClipsModel mTubeExcitingClipsModel) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(mTubeExcitingClipsModel, this, TubeExcitingClipsModelHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(mTubeExcitingClipsModel, this, TubeExcitingClipsModelHolder.class, "3");
         // Delegates with a null target, which makes the overload above create the JSONObject.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(mTubeExcitingClipsModel, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(mTubeExcitingClipsModel, null);
     }
 }

@@ -31,9 +31,9 @@ public class UnDownloadConfHolder implements IJsonParseHolder<AdInfo.UnDownloadC
 
     @Override
     public JSONObject toJson(AdInfo.UnDownloadConf unDownloadConf, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unDownloadConf, jsonObject, this, UnDownloadConfHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unDownloadConf, jsonObject, this, UnDownloadConfHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -46,8 +46,8 @@ public class UnDownloadConfHolder implements IJsonParseHolder<AdInfo.UnDownloadC
 
     @Override
     public JSONObject toJson(AdInfo.UnDownloadConf unDownloadConf) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unDownloadConf, this, UnDownloadConfHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(unDownloadConf, this, UnDownloadConfHolder.class, "3");
         // With no target object supplied, a new JSONObject is created and returned.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unDownloadConf, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unDownloadConf, null);
     }
 }

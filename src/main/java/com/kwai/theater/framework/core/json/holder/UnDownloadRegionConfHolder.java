@@ -32,9 +32,9 @@ public class UnDownloadRegionConfHolder implements IJsonParseHolder<AdInfo.UnDow
 
     @Override
     public JSONObject toJson(AdInfo.UnDownloadRegionConf unDownloadRegionConf, JSONObject jsonObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unDownloadRegionConf, jsonObject, this, UnDownloadRegionConfHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unDownloadRegionConf, jsonObject, this, UnDownloadRegionConfHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -57,8 +57,8 @@ public class UnDownloadRegionConfHolder implements IJsonParseHolder<AdInfo.UnDow
 
     @Override
     public JSONObject toJson(AdInfo.UnDownloadRegionConf unDownloadRegionConf) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unDownloadRegionConf, this, UnDownloadRegionConfHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(unDownloadRegionConf, this, UnDownloadRegionConfHolder.class, "3");
         // This delegates with a null target, so the two-argument overload allocates the result.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unDownloadRegionConf, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unDownloadRegionConf, null);
     }
 }

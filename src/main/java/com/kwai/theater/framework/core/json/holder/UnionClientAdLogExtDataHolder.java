@@ -35,9 +35,9 @@ public class UnionClientAdLogExtDataHolder implements IJsonParseHolder<UnionClie
 
     @Override
     public JSONObject toJson(UnionClientAdLogExtData unionClientAdLogExtData, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unionClientAdLogExtData, jSONObject, this, UnionClientAdLogExtDataHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unionClientAdLogExtData, jSONObject, this, UnionClientAdLogExtDataHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -57,7 +57,7 @@ public class UnionClientAdLogExtDataHolder implements IJsonParseHolder<UnionClie
 
     @Override
     public JSONObject toJson(UnionClientAdLogExtData unionClientAdLogExtData) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unionClientAdLogExtData, this, UnionClientAdLogExtDataHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unionClientAdLogExtData, null);
+        Object result = PatchProxy.applyOneRefs(unionClientAdLogExtData, this, UnionClientAdLogExtDataHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unionClientAdLogExtData, null);
     }
 }

@@ -74,9 +74,9 @@ public class UnionFeedAdInfoHolder implements IJsonParseHolder<UnionFeedAdInfo> 
 
     @Override
     public JSONObject toJson(UnionFeedAdInfo unionFeedAdInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unionFeedAdInfo, jSONObject, this, UnionFeedAdInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unionFeedAdInfo, jSONObject, this, UnionFeedAdInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -127,7 +127,7 @@ public class UnionFeedAdInfoHolder implements IJsonParseHolder<UnionFeedAdInfo> 
 
     @Override
     public JSONObject toJson(UnionFeedAdInfo unionFeedAdInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unionFeedAdInfo, this, UnionFeedAdInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unionFeedAdInfo, null);
+        Object result = PatchProxy.applyOneRefs(unionFeedAdInfo, this, UnionFeedAdInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unionFeedAdInfo, null);
     }
 }

@@ -41,9 +41,9 @@ public class UnionRewardBiddingInfoHolder implements IJsonParseHolder<UnionRewar
 
     @Override
     public JSONObject toJson(UnionRewardBiddingInfo unionRewardBiddingInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unionRewardBiddingInfo, jSONObject, this, UnionRewardBiddingInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unionRewardBiddingInfo, jSONObject, this, UnionRewardBiddingInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -71,8 +71,8 @@ public class UnionRewardBiddingInfoHolder implements IJsonParseHolder<UnionRewar
 
     @Override
     public JSONObject toJson(UnionRewardBiddingInfo unionRewardBiddingInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unionRewardBiddingInfo, this, UnionRewardBiddingInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(unionRewardBiddingInfo, this, UnionRewardBiddingInfoHolder.class, "3");
         // A null target makes the two-argument overload build a new object.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unionRewardBiddingInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unionRewardBiddingInfo, null);
     }
 }

@@ -91,9 +91,9 @@ public class UnionRewardInfoHolder implements IJsonParseHolder<UnionRewardInfo> 
 
     @Override
     public JSONObject toJson(UnionRewardInfo unionRewardInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unionRewardInfo, jSONObject, this, UnionRewardInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unionRewardInfo, jSONObject, this, UnionRewardInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -190,8 +190,8 @@ public class UnionRewardInfoHolder implements IJsonParseHolder<UnionRewardInfo> 
 
     @Override
     public JSONObject toJson(UnionRewardInfo unionRewardInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unionRewardInfo, this, UnionRewardInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(unionRewardInfo, this, UnionRewardInfoHolder.class, "3");
         // This delegates with a null target so that a new JSONObject is allocated.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unionRewardInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unionRewardInfo, null);
     }
 }

@@ -40,9 +40,9 @@ public class UnionSplashBiddingInfoHolder implements IJsonParseHolder<UnionSplas
 
     @Override
     public JSONObject toJson(UnionSplashBiddingInfo unionSplashBiddingInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(unionSplashBiddingInfo, jSONObject, this, UnionSplashBiddingInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(unionSplashBiddingInfo, jSONObject, this, UnionSplashBiddingInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -70,8 +70,8 @@ public class UnionSplashBiddingInfoHolder implements IJsonParseHolder<UnionSplas
 
     @Override
     public JSONObject toJson(UnionSplashBiddingInfo unionSplashBiddingInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(unionSplashBiddingInfo, this, UnionSplashBiddingInfoHolder.class, "3");
+        Object result = PatchProxy.applyOneRefs(unionSplashBiddingInfo, this, UnionSplashBiddingInfoHolder.class, "3");
         // With no target supplied, a new JSONObject is built and returned.
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(unionSplashBiddingInfo, null);
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(unionSplashBiddingInfo, null);
     }
 }

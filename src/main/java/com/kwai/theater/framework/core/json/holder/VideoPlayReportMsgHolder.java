@@ -58,9 +58,9 @@ public class VideoPlayReportMsgHolder implements IJsonParseHolder<VideoPlayRepor
     public JSONObject toJson(VideoPlayReportMsg videoPlayReportMsg, JSONObject jSONObject) {
         // Any result other than the PatchProxyResult.class sentinel comes from a patch and is
         // returned as is.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(videoPlayReportMsg, jSONObject, this, VideoPlayReportMsgHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(videoPlayReportMsg, jSONObject, this, VideoPlayReportMsgHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // A caller-supplied object is filled in place and returned, so keys already in it stay
         // unless overwritten here.
@@ -133,7 +133,7 @@ public class VideoPlayReportMsgHolder implements IJsonParseHolder<VideoPlayRepor
     public JSONObject toJson(VideoPlayReportMsg videoPlayReportMsg) {
         // Without a patch result, this builds into a fresh JSONObject through the two-argument
         // form.
-        Object applyOneRefs = PatchProxy.applyOneRefs(videoPlayReportMsg, this, VideoPlayReportMsgHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(videoPlayReportMsg, null);
+        Object result = PatchProxy.applyOneRefs(videoPlayReportMsg, this, VideoPlayReportMsgHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(videoPlayReportMsg, null);
     }
 }

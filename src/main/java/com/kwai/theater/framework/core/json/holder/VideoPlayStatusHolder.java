@@ -34,9 +34,9 @@ public class VideoPlayStatusHolder implements IJsonParseHolder<VideoPlayStatus> 
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoPlayStatus videoPlayStatus, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(videoPlayStatus, jSONObject, this, VideoPlayStatusHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(videoPlayStatus, jSONObject, this, VideoPlayStatusHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // When the caller passes null, a new object is built; otherwise the given one is filled in
         // and returned.
@@ -65,7 +65,7 @@ public class VideoPlayStatusHolder implements IJsonParseHolder<VideoPlayStatus> 
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoPlayStatus videoPlayStatus) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(videoPlayStatus, this, VideoPlayStatusHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(videoPlayStatus, null);
+        Object result = PatchProxy.applyOneRefs(videoPlayStatus, this, VideoPlayStatusHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(videoPlayStatus, null);
     }
 }

@@ -26,9 +26,9 @@ public class VideoPlayerStatusHolder implements IJsonParseHolder<VideoPlayerStat
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoPlayerStatus videoPlayerStatus, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(videoPlayerStatus, jSONObject, this, VideoPlayerStatusHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(videoPlayerStatus, jSONObject, this, VideoPlayerStatusHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -45,7 +45,7 @@ public class VideoPlayerStatusHolder implements IJsonParseHolder<VideoPlayerStat
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoPlayerStatus videoPlayerStatus) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(videoPlayerStatus, this, VideoPlayerStatusHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(videoPlayerStatus, null);
+        Object result = PatchProxy.applyOneRefs(videoPlayerStatus, this, VideoPlayerStatusHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(videoPlayerStatus, null);
     }
 }

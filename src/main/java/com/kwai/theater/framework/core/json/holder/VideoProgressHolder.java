@@ -31,9 +31,9 @@ public class VideoProgressHolder implements IJsonParseHolder<VideoProgress> {
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoProgress videoProgress, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(videoProgress, jSONObject, this, VideoProgressHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(videoProgress, jSONObject, this, VideoProgressHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // A caller-supplied object is reused and returned, so earlier keys in it stay.
         if (jSONObject == null) {
@@ -69,7 +69,7 @@ public class VideoProgressHolder implements IJsonParseHolder<VideoProgress> {
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(VideoProgress videoProgress) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(videoProgress, this, VideoProgressHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(videoProgress, null);
+        Object result = PatchProxy.applyOneRefs(videoProgress, this, VideoProgressHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(videoProgress, null);
     }
 }

@@ -42,9 +42,9 @@ public class WatchAnotherDialogInfoHolder implements IJsonParseHolder<WatchAnoth
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchAnotherDialogInfo watchAnotherDialogInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(watchAnotherDialogInfo, jSONObject, this, WatchAnotherDialogInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(watchAnotherDialogInfo, jSONObject, this, WatchAnotherDialogInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // With no target object, a fresh one is built.
         if (jSONObject == null) {
@@ -81,7 +81,7 @@ public class WatchAnotherDialogInfoHolder implements IJsonParseHolder<WatchAnoth
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchAnotherDialogInfo watchAnotherDialogInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(watchAnotherDialogInfo, this, WatchAnotherDialogInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(watchAnotherDialogInfo, null);
+        Object result = PatchProxy.applyOneRefs(watchAnotherDialogInfo, this, WatchAnotherDialogInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(watchAnotherDialogInfo, null);
     }
 }

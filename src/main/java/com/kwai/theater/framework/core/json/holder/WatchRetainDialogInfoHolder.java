@@ -33,9 +33,9 @@ public class WatchRetainDialogInfoHolder implements IJsonParseHolder<WatchRetain
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchRetainDialogInfo watchRetainDialogInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(watchRetainDialogInfo, jSONObject, this, WatchRetainDialogInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(watchRetainDialogInfo, jSONObject, this, WatchRetainDialogInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         // The target object is created only when the caller passes null.
         if (jSONObject == null) {
@@ -55,7 +55,7 @@ public class WatchRetainDialogInfoHolder implements IJsonParseHolder<WatchRetain
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchRetainDialogInfo watchRetainDialogInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(watchRetainDialogInfo, this, WatchRetainDialogInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(watchRetainDialogInfo, null);
+        Object result = PatchProxy.applyOneRefs(watchRetainDialogInfo, this, WatchRetainDialogInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(watchRetainDialogInfo, null);
     }
 }

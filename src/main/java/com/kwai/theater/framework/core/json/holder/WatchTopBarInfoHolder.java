@@ -35,9 +35,9 @@ public class WatchTopBarInfoHolder implements IJsonParseHolder<WatchTopBarInfo> 
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchTopBarInfo watchTopBarInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(watchTopBarInfo, jSONObject, this, WatchTopBarInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(watchTopBarInfo, jSONObject, this, WatchTopBarInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -60,7 +60,7 @@ public class WatchTopBarInfoHolder implements IJsonParseHolder<WatchTopBarInfo> 
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(WatchTopBarInfo watchTopBarInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(watchTopBarInfo, this, WatchTopBarInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(watchTopBarInfo, null);
+        Object result = PatchProxy.applyOneRefs(watchTopBarInfo, this, WatchTopBarInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(watchTopBarInfo, null);
     }
 }

@@ -33,9 +33,9 @@ public class WatchTubeInfoHolder implements IJsonParseHolder<JsHandlerGotoWatchT
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(JsHandlerGotoWatchTube.WatchTubeInfo watchTubeInfo, JSONObject jSONObject) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(watchTubeInfo, jSONObject, this, WatchTubeInfoHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(watchTubeInfo, jSONObject, this, WatchTubeInfoHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (jSONObject == null) {
             jSONObject = new JSONObject();
@@ -55,7 +55,7 @@ public class WatchTubeInfoHolder implements IJsonParseHolder<JsHandlerGotoWatchT
 
     @Override // com.kwai.theater.framework.core.json.IJsonParseHolder
     public JSONObject toJson(JsHandlerGotoWatchTube.WatchTubeInfo watchTubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(watchTubeInfo, this, WatchTubeInfoHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(watchTubeInfo, null);
+        Object result = PatchProxy.applyOneRefs(watchTubeInfo, this, WatchTubeInfoHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(watchTubeInfo, null);
     }
 }

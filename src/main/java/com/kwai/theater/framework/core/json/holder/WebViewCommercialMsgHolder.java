@@ -51,9 +51,9 @@ public class WebViewCommercialMsgHolder implements IJsonParseHolder<WebViewComme
 
     @Override
     public JSONObject toJson(WebViewCommercialMsg info, JSONObject json) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(info, json, this, WebViewCommercialMsgHolder.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(info, json, this, WebViewCommercialMsgHolder.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         if (json == null) {
             json = new JSONObject();
@@ -82,7 +82,7 @@ public class WebViewCommercialMsgHolder implements IJsonParseHolder<WebViewComme
 
     @Override
     public JSONObject toJson(WebViewCommercialMsg info) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(info, this, WebViewCommercialMsgHolder.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (JSONObject) applyOneRefs : toJson(info, null);
+        Object result = PatchProxy.applyOneRefs(info, this, WebViewCommercialMsgHolder.class, "3");
+        return result != PatchProxyResult.class ? (JSONObject) result : toJson(info, null);
     }
 }
