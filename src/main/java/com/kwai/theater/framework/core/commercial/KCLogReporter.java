@@ -209,9 +209,9 @@ public final class KCLogReporter {
          * object) is reparsed on every report.
          */
         private final RefineConfRatio getRefineConfRatio(String eventId) {
-            Object applyOneRefs = PatchProxy.applyOneRefs(eventId, this, Companion.class, "4");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return (RefineConfRatio) applyOneRefs;
+            Object result = PatchProxy.applyOneRefs(eventId, this, Companion.class, "4");
+            if (result != PatchProxyResult.class) {
+                return (RefineConfRatio) result;
             }
             if (KCLogReporter.mRefineCache.contains(eventId)) {
                 return (RefineConfRatio) KCLogReporter.mRefineCache.get(eventId);
@@ -259,9 +259,9 @@ public final class KCLogReporter {
          * non-null results are cached.
          */
         private final RefineConfRatio parseRefineConfRatio(String eventId, JSONObject reportConf) {
-            Object applyTwoRefs = PatchProxy.applyTwoRefs(eventId, reportConf, this, Companion.class, "3");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return (RefineConfRatio) applyTwoRefs;
+            Object result = PatchProxy.applyTwoRefs(eventId, reportConf, this, Companion.class, "3");
+            if (result != PatchProxyResult.class) {
+                return (RefineConfRatio) result;
             }
             RefineConfRatio refineConfRatio = null;
             try {
@@ -316,9 +316,9 @@ public final class KCLogReporter {
         @JvmStatic
         @NotNull
         public final RefineSampleResult coarseSample(@NotNull RefineConfRatio rule, @NotNull KCReportItem reportItem) {
-            Object applyTwoRefs = PatchProxy.applyTwoRefs(rule, reportItem, this, Companion.class, "5");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return (RefineSampleResult) applyTwoRefs;
+            Object result = PatchProxy.applyTwoRefs(rule, reportItem, this, Companion.class, "5");
+            if (result != PatchProxyResult.class) {
+                return (RefineSampleResult) result;
             }
             Intrinsics.checkNotNullParameter(rule, "rule");
             Intrinsics.checkNotNullParameter(reportItem, "reportItem");
@@ -343,9 +343,9 @@ public final class KCLogReporter {
          */
         public final double div(double dividend, double divisor, int scale) {
             if (PatchProxy.isSupport(Companion.class)) {
-                Object applyThreeRefs = PatchProxy.applyThreeRefs(Double.valueOf(dividend), Double.valueOf(divisor), Integer.valueOf(scale), this, Companion.class, "65");
-                if (applyThreeRefs != PatchProxyResult.class) {
-                    return ((Number) applyThreeRefs).doubleValue();
+                Object result = PatchProxy.applyThreeRefs(Double.valueOf(dividend), Double.valueOf(divisor), Integer.valueOf(scale), this, Companion.class, "65");
+                if (result != PatchProxyResult.class) {
+                    return ((Number) result).doubleValue();
                 }
             }
             return new BigDecimal(String.valueOf(dividend)).divide(new BigDecimal(String.valueOf(divisor)), scale, 4).doubleValue();
@@ -368,9 +368,9 @@ public final class KCLogReporter {
         @JvmStatic
         @NotNull
         public final JSONObject obtainRatioJsonObject(@NotNull JSONObject msg, @NotNull BaseRatio baseRatio) {
-            Object applyTwoRefs = PatchProxy.applyTwoRefs(msg, baseRatio, this, Companion.class, "64");
-            if (applyTwoRefs != PatchProxyResult.class) {
-                return (JSONObject) applyTwoRefs;
+            Object result = PatchProxy.applyTwoRefs(msg, baseRatio, this, Companion.class, "64");
+            if (result != PatchProxyResult.class) {
+                return (JSONObject) result;
             }
             Intrinsics.checkNotNullParameter(msg, "msg");
             Intrinsics.checkNotNullParameter(baseRatio, "baseRatio");
@@ -397,9 +397,9 @@ public final class KCLogReporter {
         @JvmStatic
         @NotNull
         public final RefineSampleResult refineSample(@NotNull RTLog rtLog, @NotNull RefineConfRatio rule, @NotNull KCReportItem reportItem) {
-            Object applyThreeRefs = PatchProxy.applyThreeRefs(rtLog, rule, reportItem, this, Companion.class, "6");
-            if (applyThreeRefs != PatchProxyResult.class) {
-                return (RefineSampleResult) applyThreeRefs;
+            Object result = PatchProxy.applyThreeRefs(rtLog, rule, reportItem, this, Companion.class, "6");
+            if (result != PatchProxyResult.class) {
+                return (RefineSampleResult) result;
             }
             Intrinsics.checkNotNullParameter(rtLog, "rtLog");
             Intrinsics.checkNotNullParameter(rule, "rule");
@@ -1337,9 +1337,9 @@ public final class KCLogReporter {
     @JvmStatic
     @NotNull
     public static final RefineSampleResult coarseSample(@NotNull RefineConfRatio refineConfRatio, @NotNull KCReportItem reportItem) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(refineConfRatio, reportItem, null, KCLogReporter.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (RefineSampleResult) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(refineConfRatio, reportItem, null, KCLogReporter.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (RefineSampleResult) result;
         }
         return companion.coarseSample(refineConfRatio, reportItem);
     }
@@ -1355,9 +1355,9 @@ public final class KCLogReporter {
     @JvmStatic
     @NotNull
     public static final JSONObject obtainRatioJsonObject(@NotNull JSONObject msg, @NotNull BaseRatio baseRatio) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(msg, baseRatio, null, KCLogReporter.class, "54");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (JSONObject) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(msg, baseRatio, null, KCLogReporter.class, "54");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         return companion.obtainRatioJsonObject(msg, baseRatio);
     }
@@ -1365,9 +1365,9 @@ public final class KCLogReporter {
     @JvmStatic
     @NotNull
     public static final RefineSampleResult refineSample(@NotNull RTLog rtLog, @NotNull RefineConfRatio refineConfRatio, @NotNull KCReportItem reportItem) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(rtLog, refineConfRatio, reportItem, null, KCLogReporter.class, "3");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (RefineSampleResult) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(rtLog, refineConfRatio, reportItem, null, KCLogReporter.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (RefineSampleResult) result;
         }
         return companion.refineSample(rtLog, refineConfRatio, reportItem);
     }

@@ -40,9 +40,9 @@ public class DensityActivityManager {
     }
 
     public static DensityActivityManager getInstance() {
-        Object apply = PatchProxy.apply(null, DensityActivityManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (DensityActivityManager) apply;
+        Object result = PatchProxy.apply(null, DensityActivityManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (DensityActivityManager) result;
         }
         return Inner.sInstance;
     }
@@ -94,9 +94,9 @@ public class DensityActivityManager {
      * is left. Cleared entries found at the end of the list are pruned as a side effect.
      */
     public Activity getTopActivity() {
-        Object apply = PatchProxy.apply(this, DensityActivityManager.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (Activity) apply;
+        Object result = PatchProxy.apply(this, DensityActivityManager.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Activity) result;
         }
         if (mActivityList.isEmpty()) {
             return null;

@@ -61,9 +61,9 @@ public final class AppLaunchMonitor {
          * timestamp is earlier than its start.
          */
         private final boolean checkInfoValid(AppLaunchMonitorReportInfo appLaunchMonitorReportInfo) {
-            Object applyOneRefs = PatchProxy.applyOneRefs(appLaunchMonitorReportInfo, this, Companion.class, "25");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return ((Boolean) applyOneRefs).booleanValue();
+            Object result = PatchProxy.applyOneRefs(appLaunchMonitorReportInfo, this, Companion.class, "25");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
             if (appLaunchMonitorReportInfo == null) {
                 return false;
@@ -110,9 +110,9 @@ public final class AppLaunchMonitor {
          * has not been fetched yet, because most costs depend on it.
          */
         private final AppLaunchMonitorReportInfo getAppLaunchMonitorReportInfo() {
-            Object apply = PatchProxy.apply(this, Companion.class, "26");
-            if (apply != PatchProxyResult.class) {
-                return (AppLaunchMonitorReportInfo) apply;
+            Object result = PatchProxy.apply(this, Companion.class, "26");
+            if (result != PatchProxyResult.class) {
+                return (AppLaunchMonitorReportInfo) result;
             }
             if (!hasGetPremainTime()) {
                 setProcessStartTime();
@@ -144,9 +144,9 @@ public final class AppLaunchMonitor {
 
         // -2 marks a premain time that has not been fetched yet
         private final boolean hasGetPremainTime() {
-            Object apply = PatchProxy.apply(this, Companion.class, "23");
-            if (apply != PatchProxyResult.class) {
-                return ((Boolean) apply).booleanValue();
+            Object result = PatchProxy.apply(this, Companion.class, "23");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
             return AppLaunchMonitor.appLaunchMonitorInfo.premainTime != -2;
         }
@@ -173,25 +173,25 @@ public final class AppLaunchMonitor {
 
         @NotNull
         public final AppLaunchMonitorInfo getAppLaunchMonitorInfo() {
-            Object apply = PatchProxy.apply(this, Companion.class, "21");
-            if (apply != PatchProxyResult.class) {
-                return (AppLaunchMonitorInfo) apply;
+            Object result = PatchProxy.apply(this, Companion.class, "21");
+            if (result != PatchProxyResult.class) {
+                return (AppLaunchMonitorInfo) result;
             }
             return AppLaunchMonitor.appLaunchMonitorInfo;
         }
 
         public final boolean getHasReportLaunchMonitorInfo() {
-            Object apply = PatchProxy.apply(this, Companion.class, "18");
-            if (apply != PatchProxyResult.class) {
-                return ((Boolean) apply).booleanValue();
+            Object result = PatchProxy.apply(this, Companion.class, "18");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
             return AppLaunchMonitor.hasReportLaunchMonitorInfo;
         }
 
         public final long getPremainTime() {
-            Object apply = PatchProxy.apply(this, Companion.class, "22");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).longValue();
+            Object result = PatchProxy.apply(this, Companion.class, "22");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).longValue();
             }
             if (!hasGetPremainTime()) {
                 setProcessStartTime();
@@ -200,9 +200,9 @@ public final class AppLaunchMonitor {
         }
 
         public final int getShowPage() {
-            Object apply = PatchProxy.apply(this, Companion.class, "15");
-            if (apply != PatchProxyResult.class) {
-                return ((Number) apply).intValue();
+            Object result = PatchProxy.apply(this, Companion.class, "15");
+            if (result != PatchProxyResult.class) {
+                return ((Number) result).intValue();
             }
             return AppLaunchMonitor.appLaunchMonitorInfo.showPage;
         }

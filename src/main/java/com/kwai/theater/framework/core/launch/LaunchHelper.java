@@ -45,33 +45,33 @@ public class LaunchHelper {
     }
 
     public static boolean launchTaskOptOpen() {
-        Object apply = PatchProxy.apply(null, LaunchHelper.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, LaunchHelper.class, "4");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return allFunctionOpen() && (funcSwitch & 32) != 0;
     }
 
     public static boolean lazyFunctionOpen() {
-        Object apply = PatchProxy.apply(null, LaunchHelper.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, LaunchHelper.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return allFunctionOpen() && (funcSwitch & 2) != 0;
     }
 
     public static boolean preloadFunctionOpen() {
-        Object apply = PatchProxy.apply(null, LaunchHelper.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, LaunchHelper.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return allFunctionOpen() && (funcSwitch & 4) != 0;
     }
 
     public static boolean warmLaunchOptOpen() {
-        Object apply = PatchProxy.apply(null, LaunchHelper.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, LaunchHelper.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return allFunctionOpen() && (funcSwitch & 16) != 0;
     }

@@ -26,9 +26,9 @@ public final class PremainTrackerProcStatKt {
     private static final int PROCESS_START_TIME_INDEX = 21;
 
     public static final long getProcessStartTime() {
-        Object apply = PatchProxy.apply(null, PremainTrackerProcStatKt.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).longValue();
+        Object result = PatchProxy.apply(null, PremainTrackerProcStatKt.class, "1");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         try {
             int sdkInt = Build.VERSION.SDK_INT;

@@ -195,9 +195,9 @@ public class ActivityContext implements Application.ActivityLifecycleCallbacks {
     }
 
     public Activity getCurrentOptimizeActivity() {
-        Object apply = PatchProxy.apply(this, ActivityContext.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (Activity) apply;
+        Object result = PatchProxy.apply(this, ActivityContext.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Activity) result;
         }
         synchronized (this.mActivityOptimizeStack) {
             // Returns the newest activity still alive, skipping cleared references, before falling
@@ -394,8 +394,8 @@ public class ActivityContext implements Application.ActivityLifecycleCallbacks {
 
         @Nullable
         public Activity getActivity() {
-            Object apply = PatchProxy.apply(this, ActivityWithState.class, "2");
-            return apply != PatchProxyResult.class ? (Activity) apply : this.activity.get();
+            Object result = PatchProxy.apply(this, ActivityWithState.class, "2");
+            return result != PatchProxyResult.class ? (Activity) result : this.activity.get();
         }
 
         public int getState() {

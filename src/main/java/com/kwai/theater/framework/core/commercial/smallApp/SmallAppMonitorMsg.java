@@ -38,8 +38,8 @@ public class SmallAppMonitorMsg extends BaseKCReportMsg {
      * Returns a new instance on every call unless a patch supplies one; nothing is pooled.
      */
     public static SmallAppMonitorMsg obtain() {
-        Object apply = PatchProxy.apply(null, SmallAppMonitorMsg.class, "1");
-        return apply != PatchProxyResult.class ? (SmallAppMonitorMsg) apply : new SmallAppMonitorMsg();
+        Object result = PatchProxy.apply(null, SmallAppMonitorMsg.class, "1");
+        return result != PatchProxyResult.class ? (SmallAppMonitorMsg) result : new SmallAppMonitorMsg();
     }
 
     public SmallAppMonitorMsg setSmallAppId(String smallAppId) {
@@ -56,9 +56,9 @@ public class SmallAppMonitorMsg extends BaseKCReportMsg {
      * This must be the only way the url is set, or urlHost and urlPath would stop matching url.
      */
     public SmallAppMonitorMsg setUrl(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, this, SmallAppMonitorMsg.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (SmallAppMonitorMsg) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(url, this, SmallAppMonitorMsg.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (SmallAppMonitorMsg) result;
         }
         this.url = url;
         try {

@@ -38,9 +38,9 @@ public class AdTrackMonitor {
      * null if nothing has been parsed yet.
      */
     private static TrackBlackUrlConfig getsTrackBlackUrlConfig() {
-        Object apply = PatchProxy.apply(null, AdTrackMonitor.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (TrackBlackUrlConfig) apply;
+        Object result = PatchProxy.apply(null, AdTrackMonitor.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (TrackBlackUrlConfig) result;
         }
         String trackBlackUrlConfig = ServiceProvider.get(SdkConfigProvider.class).getTrackBlackUrlConfig();
         if (!TextUtils.isEmpty(trackBlackUrlConfig)) {
@@ -60,9 +60,9 @@ public class AdTrackMonitor {
 
     // a url is blacklisted when it contains any configured entry
     private static boolean isBlackUrl(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, AdTrackMonitor.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(url, null, AdTrackMonitor.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         TrackBlackUrlConfig trackBlackUrlConfig = getsTrackBlackUrlConfig();
         if (trackBlackUrlConfig == null) {

@@ -36,8 +36,8 @@ public class AdTrackMsg extends BaseKCReportMsg {
      * Creates a fresh message for each report unless a patch provides one.
      */
     public static AdTrackMsg obtain() {
-        Object apply = PatchProxy.apply(null, AdTrackMsg.class, "1");
-        return apply != PatchProxyResult.class ? (AdTrackMsg) apply : new AdTrackMsg();
+        Object result = PatchProxy.apply(null, AdTrackMsg.class, "1");
+        return result != PatchProxyResult.class ? (AdTrackMsg) result : new AdTrackMsg();
     }
 
     public AdTrackMsg setAdActionType(int adActionType) {
@@ -66,9 +66,9 @@ public class AdTrackMsg extends BaseKCReportMsg {
      */
     @Override // com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg
     public AdTrackMsg setAdTemplate(AdTemplate adTemplate) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(adTemplate, this, AdTrackMsg.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdTrackMsg) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(adTemplate, this, AdTrackMsg.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (AdTrackMsg) result;
         }
         super.setAdTemplate(adTemplate);
         return this;
@@ -79,9 +79,9 @@ public class AdTrackMsg extends BaseKCReportMsg {
      */
     @Override // com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg
     public AdTrackMsg setErrorCode(int errorCode) {
-        Object applyInt = PatchProxy.applyInt(AdTrackMsg.class, "2", this, errorCode);
-        if (applyInt != PatchProxyResult.class) {
-            return (AdTrackMsg) applyInt;
+        Object result = PatchProxy.applyInt(AdTrackMsg.class, "2", this, errorCode);
+        if (result != PatchProxyResult.class) {
+            return (AdTrackMsg) result;
         }
         super.setErrorCode(errorCode);
         return this;
@@ -89,9 +89,9 @@ public class AdTrackMsg extends BaseKCReportMsg {
 
     @Override // com.kwai.theater.framework.core.commercial.base.BaseKCReportMsg
     public AdTrackMsg setErrorMsg(String errorMsg) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(errorMsg, this, AdTrackMsg.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (AdTrackMsg) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(errorMsg, this, AdTrackMsg.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (AdTrackMsg) result;
         }
         super.setErrorMsg(errorMsg);
         return this;

@@ -37,9 +37,9 @@ public final class TubeInfoHelper {
     @JvmStatic
     @NotNull
     public static final KwaiAdInfo getAdInfo2(@Nullable TubeInfo tubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (KwaiAdInfo) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (KwaiAdInfo) result;
         }
         TubeInfoHelper tubeInfoHelper = INSTANCE;
         // When the tube is not an ad, an empty KwaiAdInfo is returned and a stack trace is logged,
@@ -50,9 +50,9 @@ public final class TubeInfoHelper {
     @JvmStatic
     @NotNull
     public static final KwaiAdInfo getAdInfo2FromTubeAd(@Nullable TubeInfo tubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (KwaiAdInfo) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (KwaiAdInfo) result;
         }
         // Repeats the ad check because this method is public and can be called directly with any
         // tube.
@@ -122,16 +122,16 @@ public final class TubeInfoHelper {
     @JvmStatic
     @Nullable
     public static final String getCoverUrlPick(@Nullable TubeInfo tubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "9");
+        Object result = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "9");
         // Prefers the thumbnail and falls back to the cover URL when the thumbnail is null or
         // empty; a null tube gives null.
-        return applyOneRefs != PatchProxyResult.class ? (String) applyOneRefs : TextUtils.isEmpty(tubeInfo != null ? tubeInfo.thumbnailUrl : null) ? tubeInfo != null ? tubeInfo.coverUrl : null : tubeInfo != null ? tubeInfo.thumbnailUrl : null;
+        return result != PatchProxyResult.class ? (String) result : TextUtils.isEmpty(tubeInfo != null ? tubeInfo.thumbnailUrl : null) ? tubeInfo != null ? tubeInfo.coverUrl : null : tubeInfo != null ? tubeInfo.thumbnailUrl : null;
     }
 
     private final KwaiAdInfo getEmptyAdInfo2() {
-        Object apply = PatchProxy.apply(this, TubeInfoHelper.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (KwaiAdInfo) apply;
+        Object result = PatchProxy.apply(this, TubeInfoHelper.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (KwaiAdInfo) result;
         }
         // A RuntimeException is logged only to record a stack trace of the caller; nothing is
         // thrown.
@@ -141,9 +141,9 @@ public final class TubeInfoHelper {
 
     @JvmStatic
     public static final int getExcitingEpisodeNumber(int episodeNumber, @Nullable TubeInfo tubeInfo) {
-        Object applyIntObject = PatchProxy.applyIntObject(TubeInfoHelper.class, "1", null, episodeNumber, tubeInfo);
-        if (applyIntObject != PatchProxyResult.class) {
-            return ((Number) applyIntObject).intValue();
+        Object result = PatchProxy.applyIntObject(TubeInfoHelper.class, "1", null, episodeNumber, tubeInfo);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         // With no clip list, the episode number maps to itself.
         if ((tubeInfo != null ? tubeInfo.excitingClipsList : null) == null) {
@@ -180,9 +180,9 @@ public final class TubeInfoHelper {
 
     @JvmStatic
     public static final boolean isExcitingEpisode(int episodeNumber, @Nullable TubeInfo tubeInfo) {
-        Object applyIntObject = PatchProxy.applyIntObject(TubeInfoHelper.class, "2", null, episodeNumber, tubeInfo);
-        if (applyIntObject != PatchProxyResult.class) {
-            return ((Boolean) applyIntObject).booleanValue();
+        Object result = PatchProxy.applyIntObject(TubeInfoHelper.class, "2", null, episodeNumber, tubeInfo);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Episode numbers from 9999 upward always count as exciting
         if (episodeNumber >= 9999) {
@@ -203,10 +203,10 @@ public final class TubeInfoHelper {
 
     @JvmStatic
     public static final boolean isTubeAd(@Nullable TubeInfo tubeInfo) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "4");
+        Object result = PatchProxy.applyOneRefs(tubeInfo, null, TubeInfoHelper.class, "4");
         // A tube counts as an ad only if it is IAP or IAA, is flagged isAd, and actually holds an
         // Ad object.
-        return applyOneRefs != PatchProxyResult.class ? ((Boolean) applyOneRefs).booleanValue() : isTubeIapAd(tubeInfo) || isTubeIaaAd(tubeInfo);
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : isTubeIapAd(tubeInfo) || isTubeIaaAd(tubeInfo);
     }
 
     @JvmStatic
@@ -255,9 +255,9 @@ public final class TubeInfoHelper {
 
     @JvmStatic
     public static final boolean isExcitingEpisode(int episodeNumber, @Nullable List<? extends TubeExcitingClipsModel> list) {
-        Object applyIntObject = PatchProxy.applyIntObject(TubeInfoHelper.class, "3", null, episodeNumber, list);
-        if (applyIntObject != PatchProxyResult.class) {
-            return ((Boolean) applyIntObject).booleanValue();
+        Object result = PatchProxy.applyIntObject(TubeInfoHelper.class, "3", null, episodeNumber, list);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         if (episodeNumber >= 9999) {
             return true;
