@@ -68,9 +68,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Every method starts with this check. When PatchProxy returns anything other than
         // PatchProxyResult.class, that value replaces the method body.
-        Object o = PatchProxy.applyObjectIntObject(BaseKSDialogFragment.class, "27", this, dialog, keyCode, event);
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyObjectIntObject(BaseKSDialogFragment.class, "27", this, dialog, keyCode, event);
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Key code 4 is the back key and action 1 is key-up. Only the release is handled, so the
         // key-down event returns false and passes through without being consumed.
@@ -101,9 +101,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     @CheckResult
     @NonNull
     public final Observable<FragmentEvent> lifecycle() {
-        Object o = PatchProxy.apply(this, BaseKSDialogFragment.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Observable) o;
+        Object result = PatchProxy.apply(this, BaseKSDialogFragment.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Observable) result;
         }
         // hide() stops callers from casting back to the subject and pushing events of their own.
         return this.lifecycleSubject.hide();
@@ -113,9 +113,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
-        Object o = PatchProxy.applyOneRefs(event, this, BaseKSDialogFragment.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (LifecycleTransformer) o;
+        Object result = PatchProxy.applyOneRefs(event, this, BaseKSDialogFragment.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (LifecycleTransformer) result;
         }
         return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
@@ -124,9 +124,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object o = PatchProxy.apply(this, BaseKSDialogFragment.class, "4");
-        if (o != PatchProxyResult.class) {
-            return (LifecycleTransformer) o;
+        Object result = PatchProxy.apply(this, BaseKSDialogFragment.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (LifecycleTransformer) result;
         }
         return RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
@@ -248,9 +248,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     }
 
     public FragmentActivity getFragmentActivity() {
-        Object o = PatchProxy.apply(this, BaseKSDialogFragment.class, "23");
-        if (o != PatchProxyResult.class) {
-            return (FragmentActivity) o;
+        Object result = PatchProxy.apply(this, BaseKSDialogFragment.class, "23");
+        if (result != PatchProxyResult.class) {
+            return (FragmentActivity) result;
         }
         Activity activity = getActivity();
         // Returns null when the fragment is detached or the host is not a FragmentActivity.
@@ -262,9 +262,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
 
     @Override
     public Context getOnAttach(Context context) {
-        Object o = PatchProxy.applyOneRefs(context, this, BaseKSDialogFragment.class, "5");
-        if (o != PatchProxyResult.class) {
-            return (Context) o;
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSDialogFragment.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         // The unwrapped context is kept so inflation can still work before onCreate sets mContext.
         this.mAttachContext = context;
@@ -273,9 +273,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
 
     @Override
     public LayoutInflater onGetLayoutInflater(LayoutInflater layoutInflater) {
-        Object o = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSDialogFragment.class, "9");
-        if (o != PatchProxyResult.class) {
-            return (LayoutInflater) o;
+        Object result = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSDialogFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (LayoutInflater) result;
         }
         // The wrapped context from onCreate is preferred. Before onCreate, the raw context
         // captured at attach is used.
@@ -288,9 +288,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
 
     @Override
     public LayoutInflater getLayoutInflater(LayoutInflater layoutInflater) {
-        Object o = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSDialogFragment.class, "8");
-        if (o != PatchProxyResult.class) {
-            return (LayoutInflater) o;
+        Object result = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSDialogFragment.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (LayoutInflater) result;
         }
         Context context = this.mContext;
         if (context != null) {
@@ -301,9 +301,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
 
     @Override
     public Context getContext(Context context) {
-        Object o = PatchProxy.applyOneRefs(context, this, BaseKSDialogFragment.class, "7");
-        if (o != PatchProxyResult.class) {
-            return (Context) o;
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSDialogFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         return WrapperUtils.wrapContextIfNeed(context);
     }
@@ -324,9 +324,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Object o = PatchProxy.applyOneRefs(savedInstanceState, this, BaseKSDialogFragment.class, "13");
-        if (o != PatchProxyResult.class) {
-            return (Dialog) o;
+        Object result = PatchProxy.applyOneRefs(savedInstanceState, this, BaseKSDialogFragment.class, "13");
+        if (result != PatchProxyResult.class) {
+            return (Dialog) result;
         }
         return super.onCreateDialog(savedInstanceState);
     }
@@ -334,9 +334,9 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Object o = PatchProxy.applyThreeRefs(inflater, container, savedInstanceState, this, BaseKSDialogFragment.class, "12");
-        if (o != PatchProxyResult.class) {
-            return (View) o;
+        Object result = PatchProxy.applyThreeRefs(inflater, container, savedInstanceState, this, BaseKSDialogFragment.class, "12");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         Dialog dialog = getDialog();
         // Key events are routed to onKey so the back key reaches the BackPressable chain.

@@ -83,22 +83,22 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "4");
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "4");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
     }
 
     @Override
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(event, this, BaseKSFragmentActivity.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
+        Object result = PatchProxy.applyOneRefs(event, this, BaseKSFragmentActivity.class, "3");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     @Override
     public Context createConfigurationContext(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, BaseKSFragmentActivity.class, "9");
-        return applyOneRefs != PatchProxyResult.class ? (Context) applyOneRefs : WrapperUtils.wrapContextIfNeed(context);
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSFragmentActivity.class, "9");
+        return result != PatchProxyResult.class ? (Context) result : WrapperUtils.wrapContextIfNeed(context);
     }
 
     /**
@@ -118,9 +118,9 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
     @Override
     @CallSuper
     public <T extends View> T findViewById(int id) {
-        Object applyInt = PatchProxy.applyInt(BaseKSFragmentActivity.class, "28", this, id);
-        if (applyInt != PatchProxyResult.class) {
-            return (T) applyInt;
+        Object result = PatchProxy.applyInt(BaseKSFragmentActivity.class, "28", this, id);
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         View findViewById = this.mRootView.findViewById(id);
         if (findViewById != null) {
@@ -131,9 +131,9 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
 
     @Override
     public Context getAttachContext(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, BaseKSFragmentActivity.class, "6");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Context) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, BaseKSFragmentActivity.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Context) result;
         }
         this.mBaseContext = WrapperUtils.wrapContextIfNeed(context);
         DensityAdapter.wrapContext(context);
@@ -143,9 +143,9 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
     @Override
     @CallSuper
     public Intent getIntent2(Intent intent) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(intent, this, BaseKSFragmentActivity.class, "27");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Intent) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(intent, this, BaseKSFragmentActivity.class, "27");
+        if (result != PatchProxyResult.class) {
+            return (Intent) result;
         }
         WrapperUtils.wrapIntentPluginClassLoader(intent);
         return intent;
@@ -153,21 +153,21 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
 
     @Override
     public LayoutInflater getLayoutInflater(LayoutInflater layoutInflater) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragmentActivity.class, "7");
-        return applyOneRefs != PatchProxyResult.class ? (LayoutInflater) applyOneRefs : LayoutInflater.from(this.mBaseContext);
+        Object result = PatchProxy.applyOneRefs(layoutInflater, this, BaseKSFragmentActivity.class, "7");
+        return result != PatchProxyResult.class ? (LayoutInflater) result : LayoutInflater.from(this.mBaseContext);
     }
 
     @NotNull
     public LifecycleOwner getLifecycleOwner() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "5");
-        return apply != PatchProxyResult.class ? (LifecycleOwner) apply : (FragmentActivity) getActivity();
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "5");
+        return result != PatchProxyResult.class ? (LifecycleOwner) result : (FragmentActivity) getActivity();
     }
 
     @Override
     public Resources getResources(Resources resources) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(resources, this, BaseKSFragmentActivity.class, "11");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Resources) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(resources, this, BaseKSFragmentActivity.class, "11");
+        if (result != PatchProxyResult.class) {
+            return (Resources) result;
         }
         if (ServiceProvider.get(KsAdContext.class).getIsExternal()) {
             Resources resources2 = WrapperUtils.getResources();
@@ -186,19 +186,19 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
     }
 
     public boolean isFinishing() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "30");
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "30");
         // A null host activity counts as finishing, so callers can treat a detached proxy as gone.
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : getActivity() == null || getActivity().isFinishing();
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : getActivity() == null || getActivity().isFinishing();
     }
 
     @Override
     @CheckResult
     @NonNull
     public final Observable<ActivityEvent> lifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "2");
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "2");
         // hide() exposes the events read-only, so callers cannot push their own events into the
         // subject.
-        return apply != PatchProxyResult.class ? (Observable) apply : this.lifecycleSubject.hide();
+        return result != PatchProxyResult.class ? (Observable) result : this.lifecycleSubject.hide();
     }
 
     @Override

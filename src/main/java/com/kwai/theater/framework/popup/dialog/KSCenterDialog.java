@@ -43,9 +43,9 @@ public final class KSCenterDialog extends KSDialog {
 
     @NotNull
     public final <T extends Builder> T applyStyle(@StyleRes int styleResId, @NotNull T builder) {
-      Object applyIntObject = PatchProxy.applyIntObject(Companion.class, "1", this, styleResId, builder);
+      Object result = PatchProxy.applyIntObject(Companion.class, "1", this, styleResId, builder);
       // A positive or a negative button alone gives SINGLE. Both buttons or none give UNEXACT.
-      return applyIntObject != PatchProxyResult.class ? (T) applyIntObject
+      return result != PatchProxyResult.class ? (T) result
           : (T) builder
               .addAdjustStyles(new AdjustCenterSimpleStyle())
               .setOnViewStateCallback(new CenterSimpleStyleViewState(

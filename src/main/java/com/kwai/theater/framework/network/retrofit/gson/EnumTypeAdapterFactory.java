@@ -28,9 +28,9 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         // When the patch proxy returns anything other than PatchProxyResult.class, that result
         // replaces the whole method body.
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(gson, typeToken, this, EnumTypeAdapterFactory.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (TypeAdapter) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(gson, typeToken, this, EnumTypeAdapterFactory.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TypeAdapter) result;
         }
         Class<? super T> rawType = typeToken.getRawType();
         // Returning null lets Gson try other factories; the bare Enum class has no constants to
@@ -104,9 +104,9 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
 
         @Override
         public T read(JsonReader in) throws IOException {
-            Object applyOneRefs = PatchProxy.applyOneRefs(in, this, EnumTypeAdapter.class, "2");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return (T) applyOneRefs;
+            Object result = PatchProxy.applyOneRefs(in, this, EnumTypeAdapter.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (T) result;
             }
             // A JSON null is consumed before throwing so the reader is not left on the null token.
             if (in.peek() == JsonToken.NULL) {

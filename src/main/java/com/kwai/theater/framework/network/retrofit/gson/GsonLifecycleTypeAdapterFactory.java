@@ -21,9 +21,9 @@ public class GsonLifecycleTypeAdapterFactory implements TypeAdapterFactory {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(gson, type, this, GsonLifecycleTypeAdapterFactory.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (TypeAdapter) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(gson, type, this, GsonLifecycleTypeAdapterFactory.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (TypeAdapter) result;
         }
         // Non-lifecycle types get null so Gson keeps searching for another factory.
         if (!GsonLifecycle.class.isAssignableFrom(type.getRawType())) return null;
@@ -56,9 +56,9 @@ public class GsonLifecycleTypeAdapterFactory implements TypeAdapterFactory {
 
         @Override
         public T read(JsonReader in) throws IOException {
-            Object applyOneRefs = PatchProxy.applyOneRefs(in, this, TypeAdapterWrapper.class, "3");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return (T) applyOneRefs;
+            Object result = PatchProxy.applyOneRefs(in, this, TypeAdapterWrapper.class, "3");
+            if (result != PatchProxyResult.class) {
+                return (T) result;
             }
             T value = mDelegate.read(in);
             // A JSON null yields a null value, which gets no callback.

@@ -49,9 +49,9 @@ public class JsonBodyConverterFactory extends Converter.Factory {
     }
 
     public static JsonBodyConverterFactory create(Gson gson) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(gson, null, JsonBodyConverterFactory.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (JsonBodyConverterFactory) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(gson, null, JsonBodyConverterFactory.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (JsonBodyConverterFactory) result;
         }
         return new JsonBodyConverterFactory(gson);
     }
@@ -69,9 +69,9 @@ public class JsonBodyConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(@NonNull Type type, @NonNull Annotation[] parameterAnnotations, @NonNull Annotation[] methodAnnotations, @NonNull Retrofit retrofit) {
-        Object applyFourRefs = PatchProxy.applyFourRefs(type, parameterAnnotations, methodAnnotations, retrofit, this, JsonBodyConverterFactory.class, "3");
-        if (applyFourRefs != PatchProxyResult.class) {
-            return (Converter) applyFourRefs;
+        Object result = PatchProxy.applyFourRefs(type, parameterAnnotations, methodAnnotations, retrofit, this, JsonBodyConverterFactory.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Converter) result;
         }
         Json json = getJsonAnnotation(parameterAnnotations);
         if (json != null) {
@@ -102,9 +102,9 @@ public class JsonBodyConverterFactory extends Converter.Factory {
 
         @Override
         public RequestBody convert(@NonNull T value) throws IOException {
-            Object applyOneRefs = PatchProxy.applyOneRefs(value, this, RequestBodyConver.class, "2");
-            if (applyOneRefs != PatchProxyResult.class) {
-                return (RequestBody) applyOneRefs;
+            Object result = PatchProxy.applyOneRefs(value, this, RequestBodyConver.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (RequestBody) result;
             }
             Buffer buffer = new Buffer();
             Writer writer = null;

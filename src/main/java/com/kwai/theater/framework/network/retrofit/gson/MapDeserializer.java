@@ -22,9 +22,9 @@ public class MapDeserializer implements JsonDeserializer<Map> {
 
     @Override
     public Map deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(json, typeOfT, context, this, MapDeserializer.class, "1");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (Map) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(json, typeOfT, context, this, MapDeserializer.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         Map map = new HashMap<String, Object>();
         // Throws when the input is not a JSON object.

@@ -31,9 +31,9 @@ public class ResponseDeserializer implements JsonDeserializer<RequestResponse<?>
 
     @Override
     public RequestResponse<?> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(json, typeOfT, context, this, ResponseDeserializer.class, "1");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (RequestResponse) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(json, typeOfT, context, this, ResponseDeserializer.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (RequestResponse) result;
         }
         // The input must be a JSON object, or this cast fails.
         JsonObject jsonObject = (JsonObject) json;

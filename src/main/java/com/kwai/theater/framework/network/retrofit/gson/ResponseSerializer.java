@@ -14,9 +14,9 @@ import java.lang.reflect.Type;
 public class ResponseSerializer implements JsonSerializer {
     @Override
     public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(src, typeOfSrc, context, this, ResponseSerializer.class, "1");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (JsonElement) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(src, typeOfSrc, context, this, ResponseSerializer.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (JsonElement) result;
         }
         throw new RuntimeException("Response can't to json");
     }

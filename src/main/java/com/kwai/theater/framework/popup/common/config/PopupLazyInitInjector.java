@@ -38,9 +38,9 @@ public final class PopupLazyInitInjector {
      * An absent entry reads as false, so a type with no entry is never treated as injected.
      */
     private final boolean isInjected(int type) {
-        Object applyInt = PatchProxy.applyInt(PopupLazyInitInjector.class, "4", this, type);
-        if (applyInt != PatchProxyResult.class) {
-            return ((Boolean) applyInt).booleanValue();
+        Object result = PatchProxy.applyInt(PopupLazyInitInjector.class, "4", this, type);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Boolean it = mInjectStatusMap.get(type);
         if (it == null) {
@@ -57,9 +57,9 @@ public final class PopupLazyInitInjector {
     }
 
     private final Runnable getInjectRunnable(int type) {
-        Object applyInt = PatchProxy.applyInt(PopupLazyInitInjector.class, "3", this, type);
-        if (applyInt != PatchProxyResult.class) {
-            return (Runnable) applyInt;
+        Object result = PatchProxy.applyInt(PopupLazyInitInjector.class, "3", this, type);
+        if (result != PatchProxyResult.class) {
+            return (Runnable) result;
         }
         return mInjectRunnableMap.get(type);
     }

@@ -46,9 +46,9 @@ public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPrio
      * Invalid once the activity has been collected or is finishing.
      */
     public boolean isValid() {
-        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         FragmentActivity activity = this.mActivityRef.get();
         return activity != null && !activity.isFinishing();
@@ -86,13 +86,13 @@ public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPrio
     }
 
     public FragmentActivity getActivity() {
-        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "5");
-        return apply != PatchProxyResult.class ? (FragmentActivity) apply : this.mActivityRef.get();
+        Object result = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "5");
+        return result != PatchProxyResult.class ? (FragmentActivity) result : this.mActivityRef.get();
     }
 
     public String toString() {
-        Object apply = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "4");
+        Object result = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "4");
         // Prints null for the activity once it has been collected.
-        return apply != PatchProxyResult.class ? (String) apply : "KwaiPopupConflictCallback{mPriority=" + this.mPriority + ", mActivityRef=" + ((Object) this.mActivityRef.get()) + '}';
+        return result != PatchProxyResult.class ? (String) result : "KwaiPopupConflictCallback{mPriority=" + this.mPriority + ", mActivityRef=" + ((Object) this.mActivityRef.get()) + '}';
     }
 }

@@ -28,9 +28,9 @@ public class ActivityVisibilityChangeObservable extends VisibilityChangeObservab
      */
     @Override
     public boolean equals(Object data) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(data, this, ActivityVisibilityChangeObservable.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Boolean) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(data, this, ActivityVisibilityChangeObservable.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         if (data instanceof ActivityVisibilityChangeObservable) {
             return ((ActivityVisibilityChangeObservable) data).mActivity.equals(mActivity);
@@ -44,9 +44,9 @@ public class ActivityVisibilityChangeObservable extends VisibilityChangeObservab
      */
     @Override
     public int hashCode() {
-        Object apply = PatchProxy.apply(this, ActivityVisibilityChangeObservable.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Number) apply).intValue();
+        Object result = PatchProxy.apply(this, ActivityVisibilityChangeObservable.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         return mActivity.hashCode();
     }

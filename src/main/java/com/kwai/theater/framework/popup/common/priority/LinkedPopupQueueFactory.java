@@ -19,9 +19,9 @@ public final class LinkedPopupQueueFactory<V> implements PopupQueueFactory<V> {
     @Override
     @NotNull
     public Queue<V> create() {
-        Object apply = PatchProxy.apply(this, LinkedPopupQueueFactory.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (Queue<V>) apply;
+        Object result = PatchProxy.apply(this, LinkedPopupQueueFactory.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Queue<V>) result;
         }
         return new LinkedList<>();
     }

@@ -40,9 +40,9 @@ public class PopupQueueMap<K, V> {
      * 数据是否包含
      */
     public boolean contains(@NonNull K key, @NonNull V value) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "5");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Queue<V> queue = mQueue.get(key);
         return queue != null && queue.contains(value);
@@ -52,9 +52,9 @@ public class PopupQueueMap<K, V> {
      * 添加数据
      */
     public boolean put(@NonNull K key, @NonNull V value) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "4");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Queue<V> queue = mQueue.get(key);
         // The queue is created on first put for a key, so get returns null until then.
@@ -76,9 +76,9 @@ public class PopupQueueMap<K, V> {
      * 删除数据
      */
     public boolean remove(@NonNull K key, @NonNull V value) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (Boolean) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, value, this, PopupQueueMap.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         Logger.d(TAG, "remove key: " + key + " value: " + value);
         Queue<V> queue = mQueue.get(key);
@@ -92,9 +92,9 @@ public class PopupQueueMap<K, V> {
      * 删除 key
      */
     public Queue<V> removeKey(@NonNull K key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, PopupQueueMap.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Queue<V>) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, this, PopupQueueMap.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Queue<V>) result;
         }
         Logger.d(TAG, "removeAll key: " + key);
         return mQueue.remove(key);
@@ -105,9 +105,9 @@ public class PopupQueueMap<K, V> {
      * 所有key 值
      */
     public Set<K> keySet() {
-        Object apply = PatchProxy.apply(this, PopupQueueMap.class, "6");
-        if (apply != PatchProxyResult.class) {
-            return (Set<K>) apply;
+        Object result = PatchProxy.apply(this, PopupQueueMap.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (Set<K>) result;
         }
         // This is a live view of the weak map and can shrink as keys are collected.
         return mQueue.keySet();
@@ -118,9 +118,9 @@ public class PopupQueueMap<K, V> {
      */
     @Nullable
     public Queue<V> get(@NonNull K key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, PopupQueueMap.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Queue<V>) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, this, PopupQueueMap.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (Queue<V>) result;
         }
         return mQueue.get(key);
     }

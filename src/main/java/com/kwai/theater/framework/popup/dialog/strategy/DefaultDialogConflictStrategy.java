@@ -45,17 +45,17 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
     @NotNull
     @Override
     public PopupQueueFactory<KSDialog> getQueueFactory() {
-        Object apply = PatchProxy.apply(this, DefaultDialogConflictStrategy.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (PopupQueueFactory<KSDialog>) apply;
+        Object result = PatchProxy.apply(this, DefaultDialogConflictStrategy.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (PopupQueueFactory<KSDialog>) result;
         }
         return new PriorityPopupQueueFactory<>(getComparator());
     }
 
     private Comparator<KSDialog> getComparator() {
-        Object apply = PatchProxy.apply(this, DefaultDialogConflictStrategy.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (Comparator) apply;
+        Object result = PatchProxy.apply(this, DefaultDialogConflictStrategy.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Comparator) result;
         }
         // Returns a negative value when dialog1 should come first. Queue-first dialogs sort ahead
         // regardless of priority. A lower priority value sorts earlier.

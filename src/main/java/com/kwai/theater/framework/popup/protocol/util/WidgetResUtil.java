@@ -35,9 +35,9 @@ public final class WidgetResUtil {
         // Every method first asks PatchProxy; any result other than the PatchProxyResult class
         // marker replaces the body's own result, so the body runs only when that marker comes
         // back.
-        Object applyObjectInt = PatchProxy.applyObjectInt(WidgetResUtil.class, "1", null, context, id);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectInt).intValue();
+        Object result = PatchProxy.applyObjectInt(WidgetResUtil.class, "1", null, context, id);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(context, "context");
         return context.getResources().getColor(id);
@@ -45,9 +45,9 @@ public final class WidgetResUtil {
 
     @JvmStatic
     public static final float dimen(@NotNull Context context, @DimenRes int id) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(WidgetResUtil.class, "2", null, context, id);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectInt).floatValue();
+        Object result = PatchProxy.applyObjectInt(WidgetResUtil.class, "2", null, context, id);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).floatValue();
         }
         Intrinsics.checkNotNullParameter(context, "context");
         return context.getResources().getDimension(id);
@@ -55,9 +55,9 @@ public final class WidgetResUtil {
 
     @JvmStatic
     public static final int dimenPixelSize(@NotNull Context context, @DimenRes int id) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(WidgetResUtil.class, "4", null, context, id);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectInt).intValue();
+        Object result = PatchProxy.applyObjectInt(WidgetResUtil.class, "4", null, context, id);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Intrinsics.checkNotNullParameter(context, "context");
         return context.getResources().getDimensionPixelSize(id);
@@ -66,9 +66,9 @@ public final class WidgetResUtil {
     @JvmStatic
     @NotNull
     public static final Drawable drawable(@NotNull Context context, @DrawableRes int id) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(WidgetResUtil.class, "3", null, context, id);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (Drawable) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(WidgetResUtil.class, "3", null, context, id);
+        if (result != PatchProxyResult.class) {
+            return (Drawable) result;
         }
         Intrinsics.checkNotNullParameter(context, "context");
         // The result is checked non-null afterwards, so a missing drawable fails here rather than
@@ -92,9 +92,9 @@ public final class WidgetResUtil {
 
     @JvmStatic
     public static final boolean isRtlByLocale() {
-        Object apply = PatchProxy.apply(null, WidgetResUtil.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(null, WidgetResUtil.class, "5");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Uses only the default locale, so it can disagree with a view whose direction was set
         // explicitly; prefer isRtl when a view is at hand.

@@ -82,9 +82,9 @@ public class FeedInfoConfItem extends AbsConfigItem<FeedAdInfoConfig> {
 
   @Override
   public FeedAdInfoConfig getDefault() {
-    Object apply = PatchProxy.apply(this, FeedInfoConfItem.class, "2");
-    if (apply != PatchProxyResult.class) {
-      return (FeedAdInfoConfig) apply;
+    Object result = PatchProxy.apply(this, FeedInfoConfItem.class, "2");
+    if (result != PatchProxyResult.class) {
+      return (FeedAdInfoConfig) result;
     }
     return new FeedAdInfoConfig();
   }

@@ -22,18 +22,18 @@ import org.json.JSONObject;
 public class AdOKHttpHttpProxy implements AdHttpProxy {
     @Override
     public BaseResponse doGet(String url, Map<String, String> headersMap) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, headersMap, this, AdOKHttpHttpProxy.class, "1");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (BaseResponse) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(url, headersMap, this, AdOKHttpHttpProxy.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (BaseResponse) result;
         }
         return OKHttpHelper.doGet(url, headersMap);
     }
 
     @Override
     public BaseResponse doGetWithoutResponse(String url, Map<String, String> headersMap) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, headersMap, this, AdOKHttpHttpProxy.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (BaseResponse) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(url, headersMap, this, AdOKHttpHttpProxy.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (BaseResponse) result;
         }
         // The false flag separates this call from doGet, just as it does in the HttpURLConnection
         // variant.
@@ -42,27 +42,27 @@ public class AdOKHttpHttpProxy implements AdHttpProxy {
 
     @Override
     public BaseResponse doPost(String url, Map<String, String> headersMap, JSONObject jsonParams) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(url, headersMap, jsonParams, this, AdOKHttpHttpProxy.class, "3");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (BaseResponse) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(url, headersMap, jsonParams, this, AdOKHttpHttpProxy.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (BaseResponse) result;
         }
         return OKHttpHelper.doPost(url, headersMap, jsonParams);
     }
 
     @Override
     public BaseResponse doPost(String url, Map<String, String> headersMap, Map<String, String> bodyMap) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(url, headersMap, bodyMap, this, AdOKHttpHttpProxy.class, "4");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (BaseResponse) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(url, headersMap, bodyMap, this, AdOKHttpHttpProxy.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (BaseResponse) result;
         }
         return OKHttpHelper.doPost(url, headersMap, bodyMap);
     }
 
     @Override
     public BaseResponse doPost(String url, Map<String, String> headersMap, AdHttpBodyBuilder adHttpBodyBuilder) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(url, headersMap, adHttpBodyBuilder, this, AdOKHttpHttpProxy.class, "5");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (BaseResponse) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(url, headersMap, adHttpBodyBuilder, this, AdOKHttpHttpProxy.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (BaseResponse) result;
         }
         // Unlike AdDefaultHttpProxy, this overload forwards the body builder and actually sends
         // the request.
@@ -74,9 +74,9 @@ public class AdOKHttpHttpProxy implements AdHttpProxy {
         // The patch lookup is guarded by isSupport, so with no patch the call goes straight to
         // OKHttpHelper.
         if (PatchProxy.isSupport(AdOKHttpHttpProxy.class)) {
-            Object applyFourRefs = PatchProxy.applyFourRefs(url, outputStream, length, adHttpResponseListener, this, AdOKHttpHttpProxy.class, "6");
-            if (applyFourRefs != PatchProxyResult.class) {
-                return (Boolean) applyFourRefs;
+            Object result = PatchProxy.applyFourRefs(url, outputStream, length, adHttpResponseListener, this, AdOKHttpHttpProxy.class, "6");
+            if (result != PatchProxyResult.class) {
+                return (Boolean) result;
             }
         }
         // The Exception declared by this method comes from this call, and it propagates to the

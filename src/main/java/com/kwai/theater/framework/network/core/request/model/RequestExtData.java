@@ -23,9 +23,9 @@ public class RequestExtData implements IJsonParse {
      * that null to JsonHelper.putValue.
      */
     public static RequestExtData create() {
-        Object apply = PatchProxy.apply(null, RequestExtData.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (RequestExtData) apply;
+        Object result = PatchProxy.apply(null, RequestExtData.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (RequestExtData) result;
         }
         RequestExtData requestExtData = new RequestExtData();
         NetworkProvider networkProvider = ServiceProvider.get(NetworkProvider.class);
@@ -37,9 +37,9 @@ public class RequestExtData implements IJsonParse {
 
     @Override
     public JSONObject toJson() {
-        Object apply = PatchProxy.apply(this, RequestExtData.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (JSONObject) apply;
+        Object result = PatchProxy.apply(this, RequestExtData.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JSONObject) result;
         }
         JSONObject jsonObject = new JSONObject();
         // modeInfo is an IJsonParse, so what gets written under this key depends on how

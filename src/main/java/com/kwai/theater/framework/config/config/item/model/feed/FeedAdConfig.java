@@ -55,9 +55,9 @@ public final class FeedAdConfig {
     @Override
     @NotNull
     public String toString() {
-        Object apply = PatchProxy.apply(this, FeedAdConfig.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, FeedAdConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return "FeedAdConfig(feedAdSwitch=" + this.feedAdSwitch + ", unionList=" + this.unionList + ")";
     }

@@ -96,9 +96,9 @@ public final class SplashAdConfig {
     @Override
     @NotNull
     public String toString() {
-        Object apply = PatchProxy.apply(this, SplashAdConfig.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, SplashAdConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Prints every field, including unionList, which is printed through each entry's own
         // toString.

@@ -89,9 +89,9 @@ public final class SplashAdStrategyConfig {
     @Override
     @NotNull
     public String toString() {
-        Object apply = PatchProxy.apply(this, SplashAdStrategyConfig.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(this, SplashAdStrategyConfig.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Printed as JSON-shaped text with the same keys as the SerializedName values, though the
         // field order differs from the declarations.

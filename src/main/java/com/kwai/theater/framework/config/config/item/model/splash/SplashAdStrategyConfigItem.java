@@ -82,9 +82,9 @@ public class SplashAdStrategyConfigItem extends AbsConfigItem<SplashAdStrategyCo
 
     @Override
     public SplashAdStrategyConfig getDefault() {
-        Object apply = PatchProxy.apply(this, SplashAdStrategyConfigItem.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (SplashAdStrategyConfig) apply;
+        Object result = PatchProxy.apply(this, SplashAdStrategyConfigItem.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (SplashAdStrategyConfig) result;
         }
         return new SplashAdStrategyConfig();
     }
