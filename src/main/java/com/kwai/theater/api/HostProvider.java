@@ -19,9 +19,9 @@ public class HostProvider implements IHostProvider {
 
     @Override
     public boolean isExternalRun() {
-        Object apply = PatchProxy.apply(this, HostProvider.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, HostProvider.class, "2");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Tells whether the plugin code is running from an external package rather than the
         // built-in one.

@@ -26,29 +26,29 @@ public class HostServerProvider {
     public static IPluginConanLogService getConanLogService() {
         // A non-PatchProxyResult value means a patch replaced this method and its result is
         // returned as is.
-        Object apply = PatchProxy.apply(null, HostServerProvider.class, "3");
-        return apply != PatchProxyResult.class ? (IPluginConanLogService) apply : getPluginService(IPluginConanLogService.class);
+        Object result = PatchProxy.apply(null, HostServerProvider.class, "3");
+        return result != PatchProxyResult.class ? (IPluginConanLogService) result : getPluginService(IPluginConanLogService.class);
     }
 
     public static IPluginDataService getPluginDataService() {
-        Object apply = PatchProxy.apply(null, HostServerProvider.class, "2");
-        return apply != PatchProxyResult.class ? (IPluginDataService) apply : getPluginService(IPluginDataService.class);
+        Object result = PatchProxy.apply(null, HostServerProvider.class, "2");
+        return result != PatchProxyResult.class ? (IPluginDataService) result : getPluginService(IPluginDataService.class);
     }
 
     public static IPluginPageService getPluginPageService() {
-        Object apply = PatchProxy.apply(null, HostServerProvider.class, "5");
-        return apply != PatchProxyResult.class ? (IPluginPageService) apply : getPluginService(IPluginPageService.class);
+        Object result = PatchProxy.apply(null, HostServerProvider.class, "5");
+        return result != PatchProxyResult.class ? (IPluginPageService) result : getPluginService(IPluginPageService.class);
     }
 
     public static <T extends IPluginService> T getPluginService(Class<T> cls) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(cls, null, HostServerProvider.class, "1");
+        Object result = PatchProxy.applyOneRefs(cls, null, HostServerProvider.class, "1");
         // Throws NullPointerException if holderPluginLoader has not been called yet.
-        return applyOneRefs != PatchProxyResult.class ? (T) applyOneRefs : (T) sPluginLoader.getPluginService().getPluginService(cls);
+        return result != PatchProxyResult.class ? (T) result : (T) sPluginLoader.getPluginService().getPluginService(cls);
     }
 
     public static IPluginWebService getPluginWebService() {
-        Object apply = PatchProxy.apply(null, HostServerProvider.class, "4");
-        return apply != PatchProxyResult.class ? (IPluginWebService) apply : getPluginService(IPluginWebService.class);
+        Object result = PatchProxy.apply(null, HostServerProvider.class, "4");
+        return result != PatchProxyResult.class ? (IPluginWebService) result : getPluginService(IPluginWebService.class);
     }
 
     public static void holderApplication(Application application) {

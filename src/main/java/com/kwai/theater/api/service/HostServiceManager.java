@@ -54,8 +54,8 @@ public class HostServiceManager implements IHostServiceManager {
     }
 
     public static HostServiceManager getInstance() {
-        Object apply = PatchProxy.apply(null, HostServiceManager.class, "4");
-        return apply != PatchProxyResult.class ? (HostServiceManager) apply : Holder.sInstance;
+        Object result = PatchProxy.apply(null, HostServiceManager.class, "4");
+        return result != PatchProxyResult.class ? (HostServiceManager) result : Holder.sInstance;
     }
 
     /**
@@ -101,7 +101,7 @@ public class HostServiceManager implements IHostServiceManager {
 
     @Override // com.kwai.theater.api.host.IHostServiceManager
     public <T> T getHostService(Class<T> cls) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(cls, this, HostServiceManager.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (T) applyOneRefs : (T) mProviders.get(cls);
+        Object result = PatchProxy.applyOneRefs(cls, this, HostServiceManager.class, "3");
+        return result != PatchProxyResult.class ? (T) result : (T) mProviders.get(cls);
     }
 }

@@ -36,9 +36,9 @@ public final class KRNDvaLibraryProvider implements KdsLibraryProvider {
     @Override
     @NotNull
     public Single<Boolean> prepareLibrary(boolean flag) {
-        Object applyBoolean = PatchProxy.applyBoolean(KRNDvaLibraryProvider.class, "1", this, flag);
-        if (applyBoolean != PatchProxyResult.class) {
-            return (Single) applyBoolean;
+        Object result = PatchProxy.applyBoolean(KRNDvaLibraryProvider.class, "1", this, flag);
+        if (result != PatchProxyResult.class) {
+            return (Single) result;
         }
         Single<Boolean> just = Single.just(Boolean.FALSE);
         return just;

@@ -35,9 +35,9 @@ public class KRNServiceManager implements IHostKRNService {
 
     private KrnReactContainerView bindRNView(Activity activity, String bundleId, String componentName, ViewGroup viewGroup, int index, String param) {
         if (PatchProxy.isSupport(KRNServiceManager.class)) {
-            Object apply = PatchProxy.apply(new Object[]{activity, bundleId, componentName, viewGroup, Integer.valueOf(index), param}, this, KRNServiceManager.class, "5");
-            if (apply != PatchProxyResult.class) {
-                return (KrnReactContainerView) apply;
+            Object result = PatchProxy.apply(new Object[]{activity, bundleId, componentName, viewGroup, Integer.valueOf(index), param}, this, KRNServiceManager.class, "5");
+            if (result != PatchProxyResult.class) {
+                return (KrnReactContainerView) result;
             }
         }
         KrnReactContainerView containerView = new KrnReactContainerView(ApiEnv.getAppContext());
@@ -58,9 +58,9 @@ public class KRNServiceManager implements IHostKRNService {
     }
 
     private int getBundleVersionCode(String bundleId) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bundleId, this, KRNServiceManager.class, "8");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Number) applyOneRefs).intValue();
+        Object result = PatchProxy.applyOneRefs(bundleId, this, KRNServiceManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Kop kop = Kop.INSTANCE;
         KopBundle cacheBundle = kop.getCacheBundle("rt", bundleId);
@@ -91,9 +91,9 @@ public class KRNServiceManager implements IHostKRNService {
 
     @Override
     public ViewGroup getKRNDebugView(Context context) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(context, this, KRNServiceManager.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (ViewGroup) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(context, this, KRNServiceManager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (ViewGroup) result;
         }
         return (ViewGroup) LayoutInflater.from(context).inflate(R.layout.app_host_layout_krn_debug, null);
     }
@@ -113,9 +113,9 @@ public class KRNServiceManager implements IHostKRNService {
     @Override
     @TargetApiVersion(10)
     public Fragment showMultiTabFragment(String bundleId, String componentName, String param) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(bundleId, componentName, param, this, KRNServiceManager.class, "4");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (Fragment) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(bundleId, componentName, param, this, KRNServiceManager.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Fragment) result;
         }
         return KrnMultiTabFragment.newInstance(new LaunchModel.Builder().setBundleId(bundleId).setComponentName(componentName).addLaunchOption("enableBackBtnHandler", false).addLaunchOption("useMultiTabContainer", 1).addLaunchOption("containerSource", "krn_multi_tab_fragment").addLaunchOption(LaunchOptionKey.KRN_BUNDLE_VERSION_CODE, getBundleVersionCode(bundleId)).build());
     }
@@ -124,18 +124,18 @@ public class KRNServiceManager implements IHostKRNService {
     @TargetApiVersion(34)
     public IHostKRNDelegate showRNViewWithParam(Activity activity, String bundleId, String componentName, ViewGroup viewGroup, int index, String param) {
         if (PatchProxy.isSupport(KRNServiceManager.class)) {
-            Object apply = PatchProxy.apply(new Object[]{activity, bundleId, componentName, viewGroup, Integer.valueOf(index), param}, this, KRNServiceManager.class, "7");
-            if (apply != PatchProxyResult.class) {
-                return (IHostKRNDelegate) apply;
+            Object result = PatchProxy.apply(new Object[]{activity, bundleId, componentName, viewGroup, Integer.valueOf(index), param}, this, KRNServiceManager.class, "7");
+            if (result != PatchProxyResult.class) {
+                return (IHostKRNDelegate) result;
             }
         }
         final KrnReactContainerView containerView = bindRNView(activity, bundleId, componentName, viewGroup, index, param);
         return new IHostKRNDelegate() {
             @Override
             public boolean onBackPressed() {
-                Object apply = PatchProxy.apply(this, getClass(), "1");
-                if (apply != PatchProxyResult.class) {
-                    return ((Boolean) apply).booleanValue();
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return ((Boolean) result).booleanValue();
                 }
                 KrnReactContainerView view = containerView;
                 return (view == null || view.getKrnDelegate() == null) ? false : containerView.getKrnDelegate().onBackPressed();

@@ -45,9 +45,9 @@ public class PrivacyServiceManager implements IHostPrivacyService {
     }
 
     public static PrivacyServiceManager getInstance() {
-        Object apply = PatchProxy.apply(null, PrivacyServiceManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (PrivacyServiceManager) apply;
+        Object result = PatchProxy.apply(null, PrivacyServiceManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (PrivacyServiceManager) result;
         }
         // Holder is loaded on first access, giving a lazily created singleton without locking.
         return Holder.sInstance;

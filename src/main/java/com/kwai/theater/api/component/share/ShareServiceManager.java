@@ -43,9 +43,9 @@ public class ShareServiceManager implements IHostShareService {
      * A non-PatchProxyResult value from the patch replaces the holder's singleton.
      */
     public static ShareServiceManager getInstance() {
-        Object o = PatchProxy.apply(null, ShareServiceManager.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (ShareServiceManager) o;
+        Object result = PatchProxy.apply(null, ShareServiceManager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (ShareServiceManager) result;
         }
         return Holder.sInstance;
     }

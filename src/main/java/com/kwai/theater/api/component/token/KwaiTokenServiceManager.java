@@ -35,9 +35,9 @@ public class KwaiTokenServiceManager implements IHostKwaiTokenService {
     private AtomicBoolean mHasInit;
 
     public static KwaiTokenServiceManager getInstance() {
-        Object o = PatchProxy.apply(null, KwaiTokenServiceManager.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (KwaiTokenServiceManager) o;
+        Object result = PatchProxy.apply(null, KwaiTokenServiceManager.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (KwaiTokenServiceManager) result;
         }
         return Holder.sInstance;
     }
@@ -79,9 +79,9 @@ public class KwaiTokenServiceManager implements IHostKwaiTokenService {
         this.mService = new IServiceRegister() {
             @Override
             public Activity getCurrentActivity() {
-                Object o = PatchProxy.apply(this, getClass(), "1");
-                if (o != PatchProxyResult.class) {
-                    return (Activity) o;
+                Object result = PatchProxy.apply(this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Activity) result;
                 }
                 // The SDK shows its UI over the host's current activity.
                 return HostServerProvider.getPluginDataService().getCurrentOptimizeActivity();
@@ -153,9 +153,9 @@ public class KwaiTokenServiceManager implements IHostKwaiTokenService {
             public boolean showDialogByApp(int source, String dialogJson, @Nullable BaseDialogInfo info) {
                 // A non-PatchProxyResult value from the patch is returned as the dialog result
                 // instead.
-                Object o = PatchProxy.applyIntObjectObject(getClass(), "2", this, source, dialogJson, info);
-                if (o != PatchProxyResult.class) {
-                    return (Boolean) o;
+                Object result = PatchProxy.applyIntObjectObject(getClass(), "2", this, source, dialogJson, info);
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 // Reports success and returns true for every dialog, so the SDK's own dialog is
                 // never shown.
@@ -254,9 +254,9 @@ public class KwaiTokenServiceManager implements IHostKwaiTokenService {
 
     @Override
     public boolean isTokenMatchRegex(String text) {
-        Object o = PatchProxy.applyOneRefs(text, this, KwaiTokenServiceManager.class, "10");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyOneRefs(text, this, KwaiTokenServiceManager.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Returns false when the SDK is not ready, instead of calling it.
         return this.mKwaiToken != null && this.mKwaiToken.isKwaiTokenInit() ? this.mKwaiToken.isTokenMatchRegex(text) : false;

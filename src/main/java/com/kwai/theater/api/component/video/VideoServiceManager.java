@@ -110,18 +110,18 @@ public class VideoServiceManager implements IHostVideoService {
         MediaPlayerInit.init(ApiEnv.sApplication, new IVideoProvider() {
             @Override
             public String getNewConfig(String configKey) {
-                Object obj = PatchProxy.applyOneRefs(configKey, this, getClass(), "2");
-                if (obj != PatchProxyResult.class) {
-                    return (String) obj;
+                Object result = PatchProxy.applyOneRefs(configKey, this, getClass(), "2");
+                if (result != PatchProxyResult.class) {
+                    return (String) result;
                 }
                 return HostServiceManager.getInstance().getHostService(IHostAzerothService.class).getConfig(configKey);
             }
 
             @Override
             public String getOldConfig(String configKey) {
-                Object obj = PatchProxy.applyOneRefs(configKey, this, getClass(), "1");
-                if (obj != PatchProxyResult.class) {
-                    return (String) obj;
+                Object result = PatchProxy.applyOneRefs(configKey, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (String) result;
                 }
                 return HostServerProvider.getPluginDataService().getVideoOldConfig(configKey);
             }

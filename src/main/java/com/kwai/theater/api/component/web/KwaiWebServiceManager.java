@@ -52,9 +52,9 @@ public class KwaiWebServiceManager implements IHostYodaService {
   }
 
   public static KwaiWebServiceManager getInstance() {
-    Object apply = PatchProxy.apply((Object) null, KwaiWebServiceManager.class, "3");
-    if (apply != PatchProxyResult.class) {
-      return (KwaiWebServiceManager) apply;
+    Object result = PatchProxy.apply((Object) null, KwaiWebServiceManager.class, "3");
+    if (result != PatchProxyResult.class) {
+      return (KwaiWebServiceManager) result;
     }
     return Holder.sInstance;
   }
@@ -106,9 +106,9 @@ public class KwaiWebServiceManager implements IHostYodaService {
 
   @Override
   public Map<String, String> getMerchantCookie() {
-    Object apply = PatchProxy.apply(this, KwaiWebServiceManager.class, "9");
-    if (apply != PatchProxyResult.class) {
-      return (Map) apply;
+    Object result = PatchProxy.apply(this, KwaiWebServiceManager.class, "9");
+    if (result != PatchProxyResult.class) {
+      return (Map) result;
     }
     return MerchantCookieSetting.createCookie();
   }

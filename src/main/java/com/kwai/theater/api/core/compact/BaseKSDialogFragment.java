@@ -73,9 +73,9 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
     @NonNull
     @CheckResult
     public final Observable<FragmentEvent> lifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSDialogFragment.class, "2");
+        Object result = PatchProxy.apply(this, BaseKSDialogFragment.class, "2");
         // hide() exposes the subject only as an Observable, so callers cannot push events into it.
-        return apply != PatchProxyResult.class ? (Observable) apply : this.lifecycleSubject.hide();
+        return result != PatchProxyResult.class ? (Observable) result : this.lifecycleSubject.hide();
     }
 
     @Override
@@ -118,11 +118,11 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSDialogFragment.class, "4");
+        Object result = PatchProxy.apply(this, BaseKSDialogFragment.class, "4");
         // Binds to the opposite event of whatever event was last emitted. Because a
         // BehaviorSubject replays that event, the call must come after at least one lifecycle
         // event.
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
@@ -154,9 +154,9 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle bundle) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bundle, this, BaseKSDialogFragment.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Dialog) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(bundle, this, BaseKSDialogFragment.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (Dialog) result;
         }
         Dialog dialog = super.onCreateDialog(bundle);
         // This fragment becomes the key listener, so the back key reaches onKey before the
@@ -174,9 +174,9 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSDialogFragment.class, "7");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (View) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSDialogFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         // The root view is cached and inflated only once. After the first call, the same view is
         // returned even when a new container is passed in.
@@ -231,9 +231,9 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        Object applyObjectIntObject = PatchProxy.applyObjectIntObject(BaseKSDialogFragment.class, "22", this, dialogInterface, keyCode, keyEvent);
-        if (applyObjectIntObject != PatchProxyResult.class) {
-            return ((Boolean) applyObjectIntObject).booleanValue();
+        Object result = PatchProxy.applyObjectIntObject(BaseKSDialogFragment.class, "22", this, dialogInterface, keyCode, keyEvent);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // 4 = KeyEvent.KEYCODE_BACK
         if (keyCode == 4) {
@@ -330,9 +330,9 @@ public abstract class BaseKSDialogFragment extends DialogFragment implements Lif
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSDialogFragment.class, "3");
+        Object result = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSDialogFragment.class, "3");
         // Completes bound streams when the given event is emitted, regardless of the current
         // state.
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 }

@@ -58,8 +58,8 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @NonNull
     @CheckResult
     public final Observable<FragmentEvent> lifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragment.class, "2");
-        return apply != PatchProxyResult.class ? (Observable) apply : this.lifecycleSubject.hide();
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "2");
+        return result != PatchProxyResult.class ? (Observable) result : this.lifecycleSubject.hide();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragment.class, "4");
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "4");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
 
     @Override
     public boolean onBackPressed() {
-        Object apply = PatchProxy.apply(this, BaseKSFragment.class, "17");
+        Object result = PatchProxy.apply(this, BaseKSFragment.class, "17");
         // True means one of the registered handlers consumed the back press.
-        return apply != PatchProxyResult.class ? ((Boolean) apply).booleanValue() : this.mBackPressDelete.onBackPressed();
+        return result != PatchProxyResult.class ? ((Boolean) result).booleanValue() : this.mBackPressDelete.onBackPressed();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSFragment.class, "7");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (View) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(layoutInflater, viewGroup, bundle, this, BaseKSFragment.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (View) result;
         }
         // When running externally, the inflater is rebuilt from the application context, so
         // resources resolve against that context rather than the host's.
@@ -236,7 +236,7 @@ public class BaseKSFragment extends Fragment implements BackPressable, Lifecycle
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
+        Object result = PatchProxy.applyOneRefs(fragmentEvent, this, BaseKSFragment.class, "3");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycle.bindUntilEvent(this.lifecycleSubject, fragmentEvent);
     }
 }

@@ -70,8 +70,8 @@ public abstract class BaseKSFragmentActivity extends FragmentActivity implements
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "4");
-        return apply != PatchProxyResult.class ? (LifecycleTransformer) apply : RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "4");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
     }
 
     public boolean disableSetCommonTheme() {
@@ -82,8 +82,8 @@ public abstract class BaseKSFragmentActivity extends FragmentActivity implements
     @NonNull
     @CheckResult
     public final Observable<ActivityEvent> lifecycle() {
-        Object apply = PatchProxy.apply(this, BaseKSFragmentActivity.class, "2");
-        return apply != PatchProxyResult.class ? (Observable) apply : this.lifecycleSubject.hide();
+        Object result = PatchProxy.apply(this, BaseKSFragmentActivity.class, "2");
+        return result != PatchProxyResult.class ? (Observable) result : this.lifecycleSubject.hide();
     }
 
     @Override
@@ -203,8 +203,8 @@ public abstract class BaseKSFragmentActivity extends FragmentActivity implements
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent activityEvent) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(activityEvent, this, BaseKSFragmentActivity.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (LifecycleTransformer) applyOneRefs : RxLifecycle.bindUntilEvent(this.lifecycleSubject, activityEvent);
+        Object result = PatchProxy.applyOneRefs(activityEvent, this, BaseKSFragmentActivity.class, "3");
+        return result != PatchProxyResult.class ? (LifecycleTransformer) result : RxLifecycle.bindUntilEvent(this.lifecycleSubject, activityEvent);
     }
 
     @NotNull

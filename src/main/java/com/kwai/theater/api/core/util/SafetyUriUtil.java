@@ -28,9 +28,9 @@ public class SafetyUriUtil {
     public static String decodeUrl(String encoded) {
         // Every method first asks PatchProxy; any result other than the PatchProxyResult.class
         // marker replaces the whole body.
-        Object applyOneRefs = PatchProxy.applyOneRefs(encoded, null, SafetyUriUtil.class, "9");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(encoded, null, SafetyUriUtil.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             return Uri.decode(encoded);
@@ -43,16 +43,16 @@ public class SafetyUriUtil {
     }
 
     public static String getQueryParameterFromUri(Uri uri, String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "7");
+        Object result = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "7");
         // Delegates with a null default, so a missing or empty parameter comes back as null.
-        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(uri, key, null);
+        return result != PatchProxyResult.class ? (String) result : getQueryParameterFromUri(uri, key, null);
     }
 
     public static Set<String> getQueryParameterNamesFromUri(Uri uri) {
         Set<String> set = null;
-        Object applyOneRefs = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Set) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Set) result;
         }
         try {
             set = uri.getQueryParameterNames();
@@ -66,9 +66,9 @@ public class SafetyUriUtil {
 
     public static List<String> getQueryParametersFromUri(Uri uri, String key) {
         List<String> list = null;
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "6");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (List) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(uri, key, null, SafetyUriUtil.class, "6");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         try {
             list = uri.getQueryParameters(key);
@@ -82,9 +82,9 @@ public class SafetyUriUtil {
 
     @NonNull
     public static Map<String, String> getSafeQueryParams(@NonNull Uri uri) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Map) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(uri, null, SafetyUriUtil.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         // Always returns a fresh map, never null, even when the names lookup fails.
         HashMap hashMap = new HashMap();
@@ -107,9 +107,9 @@ public class SafetyUriUtil {
     }
 
     public static Uri getUriFromFile(File file) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(file, null, SafetyUriUtil.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Uri) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(file, null, SafetyUriUtil.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Uri) result;
         }
         try {
             return Uri.fromFile(file);
@@ -121,9 +121,9 @@ public class SafetyUriUtil {
     }
 
     public static Uri getUriFromParts(String scheme, String ssp, String fragment) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(scheme, ssp, fragment, null, SafetyUriUtil.class, "3");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (Uri) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(scheme, ssp, fragment, null, SafetyUriUtil.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (Uri) result;
         }
         try {
             return Uri.fromParts(scheme, ssp, fragment);
@@ -135,9 +135,9 @@ public class SafetyUriUtil {
     }
 
     public static Uri parseUriFromString(String url) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, SafetyUriUtil.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Uri) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(url, null, SafetyUriUtil.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Uri) result;
         }
         try {
             return Uri.parse(url);
@@ -149,16 +149,16 @@ public class SafetyUriUtil {
     }
 
     public static String getQueryParameterFromUri(String url, String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, key, null, SafetyUriUtil.class, "8");
+        Object result = PatchProxy.applyTwoRefs(url, key, null, SafetyUriUtil.class, "8");
         // The string is parsed as given; Uri.getQueryParameter decodes the value itself, so an
         // encoded "%3F" or "%26" stays part of the value.
-        return applyTwoRefs != PatchProxyResult.class ? (String) applyTwoRefs : getQueryParameterFromUri(parseUriFromString(url), key, null);
+        return result != PatchProxyResult.class ? (String) result : getQueryParameterFromUri(parseUriFromString(url), key, null);
     }
 
     public static String getQueryParameterFromUri(Uri uri, String key, String defaultValue) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(uri, key, defaultValue, null, SafetyUriUtil.class, "10");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (String) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(uri, key, defaultValue, null, SafetyUriUtil.class, "10");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             String queryParameter = uri.getQueryParameter(key);

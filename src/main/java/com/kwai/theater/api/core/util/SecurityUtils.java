@@ -19,9 +19,9 @@ public class SecurityUtils {
      * Returns 32 lowercase hex chars, or "" if the file cannot be opened or read.
      */
     public static String getFileMD5(File file) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(file, null, SecurityUtils.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(file, null, SecurityUtils.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         DigestInputStream digestInputStream = null;
         try {
@@ -53,9 +53,9 @@ public class SecurityUtils {
 
     @NonNull
     public static String md5(String text) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(text, null, SecurityUtils.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(text, null, SecurityUtils.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Null and empty both give "". getBytes() uses the platform default charset, so non-ASCII
         // text can hash differently from md5Hex, which always uses UTF-8.
@@ -63,9 +63,9 @@ public class SecurityUtils {
     }
 
     public static String md5ForByte(byte[] bytes) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(bytes, null, SecurityUtils.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(bytes, null, SecurityUtils.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
@@ -90,9 +90,9 @@ public class SecurityUtils {
     }
 
     public static String md5Hex(String text) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(text, null, SecurityUtils.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(text, null, SecurityUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             // Null or empty text returns "", while a failure returns null.
@@ -128,9 +128,9 @@ public class SecurityUtils {
     }
 
     public static String toHexString(byte[] bytes, int offset, int count) {
-        Object applyObjectIntInt = PatchProxy.applyObjectIntInt(SecurityUtils.class, "2", null, bytes, offset, count);
-        if (applyObjectIntInt != PatchProxyResult.class) {
-            return (String) applyObjectIntInt;
+        Object result = PatchProxy.applyObjectIntInt(SecurityUtils.class, "2", null, bytes, offset, count);
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Objects.requireNonNull(bytes, "bytes is null");
         // Rejects ranges past the end; a negative count is not checked here and fails later when

@@ -16,9 +16,9 @@ public class SpUtils {
     public static final String SP_SDKCONFIG = "sdkconfig";
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        Object applyObjectObjectBoolean = PatchProxy.applyObjectObjectBoolean(SpUtils.class, "5", null, context, key, defValue);
-        if (applyObjectObjectBoolean != PatchProxyResult.class) {
-            return ((Boolean) applyObjectObjectBoolean).booleanValue();
+        Object result = PatchProxy.applyObjectObjectBoolean(SpUtils.class, "5", null, context, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         try {
             // Mode 0 is MODE_PRIVATE.
@@ -30,18 +30,18 @@ public class SpUtils {
     }
 
     public static long getLong(Context context, String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, key, null, SpUtils.class, "7");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return ((Number) applyTwoRefs).longValue();
+        Object result = PatchProxy.applyTwoRefs(context, key, null, SpUtils.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         // A missing key reads as 0, which cannot be told apart from a stored 0.
         return getLong(context, key, 0L);
     }
 
     public static String getString(Context context, String key) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, key, null, SpUtils.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(context, key, null, SpUtils.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // A missing key reads as "", not null.
         return getString(context, key, "");
@@ -86,9 +86,9 @@ public class SpUtils {
     }
 
     public static long getLong(Context context, String key, long defValue) {
-        Object applyObjectObjectLong = PatchProxy.applyObjectObjectLong(SpUtils.class, "8", null, context, key, defValue);
-        if (applyObjectObjectLong != PatchProxyResult.class) {
-            return ((Number) applyObjectObjectLong).longValue();
+        Object result = PatchProxy.applyObjectObjectLong(SpUtils.class, "8", null, context, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         try {
             return context.getSharedPreferences(PREFERENCE_NAME, 0).getLong(key, defValue);
@@ -99,9 +99,9 @@ public class SpUtils {
     }
 
     public static String getString(Context context, String key, String defValue) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(context, key, defValue, null, SpUtils.class, "3");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (String) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(context, key, defValue, null, SpUtils.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             // A stored value of another type under the same key throws ClassCastException, which

@@ -23,9 +23,9 @@ public class StringBuilderWriter extends Writer implements Serializable {
 
     @Override
     public Writer append(char c) {
-        Object applyChar = PatchProxy.applyChar(StringBuilderWriter.class, "4", this, c);
-        if (applyChar != PatchProxyResult.class) {
-            return (Writer) applyChar;
+        Object result = PatchProxy.applyChar(StringBuilderWriter.class, "4", this, c);
+        if (result != PatchProxyResult.class) {
+            return (Writer) result;
         }
         this.builder.append(c);
         return this;
@@ -48,8 +48,8 @@ public class StringBuilderWriter extends Writer implements Serializable {
 
     @Override
     public String toString() {
-        Object apply = PatchProxy.apply(this, StringBuilderWriter.class, "9");
-        return apply != PatchProxyResult.class ? (String) apply : this.builder.toString();
+        Object result = PatchProxy.apply(this, StringBuilderWriter.class, "9");
+        return result != PatchProxyResult.class ? (String) result : this.builder.toString();
     }
 
     @Override
@@ -91,9 +91,9 @@ public class StringBuilderWriter extends Writer implements Serializable {
 
     @Override
     public Writer append(CharSequence charSequence) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(charSequence, this, StringBuilderWriter.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Writer) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(charSequence, this, StringBuilderWriter.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Writer) result;
         }
         this.builder.append(charSequence);
         return this;
@@ -101,9 +101,9 @@ public class StringBuilderWriter extends Writer implements Serializable {
 
     @Override
     public Writer append(CharSequence charSequence, int start, int end) {
-        Object applyObjectIntInt = PatchProxy.applyObjectIntInt(StringBuilderWriter.class, "6", this, charSequence, start, end);
-        if (applyObjectIntInt != PatchProxyResult.class) {
-            return (Writer) applyObjectIntInt;
+        Object result = PatchProxy.applyObjectIntInt(StringBuilderWriter.class, "6", this, charSequence, start, end);
+        if (result != PatchProxyResult.class) {
+            return (Writer) result;
         }
         this.builder.append(charSequence, start, end);
         return this;

@@ -17,9 +17,9 @@ public class SystemPropertiesUtils {
     private static Class<?> cachedClass;
 
     public static String get(String key) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(key, null, SystemPropertiesUtils.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(key, null, SystemPropertiesUtils.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Object realInvoke = realInvoke("get", key);
         // Reflection failure returns null, which sends the lookup to the shell.
@@ -27,9 +27,9 @@ public class SystemPropertiesUtils {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        Object applyObjectBoolean = PatchProxy.applyObjectBoolean(SystemPropertiesUtils.class, "5", null, key, defValue);
-        if (applyObjectBoolean != PatchProxyResult.class) {
-            return ((Boolean) applyObjectBoolean).booleanValue();
+        Object result = PatchProxy.applyObjectBoolean(SystemPropertiesUtils.class, "5", null, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         Object realInvoke = realInvoke("getBoolean", key, Boolean.valueOf(defValue));
         // Empty output, as for an unset property, throws and gives defValue; any other text than
@@ -37,9 +37,9 @@ public class SystemPropertiesUtils {
         return realInvoke instanceof Boolean ? ((Boolean) realInvoke).booleanValue() : ((Boolean) getValueWithCmd(key, Boolean.valueOf(defValue), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String value) {
-                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
-                if (applyOneRefs != PatchProxyResult.class) {
-                    return (Boolean) applyOneRefs;
+                Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                if (result != PatchProxyResult.class) {
+                    return (Boolean) result;
                 }
                 String trimmed = value.trim();
                 if (trimmed.isEmpty()) {
@@ -51,41 +51,41 @@ public class SystemPropertiesUtils {
     }
 
     public static int getInt(String key, int defValue) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(SystemPropertiesUtils.class, "3", null, key, defValue);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return ((Number) applyObjectInt).intValue();
+        Object result = PatchProxy.applyObjectInt(SystemPropertiesUtils.class, "3", null, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).intValue();
         }
         Object realInvoke = realInvoke("getInt", key, Integer.valueOf(defValue));
         return realInvoke instanceof Integer ? ((Integer) realInvoke).intValue() : ((Integer) getValueWithCmd(key, Integer.valueOf(defValue), new Function<String, Integer>() {
             @Override
             public Integer apply(String value) {
-                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
                 // Output that does not parse, such as an empty string, throws and getValueWithCmd
                 // returns defValue.
-                return applyOneRefs != PatchProxyResult.class ? (Integer) applyOneRefs : Integer.valueOf(Integer.parseInt(value));
+                return result != PatchProxyResult.class ? (Integer) result : Integer.valueOf(Integer.parseInt(value));
             }
         })).intValue();
     }
 
     public static long getLong(String key, long defValue) {
-        Object applyObjectLong = PatchProxy.applyObjectLong(SystemPropertiesUtils.class, "4", null, key, defValue);
-        if (applyObjectLong != PatchProxyResult.class) {
-            return ((Number) applyObjectLong).longValue();
+        Object result = PatchProxy.applyObjectLong(SystemPropertiesUtils.class, "4", null, key, defValue);
+        if (result != PatchProxyResult.class) {
+            return ((Number) result).longValue();
         }
         Object realInvoke = realInvoke("getLong", key, Long.valueOf(defValue));
         return realInvoke instanceof Long ? ((Long) realInvoke).longValue() : ((Long) getValueWithCmd(key, Long.valueOf(defValue), new Function<String, Long>() {
             @Override
             public Long apply(String value) {
-                Object applyOneRefs = PatchProxy.applyOneRefs(value, this, getClass(), "1");
-                return applyOneRefs != PatchProxyResult.class ? (Long) applyOneRefs : Long.valueOf(Long.parseLong(value));
+                Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
+                return result != PatchProxyResult.class ? (Long) result : Long.valueOf(Long.parseLong(value));
             }
         })).longValue();
     }
 
     private static <T> T getValueWithCmd(String key, T defValue, Function<String, T> function) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(key, defValue, function, null, SystemPropertiesUtils.class, "7");
-        if (applyThreeRefs != PatchProxyResult.class) {
-            return (T) applyThreeRefs;
+        Object result = PatchProxy.applyThreeRefs(key, defValue, function, null, SystemPropertiesUtils.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         String withCmd = getWithCmd(key);
         // Null only when the process could not be started or read; an unset property still comes
@@ -126,9 +126,9 @@ public class SystemPropertiesUtils {
 
     @SuppressLint({"PrivateApi"})
     private static Object realInvoke(String methodName, Object... args) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(methodName, args, null, SystemPropertiesUtils.class, "6");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(methodName, args, null, SystemPropertiesUtils.class, "6");
+        if (result != PatchProxyResult.class) {
+            return result;
         }
         try {
             // The cache is not synchronized; concurrent first calls may each look up the class,
@@ -144,9 +144,9 @@ public class SystemPropertiesUtils {
     }
 
     public static String get(String key, String defValue) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(key, defValue, null, SystemPropertiesUtils.class, "2");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(key, defValue, null, SystemPropertiesUtils.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         Object realInvoke = realInvoke("get", key, defValue);
         // The fallback returns getprop's text, which may be empty, rather than defValue, unless

@@ -28,9 +28,9 @@ public class MerchantCookieSetting {
      * calls.
      */
     public static Map<String, String> createCookie() {
-        Object apply = PatchProxy.apply(null, MerchantCookieSetting.class, "1");
-        if (apply != PatchProxyResult.class) {
-            return (Map) apply;
+        Object result = PatchProxy.apply(null, MerchantCookieSetting.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         HashMap hashMap = new HashMap();
         String kwaiUserId = HostServerProvider.getPluginDataService().getKwaiUserId();
@@ -120,9 +120,9 @@ public class MerchantCookieSetting {
     }
 
     private static String getISP() {
-        Object apply = PatchProxy.apply(null, MerchantCookieSetting.class, "4");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(null, MerchantCookieSetting.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // Operator codes: 1 gives CMCC, 2 UNICOM, 3 CTCC, any other value OTHER.
         int operatorType = HostServerProvider.getPluginDataService().getOperatorType();
@@ -139,9 +139,9 @@ public class MerchantCookieSetting {
     }
 
     private static String getMcc() {
-        Object apply = PatchProxy.apply(null, MerchantCookieSetting.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (String) apply;
+        Object result = PatchProxy.apply(null, MerchantCookieSetting.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         // The operator is read only after privacy consent; before that mcc is "".
         return HostServerProvider.getPluginDataService().isAgreePrivacy() ? HostPhoneUtils.getTelephoneOperator(HostServerProvider.getApplication()) : "";
@@ -153,9 +153,9 @@ public class MerchantCookieSetting {
      */
     private static String getVersion(String fullVersion) {
         String version;
-        Object applyOneRefs = PatchProxy.applyOneRefs(fullVersion, null, MerchantCookieSetting.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(fullVersion, null, MerchantCookieSetting.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             version = fullVersion.substring(0, fullVersion.indexOf(".", fullVersion.indexOf(".") + 1));
@@ -169,9 +169,9 @@ public class MerchantCookieSetting {
      * Writes a freshly built cookie set for the host and returns that same copy.
      */
     public static Map<String, String> setCookie(String host) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(host, null, MerchantCookieSetting.class, "2");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (Map) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(host, null, MerchantCookieSetting.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         HashMap hashMap = new HashMap(createCookie());
         YodaCookie.INSTANCE.setCookies(host, hashMap, false, false);

@@ -22,9 +22,9 @@ public final class KopDownloadService implements IKopDownloadService {
     @Override
     @NotNull
     public KopDownloadTask download(@NotNull final KopDownloadRequest request, @NotNull final KopDownloadListener downloadListener) {
-        Object o = PatchProxy.applyTwoRefs(request, downloadListener, this, KopDownloadService.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (KopDownloadTask) o;
+        Object result = PatchProxy.applyTwoRefs(request, downloadListener, this, KopDownloadService.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (KopDownloadTask) result;
         }
         // Only the first URL is used and any fallbacks are ignored; an empty list gives null here.
         String url = CollectionsKt.getOrNull(request.getUrls(), 0);

@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
 public final class KopPreloadConfig implements com.kwai.kop.services.KopPreloadConfig {
     @Override
     public boolean isPreloadDegraded(@NotNull KopPreloadSource preloadSource, @NotNull String path) {
-        Object o = PatchProxy.applyTwoRefs(preloadSource, path, this, KopPreloadConfig.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (Boolean) o;
+        Object result = PatchProxy.applyTwoRefs(preloadSource, path, this, KopPreloadConfig.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         return false;
     }

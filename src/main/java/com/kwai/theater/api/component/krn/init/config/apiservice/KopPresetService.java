@@ -22,9 +22,9 @@ public final class KopPresetService implements IKopPresetService {
     @Override
     @NotNull
     public Map<String, Integer> getMinBundleVersionConfig(@NotNull String bizType) {
-        Object o = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (Map) o;
+        Object result = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (Map) result;
         }
         if ("rt".equals(bizType)) {
             // Only "rt" gets the minimum bundle versions from KopPresetConfig.
@@ -37,9 +37,9 @@ public final class KopPresetService implements IKopPresetService {
     @Override
     @NotNull
     public List<KopPresetBundle> getPresetConfig(@NotNull String bizType) {
-        Object o = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.applyOneRefs(bizType, this, KopPresetService.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         if ("rt".equals(bizType)) {
             return KopPresetConfig.Companion.getPresetConfigs();

@@ -23,9 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class KopRequestService implements IKopRequestService {
     // The "krnUseStaging" develop switch selects the staging host.
     private final String getBaseUrl() {
-        Object o = PatchProxy.apply(this, KopRequestService.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (String) o;
+        Object result = PatchProxy.apply(this, KopRequestService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         return HostServerProvider.getPluginDataService().getDevelopConfig("krnUseStaging") ? "https://staging.backend.example" : "https://api.backend.example";
     }
@@ -33,9 +33,9 @@ public final class KopRequestService implements IKopRequestService {
     @Override
     @NotNull
     public Retrofit getRetrofit() {
-        Object o = PatchProxy.apply(this, KopRequestService.class, "1");
-        if (o != PatchProxyResult.class) {
-            return (Retrofit) o;
+        Object result = PatchProxy.apply(this, KopRequestService.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (Retrofit) result;
         }
         // Connect and read timeouts are both 15 seconds, and the KRN interceptor is applied to
         // every request.

@@ -20,9 +20,9 @@ public final class KopSharedPreferencesService implements IKopSharedPreferencesS
     @Override
     @NotNull
     public List<String> getAllKeys(@NotNull SharedPreferences sharedPreferences) {
-        Object o = PatchProxy.applyOneRefs(sharedPreferences, this, KopSharedPreferencesService.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (List) o;
+        Object result = PatchProxy.applyOneRefs(sharedPreferences, this, KopSharedPreferencesService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (List) result;
         }
         // Copies the key set into a list; its order follows the map's iteration order and is not
         // sorted.
@@ -32,9 +32,9 @@ public final class KopSharedPreferencesService implements IKopSharedPreferencesS
     @Override
     @NotNull
     public SharedPreferences getSharedPreferences(@NotNull String name, int mode) {
-        Object o = PatchProxy.applyObjectInt(KopSharedPreferencesService.class, "1", this, name, mode);
-        if (o != PatchProxyResult.class) {
-            return (SharedPreferences) o;
+        Object result = PatchProxy.applyObjectInt(KopSharedPreferencesService.class, "1", this, name, mode);
+        if (result != PatchProxyResult.class) {
+            return (SharedPreferences) result;
         }
         // Always uses the application context, whatever context Kop holds.
         SharedPreferences appSharedPreferences = ApiEnv.getAppContext().getSharedPreferences(name, mode);

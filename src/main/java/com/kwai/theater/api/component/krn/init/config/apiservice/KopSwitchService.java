@@ -37,9 +37,9 @@ public final class KopSwitchService implements IKopSwitchService {
     @Override
     @Nullable
     public JsonElement getJsonElement(@NotNull String key, @Nullable JsonElement defaultValue) {
-        Object o = PatchProxy.applyTwoRefs(key, defaultValue, this, KopSwitchService.class, "2");
-        if (o != PatchProxyResult.class) {
-            return (JsonElement) o;
+        Object result = PatchProxy.applyTwoRefs(key, defaultValue, this, KopSwitchService.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (JsonElement) result;
         }
         // The caller's default is always returned, and it may be null.
         return defaultValue;
@@ -48,9 +48,9 @@ public final class KopSwitchService implements IKopSwitchService {
     @Override
     @Nullable
     public <T> T getSwitch(@NotNull String key, @NotNull Type typeOfT, @Nullable T defaultValue) {
-        Object o = PatchProxy.applyThreeRefs(key, typeOfT, defaultValue, this, KopSwitchService.class, "3");
-        if (o != PatchProxyResult.class) {
-            return (T) o;
+        Object result = PatchProxy.applyThreeRefs(key, typeOfT, defaultValue, this, KopSwitchService.class, "3");
+        if (result != PatchProxyResult.class) {
+            return (T) result;
         }
         // The type argument is not used; the default comes back unchanged.
         return defaultValue;

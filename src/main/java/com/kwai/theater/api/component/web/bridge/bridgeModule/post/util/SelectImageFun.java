@@ -43,9 +43,9 @@ public class SelectImageFun {
      * Base64.DEFAULT, whose output contains line breaks.
      */
     private static String getBase64FromUri(Context context, Uri uri) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(context, uri, null, SelectImageFun.class, "4");
-        if (applyTwoRefs != PatchProxyResult.class) {
-            return (String) applyTwoRefs;
+        Object result = PatchProxy.applyTwoRefs(context, uri, null, SelectImageFun.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         try {
             InputStream openInputStream = context.getContentResolver().openInputStream(uri);
@@ -68,9 +68,9 @@ public class SelectImageFun {
      * Buffers the whole stream in memory. The caller owns and closes the stream.
      */
     private static byte[] getBytesFromInputStream(InputStream inputStream) throws IOException {
-        Object applyOneRefs = PatchProxy.applyOneRefs(inputStream, null, SelectImageFun.class, "5");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (byte[]) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(inputStream, null, SelectImageFun.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (byte[]) result;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
@@ -222,9 +222,9 @@ public class SelectImageFun {
     }
 
     private static boolean isHeifFile(String fileName) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(fileName, null, SelectImageFun.class, "7");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(fileName, null, SelectImageFun.class, "7");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         return TextUtils.matchFileType(fileName, HEIC_FILE_TYPE, HEIF_FILE_TYPE);
     }
