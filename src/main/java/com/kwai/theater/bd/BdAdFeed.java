@@ -38,9 +38,9 @@ public class BdAdFeed implements IHostBdAdFeed {
      * states, anything else falls back to the ad's own text.
      */
     private String getButtonText(NativeResponse nativeResponse) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(nativeResponse, this, BdAdFeed.class, "4");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (String) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(nativeResponse, this, BdAdFeed.class, "4");
+        if (result != PatchProxyResult.class) {
+            return (String) result;
         }
         if (nativeResponse == null) {
             return "查看详情";
@@ -77,9 +77,9 @@ public class BdAdFeed implements IHostBdAdFeed {
 
     @Override // com.kwai.theater.api.host.ad.bd.IHostBdAdFeed
     public boolean isValid() {
-        Object apply = PatchProxy.apply(this, BdAdFeed.class, "3");
-        if (apply != PatchProxyResult.class) {
-            return ((Boolean) apply).booleanValue();
+        Object result = PatchProxy.apply(this, BdAdFeed.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         NativeResponse nativeResponse = this.mNativeResponse;
         Context context = this.mContext;
@@ -248,9 +248,9 @@ public class BdAdFeed implements IHostBdAdFeed {
     @Override // com.kwai.theater.api.host.ad.bd.IHostBdAdFeed
     public boolean registerViewForInteraction(View view, List<View> list, List<View> list2, @NonNull FeedAdInteractionListener feedAdInteractionListener, FeedAdDownloadListener feedAdDownloadListener) {
         if (PatchProxy.isSupport(BdAdFeed.class)) {
-            Object apply = PatchProxy.apply(new Object[]{view, list, list2, feedAdInteractionListener, feedAdDownloadListener}, this, BdAdFeed.class, "2");
-            if (apply != PatchProxyResult.class) {
-                return ((Boolean) apply).booleanValue();
+            Object result = PatchProxy.apply(new Object[]{view, list, list2, feedAdInteractionListener, feedAdDownloadListener}, this, BdAdFeed.class, "2");
+            if (result != PatchProxyResult.class) {
+                return ((Boolean) result).booleanValue();
             }
         }
         this.mFeedAdInteractionListener = feedAdInteractionListener;

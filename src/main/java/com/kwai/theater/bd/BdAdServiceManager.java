@@ -61,9 +61,9 @@ public class BdAdServiceManager implements IHostBdAdService {
      * Returns the Holder singleton unless the patch proxy supplies a replacement instance.
      */
     public static BdAdServiceManager getInstance() {
-        Object apply = PatchProxy.apply(null, BdAdServiceManager.class, "2");
-        if (apply != PatchProxyResult.class) {
-            return (BdAdServiceManager) apply;
+        Object result = PatchProxy.apply(null, BdAdServiceManager.class, "2");
+        if (result != PatchProxyResult.class) {
+            return (BdAdServiceManager) result;
         }
         return Holder.sInstance;
     }
@@ -100,9 +100,9 @@ public class BdAdServiceManager implements IHostBdAdService {
 
     @Override
     public boolean isSdkInitSuccess() {
-        Object apply = PatchProxy.apply(this, BdAdServiceManager.class, "5");
-        if (apply != PatchProxyResult.class) {
-            return (Boolean) apply;
+        Object result = PatchProxy.apply(this, BdAdServiceManager.class, "5");
+        if (result != PatchProxyResult.class) {
+            return (Boolean) result;
         }
         // Reads false until the success callback runs, and again after a fail callback.
         return mInitSuccess.get();
@@ -132,27 +132,27 @@ public class BdAdServiceManager implements IHostBdAdService {
 
     @Override
     public IHostBdAdSplash createSplashAd() {
-        Object apply = PatchProxy.apply(this, BdAdServiceManager.class, "7");
-        if (apply != PatchProxyResult.class) {
-            return (IHostBdAdSplash) apply;
+        Object result = PatchProxy.apply(this, BdAdServiceManager.class, "7");
+        if (result != PatchProxyResult.class) {
+            return (IHostBdAdSplash) result;
         }
         return new BdAdSplash();
     }
 
     @Override
     public IHostBdAdReward createRewardAd() {
-        Object apply = PatchProxy.apply(this, BdAdServiceManager.class, "8");
-        if (apply != PatchProxyResult.class) {
-            return (IHostBdAdReward) apply;
+        Object result = PatchProxy.apply(this, BdAdServiceManager.class, "8");
+        if (result != PatchProxyResult.class) {
+            return (IHostBdAdReward) result;
         }
         return new BdAdReward();
     }
 
     @Override
     public IHostBdAdFeed createFeedAd() {
-        Object apply = PatchProxy.apply(this, BdAdServiceManager.class, "9");
-        if (apply != PatchProxyResult.class) {
-            return (IHostBdAdFeed) apply;
+        Object result = PatchProxy.apply(this, BdAdServiceManager.class, "9");
+        if (result != PatchProxyResult.class) {
+            return (IHostBdAdFeed) result;
         }
         return new BdAdFeed();
     }

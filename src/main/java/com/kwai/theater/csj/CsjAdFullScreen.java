@@ -266,9 +266,9 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
 
     @Override
     public boolean showFullScreen(Activity activity) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(activity, this, CsjAdFullScreen.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(activity, this, CsjAdFullScreen.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         try {
             // Returns false when no ad is loaded yet; a NullPointerException from never loading

@@ -315,9 +315,9 @@ public class CsjAdReward implements IHostCsjAdReward {
 
     @Override
     public boolean showReward(Activity activity) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(activity, this, CsjAdReward.class, "3");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return ((Boolean) applyOneRefs).booleanValue();
+        Object result = PatchProxy.applyOneRefs(activity, this, CsjAdReward.class, "3");
+        if (result != PatchProxyResult.class) {
+            return ((Boolean) result).booleanValue();
         }
         // Returns false when no ad is ready or showAd throws, for example when fetchReward was
         // never called. Unlike showFullScreen, the exception is not reported.

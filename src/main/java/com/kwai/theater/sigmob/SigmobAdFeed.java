@@ -233,9 +233,9 @@ public class SigmobAdFeed implements IHostSigmobAdFeed {
   public boolean isValid() {
     // A result other than PatchProxyResult.class means a patch supplied the return value, which is
     // then used unchanged.
-    Object obj = PatchProxy.apply(this, SigmobAdFeed.class, "5");
-    if (obj != PatchProxyResult.class) {
-      return (Boolean) obj;
+    Object result = PatchProxy.apply(this, SigmobAdFeed.class, "5");
+    if (result != PatchProxyResult.class) {
+      return (Boolean) result;
     }
     // The fields are copied to locals so the null check and the age check read the same values.
     WindNativeAdData adData = mAdData;

@@ -33,9 +33,9 @@ public class FakeBoldDelegate {
      * A null or non-bold typeface is returned unchanged with bold set to false.
      */
     public BoldData setTypeface(@Nullable Typeface typeface) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(typeface, this, FakeBoldDelegate.class, "1");
-        if (applyOneRefs != PatchProxyResult.class) {
-            return (BoldData) applyOneRefs;
+        Object result = PatchProxy.applyOneRefs(typeface, this, FakeBoldDelegate.class, "1");
+        if (result != PatchProxyResult.class) {
+            return (BoldData) result;
         }
         boolean bold = false;
         if (typeface != null && (typeface.isBold() || (typeface.getStyle() & 1) != 0)) {
@@ -60,9 +60,9 @@ public class FakeBoldDelegate {
      * is carried into the new typeface.
      */
     public BoldData setTypeface(@Nullable Typeface typeface, int style) {
-        Object applyObjectInt = PatchProxy.applyObjectInt(FakeBoldDelegate.class, "2", this, typeface, style);
-        if (applyObjectInt != PatchProxyResult.class) {
-            return (BoldData) applyObjectInt;
+        Object result = PatchProxy.applyObjectInt(FakeBoldDelegate.class, "2", this, typeface, style);
+        if (result != PatchProxyResult.class) {
+            return (BoldData) result;
         }
         boolean bold = false;
         if ((typeface != null && typeface.isBold()) || ((typeface != null && (typeface.getStyle() & 1) != 0) || (style & 1) != 0)) {
