@@ -25,13 +25,13 @@ public class RobustServiceManager implements IHostRobustService {
     }
 
     public static RobustServiceManager getInstance() {
-        Object result = PatchProxy.apply((Object) null, RobustServiceManager.class, "5");
+        Object result = PatchProxy.apply(null, RobustServiceManager.class, "5");
         return result != PatchProxyResult.class ? (RobustServiceManager) result : Holder.sInstance;
     }
 
     @InvokeBy(invokerClass = HostServiceManager.class, methodId = "initHostService")
     public static void setUp() {
-        if (PatchProxy.applyVoid((Object) null, RobustServiceManager.class, "4")) {
+        if (PatchProxy.applyVoid(null, RobustServiceManager.class, "4")) {
             return;
         }
         HostServiceManager.setUpService(IHostRobustService.class, getInstance());

@@ -45,7 +45,7 @@ public class VideoServiceManager implements IHostVideoService {
     }
 
     public static VideoServiceManager getInstance() {
-        Object result = PatchProxy.apply((Object) null, VideoServiceManager.class, "3");
+        Object result = PatchProxy.apply(null, VideoServiceManager.class, "3");
         return result != PatchProxyResult.class ? (VideoServiceManager) result : Holder.sInstance;
     }
 

@@ -52,7 +52,7 @@ public class KwaiWebServiceManager implements IHostYodaService {
   }
 
   public static KwaiWebServiceManager getInstance() {
-    Object result = PatchProxy.apply((Object) null, KwaiWebServiceManager.class, "3");
+    Object result = PatchProxy.apply(null, KwaiWebServiceManager.class, "3");
     if (result != PatchProxyResult.class) {
       return (KwaiWebServiceManager) result;
     }

@@ -87,7 +87,7 @@ public class MediaPlayerInit {
     }
 
     public static void init(Application application, IVideoProvider videoProvider) {
-        if (PatchProxy.applyVoidTwoRefs(application, videoProvider, (Object) null, MediaPlayerInit.class, "2")) {
+        if (PatchProxy.applyVoidTwoRefs(application, videoProvider, null, MediaPlayerInit.class, "2")) {
             return;
         }
         try {
@@ -128,7 +128,7 @@ public class MediaPlayerInit {
     }
 
     private static void initVodPlayerLogger() {
-        if (PatchProxy.applyVoid((Object) null, MediaPlayerInit.class, "5")) {
+        if (PatchProxy.applyVoid(null, MediaPlayerInit.class, "5")) {
             return;
         }
         WayneExtendInitHelper.setLogImpl(new DebugLog.LogInterface() {
@@ -204,7 +204,7 @@ public class MediaPlayerInit {
     }
 
     private static void setHodorLog() {
-        if (PatchProxy.applyVoid((Object) null, MediaPlayerInit.class, "4")) {
+        if (PatchProxy.applyVoid(null, MediaPlayerInit.class, "4")) {
             return;
         }
         KlogObserver.KlogParam klogParam = new KlogObserver.KlogParam();
@@ -249,7 +249,7 @@ public class MediaPlayerInit {
      * Does nothing before native init has succeeded. Null or empty config is sent as "".
      */
     public static void updateConfig(boolean isKls, String str) {
-        if (PatchProxy.applyVoidBooleanObject(MediaPlayerInit.class, "3", (Object) null, isKls, str)) {
+        if (PatchProxy.applyVoidBooleanObject(MediaPlayerInit.class, "3", null, isKls, str)) {
             return;
         }
         if (!haseInitSuccess()) {

@@ -23,7 +23,7 @@ public class HandlerUtils {
     }
 
     public static void postOnUiThread(Runnable runnable) {
-        if (PatchProxy.applyVoidOneRefs(runnable, (Object) null, HandlerUtils.class, "4")) {
+        if (PatchProxy.applyVoidOneRefs(runnable, null, HandlerUtils.class, "4")) {
             return;
         }
         UI_HANDLER.post(runnable);
@@ -33,7 +33,7 @@ public class HandlerUtils {
      * Runs ahead of messages already queued on the main thread.
      */
     public static void postOnUiThreadAtFrontOfQueue(Runnable runnable) {
-        if (PatchProxy.applyVoidOneRefs(runnable, (Object) null, HandlerUtils.class, "5")) {
+        if (PatchProxy.applyVoidOneRefs(runnable, null, HandlerUtils.class, "5")) {
             return;
         }
         UI_HANDLER.postAtFrontOfQueue(runnable);
@@ -42,14 +42,14 @@ public class HandlerUtils {
     public static void removeUiThreadCallbacks(Runnable runnable) {
         // A null runnable is ignored. Otherwise every pending post of it is removed, whatever
         // token it was sent with.
-        if (PatchProxy.applyVoidOneRefs(runnable, (Object) null, HandlerUtils.class, "7") || runnable == null) {
+        if (PatchProxy.applyVoidOneRefs(runnable, null, HandlerUtils.class, "7") || runnable == null) {
             return;
         }
         UI_HANDLER.removeCallbacks(runnable);
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        if (PatchProxy.applyVoidOneRefs(runnable, (Object) null, HandlerUtils.class, "2")) {
+        if (PatchProxy.applyVoidOneRefs(runnable, null, HandlerUtils.class, "2")) {
             return;
         }
         // On the main thread the runnable runs inline, before anything already queued. From other
@@ -62,14 +62,14 @@ public class HandlerUtils {
     }
 
     public static void runOnUiThreadDelay(Runnable runnable, long delayMillis) {
-        if (PatchProxy.applyVoidObjectLong(HandlerUtils.class, "6", (Object) null, runnable, delayMillis)) {
+        if (PatchProxy.applyVoidObjectLong(HandlerUtils.class, "6", null, runnable, delayMillis)) {
             return;
         }
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
 
     public static void runOnUiThreadDelay(Runnable runnable, Object obj, long delayMillis) {
-        if (PatchProxy.applyVoidObjectObjectLong(HandlerUtils.class, "8", (Object) null, runnable, obj, delayMillis)) {
+        if (PatchProxy.applyVoidObjectObjectLong(HandlerUtils.class, "8", null, runnable, obj, delayMillis)) {
             return;
         }
         Handler handler = UI_HANDLER;
@@ -81,7 +81,7 @@ public class HandlerUtils {
     }
 
     public static void runOnUiThread(SafeRunnable safeRunnable) {
-        if (PatchProxy.applyVoidOneRefs(safeRunnable, (Object) null, HandlerUtils.class, "3")) {
+        if (PatchProxy.applyVoidOneRefs(safeRunnable, null, HandlerUtils.class, "3")) {
             return;
         }
         if (Looper.getMainLooper().equals(Looper.myLooper())) {
