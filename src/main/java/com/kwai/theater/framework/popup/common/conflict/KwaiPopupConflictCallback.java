@@ -93,6 +93,6 @@ public abstract class KwaiPopupConflictCallback implements KwaiPopupConflictPrio
     public String toString() {
         Object result = PatchProxy.apply(this, KwaiPopupConflictCallback.class, "4");
         // Prints null for the activity once it has been collected.
-        return result != PatchProxyResult.class ? (String) result : "KwaiPopupConflictCallback{mPriority=" + this.mPriority + ", mActivityRef=" + ((Object) this.mActivityRef.get()) + '}';
+        return result != PatchProxyResult.class ? (String) result : "KwaiPopupConflictCallback{mPriority=" + this.mPriority + ", mActivityRef=" + this.mActivityRef.get() + '}';
     }
 }
