@@ -148,7 +148,7 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         for (KrnMultiTabFragmentDelegate delegate : delegates) {
             Fragment fragment;
             if (this.mMaps.containsKey(delegate.getKey())) {
-                fragment = (Fragment) this.mMaps.get(delegate.getKey());
+                fragment = this.mMaps.get(delegate.getKey());
                 delegate.onFragmentCreated(i, fragment);
                 delegate.onFragmentReused(i, fragment);
                 fragments.add(fragment);
@@ -343,7 +343,7 @@ public class KrnMultiTabFragmentAdapter extends PagerAdapter
         if (position < 0 || position >= this.mDelegates.size()) {
             return null;
         }
-        return ((KrnMultiTabFragmentDelegate) this.mDelegates.get(position)).getTab();
+        return this.mDelegates.get(position).getTab();
     }
 
     public String getTabIdByPosition(int position) {

@@ -376,7 +376,7 @@ public abstract class RecyclerFragment<MODEL>
         // Teardown is gated on enableDestoryRecycler(), which defaults to true.
         // enableDestroyRecycler() is not consulted here.
         if (this.enableDestoryRecycler() && this.mRecyclerView != null) {
-            ((RecyclerManager) this.mRecyclerManager).onDestroyView();
+            this.mRecyclerManager.onDestroyView();
             this.mRecyclerView.removeOnScrollListener(this.mAutoLoadEventDetector);
 
             try {

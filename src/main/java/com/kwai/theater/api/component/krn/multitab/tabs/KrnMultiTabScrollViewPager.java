@@ -353,7 +353,7 @@ public class KrnMultiTabScrollViewPager extends NestedScrollViewPager {
             if (radiusDirection == RadiusDirection.TOP_LEFT) {
                 mRect.set(mRect.left, mRect.top, (int) (mRect.right + mRadius), (int) (mRect.bottom + mRadius));
             } else if (radiusDirection == RadiusDirection.TOP_RIGHT) {
-                mRect.set((int) (mRect.left - mRadius), mRect.top, (int) (mRect.right), (int) (mRect.bottom + mRadius));
+                mRect.set((int) (mRect.left - mRadius), mRect.top, mRect.right, (int) (mRect.bottom + mRadius));
             } else if (radiusDirection == RadiusDirection.BOTTOM_LEFT) {
                 mRect.set(mRect.left, (int) (mRect.top - mRadius), (int) (mRect.right + mRadius), mRect.bottom);
             } else if (radiusDirection == RadiusDirection.BOTTOM_RIGHT) {

@@ -209,7 +209,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
 
   public boolean containsHeaderView(View view) {
     for (int i = 0; i < this.mHeaderViewInfoList.size(); ++i) {
-      if (((FixedViewInfo) this.mHeaderViewInfoList.get(i)).view == view) {
+      if (this.mHeaderViewInfoList.get(i).view == view) {
         return true;
       }
     }
@@ -224,7 +224,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
       return false;
     } else {
       for (int i = 0; i < this.mFooterViewInfoList.size(); ++i) {
-        if (((FixedViewInfo) this.mFooterViewInfoList.get(i)).view == view) {
+        if (this.mFooterViewInfoList.get(i).view == view) {
           return true;
         }
       }
@@ -321,10 +321,10 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
     // A position is tested as a header first, then as a footer. Anything between the two is
     // forwarded to the inner adapter, shifted by the header count.
     if (this.isHeaderPosition(position)) {
-      return ((FixedViewInfo) this.mHeaderViewInfoList.get(position)).viewType;
+      return this.mHeaderViewInfoList.get(position).viewType;
     } else if (this.isFooterPosition(position)) {
       int footerPosition = position - this.getAdapterItemCount() - this.getHeaderCount();
-      return ((FixedViewInfo) this.mFooterViewInfoList.get(footerPosition)).viewType;
+      return this.mFooterViewInfoList.get(footerPosition).viewType;
     } else {
       int viewType = this.mAdapter.getItemViewType(position - this.getHeaderCount());
       // Inner types in the reserved range would be taken for headers or footers in
@@ -568,7 +568,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
     int i;
     for (i = 0; i < this.mHeaderViewInfoList.size(); ++i) {
       RecyclerHeaderFooterAdapter.FixedViewInfo v =
-          (RecyclerHeaderFooterAdapter.FixedViewInfo) this.mHeaderViewInfoList.get(i);
+          this.mHeaderViewInfoList.get(i);
       if (v.view == view) {
         headerOrFooterInfo = v;
         break;
@@ -578,7 +578,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
     if (headerOrFooterInfo == null) {
       for (i = 0; i < this.mFooterViewInfoList.size(); ++i) {
         RecyclerHeaderFooterAdapter.FixedViewInfo v =
-            (RecyclerHeaderFooterAdapter.FixedViewInfo) this.mFooterViewInfoList.get(i);
+            this.mFooterViewInfoList.get(i);
         if (v.view == view) {
           headerOrFooterInfo = v;
           break;
