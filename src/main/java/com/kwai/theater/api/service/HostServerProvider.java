@@ -43,7 +43,7 @@ public class HostServerProvider {
     public static <T extends IPluginService> T getPluginService(Class<T> cls) {
         Object result = PatchProxy.applyOneRefs(cls, null, HostServerProvider.class, "1");
         // Throws NullPointerException if holderPluginLoader has not been called yet.
-        return result != PatchProxyResult.class ? (T) result : (T) sPluginLoader.getPluginService().getPluginService(cls);
+        return result != PatchProxyResult.class ? (T) result : sPluginLoader.getPluginService().getPluginService(cls);
     }
 
     public static IPluginWebService getPluginWebService() {

@@ -34,7 +34,7 @@ public class SystemPropertiesUtils {
         Object realInvoke = realInvoke("getBoolean", key, Boolean.valueOf(defValue));
         // Empty output, as for an unset property, throws and gives defValue; any other text than
         // "true" in any case gives false.
-        return realInvoke instanceof Boolean ? ((Boolean) realInvoke).booleanValue() : ((Boolean) getValueWithCmd(key, Boolean.valueOf(defValue), new Function<String, Boolean>() {
+        return realInvoke instanceof Boolean ? ((Boolean) realInvoke).booleanValue() : getValueWithCmd(key, Boolean.valueOf(defValue), new Function<String, Boolean>() {
             @Override
             public Boolean apply(String value) {
                 Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
@@ -47,7 +47,7 @@ public class SystemPropertiesUtils {
                 }
                 return Boolean.valueOf(Boolean.parseBoolean(trimmed));
             }
-        })).booleanValue();
+        }).booleanValue();
     }
 
     public static int getInt(String key, int defValue) {
@@ -56,7 +56,7 @@ public class SystemPropertiesUtils {
             return ((Number) result).intValue();
         }
         Object realInvoke = realInvoke("getInt", key, Integer.valueOf(defValue));
-        return realInvoke instanceof Integer ? ((Integer) realInvoke).intValue() : ((Integer) getValueWithCmd(key, Integer.valueOf(defValue), new Function<String, Integer>() {
+        return realInvoke instanceof Integer ? ((Integer) realInvoke).intValue() : getValueWithCmd(key, Integer.valueOf(defValue), new Function<String, Integer>() {
             @Override
             public Integer apply(String value) {
                 Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
@@ -64,7 +64,7 @@ public class SystemPropertiesUtils {
                 // returns defValue.
                 return result != PatchProxyResult.class ? (Integer) result : Integer.valueOf(Integer.parseInt(value));
             }
-        })).intValue();
+        }).intValue();
     }
 
     public static long getLong(String key, long defValue) {
@@ -73,13 +73,13 @@ public class SystemPropertiesUtils {
             return ((Number) result).longValue();
         }
         Object realInvoke = realInvoke("getLong", key, Long.valueOf(defValue));
-        return realInvoke instanceof Long ? ((Long) realInvoke).longValue() : ((Long) getValueWithCmd(key, Long.valueOf(defValue), new Function<String, Long>() {
+        return realInvoke instanceof Long ? ((Long) realInvoke).longValue() : getValueWithCmd(key, Long.valueOf(defValue), new Function<String, Long>() {
             @Override
             public Long apply(String value) {
                 Object result = PatchProxy.applyOneRefs(value, this, getClass(), "1");
                 return result != PatchProxyResult.class ? (Long) result : Long.valueOf(Long.parseLong(value));
             }
-        })).longValue();
+        }).longValue();
     }
 
     private static <T> T getValueWithCmd(String key, T defValue, Function<String, T> function) {
@@ -151,7 +151,7 @@ public class SystemPropertiesUtils {
         Object realInvoke = realInvoke("get", key, defValue);
         // The fallback returns getprop's text, which may be empty, rather than defValue, unless
         // the command failed.
-        return realInvoke instanceof String ? (String) realInvoke : (String) getValueWithCmd(key, defValue, new Function<String, String>() {
+        return realInvoke instanceof String ? (String) realInvoke : getValueWithCmd(key, defValue, new Function<String, String>() {
             @Override
             public String apply(String value) {
                 return value;

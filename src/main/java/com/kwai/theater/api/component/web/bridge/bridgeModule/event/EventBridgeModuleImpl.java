@@ -37,7 +37,7 @@ public class EventBridgeModuleImpl implements EventBridgeModule {
             // Fails fast with a NullPointerException if the platform module was never registered,
             // which also skips the global dispatch below.
             Objects.requireNonNull(module);
-            ((PlatformBridgeModule) module).postJsEvent(type, data, callback);
+            module.postJsEvent(type, data, callback);
         }
         // A null first argument is passed, so the event is not tied to one web view.
         WebViewEventCommunication.getInstance().dispatchEventListenerFromJsBridge(null, type, data);
