@@ -630,7 +630,7 @@ public class ViewUtils {
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
-        return (int) context.getResources().getDimensionPixelSize(id);
+        return context.getResources().getDimensionPixelSize(id);
     }
 
     public static int dimen(Context context, @DimenRes int id) {

@@ -196,7 +196,7 @@ public final class KCLogReporter {
                 handleRefineSampleResult(sampleResult, builder, reportItem, tag);
             } catch (Throwable e) {
                 Logger.printStackTrace(e);
-                ExceptionGatherer exceptionGatherer = (ExceptionGatherer) ServiceProvider.get(ExceptionGatherer.class);
+                ExceptionGatherer exceptionGatherer = ServiceProvider.get(ExceptionGatherer.class);
                 if (exceptionGatherer != null) {
                     exceptionGatherer.gatherException(e);
                 }
@@ -214,7 +214,7 @@ public final class KCLogReporter {
                 return (RefineConfRatio) result;
             }
             if (KCLogReporter.mRefineCache.contains(eventId)) {
-                return (RefineConfRatio) KCLogReporter.mRefineCache.get(eventId);
+                return KCLogReporter.mRefineCache.get(eventId);
             }
             CommercialLogger commercialLogger = KCLogReporter.sCommercialLogger;
             JSONObject reportConf = commercialLogger != null ? commercialLogger.getReportConf() : null;
@@ -268,7 +268,7 @@ public final class KCLogReporter {
                 Object value = reportConf.opt(eventId);
                 JSONObject ratioJson = value instanceof JSONObject ? (JSONObject) value : null;
                 if (ratioJson != null) {
-                    refineConfRatio = (RefineConfRatio) KCLogReporter.mGson.fromJson(ratioJson.toString(), RefineConfRatio.class);
+                    refineConfRatio = KCLogReporter.mGson.fromJson(ratioJson.toString(), RefineConfRatio.class);
                     if (refineConfRatio != null) {
                         KCLogReporter.mRefineCache.put(eventId, refineConfRatio);
                     }

@@ -178,7 +178,7 @@ public class ThreadPoolPerfMonitor {
                 }
                 int i = 0;
                 for (ThreadPoolExecutor threadPoolExecutor : ((AbstractMap<ThreadPoolExecutor, String>) ThreadPoolPerfMonitor.poolNameMap).keySet()) {
-                    String poolName = (String) ThreadPoolPerfMonitor.poolNameMap.get(threadPoolExecutor);
+                    String poolName = ThreadPoolPerfMonitor.poolNameMap.get(threadPoolExecutor);
                     // Adds up the live threads across every monitored pool for the summary record
                     // below.
                     i += threadPoolExecutor.getPoolSize();

@@ -209,7 +209,7 @@ public final class DefaultDialogConflictStrategy extends PopupPriorityConfig<Kwa
         }
         // Lazy initialisation is triggered before the config is read.
         PopupLazyInitInjector.lazyInit(2);
-        return (KwaiDialogOption) super.getConfigOption(key, id);
+        return super.getConfigOption(key, id);
     }
 
     /**
