@@ -42,7 +42,7 @@ public class RecyclerLogger<T> {
         this.mPendingShowList.clear();
         // Dropping the queued upload matters as much as clearing the list; otherwise a stale
         // message would fire on the next idle list.
-        this.mHandler.removeMessages(4097);
+        this.mHandler.removeMessages(ShowHandler.MSG_UPLOAD);
     }
 
     private void pendingShow(ShowData<T> showData, boolean scheduleUpload) {
@@ -64,8 +64,8 @@ public class RecyclerLogger<T> {
         if (this.mScrollState == 0 && this.mEnable) {
             // Removing first restarts the one-second wait, so a burst of binds yields a single
             // upload.
-            this.mHandler.removeMessages(4097);
-            this.mHandler.sendEmptyMessageDelayed(4097, 1000L);
+            this.mHandler.removeMessages(ShowHandler.MSG_UPLOAD);
+            this.mHandler.sendEmptyMessageDelayed(ShowHandler.MSG_UPLOAD, 1000L);
         }
     }
 
@@ -171,7 +171,7 @@ public class RecyclerLogger<T> {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             WeakReference<RecyclerLogger> weakReference = this.mRef;
-            if (weakReference != null && weakReference.get() != null && message.what == 4097) {
+            if (weakReference != null && weakReference.get() != null && message.what == MSG_UPLOAD) {
                 this.mRef.get().show();
             }
         }
