@@ -74,7 +74,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
   public void addHeaderView(@NonNull View view) {
     // getValidId returns an offset and the overload subtracts 1024 from it. If headers already
     // hold types -1024 and -1023, the offset is 2 and the new type is -1022.
-    this.addHeaderView(view, this.getValidId(-1024, this.mHeaderViewInfoList));
+    this.addHeaderView(view, this.getValidId(BASE_HEADER_VIEW_TYPE, this.mHeaderViewInfoList));
   }
 
   // Returns the smallest offset from baseValid that no existing view type uses yet.
@@ -147,7 +147,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
   }
 
   public void addFooterView(View view) {
-    this.addFooterView(view, this.getValidId(-2048, this.mFooterViewInfoList));
+    this.addFooterView(view, this.getValidId(BASE_FOOTER_VIEW_TYPE, this.mFooterViewInfoList));
   }
 
   public void addFooterView(View view, @IntRange(from = 0L, to = 1023L) int viewType) {
@@ -329,7 +329,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
       int viewType = this.mAdapter.getItemViewType(position - this.getHeaderCount());
       // Inner types in the reserved range would be taken for headers or footers in
       // onCreateViewHolder, so they are rejected here.
-      if (viewType >= -2048 && viewType < 0) {
+      if (viewType >= BASE_FOOTER_VIEW_TYPE && viewType < 0) {
         throw new IllegalArgumentException("viewType in adapter is error");
       } else {
         return viewType;
@@ -338,11 +338,11 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
   }
 
   private boolean isHeaderViewType(int viewType) {
-    return viewType >= -1024 && viewType < 0;
+    return viewType >= BASE_HEADER_VIEW_TYPE && viewType < 0;
   }
 
   private boolean isFooterViewType(int viewType) {
-    return viewType >= -2048 && viewType < -1024;
+    return viewType >= BASE_FOOTER_VIEW_TYPE && viewType < BASE_HEADER_VIEW_TYPE;
   }
 
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
