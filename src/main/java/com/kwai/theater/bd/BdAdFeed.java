@@ -124,7 +124,7 @@ public class BdAdFeed implements IHostBdAdFeed {
                         // Only the first response is used; the others in the list are ignored.
                         NativeResponse nativeResponse = list.get(0);
                         if (nativeResponse == null) {
-                            hostFeedAdLoadListener.onAdError(102, "bqt广告数据为null");
+                            hostFeedAdLoadListener.onAdError(LOAD_ERROR_NO_AD, "bqt广告数据为null");
                             return;
                         }
                         HostUnionFeedAdData hostUnionFeedAdData = new HostUnionFeedAdData();
@@ -214,12 +214,12 @@ public class BdAdFeed implements IHostBdAdFeed {
                         hostFeedAdLoadListener.onAdLoad(hostUnionFeedAdData);
                         return;
                     }
-                    hostFeedAdLoadListener.onAdError(102, "bqt onAdLoaded,但是广告无填充");
+                    hostFeedAdLoadListener.onAdError(LOAD_ERROR_NO_AD, "bqt onAdLoaded,但是广告无填充");
                 } catch (Throwable e) {
                     HostServerProvider.getPluginDataService().reportException(e);
                     HostFeedAdLoadListener hostFeedAdLoadListener2 = hostFeedAdLoadListener;
                     if (hostFeedAdLoadListener2 != null) {
-                        hostFeedAdLoadListener2.onAdError(103, "bqt onAdLoaded," + e.getMessage());
+                        hostFeedAdLoadListener2.onAdError(LOAD_ERROR_EXCEPTION, "bqt onAdLoaded," + e.getMessage());
                     }
                 }
             }
