@@ -65,7 +65,7 @@ public class OAIDServiceManager implements IHostOAIDService, IIdentifierListener
                 if (!MdidSdkHelper.InitCert(cxt,
                         content)) {
                     Logger.e(TAG, "cert init failed");
-                    oaidListener.updatePem(2);
+                    oaidListener.updatePem(INIT_ERROR_CERT);
                     return;
                 }
             } catch (Error e) {
@@ -96,7 +96,7 @@ public class OAIDServiceManager implements IHostOAIDService, IIdentifierListener
             if (errCode == 1008616) {
                 //cert 初始化错误
                 Log.w(TAG, "cert not init or check not pass");
-                oaidListener.updatePem(2);
+                oaidListener.updatePem(INIT_ERROR_CERT);
             } else if (errCode == 1008612) {
                 Log.w(TAG, "device not supported");
                 // These failure codes still call onSupport with a fresh IdSupplierImpl, so the
@@ -170,13 +170,13 @@ public class OAIDServiceManager implements IHostOAIDService, IIdentifierListener
                 if (pemFile != null && (!TextUtils.isEmpty(pemFile))) {
                     // updatePem(1) reports an unparsable certificate, matching ERROR_INVALID.
                     if (!CertUtil.getCertInfo(pemFile)) {
-                        listener.updatePem(1);
+                        listener.updatePem(ERROR_INVALID);
                     } else {
                         Context context = HostServerProvider.getApplication();
                         this.getDeviceIds(context, pemFile, listener);
                     }
                 } else {
-                    listener.updatePem(0);
+                    listener.updatePem(ERROR_EMPTY);
                 }
             } else {
                 listener.onFail(new Throwable("loadLibrary fail"));
