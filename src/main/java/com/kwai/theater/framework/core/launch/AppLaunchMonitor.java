@@ -231,7 +231,7 @@ public final class AppLaunchMonitor {
                                 return;
                             }
                             // Status 1 marks STATUS_REPORT_ACTIVITY_FIRST_FRAME.
-                            appLaunchMonitorReportInfo.setStatus(1);
+                            appLaunchMonitorReportInfo.setStatus(AppLaunchMonitor.STATUS_REPORT_ACTIVITY_FIRST_FRAME);
                             KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                             // Set only after reportLaunchPerf returns, so an exception there
                             // leaves the flag false.
@@ -268,7 +268,7 @@ public final class AppLaunchMonitor {
                                 PatchProxy.onMethodExit(Companion.class, "27");
                                 return;
                             }
-                            appLaunchMonitorReportInfo.setStatus(0);
+                            appLaunchMonitorReportInfo.setStatus(AppLaunchMonitor.STATUS_REPORT_ACTIVITY_LAUNCH);
                             KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                         } catch (Exception e5) {
                             ServiceProvider.reportSdkCaughtException(e5);
@@ -288,7 +288,7 @@ public final class AppLaunchMonitor {
             try {
                 // Reports only when the first recorded page is SHOW_TYPE_HOT_RECO (2), and only
                 // until one video report has been sent.
-                if (getShowPage() != 2 || AppLaunchMonitor.hasReportVideoFirstFrame) {
+                if (getShowPage() != AppLaunchMonitor.SHOW_TYPE_HOT_RECO || AppLaunchMonitor.hasReportVideoFirstFrame) {
                     return;
                 }
                 GlobalThreadPools.forAsync().execute(new Runnable() {
@@ -312,7 +312,7 @@ public final class AppLaunchMonitor {
                             appLaunchMonitorReportInfo.hotRecoVideoFullCost = AppLaunchMonitor.appLaunchMonitorInfo.firstVideoFrameAvailableTime - AppLaunchMonitor.appLaunchMonitorInfo.premainTime;
                             appLaunchMonitorReportInfo.coldCacheEnabled = coldCacheEnabled;
                             appLaunchMonitorReportInfo.coldCacheHit = coldCacheHit;
-                            appLaunchMonitorReportInfo.setStatus(2);
+                            appLaunchMonitorReportInfo.setStatus(AppLaunchMonitor.STATUS_REPORT_REC_SLIDE_VIDEO_FIRST_FRAME);
                             KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                             AppLaunchMonitor.hasReportVideoFirstFrame = true;
                         } catch (Exception e5) {
@@ -345,7 +345,7 @@ public final class AppLaunchMonitor {
                             AppLaunchMonitorReportInfo appLaunchMonitorReportInfo = new AppLaunchMonitorReportInfo();
                             appLaunchMonitorReportInfo.slideDetailEnterCost = slideDetailEnterCost;
                             appLaunchMonitorReportInfo.jumpSource = jumpSource;
-                            appLaunchMonitorReportInfo.setStatus(3);
+                            appLaunchMonitorReportInfo.setStatus(AppLaunchMonitor.STATUS_REPORT_SLIDE_DETAIL_FIRST_FRAME);
                             KCLogReporter.reportLaunchPerf(appLaunchMonitorReportInfo);
                         } catch (Exception e5) {
                             ServiceProvider.reportSdkCaughtException(e5);
