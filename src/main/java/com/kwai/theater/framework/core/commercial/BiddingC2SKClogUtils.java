@@ -56,8 +56,8 @@ public class BiddingC2SKClogUtils {
             // Falls back to the whole JSON when no winNoticeData object is present, so the report
             // always carries some payload.
             String winNoticeData = winNoticeObject != null ? winNoticeObject.toString() : jsonObject.toString();
-            if (status != -2) {
-                if (status != -1) {
+            if (status != BIDDING_ERROR_REPORT) {
+                if (status != BIDDING_START_REPORT) {
                     reportReportSuccuss(optInt, winNoticeData, status);
                 } else {
                     reportReportStart(optInt, winNoticeData, status);
