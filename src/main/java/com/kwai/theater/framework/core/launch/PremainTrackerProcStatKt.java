@@ -48,8 +48,8 @@ public final class PremainTrackerProcStatKt {
             if (sdkInt >= 24) {
                 long startElapsedRealtime = android.os.Process.getStartElapsedRealtime();
                 // Fall back to an estimate when the stat value is not close to the system value
-                if (startElapsedRealtime < statStartTime || startElapsedRealtime - statStartTime > 3000) {
-                    return startElapsedRealtime - 150;
+                if (startElapsedRealtime < statStartTime || startElapsedRealtime - statStartTime > PROCESS_CONFIDENCE_INTERVAL) {
+                    return startElapsedRealtime - PROCESS_ESTIMATED_OFFSET;
                 }
             }
             return statStartTime;
