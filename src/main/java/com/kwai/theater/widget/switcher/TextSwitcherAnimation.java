@@ -75,13 +75,13 @@ public class TextSwitcherAnimation {
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, height, 0, 0.0f);
         this.mInAnimationSet.addAnimation(alphaAnimation);
         this.mInAnimationSet.addAnimation(translateAnimation);
-        this.mInAnimationSet.setDuration(500L);
+        this.mInAnimationSet.setDuration(DURATION);
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
         // The outgoing text slides from its resting position to one full height above it.
         TranslateAnimation translateAnimation2 = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0, -height);
         this.mOutAnimationSet.addAnimation(alphaAnimation2);
         this.mOutAnimationSet.addAnimation(translateAnimation2);
-        this.mOutAnimationSet.setDuration(500L);
+        this.mOutAnimationSet.setDuration(DURATION);
     }
 
     private void nextView() {
