@@ -127,8 +127,8 @@ public class PickerViewAnimateUtil {
             return null;
         }
         // Animates between 0 and 76, the same value as COLOR_DRAWABLE_ALPHA.
-        ValueAnimator alphaAnimator = isOut ? ValueAnimator.ofInt(76, 0) :
-                ValueAnimator.ofInt(0, 76);
+        ValueAnimator alphaAnimator = isOut ? ValueAnimator.ofInt(COLOR_DRAWABLE_ALPHA, 0) :
+                ValueAnimator.ofInt(0, COLOR_DRAWABLE_ALPHA);
         alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
