@@ -771,8 +771,7 @@ public class ViewUtils2 {
             public Shader resize(int width, int height) {
                 // The gradient runs diagonally from the top-left to the bottom-right corner. It is
                 // rebuilt on every resize, so it always spans the current bounds.
-                LinearGradient linearGradient = new LinearGradient(0, 0, width, height, colors, null, Shader.TileMode.CLAMP);
-                return linearGradient;
+                return new LinearGradient(0, 0, width, height, colors, null, Shader.TileMode.CLAMP);
             }
         };
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);

@@ -40,8 +40,7 @@ public final class KRNDvaLibraryProvider implements KdsLibraryProvider {
         if (result != PatchProxyResult.class) {
             return (Single) result;
         }
-        Single<Boolean> just = Single.just(Boolean.FALSE);
-        return just;
+        return Single.just(Boolean.FALSE);
     }
 
     @Override

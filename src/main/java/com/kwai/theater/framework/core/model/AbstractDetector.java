@@ -69,8 +69,7 @@ public abstract class AbstractDetector implements Detector {
         }
 
         try {
-            boolean detect = onDetect(context);
-            return detect;
+            return onDetect(context);
         } catch (Throwable e) {
             return false;
         }
