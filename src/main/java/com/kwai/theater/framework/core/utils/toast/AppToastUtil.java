@@ -56,9 +56,9 @@ public class AppToastUtil {
         if (!TextUtils.isEmpty(iconUrl) && !StringUtil.isNullString(message)) {
             Utils.runOnUiThread(new SafeRunnable() {
                 public void doTask() {
-                    View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.rounded_square_toast_layout, null);
-                    ImageView imageView = inflate.findViewById(R.id.toast_icon);
-                    TextView textView = inflate.findViewById(R.id.toast_message);
+                    View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.rounded_square_toast_layout, null);
+                    ImageView imageView = toastView.findViewById(R.id.toast_icon);
+                    TextView textView = toastView.findViewById(R.id.toast_message);
                     Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(iconUrl).D0(imageView);
                     textView.setText(message);
                     Toast toast;
@@ -71,7 +71,7 @@ public class AppToastUtil {
                     }
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
-                    toast.setView(inflate);
+                    toast.setView(toastView);
                     toast.show();
                 }
             });
@@ -89,42 +89,42 @@ public class AppToastUtil {
     public static void showToastWithIcon(@DrawableRes int leftIconId, String leftTips, final String title, @DrawableRes final int rightIconId, final String rightTips) {
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {
-                View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_icon_layout, null);
-                LinearLayout linearLayout = inflate.findViewById(R.id.toast_layout);
-                ImageView imageView = inflate.findViewById(R.id.left_icon);
-                ImageView imageView2 = inflate.findViewById(R.id.right_icon);
-                TextView textView = inflate.findViewById(R.id.toast_title);
-                TextView textView2 = inflate.findViewById(R.id.left_tips);
-                TextView textView3 = inflate.findViewById(R.id.right_tips);
-                ImageView imageView3 = inflate.findViewById(R.id.plus_icon);
-                LinearLayout linearLayout2 = inflate.findViewById(R.id.right_container);
-                ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+                View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_icon_layout, null);
+                LinearLayout toastLayout = toastView.findViewById(R.id.toast_layout);
+                ImageView leftIconView = toastView.findViewById(R.id.left_icon);
+                ImageView rightIconView = toastView.findViewById(R.id.right_icon);
+                TextView titleView = toastView.findViewById(R.id.toast_title);
+                TextView leftTipsView = toastView.findViewById(R.id.left_tips);
+                TextView rightTipsView = toastView.findViewById(R.id.right_tips);
+                ImageView plusIconView = toastView.findViewById(R.id.plus_icon);
+                LinearLayout rightContainer = toastView.findViewById(R.id.right_container);
+                ViewGroup.LayoutParams layoutParams = toastLayout.getLayoutParams();
                 // Without a right side the toast shrinks to 184dp and the plus icon, right icon,
                 // tips and container are hidden; with one it widens to 209dp.
                 if (rightIconId == 0 || StringUtil.isNullString(rightTips)) {
                     layoutParams.width = ViewUtils.dip2px(ServiceProvider.getContext(), 184.0f);
-                    linearLayout2.setVisibility(View.GONE);
-                    imageView3.setVisibility(View.GONE);
-                    imageView2.setVisibility(View.GONE);
-                    textView3.setVisibility(View.GONE);
+                    rightContainer.setVisibility(View.GONE);
+                    plusIconView.setVisibility(View.GONE);
+                    rightIconView.setVisibility(View.GONE);
+                    rightTipsView.setVisibility(View.GONE);
                 } else {
                     layoutParams.width = ViewUtils.dip2px(ServiceProvider.getContext(), 209.0f);
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    imageView3.setVisibility(View.VISIBLE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    textView3.setVisibility(View.VISIBLE);
+                    rightContainer.setVisibility(View.VISIBLE);
+                    plusIconView.setVisibility(View.VISIBLE);
+                    rightIconView.setVisibility(View.VISIBLE);
+                    rightTipsView.setVisibility(View.VISIBLE);
                 }
                 // Width changes take effect only once the params are set back on the layout.
-                linearLayout.setLayoutParams(layoutParams);
+                toastLayout.setLayoutParams(layoutParams);
                 // The left icon falls back to gold_icon if loading fails.
-                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(leftIconId).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
-                textView.setText(title);
-                textView2.setText(leftTips);
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(leftIconId).D0(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                titleView.setText(title);
+                leftTipsView.setText(leftTips);
                 // Same test as the visibility branch above, so the right icon is loaded only when
                 // its views are visible.
                 if (rightIconId != 0 && !StringUtil.isNullString(rightTips)) {
-                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(rightIconId).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
-                    textView3.setText(rightTips);
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).o(rightIconId).D0(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    rightTipsView.setText(rightTips);
                 }
                 Toast toast;
                 if (Build.VERSION.SDK_INT == 25) {
@@ -135,7 +135,7 @@ public class AppToastUtil {
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setView(inflate);
+                toast.setView(toastView);
                 toast.show();
             }
         });
@@ -148,9 +148,9 @@ public class AppToastUtil {
     public static void showToastWithTopIcon(@DrawableRes int drawableId, final String tips) {
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {
-                View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
-                ImageView imageView = inflate.findViewById(R.id.tips_icon);
-                TextView textView = inflate.findViewById(R.id.tips_text);
+                View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
+                ImageView imageView = toastView.findViewById(R.id.tips_icon);
+                TextView textView = toastView.findViewById(R.id.tips_text);
                 ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                         .o(drawableId).k0(true))
                         .D0(imageView)
@@ -165,7 +165,7 @@ public class AppToastUtil {
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setView(inflate);
+                toast.setView(toastView);
                 toast.show();
             }
         });
@@ -186,39 +186,39 @@ public class AppToastUtil {
     public static void showToastWithIcon(String leftIcon, String leftTips, final String title, String rightIcon, final String rightTips) {
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {
-                View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_icon_layout, null);
-                LinearLayout linearLayout = inflate.findViewById(R.id.toast_layout);
-                ImageView imageView = inflate.findViewById(R.id.left_icon);
-                ImageView imageView2 = inflate.findViewById(R.id.right_icon);
-                TextView textView = inflate.findViewById(R.id.toast_title);
-                TextView textView2 = inflate.findViewById(R.id.left_tips);
-                TextView textView3 = inflate.findViewById(R.id.right_tips);
-                ImageView imageView3 = inflate.findViewById(R.id.plus_icon);
-                LinearLayout linearLayout2 = inflate.findViewById(R.id.right_container);
-                ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+                View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_icon_layout, null);
+                LinearLayout toastLayout = toastView.findViewById(R.id.toast_layout);
+                ImageView leftIconView = toastView.findViewById(R.id.left_icon);
+                ImageView rightIconView = toastView.findViewById(R.id.right_icon);
+                TextView titleView = toastView.findViewById(R.id.toast_title);
+                TextView leftTipsView = toastView.findViewById(R.id.left_tips);
+                TextView rightTipsView = toastView.findViewById(R.id.right_tips);
+                ImageView plusIconView = toastView.findViewById(R.id.plus_icon);
+                LinearLayout rightContainer = toastView.findViewById(R.id.right_container);
+                ViewGroup.LayoutParams layoutParams = toastLayout.getLayoutParams();
                 // Same layout widths as the resource-id version: 184dp with the right side hidden,
                 // 209dp with it shown.
                 if (StringUtil.isNullString(rightIcon) || StringUtil.isNullString(rightTips)) {
                     layoutParams.width = ViewUtils.dip2px(ServiceProvider.getContext(), 184.0f);
-                    linearLayout2.setVisibility(View.GONE);
-                    imageView3.setVisibility(View.GONE);
-                    imageView2.setVisibility(View.GONE);
-                    textView3.setVisibility(View.GONE);
+                    rightContainer.setVisibility(View.GONE);
+                    plusIconView.setVisibility(View.GONE);
+                    rightIconView.setVisibility(View.GONE);
+                    rightTipsView.setVisibility(View.GONE);
                 } else {
                     layoutParams.width = ViewUtils.dip2px(ServiceProvider.getContext(), 209.0f);
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    imageView3.setVisibility(View.VISIBLE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    textView3.setVisibility(View.VISIBLE);
+                    rightContainer.setVisibility(View.VISIBLE);
+                    plusIconView.setVisibility(View.VISIBLE);
+                    rightIconView.setVisibility(View.VISIBLE);
+                    rightTipsView.setVisibility(View.VISIBLE);
                 }
-                linearLayout.setLayoutParams(layoutParams);
-                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(leftIcon).D0(imageView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
-                textView.setText(title);
-                textView2.setText(leftTips);
+                toastLayout.setLayoutParams(layoutParams);
+                Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(leftIcon).D0(leftIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                titleView.setText(title);
+                leftTipsView.setText(leftTips);
                 // Must match the visibility test above so hidden views are never filled.
                 if (!StringUtil.isNullString(rightIcon) && !StringUtil.isNullString(rightTips)) {
-                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(rightIcon).D0(imageView2).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
-                    textView3.setText(rightTips);
+                    Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext())).q(rightIcon).D0(rightIconView).onLoadFailed(ContextCompat.getDrawable(ServiceProvider.getContext(), R.drawable.gold_icon));
+                    rightTipsView.setText(rightTips);
                 }
 
                 Toast toast;
@@ -230,7 +230,7 @@ public class AppToastUtil {
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setView(inflate);
+                toast.setView(toastView);
                 toast.show();
             }
         });
@@ -243,9 +243,9 @@ public class AppToastUtil {
         if (!TextUtils.isEmpty(iconSrc) && !TextUtils.isEmpty(tips)) {
             Utils.runOnUiThread(new SafeRunnable() {
                 public void doTask() {
-                    View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
-                    ImageView imageView = inflate.findViewById(R.id.tips_icon);
-                    TextView textView = inflate.findViewById(R.id.tips_text);
+                    View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_with_top_icon_layout, null);
+                    ImageView imageView = toastView.findViewById(R.id.tips_icon);
+                    TextView textView = toastView.findViewById(R.id.tips_text);
                     ((RequestBuilder) Glide.with(WrapperUtils.wrapContextIfNeed(ServiceProvider.getContext()))
                             .q(iconSrc).k0(true))
                             .D0(imageView)
@@ -259,7 +259,7 @@ public class AppToastUtil {
                     }
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
-                    toast.setView(inflate);
+                    toast.setView(toastView);
                     toast.show();
                 }
             });
@@ -273,8 +273,8 @@ public class AppToastUtil {
     private static void showToast(CharSequence charSequence, final int duration) {
         Utils.runOnUiThread(new SafeRunnable() {
             public void doTask() {
-                View inflate = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_layout, null);
-                ((TextView) inflate.findViewById(R.id.ksad_message_toast_txt)).setText(charSequence);
+                View toastView = WrapperUtils.inflate(ServiceProvider.getContext(), R.layout.app_toast_layout, null);
+                ((TextView) toastView.findViewById(R.id.ksad_message_toast_txt)).setText(charSequence);
 
                 Toast toast;
                 if (Build.VERSION.SDK_INT == 25) {
@@ -285,7 +285,7 @@ public class AppToastUtil {
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(duration);
-                toast.setView(inflate);
+                toast.setView(toastView);
                 toast.show();
             }
         });
