@@ -41,7 +41,7 @@ public class KRNServiceManager implements IHostKRNService {
             }
         }
         KrnReactContainerView containerView = new KrnReactContainerView(ApiEnv.getAppContext());
-        containerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        containerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LaunchModel.Builder builder = new LaunchModel.Builder();
         builder.setBundleId(bundleId);
         builder.setComponentName(componentName);

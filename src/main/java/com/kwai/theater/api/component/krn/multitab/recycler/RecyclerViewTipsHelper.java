@@ -35,7 +35,7 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
         View createLoadingView = createLoadingView(this.mTipsHost);
         this.mLoadingMoreView = createLoadingView;
         // The footer is added hidden; showLoading for a later page is what makes it visible.
-        createLoadingView.setVisibility(8);
+        createLoadingView.setVisibility(View.GONE);
         recyclerFragment.getHeaderFooterAdapter().addFooterView(this.mLoadingMoreView);
     }
 

@@ -34,10 +34,10 @@ public class TipsHolder {
         }
         this.tipsView.setId(tipsId);
         // -1 is MATCH_PARENT, so the target fills the container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (this.hideTarget) {
             // INVISIBLE, not GONE, so the target keeps its space in the layout.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         if (viewGroup.indexOfChild(view) == -1) {
             viewGroup.addView(view, layoutParams);
@@ -91,7 +91,7 @@ public class TipsHolder {
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             this.layoutParams = (FrameLayout.LayoutParams) layoutParams;
         } else {
-            this.layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            this.layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

@@ -381,7 +381,7 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
       // holders are created. A full-span item stretches across every column.
       if (this.mIsStaggeredGrid) {
         StaggeredGridLayoutManager.LayoutParams layoutParams =
-            new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setFullSpan(true);
         view.setLayoutParams(layoutParams);
       } else {
@@ -389,8 +389,8 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
         // the reverse.
         view.setLayoutParams(
             this.mIsVerticalOrientation
-                ? new RecyclerView.LayoutParams(-1, -2)
-                : new RecyclerView.LayoutParams(-2, -1));
+                ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
 
       fixedViewInfo.holder = new RecyclerHeaderFooterAdapter.HeaderFooterViewHolder(view);
@@ -401,13 +401,13 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (!this.isHeaderPosition(position) && !this.isFooterPosition(position)) {
       this.mAdapter.onBindViewHolder(holder, position - this.getHeaderCount());
-    } else if (holder.itemView.getVisibility() == 8) {
+    } else if (holder.itemView.getVisibility() == View.GONE) {
       ViewGroup.LayoutParams originLayoutParams = holder.itemView.getLayoutParams();
       originLayoutParams.height = 0;
       holder.itemView.setLayoutParams(originLayoutParams);
     } else {
       ViewGroup.LayoutParams originLayoutParams = holder.itemView.getLayoutParams();
-      originLayoutParams.height = -2;
+      originLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       holder.itemView.setLayoutParams(originLayoutParams);
     }
   }
@@ -591,14 +591,14 @@ public class RecyclerHeaderFooterAdapter extends RecyclerView.Adapter {
       if (!visible) {
         // 8 is GONE and -2 is wrap-content, the same values onBindViewHolder applies, so a rebind
         // keeps the chosen visibility.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         lp = headerOrFooterInfo.holder.itemView.getLayoutParams();
         lp.height = 0;
         headerOrFooterInfo.holder.itemView.setLayoutParams(lp);
       } else {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         lp = headerOrFooterInfo.holder.itemView.getLayoutParams();
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         headerOrFooterInfo.holder.itemView.setLayoutParams(lp);
       }
     }
