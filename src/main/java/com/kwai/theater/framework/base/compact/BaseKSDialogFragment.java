@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -353,10 +354,10 @@ public abstract class BaseKSDialogFragment extends KSDialogFragment implements L
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the window is full width and only as
             // tall as its content.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // 80 is Gravity.BOTTOM, which anchors the dialog to the bottom of the screen.
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             window.setDimAmount(getDimAmount());
         }
