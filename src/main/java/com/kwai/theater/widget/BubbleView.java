@@ -113,7 +113,7 @@ public class BubbleView extends RelativeLayout {
     public void setBubbleImage(int imageResId) {
         if (!PatchProxy.applyVoidInt(BubbleView.class, "7", this, imageResId)) {
             this.mBubbleImageView.setImageResource(imageResId);
-            this.mBubbleImageView.setVisibility(0);
+            this.mBubbleImageView.setVisibility(VISIBLE);
         }
     }
 
