@@ -178,15 +178,15 @@ public class KwaiWebServiceManager implements IHostYodaService {
       }
       if (yodaWebParam.isHalfPage) {
         final HalfContainerController halfContainerController = new HalfContainerController();
-        KwaiYodaWebViewFragment newInstance = KwaiYodaWebViewFragment.newInstance(yodaWebParam);
+        KwaiYodaWebViewFragment fragment = KwaiYodaWebViewFragment.newInstance(yodaWebParam);
         // Returning true from the interceptor marks the call as handled after closing the
         // half-screen container.
-        newInstance.setJsIntefaceExternalInterceptor(
+        fragment.setJsIntefaceExternalInterceptor(
             () -> {
                 halfContainerController.dismiss();
                 return true;
             });
-        halfContainerController.showHalfContainer(yodaWebParam.url, fragmentActivity, newInstance);
+        halfContainerController.showHalfContainer(yodaWebParam.url, fragmentActivity, fragment);
         return;
       }
       MerchantWebViewActivity.launch(fragmentActivity, yodaWebParam);

@@ -32,10 +32,10 @@ public class RecyclerViewTipsHelper extends SimpleTipsHelper {
     public RecyclerViewTipsHelper(RecyclerFragment<?> recyclerFragment) {
         this.mFragment = recyclerFragment;
         this.mTipsHost = recyclerFragment.getRecyclerView();
-        View createLoadingView = createLoadingView(this.mTipsHost);
-        this.mLoadingMoreView = createLoadingView;
+        View loadingMoreView = createLoadingView(this.mTipsHost);
+        this.mLoadingMoreView = loadingMoreView;
         // The footer is added hidden; showLoading for a later page is what makes it visible.
-        createLoadingView.setVisibility(View.GONE);
+        loadingMoreView.setVisibility(View.GONE);
         recyclerFragment.getHeaderFooterAdapter().addFooterView(this.mLoadingMoreView);
     }
 

@@ -867,15 +867,15 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
         LaunchModel.Builder builder = new LaunchModel.Builder();
         builder.setBundleId(this.mLaunchModel.getBundleId()).setComponentName(krnMultiTabFloatViewConfig.componentName);
         builder.addLaunchOption("enableLoading", "0");
-        LaunchModel build = builder.build();
+        LaunchModel launchModel = builder.build();
         if (krnMultiTabFloatViewConfig.params != null && krnMultiTabFloatViewConfig.params.size() > 0) {
-          build.getLaunchOptions().putAll(BundleUtils.toBundle(krnMultiTabFloatViewConfig.params));
+          launchModel.getLaunchOptions().putAll(BundleUtils.toBundle(krnMultiTabFloatViewConfig.params));
         }
-        KwaiRnFragment newInstance =
-            KwaiRnFragment.newInstance(KrnMultiTransformHelper.configShareEngine(this, build));
+        KwaiRnFragment floatFragment =
+            KwaiRnFragment.newInstance(KrnMultiTransformHelper.configShareEngine(this, launchModel));
         if (isAdded()) {
           getChildFragmentManager().beginTransaction().replace(getContainerId(krnMultiTabFloatViewConfig.floatType),
-              newInstance).commitNowAllowingStateLoss();
+              floatFragment).commitNowAllowingStateLoss();
         }
       } catch (Exception unused) {
       }
@@ -908,16 +908,16 @@ public class KrnMultiTabFragment extends BaseKSFragment implements IKrnMultiTab,
       return;
     }
     if (this.mEnableDynamicView) {
-      KrnContainerUtils instance = KrnContainerUtils.INSTANCE;
-      View findKrnDynamicHostView = instance.findKrnDynamicHostView(this.mHeaderRnFragment.getView(), "BG");
-      if (findKrnDynamicHostView instanceof IKrnDynamicView) {
-        ((IKrnDynamicView) findKrnDynamicHostView).show(this.mBgView);
+      KrnContainerUtils containerUtils = KrnContainerUtils.INSTANCE;
+      View bgHostView = containerUtils.findKrnDynamicHostView(this.mHeaderRnFragment.getView(), "BG");
+      if (bgHostView instanceof IKrnDynamicView) {
+        ((IKrnDynamicView) bgHostView).show(this.mBgView);
       } else {
         removeDynamicSubView(this.mBgView);
       }
-      View findKrnDynamicHostView2 = instance.findKrnDynamicHostView(this.mHeaderRnFragment.getView(), "FG");
-      if (findKrnDynamicHostView2 instanceof IKrnDynamicView) {
-        ((IKrnDynamicView) findKrnDynamicHostView2).show(this.mFgView);
+      View fgHostView = containerUtils.findKrnDynamicHostView(this.mHeaderRnFragment.getView(), "FG");
+      if (fgHostView instanceof IKrnDynamicView) {
+        ((IKrnDynamicView) fgHostView).show(this.mFgView);
       } else {
         removeDynamicSubView(this.mFgView);
       }

@@ -109,9 +109,9 @@ public class KrnMultiTabGestureEventFgLayout extends KrnMultiTabFrameLayout {
         // In debug builds, the debug info overlay also counts as a consuming target, only when no
         // tagged view was hit.
         if (!isRelease()) {
-            View findWaterProView = findWaterView(this);
-            if (findWaterProView != null) {
-                return inGestureConsumeTargetView(findWaterProView, ev);
+            View waterView = findWaterView(this);
+            if (waterView != null) {
+                return inGestureConsumeTargetView(waterView, ev);
             }
         }
 

@@ -25,12 +25,12 @@ public class TipsHolder {
     }
 
     public final View attachTips(View view, ViewGroup viewGroup, int tipsId) {
-        View findChildById = TipsUtils.findChildById(viewGroup, tipsId);
+        View existingTipsView = TipsUtils.findChildById(viewGroup, tipsId);
         // A tips view with this id is already present, so it is brought to the front and no second
         // one is added.
-        if (findChildById != null) {
-            findChildById.bringToFront();
-            return findChildById;
+        if (existingTipsView != null) {
+            existingTipsView.bringToFront();
+            return existingTipsView;
         }
         this.tipsView.setId(tipsId);
         // -1 is MATCH_PARENT, so the target fills the container.
