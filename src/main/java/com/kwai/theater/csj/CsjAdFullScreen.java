@@ -247,12 +247,12 @@ public class CsjAdFullScreen implements IHostCsjFullScreen {
         }
         // The code id is passed as given. A null or unknown id is left to the SDK to reject
         // through onError or a thrown exception.
-        AdSlot build = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
         try {
             // The listener is created inside the try. If its constructor throws, mAdListener may
             // still be the previous load's listener, and that old listener then gets the -1 error.
             this.mAdListener = new AdLoadListener(activity, fullScreenCsjAdListener);
-            this.mTTAdNative.loadFullScreenVideoAd(build, this.mAdListener);
+            this.mTTAdNative.loadFullScreenVideoAd(adSlot, this.mAdListener);
         } catch (Throwable th) {
             // Any failure while starting the load is reported and turned into onError(-1, "load
             // error"), so the caller always hears back.

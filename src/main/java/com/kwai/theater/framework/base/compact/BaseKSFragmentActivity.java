@@ -122,9 +122,9 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
         if (result != PatchProxyResult.class) {
             return (T) result;
         }
-        View findViewById = this.mRootView.findViewById(id);
-        if (findViewById != null) {
-            return (T) findViewById;
+        View view = this.mRootView.findViewById(id);
+        if (view != null) {
+            return (T) view;
         }
         return (T) super.findViewById(id);
     }
@@ -371,8 +371,8 @@ public abstract class BaseKSFragmentActivity extends IFragmentActivityProxy impl
         if (PatchProxy.applyVoidInt(BaseKSFragmentActivity.class, "21", this, layoutResId)) {
             return;
         }
-        View inflate = WrapperUtils.inflate(this.mContext, layoutResId, null);
-        this.mRootView = inflate;
-        super.setContentView(inflate);
+        View rootView = WrapperUtils.inflate(this.mContext, layoutResId, null);
+        this.mRootView = rootView;
+        super.setContentView(rootView);
     }
 }
