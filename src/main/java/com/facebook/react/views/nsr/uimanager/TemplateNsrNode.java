@@ -100,12 +100,12 @@ public class TemplateNsrNode implements Serializable {
       return (String) proxyResult;
     }
     Map<String, Object> map = this.mNsrInfo;
-    Object obj = null;
+    Object monitorName = null;
     if (map != null) {
-      obj = map.get("monitorName");
+      monitorName = map.get("monitorName");
     }
-    if (obj instanceof String) {
-      return (String) obj;
+    if (monitorName instanceof String) {
+      return (String) monitorName;
     }
     return null;
   }
@@ -119,89 +119,89 @@ public class TemplateNsrNode implements Serializable {
       return;
     }
     // Only a Map value is moved; any other value stays in the props untouched.
-    Object obj = this.mProps.get("nsrInfo");
-    if (obj instanceof Map) {
+    Object nsrInfo = this.mProps.get("nsrInfo");
+    if (nsrInfo instanceof Map) {
       // This replaces any nsrInfo the JSON set directly. Call it before the nsrInfo getters, which
       // read only mNsrInfo.
-      this.mNsrInfo = (Map) obj;
+      this.mNsrInfo = (Map) nsrInfo;
       this.mProps.remove("nsrInfo");
     }
   }
 
-  public Object replaceSubItemIndex(Gson gson, Object obj, PendingOperation pendingOperation) {
+  public Object replaceSubItemIndex(Gson gson, Object value, PendingOperation pendingOperation) {
     Object proxyResult =
-        PatchProxy.applyThreeRefs(gson, obj, pendingOperation, this, TemplateNsrNode.class, "7");
+        PatchProxy.applyThreeRefs(gson, value, pendingOperation, this, TemplateNsrNode.class, "7");
     if (proxyResult != PatchProxyResult.class) {
       return proxyResult;
     }
     // A null value or a null operation passes through unchanged.
-    if (obj == null || pendingOperation == null) {
-      return obj;
+    if (value == null || pendingOperation == null) {
+      return value;
     }
-    if (obj instanceof String) {
-      return replaceSubItemIndex((String) obj, pendingOperation);
+    if (value instanceof String) {
+      return replaceSubItemIndex((String) value, pendingOperation);
     }
     // Only strings and maps get substitution; numbers, lists and other values come back as they
     // are.
-    if (!(obj instanceof Map)) {
-      return obj;
+    if (!(value instanceof Map)) {
+      return value;
     }
     // A map is rewritten by round-tripping it through JSON text. Gson reads numbers back as
     // Double, so an Integer 3 returns as 3.0.
-    return gson.fromJson(replaceSubItemIndex(gson.toJson(obj), pendingOperation), Map.class);
+    return gson.fromJson(replaceSubItemIndex(gson.toJson(value), pendingOperation), Map.class);
   }
 
-  public String replaceSubItemIndex(String str, PendingOperation pendingOperation) {
+  public String replaceSubItemIndex(String text, PendingOperation pendingOperation) {
     Object proxyResult =
-        PatchProxy.applyTwoRefs(str, pendingOperation, this, TemplateNsrNode.class, "8");
+        PatchProxy.applyTwoRefs(text, pendingOperation, this, TemplateNsrNode.class, "8");
     if (proxyResult != PatchProxyResult.class) {
       return (String) proxyResult;
     }
-    if (str == null || pendingOperation == null) {
-      return str;
+    if (text == null || pendingOperation == null) {
+      return text;
     }
     // The item fields are used when either is set; -1 with a null payload means no item context.
     if (pendingOperation.opType != -1 || pendingOperation.payload != null) {
-      Object obj3 = pendingOperation.payload;
-      if (obj3 instanceof Integer) {
-        int intValue = ((Integer) obj3).intValue();
+      Object payload = pendingOperation.payload;
+      if (payload instanceof Integer) {
+        int offset = ((Integer) payload).intValue();
         // Example: with opType 5 and payload 2, "$itemOffset2" becomes "7".
-        str = str.replace("$itemOffset" + intValue, String.valueOf(pendingOperation.opType + intValue));
-      } else if (obj3 instanceof Double) {
+        text = text.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset));
+      } else if (payload instanceof Double) {
         // A Double payload comes from Gson number parsing; it is rounded, so 2.0 matches
         // "$itemOffset2".
-        int round = (int) Math.round(((Double) obj3).doubleValue());
-        str = str.replace("$itemOffset" + round, String.valueOf(pendingOperation.opType + round));
-      } else if (obj3 instanceof List) {
+        int offset = (int) Math.round(((Double) payload).doubleValue());
+        text = text.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset));
+      } else if (payload instanceof List) {
         // A List payload replaces one token per offset, and each element must be a number; it is
         // rounded like a Double payload.
-        for (Object element : (List<?>) obj3) {
+        for (Object element : (List<?>) payload) {
           int offset = (int) Math.round(((Number) element).doubleValue());
-          str = str.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset));
+          text = text.replace("$itemOffset" + offset, String.valueOf(pendingOperation.opType + offset));
         }
       }
       // The offset tokens are replaced before "$itemIndex", in an order unrelated to token length.
-      str = str.replace("$itemIndex", String.valueOf(pendingOperation.opType));
+      text = text.replace("$itemIndex", String.valueOf(pendingOperation.opType));
     }
     // Same scheme as above, using flags as the loop index and extra as the loop offsets.
     if (pendingOperation.flags != -1 || pendingOperation.extra != null) {
-      Object obj5 = pendingOperation.extra;
-      if (obj5 instanceof Integer) {
-        int intValue3 = ((Integer) obj5).intValue();
-        str = str.replace("$loopOffset" + intValue3, String.valueOf(pendingOperation.flags + intValue3));
-      } else if (obj5 instanceof Double) {
-        int round2 = (int) Math.round(((Double) obj5).doubleValue());
-        str = str.replace("$loopOffset" + round2, String.valueOf(pendingOperation.flags + round2));
-      } else if (obj5 instanceof List) {
-        for (Object element : (List<?>) obj5) {
+      Object extra = pendingOperation.extra;
+      if (extra instanceof Integer) {
+        int offset = ((Integer) extra).intValue();
+        text = text.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset));
+      } else if (extra instanceof Double) {
+        int offset = (int) Math.round(((Double) extra).doubleValue());
+        text = text.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset));
+      } else if (extra instanceof List) {
+        for (Object element : (List<?>) extra) {
           int offset = (int) Math.round(((Number) element).doubleValue());
-          str = str.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset));
+          text = text.replace("$loopOffset" + offset, String.valueOf(pendingOperation.flags + offset));
         }
       }
       // "$loopIndex" becomes the plain loop index value held in flags.
-      str = str.replace("$loopIndex", String.valueOf(pendingOperation.flags));
+      text = text.replace("$loopIndex", String.valueOf(pendingOperation.flags));
     }
-    return str;
+    return text;
   }
 
   public int getLoopCreateCount() {
@@ -215,26 +215,26 @@ public class TemplateNsrNode implements Serializable {
     // A null class name throws here. Only "itemTemplate" and "loopTemplate" nodes report a count;
     // all others give 0.
     if (this.mClassName.equals("itemTemplate")) {
-      Object obj2 = this.mProps.get("itemNsrInfo");
-      if (obj2 instanceof Map) {
-        Object obj3 = ((Map) obj2).get("itemCount");
-        if (obj3 instanceof Integer) {
-          return ((Integer) obj3).intValue();
+      Object itemNsrInfo = this.mProps.get("itemNsrInfo");
+      if (itemNsrInfo instanceof Map) {
+        Object itemCount = ((Map) itemNsrInfo).get("itemCount");
+        if (itemCount instanceof Integer) {
+          return ((Integer) itemCount).intValue();
         }
-        if (obj3 instanceof Double) {
+        if (itemCount instanceof Double) {
           // JSON numbers may arrive as Double, so they are rounded to the nearest int.
-          return (int) Math.round(((Double) obj3).doubleValue());
+          return (int) Math.round(((Double) itemCount).doubleValue());
         }
       }
     } else if (this.mClassName.equals("loopTemplate")) {
-      Object obj4 = this.mProps.get("loopNsrInfo");
-      if (obj4 instanceof Map) {
-        Object obj5 = ((Map) obj4).get("loopCount");
-        if (obj5 instanceof Integer) {
-          return ((Integer) obj5).intValue();
+      Object loopNsrInfo = this.mProps.get("loopNsrInfo");
+      if (loopNsrInfo instanceof Map) {
+        Object loopCount = ((Map) loopNsrInfo).get("loopCount");
+        if (loopCount instanceof Integer) {
+          return ((Integer) loopCount).intValue();
         }
-        if (obj5 instanceof Double) {
-          return (int) Math.round(((Double) obj5).doubleValue());
+        if (loopCount instanceof Double) {
+          return (int) Math.round(((Double) loopCount).doubleValue());
         }
       }
     }
@@ -252,14 +252,14 @@ public class TemplateNsrNode implements Serializable {
       return 0;
     }
     if (this.mClassName.equals("itemTemplate")) {
-      Object obj3 = this.mProps.get("itemNsrInfo");
-      if (obj3 instanceof Map) {
-        return ((Map) obj3).get("itemOffset");
+      Object itemNsrInfo = this.mProps.get("itemNsrInfo");
+      if (itemNsrInfo instanceof Map) {
+        return ((Map) itemNsrInfo).get("itemOffset");
       }
     } else if (this.mClassName.equals("loopTemplate")) {
-      Object obj4 = this.mProps.get("loopNsrInfo");
-      if (obj4 instanceof Map) {
-        return ((Map) obj4).get("loopOffset");
+      Object loopNsrInfo = this.mProps.get("loopNsrInfo");
+      if (loopNsrInfo instanceof Map) {
+        return ((Map) loopNsrInfo).get("loopOffset");
       }
     }
     return 0;
@@ -274,14 +274,14 @@ public class TemplateNsrNode implements Serializable {
       return null;
     }
     if (this.mClassName.equals("itemTemplate")) {
-      Object obj3 = this.mProps.get("itemNsrInfo");
-      if (obj3 instanceof Map) {
-        return ((Map) obj3).get("subType");
+      Object itemNsrInfo = this.mProps.get("itemNsrInfo");
+      if (itemNsrInfo instanceof Map) {
+        return ((Map) itemNsrInfo).get("subType");
       }
     } else if (this.mClassName.equals("loopTemplate")) {
-      Object obj4 = this.mProps.get("loopNsrInfo");
-      if (obj4 instanceof Map) {
-        return ((Map) obj4).get("subType");
+      Object loopNsrInfo = this.mProps.get("loopNsrInfo");
+      if (loopNsrInfo instanceof Map) {
+        return ((Map) loopNsrInfo).get("subType");
       }
     }
     return null;
@@ -291,90 +291,90 @@ public class TemplateNsrNode implements Serializable {
    * Unlike the getters below, this reads nsrInfo from the raw props, so it only finds the value
    * before preResolveProps moves it.
    */
-  public Object getNsrDynamicDataElementFromProps(String str) {
-    Object obj;
-    Object obj2;
-    Object proxyResult = PatchProxy.applyOneRefs(str, this, TemplateNsrNode.class, "10");
+  public Object getNsrDynamicDataElementFromProps(String key) {
+    Object nsrInfo;
+    Object nsrData;
+    Object proxyResult = PatchProxy.applyOneRefs(key, this, TemplateNsrNode.class, "10");
     if (proxyResult != PatchProxyResult.class) {
       return proxyResult;
     }
-    Object obj3 = null;
+    Object element = null;
     if (this.mProps != null) {
-      obj = this.mProps.get("nsrInfo");
+      nsrInfo = this.mProps.get("nsrInfo");
     } else {
-      obj = null;
+      nsrInfo = null;
     }
-    if (obj instanceof Map) {
-      obj2 = ((Map) obj).get("nsrData");
+    if (nsrInfo instanceof Map) {
+      nsrData = ((Map) nsrInfo).get("nsrData");
     } else {
-      obj2 = null;
+      nsrData = null;
     }
-    if (obj2 instanceof Map) {
-      obj3 = ((Map) obj2).get(str);
+    if (nsrData instanceof Map) {
+      element = ((Map) nsrData).get(key);
     }
-    return obj3;
+    return element;
   }
 
   public String getNsrDynamicDataKey() {
-    Object obj;
-    Object obj2;
+    Object nsrData;
+    Object key;
     Object proxyResult = PatchProxy.apply(this, TemplateNsrNode.class, "9");
     if (proxyResult != PatchProxyResult.class) {
       return (String) proxyResult;
     }
-    Object obj3 = null;
+    Object result = null;
     // Reads the moved mNsrInfo, so it returns null until preResolveProps has run or JSON set
     // nsrInfo.
     if (this.mNsrInfo != null) {
-      obj = this.mNsrInfo.get("nsrData");
+      nsrData = this.mNsrInfo.get("nsrData");
     } else {
-      obj = null;
+      nsrData = null;
     }
-    if (obj instanceof Map) {
-      obj2 = ((Map) obj).get("key");
+    if (nsrData instanceof Map) {
+      key = ((Map) nsrData).get("key");
     } else {
-      obj2 = null;
+      key = null;
     }
-    if (obj2 instanceof String) {
-      obj3 = obj2;
+    if (key instanceof String) {
+      result = key;
     }
-    return (String) obj3;
+    return (String) result;
   }
 
   public Map getNsrDynamicDataProps() {
-    Object obj;
-    Object obj2;
+    Object nsrData;
+    Object props;
     Object proxyResult = PatchProxy.apply(this, TemplateNsrNode.class, "11");
     if (proxyResult != PatchProxyResult.class) {
       return (Map) proxyResult;
     }
     if (this.mNsrInfo != null) {
-      obj = this.mNsrInfo.get("nsrData");
+      nsrData = this.mNsrInfo.get("nsrData");
     } else {
-      obj = null;
+      nsrData = null;
     }
-    if (obj instanceof Map) {
-      obj2 = ((Map) obj).get("props");
+    if (nsrData instanceof Map) {
+      props = ((Map) nsrData).get("props");
     } else {
-      obj2 = null;
+      props = null;
     }
-    if (obj2 instanceof Map) {
-      return (Map) obj2;
+    if (props instanceof Map) {
+      return (Map) props;
     }
     return null;
   }
 
-  public TemplateNsrNode getSubTemplate(String str) {
-    Object proxyResult = PatchProxy.applyOneRefs(str, this, TemplateNsrNode.class, "15");
+  public TemplateNsrNode getSubTemplate(String key) {
+    Object proxyResult = PatchProxy.applyOneRefs(key, this, TemplateNsrNode.class, "15");
     if (proxyResult != PatchProxyResult.class) {
       return (TemplateNsrNode) proxyResult;
     }
     Map<String, TemplateNsrNode> map = this.mSubTemplate;
     // A null key returns null without touching the map.
-    if (map == null || str == null) {
+    if (map == null || key == null) {
       return null;
     }
-    return map.get(str);
+    return map.get(key);
   }
 
   public PendingOperation getSubTemplateInfo(PendingOperation pendingOperation, int flags, Object extra) {
@@ -396,14 +396,14 @@ public class TemplateNsrNode implements Serializable {
       return null;
     }
     // The parent operation is copied, not changed, so sibling templates can share the same parent.
-    PendingOperation pendingOperation2 = new PendingOperation(pendingOperation);
+    PendingOperation subOperation = new PendingOperation(pendingOperation);
     if (this.mClassName.equals("itemTemplate")) {
-      pendingOperation2.opType = flags;
-      pendingOperation2.payload = extra;
+      subOperation.opType = flags;
+      subOperation.payload = extra;
     } else if (this.mClassName.equals("loopTemplate")) {
-      pendingOperation2.flags = flags;
-      pendingOperation2.extra = extra;
+      subOperation.flags = flags;
+      subOperation.extra = extra;
     }
-    return pendingOperation2;
+    return subOperation;
   }
 }
