@@ -81,7 +81,6 @@ public class UiBatchPerf implements PerfMetric {
       return (String) applyThis;
     }
 
-    String builder = "UIBatchPerf," + samples;
-    return builder;
+    return "UIBatchPerf," + samples;
   }
 }
