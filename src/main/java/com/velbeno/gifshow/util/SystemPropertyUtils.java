@@ -76,10 +76,9 @@ public final class SystemPropertyUtils {
         }
         // Calls the hidden SystemProperties.get(key, "") with "" as the default, so a missing
         // property reads as empty.
-        String value = (String) JavaCalls.callStaticMethod("android.os.SystemProperties", "get", new Object[]{key, ""},
+        return (String) JavaCalls.callStaticMethod("android.os.SystemProperties", "get", new Object[]{key, ""},
                 
                         new Class<?>[]{String.class, String.class});
-        return value;
     }
 
 }
