@@ -62,8 +62,7 @@ public class PassportProvider extends ContentProvider {
             return (Cursor) result;
         }
         Uri uri = getContentUri(context).buildUpon().appendQueryParameter(PARAM_KEY, key).build();
-        Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-        return query;
+        return context.getContentResolver().query(uri, null, null, null, null);
     }
 
     private static Uri save(Context context, ContentValues values) {
@@ -103,8 +102,7 @@ public class PassportProvider extends ContentProvider {
         String key = uri.getQueryParameter(PARAM_KEY);
         // The key doubles as the single column name. An empty key or an empty value yields a
         // cursor with no rows, which getString treats as the default.
-        Cursor cu = createSingleCursor(key, !TextUtils.isEmpty(key) ? getValue(key, (String) null) : null);
-        return cu;
+        return createSingleCursor(key, !TextUtils.isEmpty(key) ? getValue(key, (String) null) : null);
     }
 
     public Cursor createSingleCursor(String columnName, String value) {
