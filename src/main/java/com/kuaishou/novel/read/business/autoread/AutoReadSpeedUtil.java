@@ -60,8 +60,7 @@ public final class AutoReadSpeedUtil {
                                             // Any value outside 0..9, including negative gears and
                                             // null, ends up here.
                                             if (gear == null || gear != 9) {
-                                                long duration2 = INVALID;
-                                                return duration2;
+                                                return INVALID;
                                             }
                                             duration = findGear10DelayDurationByFontSize();
                                         } else {
