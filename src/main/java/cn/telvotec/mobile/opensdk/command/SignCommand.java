@@ -240,8 +240,7 @@ public class SignCommand {
 	public String build() {
 		byte[] ba =  ByteUtil.toByteArray(bytes);
 		Logger2.log("build - strSUM = \"" + ByteUtil.bytesToHex(ba) + "\"");
-		String encoded = ByteUtil.encodeBase64(ba);
-		return encoded;
+		return ByteUtil.encodeBase64(ba);
 	}
 
 	/**
