@@ -102,7 +102,7 @@ public class PassportProvider extends ContentProvider {
         String key = uri.getQueryParameter(PARAM_KEY);
         // The key doubles as the single column name. An empty key or an empty value yields a
         // cursor with no rows, which getString treats as the default.
-        return createSingleCursor(key, !TextUtils.isEmpty(key) ? getValue(key, (String) null) : null);
+        return createSingleCursor(key, !TextUtils.isEmpty(key) ? getValue(key, null) : null);
     }
 
     public Cursor createSingleCursor(String columnName, String value) {
