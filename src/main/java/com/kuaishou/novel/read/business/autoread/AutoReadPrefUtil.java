@@ -39,7 +39,7 @@ public final class AutoReadPrefUtil {
         // Anything outside 0..9, such as a missing or corrupt value, falls back to 2, the
         // GEAR_DEFAULT (GEAR_3).
         if (autoReadSpeedGear < 0 || autoReadSpeedGear > 9) {
-            return 2;
+            return AutoReadSpeedGear.GEAR_DEFAULT;
         }
         return autoReadSpeedGear;
     }
