@@ -13,8 +13,7 @@ public final class AthenaLogger implements LogFactory.ILogger {
      * (1), w (2) and i (3) print, d (4) and v (5) do not; wtf (0) prints whenever debug is on.
      */
     public boolean isLevelEnabled(int level) {
-        boolean enabled = this.debugEnabled && this.logLevel >= level ? true : false;
-        return enabled;
+        return this.debugEnabled && this.logLevel >= level;
     }
 
     @Override
