@@ -80,8 +80,7 @@ class IntroductionDialogFragment(val fragmentActivity: BaseKSFragmentActivity) :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setStyle(STYLE_NO_TITLE, R.style.Theme_Dialog_KNTranslucent)
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

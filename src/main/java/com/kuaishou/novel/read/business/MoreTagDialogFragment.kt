@@ -107,8 +107,7 @@ class MoreTagDialogFragment(val fragmentActivity: BaseKSFragmentActivity) : Base
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setStyle(STYLE_NO_TITLE, R.style.Theme_Dialog_KNTranslucent)
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
