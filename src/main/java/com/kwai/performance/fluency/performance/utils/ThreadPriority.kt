@@ -37,8 +37,7 @@ object ThreadPriority {
             // as 0.
             val nativePeerField = Thread::class.java.getDeclaredField("nativePeer")
             nativePeerField.isAccessible = true
-            val nativePeer: Long = nativePeerField.get(thread) as Long
-            return nativePeer
+            return nativePeerField.get(thread) as Long
         } catch (e: Throwable) {
             Log.d(TAG, Log.getStackTraceString(e))
         }
