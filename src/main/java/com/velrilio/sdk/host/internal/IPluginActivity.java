@@ -13,7 +13,7 @@ public interface IPluginActivity {
     /**
      * Applies the theme to the plugin activity itself without forwarding it to the owner.
      */
-    void setProxyTheme(int i2);
+    void setProxyTheme(int resid);
 
     void setProxyTheme(Resources.Theme theme);
 }

@@ -39,11 +39,11 @@ public interface IProxyActivity {
      */
     boolean superDispatchKeyEvent0(KeyEvent keyEvent);
 
-    <T extends View> T superFindViewById(int i2);
+    <T extends View> T superFindViewById(int id);
 
     void superFinish();
 
-    void superFinishActivity(int i2);
+    void superFinishActivity(int requestCode);
 
     ActionBar superGetActionBar();
 
@@ -68,7 +68,7 @@ public interface IProxyActivity {
      */
     Resources superGetResource();
 
-    SharedPreferences superGetSharedPreferences(String str, int i2);
+    SharedPreferences superGetSharedPreferences(String name, int mode);
 
     Resources.Theme superGetTheme();
 
@@ -82,7 +82,7 @@ public interface IProxyActivity {
 
     boolean superIsFinishing();
 
-    void superOnActivityResult(int i2, int i3, Intent intent);
+    void superOnActivityResult(int requestCode, int resultCode, Intent intent);
 
     void superOnBackPressed();
 
@@ -92,7 +92,7 @@ public interface IProxyActivity {
 
     void superOnDestroy();
 
-    boolean superOnKeyDown(int i2, KeyEvent keyEvent);
+    boolean superOnKeyDown(int keyCode, KeyEvent keyEvent);
 
     void superOnNewIntent(Intent intent);
 
@@ -112,17 +112,17 @@ public interface IProxyActivity {
 
     boolean superOnTouchEvent(MotionEvent motionEvent);
 
-    void superOnWindowFocusChanged(boolean z2);
+    void superOnWindowFocusChanged(boolean hasFocus);
 
     void superRecreate();
 
-    void superSetContentView(int i2);
+    void superSetContentView(int layoutResId);
 
     void superSetContentView(View view);
 
     void superSetContentView(View view, ViewGroup.LayoutParams layoutParams);
 
-    void superSetTheme(int i2);
+    void superSetTheme(int resid);
 
     void superSetTheme(Resources.Theme theme);
 
@@ -130,7 +130,7 @@ public interface IProxyActivity {
 
     void superStartActivity(Intent intent, Bundle bundle);
 
-    void superStartActivityForResult(Intent intent, int i2);
+    void superStartActivityForResult(Intent intent, int requestCode);
 
-    void superStartActivityForResult(Intent intent, int i2, Bundle bundle);
+    void superStartActivityForResult(Intent intent, int requestCode, Bundle bundle);
 }

@@ -73,9 +73,9 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public <T extends View> T findViewById(int i2) {
+    public <T extends View> T findViewById(int id) {
         IProxyActivity iProxyActivity = this.owner;
-        return iProxyActivity != null ? iProxyActivity.superFindViewById(i2) : super.findViewById(i2);
+        return iProxyActivity != null ? iProxyActivity.superFindViewById(id) : super.findViewById(id);
     }
 
     @Override
@@ -89,12 +89,12 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void finishActivity(int i2) {
+    public void finishActivity(int requestCode) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superFinishActivity(i2);
+            iProxyActivity.superFinishActivity(requestCode);
         } else {
-            super.finishActivity(i2);
+            super.finishActivity(requestCode);
         }
     }
 
@@ -159,9 +159,9 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public SharedPreferences getSharedPreferences(String str, int i2) {
+    public SharedPreferences getSharedPreferences(String name, int mode) {
         IProxyActivity iProxyActivity = this.owner;
-        return iProxyActivity != null ? iProxyActivity.superGetSharedPreferences(str, i2) : super.getSharedPreferences(str, i2);
+        return iProxyActivity != null ? iProxyActivity.superGetSharedPreferences(name, mode) : super.getSharedPreferences(name, mode);
     }
 
     @Override
@@ -201,12 +201,12 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superOnActivityResult(i2, i3, intent);
+            iProxyActivity.superOnActivityResult(requestCode, resultCode, intent);
         } else {
-            super.onActivityResult(i2, i3, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -255,9 +255,9 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         IProxyActivity iProxyActivity = this.owner;
-        return iProxyActivity != null ? iProxyActivity.superOnKeyDown(i2, keyEvent) : super.onKeyDown(i2, keyEvent);
+        return iProxyActivity != null ? iProxyActivity.superOnKeyDown(keyCode, keyEvent) : super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -347,12 +347,12 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z2) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superOnWindowFocusChanged(z2);
+            iProxyActivity.superOnWindowFocusChanged(hasFocus);
         } else {
-            super.onWindowFocusChanged(z2);
+            super.onWindowFocusChanged(hasFocus);
         }
     }
 
@@ -367,34 +367,34 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void setContentView(int i2) {
+    public void setContentView(int layoutResId) {
         // The constructor cache is cleared both before and after inflating through the owner, so
         // cached view constructors from one class loader are not reused for another. The
         // view-based overloads do not clear it.
         if (this.owner != null) {
             ResUtil.clearConstructorCache();
-            this.owner.superSetContentView(i2);
+            this.owner.superSetContentView(layoutResId);
             ResUtil.clearConstructorCache();
             return;
         }
-        super.setContentView(i2);
+        super.setContentView(layoutResId);
     }
 
     /**
      * Sets the theme on this activity directly, skipping the owner even when one is attached.
      */
     @Override
-    public void setProxyTheme(int i2) {
-        super.setTheme(i2);
+    public void setProxyTheme(int resid) {
+        super.setTheme(resid);
     }
 
     @Override
-    public void setTheme(int i2) {
+    public void setTheme(int resid) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superSetTheme(i2);
+            iProxyActivity.superSetTheme(resid);
         } else {
-            super.setTheme(i2);
+            super.setTheme(resid);
         }
     }
 
@@ -409,12 +409,12 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i2) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superStartActivityForResult(intent, i2);
+            iProxyActivity.superStartActivityForResult(intent, requestCode);
         } else {
-            super.startActivityForResult(intent, i2);
+            super.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -453,12 +453,12 @@ public abstract class PluginActivity extends Activity implements IPluginActivity
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i2, Bundle bundle) {
+    public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
         IProxyActivity iProxyActivity = this.owner;
         if (iProxyActivity != null) {
-            iProxyActivity.superStartActivityForResult(intent, i2, bundle);
+            iProxyActivity.superStartActivityForResult(intent, requestCode, bundle);
         } else {
-            super.startActivityForResult(intent, i2, bundle);
+            super.startActivityForResult(intent, requestCode, bundle);
         }
     }
 
