@@ -4,7 +4,7 @@ package com.velrilio.sdk.host;
  * Receives the device context and source URL used when updating plugins.
  */
 public interface IPluginUpdater {
-    void setDeviceContext(Object obj);
+    void setDeviceContext(Object deviceContext);
 
-    void setOriginUrl(String str);
+    void setOriginUrl(String originUrl);
 }
