@@ -92,57 +92,57 @@ public class AudioProcessor {
         UserDefine
     }
 
-    private native void setVoiceEffectOptionNative(long j, int i);
+    private native void setVoiceEffectOptionNative(long nativeAddress, int option);
 
-    private native void setVoiceChangerOptionNative(long j, int i);
+    private native void setVoiceChangerOptionNative(long nativeAddress, int option);
 
-    private native void setSrcAudioInfoNative(long j, int i, int i2, int i3);
+    private native void setSrcAudioInfoNative(long nativeAddress, int sampleRate, int fmt, int channels);
 
-    private native void setDstAudioInfoNative(long j, int i, int i2, int i3);
+    private native void setDstAudioInfoNative(long nativeAddress, int sampleRate, int fmt, int channels);
 
-    private native byte[] processNative(long j, byte[] bArr, boolean z);
+    private native byte[] processNative(long nativeAddress, byte[] data, boolean isFinal);
 
-    private native byte[] nsProcessNative(long j, byte[] bArr);
+    private native byte[] nsProcessNative(long nativeAddress, byte[] data);
 
-    private native void clearBufferNative(long j);
+    private native void clearBufferNative(long nativeAddress);
 
-    private native byte[] flushBufferNative(long j);
+    private native byte[] flushBufferNative(long nativeAddress);
 
-    private native float getNoiseLevelNative(long j);
+    private native float getNoiseLevelNative(long nativeAddress);
 
-    private native float getSNRNative(long j);
+    private native float getSNRNative(long nativeAddress);
 
-    private native void nativeInitKaraokeVad(long j, int i, String str);
+    private native void nativeInitKaraokeVad(long nativeAddress, int type, String modelDir);
 
-    private native int nativeKaraokeGetResult(long j, int[] iArr, int i);
+    private native int nativeKaraokeGetResult(long nativeAddress, int[] size, int maxSize);
 
-    private native int nativeKaraokeProcessFar(long j, short[] sArr, short s);
+    private native int nativeKaraokeProcessFar(long nativeAddress, short[] pcmBuff, short pcmLength);
 
-    private native int nativeKaraokeProcessFarByteArray(long j, byte[] bArr, short s);
+    private native int nativeKaraokeProcessFarByteArray(long nativeAddress, byte[] pcmBuff, short pcmLength);
 
-    private native int nativeKaraokeProcessNear(long j, short[] sArr, short s, boolean z);
+    private native int nativeKaraokeProcessNear(long nativeAddress, short[] pcmBuff, short pcmLength, boolean withRAndR);
 
-    private native int nativeKaraokeProcessNearByteArray(long j, byte[] bArr, short s, boolean z);
+    private native int nativeKaraokeProcessNearByteArray(long nativeAddress, byte[] pcmBuff, short pcmLength, boolean withRAndR);
 
-    private native int nativeKaraokeRowJump(long j, int i, long j2);
+    private native int nativeKaraokeRowJump(long nativeAddress, int indexDrop, long offsetMs);
 
-    private native int nativeKaraokeVadProcess(long j, short[] sArr, short[] sArr2, short s, boolean z);
+    private native int nativeKaraokeVadProcess(long nativeAddress, short[] pcmBuff, short[] vadBuff, short pcmLength, boolean withRAndR);
 
-    private native int nativeKaraokeVadProcessByteArray(long j, byte[] bArr, byte[] bArr2, short s, boolean z);
+    private native int nativeKaraokeVadProcessByteArray(long nativeAddress, byte[] pcmBuff, byte[] vadBuff, short pcmLength, boolean withRAndR);
 
-    private native void nativeUninitKaraokeVad(long j);
+    private native void nativeUninitKaraokeVad(long nativeAddress);
 
     private native long newNativeAudioProcessor();
 
-    private native void setDenoiseEnableNative(long j, boolean z);
+    private native void setDenoiseEnableNative(long nativeAddress, boolean enable);
 
-    private native void setDenoiseLevelNative(long j, int i);
+    private native void setDenoiseLevelNative(long nativeAddress, int level);
 
-    private native int setDspIntParamCtrlNative(long j, int i, int i2);
+    private native int setDspIntParamCtrlNative(long nativeAddress, int paramId, int value);
 
-    private native int setDspStringParamCtrlNative(long j, int i, String str);
+    private native int setDspStringParamCtrlNative(long nativeAddress, int paramId, String data);
 
-    private native void deleteNativeAudioProcessor(long j);
+    private native void deleteNativeAudioProcessor(long nativeAddress);
 
     static {
         System.loadLibrary("ksaudioprocesslib");

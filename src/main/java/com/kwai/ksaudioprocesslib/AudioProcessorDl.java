@@ -58,21 +58,21 @@ public class AudioProcessorDl {
     private final Object mLock;
     private volatile long mNativeProcessorAddress;
 
-    private native void deleteNativeAudioProcessorDl(long j);
+    private native void deleteNativeAudioProcessorDl(long nativeAddress);
 
-    private native void nativeCreatedlDenoiseInstance(long j, int i, int i2);
+    private native void nativeCreatedlDenoiseInstance(long nativeAddress, int type, int threadNum);
 
-    private native byte[] nativedlDenoiseProcess(long j, byte[] bArr);
+    private native byte[] nativedlDenoiseProcess(long nativeAddress, byte[] inSamples);
 
-    private native int nativedlDenoiseProcess2(long j, byte[] bArr, byte[] bArr2);
+    private native int nativedlDenoiseProcess2(long nativeAddress, byte[] inSamples, byte[] outSamples);
 
-    private native void nativedlDenoiseSetStrParam(long j, int i, String str);
+    private native void nativedlDenoiseSetStrParam(long nativeAddress, int type, String value);
 
-    private native void nativedlDenoiseSetdlDenoiseFloatParam(long j, int i, float f);
+    private native void nativedlDenoiseSetdlDenoiseFloatParam(long nativeAddress, int type, float value);
 
-    private native void nativedlDenoiseSetdlDenoiseIntParam(long j, int i, int i2);
+    private native void nativedlDenoiseSetdlDenoiseIntParam(long nativeAddress, int type, int value);
 
-    private native int nativedlSeparationProcess(long j, byte[] bArr, byte[] bArr2, byte[] bArr3);
+    private native int nativedlSeparationProcess(long nativeAddress, byte[] inSamples, byte[] vocalSamples, byte[] accSamples);
 
     private native long newNativeAudioProcessorDl();
 

@@ -50,6 +50,6 @@ public class AudioProcessorSoLoader {
     }
 
     public interface Handler {
-        void loadLibrary(String str);
+        void loadLibrary(String name);
     }
 }
