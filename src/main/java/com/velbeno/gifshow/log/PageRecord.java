@@ -239,8 +239,8 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      * is attached only when the argument is true.
      */
     @NonNull
-    public ClientEvent.UrlPackage fromPageRecordToUrlPackage(boolean z) {
-        Object applyBoolean = PatchProxy.applyBoolean(PageRecord.class, "16", this, z);
+    public ClientEvent.UrlPackage fromPageRecordToUrlPackage(boolean withExpTagList) {
+        Object applyBoolean = PatchProxy.applyBoolean(PageRecord.class, "16", this, withExpTagList);
         if (applyBoolean != PatchProxyResult.class) {
             return (ClientEvent.UrlPackage) applyBoolean;
         }
@@ -252,14 +252,14 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
         urlPackage.subPages = TextUtils.sanityCheckNull(this.mSubPages);
         urlPackage.params = TextUtils.sanityCheckNull(this.mParams);
         urlPackage.identity = this.mIdentity;
-        int i = this.mPageSeq;
+        int pageSeq = this.mPageSeq;
         // A sequence of -1 or 0 is left unset in the package.
-        if (i > 0) {
-            urlPackage.pageSeq = i;
+        if (pageSeq > 0) {
+            urlPackage.pageSeq = pageSeq;
         }
         urlPackage.entryPageId = TextUtils.sanityCheckNull(this.mEntryId);
         urlPackage.entryPageSource = TextUtils.sanityCheckNull(this.mEntrySource);
-        if (z) {
+        if (withExpTagList) {
             urlPackage.expTagList = this.mExpTagTransList;
         }
         urlPackage.topPage = TextUtils.emptyIfNull(this.mFinalTopPage);
@@ -353,13 +353,13 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
     }
 
     @Nullable
-    public StidData mergeStidContainer(StidContainerProto.StidContainer stidContainer, String str) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(stidContainer, str, this, PageRecord.class, "20");
+    public StidData mergeStidContainer(StidContainerProto.StidContainer stidContainer, String stExParams) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(stidContainer, stExParams, this, PageRecord.class, "20");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (StidData) applyTwoRefs;
         }
         if (LogManager.getLoggerSwitch().enableStidExParams()) {
-            return StidContainerUtils.merge(getCurrentPageStidData(), stidContainer, str);
+            return StidContainerUtils.merge(getCurrentPageStidData(), stidContainer, stExParams);
         }
         return StidContainerUtils.merge(getCurrentPageStidData(), stidContainer);
     }
@@ -436,22 +436,22 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
         }
     }
 
-    public void setParams(String str) {
+    public void setParams(String params) {
         // Empty or null values are ignored, so these setters can never clear a field.
-        if (!PatchProxy.applyVoidOneRefs(str, this, PageRecord.class, "7") && !TextUtils.isEmpty(str)) {
-            this.mParams = str;
+        if (!PatchProxy.applyVoidOneRefs(params, this, PageRecord.class, "7") && !TextUtils.isEmpty(params)) {
+            this.mParams = params;
         }
     }
 
-    public void setScene(String str) {
-        if (!PatchProxy.applyVoidOneRefs(str, this, PageRecord.class, "8") && !TextUtils.isEmpty(str)) {
-            this.mScene = str;
+    public void setScene(String scene) {
+        if (!PatchProxy.applyVoidOneRefs(scene, this, PageRecord.class, "8") && !TextUtils.isEmpty(scene)) {
+            this.mScene = scene;
         }
     }
 
-    public void setSubPages(String str) {
-        if (!PatchProxy.applyVoidOneRefs(str, this, PageRecord.class, "9") && !TextUtils.isEmpty(str)) {
-            this.mSubPages = str;
+    public void setSubPages(String subPages) {
+        if (!PatchProxy.applyVoidOneRefs(subPages, this, PageRecord.class, "9") && !TextUtils.isEmpty(subPages)) {
+            this.mSubPages = subPages;
         }
     }
 
