@@ -22,68 +22,68 @@ public final class FontResource {
     private final String value;
 
     @InternalResourceApi
-    private FontResource(String str) {
-        this.value = str;
+    private FontResource(String value) {
+        this.value = value;
     }
 
-    public static final FontResource box_impl(String str) {
-        return new FontResource(str);
+    public static final FontResource box_impl(String value) {
+        return new FontResource(value);
     }
 
     @InternalResourceApi
     @NotNull
-    public static String constructor_impl(@NotNull String str) {
-        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "7");
+    public static String constructor_impl(@NotNull String value) {
+        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "7");
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
         // Rejects null here, so every later hashCode_impl call sees a non-null string.
-        Intrinsics.checkNotNullParameter(str, "value");
-        return str;
+        Intrinsics.checkNotNullParameter(value, "value");
+        return value;
     }
 
-    public static boolean equals_impl(String str, Object obj) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(str, obj, null, FontResource.class, "5");
+    public static boolean equals_impl(String value, Object other) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(value, other, null, FontResource.class, "5");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
         // Equal only to another FontResource wrapping an equal string.
-        return (obj instanceof FontResource) && Intrinsics.areEqual(str, ((FontResource) obj).unbox_impl());
+        return (other instanceof FontResource) && Intrinsics.areEqual(value, ((FontResource) other).unbox_impl());
     }
 
-    public static final boolean equals_impl0(String str, String str2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(str, str2, null, FontResource.class, "8");
+    public static final boolean equals_impl0(String value1, String value2) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(value1, value2, null, FontResource.class, "8");
         if (applyTwoRefs != PatchProxyResult.class) {
             return ((Boolean) applyTwoRefs).booleanValue();
         }
         // Null-aware string comparison for two unboxed values.
-        return Intrinsics.areEqual(str, str2);
+        return Intrinsics.areEqual(value1, value2);
     }
 
-    public static int hashCode_impl(String str) {
-        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "3");
+    public static int hashCode_impl(String value) {
+        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "3");
         if (apply != PatchProxyResult.class) {
             return ((Number) apply).intValue();
         }
-        return str.hashCode();
+        return value.hashCode();
     }
 
-    public static String toString_impl(String str) {
-        Object apply = PatchProxy.applyOneRefs(str, null, FontResource.class, "1");
+    public static String toString_impl(String value) {
+        Object apply = PatchProxy.applyOneRefs(value, null, FontResource.class, "1");
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
-        return "FontResource(value=" + str + ')';
+        return "FontResource(value=" + value + ')';
     }
 
     @Override // java.lang.Object
-    public boolean equals(Object obj) {
-        Object apply = PatchProxy.applyOneRefs(obj, this, FontResource.class, "6");
+    public boolean equals(Object other) {
+        Object apply = PatchProxy.applyOneRefs(other, this, FontResource.class, "6");
         if (apply != PatchProxyResult.class) {
             return ((Boolean) apply).booleanValue();
         }
         // Same rule as equals_impl, so a boxed value matches how unboxed values compare.
-        return equals_impl(this.value, obj);
+        return equals_impl(this.value, other);
     }
 
     @Override // java.lang.Object
