@@ -19,28 +19,28 @@ public final class InputMode {
     private static final int Keyboard = constructor_impl(2);
     private final int value;
 
-    private InputMode(int i) {
-        this.value = i;
+    private InputMode(int value) {
+        this.value = value;
     }
 
-    public static final InputMode box_impl(int i) {
-        return new InputMode(i);
+    public static final InputMode box_impl(int value) {
+        return new InputMode(value);
     }
 
     /**
      * Returns the int unchanged, with no range check, so any int can be a mode.
      */
-    public static int constructor_impl(int i) {
-        return i;
+    public static int constructor_impl(int value) {
+        return value;
     }
 
     @Override
-    public boolean equals(Object obj) {
-        Object result = PatchProxy.applyOneRefs(obj, this, InputMode.class, "6");
+    public boolean equals(Object other) {
+        Object result = PatchProxy.applyOneRefs(other, this, InputMode.class, "6");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        return equals_impl(this.value, obj);
+        return equals_impl(this.value, other);
     }
 
     @Override
@@ -59,15 +59,15 @@ public final class InputMode {
     /**
      * Only a boxed InputMode can match; a raw Integer 1 is not equal to Touch.
      */
-    public static boolean equals_impl(int i, Object obj) {
-        Object result = PatchProxy.applyIntObject(InputMode.class, "5", null, i, obj);
+    public static boolean equals_impl(int value, Object other) {
+        Object result = PatchProxy.applyIntObject(InputMode.class, "5", null, value, other);
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        if (!(obj instanceof InputMode)) {
+        if (!(other instanceof InputMode)) {
             return false;
         }
-        if (i != ((InputMode) obj).unbox_impl()) {
+        if (value != ((InputMode) other).unbox_impl()) {
             return false;
         }
         return true;
@@ -76,27 +76,27 @@ public final class InputMode {
     /**
      * Compares raw unboxed values; this is what toString_impl uses.
      */
-    public static final boolean equals_impl0(int i, int i2) {
-        return i == i2;
+    public static final boolean equals_impl0(int value1, int value2) {
+        return value1 == value2;
     }
 
-    public static int hashCode_impl(int i) {
-        Object result = PatchProxy.applyInt(InputMode.class, "3", null, i);
+    public static int hashCode_impl(int value) {
+        Object result = PatchProxy.applyInt(InputMode.class, "3", null, value);
         if (result != PatchProxyResult.class) {
             return ((Number) result).intValue();
         }
         // The hash is the mode value itself, so Touch hashes to 1.
-        return i;
+        return value;
     }
 
     @NotNull
-    public static String toString_impl(int i) {
-        Object result = PatchProxy.applyInt(InputMode.class, "1", null, i);
+    public static String toString_impl(int value) {
+        Object result = PatchProxy.applyInt(InputMode.class, "1", null, value);
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
         // Any value other than 1 or 2 prints as "Error".
-        return equals_impl0(i, Touch) ? "Touch" : equals_impl0(i, Keyboard) ? "Keyboard" : "Error";
+        return equals_impl0(value, Touch) ? "Touch" : equals_impl0(value, Keyboard) ? "Keyboard" : "Error";
     }
 
     @Override

@@ -113,17 +113,17 @@ public final class PlaceholderVerticalAlign {
         return value;
     }
 
-    public static boolean equals_impl(int value, Object obj) {
-        Object applyIntObject = PatchProxy.applyIntObject(PlaceholderVerticalAlign.class, "5", null, value, obj);
+    public static boolean equals_impl(int value, Object other) {
+        Object applyIntObject = PatchProxy.applyIntObject(PlaceholderVerticalAlign.class, "5", null, value, other);
         if (applyIntObject != PatchProxyResult.class) {
             return ((Boolean) applyIntObject).booleanValue();
         }
         // Only a boxed PlaceholderVerticalAlign can be equal; a bare Integer with the same value
         // is not.
-        if (!(obj instanceof PlaceholderVerticalAlign)) {
+        if (!(other instanceof PlaceholderVerticalAlign)) {
             return false;
         }
-        return value == ((PlaceholderVerticalAlign) obj).unbox_impl();
+        return value == ((PlaceholderVerticalAlign) other).unbox_impl();
     }
 
     /**
@@ -150,12 +150,12 @@ public final class PlaceholderVerticalAlign {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(obj, this, PlaceholderVerticalAlign.class, "6");
+    public boolean equals(Object other) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(other, this, PlaceholderVerticalAlign.class, "6");
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Boolean) applyOneRefs).booleanValue();
         }
-        return equals_impl(this.value, obj);
+        return equals_impl(this.value, other);
     }
 
     @Override

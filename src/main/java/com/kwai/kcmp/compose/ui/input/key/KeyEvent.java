@@ -16,12 +16,12 @@ public final class KeyEvent {
     @NotNull
     private final Object nativeKeyEvent;
 
-    private KeyEvent(Object obj) {
-        this.nativeKeyEvent = obj;
+    private KeyEvent(Object nativeKeyEvent) {
+        this.nativeKeyEvent = nativeKeyEvent;
     }
 
-    public static final KeyEvent box_impl(Object obj) {
-        return new KeyEvent(obj);
+    public static final KeyEvent box_impl(Object nativeKeyEvent) {
+        return new KeyEvent(nativeKeyEvent);
     }
 
     @NotNull
@@ -41,12 +41,12 @@ public final class KeyEvent {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        Object result = PatchProxy.applyOneRefs(obj, this, KeyEvent.class, "6");
+    public boolean equals(Object other) {
+        Object result = PatchProxy.applyOneRefs(other, this, KeyEvent.class, "6");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        return equals_impl(this.nativeKeyEvent, obj);
+        return equals_impl(this.nativeKeyEvent, other);
     }
 
     @Override
@@ -73,17 +73,17 @@ public final class KeyEvent {
         return this.nativeKeyEvent;
     }
 
-    public static boolean equals_impl(@NotNull Object nativeKeyEvent, Object obj) {
-        Object result = PatchProxy.applyTwoRefs(nativeKeyEvent, obj, null, KeyEvent.class, "5");
+    public static boolean equals_impl(@NotNull Object nativeKeyEvent, Object other) {
+        Object result = PatchProxy.applyTwoRefs(nativeKeyEvent, other, null, KeyEvent.class, "5");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        if (!(obj instanceof KeyEvent)) {
+        if (!(other instanceof KeyEvent)) {
             return false;
         }
         // Compares the wrapped objects with Intrinsics.areEqual, so the native type's equals
         // decides.
-        if (!Intrinsics.areEqual(nativeKeyEvent, ((KeyEvent) obj).unbox_impl())) {
+        if (!Intrinsics.areEqual(nativeKeyEvent, ((KeyEvent) other).unbox_impl())) {
             return false;
         }
         return true;
@@ -92,12 +92,12 @@ public final class KeyEvent {
     /**
      * Compares unboxed native objects directly; null-tolerant through Intrinsics.areEqual.
      */
-    public static final boolean equals_impl0(@NotNull Object obj, @NotNull Object obj2) {
-        Object result = PatchProxy.applyTwoRefs(obj, obj2, null, KeyEvent.class, "8");
+    public static final boolean equals_impl0(@NotNull Object value1, @NotNull Object value2) {
+        Object result = PatchProxy.applyTwoRefs(value1, value2, null, KeyEvent.class, "8");
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        return Intrinsics.areEqual(obj, obj2);
+        return Intrinsics.areEqual(value1, value2);
     }
 
     public static int hashCode_impl(Object nativeKeyEvent) {
