@@ -119,15 +119,15 @@ public final class ReflectionUtil {
 
     /**
      * Searches the class and then each superclass for the field, so a private field declared on an
-     * ancestor is still found. obj must not be null or getClass throws.
+     * ancestor is still found. target must not be null or getClass throws.
      */
-    public static Object getFieldValue(Object obj, String fieldName) {
-        Class cls = obj.getClass();
+    public static Object getFieldValue(Object target, String fieldName) {
+        Class cls = target.getClass();
         while (cls != null) {
             try {
                 Field declaredField = cls.getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
-                return declaredField.get(obj);
+                return declaredField.get(target);
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 // A missing field or an access failure both move the search to the superclass, so
                 // a shadowing field that cannot be read falls through to an ancestor's field of
@@ -137,7 +137,7 @@ public final class ReflectionUtil {
         }
         if (LogFactory.getDebugger().isDebug()) {
             LogFactory.getDebugger().e(() -> {
-                return "getFieldValue fail: " + obj + "; " + fieldName;
+                return "getFieldValue fail: " + target + "; " + fieldName;
             });
         }
         // Null is returned both when the field is missing and when the field really holds null, so
@@ -282,8 +282,8 @@ public final class ReflectionUtil {
      * to primitives. A method taking Integer or Object therefore does not match, and a null
      * argument throws NullPointerException inside toClass.
      */
-    public static Object invokeMethod(Object obj, String methodName, Object... params) {
-        return invokeMethod(obj, methodName, toClass(params), params);
+    public static Object invokeMethod(Object target, String methodName, Object... params) {
+        return invokeMethod(target, methodName, toClass(params), params);
     }
 
     public static Object invokeStaticMethod(String className, String methodName, Object... params) {
@@ -339,19 +339,19 @@ public final class ReflectionUtil {
                 e.printStackTrace();
             }
             return null;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (InstantiationException e4) {
+        } catch (InstantiationException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e4.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
@@ -361,13 +361,13 @@ public final class ReflectionUtil {
      * Writes the first field with this name found from the runtime class upward. Setting a value
      * of the wrong type throws IllegalArgumentException, which is not caught.
      */
-    public static void setFieldValue(Object obj, String fieldName, Object value) {
-        Class cls = obj.getClass();
+    public static void setFieldValue(Object target, String fieldName, Object value) {
+        Class cls = target.getClass();
         while (cls != null) {
             try {
                 Field declaredField = cls.getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
-                declaredField.set(obj, value);
+                declaredField.set(target, value);
                 return;
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 cls = cls.getSuperclass();
@@ -377,7 +377,7 @@ public final class ReflectionUtil {
             LogFactory.getDebugger().e(() -> {
                 StringBuilder sb = new StringBuilder();
                 sb.append("setFieldValue fail: ");
-                sb.append(obj);
+                sb.append(target);
                 sb.append("; ");
                 sb.append(fieldName);
                 sb.append("; ");
@@ -432,27 +432,27 @@ public final class ReflectionUtil {
      * Only methods declared on the object's runtime class are searched, not inherited ones.
      * methodName must be non-null.
      */
-    public static Object invokeMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object... params) {
-        if (obj == null || methodName.isEmpty()) {
+    public static Object invokeMethod(Object target, String methodName, Class<?>[] parameterTypes, Object... params) {
+        if (target == null || methodName.isEmpty()) {
             return null;
         }
         try {
-            Method declaredMethod = obj.getClass().getDeclaredMethod(methodName, parameterTypes);
+            Method declaredMethod = target.getClass().getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, params);
+            return declaredMethod.invoke(target, params);
         } catch (InvocationTargetException e) {
             if (LogFactory.getDebugger().isDebug()) {
                 e.printStackTrace();
             }
             return null;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
@@ -493,14 +493,14 @@ public final class ReflectionUtil {
                 e.printStackTrace();
             }
             return null;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
@@ -526,19 +526,19 @@ public final class ReflectionUtil {
                 e.printStackTrace();
             }
             return null;
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             return null;
-        } catch (InstantiationException e4) {
+        } catch (InstantiationException e) {
             if (LogFactory.getDebugger().isDebug()) {
-                e4.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
