@@ -205,14 +205,14 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             System.gc();
         } finally {
             try {
                 inputStream.close();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return builder.toString();
@@ -255,11 +255,11 @@ public class FileUtils {
             }
             try {
                 bufferedReader.close();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 return null;
             }
             return readBuilder.toString();
-        } catch (FileNotFoundException e3) {
+        } catch (FileNotFoundException e) {
             return null;
         }
     }
@@ -301,8 +301,8 @@ public class FileUtils {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -492,22 +492,22 @@ public class FileUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return 0L;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return 0L;
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -826,8 +826,8 @@ public class FileUtils {
         BufferedSource source = null;
         try {
             source = Okio.buffer(Okio.source(file));
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         if (source == null) {
             closeQuietly((Closeable) null);
@@ -845,8 +845,8 @@ public class FileUtils {
                     return digest.digest();
                 }
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         } finally {
             closeQuietly(source);
