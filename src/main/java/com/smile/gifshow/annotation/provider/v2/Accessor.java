@@ -24,7 +24,7 @@ public abstract class Accessor<T> implements Reference<T> {
     }
 
     @Override
-    public void set(T obj) {
+    public void set(T value) {
         throw new NotImplementedException();
     }
 

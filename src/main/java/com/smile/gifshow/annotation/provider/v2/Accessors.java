@@ -29,8 +29,8 @@ public class Accessors {
     public static class ObjectAccessor extends Accessor<Object> {
         private Object value;
 
-        public ObjectAccessor(Object obj) {
-            value = obj;
+        public ObjectAccessor(Object value) {
+            this.value = value;
         }
 
         @Override
@@ -115,8 +115,8 @@ public class Accessors {
                     }
 
                     @Override
-                    public void set(Object obj) {
-                        map.put(key, obj);
+                    public void set(Object value) {
+                        map.put(key, value);
                     }
                 });
             }
@@ -138,8 +138,8 @@ public class Accessors {
                 }
 
                 @Override
-                public void set(Object obj) {
-                    bitcodeUpdater.value = obj;
+                public void set(Object value) {
+                    bitcodeUpdater.value = value;
                 }
             });
         }
