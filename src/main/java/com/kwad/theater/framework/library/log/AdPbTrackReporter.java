@@ -64,22 +64,22 @@ public class AdPbTrackReporter {
         if (PatchProxy.applyVoid(null, AdPbTrackReporter.class, "5")) {
             return;
         }
-        String string = KvUtils.getString("th_sp_common", "sp_key_ad_log_sys_ua", "");
-        if (android.text.TextUtils.isEmpty(string)) {
+        String sysUa = KvUtils.getString("th_sp_common", "sp_key_ad_log_sys_ua", "");
+        if (android.text.TextUtils.isEmpty(sysUa)) {
             try {
                 // WebSettings.getDefaultUserAgent exists from API 17. Older devices fall back to
                 // the http.agent system property.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    string = WebSettings.getDefaultUserAgent(ServiceProvider.getContext());
+                    sysUa = WebSettings.getDefaultUserAgent(ServiceProvider.getContext());
                 } else {
-                    string = System.getProperty("http.agent");
+                    sysUa = System.getProperty("http.agent");
                 }
                 // The stored value is already encoded because it is substituted straight into a
                 // URL. Readers must not encode it again.
-                string = URLEncoder.encode(string, "UTF-8");
-                KvUtils.putString("th_sp_common", "sp_key_ad_log_sys_ua", string);
+                sysUa = URLEncoder.encode(sysUa, "UTF-8");
+                KvUtils.putString("th_sp_common", "sp_key_ad_log_sys_ua", sysUa);
             } catch (Exception e) {
-                Logger.e(LOG_TAG, "getEncodedUa error + sysUa: " + string, e);
+                Logger.e(LOG_TAG, "getEncodedUa error + sysUa: " + sysUa, e);
             }
         }
     }
@@ -87,8 +87,8 @@ public class AdPbTrackReporter {
     /**
      * Accepts the whole 2xx range: 204 counts as success, 300 does not.
      */
-    public static boolean isSuccessCode(int i) {
-        return i >= 200 && i < 300;
+    public static boolean isSuccessCode(int code) {
+        return code >= 200 && code < 300;
     }
 
     /**
@@ -118,13 +118,13 @@ public class AdPbTrackReporter {
         if (ObjectUtil.isEmpty(list)) {
             return;
         }
-        int i = clientAdLog.actionType;
+        int actionType = clientAdLog.actionType;
         for (KwaiAdInfo.AdTrackInfo2 adTrackInfo2 : list) {
-            if (adTrackInfo2.adActionType == i && !android.text.TextUtils.isEmpty(adTrackInfo2.trackUrl)) {
-                String replaceMacros = replaceMacros(adTrackInfo2.trackUrl, adTrackInfo2.urlOperationType, kwaiAdInfo, touchCoords);
+            if (adTrackInfo2.adActionType == actionType && !android.text.TextUtils.isEmpty(adTrackInfo2.trackUrl)) {
+                String url = replaceMacros(adTrackInfo2.trackUrl, adTrackInfo2.urlOperationType, kwaiAdInfo, touchCoords);
                 // URLs that are not http or https after expansion are skipped without a request.
-                if (URLUtil.isNetworkUrl(replaceMacros) && isSuccessCode(KSHttp.getHttpProxy().doGetWithoutResponse(replaceMacros, null).code)) {
-                    Logger.d(LOG_TAG, "trackUrl request success actionType: " + i);
+                if (URLUtil.isNetworkUrl(url) && isSuccessCode(KSHttp.getHttpProxy().doGetWithoutResponse(url, null).code)) {
+                    Logger.d(LOG_TAG, "trackUrl request success actionType: " + actionType);
                 }
             }
         }
@@ -135,102 +135,102 @@ public class AdPbTrackReporter {
      * every other type it is replaced with "", and any remaining __X__ token is stripped at the
      * end. The strip must stay last, or it would erase macros before they are substituted.
      */
-    public static String replaceMacros(String str, int i, @NonNull KwaiAdInfo kwaiAdInfo, MacroReplaceUtils.TouchCoords touchCoords) {
+    public static String replaceMacros(String url, int urlOperationType, @NonNull KwaiAdInfo kwaiAdInfo, MacroReplaceUtils.TouchCoords touchCoords) {
         if (PatchProxy.isSupport(AdPbTrackReporter.class)) {
-            Object r0 = PatchProxy.applyFourRefs(str, Integer.valueOf(i), kwaiAdInfo, touchCoords, null, AdPbTrackReporter.class, "2");
-            if (r0 != PatchProxyResult.class) {
-                return (String) r0;
+            Object result = PatchProxy.applyFourRefs(url, Integer.valueOf(urlOperationType), kwaiAdInfo, touchCoords, null, AdPbTrackReporter.class, "2");
+            if (result != PatchProxyResult.class) {
+                return (String) result;
             }
         }
         Context context = ServiceProvider.getContext();
-        String emptyIfNull = Utils.emptyIfNull(SDKPrivateSafetyDataUtil.getMac(context));
+        String mac = Utils.emptyIfNull(SDKPrivateSafetyDataUtil.getMac(context));
         // MAC2 is the MD5 of the MAC as returned. MAC3 is the MD5 with colons removed.
-        String md5 = Md5Util.md5(emptyIfNull);
+        String md5 = Md5Util.md5(mac);
         if (!android.text.TextUtils.isEmpty(md5)) {
-            str = str.replace(MAC2_MACRO, md5);
-        } else if (i != 2) {
-            str = str.replace(MAC2_MACRO, "");
+            url = url.replace(MAC2_MACRO, md5);
+        } else if (urlOperationType != 2) {
+            url = url.replace(MAC2_MACRO, "");
         }
-        String md52 = Md5Util.md5(emptyIfNull.replace(":", ""));
-        if (!android.text.TextUtils.isEmpty(md52)) {
-            str = str.replace(MAC3_MACRO, md52);
-        } else if (i != 2) {
-            str = str.replace(MAC3_MACRO, "");
+        String macMd5NoColons = Md5Util.md5(mac.replace(":", ""));
+        if (!android.text.TextUtils.isEmpty(macMd5NoColons)) {
+            url = url.replace(MAC3_MACRO, macMd5NoColons);
+        } else if (urlOperationType != 2) {
+            url = url.replace(MAC3_MACRO, "");
         }
         String imei = SDKPrivateSafetyDataUtil.getIMEI(context);
         if (!android.text.TextUtils.isEmpty(imei)) {
             // IMEI2 takes the MD5 of the IMEI and IMEI3 takes the SHA-1.
-            str = str.replace(IMEI2_MACRO, Md5Util.md5(imei)).replace(IMEI3_MACRO, Md5Util.sha1(imei));
-        } else if (i != 2) {
-            str = str.replace(IMEI2_MACRO, "").replace(IMEI3_MACRO, "");
+            url = url.replace(IMEI2_MACRO, Md5Util.md5(imei)).replace(IMEI3_MACRO, Md5Util.sha1(imei));
+        } else if (urlOperationType != 2) {
+            url = url.replace(IMEI2_MACRO, "").replace(IMEI3_MACRO, "");
         }
         String oaid = SDKPrivateSafetyDataUtil.getOaid();
         if (!android.text.TextUtils.isEmpty(oaid)) {
             // OAID goes in unhashed and OAID2 gets its MD5.
-            str = str.replace(OAID_MACRO, oaid).replace(OAID2_MACRO, Md5Util.md5(oaid));
-        } else if (i != 2) {
-            str = str.replace(OAID_MACRO, "").replace(OAID2_MACRO, "");
+            url = url.replace(OAID_MACRO, oaid).replace(OAID2_MACRO, Md5Util.md5(oaid));
+        } else if (urlOperationType != 2) {
+            url = url.replace(OAID_MACRO, "").replace(OAID2_MACRO, "");
         }
         String androidId = SDKPrivateSafetyDataUtil.getAndroidId(context);
         if (!android.text.TextUtils.isEmpty(androidId)) {
-            str = str.replace(ANDROIDID2_MACRO, Md5Util.md5(androidId)).replace(ANDROIDID3_MACRO, Md5Util.sha1(androidId));
-        } else if (i != 2) {
-            str = str.replace(ANDROIDID2_MACRO, "").replace(ANDROIDID3_MACRO, "");
+            url = url.replace(ANDROIDID2_MACRO, Md5Util.md5(androidId)).replace(ANDROIDID3_MACRO, Md5Util.sha1(androidId));
+        } else if (urlOperationType != 2) {
+            url = url.replace(ANDROIDID2_MACRO, "").replace(ANDROIDID3_MACRO, "");
         }
         // The advertising-id macros never receive a value here. They are only removed, and only
         // when the type is not 2.
-        if (i != 2) {
-            str = str.replace(ADVERTISING_ID2_MACRO, "").replace(ADVERTISING_ID3_MACRO, "").replace(ADVERTISING_ID_MACRO, "");
+        if (urlOperationType != 2) {
+            url = url.replace(ADVERTISING_ID2_MACRO, "").replace(ADVERTISING_ID3_MACRO, "").replace(ADVERTISING_ID_MACRO, "");
         }
-        if (str.contains(REQUEST_ID_MACRO)) {
-            String valueOf = String.valueOf(kwaiAdInfo.adBaseInfo.llsid);
-            if (!android.text.TextUtils.isEmpty(valueOf)) {
-                str = str.replace(REQUEST_ID_MACRO, valueOf);
-            } else if (i != 2) {
-                str = str.replace(REQUEST_ID_MACRO, "");
+        if (url.contains(REQUEST_ID_MACRO)) {
+            String llsid = String.valueOf(kwaiAdInfo.adBaseInfo.llsid);
+            if (!android.text.TextUtils.isEmpty(llsid)) {
+                url = url.replace(REQUEST_ID_MACRO, llsid);
+            } else if (urlOperationType != 2) {
+                url = url.replace(REQUEST_ID_MACRO, "");
             }
         }
-        if (str.contains(IP_MACRO)) {
+        if (url.contains(IP_MACRO)) {
             KwaiAdInfo.AdConfigInfo2 adConfigInfo2 = kwaiAdInfo.adConfigInfo;
             // A missing adConfigInfo is treated the same as an empty IP.
-            String str2 = adConfigInfo2 != null ? adConfigInfo2.ip : "";
-            if (!android.text.TextUtils.isEmpty(str2)) {
-                str = str.replace(IP_MACRO, str2);
-            } else if (i != 2) {
-                str = str.replace(IP_MACRO, "");
+            String ip = adConfigInfo2 != null ? adConfigInfo2.ip : "";
+            if (!android.text.TextUtils.isEmpty(ip)) {
+                url = url.replace(IP_MACRO, ip);
+            } else if (urlOperationType != 2) {
+                url = url.replace(IP_MACRO, "");
             }
         }
         // Fills touch coordinates first, then __TS__ as epoch milliseconds, then __OS__, then
         // __UA__.
-        String replace = replaceUaMacro(replaceOsMacro(MacroReplaceUtils.replaceUrlCoordsMacro(ServiceProvider.getContext(), str, touchCoords).replace(TIMESTAMP_MACRO, String.valueOf(System.currentTimeMillis()))));
+        String expandedUrl = replaceUaMacro(replaceOsMacro(MacroReplaceUtils.replaceUrlCoordsMacro(ServiceProvider.getContext(), url, touchCoords).replace(TIMESTAMP_MACRO, String.valueOf(System.currentTimeMillis()))));
         // OPERATION_ORIGIN keeps unresolved macros, other types strip them
-        if (i != 2) {
+        if (urlOperationType != 2) {
             // The pattern is non-greedy, so "a=__X__&b=__Y__" becomes "a=&b=". "__X__Y__" loses
             // only "__X__" and leaves "Y__".
-            replace = replace.replaceAll(LEFTOVER_MACRO_REGEX, "");
+            expandedUrl = expandedUrl.replaceAll(LEFTOVER_MACRO_REGEX, "");
         }
-        return replace;
+        return expandedUrl;
     }
 
     /**
      * __OS__ is always replaced with "0". Null or empty input is returned unchanged.
      */
-    public static String replaceOsMacro(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, null, AdPbTrackReporter.class, "3");
-        return applyOneRefs != PatchProxyResult.class ? (String) applyOneRefs : !TextUtils.isEmpty(str) ? str.replace(OS_MACRO, "0") : str;
+    public static String replaceOsMacro(String url) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "3");
+        return applyOneRefs != PatchProxyResult.class ? (String) applyOneRefs : !TextUtils.isEmpty(url) ? url.replace(OS_MACRO, "0") : url;
     }
 
     /**
      * If no user agent could be obtained, __UA__ is left in place. Unless the type is 2,
      * replaceMacros strips it afterwards.
      */
-    public static String replaceUaMacro(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, null, AdPbTrackReporter.class, "4");
+    public static String replaceUaMacro(String url) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(url, null, AdPbTrackReporter.class, "4");
         if (applyOneRefs != PatchProxyResult.class) {
             return (String) applyOneRefs;
         }
         cacheSysUa();
-        String string = KvUtils.getString("th_sp_common", "sp_key_ad_log_sys_ua", "");
-        return (android.text.TextUtils.isEmpty(string) || android.text.TextUtils.isEmpty(str)) ? str : str.replace(UA_MACRO, string);
+        String sysUa = KvUtils.getString("th_sp_common", "sp_key_ad_log_sys_ua", "");
+        return (android.text.TextUtils.isEmpty(sysUa) || android.text.TextUtils.isEmpty(url)) ? url : url.replace(UA_MACRO, sysUa);
     }
 }
