@@ -92,8 +92,7 @@ public class AdPbTrackReporter {
     }
 
     /**
-     * Values of AdTrackInfo2.urlOperationType. replaceMacros compares against the literal 2, which
-     * is OPERATION_ORIGIN.
+     * Values of AdTrackInfo2.urlOperationType. replaceMacros compares against OPERATION_ORIGIN.
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface TrackUrlOperationType {
@@ -148,45 +147,45 @@ public class AdPbTrackReporter {
         String md5 = Md5Util.md5(mac);
         if (!android.text.TextUtils.isEmpty(md5)) {
             url = url.replace(MAC2_MACRO, md5);
-        } else if (urlOperationType != 2) {
+        } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(MAC2_MACRO, "");
         }
         String macMd5NoColons = Md5Util.md5(mac.replace(":", ""));
         if (!android.text.TextUtils.isEmpty(macMd5NoColons)) {
             url = url.replace(MAC3_MACRO, macMd5NoColons);
-        } else if (urlOperationType != 2) {
+        } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(MAC3_MACRO, "");
         }
         String imei = SDKPrivateSafetyDataUtil.getIMEI(context);
         if (!android.text.TextUtils.isEmpty(imei)) {
             // IMEI2 takes the MD5 of the IMEI and IMEI3 takes the SHA-1.
             url = url.replace(IMEI2_MACRO, Md5Util.md5(imei)).replace(IMEI3_MACRO, Md5Util.sha1(imei));
-        } else if (urlOperationType != 2) {
+        } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(IMEI2_MACRO, "").replace(IMEI3_MACRO, "");
         }
         String oaid = SDKPrivateSafetyDataUtil.getOaid();
         if (!android.text.TextUtils.isEmpty(oaid)) {
             // OAID goes in unhashed and OAID2 gets its MD5.
             url = url.replace(OAID_MACRO, oaid).replace(OAID2_MACRO, Md5Util.md5(oaid));
-        } else if (urlOperationType != 2) {
+        } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(OAID_MACRO, "").replace(OAID2_MACRO, "");
         }
         String androidId = SDKPrivateSafetyDataUtil.getAndroidId(context);
         if (!android.text.TextUtils.isEmpty(androidId)) {
             url = url.replace(ANDROIDID2_MACRO, Md5Util.md5(androidId)).replace(ANDROIDID3_MACRO, Md5Util.sha1(androidId));
-        } else if (urlOperationType != 2) {
+        } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(ANDROIDID2_MACRO, "").replace(ANDROIDID3_MACRO, "");
         }
         // The advertising-id macros never receive a value here. They are only removed, and only
         // when the type is not 2.
-        if (urlOperationType != 2) {
+        if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             url = url.replace(ADVERTISING_ID2_MACRO, "").replace(ADVERTISING_ID3_MACRO, "").replace(ADVERTISING_ID_MACRO, "");
         }
         if (url.contains(REQUEST_ID_MACRO)) {
             String llsid = String.valueOf(kwaiAdInfo.adBaseInfo.llsid);
             if (!android.text.TextUtils.isEmpty(llsid)) {
                 url = url.replace(REQUEST_ID_MACRO, llsid);
-            } else if (urlOperationType != 2) {
+            } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
                 url = url.replace(REQUEST_ID_MACRO, "");
             }
         }
@@ -196,7 +195,7 @@ public class AdPbTrackReporter {
             String ip = adConfigInfo2 != null ? adConfigInfo2.ip : "";
             if (!android.text.TextUtils.isEmpty(ip)) {
                 url = url.replace(IP_MACRO, ip);
-            } else if (urlOperationType != 2) {
+            } else if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
                 url = url.replace(IP_MACRO, "");
             }
         }
@@ -204,7 +203,7 @@ public class AdPbTrackReporter {
         // __UA__.
         String expandedUrl = replaceUaMacro(replaceOsMacro(MacroReplaceUtils.replaceUrlCoordsMacro(ServiceProvider.getContext(), url, touchCoords).replace(TIMESTAMP_MACRO, String.valueOf(System.currentTimeMillis()))));
         // OPERATION_ORIGIN keeps unresolved macros, other types strip them
-        if (urlOperationType != 2) {
+        if (urlOperationType != TrackUrlOperationType.OPERATION_ORIGIN) {
             // The pattern is non-greedy, so "a=__X__&b=__Y__" becomes "a=&b=". "__X__Y__" loses
             // only "__X__" and leaves "Y__".
             expandedUrl = expandedUrl.replaceAll(LEFTOVER_MACRO_REGEX, "");
