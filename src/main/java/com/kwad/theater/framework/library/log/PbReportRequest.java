@@ -66,34 +66,34 @@ public class PbReportRequest implements IRequest {
         return Base64.getEncoder().encodeToString(LogEncryptor.INSTANCE.aesEncrypt(CompressUtils.gzipCompress(MessageNano.toByteArray(this.clientAdLog))));
     }
 
-    public static String appendParam(String str, CharSequence charSequence) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(str, charSequence, null, PbReportRequest.class, "7");
+    public static String appendParam(String url, CharSequence param) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(url, param, null, PbReportRequest.class, "7");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (String) applyTwoRefs;
         }
-        if (isEmptySequence(charSequence)) {
-            return str;
+        if (isEmptySequence(param)) {
+            return url;
         }
-        int indexOf = str.indexOf("#");
-        String substring = indexOf == -1 ? "" : str.substring(indexOf);
-        if (indexOf >= 0) {
-            str = indexOf == 0 ? "" : str.substring(0, indexOf);
+        int hashIndex = url.indexOf("#");
+        String fragment = hashIndex == -1 ? "" : url.substring(hashIndex);
+        if (hashIndex >= 0) {
+            url = hashIndex == 0 ? "" : url.substring(0, hashIndex);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        if (!str.contains("?")) {
+        sb.append(url);
+        if (!url.contains("?")) {
             sb.append("?");
-        } else if (!str.endsWith("?") && !str.endsWith("&")) {
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
             sb.append("&");
         }
         // A leading ? or & is dropped only when something follows it. A lone "?" or "&" is
         // appended as is.
-        if (charSequence.length() > 1 && (charSequence.charAt(0) == '?' || charSequence.charAt(0) == '&')) {
-            sb.append(charSequence.subSequence(1, charSequence.length()));
+        if (param.length() > 1 && (param.charAt(0) == '?' || param.charAt(0) == '&')) {
+            sb.append(param.subSequence(1, param.length()));
         } else {
-            sb.append(charSequence);
+            sb.append(param);
         }
-        sb.append(substring);
+        sb.append(fragment);
         return sb.toString();
     }
 
@@ -172,21 +172,20 @@ public class PbReportRequest implements IRequest {
             return (String) apply;
         }
         String currentHost = IdcManager.get().getCurrentHost("eapi", "api.adhost.example");
-        String str = "https://" + currentHost + "/rest/e/v1/open/log";
+        String url = "https://" + currentHost + "/rest/e/v1/open/log";
         if (AppEnv.DEBUG && !DevelopHelper.getDevelopConfig("KEY_AD_LOG_DEBUG_DOMAIN")) {
-            String string = KvUtils.getString("ksadsdk_pref", "KEY_CLIENT_LOG_DEBUG_URL", "");
-            if (!TextUtils.isEmpty(string)) {
-                str = string + "rest/e/v1/open/log";
+            String debugUrl = KvUtils.getString("ksadsdk_pref", "KEY_CLIENT_LOG_DEBUG_URL", "");
+            if (!TextUtils.isEmpty(debugUrl)) {
+                url = debugUrl + "rest/e/v1/open/log";
             } else {
-                str = "https://staging-api.adhost.example/rest/e/v1/open/log";
+                url = "https://staging-api.adhost.example/rest/e/v1/open/log";
             }
         }
-        String appendParam = appendParam(str, "kpf=ANDROID_PHONE");
-        String appendParam2 = appendParam(appendParam, "kpn=XIFAN");
+        String requestUrl = appendParam(appendParam(url, "kpf=ANDROID_PHONE"), "kpn=XIFAN");
         for (Map.Entry<String, String> entry : this.queryParams.entrySet()) {
-            appendParam2 = appendParam(appendParam2, entry.getKey() + "=" + entry.getValue());
+            requestUrl = appendParam(requestUrl, entry.getKey() + "=" + entry.getValue());
         }
-        return appendParam2;
+        return requestUrl;
     }
 
     @Override // com.kwai.theater.framework.network.core.network.IRequest
