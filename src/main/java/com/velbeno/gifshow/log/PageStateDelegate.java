@@ -42,23 +42,23 @@ public class PageStateDelegate implements PageStateCallback {
         if (!PatchProxy.applyVoidOneRefs(activity, this, PageStateDelegate.class, "2")) {
             // Pages are keyed by their hash code, so two live activities with the same hash would
             // share one entry, and removing one drops only a single copy.
-            String valueOf = String.valueOf(activity.hashCode());
+            String identifier = String.valueOf(activity.hashCode());
             this.mBeforePageCreate = false;
-            this.mNowIdentifier = valueOf;
-            this.mPages.add(valueOf);
+            this.mNowIdentifier = identifier;
+            this.mPages.add(identifier);
         }
     }
 
     @Override // com.velbeno.gifshow.log.PageStateCallback
     public void onPageDestroy(Activity activity) {
         if (!PatchProxy.applyVoidOneRefs(activity, this, PageStateDelegate.class, "3")) {
-            String valueOf = String.valueOf(activity.hashCode());
-            if (!TextUtils.isEmpty(valueOf)) {
+            String identifier = String.valueOf(activity.hashCode());
+            if (!TextUtils.isEmpty(identifier)) {
                 // Only destroying the most recently created page clears the current identifier.
-                if (TextUtils.equals(valueOf, this.mNowIdentifier)) {
+                if (TextUtils.equals(identifier, this.mNowIdentifier)) {
                     this.mNowIdentifier = null;
                 }
-                this.mPages.remove(valueOf);
+                this.mPages.remove(identifier);
             }
         }
     }
