@@ -184,18 +184,18 @@ public class LogFilter {
      * exactly min to the event branch.
      */
     private void performOverflowControl(long duration) {
-        String s = "";
+        String interceptReport = "";
         if (duration <= mLogParamsMaxDuration && duration > mLogParamsMinDuration) {
-            s = findMostFrequentActionAndIntercept(duration);
+            interceptReport = findMostFrequentActionAndIntercept(duration);
         } else if (duration <= mLogParamsMinDuration) {
-            s = findMostFrequentEventAndIntercept(duration);
+            interceptReport = findMostFrequentEventAndIntercept(duration);
         }
 
         // reset() checks the count again so that, of several threads that pass the threshold
         // together, only the one that clears the window sends the report.
         if (reset()) {
-            if (!s.equals("")) {
-                Singleton.get(ILogManager.class).logCustomEvent("INTERCEPT_MONITOR", s, 1);
+            if (!interceptReport.equals("")) {
+                Singleton.get(ILogManager.class).logCustomEvent("INTERCEPT_MONITOR", interceptReport, 1);
             }
         }
     }
