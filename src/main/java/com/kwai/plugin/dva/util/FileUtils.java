@@ -176,16 +176,16 @@ public class FileUtils {
     }
 
     public static String getFileToStringFromPath(String filePath) {
-        String string = "";
+        String content = "";
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                string = convertStreamToString(new FileInputStream(file));
+                content = convertStreamToString(new FileInputStream(file));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return string;
+        return content;
     }
 
     /**
@@ -197,11 +197,11 @@ public class FileUtils {
         StringBuilder builder = new StringBuilder();
         try {
             while (true) {
-                String readLine = reader.readLine();
-                if (readLine == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                builder.append(readLine);
+                builder.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,11 +242,11 @@ public class FileUtils {
             StringBuilder readBuilder = new StringBuilder();
             while (true) {
                 try {
-                    String readString = bufferedReader.readLine();
-                    if (readString == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    readBuilder.append(readString);
+                    readBuilder.append(line);
                 } catch (IOException e) {
                     e.printStackTrace();
                     closeQuietly(bufferedReader);
