@@ -346,7 +346,7 @@ public class ActivityRecord extends PageRecord implements PagesHolder.StackViewC
 
     @Nullable
     public PageRecord getRecentPageRecord(ILogPage page) {
-        return (PageRecord) mPageHolder.getRecentPage(page).orNull();
+        return mPageHolder.getRecentPage(page).orNull();
     }
 
     public ImmutableList<PageRecord> getStackView() {

@@ -108,7 +108,7 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
         if (activityRecord == null || activityRecord.getPendingIdentities() == null || TextUtils.isEmpty((CharSequence) activityRecord.getPendingIdentities().get(PagesHolder.getKey(logPage)))) {
             this.mIdentity = UUID.randomUUID().toString();
         } else {
-            this.mIdentity = (String) activityRecord.getPendingIdentities().get(PagesHolder.getKey(logPage));
+            this.mIdentity = activityRecord.getPendingIdentities().get(PagesHolder.getKey(logPage));
             activityRecord.getPendingIdentities().remove(PagesHolder.getKey(logPage));
         }
         this.mExtraName = logPage.extraName();
