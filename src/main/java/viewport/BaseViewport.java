@@ -33,7 +33,7 @@ public abstract class BaseViewport {
         if (centeredCamera) {
             // The camera sits at the middle of the virtual area, so 800x600 gives (400, 300), with
             // z at 0.
-            this.camera.position.set((float) (this.viewportWidth / 2.0F), (float) (this.viewportHeight / 2.0F), 0.0F);
+            this.camera.position.set(this.viewportWidth / 2.0F, this.viewportHeight / 2.0F, 0.0F);
         }
 
         this.camera.update();
