@@ -30,7 +30,7 @@ public class KwaiSensorParams {
   public KwaiSensorParams(SensorManager sensorManager,
       SensorEventListener listener, Sensor sensor, int samplingPeriodUs,
       int maxReportLatencyUs, Handler handler) {
-    if (PatchProxy.isSupport(KwaiSensorParams.class) && (boolean) PatchProxy.applyVoid(
+    if (PatchProxy.isSupport(KwaiSensorParams.class) && PatchProxy.applyVoid(
         new Object[]{sensorManager, listener, sensor, samplingPeriodUs, maxReportLatencyUs,
                 handler}, this, KwaiSensorParams.class, "1")) {
       return;
