@@ -51,7 +51,7 @@ public interface LiveBeautyMessages {
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, SCLiveBeautyLabel.class, "5");
       // A non-sentinel PatchProxy result replaces the whole normal parse.
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyLabel) applyOneRefs : (SCLiveBeautyLabel) MessageNano.mergeFrom(new SCLiveBeautyLabel(), data);
+      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyLabel) applyOneRefs : MessageNano.mergeFrom(new SCLiveBeautyLabel(), data);
     }
 
     public SCLiveBeautyLabel clear() {
@@ -164,7 +164,7 @@ public interface LiveBeautyMessages {
     public static SCLiveBeautyReportInfo parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, SCLiveBeautyReportInfo.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyReportInfo) applyOneRefs : (SCLiveBeautyReportInfo) MessageNano.mergeFrom(new SCLiveBeautyReportInfo(), data);
+      return applyOneRefs != PatchProxyResult.class ? (SCLiveBeautyReportInfo) applyOneRefs : MessageNano.mergeFrom(new SCLiveBeautyReportInfo(), data);
     }
 
     public SCLiveBeautyReportInfo clear() {
@@ -260,7 +260,7 @@ public interface LiveBeautyMessages {
     public static UserBeautyStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserBeautyStatusPackage.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserBeautyStatusPackage) applyOneRefs : (UserBeautyStatusPackage) MessageNano.mergeFrom(new UserBeautyStatusPackage(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserBeautyStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserBeautyStatusPackage(), data);
     }
 
     public UserBeautyStatusPackage clear() {
@@ -416,7 +416,7 @@ public interface LiveBeautyMessages {
     public static UserRetouchStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchStatusPackage) applyOneRefs : (UserRetouchStatusPackage) MessageNano.mergeFrom(new UserRetouchStatusPackage(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserRetouchStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserRetouchStatusPackage(), data);
     }
 
     public UserRetouchStatusPackage clear() {
@@ -719,7 +719,7 @@ public interface LiveBeautyMessages {
     public static UserFilterStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserFilterStatusPackage.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserFilterStatusPackage) applyOneRefs : (UserFilterStatusPackage) MessageNano.mergeFrom(new UserFilterStatusPackage(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserFilterStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserFilterStatusPackage(), data);
     }
 
     public UserFilterStatusPackage clear() {
@@ -858,7 +858,7 @@ public interface LiveBeautyMessages {
     public static UserMakeupStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupStatusPackage.class, "6");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupStatusPackage) applyOneRefs : (UserMakeupStatusPackage) MessageNano.mergeFrom(new UserMakeupStatusPackage(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserMakeupStatusPackage) applyOneRefs : MessageNano.mergeFrom(new UserMakeupStatusPackage(), data);
     }
 
     public UserMakeupStatusPackage clear() {
@@ -1016,7 +1016,7 @@ public interface LiveBeautyMessages {
     public static UserMakeupSuit parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupSuit.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupSuit) applyOneRefs : (UserMakeupSuit) MessageNano.mergeFrom(new UserMakeupSuit(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserMakeupSuit) applyOneRefs : MessageNano.mergeFrom(new UserMakeupSuit(), data);
     }
 
     public UserMakeupSuit clear() {
@@ -1143,7 +1143,7 @@ public interface LiveBeautyMessages {
     public static UserMakeupPart parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserMakeupPart.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserMakeupPart) applyOneRefs : (UserMakeupPart) MessageNano.mergeFrom(new UserMakeupPart(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserMakeupPart) applyOneRefs : MessageNano.mergeFrom(new UserMakeupPart(), data);
     }
 
     public UserMakeupPart clear() {
@@ -1305,7 +1305,7 @@ public interface LiveBeautyMessages {
     public static UserRetouchPart parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchPart.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchPart) applyOneRefs : (UserRetouchPart) MessageNano.mergeFrom(new UserRetouchPart(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserRetouchPart) applyOneRefs : MessageNano.mergeFrom(new UserRetouchPart(), data);
     }
 
     public UserRetouchPart clear() {
@@ -1440,7 +1440,7 @@ public interface LiveBeautyMessages {
     public static UserRetouchCategory parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
       Object applyOneRefs = PatchProxy.applyOneRefs(data, null, UserRetouchCategory.class, "5");
-      return applyOneRefs != PatchProxyResult.class ? (UserRetouchCategory) applyOneRefs : (UserRetouchCategory) MessageNano.mergeFrom(new UserRetouchCategory(), data);
+      return applyOneRefs != PatchProxyResult.class ? (UserRetouchCategory) applyOneRefs : MessageNano.mergeFrom(new UserRetouchCategory(), data);
     }
 
     public UserRetouchCategory clear() {

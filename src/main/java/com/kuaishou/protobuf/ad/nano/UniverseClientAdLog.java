@@ -729,7 +729,7 @@ public final class UniverseClientAdLog extends MessageNano {
         if (applyOneRefs != PatchProxyResult.class) {
             return (UniverseClientAdLog) applyOneRefs;
         }
-        return (UniverseClientAdLog) MessageNano.mergeFrom(new UniverseClientAdLog(), data);
+        return MessageNano.mergeFrom(new UniverseClientAdLog(), data);
     }
 
     /**
