@@ -78,7 +78,7 @@ public final class KrnCpuUsageInspector {
         final JavaScriptExecutor jsExecutor = catalystInstance.getJsExecutor();
         // The context handle is read on the caller's thread. The executor-specific call runs later
         // on the JS queue thread.
-        final long jsContext = (long) (catalystInstance.getJavaScriptContextHolder().get());
+        final long jsContext = catalystInstance.getJavaScriptContextHolder().get();
         catalystInstance.getReactQueueConfiguration().getJSQueueThread()
                 .runOnQueue(() -> {
                     // Executor types other than these four are ignored.
