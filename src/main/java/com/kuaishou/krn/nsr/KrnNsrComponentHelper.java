@@ -676,7 +676,7 @@ public final class KrnNsrComponentHelper {
                 // Assumes the first child is the raw-text node. Unlike
                 // getDescendantNodeNsrPropBelongsTo, no search by type is done.
                 if ("text".equals(propName) && nsrPropContainer.getChildCount() > 0) {
-                    TemplateNsrNode descendantNode = (TemplateNsrNode) nsrPropContainer.getChildAt(0);
+                    TemplateNsrNode descendantNode = nsrPropContainer.getChildAt(0);
                     descendantNode.mProps.put(propName, newProp);
                 }
                 return;
