@@ -7,7 +7,7 @@ package com.kuaishou.kds.tools;
 public final class SwitchServiceHelper {
   public static boolean getTypedBoolean(ISwitchService service, String namespace, String key, boolean defaultValue) {
     // Unboxing throws NullPointerException if getValue returns null.
-    return ((Boolean) service.getValue(namespace, key, boolean.class, Boolean.valueOf(defaultValue))).booleanValue();
+    return service.getValue(namespace, key, boolean.class, Boolean.valueOf(defaultValue)).booleanValue();
   }
 
   public static boolean getDefaultBoolean(ISwitchService service, String key, boolean defaultValue) {
@@ -20,7 +20,7 @@ public final class SwitchServiceHelper {
   }
 
   public static int getTypedInt(ISwitchService service, String namespace, String key, int defaultValue) {
-    return ((Integer) service.getValue(namespace, key, int.class, Integer.valueOf(defaultValue))).intValue();
+    return service.getValue(namespace, key, int.class, Integer.valueOf(defaultValue)).intValue();
   }
 
   public static long getDefaultLong(ISwitchService service, String key, long defaultValue) {
@@ -28,7 +28,7 @@ public final class SwitchServiceHelper {
   }
 
   public static long getTypedLong(ISwitchService service, String namespace, String key, long defaultValue) {
-    return ((Long) service.getValue(namespace, key, long.class, Long.valueOf(defaultValue))).longValue();
+    return service.getValue(namespace, key, long.class, Long.valueOf(defaultValue)).longValue();
   }
 
   public static String getDefaultString(ISwitchService service, String key, String defaultValue) {
@@ -37,6 +37,6 @@ public final class SwitchServiceHelper {
 
   public static String getTypedString(ISwitchService service, String namespace, String key, String defaultValue) {
     // May return null when defaultValue is null and nothing is stored.
-    return (String) service.getValue(namespace, key, String.class, defaultValue);
+    return service.getValue(namespace, key, String.class, defaultValue);
   }
 }
