@@ -121,7 +121,7 @@ public class PbReportRequest implements IRequest {
         Pair<String, String> buildSignature = SignUtils.buildSignature(this.queryParams, this.bodyParams);
         // If no signature was produced, the request goes out without sig.
         if (buildSignature.second != null) {
-            this.bodyParams.put((String) buildSignature.first, (String) buildSignature.second);
+            this.bodyParams.put(buildSignature.first, buildSignature.second);
         }
     }
 
