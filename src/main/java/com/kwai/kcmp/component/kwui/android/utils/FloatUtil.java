@@ -29,7 +29,7 @@ public final class FloatUtil {
             return ((Boolean)applyFloatFloat).booleanValue();
         } else {
             // NaN is equal only to NaN, and NaN never equals a number.
-            return !Float.isNaN(a) && !Float.isNaN(b) ? (float)Math.abs(b - a) < EPSILON : Float.isNaN(a) && Float.isNaN(b);
+            return !Float.isNaN(a) && !Float.isNaN(b) ? Math.abs(b - a) < EPSILON : Float.isNaN(a) && Float.isNaN(b);
         }
     }
 }
