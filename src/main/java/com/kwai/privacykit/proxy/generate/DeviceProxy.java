@@ -38,7 +38,7 @@ public final class DeviceProxy {
     }
     // getCheckedResult is used here so SocketException can still reach the caller. When the call
     // is intercepted the result is null, which matches the platform's own "no interface" result.
-    return (NetworkInterface) PrivacyCheckerFactory.createForGenerate(
+    return PrivacyCheckerFactory.createForGenerate(
             "device",
             FUN_NETWORKINTERFACE_GETBYINETADDRESS,
             () -> NetworkInterface.getByInetAddress(address),

@@ -29,7 +29,7 @@ public final class LocationProxy {
     }
     // A blocked call returns a zero-length array, not the usual 4 bytes, so callers must not
     // assume a fixed length.
-    return (byte[]) PrivacyCheckerFactory.createForGenerate(
+    return PrivacyCheckerFactory.createForGenerate(
             "location",
             FUN_INET4ADDRESS_GETADDRESS,
             () -> address.getAddress(),
@@ -48,7 +48,7 @@ public final class LocationProxy {
       return (byte[]) result;
     }
     // A blocked call returns a zero-length array here too, not the usual 16 bytes.
-    return (byte[]) PrivacyCheckerFactory.createForGenerate(
+    return PrivacyCheckerFactory.createForGenerate(
             "location",
             FUN_INET6ADDRESS_GETADDRESS,
             () -> address.getAddress(),
