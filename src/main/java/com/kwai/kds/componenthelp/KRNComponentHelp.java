@@ -209,7 +209,7 @@ public class KRNComponentHelp {
         }
         // A URI without an authority gives a null host, which simply finds no backup entry.
         String host = uri.getHost();
-        HashMap<String, String[]> cdnMapForCatalyst = (HashMap<String, String[]>) getCDNMapForCatalyst(catalystInstance);
+        HashMap<String, String[]> cdnMapForCatalyst = getCDNMapForCatalyst(catalystInstance);
         if (cdnMapForCatalyst == null) {
             return new KrnBackupCDNInfo[0];  // Alarm ArrayToString
         }
