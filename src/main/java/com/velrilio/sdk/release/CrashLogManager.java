@@ -35,7 +35,7 @@ public final class CrashLogManager {
          android.util.Pair<Integer, Long> newRecord = new android.util.Pair<>(1, start);
          records.put(name, newRecord);
       } else {
-         Integer count = Integer.valueOf(record.first == null ? 0 : ((Integer) record.first).intValue());
+         Integer count = Integer.valueOf(record.first == null ? 0 : record.first.intValue());
          android.util.Pair<Integer, Long> updated = new android.util.Pair<>(Integer.valueOf(count.intValue() + 1), start);
          records.put(name, updated);
       }
