@@ -41,7 +41,7 @@ public abstract class ParticleEmitterConfig extends ParticleControllerComponent 
     @Override
     public void read(Json json, JsonValue jsonData) {
         // Reads each value as a primitive int and unboxes it.
-        this.minParticleCount = ((Integer)json.readValue("minParticleCount", Integer.TYPE, jsonData)).intValue();
-        this.maxParticleCount = ((Integer)json.readValue("maxParticleCount", Integer.TYPE, jsonData)).intValue();
+        this.minParticleCount = json.readValue("minParticleCount", Integer.TYPE, jsonData).intValue();
+        this.maxParticleCount = json.readValue("maxParticleCount", Integer.TYPE, jsonData).intValue();
     }
 }
