@@ -99,7 +99,7 @@ class ReadingWidget(activity: Activity,
         if (activity == null || activity.isFinishing) return
         logClickNovelClick()
         if (LoginManager.getInstance().isLogin) {
-            (ComponentsManager.get(WelfareComponent::class.java) as WelfareComponent).launchWelfareActivity(
+            ComponentsManager.get(WelfareComponent::class.java).launchWelfareActivity(
                     ServiceProvider.getContext(),
                     "novelReader", config.taskStatus.get() == 15)
         } else {
