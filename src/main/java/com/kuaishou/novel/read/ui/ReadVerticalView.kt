@@ -351,7 +351,7 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
         // text pages have lines to align to.
         val item = curPageList.getOrNull(curPageIndex)
         if (item != null && (item.isTextPage || item.isTextEndPage)) {
-            moveToTextLineInPage(item.lines[0] as TextLine, false)
+            moveToTextLineInPage(item.lines[0], false)
         }
     }
 
@@ -552,14 +552,14 @@ class ReadVerticalView(context: Context) : FrameLayout(context) {
         vwFooter?.setBackgroundColor(ReadBookConfig.getBgMeanColor())
         upBgAlpha()
         adapter?.viewHolders?.forEach {
-            (it as VerticalRecyclerAdapter.VerticalViewHolder).pageView.upBg()
+            it.pageView.upBg()
         }
     }
 
     fun upBgAlpha() {
         getVwBg().alpha = ReadBookConfig.bgAlpha / 100f
         adapter?.viewHolders?.forEach {
-            (it as VerticalRecyclerAdapter.VerticalViewHolder).pageView.upBgAlpha()
+            it.pageView.upBgAlpha()
         }
     }
 
