@@ -303,7 +303,7 @@ class KdsSyncRenderListView(
             }
             parentView = parentView.getParent() as ViewGroup
         }
-        return parentView as ReactRootView
+        return parentView
     }
 
     fun getRecycleView(): RecyclerView {
