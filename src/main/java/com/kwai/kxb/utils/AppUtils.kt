@@ -51,7 +51,7 @@ internal object AppUtils {
         val proxyResult =
           PatchProxy.proxy<String?>(arrayOfNulls<Any>(0), this, AppUtils::class.java, "2")
         if (proxyResult.isSupported) {
-          return proxyResult.result as String?
+          return proxyResult.result
         }
       }
       // Same caching as appVersionCode, but a failure stays null instead of getting a default.
