@@ -17,5 +17,5 @@ class InvokeObservableFunction(
     @Throws(YodaException::class)
     override fun apply(function: BaseBridgeFunction): Observable<Any> =
             // 在调用时读取当前的 webView 引用
-            function.invokeObservable(webView.element as YodaWebView?, invokeContext)
+            function.invokeObservable(webView.element, invokeContext)
 }
