@@ -39,9 +39,9 @@ object SecurityCheckManager {
 
     init {
         try {
-            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
-            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue) as Map<String, List<String>>?
+            switchUrlBlackList = Azeroth2.switch?.getValue(key = YODA_SWITCH_URL_BLACK_LIST, typeOfT = switchType, defaultValue = defaultListValue)
+            switchRiskBridgeList = Azeroth2.switch?.getValue(key = YODA_HIGH_RISK_BRIDGE_LIST, typeOfT = switchType, defaultValue = defaultListValue)
+            switchBcKdsUsedOnly = Azeroth2.switch?.getValue(key = YODA_BRIDGE_BC_KDS_USED_ONLY, typeOfT = switchType, defaultValue = defaultListValue)
 
             // Keeps the KDS-only list in sync with later switch updates
             val kdsUsedOnlyBCListener = object : IKwaiSwitchValueChangeListener<Map<String, List<String>>> {
