@@ -44,9 +44,9 @@ object UtilsExt {
             if (context !is ContextWrapper) {
                 return null
             }
-            context = (context as ContextWrapper).baseContext
+            context = context.baseContext
         }
-        return context as Activity
+        return context
     }
 
     @JvmStatic
