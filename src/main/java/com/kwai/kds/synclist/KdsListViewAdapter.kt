@@ -602,10 +602,9 @@ class KdsListViewAdapter(context: Context, reactInstanceManager: ReactInstanceMa
         super.onViewAttachedToWindow(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {
-            val p = lp as StaggeredGridLayoutManager.LayoutParams
             kdsLogDebug("Tank onViewAttachedToWindow position:" + holder.bindPosition+" holderspanCount:"+holder.spanCount+" mSpanCount:"+mSpanCount)
             // An item spans the full width when its span count equals the column count.
-            p.isFullSpan = (holder.spanCount == mSpanCount)
+            lp.isFullSpan = (holder.spanCount == mSpanCount)
         }
     }
     fun onHostDestroy() {
