@@ -27,9 +27,9 @@ object Md5Utils {
       return ""
     }
     var inputStream: FileInputStream? = null
-    var str: String? = ""
+    var md5: String? = ""
     try {
-      val instance = MessageDigest.getInstance("MD5")
+      val messageDigest = MessageDigest.getInstance("MD5")
       inputStream = FileInputStream(file)
       // Reads in 1 MiB chunks so large files are never held in memory whole.
       val buffer = ByteArray(CHUNK_SIZE)
@@ -37,26 +37,26 @@ object Md5Utils {
       // an empty file still yields the digest of no input
       if (file.length() != 0L) {
         while ((inputStream.read(buffer).also { len = it }) != -1) {
-          instance.update(buffer, 0, len)
+          messageDigest.update(buffer, 0, len)
         }
       }
-      val digest = instance.digest()
-      val buffer2 = StringBuilder()
+      val digest = messageDigest.digest()
+      val hex = StringBuilder()
       for (b in digest) {
         // Each byte becomes two lowercase hex digits, so a success always yields 32 characters.
-        buffer2.append(String.format("%02x", b))
+        hex.append(String.format("%02x", b))
       }
-      str = buffer2.toString()
+      md5 = hex.toString()
     } catch (neverThrown: NoSuchAlgorithmException) {
       neverThrown.printStackTrace()
-      str = ""
+      md5 = ""
     } catch (e: IOException) {
       e.printStackTrace()
-      str = ""
+      md5 = ""
     } finally {
       // Closes the stream on every path, including after a read error.
       CloseableUtil.closeQuietly(inputStream)
     }
-    return str!!
+    return md5!!
   }
 }
