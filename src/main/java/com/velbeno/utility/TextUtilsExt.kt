@@ -206,13 +206,13 @@ object TextUtilsExt {
 
     @JvmStatic
     fun prefix(text: String, length: Int): String? {
-        var str: String? = text
+        var result: String? = text
         // Text no longer than length, or a negative length, is returned unchanged.
         if (length >= 0 && !text.isEmpty() && text.length > length) {
             // The result has length characters: prefix("abcdef", 3) gives "abc".
-            str = text.substring(0, length)
+            result = text.substring(0, length)
         }
-        return str
+        return result
     }
 
     /**
