@@ -74,12 +74,12 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
 
     @Override
     // android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.applyVoidIntIntObject(KrnActivity.class, "6", this, i, i2, intent)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.applyVoidIntIntObject(KrnActivity.class, "6", this, requestCode, resultCode, intent)) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
-        getFragment().onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
+        getFragment().onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -110,23 +110,23 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
     }
 
     @Override // android.app.Activity
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "7", this, i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "7", this, keyCode, keyEvent);
         // Short-circuit: the Activity's default handling runs only if the fragment does not
         // consume the key.
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
-    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "9", this, i, keyEvent);
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyLongPress(i, keyEvent) || super.onKeyLongPress(i, keyEvent);
+    public boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "9", this, keyCode, keyEvent);
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyLongPress(keyCode, keyEvent) || super.onKeyLongPress(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "8", this, i, keyEvent);
-        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyUp(i, keyEvent) || super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        Object applyIntObject = PatchProxy.applyIntObject(KrnActivity.class, "8", this, keyCode, keyEvent);
+        return applyIntObject != PatchProxyResult.class ? ((Boolean) applyIntObject).booleanValue() : getFragment().onKeyUp(keyCode, keyEvent) || super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
@@ -142,30 +142,30 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
     }
 
     @Override // android.app.Activity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (PatchProxy.applyVoidIntObjectObject(KrnActivity.class, "14", this, i, strArr, iArr)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (PatchProxy.applyVoidIntObjectObject(KrnActivity.class, "14", this, requestCode, permissions, grantResults)) {
             return;
         }
         // Results go only to the fragment; the superclass is not called.
-        getFragment().onRequestPermissionsResult(i, strArr, iArr);
+        getFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     // android.app.Activity
-    public void onWindowFocusChanged(boolean z) {
-        if (PatchProxy.applyVoidBoolean(KrnActivity.class, "15", this, z)) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (PatchProxy.applyVoidBoolean(KrnActivity.class, "15", this, hasFocus)) {
             return;
         }
-        super.onWindowFocusChanged(z);
-        getFragment().onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
+        getFragment().onWindowFocusChanged(hasFocus);
     }
 
     @Override
-    public void requestPermissions(String[] strArr, int i, PermissionListener permissionCallback) {
-        if (PatchProxy.applyVoidObjectIntObject(KrnActivity.class, "13", this, strArr, i, permissionCallback)) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener permissionCallback) {
+        if (PatchProxy.applyVoidObjectIntObject(KrnActivity.class, "13", this, permissions, requestCode, permissionCallback)) {
             return;
         }
-        getFragment().requestPermissions(strArr, i, permissionCallback);
+        getFragment().requestPermissions(permissions, requestCode, permissionCallback);
     }
 
     @Override // com.kuaishou.krn.page.SwipeBackHandler
@@ -175,6 +175,6 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
     }
 
     @Override // com.kuaishou.krn.page.SwipeBackHandler
-    public void setSwipeBackEnabled(boolean z) {
+    public void setSwipeBackEnabled(boolean enabled) {
     }
 }
