@@ -47,8 +47,8 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
     }
 
     @Override // qa.CustomPropsHandler
-    public ReactShadowNode getDescendantNodeNsrPropBelongsTo(String str, ReactShadowNode rootNode, String propName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(str, rootNode, propName, this, NsrPropsConvertHandlerImpl.class, "3");
+    public ReactShadowNode getDescendantNodeNsrPropBelongsTo(String bundleId, ReactShadowNode rootNode, String propName) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(bundleId, rootNode, propName, this, NsrPropsConvertHandlerImpl.class, "3");
         // The first argument reaches only the proxy; the helper receives just the root node and
         // prop name.
         return applyThreeRefs != PatchProxyResult.class ? (ReactShadowNode) applyThreeRefs : KrnNsrComponentHelper.getInstance().getDescendantNodeNsrPropBelongsTo(rootNode, propName);
@@ -82,16 +82,16 @@ public class NsrPropsConvertHandlerImpl implements CustomPropsHandler {
     }
 
     @Override // qa.CustomPropsHandler
-    public boolean isDescendantNodeProp(String str, String propName, String nsrPropName) {
-        Object applyThreeRefs = PatchProxy.applyThreeRefs(str, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "4");
+    public boolean isDescendantNodeProp(String bundleId, String propName, String nsrPropName) {
+        Object applyThreeRefs = PatchProxy.applyThreeRefs(bundleId, propName, nsrPropName, this, NsrPropsConvertHandlerImpl.class, "4");
         // A patched result must be a Boolean, since it is unboxed directly.
         return applyThreeRefs != PatchProxyResult.class ? ((Boolean) applyThreeRefs).booleanValue() : KrnNsrComponentHelper.getInstance().isDescendantNodeProp(propName, nsrPropName);
     }
 
     @Override // qa.CustomPropsHandler
-    public void setPropToDescendantNode(String str, TemplateNsrNode targetNodes, String nsrPropName, Object propValue) {
+    public void setPropToDescendantNode(String bundleId, TemplateNsrNode targetNodes, String nsrPropName, Object propValue) {
         // A true result means a patch handled the call, so the helper is skipped.
-        if (PatchProxy.applyVoidFourRefs(str, targetNodes, nsrPropName, propValue, this, NsrPropsConvertHandlerImpl.class, "5")) {
+        if (PatchProxy.applyVoidFourRefs(bundleId, targetNodes, nsrPropName, propValue, this, NsrPropsConvertHandlerImpl.class, "5")) {
             return;
         }
         KrnNsrComponentHelper.getInstance().setPropToDescendantNode(targetNodes, nsrPropName, propValue);
