@@ -395,16 +395,16 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
      * example, created at 1000 and entered at 1300 gives 300. Clearing the leave time marks the
      * page as showing.
      */
-    public void onEnter(long j) {
-        this.mEnterTime = j;
+    public void onEnter(long enterTime) {
+        this.mEnterTime = enterTime;
         if (this.mCreatePageCost < 0) {
-            this.mCreatePageCost = j - this.mCreatedTime;
+            this.mCreatePageCost = enterTime - this.mCreatedTime;
         }
         this.mLeaveTime = -1;
     }
 
-    public void onLeave(long j) {
-        this.mLeaveTime = j;
+    public void onLeave(long leaveTime) {
+        this.mLeaveTime = leaveTime;
     }
 
     public void setCustomEntryTag(ImmutableList<ImmutableMap<java.lang.String, JsonElement>> immutableList) {
@@ -425,14 +425,14 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
         }
     }
 
-    public void setEnterType(int i) {
-        this.mEnterType = i;
+    public void setEnterType(int enterType) {
+        this.mEnterType = enterType;
     }
 
-    public void setLeaveType(Integer num) {
+    public void setLeaveType(Integer leaveType) {
         // Null or 0 is ignored, so the leave type keeps its previous value, which starts at 1.
-        if (!PatchProxy.applyVoidOneRefs(num, this, PageRecord.class, "13") && num != null && num.intValue() != 0) {
-            this.mLeaveType = num.intValue();
+        if (!PatchProxy.applyVoidOneRefs(leaveType, this, PageRecord.class, "13") && leaveType != null && leaveType.intValue() != 0) {
+            this.mLeaveType = leaveType.intValue();
         }
     }
 
