@@ -21,13 +21,13 @@ public final class AutoReadPrefUtil {
      * Suffixes the key with the current uid so each account keeps its own gear; with no uid, "0"
      * is used, so all such sessions share one value.
      */
-    private final String generateKey(String str) {
-        Object applyOneRefs = PatchProxy.applyOneRefs(str, this, AutoReadPrefUtil.class, "3");
+    private final String generateKey(String key) {
+        Object applyOneRefs = PatchProxy.applyOneRefs(key, this, AutoReadPrefUtil.class, "3");
         if (applyOneRefs != PatchProxyResult.class) {
             return (String) applyOneRefs;
         }
         String currentUid = ReaderClient.Companion.getInstance().getInitParams().getCurrentUid();
-        return str + (currentUid == null ? "0" : currentUid);
+        return key + (currentUid == null ? "0" : currentUid);
     }
 
     public final int getLastSpeedGear() {
@@ -47,9 +47,9 @@ public final class AutoReadPrefUtil {
     /**
      * Stores the value unchecked; getLastSpeedGear clamps out-of-range values when read.
      */
-    public final void setLastSpeedGear(int i) {
-        if (!PatchProxy.applyVoidInt(AutoReadPrefUtil.class, "2", this, i)) {
-            ReaderSharedPrefUtils.Companion.getInstance().setAutoReadSpeedGear(generateKey(KEY_SPEED_GEAR), i);
+    public final void setLastSpeedGear(int gear) {
+        if (!PatchProxy.applyVoidInt(AutoReadPrefUtil.class, "2", this, gear)) {
+            ReaderSharedPrefUtils.Companion.getInstance().setAutoReadSpeedGear(generateKey(KEY_SPEED_GEAR), gear);
         }
     }
 }
