@@ -908,8 +908,8 @@ public final class AnimationUtils {
      * with the exact end value.
      */
     public interface NumChangeFormatter {
-        Spannable formatEnd(float f);
+        Spannable formatEnd(float value);
 
-        Spannable formatMid(float f);
+        Spannable formatMid(float value);
     }
 }
