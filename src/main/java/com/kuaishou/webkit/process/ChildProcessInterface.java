@@ -15,7 +15,7 @@ public interface ChildProcessInterface {
     public static final String APPLICATION_ON_CREATE_TIME = "com.kuaishou.webkit.process.extra.app_on_create_time";
     /**
      * Message id for the timing bundle whose keys are listed here; ChildProcessService passes it
-     * to setMiscMessage as the literal 101.
+     * to setMiscMessage.
      */
     public static final int KWM_SYNC_TIME_INFO = 101;
     public static final String PROCESS_IMPL_CREATE_FINISH_TIME = "com.kuaishou.webkit.process.extra.process_impl_create_finish_time";

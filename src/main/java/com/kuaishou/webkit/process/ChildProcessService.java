@@ -47,7 +47,7 @@ public class ChildProcessService extends Service {
                 extras.putLong(ChildProcessInterface.SERVICE_ON_BIND_TIME, this.mOnBindTime);
                 extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_START_TIME, currentTimeMillis);
                 extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_FINISH_TIME, currentTimeMillis2);
-                this.mChildProcess.setMiscMessage(101, extras);
+                this.mChildProcess.setMiscMessage(ChildProcessInterface.KWM_SYNC_TIME_INFO, extras);
                 this.mChildProcess.onCreate(getApplicationContext(), this);
                 Logger.i("kwv", "child process ok");
             } else {
