@@ -23,7 +23,7 @@ public interface ChildProcessInterface {
     public static final String SERVICE_ON_BIND_TIME = "com.kuaishou.webkit.process.extra.service_on_bind_time";
     public static final String SERVICE_ON_CREATE_TIME = "com.kuaishou.webkit.process.extra.service_on_create_time";
 
-    Object getMiscWithArgs(int i, Bundle bundle);
+    Object getMiscWithArgs(int id, Bundle bundle);
 
     IBinder onBind(Intent intent);
 
@@ -33,5 +33,5 @@ public interface ChildProcessInterface {
 
     boolean sendMiscMessage(Message message);
 
-    boolean setMiscMessage(int i, Bundle bundle);
+    boolean setMiscMessage(int id, Bundle bundle);
 }

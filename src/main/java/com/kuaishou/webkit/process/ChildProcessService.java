@@ -35,9 +35,9 @@ public class ChildProcessService extends Service {
         // Only the first bind creates and initializes the implementation; later binds reuse it, or
         // keep retrying while creation returns null.
         if (this.mChildProcess == null) {
-            long currentTimeMillis = System.currentTimeMillis();
+            long createStartTime = System.currentTimeMillis();
             this.mChildProcess = WebViewFactory.getChildProcessInterface(intent);
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long createFinishTime = System.currentTimeMillis();
             if (this.mChildProcess != null) {
                 // Assumes the bind intent carries extras; the timestamps are added to that bundle
                 // and sent before onCreate, so the implementation has them at startup.
@@ -45,17 +45,17 @@ public class ChildProcessService extends Service {
                 extras.putLong(ChildProcessInterface.APPLICATION_ON_CREATE_TIME, sApplicatinOnCreateTime);
                 extras.putLong(ChildProcessInterface.SERVICE_ON_CREATE_TIME, this.mOnCreateTime);
                 extras.putLong(ChildProcessInterface.SERVICE_ON_BIND_TIME, this.mOnBindTime);
-                extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_START_TIME, currentTimeMillis);
-                extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_FINISH_TIME, currentTimeMillis2);
+                extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_START_TIME, createStartTime);
+                extras.putLong(ChildProcessInterface.PROCESS_IMPL_CREATE_FINISH_TIME, createFinishTime);
                 this.mChildProcess.setMiscMessage(ChildProcessInterface.KWM_SYNC_TIME_INFO, extras);
                 this.mChildProcess.onCreate(getApplicationContext(), this);
                 Logger.i("kwv", "child process ok");
             } else {
                 // Loader steps, exception and load error are reported together so a failed core
                 // load can be traced from this one event.
-                String str = "step" + KsWebViewUtils.getLoaderStep() + ";exp:" + KsWebViewUtils.getException() + "le:" + KsWebViewUtils.getLoadError();
-                EventReporter.onEvent("core_renderer_provider_failed", "info", str);
-                Logger.i("kwv", "child process failed info:" + str);
+                String failInfo = "step" + KsWebViewUtils.getLoaderStep() + ";exp:" + KsWebViewUtils.getException() + "le:" + KsWebViewUtils.getLoadError();
+                EventReporter.onEvent("core_renderer_provider_failed", "info", failInfo);
+                Logger.i("kwv", "child process failed info:" + failInfo);
             }
         }
         ChildProcessInterface childProcessInterface = this.mChildProcess;
