@@ -101,9 +101,9 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     return (Boolean) proxy;
                 }
             }
-            if (code != 1) {
+            if (code != TRANSACTION_commandProcess) {
                 String descriptor = "com.kwai.android.register.IMultiProcessProcessorInterface";
-                if (code == 2) {
+                if (code == TRANSACTION_clickProcess) {
                     // Rejects a parcel whose interface token is not this descriptor, with
                     // SecurityException.
                     parcel.enforceInterface(descriptor);
@@ -123,7 +123,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     clickProcess(content, flag, type, map);
                     reply.writeNoException();
                     return true;
-                } else if (code == 3) {
+                } else if (code == TRANSACTION_notificationProcess) {
                     parcel.enforceInterface(descriptor);
                     String content = parcel.readString();
                     int type = parcel.readInt();
@@ -135,12 +135,12 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     notificationProcess(content, type, map);
                     reply.writeNoException();
                     return true;
-                } else if (code == 4) {
+                } else if (code == TRANSACTION_registerSuicideCallback) {
                     parcel.enforceInterface(descriptor);
                     registerSuicideCallback(ISuicideCallback.Stub.asInterface(parcel.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                } else if (code != 1598968902) {
+                } else if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 } else {
                     reply.writeString(descriptor);
@@ -204,7 +204,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     // transact returns false when the remote does not handle the code. In that
                     // case the call goes to the default implementation if one has been set;
                     // otherwise the reply is read as usual.
-                    if (!this.mRemote.transact(1, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_commandProcess, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().commandProcess(content, type, map);
                             return;
@@ -239,7 +239,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                             data.writeString(value);
                         });
                     }
-                    if (!this.mRemote.transact(2, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_clickProcess, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().clickProcess(content, flag, type, map);
                             return;
@@ -271,7 +271,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                             data.writeString(value);
                         });
                     }
-                    if (!this.mRemote.transact(3, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_notificationProcess, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().notificationProcess(content, type, map);
                             return;
@@ -299,9 +299,9 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     // A null callback is written as a null binder, and the receiver turns it back
                     // into null through asInterface.
                     data.writeStrongBinder(binder);
-                    // Code 4 must match TRANSACTION_registerSuicideCallback and the branch for it
-                    // in onTransact.
-                    if (!this.mRemote.transact(4, data, reply, 0)) {
+                    // TRANSACTION_registerSuicideCallback must match the branch for it in
+                    // onTransact.
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registerSuicideCallback, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().registerSuicideCallback(callback);
                             return;

@@ -82,10 +82,10 @@ public interface ISuicideCallback extends IInterface {
                 }
             }
             String descriptor = "com.kwai.android.register.ISuicideCallback";
-            if (code != 1) {
+            if (code != TRANSACTION_onSuicide) {
                 // Code 1598968902 is Binder's INTERFACE_TRANSACTION, answered with the descriptor;
                 // any other unknown code goes to Binder.
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 }
                 reply.writeString(descriptor);
@@ -127,7 +127,7 @@ public interface ISuicideCallback extends IInterface {
                     // transact is called with flags 0, so this is a blocking two-way call. When
                     // the remote does not handle it, the installed default implementation is used
                     // if one exists.
-                    if (!this.mRemote.transact(1, data, reply, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onSuicide, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().onSuicide();
                             return;
