@@ -134,12 +134,12 @@ public interface IProcessPreferenceInterface extends IInterface {
                 }
             }
             // 1598968902 is INTERFACE_TRANSACTION
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 // Booleans travel as ints, so any nonzero int reads as true; boolArg starts false
                 // for that reason.
                 boolean boolArg = false;
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_putString:
                         // enforceInterface must come first: it consumes the interface token that
                         // Proxy writes before the arguments, and it throws if the token does not
                         // match.
@@ -151,22 +151,22 @@ public interface IProcessPreferenceInterface extends IInterface {
                         // the status header first.
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_putInt:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         putInt(data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_putLong:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         putLong(data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_putFloat:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         putFloat(data.readString(), data.readFloat());
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_putBoolean:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         String putBooleanKey = data.readString();
                         // Matches Proxy writing value ? 1 : 0.
@@ -176,32 +176,32 @@ public interface IProcessPreferenceInterface extends IInterface {
                         putBoolean(putBooleanKey, boolArg);
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_getString:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         // Key is read first, then the default, matching Proxy.getString.
                         String string = getString(data.readString(), data.readString());
                         reply.writeNoException();
                         reply.writeString(string);
                         return true;
-                    case 7:
+                    case TRANSACTION_getInt:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         int intResult = getInt(data.readString(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
-                    case 8:
+                    case TRANSACTION_getLong:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         long longResult = getLong(data.readString(), data.readLong());
                         reply.writeNoException();
                         reply.writeLong(longResult);
                         return true;
-                    case 9:
+                    case TRANSACTION_getFloat:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         float floatResult = getFloat(data.readString(), data.readFloat());
                         reply.writeNoException();
                         reply.writeFloat(floatResult);
                         return true;
-                    case 10:
+                    case TRANSACTION_getBoolean:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         String getBooleanKey = data.readString();
                         if (data.readInt() != 0) {
@@ -212,7 +212,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         // Encoded as 1/0 to match Proxy.getBoolean reading readInt() != 0.
                         reply.writeInt(booleanResult ? 1 : 0);
                         return true;
-                    case 11:
+                    case TRANSACTION_remove:
                         data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
                         remove(data.readString());
                         reply.writeNoException();
@@ -262,7 +262,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     data.writeString(key);
                     data.writeInt(defValue ? 1 : 0);
                     // Flags 0 makes this a blocking two-way call that waits for the reply.
-                    boolean transact = this.mRemote.transact(10, data, reply, 0);
+                    boolean transact = this.mRemote.transact(Stub.TRANSACTION_getBoolean, data, reply, 0);
                     // A false transact means the code was not handled. With no default impl the
                     // reply is still read, so readException reports the failure; with one, the
                     // call is retried locally on the default.
@@ -292,7 +292,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     data.writeString(key);
                     data.writeFloat(defValue);
                     // Code 9 must match TRANSACTION_getFloat on the Stub side.
-                    boolean transact = this.mRemote.transact(9, data, reply, 0);
+                    boolean transact = this.mRemote.transact(Stub.TRANSACTION_getFloat, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readFloat();
@@ -324,7 +324,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     data.writeString(key);
                     data.writeInt(defValue);
                     // Code 7 must match TRANSACTION_getInt.
-                    boolean transact = this.mRemote.transact(7, data, reply, 0);
+                    boolean transact = this.mRemote.transact(Stub.TRANSACTION_getInt, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
@@ -349,7 +349,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     data.writeString(key);
                     data.writeLong(defValue);
                     // Code 8 must match TRANSACTION_getLong.
-                    boolean transact = this.mRemote.transact(8, data, reply, 0);
+                    boolean transact = this.mRemote.transact(Stub.TRANSACTION_getLong, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readLong();
@@ -376,7 +376,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     // position.
                     data.writeString(defValue);
                     // Code 6 must match TRANSACTION_getString.
-                    boolean transact = this.mRemote.transact(6, data, reply, 0);
+                    boolean transact = this.mRemote.transact(Stub.TRANSACTION_getString, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
@@ -408,7 +408,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeInt(value ? 1 : 0);
                         // Put calls still wait for the reply so that exceptions thrown remotely
                         // reach the caller.
-                        boolean transact = this.mRemote.transact(5, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_putBoolean, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
@@ -431,7 +431,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeString(key);
                         data.writeFloat(value);
                         // Code 4 must match TRANSACTION_putFloat.
-                        boolean transact = this.mRemote.transact(4, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_putFloat, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
@@ -454,7 +454,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeString(key);
                         data.writeInt(value);
                         // Code 2 must match TRANSACTION_putInt.
-                        boolean transact = this.mRemote.transact(2, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_putInt, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
@@ -477,7 +477,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeString(key);
                         data.writeLong(value);
                         // Code 3 must match TRANSACTION_putLong.
-                        boolean transact = this.mRemote.transact(3, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_putLong, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
@@ -500,7 +500,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeString(key);
                         data.writeString(value);
                         // Code 1 must match TRANSACTION_putString.
-                        boolean transact = this.mRemote.transact(1, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_putString, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
@@ -522,7 +522,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
                         data.writeString(key);
                         // Code 11 must match TRANSACTION_remove.
-                        boolean transact = this.mRemote.transact(11, data, reply, 0);
+                        boolean transact = this.mRemote.transact(Stub.TRANSACTION_remove, data, reply, 0);
                         if (transact || Stub.getDefaultImpl() == null) {
                             reply.readException();
                         } else {
