@@ -42,7 +42,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                 return;
             }
             // Lets asInterface in the same process return this object directly instead of a Proxy.
-            attachInterface(this, "com.kwai.android.register.IMultiProcessProcessorInterface");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -57,7 +57,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.kwai.android.register.IMultiProcessProcessorInterface");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof IMultiProcessProcessorInterface)) {
                 return new Proxy(binder);
             }
@@ -102,11 +102,10 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                 }
             }
             if (code != TRANSACTION_commandProcess) {
-                String descriptor = "com.kwai.android.register.IMultiProcessProcessorInterface";
                 if (code == TRANSACTION_clickProcess) {
-                    // Rejects a parcel whose interface token is not this descriptor, with
+                    // Rejects a parcel whose interface token is not this DESCRIPTOR, with
                     // SecurityException.
-                    parcel.enforceInterface(descriptor);
+                    parcel.enforceInterface(DESCRIPTOR);
                     String content = parcel.readString();
                     // A boolean travels as an int; any value other than 0 counts as true.
                     boolean flag = parcel.readInt() != 0;
@@ -124,7 +123,7 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 } else if (code == TRANSACTION_notificationProcess) {
-                    parcel.enforceInterface(descriptor);
+                    parcel.enforceInterface(DESCRIPTOR);
                     String content = parcel.readString();
                     int type = parcel.readInt();
                     int size = parcel.readInt();
@@ -136,18 +135,18 @@ public interface IMultiProcessProcessorInterface extends IInterface {
                     reply.writeNoException();
                     return true;
                 } else if (code == TRANSACTION_registerSuicideCallback) {
-                    parcel.enforceInterface(descriptor);
+                    parcel.enforceInterface(DESCRIPTOR);
                     registerSuicideCallback(ISuicideCallback.Stub.asInterface(parcel.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 } else if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 } else {
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
             } else {
-                parcel.enforceInterface("com.kwai.android.register.IMultiProcessProcessorInterface");
+                parcel.enforceInterface(DESCRIPTOR);
                 String content = parcel.readString();
                 int type = parcel.readInt();
                 int size = parcel.readInt();

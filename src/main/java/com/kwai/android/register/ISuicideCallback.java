@@ -26,7 +26,7 @@ public interface ISuicideCallback extends IInterface {
             }
             // Registers the descriptor so that queryLocalInterface finds this object in the same
             // process.
-            attachInterface(this, "com.kwai.android.register.ISuicideCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -41,7 +41,7 @@ public interface ISuicideCallback extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.kwai.android.register.ISuicideCallback");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof ISuicideCallback)) {
                 return new Proxy(binder);
             }
@@ -81,19 +81,18 @@ public interface ISuicideCallback extends IInterface {
                     return (Boolean) proxy;
                 }
             }
-            String descriptor = "com.kwai.android.register.ISuicideCallback";
             if (code != TRANSACTION_onSuicide) {
                 // Code 1598968902 is Binder's INTERFACE_TRANSACTION, answered with the descriptor;
                 // any other unknown code goes to Binder.
                 if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 }
-                reply.writeString(descriptor);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Requires the token that Proxy.onSuicide writes first; a mismatch throws
             // SecurityException.
-            parcel.enforceInterface(descriptor);
+            parcel.enforceInterface(DESCRIPTOR);
             onSuicide();
             // onSuicide runs before the reply is written, so a synchronous caller waits until it
             // has returned.
