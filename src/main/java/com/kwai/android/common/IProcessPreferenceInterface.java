@@ -65,7 +65,7 @@ public interface IProcessPreferenceInterface extends IInterface {
         public Stub() {
             // Robust hot-patch hook: a loaded patch may replace this body
             if (!PatchProxy.applyVoid(this, IProcessPreferenceInterface.Stub.class, "1")) {
-                attachInterface(this, "com.kwai.android.common.IProcessPreferenceInterface");
+                attachInterface(this, DESCRIPTOR);
             }
         }
 
@@ -83,7 +83,7 @@ public interface IProcessPreferenceInterface extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.kwai.android.common.IProcessPreferenceInterface");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A local interface of another type is not trusted as ours; the binder is wrapped in a
             // Proxy instead.
             if (localInterface == null || !(localInterface instanceof IProcessPreferenceInterface)) {
@@ -143,7 +143,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         // enforceInterface must come first: it consumes the interface token that
                         // Proxy writes before the arguments, and it throws if the token does not
                         // match.
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         // Arguments are read in the same order Proxy wrote them; here key, then
                         // value.
                         putString(data.readString(), data.readString());
@@ -152,22 +152,22 @@ public interface IProcessPreferenceInterface extends IInterface {
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_putInt:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         putInt(data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_putLong:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         putLong(data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_putFloat:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         putFloat(data.readString(), data.readFloat());
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_putBoolean:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         String putBooleanKey = data.readString();
                         // Matches Proxy writing value ? 1 : 0.
                         if (data.readInt() != 0) {
@@ -177,32 +177,32 @@ public interface IProcessPreferenceInterface extends IInterface {
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_getString:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         // Key is read first, then the default, matching Proxy.getString.
                         String string = getString(data.readString(), data.readString());
                         reply.writeNoException();
                         reply.writeString(string);
                         return true;
                     case TRANSACTION_getInt:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         int intResult = getInt(data.readString(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
                     case TRANSACTION_getLong:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         long longResult = getLong(data.readString(), data.readLong());
                         reply.writeNoException();
                         reply.writeLong(longResult);
                         return true;
                     case TRANSACTION_getFloat:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         float floatResult = getFloat(data.readString(), data.readFloat());
                         reply.writeNoException();
                         reply.writeFloat(floatResult);
                         return true;
                     case TRANSACTION_getBoolean:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         String getBooleanKey = data.readString();
                         if (data.readInt() != 0) {
                             boolArg = true;
@@ -213,7 +213,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         reply.writeInt(booleanResult ? 1 : 0);
                         return true;
                     case TRANSACTION_remove:
-                        data.enforceInterface("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         remove(data.readString());
                         reply.writeNoException();
                         return true;
@@ -223,7 +223,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                         return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                reply.writeString("com.kwai.android.common.IProcessPreferenceInterface");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -258,7 +258,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                 try {
                     // The interface token must be written first; Stub.enforceInterface checks it
                     // before reading arguments.
-                    data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeInt(defValue ? 1 : 0);
                     // Flags 0 makes this a blocking two-way call that waits for the reply.
@@ -288,7 +288,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeFloat(defValue);
                     // Code 9 must match TRANSACTION_getFloat on the Stub side.
@@ -308,7 +308,7 @@ public interface IProcessPreferenceInterface extends IInterface {
              * Same descriptor as Stub uses; interface tokens on both sides must match exactly.
              */
             public String getInterfaceDescriptor() {
-                return "com.kwai.android.common.IProcessPreferenceInterface";
+                return DESCRIPTOR;
             }
 
             @Override // com.kwai.android.common.IProcessPreferenceInterface
@@ -320,7 +320,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeInt(defValue);
                     // Code 7 must match TRANSACTION_getInt.
@@ -345,7 +345,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     data.writeLong(defValue);
                     // Code 8 must match TRANSACTION_getLong.
@@ -370,7 +370,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(key);
                     // defValue may be null; it is written and read back as a string in the same
                     // position.
@@ -402,7 +402,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         // Written as 1/0; Stub treats any nonzero int as true.
                         data.writeInt(value ? 1 : 0);
@@ -427,7 +427,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         data.writeFloat(value);
                         // Code 4 must match TRANSACTION_putFloat.
@@ -450,7 +450,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         data.writeInt(value);
                         // Code 2 must match TRANSACTION_putInt.
@@ -473,7 +473,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         data.writeLong(value);
                         // Code 3 must match TRANSACTION_putLong.
@@ -496,7 +496,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         data.writeString(value);
                         // Code 1 must match TRANSACTION_putString.
@@ -519,7 +519,7 @@ public interface IProcessPreferenceInterface extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.kwai.android.common.IProcessPreferenceInterface");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(key);
                         // Code 11 must match TRANSACTION_remove.
                         boolean transact = this.mRemote.transact(Stub.TRANSACTION_remove, data, reply, 0);
