@@ -35,6 +35,6 @@ public final class ConfigurationExtensionsKt {
         Intrinsics.checkNotNullParameter(configuration, "<this>");
         // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. Other bits of uiMode, such as the
         // UI type, are masked off first.
-        return (configuration.uiMode & 48) == 32;
+        return (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }
