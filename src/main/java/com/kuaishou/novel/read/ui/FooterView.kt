@@ -175,7 +175,7 @@ class FooterView(
         if (book == null) return
         initView(book)
         footerViewGroup?.let {
-            addView(it, LayoutParams(-1, -1))
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         // EventBus throws if the same subscriber registers twice, so a repeated show must check
         // first.

@@ -186,7 +186,7 @@ public class FloatWidget extends FrameLayout {
             return;
         }
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        parent.addView(this, new ViewGroup.LayoutParams(-1, -2));
+        parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void moveTo(float x, float y) {
