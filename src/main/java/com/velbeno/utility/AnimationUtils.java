@@ -508,7 +508,7 @@ public final class AnimationUtils {
                     super.onAnimationEnd(animation);
                     // The disappearing view is hidden with INVISIBLE rather than GONE, which keeps
                     // its layout space.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -532,7 +532,7 @@ public final class AnimationUtils {
                     super.onAnimationStart(animation);
                     // The appearing view is shown only when its phase starts, that is after the
                     // countdown has finished, because the set plays sequentially.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -569,14 +569,14 @@ public final class AnimationUtils {
             public void onAnimationStart(Animator animation) {
                 if (!PatchProxy.applyVoidOneRefs(animation, this, getClass(), "1")) {
                     super.onAnimationStart(animation);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
 
             public void onAnimationEnd(Animator animation) {
                 if (!PatchProxy.applyVoidOneRefs(animation, this, getClass(), "2")) {
                     super.onAnimationEnd(animation);
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     // Alpha is restored to 1 after hiding so the next play starts visible. Scale
                     // is left at 1 by phase one.
                     view.setAlpha(1.0f);
