@@ -17,6 +17,6 @@ public final class ViewExtsKt {
         if (applyOneRefs != PatchProxyResult.class) {
             return ((Number) applyOneRefs).intValue();
         }
-        return view != null && view.getVisibility() == 0 ? view.getHeight() : 0;
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getHeight() : 0;
     }
 }
