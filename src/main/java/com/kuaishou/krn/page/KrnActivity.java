@@ -57,7 +57,7 @@ public class KrnActivity extends KrnBaseActivity implements SwipeBackHandler, Pe
         // Starting an Activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK
         // (268435456).
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
