@@ -145,7 +145,7 @@ public class FaceRecognitionYodaWebChromeClient extends YodaWebChromeClient impl
       return;
     }
     // 1 为拍照请求
-    if (requestCode == 1) {
+    if (requestCode == FaceRecognitionActivity.REQUESTCODE_START_CAMERA) {
       if (resultCode == Activity.RESULT_OK && mActivity.getImageUri() != null) {
         callback.onReceiveValue(new Uri[]{mActivity.getImageUri()});
       } else {
