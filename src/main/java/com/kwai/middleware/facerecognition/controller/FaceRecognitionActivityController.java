@@ -122,7 +122,7 @@ public class FaceRecognitionActivityController extends YodaWebViewActivityContro
     if (mOnFaceRecognitionListener != null
             && mOnFaceRecognitionListener.getFaceRecognitionPageActionManagerIntent() !=  null) {
       if (data != null && !shouldBlockFileChooser(data.getData())) {
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
           if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String picturePath = mOnFaceRecognitionListener.getPicturePath(data);
             // An empty path still completes the chooser, with no file, so the page is not left
