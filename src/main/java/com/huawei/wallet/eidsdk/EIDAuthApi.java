@@ -65,7 +65,7 @@ public class EIDAuthApi {
     int createeIDResult = 1008;
 
     if (!isPackageInstalled(this.context, "com.huawei.wallet")) {
-      return 1014;
+      return RETURN_CODE_ERROR_NOT_INSTALL_WALLET;
     }
     Log.i("EidAuthApi", "createeID begin");
 
@@ -483,7 +483,7 @@ public class EIDAuthApi {
   private boolean isServiceResolvable(Intent intent) {
     PackageManager packageManager = this.context.getPackageManager();
     // 131072 is the value of PackageManager.MATCH_ALL.
-    List list = packageManager.queryIntentServices(intent, 131072);
+    List list = packageManager.queryIntentServices(intent, PackageManager.MATCH_ALL);
     if ((list != null) && (list.size() > 0)) {
       return true;
     }
