@@ -40,13 +40,13 @@ public final class Payload extends MessageNano {
   public int computeSerializedSize() {
     int size = super.computeSerializedSize();
     // The cast relies on content being non-null whenever kind is 1 to 3.
-    if (kind == 1) {
+    if (kind == CASE_FIRST) {
       size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) content);
     }
-    if (kind == 2) {
+    if (kind == CASE_SECOND) {
       size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) content);
     }
-    if (kind == 3) {
+    if (kind == CASE_THIRD) {
       size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) content);
     }
     return size;
@@ -109,13 +109,13 @@ public final class Payload extends MessageNano {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     // Only the field matching kind is written. kind 0 writes nothing.
-    if (kind == 1) {
+    if (kind == CASE_FIRST) {
       output.writeMessage(1, (MessageNano) content);
     }
-    if (kind == 2) {
+    if (kind == CASE_SECOND) {
       output.writeMessage(2, (MessageNano) content);
     }
-    if (kind == 3) {
+    if (kind == CASE_THIRD) {
       output.writeMessage(3, (MessageNano) content);
     }
     super.writeTo(output);
