@@ -101,16 +101,16 @@ public class FoldScreenUtils {
     if (proxyResult != PatchProxyResult.class) {
       return proxyResult;
     }
-    Object resolve = callback.resolve("screenWidth");
-    Object resolve2 = callback.resolve("pixelRatio");
+    Object resolvedWidth = callback.resolve("screenWidth");
+    Object resolvedPixelRatio = callback.resolve("pixelRatio");
     // Without screen metrics the value stays unscaled.
-    if (resolve == null || resolve2 == null) {
+    if (resolvedWidth == null || resolvedPixelRatio == null) {
       return value;
     }
     // Assumes the callback resolves screenWidth as an Integer and pixelRatio as a Float; any other
     // type fails the cast.
-    int screenWidth = ((Integer) resolve).intValue();
-    float screenPixelRatio = ((Float) resolve2).floatValue();
+    int screenWidth = ((Integer) resolvedWidth).intValue();
+    float screenPixelRatio = ((Float) resolvedPixelRatio).floatValue();
     // Screens at least 414 wide after dividing by the pixel ratio keep the value unchanged.
     if (Double.compare(screenWidth / screenPixelRatio, 414.0d) >= 0) {
       return value;
