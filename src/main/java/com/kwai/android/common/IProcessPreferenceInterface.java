@@ -179,9 +179,9 @@ public interface IProcessPreferenceInterface extends IInterface {
                     case TRANSACTION_getString:
                         data.enforceInterface(DESCRIPTOR);
                         // Key is read first, then the default, matching Proxy.getString.
-                        String string = getString(data.readString(), data.readString());
+                        String stringResult = getString(data.readString(), data.readString());
                         reply.writeNoException();
-                        reply.writeString(string);
+                        reply.writeString(stringResult);
                         return true;
                     case TRANSACTION_getInt:
                         data.enforceInterface(DESCRIPTOR);
