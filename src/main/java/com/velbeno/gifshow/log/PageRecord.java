@@ -156,17 +156,17 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
         // Copies stid fields into a new StidData rather than sharing the source object, so later
         // changes to the pending value do not reach mTransferable.
         if ((this.mPendingTransferable == null || !this.mPendingTransferable.hasStidData()) && this.mTransferable != null && this.mTransferable.hasStidData()) {
-            StidData stidData = new StidData();
-            StidData stidData2 = this.mTransferable.stidData();
-            if (stidData2 != null) {
-                stidData.setStidContainer(stidData2.getStidContainer());
-                stidData.setStExParams(stidData2.getStExParams());
-                stidData.setStidMergeArray(stidData2.getStidMergeArray());
+            StidData stidCopy = new StidData();
+            StidData sourceStid = this.mTransferable.stidData();
+            if (sourceStid != null) {
+                stidCopy.setStidContainer(sourceStid.getStidContainer());
+                stidCopy.setStExParams(sourceStid.getStExParams());
+                stidCopy.setStidMergeArray(sourceStid.getStidMergeArray());
             }
             if (this.mPendingTransferable == null) {
-                this.mPendingTransferable = Transferable.create(null, null, stidData, null);
+                this.mPendingTransferable = Transferable.create(null, null, stidCopy, null);
             } else {
-                this.mPendingTransferable = Transferable.create(this.mPendingTransferable.ksOrderId(), this.mPendingTransferable.entryTag(), stidData, this.mPendingTransferable.userRouteTrace());
+                this.mPendingTransferable = Transferable.create(this.mPendingTransferable.ksOrderId(), this.mPendingTransferable.entryTag(), stidCopy, this.mPendingTransferable.userRouteTrace());
             }
         }
         // Only an ActivityRecord has an activity-level transferable to fall back on; exceptions
@@ -175,17 +175,17 @@ public class PageRecord implements RecordStack.CustomEntryTagCallback {
             try {
                 Transferable activityTransferable = ((ActivityRecord) this).getActivityTransferable();
                 if (activityTransferable != null && activityTransferable.hasStidData()) {
-                    StidData stidData3 = new StidData();
-                    StidData stidData4 = activityTransferable.stidData();
-                    if (stidData4 != null) {
-                        stidData3.setStidContainer(stidData4.getStidContainer());
-                        stidData3.setStExParams(stidData4.getStExParams());
-                        stidData3.setStidMergeArray(stidData4.getStidMergeArray());
+                    StidData stidCopy = new StidData();
+                    StidData sourceStid = activityTransferable.stidData();
+                    if (sourceStid != null) {
+                        stidCopy.setStidContainer(sourceStid.getStidContainer());
+                        stidCopy.setStExParams(sourceStid.getStExParams());
+                        stidCopy.setStidMergeArray(sourceStid.getStidMergeArray());
                     }
                     if (this.mPendingTransferable == null) {
-                        this.mPendingTransferable = Transferable.create(null, null, stidData3, null);
+                        this.mPendingTransferable = Transferable.create(null, null, stidCopy, null);
                     } else {
-                        this.mPendingTransferable = Transferable.create(this.mPendingTransferable.ksOrderId(), this.mPendingTransferable.entryTag(), stidData3, this.mPendingTransferable.userRouteTrace());
+                        this.mPendingTransferable = Transferable.create(this.mPendingTransferable.ksOrderId(), this.mPendingTransferable.entryTag(), stidCopy, this.mPendingTransferable.userRouteTrace());
                     }
                 }
             } catch (Exception e) {
