@@ -165,23 +165,23 @@ public class TCConf {
             }
 
             JsonArray arr = new JsonParser().parse(cfg).getAsJsonArray();
-            for (JsonElement ele : arr) {
-                JsonObject obj = ele.getAsJsonObject();
-                JsonArray domain_list = obj.getAsJsonArray("domain_list");
+            for (JsonElement groupEle : arr) {
+                JsonObject groupObj = groupEle.getAsJsonObject();
+                JsonArray domain_list = groupObj.getAsJsonArray("domain_list");
                 boolean found = false;
-                for (JsonElement ele2 : domain_list) {
+                for (JsonElement domainEle : domain_list) {
                     // Matching is exact and case-sensitive.
-                    if (ele2.getAsString().equals(domain)) {
+                    if (domainEle.getAsString().equals(domain)) {
                         found = true;
                         break;
                     }
                 }
                 if (found) {
-                    JsonArray effectiveDomains = obj.getAsJsonArray("effective_domains");
+                    JsonArray effectiveDomains = groupObj.getAsJsonArray("effective_domains");
                     List<String> list = new ArrayList<>();
-                    for (JsonElement ele3 : effectiveDomains) {
-                        JsonObject obj2 = ele3.getAsJsonObject();
-                        String domainStr = obj2.get("domain").getAsString();
+                    for (JsonElement effectiveEle : effectiveDomains) {
+                        JsonObject effectiveObj = effectiveEle.getAsJsonObject();
+                        String domainStr = effectiveObj.get("domain").getAsString();
                         // When includeSelf is false, entries equal to the requested domain are
                         // dropped, so a group listing only that domain yields an empty list rather
                         // than null.
