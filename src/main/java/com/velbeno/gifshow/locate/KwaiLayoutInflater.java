@@ -66,11 +66,11 @@ public class KwaiLayoutInflater {
     }
     // Only the caller-supplied inflater is reused; otherwise one is built from the context, so a
     // null context with a null inflater cannot succeed.
-    LayoutInflater inflater2 = inflater != null ? inflater : LayoutInflater.from(context);
+    LayoutInflater chosenInflater = inflater != null ? inflater : LayoutInflater.from(context);
     // The chosen inflater is always passed through the day/night clone, even for mode 0, the value
     // every overload without a dayNightMode argument passes.
-    inflater2 = DayNightUtil.cloneInContextWithDayNightMode(inflater2, dayNightMode);
-    View inflateView = inflater2.inflate(resId, root, attachToRoot);
+    chosenInflater = DayNightUtil.cloneInContextWithDayNightMode(chosenInflater, dayNightMode);
+    View inflateView = chosenInflater.inflate(resId, root, attachToRoot);
     // Read the static field once into a local so a concurrent setInterceptor call cannot swap or
     // clear it between the null check and the call.
     Interceptor interceptor = sInterceptor;
