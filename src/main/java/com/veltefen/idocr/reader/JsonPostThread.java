@@ -30,8 +30,8 @@ public class JsonPostThread extends Thread {
 
         HttpURLConnection urlConnection = null;
         try {
-            URL url2 = new URL(url);
-            urlConnection = (HttpURLConnection) url2.openConnection();
+            URL postUrl = new URL(url);
+            urlConnection = (HttpURLConnection) postUrl.openConnection();
 
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("POST");
