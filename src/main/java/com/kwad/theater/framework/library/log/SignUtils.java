@@ -34,19 +34,19 @@ public final class SignUtils {
      */
     @JvmStatic
     @NotNull
-    public static final Pair<String, String> buildSignature(@NotNull Map<String, String> map, @NotNull Map<String, String> map2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(map, map2, null, SignUtils.class, "1");
+    public static final Pair<String, String> buildSignature(@NotNull Map<String, String> urlParams, @NotNull Map<String, String> bodyParams) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SignUtils.class, "1");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (Pair) applyTwoRefs;
         }
-        Intrinsics.checkNotNullParameter(map, "urlParams");
-        Intrinsics.checkNotNullParameter(map2, "bodyParams");
-        List<String> buildSortedParams = SortedParamsBuilder.buildSortedParams(map, map2);
-        String join = TextUtils.join("", buildSortedParams);
+        Intrinsics.checkNotNullParameter(urlParams, "urlParams");
+        Intrinsics.checkNotNullParameter(bodyParams, "bodyParams");
+        List<String> sortedParams = SortedParamsBuilder.buildSortedParams(urlParams, bodyParams);
+        String source = TextUtils.join("", sortedParams);
         Context context = ServiceProvider.getContext();
-        Intrinsics.checkNotNullExpressionValue(join, "source");
+        Intrinsics.checkNotNullExpressionValue(source, "source");
         Charset charset = Charsets.UTF_8;
-        byte[] bytes = join.getBytes(charset);
+        byte[] bytes = source.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // the signature is computed natively over the sorted key=value pairs
         return new Pair<>("sig", CPU.getClock(context, bytes, Build.VERSION.SDK_INT));

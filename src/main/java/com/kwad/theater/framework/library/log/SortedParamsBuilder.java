@@ -14,31 +14,31 @@ public class SortedParamsBuilder {
      * becomes "key=". A key present in both maps yields two entries. If sorting throws, the list
      * is returned in insertion order.
      */
-    public static List<String> buildSortedParams(Map<String, String> map, Map<String, String> map2) {
-        Object applyTwoRefs = PatchProxy.applyTwoRefs(map, map2, null, SortedParamsBuilder.class, "1");
+    public static List<String> buildSortedParams(Map<String, String> urlParams, Map<String, String> bodyParams) {
+        Object applyTwoRefs = PatchProxy.applyTwoRefs(urlParams, bodyParams, null, SortedParamsBuilder.class, "1");
         if (applyTwoRefs != PatchProxyResult.class) {
             return (List) applyTwoRefs;
         }
-        ArrayList arrayList = new ArrayList(map.size() + map2.size());
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        ArrayList params = new ArrayList(urlParams.size() + bodyParams.size());
+        for (Map.Entry<String, String> entry : urlParams.entrySet()) {
             StringBuilder sb = new StringBuilder();
             sb.append(entry.getKey());
             sb.append("=");
             sb.append(entry.getValue() != null ? entry.getValue() : "");
-            arrayList.add(sb.toString());
+            params.add(sb.toString());
         }
-        for (Map.Entry<String, String> entry2 : map2.entrySet()) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(entry2.getKey());
-            sb2.append("=");
-            sb2.append(entry2.getValue() != null ? entry2.getValue() : "");
-            arrayList.add(sb2.toString());
+        for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(entry.getKey());
+            sb.append("=");
+            sb.append(entry.getValue() != null ? entry.getValue() : "");
+            params.add(sb.toString());
         }
         try {
-            Collections.sort(arrayList);
+            Collections.sort(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return params;
     }
 }
