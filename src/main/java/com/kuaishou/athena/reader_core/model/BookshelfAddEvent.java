@@ -18,8 +18,8 @@ public final class BookshelfAddEvent {
     /**
      * Keeps the caller's list, not a copy, so later changes to it show through getBooks.
      */
-    public BookshelfAddEvent(@NotNull List<Book> list) {
-        Intrinsics.checkNotNullParameter(list, "books");
-        this.books = list;
+    public BookshelfAddEvent(@NotNull List<Book> books) {
+        Intrinsics.checkNotNullParameter(books, "books");
+        this.books = books;
     }
 }

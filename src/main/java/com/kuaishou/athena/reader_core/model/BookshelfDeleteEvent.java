@@ -18,8 +18,8 @@ public final class BookshelfDeleteEvent {
     /**
      * Keeps the caller's list, not a copy, so later edits to it are visible in getBooks.
      */
-    public BookshelfDeleteEvent(@NotNull List<Book> list) {
-        Intrinsics.checkNotNullParameter(list, "books");
-        this.books = list;
+    public BookshelfDeleteEvent(@NotNull List<Book> books) {
+        Intrinsics.checkNotNullParameter(books, "books");
+        this.books = books;
     }
 }
