@@ -36,7 +36,7 @@ public class HistoryActionNotifier {
             Iterator<IHistoryUpdateListener> it =
                 HistoryActionNotifier.this.mHistoryDataChangeListeners.iterator();
             while (it.hasNext()) {
-              ((IHistoryUpdateListener) it.next()).onHistoryAdd(adTemplate);
+              it.next().onHistoryAdd(adTemplate);
             }
           }
         });
@@ -50,7 +50,7 @@ public class HistoryActionNotifier {
             Iterator<IHistoryUpdateListener> it =
                 HistoryActionNotifier.this.mHistoryDataChangeListeners.iterator();
             while (it.hasNext()) {
-              ((IHistoryUpdateListener) it.next()).onHistoryRemove(tubeInfo);
+              it.next().onHistoryRemove(tubeInfo);
             }
           }
         });
