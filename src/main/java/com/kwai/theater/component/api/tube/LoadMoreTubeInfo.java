@@ -55,7 +55,7 @@ public class LoadMoreTubeInfo implements Serializable {
         Object apply = PatchProxy.apply(this,
                 LoadMoreTubeInfo.class, "3");
         if (apply != PatchProxyResult.class) {
-            return (int) (((Number) apply).intValue());
+            return ((Number) apply).intValue();
         }
         // Hashes the same two fields that equals compares, which keeps the two methods consistent
         // when instances are used as keys.
