@@ -187,7 +187,7 @@ public class AdConvertHelper {
         if (result != PatchProxyResult.class) {
             return (Boolean) result;
         }
-        if (convertConfig.adInfo.xifanStyleInfo.sceneType == 2 && ((LiveAdComponent) ComponentsManager.get(LiveAdComponent.class)).isEnableLiveDetail()) {
+        if (convertConfig.adInfo.xifanStyleInfo.sceneType == 2 && ComponentsManager.get(LiveAdComponent.class).isEnableLiveDetail()) {
             // This flag must be set before notifyAdClick, which picks the live item-click log when
             // isLiveJump is true.
             convertConfig.isLiveJump = true;
@@ -196,9 +196,9 @@ public class AdConvertHelper {
             // String.valueOf turns a null deeplink into the text "null" instead of leaving it
             // null.
             LiveDetailInfo liveDetailInfo = LiveDetailInfo.obtain().setLiveStreamId(kwaiAdInfo.adLiveInfo.liveStreamIdEncStr).setAuthorId(String.valueOf(kwaiAdInfo.adLiveInfo.authorId)).setDeeplink(String.valueOf(kwaiAdInfo.adConversionInfo.deeplink)).setPlayInfo(kwaiAdInfo.adLiveInfo.playInfo).setShopItemId(convertConfig.shopItemId).setExtAdInfo(LiveExtAdInfo.obtain().setAdInfo(kwaiAdInfo));
-            ((LiveAdComponent) ComponentsManager.get(LiveAdComponent.class)).reportLiveAdClick(kwaiAdInfo, liveDetailInfo);
+            ComponentsManager.get(LiveAdComponent.class).reportLiveAdClick(kwaiAdInfo, liveDetailInfo);
             notifyAdClick(convertConfig, 3);
-            ((LiveAdComponent) ComponentsManager.get(LiveAdComponent.class)).openLiveDetailPage(ActivityContext.getInstance().getCurrentOptimizeActivity(), SlideHomeParam.obtain().setLiveDetailInfo(liveDetailInfo));
+            ComponentsManager.get(LiveAdComponent.class).openLiveDetailPage(ActivityContext.getInstance().getCurrentOptimizeActivity(), SlideHomeParam.obtain().setLiveDetailInfo(liveDetailInfo));
             return true;
         }
         return false;
@@ -241,7 +241,7 @@ public class AdConvertHelper {
             return (Boolean) result;
         }
         try {
-            return !adConvertConfig.disableMerchantPage && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop() && adConvertConfig.adInfo != null && adConvertConfig.adInfo.xifanStyleInfo.sceneType == 1;
+            return !adConvertConfig.disableMerchantPage && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop() && adConvertConfig.adInfo != null && adConvertConfig.adInfo.xifanStyleInfo.sceneType == 1;
         } catch (Throwable th) {
             Logger.printStackTrace(th);
             return false;
@@ -264,7 +264,7 @@ public class AdConvertHelper {
             return 0;
         }
         Logger.d(TAG, "[AdMessage]gotoMerchantPage 跳转电商闭环页 " + AdInfo2Helper.getAdMessage(convertConfig.adInfo) + " h5Url: " + h5Url);
-        final LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        final LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
         final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
         // Without a current activity login cannot start, so -1 is returned before the click is
         // notified or reported, and the next target in the chain handles it.
@@ -319,7 +319,7 @@ public class AdConvertHelper {
                         // FragmentActivity. Any other activity gets the success report and nothing
                         // else.
                         if (activity instanceof FragmentActivity) {
-                            ((WebComponent) ComponentsManager.get(WebComponent.class)).openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
+                            ComponentsManager.get(WebComponent.class).openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
                         }
                     }
                 }, convertConfig.isLandscape);
@@ -348,7 +348,7 @@ public class AdConvertHelper {
                         AdConvertHelper.reportConvertSuccess(h5Url, convertConfig);
                         Activity activity = currentOptimizeActivity;
                         if (activity instanceof FragmentActivity) {
-                            ((WebComponent) ComponentsManager.get(WebComponent.class)).openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
+                            ComponentsManager.get(WebComponent.class).openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
                         }
                     }
                 });
@@ -406,7 +406,7 @@ public class AdConvertHelper {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_SUCCESS", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_SUCCESS", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
@@ -417,7 +417,7 @@ public class AdConvertHelper {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_PERFORM", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_PERFORM", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
@@ -428,7 +428,7 @@ public class AdConvertHelper {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_PARAMS_CHECK_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_PARAMS_CHECK_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable ignored) {
         }
     }
@@ -441,7 +441,7 @@ public class AdConvertHelper {
             // Every merchant conversion attempt gets a new random session id before its first
             // report.
             MerchantReportManager.sessionId = UUID.randomUUID().toString();
-            MerchantReportManager.report("AD_CONVERT_START", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_START", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable ignored) {
         }
     }
@@ -451,7 +451,7 @@ public class AdConvertHelper {
             return;
         }
         try {
-            MerchantReportManager.report("AD_CONVERT_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg).put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ((WebComponent) ComponentsManager.get(WebComponent.class)).supportAdTransactionLoop()).put("is_error_log", Boolean.TRUE).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
+            MerchantReportManager.report("AD_CONVERT_FAILED", MerchantMonitor.obtain().put("h5Url", str).put("creativeId", adConvertConfig.adInfo.adBaseInfo.creativeId).put("pos_id", adConvertConfig.adInfo.adBaseInfo.posId).put("sceneType", adConvertConfig.adInfo.xifanStyleInfo.sceneType).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg).put("supportAdTransactionLoop", ComponentsManager.get(WebComponent.class) != null && ComponentsManager.get(WebComponent.class).supportAdTransactionLoop()).put("is_error_log", Boolean.TRUE).put("disableMerchantPage", adConvertConfig.disableMerchantPage).build());
         } catch (Throwable th) {
             Logger.printStackTraceOnly(th);
         }
