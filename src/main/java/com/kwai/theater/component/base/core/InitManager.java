@@ -273,10 +273,10 @@ public class InitManager {
             // Ad union setup must wait for privacy consent; if consent is missing, it is deferred
             // to a one-time listener that unregisters itself after running.
             if (PrivacyAgreeManager.getInstance().isAgreePrivacy()) {
-                ((SplashComponent) ComponentsManager.get(SplashComponent.class)).initAdUnion();
-                ((AdBannerComponent) ComponentsManager.get(AdBannerComponent.class)).initAdUnion();
+                ComponentsManager.get(SplashComponent.class).initAdUnion();
+                ComponentsManager.get(AdBannerComponent.class).initAdUnion();
                 UnionRewardBiddingHelper.getInstance().initAdUnion();
-                ((SlideFeedAdComponent) ComponentsManager.get(SlideFeedAdComponent.class)).initAdUnion();
+                ComponentsManager.get(SlideFeedAdComponent.class).initAdUnion();
                 return;
             }
             PrivacyAgreeManager.getInstance().register(new PrivacyAgreeListener() {
@@ -285,10 +285,10 @@ public class InitManager {
                     if (PatchProxy.applyVoid(this, getClass(), "1")) {
                         return;
                     }
-                    ((AdBannerComponent) ComponentsManager.get(AdBannerComponent.class)).initAdUnion();
-                    ((SplashComponent) ComponentsManager.get(SplashComponent.class)).initAdUnion();
+                    ComponentsManager.get(AdBannerComponent.class).initAdUnion();
+                    ComponentsManager.get(SplashComponent.class).initAdUnion();
                     UnionRewardBiddingHelper.getInstance().initAdUnion();
-                    ((SlideFeedAdComponent) ComponentsManager.get(SlideFeedAdComponent.class)).initAdUnion();
+                    ComponentsManager.get(SlideFeedAdComponent.class).initAdUnion();
                     PrivacyAgreeManager.getInstance().unRegister(this);
                 }
             });

@@ -137,7 +137,7 @@ public class KsAdExceptionCollectorHelper {
             arrayList.add(name.substring(0, name.lastIndexOf(".")));
             // The config JSON's stacktraceList is appended after the crash package prefix; if the
             // config is missing or has no list, only the prefix is kept.
-            CrashFilterConfig crashFilterConfig = (CrashFilterConfig) JsonHelper.createFromJsonStr(SdkConfigManager.getStringConfig(ConfigList.theaterCrashFilterConfig), CrashFilterConfig::new);
+            CrashFilterConfig crashFilterConfig = JsonHelper.createFromJsonStr(SdkConfigManager.getStringConfig(ConfigList.theaterCrashFilterConfig), CrashFilterConfig::new);
             if (crashFilterConfig != null && crashFilterConfig.stacktraceList != null) {
                 arrayList.addAll(crashFilterConfig.stacktraceList);
             }

@@ -1179,7 +1179,7 @@ public class PluginConanLogService implements IPluginConanLogService {
         JSONObject param = new JSONObject();
         try {
             if (!(mPage.params() == null)) {
-                param = new JSONObject((String) mPage.params());
+                param = new JSONObject(mPage.params());
             }
             if (!TextUtils.isEmpty(LoginManager.getInstance().getKwaiUserId())) {
                 JsonHelper.putValue(param, "kuaishou_uid", LoginManager.getInstance().getKwaiUserId());

@@ -334,7 +334,7 @@ public class PluginDataService implements IPluginDataService {
 
     public void logErrorEvent(Throwable throwable) {
         // Errors reach the crash monitor only while the config does not disable it.
-        if (!((SdkConfigProvider) ServiceProvider.get(SdkConfigProvider.class)).isTheaterCrashMonitorDisable()) {
+        if (!ServiceProvider.get(SdkConfigProvider.class).isTheaterCrashMonitorDisable()) {
             CrashMonitor.handleException(throwable, new JavaExceptionMessage(), ExceptionHandler.ExceptionType.CRASH);
         }
 
@@ -345,7 +345,7 @@ public class PluginDataService implements IPluginDataService {
      */
     public void userFission(int type) {
         if (type != 0) {
-            WelfareComponent welfareComponent = (WelfareComponent) ComponentsManager.get(WelfareComponent.class);
+            WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
             if (welfareComponent != null) {
                 welfareComponent.userFission(type);
             }
@@ -419,15 +419,15 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void preload(String tubeId) {
-        ((RecFeedComponent) ComponentsManager.get(RecFeedComponent.class)).preloadTube(tubeId);
+        ComponentsManager.get(RecFeedComponent.class).preloadTube(tubeId);
     }
 
     public void notifyFindDramaScrolling(int dx, int dy) {
-        ((RecFeedComponent) ComponentsManager.get(RecFeedComponent.class)).notifyFindDramaScrolling(dx, dy);
+        ComponentsManager.get(RecFeedComponent.class).notifyFindDramaScrolling(dx, dy);
     }
 
     public IPlayerReconnect getPlayerReconnect(String roomId) {
-        return ((LiveAdComponent) ComponentsManager.get(LiveAdComponent.class)).getPlayerReconnect(roomId);
+        return ComponentsManager.get(LiveAdComponent.class).getPlayerReconnect(roomId);
     }
 
     public String getPassToken() {
@@ -481,7 +481,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void handleZxingResult(String result) {
-        DevelopMangerComponents developMangerComponents = (DevelopMangerComponents) ComponentsManager.get(DevelopMangerComponents.class);
+        DevelopMangerComponents developMangerComponents = ComponentsManager.get(DevelopMangerComponents.class);
         if (developMangerComponents != null) {
             developMangerComponents.handleZxingResult(result);
         }
@@ -502,7 +502,7 @@ public class PluginDataService implements IPluginDataService {
      */
     public void onEGidSuccess() {
         if (!KvUtils.isOpenTeenageMode()) {
-            WelfareComponent welfareComponent = (WelfareComponent) ComponentsManager.get(WelfareComponent.class);
+            WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
             if (welfareComponent != null && SdkConfigManager.canIntoXifanTask()) {
                 welfareComponent.requestTrafficRedirectionTask(null);
             }
@@ -546,7 +546,7 @@ public class PluginDataService implements IPluginDataService {
      * the UI thread. Without the component, popups are requested at once with an empty token.
      */
     private void realRequestHomePopupData() {
-        final KwaiTokenComponent kwaiTokenComponent = (KwaiTokenComponent) ComponentsManager.get(KwaiTokenComponent.class);
+        final KwaiTokenComponent kwaiTokenComponent = ComponentsManager.get(KwaiTokenComponent.class);
         if (kwaiTokenComponent != null && kwaiTokenComponent.enableKwaiToken()) {
             kwaiTokenComponent.updateTokenMatchRegex();
             if (ServiceProvider.get(SdkConfigProvider.class).enablePerfOpt()) {
@@ -816,7 +816,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void cancelUploadVideo() {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.cancelUploadVideo();
         }
@@ -824,7 +824,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void gotoPreviewPage(int firstShowEpisodeNum, String s, String s1, List<PugcEpisodeInfo> episodeList) {
-        SlideDetailComponent slideDetailComponent = (SlideDetailComponent) ComponentsManager.get(SlideDetailComponent.class);
+        SlideDetailComponent slideDetailComponent = ComponentsManager.get(SlideDetailComponent.class);
         if (slideDetailComponent != null) {
             SlideHomeParam slideHomeParam = SlideHomeParam.obtain().setClickSource(ClickSource.UNKNOWN).setFirstShowEpisodeNum(firstShowEpisodeNum);
             slideDetailComponent.openPreviewSlidePage(slideHomeParam, s, s1, episodeList);
@@ -833,7 +833,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void openMediaBrowserPage(List<PreviewMediaInfo> mediaList, int index) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.openMediaBrowserPage(mediaList, index);
         }
@@ -841,12 +841,12 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public String getVideoFilePathWithVideoId(String videoId) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         return uploaderComponent != null ? uploaderComponent.getVideoFilePathWithVideoId(videoId) : "";
     }
 
     public void pauseUploadVideo() {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.pauseUploadVideo();
         }
@@ -858,7 +858,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void pickVideoWithPreview(String s, FileCallback callback) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.pickVideoWithPreview(s, callback);
         }
@@ -866,7 +866,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void requestUploadVideoFinish(String s, IHostUploadListener listener) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.requestUploadVideoFinish(s, listener);
         }
@@ -878,7 +878,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void resumeUploadVideo() {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.resumeUploadVideo();
         }
@@ -886,7 +886,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void updateWidget() {
-        PushComponent pushComponent = (PushComponent) ComponentsManager.get(PushComponent.class);
+        PushComponent pushComponent = ComponentsManager.get(PushComponent.class);
         if (pushComponent != null) {
             pushComponent.updateWidget();
         }
@@ -894,7 +894,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void uploadImage(String s, IKRNRequestListener listener) throws IOException {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.uploadImage(s, listener);
         }
@@ -902,7 +902,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void uploadImage(HashMap<String, String> map, IKRNRequestListener listener) throws IOException {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.uploadImage(map, listener);
         }
@@ -910,7 +910,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void uploadVideo(String s, String s1, IHostUploadListener listener) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.uploadVideo(s, s1, listener);
         }
@@ -918,7 +918,7 @@ public class PluginDataService implements IPluginDataService {
     }
 
     public void uploadVideo(String s, String s1, String s2, IHostUploadListener listener) {
-        UploaderComponent uploaderComponent = (UploaderComponent) ComponentsManager.get(UploaderComponent.class);
+        UploaderComponent uploaderComponent = ComponentsManager.get(UploaderComponent.class);
         if (uploaderComponent != null) {
             uploaderComponent.uploadVideo(s, s1, s2, listener);
         }
@@ -927,7 +927,7 @@ public class PluginDataService implements IPluginDataService {
 
     public void onEGidChange() {
         if (!KvUtils.isOpenTeenageMode()) {
-            WelfareComponent welfareComponent = (WelfareComponent) ComponentsManager.get(WelfareComponent.class);
+            WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
             if (welfareComponent != null && SdkConfigManager.canIntoXifanTask()) {
                 welfareComponent.requestTask();
             }
@@ -981,7 +981,7 @@ public class PluginDataService implements IPluginDataService {
             DialogInfo dialogInfo = new DialogInfo();
             dialogInfo.id = dialogId;
             dialogInfo.popupInfo = popupInfo;
-            WelfareComponent welfareComponent = (WelfareComponent) ComponentsManager.get(WelfareComponent.class);
+            WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
             // Without the welfare component, the listener is never called.
             if (welfareComponent != null) {
                 welfareComponent.showNativeDialog(activity, dialogInfo, new IDialogListener() {
@@ -1447,7 +1447,7 @@ public class PluginDataService implements IPluginDataService {
                         activity.finish();
                     }
                 } else {
-                    HomeComponent homeComponent = (HomeComponent) ComponentsManager.get(HomeComponent.class);
+                    HomeComponent homeComponent = ComponentsManager.get(HomeComponent.class);
                     if (homeComponent != null) {
                         homeComponent.gotoHomePage("2");
                     }

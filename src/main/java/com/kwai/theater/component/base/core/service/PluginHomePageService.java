@@ -135,7 +135,7 @@ public class PluginHomePageService implements IPluginHomePageService {
         if (result != PatchProxyResult.class) {
             return (Fragment) result;
         }
-        HomeComponent homeComponent = (HomeComponent) ComponentsManager.get(HomeComponent.class);
+        HomeComponent homeComponent = ComponentsManager.get(HomeComponent.class);
         if (homeComponent != null) {
             BaseKSFragment baseKSFragment = (BaseKSFragment) homeComponent.getHomeFragment();
             // Kept so onBackPressed can forward to it; it stays null when the component is

@@ -238,7 +238,7 @@ public class AdClickHelper {
             reportConvertNotFectch(adClickConfig, h5Url);
             return -1;
         }
-        LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
         final Activity currentOptimizeActivity = ActivityContext.getInstance().getCurrentOptimizeActivity();
         if (loginComponent != null && currentOptimizeActivity == null) {
             return -1;
@@ -285,7 +285,7 @@ public class AdClickHelper {
                         // The web page opens only when the activity captured at click time is a
                         // FragmentActivity. Otherwise success is reported but nothing opens.
                         if (activity instanceof FragmentActivity) {
-                            WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                            WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                             Objects.requireNonNull(webComponent);
                             webComponent.openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
                         }
@@ -315,7 +315,7 @@ public class AdClickHelper {
                         AdClickHelper.reportConvertSuccess(h5Url, adClickConfig);
                         Activity activity = currentOptimizeActivity;
                         if (activity instanceof FragmentActivity) {
-                            WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                            WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                             Objects.requireNonNull(webComponent);
                             webComponent.openKwaiWebPage((FragmentActivity) activity, YodaWebParam.obtain().setUrl(h5Url).setOpenMerchant(true));
                         }
@@ -579,7 +579,7 @@ public class AdClickHelper {
         }
         try {
             if (!adClickConfig.disableMerchantPage) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (webComponent.supportAdTransactionLoop() && adClickConfig.adInfo != null && adClickConfig.isMerchantAd()) {
                     return true;
@@ -680,7 +680,7 @@ public class AdClickHelper {
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0").put("error_code", authErrorCode.errorCode).put("error_msg", authErrorCode.errorMsg);
             // supportAdTransactionLoop is reported false when no WebComponent is registered.
             if (ComponentsManager.get(WebComponent.class) != null) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (!webComponent.supportAdTransactionLoop()) {
                     supportLoop = false;
@@ -781,7 +781,7 @@ public class AdClickHelper {
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
             if (ComponentsManager.get(WebComponent.class) != null) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (!webComponent.supportAdTransactionLoop()) {
                     supportLoop = false;
@@ -804,7 +804,7 @@ public class AdClickHelper {
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
             if (ComponentsManager.get(WebComponent.class) != null) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (!webComponent.supportAdTransactionLoop()) {
                     supportLoop = false;
@@ -829,7 +829,7 @@ public class AdClickHelper {
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
             if (ComponentsManager.get(WebComponent.class) != null) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (!webComponent.supportAdTransactionLoop()) {
                     supportLoop = false;
@@ -852,7 +852,7 @@ public class AdClickHelper {
             boolean supportLoop = true;
             MerchantMonitor merchantMonitorPut2 = merchantMonitorPut.put("sceneType", zIsMerchantAd ? 1 : 0).put("merchant_version", "1.1.0");
             if (ComponentsManager.get(WebComponent.class) != null) {
-                WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                 Objects.requireNonNull(webComponent);
                 if (!webComponent.supportAdTransactionLoop()) {
                     supportLoop = false;
