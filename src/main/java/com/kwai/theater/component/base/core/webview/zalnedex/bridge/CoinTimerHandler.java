@@ -35,7 +35,7 @@ public class CoinTimerHandler implements JsBridgeHandler {
     public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
         Logger2.info("JsHandlerCoinTimer", "enter handleJsCall");
         this.callback = jsBridgeCallback;
-        TaskComponent taskComponent = (TaskComponent) ComponentManager.getComponent(TaskComponent.class);
+        TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
         if (taskComponent == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class CoinTimerHandler implements JsBridgeHandler {
     @Override
     public void onDestroy() {
         this.callback = null;
-        TaskComponent taskComponent = (TaskComponent) ComponentManager.getComponent(TaskComponent.class);
+        TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
         if (taskComponent == null) {
             return;
         }

@@ -68,9 +68,9 @@ public class JumpPageHandler implements JsBridgeHandler {
             JsonUtils.putBoolean(jsonObject, "isNewWelfareStyle", ThemeUtils.isNewWelfareStyle());
             jumpPageData.parseJson(jsonObject);
             if (jumpPageData.useKrn) {
-                KrnApi krnComponent = (KrnApi) ComponentManager.getComponent(KrnApi.class);
+                KrnApi krnComponent = ComponentManager.getComponent(KrnApi.class);
                 if (krnComponent != null && krnComponent.isKrnReady() && ServiceProvider.getService(IHostKRNService.class) != null) {
-                    ((IHostKRNService) ServiceProvider.getService(IHostKRNService.class)).showRNActivityWithParam(this.activity, jumpPageData.bundleId, jumpPageData.componentName, jumpPageData.params);
+                    ServiceProvider.getService(IHostKRNService.class).showRNActivityWithParam(this.activity, jumpPageData.bundleId, jumpPageData.componentName, jumpPageData.params);
                     ActivityListenerManager.getInstance().addListener(this.activityListener);
                 }
             }

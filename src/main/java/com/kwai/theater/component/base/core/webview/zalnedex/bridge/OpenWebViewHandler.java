@@ -38,7 +38,7 @@ public class OpenWebViewHandler implements JsBridgeHandler {
             webViewContainerParam.url = shareData.shareUrl;
             webViewContainerParam.title = shareData.shareTitle;
             webViewContainerParam.pageName = "TK_PRIVACY";
-            ((WebApi) Objects.requireNonNull((WebApi) ComponentManager.getComponent(WebApi.class))).openWebViewContainer(this.activity, webViewContainerParam);
+            Objects.requireNonNull(ComponentManager.getComponent(WebApi.class)).openWebViewContainer(this.activity, webViewContainerParam);
         } catch (Throwable e) {
             ServiceProvider.reportError(e);
         }

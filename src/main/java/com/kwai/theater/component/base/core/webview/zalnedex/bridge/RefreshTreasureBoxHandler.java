@@ -16,7 +16,7 @@ public class RefreshTreasureBoxHandler implements JsBridgeHandler {
 
     @Override
     public void handleJsCall(String str, @NonNull JsBridgeCallback jsBridgeCallback) {
-        TaskComponent taskComponent = (TaskComponent) ComponentManager.getComponent(TaskComponent.class);
+        TaskComponent taskComponent = ComponentManager.getComponent(TaskComponent.class);
         if (taskComponent != null) {
             taskComponent.setResultCallback(null);
         }
