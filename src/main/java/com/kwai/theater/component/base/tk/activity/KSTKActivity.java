@@ -1,7 +1,6 @@
 package com.kwai.theater.component.base.tk.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -41,7 +40,7 @@ public class KSTKActivity extends BaseKSFragmentActivity {
         callerContext.customValue = props instanceof Map ? (Map<String, Object>) props : new HashMap<>();
         mPresenter = new Presenter();
         mPresenter.addPresenter(new KSTKPresenter());
-        mPresenter.create((View) findViewById(R.id.ksad_tk_page_root));
+        mPresenter.create(findViewById(R.id.ksad_tk_page_root));
         mPresenter.bind(callerContext);
     }
 
