@@ -16,6 +16,6 @@ public abstract class NovelCollectDetailBasePresenter
         super.onBind();
         // Cached after super.onBind() so subclasses can read it from their own onBind and
         // listeners.
-        this.mCallerContext = (NovelCollectDetailCallerContext) this.getCallerContext();
+        this.mCallerContext = this.getCallerContext();
     }
 }

@@ -16,6 +16,6 @@ public abstract class NovelDownloadDetailBasePresenter
         super.onBind();
         // Cached after super.onBind() so subclasses can use mCallerContext from their own onBind()
         // onward.
-        mCallerContext = (NovelDownloadDetailCallerContext) getCallerContext();
+        mCallerContext = getCallerContext();
     }
 }

@@ -9,7 +9,6 @@ import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.base.utils.ClickProxy;
 import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -30,18 +29,18 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
 
     private void logClick() {
         // The reported show index is one-based, so the first row (position 0) is logged as 1.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mBook).setPageName("NOVEL_DOWNLOAD").setElementName("NOVEL_PLAY_CARD").setElementParams(ConanLogExpParam.obtain().setShowIndex(((NovelDownloadDetailItemCallerContext)this.mCallerContext).mCurrentPosition + 1).setBookInfo(this.mBook).build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mBook).setPageName("NOVEL_DOWNLOAD").setElementName("NOVEL_PLAY_CARD").setElementParams(ConanLogExpParam.obtain().setShowIndex(this.mCallerContext.mCurrentPosition + 1).setBookInfo(this.mBook).build()));
     }
 
     private void updateItemSelectedViewStatus() {
         // Outside edit mode the icon is GONE (8); onClick relies on this visibility to tell the
         // two modes apart.
-        if (!((NovelDownloadDetailItemCallerContext)this.mCallerContext).mDetailCallerContext.isEditing) {
+        if (!this.mCallerContext.mDetailCallerContext.isEditing) {
             this.mSelectionIcon.setVisibility(8);
         } else {
             this.mSelectionIcon.setVisibility(0);
             this.mSelectionIcon.setImageDrawable(new BitmapDrawable(this.getContext().getResources(), BitmapFactory.decodeResource(this.getContext().getResources(), this.mSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_unselected)));
-            ((NovelDownloadDetailItemCallerContext)this.mCallerContext).mDetailCallerContext.notifyItemSelectionChanged();
+            this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
         }
 
     }
@@ -50,8 +49,8 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         super.onBind();
         // Selection lives on the Book, not the presenter, so a recycled row shows the right state;
         // 1 means selected.
-        this.mSelectedStatus = ((Book)((NovelDownloadDetailItemCallerContext)this.mCallerContext).mModel).mDownloadSelectedStatus;
-        this.mBook = (Book)((NovelDownloadDetailItemCallerContext)this.mCallerContext).mModel;
+        this.mSelectedStatus = this.mCallerContext.mModel.mDownloadSelectedStatus;
+        this.mBook = this.mCallerContext.mModel;
         this.updateItemSelectedViewStatus();
     }
 

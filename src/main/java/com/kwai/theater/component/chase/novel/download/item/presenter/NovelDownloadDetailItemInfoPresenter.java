@@ -12,7 +12,6 @@ import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.chase.novel.util.BookInfoUtil;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
@@ -36,12 +35,12 @@ public class NovelDownloadDetailItemInfoPresenter extends NovelDownloadDetailIte
 
     public void onBind() {
         super.onBind();
-        this.mBook = (Book)((NovelDownloadDetailItemCallerContext)this.mCallerContext).mModel;
+        this.mBook = this.mCallerContext.mModel;
         // Rows in the "mine" download list get 16dp side padding, others 12dp; top and bottom
         // padding are kept.
-        int padding = ViewUtils.dip2px(this.mRootView.getContext(), (float)(((NovelDownloadDetailItemCallerContext)this.mCallerContext).mNovelDetailParam.isMineDownload ? 16 : 12));
+        int padding = ViewUtils.dip2px(this.mRootView.getContext(), (float)(this.mCallerContext.mNovelDetailParam.isMineDownload ? 16 : 12));
         this.mRootView.setPadding(padding, this.mRootView.getPaddingTop(), padding, this.mRootView.getPaddingBottom());
-        ((RequestBuilder)((RequestBuilder)Glide.with(((NovelDownloadDetailItemCallerContext)this.mCallerContext).mFragment).p(this.mBook.coverUrl).X(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).a((new RequestOptions()).k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).h(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).y0(this.mBookCover);
+        ((RequestBuilder)((RequestBuilder)Glide.with(this.mCallerContext.mFragment).p(this.mBook.coverUrl).X(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).a((new RequestOptions()).k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).h(ContextCompat.getDrawable(this.getContext(), R.drawable.local_book_default_img))).y0(this.mBookCover);
         this.mBookTitle.setText(this.mBook.name);
         // Zero unread chapters shows the caught-up text; otherwise the count is prefixed, e.g. 5
         // gives "5章未读".

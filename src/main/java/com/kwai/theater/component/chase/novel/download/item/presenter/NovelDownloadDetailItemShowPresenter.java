@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.chase.novel.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -21,7 +20,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
     private KSRelativeLayout mItemRoot;
     private final ViewVisibleListener mVisibleListener = new ViewVisibleListener() {
         public void onFirstVisible(View view) {
-            Logger.d("ChannelDetailItemVisiblePresenter", "onFirstVisible position =" + ((NovelDownloadDetailItemCallerContext)NovelDownloadDetailItemShowPresenter.this.mCallerContext).mCurrentPosition);
+            Logger.d("ChannelDetailItemVisiblePresenter", "onFirstVisible position =" + NovelDownloadDetailItemShowPresenter.this.mCallerContext.mCurrentPosition);
             NovelDownloadDetailItemShowPresenter.this.logShow();
         }
     };
@@ -30,12 +29,12 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
     }
 
     private void logShow() {
-        Book book = ((NovelDownloadDetailItemCallerContext)this.mCallerContext).mModel;
+        Book book = this.mCallerContext.mModel;
         // The flag sits on the Book, so rebinding or scrolling back does not report the same book
         // again.
         if (!book.mHasReportLogShow) {
             book.mHasReportLogShow = true;
-            ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(book).setPageName("NOVEL_DOWNLOAD").setElementName("NOVEL_SHOW_CARD").setElementParams(ConanLogExpParam.obtain().setShowIndex(((NovelDownloadDetailItemCallerContext)this.mCallerContext).mCurrentPosition + 1).setBookInfo(book).build()));
+            ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(book).setPageName("NOVEL_DOWNLOAD").setElementName("NOVEL_SHOW_CARD").setElementParams(ConanLogExpParam.obtain().setShowIndex(this.mCallerContext.mCurrentPosition + 1).setBookInfo(book).build()));
         }
 
     }
