@@ -34,7 +34,7 @@ public class CollectHeaderTotalTitlePresenter extends CollectDetailBasePresenter
       // The server total overwrites the local count, replacing the adjustments made by favorite
       // updates. The cast requires the page result to be CollectDetailResultData.
       final CollectDetailResultData results =
-              (CollectDetailResultData) mCallerContext.mPageList.getPageResultData();
+              mCallerContext.mPageList.getPageResultData();
       mCallerContext.mCollectCount = results.total;
 
       if (mCallerContext.mPageList.isEmpty()) {

@@ -13,7 +13,6 @@ import com.kwai.theater.component.base.utils.ClickProxy;
 import com.kwai.theater.component.chase.tube.collect.TubeCollectDetailParam;
 import com.kwai.theater.component.chase.tube.collect.TubeCollectPageStatusManager;
 import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -40,12 +39,12 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
      */
     private List<LoadMoreTubeInfo> getPreloadMoreTubeList() {
         List<LoadMoreTubeInfo> list = new ArrayList<>();
-        final List<TubeInfo> mListData = ((CollectDetailItemCallerContext) mCallerContext).mPageList.getItems();
+        final List<TubeInfo> mListData = mCallerContext.mPageList.getItems();
         list.add(new LoadMoreTubeInfo(mTubeInfo.tubeId,mTubeInfo.totalEpisodeCount));
         // The loop runs i = 1..4, so at most five entries result; clicking at position 3 of a
         // 6-item list adds only positions 4 and 5.
         for (int i = 1; i < 5; i++) {
-            int pos = ((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition + i;
+            int pos = mCallerContext.mCurrentPosition + i;
             TubeInfo info = null;
             // Positions past the end of the list, or a null list, are skipped, so the clicked item
             // alone is always returned.
@@ -65,14 +64,14 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
     }
 
     private void logClick() {
-        TubeInfo tubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo tubeInfo = mCallerContext.mModel;
         ConanLogReporter.logClickEvent(
                 ClickMetaData.obtain(tubeInfo)
                         .setPageName("TUBE_COLLECT_TUBE")
                         .setElementName("TUBE_PLAY_PHOTO")
                         .setElementParams(
                                 ConanLogExpParam.obtain()
-                                        .setShowIndex(((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                                        .setShowIndex(mCallerContext.mCurrentPosition + 1)
                                         .setTubeInfo(tubeInfo)
                                         .setEnterAction("FEED")
                                         .setTagName(tubeInfo.comprehensiveTagText)
@@ -84,32 +83,32 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
     private void updateItemSelectedViewStatus() {
         // Outside editing mode the selection icon is hidden and no selection-change notification
         // is sent.
-        if (!((CollectDetailItemCallerContext) mCallerContext).mCollectDetailCallerContext.isEditing) {
+        if (!mCallerContext.mCollectDetailCallerContext.isEditing) {
             mSelectionIcon.setVisibility(View.GONE);
         } else {
             mSelectionIcon.setVisibility(View.VISIBLE);
             // A status of 1 shows the selected drawable; any other value shows the unselected
             // collection drawable.
-            mSelectionIcon.setImageDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeResource(getContext().getResources(), ((TubeInfo) ((CollectDetailItemCallerContext) mCallerContext).mModel).mCollectionSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_collection_selected)));
-            ((CollectDetailItemCallerContext) mCallerContext).mCollectDetailCallerContext.notifyItemSelectionChanged();
+            mSelectionIcon.setImageDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeResource(getContext().getResources(), mCallerContext.mModel.mCollectionSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_collection_selected)));
+            mCallerContext.mCollectDetailCallerContext.notifyItemSelectionChanged();
         }
     }
 
     @Override
     public void onBind() {
         super.onBind();
-        mParam = ((CollectDetailItemCallerContext) mCallerContext).mCollectDetailParam;
-        mTubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        mParam = mCallerContext.mCollectDetailParam;
+        mTubeInfo = mCallerContext.mModel;
         updateItemSelectedViewStatus();
     }
 
     @Override
     public void onClick(View v) {
         // The status is read before toggling, so 1 becomes 0 and every other value becomes 1.
-        final int preStatus = ((TubeInfo) ((CollectDetailItemCallerContext) mCallerContext).mModel).mCollectionSelectedStatus;
-        if (((CollectDetailItemCallerContext) mCallerContext).mCollectDetailCallerContext.isEditing) {
+        final int preStatus = mCallerContext.mModel.mCollectionSelectedStatus;
+        if (mCallerContext.mCollectDetailCallerContext.isEditing) {
             // 编辑模式下取反
-            ((TubeInfo) ((CollectDetailItemCallerContext) mCallerContext).mModel).mCollectionSelectedStatus = preStatus == 1 ? 0 : 1;
+            mCallerContext.mModel.mCollectionSelectedStatus = preStatus == 1 ? 0 : 1;
             updateItemSelectedViewStatus();
         } else {
             // Placeholder items open no detail page: from the mine page they go to the history

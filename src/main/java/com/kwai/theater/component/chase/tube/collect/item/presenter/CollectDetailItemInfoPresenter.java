@@ -12,7 +12,6 @@ import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.core.imageloader.core.DisplayOptions;
 import com.kwai.theater.component.base.widget.tag.TubeTagExtKt;
 import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
@@ -54,7 +53,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
     @Override
     public void onBind() {
         super.onBind();
-        TubeInfo tubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo tubeInfo = mCallerContext.mModel;
         // Play info views are hidden on every bind, so a recycled row never shows them.
         mPlayInfoContainer.setVisibility(View.GONE);
         mPlayInfoBg.setVisibility(View.GONE);

@@ -3,7 +3,6 @@ package com.kwai.theater.component.chase.tube.collect.item.presenter;
 import android.view.View;
 
 import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.chase.tube.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -24,13 +23,13 @@ public class CollectDetailItemShowPresenter extends CollectDetailItemBasePresent
     private final ViewVisibleListener mVisibleListener = new ViewVisibleListener() {
         @Override
         public void onFirstVisible(View view) {
-            Logger.d(TAG, "onFirstVisible position =" + ((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition);
+            Logger.d(TAG, "onFirstVisible position =" + mCallerContext.mCurrentPosition);
             logShow();
         }
     };
 
     private void logShow() {
-        TubeInfo tubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo tubeInfo = mCallerContext.mModel;
         // The flag is kept on the TubeInfo model, not the view, so each item is reported once even
         // when its row is rebound or recycled; placeholders are never reported.
         if (tubeInfo.mHasReportLogShow || tubeInfo.mIsHoldBlank) {
@@ -43,7 +42,7 @@ public class CollectDetailItemShowPresenter extends CollectDetailItemBasePresent
                         .setElementName("TUBE_SHOW_PHOTO")
                         .setElementParams(
                                 ConanLogExpParam.obtain()
-                                        .setShowIndex(((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                                        .setShowIndex(mCallerContext.mCurrentPosition + 1)
                                         .setTubeInfo(tubeInfo)
                                         .setEnterAction("FEED")
                                         .setTagName(tubeInfo.comprehensiveTagText)
