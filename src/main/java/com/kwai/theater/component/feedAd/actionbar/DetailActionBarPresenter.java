@@ -84,7 +84,7 @@ public class DetailActionBarPresenter extends DetailBasePresenter {
                 // The login component is required here; requireNonNull throws if it is not
                 // registered.
                 Objects.requireNonNull(loginComponent);
-                ((LoginComponent) loginComponent).unbindLoginAndAuth();
+                loginComponent.unbindLoginAndAuth();
             }
         };
         this.mVideoPlayStateListener = new VideoPlayStateListenerAdapter() {
