@@ -141,7 +141,7 @@ public class DetailFeedAdFragment extends DetailBaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         for (OnConfigurationChangedListener l :
-                ((DetailCallerContext) mCallerContext).mOnConfigurationChangedListeners) {
+                mCallerContext.mOnConfigurationChangedListeners) {
             l.onConfigurationChanged(newConfig);
         }
     }
