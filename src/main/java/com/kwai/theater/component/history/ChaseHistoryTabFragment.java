@@ -217,7 +217,7 @@ public class ChaseHistoryTabFragment extends BaseKSFragment {
     public void updatePosition(int newPosition) {
         for (Map.Entry<Integer, KSLinearLayout> entry : mPositionMap.entrySet()) {
             if (entry.getValue() != null) {
-                ((KSLinearLayout) entry.getValue())
+                entry.getValue()
                         .setSelected(entry.getKey().intValue() == newPosition);
             }
         }
