@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.history.tube.TubeHistoryDetailParam;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
@@ -96,16 +95,16 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
      * position, so row 0 logs 1 and 0 respectively.
      */
     private void handleClickEvent() {
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel)
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel)
                 .setElementName("NOVEL_PLAY_CARD").setPageName("NOVEL_HISTORY")
                 .setPageParams(ConanLogExpParam.obtain()
-                        .setSource(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailParam.enterSource)
+                        .setSource(this.mCallerContext.mHistoryDetailParam.enterSource)
                         .build())
                 .setElementParams(ConanLogExpParam.obtain()
-                        .setNovelId(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.id).setNovelName(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.name)
-                        .setShowIndex(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1)
-                        .setShowIndexPlusOne(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition)
-                        .setLlsid(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.getLlsid())
+                        .setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name)
+                        .setShowIndex(this.mCallerContext.mCurrentPosition + 1)
+                        .setShowIndexPlusOne(this.mCallerContext.mCurrentPosition)
+                        .setLlsid(this.mCallerContext.mModel.getLlsid())
                         .build()));
     }
 
@@ -115,22 +114,22 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
      * selection and tells the page that selection changed.
      */
     private void updateItemSelectedViewStatus() {
-        if (!((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing) {
+        if (!this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
             this.mSelectionIcon.setVisibility(View.GONE);
             return;
         }
         this.mSelectionIcon.setVisibility(View.VISIBLE);
         // mSelectedStatus 1 picks the selected drawable, any other value the unselected one.
         this.mSelectionIcon.setImageDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeResource(getContext().getResources(), this.mSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_unselected)));
-        ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.notifyItemSelectionChanged();
+        this.mCallerContext.mHistoryDetailCallerContext.notifyItemSelectionChanged();
     }
 
     @Override
     public void onBind() {
         super.onBind();
         // Restores selection from the model because views are recycled between rows.
-        this.mSelectedStatus = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.mHistorySelectedStatus;
-        this.mParam = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailParam;
+        this.mSelectedStatus = this.mCallerContext.mModel.mHistorySelectedStatus;
+        this.mParam = this.mCallerContext.mHistoryDetailParam;
         updateItemSelectedViewStatus();
     }
 
@@ -145,15 +144,15 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
             // Flips between 1 and 0; any value other than 1 becomes 1.
             this.mSelectedStatus = this.mSelectedStatus == 1 ? 0 : 1;
-            ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.mHistorySelectedStatus = this.mSelectedStatus;
+            this.mCallerContext.mModel.mHistorySelectedStatus = this.mSelectedStatus;
             updateItemSelectedViewStatus();
-        } else if (((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.status == 1) {
+        } else if (this.mCallerContext.mModel.status == 1) {
             // Status 1: the novel was taken off the shelf, offer to remove it from history
-            doDelete(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel);
+            doDelete(this.mCallerContext.mModel);
         } else {
             NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
             if (novelHomeComponent != null) {
-                novelHomeComponent.openRead(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.id);
+                novelHomeComponent.openRead(this.mCallerContext.mModel.id);
                 // Logged only when the reader was actually opened, i.e. the component exists.
                 handleClickEvent();
             }

@@ -13,7 +13,6 @@ import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.base.utils.ClickProxy;
 import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -59,16 +58,16 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
      */
     private void handleCollectClickEvent() {
         String build = ConanLogExpParam.obtain()
-                .setSource(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailParam.enterSource)
+                .setSource(this.mCallerContext.mHistoryDetailParam.enterSource)
                 .build();
-        String str = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.inBookshelf ? "CANCEL_COLLECT" : "COLLECT";
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel)
+        String str = this.mCallerContext.mModel.inBookshelf ? "CANCEL_COLLECT" : "COLLECT";
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel)
                 .setElementName("NOVEL_COLLECT_BUTTON").setPageName("NOVEL_HISTORY")
                         .setPageParams(build)
                                 .setElementParams(ConanLogExpParam.obtain()
-                                        .setNovelId(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.id)
-                                                .setNovelName(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.name)
-                                                .setShowIndexPlusOne(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition)
+                                        .setNovelId(this.mCallerContext.mModel.id)
+                                                .setNovelName(this.mCallerContext.mModel.name)
+                                                .setShowIndexPlusOne(this.mCallerContext.mCurrentPosition)
                                                 .setButtonType(str).build()));
     }
 
@@ -80,15 +79,15 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
         ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
         elementPackage.action2 = "NOVEL_COLLECT_RESULT";
         String build = ConanLogExpParam.obtain()
-                .setBookInfo(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel)
-                .setButtonResult(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.inBookshelf ? "COLLECT" : "CANCEL_COLLECT").build();
+                .setBookInfo(this.mCallerContext.mModel)
+                .setButtonResult(this.mCallerContext.mModel.inBookshelf ? "COLLECT" : "CANCEL_COLLECT").build();
         if (z) {
             i = 7;
         } else {
             i = 8;
         }
         elementPackage.params = build;
-        ConanLogReporter.logTaskEvent(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel, LogEventBuilder.TaskEventBuilder.newBuilder(i, "NOVEL_COLLECT_RESULT").setElementPackage(elementPackage));
+        ConanLogReporter.logTaskEvent(this.mCallerContext.mModel, LogEventBuilder.TaskEventBuilder.newBuilder(i, "NOVEL_COLLECT_RESULT").setElementPackage(elementPackage));
     }
 
     /**
@@ -117,12 +116,12 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
         super.onBind();
         // Resets the style from the model on every bind because recycled views may carry another
         // row's state.
-        updateButtonStyle(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.inBookshelf);
+        updateButtonStyle(this.mCallerContext.mModel.inBookshelf);
         this.mItemRoot.setViewVisibleListener(this.mVisibleListener);
         LinearLayout linearLayout = this.mCollectionButton;
         int i;
         // The collect button is hidden in edit mode (GONE) and shown otherwise (VISIBLE).
-        if (((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing) {
+        if (this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
             i = 8;
         } else {
             i = 0;
@@ -142,17 +141,17 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                 HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = true;
                 HistoryNovelDetailItemCollectionPresenter.this.handleCollectClickEvent();
                 // Show the toggled state right away; restored on failure
-                HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(!((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf);
+                HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(!HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf);
                 // Removal and addition use different callback shapes but share the same success
                 // handling: toast, clear flag, log success.
                 Function1<Integer, Unit> onDeleted = (Integer num) -> {
-                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
+                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
                     HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = false;
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(true);
                     return null;
                 };
                 Function2 onAdded = (Function2<List, String, Unit>) (list, str) -> {
-                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
+                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_success) : "已取消收藏");
                     HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = false;
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(true);
                     return null;
@@ -160,8 +159,8 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                 // Reverts the optimistic style to the model's state and logs failure; the toast
                 // text depends on which action failed.
                 Function1<Throwable, Unit> onFailed = (Throwable th) -> {
-                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), ((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_cancel_fail) : HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_fail));
-                    HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf);
+                    AppToastUtil.showToast(HistoryNovelDetailItemCollectionPresenter.this.getContext(), HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf ? HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_cancel_fail) : HistoryNovelDetailItemCollectionPresenter.this.getContext().getString(R.string.collect_fail));
+                    HistoryNovelDetailItemCollectionPresenter.this.updateButtonStyle(HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf);
                     HistoryNovelDetailItemCollectionPresenter.this.handleCollectTaskEvent(false);
                     HistoryNovelDetailItemCollectionPresenter.this.mIsRequesting = false;
                     return null;
@@ -169,10 +168,10 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
                 // The bookshelf API takes a list, so the current book is wrapped in a one-element
                 // list.
                 List<Book> arrayList = new ArrayList<>();
-                arrayList.add(((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel);
+                arrayList.add(HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel);
                 // The current model state decides the direction: in the bookshelf means remove,
                 // otherwise add.
-                if (((HistoryNovelDetailItemCallerContext) HistoryNovelDetailItemCollectionPresenter.this.mCallerContext).mModel.inBookshelf) {
+                if (HistoryNovelDetailItemCollectionPresenter.this.mCallerContext.mModel.inBookshelf) {
                     component.deleteBooksShelf(arrayList, onDeleted, onFailed);
                 } else {
                     component.addBooksShelf(arrayList, onAdded, onFailed);

@@ -17,7 +17,6 @@ import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.DateUtils;
@@ -42,16 +41,16 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         super.onBind();
         // Rows opened from PROFILE get 16dp horizontal padding, all others 12dp; vertical padding
         // is kept.
-        int dip2px = ViewUtils.dip2px(this.mRootView.getContext(), Objects.equals(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailParam.enterSource, "PROFILE") ? 16.0f : 12.0f);
+        int dip2px = ViewUtils.dip2px(this.mRootView.getContext(), Objects.equals(this.mCallerContext.mHistoryDetailParam.enterSource, "PROFILE") ? 16.0f : 12.0f);
         this.mRootView.setPadding(dip2px, this.mRootView.getPaddingTop(), dip2px, this.mRootView.getPaddingBottom());
-        Book book = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel;
+        Book book = this.mCallerContext.mModel;
         this.mTubeName.setText(book.name);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).p(book.coverUrl)
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).p(book.coverUrl)
                 .X(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                         .a(new RequestOptions().k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f))))
                         .h(ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg)))
                 .y0(this.mTubeCover);
-        this.mNovelDesc.setText(DateUtils.formatNovelReadTime(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.lastReadTime));
+        this.mNovelDesc.setText(DateUtils.formatNovelReadTime(this.mCallerContext.mModel.lastReadTime));
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         int dip2px2 = ViewUtils.dip2px(getContext(), 4.0f);
         float f = dip2px2;
