@@ -139,8 +139,8 @@ public class TubeHistoryDetailFragment extends RecyclerFragment<HistoryTubeDetai
         // Presenters read the param through this context, so it must be filled before being
         // returned.
         mCallerContext = new HistoryDetailCallerContext();
-        ((HistoryDetailCallerContext) mCallerContext).mHistoryDetailParam = mHistoryDetailParam;
-        return (HistoryDetailCallerContext) mCallerContext;
+        mCallerContext.mHistoryDetailParam = mHistoryDetailParam;
+        return mCallerContext;
     }
 
     public PageList<HistoryTubeDetailResultData, TubeInfo> onCreatePageList() {
