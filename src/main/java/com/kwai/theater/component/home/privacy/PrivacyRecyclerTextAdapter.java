@@ -89,7 +89,7 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
                         webViewContainerParam.title = key;
                         // The tapped key text becomes the web page title.
                         webViewContainerParam.pageName = "PROTOCOL";
-                        WebComponent webComponent = (WebComponent) ComponentsManager.get(WebComponent.class);
+                        WebComponent webComponent = ComponentsManager.get(WebComponent.class);
                         Objects.requireNonNull(webComponent);
                         webComponent.gotoWebViewContainer(PrivacyRecyclerTextAdapter.this.mContext, webViewContainerParam);
                     }
