@@ -6,7 +6,6 @@ import com.kwai.theater.component.api.detail.SlideDetailComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.utils.ClickProxy;
 import com.kwai.theater.component.like.item.mvp.LikeDetailItemBasePresenter;
-import com.kwai.theater.component.like.request.LikeEpisodeInfo;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -23,11 +22,11 @@ public class LikeDetailItemClickPresenter extends LikeDetailItemBasePresenter im
                 .setPageName("TUBE_MY_LIKE")
                 .setElementName("TUBE_PLAY_PHOTO")
                 .setElementParams(ConanLogExpParam.obtain()
-                        .setTubeId(((LikeEpisodeInfo) mCallerContext.mModel).tubeId)
+                        .setTubeId(mCallerContext.mModel.tubeId)
                         .setShowIndex(mCallerContext.mCurrentPosition + 1)
-                        .setLlsid(((LikeEpisodeInfo) mCallerContext.mModel).llsid)
+                        .setLlsid(mCallerContext.mModel.llsid)
                         .setEnterAction("FEED")
-                        .setTubeName(((LikeEpisodeInfo) mCallerContext.mModel).name)
+                        .setTubeName(mCallerContext.mModel.name)
                         .build())
         );
     }
@@ -38,13 +37,13 @@ public class LikeDetailItemClickPresenter extends LikeDetailItemBasePresenter im
      */
     @Override
     public void onClick(View view) {
-        ((SlideDetailComponent) ComponentsManager.get(SlideDetailComponent.class)).openTubeSlidePage(
+        ComponentsManager.get(SlideDetailComponent.class).openTubeSlidePage(
                 getActivity(),
                 SlideHomeParam.obtain()
                         .setClickSource(ClickSource.LIKE_PAGE)
-                        .setFirstShowEpisodeNum(((LikeEpisodeInfo) mCallerContext.mModel).likeEpisodeNumber)
-                        .setExcitingClipsList(((LikeEpisodeInfo) mCallerContext.mModel).excitingClipsList)
-                        .setTubeId(((LikeEpisodeInfo) mCallerContext.mModel).tubeId)
+                        .setFirstShowEpisodeNum(mCallerContext.mModel.likeEpisodeNumber)
+                        .setExcitingClipsList(mCallerContext.mModel.excitingClipsList)
+                        .setTubeId(mCallerContext.mModel.tubeId)
         );
         // The click is logged after the open call, so an exception thrown while opening skips the
         // log.

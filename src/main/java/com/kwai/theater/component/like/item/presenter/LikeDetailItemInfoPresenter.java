@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.kwad.sdk.core.imageloader.ImageLoaderHelper;
 import com.kwad.sdk.core.imageloader.core.DisplayOptions;
 import com.kwai.theater.component.like.item.mvp.LikeDetailItemBasePresenter;
-import com.kwai.theater.component.like.item.mvp.LikeDetailItemCallerContext;
 import com.kwai.theater.component.like.request.LikeEpisodeInfo;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
@@ -34,7 +33,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        LikeEpisodeInfo likeEpisodeInfo = ((LikeDetailItemCallerContext) this.mCallerContext).mModel;
+        LikeEpisodeInfo likeEpisodeInfo = this.mCallerContext.mModel;
         // Fixed aspect ratio keeps cover cells the same size whatever the image size.
         this.mCoverContainer.setRatio(1.33f);
         this.mCoverContainer.setRadius((float) ViewUtils.dip2px(getContext(), 12.0f));
@@ -42,7 +41,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
         // Shows the highlights label when the liked episode is one of the exciting clips,
         // otherwise the episode label, e.g. episode 5 gives "第5集".
         this.mTubeDesc.setText(TubeInfoHelper.isExcitingEpisode(likeEpisodeInfo.likeEpisodeNumber, likeEpisodeInfo.excitingClipsList) ? "精彩片段" : "第" + likeEpisodeInfo.likeEpisodeNumber + "集");
-        this.mLikeCount.setText(StringUtil.getCountString((long) likeEpisodeInfo.likeCount, ""));
+        this.mLikeCount.setText(StringUtil.getCountString(likeEpisodeInfo.likeCount, ""));
         // Prefers the thumbnail and falls back to the cover URL only when the thumbnail is null or
         // empty.
         ImageLoaderHelper.loadImage(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);

@@ -3,7 +3,6 @@ package com.kwai.theater.component.like.item.presenter;
 import android.view.View;
 
 import com.kwai.theater.component.like.item.mvp.LikeDetailItemBasePresenter;
-import com.kwai.theater.component.like.request.LikeEpisodeInfo;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -23,20 +22,20 @@ public class LikeDetailItemShowPresenter extends LikeDetailItemBasePresenter {
     };
 
     private void logShow() {
-        if (((LikeEpisodeInfo) mCallerContext.mModel).mHasReportLogShow) {
+        if (mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        ((LikeEpisodeInfo) mCallerContext.mModel).mHasReportLogShow = true;
+        mCallerContext.mModel.mHasReportLogShow = true;
         ConanLogReporter.logElementShowEvent(ShowMetaData.obtain()
                 .setPageName("TUBE_MY_LIKE")
                 .setElementName("TUBE_SHOW_PHOTO")
                 .setElementParams(ConanLogExpParam.obtain()
-                        .setTubeId(((LikeEpisodeInfo) mCallerContext.mModel).tubeId)
-                        .setEpisodeNumber(((LikeEpisodeInfo) mCallerContext.mModel).likeEpisodeNumber)
+                        .setTubeId(mCallerContext.mModel.tubeId)
+                        .setEpisodeNumber(mCallerContext.mModel.likeEpisodeNumber)
                         .setShowIndex(mCallerContext.mCurrentPosition + 1)
-                        .setLlsid(((LikeEpisodeInfo) mCallerContext.mModel).llsid)
+                        .setLlsid(mCallerContext.mModel.llsid)
                         .setEnterAction("FEED")
-                        .setTubeName(((LikeEpisodeInfo) mCallerContext.mModel).name)
+                        .setTubeName(mCallerContext.mModel.name)
                         .build())
         );
     }
