@@ -73,7 +73,7 @@ public class LoginAction {
       return;
     }
     if (KvUtils.isTubeVisitorMode(activity)) {
-      ((HomeComponent) ComponentsManager.get(HomeComponent.class))
+      ComponentsManager.get(HomeComponent.class)
           .showVisitorEditDialog(activity);
       return;
     }
