@@ -177,7 +177,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         initPrivacyCheckBoxListener();
         // The component may be absent. Then no third-party listener exists and the WeChat and QQ
         // entries return early, because they also need enableNewThirdLogin.
-        LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
         if (loginComponent != null && loginComponent.enableNewThirdLogin()) {
             try {
                 // Each callback parses the JSON payload into a ThirdLoginModel and returns
@@ -1012,7 +1012,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
         Utils.removeUiThreadCallbacks(this.mDismissRunnable);
         Utils.removeUiThreadCallbacks(this.mDegradeRunnable);
         LoginAction.setLoginDialog(false);
-        LoginComponent loginComponent = (LoginComponent) ComponentsManager.get(LoginComponent.class);
+        LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
         if (loginComponent != null && loginComponent.enableNewThirdLogin()) {
             LoginManager.getInstance().unRegisterThirdLoginEvent(this.mListener);
         }
