@@ -130,7 +130,7 @@ public class KwaiLoginPresenter extends Presenter {
                 }
                 KwaiLoginPresenter.this.mIsLogining = false;
                 KwaiLoginPresenter.this.hideLoadingProgressView();
-                boolean enableNewThirdLogin = ((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin();
+                boolean enableNewThirdLogin = ComponentsManager.get(LoginComponent.class).enableNewThirdLogin();
                 KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("41").setLoginType("KUAISHOU").setIsRealtime(true).setErrorMsg(th == null ? "" : th.getMessage()));
                 // With the new third-party flow on, the failure is still reported for performance,
                 // but the user toast and task log are left to the third-party listener. This keeps
@@ -306,7 +306,7 @@ public class KwaiLoginPresenter extends Presenter {
         if (PatchProxy.applyVoid(this, KwaiLoginPresenter.class, "14")) {
             return;
         }
-        boolean enableNewThirdLogin = ((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin();
+        boolean enableNewThirdLogin = ComponentsManager.get(LoginComponent.class).enableNewThirdLogin();
         // The QQ icon is hidden unless QQ is installed, the new third-party login is on, and
         // LoginUtil does not disable it. Otherwise it gets a click listener that drops duplicate
         // clicks.
@@ -346,7 +346,7 @@ public class KwaiLoginPresenter extends Presenter {
         if (PatchProxy.applyVoid(this, KwaiLoginPresenter.class, "15")) {
             return;
         }
-        boolean enableNewThirdLogin = ((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin();
+        boolean enableNewThirdLogin = ComponentsManager.get(LoginComponent.class).enableNewThirdLogin();
         // The WeChat icon is shown only when WeChat is installed and the new third-party login is
         // on.
         if (PackageUtil.isWXInstalled(getContext()) && enableNewThirdLogin) {
@@ -385,7 +385,7 @@ public class KwaiLoginPresenter extends Presenter {
         // clears it again.
         this.mIsLogining = true;
         showLoadingProgressView(false);
-        boolean enableNewThirdLogin = ((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin();
+        boolean enableNewThirdLogin = ComponentsManager.get(LoginComponent.class).enableNewThirdLogin();
         KCLogReporter.reportLoginServicePerformance(TubeLoginReportMsg.obtain().setStatus("1").setLoginType("KUAISHOU"));
         // The first argument is the inverse of the new third-party login switch. When the switch
         // is on, results also arrive through the IAuthThirdLoginListener registered in onBind.
@@ -738,7 +738,7 @@ public class KwaiLoginPresenter extends Presenter {
         // The listener is only created and registered when the new third-party login switch is on.
         // onUnbind checks the same switch before unregistering, so both checks must keep reading
         // the same value.
-        if (((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin()) {
+        if (ComponentsManager.get(LoginComponent.class).enableNewThirdLogin()) {
             try {
                 this.mListener = new IAuthThirdLoginListener() {
                     @Override // com.kwai.theater.api.host.login.IAuthThirdLoginListener
@@ -749,7 +749,7 @@ public class KwaiLoginPresenter extends Presenter {
                         // The payload is parsed from JSON into a ThirdLoginModel. A null result
                         // drops the event silently, with no toast and no change to the loading
                         // state.
-                        final ThirdLoginModel thirdLoginModel = (ThirdLoginModel) Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
@@ -776,7 +776,7 @@ public class KwaiLoginPresenter extends Presenter {
                         if (PatchProxy.applyVoidTwoRefs(str, th, this, getClass(), "2")) {
                             return;
                         }
-                        final ThirdLoginModel thirdLoginModel = (ThirdLoginModel) Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
@@ -801,7 +801,7 @@ public class KwaiLoginPresenter extends Presenter {
                         if (PatchProxy.applyVoidOneRefs(str, this, getClass(), "1")) {
                             return;
                         }
-                        final ThirdLoginModel thirdLoginModel = (ThirdLoginModel) Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
+                        final ThirdLoginModel thirdLoginModel = Gsons.KWAI_GSON.fromJson(str, ThirdLoginModel.class);
                         if (thirdLoginModel == null) {
                             return;
                         }
@@ -844,7 +844,7 @@ public class KwaiLoginPresenter extends Presenter {
         super.onUnbind();
         Utils.removeUiThreadCallbacks(this.mRunnable);
         // This unregisters the listener registered in onBind under the same switch.
-        if (((LoginComponent) ComponentsManager.get(LoginComponent.class)).enableNewThirdLogin()) {
+        if (ComponentsManager.get(LoginComponent.class).enableNewThirdLogin()) {
             LoginManager.getInstance().unRegisterThirdLoginEvent(this.mListener);
         }
     }
