@@ -55,7 +55,7 @@ public final class PrivacyUtil {
                     webViewContainerParam.url = AppConfig.getUserAgreementUrl();
                     webViewContainerParam.title = "用户协议";
                     webViewContainerParam.pageName = "PROTOCOL";
-                    ((WebComponent) ComponentsManager.get(WebComponent.class)).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
+                    ComponentsManager.get(WebComponent.class).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
                     if (onClickListener != null) {
                         // The view is passed as null, so the callback must not rely on it.
                         onClickListener.onClick(null);
@@ -70,7 +70,7 @@ public final class PrivacyUtil {
                     webViewContainerParam.url = AppConfig.getPrivacyPolicyUrl();
                     webViewContainerParam.title = "隐私政策";
                     webViewContainerParam.pageName = "PRIVACY_POLICY";
-                    ((WebComponent) ComponentsManager.get(WebComponent.class)).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
+                    ComponentsManager.get(WebComponent.class).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
                     if (onClickListener != null) {
                         onClickListener.onClick(null);
                     }
@@ -86,7 +86,7 @@ public final class PrivacyUtil {
                     webViewContainerParam.url = "https://pages.example/doodle/zveJriUu.html?uni_src=RVDLVK&hyId=jimu_next%2Cjimu_zveJriUu&bizId=jimu_zveJriUu&layoutType=4&noBackNavi=true&jimu_target=app";
                     webViewContainerParam.title = "运营商服务协议";
                     webViewContainerParam.pageName = "PRIVACY_POLICY";
-                    ((WebComponent) ComponentsManager.get(WebComponent.class)).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
+                    ComponentsManager.get(WebComponent.class).gotoWebViewContainer(ServiceProvider.getContext(), webViewContainerParam);
                     if (onClickListener != null) {
                         onClickListener.onClick(null);
                     }
