@@ -3,7 +3,6 @@ package com.kwai.theater.component.mine.about;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +46,7 @@ public class AboutUsActivityImpl extends BaseKSFragmentActivity {
         mPresenter = new Presenter();
         mPresenter.addPresenter(new AboutUsPresenter());
         mPresenter.addPresenter(new AboutUsShowPresenter());
-        mPresenter.create((View) findViewById(R.id.about_us_root));
+        mPresenter.create(findViewById(R.id.about_us_root));
         mPresenter.bind(mCallerContext);
     }
 
