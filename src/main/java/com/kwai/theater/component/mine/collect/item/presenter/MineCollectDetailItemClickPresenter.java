@@ -7,7 +7,6 @@ import com.kwai.theater.component.api.recfeed.RecFeedComponent;
 import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.utils.ClickProxy;
 import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -24,7 +23,7 @@ public class MineCollectDetailItemClickPresenter extends CollectDetailItemBasePr
     private TubeInfo mTubeInfo;
 
     private void logClick() {
-        TubeInfo tubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo tubeInfo = mCallerContext.mModel;
 
         // The "look more" entry carries no tube data of its own, so its click is logged as a MORE
         // area click without tube fields.
@@ -41,7 +40,7 @@ public class MineCollectDetailItemClickPresenter extends CollectDetailItemBasePr
                     .setPageName("TUBE_MY_PROFILE")
                     .setElementName("TUBE_PLAY_PHOTO")
                     .setElementParams(ConanLogExpParam.obtain()
-                            .setShowIndex(((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                            .setShowIndex(mCallerContext.mCurrentPosition + 1)
                             .setTubeInfo(tubeInfo)
                             .setEnterAction("FEED")
                             .setTabName("COLLECT")
@@ -54,7 +53,7 @@ public class MineCollectDetailItemClickPresenter extends CollectDetailItemBasePr
         super.onBind();
         // Cached here because onClick reads the tube fields from this copy, while the look-more
         // check reads the caller context directly.
-        mTubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        mTubeInfo = mCallerContext.mModel;
     }
 
     @Override
@@ -64,7 +63,7 @@ public class MineCollectDetailItemClickPresenter extends CollectDetailItemBasePr
         // When the feed component isn't registered, the click is still logged but nothing opens.
         if (component != null) {
 
-            if(((CollectDetailItemCallerContext) mCallerContext).mModel.mShowLookMoreItem) {
+            if(mCallerContext.mModel.mShowLookMoreItem) {
                 component.gotoMineCollectionActivity(getContext());
             }else {
                 // The player starts at the user's watched episode, and loading further episodes

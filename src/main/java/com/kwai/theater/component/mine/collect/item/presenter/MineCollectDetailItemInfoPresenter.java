@@ -16,7 +16,6 @@ import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.utility.ViewUtils;
@@ -39,7 +38,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
     public void onBind() {
         super.onBind();
 
-        TubeInfo model = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo model = mCallerContext.mModel;
 
         // The description is made INVISIBLE rather than GONE, so the item keeps its height when
         // showing "look more".
@@ -60,7 +59,7 @@ public class MineCollectDetailItemInfoPresenter extends CollectDetailItemBasePre
             mTubeUpdateDes.setText(model.watchEpisodeNum + "/" + model.totalEpisodeCount + "集");
         }
 
-        ((RequestBuilder) Glide.with(((CollectDetailItemCallerContext) mCallerContext).mFragment)
+        ((RequestBuilder) Glide.with(mCallerContext.mFragment)
                 .p(TextUtils.isEmpty(model.thumbnailUrl) ? model.coverUrl : model.thumbnailUrl)
                 .a(new RequestOptions()
                         .k0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12))))

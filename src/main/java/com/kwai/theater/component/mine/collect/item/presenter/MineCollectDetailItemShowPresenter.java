@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemBasePresenter;
-import com.kwai.theater.component.mine.collect.item.mvp.CollectDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -27,7 +26,7 @@ public class MineCollectDetailItemShowPresenter extends CollectDetailItemBasePre
     };
 
     private void logShow() {
-        TubeInfo tubeInfo = ((CollectDetailItemCallerContext) mCallerContext).mModel;
+        TubeInfo tubeInfo = mCallerContext.mModel;
         // The flag lives on the model, not the view, so a recycled view rebinding the same tube
         // does not report it twice. Placeholder items and the "look more" entry are never
         // reported.
@@ -37,7 +36,7 @@ public class MineCollectDetailItemShowPresenter extends CollectDetailItemBasePre
                 .setPageName("TUBE_MY_PROFILE")
                 .setElementName("TUBE_SHOW_PHOTO")
                 .setElementParams(ConanLogExpParam.obtain()
-                        .setShowIndex(((CollectDetailItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                        .setShowIndex(mCallerContext.mCurrentPosition + 1)
                         .setTubeInfo(tubeInfo)
                         .setEnterAction("FEED")
                         .setTabName("COLLECT")
