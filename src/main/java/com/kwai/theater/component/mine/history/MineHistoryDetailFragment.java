@@ -165,7 +165,7 @@ public class MineHistoryDetailFragment extends RecyclerFragment<HistoryTubeDetai
         if (this.mMineHistoryTubeDetailPageList != null) {
             // New tubes must be set before refresh so that the reload uses them.
             this.mMineHistoryTubeDetailPageList.updateData(mineHistoryRefreshEvent.getMineParam().historyTubes);
-            ((HistoryDetailCallerContext) this.mCallerContext).mPageList.refresh();
+            this.mCallerContext.mPageList.refresh();
         }
     }
 }

@@ -155,7 +155,7 @@ public class MineHistoryItemFragment extends TabHostFragment {
         viewGroup.setOnClickListener(new DuplicatedClickFilter() {
             @Override
             public void doClick(View view2) {
-                RecFeedComponent recFeedComponent = (RecFeedComponent) ComponentsManager.get(RecFeedComponent.class);
+                RecFeedComponent recFeedComponent = ComponentsManager.get(RecFeedComponent.class);
                 // Users with neither an EGid nor a login are sent to the login screen instead.
                 if (!TextUtils.isEmpty(KvUtils.getEGid()) || LoginManager.getInstance().isLogin()) {
                     if (MineHistoryItemFragment.this.mSelectedPosition == 0) {
