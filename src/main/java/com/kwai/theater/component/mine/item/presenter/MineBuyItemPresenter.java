@@ -50,7 +50,7 @@ public class MineBuyItemPresenter extends Presenter {
      * a FragmentActivity for the cast in onSuccess.
      */
     private void doClickOrder(String url) {
-        ((LoginComponent) ComponentsManager.get(LoginComponent.class)).bindLoginAndAuth(getActivity(), new MerchantAuthStateCallBack() {
+        ComponentsManager.get(LoginComponent.class).bindLoginAndAuth(getActivity(), new MerchantAuthStateCallBack() {
             @Override
             public void onError(AuthErrorCode authErrorCode) {
                 AppToastUtil.showToast(authErrorCode.appendErrorTip("获取订单信息异常，请稍后重试"));
