@@ -242,7 +242,7 @@ public class MineAvatarPresenterNew extends Presenter {
          // logged and profile editing opens.
          this.mAvatarLayout.setOnClickListener((View v) -> {
             if (!LoginManager.getInstance().isLogin()) {
-               LoginComponent loginComponent = (LoginComponent)ComponentsManager.get(LoginComponent.class);
+               LoginComponent loginComponent = ComponentsManager.get(LoginComponent.class);
                if (loginComponent != null) {
                   loginComponent.goLoginPage(this.getActivity());
                }

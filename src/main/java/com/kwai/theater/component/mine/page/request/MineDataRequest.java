@@ -16,7 +16,7 @@ public class MineDataRequest extends BaseRequest {
     public MineDataRequest() {
         putParam("msgParam", TimestampParams.create().setTimestamp(AppUtils.getMsgTimestamp()));
         // The flag is read once, when the request object is built.
-        putParam("merchantParam", FlagParams.create().setEnabled(((WebApi) ComponentManager.getComponent(WebApi.class)).isWebPageOpen()));
+        putParam("merchantParam", FlagParams.create().setEnabled(ComponentManager.getComponent(WebApi.class).isWebPageOpen()));
     }
 
     @Override
