@@ -34,7 +34,7 @@ public class PreferenceFragment extends BaseListFragment<PreferenceResultData, U
     public BaseRecyclerAdapter<UserPreferenceInfo, ?> createAdapter() {
         // f is the model built by createModel, which makes the cast hold. f.activity is this
         // fragment, set in createModel.
-        return new PreferenceAdapter(f.activity, (PreferenceModel) f, recyclerView);
+        return new PreferenceAdapter(f.activity, f, recyclerView);
     }
 
     @Override

@@ -20,6 +20,6 @@ public class PreferenceBasePresenter
             return;
         }
         super.onBind();
-        this.mCallerContext = (PreferenceCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

@@ -209,7 +209,7 @@ public class PreferenceItemInfoPresenter extends PreferenceItemBasePresenter {
         super.onBind();
         // The caller context must be set before updateFilterContentView, because the build and the
         // click listener both read it.
-        mCallerContext = (PreferenceItemCallerContext) getCallerContext();
+        mCallerContext = getCallerContext();
         mPreferenceItemTitle.setText(mCallerContext.mModel.title);
         updateFilterContentView();
     }
