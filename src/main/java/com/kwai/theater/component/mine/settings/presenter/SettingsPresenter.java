@@ -646,7 +646,7 @@ public class SettingsPresenter extends Presenter {
     mLogInOrOutItem =
         (TextView) findViewById(ViewIds.ksad_settings_item_log_in_or_out);
     mBack = (ImageView) findViewById(ViewIds.theater_settings_back);
-    mLoadView = (View) findViewById(ViewIds.del_loading_container);
+    mLoadView = findViewById(ViewIds.del_loading_container);
     mTvDelStatus = (TextView) findViewById(ViewIds.tv_del_status);
     mClearLoadingAnim = (LottieAnimationView) findViewById(ViewIds.pb_del_loading_anim);
     mClearLoadingAnim.setAnimation(R.raw.page_loading_dark_anim);
