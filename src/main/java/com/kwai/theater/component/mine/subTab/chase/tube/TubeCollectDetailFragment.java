@@ -137,9 +137,9 @@ public class TubeCollectDetailFragment extends RecyclerFragment<CollectDetailRes
         // Assigns the base mCallerContext field directly; onCreatePageList and onCreateAdapter
         // read it, so it must be created before them.
         mCallerContext = new CollectDetailCallerContext();
-        ((CollectDetailCallerContext) mCallerContext).mDetailParam = mDetailParam;
-        ((CollectDetailCallerContext) mCallerContext).mSelectViewModel = new ViewModelProvider(getFragmentActivity()).get(SelectViewModel.class);
-        ((CollectDetailCallerContext) mCallerContext).mActivity = getFragmentActivity();
+        mCallerContext.mDetailParam = mDetailParam;
+        mCallerContext.mSelectViewModel = new ViewModelProvider(getFragmentActivity()).get(SelectViewModel.class);
+        mCallerContext.mActivity = getFragmentActivity();
 
         return mCallerContext;
     }
@@ -162,7 +162,7 @@ public class TubeCollectDetailFragment extends RecyclerFragment<CollectDetailRes
     public PageList<CollectDetailResultData, TubeInfo> onCreatePageList() {
         // The page list reads the activity-scoped SelectViewModel, so filter changes made
         // elsewhere apply on the next request.
-        return new ChaseTubeDetailPageList(mDetailParam,((CollectDetailCallerContext) mCallerContext).mSelectViewModel);
+        return new ChaseTubeDetailPageList(mDetailParam,mCallerContext.mSelectViewModel);
     }
 
     @Override

@@ -17,6 +17,6 @@ public abstract class NovelCollectDetailBasePresenter
             return;
         }
         super.onBind();
-        this.mCallerContext = (NovelCollectDetailCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

@@ -152,7 +152,7 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                                             .mDetailParam.pageName);
                         } else {
                             ChaseNovelDetailLoadingPresenter.this.logRetryBtnClick();
-                            ((HomeComponent)
+                            (
                                              ComponentsManager.get(
                                                      HomeComponent.class))
                                     .gotoHomeRecFeedNovel();
@@ -241,7 +241,7 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                         .setErrorBtnResId(R.string.data_empty_login_icon_tip)
                         .setBtnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                ((LoginComponent) ComponentsManager.get(
+                                (ComponentsManager.get(
                                         LoginComponent.class))
                                         .goLoginPage(
                                                 ChaseNovelDetailLoadingPresenter.this.getActivity());

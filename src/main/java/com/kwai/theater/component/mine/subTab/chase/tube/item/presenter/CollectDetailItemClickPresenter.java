@@ -85,7 +85,7 @@ public class CollectDetailItemClickPresenter extends CollectDetailItemBasePresen
         } else {
             // Logged before the page opens, so the event still goes out if opening fails.
             logClick();
-            ((SlideDetailComponent) ComponentsManager.get(SlideDetailComponent.class))
+            ComponentsManager.get(SlideDetailComponent.class)
                     .openTubeSlidePage(getActivity(), SlideHomeParam.obtain()
                             .setClickSource(ClickSource.FAVORITE_PAGE)
                             .setLoadMorePositionLimit(mTubeInfo)

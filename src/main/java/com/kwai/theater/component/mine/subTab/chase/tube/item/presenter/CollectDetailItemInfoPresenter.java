@@ -54,7 +54,7 @@ public class CollectDetailItemInfoPresenter extends CollectDetailItemBasePresent
         mWhiteBlankContainer = (KSRelativeLayout) findViewById(ViewIds.ksad_tube_white_blank_container);
         mComprehensiveTag = (TextView) findViewById(ViewIds.tube_comprehensive_tag);
         mPlayInfoContainer = (LinearLayout) findViewById(ViewIds.tube_play_info_container);
-        mPlayInfoBg = (View) findViewById(ViewIds.tube_play_info_bg);
+        mPlayInfoBg = findViewById(ViewIds.tube_play_info_bg);
     }
 
     @Override
