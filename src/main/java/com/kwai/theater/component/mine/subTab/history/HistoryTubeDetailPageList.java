@@ -130,7 +130,7 @@ public class HistoryTubeDetailPageList extends DataPageList<TubeInfo, HistoryTub
                 // Continue from the last watched item, or from now on the first page.
                 long currentTimeMillis = System.currentTimeMillis();
                 if (HistoryTubeDetailPageList.this.mItems.size() > 0) {
-                    currentTimeMillis = ((TubeInfo) HistoryTubeDetailPageList.this.mItems.get(HistoryTubeDetailPageList.this.mItems.size() - 1)).lastWatchTime;
+                    currentTimeMillis = HistoryTubeDetailPageList.this.mItems.get(HistoryTubeDetailPageList.this.mItems.size() - 1).lastWatchTime;
                 }
                 // Pages hold 15 items; favorites are excluded from this request.
                 TubeParam tubeParam = TubeParam.obtain().setPcount(15).setPcursor(HistoryTubeDetailPageList.this.mNextPcursor).setLastWatchTime(currentTimeMillis).setTubeContentType(HistoryTubeDetailPageList.this.queryContentType).setFavorite(false);

@@ -46,7 +46,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
             PresenterHolder.RecyclerContext context = this.mCallerContext;
             // The status is cached here, and on each click it is written back to the Book. The
             // selection therefore survives when views are recycled and rebound.
-            this.mSelectedStatus = ((Book) ((NovelDownloadDetailItemCallerContext) context).mModel).mDownloadSelectedStatus;
+            this.mSelectedStatus = ((NovelDownloadDetailItemCallerContext) context).mModel.mDownloadSelectedStatus;
             this.mBook = ((NovelDownloadDetailItemCallerContext) context).mModel;
             updateItemSelectedViewStatus();
         }
@@ -90,7 +90,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemClickPresenter.class, "5")) {
             // 8 is View.GONE. Outside edit mode, both the icon and the mask are hidden whatever
             // the stored status is.
-            if (!((NovelDownloadDetailItemCallerContext) this.mCallerContext).mDetailCallerContext.isEditing) {
+            if (!this.mCallerContext.mDetailCallerContext.isEditing) {
                 this.mSelectionIcon.setVisibility(8);
                 this.mEditMask.setVisibility(8);
             } else {
@@ -98,7 +98,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
                 this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
                 // The mask is shown only over selected rows.
                 this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
-                ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mDetailCallerContext.notifyItemSelectionChanged();
+                this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
             }
         }
     }
@@ -107,7 +107,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         if (!PatchProxy.applyVoid(this, NovelDownloadDetailItemClickPresenter.class, "6")) {
             // The show index is 1-based while the field named "PlusOne" holds the raw 0-based
             // position. For example, position 2 logs index 3 and PlusOne 2.
-            ConanLogReporter.logClickEvent(ClickMetaData.obtain(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_PLAY_CARD").setPageName(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+            ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_PLAY_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
         }
     }
 }

@@ -36,7 +36,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
                     // The patch-proxy key here uses getClass(), the anonymous listener's class,
                     // and not the outer presenter's class.
                     if (!PatchProxy.applyVoidOneRefs(view, this, getClass(), "1")) {
-                        Logger.d(NovelDownloadDetailItemShowPresenter.TAG, "onFirstVisible position =" + ((NovelDownloadDetailItemCallerContext) NovelDownloadDetailItemShowPresenter.this.mCallerContext).mCurrentPosition);
+                        Logger.d(NovelDownloadDetailItemShowPresenter.TAG, "onFirstVisible position =" + NovelDownloadDetailItemShowPresenter.this.mCallerContext.mCurrentPosition);
                         NovelDownloadDetailItemShowPresenter.this.logShow();
                     }
                 }
@@ -80,7 +80,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
                 book.mHasReportLogShow = true;
                 // The index fields follow the same scheme as the click log: ShowIndex is position
                 // + 1 and ShowIndexPlusOne is the raw position.
-                ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+                ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
             }
         }
     }
