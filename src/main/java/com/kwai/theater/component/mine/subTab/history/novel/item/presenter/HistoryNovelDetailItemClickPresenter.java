@@ -10,7 +10,6 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -50,7 +49,7 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         }
         super.onBind();
         // The selection lives on the Book so it survives rebinding when the row view is recycled.
-        mSelectedStatus = ((Book) this.mCallerContext.mModel).mHistorySelectedStatus;
+        mSelectedStatus = this.mCallerContext.mModel.mHistorySelectedStatus;
         updateItemSelectedViewStatus();
     }
 
@@ -83,18 +82,18 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
             // Status 1 is selected and 0 is unselected; any other stored value becomes 1 here.
             int newStatus = this.mSelectedStatus == 1 ? 0 : 1;
             this.mSelectedStatus = newStatus;
-            ((Book) this.mCallerContext.mModel).mHistorySelectedStatus = newStatus;
+            this.mCallerContext.mModel.mHistorySelectedStatus = newStatus;
             updateItemSelectedViewStatus();
             return;
         }
         // Status 1 on the book marks a delisted novel, which cannot be opened.
-        if (((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).status == 1) {
-            doDelete((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel);
+        if (this.mCallerContext.mModel.status == 1) {
+            doDelete(this.mCallerContext.mModel);
             return;
         }
-        NovelHomeComponent novelHomeComponent = (NovelHomeComponent) ComponentsManager.get(NovelHomeComponent.class);
+        NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
         if (novelHomeComponent != null) {
-            novelHomeComponent.openRead(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).id);
+            novelHomeComponent.openRead(this.mCallerContext.mModel.id);
             // The click is logged only when the reader component exists and the open was
             // attempted.
             handleClickEvent();
@@ -108,7 +107,7 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         if (PatchProxy.applyVoid(this, HistoryNovelDetailItemClickPresenter.class, "6")) {
             return;
         }
-        if (!((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing) {
+        if (!this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
             this.mSelectionIcon.setVisibility(8);
             this.mEditMask.setVisibility(8);
             return;
@@ -117,7 +116,7 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
         // The mask covers only selected rows.
         this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
-        ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.notifyItemSelectionChanged();
+        this.mCallerContext.mHistoryDetailCallerContext.notifyItemSelectionChanged();
     }
 
     private int getSelectedIcon() {
@@ -129,7 +128,7 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         if (PatchProxy.applyVoidOneRefs(book, this, HistoryNovelDetailItemClickPresenter.class, "8") || book == null || this.mIsRequesting) {
             return;
         }
-        final NovelHomeComponent novelHomeComponent = (NovelHomeComponent) ComponentsManager.get(NovelHomeComponent.class);
+        final NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
         if (novelHomeComponent == null) {
             return;
         }
@@ -157,6 +156,6 @@ public class HistoryNovelDetailItemClickPresenter extends HistoryNovelDetailItem
         }
         // Show index is the zero-based position plus one; the "plus one" field receives the raw
         // position, e.g. position 2 logs 3 and 2.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_PLAY_CARD").setPageName(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("HISTORY").build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_PLAY_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("HISTORY").build()));
     }
 }

@@ -16,7 +16,6 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -42,11 +41,11 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         } else {
             // Other books get a tag only on the ALL_HISTORY page; elsewhere hasTag stays false and
             // the tag is hidden.
-            hasTag = "ALL_HISTORY".equals(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mDetailParam.pageName) ? TubeTagInfoKt.bindTagInfo2("\u5c0f\u8bf4", this.mComprehensiveTag) : false;
+            hasTag = "ALL_HISTORY".equals(this.mCallerContext.mDetailParam.pageName) ? TubeTagInfoKt.bindTagInfo2("\u5c0f\u8bf4", this.mComprehensiveTag) : false;
         }
         // The tag shows only outside editing mode and only when a tag was actually bound; 0 and 8
         // are View.VISIBLE and View.GONE.
-        this.mComprehensiveTag.setVisibility(!((HistoryNovelDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing && hasTag ? 0 : 8);
+        this.mComprehensiveTag.setVisibility(!this.mCallerContext.mHistoryDetailCallerContext.isEditing && hasTag ? 0 : 8);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         // Height is 1.32 times the width, so a 100px wide cover is 132px tall.
         this.mCoverContainer.setRatio(1.32f);
         this.mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), 12.0f));
-        Book book = ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel;
+        Book book = this.mCallerContext.mModel;
         // Cached here because setTagView reads it; it must be set before that call.
         this.mBookInfo = book;
         this.mNovelName.setText(book.name);
@@ -67,7 +66,7 @@ public class HistoryNovelDetailItemInfoPresenter extends HistoryNovelDetailItemB
         // Reusing the cover's current drawable as placeholder keeps a recycled row from flashing
         // the loading background; the first bind falls back to it. The same drawable shows on load
         // error.
-        Glide.with(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment).a(this.mBookInfo.coverUrl).k0(this.mNovelCover.getDrawable() == null ? drawable : this.mNovelCover.getDrawable()).t(drawable).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mNovelCover);
+        Glide.with(this.mCallerContext.mFragment).a(this.mBookInfo.coverUrl).k0(this.mNovelCover.getDrawable() == null ? drawable : this.mNovelCover.getDrawable()).t(drawable).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mNovelCover);
         // Shows progress as last read chapter over total chapters, such as 3/120 followed by a
         // chapter unit.
         this.mWatchInfo.setText(this.mBookInfo.lastReadChapterOrder + "/" + this.mBookInfo.totalChapterNum + "\u7ae0");

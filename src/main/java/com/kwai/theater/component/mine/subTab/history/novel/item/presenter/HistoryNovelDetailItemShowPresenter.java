@@ -2,11 +2,9 @@ package com.kwai.theater.component.mine.subTab.history.novel.item.presenter;
 
 import android.view.View;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.history.novel.item.mvp.HistoryNovelDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
@@ -39,13 +37,13 @@ public class HistoryNovelDetailItemShowPresenter extends HistoryNovelDetailItemB
             return;
         }
         // The book's own flag reports each card once, even when a recycled row is bound again.
-        if (((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).mHasReportLogShow) {
+        if (this.mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        ((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).mHasReportLogShow = true;
+        this.mCallerContext.mModel.mHasReportLogShow = true;
         // Show index is the zero based position plus one, while the field named show index plus
         // one receives the raw position; position 0 logs 1 and 0.
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_SHOW_CARD").setPageName(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((HistoryNovelDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("HISTORY").build()));
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_SHOW_CARD").setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("HISTORY").build()));
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.kwai.theater.component.api.tube.SlideHomeParam;
 import com.kwai.theater.component.base.utils.DuplicatedClickListener;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.history.tube.item.mvp.HistoryDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.history.tube.item.mvp.HistoryDetailItemCallerContext;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
@@ -48,8 +47,8 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         // skipping any past the end of the list or null.
         for (int i = 1; i < 5; i++) {
             TubeInfo tubeInfo = null;
-            int position = ((HistoryDetailItemCallerContext) this.mCallerContext).mCurrentPosition + i;
-            List<TubeInfo> items = ((HistoryDetailItemCallerContext) this.mCallerContext).mPageList.getItems();
+            int position = this.mCallerContext.mCurrentPosition + i;
+            List<TubeInfo> items = this.mCallerContext.mPageList.getItems();
             if (items != null && position >= 0 && position < items.size()) {
                 tubeInfo = items.get(position);
             }
@@ -71,9 +70,9 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         if (PatchProxy.applyVoid(this, HistoryDetailItemClickPresenter.class, "7")) {
             return;
         }
-        TubeInfo tubeInfo = ((HistoryDetailItemCallerContext) this.mCallerContext).mModel;
+        TubeInfo tubeInfo = this.mCallerContext.mModel;
         // The show index is 1-based, so the first item in the list is logged as 1.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(tubeInfo).setPageName(((HistoryDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(((HistoryDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setTubeInfo(tubeInfo).setEnterAction("FEED").setTagName(tubeInfo.comprehensiveTagText).setTabName("HISTORY").build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(tubeInfo).setPageName(this.mCallerContext.mFragment.getPage2()).setPageParams(ConanLogExpParam.obtain().build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(this.mCallerContext.mCurrentPosition + 1).setTubeInfo(tubeInfo).setEnterAction("FEED").setTagName(tubeInfo.comprehensiveTagText).setTabName("HISTORY").build()));
     }
 
     private void updateItemSelectedViewStatus() {
@@ -82,11 +81,11 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         }
         // Outside editing, the icon and the mask are both hidden; onClick reads that hidden icon
         // as meaning "not editing".
-        if (((HistoryDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing) {
+        if (this.mCallerContext.mHistoryDetailCallerContext.isEditing) {
             this.mSelectionIcon.setVisibility(0);
             this.mSelectionIcon.setImageResource(this.mSelectedStatus == 1 ? getSelectedIcon() : R.drawable.ksad_tube_collection_selected);
             this.mEditMask.setVisibility(this.mSelectedStatus == 1 ? 0 : 8);
-            ((HistoryDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.notifyItemSelectionChanged();
+            this.mCallerContext.mHistoryDetailCallerContext.notifyItemSelectionChanged();
             return;
         }
         this.mSelectionIcon.setVisibility(8);
@@ -101,8 +100,8 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         super.onBind();
         // The status is read from the model on each bind, because recycled views would otherwise
         // keep the previous item's selection.
-        this.mSelectedStatus = ((TubeInfo) ((HistoryDetailItemCallerContext) this.mCallerContext).mModel).mHistorySelectedStatus;
-        this.mTubeInfo = ((HistoryDetailItemCallerContext) this.mCallerContext).mModel;
+        this.mSelectedStatus = this.mCallerContext.mModel.mHistorySelectedStatus;
+        this.mTubeInfo = this.mCallerContext.mModel;
         updateItemSelectedViewStatus();
     }
 
@@ -116,7 +115,7 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         if (this.mSelectionIcon.getVisibility() == 0) {
             int newStatus = this.mSelectedStatus == 1 ? 0 : 1;
             this.mSelectedStatus = newStatus;
-            ((TubeInfo) ((HistoryDetailItemCallerContext) this.mCallerContext).mModel).mHistorySelectedStatus = newStatus;
+            this.mCallerContext.mModel.mHistorySelectedStatus = newStatus;
             updateItemSelectedViewStatus();
             return;
         }

@@ -17,7 +17,6 @@ import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.base.utils.TubeTagInfoKt;
 import com.kwai.theater.component.mine.R;
 import com.kwai.theater.component.mine.subTab.history.tube.item.mvp.HistoryDetailItemBasePresenter;
-import com.kwai.theater.component.mine.subTab.history.tube.item.mvp.HistoryDetailItemCallerContext;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
@@ -59,9 +58,9 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         }
         // The type tag is bound only on the ALL_HISTORY page; content type 1 gives "短剧" and any
         // other value gives "漫剧".
-        boolean bindTagInfo2 = "ALL_HISTORY".equals(((HistoryDetailItemCallerContext) this.mCallerContext).mFragment.getPage2()) ? TubeTagInfoKt.bindTagInfo2(this.mTubeInfo.tubeContentType == 1 ? "短剧" : "漫剧", this.mComprehensiveTag) : false;
+        boolean bindTagInfo2 = "ALL_HISTORY".equals(this.mCallerContext.mFragment.getPage2()) ? TubeTagInfoKt.bindTagInfo2(this.mTubeInfo.tubeContentType == 1 ? "短剧" : "漫剧", this.mComprehensiveTag) : false;
         TextView textView = this.mComprehensiveTag;
-        boolean isEditing = ((HistoryDetailItemCallerContext) this.mCallerContext).mHistoryDetailCallerContext.isEditing;
+        boolean isEditing = this.mCallerContext.mHistoryDetailCallerContext.isEditing;
         int visibility = 8;
         // The tag is visible only when it was bound and the list is not in editing mode.
         if (!isEditing && bindTagInfo2) {
@@ -80,13 +79,13 @@ public class HistoryDetailItemInfoPresenter extends HistoryDetailItemBasePresent
         // Ratio and radius are reapplied on every bind, which keeps recycled views consistent.
         this.mCoverContainer.setRatio(1.32f);
         this.mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), 12.0f));
-        TubeInfo tubeInfo = ((HistoryDetailItemCallerContext) this.mCallerContext).mModel;
+        TubeInfo tubeInfo = this.mCallerContext.mModel;
         this.mTubeInfo = tubeInfo;
         this.mTubeName.setText(tubeInfo.name);
         this.mWatchInfo.setVisibility(0);
         this.mWatchInfo.setText(getWatchInfo(this.mTubeInfo) + "/" + getWatchInfoEnd(this.mTubeInfo));
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.common_cover_loading_bg);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(((HistoryDetailItemCallerContext) this.mCallerContext).mFragment).a(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).k0(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).M0(this.mTubeCover);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mCallerContext.mFragment).a(TubeInfoHelper.getCoverUrlPick(this.mTubeInfo)).k0(this.mTubeCover.getDrawable() == null ? drawable : this.mTubeCover.getDrawable())).t(drawable)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 12.0f)))).M0(this.mTubeCover);
         setTagView();
     }
 
