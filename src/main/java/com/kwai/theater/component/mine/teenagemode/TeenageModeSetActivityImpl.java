@@ -3,7 +3,6 @@ package com.kwai.theater.component.mine.teenagemode;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +50,7 @@ public class TeenageModeSetActivityImpl extends BaseKSFragmentActivity {
         callerContext.isCheckPwd = getIntent().getBooleanExtra(KEY_CHECK_PWD, false);
         mPresenter = new Presenter();
         mPresenter.addPresenter(new TeenagePwdSetPresenter());
-        mPresenter.create((View) findViewById(R.id.teenage_mode_pwd_set_root));
+        mPresenter.create(findViewById(R.id.teenage_mode_pwd_set_root));
         mPresenter.bind(callerContext);
     }
 
