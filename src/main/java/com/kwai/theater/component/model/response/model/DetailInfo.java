@@ -221,7 +221,7 @@ public class DetailInfo extends BaseJsonParse implements Serializable, IDetailIn
         } else if (adType == 1) {
             // Only the first template is used. An empty template list throws here, because this
             // method has no catch.
-            AdTemplate adTemplate = (AdTemplate) adResultData.getAdTemplateList().get(0);
+            AdTemplate adTemplate = adResultData.getAdTemplateList().get(0);
             DetailInfo detailInfo = new DetailInfo();
             detailInfo.contentType = -100;
             detailInfo.adTemplate = adTemplate;
