@@ -23,7 +23,7 @@ public class RequestResponse<T> {
   }
 
   public T getBody() {
-    return (T) mBody;
+    return mBody;
   }
 
   public String getErrorMessage() {
