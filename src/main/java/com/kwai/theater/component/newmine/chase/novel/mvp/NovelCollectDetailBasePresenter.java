@@ -10,6 +10,6 @@ public abstract class NovelCollectDetailBasePresenter extends RecyclerViewBasePr
     public void onBind() {
         super.onBind();
         // Cached here so subclasses can use the typed context without casting; null until bind.
-        this.mCallerContext = (NovelCollectDetailCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

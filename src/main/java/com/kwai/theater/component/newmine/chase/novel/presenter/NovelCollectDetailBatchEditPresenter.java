@@ -79,7 +79,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
                 if (selectedUnCollectBooks.size() == 0) {
                     return;
                 }
-                final NovelHomeComponent novelHomeComponent = (NovelHomeComponent) ComponentsManager.get(NovelHomeComponent.class);
+                final NovelHomeComponent novelHomeComponent = ComponentsManager.get(NovelHomeComponent.class);
                 if (novelHomeComponent == null) {
                     return;
                 }
