@@ -9,6 +9,6 @@ public abstract class NovelDownloadDetailBasePresenter extends RecyclerViewBaseP
   public void onBind() {
     super.onBind();
     // Cached once per bind so subclasses can use the typed context without casting each time.
-    this.mCallerContext = (NovelDownloadDetailCallerContext)this.getCallerContext();
+    this.mCallerContext = this.getCallerContext();
   }
 }

@@ -12,7 +12,6 @@ import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.newmine.download.item.mvp.NovelDownloadDetailItemBasePresenter;
-import com.kwai.theater.component.newmine.download.item.mvp.NovelDownloadDetailItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -24,7 +23,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
     private void logClick() {
         // Show index is reported one-based and the plus-one field takes the raw position, so row 0
         // logs 1 and 0 respectively.
-        ConanLogReporter.logClickEvent(ClickMetaData.obtain(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_PLAY_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+        ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_PLAY_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
     }
 
     /**
@@ -32,13 +31,13 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
      * where 1 means selected.
      */
     private void updateItemSelectedViewStatus() {
-        if (!((NovelDownloadDetailItemCallerContext) this.mCallerContext).mDetailCallerContext.isEditing) {
+        if (!this.mCallerContext.mDetailCallerContext.isEditing) {
             this.mSelectionIcon.setVisibility(8);
             return;
         }
         this.mSelectionIcon.setVisibility(0);
         this.mSelectionIcon.setImageDrawable(new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeResource(getContext().getResources(), this.mSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_collection_selected)));
-        ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mDetailCallerContext.notifyItemSelectionChanged();
+        this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
     }
 
     @Override
@@ -46,8 +45,8 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         super.onBind();
         // Status is read from the Book so the selection survives row recycling; the view keeps
         // only a cached copy.
-        this.mSelectedStatus = ((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).mDownloadSelectedStatus;
-        this.mBook = ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel;
+        this.mSelectedStatus = this.mCallerContext.mModel.mDownloadSelectedStatus;
+        this.mBook = this.mCallerContext.mModel;
         updateItemSelectedViewStatus();
     }
 

@@ -23,7 +23,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
     private final ViewVisibleListener mVisibleListener = new ViewVisibleListener() {
         @Override
         public void onFirstVisible(View view) {
-            Logger.d(NovelDownloadDetailItemShowPresenter.TAG, "onFirstVisible position =" + ((NovelDownloadDetailItemCallerContext) NovelDownloadDetailItemShowPresenter.this.mCallerContext).mCurrentPosition);
+            Logger.d(NovelDownloadDetailItemShowPresenter.TAG, "onFirstVisible position =" + NovelDownloadDetailItemShowPresenter.this.mCallerContext.mCurrentPosition);
             NovelDownloadDetailItemShowPresenter.this.logShow();
         }
     };
@@ -36,7 +36,7 @@ public class NovelDownloadDetailItemShowPresenter extends NovelDownloadDetailIte
             return;
         }
         ((NovelDownloadDetailItemCallerContext) mCallerContext).mModel.mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) mCallerContext).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).id).setNovelName(((Book) ((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel).name).setShowIndex(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setShowIndexPlusOne(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mCurrentPosition).setLlsid(((NovelDownloadDetailItemCallerContext) this.mCallerContext).mModel.getLlsid()).setTabName("DOWNLOAD").build()));
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelDownloadDetailItemCallerContext) mCallerContext).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("TUBE_MY_PROFILE").setPageParams(ConanLogExpParam.obtain().build()).setElementParams(ConanLogExpParam.obtain().setNovelId(this.mCallerContext.mModel.id).setNovelName(this.mCallerContext.mModel.name).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setShowIndexPlusOne(this.mCallerContext.mCurrentPosition).setLlsid(this.mCallerContext.mModel.getLlsid()).setTabName("DOWNLOAD").build()));
     }
 
     @Override
