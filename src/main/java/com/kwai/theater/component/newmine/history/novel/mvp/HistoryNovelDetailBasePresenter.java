@@ -17,7 +17,7 @@ public abstract class HistoryNovelDetailBasePresenter extends RecyclerViewBasePr
         // mCallerContext is set only in onBind, so subclasses must not read it before calling
         // super.onBind().
         mCallerContext =
-                ((HistoryNovelDetailCallerContext) getCallerContext());
+                getCallerContext();
     }
 
 }

@@ -15,6 +15,6 @@ public abstract class HistoryDetailBasePresenter extends RecyclerViewBasePresent
         super.onBind();
         // Assigned only after super.onBind(), so subclasses must read mCallerContext after calling
         // super.onBind().
-        this.mCallerContext = (HistoryDetailCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

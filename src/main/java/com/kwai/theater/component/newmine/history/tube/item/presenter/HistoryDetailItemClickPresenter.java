@@ -36,7 +36,7 @@ public class HistoryDetailItemClickPresenter extends HistoryDetailItemBasePresen
         super.onBind();
         // Status is read from the model on every bind, because recycled views would otherwise keep
         // the previous row's selection.
-        mSelectedStatus = ((TubeInfo) mCallerContext.mModel).mHistorySelectedStatus;
+        mSelectedStatus = mCallerContext.mModel.mHistorySelectedStatus;
         mParam = mCallerContext.mHistoryDetailParam;
         mTubeInfo = mCallerContext.mModel;
         // Needs the views found in onCreate, so onCreate must run before onBind.
