@@ -15,7 +15,7 @@ public abstract class NovelClassifyBasePresenter extends RecyclerViewBasePresent
             super.onBind();
             // Stores the caller context typed so subclasses avoid casting; it is null until the
             // first bind.
-            this.mCallerContext = (NovelClassifyCallerContext) this.getCallerContext();
+            this.mCallerContext = this.getCallerContext();
         }
     }
 }

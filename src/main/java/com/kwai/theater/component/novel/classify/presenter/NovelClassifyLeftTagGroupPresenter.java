@@ -145,13 +145,13 @@ public class NovelClassifyLeftTagGroupPresenter extends NovelClassifyBasePresent
 
                     // Only the old and new rows are refreshed instead of the whole list.
                     if (this.lastSelectPos != -1) {
-                        ((BookTag) this.mBookTags.get(this.lastSelectPos)).setSelected(false);
+                        this.mBookTags.get(this.lastSelectPos).setSelected(false);
                         if (this.mAdapter != null) {
                             this.mAdapter.notifyItemChanged(this.lastSelectPos);
                         }
                     }
 
-                    ((BookTag) this.mBookTags.get(pos)).setSelected(true);
+                    this.mBookTags.get(pos).setSelected(true);
                     if (this.mAdapter != null) {
                         this.mAdapter.notifyItemChanged(pos);
                     }

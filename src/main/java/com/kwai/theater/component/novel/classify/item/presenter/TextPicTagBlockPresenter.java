@@ -40,15 +40,15 @@ public class TextPicTagBlockPresenter extends NovelClassifyItemBasePresenter {
             super.onBind();
             // mFragment is cast to NovelClassifyFragment below, so this row must be hosted by that
             // fragment or the cast throws.
-            this.mCategoryTagBlock = ((NovelClassifyItemCallerContext) this.mCallerContext).mModel;
+            this.mCategoryTagBlock = this.mCallerContext.mModel;
             this.mTitle.setText(this.mCategoryTagBlock.getText());
-            this.mAdapter = new NovelClassifyItemTextPicAdapter(((NovelClassifyItemCallerContext) this.mCallerContext).mFragment, this.mCategoryTagBlock.getTags(), this.getContext(), ((NovelClassifyFragment) ((NovelClassifyItemCallerContext) this.mCallerContext).mFragment).getGender());
+            this.mAdapter = new NovelClassifyItemTextPicAdapter(this.mCallerContext.mFragment, this.mCategoryTagBlock.getTags(), this.getContext(), ((NovelClassifyFragment) this.mCallerContext.mFragment).getGender());
             // Two-column vertical grid; 1 is RecyclerView.VERTICAL.
             this.mTextPicTagRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2, 1, false));
             // Decorations accumulate on each addItemDecoration call, so the shared flag ensures
             // only the first bind adds one.
-            if (!((NovelClassifyItemCallerContext) this.mCallerContext).mHasAddTextPicDecoration) {
-                NovelClassifyItemCallerContext context = (NovelClassifyItemCallerContext) this.mCallerContext;
+            if (!this.mCallerContext.mHasAddTextPicDecoration) {
+                NovelClassifyItemCallerContext context = this.mCallerContext;
                 context.mHasAddTextPicDecoration = true;
                 // Span count 2 must match the GridLayoutManager above, otherwise the averaged gaps
                 // fall on the wrong columns.

@@ -11,7 +11,6 @@ import com.kwai.theater.component.novel.base.recycler.GridSpacingItemDecoration;
 import com.kwai.theater.component.novel.classify.NovelClassifyFragment;
 import com.kwai.theater.component.novel.classify.item.adapter.NovelClassifyItemTextAdapter;
 import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemBasePresenter;
-import com.kwai.theater.component.novel.classify.item.mvp.NovelClassifyItemCallerContext;
 import com.kwai.theater.component.novel.home.R;
 import com.kwai.theater.utility.ViewUtils;
 
@@ -38,9 +37,9 @@ public class TextTagBlockPresenter extends NovelClassifyItemBasePresenter {
     public void onBind() {
         if (!PatchProxy.applyVoid(this, TextTagBlockPresenter.class, "2")) {
             super.onBind();
-            this.mCategoryTagBlock = ((NovelClassifyItemCallerContext) this.mCallerContext).mModel;
+            this.mCategoryTagBlock = this.mCallerContext.mModel;
             this.mTitle.setText(this.mCategoryTagBlock.getText());
-            this.mAdapter = new NovelClassifyItemTextAdapter(this.mCategoryTagBlock.getTags(), this.getContext(), ((NovelClassifyFragment) ((NovelClassifyItemCallerContext) this.mCallerContext).mFragment).getGender());
+            this.mAdapter = new NovelClassifyItemTextAdapter(this.mCategoryTagBlock.getTags(), this.getContext(), ((NovelClassifyFragment) this.mCallerContext.mFragment).getGender());
             // Three-column vertical grid; the decoration's span count of 3 has to stay in step
             // with it.
             this.mTextTagRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3, 1, false));
