@@ -32,7 +32,7 @@ public final class ReaderTagListItemPresenter extends ReadBookTagItemBasePresent
         // A missing context or model reaches checkNotNull as null, which throws a
         // NullPointerException.
         if (recyclerContext != null) {
-            bookTag = (BookTag) ((ReadBookTagCallerContext) recyclerContext).mModel;
+            bookTag = ((ReadBookTagCallerContext) recyclerContext).mModel;
         } else {
             bookTag = null;
         }
