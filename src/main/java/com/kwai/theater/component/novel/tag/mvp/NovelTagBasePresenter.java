@@ -19,7 +19,7 @@ public abstract class NovelTagBasePresenter extends RecyclerViewBasePresenter<Bo
     @Override
     public void onBind() {
         super.onBind();
-        mCallerContext = (NovelTagCallerContext) getCallerContext();
+        mCallerContext = getCallerContext();
     }
 
     public void addToAutoDisposes(@NonNull Disposable disposable) {
