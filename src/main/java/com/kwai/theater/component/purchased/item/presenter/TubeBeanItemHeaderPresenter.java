@@ -3,7 +3,6 @@ package com.kwai.theater.component.purchased.item.presenter;
 import android.widget.TextView;
 
 import com.kwai.theater.component.purchased.item.mvp.TubeBeanItemBasePresenter;
-import com.kwai.theater.component.purchased.item.mvp.TubeBeanItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 
@@ -63,7 +62,7 @@ public class TubeBeanItemHeaderPresenter extends TubeBeanItemBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        mTubeBeanInfo = ((TubeBeanItemCallerContext) mCallerContext).mModel;
+        mTubeBeanInfo = mCallerContext.mModel;
         mTubeMonth.setText(getTubeMonth(mTubeBeanInfo));
         mTubeYear.setText(getTubeYear(mTubeBeanInfo));
     }

@@ -3,7 +3,6 @@ package com.kwai.theater.component.purchased.item.presenter;
 import android.widget.TextView;
 
 import com.kwai.theater.component.purchased.item.mvp.TubeBeanItemBasePresenter;
-import com.kwai.theater.component.purchased.item.mvp.TubeBeanItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TubeBeanInfo;
 
@@ -42,7 +41,7 @@ public class TubeBeanItemShowPresenter extends TubeBeanItemBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        mTubeBeanInfo = ((TubeBeanItemCallerContext) mCallerContext).mModel;
+        mTubeBeanInfo = mCallerContext.mModel;
         mTubeName.setText(formatTubeName(mTubeBeanInfo));
         // Reads the model directly, so a null model fails here although the format helpers return
         // "".

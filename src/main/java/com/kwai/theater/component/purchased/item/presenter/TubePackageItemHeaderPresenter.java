@@ -3,7 +3,6 @@ package com.kwai.theater.component.purchased.item.presenter;
 import android.widget.TextView;
 
 import com.kwai.theater.component.purchased.item.mvp.TubePackageItemBasePresenter;
-import com.kwai.theater.component.purchased.item.mvp.TubePackageItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 
@@ -62,7 +61,7 @@ public class TubePackageItemHeaderPresenter extends TubePackageItemBasePresenter
     @Override
     public void onBind() {
         super.onBind();
-        mTransactionsInfo = ((TubePackageItemCallerContext) mCallerContext).mModel;
+        mTransactionsInfo = mCallerContext.mModel;
         mTubeMonth.setText(getTubeMonth(mTransactionsInfo));
         mTubeYear.setText(getTubeYear(mTransactionsInfo));
     }

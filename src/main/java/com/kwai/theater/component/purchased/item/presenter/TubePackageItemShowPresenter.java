@@ -3,7 +3,6 @@ package com.kwai.theater.component.purchased.item.presenter;
 import android.widget.TextView;
 
 import com.kwai.theater.component.purchased.item.mvp.TubePackageItemBasePresenter;
-import com.kwai.theater.component.purchased.item.mvp.TubePackageItemCallerContext;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.framework.core.model.TransactionsInfo;
 
@@ -54,7 +53,7 @@ public class TubePackageItemShowPresenter extends TubePackageItemBasePresenter {
     @Override
     public void onBind() {
         super.onBind();
-        mTransactionsInfo = ((TubePackageItemCallerContext) mCallerContext).mModel;
+        mTransactionsInfo = mCallerContext.mModel;
         mTubeName.setText(formatTubeName(mTransactionsInfo));
         // Reads the model directly, so a null model fails here although formatTubeName returns "".
         mTubeConsume.setText("-￥" + convertToCNY(mTransactionsInfo.rechargeAmount));
