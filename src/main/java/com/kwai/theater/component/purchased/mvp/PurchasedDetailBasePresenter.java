@@ -12,6 +12,6 @@ public abstract class PurchasedDetailBasePresenter
         super.onBind();
         // Set after super.onBind(), so subclasses read the typed context directly. It is null
         // until the first bind.
-        this.mCallerContext = (PurchasedDetailCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

@@ -11,6 +11,6 @@ public abstract class TubeBeanBasePresenter
     public void onBind() {
         super.onBind();
         // Typed copy of the caller context, set on each bind after the base class binds.
-        this.mCallerContext = (TubeBeanCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

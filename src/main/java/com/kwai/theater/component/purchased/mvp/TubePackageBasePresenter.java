@@ -9,6 +9,6 @@ public abstract class TubePackageBasePresenter extends RecyclerViewBasePresenter
     public void onBind() {
         super.onBind();
         // Typed copy of the caller context, set on each bind after the base class binds.
-        this.mCallerContext = (TubePackageCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }
