@@ -82,7 +82,7 @@ public class PurchasedDetailUpdatePresenter extends PurchasedDetailBasePresenter
         // Registered on each bind and removed in onUnbind. PayComponent may be absent, so both
         // register and unregister null-check the same cached field.
         LoginManager.getInstance().registerLoginListener(this.mOnLoginListener);
-        this.mPayComponent = (PayComponent) ComponentsManager.get(PayComponent.class);
+        this.mPayComponent = ComponentsManager.get(PayComponent.class);
         PayComponent payComponent = this.mPayComponent;
         if (payComponent != null) {
             payComponent.registerTubeBuyStatusUpdateListener(this.mBuyListener);
