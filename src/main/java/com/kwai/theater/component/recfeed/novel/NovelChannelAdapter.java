@@ -59,7 +59,7 @@ public class NovelChannelAdapter extends RecyclerAdapter<BookBlock, NovelChannel
         try {
             // If the item lookup or cast fails, type 6 is returned, so a bad row is drawn as a
             // plain book block instead of crashing the list.
-            return ((BookBlock) getItem(i)).clientType;
+            return getItem(i).clientType;
         } catch (Throwable th) {
             return 6;
         }

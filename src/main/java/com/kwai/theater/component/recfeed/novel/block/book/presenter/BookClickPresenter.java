@@ -7,9 +7,7 @@ import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelItemBasePresenter;
-import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
 /**
@@ -49,9 +47,9 @@ public class BookClickPresenter extends NovelItemBasePresenter {
         if (novelHomeComponent != null) {
             // Assumes the bound model's book is non-null; unlike BookInfoPresenter, there is no
             // guard here.
-            novelHomeComponent.openRead(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.id);
+            novelHomeComponent.openRead(this.mCallerContext.mModel.book.id);
             // Logged after opening the reader, so a throw from openRead would skip the click log.
-            ConanLogReporter.logClickEvent(ClickMetaData.obtain(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book).setElementName("NOVEL_PLAY_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("GUESS_YOU_LIKE").setNovelId(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.id).setShowIndex(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.pos).setLlsid(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.getLlsid()).setNovelName(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.name).build()));
+            ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel.book).setElementName("NOVEL_PLAY_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("GUESS_YOU_LIKE").setNovelId(this.mCallerContext.mModel.book.id).setShowIndex(this.mCallerContext.mModel.book.pos).setLlsid(this.mCallerContext.mModel.book.getLlsid()).setNovelName(this.mCallerContext.mModel.book.name).build()));
         }
     }
 }

@@ -15,7 +15,6 @@ import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.robust.PatchProxyResult;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelItemBasePresenter;
 import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.logging.NumberUtils;
@@ -61,67 +60,67 @@ public class BookInfoPresenter extends NovelItemBasePresenter {
             return;
         }
         super.onBind();
-        if (((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book != null) {
+        if (this.mCallerContext.mModel.book != null) {
             // With an empty cover URL no load is started, so the view keeps whatever it showed
             // before.
-            if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.coverUrl)) {
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.coverUrl)) {
                 // Loads the cover with the placeholder drawable and an 8dp rounded-corner
                 // transform.
-                Glide.with(this.mCover.getContext()).a(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mCover);
+                Glide.with(this.mCover.getContext()).a(this.mCallerContext.mModel.book.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_guess_item_placeholder)).j(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).M0(this.mCover);
             }
-            if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.desc)) {
-                this.mDesc.setText(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.desc);
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.desc)) {
+                this.mDesc.setText(this.mCallerContext.mModel.book.desc);
                 this.mDesc.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the description's space, so the layout does not
                 // shift between cards.
                 this.mDesc.setVisibility(View.INVISIBLE);
             }
-            if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.name)) {
-                this.mTitle.setText(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.name);
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.name)) {
+                this.mTitle.setText(this.mCallerContext.mModel.book.name);
                 this.mTitle.setVisibility(View.VISIBLE);
             } else {
                 this.mTitle.setVisibility(View.INVISIBLE);
             }
             // The rating and its unit are shown or hidden together, depending on whether the
             // formatted rating text is empty.
-            if (TextUtils.isEmpty(NumberUtils.formatBookRating(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.rating))) {
+            if (TextUtils.isEmpty(NumberUtils.formatBookRating(this.mCallerContext.mModel.book.rating))) {
                 this.mRatingView.setVisibility(View.GONE);
                 this.mBookRatingUnit.setVisibility(View.GONE);
             } else {
-                this.mRatingView.setText(NumberUtils.formatBookRating(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.rating));
+                this.mRatingView.setText(NumberUtils.formatBookRating(this.mCallerContext.mModel.book.rating));
                 this.mRatingView.setVisibility(View.VISIBLE);
                 this.mBookRatingUnit.setVisibility(View.VISIBLE);
             }
-            if (CollectionUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList)) {
+            if (CollectionUtils.isEmpty(this.mCallerContext.mModel.book.tagList)) {
                 this.mBookTagContainer.setVisibility(View.GONE);
                 this.mBookTag.setVisibility(View.INVISIBLE);
             } else {
-                if (((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList.size() == 0) {
+                if (this.mCallerContext.mModel.book.tagList.size() == 0) {
                     this.mBookTagContainer.setVisibility(View.GONE);
                 }
                 // Exactly one tag shows that name alone; two or more show the first two joined by
                 // "/", and any further tags are dropped.
-                if (((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList.size() == 1) {
+                if (this.mCallerContext.mModel.book.tagList.size() == 1) {
                     this.mBookTagContainer.setVisibility(View.VISIBLE);
                     this.mBookTag.setVisibility(View.VISIBLE);
-                    this.mBookTag.setText(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList.get(0).getName());
+                    this.mBookTag.setText(this.mCallerContext.mModel.book.tagList.get(0).getName());
                 } else {
                     this.mBookTagContainer.setVisibility(View.VISIBLE);
                     this.mBookTag.setVisibility(View.VISIBLE);
-                    this.mBookTag.setText(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList.get(0).getName() + "/" + ((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.tagList.get(1).getName());
+                    this.mBookTag.setText(this.mCallerContext.mModel.book.tagList.get(0).getName() + "/" + this.mCallerContext.mModel.book.tagList.get(1).getName());
                 }
             }
             StringBuilder builder = new StringBuilder();
-            if (!TextUtils.isEmpty(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.subCategoryName)) {
-                builder.append(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.subCategoryName);
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.book.subCategoryName)) {
+                builder.append(this.mCallerContext.mModel.book.subCategoryName);
                 builder.append(" · ");
             }
             // Word count passes through formatIntegerChineseCount, e.g. 123456 becomes "12.3万".
-            builder.append(formatIntegerChineseCount(Long.valueOf(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.totalWords)));
+            builder.append(formatIntegerChineseCount(Long.valueOf(this.mCallerContext.mModel.book.totalWords)));
             builder.append("字 · ");
             // Only serialStatus 0 reads as ongoing; every other value reads as finished.
-            if (((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.serialStatus == 0) {
+            if (this.mCallerContext.mModel.book.serialStatus == 0) {
                 builder.append("连载中");
             } else {
                 builder.append("已完结");

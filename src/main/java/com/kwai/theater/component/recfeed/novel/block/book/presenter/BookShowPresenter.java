@@ -5,9 +5,7 @@ import com.kwai.theater.component.base.widget.visible.ViewVisibleHelper;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.recfeed.novel.block.mvp.NovelChannelItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.mvp.NovelItemBasePresenter;
-import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.visible.PageVisibleListener;
 
 /**
@@ -66,10 +64,10 @@ public class BookShowPresenter extends NovelItemBasePresenter {
     private void handleShowEvent() {
         // The mHasReportLogShow flag lives on the book model, so the show is logged at most once
         // per book object even when the card is rebound or scrolled back into view.
-        if (PatchProxy.applyVoid(this, BookShowPresenter.class, "4") || ((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.mHasReportLogShow) {
+        if (PatchProxy.applyVoid(this, BookShowPresenter.class, "4") || this.mCallerContext.mModel.book.mHasReportLogShow) {
             return;
         }
-        ((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("GUESS_YOU_LIKE").setNovelId(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.id).setShowIndex(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.pos).setLlsid(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.getLlsid()).setNovelName(((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).book.name).build()));
+        this.mCallerContext.mModel.book.mHasReportLogShow = true;
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(this.mCallerContext.mModel.book).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("GUESS_YOU_LIKE").setNovelId(this.mCallerContext.mModel.book.id).setShowIndex(this.mCallerContext.mModel.book.pos).setLlsid(this.mCallerContext.mModel.book.getLlsid()).setNovelName(this.mCallerContext.mModel.book.name).build()));
     }
 }
