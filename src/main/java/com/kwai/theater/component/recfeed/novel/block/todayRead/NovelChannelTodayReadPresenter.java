@@ -29,7 +29,6 @@ import com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter.N
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter.NovelTodayReadBookShowPresenter;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.network.NovelTodayReadRequest;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.network.NovelTodayReadResultData;
-import com.kwai.theater.component.recfeed.novel.model.BookBlock;
 import com.kwai.theater.framework.core.mvp.Presenter;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.framework.core.visible.PageVisibleListener;
@@ -150,7 +149,7 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
                             // The request uses the channel's current gender, so the refreshed
                             // books match the gender the channel is showing.
                             bookParam.gender =
-                                    ((NovelChannelItemCallerContext) NovelChannelTodayReadPresenter.this.mCallerContext).mGenderParam.mGender;
+                                    NovelChannelTodayReadPresenter.this.mCallerContext.mGenderParam.mGender;
                             return new NovelTodayReadRequest(bookParam);
                         }
                     }
@@ -234,9 +233,9 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
         this.mViewVisibleHelper.startObserveViewVisible();
         this.mViewVisibleHelper.registerListener(this.mPageVisibleListener);
         // With no block model the row keeps whatever books it already holds.
-        if (((NovelChannelItemCallerContext) this.mCallerContext).mModel != null) {
+        if (this.mCallerContext.mModel != null) {
             this.updateList(
-                    ((BookBlock) ((NovelChannelItemCallerContext) this.mCallerContext).mModel).books);
+                    this.mCallerContext.mModel.books);
         }
     }
 
@@ -286,14 +285,14 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
                             // Placeholder entries get their own layout and are never given book
                             // info, click or show handling.
                             if (viewType == PLACE_ITEM_VIEW) {
-                                return (View) ViewUtils
+                                return ViewUtils
                                         .inflate(
                                                 parent,
                                                 R.layout.novel_item_today_read_placeholder_item
                                         );
                             } else {
                                 View view =
-                                        (View) ViewUtils
+                                        ViewUtils
                                                 .inflate(
                                                         parent,
                                                         R.layout.novel_item_today_read_item
@@ -334,7 +333,7 @@ public class NovelChannelTodayReadPresenter extends NovelItemBasePresenter {
                             // Each item's caller context shares the same gender param object as
                             // the channel, not a copy made here.
                             callerContext.mGenderParam =
-                                    ((NovelChannelItemCallerContext) NovelChannelTodayReadPresenter.this.mCallerContext).mGenderParam;
+                                    NovelChannelTodayReadPresenter.this.mCallerContext.mGenderParam;
                             return callerContext;
                         }
 

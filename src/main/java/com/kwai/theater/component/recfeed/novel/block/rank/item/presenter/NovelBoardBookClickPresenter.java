@@ -2,13 +2,11 @@ package com.kwai.theater.component.recfeed.novel.block.rank.item.presenter;
 
 import android.view.View;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelChannelRankItemListCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelRankListItemBasePresenter;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -38,18 +36,18 @@ public class NovelBoardBookClickPresenter extends NovelRankListItemBasePresenter
         NovelHomeComponent component = ComponentsManager.get(NovelHomeComponent.class);
         if (component != null) {
             // Reading opens first, then the click is logged with the same book id.
-            component.openRead(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).id);
+            component.openRead(this.mCallerContext.mModel.id);
             ConanLogReporter.logClickEvent(ClickMetaData
-                    .obtain(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel)
+                    .obtain(this.mCallerContext.mModel)
                     .setElementName("NOVEL_PLAY_CARD")
                     .setPageName("NOVEL_BOOK_MALL")
-                    .setPageParams(ConanLogExpParam.obtain().setTabType(((NovelChannelRankItemListCallerContext) this.mCallerContext).mGenderParam.mGender == 1 ? "BOY" : "GIRL").build())
+                    .setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.mGenderParam.mGender == 1 ? "BOY" : "GIRL").build())
                     .setElementParams(ConanLogExpParam.obtain()
                             .setModuleType("RANK_LIST")
-                            .setNovelId(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).id)
-                            .setShowIndex(((NovelChannelRankItemListCallerContext) this.mCallerContext).mCurrentPosition + 1)
-                            .setLlsid(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.getLlsid())
-                            .setNovelName(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).name)
+                            .setNovelId(this.mCallerContext.mModel.id)
+                            .setShowIndex(this.mCallerContext.mCurrentPosition + 1)
+                            .setLlsid(this.mCallerContext.mModel.getLlsid())
+                            .setNovelName(this.mCallerContext.mModel.name)
                             .build()));
         }
 

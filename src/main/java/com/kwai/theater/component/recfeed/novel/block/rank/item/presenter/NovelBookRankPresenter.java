@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelChannelRankItemListCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelRankListItemBasePresenter;
 
 public class NovelBookRankPresenter extends NovelRankListItemBasePresenter {
@@ -42,7 +41,7 @@ public class NovelBookRankPresenter extends NovelRankListItemBasePresenter {
             return;
         }
         // One-based rank: position 0 shows as rank 1.
-        int serial = ((NovelChannelRankItemListCallerContext) mCallerContext).mCurrentPosition + 1;
+        int serial = mCallerContext.mCurrentPosition + 1;
         // Hidden by default so the top three show only their badge background; a recycled view
         // would otherwise keep an old number.
         mSerialTextView.setVisibility(View.GONE);

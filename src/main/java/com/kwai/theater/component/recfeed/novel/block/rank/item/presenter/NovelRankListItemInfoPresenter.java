@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
@@ -14,7 +13,6 @@ import com.kwad.sdk.glide.load.resource.bitmap.CenterCrop;
 import com.kwad.sdk.glide.request.RequestOptions;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelChannelRankItemListCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelRankListItemBasePresenter;
 import com.kuaishou.novel.read.utils.CommonUtil;
 import com.kwai.theater.utility.ViewUtils;
@@ -45,26 +43,26 @@ public class NovelRankListItemInfoPresenter extends NovelRankListItemBasePresent
         }
         super.onBind();
         // With no model, every field keeps what the previous bind put there.
-        if (((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel != null) {
+        if (this.mCallerContext.mModel != null) {
             // With an empty cover URL no request is made, so a recycled cover image can remain.
-            if (!TextUtils.isEmpty(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).coverUrl)) {
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.coverUrl)) {
                 ((RequestBuilder) Glide.q(this.mCover.getContext())
-                        .a(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).coverUrl)
+                        .a(this.mCallerContext.mModel.coverUrl)
                         .k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_rank_item_placeholder)))
                         .j(new RequestOptions().y0(new CenterCrop(),
                                 new RoundedCorners(ViewUtils.dip2px(this.getContext(), 8.0F)))).M0(this.mCover);
             }
             // An empty name leaves the previous title in place on a recycled view.
-            if (!TextUtils.isEmpty(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).name)) {
-                this.mTitle.setText(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).name);
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.name)) {
+                this.mTitle.setText(this.mCallerContext.mModel.name);
             }
 
             // Click count is formatted in Chinese count units and always set, unlike the title and
             // cover.
-            this.mHotTv.setText(CommonUtil.INSTANCE.formatChineseCount(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).totalClick));
+            this.mHotTv.setText(CommonUtil.INSTANCE.formatChineseCount(this.mCallerContext.mModel.totalClick));
             // The author text is always set, even when empty or null, which clears the previous
             // value.
-            this.mBookAuthor.setText(((Book) ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel).authorName);
+            this.mBookAuthor.setText(this.mCallerContext.mModel.authorName);
         }
 
     }

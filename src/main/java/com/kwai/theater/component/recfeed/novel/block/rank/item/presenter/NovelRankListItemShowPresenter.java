@@ -5,7 +5,6 @@ import com.kwai.theater.component.base.widget.visible.ViewVisibleHelper;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
-import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelChannelRankItemListCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.rank.item.mvp.NovelRankListItemBasePresenter;
 import com.kwai.theater.framework.core.visible.PageVisibleListener;
 
@@ -48,21 +47,21 @@ public class NovelRankListItemShowPresenter extends NovelRankListItemBasePresent
         }
         // The flag is kept on the Book itself, so each book logs one show even when it is scrolled
         // past or rebound many times.
-        if (((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.mHasReportLogShow) {
+        if (this.mCallerContext.mModel.mHasReportLogShow) {
             return;
         }
-        ((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.mHasReportLogShow = true;
+        this.mCallerContext.mModel.mHasReportLogShow = true;
         ConanLogReporter.logElementShowEvent(ShowMetaData
-                .obtain(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel)
+                .obtain(this.mCallerContext.mModel)
                 .setElementName("NOVEL_SHOW_CARD")
                 .setPageName("NOVEL_BOOK_MALL")
-                .setPageParams(ConanLogExpParam.obtain().setTabType(((NovelChannelRankItemListCallerContext) this.mCallerContext).mGenderParam.mGender == 1 ? "BOY" : "GIRL").build())
+                .setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.mGenderParam.mGender == 1 ? "BOY" : "GIRL").build())
                 .setElementParams(ConanLogExpParam.obtain()
                         .setModuleType("RANK_LIST")
-                        .setNovelId(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.id)
-                        .setShowIndex(((NovelChannelRankItemListCallerContext) this.mCallerContext).mCurrentPosition + 1)
-                        .setLlsid(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.getLlsid())
-                        .setNovelName(((NovelChannelRankItemListCallerContext) this.mCallerContext).mModel.name)
+                        .setNovelId(this.mCallerContext.mModel.id)
+                        .setShowIndex(this.mCallerContext.mCurrentPosition + 1)
+                        .setLlsid(this.mCallerContext.mModel.getLlsid())
+                        .setNovelName(this.mCallerContext.mModel.name)
                         .build()));
     }
 
