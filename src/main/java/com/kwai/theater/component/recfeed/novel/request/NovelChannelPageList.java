@@ -149,7 +149,7 @@ public class NovelChannelPageList extends DataPageList<BookBlock, NovelChannelRe
                 if (!CollectionUtils.isEmpty(item.books)) {
                     for(int i = 0; i < item.books.size(); ++i) {
                         BookBlock bookBlock = new BookBlock();
-                        Book book = (Book)item.books.get(i);
+                        Book book = item.books.get(i);
                         // Post-increment: two books after a reset get pos 1 and 2, and the cursor
                         // is left at 3.
                         book.pos = mGuessBookCursor++;

@@ -2,13 +2,11 @@ package com.kwai.theater.component.recfeed.novel.block.todayRead.item.presenter;
 
 import android.view.View;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.api.novel.NovelHomeComponent;
 import com.kwai.theater.component.model.conan.ConanLogReporter;
 import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
-import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelChannelTodayReadItemCallerContext;
 import com.kwai.theater.component.recfeed.novel.block.todayRead.item.mvp.NovelTodayReadItemBasePresenter;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 
@@ -22,9 +20,9 @@ public class NovelTodayReadBookClickPresenter extends NovelTodayReadItemBasePres
         if (novelHomeComponent != null) {
             // The click is logged only when the novel home component exists, so the open-read call
             // and the click log stay paired.
-            novelHomeComponent.openRead(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).id);
+            novelHomeComponent.openRead(this.mCallerContext.mModel.id);
             // Show index is one-based: the item at adapter position 0 is logged as 1.
-            ConanLogReporter.logClickEvent(ClickMetaData.obtain(((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).setElementName("NOVEL_PLAY_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).id).setShowIndex(((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setLlsid(((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel.getLlsid()).setNovelName(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name).build()));
+            ConanLogReporter.logClickEvent(ClickMetaData.obtain(this.mCallerContext.mModel).setElementName("NOVEL_PLAY_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(this.mCallerContext.mModel.id).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setLlsid(this.mCallerContext.mModel.getLlsid()).setNovelName(this.mCallerContext.mModel.name).build()));
         }
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.kuaishou.athena.reader_core.model.Book;
 import com.kwad.sdk.glide.Glide;
 import com.kwad.sdk.glide.RequestBuilder;
 import com.kwad.sdk.glide.load.resource.bitmap.RoundedCorners;
@@ -38,14 +37,14 @@ public class NovelTodayReadBookInfoPresenter extends NovelTodayReadItemBasePrese
         // view.
         if (((NovelChannelTodayReadItemCallerContext) context).mModel != null) {
             // An empty cover URL skips the load, so the old image stays.
-            if (!TextUtils.isEmpty(((Book) ((NovelChannelTodayReadItemCallerContext) context).mModel).coverUrl)) {
-                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
+            if (!TextUtils.isEmpty(((NovelChannelTodayReadItemCallerContext) context).mModel.coverUrl)) {
+                ((RequestBuilder) Glide.with(this.mCover.getContext()).load(this.mCallerContext.mModel.coverUrl).k0(ContextCompat.getDrawable(this.mCover.getContext(), R.drawable.novel_home_today_read_placeholder))).apply(new RequestOptions().y0(new CenterCrop(), new RoundedCorners(ViewUtils.dip2px(getContext(), 8.0f)))).into(this.mCover);
             }
-            if (!TextUtils.isEmpty(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name)) {
-                this.mTitle.setText(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name);
+            if (!TextUtils.isEmpty(this.mCallerContext.mModel.name)) {
+                this.mTitle.setText(this.mCallerContext.mModel.name);
             }
             // Rating is always formatted and the unit shown, even when the title is empty.
-            this.mRatingView.setText(NumberUtils.formatBookRating(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).rating));
+            this.mRatingView.setText(NumberUtils.formatBookRating(this.mCallerContext.mModel.rating));
             this.mBookRatingUnit.setVisibility(0);
         }
     }

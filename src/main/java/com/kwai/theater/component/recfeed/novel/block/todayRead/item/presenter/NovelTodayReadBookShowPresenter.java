@@ -22,11 +22,11 @@ public class NovelTodayReadBookShowPresenter extends NovelTodayReadItemBasePrese
         PresenterHolder.RecyclerContext context = this.mCallerContext;
         // The flag lives on the Book itself, so each book is reported once even across rebinds and
         // recycled views.
-        if (((Book) ((NovelChannelTodayReadItemCallerContext) context).mModel).mHasReportLogShow) {
+        if (((NovelChannelTodayReadItemCallerContext) context).mModel.mHasReportLogShow) {
             return;
         }
-        ((Book) ((NovelChannelTodayReadItemCallerContext) context).mModel).mHasReportLogShow = true;
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelChannelTodayReadItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).id).setShowIndex(((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setLlsid(((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel.getLlsid()).setNovelName(((Book) ((NovelChannelTodayReadItemCallerContext) this.mCallerContext).mModel).name).build()));
+        ((NovelChannelTodayReadItemCallerContext) context).mModel.mHasReportLogShow = true;
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(((NovelChannelTodayReadItemCallerContext) context).mModel).setElementName("NOVEL_SHOW_CARD").setPageName("NOVEL_BOOK_MALL").setPageParams(ConanLogExpParam.obtain().setTabType(this.mCallerContext.getLogPageName()).build()).setElementParams(ConanLogExpParam.obtain().setModuleType("TODAY_READ").setNovelId(this.mCallerContext.mModel.id).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setLlsid(this.mCallerContext.mModel.getLlsid()).setNovelName(this.mCallerContext.mModel.name).build()));
     }
 
     @Override
