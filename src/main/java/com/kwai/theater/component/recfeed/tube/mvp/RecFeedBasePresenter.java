@@ -19,6 +19,6 @@ public class RecFeedBasePresenter extends RecyclerViewBasePresenter<TubeInfo, Re
 
         super.onBind();
         // The cast assumes the adapter always supplies a RecFeedCallerContext.
-        this.mCallerContext = (RecFeedCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 }

@@ -248,7 +248,7 @@ public class TubeTagFilterDialog implements PopupInterface.OnVisibilityListener 
                 TubeTagSelectEvent tubeTagSelectEvent = new TubeTagSelectEvent();
                 // tagId stays null when nothing is selected.
                 if (!TubeTagFilterDialog.this.mTagSelectedList.isEmpty()) {
-                    tubeTagSelectEvent.tagId = (Integer) TubeTagFilterDialog.this.mTagSelectedList.get(0);
+                    tubeTagSelectEvent.tagId = TubeTagFilterDialog.this.mTagSelectedList.get(0);
                 }
                 EventBus.getDefault().post(tubeTagSelectEvent);
             }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.tube.item.mvp.RecFeedItemCallerContext;
 import com.kwai.theater.component.recfeed.tube.item.mvp.TubeItemBasePresenter;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
@@ -21,7 +20,7 @@ public final class RecFeedItemAdInfoPresenter extends TubeItemBasePresenter {
         super.onBind();
         // The label appears only for IAP tube ads and only when the remote switch is on; otherwise
         // it is hidden so a recycled view does not keep it.
-        if (TubeInfoHelper.isTubeIapAd(((RecFeedItemCallerContext) mCallerContext).mModel) &&
+        if (TubeInfoHelper.isTubeIapAd(mCallerContext.mModel) &&
                 SdkConfigManager.getBooleanConfig(ConfigList.showAdLabelSwitch)) {
             mAdLabel.setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,6 @@ import com.kwai.theater.component.model.conan.model.ClickMetaData;
 import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.tube.item.mvp.RecFeedItemCallerContext;
 import com.kwai.theater.component.recfeed.tube.item.mvp.TubeItemBasePresenter;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.model.ClickSource;
@@ -95,7 +94,7 @@ public class RecFeedItemClickPresenter extends TubeItemBasePresenter {
         TubeInfo tube = mCallerContext.mModel;
         ConanLogExpParam param = ConanLogExpParam.obtain()
                 .setTubeInfo(tube)
-                .setShowIndex(((RecFeedItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                .setShowIndex(mCallerContext.mCurrentPosition + 1)
                 .setEnterAction("FEED")
                 .setLlsid(tube.llsid)
                 .setTubeName(tube.name)

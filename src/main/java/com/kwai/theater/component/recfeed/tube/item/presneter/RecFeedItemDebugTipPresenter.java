@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
-import com.kwai.theater.component.recfeed.tube.item.mvp.RecFeedItemCallerContext;
 import com.kwai.theater.component.recfeed.tube.item.mvp.TubeItemBasePresenter;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
@@ -21,7 +20,7 @@ public final class RecFeedItemDebugTipPresenter extends TubeItemBasePresenter {
             return;
         }
         super.onBind();
-        TubeInfo tubeInfo = ((RecFeedItemCallerContext) this.mCallerContext).mModel;
+        TubeInfo tubeInfo = this.mCallerContext.mModel;
         // IAA is checked first, so a tube that passes both checks is labelled IAA.
         if (TubeInfoHelper.isTubeIaaAd(tubeInfo)) {
             this.mDebugTipView.setText("IAA短剧广告");
