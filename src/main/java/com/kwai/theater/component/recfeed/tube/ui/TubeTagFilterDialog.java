@@ -285,7 +285,7 @@ public class TubeTagFilterDialog extends BaseKSAlertDialog {
             TubeTagFilterDialog.this.mTubeTagFilterDialogListener.onConfirmClick(TubeTagFilterDialog.this.mTagSelectedList);
             TubeTagSelectEvent tubeTagSelectEvent = new TubeTagSelectEvent();
             if (!TubeTagFilterDialog.this.mTagSelectedList.isEmpty()) {
-               tubeTagSelectEvent.tagId = ((Integer) TubeTagFilterDialog.this.mTagSelectedList.get(0)).intValue();
+               tubeTagSelectEvent.tagId = TubeTagFilterDialog.this.mTagSelectedList.get(0).intValue();
             }
             EventBus.getDefault().post(tubeTagSelectEvent);
          }

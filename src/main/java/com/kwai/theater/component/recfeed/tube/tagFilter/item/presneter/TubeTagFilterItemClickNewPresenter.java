@@ -11,7 +11,6 @@ import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.tube.tagFilter.TubeRefreshManager;
 import com.kwai.theater.component.recfeed.tube.tagFilter.TubeTagSelectEvent;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeHomeTagFilterItemBasePresenter;
-import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeTagFilterItemCallerContext;
 import com.kwai.theater.framework.core.model.SelectInfo;
 import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
@@ -55,8 +54,8 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
                 // Logged before the selection changes, so every tap is reported whether it selects
                 // or deselects.
                 logClickEvent();
-                List<Integer> tagIdList = ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.tagSelectedList;
-                int tagId = ((TagInfo) ((TubeTagFilterItemCallerContext) mCallerContext).mModel).id;
+                List<Integer> tagIdList = mCallerContext.mRecFeedCallerContext.tagSelectedList;
+                int tagId = mCallerContext.mModel.id;
                 // The list holds at most one id here, so a hit means this tag is the current one
                 // and the tap deselects it.
                 if (tagIdList.contains(tagId)) {
@@ -94,7 +93,7 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
         if (PatchProxy.applyVoid(this, TubeTagFilterItemClickNewPresenter.class, "4")) {
             return;
         }
-        ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.tagSelectedList.clear();
+        mCallerContext.mRecFeedCallerContext.tagSelectedList.clear();
     }
 
     /**
@@ -106,12 +105,12 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
         if (PatchProxy.applyVoidOneRefs(tagIdList, this, TubeTagFilterItemClickNewPresenter.class, "3")) {
             return;
         }
-        ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.mSortIdList = tagIdList;
-        ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.mSortList.clear();
-        for (SelectInfo selectInfo : ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.mPageList.getPageResultData().selectInfo) {
+        mCallerContext.mRecFeedCallerContext.mSortIdList = tagIdList;
+        mCallerContext.mRecFeedCallerContext.mSortList.clear();
+        for (SelectInfo selectInfo : mCallerContext.mRecFeedCallerContext.mPageList.getPageResultData().selectInfo) {
             for (TagInfo ti : selectInfo.tagInfoList) {
                 if (tagIdList.contains(ti.id)) {
-                    ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.mSortList.add(ti.name);
+                    mCallerContext.mRecFeedCallerContext.mSortList.add(ti.name);
                 }
             }
         }
@@ -121,7 +120,7 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
         if (PatchProxy.applyVoid(this, TubeTagFilterItemClickNewPresenter.class, "5")) {
             return;
         }
-        TagInfo tagInfo = ((TubeTagFilterItemCallerContext) mCallerContext).mModel;
+        TagInfo tagInfo = mCallerContext.mModel;
         // Tag index is 1-based: the item at position 0 is logged as index 1.
         ConanLogReporter.logClickEvent(ClickMetaData.obtain()
                 .setPageName("TUBE_HOME_RECO")
@@ -129,7 +128,7 @@ public class TubeTagFilterItemClickNewPresenter extends TubeHomeTagFilterItemBas
                 .setElementParams(ConanLogExpParam.obtain()
                         .setTagName(tagInfo.name)
                         .setTagId(tagInfo.id)
-                        .setTagIndex(((TubeTagFilterItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                        .setTagIndex(mCallerContext.mCurrentPosition + 1)
                         .build()));
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeHomeTagFilterItemBasePresenter;
-import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeTagFilterItemCallerContext;
 import com.kwai.theater.framework.core.model.TagInfo;
 
 /**
@@ -34,7 +33,7 @@ public class TubeTagFilterItemInfoPresenter extends TubeHomeTagFilterItemBasePre
             return;
         }
         super.onBind();
-        TagInfo mTagInfo = ((TubeTagFilterItemCallerContext) mCallerContext).mModel;
+        TagInfo mTagInfo = mCallerContext.mModel;
         tagFilterDesc.setText(mTagInfo.name);
 
         // Reset first because views are recycled; otherwise a reused view would keep the previous
@@ -42,8 +41,8 @@ public class TubeTagFilterItemInfoPresenter extends TubeHomeTagFilterItemBasePre
         tagFilterRoot.setSelected(false);
         tagFilterDesc.getPaint().setFakeBoldText(false);
         // 设置初始选中或者重置筛选条件后【全部】选中显示样式
-        if (((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.tagSelectedList.contains(mTagInfo.id) ||
-                (((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedCallerContext.tagSelectedList.isEmpty() && mTagInfo.name.equals("全部"))) {
+        if (mCallerContext.mRecFeedCallerContext.tagSelectedList.contains(mTagInfo.id) ||
+                (mCallerContext.mRecFeedCallerContext.tagSelectedList.isEmpty() && mTagInfo.name.equals("全部"))) {
             // The tag named "全部" is shown selected only while no tag is selected.
             tagFilterRoot.setSelected(true);
             tagFilterDesc.getPaint().setFakeBoldText(true);

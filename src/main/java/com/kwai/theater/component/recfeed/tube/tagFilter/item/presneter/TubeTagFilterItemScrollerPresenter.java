@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.rec.feed.R;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeHomeTagFilterItemBasePresenter;
-import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeTagFilterItemCallerContext;
 
 /**
  * Hides the tag bar background once the last tag is fully visible.
@@ -41,7 +40,7 @@ public class TubeTagFilterItemScrollerPresenter extends TubeHomeTagFilterItemBas
                     // view, the lookup repeats on each scroll.
                     if (mTagFilterBg == null) {
                         mTagFilterBg =
-                                (ImageView) ((TubeTagFilterItemCallerContext) mCallerContext).mRecFeedFragment.findViewById(R.id.tube_reco_tag_bg);
+                                (ImageView) mCallerContext.mRecFeedFragment.findViewById(R.id.tube_reco_tag_bg);
                     }
                     if (mTagFilterBg == null) {
                         return;
@@ -64,7 +63,7 @@ public class TubeTagFilterItemScrollerPresenter extends TubeHomeTagFilterItemBas
             return;
         }
         super.onBind();
-        ((TubeTagFilterItemCallerContext) mCallerContext).mRecyclerView.addOnScrollListener(mOnScrollListener);
+        mCallerContext.mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
 
     @Override
@@ -73,6 +72,6 @@ public class TubeTagFilterItemScrollerPresenter extends TubeHomeTagFilterItemBas
             return;
         }
         super.onUnbind();
-        ((TubeTagFilterItemCallerContext) mCallerContext).mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        mCallerContext.mRecyclerView.removeOnScrollListener(mOnScrollListener);
     }
 }

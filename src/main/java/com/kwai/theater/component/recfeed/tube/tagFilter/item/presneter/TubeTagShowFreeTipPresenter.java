@@ -11,7 +11,6 @@ import com.kwai.theater.component.recfeed.tube.RecFeedFragment;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeHomeTagFilterItemBasePresenter;
 import com.kwai.theater.component.recfeed.tube.tagFilter.item.mvp.TubeTagFilterItemCallerContext;
 import com.kwai.theater.framework.base.compact.listener.FragmentVisibleListenerAdapter;
-import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.utils.KvUtils;
 import com.kwai.theater.framework.core.utils.SafeRunnable;
 import com.kwai.theater.widget.BubbleView;
@@ -40,13 +39,13 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
                     return;
                 }
                 super.onVisible(visible);
-                Context context = ((TubeTagFilterItemCallerContext) TubeTagShowFreeTipPresenter.this.mCallerContext).mItemView.getContext();
+                Context context = TubeTagShowFreeTipPresenter.this.mCallerContext.mItemView.getContext();
                 if (context == null) {
                     return;
                 }
                 // Every bound item registers this listener, but only the item named "免费" can show
                 // the tip, and only while the stored flag still allows it.
-                if (((TagInfo) ((TubeTagFilterItemCallerContext) TubeTagShowFreeTipPresenter.this.mCallerContext).mModel).name.equals("免费") && KvUtils.isShowFreeTip(context)) {
+                if (TubeTagShowFreeTipPresenter.this.mCallerContext.mModel.name.equals("免费") && KvUtils.isShowFreeTip(context)) {
                     // The tip is shown only once, then hidden after a short delay
                     KvUtils.setFreeTipDisable(context);
                     // The flag is cleared before showing, so a second visibility callback cannot
@@ -55,7 +54,7 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
                     // The scroll listener is added only when the tip is shown, so unbound items
                     // never move the bubble.
                     TubeTagShowFreeTipPresenter.this.mFreeBubbleView.postDelayed(TubeTagShowFreeTipPresenter.this.mHideFreeTipRunnable, 3000L);
-                    ((TubeTagFilterItemCallerContext) TubeTagShowFreeTipPresenter.this.mCallerContext).mRecyclerView.addOnScrollListener(TubeTagShowFreeTipPresenter.this.mOnScrollListener);
+                    TubeTagShowFreeTipPresenter.this.mCallerContext.mRecyclerView.addOnScrollListener(TubeTagShowFreeTipPresenter.this.mOnScrollListener);
                 }
             }
         };
@@ -107,6 +106,6 @@ public class TubeTagShowFreeTipPresenter extends TubeHomeTagFilterItemBasePresen
         this.mFreeBubbleView.setVisibility(8);
         this.mRecFeedFragment.removeFragmentVisibleListener(this.mFragmentVisibleListenerAdapter);
         this.mFreeBubbleView.removeCallbacks(this.mHideFreeTipRunnable);
-        ((TubeTagFilterItemCallerContext) this.mCallerContext).mRecyclerView.removeOnScrollListener(this.mOnScrollListener);
+        this.mCallerContext.mRecyclerView.removeOnScrollListener(this.mOnScrollListener);
     }
 }
