@@ -302,7 +302,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
     }
 
     private void gotoTube(String tubeId, int episodeNum, int pcursor) {
-        SlideDetailComponent openSlideDramaHomePage = (SlideDetailComponent) ComponentsManager.get(SlideDetailComponent.class);
+        SlideDetailComponent openSlideDramaHomePage = ComponentsManager.get(SlideDetailComponent.class);
         // Nothing happens when there is no last watched tube id or when the detail component is
         // not available.
         if (openSlideDramaHomePage == null || TextUtils.isEmpty(tubeId)) {
@@ -496,7 +496,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
     public boolean onBackPressed() {
         // get() throws when the pager position is outside the list; it does not return null. The
         // null check covers only a null delegate stored in the list.
-        FragmentDelegate currentFragment = (FragmentDelegate) this.mFragmentList.get(this.mViewPager.getCurrentItem());
+        FragmentDelegate currentFragment = this.mFragmentList.get(this.mViewPager.getCurrentItem());
         if (currentFragment == null) {
             return true;
         }
@@ -708,7 +708,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         super.onVisible(z);
         // This has the same out-of-bounds caveat as onBackPressed. Only the current child page
         // receives the visible state.
-        FragmentDelegate currentFragment = (FragmentDelegate) this.mFragmentList.get(this.mViewPager.getCurrentItem());
+        FragmentDelegate currentFragment = this.mFragmentList.get(this.mViewPager.getCurrentItem());
         if (currentFragment == null) {
             return;
         }
