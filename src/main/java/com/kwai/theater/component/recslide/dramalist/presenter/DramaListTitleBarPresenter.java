@@ -45,7 +45,7 @@ public class DramaListTitleBarPresenter extends HomeBasePresenter {
                 if (i11 == 0) {
                     // Assumes the template list has at least one entry once loading ends with
                     // zero; an empty list throws here instead of clearing the title.
-                    DetailInfo detailInfo = (DetailInfo) DramaListTitleBarPresenter.this.mCallerContext.mDataLoader.getTemplateList().get(0);
+                    DetailInfo detailInfo = DramaListTitleBarPresenter.this.mCallerContext.mDataLoader.getTemplateList().get(0);
                     if (detailInfo != null) {
                         // Only the detail info is null-checked, so a missing dramaListInfo throws
                         // on this line.
