@@ -17,7 +17,6 @@ import com.kwai.theater.component.model.conan.model.ConanLogExpParam;
 import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.rec.slide.R;
-import com.kwai.theater.component.recslide.hotboard.item.mvp.HotBoardItemCallerContext;
 import com.kwai.theater.component.recslide.hotboard.utils.HotBoardUtil;
 import com.kwai.theater.framework.core.components.ComponentsManager;
 import com.kwai.theater.framework.core.model.TubeInfo;
@@ -80,12 +79,12 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     List<LoadMoreTubeInfo> callerLoadMoreList = new ArrayList<>();
     callerLoadMoreList.add(
         new LoadMoreTubeInfo(
-            ((HotBoardItemCallerContext) mCallerContext).mModel.tubeId,
-            ((HotBoardItemCallerContext) mCallerContext).mModel.totalEpisodeCount));
+            mCallerContext.mModel.tubeId,
+            mCallerContext.mModel.totalEpisodeCount));
     for (int i = 1; i < 5; i++) {
       TubeInfo tubeInfo = null;
-      int position = ((HotBoardItemCallerContext) mCallerContext).mCurrentPosition + i;
-      List<TubeInfo> listItems = ((HotBoardItemCallerContext) mCallerContext).mPageList.getItems();
+      int position = mCallerContext.mCurrentPosition + i;
+      List<TubeInfo> listItems = mCallerContext.mPageList.getItems();
       // Guards the lookup so a list shorter than position + 4 just yields fewer entries.
       if (listItems != null && position >= 0 && position < listItems.size()) {
         tubeInfo = listItems.get(position);
@@ -116,7 +115,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 ConanLogExpParam.obtain()
                     .setLlsid(mTubeInfo.llsid)
                     .setTubeInfo(mTubeInfo)
-                    .setShowIndex(((HotBoardItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                    .setShowIndex(mCallerContext.mCurrentPosition + 1)
                     .setEnterAction("FEED")
                     .setListModule(mListModule)
                     .build()));
@@ -133,7 +132,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 ConanLogExpParam.obtain()
                     .setLlsid(mTubeInfo.llsid)
                     .setTubeInfo(mTubeInfo)
-                    .setShowIndex(((HotBoardItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                    .setShowIndex(mCallerContext.mCurrentPosition + 1)
                     .setEnterAction("FEED")
                     .setListModule(mListModule)
                     .build()));
@@ -146,8 +145,8 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
 
     // These fields are read again from click and show callbacks, so they must be set before the
     // listener and the click handler are attached.
-    mIsFromRecHot = ((HotBoardItemCallerContext) mCallerContext).mIsFromRecHot;
-    int hotBoardId = ((HotBoardItemCallerContext) mCallerContext).hotBoardId;
+    mIsFromRecHot = mCallerContext.mIsFromRecHot;
+    int hotBoardId = mCallerContext.hotBoardId;
     mListModule = HotBoardUtil.getListModule(hotBoardId);
 
     mRoot.setViewVisibleListener(listener);
@@ -155,12 +154,12 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     // below must use the same value.
     mRoot.setRadius(ViewUtils.dip2px(getContext(), mIsFromRecHot ? 12 : 8));
 
-    mTubeInfo = ((HotBoardItemCallerContext) mCallerContext).mModel;
+    mTubeInfo = mCallerContext.mModel;
 
     // cover
     mCoverContainer.setRadius(ViewUtils.dip2px(getContext(), mIsFromRecHot ? 12 : 8));
     // Uses the thumbnail when present and falls back to the full cover when it is empty.
-    Glide.with(((HotBoardItemCallerContext) mCallerContext).mFragment)
+    Glide.with(mCallerContext.mFragment)
         .p(TextUtils.isEmpty(mTubeInfo.thumbnailUrl) ? mTubeInfo.coverUrl : mTubeInfo.thumbnailUrl)
         .y0(mCover);
 
@@ -191,7 +190,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                 : R.drawable.hot_board_item_fire_rec_feed;
       }
 
-      Glide.with(((HotBoardItemCallerContext) mCallerContext).mFragment).n(iconId).y0(mIcon);
+      Glide.with(mCallerContext.mFragment).n(iconId).y0(mIcon);
 
       mTrendingScore.setText(mTubeInfo.trendingScore);
     }
@@ -199,7 +198,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
     // serial num
     mSerialTextView.setVisibility(View.GONE);
     // The rank is one-based, so position 0 shows as rank 1.
-    int serialNum = ((HotBoardItemCallerContext) mCallerContext).mCurrentPosition + 1;
+    int serialNum = mCallerContext.mCurrentPosition + 1;
     // Ranks 1 to 3 use a dedicated background and keep the number text hidden; rank 4 and up use
     // the common background and show the number.
     switch (serialNum) {
@@ -270,7 +269,7 @@ public class HotBoardItemInfoPresenter extends HotBoardItemBasePresenter {
                       .setJumpSource(
                           HotBoardUtil.getClickSource(
                                   mIsFromRecHot,
-                                  ((HotBoardItemCallerContext) mCallerContext).hotBoardId)
+                                  mCallerContext.hotBoardId)
                               .value)
                       .setLoadMorePositionLimit(mTubeInfo.getMaxExpectUnlockCount())
                       .setFirstShowEpisodeNum(mTubeInfo.watchEpisodeNum)
