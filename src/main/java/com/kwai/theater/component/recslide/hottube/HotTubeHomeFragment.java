@@ -127,7 +127,7 @@ public class HotTubeHomeFragment extends BaseKSFragment {
         // The same value is passed as both bundle id and component name.
         String tag = "CommercialXifanDramaCollection";
         Logger.i("HotTubeHomeFragment", "KRN页面开始加载 bundleId=" + tag);
-        ((IHostKRNService)ServiceProvider.getHostService(IHostKRNService.class)).showRNViewWithParams(getActivity(), tag, tag, containerView, 0, params);
+        ServiceProvider.getHostService(IHostKRNService.class).showRNViewWithParams(getActivity(), tag, tag, containerView, 0, params);
     }
 
     @Override
