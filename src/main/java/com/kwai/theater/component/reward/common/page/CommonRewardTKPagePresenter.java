@@ -154,7 +154,7 @@ public final class CommonRewardTKPagePresenter extends Presenter implements TKLo
         // Debug-only overlay, shown when the local template debug switch is on. It labels the ad's
         // source type.
         if (AppEnv.DEBUG) {
-            DevelopMangerComponents developMangerComponents = (DevelopMangerComponents) ComponentsManager.get(DevelopMangerComponents.class);
+            DevelopMangerComponents developMangerComponents = ComponentsManager.get(DevelopMangerComponents.class);
             DevelopMangerComponents.DevelopValue value = developMangerComponents != null ? developMangerComponents.getValue("KEY_TK_LOCAL_DEBUG_VERSION") : null;
             if (value != null) {
                 Boolean enabled = (Boolean) value.getValue();
