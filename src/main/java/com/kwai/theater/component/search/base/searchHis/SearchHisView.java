@@ -211,8 +211,8 @@ public class SearchHisView extends LinearLayout implements IHisView {
             for(int i = 0; i < size; ++i) {
                 if (this.mHisList != null) {
                     for(int j = 0; j < this.mHisList.size(); ++j) {
-                        if (((ISearchHisData)data.get(i)).getKeyword().equals(this.mHisList.get(j).getKeyword())) {
-                            ((ISearchHisData)data.get(i)).setShowed(this.mHisList.get(j).isShowed());
+                        if (data.get(i).getKeyword().equals(this.mHisList.get(j).getKeyword())) {
+                            data.get(i).setShowed(this.mHisList.get(j).isShowed());
                         }
                     }
                 }
@@ -270,7 +270,7 @@ public class SearchHisView extends LinearLayout implements IHisView {
 
             // Positions are 1-based: three items get 1, 2, 3.
             for(int i = 0; i < this.mHisList.size(); ++i) {
-                ((ISearchHisData)this.mHisList.get(i)).setPosition(i + 1);
+                this.mHisList.get(i).setPosition(i + 1);
             }
 
         }
