@@ -234,7 +234,7 @@ public class TagSelectDialog extends BaseKSAlertDialog {
         // Rounds up: 7 tags gives 3 rows, 6 gives 2.
         int rowCount = (int) Math.ceil((selectInfo.tagInfoList.size() * 1.0) / 3);
 
-        int contentHeight = ScreenUtils.dip2px(mContext, (int) (rowCount * 56));
+        int contentHeight = ScreenUtils.dip2px(mContext, rowCount * 56);
         contentHeight += titleHeightPX;
 
         int maxHeight = (int) (ScreenUtils.getScreenHeight(mContext) * 0.618);
