@@ -229,8 +229,8 @@ public class SearchResultFragment extends RecyclerFragment<SearchResultData, Det
         if (searchResultData == null) {
             return null;
         }
-        ((SearchResultCallerContext) this.mCallerContext).mIsSingleStyle = searchResultData.isSingleStyle();
-        ((SearchResultCallerContext) this.mCallerContext).mEnableAutoPlay = searchResultData.enableAutoPlay;
+        this.mCallerContext.mIsSingleStyle = searchResultData.isSingleStyle();
+        this.mCallerContext.mEnableAutoPlay = searchResultData.enableAutoPlay;
         if (searchResultData.isSingleStyle()) {
             return null;
         }

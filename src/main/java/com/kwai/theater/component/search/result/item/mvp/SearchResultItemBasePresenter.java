@@ -32,11 +32,11 @@ public class SearchResultItemBasePresenter extends RecyclerItemBasePresenter<Det
       super.onBind();
       // The @NonNull fields are filled only here, so they are unset until the first bind; after a
       // rebind they hold the new item's values.
-      this.mAdTemplate = ((SearchResultItemCallerContext)this.mCallerContext).mModel;
-      this.mHomeCallerContext = ((SearchResultItemCallerContext)this.mCallerContext).mHomeCallerContext;
+      this.mAdTemplate = this.mCallerContext.mModel;
+      this.mHomeCallerContext = this.mCallerContext.mHomeCallerContext;
       // May be null if the caller context was built before the fragment read its arguments.
       this.mPageParam = this.mHomeCallerContext.mPageParam;
-      this.mPosition = ((SearchResultItemCallerContext)this.mCallerContext).mCurrentPosition;
+      this.mPosition = this.mCallerContext.mCurrentPosition;
       this.mSearchResultPagePlayController = this.mHomeCallerContext.mSearchResultPagePlayController;
     }
   }
