@@ -16,7 +16,6 @@ import com.kwad.sdk.glide.Glide;
 import com.kwai.theater.component.base.utils.TagViewStyler;
 import com.kwai.theater.component.base.utils.ThemeUtils;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
-import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.search.SearchIds;
 import com.kwai.theater.component.search.SearchResources;
@@ -52,7 +51,7 @@ public class SearchResultItemInfoPresenter extends SearchResultItemModel {
     @SuppressLint("SetTextI18n")
     public void onBind() {
         super.onBind();
-        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo((DetailInfo) this.holder.item);
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(this.holder.item);
         RelateInfo relateInfo = this.detailInfo.relateInfo;
         // Dark theme always uses a fixed highlight color and ignores the server color. #FF7600 is
         // the fallback when parsing fails.

@@ -11,7 +11,6 @@ import com.kwai.theater.component.model.conan.model.ShowMetaData;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.search.SearchIds;
-import com.kwai.theater.component.search.result.item.mvp.SearchResultItemContext;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemModel;
 import com.kwai.theater.component.search.result.mvp.SearchResultModel;
 import com.kwai.theater.component.search.result.utils.SearchResultUtils;
@@ -76,8 +75,8 @@ public class SearchResultItemShowPresenter extends SearchResultItemModel {
         // item object is kept.
         if (!detailInfo.mHasReportLogShow) {
             detailInfo.mHasReportLogShow = true;
-            SearchResultModel searchResultModel = ((SearchResultItemContext) this.holder).resultModel;
-            ConanReporter.reportShow(ShowMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(((SearchResultItemContext) this.holder).position + 1).setEnterAction("FEED").setBrowseType(SearchResultUtils.getStyleName(searchResultModel.singleColumn, searchResultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
+            SearchResultModel searchResultModel = this.holder.resultModel;
+            ConanReporter.reportShow(ShowMetaData.obtain(this.detail).setPageName(this.holder.resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(this.holder.position + 1).setEnterAction("FEED").setBrowseType(SearchResultUtils.getStyleName(searchResultModel.singleColumn, searchResultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
         }
     }
 

@@ -13,7 +13,6 @@ import com.kwai.theater.component.model.conan.model.TaskMetaData;
 import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemBasePresenter;
-import com.kwai.theater.component.search.result.item.mvp.SearchResultItemCallerContext;
 import com.kwai.theater.component.search.result.utils.SearchResultLogUtils;
 import com.kwai.theater.component.search.result.video.SearchItemPlayController;
 import com.kwai.theater.component.search.result.video.SearchItemPlayModule;
@@ -74,7 +73,7 @@ public class SearchResultItemVideoPresenter extends SearchResultItemBasePresente
                         mAdTemplate,
                         mPosition);
 
-                ((SearchResultItemCallerContext) mCallerContext).mSearchItemPlayModule = mSearchPlayModule;
+                mCallerContext.mSearchItemPlayModule = mSearchPlayModule;
 
                 // The listener has to be registered before prepare is called; otherwise
                 // onMediaPrepared could fire with no listener attached and playback would never
@@ -345,7 +344,7 @@ public class SearchResultItemVideoPresenter extends SearchResultItemBasePresente
                     .setElementParams(
                             ConanLogExpParam.obtain()
                                     .setCtAdTemplate(mAdTemplate)
-                                    .setShowIndex(((SearchResultItemCallerContext) mCallerContext).mCurrentPosition + 1)
+                                    .setShowIndex(mCallerContext.mCurrentPosition + 1)
                                     .setEnterAction("FEED")
                                     .setPlayDuration(duration)
                                     .setBrowseType(SearchResultLogUtils.getLogBrowseType(mHomeCallerContext.mIsSingleStyle, mHomeCallerContext.mEnableAutoPlay))

@@ -16,7 +16,6 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.RelateInfo;
 import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemBasePresenter;
-import com.kwai.theater.component.search.result.item.mvp.SearchResultItemCallerContext;
 import com.kwai.theater.framework.core.model.TubeInfo;
 import com.kwai.theater.framework.core.widget.KSRelativeLayout;
 import com.kwai.theater.utility.StringUtil;
@@ -77,13 +76,13 @@ public class SearchResultSingleItemInfoPresenter extends SearchResultItemBasePre
     public void onBind() {
         super.onBind();
 
-        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(((SearchResultItemCallerContext) mCallerContext).mModel);
+        TubeInfo tubeInfo = DetailInfoHelper.getTubeInfo(mCallerContext.mModel);
         // The thumbnail is preferred, and the cover URL is used only when the thumbnail URL is
         // empty.
         String coverUrl = TextUtils.isEmpty(tubeInfo.thumbnailUrl) ? tubeInfo.coverUrl : tubeInfo.thumbnailUrl;
 
         //复用默认图逻辑
-        Glide.with(((SearchResultItemCallerContext) mCallerContext).mFragment)
+        Glide.with(mCallerContext.mFragment)
                 .a(coverUrl)
                 .k0(mDefaultDrawable)
                 .t(mDefaultDrawable)

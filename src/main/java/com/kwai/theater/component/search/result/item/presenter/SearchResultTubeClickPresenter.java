@@ -17,7 +17,6 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.model.response.model.SlideAdParam;
 import com.kwai.theater.component.search.SearchIds;
-import com.kwai.theater.component.search.result.item.mvp.SearchResultItemContext;
 import com.kwai.theater.component.search.result.item.mvp.SearchResultItemModel;
 import com.kwai.theater.component.search.result.utils.SearchResultUtils;
 import com.kwai.theater.component.search.widget.SearchMonitor;
@@ -109,7 +108,7 @@ public class SearchResultTubeClickPresenter extends SearchResultItemModel implem
         this.resultModel.playedLlsids.add(this.detail.llsid);
         // setKindId receives a 1-based position. The page name switches to the class landing page
         // when results come from a tag search.
-        ConanReporter.report(ClickMetaData.obtain(this.detail).setPageName(((SearchResultItemContext) this.holder).resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(((SearchResultItemContext) this.holder).position + 1).setEnterAction("FEED").setFinished(!contains).setBrowseType(SearchResultUtils.getStyleName(this.resultModel.singleColumn, this.resultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
+        ConanReporter.report(ClickMetaData.obtain(this.detail).setPageName(this.holder.resultModel.pageParam.needOpenSearchTagResult ? "TUBE_CLASS_LANDING_PAGE" : "TUBE_SEARCH_RESULT").setPageParams(ConanLogExpParam.obtain().setKeyword(this.pageParam.mSearchWord).setPageSource(SearchResultUtils.getSearchPageSource(this.pageParam)).setModuleSource(SearchResultUtils.getSearchSourceName(this.pageParam)).build()).setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setCtAdTemplate(this.detail).setShowIndex(this.holder.position + 1).setEnterAction("FEED").setFinished(!contains).setBrowseType(SearchResultUtils.getStyleName(this.resultModel.singleColumn, this.resultModel.doubleColumn)).setTagName(this.tubeInfo.comprehensiveTagText).setTagType(String.valueOf(this.tubeInfo.comprehensiveTagType)).build()));
     }
 
     public final void reportAdClick() {

@@ -7,7 +7,6 @@ import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.search.R;
 import com.kwai.theater.component.search.result.resulthead.item.sort.mvp.SearchResultSortBaseTagPresenter;
 import com.kwai.theater.component.search.result.resulthead.item.sort.mvp.SearchResultSortTagCallerContext;
-import com.kwai.theater.framework.core.model.TagInfo;
 import com.kwai.theater.framework.core.widget.KSLinearLayout;
 
 /**
@@ -23,7 +22,7 @@ public class SearchResultSortItemInfoPresenter extends SearchResultSortBaseTagPr
             return;
         }
         super.onBind();
-        this.mTagInfo.setText(((TagInfo) this.mCallerContext.mModel).name);
+        this.mTagInfo.setText(this.mCallerContext.mModel.name);
         SearchResultSortTagCallerContext searchResultSortTagCallerContext = this.mCallerContext;
         // Selection state is rebuilt from the list on every bind, because recycled views may still
         // carry the previous item's selected flag and color.
