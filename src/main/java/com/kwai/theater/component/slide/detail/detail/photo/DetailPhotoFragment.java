@@ -187,7 +187,7 @@ public class DetailPhotoFragment extends DetailBaseFragment {
         super.onConfigurationChanged(newConfig);
         // This cast relies on onCreateCallerContext always returning a DetailCallerContext.
         // Listeners are called in registration order.
-        DetailCallerContext detailCallerContext = (DetailCallerContext) mCallerContext;
+        DetailCallerContext detailCallerContext = mCallerContext;
         for (OnConfigurationChangedListener listener : detailCallerContext.mOnConfigurationChangedListeners) {
             listener.onConfigurationChanged(newConfig);
         }
@@ -223,7 +223,7 @@ public class DetailPhotoFragment extends DetailBaseFragment {
             presenter.addPresenter(new PhotoLikePresenter());
             //举报
             presenter.addPresenter(new PhotoToolbarReportPresenter());
-            ((SlideFeedAdComponent) ComponentsManager.get(SlideFeedAdComponent.class)).appendSlideDetailPresenter(presenter);
+            ComponentsManager.get(SlideFeedAdComponent.class).appendSlideDetailPresenter(presenter);
             // 操作条
             presenter.addPresenter(new LandscapeOperationBarPresenter());
             presenter.addPresenter(new LandscapePhotoVideoControlPresenter());
@@ -295,17 +295,17 @@ public class DetailPhotoFragment extends DetailBaseFragment {
                 if (ConfigManagerSingle.Companion.getInstance().enableRecommend()) {
                     presenter.addPresenter(new PhotoChangePresenter());
                 }
-                ((PayComponent) ComponentsManager.get(PayComponent.class)).onSlideDetailCreatePresenter(presenter);
-                ((SlideFeedAdComponent) ComponentsManager.get(SlideFeedAdComponent.class)).appendSlideDetailPresenter(presenter);
+                ComponentsManager.get(PayComponent.class).onSlideDetailCreatePresenter(presenter);
+                ComponentsManager.get(SlideFeedAdComponent.class).appendSlideDetailPresenter(presenter);
                 if (ConfigManagerSingle.Companion.getInstance().enableFloatWindow()) {
                     presenter.addPresenter(new PhotoFloatWindowPresenter());
                 }
             } else if ("REC_SLIDE".equals(mHomePageHelper.mSlidePage)) {
-                ((RecSlideComponent) ComponentsManager.get(RecSlideComponent.class)).onDetailPhotoFragmentCreatePresenter(presenter);
+                ComponentsManager.get(RecSlideComponent.class).onDetailPhotoFragmentCreatePresenter(presenter);
                 presenter.addPresenter(new PhotoEpisodeHorizonPresenter());
                 presenter.addPresenter(new PhotoEpisodeSwitchPresenter());
                 presenter.addPresenter(new PhotoClearScreenPresenter());
-                ((SlideFeedAdComponent) ComponentsManager.get(SlideFeedAdComponent.class)).appendSlideDetailPresenter(presenter);
+                ComponentsManager.get(SlideFeedAdComponent.class).appendSlideDetailPresenter(presenter);
             } else if ("PREVIEW_SLIDE".equals(mHomePageHelper.mSlidePage)) {
                 presenter.addPresenter(new DetailPlaySpeedPresenter());
                 if (ConfigManagerSingle.Companion.getInstance().getBannerAdRequestType() > 0) {
@@ -314,7 +314,7 @@ public class DetailPhotoFragment extends DetailBaseFragment {
                 presenter.addPresenter(new PhotoClearScreenPresenter());
 
             } else if ("DRAMA_LIST_SLIDE".equals(mHomePageHelper.mSlidePage)) {
-                ((RecSlideComponent) ComponentsManager.get(RecSlideComponent.class)).onDetailPhotoFragmentCreatePresenter(presenter);
+                ComponentsManager.get(RecSlideComponent.class).onDetailPhotoFragmentCreatePresenter(presenter);
                 presenter.addPresenter(new PhotoClearScreenPresenter());
             }
 

@@ -324,7 +324,7 @@ public final class KCMPDetailPlayModule implements IDetailPlayModule {
         if (apply != PatchProxyResult.class) {
             return ((Boolean) apply).booleanValue();
         } else {
-            return ((Boolean) callerContext.isPlaying().getValue()).booleanValue();
+            return callerContext.isPlaying().getValue().booleanValue();
         }
     }
 

@@ -570,7 +570,7 @@ public class PhotoSeekBarPresenter extends DetailBasePresenter {
         // Turns the virtual value back into milliseconds. Example: progress 2500 of a 120000 ms
         // duration shows 30000 ms. The multiplication is done on long values, so it does not
         // overflow int.
-        long progress = (long) mVideoDuration * mSeekBar.getProgress() / VIRTUAL_PROGRESS_MAX;
+        long progress = mVideoDuration * mSeekBar.getProgress() / VIRTUAL_PROGRESS_MAX;
         mSeekProgress.setText(TimeUtil.formatTime(progress));
         // 已经显示则不设置
         if (mSeekTipLayout.getVisibility() == View.VISIBLE) {

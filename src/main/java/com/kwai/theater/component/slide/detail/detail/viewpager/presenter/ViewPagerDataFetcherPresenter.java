@@ -196,7 +196,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
                         // firstPosition comes from a function that may not match the pager's list.
                         // The toast appears only for the two rec-draw click sources, and only when
                         // the episode is neither locked nor IAP.
-                        if ((ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mClickSource == ClickSource.REC_DRAW || ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mClickSource == ClickSource.REC_DRAW_BOTTOM_BAR) && ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mEnableContinuePlayTips && ViewPagerDataFetcherPresenter.this.mViewPager.getData() != null && ViewPagerDataFetcherPresenter.this.mViewPager.getData().size() > firstPosition && ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition) != null && !DetailInfoHelper.isTubeIap((DetailInfo)ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition)) && !DetailInfoHelper.getTubEpisodeLocked((DetailInfo)ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition))) {
+                        if ((ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mClickSource == ClickSource.REC_DRAW || ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mClickSource == ClickSource.REC_DRAW_BOTTOM_BAR) && ViewPagerDataFetcherPresenter.this.mCallerContext.mHomeCallerContext.mEpisodeParam.mEnableContinuePlayTips && ViewPagerDataFetcherPresenter.this.mViewPager.getData() != null && ViewPagerDataFetcherPresenter.this.mViewPager.getData().size() > firstPosition && ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition) != null && !DetailInfoHelper.isTubeIap(ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition)) && !DetailInfoHelper.getTubEpisodeLocked(ViewPagerDataFetcherPresenter.this.mViewPager.getData().get(firstPosition))) {
                             AppToastUtil.showToast("已为你自动续播");
                         }
                     }
@@ -512,7 +512,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
         if (!this.mCallerContext.mHomeCallerContext.mFragmentVisibleHelper.isPageInVisible()
                 || "FLOAT_WINDOW".equals(event.getSource())) {
             if ("FLOAT_WINDOW".equals(event.getSource()) && event.getSourceActivity() != null) {
-                Activity screenActivity = (Activity) event.getSourceActivity().get();
+                Activity screenActivity = event.getSourceActivity().get();
                 if (screenActivity != null && screenActivity != getActivity()) {
                     return;
                 }
@@ -558,7 +558,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
                 }
                 // A chosen feed ad stays the scroll target; the episode comes from the item after it
                 needScrollDetailInfo = detailInfo;
-                detailInfo = (DetailInfo)detailInfoList.get(nextIndex);
+                detailInfo = detailInfoList.get(nextIndex);
                 tubeEpisode = DetailInfoHelper.getTubeEpisode(detailInfo);
             } else {
                 loadMore = true;
@@ -569,7 +569,7 @@ public class ViewPagerDataFetcherPresenter extends ViewPagerBasePresenter {
             this.filterExcitingModel(detailInfo, detailInfoList);
             String tubeName = detailInfo.tubeInfo.name;
             for(int i = 0; i < detailInfoList.size(); i++) {
-                DetailInfo templateInfo = (DetailInfo)detailInfoList.get(i);
+                DetailInfo templateInfo = detailInfoList.get(i);
                 String name = templateInfo.tubeInfo.name;
                 if (TextUtils.equals(tubeName, name)) {
                     // An entry counts as the target only when its tube name and episode number

@@ -82,7 +82,7 @@ public class ReportItemsConfigItem extends AbsConfigItem<List<ReportInfo>> {
       Logger.printStackTraceOnly(e);
     }
     // Reached on an empty string, an empty array or an exception.
-    setValue((List<ReportInfo>) getDefault());
+    setValue(getDefault());
   }
 
   @Override
@@ -110,7 +110,7 @@ public class ReportItemsConfigItem extends AbsConfigItem<List<ReportInfo>> {
         }
       }
     }
-    setValue((List<ReportInfo>) getDefault());
+    setValue(getDefault());
   }
 
   @Override

@@ -166,7 +166,7 @@ public final class KCMPCommonInteractionPresenter extends DetailBasePresenter {
             }
         }
 
-        SlideDetailComponent slideDetailComponent = (SlideDetailComponent) ComponentsManager.get(SlideDetailComponent.class);
+        SlideDetailComponent slideDetailComponent = ComponentsManager.get(SlideDetailComponent.class);
         Intrinsics.checkNotNullExpressionValue(slideDetailComponent, "get(\n            SlideDe…ent::class.java\n        )");
         // The first shown episode is the current photo's episode when that episode is an exciting
         // one, otherwise the tube's watched episode number. The click source tells the drama list
