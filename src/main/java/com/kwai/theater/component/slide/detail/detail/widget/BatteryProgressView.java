@@ -49,9 +49,9 @@ public final class BatteryProgressView extends View {
                 Paint(1);
         // -1 is opaque white, 0xFFFFFFFF.
         this.progressPaint.setColor(-1);
-        this.paddingDp = (int) ViewUtils.dip2px(context, 2.0F);
+        this.paddingDp = ViewUtils.dip2px(context, 2.0F);
         // The wider right inset leaves room for the battery tip so the fill stays inside the body.
-        this.paddingRightDp = (int) ViewUtils.dip2px(context, 4.5F);
+        this.paddingRightDp = ViewUtils.dip2px(context, 4.5F);
         this.cornerRadius = ViewUtils.dip2px(context, 1.0F);
         this.progressRect = new RectF();
     }

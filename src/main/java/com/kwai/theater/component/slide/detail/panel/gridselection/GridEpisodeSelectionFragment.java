@@ -86,7 +86,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
                 }
                 // The panel fragment is matched against this fragment's grandparent, and every
                 // link in that chain is null-checked first.
-                if (panelFragment != null && ((SelectionCallerContext) mCallerContext).mFragment != null && ((SelectionCallerContext) mCallerContext).mFragment.getParentFragment() != null && ((SelectionCallerContext) mCallerContext).mFragment.getParentFragment().getParentFragment() != null && panelFragment.equals(((SelectionCallerContext) mCallerContext).mFragment.getParentFragment().getParentFragment())) {
+                if (panelFragment != null && mCallerContext.mFragment != null && mCallerContext.mFragment.getParentFragment() != null && mCallerContext.mFragment.getParentFragment().getParentFragment() != null && panelFragment.equals(mCallerContext.mFragment.getParentFragment().getParentFragment())) {
                     mIsFullScreen = false;
                 }
             }
@@ -96,7 +96,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
                 if (PatchProxy.applyVoidIntObject(getClass(), "2", this, panelType, panelFragment)) {
                     return;
                 }
-                if (panelFragment != null && ((SelectionCallerContext) mCallerContext).mFragment != null && ((SelectionCallerContext) mCallerContext).mFragment.getParentFragment() != null && ((SelectionCallerContext) mCallerContext).mFragment.getParentFragment().getParentFragment() != null && panelFragment.equals(((SelectionCallerContext) mCallerContext).mFragment.getParentFragment().getParentFragment())) {
+                if (panelFragment != null && mCallerContext.mFragment != null && mCallerContext.mFragment.getParentFragment() != null && mCallerContext.mFragment.getParentFragment().getParentFragment() != null && panelFragment.equals(mCallerContext.mFragment.getParentFragment().getParentFragment())) {
                     mIsFullScreen = true;
                 }
             }
@@ -120,7 +120,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
         Object result = PatchProxy.applyInt(GridEpisodeSelectionFragment.class, "14", this, episode);
         // Range index is 1-based, 30 episodes per range. For example, episode 1 gives 1, 30 gives
         // 1, 31 gives 2, and 61 gives 3.
-        return (result != PatchProxyResult.class) ? ((Number) result).intValue() : (TubeInfoHelper.getExcitingEpisodeNumber(episode, ((SelectionCallerContext) mCallerContext).mEnterTemplate.tubeInfo) - 1) / 30 + 1;
+        return (result != PatchProxyResult.class) ? ((Number) result).intValue() : (TubeInfoHelper.getExcitingEpisodeNumber(episode, mCallerContext.mEnterTemplate.tubeInfo) - 1) / 30 + 1;
     }
 
     private void handleTubeTabs() {
@@ -130,9 +130,9 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
 
         // episodePCount is how many tabs to build. episodePCount2 is the 1-based tab that holds
         // the episode now playing.
-        int episodePCount = DataFetcherTubeImpl.getEpisodePCount(DetailInfoHelper.getTubeInfo(((SelectionCallerContext) mCallerContext).mEnterTemplate));
-        int episodePCount2 = getEpisodePCount(((SelectionCallerContext) mCallerContext).mSelectionParam.mPlayingTubeEpisodeNumber);
-        ((SelectionCallerContext) mCallerContext).mCurrentSelectedPCursor = episodePCount2;
+        int episodePCount = DataFetcherTubeImpl.getEpisodePCount(DetailInfoHelper.getTubeInfo(mCallerContext.mEnterTemplate));
+        int episodePCount2 = getEpisodePCount(mCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber);
+        mCallerContext.mCurrentSelectedPCursor = episodePCount2;
         ArrayList<TubeTab> tubeTabs = new ArrayList<>();
 
         int totalEpisodeCount = DetailInfoHelper.getTubeTotalEpisodeCount(mEnterTemplate);
@@ -149,7 +149,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
         // Orientation 0 is horizontal: the tab strip scrolls sideways.
         mTabRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         TubeTabAdapter tubeTabAdapter = new TubeTabAdapter(tubeTabs, mIsLandscape);
-        ((SelectionCallerContext) mCallerContext).mTubeTabAdapter = tubeTabAdapter;
+        mCallerContext.mTubeTabAdapter = tubeTabAdapter;
         mTabRecyclerView.setAdapter(tubeTabAdapter);
         mTabRecyclerView.setVisibility(View.VISIBLE);
     }
@@ -245,7 +245,7 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
         if (result != PatchProxyResult.class) {
             return (PageList) result;
         }
-        return new EpisodeSelectionChoosePageList(((SelectionCallerContext) mCallerContext).mSlideScene, ((SelectionCallerContext) mCallerContext).mSelectionParam);
+        return new EpisodeSelectionChoosePageList(mCallerContext.mSlideScene, mCallerContext.mSelectionParam);
     }
 
     @Override
@@ -300,17 +300,17 @@ public class GridEpisodeSelectionFragment extends RecyclerFragment<DetailResultD
         }
         // Reads mParam and mEnterTemplate, so handleArguments must already have run and succeeded.
         mCallerContext = new SelectionCallerContext();
-        ((SelectionCallerContext) mCallerContext).mSlideScene = mParam.mSlideLocalScene;
-        ((SelectionCallerContext) mCallerContext).mEnterTemplate = mEnterTemplate;
-        ((SelectionCallerContext) mCallerContext).mHalfScreenDialogType = mParam.mDialogType;
+        mCallerContext.mSlideScene = mParam.mSlideLocalScene;
+        mCallerContext.mEnterTemplate = mEnterTemplate;
+        mCallerContext.mHalfScreenDialogType = mParam.mDialogType;
         SelectionParam selectionParam = new SelectionParam();
         selectionParam.mSlideLocalScene = mParam.mSlideLocalScene;
         selectionParam.mEnterTemplate = mEnterTemplate;
         // The playing episode number decides which range tab starts out selected in
         // handleTubeTabs.
         selectionParam.mPlayingTubeEpisodeNumber = EpisodeInfoHelper.getTubeEpisode(selectionParam.mEnterTemplate).episodeNumber;
-        ((SelectionCallerContext) mCallerContext).mSelectionParam = selectionParam;
-        return (SelectionCallerContext) mCallerContext;
+        mCallerContext.mSelectionParam = selectionParam;
+        return mCallerContext;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
         Object apply = PatchProxy.apply(this, PanelIntroductionFragment.class, "6");
         // The page type is read from the caller context's copy of the parameter. This copy is the
         // same object assigned in onCreateCallerContext.
-        return apply != PatchProxyResult.class ? (String) apply : ConanLogExpParam.obtain().setCtAdTemplate(this.mTubePanelParam.mEnterTemplate).setPageType(((PanelIntroductionCallerContext) this.mCallerContext).mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build();
+        return apply != PatchProxyResult.class ? (String) apply : ConanLogExpParam.obtain().setCtAdTemplate(this.mTubePanelParam.mEnterTemplate).setPageType(this.mCallerContext.mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build();
     }
 
     private void handleMagicColor(String tubeId) {
@@ -151,7 +151,7 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
         presenter.addPresenter(new PanelIntroductionDescPresenter());
         presenter.addPresenter(new PanelIntroductionActorsPresenter());
         presenter.addPresenter(new PanelIntroductionRecListPresenter());
-        if (((PanelIntroductionCallerContext) this.mCallerContext).mTubePanelParam.mIsFullPage) {
+        if (this.mCallerContext.mTubePanelParam.mIsFullPage) {
             presenter.addPresenter(new PanelIntroductionMagicColorBgPresenter());
             presenter.addPresenter(new PanelIntroductionBottomCollectPresenter());
             presenter.addPresenter(new PanelIntroductionLeftSwipePresenter());
@@ -170,10 +170,10 @@ public class PanelIntroductionFragment extends BaseMVPFragment<PanelIntroduction
         this.mFragmentPageVisibleHelper = new FragmentPageVisibleHelper(this, this.mContainerView, 70);
         this.mFragmentPageVisibleHelper.startObserveViewVisible();
         this.mCallerContext = new PanelIntroductionCallerContext();
-        ((PanelIntroductionCallerContext) this.mCallerContext).mSlideScene = this.mTubePanelParam.mEnterTemplate.mSlideLocalScene;
-        ((PanelIntroductionCallerContext) this.mCallerContext).mTubePanelParam = this.mTubePanelParam;
-        ((PanelIntroductionCallerContext) this.mCallerContext).mFragment = this;
-        ((PanelIntroductionCallerContext) this.mCallerContext).mFragmentPageVisibleHelper = this.mFragmentPageVisibleHelper;
-        return (PanelIntroductionCallerContext) this.mCallerContext;
+        this.mCallerContext.mSlideScene = this.mTubePanelParam.mEnterTemplate.mSlideLocalScene;
+        this.mCallerContext.mTubePanelParam = this.mTubePanelParam;
+        this.mCallerContext.mFragment = this;
+        this.mCallerContext.mFragmentPageVisibleHelper = this.mFragmentPageVisibleHelper;
+        return this.mCallerContext;
     }
 }

@@ -29,7 +29,6 @@ import com.kwai.theater.component.slide.detail.detail.request.TubeFeedRequest;
 import com.kwai.theater.component.slide.detail.panel.event.TubePanelChooseEvent;
 import com.kwai.theater.component.slide.detail.panel.gridselection.SelectionParam;
 import com.kwai.theater.component.slide.detail.panel.gridselection.item.mvp.SelectionItemBasePresenter;
-import com.kwai.theater.component.slide.detail.panel.gridselection.item.mvp.SelectionItemCallerContext;
 import com.kwai.theater.component.slide.detail.panel.gridselection.request.EpisodeSelectionChoosePageList;
 import com.kwai.theater.component.slide.detail.utils.PanelSelectUtils;
 import com.kwai.theater.core.log.Logger;
@@ -88,7 +87,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
                 // Only panel events for this cell's grandparent fragment count. That is the
                 // fragment the detail page passes in. The flag feeds only the FULL/HALF page type
                 // in logClick.
-                if (baseFragment != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment() != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment().getParentFragment() != null && baseFragment.equals(((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment().getParentFragment())) {
+                if (baseFragment != null && SelectionItemClickPresenter.this.mCallerContext.mFragment != null && SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment() != null && SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment().getParentFragment() != null && baseFragment.equals(SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment().getParentFragment())) {
                     SelectionItemClickPresenter.this.mIsFullScreen = true;
                 }
             }
@@ -100,7 +99,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
 
                 // Mirrors onHalfToFullEnd: hiding the same grandparent panel returns the state to
                 // half screen.
-                if (baseFragment != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment() != null && ((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment().getParentFragment() != null && baseFragment.equals(((SelectionItemCallerContext) SelectionItemClickPresenter.this.mCallerContext).mFragment.getParentFragment().getParentFragment())) {
+                if (baseFragment != null && SelectionItemClickPresenter.this.mCallerContext.mFragment != null && SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment() != null && SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment().getParentFragment() != null && baseFragment.equals(SelectionItemClickPresenter.this.mCallerContext.mFragment.getParentFragment().getParentFragment())) {
                     SelectionItemClickPresenter.this.mIsFullScreen = false;
                 }
             }
@@ -129,13 +128,13 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
     public void onBind() {
         if (!PatchProxy.applyVoid(this, SelectionItemClickPresenter.class, "3")) {
             super.onBind();
-            this.mDetailInfo = ((SelectionItemCallerContext) this.mCallerContext).mModel;
-            this.mPosition = ((SelectionItemCallerContext) this.mCallerContext).mCurrentPosition;
-            this.mSlideScene = ((SelectionItemCallerContext) this.mCallerContext).mSlideScene;
+            this.mDetailInfo = this.mCallerContext.mModel;
+            this.mPosition = this.mCallerContext.mCurrentPosition;
+            this.mSlideScene = this.mCallerContext.mSlideScene;
             this.mDisableJump = false;
-            this.mPageList = (EpisodeSelectionChoosePageList) ((SelectionItemCallerContext) this.mCallerContext).mPageList;
-            this.mChooseParam = ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mSelectionParam;
-            this.mTubeEpisode = CtPhotoInfoHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(((SelectionItemCallerContext) this.mCallerContext).mModel));
+            this.mPageList = (EpisodeSelectionChoosePageList) this.mCallerContext.mPageList;
+            this.mChooseParam = this.mCallerContext.mSelectionCallerContext.mSelectionParam;
+            this.mTubeEpisode = CtPhotoInfoHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(this.mCallerContext.mModel));
             // Registration here is paired with unRegister in onUnbind. Binding again without
             // unbinding would add the listener a second time.
             DetailPanelNotifier.getInstance().register(this.mDetailPanelListener);
@@ -236,7 +235,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
                 final List<DetailInfo> dataList = new ArrayList(cacheData.getCtAdTemplateList());
                 // Locked episodes that are not IAP may be unlocked several in a row, so more
                 // episodes than the current page may be needed.
-                if (this.mTubeEpisode.locked && !DetailInfoHelper.isTubeIap(((SelectionItemCallerContext) this.mCallerContext).mModel)) {
+                if (this.mTubeEpisode.locked && !DetailInfoHelper.isTubeIap(this.mCallerContext.mModel)) {
                     // No page follows the last one, so the current page is all there is.
                     if (pcursor >= DataFetcherTubeImpl.getEpisodePCount(tubeInfo)) {
                         Logger.d("TubeEpisodeChooseItemClickPresenter", "p: " + this.mPosition + ", is last pcursor: " + pcursor);
@@ -264,7 +263,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
                     // Enough grid items already follow the tapped cell to cover the largest
                     // expected unlock. For example, position 25 with a count of 5 needs at least
                     // 30 items. In this case the current page alone is sent.
-                    if (((SelectionItemCallerContext) this.mCallerContext).mCurrentPosition + expectUnlockCount <= nextItemList.size()) {
+                    if (this.mCallerContext.mCurrentPosition + expectUnlockCount <= nextItemList.size()) {
                         Logger.d("TubeEpisodeChooseItemClickPresenter", "p: " + this.mPosition + ", handleClickItem has expectUnlockCount data");
                         this.doClick(dataList);
                     } else {
@@ -352,23 +351,23 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
                         }
                     }
                 } else {
-                    mDetailInfo = ((SelectionItemCallerContext) this.mCallerContext).mSelectionParam.mEnterTemplate;
+                    mDetailInfo = this.mCallerContext.mSelectionParam.mEnterTemplate;
                 }
             }
 
 
             // Dialog type 3 hosts the grid one fragment level closer, so only the parent is used
             // there. Other types use the grandparent.
-            boolean isHalfScreenVertical = ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mHalfScreenDialogType == 3;
+            boolean isHalfScreenVertical = this.mCallerContext.mSelectionCallerContext.mHalfScreenDialogType == 3;
             KSFragment targetFragment = null;
-            if (((SelectionItemCallerContext) this.mCallerContext).mFragment != null) {
-                targetFragment = ((SelectionItemCallerContext) this.mCallerContext).mFragment.getParentFragment();
+            if (this.mCallerContext.mFragment != null) {
+                targetFragment = this.mCallerContext.mFragment.getParentFragment();
                 if (targetFragment != null && !isHalfScreenVertical) {
                     targetFragment = targetFragment.getParentFragment();
                 }
             }
 
-            int halfDialogType = ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mHalfScreenDialogType;
+            int halfDialogType = this.mCallerContext.mSelectionCallerContext.mHalfScreenDialogType;
             // Collapses the dialog type to a flag: 1 only for type 2, else 0.
             halfDialogType = halfDialogType == 2 ? 1 : 0;
             DetailInfo clickDetailInfo = mDetailInfo;
@@ -376,7 +375,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
             // skips all ad handling, but the click is still logged.
             if (ConfigManagerSingle.Companion.getInstance().feedPanelAdReplaceSwitch() && halfDialogType != 0) {
                 ClickAction clickAction = new ClickAction();
-                clickAction.scheme = "xifan://theater/home?schemeType=2&pageType=3&tubeId=" + DetailInfoHelper.getTubeId(mDetailInfo) + "&episodeNum=" + DetailInfoHelper.getPhotoInfoEpisodeNumber(mDetailInfo) + "&feedJumpSource=1&fromEpisodeNum=" + DetailInfoHelper.getPhotoInfoEpisodeNumber(((SelectionItemCallerContext) this.mCallerContext).mSelectionParam.mEnterTemplate) + "&selectSourceType=2";
+                clickAction.scheme = "xifan://theater/home?schemeType=2&pageType=3&tubeId=" + DetailInfoHelper.getTubeId(mDetailInfo) + "&episodeNum=" + DetailInfoHelper.getPhotoInfoEpisodeNumber(mDetailInfo) + "&feedJumpSource=1&fromEpisodeNum=" + DetailInfoHelper.getPhotoInfoEpisodeNumber(this.mCallerContext.mSelectionParam.mEnterTemplate) + "&selectSourceType=2";
                 SchemeUtils.doAction(clickAction);
 
                 Logger.d(TAG, "doClick scheme: " + clickAction.scheme);
@@ -413,7 +412,7 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
                 } else if (ConfigManagerSingle.Companion.getInstance().feedPanelAdReplaceSwitch() && halfDialogType == 0 && dataList != null) {
                     // The helper gets a copy. A null result keeps the original list and clicked
                     // item.
-                    Pair<List<DetailInfo>, DetailInfo> pair = PanelSelectUtils.tryReplaceAd(new ArrayList<>(dataList), ((SelectionItemCallerContext) this.mCallerContext).mSelectionParam.mEnterTemplate, mDetailInfo);
+                    Pair<List<DetailInfo>, DetailInfo> pair = PanelSelectUtils.tryReplaceAd(new ArrayList<>(dataList), this.mCallerContext.mSelectionParam.mEnterTemplate, mDetailInfo);
                     if (pair != null) {
                         dataList = pair.first;
                         clickDetailInfo = pair.second;
@@ -472,14 +471,14 @@ public class SelectionItemClickPresenter extends SelectionItemBasePresenter impl
         if (!PatchProxy.applyVoid(this, SelectionItemClickPresenter.class, "9")) {
             // Logs from the bound model, not from mDetailInfo, so any swap made in doClick does
             // not change what is reported.
-            DetailInfo detailInfo = ((SelectionItemCallerContext) this.mCallerContext).mModel;
+            DetailInfo detailInfo = this.mCallerContext.mModel;
             TubeEpisode curTubeEpisode = CtPhotoInfoHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(detailInfo));
-            int screenType = ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mHalfScreenDialogType;
+            int screenType = this.mCallerContext.mSelectionCallerContext.mHalfScreenDialogType;
             // Dialog types 1 and 3 are reported as FEED, and every other type as the select series
             // button.
             String enterAction = screenType != 1 && screenType != 3 ? "TUBE_SELECT_SERIES_BUTTON" : "FEED";
             // The show index is 1-based, so grid position 0 is logged as 1.
-            ConanLogReporter.logClickEvent(ClickMetaData.obtain(detailInfo).setPageName("TUBE_SELECT_SERIES").setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(((SelectionItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setTubeNum(curTubeEpisode.episodeNumber).setIsFullScreen(screenType == 3).setPhotoType(TubeInfoHelper.isExcitingEpisode(curTubeEpisode.episodeNumber, detailInfo.tubeInfo) ? "RE_CREATION" : "MAIN").setCtAdTemplate(detailInfo).setEnterAction(enterAction).setPageType(this.mIsFullScreen ? "FULL" : "HALF").build()));
+            ConanLogReporter.logClickEvent(ClickMetaData.obtain(detailInfo).setPageName("TUBE_SELECT_SERIES").setElementName("TUBE_PLAY_PHOTO").setElementParams(ConanLogExpParam.obtain().setShowIndex(this.mCallerContext.mCurrentPosition + 1).setTubeNum(curTubeEpisode.episodeNumber).setIsFullScreen(screenType == 3).setPhotoType(TubeInfoHelper.isExcitingEpisode(curTubeEpisode.episodeNumber, detailInfo.tubeInfo) ? "RE_CREATION" : "MAIN").setCtAdTemplate(detailInfo).setEnterAction(enterAction).setPageType(this.mIsFullScreen ? "FULL" : "HALF").build()));
         }
 
     }

@@ -14,7 +14,6 @@ import com.kwai.theater.component.model.response.helper.DetailInfoHelper;
 import com.kwai.theater.component.model.response.model.DetailInfo;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.panel.gridselection.item.mvp.SelectionItemBasePresenter;
-import com.kwai.theater.component.slide.detail.panel.gridselection.item.mvp.SelectionItemCallerContext;
 import com.kwai.theater.framework.core.model.TubeEpisode;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
 import com.kwai.theater.framework.core.utils.ViewVisibleUtil;
@@ -55,7 +54,7 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
         }
         // The per-item mHasReportLogShow flag makes this log at most once per DetailInfo, even
         // though it is reached from onBind, the posted check and the visibility listener.
-        DetailInfo detailInfo = ((SelectionItemCallerContext) this.mCallerContext).mModel;
+        DetailInfo detailInfo = this.mCallerContext.mModel;
         if (detailInfo.mHasReportLogShow) {
             return;
         }
@@ -63,12 +62,12 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
         // The flag is set before reporting, so a failure while building the event still suppresses
         // later attempts.
         detailInfo.mHasReportLogShow = true;
-        int halfScreenDialogType = ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mHalfScreenDialogType;
+        int halfScreenDialogType = this.mCallerContext.mSelectionCallerContext.mHalfScreenDialogType;
         // Dialog types 1 and 3 count as entry from the feed; any other type counts as entry from
         // the select-series button. Only type 3 is reported as full screen.
         String enterAction = (halfScreenDialogType == 1 || halfScreenDialogType == 3) ? "FEED" : "TUBE_SELECT_SERIES_BUTTON";
         // Show index is 1-based, so position 0 is reported as 1.
-        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(detailInfo).setPageName("TUBE_SELECT_SERIES").setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setPhotoId(DetailInfoHelper.getPhotoId(detailInfo)).setIsFullScreen(halfScreenDialogType == 3).setEnterAction(enterAction).setPhotoType(TubeInfoHelper.isExcitingEpisode(tubeEpisode.episodeNumber, detailInfo.tubeInfo) ? "RE_CREATION" : "MAIN").setTubeNum(tubeEpisode.episodeNumber).setShowIndex(((SelectionItemCallerContext) this.mCallerContext).mCurrentPosition + 1).setCtAdTemplate(detailInfo).build()));
+        ConanLogReporter.logElementShowEvent(ShowMetaData.obtain(detailInfo).setPageName("TUBE_SELECT_SERIES").setElementName("TUBE_SHOW_PHOTO").setElementParams(ConanLogExpParam.obtain().setPhotoId(DetailInfoHelper.getPhotoId(detailInfo)).setIsFullScreen(halfScreenDialogType == 3).setEnterAction(enterAction).setPhotoType(TubeInfoHelper.isExcitingEpisode(tubeEpisode.episodeNumber, detailInfo.tubeInfo) ? "RE_CREATION" : "MAIN").setTubeNum(tubeEpisode.episodeNumber).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setCtAdTemplate(detailInfo).build()));
     }
 
     private void setEpisodeCountDesc(TubeEpisode tubeEpisode, DetailInfo detailInfo) {
@@ -82,13 +81,13 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
             this.mEpisodeMoreFunTextView.setVisibility(0);
             this.mEpisodeMoreFunTextView.setText("精彩\n片段");
             // Selected state marks the episode that is currently playing.
-            this.mEpisodeMoreFunTextView.setSelected(((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
+            this.mEpisodeMoreFunTextView.setSelected(this.mCallerContext.mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
             return;
         }
         this.mEpisodeMoreFunTextView.setVisibility(8);
         this.mEpisodeCountTextView.setVisibility(0);
         this.mEpisodeCountTextView.setText(String.valueOf(tubeEpisode.episodeNumber));
-        this.mEpisodeCountTextView.setSelected(((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
+        this.mEpisodeCountTextView.setSelected(this.mCallerContext.mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber == tubeEpisode.episodeNumber);
     }
 
     @Override
@@ -98,13 +97,13 @@ public class SelectionItemInfoPresenter extends SelectionItemBasePresenter {
             return;
         }
         super.onBind();
-        DetailInfo detailInfo = ((SelectionItemCallerContext) this.mCallerContext).mModel;
+        DetailInfo detailInfo = this.mCallerContext.mModel;
         TubeEpisode tubeEpisode = CtPhotoInfoHelper.getTubeEpisode(DetailInfoHelper.getPhotoInfo(detailInfo));
         setEpisodeCountDesc(tubeEpisode, detailInfo);
         // The number view's selected state is set again here after setEpisodeCountDesc, so it
         // matches the playing episode whichever branch ran.
         boolean isPlaying = true;
-        if (tubeEpisode.episodeNumber != ((SelectionItemCallerContext) this.mCallerContext).mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber) {
+        if (tubeEpisode.episodeNumber != this.mCallerContext.mSelectionCallerContext.mSelectionParam.mPlayingTubeEpisodeNumber) {
             isPlaying = false;
         }
         this.mEpisodeCountTextView.setSelected(isPlaying);
