@@ -171,7 +171,7 @@ public class PanelSelectUtils {
                 Logger.d(TAG, "next Cursor DetailResult is empty");
                 return null;
             }
-            currentAdData = (DetailInfo) nextDetailResult.getCtAdTemplateList().get(0);
+            currentAdData = nextDetailResult.getCtAdTemplateList().get(0);
         }
         //不是广告、为空、已替换过不能替换
         if (cantReplaceAd(currentAdData)) {

@@ -5,7 +5,6 @@ import android.view.View;
 import com.kwai.robust.PatchProxy;
 import com.kwai.theater.component.slide.detail.R;
 import com.kwai.theater.component.slide.detail.panel.introduction.item.mvp.PaneItemBasePresenter;
-import com.kwai.theater.component.slide.detail.panel.introduction.item.mvp.PanelItemCallerContext;
 import com.kwai.theater.framework.config.config.ConfigList;
 import com.kwai.theater.framework.config.config.SdkConfigManager;
 import com.kwai.theater.framework.core.response.helper.TubeInfoHelper;
@@ -22,7 +21,7 @@ public final class PanelItemAdInfoPresenter extends PaneItemBasePresenter {
         super.onBind();
         // The label shows only when the tube is an ad and the showAdLabelSwitch config is on;
         // otherwise it is set to GONE, so recycled views never keep a stale label.
-        if (TubeInfoHelper.isTubeAd(((PanelItemCallerContext) this.mCallerContext).mModel) && SdkConfigManager.getBooleanConfig(ConfigList.showAdLabelSwitch)) {
+        if (TubeInfoHelper.isTubeAd(this.mCallerContext.mModel) && SdkConfigManager.getBooleanConfig(ConfigList.showAdLabelSwitch)) {
             this.mAdLabel.setVisibility(0);
             return;
         }

@@ -45,7 +45,7 @@ public class PanelItemClickPresenter extends PaneItemBasePresenter {
             return (List) apply;
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new LoadMoreTubeInfo(((TubeInfo) this.mCallerContext.mModel).tubeId, ((TubeInfo) this.mCallerContext.mModel).totalEpisodeCount));
+        arrayList.add(new LoadMoreTubeInfo(this.mCallerContext.mModel.tubeId, this.mCallerContext.mModel.totalEpisodeCount));
         // The loop starts at 1 because the clicked tube itself is already the first entry.
         for (int i = 1; i < 5; i++) {
             PanelItemCallerContext panelItemCallerContext = this.mCallerContext;
@@ -84,11 +84,11 @@ public class PanelItemClickPresenter extends PaneItemBasePresenter {
             return;
         }
         logAdClick();
-        TubeInfo tubeInfo = (TubeInfo) this.mCallerContext.mModel;
+        TubeInfo tubeInfo = this.mCallerContext.mModel;
         // The show index is 1-based, so position 0 is logged as 1.
         ConanLogExpParam eb = ConanLogExpParam.obtain().setTubeInfo(tubeInfo).setShowIndex(this.mCallerContext.mCurrentPosition + 1).setEnterAction("FEED").setLlsid(tubeInfo.llsid).setTubeName(tubeInfo.name).setTagName(tubeInfo.comprehensiveTagText).setTagId(tubeInfo.comprehensiveTagType);
         ClickMetaData pageParams = ClickMetaData.obtain(tubeInfo).setPageName("TUBE_INTRODUCE_DETAIL").setElementName("TUBE_PLAY_PHOTO").setElementParams(eb.build());
-        pageParams.setPageParams(ConanLogExpParam.obtain().setTubeInfo(tubeInfo).setPageType(((PanelItemCallerContext) this.mCallerContext).mIsFullPage ? "FULL" : "HALF").build());
+        pageParams.setPageParams(ConanLogExpParam.obtain().setTubeInfo(tubeInfo).setPageType(this.mCallerContext.mIsFullPage ? "FULL" : "HALF").build());
         ConanLogReporter.logClickEvent(pageParams);
     }
 
@@ -98,7 +98,7 @@ public class PanelItemClickPresenter extends PaneItemBasePresenter {
             return;
         }
         super.onBind();
-        this.mTubeInfo = (TubeInfo) this.mCallerContext.mModel;
+        this.mTubeInfo = this.mCallerContext.mModel;
         this.mTubeRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class PanelItemClickPresenter extends PaneItemBasePresenter {
                 if (ViewUtils.isFastClick()) {
                     return;
                 }
-                TubeInfo tubeInfo = ((PanelItemCallerContext) PanelItemClickPresenter.this.mCallerContext).mModel;
+                TubeInfo tubeInfo = PanelItemClickPresenter.this.mCallerContext.mModel;
                 // Re-saving a valid last-watch record before launch lets the detail page resume
                 // from that episode.
                 DetailInfo lastWatch = VideoCacheManager.getInstance().getLastWatch(PanelItemClickPresenter.this.mTubeInfo.tubeId);

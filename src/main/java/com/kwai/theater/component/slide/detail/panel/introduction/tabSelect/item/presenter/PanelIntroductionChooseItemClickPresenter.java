@@ -23,7 +23,6 @@ import com.kwai.theater.component.slide.detail.detail.request.TubeFeedRequest;
 import com.kwai.theater.component.slide.detail.panel.event.TubePanelChooseEvent;
 import com.kwai.theater.component.slide.detail.panel.introduction.tabSelect.EpisodeSelectInfo;
 import com.kwai.theater.component.slide.detail.panel.introduction.tabSelect.item.mvp.IntroductionChooseItemBasePresenter;
-import com.kwai.theater.component.slide.detail.panel.introduction.tabSelect.item.mvp.IntroductionChooseItemCallerContext;
 import com.kwai.theater.core.log.Logger;
 import com.kwai.theater.framework.config.config.ConfigManagerSingle;
 import com.kwai.theater.framework.core.model.ClickAction;
@@ -86,7 +85,7 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         mDetailInfo = entrance;
         // Goes two levels up from the cell's fragment; the event carries that grandparent, or null
         // if either level is missing.
-        KSFragment fragment = ((IntroductionChooseItemCallerContext) mCallerContext).mFragment != null ? ((IntroductionChooseItemCallerContext) mCallerContext).mFragment.getParentFragment() : null;
+        KSFragment fragment = mCallerContext.mFragment != null ? mCallerContext.mFragment.getParentFragment() : null;
         fragment = fragment != null ? fragment.getParentFragment() : null;
         boolean feedPanelAdReplaceSwitch = ConfigManagerSingle.Companion.getInstance().feedPanelAdReplaceSwitch();
         // When the switch is on, the jump goes through a scheme and no event is posted. The
@@ -157,7 +156,7 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         if (PatchProxy.applyVoid(this, PanelIntroductionChooseItemClickPresenter.class, "5")) {
             return;
         }
-        if (mEpisodeSelectInfo.getEpisodeNumber() == mCurPlayEpisodeNumber && !((IntroductionChooseItemCallerContext) mCallerContext).mTubePanelParam.mIsFullPage) {
+        if (mEpisodeSelectInfo.getEpisodeNumber() == mCurPlayEpisodeNumber && !mCallerContext.mTubePanelParam.mIsFullPage) {
             doClick(null, null);
         } else {
             int excitingEpisodeNumber = TubeInfoHelper.getExcitingEpisodeNumber(mEpisodeSelectInfo.getEpisodeNumber(), mTubeInfo);
@@ -243,7 +242,7 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
         ConanLogReporter.logClickEvent(ClickMetaData
                 .obtain(entrance)
                 .setPageName("TUBE_INTRODUCE_DETAIL")
-                .setPageParams(ConanLogExpParam.obtain().setTubeInfo(mTubeInfo).setPageType(((IntroductionChooseItemCallerContext) mCallerContext).mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build())
+                .setPageParams(ConanLogExpParam.obtain().setTubeInfo(mTubeInfo).setPageType(mCallerContext.mTubePanelParam.mIsFullPage ? "FULL" : "HALF").build())
                 .setElementName("TUBE_SERIES_BUTTON")
                 .setElementParams(ConanLogExpParam.obtain().setTubeIndex(TubeInfoHelper.isExcitingEpisode(mEpisodeSelectInfo.getEpisodeNumber(), entrance.tubeInfo) ? -1 : mEpisodeSelectInfo.getEpisodeNumber()).build()));
     }
@@ -254,14 +253,14 @@ public class PanelIntroductionChooseItemClickPresenter extends IntroductionChoos
             return;
         }
         super.onBind();
-        mPosition = ((IntroductionChooseItemCallerContext) mCallerContext).mCurrentPosition;
-        mSlideLocalScene = ((IntroductionChooseItemCallerContext) mCallerContext).mSlideLocalScene;
-        mTubePanelParam = ((IntroductionChooseItemCallerContext) mCallerContext).mTubePanelParam;
-        mEpisodeSelectInfo = ((IntroductionChooseItemCallerContext) mCallerContext).mModel;
+        mPosition = mCallerContext.mCurrentPosition;
+        mSlideLocalScene = mCallerContext.mSlideLocalScene;
+        mTubePanelParam = mCallerContext.mTubePanelParam;
+        mEpisodeSelectInfo = mCallerContext.mModel;
         // Reads the currently playing episode from the entry item; getTubeEpisode must return
         // non-null for it.
-        mCurPlayEpisodeNumber = EpisodeInfoHelper.getTubeEpisode(((IntroductionChooseItemCallerContext) mCallerContext).mEnterDetailInfo).episodeNumber;
-        mTubeInfo = ((IntroductionChooseItemCallerContext) mCallerContext).mEnterDetailInfo.tubeInfo;
+        mCurPlayEpisodeNumber = EpisodeInfoHelper.getTubeEpisode(mCallerContext.mEnterDetailInfo).episodeNumber;
+        mTubeInfo = mCallerContext.mEnterDetailInfo.tubeInfo;
         mDisableJump = false;
     }
 
