@@ -252,7 +252,7 @@ public class UnionSplashPreloadManager {
         // is off. The component must exist here, otherwise requireNonNull throws and preloadAd
         // reports the error.
         if (!SplashAdUtils.enableInitOptimization() && !isPreload) {
-            SplashComponent splashComponent = (SplashComponent) ComponentsManager.get(SplashComponent.class);
+            SplashComponent splashComponent = ComponentsManager.get(SplashComponent.class);
             Objects.requireNonNull(splashComponent);
             splashComponent.setInitTimeStamp(System.currentTimeMillis());
         }
@@ -469,7 +469,7 @@ public class UnionSplashPreloadManager {
             Logger.d(TAG, "回到前台，启动次数大于1，不展示广告");
             AppEnv.sHomePageLaunchCount = 1;
         } else if (UnionSplashBiddingHelper.getInstance().canLoadOrShowSplashAd(true)) {
-            SplashComponent splashComponent = (SplashComponent) ComponentsManager.get(SplashComponent.class);
+            SplashComponent splashComponent = ComponentsManager.get(SplashComponent.class);
             if (splashComponent != null) {
                 Logger.d(TAG, "回到前台，展示广告");
                 splashComponent.launchSplashActivity(ActivityContext.getInstance().getCurrentOptimizeActivity());

@@ -42,18 +42,18 @@ public class BqtSplashAdLoadUtil {
         // try and is not caught.
         sIsColdLaunchPreload = !((Boolean) map.get("isPreload")).booleanValue();
         try {
-            if (!((IHostBdAdService) ServiceProvider.getHostService(IHostBdAdService.class)).isSdkInitSuccess()) {
+            if (!ServiceProvider.getHostService(IHostBdAdService.class).isSdkInitSuccess()) {
                 // When the SDK is not ready, the optimisation decides between waiting for init and
                 // failing at once with code 100.
                 if (SplashAdUtils.enableInitOptimization()) {
                     // Defer loading until the SDK finishes initializing
-                    ((IHostBdAdService) ServiceProvider.getHostService(IHostBdAdService.class)).addInitListener(new HostThirdAdSdkInitListener() {
+                    ServiceProvider.getHostService(IHostBdAdService.class).addInitListener(new HostThirdAdSdkInitListener() {
                         public void onInitSuccess() {
                             if (PatchProxy.applyVoid(this, getClass(), "1")) {
                                 return;
                             }
                             Logger.d("UnionSplash", "bqt sdk init success, preload splashAd now");
-                            ((SplashComponent) ComponentsManager.get(SplashComponent.class)).setInitTimeStamp(System.currentTimeMillis());
+                            ComponentsManager.get(SplashComponent.class).setInitTimeStamp(System.currentTimeMillis());
                             BqtSplashAdLoadUtil.realPreload(splashAdListener);
                         }
 
@@ -87,7 +87,7 @@ public class BqtSplashAdLoadUtil {
             return;
         }
         try {
-            IHostBdAdFeed feed = ((IHostBdAdService) ServiceProvider.getHostService(IHostBdAdService.class)).createFeedAd();
+            IHostBdAdFeed feed = ServiceProvider.getHostService(IHostBdAdService.class).createFeedAd();
             // The request is reported with a zero ecpm because no bid value is known yet. The fill
             // report below carries the loaded ad's ecpm instead.
             AdThirdReportManager.reportAdRequestTask(AdThirdReportManager.createReportParamsBuilder("BAIDU", "YOUR_BQT_AD_PLACE_ID", 0L).sessionId(UnionSplashMonitor.getSplashSessionId()).build());
