@@ -36,7 +36,7 @@ public class UploaderComponentImpl extends DefaultComponents implements Uploader
         IHostUploaderService hostUploaderService;
         // The patch proxy check runs first; init also stops quietly when no host uploader service
         // is registered, so a missing host service is not an error here.
-        if (PatchProxy.applyVoidOneRefs(context, this, UploaderComponentImpl.class, "1") || (hostUploaderService = (IHostUploaderService) ServiceProvider.getHostService(IHostUploaderService.class)) == null) {
+        if (PatchProxy.applyVoidOneRefs(context, this, UploaderComponentImpl.class, "1") || (hostUploaderService = ServiceProvider.getHostService(IHostUploaderService.class)) == null) {
             return;
         }
         hostUploaderService.initService();
