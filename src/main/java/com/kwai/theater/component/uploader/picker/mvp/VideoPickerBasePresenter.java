@@ -26,7 +26,7 @@ public abstract class VideoPickerBasePresenter extends RecyclerViewBasePresenter
         super.onBind();
         // The cast result is written to the private field of this class, so getMCallerContext()
         // returns the typed caller context once bound.
-        this.mCallerContext = (VideoPickerCallerContext) getCallerContext();
+        this.mCallerContext = getCallerContext();
     }
 
     public final void setMCallerContext(@Nullable VideoPickerCallerContext videoPickerCallerContext) {
