@@ -46,7 +46,6 @@ public final class FeedBlockedEvent {
     @Override
     @NotNull
     public String toString() {
-        String result = "FeedBlockedEvent(blocked=" + this.blocked + ")";
-        return result;
+        return "FeedBlockedEvent(blocked=" + this.blocked + ")";
     }
 }

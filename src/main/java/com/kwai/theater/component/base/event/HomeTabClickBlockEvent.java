@@ -47,7 +47,6 @@ public final class HomeTabClickBlockEvent {
     @Override
     @NotNull
     public String toString() {
-        String result = "HomeTabClickBlockEvent(block=" + this.block + ")";
-        return result;
+        return "HomeTabClickBlockEvent(block=" + this.block + ")";
     }
 }

@@ -49,7 +49,6 @@ public final class MinePageRefreshEvent {
     @Override
     @NotNull
     public String toString() {
-        String result = "MinePageRefreshEvent(isRefresh=" + this.isRefresh + ", lastFavoriteTime=" + this.lastFavoriteTime + ")";
-        return result;
+        return "MinePageRefreshEvent(isRefresh=" + this.isRefresh + ", lastFavoriteTime=" + this.lastFavoriteTime + ")";
     }
 }

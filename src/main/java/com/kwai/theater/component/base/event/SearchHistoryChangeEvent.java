@@ -46,7 +46,6 @@ public final class SearchHistoryChangeEvent {
     public String toString() {
         // The label reads isChange although the field is named change. Anything that matches on
         // this text must expect that label.
-        String result = "SearchHistoryChangeEvent(isChange=" + this.change + ")";
-        return result;
+        return "SearchHistoryChangeEvent(isChange=" + this.change + ")";
     }
 }
