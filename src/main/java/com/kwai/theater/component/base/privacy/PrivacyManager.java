@@ -41,8 +41,7 @@ public class PrivacyManager {
      * 是否允许启动
      */
     public boolean isPrivacyAllowed() {
-        final boolean b = SdkVersion.isAllowed();
-        return b;
+        return SdkVersion.isAllowed();
     }
 
     /**

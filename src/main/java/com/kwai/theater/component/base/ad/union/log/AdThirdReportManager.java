@@ -321,8 +321,7 @@ public class AdThirdReportManager {
             }
             // The builder's fields are passed in the order the constructor expects; jumpSource
             // goes into the params even though createConanLogExpParam never reports it.
-            AdReportParams adReportParams = new AdReportParams(this.adSource, this.ecpm, this.posId, Double.valueOf(this.disCountFactor), this.sessionId, this.tubeId, this.failedEcpm, this.commonCardType, this.width, this.height, this.display_type, this.buttonText, this.jumpSource, this.selectSource, this.randomRequestId, this.amount, this.coinsValueHitRules, this.taskValueProcess, this.taskId, this.requestExternalAdvertisingId, this.realConvertClick);
-            return adReportParams;
+            return new AdReportParams(this.adSource, this.ecpm, this.posId, Double.valueOf(this.disCountFactor), this.sessionId, this.tubeId, this.failedEcpm, this.commonCardType, this.width, this.height, this.display_type, this.buttonText, this.jumpSource, this.selectSource, this.randomRequestId, this.amount, this.coinsValueHitRules, this.taskValueProcess, this.taskId, this.requestExternalAdvertisingId, this.realConvertClick);
         }
 
         public AdReportParamsBuilder sessionId(String sessionId) {
