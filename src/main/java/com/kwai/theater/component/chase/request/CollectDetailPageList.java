@@ -76,8 +76,7 @@ public class CollectDetailPageList extends DataPageList<TubeInfo, CollectDetailR
             .setPcount(15)
             .setPcursor(mNextPcursor)
             .setStartTime(mLastWatchTime);
-        CollectDetailRequest request = new CollectDetailRequest(tubeParm);
-        return request;
+        return new CollectDetailRequest(tubeParm);
       }
 
       @NonNull

@@ -100,8 +100,7 @@ public class TubeCollectDetailFragment
 
   @Override
   public PageList<CollectDetailResultData, TubeInfo> onCreatePageList() {
-    CollectDetailPageList cdPageList = new CollectDetailPageList(mCollectDetailParam);
-    return cdPageList;
+    return new CollectDetailPageList(mCollectDetailParam);
   }
 
   @Override

@@ -72,8 +72,7 @@ public class NovelDownloadDetailPageList extends DataPageList<Book, DownloadBook
     public List<Book> getCurrentPageItemsFromResponse(@NonNull DownloadBookResultData data,
                                                       boolean isRefresh) {
         // Returns the books list as is, so a null list in the response passes straight through.
-        List<Book> tubes = data.mBooksResponse.books;
-        return tubes;
+        return data.mBooksResponse.books;
     }
 
     @Override
