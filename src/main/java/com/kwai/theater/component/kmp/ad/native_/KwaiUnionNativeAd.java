@@ -77,8 +77,7 @@ public final class KwaiUnionNativeAd implements IBaseNativeAd {
         }
 
         AdTemplate defaultAdTemplate = AdResultDataHelper.getDefaultAdTemplate(mAdResultData);
-        String adTitle = AdTemplateHelper.getAdTitle(defaultAdTemplate);
-        return adTitle;
+        return AdTemplateHelper.getAdTitle(defaultAdTemplate);
     }
 
     @NotNull
@@ -256,8 +255,7 @@ public final class KwaiUnionNativeAd implements IBaseNativeAd {
 
                 // The response is parsed against the same scene so templates keep its position and
                 // style.
-                AdResultData createFromResponseJson = AdResultData.createFromResponseJson(dataBody, sceneImpl);
-                return createFromResponseJson;
+                return AdResultData.createFromResponseJson(dataBody, sceneImpl);
             }
         }.request(new RequestListenerAdapter<AdRequest, AdResultData>() {
             @Override
