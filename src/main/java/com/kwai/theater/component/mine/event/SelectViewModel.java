@@ -59,8 +59,7 @@ public final class SelectViewModel extends ViewModel {
         if (selectAllStatus.getValue() != null) {
             selectAllStatusMap = MapsKt.toMutableMap(selectAllStatus.getValue());
         }
-        MineSelectOwner selectOwner = selectAllStatusMap.get(scene);
-        return selectOwner;
+        return selectAllStatusMap.get(scene);
     }
 
     //初始化数据。初始化选择器的筛选框逻辑，写在这里

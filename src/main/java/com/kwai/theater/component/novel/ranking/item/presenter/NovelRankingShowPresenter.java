@@ -136,7 +136,6 @@ public class NovelRankingShowPresenter extends NovelRankingItemBasePresenter {
             return (String) result;
         }
         DecimalFormat df = new DecimalFormat("#,###");
-        String formatNumStr = df.format(originNum);
-        return formatNumStr;
+        return df.format(originNum);
     }
 }
