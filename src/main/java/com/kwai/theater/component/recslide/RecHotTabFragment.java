@@ -421,8 +421,7 @@ public class RecHotTabFragment extends BaseMVPTabFragment<RecHotCallerContext> {
         } else {
             mInitTabName = SEARCH_TUBE_NAME;
         }
-        int tabIndex = getTabIndex(mInitTabName);
-        return tabIndex;
+        return getTabIndex(mInitTabName);
     }
 
     private void logClick(Integer tabId, String tabName) {

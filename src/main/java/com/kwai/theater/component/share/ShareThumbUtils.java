@@ -104,8 +104,7 @@ public class ShareThumbUtils {
     final int maxImageBytes = 1024 * 1024;
     bitmap = BitmapCompressor.compressToSize(bitmap, maxImageBytes);
     // No recycle, because the result may be the caller's own bitmap.
-    final byte[] imageData = compressToPng(bitmap, false);
-    return imageData;
+    return compressToPng(bitmap, false);
   }
 
   /**

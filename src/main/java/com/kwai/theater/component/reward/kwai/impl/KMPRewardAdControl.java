@@ -137,8 +137,7 @@ public final class KMPRewardAdControl implements RewardAd {
         }
         // The listener is passed at creation. A listener set after this call does not reach a
         // fragment already returned.
-        CommonRewardVideoFragment newInstance = CommonRewardVideoFragment.newInstance(this.mAdResultData, this.mRewardAdInteractionListener, tubeRewardInfo);
-        return newInstance;
+        return CommonRewardVideoFragment.newInstance(this.mAdResultData, this.mRewardAdInteractionListener, tubeRewardInfo);
     }
 
     @Override // com.kwai.theater.component.reward.base.RewardAd
