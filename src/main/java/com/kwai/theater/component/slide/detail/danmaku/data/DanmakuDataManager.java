@@ -265,8 +265,7 @@ public final class DanmakuDataManager extends BaseDanmakuManager implements IDan
         if (result != PatchProxyResult.class) {
             return (Set) result;
         }
-        Set<DanmakuData> currentDanmakus = getEngine().getCurrentDanmakus();
-        return currentDanmakus;
+        return getEngine().getCurrentDanmakus();
     }
 
     @Override

@@ -43,8 +43,7 @@ public final class InfinityDanmakuItemData implements DanmakuItemData {
         if (result != PatchProxyResult.class) {
             return (String) result;
         }
-        String str = this.businessData.content;
-        return str;
+        return this.businessData.content;
     }
 
     @Override

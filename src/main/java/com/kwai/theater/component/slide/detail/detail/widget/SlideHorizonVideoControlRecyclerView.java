@@ -244,8 +244,7 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
         // getPositionDetailInfo, so callers there must pass an index that is in range.
         if (currentPosition >= mAdapter.getData().size()) return null;
 
-        DetailInfo detailInfo = mAdapter.getData().get(currentPosition);
-        return detailInfo;
+        return mAdapter.getData().get(currentPosition);
     }
 
     /**
@@ -256,8 +255,7 @@ public class SlideHorizonVideoControlRecyclerView extends RecyclerView {
      */
     public DetailInfo getPositionDetailInfo(int position) {
         if (mAdapter == null) return null;
-        DetailInfo detailInfo = mAdapter.getData().get(position);
-        return detailInfo;
+        return mAdapter.getData().get(position);
     }
 
     /**

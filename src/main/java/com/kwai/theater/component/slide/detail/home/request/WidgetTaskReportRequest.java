@@ -50,7 +50,6 @@ public final class WidgetTaskReportRequest extends CommonBaseRequest {
         if (apply != PatchProxyResult.class) {
             return (String) apply;
         }
-        String welfareReportTaskFinished = ApiHost.getWelfareReportTaskFinished();
-        return welfareReportTaskFinished;
+        return ApiHost.getWelfareReportTaskFinished();
     }
 }
