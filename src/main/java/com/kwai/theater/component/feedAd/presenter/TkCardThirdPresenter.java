@@ -253,18 +253,14 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
             @Override
             public void onVideoPlayEnd(@NotNull VideoPlayStatus videoPlayStatus) {
                 if (TextUtils.isEmpty(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.feedAd.mThirdAdInfo.videoUrl)) {
-                    EventBus eventBus = EventBus.getDefault();
-                    DetailInfo detailInfo = TkCardThirdPresenter.this.mCallerContext.mAdTemplate;
-                    eventBus.post(new ImageAdPlayEvent("end", detailInfo));
+                    EventBus.getDefault().post(new ImageAdPlayEvent("end", TkCardThirdPresenter.this.mCallerContext.mAdTemplate));
                 }
             }
 
             @Override
             public void onVideoPlayStart(@NotNull VideoPlayStatus videoPlayStatus) {
                 if (TextUtils.isEmpty(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.feedAd.mThirdAdInfo.videoUrl)) {
-                    EventBus eventBus = EventBus.getDefault();
-                    DetailInfo detailInfo = TkCardThirdPresenter.this.mCallerContext.mAdTemplate;
-                    eventBus.post(new ImageAdPlayEvent("start", detailInfo));
+                    EventBus.getDefault().post(new ImageAdPlayEvent("start", TkCardThirdPresenter.this.mCallerContext.mAdTemplate));
                 }
             }
         });
@@ -395,9 +391,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                     webCardRegisterLifecycleListenerHandler.onPageVisiable();
                 }
                 if (TextUtils.isEmpty(this.mCallerContext.mAdTemplate.feedAd.mThirdAdInfo.videoUrl)) {
-                    EventBus eventBus = EventBus.getDefault();
-                    DetailInfo detailInfo2 = this.mCallerContext.mAdTemplate;
-                    eventBus.post(new ImageAdPlayEvent("resume", detailInfo2));
+                    EventBus.getDefault().post(new ImageAdPlayEvent("resume", this.mCallerContext.mAdTemplate));
                 }
                 this.mHasPageVisibleBeforeTKSuccess = false;
             }
@@ -934,9 +928,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
                 // Resume and pause events for image ads are posted only when the video URL is
                 // empty; ads with a video get none from here.
                 if (TextUtils.isEmpty(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.feedAd.mThirdAdInfo.videoUrl)) {
-                    EventBus eventBus = EventBus.getDefault();
-                    DetailInfo detailInfo = TkCardThirdPresenter.this.mCallerContext.mAdTemplate;
-                    eventBus.post(new ImageAdPlayEvent("resume", detailInfo));
+                    EventBus.getDefault().post(new ImageAdPlayEvent("resume", TkCardThirdPresenter.this.mCallerContext.mAdTemplate));
                 }
                 TkCardThirdPresenter.this.mHasPageVisibleBeforeTKSuccess = false;
                 return;
@@ -957,9 +949,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
             // Unlike the resume path, the pause event is posted even when the card has not
             // registered its lifecycle handler yet.
             if (TextUtils.isEmpty(TkCardThirdPresenter.this.mCallerContext.mAdTemplate.feedAd.mThirdAdInfo.videoUrl)) {
-                EventBus eventBus = EventBus.getDefault();
-                DetailInfo detailInfo = TkCardThirdPresenter.this.mCallerContext.mAdTemplate;
-                eventBus.post(new ImageAdPlayEvent("pause", detailInfo));
+                EventBus.getDefault().post(new ImageAdPlayEvent("pause", TkCardThirdPresenter.this.mCallerContext.mAdTemplate));
             }
             // Cancels a pending render-succeed report so a card that finishes loading while hidden
             // is not timed.
