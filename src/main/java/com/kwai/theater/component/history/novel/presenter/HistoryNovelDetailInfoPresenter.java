@@ -73,8 +73,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
           // Select-all flips to "cancel" once the selected count reaches the total. An empty list
           // gives 0 <= 0, so it shows cancel.
           mToSelectAll = !(totalCount <= count);
-          String str = mToSelectAll ? "全选" : "取消全选";
-          mSelectAllText.setText(str);
+          mSelectAllText.setText(mToSelectAll ? "全选" : "取消全选");
           // With nothing selected, the header falls back to its prompt text and the number and
           // suffix views are hidden.
           if (count == 0) {

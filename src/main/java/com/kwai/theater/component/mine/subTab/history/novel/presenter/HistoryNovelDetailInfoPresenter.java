@@ -78,8 +78,7 @@ public class HistoryNovelDetailInfoPresenter extends HistoryNovelDetailBasePrese
                 // On an empty list count and selectedCount are both 0. mToSelectAll then becomes
                 // false and the label shows cancel-select-all.
                 HistoryNovelDetailInfoPresenter.this.mToSelectAll = count > selectedCount;
-                String str = HistoryNovelDetailInfoPresenter.this.mToSelectAll ? "全选" : "取消全选";
-                HistoryNovelDetailInfoPresenter.this.mSelectAllText.setText(str);
+                HistoryNovelDetailInfoPresenter.this.mSelectAllText.setText(HistoryNovelDetailInfoPresenter.this.mToSelectAll ? "全选" : "取消全选");
                 // With nothing selected, the number and trailing text are hidden, leaving only the
                 // neutral "select novels" title.
                 if (selectedCount == 0) {
