@@ -764,9 +764,7 @@ public class KwaiLoginPresenter extends Presenter {
                                 }
                                 KwaiLoginPresenter.this.hideLoadingProgressView();
                                 AppToastUtil.showToast("已取消授权");
-                                KwaiLoginPresenter kwaiLoginPresenter = KwaiLoginPresenter.this;
-                                ThirdLoginModel thirdLoginModel2 = thirdLoginModel;
-                                kwaiLoginPresenter.logLoginTaskEvent(false, thirdLoginModel2.type, "AUTH", th == null ? "" : th.getMessage());
+                                KwaiLoginPresenter.this.logLoginTaskEvent(false, thirdLoginModel.type, "AUTH", th == null ? "" : th.getMessage());
                             }
                         });
                     }

@@ -951,8 +951,7 @@ public class PhoneLoginPresenter extends Presenter {
         if (thirdLoginModel == null) {
             return;
         }
-        String str = thirdLoginModel.type;
-        switch (str) {
+        switch (thirdLoginModel.type) {
             case "QQ":
                 // QQ binding uses the access token, while Kwai and WeChat use the code field.
                 this.mCallerContext.mLoginManager.bindQQ(this.mCallerContext.mParam.accessToken, new IBindQQListener() {
