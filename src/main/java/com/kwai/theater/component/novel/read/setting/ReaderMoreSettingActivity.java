@@ -64,8 +64,7 @@ public class ReaderMoreSettingActivity extends BaseSettingsActivity {
         .setBackgroundPresenter(new KeepScreenOnTimePresenter()));
     list.add(new TitleEntry("其他"));
     boolean isSingleTouchMode = ReaderSharedPrefUtils.getInstance().isSingleTouchMode();
-    List<BaseEntry> list2 = list;
-    list2.add(new SwitchEntry("单手模式", "点击屏幕左侧翻下一页", 0, isSingleTouchMode,
+    list.add(new SwitchEntry("单手模式", "点击屏幕左侧翻下一页", 0, isSingleTouchMode,
         1,
         (entry, view) -> {
           // view.isSelected() is read as the new state; the preference is saved before the entry

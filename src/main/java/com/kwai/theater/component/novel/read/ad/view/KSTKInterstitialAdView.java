@@ -189,12 +189,8 @@ public final class KSTKInterstitialAdView extends FrameLayout implements TKLoadI
         }
         float density = ViewUtils.getDensity(ServiceProvider.getContext());
         DensityUtil densityUtil = DensityUtil.INSTANCE;
-        FrameLayout frameLayout = this.mBannerAdContainer;
-        Context context = frameLayout.getContext();
-        int screenWidth = densityUtil.getScreenWidth(context);
-        FrameLayout frameLayout2 = this.mBannerAdContainer;
-        Context context2 = frameLayout2.getContext();
-        int dip2px = densityUtil.dip2px(context2, 560f);
+        int screenWidth = densityUtil.getScreenWidth(this.mBannerAdContainer.getContext());
+        int dip2px = densityUtil.dip2px(this.mBannerAdContainer.getContext(), 560f);
         containerLimit.width = (int) ((screenWidth / density) + 0.5f);
         containerLimit.height = (int) ((dip2px / density) + 0.5f);
     }
