@@ -199,8 +199,7 @@ public class SearchBarView extends RelativeLayout implements View.OnClickListene
             Iterator iterator = this.mSearchActionListenerList.iterator();
 
             while (iterator.hasNext()) {
-                SearchActionListener l = (SearchActionListener) iterator.next();
-                c.accept(l);
+                c.accept((SearchActionListener) iterator.next());
             }
 
         }

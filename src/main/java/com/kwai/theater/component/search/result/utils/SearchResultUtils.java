@@ -29,8 +29,7 @@ public class SearchResultUtils {
      * Only the two known page sources pass through; anything else becomes an empty string.
      */
     public static String getSearchPageSource(SearchResultPageParam searchResultPageParam) {
-        String str = searchResultPageParam.mSearchPageSource;
-        switch (str) {
+        switch (searchResultPageParam.mSearchPageSource) {
             case "HOT":
                 return "HOT";
             case "THEATER_TUBE":

@@ -30,8 +30,7 @@ public class SearchResultItemModel extends RecyclerItemPresenter<DetailInfo, Sea
         super.onBind();
         // Fields are refreshed on every bind, so a recycled view never keeps the previous item's
         // data or position.
-        DetailInfo detailInfo2 = this.holder.item;
-        this.detailInfo = detailInfo2;
+        this.detailInfo = this.holder.item;
         SearchResultModel searchResultModel = this.holder.resultModel;
         this.resultModel = searchResultModel;
         this.pageParam = searchResultModel.pageParam;
