@@ -144,8 +144,7 @@ public final class FloatingWindowLayout extends FrameLayout {
       int rawX = (int) (ev.getRawX() - this.rawDownX);
       int rawY = (int) (ev.getRawY() - this.rawDownY);
       this.rawDownX = ev.getRawX();
-      float rawY2 = ev.getRawY();
-      this.rawDownY = rawY2;
+      this.rawDownY = ev.getRawY();
       FloatingWindowManager.Companion.getInstance()
           .move(rawX, rawY);
     } else if (ev.getActionMasked() == 1) {

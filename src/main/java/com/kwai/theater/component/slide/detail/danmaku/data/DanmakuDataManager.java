@@ -200,9 +200,7 @@ public final class DanmakuDataManager extends BaseDanmakuManager implements IDan
                                 // An empty or null list only clears the flag and adds nothing, and
                                 // such a batch sends no AI statistics event either.
                                 if (list != null && !list.isEmpty()) {
-                                    DanmakuDataManager danmakuDataManager = DanmakuDataManager.this;
-                                    List<DanmakuData> list2 = danmakuInfo.danmakuList;
-                                    danmakuDataManager.addDanmakus(list2);
+                                    DanmakuDataManager.this.addDanmakus(danmakuInfo.danmakuList);
                                 }
                             }
                         });

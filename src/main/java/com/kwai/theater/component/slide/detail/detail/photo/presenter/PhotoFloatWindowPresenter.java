@@ -167,9 +167,7 @@ public final class PhotoFloatWindowPresenter extends DetailBasePresenter {
         }
         List<LoadMoreTubeInfo> arrayList = new ArrayList<>();
         List<DetailInfo> data = this.mCallerContext.mViewPager.getData();
-        TubeInfo tubeInfo = this.mTubeInfo;
-        String str = tubeInfo.tubeId;
-        arrayList.add(new LoadMoreTubeInfo(str, this.mTubeInfo.totalEpisodeCount));
+        arrayList.add(new LoadMoreTubeInfo(this.mTubeInfo.tubeId, this.mTubeInfo.totalEpisodeCount));
         // Collect the tubes of the next four items, skipping ads and duplicates
         for (int i10 = 1; i10 < 5; i10++) {
             int showPosition = this.mCallerContext.mAdTemplate.getShowPosition() + i10;

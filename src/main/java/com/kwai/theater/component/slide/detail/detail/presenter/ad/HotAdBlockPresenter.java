@@ -147,10 +147,9 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
                 if (scheduleHandler == null || !scheduleHandler.isRunning()) {
                     return;
                 }
-                DetailInfo detailInfo = mAdTemplate;
                 // Live ads keep counting while the page is hidden; only other ads pause their
                 // countdown.
-                if (DetailInfoHelper.isLiveAd(detailInfo)) {
+                if (DetailInfoHelper.isLiveAd(mAdTemplate)) {
                     return;
                 }
                 ScheduleHandler scheduleHandler2 = mCountdownHandler;
@@ -185,10 +184,9 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
                 if (scheduleHandler == null || !scheduleHandler.isRunning()) {
                     return;
                 }
-                DetailInfo detailInfo = mAdTemplate;
                 // As with page visibility, a paused player stops the countdown except for live
                 // ads.
-                if (DetailInfoHelper.isLiveAd(detailInfo)) {
+                if (DetailInfoHelper.isLiveAd(mAdTemplate)) {
                     return;
                 }
                 ScheduleHandler scheduleHandler2 = mCountdownHandler;
@@ -217,14 +215,11 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
         }
         mBlockType = adBlockConfig != null ? adBlockConfig.blockType : 0;
         if (isBlockType()) {
-            DetailInfo detailInfo2 = mAdTemplate;
-            if (!detailInfo2.blocked) {
-                AdBlockHelper adBlockHelper = AdBlockHelper.INSTANCE;
-                DetailInfo detailInfo3 = mAdTemplate;
+            if (!mAdTemplate.blocked) {
                 // The helper's return value is used as the starting number of seconds. It is only
                 // set for blocking types on ads not yet served; otherwise it keeps its previous
                 // value, 0 at first.
-                this.mCountDownValue = adBlockHelper.getBlockType(detailInfo3, adBlockConfig);
+                this.mCountDownValue = AdBlockHelper.INSTANCE.getBlockType(mAdTemplate, adBlockConfig);
             }
         }
         this.mCallerContext.mAttachChangedListeners.add(this.mAttachChangedListener);
@@ -425,11 +420,9 @@ public final class HotAdBlockPresenter extends DetailBasePresenter {
         }
         ShowMetaData elementName = ShowMetaData.obtain().setPageName("TUBE_HOT").setElementName("TUBE_INTERRUPT_REWARD_AD_SHOW");
         ConanLogExpParam liveStreamId = ConanLogExpParam.obtain().setLlsid(mAdTemplate.llsid).setPhotoId(DetailInfoHelper.getPhotoId(mAdTemplate));
-        DetailInfo detailInfo = mAdTemplate;
         // Content type is "LIVE" for live ads and "PHOTO" otherwise; the live stream id is
         // attached in both cases.
-        ConanLogExpParam contentType = liveStreamId.setContentType(DetailInfoHelper.isLiveAd(detailInfo) ? "LIVE" : "PHOTO");
-        DetailInfo detailInfo2 = mAdTemplate;
-        ConanLogReporter.logElementShowEvent(elementName.setElementParams(contentType.setLiveStreamId(DetailInfoHelper.getLiveStreamId(detailInfo2)).build()));
+        ConanLogExpParam contentType = liveStreamId.setContentType(DetailInfoHelper.isLiveAd(mAdTemplate) ? "LIVE" : "PHOTO");
+        ConanLogReporter.logElementShowEvent(elementName.setElementParams(contentType.setLiveStreamId(DetailInfoHelper.getLiveStreamId(mAdTemplate)).build()));
     }
 }
