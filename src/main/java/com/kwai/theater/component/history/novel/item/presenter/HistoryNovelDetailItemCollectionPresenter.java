@@ -100,15 +100,13 @@ public class HistoryNovelDetailItemCollectionPresenter extends HistoryNovelDetai
             this.mCollectedStatusText.setText("已收藏");
             this.mCollectedStatusText.setTextColor(Color.parseColor("#FFFFFF"));
             this.mCollectionImage.setVisibility(View.GONE);
-            LinearLayout linearLayout = this.mCollectionButton;
-            linearLayout.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_collect_button_bg2));
+            this.mCollectionButton.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_collect_button_bg2));
             return;
         }
         this.mCollectedStatusText.setText("收藏");
         this.mCollectedStatusText.setTextColor(Color.parseColor("#FFFFFF"));
         this.mCollectionImage.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout2 = this.mCollectionButton;
-        linearLayout2.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_collect_button_bg));
+        this.mCollectionButton.setBackground(getContext().getResources().getDrawable(R.drawable.ksad_tube_collect_button_bg));
     }
 
     @Override
