@@ -209,14 +209,14 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         if (this.mCenterLoadingAnim.isAnimating()) {
             this.mCenterLoadingAnim.cancelAnimation();
         }
-        this.mCenterLoadingAnim.setVisibility(8);
+        this.mCenterLoadingAnim.setVisibility(View.GONE);
     }
 
     private void hideError() {
         if (PatchProxy.applyVoid(this, TKPageLoadingView.class, "11")) {
             return;
         }
-        this.mErrorContainer.setVisibility(8);
+        this.mErrorContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -242,7 +242,7 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         this.mBackBtn.setOnClickListener(this);
         this.mErrorTitle = (TextView) findViewById(R.id.ksad_error_title);
         this.mErrorImg = (ImageView) findViewById(R.id.ksad_error_img);
-        this.mErrorImg.setVisibility(0);
+        this.mErrorImg.setVisibility(View.VISIBLE);
         this.mErrorSubTitleContainer = (LinearLayout) findViewById(R.id.page_loading_with_subtitle_container);
         this.mErrorMainTitle = (TextView) findViewById(R.id.ksad_error_main_title);
         this.mErrorSubTitle = (TextView) findViewById(R.id.ksad_error_subtitle);
@@ -260,15 +260,15 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         // Must run after the repeat settings; it also sets the tint, which comes before the
         // animation resource.
         TKLoadingLottieManager.get().setAnimationForLoadingView(this.mCenterLoadingAnim, this.mIsLightStyle);
-        this.mErrorContainer.setVisibility(0);
-        this.mErrorContainerV2.setVisibility(8);
+        this.mErrorContainer.setVisibility(View.VISIBLE);
+        this.mErrorContainerV2.setVisibility(View.GONE);
     }
 
     public void hide() {
         if (PatchProxy.applyVoid(this, TKPageLoadingView.class, "6")) {
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void hideRefreshCenterLoading() {
@@ -278,11 +278,11 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         hideError();
         // The view is hidden but the animation is started if idle, so it is already running when
         // showCenterLoading makes it visible.
-        this.mCenterLoadingAnim.setVisibility(8);
+        this.mCenterLoadingAnim.setVisibility(View.GONE);
         if (!this.mCenterLoadingAnim.isAnimating()) {
             this.mCenterLoadingAnim.playAnimation();
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override
@@ -307,11 +307,11 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         }
         // Any error panel is hidden first so the loading and error states never show together.
         hideError();
-        this.mCenterLoadingAnim.setVisibility(0);
+        this.mCenterLoadingAnim.setVisibility(View.VISIBLE);
         if (!this.mCenterLoadingAnim.isAnimating()) {
             this.mCenterLoadingAnim.playAnimation();
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public void showLoadErrorTip(DataConfig dataConfig) {
@@ -324,10 +324,10 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
         // The back button is only ever shown here, never hidden, so it stays visible across later
         // calls.
         if (dataConfig.showBackBtn) {
-            this.mBackBtn.setVisibility(0);
+            this.mBackBtn.setVisibility(View.VISIBLE);
         }
         if (this.mIsLightStyle) {
-            this.mErrorImg.setVisibility(0);
+            this.mErrorImg.setVisibility(View.VISIBLE);
             int errorImgResId = dataConfig.errorImgResId;
             if (errorImgResId > 0) {
                 this.mErrorImg.setImageResource(errorImgResId);
@@ -337,13 +337,13 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
                 this.mErrorImg.setImageResource(R.drawable.page_loading_network_error);
             }
         } else {
-            this.mErrorImg.setVisibility(8);
+            this.mErrorImg.setVisibility(View.GONE);
         }
         // A subtitle switches to the two-line layout; the main title then falls back to the same
         // default string as the single title.
         if (dataConfig.errorSubTitleResId > 0) {
-            this.mErrorTitle.setVisibility(8);
-            this.mErrorSubTitleContainer.setVisibility(0);
+            this.mErrorTitle.setVisibility(View.GONE);
+            this.mErrorSubTitleContainer.setVisibility(View.VISIBLE);
             this.mErrorSubTitle.setText(dataConfig.errorSubTitleResId);
             this.mErrorMainTitle.setTextColor(this.mIsLightStyle ? getResources().getColor(R.color.page_loading_error_title_color_light) : getResources().getColor(R.color.page_loading_error_title_color_dark));
             this.mErrorSubTitle.setTextColor(this.mIsLightStyle ? getResources().getColor(R.color.page_loading_error_subtitle_color_light) : getResources().getColor(R.color.page_loading_error_subtitle_color_dark));
@@ -355,8 +355,8 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
             }
         } else {
             this.mErrorTitle.setTextColor(this.mIsLightStyle ? getResources().getColor(R.color.page_loading_error_title_color_light) : getResources().getColor(R.color.page_loading_error_title_color_dark));
-            this.mErrorTitle.setVisibility(0);
-            this.mErrorSubTitleContainer.setVisibility(8);
+            this.mErrorTitle.setVisibility(View.VISIBLE);
+            this.mErrorSubTitleContainer.setVisibility(View.GONE);
             int errorTitleResId = dataConfig.errorTitleResId;
             if (errorTitleResId > 0) {
                 this.mErrorTitle.setText(errorTitleResId);
@@ -365,7 +365,7 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
             }
         }
         if (dataConfig.hideRetryBtn) {
-            this.mErrorRetryBtn.setVisibility(8);
+            this.mErrorRetryBtn.setVisibility(View.GONE);
         } else {
             int errorBtnResId = dataConfig.errorBtnResId;
             if (errorBtnResId > 0) {
@@ -394,12 +394,12 @@ public class TKPageLoadingView extends KSFrameLayout implements View.OnClickList
             if (onClickListener != null) {
                 this.mErrorRetryBtn.setOnClickListener(onClickListener);
             }
-            this.mErrorRetryBtn.setVisibility(0);
+            this.mErrorRetryBtn.setVisibility(View.VISIBLE);
         }
         // The container and the view itself are both made visible, since hide() or hideError() may
         // have hidden either.
-        this.mErrorContainer.setVisibility(0);
-        setVisibility(0);
+        this.mErrorContainer.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     public TKPageLoadingView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
