@@ -118,13 +118,13 @@ public class ViewAnimUtil {
             }
 
             public void onAnimationEnd(Animation animation) {
-                hideView.setVisibility(8);
+                hideView.setVisibility(View.GONE);
             }
         });
         // Both views are made VISIBLE (0) before starting, otherwise a view that was GONE would
         // not draw its slide.
-        showView.setVisibility(0);
-        hideView.setVisibility(0);
+        showView.setVisibility(View.VISIBLE);
+        hideView.setVisibility(View.VISIBLE);
         showView.startAnimation(translateAnimation);
         hideView.startAnimation(translateAnimation2);
         // The returned order is hide animation first, show animation second, the reverse of the
@@ -148,11 +148,11 @@ public class ViewAnimUtil {
             public void onAnimationCancel(Animator animator) {
                 // Cancel is handled like end so the hidden view never stays VISIBLE at a partial
                 // alpha.
-                hideView.setVisibility(8);
+                hideView.setVisibility(View.GONE);
             }
 
             public void onAnimationEnd(Animator animator) {
-                hideView.setVisibility(8);
+                hideView.setVisibility(View.GONE);
             }
 
             public void onAnimationStart(Animator animator) {
@@ -160,7 +160,7 @@ public class ViewAnimUtil {
                 // Alpha is reset to 0 before the view becomes VISIBLE so it does not flash at full
                 // opacity on the first frame.
                 showView.setAlpha(0.0f);
-                showView.setVisibility(0);
+                showView.setVisibility(View.VISIBLE);
             }
         });
         return objectAnimator;
@@ -186,7 +186,7 @@ public class ViewAnimUtil {
                 // VISIBLE at its current alpha.
                 if (show) {
                     targetView.setAlpha(0.0f);
-                    targetView.setVisibility(0);
+                    targetView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -194,7 +194,7 @@ public class ViewAnimUtil {
                 super.onAnimationEnd(animator);
                 if (!show) {
                     targetView.setAlpha(0.0f);
-                    targetView.setVisibility(8);
+                    targetView.setVisibility(View.GONE);
                 }
             }
         });
