@@ -155,7 +155,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
 		this.mExistSelectedItems = selected;
 		// 8 and 0 are View.GONE and View.VISIBLE: the cover is removed only when something is
 		// selected.
-		this.mCover.setVisibility(selected ? 8 : 0);
+		this.mCover.setVisibility(selected ? View.GONE : View.VISIBLE);
 	}
 
 	public void onBind() {

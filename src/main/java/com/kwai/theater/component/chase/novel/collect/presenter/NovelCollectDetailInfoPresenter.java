@@ -68,11 +68,11 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 			// plain prompt is shown.
 			if (selectSize == 0) {
 				NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("选择小说");
-				NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(8);
-				NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(8);
+				NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
+				NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
 			} else {
-				NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(0);
-				NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(0);
+				NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.VISIBLE);
+				NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.VISIBLE);
 				String countText = String.valueOf(selectSize);
 				NovelCollectDetailInfoPresenter.this.mSelectNumText.setText(countText);
 				NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("已选择");
@@ -134,10 +134,10 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
 		// so the icon is hidden (4 is INVISIBLE, keeping its space) and made unclickable.
 		if (this.mCallerContext.mNovelDetailParam.isFromMinePage) {
 			EventBus.getDefault().register(this);
-			this.mEditIcon.setVisibility(4);
+			this.mEditIcon.setVisibility(View.INVISIBLE);
 			this.mEditIcon.setClickable(false);
 		} else {
-			this.mEditIcon.setVisibility(0);
+			this.mEditIcon.setVisibility(View.VISIBLE);
 		}
 
 		((RecyclerViewCallerContext) this.mCallerContext).mFragment.addBackPressable(this.mBackPressable);

@@ -36,9 +36,9 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
         // Outside edit mode the icon is GONE (8); onClick relies on this visibility to tell the
         // two modes apart.
         if (!this.mCallerContext.mDetailCallerContext.isEditing) {
-            this.mSelectionIcon.setVisibility(8);
+            this.mSelectionIcon.setVisibility(View.GONE);
         } else {
-            this.mSelectionIcon.setVisibility(0);
+            this.mSelectionIcon.setVisibility(View.VISIBLE);
             this.mSelectionIcon.setImageDrawable(new BitmapDrawable(this.getContext().getResources(), BitmapFactory.decodeResource(this.getContext().getResources(), this.mSelectedStatus == 1 ? R.drawable.ksad_tube_selected : R.drawable.ksad_tube_unselected)));
             this.mCallerContext.mDetailCallerContext.notifyItemSelectionChanged();
         }
@@ -67,7 +67,7 @@ public class NovelDownloadDetailItemClickPresenter extends NovelDownloadDetailIt
 
     public void onClick(View v) {
         // While editing, a click toggles the selection; otherwise it opens the book
-        if (this.mSelectionIcon.getVisibility() == 0) {
+        if (this.mSelectionIcon.getVisibility() == View.VISIBLE) {
             this.mSelectedStatus = this.mSelectedStatus == 1 ? 0 : 1;
             // Written back to the model so the choice survives scrolling and rebinding.
             this.mBook.mDownloadSelectedStatus = this.mSelectedStatus;
