@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.kwai.kmp.sdk.business.ad.feed.strategy.FeedAdStrategyCore;
 import com.kwai.robust.PatchProxy;
@@ -203,8 +204,8 @@ public class DetailActionBarPresenter extends DetailBasePresenter {
         }
         // Both containers start hidden (8 is View.GONE); the chosen child presenter shows what it
         // needs.
-        findViewById(R.id.feed_ad_action_container).setVisibility(8);
-        findViewById(R.id.feed_ad_card_container).setVisibility(8);
+        findViewById(R.id.feed_ad_action_container).setVisibility(View.GONE);
+        findViewById(R.id.feed_ad_card_container).setVisibility(View.GONE);
     }
 
     private void destroyAdInner() {

@@ -75,7 +75,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
-                AdBigActionBar.this.setVisibility(0);
+                AdBigActionBar.this.setVisibility(View.VISIBLE);
                 AdBigActionBar.this.cancelCardAnimator();
                 AdBigActionBar adBigActionBar = AdBigActionBar.this;
                 adBigActionBar.mShowAnim = adBigActionBar.createShowAnimator(300L);
@@ -124,7 +124,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
                 super.onAnimationEnd(animator);
                 // The view becomes GONE (8) only when the fade completes. A cancelled hide leaves
                 // the view visible.
-                AdBigActionBar.this.setVisibility(8);
+                AdBigActionBar.this.setVisibility(View.GONE);
                 if (AdBigActionBar.this.mActionBarListener != null) {
                     AdBigActionBar.this.mActionBarListener.onActionBarHideEnd();
                 }
@@ -217,7 +217,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
         }
         removeCallbacks(this.mShowRunnable);
         cancelCardAnimator();
-        setVisibility(8);
+        setVisibility(View.GONE);
         AdDownloadHelper adDownloadHelper = this.mData.adDownloadHelper;
         if (adDownloadHelper != null) {
             adDownloadHelper.removeAdDownloadListener(this.mActionbar.getAppDownloadListener());
@@ -263,7 +263,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
-                AdBigActionBar.this.setVisibility(0);
+                AdBigActionBar.this.setVisibility(View.VISIBLE);
                 AdBigActionBar.this.cancelCardAnimator();
                 AdBigActionBar adBigActionBar = AdBigActionBar.this;
                 adBigActionBar.mShowAnim = adBigActionBar.createShowAnimator(300L);
@@ -286,7 +286,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
-                AdBigActionBar.this.setVisibility(0);
+                AdBigActionBar.this.setVisibility(View.VISIBLE);
                 AdBigActionBar.this.cancelCardAnimator();
                 AdBigActionBar adBigActionBar = AdBigActionBar.this;
                 adBigActionBar.mShowAnim = adBigActionBar.createShowAnimator(300L);
@@ -309,7 +309,7 @@ public class AdBigActionBar extends LinearLayout implements View.OnClickListener
                 if (PatchProxy.applyVoid(this, getClass(), "1")) {
                     return;
                 }
-                AdBigActionBar.this.setVisibility(0);
+                AdBigActionBar.this.setVisibility(View.VISIBLE);
                 AdBigActionBar.this.cancelCardAnimator();
                 AdBigActionBar adBigActionBar = AdBigActionBar.this;
                 adBigActionBar.mShowAnim = adBigActionBar.createShowAnimator(300L);

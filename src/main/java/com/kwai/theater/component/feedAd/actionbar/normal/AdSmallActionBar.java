@@ -158,7 +158,7 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
                         super.onAnimationEnd(animator);
                         // Hides the whole bar when the fade ends, then resets to the weak colors
                         // instantly (duration 0) so the next show starts from the plain style.
-                        AdSmallActionBar.this.setVisibility(8);
+                        AdSmallActionBar.this.setVisibility(View.GONE);
                         AdSmallActionBar.this.colorChangeAnim(false, 0L);
                     }
                 });
@@ -193,7 +193,7 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
             ofFloat = ObjectAnimator.ofFloat(this.mAdBtn.getProgressBar(), "alpha", 0.0f, 1.0f);
             // Made visible before the alpha animation starts, otherwise a bar left GONE would
             // animate unseen.
-            this.mAdBtn.getProgressBar().setVisibility(0);
+            this.mAdBtn.getProgressBar().setVisibility(View.VISIBLE);
             ofFloat.addListener(
                     new AnimatorListenerAdapter() {
                         @Override
@@ -315,7 +315,7 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
             removeCallbacks(this.mBgChangeRunnable);
             removeCallbacks(this.mHideRunnable);
             cancelCardAnimator();
-            setVisibility(8);
+            setVisibility(View.GONE);
             resetProgressBg();
             // Undoes the listener registration made in showActionBar; mHasShowing was cleared
             // above so the next show registers again.
@@ -349,10 +349,10 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
             if (apkDownloadHelper != null) {
                 apkDownloadHelper.addAdDownloadListener(this.mAdBtn.getUnionAdDownloadListener());
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.mAdBtn.getProgressBar().setProgress(0);
             this.mAdBtn.getProgressBar().setAlpha(1.0f);
-            this.mAdBtn.getProgressBar().setVisibility(0);
+            this.mAdBtn.getProgressBar().setVisibility(View.VISIBLE);
             this.mAdBtn.setNormalBackground(
                     getResources().getDrawable(R.drawable.slide_detail_ad_small_actionbar_bg));
             // Clears any earlier schedule so each show gets exactly one color switch and at most
@@ -376,7 +376,7 @@ public class AdSmallActionBar extends FrameLayout implements View.OnClickListene
     public void showSmallActionBarOnlyWithAlpha() {
         if (!PatchProxy.applyVoid(this, AdSmallActionBar.class, "6")) {
             colorChangeAnim(true, 0L);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             Animator createShowAnimator = createShowAnimator(this.mContainerView, 300L);
             this.mShowAnimWithAlpha = createShowAnimator;
             createShowAnimator.start();

@@ -120,7 +120,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         getMActionBarButton().showData(actionBarNormalData.actionBarText == null ? "立即下载" : actionBarNormalData.actionBarText);
         // Resets the progress bar so a reused card does not keep the previous ad's progress.
         getMActionBarButton().getProgressBar().setProgress(0);
-        getMActionBarButton().getProgressBar().setVisibility(0);
+        getMActionBarButton().getProgressBar().setVisibility(View.VISIBLE);
         getMActionBarButton().getProgressBar().setAlpha(1.0f);
         AdDownloadHelper adDownloadHelper = actionBarNormalData.adDownloadHelper;
         if (adDownloadHelper != null) {
@@ -153,7 +153,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         if (PatchProxy.applyVoid(this, LandscapeAdDefaultCard.class, "7")) {
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void initClickListener() {
@@ -200,7 +200,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
                 apkDownloadHelper.removeAdDownloadListener(getMActionBarButton().getUnionAdDownloadListener());
             }
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void setMActionBarButton(@NotNull AdDownloadProgressView adDownloadProgressView) {
@@ -218,7 +218,7 @@ public final class LandscapeAdDefaultCard extends FrameLayout implements View.On
         if (PatchProxy.applyVoid(this, LandscapeAdDefaultCard.class, "6")) {
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         HorizontalActionBarListener horizontalActionBarListener = this.mActionBarListener;
         if (horizontalActionBarListener != null) {
             horizontalActionBarListener.onAdShow();
