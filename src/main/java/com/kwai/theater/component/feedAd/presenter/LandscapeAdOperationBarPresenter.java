@@ -216,7 +216,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
             } else {
                 ImageView imageView2 = LandscapeAdOperationBarPresenter.this.mVideoControlButton;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(4);
+                    imageView2.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -245,7 +245,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
 
             ImageView imageView = LandscapeAdOperationBarPresenter.this.mVideoControlButton;
             if (imageView != null) {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -275,7 +275,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
 
             ImageView imageView = LandscapeAdOperationBarPresenter.this.mVideoControlButton;
             if (imageView != null) {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -362,7 +362,7 @@ public final class LandscapeAdOperationBarPresenter extends DetailBasePresenter 
                     super.onAnimationStart(animation);
                     // Visibility 0 is View.VISIBLE. It is set when the animation starts, so the
                     // button never appears at full alpha before the fade.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             });
             animatorSet.start();

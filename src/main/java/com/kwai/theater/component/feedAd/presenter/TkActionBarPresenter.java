@@ -104,9 +104,9 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
         final View transitionsContainer = findViewById(R.id.transitions_container);
         int actionContainerId = R.id.feed_ad_action_container;
         final View actionContainer = findViewById(actionContainerId);
-        authorNameContainer.setVisibility(0);
-        transitionsContainer.setVisibility(0);
-        actionContainer.setVisibility(0);
+        authorNameContainer.setVisibility(View.VISIBLE);
+        transitionsContainer.setVisibility(View.VISIBLE);
+        actionContainer.setVisibility(View.VISIBLE);
         actionContainer.setAlpha(1.0f);
         TKLoadController loadController = new TKLoadController(getContext());
         this.actionBarLoadController = loadController;
@@ -151,7 +151,7 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
         this.mAdInfo = DetailInfoHelper.getAdInfo2(this.mCallerContext.mAdTemplate);
         // The container is hidden up front when the ad has no TK action bar, so no empty slot is
         // shown; visibility is set again by the load callbacks.
-        this.mContainer.setVisibility(AdInfo2Helper.hasTkActionBar(this.mAdInfo) ? 0 : 8);
+        this.mContainer.setVisibility(AdInfo2Helper.hasTkActionBar(this.mAdInfo) ? View.VISIBLE : View.GONE);
         // Removed again in onUnbind so a recycled presenter does not keep receiving attach events
         // for an older ad.
         this.mCallerContext.mAttachChangedListeners.add(this.mAttachChangedListener);
@@ -233,7 +233,7 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
         }
         // On failure the container is hidden so no blank bar remains, and the timer is cleared so
         // a later success does not report a duration.
-        this.mContainer.setVisibility(8);
+        this.mContainer.setVisibility(View.GONE);
         this.mStartTime = -1L;
         AdFeedMonitor.reportActionBarRenderFailed(this.mCallerContext.mAdTemplate, getTkTemplateId(), getTKReaderScene(), 4, false, 0, tKRenderFailReason.toString());
         // The external listener is optional and is told about the failure after local reporting.
@@ -247,7 +247,7 @@ public class TkActionBarPresenter extends DetailBasePresenter implements TKLoadI
         if (PatchProxy.applyVoid(this, TkActionBarPresenter.class, "8")) {
             return;
         }
-        this.mContainer.setVisibility(0);
+        this.mContainer.setVisibility(View.VISIBLE);
         // mStartTime is positive only between onBind and the first success, so the
         // render-succeeded metric is reported at most once per bind; detach and failure reset it
         // to -1 so a later reload does not report a stale duration.

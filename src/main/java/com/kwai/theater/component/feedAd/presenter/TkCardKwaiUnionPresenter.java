@@ -2,6 +2,7 @@ package com.kwai.theater.component.feedAd.presenter;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.kwad.sdk.components.WebCardHandlerRegistry;
@@ -122,7 +123,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         if (frameLayout != null) {
             // Visibility and alpha are restored because a previous load failure hides the
             // container, and the same view is reused when the page is selected again.
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
         FrameLayout frameLayout2 = this.mContainer;
         if (frameLayout2 != null) {
@@ -220,7 +221,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.feed_ad_card_container);
         this.mContainer = frameLayout;
         if (frameLayout != null) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -312,7 +313,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         FrameLayout frameLayout = this.mContainer;
         if (frameLayout != null) {
             // GONE rather than INVISIBLE, so a failed card takes up no layout space in the feed.
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         AdFeedMonitor.reportActionBarRenderFailed(this.mCallerContext.mAdTemplate, this.tkTemplateId, getTKReaderScene(), 4, false, 0, failReason.toString());
         AdTkLoadListener adTkLoadListener = this.mAdTkLoadListener;
@@ -344,7 +345,7 @@ public final class TkCardKwaiUnionPresenter extends DetailBasePresenter implemen
         }
         FrameLayout frameLayout = this.mContainer;
         if (frameLayout != null) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
         // mStartTime is -1 when no render is being timed (set by the constructor, on detach and on
         // failure), so success is reported at most once per bind and only while a start time from

@@ -1,6 +1,7 @@
 package com.kwai.theater.component.feedAd.presenter;
 
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -193,7 +194,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
      * already be set.
      */
     private void initActionBar() {
-        this.mContainer.setVisibility(0);
+        this.mContainer.setVisibility(View.VISIBLE);
         this.mContainer.setAlpha(1.0F);
         this.actionBarLoadController = new TKLoadController(this.getContext());
         this.actionBarLoadController.bind(this.getActivity(), this.mAdInfo.createAdResultData(), this);
@@ -247,7 +248,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
     public void onCreate() {
         super.onCreate();
         this.mContainer = (FrameLayout)findViewById(R.id.feed_ad_card_container);
-        this.mContainer.setVisibility(0);
+        this.mContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -327,7 +328,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
         }
 
         // 8 is View.GONE; a failed card takes no layout space.
-        this.mContainer.setVisibility(8);
+        this.mContainer.setVisibility(View.GONE);
         AdFeedMonitor.reportActionBarRenderFailed(this.mCallerContext.mAdTemplate, this.getTkTemplateId(), this.getTKReaderScene(), 4, false, 0, failReason.toString());
         if (this.mAdTkLoadListener != null) {
             this.mAdTkLoadListener.onTkLoadFailed(this.getTkTemplateId(), this.getTKReaderScene());
@@ -337,7 +338,7 @@ public class TkCardPresenter extends DetailBasePresenter implements TKLoadInterf
 
     @Override
     public void onTkLoadSuccess() {
-        this.mContainer.setVisibility(0);
+        this.mContainer.setVisibility(View.VISIBLE);
         if (this.mTKLifeCycleHandler != null) {
             this.mTKLifeCycleHandler.onShowStart();
             this.mTKLifeCycleHandler.onShowEnd();

@@ -281,7 +281,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
         List<View> emptyList;
         FrameLayout container = this.mContainer;
         if (container != null) {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
         }
         this.mIsAppInstalled = false;
         // Reports render success at most once per start time: the time is reset to -1 right after,
@@ -407,7 +407,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
         this.mStartTime = -1L;
         FrameLayout frameLayout = this.mContainer;
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         this.mIsAppInstalled = false;
         if (this.mCallerContext != null) {
@@ -892,7 +892,7 @@ public final class TkCardThirdPresenter extends DetailBasePresenter implements T
         if (thirdAdInfo == null) {
             return;
         }
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         frameLayout.setAlpha(1.0f);
         TKLoadController tKLoadController = new TKLoadController(getContext());
         // The controller is bound with this presenter as its TKLoadInterface, so the load result
