@@ -92,7 +92,7 @@ public class FeedAdComplianceTextView extends TextView {
         }
         // An empty display text hides the view (8 is GONE) and adds no links, even if links exist.
         if (TextUtils.isEmpty(privacyData.displayText)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         appendPrivacyLink(privacyData);
