@@ -86,7 +86,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (leftBackToHide != null) {
             // The left close button starts hidden; onTouchEvent shows one side's button only after
             // a drag ends.
-            leftBackToHide.setVisibility(8);
+            leftBackToHide.setVisibility(View.GONE);
         }
         View rightBack = this.mRightBack;
         if (rightBack != null) {
@@ -113,7 +113,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         }
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Closing is sticky: mClosed makes every later updateViewType keep the view hidden.
-        this$0.setVisibility(8);
+        this$0.setVisibility(View.GONE);
         this$0.mClosed = true;
         this$0.onDismiss();
         PatchProxy.onMethodExit(WeakLoginGuidePendantView.class, "7");
@@ -124,7 +124,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             return;
         }
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.setVisibility(8);
+        this$0.setVisibility(View.GONE);
         this$0.mClosed = true;
         this$0.onDismiss();
         PatchProxy.onMethodExit(WeakLoginGuidePendantView.class, "8");
@@ -166,11 +166,11 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             if (action == 2) {
                 View leftBack = this.mLeftBack;
                 if (leftBack != null) {
-                    leftBack.setVisibility(8);
+                    leftBack.setVisibility(View.GONE);
                 }
                 View rightBack = this.mRightBack;
                 if (rightBack != null) {
-                    rightBack.setVisibility(8);
+                    rightBack.setVisibility(View.GONE);
                 }
             }
         } else if (isAtLeft()) {
@@ -180,12 +180,12 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             }
             View rightBack = this.mRightBack;
             if (rightBack != null) {
-                rightBack.setVisibility(8);
+                rightBack.setVisibility(View.GONE);
             }
         } else {
             View leftBack = this.mLeftBack;
             if (leftBack != null) {
-                leftBack.setVisibility(8);
+                leftBack.setVisibility(View.GONE);
             }
             View rightBack = this.mRightBack;
             if (rightBack != null) {
@@ -208,7 +208,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             return;
         }
         if (this.mClosed) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         WelfareComponent welfareComponent = ComponentsManager.get(WelfareComponent.class);
@@ -230,15 +230,15 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         if (currentWelfarePendantAmount > 0) {
             ImageView pendantImage = this.mPendantImage;
             if (pendantImage != null) {
-                pendantImage.setVisibility(8);
+                pendantImage.setVisibility(View.GONE);
             }
             TextView topText = this.mTopText;
             if (topText != null) {
-                topText.setVisibility(8);
+                topText.setVisibility(View.GONE);
             }
             TextView number = this.mNumber;
             if (number != null) {
-                number.setVisibility(0);
+                number.setVisibility(View.VISIBLE);
             }
             TextView amountText = this.mNumber;
             if (amountText != null) {
@@ -246,7 +246,7 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
             }
             TextView bottomText = this.mBottomText;
             if (bottomText != null) {
-                bottomText.setVisibility(0);
+                bottomText.setVisibility(View.VISIBLE);
             }
             String str = z ? "去看剧" : "去登录";
             TextView bottomLabel = this.mBottomText;
@@ -258,11 +258,11 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         }
         ImageView pendantImage = this.mPendantImage;
         if (pendantImage != null) {
-            pendantImage.setVisibility(0);
+            pendantImage.setVisibility(View.VISIBLE);
         }
         TextView topText = this.mTopText;
         if (topText != null) {
-            topText.setVisibility(0);
+            topText.setVisibility(View.VISIBLE);
         }
         TextView topLabel = this.mTopText;
         if (topLabel != null) {
@@ -270,12 +270,12 @@ public final class WeakLoginGuidePendantView extends BaseLoginGuidePendantView {
         }
         TextView bottomText = this.mBottomText;
         if (bottomText != null) {
-            bottomText.setVisibility(8);
+            bottomText.setVisibility(View.GONE);
         }
         TextView number = this.mNumber;
         if (number == null) {
             return;
         }
-        number.setVisibility(8);
+        number.setVisibility(View.GONE);
     }
 }
