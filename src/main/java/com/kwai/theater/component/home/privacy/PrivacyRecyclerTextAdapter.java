@@ -139,10 +139,10 @@ public class PrivacyRecyclerTextAdapter extends RecyclerView.Adapter<PrivacyRecy
         // zero-padded, for example position 3 shows "03".
         if (position != 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            viewHolder.orderTextView.setVisibility(0);
+            viewHolder.orderTextView.setVisibility(View.VISIBLE);
             viewHolder.orderTextView.setText(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(position)}));
         } else {
-            viewHolder.orderTextView.setVisibility(8);
+            viewHolder.orderTextView.setVisibility(View.GONE);
         }
         setMultiPrivacyText(viewHolder.contentTextView, str, this.mMap);
     }
