@@ -1,5 +1,6 @@
 package com.kwai.theater.component.home.tab.presenter;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
                     return;
                 }
                 // 8 is View.GONE.
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
         };
     }
@@ -112,7 +113,7 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
                         ViewGroup viewGroup = this.pendantZone;
                         if (viewGroup != null) {
                             // 0 is View.VISIBLE.
-                            viewGroup.setVisibility(0);
+                            viewGroup.setVisibility(View.VISIBLE);
                         }
                         TextView textView = this.bottomPendantText;
                         if (textView != null) {
@@ -159,7 +160,7 @@ public final class HomePendantContractPresenter extends HomeTabBasePresenter {
         } else {
             ViewGroup viewGroup = this.pendantZone;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
         }
     }

@@ -164,13 +164,13 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
                     TextView tabTipsTextView = absHomeTabItemView.getTabTipsTextView();
                     tabTipsTextView.setText(str);
                     if (absHomeTabItemView instanceof HomeTabItemViewV2) {
-                        ((ViewGroup) tabTipsTextView.getParent()).setVisibility(0);
+                        ((ViewGroup) tabTipsTextView.getParent()).setVisibility(View.VISIBLE);
                     } else {
                         // The right margin depends on text length and the novel-module flag. With
                         // the novel module on, two characters give 4 and other lengths 0; with it
                         // off, two characters give 24 and other lengths 16.
                         ViewUtils.setMargins(tabTipsTextView, Float.valueOf(6.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), ConfigManagerSingle.Companion.getInstance().getShowNovelModule() ? (float) (str.length() == 2 ? 4 : 0) : str.length() == 2 ? 24 : 16);
-                        tabTipsTextView.setVisibility(0);
+                        tabTipsTextView.setVisibility(View.VISIBLE);
                     }
                     this.mCurrentShowTipTab = absHomeTabItemView;
                     // The welfare tab's text is stored on the caller context, and that tab shakes
@@ -200,10 +200,10 @@ public class HomeTabTipsPresenter extends HomeTabBasePresenter {
         // Assumes mFragmentList holds an entry for every page index and that each tab view is an
         // AbsHomeTabItemView.
         if (((AbsHomeTabItemView) mCallerContext.mFragmentList.get(i).getTab().getTabView()).equals(this.mCurrentShowTipTab)) {
-            this.mCurrentShowTipTab.getTabTipsTextView().setVisibility(8);
+            this.mCurrentShowTipTab.getTabTipsTextView().setVisibility(View.GONE);
             AbsHomeTabItemView absHomeTabItemView = this.mCurrentShowTipTab;
             if (absHomeTabItemView instanceof HomeTabItemViewV2) {
-                ((ViewGroup) absHomeTabItemView.getTabTipsTextView().getParent()).setVisibility(8);
+                ((ViewGroup) absHomeTabItemView.getTabTipsTextView().getParent()).setVisibility(View.GONE);
             }
             this.mCurrentShowTipTab.stopShakeAnimationLoop();
             this.mCurrentShowTipTab = null;
