@@ -206,11 +206,11 @@ public class VersionUpdateDialog {
                     linearLayout.addView(linearLayout2);
                 }
             } else {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             TextView textView2 = (TextView) view.findViewById(com.kwai.theater.component.home.R.id.version_code);
             if (TextUtils.isEmpty(updateVersionPopupInfo.latest)) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
                 textView2.setText("V" + updateVersionPopupInfo.latest);
             }
