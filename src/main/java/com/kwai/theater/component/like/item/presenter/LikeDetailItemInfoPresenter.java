@@ -2,6 +2,7 @@ package com.kwai.theater.component.like.item.presenter;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class LikeDetailItemInfoPresenter extends LikeDetailItemBasePresenter {
         // empty.
         ImageLoaderHelper.loadImage(this.mTubeCover, TextUtils.isEmpty(likeEpisodeInfo.thumbnailUrl) ? likeEpisodeInfo.coverUrl : likeEpisodeInfo.thumbnailUrl, IMG_OPTION);
         // 0 is View.VISIBLE.
-        this.mCoverContainer.setVisibility(0);
+        this.mCoverContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
