@@ -1,5 +1,7 @@
 package com.kwai.theater.component.like.presenter;
 
+import android.view.View;
+
 import com.kwai.theater.component.api.HomeComponent;
 import com.kwai.theater.component.base.pagelist.PageList;
 import com.kwai.theater.component.base.pagelist.PageListObserver;
@@ -45,7 +47,7 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
                 AppToastUtil.showDataError(LikeDetailLoadingPresenter.this.getContext());
             }
             // 8 is View.GONE; the footer hides after any error.
-            LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+            LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
 
         public void onPageListDataModified(boolean z) {
@@ -99,7 +101,7 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
             }
             // The footer stays hidden after every finished load; showLoading makes it visible
             // again on the next page request.
-            LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+            LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
             // Same threshold and margin rule as in onPageListDataModified so both paths leave the
             // footer identical.
             if (LikeDetailLoadingPresenter.this.mPageList.getItems().size() < 10) {
@@ -120,11 +122,11 @@ public class LikeDetailLoadingPresenter extends LikeDetailBasePresenter {
                 if (!z) {
                     LikeDetailLoadingPresenter.this.showNoDataTip();
                 }
-                LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(8);
+                LikeDetailLoadingPresenter.this.mKSPageLoadMoreView.setVisibility(View.GONE);
                 return;
             }
             // Hides the loading view when items remain.
-            LikeDetailLoadingPresenter.this.mKSPageLoadingView.setVisibility(8);
+            LikeDetailLoadingPresenter.this.mKSPageLoadingView.setVisibility(View.GONE);
         }
     };
 
