@@ -550,7 +550,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
             Logger.d("TubeNewUserLoginTips", "cancel lottie anim");
             this.mLoginProgressView.cancelAnimation();
         }
-        this.mLoginProgressView.setVisibility(8);
+        this.mLoginProgressView.setVisibility(View.GONE);
     }
 
     private void initClicks() {
@@ -922,7 +922,7 @@ public class TubeOneKeyOlderUserLoginTipsDialog implements PopupInterface.OnVisi
                     return;
                 }
                 TubeOneKeyOlderUserLoginTipsDialog.this.mQuickLogin.setText("");
-                TubeOneKeyOlderUserLoginTipsDialog.this.mLoginProgressView.setVisibility(0);
+                TubeOneKeyOlderUserLoginTipsDialog.this.mLoginProgressView.setVisibility(View.VISIBLE);
             }
         });
         // The spinner and the in-flight flag are cleared after 3 seconds whether or not the login
