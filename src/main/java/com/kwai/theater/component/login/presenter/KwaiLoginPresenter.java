@@ -202,18 +202,18 @@ public class KwaiLoginPresenter extends Presenter {
             return;
         }
         this.mIsLogining = false;
-        this.mKwaiLoginTips.setVisibility(0);
-        this.mThirdLoginText.setVisibility(0);
+        this.mKwaiLoginTips.setVisibility(View.VISIBLE);
+        this.mThirdLoginText.setVisibility(View.VISIBLE);
         // The animation is cancelled only while it is running, and the view is then hidden either
         // way.
         if (this.mLoginProgressView.isAnimating()) {
             Logger.d(this.TAG, "cancel lottie anim");
             this.mLoginProgressView.cancelAnimation();
         }
-        this.mLoginProgressView.setVisibility(8);
+        this.mLoginProgressView.setVisibility(View.GONE);
         LottieAnimationView lottieAnimationView = this.mCenterLoading;
         if (lottieAnimationView != null) {
-            lottieAnimationView.setVisibility(8);
+            lottieAnimationView.setVisibility(View.GONE);
             if (this.mCenterLoading.isAnimating()) {
                 this.mCenterLoading.cancelAnimation();
             }
@@ -311,7 +311,7 @@ public class KwaiLoginPresenter extends Presenter {
         // LoginUtil does not disable it. Otherwise it gets a click listener that drops duplicate
         // clicks.
         if (!PackageUtil.isQQInstalled(getContext()) || !enableNewThirdLogin || LoginUtil.disableShowQQLogin()) {
-            this.mQQLogin.setVisibility(8);
+            this.mQQLogin.setVisibility(View.GONE);
         } else {
             this.mQQLogin.setOnClickListener(new DuplicatedClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -332,13 +332,13 @@ public class KwaiLoginPresenter extends Presenter {
                 KwaiLoginPresenter.this.onThirdAppLoginClick(view);
             }
         }));
-        this.mPhoneLoginIcon.setVisibility(0);
+        this.mPhoneLoginIcon.setVisibility(View.VISIBLE);
         this.mThirdLoginText.setText("\u5feb\u624b\u4e00\u952e\u767b\u5f55");
         // This runs after initClicks, so in the black state it hides the QQ and WeChat icons even
         // if they were enabled there.
         if (LoginUtil.isUserBlackState()) {
-            this.mWeChatLogin.setVisibility(8);
-            this.mQQLogin.setVisibility(8);
+            this.mWeChatLogin.setVisibility(View.GONE);
+            this.mQQLogin.setVisibility(View.GONE);
         }
     }
 
@@ -357,7 +357,7 @@ public class KwaiLoginPresenter extends Presenter {
                 }
             }));
         } else {
-            this.mWeChatLogin.setVisibility(8);
+            this.mWeChatLogin.setVisibility(View.GONE);
         }
     }
 
@@ -643,9 +643,9 @@ public class KwaiLoginPresenter extends Presenter {
                         if (PatchProxy.applyVoidOneRefs(animator, this, getClass(), "1")) {
                             return;
                         }
-                        KwaiLoginPresenter.this.mKwaiLoginTips.setVisibility(8);
-                        KwaiLoginPresenter.this.mThirdLoginText.setVisibility(8);
-                        KwaiLoginPresenter.this.mCenterLoading.setVisibility(0);
+                        KwaiLoginPresenter.this.mKwaiLoginTips.setVisibility(View.GONE);
+                        KwaiLoginPresenter.this.mThirdLoginText.setVisibility(View.GONE);
+                        KwaiLoginPresenter.this.mCenterLoading.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -672,9 +672,9 @@ public class KwaiLoginPresenter extends Presenter {
                     if (PatchProxy.applyVoidOneRefs(animator, this, getClass(), "1")) {
                         return;
                     }
-                    KwaiLoginPresenter.this.mKwaiLoginTips.setVisibility(8);
-                    KwaiLoginPresenter.this.mThirdLoginText.setVisibility(8);
-                    KwaiLoginPresenter.this.mLoginProgressView.setVisibility(0);
+                    KwaiLoginPresenter.this.mKwaiLoginTips.setVisibility(View.GONE);
+                    KwaiLoginPresenter.this.mThirdLoginText.setVisibility(View.GONE);
+                    KwaiLoginPresenter.this.mLoginProgressView.setVisibility(View.VISIBLE);
                 }
             });
         }

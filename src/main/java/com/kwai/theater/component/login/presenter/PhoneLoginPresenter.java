@@ -248,11 +248,11 @@ public class PhoneLoginPresenter extends Presenter {
         if (PatchProxy.applyVoid(this, PhoneLoginPresenter.class, "13")) {
             return;
         }
-        this.mFetchBtnText.setVisibility(0);
+        this.mFetchBtnText.setVisibility(View.VISIBLE);
         if (this.mLoadingView.isAnimating()) {
             this.mLoadingView.cancelAnimation();
         }
-        this.mLoadingView.setVisibility(8);
+        this.mLoadingView.setVisibility(View.GONE);
     }
 
     private void hideSoftKeyboard() {
@@ -349,9 +349,9 @@ public class PhoneLoginPresenter extends Presenter {
                     return;
                 }
                 if (charSequence.length() > 0) {
-                    PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(0);
+                    PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(View.VISIBLE);
                 } else {
-                    PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(8);
+                    PhoneLoginPresenter.this.mClearCaptchaCode.setVisibility(View.GONE);
                 }
             }
         });
@@ -590,7 +590,7 @@ public class PhoneLoginPresenter extends Presenter {
                 // The clear icon is also hidden here, in addition to onTextChanged, so an emptied
                 // field always ends without the icon.
                 if (obj.length() == 0) {
-                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(8);
+                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.GONE);
                 }
                 // Typing only enables the button, never disables it. Shortening the number below
                 // 11 characters leaves the button in whatever state it was. After a code has been
@@ -611,9 +611,9 @@ public class PhoneLoginPresenter extends Presenter {
                     return;
                 }
                 if (charSequence.length() > 0) {
-                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(0);
+                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.VISIBLE);
                 } else {
-                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(8);
+                    PhoneLoginPresenter.this.mClearPhoneNumber.setVisibility(View.GONE);
                 }
             }
         });
@@ -724,7 +724,7 @@ public class PhoneLoginPresenter extends Presenter {
                 }
             });
         } else {
-            this.mQQLogin.setVisibility(8);
+            this.mQQLogin.setVisibility(View.GONE);
         }
     }
 
@@ -735,18 +735,18 @@ public class PhoneLoginPresenter extends Presenter {
         // Users in the black state lose QQ and WeChat. If one-key login is also unavailable, the
         // whole third-party row is replaced by a single Kwai entry that has its own click handler.
         if (LoginUtil.isUserBlackState()) {
-            this.mQQLogin.setVisibility(8);
-            this.mWeChatLogin.setVisibility(8);
+            this.mQQLogin.setVisibility(View.GONE);
+            this.mWeChatLogin.setVisibility(View.GONE);
         }
         // The one-key icon shows only when one-key login is possible and one-key-first login is
         // enabled. Both conditions are required.
         if (LoginUtil.canOneKey() && LoginUtil.enableOneKeyFirstLogin()) {
-            this.mPhoneLogin.setVisibility(0);
+            this.mPhoneLogin.setVisibility(View.VISIBLE);
         } else {
-            this.mPhoneLogin.setVisibility(8);
+            this.mPhoneLogin.setVisibility(View.GONE);
             if (LoginUtil.isUserBlackState()) {
-                this.mThirdContainer.setVisibility(8);
-                this.mKwaiLoginBlackState.setVisibility(0);
+                this.mThirdContainer.setVisibility(View.GONE);
+                this.mKwaiLoginBlackState.setVisibility(View.VISIBLE);
                 this.mKwaiLoginBlackState.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -793,8 +793,8 @@ public class PhoneLoginPresenter extends Presenter {
         // This runs last, so when the new flow is off, QQ and WeChat stay hidden regardless of the
         // checks above.
         if (!LoginUtil.enableNewThirdLogin()) {
-            this.mQQLogin.setVisibility(8);
-            this.mWeChatLogin.setVisibility(8);
+            this.mQQLogin.setVisibility(View.GONE);
+            this.mWeChatLogin.setVisibility(View.GONE);
         }
     }
 
@@ -851,7 +851,7 @@ public class PhoneLoginPresenter extends Presenter {
                 }
             });
         } else {
-            this.mWeChatLogin.setVisibility(8);
+            this.mWeChatLogin.setVisibility(View.GONE);
         }
     }
 
@@ -1162,9 +1162,9 @@ public class PhoneLoginPresenter extends Presenter {
                         return;
                     }
                     AppToastUtil.showToast(PhoneLoginPresenter.this.getContext(), "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
-                    PhoneLoginPresenter.this.mFetchCodeText.setVisibility(0);
-                    PhoneLoginPresenter.this.mCaptchaLayout.setVisibility(0);
-                    PhoneLoginPresenter.this.mBottomLine.setVisibility(0);
+                    PhoneLoginPresenter.this.mFetchCodeText.setVisibility(View.VISIBLE);
+                    PhoneLoginPresenter.this.mCaptchaLayout.setVisibility(View.VISIBLE);
+                    PhoneLoginPresenter.this.mBottomLine.setVisibility(View.VISIBLE);
                     // From this point the main button acts as the login button rather than the
                     // fetch-code button. Nothing in this class resets the flag back to false.
                     PhoneLoginPresenter.this.mHasFetchedCode = true;
@@ -1227,8 +1227,8 @@ public class PhoneLoginPresenter extends Presenter {
                 if (PatchProxy.applyVoidOneRefs(animator, this, getClass(), "1")) {
                     return;
                 }
-                PhoneLoginPresenter.this.mFetchBtnText.setVisibility(8);
-                PhoneLoginPresenter.this.mLoadingView.setVisibility(0);
+                PhoneLoginPresenter.this.mFetchBtnText.setVisibility(View.GONE);
+                PhoneLoginPresenter.this.mLoadingView.setVisibility(View.VISIBLE);
             }
         });
         // Loading is hidden after 3000 ms even if no login callback has arrived yet. The
