@@ -216,7 +216,7 @@ public class AboutUsPresenter extends Presenter {
                     return;
                 }
                 if (isLogin) {
-                    AboutUsPresenter.this.mUserIdText.setVisibility(0);
+                    AboutUsPresenter.this.mUserIdText.setVisibility(View.VISIBLE);
                     String userID = LoginManager.getInstance().getUserID();
                     // Outside develop builds, IDs at or above the base offset are shown relative to it
                     if (!BuildConfig.isDevelopEnable) {
@@ -237,7 +237,7 @@ public class AboutUsPresenter extends Presenter {
                     return;
                 }
                 // 8 is View.GONE and 0 above is View.VISIBLE.
-                AboutUsPresenter.this.mUserIdText.setVisibility(8);
+                AboutUsPresenter.this.mUserIdText.setVisibility(View.GONE);
             }
         });
     }
@@ -310,7 +310,7 @@ public class AboutUsPresenter extends Presenter {
                 if (AboutUsPresenter.this.mDebugClickTimes++ > 5 && System.currentTimeMillis() - AboutUsPresenter.this.mDebugLastClickTime < 300) {
                     StringBuilder append = new StringBuilder("did: " + AppEnv.getDeviceId()).append("\nandroidId: " + SDKPrivateSafetyDataUtil.getAndroidId(AboutUsPresenter.this.getActivity())).append("\noaid: " + SDKPrivateSafetyDataUtil.getOaid()).append("\negid: " + KvUtils.getEGid());
                     AboutUsPresenter.this.mAppDebug.setText(append);
-                    AboutUsPresenter.this.mAppDebug.setVisibility(0);
+                    AboutUsPresenter.this.mAppDebug.setVisibility(View.VISIBLE);
                 }
                 // The timestamp is updated on every tap, so the 300 ms window is measured between
                 // consecutive taps.
