@@ -109,7 +109,7 @@ public class MineBuyItemPresenter extends Presenter {
             WebComponent webComponent = ComponentsManager.get(WebComponent.class);
             Objects.requireNonNull(webComponent);
             if (webComponent.supportAdTransactionLoop()) {
-                mOrderListContainer.setVisibility(0);
+                mOrderListContainer.setVisibility(View.VISIBLE);
                 // The listener captures this refresh's settings, so each refresh replaces it with
                 // one bound to the latest URL.
                 mOrderListContainer.setOnClickListener(new DuplicatedClickFilter() {
@@ -123,7 +123,7 @@ public class MineBuyItemPresenter extends Presenter {
                 return;
             }
         }
-        mOrderListContainer.setVisibility(8);
+        mOrderListContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MineBuyItemPresenter extends Presenter {
 
         // The order entry starts hidden. Only refreshView, driven by MinePageRefreshEvent, can
         // show it.
-        mOrderListContainer.setVisibility(8);
+        mOrderListContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -176,9 +176,9 @@ public class MineCoinItemPresenter extends Presenter {
         DINTextView dINTextView = this.mMineCoinNum;
         dINTextView.setText(LoginManager.getInstance().isLogin() ? amountCoin : "****");
         if ("0".equals(amountCoin) || "-".equals(amountCoin)) {
-            this.mMineCountTip.setVisibility(8);
+            this.mMineCountTip.setVisibility(View.GONE);
         } else {
-            this.mMineCountTip.setVisibility(0);
+            this.mMineCountTip.setVisibility(View.VISIBLE);
             this.mMineCountTip.setText(getAmountCoinTip());
         }
         updateCoinGetRewardStatus();
@@ -193,11 +193,11 @@ public class MineCoinItemPresenter extends Presenter {
 
     private void updateCoinGetRewardStatus() {
         if (LoginManager.getInstance().isLogin()) {
-            this.mCoinGetRewardUnLogin.setVisibility(8);
-            this.mCoinGetRewardLogin.setVisibility(0);
+            this.mCoinGetRewardUnLogin.setVisibility(View.GONE);
+            this.mCoinGetRewardLogin.setVisibility(View.VISIBLE);
         } else {
-            this.mCoinGetRewardUnLogin.setVisibility(0);
-            this.mCoinGetRewardLogin.setVisibility(8);
+            this.mCoinGetRewardUnLogin.setVisibility(View.VISIBLE);
+            this.mCoinGetRewardLogin.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.item.presenter;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.kwai.theater.component.base.pagelist.PageListObserver;
@@ -22,7 +23,7 @@ public class MineCollectionDetailEmptyPresenter extends Presenter {
         public void onFinishLoading(boolean firstPage, boolean isCache) {
             // Re-checked after every finished load, whether first page or cache. Errors leave the
             // placeholder as it was.
-            MineCollectionDetailEmptyPresenter.this.mEmptyContainer.setVisibility(MineCollectionDetailEmptyPresenter.this.mCallerContext.mPageList.getCount() == 0 ? 0 : 8);
+            MineCollectionDetailEmptyPresenter.this.mEmptyContainer.setVisibility(MineCollectionDetailEmptyPresenter.this.mCallerContext.mPageList.getCount() == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -42,7 +43,7 @@ public class MineCollectionDetailEmptyPresenter extends Presenter {
         mineCollectDetailCallerContext.mPageList.registerObserver(this.mPageListObserver);
         // Set once on bind as well, so a list that already finished loading before binding still
         // shows the correct state.
-        this.mEmptyContainer.setVisibility(this.mCallerContext.mPageList.getCount() == 0 ? 0 : 8);
+        this.mEmptyContainer.setVisibility(this.mCallerContext.mPageList.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
