@@ -95,9 +95,9 @@ public class MineAppBarPresenter extends Presenter {
                 this.pageModel.viewPager.setScrollable(false);
             }
 
-            this.tabStrip.setVisibility(8);
+            this.tabStrip.setVisibility(View.GONE);
             if (ThemeUtils.isNewStyle()) {
-                this.tabsContainer.setVisibility(8);
+                this.tabsContainer.setVisibility(View.GONE);
             }
 
             this.coordinatorLayout.setPadding(0, 0, 0, 0);
@@ -110,9 +110,9 @@ public class MineAppBarPresenter extends Presenter {
                 this.pageModel.viewPager.setScrollable(true);
             }
 
-            this.tabStrip.setVisibility(0);
+            this.tabStrip.setVisibility(View.VISIBLE);
             if (ThemeUtils.isNewStyle()) {
-                this.tabsContainer.setVisibility(0);
+                this.tabsContainer.setVisibility(View.VISIBLE);
             }
 
             // Visible tabs: top padding equals the status bar height so content sits below it.

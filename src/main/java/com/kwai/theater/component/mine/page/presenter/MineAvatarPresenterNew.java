@@ -138,14 +138,14 @@ public class MineAvatarPresenterNew extends Presenter {
       if (!PatchProxy.applyVoid(this, MineAvatarPresenterNew.class, "10")) {
          // Assumes tubeUserInfo in the shared result data is non-null.
          if (this.mMineNewCallerContext.mMineResultData.tubeUserInfo.status == 2) {
-            this.mCheckFailedTip.setVisibility(0);
+            this.mCheckFailedTip.setVisibility(View.VISIBLE);
             if (this.mPlaceHolder != null) {
-               this.mPlaceHolder.setVisibility(8);
+               this.mPlaceHolder.setVisibility(View.GONE);
             }
          } else {
-            this.mCheckFailedTip.setVisibility(8);
+            this.mCheckFailedTip.setVisibility(View.GONE);
             if (this.mPlaceHolder != null) {
-               this.mPlaceHolder.setVisibility(0);
+               this.mPlaceHolder.setVisibility(View.VISIBLE);
             }
          }
 
@@ -204,10 +204,10 @@ public class MineAvatarPresenterNew extends Presenter {
             public void doTask() {
                if (!PatchProxy.applyVoid(this, getClass(), "1")) {
                   MineAvatarPresenterNew.this.handleUserCheckStatus();
-                  MineAvatarPresenterNew.this.mLoginContainer.setVisibility(isLogin ? 0 : 8);
-                  MineAvatarPresenterNew.this.mUnLoginContainer.setVisibility(isLogin ? 8 : 0);
-                  MineAvatarPresenterNew.this.mLittleAvatarContainer.setVisibility(isLogin ? 0 : 8);
-                  MineAvatarPresenterNew.this.mLittleTitle.setVisibility(isLogin ? 8 : 0);
+                  MineAvatarPresenterNew.this.mLoginContainer.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+                  MineAvatarPresenterNew.this.mUnLoginContainer.setVisibility(isLogin ? View.GONE : View.VISIBLE);
+                  MineAvatarPresenterNew.this.mLittleAvatarContainer.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+                  MineAvatarPresenterNew.this.mLittleTitle.setVisibility(isLogin ? View.GONE : View.VISIBLE);
                   if (isLogin) {
                      // getNickName runs once per call here; when a random name is generated and
                      // mTubeUserInfo is null, each call can yield a different name.
@@ -282,8 +282,8 @@ public class MineAvatarPresenterNew extends Presenter {
          this.mLittleAvatarContainer = this.findViewById(R.id.mine_little_user_info);
          // Initial visibility from login state, applied before bind so the correct container shows
          // immediately.
-         this.mLoginContainer.setVisibility(LoginManager.getInstance().isLogin() ? 0 : 8);
-         this.mUnLoginContainer.setVisibility(LoginManager.getInstance().isLogin() ? 8 : 0);
+         this.mLoginContainer.setVisibility(LoginManager.getInstance().isLogin() ? View.VISIBLE : View.GONE);
+         this.mUnLoginContainer.setVisibility(LoginManager.getInstance().isLogin() ? View.GONE : View.VISIBLE);
          // The placeholder may be absent from the layout, hence the null checks where it is used.
          this.mPlaceHolder = this.findViewById(R.id.place_holder);
          this.initUnLoginTitle();

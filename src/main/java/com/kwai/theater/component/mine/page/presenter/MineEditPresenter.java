@@ -1,5 +1,6 @@
 package com.kwai.theater.component.mine.page.presenter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -87,7 +88,7 @@ public class MineEditPresenter extends Presenter {
                }
             }
 
-            this.mPagerSlidingTabStrip.setVisibility(8);
+            this.mPagerSlidingTabStrip.setVisibility(View.GONE);
             this.mRootView.setPadding(0, 0, 0, 0);
             this.mRootView.requestLayout();
             // Zero minimum height lets the toolbar collapse fully while editing.
@@ -103,7 +104,7 @@ public class MineEditPresenter extends Presenter {
                }
             }
 
-            this.mPagerSlidingTabStrip.setVisibility(0);
+            this.mPagerSlidingTabStrip.setVisibility(View.VISIBLE);
             // Restores the top padding equal to the mine bar height that edit mode removed.
             this.mRootView.setPadding(0, MineUtil.getMineBarHeight(this.getContext()), 0, 0);
             this.mRootView.requestLayout();
