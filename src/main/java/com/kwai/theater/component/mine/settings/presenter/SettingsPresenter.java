@@ -447,7 +447,7 @@ public class SettingsPresenter extends Presenter {
                       }
                     }));
             // Account and safety is shown only to logged-in users (0 is VISIBLE, 8 is GONE).
-            mAccountSafeItem.setVisibility(isLogin ? 0 : 8);
+            mAccountSafeItem.setVisibility(isLogin ? View.VISIBLE : View.GONE);
           }
         });
   }
@@ -463,7 +463,7 @@ public class SettingsPresenter extends Presenter {
   }
 
   private void setUpSignReminderItem() {
-    mSignReminderItem.setVisibility(0);
+    mSignReminderItem.setVisibility(View.VISIBLE);
     mSignReminderItem.setItemText("签到日历提醒");
     final boolean isCalendarOn = CalendarUtils.isSignCalendarOn();
     mSignReminderItem.setRightButton(isCalendarOn);
@@ -524,8 +524,8 @@ public class SettingsPresenter extends Presenter {
     // External builds hide both the user-info row and its divider, so no stray line is left
     // behind.
     if (InitManager.getInstance().getIsExternal()) {
-      mUserInfo.setVisibility(8);
-      mUserInfoLine.setVisibility(8);
+      mUserInfo.setVisibility(View.GONE);
+      mUserInfoLine.setVisibility(View.GONE);
     } else {
       setUpItemView(mUserInfo, "个人信息收集清单", new View.OnClickListener() {
         @Override
@@ -571,23 +571,23 @@ public class SettingsPresenter extends Presenter {
   }
 
   private void showDelDone() {
-    mLoadView.setVisibility(0);
-    mClearLoadingAnim.setVisibility(8);
+    mLoadView.setVisibility(View.VISIBLE);
+    mClearLoadingAnim.setVisibility(View.GONE);
     // The animation repeats forever (repeat count -1), so it must be cancelled explicitly, not
     // just hidden.
     mClearLoadingAnim.cancelAnimation();
-    mIvDone.setVisibility(0);
+    mIvDone.setVisibility(View.VISIBLE);
     mTvDelStatus.setText(R.string.del_cache_done);
     // The "done" state stays visible for 400 ms and then hides the whole overlay.
     new Handler(Looper.getMainLooper())
-        .postDelayed(() -> mLoadView.setVisibility(8), 400L);
+        .postDelayed(() -> mLoadView.setVisibility(View.GONE), 400L);
   }
 
   private void showLoading() {
-    mLoadView.setVisibility(0);
-    mClearLoadingAnim.setVisibility(0);
+    mLoadView.setVisibility(View.VISIBLE);
+    mClearLoadingAnim.setVisibility(View.VISIBLE);
     mClearLoadingAnim.playAnimation();
-    mIvDone.setVisibility(8);
+    mIvDone.setVisibility(View.GONE);
     mTvDelStatus.setText(R.string.del_cache_doing);
   }
 
