@@ -283,7 +283,7 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
         }
         // 8 is View.GONE.
         if (this.mRecyclerHeaderFooterAdapter.containsFooterView(this.mKSPageLoadMoreView)) {
-            this.mKSPageLoadMoreView.setVisibility(8);
+            this.mKSPageLoadMoreView.setVisibility(View.GONE);
         }
     }
 
@@ -296,7 +296,7 @@ public class ChaseNovelDetailLoadingPresenter extends NovelCollectDetailBasePres
                 this, ChaseNovelDetailLoadingPresenter.class, "10")) {
             return;
         }
-        this.mKSPageLoadMoreView.setVisibility(8);
+        this.mKSPageLoadMoreView.setVisibility(View.GONE);
     }
 
     /**

@@ -184,7 +184,7 @@ public class NovelCollectDetailBatchEditPresenter extends NovelCollectDetailBase
             this.mExistSelectedItems = b;
             // 8 is GONE and 0 is VISIBLE: the cover hides the delete tab until something is
             // selected, so with no selection the tab looks disabled.
-            this.mCover.setVisibility(b ? 8 : 0);
+            this.mCover.setVisibility(b ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -80,8 +80,8 @@ public class NovelCollectDetailInfoPresenter extends NovelCollectDetailBasePrese
                         // GONE) and only the prompt remains.
                         if (selectedItemCount == 0) {
                             NovelCollectDetailInfoPresenter.this.mSelectStatusText.setText("选择小说");
-                            NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(8);
-                            NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(8);
+                            NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
+                            NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
                         } else {
                             NovelCollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.VISIBLE);
                             NovelCollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.VISIBLE);

@@ -203,7 +203,7 @@ public class CollectDetailBatchEditPresenter extends CollectDetailBasePresenter 
             this.mExistSelectedItems = z;
             // The cover is a mask over the tab: it is hidden (8, GONE) when something is selected
             // and shown (0, VISIBLE) otherwise.
-            this.mCover.setVisibility(z ? 8 : 0);
+            this.mCover.setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
 }

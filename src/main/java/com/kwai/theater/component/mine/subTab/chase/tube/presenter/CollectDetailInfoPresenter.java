@@ -93,12 +93,12 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
                 // generic prompt is shown.
                 if (i == 0) {
                     CollectDetailInfoPresenter.this.mSelectStatusText.setText("选择短剧");
-                    CollectDetailInfoPresenter.this.mSelectNumText.setVisibility(8);
-                    CollectDetailInfoPresenter.this.mSelectEndText.setVisibility(8);
+                    CollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.GONE);
+                    CollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.GONE);
                     return;
                 }
-                CollectDetailInfoPresenter.this.mSelectNumText.setVisibility(0);
-                CollectDetailInfoPresenter.this.mSelectEndText.setVisibility(0);
+                CollectDetailInfoPresenter.this.mSelectNumText.setVisibility(View.VISIBLE);
+                CollectDetailInfoPresenter.this.mSelectEndText.setVisibility(View.VISIBLE);
                 String valueOf = String.valueOf(i);
                 CollectDetailInfoPresenter.this.mSelectNumText.setText(valueOf);
                 CollectDetailInfoPresenter.this.mSelectStatusText.setText("已选择");
@@ -202,9 +202,9 @@ public class CollectDetailInfoPresenter extends CollectDetailBasePresenter {
         // The status bar height is converted to dp and applied as a margin so the edit title bar
         // sits below the system status bar.
         ViewUtils.setMargins(frameLayout, (float) ViewUtils.px2dip(frameLayout.getContext(), ViewUtils.getStatusBarHeight(this.mEditTitleBar.getContext())));
-        this.mEditTitleBar.setVisibility(8);
+        this.mEditTitleBar.setVisibility(View.GONE);
         this.mEditTab = (FrameLayout) findViewById(R.id.mine_chase_tube_detail_edit_tab);
-        this.mEditTab.setVisibility(8);
+        this.mEditTab.setVisibility(View.GONE);
         this.mEditFinishText = (TextView) findViewById(R.id.theater_collect_edit_finish);
         this.mSelectAllText = (TextView) findViewById(R.id.theater_collect_select_all_tv);
         this.mSelectStatusText = (TextView) findViewById(R.id.theater_collect_title_select_status);
